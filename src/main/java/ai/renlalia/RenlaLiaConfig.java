@@ -1,0 +1,14 @@
+package ai.renlalia;
+
+/**
+ * Build constants for the cat detect module. ENABLED parses "true", so it is always true.
+ */
+public final class RenlaLiaConfig {
+
+    public static final String MODULE_ID = "com.tencent.ttpic.openapi.ttpicmodule.renlalia";
+    public static final String BUILD_TYPE = "debug";
+    public static final String CHANNEL = "";
+    public static final int VERSION_CODE = 1;
+    public static final String VERSION_NAME = "1.0";
+    public static final boolean ENABLED = Boolean.valueOf("true");
+}

@@ -1,0 +1,50 @@
+package app.album.invite;
+
+import com.tencent.news.command.HttpTagDispatch;
+import com.tencent.news.model.pojo.Item;
+
+import app.topic.aggregate.TopicItemListView;
+import rss.list.RssListContract;
+
+import java.util.List;
+
+public class WeiboPublishPresenter extends TopicItemListView {
+    /**
+     * Assigned only after the super constructor returns, so any override the super constructor
+     * calls would still see null here.
+     */
+    public WeiboAlbumLoader dataLoader = new WeiboAlbumLoader(this);
+
+
+    public WeiboPublishPresenter(RssListContract.RefreshListView refreshListView, Item item, boolean useAdapterCache, String articleId) {
+        super(refreshListView, item, useAdapterCache, articleId);
+        this.dataLoader.withFlags(true, useAdapterCache);
+        this.dataLoader.setItem(item);
+    }
+
+    @Override
+    public void loadChannelPage(String str, String str2, String str3) {
+        // articleId goes first and tabId last, both for the first page and for loadMore.
+        this.dataLoader.loadFirstPageData(this.articleId, str, str2, str3, this.tabId);
+    }
+
+    @Override
+    public List<Item> getItems() {
+        return super.getItems();
+    }
+
+    @Override
+    public void loadChannel(String str, String str2) {
+        this.dataLoader.loadMore(this.articleId, str, str2, this.tabId);
+    }
+
+    @Override
+    public void onDataLoaded(HttpTagDispatch.HttpTag cgiTag, List<Item> list, boolean z) {
+        super.onDataLoaded(cgiTag, list, z);
+    }
+
+    @Override
+    public void onRequestFailed(HttpTagDispatch.HttpTag cgiTag) {
+        super.onRequestFailed(cgiTag);
+    }
+}

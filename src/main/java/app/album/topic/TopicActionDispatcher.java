@@ -1,0 +1,85 @@
+package app.album.topic;
+
+import app.album.topic.AlbumTopicContract.TopicOpListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Singleton that holds per-request listeners, keyed by an op string, until the manage request
+ * finishes.
+ */
+public class TopicActionDispatcher {
+
+    public Map<String, TopicOpListener> listeners;
+
+    public static TopicActionDispatcher getInstance() {
+        return Holder.INSTANCE;
+    }
+
+    public static class Holder {
+        public static TopicActionDispatcher INSTANCE = new TopicActionDispatcher();
+    }
+
+    public TopicActionDispatcher() {
+        listeners = new HashMap<>();
+    }
+
+    /**
+     * Sends the action "add"; unregister sends "delete".
+     */
+    public void register(String tpId, String articleId, TopicOpListener listener) {
+        dispatchRequest(tpId, articleId, "add", listener);
+    }
+
+    // Listeners are keyed by the current time in milliseconds
+    private String storeListener(TopicOpListener listener) {
+        // Two registrations in the same millisecond share a key, and the later listener replaces
+        // the earlier one. A null listener is not stored and gives a null op.
+        String op = System.currentTimeMillis() + "";
+        if (listener != null) {
+            listeners.put(op, listener);
+            return op;
+        }
+        return null;
+    }
+
+    /**
+     * A found listener stays in the map. Only an entry holding null is removed.
+     */
+    private TopicOpListener findListener(String op) {
+        TopicOpListener listener = null;
+        if (listeners.containsKey(op)) {
+            listener = listeners.get(op);
+            if (listener == null) {
+                listeners.remove(op);
+            }
+        }
+        return listener;
+    }
+
+    public synchronized void invokeAdd(String op, String tpId, String id, String userId) {
+        TopicOpListener listener = findListener(op);
+        if (listener != null) {
+            listener.onAdd(tpId, id, userId);
+        }
+        findListener(op);
+    }
+
+    public void unregister(String tpId, String articleId, TopicOpListener listener) {
+        dispatchRequest(tpId, articleId, "delete", listener);
+    }
+
+    private void dispatchRequest(String id, String id1, String userId, TopicOpListener listener) {
+        String op = storeListener(listener);
+        new TopicActionRouter().onManage(op, id, id1, userId);
+    }
+
+    public synchronized void invokeDelete(String op, String tpId, String articleId, String userId) {
+        TopicOpListener listener = findListener(op);
+        if (listener != null) {
+            listener.onDelete(tpId, articleId, userId);
+        }
+        findListener(op);
+    }
+}

@@ -1,0 +1,5 @@
+package app.alverex.report;
+
+public interface ResultListener {
+	void onFinished(boolean ok);
+}

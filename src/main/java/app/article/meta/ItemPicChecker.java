@@ -1,0 +1,18 @@
+package app.article.meta;
+
+import com.tencent.news.model.pojo.Item;
+
+import lib.annotation.Nullable2;
+
+/**
+ * 图片显示相关
+ */
+
+public class ItemPicChecker {
+
+    /** picShowType 是否为 438 */
+    public static boolean isImageHighlight(@Nullable2 Item item) {
+        // A null item returns false without reading picShowType.
+        return item != null && item.picShowType == 438;
+    }
+}

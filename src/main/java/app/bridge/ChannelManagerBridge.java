@@ -1,0 +1,46 @@
+package app.bridge;
+
+import com.tencent.news.channel.model.ChannelInfo;
+import com.tencent.news.model.pojo.channel.AbstractChannel;
+
+import e.b.h0;
+
+import java.util.List;
+
+/**
+ * 频道获取，提供频道列表相关 API
+ */
+public interface ChannelManagerBridge {
+
+    /**
+     * 获取频道列表
+     */
+    List<ChannelInfo> getChannels();
+
+    /**
+     * 获取频道 ID 列表
+     */
+    List<String> getChannelIds();
+
+    /**
+     * 获取当前选中频道
+     */
+    String getCurrentChannelId();
+
+    /**
+     * This looks up the channel model for the given channel ID.
+     */
+    @h0
+    AbstractChannel findAbstractChannel(String channelId);
+
+    /**
+     * 获取频道在列表中的索引
+     */
+    int getChannelIndex(String channelId);
+
+    /**
+     * 查找频道
+     */
+    @h0
+    ChannelInfo findChannel(String sourceUrl, String channelId);
+}

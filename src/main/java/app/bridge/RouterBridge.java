@@ -1,0 +1,54 @@
+package app.bridge;
+
+import com.tencent.news.framework.router.ActivityRouteKey;
+import com.tencent.news.system.PropertiesSafeWrapper;
+
+import news.jump.ElraVelBase;
+
+/**
+ * When nothing is registered, RouterBridgeHolder supplies an inert implementation. Callers must
+ * therefore handle empty names and false results.
+ */
+public interface RouterBridge {
+    /**
+     * @return 获取路由名
+     */
+    String getRouterName();
+
+    /**
+     * @param key route 名称
+     *
+     * @return 获取 route 地址
+     */
+    String getRouteUrl(String key);
+
+    /**
+     * 应用 Property
+     */
+    void applyProperties(PropertiesSafeWrapper systemConfig);
+
+    /**
+     * 执行页面跳转
+     */
+    boolean route(ActivityRouteKey routeKey, ElraVelBase jumpItem, IntentInterceptor interceptor);
+
+    /**
+     * 设置 router name
+     */
+    void setRouterName(String name);
+
+    /**
+     * @return 路由是否开启
+     */
+    boolean isRouterEnabled();
+
+    /**
+     * 返回路由版本号
+     */
+    String getRouterVersion();
+
+    /**
+     * 获取 Host
+     */
+    String getRouterHost();
+}

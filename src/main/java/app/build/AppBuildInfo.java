@@ -1,0 +1,15 @@
+package app.build;
+
+public final class AppBuildInfo {
+  public static final boolean DEBUG = false;
+  public static final String PACKAGE_NAME = "com.tencent.news.res";
+  /**
+   * Deprecated, but it holds the same string as PACKAGE_NAME.
+   */
+  @Deprecated
+  public static final String LEGACY_PACKAGE_NAME = "com.tencent.news.res";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+}

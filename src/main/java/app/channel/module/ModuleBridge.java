@@ -1,0 +1,112 @@
+package app.channel.module;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tencent.news.job.image.AsyncImageView;
+import com.tencent.news.model.pojo.FavorInfo;
+import com.tencent.news.model.pojo.GuestInfo;
+import com.tencent.news.model.pojo.Item;
+import com.tencent.news.model.pojo.topic.TopicItem;
+import com.tencent.news.alvelia.pojo.AlveLiaItem;
+import com.tencent.news.ui.view.LoadAndRetryBar;
+
+import app.dislike.DislikeListener;
+import app.news.core.video.focus.FocusClickListener;
+import app.news.core.video.focus.VisibilityListener;
+import app.net.request.TnRequest;
+import news.listitem.image.behavior.RendererProvider;
+
+import e.b.NonNull;
+import e.b.Nullable;
+import e.b.q_2;
+
+import java.util.List;
+
+/**
+ * 页面模块桥接接口
+ */
+public interface ModuleBridge {
+    /**
+     * The three view methods take the same views; only applyItemViews has no channel id.
+     */
+    void refreshItemViews(View rootView, ImageView cover, TextView title, Item item,
+                          String channelId, @q_2 int index, @q_2 int titleMaxLines);
+
+    void applyItemViews(View rootView, ImageView cover, TextView title, Item item,
+                        @q_2 int index, @q_2 int titleMaxLines);
+
+    /** 判断Item是否可见 */
+    boolean isItemVisible(Item item, @Nullable String channelId);
+
+    /** 页面操作监听器 */
+    ItemActionListener getActionListener();
+
+    /** 缓存Item列表 */
+    void cacheItems(List<Item> items, String channelId);
+
+    void bindItemViews(View rootView, ImageView cover, TextView title, Item item,
+                       String channelId, @q_2 int index, @q_2 int titleMaxLines);
+
+    /** 处理事件 */
+    void handleEvent(String eventId, String data);
+
+    /**
+     * The default bridge from ModuleHolder ignores this call.
+     */
+    void showAlveLia(AlveLiaItem alveLiaItem);
+
+    /** 加载图片 */
+    void loadImage(AsyncImageView image, boolean isVideo, String url);
+
+    /** 创建占位图 */
+    Bitmap createPlaceholderBitmap(int width, int height, int errorResId);
+
+    /** 创建加载重试栏 */
+    LoadAndRetryBar createLoadBar(int padding, Context context, int theme);
+
+    /**
+     * The push flag is passed straight to the show report; the default bridge reports nothing.
+     */
+    void reportItemShow(Item entity, String channelId, boolean pushJust);
+
+    /** 加载Bitmap */
+    @Nullable
+    Bitmap loadBitmap(Context context, String url, ImageLoadCallback callback);
+
+    /**
+     * Without a real bridge, skin and follow answer true and ads answer false.
+     */
+    boolean isSkinEnabled();
+
+    boolean isFollowEnabled();
+
+    boolean isAdEnabled();
+
+    /** 获取Item代理 */
+    RendererProvider<Item> createItemDelegate(Item entity);
+
+    /** 请求收藏信息 */
+    TnRequest<FavorInfo> requestFavorInfo(Item item, int favorType);
+
+    /** 获取不喜欢操作助手 */
+    DislikeListener getHelper();
+
+    /** 构建关注点击处理器 */
+    FocusClickListener buildGuestPresenter(Context context, GuestInfo info, View view, String refPos, VisibilityListener listener);
+
+    /** 构建话题关注点击处理器 */
+    FocusClickListener buildTopicPresenter(Context context, TopicItem item, View view, VisibilityListener listener);
+
+    /** 打开用户页面 */
+    void openGuestPage(@NonNull Context context, @i.a.g_2 GuestInfo guestInfo, String refPos, String boss, Bundle bundle);
+
+    /** 构建详情页Intent */
+    Intent buildDetailIntent(@NonNull Context context, @NonNull Item item, @NonNull String channelId, boolean saveTemp, String security, int position, String commentId, Bundle extras);
+
+}

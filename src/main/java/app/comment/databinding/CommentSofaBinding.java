@@ -1,0 +1,98 @@
+package app.comment.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.tencent.news.R;
+import com.tencent.news.model.pojo.Item;
+
+import e.b.g0;
+import e.b.h0;
+
+/**
+ * Binding for the empty-comment views. Slot 0 is the root layout, 1 the image and 2 the text.
+ */
+public class CommentSofaBinding extends EmptyCommentBinding {
+
+    @h0
+    public static final ViewDataBinding.j_2 sIncludes = null;
+    @h0
+    public static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.comment_sofa_image, 1);
+        sViewsWithIds.put(R.id.comment_sofa_txt, 2);
+    }
+
+    public CommentSofaBinding(@h0 e.m.l_2 bindingComponent, @g0 View root) {
+        // Three slots, covering bindings[0] to bindings[2].
+        this(bindingComponent, root, ViewDataBinding.ʻ(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    }
+    public CommentSofaBinding(e.m.l_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (LinearLayout) bindings[0]
+            , (ImageView) bindings[1]
+            , (TextView) bindings[2]
+            );
+        this.emptyLayout.setTag(null);
+        ʻ(root);
+        ˉ();
+    }
+
+    public long mDirtyFlags = -1L;
+
+    @Override
+    public void ˉ() {
+        synchronized(this) {
+            // 0x2 is the full-rebind bit. ʼ() only clears the flags, so no view is ever updated
+            // from a variable.
+            mDirtyFlags = 0x2L;
+        }
+        ˊ();
+    }
+
+    @Override
+    public boolean ˈ() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean ʻ(int variableId, Object variable, int fieldId) {
+        return false;
+    }
+    @Override
+    public void setItem(@h0 Item Item) {
+        // Only the field is stored. No dirty bit is set and no rebind follows.
+        this.mItem = Item;
+    }
+
+    @Override
+    public boolean ʻ(int variableId, @h0 Object variable) {
+        boolean ret = true;
+        // Id 1 is the item. Any other id returns false.
+        if (1 == variableId) {
+            setItem((Item) variable);
+        }
+        else {
+            ret = false;
+        }
+        return ret;
+    }
+
+    @Override
+    public void ʼ() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.comment.detail;
+
+import android.content.Context;
+
+import app.comment.list.BottomCommentListener;
+import app.comment.list.ReplyContentListAdapter;
+import app.util.ThemeManager;
+import com.tencent.news.R;
+
+/**
+ * Reply list adapter with a caller-supplied theme manager.
+ */
+public class ConditionalTitleBarStyle extends ReplyContentListAdapter{
+
+  public ConditionalTitleBarStyle(Context context, BottomCommentListener listener, String commentType, ThemeManager themeManager, String channel) {
+    super(context, listener, commentType, channel);
+    // Assigned only after the super constructor returns.
+    this.themeManager = themeManager;
+  }
+
+  // 非夜间模式下使用详情列表背景色
+  @Override
+  public int getDefaultBackgroundColor() {
+    // Night mode keeps the parent colour; otherwise the detail list background is used.
+    if (themeManager.isNightMode()) {
+      return super.getDefaultBackgroundColor();
+    } else {
+      return R.color.video_details_list_item_background_color;
+    }
+  }
+
+  @Override
+  public boolean isKkMode() {
+    // Always true for this adapter.
+    return true;
+  }
+}

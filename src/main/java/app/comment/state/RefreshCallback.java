@@ -1,0 +1,5 @@
+package app.comment.state;
+
+public interface RefreshCallback {
+    void onRefresh();
+}

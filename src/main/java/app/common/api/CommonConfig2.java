@@ -1,0 +1,121 @@
+package app.common.api;
+
+import com.tencent.news.common_utils.main.interfaces.RemoteConfigKey;
+
+import e.b.h0;
+
+import java.util.Map;
+
+/**
+ * ClassName:   CommonConfig2
+ * Description: CommonUtils常用配置信息
+ */
+@SuppressWarnings("unused")
+public interface CommonConfig2 {
+
+    /**
+     * 获取是否开启debug模式
+     */
+    boolean isDebugMode();
+
+    /**
+     * 是否在调试模式
+     *
+     * @return true/false
+     */
+    boolean isLogEnabled();
+
+    /**
+     * 是否在后台
+     */
+    boolean isBackground();
+
+    /**
+     * 获取versionCode
+     */
+    int getVersionCode();
+
+    /**
+     * 获取versionName
+     */
+    String getVersionName();
+
+    /**
+     * 是否是生产环境
+     *
+     * @return true/false
+     */
+    boolean isReleaseBuild();
+
+
+    /**
+     * 获取RemoteConfig中的Long值
+     *
+     * @param key key
+     * @return long value
+     */
+    long getLong(RemoteConfigKey key);
+
+    /**
+     * 获取RemoteConfig中的String值
+     *
+     * @param key key
+     * @return String value
+     */
+    String getString(RemoteConfigKey key);
+
+    /**
+     * 获取RemoteConfig中的Boolean值
+     *
+     * @param key key
+     * @return boolean value
+     */
+    boolean getBoolean(RemoteConfigKey key);
+
+
+    /**
+     * 获取SharedPreference名
+     */
+    String getPrefsName();
+
+    /**
+     * 获取appFlavorId
+     */
+    int getAppFlavorId();
+
+    /**
+     * 获取采样率
+     */
+    float getSampleRate();
+
+    /**
+     * 获取测试渠道
+     */
+    String getTestTag();
+
+    /**
+     * 获取请求Header
+     */
+    @h0
+    Map<String, String> getHeaders();
+
+    /**
+     * 获取请求参数
+     */
+    @h0
+    Map<String, String> getExtraParams();
+
+    /**
+     * 获取服务器时间
+     *
+     * @return 服务器时间，单位ms
+     */
+    long getServerTime();
+
+    /**
+     * 是否是测试环境
+     *
+     * @return true/false
+     */
+    boolean isTestEnvironment();
+}

@@ -1,0 +1,91 @@
+package app.detail.darkmode;
+
+import android.content.Context;
+
+import com.tencent.news.welmemex.darkmode.KkDarkModeDetailParentView;
+import com.tencent.news.model.pojo.Item;
+import com.tencent.news.pullrefreshrecyclerview.RecyclerViewHolderEx;
+import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
+
+import app.list.cell.BaseViewHolder;
+import app.list.cell.CellDataHolder;
+import app.list.cell.ListDataAdapter;
+import app.news.list.item.SingleImageVideoAlbumExpView;
+import app.special.timeline.TimeLineBottomItem;
+import app.news.special.exposure.ExposureFlagAlt;
+import app.album.detail.BaseVideoDetailController;
+import app.core.module.video.list.DarkModeDetailAdapter;
+import app.video.channel.list.RecommendInserter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import p.q.c_2;
+
+/**
+ * Comment-area variant of the dark-mode adapter. Two public flags change which cells it lists and
+ * whether tag positions are updated.
+ */
+public class CommentDarkModeAdapter extends DarkModeDetailAdapter {
+    public boolean showExtraItem = false;
+    public boolean suppressBind = false;
+
+    public CommentDarkModeAdapter(BaseVideoDetailController baseVideoDetailController, Context context, PullRefreshRecyclerView pullRefreshRecyclerView, RecommendInserter recommendInserter, KkDarkModeDetailParentView kkDarkModeDetailParentView, Item item) {
+        super(baseVideoDetailController, context, pullRefreshRecyclerView, recommendInserter, kkDarkModeDetailParentView, item);
+    }
+
+    @Override
+    public ListDataAdapter onItemClick(c_2<BaseViewHolder, CellDataHolder> action2) {
+        return super.onItemClick(action2);
+    }
+
+    /**
+     * While binding is suppressed, the parent's tag-position update is skipped. The view is only
+     * cleared of its selected state, and only when host is set.
+     */
+    @Override
+    public void updateTagPosition(SingleImageVideoAlbumExpView singleImageVideoAlbumExpView, int i2) {
+        if (!this.suppressBind) {
+            super.updateTagPosition(singleImageVideoAlbumExpView, i2);
+        } else if (this.host != null) {
+            singleImageVideoAlbumExpView.setSelectedState(false);
+        }
+    }
+
+    /**
+     * Always builds a new list. With showExtraItem set, a TimeLineBottomItem is appended after all
+     * parent cells, so 5 cells become 6.
+     */
+    @Override
+    public List<CellDataHolder> getCellList() {
+        ArrayList arrayList = new ArrayList();
+        if (this.showExtraItem) {
+            arrayList.addAll(super.getCellList());
+            arrayList.add(new TimeLineBottomItem(new ExposureFlagAlt()));
+        } else {
+            arrayList.addAll(super.getCellList());
+        }
+        return arrayList;
+    }
+
+    public void setSuppressBind(boolean z) {
+        this.suppressBind = z;
+    }
+
+    public void setShowExtraItem(boolean z) {
+        this.showExtraItem = z;
+    }
+
+    @Override
+    public void bindData(RecyclerViewHolderEx recyclerViewHolderEx, CellDataHolder cellDataHolder, int i2) {
+        super.bindData(recyclerViewHolderEx, cellDataHolder, i2);
+    }
+
+    /**
+     * Always true, whatever the two flags hold.
+     */
+    @Override
+    public boolean isExpandable() {
+        return true;
+    }
+}

@@ -1,0 +1,18 @@
+package app.elf.offsets;
+
+/**
+ * Byte offsets in ascending order; steps mix 4 and 8 bytes, e.g. 0x2c - 0x28 = 4.
+ */
+public final class ElfProgramOffsets
+{
+	public final static int OFFSET_0 = 0x00;
+	public final static int OFFSET_1 = 0x04;
+	public final static int OFFSET_2 = 0x08;
+	public final static int OFFSET_3 = 0x10;
+	public final static int OFFSET_4 = 0x18;
+	public final static int OFFSET_5 = 0x20;
+	public final static int OFFSET_6 = 0x28;
+	public final static int OFFSET_7 = 0x2c;
+	public final static int OFFSET_8 = 0x30;
+	public final static int OFFSET_9 = 0x38;
+}

@@ -1,0 +1,163 @@
+package app.exclusive.channel;
+
+import android.view.View;
+
+import com.tencent.R;
+import com.tencent.news.framework.list.mvp.BaseContract;
+import com.tencent.news.model.pojo.Item;
+import com.tencent.news.pullrefreshrecyclerview.interfaces.IListScrollListener;
+
+import e.b.g0;
+
+import app.channel.content.AbsChannelContentView;
+import app.util.DeviceConfig;
+import app.video.playlogic.NewsListPlayLogic;
+
+import java.util.List;
+
+/**
+ * [ 功能 ] 独家频道的MVP接口
+ */
+public interface ExclusiveContract extends BaseContract {
+    /** 文字部分的分割线*/
+    String SEPARATOR = " · ";
+    /** 期数格式化*/
+    String PERIOD_FORMAT = "%s期";
+    String LABEL_PAST = "往期内容";
+    String LABEL_UDPATE = "最新更新";
+    String LABEL_EDITOR = "编辑精选";
+
+    /**
+     * "selection" must match the articleFrom literal that ExclusiveChannelAdapter.refreshItem
+     * checks.
+     */
+    String LATEST_KEY = "latest";
+    String SELECTION_KEY = "selection";
+    String BOUTIQUE_KEY = "boutique";
+
+    int VIEW_TYPE = 2;
+    /**
+     * Read from a dimension resource once, when the interface is first initialised, and fixed
+     * after that.
+     */
+    int SPACING = DeviceConfig.getDimensionPixelSize2(R.dimen.D6);
+
+    interface View2 extends BaseContract.ListPageView {
+
+    }
+
+    interface Presenter {
+        /** 初始化 */
+        void init(@g0 View rootView, @g0 ExclusiveContract.View2 pagePage,
+                  @g0 AbsChannelContentView pageView);
+
+        /** 套用皮肤 */
+        void applyTheme();
+
+        /** 设置类型 */
+        void setTab(int tab);
+
+        /**
+         * The view passes this as the ready flag of its own refresh calls.
+         */
+        boolean isReady();
+
+        /** 播放器专用 */
+        NewsListPlayLogic getVideoLogic();
+
+        /** 在{@link AbsChannelContentView#handleListEvent(int, int)}调用*/
+        void onBeforeQueryCache(int index, int status);
+
+        /** 当前页销毁 */
+        void onDestroy();
+
+        /** 当前页创建 */
+        void onPageCreate();
+
+        /** 当前页显示 */
+        void onShow();
+
+        /** 开始从服务器查询时调用 */
+        void onStartQuery(int index, int status);
+
+        /** 查询取消 */
+        void onQueryCancelled(int index, int status);
+
+        /** 查询出错 */
+        void onQueryError(int queryType, int errorCode, String errorMsg);
+
+        /** 由页面设置监听 */
+        void setScrollListener(IListScrollListener listener);
+
+        /** 刷新列表 */
+        void refreshList(ExclusiveContract.ResultBuilder resultBuilder);
+    }
+
+    /**
+     * Every setter returns this for chaining, and there is no build step; the presenter reads the
+     * public fields directly. Any field that is not set keeps its Java default of null, 0 or
+     * false.
+     */
+    class ResultBuilder {
+        public List<Item> items;
+        public int queryType;
+        public int pageSize;
+        public boolean hasMoreRemote;
+        public boolean listEmpty;
+        public String channelId;
+        public int newSize;
+        /**
+         * The content view fills this from fromType, not from a separate reset count.
+         */
+        public int resetSize;
+        public long time;
+
+        public ResultBuilder() {
+        }
+
+        public ResultBuilder setItems(List<Item> items) {
+            this.items = items;
+            return this;
+        }
+
+        public ResultBuilder setListEmpty(boolean listEmpty) {
+            this.listEmpty = listEmpty;
+            return this;
+        }
+
+        public ResultBuilder setQueryType(int queryType) {
+            this.queryType = queryType;
+            return this;
+        }
+
+        public ResultBuilder setResetSize(int resetSize) {
+            this.resetSize = resetSize;
+            return this;
+        }
+
+        public ResultBuilder setPageSize(int pageSize) {
+            this.pageSize = pageSize;
+            return this;
+        }
+
+        public ResultBuilder setHasMoreRemote(boolean hasMoreRemote) {
+            this.hasMoreRemote = hasMoreRemote;
+            return this;
+        }
+
+        public ResultBuilder setChannelId(String channelId) {
+            this.channelId = channelId;
+            return this;
+        }
+
+        public ResultBuilder setNewSize(int newSize) {
+            this.newSize = newSize;
+            return this;
+        }
+
+        public ResultBuilder setTime(long time) {
+            this.time = time;
+            return this;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.exclusive.data;
+
+/**
+ * Has no fields, so every instance carries no state.
+ */
+public class EmptyHolder {
+}

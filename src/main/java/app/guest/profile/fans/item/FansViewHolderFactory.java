@@ -1,0 +1,26 @@
+package app.guest.profile.fans.item;
+
+import android.view.ViewGroup;
+
+import com.tencent.news.R;
+
+import e.b.g0;
+
+import app.feed.holder.NewsListViewHolderFactory;
+import app.list.cell.BaseViewHolder;
+import app.list.cell.ListDataAdapter;
+import app.list.cell.ViewHolderCreator;
+
+public class FansViewHolderFactory extends NewsListViewHolderFactory {
+    @g0
+    @Override
+    public BaseViewHolder create(ListDataAdapter listDataAdapter, @g0 ViewGroup parent, int viewType) {
+        // Only the fans layout id gets a FansViewHolder. Every other type falls through to the
+        // inherited createHolder.
+        if (viewType == R.layout.msg_fans_item_layout) {
+            return new FansViewHolder(ViewHolderCreator.inflate(parent, viewType));
+        }
+
+        return createHolder(parent, viewType);
+    }
+}

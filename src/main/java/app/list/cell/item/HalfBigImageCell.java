@@ -1,0 +1,19 @@
+package app.list.cell.item;
+
+import com.tencent.news.R;
+import com.tencent.news.model.pojo.Item;
+
+public class HalfBigImageCell extends ItemCell {
+
+    public HalfBigImageCell(Item item) {
+        super(item);
+    }
+
+    /**
+     * Only the layout is set; dividers, span and equality are inherited.
+     */
+    @Override
+    public int getViewType() {
+        return R.layout.news_list_item_half_bigimage;
+    }
+}

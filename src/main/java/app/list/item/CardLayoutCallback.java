@@ -1,0 +1,14 @@
+package app.list.item;
+
+/**
+ * Layout hooks for a card: scale, visibility, controller callback, release.
+ */
+public interface CardLayoutCallback {
+    void setScale(float f);
+
+    void setCallback(ItemExtraController callback);
+
+    void setVisibleState(boolean visible);
+
+    void release();
+}

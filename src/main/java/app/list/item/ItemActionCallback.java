@@ -1,0 +1,63 @@
+package app.list.item;
+
+import android.view.View;
+
+import com.tencent.news.model.pojo.Item;
+import com.tencent.news.pullrefreshrecyclerview.pullrefresh.AbsPullRefreshRecyclerView;
+import com.tencent.news.ui.listitem.common.ListItemDislikeBtnView;
+import com.tencent.news.ui.listitem.common.ListItemDislikeReasonView;
+
+import app.list.cell.OperatorHandler;
+import app.weibo.listitem.bigvideo.WeiboLookup;
+import androidx.annotation.Nullable;
+import news.listitem.image.callback.GifImageCallback;
+
+/**
+ * Context passed to cells through setListContext. Getters marked Nullable may return null and need
+ * a check at each use.
+ */
+public interface ItemActionCallback extends OperatorHandler {
+    @Nullable
+    AbsPullRefreshRecyclerView getRecyclerView();
+
+    @Nullable
+    SearchCardListener getPresenter();
+
+    ListItemDislikeBtnView getDislikeButton();
+
+    @Nullable
+    WeiboLookup getFeedbackController();
+
+    void onItemDislike(Item item);
+
+    void onItemRefresh(Item item);
+
+    boolean isExpanded();
+
+    @Nullable
+    ItemClickListener getDataPresenter();
+
+    p.q.n_2<String> getTitleObservable();
+
+    @Nullable
+    GifImageCallback getModuleCallback();
+
+    ListItemDislikeReasonView getDislikeReasonView();
+
+    @Nullable
+    ItemActionListener getFloatingController();
+
+    void onItemAction(Item item, View targetView, String actionId);
+
+    void onChildClick(View view, Item item, int position);
+
+    void onItemLongClick(Item item, View targetView);
+
+    void onItemExposed(Item item, View targetView, String extra);
+
+    void onItemClick3(View view, Item item, int position);
+
+    void onItemRemove(Item item);
+
+    boolean isInteractive();
+}

@@ -1,0 +1,16 @@
+package app.list.item;
+
+import com.tencent.news.model.pojo.Item;
+
+import app.dislike.SnapshotProvider;
+
+/**
+ * Contract for cards that expose an id, take a news item and refresh.
+ */
+public interface SearchCardListener {
+    String getCardId();
+    void setItem(Item newsItem);
+    void refresh();
+    void setListener(SnapshotProvider listener);
+
+}

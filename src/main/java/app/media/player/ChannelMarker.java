@@ -1,0 +1,7 @@
+package app.media.player;
+
+/**
+ * Declares no methods; it is used by being implemented.
+ */
+public interface ChannelMarker {
+}

@@ -1,0 +1,560 @@
+package app.net.request;
+
+import android.text.TextUtils;
+
+import app.network.interceptor.Interceptor2;
+import app.network.progress.ProgressCallback;
+import app.network.progress.ProgressListener;
+
+import e.b.Nullable;
+
+import java.lang.ref.SoftReference;
+import java.net.Proxy;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.dns.Dns;
+
+import p.Observable;
+import p.Subscriber;
+
+/**
+ * Abstract fluent builder that holds one request's settings. Subclasses supply the request type,
+ * the OkHttp Request and the path. Setters return this so calls can be chained.
+ */
+public abstract class GuestConverter<R> implements HttpRequest2 {
+
+    public final TagHolder.TagStore extraTags;
+    public boolean allowLongBack;
+    public String url;
+    public long retryDelay;
+    public HttpUrl httpUrl;
+    public String tag;
+    public String identifier;
+    public String traceId;
+    public int retryCount;
+    public boolean forceRefresh = false;
+    public boolean verbose;
+    public boolean cacheEnabled;
+    public int concurrency = 2;
+    public boolean followRedirects = true;
+    public boolean keepAlive;
+    public Map<String, String> headers = new LinkedHashMap<>();
+    public Map<String, String> urlParams = new LinkedHashMap<>();
+    public boolean ignoreCache = false;
+    public boolean skipCache;
+    public boolean silent;
+    public List<Interceptor> interceptors = new ArrayList<>();
+    public List<Interceptor2> requestPlugins = new ArrayList<>();
+    public ResponseCallback<R> responseCallback;
+    public TnRequest<R> currentRequest;
+    public ProgressCallback requestHook;
+    /**
+     * The default filter keeps a key only if it is not already in urlParams or headers. So
+     * putUrlParam and addAllUrlParams never overwrite a value, while addUrlParams and putUrlParams
+     * do.
+     */
+    public ParamFilter paramFilter = new ParamFilter() {
+
+        @Override
+        public boolean accept(String key, String value) {
+            if (urlParams.containsKey(key)) {
+                return false;
+            }
+            if (headers.containsKey(key)) {
+                return false;
+            }
+            return true;
+        }
+    };
+    public long connectTimeout = -1;
+    public long readTimeout = -1;
+    public long writeTimeout = -1;
+    public Object userData;
+    public Object extraInfo;
+    public Set<String> encodedParamNames = new HashSet<>();
+    public ResponseParser<R> resultHandler;
+    public SoftReference<CachedResponse> responseCache;
+    public ProgressListener cachePolicy;
+    public Proxy proxy;
+
+
+    public Dns dns;
+
+    public GuestConverter(String url, boolean allowLongBack) {
+        this(url);
+        this.allowLongBack = allowLongBack;
+    }
+
+    public GuestConverter(String url) {
+        extraTags = new TagHolder.TagStore();
+        retryCount = -1;
+        // The tag defaults to getPath(). It runs inside this constructor, before any subclass
+        // field initializers.
+        setTag(getPath());
+        // Must come after extraTags and the maps are set up, because setUrl copies the URL's query
+        // into urlParams.
+        setUrl(url);
+    }
+
+
+    /**
+     * Names are recorded in encodedParamNames so buildUrl writes them back with
+     * setEncodedQueryParameter and does not encode them a second time. Repeated names keep only
+     * the last value; "?a=1&a=2" leaves {a=2}. This goes through addUrlParams, so paramFilter does
+     * not apply.
+     */
+    private void addQueryParams(HttpUrl url) {
+        //把url中已有的query参数记入urlParams，避免后续重建url时参数重复
+        int size = url.encodeQuerySize();
+        for (int i = 0; i < size; i++) {
+            String name = url.encodeQueryParameterName(i);
+            String value = url.encodeQueryParameterValue(i);
+            // A parameter with an empty name is dropped.
+            if (!TextUtils.isEmpty(name)) {
+                encodedParamNames.add(name);
+                addUrlParams(name, value);
+            }
+        }
+    }
+
+    public abstract TnRequest<R> newRequest();
+
+    public abstract Request createRequest(Request.Builder builder);
+
+    @Override
+    public Object getExtraInfo() {
+        return extraInfo;
+    }
+
+    @Override
+    public Object getExtraTag(String key, Object defaultValue) {
+        return extraTags.get(key, defaultValue);
+    }
+
+    @Override
+    public String getTraceId() {
+        return traceId;
+    }
+
+    @Override
+    public String getUrl() {
+        return url;
+    }
+
+    /**
+     * Returns false when the tag is missing or stored as null, even if value is null.
+     */
+    @Override
+    public boolean matchExtraTag(String key, Object value) {
+        Object defaultTag = getExtraTag(key, null);
+        return defaultTag != null && defaultTag.equals(value);
+    }
+
+    @Override
+    public void setExtraInfo(Object extraInfo) {
+        withExtraInfo(extraInfo);
+    }
+
+    @Override
+    public void setTraceId(String traceId) {
+        withTraceId(traceId);
+    }
+
+    @Override
+    public String toString() {
+        return "TNRequestBuilder：url=" + url + ", urlParam=" + urlParams;
+    }
+
+    public abstract String getPath();
+
+    /**
+     * Set replaces any same-named parameter already in httpUrl, in urlParams insertion order.
+     * Because httpUrl is reassigned and values are replaced, calling this twice gives the same
+     * URL.
+     */
+    public HttpUrl buildUrl() {
+        HttpUrl.Builder builder = httpUrl.newBuilder();
+        for (Map.Entry<String, String> stringStringEntry : urlParams.entrySet()) {
+            if (encodedParamNames.contains(stringStringEntry.getKey())) {
+                builder.setEncodedQueryParameter(stringStringEntry.getKey(), stringStringEntry.getValue());
+            } else {
+                builder.setQueryParameter(stringStringEntry.getKey(), stringStringEntry.getValue());
+            }
+        }
+        httpUrl = builder.build();
+        return httpUrl;
+    }
+
+    public GuestConverter<R> setForceRefresh(boolean forceRefresh) {
+        this.forceRefresh = forceRefresh;
+        return this;
+    }
+
+    /**
+     * Rejects an empty or unparsable string. Existing urlParams entries are kept, and the new
+     * URL's query values overwrite matching keys.
+     */
+    public GuestConverter<R> setUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            throw new IllegalArgumentException("TNRequestBuilder url String cannot be null");
+        }
+        this.url = url;
+        this.httpUrl = HttpUrl.parse(url);
+        if (httpUrl == null) {
+            throw new IllegalArgumentException("TNRequestBugetilder httpUrl cannot be null");
+        }
+        addQueryParams(httpUrl);
+        return this;
+    }
+
+    public GuestConverter<R> setVerbose(boolean verbose) {
+        this.verbose = verbose;
+        return this;
+    }
+
+    public GuestConverter<R> setCacheEnabled(boolean enabled) {
+        this.cacheEnabled = enabled;
+        return this;
+    }
+
+    public GuestConverter<R> setIgnoreCache(boolean ignoreCache) {
+        this.ignoreCache = ignoreCache;
+        return this;
+    }
+
+    /**
+     * Creates a fresh request on every call and starts it with execute(). currentRequest is not
+     * set here.
+     */
+    public TnRequest<R> buildRequest() {
+        TnRequest<R> request = newRequest();
+        request.execute();
+        return request;
+    }
+
+    /**
+     * Body params share the urlParams map. Nothing here keeps them apart from query params.
+     */
+    @Override
+    public GuestConverter<R> addBodyParams(String key, String value) {
+        return addUrlParams(key, value);
+    }
+
+    @Override
+    public GuestConverter<R> addUrlParams(String key, String value) {
+        return this.addUrlParamFiltered(key, value, (ParamFilter) null);
+    }
+
+    @Override
+    public GuestConverter<R> setAllowLongBack(boolean allowLongBack) {
+        this.allowLongBack = allowLongBack;
+        return this;
+    }
+
+    @Override
+    public GuestConverter<R> setExtraTag(String key, Object value) {
+        extraTags.put(key, value);
+        return this;
+    }
+
+    /**
+     * Only httpUrl is replaced. The url string and urlParams stay as they were, and the new URL's
+     * query is not copied into urlParams.
+     */
+    public GuestConverter<R> setUrl(HttpUrl httpUrl) {
+        if (httpUrl == null) {
+            throw new IllegalArgumentException("TNRequestBuilder httpUrl cannot be null");
+        }
+        this.httpUrl = httpUrl;
+        return this;
+    }
+
+    public GuestConverter<R> withTraceId(String traceId) {
+        this.traceId = traceId;
+        return this;
+    }
+
+    @Nullable
+    public TnRequest<R> getCurrentRequest() {
+        return currentRequest;
+    }
+
+    public boolean isAllowLongBack() {
+        return allowLongBack;
+    }
+
+    @Override
+    public HttpRequest2 addBodyParams(Map<String, String> map) {
+        return putUrlParams(map);
+    }
+
+
+    public GuestConverter<R> setWriteTimeout(long writeTimeout) {
+        this.writeTimeout = writeTimeout;
+        return this;
+    }
+
+    /**
+     * Held softly, so the entry can be collected under memory pressure and get() may return null.
+     */
+    public GuestConverter<R> setResponseCache(CachedResponse responseCache) {
+        this.responseCache = new SoftReference<>(responseCache);
+        return this;
+    }
+
+    /**
+     * Runs a new request synchronously. Its outcome is not returned here.
+     */
+    public void execute() {
+        TnRequest<R> request = newRequest();
+        request.executeSync();
+    }
+
+    public GuestConverter<R> withExtraInfo(Object extraInfo) {
+        this.extraInfo = extraInfo;
+        return this;
+    }
+
+    public GuestConverter<R> withIdentifier(String identifier) {
+        this.identifier = identifier;
+        return this;
+    }
+
+    public GuestConverter<R> setSilent(boolean silent) {
+        this.silent = silent;
+        return this;
+    }
+
+    public GuestConverter<R> setUserData(Object userData) {
+        this.userData = userData;
+        return this;
+    }
+
+    public GuestConverter<R> setConcurrency(int concurrency) {
+        // Values below 1 are clamped: 0 and -3 both become 1.
+        this.concurrency = concurrency < 1 ? 1 : concurrency;
+        return this;
+    }
+
+    public GuestConverter<R> setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+        return this;
+    }
+
+    public GuestConverter<R> setTag(String tag) {
+        this.tag = tag;
+        return this;
+    }
+
+    public ParamFilter getParamFilter() {
+        return paramFilter;
+    }
+
+    /**
+     * Overwrites any existing value for the same key.
+     */
+    public GuestConverter<R> addHeader(String key, String value) {
+
+        this.headers.put(key, value);
+        return this;
+    }
+
+    public GuestConverter<R> setKeepAlive(boolean keepAlive) {
+        this.keepAlive = keepAlive;
+        return this;
+    }
+
+    public GuestConverter<R> addAllUrlParams(Map<String, String> params) {
+        return this.addUrlParamsFiltered(params, this.getParamFilter());
+    }
+
+    public GuestConverter<R> setFollowRedirects(boolean followRedirects) {
+        this.followRedirects = followRedirects;
+        return this;
+    }
+
+    public GuestConverter<R> addUrlParamFiltered(String key, String value, ParamFilter filter) {
+        if (filter == null || filter.accept(key, value)) {
+            this.urlParams.put(key, value);
+        }
+
+        return this;
+    }
+
+    public GuestConverter<R> putUrlParam(String key, String value) {
+        return this.addUrlParamFiltered(key, value, this.getParamFilter());
+    }
+
+    public String getUrlParam(String key) {
+        return this.urlParams.get(key);
+    }
+
+    public GuestConverter<R> setSkipCache(boolean skipCache) {
+        this.skipCache = skipCache;
+        return this;
+    }
+
+    public GuestConverter<R> setReadTimeout(long readTimeout) {
+        this.readTimeout = readTimeout;
+        return this;
+    }
+
+    /**
+     * A null or empty map is ignored. Otherwise existing keys are overwritten.
+     */
+    public GuestConverter<R> addHeaders(Map<String, String> params) {
+        if (params != null && params.size() > 0) {
+            this.headers.putAll(params);
+        }
+
+        return this;
+    }
+
+    public GuestConverter<R> putUrlParams(Map<String, String> params) {
+        return this.addUrlParamsFiltered(params, null);
+    }
+
+    public GuestConverter<R> setRetryDelay(long retryDelay) {
+        this.retryDelay = retryDelay;
+        return this;
+    }
+
+    /**
+     * A null or empty map does nothing. Null entries are skipped. A null filter accepts every
+     * pair.
+     */
+    public GuestConverter<R> addUrlParamsFiltered(Map<String, String> params, ParamFilter filter) {
+        if (params != null && params.size() != 0) {
+            Iterator e = params.entrySet().iterator();
+
+            while (true) {
+                Map.Entry next;
+                do {
+                    if (!e.hasNext()) {
+                        return this;
+                    }
+
+                    next = (Map.Entry) e.next();
+                } while (next == null);
+                this.addUrlParamFiltered(((String) next.getKey()), ((String) next.getValue()), filter);
+            }
+        } else {
+
+            return this;
+        }
+    }
+
+    public GuestConverter<R> setCachePolicy(ProgressListener cachePolicy) {
+        this.cachePolicy = cachePolicy;
+        return this;
+    }
+
+    public GuestConverter<R> setRequestHook(ProgressCallback requestHook) {
+        this.requestHook = requestHook;
+        return this;
+    }
+
+
+    public GuestConverter<R> setResponseCallback(ResponseCallback<R> callback) {
+        this.responseCallback = callback;
+        return this;
+    }
+
+    public GuestConverter<R> setResultHandler(ResponseParser<R> resultHandler) {
+        this.resultHandler = resultHandler;
+        return this;
+    }
+
+    public GuestConverter<R> addInterceptor(Interceptor interceptor) {
+        this.interceptors.add(interceptor);
+        return this;
+    }
+
+    public GuestConverter<R> addRequestPlugin(Interceptor2 plugin) {
+        this.requestPlugins.add(plugin);
+        return this;
+    }
+
+    /**
+     * Replaces any previous responseCallback. Success emits onNext then onCompleted. Cancel only
+     * completes, with no item. Error forwards the response's exception. Nothing is delivered once
+     * the subscriber has unsubscribed.
+     */
+    public GuestConverter<R> setSubscriber(final Subscriber<? super R> subscriber) {
+        setResponseCallback(new ResponseCallback<R>() {
+            @Override
+            public void onCanceled(TnRequest<R> request, NetworkResponse<R> response) {
+                if (!subscriber.isUnsubscribed()) {
+                    subscriber.onCompleted();
+                }
+
+            }
+
+            @Override
+            public void onError(TnRequest<R> request, NetworkResponse<R> response) {
+                if (!subscriber.isUnsubscribed()) {
+                    subscriber.onError(response.getException());
+                }
+
+            }
+
+            @Override
+            public void onSuccess(TnRequest<R> request, NetworkResponse<R> response) {
+                if (!subscriber.isUnsubscribed()) {
+                    subscriber.onNext(response.getData());
+                    subscriber.onCompleted();
+                }
+
+            }
+        });
+        return this;
+    }
+
+    public GuestConverter<R> setProxy(Proxy proxy) {
+        this.proxy = proxy;
+        return this;
+    }
+
+    public GuestConverter<R> setDns(Dns dns) {
+        this.dns = dns;
+        return this;
+    }
+
+    public GuestConverter<R> setConnectTimeout(long connectTimeout) {
+        this.connectTimeout = connectTimeout;
+        return this;
+    }
+
+    /**
+     * Each subscription rebinds responseCallback on this shared builder and starts its own
+     * request.
+     */
+    public Observable<R> toObservable() {
+        return Observable.create(new Observable.OnSubscribe<R>() {
+            @Override
+            public void call(Subscriber<? super R> subscriber) {
+                setSubscriber(subscriber);
+                buildRequest();
+            }
+        });
+    }
+
+    /**
+     * Return true to store the pair in urlParams.
+     */
+    public interface ParamFilter {
+
+        boolean accept(String key, String value);
+    }
+
+
+}

@@ -1,0 +1,26 @@
+package app.news.list.item;
+
+import com.tencent.news.R;
+import com.tencent.news.model.pojo.Item;
+
+import app.list.cell.item.ItemCell;
+
+/**
+ * List cell whose view type is its own layout id. It draws no bottom divider.
+ */
+public class TlTagQaItem extends ItemCell {
+
+    public TlTagQaItem(Item item) {
+        super(item);
+    }
+
+    @Override
+    public int getViewType() {
+        return R.layout.news_list_item_tl_tag_qa;
+    }
+
+    @Override
+    public boolean hasBottomDivider() {
+        return false;
+    }
+}

@@ -1,0 +1,12 @@
+package app.player.detail.anim;
+
+import android.os.Bundle;
+
+import com.tencent.news.model.pojo.Item;
+
+public interface VideoDetailNavigator {
+    /**
+     * Implementations open the detail page; all four arguments come from the caller.
+     */
+    void enterVideoDetailPage(Bundle compatBundle, Item item, String channel, boolean menuHidden);
+}

@@ -1,0 +1,13 @@
+package app.player.wrapper;
+
+import com.tencent.qqlive.tvkplayer.api.TVKNetVideoInfo;
+import com.tencent.qqlive.tvkplayer.api.TVKTrackInfo;
+
+public class SubtitleTrackInfoWrapper extends TVKTrackInfo {
+
+    public static int nextId;
+    public static int defaultId = 1;
+    public int index;
+    public TVKNetVideoInfo.SubTitle subtitleInfo;
+
+}

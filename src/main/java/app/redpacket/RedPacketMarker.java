@@ -1,0 +1,7 @@
+package app.redpacket;
+
+/**
+ * Has no members; only its type is available for reference.
+ */
+public class RedPacketMarker {
+}

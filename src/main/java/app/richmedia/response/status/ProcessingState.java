@@ -1,0 +1,28 @@
+package app.richmedia.response.status;
+
+import com.tencent.qqlive.tvkplayer.bridge.ITVKHttpProcessor;
+
+/**
+ * Holds only a ready flag and a code; the members of ITVKHttpProcessor.b are left to subclasses.
+ */
+public abstract class ProcessingState implements ITVKHttpProcessor.b {
+    public boolean ready;
+
+    public void setReady(boolean ready) {
+        this.ready = ready;
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public int code;
+}

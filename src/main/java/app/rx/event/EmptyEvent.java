@@ -1,0 +1,7 @@
+package app.rx.event;
+
+/**
+ * Event with no payload. Only its type carries meaning.
+ */
+public class EmptyEvent {
+}

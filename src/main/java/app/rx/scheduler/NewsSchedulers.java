@@ -1,0 +1,62 @@
+package app.rx.scheduler;
+
+import app.task.pool.IoThreadPool;
+import app.task.pool.RunnableThreadPool;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import p.h_2;
+
+public class NewsSchedulers {
+
+    public static final String PREFIX = "NewsSchedulers_";
+    public static final AtomicReference<NewsSchedulers> INSTANCE = new AtomicReference<>();
+
+    public final h_2 heavy;
+    public final h_2 light;
+
+    public NewsSchedulers() {
+        // The names carry a warning telling callers to use the shared heavy and light schedulers.
+        heavy = createHeavy("Warning_请使用NewsSchedulers.heavy");
+        light = createLight("Warning_请使用NewsSchedulers.light");
+    }
+
+    public static NewsSchedulers getInstance() {
+        // Lock-free lazy init. A thread that loses the race discards its instance and retries, so
+        // every caller gets the same instance.
+        for (; ; ) {
+            NewsSchedulers current = INSTANCE.get();
+            if (current != null) {
+                return current;
+            }
+            current = new NewsSchedulers();
+            if (INSTANCE.compareAndSet(null, current)) {
+                return current;
+            }
+        }
+    }
+
+    /**
+     * 获取耗时任务调度器
+     */
+    public static h_2 getHeavy() {
+        return getInstance().heavy;
+    }
+
+    /**
+     * 获取轻量级任务调度器
+     */
+    public static h_2 getLight() {
+        return getInstance().light;
+    }
+
+    public static h_2 createLight(String title) {
+        return new ExecutorScheduler(RunnableThreadPool.getInstance().getExecutor(), PREFIX + title);
+    }
+
+    public static h_2 createHeavy(String title) {
+        // Heavy work uses the IO pool and light work the runnable pool. Each call creates a new
+        // scheduler on that shared executor.
+        return new ExecutorScheduler(IoThreadPool.getInstance().getExecutor(), PREFIX + title);
+    }
+}

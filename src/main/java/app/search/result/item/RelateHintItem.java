@@ -1,0 +1,33 @@
+package app.search.result.item;
+
+import com.tencent.news.R;
+
+import app.list.cell.CellDataHolder;
+
+/**
+ * 相关搜索提示语
+ */
+public class RelateHintItem extends CellDataHolder {
+    public String hint;
+    public int count;
+    public boolean isLast;
+
+    public RelateHintItem(String hint, int count, boolean isLast) {
+        this.hint = hint;
+        this.count = count;
+        this.isLast = isLast;
+    }
+
+    @Override
+    public int getViewType() {
+        return R.layout.search_relate_hint_view;
+    }
+
+    /**
+     * The last hint in a run draws no bottom divider; every other one does.
+     */
+    @Override
+    public boolean hasBottomDivider() {
+        return !isLast;
+    }
+}

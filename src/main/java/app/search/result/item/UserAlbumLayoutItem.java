@@ -1,0 +1,26 @@
+package app.search.result.item;
+
+import com.tencent.news.R;
+import com.tencent.news.model.pojo.Item;
+
+import app.list.cell.item.ItemCell;
+
+/**
+ * Album layout cell for the user tab. It never draws a bottom divider.
+ */
+public class UserAlbumLayoutItem extends ItemCell {
+
+    public UserAlbumLayoutItem(Item item) {
+        super(item);
+    }
+
+    @Override
+    public int getViewType() {
+        return R.layout.view_user_tab_album_layout;
+    }
+
+    @Override
+    public boolean hasBottomDivider() {
+        return false;
+    }
+}

@@ -1,0 +1,827 @@
+package app.shortvideo.tab;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.news.R;
+import com.tencent.news.job.image.AsyncImageView;
+import com.tencent.news.welmemex.shortvideo.VerticalVideoVideoActivity;
+import com.tencent.news.model.pojo.Item;
+import com.tencent.news.alvelia.event.AlveLiaProgressEvent;
+import com.tencent.news.pullrefreshrecyclerview.RecyclerViewAdapterEx;
+import com.tencent.news.pullrefreshrecyclerview.RecyclerViewHolderEx;
+import com.tencent.news.pullrefreshrecyclerview.pullrefresh.AbsPullRefreshRecyclerView;
+import com.tencent.news.system.Application;
+import com.tencent.news.ui.BaseActivity;
+import com.tencent.news.ui.listitem.ListItemHelper;
+import com.tencent.news.ui.listitem.common.ListItemDislikeBtnView;
+import com.tencent.news.ui.listitem.common.ListItemDislikeReasonView;
+import com.tencent.news.ui.shortvideotab.ShortVideoResponse4GuestTab;
+import com.trello.rxlifecycle.android.ActivityEvent;
+import com.trello.rxlifecycle.android.FragmentEvent;
+
+import e.b.h0;
+
+import app.channel.jump.ChannelJumper;
+import app.event.RxBus;
+import app.list.framework.cell.video.VideoItemDataHolder;
+import app.list.framework.core.BaseDataHolder;
+import app.list.cell.BaseViewHolder;
+import app.pagecore.jump.ItemJumpInterceptor;
+import app.pagecore.loader.DataLoader;
+import app.alvelia.cache.PubItemCache;
+import app.alvelia.config.PubConfig;
+import app.alvelia.event.DeleteItemEvent;
+import app.report.ExposureReporter;
+import app.ui.base.list.BaseListFragment;
+import app.ui.channel.manager.ChannelManager;
+import app.ui.guest.host.PageSelectHost;
+import app.ui.guest.list.convert.DataHolderConverter;
+import app.ui.loader.shortvideo.ShortVideoListLoader;
+import app.ui.operator.ListOperatorHandler;
+import app.ui.operator.OperatorContext;
+import app.ui.operator.VideoPlayController;
+import app.ui.operator.VideoPlayLogic;
+import app.ui.operator.dislike.DislikeHandler;
+import app.utils.AppEnv;
+import app.utils.CollectionUtil;
+import app.video.detail.VideoUrlHelper;
+import app.video.pager.GridSpaceItemDecoration;
+import app.video.pager.VideoListProvider;
+import app.video.pager.VideoListProviderRegistry;
+import app.video.pager.view.empty.EmptyImageLoader;
+
+import base.net.NetStatus;
+
+import tracker.auto.click.ViewClickTracker;
+import tracker.auto.page.FragmentViewTracker;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import p.q.c_2;
+import p.q.d_2;
+
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func0;
+import rx.subjects.PublishSubject;
+
+public class ShortVideoTabFragment extends BaseListFragment implements RecyclerViewAdapterEx.OnBindDataListener<BaseDataHolder> {
+    public static final String TAG = "ShortVideoTabFragment";
+    public static final String GET_USER_VIDEO_LIST = "getUserVideoList";
+    public static final int SPAN_COUNT = 3;
+    public static final String TYPE_OM = "om";
+    public static final String TYPE_GUEST = "guest";
+    public static final String TYPE_MASTER = "master";
+    public String coralUin;
+    public String coralUid;
+    public String type;
+    public String chlid;
+    public String detailChannel;
+    public ShortVideoTabAdapter adapter;
+    public View rootView;
+    public ViewGroup emptyLayout;
+    public ViewGroup emptyBox;
+    public AsyncImageView emptyImage;
+    public TextView emptyButton;
+    public int jumpTo;
+    public ShortVideoListLoader dataLoader;
+    public int loadingPaddingBottom;
+    public boolean shouldPaddingBottom;
+    public PageSelectHost pageSelectHost;
+    public String pageTag = "";
+    public ShortVideoListProvider videoListProvider = new ShortVideoListProvider();
+
+    /**
+     * Supplies this tab's items to the vertical video page.
+     */
+    public class ShortVideoListProvider implements VideoListProvider {
+        public PublishSubject<List<Item>> refreshSubject = PublishSubject.create();
+        public p.x.b<Integer> positionSubject = p.x.b.ʼʽ();
+
+        public ShortVideoListProvider() {
+        }
+
+        @Override
+        public Item getItem(int index) {
+            // Each call builds a new list. The index counts only video items, and an index out of
+            // range throws.
+            return (Item) ShortVideoTabFragment.this.getItemList().get(index);
+        }
+
+        @Override
+        public Observable<List<Item>> refresh() {
+            return this.refreshSubject;
+        }
+
+        @Override
+        public List<Item> getItems() {
+            return ShortVideoTabFragment.this.getItemList();
+        }
+
+        @Override
+        public Observable<List<Item>> requestMore() {
+            // loadMore is started only when the returned Observable is subscribed. The result then
+            // comes through refreshSubject, which never completes, so the subscriber also keeps
+            // getting every later refresh.
+            return Observable.defer(new Func0<Observable<List<Item>>>() {
+                @Override
+                public Observable<List<Item>> call() {
+                    ShortVideoTabFragment.this.loadMore();
+                    return ShortVideoListProvider.this.refreshSubject;
+                }
+            });
+        }
+
+        @Override
+        public int getCount() {
+            return ShortVideoTabFragment.this.getItemList().size();
+        }
+
+        @Override
+        public Observable<Integer> observePosition() {
+            return this.positionSubject;
+        }
+
+        @Override
+        public void setPosition(int position) {
+            this.positionSubject.onNext(position);
+        }
+
+        /**
+         * The subject is created at field initialization, so this check only matters if it is
+         * cleared.
+         */
+        public void onRefreshed(List<Item> list) {
+            PublishSubject<List<Item>> publishSubject = this.refreshSubject;
+            if (publishSubject != null) {
+                publishSubject.onNext(list);
+            }
+        }
+
+        public void unregister() {
+            VideoListProviderRegistry.getInstance().unregister(ShortVideoTabFragment.this.getProviderKey());
+        }
+
+        @Override
+        public Observable<List<Item>> loadPrevious() {
+            // The vertical page gets null here, not an empty Observable, so it must check before
+            // subscribing.
+            return null;
+        }
+
+        @Override
+        public void onPositionSelected(int position) {
+        }
+
+        @Override
+        public Observable<List<Item>> loadLatest() {
+            return null;
+        }
+    }
+
+    private void initAdapter() {
+        this.adapter = new ShortVideoTabAdapter(this.detailChannel);
+        this.adapter.setOnBindDataListener(this);
+        this.recyclerView.setAdapter(this.adapter);
+    }
+
+    private void initListener() {
+        this.recyclerView.setOnClickFootViewListener(new AbsPullRefreshRecyclerView.OnClickFootViewListener() {
+            @Override
+            public boolean onClickFootView(int i2) {
+                // Codes 10 and 11 start a load-more and report the click as handled. Code 12
+                // reports it as not handled. Any other code is handled without loading.
+                if (i2 != 10 && i2 != 11) {
+                    return i2 != 12;
+                }
+                ShortVideoTabFragment.this.loadMore();
+                return true;
+            }
+        });
+        RecyclerView.OnScrollListener scrollListener = this.onScrollListener;
+        if (scrollListener != null) {
+            this.recyclerView.addOnScrollListener(scrollListener);
+        }
+        this.frameLayout.setRetryButtonClickedListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ShortVideoTabFragment.this.loadData();
+                ViewClickTracker.getInstance().onClick(view);
+            }
+        });
+        this.adapter.onItemClick(new c_2<BaseViewHolder, BaseDataHolder>() {
+            @Override
+            public void ʻ(BaseViewHolder viewHolder, BaseDataHolder dataHolder) {
+                if (dataHolder instanceof VideoItemDataHolder) {
+                    Item item = ((VideoItemDataHolder) dataHolder).getItem();
+                    // The provider is registered under getProviderKey() before the jump because
+                    // that same key is passed in the bundle below. The position is set before the
+                    // null and intercept checks, so it is updated even when no page opens.
+                    VideoListProviderRegistry.getInstance().register(ShortVideoTabFragment.this.getProviderKey(), ShortVideoTabFragment.this.videoListProvider);
+                    ShortVideoTabFragment.this.videoListProvider.setPosition(dataHolder.getPosition());
+                    if (item == null || ItemJumpInterceptor.intercept(item)) {
+                        return;
+                    }
+                    Intent intent = new Intent(ShortVideoTabFragment.this.getContext(), VerticalVideoVideoActivity.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("com.tencent.news.detail", item);
+                    bundle.putString("url", VideoUrlHelper.getVideoUrl(item));
+                    bundle.putBoolean("key_from_list", true);
+                    // This extra carries the provider key, not the detail channel, so the vertical
+                    // page can find this tab's list.
+                    bundle.putString("com.tencent_news_detail_chlid", ShortVideoTabFragment.this.getProviderKey());
+                    intent.putExtras(bundle);
+                    ShortVideoTabFragment.this.getContext().startActivity(intent);
+                    ShortVideoTabReporter.reportItemClick(ShortVideoTabFragment.this.type, item, ShortVideoTabFragment.this.detailChannel);
+                }
+            }
+        });
+        // This needs the host activity to be a BaseActivity, or the cast throws. The subscription
+        // lives until the activity is destroyed, while the delete subscription below ends with the
+        // fragment.
+        RxBus.getInstance().toObservable(AlveLiaProgressEvent.class).ʻ(p.n.e.a.ʼ()).ʻ(((BaseActivity) getActivity()).bindUntilEvent(ActivityEvent.DESTROY)).ˈ(new Action1<AlveLiaProgressEvent>() {
+            @Override
+            public void call(AlveLiaProgressEvent alveLiaProgressEvent) {
+                if (alveLiaProgressEvent == null || ShortVideoTabFragment.this.adapter == null) {
+                    return;
+                }
+                // Only action 0 inserts, and only when the id is not already listed, so repeated
+                // events add no duplicates. showList runs first so an empty tab switches to the
+                // list. Every event triggers a full refresh.
+                if (alveLiaProgressEvent.mAction == 0) {
+                    String id = alveLiaProgressEvent.getId();
+                    if (!ListItemHelper.containsItem(ShortVideoTabFragment.this.getItemList(), id)) {
+                        ShortVideoTabFragment.this.showList();
+                        ShortVideoTabFragment.this.adapter.addItem(DataHolderConverter.convert(PubItemCache.getInstance().getItem(id)), 0, true);
+                    }
+                }
+                if (ShortVideoTabFragment.this.adapter != null) {
+                    ShortVideoTabFragment.this.adapter.notifyDataSetChanged();
+                }
+            }
+        });
+        RxBus.getInstance().toObservable(DeleteItemEvent.class).ʻ(p.n.e.a.ʼ()).ʻ(bindUntilEvent(FragmentEvent.DESTROY)).ˈ(new Action1<DeleteItemEvent>() {
+            @Override
+            public void call(DeleteItemEvent deleteItemEvent) {
+                if (deleteItemEvent == null || ShortVideoTabFragment.this.adapter == null) {
+                    return;
+                }
+                int index = ListItemHelper.indexOfItem(ShortVideoTabFragment.this.getItemList(), deleteItemEvent.itemId);
+                ShortVideoTabFragment.this.adapter.removeItem(index, false);
+                ShortVideoTabFragment.this.adapter.notifyDataSetChanged();
+                // When the last item is removed the tab switches to the empty screen, posted to
+                // the UI thread.
+                if (ShortVideoTabFragment.this.adapter.cloneListData() == null || ShortVideoTabFragment.this.adapter.cloneListData().size() == 0) {
+                    Application.getInstance().runOnUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ShortVideoTabFragment.this.showEmpty();
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    private void loadData() {
+        initDataLoader();
+        VideoListProviderRegistry.getInstance().register(getProviderKey(), this.videoListProvider);
+        showLoading();
+        // When offline, the footer and the request are skipped, and the error replaces the loading
+        // state 100 ms later.
+        if (!NetStatus.isAvailable(true)) {
+            Application.getInstance().runOnUIThreadDelay(new Runnable() {
+                @Override
+                public void run() {
+                    ShortVideoTabFragment.this.showError();
+                }
+            }, 100L);
+            return;
+        }
+        showFooter();
+        this.dataLoader.loadFirstPage();
+    }
+
+    /**
+     * Example: type "guest" gives "short_video_tab_guest". A null type gives
+     * "short_video_tab_null". Two tabs of the same type produce the same key.
+     */
+    private String getProviderKey() {
+        return "short_video_tab_" + this.type;
+    }
+
+    /**
+     * The comparison is case-sensitive. A null or unknown type gives an empty context type.
+     */
+    private String getContextType() {
+        if ("master".equals(this.type)) {
+            return "my_short_video";
+        }
+        if ("guest".equals(this.type)) {
+            return "guest_short_video";
+        }
+        if ("om".equals(this.type)) {
+            return "cp_short_video";
+        }
+        return "";
+    }
+
+    /**
+     * Optional keys keep their previous value when absent. The detail channel and page position
+     * are always overwritten, becoming null and 0 when missing.
+     */
+    private void parseArguments() {
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            if (arguments.containsKey("coral_uin")) {
+                this.coralUin = arguments.getString("coral_uin");
+            }
+            if (arguments.containsKey("coral_uid")) {
+                this.coralUid = arguments.getString("coral_uid");
+            }
+            if (arguments.containsKey("chlid")) {
+                this.chlid = arguments.getString("chlid");
+            }
+            if (arguments.containsKey("type")) {
+                this.type = arguments.getString("type");
+            }
+            if (arguments.containsKey("loadingPaddingBottom")) {
+                this.loadingPaddingBottom = arguments.getInt("loadingPaddingBottom");
+            }
+            if (arguments.containsKey("shouldPaddingBottom")) {
+                this.shouldPaddingBottom = arguments.getBoolean("shouldPaddingBottom");
+            }
+            if (arguments.containsKey("head_max_scroll")) {
+                this.headMaxScroll = arguments.getInt("head_max_scroll");
+            }
+            this.detailChannel = arguments.getString("com.tencent_news_detail_chlid");
+            this.pagePosition = arguments.getInt("position");
+        }
+    }
+
+    private void onEmptyButtonClick() {
+        // Only jumpTo 1 has an effect. Any other value makes the empty button do nothing.
+        if (this.jumpTo == 1) {
+            ChannelJumper.jumpToChannel(getContext(), "news_news_worldcup", true);
+        }
+    }
+
+    private void initDataLoader() {
+        // The loader and operator handler are created once. Repeated loadData calls reuse them, so
+        // the chlid, type, uin and uid captured on the first call stay in effect.
+        if (this.dataLoader != null) {
+            return;
+        }
+        this.dataLoader = new ShortVideoListLoader(new d_2<Boolean, Boolean, ShortVideoResponse4GuestTab>() {
+            @Override
+            public void ʻ(Boolean bool, Boolean bool2, ShortVideoResponse4GuestTab shortVideoResponse4GuestTab) {
+                // The second flag selects first-page handling (replace data, error screen on
+                // failure). Otherwise the result is appended and a failure only shows a manual
+                // message. Both flags are unboxed, so the loader must never pass null.
+                if (bool2.booleanValue()) {
+                    if (bool.booleanValue() && shortVideoResponse4GuestTab != null) {
+                        ShortVideoTabFragment.this.jumpTo = shortVideoResponse4GuestTab.jump_to;
+                        if (CollectionUtil.isEmpty((Collection) shortVideoResponse4GuestTab.newslist)) {
+                            ShortVideoTabFragment.this.showEmpty();
+                        } else {
+                            ShortVideoTabFragment.this.setAdapterData(shortVideoResponse4GuestTab.newslist);
+                            ShortVideoTabFragment.this.showList();
+                            if (shortVideoResponse4GuestTab.hasMore()) {
+                                ShortVideoTabFragment.this.setFooterHaveMore();
+                            } else {
+                                ShortVideoTabFragment.this.setFooterNoMore();
+                            }
+                        }
+                    } else {
+                        ShortVideoTabFragment.this.showError();
+                    }
+                } else if (bool.booleanValue() && shortVideoResponse4GuestTab != null) {
+                    ShortVideoTabFragment.this.jumpTo = shortVideoResponse4GuestTab.jump_to;
+                    if (CollectionUtil.isEmpty((Collection) shortVideoResponse4GuestTab.newslist)) {
+                        ShortVideoTabFragment.this.setFooterNoMore();
+                    } else {
+                        ShortVideoTabFragment.this.addAdapterData(shortVideoResponse4GuestTab.newslist);
+                        if (shortVideoResponse4GuestTab.hasMore()) {
+                            ShortVideoTabFragment.this.setFooterHaveMore();
+                        } else {
+                            ShortVideoTabFragment.this.setFooterNoMore();
+                        }
+                    }
+                } else {
+                    ShortVideoTabFragment.this.showManualMessage();
+                }
+                // This runs after every outcome, including failures, so provider subscribers
+                // always get the current list, even when it is unchanged.
+                ShortVideoTabFragment.this.videoListProvider.onRefreshed(ShortVideoTabFragment.this.adapter.getItems());
+            }
+        }, this.chlid, this.type, this.coralUin, this.coralUid);
+        this.adapter.setOperatorHandler(new ListOperatorHandler() {
+            @Override
+            public void onVideoClick(View view, Item item, int i2) {
+            }
+
+            @Override
+            public void onItemShown(Item item) {
+            }
+
+            @Override
+            public void onShareClick(Item item, View view) {
+            }
+
+            @Override
+            public void onCommentClick(Item item, View view, String str) {
+            }
+
+            @Override
+            public void onVideoPlay(View view, Item item, int i2) {
+            }
+
+            @Override
+            public void onItemDeleted(Item item) {
+            }
+
+            @Override
+            public void onTagClick(Item item, View view, String str) {
+            }
+
+            @Override
+            public void onItemUpdated(Item item) {
+            }
+
+            @Override
+            public boolean isListShowing() {
+                return false;
+            }
+
+            @Override
+            @h0
+            public DataLoader getDataLoader() {
+                return ShortVideoTabFragment.this.dataLoader;
+            }
+
+            @Override
+            public ListItemDislikeBtnView getDislikeBtnView() {
+                return null;
+            }
+
+            @Override
+            public boolean isVideoChannel() {
+                return false;
+            }
+
+            @Override
+            @h0
+            public OperatorContext getOperatorContext() {
+                return null;
+            }
+
+            @Override
+            @h0
+            public VideoPlayController getVideoPlayController() {
+                return null;
+            }
+
+            @Override
+            public Func0<String> getChannelProvider() {
+                return null;
+            }
+
+            @Override
+            @h0
+            public DislikeHandler getDislikeHandler() {
+                return null;
+            }
+
+            @Override
+            @h0
+            public AbsPullRefreshRecyclerView getRecyclerView() {
+                return null;
+            }
+
+            @Override
+            @h0
+            public VideoPlayLogic getVideoPlayLogic() {
+                return null;
+            }
+
+            @Override
+            public ListItemDislikeReasonView getDislikeReasonView() {
+                return null;
+            }
+
+            @Override
+            public boolean isImmersive() {
+                return false;
+            }
+        });
+    }
+
+    /**
+     * pageSelectHost is set only when the attached context implements PageSelectHost. Otherwise
+     * this throws on the first bind.
+     */
+    private boolean isSelected() {
+        return this.pagePosition == this.pageSelectHost.getSelectPosition();
+    }
+
+    private void loadMore() {
+        this.dataLoader.loadMore();
+    }
+
+    private void loadEmptyImage() {
+        EmptyImageLoader.load(getContext(), this.emptyImage);
+    }
+
+    @Override
+    public void onPageShow() {
+        super.onPageShow();
+        // Visible items are reported again each time the page is shown.
+        if (this.recyclerView != null && this.adapter != null) {
+            ExposureReporter.getInstance().reportVisibleItems(this.recyclerView, this.detailChannel);
+        }
+    }
+
+    public void reloadIfNeeded() {
+        // This reloads only in show state 2. Any other state leaves the current content as it is.
+        if (this.frameLayout.getShowState() == 2) {
+            loadData();
+        }
+    }
+
+    /**
+     * This never returns null. Null holders, non-video holders and holders without an item are
+     * skipped, so sizes can be smaller than the adapter's.
+     */
+    public List<Item> getItemList() {
+        List<Item> list = new ArrayList<>();
+        RecyclerViewAdapterEx adapterEx = this.adapter;
+        if (adapterEx != null) {
+            List dataList = adapterEx.cloneListData();
+            if (!CollectionUtil.isEmpty((Collection) dataList)) {
+                for (BaseDataHolder dataHolder : (List<BaseDataHolder>) dataList) {
+                    if (dataHolder == null) {
+                        continue;
+                    }
+                    Item item = null;
+                    if (dataHolder instanceof VideoItemDataHolder) {
+                        item = ((VideoItemDataHolder) dataHolder).getItem();
+                    }
+                    if (item != null) {
+                        list.add(item);
+                    }
+                }
+            }
+        }
+        return list;
+    }
+
+    public void addAdapterData(List<Item> list) {
+        prepareItems(list);
+        this.adapter.addData(toDataHolders(list));
+    }
+
+    @Override
+    public void getIntentData(Intent intent) {
+        super.getIntentData(intent);
+        if (intent == null) {
+            return;
+        }
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            try {
+                // These are the same keys as parseArguments. A failure is rethrown only in debug
+                // builds; otherwise fields read before the failure stay set and the rest are
+                // skipped.
+                if (extras.containsKey("coral_uin")) {
+                    this.coralUin = extras.getString("coral_uin");
+                }
+                if (extras.containsKey("coral_uid")) {
+                    this.coralUid = extras.getString("coral_uid");
+                }
+                if (extras.containsKey("chlid")) {
+                    this.chlid = extras.getString("chlid");
+                }
+                if (extras.containsKey("type")) {
+                    this.type = extras.getString("type");
+                }
+                if (extras.containsKey("loadingPaddingBottom")) {
+                    this.loadingPaddingBottom = extras.getInt("loadingPaddingBottom");
+                }
+                if (extras.containsKey("shouldPaddingBottom")) {
+                    this.shouldPaddingBottom = extras.getBoolean("shouldPaddingBottom");
+                }
+                if (extras.containsKey("head_max_scroll")) {
+                    this.headMaxScroll = extras.getInt("head_max_scroll");
+                }
+                this.detailChannel = extras.getString("com.tencent_news_detail_chlid");
+                this.pagePosition = extras.getInt("position");
+            } catch (Throwable th) {
+                if (AppEnv.isDebug()) {
+                    throw new RuntimeException(th);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void initView(View view) {
+        super.initView(view);
+        // The span count 3 is written as a literal here, in the GridSpaceItemDecoration and in
+        // getSpanSize; all of them must change together to keep full rows aligned.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int i2) {
+                // headers and footers take the whole row
+                if (ShortVideoTabFragment.this.adapter != null) {
+                    int headerViewsCount = ShortVideoTabFragment.this.adapter.getHeaderViewsCount();
+                    int footerViewsCount = ShortVideoTabFragment.this.adapter.getFooterViewsCount();
+                    int itemCount = ShortVideoTabFragment.this.adapter.getItemCount();
+                    // Worked example: with 1 header, 1 footer and getItemCount() of 8, positions 0
+                    // and 7 take all 3 spans and positions 1 to 6 take 1 span each, giving two
+                    // rows of three videos.
+                    if (i2 < headerViewsCount || i2 >= itemCount - footerViewsCount) {
+                        return 3;
+                    }
+                }
+                return 1;
+            }
+        });
+        this.recyclerView.setLayoutManager(gridLayoutManager);
+        this.recyclerView.addItemDecoration(new GridSpaceItemDecoration(3));
+        this.recyclerView.setEnableFootUp(false);
+        this.emptyLayout = (ViewGroup) view.findViewById(R.id.vgEmpty);
+        this.emptyBox = (ViewGroup) view.findViewById(R.id.vgEmptyBox);
+        this.emptyImage = (AsyncImageView) view.findViewById(R.id.emptyImage);
+        this.emptyButton = (TextView) view.findViewById(R.id.empty_button);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof PageSelectHost) {
+            this.pageSelectHost = (PageSelectHost) context;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+
+    @Override
+    @h0
+    public View onCreateView(LayoutInflater layoutInflater, @h0 ViewGroup viewGroup, @h0 Bundle bundle) {
+        // The root view is inflated once and reused. Setup and the first load run only then, while
+        // view tracking runs on every creation.
+        if (this.rootView == null) {
+            this.rootView = layoutInflater.inflate(R.layout.short_video_tab_fragment, viewGroup, false);
+            parseArguments();
+            initView(this.rootView);
+            initAdapter();
+            initListener();
+            loadData();
+        }
+        FragmentViewTracker.onViewCreated(this, this.rootView);
+        return this.rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // After this the provider stays unregistered, even if the view is reused, until loadData
+        // or an item click registers it again.
+        ShortVideoListProvider provider = this.videoListProvider;
+        if (provider != null) {
+            provider.unregister();
+        }
+    }
+
+    @Override
+    public void onDataBind(RecyclerViewHolderEx recyclerViewHolderEx, BaseDataHolder dataHolder, int i2) {
+        // Exposure is sent on every bind while the page is selected, so rebinds after
+        // notifyDataSetChanged report the same item again.
+        if (isSelected() && (dataHolder instanceof VideoItemDataHolder)) {
+            ExposureReporter.getInstance().createItemExposure(((VideoItemDataHolder) dataHolder).getItem(), this.detailChannel, i2).report();
+        }
+    }
+
+    @Override
+    public String getPageId() {
+        return "om_smallvideo";
+    }
+
+    /**
+     * This replaces all adapter data, while addAdapterData appends. Both tag the items first.
+     */
+    public void setAdapterData(List<Item> list) {
+        prepareItems(list);
+        this.adapter.initData(toDataHolders(list));
+    }
+
+    @Override
+    public void showEmpty() {
+        ViewGroup viewGroup = this.emptyLayout;
+        if (viewGroup != null) {
+            viewGroup.setVisibility(0);
+            loadEmptyImage();
+            this.emptyButton.setVisibility(8);
+            if ("master".equalsIgnoreCase(this.type)) {
+                if (PubConfig.canPublishVideo()) {
+                    this.emptyButton.setVisibility(0);
+                }
+                if (this.jumpTo == 1 && ChannelManager.getInstance().findChannel("news_vision") == null) {
+                    this.emptyButton.setVisibility(8);
+                }
+            }
+            // Bottom padding equal to headMaxScroll keeps the empty content visible above the
+            // collapsed header offset.
+            this.emptyBox.setPadding(0, 0, 0, this.headMaxScroll);
+        }
+        this.frameLayout.setVisibility(8);
+        TextView textView = this.emptyButton;
+        if (textView != null) {
+            // The listener is set on every call. Its action depends on jumpTo at click time, not
+            // at display time.
+            textView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    ShortVideoTabFragment.this.onEmptyButtonClick();
+                    ViewClickTracker.getInstance().onClick(view);
+                }
+            });
+        }
+        onShowEmpty();
+    }
+
+    @Override
+    public void showError() {
+        // When the adapter already holds data, errors are ignored so a failed load keeps the
+        // current list on screen.
+        RecyclerViewAdapterEx adapterEx = this.adapter;
+        if (adapterEx != null && !CollectionUtil.isEmpty((Collection) adapterEx.cloneListData())) {
+            return;
+        }
+        super.showError();
+        ViewGroup viewGroup = this.emptyLayout;
+        if (viewGroup != null) {
+            viewGroup.setVisibility(8);
+        }
+        // The error layout is padded only when the arguments asked for it, using
+        // loadingPaddingBottom.
+        if (this.shouldPaddingBottom) {
+            ViewGroup errorLayout = this.frameLayout.getErrorLayout();
+            errorLayout.setPadding(0, 0, 0, this.loadingPaddingBottom);
+            errorLayout.requestLayout();
+        }
+    }
+
+    @Override
+    public void showList() {
+        super.showList();
+        ViewGroup viewGroup = this.emptyLayout;
+        if (viewGroup != null) {
+            viewGroup.setVisibility(8);
+        }
+        this.frameLayout.setVisibility(0);
+    }
+
+    /**
+     * This never returns null. Null items are dropped, so the result can be shorter than the
+     * input.
+     */
+    public List<BaseDataHolder> toDataHolders(List<Item> list) {
+        List<BaseDataHolder> dataHolders = new ArrayList<>();
+        if (CollectionUtil.isEmpty((Collection) list)) {
+            return dataHolders;
+        }
+        for (Item item : list) {
+            if (item != null) {
+                dataHolders.add(DataHolderConverter.convert(item));
+            }
+        }
+        return dataHolders;
+    }
+
+    public void prepareItems(List<Item> list) {
+        // Items are changed in place before they are wrapped. A null element would throw here,
+        // although toDataHolders skips nulls.
+        if (list != null && list.size() > 0) {
+            for (Item item : list) {
+                item.setContextType(getContextType());
+                item.setPageType("second_timeline");
+            }
+        }
+    }
+}

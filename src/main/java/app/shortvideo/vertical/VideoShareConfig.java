@@ -1,0 +1,9 @@
+package app.shortvideo.vertical;
+
+public class VideoShareConfig {
+
+    /**
+     * This is a mutable static, so any caller can change the key used for every share.
+     */
+    public static String shareKey = "shd";
+}

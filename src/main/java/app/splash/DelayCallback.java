@@ -1,0 +1,6 @@
+package app.splash;
+
+public interface DelayCallback {
+    void onTimeout();
+    void onTick(long millisUntilFinished);
+}

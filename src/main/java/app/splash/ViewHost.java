@@ -1,0 +1,11 @@
+package app.splash;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.ViewGroup;
+
+public interface ViewHost {
+    ViewGroup getRoot();
+    Handler getHandler();
+    Context getContext();
+}

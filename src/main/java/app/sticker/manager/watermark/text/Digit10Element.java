@@ -1,0 +1,39 @@
+package app.sticker.manager.watermark.text;
+
+import com.tencent.ttpic.openapi.model.WMElement;
+
+public class Digit10Element extends StickerManager.TextResolver {
+    public final StickerManager manager;
+
+    public Digit10Element(StickerManager manager) {
+        manager.super(null);
+        this.manager = manager;
+    }
+
+    @Override
+    public String resolve(WMElement element) {
+        if (element.ʻˎ.equals("")) {
+            return resolve();
+        }
+
+        try {
+            // An absent or non-numeric value, or only one empty bound, fails parsing and yields
+            // "-1".
+            int charNum = Integer.parseInt(manager.values.get(element.ʻˎ));
+            // An empty range accepts any value; otherwise the value must lie within it
+            if ((element.ʻˏ.equals("") && element.ʻˑ.equals("")) || (charNum >= Integer.parseInt(element.ʻˏ) && charNum <= Integer.parseInt(element.ʻˑ))) {
+                // Billions digit: 1234567890 / 1000000000 = 1; an int caps non-negative results at
+                // 2.
+                return String.valueOf(charNum / 1000000000);
+            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        return "-1";
+    }
+
+    @Override
+    public String resolve() {
+        return "-1";
+    }
+}

@@ -1,0 +1,17 @@
+package app.sticker.manager.watermark.text;
+
+public class ReservedFirstText extends StickerManager.TextResolver {
+    public final StickerManager manager;
+
+    public ReservedFirstText(StickerManager manager) {
+        // TextResolver is an inner class of StickerManager, so manager supplies its enclosing
+        // instance.
+        manager.super(null);
+        this.manager = manager;
+    }
+
+    @Override
+    public String resolve() {
+        return StickerManager.reservedFirstText(manager);
+    }
+}

@@ -1,0 +1,46 @@
+package app.task.handler;
+
+/**
+ * Handler接口
+ * 与HandlerRegistry配合使用
+ */
+public interface TaskHandler {
+    
+    /**
+     * 立即执行任务
+     * @param runnable 待执行的任务
+     */
+    void post(Runnable runnable);
+    
+    /**
+     * 延迟执行任务
+     * @param runnable 待执行的任务
+     * @param delayMillis 延迟时间（毫秒）
+     */
+    void postDelayed(Runnable runnable, long delayMillis);
+    
+    /**
+     * 移除已安排的任务
+     * @param runnable 待移除的任务
+     */
+    void removeCallbacks(Runnable runnable);
+    
+    /**
+     * 移除已安排的延迟任务
+     * @param runnable 待移除的任务
+     * @param delayMillis 延迟时间（毫秒）
+     */
+    void removeDelayedCallbacks(Runnable runnable, long delayMillis);
+    
+    /**
+     * 立即执行任务（队列前端）
+     * @param runnable 待执行的任务
+     */
+    void postAtFrontOfQueue(Runnable runnable);
+    
+    /**
+     * 在空闲时执行任务
+     * @param runnable 待执行的任务
+     */
+    void postIdle(Runnable runnable);
+}

@@ -1,0 +1,16 @@
+package app.video.channel.list;
+
+import com.tencent.news.model.pojo.Item;
+
+/**
+ * Item view that can reset its image, seek, and report item and position.
+ */
+public interface DetailItemView {
+    void setDefaultImage();
+
+    void seekTo(long seekTo);
+
+    Item getItem2();
+
+    int getPosition();
+}

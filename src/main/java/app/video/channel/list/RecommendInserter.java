@@ -1,0 +1,11 @@
+package app.video.channel.list;
+
+import com.tencent.news.model.pojo.Item;
+
+public interface RecommendInserter {
+    void onItemAdded(Item recommendItem);
+    /**
+     * Receives the list index, the item recommended from, and the new item.
+     */
+    void onItemUpdated(int index, Item sourceItem, Item recommendItem);
+}

@@ -1,0 +1,7 @@
+package app.video.channel.list;
+
+/**
+ * Adds no methods to ItemLayoutInfo.
+ */
+public interface RecommendItemSource extends ItemLayoutInfo {
+}

@@ -1,0 +1,12 @@
+package com.tencent.hobby.alvelia.util;
+
+public class HostWrapper {
+
+    /**
+     * Always returns true; TipsToast.isForgroundRunningTipsToast negates this result.
+     */
+    public static boolean isActivityVisual(){
+        //noinspection ConstantConditions
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.hobby.alvelia.view;
+
+/**
+ * Has no fields or methods.
+ */
+public class WeiboEntryView {
+}

@@ -1,0 +1,4 @@
+package com.tencent.hobby.dispatcher;
+
+public final class R {
+}

@@ -1,0 +1,18 @@
+package com.tencent.hobby.pubweibo;
+
+import com.tencent.fresco.drawee.backends.pipeline.Fresco;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Stateless singleton that always answers with no HTTP interface by returning null.
+ */
+public final class FrescoInitializer$sFrescoSupplier$1 implements Fresco.FrescoInterface {
+    public static final FrescoInitializer$sFrescoSupplier$1 INSTANCE = new FrescoInitializer$sFrescoSupplier$1();
+
+    @Override
+    @Nullable
+    public final Void obtainHttpInterface() {
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.hobby.pubweibo.router;
+
+/**
+ * Marker type with no methods, used as the common supertype for intent configs.
+ */
+public interface BaseIntentConfig {
+}

@@ -1,0 +1,37 @@
+package com.tencent.news.alvelia.error;
+
+import com.google.gson.Gson;
+
+/**
+ * The message lives in mErrorMsg, and no super constructor receives it, so getMessage() returns
+ * null.
+ */
+public class AlveLiaException extends Exception {
+    public int mErrorStage;
+    public String mErrorMsg;
+
+    public AlveLiaException(int errorStage, String msg) {
+        mErrorStage = errorStage;
+        mErrorMsg = msg;
+    }
+
+    public static AlveLiaException create(int errorStage, String msg) {
+        return new AlveLiaException(errorStage, msg);
+    }
+
+    @Override
+    public String toString() {
+        // Renders the exception as Gson JSON of its fields rather than the usual class-and-message
+        // text.
+        return new Gson().toJson(this);
+    }
+
+    public int getErrorStage() {
+        return mErrorStage;
+    }
+
+    public String getErrorMsg() {
+        return mErrorMsg;
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.tencent.news.model.pojo;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.io.Serializable;
+
+/**
+ * Product card data passed between components as a Parcelable.
+ */
+public class ContentProductInfo implements Serializable, Parcelable {
+
+    public int productId;
+    public String productName;
+    public int cardType;
+    public String image;
+    public String scheme;
+
+    public static final Creator<ContentProductInfo> CREATOR = new Creator<ContentProductInfo>() {
+        @Override
+        public ContentProductInfo createFromParcel(Parcel in) {
+            return new ContentProductInfo(in);
+        }
+
+        @Override
+        public ContentProductInfo[] newArray(int size) {
+            return new ContentProductInfo[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // The write order must match the read order in the Parcel constructor exactly. Adding a
+        // field means adding it at the same position in both places.
+        dest.writeInt(this.productId);
+        dest.writeString(this.productName);
+        dest.writeInt(this.cardType);
+        dest.writeString(this.image);
+        dest.writeString(this.scheme);
+    }
+
+    public ContentProductInfo() {
+    }
+
+    public ContentProductInfo(Parcel in) {
+        this.productId = in.readInt();
+        this.productName = in.readString();
+        this.cardType = in.readInt();
+        this.image = in.readString();
+        this.scheme = in.readString();
+    }
+}

@@ -1,0 +1,58 @@
+package com.tencent.news.model.pojo;
+
+import app.util.StringUtils;
+
+import java.io.Serializable;
+
+public class UserInterestTag implements Serializable {
+
+    public static final long serialVersionUID = 1691786613089766036L;
+    public String tagid;
+    public String tagname;
+
+    public UserInterestTag(){
+        super();
+    }
+
+    public UserInterestTag(String tagid, String tagname){
+        super();
+        this.tagid = tagid;
+        this.tagname = tagname;
+    }
+
+    public String getTagid() {
+        return StringUtils.nullToEmpty(tagid);
+    }
+
+    public String getTagname() {
+        return StringUtils.nullToEmpty(tagname);
+    }
+
+
+    /**
+     * Equality depends only on tagid, and tagname plays no part. The other tag's id is read
+     * through getTagid() while this tag's raw field is compared.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (o == null) {
+            return false;
+        }
+
+        if (o instanceof UserInterestTag == false) {
+            return false;
+        } else {
+            UserInterestTag item = (UserInterestTag) o;
+            String tagID = item.getTagid();
+
+            if ((this.tagid == null) && (tagID == null)) {
+                return true;
+            } else if ((this.tagid != null) && (this.tagid.equals(tagID))) {
+                return true;
+            } else {
+                return false;
+            }
+        }
+
+    }
+}

@@ -1,0 +1,95 @@
+package com.tencent.news.model.pojo;
+
+import app.util.StringUtils;
+
+import java.io.Serializable;
+
+public class WeatherInfoResponse implements Serializable {
+
+	public static final long serialVersionUID = 3514848619674831176L;
+	/**
+	 * Stays -1 when no ret value is filled in, so an unfilled response never reads as 0.
+	 */
+	public int ret = -1; // 返回值
+	public String info;
+	public String cityname;
+
+	public long interval; // 刷新频率
+	public long switchTime; // 切换下一份数据时间.
+
+	public WeatherInfo weatherInfo;
+	/**
+	 * Not read from any key shown here. It is set through setLoadedDataTime and kept when the
+	 * object is serialized.
+	 */
+	public long loadedDataTime;
+
+	public String getCityname() {
+		return StringUtils.nullToEmpty(cityname);
+	}
+
+	public String getInfo() {
+		return StringUtils.nullToEmpty(info);
+	}
+
+	public long getInterval() {
+		return interval;
+	}
+	
+	public long getLoadedDataTime(){
+		return loadedDataTime;
+	}
+
+	public int getRet() {
+		return ret;
+	}
+
+	public long getSwitchTime() {
+		return switchTime;
+	}
+
+	/**
+	 * Creates and stores an empty WeatherInfo on the first call. The result is never null, and
+	 * later calls return the same instance.
+	 */
+	public WeatherInfo getWeatherInfo() {
+		if (null == weatherInfo) {
+			weatherInfo = new WeatherInfo();
+		}
+		return weatherInfo;
+	}
+
+	public void setCityname(String cityname) {
+		this.cityname = cityname;
+	}
+
+	public void setLoadedDataTime(long time){
+		this.loadedDataTime = time; 
+	}
+	
+	
+	@Override
+	public String toString() {
+		// Prints scalar fields first, then the nested weatherInfo fields indented by four spaces.
+		return new StringBuffer()
+			.append("ret:").append(ret).append("\n")
+			.append("info:").append(info).append("\n")
+			.append("cityname:").append(cityname).append("\n")
+			.append("interval:").append(interval).append("\n")
+			.append("switchTime:").append(switchTime).append("\n")
+			.append("weatherInfo:\n")
+			.append("    curTp:").append(weatherInfo.curTp).append("\n")
+			.append("    curTpDay:").append(weatherInfo.curTpDay).append("\n")
+			.append("    curTpNight:").append(weatherInfo.curTpNight).append("\n")
+			.append("    pm:").append(weatherInfo.pm).append("\n")
+			.append("    weather_code:").append(weatherInfo.weather_code).append("\n")
+			.append("    weather_chName:").append(weatherInfo.weather_chName).append("\n")
+			.append("    weather_bg:").append(weatherInfo.weather_bg).append("\n")
+			.append("    weather_iconv:").append(weatherInfo.weather_iconv).append("\n")
+			.append("    link_url:").append(weatherInfo.link_url).append("\n")
+			.append("    forcast5day_url:").append(weatherInfo.forcast5day_url).append("\n")
+			.append("    provice_name:").append(weatherInfo.provice_name).append("\n")
+			.append("    city_name:").append(weatherInfo.city_name).append("\n")
+			.toString();
+	}
+}

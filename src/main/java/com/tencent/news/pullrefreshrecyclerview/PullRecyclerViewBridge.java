@@ -1,0 +1,36 @@
+package com.tencent.news.pullrefreshrecyclerview;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import e.b.g0;
+
+/**
+ * Lets the host inject handling for a failed child add in the pull-refresh RecyclerView.
+ */
+public class PullRecyclerViewBridge {
+    public static IConfig sConfig;
+    public static IConfig sDefaultConfig = new IConfig() {
+        @Override
+        public void onAddViewFailed(Throwable e, RecyclerView recyclerView, View child, int index, ViewGroup.LayoutParams layoutParams) {
+
+        }
+    };
+
+    public interface IConfig {
+        void onAddViewFailed(Throwable e, RecyclerView recyclerView, View child, int index, ViewGroup.LayoutParams layoutParams);
+    }
+
+    @g0
+    public static IConfig getConfig() {
+        // Never returns null. Until inject is called, the default silently ignores the failure.
+        return sConfig != null ? sConfig : sDefaultConfig;
+    }
+
+    public static void inject(IConfig config) {
+        // Passing null restores the default.
+        sConfig = config;
+    }
+}

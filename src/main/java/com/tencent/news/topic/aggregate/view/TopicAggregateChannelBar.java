@@ -1,0 +1,154 @@
+package com.tencent.news.topic.aggregate.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.tencent.news.R;
+import com.tencent.news.ui.view.ChannelBarBase;
+
+import app.core.common.util.DeviceConfig;
+
+import java.util.List;
+
+/**
+ * 专题聚合页频道栏
+ */
+public class TopicAggregateChannelBar extends ChannelBarBase {
+    public List<String> channelInfos;
+
+    public TopicAggregateChannelBar(Context context) {
+        super(context);
+        initSizes();
+    }
+
+    public TopicAggregateChannelBar(Context context, AttributeSet attr) {
+        super(context, attr);
+        initSizes();
+    }
+
+    @Override
+    public void loadTextSize() {
+        // Overrides the base text size with the S14 dimension.
+        textSize = getResources().getDimensionPixelSize(R.dimen.S14);
+    }
+
+    /**
+     * Runs after the base constructor, so these paddings replace whatever the base set there.
+     */
+    private void initSizes() {
+        selectedPaddingTop = DeviceConfig.dpToPx(1);
+        selectedPaddingBottom = DeviceConfig.dpToPx(1);
+    }
+
+    @Override
+    public String getChannelId(Object obj) {
+        return normalizeId((String) obj);
+    }
+
+    public String normalizeId(String id) {
+        if (id != null) {
+            return id;
+        }
+
+        return null;
+    }
+
+    @Override
+    public String getChannelName(Object obj) {
+        return normalizeName((String) obj);
+    }
+
+    public String normalizeName(String name) {
+        if (name != null) {
+            return name;
+        }
+        return null;
+    }
+
+    @Override
+    public String getChannelIcon(Object obj) {
+        return getDefaultIcon((String) obj);
+    }
+
+    public String getDefaultIcon(String name) {
+        return null;
+    }
+
+    @Override
+    public String getChannelUrl(Object obj) {
+        // Every icon, URL, width and height lookup returns null or 0 here, so each item is shown
+        // by its name only.
+        return getSpecialColor((String) obj);
+    }
+
+    public String getSpecialColor(String name) {
+        return null;
+    }
+
+    @Override
+    public int getChannelWidth(Object obj) {
+        return resolveWidth((String) obj);
+    }
+
+    public int resolveWidth(String name) {
+        return 0;
+    }
+
+    @Override
+    public int getChannelHeight(Object obj) {
+        return resolveHeight((String) obj);
+    }
+
+    public int resolveHeight(String name) {
+        return 0;
+    }
+
+    @Override
+    public String getItemTextAt(int position) {
+        // Positions outside 0..size-1, including negatives, give null instead of throwing.
+        // channelInfos must already be set.
+        if (position >= 0 && position < channelInfos.size()) {
+            return channelInfos.get(position).toString();
+        }
+        return null;
+    }
+
+    @Override
+    public void refreshData() {
+
+    }
+
+    /**
+     * The list is stored by reference and the bar is rebuilt at once. Later changes to the list
+     * are not shown until this is called again.
+     */
+    public void setChannelInfos(List<String> channelInfos) {
+        this.channelInfos = channelInfos;
+        refreshChannels();
+    }
+
+    @Override
+    public List<String> getItems() {
+        return channelInfos;
+    }
+
+    /**
+     * Before the first layout the height is 0, so the bar measures itself against the screen width
+     * (exact) and the display height (at most).
+     */
+    public int getBarHeight() {
+        if (getHeight() > 0) {
+            return getHeight();
+        }
+        measureSelf();
+        return getMeasuredHeight();
+    }
+
+    public void measureSelf() {
+        int limitWidthMeasureSpec = MeasureSpec.makeMeasureSpec(DeviceConfig.getScreenWidth(), MeasureSpec
+                .EXACTLY);
+        int limitHeightMeasureSpec = MeasureSpec.makeMeasureSpec(DeviceConfig.getDisplayHeight(), MeasureSpec
+                .AT_MOST);
+        measure(limitWidthMeasureSpec, limitHeightMeasureSpec);
+    }
+}

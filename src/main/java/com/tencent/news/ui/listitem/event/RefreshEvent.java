@@ -1,0 +1,46 @@
+package com.tencent.news.ui.listitem.event;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.crash.BuglyManager;
+import app.util.CollectionUtils2;
+import base.shared.core.util.DeviceConfig;
+import tips.toast.TipsToast2;
+import app.list.cell.CellDataHolder;
+
+import java.util.List;
+
+public abstract class RefreshEvent {
+    /**
+     * A null holder or an empty list skips the refresh. Debug builds show a tip so the bad call is
+     * noticed.
+     */
+    public void safeRefresh(RecyclerView.g_2 vh, List<CellDataHolder> currentShowAll) {
+        if (vh == null || CollectionUtils2.isEmpty(currentShowAll)) {
+            if (DeviceConfig.isDebugMode()) {
+                TipsToast2.getInstance().showGatedTips("refresh failed, check args");
+            }
+            return;
+        }
+
+        try {
+            doRefresh(vh, currentShowAll);
+        } catch (RuntimeException e) {
+            // Debug builds rethrow so failures surface at once. Release builds report the error
+            // and keep the list running.
+            if (DeviceConfig.isDebugMode()) {
+               throw e;
+            } else {
+                BuglyManager.getInstance().reportException(new RefreshException(e));
+            }
+        }
+    }
+
+    public abstract void doRefresh(RecyclerView.g_2 vh, List<CellDataHolder> currentShowAll);
+
+    public static class RefreshException extends Throwable {
+        public RefreshException(RuntimeException e) {
+           //do nothing
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.tencent.news.ui.msg.fans.adapter;
+
+import android.view.ViewGroup;
+
+import e.b.g0;
+
+import app.list.cell.BaseViewHolder;
+import app.list.cell.ListDataAdapter;
+import app.list.cell.ViewHolderCreator;
+
+/**
+ * 粉丝列表 ViewHolder 创建器
+ */
+
+public class FansListHolderCreator extends ViewHolderCreator {
+
+    /**
+     * Every view type becomes a FansItemViewHolder. viewType is passed to inflate as a layout id.
+     */
+    @Override
+    public @g0 BaseViewHolder create(ListDataAdapter adapter, ViewGroup parent, int viewType) {
+        return new FansItemViewHolder(inflate(parent, viewType));
+    }
+}

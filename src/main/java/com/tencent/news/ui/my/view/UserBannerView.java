@@ -1,0 +1,58 @@
+package com.tencent.news.ui.my.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.tencent.news.banner.BaseBannerView;
+import com.tencent.news.ui.my.UserCenterView;
+import com.tencent.news.ui.my.model.UserCenterEntry;
+
+import e.b.g0;
+import e.b.h0;
+
+import guest.page.adapter.UserCenterPagerAdapter;
+import app.util.CollectionUtils2;
+import widget.banner.BannerPagerAdapter;
+
+import java.util.Collection;
+
+/**
+ * Banner that opens the matching user-center H5 entry whenever the page changes.
+ */
+public class UserBannerView extends BaseBannerView<UserCenterEntry> {
+
+    /**
+     * Only the two-argument context constructor sets this field.
+     */
+    public UserCenterView userCenterView;
+
+    public UserBannerView(@g0 Context context, UserCenterView userCenterView) {
+        super(context);
+        this.userCenterView = userCenterView;
+    }
+
+    public UserBannerView(@g0 Context context, @h0 AttributeSet attrs) {
+        super(context, attrs);
+
+    }
+
+    public UserBannerView(@g0 Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void onPageChanged(int position) {
+        // Ignores page positions outside the current data, for example a position of 3 when
+        // dataSize is 3.
+        if (CollectionUtils2.isEmpty((Collection) dataList) || dataSize <= position) {
+            return;
+        }
+        userCenterView.openH5Entry(dataList.get(position));
+    }
+
+    @Override
+    @g0
+    public BannerPagerAdapter createAdapter() {
+        return new UserCenterPagerAdapter(getContext(), viewPager);
+    }
+}

@@ -1,0 +1,75 @@
+package com.tencent.news.ui.view.PullHeader;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import e.b.r_2;
+
+import app.tree.TreeNode;
+import app.util.AppLog;
+
+public class PullHeaderAnimView extends LottieAnimationView {
+
+    public Context animContext;
+    public boolean playing = false;
+
+
+    public PullHeaderAnimView(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public PullHeaderAnimView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public PullHeaderAnimView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
+    }
+
+
+    private void init(Context context) {
+        this.animContext = context;
+        setProgress(0);
+        setScale(0.5f);
+    }
+
+    /**
+     * Drag progress 0..1 maps to the first third of the animation, for example 0.6 → 0.198. It is
+     * ignored while the loop plays.
+     */
+    public void updateProgress(@r_2(from = 0.0, to = 1.0) float progress) {
+        if (playing) {
+            return;
+        }
+        // Stops any running playback so it does not overwrite the frame set here.
+        cancelAnimation();
+        progress = progress * 0.33f;
+        AppLog.verbose("limoli-anim", "update progress :" + progress);
+        setProgress(progress);
+    }
+
+
+    //将松手后的进度映射到0.75 - 0.85
+    public void setPullProgress(@r_2(from = 0.0, to = 1.0) float progress) {
+        setProgress(progress * 0.1f + 0.75f);
+    }
+
+    public void startLoopAnimation() {
+        this.playing = true;
+        AppLog.verbose("limoli-anim", "onUpdate play");
+        cancelAnimation();
+        // The loop starts at 0.33, the top of the range updateProgress maps into.
+        playAnimation(new TreeNode.Builder(0.33f, 1.0f).setActive(true).build());
+    }
+
+    public void resetPlaying(boolean playing) {
+        // Always clears the flag, so updateProgress drives the animation again.
+        this.playing = false;
+    }
+
+}

@@ -1,0 +1,121 @@
+package com.tencent.news.welmemex.darkmode;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import app.modules.main.util.DeviceConfig;
+import app.util.StringUtils;
+import app.video.detail.darkmode.WelmeMexDetailDarkModeFragment;
+import app.log.upload.UploadLog;
+import app.modules.main.videoplay.anim.VideoPageLogic;
+import com.tencent.news.welmemex.view.VideoPlayerViewContainer;
+
+/**
+ * FrameLayout that forwards page events to a detail fragment. While no fragment is bound, every
+ * forward does nothing.
+ */
+public class KkDarkModeDetailParentView extends FrameLayout {
+    public WelmeMexDetailDarkModeFragment parentCallback;
+
+    public KkDarkModeDetailParentView(Context context) {
+        super(context);
+    }
+
+    public KkDarkModeDetailParentView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public KkDarkModeDetailParentView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * With no fragment bound, the page type falls back to "4". Otherwise the fragment decides.
+     */
+    public String getPageType() {
+        if (parentCallback != null) {
+            //获取子类的 type
+            return parentCallback.getOperationPageType2();
+        }
+        return "4";
+    }
+
+
+    @Override
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    public void scrollTo(int x, int y) {
+        super.scrollTo(x, y);
+    }
+
+    public void setParams(WelmeMexDetailDarkModeFragment panel) {
+        this.parentCallback = panel;
+    }
+
+    @Override
+    public void setVisibility(int visibility) {
+
+        // Hiding this view while the container's fragment is showing is only logged, never
+        // blocked. The visibility is still applied below.
+        if (getVideoContainer() != null && getVideoContainer().isFragmentShowing()
+                && visibility == View.GONE) {
+            UploadLog.logDebug("devuser-parent", "出现了进入底层页却隐藏了root的错误");
+
+            // The call stack is logged only in debug mode, to keep release logs short.
+            if (DeviceConfig.isDebugMode()) {
+                //调试模式下输出调用栈
+                UploadLog.logDebug("devuser-parent", "parent stack : " + StringUtils.getStackTraceString(new Throwable()));
+            }
+        }
+        super.setVisibility(visibility);
+
+    }
+
+    public void bindScrollHolder(VideoPageLogic holder) {
+        if (parentCallback != null) {
+            parentCallback.setPanelCallback(holder);
+        }
+    }
+
+    public void onPageShown() {
+        if (parentCallback != null) {
+            parentCallback.notifyPresenterBack();
+        }
+    }
+
+    /**
+     * This casts the parent, so the view must sit inside a VideoPlayerViewContainer. While
+     * detached it returns null.
+     */
+    public VideoPlayerViewContainer getVideoContainer() {
+        return (VideoPlayerViewContainer) getParent();
+    }
+
+    public void onHeightChanged(int heightOffset) {
+        if (parentCallback != null) {
+            parentCallback.setPresenterTopOffset(heightOffset);
+        }
+    }
+
+    public void onPageDismissed() {
+        if (parentCallback != null) {
+            parentCallback.refreshPresenterView();
+        }
+    }
+
+
+    public WelmeMexDetailDarkModeFragment getCallback() {
+        return parentCallback;
+    }
+}

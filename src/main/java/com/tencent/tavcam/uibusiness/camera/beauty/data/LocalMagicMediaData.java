@@ -1,0 +1,33 @@
+package com.tencent.tavcam.uibusiness.camera.beauty.data;
+
+import com.tencent.tavcam.picker.data.TinLocalImageInfoBean;
+
+import e.b.g0;
+
+public class LocalMagicMediaData extends MagicMediaData {
+    @g0
+    public final TinLocalImageInfoBean data;
+
+    public LocalMagicMediaData(@g0 TinLocalImageInfoBean data) {
+        this.data = data;
+    }
+
+    @g0
+    public TinLocalImageInfoBean getData() {
+        return data;
+    }
+
+    /**
+     * For a local item, the thumbnail is the picked file's path and the duration is an empty
+     * string, as in the base class.
+     */
+    @Override
+    public String getThumbUrl() {
+        return data.getPath();
+    }
+
+    @Override
+    public String getDuration() {
+        return "";
+    }
+}

@@ -1,0 +1,25 @@
+package com.tencent.tavcam.uibusiness.downloadimp;
+
+import com.tencent.tavcam.base.common.res.LightResLoader;
+import com.tencent.tavcam.uibusiness.downloadimp.manager.LoadTorveTiaBaseFileManager;
+import com.tencent.tavcam.uibusiness.downloadimp.manager.ResLoadUtils;
+import com.tencent.tavcam.uibusiness.downloadimp.utils.LightSdkResConvert;
+
+import e.b.g0;
+
+public class LightResLoaderImp implements LightResLoader {
+    @Override
+    public String getResPath(@g0 String key) {
+        return ResLoadUtils.getResPath(LightSdkResConvert.convert(key));
+    }
+
+    @Override
+    public boolean isResDownloaded(@g0 String key) {
+        return ResLoadUtils.isResDownloaded(LightSdkResConvert.convert(key));
+    }
+
+    @Override
+    public boolean loadTorveTiaSo() {
+        return LoadTorveTiaBaseFileManager.g().installTorveTiaSo();
+    }
+}

@@ -1,0 +1,22 @@
+package comment.detail;
+
+/**
+ * Receives page lifecycle, selection and scroll events for a page.
+ */
+public interface PageScrollListener {
+
+    void onPageShow();
+
+    void onPageDestroy();
+
+    void onPageResume();
+
+    void onPageScrollStateChanged(int state);
+
+    void onPageScrolled(int position, float positionOffset, int offset);
+
+    void onPageSelected(int position);
+
+    void onPageLoadFinish();
+
+}

@@ -1,0 +1,17 @@
+package comment.item;
+
+import app.comment.model.CommentBatch;
+import com.tencent.news.R;
+
+public class MyCommentPicItem extends CommentBaseItem {
+
+    public MyCommentPicItem(CommentBatch model) {
+        super(model);
+    }
+
+    public int getViewType() {
+        // The layout resource id serves as this item's view type.
+        return R.layout.my_comment_item_has_pic_layout;
+    }
+
+}

@@ -1,0 +1,16 @@
+package comment.item;
+
+import app.comment.model.CommentBatch;
+import com.tencent.news.R;
+
+public class NewsDetailCommentPicItem extends CommentBaseItem {
+
+    public NewsDetailCommentPicItem(CommentBatch model) {
+        super(model);
+    }
+
+    public int getViewType() {
+        // The layout resource id serves as this item's view type.
+        return R.layout.news_detail_comment_item_has_pic_layout;
+    }
+}

@@ -1,0 +1,7 @@
+package comment.model;
+
+/**
+ * Comment placeholder class
+ */
+public class CommentPlaceholder {
+}

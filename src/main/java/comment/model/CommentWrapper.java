@@ -1,0 +1,17 @@
+package comment.model;
+
+import com.tencent.news.module.comment.pojo.Comment;
+
+/**
+ * Comment wrapper class
+ */
+public class CommentWrapper {
+    public Comment comment;
+
+    /**
+     * Stores the reference as given, and null is accepted.
+     */
+    public CommentWrapper(Comment comment) {
+        this.comment = comment;
+    }
+}

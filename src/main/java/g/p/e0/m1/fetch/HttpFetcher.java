@@ -1,0 +1,206 @@
+package g.p.e0.m1.fetch;
+
+import com.tencent.fresco.imagepipeline.common.HttpFrescoResult;
+import com.tencent.fresco.imagepipeline.common.Priority;
+import com.tencent.fresco.imagepipeline.producers.CustomizeFetchState;
+import com.tencent.fresco.imagepipeline.producers.CustomizeNetworkFetcher;
+import com.tencent.news.model.pojo.RemoteConfig;
+
+import app.client.lib.net.http.request.HttpCall;
+import app.client.lib.net.http.request.HttpResponse;
+import app.net.request.ResponseCallback;
+import app.client.lib.net.util.NetworkUtils;
+import app.client.news.config.RemoteConfigManager;
+import app.client.news.device.DeviceInfo;
+import app.prefs.AppPreferences;
+import app.client.news.util.SharpPUtils;
+
+import java.net.URLEncoder;
+
+import okhttp3.HttpUrl;
+
+public class HttpFetcher implements CustomizeNetworkFetcher.HttpEngineInterface {
+    public boolean checkErrorHead;
+    public CustomizeFetchState fetchState;
+    public HttpCall request;
+    public CustomizeNetworkFetcher.HttpResponseCallback responseCallback;
+    public static boolean sharpEnabled = false;
+    public static volatile boolean sharpInitialized = false;
+
+    // set once the request has reported a result; a later priority change no longer restarts it
+    public volatile boolean finished=false;
+
+    @Override
+    public void onException(Exception exception) {
+
+    }
+
+    @Override
+    public void onFailure(Throwable throwable) {
+
+    }
+
+    @Override
+    public void execute(CustomizeFetchState customizeFetchState, CustomizeNetworkFetcher.HttpResponseCallback httpResponseCallback) {
+        responseCallback = httpResponseCallback;
+        checkErrorHead = customizeFetchState.isCheckErrorHead();
+        fetchState = customizeFetchState;
+        startRequest(customizeFetchState);
+    }
+
+
+    @Override
+    public void onReadFinish() {
+
+    }
+
+    @Override
+    public void onProcessStream() {
+
+    }
+
+    @Override
+    public boolean isNetAvailable() {
+        return NetworkUtils.isNetAvailable();
+    }
+
+    @Override
+    public void onCancel() {
+        if (request != null) {
+            request.doCancel();
+        }
+        if (responseCallback != null) {
+            responseCallback.onCancel();
+        }
+    }
+
+    @Override
+    public void onPriorityChange(Priority priority) {
+        int pro = priorityToCode(priority);
+        if (request != null && (request.getPriority() != pro) && !finished) {
+            request.getOptions().setResponseCallback(null);
+            request.doCancel();
+            startRequest(fetchState);
+        }
+    }
+
+
+    private HttpUrl buildUrl(CustomizeFetchState customizeFetchState) {
+        HttpUrl src = HttpUrl.parse(customizeFetchState.getUri().toString());
+        if (src == null) {
+            throw new IllegalArgumentException("fresco url error " + customizeFetchState.getUri());
+        }
+        RemoteConfig tmpConfig = RemoteConfigManager.getInstance().getConfig();
+        if (tmpConfig == null) {
+            return src;
+        }
+        boolean allowSharpP = SharpPUtils.isSupported() && AppPreferences.isSharpPAllowed();
+        HttpUrl.Builder result = null;
+        if (customizeFetchState.isEnableSharpP() && allowSharpP) {
+            result = src.newBuilder().setQueryParameter("tp", "sharp");
+        } else if (customizeFetchState.isEnableWebp() && tmpConfig.getWebpHosts().contains(src.host())) {
+            result = src.newBuilder().setQueryParameter("tp", "webp");
+        }
+        if (tmpConfig.getImageTrackingHosts().contains(src.host())) {
+            if (result == null) {
+                result = src.newBuilder();
+            }
+
+            try {
+                result.setQueryParameter("__img_log", "1").setQueryParameter("devid", URLEncoder.encode(DeviceInfo.getDeviceId(), "UTF-8"));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (result != null) {
+            return result.build();
+        } else {
+            return src;
+        }
+    }
+
+    public static boolean isSharpEnabled() {
+        if (!sharpInitialized) {
+            synchronized (HttpFetcher.class) {
+                if (!sharpInitialized) {
+                    sharpEnabled = AppPreferences.isSharppFootPrint();
+                    sharpInitialized = true;
+                }
+            }
+        }
+        return sharpEnabled;
+    }
+
+    public static void setSharpEnabled(boolean enabled) {
+        sharpEnabled = enabled;
+    }
+
+    private void startRequest(CustomizeFetchState customizeFetchState) {
+        try {
+            request = new HttpCall.GetRequest<>(buildUrl(customizeFetchState).toString(), customizeFetchState.isAllowLongBack())
+                    .setVerbose(true)
+                    .setRetryDelay(customizeFetchState.getRange())
+                    .setPriority(customizeFetchState.getContext().isPrefetch() ? 14 : 16)
+                    .setKeepAlive(customizeFetchState.isContinueLastEnable())
+                    .setSkipCache(true)
+                    .setCacheEnabled(false)
+                    .setResponseCallback(new ResponseCallback() {
+                        @Override
+                        public void onCanceled(HttpCall call, HttpResponse response) {
+                            finished = true;
+                            handleResult(response);
+
+                        }
+
+                        @Override
+                        public void onError(HttpCall call, HttpResponse response) {
+                            finished = true;
+                            handleResult(response);
+                        }
+
+                        @Override
+                        public void onSuccess(HttpCall call, HttpResponse response) {
+                            finished = true;
+                            handleResult(response);
+                        }
+                    }).newRequest();
+            request.execute();
+        } catch (Exception e) {
+            e.printStackTrace();
+            responseCallback.onFailure(e);
+        }
+
+    }
+
+    private void handleResult(HttpResponse response) {
+        if (responseCallback == null) {
+            return;
+        }
+        switch (response.getHttpCode()) {
+            case STATUS_OK:
+                responseCallback.onResponse(new HttpFrescoResult(response.getByteStream(), (int) response.getContentLength()));
+                break;
+            case SYSTEM_CANCELLED:
+            case USER_CANCELLED:
+                responseCallback.onCancel();
+                break;
+            default:
+                responseCallback.onFailure(new Exception(response.getMessage()));
+                break;
+        }
+    }
+
+    private int priorityToCode(Priority pro) {
+        int code = 14;
+        if (pro != null) {
+            switch (pro.ordinal()) {
+                case 2:
+                    code = 16;
+                    break;
+            }
+        }
+        return code;
+    }
+
+
+}

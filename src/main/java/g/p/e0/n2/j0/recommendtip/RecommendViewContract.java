@@ -1,0 +1,45 @@
+package g.p.e0.n2.j0.recommendtip;
+
+import android.view.View;
+
+import app.util.ClickUtils;
+
+/**
+ * Contract between the recommendation tip view and its presenter.
+ */
+public interface RecommendViewContract {
+
+    interface RecommendContentView {
+
+        void setRecommendContent(String str);
+
+        void setOnAllowListener(ClickUtils.SingleClickListener singleClickListener);
+
+        void setOnDisallowListener(ClickUtils.SingleClickListener singleClickListener);
+
+        void setRootBackgroundColor(int i);
+
+        void setTopImageUrl(String str);
+    }
+
+    interface RecommendPresenter {
+        void bind(View view, String str, String str2);
+
+        void dismiss();
+
+        String getChannelId();
+
+        void setViewListener(RecommendContentView recommendContentView);
+
+        void show();
+    }
+
+    public interface RecommendSwitchListener {
+
+        /**
+         * isRecommend is true when the user allows recommendations. The callback receives the
+         * outcome of the switch.
+         */
+        void onSwitch(boolean isRecommend, RecommendResultCallback callback);
+    }
+}

@@ -1,0 +1,249 @@
+package g.p.e0.videopage;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import com.tencent.news.welmemex.videotab.GalleryVideoHolderView;
+import com.tencent.news.model.pojo.Item;
+import com.tencent.news.pullrefreshrecyclerview.pullrefresh.AbsPullRefreshRecyclerView;
+import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerFrameLayout;
+
+import androidx.annotation.Nullable;
+
+import app.core.news.ui.adapter.FeedListAdapter;
+import app.core.news.ui.list.BaseListOperator;
+import app.core.news.ui.list.DataSourceHolder;
+import app.core.news.ui.list.ListConfig;
+import app.core.news.ui.list.ListDataSource;
+import app.core.news.ui.list.ListHandler;
+import app.core.news.ui.list.ListOperator;
+import app.core.news.ui.list.extra.ListExtension;
+import app.core.news.utils.CollectionUtils;
+import app.util.StringUtils;
+import app.core.news.videopage.controller.VideoController;
+import app.core.news.videopage.gallery.GalleryPresenter;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * List operator that forwards most list queries to an optional delegate and falls back to
+ * BaseListOperator when none is set. Item actions and long presses remove the item from its own
+ * adapter instead.
+ */
+public class FeedVideoView extends BaseListOperator {
+
+    @Nullable
+    public ListOperator delegate;
+
+    public FeedListAdapter feedData;
+    public PullRefreshRecyclerFrameLayout refreshLayout;
+    public VideoController videoController;
+    public GalleryVideoHolderView.Callback galleryVideoHolder;
+    public GalleryPresenter galleryPresenter;
+    public ListDataSource dataSource;
+
+    /**
+     * This constructor leaves feedData and refreshLayout null, so removeItem does nothing for
+     * instances built this way.
+     */
+    public FeedVideoView(Context context, String channel) {
+        super(context, channel);
+    }
+
+    @Override
+    public boolean isListShowing() {
+        if (delegate != null) {
+            return delegate.isListShowing();
+        }
+        return super.isListShowing();
+    }
+
+    public void setDelegate(@Nullable ListOperator delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void onItemAction(Item item, View view, String channel) {
+        removeItem(item);
+    }
+
+    @Nullable
+    public GalleryPresenter getGalleryPresenter() {
+        return this.galleryPresenter;
+    }
+
+    @Override
+    @Nullable
+    public AbsPullRefreshRecyclerView getRecyclerView() {
+        // Unlike the other forwarding overrides, this one does not fall back to super: without a
+        // delegate there is no recycler view.
+        if (delegate != null) {
+            return delegate.getRecyclerView();
+        }
+        return null;
+    }
+
+    @Override
+    @Nullable
+    public ListHandler getListHandler() {
+        if (delegate != null) {
+            return delegate.getListHandler();
+        }
+        return super.getListHandler();
+    }
+
+    @Override
+    public boolean isActive() {
+        if (delegate != null) {
+            return delegate.isActive();
+        }
+        return super.isActive();
+    }
+
+    @Override
+    @Nullable
+    public ListConfig getListConfig() {
+        if (delegate != null) {
+            return delegate.getListConfig();
+        }
+        return super.getListConfig();
+    }
+
+    @Override
+    public p.q.n_2<String> getStringProvider() {
+        if (delegate != null) {
+            return delegate.getStringProvider();
+        }
+        return super.getStringProvider();
+    }
+
+    @Override
+    @Nullable
+    public ListExtension getListExtension() {
+        if (delegate != null) {
+            return delegate.getListExtension();
+        }
+        return super.getListExtension();
+    }
+
+    @Override
+    public boolean isEnabled() {
+        if (delegate != null) {
+            return delegate.isEnabled();
+        }
+        return super.isEnabled();
+    }
+
+    @Override
+    public ListDataSource getDataSource() {
+        // Precedence: a delegate that is a DataSourceHolder, then the source set through
+        // setDataSource, then super. A delegate that is not a DataSourceHolder does not override a
+        // locally set source.
+        if (delegate instanceof DataSourceHolder) {
+            return ((DataSourceHolder) delegate).getDataSource();
+        } else if (dataSource != null) {
+            return dataSource;
+        }
+        return super.getDataSource();
+    }
+
+    public FeedVideoView(Context context, String channel,
+                         FeedListAdapter feedData,
+                         PullRefreshRecyclerFrameLayout refreshLayout) {
+        super(context, channel);
+        this.feedData = feedData;
+        this.refreshLayout = refreshLayout;
+    }
+
+    public GalleryVideoHolderView.Callback getGalleryVideoHolder() {
+        return this.galleryVideoHolder;
+    }
+
+    public VideoController getVideoController() {
+        return this.videoController;
+    }
+
+    /**
+     * Both adapter and layout must be present. Only the first item whose id matches is removed,
+     * and null entries are skipped. item itself must be non-null once a non-null entry is reached.
+     */
+    private void removeItem(Item item) {
+        if (feedData == null || refreshLayout == null) {
+            return;
+        }
+        if (CollectionUtils.isEmpty(feedData.getItems())) {
+            return;
+        }
+
+        List<Item> data = feedData.getItems();
+        Iterator<Item> it = data.iterator();
+        while (it.hasNext()) {
+            Item temp = it.next();
+            if (temp != null && StringUtils.isEqual(item.getId(), temp.getId())) {
+                // Removing through the iterator avoids a ConcurrentModificationException. The
+                // break keeps duplicate ids after the first match in the list.
+                it.remove();
+                break;
+            }
+        }
+
+        // When the last item is gone, the layout is switched to state 1 instead of refreshing an
+        // empty adapter. Otherwise the edited list is written back and refreshed from position 0.
+        if (CollectionUtils.isEmpty(data)) {
+            refreshLayout.showState(1);
+        } else {
+            feedData.setItems(data).refresh(0);
+        }
+    }
+
+    public void setGalleryVideoHolder(GalleryVideoHolderView.Callback galleryVideoHolder) {
+        this.galleryVideoHolder = galleryVideoHolder;
+    }
+
+    public void setGalleryPresenter(GalleryPresenter presenter) {
+        this.galleryPresenter = presenter;
+    }
+
+    public void setDataSource(ListDataSource dataSource) {
+        this.dataSource = dataSource;
+    }
+
+    @Override
+    public void onItemClick3(View view, Item item, int position) {
+        if (delegate != null) {
+            delegate.onItemClick3(view, item, position);
+        } else {
+            super.onItemClick3(view, item, position);
+        }
+    }
+
+    @Override
+    public void onItemLongClick(Item item, View view) {
+        removeItem(item);
+    }
+
+    @Override
+    public void scrollRecyclerView() {
+        // With a delegate, scrolling is skipped entirely rather than forwarded.
+        if (delegate != null) {
+            return;
+        }
+        super.scrollRecyclerView();
+    }
+
+
+    @Override
+    public void handleItemBundle(View view, Item item, int position, Bundle bundle) {
+        // With a delegate, the bundle is neither forwarded nor handled here.
+        if (delegate != null) {
+            return;
+        }
+        super.handleItemBundle(view, item, position, bundle);
+    }
+
+    public void setVideoController(VideoController specailVideoController) {
+        this.videoController = specailVideoController;
+    }
+}

@@ -1,0 +1,7 @@
+package gpu.decoder;
+
+/**
+ * 常量类
+ */
+public final class DecoderConstants {
+}

@@ -1,0 +1,22 @@
+package news.list.topic.model;
+
+import com.tencent.news.R;
+
+import app.list.cell.CellDataHolder;
+
+/**
+ * Stateless header row with no divider. The holder creator wraps it in a theme-only holder.
+ */
+public class VoteHeaderModel extends CellDataHolder {
+
+    @Override
+    public int getViewType() {
+        return R.layout.news_list_item_vote_header_layout;
+    }
+
+    @Override
+    public boolean hasBottomDivider() {
+        return false;
+    }
+
+}

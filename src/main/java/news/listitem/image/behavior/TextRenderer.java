@@ -1,0 +1,15 @@
+package news.listitem.image.behavior;
+
+import android.widget.TextView;
+
+/**
+ * 文本的显示行为
+ */
+public interface TextRenderer<T> extends BaseRenderer {
+    /**
+     * Returns the text that bindText sets; overrides may return styled text.
+     */
+    CharSequence getText(String channelId, T item);
+
+    void bindText(TextView titleView, String channelId, T item);
+}

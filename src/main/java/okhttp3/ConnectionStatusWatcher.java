@@ -1,0 +1,53 @@
+package okhttp3;
+
+import android.os.SystemClock;
+
+import net.braretro.ReportCallback;
+import app.netutil.NetLog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import okhttp3.internal.connection.RealConnection;
+
+public class ConnectionStatusWatcher {
+    public static final ConnectionStatusWatcher mInstance = new ConnectionStatusWatcher();
+
+    public static ConnectionStatusWatcher getInstance() {
+        return mInstance;
+    }
+
+    public List<ReportCallback> mWatchers = new ArrayList<>();
+    public AtomicBoolean mLooping = new AtomicBoolean(false);
+
+    public void onConnectionExpire(RealConnection connection, boolean isInUse) {
+        NetLog.log(3, "ConnectionPool", "connection expire %s %s", connection, Boolean.valueOf(isInUse));
+        // ttl is in milliseconds on the elapsedRealtime clock. idleUs converts the nanoTime
+        // difference to microseconds.
+        long ttl = SystemClock.elapsedRealtime() - connection.birthAtMs;
+        Route route = connection.route();
+        String host = AddressUtils.getHost(route.address());
+        String ip = route.socketAddress().toString();
+        long successCount = connection.successCount;
+        long idleUs = (System.nanoTime() - connection.idleAtNanos) / 1000;
+        // spin until the watcher list is free
+        while (!mLooping.compareAndSet(false, true)) {
+        }
+
+        for (ReportCallback watcher : mWatchers) {
+            watcher.onReport(host, ip, ttl, successCount, idleUs, isInUse);
+        }
+
+        // Releasing the flag lets a waiting expiry report or a register call proceed.
+        mLooping.set(false);
+    }
+
+    public void register(ReportCallback watcher) {
+        // The list is modified only while holding the same flag the report loop uses.
+        if (mLooping.compareAndSet(false, true)) {
+            mWatchers.add(watcher);
+            mLooping.set(false);
+        }
+    }
+}

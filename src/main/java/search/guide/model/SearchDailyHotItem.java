@@ -1,0 +1,44 @@
+package search.guide.model;
+
+import com.tencent.news.R;
+import com.tencent.news.ui.search.guide.SearchDailyHotListView;
+
+import app.list.cell.CellDataHolder;
+
+/**
+ * Model for Search Daily Hot News item
+ */
+public class SearchDailyHotItem extends CellDataHolder {
+    /**
+     * Daily hot news cell spanning one, half of the two-span header cells.
+     */
+    public int position;
+    public int total;
+    public SearchDailyHotListView.HotWordItem listener;
+    /**
+     * False by default, so every item draws a bottom divider until the caller marks the last one.
+     */
+    public boolean isLastItem = false;
+
+    public SearchDailyHotItem(int position, int total, SearchDailyHotListView.HotWordItem listener) {
+        this.position = position;
+        this.total = total;
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemSpanSize() {
+        return 1;
+    }
+
+    @Override
+    public int getViewType() {
+        return R.layout.search_daily_hot_item_view;
+    }
+
+    @Override
+    public boolean hasBottomDivider() {
+        return !isLastItem;
+    }
+
+}

@@ -1,0 +1,31 @@
+package search.guide.model;
+
+import com.tencent.news.R;
+import com.tencent.news.ui.search.guide.SearchDailyHotListView;
+
+import app.list.cell.CellDataHolder;
+
+/**
+ * Hot topic cell spanning two; it keeps the base bottom divider behaviour.
+ */
+public class SearchDailyHotTopicItem extends CellDataHolder {
+
+    public SearchDailyHotListView.HotWordItem listener;
+    public int position;
+
+    public SearchDailyHotTopicItem(SearchDailyHotListView.HotWordItem listener, int position) {
+        this.listener = listener;
+        this.position = position;
+    }
+
+    @Override
+    public int getItemSpanSize() {
+        return 2;
+    }
+
+    @Override
+    public int getViewType() {
+        return R.layout.search_daily_hot_topic_item_view;
+    }
+
+}

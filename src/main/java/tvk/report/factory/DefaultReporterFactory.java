@@ -1,0 +1,34 @@
+package tvk.report.factory;
+
+import android.content.Context;
+
+import app.report.boss.BossCmdReportBase;
+import player.report.LivePeriodReporter;
+import media.player.kit.core.tvk.report.player.QualityReporter;
+
+/**
+ * 默认的{@link ReporterFactory}
+ */
+public class DefaultReporterFactory extends ReporterFactory {
+
+    /**
+     * Ignores reporterName and always returns a new LivePeriodReporter.
+     */
+    @Override
+    public LivePeriodReporter createPlayerReporter(Context context, String reporterName) {
+        return new LivePeriodReporter(context);
+    }
+
+    /**
+     * This factory makes no CGI or quality reporters, so callers must handle null.
+     */
+    @Override
+    public BossCmdReportBase createCgiReporter(Context context, String reporterName) {
+        return null;
+    }
+
+    @Override
+    public QualityReporter createQualityReporter(Context context, String reporterName) {
+        return null;
+    }
+}

@@ -1,0 +1,90 @@
+package ui.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.view.View;
+
+import e.b.h0;
+import e.b.k_2;
+import e.b.q_2;
+import e.b.r0;
+import e.b.w;
+
+/**
+ * Lets callers drive a text view through an interface. Apart from setChannelUiType, the method
+ * names and signatures match those of the Android View and TextView classes.
+ */
+public interface TextViewProxy {
+
+    public Object getTag();
+
+    public void setTag(Object tag);
+
+    public void setShadowLayer(float radius, float dx, float dy, int color);
+
+
+    public void setSelected(boolean selected);
+
+
+    public void setBackgroundResource(@q_2 int resId);
+
+    public void setGravity(int gravity);
+
+
+    public void setId(@w int id);
+
+    public void setText(CharSequence text);
+
+    public void setTextSize(int unit, float size);
+
+
+    public void setPadding(int left, int top, int right, int bottom);
+
+    public void invalidate();
+
+
+    public int getLeft();
+
+
+    public void setPivotX(float pivotX);
+
+    public void setPivotY(float pivotY);
+
+    public void setScaleX(float scaleX);
+
+    public void setScaleY(float scaleY);
+
+    public CharSequence getText();
+
+    public int getHeight();
+
+    public int getWidth();
+
+    public TextPaint getPaint();
+
+
+    public int getMaxLines();
+
+    public void setEllipsize(TextUtils.TruncateAt end);
+
+    public void setTextColor(@k_2 int textColor);
+
+
+    public void setOnLongClickListener(@h0 View.OnLongClickListener l);
+
+    public void setOnClickListener(@h0 View.OnClickListener l);
+
+
+    public void setTextAppearance(Context context, @r0 int resid);
+
+
+    /**
+     * Not an Android TextView method. Takes a color array resource id, a bitmap, and a width and
+     * height.
+     */
+    void setChannelUiType(int colorArrayResId, Bitmap bitmap, int width, int height);
+
+    public int getMeasuredWidth();
+}
