@@ -12,10 +12,10 @@ import app.feed.holder.ViewTypeCache;
 import app.log.upload.UploadLog;
 import app.rx.StickyEventBus;
 import app.news.list.item.BaseNewsListItem;
-import app.news.core.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
-import app.news.tracking.collect.event.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import com.tencent.news.R;
 import com.tencent.news.activity.SplashActivity;
@@ -29,7 +29,7 @@ import com.tencent.news.ui.mainchannel.event.ChannelListRefreshEvent;
 import com.tencent.news.ui.view.WebViewForCell;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import java.lang.ref.WeakReference;
 
@@ -259,7 +259,7 @@ public class H5CellItem extends BaseNewsListItem implements WebViewForCell.CellL
         //只在SplashActivity中注册事件
         StickyEventBus.getInstance()
                 .observe(ChannelListRefreshEvent.class)
-                .ʻ(p.n.e.a.ʼ())
+                .ʻ(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .ʻ(((SplashActivity)getHostContext()).bindUntilEvent(ActivityEvent.DESTROY))
                 .ˈ(new ChannelRefreshSubscriber(webView));
     }
@@ -328,7 +328,7 @@ public class H5CellItem extends BaseNewsListItem implements WebViewForCell.CellL
     /**
      * The item must not be null here, because its aspect ratio is read directly.
      */
-    private int getPlaceHolderStyle(@g0 Item item) {
+    private int getPlaceHolderStyle(@NonNull Item item) {
 
         int cellHeight = calcCellHeight(item.h5CellAspectRatio);
 
@@ -415,11 +415,11 @@ public class H5CellItem extends BaseNewsListItem implements WebViewForCell.CellL
     /**
      * 下拉刷新监听对象
      */
-    public static class ChannelRefreshSubscriber implements p.q.b<ChannelListRefreshEvent> {
+    public static class ChannelRefreshSubscriber implements rx.functions.Action1<ChannelListRefreshEvent> {
 
         public WeakReference<WebViewForCell> cellRef;
 
-        public ChannelRefreshSubscriber(@g0 WebViewForCell cell) {
+        public ChannelRefreshSubscriber(@NonNull WebViewForCell cell) {
             cellRef = new WeakReference<>(cell);
         }
 
@@ -461,7 +461,7 @@ public class H5CellItem extends BaseNewsListItem implements WebViewForCell.CellL
 
         public WeakReference<WebViewForCell> cellRef;
 
-        public WebViewDestroyCallback(@g0 WebViewForCell cell) {
+        public WebViewDestroyCallback(@NonNull WebViewForCell cell) {
             cellRef = new WeakReference<>(cell);
         }
 

@@ -14,7 +14,7 @@ import com.tencent.news.model.pojo.LocationItem;
 
 import app.common.log.Log2;
 import app.common.utils.CommonUtils2;
-import app.thread.TaskScheduler;
+import app.download.config.TaskScheduler;
 import app.util.AppLog;
 
 import java.util.List;

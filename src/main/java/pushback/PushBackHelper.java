@@ -4,7 +4,7 @@ import com.tencent.news.system.PropertiesSafeWrapper;
 
 import app.common.utils.CommonUtils2;
 import app.prefs.RecommendSrcPrefs;
-import app.base.core.util.AppLog;
+import app.util.AppLog;
 import app.util.MobileUtil;
 
 import java.util.Locale;

@@ -21,7 +21,7 @@ import com.tencent.news.ui.view.CustomeFocusBtnForIShow;
 import app.debug.bucket.DebugTools;
 import app.settings.simulation.SimulationUserController;
 import app.util.MobileUtil;
-import app.base.report.api.view.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Builds the title bar's child views. Each view is added to its container only when that container

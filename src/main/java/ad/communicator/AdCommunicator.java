@@ -4,7 +4,7 @@ import ad.listener.AdVideoListener;
 
 import app.list.item.ItemActionCallback;
 import app.news.list.plugin.PluginViewHolder;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.HashMap;
 

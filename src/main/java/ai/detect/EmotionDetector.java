@@ -3,7 +3,7 @@ package ai.detect;
 import com.tencent.aekit.plugin.core.AEDetectorType;
 import com.tencent.ttpic.openapi.PTFaceAttr;
 
-import ai.result.EmotionResult;
+import app.sticker.EmotionResult;
 import app.sticker.model.ExpressionInfo;
 import core.detector.BaseDetector;
 import core.detector.DetectorInput;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.tencent.aekit.plugin.core.AEDetectorType;
 import com.tencent.ttpic.baseutils.bitmap.BitmapUtils;
 
-import ai.result.TorreLinResult;
+import app.media.effect.filter.TorreLinResult;
 import core.perf.PerfTimer;
 import ai.sky.SkyEngine;
 

@@ -13,7 +13,7 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.model.pojo.RemoteValuesHelper;
 import com.tencent.news.model.pojo.topic.TopicItem;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.album.topic.AlbumItemDataFetcher;
 import app.album.topic.AlbumTopicContract;
@@ -84,7 +84,7 @@ public class AlbumBottomButtonController {
      * An item without a topic leaves tpid empty, and addUser then returns without sending a
      * request.
      */
-    public void setItem(@g0 Item item) {
+    public void setItem(@NonNull Item item) {
         this.item = item;
         String tpid = "";
         if (item != null && item.topicItem != null) {
@@ -252,7 +252,7 @@ public class AlbumBottomButtonController {
             button.setVisibility(View.VISIBLE);
             // setCompoundDrawables does not measure the drawable, so bounds must be set here or
             // the icon has zero size.
-            Drawable drawable = e.j.c.d_2.ʽ(context, R.drawable.album_pub_add_icon);
+            Drawable drawable = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.album_pub_add_icon);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             button.setCompoundDrawables(drawable, null, null, null);
             button.setText(context.getResources().getString(R.string.album_bottom_button_can_publish));

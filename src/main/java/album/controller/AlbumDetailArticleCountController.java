@@ -12,8 +12,8 @@ import album.detail.pager.AlbumDetailContract;
 import album.detail.pager.ChangeRecord;
 import app.rx.StickyEventBus;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.log.upload.UploadLog;
 
 /**
@@ -42,9 +42,9 @@ public class AlbumDetailArticleCountController {
     private void subscribeEvents() {
         // Both subscriptions end with the activity's DESTROY event. The context must be a
         // BaseActivity, or the cast throws.
-        StickyEventBus.getInstance().observe(AlveLiaProgressEvent.class).ʻ(p.n.e.a.ʼ())
+        StickyEventBus.getInstance().observe(AlveLiaProgressEvent.class).ʻ(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .ʻ(((BaseActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
-                .ˈ(new p.q.b<AlveLiaProgressEvent>() {
+                .ˈ(new rx.functions.Action1<AlveLiaProgressEvent>() {
                     @Override
                     public void call(AlveLiaProgressEvent event) {
                         if (!checkEvent(event)) {
@@ -74,9 +74,9 @@ public class AlbumDetailArticleCountController {
                     }
                 });
 
-        StickyEventBus.getInstance().observe(ChangeRecord.class).ʻ(p.n.e.a.ʼ())
+        StickyEventBus.getInstance().observe(ChangeRecord.class).ʻ(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .ʻ(((BaseActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
-                .ˈ(new p.q.b<ChangeRecord>() {
+                .ˈ(new rx.functions.Action1<ChangeRecord>() {
                     @Override
                     public void call(ChangeRecord changeRecord) {
                         if (!checkEvent(changeRecord)) {

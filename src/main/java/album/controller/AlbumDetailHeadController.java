@@ -21,12 +21,12 @@ import app.list.item.GuestUtils;
 import app.rx.StickyEventBus;
 import app.util.ClickUtils;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.album.cache2.AlbumCacheManager;
 import app.user.session.UserInfoManager;
 import album.invite.dialog.AlbumInviteFriendsDialog;
 import tips.toast.TipsToast2;
-import report.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -143,9 +143,9 @@ public class AlbumDetailHeadController {
         }
         // This subscription ends with the activity's DESTROY event. The context must be a
         // BaseActivity, or the cast throws.
-        StickyEventBus.getInstance().observe(UserChangeRecord.class).ʻ(p.n.e.a.ʼ())
+        StickyEventBus.getInstance().observe(UserChangeRecord.class).ʻ(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .ʻ(((BaseActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
-                .ˈ(new p.q.b<UserChangeRecord>() {
+                .ˈ(new rx.functions.Action1<UserChangeRecord>() {
                     @Override
                     public void call(UserChangeRecord changeRecord) {
                         if (item == null || item.topicItem == null || changeRecord == null) {

@@ -6,10 +6,10 @@ import com.tencent.news.model.pojo.PublishTabInfo;
 import com.tencent.news.model.pojo.RemoteConfig;
 
 import app.article.meta.RemoteConfigHelper;
-import app.cache.publish.AlveLiaReporter;
+import com.tencent.hobby.alvelia.AlveLiaReporter;
 import app.prefs.AppPreferences;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import g.p.e0.z1.publish.PublishEntryPanel;
 
 import java.util.List;

@@ -23,7 +23,7 @@ import app.rx.StickyEventBus;
 import app.prefs.WeixinSp;
 import app.launch.source.LaunchState;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.device.DeviceUtils2;
 import app.device.NewsInstallChannelUtil;
 import app.user.session.MainAccountHelper;
@@ -169,8 +169,8 @@ public class AdRequestParams {
 
     static {
         //register location
-        StickyEventBus.getInstance().observeSticky(LocationEvent.class).ˆ(p.e_2.ʻˑ())
-                .ˈ(new p.q.b<LocationEvent>() {
+        StickyEventBus.getInstance().observeSticky(LocationEvent.class).ˆ(rx.Observable.ʻˑ())
+                .ˈ(new rx.functions.Action1<LocationEvent>() {
                     @Override
                     public void call(LocationEvent event) {
                         City city = event.city;

@@ -11,7 +11,7 @@ import album.invite.dialog.AlbumListView;
 import app.album.invite.WeiboPublishView;
 import app.list.adapter.ChannelListAdapter;
 import app.news.channel.page.BasePageFragment;
-import news.app.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import rss.list.RssListContract;
 
 public class AlbumFragment extends BasePageFragment implements AlbumDataHost {

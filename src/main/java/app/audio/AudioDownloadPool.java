@@ -5,7 +5,7 @@ import com.tencent.news.system.Application;
 
 import app.net.request.HttpResult;
 import g.p.l0.a.netstatus.NetStatusUtils;
-import app.core.main.util.FileUtil;
+import app.util.FileUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -10,13 +10,13 @@ import com.tencent.news.model.pojo.RemoteValuesHelper;
 import com.tencent.news.system.Application;
 import com.tencent.news.system.PropertiesSafeWrapper;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.valtalio.CommonParams;
 import app.storage.StoragePaths;
 import app.util.DialogUtils;
-import app.news.core.util.FileUtil;
-import app.util.StringUtils;
+import app.util.FileUtil;
+import app.netutil.StringUtils;
 import app.download.install.ApkFileUtils;
 import g.p.l0.a.netstatus.NetStatusUtils;
 import tips.toast.TipsToast2;
@@ -273,7 +273,7 @@ public class AppDownloader implements DownloadStateListener {
         this.startDownload(downloadUrl, packageName, appName, sourceName, context, sourceActivity, extra, (DownloadStateListener) null);
     }
 
-    public void startDownload(String downloadUrl, String packageName, String appName, String sourceName, Context context, String sourceActivity, @h0 DownloadExtra extra, @h0 DownloadStateListener listener) {
+    public void startDownload(String downloadUrl, String packageName, String appName, String sourceName, Context context, String sourceActivity, @Nullable DownloadExtra extra, @Nullable DownloadStateListener listener) {
         if (NetStatusUtils.isRoaming()) {
             this.enqueueDownload(downloadUrl, packageName, appName, sourceName, sourceActivity, extra, listener);
         } else if (NetStatusUtils.isMobile()) {

@@ -18,8 +18,8 @@ import com.tencent.news.system.Application;
 import com.tencent.news.ui.SettingActivity;
 import com.tencent.news.webview.CustomWebBrowserForItemActivity;
 
-import app.util.StringUtils;
-import app.util.DeviceConfig;
+import app.netutil.StringUtils;
+import app.core.lib.util.DeviceConfig;
 import app.theme.SystemStatusBarOptionsDetector;
 import app.theme.NotificationIconHelper;
 import download.model.DownloadRequest;

@@ -13,8 +13,8 @@ import android.widget.RemoteViews;
 import com.tencent.news.R;
 import com.tencent.news.system.Application;
 
-import app.util.StringUtils;
-import app.util.DeviceConfig;
+import app.netutil.StringUtils;
+import app.core.lib.util.DeviceConfig;
 import app.theme.SystemStatusBarOptionsDetector;
 import app.download.install.ApkFileUtils;
 

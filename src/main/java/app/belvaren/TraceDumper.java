@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import app.util.AppLog;
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 import app.util.MobileUtil;
 
 import java.io.BufferedWriter;

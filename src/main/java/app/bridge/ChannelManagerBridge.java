@@ -3,7 +3,7 @@ package app.bridge;
 import com.tencent.news.channel.model.ChannelInfo;
 import com.tencent.news.model.pojo.channel.AbstractChannel;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public interface ChannelManagerBridge {
     /**
      * This looks up the channel model for the given channel ID.
      */
-    @h0
+    @Nullable
     AbstractChannel findAbstractChannel(String channelId);
 
     /**
@@ -41,6 +41,6 @@ public interface ChannelManagerBridge {
     /**
      * 查找频道
      */
-    @h0
+    @Nullable
     ChannelInfo findChannel(String sourceUrl, String channelId);
 }

@@ -1,6 +1,6 @@
 package app.bridge;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 /**
  * ChannelManagerBridge 的注册与获取
@@ -12,7 +12,7 @@ public class ChannelManagerHolder {
         ChannelManagerHolder.bridge = bridge;
     }
 
-    @g0
+    @NonNull
     public static ChannelManagerBridge getBridge() {
         // There is no fallback: getBridge throws until setBridge has been called with a bridge.
         if (bridge == null) {

@@ -3,7 +3,7 @@ package app.bridge;
 import com.tencent.news.framework.router.ActivityRouteKey;
 import com.tencent.news.system.PropertiesSafeWrapper;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 import news.jump.ElraVelBase;
 
 /**
@@ -19,7 +19,7 @@ public class RouterBridgeHolder {
         RouterBridgeHolder.bridge = bridge;
     }
 
-    @g0
+    @NonNull
     public static RouterBridge getBridge() {
         // The first call installs a no-op bridge and keeps it, so getBridge never returns null. A
         // later setBridge still replaces it.

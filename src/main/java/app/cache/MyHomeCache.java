@@ -8,7 +8,7 @@ import app.rx.StickyEventBus;
 import app.rx.event.AccountEvent;
 import app.user.session.UserInfoManager;
 
-import p.q.b;
+import rx.functions.Action1;
 
 /**
  * Caches the home star info in memory and in shared preferences, matched against the current user.
@@ -21,7 +21,7 @@ public class MyHomeCache {
 
     public MyHomeCache() {
         StickyEventBus.getInstance().observe(AccountEvent.class)
-                .subscribe(new b<AccountEvent>() {
+                .subscribe(new Action1<AccountEvent>() {
                     @Override
                     public void call(AccountEvent event) {
                         // An account event of type 4 drops both the memory and the stored copy.

@@ -18,7 +18,7 @@ import app.news.request.SubAndTopicApi;
 import app.thread.TaskDispatcher;
 import app.user.session.UserInfoManager;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.File;
 import java.lang.reflect.Type;

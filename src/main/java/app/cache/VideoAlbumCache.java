@@ -7,7 +7,7 @@ import app.news.request.JsonParser;
 import app.storage.StoragePaths;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 
 import java.io.File;
 

@@ -3,8 +3,8 @@ package app.cache2;
 import com.tencent.tavmovie.sticker.TAVMovieSticker;
 
 import app.media.composition.clip.Component;
-import app.media.movie.effect.EffectItem;
-import app.media.movie.model.ClipInfo;
+import app.video.effect.data.EffectItem;
+import app.movie.model.ClipInfo;
 import app.media.movie.model.RepeatSegment;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package app.cache2;
 
-import app.media.core.time.TimeRange;
-import app.media.core.time.LayoutFlags;
+import app.media.core.TimeRange;
+import app.media.core.LayoutFlags;
 import app.media.composition.builder.ClipSegment;
 import app.media.composition.builder.ClipBuilder;
 import app.media.composition.clip.Component;

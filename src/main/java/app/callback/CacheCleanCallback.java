@@ -2,7 +2,7 @@ package app.callback;
 
 import com.tencent.news.system.Application;
 
-import app.user.GuestConverter;
+import app.list.item.GuestConverter;
 import login.core.LoginResultCallback;
 
 public class CacheCleanCallback implements LoginResultCallback {

@@ -9,7 +9,7 @@ import app.channel.topbar.TitleTopBar;
 import app.news.channel.page.ChannelBarView;
 import app.news.channel.page.HomeChannelPagerAdapter;
 import g.p.e0.n2.l0.main.AbsMainPagerContentView;
-import i.a.g_2;
+import javax.annotation.Nonnull;
 
 import java.util.List;
 
@@ -24,13 +24,13 @@ public class HobbyChannelFragment extends AbsMainPagerContentView {
      */
     public static final int topBarHeight = Application.getInstance().getResources().getDimensionPixelSize(R.dimen.app_tab_top_bar_height);
 
-    @g_2
+    @Nonnull
     @Override
     public HomeChannelPagerAdapter createAdapter() {
         return new HomeChannelPagerAdapter(mContext, getChildFragmentManager(), this);
     }
 
-    @g_2
+    @Nonnull
     @Override
     public ChannelBarView createChannelBar() {
         // The height becomes TitleTopBar's fixed value, which getCurrentIndex returns.

@@ -8,7 +8,7 @@ import com.tencent.news.system.PropertiesSafeWrapper;
 import com.tencent.news.ui.deepclean.DeepCleanActivity;
 
 import app.valtalio.CommonParams;
-import app.core.main.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 import java.util.HashSet;
 import java.util.Properties;

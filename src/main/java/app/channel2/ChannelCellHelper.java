@@ -10,7 +10,7 @@ import com.tencent.news.model.pojo.Item;
 import app.article.meta.ArticleTypeUtil;
 import app.log.upload.UploadLog;
 import app.prefs.CellStatusStore;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -5,12 +5,12 @@ import android.os.Process;
 import com.tencent.news.dynamicload.Lib.DLPluginManager;
 
 import app.download.install.ApkFileUtils;
-import app.filecache.CacheFileUtil;
+import app.cache.CacheFileUtil;
 import app.prefs.AppPreferences;
 import app.storage.StoragePaths;
 import app.util.FileCleanStrategy;
 import app.util.FileTraverser;
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 import app.util.MobileUtil;
 import app.util.ResourceLoader;
 import app.util.StorageUtils;

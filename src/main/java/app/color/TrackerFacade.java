@@ -1,6 +1,6 @@
 package app.color;
 
-import app.effect.player.ExposureHelper;
+import app.album.detail.ExposureHelper;
 
 /**
  * 曝光工具的静态入口：设置开关、获取工具实例及重置。

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import com.tencent.news.system.Application;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

@@ -8,14 +8,14 @@ import app.common.utils.CommonUtils2;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import app.util.AppLog;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.FileUtil;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 
-import p.q.n_2;
+import rx.functions.Func0;
 
 /**
  * Sets up crash reporting from its constructor. Any failure there is logged and swallowed, so an
@@ -28,7 +28,7 @@ public class BuglyManager {
     public static final String LOGIN_APP_ID = "login.qq.crash";
 
     public long reportDelay = 1000;
-    public n_2<String> userIdSupplier;
+    public Func0<String> userIdSupplier;
     public boolean isDebug;
     public String appVersion;
     public String appChannel;
@@ -42,7 +42,7 @@ public class BuglyManager {
 
     public BuglyManager(String appVersion, String appChannel, String cityId, String deviceId,
                         boolean disableNative, boolean isLitePlatform, boolean enableNativeCrash,
-                        n_2<String> userIdSupplier) {
+                        Func0<String> userIdSupplier) {
         try {
             this.userIdSupplier = userIdSupplier;
             isDebug = DeviceConfig.isDebugMode();
@@ -72,7 +72,7 @@ public class BuglyManager {
 
     public static void init(String appVersion, String appChannel, String cityId, String deviceId,
                             boolean disableNativeCrash, boolean isLitePlatform,
-                            boolean enableNativeCrash, n_2<String> userIdSupplie) {
+                            boolean enableNativeCrash, Func0<String> userIdSupplie) {
         instance = new BuglyManager(appVersion, appChannel, cityId, deviceId, disableNativeCrash,
                 isLitePlatform, enableNativeCrash, userIdSupplie);
     }

@@ -5,7 +5,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import app.common.log.Log2;
 import app.util.FileUtil;
 import app.util.StorageUtils;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.storage.StoragePaths;
 
@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
-import p.q.n_2;
+import rx.functions.Func0;
 
 /**
  * Writes native crashes and ANRs to a log file and to the app log. Java crashes fall through
@@ -25,9 +25,9 @@ public class CrashCallback extends CrashReport.CrashHandleCallback {
 
     public static final String TAG = "BuglyCallBack";
 
-    public final n_2<String> crashExtraInfo;
+    public final Func0<String> crashExtraInfo;
 
-    public CrashCallback(n_2<String> crashExtraInfo) {
+    public CrashCallback(Func0<String> crashExtraInfo) {
         this.crashExtraInfo = crashExtraInfo;
     }
 

@@ -4,7 +4,7 @@ import com.tencent.fresco.common.memory.MemoryTrimType;
 import com.tencent.fresco.common.memory.MemoryTrimmableManager;
 import com.tencent.news.system.Application;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.activity.hierarchy.ActivityHierarchyManager;
 import app.log.upload.UploadLog;
@@ -22,7 +22,7 @@ public class CaughtExceptions {
      * nor recovers. An OutOfMemoryError only frees memory and still returns false, so normal crash
      * handling continues after it.
      */
-    public static boolean handleCaughtException(@h0 Thread t, @h0 Throwable e) {
+    public static boolean handleCaughtException(@Nullable Thread t, @Nullable Throwable e) {
         if (isFinalizeTimeout(e)) {
             logStatusBarIconCrash();
             return true;

@@ -16,10 +16,10 @@ import com.tencent.news.system.PropertiesSafeWrapper;
 import com.tencent.news.system.crash.NativeCrashCallback;
 import com.tencent.odk.OdkCommitEventCallback;
 
-import e.b.d0;
-import e.b.g0;
-import e.b.h0;
-import e.b.w0;
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.WorkerThread;
 
 import app.activity.hierarchy.ActivityHierarchyManager;
 import app.crash.BuglyManager;
@@ -79,7 +79,7 @@ public final class CrashMonitor{
             }
         }
 
-        public static void handleCrash(@h0 Thread t, @h0 Throwable e, @h0 Thread.UncaughtExceptionHandler previousHandler) {
+        public static void handleCrash(@Nullable Thread t, @Nullable Throwable e, @Nullable Thread.UncaughtExceptionHandler previousHandler) {
             // Anything thrown while handling goes to the previous handler in place of the original
             // crash, so a failure here still reaches it.
             try {
@@ -119,7 +119,7 @@ public final class CrashMonitor{
         }
 
         // UI线程Crash
-        @d0
+        @MainThread
         public static void restartMainLooper(Thread thread, Throwable ex, Thread.UncaughtExceptionHandler previousHandler) {
             long time = 0;
             long now = SystemClock.elapsedRealtime();
@@ -165,7 +165,7 @@ public final class CrashMonitor{
         }
 
         // 非UI线程
-        @w0
+        @WorkerThread
         public static void recoverWorkerThread(Thread thread, Throwable ex) {
             Looper myLooper = Looper.myLooper();
             if (myLooper == null) {
@@ -281,7 +281,7 @@ public final class CrashMonitor{
     /**
      * Context有可能是Application，需要注意添加新任务栈
      */
-    public static void startActivitySafely(Context context, @g0 Intent intent) {
+    public static void startActivitySafely(Context context, @NonNull Intent intent) {
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK,
         // otherwise Android throws.
         if (!( context instanceof Activity)) {
@@ -326,7 +326,7 @@ public final class CrashMonitor{
     /**
      * Reports the event and the exception only; no restart is attempted here.
      */
-    public static void handleNativeCrash(Thread t, @g0 NativeCrashCallback.NativeRuntimeException e) {
+    public static void handleNativeCrash(Thread t, @NonNull NativeCrashCallback.NativeRuntimeException e) {
         reportRecoveryEvent(CrashTypes.nativeRecoveryType);
         BuglyManager.getInstance().reportExceptionWithPackage(e, "a.news.crash");
         if (isRestartEnabledFlag()) {

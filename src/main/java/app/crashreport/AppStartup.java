@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import com.tencent.news.startup.InitAppActivity;
 import com.tencent.news.system.Application;
 
-import app.shared.core.crashreport.dex.DexLoader;
+import app.news.core.startup.dex.DexLoader;
 
 import java.io.BufferedReader;
 import java.io.File;

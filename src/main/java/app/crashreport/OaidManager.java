@@ -7,7 +7,7 @@ import com.tencent.beacon.event.open.BeaconReport;
 import app.prefs.AppPreferences;
 import app.thread.NamedTask;
 import app.task.handler.HandlerRegistry;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 public class OaidManager {
 

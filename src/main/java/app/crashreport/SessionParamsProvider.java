@@ -5,7 +5,7 @@ import android.net.Uri;
 import app.cache.CacheDirectory;
 import app.launch.source.LaunchState;
 import app.report.api.ValueListener;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * Snapshot of launch values read from LaunchState. The fields stay null until the first setState

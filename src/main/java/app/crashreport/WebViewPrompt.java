@@ -9,7 +9,7 @@ import android.net.Uri;
 
 import com.tencent.R;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import tips.toast.TipsToast2;
 
 /**

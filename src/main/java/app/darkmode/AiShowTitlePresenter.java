@@ -7,7 +7,7 @@ import com.tencent.news.ishow.detail.view.AiShowDetailPagerView;
 import com.tencent.news.ishow.detail.view.AiShowDetailTitleView;
 import com.tencent.news.pullrefreshrecyclerview.RecyclerViewEx;
 
-import e.b.NonNull;
+import androidx.annotation.NonNull;
 
 import app.detail.titlebar.DarkModeTitleBarController;
 

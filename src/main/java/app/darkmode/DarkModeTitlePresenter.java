@@ -2,7 +2,7 @@ package app.darkmode;
 
 import com.tencent.news.R;
 
-import e.b.NonNull;
+import androidx.annotation.NonNull;
 
 import app.detail.titlebar.DarkModeTitleBarController;
 

@@ -8,7 +8,7 @@ import com.tencent.news.welmemex.darkmode.album.KkDarkModeHasHeadAlbumItemView;
 import com.tencent.news.welmemex.darkmode.kkDarkModeBaseView;
 import com.tencent.news.pullrefreshrecyclerview.RecyclerViewEx;
 
-import e.b.NonNull;
+import androidx.annotation.NonNull;
 
 import app.detail.titlebar.DarkModeTitleBarController;
 import app.util.ViewUtils;

@@ -6,10 +6,10 @@ import com.tencent.news.R;
 import com.tencent.news.welmemex.darkmode.WelmeMexDetailDarkModeItemViewWithHeader;
 import com.tencent.news.pullrefreshrecyclerview.RecyclerViewEx;
 
-import e.b.NonNull;
+import androidx.annotation.NonNull;
 
 import app.detail.titlebar.DarkModeTitleBarController;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 public class HeadlineScrollPresenter extends DarkModeTitleBarController {
 

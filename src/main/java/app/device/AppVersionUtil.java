@@ -3,7 +3,7 @@ package app.device;
 import com.tencent.news.model.pojo.NewsVersion;
 
 import app.article.meta.OemConfig;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * 多种版本类型 以及 相应的校验算法.

@@ -11,7 +11,7 @@ import android.os.Environment;
 import android.view.View;
 
 import app.cache.CacheFileUtil;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ImageUtil;
 
 import com.tencent.news.utilshelper.FileType;
@@ -258,7 +258,7 @@ public class BitmapUtils2 {
         return type;
     }
 
-    public static Bitmap createSolidBitmap(@e.b.k_2 int colorId, int width, int height) {
+    public static Bitmap createSolidBitmap(@androidx.annotation.ColorInt int colorId, int width, int height) {
         //创建一个colorId颜色的图片
         final Bitmap tempBitmap = Bitmap.createBitmap(width, height, Config.ARGB_8888);
         tempBitmap.eraseColor(colorId);

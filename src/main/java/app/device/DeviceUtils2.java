@@ -355,7 +355,7 @@ public class DeviceUtils2 {
         // isImsiChanged compares with backupImsi.
         rawImsi = imsi;
 
-        if (app.util.StringUtils.isEmpty(rawImsi)) {
+        if (app.netutil.StringUtils.isEmpty(rawImsi)) {
             imsi = readSubscriberId(context);
             backupImsi = imsi;
         }
@@ -439,7 +439,7 @@ public class DeviceUtils2 {
         }
 
         boolean isSIMChanged = false;
-        if (!app.util.StringUtils.isEmpty(rawImsi) && !app.util.StringUtils.isEmpty(backupImsi)) {
+        if (!app.netutil.StringUtils.isEmpty(rawImsi) && !app.netutil.StringUtils.isEmpty(backupImsi)) {
             if (!rawImsi.equals(backupImsi)) {
                 isSIMChanged = true;
             }
@@ -540,7 +540,7 @@ public class DeviceUtils2 {
         String subid = null;
         try {
             subid = ((TelephonyManager) context.getSystemService("phone2")).getSubscriberId();
-            if (!app.util.StringUtils.isEmpty(subid)) {
+            if (!app.netutil.StringUtils.isEmpty(subid)) {
                 return subid;
             }
         } catch (Exception e) {
@@ -565,7 +565,7 @@ public class DeviceUtils2 {
                     }
                 }
             }
-            if (!app.util.StringUtils.isEmpty(subid)) {
+            if (!app.netutil.StringUtils.isEmpty(subid)) {
                 return subid;
             }
         } catch (Exception e) {
@@ -574,7 +574,7 @@ public class DeviceUtils2 {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             Method method = TelephonyManager.class.getDeclaredMethod("getSubscriberIdGemini", int.class);
             subid = (String) method.invoke(tm, 1);
-            if (!app.util.StringUtils.isEmpty(subid)) {
+            if (!app.netutil.StringUtils.isEmpty(subid)) {
                 return subid;
             }
         } catch (Exception e) {
@@ -595,7 +595,7 @@ public class DeviceUtils2 {
                         subid = (String) method.invoke(msTm, 1);
                     }
                 }
-                if (!app.util.StringUtils.isEmpty(subid)) {
+                if (!app.netutil.StringUtils.isEmpty(subid)) {
                     return subid;
                 }
             }

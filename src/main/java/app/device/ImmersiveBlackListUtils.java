@@ -5,7 +5,7 @@ import com.tencent.news.model.pojo.ImmersiveBlackDeviceInfo;
 import app.common.log.Log2;
 import app.prefs.AppInitConfig;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import g.p.l0.a.netstatus.NetStatusUtils;
 import app.report2.ArticleInteractionApi;
 import app.rx.StickyEventBus;
 import app.thread.TaskDispatcher;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.vote.VoteCache;
 import tips.toast.TipsToast2;
 

@@ -8,7 +8,7 @@ import app.article.meta.NewsConstants;
 import app.article.meta.OemChannelUtil;
 import app.log.upload.UploadLog;
 import app.prefs.ChannelPrefs;
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 import app.util.MobileUtil;
 
 public class NewsInstallChannelUtil {

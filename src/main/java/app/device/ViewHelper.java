@@ -10,7 +10,7 @@ import app.common.utils.CommonUtils2;
 import app.splash.ViewHost;
 import app.util.AppLog;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ViewUtils;
 import tips.toast.TipsToast2;
 

@@ -5,12 +5,12 @@ import android.util.JsonReader;
 import com.tencent.fresco.common.util.StreamUtil;
 import com.tencent.news.utils.FileMd5Exception;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.util.FileUtil;
 import app.util.ItemCallback;
 import app.util.ResourceLoader;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ZipEntryLoader;
 
 import app.common.log.Log2;
@@ -244,9 +244,9 @@ public class ZipExtractor {
         return true;
     }
 
-    public static void unzipAsync(@g0 final File srcFile,
-                                  @g0 final File destFile,
-                                  @g0 final UnzipCallback callback) {
+    public static void unzipAsync(@NonNull final File srcFile,
+                                  @NonNull final File destFile,
+                                  @NonNull final UnzipCallback callback) {
 
         // Runs on the network pool while holding the write lock for destFile's path. shouldUnzip
         // picks onSuccess or onSkipped. An exception also gives onSkipped.

@@ -39,7 +39,7 @@ import com.tencent.news.ui.favorite.favor.cache.AlbumCacheItem;
 import com.tencent.news.ui.listitem.ListItemHelper;
 import com.tencent.news.ui.view.PopUpDialog;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.activity.hierarchy.ActivityHierarchyManager;
 import app.album.edit.EditCallbackRegistry;
@@ -74,9 +74,9 @@ import app.list.item.GuestUtils;
 import app.list.item.ItemReportParams;
 import app.mine.delete.ArticleDeleteDialog;
 import app.redpacket.helper.RedPacketHelper;
-import client.mobile.app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ImageUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import app.storage.StoragePaths;
@@ -84,7 +84,7 @@ import tips.toast.TipsToast2;
 import app.weibo.detail.WeiboDetailHelper;
 import app.weibo.util.WeiboUtils;
 import g.p.l0.a.netstatus.NetStatusUtils;
-import client.mobile.tracking.event.core.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.lang.ref.WeakReference;
 import java.text.ParseException;
@@ -96,6 +96,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import app.list.adapter.AppInstallManager;
 
 public class ShareDialog implements View.OnClickListener {
 
@@ -1467,24 +1468,24 @@ public class ShareDialog implements View.OnClickListener {
                     // The capture is saved on a background scheduler first. sendWeiXin runs only
                     // after the save succeeds, so the share never reads a missing image. If the
                     // save fails, nothing is sent.
-                    p.e_2.ʻ(new Callable<Boolean>() {
+                    rx.Observable.ʻ(new Callable<Boolean>() {
                         @Override
                         public Boolean call() throws Exception {
                             dlg.saveCaptureImage();
                             return true;
                         }
                     }).ʾ(NewsSchedulers.forTask("share_capture_to_weixin"))
-                            .ʻ(p.n.e.a.ʼ()).ʼ(new p.q.b<Boolean>() {
+                            .ʻ(rx.android.schedulers.AndroidSchedulers.mainThread()).ʼ(new rx.functions.Action1<Boolean>() {
                                 @Override
                                 public void call(Boolean result) {
                                     sendWeiXin(mShareData.doWhat);
                                 }
-                            }, new p.q.b<Throwable>() {
+                            }, new rx.functions.Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable throwable) {
                                     // 保存截图失败时不分享
                                 }
-                            }, new p.q.a() {
+                            }, new rx.functions.Action0() {
                                 @Override
                                 public void call() {
                                 }
@@ -1725,7 +1726,7 @@ public class ShareDialog implements View.OnClickListener {
 
     }
 
-    public void shareToSina(@h0 String url) {
+    public void shareToSina(@Nullable String url) {
         ShareUtils.openSinaWeiboShare(mShareData, url);
     }
 

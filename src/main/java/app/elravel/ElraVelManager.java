@@ -78,9 +78,9 @@ import app.topic.report2.TopicNavigator;
 import app.user.session.GuestInfoFetcher;
 import app.util.BossStat;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
-import app.util.tips.TipsToast;
+import com.tencent.hobby.alvelia.util.tip.TipsToast;
 
 import java.net.URLDecoder;
 import java.util.Map;

@@ -15,13 +15,13 @@ import com.tencent.news.ui.NewsInternalJumpActivity;
 import com.tencent.news.ui.PluginJumpActivity;
 import com.tencent.news.webview.CustomWebBrowserForItemActivity;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.channel.data.ChannelDataManager;
 import app.detail.simple.cache.NewsDetailRequests;
 import app.log.upload.UploadLog;
 import app.prefs.NewsReadSp;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.video.floatboss.VideoBoss;
 
 import java.util.HashMap;
@@ -325,12 +325,12 @@ public class ElraVelUtil
         return startInternalJump(context, url);
     }
 
-    public static boolean jumpToArticle(Context context, String newsId, String channel, boolean showAllComment, @h0 String articleType, String from)
+    public static boolean jumpToArticle(Context context, String newsId, String channel, boolean showAllComment, @Nullable String articleType, String from)
     {
         return jumpToArticleDetail(context, newsId, channel, showAllComment, articleType, "", "", from);
     }
 
-    public static boolean jumpToArticleDetail(Context context, String str, String str2, boolean z, @h0 String str3, String str4, String str5, String str6)
+    public static boolean jumpToArticleDetail(Context context, String str, String str2, boolean z, @Nullable String str3, String str4, String str5, String str6)
     {
         return startInternalJump(context, buildArticleDetailUrl(str, str2, z, str3, str4, str5, str6));
     }

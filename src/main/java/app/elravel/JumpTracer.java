@@ -11,7 +11,7 @@ import com.tencent.news.managers.jump.ElraVelTarget;
 import com.tencent.news.system.Application;
 import com.tencent.news.system.PropertiesSafeWrapper;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.net.request.HttpRequest;
 import app.cache.CacheDirectory;
@@ -23,7 +23,7 @@ import app.valtalio.CommonParams;
 import app.news.request.NewsRequestFactory;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -42,7 +42,7 @@ public class JumpTracer {
      * @param jumpFrom
      *            跳转来源
      */
-    public static void reportExternalJump(@g0 ElraVelTarget jumpTarget, String jumpFrom) {
+    public static void reportExternalJump(@NonNull ElraVelTarget jumpTarget, String jumpFrom) {
         Properties map = new PropertiesSafeWrapper();
         map.put("jump_target", jumpTarget.toString());
 

@@ -6,7 +6,7 @@ import com.tencent.ttpic.openapi.PTFaceAttr;
 import com.tencent.ttpic.openapi.util.VideoMaterialUtil;
 import com.tencent.ttpic.util.AlgoUtils;
 
-import app.camera.effect.model.face.FaceAttrValue;
+import app.detect.attr.FaceAttrValue;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.tencent.ttpic.baseutils.log.LogUtils;
 
-import app.media.common.base.core.api.CommentListCallback;
+import app.player.CommentListCallback;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -7,7 +7,7 @@ import com.tencent.ttpic.baseutils.log.LogUtils;
 import com.tencent.ttpic.openapi.model.FaceStyleItem;
 import com.tencent.ttpic.openapi.util.VideoMaterialUtil;
 
-import app.media.common.base.core.AppContext;
+import app.common.AppContext;
 import app.media.common.base.core.loader.ModelLoader;
 import app.media.effects.kit.ResourceAnchor;
 import app.sticker.model.VideoMaterial;

@@ -6,7 +6,7 @@ import app.storage.StoragePaths;
 
 import java.io.File;
 
-import p.q.o;
+import rx.functions.Func1;
 
 /**
  * Subclasses override getCacheDir to move the files. Each name maps to one file under that
@@ -26,9 +26,9 @@ public abstract class AbsFileCache<T> {
     /**
      * The value is captured by the function below and written to getCacheDir() + name.
      */
-    public p.e_2<Boolean> save(String name, final T value) {
-        return p.e_2.ˉ(getCacheDir() + name)
-                .ᵎ(new o<String, Boolean>() {
+    public rx.Observable<Boolean> save(String name, final T value) {
+        return rx.Observable.ˉ(getCacheDir() + name)
+                .ᵎ(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String filePath) {
                         return FileUtil.save(new File(filePath), (Object) value);
@@ -40,9 +40,9 @@ public abstract class AbsFileCache<T> {
     /**
      * @return T 还原出来的数据
      */
-    public p.e_2<T> load(String name) {
-        return p.e_2.ˉ(getCacheDir() + name)
-                .ᵎ(new o<String, T>() {
+    public rx.Observable<T> load(String name) {
+        return rx.Observable.ˉ(getCacheDir() + name)
+                .ᵎ(new Func1<String, T>() {
                     @Override
                     public T call(String filePath) {
                         // Unchecked cast. A stored object of another type fails where the result

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.tencent.news.model.pojo.RemoteValuesHelper;
 
 import app.common.utils.CommonUtils2;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import screen.adapt.ScreenAdaptManager;
 import screen.adapt.ScreenAdapter;
 

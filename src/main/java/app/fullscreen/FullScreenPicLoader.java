@@ -7,7 +7,7 @@ import com.tencent.news.model.pojo.FullScreenLinkPicInfo;
 
 import androidx.annotation.NonNull;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.common.utils.CommonUtils2;
 import app.net.request.BaseRequestBuilder;
 import app.net.request.ResponseParser;

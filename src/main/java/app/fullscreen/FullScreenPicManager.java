@@ -18,8 +18,8 @@ import com.tencent.news.model.pojo.ImageType;
 import com.tencent.news.model.pojo.Item;
 
 import app.util.AppLog;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.channel.module.ChannelPrefs;
 import news.jump.ChannelJump;
 import app.user.session.UserInfoManager;

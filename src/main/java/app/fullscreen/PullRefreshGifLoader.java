@@ -6,7 +6,7 @@ import com.tencent.news.model.pojo.PullRefreshGifData;
 
 import androidx.annotation.NonNull;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.common.utils.CommonUtils2;
 import net.braretro.NetGlobals;
 import app.net.request.BaseRequestBuilder;

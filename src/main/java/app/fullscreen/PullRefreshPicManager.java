@@ -8,7 +8,7 @@ import com.tencent.news.model.pojo.ImageType;
 import com.tencent.news.model.pojo.PullRefreshGifData;
 
 import app.util.AppLog;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.common.utils.CommonUtils2;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;

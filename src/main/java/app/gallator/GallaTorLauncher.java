@@ -21,9 +21,9 @@ import app.valtalio.CommonParams;
 import app.log.upload.UploadLog;
 import app.permission.PermissionHelper;
 import app.permission.PermissionPrompts;
-import app.permission.PermissionCallback;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.permission.PermissionFeature.PermissionCallback;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.weibo.publish.WeiboConfigHelper;
 
 import java.util.Properties;

@@ -8,7 +8,7 @@ import com.tencent.news.config.WeiBoStatus;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.alvelia.pojo.VideoWeibo;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import weibo.settings.WeiboSettings;
 import tips.toast.TipsToast2;
 

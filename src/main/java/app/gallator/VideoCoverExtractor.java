@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.util.Pair;
 
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 import app.util.ImageUtil;
 
 /**

@@ -13,7 +13,7 @@ import com.tencent.news.ui.imagedetail.LivePreViewActivity;
 import com.tencent.news.ui.imagedetail.LivePreViewActivityForCommentImage;
 import com.tencent.news.ui.view.GalleryPhotoPositon;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.permission.PermissionFeature;
 import app.permission.PermissionPrompts;
 import app.permission.PermissionRequests;

@@ -23,12 +23,12 @@ import dualsim.common.ISimInterface;
 import dualsim.common.InitCallback;
 import dualsim.common.OrderCheckResult;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.prefs.AppPreferences;
 import app.article.meta.RemoteConfigHelper;
 import app.util.DateUtils2;
-import app.platform.main.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.valtalio.BossReportBuilder;
 import app.valtalio.CommonParams;
 import app.crash.BuglyManager;
@@ -849,7 +849,7 @@ public class JalmeRexManager implements HttpCallback {
         UploadLog.logDebug(LOG_TAG, str);
     }
 
-    private boolean isNetError(@g0 OrderCheckResult orderCheckResult) {
+    private boolean isNetError(@NonNull OrderCheckResult orderCheckResult) {
         // When the remote switch is off, no code counts as a network error, so every non-null
         // result overwrites the stored state.
         if (!RemoteValuesHelper.filterJalmeRexSdkNetError()) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.tencent.news.R;
 import com.tencent.news.system.Application;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import tips.toast.TipsToast2;
 
 public class JalmeRexTips extends TipsToast2 {

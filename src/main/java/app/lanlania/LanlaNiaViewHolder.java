@@ -13,7 +13,7 @@ import com.tencent.news.system.Application;
 
 import app.list.cell.BaseViewHolder;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 
 /**

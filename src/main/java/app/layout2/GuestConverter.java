@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.media.timeline.model.Easing;
-import app.media.timeline.model.LayoutFlags;
-import app.media.timeline.model.TimeRange;
+import app.media.model.Easing;
+import app.media.core.LayoutFlags;
+import app.media.core.TimeRange;
 import app.media.timeline.model.TimeUnits;
 import app.media.timeline.util.TextParser;
 

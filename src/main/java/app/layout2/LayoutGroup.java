@@ -1,10 +1,10 @@
 package app.layout2;
 
-import e.b.g0;
-import e.b.h0;
-import app.timeline.Easing;
-import app.timeline.LayoutFlags;
-import app.timeline.TimeRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import app.media.model.Easing;
+import app.media.core.LayoutFlags;
+import app.media.core.TimeRange;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,13 +68,13 @@ public class LayoutGroup extends ItemList<TimelineTrack> {
     }
 
     @Override
-    @g0
+    @NonNull
     public List<TimelineTrack> getItems() {
         return this.items;
     }
 
     @Override
-    @h0
+    @Nullable
     public TimelineTrack findItemById(int id) {
         for(TimelineTrack track: this.items) {
             if(track != null && track.getId() == id) {
@@ -134,7 +134,7 @@ public class LayoutGroup extends ItemList<TimelineTrack> {
         }
     }
 
-    @h0
+    @Nullable
     public TimelineTrack createItem(ItemSpec specSource) {
         if(specSource == null || specSource.getSource() == null) {
             return null;

@@ -15,7 +15,7 @@ import app.prefs.MainAccountStore;
 import app.rx.StickyEventBus;
 import app.user.session.UserInfoManager;
 import app.util.AppLog;
-import p.q.Action1;
+import rx.functions.Action1;
 
 /**
  * Uploads the device's city and network identity. ENABLE_ON and ENABLE_OFF set the

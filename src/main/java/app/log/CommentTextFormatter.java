@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.textsize.TextSizeHelper;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import com.tencent.R;
 import com.tencent.news.module.comment.pojo.Comment;

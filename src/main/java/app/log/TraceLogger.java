@@ -7,9 +7,9 @@ import com.tencent.news.activity.SplashActivity;
 import com.tencent.news.system.Application;
 
 import app.media.player.HomeChannelContentView;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.FileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.storage.StoragePaths;
 import app.flower.egg.FlowerEggManager;
 import app.thread.NamedTask;

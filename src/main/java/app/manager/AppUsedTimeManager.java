@@ -2,7 +2,7 @@ package app.manager;
 
 import app.prefs.AppPreferences;
 import app.util.DateUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * 应用使用时长管理类

@@ -8,7 +8,7 @@ import app.prefs.ChannelHistoryStore;
 import app.device.NewsInstallChannelUtil;
 import app.rx.scheduler.NewsSchedulers;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import rx.Observable;
 import rx.functions.Action1;

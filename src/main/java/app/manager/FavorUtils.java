@@ -21,7 +21,7 @@ import favor.cache.FavorSyncHelper;
 import app.valtalio.CommonParams;
 import app.report2.ItemReporter;
 import app.thread.TaskDispatcher;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import tips.toast.TipsToast2;
 import app.video.cache.DetailCache;
 

@@ -1,7 +1,7 @@
 package app.manager;
 
 import app.article.meta.InfoConfigUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.HashMap;
 

@@ -20,7 +20,7 @@ import app.news.request.NewsRequestFactory;
 import app.prefs.AppPreferences;
 import app.thread.TaskDispatcher;
 import tips.toast.TipsToast2;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * RDM 体验包升级逻辑

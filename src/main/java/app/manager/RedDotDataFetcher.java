@@ -12,7 +12,7 @@ import com.tencent.news.model.pojo.reddot.RedDotDataSignTips;
 import com.tencent.news.ui.my.UserCenterView;
 import com.tencent.renews.network.base.command.HttpCode;
 
-import app.article.meta.RedDotEvents.RefreshEvent2;
+import app.article.meta.ChannelRedDotManager.RefreshEvent2;
 import app.article.meta.RemoteConfigHelper;
 import app.article.meta.RedDotManager;
 import app.net.request.HttpCallback;
@@ -26,7 +26,7 @@ import app.tab.config.TabConfigStore;
 import app.thread.TaskDispatcher;
 import app.log.upload.UploadLog;
 import app.user.session.UserInfoManager;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

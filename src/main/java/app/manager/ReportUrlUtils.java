@@ -7,7 +7,7 @@ import com.tencent.news.R;
 import com.tencent.news.webview.utils.WebBrowserIntent;
 
 import app.settings2.LogLevels;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import net.braretro.NetGlobals;
 
 /**

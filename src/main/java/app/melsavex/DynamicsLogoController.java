@@ -19,13 +19,13 @@ import com.tencent.qqlive.tvkplayer.vinfo.common.TVKLogoInfo;
 import app.logo.model.LogoData;
 import app.logo.model.LogoUtils;
 
-import media.player.kit.core.plugin.logo.util.LogoDownloadTask;
-import media.player.kit.core.plugin.logo.util.LogoInfoParser;
-import media.player.kit.core.config.ConfigPrefs;
-import media.player.kit.core.common.utils.FileUtils2;
-import media.player.kit.core.common.utils.Logger2;
-import media.player.kit.core.common.utils.TaskExecutor;
-import media.player.kit.core.view.PlayerView;
+import app.logo.plugin.loader.LogoDownloadTask;
+import app.logo.plugin.loader.LogoInfoParser;
+import media.storage.ConfigPrefs;
+import app.download.config.FileUtils2;
+import app.download.config.Logger2;
+import app.util.TaskExecutor;
+import app.video.player.ui.view.PlayerView;
 
 import player.config.ConfigFetch;
 

@@ -7,7 +7,7 @@ import com.tencent.qqlive.tvkplayer.bridge.ITVKHttpProcessor;
 import app.logo.model.LogoData;
 import app.logo.plugin.loader.LogoInfoParser;
 import app.utils.HttpHelper;
-import app.utils.Logger2;
+import app.download.config.Logger2;
 
 import java.io.IOException;
 

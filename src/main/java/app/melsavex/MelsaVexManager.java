@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import app.logo.model.LogoData.LogoGroupArray;
 import app.logo.model.LogoData.LogoResponse;
 
-import app.util.Logger2;
+import app.download.config.Logger2;
 import app.util.TaskExecutor;
 
 import java.util.ArrayList;

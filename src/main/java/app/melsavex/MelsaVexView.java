@@ -11,8 +11,8 @@ import com.tencent.qqlive.tvkplayer.plugin.logo.ui.TVKLogoImageView;
 import com.tencent.qqlive.tvkplayer.vinfo.common.TVKLogoInfo;
 
 import app.logo.plugin.loader.LogoDownloadTask;
-import app.utils.Logger2;
-import app.utils.TaskExecutor;
+import app.download.config.Logger2;
+import app.util.TaskExecutor;
 
 /**
  * One logo image over the video. It is laid out only while added, with a parent and all four sizes

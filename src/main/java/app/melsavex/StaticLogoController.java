@@ -16,13 +16,13 @@ import com.tencent.qqlive.tvkplayer.plugin.logo.ui.TVKLogoImageView;
 import com.tencent.qqlive.tvkplayer.plugin.logo.ui.TVKLogoSurfaceView;
 import com.tencent.qqlive.tvkplayer.vinfo.common.TVKLogoInfo;
 
-import app.common.Logger2;
-import app.common.TaskExecutor;
+import app.download.config.Logger2;
+import app.util.TaskExecutor;
 import app.logo.model.LogoData;
 import app.logo.model.LogoUtils;
-import app.logo.plugin.download.LogoDownloadTask;
-import app.logo.plugin.download.LogoInfoParser;
-import app.player.view.PlayerView;
+import app.logo.plugin.loader.LogoDownloadTask;
+import app.logo.plugin.loader.LogoInfoParser;
+import app.video.player.ui.view.PlayerView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

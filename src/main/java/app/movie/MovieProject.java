@@ -7,19 +7,19 @@ import com.tencent.tavsticker.model.TAVSticker;
 
 import app.cache2.ClipListUtils;
 import app.cache2.TimelineUtils;
-import app.image.composition.Component;
+import app.media.composition.clip.Component;
 import app.image.composition.SubtitleTarget;
 import app.image.composition.clip.BlankClip;
 import app.image.composition.effect.EffectObserver;
 import app.media.model.Easing;
-import app.media.model.LayoutFlags;
-import app.media.model.TimeRange;
+import app.media.core.LayoutFlags;
+import app.media.core.TimeRange;
 import app.movie.effect.ActiveStickerEffect;
 import app.movie.effect.GlobalVisualEffect;
 import app.movie.effect.StickerListEffect;
 import app.movie.model.ClipInfo;
 import app.movie.model.MovieSerializable;
-import app.movie.model.RepeatSegment;
+import app.media.movie.model.RepeatSegment;
 import app.sticker.core.Sticker;
 
 import java.util.ArrayList;

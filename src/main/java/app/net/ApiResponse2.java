@@ -1,6 +1,6 @@
 package app.net;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 /**
  * Generic response with status, code, message, key, url, error and typed data. All fields are
@@ -64,7 +64,7 @@ public class ApiResponse2<T> {
         this.source = source;
     }
 
-    @h0
+    @Nullable
     public T getData() {
         return data;
     }
@@ -81,7 +81,7 @@ public class ApiResponse2<T> {
         return error;
     }
 
-    public void setData(@h0 T data) {
+    public void setData(@Nullable T data) {
         this.data = data;
     }
 
@@ -120,6 +120,6 @@ public class ApiResponse2<T> {
     /**
      * 数据
      */
-    @h0
+    @Nullable
     public T data;
 }

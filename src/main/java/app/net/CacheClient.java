@@ -9,8 +9,8 @@ import org.json.JSONObject;
 
 import feature.toggle.ParserRegistry;
 import feature.toggle.ToggleManager;
-import app.common.toggle.model.ConfigEntry;
-import app.common.toggle.model.SdkInfo;
+import feature.toggle.sdk.model.ConfigEntry;
+import feature.toggle.sdk.model.SdkInfo;
 
 /**
  * Static front for ToggleManager. Most methods are synchronized on this class, so they run one at

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import app.common.utils.CommonUtils2;
 import app.util.AppLog;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 import net.braretro.NetGlobals;
 import net.braretro.NetSystem;

@@ -53,10 +53,10 @@ import news.listitem.image.callback.GifImageCallback;
 import app.news.list.item.WeiboImageFocusView;
 import app.mine.delete.contract.EmptyStateContract;
 import app.news.channel.page.BasePageFragment;
-import app.news.main.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ShapeUtils;
 import app.util.ThemeManager;
-import app.news.main.util.tips.TipsToast;
+import com.tencent.hobby.alvelia.util.tip.TipsToast;
 import app.player.detail.anim.ChannelAutoPlay;
 import app.news.main.video.autoplay.ChannelAutoPlayProxy;
 import app.player.detail.anim.ChannelIndexProvider;
@@ -70,14 +70,14 @@ import app.video.playlogic.VideoPlayLogic;
 import app.video.playlogic.VideoPlaySwitcher;
 import app.weibo.listitem.bigvideo.WeiboLookup;
 import app.weibo.detail.WeiboDetailHelper;
-import app.news.report.event.track.click.ClickReporter;
-import app.news.report.event.track.exposure.page.PageExposureReporter;
+import report.api.click.ClickReporter;
+import report.api.exposure.PageExposureReporter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.q.n_2;
+import rx.functions.Func0;
 
 /**
  * 创作者个人空间瀑布流
@@ -862,7 +862,7 @@ public class GuestWaterfallFragment extends BasePageFragment
     }
 
     @Override
-    public n_2<String> getTitleObservable() {
+    public Func0<String> getTitleObservable() {
         return null;
     }
 

@@ -9,9 +9,9 @@ import com.tencent.news.R;
 
 import news.list.decoration.StaggeredGridDecoration;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
-import report.api.page.exposure.PageExposureReporter;
+import report.api.exposure.PageExposureReporter;
 
 public class StaggeredNewsFragment extends GuestWaterfallFragment {
 
@@ -21,8 +21,8 @@ public class StaggeredNewsFragment extends GuestWaterfallFragment {
     }
 
     @Override
-    @h0
-    public View onCreateView(LayoutInflater layoutInflater, @h0 ViewGroup viewGroup, @h0 Bundle bundle) {
+    @Nullable
+    public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         // These flags are set before super.onCreateView so the base class sees them while building
         // the view. Video is always off, and caching is on only in share mode.
         disableVideo = true;

@@ -1,6 +1,6 @@
 package app.permission;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import tips.toast.TipsToast2;
 
 /**

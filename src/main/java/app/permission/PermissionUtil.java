@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import e.j.c.h_2;
+import androidx.core.content.PermissionChecker;
 
 import app.common.log.Log2;
 import app.util.AppLog;
@@ -20,7 +20,7 @@ import java.util.List;
  * 权限请求的帮助工具类
  *
  * The "ForTarget" variants take the app's targetSdkVersion into account:
- * below 23 the check goes through {@link e.j.c.h_2#ʼ(Context, String)} instead of
+ * below 23 the check goes through {@link PermissionChecker#checkSelfPermission(Context, String)} instead of
  * {@link Context#checkSelfPermission(String)}.
  * </pre>
  */
@@ -274,7 +274,7 @@ public class PermissionUtil {
             if (targetVersion >= Build.VERSION_CODES.M) {
                 result = context.checkSelfPermission(permission);
             } else {
-                result = h_2.ʼ(context, permission);
+                result = PermissionChecker.checkSelfPermission(context, permission);
             }
 
             if (result != PackageManager.PERMISSION_GRANTED) {

@@ -7,8 +7,8 @@ import app.monet.egl.TextureRenderer;
 import app.monet.process.EventCallback;
 import app.monet.process.MonetPlugin;
 import app.monet.core.util.GlThread;
-import app.monet.core.util.Logger2;
-import app.monet.core.util.TexturePool;
+import app.download.config.Logger2;
+import app.monet.sdk.util.TexturePool;
 
 import com.tencent.monet.core.TPMonetTexture;
 

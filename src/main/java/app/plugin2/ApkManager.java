@@ -14,8 +14,8 @@ import com.tencent.news.dynamicload.internal.PackageConfig;
 import com.tencent.news.job.image.utils.Scheme;
 import com.tencent.news.system.Application;
 
-import e.b.d0;
-import e.b.w0;
+import androidx.annotation.MainThread;
+import androidx.annotation.WorkerThread;
 
 import app.util.FileUtil;
 import tips.toast.TipsToast2;
@@ -86,7 +86,7 @@ public class ApkManager {
     }
 
     public class ApkEventHandler {
-        @d0
+        @MainThread
         public void onLoadTaskFinished(PluginLoader pluginLoader) {
             // Tasks created with forceRemote come from requestDownload; their outcome is reported
             // through onDownloadStatus, so load listeners are never touched here.
@@ -123,7 +123,7 @@ public class ApkManager {
             }
         }
 
-        @w0
+        @WorkerThread
         public void onDownloadStatus(PluginLoader pluginLoader, ApkFileConfig files, String outPath, String zipPath,
                                      int totalSize, long current, long total) {
             String packageName = pluginLoader.pluginName;

@@ -10,7 +10,7 @@ import app.article.meta.PluginUpdateManager;
 import app.device.DeviceUtils2;
 import app.download.install.ApkFileUtils;
 import app.log.upload.UploadLog;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import g.p.l0.a.netstatus.NetStatusInfo;
 import g.p.l0.a.netstatus.NetStatusListener2;
 import g.p.l0.a.netstatus.NetStatusMonitor;

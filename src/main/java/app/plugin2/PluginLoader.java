@@ -23,8 +23,8 @@ import com.tencent.news.utils.FileMd5Exception;
 
 import dalvik.system.DexClassLoader;
 
-import app.news.core.util.DeviceConfig;
-import app.util.FileUtils2;
+import app.core.lib.util.DeviceConfig;
+import app.download.config.FileUtils2;
 import app.util.FrequencyLimitUtils;
 import app.util.ResourceLoader;
 import app.device.ZipExtractor;

@@ -17,11 +17,11 @@ import com.tencent.news.model.GsonProvider;
 import com.tencent.news.system.Application;
 import com.tencent.news.system.PropertiesSafeWrapper;
 
-import e.b.g0;
-import e.b.w0;
+import androidx.annotation.NonNull;
+import androidx.annotation.WorkerThread;
 
-import app.core.base.util.DeviceConfig;
-import app.core.base.util.FileUtil;
+import app.core.lib.util.DeviceConfig;
+import app.util.FileUtil;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import app.device.DeviceUtils2;
@@ -179,7 +179,7 @@ public class PluginManager {
      * installed configs. Invalid entries still count as present, so an existing base config for
      * them is kept, not replaced.
      */
-    private void refreshPackageConfigs(@g0 ApkFileConfig[] newList) {
+    private void refreshPackageConfigs(@NonNull ApkFileConfig[] newList) {
         Set<String> newPackageNames = new HashSet<>();
         for (ApkFileConfig config : newList) {
             newPackageNames.add(config.packageName);
@@ -313,7 +313,7 @@ public class PluginManager {
         return config.isAnyAvailable();
     }
 
-    private void removeDeprecated(@g0 String[] deprecatedPkgs) {
+    private void removeDeprecated(@NonNull String[] deprecatedPkgs) {
         synchronized (this) {
             for (String packageName : deprecatedPkgs) {
                 PackageConfig config = packageConfigs.get(packageName);
@@ -343,7 +343,7 @@ public class PluginManager {
         return config;
     }
 
-    public void applyRemoteConfigs(@g0 ApkFileConfig[] diff, long version) {
+    public void applyRemoteConfigs(@NonNull ApkFileConfig[] diff, long version) {
         synchronized (this) {
             saveRemoteVersion(version);
             for (ApkFileConfig config : diff) {
@@ -362,7 +362,7 @@ public class PluginManager {
         }
     }
 
-    public boolean updateRemoteConfig(@g0 ApkFileConfig remoteConfig) {
+    public boolean updateRemoteConfig(@NonNull ApkFileConfig remoteConfig) {
         boolean modified = false;
         if (isValidConfig(remoteConfig)) {
             String packageName = remoteConfig.packageName;
@@ -556,7 +556,7 @@ public class PluginManager {
         editor.apply();
     }
 
-    @w0
+    @WorkerThread
     public void markPluginError(ApkFileConfig plugin) {
         loadPlugin(plugin);
         plugin.error = true;

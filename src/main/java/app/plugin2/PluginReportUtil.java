@@ -13,8 +13,8 @@ import app.net.callback.EmptyHttpRecvListener;
 import app.net.request.HttpRequest;
 import app.news.request.NewsRequestFactory;
 import app.thread.TaskDispatcher;
-import app.thread.TaskScheduler;
-import app.util.DeviceConfig;
+import app.download.config.TaskScheduler;
+import app.core.lib.util.DeviceConfig;
 import app.util.StorageUtils;
 
 import java.text.SimpleDateFormat;

@@ -18,10 +18,10 @@ import app.article.meta.RedDotManager;
 import app.channel.content.SubChannelManager;
 import app.device.DeviceUtils2;
 import app.proxy.BlockCanaryConfig;
-import push.prompt.PromptRecord;
-import app.util.FileUtils2;
+import push.prompt.NotifySwitchChecker.PromptRecord;
+import app.download.config.FileUtils2;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.tencent.news.system.Application;
 
 import app.log.upload.UploadLog;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import com.tencent.news.model.GsonProvider;
 import com.tencent.news.system.Application;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

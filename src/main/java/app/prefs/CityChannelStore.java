@@ -10,7 +10,7 @@ import app.article.meta.RemoteConfigHelper;
 import app.channel.boss.ChannelBossReporter;
 import app.channel.data.ChannelDataManager;
 import app.channel.data.ChannelLogger;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * 城市频道相关的本地记录

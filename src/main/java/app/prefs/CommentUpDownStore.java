@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.log.upload.UploadLog;
 import app.user.session.UserInfoManager;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import com.tencent.news.system.Application;
 
 import java.util.List;

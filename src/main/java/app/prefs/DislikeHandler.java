@@ -9,7 +9,7 @@ import com.tencent.news.model.pojo.NewsModuleConfig;
 
 import app.common.utils.CommonUtils2;
 import app.util.AppLog;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 import java.util.Arrays;
 import java.util.Calendar;

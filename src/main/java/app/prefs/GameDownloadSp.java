@@ -8,7 +8,7 @@ import com.tencent.news.model.pojo.GameDownloadInfo;
 import com.tencent.news.system.Application;
 
 import app.download.install.ApkFileUtils;
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class GameDownloadSp {
      * 创建clazz的实例，并按（排序后的）字段顺序依次填入values中的值
      */
     public static Object newInstanceFromArray(String[] values, Class clazz,
-                                              @h0 Comparator fieldComparator) {
+                                              @Nullable Comparator fieldComparator) {
 
         // Stays an empty String, not an instance of clazz, when values is null or
         // clazz.newInstance() throws.

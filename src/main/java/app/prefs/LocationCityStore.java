@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.common.utils.CommonUtils2;
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 import com.tencent.news.model.pojo.location.City;
 
 /**

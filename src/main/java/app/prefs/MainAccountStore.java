@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import app.common.log.Log2;
 import app.common.utils.CommonUtils2;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import com.google.gson.Gson;
 import com.tencent.news.model.pojo.UserInfo;
 import com.tencent.news.oauth.qq.QQUserInfoImpl;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import com.tencent.news.system.Application;
 
 public class MobCssVersionStore {

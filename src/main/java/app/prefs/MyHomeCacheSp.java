@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.tencent.news.model.pojo.myhome.Response4GetHomeStarInfo;
 import com.tencent.news.system.Application;
 
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 
 /**
  * 「我的」页面用户相关信息的缓存数据

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.tencent.news.model.pojo.Item;
 
 import app.common.utils.CommonUtils2;
-import app.utils.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * 已经展开过的新闻id记录

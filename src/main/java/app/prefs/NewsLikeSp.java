@@ -10,7 +10,7 @@ import com.tencent.news.system.Application;
 
 import app.vote.VoteCache;
 import app.user.session.UserInfoManager;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.tencent.news.model.pojo.CommonValuesHelper;
 import com.tencent.news.model.pojo.OpenAppVisitCountModel;
 import com.tencent.news.system.Application;
 
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 
 /**
  * 对用户访问记录进行统计

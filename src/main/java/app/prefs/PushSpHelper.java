@@ -10,7 +10,7 @@ import com.tencent.news.system.Application;
 import app.log.upload.UploadLog;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * push消息sp帮助类

@@ -9,8 +9,8 @@ import com.tencent.news.ui.debug.model.Response4GetRecommendSrcConfig;
 
 import androidx.annotation.Nullable;
 import app.common.utils.CommonUtils2;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 
 /**
  * Static accessors over the SharedPreferences file SP_NAME, plus two separate files,

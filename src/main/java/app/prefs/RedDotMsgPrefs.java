@@ -11,7 +11,7 @@ import com.tencent.news.system.Application;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * Stores one JSON list of NewMsgUserInfo per item, under the key "msg" + itemId.

@@ -14,8 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.log.upload.UploadLog;
 import app.timeline.PerfTracer;
-import app.util.FileUtils2;
-import app.util.StringUtils;
+import app.download.config.FileUtils2;
+import app.netutil.StringUtils;
 
 /**
  * 分桶存储工具类

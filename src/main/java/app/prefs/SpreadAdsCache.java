@@ -5,8 +5,8 @@ import android.content.Context;
 import app.channel.content.NewsChannelLog;
 import app.common.utils.CommonUtils2;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 
 import com.tencent.news.model.GsonProvider;
 import com.tencent.news.model.pojo.Item;

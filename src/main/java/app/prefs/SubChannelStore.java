@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import app.log.upload.UploadLog;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import com.tencent.news.model.GsonProvider;
 import com.tencent.news.model.pojo.subchannel.SubChannelInfo;
 import com.tencent.news.model.pojo.subchannel.SubChannelList;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import app.common.utils.CommonUtils2;
 import app.user.session.UserInfoManager;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import com.tencent.news.system.Application;
 
 /**

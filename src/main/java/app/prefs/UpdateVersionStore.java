@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.device.AppVersionUtil;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import com.tencent.news.system.Application;
 
 public class UpdateVersionStore {

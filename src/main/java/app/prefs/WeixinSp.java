@@ -10,9 +10,9 @@ import app.common.utils.CommonUtils2;
 import app.common.log.Log2;
 import app.cache.AccountManager;
 import app.util.AppLog;
-import app.utils.DeviceConfig;
-import app.util.FileUtils2;
-import e.b.g0;
+import app.core.lib.util.DeviceConfig;
+import app.download.config.FileUtils2;
+import androidx.annotation.NonNull;
 
 /**
  * 
@@ -195,7 +195,7 @@ public class WeixinSp {
     /**
      * @return 返回微信的帐号信息
      */
-    @g0
+    @NonNull
     public static synchronized WeiXinUserInfo getUserInfo() {
         // Loads from prefs only while the cache is null, and never returns null: a missing or
         // unreadable entry yields an empty WeiXinUserInfo. That object stays cached until

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import app.common.utils.CommonUtils2;
 import app.util.AppLog;
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package app.preload;
 
 import com.tencent.news.model.pojo.Item;
 
-import support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.player.bridge.PlayerHostImpl;
 

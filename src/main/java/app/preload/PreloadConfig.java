@@ -1,8 +1,8 @@
 package app.preload;
 
-import support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 public class PreloadConfig {
     public static final String TAG = "PreloadConfig";

@@ -13,10 +13,10 @@ import app.player.bridge.PlayerHostImpl;
 import app.player.tips.PlayerInfoFactory;
 import app.player.tips.VideoCoverFetcher;
 import app.prefs.AppPreferences;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.videoutil.VideoDetailUtils;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import g.p.l0.a.netstatus.NetStatusInfo;
 import g.p.l0.a.netstatus.NetStatusListener2;
@@ -158,7 +158,7 @@ public class PreloadManager implements NetStatusListener2, ITVKCacheMgr.IPreload
         PreloadManager2.getInstance().reloadPreload(task);
     }
 
-    public boolean shouldReport(@g0 PreloadTask task) {
+    public boolean shouldReport(@NonNull PreloadTask task) {
         // Cover reporting happens only for short-video items, and only while the download proxy is
         // enabled.
         if (PlayerHostImpl.isDownloadProxyEnabled() && task.item != null && task.item.isShortVideo()) {
@@ -228,25 +228,25 @@ public class PreloadManager implements NetStatusListener2, ITVKCacheMgr.IPreload
     }
 
     @Override
-    public void onTaskStart(@g0 PreloadTask task) {
+    public void onTaskStart(@NonNull PreloadTask task) {
 
     }
 
     @Override
-    public void onTaskReport(@g0 PreloadTask task, List<String> imgUrls) {
+    public void onTaskReport(@NonNull PreloadTask task, List<String> imgUrls) {
         if (shouldReport(task)) {
             VideoCoverFetcher.getInstance().fetchCover(task.vid, task.vidKey, imgUrls);
         }
     }
 
     @Override
-    public void onTaskStop(@g0 PreloadTask task) {
+    public void onTaskStop(@NonNull PreloadTask task) {
         // Drops the entry by task.vid only; the task is not released here.
         taskMap.remove(task.vid);
     }
 
     @Override
-    public void onTaskRemove(@g0 PreloadTask task) {
+    public void onTaskRemove(@NonNull PreloadTask task) {
         taskMap.remove(task.vid);
     }
 
@@ -254,7 +254,7 @@ public class PreloadManager implements NetStatusListener2, ITVKCacheMgr.IPreload
         return cacheLimit;
     }
 
-    public PreloadTask createTask(@g0 Item item) {
+    public PreloadTask createTask(@NonNull Item item) {
         return PreloadManager2.getInstance().createTask(item);
     }
 

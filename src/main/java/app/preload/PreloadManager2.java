@@ -7,7 +7,7 @@ import com.tencent.news.system.Application;
 import com.tencent.qqlive.tvkplayer.api.ITVKCacheMgr;
 import com.tencent.qqlive.tvkplayer.bridge.TVKMediaPlayerFactory;
 
-import support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.jalmerex.JalmeRexManager;
 import app.player.bridge.PlayerHostImpl;

@@ -4,7 +4,7 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.qqlive.tvkplayer.api.TVKPlayerVideoInfo;
 import com.tencent.qqlive.tvkplayer.api.TVKUserInfo;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -85,22 +85,22 @@ public class PreloadTask {
         /**
          * called when {@code PreloadTask} start
          */
-        void onTaskStart(@g0 PreloadTask task);
+        void onTaskStart(@NonNull PreloadTask task);
 
         /**
          * called when {@code PreloadTask} report
          */
-        void onTaskReport(@g0 PreloadTask task, List<String> imgUrls);
+        void onTaskReport(@NonNull PreloadTask task, List<String> imgUrls);
 
         /**
          * called when {@code PreloadTask} stopped
          */
-        void onTaskStop(@g0 PreloadTask task);
+        void onTaskStop(@NonNull PreloadTask task);
 
         /**
          * called when {@code PreloadTask} removed
          */
-        void onTaskRemove(@g0 PreloadTask task);
+        void onTaskRemove(@NonNull PreloadTask task);
 
     }
 }

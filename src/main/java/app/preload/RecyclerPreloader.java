@@ -128,7 +128,7 @@ public class RecyclerPreloader extends SizedPreloadManager {
             }
         });
 
-        scrollSubject.ʼ(200, TimeUnit.MILLISECONDS, NewsSchedulers.createLight("scroll_event")).ˈ(new p.q.b<RecyclerPreloader>() {
+        scrollSubject.ʼ(200, TimeUnit.MILLISECONDS, NewsSchedulers.createLight("scroll_event")).ˈ(new rx.functions.Action1<RecyclerPreloader>() {
             @Override
             public void call(RecyclerPreloader recyclerPreloader) {
                 PreloadUtil.logDebug("[PreloadPage] range insert on scroll %s", tag);

@@ -2,7 +2,7 @@ package app.preload;
 
 import com.tencent.news.model.pojo.Item;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.videoutil.VideoDetailUtils;
 import app.welmemex.WatchRecordUtils;
@@ -17,7 +17,7 @@ public class SizedPreloadManager extends PreloadManager {
      * New tasks pass the vid's recorded watch time to startPreloadWithDelay.
      */
     @Override
-    public PreloadTask createTask(@g0 Item item) {
+    public PreloadTask createTask(@NonNull Item item) {
         long time = WatchRecordUtils.getWatchTime(VideoDetailUtils.getVid3(item));
         return PreloadManager2.getInstance().startPreloadWithDelay(item, time);
     }

@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 import app.util.MobileUtil;
 import tips.toast.TipsToast2;
 
@@ -17,7 +17,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.List;
 
-public class BlockCanaryConfig extends g.h.a.a.b {
+public class BlockCanaryConfig extends com.github.moduth.blockcanary.BlockCanaryContext {
     /**
      * Set once in the static block from getDeviceLevel: 200 for level 0, 500 for level 1, 1000 for
      * level 2.
@@ -223,7 +223,7 @@ public class BlockCanaryConfig extends g.h.a.a.b {
     }
 
     @Override
-    public void ʻ(Context context, g.h.a.a.e.a blockInfo) {
+    public void ʻ(Context context, com.github.moduth.blockcanary.internal.BlockInfo blockInfo) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -9,7 +9,7 @@ import com.tencent.news.system.Application;
 import app.log.upload.UploadLog;
 import app.manager.RdmUpdateChecker;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.HashMap;
 import java.util.HashSet;

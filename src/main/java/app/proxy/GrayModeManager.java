@@ -7,7 +7,7 @@ import app.list.item.SearchBoxResidentUtil;
 import app.article.meta.RemoteConfigHelper;
 import app.prefs.AppPreferences;
 import app.rx.StickyEventBus;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.GreyModeUtil;
 import tips.toast.TipsToast2;
 
@@ -48,7 +48,7 @@ public class GrayModeManager {
         // Re-evaluate whenever a new remote config arrives
         StickyEventBus.getInstance()
                 .observeSticky(RemoteConfigHelper.ConfigEvent.class)
-                .subscribe(new p.q.b<RemoteConfigHelper.ConfigEvent>() {
+                .subscribe(new rx.functions.Action1<RemoteConfigHelper.ConfigEvent>() {
                     @Override
                     public void call(RemoteConfigHelper.ConfigEvent configEvent) {
                         // Every ConfigEvent re-reads the gray switch and also refreshes the

@@ -8,12 +8,12 @@ import com.tencent.news.system.Application;
 import app.activity.hierarchy.ActivityHierarchyManager;
 import app.log.upload.UploadLog;
 
-import e.b.d0;
+import androidx.annotation.MainThread;
 
 import java.util.HashSet;
 import java.util.List;
 
-@d0
+@MainThread
 public class ProcessRebooter {
     public static boolean pendingReboot;
     public static boolean restartApp;

@@ -12,7 +12,7 @@ import com.tencent.oskplayer.datasource.racing.RacingOpenTimeoutException;
 
 import media.player.core.PlayerEnvironment;
 import media.player.core.datasource.AbstractHttpDataSource;
-import media.player.core.datasource.DataSpec;
+import app.player.core.datasource.DataSpec;
 import media.player.core.datasource.RequestHeaderConfig;
 import media.player.core.datasource.TransferListener;
 import media.player.core.request.RedirectResolver;
@@ -21,7 +21,7 @@ import media.player.core.request.ResponseInfo;
 import media.player.core.request.VideoRequest;
 import media.player.core.util.ConnectionFactory;
 import media.player.core.util.HeaderFilter;
-import media.player.core.util.PlayerLog;
+import app.player.core.util.PlayerLog;
 import media.player.core.util.ThreadPools.RacingThreadPool;
 
 import java.net.MalformedURLException;

@@ -12,12 +12,12 @@ import androidx.collection.ArrayMap;
 
 import app.report.api.ElementParamsProvider;
 import app.report.api.UniqueReportInfo;
-import app.main.module.util.AppLog;
-import app.util.StringUtils;
+import app.util.AppLog;
+import app.netutil.StringUtils;
 import app.params.ParamsBuilder;
 import report.api.ReportApi;
-import app.main.tracker.sdk.core.collection.CollectionUtils2;
-import app.main.tracker.sdk.core.dynamic.ExtraParams;
+import app.util.CollectionUtils2;
+import report.api.params.ExtraParams;
 import app.main.tracker.sdk.core.exposure.ExposureManager;
 
 import java.util.Collections;

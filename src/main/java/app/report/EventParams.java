@@ -5,7 +5,7 @@ import androidx.collection.ArrayMap;
 
 import app.params.ParamsBuilder;
 import report.api.ReportApi;
-import app.main.tracker.sdk.core.collection.CollectionUtils2;
+import app.util.CollectionUtils2;
 
 import java.util.Map;
 

@@ -1,6 +1,6 @@
 package app.report;
 
-import m.e.a.Nullable;
+import org.jetbrains.annotations.Nullable;
 import report.api.service.base.AutoReporter;
 
 import java.util.Map;

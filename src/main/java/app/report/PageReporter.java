@@ -4,15 +4,15 @@ import android.view.View;
 
 import app.util.AppLog;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.params.ParamsBuilder;
-import e.b.NonNull;
-import e.b.v0;
-import e.g.ArrayMap;
+import androidx.annotation.NonNull;
+import androidx.annotation.VisibleForTesting;
+import androidx.collection.ArrayMap;
 import report.api.EventParams;
 import report.api.ReportApi;
 import report.api.element.ElementUtils;
-import report.api.utils.CollectionUtils;
+import app.platform.base.util.CollectionUtils;
 
 import java.util.Map;
 
@@ -187,7 +187,7 @@ public class PageReporter {
         ReportApi.setReportable(pageOrActivity, isEnabled);
     }
 
-    @v0
+    @VisibleForTesting
     public static String getElementId(@NonNull Object obj) {
         return ElementUtils.getElementId(obj);
     }

@@ -1,9 +1,9 @@
 package app.report;
 
-import j.k2.v.DefaultConstructorMarker;
-import j.k2.v.Intrinsics;
-import m.e.a.NotNull;
-import m.e.a.Nullable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.Map;
 

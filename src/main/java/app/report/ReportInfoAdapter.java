@@ -3,7 +3,7 @@ package app.report;
 import com.tencent.beacon.event.open.BeaconReport;
 
 import app.report.api.ReportInfo2;
-import e.b.NonNull;
+import androidx.annotation.NonNull;
 import report.api.service.base.ReportInfoProvider;
 
 import java.util.Map;

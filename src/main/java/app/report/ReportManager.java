@@ -8,20 +8,20 @@ import androidx.annotation.VisibleForTesting;
 import app.common.utils.CommonUtils2;
 import app.report.api.ReportInfo2;
 import app.report.api.ValueListener;
-import app.main.module.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import report.api.ElementListener;
 import report.api.ExposureListener;
 import report.api.InitConfig;
 import app.main.tracker.sdk.core.PageListener;
 import report.api.ReportApi;
-import app.main.tracker.sdk.core.impl.event.ReportEvent;
+import lib.core.news.report.ReportEvent;
 import app.main.tracker.sdk.core.impl.listener.ElementLogListener;
 import app.main.tracker.sdk.core.impl.listener.ElementReportManager;
 import app.main.tracker.sdk.core.impl.listener.ExposureReportManager;
-import app.main.tracker.sdk.core.impl.listener.PageReportManager;
+import app.report.pagereport.PageReportManager;
 import app.main.tracker.sdk.core.impl.strategy.DefaultReportStrategy;
 import app.main.tracker.sdk.core.impl.strategy.mode.ReportModeConfig;
-import app.main.tracker.sdk.core.inner.ReportCore;
+import report.api.core.ReportCore;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

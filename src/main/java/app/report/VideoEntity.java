@@ -2,10 +2,10 @@ package app.report;
 
 import com.tencent.news.autoreport.TNVideoContentType;
 
-import j.k2.JvmField;
-import j.k2.v.Intrinsics;
-import m.e.a.NotNull;
-import m.e.a.Nullable;
+import kotlin.jvm.JvmField;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -1,7 +1,7 @@
 package app.report;
 
 import app.util.AppLog;
-import m.e.a.NotNull;
+import org.jetbrains.annotations.NotNull;
 import report.api.ReportApi;
 import report.api.service.player.config.binder.PropertyBinderBuilder;
 

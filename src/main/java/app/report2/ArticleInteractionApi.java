@@ -6,14 +6,14 @@ import com.tencent.news.model.pojo.FavorInfo;
 import com.tencent.news.model.pojo.Item;
 
 import app.net.request.HttpRequest;
-import app.net.request.PostRequest;
+import app.net.request.TnRequest.PostRequest;
 import app.net.request.ResponseParser;
 import app.net.request.TnRequest;
 import app.news.request.NewsRequestFactory;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class ArticleInteractionApi {
     /**
      * The url is a path relative to the hobby API host.
      */
-    public static PostRequest buildPostRequest(@h0 String url) {
+    public static PostRequest buildPostRequest(@Nullable String url) {
         PostRequest favoriteRequest = new PostRequest();
         favoriteRequest.setGzip(true);
         favoriteRequest.setSort("POST");

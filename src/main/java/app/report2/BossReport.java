@@ -29,7 +29,7 @@ import app.manager.AppUsedTimeManager;
 import app.usercenter.nav.UserCenterConfigHelper;
 import app.util.CollectionUtils2;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,8 +19,8 @@ import app.topic.report.HotTopicBossReporter;
 import app.util.AppLog;
 import app.util.BossStat;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import tips.toast.TipsToast2;
 
 import java.util.HashMap;

@@ -22,8 +22,8 @@ import app.news.request.NewsRequestFactory;
 import app.prefs.AppPreferences;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
-import app.util.FileUtils2;
-import app.util.StringUtils;
+import app.download.config.FileUtils2;
+import app.netutil.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import com.tencent.news.system.PropertiesSafeWrapper;
 import app.list.item.ReportParams;
 import app.valtalio.CommonParams;
 import app.news.request.UrlParamHelper;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /*
  * Support:report comment stay duration

@@ -8,7 +8,7 @@ import com.tencent.news.system.Application;
 import com.tencent.news.system.PropertiesSafeWrapper;
 
 import app.valtalio.CommonParams;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * Every event's properties come from buildProperties, so empty fields never appear as keys.

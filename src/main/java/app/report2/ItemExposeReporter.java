@@ -28,12 +28,12 @@ import search.follow.FollowParams;
 import app.task.handler.HandlerRegistry;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
-import app.thread.TaskScheduler;
+import app.download.config.TaskScheduler;
 import app.util.AppLog;
-import app.util.CollectionUtils;
-import app.util.FileUtils2;
+import app.platform.base.util.CollectionUtils;
+import app.download.config.FileUtils2;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import tips.toast.TipsToast2;
 
 import androidx.annotation.NonNull;

@@ -10,7 +10,7 @@ import app.article.meta.ActionNameConstants;
 import app.news.request.NewsRequestFactory;
 import app.thread.TaskDispatcher;
 import app.user.session.UserInfoManager;
-import app.core.news.util.tips.TipsToast;
+import com.tencent.hobby.alvelia.util.tip.TipsToast;
 
 /**
  * 点赞上报

@@ -4,7 +4,7 @@ import com.tencent.news.model.pojo.Item;
 
 import app.channel.data.ChannelDataManager;
 import app.valtalio.BossReportBuilder;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * 文件描述：子模块数据的上报

@@ -6,10 +6,10 @@ import com.tencent.news.model.pojo.Item;
 import app.common.utils.StackTraceUtils;
 import app.common.log.Log2;
 import app.valtalio.BossReportBuilder;
-import app.core.news.util.DeviceConfig;
-import app.util.StringUtils;
-import app.core.news.util.tips.TipsToast;
-import e.b.h0;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
+import com.tencent.hobby.alvelia.util.tip.TipsToast;
+import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +48,7 @@ public class NewsListBossHelper {
     }
 
     // key/value事件上报，附加自身定义的参数
-    public static void reportWithExtras(String subType, String channel, Item item, @h0 Map<String, String> extraParams) {
+    public static void reportWithExtras(String subType, String channel, Item item, @Nullable Map<String, String> extraParams) {
         // Extras are added before channel, chlid and subType, and the event id matches
         // createSubTypeReport.
         new BossReportBuilder("boss_news_extra_action")
@@ -71,7 +71,7 @@ public class NewsListBossHelper {
 
 
     // key/value事件上报，只曝光一次
-    public static void reportExposureOnce(IExposureBehavior item, String subType, String channel, Item newsItem, @h0 Map<String, String> extraParams) {
+    public static void reportExposureOnce(IExposureBehavior item, String subType, String channel, Item newsItem, @Nullable Map<String, String> extraParams) {
         // The flag is set only after reporting, so a later call with the same object does nothing.
         if (!item.hasExposed()) {
             reportWithExtras(subType, channel, newsItem, extraParams);

@@ -10,11 +10,11 @@ import app.common.utils.CommonUtils2;
 import app.valtalio.stay.AppStayTimeReporter;
 import app.prefs.AppPreferences;
 import app.thread.NamedTask;
-import app.thread.TaskScheduler;
+import app.download.config.TaskScheduler;
 import app.log.upload.UploadLog;
 import app.util.CollectionUtils2;
-import app.util.FileUtils2;
-import app.util.StringUtils;
+import app.download.config.FileUtils2;
+import app.netutil.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -6,7 +6,7 @@ import com.tencent.news.activity.SplashActivity;
 import com.tencent.news.ui.AbsDetailActivity;
 import com.tencent.news.ui.speciallist.NewSpecialActivity;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * 记录页面类型: 专题，详情等的工具类

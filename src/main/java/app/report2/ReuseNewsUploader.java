@@ -7,14 +7,14 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.model.pojo.RemoteValuesHelper;
 
 import app.util.CollectionUtils2;
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.storage.StoragePaths;
 import app.common.utils.CommonUtils2;
 import app.channel.content.NewsChannelLog;
 import app.valtalio.BossReportBuilder;
-import app.thread.TaskScheduler;
+import app.download.config.TaskScheduler;
 import app.rx.scheduler.NewsSchedulers;
 import app.news.request.NewsRequestBuilder;
 import network.request.NetworkExecutor;

@@ -4,7 +4,7 @@ import com.tencent.news.ui.BaseActivity;
 
 import java.lang.ref.WeakReference;
 
-import p.q.Action1;
+import rx.functions.Action1;
 
 /**
  * Runs execute only while its activity is alive. The weak reference keeps this action from holding

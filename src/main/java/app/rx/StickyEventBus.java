@@ -2,8 +2,8 @@ package app.rx;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import p.Observable;
-import p.q.Func0;
+import rx.Observable;
+import rx.functions.Func0;
 
 import rx.subjects.PublishSubject;
 
@@ -23,7 +23,7 @@ public class StickyEventBus {
 
     }
 
-    public final p.x.c_2<Object, Object> subject;
+    public final rx.subjects.SerializedSubject<Object, Object> subject;
     public final ConcurrentHashMap<Class<?>, Object> stickyEvents;
 
     public StickyEventBus() {
@@ -44,7 +44,7 @@ public class StickyEventBus {
     }
 
     public <T> Observable<T> observe(Class<T> clazz) {
-        return subject.ʽ(clazz).ˈˈ().ʻ(p.n.e.a.ʼ());
+        return subject.ʽ(clazz).ˈˈ().ʻ(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @SuppressWarnings("unchecked")
@@ -93,7 +93,7 @@ public class StickyEventBus {
                     // If a sticky event exists, combine it with the event stream.
                     return Observable.ʼ(Observable.ˉ(stick),
                             subject.ʽ(clazz))
-                            .ˈˈ().ʻ(p.n.e.a.ʼ());
+                            .ˈˈ().ʻ(rx.android.schedulers.AndroidSchedulers.mainThread());
                 } else {
                     // With no sticky event stored, this is the same stream that observe returns.
                     return observe(clazz);

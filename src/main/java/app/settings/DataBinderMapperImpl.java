@@ -8,9 +8,9 @@ import androidx.databinding.ViewDataBinding;
 
 import com.tencent.news.R;
 
-import e.m.j_2;
-import e.m.l_2;
-import e.m.e0.b.c_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+
 
 import app.comment.databinding.ActivityContentDetailBindingImpl;
 import app.comment.databinding.AdapterContentDetailBindingImpl;
@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * DataBinderMapper
  */
-public class DataBinderMapperImpl extends j_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
     /**
      * Local indices start at 1 because SparseIntArray.get returns 0 for an absent key, so 0 means
      * the layout is not handled by this mapper.
@@ -65,7 +65,7 @@ public class DataBinderMapperImpl extends j_2 {
      * "layout/<name>_0" string throws IllegalArgumentException.
      */
     @Override
-    public ViewDataBinding ʻ(l_2 bindingComponent, View view, int layoutId) {
+    public ViewDataBinding ʻ(DataBindingComponent bindingComponent, View view, int layoutId) {
         int localizedLayoutId = LAYOUT_IDS.get(layoutId);
         if (localizedLayoutId > 0) {
             final Object tag = view.getTag();
@@ -134,7 +134,7 @@ public class DataBinderMapperImpl extends j_2 {
      * binding.
      */
     @Override
-    public ViewDataBinding ʻ(l_2 bindingComponent, View[] views, int layoutId) {
+    public ViewDataBinding ʻ(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         if (views == null || views.length == 0) {
             return null;
         }
@@ -174,9 +174,9 @@ public class DataBinderMapperImpl extends j_2 {
      * Returns a new list on every call, holding two mapper instances.
      */
     @Override
-    public List<j_2> ʻ() {
-        ArrayList<j_2> result = new ArrayList<j_2>(2);
-        result.add(new c_2());
+    public List<DataBinderMapper> ʻ() {
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new app.settings.base.DataBinderMapperImpl());
         return result;
     }

@@ -1,10 +1,10 @@
 package app.settings;
 
-import e.m.e_2;
+import androidx.databinding.BindingBuildInfo;
 
 /**
  * @des 空类
  */
-@e_2
+@BindingBuildInfo
 public class DataBindingMarker {
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import app.common.utils.CommonUtils2;
-import app.settings.util.AppLog;
+import app.util.AppLog;
 
 /**
  * Static accessors over the private "sp_config" preferences file. Every call fetches the file

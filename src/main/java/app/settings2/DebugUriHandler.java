@@ -6,7 +6,7 @@ import com.tencent.news.model.pojo.RemoteConfig;
 
 import app.article.meta.RemoteConfigHelper;
 import app.log.upload.VideoLog;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import tips.toast.TipsToast2;
 
 /**

@@ -15,7 +15,7 @@ import app.valtalio.CommonParams;
 import app.channel.data.ChannelDataManager;
 import app.report2.ItemExposeReporter;
 import app.report2.NewsListBossHelper;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.video.report2.VideoEventReporter;
 import app.video.report2.VideoPageState;
 

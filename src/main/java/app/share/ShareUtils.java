@@ -20,9 +20,9 @@ import app.image.manager.ImageManager;
 import app.prefs.MainAccountStore;
 import app.router.RouteRequest;
 import app.util.AppLog;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.FileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import tips.toast.TipsToast2;
 import rx.functions.Action1;
 

@@ -14,8 +14,8 @@ import app.log.upload.UploadLog;
 import app.valtalio.AlveRexSdk;
 import app.elravel.ElraVelUtil;
 import app.user.session.UserInfoManager;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import tips.toast.TipsToast2;
 
 import java.lang.ref.WeakReference;

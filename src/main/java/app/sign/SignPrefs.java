@@ -8,7 +8,7 @@ import com.tencent.news.system.Application;
 import app.prefs.AppPreferences;
 import app.prefs.RedPacketPrefs;
 import app.util.DateUtils2;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 public class SignPrefs {
     public static final String PREFS_NAME = "flex_sp";

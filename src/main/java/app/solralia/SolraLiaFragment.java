@@ -31,11 +31,11 @@ import app.topic.report2.TopicNavigator;
 import app.topic.search2.SelectPresenter;
 import app.util.ClickUtils;
 import app.util.CollectionUtils2;
-import app.core.main.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import g.p.e0.n2.m0.e.c.adapter.GuestCardAdapter;
 import topic.cache.TopicCache;
-import app.core.stat.event.click.report.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.List;

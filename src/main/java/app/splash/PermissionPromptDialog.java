@@ -17,13 +17,13 @@ import com.tencent.news.model.pojo.ImageType;
 import com.tencent.news.ui.privacy_setting.NewsPermissionPrivacySetting;
 import com.tencent.qqlive.module.videoreport.inject.dialog.ReportDialog;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.article.meta.RemoteConfigHelper;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
-import app.util.DeviceConfig;
-import report.api.collect.ClickReporter;
+import app.core.lib.util.DeviceConfig;
+import report.api.click.ClickReporter;
 import report.api.view.dialog.TrackedDialogFragment;
 
 /**
@@ -72,7 +72,7 @@ public class PermissionPromptDialog extends TrackedDialogFragment {
     }
 
     @Override
-    @g0
+    @NonNull
     public Dialog onCreateDialog(Bundle bundle) {
         Activity activity = getActivity();
         Dialog dialog = new ReportDialog(activity, R.style.Common_Dialog);

@@ -22,7 +22,7 @@ import app.permission.PermissionRequests;
 import app.permission.PermissionUtil;
 import app.prefs.AppPreferences;
 import app.prefs.UpdateVersionStore;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 import java.util.ArrayList;
 import java.util.List;

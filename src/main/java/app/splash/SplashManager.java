@@ -38,8 +38,8 @@ import app.prefs.AppPreferences;
 import app.prefs.UpdateVersionStore;
 import app.timeline.PerfTracer;
 import app.user.session.UserInfoManager;
-import app.util.DeviceConfig;
-import report.api.collect.ClickReporter;
+import app.core.lib.util.DeviceConfig;
+import report.api.click.ClickReporter;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

@@ -12,8 +12,8 @@ import app.prefs.RemoteConfigStore;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

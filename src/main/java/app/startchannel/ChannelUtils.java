@@ -14,10 +14,10 @@ import app.bridge.ChannelManagerHolder;
 import app.channel.data.ChannelDataManager;
 import app.list.item.ChannelSelectUtils;
 import app.log.upload.UploadLog;
-import app.net.request.PostRequest;
+import app.net.request.TnRequest.PostRequest;
 import app.valtalio.CommonParams;
 import app.elravel.ElraVelUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -21,7 +21,7 @@ import app.prefs.CityChannelStore;
 import app.rx.StickyEventBus;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -74,7 +74,7 @@ public class RemoteChannelFetcher implements HomeChannelTabRequestHelper.TabList
     public RemoteChannelFetcher() {
         StickyEventBus.getInstance().observe(RemoteConfigHelper.ConfigEvent.class)
                 .י(10, TimeUnit.SECONDS)
-                .ʾ(Schedulers.ˆ())
+                .ʾ(Schedulers.io())
                 .ˈ(new Action1<RemoteConfigHelper.ConfigEvent>() {
                     @Override
                     public void call(RemoteConfigHelper.ConfigEvent event) {
@@ -112,7 +112,7 @@ public class RemoteChannelFetcher implements HomeChannelTabRequestHelper.TabList
         // 首次定位或城市变化时，清除强推记录
         StickyEventBus.getInstance().observe(LbsLocationManager.LocationResult.class)
                 .ـ(10, TimeUnit.SECONDS)
-                .ʾ(Schedulers.ˆ())
+                .ʾ(Schedulers.io())
                 .ˈ(new Action1<LbsLocationManager.LocationResult>() {
                     @Override
                     public void call(LbsLocationManager.LocationResult result) {

@@ -10,7 +10,7 @@ import app.rx.StickyEventBus;
 import app.scheduler.MainThreadScheduler;
 import g.p.e0.n2.l0.text.TextHolder;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;

@@ -11,11 +11,11 @@ import g.p.e0.m1.fetch.FrescoHttpFactory;
 import g.p.e0.m1.fetch.HttpFetcher;
 import app.valtalio.CommonParams;
 import app.prefs.AppPreferences;
-import app.util.DeviceConfig;
-import app.util.FileUtils2;
+import app.core.lib.util.DeviceConfig;
+import app.download.config.FileUtils2;
 import app.util.GreyModeUtil;
 import app.util.StorageUtils;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.File;
 import java.io.IOException;

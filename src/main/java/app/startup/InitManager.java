@@ -45,7 +45,7 @@ import app.proxy.BlockCanaryConfig;
 import app.proxy.GrayModeManager;
 import app.screenshot.abtest.AbTestBucketManager;
 import app.setting.cache.SettingManager;
-import app.crash2.StackTraceUtils;
+import app.common.utils.StackTraceUtils;
 import app.settings.DeviceConfigStore;
 import app.channel.content.SubChannelManager;
 import app.channel.data.ChannelDataManager;

@@ -2,7 +2,7 @@ package app.storage;
 
 import app.common.utils.CommonUtils2;
 import app.util.AppLog;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.StorageUtils;
 
 /**

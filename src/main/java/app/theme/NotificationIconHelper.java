@@ -2,7 +2,7 @@ package app.theme;
 
 import com.tencent.news.R;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.SdkCheck;
 
 /**

@@ -20,7 +20,7 @@ import app.prefs.LocationCityStore;
 import app.storage.StoragePaths;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 
 /**
  * 通知栏所需要的天气和城市信息

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.tencent.news.system.Application;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 import java.lang.reflect.Field;
 import java.util.Stack;

@@ -3,7 +3,7 @@ package app.thread2;
 import android.os.Handler;
 import android.os.Looper;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -26,7 +26,7 @@ public final class ThreadUtils {
      *
      * @param task Runnable实现的任务
      */
-    public static void runInBackground(@g0 Runnable task) {
+    public static void runInBackground(@NonNull Runnable task) {
         // Only the main looper counts as the main thread. Any other thread runs the task inline,
         // even one with its own looper.
         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -41,7 +41,7 @@ public final class ThreadUtils {
      *
      * @param task Runnable实现的任务
      */
-    public static void runOnMain(@g0 Runnable task) {
+    public static void runOnMain(@NonNull Runnable task) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             task.run();
         } else {
@@ -56,7 +56,7 @@ public final class ThreadUtils {
      *
      * @param task Runnable实现的任务
      */
-    public static void runAsync(@g0 Runnable task) {
+    public static void runAsync(@NonNull Runnable task) {
         workerPool.execute(task);
     }
 

@@ -5,8 +5,8 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 
 import app.common.log.Log2;
-import app.lib.core.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import tips.toast.TipsToast2;
 
 import java.util.HashMap;

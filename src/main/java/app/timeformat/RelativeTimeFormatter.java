@@ -2,8 +2,8 @@ package app.timeformat;
 
 import android.util.Pair;
 
-import app.lib.core.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import g.p.e0.o2.z0.d.rules.DateRule;
 import g.p.e0.o2.z0.d.rules.ElapsedAfterRule;
 import g.p.e0.o2.z0.d.rules.ElapsedWithinRule;

@@ -2,7 +2,7 @@ package app.timeformat;
 
 import android.util.Pair;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import com.tencent.news.model.pojo.CommonValuesHelper;
 

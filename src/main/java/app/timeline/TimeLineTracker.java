@@ -2,7 +2,7 @@ package app.timeline;
 
 import app.base.log.FileLog;
 import app.util.AppLog;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 import java.util.HashMap;
 

@@ -8,7 +8,7 @@ import com.tencent.news.system.PropertiesSafeWrapper;
 import app.device.DeviceUtils2;
 import app.valtalio.CommonParams;
 import app.log.upload.UploadLog;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import tips.toast.TipsToast2;
 import player.sdk.IntListener;
 

@@ -4,7 +4,7 @@ import com.tencent.news.system.Application;
 
 import app.download.config.DownloadTask;
 import app.download.init.DownloadInitializer;
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 
 import java.io.File;
 import java.util.HashSet;

@@ -17,8 +17,8 @@ import app.plugin2.PluginManager;
 import app.player.bridge.PlayerHostImpl;
 import app.prefs.AppPreferences;
 import app.log.upload.UploadLog;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import player.sdk.PlayerSdk;
 import g.p.e0.videopage.VideoSwitchHelper;
 

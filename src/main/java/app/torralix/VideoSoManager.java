@@ -15,10 +15,10 @@ import com.tencent.news.utils.FileMd5Exception;
 import com.tencent.renews.network.base.command.HttpCode;
 
 import app.storage.StoragePaths;
-import app.util.DeviceConfig;
-import app.util.FileUtils2;
+import app.core.lib.util.DeviceConfig;
+import app.download.config.FileUtils2;
 import app.util.ResourceLoader;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.device.ZipExtractor;
 import app.valtalio.CommonParams;
 import app.crash.BuglyManager;

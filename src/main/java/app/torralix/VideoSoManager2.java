@@ -3,9 +3,9 @@ package app.torralix;
 import com.tencent.news.so.DownloadInfoException;
 import com.tencent.news.system.Application;
 
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.device.ZipExtractor;
 import app.player.wrapper2.DeviceCapabilityUtil;
 import app.download.config.DownloadManager;

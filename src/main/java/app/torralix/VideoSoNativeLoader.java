@@ -12,7 +12,7 @@ import app.valtalio.CommonParams;
 import app.crash.BuglyManager;
 import app.log.upload.UploadLog;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import player.sdk.StringPredicate;
 
 import java.util.Properties;

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.tencent.news.so.VideoSoConfig;
 import com.tencent.news.system.Application;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.File;
 

@@ -4,7 +4,7 @@ import android.net.TrafficStats;
 
 import com.tencent.news.system.Application;
 
-import app.thread.TaskScheduler;
+import app.download.config.TaskScheduler;
 
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArraySet;

@@ -22,16 +22,16 @@ import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import app.timeline.PerfTracer;
 import tips.toast.TipsToast2;
-import base.callback.ItemClickListener;
-import base.callback.ItemClickListener2;
+import rx.functions.Action3;
+import rx.functions.Action4;
 
 public class BossStat {
     public static final int REPORT_LIMIT = 10000;
     public static final String COUNT_KEY = "count";
-    public static ItemClickListener<Context, String, PropertiesSafeWrapper> propertyHook;
-    public static ItemClickListener2<Context, String, Boolean, Properties> eventHook;
+    public static Action3<Context, String, PropertiesSafeWrapper> propertyHook;
+    public static Action4<Context, String, Boolean, Properties> eventHook;
 
-    public static ItemClickListener getPropertyHook() {
+    public static Action3 getPropertyHook() {
         return propertyHook;
     }
 
@@ -50,8 +50,8 @@ public class BossStat {
     public static void initStat(Context context, int reserved, boolean closeReport,
                                  boolean isMainProcess, boolean closeUserSrc,
                                  String channel_token,
-                                 ItemClickListener<Context, String, PropertiesSafeWrapper> propertyHook,
-                                 ItemClickListener2<Context, String, Boolean, Properties> eventHoook) {
+                                 Action3<Context, String, PropertiesSafeWrapper> propertyHook,
+                                 Action4<Context, String, Boolean, Properties> eventHoook) {
         // propertyHook is set before configureStat and eventHook after it. In the main process
         // configureStat sleeps 1000 ms, and during that time callEventHook finds no hook.
         BossStat.propertyHook = propertyHook;
@@ -316,7 +316,7 @@ public class BossStat {
             Properties properties) {
         // The hook is read once into a local, so a concurrent reassignment cannot null it between
         // the check and the call.
-        ItemClickListener2<Context, String, Boolean, Properties> hook = eventHook;
+        Action4<Context, String, Boolean, Properties> hook = eventHook;
         if (hook != null) {
             hook.apply(context, eventId, onlyWifi, properties);
         }

@@ -8,7 +8,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 public class ClickUtils {
 	/**

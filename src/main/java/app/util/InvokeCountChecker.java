@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.common.log.Log2;
 import com.tencent.news.model.pojo.RemoteValuesHelper;
-import tips.toast.TipsToast;
+import com.tencent.hobby.alvelia.util.tip.TipsToast;
 
 import java.util.HashMap;
 import java.util.Iterator;

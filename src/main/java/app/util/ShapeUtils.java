@@ -3,8 +3,8 @@ package app.util;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
-import android.support.annotation.ColorInt;
-import android.support.annotation.RequiresApi;
+import androidx.annotation.ColorInt;
+import androidx.annotation.RequiresApi;
 import android.view.View;
 
 public class ShapeUtils {

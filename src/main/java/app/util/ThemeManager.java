@@ -33,6 +33,7 @@ import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * 主题管理

@@ -3,7 +3,7 @@ package app.util;
 import android.os.SystemClock;
 import android.view.View;
 
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * 需要限制点击频率的OnClickListener

@@ -19,16 +19,16 @@ import android.widget.TextView;
 
 import app.common.utils.CommonUtils2;
 import app.common.log.Log2;
-import e.b.c_2;
-import e.b.g0;
-import e.b.h0;
-import e.b.k_2;
-import e.b.m_2;
-import e.b.o;
-import e.b.q0;
-import e.b.q_2;
-import e.b.r_2;
-import e.j.c.l.g_2;
+import androidx.annotation.AnyRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.ColorInt;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DimenRes;
+import androidx.annotation.StringRes;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.FloatRange;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Static view helpers; most of them return quietly on a null view. Methods taking a directionFlag
@@ -119,7 +119,7 @@ public class ViewUtils {
         }
     }
 
-    public static void setBottomMarginRes(View view, @o int resId) {
+    public static void setBottomMarginRes(View view, @DimenRes int resId) {
         if (view == null) {
             return;
         }
@@ -141,7 +141,7 @@ public class ViewUtils {
         }
     }
 
-    public static void setLeftMarginRes(View view, @o int resId) {
+    public static void setLeftMarginRes(View view, @DimenRes int resId) {
         if (view == null) {
             return;
         }
@@ -152,7 +152,7 @@ public class ViewUtils {
         }
     }
 
-    public static void setTopMarginRes(View view, @o int resId) {
+    public static void setTopMarginRes(View view, @DimenRes int resId) {
         if (view == null) {
             return;
         }
@@ -242,7 +242,7 @@ public class ViewUtils {
         }
     }
 
-    public static void setBackgroundColorRes(View view, @m_2 int colorRes) {
+    public static void setBackgroundColorRes(View view, @ColorRes int colorRes) {
         if (view != null) {
             view.setBackgroundColor(loadColor(view.getResources(), colorRes));
         }
@@ -254,19 +254,19 @@ public class ViewUtils {
         }
     }
 
-    public static void setBackgroundColorFromRes(View view, @m_2 int colorRes) {
+    public static void setBackgroundColorFromRes(View view, @ColorRes int colorRes) {
         if (view != null) {
             view.setBackgroundColor(loadColor(view.getResources(), colorRes));
         }
     }
 
-    public static void setBackgroundResource(View view, @q_2 int backgroundRes) {
+    public static void setBackgroundResource(View view, @DrawableRes int backgroundRes) {
         if (view != null) {
             view.setBackgroundResource(backgroundRes);
         }
     }
 
-    public static void setLayoutHeightDp(View view, @o int heightRes) {
+    public static void setLayoutHeightDp(View view, @DimenRes int heightRes) {
         setLayoutHeight(view, DeviceConfig.getDimensionPixelSize2(heightRes));
     }
 
@@ -280,7 +280,7 @@ public class ViewUtils {
         return (view == null ? "null" : view.getClass().getSimpleName());
     }
 
-    public static Drawable getDrawable(@q_2 int drawableRes) {
+    public static Drawable getDrawable(@DrawableRes int drawableRes) {
         return getDrawable(CommonUtils2.getApplication(), drawableRes);
     }
 
@@ -295,7 +295,7 @@ public class ViewUtils {
         return 0;
     }
 
-    public static void setBackgroundResourceOrClear(View view, @m_2 @q_2 int backgroundRes) {
+    public static void setBackgroundResourceOrClear(View view, @ColorRes @DrawableRes int backgroundRes) {
         // A resource id of 0 clears the background; any other id replaces it.
         if (backgroundRes == 0 && view != null) {
             view.setBackgroundResource(0);
@@ -310,7 +310,7 @@ public class ViewUtils {
         }
     }
 
-    public static @k_2 int getColor(@m_2 int backgroundColorRes) {
+    public static @ColorInt int getColor(@ColorRes int backgroundColorRes) {
         return loadColor(CommonUtils2.getApplication().getResources(), backgroundColorRes);
     }
 
@@ -369,7 +369,7 @@ public class ViewUtils {
         return (failY == child || isDescendantOf(failY, child));
     }
 
-    public static void setImageResource(ImageView imageView, @q_2 int imageResId) {
+    public static void setImageResource(ImageView imageView, @DrawableRes int imageResId) {
         if (imageView != null) {
             imageView.setImageResource(imageResId);
         }
@@ -430,7 +430,7 @@ public class ViewUtils {
         return (DeviceConfig.isDebugMode() ? getViewClassName(view) : "debug_only");
     }
 
-    public static String getString2(@q0 int stringId) {
+    public static String getString2(@StringRes int stringId) {
         return CommonUtils2.getApplication().getResources().getString(stringId);
     }
 
@@ -484,7 +484,7 @@ public class ViewUtils {
         }
     }
 
-    public static void setBackgroundAlpha(View view, @r_2(from = 0.0, to = 1.0) float alpha) {
+    public static void setBackgroundAlpha(View view, @FloatRange(from = 0.0, to = 1.0) float alpha) {
         if (view != null && view.getBackground() != null) {
             // Maps 0..1 onto the drawable's 0..255 alpha by truncation, so 0.5 gives 127. The
             // background drawable itself is changed.
@@ -517,7 +517,7 @@ public class ViewUtils {
         }
     }
 
-    public static Drawable getDrawable(@g0 Context context, @q_2 int drawableRes) {
+    public static Drawable getDrawable(@NonNull Context context, @DrawableRes int drawableRes) {
         Resources resources = context.getResources();
         return loadDrawable(resources, drawableRes);
     }
@@ -526,9 +526,9 @@ public class ViewUtils {
      * Any Throwable from the lookup is logged, with the stack trace in debug mode, and null is
      * returned.
      */
-    public static Drawable loadDrawable(Resources resources, @q_2 int colorResId) {
+    public static Drawable loadDrawable(Resources resources, @DrawableRes int colorResId) {
         try {
-            return GreyModeUtil.applyGreyDrawable(g_2.ʽ(resources, colorResId, null));
+            return GreyModeUtil.applyGreyDrawable(ResourcesCompat.getDrawable(resources, colorResId, null));
         } catch (Throwable throwable) {
             Log2.e(TAG, "getDrawable出错，msg：" + throwable.getMessage());
             if (DeviceConfig.isDebugMode()) {
@@ -539,7 +539,7 @@ public class ViewUtils {
         return null;
     }
 
-    public static void setCompoundDrawableRes(TextView textView, @q_2 int resId, @o int paddingId) {
+    public static void setCompoundDrawableRes(TextView textView, @DrawableRes int resId, @DimenRes int paddingId) {
         // Puts the drawable on the right (0x10) and keeps the drawables on the other sides. The
         // padding resource is turned from px into dp because the callee converts dp back to px.
         setCompoundDrawablesProvided(null, textView, resId, 0x10, (textView != null ? DeviceConfig.pxToDpInt(textView.getResources().getDimensionPixelOffset(paddingId)) : 0), true);
@@ -570,7 +570,7 @@ public class ViewUtils {
         }
     }
 
-    public static String getResourceName2(@c_2 int resId) {
+    public static String getResourceName2(@AnyRes int resId) {
         try {
             return CommonUtils2.getApplication().getResources().getResourceName(resId);
         } catch (Exception e) {
@@ -747,7 +747,7 @@ public class ViewUtils {
         return null;
     }
 
-    @h0
+    @Nullable
     public static View getChildAt2(View view, int index) {
         // Null when view is not a ViewGroup; ViewGroup.getChildAt also gives null for an index out
         // of range.
@@ -813,13 +813,13 @@ public class ViewUtils {
         }
     }
 
-    public static void setAlpha2(View view, @r_2(from = 0.0, to = 1.0) float alpha) {
+    public static void setAlpha2(View view, @FloatRange(from = 0.0, to = 1.0) float alpha) {
         if (view != null) {
             view.setAlpha(alpha);
         }
     }
 
-    public static void setBackgroundColorWithAlpha(View view, @r_2(from = 0.0, to = 1.0) float alpha, @m_2 int colorRes) {
+    public static void setBackgroundColorWithAlpha(View view, @FloatRange(from = 0.0, to = 1.0) float alpha, @ColorRes int colorRes) {
         if (view == null) {
             return;
         }
@@ -834,7 +834,7 @@ public class ViewUtils {
         return (DeviceConfig.isDebugMode() ? getActivityClassName(mActivity) : "debug_only");
     }
 
-    public static @k_2 int parseColorOrDefault(String color, String defaultColor) {
+    public static @ColorInt int parseColorOrDefault(String color, String defaultColor) {
         try {
             // An unparseable color falls back to defaultColor, and if that also fails, to 0, which
             // is fully transparent.
@@ -848,7 +848,7 @@ public class ViewUtils {
         }
     }
 
-    public static @k_2 int parseColorWithFallback(String colorStr, @m_2 int fallbackRes) {
+    public static @ColorInt int parseColorWithFallback(String colorStr, @ColorRes int fallbackRes) {
         try {
             // An empty or unparseable string takes the fallback resource. Both paths go through
             // the grey-mode adjustment.
@@ -861,19 +861,19 @@ public class ViewUtils {
         }
     }
 
-    public static @k_2 int getColor(@g0 Context context, @m_2 int colorRes) {
+    public static @ColorInt int getColor(@NonNull Context context, @ColorRes int colorRes) {
         Resources resources = context.getResources();
         return loadColor(resources, colorRes);
     }
 
-    public static @k_2 int loadColor(Resources resources, @m_2 int colorRes) {
+    public static @ColorInt int loadColor(Resources resources, @ColorRes int colorRes) {
         // Resource 0 returns 0 without a lookup; a failed lookup is logged and also returns 0.
         if (colorRes == 0) {
             return 0;
         }
 
         try {
-            int color = g_2.ʻ(resources, colorRes, null);
+            int color = ResourcesCompat.getColor(resources, colorRes, null);
             return GreyModeUtil.applyGreyColor(color);
         } catch (Throwable throwable) {
             Log2.e(TAG, "getColor出错，msg：" + throwable.getMessage());
@@ -902,7 +902,7 @@ public class ViewUtils {
         return (object == null ? "null" : object.getClass().getSimpleName());
     }
 
-    public static @k_2 int getLuminance(@k_2 int color) {
+    public static @ColorInt int getLuminance(@ColorInt int color) {
         try {
             int r = Color.red(color);
             int g = Color.green(color);

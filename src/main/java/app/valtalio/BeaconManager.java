@@ -8,12 +8,12 @@ import com.tencent.beacon.qimei.Qimei;
 import com.tencent.news.model.pojo.RemoteValuesHelper;
 import com.tencent.news.system.PropertiesSafeWrapper;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.prefs.PushSpHelper;
-import app.util.StringUtils;
-import app.util.DeviceConfig;
+import app.netutil.StringUtils;
+import app.core.lib.util.DeviceConfig;
 import app.common.utils.CommonUtils2;
 import app.common.utils.StackTraceUtils;
 import app.log.upload.UploadLog;
@@ -184,7 +184,7 @@ public class BeaconManager {
     /**
      * Empty values never overwrite earlier ones; old and new ids are stored independently.
      */
-    public synchronized void updateQimei(@h0 Qimei qimei) {
+    public synchronized void updateQimei(@Nullable Qimei qimei) {
         if (qimei == null) {
             return;
         }
@@ -245,8 +245,8 @@ public class BeaconManager {
      * @param properties Properties
      * @return Map<String, String>
      */
-    @g0
-    public static Map<String, String> toMap(@h0 Properties properties) {
+    @NonNull
+    public static Map<String, String> toMap(@Nullable Properties properties) {
         Map<String, String> info = new HashMap<>();
         if (properties == null) {
             return info;

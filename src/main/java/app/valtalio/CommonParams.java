@@ -14,8 +14,8 @@ import com.tencent.news.system.Application;
 import com.tencent.news.system.PropertiesSafeWrapper;
 import com.tencent.odk.OdkCommitEventCallback;
 
-import e.b.NonNull;
-import e.b.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.activity.hierarchy.ActivityHierarchyManager;
 import app.article.meta.OemConfig;
@@ -37,12 +37,12 @@ import app.settings.simplemode.SimpleModeManager;
 import app.startchannel.StartChannelHelper;
 import app.user.session.UserInfoManager;
 import app.util.BossStat;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import tips.toast.TipsToast2;
 import g.p.l0.a.netstatus.NetStatusInfo;
 import g.p.l0.a.netstatus.NetStatusUtils;
-import p.q.d_2;
-import p.q.e_2;
+import rx.functions.Action3;
+import rx.functions.Action4;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -294,7 +294,7 @@ public class CommonParams {
                 /**
                  * 公参回调
                  */
-                new d_2<Context, String, PropertiesSafeWrapper>() {
+                new Action3<Context, String, PropertiesSafeWrapper>() {
 
                     // Runs for every report, and fills in the common params on top of the event's
                     // own properties. The debug-only checks below run before anything is inserted,
@@ -514,7 +514,7 @@ public class CommonParams {
                     }
 
                 },
-                new e_2<Context, String, Boolean, Properties>() {
+                new Action4<Context, String, Boolean, Properties>() {
                     @Override
                     public void ʻ(Context context, String event, Boolean shouldReport, Properties properties) {
                         // A null shouldReport throws on unboxing.

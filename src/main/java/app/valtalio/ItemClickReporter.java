@@ -13,8 +13,8 @@ import app.net.request.NetworkResponse;
 import app.news.request.NewsRequestFactory;
 import app.prefs.RecommendSrcPrefs;
 import app.log.upload.UploadLog;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import g.p.l0.a.netstatus.NetStatusUtils;
 
 import java.net.URLEncoder;

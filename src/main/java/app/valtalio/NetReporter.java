@@ -20,7 +20,7 @@ import app.dalmedex.RssReportManager;
 import app.netutil.NetLog;
 import app.prefs.AppPreferences;
 import app.task.pool.PriorityThreadPool;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import net.braretro.NetSystem;
 import net.braretro.ReportCallback;
 import net.obmebex.NetSpeedMonitor;

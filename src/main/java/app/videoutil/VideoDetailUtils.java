@@ -9,11 +9,11 @@ import com.tencent.news.model.pojo.VideoValue;
 import com.tencent.news.model.pojo.kk.KkVideosEntity;
 import com.tencent.news.ui.BaseActivity;
 
-import e.b.Nullable;
+import androidx.annotation.Nullable;
 
 import app.player.detail.anim.PlayerViewProxy;
 import app.player.detail.anim.VideoItemData;
-import app.player.detail.anim.VideoPageLogic;
+import g.p.e0.videopage.VideoPageLogic;
 import app.util.MobileUtil;
 
 public class VideoDetailUtils {

@@ -9,7 +9,7 @@ import com.tencent.news.model.pojo.Item;
 import app.common.utils.CommonUtils2;
 import app.user.session.UserInfoManager;
 import app.util.AppLog;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * Keeps each item's vote in the "sp_news_had_like_new" preferences: "1" is an up vote, "-1" a down

@@ -13,7 +13,7 @@ import com.tencent.news.system.Application;
 import app.article.meta.RemoteConfigHelper;
 import g.p.l0.a.netstatus.NetStatusUtils;
 import app.prefs.AppPreferences;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.StorageUtils;
 
 /**

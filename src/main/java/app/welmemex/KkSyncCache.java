@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.tencent.news.model.pojo.Item;
 
 import app.util.AppLog;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

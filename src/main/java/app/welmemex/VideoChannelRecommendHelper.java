@@ -11,17 +11,17 @@ import com.tencent.news.system.Application;
 
 import app.article.meta.RemoteConfigHelper;
 import app.channel.data.ChannelDataManager;
-import app.player.detail.anim.VideoPageLogic;
+import g.p.e0.videopage.VideoPageLogic;
 import app.prefs.AppPreferences;
 import app.rx.StickyEventBus;
 import app.startchannel.ChannelUtils;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import video.playback.listener.PlaybackListener;
 
 import java.util.HashSet;
 import java.util.Set;
 
-import p.l_2;
+import rx.Subscriber;
 
 /**
  * Process-wide singleton. It counts qualifying plays and refreshes and raises a recommendation at
@@ -43,7 +43,7 @@ public class VideoChannelRecommendHelper {
      * Each of the three callbacks calls unsubscribe, so the first event of any kind ends the
      * subscription.
      */
-    public static class OneShotSubscriber<T> extends l_2<T> {
+    public static class OneShotSubscriber<T> extends Subscriber<T> {
         @Override
         public void onCompleted() {
             unsubscribe();
@@ -92,7 +92,7 @@ public class VideoChannelRecommendHelper {
     public VideoChannelRecommendHelper() {
         applyConfig(null);
         StickyEventBus.getInstance().observe(RemoteConfigHelper.ConfigEvent.class)
-                .ˈ(new p.q.b<RemoteConfigHelper.ConfigEvent>() {
+                .ˈ(new rx.functions.Action1<RemoteConfigHelper.ConfigEvent>() {
                     @Override
                     public void call(RemoteConfigHelper.ConfigEvent configEvent) {
                         if (configEvent == null) {

@@ -3,7 +3,7 @@ package app.welmemex;
 import com.tencent.news.model.pojo.Item;
 
 import app.prefs.AppPreferences;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 public class VideoJumpChecker {
     public static boolean isVideoDetailWhite(Item item) {

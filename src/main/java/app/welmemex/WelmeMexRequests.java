@@ -19,7 +19,7 @@ import app.net.request.TnRequest;
 import app.news.request.NewsRequestFactory;
 import app.news.request.UrlParamHelper;
 import app.prefs.RecommendSrcPrefs;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.videoutil.VideoDetailUtils;
 
 import java.net.URLEncoder;

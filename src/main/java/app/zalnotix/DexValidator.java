@@ -22,8 +22,8 @@ import app.valtalio.CommonParams;
 import app.prefs.AppPreferences;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
-import app.util.DeviceConfig;
-import app.util.FileUtils2;
+import app.core.lib.util.DeviceConfig;
+import app.download.config.FileUtils2;
 
 import java.io.File;
 import java.io.IOException;

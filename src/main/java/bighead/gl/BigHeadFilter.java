@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
-import app.effect.gl.GlUtils;
+import mediaplayer.gl.GlUtils;
 import app.effect.pipeline.BaseGlFilter;
 import app.effect.pipeline.TextureFramebuffer;
 import app.log2.Log2;

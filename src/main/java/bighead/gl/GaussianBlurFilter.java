@@ -3,7 +3,7 @@ package bighead.gl;
 import android.graphics.Rect;
 import android.opengl.GLES20;
 
-import app.effect.gl.GlUtils;
+import mediaplayer.gl.GlUtils;
 import app.effect.pipeline.TextureFramebuffer;
 
 /**

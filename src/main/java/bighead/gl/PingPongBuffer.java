@@ -2,7 +2,7 @@ package bighead.gl;
 
 import android.opengl.GLES20;
 
-import app.effect.gl.GlUtils;
+import mediaplayer.gl.GlUtils;
 import app.effect.pipeline.TextureFramebuffer;
 import app.effect.pipeline.TextureRenderer;
 

@@ -15,7 +15,7 @@ import app.guest.focus.CommentPublishDialog;
 import app.util.ThemeManager;
 import app.video.detail.darkmode.BossReporter;
 import news.detail.content.DetailContentManager;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 public class DetailBottomCommentListManager extends BaseCommentListManager {
     public static final String LIST_MANAGER_TAG = "DetailBottomCommentListManager";

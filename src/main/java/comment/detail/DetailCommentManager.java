@@ -21,13 +21,13 @@ import com.tencent.news.ui.view.titlebar.NewsDetailTitleBar;
 import app.comment.manager.CommentPageController;
 import app.detail.comment.DetailPagerController;
 import app.guest.focus.KeyEventListener;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import g.p.e0.o2.immersive.ImmersiveHelper;
 import comment.callback.VisibilityListener;
 import news.detail.content.AbsContentManager;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * 主要初始化comment相关的各种参数

@@ -13,10 +13,10 @@ import app.channel.data.ChannelDataManager;
 import app.detail.simple.cache.DetailPrefetcher;
 import app.log.upload.UploadLog;
 import app.valtalio.ErrorReporter;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import news.detail.content.BaseNewsDetailPresenter;
-import tips.toast.TipsToast;
+import com.tencent.hobby.alvelia.util.tip.TipsToast;
 
 import java.util.Properties;
 

@@ -35,7 +35,7 @@ public interface PageHost {
 
     WritingCommentView getWritingBar();
 
-    g.q.a.b<ActivityEvent> getLifecycleProvider();
+    com.trello.rxlifecycle.LifecycleProvider<ActivityEvent> getLifecycleProvider();
 
     StickyEventBus getRxBus();
 

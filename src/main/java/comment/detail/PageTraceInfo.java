@@ -1,7 +1,7 @@
 package comment.detail;
 
 import app.log.upload.UploadLog;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * 详情页性能问题排查专用

@@ -8,7 +8,7 @@ import com.tencent.news.model.pojo.SearchedNewsClickUploadParams;
 import com.tencent.news.model.pojo.topic.TopicItem;
 import com.tencent.news.module.comment.pojo.Comment;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;

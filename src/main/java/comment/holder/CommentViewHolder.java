@@ -16,7 +16,7 @@ import app.list.cell.BaseViewHolder;
 import app.list.cell.CellDataHolder;
 import app.list.cell.OperatorHandler;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 
 /**

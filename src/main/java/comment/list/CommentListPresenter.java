@@ -40,7 +40,7 @@ import com.tencent.news.ui.listitem.ListItemHelper;
 import com.tencent.news.ui.listitem.ListItemImagePreLoader;
 import com.tencent.renews.network.base.command.HttpCode;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.report2.BossReport;
 import app.device.BroadcastUtil;
@@ -64,8 +64,8 @@ import app.valtalio.CommonParams;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import app.util.CollectionUtils2;
-import app.news.main.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import tips.toast.TipsToast2;
 import app.news.main.video.comment.view.CommentListView2;
 import app.net.request.HttpCallback;
@@ -79,7 +79,7 @@ import java.util.Properties;
 
 public class CommentListPresenter implements CommentListContract.Presenter {
     public static final int MSG_LOAD_LIMIT = 200;
-    @g0
+    @NonNull
     public final CommentListRequester requester;
     public List<Comment[]> commentGroups;
     public CommentList commentList;
@@ -679,7 +679,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
     }
 
     @Override
-    @g0
+    @NonNull
     public CommentFacade.CommentListener getCommentHelper() {
         if (this.vSofaListener == null) {
             this.vSofaListener = new ListItemListener();
@@ -1200,7 +1200,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
         this.replyComment = comment;
     }
 
-    public CommentListPresenter(@g0 CommentListContract.View2 view,@g0 CommentListRequester requester){
+    public CommentListPresenter(@NonNull CommentListContract.View2 view,@NonNull CommentListRequester requester){
         this.view = view;
         this.requester = requester;
 
@@ -1209,7 +1209,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
         httpCallback = createHttpCallback();
     }
 
-    public CommentListPresenter(@g0 CommentListRequester requester){
+    public CommentListPresenter(@NonNull CommentListRequester requester){
         this.requester = requester;
 
         httpCallback = createHttpCallback();

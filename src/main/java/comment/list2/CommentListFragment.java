@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.guest.focus.CommentPublishDialog;
 import app.user.session.UserInfoManager;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import com.tencent.news.R;
 import com.tencent.news.job.image.RoundedAsyncImageView;
@@ -21,13 +21,13 @@ import com.tencent.news.model.pojo.ImageType;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.module.comment.view.CommentView;
 
-import compat.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.ui.base.BaseBoutiqueFragment;
-import report.click.ClickReporter;
-import report.exposure.PageExposureReporter;
+import report.api.click.ClickReporter;
+import report.api.exposure.PageExposureReporter;
 
-import nullness.annotation.MaybeNull;
+import androidx.annotation.Nullable;
 
 /**
  * Fragment that shows the comment list for one Item. Its input bar opens the publish dialog with
@@ -120,7 +120,7 @@ public class CommentListFragment extends BaseBoutiqueFragment {
      * overwrite them, then the quick-publish root id. Both arguments may be null. Without an item,
      * only the bundle and root id reach the dialog.
      */
-    private void startPublishView(@MaybeNull String rootcommentId, @MaybeNull Bundle bundle) {
+    private void startPublishView(@Nullable String rootcommentId, @Nullable Bundle bundle) {
 
         final Intent intent = new Intent();
         if (requestData != null && requestData.getItem() != null) {

@@ -11,7 +11,7 @@ import app.net.request.HttpRequest;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import app.log.upload.UploadLog;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import tips.toast.TipsToast2;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import com.tencent.renews.network.base.command.HttpCode;
 
 import androidx.annotation.NonNull;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.news.request.SubNewsApi;
 import app.cache.cp.StringArrayUtil;
 import app.net.request.HttpCallback;

@@ -14,7 +14,7 @@ import app.list.item.ChannelChoiceApi;
 import app.list.adapter.BaseUserCenterAdapter;
 import app.news.list.bottombar.ListBottomBar;
 import app.news.list.bottombar.NewsBottomBarItem;
-import app.core.main.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import com.tencent.omgid.exception.IllegalParamException;
 
 import device.identity.callback.ErrorCallback;
 import device.identity.model.OmgIdEntry;
-import device.identity.model.OmgIdResult;
+import device.identity.result.OmgIdResult;
 import app.alverex.report.ErrorEvent;
 import app.alverex.report.EventBus;
 import app.alverex.report.LocationSensorRequest;
@@ -17,9 +17,9 @@ import app.alverex.report.AlveRexFetcher;
 import app.alverex.report.ResultListener;
 import app.alverex.report.SensorCollector;
 import device.identity.storage.OmgidStorage;
-import device.identity.util.Logger2;
+import app.download.config.Logger2;
 import device.identity.util.NetworkInfo2;
-import device.identity.util.SystemUtil;
+import app.device2.SystemUtil;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.RunnableFuture;

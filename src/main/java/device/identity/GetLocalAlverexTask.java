@@ -2,13 +2,13 @@ package device.identity;
 
 import com.tencent.omgid.exception.IllegalParamException;
 
-import device.identity.model.OmgIdResult;
+import device.identity.result.OmgIdResult;
 import app.alverex.report.ErrorEvent;
 import app.alverex.report.EventBus;
 import app.alverex.report.LocalStateEvent;
 import app.alverex.report.PermissionCheckRequest;
 import device.identity.util.DeviceInfoCollector;
-import device.identity.util.Logger2;
+import app.download.config.Logger2;
 
 import java.util.concurrent.atomic.AtomicLong;
 

@@ -1,6 +1,6 @@
 package device.identity;
 
-import device.identity.util.Logger2;
+import app.download.config.Logger2;
 
 /**
  * 获取Omgid重试任务

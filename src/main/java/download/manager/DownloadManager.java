@@ -5,8 +5,8 @@ import app.net.request.NetworkResponse;
 import app.net.request.TnRequest;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
-import app.util.FileUtils2;
-import app.util.StringUtils;
+import app.download.config.FileUtils2;
+import app.netutil.StringUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

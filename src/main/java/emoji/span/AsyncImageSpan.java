@@ -88,7 +88,7 @@ public class AsyncImageSpan extends ImageSpan {
 		// measure and draw.
 		if (!loadStarted) {
 	        loadStarted = true;
-			p.e_2.ʻ(new Callable<Bitmap>() {
+			rx.Observable.ʻ(new Callable<Bitmap>() {
 				@Override
 				public Bitmap call() throws Exception {
 					InputStream is = null;
@@ -110,8 +110,8 @@ public class AsyncImageSpan extends ImageSpan {
 					return bitmap;
 				}
 			}).ʾ(NewsSchedulers.createHeavy("AsyncImageSpan-decodeBitmap"))
-			.ʻ(p.n.e.a.ʼ())
-			.ʼ(new p.q.b<Bitmap>() {
+			.ʻ(rx.android.schedulers.AndroidSchedulers.mainThread())
+			.ʼ(new rx.functions.Action1<Bitmap>() {
 				@Override
 				public void call(Bitmap bitmap) {
 					// A failed decode leaves the placeholder in place and does not notify the
@@ -127,11 +127,11 @@ public class AsyncImageSpan extends ImageSpan {
                         }
                     }
 				}
-			}, new p.q.b<Throwable>() {
+			}, new rx.functions.Action1<Throwable>() {
 				@Override
 				public void call(Throwable throwable) {
 				}
-			}, new p.q.a() {
+			}, new rx.functions.Action0() {
 				@Override
 				public void call() {
 				}

@@ -16,7 +16,7 @@ import app.rx.event.AccountEvent;
 import app.thread.TaskDispatcher;
 import app.user.session.AccountSyncHelper;
 import app.user.session.UserInfoManager;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class FavorSyncHelper implements HttpCallback {
         openDatabase();
         // 监听登录变化
         StickyEventBus.getInstance().observe(AccountEvent.class)
-                .subscribe(new p.q.b<AccountEvent>() {
+                .subscribe(new rx.functions.Action1<AccountEvent>() {
                     @Override
                     public void call(AccountEvent accountEvent) {
                         // Only eventType 0 triggers the reassignment and sync.

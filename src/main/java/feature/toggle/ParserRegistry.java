@@ -2,7 +2,7 @@ package feature.toggle;
 
 import android.text.TextUtils;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.net.ApiResponse2;
 import app.net.MapResponse;
@@ -49,7 +49,7 @@ public class ParserRegistry {
     public MapParser mapParser = new MapParser();
 
     public interface Parser<T>{
-        ApiResponse2<T> parse(@g0 MapResponse response);
+        ApiResponse2<T> parse(@NonNull MapResponse response);
     }
 
     public IntParser getIntParser() {
@@ -85,7 +85,7 @@ public class ParserRegistry {
      */
     public static class StringParser implements Parser<String> {
         @Override
-        public ApiResponse2<String> parse(@g0 MapResponse response) {
+        public ApiResponse2<String> parse(@NonNull MapResponse response) {
             // The raw value for data is read from getError() and passed through unchanged.
             ApiResponse2<String> response2 = new ApiResponse2<>();
             applyCommon(response, response2);
@@ -96,7 +96,7 @@ public class ParserRegistry {
 
     public static class BoolParser implements Parser<Boolean>{
         @Override
-        public ApiResponse2<Boolean> parse(@g0 MapResponse response) {
+        public ApiResponse2<Boolean> parse(@NonNull MapResponse response) {
             ApiResponse2<Boolean> response2 = new ApiResponse2<>();
             applyCommon(response, response2);
             // Data stays null when the raw string is empty or not a valid boolean, so callers must
@@ -110,7 +110,7 @@ public class ParserRegistry {
 
     public static class IntParser implements Parser<Integer>{
         @Override
-        public ApiResponse2<Integer> parse(@g0 MapResponse response) {
+        public ApiResponse2<Integer> parse(@NonNull MapResponse response) {
             ApiResponse2<Integer> response2 = new ApiResponse2<>();
             applyCommon(response, response2);
             // Validating before parseInt keeps NumberFormatException out of parse. Invalid or
@@ -124,7 +124,7 @@ public class ParserRegistry {
 
     public static class FloatParser implements Parser<Float>{
         @Override
-        public ApiResponse2<Float> parse(@g0 MapResponse response) {
+        public ApiResponse2<Float> parse(@NonNull MapResponse response) {
             ApiResponse2<Float> response2 = new ApiResponse2<>();
             applyCommon(response, response2);
             if ((!TextUtils.isEmpty(response.getError())) && ValueValidator.isFloat(response.getError())) {
@@ -136,7 +136,7 @@ public class ParserRegistry {
 
     public static class ListParser implements Parser<List<String>>{
         @Override
-        public ApiResponse2<List<String>> parse(@g0 MapResponse response) {
+        public ApiResponse2<List<String>> parse(@NonNull MapResponse response) {
             ApiResponse2<List<String>> response2 = new ApiResponse2<>();
             applyCommon(response, response2);
             if (!TextUtils.isEmpty(response.getError())) {
@@ -162,7 +162,7 @@ public class ParserRegistry {
 
     public static class JsonParser implements Parser<JSONObject>{
         @Override
-        public ApiResponse2<JSONObject> parse(@g0 MapResponse response) {
+        public ApiResponse2<JSONObject> parse(@NonNull MapResponse response) {
             ApiResponse2<JSONObject> response2 = new ApiResponse2<>();
             applyCommon(response, response2);
             if (!TextUtils.isEmpty(response.getError())) {
@@ -181,7 +181,7 @@ public class ParserRegistry {
 
     public static class MapParser implements Parser<Map<String, String>>{
         @Override
-        public ApiResponse2<Map<String, String>> parse(@g0 MapResponse response) {
+        public ApiResponse2<Map<String, String>> parse(@NonNull MapResponse response) {
             ApiResponse2<Map<String, String>> response2 = new ApiResponse2<>();
             applyCommon(response, response2);
             // A null map leaves data null.

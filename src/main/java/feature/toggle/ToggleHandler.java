@@ -11,10 +11,10 @@ import com.tencent.ft.net.core.AbsToggleReq;
 import app.net.CacheConfig;
 import feature.toggle.sdk.model.ConfigEntry;
 import feature.toggle.sdk.model.SdkInfo;
-import feature.toggle.sdk.net.request.AppInstallManager;
-import feature.toggle.sdk.net.request.CommentDetailOpener;
+import app.list.adapter.AppInstallManager;
+import comment.model.CommentDetailOpener;
 import feature.toggle.sdk.net.request.UpdateToggleReq;
-import feature.toggle.sdk.report.EventReporter;
+import app.report2.EventReporter;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import app.effect.pipeline.BaseGlFilter;
 import app.effect.pipeline.TextureFramebuffer;
 import app.log2.Log2;
-import app.video.filter.gl.texture.util.GlUtils;
+import mediaplayer.gl.GlUtils;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import media.ar.lightar.decoder.bridge.NativeGpuBridge;
 import media.ar.lightar.decoder.log.DecoderLogger;
-import media.ar.lightar.decoder.util.DecoderUtils;
+import gpu.decoder.utils.DecoderUtils;
 import media.ar.lightar.decoder.util.NativeDecoderLoader;
 
 /**

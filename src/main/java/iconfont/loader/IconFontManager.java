@@ -6,14 +6,14 @@ import com.google.gson.reflect.TypeToken;
 import app.iconfont.bridge.IconFontProvider;
 import app.task.pool.IoThreadPool;
 import app.util.CollectionUtils2;
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
-import p.e_2;
-import p.q.b;
-import p.v.c_2;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * IconFont管理类(单例)
@@ -51,7 +51,7 @@ public class IconFontManager implements IconFontProvider {
             //已经初始化过
             return;
         }
-        e_2
+        Observable
                 .ʻ(new Callable<HashMap<String, String>>() {
                     @Override
                     public HashMap<String, String> call() throws Exception {
@@ -64,8 +64,8 @@ public class IconFontManager implements IconFontProvider {
                         return map;
                     }
                 })
-                .ʾ(c_2.ʻ(IoThreadPool.getInstance().getExecutor()))
-                .ˈ(new b<HashMap<String, String>>() {
+                .ʾ(Schedulers.from(IoThreadPool.getInstance().getExecutor()))
+                .ˈ(new Action1<HashMap<String, String>>() {
                     @Override
                     public void call(HashMap<String, String> map) {
                         // The parsed map replaces iconMap as a whole rather than being merged into

@@ -11,7 +11,7 @@ import com.tencent.R;
 
 import app.common.utils.CommonUtils2;
 import app.util.ThemeManager;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.TraceUtil;
 
 /**

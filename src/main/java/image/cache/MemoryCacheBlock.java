@@ -8,7 +8,7 @@ import android.text.format.Formatter;
 import app.common.log.Log2;
 import app.common.utils.CommonUtils2;
 import app.util.AppLog;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * Pairs one cache with one reuse pool. The pool exists only when both cacheSize and poolSize are

@@ -9,14 +9,14 @@ import com.tencent.news.system.Application;
 import app.log.upload.UploadLog;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
-import app.thread.TaskScheduler;
-import app.util.FileUtils2;
-import app.util.StringUtils;
+import app.download.config.TaskScheduler;
+import app.download.config.FileUtils2;
+import app.netutil.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import p.e_2;
+import rx.Observable;
 
 import rx.subjects.PublishSubject;
 
@@ -60,7 +60,7 @@ public class LocalChannelDataFetcher {
      * stays on the old subject and hears nothing from later reads. A read delivers either true
      * then completion, or an "empty" error when no channels were loaded.
      */
-    public e_2<Boolean> observeReady() {
+    public Observable<Boolean> observeReady() {
         readySubject = PublishSubject.create();
         TaskDispatcher.runOnNetworkPool(readTask);
         return readySubject.ʻ();

@@ -18,8 +18,8 @@ import app.thread.TaskDispatcher;
 
 import java.util.concurrent.TimeUnit;
 
-import p.q.b;
-import p.v.c_2;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  *  爱秀频道 版本管理
@@ -97,8 +97,8 @@ public class NetChannelDataFetcher implements HttpCallback {
         StickyEventBus.getInstance()
                 .observe(RemoteConfigHelper.ConfigEvent.class)
                 .י(10L, TimeUnit.SECONDS)
-                .ʾ(c_2.ˆ())
-                .ˈ(new b<RemoteConfigHelper.ConfigEvent>() {
+                .ʾ(Schedulers.io())
+                .ˈ(new Action1<RemoteConfigHelper.ConfigEvent>() {
                     @Override
                     public void call(RemoteConfigHelper.ConfigEvent configEvent) {
                         RemoteConfig config = configEvent.config;//可以为null

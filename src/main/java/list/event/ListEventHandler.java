@@ -8,15 +8,15 @@ import com.tencent.news.framework.list.mvp.BaseContract.TopRefresh;
 import com.tencent.news.pullrefreshrecyclerview.interfaces.IListScrollListener;
 import com.tencent.news.pullrefreshrecyclerview.pullrefresh.AbsPullRefreshRecyclerView;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerFrameLayout;
-import e.b.NonNull;
-import e.b.Nullable;
-import p.q.Action0;
-import p.q.Action1;
-import p.q.Action2;
-import p.q.Func1;
-import p.q.ItemClickListener;
-import p.q.ItemClickListener2;
-import report.api.ClickReporter;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Action2;
+import rx.functions.Func1;
+import rx.functions.Action3;
+import rx.functions.Action4;
+import report.api.click.ClickReporter;
 
 /**
  * 处理普通的RecyclerView的回调结果
@@ -38,9 +38,9 @@ public class ListEventHandler {
 
     public Func1<Integer, Boolean> clickFootViewCallback;
 
-    public ItemClickListener2<ViewGroup, Integer, Integer, Integer> scrollCallback;
+    public Action4<ViewGroup, Integer, Integer, Integer> scrollCallback;
 
-    public ItemClickListener<ViewGroup, Integer, Integer> scrolledCallback;
+    public Action3<ViewGroup, Integer, Integer> scrolledCallback;
 
     public Action2<ViewGroup, Integer> scrollStateCallback;
 
@@ -156,12 +156,12 @@ public class ListEventHandler {
         return this;
     }
 
-    public ListEventHandler setScrollCallback(ItemClickListener2<ViewGroup, Integer, Integer, Integer> scrollCallback) {
+    public ListEventHandler setScrollCallback(Action4<ViewGroup, Integer, Integer, Integer> scrollCallback) {
         this.scrollCallback = scrollCallback;
         return this;
     }
 
-    public ListEventHandler setScrolledCallback(ItemClickListener<ViewGroup, Integer, Integer> scrolledCallback) {
+    public ListEventHandler setScrolledCallback(Action3<ViewGroup, Integer, Integer> scrolledCallback) {
         this.scrolledCallback = scrolledCallback;
         return this;
     }

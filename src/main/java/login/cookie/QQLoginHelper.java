@@ -25,7 +25,7 @@ import app.login.weixin.LoginBossReport;
 import app.prefs.MainAccountStore;
 import app.user.session.LoginDispatcher;
 import app.user.session.MainAccountHelper;
-import client.app.main.util.AppLog;
+import app.util.AppLog;
 import app.util.BossStat;
 import login.core.AbstractLoginHelper;
 import client.app.qqauth.QQAuthClient;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.tencent.c_oauth.R;
 import com.tencent.news.system.PropertiesSafeWrapper;
 
-import app.common.log.AppLog;
+import app.util.AppLog;
 import app.common.log.Log2;
 import app.common.utils.CommonUtils2;
 import app.rx.StickyEventBus;

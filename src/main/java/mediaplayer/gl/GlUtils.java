@@ -7,7 +7,7 @@ import android.opengl.GLUtils;
 import android.opengl.Matrix;
 import android.os.Build;
 
-import mediaplayer.log.Logger2;
+import app.download.config.Logger2;
 
 /**
  * description: OpenGl ES 使用工具类

@@ -20,7 +20,7 @@ import app.list.cell.BaseViewHolder;
 import app.report2.BossReport;
 import app.util.ClickUtils;
 import app.util.ThemeManager;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Header cell with two tap areas. The main area opens the focus category page, and the QA area

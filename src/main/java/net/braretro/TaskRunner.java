@@ -1,6 +1,6 @@
 package net.braretro;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 public class TaskRunner {
 
@@ -49,7 +49,7 @@ public class TaskRunner {
      * Creates the default provider on first use if none was set. Every host is HTTP_SCHEME + name
      * + "/", and the fallback returns the same host as getRlHost.
      */
-    @g0
+    @NonNull
     public static HostProvider getHostProvider(){
         if(hostProvider == null){
              hostProvider = new HostProvider() {
@@ -90,7 +90,7 @@ public class TaskRunner {
         public String extraTag;
         public HostProvider hostProvider;
 
-        public NetConfig(String processName, String pushProcessName, String uploadKey, String extraTag, @g0 HostProvider hostProvider){
+        public NetConfig(String processName, String pushProcessName, String uploadKey, String extraTag, @NonNull HostProvider hostProvider){
             this.processName = processName;
             this.pushProcessName = pushProcessName;
             this.uploadKey = uploadKey;

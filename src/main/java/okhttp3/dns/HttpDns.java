@@ -7,7 +7,7 @@ import com.tencent.renews.network.base.command.HttpCode;
 import com.tencent.renews.network.dns.DNSItem;
 import com.tencent.renews.network.dns.DNSList;
 
-import e.b.v0;
+import androidx.annotation.VisibleForTesting;
 
 import net.braretro.MainThread;
 import net.braretro.NetGlobals;
@@ -59,18 +59,18 @@ public class HttpDns implements Dns, NetStatusListener2 {
     /**
      * 正在请求中的域名，用于去重
      */
-    @v0
+    @VisibleForTesting
     public List<String> mPendingLookupDomains = Collections.synchronizedList(new ArrayList<String>());
-    @v0
+    @VisibleForTesting
     public DataFetcher mFetcher;
     /**
      * Key of the network whose entries mCurrentHttpDnsMap holds. All cached maps are partitioned
      * by this key.
      */
     public String mCurrentNetworkId;
-    @v0
+    @VisibleForTesting
     public Map<String, ConcurrentHashMap<String, DNSItem>> mAllCachedDnsMap;
-    @v0
+    @VisibleForTesting
  public ConcurrentHashMap<String, DNSItem> mCurrentHttpDnsMap = new ConcurrentHashMap<String, DNSItem>();
     /**
      * True only if the persisted cache had entries for the network that was current at
@@ -110,7 +110,7 @@ public class HttpDns implements Dns, NetStatusListener2 {
      * This constructor neither registers for network changes nor sets mCurrentNetworkId, so the
      * cache is loaded and linked under a null key.
      */
-    @v0
+    @VisibleForTesting
     public HttpDns(DataFetcher fetcher) {
         mFetcher = fetcher;
         hasCache = getIpListFromLocalCache();
@@ -457,13 +457,13 @@ public class HttpDns implements Dns, NetStatusListener2 {
         }
     }
 
-    @v0
+    @VisibleForTesting
     public void setCurrentHttpDnsMap(HashMap<String, DNSItem> map) {
         mCurrentHttpDnsMap.clear();
         mCurrentHttpDnsMap.putAll(map);
     }
 
-    @v0
+    @VisibleForTesting
     public Map<String, DNSItem> getCurrentHttpDnsMap() {
         return mCurrentHttpDnsMap;
     }
@@ -494,7 +494,7 @@ public class HttpDns implements Dns, NetStatusListener2 {
         }
     }
 
-    @v0
+    @VisibleForTesting
     public class DataFetcher {
         public Random random = new Random();
 

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import resolver.dns.client.DnsClient;
+import ext.dns.resolver.DnsClient;
 
 /**
  * Resolves through DnsClient. Holders are tagged with TYPE 2.

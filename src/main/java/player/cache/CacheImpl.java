@@ -9,9 +9,9 @@ import com.tencent.thumbplayer.api.proxy.ITPPreloadProxy;
 import com.tencent.thumbplayer.api.proxy.TPDownloadParamData;
 import com.tencent.thumbplayer.api.proxy.TPP2PProxyFactory;
 
-import app.player.kit.core.util.common.FileUtils2;
-import app.player.kit.core.util.common.Logger2;
-import app.player.wrapper2.MediaSourceBuilder;
+import app.download.config.FileUtils2;
+import app.download.config.Logger2;
+import app.player.wrapper2.PlayerWrapperUtil.MediaSourceBuilder;
 
 import java.util.ArrayList;
 

@@ -10,16 +10,16 @@ import com.tencent.qqlive.tvkplayer.api.TVKUserInfo;
 import com.tencent.qqlive.tvkplayer.vinfo.TVKVideoInfo;
 import com.tencent.thumbplayer.api.proxy.TPDownloadParamData;
 
-import app.player.kit.core.util.common.DefinitionParamsBuilder;
-import app.player.kit.core.util.common.FileUtils2;
-import app.player.kit.core.util.common.Logger2;
+import player.common.DefinitionParamsBuilder;
+import app.download.config.FileUtils2;
+import app.download.config.Logger2;
 import media.player.config.PlayerVersion;
 import app.player.kit.core.vinfo.base.VideoInfoRequest;
 import app.player.vodinfo.VodInfoRequester;
 import app.player.wrapper2.DeviceCapabilityUtil;
 import app.player.wrapper2.LogContext;
-import app.player.wrapper2.MediaSourceBuilder;
-import app.player.wrapper2.VideoInfoParams;
+import app.player.wrapper2.PlayerWrapperUtil.MediaSourceBuilder;
+import app.player.wrapper2.PlayerWrapperUtil.VideoInfoParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -4,9 +4,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import media.player.utils.HttpClient;
-import media.player.utils.Logger2;
-import media.player.utils.DeviceInfo;
+import app.player.common.utils.HttpClient;
+import app.download.config.Logger2;
+import app.device2.DeviceInfo;
 import media.player.config.SdkConfigHelper;
 
 import java.io.ByteArrayOutputStream;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 
 import media.storage.ConfigPrefs;
-import media.player.utils.Logger2;
+import app.download.config.Logger2;
 
 /*
  * 获取、保存配置

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.tencent.qqlive.tvkplayer.tools.config.TVKConfigField;
 
-import media.player.utils.Logger2;
-import media.player.utils.TaskExecutor;
-import media.player.utils.DeviceInfo;
+import app.download.config.Logger2;
+import app.util.TaskExecutor;
+import app.device2.DeviceInfo;
 import tvk.report.params.HttpReporter;
 import media.player.config.PlayerVersion;
 import media.player.config.SdkConfigHelper;

@@ -2,11 +2,11 @@ package player.config;
 
 import android.text.TextUtils;
 
-import com.tencent.odk.player.StatConfig;
+import com.tencent.odk.StatConfig;
 
 import media.player.config.SdkConfigHelper;
-import media.player.kit.core.lib.utils.FileUtils2;
-import media.player.kit.core.lib.utils.Logger2;
+import app.download.config.FileUtils2;
+import app.download.config.Logger2;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import com.tencent.thumbplayer.api.ITPModuleLoader;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import media.player.config.SdkConfigHelper;
-import media.player.kit.core.common.utils.FileUtils2;
-import media.player.kit.core.common.utils.Logger2;
+import app.download.config.FileUtils2;
+import app.download.config.Logger2;
 import tvk.monet.loader.EngineHolder;
 
 import java.io.File;
@@ -104,7 +104,7 @@ public final class ModuleLoadHelper {
     public static ITPModuleLoader createModuleLoader() {
         ITPModuleLoader iModuleLoader = new ITPModuleLoader() {
             @Override
-            public void loadLibrary(@g0 String libName, @g0 String version) throws Throwable {
+            public void loadLibrary(@NonNull String libName, @NonNull String version) throws Throwable {
                 Logger2.info(LOG_TAG, "getModuleLoader, libName:" + libName);
                 if (TextUtils.isEmpty(libName)) {
                     throw new IllegalArgumentException();

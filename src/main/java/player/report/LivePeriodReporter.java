@@ -29,11 +29,11 @@ import media.player.config.PlayerVersion;
 import media.player.config.SdkConfigHelper;
 import tvk.report.params.ReportParams;
 import tvk.report.params.ReportUtils;
-import app.media.player.core.tools.utils.DeviceInfo;
-import app.media.player.core.tools.utils.DolbyReporter;
-import app.media.player.core.tools.utils.FileUtils2;
-import app.media.player.core.tools.utils.HandlerThreadManager2;
-import app.media.player.core.tools.utils.Logger2;
+import app.device2.DeviceInfo;
+import app.tools.utils.DolbyReporter;
+import app.download.config.FileUtils2;
+import app.tools.common.HandlerThreadManager2;
+import app.download.config.Logger2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

@@ -9,10 +9,10 @@ import com.tencent.qqlive.tvkplayer.tools.config.TVKMediaPlayerConfig;
 import com.tencent.thumbplayer.core.common.TPNativeLibraryLoader;
 import com.tencent.thumbplayer.core.downloadproxy.jni.TPDownloadProxyNative;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import app.fileutil.FileUtils2;
+import app.download.config.FileUtils2;
 
 import java.util.Properties;
 
@@ -56,7 +56,7 @@ public class PlayerSdk {
             return false;
         }
 
-        @h0
+        @Nullable
         @Override
         public TaskExecutor getExecutor() {
             return null;
@@ -82,7 +82,7 @@ public class PlayerSdk {
      * Init the sdk provider.
      * 设置外部提供者
      */
-    public static void setProvider(@g0 SdkHost provider) {
+    public static void setProvider(@NonNull SdkHost provider) {
         // Passing null makes getProvider fall back to EMPTY again.
         sProvider = provider;
     }
@@ -90,7 +90,7 @@ public class PlayerSdk {
     /**
      * 获取外部提供者，未设置时返回空实现
      */
-    @g0
+    @NonNull
     public static SdkHost getProvider() {
 
         if (sProvider != null) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tencent.qqlive.tvkplayer.bridge.ITVKHttpProcessor;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import java.util.Properties;
 
@@ -19,7 +19,7 @@ public interface SdkHost {
      * Through PlayerSdk.getProvider() with no host set, every getter here returns null from EMPTY,
      * so callers must null-check.
      */
-    @h0
+    @Nullable
     SizeSource getConfig();
 
 
@@ -42,23 +42,23 @@ public interface SdkHost {
      * Deprecated; PlayerSdk.EMPTY still implements it and returns null.
      */
     @Deprecated
-    @h0
+    @Nullable
     TaskExecutor getExecutor();
 
     /**
      * Return the http processor for requested.
      */
-    @h0
+    @Nullable
     ITVKHttpProcessor getHttpProcessor();
 
     /**
      * Return a string predicate.
      */
-    @h0
+    @Nullable
     StringPredicate getStringFilter();
 
     /** @deprecated Listener */
     @Deprecated
-    @h0
+    @Nullable
     IntListener getIntListener();
 }

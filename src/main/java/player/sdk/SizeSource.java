@@ -2,12 +2,12 @@ package player.sdk;
 
 import android.util.Pair;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 /**
  * Supplies a pair of float values; SdkHost.getConfig hands one out.
  */
 public interface SizeSource {
-    @h0
+    @Nullable
     Pair<Float,Float> getSize();
 }

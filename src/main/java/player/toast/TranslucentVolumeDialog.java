@@ -29,10 +29,10 @@ import com.tencent.qqlive.module.videoreport.inject.dialog.ReportDialog;
 import app.log.upload.UploadLog;
 import app.report.fragment.BaseReportDialogFragment;
 import app.report.fragment.FragmentReportHelper;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
-import e.b.b0;
-import e.b.h0;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
 
 /**
  * Volume popup shown as a DialogFragment at the top of the screen. Each volume key press adjusts
@@ -43,13 +43,13 @@ public class TranslucentVolumeDialog extends BaseReportDialogFragment implements
 
     public static final int DIRECTION_UP = 1;
 
-    @h0
+    @Nullable
     public DismissHandler dismissHandler;
-    @h0
+    @Nullable
     public AudioManager audioManager;
-    @h0
+    @Nullable
     public ProgressBar progressBar;
-    @h0
+    @Nullable
     public LottieAnimationView animationView;
     public VolumeAnimationListener animationListener;
 
@@ -87,7 +87,7 @@ public class TranslucentVolumeDialog extends BaseReportDialogFragment implements
         return dialog;
     }
 
-    @b0
+    @LayoutRes
     public int getLayoutRes() {
         return R.layout.dialog_transparent_volume_toast;
     }
@@ -96,9 +96,9 @@ public class TranslucentVolumeDialog extends BaseReportDialogFragment implements
      * Views are looked up in the dialog window because onCreateDialog already set its content;
      * returning null keeps the fragment from adding a view of its own.
      */
-    @h0
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @h0 ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         if (getDialog() != null && getDialog().getWindow() != null) {
             progressBar = (ProgressBar) getDialog().getWindow().findViewById(R.id.volume_pv);
             animationView = (LottieAnimationView) getDialog().getWindow().findViewById(R.id.volume_lav);

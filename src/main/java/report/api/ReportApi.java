@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import report.api.callback.ReportCallback;
 import report.api.params.ExtraParams;
 import report.api.feature.event.ReportIdType;
-import report.api.feature.event.ReportEvent;
+import lib.core.news.report.ReportEvent;
 import report.api.feature.data.provider.DataProvider;
 import report.api.feature.data.provider.DataProviderRegistry;
 import report.api.feature.stdevent.StdEventSpec;

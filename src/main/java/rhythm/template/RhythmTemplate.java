@@ -8,11 +8,11 @@ import com.tencent.tavmovie.resource.TAVMovieResource;
 import com.tencent.tavmovie.sticker.TAVMovieSticker;
 import com.tencent.tavsticker.model.TAVSticker;
 
-import app.movie.clip.ClipInfo;
+import app.movie.model.ClipInfo;
 import app.movie.resource.ImageResource;
 import app.movie.resource.StickerResource;
-import support.annotation.NonNull;
-import support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import app.template.face.FaceInfo;
 import app.template.face.FaceInfoSource;
 import app.template.face.FrameInfo;
@@ -21,8 +21,8 @@ import app.template.util.StickerLoader;
 import app.template.util.TimelineClip;
 import app.media.core.LayoutFlags;
 import app.media.core.TimeRange;
-import app.compose.clip.Component;
-import app.sticker.util.CollectionUtil;
+import app.media.composition.clip.Component;
+import app.core.news.utils.CollectionUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -10,10 +10,10 @@ import com.tencent.qqlive.tvkplayer.api.richmedia.requestinfo.TVKRichMediaReques
 import com.tencent.qqlive.tvkplayer.api.richmedia.richmediainfo.TVKRichMediaInfo;
 import com.tencent.qqlive.tvkplayer.tools.utils.TVKReadWriteLock;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import video.player.kit.core.tools.log.Logger2;
+import app.download.config.Logger2;
 import video.player.kit.core.richmedia.check.RequestChecker;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class RichMediaProcess implements ITVKRichMediaProcess, RichMediaWorker {
         internal = new RichMediaProcessInternal(looper);
     }
 
-    @h0
+    @Nullable
     @Override
     public ArrayList<TVKRichMediaInfo> getAllRichMediaInfos() {
         Logger2.info(LOG_TAG, "api call : getAllRichMediaInfos");
@@ -105,7 +105,7 @@ public class RichMediaProcess implements ITVKRichMediaProcess, RichMediaWorker {
     }
 
     @Override
-    public int requestMediaInfo(@g0 TVKRichMediaRequestInfo richMediaRequestInfo) throws IllegalArgumentException {
+    public int requestMediaInfo(@NonNull TVKRichMediaRequestInfo richMediaRequestInfo) throws IllegalArgumentException {
         Logger2.info(LOG_TAG, "api call : requestMediaInfo:" + richMediaRequestInfo);
         // Checked on the calling thread, before any lock is taken or message posted.
         RequestChecker.validate(richMediaRequestInfo);

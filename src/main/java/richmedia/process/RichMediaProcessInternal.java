@@ -8,13 +8,13 @@ import com.tencent.qqlive.tvkplayer.api.richmedia.requestinfo.TVKRichMediaReques
 import com.tencent.qqlive.tvkplayer.api.richmedia.richmediainfo.TVKObjectRecognitionInfo;
 import com.tencent.qqlive.tvkplayer.api.richmedia.richmediainfo.TVKRichMediaInfo;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.richmedia.session.RichMediaRequest;
 import app.richmedia.session.RichMediaResponse;
 import app.richmedia.session.RichMediaSession;
 
-import video.player.kit.core.tools.log.Logger2;
+import app.download.config.Logger2;
 import video.player.kit.core.util.error.ErrorCodeMapper;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class RichMediaProcessInternal implements ITVKRichMediaProcess, RichMedia
     }
 
     @Override
-    public int requestMediaInfo(@g0 TVKRichMediaRequestInfo richMediaRequestInfo) {
+    public int requestMediaInfo(@NonNull TVKRichMediaRequestInfo richMediaRequestInfo) {
         Logger2.info(LOG_TAG, "requestMediaInfo:" + richMediaRequestInfo);
         int requestId = requestIdSeed.incrementAndGet();
         RichMediaSession session = new RichMediaSession(looper);

@@ -10,12 +10,12 @@ import com.tencent.news.ui.cp.model.RssItemsByLoadMore;
 import com.tencent.news.ui.cp.model.RssItemsByRefresh;
 import com.tencent.renews.network.base.command.HttpCode;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import app.alvelia.cache.WeiboDbCacheHelper;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.news.request.SubNewsApi;
 import app.guest.profile2.MyWeiBoDataController;
 import app.net.request.HttpCallback;
@@ -53,7 +53,7 @@ public class RssItemsLoader extends MyWeiBoDataController implements HttpCallbac
     public boolean localFirst = false;
     public boolean offlineOnly = false;
 
-    public RssItemsLoader(@g0 ViewCallback callback) {
+    public RssItemsLoader(@NonNull ViewCallback callback) {
         this.callback = callback;
         dataManager = WeiboDbCacheHelper.getInstance();
     }

@@ -12,9 +12,9 @@ import album.detail.pager.AlbumDataHost;
 import app.feed.holder.ItemAdapter;
 import app.list.adapter.ChannelListAdapter;
 
-import e.b.h0;
-import e.b.q0;
-import e.b.q_2;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+import androidx.annotation.DrawableRes;
 
 import java.util.List;
 
@@ -57,9 +57,9 @@ public class RssListContract {
 
         void setTextForState(String string, int simple);
 
-        void showState(int whichView, @q0
-                final int iconRes, @q_2
-                final int textRes, @h0 final String textString, @h0 final String buttonString, @h0 final String clickEvent);
+        void showState(int whichView, @StringRes
+                final int iconRes, @DrawableRes
+                final int textRes, @Nullable final String textString, @Nullable final String buttonString, @Nullable final String clickEvent);
 
         void showLoading();
 

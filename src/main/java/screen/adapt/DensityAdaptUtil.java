@@ -9,9 +9,9 @@ import android.webkit.WebView;
 import app.common.log.Log2;
 import app.common.utils.CommonUtils2;
 import app.util.AppLog;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.RomUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.lang.reflect.Field;
 

@@ -10,13 +10,13 @@ import app.list.cell.ViewHolderCreator;
 import app.topic.choice.view.TopicContentViewHolder;
 import app.topic.choice.view.TopicNothingViewHolder;
 import app.ui.list.item.news.PlaceholderViewHolder;
-import e.b.g0;
+import androidx.annotation.NonNull;
 import search.result.holder.SearchHistoryItemHolder;
 
 public class SearchViewFactory extends ViewHolderCreator {
     @Override
     public
-    @g0
+    @NonNull
     BaseViewHolder create(ListDataAdapter adapter, ViewGroup parent, int viewType) {
         BaseViewHolder holder;
 

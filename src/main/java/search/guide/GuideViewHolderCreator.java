@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.tencent.news.R;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.feed.holder.NewsListViewHolderFactory;
 import app.list.cell.BaseViewHolder;
@@ -17,7 +17,7 @@ import search.result.holder.EventTimelineHeaderHolder;
 public class GuideViewHolderCreator extends ViewHolderCreator<SearchGuideAdapter> {
     public EventTimelineHeaderHolder headerHolder;
 
-    @g0
+    @NonNull
     @Override
     public BaseViewHolder create(SearchGuideAdapter adapter, ViewGroup parent, int viewType) {
         // viewType is a layout resource id and is inflated directly.

@@ -10,7 +10,7 @@ import app.list.cell.ListDataAdapter;
 import app.list.cell.OperatorHandler;
 import news.list.item.BaseDividerItem;
 import app.util.CollectionUtils2;
-import p.q.b;
+import rx.functions.Action1;
 import search.result.holder.SearchHistoryItemHolder;
 import search.guide.model.PrivaTroHistoryItem;
 import search.guide.model.SearchDailyHeader;
@@ -39,7 +39,7 @@ public class SearchAdapter extends ListDataAdapter<OperatorHandler, CellDataHold
     public final List<SearchDailyHotTopicItem> topicItems = new ArrayList<>();
     public final List<SearchHistoryItem> sugItems = new ArrayList<>();
 
-    public b<SearchHistoryItemHolder> itemClickListener;
+    public Action1<SearchHistoryItemHolder> itemClickListener;
     public EditText searchInput;
 
     public boolean headerVisible = false;
@@ -209,7 +209,7 @@ public class SearchAdapter extends ListDataAdapter<OperatorHandler, CellDataHold
         }
     }
 
-    public SearchAdapter setItemClickListener(b<SearchHistoryItemHolder> listener) {
+    public SearchAdapter setItemClickListener(Action1<SearchHistoryItemHolder> listener) {
         this.itemClickListener = listener;
         return this;
     }

@@ -12,8 +12,8 @@ import app.net.request.HttpRequest;
 import app.news.request.NewsRequestFactory;
 import app.thread.TaskDispatcher;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
-import p.q.d_2;
+import app.netutil.StringUtils;
+import rx.functions.Action3;
 
 import java.util.HashMap;
 import java.util.List;
@@ -47,7 +47,7 @@ public class SearchSugManager {
         return sugCache.get(input);
     }
 
-    public static void requestSug(final String searchKey, String openId, d_2<String, Boolean, List<SugInfo>> listener) {
+    public static void requestSug(final String searchKey, String openId, Action3<String, Boolean, List<SugInfo>> listener) {
         // Every call cancels the previous request first, even for blank input or a cache hit. The
         // cancel path notifies nothing, so an older response never reaches its listener.
         if (currentRequest != null) {

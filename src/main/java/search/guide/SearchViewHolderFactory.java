@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import com.tencent.news.R;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import rx.functions.Action1;
 
@@ -48,7 +48,7 @@ import app.weibo.listitem.bigvideo.ChatBoxWeiboImageItemView;
  * case inflates that same id, and any id not listed falls through to NewsListViewHolderFactory.
  */
 public class SearchViewHolderFactory extends ViewHolderCreator<ListDataAdapter> {
-    @g0
+    @NonNull
     @Override
     public BaseViewHolder create(final ListDataAdapter adapter, ViewGroup parent, int viewType) {
         // A model's getViewType value both names the layout to inflate and picks the holder, so a

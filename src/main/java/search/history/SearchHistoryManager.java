@@ -3,8 +3,8 @@ package search.history;
 import com.tencent.news.ui.search.model.NewsSearchHistoryData;
 
 import app.prefs.AppPreferences;
-import app.util.FileUtils2;
-import app.util.StringUtils;
+import app.download.config.FileUtils2;
+import app.netutil.StringUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

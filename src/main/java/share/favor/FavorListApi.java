@@ -1,6 +1,6 @@
 package share.favor;
 
-import app.netutil.GsonHolder;
+import app.netutil.GsonProvider2.GsonHolder;
 import app.net.request.BaseRequestBuilder;
 import app.net.request.ResponseParser;
 import app.net.request.TnRequest;

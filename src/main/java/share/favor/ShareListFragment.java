@@ -19,11 +19,11 @@ import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 import com.tencent.news.ui.view.RssGirlView;
 import com.tencent.news.widget.dialog.favor.FavorListEntity;
 
-import compat.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.ui.base.BaseBoutiqueFragment;
-import report.click.ClickReporter;
-import report.exposure.PageExposureReporter;
+import report.api.click.ClickReporter;
+import report.api.exposure.PageExposureReporter;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.favor.list.FavorItem;
 import app.list.cell.CellDataHolder;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import com.tencent.news.widget.dialog.favor.FavorListEntity;
 

@@ -6,9 +6,9 @@ import app.media.core.LayoutFlags;
 import app.media.render.ResourceHandle;
 import app.compose.image.BitmapFactory2;
 import app.compose.image.Frame2;
-import app.compose.clip.transition.RenderContext;
+import app.player.detail.anim.RenderContext;
 import app.compose.clip.transition.Transition;
-import app.sticker.render.Sticker;
+import app.sticker.core.Sticker;
 import app.sticker.render.StickerSession;
 import app.sticker.layer.TrackItem;
 

@@ -11,8 +11,8 @@ import com.tencent.news.common_utils.R;
 import app.common.log.Log2;
 import app.common.utils.CommonUtils2;
 import app.util.AppLog;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 
 /**

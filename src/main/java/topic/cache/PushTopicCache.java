@@ -13,7 +13,7 @@ import app.news.request.NewsRequestFactory;
 import app.thread.TaskDispatcher;
 import app.focus.cache2.MyFocusCache;
 import app.user.session.UserInfoManager;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.File;
 import java.lang.reflect.Type;

@@ -15,7 +15,7 @@ import app.rx.event.AccountEvent;
 import app.thread.TaskDispatcher;
 import app.focus.cache2.MyFocusCache;
 import app.user.session.UserInfoManager;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -38,7 +38,7 @@ public class TopicCache extends AbsTopicTagCpCache<TopicItem> {
 		// Each constructed instance registers its own observer, but the handler clears whichever
 		// instance getInstance() returns, not necessarily this one. Account event type 4 empties
 		// that cache.
-		StickyEventBus.getInstance().observe(AccountEvent.class).ˈ(new p.q.b<AccountEvent>() {
+		StickyEventBus.getInstance().observe(AccountEvent.class).ˈ(new rx.functions.Action1<AccountEvent>() {
             @Override
             public void call(AccountEvent event) {
                 // 账号事件类型为 4 时清空缓存

@@ -6,11 +6,11 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.view.View;
 
-import e.b.h0;
-import e.b.k_2;
-import e.b.q_2;
-import e.b.r0;
-import e.b.w;
+import androidx.annotation.Nullable;
+import androidx.annotation.ColorInt;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.StyleRes;
+import androidx.annotation.IdRes;
 
 /**
  * Lets callers drive a text view through an interface. Apart from setChannelUiType, the method
@@ -28,12 +28,12 @@ public interface TextViewProxy {
     public void setSelected(boolean selected);
 
 
-    public void setBackgroundResource(@q_2 int resId);
+    public void setBackgroundResource(@DrawableRes int resId);
 
     public void setGravity(int gravity);
 
 
-    public void setId(@w int id);
+    public void setId(@IdRes int id);
 
     public void setText(CharSequence text);
 
@@ -69,15 +69,15 @@ public interface TextViewProxy {
 
     public void setEllipsize(TextUtils.TruncateAt end);
 
-    public void setTextColor(@k_2 int textColor);
+    public void setTextColor(@ColorInt int textColor);
 
 
-    public void setOnLongClickListener(@h0 View.OnLongClickListener l);
+    public void setOnLongClickListener(@Nullable View.OnLongClickListener l);
 
-    public void setOnClickListener(@h0 View.OnClickListener l);
+    public void setOnClickListener(@Nullable View.OnClickListener l);
 
 
-    public void setTextAppearance(Context context, @r0 int resid);
+    public void setTextAppearance(Context context, @StyleRes int resid);
 
 
     /**

@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 
 import app.list.cell.BaseViewHolder;
 import app.list.cell.ViewHolderCreator;
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 public class TopicCardCreator extends ViewHolderCreator<TopicListCellAdapter> {
 
     @Override
-    @g0
+    @NonNull
     public BaseViewHolder create(TopicListCellAdapter adapter, ViewGroup parent, int viewType) {
         // viewType is used as the layout resource id. attachToRoot is false because RecyclerView
         // attaches the view itself.

@@ -19,12 +19,12 @@ import app.list.cell.BaseViewHolder;
 import app.textsize.TextSizeHelper;
 import app.topic.focus.ViewFocusButton;
 import app.topic.report2.TopicNavigator;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import vellanor.report.VellaNorTopicsReporter;
-import report.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.List;
 

@@ -26,11 +26,11 @@ import com.tencent.news.ui.hottopic.multihotlist.list.PullStretchLayout;
 import com.tencent.news.ui.listitem.ListItemHelper;
 
 import app.textsize.TextSizeHelper;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 import app.topic.report2.TopicNavigator;
 import vellanor.report.VellaNorTopicsReporter;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.List;

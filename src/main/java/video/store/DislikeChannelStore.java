@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.tencent.news.system.Application;
 
 import app.prefs.AppPreferences;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.HashSet;
 import java.util.Set;

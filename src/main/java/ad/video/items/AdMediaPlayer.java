@@ -36,10 +36,10 @@ import app.player.wrapper2.VideoPlayer.SeekCompleteListener;
 import app.player.wrapper2.VideoPlayer.VideoSizeListener;
 import media.player.config.PlayerVersion;
 import media.player.config.SdkConfigHelper;
-import tvk.player.sdk.core.tools.utils.DeviceInfo;
-import tvk.player.sdk.core.tools.utils.FileUtils2;
-import tvk.player.sdk.core.tools.utils.HandlerThreadManager2;
-import tvk.player.sdk.core.tools.utils.Logger2;
+import app.device2.DeviceInfo;
+import app.download.config.FileUtils2;
+import app.tools.common.HandlerThreadManager2;
+import app.download.config.Logger2;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -12,7 +12,7 @@ import com.tencent.qqlive.tvkplayer.tools.utils.TVKReadWriteLock;
 
 import app.player.wrapper2.VideoPlayer;
 
-import app.video.kit.core.tools.log.Logger2;
+import app.download.config.Logger2;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package ad.video.items;
 
 import com.tencent.qqlive.playerinterface.QAdVideoItem;
 
-import media.player.kit.core.common.utils.Logger2;
+import app.download.config.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,9 +3,9 @@ package ad.video.items;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.tencent.odk.player.StatConfig;
+import com.tencent.odk.StatConfig;
 
-import app.video.kit.core.tools.log.Logger2;
+import app.download.config.Logger2;
 
 /***
  * Ad utils

@@ -1,6 +1,6 @@
 package ad.video.items;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -53,7 +53,7 @@ public class PlayerStateMatcher {
     }
 
 
-    public PlayerStateMatcher(@g0 PlayerState playerState) {
+    public PlayerStateMatcher(@NonNull PlayerState playerState) {
         state = playerState;
     }
 

@@ -14,8 +14,8 @@ import app.news.channel.page.CachedFragmentPagerAdapter;
 import app.channel.content.AbsChannelContentView;
 import app.channel.content.MainChannelUtils;
 import app.valtalio.stay.DelayedReportTask;
-import app.thread.TaskScheduler;
-import app.util.StringUtils;
+import app.download.config.TaskScheduler;
+import app.netutil.StringUtils;
 import com.tencent.news.model.pojo.Item;
 
 import java.io.Serializable;
@@ -38,11 +38,11 @@ public class AlbumStatePagerAdapter extends CachedFragmentPagerAdapter<ChannelMo
 	public HashMap<String, Integer> channelIndexMap = new HashMap<>(32);
 	public Set<String> seenChannels = new HashSet<>();
 
-	public AlbumStatePagerAdapter(Context context, e.q.a.j_2 fm) {
+	public AlbumStatePagerAdapter(Context context, androidx.fragment.app.FragmentManager fm) {
 		super(context, fm, new ChannelPagerAdapter(fm));
 	}
 
-	public AlbumStatePagerAdapter(Context context, e.q.a.j_2 fm, Item item, String detailChlid,
+	public AlbumStatePagerAdapter(Context context, androidx.fragment.app.FragmentManager fm, Item item, String detailChlid,
 			String topicId, String articleId) {
 		super(context, fm, new ChannelPagerAdapter(fm));
 		this.item = item;

@@ -15,7 +15,7 @@ import java.util.List;
 public class ChannelPagerAdapter extends FragmentRecycleCache<ChannelModel> {
 	public final HashMap<String, Integer> channelShowTypes = new HashMap<>();
 
-	public ChannelPagerAdapter(e.q.a.j_2 manager) {
+	public ChannelPagerAdapter(androidx.fragment.app.FragmentManager manager) {
 		super(manager);
 		initChannelIds();
 		initChannelTypes();
@@ -74,8 +74,8 @@ public class ChannelPagerAdapter extends FragmentRecycleCache<ChannelModel> {
 
 	@Override
 	public boolean isReusable(BasePageFragment fragment) {
-		// Nothing is pooled while the manager is null or its ــ() check is true.
-		if (fragmentManager == null || fragmentManager.ــ()) {
+		// Nothing is pooled while the manager is null or destroyed.
+		if (fragmentManager == null || fragmentManager.isDestroyed()) {
 			return false;
 		}
 		final String channel = fragment.getPageId();

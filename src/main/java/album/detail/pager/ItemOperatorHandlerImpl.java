@@ -27,8 +27,8 @@ import app.list.item.ItemActionListener;
 import app.list.item.ItemClickListener;
 import app.list.item.CommentRowUtils;
 import app.list.item.SearchCardListener;
-import app.util.StringUtils;
-import app.util.DeviceConfig;
+import app.netutil.StringUtils;
+import app.core.lib.util.DeviceConfig;
 import app.guest.focus.LoginReporter;
 import app.user.session.UserInfoManager;
 import g.p.e0.d2.login.AbsLoginSubscriber;
@@ -44,7 +44,7 @@ import app.comment.list.CommentListAdapter;
 import app.weibo.listitem.bigvideo.WeiboLookup;
 import news.listitem.image.callback.GifImageCallback;
 import app.news.channel.page.BasePageFragment;
-import app.snapshot.SnapshotHelperImpl;
+import focus.tab.report.SnapshotHelperImpl;
 
 import rx.functions.Func0;
 

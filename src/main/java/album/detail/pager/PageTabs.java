@@ -7,7 +7,7 @@ import com.tencent.news.ui.cp.model.PageTabItem;
 import com.tencent.news.ui.cp.model.PageTabItemWrapper;
 
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import tips.toast.TipsToast2;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.tencent.news.ui.guest.view.ScrollHeaderViewPager;
 import com.tencent.news.ui.view.LoadingAnimView;
 import com.tencent.news.ui.view.ViewPagerEx;
 
-import common.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import album.detail.pager.AlbumDetailContract;
 import app.util.ViewUtils;

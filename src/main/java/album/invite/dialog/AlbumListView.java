@@ -14,7 +14,7 @@ import com.tencent.news.system.Application;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 import com.tencent.news.ui.view.RssGirlView;
 
-import support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.channel.refreshtips.RssGirlBridge;
 import app.feed.holder.ItemAdapter;

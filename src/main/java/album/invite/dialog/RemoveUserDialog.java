@@ -9,7 +9,7 @@ import com.tencent.news.R;
 import album.detail.pager.ActionContract;
 import app.album.invite.AlbumInviteActionPresenter;
 import app.setup.config.SupportBaseDialogFragment;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 
 /**

@@ -37,7 +37,7 @@ import app.report2.ItemExposeReporter;
 import app.rx.ActivityBoundAction;
 import app.rx.StickyEventBus;
 import app.thread.TaskDispatcher;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import comment.detail.PageHost;
 import comment.detail.RelatedItemParams;
 import tips.toast.TipsToast2;

@@ -17,7 +17,7 @@ import com.tencent.news.module.comment.pojo.Comment;
 import com.tencent.news.ui.cp.model.CpInfo;
 
 import app.share.ShareImages;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import comment.detail.RelatedItemParams;
 
 import java.util.ArrayList;

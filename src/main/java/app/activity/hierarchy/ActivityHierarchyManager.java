@@ -17,7 +17,7 @@ import com.tencent.news.ui.my.msg.MyMsgActivity;
 import com.tencent.news.ui.my.publish.MyPublishActivity;
 import com.tencent.news.ui.search.NewsSearchResultMoreListActivity;
 
-import e.b.Nullable;
+import androidx.annotation.Nullable;
 
 import app.valtalio.ScreenCaptureReporter;
 import app.log.TraceLogger;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import p.q.Func1;
+import rx.functions.Func1;
 
 /**
  * Activity 层级管理器

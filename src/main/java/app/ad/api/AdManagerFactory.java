@@ -8,7 +8,7 @@ import com.tencent.qqlive.tvkplayer.tools.config.TVKMediaPlayerConfig;
 
 import app.ad.impl.AdManagerImpl;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 public class AdManagerFactory {
 
@@ -16,7 +16,7 @@ public class AdManagerFactory {
      * Returns a new AdManagerImpl on every call. is_real is only unboxed when is_ad_on is true, so
      * a null there throws.
      */
-    public static AdManagerApi createAdManager(@g0 Context context, @g0 ITVKVideoViewBase videoView, @g0 AdListener adListener, @g0 Looper looper, @g0 Boolean is_real) {
+    public static AdManagerApi createAdManager(@NonNull Context context, @NonNull ITVKVideoViewBase videoView, @NonNull AdListener adListener, @NonNull Looper looper, @NonNull Boolean is_real) {
         if (TVKMediaPlayerConfig.PlayerConfig.is_ad_on.getValue() && is_real) {
             return new AdManagerImpl();
         }

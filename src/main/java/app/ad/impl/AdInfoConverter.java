@@ -10,8 +10,8 @@ import com.tencent.qqlive.playerinterface.QAdVideoInfo;
 import com.tencent.qqlive.tvkplayer.api.TVKPlayerVideoInfo;
 import com.tencent.qqlive.tvkplayer.api.TVKUserInfo;
 
-import app.player.kit.core.base.util.Logger;
-import app.player.kit.core.base.util.TraceUtil;
+import com.tencent.tavcam.base.common.log.Logger;
+import app.util.TraceUtil;
 import media.player.config.PlayerVersion;
 import media.player.config.SdkConfigHelper;
 

@@ -10,7 +10,7 @@ import com.tencent.qqlive.tvkplayer.api.ITVKVideoViewBase;
 import com.tencent.qqlive.tvkplayer.api.TVKPlayerVideoInfo;
 import com.tencent.qqlive.tvkplayer.api.TVKUserInfo;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.ad.api.AdDefs;
 import app.ad.api.AdListener;
@@ -19,7 +19,7 @@ import app.ad.api.AdManagerFactory;
 import app.player.wrapper2.ContextLogger;
 import app.player.wrapper2.LogContext;
 import app.player.event.PlaybackInfo;
-import app.util.log.Logger2;
+import app.download.config.Logger2;
 
 /**
  * Delegates every call to a real or a no-ad manager, chosen by the video's "ad_close" config.
@@ -39,7 +39,7 @@ public class AdManager implements AdManagerApi, ContextLogger {
      * The real manager is built at once and made current, so calls before any 10005 event go to
      * it. The no-ad manager is built only on demand.
      */
-    public AdManager(@g0 Context context, @g0 ITVKVideoViewBase videoView, @g0 AdListener adListener, @g0 Looper looper) {
+    public AdManager(@NonNull Context context, @NonNull ITVKVideoViewBase videoView, @NonNull AdListener adListener, @NonNull Looper looper) {
         this.context = context;
         this.videoView = videoView;
         this.adListener = adListener;

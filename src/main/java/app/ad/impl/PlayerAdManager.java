@@ -25,7 +25,7 @@ import com.tencent.qqlive.tvkplayer.api.TVKUserInfo;
 import com.tencent.qqlive.tvkplayer.tools.config.TVKMediaPlayerConfig;
 import com.tencent.thumbplayer.core.downloadproxy.api.TPDownloadProxyHelper;
 
-import support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.ad.api.AdDefs;
 import app.ad.api.AdListener;
@@ -34,7 +34,7 @@ import app.player.event.PlayerData;
 import app.player.wrapper2.ContextLogger;
 import app.player.wrapper2.LogContext;
 
-import app.video.player.core.tools.log.Logger;
+import com.tencent.tavcam.base.common.log.Logger;
 
 import java.util.HashMap;
 import java.util.List;

@@ -5,7 +5,7 @@ import com.tencent.news.ui.favorite.favor.cache.AlbumCacheItem;
 import app.album.cache.AlbumCacheContract.DataCallback;
 import app.album.cache.AlbumCacheContract.RefreshCallback;
 import app.guest.focus.favor.album.cache.FavorCacheManager;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.List;
 import java.util.Map;

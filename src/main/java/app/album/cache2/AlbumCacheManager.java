@@ -9,7 +9,7 @@ import app.rx.event.AccountEvent;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 
-import p.q.b;
+import rx.functions.Action1;
 
 public class AlbumCacheManager {
     public static final String TAG = "AlbumCacheUtils";
@@ -34,7 +34,7 @@ public class AlbumCacheManager {
     private void subscribeEvents() {
         loadCache();
         StickyEventBus.getInstance().toObservable(AccountEvent.class)
-                .ˈ(new b<AccountEvent>() {
+                .ˈ(new Action1<AccountEvent>() {
                     @Override
                     public void call(AccountEvent e) {
                         // account event type 4 clears the cache, type 0 reloads it

@@ -16,7 +16,7 @@ import com.tencent.news.pullrefreshrecyclerview.RecyclerViewEx;
 import app.media.player.TouchInterceptor;
 import g.p.l0.a.netstatus.NetStatusUtils;
 import app.report2.NewsListBossHelper;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import tips.toast.TipsToast2;
 import app.video.channel.list.DetailPageView;
 import app.video.detail.darkmode.WelmeMexDetailDarkModeFragment;

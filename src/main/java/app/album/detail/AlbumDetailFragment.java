@@ -13,7 +13,7 @@ import com.tencent.news.ui.BaseActivity;
 
 import app.album.adapter.AlbumDetailAdapter;
 import app.video.detail.PageState;
-import app.player.detail.anim.VideoPageLogic;
+import g.p.e0.videopage.VideoPageLogic;
 import g.p.e0.r2.callback.ChangeListener;
 import app.video.detail.darkmode.DarkModeDetailAdapter;
 import app.video.detail.darkmode.WelmeMexDetailDarkModeFragment;

@@ -36,7 +36,7 @@ import com.tencent.news.system.Application;
 import com.tencent.news.ui.BaseActivity;
 import com.tencent.news.ui.listitem.ListItemHelper;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import g.p.l0.a.netstatus.NetStatusUtils;
 import app.report2.BossReport;
@@ -59,14 +59,14 @@ import app.list.item.MediaDataHelper;
 import app.util.ClickUtils;
 import app.util.CollectionUtils2;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import tips.toast.TipsToast2;
 import app.detail.darkmode.CommentDarkModeAdapter;
 import app.album.comment.request.AlbumCommentPresenter;
 import app.album.comment.request.CommentHandler;
-import app.core.news.video.album.comment.CommentListAdapter;
+import app.comment.list.CommentListAdapter;
 import app.album.comment.request.CommentPresenter;
 import app.video.detail.PageState;
 import app.videoutil.VideoDetailUtils;
@@ -78,7 +78,7 @@ import app.player.detail.anim.PlayerLayoutHelper;
 import app.player.detail.anim.PlayerViewProxy;
 import app.player.detail.anim.VideoItemState;
 import app.video.channel.list.DetailPageView;
-import app.core.report.api.click.view.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -141,7 +141,7 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
      * disableRecycler dereferences albumAdapter, so it must follow the assignment.
      */
     @Override
-    @g0
+    @NonNull
     public DarkModeDetailAdapter createAdapter() {
         this.albumAdapter = new CommentDarkModeAdapter(this, getActivity(), this.detailViews.recyclerView, this.detailData, getDarkModeParent(), this.currentItem);
         disableRecycler();

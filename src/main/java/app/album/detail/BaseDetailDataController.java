@@ -16,7 +16,7 @@ import app.net.request.HttpCallback;
 import app.net.request.HttpRequest;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.video.cache.DetailCache;
 import app.video.detail.PageState;
 

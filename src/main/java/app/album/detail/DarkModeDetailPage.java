@@ -5,18 +5,18 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.tencent.R;
-import com.tencent.news.kkvideo.darkmode.view.PullRefreshRecyclerFrameLayoutDarkMode;
+import com.tencent.news.welmemex.darkmode.view.PullRefreshRecyclerFrameLayoutDarkMode;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.model.pojo.SimpleNewsDetail;
 import com.tencent.news.ui.BaseActivity;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.detail.darkmode.AiShowDarkModeAdapter;
 import app.list.item.ItemActionListener;
 import app.list.item.ListItemController;
 import app.prefs.NewsReadSp;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.video.channel.list.DetailPageView;
 import app.video.channel.list.ItemLayoutInfo;
 import app.video.detail.PageState;
@@ -94,7 +94,7 @@ public class DarkModeDetailPage extends BaseVideoDetailController {
     }
 
     @Override
-    @g0
+    @NonNull
     public DarkModeDetailAdapter createAdapter() {
         // The adapter is kept in detailAdapter so resetListToTop can reset it. Before this runs,
         // that method does nothing.
@@ -116,7 +116,7 @@ public class DarkModeDetailPage extends BaseVideoDetailController {
     }
 
     @Override
-    public void updateItemInfo(@g0 Item item) {
+    public void updateItemInfo(@NonNull Item item) {
         super.updateItemInfo(item);
     }
 

@@ -5,7 +5,7 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.model.pojo.kk.KkVideosEntity;
 
 import app.video.detail.PageState;
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public interface DetailListCallback {
     /**
      * item may be null. isStart receives the refresh flag from onDataLoaded.
      */
-    void showDetailData(ArrayList<VideoDetailListItemDataWrapper> list, @h0 KkVideosEntity item, PageState state, boolean isStart, boolean hasError);
+    void showDetailData(ArrayList<VideoDetailListItemDataWrapper> list, @Nullable KkVideosEntity item, PageState state, boolean isStart, boolean hasError);
 
     void showDataWithTip(ArrayList<VideoDetailListItemDataWrapper> list, boolean loadMore, String msg);
 }

@@ -6,22 +6,22 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.tencent.news.iconfont.view.IconFontView;
-import com.tencent.news.kkvideo.darkmode.comment.KkCommentParent;
-import com.tencent.news.kkvideo.darkmode.comment.KkDarkModeWritingCommentView;
-import com.tencent.news.kkvideo.darkmode.view.KkDarkModeTitleBar;
-import com.tencent.news.kkvideo.view.DetailVideoCompleteView;
+import com.tencent.news.welmemex.darkmode.comment.KkCommentParent;
+import com.tencent.news.welmemex.darkmode.comment.KkDarkModeWritingCommentView;
+import com.tencent.news.welmemex.darkmode.view.KkDarkModeTitleBar;
+import com.tencent.news.welmemex.view.DetailVideoCompleteView;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerFrameLayout;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 import com.tencent.news.ui.view.LoadAndRetryBar;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 /**
  * Holds the views of one detail page. Every field starts null and stays null until assigned, so
  * callers check before use.
  */
 public class DetailViewHolder {
-    @g0
+    @NonNull
     public ViewGroup rootView;
     public KkDarkModeTitleBar titleBar;
     public FrameLayout contentLayout;

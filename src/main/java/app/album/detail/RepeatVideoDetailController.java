@@ -11,7 +11,7 @@ import com.tencent.news.ui.listitem.ListItemHelper;
 import channel.bar.skin.ChannelBarSkinPicMgr;
 import app.log.upload.UploadLog;
 import app.prefs.NewsReadSp;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.video.detail.PageState;
 import app.video.detail.darkmode.BossReporter;

@@ -21,7 +21,7 @@ import app.detail.titlebar.DarkModeTitleBarController;
 import app.log.upload.UploadLog;
 import app.valtalio.BossReportBuilder;
 import app.prefs.AppPreferences;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.video.detail.darkmode.WelmeMexDetailDarkModeFragment;
 import g.p.e0.videopage.VideoSwitchHelper;
 import tips.toast.TipsToast2;

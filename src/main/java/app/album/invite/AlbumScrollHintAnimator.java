@@ -16,7 +16,7 @@ import com.tencent.news.ui.view.ViewPagerEx;
 import album.detail.pager.AlbumDetailContract;
 import app.album.AlbumFragment;
 import app.news.channel.page.BasePageFragment;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * 专辑页面列表滚动或切换页面时底部文字提示的显隐动画

@@ -22,8 +22,8 @@ import app.list.item.MediaDataHelper;
 import app.news.list.item.UserInviteCell;
 import app.rx.StickyEventBus;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import g.p.e0.n2.m0.e.c.adapter.GuestCardAdapter;
 import tips.toast.TipsToast2;
 
@@ -101,9 +101,9 @@ public class AlbumUserInvitePresenter implements AlbumUserInviteContract.Callbac
         // The subscription ends when the activity is destroyed, which again requires a
         // BaseActivity context.
         StickyEventBus.getInstance().observe(UserChangeRecord.class)
-                .ʻ(p.n.e.a.ʼ())
+                .ʻ(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .ʻ(((BaseActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
-                .ˈ(new p.q.b<UserChangeRecord>() {
+                .ˈ(new rx.functions.Action1<UserChangeRecord>() {
                     @Override
                     public void call(UserChangeRecord track) {
                         // With no guests left there is nothing to match, so the event is ignored

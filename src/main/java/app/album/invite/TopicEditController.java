@@ -17,8 +17,8 @@ import app.news.channel.page.BasePageFragment;
 import app.news.channel.page.CachedFragmentPagerAdapter;
 import rss.list.RssListContract;
 import app.rx.StickyEventBus;
-import app.news.main.util.tips.TipsToast;
-import app.news.report.api.event.click.ClickReporter;
+import com.tencent.hobby.alvelia.util.tip.TipsToast;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.HashSet;

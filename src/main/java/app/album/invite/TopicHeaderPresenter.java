@@ -30,10 +30,10 @@ import rss.list.RssListContract;
 import app.rx.StickyEventBus;
 import app.dislike.ShareDialog;
 import app.share.ShareImages;
-import app.thread.TaskScheduler;
-import app.news.main.util.CollectionUtils;
-import app.util.StringUtils;
-import app.news.report.api.event.click.ClickReporter;
+import app.download.config.TaskScheduler;
+import app.platform.base.util.CollectionUtils;
+import app.netutil.StringUtils;
+import report.api.click.ClickReporter;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 

@@ -8,14 +8,14 @@ import com.tencent.news.alvelia.pojo.AlveLiaItem;
 import com.tencent.news.alvelia.pojo.TextPicWeibo;
 import com.tencent.news.alvelia.pojo.VideoWeibo;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.news.request.SubNewsApi;
 import app.alvelia.cache.AlveLiaDataCache;
 import app.thread.TaskDispatcher;
-import app.user.session.GuestConverter;
+import app.list.item.GuestConverter;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import rss.list.RssItemsLoader;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class WeiboAlbumLoader extends RssItemsLoader {
     }
 
 
-    public WeiboAlbumLoader(@g0 RssItemsLoader.ViewCallback callback) {
+    public WeiboAlbumLoader(@NonNull RssItemsLoader.ViewCallback callback) {
         super(callback);
     }
 

@@ -15,14 +15,14 @@ import com.tencent.news.system.Application;
 import com.tencent.news.ui.listitem.ListItemHelper;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import album.detail.pager.AlbumDataHost;
 import album.detail.pager.ItemOperatorHandlerImpl;
 import album.detail.pager.PlayerViewHost;
 import app.article.meta.RemoteConfigHelper;
 import app.feed.holder.ItemAdapter;
-import app.feed.report.ListExposureReporter.ChannelReporter;
+import app.list.cell.ListScrollListener.ChannelReporter;
 import app.list.adapter.ChannelListAdapter;
 import app.mine.delete.contract.EmptyStateContract;
 import app.news.channel.page.BasePageFragment;
@@ -290,7 +290,7 @@ public class WeiboPublishView implements RssListContract.Presenter, RssListContr
     }
 
     @Override
-    public void showState(int i, int i2, int i3, @h0 String str, @h0 String str2, @h0 String str3) {
+    public void showState(int i, int i2, int i3, @Nullable String str, @Nullable String str2, @Nullable String str3) {
         if (this.delegate != null) {
             this.delegate.showState(i, i2, i3, str, str2, str3);
         }

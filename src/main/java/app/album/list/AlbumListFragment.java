@@ -31,19 +31,19 @@ import app.player.detail.anim.PlayerViewProxy;
 import app.player.detail.anim.ScrollAutoPlayStrategy;
 import app.rx.StickyEventBus;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.video.host.VideoDetailHost;
 import app.video.playlogic.PlayLogicFactory;
-import app.video.playlogic.RenderContext;
+import app.player.detail.anim.RenderContext;
 import app.video.playlogic.VideoPlayLogic;
 import app.video.playlogic.VideoPlaySwitcher;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
-import app.report.click.ClickReporter;
-import app.report.page.PageExposureReporter;
+import report.api.click.ClickReporter;
+import report.api.exposure.PageExposureReporter;
 
 import java.util.Iterator;
 import java.util.List;

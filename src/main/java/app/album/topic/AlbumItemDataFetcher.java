@@ -5,7 +5,7 @@ import com.tencent.news.model.GsonProvider;
 
 import app.album.topic.AlbumTopicContract.TopicDispatchListener;
 import app.news.request.NewsRequestFactory;
-import app.core.net.base.http.request.NetRequest;
+import app.net.request.NetRequest;
 import app.net.request.NetworkResponse;
 import app.net.request.ResponseCallback;
 import app.net.request.ResponseParser;

@@ -21,15 +21,15 @@ import com.tencent.news.alvelia.pojo.VideoWeibo;
 import com.tencent.news.ui.cp.model.CpInfo;
 import com.tencent.news.ui.listitem.ListItemHelper;
 
-import lint.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.prefs.UploadImagePathStore;
 import app.util.CollectionUtils2;
-import app.util.FileUtils2;
-import app.util.StringUtils;
+import app.download.config.FileUtils2;
+import app.netutil.StringUtils;
 import app.common.utils.CommonUtils2;
 
-import check.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;

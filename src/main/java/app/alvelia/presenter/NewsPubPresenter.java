@@ -26,13 +26,13 @@ import app.rx.StickyEventBus;
 import app.user.session.GuestInfoStore;
 import app.user.session.UserInfoManager;
 import app.log.upload.UploadLog;
-import news.app.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ViewUtils;
 import tips.toast.TipsToast2;
 
-import news.app.tracking.data.report.click.ClickReporter;
+import report.api.click.ClickReporter;
 
-import m.e.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -82,7 +82,7 @@ public class NewsPubPresenter {
      * All four texts are read from resources once, here, and the event listener is bound
      * immediately, so events can arrive as soon as the constructor returns.
      */
-    public NewsPubPresenter(@d_2 Context context, @d_2 NewsPublishRateView view) {
+    public NewsPubPresenter(@NotNull Context context, @NotNull NewsPublishRateView view) {
         this.context = context;
         this.rateView = view;
         publishSuccessText = this.context.getResources().getString(R.string.publish_success);

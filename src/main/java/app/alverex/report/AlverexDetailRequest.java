@@ -5,10 +5,10 @@ import android.os.Build;
 
 import device.identity.AlveRexManager;
 import device.identity.result.OmgIdResult;
-import device.identity.util.DeviceInfo;
-import device.identity.util.Logger2;
+import app.device2.DeviceInfo;
+import app.download.config.Logger2;
 import device.identity.util.NetworkInfo2;
-import device.identity.util.SystemUtil;
+import app.device2.SystemUtil;
 
 /**
  * Reports the timings, error details and outcome of one id fetch, all taken from the AlverexDetail

@@ -7,9 +7,9 @@ import android.util.SparseArray;
 import org.json.JSONObject;
 
 import device.identity.AlveRexManager;
-import device.identity.util.DeviceInfo;
-import device.identity.util.Logger2;
-import device.identity.util.SystemUtil;
+import app.device2.DeviceInfo;
+import app.download.config.Logger2;
+import app.device2.SystemUtil;
 
 /**
  * Reports what each local storage slot held for the id and the other id, together with a wider

@@ -5,9 +5,9 @@ import android.os.Build;
 
 import device.identity.AlveRexManager;
 import device.identity.result.OmgIdResult;
-import device.identity.util.DeviceInfo;
-import device.identity.util.Logger2;
-import device.identity.util.SystemUtil;
+import app.device2.DeviceInfo;
+import app.download.config.Logger2;
+import app.device2.SystemUtil;
 
 /**
  * Sends location and sensor strings alongside the common device fields.

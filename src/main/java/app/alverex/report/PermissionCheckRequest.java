@@ -7,9 +7,9 @@ import android.provider.Settings;
 
 import device.identity.AlveRexManager;
 import device.identity.result.OmgIdResult;
-import device.identity.util.DeviceInfo;
-import device.identity.util.Logger2;
-import device.identity.util.SystemUtil;
+import app.device2.DeviceInfo;
+import app.download.config.Logger2;
+import app.device2.SystemUtil;
 
 /**
  * Reports 1 or 0 for whether system settings, the app's external directory and shared external

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
-import device.identity.util.Logger2;
+import app.download.config.Logger2;
 
 /**
  * Gathers up to ten one-second samples each from the accelerometer and gyroscope, plus the step

@@ -8,7 +8,7 @@ import android.os.Build;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import device.identity.util.Logger2;
+import app.download.config.Logger2;
 
 /**
  * Stores one reading per sensor for each elapsed second and finishes the collector once both

@@ -1,6 +1,6 @@
 package app.alverex.report;
 
-import device.identity.util.Logger2;
+import app.download.config.Logger2;
 
 /**
  * Exceptions from stop, including those thrown by the callback, are logged here rather than

@@ -8,7 +8,7 @@ import com.tencent.news.system.Application;
 
 import app.util.ViewUtils;
 
-import p.q.b;
+import rx.functions.Action1;
 
 /**
  * Pulses a view. It grows to 1.08x over 4000 ms and starts fading at 2500 ms over 1500 ms, so both
@@ -24,8 +24,8 @@ public class ViewPulseAnimator {
     public ValueAnimator scaleAnimator;
     public ValueAnimator fadeAnimator;
     public View targetView;
-    public b<Animator> endCallback;
-    public b<Animator> startCallback;
+    public Action1<Animator> endCallback;
+    public Action1<Animator> startCallback;
 
     public ViewPulseAnimator() {
         initAnimators();
@@ -126,11 +126,11 @@ public class ViewPulseAnimator {
         }
     };
 
-    public void setEndCallback(b<Animator> endCallback) {
+    public void setEndCallback(Action1<Animator> endCallback) {
         this.endCallback = endCallback;
     }
 
-    public void setStartCallback(b<Animator> startCallback) {
+    public void setStartCallback(Action1<Animator> startCallback) {
         this.startCallback = startCallback;
     }
 

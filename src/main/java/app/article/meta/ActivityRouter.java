@@ -5,7 +5,7 @@ import com.tencent.news.business.sports.LeagueTeamActivity;
 import com.tencent.news.ishow.detail.AiShowDetailActivity;
 import com.tencent.news.welmemex.darkmode.WelmeMexDetailDarkModeActivity;
 import com.tencent.news.welmemex.darkmode.album.KkAlbumDarkModeActivity;
-import com.tencent.news.welmemex.shortvideo.VerticalVideoVideoActivity;
+import com.tencent.news.kkvideo.shortvideo.VerticalVideoVideoActivity;
 import com.tencent.news.managers.jump.NewsPluginJumpActivity;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.model.pojo.RemoteConfig;
@@ -30,7 +30,7 @@ import com.tencent.news.webview.CustomWebBrowserForItemActivity;
 import com.tencent.news.webview.WebDetailActivity;
 
 import app.gallery.GalleryPhotoUtil;
-import support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Maps a numeric jump type string to the Activity class that opens it. pageJumpType is checked

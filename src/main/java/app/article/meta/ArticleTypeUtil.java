@@ -2,7 +2,7 @@ package app.article.meta;
 
 import com.tencent.news.model.pojo.Item;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 public class ArticleTypeUtil {
     /**

@@ -4,10 +4,10 @@ import app.log.upload.UploadLog;
 import app.prefs.AppPreferences;
 import app.rx.StickyEventBus;
 import app.util.MobileUtil;
-import app.util.StringUtils;
-import p.e_2;
-import p.q.b;
-import p.q.o;
+import app.netutil.StringUtils;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,15 +60,15 @@ public class ChannelRedDotManager {
             return;
         }
 
-        e_2
+        Observable
                 .ʽ(handledChannelsStr.split(ITEM_SEPARATOR))
-                .ˎ(new o<String, Boolean>() {
+                .ˎ(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
                         return s != null && s.length() > 0;
                     }
                 })
-                .ʿ(new b<String>() {
+                .ʿ(new Action1<String>() {
                     @Override
                     public void call(String inStr) {
                         // Items without exactly two parts, or with a value that is not a valid
@@ -90,9 +90,9 @@ public class ChannelRedDotManager {
             return;
         }
         final StringBuilder builder = new StringBuilder("");
-        e_2
+        Observable
                 .ʽ(handledChannels.keySet().toArray())
-                .ˎ(new o<Object, Boolean>() {
+                .ˎ(new Func1<Object, Boolean>() {
                     @Override
                     public Boolean call(Object objChannelId) {
                         // Only non-empty String keys are written, and every item ends with
@@ -100,7 +100,7 @@ public class ChannelRedDotManager {
                         return (objChannelId instanceof String) && (((String) objChannelId).length() > 0);
                     }
                 })
-                .ʿ(new b<Object>() {
+                .ʿ(new Action1<Object>() {
                     @Override
                     public void call(Object objChannelId) {
                         String channelId = (String) objChannelId;

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import app.log.upload.UploadLog;
 import app.prefs.AppPreferences;
 import app.prefs.PushSpHelper;
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 import com.tencent.news.model.pojo.NewsVersion;
 import com.tencent.news.model.pojo.PushConfig;
 import com.tencent.news.model.pojo.PushSettingItem;
 import com.tencent.news.model.pojo.RemoteConfig;
 import com.tencent.news.ui.my.model.UserCenterConfig;
-import support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.sql.Date;
 import java.util.HashMap;

@@ -1,9 +1,9 @@
 package app.article.meta;
 
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 import app.util.MobileUtil;
-import app.util.StringUtils;
-import support.annotation.Nullable;
+import app.netutil.StringUtils;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 

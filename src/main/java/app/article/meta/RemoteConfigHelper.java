@@ -37,9 +37,9 @@ import app.startchannel.ChannelUtils;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import app.util.CollectionUtils2;
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import g.p.e0.videopage.VideoSwitchHelper;
 import channel.bar.skin.ChannelBarSkinPicMgr;
 import com.tencent.news.dynamicload.Lib.DLPluginManager;
@@ -65,6 +65,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
+import app.player.detail.anim.RenderContext;
 
 public class RemoteConfigHelper implements ImageLoadListener {
     public static final String TAG = "NewsRemoteConfigHelper";

@@ -19,7 +19,7 @@ import app.net.request.HttpRequest;
 import g.p.l0.a.netstatus.NetStatusUtils;
 import app.news.request.NewsRequestFactory;
 import app.thread.TaskDispatcher;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import tips.toast.TipsToast2;
 
 import java.lang.ref.WeakReference;

@@ -8,7 +8,7 @@ import app.net.request.HttpCallback;
 import app.net.request.HttpRequest;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.FileUtil;
 import tips.toast.TipsToast2;
 

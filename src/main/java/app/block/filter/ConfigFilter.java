@@ -2,11 +2,11 @@ package app.block.filter;
 
 import android.os.Build;
 
-import app.settings.ConfigEntry;
+import feature.toggle.sdk.model.ConfigEntry;
 import app.settings.DefaultSwitches;
 import app.settings.SwitchConfig;
 
-import app.util.CollectionUtil;
+import app.core.news.utils.CollectionUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

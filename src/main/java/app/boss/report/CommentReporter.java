@@ -9,7 +9,7 @@ import com.tencent.news.system.PropertiesSafeWrapper;
 
 import app.valtalio.CommonParams;
 import app.report2.ItemExposeReporter;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * Static helpers that fill or send report properties for comment events.

@@ -23,7 +23,7 @@ import com.tencent.news.model.pojo.ImageType;
 
 import image.cache.DefaultBitmaps;
 import app.image.manager.decode.DecodeOption;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 import report.api.click.ClickReporter;
 

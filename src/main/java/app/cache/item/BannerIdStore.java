@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.tencent.news.model.pojo.Item;
 
 import app.common.utils.CommonUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;

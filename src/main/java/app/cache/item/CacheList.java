@@ -2,7 +2,7 @@ package app.cache.item;
 
 import com.tencent.news.model.pojo.Item;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public interface CacheList<T> {
 
     boolean contains(T item);
 
-    void replaceInList(@h0 List<T> newItemList, @h0 T item);
+    void replaceInList(@Nullable List<T> newItemList, @Nullable T item);
 
     T getById(String id);
 

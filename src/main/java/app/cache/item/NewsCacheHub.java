@@ -5,15 +5,15 @@ package app.cache.item;
  * previous value and returns this for chaining.
  */
 public class NewsCacheHub {
-    public p.q.o<ChannelInfo2, NewsItemCache> cacheFactory;
-    public p.q.b<ChannelLoadResult> channelResultListener;
-    public p.q.b<ChannelRefreshResult> channelRefreshListener;
+    public rx.functions.Func1<ChannelInfo2, NewsItemCache> cacheFactory;
+    public rx.functions.Action1<ChannelLoadResult> channelResultListener;
+    public rx.functions.Action1<ChannelRefreshResult> channelRefreshListener;
 
     public static NewsCacheHub getInstance() {
         return CacheHubHolder.getInstance();
     }
 
-    public NewsCacheHub setChannelResultListener(p.q.b<ChannelLoadResult> channelResultListener) {
+    public NewsCacheHub setChannelResultListener(rx.functions.Action1<ChannelLoadResult> channelResultListener) {
         this.channelResultListener = channelResultListener;
         return this;
     }
@@ -28,7 +28,7 @@ public class NewsCacheHub {
         return null;
     }
 
-    public NewsCacheHub setCacheFactory(p.q.o<ChannelInfo2, NewsItemCache> cacheFactory) {
+    public NewsCacheHub setCacheFactory(rx.functions.Func1<ChannelInfo2, NewsItemCache> cacheFactory) {
         this.cacheFactory = cacheFactory;
         return this;
     }
@@ -48,7 +48,7 @@ public class NewsCacheHub {
         }
     }
 
-    public NewsCacheHub setChannelRefreshListener(p.q.b<ChannelRefreshResult> channelRefreshListener) {
+    public NewsCacheHub setChannelRefreshListener(rx.functions.Action1<ChannelRefreshResult> channelRefreshListener) {
         this.channelRefreshListener = channelRefreshListener;
         return this;
     }

@@ -17,10 +17,10 @@ import app.news.cache.NewsCacheHelper;
 import app.prefs.SpreadAdsCache;
 import app.util.AppLog;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import java.util.Iterator;
 import java.util.List;
@@ -55,7 +55,7 @@ public abstract class NewsItemCache extends AbsNewsCache<Item, ChannelSnapshot> 
      * 获取数据 id
      */
     @Override
-    public String getItemId(@h0 Item item) {
+    public String getItemId(@Nullable Item item) {
         // A null item yields a null id, which putItem would then use as the map key.
         return item != null ? item.getId() : null;
     }
@@ -105,7 +105,7 @@ public abstract class NewsItemCache extends AbsNewsCache<Item, ChannelSnapshot> 
     /**
      * 获取那对应的 Id
      */
-    @h0
+    @Nullable
     public Item getItemById(String id) {
         if (!StringUtils.isEmpty(id)) {
             return itemMap.get(id);
@@ -254,7 +254,7 @@ public abstract class NewsItemCache extends AbsNewsCache<Item, ChannelSnapshot> 
     /**
      * When a match is replaced, the map entry for the old item's id is pointed at newItem.
      */
-    public void replaceItem(p.q.o<Item, Boolean> predicate, Item newItem) {
+    public void replaceItem(rx.functions.Func1<Item, Boolean> predicate, Item newItem) {
         Item item = ListItemHelper.replaceFirstMatch(items, predicate, newItem);
         if (item != null) {
             itemMap.put(item.getId(), newItem);

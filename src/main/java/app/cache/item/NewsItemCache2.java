@@ -16,8 +16,8 @@ import com.tencent.news.ui.listitem.ListItemHelper;
 import app.news.cache.NewsCacheHelper;
 import app.list.item.ItemValidator;
 import app.util.AppLog;
-import app.util.StringUtils;
-import app.util.DeviceConfig;
+import app.netutil.StringUtils;
+import app.core.lib.util.DeviceConfig;
 import app.prefs.SpreadAdsCache;
 import app.report2.ReuseNewsUploader;
 import app.util.BossStat;
@@ -29,7 +29,7 @@ import app.news.request.NewsRequestBuilder;
 import app.net.request.HttpRequest2;
 import app.channel3.ChannelModel;
 import g.p.l0.a.netstatus.NetStatusUtils;
-import i.a.g_2;
+import javax.annotation.Nonnull;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -253,12 +253,12 @@ public class NewsItemCache2 extends NewsItemCache {
         return NewsRequestBuilder.buildChannelListRequest(channelId, channelName, "");
     }
 
-    public boolean isListRequest(@g_2 HttpRequest2 httpRequest) {
+    public boolean isListRequest(@Nonnull HttpRequest2 httpRequest) {
         return httpRequest != null && httpRequest
                 .matchExtraTag("news_list_request_tag", "getQQNewsListItems");
     }
 
-    public boolean isIndexAndItemsRequest(@g_2 HttpRequest2 httpRequest) {
+    public boolean isIndexAndItemsRequest(@Nonnull HttpRequest2 httpRequest) {
         return httpRequest != null && httpRequest
                 .matchExtraTag("news_list_request_tag", "getQQNewsIndexAndItems");
     }

@@ -33,8 +33,8 @@ import app.report2.ReuseNewsUploader;
 import app.news.request.NewsRequestBuilder;
 import app.util.BossStat;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import tips.toast.TipsToast2;
 
 import java.util.ArrayList;

@@ -13,8 +13,8 @@ import app.publish.weibo.ResponseParser;
 import app.alvelia.cache.AlveLiaDataCache;
 import g.p.e0.d2.login.AbsLoginSubscriber;
 import app.user.session.LoginDispatcher;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 
 import com.tencent.news.R;
 import com.tencent.news.config.WeiBoStatus;

@@ -34,10 +34,10 @@ import app.topic.history.TopicSelectHistory;
 import g.p.e0.d2.login.AbsLoginSubscriber;
 import app.user.session.LoginDispatcher;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.FileUtil;
 import app.util.ImageUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.weibo.publish.AlveLiaProgressManager;
 import weibo.settings.WeiboSettings;
 

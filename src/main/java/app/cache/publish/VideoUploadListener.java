@@ -7,9 +7,9 @@ import com.tencent.news.alvelia.error.AlveLiaException;
 
 import app.log.upload.UploadLog;
 import upload.UploadCallback;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import tips.toast.TipsToast2;
-import p.Subscriber;
+import rx.Subscriber;
 
 // app.cache.publish (VideoUploadListener.java)
 class VideoUploadListener implements UploadCallback {

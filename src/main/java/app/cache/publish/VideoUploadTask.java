@@ -8,11 +8,11 @@ import com.tencent.news.alvelia.pojo.VideoWeibo;
 import com.tencent.news.system.Application;
 
 import upload.UploadManager;
-import app.util.FileUtils2;
-import app.util.StringUtils;
+import app.download.config.FileUtils2;
+import app.netutil.StringUtils;
 import app.log.upload.UploadLog;
-import p.Observable;
-import p.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.io.File;
 

@@ -3,7 +3,7 @@ package app.channel.boss;
 import com.tencent.news.system.Application;
 import com.tencent.news.system.PropertiesSafeWrapper;
 
-import app.valtalio.BossReport;
+import app.report2.BossReport;
 
 import java.util.HashSet;
 

@@ -8,7 +8,7 @@ import com.tencent.news.model.pojo.channel.AbstractChannel;
 import androidx.annotation.NonNull;
 
 import app.channel.pair.ChannelPair;
-import app.util.RenderContext;
+import app.player.detail.anim.RenderContext;
 
 import java.util.List;
 import java.util.Map;

@@ -17,9 +17,9 @@ import app.location.LocationRequestHelper;
 import app.valtalio.CommonParams;
 import app.prefs.CityChannelStore;
 import app.rx.StickyEventBus;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -398,7 +398,7 @@ public class LocalChannelRecommender extends RecommendChannelProcessor {
     }
 
     @Override
-    public List<AbstractChannel> filterChannels(@g0 ChannelList channellist, @g0 String detailName) {
+    public List<AbstractChannel> filterChannels(@NonNull ChannelList channellist, @NonNull String detailName) {
         ArrayList<AbstractChannel> channels = new ArrayList<>();
         List<LocalChannel> chlist = channellist.local_chllist;
         if (chlist != null) {

@@ -8,7 +8,7 @@ import com.tencent.news.model.GsonProvider;
 import com.tencent.news.model.pojo.channel.AbstractChannel;
 import com.tencent.news.model.pojo.channel.Channel;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.channel.pair.ChannelPair;
 import app.channel.data.ChannelDataManager;
@@ -16,7 +16,7 @@ import app.channel.data.ChannelLogger;
 import app.channel.data.UnsetChannelUtil;
 import app.article.meta.RedDotManager;
 import app.log.upload.UploadLog;
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 import app.util.SortedList;
 
 import java.lang.reflect.Type;
@@ -83,15 +83,15 @@ public class RecommendChannelProcessor implements ChannelProvider {
      */
     @Override
     public String resolveChannelKey(
-            @g0
-                    Map<String, AbstractChannel> map, boolean useFile, @g0 String formatTime) {
+            @NonNull
+                    Map<String, AbstractChannel> map, boolean useFile, @NonNull String formatTime) {
         return useFile ? FileUtils2.serialize(map) : GsonProvider.getGson().toJson(map);
     }
 
     @Override
     public Map<String, AbstractChannel> loadChannelMap(
-            @g0
-                    String cache, boolean useFile, @g0 String formatTime) {
+            @NonNull
+                    String cache, boolean useFile, @NonNull String formatTime) {
         // In file mode any deserialization failure is swallowed and ends as null. In JSON mode
         // parse errors reach the caller.
         if (useFile) {
@@ -353,7 +353,7 @@ public class RecommendChannelProcessor implements ChannelProvider {
 
 
     @Override
-    public List<AbstractChannel> filterChannels(@g0 ChannelList response, @g0 String formatTime) {
+    public List<AbstractChannel> filterChannels(@NonNull ChannelList response, @NonNull String formatTime) {
         List<AbstractChannel> filterChannels = new ArrayList<>();
         // A null channellist gives an empty list, and only channels passing isAccept are kept.
         if (response.channellist != null) {

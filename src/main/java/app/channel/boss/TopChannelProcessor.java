@@ -11,7 +11,7 @@ import app.channel.data.ChannelLogger;
 import app.channel.pair.ChannelPair;
 import app.util.SortedList;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,12 +25,12 @@ public class TopChannelProcessor implements ChannelProvider {
     public static final String TAG = "NewsTopChannelProcessor";
 
     @Override
-    public String resolveChannelKey(@g0 Map<String, AbstractChannel> localChannels, boolean isUseLocal, @g0 String detailName) {
+    public String resolveChannelKey(@NonNull Map<String, AbstractChannel> localChannels, boolean isUseLocal, @NonNull String detailName) {
         return null;
     }
 
     @Override
-    public void applyChannelChanges(@g0 List<AbstractChannel> newChannels, @g0 String key, @g0 List<AbstractChannel> selectedChannels, @g0 List<AbstractChannel> unselectedChannels, @g0 List<ChannelPair> pairs, boolean isUseLocal, @g0 SortedList<Pair<String, Integer>> weights) {
+    public void applyChannelChanges(@NonNull List<AbstractChannel> newChannels, @NonNull String key, @NonNull List<AbstractChannel> selectedChannels, @NonNull List<AbstractChannel> unselectedChannels, @NonNull List<ChannelPair> pairs, boolean isUseLocal, @NonNull SortedList<Pair<String, Integer>> weights) {
         // Acts only on a single candidate that is the default recommend id. This matches
         // filterChannels, which returns at most one channel.
         if (newChannels.size() == 1) {
@@ -49,7 +49,7 @@ public class TopChannelProcessor implements ChannelProvider {
     }
 
     @Override
-    public Map<String, AbstractChannel> loadChannelMap(@g0 String requestParams, boolean netResponse, @g0 String detailName) {
+    public Map<String, AbstractChannel> loadChannelMap(@NonNull String requestParams, boolean netResponse, @NonNull String detailName) {
         return null;
     }
 
@@ -58,7 +58,7 @@ public class TopChannelProcessor implements ChannelProvider {
      * list gives an empty result.
      */
     @Override
-    public List<AbstractChannel> filterChannels(@g0 ChannelList channellist, @g0 String detailName) {
+    public List<AbstractChannel> filterChannels(@NonNull ChannelList channellist, @NonNull String detailName) {
         ArrayList<AbstractChannel> channels = new ArrayList<>();
         List<Channel> chlist = channellist.channellist;
         if (chlist != null && chlist.size() > 0) {

@@ -8,11 +8,11 @@ import com.tencent.news.model.GsonProvider;
 import com.tencent.news.model.pojo.channel.AbstractChannel;
 import com.tencent.news.model.pojo.channel.Channel;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.channel.pair.ChannelPair;
 import app.util.CollectionUtils2;
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 import app.util.SortedList;
 
 import java.lang.reflect.Type;
@@ -25,12 +25,12 @@ import java.util.Map;
  */
 public class UnRemovableChannelProcessor implements ChannelProvider {
     @Override
-    public String resolveChannelKey(@g0 Map<String, AbstractChannel> newItems, boolean isCache, @g0 String formatTime) {
+    public String resolveChannelKey(@NonNull Map<String, AbstractChannel> newItems, boolean isCache, @NonNull String formatTime) {
         return isCache ? FileUtils2.serialize(newItems) : GsonProvider.getGson().toJson(newItems);
     }
 
     @Override
-    public Map<String, AbstractChannel> loadChannelMap(@g0 String cache, boolean fromCache, @g0 String formatTime) {
+    public Map<String, AbstractChannel> loadChannelMap(@NonNull String cache, boolean fromCache, @NonNull String formatTime) {
         // In cache mode a deserialization failure ends as null, while JSON parse errors reach the
         // caller. JSON values are read as Channel.
         if (fromCache) {
@@ -48,7 +48,7 @@ public class UnRemovableChannelProcessor implements ChannelProvider {
     }
 
     @Override
-    public void applyChannelChanges(@g0 List<AbstractChannel> newFilterChannel, @g0 String formatTime, @g0 List<AbstractChannel> uploadChannels, @g0 List<AbstractChannel> delChannels, @g0 List<ChannelPair> updateChannels, boolean upgradeFirst, SortedList<Pair<String, Integer>> result) {
+    public void applyChannelChanges(@NonNull List<AbstractChannel> newFilterChannel, @NonNull String formatTime, @NonNull List<AbstractChannel> uploadChannels, @NonNull List<AbstractChannel> delChannels, @NonNull List<ChannelPair> updateChannels, boolean upgradeFirst, SortedList<Pair<String, Integer>> result) {
         // With nothing to insert, result stays untouched and no existing position is shifted.
         if (CollectionUtils2.isEmpty(newFilterChannel)) {
             return;
@@ -85,7 +85,7 @@ public class UnRemovableChannelProcessor implements ChannelProvider {
     }
 
     @Override
-    public List<AbstractChannel> filterChannels(@g0 ChannelList response, @g0 String formatTime) {
+    public List<AbstractChannel> filterChannels(@NonNull ChannelList response, @NonNull String formatTime) {
         List<AbstractChannel> filterChannels = new ArrayList<>();
         // Reads un_removable_chilist rather than channellist; a null list yields an empty result.
         if (response.un_removable_chilist != null) {

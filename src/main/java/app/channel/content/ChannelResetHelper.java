@@ -12,7 +12,7 @@ import app.common.utils.CommonUtils2;
 import g.p.l0.a.netstatus.NetStatusUtils;
 import app.util.CollectionUtils2;
 import app.util.SortedList;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -12,7 +12,7 @@ import com.tencent.news.ui.mainchannel.MainChannelCellController;
 import app.cache.item.ChannelSnapshot;
 import app.util.MobileUtil;
 import app.timeline.PerfTracer;
-import report.api.page.exposure.PageExposureReporter;
+import report.api.exposure.PageExposureReporter;
 
 import java.util.List;
 

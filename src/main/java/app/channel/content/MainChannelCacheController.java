@@ -15,8 +15,8 @@ import app.launch.source.LaunchState;
 import app.list.item.AutoLoopController;
 import app.list.item.ItemMatcher;
 import app.channel3.ChannelModel;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,8 +23,8 @@ import com.tencent.news.ui.view.VideoChildChannelBar;
 import app.cache.item.TempDataStore;
 import app.log.upload.UploadLog;
 import app.valtalio.stay.DelayedReportTask;
-import app.thread.TaskScheduler;
-import app.util.DeviceConfig;
+import app.download.config.TaskScheduler;
+import app.core.lib.util.DeviceConfig;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.tencent.news.ui.menusetting.CityChannelDetailActivity;
 import app.channel.data.ChannelDataManager;
 import app.log.upload.UploadLog;
 import app.prefs.AppPreferences;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 import java.io.Serializable;
 import java.util.List;

@@ -23,7 +23,7 @@ import app.util.ThemeManager;
 import app.video.playlogic.VideoPlaySwitcher;
 import rx.functions.Action1;
 import rx.functions.Action2;
-import report.api.click.view.ClickReporter;
+import report.api.click.ClickReporter;
 import tips.toast.TipsToast2;
 
 import java.util.List;

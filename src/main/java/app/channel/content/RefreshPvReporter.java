@@ -6,8 +6,8 @@ import app.common.utils.CommonUtils2;
 import app.task.handler.HandlerRegistry;
 import app.util.AppLog;
 import app.util.BossStat;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 
 import java.util.HashMap;
 import java.util.Locale;

@@ -17,7 +17,7 @@ import app.prefs.SubChannelStore;
 import app.rx.StickyEventBus;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.HashMap;
 import java.util.HashSet;

@@ -10,7 +10,7 @@ import app.prefs.AppPreferences;
 import app.report2.BossReport;
 import app.rx.StickyEventBus;
 import app.thread.TaskDispatcher;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import com.tencent.news.command.HttpTagDispatch;
 import com.tencent.news.model.pojo.WeatherInfo;
@@ -52,8 +52,8 @@ public class WeatherManager implements HttpCallback {
         }
         if (weatherService.needRequest(channelId)) {
             weatherService.fetch(channelId)
-                    .ʻ(p.n.e.a.ʼ())
-                    .ʼ(new p.q.b<WeatherInfo>() {
+                    .ʻ(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .ʼ(new rx.functions.Action1<WeatherInfo>() {
                         @Override
                         public void call(WeatherInfo weatherInfo) {
                             // Cached data is shown only while the last network fetch is within the
@@ -66,7 +66,7 @@ public class WeatherManager implements HttpCallback {
                             }
                             requestWeatherInfo();
                         }
-                    }, new p.q.b<Throwable>() {
+                    }, new rx.functions.Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             requestWeatherInfo();

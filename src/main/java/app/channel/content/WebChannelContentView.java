@@ -6,7 +6,7 @@ import app.player.detail.anim.PlayerLayoutHelper;
 import app.redpacket.floatbox.FloatTreasureController;
 import app.report2.ItemExposeReporter;
 import app.startchannel.StartChannelHelper;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * 频道列表(网页一体化)

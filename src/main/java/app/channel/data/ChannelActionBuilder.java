@@ -1,9 +1,9 @@
 package app.channel.data;
 
-import e.b.Nullable;
+import androidx.annotation.Nullable;
 
-import p.q.Action1;
-import p.q.c_2;
+import rx.functions.Action1;
+import rx.functions.Action2;
 
 /**
  * Collects optional per-channel callbacks; every setter returns this, and any callback may stay
@@ -12,7 +12,7 @@ import p.q.c_2;
 public class ChannelActionBuilder {
 
     @Nullable
-    public c_2<String, String> pairCallback;
+    public Action2<String, String> pairCallback;
 
     @Nullable
     public Action1<String> onExistingCallback;
@@ -23,7 +23,7 @@ public class ChannelActionBuilder {
     @Nullable
     public Action1<String> onRemovedCallback;
 
-    public ChannelActionBuilder setPairCallback(c_2<String, String> callback) {
+    public ChannelActionBuilder setPairCallback(Action2<String, String> callback) {
         this.pairCallback = callback;
         return this;
     }

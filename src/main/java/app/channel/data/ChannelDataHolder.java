@@ -21,9 +21,9 @@ import app.prefs.CityChannelStore;
 import app.startchannel.ChannelUtils;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
-import app.thread.TaskScheduler;
-import app.util.FileUtils2;
-import app.util.StringUtils;
+import app.download.config.TaskScheduler;
+import app.download.config.FileUtils2;
+import app.netutil.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

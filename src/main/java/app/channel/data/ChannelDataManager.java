@@ -12,7 +12,7 @@ import com.tencent.news.system.Application;
 import com.tencent.news.system.PropertiesSafeWrapper;
 import com.tencent.news.ui.MainHomeMgr;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.channel.event.ChannelChangedEvent;
 import app.channel.config.model.ChannelInfoList;
@@ -42,7 +42,7 @@ import app.valtalio.CommonParams;
 import g.p.e0.n2.j0.recommendtip.RecommendTipController;
 import app.util.CollectionUtils2;
 import app.util.SortedList;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.trace.StartupTracer;
 
 import java.io.File;
@@ -56,10 +56,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import p.Observable;
-import p.q.Action1;
-import p.q.Func1;
-import p.v.Schedulers;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 public class ChannelDataManager {
     private static final String LOG_TAG = "ChannelDataManager";
@@ -193,7 +193,7 @@ public class ChannelDataManager {
 
     public void reportCustomizedChannels() {
         StickyEventBus.getInstance().observeSticky(ChannelInitFinishedEvent.class).ˎ(1)
-                .ʾ(Schedulers.ʽ()).map(new Func1<ChannelInitFinishedEvent, String>() {
+                .ʾ(Schedulers.trampoline()).map(new Func1<ChannelInitFinishedEvent, String>() {
             @Override
             public String call(ChannelInitFinishedEvent event) {
                 List<ChannelInfo> channelInfoList = getAllChannelInfos();
@@ -611,7 +611,7 @@ public class ChannelDataManager {
         }
     }
 
-    public boolean syncChannelData(@g0 ChannelList channelList, boolean forceUpdate, boolean updatePersonalize) {
+    public boolean syncChannelData(@NonNull ChannelList channelList, boolean forceUpdate, boolean updatePersonalize) {
         this.filterChannelList(channelList);
         // Non-short-circuit `|` is deliberate here: both validateSelected() and
         // dealWithUnRemovableList() always run, even when the first already reports a change.

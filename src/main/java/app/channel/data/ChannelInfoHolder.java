@@ -8,8 +8,8 @@ import com.tencent.news.channel.model.ChannelInfo;
 import com.tencent.news.model.pojo.channel.AbstractChannel;
 import com.tencent.news.system.Application;
 
-import e.b.NonNull;
-import e.b.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.channel.pair.ChannelPair;
 import app.log.upload.UploadLog;
@@ -20,9 +20,9 @@ import app.startchannel.ChannelChangeReporter;
 import app.startchannel.ChannelSpecs;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
-import app.thread.TaskScheduler;
+import app.download.config.TaskScheduler;
 import app.util.CollectionUtils2;
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -174,7 +174,7 @@ public class ChannelInfoHolder {
      * Each call replaces the subject and starts a new read on the network pool; the read reports
      * to whichever subject is current when it finishes.
      */
-    public p.e_2<Boolean> subscribeReady() {
+    public rx.Observable<Boolean> subscribeReady() {
         readySubject = PublishSubject.create();
         TaskDispatcher.runOnNetworkPool(readTask);
         return readySubject.ʻ();

@@ -2,7 +2,7 @@ package app.channel.data;
 
 import app.log.upload.UploadLog;
 import app.valtalio.BossReportBuilder;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.Locale;
 

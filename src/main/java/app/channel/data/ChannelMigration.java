@@ -3,12 +3,12 @@ package app.channel.data;
 import app.channel.config.prefs.ChannelPrefs;
 import app.log.upload.UploadLog;
 import app.prefs.AppPreferences;
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 import app.util.SortedList;
 
 import com.tencent.news.channel.model.ChannelInfo;
 import com.tencent.news.model.pojo.ListMapData;
-import com.tencent.news.model.pojo.LocalChannel;
+import com.tencent.news.channel.model.LocalChannel;
 import com.tencent.news.model.pojo.channel.AbstractChannel;
 import com.tencent.news.model.pojo.channel.Channel;
 

@@ -10,7 +10,7 @@ import com.tencent.news.system.Application;
 
 import app.article.meta.RemoteConfigHelper;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.List;
 

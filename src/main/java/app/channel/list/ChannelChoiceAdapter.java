@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.gallery.label.LabelStyler;
 import app.list.cell.WriteBackListener;
 import app.report2.ItemExposeReporter;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 

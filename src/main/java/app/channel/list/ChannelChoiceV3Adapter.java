@@ -2,7 +2,7 @@ package app.channel.list;
 
 import android.content.Context;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 import com.tencent.news.R;
 

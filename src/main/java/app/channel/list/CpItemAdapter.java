@@ -18,7 +18,7 @@ import com.tencent.news.model.pojo.RecommendItem;
 
 import app.list.cell.WriteBackListener;
 import app.list.item.MediaDataHelper;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * Compact recommendation cell with head icon, vip flag and name only, without desc or focus

@@ -27,8 +27,8 @@ import app.guest.focus.GuestFocusPresenter;
 import app.list.item.MediaDataHelper;
 import app.topic.focus.FocusButtonBase;
 import app.topic.focus.TopicFocusBtnPresenter;
-import app.news.core.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 import app.news.core.video.focus.VisibilityListener;
 

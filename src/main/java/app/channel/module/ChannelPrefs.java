@@ -6,9 +6,9 @@ import android.content.SharedPreferences;
 import com.tencent.news.model.pojo.PushRecord;
 
 import app.common.utils.CommonUtils2;
-import app.util.DeviceConfig;
-import app.util.FileUtils2;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.download.config.FileUtils2;
+import app.netutil.StringUtils;
 
 import java.util.List;
 

@@ -22,9 +22,9 @@ import app.news.core.video.focus.VisibilityListener;
 import app.net.request.TnRequest;
 import news.listitem.image.behavior.RendererProvider;
 
-import e.b.NonNull;
-import e.b.Nullable;
-import e.b.q_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.DrawableRes;
 
 import java.util.List;
 
@@ -36,10 +36,10 @@ public interface ModuleBridge {
      * The three view methods take the same views; only applyItemViews has no channel id.
      */
     void refreshItemViews(View rootView, ImageView cover, TextView title, Item item,
-                          String channelId, @q_2 int index, @q_2 int titleMaxLines);
+                          String channelId, @DrawableRes int index, @DrawableRes int titleMaxLines);
 
     void applyItemViews(View rootView, ImageView cover, TextView title, Item item,
-                        @q_2 int index, @q_2 int titleMaxLines);
+                        @DrawableRes int index, @DrawableRes int titleMaxLines);
 
     /** 判断Item是否可见 */
     boolean isItemVisible(Item item, @Nullable String channelId);
@@ -51,7 +51,7 @@ public interface ModuleBridge {
     void cacheItems(List<Item> items, String channelId);
 
     void bindItemViews(View rootView, ImageView cover, TextView title, Item item,
-                       String channelId, @q_2 int index, @q_2 int titleMaxLines);
+                       String channelId, @DrawableRes int index, @DrawableRes int titleMaxLines);
 
     /** 处理事件 */
     void handleEvent(String eventId, String data);
@@ -104,7 +104,7 @@ public interface ModuleBridge {
     FocusClickListener buildTopicPresenter(Context context, TopicItem item, View view, VisibilityListener listener);
 
     /** 打开用户页面 */
-    void openGuestPage(@NonNull Context context, @i.a.g_2 GuestInfo guestInfo, String refPos, String boss, Bundle bundle);
+    void openGuestPage(@NonNull Context context, @javax.annotation.Nonnull GuestInfo guestInfo, String refPos, String boss, Bundle bundle);
 
     /** 构建详情页Intent */
     Intent buildDetailIntent(@NonNull Context context, @NonNull Item item, @NonNull String channelId, boolean saveTemp, String security, int position, String commentId, Bundle extras);

@@ -22,8 +22,8 @@ import app.news.core.video.focus.VisibilityListener;
 import app.net.request.TnRequest;
 import news.listitem.image.behavior.RendererProvider;
 
-import e.b.NonNull;
-import e.b.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -158,7 +158,7 @@ public class ModuleHolder {
                 }
 
                 @Override
-                public void openGuestPage(@NonNull Context context, @i.a.g_2 GuestInfo guestInfo, String refPos, String boss, Bundle bundle) {
+                public void openGuestPage(@NonNull Context context, @javax.annotation.Nonnull GuestInfo guestInfo, String refPos, String boss, Bundle bundle) {
 
                 }
 

@@ -3,7 +3,7 @@ package app.channel.personalized;
 import com.tencent.news.system.Application;
 import com.tencent.news.system.PropertiesSafeWrapper;
 
-import app.valtalio.BossReport;
+import app.report2.BossReport;
 
 /**
  * 个性化频道刷新相关上报

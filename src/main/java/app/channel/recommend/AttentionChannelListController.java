@@ -18,7 +18,7 @@ import app.elravel.ElraVelUtil;
 import app.report2.ItemExposeReporter;
 import app.rx.StickyEventBus;
 import app.user.session.UserInfoManager;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.video.playlogic.NewsListPlayLogic;
 import app.video.playlogic.PlayLogicFactory;
 import news.home.attention.list.ChannelDividerDecoration;

@@ -58,7 +58,7 @@ public class IShowChannelDataManager {
      */
     public void loadChannelsFromCache() {
         NetChannelDataFetcher.getInstance().release();
-        channelCache.observeReady().ˏ(1).ʼ(new p.q.b<Boolean>() {
+        channelCache.observeReady().ˏ(1).ʼ(new rx.functions.Action1<Boolean>() {
 
             @Override
             public void call(Boolean ready) {
@@ -68,7 +68,7 @@ public class IShowChannelDataManager {
                 UploadLog.logInfoAlt(TAG, "local ishow channel list is: " + copyChannels().toString());
                 publishChannelEvent();
             }
-        }, new p.q.b<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
 
             @Override
             public void call(Throwable throwable) {

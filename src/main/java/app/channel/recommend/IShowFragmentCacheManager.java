@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import com.tencent.news.model.pojo.channel.Channel;
 
-import e.q.a.j_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.channel.content.AbsChannelContentView;
 import app.channel.content.ImportantNewsContentView;
@@ -16,7 +16,7 @@ import app.home.channel.base.BaseChannelFragment;
 import app.news.channel.page.BasePageFragment;
 import app.news.channel.page.ChannelTabFragment;
 import app.news.channel.page.FragmentRecycleCache;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import news.home.attention.HomeAttentionContentView;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class IShowFragmentCacheManager extends FragmentRecycleCache<Channel> {
      */
     public final HashMap<String, Integer> channelIdToType = new HashMap<>();
 
-    public IShowFragmentCacheManager(j_2 fm) {
+    public IShowFragmentCacheManager(FragmentManager fm) {
         super(fm);
         initChannelIdTypes();
         initCacheLimits();
@@ -146,8 +146,8 @@ public class IShowFragmentCacheManager extends FragmentRecycleCache<Channel> {
 
     @Override
     public boolean isReusable(BasePageFragment fragment) {
-        // No pooling without a fragment manager, or when its ــ() check is true.
-        if (fragmentManager == null || fragmentManager.ــ()) {
+        // No pooling without a fragment manager, or when it is destroyed.
+        if (fragmentManager == null || fragmentManager.isDestroyed()) {
             return false;
         }
 

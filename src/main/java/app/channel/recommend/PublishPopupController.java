@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.tencent.news.R;
 import com.tencent.news.ui.BaseActivity;
 
-import app.cache.publish.AlveLiaReporter;
+import com.tencent.hobby.alvelia.AlveLiaReporter;
 import app.news.staggered.PublishEntrancePopWindow;
 import g.p.e0.z1.publish.PublishEntryPanel;
 import app.util.ThemeManager;

@@ -25,7 +25,7 @@ import app.list.adapter.ChannelListAdapter;
 import app.channel.content.AbsChannelContentView;
 import news.home.attention.list.ChannelDividerDecoration;
 import app.user.session.UserInfoManager;
-import app.news.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.player.detail.anim.DarkDetailPageListeners;
 import app.video.playlogic.NewsListPlayLogic;
 import app.video.playlogic.PlayLogicFactory;
@@ -70,7 +70,7 @@ public class RecommendChannelListController extends MainChannelListController {
         super.clearCachedViews();
         // Both subscriptions need the activity to be a BaseActivity or the cast throws, and they
         // end when it is destroyed.
-        StickyEventBus.getInstance().observe(AlveLiaProgressEvent.class).ʻ(p.n.e.a.ʼ()).ʻ(((BaseActivity) contentView.getActivity()).bindUntilEvent(ActivityEvent.DESTROY)).ˈ(new p.q.b<AlveLiaProgressEvent>() {
+        StickyEventBus.getInstance().observe(AlveLiaProgressEvent.class).ʻ(rx.android.schedulers.AndroidSchedulers.mainThread()).ʻ(((BaseActivity) contentView.getActivity()).bindUntilEvent(ActivityEvent.DESTROY)).ˈ(new rx.functions.Action1<AlveLiaProgressEvent>() {
             @Override
             public void call(AlveLiaProgressEvent weiboDeleteEvent) {
                 // Events are ignored until the adapter exists, and also when nobody is logged in.
@@ -91,7 +91,7 @@ public class RecommendChannelListController extends MainChannelListController {
                 }
             }
         });
-        StickyEventBus.getInstance().observe(PublishState.class).ʻ(p.n.e.a.ʼ()).ʻ(((BaseActivity) contentView.getActivity()).bindUntilEvent(ActivityEvent.DESTROY)).ˈ(new p.q.b<PublishState>() {
+        StickyEventBus.getInstance().observe(PublishState.class).ʻ(rx.android.schedulers.AndroidSchedulers.mainThread()).ʻ(((BaseActivity) contentView.getActivity()).bindUntilEvent(ActivityEvent.DESTROY)).ˈ(new rx.functions.Action1<PublishState>() {
             @Override
             public void call(PublishState publishState) {
                 // Deleting needs a non-null state; its content field is taken as the id of the
@@ -106,7 +106,7 @@ public class RecommendChannelListController extends MainChannelListController {
 
         // This subscription is not bound to the activity lifecycle; event type 4 strips cached
         // posts out of the list.
-        StickyEventBus.getInstance().observe(AccountEvent.class).ˈ(new p.q.b<AccountEvent>() {
+        StickyEventBus.getInstance().observe(AccountEvent.class).ˈ(new rx.functions.Action1<AccountEvent>() {
             @Override
             public void call(AccountEvent accountEvent) {
                 if(accountEvent.eventType == 4) {

@@ -16,11 +16,11 @@ import app.cache.item.NewsItemCacheManager;
 import app.article.meta.RemoteConfigHelper;
 import app.prefs.AppPreferences;
 import app.channel.content.NewsChannelLog;
-import app.news.main.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 import tips.toast.TipsToast2;
-import app.news.report.auto.view.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Drives the refresh-result banner of one channel list through an RssGirlBridge, and keeps the

@@ -1,7 +1,7 @@
 package app.channel.util;
 
 import app.log.upload.UploadLog;
-import app.news.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 public class PublishLogger {
 

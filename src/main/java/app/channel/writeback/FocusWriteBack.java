@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.tencent.news.framework.list.base.ListWriteBackEvent;
 
-import app.news.core.rx.RxBus;
+import app.rx.RxBus;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -32,7 +32,7 @@ import app.storage.StoragePaths;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import app.guest.profile.fans.cache.UpListCache;
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 import app.util.MobileUtil;
 import app.util.SdkVersion;
 import app.util.StorageUtils;

@@ -7,7 +7,7 @@ import app.article.meta.RedDotManager;
 import comment.constants.CommentCacheKeys;
 import app.user.session.UserInfoManager;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

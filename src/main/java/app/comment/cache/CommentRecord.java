@@ -5,8 +5,8 @@ import android.database.Cursor;
 
 import com.tencent.news.module.comment.pojo.Comment;
 
-import app.util.FileUtils2;
-import app.util.StringUtils;
+import app.download.config.FileUtils2;
+import app.netutil.StringUtils;
 
 /**
  * One row of a comment table, with the thread stored as a serialized Comment[] blob.

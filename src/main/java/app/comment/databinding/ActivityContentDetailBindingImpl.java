@@ -20,7 +20,7 @@ import com.tencent.hobby.viewmodel.ContentDetailViewModel;
 import com.tencent.news.R;
 import com.tencent.news.model.pojo.Item;
 
-import e.t.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 public class ActivityContentDetailBindingImpl extends ActivityContentDetailBinding {
 
@@ -114,11 +114,11 @@ public class ActivityContentDetailBindingImpl extends ActivityContentDetailBindi
         switch (localFieldId) {
             case 0 :
                 // Only local field 0 exists, the view model's refreshLiveData.
-                return onChangeRefreshLiveData((r_2<Item>) object, fieldId);
+                return onChangeRefreshLiveData((MutableLiveData<Item>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeRefreshLiveData(r_2<Item> ViewModelRefreshLiveData, int fieldId) {
+    private boolean onChangeRefreshLiveData(MutableLiveData<Item> ViewModelRefreshLiveData, int fieldId) {
         // 0 is the id for a change of the whole object
         if (fieldId == 0) {
             synchronized(this) {

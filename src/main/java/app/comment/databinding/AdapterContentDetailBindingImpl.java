@@ -20,7 +20,7 @@ import com.tencent.hobby.view.ContentListItemTopicView;
 import com.tencent.hobby.view.ContentProductListView;
 import com.tencent.hobby.view.RichTextView;
 import com.tencent.news.R;
-import com.tencent.news.welmemex.shortvideo.VerticalVideoWritingCommentView;
+import com.tencent.news.kkvideo.shortvideo.VerticalVideoWritingCommentView;
 import com.tencent.news.model.pojo.Item;
 
 public class AdapterContentDetailBindingImpl extends AdapterContentDetailBinding {

@@ -11,17 +11,17 @@ import androidx.databinding.ViewDataBinding;
 import com.tencent.news.R;
 import com.tencent.news.model.pojo.Item;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding for the empty-comment views. Slot 0 is the root layout, 1 the image and 2 the text.
  */
 public class CommentSofaBinding extends EmptyCommentBinding {
 
-    @h0
+    @Nullable
     public static final ViewDataBinding.j_2 sIncludes = null;
-    @h0
+    @Nullable
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -29,11 +29,11 @@ public class CommentSofaBinding extends EmptyCommentBinding {
         sViewsWithIds.put(R.id.comment_sofa_txt, 2);
     }
 
-    public CommentSofaBinding(@h0 e.m.l_2 bindingComponent, @g0 View root) {
+    public CommentSofaBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Three slots, covering bindings[0] to bindings[2].
         this(bindingComponent, root, ViewDataBinding.ʻ(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    public CommentSofaBinding(e.m.l_2 bindingComponent, View root, Object[] bindings) {
+    public CommentSofaBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (LinearLayout) bindings[0]
             , (ImageView) bindings[1]
@@ -71,13 +71,13 @@ public class CommentSofaBinding extends EmptyCommentBinding {
         return false;
     }
     @Override
-    public void setItem(@h0 Item Item) {
+    public void setItem(@Nullable Item Item) {
         // Only the field is stored. No dirty bit is set and no rebind follows.
         this.mItem = Item;
     }
 
     @Override
-    public boolean ʻ(int variableId, @h0 Object variable) {
+    public boolean ʻ(int variableId, @Nullable Object variable) {
         boolean ret = true;
         // Id 1 is the item. Any other id returns false.
         if (1 == variableId) {

@@ -14,10 +14,10 @@ import com.tencent.hobby.viewmodel.ContentDetailViewModel;
 import com.tencent.news.R;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 
-import e.b.g0;
-import e.b.h0;
-import e.m.c_2;
-import e.m.m_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Abstract binding for fragment_content_detail_layout. The view fields are final and set once in
@@ -25,34 +25,34 @@ import e.m.m_2;
  * unchanged by the getters.
  */
 public abstract class ContentDetailBinding extends ViewDataBinding {
-  @g0
+  @NonNull
   public final BottomWriteCommentBinding bottomWriteComment;
 
-  @g0
+  @NonNull
   public final PullRefreshRecyclerView recyclerView;
 
-  @g0
+  @NonNull
   public final RelativeLayout container;
 
-  @g0
+  @NonNull
   public final SwipeRefreshLayout swipeRefreshLayout;
 
-  @c_2
+  @Bindable
   public View.OnClickListener mClickListener;
 
-  @c_2
+  @Bindable
   public ContentDetailViewModel mViewModel;
 
-  @c_2
+  @Bindable
   public ContentDetailAdapter mAdapter;
 
-  @c_2
+  @Bindable
   public String mCommentHint;
 
-  @c_2
+  @Bindable
   public String mCommentDraft;
 
-  @c_2
+  @Bindable
   public ContentDetailActivity mActivity;
 
   public ContentDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
@@ -68,9 +68,9 @@ public abstract class ContentDetailBinding extends ViewDataBinding {
     this.swipeRefreshLayout = swipeRefreshLayout;
   }
 
-  public abstract void setClickListener(@h0 View.OnClickListener clickListener);
+  public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
 
-  @h0
+  @Nullable
   public View.OnClickListener getClickListener() {
     return mClickListener;
   }
@@ -79,67 +79,67 @@ public abstract class ContentDetailBinding extends ViewDataBinding {
    * In ContentDetailBindingImpl this setter and setActivity only store the value, so getViewModel
    * and getActivity return it but no view is refreshed from it.
    */
-  public abstract void setViewModel(@h0 ContentDetailViewModel viewModel);
+  public abstract void setViewModel(@Nullable ContentDetailViewModel viewModel);
 
-  @h0
+  @Nullable
   public ContentDetailViewModel getViewModel() {
     return mViewModel;
   }
 
-  public abstract void setAdapter(@h0 ContentDetailAdapter adapter);
+  public abstract void setAdapter(@Nullable ContentDetailAdapter adapter);
 
-  @h0
+  @Nullable
   public ContentDetailAdapter getAdapter() {
     return mAdapter;
   }
 
-  public abstract void setCommentHint(@h0 String commentHint);
+  public abstract void setCommentHint(@Nullable String commentHint);
 
-  @h0
+  @Nullable
   public String getCommentHint() {
     return mCommentHint;
   }
 
-  public abstract void setCommentDraft(@h0 String commentDraft);
+  public abstract void setCommentDraft(@Nullable String commentDraft);
 
-  @h0
+  @Nullable
   public String getCommentDraft() {
     return mCommentDraft;
   }
 
-  public abstract void setActivity(@h0 ContentDetailActivity activity);
+  public abstract void setActivity(@Nullable ContentDetailActivity activity);
 
-  @h0
+  @Nullable
   public ContentDetailActivity getActivity() {
     return mActivity;
   }
 
   /**
-   * Overloads without a component pass m_2.ʻ(). Every path inflates the same layout, and the cast
+   * Overloads without a component pass DataBindingUtil.getDefaultComponent(). Every path inflates the same layout, and the cast
    * only holds for that layout.
    */
-  @g0
-  public static ContentDetailBinding inflate(@g0 LayoutInflater inflater,
-      @h0 ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, m_2.ʻ());
+  @NonNull
+  public static ContentDetailBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @g0
-  public static ContentDetailBinding inflate(@g0 LayoutInflater inflater,
-      @h0 ViewGroup root, boolean attachToRoot, @h0 Object component) {
+  @NonNull
+  public static ContentDetailBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return (ContentDetailBinding)ViewDataBinding.ʻ(inflater, R.layout.fragment_content_detail_layout, root, attachToRoot, component);
   }
 
-  @g0
-  public static ContentDetailBinding inflate(@g0 LayoutInflater inflater) {
-    return inflate(inflater, m_2.ʻ());
+  @NonNull
+  public static ContentDetailBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @g0
-  public static ContentDetailBinding inflate(@g0 LayoutInflater inflater,
-      @h0 Object component) {
+  @NonNull
+  public static ContentDetailBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
     // root is null and attachToRoot is false, so the caller must add the returned root view to a
     // parent itself.
     return (ContentDetailBinding)ViewDataBinding.ʻ(inflater, R.layout.fragment_content_detail_layout, null, false, component);
@@ -148,12 +148,12 @@ public abstract class ContentDetailBinding extends ViewDataBinding {
   /**
    * The view must already be the root of fragment_content_detail_layout, or the cast fails.
    */
-  public static ContentDetailBinding bind(@g0 View view) {
-    return bind(view, m_2.ʻ());
+  public static ContentDetailBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static ContentDetailBinding bind(@g0 View view, @h0 Object component) {
+  public static ContentDetailBinding bind(@NonNull View view, @Nullable Object component) {
     return (ContentDetailBinding)ViewDataBinding.ʻ(component, view, R.layout.fragment_content_detail_layout);
   }
 }

@@ -14,19 +14,19 @@ import com.tencent.hobby.viewmodel.ContentDetailViewModel;
 import com.tencent.news.R;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 
-import e.b.g0;
-import e.b.h0;
-import e.m.l_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Dirty bits as read in ʼ: 0x1 include changed, 0x2 click listener, 0x8 adapter, 0x10 draft, 0x40
  * hint, 0x80 rebind everything.
  */
 public class ContentDetailBindingImpl extends ContentDetailBinding {
-  @h0
+  @Nullable
   public static final ViewDataBinding.j_2 sIncludes;
 
-  @h0
+  @Nullable
   public static final SparseIntArray sViewsWithIds;
   static {
     // Four view slots: 0 root container, 1 recycler view, 2 the bottom_write_comment include, 3
@@ -40,11 +40,11 @@ public class ContentDetailBindingImpl extends ContentDetailBinding {
   // bit flags of the bindings that still have to be executed
   public long mDirtyFlags = -1;
 
-  public ContentDetailBindingImpl(@h0 l_2 bindingComponent, @g0 View root) {
+  public ContentDetailBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, ViewDataBinding.ʻ(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
-  public ContentDetailBindingImpl(l_2 bindingComponent, View root, Object[] bindings) {
+  public ContentDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // A local field count of 1 covers the include, observed as localFieldId 0 in ʻ(int, Object,
     // int).
     super(bindingComponent, root, 1
@@ -85,13 +85,13 @@ public class ContentDetailBindingImpl extends ContentDetailBinding {
   }
 
   @Override
-  public void ʻ(@h0 e.t.m_2 lifecycleOwner) {
+  public void ʻ(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
     super.ʻ(lifecycleOwner);
     bottomWriteComment.ʻ(lifecycleOwner);
   }
 
   @Override
-  public boolean ʻ(int variableId, @h0 Object variable) {
+  public boolean ʻ(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (9 == variableId) {
       setClickListener((View.OnClickListener) variable);
@@ -122,7 +122,7 @@ public class ContentDetailBindingImpl extends ContentDetailBinding {
    * lock, it reads the new value.
    */
   @Override
-  public void setClickListener(@h0 View.OnClickListener ClickListener) {
+  public void setClickListener(@Nullable View.OnClickListener ClickListener) {
     this.mClickListener = ClickListener;
     synchronized(this) {
       mDirtyFlags |= 0x2L;
@@ -132,12 +132,12 @@ public class ContentDetailBindingImpl extends ContentDetailBinding {
   }
 
   @Override
-  public void setViewModel(@h0 ContentDetailViewModel ViewModel) {
+  public void setViewModel(@Nullable ContentDetailViewModel ViewModel) {
     this.mViewModel = ViewModel;
   }
 
   @Override
-  public void setAdapter(@h0 ContentDetailAdapter Adapter) {
+  public void setAdapter(@Nullable ContentDetailAdapter Adapter) {
     this.mAdapter = Adapter;
     synchronized(this) {
       mDirtyFlags |= 0x8L;
@@ -147,7 +147,7 @@ public class ContentDetailBindingImpl extends ContentDetailBinding {
   }
 
   @Override
-  public void setCommentHint(@h0 String CommentHint) {
+  public void setCommentHint(@Nullable String CommentHint) {
     this.mCommentHint = CommentHint;
     synchronized(this) {
       mDirtyFlags |= 0x40L;
@@ -157,7 +157,7 @@ public class ContentDetailBindingImpl extends ContentDetailBinding {
   }
 
   @Override
-  public void setCommentDraft(@h0 String CommentDraft) {
+  public void setCommentDraft(@Nullable String CommentDraft) {
     this.mCommentDraft = CommentDraft;
     synchronized(this) {
       mDirtyFlags |= 0x10L;
@@ -167,7 +167,7 @@ public class ContentDetailBindingImpl extends ContentDetailBinding {
   }
 
   @Override
-  public void setActivity(@h0 ContentDetailActivity Activity) {
+  public void setActivity(@Nullable ContentDetailActivity Activity) {
     this.mActivity = Activity;
   }
 

@@ -16,40 +16,40 @@ import com.tencent.news.job.image.AsyncImageBroderView;
 import com.tencent.news.module.comment.pojo.Comment;
 import com.tencent.news.module.comment.view.CommentContent;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Abstract binding for detail_comment_layout. It holds eleven views and the bound comment.
  * Subclasses decide how setComment updates views.
  */
 public abstract class DetailCommentBinding extends ViewDataBinding {
-    @g0
+    @NonNull
     public final RelativeLayout commentContainer;
-    @g0
+    @NonNull
     public final LinearLayout commentInfoWrapper;
-    @g0
+    @NonNull
     public final CommentContent commentText;
-    @g0
+    @NonNull
     public final TextView commentTime;
-    @g0
+    @NonNull
     public final TextView commentUpNum;
-    @g0
+    @NonNull
     public final AsyncImageBroderView commentUserIcon;
-    @g0
+    @NonNull
     public final TextView commentUserName;
-    @g0
+    @NonNull
     public final FrameLayout commentRoot;
-    @g0
+    @NonNull
     public final LinearLayout tagsInfoLayout;
-    @g0
+    @NonNull
     public final ImageView upIcon;
-    @g0
+    @NonNull
     public final RelativeLayout upIconArea;
     /**
      * Written by setComment and read back by getComment. It is null until a comment is set.
      */
-    @e.m.c_2
+    @androidx.databinding.Bindable
     public Comment mComment;
 
     /**
@@ -85,41 +85,41 @@ public abstract class DetailCommentBinding extends ViewDataBinding {
     /**
      * Each implementation chooses whether setting a comment triggers a rebind.
      */
-    public abstract void setComment(@h0 Comment comment);
+    public abstract void setComment(@Nullable Comment comment);
 
-    @h0
+    @Nullable
     public Comment getComment() {
         return mComment;
     }
 
-    @g0
-    public static DetailCommentBinding inflate(@g0 LayoutInflater inflater, @h0 ViewGroup root, boolean attachToRoot) {
+    @NonNull
+    public static DetailCommentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // The overloads without a component forward to the deprecated ones, passing e.m.m_2.ʻ() as
         // the component.
-        return inflate(inflater, root, attachToRoot, e.m.m_2.ʻ());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
-    @g0
-    public static DetailCommentBinding inflate(@g0 LayoutInflater inflater) {
-        return inflate(inflater, e.m.m_2.ʻ());
+    @NonNull
+    public static DetailCommentBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static DetailCommentBinding bind(@g0 View view) {
-        return bind(view, e.m.m_2.ʻ());
+    public static DetailCommentBinding bind(@NonNull View view) {
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    @g0
-    public static DetailCommentBinding inflate(@g0 LayoutInflater inflater, @h0 ViewGroup root, boolean attachToRoot, @h0 Object component) {
+    @NonNull
+    public static DetailCommentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast assumes detail_comment_layout yields a subclass of this type. Otherwise it
         // throws ClassCastException.
         return (DetailCommentBinding)ViewDataBinding.ʻ(inflater, R.layout.detail_comment_layout, root, attachToRoot, component);
     }
     @Deprecated
-    @g0
-    public static DetailCommentBinding inflate(@g0 LayoutInflater inflater, @h0 Object component) {
+    @NonNull
+    public static DetailCommentBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // With a null root and false, the inflated view is returned unattached.
         return (DetailCommentBinding)ViewDataBinding.ʻ(inflater, R.layout.detail_comment_layout, null, false, component);
     }
     @Deprecated
-    public static DetailCommentBinding bind(@g0 View view, @h0 Object component) {
+    public static DetailCommentBinding bind(@NonNull View view, @Nullable Object component) {
         // Binds an already inflated view instead of inflating a new one.
         return (DetailCommentBinding)ViewDataBinding.ʻ(component, view, R.layout.detail_comment_layout);
     }

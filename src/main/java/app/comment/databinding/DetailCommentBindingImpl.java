@@ -15,9 +15,9 @@ import com.tencent.news.job.image.AsyncImageBroderView;
 import com.tencent.news.module.comment.pojo.Comment;
 import com.tencent.news.module.comment.view.CommentContent;
 
-import e.b.g0;
-import e.b.h0;
-import e.m.d0.f0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Concrete binding. Slot 0 is the root FrameLayout and slot 1 is commentUserName, the only view
@@ -25,9 +25,9 @@ import e.m.d0.f0;
  */
 public class DetailCommentBindingImpl extends DetailCommentBinding {
 
-    @h0
+    @Nullable
     public static final ViewDataBinding.j_2 sIncludes = null;
-    @h0
+    @Nullable
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -43,11 +43,11 @@ public class DetailCommentBindingImpl extends DetailCommentBinding {
         sViewsWithIds.put(R.id.comment_up_num, 10);
     }
 
-    public DetailCommentBindingImpl(@h0 e.m.l_2 bindingComponent, @g0 View root) {
+    public DetailCommentBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Eleven slots, covering bindings[0] to bindings[10].
         this(bindingComponent, root, ViewDataBinding.ʻ(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
-    public DetailCommentBindingImpl(e.m.l_2 bindingComponent, View root, Object[] bindings) {
+    public DetailCommentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (RelativeLayout) bindings[2]
             , (LinearLayout) bindings[6]
@@ -94,7 +94,7 @@ public class DetailCommentBindingImpl extends DetailCommentBinding {
         return false;
     }
     @Override
-    public void setComment(@h0 Comment Comment) {
+    public void setComment(@Nullable Comment Comment) {
         this.mComment = Comment;
         synchronized(this) {
             // The dirty bit is set before the rebind request, so the pass that follows sees it.
@@ -106,7 +106,7 @@ public class DetailCommentBindingImpl extends DetailCommentBinding {
     }
 
     @Override
-    public boolean ʻ(int variableId, @h0 Object variable) {
+    public boolean ʻ(int variableId, @Nullable Object variable) {
         boolean ret = true;
         if (8 == variableId) {
             setComment((Comment) variable);
@@ -138,7 +138,7 @@ public class DetailCommentBindingImpl extends DetailCommentBinding {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            f0.ʾ(this.commentUserName, commentNick);
+            TextViewBindingAdapter.setText(this.commentUserName, commentNick);
         }
     }
 }

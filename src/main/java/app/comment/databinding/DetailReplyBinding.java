@@ -15,40 +15,40 @@ import com.tencent.news.job.image.AsyncImageBroderView;
 import com.tencent.news.module.comment.pojo.Comment;
 import com.tencent.news.module.comment.view.CommentContent;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Abstract binding for detail_reply_layout. It holds eleven views, including the load-more row,
  * and the bound comment.
  */
 public abstract class DetailReplyBinding extends ViewDataBinding {
-    @g0
+    @NonNull
     public final LinearLayout commentInfoWrapper;
-    @g0
+    @NonNull
     public final CommentContent commentText;
-    @g0
+    @NonNull
     public final TextView commentTime;
-    @g0
+    @NonNull
     public final TextView commentUpNum;
-    @g0
+    @NonNull
     public final AsyncImageBroderView commentUserIcon;
-    @g0
+    @NonNull
     public final TextView commentUserName;
-    @g0
+    @NonNull
     public final TextView loadMore;
-    @g0
+    @NonNull
     public final LinearLayout replyLoadMoreLayout;
-    @g0
+    @NonNull
     public final LinearLayout tagsInfoLayout;
-    @g0
+    @NonNull
     public final ImageView upIcon;
-    @g0
+    @NonNull
     public final RelativeLayout upIconArea;
     /**
      * Written by setComment and returned by getComment. It is null until set.
      */
-    @e.m.c_2
+    @androidx.databinding.Bindable
     public Comment mComment;
 
     /**
@@ -84,41 +84,41 @@ public abstract class DetailReplyBinding extends ViewDataBinding {
     /**
      * Each implementation chooses whether a new comment triggers any rebind.
      */
-    public abstract void setComment(@h0 Comment comment);
+    public abstract void setComment(@Nullable Comment comment);
 
-    @h0
+    @Nullable
     public Comment getComment() {
         return mComment;
     }
 
-    @g0
-    public static DetailReplyBinding inflate(@g0 LayoutInflater inflater, @h0 ViewGroup root, boolean attachToRoot) {
+    @NonNull
+    public static DetailReplyBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // The overloads without a component forward to the deprecated ones, passing e.m.m_2.ʻ() as
         // the component.
-        return inflate(inflater, root, attachToRoot, e.m.m_2.ʻ());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
-    @g0
-    public static DetailReplyBinding inflate(@g0 LayoutInflater inflater) {
-        return inflate(inflater, e.m.m_2.ʻ());
+    @NonNull
+    public static DetailReplyBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static DetailReplyBinding bind(@g0 View view) {
-        return bind(view, e.m.m_2.ʻ());
+    public static DetailReplyBinding bind(@NonNull View view) {
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    @g0
-    public static DetailReplyBinding inflate(@g0 LayoutInflater inflater, @h0 ViewGroup root, boolean attachToRoot, @h0 Object component) {
+    @NonNull
+    public static DetailReplyBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast assumes detail_reply_layout yields a subclass of this type. Otherwise it throws
         // ClassCastException.
         return (DetailReplyBinding)ViewDataBinding.ʻ(inflater, R.layout.detail_reply_layout, root, attachToRoot, component);
     }
     @Deprecated
-    @g0
-    public static DetailReplyBinding inflate(@g0 LayoutInflater inflater, @h0 Object component) {
+    @NonNull
+    public static DetailReplyBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // With a null root and false, the inflated view is returned unattached.
         return (DetailReplyBinding)ViewDataBinding.ʻ(inflater, R.layout.detail_reply_layout, null, false, component);
     }
     @Deprecated
-    public static DetailReplyBinding bind(@g0 View view, @h0 Object component) {
+    public static DetailReplyBinding bind(@NonNull View view, @Nullable Object component) {
         // Binds an existing view of this layout instead of inflating one.
         return (DetailReplyBinding)ViewDataBinding.ʻ(component, view, R.layout.detail_reply_layout);
     }

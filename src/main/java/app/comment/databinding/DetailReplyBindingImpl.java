@@ -14,17 +14,17 @@ import com.tencent.news.job.image.AsyncImageBroderView;
 import com.tencent.news.module.comment.pojo.Comment;
 import com.tencent.news.module.comment.view.CommentContent;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Concrete reply binding. Slot 0 is the root RelativeLayout, and slots 1–11 are found by id.
  */
 public class DetailReplyBindingImpl extends DetailReplyBinding {
 
-    @h0
+    @Nullable
     public static final ViewDataBinding.j_2 sIncludes = null;
-    @h0
+    @Nullable
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -42,14 +42,14 @@ public class DetailReplyBindingImpl extends DetailReplyBinding {
         sViewsWithIds.put(R.id.comment_up_num, 11);
     }
     // views
-    @g0
+    @NonNull
     public final RelativeLayout mboundView0;
 
-    public DetailReplyBindingImpl(@h0 e.m.l_2 bindingComponent, @g0 View root) {
+    public DetailReplyBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Twelve slots, covering bindings[0] to bindings[11].
         this(bindingComponent, root, ViewDataBinding.ʻ(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    public DetailReplyBindingImpl(e.m.l_2 bindingComponent, View root, Object[] bindings) {
+    public DetailReplyBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (LinearLayout) bindings[5]
             , (CommentContent) bindings[4]
@@ -96,13 +96,13 @@ public class DetailReplyBindingImpl extends DetailReplyBinding {
         return false;
     }
     @Override
-    public void setComment(@h0 Comment Comment) {
+    public void setComment(@Nullable Comment Comment) {
         // Only the field is stored. No dirty bit is set and no rebind follows.
         this.mComment = Comment;
     }
 
     @Override
-    public boolean ʻ(int variableId, @h0 Object variable) {
+    public boolean ʻ(int variableId, @Nullable Object variable) {
         boolean ret = true;
         // Id 8 is the comment, the same id DetailCommentBindingImpl uses. Any other id returns
         // false.

@@ -12,21 +12,21 @@ import androidx.databinding.ViewDataBinding;
 import com.tencent.news.R;
 import com.tencent.news.model.pojo.Item;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Abstract binding for comment_empty_layout. It holds the three views and the item. Subclasses
  * decide what setItem does.
  */
 public abstract class EmptyCommentBinding extends ViewDataBinding {
-    @g0
+    @NonNull
     public final LinearLayout emptyLayout;
-    @g0
+    @NonNull
     public final ImageView emptyImage;
-    @g0
+    @NonNull
     public final TextView emptyText;
-    @e.m.c_2
+    @androidx.databinding.Bindable
     public Item mItem;
 
     /**
@@ -43,42 +43,42 @@ public abstract class EmptyCommentBinding extends ViewDataBinding {
         this.emptyImage = emptyImage;
         this.emptyText = emptyText;
     }
-    public abstract void setItem(@h0 Item item);
+    public abstract void setItem(@Nullable Item item);
 
-    @h0
+    @Nullable
     public Item getItem() {
         // Returns whatever was last stored, and may be null.
         return mItem;
     }
 
-    @g0
-    public static EmptyCommentBinding inflate(@g0 LayoutInflater inflater, @h0 ViewGroup root, boolean attachToRoot) {
+    @NonNull
+    public static EmptyCommentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // The overloads without a component forward to the deprecated ones, passing e.m.m_2.ʻ() as
         // the component.
-        return inflate(inflater, root, attachToRoot, e.m.m_2.ʻ());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
-    @g0
-    public static EmptyCommentBinding inflate(@g0 LayoutInflater inflater) {
-        return inflate(inflater, e.m.m_2.ʻ());
+    @NonNull
+    public static EmptyCommentBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static EmptyCommentBinding bind(@g0 View view) {
-        return bind(view, e.m.m_2.ʻ());
+    public static EmptyCommentBinding bind(@NonNull View view) {
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    @g0
-    public static EmptyCommentBinding inflate(@g0 LayoutInflater inflater, @h0 ViewGroup root, boolean attachToRoot, @h0 Object component) {
+    @NonNull
+    public static EmptyCommentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast assumes this layout produces a subclass of this type. Otherwise it throws
         // ClassCastException.
         return (EmptyCommentBinding)ViewDataBinding.ʻ(inflater, R.layout.comment_empty_layout, root, attachToRoot, component);
     }
     @Deprecated
-    @g0
-    public static EmptyCommentBinding inflate(@g0 LayoutInflater inflater, @h0 Object component) {
+    @NonNull
+    public static EmptyCommentBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // With a null root and false, the inflated view is returned with no parent.
         return (EmptyCommentBinding)ViewDataBinding.ʻ(inflater, R.layout.comment_empty_layout, null, false, component);
     }
     @Deprecated
-    public static EmptyCommentBinding bind(@g0 View view, @h0 Object component) {
+    public static EmptyCommentBinding bind(@NonNull View view, @Nullable Object component) {
         return (EmptyCommentBinding)ViewDataBinding.ʻ(component, view, R.layout.comment_empty_layout);
     }
 }

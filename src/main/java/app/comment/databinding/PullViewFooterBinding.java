@@ -11,23 +11,23 @@ import androidx.databinding.ViewDataBinding;
 import com.tencent.news.R;
 import com.tencent.news.model.pojo.Item;
 
-import e.b.g0;
-import e.b.h0;
-import e.m.c_2;
-import e.m.m_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Abstract binding for pull_view_footer. Its only variable is mItem, which drives the progress bar
  * and the footer text.
  */
 public abstract class PullViewFooterBinding extends ViewDataBinding {
-  @g0
+  @NonNull
   public final ProgressBar progressBar;
 
-  @g0
+  @NonNull
   public final TextView footerText;
 
-  @c_2
+  @Bindable
   public Item mItem;
 
   /**
@@ -43,35 +43,35 @@ public abstract class PullViewFooterBinding extends ViewDataBinding {
   /**
    * getItem returns the last value passed here. It is null until setItem is called.
    */
-  public abstract void setItem(@h0 Item item);
+  public abstract void setItem(@Nullable Item item);
 
-  @h0
+  @Nullable
   public Item getItem() {
     return mItem;
   }
 
-  @g0
-  public static PullViewFooterBinding inflate(@g0 LayoutInflater inflater,
-      @h0 ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, m_2.ʻ());
+  @NonNull
+  public static PullViewFooterBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @g0
-  public static PullViewFooterBinding inflate(@g0 LayoutInflater inflater,
-      @h0 ViewGroup root, boolean attachToRoot, @h0 Object component) {
+  @NonNull
+  public static PullViewFooterBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return (PullViewFooterBinding)ViewDataBinding.ʻ(inflater, R.layout.pull_view_footer, root, attachToRoot, component);
   }
 
-  @g0
-  public static PullViewFooterBinding inflate(@g0 LayoutInflater inflater) {
-    return inflate(inflater, m_2.ʻ());
+  @NonNull
+  public static PullViewFooterBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  @g0
-  public static PullViewFooterBinding inflate(@g0 LayoutInflater inflater,
-      @h0 Object component) {
+  @NonNull
+  public static PullViewFooterBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
     // The inflated view is never attached to a parent.
     return (PullViewFooterBinding)ViewDataBinding.ʻ(inflater, R.layout.pull_view_footer, null, false, component);
   }
@@ -79,12 +79,12 @@ public abstract class PullViewFooterBinding extends ViewDataBinding {
   /**
    * The view must be the root of pull_view_footer, or the cast fails.
    */
-  public static PullViewFooterBinding bind(@g0 View view) {
-    return bind(view, m_2.ʻ());
+  public static PullViewFooterBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
-  public static PullViewFooterBinding bind(@g0 View view, @h0 Object component) {
+  public static PullViewFooterBinding bind(@NonNull View view, @Nullable Object component) {
     return (PullViewFooterBinding)ViewDataBinding.ʻ(component, view, R.layout.pull_view_footer);
   }
 }

@@ -10,20 +10,20 @@ import androidx.databinding.ViewDataBinding;
 
 import com.tencent.news.model.pojo.Item;
 
-import e.b.g0;
-import e.b.h0;
-import e.m.d0.f0;
-import e.m.l_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Bits: 0x1 item set, 0x2 full rebind. 0x4 to 0x20 appear only in the local copy inside ʼ and are
  * never stored back.
  */
 public class PullViewFooterBindingImpl extends PullViewFooterBinding {
-  @h0
+  @Nullable
   public static final ViewDataBinding.j_2 sIncludes;
 
-  @h0
+  @Nullable
   public static final SparseIntArray sViewsWithIds;
   static {
     // With no includes and no id map, all three slots are found from the layout: 0 container, 1
@@ -32,17 +32,17 @@ public class PullViewFooterBindingImpl extends PullViewFooterBinding {
     sViewsWithIds = null;
   }
 
-  @g0
+  @NonNull
   public final LinearLayout container;
 
   // bit flags of the bindings that still have to be executed
   public long mDirtyFlags = -1;
 
-  public PullViewFooterBindingImpl(@h0 l_2 bindingComponent, @g0 View root) {
+  public PullViewFooterBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, ViewDataBinding.ʻ(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
-  public PullViewFooterBindingImpl(l_2 bindingComponent, View root, Object[] bindings) {
+  public PullViewFooterBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Nothing is observed, so the local field count is 0 and ʻ(int, Object, int) always returns
     // false.
     super(bindingComponent, root, 0
@@ -78,7 +78,7 @@ public class PullViewFooterBindingImpl extends PullViewFooterBinding {
   }
 
   @Override
-  public boolean ʻ(int variableId, @h0 Object variable) {
+  public boolean ʻ(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (1 == variableId) {
       setItem((Item) variable);
@@ -90,7 +90,7 @@ public class PullViewFooterBindingImpl extends PullViewFooterBinding {
   }
 
   @Override
-  public void setItem(@h0 Item Item) {
+  public void setItem(@Nullable Item Item) {
     this.mItem = Item;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
@@ -151,7 +151,7 @@ public class PullViewFooterBindingImpl extends PullViewFooterBinding {
     // together.
     if ((dirtyFlags & 0x3L) != 0) {
           this.progressBar.setVisibility(progressBarViewVISIBLEViewGONE);
-          f0.ʾ(this.footerText, footerText);
+          TextViewBindingAdapter.setText(this.footerText, footerText);
     }
   }
 }

@@ -11,9 +11,9 @@ import androidx.databinding.ViewDataBinding;
 
 import com.tencent.news.R;
 
-import e.b.g0;
-import e.b.h0;
-import e.m.d0.f0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binding for a layout with eight view slots. Slots 1–3 get their tags cleared and are bound from
@@ -21,9 +21,9 @@ import e.m.d0.f0;
  */
 public class WritingCommentBindingImpl extends BottomWriteCommentBinding {
 
-    @h0
+    @Nullable
     public static final ViewDataBinding.j_2 sIncludes = null;
-    @h0
+    @Nullable
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -35,14 +35,14 @@ public class WritingCommentBindingImpl extends BottomWriteCommentBinding {
         sViewsWithIds.put(R.id.btn_input_img, 7);
     }
     // views
-    @g0
+    @NonNull
     public final LinearLayout mboundView0;
 
-    public WritingCommentBindingImpl(@h0 e.m.l_2 bindingComponent, @g0 View root) {
+    public WritingCommentBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The array size of 8 has to cover the highest slot read below (bindings[7]).
         this(bindingComponent, root, ViewDataBinding.ʻ(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    public WritingCommentBindingImpl(e.m.l_2 bindingComponent, View root, Object[] bindings) {
+    public WritingCommentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (LinearLayout) bindings[2]
             , (LinearLayout) bindings[6]
@@ -92,7 +92,7 @@ public class WritingCommentBindingImpl extends BottomWriteCommentBinding {
         return false;
     }
     @Override
-    public void setClickListener(@h0 View.OnClickListener ClickListener) {
+    public void setClickListener(@Nullable View.OnClickListener ClickListener) {
         this.clickListener = ClickListener;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -102,7 +102,7 @@ public class WritingCommentBindingImpl extends BottomWriteCommentBinding {
         super.ˊ();
     }
     @Override
-    public void setSubmitText(@h0 String SubmitText) {
+    public void setSubmitText(@Nullable String SubmitText) {
         this.submitText = SubmitText;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -111,7 +111,7 @@ public class WritingCommentBindingImpl extends BottomWriteCommentBinding {
         super.ˊ();
     }
     @Override
-    public void setHintText(@h0 String HintText) {
+    public void setHintText(@Nullable String HintText) {
         this.hintText = HintText;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
@@ -121,7 +121,7 @@ public class WritingCommentBindingImpl extends BottomWriteCommentBinding {
     }
 
     @Override
-    public boolean ʻ(int variableId, @h0 Object variable) {
+    public boolean ʻ(int variableId, @Nullable Object variable) {
         boolean ret = true;
         // Ids 9, 7 and 6 select the listener, submit text and hint text. Any other id returns
         // false and the value is ignored. A value of the wrong type throws ClassCastException.
@@ -157,7 +157,7 @@ public class WritingCommentBindingImpl extends BottomWriteCommentBinding {
             this.leftContainer.setOnClickListener(clickListener);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            f0.ʾ(this.nameView, submitText);
+            TextViewBindingAdapter.setText(this.nameView, submitText);
         }
         if ((dirtyFlags & 0xcL) != 0) {
             // The hint text is used as the URL for avatarImage, not as text. The submit text above

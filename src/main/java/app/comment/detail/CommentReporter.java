@@ -5,11 +5,11 @@ import android.content.Context;
 import app.debug.bucket.BucketDialogHelper;
 import app.list.item.ReportParams;
 import app.valtalio.stay.StayTimeReporter;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.video.detail.DetailPageConstants;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.report.staytime.TimerPool;
-import e.b.g0;
+import androidx.annotation.NonNull;
 import java.util.HashMap;
 import java.util.Map;
 import tips.toast.TipsToast2;
@@ -30,7 +30,7 @@ public class CommentReporter implements DetailPageConstants {
      * Builds the timer key; start and report must pass the same context, item, channel and tag or
      * the timer is not found.
      */
-    private String buildCacheKey(Context context, Item item, @g0 String channelId) {
+    private String buildCacheKey(Context context, Item item, @NonNull String channelId) {
         if (item == null && DeviceConfig.isDebugBuild() && DeviceConfig.isStrictDebugMode()) {
             TipsToast2.getInstance().showTips("评论时长缺少item，请检查是否需要？");
         }
@@ -46,7 +46,7 @@ public class CommentReporter implements DetailPageConstants {
     /**
      * 停止计时，上报数据
      */
-    public void reportStayTime(Context context, Item item, @g0 String channelId) {
+    public void reportStayTime(Context context, Item item, @NonNull String channelId) {
         final String cacheKey = buildCacheKey(context, item, channelId);
         final TimerPool.TimeHolder holder = TimerPool.getInstance().stopAndGet(cacheKey);
         // No event is created when the pool returns no holder for this key.
@@ -57,7 +57,7 @@ public class CommentReporter implements DetailPageConstants {
         }
     }
 
-    public void cancelStayTimer(Context context, Item item, @g0 String channelId) {
+    public void cancelStayTimer(Context context, Item item, @NonNull String channelId) {
         final String cacheKey = buildCacheKey(context, item, channelId);
         TimerPool.getInstance().start(cacheKey);
     }
@@ -65,7 +65,7 @@ public class CommentReporter implements DetailPageConstants {
     /**
      * 停止计时，上报数据（带 origId）
      */
-    public void reportStayTimeWithOrigin(Context context, Item item, @g0 String channelId, String originId) {
+    public void reportStayTimeWithOrigin(Context context, Item item, @NonNull String channelId, String originId) {
         final String cacheKey = buildCacheKey(context, item, channelId);
         final TimerPool.TimeHolder holder = TimerPool.getInstance().stopAndGet(cacheKey);
         if (holder != null) {
@@ -83,8 +83,8 @@ public class CommentReporter implements DetailPageConstants {
         public String commentType;
         public String originId;
 
-        public CommentStayEvent(@g0 Item item,
-                                @g0 String channel,
+        public CommentStayEvent(@NonNull Item item,
+                                @NonNull String channel,
 
                                 @CommentSource String commentType,
                                 String originId) {

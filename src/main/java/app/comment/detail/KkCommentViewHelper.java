@@ -42,8 +42,8 @@ import com.tencent.news.system.Application;
 import com.tencent.news.system.PropertiesSafeWrapper;
 import com.tencent.news.ui.BaseActivity;
 
-import e.b.g0;
-import e.j.p.t0.PathInterpolatorCompat;
+import androidx.annotation.NonNull;
+import androidx.core.view.animation.PathInterpolatorCompat;
 
 import animation.BezierInterpolator;
 
@@ -59,7 +59,7 @@ import app.player.detail.anim.AiShowPlayerLayout;
 import app.player.detail.anim.PlayerLayoutHelper;
 import app.player.detail.anim.PlayerViewProxy;
 import app.player.detail.anim.VideoItemData;
-import app.player.detail.anim.VideoPageLogic;
+import g.p.e0.videopage.VideoPageLogic;
 import app.prefs.UpDownMarkStore;
 import app.report2.CommentStayReporter;
 import app.report2.NewsListBossHelper;
@@ -67,7 +67,7 @@ import app.rx.StickyEventBus;
 import app.share.ShareImages;
 import app.share.dialog.WelmeMexShareDialog;
 import app.stat.ReportPropertyHelper;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ViewUtils;
 import g.p.e0.o2.immersive.ImmersiveHelper;
 import app.videoutil.VideoDetailUtils;
@@ -75,8 +75,8 @@ import g.p.e0.videopage.WhiteThemeHelper;
 import app.video.detail.darkmode.WelmeMexDetailDarkModeFragment;
 import app.video.report2.VideoEventReporter;
 import report.api.click.ClickReporter;
-import p.Subscription;
-import p.q.Action1;
+import rx.Subscription;
+import rx.functions.Action1;
 
 /**
  * 视频详情页的评论管理器
@@ -107,7 +107,7 @@ public class KkCommentViewHelper implements ListLabelCallback, WritingCommentVie
     public int commentTop;
 
     public Context context;
-    @g0
+    @NonNull
     public DetailCommentManager commentPresenter;
 
     //评论
@@ -171,7 +171,7 @@ public class KkCommentViewHelper implements ListLabelCallback, WritingCommentVie
 
     public Subscription forbidSubscription;
 
-    public KkCommentViewHelper(@g0 DetailCommentManager manager, Context context, Item item, String channel,
+    public KkCommentViewHelper(@NonNull DetailCommentManager manager, Context context, Item item, String channel,
                                FrameLayout parent, KkDarkModeDetailParentView detailParent) {
         this.context = context;
         this.channel = channel;

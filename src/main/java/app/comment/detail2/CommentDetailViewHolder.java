@@ -39,11 +39,11 @@ import app.image.manager.ImageManager.ImageContainer;
 import image.cache.DefaultBitmaps;
 import app.image.util.ImageUtils2;
 import emoji.network.EmojiTextHelper;
-import app.news.core.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 import g.p.l0.a.netstatus.NetStatusUtils;
-import app.news.report.event.click.view.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 

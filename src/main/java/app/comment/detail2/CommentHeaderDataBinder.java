@@ -28,7 +28,7 @@ import image.cache.DefaultBitmaps;
 import app.list.item.VipIconBinder;
 import app.prefs.AppPreferences;
 import app.prefs.RedPacketPrefs;
-import app.news.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ImageUtil;
 import app.util.ViewUtils;
 

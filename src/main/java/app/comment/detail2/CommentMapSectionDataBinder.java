@@ -19,7 +19,7 @@ import app.comment.model.CommentBatch;
 import image.cache.DefaultBitmaps;
 import location.LocationHelper;
 import app.util.SdkVersion;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * 地图上的sectionHeadBar

@@ -29,9 +29,9 @@ import app.image.manager.ImageLoadListener;
 import app.image.manager.ImageManager;
 import app.image.manager.ImageManager.ImageContainer;
 import app.image.util.ImageUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
-import report.click.ClickReporter;
+import report.api.click.ClickReporter;
 import g.p.l0.a.netstatus.NetStatusUtils;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.tencent.news.module.comment.pojo.Comment;
 import com.tencent.news.module.comment.pojo.CommentPicInfo;
 import com.tencent.news.ui.view.GalleryPhotoPositon;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ViewUtils;
 import app.comment.image.CommentHelper;
 import app.comment.image.CommentViewHelper;

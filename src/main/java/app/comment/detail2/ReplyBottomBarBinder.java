@@ -16,8 +16,8 @@ import app.comment.model.CommentBatch;
 import app.news.request.NewsRequestFactory;
 import app.net.request.HttpCallback;
 import app.thread.TaskDispatcher;
-import app.util.DeviceConfig;
-import report.api.ClickReporter;
+import app.core.lib.util.DeviceConfig;
+import report.api.click.ClickReporter;
 
 /**
  * Binds the bar under a comment's replies: the "show all replies" entry, its text and what a click

@@ -20,7 +20,7 @@ import app.comment.image.CommentListHelper;
 import app.comment.model.CommentBatch;
 import app.comment.model.CommentViewHolder;
 import app.util.ViewUtils;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Binds one reply row: the reply view, the like icon area, and click and long-click on the row.

@@ -7,7 +7,7 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.module.comment.pojo.Comment;
 
 import g.p.e0.reply.presenter.list.CommentListAdapter;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Requests the next page of replies for one comment from the non-weibo "show all" bar.

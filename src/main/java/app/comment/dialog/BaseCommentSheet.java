@@ -22,9 +22,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.tencent.news.R;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
-import report.api.view.exposure.PageExposureReporter;
+import report.api.exposure.PageExposureReporter;
 
 /**
  * Bottom sheet that sizes itself to a fixed share of the display and dims the host activity

@@ -16,7 +16,7 @@ import com.tencent.news.widget.dialog.viewpager.TabButton;
 
 import app.rx.StickyEventBus;
 import app.tab.TabPagerAdapter;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.vote.VoteCache;
 import app.like.list.LikeListFragment;
 import comment.list2.CommentListFragment;

@@ -23,7 +23,7 @@ import app.comment.model.CommentBatch;
 import app.share.ShareUtils;
 import app.util.CollectionUtils2;
 import app.util.SdkVersion;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 
 import java.util.ArrayList;

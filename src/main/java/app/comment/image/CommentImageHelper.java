@@ -22,7 +22,7 @@ import com.tencent.news.ui.listitem.ListItemHelper;
 import app.flags.PriorityLevels;
 import app.image.manager.ImageManager;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 
 /**

@@ -10,7 +10,7 @@ import com.tencent.news.iconfont.view.IconFontView;
 import com.tencent.news.module.comment.pojo.Comment;
 
 import app.prefs.CommentUpDownStore;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import app.user.session.UserInfoManager;

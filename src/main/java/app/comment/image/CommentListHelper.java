@@ -48,9 +48,9 @@ import com.tencent.renews.network.base.command.HttpCode;
 
 import app.prefs.CommentUpDownStore;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.DialogUtils;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.news.request.NewsRequestFactory;
 import app.news.request.UrlParamHelper;

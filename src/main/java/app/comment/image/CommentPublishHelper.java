@@ -22,7 +22,7 @@ import app.prefs.MainAccountStore;
 import app.prefs.WeixinSp;
 import app.user.session.GuestInfoStore;
 import app.user.session.UserInfoManager;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.ArrayList;
 

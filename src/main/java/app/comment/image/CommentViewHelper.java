@@ -42,7 +42,7 @@ import app.prefs.MainAccountStore;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import app.user.session.UserInfoManager;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import comment.constants.CommentCacheKeys;
 

@@ -1,13 +1,13 @@
 package app.comment.image;
 
-import e.b.j0;
+import androidx.annotation.Px;
 
 public class SlotCountOptions extends g.f.a.a.e_2
 {
   public int slotCount = 0;
 
   @Override
-  public g.f.a.a.e_2 ˆ(@j0 int count)
+  public g.f.a.a.e_2 ˆ(@Px int count)
   {
     // Keeps the count so that getSlotCount returns the last value passed.
     this.slotCount = count;

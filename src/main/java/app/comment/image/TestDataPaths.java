@@ -2,8 +2,8 @@ package app.comment.image;
 
 import android.os.Environment;
 
-import app.util.DeviceConfig;
-import app.util.FileUtils2;
+import app.core.lib.util.DeviceConfig;
+import app.download.config.FileUtils2;
 
 import java.io.File;
 

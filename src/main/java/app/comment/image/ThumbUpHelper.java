@@ -24,8 +24,8 @@ import app.prefs.AppPreferences;
 import app.log.upload.UploadLog;
 import app.comment.manager.CommentFacade;
 import app.media.player.ItemKeyUtil;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 
 import java.util.HashMap;

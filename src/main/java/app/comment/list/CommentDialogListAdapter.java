@@ -19,7 +19,7 @@ import app.comment.image.CommentListHelper;
 import app.comment.model.CommentViewHolder;
 import app.list.adapter.BaseListAdapter;
 import app.setting.cache.SettingManager;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 import com.tencent.news.R;
 import com.tencent.news.model.SettingInfo;

@@ -44,12 +44,12 @@ import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import app.util.MobileUtil;
 import app.util.SdkVersion;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import comment.item.CommentBaseItem;
 import image.cache.DefaultBitmaps;
-import image.decode.DecodeOption;
-import report.api.ClickReporter;
+import app.image.manager.decode.DecodeOption;
+import report.api.click.ClickReporter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

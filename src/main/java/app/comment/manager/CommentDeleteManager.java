@@ -24,7 +24,7 @@ import app.net.request.HttpRequest;
 import app.news.request.NewsRequestFactory;
 import app.thread.TaskDispatcher;
 import app.user.session.AccountSyncHelper;
-import app.news.core.user.GuestConverter;
+import app.list.item.GuestConverter;
 import tips.toast.TipsToast2;
 import app.rx.StickyEventBus;
 import comment.model.CommentWrapper;

@@ -24,7 +24,7 @@ import com.tencent.renews.network.base.command.HttpCode;
 
 import app.net.request.HttpCallback;
 import app.net.request.HttpRequest;
-import app.net.request.PostRequest;
+import app.net.request.TnRequest.PostRequest;
 import app.news.request.NewsRequestFactory;
 import app.log.upload.UploadLog;
 import app.user.session.AccountSyncHelper;
@@ -40,12 +40,12 @@ import app.valtalio.CommonParams;
 import app.rx.StickyEventBus;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
-import app.core.news.util.DeviceConfig;
-import app.util.FileUtils2;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.download.config.FileUtils2;
+import app.netutil.StringUtils;
 import app.storage.StoragePaths;
 import tips.toast.TipsToast2;
-import p.f_2;
+import rx.Observer;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -66,7 +66,7 @@ public class CommentPublisher {
     public String replyId;
     public static final int MAX_TEXT_LENGTH = 500;
 
-    public f_2<SendCommentResult> resultCallback = new f_2<SendCommentResult>() {
+    public Observer<SendCommentResult> resultCallback = new Observer<SendCommentResult>() {
         @Override
         public void onCompleted() {
             System.out.println("break point test onCompleted");
@@ -588,13 +588,13 @@ public class CommentPublisher {
      */
     public class PublishCallback implements HttpCallback {
         public CommentPublishObj publishObj;
-        public f_2<SendCommentResult> callback;
+        public Observer<SendCommentResult> callback;
 
         public PublishCallback(CommentPublishObj obj) {
             this.publishObj = obj;
         }
 
-        public PublishCallback (CommentPublishObj obj, f_2<SendCommentResult> callback) {
+        public PublishCallback (CommentPublishObj obj, Observer<SendCommentResult> callback) {
             this.publishObj = obj;
             this.callback = callback;
         }

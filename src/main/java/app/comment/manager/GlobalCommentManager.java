@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import app.log.upload.UploadLog;
 import app.rx.StickyEventBus;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.module.comment.manager.CommentDataManager;
 import com.tencent.news.module.comment.pojo.Comment;

@@ -5,7 +5,7 @@ import com.tencent.news.module.comment.pojo.CommentPublishObj;
 import app.news.request.NewsRequestFactory;
 import app.log.upload.UploadLog;
 import app.thread.NamedTask;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import tips.toast.TipsToast2;
 
 import java.io.File;

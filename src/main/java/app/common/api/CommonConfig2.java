@@ -2,7 +2,7 @@ package app.common.api;
 
 import com.tencent.news.common_utils.main.interfaces.RemoteConfigKey;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import java.util.Map;
 
@@ -96,13 +96,13 @@ public interface CommonConfig2 {
     /**
      * 获取请求Header
      */
-    @h0
+    @Nullable
     Map<String, String> getHeaders();
 
     /**
      * 获取请求参数
      */
-    @h0
+    @Nullable
     Map<String, String> getExtraParams();
 
     /**

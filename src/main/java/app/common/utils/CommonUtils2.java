@@ -7,12 +7,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.common.api.CommonConfig2;
 import app.common.api.CrashListener;
 import app.common.api.ErrorHandler;
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 
 /**
  * ClassName:   CommonUtils2
@@ -155,7 +155,7 @@ public class CommonUtils2 {
     /**
      * 获取异常监听
      */
-    @g0
+    @NonNull
     public static CrashListener getCrashListener() {
         // Never returns null: a missing listener is replaced once by the no-op
         // DefaultCrashListener, which is then kept.

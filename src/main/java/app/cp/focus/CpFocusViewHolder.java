@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import app.cache.UserFocusCache;
 import app.topic.focus.FocusButtonBase;
 import app.util.GreyModeUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 
 import com.tencent.news.R;

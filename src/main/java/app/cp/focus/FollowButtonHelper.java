@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.tencent.news.R;
 import com.tencent.news.system.Application;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.util.ThemeManager;
 import app.util.ViewUtils;
@@ -27,8 +27,8 @@ public class FollowButtonHelper {
      * Without needAnim the button is hidden at once. Otherwise it stays for 2000 ms and then fades
      * over 200 ms.
      */
-    public static void updateFollowButton(@g0 Context context,
-                                          @g0 final View btnFollow, boolean needAnim) {
+    public static void updateFollowButton(@NonNull Context context,
+                                          @NonNull final View btnFollow, boolean needAnim) {
         if (!needAnim) {
             ViewUtils.setVisibility(btnFollow, View.GONE);
         } else {
@@ -48,7 +48,7 @@ public class FollowButtonHelper {
     /**
      * 通用的关注按钮样式
      */
-    public static void applyFollowStyle(@g0 View followBtn, boolean isFocused) {
+    public static void applyFollowStyle(@NonNull View followBtn, boolean isFocused) {
         // Views that are not a TextView get no styling at all.
         if (followBtn instanceof TextView) {
             TextView followTv = (TextView) followBtn;
@@ -67,8 +67,8 @@ public class FollowButtonHelper {
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    public static void animateHideWithDelay(@g0 Context context,
-                                            @g0 final View btnFollow,
+    public static void animateHideWithDelay(@NonNull Context context,
+                                            @NonNull final View btnFollow,
                                             long duration,
                                             long delay) {
         // The fade is drawn on a hardware layer while it runs.
@@ -89,8 +89,8 @@ public class FollowButtonHelper {
                 }).start();
     }
 
-    public static void hideWithFadeAnim(@g0 Context context,
-                                        @g0 final View btnFollow,
+    public static void hideWithFadeAnim(@NonNull Context context,
+                                        @NonNull final View btnFollow,
                                         long duration,
                                         long delay) {
         // The given duration overrides whatever the fade_out resource declares.
@@ -123,7 +123,7 @@ public class FollowButtonHelper {
         }, delay);
     }
 
-    public static void putReturnParams(@g0 Bundle params) {
+    public static void putReturnParams(@NonNull Bundle params) {
         params.putBundle("return_params", new Bundle());
     }
 

@@ -13,7 +13,7 @@ import app.shortvideo.tab.ShortVideoTabFragment;
 
 import com.tencent.news.ui.cp.model.PageTabItemWrapper;
 
-import support.fragment.host.FragmentManager2;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class PageTabFragmentCache extends FragmentRecycleCache<PageTabItemWrappe
         typeLimits.put(TYPE_ALL, 1);
     }
 
-    public PageTabFragmentCache(FragmentManager2 fm) {
+    public PageTabFragmentCache(FragmentManager fm) {
         super(fm);
         initCacheLimits();
     }

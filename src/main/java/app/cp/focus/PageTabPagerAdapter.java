@@ -11,7 +11,7 @@ import app.news.channel.page.CachedFragmentPagerAdapter;
 import com.tencent.news.ui.cp.model.CpInfo;
 import com.tencent.news.ui.cp.model.PageTabItemWrapper;
 
-import support.fragment.host.FragmentManager2;
+import androidx.fragment.app.FragmentManager;
 
 public class PageTabPagerAdapter extends CachedFragmentPagerAdapter<PageTabItemWrapper> {
 
@@ -23,7 +23,7 @@ public class PageTabPagerAdapter extends CachedFragmentPagerAdapter<PageTabItemW
         return getCurrentFragment();
     }
 
-    public PageTabPagerAdapter(Context context, FragmentManager2 fm, CpInfo cpInfo, String detailChlid, int headMaxScroll) {
+    public PageTabPagerAdapter(Context context, FragmentManager fm, CpInfo cpInfo, String detailChlid, int headMaxScroll) {
         super(context, fm, new PageTabFragmentCache(fm));
         this.cpInfo = cpInfo;
         this.detailChlid = detailChlid;

@@ -5,7 +5,7 @@ import app.storage.StoragePaths;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import app.util.FileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import com.tencent.news.ui.cp.model.CpInfo;
 
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 
-import app.dance.core.env.AppEnv;
+import app.utils.AppEnv;
 import app.filter.render.AudioPlayer;
 import app.filter.render.FilterContext;
 import app.filter.render.FilterHost;
@@ -20,7 +20,7 @@ import app.recognize.region.GlEnvironment;
 import app.recognize.region.MaskLayer;
 import app.recognize.region.ProgressLayer;
 import app.recognize.region.RenderTarget;
-import app.dance.core.gl.scene.debug.DebugLog;
+import app.recognize.region.DebugLog;
 
 import java.util.Comparator;
 import java.util.TreeSet;

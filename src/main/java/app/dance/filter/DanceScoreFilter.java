@@ -14,12 +14,12 @@ import android.view.animation.TranslateAnimation;
 import app.filter.render.FilterContext;
 import app.filter.render.FilterHost;
 import app.recognize.region.CornerLabel;
-import app.dance.stage.gl.widget.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.recognize.region.Dimens;
 import app.recognize.region.NumberStrip;
 import app.recognize.region.StatsListener;
 import app.recognize.region.TextStrip;
-import app.dance.stage.gl.widget.log.DebugLog;
+import app.recognize.region.DebugLog;
 
 import java.util.Random;
 

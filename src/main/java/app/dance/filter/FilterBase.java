@@ -1,6 +1,6 @@
 package app.dance.filter;
 
-import app.filter.render.BaseFilter2;
+import filter.BaseFilter2;
 import app.filter.render.FilterContext;
 import app.recognize.region.RenderTarget;
 

@@ -26,17 +26,17 @@ import com.tencent.news.ui.debug.model.RecommendSrcConfigItem;
 import com.tencent.news.ui.debug.model.Response4GetRecommendSrcConfig;
 import com.tencent.qqlive.module.videoreport.inject.dialog.ReportDialog;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.prefs.RecommendSrcPrefs;
 import app.prefs.LocationCityStore;
-import app.util.StringUtils;
-import app.util.DeviceConfig;
+import app.netutil.StringUtils;
+import app.core.lib.util.DeviceConfig;
 import app.util.ViewUtils;
 import app.common.utils.CommonUtils2;
 import app.channel.module.ChannelPrefs;
 import app.netutil.NetLogFlags;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -723,7 +723,7 @@ public class BucketDialogHelper {
         return cityName;
     }
 
-    @h0
+    @Nullable
     public static String getSelectedCityCode() {
         // Outside debug mode, or with simulation off, always returns "", so callers fall back to
         // the real location.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.common.utils.CommonUtils2;
 import app.settings.simulation.SimulationUserController;
 import tips.toast.TipsToast2;

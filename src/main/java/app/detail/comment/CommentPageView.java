@@ -13,7 +13,7 @@ import app.util.ThemeManager;
 import comment.detail.IntentResolver;
 import comment.detail.PageHost;
 import news.detail.content.AbsContentManager;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Comment page of the detail pager. It builds its own RelativeLayout root and uses a right-side

@@ -37,7 +37,7 @@ import app.prefs.AppPreferences;
 import app.prefs.DataSp;
 import app.report2.BossReport;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.log.NewsDetailUtil;
 import app.detail.simple.callback.DetailCallbacks;
@@ -48,9 +48,9 @@ import comment.detail.PageHost;
 import comment.detail.PageScrollListener;
 import comment.detail.RelatedItemParams;
 import news.detail.content.AbsContentManager;
-import app.news.report.api.click.tracker.ClickReporter;
+import report.api.click.ClickReporter;
 import g.p.e0.o2.immersive.ImmersiveHelper;
-import res.annotation.ColorRes3;
+import androidx.annotation.DrawableRes;
 
 import java.util.List;
 
@@ -1109,7 +1109,7 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
         return topShadow;
     }
 
-    public void setTitleBarIcons(@ColorRes3 int backBtnResId, @ColorRes3 int shareBtnResId) {
+    public void setTitleBarIcons(@DrawableRes int backBtnResId, @DrawableRes int shareBtnResId) {
         if (titleBar != null) {
             titleBar.setBackBtnResId(backBtnResId);
             titleBar.setShareBtnResId(shareBtnResId);

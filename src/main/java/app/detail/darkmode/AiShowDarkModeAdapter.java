@@ -18,7 +18,7 @@ import app.newsdetail.aishow.AiShowBottomBarItem;
 import app.newsdetail.aishow.AiShowPagerItem;
 import app.newsdetail.aishow.AiShowTitleItem;
 import app.album.detail.BaseVideoDetailController;
-import app.core.module.video.list.DarkModeDetailAdapter;
+import app.video.detail.darkmode.DarkModeDetailAdapter;
 import app.video.channel.list.RecommendInserter;
 
 /**

@@ -14,13 +14,13 @@ import app.news.list.item.SingleImageVideoAlbumExpView;
 import app.special.timeline.TimeLineBottomItem;
 import app.news.special.exposure.ExposureFlagAlt;
 import app.album.detail.BaseVideoDetailController;
-import app.core.module.video.list.DarkModeDetailAdapter;
+import app.video.detail.darkmode.DarkModeDetailAdapter;
 import app.video.channel.list.RecommendInserter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import p.q.c_2;
+import rx.functions.Action2;
 
 /**
  * Comment-area variant of the dark-mode adapter. Two public flags change which cells it lists and
@@ -35,7 +35,7 @@ public class CommentDarkModeAdapter extends DarkModeDetailAdapter {
     }
 
     @Override
-    public ListDataAdapter onItemClick(c_2<BaseViewHolder, CellDataHolder> action2) {
+    public ListDataAdapter onItemClick(Action2<BaseViewHolder, CellDataHolder> action2) {
         return super.onItemClick(action2);
     }
 

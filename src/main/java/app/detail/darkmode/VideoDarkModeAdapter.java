@@ -7,7 +7,7 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 
 import app.album.detail.BaseVideoDetailController;
-import app.core.module.video.list.DarkModeDetailAdapter;
+import app.video.detail.darkmode.DarkModeDetailAdapter;
 import app.video.channel.list.RecommendInserter;
 
 /**

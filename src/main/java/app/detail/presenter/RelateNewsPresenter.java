@@ -9,7 +9,7 @@ import app.list.item.ModuleNestHelper;
 import app.news.request.JsonParser;
 import app.news.request.NewsRequestFactory;
 import app.util.CollectionUtils2;
-import app.news.main.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.shortvideo.vertical.VideoDataProvider2;
 import app.net.request.BaseRequestBuilder;
 import app.net.request.NetworkResponse;
@@ -20,7 +20,7 @@ import app.net.request.TnRequest;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.e_2;
+import rx.Observable;
 
 import rx.subjects.PublishSubject;
 
@@ -30,7 +30,7 @@ import rx.subjects.PublishSubject;
 
 public class RelateNewsPresenter implements VideoDataProvider2 {
 
-    public p.x.b<Integer> positionSubject = p.x.b.ʼʽ();
+    public rx.subjects.BehaviorSubject<Integer> positionSubject = rx.subjects.BehaviorSubject.ʼʽ();
     public PublishSubject<List<Item>> listSubject = PublishSubject.create();
     /**
      * Position 0 is always detailItem, and relateItems fill positions 1 onward. It stays null
@@ -52,12 +52,12 @@ public class RelateNewsPresenter implements VideoDataProvider2 {
      * loadFirst and loadPrevious return null. Only refresh and loadMore hand out a stream.
      */
     @Override
-    public e_2<List<Item>> loadFirst() {
+    public Observable<List<Item>> loadFirst() {
         return null;
     }
 
     @Override
-    public e_2<List<Item>> loadPrevious() {
+    public Observable<List<Item>> loadPrevious() {
         return null;
     }
 
@@ -153,7 +153,7 @@ public class RelateNewsPresenter implements VideoDataProvider2 {
     }
 
     @Override
-    public e_2<List<Item>> refresh() {
+    public Observable<List<Item>> refresh() {
         return listSubject;
     }
 
@@ -167,7 +167,7 @@ public class RelateNewsPresenter implements VideoDataProvider2 {
     }
 
     @Override
-    public e_2<Integer> observePosition() {
+    public Observable<Integer> observePosition() {
         return positionSubject;
     }
 
@@ -187,7 +187,7 @@ public class RelateNewsPresenter implements VideoDataProvider2 {
     }
 
     @Override
-    public e_2<List<Item>> loadMore() {
+    public Observable<List<Item>> loadMore() {
         // Each call sends a new request. Results arrive on the same subject that refresh returns.
         requestRelateNews();
         return listSubject;

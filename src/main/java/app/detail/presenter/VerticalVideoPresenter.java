@@ -9,14 +9,14 @@ import app.report2.ItemExposeReporter;
 import app.report2.ReuseNewsUploader;
 import app.exclusive.channel.ExclusiveContract;
 import app.util.CollectionUtils2;
-import app.news.main.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.shortvideo.vertical.VideoDataProvider2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import p.e_2;
-import p.q.c_2;
+import rx.Observable;
+import rx.functions.Action2;
 
 import rx.subjects.PublishSubject;
 
@@ -26,7 +26,7 @@ import rx.subjects.PublishSubject;
 
 public class VerticalVideoPresenter implements VideoDataProvider2 {
     public static final String TAG = "TLVerticalVideoPresenter";
-    public p.x.b<Integer> indexSubject = p.x.b.ʼʽ();
+    public rx.subjects.BehaviorSubject<Integer> indexSubject = rx.subjects.BehaviorSubject.ʼʽ();
     public PublishSubject<List<Item>> listSubject = PublishSubject.create();
     public List<Item> items;
     public LiveChannelInfo channelInfo;
@@ -47,12 +47,12 @@ public class VerticalVideoPresenter implements VideoDataProvider2 {
     }
 
     @Override
-    public e_2<List<Item>> loadFirst() {
+    public Observable<List<Item>> loadFirst() {
         return null;
     }
 
     @Override
-    public e_2<List<Item>> loadPrevious() {
+    public Observable<List<Item>> loadPrevious() {
         return null;
     }
 
@@ -61,7 +61,7 @@ public class VerticalVideoPresenter implements VideoDataProvider2 {
     }
 
     private void loadItems() {
-        loader.setDataCallback(new p.q.b<ExclusiveContract.ResultBuilder>() {
+        loader.setDataCallback(new rx.functions.Action1<ExclusiveContract.ResultBuilder>() {
             @Override
             public void call(ExclusiveContract.ResultBuilder resultBuilder) {
                 // Empty results are dropped without emitting anything.
@@ -84,7 +84,7 @@ public class VerticalVideoPresenter implements VideoDataProvider2 {
                 }
                 listSubject.onNext(items);
             }
-        }).setPageCallback(new c_2<Integer, String>() {
+        }).setPageCallback(new Action2<Integer, String>() {
             @Override
             public void ʻ(Integer integer, String s) {
                 listSubject.onNext(new ArrayList<Item>());
@@ -107,7 +107,7 @@ public class VerticalVideoPresenter implements VideoDataProvider2 {
     }
 
     @Override
-    public e_2<List<Item>> refresh() {
+    public Observable<List<Item>> refresh() {
         return listSubject;
     }
 
@@ -126,7 +126,7 @@ public class VerticalVideoPresenter implements VideoDataProvider2 {
     }
 
     @Override
-    public e_2<List<Item>> loadMore() {
+    public Observable<List<Item>> loadMore() {
         loader.refresh(6, false);
         return listSubject;
     }
@@ -140,7 +140,7 @@ public class VerticalVideoPresenter implements VideoDataProvider2 {
     }
 
     @Override
-    public e_2<Integer> observePosition() {
+    public Observable<Integer> observePosition() {
         return indexSubject;
     }
 

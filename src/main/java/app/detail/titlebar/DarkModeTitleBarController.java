@@ -16,9 +16,9 @@ import com.tencent.news.welmemex.darkmode.view.KkDarkModeTitleBar;
 import com.tencent.news.pullrefreshrecyclerview.RecyclerViewEx;
 import com.tencent.news.pullrefreshrecyclerview.pullrefresh.AbsPullRefreshRecyclerView;
 
-import e.b.g0;
-import e.b.h0;
-import e.b.q_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.DrawableRes;
 
 /**
  * 详情titleBar相关view put进来做标题logic处理
@@ -29,11 +29,11 @@ public abstract class DarkModeTitleBarController implements AbsPullRefreshRecycl
     /**
      * Title bar state holder; views are bound once in the constructor.
      */
-    @g0
+    @NonNull
     public final Context context;
-    @g0
+    @NonNull
     public final KkDarkModeTitleBar titleBar;
-    @g0
+    @NonNull
     public final TitleBarViews titleViews;
     public ImageView shadowView;
     public RelativeLayout titleContainer;
@@ -42,9 +42,9 @@ public abstract class DarkModeTitleBarController implements AbsPullRefreshRecycl
     public TextView titleView;
     public float alpha;
     public int titleTextColor;
-    @q_2
+    @DrawableRes
     public int backgroundResId;
-    @q_2
+    @DrawableRes
     public int shadowResId;
     public boolean whiteMode;
     public boolean initialized;
@@ -60,7 +60,7 @@ public abstract class DarkModeTitleBarController implements AbsPullRefreshRecycl
      * bindViews must run before initStyle and before any show, hide or applyStyle call, which
      * dereference the bound views.
      */
-    public DarkModeTitleBarController(@g0 Builder builder) {
+    public DarkModeTitleBarController(@NonNull Builder builder) {
         this.context = builder.context;
         this.titleBar = builder.titleBar;
         this.titleViews = builder.views;
@@ -167,21 +167,21 @@ public abstract class DarkModeTitleBarController implements AbsPullRefreshRecycl
      * Context, views and title bar are required; the title keys are optional.
      */
     public static class Builder {
-        @g0
+        @NonNull
         public Context context;
 
-        @g0
+        @NonNull
         public TitleBarViews views;
 
-        @g0
+        @NonNull
         public KkDarkModeTitleBar titleBar;
-        @h0
+        @Nullable
         public String titleKey;
-        @h0
+        @Nullable
         public String subtitleKey;
         public boolean whiteMode = false;
 
-        public Builder(@g0 Context context, @g0 TitleBarViews views, @g0 KkDarkModeTitleBar titleBar) {
+        public Builder(@NonNull Context context, @NonNull TitleBarViews views, @NonNull KkDarkModeTitleBar titleBar) {
             this.context = context;
             this.views = views;
             this.titleBar = titleBar;
@@ -202,12 +202,12 @@ public abstract class DarkModeTitleBarController implements AbsPullRefreshRecycl
             return whiteMode;
         }
 
-        @h0
+        @Nullable
         public String getTitleKey() {
             return titleKey;
         }
 
-        @h0
+        @Nullable
         public String getSubtitleKey() {
             return subtitleKey;
         }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.tencent.tndownload.ResConfig;
 
-import support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.io.IOException;

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import com.tencent.tndownload.ResConfig;
 
 import java.util.Properties;
+import app.list.adapter.AppInstallManager;
 
 /**
  * 数据上报

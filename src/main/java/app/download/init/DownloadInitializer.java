@@ -15,7 +15,7 @@ import app.prefs.AppPreferences;
 import app.util.BossStat;
 import net.braretro.NetGlobals;
 import app.netutil.GsonProvider2;
-import app.core.net.base.http.request.NetRequest;
+import app.net.request.NetRequest;
 import app.net.request.NetworkResponse;
 import app.net.request.ResponseCallback;
 import app.net.request.ResponseParser;

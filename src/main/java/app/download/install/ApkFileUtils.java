@@ -19,16 +19,16 @@ import app.torralix.VideoSoManager;
 import app.storage.ByteArrayBuilder;
 import app.storage.StoragePaths;
 import app.util.CryptoUtils;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.FileUtil;
 import app.util.StorageUtils;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import g.p.l0.a.netstatus.NetStatusUtils;
 
 import com.tencent.news.system.Application;
 import com.tencent.ttpic.baseutils.encrypt.MD5Util;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import java.io.Closeable;
 import java.io.File;
@@ -203,7 +203,7 @@ public class ApkFileUtils {
         return ti.fileName + ti.userAgent;
     }
 
-    public static boolean verifyTaskApk(String key, String path, String version, String versionCode, int tag, @h0 String mobileDown) {
+    public static boolean verifyTaskApk(String key, String path, String version, String versionCode, int tag, @Nullable String mobileDown) {
         return verifyApkAndInstall(getNmApkPath(path, version, versionCode, tag), path, mobileDown);
     }
 
@@ -238,7 +238,7 @@ public class ApkFileUtils {
         return verifyApkAndInstall(path, version, "");
     }
 
-    public static boolean verifyApkAndInstall(String path, String version, @h0 String versionCode) {
+    public static boolean verifyApkAndInstall(String path, String version, @Nullable String versionCode) {
         boolean pkgEqual;
         String apkPkg = AppInstaller.getPackageNameFromApk(Application.getInstance(), path);
         if (apkPkg == null || !apkPkg.equals(version)) {
@@ -468,7 +468,7 @@ public class ApkFileUtils {
         return false;
     }
 
-    public static int checkInstalledVersion(String receiver, String path, @h0 String version) {
+    public static int checkInstalledVersion(String receiver, String path, @Nullable String version) {
         PackageInfo mPInfo;
         try {
             mPInfo = Application.getInstance().getPackageManager().getPackageInfo(path, 0);

@@ -22,10 +22,10 @@ import com.tencent.news.system.Application;
 import androidx.annotation.Nullable;
 
 import app.autodownload.DownloadManager;
-import app.net.http.NetworkUtils2;
+import app.netutil.NetworkUtils2;
 import app.log.upload.UploadLog;
 import app.util.DialogUtils;
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 import app.util.StorageUtils;
 import download.listener.DownloadStateListener;
 import g.p.l0.a.netstatus.NetStatusUtils;

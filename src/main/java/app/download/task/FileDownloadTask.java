@@ -15,7 +15,7 @@ import app.download.install.ApkFileUtils;
 import app.download.install.ClockUtils;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import download.model.DownloadRequest;
 import download.model.DownloadResult;
 

@@ -5,8 +5,8 @@ import android.graphics.PointF;
 import com.tencent.filter.BaseFilter;
 
 import app.effect.core.base.filter.EffectFilter;
-import app.effect.core.base.param.FloatParam;
-import app.effect.core.base.param.IntParam;
+import app.render.core.ShaderParams.FloatParam;
+import app.render.core.ShaderParams.IntParam;
 
 import java.util.List;
 

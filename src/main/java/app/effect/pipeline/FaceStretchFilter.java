@@ -7,7 +7,7 @@ import com.tencent.filter.BaseFilter;
 import app.filter.shader.FaceStretchState;
 import app.render.core.ShaderParams.FloatParam;
 import app.render.core.ShaderParams.IntParam;
-import app.render.core.filter.EffectFilter;
+import app.effect.core.base.filter.EffectFilter;
 
 import java.util.List;
 

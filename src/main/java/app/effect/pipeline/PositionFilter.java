@@ -8,9 +8,9 @@ import com.tencent.ttpic.util.VideoFilterFactory;
 import app.filter.shader.AdjustFilter;
 import app.sticker.model.MaterialItem;
 import app.media.render.gl.param.Float3Param;
-import app.media.render.gl.param.FloatVec2Param;
-import app.media.render.gl.param.IntParam;
-import app.media.render.gl.util.TextureUtils;
+import app.render.core.ShaderParams.FloatVec2Param;
+import app.render.core.ShaderParams.IntParam;
+import app.common.gl.TextureUtils;
 
 import java.util.ArrayList;
 import java.util.List;

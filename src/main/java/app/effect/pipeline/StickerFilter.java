@@ -3,10 +3,10 @@ package app.effect.pipeline;
 import com.tencent.aekit.api.standard.filter.AESticker;
 import com.tencent.aekit.openrender.internal.Frame;
 import com.tencent.ttpic.openapi.PTFaceAttr;
-import app.media.camera.effects.FaceData2;
-import app.media.core.filter.BaseFilter2;
+import app.effect.FaceData2;
+import filter.BaseFilter2;
 import app.media.core.filter.effect.AppliedEffect;
-import app.media.core.detect.api.DetectorManager;
+import core.detector.DetectorManager;
 
 import java.util.List;
 

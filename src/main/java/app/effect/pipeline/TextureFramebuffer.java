@@ -3,7 +3,7 @@ package app.effect.pipeline;
 import android.annotation.TargetApi;
 import android.opengl.GLES20;
 import android.opengl.GLES31;
-import app.media.core.filter.gl.TextureUtils;
+import app.common.gl.TextureUtils;
 
 import java.nio.Buffer;
 

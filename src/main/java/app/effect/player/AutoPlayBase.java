@@ -11,15 +11,15 @@ import com.tencent.ttpic.baseutils.bitmap.BitmapUtils;
 import com.tencent.ttpic.openapi.config.MediaConfig;
 import com.tencent.ttpic.openapi.util.VideoMaterialUtil;
 
-import app.effect.common.core.context.AppContext;
-import app.effect.common.gl.texture.TextureUtils;
+import app.common.AppContext;
+import app.common.gl.TextureUtils;
 import app.color.GenderAgeFilter;
-import app.effect.engine.sticker.DetectResult;
+import app.detect.DetectResult;
 import app.material.cache.MaterialCacheManager;
 import app.face.detect.BeautyConfig;
 import app.sticker.model.KeyPoint;
 import app.sticker.model.MaterialItem;
-import app.effect.engine.sticker.video.TextureRenderer;
+import app.effect.pipeline.TextureRenderer;
 import app.timing.core.TriggerCtrlItem;
 
 import java.io.File;

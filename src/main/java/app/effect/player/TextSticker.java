@@ -8,7 +8,7 @@ import android.text.TextPaint;
 
 import com.tencent.ttpic.util.AlgoUtils;
 
-import app.effect.common.base.gl.TextureUtils;
+import app.common.gl.TextureUtils;
 
 import java.util.Random;
 

@@ -7,7 +7,7 @@ import com.tencent.aekit.openrender.internal.Frame;
 import com.tencent.filter.BaseFilter;
 import com.tencent.ttpic.baseutils.fps.BenchUtil;
 
-import app.sticker.render.TextureRenderer;
+import app.effect.pipeline.TextureRenderer;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import com.tencent.news.ui.emojiinput.model.EmojiItem;
 import com.tencent.news.ui.view.TextLayoutView;
 
 import emoji.resource.EmojiFileUtils;
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 
 import java.util.List;
 import java.util.WeakHashMap;

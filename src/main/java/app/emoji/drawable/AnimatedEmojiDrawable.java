@@ -11,12 +11,12 @@ import com.tencent.news.ui.emojiinput.model.EmojiItem;
 import app.emoji.gifcache.GifCache;
 import app.emoji.gifcache.GifCache.GifFrames;
 import emoji.resource.EmojiFileUtils;
-import app.media.gif.decoder.GifDecoder;
+import app.cache.gif.decoder.GifDecoder;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import app.util.CollectionUtils2;
-import app.util.FileUtils2;
-import app.util.StringUtils;
+import app.download.config.FileUtils2;
+import app.netutil.StringUtils;
 
 import java.io.InputStream;
 import java.util.ArrayList;

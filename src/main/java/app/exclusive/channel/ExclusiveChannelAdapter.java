@@ -19,7 +19,7 @@ import app.list.cell.CellDataHolder;
 import app.list.cell.ListDataAdapter;
 import app.list.cell.OperatorHandler;
 import app.util.CollectionUtils2;
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 import app.video.channel.list.DetailPageView;
 
 import org.json.JSONArray;

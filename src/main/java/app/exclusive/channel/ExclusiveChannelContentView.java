@@ -13,14 +13,14 @@ import com.tencent.news.ui.listitem.ListItemHelper;
 import com.tencent.news.ui.mainchannel.exclusive.ExclusiveChannelFrameLayout;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.cache.item.ChannelSnapshot;
 import app.channel.content.AbsChannelContentView;
 import app.channel.content.NewsChannelLog;
 import app.list.cell.ListScrollListener;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.video.playlogic.NewsListPlayLogic;
 
 import java.util.List;
@@ -306,7 +306,7 @@ public class ExclusiveChannelContentView extends AbsChannelContentView {
         super.onQueryError(queryType, resetSize, msg);
     }
 
-    @g0
+    @NonNull
     private ExclusiveContract.Presenter getPresenter() {
         // Created lazily, so any lifecycle callback can reach the presenter before initView.
         if (presenter == null) {

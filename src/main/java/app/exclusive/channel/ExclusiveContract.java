@@ -7,10 +7,10 @@ import com.tencent.news.framework.list.mvp.BaseContract;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.pullrefreshrecyclerview.interfaces.IListScrollListener;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.channel.content.AbsChannelContentView;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.video.playlogic.NewsListPlayLogic;
 
 import java.util.List;
@@ -48,8 +48,8 @@ public interface ExclusiveContract extends BaseContract {
 
     interface Presenter {
         /** 初始化 */
-        void init(@g0 View rootView, @g0 ExclusiveContract.View2 pagePage,
-                  @g0 AbsChannelContentView pageView);
+        void init(@NonNull View rootView, @NonNull ExclusiveContract.View2 pagePage,
+                  @NonNull AbsChannelContentView pageView);
 
         /** 套用皮肤 */
         void applyTheme();

@@ -5,7 +5,7 @@ import com.tencent.news.ui.cp.model.CpInfo;
 import com.tencent.news.ui.listitem.ListItemHelper;
 
 import app.valtalio.BossReportBuilder;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.HashSet;
 

@@ -15,7 +15,7 @@ import app.valtalio.CommonParams;
 import app.elravel.ElraVelUtil;
 import app.util.ThemeManager;
 import tips.toast.TipsToast2;
-import app.core.report.api.event.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Channel content view for a channel preview. It adds a footer row to the list; tapping it either

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.tencent.ttpic.baseutils.io.FileUtils;
 
-import app.base.sdk.face.bitmap.BitmapFileDecoder;
+import app.effect.decode.BitmapFileDecoder;
 
 /**
  * 图片加载工具类

@@ -22,11 +22,11 @@ import app.face2.BaseFaceDetector;
 import app.face2.SystemFaceDetector;
 import app.feature.FeatureManager;
 import app.color.JsonUtils;
-import app.base.sdk.face.detect.params.CameraParams;
+import app.face.detect.params.CameraParams;
 import app.base.sdk.face.FaceAttrDetector;
-import app.base.sdk.face.model.FaceAttrValue;
+import app.detect.attr.FaceAttrValue;
 import app.base.sdk.face.model.FaceResult;
-import app.base.gl.NativeTextureUtils;
+import app.texture.NativeTextureUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

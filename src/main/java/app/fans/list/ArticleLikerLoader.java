@@ -10,7 +10,7 @@ import app.net.request.ResponseCallback;
 import app.net.request.ResponseParser;
 import app.net.request.TnRequest;
 import app.news.request.NewsRequestFactory;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.List;
 

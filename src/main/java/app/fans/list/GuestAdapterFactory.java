@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import com.tencent.news.R;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.list.cell.BaseViewHolder;
 import app.list.cell.ListDataAdapter;
@@ -14,7 +14,7 @@ import app.news.list.item.GuestItemViewHolder;
 
 public class GuestAdapterFactory extends ViewHolderCreator {
 
-    @g0
+    @NonNull
     @Override
     public BaseViewHolder create(ListDataAdapter adapter, ViewGroup parent, int layoutResId) {
         // Only the influence cell gets its own holder. Every other layout, the fans cell included,

@@ -1,6 +1,6 @@
 package app.fans.list;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.list.cell.CellDataHolder;
 import app.list.cell.ListDataAdapter;
@@ -9,7 +9,7 @@ import app.list.cell.ViewHolderCreator;
 import news.exposure.list.DefaultListAutoExposureBehavior;
 
 public class GuestListAdapter extends ListDataAdapter<OperatorHandler, CellDataHolder> {
-    public GuestListAdapter(@g0 ViewHolderCreator viewHolderCreator) {
+    public GuestListAdapter(@NonNull ViewHolderCreator viewHolderCreator) {
         super(viewHolderCreator);
 
         // Every list built on this adapter reports item exposure through the default list

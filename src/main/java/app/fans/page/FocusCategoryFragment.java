@@ -26,14 +26,14 @@ import com.tencent.news.ui.pullrefresh.PullRefreshListView;
 import com.tencent.news.ui.view.PullToRefreshFrameLayout;
 import com.tencent.renews.network.base.command.HttpCode;
 
-import e.b.Nullable;
+import androidx.annotation.Nullable;
 
 import app.prefs.AppPreferences;
 import app.media.player.TouchInterceptor;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.news.request.SubAndTopicApi;
 import app.report2.ItemExposeReporter;
 import app.net.request.HttpCallback;
@@ -48,10 +48,10 @@ import app.focus.cache2.MyFocusCache;
 import app.follow.model.CpInfoItem;
 import app.search.cardcache.topic.TopicExposureReporter;
 import news.focus.category.list.CpCategoryAdapter;
-import report.core.api.page.base.PageExposureReporter;
+import report.api.exposure.PageExposureReporter;
 import report.core.api.page.base.BaseExposureFragment;
-import p.Subscription;
-import p.q.Action1;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.Iterator;

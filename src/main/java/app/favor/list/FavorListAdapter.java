@@ -5,14 +5,14 @@ import app.list.cell.ListDataAdapter;
 import app.list.cell.OperatorHandler;
 import app.list.cell.ViewHolderCreator;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 /**
  * Adapter for favor cells; the ViewHolderCreator passed in decides which holder each cell gets.
  */
 public class FavorListAdapter extends ListDataAdapter<OperatorHandler, CellDataHolder> {
 
-    public FavorListAdapter(@g0 ViewHolderCreator viewHolderCreator) {
+    public FavorListAdapter(@NonNull ViewHolderCreator viewHolderCreator) {
         super(viewHolderCreator);
     }
 

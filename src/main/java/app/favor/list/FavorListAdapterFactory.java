@@ -8,14 +8,14 @@ import app.list.cell.BaseViewHolder;
 import app.list.cell.ListDataAdapter;
 import app.list.cell.ViewHolderCreator;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 /**
  * Every view type, known or not, gets a FavorViewHolder inflated from the layout whose id is the
  * view type itself.
  */
 public class FavorListAdapterFactory extends ViewHolderCreator {
-    @g0
+    @NonNull
     @Override
     public BaseViewHolder create(ListDataAdapter adapter, ViewGroup parent, int viewType) {
         switch (viewType) {

@@ -124,7 +124,7 @@ import app.search.result.item.UserAlbumLayoutItem;
 import app.search.result.item.WeiboSectionItem;
 import app.plugin2.PluginManager;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.weibo.listitem.bigvideo.BigVideoItemView;
 import app.weibo.listitem.bigvideo.ChatBoxBigVideoItemView;
 import app.weibo.listitem.bigvideo.ChatBoxWeiboImageItemView;

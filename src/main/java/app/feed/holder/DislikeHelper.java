@@ -25,9 +25,9 @@ import app.net.request.TagHolder;
 import app.permission.PermissionPrompts;
 import app.permission.PermissionRequests;
 import app.util.CollectionUtils2;
-import app.news.core.util.DeviceConfig;
-import app.util.FileUtils2;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.download.config.FileUtils2;
+import app.netutil.StringUtils;
 import tips.toast.TipsToast2;
 
 import java.util.ArrayList;

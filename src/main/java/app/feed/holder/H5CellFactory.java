@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import app.list.cell.BaseViewHolder;
 import app.list.cell.CellDataHolder;
 import app.list.cell.DataHolderFactory;
-import app.client.core.list.framework.item.H5CellItem;
+import news.list.item.H5CellItem;
 import app.ui.list.item.news.FocusItemHolder;
 import app.list.item.ChannelChoiceApi;
 import app.client.core.ui.listitem.type.h5.H5CellView;
 import com.tencent.news.model.pojo.Item;
-import e.b.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Turns H5 feed items into cell data holders and builds the view holders for the "H5Cell" view

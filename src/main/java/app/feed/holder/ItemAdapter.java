@@ -25,7 +25,7 @@ import news.exposure.list.DefaultListAutoExposureBehavior;
 import app.prefs.AppPreferences;
 import app.setting.cache.SettingManager;
 import app.util.CollectionUtils2;
-import app.news.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.common.utils.CommonUtils2;
 
 import java.util.ArrayList;

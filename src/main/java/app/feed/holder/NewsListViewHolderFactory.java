@@ -135,7 +135,7 @@ import app.news.list.item.TopicModuleHeadViewHolder;
 import app.news.list.item.TopicRankingItemView;
 import app.news.list.item.VerticalVideoListItem;
 import app.news.list.item.VoteViewHolder;
-import app.news.list.item.WeiboBigVideoItem;
+import weibo.item.WeiboBigVideoItem;
 import app.search.cardcache.SearchSingleImageItem;
 import app.special.timeline.TimeLineBottomViewHolder;
 import app.topic.vote.holder.TopicImageViewHolder;

@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.utils.CommonUtils2;
 import app.list.cell.BaseViewHolder;
-import app.list.item.RenderContext;
+import app.player.detail.anim.RenderContext;
 import app.news.list.item.BaseListItemView;
 import app.prefs.AppPreferences;
 import app.rx.scheduler.NewsSchedulers;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 import tips.toast.TipsToast2;
 
@@ -22,17 +22,17 @@ import com.tencent.news.model.pojo.RemoteValuesHelper;
 import com.tencent.news.pullrefreshrecyclerview.RecycledViewPoolEx;
 import com.tencent.news.ui.listitem.ListItemHelper;
 
-import e.b.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import p.Observable;
-import p.n.e.AndroidSchedulers;
-import p.q.Action0;
-import p.q.Action1;
-import p.q.Func1;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 public class PreCreateViewPool extends RecycledViewPoolEx {
     public static final boolean DEBUG;

@@ -6,8 +6,8 @@ import com.tencent.news.model.pojo.RemoteValuesHelper;
 import androidx.annotation.NonNull;
 
 import app.log.upload.UploadLog;
-import app.news.core.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import android.util.Log;
 
 import filter.BaseFilter2;
-import app.fenvifen.ar.gl.util.GlBufferUtils;
+import gpu.decoder.gl.GlBufferUtils;
 
 import java.nio.FloatBuffer;
 

@@ -9,7 +9,8 @@ import android.text.TextUtils;
 import app.effect.pipeline.BaseGlFilter;
 import app.effect.pipeline.TextureFramebuffer;
 import app.gl.filter.BitmapFilter;
-import app.gl.util.GlUtils;
+import mediaplayer.gl.GlUtils;
+import filter.BaseFilter2;
 
 /**
  * Draws a picture directly onto inputTexture and passes that same texture on as the output.

@@ -6,14 +6,15 @@ import android.opengl.GLES20;
 import com.tencent.aekit.openrender.internal.Frame;
 
 import app.config.RenderConfig;
-import app.effect.face.FaceAttrValue;
+import app.detect.attr.FaceAttrValue;
 import app.effect.pipeline.TextureFramebuffer;
 import app.effect.pipeline.TextureRenderer;
-import app.graphics.filter.EffectFilter;
+import app.effect.core.base.filter.EffectFilter;
 import app.sticker.model.FaceTransform;
 
 import java.util.LinkedList;
 import java.util.List;
+import filter.BaseFilter2;
 
 /**
  * Composites the textures returned by faceListener over the input into frameBuffer. When the

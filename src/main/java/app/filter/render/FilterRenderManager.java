@@ -6,16 +6,16 @@ import app.media.base.video.filter.type.FilterUtils;
 import app.face.detect.BeautyConfig;
 import app.effect.pipeline.EffectManager;
 import app.sticker.model.VideoMaterial;
-import app.media.core.gl.filter.EffectFilter;
+import app.effect.core.base.filter.EffectFilter;
 import app.log2.Log2;
 import app.log2.LogManager;
-import app.media.video.data.face.params.FaceParams;
+import app.media.effect.transform.FaceParams;
 import app.media.video.data.filter.model.DecorationItem;
-import app.media.video.data.filter.model.FilterItem2;
+import app.sticker.model.filter.config.FilterItem2;
 import app.media.video.data.filter.model.FilterTimeSpan;
 import app.media.video.data.filter.music.MusicEffectListener;
-import app.media.video.env.AppEnv;
-import app.media.video.render.effect.params.EffectParams;
+import app.utils.AppEnv;
+import app.video.effect.model.EffectParams;
 import app.media.video.render.util.MusicUtils;
 import app.recognize.region.AppConfig;
 import com.tencent.aekit.api.standard.filter.AESticker;
@@ -26,6 +26,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import app.player.detail.anim.RenderContext;
 
 public class FilterRenderManager {
 

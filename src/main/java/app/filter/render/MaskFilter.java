@@ -8,6 +8,7 @@ import app.effect.pipeline.TextureFramebuffer;
 import app.effect.pipeline.TextureRenderer;
 import app.effect.pipeline.TrackerBridge;
 import app.recognize.region.LineSpec;
+import filter.BaseFilter2;
 
 /**
  * Draws a base (the input, or transparent), then the mask layers, then the listener's textures

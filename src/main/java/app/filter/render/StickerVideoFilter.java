@@ -15,16 +15,16 @@ import com.tencent.ttpic.openapi.util.VideoMaterialUtil;
 
 import app.common.AppConfigManager;
 import app.common.LogUtil;
-import app.core.detect.manager.DetectorManager;
-import app.core.effect.filter.EffectFilter;
+import core.detector.DetectorManager;
+import app.effect.core.base.filter.EffectFilter;
 import app.debug.DebugConfig;
 import app.filter.framedata.FrameDataManager;
 import app.filter.framedata.FrameDataResult;
 import app.filter.helper.StickerHelper;
 import app.filter.helper.detect.DetectorNames;
 import app.sticker.EmotionResult;
-import app.sticker.FaceData2;
-import app.sticker.camera.params.CameraParams;
+import app.effect.FaceData2;
+import app.face.detect.params.CameraParams;
 import app.feature.FeatureManager;
 import app.sticker.model.ExpressionState;
 import app.sticker.model.RenderParams;
@@ -35,6 +35,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.Vector;
+import filter.BaseFilter2;
+import app.player.detail.anim.RenderContext;
 
 /**
  * Renders stickers between two texture copies (textureIds[0] in, textureIds[1] out) and chooses

@@ -2,7 +2,7 @@ package app.filter.shader;
 
 import com.tencent.filter.BaseFilter;
 
-import app.filter.common.ShaderParams.FloatParam;
+import app.render.core.ShaderParams.FloatParam;
 
 /**
  * Two-pass edge-preserving blur. This pass blurs along x and mSecondPass blurs along y with the

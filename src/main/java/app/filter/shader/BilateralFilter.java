@@ -1,7 +1,7 @@
 package app.filter.shader;
 
 import com.tencent.filter.BaseFilter;
-import app.filter.core.params.ShaderParams.FloatParam;
+import app.render.core.ShaderParams.FloatParam;
 
 /**
  * Two-pass edge-preserving blur: this pass blurs along x, and secondPass, chained after it, blurs

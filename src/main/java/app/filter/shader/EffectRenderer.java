@@ -17,12 +17,12 @@ import app.effect.pipeline.FilterParams;
 import app.effect.pipeline.PositionFilter;
 import app.effect.pipeline.TimedFilter;
 import app.effect.pipeline.blend.FrameSequencer;
-import app.effect.pipeline.blend.OverlayFilter;
+import app.filter.OverlayFilter;
 import app.effect.player.Geometry;
 import app.effect.player.KeyFrame;
 import app.effect.player.KeyFrameGroup;
 import app.face.detect.FilterFlags;
-import app.texture.TextureUtils;
+import app.common.gl.TextureUtils;
 
 // 顶层渲染编排：时间轴 → 背景滤镜 → 多层贴纸 → 转场混合 → 输出
 public class EffectRenderer {

@@ -3,14 +3,14 @@ package app.filter.shader;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import app.media.effect.sticker.FaceData2;
+import app.effect.FaceData2;
 import app.sticker.model.ExpressionInfo;
 import app.sticker.model.MaterialItem;
 import app.sticker.model.TriggerStateItem;
 import app.timing.core.DelayCalculator;
-import app.media.plugin.core.detector.AEDetectors;
-import app.media.plugin.core.detector.DetectorManager;
-import app.media.plugin.core.detector.HandDetectResult;
+import app.detector.AEDetectors;
+import core.detector.DetectorManager;
+import app.detector.HandDetectResult;
 
 import com.tencent.aekit.plugin.core.AEDetectorType;
 import com.tencent.ttpic.openapi.PTFaceAttr;

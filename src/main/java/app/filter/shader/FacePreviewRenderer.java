@@ -8,7 +8,7 @@ import com.tencent.filter.BaseFilter;
 import java.util.List;
 
 import app.sticker.model.VideoMaterial;
-import app.effect.DetectResult;
+import app.detect.DetectResult;
 
 /**
  * Builds a preview from the input frame. A face pass draws onto outputFrame, then a LUT pass whose

@@ -2,8 +2,8 @@ package app.filter.shader;
 
 import com.tencent.aekit.openrender.AEOpenRenderConfig;
 
-import g.p.c.b.ShaderParams;
-import g.p.c.b.f.EffectFilter;
+import app.render.core.ShaderParams;
+import app.effect.core.base.filter.EffectFilter;
 
 import java.util.Map;
 

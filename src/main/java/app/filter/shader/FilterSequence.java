@@ -16,7 +16,7 @@ import app.sticker.model.filter.config.FilterGroup;
 import app.sticker.model.filter.config.FilterItem2;
 import app.timing.core.TriggerManager;
 import app.effect.FaceData2;
-import app.detection.face.DetectorManager;
+import core.detector.DetectorManager;
 
 //  holds the current PagFilter of a filter group and switches its items in sequence or at random
 public class FilterSequence {

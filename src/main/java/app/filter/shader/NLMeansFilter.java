@@ -1,7 +1,7 @@
 package app.filter.shader;
 
 import android.opengl.GLES20;
-import app.filter.core.param.ShaderParams;
+import app.render.core.ShaderParams;
 import com.tencent.filter.BaseFilter;
 
 /**

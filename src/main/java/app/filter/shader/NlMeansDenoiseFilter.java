@@ -1,8 +1,8 @@
 package app.filter.shader;
 
 import android.opengl.GLES30;
-import app.filter.render.base.params.FloatVec2Param;
-import app.filter.render.base.params.TextureParam;
+import app.render.core.ShaderParams.FloatVec2Param;
+import app.render.core.ShaderParams.TextureParam;
 import com.tencent.filter.BaseFilter;
 
 /**

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.effect.FaceData2;
-import app.detection.face.DetectorManager;
+import core.detector.DetectorManager;
 
 /*
     Plays the PAG effect of one filter item over the camera frame.

@@ -4,7 +4,7 @@ import com.tencent.ttpic.openapi.shader.ShaderCreateFactory;
 
 import java.util.Map;
 
-import app.filter.common.ShaderParams.FloatParam;
+import app.render.core.ShaderParams.FloatParam;
 
 public class ShakaNineTileFilter extends ShaderFilterBase {
 

@@ -14,7 +14,7 @@ import app.common.utils.CommonUtils2;
 import app.fullscreen.FullScreenPicManager;
 import app.rx.StickyEventBus;
 import app.util.AppLog;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 public class FlowerEggManager {
 

@@ -4,7 +4,7 @@ import android.text.format.DateUtils;
 
 import app.lottie.config.LottieConfigManager;
 import app.prefs.AppPreferences;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.File;
 

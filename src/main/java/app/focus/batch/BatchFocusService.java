@@ -10,6 +10,6 @@ public interface BatchFocusService {
     /**
      * Follows every user and topic in the list and reports one outcome through callback.
      */
-    void requestBatchFocus(List<RecommendItem> recommendItems, p.q.b<BatchFocusResult> callback);
+    void requestBatchFocus(List<RecommendItem> recommendItems, rx.functions.Action1<BatchFocusResult> callback);
 
 }

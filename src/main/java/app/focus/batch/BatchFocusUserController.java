@@ -47,7 +47,7 @@ public class BatchFocusUserController implements BatchFocusService {
     }
 
     @Override
-    public void requestBatchFocus(List<RecommendItem> recommendItems, p.q.b<BatchFocusResult> callback) {
+    public void requestBatchFocus(List<RecommendItem> recommendItems, rx.functions.Action1<BatchFocusResult> callback) {
         // Without a callback nothing is sent. A null or empty list reports success at once, with
         // no network call.
         if (callback == null) {

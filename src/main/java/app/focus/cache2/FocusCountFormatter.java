@@ -1,6 +1,6 @@
 package app.focus.cache2;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 public class FocusCountFormatter {
 

@@ -36,8 +36,8 @@ import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import app.user.session.UserInfoManager;
 import app.util.CollectionUtils2;
-import app.util.FileUtils2;
-import app.util.StringUtils;
+import app.download.config.FileUtils2;
+import app.netutil.StringUtils;
 import topic.cache.PushTopicCache;
 import topic.cache.TopicCache;
 
@@ -118,7 +118,7 @@ public class MyFocusCache implements HttpCallback {
     private void registerEventListeners() {
         this.scheduleInitLoad();
         // Only event types 4 and 0 act here; all other account events are ignored.
-        StickyEventBus.getInstance().<AccountEvent>observe(AccountEvent.class).ˈ(new p.q.b<AccountEvent>() {
+        StickyEventBus.getInstance().<AccountEvent>observe(AccountEvent.class).ˈ(new rx.functions.Action1<AccountEvent>() {
             @Override
             public void call(final AccountEvent obj) {
                 if (obj.eventType == 4) {
@@ -261,7 +261,7 @@ public class MyFocusCache implements HttpCallback {
             public TagResultInfo parser(final String s) throws Exception {
                 return GsonProvider.getFullGson().fromJson(s, TagResultInfo.class);
             }
-        }).setIgnoreCache(true).toObservable().ʼ(new p.q.b<TagResultInfo>() {
+        }).setIgnoreCache(true).toObservable().ʼ(new rx.functions.Action1<TagResultInfo>() {
             @Override
             public void call(final TagResultInfo obj) {
                 if (obj.code == 0) {
@@ -281,7 +281,7 @@ public class MyFocusCache implements HttpCallback {
                     MyFocusCache.notifyFocusListeners(MyFocusCache.this, null, false, "");
                 }
             }
-        }, new p.q.b<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             // Errors are dropped: no listener is called and tagsLoaded stays false.
             @Override
             public void call(final Throwable t) {
@@ -296,7 +296,7 @@ public class MyFocusCache implements HttpCallback {
             public HobbyFocusGuestInfo parser(final String s) throws Exception {
                 return GsonProvider.getFullGson().fromJson(s, HobbyFocusGuestInfo.class);
             }
-        }).setIgnoreCache(true).toObservable().ʼ(new p.q.b<HobbyFocusGuestInfo>() {
+        }).setIgnoreCache(true).toObservable().ʼ(new rx.functions.Action1<HobbyFocusGuestInfo>() {
             @Override
             public void call(final HobbyFocusGuestInfo obj) {
                 // On code 0 a user fetch only saves; unlike the tag fetch, it notifies no
@@ -315,7 +315,7 @@ public class MyFocusCache implements HttpCallback {
                     MyFocusCache.notifyFocusListeners(MyFocusCache.this, null, false, "");
                 }
             }
-        }, new p.q.b<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(final Throwable t) {
             }

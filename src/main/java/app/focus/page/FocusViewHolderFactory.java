@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import com.tencent.news.R;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.list.cell.BaseViewHolder;
 import app.list.cell.ListDataAdapter;
@@ -26,7 +26,7 @@ import myfocus.cell.MyFocusSubTitleViewHolder;
  */
 public class FocusViewHolderFactory extends ViewHolderCreator {
     @Override
-    @g0
+    @NonNull
     public BaseViewHolder create(ListDataAdapter adapter, ViewGroup parent, int viewType) {
 
         // A switch on layout ids compiles only while the R fields are final constants, as in an

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import com.tencent.news.ui.cp.model.PageTabItemWrapper;
 
-import e.q.a.j_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.channel.content.MainChannelUtils;
 import app.news.channel.page.BasePageFragment;
@@ -50,7 +50,7 @@ public class FragmentCacheAdapter extends FragmentRecycleCache<PageTabItemWrappe
 
 
 
-    public FragmentCacheAdapter(j_2 fm) {
+    public FragmentCacheAdapter(FragmentManager fm) {
         super(fm);
         // The limits must be in place before any page is offered to the pool in isReusable.
         initCacheLimits();
@@ -91,8 +91,8 @@ public class FragmentCacheAdapter extends FragmentRecycleCache<PageTabItemWrappe
 
     @Override
     public boolean isReusable(BasePageFragment fragment) {
-        // Nothing is pooled when there is no manager or when ــ() reports true.
-        if (fragmentManager == null || fragmentManager.ــ()) {
+        // Nothing is pooled when there is no manager or when it is destroyed.
+        if (fragmentManager == null || fragmentManager.isDestroyed()) {
             return false;
         }
 

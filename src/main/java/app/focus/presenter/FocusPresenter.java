@@ -3,7 +3,7 @@ package app.focus.presenter;
 import com.tencent.news.model.pojo.Item;
 
 import app.user.session.UserInfoManager;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.List;
 

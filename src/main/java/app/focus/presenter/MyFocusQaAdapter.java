@@ -16,7 +16,7 @@ import app.list.item.ChannelChoiceApi;
 import app.news.list.item.QuestionBigImageListItem;
 import app.news.list.item.QuestionTextItem;
 import app.news.list.item.SingleImageThreeItemView;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.List;
 

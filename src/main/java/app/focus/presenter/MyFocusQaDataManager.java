@@ -8,7 +8,7 @@ import com.tencent.news.system.Application;
 import com.tencent.news.ui.my.focusfans.focus.qa.model.Response4GetMyFocusQaList;
 import com.tencent.renews.network.base.command.HttpCode;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.net.request.HttpCallback;
 import app.net.request.HttpRequest;
@@ -18,7 +18,7 @@ import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import app.user.session.UserInfoManager;
 import app.util.FileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class MyFocusQaDataManager implements HttpCallback {
     public final byte[] cacheLock = new byte[0];
     public DataLoadCallback callback;
 
-    public MyFocusQaDataManager(@g0 DataLoadCallback callback) {
+    public MyFocusQaDataManager(@NonNull DataLoadCallback callback) {
         this.callback = callback;
     }
 

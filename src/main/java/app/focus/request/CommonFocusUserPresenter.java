@@ -8,7 +8,7 @@ import app.net.request.ResponseParser;
 import app.net.request.TnRequest;
 import net.braretro.NetGlobals;
 
-import p.q.b;
+import rx.functions.Action1;
 
 /**
  * 共同关注数据展示
@@ -40,7 +40,7 @@ public class CommonFocusUserPresenter extends InteractUserLoader {
                 })
                 .setIgnoreCache(true)
                 .toObservable()
-                .subscribe(new b<HobbyFocusGuestInfo>() {
+                .subscribe(new Action1<HobbyFocusGuestInfo>() {
                     @Override
                     public void call(HobbyFocusGuestInfo response) {
                         if (callback != null) {
@@ -61,7 +61,7 @@ public class CommonFocusUserPresenter extends InteractUserLoader {
                             }
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (callback != null) {

@@ -6,7 +6,7 @@ import com.tencent.news.system.PropertiesSafeWrapper;
 
 import app.valtalio.CommonParams;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 /**
  * 话题相关页面，BOSS监测
@@ -33,7 +33,7 @@ public class FocusBossReporter {
      * @param contentType 话题&人物&股票 兴趣类型
      * @param isFocusOn 兴趣按钮是否为关注状态
      */
-    public static void reportButtonExposure(@g0 IExposureBehavior exposureBehavior, String contentType, boolean isFocusOn) {
+    public static void reportButtonExposure(@NonNull IExposureBehavior exposureBehavior, String contentType, boolean isFocusOn) {
         // Reports once per item: the flag is set after sending, so later calls for the same item
         // send nothing. exposureBehavior is dereferenced directly and must not be null.
         if (!exposureBehavior.hasExposed()) {

@@ -15,7 +15,7 @@ import app.net.request.HttpRequest;
 import app.news.request.SubAndTopicApi;
 import app.prefs.AppPreferences;
 import app.thread.TaskDispatcher;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import tips.toast.TipsToast2;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.tencent.news.ui.view.GuestFocusBtn;
 import app.cache.UserFocusCache;
 import app.list.item.GuestUtils;
 import app.topic.focus.FocusButtonBase;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * Follow button for a GuestInfo. The followed state comes from UserFocusCache, keyed by the

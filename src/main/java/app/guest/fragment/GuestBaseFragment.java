@@ -15,7 +15,7 @@ import rss.list.RssItemsLoader;
 import app.newsdetail.cp.CpGuestListPresenter;
 import app.guest.constant.GuestChannelKeys;
 import news.list.decoration.StaggeredGridDecoration;
-import app.news.tracking.page.view.exposure.report.PageExposureReporter;
+import report.api.exposure.PageExposureReporter;
 
 public class GuestBaseFragment extends GuestWaterfallFragment {
 

@@ -11,7 +11,7 @@ import app.news.channel.page.CachedFragmentPagerAdapter;
 import app.guest.constant.GuestChannelKeys;
 import app.guest.tab.GuestFragmentCache;
 
-import e.q.a.j_2;
+import androidx.fragment.app.FragmentManager;
 
 public class GuestTabAdapter extends CachedFragmentPagerAdapter<PageTabItemWrapper> {
 
@@ -20,7 +20,7 @@ public class GuestTabAdapter extends CachedFragmentPagerAdapter<PageTabItemWrapp
     public int headMaxScroll;
     public boolean albumFallPageType;
 
-    public GuestTabAdapter(Context context, j_2 fm, GuestInfo guestInfo, String detailChannelId,
+    public GuestTabAdapter(Context context, FragmentManager fm, GuestInfo guestInfo, String detailChannelId,
                            int headMaxScroll, boolean fallPage) {
         super(context, fm, new GuestFragmentCache(fm));
         this.guestInfo = guestInfo;

@@ -5,7 +5,7 @@ import com.tencent.news.model.pojo.myhome.Response4GetHomeStarInfo;
 import com.tencent.news.system.Application;
 
 import app.user.session.GuestInfoStore;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import g.p.l0.a.netstatus.NetStatusUtils;
 
 /**

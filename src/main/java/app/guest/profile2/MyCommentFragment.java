@@ -14,7 +14,7 @@ import com.tencent.news.textsize.TextResizeReceiver;
 import app.comment.manager.CommentFacade;
 import g.p.l0.a.netstatus.NetStatusUtils;
 import app.news.channel.page.BasePageFragment;
-import app.report.exposure.PageExposureReporter;
+import report.api.exposure.PageExposureReporter;
 import app.textsize.TextResizeBroadcastManager;
 import tips.toast.TipsToast2;
 

@@ -13,7 +13,7 @@ import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import app.user.session.UserInfoManager;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.weibo.listitem.bigvideo.WeiboLookup;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import app.alvelia.cache.WeiboDbCacheHelper;
 import app.rx.scheduler.NewsSchedulers;
 import app.user.session.UserInfoManager;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 import java.util.Iterator;
 import java.util.List;
@@ -38,7 +38,7 @@ public class ShortVideoDataController extends MyWeiBoDataController
 
     public List<Item> videoItems;
 
-    public p.q.d_2<Boolean, Boolean, ShortVideoResponse4GuestTab> callback;
+    public rx.functions.Action3<Boolean, Boolean, ShortVideoResponse4GuestTab> callback;
 
     /**
      * 用户视频列表数据控制器
@@ -49,7 +49,7 @@ public class ShortVideoDataController extends MyWeiBoDataController
      * @param coralUin  coralUin 标识
      * @param coralUid  coralUid 标识
      */
-    public ShortVideoDataController(p.q.d_2<Boolean, Boolean,
+    public ShortVideoDataController(rx.functions.Action3<Boolean, Boolean,
             ShortVideoResponse4GuestTab> cb, String chlid, String type,
                                     String coralUin, String coralUid)
     {
@@ -69,7 +69,7 @@ public class ShortVideoDataController extends MyWeiBoDataController
      */
     public void fetchVideoList()
     {
-        p.e_2.ʻ(new Callable<List<Item>>() {
+        rx.Observable.ʻ(new Callable<List<Item>>() {
             @Override
             public List<Item> call() throws Exception {
 
@@ -82,8 +82,8 @@ public class ShortVideoDataController extends MyWeiBoDataController
                 return videoItems;
             }
         }).ʾ(NewsSchedulers.createHeavy(logTag + "loadVideoWeiBoData"))
-                .ʻ(p.n.e.a.ʼ())
-                .ˈ(new p.q.b<List<Item>>() {
+                .ʻ(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .ˈ(new rx.functions.Action1<List<Item>>() {
                     @Override
                     public void call(List<Item> list) {
                         if (!CollectionUtils2.isEmpty(list)) {

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import com.tencent.news.ui.cp.model.PageTabItemWrapper;
 
-import e.q.a.j_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.album.list.AlbumListFragment;
 import app.news.channel.page.BasePageFragment;
@@ -21,7 +21,7 @@ import java.util.List;
 public class GuestFragmentCache extends FragmentRecycleCache<PageTabItemWrapper> {
     public static final int DEFAULT_TYPE = 0;
 
-    public GuestFragmentCache(j_2 manager) {
+    public GuestFragmentCache(FragmentManager manager) {
         super(manager);
         this.initTypeLimits();
     }
@@ -65,8 +65,8 @@ public class GuestFragmentCache extends FragmentRecycleCache<PageTabItemWrapper>
 
     @Override
     public boolean isReusable(BasePageFragment page) {
-        // Nothing is pooled or removed when the manager is null or ــ() is true.
-        if (this.fragmentManager == null || this.fragmentManager.ــ()) {
+        // Nothing is pooled or removed when the manager is null or destroyed.
+        if (this.fragmentManager == null || this.fragmentManager.isDestroyed()) {
             return false;
         }
 

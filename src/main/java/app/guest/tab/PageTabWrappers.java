@@ -4,7 +4,7 @@ import com.tencent.news.ui.cp.model.PageTabItem;
 import com.tencent.news.ui.cp.model.PageTabItemWrapper;
 
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import app.list.cell.ListDataAdapter;
 import app.list.cell.OperatorHandler;
 import app.list.cell.ViewHolderCreator;
 import app.util.CollectionUtils2;
-import base.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;

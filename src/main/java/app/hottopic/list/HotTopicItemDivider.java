@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tencent.R;
 
 import app.list.cell.DividerItemDecoration;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * 热点专题列表的分割线

@@ -20,8 +20,8 @@ import com.tencent.news.ui.topic.view.FocusTopicView;
 
 import app.topic.report.HotTopicBossReporter;
 import app.list.cell.BaseViewHolder;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.tencent.news.R;
 
-import base.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.feed.holder.NewsListViewHolderFactory;
 import app.list.cell.BaseViewHolder;

@@ -2,8 +2,8 @@ package app.image.geometry;
 
 import androidx.annotation.Nullable;
 
-import app.media.model.LayoutFlags;
-import app.media.model.TimeRange;
+import app.media.core.LayoutFlags;
+import app.media.core.TimeRange;
 
 import java.util.ArrayList;
 import java.util.Collections;

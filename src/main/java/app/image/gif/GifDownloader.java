@@ -15,11 +15,11 @@ import com.tencent.news.system.Application;
 import app.flags.PriorityLevels;
 import app.image.manager.ImageLoadListener;
 import app.image.manager.ImageManager;
-import app.settings.cache.CacheFileUtil;
+import app.cache.CacheFileUtil;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
-import app.util.FileUtils2;
-import app.util.StringUtils;
+import app.download.config.FileUtils2;
+import app.netutil.StringUtils;
 import g.p.l0.a.netstatus.NetStatusUtils;
 import tips.toast.TipsToast2;
 

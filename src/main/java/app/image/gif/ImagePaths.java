@@ -2,7 +2,7 @@ package app.image.gif;
 
 import android.os.Environment;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 public class ImagePaths {
 

@@ -9,8 +9,8 @@ import com.tencent.fresco.imagepipeline.request.ImageRequest;
 import com.tencent.news.dynamicload.bridge.image.ILifeCycleCallbackEntry;
 import com.tencent.news.model.pojo.ImageType;
 
-import app.common.utils.CommonUtils;
-import app.image.manager.option.DecodeOption;
+import com.tencent.hobby.pubweibo.utils.CommonUtils;
+import app.image.manager.decode.DecodeOption;
 
 /**
  * Bridges a decode data source to the listener. All request details are captured up front so

@@ -7,7 +7,7 @@ import com.tencent.fresco.imagepipeline.core.ImagePipelineFactory;
 import com.tencent.fresco.imagepipeline.image.CloseableImage;
 import com.tencent.fresco.imagepipeline.request.ImageRequest;
 
-import app.common.utils.CommonUtils;
+import com.tencent.hobby.pubweibo.utils.CommonUtils;
 
 /**
  * Reports disk-cache downloads. With useMainThread, every callback is posted; otherwise the

@@ -29,11 +29,11 @@ import com.tencent.news.model.pojo.ImageType;
 
 import app.flags.PriorityLevels;
 import image.cache.ImageCacheManager;
-import app.image.manager.option.DecodeOption;
+import app.image.manager.decode.DecodeOption;
 import app.image.manager.util.ImageUtils;
-import app.common.utils.CommonUtils;
+import com.tencent.hobby.pubweibo.utils.CommonUtils;
 import app.util.AppLog;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import g.p.e0.m1.fetch.FetchThreadPool;
 
 import java.lang.ref.WeakReference;

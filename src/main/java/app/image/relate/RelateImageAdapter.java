@@ -20,8 +20,8 @@ import com.tencent.news.ui.listitem.ListItemHelper;
 import app.article.meta.ActivityRouter;
 import app.prefs.NewsReadSp;
 import app.report2.BossReporter;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 import report.api.click.ClickReporter;
 

@@ -31,8 +31,8 @@ import com.tencent.fresco.imagepipeline.request.ImageRequest;
 import com.tencent.news.job.image.AsyncImageView;
 import com.tencent.news.model.pojo.ImageType;
 
-import e.b.ColorRes3;
-import e.b.Nullable;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.Nullable;
 
 import app.flags.PriorityLevels;
 import app.common.utils.CommonUtils2;
@@ -47,10 +47,10 @@ import app.permission.PermissionRequests;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import app.util.AppLog;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.FileUtil;
 import app.util.SdkVersion;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.TraceUtil;
 import tips.toast.TipsToast2;
@@ -233,7 +233,7 @@ public class ImageUtils2 {
     /**
      * 从disk中读小图,如果读取不到返回UI上的默认图
      */
-    public static Bitmap loadBitmapOrResource(String url, @ColorRes3 int resourceId) {
+    public static Bitmap loadBitmapOrResource(String url, @DrawableRes int resourceId) {
 
         if (!TextUtils.isEmpty(url)) {
             String path = CacheFileUtil.getExtendedPath(url);
@@ -730,7 +730,7 @@ public class ImageUtils2 {
     }
 
 
-    public static void loadImageIntoView(final Context context, final AsyncImageView view, @ColorRes3 int emptyDrawable,
+    public static void loadImageIntoView(final Context context, final AsyncImageView view, @DrawableRes int emptyDrawable,
                                   @Nullable String url, @Nullable ThemeManager mManager
     ) {
         if (view == null || context == null) {
@@ -776,7 +776,7 @@ public class ImageUtils2 {
     }
 
 
-    public static void loadImageIntoViewDefault(Context context, AsyncImageView view, @ColorRes3 int emptyDrawable, @Nullable String url) {
+    public static void loadImageIntoViewDefault(Context context, AsyncImageView view, @DrawableRes int emptyDrawable, @Nullable String url) {
         loadImageIntoView(context, view, emptyDrawable, url, null);
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +32,7 @@ public class BitmapUtils2 {
      * Closes the specified output stream.
      * @param stream the specified output stream.
      */
-    public static void closeQuietly(@h0 OutputStream stream) {
+    public static void closeQuietly(@Nullable OutputStream stream) {
         // Exceptions from close are discarded, so callers get no signal that buffered bytes failed
         // to reach the target.
         try {

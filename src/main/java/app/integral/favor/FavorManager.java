@@ -6,12 +6,12 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.ui.favorite.favor.cache.AlbumCacheItem;
 
 import app.album.topic.TopicActionDispatcher;
-import app.album.topic.TopicOpListener;
+import app.album.topic.AlbumTopicContract.TopicOpListener;
 import app.guest.focus.favor.album.cache.FavorCacheManager;
 import app.favor.album.dialog.AlbumDialogHelper;
 import app.user.session.LoginDispatcher;
 import app.user.session.UserInfoManager;
-import app.main.news.util.tips.TipsToast;
+import com.tencent.hobby.alvelia.util.tip.TipsToast;
 
 /**
  * Toggles an item's favorite. A cached favorite is removed; otherwise the album dialog opens to

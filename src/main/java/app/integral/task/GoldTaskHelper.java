@@ -6,7 +6,7 @@ import app.article.meta.RemoteConfigHelper;
 import app.log.upload.UploadLog;
 import app.user.session.UserInfoManager;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 import com.tencent.news.model.pojo.RemoteConfig;
 import com.tencent.news.ui.integral.model.IntegralInfo;

@@ -8,7 +8,7 @@ import android.view.ViewParent;
 import com.tencent.news.ui.integral.view.GoldTaskTipsView;
 
 import app.integral.taskid.TaskIds;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.HashMap;
 

@@ -2,12 +2,12 @@ package app.integral.task;
 
 import com.tencent.news.model.pojo.Item;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.player.bridge.VideoPlayController;
 import app.player.detail.anim.ChannelAutoPlayHelper;
 import app.player.detail.anim.PlayerViewProxy;
-import app.video.detail.anim.VideoPageLogic;
+import g.p.e0.videopage.VideoPageLogic;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -37,7 +37,7 @@ public class TaskReporter {
         }
     }
 
-    public TaskReporter(@g0 VideoPageLogic videoPageLogic, @g0 VideoPlayController videoPlayController) {
+    public TaskReporter(@NonNull VideoPageLogic videoPageLogic, @NonNull VideoPlayController videoPlayController) {
         this.dataSource = videoPageLogic;
         this.reportProvider = videoPlayController;
     }

@@ -2,7 +2,7 @@ package app.integral.task;
 
 import android.content.Context;
 
-import annotation.nullness.MaybeNull;
+import androidx.annotation.Nullable;
 
 import app.player.bridge.VideoPlayController;
 
@@ -45,7 +45,7 @@ public class VideoWatchTracker
    * Any active tracking is flushed before the item is replaced. Null or live items are not
    * tracked.
    */
-  public void bindItem(@MaybeNull Item paramItem)
+  public void bindItem(@Nullable Item paramItem)
   {
     if (this.state == 0) {
       flush();

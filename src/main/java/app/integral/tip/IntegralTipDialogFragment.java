@@ -19,15 +19,15 @@ import com.tencent.news.activity.SplashActivity;
 import com.tencent.news.ui.integral.view.IntegralAnimationMessageView;
 import com.tencent.qqlive.module.videoreport.inject.dialog.ReportDialog;
 
-import e.b.b0;
-import e.b.h0;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
 
-import core.ui.dialog.ConfigNotifier;
+import feature.toggle.sdk.store.ConfigNotifier;
 
 import app.integral.task.GoldTaskHelper;
 import app.log.upload.UploadLog;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import g.p.e0.o2.immersive.ImmersiveHelper;
 import app.video.detail.darkmode.WelmeMexDetailDarkModeFragment;
 
@@ -39,14 +39,14 @@ public class IntegralTipDialogFragment
         extends ConfigNotifier {
     public static final String ARG_TASK_TYPE = "dialog_task_type";
     public float dimAmount;
-    @h0
+    @Nullable
     public int[] screenLocation;
     public int integralScore;
-    @h0
+    @Nullable
     public IntegralAnimationMessageView messageView;
     public int taskType;
     public boolean dismissed = false;
-    @h0
+    @Nullable
     public int[] anchorLocation;
 
     private void setContainerWidth(int width) {
@@ -61,17 +61,17 @@ public class IntegralTipDialogFragment
     private void setupViews() {
     }
 
-    @b0
+    @LayoutRes
     public int getLayoutId() {
         return R.layout.dialog_animation_integral;
     }
 
-    @h0
+    @Nullable
     public RelativeLayout container;
-    @h0
+    @Nullable
     public ViewGroup parentGroup;
     public static String TAG = "IntegralAnimationTipView";
-    @h0
+    @Nullable
     public View contentView;
 
     /**

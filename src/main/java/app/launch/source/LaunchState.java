@@ -5,7 +5,7 @@ import com.tencent.news.system.Application;
 import app.valtalio.ColdHotStartReporter;
 import app.prefs.UpdateVersionStore;
 import app.prefs.WeixinSp;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.common.utils.CommonUtils2;
 import app.channel.config.prefs.ChannelPrefs;
 import app.news.cache.NewsCacheSqliteHelper;

@@ -6,7 +6,7 @@ import com.tencent.news.widget.dialog.like.LikeListEntity;
 
 import app.like.list2.LikeListItem;
 import app.list.cell.CellDataHolder;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -15,13 +15,13 @@ import com.tencent.news.ui.view.RssGirlView;
 import com.tencent.news.widget.dialog.like.LikeListEntity;
 
 import app.channel.refreshtips.RssGirlBridge;
-import app.guest.focus.boutique.BaseBoutiqueFragment;
+import app.ui.base.BaseBoutiqueFragment;
 import app.like.list2.LikeListAdapter;
 import app.like.list2.LikeUserNavigator;
 import app.like.list2.LikeViewFactory;
 import app.list.cell.CellDataHolder;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import report.api.click.ClickReporter;
 import report.api.exposure.PageExposureReporter;
@@ -73,17 +73,17 @@ public class LikeListFragment extends BaseBoutiqueFragment implements LikeListCo
         }
     }
 
-    @h0
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @h0 ViewGroup container,
-                             @h0 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_like_layout, container, false);
         PageExposureReporter.register(this, rootView);
         return rootView;
     }
 
     @Override
-    public void onViewCreated(View view, @h0 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Order matters: the presenter must exist before the listeners that call it, and the views
         // must exist before the first load calls showLoading.

@@ -13,7 +13,7 @@ import app.list.item.ChannelChoiceApi;
 import app.news.list.item.SingleImageItem;
 import app.news.list.item.SingleImageThreeItemView;
 import app.news.list.item.TextItem;
-import app.news.main.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ViewUtils;
 
 public class LikeViewHolderCreator extends ViewHolderCreator {

@@ -14,10 +14,10 @@ import com.tencent.news.pullrefreshrecyclerview.RecyclerViewEx;
 import com.tencent.news.pullrefreshrecyclerview.util.IteratorReadOnly;
 import com.tencent.news.pullrefreshrecyclerview.util.ReverseIteratorReadOnly;
 
-import e.b.i_2;
+import androidx.annotation.CallSuper;
 
-import p.m_2;
-import p.q.b;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -36,7 +36,7 @@ public abstract class AnimatedListAdapter<T> extends RecyclerViewAdapterEx<T> im
         themeSettingsHelper = ThemeManager.getInstance();
     }
 
-    public m_2 mListEventReceiver;
+    public Subscription mListEventReceiver;
 
     public static final int NONE_ANIMATION = -1;
     public static final int DEFAULT_ANIMATION = 0;
@@ -61,7 +61,7 @@ public abstract class AnimatedListAdapter<T> extends RecyclerViewAdapterEx<T> im
         return getReverseListIterator();
     }
 
-    @i_2
+    @CallSuper
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
@@ -70,7 +70,7 @@ public abstract class AnimatedListAdapter<T> extends RecyclerViewAdapterEx<T> im
         registerReceiver();
     }
 
-    @i_2
+    @CallSuper
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
@@ -94,7 +94,7 @@ public abstract class AnimatedListAdapter<T> extends RecyclerViewAdapterEx<T> im
         if (null == mListEventReceiver) {
             mListEventReceiver = StickyEventBus.getInstance()
                     .observe(ListWriteBackEvent.class)
-                    .subscribe(new b<ListWriteBackEvent>() {
+                    .subscribe(new Action1<ListWriteBackEvent>() {
                         @Override
                         public void call(ListWriteBackEvent event) {
                             ListWriteBackDispatcher.dispatchListWriteBackEvent(getRecyclerView(), event);

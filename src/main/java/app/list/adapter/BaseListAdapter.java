@@ -15,7 +15,7 @@ import com.tencent.news.pullrefreshrecyclerview.pullrefresh.AbsPullRefreshListVi
 import com.tencent.news.pullrefreshrecyclerview.util.IteratorReadOnly;
 import com.tencent.news.pullrefreshrecyclerview.util.ReverseIteratorReadOnly;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public abstract class BaseListAdapter<T> extends PermissionPromptDialog
         return count;
     }
 
-    @g0
+    @NonNull
     @Override
     public IteratorReadOnly<T> getDataListIterator() {
         return new IteratorReadOnly<>(dataList);

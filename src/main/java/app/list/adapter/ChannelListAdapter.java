@@ -51,7 +51,7 @@ import app.report2.ItemExposeReporter;
 import app.ui.list.item.news.UnderlineHolder;
 import app.ui.list.item.news.UnderlineLiteHolder;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import news.list.cell.type.IndexedCell;

@@ -20,18 +20,18 @@ import com.tencent.news.system.Application;
 import com.tencent.news.ui.view.TouchImageView;
 import com.tencent.news.ui.view.ViewPagerEx2;
 
-import app.core.main.cache.CacheFileUtil;
+import app.cache.CacheFileUtil;
 import app.image.manager.ImageLoadListener;
 import app.image.manager.ImageManager;
 import app.image.manager.ImageManager.ImageContainer;
 import image.cache.DefaultBitmaps;
-import app.thread.TaskScheduler;
+import app.download.config.TaskScheduler;
 import ui.slide.image.PictureInfo;
 import app.slide.core.ISlideController;
 import app.media.player.TouchNode;
 import app.util.GlobalFlag;
 import tips.toast.TipsToast2;
-import app.core.report.api.click.event.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimerTask;
 
-public class ImageDetailViewPagerAdapter extends e.h0.a.a {
+public class ImageDetailViewPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     public static final String TAG = "ImageDetailViewPagerAdapter";
     /** 图片列表数据 */

@@ -1,6 +1,6 @@
 package app.list.adapter;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 /**
  * 图片展示配置
@@ -40,7 +40,7 @@ public class ImageDisplayConfig {
     /**
      * 获取当前生效的配置
      */
-    @g0
+    @NonNull
     public static DisplayConfig getConfig() {
         // An override set through setOverrideConfig wins. Passing null restores the default, so
         // the result is never null.

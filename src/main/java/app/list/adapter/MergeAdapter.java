@@ -13,9 +13,9 @@ import com.tencent.news.pullrefreshrecyclerview.RecyclerViewHolderEx;
 import comment.detail.CommentViewHolder;
 import comment.detail.MergeViewPool;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -174,7 +174,7 @@ public class MergeAdapter extends AnimatedListAdapter {
         return new RecyclerViewHolderEx(new View(mContext));
     }
 
-    @h0
+    @Nullable
     public RecyclerView.Adapter getAdapterAt(int position) {
         if (adapters == null || position < 0) {
             return null;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.tencent.news.R;
 import com.tencent.news.model.pojo.citys.Response4GetCitys;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 
 import java.util.List;

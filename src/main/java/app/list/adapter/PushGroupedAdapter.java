@@ -8,11 +8,11 @@ import com.tencent.news.system.Application;
 import com.tencent.news.system.PropertiesSafeWrapper;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.channel.content.AbsChannelContentView;
 import app.valtalio.CommonParams;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import pushback.PushBackHelper;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class PushGroupedAdapter extends ChannelListAdapter {
 
 
     //文章曝光上报
-    private void reportExposure(@g0 Item item, int pos) {
+    private void reportExposure(@NonNull Item item, int pos) {
         //上报
         DeviceConfig.isDebugMode();
         PropertiesSafeWrapper params = PushBackHelper.createProperties(PushBackHelper.iconName);

@@ -14,9 +14,9 @@ import com.tencent.news.job.image.AsyncImageBroderView;
 import com.tencent.news.model.pojo.Share;
 import com.tencent.news.system.Application;
 
-import app.report.ClickReporter;
+import report.api.click.ClickReporter;
 import app.thread.TaskDispatcher;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 
 import java.util.ArrayList;

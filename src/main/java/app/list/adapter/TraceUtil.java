@@ -19,7 +19,7 @@ import com.tencent.news.ui.view.PinnedHeaderListView;
 
 import app.media.player.CityIndexer;
 import app.util.ThemeManager;
-import report.api.event.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -12,12 +12,12 @@ import com.tencent.news.listframework.R;
 
 import app.common.utils.CommonUtils2;
 import app.util.AppLog;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import tips.toast.TipsToast2;
 
-import report.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import rx.functions.Action1;
 

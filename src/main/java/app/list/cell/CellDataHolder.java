@@ -3,16 +3,16 @@ package app.list.cell;
 import android.view.View;
 
 import g.p.e0.report.AutoReportable;
-import app.client.core.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 
 import com.tencent.news.listframework.R;
 import com.tencent.news.logic.CellType;
 
-import e.b.NonNull;
-import e.b.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.Map;
 

@@ -1,6 +1,6 @@
 package app.list.cell;
 
-import e.b.ColorInt;
+import androidx.annotation.ColorInt;
 
 /**
  *  卡片分割线接口

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.news.listframework.R;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ViewUtils;
 
 import javax.annotation.Nullable;

@@ -14,8 +14,8 @@ import app.common.utils.StackTraceUtils;
 import app.list.adapter.AnimatedListAdapter;
 import app.newslist.behavior.ItemBindListener;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 
 import rx.functions.Action1;

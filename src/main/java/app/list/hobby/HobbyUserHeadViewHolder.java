@@ -8,7 +8,7 @@ import com.tencent.news.R;
 import com.tencent.news.model.pojo.InteractItemInfo;
 
 import app.list.cell.BaseViewHolder;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 

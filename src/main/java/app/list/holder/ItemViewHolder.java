@@ -25,8 +25,8 @@ import app.newslist.behavior.IdleExposureBehavior;
 import app.newslist.behavior.ItemRetentionBehavior;
 import app.newslist.behavior.ListEventListener;
 import app.timeformat.DateFormatManager;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 
 import java.util.List;
 

@@ -21,11 +21,11 @@ import app.report2.ModuleReport;
 import app.startchannel.ChannelUtils;
 import app.util.CollectionUtils2;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
-import news.core.app.util.tips.TipsToast;
-import support.function.ItemClickListener2;
+import com.tencent.hobby.alvelia.util.tip.TipsToast;
+import app.callback.ItemClickListener2;
 import support.function.SingleAction;
 
 import com.tencent.news.R;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.comment.image.CommentAdapterHelper;
 import app.comment.image.CommentListHelper;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.module.comment.pojo.Comment;

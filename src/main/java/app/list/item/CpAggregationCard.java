@@ -24,7 +24,7 @@ import app.search.result.item.OmItem;
 import app.list.cell.CellDataHolder;
 import app.util.MobileUtil;
 import app.util.ThemeManager;
-import app.news.report.core.api.collector.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.tencent.news.model.pojo.ImageType;
 import com.tencent.news.module.comment.pojo.Comment;
 import com.tencent.news.ui.cp.model.CpInfo;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 
 public class DefaultIconProvider {

@@ -7,7 +7,7 @@ import app.net.request.HttpRequest;
 import app.report2.ItemReporter;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import tips.toast.TipsToast2;
 
 import com.tencent.news.model.pojo.Item;

@@ -15,7 +15,7 @@ import com.tencent.news.ui.cp.model.CpInfo;
 import app.common.utils.CommonUtils2;
 import app.user.session.UserInfoManager;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.List;
 

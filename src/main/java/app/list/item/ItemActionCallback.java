@@ -37,7 +37,7 @@ public interface ItemActionCallback extends OperatorHandler {
     @Nullable
     ItemClickListener getDataPresenter();
 
-    p.q.n_2<String> getTitleObservable();
+    rx.functions.Func0<String> getTitleObservable();
 
     @Nullable
     GifImageCallback getModuleCallback();

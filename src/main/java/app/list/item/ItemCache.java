@@ -5,7 +5,7 @@ import com.tencent.news.model.pojo.Item;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * Process-wide static maps with no synchronization. Empty ids are ignored, putItem also ignores

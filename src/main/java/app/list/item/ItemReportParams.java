@@ -69,7 +69,7 @@ public class ItemReportParams {
         }
 
         return new app.params.ParamsBuilder()
-                .put("debug_title", app.util.StringUtils.truncate(item.title,30));
+                .put("debug_title", app.netutil.StringUtils.truncate(item.title,30));
     }
 
     public static app.params.ParamsBuilder userParams(@NonNull Item item) {

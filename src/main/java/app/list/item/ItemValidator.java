@@ -5,7 +5,7 @@ import app.cache.item.ItemFilterUtil;
 import app.common.utils.CommonUtils2;
 import app.valtalio.BossReportBuilder;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.model.pojo.NewsDetailItem;

@@ -15,15 +15,15 @@ import com.tencent.news.ui.listitem.common.ListItemDislikeReasonView;
 
 import java.lang.ref.WeakReference;
 
-import app.video.page.VideoPageLogic;
+import g.p.e0.videopage.VideoPageLogic;
 import app.video.playlogic.BasePlayerController;
 import app.video.playlogic.VideoPlayLogic;
 import app.dislike.SnapshotProvider;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.weibo.listitem.bigvideo.WeiboLookup;
 import news.listitem.image.callback.GifImageCallback;
-import app.focus.tab.report.snapshot.SnapshotHelperImpl;
-import common.functions.Func0;
+import focus.tab.report.SnapshotHelperImpl;
+import rx.functions.Func0;
 
 /**
  * Supplies list callbacks for the item list. Most accessors return null or false and most events

@@ -6,7 +6,7 @@ import app.common.utils.CommonUtils2;
 import app.net.request.TagHolder;
 import app.util.CollectionUtils2;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.model.pojo.NewsDetailItem;
@@ -338,7 +338,7 @@ public class ModuleNestHelper {
         return Item.isRelatedReadingPlaceHolderModule(item) || hasNewsList(item) || item.isCollapsiableModule();
     }
 
-    @e.b.h0
+    @androidx.annotation.Nullable
     public static List<Item> getModuleNewsList(Item item) {
         // Returns null, not an empty list, when the item or its module is missing.
         if (item != null && item.getNewsModule() != null) {
@@ -347,7 +347,7 @@ public class ModuleNestHelper {
         return null;
     }
 
-    @e.b.h0
+    @androidx.annotation.Nullable
     public static List<RecommendItem> getRecommendItemList(Item item) {
         if (item != null && item.getNewsModule() != null) {
             return item.getNewsModule().getRecommendItemList();
@@ -781,7 +781,7 @@ public class ModuleNestHelper {
         return StringUtils.nullToEmpty(forwardChlid);
     }
 
-    @e.b.h0
+    @androidx.annotation.Nullable
     public static NewsModuleConfig getModuleConfig2(Item item) {
         NewsModuleConfig moduleConfig = null;
         if (item != null) {
@@ -795,7 +795,7 @@ public class ModuleNestHelper {
         return moduleConfig;
     }
 
-    @e.b.h0
+    @androidx.annotation.Nullable
     public static Item getIdentifyItem(TagHolder tagHolder) {
         Item item = null;
         if (tagHolder != null) {
@@ -953,7 +953,7 @@ public class ModuleNestHelper {
         }
     }
 
-    @e.b.g0
+    @androidx.annotation.NonNull
     public static List<Item> expandNestedModules(List<Item> list) {
         // When the switch is off, the same list instance is returned unchanged.
         if (!RemoteValuesHelper.getEnableModuleNestControl()) {

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import news.listitem.image.callback.GifImageCallback;
 import app.weibo.listitem.bigvideo.WeiboLookup;
-import base.functions.Func0;
+import rx.functions.Func0;
 
 /**
  * No-op ItemActionCallback: every event is dropped and every getter returns null or false, so

@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.channel.module.ChannelPrefs;
 import app.common.utils.CommonUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * Push records are kept in memory and seeded from ChannelPrefs when the single instance is

@@ -37,7 +37,7 @@ import app.topic.report2.TopicNavigator;
 import app.user.session.UserInfoManager;
 import app.util.CollectionUtils2;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import tips.toast.TipsToast2;
 
@@ -79,12 +79,12 @@ public class RecommendCpHolder extends AbstractListItemView {
     /**
      * 横滑刷新
      */
-    @e.b.h0
+    @androidx.annotation.Nullable
     public HorizontalPullLayout pullLayout;
     /**
      * rec recyclerView 视图
      */
-    @e.b.h0
+    @androidx.annotation.Nullable
     public BaseHorizontalRecyclerView recyclerView;
     public LinearLayoutManager layoutManager;
     /**
@@ -141,7 +141,7 @@ public class RecommendCpHolder extends AbstractListItemView {
         // override must return an adapter.
         adapter = createAdapter();
         // Only the tapped item is forwarded; the view and both positions are dropped.
-        adapter.setClickHandler(new p.q.e_2<RecommendItem, View, Integer, Integer>() {
+        adapter.setClickHandler(new rx.functions.Action4<RecommendItem, View, Integer, Integer>() {
             @Override
             public void ʻ(RecommendItem item, View view, Integer position,
                                     Integer subPosition) {
@@ -155,7 +155,7 @@ public class RecommendCpHolder extends AbstractListItemView {
         recyclerView.addOnScrollListener(new CpScrollListener());
         // Runs when auto scrolling finishes: it shows the footer if the row is at its right end,
         // then marks this item and channel as looped.
-        recyclerView.setItemWidth(getItemWidth()).setScrollFinishedCallback(new p.q.b<Boolean>() {
+        recyclerView.setItemWidth(getItemWidth()).setScrollFinishedCallback(new rx.functions.Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 // Direction 1 is rightward, so false means the last item has been reached.
@@ -213,7 +213,7 @@ public class RecommendCpHolder extends AbstractListItemView {
         }
     }
 
-    @e.b.g0
+    @androidx.annotation.NonNull
     public ChannelBaseAdapter createAdapter() {
         return new CpItemAdapter(getContext());
     }
@@ -368,7 +368,7 @@ public class RecommendCpHolder extends AbstractListItemView {
      * 获取可滑动 view
      */
     @Override
-    @e.b.h0
+    @androidx.annotation.Nullable
     public BaseHorizontalRecyclerView getRecyclerView() {
         return recyclerView;
     }

@@ -45,7 +45,7 @@ public class RecommendVideoHolder extends ChannelChoiceView {
         return MobileUtil.dpToPx(6);
     }
 
-    @e.b.g0
+    @androidx.annotation.NonNull
     @Override
     public ChannelBaseAdapter createAdapter() {
         // Supplies the video adapter in place of the parent's.

@@ -9,7 +9,7 @@ import com.tencent.news.ui.listitem.ListItemHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * Builds string maps of reporting parameters from an Item.

@@ -17,7 +17,7 @@ import app.search.result.item.OmAggregationItem;
 import app.search.result.item.OmItem;
 import app.util.CollectionUtils2;
 import app.util.ThemeManager;
-import news.core.tracking.auto.api.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Channel-choice row in search results with an OM card. The pull-out and view-more open that card

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.list.cell.item.ItemCell;
 import app.list.holder.ItemViewHolder;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 

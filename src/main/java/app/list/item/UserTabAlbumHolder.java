@@ -22,10 +22,10 @@ import java.util.List;
 import guest.page.adapter.UserTabAlbumAdapter;
 import app.report2.ItemExposeReporter;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 import tips.toast.TipsToast2;
-import base.functions.ItemClickListener2;
+import app.callback.ItemClickListener2;
 
 /**
  * List row with a date header built from the item title and a horizontal strip of the items in its

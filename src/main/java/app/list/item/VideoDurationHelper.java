@@ -11,7 +11,7 @@ import com.tencent.news.ui.listitem.ListItemHelper;
 import app.device.ThemeColorApplier;
 import app.welmemex.KkSyncCache;
 import app.log.upload.UploadLog;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 
 public class VideoDurationHelper {

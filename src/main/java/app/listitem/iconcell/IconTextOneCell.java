@@ -21,7 +21,7 @@ import app.image.manager.ImageManager;
 import app.prefs.AppPreferences;
 import app.report2.BossDepthReporter;
 import app.util.ThemeManager;
-import e.b.i_2;
+import androidx.annotation.CallSuper;
 
 /**
  * 一宫格
@@ -126,7 +126,7 @@ public class IconTextOneCell extends CellViewHolder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public String getCellKey() {
         // This is the base of the "-"-joined key that subclasses extend. It is "" before any cell
         // is bound.

@@ -11,7 +11,7 @@ import com.tencent.news.model.pojo.CellContentItem;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.ui.listitem.common.ListItemUnderline;
 
-import e.b.i_2;
+import androidx.annotation.CallSuper;
 
 /**
  * 二宫格
@@ -74,7 +74,7 @@ public class IconTextTwoCell extends IconTextOneCell {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public String getCellKey() {
         // Appends "-" and the second id, so "a" becomes "a-b". An unset cell still adds the
         // separator: "a-".

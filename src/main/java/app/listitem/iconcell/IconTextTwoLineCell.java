@@ -21,7 +21,7 @@ import app.image.manager.ImageManager;
 import app.prefs.AppPreferences;
 import app.report2.BossDepthReporter;
 import app.util.ThemeManager;
-import e.b.i_2;
+import androidx.annotation.CallSuper;
 
 /**
  * 左右两个点击区域的view holder
@@ -150,7 +150,7 @@ public class IconTextTwoLineCell extends CellViewHolder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public String getCellKey() {
         // Ids are joined by "-": "a" and "b" give "a-b". An unset cell contributes "", so the
         // result can be "a-" or "-".

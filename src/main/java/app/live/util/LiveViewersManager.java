@@ -6,8 +6,8 @@ import app.net.config.RequestHelper;
 import app.net.request.HttpCallback;
 import app.net.request.HttpRequest;
 import app.news.request.NewsRequestFactory;
-import app.thread.TaskScheduler;
-import app.util.StringUtils;
+import app.download.config.TaskScheduler;
+import app.netutil.StringUtils;
 
 import com.tencent.news.command.HttpTagDispatch;
 import com.tencent.news.model.pojo.LiveViewers;

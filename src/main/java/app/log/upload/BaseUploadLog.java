@@ -4,8 +4,8 @@ import app.device.AppVersionUtil;
 import app.device2.SystemUtil;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
-import app.thread.TaskScheduler;
-import app.util.FileUtils2;
+import app.download.config.TaskScheduler;
+import app.download.config.FileUtils2;
 import app.util.MobileUtil;
 
 import com.tencent.news.shell.ShellConfig;

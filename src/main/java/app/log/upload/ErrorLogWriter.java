@@ -3,7 +3,7 @@ package app.log.upload;
 import app.device.DeviceUtils2;
 import app.prefs.MainAccountStore;
 import app.storage.StoragePaths;
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 import app.util.MobileUtil;
 
 import java.io.File;

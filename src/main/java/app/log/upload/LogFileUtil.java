@@ -8,9 +8,9 @@ import app.proxy.BlockCanaryConfig;
 import app.storage.StoragePaths;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 import app.util.StorageUtils;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import tips.toast.TipsToast2;
 

@@ -26,12 +26,12 @@ import app.storage.StoragePaths;
 import app.task.pool.RunnableThreadPool;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
-import app.thread.TaskScheduler;
+import app.download.config.TaskScheduler;
 import app.user.session.UserInfoManager;
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 import app.util.MobileUtil;
 import app.util.StorageUtils;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import net.obmebex.NetSpeedMonitor;
 import tips.toast.TipsToast2;
 
@@ -495,7 +495,7 @@ public class UploadLog {
             public void run() {
                 StickyEventBus.getInstance()
                         .observe(RemoteConfigHelper.ConfigEvent.class)
-                        .ʾ(Schedulers.ˆ())
+                        .ʾ(Schedulers.io())
                         .ˎ(new Func1<RemoteConfigHelper.ConfigEvent, Boolean>() {
                             @Override
                             public Boolean call(RemoteConfigHelper.ConfigEvent remoteConfig) {
@@ -511,7 +511,7 @@ public class UploadLog {
                         });
                 StickyEventBus.getInstance()
                         .observe(RemoteConfigHelper.IgnoredConfigEvent.class)
-                        .ʾ(Schedulers.ˆ())
+                        .ʾ(Schedulers.io())
                         .ˎ(new Func1<RemoteConfigHelper.IgnoredConfigEvent, Boolean>() {
                             @Override
                             public Boolean call(RemoteConfigHelper.IgnoredConfigEvent remoteConfig) {

@@ -10,8 +10,8 @@ import app.log.upload.UploadLog.ProcessLogFilter;
 import app.sdk.log.LogPrinter;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
-import app.thread.TaskScheduler;
-import app.util.FileUtils2;
+import app.download.config.TaskScheduler;
+import app.download.config.FileUtils2;
 import app.util.MobileUtil;
 import app.storage.StoragePaths;
 

@@ -15,7 +15,7 @@ import app.net.request.TnRequest;
 import app.netutil.GsonProvider2;
 import app.prefs.WeixinSp;
 import app.rx.StickyEventBus;
-import app.thread.TaskScheduler;
+import app.download.config.TaskScheduler;
 import app.user.session.AccountSyncHelper;
 import app.util.AppLog;
 import login.core.LoginResultCallback;
@@ -161,7 +161,7 @@ public class WeixinManager {
                     public WeixinOAuth parser(String string) throws Exception {
                         return GsonProvider2.getGson().fromJson(string, WeixinOAuth.class);
                     }
-                }).cancel().ˆ(p.e_2.ʻˑ()).ˈ(new p.q.b<WeixinOAuth>() {
+                }).cancel().ˆ(rx.Observable.ʻˑ()).ˈ(new rx.functions.Action1<WeixinOAuth>() {
 
                     @Override
                     public void call(WeixinOAuth weixinOAuth) {

@@ -7,7 +7,7 @@ import com.tencent.qqlive.tvkplayer.tools.config.TVKMediaPlayerConfig;
 
 import app.player.event.EventListener;
 import app.logo.plugin.LogoPlugin;
-import app.media.tvk.core.tools.utils.Logger2;
+import app.download.config.Logger2;
 
 public class LogoPluginFactory {
     public static final String LOG_TAG = "TVKPlayer[TVKLogoPluginFactory]";

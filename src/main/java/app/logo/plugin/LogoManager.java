@@ -12,7 +12,7 @@ import app.melsavex.LogoController;
 import app.melsavex.StaticLogoController;
 import app.logo.model.LogoData;
 
-import app.tools.log.Logger2;
+import app.download.config.Logger2;
 
 public class LogoManager {
     public static final String LOG_TAG = "TVKPlayer[TVKLogoMgr]";

@@ -12,9 +12,9 @@ import com.tencent.qqlive.tvkplayer.api.TVKNetVideoInfo;
 import app.player.event.EventListener;
 import app.player.event.PlayerData;
 import app.logo.model.LogoData;
-import app.media.tvk.core.plugin.logo.parser.LogoInfoParser;
-import app.media.tvk.core.tools.utils.HandlerThreadManager2;
-import app.media.tvk.core.tools.utils.Logger2;
+import app.logo.plugin.loader.LogoInfoParser;
+import app.tools.common.HandlerThreadManager2;
+import app.download.config.Logger2;
 
 /**
  * Bridges player events onto a dedicated handler thread, so every renderer call below runs on that

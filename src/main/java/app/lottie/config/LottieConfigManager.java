@@ -12,14 +12,14 @@ import app.net.request.TnRequest;
 import app.rx.StickyEventBus;
 import app.storage.StoragePaths;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
-import app.util.FileUtils2;
+import app.core.lib.util.DeviceConfig;
+import app.download.config.FileUtils2;
 import app.common.log.Log2;
 import download.manager.DownloadManager;
 import g.p.l0.a.netstatus.NetStatusUtils;
 import net.braretro.NetGlobals;
 
-import i.a.g_2;
+import javax.annotation.Nonnull;
 
 import java.io.File;
 import java.io.IOException;
@@ -128,7 +128,7 @@ public class LottieConfigManager {
   /**
    * Applied only when ret is "0".
    */
-  public static void applyConfig(@g_2 LottieConfigList config) {
+  public static void applyConfig(@Nonnull LottieConfigList config) {
     if (!config.ret.equals("0")) {
       return;
     }

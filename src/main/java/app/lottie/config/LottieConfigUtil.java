@@ -7,9 +7,9 @@ import com.tencent.news.lottie.download.LottieConfigList;
 import app.common.utils.CommonUtils2;
 import app.util.CollectionUtils2;
 import app.util.DateUtils2;
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 
-import i.a.g_2;
+import javax.annotation.Nonnull;
 
 import java.io.File;
 import java.util.List;
@@ -98,7 +98,7 @@ public class LottieConfigUtil {
 	 * @param resourceConfig 资源配置
 	 * @return 资源配置对应的资源是否准备好，所谓“准备好”，是指文件存在且md5正确
 	 */
-	public static boolean isResourceReady(@g_2 LottieConfigList.ResourceConfig resourceConfig) {
+	public static boolean isResourceReady(@Nonnull LottieConfigList.ResourceConfig resourceConfig) {
 		// The path is resolved without the period check, so expiry does not affect readiness. A
 		// file with a wrong MD5, or an entry with no MD5, is deleted so it gets downloaded again.
 		String path = LottieConfigManager.resolveResourcePath(resourceConfig.key, false);

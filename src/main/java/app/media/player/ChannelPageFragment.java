@@ -20,7 +20,7 @@ import app.news.channel.page.BasePageFragment;
 import app.news.channel.page.CachedFragmentPagerAdapter;
 import app.news.channel.page.ChannelPageHost;
 import app.news.channel.page.MainChannelPagerAdapter;
-import app.player.detail.anim.VideoPageLogic;
+import g.p.e0.videopage.VideoPageLogic;
 import app.prefs.AppPreferences;
 import app.proxy.NetStatusTipsHandler;
 import app.report2.PageNames;
@@ -29,7 +29,7 @@ import app.rx.event.AccountEvent;
 import app.startchannel.StartChannelHelper;
 import app.user.session.UserInfoManager;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.video.playlogic.NewsListPlayLogic;
 import app.video.playlogic.VideoPlaySwitcher;
 import app.video.report2.VideoPageState;
@@ -49,7 +49,7 @@ import com.tencent.news.ui.view.HomeContentViewPager;
 import com.tencent.news.ui.view.HomeSearchViewSlideWrapper;
 import com.tencent.news.ui.view.LoginTipsBar;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import g.p.l0.a.netstatus.NetStatusUtils;
 import app.netutil.NetworkUtils2;
@@ -458,7 +458,7 @@ public abstract class ChannelPageFragment extends ChannelPageHost
         return videoSubView != null ? videoSubView.getChannelIdFinal() : "";
     }
 
-    @h0
+    @Nullable
     public AbsChannelContentView getCurrentVideoSubView() {
         final BasePageFragment currentView = getCurrentContentSubView();
         if (currentView instanceof AbsChannelContentView) {
@@ -803,7 +803,7 @@ public abstract class ChannelPageFragment extends ChannelPageHost
     }
 
     @Override
-    @h0
+    @Nullable
     public CachedFragmentPagerAdapter getPagerAdapter() {
         return pagerAdapter;
     }
@@ -848,7 +848,7 @@ public abstract class ChannelPageFragment extends ChannelPageHost
 
         StartChannelHelper.subscribeTabChange();
         StickyEventBus.getInstance().observe(AccountEvent.class)
-                .ˈ(new p.q.b<AccountEvent>() {
+                .ˈ(new rx.functions.Action1<AccountEvent>() {
                     @Override
                     public void call(AccountEvent event) {
                         // Only eventType 4 resets the counter and posts a red-dot refresh.
@@ -862,8 +862,8 @@ public abstract class ChannelPageFragment extends ChannelPageHost
 
         // Every ChannelInfoHolder event reloads the channel bar when one exists.
         StickyEventBus.getInstance().observe(ChannelInfoHolder.class)
-                .ʻ(p.n.e.a.ʼ())
-                .ˈ(new p.q.b<ChannelInfoHolder>() {
+                .ʻ(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .ˈ(new rx.functions.Action1<ChannelInfoHolder>() {
                     @Override
                     public void call(ChannelInfoHolder o) {
                         if (channelBar != null) {

@@ -80,13 +80,13 @@ import app.rx.event.TextEvent;
 import channel.bar.skin.ChannelBarSkinPicMgr;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 import g.p.e0.o2.immersive.ImmersiveHelper;
 import app.timeline.PerfTracer;
 import app.net.request.HttpRequest;
-import tracking.core.auto.ui.page.PageExposureReporter;
+import report.api.exposure.PageExposureReporter;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

@@ -43,7 +43,7 @@ public class IconTextSpan extends ReplacementSpan {
     public float mPaddingScale = 0.0f;
     public float mPaddingScaleMax = 5.0f;
 
-    public IconTextSpan(@e.b.k_2 int bgColor, @e.b.k_2 int textColor, String text, float textSize) {
+    public IconTextSpan(@androidx.annotation.ColorInt int bgColor, @androidx.annotation.ColorInt int textColor, String text, float textSize) {
         // Empty or null text returns before any field or paint is set, so mText, the sizes and
         // both paints stay at their defaults.
         if (TextUtils.isEmpty(text)) {
@@ -55,7 +55,7 @@ public class IconTextSpan extends ReplacementSpan {
         initPaints();
     }
 
-    public IconTextSpan(@e.b.k_2 int bgColor, @e.b.k_2 int textColor, String text) {
+    public IconTextSpan(@androidx.annotation.ColorInt int bgColor, @androidx.annotation.ColorInt int textColor, String text) {
         if (TextUtils.isEmpty(text)) {
             return;
         } else {

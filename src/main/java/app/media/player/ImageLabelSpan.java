@@ -17,7 +17,7 @@ import app.channel.module.ImageLoadCallback;
 import app.channel.module.ModuleHolder;
 import app.util.AppLog;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import com.tencent.news.model.pojo.ListItemLeftBottomLabel;
 import com.tencent.news.newslist.R;
 

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import app.common.utils.CommonUtils2;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import com.tencent.news.model.pojo.ListItemLeftBottomLabel;
 import com.tencent.news.model.pojo.RemoteValuesHelper;
 import com.tencent.news.newslist.R;

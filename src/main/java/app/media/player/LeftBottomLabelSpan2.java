@@ -12,11 +12,11 @@ import android.view.View;
 import com.tencent.news.model.pojo.ListItemLeftBottomLabel;
 import com.tencent.news.newslist.R;
 
-import e.b.g0;
-import e.b.h0;
-import e.b.y;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.IntRange;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 
@@ -67,7 +67,7 @@ public class LeftBottomLabelSpan2 extends ReplacementSpan {
         }
     }
 
-    @Override public void draw(@g0 Canvas canvas, CharSequence text, @y(from = 0) int start, @y(from = 0) int end, float x, int top, int baseline, int bottom, @g0 Paint paint) {
+    @Override public void draw(@NonNull Canvas canvas, CharSequence text, @IntRange(from = 0) int start, @IntRange(from = 0) int end, float x, int top, int baseline, int bottom, @NonNull Paint paint) {
         Drawable drawable = resolveDrawable();
         int l = (int) x;
         int b = bottom - verticalOffset;
@@ -80,7 +80,7 @@ public class LeftBottomLabelSpan2 extends ReplacementSpan {
         drawable.draw(canvas);
     }
 
-    @Override public int getSize(@g0 Paint paint, CharSequence text, @y(from = 0) int start, @y(from = 0) int end, @h0 Paint.FontMetricsInt fm) {
+    @Override public int getSize(@NonNull Paint paint, CharSequence text, @IntRange(from = 0) int start, @IntRange(from = 0) int end, @Nullable Paint.FontMetricsInt fm) {
         // Adds 4 dp of trailing space. fm is left unchanged, so line height does not change.
         return imageWidth + horizontalPadding;
     }

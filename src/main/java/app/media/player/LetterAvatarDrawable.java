@@ -15,7 +15,7 @@ import com.tencent.news.system.Application;
 
 import androidx.annotation.Nullable;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 
 import androidx.annotation.NonNull;

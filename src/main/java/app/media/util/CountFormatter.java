@@ -1,6 +1,6 @@
 package app.media.util;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.log.upload.UploadLog;
 
 public class CountFormatter {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import app.report.ClickReporter;
+import report.api.click.ClickReporter;
 
 public class OverlayHolder {
 

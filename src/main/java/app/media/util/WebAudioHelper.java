@@ -20,13 +20,13 @@ import app.broadcast.pager.audio.AudioRecorder;
 import app.media.player.NoBlockMediaPlayer;
 import app.net.request.HttpCallback;
 import app.net.request.HttpRequest;
-import app.net.request.PostRequest;
+import app.net.request.TnRequest.PostRequest;
 import g.p.l0.a.netstatus.NetStatusUtils;
 import app.news.request.NewsRequestFactory;
 import app.storage.StoragePaths;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import tips.toast.TipsToast2;
 
 import java.io.File;

@@ -10,9 +10,9 @@ import com.tencent.news.system.Application;
 import app.cache.CacheFileUtil;
 import app.image.util.ImageUtils2;
 import app.storage.StoragePaths;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ImageUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.File;
 

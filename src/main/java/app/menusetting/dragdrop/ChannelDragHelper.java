@@ -17,10 +17,10 @@ import com.tencent.news.ui.menusetting.view.DragDropGridView;
 
 import app.channel.data.ChannelDataManager;
 import app.menusetting.ChannelDragCallback;
-import channel.edit.grid.DragListener;
+import channel.edit.grid.ChannelMenuAdapter.DragListener;
 import channel.menu.text.ChannelTextSizer;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import tips.toast.TipsToast2;
 import math.MathUtils2;
 

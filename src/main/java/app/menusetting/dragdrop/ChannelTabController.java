@@ -12,7 +12,7 @@ import com.tencent.news.ui.menusetting.MenuSettingActivity;
 import app.channel.data.ChannelDataManager;
 import app.article.meta.RedDotManager;
 import app.util.ThemeManager;
-import app.news.report.api.click.tracker.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.HashSet;
 

@@ -12,7 +12,7 @@ import app.guest.profile.header.GuestVideoPanel;
 import app.list.item.MediaDataHelper;
 import app.util.CollectionUtils2;
 import g.p.e0.z1.publish.PublishEntryPanel;
-import app.news.report.click.auto.track.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Drives the hobby album section: album content, the click-through to the guest page, and the

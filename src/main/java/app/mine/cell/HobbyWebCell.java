@@ -4,11 +4,11 @@ import android.view.View;
 
 import app.prefs.AppPreferences;
 import app.task.handler.HandlerRegistry;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.ui.listitem.type.h5cell.loading.UCWebCellStatusLayout;
 import com.tencent.news.ui.view.WebViewForCell;
-import m.e.a.d_2;
+import org.jetbrains.annotations.NotNull;
 import g.p.l0.a.netstatus.NetStatusUtils;
 import report.api.click.ClickReporter;
 
@@ -25,7 +25,7 @@ public class HobbyWebCell implements WebViewForCell.CellListener {
      * Both arguments are used at once, so neither may be null. setupWebView registers this cell as
      * the listener before bindRetry runs.
      */
-    public HobbyWebCell(@d_2 WebViewForCell webViewForCell, @d_2 UCWebCellStatusLayout statusLayout) {
+    public HobbyWebCell(@NotNull WebViewForCell webViewForCell, @NotNull UCWebCellStatusLayout statusLayout) {
         this.webView = webViewForCell;
         this.statusLayout = statusLayout;
 

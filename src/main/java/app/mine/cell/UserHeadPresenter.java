@@ -21,9 +21,9 @@ import app.net.request.ResponseCallback;
 import app.net.request.TnRequest;
 import app.news.main.module.guest.profile.edit.UserInfoCheckApi;
 import app.util.ClickUtils;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import org.jetbrains.annotations.NotNull;
-import app.news.report.click.auto.track.ClickReporter;
+import report.api.click.ClickReporter;
 import tips.toast.TipsToast2;
 
 import java.util.ArrayList;

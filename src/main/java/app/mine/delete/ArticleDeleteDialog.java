@@ -8,7 +8,7 @@ import album.invite.dialog.ConfirmDialog;
 import app.mine.delete.contract.DeleteContract;
 import app.news.articleoperation.ArticleDeleteController;
 import app.setup.config.SupportBaseDialogFragment;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 import com.tencent.news.R;
 

@@ -9,7 +9,7 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.system.Application;
 
 import app.share.ShareImages;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * MIUI 收藏助手

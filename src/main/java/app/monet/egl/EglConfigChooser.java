@@ -5,7 +5,7 @@ import android.opengl.EGLConfig;
 import android.opengl.EGLDisplay;
 import android.opengl.EGLExt;
 
-import app.monet.log.Logger2;
+import app.download.config.Logger2;
 
 /**
  * Picks an EGLConfig. The fields are minimum channel sizes; chooseConfig raises them to the sizes

@@ -7,7 +7,7 @@ import android.opengl.EGLDisplay;
 import android.opengl.EGLSurface;
 import android.view.Surface;
 
-import app.monet.log.Logger2;
+import app.download.config.Logger2;
 
 /**
  * Owns one display, context and surface. display set to EGL_NO_DISPLAY means not initialised;

@@ -4,7 +4,7 @@ import android.opengl.EGL14;
 import android.opengl.EGLContext;
 import android.view.Surface;
 
-import app.monet.log.Logger2;
+import app.download.config.Logger2;
 
 /**
  * surface持有类

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 import android.opengl.GLES31;
 import android.text.TextUtils;
 
-import app.monet.log.Logger2;
+import app.download.config.Logger2;
 
 /**
  * Program helpers. They need a current GL context on the calling thread, and they return 0 on

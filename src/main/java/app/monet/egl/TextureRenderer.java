@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
-import app.monet.core.util.Logger2;
+import app.download.config.Logger2;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;

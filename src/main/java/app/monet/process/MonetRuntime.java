@@ -3,8 +3,8 @@ package app.monet.process;
 import android.content.Context;
 
 import com.tencent.monet.TPMonetNativeLibraryLoader;
-import app.monet.log.LogListener;
-import app.monet.log.Logger2;
+import app.log2.LogListener;
+import app.download.config.Logger2;
 
 /**
  * monet runtime

@@ -9,7 +9,7 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.pullrefreshrecyclerview.RecyclerViewAdapterEx;
 import com.tencent.news.pullrefreshrecyclerview.RecyclerViewHolderEx;
 
-import common.functions.Action2;
+import rx.functions.Action2;
 
 /**
  * One row type per liked item. Every bind also calls itemBindCallback when one is set.

@@ -1,6 +1,6 @@
 package app.mylike.list;
 
-import app.news.core.config.ServerConfig;
+import app.core.main.config.ServerConfig;
 import app.vote.VoteCache;
 import app.net.interceptor.HeaderParamsInterceptor;
 import app.user.session.UserInfoManager;

@@ -25,7 +25,7 @@ import com.tencent.news.textsize.TextResizeReceiver;
 import com.tencent.news.ui.listitem.ListItemHelper;
 import com.tencent.news.ui.view.LoadAndRetryBar;
 
-import app.guest.focus.base.BaseBoutiqueFragment;
+import app.ui.base.BaseBoutiqueFragment;
 import app.device.BroadcastUtil;
 import app.likelist.adapter.LikeListAdapter;
 import app.likelist.report.LikeReport;
@@ -36,11 +36,11 @@ import app.report2.ItemExposeReporter;
 import app.textsize.TextResizeBroadcastManager;
 import app.util.ClickUtils;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import report.api.click.ClickReporter;
-import report.api.exposure.page.PageExposureReporter;
+import report.api.exposure.PageExposureReporter;
 
-import common.functions.Action1;
+import rx.functions.Action1;
 
 import java.util.List;
 

@@ -14,22 +14,22 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.player.detail.anim.ItemTypeUtils;
-import app.news.core.ui.boutique.BaseBoutiqueFragment;
+import app.ui.base.BaseBoutiqueFragment;
 import app.likelist.report.LikeReport;
-import app.news.tracking.api.event.click.ClickReporter;
-import app.news.tracking.api.event.exposure.page.PageExposureReporter;
+import report.api.click.ClickReporter;
+import report.api.exposure.PageExposureReporter;
 import app.report2.BossReporter;
 import app.report2.ItemExposeReporter;
 import app.shortvideo.vertical.ItemDividerDecoration;
 import app.shortvideo.vertical.ProviderRegistry;
 import app.shortvideo.vertical.VideoDataProvider2;
 import app.util.ClickUtils;
-import app.news.core.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.elravel.ElraVelUtil;
 
 import com.tencent.news.R;
-import com.tencent.news.welmemex.shortvideo.VerticalVideoVideoActivity;
+import com.tencent.news.kkvideo.shortvideo.VerticalVideoVideoActivity;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.pullrefreshrecyclerview.RecyclerViewEx;
 import com.tencent.news.pullrefreshrecyclerview.pullrefresh.AbsPullRefreshRecyclerView;
@@ -361,7 +361,7 @@ public class MyLikeListFragment2 extends BaseBoutiqueFragment implements ListCon
          * to pushData.
          */
         public PublishSubject<List<Item>> dataSubject = PublishSubject.create();
-        public p.x.b<Integer> pageSubject = p.x.b.ʼʽ();
+        public rx.subjects.BehaviorSubject<Integer> pageSubject = rx.subjects.BehaviorSubject.ʼʽ();
 
         public DataSource2() {
             ProviderRegistry.getInstance().putProvider(getChannel(), this);

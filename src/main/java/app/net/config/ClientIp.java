@@ -3,7 +3,7 @@ package app.net.config;
 import android.text.TextUtils;
 
 import app.prefs.AppPreferences;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 import g.p.l0.a.netstatus.NetInfoCallback;
 import g.p.l0.a.netstatus.NetStatusInfo;

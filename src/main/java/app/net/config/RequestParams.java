@@ -17,8 +17,8 @@ import app.prefs.AppPreferences;
 import app.report2.GlobalSession;
 import app.report2.ItemExposeReporter;
 import app.settings.simplemode.SimpleModeManager;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import g.p.l0.a.netstatus.NetStatusUtils;
 import g.p.l0.a.netstatus.UrlEncoder;
 

@@ -4,7 +4,7 @@ import app.network.interceptor.Interceptor2;
 import app.net.request.NetworkResponse;
 import app.net.request.TnRequest;
 import app.prefs.RecommendSrcPrefs;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import debug.exp.store.DebugExpStore;
 
 import java.util.Map;

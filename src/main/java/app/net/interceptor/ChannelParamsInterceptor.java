@@ -2,12 +2,12 @@ package app.net.interceptor;
 
 import com.tencent.news.model.pojo.Item;
 
-import e.b.NonNull;
+import androidx.annotation.NonNull;
 
 import app.net.request.NetworkResponse;
 import app.net.request.TnRequest;
 import app.network.interceptor.Interceptor2;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * 频道请求参数

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.tencent.news.model.pojo.citys.Response4Loc;
 import com.tencent.news.model.pojo.location.City;
 
-import e.b.NonNull;
+import androidx.annotation.NonNull;
 
 import app.bridge.ChannelManagerHolder;
 import app.debug.bucket.BucketDialogHelper;
@@ -15,8 +15,8 @@ import app.net.request.NetworkResponse;
 import app.net.request.TnRequest;
 import app.prefs.LocationCityStore;
 import app.util.AppLog;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;

@@ -6,7 +6,7 @@ import app.network.interceptor.Interceptor2;
 import app.network.progress.ProgressCallback;
 import app.network.progress.ProgressListener;
 
-import e.b.Nullable;
+import androidx.annotation.Nullable;
 
 import java.lang.ref.SoftReference;
 import java.net.Proxy;
@@ -23,8 +23,8 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.dns.Dns;
 
-import p.Observable;
-import p.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Abstract fluent builder that holds one request's settings. Subclasses supply the request type,

@@ -2,7 +2,7 @@ package app.net.request;
 
 import com.tencent.renews.network.base.command.HttpCode;
 
-import e.b.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.IOException;
 import java.io.InputStream;

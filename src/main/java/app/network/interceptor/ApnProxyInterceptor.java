@@ -3,7 +3,7 @@ package app.network.interceptor;
 import android.util.Log;
 
 import app.net.request.NetworkResponse;
-import app.network.request.NetRequest;
+import app.net.request.NetRequest;
 import app.netutil.NetLog;
 import g.p.l0.a.netstatus.NetStatusInfo;
 import g.p.l0.a.netstatus.NetStatusMonitor;

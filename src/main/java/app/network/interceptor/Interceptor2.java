@@ -1,7 +1,7 @@
 package app.network.interceptor;
 
 import app.net.request.NetworkResponse;
-import app.network.request.NetRequest;
+import app.net.request.NetRequest;
 
 /**
  * Each interceptor passes the request on by calling chain.proceed, or returns its own response.

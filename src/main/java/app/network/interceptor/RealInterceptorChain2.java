@@ -2,11 +2,11 @@ package app.network.interceptor;
 
 import app.net.request.NetworkResponse;
 import app.net.request.ResponseBuilder;
-import app.network.request.NetRequest;
+import app.net.request.NetRequest;
 
 import com.tencent.renews.network.base.command.HttpCode;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class RealInterceptorChain2<T> implements Interceptor2.Chain<T> {
     }
 
     @Override
-    @g0
+    @NonNull
     public NetworkResponse<T> proceed(NetRequest<T> request) {
         // With no interceptors, a STATUS_OK response is built from the request alone.
         if (interceptors == null || interceptors.size() == 0) {

@@ -9,7 +9,7 @@ import app.news.deletearticle.ArticleDeleter;
 import app.rx.StickyEventBus;
 import tips.toast.TipsToast2;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * 负责文章删除（不感兴趣）,Toast展示,结果回调

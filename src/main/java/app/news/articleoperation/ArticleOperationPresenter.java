@@ -9,7 +9,7 @@ import com.tencent.news.ui.listitem.common.ListItemDislikeBtnView;
 import com.tencent.news.ui.listitem.common.ListItemDislikeReasonView;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerFrameLayout;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.list.adapter.ChannelListAdapter;
 import app.list.item.ItemActionCallback;
@@ -17,7 +17,7 @@ import app.list.item.ItemActionListener;
 import app.list.item.ItemClickListener;
 import app.list.item.SearchCardListener;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import tips.toast.TipsToast2;
 import app.video.channel.list.DetailPageView;
 import app.video.channel.list.ItemLayoutInfo;
@@ -30,9 +30,9 @@ import news.listitem.image.callback.GifImageCallback;
 import java.util.Iterator;
 import java.util.List;
 
-import m.e.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
-import p.q.n_2;
+import rx.functions.Func0;
 
 /**
  * 我自己的文章(operate the article myself)
@@ -51,7 +51,7 @@ public class ArticleOperationPresenter implements ItemActionCallback {
      * The adapter must be non-null, because the constructor registers this presenter as its
      * operator handler.
      */
-    public ArticleOperationPresenter(@d_2 ChannelListAdapter operationAdapter, VideoDetailHost videoHolder, VideoPlayLogic playing, @d_2 PullRefreshRecyclerFrameLayout layout) {
+    public ArticleOperationPresenter(@NotNull ChannelListAdapter operationAdapter, VideoDetailHost videoHolder, VideoPlayLogic playing, @NotNull PullRefreshRecyclerFrameLayout layout) {
         listManager = operationAdapter;
         dataHolder = videoHolder;
         frameHolder = playing;
@@ -71,7 +71,7 @@ public class ArticleOperationPresenter implements ItemActionCallback {
     }
 
     @Override
-    @h0
+    @Nullable
     public ItemActionListener getFloatingController() {
         // Returns the same lazily created listener on every call.
         return createVideoFakeView();
@@ -182,26 +182,26 @@ public class ArticleOperationPresenter implements ItemActionCallback {
      * The providers from here down return null or false, so callers get no presenter, dislike
      * views, recycler view or title source from this class.
      */
-    @h0
+    @Nullable
     @Override
     public ItemClickListener getDataPresenter() {
         return null;
     }
 
-    @h0
+    @Nullable
     @Override
     public WeiboLookup getFeedbackController() {
         return null;
     }
 
 
-    @h0
+    @Nullable
     @Override
     public GifImageCallback getModuleCallback() {
         return null;
     }
 
-    @h0
+    @Nullable
     @Override
     public SearchCardListener getPresenter() {
         return null;
@@ -217,14 +217,14 @@ public class ArticleOperationPresenter implements ItemActionCallback {
         return null;
     }
 
-    @h0
+    @Nullable
     @Override
     public AbsPullRefreshRecyclerView getRecyclerView() {
         return null;
     }
 
     @Override
-    public n_2<String> getTitleObservable() {
+    public Func0<String> getTitleObservable() {
         return null;
     }
 

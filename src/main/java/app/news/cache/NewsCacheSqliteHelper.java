@@ -17,7 +17,7 @@ import app.device.DbCloser;
 import app.util.AppLog;
 import app.util.CollectionUtils2;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -8,7 +8,7 @@ import app.net.request.ResponseParser;
 import app.net.request.TnRequest;
 import app.news.request.NewsRequestFactory;
 
-import p.q.b;
+import rx.functions.Action1;
 
 /**
  * 负责文章删除（不感兴趣）,网络请求数据的处理,并返回给Controller,可区分回调
@@ -44,7 +44,7 @@ public class ArticleDeleter {
                 })
                 .setIgnoreCache(true)
                 .toObservable()
-                .ʼ(new b<ArticleOperationInfo>() {
+                .ʼ(new Action1<ArticleOperationInfo>() {
                     @Override
                     public void call(ArticleOperationInfo articleOperationInfo) {
                         // A code of 0 goes to onDislike; any other code goes to onDelete with the
@@ -57,7 +57,7 @@ public class ArticleDeleter {
                             }
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // A request or parse failure also ends in onDelete, using the Throwable's

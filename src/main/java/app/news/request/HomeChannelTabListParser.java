@@ -6,7 +6,7 @@ import com.tencent.news.model.GsonProvider;
 import com.tencent.news.model.pojo.HomeChannelTabListData;
 
 import app.log.upload.UploadLog;
-import app.news.main.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 public class HomeChannelTabListParser {
     public static final String TAG = "HomeChannelTabListJsonParser";

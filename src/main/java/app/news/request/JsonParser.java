@@ -160,7 +160,7 @@ import app.prefs.RedPacketPrefs;
 import app.prefs.RemoteConfigStore;
 import app.util.CollectionUtils2;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.valtalio.AppInfoReporter;
 import app.startchannel.StartChannelHelper;
 import app.log.upload.UploadLog;

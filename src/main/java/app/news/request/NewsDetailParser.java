@@ -11,8 +11,8 @@ import com.tencent.news.ui.listitem.ListItemHelper;
 
 import app.comment.image.TestDataPaths;
 import app.log.upload.UploadLog;
-import app.news.main.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import pushback.PushBackHelper;
 import tips.toast.TipsToast2;
 

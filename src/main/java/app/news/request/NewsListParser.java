@@ -10,7 +10,7 @@ import com.tencent.news.model.pojo.read24hours.Read24HoursNetData;
 import com.tencent.news.recommendtab.data.model.RecommendItems;
 
 import app.feed.holder.FeedItemUtils;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -17,13 +17,13 @@ import app.net.interceptor.ItemParamsInterceptor;
 import app.net.interceptor.LocationParamsInterceptor;
 import app.net.request.BaseRequestBuilder;
 import app.net.request.HttpRequest2;
-import app.net.request.PostRequest;
+import app.net.request.TnRequest.PostRequest;
 import app.net.request.ResponseParser;
 import app.net.request.TnRequest;
 import app.valtalio.BossReportBuilder;
 import app.prefs.RecommendSrcPrefs;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import com.tencent.news.model.GsonProvider;
 import com.tencent.news.model.pojo.Item;
@@ -54,7 +54,7 @@ public class NewsRequestBuilder implements HomeChannelTabSource {
     public static final String tafBaseUrl = NetGlobals.getHostProvider().getTafBaseUrl();
 
     // Attaches the common news list interceptors and tags the request with its url path.
-    public static <T> BaseRequestBuilder<T> applyNewsListDecorators(@i.a.g_2 BaseRequestBuilder<T> rb, String urlPath, String channel, Item newsListContextItem, String requestLoc, String originChannelId) {
+    public static <T> BaseRequestBuilder<T> applyNewsListDecorators(@javax.annotation.Nonnull BaseRequestBuilder<T> rb, String urlPath, String channel, Item newsListContextItem, String requestLoc, String originChannelId) {
         // Every news list request gets the same four interceptors, plus the path under
         // newsListRequestTagKey so the request can later be matched to its endpoint.
         return rb.addInterceptor(new BucketParamInterceptor(channel)).addInterceptor(new LocationParamsInterceptor()).addInterceptor(new ItemParamsInterceptor(false, newsListContextItem)).addInterceptor(new HeaderParamsInterceptor(channel, requestLoc, originChannelId)).setExtraTag(NewsApiPaths.newsListRequestTagKey, urlPath);

@@ -4,8 +4,8 @@ import com.tencent.news.command.HttpTagDispatch;
 import com.tencent.news.model.pojo.FocusReportExtraInfo;
 
 import app.net.request.HttpRequest;
-import app.net.request.PostRequest;
-import app.util.StringUtils;
+import app.net.request.TnRequest.PostRequest;
+import app.netutil.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;

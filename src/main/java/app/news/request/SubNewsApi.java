@@ -6,13 +6,13 @@ import com.tencent.news.model.pojo.Item;
 import app.feed.holder.FeedItemUtils;
 import app.list.item.ModuleNestHelper;
 import app.net.request.HttpRequest;
-import app.net.request.PostRequest;
+import app.net.request.TnRequest.PostRequest;
 import app.net.request.ResponseCallback;
 import app.net.request.ResponseParser;
 import app.net.request.TnRequest;
 import app.net.request.TypedRequest;
 import app.user.session.UserInfoManager;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * Static factories for subscription, follow and post-list requests. Some methods pass the request

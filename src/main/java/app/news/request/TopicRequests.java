@@ -3,13 +3,13 @@ package app.news.request;
 import com.tencent.news.command.HttpTagDispatch;
 import com.tencent.news.model.pojo.Item;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.list.item.ModuleNestHelper;
 import app.list.item.ReportParams;
 import app.net.request.HttpRequest;
-import app.net.request.PostRequest;
-import app.util.StringUtils;
+import app.net.request.TnRequest.PostRequest;
+import app.netutil.StringUtils;
 
 import java.util.Map;
 
@@ -55,7 +55,7 @@ public class TopicRequests implements CommentListCallback {
      * Shared base for the topic requests: the common POST request plus chlid in the URL. Callers
      * below pass a null item and an empty channel id.
      */
-    public static PostRequest topicBaseRequest(@h0 final Item item, final String channelId) {
+    public static PostRequest topicBaseRequest(@Nullable final Item item, final String channelId) {
         PostRequest request = NewsRequestBuilder.buildCommonPostRequest(item, channelId, "", "");
         request.addUrlParams("chlid", channelId);
         return request;
@@ -65,7 +65,7 @@ public class TopicRequests implements CommentListCallback {
      * 话题请求信息参数
      */
     public static PostRequest topicItemRequest(final String tpid,
-                                               @h0 final Item item,
+                                               @Nullable final Item item,
                                                final String channelId) {
         PostRequest request = topicBaseRequest(item, channelId);
         request.setTag(HttpTagDispatch.HttpTag.GET_TOPIC_ITEM);

@@ -2,11 +2,11 @@ package app.news.request;
 
 import com.tencent.news.system.PropertiesSafeWrapper;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.debug.bucket.BucketDialogHelper;
 import app.net.request.HttpRequest;
-import app.net.request.PostRequest;
+import app.net.request.TnRequest.PostRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,7 +53,7 @@ public class UrlParamHelper {
      * none exists. The map is always set back on the request, so entries callers put into the
      * result are sent with it.
      */
-    public static Map<String, String> ensureBodyParams(@g0 PostRequest request) {
+    public static Map<String, String> ensureBodyParams(@NonNull PostRequest request) {
         Map<String, String> bodyParams = request.getBodyParams();
         if (null == bodyParams) {
             bodyParams = new HashMap<>();

@@ -10,7 +10,7 @@ import com.tencent.news.R;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.textsize.CustomTextView;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import news.listitem.image.behavior.CenterImageRenderer;
 import news.listitem.image.behavior.ImageRenderer;
@@ -61,7 +61,7 @@ public class AttentionEmptyItemView extends NewsSimpleImage2Item {
     }
     
     @Override
-    @g0
+    @NonNull
     public ImageRenderer<Item> createPresenter() {
         return new CenterImageRenderer();
     }

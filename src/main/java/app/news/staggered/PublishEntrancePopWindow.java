@@ -12,7 +12,7 @@ import com.tencent.news.ui.BaseActivity;
 import app.log.upload.UploadLog;
 import app.redpacket.popup.AutoDismissPopWindow;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.List;
 

@@ -8,12 +8,12 @@ import com.tencent.R;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.textsize.CustomTextView;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import news.listitem.image.behavior.ContentTitleRenderer;
 import news.listitem.image.behavior.TextRenderer;
 import app.news.list.item.BaseNewsListItem;
-import app.news.main.utils.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * Text-only staggered grid card whose title box matches the size of an image card in a two-column
@@ -79,7 +79,7 @@ public class StaggeredDoubleTextItemView extends BaseNewsListItem {
     }
 
     @Override
-    @g0
+    @NonNull
     public TextRenderer<Item> createDataSource() {
         return new ContentTitleRenderer(textMargin);
     }

@@ -9,7 +9,7 @@ import com.tencent.news.ishow.view.StaggeredGridBottomView;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.textsize.CustomTextView;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import news.listitem.image.behavior.ContentTitleRenderer;
 import news.listitem.image.behavior.ImageRenderer;
@@ -67,13 +67,13 @@ public class StaggeredGridImageItemView extends NewsSimpleImage2Item {
     }
 
     @Override
-    @g0
+    @NonNull
     public TextRenderer<Item> createDataSource() {
         return new ContentTitleRenderer(context.getResources().getDimensionPixelSize(R.dimen.S13));
     }
 
     @Override
-    @g0
+    @NonNull
     public ImageRenderer<Item> createPresenter() {
         return new SmallImageFlaggedRenderer();
     }

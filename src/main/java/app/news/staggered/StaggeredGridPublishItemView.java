@@ -28,11 +28,11 @@ import app.alvelia.cache.AlveLiaDataCache;
 import app.alvelia.cache.WeiboDeleteManager;
 import app.rx.StickyEventBus;
 import app.util.ClickUtils;
-import app.news.main.utils.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.FileSizeUtils;
 import tips.toast.TipsToast2;
 import g.p.l0.a.netstatus.NetStatusUtils;
-import app.news.report.base.api.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;

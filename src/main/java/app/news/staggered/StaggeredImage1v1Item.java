@@ -12,7 +12,7 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.textsize.CustomTextView;
 import com.tencent.news.ui.listitem.ListItemHelper;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.news.list.item.NewsSimpleImage2Item;
 import news.listitem.image.behavior.CenterImageRenderer;
@@ -88,13 +88,13 @@ public class StaggeredImage1v1Item extends NewsSimpleImage2Item {
     }
 
     @Override
-    @g0
+    @NonNull
     public TextRenderer<Item> createDataSource() {
         return new ContentTitleRenderer(spacing);
     }
 
     @Override
-    @g0
+    @NonNull
     public ImageRenderer<Item> createPresenter() {
         return new CenterImageRenderer();
     }

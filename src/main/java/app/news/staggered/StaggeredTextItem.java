@@ -13,13 +13,13 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.textsize.CustomTextView;
 import com.tencent.news.ui.listitem.ListItemHelper;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.news.list.item.BaseNewsListItem;
 import news.listitem.image.behavior.ContentTitleRenderer;
 import news.listitem.image.behavior.TextRenderer;
 import app.util.ViewUtils;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * 瀑布流纯文本
@@ -117,7 +117,7 @@ public class StaggeredTextItem extends BaseNewsListItem {
     }
 
     @Override
-    @g0
+    @NonNull
     public TextRenderer<Item> createDataSource() {
         // The renderer gets the S13 pixel size read in the constructor.
         return new ContentTitleRenderer(spacing);

@@ -14,7 +14,7 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.textsize.CustomTextView;
 import com.tencent.news.ui.listitem.ListItemHelper;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import news.listitem.image.behavior.ContentTitleRenderer;
 import news.listitem.image.behavior.CenterImageRenderer;
@@ -22,7 +22,7 @@ import news.listitem.image.behavior.ImageRenderer;
 import news.listitem.image.behavior.TextRenderer;
 import app.list.item.VideoDurationHelper;
 import app.news.list.item.NewsSimpleImage2Item;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * Staggered grid card for video items: play icon, a bottom layer with duration and play count, and
@@ -118,13 +118,13 @@ public class StaggeredVideoItemView extends NewsSimpleImage2Item {
     }
 
     @Override
-    @g0
+    @NonNull
     public TextRenderer<Item> createDataSource() {
         return new ContentTitleRenderer(itemMargin);
     }
 
     @Override
-    @g0
+    @NonNull
     public ImageRenderer<Item> createPresenter() {
         return new CenterImageRenderer();
     }

@@ -25,13 +25,13 @@ import com.tencent.news.system.Application;
 import com.tencent.news.ui.imagedetail.DetailPreViewActivity;
 import com.tencent.news.ui.view.TouchImageView;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.image.manager.ImageContainer;
+import app.image.manager.ImageManager.ImageContainer;
 import app.slide.core.ISlideController;
 import app.cache.CacheFileUtil;
 import image.cache.DefaultBitmaps;
@@ -229,8 +229,8 @@ public class ImageDetailPagerAdapter extends androidx.viewpager.widget.PagerAdap
                         }
 
                         @Override
-                        public void onFinalImage(String url, @h0 ImageInfo imageInfo,
-                                                 @h0 Animatable animatable) {
+                        public void onFinalImage(String url, @Nullable ImageInfo imageInfo,
+                                                 @Nullable Animatable animatable) {
                             pbLay.setVisibility(View.GONE);
                             picNum.setVisibility(View.GONE);//显示隐藏GIF图标
                         }

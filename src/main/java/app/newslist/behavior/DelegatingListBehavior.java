@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.list.cell.ListScrollListener;
 import app.list.cell.ViewHolderWindowListener;
@@ -21,7 +21,7 @@ public class DelegatingListBehavior extends ListListenerAdapter {
         this.holder = holder;
     }
 
-    @h0
+    @Nullable
     private Object findListener() {
         // A null holder yields null, so nothing is forwarded.
         if (this.holder != null) {

@@ -10,5 +10,5 @@ public interface ItemBindListener<P> extends ListEventMarker {
     /**
      * 绑定事件回调
      */
-    void bind(@m.e.a.e_2 View itemView, @m.e.a.e_2 P itemParam);
+    void bind(@org.jetbrains.annotations.Nullable View itemView, @org.jetbrains.annotations.Nullable P itemParam);
 }

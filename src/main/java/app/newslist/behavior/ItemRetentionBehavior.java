@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.system.PropertiesSafeWrapper;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.list.cell.ListDataAdapter;
 import app.list.cell.OperatorHandler;
@@ -15,8 +15,8 @@ import app.list.holder.ItemViewHolder;
 import app.list.item.ReportParams;
 import app.util.AppLog;
 import app.util.BossStat;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 
 import java.util.Arrays;
 
@@ -56,7 +56,7 @@ public class ItemRetentionBehavior extends ListListenerAdapter {
         this.currentRecord.startTime = System.currentTimeMillis();
     }
 
-    @h0
+    @Nullable
     private Item getCurrentItem() {
         // Null when there is no data holder. startRecord then does nothing.
         if (this.holder.getDataHolder() == null) {

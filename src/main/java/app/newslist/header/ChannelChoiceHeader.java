@@ -12,7 +12,7 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.newslist.R;
 import com.tencent.news.textsize.CustomTextView;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 

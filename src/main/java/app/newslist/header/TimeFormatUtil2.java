@@ -5,7 +5,7 @@ import com.tencent.news.common_utils.main.interfaces.RemoteConfigKey;
 import app.common.utils.CommonUtils2;
 import app.timeformat.DateFormatManager;
 import app.util.AppLog;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 import java.text.SimpleDateFormat;
 

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.net.request.BaseRequestBuilder;
-import app.core.lib.base.net.request.NetRequest;
+import app.net.request.NetRequest;
 import app.net.request.NetworkResponse;
 import app.core.lib.base.net.request.ResponseCallback;
 import g.p.e0.videopage.VideoSwitchHelper;

@@ -21,10 +21,10 @@ import com.tencent.news.ui.videopage.livevideo.model.LiveUpData;
 import com.tencent.news.video.view.controllerview.BaseNormalVideoControllerView;
 import com.tencent.news.video.view.titlebarview.BaseVideoTitleBar;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import g.p.l0.a.netstatus.NetStatusUtils;
-import app.news.tracking.base.api.click.ClickReporter;
+import report.api.click.ClickReporter;
 import app.video.report2.VideoEventReporter;
 import g.p.e0.r2.callback.ChangeListener;
 import g.p.e0.r2.callback.ResultListener;
@@ -32,12 +32,12 @@ import app.video.ui.ControllerFactory;
 import app.player.tips.VideoReportHelper;
 import app.video.player.ui.config.ViewConfig;
 import video.playback.tips.NetworkTipsController;
-import video.playback.tips.PlayStarter;
-import app.news.video.player.ui.tips.TipsListener;
+import video.playback.tips.NetworkTipsController.PlayStarter;
+import com.tencent.tavcam.light.listener.TipsListener;
 import player.toast.ProgressToast;
 import player.toast.VolumeToast;
 import app.video.player.ui.view.PlayerView;
-import app.news.video.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import tips.toast.TipsToast2;
 
 import java.lang.ref.WeakReference;
@@ -1279,7 +1279,7 @@ public class PlayerControllerExecutor {
             this.controllerView.setCanShowGlobalMuteTip(canShow);
     }
 
-    public void showData(@h0 String number) {
+    public void showData(@Nullable String number) {
         if (this.controllerView != null) {
             this.controllerView.showData(number);
         }

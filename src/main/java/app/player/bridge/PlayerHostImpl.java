@@ -18,7 +18,7 @@ import player.sdk.StringPredicate;
 import app.torralix.PlayerTypeReporter;
 import app.torralix.SoLoaderChain;
 import app.valtalio.CommonParams;
-import app.core.main.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.video.report2.VideoPlayerReporter;
 
 import java.util.Properties;

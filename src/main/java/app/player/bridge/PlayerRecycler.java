@@ -3,7 +3,7 @@ package app.player.bridge;
 import com.tencent.news.video.VideoPlayManager;
 import com.tencent.qqlive.tvkplayer.api.ITVKVideoViewBase;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.log.upload.UploadLog;
 import app.video.ui.VideoUiParams;
@@ -44,7 +44,7 @@ public class PlayerRecycler {
      * @param key 容器类对象的标识
      * @return PlayerProvider
      */
-    @h0
+    @Nullable
     public static PlayerProvider removeProvider(String key) {
         PlayerProvider provider = providers.remove(key);
         UploadLog.logDebug(TAG, "getProvider key = " + key + ", provider = " + provider);
@@ -107,7 +107,7 @@ public class PlayerRecycler {
             return videoUiData;
         }
 
-        @h0
+        @Nullable
         public ITVKVideoViewBase getVideoView() {
             return videoView;
         }
@@ -120,7 +120,7 @@ public class PlayerRecycler {
             this.videoUiData = videoUiData;
         }
 
-        @h0
+        @Nullable
         public VideoPlayManager getPlayer() {
             return player;
         }

@@ -33,8 +33,8 @@ import com.tencent.news.video.view.coverview.CoverView;
 import com.tencent.qqlive.tvkplayer.api.ITVKVRControl;
 import com.tencent.qqlive.tvkplayer.api.ITVKVideoViewBase;
 
-import e.b.h0;
-import e.b.w0;
+import androidx.annotation.Nullable;
+import androidx.annotation.WorkerThread;
 
 import app.article.meta.RemoteConfigHelper;
 import app.audio.player.AudioPlayManager;
@@ -54,7 +54,7 @@ import video.playback.tips.NetworkTipsController;
 import video.playback.tips.TipsContainer;
 import app.video.player.ui.config.ViewConfig;
 import g.p.e0.videopage.VideoPageHost;
-import app.player.detail.anim.VideoPageLogic;
+import g.p.e0.videopage.VideoPageLogic;
 import app.welmemex.WatchRecordUtils;
 import app.player.detail.report.ReportService;
 import video.store.MobileNetworkPlayStore;
@@ -84,7 +84,7 @@ public class VideoPlayController implements IVideoPlayController, VideoAudioMana
     public ViewClickListener viewAttachListener;
 
     /** 控制器 */
-    @h0
+    @Nullable
     public VideoPlayManager playManager;
 
     /** 行为层 */
@@ -1687,7 +1687,7 @@ public class VideoPlayController implements IVideoPlayController, VideoAudioMana
         doubleTapListener = listener;
     }
 
-    public void notifyDoubleTapLike(@h0 String like) {
+    public void notifyDoubleTapLike(@Nullable String like) {
         // Uses the same remote switch and ad check as onDoubleTapLike, but only notifies the
         // listener.
         if (!RemoteValuesHelper.getEnableDoubleTapLikeVideo()) {
@@ -1733,7 +1733,7 @@ public class VideoPlayController implements IVideoPlayController, VideoAudioMana
     public void showBroadCast(BroadCast current, BroadCast previous, BroadCast next) {
     }
 
-    @w0
+    @WorkerThread
     public void onDataChanged(Object data) {
     }
 

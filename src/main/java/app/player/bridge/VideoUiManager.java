@@ -17,7 +17,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.core.report.api.click.event.ClickReporter;
+import report.api.click.ClickReporter;
 import app.util.MultiWindowUtil;
 import app.video.ui.AbstractVideoView;
 import app.video.ui.TitleBarFactory;
@@ -51,7 +51,7 @@ import com.tencent.news.video.view.titlebarview.BaseVideoTitleBar;
 import com.tencent.qqlive.tvkplayer.api.ITVKVRControl;
 import com.tencent.qqlive.tvkplayer.api.ITVKVideoViewBase;
 
-import lib.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

@@ -4,7 +4,7 @@ import com.tencent.qqlive.tvkplayer.api.TVKNetVideoInfo;
 import com.tencent.qqlive.tvkplayer.api.TVKPlayerVideoInfo;
 import com.tencent.qqlive.tvkplayer.api.TVKUserInfo;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 
@@ -25,11 +25,11 @@ public class PlayerData {
      * readers must handle both.
      */
     public static class VideoInfoHolder {
-        @h0
+        @Nullable
         public TVKNetVideoInfo netVideoInfo;
-        @h0
+        @Nullable
         public TVKPlayerVideoInfo playerVideoInfo;
-        @h0
+        @Nullable
         public String reportKey;
     }
     public static class VideoIdInfo {

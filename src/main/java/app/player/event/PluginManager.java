@@ -5,7 +5,7 @@ import app.player.wrapper2.LogContext;
 
 import com.tencent.qqlive.tvkplayer.tools.config.TVKMediaPlayerConfig;
 
-import app.tools.log.Logger2;
+import app.download.config.Logger2;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;

@@ -9,7 +9,7 @@ import com.tencent.qqlive.tvkplayer.bridge.ITVKHttpProcessor;
 import com.tencent.qqlive.tvkplayer.moduleupdate.TVKModuleInfo;
 
 import app.player.common.utils.HttpClient;
-import app.player.common.utils.Logger2;
+import app.download.config.Logger2;
 
 import java.io.IOException;
 import java.nio.charset.Charset;

@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 
 import media.player.config.PlayerVersion;
 import media.player.config.SdkConfigHelper;
-import app.player.common.utils.DeviceInfo;
-import app.player.common.utils.FileUtils2;
+import app.device2.DeviceInfo;
+import app.download.config.FileUtils2;
 import app.player.common.utils.UrlParamsBuilder;
 
 import java.io.UnsupportedEncodingException;

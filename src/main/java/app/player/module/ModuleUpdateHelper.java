@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 
 import com.tencent.qqlive.tvkplayer.moduleupdate.TVKModuleInfo;
 
-import app.player.common.utils.FileUtils2;
-import app.player.common.utils.Logger2;
+import app.download.config.FileUtils2;
+import app.download.config.Logger2;
 import tvk.monet.loader.ConfigAccessor;
 
 import java.io.File;

@@ -4,9 +4,9 @@ import com.tencent.qqlive.tvkplayer.moduleupdate.TVKModuleInfo;
 
 import androidx.annotation.NonNull;
 
-import app.player.common.utils.FileUtils2;
-import app.player.common.utils.Logger2;
-import app.player.common.utils.TaskExecutor;
+import app.download.config.FileUtils2;
+import app.download.config.Logger2;
+import app.util.TaskExecutor;
 
 import media.player.config.PlayerVersion;
 

@@ -6,9 +6,9 @@ import com.tencent.qqlive.tvkplayer.moduleupdate.TVKModuleInfo;
 
 import androidx.annotation.NonNull;
 
-import app.player.common.utils.DeviceInfo;
-import app.player.common.utils.FileUtils2;
-import app.player.common.utils.Logger2;
+import app.device2.DeviceInfo;
+import app.download.config.FileUtils2;
+import app.download.config.Logger2;
 
 import media.player.config.PlayerVersion;
 

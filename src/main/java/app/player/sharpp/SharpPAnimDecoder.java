@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import com.tencent.sharpP.SharpPDecoder;
 
 import app.common.utils.CommonUtils2;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.player.CommentListCallback;
 import app.player.frame.DecodedImage;
 

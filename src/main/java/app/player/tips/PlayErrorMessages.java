@@ -6,7 +6,7 @@ import android.util.Pair;
 import com.tencent.qqlive.tvkplayer.api.TVKNetVideoInfo;
 
 import app.valtalio.BossReportBuilder;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 import java.util.Locale;
 

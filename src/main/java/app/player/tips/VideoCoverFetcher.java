@@ -25,7 +25,7 @@ import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import app.task.handler.HandlerRegistry;
 import app.util.CollectionUtils2;
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 import app.util.ImageUtil;
 import app.util.MobileUtil;
 import app.storage.StoragePaths;

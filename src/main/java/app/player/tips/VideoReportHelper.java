@@ -21,7 +21,7 @@ import app.prefs.AppPreferences;
 import app.prefs.MainAccountStore;
 import app.prefs.WeixinSp;
 import app.article.meta.RemoteConfigHelper;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.DialogUtils;
 import app.util.ThemeManager;
 import app.device.DeviceUtils2;

@@ -11,17 +11,18 @@ import com.tencent.qqlive.tvkplayer.vinfo.vod.TVKCGIVideoInfo;
 import com.tencent.qqlive.tvkplayer.vinfo.vod.TVKCGIVideoInfoBuilder;
 import com.tencent.thumbplayer.core.downloadproxy.api.TPDownloadProxyHelper;
 
-import app.player.tools.Logger2;
-import app.player.tools.TaskExecutor;
+import app.download.config.Logger2;
+import app.util.TaskExecutor;
 import app.player.vinfo.api.ResponseListener;
 import app.player.vinfo.api.RetryListener;
 import app.player.vinfo.api.VideoInfoListener;
 import app.player.vinfo.api.VideoInfoProcessor;
-import app.player.vinfo.common.BaseBottomItemView;
+import app.news.list.item.BaseBottomItemView;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.w3c.dom.Document;
+import app.list.adapter.AppInstallManager;
 
 /**
  * Fetches VOD play info for one request by one of three paths: the download proxy for an offline

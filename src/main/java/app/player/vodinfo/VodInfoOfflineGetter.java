@@ -10,11 +10,11 @@ import com.tencent.qqlive.tvkplayer.api.TVKUserInfo;
 import com.tencent.qqlive.tvkplayer.tools.config.TVKMediaPlayerConfig;
 import com.tencent.qqlive.tvkplayer.vinfo.TVKVideoInfo;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
-import app.player.tools.DeviceInfo;
-import app.player.tools.FileUtils2;
-import app.player.tools.Logger2;
+import app.device2.DeviceInfo;
+import app.download.config.FileUtils2;
+import app.download.config.Logger2;
 import app.player.vinfo.api.VideoInfoListener;
 
 import media.player.config.SdkConfigHelper;
@@ -62,7 +62,7 @@ public class VodInfoOfflineGetter {
         this.params.setToken(token);
     }
 
-    public int getPlayInfo(@g0 TVKUserInfo userInfo, @g0 TVKPlayerVideoInfo videoInfo, @g0 String request, int watchType, int netMode, final VideoInfoCallback callback) {
+    public int getPlayInfo(@NonNull TVKUserInfo userInfo, @NonNull TVKPlayerVideoInfo videoInfo, @NonNull String request, int watchType, int netMode, final VideoInfoCallback callback) {
         // The id and log context are created before the params check, so a call that throws still
         // uses up an id.
         requestId = ++requestIdSeed;

@@ -11,9 +11,9 @@ import com.tencent.qqlive.tvkplayer.api.TVKUserInfo;
 import com.tencent.qqlive.tvkplayer.tools.config.TVKMediaPlayerConfig;
 import com.tencent.qqlive.tvkplayer.vinfo.TVKVideoInfo;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
-import app.player.tools.DeviceInfo;
+import app.device2.DeviceInfo;
 
 import app.player.vinfo.api.VideoInfoListener;
 import app.player.vinfo.service.VodInfoService;
@@ -48,7 +48,7 @@ public class VodInfoRequester implements VodInfoService, ContextLogger {
      * This form passes playType through as the request source and uses the device user agent.
      */
     @Override
-    public int requestVideoInfo(@g0 TVKUserInfo userInfo, @g0 TVKPlayerVideoInfo videoInfo, @g0 String requestParams, int netMode, int playType) {
+    public int requestVideoInfo(@NonNull TVKUserInfo userInfo, @NonNull TVKPlayerVideoInfo videoInfo, @NonNull String requestParams, int netMode, int playType) {
         VideoInfoRequest infoRequest = new VideoInfoRequest.Builder(videoInfo.getVid())
                 .setUin(userInfo.getUin())
                 .setRequestType(0)
@@ -75,7 +75,7 @@ public class VodInfoRequester implements VodInfoService, ContextLogger {
     }
 
     @Override
-    public int requestVideoInfo(@g0 TVKUserInfo userInfo, @g0 TVKPlayerVideoInfo videoInfo, @g0 String requestParams, int netMode) {
+    public int requestVideoInfo(@NonNull TVKUserInfo userInfo, @NonNull TVKPlayerVideoInfo videoInfo, @NonNull String requestParams, int netMode) {
         // This form first adds a "dlna" entry through videoInfo.getProxyExtraMap(), so that map
         // must be non-null. The request source is fixed at 3, and the player version name goes
         // where the other form sends the user agent.

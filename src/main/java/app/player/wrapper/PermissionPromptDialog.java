@@ -24,7 +24,7 @@ import com.tencent.qqlive.tvkplayer.api.richmedia.ITVKRichMediaProcess;
 import com.tencent.qqlive.tvkplayer.tools.utils.TVKReadWriteLock;
 import com.tencent.thumbplayer.api.TPOptionalParam;
 
-import app.player.tools.log.Logger2;
+import app.download.config.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

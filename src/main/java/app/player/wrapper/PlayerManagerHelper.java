@@ -3,7 +3,7 @@ package app.player.wrapper;
 import com.tencent.qqlive.tvkplayer.api.TVKPlayerVideoInfo;
 import com.tencent.qqlive.tvkplayer.api.TVKProperties;
 
-import app.player.common.utils.Logger2;
+import app.download.config.Logger2;
 
 import java.util.HashMap;
 import java.util.Map;

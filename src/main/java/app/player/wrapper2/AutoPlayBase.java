@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.player.tools.log.Logger2;
+import app.download.config.Logger2;
 
 public class AutoPlayBase implements ContextLogger, Recyclable {
     public static final int TYPE_DEFINITION_NORMAL = 0;

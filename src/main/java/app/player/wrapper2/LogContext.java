@@ -2,7 +2,7 @@ package app.player.wrapper2;
 
 import android.text.TextUtils;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 public class LogContext {
 
@@ -25,7 +25,7 @@ public class LogContext {
     }
 
     @Override
-    @g0
+    @NonNull
     public String toString() {
         return "log context : " +
                 "life id = " + getLifeId() +

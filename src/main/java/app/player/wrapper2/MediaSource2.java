@@ -10,10 +10,10 @@ import com.tencent.thumbplayer.api.TPVideoInfo;
 import com.tencent.thumbplayer.api.composition.ITPMediaAsset;
 import com.tencent.thumbplayer.api.proxy.TPDownloadParamData;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import app.player.util.FileUtils2;
+import app.download.config.FileUtils2;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -60,38 +60,38 @@ public class MediaSource2 {
      * The constructors keep the caller's map itself rather than a copy. Later setters that clear
      * extras therefore also empty the caller's map.
      */
-    public MediaSource2(@g0 String url, @h0 Map<String, String> extras) {
+    public MediaSource2(@NonNull String url, @Nullable Map<String, String> extras) {
         this.url = url;
         this.type = SOURCE_URL;
         this.extras = extras == null ? new HashMap<String, String>(1) : extras;
     }
 
-    public MediaSource2(@g0 String url, long duration, @h0 Map<String, String> extras) {
+    public MediaSource2(@NonNull String url, long duration, @Nullable Map<String, String> extras) {
         this.url = url;
         this.type = SOURCE_URL;
         this.duration = duration;
         this.extras = extras == null ? new HashMap<String, String>(1) : extras;
     }
 
-    public MediaSource2(@g0 TVKPlayerVideoInfo videoInfo, @h0 Map<String, String> extras) {
+    public MediaSource2(@NonNull TVKPlayerVideoInfo videoInfo, @Nullable Map<String, String> extras) {
         this.playerVideoInfo = videoInfo;
         this.type = SOURCE_INFO;
         this.extras = extras == null ? new HashMap<String, String>(1) : extras;
     }
 
-    public MediaSource2(@g0 TVKPlayerVideoInfo videoInfo) {
+    public MediaSource2(@NonNull TVKPlayerVideoInfo videoInfo) {
         this.playerVideoInfo = videoInfo;
         this.type = SOURCE_INFO;
         this.extras = new HashMap<>(1);
     }
 
-    public MediaSource2(@g0 ParcelFileDescriptor fd) {
+    public MediaSource2(@NonNull ParcelFileDescriptor fd) {
         this.type = SOURCE_FD;
         this.fileDescriptor = fd;
         this.extras = new HashMap<>(1);
     }
 
-    public MediaSource2(@g0 ITPMediaAsset mediaAsset, @h0 Map<String, String> extras) {
+    public MediaSource2(@NonNull ITPMediaAsset mediaAsset, @Nullable Map<String, String> extras) {
         this.type = SOURCE_ASSET;
         this.mediaAsset = mediaAsset;
         this.extras = extras == null ? new HashMap<String, String>(1) : extras;

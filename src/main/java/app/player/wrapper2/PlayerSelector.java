@@ -11,7 +11,7 @@ import com.tencent.qqlive.tvkplayer.vinfo.TVKVideoInfo;
 import com.tencent.thumbplayer.api.TPPlayerMgr;
 
 import media.player.config.SdkConfigHelper;
-import app.player.tools.utils.FileUtils2;
+import app.download.config.FileUtils2;
 
 public class PlayerSelector {
     /**

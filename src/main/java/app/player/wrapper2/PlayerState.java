@@ -2,9 +2,9 @@ package app.player.wrapper2;
 
 import android.util.SparseArray;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
-import app.player.util.Logger2;
+import app.download.config.Logger2;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -177,7 +177,7 @@ public class PlayerState implements ContextLogger {
 
     public PlayerState() {}
 
-    @g0
+    @NonNull
     @Override
     public synchronized String toString() {
         final String curStateName = STATE_NAMES.get(currentState);
@@ -300,7 +300,7 @@ public class PlayerState implements ContextLogger {
         return false;
     }
 
-    public PlayerState(@g0 StateListener listener) {
+    public PlayerState(@NonNull StateListener listener) {
         this();
         setStateListener(listener);
     }

@@ -7,8 +7,8 @@ import com.tencent.qqlive.tvkplayer.tools.config.TVKMediaPlayerConfig;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.player.tools.FileUtils2;
-import app.player.tools.Logger2;
+import app.download.config.FileUtils2;
+import app.download.config.Logger2;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 
 import com.tencent.qqlive.tvkplayer.tools.utils.TVKReadWriteLock;
 
-import app.player.sdk.core.render.RenderSurface;
-import app.player.sdk.core.tools.log.Logger2;
+import app.player.render.RenderSurface;
+import app.download.config.Logger2;
 
 /**
  * 驱动渲染面管理器

@@ -25,7 +25,7 @@ import com.tencent.thumbplayer.api.proxy.ITPPlayerProxy;
 import com.tencent.thumbplayer.api.proxy.TPDownloadParamData;
 import com.tencent.thumbplayer.api.report.ITPBusinessReportManager;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import report.api.player.tp.monitor.CommentDetailRouteOpener;
 
@@ -457,7 +457,7 @@ public class TVKTPPlayer implements VideoPlayer {
     }
 
     @Override
-    public void switchDefinition(@g0 ITPMediaAsset mediaAsset, long startPosition, TPVideoInfo videoInfo) throws IllegalStateException {
+    public void switchDefinition(@NonNull ITPMediaAsset mediaAsset, long startPosition, TPVideoInfo videoInfo) throws IllegalStateException {
         this.player.switchDefinition(mediaAsset, startPosition, videoInfo);
     }
 
@@ -472,7 +472,7 @@ public class TVKTPPlayer implements VideoPlayer {
     }
 
     @Override
-    public void switchDefinition(@g0 ITPMediaAsset mediaAsset, long startPosition, TPVideoInfo videoInfo, int reserved) throws IllegalStateException {
+    public void switchDefinition(@NonNull ITPMediaAsset mediaAsset, long startPosition, TPVideoInfo videoInfo, int reserved) throws IllegalStateException {
         this.player.switchDefinition(mediaAsset, startPosition, videoInfo, reserved);
     }
 

@@ -16,7 +16,7 @@ import com.tencent.thumbplayer.api.proxy.ITPPlayerProxy;
 import com.tencent.thumbplayer.api.proxy.TPDownloadParamData;
 import com.tencent.thumbplayer.api.report.ITPBusinessReportManager;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import java.io.IOException;
 import java.util.Map;
@@ -140,9 +140,9 @@ public interface VideoPlayer {
      * Asset overloads take an audio track index where the URL overloads take a position in
      * milliseconds.
      */
-    void switchDefinition(@g0 ITPMediaAsset mediaAsset, long audioTrackIndex, TPVideoInfo videoInfoBuilder) throws IllegalStateException;
+    void switchDefinition(@NonNull ITPMediaAsset mediaAsset, long audioTrackIndex, TPVideoInfo videoInfoBuilder) throws IllegalStateException;
 
-    void switchDefinition(@g0 ITPMediaAsset mediaAsset, long audioTrackIndex, TPVideoInfo videoInfoBuilder,
+    void switchDefinition(@NonNull ITPMediaAsset mediaAsset, long audioTrackIndex, TPVideoInfo videoInfoBuilder,
                           int flag) throws IllegalStateException;
 
     /**

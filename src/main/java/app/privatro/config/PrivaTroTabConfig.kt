@@ -9,7 +9,7 @@ import app.net.request.ResponseParser
 import app.net.request.TnRequest
 import app.news.request.NewsRequestFactory
 import app.prefs.AppPreferences
-import app.util.FileUtils2
+import app.download.config.FileUtils2
 
 import rx.functions.Action1
 

@@ -52,7 +52,7 @@ import search.guide.SearchViewHolderFactory;
 import search.guide.model.SearchNoResultDailyHotTopicHeader;
 import app.util.CollectionUtils2;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -486,7 +486,7 @@ public class NewsSearchAdapter extends ListDataAdapter<OperatorHandler, CellData
      * ldh is dereferenced, so it must not be null. The pos goes into marginLeft, and the mode
      * first recorded for that pos goes into marginTop.
      */
-    private void addItem3(List<CellDataHolder> list, @g0 CellDataHolder ldh, int pos) {
+    private void addItem3(List<CellDataHolder> list, @NonNull CellDataHolder ldh, int pos) {
         if (list != null) {
             recordSectionPosition(pos, mode);
             list.add(ldh.setBaseParam(new CellDataHolder.CellParam()

@@ -8,7 +8,7 @@ public final class PrivaTroConstants {
     /**
      * Fixed tag for the hobby search fragment view.
      */
-    @m.e.a.d_2
+    @org.jetbrains.annotations.NotNull
     public static final String VIEW_TAG = "PrivaTroFragmentView";
 
 }

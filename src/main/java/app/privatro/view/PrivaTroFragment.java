@@ -10,7 +10,7 @@ import app.report.PageReporter;
 
 import com.tencent.news.ui.search.tab.model.SearchTabInfo;
 
-import j.k2.v.f0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -25,14 +25,14 @@ public final class PrivaTroFragment extends WebViewChannelFragment {
     public HashMap viewCache;
 
     @Override
-    public void onCreate(@m.e.a.e_2 Bundle savedInstanceState) {
+    public void onCreate(@org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             tabInfo = getArguments() != null ? getArguments().getParcelable(PrivaTroFragmentFactory.EXTRA_SEARCH_TABS) : null;
             // A bundle without this flag reads as false, not true.
             usePresenterCache = getArguments() != null ? getArguments().getBoolean(PrivaTroFragmentFactory.EXTRA_USE_PRESENTER_CACHE) : true;
             // A null queryString is passed as the text "null", not as null.
-            channelUrl = f0.ʻ(tabInfo != null ? tabInfo.getUrl() : null, (Object) String.valueOf(tabInfo != null ? tabInfo.queryString : null));
+            channelUrl = Intrinsics.stringPlus(tabInfo != null ? tabInfo.getUrl() : null, (Object) String.valueOf(tabInfo != null ? tabInfo.queryString : null));
         }
     }
 
@@ -52,7 +52,7 @@ public final class PrivaTroFragment extends WebViewChannelFragment {
     }
 
     @Override
-    public void getIntentData(@m.e.a.e_2 Intent intent) {
+    public void getIntentData(@org.jetbrains.annotations.Nullable Intent intent) {
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.tencent.news.ui.search.tab.model.SearchTabInfo;
 
-import j.k2.v.f0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Creates PrivaTroFragment with the tab and cache flag under the keys its onCreate reads back.
@@ -23,9 +23,9 @@ public final class PrivaTroFragmentFactory {
         return newsSearchFragment;
     }
 
-    @m.e.a.d_2
-    public static final PrivaTroFragment newInstance(@m.e.a.d_2 SearchTabInfo searchChannelInfo) {
-        f0.ˆ(searchChannelInfo, "searchChannelInfo");
+    @org.jetbrains.annotations.NotNull
+    public static final PrivaTroFragment newInstance(@org.jetbrains.annotations.NotNull SearchTabInfo searchChannelInfo) {
+        Intrinsics.checkNotNullParameter(searchChannelInfo, "searchChannelInfo");
         // The presenter cache is on by default.
         return newInstance(searchChannelInfo, true);
     }

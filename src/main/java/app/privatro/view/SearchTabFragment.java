@@ -15,10 +15,10 @@ import com.tencent.news.ui.search.tab.model.SearchTabInfo;
 import app.news.channel.page.BasePageFragment;
 import app.util.ThemeManager;
 
-import e.b.b0;
-import e.b.h0;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
 
-import report.api.page.exposure.PageExposureReporter;
+import report.api.exposure.PageExposureReporter;
 
 /**
  * 容纳内部搜索的 Fragment
@@ -120,7 +120,7 @@ public class SearchTabFragment extends BasePageFragment implements ThemeManager.
     }
 
     @Override
-    public void onCreate(@h0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // The theme listener is registered only when arguments exist, but onDestroy removes it
@@ -136,9 +136,9 @@ public class SearchTabFragment extends BasePageFragment implements ThemeManager.
 
     }
 
-    @h0
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @h0 ViewGroup container, @h0 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The root view is kept across view recreation, so inflation and presenter setup happen
         // once per fragment instance. Exposure is still reported on every call.
         if (rootView == null) {
@@ -190,7 +190,7 @@ public class SearchTabFragment extends BasePageFragment implements ThemeManager.
         }
     }
 
-    @b0
+    @LayoutRes
     public int getLayoutId() {
         return R.layout.fragment_news_search_tab;
     }

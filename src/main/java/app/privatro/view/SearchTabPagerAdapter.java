@@ -6,8 +6,8 @@ import androidx.fragment.app.Fragment;
 
 import com.tencent.news.ui.search.tab.model.SearchTabInfo;
 
-import e.q.a.j_2;
-import e.q.a.p_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.log.upload.UploadLog;
 import app.news.channel.page.BasePageFragment;
@@ -17,12 +17,12 @@ import java.util.List;
 /**
  * 类描述: 搜索 tab ViewPager 适配器
  */
-public class SearchTabPagerAdapter extends p_2 {
+public class SearchTabPagerAdapter extends FragmentStatePagerAdapter {
 
     public List<SearchTabInfo> tabInfos;
     public String queryString;
     public String presenterId;
-    public SearchTabPagerAdapter(j_2 fm) {
+    public SearchTabPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 

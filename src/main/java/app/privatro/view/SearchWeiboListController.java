@@ -19,12 +19,12 @@ import app.alvelia.cache.AlveLiaDataCache;
 import g.p.e0.d2.login.AbsLoginSubscriber;
 import app.user.session.LoginDispatcher;
 import app.user.session.UserInfoManager;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import g.p.e0.videopage.LikeHelper;
 import app.weibo.detail.WeiboDetailHelper;
 import app.weibo.listitem.bigvideo.WeiboLookup;
 import app.weibo.util.WeiboUtils;
-import focus.tab.report.snapshot.SnapshotHelperImpl;
+import focus.tab.report.SnapshotHelperImpl;
 import news.listitem.image.callback.GifImageCallback;
 
 import com.tencent.news.model.pojo.Item;
@@ -36,9 +36,9 @@ import com.tencent.news.ui.listitem.ListItemHelper;
 import com.tencent.news.ui.listitem.common.ListItemDislikeBtnView;
 import com.tencent.news.ui.listitem.common.ListItemDislikeReasonView;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
-import p.q.n_2;
+import rx.functions.Func0;
 
 /**
  * 搜索Tab页微博列表
@@ -85,7 +85,7 @@ public class SearchWeiboListController implements ItemActionCallback, ItemHost {
 
     }
 
-    @h0
+    @Nullable
     @Override
     public ItemActionListener getFloatingController() {
         return null;
@@ -97,7 +97,7 @@ public class SearchWeiboListController implements ItemActionCallback, ItemHost {
     }
 
     @Override
-    @h0
+    @Nullable
     public WeiboLookup getFeedbackController() {
         return AlveLiaDataCache.getInstance();
     }
@@ -107,7 +107,7 @@ public class SearchWeiboListController implements ItemActionCallback, ItemHost {
 
     }
 
-    @h0
+    @Nullable
     @Override
     public ItemClickListener getDataPresenter() {
         // A new listener is built on every call, so nothing is kept between calls.
@@ -192,7 +192,7 @@ public class SearchWeiboListController implements ItemActionCallback, ItemHost {
     }
 
     @Override
-    @h0
+    @Nullable
     public GifImageCallback getModuleCallback() {
         return null;
     }
@@ -252,7 +252,7 @@ public class SearchWeiboListController implements ItemActionCallback, ItemHost {
 
     }
 
-    @h0
+    @Nullable
     @Override
     public SearchCardListener getPresenter() {
         // Created once, on first use. A context that is not a BaseActivity fails here with
@@ -268,7 +268,7 @@ public class SearchWeiboListController implements ItemActionCallback, ItemHost {
         return true;
     }
 
-    @h0
+    @Nullable
     @Override
     public AbsPullRefreshRecyclerView getRecyclerView() {
         return null;
@@ -309,7 +309,7 @@ public class SearchWeiboListController implements ItemActionCallback, ItemHost {
     }
 
     @Override
-    public n_2<String> getTitleObservable() {
+    public Func0<String> getTitleObservable() {
         return null;
     }
 }

@@ -17,7 +17,7 @@ import report.api.exposure.PageExposureReporter;
 
 import search.hobby.user.StaggeredSearchPresenter;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 /**
  * Search tab page in staggered layout, backed by StaggeredSearchPresenter. The tab comes from the
@@ -53,7 +53,7 @@ public class StaggeredSearchTabFragment extends BasePageFragment {
     }
 
     @Override
-    public void onCreate(@h0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             this.tabInfo = getArguments() != null ? getArguments().getParcelable(EXTRA_SEARCH_TABS) : null;

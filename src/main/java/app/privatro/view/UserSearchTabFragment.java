@@ -17,7 +17,7 @@ import report.api.exposure.PageExposureReporter;
 
 import search.hobby.user.PrivaTroUserPresenter;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 /**
  * Search tab page listing users through PrivaTroUserPresenter. The tab comes from the
@@ -54,7 +54,7 @@ public class UserSearchTabFragment extends BasePageFragment {
     }
 
     @Override
-    public void onCreate(@h0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             this.tabInfo = getArguments() != null ? getArguments().getParcelable(EXTRA_SEARCH_TABS) : null;

@@ -9,12 +9,12 @@ import com.tencent.news.module.comment.commentgif.model.CommentGif;
 import com.tencent.news.alvelia.pojo.AlveLiaItem;
 import com.tencent.news.alvelia.pojo.TextPicWeibo;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.news.request.NewsRequestFactory;
 import app.gallator.GallaTorUtil;
 import app.cache.publish.TextPicWeiboPublisher;
-import app.net.request.PostRequest;
+import app.net.request.TnRequest.PostRequest;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,7 +34,7 @@ public class ArticleWeiboRequest extends PostRequest {
 
     public TextPicWeibo weibo;
 
-    public ArticleWeiboRequest(@g0 TextPicWeibo textPicWeibo, String topicId) {
+    public ArticleWeiboRequest(@NonNull TextPicWeibo textPicWeibo, String topicId) {
         this.weibo = textPicWeibo;
         setGzip(true);
         setNeedAuth(true);

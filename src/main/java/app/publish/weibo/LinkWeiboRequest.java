@@ -6,11 +6,11 @@ import com.tencent.news.model.GsonProvider;
 import com.tencent.news.model.pojo.LocationItem;
 import com.tencent.news.alvelia.pojo.LinkWeibo;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.news.request.NewsRequestFactory;
-import app.net.request.PostRequest;
+import app.net.request.TnRequest.PostRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +25,7 @@ public class LinkWeiboRequest extends PostRequest {
 
     public LinkWeibo weibo;
 
-    public LinkWeiboRequest(@g0 LinkWeibo linkWeibo, String topicId) {
+    public LinkWeiboRequest(@NonNull LinkWeibo linkWeibo, String topicId) {
         weibo = linkWeibo;
         setGzip(true);
         setNeedAuth(true);

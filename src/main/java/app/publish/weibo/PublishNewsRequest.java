@@ -9,11 +9,11 @@ import com.tencent.news.alvelia.pojo.AlveLiaItem;
 import com.tencent.news.alvelia.pojo.TextPicWeibo;
 import com.tencent.news.alvelia.pojo.VideoWeibo;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.news.request.NewsRequestFactory;
-import app.net.request.PostRequest;
+import app.net.request.TnRequest.PostRequest;
 
 import java.util.Formatter;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class PublishNewsRequest extends PostRequest {
      */
     public JSONObject body;
 
-    public PublishNewsRequest(@g0 AlveLiaItem item, String topicId, boolean convertToVideo, List<EasyModel> easyModelList) {
+    public PublishNewsRequest(@NonNull AlveLiaItem item, String topicId, boolean convertToVideo, List<EasyModel> easyModelList) {
         setGzip(true);
         setNeedAuth(true);
         addUrlParams("from", "app");

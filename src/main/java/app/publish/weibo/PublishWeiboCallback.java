@@ -3,7 +3,7 @@ package app.publish.weibo;
 import com.tencent.news.alvelia.pojo.PublishWeiboResult;
 import com.tencent.news.alvelia.request.HttpThrowable;
 
-import p.l_2;
+import rx.Subscriber;
 
 /**
  * 发帖接口的请求错误不走 onError, 而是转为带错误码的结果下发, 由业务做错误处理。
@@ -11,11 +11,11 @@ import p.l_2;
 
 public class PublishWeiboCallback extends RxHttpCallback<PublishWeiboResult> {
 
-    public PublishWeiboCallback(l_2 subscriber) {
+    public PublishWeiboCallback(Subscriber subscriber) {
         super(subscriber);
     }
 
-    public PublishWeiboCallback(l_2 subscriber, ResponseParser parser) {
+    public PublishWeiboCallback(Subscriber subscriber, ResponseParser parser) {
         super(subscriber, parser);
     }
 

@@ -6,7 +6,7 @@ import com.tencent.renews.network.base.command.HttpCode;
 import app.net.request.HttpCallback;
 import app.net.request.HttpRequest;
 
-import p.l_2;
+import rx.Subscriber;
 
 /**
  * Passes HttpCallback events to the subscriber. Every delivery is skipped once isUnsubscribed()
@@ -14,17 +14,17 @@ import p.l_2;
  */
 public class RxHttpCallback<T> implements HttpCallback {
 
-    public l_2<? super T> subscriber;
+    public Subscriber<? super T> subscriber;
     /**
      * The default parser hands back the request, not the response.
      */
     public ResponseParser parser = new IdentityResponseParser();
 
-    public RxHttpCallback(l_2<? super T> subscriber) {
+    public RxHttpCallback(Subscriber<? super T> subscriber) {
         this.subscriber = subscriber;
     }
 
-    public RxHttpCallback(l_2<? super T> subscriber, ResponseParser parser) {
+    public RxHttpCallback(Subscriber<? super T> subscriber, ResponseParser parser) {
         this.subscriber = subscriber;
         this.parser = parser;
     }

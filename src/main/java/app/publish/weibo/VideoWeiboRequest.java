@@ -7,7 +7,7 @@ import com.tencent.news.alvelia.pojo.VideoWeibo;
 
 import app.news.request.NewsRequestFactory;
 import app.gallator.GallaTorUtil;
-import app.net.request.PostRequest;
+import app.net.request.TnRequest.PostRequest;
 
 import java.math.BigDecimal;
 import java.util.HashMap;

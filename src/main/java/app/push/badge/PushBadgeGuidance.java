@@ -12,7 +12,7 @@ import com.tencent.news.push.guide.PushBadgeGuidView;
 import app.device2.DeviceInfo;
 import app.prefs.AppPreferences;
 import app.valtalio.BossReportBuilder;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import report.api.click.ClickReporter;
 
 /**

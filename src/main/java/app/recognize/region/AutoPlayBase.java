@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import app.list.adapter.AppInstallManager;
 
 /** Проекция экрана, масштабирование координат и воспроизведение звуков через SoundPool. */
 

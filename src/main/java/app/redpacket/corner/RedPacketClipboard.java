@@ -11,7 +11,7 @@ import com.tencent.news.system.Application;
 import com.tencent.news.ui.redpacket.entity.ClipBoardResult;
 
 import app.log.upload.UploadLog;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.news.request.NewsRequestFactory;
 import app.net.request.NetworkResponse;
 import app.net.request.ResponseCallback;

@@ -24,7 +24,7 @@ import app.log.upload.UploadLog;
 import app.elravel.ElraVelUtil;
 import app.user.session.LoginDispatcher;
 import app.user.session.UserInfoManager;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import g.p.e0.d2.login.AbsLoginSubscriber;
 import tips.toast.TipsToast2;
 

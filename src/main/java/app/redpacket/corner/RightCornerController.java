@@ -19,12 +19,12 @@ import app.channel.recommend.PublishPopupController;
 import app.valtalio.AlveRexSdk;
 import app.article.meta.RemoteConfigHelper;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
-import app.util.DeviceConfig;
+import app.netutil.StringUtils;
+import app.core.lib.util.DeviceConfig;
 import app.lottie.config.LottieConfigManager;
 import channel.bar.skin.ChannelBarSkinPicMgr;
 import app.elravel.ElraVelUtil;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.HashMap;
 import java.util.List;

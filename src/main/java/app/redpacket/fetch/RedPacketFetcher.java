@@ -14,7 +14,7 @@ import app.net.request.TnRequest;
 import app.news.request.NewsRequestFactory;
 import app.prefs.RedPacketPrefs;
 import app.util.BossStat;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * Fetches the new-user activity config and passes each outcome to the Callback. A new fetch

@@ -22,8 +22,8 @@ import com.tencent.news.webview.jsbridge.JavascriptBridgeChromeClient;
 import app.debug.bucket.DebugTools;
 import app.log.upload.UploadLog;
 import app.prefs.AppPreferences;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 
 import org.json.JSONObject;

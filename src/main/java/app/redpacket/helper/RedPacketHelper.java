@@ -12,7 +12,7 @@ import com.tencent.news.webview.utils.WebBrowserIntent;
 import app.article.meta.RemoteConfigHelper;
 import app.prefs.RedPacketPrefs;
 import app.prefs.WeixinSp;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 
 import java.util.Map;

@@ -15,7 +15,7 @@ import com.tencent.news.R;
 import com.tencent.news.ui.redpacket.entity.RedPacketInfo;
 
 import app.setup.config.SupportBaseDialogFragment;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ViewUtils;
 import report.api.click.ClickReporter;
 

@@ -11,8 +11,8 @@ import com.tencent.news.R;
 import com.tencent.news.ui.BaseActivity;
 
 import app.log.upload.UploadLog;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 
 /**
  * 任务提示弹窗.

@@ -30,7 +30,7 @@ import app.tag.contract.TagContract;
 import app.tag.presenter.TagAnalytics;
 import app.tag.presenter.TagListPresenter;
 import app.user.session.UserInfoManager;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 import report.api.click.ClickReporter;
 import tips.toast.TipsToast2;

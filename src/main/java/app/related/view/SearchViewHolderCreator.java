@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.tencent.news.R;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.list.cell.BaseViewHolder;
 import app.list.cell.ViewHolderCreator;
@@ -22,7 +22,7 @@ import app.search.card.SearchWikiHolder;
 
 public class SearchViewHolderCreator extends ViewHolderCreator<SearchResultAdapter> {
 
-    @g0
+    @NonNull
     @Override
     public BaseViewHolder create(SearchResultAdapter data, ViewGroup parent, int layout) {
         // Inflated for every layout, but only the two knowledge-map holders use this view. Other
@@ -45,7 +45,7 @@ public class SearchViewHolderCreator extends ViewHolderCreator<SearchResultAdapt
         return holder;
     }
 
-    @g0
+    @NonNull
     public BaseViewHolder createItemView(ViewGroup parent, int layout) {
         ChannelChoiceApi item;
         switch (layout) {

@@ -12,10 +12,10 @@ import com.tencent.news.R;
 import com.tencent.news.model.pojo.TagLinkInfo;
 import com.tencent.news.system.Application;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.valtalio.CommonParams;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 import report.api.click.ClickReporter;
 
@@ -85,7 +85,7 @@ public class TabIndicatorController implements ViewPager.OnPageChangeListener {
      * Tabs take indexes in list order, followed by a fixed "新闻" tab, and tab i opens page i. For
      * example, two items get 0 and 1, and "新闻" gets 2. A null list leaves only "新闻" at 0.
      */
-    public void addTabs(@h0 List<TagLinkInfo.TabItem> tabItems) {
+    public void addTabs(@Nullable List<TagLinkInfo.TabItem> tabItems) {
         if (tabContainer == null) {
             return;
         }

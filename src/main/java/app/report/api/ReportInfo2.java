@@ -1,6 +1,6 @@
 package app.report.api;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import java.util.Map;
 
@@ -33,10 +33,10 @@ public interface ReportInfo2 {
 
     String getExtra();
 
-    @h0
+    @Nullable
     Map<String, Object> getParams();
 
-    @h0
+    @Nullable
     Map<String, Object> getExtras();
 
     Map<String, Object> getAllParams();

@@ -6,7 +6,7 @@ import com.tencent.qqlive.tvkplayer.api.TVKPlayerVideoInfo;
 import com.tencent.qqlive.tvkplayer.api.TVKProperties;
 
 import app.player.event.PlaybackInfo;
-import app.tools.utils.Logger2;
+import app.download.config.Logger2;
 
 /**
  * Forwards events to the base report only while the last known play type is 1.

@@ -7,8 +7,8 @@ import com.tencent.qqlive.tvkplayer.api.TVKPlayerVideoInfo;
 import com.tencent.qqlive.tvkplayer.api.TVKProperties;
 
 import app.player.event.PlaybackInfo;
-import app.player.event.VideoInfoHolder;
-import app.tools.utils.Logger2;
+import app.player.event.PlayerData.VideoInfoHolder;
+import app.download.config.Logger2;
 
 /**
  * Forwards events to the base report only while the last play type seen on 10005 is 8.

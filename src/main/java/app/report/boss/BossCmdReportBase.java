@@ -15,10 +15,10 @@ import app.player.event.EventListener;
 import app.player.event.PlayerData;
 import app.report.options.TVKReportOptions;
 
-import app.media.player.core.tools.common.DeviceInfo;
-import app.media.player.core.tools.common.Logger2;
-import app.media.player.core.tools.common.ReportStore;
-import app.media.player.core.tools.common.TaskExecutor;
+import app.device2.DeviceInfo;
+import app.download.config.Logger2;
+import app.player.tvk.core.tools.utils.ReportStore;
+import app.util.TaskExecutor;
 
 import media.player.config.PlayerVersion;
 import media.player.config.SdkConfigHelper;

@@ -9,12 +9,12 @@ import com.tencent.qqlive.tvkplayer.api.TVKProperties;
 import com.tencent.qqlive.tvkplayer.vinfo.TVKVideoInfo;
 
 import app.player.event.PlaybackInfo;
-import app.player.event.RangeInfo;
-import app.player.event.TimeInfo;
-import app.player.event.VideoInfoHolder;
-import app.tools.utils.DefinitionParamsBuilder;
+import app.player.event.PlayerData.RangeInfo;
+import app.player.event.PlayerData.TimeInfo;
+import app.player.event.PlayerData.VideoInfoHolder;
+import player.common.DefinitionParamsBuilder;
 import app.tools.utils.DolbyReporter;
-import app.tools.utils.Logger2;
+import app.download.config.Logger2;
 
 /**
  * Point-to-point report for play types 2 and 3. It tracks seeks, exit position, speed, Dolby

@@ -13,10 +13,10 @@ import com.tencent.qqlive.tvkplayer.vinfo.TVKVideoInfo;
 
 import app.player.event.PlayerData;
 
-import app.media.player.core.tools.util.Logger2;
-import app.media.player.core.tools.util.TaskExecutor;
-import app.media.player.core.tools.util.FileUtils2;
-import app.media.player.core.tools.util.DeviceInfo;
+import app.download.config.Logger2;
+import app.util.TaskExecutor;
+import app.download.config.FileUtils2;
+import app.device2.DeviceInfo;
 
 import media.player.config.SdkConfigHelper;
 

@@ -12,10 +12,10 @@ import com.tencent.qqlive.tvkplayer.vinfo.TVKLiveVideoInfo;
 import com.tencent.qqlive.tvkplayer.vinfo.TVKVideoInfo;
 
 import app.player.event.PlayerData;
-import app.player.kit.core.common.util.DeviceInfo;
-import app.player.kit.core.common.util.FileUtils2;
-import app.player.kit.core.common.util.Logger2;
-import app.player.kit.core.common.util.TaskExecutor;
+import app.device2.DeviceInfo;
+import app.download.config.FileUtils2;
+import app.download.config.Logger2;
+import app.util.TaskExecutor;
 import media.player.config.SdkConfigHelper;
 
 import java.util.HashMap;

@@ -3,9 +3,9 @@ package app.report.options;
 import android.content.Context;
 
 import com.tencent.odk.player.OdkStatReportedInfo;
-import com.tencent.odk.player.StatConfig;
+import com.tencent.odk.StatConfig;
 
-import app.tools.utils.DeviceInfo;
+import app.device2.DeviceInfo;
 
 /**
  * MTA上报初始化配置

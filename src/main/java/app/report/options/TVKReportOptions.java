@@ -2,12 +2,12 @@ package app.report.options;
 
 import android.content.Context;
 
-import com.tencent.odk.player.StatService;
+import com.tencent.odk.StatService;
 import com.tencent.qqlive.tvkplayer.tools.config.TVKMediaPlayerConfig;
 
 import player.factory.TVKSDKMgrWrapper;
-import app.tools.utils.Logger2;
-import app.tools.utils.TaskExecutor;
+import app.download.config.Logger2;
+import app.util.TaskExecutor;
 
 import java.util.Properties;
 

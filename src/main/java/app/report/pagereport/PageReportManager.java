@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.tencent.news.module.pagereport.PageReportNode;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

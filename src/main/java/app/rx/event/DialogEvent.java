@@ -1,6 +1,6 @@
 package app.rx.event;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 public class DialogEvent {
     public String primary;

@@ -9,12 +9,12 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import p.Subscription;
-import p.h_2;
-import p.r.d.d_2;
-import p.y.e_2;
+import rx.Subscription;
+import rx.Scheduler;
+import rx.internal.schedulers.GenericScheduledExecutorService;
+import rx.subscriptions.Subscriptions;
 
-import p.q.Action0;
+import rx.functions.Action0;
 
 import rx.internal.schedulers.ScheduledAction;
 
@@ -22,7 +22,7 @@ import rx.internal.schedulers.ScheduledAction;
  * Runs scheduled work on the given executor. Each worker serializes its actions, so they run one
  * at a time in submission order.
  */
-public final class ExecutorScheduler extends h_2 {
+public final class ExecutorScheduler extends Scheduler {
 
     public final Executor executor;
     public final String threadPrefix;
@@ -41,11 +41,11 @@ public final class ExecutorScheduler extends h_2 {
      * Also carries a thread name, a priority (default 3) and timestamps, exposed through the
      * PriorityTask getters and setters.
      */
-    public static final class ExecutorWorker extends h_2.a implements PriorityTask {
+    public static final class ExecutorWorker extends Scheduler.a implements PriorityTask {
         public final Executor executor;
         public final ConcurrentLinkedQueue<ScheduledAction> queue;
         public final AtomicInteger wip;
-        public final p.y.b subscriptions;
+        public final rx.subscriptions.CompositeSubscription subscriptions;
         public final ScheduledExecutorService scheduler;
         public long lastTime;
         public long nextTime;
@@ -56,8 +56,8 @@ public final class ExecutorScheduler extends h_2 {
             this.executor = executor;
             this.queue = new ConcurrentLinkedQueue<>();
             this.wip = new AtomicInteger();
-            this.subscriptions = new p.y.b();
-            this.scheduler = d_2.ʻ();
+            this.subscriptions = new rx.subscriptions.CompositeSubscription();
+            this.scheduler = GenericScheduledExecutorService.getInstance();
             setThreadName(threadPrefix);
         }
 
@@ -77,7 +77,7 @@ public final class ExecutorScheduler extends h_2 {
         @Override
         public Subscription ʼ(Action0 action) {
             if (isUnsubscribed()) {
-                return e_2.ʼ();
+                return Subscriptions.unsubscribed();
             }
 
             Action0 decorated = p.u.c_2.ʻ(action);
@@ -110,7 +110,7 @@ public final class ExecutorScheduler extends h_2 {
             }
 
             if (isUnsubscribed()) {
-                return e_2.ʼ();
+                return Subscriptions.unsubscribed();
             }
 
             final Action0 decorated = p.u.c_2.ʻ(action);
@@ -123,7 +123,7 @@ public final class ExecutorScheduler extends h_2 {
 
             this.subscriptions.ʻ(set);
 
-            final Subscription s = e_2.ʻ(new Action0() {
+            final Subscription s = Subscriptions.create(new Action0() {
                 @Override
                 public void call() {
                     subscriptions.ʼ(set);

@@ -5,15 +5,15 @@ import app.task.pool.RunnableThreadPool;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import p.h_2;
+import rx.Scheduler;
 
 public class NewsSchedulers {
 
     public static final String PREFIX = "NewsSchedulers_";
     public static final AtomicReference<NewsSchedulers> INSTANCE = new AtomicReference<>();
 
-    public final h_2 heavy;
-    public final h_2 light;
+    public final Scheduler heavy;
+    public final Scheduler light;
 
     public NewsSchedulers() {
         // The names carry a warning telling callers to use the shared heavy and light schedulers.
@@ -39,22 +39,22 @@ public class NewsSchedulers {
     /**
      * 获取耗时任务调度器
      */
-    public static h_2 getHeavy() {
+    public static Scheduler getHeavy() {
         return getInstance().heavy;
     }
 
     /**
      * 获取轻量级任务调度器
      */
-    public static h_2 getLight() {
+    public static Scheduler getLight() {
         return getInstance().light;
     }
 
-    public static h_2 createLight(String title) {
+    public static Scheduler createLight(String title) {
         return new ExecutorScheduler(RunnableThreadPool.getInstance().getExecutor(), PREFIX + title);
     }
 
-    public static h_2 createHeavy(String title) {
+    public static Scheduler createHeavy(String title) {
         // Heavy work uses the IO pool and light work the runnable pool. Each call creates a new
         // scheduler on that shared executor.
         return new ExecutorScheduler(IoThreadPool.getInstance().getExecutor(), PREFIX + title);

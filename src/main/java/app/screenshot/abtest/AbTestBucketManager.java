@@ -6,7 +6,7 @@ import app.article.meta.RemoteConfigHelper;
 import app.valtalio.BossReportBuilder;
 import app.rx.StickyEventBus;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class AbTestBucketManager {
         UploadLog.logInfoAlt(TAG, "启动模式 bucket： " + getBucket() + " 强制： " + forceBucket);
         StickyEventBus.getInstance()
                 .observeSticky(RemoteConfigHelper.ConfigEvent.class)
-                .subscribe(new p.q.b<RemoteConfigHelper.ConfigEvent>() {
+                .subscribe(new rx.functions.Action1<RemoteConfigHelper.ConfigEvent>() {
                     @Override
                     public void call(RemoteConfigHelper.ConfigEvent configEvent) {
                         final String bucketInfo = StringUtils.nullToEmpty(configEvent.config.global_info);

@@ -17,7 +17,7 @@ import app.aldemex.TypedText;
 import app.list.cell.BaseViewHolder;
 import app.rx.StickyEventBus;
 import app.util.ThemeManager;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Header of a half-screen layer. The close button's visibility is driven by sticky TypedText
@@ -58,7 +58,7 @@ public class HalfLayerHolder extends BaseViewHolder<AldeMexHeaderItem> {
         // Sticky observation replays the last posted TypedText on subscribe, so a show or hide
         // posted before attach still applies. A new subscription is made on every attach.
         StickyEventBus.getInstance().observeSticky(TypedText.class)
-                .ˈ(new p.q.b<TypedText>() {
+                .ˈ(new rx.functions.Action1<TypedText>() {
 
                     @Override
                     public void call(TypedText typedText) {

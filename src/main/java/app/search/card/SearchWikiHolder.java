@@ -25,11 +25,11 @@ import app.aldemex.AldeMexWikiItem;
 import app.list.cell.BaseViewHolder;
 import app.related.view.WordLinkReporter;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * 垂直搜索wiki模块

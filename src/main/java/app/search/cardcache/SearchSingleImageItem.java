@@ -8,7 +8,7 @@ import com.tencent.news.newslist.R;
 
 import app.news.list.item.SingleImageItem;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * A single-image row that always shows its abstract.

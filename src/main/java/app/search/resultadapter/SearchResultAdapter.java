@@ -15,7 +15,7 @@ import com.tencent.news.ui.search.tagpage.SearchAllTagView;
 import app.filter.Marker;
 import search.follow.CpFollowPresenter;
 import search.follow.TagFollowPresenter;
-import report.api.view.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.List;
 

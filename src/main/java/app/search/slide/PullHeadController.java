@@ -9,7 +9,7 @@ import com.tencent.news.newslist.R;
 import com.tencent.news.ui.view.PullHeadView;
 
 import app.util.AppLog;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 
 /**

@@ -9,16 +9,16 @@ import android.widget.TextView;
 
 import com.tencent.R;
 
-import e.b.r_2;
+import androidx.annotation.FloatRange;
 
 import app.report.ElementReporter;
 import app.report.PageReporter;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import g.p.e0.o2.immersive.ImmersiveHelper;
-import p.q.b;
-import report.api.ClickReporter;
+import rx.functions.Action1;
+import report.api.click.ClickReporter;
 
 /**
  * Holds the search page header views. All of them are looked up from rootView during construction,
@@ -34,9 +34,9 @@ public class SearchBarHolder {
     public ImageView logoView;
     public ImageView clearButton;
     public View searchBoxBg;
-    public b<View> logoListener;
-    public b<View> closeListener;
-    public b<View> backListener;
+    public Action1<View> logoListener;
+    public Action1<View> closeListener;
+    public Action1<View> backListener;
 
     public View dimCover;
     public EditText searchBox;
@@ -125,7 +125,7 @@ public class SearchBarHolder {
                 .report();
     }
 
-    public void setCloseListener(b<View> closeListener) {
+    public void setCloseListener(Action1<View> closeListener) {
         this.closeListener = closeListener;
     }
 
@@ -173,11 +173,11 @@ public class SearchBarHolder {
         });
     }
 
-    public void setLogoListener(b<View> logoListener) {
+    public void setLogoListener(Action1<View> logoListener) {
         this.logoListener = logoListener;
     }
 
-    public void setBackListener(b<View> backListener) {
+    public void setBackListener(Action1<View> backListener) {
         this.backListener = backListener;
     }
 
@@ -202,7 +202,7 @@ public class SearchBarHolder {
      * 搜索页滑动
      *
      */
-    public void applySlide(@r_2(from = 0.0f, to = 1.0f) float slide) {
+    public void applySlide(@FloatRange(from = 0.0f, to = 1.0f) float slide) {
         // slide 0 puts the title bar and search frame slideDistance to the left, with the dim
         // cover at full value. slide 1 puts them in place, with the cover at 0. For example, slide
         // 0.25 gives offset 0.75, a translation of -0.75 * slideDistance and a cover value of

@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan;
 import com.tencent.news.model.pojo.SearchSingleWord;
 
 import app.common.utils.CommonUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 
 import java.util.ArrayList;

@@ -25,15 +25,15 @@ import com.tencent.news.ui.search.guide.SugInfo;
 import com.tencent.news.ui.search.resultpage.NewsSearchResultListActivity;
 import com.tencent.news.ui.view.HomeSearchViewSlideWrapper;
 
-import lib.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.rx.StickyEventBus;
 import app.rx.event.SwitchEvent;
 import app.player.detail.anim.PlayerLayoutHelper;
 import app.media.player.HomeChannelContentView;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
-import app.main.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.report2.BossReport;
 import app.report2.ItemExposeReporter;
 import app.valtalio.CommonParams;
@@ -45,8 +45,8 @@ import search.follow.FollowParams;
 import search.guide.SearchSugManager;
 import search.result.ui.SearchResultContract;
 import tips.toast.TipsToast2;
-import app.main.report.api.click.auto.ClickReporter;
-import common.callback.ItemClickListener;
+import report.api.click.ClickReporter;
+import rx.functions.Action3;
 
 import java.util.List;
 
@@ -247,7 +247,7 @@ public class SlideSearchPageHelper {
                 String previousText = this.previousText;
                 if (!callback.isSearchWordEmpty()) {
                     String keyword = sequence.toString();
-                    SearchSugManager.requestSug(keyword, callback.getCurrentKeyword(), new ItemClickListener<String, Boolean, List<SugInfo>>() {
+                    SearchSugManager.requestSug(keyword, callback.getCurrentKeyword(), new Action3<String, Boolean, List<SugInfo>>() {
 
                         @Override
                         public void accept(String key, Boolean isVoice, List<SugInfo> data) {

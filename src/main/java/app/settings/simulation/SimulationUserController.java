@@ -20,8 +20,8 @@ import app.net.request.ResponseCallback;
 import app.net.request.ResponseParser;
 import app.net.request.TnRequest;
 import app.netutil.GsonProvider2;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import net.braretro.NetGlobals;
 
 import java.util.ArrayList;

@@ -19,14 +19,14 @@ import com.tencent.news.model.pojo.ImageType;
 import com.tencent.news.questions.view.NineGridLayout;
 import com.tencent.news.system.Application;
 
-import e.b.c_2;
-import e.b.q_2;
+import androidx.annotation.AnyRes;
+import androidx.annotation.DrawableRes;
 
 import app.comment.image.CommentHelper;
 import image.cache.DefaultBitmaps;
 import app.util.MobileUtil;
 import app.util.ThemeManager;
-import report.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Popup driven by one AppDialogElement taken from the fragment arguments. Its pop type chooses
@@ -179,7 +179,7 @@ public class AppUpdateDialog extends BaseDialogFragment {
      * The placeholder is screen-width wide and width / aspectRatio tall. For example, 1080 px at
      * ratio 1.8 gives 600 px.
      */
-    private Bitmap loadBitmap(@q_2 int resId) {
+    private Bitmap loadBitmap(@DrawableRes int resId) {
         return DefaultBitmaps.getOrCreate(resId, MobileUtil.getScreenWidth(), (int) (MobileUtil.getScreenWidth() / topImage.getAspectRatio()));
     }
 
@@ -228,7 +228,7 @@ public class AppUpdateDialog extends BaseDialogFragment {
      * Reads a float from the resource. If the lookup or getFloat throws, it returns 1, which gives
      * a square image.
      */
-    private float getDimension(@c_2 int id) {
+    private float getDimension(@AnyRes int id) {
         float ret = 1;
         TypedValue value = new TypedValue();
         try {

@@ -6,7 +6,7 @@ import app.prefs.AppPreferences;
 import app.rx.StickyEventBus;
 import app.rx.event.DialogEvent;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import com.tencent.news.model.AppDialogElement;
 import com.tencent.news.model.AppDialogResult;

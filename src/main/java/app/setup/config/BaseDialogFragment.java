@@ -15,10 +15,10 @@ import com.tencent.R;
 
 import app.log.upload.UploadLog;
 
-import e.b.b0;
-import e.b.h0;
-import e.b.r0;
-import e.b.w;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+import androidx.annotation.StyleRes;
+import androidx.annotation.IdRes;
 
 import report.exposure.ExposureDialogFragment;
 import report.exposure.ViewExposureReporter;
@@ -47,9 +47,9 @@ public abstract class BaseDialogFragment extends ExposureDialogFragment {
         setStyle(1, getStyleRes());
     }
 
-    @h0
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @h0 ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(getLayoutId(), container, false);
         if (getDialog() != null && getDialog().getWindow() != null) {
             // A transparent window lets the layout's own background and corners show.
@@ -66,19 +66,19 @@ public abstract class BaseDialogFragment extends ExposureDialogFragment {
         return view;
     }
 
-    public <T extends View> T findView(@w int id) {
+    public <T extends View> T findView(@IdRes int id) {
         // Returns null before onCreateView has inflated rootView.
         return rootView == null ? null : rootView.findViewById(id);
     }
 
-    public void setOnClick(@w int id, View.OnClickListener listener) {
+    public void setOnClick(@IdRes int id, View.OnClickListener listener) {
         View view = findView(id);
         if (view != null) {
             view.setOnClickListener(listener);
         }
     }
 
-    public void setText2(@w int id, String text) {
+    public void setText2(@IdRes int id, String text) {
         View view = findView(id);
         if (view != null) {
             ((TextView) view).setText(text);
@@ -90,14 +90,14 @@ public abstract class BaseDialogFragment extends ExposureDialogFragment {
         return this;
     }
 
-    @b0
+    @LayoutRes
     public abstract int getLayoutId();
 
     public abstract void initViews();
 
     public abstract void bindListeners();
 
-    @r0
+    @StyleRes
     public int getStyleRes() {
         return R.style.Common_Dialog;
     }

@@ -15,7 +15,7 @@ import app.log.upload.UploadLog;
 import app.prefs.AppPreferences;
 import app.setting.cache.SettingManager;
 import app.textsize.TextSizeHelper;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 import java.util.Map;
 

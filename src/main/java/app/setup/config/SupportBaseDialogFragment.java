@@ -14,22 +14,22 @@ import com.tencent.R;
 
 import app.log.upload.UploadLog;
 
-import e.b.b0;
-import e.b.h0;
-import e.b.r0;
-import e.b.w;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+import androidx.annotation.StyleRes;
+import androidx.annotation.IdRes;
 
-import e.q.a.j_2;
-import e.q.a.r_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import report.exposure.PageExposureReporter;
+import report.api.exposure.PageExposureReporter;
 
 import java.lang.ref.WeakReference;
 
 /**
  * Same contract as BaseDialogFragment, built on the support fragment type.
  */
-public abstract class SupportBaseDialogFragment extends e.q.a.b {
+public abstract class SupportBaseDialogFragment extends androidx.fragment.app.DialogFragment {
 
     public View rootView;
     public Listener listener;
@@ -47,9 +47,9 @@ public abstract class SupportBaseDialogFragment extends e.q.a.b {
         setStyle(1, getStyleRes());
     }
 
-    @h0
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @h0 ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(getLayoutId(), container, false);
         // Called before initViews. Does nothing if the dialog window does not exist yet.
         setTransparentWindow();
@@ -64,18 +64,18 @@ public abstract class SupportBaseDialogFragment extends e.q.a.b {
     /**
      * Returns null before onCreateView has inflated rootView.
      */
-    public <T extends View> T findView(@w int id) {
+    public <T extends View> T findView(@IdRes int id) {
         return rootView == null ? null : rootView.findViewById(id);
     }
 
-    public void setOnClick(@w int id, View.OnClickListener listener) {
+    public void setOnClick(@IdRes int id, View.OnClickListener listener) {
         View view = findView(id);
         if (view != null) {
             view.setOnClickListener(listener);
         }
     }
 
-    public void setText3(@w int id, String text) {
+    public void setText3(@IdRes int id, String text) {
         View view = findView(id);
         if (view != null) {
             ((TextView) view).setText(text);
@@ -93,14 +93,14 @@ public abstract class SupportBaseDialogFragment extends e.q.a.b {
         return this;
     }
 
-    @b0
+    @LayoutRes
     public abstract int getLayoutId();
 
     public abstract void initViews();
 
     public abstract void bindListeners();
 
-    @r0
+    @StyleRes
     public int getStyleRes() {
         return R.style.Common_Dialog;
     }
@@ -115,17 +115,17 @@ public abstract class SupportBaseDialogFragment extends e.q.a.b {
         return context instanceof FragmentActivity && showWithManager(((FragmentActivity) context).getSupportFragmentManager());
     }
 
-    private boolean showWithManager(j_2 fm) {
+    private boolean showWithManager(FragmentManager fm) {
         String dialogName = getDialogName();
         // Same fallback tag as BaseDialogFragment when getDialogName is empty.
         String tag = TextUtils.isEmpty(dialogName) ? "BaseDialogFragment" : dialogName;
         boolean result = true;
         // Any exception while adding or committing is logged and reported as false.
         try {
-            r_2 ft = fm.ʼ();
-            ft.ʻ(this, tag);
-            ft.ˆ();
-            fm.י();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(this, tag);
+            ft.commitAllowingStateLoss();
+            fm.executePendingTransactions();
         } catch (Exception ex) {
             UploadLog.logWarning("BaseDialogFragment", "BaseDialogFragment show failure", ex);
             result = false;

@@ -22,7 +22,7 @@ import app.util.BossStat;
 import app.util.MobileUtil;
 import app.storage.StoragePaths;
 import tips.toast.TipsToast2;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.Properties;
 

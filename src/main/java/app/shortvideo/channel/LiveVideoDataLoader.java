@@ -11,10 +11,10 @@ import app.cache.item.NewsItemCacheManager;
 import app.channel.content.MainChannelCacheController;
 import app.channel.content.NewsChannelLog;
 import app.exclusive.channel.ExclusiveContract;
-import app.channel.log.AppLog;
+import app.util.AppLog;
 import app.channel3.ChannelModel;
 import app.net.request.HttpRequest2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.video.channel.list.RecommendInserter;
 
 import rx.functions.Action1;

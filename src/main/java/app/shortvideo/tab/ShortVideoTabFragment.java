@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.news.R;
 import com.tencent.news.job.image.AsyncImageView;
-import com.tencent.news.welmemex.shortvideo.VerticalVideoVideoActivity;
+import com.tencent.news.kkvideo.shortvideo.VerticalVideoVideoActivity;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.alvelia.event.AlveLiaProgressEvent;
 import com.tencent.news.pullrefreshrecyclerview.RecyclerViewAdapterEx;
@@ -28,15 +28,15 @@ import com.tencent.news.ui.shortvideotab.ShortVideoResponse4GuestTab;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.trello.rxlifecycle.android.FragmentEvent;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.channel.jump.ChannelJumper;
-import app.event.RxBus;
+import app.rx.RxBus;
 import app.list.framework.cell.video.VideoItemDataHolder;
 import app.list.framework.core.BaseDataHolder;
 import app.list.cell.BaseViewHolder;
 import app.pagecore.jump.ItemJumpInterceptor;
-import app.pagecore.loader.DataLoader;
+import app.list.collection.CollectionContract.DataLoader;
 import app.alvelia.cache.PubItemCache;
 import app.alvelia.config.PubConfig;
 import app.alvelia.event.DeleteItemEvent;
@@ -48,18 +48,18 @@ import app.ui.guest.list.convert.DataHolderConverter;
 import app.ui.loader.shortvideo.ShortVideoListLoader;
 import app.ui.operator.ListOperatorHandler;
 import app.ui.operator.OperatorContext;
-import app.ui.operator.VideoPlayController;
-import app.ui.operator.VideoPlayLogic;
-import app.ui.operator.dislike.DislikeHandler;
+import app.player.bridge.VideoPlayController;
+import app.video.playlogic.VideoPlayLogic;
+import app.prefs.DislikeHandler;
 import app.utils.AppEnv;
-import app.utils.CollectionUtil;
+import app.core.news.utils.CollectionUtil;
 import app.video.detail.VideoUrlHelper;
 import app.video.pager.GridSpaceItemDecoration;
 import app.video.pager.VideoListProvider;
 import app.video.pager.VideoListProviderRegistry;
 import app.video.pager.view.empty.EmptyImageLoader;
 
-import base.net.NetStatus;
+import com.tencent.hobby.publisher.http.NetStatus;
 
 import tracker.auto.click.ViewClickTracker;
 import tracker.auto.page.FragmentViewTracker;
@@ -68,8 +68,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import p.q.c_2;
-import p.q.d_2;
+import rx.functions.Action2;
+import rx.functions.Action3;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -107,7 +107,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
      */
     public class ShortVideoListProvider implements VideoListProvider {
         public PublishSubject<List<Item>> refreshSubject = PublishSubject.create();
-        public p.x.b<Integer> positionSubject = p.x.b.ʼʽ();
+        public rx.subjects.BehaviorSubject<Integer> positionSubject = rx.subjects.BehaviorSubject.ʼʽ();
 
         public ShortVideoListProvider() {
         }
@@ -220,7 +220,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
                 ViewClickTracker.getInstance().onClick(view);
             }
         });
-        this.adapter.onItemClick(new c_2<BaseViewHolder, BaseDataHolder>() {
+        this.adapter.onItemClick(new Action2<BaseViewHolder, BaseDataHolder>() {
             @Override
             public void ʻ(BaseViewHolder viewHolder, BaseDataHolder dataHolder) {
                 if (dataHolder instanceof VideoItemDataHolder) {
@@ -250,7 +250,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
         // This needs the host activity to be a BaseActivity, or the cast throws. The subscription
         // lives until the activity is destroyed, while the delete subscription below ends with the
         // fragment.
-        RxBus.getInstance().toObservable(AlveLiaProgressEvent.class).ʻ(p.n.e.a.ʼ()).ʻ(((BaseActivity) getActivity()).bindUntilEvent(ActivityEvent.DESTROY)).ˈ(new Action1<AlveLiaProgressEvent>() {
+        RxBus.getInstance().toObservable(AlveLiaProgressEvent.class).ʻ(rx.android.schedulers.AndroidSchedulers.mainThread()).ʻ(((BaseActivity) getActivity()).bindUntilEvent(ActivityEvent.DESTROY)).ˈ(new Action1<AlveLiaProgressEvent>() {
             @Override
             public void call(AlveLiaProgressEvent alveLiaProgressEvent) {
                 if (alveLiaProgressEvent == null || ShortVideoTabFragment.this.adapter == null) {
@@ -271,7 +271,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
                 }
             }
         });
-        RxBus.getInstance().toObservable(DeleteItemEvent.class).ʻ(p.n.e.a.ʼ()).ʻ(bindUntilEvent(FragmentEvent.DESTROY)).ˈ(new Action1<DeleteItemEvent>() {
+        RxBus.getInstance().toObservable(DeleteItemEvent.class).ʻ(rx.android.schedulers.AndroidSchedulers.mainThread()).ʻ(bindUntilEvent(FragmentEvent.DESTROY)).ˈ(new Action1<DeleteItemEvent>() {
             @Override
             public void call(DeleteItemEvent deleteItemEvent) {
                 if (deleteItemEvent == null || ShortVideoTabFragment.this.adapter == null) {
@@ -383,7 +383,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
         if (this.dataLoader != null) {
             return;
         }
-        this.dataLoader = new ShortVideoListLoader(new d_2<Boolean, Boolean, ShortVideoResponse4GuestTab>() {
+        this.dataLoader = new ShortVideoListLoader(new Action3<Boolean, Boolean, ShortVideoResponse4GuestTab>() {
             @Override
             public void ʻ(Boolean bool, Boolean bool2, ShortVideoResponse4GuestTab shortVideoResponse4GuestTab) {
                 // The second flag selects first-page handling (replace data, error screen on
@@ -465,7 +465,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
             }
 
             @Override
-            @h0
+            @Nullable
             public DataLoader getDataLoader() {
                 return ShortVideoTabFragment.this.dataLoader;
             }
@@ -481,13 +481,13 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
             }
 
             @Override
-            @h0
+            @Nullable
             public OperatorContext getOperatorContext() {
                 return null;
             }
 
             @Override
-            @h0
+            @Nullable
             public VideoPlayController getVideoPlayController() {
                 return null;
             }
@@ -498,19 +498,19 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
             }
 
             @Override
-            @h0
+            @Nullable
             public DislikeHandler getDislikeHandler() {
                 return null;
             }
 
             @Override
-            @h0
+            @Nullable
             public AbsPullRefreshRecyclerView getRecyclerView() {
                 return null;
             }
 
             @Override
-            @h0
+            @Nullable
             public VideoPlayLogic getVideoPlayLogic() {
                 return null;
             }
@@ -681,8 +681,8 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
     }
 
     @Override
-    @h0
-    public View onCreateView(LayoutInflater layoutInflater, @h0 ViewGroup viewGroup, @h0 Bundle bundle) {
+    @Nullable
+    public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         // The root view is inflated once and reused. Setup and the first load run only then, while
         // view tracking runs on every creation.
         if (this.rootView == null) {

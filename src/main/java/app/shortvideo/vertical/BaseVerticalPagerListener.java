@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.view.animation.OvershootInterpolator;
 
 import com.tencent.R;
-import com.tencent.news.welmemex.shortvideo.VerticalViewPager;
+import com.tencent.news.kkvideo.shortvideo.VerticalViewPager;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * Base pull listener for the vertical video pager. It tracks per-gesture flags and provides the

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.news.pullrefreshrecyclerview.pullrefresh.AbsPullRefreshRecyclerView;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
-import e.b.k_2;
+import androidx.annotation.ColorInt;
 
 /**
  * Decoration左右间隙统一为ItemDividerDecoration.spacing
@@ -151,7 +151,7 @@ public class ItemDividerDecoration extends RecyclerView.ItemDecoration {
         }
     }
 
-    public void setDividerColor(@k_2 int color) {
+    public void setDividerColor(@ColorInt int color) {
         dividerPaint.setColor(color);
         if (color != Color.TRANSPARENT) {
             hasDivider = true;

@@ -2,7 +2,7 @@ package app.shortvideo.vertical;
 
 import android.view.MotionEvent;
 
-import com.tencent.news.welmemex.shortvideo.VerticalViewPager;
+import com.tencent.news.kkvideo.shortvideo.VerticalViewPager;
 
 /**
  * 垂直滑动手势跟踪器

@@ -17,7 +17,7 @@ import app.thread.TaskDispatcher;
 
 import com.tencent.news.welmemex.shortvideo.VerticalVideoBottomLayout;
 import com.tencent.news.welmemex.shortvideo.VerticalVideoDetailItemView;
-import com.tencent.news.welmemex.shortvideo.VerticalViewPager;
+import com.tencent.news.kkvideo.shortvideo.VerticalViewPager;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.system.Application;
 
@@ -48,7 +48,7 @@ public class VerticalVideoActivity extends BaseVerticalPagerListener implements 
     public boolean showComment = false;
     public VideoDataProvider2 dataProvider;
     public VerticalVideoHost host;
-    public p.m_2 refreshSubscription, indexSubscription;
+    public rx.Subscription refreshSubscription, indexSubscription;
     public PreloadManager exposureHelper = new PreloadManager("short_video", 2);
     public boolean layoutPending = false;
 
@@ -200,8 +200,8 @@ public class VerticalVideoActivity extends BaseVerticalPagerListener implements 
         showComment = host.isShowComment();
 
         refreshSubscription = dataProvider.refresh()
-                .ʻ(p.n.e.a.ʼ())
-                .ʼ(new p.q.b<List<Item>>() {
+                .ʻ(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .ʼ(new rx.functions.Action1<List<Item>>() {
                     @Override
                     public void call(List<Item> items) {
                         // After a refresh the touch state is reset and the pager returns to the
@@ -210,14 +210,14 @@ public class VerticalVideoActivity extends BaseVerticalPagerListener implements 
                         animateReturnToTop(getViewPager2(VerticalVideoActivity.this), null);
                         VerticalVideoActivity.this.getAdapter().notifyDataSetChanged();
                     }
-                }, new p.q.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     // Refresh errors are ignored here.
                     @Override
                     public void call(Throwable throwable) {
 
                     }
                 });
-        indexSubscription = dataProvider.observePosition().ˈ(new p.q.b<Integer>() {
+        indexSubscription = dataProvider.observePosition().ˈ(new rx.functions.Action1<Integer>() {
             @Override
             public void call(Integer index) {
                 currentPosition = index;
@@ -393,11 +393,11 @@ public class VerticalVideoActivity extends BaseVerticalPagerListener implements 
     private void loadItems() {
         isLoading = true;
 
-        p.e_2<List<Item>> observable = dataProvider.loadMore();
+        rx.Observable<List<Item>> observable = dataProvider.loadMore();
         if (observable != null) {
             observable.ˎ(1).ᐧ(2L, TimeUnit.SECONDS)
-                    .ˆ(p.e_2.ʻˑ())
-                    .ʻ(p.n.e.a.ʼ())
+                    .ˆ(rx.Observable.ʻˑ())
+                    .ʻ(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .ʻʾ();
         }
 

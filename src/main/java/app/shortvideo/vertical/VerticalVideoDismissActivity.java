@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.animation.pulse.AnimatorEndListener;
 
-import com.tencent.news.welmemex.shortvideo.VerticalViewPager;
+import com.tencent.news.kkvideo.shortvideo.VerticalViewPager;
 
 /**
  * Adds drag-to-dismiss. Drags longer than 240 animate out and then quit the host; shorter ones

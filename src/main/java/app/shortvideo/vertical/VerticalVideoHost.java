@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.dislike.ShareDialog;
 
-import com.tencent.news.welmemex.shortvideo.VerticalViewPager;
+import com.tencent.news.kkvideo.shortvideo.VerticalViewPager;
 
 /**
  * Supplies the views, data provider and flags. getViewPager must not return null, or attachHost

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.tencent.news.welmemex.shortvideo.VerticalVideoDetailItemView;
 import com.tencent.news.model.pojo.Item;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.util.CollectionUtils2;
 
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Pager adapter for vertical videos. Detached item views are kept and reused for later pages.
  */
-public class VerticalVideoPagerAdapter extends e.h0.a.a {
+public class VerticalVideoPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
   @Retention(RetentionPolicy.SOURCE)
   public @interface SourceType{
     int TYPE_UNSET = -1;
@@ -134,7 +134,7 @@ public class VerticalVideoPagerAdapter extends e.h0.a.a {
     return sourceType;
   }
 
-  @h0
+  @Nullable
   public Item getItem(int index) {
     return CollectionUtils2.get(items, index);
   }

@@ -7,7 +7,7 @@ import com.tencent.hobby.wxapi.WeixinApiHolder;
 import com.tencent.news.model.pojo.Item;
 
 import app.article.meta.RemoteConfigHelper;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 public class VerticalVideoUtils {
   public static class LayoutInfo {

@@ -8,19 +8,19 @@ import java.util.List;
  * Item source for the pager.
  */
 public interface VideoDataProvider2 {
-    p.e_2<List<Item>> loadFirst();
+    rx.Observable<List<Item>> loadFirst();
 
-    p.e_2<List<Item>> loadMore();
+    rx.Observable<List<Item>> loadMore();
 
-    p.e_2<List<Item>> loadPrevious();
+    rx.Observable<List<Item>> loadPrevious();
 
-    p.e_2<List<Item>> refresh();
+    rx.Observable<List<Item>> refresh();
 
     int getCount();
 
     List<Item> getItems();
 
-    p.e_2<Integer> observePosition();
+    rx.Observable<Integer> observePosition();
 
     Item getItem(int index);
 

@@ -1,6 +1,6 @@
 package app.slide.core;
 
-import app.client.news.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * 侧滑配置数据

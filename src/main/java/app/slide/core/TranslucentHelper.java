@@ -6,8 +6,8 @@ import android.app.ActivityOptions;
 import android.content.ComponentName;
 import android.os.Build;
 
-import app.client.news.util.DeviceConfig;
-import app.client.news.util.SdkCheck;
+import app.core.lib.util.DeviceConfig;
+import app.util.SdkCheck;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.log.upload.UploadLog;
-import app.client.news.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ViewUtils;
 import tips.toast.TipsToast2;
 

@@ -16,7 +16,7 @@ import com.tencent.news.ui.speciallist.model.EventTimeLine;
 import app.gallery.GalleryPhotoUtil;
 import app.image.grid.ImageGridLoader;
 import app.image.grid.NineGridItemHelper;
-import report.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 

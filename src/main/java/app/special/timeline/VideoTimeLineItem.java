@@ -19,7 +19,7 @@ import app.video.channel.list.DetailPageView;
 import app.welmemex.KkSyncCache;
 import app.list.item.CardLayoutCallback;
 import app.list.item.ItemActionListener;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import g.p.l0.a.netstatus.NetStatusUtils;
 
 public class VideoTimeLineItem extends TimeLineItemBase implements DetailPageView, KkSyncCache.SyncListener, CardLayoutCallback, BigVideoItemBottomLayer.ConfigurationChangedCallback {

@@ -3,10 +3,10 @@ package app.sports.teamtag;
 import com.tencent.news.model.pojo.LeagueInfo;
 import com.tencent.news.vertical.sports.NbaTeamTagLinkInfo;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.list.cell.CellDataHolder;
 import app.list.cell.ListDataAdapter;
 import app.list.cell.ViewHolderCreator;
@@ -28,7 +28,7 @@ public class LeagueTeamAdapter extends ListDataAdapter<LeagueTeamListener, CellD
     public final List<LeagueInfo> leagues = new ArrayList<>();
     public LeagueInfo focusLeague;
 
-    public LeagueTeamAdapter(String channelKey, @g0 ViewHolderCreator viewFactory) {
+    public LeagueTeamAdapter(String channelKey, @NonNull ViewHolderCreator viewFactory) {
         super(channelKey, viewFactory);
     }
 

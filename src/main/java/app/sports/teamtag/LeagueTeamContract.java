@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.tencent.news.framework.list.mvp.BaseContract;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 public interface LeagueTeamContract extends BaseContract {
 
@@ -17,7 +17,7 @@ public interface LeagueTeamContract extends BaseContract {
 
     interface LeagueTeamPresenter {
 
-        LeagueTeamPresenter setView(@g0 LeagueTeamView view);
+        LeagueTeamPresenter setView(@NonNull LeagueTeamView view);
 
         void onThemeChanged();
 

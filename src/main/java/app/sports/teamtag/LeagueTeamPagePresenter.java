@@ -15,7 +15,7 @@ import com.tencent.news.ui.listitem.ListItemHelper;
 import com.tencent.news.vertical.sports.NbaTeamTagLinkInfo;
 import com.tencent.renews.network.base.command.HttpCode;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.valtalio.BossReportBuilder;
 import app.rx.StickyEventBus;
@@ -23,8 +23,8 @@ import g.p.e0.d2.login.AbsLoginSubscriber;
 import app.thread.TaskDispatcher;
 import app.focus.tag.data.FocusTagCache;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 import tips.toast.TipsToast2;
 import app.news.request.NewsRequestFactory;
@@ -55,7 +55,7 @@ public class LeagueTeamPagePresenter implements LeagueTeamContract.LeagueTeamPre
     public LeagueTeamAdapter adapter;
 
     public HttpRequest request;
-    public p.m_2 subscription;
+    public rx.Subscription subscription;
     /**
      * Keyed by "leagueId_teamId". Holds at most one follow request per team in flight.
      */
@@ -76,7 +76,7 @@ public class LeagueTeamPagePresenter implements LeagueTeamContract.LeagueTeamPre
 
                     @Override
                     public void onLoginSuccess(String loginType) {
-                        toggleFocus(item, new p.q.a() {
+                        toggleFocus(item, new rx.functions.Action0() {
 
                             @Override
                             public void call() {
@@ -165,7 +165,7 @@ public class LeagueTeamPagePresenter implements LeagueTeamContract.LeagueTeamPre
     }
 
     @Override
-    public LeagueTeamContract.LeagueTeamPresenter setView(@g0 LeagueTeamContract.LeagueTeamView view) {
+    public LeagueTeamContract.LeagueTeamPresenter setView(@NonNull LeagueTeamContract.LeagueTeamView view) {
         this.view = view;
         return this;
     }
@@ -184,7 +184,7 @@ public class LeagueTeamPagePresenter implements LeagueTeamContract.LeagueTeamPre
         }
 
         view.setShowingStatus(3);
-        view.setRetryAction(new p.q.a() {
+        view.setRetryAction(new rx.functions.Action0() {
 
             @Override
             public void call() {
@@ -197,7 +197,7 @@ public class LeagueTeamPagePresenter implements LeagueTeamContract.LeagueTeamPre
         adapter = new LeagueTeamAdapter(channel, new LeagueTeamViewFactory());
         view.setAdapter(adapter);
         adapter.setOperatorHandler(itemListener)
-                .onItemClick(new p.q.c_2<BaseViewHolder, CellDataHolder>() {
+                .onItemClick(new rx.functions.Action2<BaseViewHolder, CellDataHolder>() {
 
                     @Override
                     public void ʻ(BaseViewHolder holder, CellDataHolder data) {
@@ -229,13 +229,13 @@ public class LeagueTeamPagePresenter implements LeagueTeamContract.LeagueTeamPre
         // ignored.
         if (subscription == null) {
             subscription = StickyEventBus.getInstance().observe(NbaTeamTagLinkInfo.class)
-                    .ʼ(new p.q.b<NbaTeamTagLinkInfo>() {
+                    .ʼ(new rx.functions.Action1<NbaTeamTagLinkInfo>() {
 
                         @Override
                         public void call(NbaTeamTagLinkInfo tagInfo) {
                             adapter.updateFocus(tagInfo);
                         }
-                    }, new p.q.b<Throwable>() {
+                    }, new rx.functions.Action1<Throwable>() {
 
                         @Override
                         public void call(Throwable throwable) {
@@ -276,7 +276,7 @@ public class LeagueTeamPagePresenter implements LeagueTeamContract.LeagueTeamPre
     /**
      * Early returns happen before any request is sent, and they never run the callback.
      */
-    private void toggleFocus(final TeamTagItem item, final p.q.a callback) {
+    private void toggleFocus(final TeamTagItem item, final rx.functions.Action0 callback) {
         if (!NetStatusUtils.isConnected()) {
             TipsToast2.getInstance().showGatedTips(ViewUtils.getString2(com.tencent.R.string.string_net_tips_text));
             return;

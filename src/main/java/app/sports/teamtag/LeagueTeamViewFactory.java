@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import com.tencent.news.R;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.feed.holder.NewsListViewHolderFactory;
 import app.list.cell.BaseViewHolder;
@@ -18,7 +18,7 @@ public class LeagueTeamViewFactory extends ViewHolderCreator<LeagueTeamAdapter> 
     /**
      * View types are layout ids, the same ids the presenter checks in its click handler.
      */
-    @g0
+    @NonNull
     @Override
     public BaseViewHolder create(LeagueTeamAdapter adapter, ViewGroup parent, int viewType) {
         switch (viewType) {

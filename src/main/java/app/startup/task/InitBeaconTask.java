@@ -6,7 +6,7 @@ import com.tencent.beacon.qimei.Qimei;
 import com.tencent.news.system.Application;
 
 import app.common.utils.CommonUtils2;
-import app.device.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.device.NewsInstallChannelUtil;
 import app.valtalio.BeaconManager;
 import app.valtalio.AlveRexSdk;
@@ -14,7 +14,7 @@ import app.article.meta.OemConfig;
 import app.prefs.AppInitConfig;
 import app.log.upload.UploadLog;
 import app.thread.NamedTask;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 public class InitBeaconTask extends NamedTask {
     public InitBeaconTask() {

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.crashreport.AppStartup;
 import app.crashreport.InitPrefs;
 import app.crashreport.ResultCallback;
-import app.crashreport.dex.DexLoader;
+import app.news.core.startup.dex.DexLoader;
 import app.crashreport.dex.DexReporter;
 
 public class LoadDexTask extends AsyncCallbackTask {

@@ -12,10 +12,10 @@ import java.util.List;
 import java.util.Set;
 
 import app.detector.AEDetectors;
-import app.detector.DetectorManager;
+import core.detector.DetectorManager;
 import app.detector.HandDetectResult;
 import app.face.detect.HitTester;
-import app.sticker.DetectResult;
+import app.detect.DetectResult;
 
 public class TriggerCondition {
     public int type;

@@ -9,7 +9,7 @@ import com.tencent.ttpic.model.FaceMaskItem;
 import com.tencent.ttpic.openapi.model.FaceStyleItem;
 import com.tencent.ttpic.openapi.util.VideoMaterialUtil;
 
-import app.camera.sticker.item.EffectItem;
+import app.video.effect.data.EffectItem;
 import app.camera.sticker.item.FaceCropItem;
 import app.camera.sticker.item.FaceExpression;
 import app.camera.sticker.item.FaceMeshItem;
@@ -19,7 +19,7 @@ import app.camera.sticker.item.ItemConfig;
 import app.effect.player.ItemGroup;
 import app.camera.sticker.item.MultiViewerItem;
 import app.effect.player.PointBox;
-import app.camera.sticker.item.RenderParams;
+import app.sticker.model.RenderParams;
 import app.sticker.model.ResourceInfo;
 import animation.frames.FrameAnimation;
 import app.camera.sticker.material.model.face.FaceEffectParams;
@@ -27,7 +27,7 @@ import app.effect.pipeline.LabeledItemList;
 import app.camera.sticker.material.pipeline.PipelineItem;
 import app.camera.sticker.resource.data.AudioConfig;
 import app.camera.sticker.resource.data.ResourceEntry;
-import app.camera.sticker.scene.data.EffectParams;
+import app.video.effect.model.EffectParams;
 import app.camera.sticker.scene.data.Item3D;
 
 import java.io.File;

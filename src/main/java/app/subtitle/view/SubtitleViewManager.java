@@ -21,10 +21,10 @@ import com.tencent.thumbplayer.api.TPSubtitleData;
 
 import g.p.k0.c.h.subtitle.style.SubtitleStyleHelper;
 import g.p.k0.c.h.subtitle.style.SubtitleStyles;
-import player.platform.media.core.tools.utils.Logger2;
-import player.platform.media.core.tools.utils.TaskExecutor;
-import player.platform.media.core.tools.utils.FileUtils2;
-import player.platform.media.core.tools.utils.DeviceInfo;
+import app.download.config.Logger2;
+import app.util.TaskExecutor;
+import app.download.config.FileUtils2;
+import app.device2.DeviceInfo;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.tencent.news.model.pojo.BottomTabListConfig;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 /**
  * Keeps the selected flag in step with the holder's visuals and notifies the listener. Either the
@@ -89,7 +89,7 @@ public abstract class BaseTabItem implements TabItem {
     }
 
     @Override
-    public void setConfig(@g0 BottomTabListConfig bottomTabListConfig) {
+    public void setConfig(@NonNull BottomTabListConfig bottomTabListConfig) {
         config = bottomTabListConfig;
         if (holder != null) {
             holder.setConfig(config);

@@ -5,12 +5,12 @@ import android.content.Intent;
 
 import app.news.channel.page.ChannelTabFragment;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 public interface FragmentTabItem extends TabItem {
     void applyTheme();
 
-    @h0
+    @Nullable
     ChannelTabFragment getFragmentOnCreate();
 
     /**

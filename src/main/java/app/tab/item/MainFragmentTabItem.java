@@ -17,8 +17,8 @@ import com.tencent.news.boss.UserOperationRecorder;
 import com.tencent.news.model.pojo.BottomTabListConfig;
 import com.tencent.news.ui.MainHomeMgr;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Tab item whose content is a ChannelTabFragment kept in a PageHolder. The fragment is created
@@ -127,7 +127,7 @@ public class MainFragmentTabItem extends BaseTabItem implements FragmentTabItem,
     }
 
     @Override
-    @h0
+    @Nullable
     public ChannelTabFragment getFragmentOnCreate() {
         return fragmentController.getPageFragment();
     }
@@ -158,7 +158,7 @@ public class MainFragmentTabItem extends BaseTabItem implements FragmentTabItem,
     }
 
     @Override
-    public void setConfig(@g0 BottomTabListConfig bottomTabListConfig) {
+    public void setConfig(@NonNull BottomTabListConfig bottomTabListConfig) {
         // The base call runs even for null. Only a non-null config is also written into the intent
         // as the "bottom_tab_data" extra. A null config leaves the old extra in place.
         super.setConfig(bottomTabListConfig);

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 
 import com.tencent.news.model.pojo.BottomTabListConfig;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 /**
  * Contract for one bottom-bar tab: its config, its selection state and its key handling.
@@ -24,7 +24,7 @@ public interface TabItem {
 
     void onSelect(boolean z);
 
-    void setConfig(@g0 BottomTabListConfig bottomTabListConfig);
+    void setConfig(@NonNull BottomTabListConfig bottomTabListConfig);
 
     boolean isInteractive();
 }

@@ -12,7 +12,7 @@ import com.tencent.news.model.pojo.ImageType;
 import com.tencent.news.ui.tab.view.TabItemView;
 
 import app.tabbar.factory.TabConfigUtil;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 import channel.bar.skin.ChannelBarSkinPicMgr;
 

@@ -30,11 +30,11 @@ import app.tab.item.TabItem;
 import app.tab.item.TabItemViewHolder;
 import app.user.session.LoginDispatcher;
 import app.user.session.UserInfoManager;
-import app.core.common.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
-import app.core.common.util.tips.TipsToast;
-import app.core.report.auto.click.view.ClickReporter;
+import com.tencent.hobby.alvelia.util.tip.TipsToast;
+import report.api.click.ClickReporter;
 import rx.Subscription;
 import rx.functions.Action1;
 

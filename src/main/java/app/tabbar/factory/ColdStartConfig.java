@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.tencent.news.ui.MainHomeMgr;
 
 import app.rx.StickyEventBus;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import rx.functions.Action1;
 
 import java.util.HashMap;

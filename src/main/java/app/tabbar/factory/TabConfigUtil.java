@@ -12,8 +12,8 @@ import app.prefs.AppPreferences;
 import app.rx.StickyEventBus;
 import app.screenshot.abtest.AbTestBucketManager;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 
 import com.tencent.news.model.pojo.BottomTabListConfig;
 import com.tencent.news.model.pojo.ImageType;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.focus.tag.data.FocusTagCache;
 import app.topic.focus.FocusButtonBase;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import com.tencent.news.model.pojo.topic.TagItem;
 import com.tencent.news.ui.view.CustomFocusBtn;
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.focus.tag.data.FocusTagCache;
 import app.topic.focus.FocusButtonBase;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import com.tencent.news.model.pojo.topic.TagItem;
 
 /**

@@ -5,7 +5,7 @@ import app.news.request.TagRequests;
 import app.net.request.HttpCallback;
 import app.net.request.HttpRequest;
 import app.thread.TaskDispatcher;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import com.tencent.news.command.HttpTagDispatch;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.ui.TagBaseActivity;

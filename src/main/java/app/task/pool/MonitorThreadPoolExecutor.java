@@ -2,8 +2,8 @@ package app.task.pool;
 
 import app.net.config.PriorityTask;
 import app.util.AppLog;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -2,7 +2,7 @@ package app.task.pool;
 
 import app.settings2.DebugState;
 import app.thread.NamedTask;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;

@@ -1,6 +1,6 @@
 package app.task.pool;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -19,7 +19,7 @@ public class NumberedThreadFactory implements ThreadFactory {
     }
 
     @Override
-    public Thread newThread(@g0 Runnable r) {
+    public Thread newThread(@NonNull Runnable r) {
         Thread t = defaultFactory.newThread(r);
         if (t != null) {
             // Numbering starts at 0 per factory, giving "IOPool-0", "IOPool-1". Other attributes

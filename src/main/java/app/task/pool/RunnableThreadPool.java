@@ -3,7 +3,7 @@ package app.task.pool;
 import app.common.log.Log2;
 import app.settings2.DebugState;
 import app.thread.NamedTask;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.Future;

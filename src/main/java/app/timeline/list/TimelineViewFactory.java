@@ -14,14 +14,14 @@ import app.special.timeline.TimeLineHeaderViewHolder;
 import app.special.timeline.TimeLineItemViewHolder;
 import app.special.timeline.VoteViewHolder;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 /**
  * The view type is a layout resource id. The four timeline layouts are built here, and every other
  * type goes to NewsListViewHolderFactory.
  */
 public class TimelineViewFactory extends ViewHolderCreator {
-    @g0
+    @NonNull
     @Override
     public BaseViewHolder create(ListDataAdapter adapter, ViewGroup parent, int type) {
         switch (type){

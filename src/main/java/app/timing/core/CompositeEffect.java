@@ -2,7 +2,7 @@ package app.timing.core;
 
 import android.text.TextUtils;
 
-import app.sticker.DetectResult;
+import app.detect.DetectResult;
 import app.sticker.model.MaterialItem;
 
 import java.util.ArrayList;

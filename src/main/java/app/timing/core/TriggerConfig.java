@@ -10,7 +10,7 @@ import app.effect.player.TemplateItem;
 import app.sticker.model.FaceItemData;
 import app.sticker.model.FaceStyleData;
 import app.sticker.model.MaterialItem;
-import app.sticker.model.filter.item.FilterItem2;
+import app.sticker.model.filter.config.FilterItem2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -62,7 +62,7 @@ public final class ActivityTagDataFetcher {
         }
     }
 
-    class RefreshSuccessAction implements p.q.Action1<ItemsByLoadMore> {
+    class RefreshSuccessAction implements rx.functions.Action1<ItemsByLoadMore> {
 
         RefreshSuccessAction() {
         }
@@ -81,7 +81,7 @@ public final class ActivityTagDataFetcher {
         }
     }
 
-    class RefreshErrorAction implements p.q.Action1<Throwable> {
+    class RefreshErrorAction implements rx.functions.Action1<Throwable> {
         RefreshErrorAction() {
         }
 
@@ -92,7 +92,7 @@ public final class ActivityTagDataFetcher {
         }
     }
 
-    class LoadMoreSuccessAction implements p.q.Action1<ItemsByLoadMore> {
+    class LoadMoreSuccessAction implements rx.functions.Action1<ItemsByLoadMore> {
         LoadMoreSuccessAction() {
         }
 
@@ -109,7 +109,7 @@ public final class ActivityTagDataFetcher {
         }
     }
 
-    class LoadMoreErrorAction implements p.q.Action1<Throwable> {
+    class LoadMoreErrorAction implements rx.functions.Action1<Throwable> {
         LoadMoreErrorAction() {
         }
 

@@ -2,7 +2,7 @@ package app.topic.aggregate;
 
 import android.content.Context;
 
-import app.cache.publish.AlveLiaReporter;
+import com.tencent.hobby.alvelia.AlveLiaReporter;
 import g.p.e0.z1.publish.PublishEntryPanel;
 
 /**

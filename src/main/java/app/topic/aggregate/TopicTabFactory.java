@@ -10,7 +10,7 @@ import com.tencent.news.ui.cp.model.PageTabItemWrapper;
 import app.news.channel.page.CachedFragmentPagerAdapter;
 import app.topic.aggregate.data.TopicAggregateCacheManager;
 
-import e.q.a.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 /**
  *  话题聚合页

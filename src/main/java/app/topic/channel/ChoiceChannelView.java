@@ -12,7 +12,7 @@ import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 
 import app.util.ViewUtils;
 
-import m.e.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import news.list.pullrefresh.NewsListItemRecyclerViewContract;
 
@@ -37,7 +37,7 @@ public class ChoiceChannelView implements NewsListItemRecyclerViewContract.IView
      * Views are bound at once. The root must hold pull_layout, because bindViews uses frameLayout
      * without a null check.
      */
-    public ChoiceChannelView(@d_2 Context context, @d_2 View view) {
+    public ChoiceChannelView(@NotNull Context context, @NotNull View view) {
         this.context = context;
         rootView = view;
 

@@ -11,7 +11,7 @@ import com.tencent.news.ui.listitem.ListItemHelper;
 import app.list.item.ItemActionCallback;
 import g.p.l0.a.netstatus.NetStatusUtils;
 import app.topic.report2.TopicBossReporter;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import tips.toast.TipsToast2;
 
 /**

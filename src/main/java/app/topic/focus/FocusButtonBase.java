@@ -25,7 +25,7 @@ import app.valtalio.CommonParams;
 import app.report2.ItemExposeReporter;
 import app.user.session.LoginDispatcher;
 import app.user.session.UserInfoManager;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import report.api.click.ClickReporter;
 import tips.toast.TipsToast2;
 import topic.cache.TopicCache;

@@ -17,11 +17,11 @@ import rx.subjects.PublishSubject;
 public class ItemListDataSource implements VideoDataProvider2 {
     public List<Item> items;
 
-    public p.x.b<Integer> pageIndexSubject;
+    public rx.subjects.BehaviorSubject<Integer> pageIndexSubject;
     public PublishSubject<List<Item>> itemsSubject;
 
     public ItemListDataSource(List<Item> items) {
-        this.pageIndexSubject = p.x.b.ʼʽ();
+        this.pageIndexSubject = rx.subjects.BehaviorSubject.ʼʽ();
         this.itemsSubject = PublishSubject.create();
         this.items = items;
     }
@@ -37,7 +37,7 @@ public class ItemListDataSource implements VideoDataProvider2 {
     }
 
     @Override
-    public p.e_2<List<Item>> refresh() {
+    public rx.Observable<List<Item>> refresh() {
         // Nothing is emitted here. Subscribers get whatever loadMore pushes on the same subject.
         return itemsSubject;
     }
@@ -48,17 +48,17 @@ public class ItemListDataSource implements VideoDataProvider2 {
     }
 
     @Override
-    public p.e_2<List<Item>> loadFirst() {
+    public rx.Observable<List<Item>> loadFirst() {
         return null;
     }
 
     @Override
-    public p.e_2<List<Item>> loadPrevious() {
+    public rx.Observable<List<Item>> loadPrevious() {
         return null;
     }
 
     @Override
-    public p.e_2<List<Item>> loadMore() {
+    public rx.Observable<List<Item>> loadMore() {
         // The emit is posted to the UI thread rather than made inline, so the caller has a chance
         // to subscribe to the returned subject first. A PublishSubject does not replay earlier
         // items. The empty list means nothing more to load.
@@ -82,7 +82,7 @@ public class ItemListDataSource implements VideoDataProvider2 {
     }
 
     @Override
-    public p.e_2<Integer> observePosition() {
+    public rx.Observable<Integer> observePosition() {
         return pageIndexSubject;
     }
 

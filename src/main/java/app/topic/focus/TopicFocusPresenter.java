@@ -13,7 +13,7 @@ import app.log.upload.UploadLog;
 import app.prefs.AppPreferences;
 import app.integral.task.TaskDateUtils;
 import app.util.GreyModeUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import topic.cache.TopicCache;
 import topic.cache.TopicCacheHelper;

@@ -3,7 +3,7 @@ package app.topic.header;
 import com.tencent.news.R;
 
 import app.hottopic.list.HotTopicHeaderItem;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 public class TopicHeaderData extends HotTopicHeaderItem {
     public String title4;

@@ -3,7 +3,7 @@ package app.topic.header;
 import app.hottopic.list.HotTopicAdapter;
 import app.hottopic.list.HotTopicHeaderItem;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 public class TopicHeaderItem extends HotTopicAdapter {
     public String title3;
@@ -18,7 +18,7 @@ public class TopicHeaderItem extends HotTopicAdapter {
         this.nightImageUrl = nightImageUrl;
     }
 
-    @g0
+    @NonNull
     @Override
     public HotTopicHeaderItem createHeaderItem() {
         TopicHeaderData headerData = new TopicHeaderData();

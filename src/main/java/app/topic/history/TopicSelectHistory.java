@@ -9,7 +9,7 @@ import com.tencent.news.model.pojo.topic.TopicItem;
 import com.tencent.news.system.Application;
 
 import app.user.session.UserInfoManager;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -19,7 +19,7 @@ import app.report2.ItemExposeReporter;
 import app.report2.ReportKeys;
 import app.user.session.GuestInfoStore;
 import app.user.session.UserInfoManager;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.weibo.publish.WeiboConfigHelper;
 import focus.tab.report.FocusTabReporter;
 

@@ -9,7 +9,7 @@ import com.tencent.news.model.pojo.topic.TopicItem;
 import com.tencent.news.topic.TopicAggregateActivity;
 import com.tencent.news.ui.listitem.ListItemHelper;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * Topic打开导航

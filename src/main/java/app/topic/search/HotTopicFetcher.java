@@ -13,7 +13,7 @@ import app.net.request.TnRequest;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.q.c_2;
+import rx.functions.Action2;
 
 /**
  * 热门专题接口
@@ -28,7 +28,7 @@ public class HotTopicFetcher {
     /**
      * A null callback means no request is sent. Each call skips the request cache.
      */
-    public void fetchTopics(final c_2<Boolean, List<TopicItem>> callback) {
+    public void fetchTopics(final Action2<Boolean, List<TopicItem>> callback) {
         if (callback == null) {
             return;
         }

@@ -2,12 +2,12 @@ package app.topic.search;
 
 import com.tencent.news.model.pojo.topic.TopicItem;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.List;
 
-import p.q.c_2;
-import p.q.d_2;
+import rx.functions.Action2;
+import rx.functions.Action3;
 
 /**
  * 热门专题
@@ -29,7 +29,7 @@ public class HotTopicPresenter implements TopicContract.Presenter {
         // Set to 3 before fetching and to 2 on failure. The success path leaves the layout state
         // to the view.
         view.updatePullLayoutState(3);
-        fetcher.fetchTopics(new c_2<Boolean, List<TopicItem>>() {
+        fetcher.fetchTopics(new Action2<Boolean, List<TopicItem>>() {
             @Override
             public void ʻ(Boolean flag, List<TopicItem> list) {
                 if (flag) {
@@ -59,7 +59,7 @@ public class HotTopicPresenter implements TopicContract.Presenter {
             loadCachedHotTopics();
             return;
         }
-        TopicSugFetcher.getInstance().search(keyword, new d_2<String, Boolean, List<TopicItem>>() {
+        TopicSugFetcher.getInstance().search(keyword, new Action3<String, Boolean, List<TopicItem>>() {
             @Override
             public void ʻ(String keyword, Boolean flag, List<TopicItem> list) {
                 if (view == null) {

@@ -5,12 +5,12 @@ import com.tencent.renews.network.base.command.HttpCode;
 import app.net.config.RequestHelper;
 import app.net.request.HttpCallback;
 import app.net.request.HttpRequest;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;
 
-import p.q.d_2;
+import rx.functions.Action3;
 
 /**
  * 专题搜索基类
@@ -35,7 +35,7 @@ public abstract class SearchFetcher<T> {
      * reported at once, but the network request still runs, so the listener may be called twice
      * for one keyword.
      */
-    public void search(String keyword, final d_2<String, Boolean, List<T>> listener) {
+    public void search(String keyword, final Action3<String, Boolean, List<T>> listener) {
         if (currentRequest != null) {
             RequestHelper.cancelRequest(currentRequest);
         }

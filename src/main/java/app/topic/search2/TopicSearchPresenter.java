@@ -38,12 +38,12 @@ import app.topic.channel.ChoiceChannelView;
 import app.topic.report2.TopicNavigator;
 import app.fentario.select.net.TagSearchLoader;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
-import report.click.ClickReporter;
+import report.api.click.ClickReporter;
 import tips.toast.TipsToast2;
 
-import m.e.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,8 +77,8 @@ public class TopicSearchPresenter implements TagSearchLoader.Callback, SolraLiaC
 	 * initSearchBar reads channelName, so the fields must be set before the init calls. The layout
 	 * manager is set before the adapter, and listeners are bound last, once the adapter exists.
 	 */
-	public TopicSearchPresenter(@d_2 SolraLiaActivity activity,
-	                            @d_2 ChoiceChannelView view,
+	public TopicSearchPresenter(@NotNull SolraLiaActivity activity,
+	                            @NotNull ChoiceChannelView view,
 	                            String channelId, String channelName) {
 		this.activity = activity;
 		this.view = view;

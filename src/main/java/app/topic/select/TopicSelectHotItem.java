@@ -4,7 +4,7 @@ import com.tencent.news.R;
 import com.tencent.news.model.pojo.topic.TopicItem;
 
 import app.list.cell.CellDataHolder;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * One topic row, used by the recent, hot and search sections; type decides how the row is bound

@@ -16,7 +16,7 @@ import com.tencent.news.system.Application;
 
 import app.list.cell.BaseViewHolder;
 import app.report.topic.TopicBossReporter;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 
 /**

@@ -9,7 +9,7 @@ import news.list.item.BaseDividerItem;
 import app.report.topic.TopicBossReporter;
 import app.topic.history.TopicSelectHistory;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

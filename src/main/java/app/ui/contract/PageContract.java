@@ -7,9 +7,9 @@ import com.tencent.news.model.pojo.Image;
 import com.tencent.news.model.pojo.Item;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
-import e.b.NonNull;
+import androidx.annotation.NonNull;
 
-import g.q.a.LifecycleTransformer;
+import com.trello.rxlifecycle.LifecycleTransformer;
 
 /**
  * Shared constants and view interfaces for page screens.

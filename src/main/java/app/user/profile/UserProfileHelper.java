@@ -2,7 +2,7 @@ package app.user.profile;
 
 import android.util.Pair;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * 用户资料工具类

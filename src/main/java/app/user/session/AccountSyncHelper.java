@@ -22,7 +22,7 @@ import com.tencent.news.model.pojo.WeiXinUserInfo;
 import com.tencent.news.model.pojo.WeixinOAuth;
 import com.tencent.tauth.Tencent;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import net.braretro.NetGlobals;
 
@@ -131,8 +131,8 @@ public class AccountSyncHelper {
                 })
                 .toObservable()
                 .recordStart()
-                .ˆ(p.e_2.ʻˑ())
-                .ˈ(new p.q.b<WeiXinUserInfo>() {
+                .ˆ(rx.Observable.ʻˑ())
+                .ˈ(new rx.functions.Action1<WeiXinUserInfo>() {
                     @Override
                     public void call(final WeiXinUserInfo weiXinUserInfo) {
                         WeiXinUserInfo weiXinUserInfoOld = WeixinSp.getUserInfo();
@@ -167,7 +167,7 @@ public class AccountSyncHelper {
      * ms) have passed since then. That time is saved only when ret is 0, so a failed upload is
      * retried on the next call.
      */
-    public static void uploadUserInfo(@g0 HashMap<String, String> user_info, final boolean isWeixin) {
+    public static void uploadUserInfo(@NonNull HashMap<String, String> user_info, final boolean isWeixin) {
         final long lastServerTime = MainAccountStore.getLastSyncServerTime();
         // sync at most once a day
         if (System.currentTimeMillis() - lastServerTime > 24 * 60 * 60 * 1000) {
@@ -204,8 +204,8 @@ public class AccountSyncHelper {
                     })
                     .toObservable()
                     .recordStart()
-                    .ˆ(p.e_2.ʻˑ())
-                    .ˈ(new p.q.b<BaseRet>() {
+                    .ˆ(rx.Observable.ʻˑ())
+                    .ˈ(new rx.functions.Action1<BaseRet>() {
                         @Override
                         public void call(BaseRet baseRet) {
                             // Only a ret of 0 advances the daily throttle.

@@ -15,7 +15,7 @@ import app.guest.profile.GuestRepository;
 import app.prefs.MainAccountStore;
 import app.prefs.WeixinSp;
 import app.login.weixin.LoginBossReport;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import rx.Observable;
 import rx.functions.Action1;

@@ -10,7 +10,7 @@ import app.common.log.Log2;
 import net.braretro.NetGlobals;
 import app.net.request.TnRequest;
 import app.net.request.ResponseParser;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 import rx.functions.Action1;
 

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.tencent.news.model.pojo.SinaAccountsInfo;
 
 import app.common.utils.CommonUtils2;
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 
 public class SinaAccountsStore {
 

@@ -15,10 +15,10 @@ import app.prefs.WeixinSp;
 import app.rx.StickyEventBus;
 import app.rx.event.AccountEvent;
 import app.settings.simulation.SimulationUserController;
-import app.client.core.util.AppLog;
-import app.client.core.util.DeviceConfig;
-import app.client.core.util.SdkCheck;
-import app.util.StringUtils;
+import app.util.AppLog;
+import app.core.lib.util.DeviceConfig;
+import app.util.SdkCheck;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import g.p.e0.o2.immersive.ImmersiveHelper;
 

@@ -7,11 +7,11 @@ import android.widget.DatePicker;
 
 import com.tencent.news.ui.my.view.UCDatePickerDialog;
 
-import e.q.a.b;
+import androidx.fragment.app.DialogFragment;
 
 import app.util.ThemeManager;
 
-public class DatePickerFragment extends b implements DatePickerDialog.OnDateSetListener {
+public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
 
     public static final int DEFAULT_YEAR = 1990;

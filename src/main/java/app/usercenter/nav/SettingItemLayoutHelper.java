@@ -7,7 +7,7 @@ import com.tencent.news.ui.view.settingitem.SettingItemView2;
 
 import app.log.upload.UploadLog;
 import app.util.DateUtils2;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * Every helper here casts to LinearLayout.LayoutParams, so the view must sit in a LinearLayout or

@@ -9,8 +9,8 @@ import com.tencent.news.ui.view.settingitem.SettingItemView2;
 
 import app.prefs.RedPacketPrefs;
 import app.user.session.UserInfoManager;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 
 import java.util.ArrayList;

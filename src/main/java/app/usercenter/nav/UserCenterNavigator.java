@@ -29,7 +29,7 @@ import app.valtalio.CommonParams;
 import app.news.request.NewsRequestFactory;
 import app.prefs.AppPreferences;
 import app.settings2.LogLevels;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import news.account.cancel.AccountCancelReporter;
 

@@ -7,7 +7,7 @@ import com.tencent.news.model.pojo.Item;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import app.storage.StoragePaths;
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 
 import java.io.File;
 import java.io.Serializable;

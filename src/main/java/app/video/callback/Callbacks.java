@@ -4,12 +4,12 @@ import android.util.Pair;
 
 import app.video.ui.event.VideoUiEvent;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public interface Callbacks {
     interface Responder {
-        @h0
+        @Nullable
         <T> T get(int id);
 
         void setTarget(VideoUiEvent receiver);
@@ -20,11 +20,11 @@ public interface Callbacks {
          * Pair.first flags whether this provider answers the id. ViewKeys.queryFirst skips null
          * results and false flags.
          */
-        @h0
+        @Nullable
         <T> Pair<Boolean, T> query(int id);
 
-        void addObserver(@g0 VideoUiEvent receiver);
+        void addObserver(@NonNull VideoUiEvent receiver);
 
-        void addListener(@g0 Responder listener);
+        void addListener(@NonNull Responder listener);
     }
 }

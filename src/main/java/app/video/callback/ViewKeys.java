@@ -3,10 +3,10 @@ package app.video.callback;
 import android.util.Pair;
 import android.util.SparseArray;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import tips.toast.TipsToast2;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import java.util.Collection;
 import java.util.Locale;
@@ -38,7 +38,7 @@ public class ViewKeys {
         return registry.get(id) == RESERVED;
     }
 
-    @h0
+    @Nullable
     public static <T> T queryFirst(Collection<Callbacks.Provider2> providers, int id) {
         if (providers == null) return null;
         for (Callbacks.Provider2 provider : providers) {

@@ -7,14 +7,14 @@ import com.tencent.news.report.staytime.TimerPool;
 
 import app.list.item.ReportParams;
 import app.valtalio.stay.StayTimeReporter;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import tips.toast.TipsToast2;
 
-import e.b.NonNull;
-import e.b.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import p.q.Action1;
+import rx.functions.Action1;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,6 +1,6 @@
 package app.video.detail;
 
-import com.tencent.news.kkvideo.detail.model.ItemDetailInfo;
+import com.tencent.news.welmemex.detail.model.ItemDetailInfo;
 import com.tencent.news.model.GsonProvider;
 import com.tencent.news.model.pojo.Item;
 

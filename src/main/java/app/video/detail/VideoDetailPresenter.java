@@ -6,18 +6,18 @@ import com.tencent.news.kkvideo.detail.data.VideoDetailListItemDataWrapper;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.model.pojo.kk.KkVideosEntity;
 
-import e.b.Nullable;
+import androidx.annotation.Nullable;
 
 import app.album.detail.DetailDataProvider;
 import app.album.detail.DetailListCallback;
 import app.album.detail.DetailListCallback2;
 import app.rx.StickyEventBus;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.video.detail.darkmode.ShowDetailRelateController;
 import tips.toast.TipsToast2;
 
-import p.Subscription;
-import p.q.Action1;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 

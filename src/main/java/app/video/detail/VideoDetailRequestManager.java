@@ -2,7 +2,7 @@ package app.video.detail;
 
 import com.tencent.news.model.pojo.Item;
 
-import e.b.Nullable;
+import androidx.annotation.Nullable;
 
 import app.album.detail.ExposureHelper;
 import app.log.upload.UploadLog;

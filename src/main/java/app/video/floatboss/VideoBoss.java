@@ -1,7 +1,7 @@
 package app.video.floatboss;
 
 import app.valtalio.CommonParams;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.model.pojo.VideoValue;
 import com.tencent.news.model.pojo.video.MobVideoNews;

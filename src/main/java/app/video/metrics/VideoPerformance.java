@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.device.DeviceUtils2;
 import app.valtalio.BossReportBuilder;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import com.tencent.news.model.pojo.RemoteValuesHelper;
 import com.tencent.news.system.PropertiesSafeWrapper;

@@ -24,7 +24,7 @@ import app.player.detail.anim.ScrollAutoPlayStrategy;
 import app.video.logic.SimplePlayerStrategy;
 import app.player.detail.anim.SpecialListPlayerLogic;
 import app.player.detail.anim.VideoItemData;
-import app.video.logic.VideoPageLogic;
+import g.p.e0.videopage.VideoPageLogic;
 
 import com.tencent.news.welmemex.darkmode.KkDarkModeDetailParentView;
 import com.tencent.news.welmemex.darkmode.view.KkDarkModeTitleBar;
@@ -37,9 +37,9 @@ import com.tencent.news.pullrefreshrecyclerview.pullrefresh.AbsPullRefreshRecycl
 import com.tencent.news.ui.pullrefresh.PullRefreshListView;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 
-import e.b.NonNull;
+import androidx.annotation.NonNull;
 
-import p.q.Action1;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -144,7 +144,7 @@ public abstract class BasePlayerController
         scrollSubject = PublishSubject.create();
         // 滚动事件延迟 200ms 后再回调
         scrollSubject.ʼ(200L, TimeUnit.MILLISECONDS,
-                p.n.e.a.ʼ())
+                rx.android.schedulers.AndroidSchedulers.mainThread())
                 .ˈ(new Action1<ScrollEvent>() {
                     @Override
                     public void call(ScrollEvent integer) {

@@ -9,11 +9,11 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.model.pojo.RemoteValuesHelper;
 import com.tencent.news.pullrefreshrecyclerview.RecyclerViewEx;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.log.upload.UploadLog;
 import app.video.player.ui.config.ViewConfig;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.album.detail.AlbumDetailPage;
 import app.videoutil.VideoDetailUtils;
 import app.player.detail.anim.DarkDetailPageListeners;
@@ -54,7 +54,7 @@ public class DarkDetailPlayLogic extends DetailVideoController
     }
 
     @Override
-    public void initViewConfig(@g0 ViewConfig viewConfig) {
+    public void initViewConfig(@NonNull ViewConfig viewConfig) {
         viewConfig.titleBarShow = true;
         viewConfig.titleBarShowBackButton = false;
         viewConfig.titleBarShowMoreButton = false;

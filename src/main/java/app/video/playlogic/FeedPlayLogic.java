@@ -8,7 +8,7 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.ui.MainHomeMgr;
 import com.tencent.news.ui.listitem.ListItemHelper;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.video.ChannelStyleHelper;
 import g.p.e0.videopage.VideoSwitchHelper;
 import app.player.detail.anim.ChannelAutoPlayHelper;

@@ -26,13 +26,13 @@ import app.preload.SizedPreloadManager;
 import app.video.channel.list.DetailPageView;
 import app.video.channel.list.Refreshable;
 import app.player.bridge.VideoPlayController;
-import app.common.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.valtalio.CommonErrorReporter;
 import app.log.upload.UploadLog;
 import app.weibo.listitem.WeiboItemHelper;
 import app.weibo.listitem.bigvideo.BigVideoItemView;
 import app.video.page.helper.RecommendMarginHelper;
-import app.common.core.util.toast.TipsToast;
+import com.tencent.hobby.alvelia.util.tip.TipsToast;
 import video.playback.listener.PlaybackListener;
 
 import java.util.ArrayList;

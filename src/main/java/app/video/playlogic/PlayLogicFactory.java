@@ -2,7 +2,7 @@ package app.video.playlogic;
 
 import com.tencent.news.welmemex.view.VideoPlayerViewContainer;
 
-import app.common.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.log.upload.UploadLog;
 import app.player.detail.anim.ChannelIndexProvider;
 import album.detail.pager.AlbumVideoPlayerLayer;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.tencent.news.welmemex.view.VideoPlayerViewContainer;
 import com.tencent.news.model.pojo.Item;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import video.store.SmallWindowClickStore;
 import report.api.click.ClickReporter;
 

@@ -34,7 +34,7 @@ import app.news.list.item.BigVideoListItem2;
 import app.weibo.listitem.WeiboItemHelper;
 import app.weibo.listitem.bigvideo.BigVideoItemView;
 import app.video.page.helper.RecommendMarginHelper;
-import app.video.page.adapter.ChannelAdapter;
+import app.video.channel.adapter.ChannelAdapter;
 import app.video.channel.list.DetailPageView;
 import app.video.channel.list.VideoChannelListAdapter;
 import app.tabbar.factory.TabConfigUtil;

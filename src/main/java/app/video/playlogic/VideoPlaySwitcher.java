@@ -1,15 +1,15 @@
 package app.video.playlogic;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.log.upload.UploadLog;
-import app.video.player.VideoPageLogic;
+import g.p.e0.videopage.VideoPageLogic;
 
 public class VideoPlaySwitcher {
     /**
      * 切换当前的播放逻辑
      */
-    public static void switchPlayLogic(@g0 VideoPageLogic container, BasePlayerController newPlaycontroller, boolean releasePlayer) {
+    public static void switchPlayLogic(@NonNull VideoPageLogic container, BasePlayerController newPlaycontroller, boolean releasePlayer) {
         // The same holder with sound off is not skipped: it is unbound and attached again.
         if (container.getCurrentHolder() == newPlaycontroller && container.isSoundEnabled()) {
             return;
@@ -36,7 +36,7 @@ public class VideoPlaySwitcher {
         }
     }
 
-    public static void switchPlayLogic(@g0 VideoPageLogic container, BasePlayerController newPlayContoller) {
+    public static void switchPlayLogic(@NonNull VideoPageLogic container, BasePlayerController newPlayContoller) {
         // Unbinds the old holder with releasePlayer false.
         switchPlayLogic(container, newPlayContoller, false);
     }

@@ -17,7 +17,7 @@ import app.report2.BossReport;
 import app.report2.PageTypeTracker;
 import app.startchannel.StartChannelHelper;
 import app.user.session.UserInfoManager;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.videoutil.VideoDetailUtils;
 import g.p.l0.a.netstatus.NetStatusUtils;
 

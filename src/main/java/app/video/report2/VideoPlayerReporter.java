@@ -16,8 +16,8 @@ import app.net.request.TnRequest;
 import app.valtalio.BossReportBuilder;
 import app.news.request.NewsRequestFactory;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 
 import java.util.Properties;
 

@@ -10,7 +10,7 @@ import app.player.bridge.VideoPlayController;
 import g.p.e0.r2.callback.ChangeListener;
 import g.p.e0.r2.callback.VisibilityListener;
 import app.video.layer.LayerManager;
-import app.video.player.tips.TipsListener;
+import com.tencent.tavcam.light.listener.TipsListener;
 import app.video.player.ui.config.ViewConfig;
 import app.video.ui.event.VideoUiEvent;
 
@@ -26,12 +26,12 @@ import com.tencent.news.video.view.BaseNetworkTipsView;
 import com.tencent.news.video.view.coverview.CoverView;
 import com.tencent.qqlive.tvkplayer.api.ITVKVideoViewBase;
 
-import e.b.g0;
-import e.b.h0;
-import e.b.i_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.CallSuper;
 
-import p.m_2;
-import p.q.b;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ import java.util.List;
  */
 public abstract class AbstractVideoView implements VideoUiView {
 
-    @h0
+    @Nullable
     public TNVideoView videoView;
 
     public Context context;
@@ -49,12 +49,12 @@ public abstract class AbstractVideoView implements VideoUiView {
     public VideoPlayController playController;
     public TNVideoUiView uiView;
 
-    public m_2 subscription;
+    public Subscription subscription;
     public CoverView coverView = null;
 
     public VideoUiParams trace;
 
-    public AbstractVideoView(Context context, int ui, @h0 TNVideoView videoView) {
+    public AbstractVideoView(Context context, int ui, @Nullable TNVideoView videoView) {
         this.context = context;
         this.mode = ui;
         this.videoView = videoView;
@@ -62,7 +62,7 @@ public abstract class AbstractVideoView implements VideoUiView {
         this.trace = new VideoUiParams();
     }
 
-    @i_2
+    @CallSuper
     @Override
     public void initView() {
         // The ui view is created once and reused across initView calls.
@@ -77,7 +77,7 @@ public abstract class AbstractVideoView implements VideoUiView {
         attachViews(videoView);
     }
 
-    private void attachViews(@h0 TNVideoView videoView) {
+    private void attachViews(@Nullable TNVideoView videoView) {
         if (videoView == null) {
             return;
         }
@@ -438,7 +438,7 @@ public abstract class AbstractVideoView implements VideoUiView {
     }
 
     @Override
-    public void setVideoView(@g0 TNVideoView videoView) {
+    public void setVideoView(@NonNull TNVideoView videoView) {
         // Passing the current view only re-attaches the ui view. A new view gets the ui view,
         // listener and controller first, then takes over the player from the old view.
         if (this.videoView != null && videoView == this.videoView) {
@@ -630,7 +630,7 @@ public abstract class AbstractVideoView implements VideoUiView {
         // subscriber.
         if (subscription == null) {
             VideoUiEventBus.log("%s :createSubscribe", this);
-            subscription = VideoUiEventBus.subscribe(new b<VideoUiEvent>() {
+            subscription = VideoUiEventBus.subscribe(new Action1<VideoUiEvent>() {
                 @Override
                 public void call(VideoUiEvent event) {
                     // Events are dropped when this view is detached or the event is null. An event

@@ -1,6 +1,6 @@
 package app.video.ui;
 
-import p.m_2;
+import rx.Subscription;
 
 import app.rx.StickyEventBus;
 import app.video.ui.event.VideoUiEvent;
@@ -15,10 +15,10 @@ public class VideoUiEventBus {
     public static final StickyEventBus BUS = new StickyEventBus();
   }
 
-  public static class FilteredEventAction implements p.q.b<VideoUiEvent> {
-    public p.q.b<VideoUiEvent> delegate;
+  public static class FilteredEventAction implements rx.functions.Action1<VideoUiEvent> {
+    public rx.functions.Action1<VideoUiEvent> delegate;
 
-    public FilteredEventAction(p.q.b<VideoUiEvent> delegate) {
+    public FilteredEventAction(rx.functions.Action1<VideoUiEvent> delegate) {
       this.delegate = delegate;
     }
 
@@ -36,9 +36,9 @@ public class VideoUiEventBus {
    * Every event reaches action through FilteredEventAction, so a null action is tolerated. Keep
    * the returned handle to end the subscription.
    */
-  public static m_2 subscribe(p.q.b<VideoUiEvent> action) {
+  public static Subscription subscribe(rx.functions.Action1<VideoUiEvent> action) {
     return EventBusHolder.BUS.observeSticky(VideoUiEvent.class)
-        .ʻ(p.n.e.a.ʼ())
+        .ʻ(rx.android.schedulers.AndroidSchedulers.mainThread())
         .ˈ(new FilteredEventAction(action));
   }
 

@@ -1,6 +1,6 @@
 package app.video.ui;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 public class VideoUiParams {
   public static class Selection2 {
@@ -17,6 +17,6 @@ public class VideoUiParams {
     }
   }
 
-  @h0
+  @Nullable
   public Selection2 config;
 }

@@ -23,7 +23,7 @@ import g.p.e0.r2.callback.ProgressListener;
 import g.p.e0.r2.callback.VisibilityListener;
 import video.playback.tips.TipsContainer;
 import app.video.player.ui.config.ViewConfig;
-import video.playback.tips.TipsListener2;
+import video.playback.tips.NetworkTipsController.TipsListener2;
 import app.video.player.ui.view.MuteController;
 
 import java.util.List;

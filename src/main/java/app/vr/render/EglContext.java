@@ -5,7 +5,7 @@ import android.view.Surface;
 import app.vr.render.config.EglConfigChooser;
 import app.vr.render.config.EglConfigStrategy;
 import mediaplayer.gl.GlUtils;
-import app.vr.util.log.Logger2;
+import app.download.config.Logger2;
 
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;

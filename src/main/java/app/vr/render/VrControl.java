@@ -2,7 +2,7 @@ package app.vr.render;
 
 import com.tencent.qqlive.tvkplayer.api.ITVKVRControl;
 
-import app.vr.surface.RenderSurface;
+import app.player.render.RenderSurface;
 
 /**
  * Adds surface binding and start and stop to the player's VR control.

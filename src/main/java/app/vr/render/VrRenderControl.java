@@ -6,9 +6,9 @@ import android.graphics.SurfaceTexture;
 import android.opengl.GLSurfaceView;
 import android.view.Surface;
 
-import app.player.kit.core.surface.RenderSurface;
+import app.player.render.RenderSurface;
 import media.player.config.SdkConfigHelper;
-import app.player.kit.core.tools.log.LogUtil;
+import app.common.LogUtil;
 import mediaplayer.gl.TaskQueue;
 import app.player.kit.core.vr.config.VrConfig;
 import app.player.kit.core.vr.config.VrConfigProvider;

@@ -15,8 +15,8 @@ import com.tencent.news.ui.listitem.ListItemHelper;
 import app.list.item.GuestUtils;
 import app.gallator.GallaTorUtil;
 import app.prefs.ForbiddenCommentNewsStore;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 
 /**
  * Helpers for the detail page: closing rules, visibility checks, share text and grid sizes.

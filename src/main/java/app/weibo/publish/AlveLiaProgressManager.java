@@ -6,7 +6,7 @@ import com.tencent.news.alvelia.pojo.AlveLiaItem;
 
 import app.log.upload.UploadLog;
 import app.rx.StickyEventBus;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * Description: 微博进度管理

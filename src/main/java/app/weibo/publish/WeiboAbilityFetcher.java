@@ -11,7 +11,7 @@ import app.net.request.HttpRequest;
 import g.p.l0.a.netstatus.NetStatusUtils;
 import app.news.request.NewsRequestFactory;
 import app.user.session.UserInfoManager;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import weibo.settings.WeiboSettings;
 
 /**

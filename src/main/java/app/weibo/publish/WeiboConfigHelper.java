@@ -6,7 +6,7 @@ import com.tencent.news.model.pojo.RemoteValuesHelper;
 import app.article.meta.RemoteConfigHelper;
 import app.rx.StickyEventBus;
 import app.rx.event.AccountEvent;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import weibo.settings.WeiboSettings;
 import rx.functions.Action1;
 

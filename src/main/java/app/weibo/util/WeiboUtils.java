@@ -18,7 +18,7 @@ import com.tencent.news.ui.my.publish.MyPublishActivity;
 import app.list.item.GuestUtils;
 import app.tab.item.TabItem;
 import app.user.session.UserInfoManager;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import tips.toast.TipsToast2;
 import g.p.l0.a.netstatus.NetStatusUtils;

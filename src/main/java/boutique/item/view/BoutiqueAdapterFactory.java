@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import com.tencent.news.R;
 
-import support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.feed.holder.NewsListViewHolderFactory;
 import app.list.cell.BaseViewHolder;

@@ -12,8 +12,8 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.textsize.CustomTextView;
 import com.tencent.news.ui.listitem.ListItemHelper;
 
-import support.annotation.NonNull;
-import support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.list.cell.BaseViewHolder;
 import app.prefs.AppPreferences;
@@ -23,8 +23,8 @@ import app.list.item.GuestUtils;
 import app.list.item.MediaDataHelper;
 import news.listitem.image.behavior.DefaultImageRenderer;
 import news.listitem.image.behavior.ImageRenderer;
-import app.core.news.utils.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import g.p.e0.videopage.VideoSwitchHelper;

@@ -17,7 +17,7 @@ import preview.exclusive.card.BoutiqueMediaItem;
 import app.list.item.MediaDataHelper;
 import app.topic.focus.FocusButtonBase;
 import app.news.core.video.focus.VisibilityListener;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 

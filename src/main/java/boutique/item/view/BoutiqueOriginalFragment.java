@@ -23,7 +23,7 @@ import com.tencent.news.ui.mainchannel.exclusive.view.BoutiqueActivity;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerFrameLayout;
 import com.tencent.renews.network.base.command.HttpCode;
 
-import support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.news.request.NewsRequestFactory;
 import app.list.cell.BaseViewHolder;
@@ -32,17 +32,17 @@ import app.list.cell.ListDataAdapter;
 import app.list.cell.OperatorHandler;
 import app.thread.TaskDispatcher;
 import app.valtalio.BossReportBuilder;
-import app.core.news.ui.base.BaseBoutiqueFragment;
+import app.ui.base.BaseBoutiqueFragment;
 import preview.exclusive.card.BoutiqueMediaItem;
 import app.list.item.MediaDataHelper;
 import app.core.news.utils.CollectionUtil;
-import app.util.StringUtils;
-import app.core.news.utils.tip.TipsToast;
+import app.netutil.StringUtils;
+import com.tencent.hobby.alvelia.util.tip.TipsToast;
 import app.net.request.HttpRequest;
-import app.core.tracking.event.auto.click.ClickReporter;
-import app.core.tracking.event.auto.page.exposure.PageExposureReporter;
-import reactive.functions.Action1;
-import reactive.functions.Action2;
+import report.api.click.ClickReporter;
+import report.api.exposure.PageExposureReporter;
+import rx.functions.Action1;
+import rx.functions.Action2;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -7,11 +7,11 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.ui.listitem.ListItemHelper;
 import com.tencent.news.video.TNVideoView;
 
-import support.annotation.NonNull;
-import support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.list.item.CardLayoutCallback;
-import app.core.news.ui.listitem.ItemExtraController;
+import app.list.item.ItemExtraController;
 import app.util.ViewUtils;
 import g.p.e0.videopage.ItemViewHolder;
 import app.video.channel.list.DetailPageView;

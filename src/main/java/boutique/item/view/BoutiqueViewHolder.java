@@ -30,13 +30,13 @@ import app.list.item.MediaDataHelper;
 import app.util.ClickUtils;
 import app.util.CollectionUtils2;
 import app.util.DateUtils2;
-import app.main.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.main.core.util.ParseUtils;
 import app.util.ThemeManager;
 import app.util.TouchAreas;
 import app.util.ViewUtils;
-import app.main.report.api.auto.click.ClickReporter;
-import common.listener.ItemClickListener;
+import report.api.click.ClickReporter;
+import app.callback.ItemClickListener;
 
 import java.util.List;
 

@@ -26,11 +26,11 @@ import app.list.cell.BaseViewHolder;
 import app.log.upload.UploadLog;
 import app.report2.ItemExposeReporter;
 import app.util.CollectionUtils2;
-import app.client.core.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
-import callback.item.ItemClickListener;
-import callback.item.ItemClickListener2;
+import app.callback.ItemClickListener;
+import app.callback.ItemClickListener2;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import android.graphics.drawable.NinePatchDrawable;
 
 import com.tencent.news.system.PropertiesSafeWrapper;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.common.utils.CommonUtils2;
 import app.util.AppLog;
@@ -33,7 +33,7 @@ public class BarSkinHelper {
      * if check ninepatch png valid
      * 检查9.png是否合法
      */
-    @g0
+    @NonNull
     public static Drawable buildDrawable(Context context, Bitmap barSkinBitmap) {
 
         // Only a bitmap that carries a compiled nine-patch chunk can stretch by its patch regions.

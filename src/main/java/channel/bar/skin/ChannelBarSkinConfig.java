@@ -8,7 +8,7 @@ import com.tencent.news.model.pojo.ChannelBarPicInfo;
 import com.tencent.news.model.pojo.ChannelBarSkinData;
 import com.tencent.news.model.pojo.ExtensionSkinInfo;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.channel.module.ChannelPrefs;
 import app.common.utils.CommonUtils2;
@@ -18,7 +18,7 @@ import app.net.request.ResponseParser;
 import app.net.request.TnRequest;
 import app.util.AppLog;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import net.braretro.NetGlobals;
 
 import java.util.Collection;
@@ -87,7 +87,7 @@ public class ChannelBarSkinConfig extends AbsRemoteConfigMgr<ChannelBarSkinData>
         }
     }
 
-    @g0
+    @NonNull
     @Override
     public BaseRequestBuilder<ChannelBarSkinData> createRequest() {
         BaseRequestBuilder<ChannelBarSkinData> result = TnRequest.get(NetGlobals.getHostProvider().getBaseUrl() + "getBarSkinAndroid").setResultHandler(new ResponseParser<ChannelBarSkinData>() {

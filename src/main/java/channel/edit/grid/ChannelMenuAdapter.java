@@ -11,7 +11,7 @@ import com.tencent.news.channel.model.ChannelInfo;
 import app.channel.data.ChannelDataManager;
 import app.util.ThemeManager;
 import channel.menu.text.ChannelTextSizer;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Grid of selected channels with an edit mode. In edit mode, removable channels show a delete tip,

@@ -13,7 +13,7 @@ import com.tencent.news.ui.menusetting.view.DragDropGridView;
 import app.channel.data.ChannelDataManager;
 import app.startchannel.ChannelCityHelper;
 import app.util.ThemeManager;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.List;
 

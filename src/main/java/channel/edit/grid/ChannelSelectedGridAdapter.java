@@ -15,7 +15,7 @@ import com.tencent.news.ui.menusetting.view.DragDropGridView;
 import app.channel.data.ChannelDataManager;
 import app.channel.data.ChannelDefaults;
 import channel.menu.text.ChannelTextSizer;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import com.tencent.R;
 import com.tencent.news.model.pojo.RemoteValuesHelper;
 
-import app.news.core.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 
 /**
  * 频道的文字设置大小

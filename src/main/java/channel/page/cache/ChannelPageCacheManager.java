@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.tencent.news.channel.model.ChannelInfo;
 
-import e.q.a.j_2;
+import androidx.fragment.app.FragmentManager;
 
 import news.home.attention.HomeAttentionContentView;
 import app.channel.content.AbsChannelContentView;
@@ -24,7 +24,7 @@ import app.home.channel.RecommendFragment;
 import live.shortvideo.ui.ShortVideoFragment;
 import app.news.core.local.LocalChannelFragment;
 import app.channel.sports.SportsChannelView;
-import app.news.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.video.channel.list.VideoChannelFragment;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class ChannelPageCacheManager extends FragmentRecycleCache<ChannelInfo> {
 
     public static final String CACHE_LOG_TAG = "MainMgr FragmentCache";
 
-    public ChannelPageCacheManager(j_2 defaultFragmentManager) {
+    public ChannelPageCacheManager(FragmentManager defaultFragmentManager) {
         super(defaultFragmentManager);
         initTypeMap2();
         initTypeMap();
@@ -274,7 +274,7 @@ public class ChannelPageCacheManager extends FragmentRecycleCache<ChannelInfo> {
      */
     @Override
     public boolean isReusable(ChannelTabFragment pageFragment) {
-        if (fragmentManager == null || fragmentManager.ــ()) {
+        if (fragmentManager == null || fragmentManager.isDestroyed()) {
             MainChannelUtils.logError(CACHE_LOG_TAG, "RecyclePageMgr offer mFragmentManager.isDestroyed", (Throwable) null);
             return false;
         }

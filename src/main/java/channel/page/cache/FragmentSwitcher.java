@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import e.q.a.j_2;
-import e.q.a.r_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.media.player.ChannelPageFragment;
 import app.news.channel.page.BasePageFragment;
@@ -32,13 +32,13 @@ import java.util.List;
  */
 public class FragmentSwitcher {
     public Context context;
-    public j_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public ChannelTabFragment currentPage;
     public FragmentTabItem currentFragment;
     public int containerId;
     public List<FragmentTabItem> fragmentList = new ArrayList<FragmentTabItem>(5);
 
-    public FragmentSwitcher(Context context, int containerId, j_2
+    public FragmentSwitcher(Context context, int containerId, FragmentManager
             fragmentManager) {
         this.context = context;
         this.containerId = containerId;
@@ -46,14 +46,14 @@ public class FragmentSwitcher {
     }
 
     private void switchToTab(String tabName) {
-        r_2 fragmentTransaction = fragmentManager
-                .ʼ();
+        FragmentTransaction fragmentTransaction = fragmentManager
+                .beginTransaction();
         FragmentTabItem tabInfo = findFragmentByName(tabName);
         if (tabInfo != null) {
             BasePageFragment curFragment = tabInfo.getFragmentOnAttach(context);
-            fragmentTransaction.ʼ(curFragment);
-            fragmentTransaction.ʾ(curFragment);
-            fragmentTransaction.ˆ();
+            fragmentTransaction.detach(curFragment);
+            fragmentTransaction.remove(curFragment);
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -146,7 +146,7 @@ public class FragmentSwitcher {
             }
         }
 
-        r_2 fragmentTransaction = fragmentManager.ʼ();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (!tabInfo.isSelected()) {
             // The outgoing page gets its hide callbacks and onDeselect before the new one is
             // shown.
@@ -156,7 +156,7 @@ public class FragmentSwitcher {
                 curPageFragment.setMenuVisibility(false);
                 curPageFragment.onHide();
                 curPageFragment.onSubPageHide();
-                fragmentTransaction.ʽ(curPageFragment);
+                fragmentTransaction.hide(curPageFragment);
                 currentFragment.onDeselect(showPrevious);
             }
             currentFragment = tabInfo;
@@ -173,16 +173,16 @@ public class FragmentSwitcher {
             curPageFragment.onShow();
             curPageFragment.onStable();
             curPageFragment.onSubPageShow();
-            fragmentTransaction.ˆ(curPageFragment);
+            fragmentTransaction.show(curPageFragment);
         } else {
-            fragmentTransaction.ʻ(containerId, curPageFragment,
+            fragmentTransaction.add(containerId, curPageFragment,
                     curPageFragment.getPageId());
         }
 
         currentPage = curPageFragment;
         currentFragment.onSelect(showPrevious);
-        fragmentTransaction.ˆ();
-        fragmentManager.י();
+        fragmentTransaction.commitAllowingStateLoss();
+        fragmentManager.executePendingTransactions();
 
         // Applied after the fragmentManager calls above.
         if (ChannelBarSkinPicMgr.getInstance().isBarSkinShown()) {
@@ -215,10 +215,10 @@ public class FragmentSwitcher {
             for (FragmentTabItem tabInfo : fragmentList) {
                 BasePageFragment fragment = tabInfo.onLowMemory();
                 if (fragment != null) {
-                    r_2 fragmentTransaction = fragmentManager.ʼ();
-                    fragmentTransaction.ʾ(fragment);
-                    fragmentTransaction.ˆ();
-                    fragmentManager.י();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.remove(fragment);
+                    fragmentTransaction.commitAllowingStateLoss();
+                    fragmentManager.executePendingTransactions();
                 }
             }
         }
@@ -295,12 +295,12 @@ public class FragmentSwitcher {
             return;
         }
 
-        r_2 fragmentTransaction = fragmentManager.ʼ();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         for (Fragment f : deleteList) {
-            fragmentTransaction.ʾ(f);
+            fragmentTransaction.remove(f);
         }
-        fragmentTransaction.ˆ();
-        fragmentManager.י();
+        fragmentTransaction.commitAllowingStateLoss();
+        fragmentManager.executePendingTransactions();
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.Surface;
 import android.view.WindowManager;
 
 import com.tencent.lightcamera.capture.LightCamera;
-import com.tencent.lightcamera.common.FileUtils;
+import com.tencent.tavcam.base.common.utils.FileUtils;
 import com.tencent.lightcamera.common.LightCameraLog;
 
 import java.io.File;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.monet.sdk.LibraryLoader;
-import app.monet.sdk.util.Logger2;
+import app.download.config.Logger2;
 
 /**
  * Loads the "tpmonet" native library once per process and rejects it unless its core version

@@ -9,7 +9,7 @@ import com.tencent.monet.core.TPMonetTexture;
 import com.tencent.monet.protocol.TPMonetProtocol;
 
 import app.monet.sdk.PlayerProcess;
-import app.plugin.Crop;
+import app.plugin.OES2CommonPlugin.Crop;
 import app.monet.process.EventCallback;
 import app.monet.process.MonetEngine;
 import app.monet.process.MonetEngineFactory;
@@ -17,7 +17,7 @@ import app.monet.process.MonetPlugin;
 import app.monet.process.MonetRuntime;
 import app.monet.process.ProcessModel;
 import app.monet.process.RenderModel;
-import app.monet.sdk.util.Logger2;
+import app.download.config.Logger2;
 import app.monet.sdk.util.TexturePool;
 
 import java.util.ArrayList;

@@ -9,8 +9,8 @@ import app.net.request.ResponseCallback;
 import app.net.request.ResponseParser;
 import app.news.request.NewsRequestFactory;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
-import lib.functions.Action2;
+import app.netutil.StringUtils;
+import rx.functions.Action2;
 
 import java.util.List;
 

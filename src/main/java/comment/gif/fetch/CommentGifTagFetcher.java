@@ -10,7 +10,7 @@ import app.net.request.ResponseParser;
 import app.news.request.NewsRequestFactory;
 import app.util.CollectionUtils2;
 import comment.gif.util.CommentGifCache;
-import lib.functions.Action2;
+import rx.functions.Action2;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import comment.gif.util.CommentGifHelper;
 import comment.gif.util.EmojiBossReport;
 import app.rx.StickyEventBus;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 import report.api.click.ClickReporter;
 

@@ -9,8 +9,8 @@ import com.tencent.news.module.comment.commentgif.model.CommentGifItem;
 import com.tencent.news.system.Application;
 
 import app.prefs.AppPreferences;
-import app.news.core.util.CollectionUtils;
-import app.util.StringUtils;
+import app.platform.base.util.CollectionUtils;
+import app.netutil.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,8 +13,8 @@ import com.tencent.news.module.comment.commentgif.model.CommentGifItem;
 import app.image.manager.ImageManager;
 import app.comment.image.CommentImageHelper;
 import app.prefs.AppPreferences;
-import app.news.core.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package comment.gif.util;
 import com.tencent.news.system.Application;
 import com.tencent.news.system.PropertiesSafeWrapper;
 
-import app.news.core.report.BossReporter;
+import app.report2.BossReporter;
 
 /**
  * Each method builds a fresh property map and sends one event through reportEventForced, so calls

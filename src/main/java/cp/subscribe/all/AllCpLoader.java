@@ -1,6 +1,6 @@
 package cp.subscribe.all;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.guest.feed.data.FeedItemsLoader;
 import app.news.request.SubNewsApi;
@@ -9,7 +9,7 @@ import app.thread.TaskDispatcher;
 
 public class AllCpLoader extends FeedItemsLoader {
 
-    public AllCpLoader(@g0 ViewCallback callback) {
+    public AllCpLoader(@NonNull ViewCallback callback) {
         super(callback);
     }
 

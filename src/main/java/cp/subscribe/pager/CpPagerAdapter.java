@@ -2,12 +2,12 @@ package cp.subscribe.pager;
 
 import androidx.fragment.app.Fragment;
 
-import e.q.a.j_2;
-import e.q.a.n_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class CpPagerAdapter extends n_2 {
+public class CpPagerAdapter extends FragmentPagerAdapter {
 
-    public CpPagerAdapter(j_2 fm) {
+    public CpPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 

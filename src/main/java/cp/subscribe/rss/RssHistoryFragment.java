@@ -19,19 +19,19 @@ import com.tencent.news.system.RefreshCommentNumBroadcastReceiver;
 import com.tencent.news.textsize.TextResizeReceiver;
 import com.tencent.news.ui.listitem.ListItemHelper;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.cp.focus.CpReporter;
 import app.news.list.bottombar.ListStateFragment;
 import app.video.host.VideoDetailHost;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.device.BroadcastUtil;
 import app.textsize.TextResizeBroadcastManager;
 import app.report2.BossReporter;
 import app.report2.ItemExposeReporter;
 import app.report2.RssMediaReport;
-import g.p.k0.b.a.u.b.PageExposureReporter;
-import g.p.k0.b.a.o.ClickReporter;
+import report.api.exposure.PageExposureReporter;
+import report.api.click.ClickReporter;
 
 import java.util.List;
 
@@ -270,9 +270,9 @@ public class RssHistoryFragment extends ListStateFragment implements
         initData();
     }
 
-    @h0
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @h0 ViewGroup container, @h0 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The inflated view is kept, so the setup below runs only on the first call. Order
         // matters. Views exist before the presenter can show states. The adapter exists before the
         // receivers that hold it are built. The first load comes last, once presenter and adapter

@@ -7,7 +7,7 @@ import app.net.request.HttpCallback;
 import app.net.request.HttpRequest;
 import app.news.request.SubNewsApi;
 import app.thread.TaskDispatcher;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import com.tencent.news.command.HttpTagDispatch.HttpTag;
 import com.tencent.news.model.pojo.Item;
@@ -16,7 +16,7 @@ import com.tencent.news.ui.cp.model.RssItemsByLoadMore;
 import com.tencent.news.ui.cp.model.RssItemsByRefresh;
 import com.tencent.renews.network.base.command.HttpCode;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,7 +44,7 @@ public class RssItemsLoader implements HttpCallback {
     public RssId[] rssIds;
     public RssResultListener listener;
 
-    public RssItemsLoader(@g0 RssResultListener listener) {
+    public RssItemsLoader(@NonNull RssResultListener listener) {
         this.listener = listener;
     }
 

@@ -6,9 +6,9 @@ import android.content.SharedPreferences;
 import com.tencent.news.ui.debug.model.ExpConfig;
 
 import app.common.utils.CommonUtils2;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.SerializationUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

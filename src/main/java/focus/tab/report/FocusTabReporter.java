@@ -8,7 +8,7 @@ import app.report2.BossReporter;
 import app.report2.ItemExposeReporter;
 import app.util.AppLog;
 import app.util.BossStat;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.system.PropertiesSafeWrapper;
 

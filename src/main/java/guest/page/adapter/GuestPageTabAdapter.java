@@ -11,7 +11,7 @@ import app.news.channel.page.BasePageFragment;
 import app.news.channel.page.FragmentRecycleCache;
 import cp.worthread.WorthReadFragment;
 
-import fragment.host.manage.FragmentManager2;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class GuestPageTabAdapter extends FragmentRecycleCache<PageTabItemWrapper
     public static final int TYPE_COMMENT    = 1;
     public static final int TYPE_ENJOYSHOW = 2;
 
-    public GuestPageTabAdapter(FragmentManager2 fragmentManager) {
+    public GuestPageTabAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
         initTypeMap();
     }

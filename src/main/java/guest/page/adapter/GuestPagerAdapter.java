@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.tencent.news.model.pojo.GuestInfo;
 import com.tencent.news.ui.cp.model.PageTabItemWrapper;
 
-import fragment.host.manage.FragmentManager2;
+import androidx.fragment.app.FragmentManager;
 
 import app.news.channel.page.CachedFragmentPagerAdapter;
 
@@ -22,7 +22,7 @@ public class GuestPagerAdapter extends CachedFragmentPagerAdapter<PageTabItemWra
     public GuestInfo guestInfo;
 
 
-    public GuestPagerAdapter(Context context, FragmentManager2 fm, GuestInfo guestInfo, String chlid, int position) {
+    public GuestPagerAdapter(Context context, FragmentManager fm, GuestInfo guestInfo, String chlid, int position) {
         super(context, fm, new GuestPageTabAdapter(fm));
         this.guestInfo = guestInfo;
         this.chlid = chlid;

@@ -7,11 +7,11 @@ import android.widget.TextView;
 import com.tencent.news.model.pojo.GuestInfo;
 import com.tencent.news.model.pojo.Item;
 
-import e.b.q_2;
+import androidx.annotation.DrawableRes;
 
 import app.prefs.AppPreferences;
 import app.prefs.NewsReadSp;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.user.session.UserInfoManager;
 
 /**
@@ -108,8 +108,8 @@ public class CoinCountManager implements CoinCountListener {
                              final ImageView coinImg,
                              final TextView coinPointTv,
                              Item item,
-                             @q_2 int coinRes,
-                             @q_2 int rewardCoinRes) {
+                             @DrawableRes int coinRes,
+                             @DrawableRes int rewardCoinRes) {
         if (item == null) {
             return;
         }

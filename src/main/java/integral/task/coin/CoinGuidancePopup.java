@@ -11,8 +11,8 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.system.Application;
 
 import app.prefs.AppPreferences;
-import app.util.StringUtils;
-import app.util.DeviceConfig;
+import app.netutil.StringUtils;
+import app.core.lib.util.DeviceConfig;
 import app.util.TraceUtil;
 import app.image.manager.ImageManager;
 import app.thread.NamedTask;

@@ -14,16 +14,16 @@ import com.tencent.news.system.Application;
 import com.tencent.news.ui.integral.cost.CostCoinLayout;
 import com.tencent.news.webview.utils.WebBrowserIntent;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
-import app.util.tips.TipsToast;
+import com.tencent.hobby.alvelia.util.tip.TipsToast;
 import app.user.session.UserInfoManager;
 import app.user.session.LoginDispatcher;
 import g.p.e0.d2.login.AbsLoginSubscriber;
 import app.integral.reward.RewardRequester;
 import app.log.upload.UploadLog;
-import autoreport.ClickReporter;
-import net.status.NetStatus;
+import report.api.click.ClickReporter;
+import com.tencent.hobby.publisher.http.NetStatus;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.system.Application;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.user.session.UserInfoManager;
 
 /**

@@ -7,12 +7,12 @@ import com.tencent.news.R;
 import com.tencent.news.live.model.LiveChannelInfo;
 import com.tencent.news.pullrefreshrecyclerview.interfaces.IListScrollListener;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.report2.ItemExposeReporter;
 import app.video.channel.VideoChannelContract;
 import app.shortvideo.channel.ShortVideoPresenter;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.video.playlogic.NewsListPlayLogic;
 import app.video.report2.VideoPageState;
 
@@ -124,7 +124,7 @@ public class ShortVideoFragment extends LiveFragmentBase {
     }
 
     @Override
-    public void onCreate(@h0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

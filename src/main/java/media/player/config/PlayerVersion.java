@@ -2,8 +2,8 @@ package media.player.config;
 
 import android.text.TextUtils;
 
-import media.player.tvk.core.common.license.LicenceManager;
-import media.player.tvk.core.common.utils.Logger2;
+import player.licence.LicenceManager;
+import app.download.config.Logger2;
 
 public class PlayerVersion {
     public static final String TAG = "TVKPlayer[TVKVersion.java]";

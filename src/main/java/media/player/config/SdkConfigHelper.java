@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.tencent.qqlive.tvkplayer.api.TVKSDKMgr;
 
-import media.player.tvk.core.common.utils.DeviceInfo;
-import media.player.tvk.core.common.utils.FileUtils2;
-import media.player.tvk.core.common.utils.Logger2;
-import media.player.tvk.core.common.utils.TaskExecutor;
+import app.device2.DeviceInfo;
+import app.download.config.FileUtils2;
+import app.download.config.Logger2;
+import app.util.TaskExecutor;
 
 import java.security.MessageDigest;
 import java.util.Map;

@@ -24,11 +24,11 @@ import app.comment.image.CommentAdapterHelper;
 import app.list.item.MediaDataHelper;
 import app.elravel.ElraVelUtil;
 import app.report2.BossReport;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import image.cache.DefaultBitmaps;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * 我的消息 Item ViewHolder

@@ -21,9 +21,9 @@ import app.rx.event.AccountEvent;
 import app.user.session.LoginDispatcher;
 import app.util.ThemeManager;
 import tips.toast.TipsToast2;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 
-import p.l_2;
+import rx.Subscriber;
 
 /**
  * 通知列表界面
@@ -114,7 +114,7 @@ public class MyMsgView implements SysNotifyContract.SysNotifyView {
         // The context must be an Activity, or this cast throws. Only onCompleted reloads the list.
         // Login errors and account events are ignored, so a failed login leaves the list
         // unchanged.
-        LoginDispatcher.login(new LoginDispatcher.LoginRequest(new l_2<AccountEvent>() {
+        LoginDispatcher.login(new LoginDispatcher.LoginRequest(new Subscriber<AccountEvent>() {
             @Override
             public void onCompleted() {
                 if (presenter != null) {

@@ -10,8 +10,8 @@ import app.elravel.ElraVelUtil;
 import app.setup.config.BaseDialogFragment;
 import app.user.session.LogoutHelper;
 import app.util.ViewUtils;
-import report.api.ClickReporter;
-import tips.toast.TipsToast;
+import report.api.click.ClickReporter;
+import com.tencent.hobby.alvelia.util.tip.TipsToast;
 
 /**
  * Second confirmation dialog shown before the user's own account is cancelled.

@@ -98,7 +98,7 @@ import app.user.session.GuestInfoStore;
 import app.user.session.UserInfoManager;
 import app.util.CollectionUtils2;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import tips.toast.TipsToast2;
 import g.p.e0.videopage.VideoSwitchHelper;
 import app.video.cache.kk.WelmeMexNewsItemCache;
@@ -118,7 +118,7 @@ import app.topic.report2.TopicNavigator;
 import app.news.main.widget.topicfocus.TopicPresenter;
 import app.net.request.HttpRequest2;
 import app.net.request.TnRequest;
-import app.news.track.auto.view.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import rx.functions.Action0;
 import rx.functions.Action1;

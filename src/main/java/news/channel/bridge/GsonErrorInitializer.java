@@ -4,7 +4,7 @@ import app.log.filter.ErrorFilter;
 import app.log.filter.ErrorFilterHolder;
 import app.log.upload.UploadLog;
 import app.valtalio.BossReportBuilder;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ViewUtils;
 import tips.toast.TipsToast2;
 

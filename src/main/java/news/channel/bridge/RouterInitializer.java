@@ -16,7 +16,7 @@ import com.tencent.news.model.pojo.topic.TopicItem;
 import com.tencent.news.system.PropertiesSafeWrapper;
 import com.tencent.news.webview.CustomWebBrowserForItemActivity;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.bridge.ChannelManagerBridge;
 import app.bridge.ChannelManagerHolder;
@@ -37,7 +37,7 @@ import app.report2.ItemReporter;
 import app.thread.TaskDispatcher;
 import app.topic.report2.TopicNavigator;
 import app.user.session.UserInfoManager;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import location.MapPluginUtil;
 import news.jump.ElraVelBase;
@@ -243,7 +243,7 @@ public class RouterInitializer {
             /**
              * 依次在频道列表、主频道的子频道以及其它频道数据中查找
              */
-            @h0
+            @Nullable
             @Override
             public ChannelInfo findChannel(String subChannelId, String mainChannelId) {
                 ChannelInfo info = ChannelDataManager.getInstance().getChannelInfo(subChannelId);

@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.core.news.audio.player.VoicePlayer;
+import app.audio.player.VoicePlayer;
 import app.device.BroadcastUtil;
 import app.article.meta.ItemReadBroadcast;
 import app.article.meta.RemoteConfigHelper;
@@ -36,10 +36,10 @@ import app.prefs.NewsReadSp;
 import app.guest.focus.KeyEventListener;
 import app.core.news.ui.article.ArticleTypeHelper;
 import app.video.detail.recommend.SlideUpVideoController;
-import app.core.news.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import g.p.e0.o2.immersive.ImmersiveHelper;
-import app.core.tracking.sdk.auto.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import com.tencent.news.model.AppDialogElement;
 import com.tencent.news.model.pojo.Item;
@@ -100,13 +100,13 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
     public AppDialogElement dialogElement;
     public SlideUpVideoController videoManager;
     public StickyEventBus rxBus;
-    public g.q.a.b<ActivityEvent> lifecycleProvider;
+    public com.trello.rxlifecycle.LifecycleProvider<ActivityEvent> lifecycleProvider;
 
-    public p.e_2<?> baseDataReadySubscription;
-    public p.e_2<?> webViewRenderSubscription;
-    public p.e_2<?> webUiReadySubscription;
-    public p.e_2<?> htmlAppendSubscription;
-    public p.e_2<?> webVisibleSubscription;
+    public rx.Observable<?> baseDataReadySubscription;
+    public rx.Observable<?> webViewRenderSubscription;
+    public rx.Observable<?> webUiReadySubscription;
+    public rx.Observable<?> htmlAppendSubscription;
+    public rx.Observable<?> webVisibleSubscription;
 
     public AbsContentManager() {
 
@@ -172,8 +172,8 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
 
     }
 
-    public p.q.b<Object> createLogAction(final String logMessage) {
-        return new p.q.b<Object>() {
+    public rx.functions.Action1<Object> createLogAction(final String logMessage) {
+        return new rx.functions.Action1<Object>() {
             @Override
             public void call(Object o) {
                 UploadLog.logVerbose(logTag, logMessage);
@@ -938,7 +938,7 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
         // check. The chain is bound until the activity's DESTROY event.
         webViewRenderSubscription
                 .ʻ(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
-                .ʻ(p.n.e.a.ʼ())
+                .ʻ(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .ˈ(new ActivityBoundAction<Object>(activity) {
 
                     @Override
@@ -964,13 +964,13 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
     public void subscribeDataReady() {
         rxBus.observeSticky(DataReadyEvent.class)
                 .ˎ(1)
-                .ʽ(new p.q.b<DataReadyEvent>() {
+                .ʽ(new rx.functions.Action1<DataReadyEvent>() {
                     @Override
                     public void call(DataReadyEvent dataReadyEvent) {
                     }
                 })
                 .ʻ(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
-                .ʻ(p.n.e.a.ʼ())
+                .ʻ(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .ˈ(new ActivityBoundAction<Object>(activity) {
                     @Override
                     public void execute(Object o) {

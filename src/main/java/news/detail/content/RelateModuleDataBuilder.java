@@ -18,18 +18,18 @@ import com.tencent.news.model.pojo.topic.TopicItem;
 import com.tencent.news.module.comment.pojo.Comment;
 import com.tencent.news.system.Application;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.article.meta.OemConfig;
-import app.crash2.StackTraceUtils;
+import app.common.utils.StackTraceUtils;
 import app.list.item.ItemCache;
 import app.log.NewsDetailUtil;
 import app.log.upload.UploadLog;
 import app.prefs.AppPreferences;
 import app.prefs.OpenAppVisitCounter;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import comment.detail.RelatedItemParams;
 
 import java.util.ArrayList;
@@ -520,7 +520,7 @@ public class RelateModuleDataBuilder {
     /**
      * Returns null when the android config is missing or when title, package name or src is empty.
      */
-    @h0
+    @Nullable
     private NewsDetailItem buildOpenAppItem(OpenApp openApp) {
         if (openApp == null || openApp.getAndroid() == null) {
             return null;

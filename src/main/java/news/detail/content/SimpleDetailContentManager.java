@@ -3,7 +3,7 @@ package news.detail.content;
 import com.tencent.news.model.pojo.CommonValuesHelper;
 import com.tencent.news.ui.AbsNewsActivity;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.detail.comment.DetailPagerController;
 import comment.detail.IntentResolver;
 import comment.detail.PageHost;

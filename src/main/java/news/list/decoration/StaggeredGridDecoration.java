@@ -18,7 +18,7 @@ import app.list.cell.CellDataHolder;
 import app.list.cell.DividerItemDecoration;
 import app.list.cell.item.ItemCell;
 
-import lib.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 import java.util.Map;

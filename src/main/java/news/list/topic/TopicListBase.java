@@ -10,7 +10,7 @@ import com.tencent.news.ui.listitem.common.ListItemDislikeBtnView;
 import com.tencent.news.ui.listitem.common.ListItemDislikeReasonView;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.list.item.ItemActionCallback;
 import app.list.item.ItemClickListener;
@@ -19,7 +19,7 @@ import app.list.item.SearchCardListener;
 import app.news.list.item.NewTopicItemView;
 import app.weibo.listitem.bigvideo.WeiboLookup;
 
-import p.q.n_2;
+import rx.functions.Func0;
 
 /**
  * Base for topic list hosts. Every ItemActionCallback hook is stubbed as a no-op, false or null,
@@ -50,13 +50,13 @@ public abstract class TopicListBase implements ItemActionCallback {
         // Not supported
     }
 
-    @h0
+    @Nullable
     @Override
     public PullRefreshRecyclerView getRecyclerView() {
         return null;
     }
 
-    @h0
+    @Nullable
     @Override
     public SearchCardListener getPresenter() {
         return null;
@@ -67,7 +67,7 @@ public abstract class TopicListBase implements ItemActionCallback {
         return null;
     }
 
-    @h0
+    @Nullable
     @Override
     public WeiboLookup getFeedbackController() {
         return null;
@@ -78,18 +78,18 @@ public abstract class TopicListBase implements ItemActionCallback {
         return false;
     }
 
-    @h0
+    @Nullable
     @Override
     public ItemClickListener getDataPresenter() {
         return null;
     }
 
     @Override
-    public n_2<String> getTitleObservable() {
+    public Func0<String> getTitleObservable() {
         return null;
     }
 
-    @h0
+    @Nullable
     @Override
     public FocusAnimLayerView getModuleCallback() {
         return null;
@@ -100,7 +100,7 @@ public abstract class TopicListBase implements ItemActionCallback {
         return null;
     }
 
-    @h0
+    @Nullable
     @Override
     public ItemExtraController getFloatingController() {
         return null;

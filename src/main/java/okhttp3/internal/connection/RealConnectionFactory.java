@@ -3,7 +3,7 @@ package okhttp3.internal.connection;
 import android.os.SystemClock;
 import android.util.Log;
 
-import e.b.v0;
+import androidx.annotation.VisibleForTesting;
 
 import net.obmebex.RequestRecord;
 import app.netutil.NetConfig;
@@ -69,7 +69,7 @@ public class RealConnectionFactory {
      * Batch key to the job currently detecting for it. Entries are added only with putIfAbsent and
      * removed with the two-argument remove, so a job can only clear its own entry.
      */
-    @v0
+    @VisibleForTesting
     public static ConcurrentHashMap<String, SelectorJob> batchSet = new ConcurrentHashMap<>();
 
     /**
@@ -81,7 +81,7 @@ public class RealConnectionFactory {
         return job.Start();
     }
 
-    @v0
+    @VisibleForTesting
     public static class SelectorJob implements ConnectionSession.OnSessionFinishedCallback {
         public final Object batchLock = new Object();
         public final Object resultLock = new Object();
@@ -99,34 +99,34 @@ public class RealConnectionFactory {
 
         public List<ConnectionSession> mCallingSession = new ArrayList<>();
 
-        @v0
+        @VisibleForTesting
         public ArrayBlockingQueue<SelectorJob> waitQueue;
 
-        @v0
+        @VisibleForTesting
         public int nextState = -1;
-        @v0
+        @VisibleForTesting
         public int maxRequest = MAX_MULTI_DEEPS;
         /**
          * Sequence number of the latest started session; it is set only after conn.start returns,
          * so a rejected start does not count.
          */
-        @v0
+        @VisibleForTesting
         public volatile int requested = 0;
         /**
          * Sessions that finished, aborted or were cancelled; when it reaches maxRequest every
          * started session has reported.
          */
-        @v0
+        @VisibleForTesting
         public AtomicInteger received = new AtomicInteger(0);
-        @v0
+        @VisibleForTesting
         public RealConnection connection;
-        @v0
+        @VisibleForTesting
         public Route selectedRoute;
-        @v0
+        @VisibleForTesting
         public RuntimeException exception;
-        @v0
+        @VisibleForTesting
         public RuntimeException sslException;
-        @v0
+        @VisibleForTesting
         public SelectorJob batchSource;
 
         /**
@@ -196,7 +196,7 @@ public class RealConnectionFactory {
 
         }
 
-        @v0
+        @VisibleForTesting
         public void checkForStart() throws IOException {
             // 如果有相同连接正在进行，则加入 batch 等待队列
             nextState = FIND_NEXT;
@@ -224,7 +224,7 @@ public class RealConnectionFactory {
             }
         }
 
-        @v0
+        @VisibleForTesting
         public void checkWakeUpState() throws IOException {
             // Falls back to waiting for the final result when no more sessions may be started.
             nextState = WAIT_FOR_FINAL;
@@ -349,7 +349,7 @@ public class RealConnectionFactory {
             NetLog.log(Log.ERROR, TAG, "wait too long on %s for %s", event, host);
         }
 
-        @v0
+        @VisibleForTesting
         public void startNextSession() throws IOException {
             Route selectedRoute = this.selectedRoute;
             if (!resultFlag.get()) {
@@ -417,7 +417,7 @@ public class RealConnectionFactory {
 
         }
 
-        @v0
+        @VisibleForTesting
         public void tryWaitAndLock() {
             nextState = WAKE_UP_CHECK;
             // Waits up to mSleepTime; any change in received, meaning a session reported, ends the
@@ -443,7 +443,7 @@ public class RealConnectionFactory {
             }
         }
 
-        @v0
+        @VisibleForTesting
         public void tryWaitAndLockBatch() {
             // deadline holds twice connectTimeout as a duration, and start holds the absolute time
             // the wait ends.
@@ -499,7 +499,7 @@ public class RealConnectionFactory {
             nextState = WAKE_UP_CHECK;
         }
 
-        @v0
+        @VisibleForTesting
         public void tryWaitAndFinal() {
             long deadline = connectTimeout << 1;
             long start = SystemClock.elapsedRealtime() + deadline;
@@ -557,7 +557,7 @@ public class RealConnectionFactory {
             routeProvider.resetDetect();
         }
 
-        @v0
+        @VisibleForTesting
         public void failRoute(Route route, RuntimeException e, ConnectionSpec spec) {
             if (e instanceof RouteException) {
                 IOException cause = ((RouteException) e).getLastConnectException();
@@ -633,7 +633,7 @@ public class RealConnectionFactory {
          * Jobs share a batch only when priority, network id, detect value, TLS use and host all
          * match, giving keys like "3.n1.<detect>.ssl.<host>".
          */
-        @v0
+        @VisibleForTesting
         public String generateKey() {
             String host = AddressUtils.getHost(address);
             StringBuilder builder = new StringBuilder();

@@ -13,13 +13,13 @@ import com.tencent.qqlive.tvkplayer.plugin.report.vrreport.ITVKVrReport;
 import com.tencent.qqlive.tvkplayer.tools.config.TVKMediaPlayerConfig;
 
 import app.player.event.EventListener;
-import app.player.tvk.core.report.ReportParams;
+import app.valtalio.ReportParams;
 import app.report.options.TVKReportOptions;
-import app.player.tvk.core.tools.utils.DolbyReporter;
-import app.player.tvk.core.tools.utils.HandlerThreadManager2;
-import app.player.tvk.core.tools.utils.Logger2;
+import app.tools.utils.DolbyReporter;
+import app.tools.common.HandlerThreadManager2;
+import app.download.config.Logger2;
 import app.player.tvk.core.tools.utils.ReportStore;
-import app.player.tvk.core.tools.utils.TaskExecutor;
+import app.util.TaskExecutor;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -14,12 +14,12 @@ import com.tencent.qqlive.tvkplayer.vinfo.TVKVideoInfo;
 
 import media.player.sdk.core.plugin.message.AdClipInfo;
 import app.player.event.PlaybackInfo;
-import app.player.event.VideoInfoHolder;
+import app.player.event.PlayerData.VideoInfoHolder;
 import media.player.config.PlayerVersion;
-import media.player.sdk.core.tools.utils.DeviceInfo;
-import media.player.sdk.core.tools.utils.FileUtils2;
-import media.player.sdk.core.tools.utils.Logger2;
-import media.player.sdk.core.tools.utils.TaskExecutor;
+import app.device2.DeviceInfo;
+import app.download.config.FileUtils2;
+import app.download.config.Logger2;
+import app.util.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -3,7 +3,7 @@ package preview.exclusive.card;
 import com.tencent.R;
 import com.tencent.news.model.pojo.Item;
 
-import app.core.main.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * Full-width boutique card. Unlike the base, it uses a D6 bottom gap in the default thick divider

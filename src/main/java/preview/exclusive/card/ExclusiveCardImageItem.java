@@ -3,7 +3,7 @@ package preview.exclusive.card;
 import com.tencent.R;
 import com.tencent.news.model.pojo.Item;
 
-import app.core.main.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * Half-width card (span 1), so two fit side by side in a two-span row. The bottom gap is D6 in the

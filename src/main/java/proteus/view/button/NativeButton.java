@@ -18,9 +18,9 @@ import android.widget.ImageView;
 import com.tencent.biz.pubaccount.readinjoy.view.proteus.virtualview.core.ViewBase;
 import com.tencent.biz.pubaccount.readinjoy.view.proteus.virtualview.view.button.NativeButtonImp;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
-import proteus.core.LayoutContainer;
+import app.layout.proteus.core.LayoutContainer;
 import proteus.core.LayoutContext;
 import proteus.utils.ColorListFactory;
 import proteus.utils.DrawableFactory;
@@ -312,7 +312,7 @@ public class NativeButton extends ViewStateBase
 
     public class NativeButtonIconSpan extends ImageSpan
     {
-        public NativeButtonIconSpan(@g0 Drawable drawable)
+        public NativeButtonIconSpan(@NonNull Drawable drawable)
         {
             super(drawable);
             // ImageSpan sizes itself from these bounds. The extra iconSpacing reserves a gap after

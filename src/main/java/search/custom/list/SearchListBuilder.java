@@ -6,7 +6,7 @@ import app.list.cell.CellDataHolder;
 import app.topic.choice.view.TopicContentItem;
 import app.topic.choice.view.TopicNothingItem;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import search.guide.model.SearchHistoryItem;
 
 import java.util.ArrayList;

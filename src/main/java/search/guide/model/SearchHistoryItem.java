@@ -3,7 +3,7 @@ package search.guide.model;
 import com.tencent.news.R;
 
 import app.list.cell.CellDataHolder;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * Model for Search history item

@@ -47,7 +47,7 @@ import app.valtalio.CommonParams;
 import app.report2.ItemExposeReporter;
 import app.topic.report2.TopicNavigator;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 import app.device.BroadcastUtil;
 import app.rx.StickyEventBus;
@@ -371,7 +371,7 @@ public class NewsSearchPagePresenter implements SearchResultContract.Presenter {
                     BossSearchHelper.reportSession("click_history_del", new FollowParams(prop, true));
                 }
             }
-        }).onItemClick(new p.q.c_2<BaseViewHolder, CellDataHolder>() {
+        }).onItemClick(new rx.functions.Action2<BaseViewHolder, CellDataHolder>() {
             // Click handler for list cells. The case values are cell view types, which are layout
             // resource ids.
             @Override

@@ -9,7 +9,7 @@ import com.tencent.R;
 import app.list.cell.BaseViewHolder;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import search.guide.model.SearchDailyHeader;
 
 public class DailyHotHeaderHolder extends BaseViewHolder<SearchDailyHeader> {

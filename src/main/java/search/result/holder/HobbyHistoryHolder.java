@@ -11,7 +11,7 @@ import app.list.cell.BaseViewHolder;
 import app.list.cell.ItemHost;
 import app.util.CollectionUtils2;
 import app.util.ThemeManager;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 import search.guide.model.PrivaTroHistoryItem;
 
 import java.util.List;

@@ -11,11 +11,11 @@ import app.list.cell.BaseViewHolder;
 import app.search.slide.SearchTextHighlighter;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 import search.guide.model.SearchHistoryItem;
 
 public class SearchHistoryItemHolder extends BaseViewHolder<SearchHistoryItem> {
-    public p.q.b<SearchHistoryItemHolder> deleteCallback;
+    public rx.functions.Action1<SearchHistoryItemHolder> deleteCallback;
     public ImageView deleteView;
     public ImageView iconView;
     public TextView titleView;
@@ -60,7 +60,7 @@ public class SearchHistoryItemHolder extends BaseViewHolder<SearchHistoryItem> {
     /**
      * Returns this so it can be chained right after construction.
      */
-    public SearchHistoryItemHolder setDeleteCallback(p.q.b<SearchHistoryItemHolder> action1) {
+    public SearchHistoryItemHolder setDeleteCallback(rx.functions.Action1<SearchHistoryItemHolder> action1) {
         this.deleteCallback = action1;
         return this;
     }

@@ -9,7 +9,7 @@ import com.tencent.news.ui.search.model.NewsSearchResultSection;
 import com.tencent.news.ui.search.resultpage.model.NewsSearchSectionData;
 
 import app.search.result.item.NoResultDailyHeaderItem;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import app.list.cell.BaseViewHolder;

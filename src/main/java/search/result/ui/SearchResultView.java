@@ -15,9 +15,9 @@ import app.media.player.HomeChannelContentView;
 import app.rx.StickyEventBus;
 import app.rx.event.FlagEvent;
 import app.search.slide.SlideSearchPageHelper;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 import search.follow.FollowParams;
 
 /**

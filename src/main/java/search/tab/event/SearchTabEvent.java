@@ -1,6 +1,6 @@
 package search.tab.event;
 
-import p.q.a;
+import rx.functions.Action0;
 
 /**
  * Payload posted on the sticky event bus by SearchTabUtils.postEvent.
@@ -9,9 +9,9 @@ public class SearchTabEvent {
 
     public String secType;
     public String tabId;
-    public a data;
+    public Action0 data;
 
-    public SearchTabEvent(String sectype,String tabId,a data) {
+    public SearchTabEvent(String sectype,String tabId,Action0 data) {
         this.secType = sectype;
         this.tabId = tabId;
         this.data = data;

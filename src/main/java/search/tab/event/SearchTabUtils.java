@@ -8,11 +8,11 @@ import app.rx.StickyEventBus;
 
 import java.util.List;
 
-import p.q.a;
+import rx.functions.Action0;
 
 public class SearchTabUtils {
 
-    public static void postEvent(String sectype,String tabId,a data){
+    public static void postEvent(String sectype,String tabId,Action0 data){
         StickyEventBus.getInstance().post(new SearchTabEvent(sectype,tabId,data));
     }
 

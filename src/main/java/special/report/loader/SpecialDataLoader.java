@@ -5,8 +5,8 @@ import com.tencent.news.model.pojo.ItemsByLoadMore;
 import com.tencent.news.model.pojo.SpecialReport;
 
 import app.storage.StoragePaths;
-import app.util.FileUtils2;
-import app.util.StringUtils;
+import app.download.config.FileUtils2;
+import app.netutil.StringUtils;
 import app.rx.scheduler.NewsSchedulers;
 import app.news.request.NetConstant;
 import app.news.request.NewsRequestBuilder;

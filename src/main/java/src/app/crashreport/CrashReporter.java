@@ -17,8 +17,8 @@ import app.net.request.HttpRequest;
 import app.news.request.NewsRequestFactory;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
-import app.thread.TaskScheduler;
-import app.util.FileUtils2;
+import app.download.config.TaskScheduler;
+import app.download.config.FileUtils2;
 import app.util.StorageUtils;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import com.tencent.news.model.GsonProvider;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.ui.mainchannel.videorecommend.TLVideoRecommendResult;
 
-import e.b.NonNull;
+import androidx.annotation.NonNull;
 
 import app.log.upload.UploadLog;
 import app.net.request.ResponseParser;
@@ -13,14 +13,14 @@ import app.news.request.NewsRequestFactory;
 import app.prefs.RecommendSrcPrefs;
 import app.report2.ReuseNewsUploader;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.video.playlogic.VideoPlayLogic;
 import video.playback.listener.PlaybackListener;
 
-import p.Observable;
-import p.Subscription;
-import p.q.Action1;
-import p.q.Func1;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.list.cell.ListDataAdapter;
 import app.shortvideo.vertical.ItemDividerDecoration;
-import report.api.page.fragment.PageExposureReporter;
+import report.api.exposure.PageExposureReporter;
 
 public class TopicGridFragment extends TopicListFragment {
     public static final int SPAN_COUNT = 3;

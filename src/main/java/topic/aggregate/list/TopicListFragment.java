@@ -20,7 +20,7 @@ import com.tencent.news.pullrefreshrecyclerview.pullrefresh.AbsPullRefreshRecycl
 import com.tencent.news.ui.listitem.ListItemHelper;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.feed.holder.ItemAdapter;
 import app.list.adapter.ChannelListAdapter;
@@ -33,7 +33,7 @@ import app.player.detail.anim.PlayerViewProxy;
 import app.player.detail.anim.ScrollAutoPlayStrategy;
 import app.topic.aggregate.TopicItemListView;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.video.host.VideoDetailHost;
 import app.video.playlogic.FullScreenController;
 import app.video.playlogic.PlayLogicFactory;
@@ -41,8 +41,8 @@ import app.video.playlogic.VideoPlayLogic;
 import app.video.playlogic.VideoPlaySwitcher;
 import app.weibo.detail.WeiboDetailHelper;
 import news.home.attention.list.ChannelDividerDecoration;
-import report.api.collect.ClickReporter;
-import report.api.page.fragment.PageExposureReporter;
+import report.api.click.ClickReporter;
+import report.api.exposure.PageExposureReporter;
 import rss.list.RssListContract;
 
 import java.util.ArrayList;
@@ -222,7 +222,7 @@ public class TopicListFragment extends BasePageFragment implements RssListContra
     }
 
     @Override
-    @h0
+    @Nullable
     public AbsPullRefreshRecyclerView getRecyclerView() {
         // Always returns null here.
         return null;
@@ -344,8 +344,8 @@ public class TopicListFragment extends BasePageFragment implements RssListContra
     }
 
     @Override
-    public void showState(int state, int textResId, final int drawableResId, @h0 String currentArticleId,
-                          @h0 String topicId, @h0 String pageId) {
+    public void showState(int state, int textResId, final int drawableResId, @Nullable String currentArticleId,
+                          @Nullable String topicId, @Nullable String pageId) {
 
     }
 

@@ -11,7 +11,7 @@ import com.tencent.news.topic.aggregate.TopicPubWeiboController
 import app.toppop.view.TopPopView
 import com.tencent.news.topic.toppop.datafetcher.TopPopDataFetcher
 import app.util.CollectionUtils2
-import app.util.StringUtils
+import app.netutil.StringUtils
 import app.util.ViewUtils
 import app.video.playlogic.BasePlayerController
 import com.tencent.news.kkvideo.playlogic.TlPlayLogic

@@ -11,11 +11,11 @@ import com.tencent.qqlive.tvkplayer.api.TVKPlayerEffect;
 
 import vendor.video.engine.EffectConfigs;
 import vendor.video.engine.EffectConfigs.EffectConfig;
-import vendor.video.engine.MonetEngine;
-import vendor.video.engine.log.LogListener;
+import app.monet.MonetEngine;
+import app.log2.LogListener;
 import app.monet.process.MonetRuntime;
 import media.player.config.SdkConfigHelper;
-import vendor.video.tvk.monet.tools.log.Logger2;
+import app.download.config.Logger2;
 
 import java.io.BufferedReader;
 import java.io.FileReader;

@@ -2,8 +2,8 @@ package tvk.monet.adaptor;
 
 import android.view.Surface;
 
-import vendor.video.tvk.monet.render.RenderSurface;
-import vendor.video.tvk.monet.tools.log.Logger2;
+import app.player.render.RenderSurface;
+import app.download.config.Logger2;
 
 /**
  * Wraps a Surface owned by the caller, which is never released here. The callback and size calls

@@ -6,7 +6,7 @@ import android.content.pm.ConfigurationInfo;
 import android.os.Build;
 
 import media.player.config.SdkConfigHelper;
-import vendor.video.tvk.monet.tools.log.Logger2;
+import app.download.config.Logger2;
 
 import java.io.BufferedReader;
 import java.io.FileReader;

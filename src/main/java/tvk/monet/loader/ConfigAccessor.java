@@ -1,6 +1,6 @@
 package tvk.monet.loader;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 /**
  * 配置文件访问器，对配置文件的读取通过实现方式进行
@@ -14,12 +14,12 @@ public interface ConfigAccessor {
      * @param configName 配置文件名称
      * @param type 配置类型
      */
-    String resolve(@g0 String name, @g0 String configName, @g0 String type)
+    String resolve(@NonNull String name, @NonNull String configName, @NonNull String type)
             throws Exception;
 
     /**
      * 存储config数据
      */
-    void store(@g0 String name, @g0 String data, int len) throws Exception;
+    void store(@NonNull String name, @NonNull String data, int len) throws Exception;
 
 }

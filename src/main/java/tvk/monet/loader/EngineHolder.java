@@ -2,7 +2,7 @@ package tvk.monet.loader;
 
 import android.content.Context;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.player.module.ModuleUpdaterImpl;
 
@@ -22,7 +22,7 @@ public class EngineHolder {
      * @param context 上下文
      * @param listener 配置文件访问器
      */
-    public static void initWithListener(@g0 Context context, ConfigAccessor listener)
+    public static void initWithListener(@NonNull Context context, ConfigAccessor listener)
             throws Exception {
         if (instance == null) {
             synchronized (EngineHolder.class) {
@@ -39,7 +39,7 @@ public class EngineHolder {
      * @param context 上下文
      * @param configPath 配置文件的目录
      */
-    public static void initWithPath(@g0 Context context, @g0 String configPath)
+    public static void initWithPath(@NonNull Context context, @NonNull String configPath)
             throws Exception {
         if (instance == null) {
             synchronized (EngineHolder.class) {
@@ -55,7 +55,7 @@ public class EngineHolder {
      * builds the engine with a null config accessor, so a later initWithListener or initWithPath
      * does nothing.
      */
-    public static FileStore getInstance(@g0 Context context) throws Exception {
+    public static FileStore getInstance(@NonNull Context context) throws Exception {
 
         if (instance == null) {
             synchronized (EngineHolder.class) {

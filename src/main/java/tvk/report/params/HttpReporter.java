@@ -7,7 +7,7 @@ import com.tencent.qqlive.tvkplayer.api.TVKProperties;
 
 import media.player.config.SdkConfigHelper;
 import media.player.kit.core.tools.utils.ExceptionUtil;
-import media.player.kit.core.tools.utils.Logger2;
+import app.download.config.Logger2;
 import app.report.options.TVKReportOptions;
 import tvk.report.params.ReportKeys.ElraRixKeys;
 

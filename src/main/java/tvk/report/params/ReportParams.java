@@ -6,7 +6,7 @@ import com.tencent.qqlive.tvkplayer.api.TVKProperties;
 
 import media.player.config.PlayerVersion;
 import media.player.config.SdkConfigHelper;
-import media.player.kit.core.tools.utils.DeviceInfo;
+import app.device2.DeviceInfo;
 import tvk.report.params.ReportKeys.DeviceReportKeys;
 
 /**

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.tencent.qqlive.tvkplayer.tools.config.TVKMediaPlayerConfig;
 
-import media.player.kit.core.tools.utils.FileUtils2;
-import media.player.kit.core.tools.utils.Logger2;
+import app.download.config.FileUtils2;
+import app.download.config.Logger2;
 
 public class ReportUtils {
 

@@ -18,7 +18,7 @@ import com.tencent.news.ui.slidingout.SlidingBaseActivity;
 
 import app.slide.core.IMaskViewController;
 import app.slide.core.MaskViewUtils;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ViewUtils;
 
 import java.lang.ref.WeakReference;

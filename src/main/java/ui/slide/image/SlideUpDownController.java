@@ -8,7 +8,7 @@ import com.tencent.news.ui.slidingout.SlidingBaseActivity;
 
 import app.slide.core.IMaskViewController;
 import app.slide.core.MaskViewUtils;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * Turns vertical drags on an image page into drag-to-dismiss. The page follows the finger, then

@@ -7,7 +7,7 @@ import android.os.HandlerThread;
 
 import upload.access.SdkContext;
 import upload.access.core.service.ProcessUtils2;
-import upload.access.core.util.StringUtils;
+import app.netutil.StringUtils;
 import upload.access.schedule.NetworkStateManager;
 
 /**

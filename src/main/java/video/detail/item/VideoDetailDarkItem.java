@@ -4,7 +4,7 @@ import com.tencent.R;
 import com.tencent.news.welmemex.videotab.GalleryVideoHolderView;
 import com.tencent.news.model.pojo.Item;
 
-import app.core.main.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ViewUtils;
 import app.video.channel.list.RecommendHost;
 import app.welmemex.VideoJumpChecker;

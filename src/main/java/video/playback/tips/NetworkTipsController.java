@@ -12,14 +12,14 @@ import com.tencent.news.R;
 import com.tencent.news.ui.NavActivity;
 import com.tencent.news.video.view.BaseNetworkTipsView;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.article.meta.RemoteConfigHelper;
 import app.rx.StickyEventBus;
 import app.jalmerex.JalmeRexManager;
 import app.jalmerex.JalmeRexTips;
 import app.prefs.AppPreferences;
-import app.core.feature.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.DialogUtils;
 import app.player.tips.VideoReportHelper;
 import app.video.model.PositionHolder;
@@ -84,7 +84,7 @@ public class NetworkTipsController {
         return dialogShowing;
     }
 
-    @g0
+    @NonNull
     public static TipsProvider createJalmeRexTip() {
         return new JalmeRexTip();
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tencent.news.system.Application;
 import com.tencent.news.video.view.BaseNetworkTipsView;
 import com.tencent.news.video.view.BaseNetworkTipsView.DismissListener;
-import com.tencent.news.video.view.BaseNetworkTipsView.OnPlayClickListener;
+import com.tencent.news.video.view.NetworkTipsView.OnPlayClickListener;
 import com.tencent.news.video.view.NetworkTipsViewV0;
 import com.tencent.news.video.view.NetworkTipsViewV1;
 

@@ -2,13 +2,13 @@ package video.playback.tips;
 
 import android.view.ViewGroup;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 /**
  * A tips view that attaches to and detaches from a parent ViewGroup, optionally sized.
  */
 public interface TipsContainer {
-    void attachTo(@h0 ViewGroup container);
+    void attachTo(@Nullable ViewGroup container);
 
     void show();
 

@@ -15,7 +15,7 @@ import app.share.dialog.WelmeMexShareDialog;
 import app.util.SdkVersion;
 import tips.toast.TipsToast2;
 import app.core.news.video.player.PlayerContext;
-import app.core.report.click.auto.view.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * 主 Presenter，包含对 Content 的操作及通用方法

@@ -12,7 +12,7 @@ import com.tencent.news.ui.view.LoadAndRetryBar;
 import app.report2.BossEventReporter;
 import app.dislike.ShareDialog;
 import app.share.dialog.WelmeMexShareDialog;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.video.channel.list.DetailPageView;
 import app.video.channel.list.RecommendHost;
 import app.video.channel.list.VideoChannelListAdapter;
@@ -25,7 +25,7 @@ import app.video.playlogic.VideoPlayLogic;
 import app.video.report2.VideoClickReporter;
 import app.video.report2.VideoEventReporter;
 import video.store.SmallWindowClickStore;
-import app.core.report.click.auto.view.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Tag 的 rv 处理

@@ -18,7 +18,7 @@ import app.report2.BossEventReporter;
 import app.feed.holder.ItemAdapter;
 import app.article.meta.ActivityRouter;
 import app.share.dialog.WelmeMexShareDialog;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.welmemex.VideoEntityBinder;
 import app.video.channel.list.RecommendInserter;
 import app.video.channel.list.VideoChannelListAdapter;

@@ -11,7 +11,7 @@ import com.tencent.news.module.comment.pojo.Comment;
 import com.tencent.news.system.Application;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 
-import app.core.base.net.state.NetworkStatus;
+import app.download.config.NetworkStatus;
 import app.core.module.comment.helper.LoadStateHelper;
 import app.core.module.comment.helper.StayTimeTracker;
 import app.comment.image.CommentListHelper;
@@ -19,11 +19,11 @@ import app.core.module.comment.list.model.CommentListItem;
 import app.core.module.ui.ItemPageStarter;
 import app.list.adapter.MergeAdapter;
 import app.user.session.UserInfoManager;
-import app.core.module.utils.CollectionUtil;
-import app.core.module.utils.StringUtil;
+import app.core.news.utils.CollectionUtil;
+import app.core.news.utils.StringUtil;
 import app.util.ThemeManager;
 import tips.toast.TipsToast2;
-import app.core.report.auto.event.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tencent.news.module.comment.pojo.Comment;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 
-import app.core.module.comment.list.adapter.BaseCommentListAdapter;
+import app.comment.adapter.BaseCommentListAdapter;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 
 import app.comment.image.CommentListHelper;
 import app.list.adapter.MergeAdapter;
-import app.core.module.utils.CollectionUtil;
+import app.core.news.utils.CollectionUtil;
 import app.album.detail.AlbumDetailPage;
 
 import java.util.ArrayList;

@@ -8,10 +8,10 @@ import com.tencent.renews.network.base.command.HttpCode;
 
 import app.net.request.HttpCallback;
 import app.net.request.HttpRequest;
-import app.net.request.PostRequest;
+import app.net.request.TnRequest.PostRequest;
 import app.news.request.NewsRequestFactory;
 import app.thread.TaskDispatcher;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 public class AudioUploader extends AudioRecorder {
 

@@ -27,7 +27,7 @@ import app.net.request.ResponseCallback;
 import app.net.request.TnRequest;
 import app.valtalio.CommonParams;
 import app.rx.StickyEventBus;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import comment.detail.RelatedItemParams;
 import news.detail.content.AbsContentManager;
 import pushback.PushBackHelper;

@@ -10,8 +10,8 @@ import news.detail.content.BaseNewsDetailPresenter;
 import news.detail.content.DeletedArticleDetailManager;
 import app.detail.push.PushTraceInfo;
 import app.rx.StickyEventBus;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import tips.toast.TipsToast2;
 
 import java.util.HashMap;

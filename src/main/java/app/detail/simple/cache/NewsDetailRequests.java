@@ -8,11 +8,11 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.model.pojo.NewsDetailRelateModule;
 import com.tencent.news.ui.cp.model.CpInfo;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.device.DeviceUtils2;
 import app.log.upload.UploadLog;
-import app.net.NetConfig;
+import app.netutil.NetConfig;
 import g.p.l0.a.netstatus.NetStatusUtils;
 import app.valtalio.AlveRexSdk;
 import app.net.interceptor.BucketParamInterceptor;
@@ -20,8 +20,8 @@ import app.net.interceptor.ChannelParamsInterceptor;
 import app.net.interceptor.HeaderParamsInterceptor;
 import app.net.interceptor.ItemParamsInterceptor;
 import app.net.interceptor.LocationParamsInterceptor;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.news.request.HomeChannelTabSource;
 import app.news.request.NewsDetailParser;
 import app.news.request.NewsRequestFactory;
@@ -57,7 +57,7 @@ public class NewsDetailRequests implements HomeChannelTabSource {
      * @param item      新闻
      * @param channelId             频道id
      */
-    public static TnRequest.PostRequest<Object> getSubNewsContent(ResponseCallback<Object> callback, @g0 Item item,
+    public static TnRequest.PostRequest<Object> getSubNewsContent(ResponseCallback<Object> callback, @NonNull Item item,
                                                                   String channelId) {
 
         // item must be non-null, since its id is read straight away.
@@ -92,7 +92,7 @@ public class NewsDetailRequests implements HomeChannelTabSource {
      * Returns null when newsId is empty, so callers must check before using the builder. Otherwise
      * it is a GET whose body is parsed into ItemDetailInfo. It always bypasses the cache.
      */
-    public static BaseRequestBuilder<Object> getNewsInfo(ResponseCallback<Object> listener, @g0 String newsId, @g0 String newFrom, @g0 String channelId, Map<String, String> extraParams) {
+    public static BaseRequestBuilder<Object> getNewsInfo(ResponseCallback<Object> listener, @NonNull String newsId, @NonNull String newFrom, @NonNull String channelId, Map<String, String> extraParams) {
         UploadLog.logDebug("ElraVelMgr", "id : " + newsId + " from : "+newFrom+" chlid : "+channelId);
         if (StringUtils.isEmpty(newsId)) {
             return null;
@@ -113,8 +113,8 @@ public class NewsDetailRequests implements HomeChannelTabSource {
      * Builds the simple-page request. An empty channelType is treated as "news". Only "news"
      * switches to the path-style getSimpleNews URL; any other type posts to subNewsContentPath.
      */
-    public static TnRequest.PostRequest<Object> getSimpleHtmlContent(ResponseCallback<Object> callback, @g0 Item item,
-                                                           @g0 String channelId, String channelType, boolean isFromRelatedNews) {
+    public static TnRequest.PostRequest<Object> getSimpleHtmlContent(ResponseCallback<Object> callback, @NonNull Item item,
+                                                           @NonNull String channelId, String channelType, boolean isFromRelatedNews) {
 
         String newsId = item.getId();
         TnRequest.PostRequest<Object> postRequest = null;
@@ -168,8 +168,8 @@ public class NewsDetailRequests implements HomeChannelTabSource {
      * Builds the full-page request on the same path layout as the simple page, followed by a
      * hand-built query string. Returns null if building fails before the request is created.
      */
-    public static TnRequest.PostRequest<Object> getFullHtmlContent(ResponseCallback<Object> callback, @g0 String newsId, @g0 String newFrom,
-                                                         @g0 String channelId, Map<String, String> extraParams) {
+    public static TnRequest.PostRequest<Object> getFullHtmlContent(ResponseCallback<Object> callback, @NonNull String newsId, @NonNull String newFrom,
+                                                         @NonNull String channelId, Map<String, String> extraParams) {
         TnRequest.PostRequest<Object> request = null;
         try {
             StringBuilder sb = new StringBuilder();
@@ -281,7 +281,7 @@ public class NewsDetailRequests implements HomeChannelTabSource {
      * exception during building is logged, and whatever was built so far is returned.
      */
     public static TnRequest.PostRequest<Object> getBsideSimpleHtmlContent(ResponseCallback<Object> callback, Item item,
-                                                                @g0 String channelId, String channelType, boolean isFromRelatedNews) {
+                                                                @NonNull String channelId, String channelType, boolean isFromRelatedNews) {
 
         String newsId = item.getId();
         TnRequest.PostRequest<Object> postRequest = null;

@@ -10,8 +10,8 @@ import app.log.upload.UploadLog;
 import net.obmebex.RequestRecord;
 import app.valtalio.CommonParams;
 import app.task.NamedRunnable;
-import app.task.TaskExecutor;
-import app.util.StringUtils;
+import app.util.TaskExecutor;
+import app.netutil.StringUtils;
 import app.net.request.NetworkResponse;
 import app.net.request.TnRequest;
 

@@ -19,7 +19,7 @@ import app.valtalio.CommonParams;
 import app.rx.StickyEventBus;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import comment.detail.RelatedItemParams;
 
 import java.util.HashMap;

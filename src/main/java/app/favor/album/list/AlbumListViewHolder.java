@@ -9,7 +9,7 @@ import com.tencent.news.ui.favorite.favor.cache.AlbumCacheItem;
 
 import app.list.cell.BaseViewHolder;
 import app.list.cell.CellDataHolder;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 
 public class AlbumListViewHolder extends BaseViewHolder<CellDataHolder> {

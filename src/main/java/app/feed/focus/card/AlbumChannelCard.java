@@ -15,14 +15,14 @@ import com.tencent.news.ui.listitem.common.focus.CommonChannelView;
 import com.tencent.news.ui.listitem.common.focus.CommonUserView;
 import com.tencent.news.ui.view.CustomFocusBtn;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
-import app.news.main.util.CollectionUtils;
-import app.util.StringUtils;
+import app.platform.base.util.CollectionUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 import app.album.edit.EditCallbackRegistry;
 import app.guest.focus.favor.album.cache.FavorCacheManager;
-import app.news.report.event.collect.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 // 专辑频道卡片
 public class AlbumChannelCard extends TopicCard {
@@ -109,7 +109,7 @@ public class AlbumChannelCard extends TopicCard {
                 sb.setSpan(new ClickableSpan() {
 
                     @Override
-                    public void onClick(@g0 View widget) {
+                    public void onClick(@NonNull View widget) {
                         EditCallbackRegistry.getInstance().launchEditor(channelView.getContext(), topic.getTpid(), topic.getTpname(), null);
                     }
 

@@ -17,7 +17,7 @@ import app.util.ViewUtils;
 import app.channel.module.ModuleHolder;
 import app.bridge.RouterBridgeHolder;
 import news.jump.TopicJump;
-import app.news.report.event.collect.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 // 频道卡片
 public class ArticleChannelCard extends TopicCard {

@@ -11,16 +11,16 @@ import com.tencent.news.newslist.R;
 import com.tencent.news.share.model.ShareData;
 import com.tencent.news.ui.listitem.common.focus.CommonUserView;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.news.core.video.focus.VisibilityListener;
 import app.list.item.GuestUtils;
 import app.share.ShareImages;
-import app.news.main.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 import app.channel.module.ModuleHolder;
-import app.news.report.event.collect.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 // 用户卡片
 public class GuestCard extends BaseFocusCard {
@@ -152,7 +152,7 @@ public class GuestCard extends BaseFocusCard {
     /**
      * Returns "" when the item or its play video info is null.
      */
-    public static String getVideoId(@h0 Item item) {
+    public static String getVideoId(@Nullable Item item) {
         if (item != null && item.getPlayVideoInfo() != null) {
             return item.getPlayVideoInfo().getVid();
         }

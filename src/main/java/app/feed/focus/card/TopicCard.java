@@ -10,12 +10,12 @@ import com.tencent.news.newslist.R;
 import com.tencent.news.ui.listitem.common.focus.CommonUserView;
 
 import app.news.core.video.focus.VisibilityListener;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 import app.channel.module.ModuleHolder;
 import app.bridge.RouterBridgeHolder;
 import news.jump.TopicJump;
-import app.news.report.event.collect.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 // 话题卡片
 public class TopicCard extends BaseFocusCard {

@@ -4,12 +4,12 @@ import androidx.fragment.app.Fragment;
 
 import app.news.channel.page.BasePageFragment;
 import app.news.channel.page.FragmentRecycleCache;
-import app.news.log.LogUtil;
+import app.common.LogUtil;
 import app.solralia.SolraLiaFragment;
 
 import com.tencent.news.model.pojo.SolraLiaInfo;
 
-import e.q.a.j_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class SelectFragmentCache extends FragmentRecycleCache<SolraLiaInfo> {
 
   public static final int DEFAULT_TYPE = 0;
 
-  public SelectFragmentCache(j_2 fragmentManager) {
+  public SelectFragmentCache(FragmentManager fragmentManager) {
     super(fragmentManager);
     initLimits();
   }
@@ -52,9 +52,9 @@ public class SelectFragmentCache extends FragmentRecycleCache<SolraLiaInfo> {
   }
 
   @Override public boolean isReusable(BasePageFragment fragment) {
-    // Pools only when fragmentManager is non-null and ــ() returns false. Otherwise it returns
+    // Pools only when fragmentManager is non-null and not destroyed. Otherwise it returns
     // false without removing the fragment.
-    if (fragmentManager != null && !fragmentManager.ــ()) {
+    if (fragmentManager != null && !fragmentManager.isDestroyed()) {
       int type = typeForId(fragment.getPageId());
       if (type != -1) {
         // Pools are keyed by the type's string form, e.g. type 0 becomes "0".

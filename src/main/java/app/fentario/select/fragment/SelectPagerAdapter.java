@@ -8,7 +8,7 @@ import app.news.channel.page.CachedFragmentPagerAdapter;
 
 import com.tencent.news.model.pojo.SolraLiaInfo;
 
-import e.q.a.j_2;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Pages come from a SelectFragmentCache built on the same fragmentManager the adapter uses.
@@ -20,7 +20,7 @@ public class SelectPagerAdapter extends CachedFragmentPagerAdapter<SolraLiaInfo>
   public String itemType;
   public String from;
 
-  public SelectPagerAdapter(Context context, j_2 fragmentManager,
+  public SelectPagerAdapter(Context context, FragmentManager fragmentManager,
       String channelId, String articleType, String itemType, String from) {
     super(context, fragmentManager,
         new SelectFragmentCache(fragmentManager));

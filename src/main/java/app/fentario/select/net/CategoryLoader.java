@@ -9,7 +9,7 @@ import com.tencent.news.model.GsonProvider;
 import com.tencent.news.model.pojo.SolraLiaInfo;
 import com.tencent.news.model.pojo.ResponseSolraLiaInfo;
 
-import p.q.b;
+import rx.functions.Action1;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class CategoryLoader {
         })
         .setIgnoreCache(true)
         .toObservable()
-        .ʼ(new b<ResponseSolraLiaInfo>() {
+        .ʼ(new Action1<ResponseSolraLiaInfo>() {
           @Override public void call(ResponseSolraLiaInfo info) {
             if (callback != null) {
               // Code 0 is success. Any other code is reported through onCategoriesError with the
@@ -50,7 +50,7 @@ public class CategoryLoader {
               }
             }
           }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
           @Override public void call(Throwable throwable) {
             if (callback != null) {
               callback.onCategoriesError(throwable.getMessage());
@@ -75,7 +75,7 @@ public class CategoryLoader {
         })
         .setIgnoreCache(true)
         .toObservable()
-        .ʼ(new b<ResponseSolraLiaInfo>() {
+        .ʼ(new Action1<ResponseSolraLiaInfo>() {
           @Override public void call(ResponseSolraLiaInfo info) {
             if (callback != null) {
               if (info.code == 0) {
@@ -101,7 +101,7 @@ public class CategoryLoader {
               }
             }
           }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
           @Override public void call(Throwable throwable) {
             if (callback != null) {
               callback.onNextPageError(throwable.getMessage());

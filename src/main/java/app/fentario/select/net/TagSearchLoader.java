@@ -8,9 +8,9 @@ import com.tencent.news.model.GsonProvider;
 import com.tencent.news.model.pojo.topic.TopicItem;
 import com.tencent.news.ui.my.focusfans.solralia.model.TopicSelectInfo;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
-import p.q.b;
+import rx.functions.Action1;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class TagSearchLoader {
    */
   public int page = 0;
 
-  public TagSearchLoader(@g0 Callback callback) {
+  public TagSearchLoader(@NonNull Callback callback) {
     this.callback = callback;
   }
 
@@ -55,7 +55,7 @@ public class TagSearchLoader {
         })
         .setIgnoreCache(true)
         .toObservable()
-        .ʼ(new b<TopicSelectInfo>() {
+        .ʼ(new Action1<TopicSelectInfo>() {
           @Override
           public void call(TopicSelectInfo topicSelectInfo) {
             if (callback != null) {
@@ -72,7 +72,7 @@ public class TagSearchLoader {
             }
           }
 
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
           @Override
           public void call(Throwable throwable) {
             if (callback != null) {

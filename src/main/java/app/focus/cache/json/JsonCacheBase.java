@@ -7,7 +7,7 @@ import com.tencent.news.cache.JsonCache.JsonCacheObject;
 
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 
 import java.io.File;
 

@@ -13,7 +13,7 @@ import app.net.request.HttpRequest;
 import app.news.request.SubAndTopicApi;
 import app.thread.TaskDispatcher;
 import app.user.session.UserInfoManager;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.File;
 import java.lang.reflect.Type;

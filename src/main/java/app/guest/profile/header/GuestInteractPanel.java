@@ -24,9 +24,9 @@ import com.tencent.news.ui.my.influence.InfluenceActivity;
 import com.tencent.news.ui.my.visit.UserVisitActivity;
 import com.tencent.news.webview.utils.WebBrowserIntent;
 
-import m.e.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
-import callback.listener.ItemClickListener2;
+import app.callback.ItemClickListener2;
 
 /**
  * Grid of a guest's interaction entries. Each tap opens either a web page or the activity for that
@@ -46,9 +46,9 @@ public class GuestInteractPanel {
     public ChannelBaseAdapter adapter;
 
     public GuestInteractPanel(
-            @d_2 String channel,
-            @d_2 Context context,
-            @d_2 BaseRecyclerFrameLayout layout,
+            @NotNull String channel,
+            @NotNull Context context,
+            @NotNull BaseRecyclerFrameLayout layout,
             int spanCount) {
         // The channel is kept as the source passed to every activity opened from this panel.
         this.source = channel;

@@ -12,7 +12,7 @@ import app.list.cell.CellDataHolder;
 import app.list.cell.item.UserHomePublishCell;
 import app.guest.profile2.MyWeiBoDataController;
 import app.shortvideo.vertical.ItemDividerDecoration;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import com.tencent.news.framework.list.mvp.BaseRecyclerFrameLayout;
 import com.tencent.news.model.pojo.GuestInfo;
@@ -23,7 +23,7 @@ import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 
 import tips.toast.TipsToast2;
 
-import m.e.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,9 +51,9 @@ public class GuestVideoPanel {
     }
 
     public GuestVideoPanel(
-            @d_2 String channel,
-            @d_2 Context context,
-            @d_2 BaseRecyclerFrameLayout layout,
+            @NotNull String channel,
+            @NotNull Context context,
+            @NotNull BaseRecyclerFrameLayout layout,
             int spanCount) {
         this.channel = channel;
         this.context = context;

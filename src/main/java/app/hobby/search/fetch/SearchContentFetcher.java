@@ -8,10 +8,10 @@ import app.net.request.TnRequest;
 
 import java.util.List;
 
-import m.e.a.NotNull;
-import m.e.a.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import p.q.Action1;
+import rx.functions.Action1;
 
 /**
  * Pages through hobby content search results. Each request's outcome reaches the listener through

@@ -8,10 +8,10 @@ import app.net.request.TnRequest;
 
 import java.util.List;
 
-import m.e.a.NotNull;
-import m.e.a.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import p.q.Action1;
+import rx.functions.Action1;
 
 /**
  * Pages through hobby user search results like the content fetcher, but without a sort field or

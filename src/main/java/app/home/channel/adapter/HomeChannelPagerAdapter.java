@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.tencent.news.model.pojo.channel.Channel;
 
-import e.q.a.j_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.channel.content.AbsChannelContentView;
 import app.channel.content.MainChannelUtils;
@@ -19,8 +19,8 @@ import app.news.channel.page.BasePageFragment;
 import app.news.channel.page.CachedFragmentPagerAdapter;
 import app.news.channel.page.ChannelTabFragment;
 import app.channel.recommend.IShowFragmentCacheManager;
-import app.thread.TaskScheduler;
-import app.util.StringUtils;
+import app.download.config.TaskScheduler;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -57,7 +57,7 @@ public class HomeChannelPagerAdapter extends CachedFragmentPagerAdapter<Channel>
      *
      * @param fm
      */
-    public HomeChannelPagerAdapter(Context context, j_2 fm, ChannelTabFragment itemListener) {
+    public HomeChannelPagerAdapter(Context context, FragmentManager fm, ChannelTabFragment itemListener) {
         super(context, fm, new IShowFragmentCacheManager(fm));
         this.itemListener = itemListener;
     }

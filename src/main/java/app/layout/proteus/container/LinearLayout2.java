@@ -6,7 +6,7 @@ import android.view.View;
 import com.tencent.biz.pubaccount.readinjoy.view.proteus.virtualview.core.ViewBase;
 
 import app.layout.proteus.core.LayoutContainer;
-import app.layout.proteus.core.LayoutContext;
+import proteus.core.LayoutContext;
 
 import java.util.Iterator;
 

@@ -6,7 +6,7 @@ import com.tencent.biz.pubaccount.readinjoy.view.proteus.virtualview.core.ViewBa
 
 import app.layout.proteus.container.relative.RelativeLayoutHelper;
 import app.layout.proteus.core.LayoutContainer;
-import app.layout.proteus.core.LayoutContext;
+import proteus.core.LayoutContext;
 
 import java.util.Iterator;
 import java.util.List;

@@ -6,7 +6,7 @@ import com.tencent.news.model.GsonProvider;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.ui.my.model.HobbyFavorDataInfo;
 import net.braretro.NetGlobals;
-import p.q.b;
+import rx.functions.Action1;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class CollectionRequest {
                 })
                 .setIgnoreCache(true)
                 .toObservable()
-                .ʼ(new b<HobbyFavorDataInfo>() {
+                .ʼ(new Action1<HobbyFavorDataInfo>() {
                     @Override
                     public void call(HobbyFavorDataInfo hobbyFavorDataInfo) {
                         // With no callback set, the result is dropped and the page index is left
@@ -72,7 +72,7 @@ public class CollectionRequest {
                             }
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (callback != null) {

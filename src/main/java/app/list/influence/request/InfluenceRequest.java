@@ -6,7 +6,7 @@ import com.tencent.news.model.GsonProvider;
 import com.tencent.news.ui.my.model.HobbyInfluenceInfo;
 import com.tencent.news.ui.my.model.InfluenceDataInfo;
 import net.braretro.NetGlobals;
-import p.q.b;
+import rx.functions.Action1;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class InfluenceRequest {
                 })
                 .setIgnoreCache(true)
                 .toObservable()
-                .ʼ(new b<HobbyInfluenceInfo>() {
+                .ʼ(new Action1<HobbyInfluenceInfo>() {
                     @Override
                     public void call(HobbyInfluenceInfo hobbyInfluenceInfo) {
                         // With no callback set, both success and failure results are dropped.
@@ -56,7 +56,7 @@ public class InfluenceRequest {
                             }
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (callback != null) {

@@ -17,7 +17,7 @@ import app.net.request.HttpCallback;
 import app.net.request.HttpRequest;
 import app.news.request.NewsRequestFactory;
 import app.prefs.AppPreferences;
-import app.report.exposure.PageExposureReporter;
+import report.api.exposure.PageExposureReporter;
 import app.rx.event.AccountEvent;
 import app.textsize.TextResizeBroadcastManager;
 import app.thread.TaskDispatcher;
@@ -40,10 +40,10 @@ import com.tencent.news.ui.my.msg.view.MyMsgTipsViewContainer;
 import com.tencent.renews.network.base.command.HttpCode;
 
 import emoji.network.EmojiTextHelper;
-import p.l_2;
-import p.q.Action0;
-import p.q.Action1;
-import p.q.Func1;
+import rx.Subscriber;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Func1;
 import tips.toast.TipsToast2;
 
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public class AtMeMsgFragment extends BaseBoutiqueFragment implements CommentFaca
                     if (obj instanceof RedDotData) {
                         // ret "2" means the login is no longer valid: ask the user to log in again
                         if ("2".equals(((RedDotData) obj).ret)) {
-                            LoginDispatcher.launchLogin(new LoginDispatcher.LoginRequest(new l_2<AccountEvent>() {
+                            LoginDispatcher.launchLogin(new LoginDispatcher.LoginRequest(new Subscriber<AccountEvent>() {
                                 @Override
                                 public void onCompleted() {
                                     refreshRedDot(AtMeMsgFragment.this);
@@ -186,7 +186,7 @@ public class AtMeMsgFragment extends BaseBoutiqueFragment implements CommentFaca
     }
 
     private void checkLoginStatus() {
-        LoginDispatcher.launchLogin(new LoginDispatcher.LoginRequest(new l_2<AccountEvent>() {
+        LoginDispatcher.launchLogin(new LoginDispatcher.LoginRequest(new Subscriber<AccountEvent>() {
             @Override
             public void onCompleted() {
                 refreshRedDot(AtMeMsgFragment.this);

@@ -2,7 +2,7 @@ package app.net.download.log;
 
 import android.text.TextUtils;
 
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;

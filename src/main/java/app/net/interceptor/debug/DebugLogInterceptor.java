@@ -4,7 +4,7 @@ import app.network.interceptor.Interceptor2;
 import app.net.request.NetworkResponse;
 import app.net.request.TnRequest;
 import app.settings.request.RequestCallbacks;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 public class DebugLogInterceptor implements Interceptor2 {
 

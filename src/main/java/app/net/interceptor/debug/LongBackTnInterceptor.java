@@ -4,7 +4,7 @@ import app.log.upload.UploadLog;
 import app.net.request.NetworkResponse;
 import app.net.request.TnRequest;
 import app.network.interceptor.Interceptor2;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import net.braretro.NetSystem;
 import tips.toast.TipsToast2;
 

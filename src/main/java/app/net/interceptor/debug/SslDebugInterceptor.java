@@ -9,7 +9,7 @@ import app.network.interceptor.Interceptor2;
 import app.net.request.NetworkResponse;
 import app.net.request.TnRequest;
 import app.prefs.AppPreferences;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;

@@ -15,12 +15,12 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.ui.MainHomeMgr;
 import com.trello.rxlifecycle.android.FragmentEvent;
 
-import e.b.CheckResult;
-import e.b.NonNull;
-import e.b.Nullable;
+import androidx.annotation.CheckResult;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import app.timeline.PerfTracer;
@@ -33,14 +33,14 @@ import app.video.playlogic.BasePlayerController;
 import app.cp.focus.PageVisibility;
 import album.detail.pager.VideoLogicProvider;
 import app.channel3.ChannelModel;
-import exposure.fragment.BaseFragment;
-import exposure.fragment.PageExposureReporter;
-import g.q.a.LifecycleProvider;
-import g.q.a.LifecycleTransformer;
-import g.q.a.RxLifecycle;
-import g.q.a.o.RxLifecycleAndroid;
-import p.Observable;
-import p.x.BehaviorSubject;
+import com.tencent.qqlive.module.videoreport.inject.fragment.BaseFragment;
+import report.api.exposure.PageExposureReporter;
+import com.trello.rxlifecycle.LifecycleProvider;
+import com.trello.rxlifecycle.LifecycleTransformer;
+import com.trello.rxlifecycle.RxLifecycle;
+import com.trello.rxlifecycle.android.RxLifecycleAndroid;
+import rx.Observable;
+import rx.subjects.BehaviorSubject;
 
 import java.util.Map;
 

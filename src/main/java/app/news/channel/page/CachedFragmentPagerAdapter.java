@@ -15,10 +15,10 @@ import app.channel.content.MainChannelUtils;
 import app.log.upload.UploadLog;
 import app.util.CollectionUtils2;
 
-import e.b.Nullable;
-import e.h0.a.PagerAdapter;
-import e.q.a.FragmentManager;
-import e.q.a.FragmentTransaction;
+import androidx.annotation.Nullable;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -96,7 +96,7 @@ public abstract class CachedFragmentPagerAdapter<T> extends PagerAdapter {
             if (((BaseActivity)context).hasDestroyed() || destroyed) {
                 transaction = null;
             } else {
-                transaction.ˆ();
+                transaction.commitAllowingStateLoss();
                 transaction = null;
                 // Runs the batch immediately, so pages are in place before the pager continues.
                 fragmentManager.executePendingTransactions();

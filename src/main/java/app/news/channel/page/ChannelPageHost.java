@@ -4,7 +4,7 @@ import com.tencent.R;
 
 import app.util.ViewUtils;
 
-import e.b.Nullable;
+import androidx.annotation.Nullable;
 
 import g.p.l0.a.netstatus.NetStatusUtils;
 

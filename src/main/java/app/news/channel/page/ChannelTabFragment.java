@@ -25,7 +25,7 @@ import com.tencent.news.ui.view.PopUpDialog;
 
 import app.prefs.SettingStore;
 import app.list.adapter.ShareListAdapter;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.DialogUtils;
 import app.report2.ItemExposeReporter;
 import app.report2.BossReporter;
@@ -41,7 +41,7 @@ import app.params.ParamsBuilder;
 import app.report.PageReporter;
 import channel.bar.skin.ChannelBarSkinPicMgr;
 import g.p.e0.o2.immersive.ImmersiveHelper;
-import exposure.collect.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,13 +1,13 @@
 package app.news.channel.page;
 
-import app.fragment.FragmentManager2;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * @brief fragmenet manager 提供者
  */
 public interface FragmentManagerProvider {
     /**
-     * Supplies the FragmentManager2 that pages should use.
+     * Supplies the FragmentManager that pages should use.
      */
-    FragmentManager2 getFragmentManager();
+    FragmentManager getFragmentManager();
 }

@@ -6,8 +6,8 @@ import com.tencent.news.system.Application;
 
 import app.channel.content.MainChannelUtils;
 
-import e.q.a.FragmentManager;
-import e.q.a.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -132,7 +132,7 @@ public abstract class FragmentRecycleCache<T> implements CachedFragmentPagerAdap
             // this returns.
             FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.remove(fragment);
-            ft.ˆ();
+            ft.commitAllowingStateLoss();
             fragmentManager.executePendingTransactions();
         }
     }

@@ -11,10 +11,10 @@ import com.tencent.news.model.pojo.channel.Channel;
 import app.channel.content.AbsChannelContentView;
 import app.channel.content.MainChannelUtils;
 import app.channel2.ChannelCellHelper;
-import app.fragment.FragmentManager2;
+import androidx.fragment.app.FragmentManager;
 import app.valtalio.stay.DelayedReportTask;
-import app.thread.TaskScheduler;
-import app.util.StringUtils;
+import app.download.config.TaskScheduler;
+import app.netutil.StringUtils;
 import channel.page.cache.ChannelPageCacheManager;
 
 import java.io.Serializable;
@@ -37,7 +37,7 @@ public class HomeChannelPagerAdapter extends CachedFragmentPagerAdapter<Channel>
     public ChannelTabFragment pageListener;
     public Set<String> reloadChannels = new HashSet<>();
 
-    public HomeChannelPagerAdapter(Context context, FragmentManager2 fm, ChannelTabFragment pageListener) {
+    public HomeChannelPagerAdapter(Context context, FragmentManager fm, ChannelTabFragment pageListener) {
         super(context, fm, new ShowFragmentCacheManager(fm));
         this.pageListener = pageListener;
     }

@@ -12,10 +12,10 @@ import com.tencent.news.model.pojo.channel.AbstractChannel;
 import app.channel.content.AbsChannelContentView;
 import app.channel.content.MainChannelUtils;
 import app.channel2.ChannelCellHelper;
-import app.fragment.FragmentManager2;
+import androidx.fragment.app.FragmentManager;
 import app.valtalio.stay.DelayedReportTask;
-import app.thread.TaskScheduler;
-import app.util.StringUtils;
+import app.download.config.TaskScheduler;
+import app.netutil.StringUtils;
 import channel.page.cache.ChannelPageCacheManager;
 
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class MainChannelPagerAdapter extends CachedFragmentPagerAdapter<ChannelI
     public ChannelTabFragment pageListener;
     public Set<String> reloadChannels = new HashSet<>();
 
-    public MainChannelPagerAdapter(Context context, FragmentManager2 fm, ChannelTabFragment pageListener) {
+    public MainChannelPagerAdapter(Context context, FragmentManager fm, ChannelTabFragment pageListener) {
         super(context, fm, new ChannelPageCacheManager(fm));
         this.pageListener = pageListener;
     }

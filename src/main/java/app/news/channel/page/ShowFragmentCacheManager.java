@@ -8,12 +8,12 @@ import app.channel.content.AbsChannelContentView;
 import app.channel.content.ImportantNewsContentView;
 import app.channel.content.StaggeredNewsChannelFragment;
 import app.channel.content.WebChannelContentView;
-import app.fragment.FragmentManager2;
+import androidx.fragment.app.FragmentManager;
 import app.home.channel.AttentionFragment;
 import app.home.channel.RecommendFragment;
 import app.home.channel.base.BaseChannelFragment;
 import app.square.InterestSquareFragment;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import news.home.attention.HomeAttentionContentView;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class ShowFragmentCacheManager extends FragmentRecycleCache<Channel> {
         typeLimits.put(44, 3);
     }
 
-    public ShowFragmentCacheManager(FragmentManager2 fm) {
+    public ShowFragmentCacheManager(FragmentManager fm) {
         super(fm);
         channelShowTypes = new HashMap<>();
         // The show-type map must be filled before any lookup, and the constructor fills it here.
@@ -152,7 +152,7 @@ public class ShowFragmentCacheManager extends FragmentRecycleCache<Channel> {
      */
     @Override // FragmentRecycleCache
     public boolean isReusable(BasePageFragment fragment) {
-        FragmentManager2 fm = fragmentManager;
+        FragmentManager fm = fragmentManager;
         if (fm != null && !fm.isStateSaved()) {
             String pageId = fragment.getPageId();
             if (fragment != null && fragment instanceof AbsChannelContentView) {

@@ -6,7 +6,7 @@ import com.tencent.news.R;
 import com.tencent.news.webview.FragmentViewContainWebView;
 import com.tencent.news.webview.FragmentViewContainWebViewPresenter;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.video.page.helper.FragmentVideoHelper;
 
 public class WebViewChannelFragment extends BasePageFragment {

@@ -64,16 +64,16 @@ import app.report2.ItemExposeReporter;
 import app.rx.StickyEventBus;
 import app.sign.SignPrefs;
 import app.user.session.UserInfoManager;
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 import app.util.InvokeCountChecker;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import tips.toast.TipsToast2;
 import g.p.l0.a.netstatus.NetStatusUtils;
-import p.n.e.a;
-import p.q.b;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import report.api.WebPageMonitor;
 
 import java.io.Serializable;
@@ -462,7 +462,7 @@ public class WebViewMainFragment extends ChannelTabFragment {
         // The subscription is made only if url is a welfare URL when listeners are set up. It ends
         // with the activity's DESTROY event.
         if (RightCornerController.isWelfareUrl(url)) {
-            StickyEventBus.getInstance().observe(RedPacketMarker.class).ʻ(((BaseActivity) getActivity()).bindUntilEvent(ActivityEvent.DESTROY)).ʻ(a.ʼ()).ˈ(new b<Object>() {
+            StickyEventBus.getInstance().observe(RedPacketMarker.class).ʻ(((BaseActivity) getActivity()).bindUntilEvent(ActivityEvent.DESTROY)).ʻ(AndroidSchedulers.mainThread()).ˈ(new Action1<Object>() {
                 @Override
                 public void call(Object o) {
                     if (webView != null) {

@@ -13,8 +13,8 @@ import com.tencent.news.model.pojo.Item;
 
 import app.list.item.RecommendCpCard;
 import app.rx.StickyEventBus;
-import p.q.b;
-import report.api.ClickReporter;
+import rx.functions.Action1;
+import report.api.click.ClickReporter;
 
 /**
  * Shows a RecommendCpCard in a drop-down popup under anchorView. While the popup is open,
@@ -58,7 +58,7 @@ public class ItemPopupHelper {
      * Forwards every ListWriteBackEvent to the card.
      */
     public void subscribeWriteBack() {
-        StickyEventBus.getInstance().observe(ListWriteBackEvent.class).ˈ(new b<ListWriteBackEvent>() {
+        StickyEventBus.getInstance().observe(ListWriteBackEvent.class).ˈ(new Action1<ListWriteBackEvent>() {
             @Override
             public void call(ListWriteBackEvent listWriteBackEvent) {
                 itemView.onReceiveWriteBackEvent(listWriteBackEvent);

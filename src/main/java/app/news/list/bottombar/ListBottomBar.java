@@ -22,10 +22,10 @@ import com.tencent.news.model.pojo.kk.KkVideosEntity;
 import com.tencent.news.ui.BaseActivity;
 import com.tencent.news.ui.listitem.ListItemHelper;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.core.news.ui.listitem.view.BaseNewsListItemView;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.report2.BossReport;
 import app.dislike.ShareDialog;
 import app.rx.ActivityBoundAction;
@@ -37,7 +37,7 @@ import app.detail.titlebar.DarkModeTitleBarStub;
 import app.videoutil.VideoDetailUtils;
 import app.share.ShareImages;
 import news.listitem.image.callback.ListItemCommonPart;
-import app.core.track.sdk.auto.click.ClickReporter;
+import report.api.click.ClickReporter;
 import tips.toast.TipsToast2;
 
 /**
@@ -238,7 +238,7 @@ public class ListBottomBar extends BaseNewsListItemView {
         };
     }
 
-    private void setBottomLabel(final ListItemLeftBottomLabel bottomLabel, Item item, @h0 String channel) {
+    private void setBottomLabel(final ListItemLeftBottomLabel bottomLabel, Item item, @Nullable String channel) {
         // A null item or label resets the label and writes nothing to it.
         if (item == null || bottomLabel == null) {
             DefaultGrayLabel.reset(bottomLabel);

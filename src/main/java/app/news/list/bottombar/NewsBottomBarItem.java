@@ -23,9 +23,9 @@ import com.tencent.news.model.pojo.kk.KkVideosEntity;
 import com.tencent.news.ui.BaseActivity;
 import com.tencent.news.ui.listitem.ListItemHelper;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
-import app.analytics.report.api.click.ClickReporter;
+import report.api.click.ClickReporter;
 import app.vote.VoteCache;
 import news.listitem.image.callback.ListItemCommonPart;
 import app.news.list.item.TextItem;
@@ -38,7 +38,7 @@ import app.video.detail.darkmode.BossReporter;
 import app.video.detail.darkmode.ListItemHelper2;
 import app.detail.titlebar.DarkModeTitleBarStub;
 import app.videoutil.VideoDetailUtils;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import tips.toast.TipsToast2;
 
 /**
@@ -282,7 +282,7 @@ public class NewsBottomBarItem extends TextItem {
         this.item = item;
     }
 
-    private void bindLabel(ListItemLeftBottomLabel label, Item item, @h0 String channelId) {
+    private void bindLabel(ListItemLeftBottomLabel label, Item item, @Nullable String channelId) {
         // A null item or label resets the label through DefaultGrayLabel and sets no word.
         if (item == null || label == null) {
             DefaultGrayLabel.reset(label);

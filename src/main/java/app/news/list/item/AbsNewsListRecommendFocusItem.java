@@ -61,7 +61,7 @@ import app.prefs.AppPreferences;
 import app.prefs.NewsReadSp;
 import app.prefs.RedPacketPrefs;
 import app.report2.ItemReporter;
-import app.request.RequestDispatcher;
+import app.net.request.RequestDispatcher;
 import app.rx.StickyEventBus;
 import app.timeformat.DateFormatManager;
 import app.topic.focus.FocusButtonBase;
@@ -70,7 +70,7 @@ import app.user.session.GuestInfoStore;
 import app.user.session.UserInfoManager;
 import app.util.CollectionUtils2;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import app.news.core.video.focus.VisibilityListener;
@@ -135,12 +135,12 @@ public abstract class AbsNewsListRecommendFocusItem extends BaseNewsListItem {
    *
    * @return Item Cell
    */
-  @e.b.h0
+  @androidx.annotation.Nullable
   public ImageRenderer<Item> createItemCache() {
     return null;
   }
 
-  @e.b.h0
+  @androidx.annotation.Nullable
   public final ImageRenderer<Item> getItemCache() {
     // Created lazily. If createItemCache returns null, it is called again on every access.
     if (itemCache == null) {
@@ -222,7 +222,7 @@ public abstract class AbsNewsListRecommendFocusItem extends BaseNewsListItem {
 
     // Each instance subscribes once, at construction, and reacts to whichever item is bound when
     // an event arrives.
-    StickyEventBus.getInstance().observe(CommentPublishWrapper.class).ˈ(new p.q.b<CommentPublishWrapper>() {
+    StickyEventBus.getInstance().observe(CommentPublishWrapper.class).ˈ(new rx.functions.Action1<CommentPublishWrapper>() {
       @Override
       public void call(CommentPublishWrapper publishWrapper) {
         // Holders are recycled and the bus delivers to every row, so only an event whose published
@@ -250,7 +250,7 @@ public abstract class AbsNewsListRecommendFocusItem extends BaseNewsListItem {
     });
 
     //监听评论删除
-    StickyEventBus.getInstance().observe(CommentWrapper.class).ˈ(new p.q.b<CommentWrapper>() {
+    StickyEventBus.getInstance().observe(CommentWrapper.class).ˈ(new rx.functions.Action1<CommentWrapper>() {
       @Override
       public void call(CommentWrapper commentWrapper) {
         if (currentItem == null || commentWrapper == null) {
@@ -430,7 +430,7 @@ public abstract class AbsNewsListRecommendFocusItem extends BaseNewsListItem {
    * CpActivity. The button styling above is applied even when the method returns null for an
    * invalid guest.
    */
-  public FocusButtonBase createFocusHelper(@e.b.g0 Item item) {
+  public FocusButtonBase createFocusHelper(@androidx.annotation.NonNull Item item) {
     if (isTopicShown()) {
       return null;
     }
@@ -1015,14 +1015,14 @@ public abstract class AbsNewsListRecommendFocusItem extends BaseNewsListItem {
     }
   }
 
-  @e.b.h0
+  @androidx.annotation.Nullable
   public SearchCardListener getDataProvider() {
     // An explicitly passed provider wins over the one taken from the item listener. The result is
     // null when neither exists.
     return dataProvider != null ? dataProvider : itemListener != null ? itemListener.getPresenter() : null;
   }
 
-  @e.b.h0
+  @androidx.annotation.Nullable
   public ItemClickListener getExtraProvider() {
     return extraProvider != null ? extraProvider : itemListener != null ? itemListener.getDataPresenter() : null;
   }

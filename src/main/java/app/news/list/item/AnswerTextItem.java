@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.utils.CommonUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 
 /**
@@ -70,7 +70,7 @@ public class AnswerTextItem extends BaseNewsListItem {
     /**
      * item 的 label 信息：“xx浏览” “xx赞” “xx评”
      */
-    public void bindLabels(@e.b.g0 Item newsItem) {
+    public void bindLabels(@androidx.annotation.NonNull Item newsItem) {
         // newsItem and its answer comment are dereferenced without checks, so both must be
         // non-null.
         List<ListItemLeftBottomLabel> mLabels = new ArrayList<>();

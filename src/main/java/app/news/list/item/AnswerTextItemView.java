@@ -11,7 +11,7 @@ import com.tencent.news.model.pojo.RemoteValuesHelper;
 import com.tencent.news.newslist.R;
 import com.tencent.news.ui.listitem.ListItemHelper;
 import app.common.utils.CommonUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class AnswerTextItemView extends BaseBottomItemView {
     /**
      * Item and its answer comment are dereferenced without null checks, so both must be present.
      */
-    public void bindLabels(@e.b.g0 Item item) {
+    public void bindLabels(@androidx.annotation.NonNull Item item) {
         List<ListItemLeftBottomLabel> labelList = new ArrayList<>();
         viewLabel = DefaultGrayLabel.get(viewLabel);
         likeLabel = DefaultGrayLabel.get(likeLabel);

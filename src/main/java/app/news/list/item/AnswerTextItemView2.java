@@ -13,7 +13,7 @@ import com.tencent.news.newslist.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 
 /**
@@ -39,7 +39,7 @@ public class AnswerTextItemView2 extends AnswerTextItemView {
     }
 
     @Override
-    public void bindLabels(@e.b.g0 Item item) {
+    public void bindLabels(@androidx.annotation.NonNull Item item) {
         List<ListItemLeftBottomLabel> labels = new ArrayList<>();
 
         viewLabel = DefaultGrayLabel.get(viewLabel);

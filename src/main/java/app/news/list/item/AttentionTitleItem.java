@@ -51,12 +51,12 @@ public class AttentionTitleItem extends BaseListItemView {
         getTitleBinder().bindText(titleText,channel,item);
     }
 
-    @e.b.g0
+    @androidx.annotation.NonNull
     public final TextRenderer<Item> getTitleBinder() {
         return RendererUtils.selectTitleRenderer(channel, ModuleHolder.getInstance().getModule(currentItem), createBinder());
     }
 
-    @e.b.g0
+    @androidx.annotation.NonNull
     public TextRenderer<Item> createBinder() {
         return new WidthAwareTitleRenderer();
     }

@@ -12,7 +12,7 @@ import com.tencent.news.ui.my.focusfans.fans.ZanFansActivity;
 import com.tencent.news.ui.topic.view.TLTopicUserGroupView;
 
 import app.list.item.ItemActionCallback;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * 详情页 稿件被用户点过赞的头像列表

@@ -10,7 +10,7 @@ import com.tencent.news.R;
 import com.tencent.news.model.pojo.NewsDetailItem;
 import com.tencent.news.textsize.CustomTextView;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 
 public class AuthorInfoItem extends NewsDetailListItem {

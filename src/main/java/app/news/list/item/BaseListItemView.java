@@ -12,7 +12,7 @@ import app.list.item.ItemActionCallback;
 import app.list.item.NoopListItemListener;
 import app.util.ThemeManager;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 public abstract class BaseListItemView extends NoopListItemListener {
     public Item currentItem;
@@ -101,7 +101,7 @@ public abstract class BaseListItemView extends NoopListItemListener {
         return context;
     }
 
-    @h0
+    @Nullable
     public ItemActionCallback getItemListener() {
         return itemListener;
     }

@@ -31,22 +31,22 @@ import java.util.List;
 import app.bridge.RouterBridgeHolder;
 import app.channel.module.ModuleHolder;
 import app.common.utils.CommonUtils2;
-import app.image.decode.DecodeOption;
+import app.image.manager.decode.DecodeOption;
 import app.list.item.ItemActionCallback;
 import app.list.item.ItemStateCallback;
 import app.newslist.header.TimeFormatUtil2;
 import app.prefs.NewsReadSp;
-import app.report.ClickReporter;
+import report.api.click.ClickReporter;
 import app.search.slide.SearchTextHighlighter;
 import app.util.AppLog;
 import app.util.CollectionUtils2;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
-import e.b.g0;
-import e.b.h0;
-import e.b.i_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.CallSuper;
 import news.jump.ItemDetailJump;
 import news.jump.TagJump;
 import news.jump.TopicJump;
@@ -86,8 +86,8 @@ public abstract class BaseNewsListItem extends BaseListItemView {
     public TextView expertIntro;
 
     public ListItemCommonPart presenter;
-    @h0 public TextView abstractView;
-    @h0 public TextView bottomAbstractView;
+    @Nullable public TextView abstractView;
+    @Nullable public TextView bottomAbstractView;
 
     public View topicSeriesIconLayout;
     public View topicSeriesIcon;
@@ -351,7 +351,7 @@ public abstract class BaseNewsListItem extends BaseListItemView {
     }
 
 
-    @i_2
+    @CallSuper
     @Override
     public void onReceiveWriteBackEvent(ListWriteBackEvent event) {
         super.onReceiveWriteBackEvent(event);
@@ -497,7 +497,7 @@ public abstract class BaseNewsListItem extends BaseListItemView {
         timePastView.setVisibility(View.GONE);
     }
 
-    @g0
+    @NonNull
     public TextRenderer<Item> createDataSource() {
         return new WidthAwareTitleRenderer();
     }
@@ -514,7 +514,7 @@ public abstract class BaseNewsListItem extends BaseListItemView {
         return defaultBackgroundRes > 0 ? defaultBackgroundRes : R.drawable.global_list_item_bg_selector;
     }
 
-    @g0
+    @NonNull
     public final TextRenderer<Item> getDisplayDataFactory() {
         // This method is final. Subclasses change the title renderer by overriding
         // createDataSource, whose result is passed to selectTitleRenderer together with the

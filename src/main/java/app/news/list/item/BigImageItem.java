@@ -12,7 +12,7 @@ import com.tencent.news.newslist.R;
 
 import news.listitem.image.behavior.DefaultImageRenderer;
 import news.listitem.image.behavior.ImageRenderer;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 
 /**

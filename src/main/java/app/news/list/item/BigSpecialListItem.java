@@ -10,8 +10,8 @@ import news.listitem.image.callback.ListItemCommonPart;
 import app.util.ViewUtils;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.newslist.R;
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Big-image row for items in big special mode. It adds an article count, a comment count and a
@@ -56,12 +56,12 @@ public class BigSpecialListItem extends BigImageItem {
     /**
      * Null-safe. canShow relies on this, so a null item never gets this row.
      */
-    public static boolean isSupported(@h0 Item item) {
+    public static boolean isSupported(@Nullable Item item) {
         return item != null && item.isShowBigSpecialMode();
     }
 
     @Override
-    @g0
+    @NonNull
     public TextRenderer<Item> createDataSource() {
         return new TitleTextRenderer();
     }

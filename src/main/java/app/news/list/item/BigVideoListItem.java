@@ -27,12 +27,12 @@ import app.comment.state.RefreshCallback;
 import app.video.channel.list.DetailPageView;
 import app.net.CacheClient;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 import app.log.upload.UploadLog;
 import news.listitem.image.behavior.DefaultImageRenderer;
 import news.listitem.image.behavior.ImageRenderer;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 import focus.tab.report.FocusTabReporter;
 import tips.toast.TipsToast2;
 
@@ -84,7 +84,7 @@ public class BigVideoListItem extends AbsNewsListRecommendFocusItem implements K
         super.initListeners();
     }
 
-    @e.b.h0
+    @androidx.annotation.Nullable
     @Override
     public ImageRenderer<Item> createItemCache() {
         return new DefaultImageRenderer();

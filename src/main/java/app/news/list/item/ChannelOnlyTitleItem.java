@@ -11,7 +11,7 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.textsize.CustomTextView;
 import com.tencent.news.ui.my.focusfans.newfocus.HobbyFocusActivity;
 
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * 只有标题和频道增加时候的的FeedsList item view容器

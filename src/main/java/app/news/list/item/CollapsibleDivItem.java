@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.newslist.R;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * Divider row that shows the news module's wording as a tip.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.tencent.R;
 import com.tencent.news.model.pojo.Item;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 import g.p.e0.videopage.LikeHelper;
 

@@ -11,7 +11,7 @@ import com.tencent.news.R;
 import com.tencent.news.model.pojo.Item;
 
 import app.list.cell.BaseViewHolder;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 
 import org.json.JSONObject;

@@ -16,7 +16,7 @@ import com.tencent.news.ui.listitem.ListItemHelper;
 import com.tencent.news.ui.view.CommonCpRecommendCardItem;
 
 import app.list.item.GuestUtils;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 
 import java.util.List;

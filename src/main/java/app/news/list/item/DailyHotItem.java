@@ -15,9 +15,9 @@ import com.tencent.news.ui.search.guide.SearchDailyHotShowInfo;
 import com.tencent.news.ui.search.resultpage.NewsSearchResultListActivity;
 
 import app.landing.tracking.LandingPageReporter;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
-import app.news.report.api.event.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.List;
 

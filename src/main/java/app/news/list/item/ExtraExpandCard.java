@@ -14,7 +14,7 @@ import com.tencent.news.textsize.CustomTextView;
 import app.list.adapter.FavoritesAdapterCallback;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
-import tracking.report.auto.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 // 列表中的展开项，点击文字或图标时通知列表回调
 public class ExtraExpandCard extends BaseListItemView {

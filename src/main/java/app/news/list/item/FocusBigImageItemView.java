@@ -18,8 +18,8 @@ import com.tencent.news.textsize.CustomTextView;
 import com.tencent.news.ui.listitem.ListItemHelper;
 
 import app.media.player.LeftBottomLabelSpan;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 import app.gallery.label.LabelStyler;
 import app.log.upload.UploadLog;

@@ -21,7 +21,7 @@ import app.guest.focus.GuestFocusPresenter;
 import app.news.core.video.focus.VisibilityListener;
 import app.topic.focus.FocusButtonBase;
 import app.list.item.GuestUtils;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 

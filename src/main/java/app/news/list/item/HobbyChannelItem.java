@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.annotation.MaybeNull;
+import androidx.annotation.Nullable;
 import app.focus.page.FocusViewHolderFactory;
 import app.focus.page.adapter.FocusCellAdapter;
 import app.list.cell.BaseViewHolder;
@@ -19,14 +19,14 @@ import app.list.item.AbstractListItemView;
 import app.list.item.GuestUtils;
 import app.list.item.MediaDataHelper;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ViewUtils;
 import com.tencent.R;
 import com.tencent.news.model.pojo.GuestInfo;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.ui.listitem.ListItemHelper;
 import com.tencent.news.ui.view.BaseHorizontalRecyclerView;
-import common.functions.BiAction;
+import rx.functions.Action2;
 import news.list.decoration.SpacingItemDecoration;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class HobbyChannelItem extends AbstractListItemView {
     }
 
     private void bindClickListener() {
-        adapter.onItemClick(new BiAction<BaseViewHolder, CellDataHolder>() {
+        adapter.onItemClick(new Action2<BaseViewHolder, CellDataHolder>() {
             @Override
             public void call(BaseViewHolder baseViewHolder, CellDataHolder cellDataHolder) {
                 if (cellDataHolder == null || baseViewHolder == null) {
@@ -89,7 +89,7 @@ public class HobbyChannelItem extends AbstractListItemView {
         return new FocusCellAdapter(new FocusViewHolderFactory());
     }
 
-    @MaybeNull
+    @Nullable
     @Override
     public RecyclerView getRecyclerView() {
         return contentList;

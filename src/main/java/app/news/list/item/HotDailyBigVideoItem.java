@@ -13,7 +13,7 @@ import com.tencent.news.model.pojo.Item;
 
 import app.util.MobileUtil;
 import app.util.SdkVersion;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import g.p.e0.videopage.LikeHelper;
 
 /**

@@ -15,7 +15,7 @@ import com.tencent.news.ui.listitem.ListItemHelper;
 import com.tencent.news.ui.listitem.common.SlideBigImageView;
 import app.list.item.NoopListItemListener;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 

@@ -41,13 +41,13 @@ import app.list.item.MediaDataHelper;
 import app.report2.ItemExposeReporter;
 import app.util.ClickUtils;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
-import common.callback.PairAction;
+import rx.functions.Action2;
 import common.callback.SimpleAction;
-import tracking.report.auto.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Card with a header (title, "more" link, search icon) above a two-column grid showing up to
@@ -132,7 +132,7 @@ public class HotTopicCard extends BaseNewsListItem{
         this.recyclerView.setLayoutManager(this.layoutManager);
         // Clicking a grid entry opens it in the current channel; the click is reported only for
         // topics, with the entry's index in the full list.
-        this.adapter = ((HotTopicAdapter) new HotTopicAdapter(this.context7).onItemClick(new PairAction<HotTopicViewHolder, MediaDataWrapper>() {
+        this.adapter = ((HotTopicAdapter) new HotTopicAdapter(this.context7).onItemClick(new Action2<HotTopicViewHolder, MediaDataWrapper>() {
 
             @Override
             public void call(HotTopicViewHolder viewHolder, MediaDataWrapper wrapper){
@@ -279,7 +279,7 @@ public class HotTopicCard extends BaseNewsListItem{
      */
     public static class HotTopicAdapter extends RecyclerView.Adapter<HotTopicViewHolder> {
         public List<MediaDataWrapper> dataList;
-        public PairAction<HotTopicViewHolder, MediaDataWrapper> itemClickListener;
+        public Action2<HotTopicViewHolder, MediaDataWrapper> itemClickListener;
         public Context context;
         public ItemActionCallback cardAction;
 
@@ -287,11 +287,11 @@ public class HotTopicCard extends BaseNewsListItem{
             this.context = context;
         }
 
-        public static PairAction getItemClickListener(HotTopicAdapter adapter) {
+        public static Action2 getItemClickListener(HotTopicAdapter adapter) {
             return adapter.itemClickListener;
         }
 //子项点击监听
-        public HotTopicAdapter onItemClick(PairAction<HotTopicViewHolder, MediaDataWrapper> itemClickListener) {
+        public HotTopicAdapter onItemClick(Action2<HotTopicViewHolder, MediaDataWrapper> itemClickListener) {
             this.itemClickListener = itemClickListener;
             return this;
         }

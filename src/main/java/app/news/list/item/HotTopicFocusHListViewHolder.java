@@ -44,11 +44,11 @@ import app.report2.ItemExposeReporter;
 import app.util.ClickUtils;
 import app.util.CollectionUtils2;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
-import app.news.stat.api.event.click.ClickReporter;
-import common.functions.PairAction;
+import report.api.click.ClickReporter;
+import rx.functions.Action2;
 
 /**
  * Horizontal row of hot topics inside a list, with a pull footer at its right end that opens the
@@ -122,7 +122,7 @@ public class HotTopicFocusHListViewHolder extends AbstractListItemView
 		recyclerView.setLayoutManager(layoutManager);
 		// Row clicks open the media for that wrapper. Only topic rows are also reported, with
 		// wrapper.index, the position in the full source list rather than the adapter position.
-		adapter = new HotTopicAdapter(this.context).onItemClick(new PairAction<HotTopicViewHolder, MediaDataWrapper>()
+		adapter = new HotTopicAdapter(this.context).onItemClick(new Action2<HotTopicViewHolder, MediaDataWrapper>()
 		{
 			@Override
 			public void call(HotTopicViewHolder holder, MediaDataWrapper wrapper)
@@ -517,7 +517,7 @@ public class HotTopicFocusHListViewHolder extends AbstractListItemView
 		public final int HORIZONTAL_MARGIN = MobileUtil
 				.getDimensionPixelSize2(com.tencent.news.R.dimen.media_list_horizontal_margin);
 		public ItemActionCallback itemActionCallback;
-		public PairAction<HotTopicViewHolder, MediaDataWrapper> itemClickListener;
+		public Action2<HotTopicViewHolder, MediaDataWrapper> itemClickListener;
 
 		public List<MediaDataWrapper> dataList;
 
@@ -539,7 +539,7 @@ public class HotTopicFocusHListViewHolder extends AbstractListItemView
 			return dataList == null ? 0 : dataList.size();
 		}
 
-		public HotTopicAdapter onItemClick(PairAction<HotTopicViewHolder, MediaDataWrapper> listener)
+		public HotTopicAdapter onItemClick(Action2<HotTopicViewHolder, MediaDataWrapper> listener)
 		{
 			this.itemClickListener = listener;
 			return this;

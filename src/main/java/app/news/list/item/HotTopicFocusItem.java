@@ -21,7 +21,7 @@ import app.user.session.UserInfoManager;
 import app.util.ClickUtils;
 import app.util.CollectionUtils2;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import com.tencent.news.R;
@@ -36,10 +36,10 @@ import com.tencent.news.textsize.CustomTextView;
 import com.tencent.news.ui.cp.model.MediaDataWrapper;
 import com.tencent.news.ui.my.focusfans.focus.FocusCategoryActivity;
 import com.tencent.news.ui.view.CustomFocusBtn;
-import functions.Action2;
+import rx.functions.Action2;
 import g.p.l0.a.netstatus.NetStatusUtils;
 import news.listitem.image.callback.GifImageCallback;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import app.animation.pulse.AnimatorEndListener;
 import app.animation.pulse.ViewPulseAnimator;
 import app.list.item.NoopListItemListener;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import com.tencent.news.R;

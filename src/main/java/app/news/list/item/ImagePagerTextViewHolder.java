@@ -11,7 +11,7 @@ import com.tencent.news.ui.topic.view.CustomEllipsizeTextView;
 import com.tencent.news.ui.view.ListItemImagePagerView;
 
 import app.list.holder.ItemViewHolder;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import report.api.click.ClickReporter;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import g.p.e0.d2.login.AbsLoginSubscriber;
 import app.user.session.LoginDispatcher;
 import app.util.GreyModeUtil;
-import app.util.SingleClickListener;
+import app.util.ClickUtils.SingleClickListener;
 import com.tencent.news.R;
 import com.tencent.news.model.pojo.Item;
 

@@ -22,7 +22,7 @@ import app.news.core.video.focus.VisibilityListener;
 import app.list.item.MediaDataHelper;
 import app.topic.focus.FocusButtonBase;
 import app.util.ClickUtils;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 import report.api.click.ClickReporter;
 

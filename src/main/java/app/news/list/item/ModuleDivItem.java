@@ -8,10 +8,10 @@ import android.widget.TextView;
 import app.list.item.ModuleNestHelper;
 import app.valtalio.BossReportBuilder;
 import app.report2.NewsListBossHelper;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.newslist.R;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * 不是单条，是一条横线，或者叫module div

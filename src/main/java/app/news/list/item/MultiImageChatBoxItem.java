@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.list.item.ItemActionCallback;
 import news.listitem.image.callback.ListItemCommonPart;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import com.tencent.fresco.drawee.pojo.FaceDimen;

@@ -15,7 +15,7 @@ import com.tencent.news.ui.listitem.ListItemHelper;
 
 import java.util.Map;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 
 /**

@@ -17,7 +17,7 @@ import app.news.core.video.focus.VisibilityListener;
 import app.list.cell.BaseViewHolder;
 import app.list.item.GuestUtils;
 import app.topic.focus.FocusButtonBase;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 

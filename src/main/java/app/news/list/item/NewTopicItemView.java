@@ -16,9 +16,9 @@ import com.tencent.news.ui.topic.view.FocusTopicView;
 import app.news.core.video.focus.VisibilityListener;
 import app.list.item.ItemActionCallback;
 import app.list.item.NoopListItemListener;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
-import e.b.Nullable;
+import androidx.annotation.Nullable;
 import news.list.topic.TopicListBase;
 import report.api.click.ClickReporter;
 

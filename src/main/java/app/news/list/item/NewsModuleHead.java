@@ -7,14 +7,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.report2.NewsListBossHelper;
-import app.news.core.image.decode.option.DecodeOption;
+import app.image.manager.decode.DecodeOption;
 import app.gallery.label.LabelStyler;
 import app.list.item.ModuleNestHelper;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
-import app.news.report.auto.api.click.ClickReporter;
+import report.api.click.ClickReporter;
 import com.tencent.news.job.image.RoundedAsyncImageView;
 import com.tencent.news.model.pojo.ImageType;
 import com.tencent.news.model.pojo.Item;

@@ -9,7 +9,7 @@ import app.channel.data.ChannelDataManager;
 import app.startchannel.ChannelUtils;
 import app.exclusive.channel.ExclusiveReporter;
 import app.util.ThemeManager;
-import app.main.report.api.click.view.ClickReporter;
+import report.api.click.ClickReporter;
 import com.tencent.news.R;
 import com.tencent.news.model.pojo.NewsDetailItem;
 import com.tencent.news.model.pojo.channel.AbstractChannel;

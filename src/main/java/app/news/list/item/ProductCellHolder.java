@@ -12,7 +12,7 @@ import com.tencent.news.textsize.CustomTextView;
 import com.tencent.news.ui.listitem.ListItemHelper;
 
 import app.list.holder.ItemViewHolder;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 

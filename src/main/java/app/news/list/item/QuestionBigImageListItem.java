@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.setting.cache.SettingManager;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 import com.tencent.news.R;
 import com.tencent.news.model.pojo.Item;

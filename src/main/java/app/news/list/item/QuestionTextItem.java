@@ -10,7 +10,7 @@ import com.tencent.news.ui.listitem.ListItemHelper;
 
 import app.common.utils.CommonUtils2;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 
 /**

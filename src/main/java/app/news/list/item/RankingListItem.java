@@ -91,7 +91,7 @@ public class RankingListItem extends TopicRankingItemView {
      * Draws an oval ring D3 wide on a D50 by D50 shape. The int is an already resolved color, not
      * a resource id.
      */
-    private void applyBorder(View view, @e.b.k_2 int colorId) {
+    private void applyBorder(View view, @androidx.annotation.ColorInt int colorId) {
         ShapeUtils.newBuilder().setShape(GradientDrawable.OVAL)
                 .setStroke(getHostContext().getResources().getDimensionPixelSize(R.dimen.D3),
                         colorId)

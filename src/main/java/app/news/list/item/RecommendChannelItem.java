@@ -16,7 +16,7 @@ import app.channel.data.ChannelDataManager;
 import app.elravel.ElraVelUtil;
 import app.startchannel.ChannelUtils;
 import app.util.ViewUtils;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 import tips.toast.TipsToast2;
 
 public class RecommendChannelItem extends BaseNewsListItem {

@@ -21,7 +21,7 @@ import com.tencent.news.R;
 import com.tencent.news.channel.model.ChannelInfo;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.textsize.CustomTextView;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 import tips.toast.TipsToast2;
 
 import java.util.Locale;

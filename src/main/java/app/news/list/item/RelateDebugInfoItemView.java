@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tencent.news.R;
 import com.tencent.news.model.pojo.NewsDetailItem;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 
 /**

@@ -25,7 +25,7 @@ import app.topic.report2.TopicNavigator;
 import app.report2.ItemExposeReporter;
 import app.textsize.TextSizeHelper;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import report.api.click.ClickReporter;

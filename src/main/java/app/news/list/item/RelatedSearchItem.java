@@ -22,7 +22,7 @@ import com.tencent.news.ui.search.resultpage.NewsSearchResultListActivity;
 import app.list.item.ItemActionCallback;
 import app.util.CollectionUtils2;
 import app.util.ThemeManager;
-import app.news.report.api.event.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.Arrays;
 

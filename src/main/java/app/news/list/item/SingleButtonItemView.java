@@ -19,7 +19,7 @@ import app.util.MobileUtil;
 import app.util.ThemeManager;
 import image.cache.DefaultBitmaps;
 import vellanor.report.VellaNorTopicsReporter;
-import report.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 public class SingleButtonItemView extends BaseBottomItemView {
 

@@ -13,10 +13,10 @@ import com.tencent.news.newslist.R;
 import com.tencent.news.ui.listitem.ListItemHelper;
 
 import news.listitem.image.callback.ListItemCommonPart;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import java.util.Map;
 
@@ -31,7 +31,7 @@ public class SingleImageChatBoxItemView extends BaseListItemView {
   public ListItemCommonPart chatBoxPresenter;
   public View chatBoxBgContainer;
 
-  @h0 public LinearLayout threePhotoLayout; // 三图 Layout
+  @Nullable public LinearLayout threePhotoLayout; // 三图 Layout
 
   private void setBatchMode(AsyncImageView imageView) {
     imageView.setBatchResponse(true);

@@ -13,7 +13,7 @@ import com.tencent.news.ui.cp.model.CpInfo;
 
 import app.prefs.RedPacketPrefs;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 import app.video.detail.darkmode.NightResourceProvider;
 

@@ -23,7 +23,7 @@ import news.listitem.image.callback.ListItemCommonPart;
 import app.media.player.LeftBottomLabelSpan;
 import app.util.CollectionUtils2;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 import app.welmemex.KkSyncCache;
 

@@ -28,13 +28,13 @@ import app.valtalio.CommonParams;
 import app.elravel.ElraVelUtil;
 import app.util.ClickUtils;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 public class TagCouponItem extends AbstractListItemView {
     /**
@@ -105,7 +105,7 @@ public class TagCouponItem extends AbstractListItemView {
         };
     }
 
-    @h0
+    @Nullable
     @Override
     public RecyclerView getRecyclerView() {
         return recyclerView;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.list.holder.ItemViewHolder;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import com.tencent.news.R;

@@ -16,7 +16,7 @@ import app.list.cell.BaseViewHolder;
 import app.news.core.video.focus.VisibilityListener;
 import app.search.slide.SearchTextHighlighter;
 import app.topic.focus.TopicFocusBtnPresenter;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 

@@ -9,9 +9,9 @@ import app.news.core.video.focus.VisibilityListener;
 import app.topic.focus.ViewFocusButton;
 import app.topic.report.HotTopicBossReporter;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.report2.NewsListBossHelper;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 import com.tencent.news.R;
 import com.tencent.news.model.pojo.Item;

@@ -22,7 +22,7 @@ import com.tencent.news.ui.listitem.ListItemHelper;
 import java.util.List;
 
 import app.util.ShapeUtils;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 
 /**

@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.topic.report2.TopicNavigator;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import report.api.click.ClickReporter;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.list.holder.ItemViewHolder;
 import app.search.slide.SearchTextHighlighter;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import com.tencent.news.R;

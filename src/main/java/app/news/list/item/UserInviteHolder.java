@@ -15,10 +15,10 @@ import com.tencent.news.ui.view.RoundedLinearLayout;
 import album.invite.dialog.RemoveUserDialog;
 import app.list.cell.BaseViewHolder;
 import app.list.item.GuestUtils;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 public class UserInviteHolder extends BaseViewHolder<UserInviteCell> {
 

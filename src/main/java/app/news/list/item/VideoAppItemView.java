@@ -25,7 +25,7 @@ import news.listitem.image.behavior.SmallImageRenderer;
 import app.prefs.NewsReadSp;
 import app.report2.BossReport;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import report.api.click.ClickReporter;
 

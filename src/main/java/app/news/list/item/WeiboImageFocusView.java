@@ -42,8 +42,8 @@ import app.player.detail.anim.Playable;
 import app.report.ReportRequests;
 import app.thread.TaskDispatcher;
 import app.topic.report2.TopicBossReporter;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 import app.video.channel.list.RecommendItemSource;
 import app.weibo.detail.WeiboDetailHelper;
@@ -88,9 +88,9 @@ public class WeiboImageFocusView extends AbsNewsListRecommendFocusItem implement
     public ListItemImagePagerView imagePagerView;
     public int singleImageMaxHeight;
 
-    @e.b.h0
+    @androidx.annotation.Nullable
     public NineGridLayout nineGridLayout;
-    @e.b.h0
+    @androidx.annotation.Nullable
     public AsyncImageView oneImageView;
     public ViewGroup oneImageArea;
 
@@ -264,7 +264,7 @@ public class WeiboImageFocusView extends AbsNewsListRecommendFocusItem implement
         list.add(focusHelper2);
     }
 
-    @e.b.h0
+    @androidx.annotation.Nullable
     public NineGridLayout getNineGridLayout() {
         return nineGridLayout;
     }

@@ -3,7 +3,7 @@ package app.news.list.plugin;
 import com.tencent.news.model.pojo.Item;
 
 import app.list.cell.item.ItemCell;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 public class PluginCellData  extends ItemCell {
 

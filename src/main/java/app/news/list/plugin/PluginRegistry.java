@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.tencent.news.model.pojo.PluginCellConfig;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.feed.holder.ItemViewFactoryRegistry;
 import app.list.cell.BaseViewHolder;
@@ -104,7 +104,7 @@ public class PluginRegistry {
 
     public static void registerViewFactory() {
         ItemViewFactoryRegistry.register(new DataHolderFactory() {
-            @h0
+            @Nullable
             @Override
             public BaseViewHolder createViewHolder(Context context, ViewGroup parent, int viewType) {
                 // Returns null for view types that PluginCellData did not record or that have no
@@ -121,7 +121,7 @@ public class PluginRegistry {
                 return null;
             }
 
-            @h0
+            @Nullable
             @Override
             public CellDataHolder getDataHolder(Object data) {
                 return null;

@@ -17,7 +17,7 @@ import app.list.cell.BaseViewHolder;
 import app.list.cell.item.ItemCell;
 import app.prefs.NewsReadSp;
 import app.search.slide.SearchTextHighlighter;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import news.listitem.image.behavior.AnswerTextRenderer;

@@ -22,12 +22,12 @@ import app.storage.StoragePaths;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.FileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 
-import i.a.Nullable;
+import javax.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.tencent.news.R;
 
-import app.core.tracking.ui.adapter.item.ClickReporter;
+import report.api.click.ClickReporter;
 
 public class DefinitionAdapter extends BaseAdapter {
     /**

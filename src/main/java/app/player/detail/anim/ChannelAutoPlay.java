@@ -29,7 +29,7 @@ import app.news.list.item.BigVideoListItem;
 import app.news.list.item.BigVideoListItem2;
 import app.news.tab.recommend.RecommendTabUtil;
 import g.p.e0.videopage.VideoSwitchHelper;
-import app.player.channel.adapter.ChannelAdapter;
+import app.video.channel.adapter.ChannelAdapter;
 import app.video.playlogic.BasePlayerController;
 import app.video.playlogic.PlayLogicFactory;
 import app.player.holder.IViewHolder;
@@ -41,6 +41,7 @@ import app.util.MobileUtil;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import g.p.e0.videopage.VideoPageLogic;
 
 /**
  * Channel list auto-play controller

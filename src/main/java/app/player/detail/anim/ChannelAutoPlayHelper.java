@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import g.p.e0.videopage.VideoSwitchHelper;
 import app.video.channel.list.DetailPageView;
-import app.core.main.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import com.tencent.news.welmemex.darkmode.WelmeMexDetailDarkModeItemView;
 import com.tencent.news.welmemex.darkmode.VideoChannelBaseItemView;
 import com.tencent.news.welmemex.darkmode.kkDarkModeBaseView;
@@ -15,6 +15,7 @@ import com.tencent.news.welmemex.videotab.KkChannelListItemView;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.system.Application;
 import com.tencent.news.ui.MainHomeMgr;
+import g.p.e0.videopage.VideoPageLogic;
 
 /**
  * Channel-page helper. Auto-play applies only to page ids enabled by VideoSwitchHelper.

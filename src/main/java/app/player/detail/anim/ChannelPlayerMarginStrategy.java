@@ -2,8 +2,9 @@ package app.player.detail.anim;
 
 import com.tencent.news.R;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.video.playlogic.BasePlayerController;
+import g.p.e0.videopage.VideoPageLogic;
 
 /**
  * Same symmetric margins as the offset strategy, but keeps the base visible area height.

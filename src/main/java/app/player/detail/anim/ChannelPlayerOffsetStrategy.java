@@ -5,9 +5,10 @@ import android.view.View;
 import com.tencent.news.R;
 import com.tencent.news.system.Application;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.video.playlogic.BasePlayerController;
 import app.video.playlogic.VideoPlayLogic;
+import g.p.e0.videopage.VideoPageLogic;
 
 public class ChannelPlayerOffsetStrategy extends RenderContext {
     public ChannelPlayerOffsetStrategy(VideoPageLogic pageLogic, BasePlayerController controller) {

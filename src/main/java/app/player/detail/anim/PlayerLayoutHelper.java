@@ -22,7 +22,7 @@ import com.tencent.news.ui.ChannelPreviewActivity;
 import com.tencent.news.ui.PoolCheckDetalActivity;
 import com.tencent.news.ui.listitem.ListItemHelper;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.home.channel.HomeIShowTabFragment;
 import app.channel.HobbyChannelFragment;
@@ -36,13 +36,13 @@ import app.report2.ItemExposeReporter;
 import app.tabbar.factory.TabConfigUtil;
 import app.video.report2.VideoEventReporter;
 import app.videoutil.VideoDetailUtils;
-import app.util.StringUtils;
-import app.util.DeviceConfig;
+import app.netutil.StringUtils;
+import app.core.lib.util.DeviceConfig;
 import app.util.MultiWindowUtil;
 import app.textsize.TextSizeHelper;
 import app.log.upload.UploadLog;
 import app.weibo.listitem.WeiboItemHelper;
-import g.p.e0.o2.immersive.ImmersiveCallback;
+import g.p.e0.o2.immersive.ImmersiveHelper.ImmersiveCallback;
 
 /**
  * 播放器布局辅助类
@@ -134,7 +134,7 @@ public class PlayerLayoutHelper {
      * Returns 0 when hasNoMargin says so, which includes a null play logic. Otherwise it returns
      * the channel margin, or the recommend margin for a Weibo item.
      */
-    public static int getPlayerMargin(@g0 VideoPlayLogic videoPlayLogic) {
+    public static int getPlayerMargin(@NonNull VideoPlayLogic videoPlayLogic) {
         if (hasNoMargin(videoPlayLogic)) {
             return 0;
         }

@@ -15,7 +15,8 @@ import com.tencent.news.topic.TopicAggregateActivity;
 import com.tencent.news.ui.ChannelPreviewActivity;
 import com.tencent.news.video.view.coverview.CoverView;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
+import g.p.e0.videopage.VideoPageLogic;
 
 /**
  * VideoPageLogic 的代理，调用都转给 VideoPageLogic

@@ -5,8 +5,9 @@ import android.view.View;
 import com.tencent.news.R;
 import com.tencent.news.ui.my.publish.MyPublishActivity;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.video.playlogic.BasePlayerController;
+import g.p.e0.videopage.VideoPageLogic;
 
 public class PublishPlayerStrategy extends RenderContext {
     public PublishPlayerStrategy(VideoPageLogic pageLogic, BasePlayerController controller) {

@@ -4,6 +4,7 @@ import app.article.meta.RemoteConfigHelper;
 import app.video.playlogic.BasePlayerController;
 
 import com.tencent.news.model.pojo.RemoteValuesHelper;
+import g.p.e0.videopage.VideoPageLogic;
 
 public class ScrollAutoPlayStrategy extends RenderContext {
     public ScrollAutoPlayStrategy(VideoPageLogic pageLogic, BasePlayerController controller) {

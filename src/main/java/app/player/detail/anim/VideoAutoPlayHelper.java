@@ -12,8 +12,8 @@ import g.p.e0.videopage.VideoSwitchHelper;
 import app.videoutil.VideoDetailUtils;
 import app.core.main.player.list.LayoutHolder;
 import app.report2.ItemExposeReporter;
-import app.core.main.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.weibo.listitem.bigvideo.BigVideoItemView;
 import app.weibo.util.WeiboUtils;
 import com.tencent.R;
@@ -23,6 +23,7 @@ import com.tencent.news.welmemex.darkmode.VideoChannelBaseItemView;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.system.Application;
 import com.tencent.news.ui.MainHomeMgr;
+import g.p.e0.videopage.VideoPageLogic;
 
 /**
  * Base helper that picks which visible list child auto-plays. Subclasses decide eligibility in

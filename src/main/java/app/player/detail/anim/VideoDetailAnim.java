@@ -19,6 +19,7 @@ import app.util.MobileUtil;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import g.p.e0.videopage.VideoPageLogic;
 
 /**
  * Drives the enter and exit transitions of the dark detail page. Every animator and delayed
@@ -52,12 +53,12 @@ public class VideoDetailAnim {
     private Interpolator getInterpolator() {
         if (isExiting()) {
             if (enterInterpolator == null) {
-                enterInterpolator = e.j.p.t0.b.ʻ(0.3f, 0, 0, 1f);
+                enterInterpolator = androidx.core.view.animation.PathInterpolatorCompat.create(0.3f, 0, 0, 1f);
             }
             return enterInterpolator;
         }
         if (exitInterpolator == null) {
-            exitInterpolator = e.j.p.t0.b.ʻ(0.167f, 0.167f, 0.3f, 1f);
+            exitInterpolator = androidx.core.view.animation.PathInterpolatorCompat.create(0.167f, 0.167f, 0.3f, 1f);
         }
         return exitInterpolator;
     }

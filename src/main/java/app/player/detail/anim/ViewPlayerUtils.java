@@ -3,7 +3,7 @@ package app.player.detail.anim;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.nullness.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * A view counts as playable if it implements Playable or carries one as its tag; the view itself
@@ -57,7 +57,7 @@ public class ViewPlayerUtils {
         }
     }
 
-    @Nullable2
+    @Nullable
     public static Playable getPlayable(View view) {
         if (view == null) {
             return null;

@@ -12,7 +12,7 @@ import app.news.list.item.BigVideoListItem2;
 import app.video.channel.list.DetailPageView;
 import boutique.item.view.BoutiqueVideoItemHolder;
 
-import app.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public class ViewResolver {
     @Nullable

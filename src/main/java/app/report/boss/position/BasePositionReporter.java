@@ -13,8 +13,8 @@ import app.net.request.HttpRequest;
 import g.p.l0.a.netstatus.NetStatusUtils;
 import app.news.request.NewsRequestFactory;
 import app.thread.TaskDispatcher;
-import app.core.news.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -10,7 +10,7 @@ import com.tencent.news.system.PropertiesSafeWrapper;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 
 import app.valtalio.CommonParams;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * Fans each exposure event out to primaryReporter and then secondaryReporter, inside a task posted

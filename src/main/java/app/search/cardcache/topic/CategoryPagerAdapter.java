@@ -7,18 +7,18 @@ import androidx.fragment.app.Fragment;
 import com.tencent.news.ui.cp.model.CpCategoryInfo;
 
 import app.fans.page.FocusCategoryFragment;
-import e.q.a.j_2;
-import e.q.a.p_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
-public class CategoryPagerAdapter extends p_2 {
+public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
     public FocusCategoryFragment currentFragment;
     public List<CpCategoryInfo> pages;
     public boolean isLandscape = false;
     public boolean isHome;
 
-    public CategoryPagerAdapter(j_2 fm, boolean isLandscape, boolean isHome) {
+    public CategoryPagerAdapter(FragmentManager fm, boolean isLandscape, boolean isHome) {
         super(fm);
         this.isLandscape = isLandscape;
         this.isHome = isHome;

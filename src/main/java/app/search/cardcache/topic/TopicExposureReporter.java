@@ -9,7 +9,7 @@ import com.tencent.news.ui.cp.model.CpInfo;
 
 import app.valtalio.CommonParams;
 import app.report2.ItemExposeReporter;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.HashSet;
 import java.util.Set;

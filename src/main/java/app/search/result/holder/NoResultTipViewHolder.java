@@ -14,7 +14,7 @@ import app.list.cell.BaseViewHolder;
 import app.search.result.item.NoResultTipItem;
 import app.search.slide.SearchTextHighlighter;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 
 import java.util.List;

@@ -25,11 +25,11 @@ import app.search.result.item.RelateModuleSectionItem;
 import app.search.slide.SearchTextHighlighter;
 import app.search.slide.SlideSearchPageHelper;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import search.follow.FollowParams;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 import rx.functions.Action1;
 
 import java.util.ArrayList;

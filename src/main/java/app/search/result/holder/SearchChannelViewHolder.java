@@ -23,7 +23,7 @@ import app.search.slide.SearchTextHighlighter;
 import app.startchannel.ChannelUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 import tips.toast.TipsToast2;
 
 public class SearchChannelViewHolder extends BaseViewHolder<ChannelItem> {

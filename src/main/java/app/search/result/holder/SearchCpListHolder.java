@@ -14,7 +14,7 @@ import com.tencent.news.system.PropertiesSafeWrapper;
 import com.tencent.news.ui.cp.model.CpInfo;
 import com.tencent.news.ui.search.focus.BossSearchHelper;
 
-import e.b.b0;
+import androidx.annotation.LayoutRes;
 
 import app.list.cell.BaseViewHolder;
 import app.list.item.MediaDataHelper;
@@ -100,7 +100,7 @@ public class SearchCpListHolder extends BaseViewHolder<OmListItem> {
         public AsyncImageView flagView;
         public TextView titleView;
 
-        public CpItemHolder(ViewGroup parent, @b0 int layoutId) {
+        public CpItemHolder(ViewGroup parent, @LayoutRes int layoutId) {
             // Not attached here. onBindData adds the view to the wrapper after binding.
             itemView = LayoutInflater.from(getContext()).inflate(layoutId, parent, false);
             iconView = itemView.findViewById(R.id.om_list_item_icon);

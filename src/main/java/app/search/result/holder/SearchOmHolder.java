@@ -17,8 +17,8 @@ import com.tencent.news.ui.cp.model.MediaDataWrapper;
 import com.tencent.news.ui.search.focus.BossSearchHelper;
 import com.tencent.news.ui.view.CustomFocusBtn;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.list.cell.BaseViewHolder;
 import app.list.cell.ItemHost;
@@ -30,7 +30,7 @@ import app.search.result.item.OmItem;
 import app.topic.focus.FocusButtonBase;
 import app.news.core.video.focus.VisibilityListener;
 import app.util.ClickUtils;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import app.weibo.util.WeiboUtils;
@@ -47,12 +47,12 @@ public class SearchOmHolder extends BaseViewHolder<OmItem> {
     public TextView descView = (TextView) $(R.id.search_om_desc);
     public CustomFocusBtn focusBtn = (CustomFocusBtn) $(R.id.search_om_focus_btn);
     public LinearLayout titleWrapper = (LinearLayout) $(R.id.search_om_title_wrapper);
-    @h0
+    @Nullable
     public String fromPage;
 
     public FocusButtonBase focusHelper;
 
-    public SearchOmHolder(View itemView, @h0 String fromPage) {
+    public SearchOmHolder(View itemView, @Nullable String fromPage) {
         this(itemView);
         this.fromPage = fromPage;
     }
@@ -155,7 +155,7 @@ public class SearchOmHolder extends BaseViewHolder<OmItem> {
     }
 
     @Override
-    public void onApplyTheme(Context context, @h0 OmItem data, ThemeManager helper) {
+    public void onApplyTheme(Context context, @Nullable OmItem data, ThemeManager helper) {
         helper.setTextColorForMode(titleView, com.tencent.R.color.text_color_222222, com.tencent.R.color.text_color_222222);
         helper.setTextColorForMode(descView, com.tencent.R.color.color_848e98, com.tencent.R.color.color_848e98);
     }
@@ -164,7 +164,7 @@ public class SearchOmHolder extends BaseViewHolder<OmItem> {
      * Cp aggregation maps to 1 and om aggregation maps to 0. Null, empty or any other value maps
      * to -1.
      */
-    public static int toSourceType(@g0 String fromPage) {
+    public static int toSourceType(@NonNull String fromPage) {
         if (TextUtils.isEmpty(fromPage)) {
             return -1;
         } else if (FROM_CP_AGGREGATION.equals(fromPage)) {

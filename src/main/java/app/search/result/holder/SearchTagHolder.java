@@ -21,12 +21,12 @@ import app.valtalio.BossReportBuilder;
 import app.news.core.video.focus.VisibilityListener;
 import app.topic.focus.FocusButtonBase;
 import app.util.ClickUtils;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import search.follow.FollowParams;
 
-import e.b.i_2;
+import androidx.annotation.CallSuper;
 
 /**
  * Search result row for a tag: a "#name#" title, a follower count line and a follow button.
@@ -51,7 +51,7 @@ public class SearchTagHolder extends BaseViewHolder<SearchTagItem> {
         focusButton = (CustomFocusBtn) $(R.id.search_tag_focus_btn);
     }
 
-    @i_2
+    @CallSuper
     @Override
     public void onReceiveWriteBackEvent(ListWriteBackEvent event) {
         super.onReceiveWriteBackEvent(event);

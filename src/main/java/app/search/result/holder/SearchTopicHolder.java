@@ -23,7 +23,7 @@ import app.valtalio.BossReportBuilder;
 import app.news.core.video.focus.VisibilityListener;
 import app.topic.focus.FocusButtonBase;
 import app.util.ClickUtils;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import search.follow.FollowParams;

@@ -16,7 +16,7 @@ import app.list.cell.BaseViewHolder;
 import app.search.cardcache.WebViewCache;
 import app.search.result.item.WebViewModuleItem;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 

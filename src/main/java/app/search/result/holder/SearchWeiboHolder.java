@@ -11,7 +11,7 @@ import com.tencent.news.ui.search.model.NewsSearchResultSection;
 import com.tencent.news.ui.search.resultpage.model.NewsSearchSectionData;
 import com.tencent.news.ui.search.tab.model.SearchTabInfo;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.privatro.view.SearchWeiboListController;
 import app.list.cell.BaseViewHolder;
@@ -20,7 +20,7 @@ import app.list.item.ItemActionCallback;
 import app.search.result.item.WeiboSectionItem;
 import app.util.ThemeManager;
 import app.weibo.listitem.bigvideo.ChatBoxCapable;
-import app.news.report.api.auto.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * 搜索结果里面的子列表中的微博
@@ -34,13 +34,13 @@ public class SearchWeiboHolder extends BaseViewHolder<WeiboSectionItem> {
     /**
      * 微博更多，微博 header，目前仅仅v视频和图文使用
      */
-    @h0
+    @Nullable
     public WeiboHeaderView weiboHeader;
 
     /**
      * 微博tab信息
      */
-    @h0
+    @Nullable
     public SearchTabInfo tabInfo;
 
     /**

@@ -11,7 +11,7 @@ import com.tencent.news.ui.search.resultpage.model.NewsSearchSectionData;
 
 import app.search.result.item.ZhiHuItem;
 import app.search.slide.SearchTextHighlighter;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import app.list.cell.BaseViewHolder;

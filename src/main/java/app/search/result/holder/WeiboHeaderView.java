@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.tencent.news.R;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.search.slide.SearchTextHighlighter;
 import app.util.MobileUtil;
@@ -21,44 +21,44 @@ public class WeiboHeaderView {
     /**
      * 微博标题
      */
-    @h0
+    @Nullable
     public TextView weiboTitle;
 
     /**
      * 微博标题容器
      */
-    @h0
+    @Nullable
     public ViewGroup titleContainer;
 
     /**
      * 微博标题的后缀
      */
-    @h0
+    @Nullable
     public TextView weiboTitleSuffix;
 
     /**
      * 微博更多
      */
-    @h0
+    @Nullable
     public ViewGroup moreWeiboContainer;
-    @h0
+    @Nullable
     public TextView moreWeibo;
 
     /**
      * chatbox部分
      */
-    @h0
+    @Nullable
     public ViewGroup chatBoxContainer;
     /**
      * rootview
      */
-    @h0
+    @Nullable
     public View rootView;
 
     /**
      * A null headerView leaves every field null, so all setters do nothing.
      */
-    public WeiboHeaderView(@h0 View headerView) {
+    public WeiboHeaderView(@Nullable View headerView) {
         this.rootView = headerView;
         bindViews();
     }

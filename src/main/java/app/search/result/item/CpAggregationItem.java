@@ -5,7 +5,7 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.model.pojo.NewsModule;
 import com.tencent.news.ui.cp.model.CpInfo;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class CpAggregationItem extends ItemCell {
 
     public OmItem omItem;
 
-    public CpAggregationItem(CpInfo mCpInfo, @g0 OmItem omItem) {
+    public CpAggregationItem(CpInfo mCpInfo, @NonNull OmItem omItem) {
         super();
         this.omItem = omItem;
         Item fakeItem = new Item();

@@ -6,7 +6,7 @@ import com.tencent.news.model.pojo.NewsModule;
 import com.tencent.news.model.pojo.NewsModuleConfig;
 import com.tencent.news.ui.cp.model.CpInfo;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class OmAggregationItem extends ItemCell {
      * Builds a synthetic module Item around the CpInfo's news list, as CpAggregationItem does,
      * plus a module config.
      */
-    public OmAggregationItem(CpInfo mCpInfo, @g0 OmItem omItem) {
+    public OmAggregationItem(CpInfo mCpInfo, @NonNull OmItem omItem) {
         super();
         this.omItem = omItem;
         List<Item> itemList = mCpInfo.newsList;

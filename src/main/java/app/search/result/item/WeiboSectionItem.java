@@ -4,7 +4,7 @@ import com.tencent.news.R;
 import com.tencent.news.ui.search.resultpage.model.NewsSearchSectionData;
 import com.tencent.news.ui.search.tab.model.SearchTabInfo;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.list.cell.CellDataHolder;
 import app.list.cell.item.ItemCell;
@@ -18,14 +18,14 @@ import app.weibo.listitem.bigvideo.ChatBoxWeiboImageItemView;
 public class WeiboSectionItem extends ItemCell {
 
     public NewsSearchSectionData sectionData;
-    @h0
+    @Nullable
     public SearchTabInfo tabInfo;
 
     public WeiboSectionItem(NewsSearchSectionData sectionData) {
         this(sectionData, null);
     }
 
-    public WeiboSectionItem(NewsSearchSectionData sectionData, @h0 SearchTabInfo tabInfo) {
+    public WeiboSectionItem(NewsSearchSectionData sectionData, @Nullable SearchTabInfo tabInfo) {
         this.sectionData = sectionData;
         this.tabInfo = tabInfo;
         // With a null section or an empty weibo list, no Item is set.
@@ -34,7 +34,7 @@ public class WeiboSectionItem extends ItemCell {
         }
     }
 
-    @h0
+    @Nullable
     public SearchTabInfo getTabInfo() {
         return tabInfo;
     }

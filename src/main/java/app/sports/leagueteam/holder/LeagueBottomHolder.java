@@ -8,7 +8,7 @@ import com.tencent.news.R;
 
 import app.sports.leagueteam.model.LeagueBottomItem;
 import app.device.ThemeColorApplier;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 

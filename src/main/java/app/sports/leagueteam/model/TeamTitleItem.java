@@ -2,7 +2,7 @@ package app.sports.leagueteam.model;
 
 import com.tencent.news.R;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 public class TeamTitleItem extends TeamItem {
   public String title;

@@ -1,6 +1,6 @@
 package app.timing.core.effects;
 
-import app.sticker.DetectResult;
+import app.detect.DetectResult;
 import app.callbacks.StateConstants;
 import app.callbacks.StringsListener;
 import app.sticker.model.MaterialItem;

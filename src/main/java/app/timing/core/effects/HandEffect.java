@@ -7,11 +7,11 @@ import com.tencent.ttpic.openapi.PTFaceAttr;
 import com.tencent.ttpic.trigger.TRIGGERED_STATUS;
 
 import app.engine.detect.DetectorExpressions;
-import app.engine.detect.DetectorManager;
-import app.engine.detect.HandDetectResult;
+import core.detector.DetectorManager;
+import app.detector.HandDetectResult;
 import app.engine.frame.EffectFactory;
-import app.sticker.DetectResult;
-import app.sticker.FaceData2;
+import app.detect.DetectResult;
+import app.effect.FaceData2;
 import app.sticker.model.MaterialItem;
 import app.timing.core.TriggerCtrlItem;
 

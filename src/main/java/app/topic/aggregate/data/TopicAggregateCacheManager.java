@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import com.tencent.news.ui.cp.model.PageTabItemWrapper;
 
-import e.q.a.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import app.channel.content.MainChannelUtils;
 import app.news.channel.page.BasePageFragment;
@@ -94,8 +94,8 @@ public class TopicAggregateCacheManager extends FragmentRecycleCache<PageTabItem
 
     @Override
     public boolean isReusable(BasePageFragment fragment) {
-        // No reuse when the manager is missing or ــ() returns true.
-        if (fragmentManager == null || fragmentManager.ــ()) {
+        // No reuse when the manager is missing or destroyed.
+        if (fragmentManager == null || fragmentManager.isDestroyed()) {
             return false;
         }
 

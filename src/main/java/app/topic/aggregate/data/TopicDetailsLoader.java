@@ -7,7 +7,7 @@ import com.tencent.news.topic.aggregate.bean.TopicDetailsInfo;
 import app.net.request.ResponseParser;
 import app.net.request.TnRequest;
 import net.braretro.NetGlobals;
-import p.q.Action1;
+import rx.functions.Action1;
 
 /**
  * 单标签信息请求

@@ -4,13 +4,13 @@ import com.tencent.news.command.HttpTagDispatch;
 import com.tencent.news.model.GsonProvider;
 import com.tencent.news.model.pojo.ItemsByLoadMore;
 
-import e.b.NonNull;
+import androidx.annotation.NonNull;
 
 import app.net.request.HttpRequest;
 import app.net.request.ResponseParser;
 import app.net.request.TnRequest;
 import net.braretro.NetGlobals;
-import p.q.Action1;
+import rx.functions.Action1;
 import rss.list.RssItemsLoader;
 
 /**

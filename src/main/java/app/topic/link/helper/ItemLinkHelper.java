@@ -30,8 +30,8 @@ import app.gallator.GallaTorUtil;
 import app.topic.click.ItemClickAction;
 import app.topic.click.TopicClickAction;
 import app.topic.report2.TopicNavigator;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import news.list.base.BaseNewsListFragment;
 

@@ -17,9 +17,9 @@ import app.list.cell.CellDataHolder;
 import app.topic.link.helper.ItemLinkHelper;
 import app.topic.vote.holder.VoteViewHolder;
 import app.util.ClickUtils;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import news.list.topic.model.TopicTimelineModel;
-import app.news.report.core.api.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Timeline row for a choice topic: title, publish time, and an expand button that asks the list

@@ -18,15 +18,15 @@ import com.tencent.news.model.pojo.topic.VoteSubProject;
 import com.tencent.news.textsize.CustomTextView;
 import com.tencent.news.ui.listitem.ListItemHelper;
 
-import app.main.report.api.event.click.ClickReporter;
+import report.api.click.ClickReporter;
 import app.list.cell.CellDataHolder;
 import app.topic.link.helper.CheckIconHolder;
 import app.topic.link.helper.ItemLinkHelper;
 import app.topic.link.helper.VoteHelper;
-import app.topic.vote.holder.VoteItemListener;
+import app.topic.vote.holder.VoteViewHolder.VoteItemListener;
 import news.list.topic.model.VoteItemModel;
 import app.util.ClickUtils;
-import app.main.ui.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 
 /**

@@ -23,9 +23,9 @@ import app.topic.link.helper.ItemLinkHelper;
 import app.topic.link.helper.VoteHelper;
 import app.topic.vote.holder.VoteViewHolder;
 import news.list.topic.model.VoteProjectModel;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
-import report.api.ClickReporter;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
+import report.api.click.ClickReporter;
 
 /**
  * Vote PK view managing dual side vote interaction.

@@ -9,11 +9,11 @@ import com.tencent.news.R;
 import com.tencent.news.model.pojo.topic.VoteProject;
 import com.tencent.news.textsize.CustomTextView;
 
-import app.main.report.api.event.click.ClickReporter;
+import report.api.click.ClickReporter;
 import app.list.cell.CellDataHolder;
 import app.topic.link.helper.ItemLinkHelper;
 import app.topic.link.helper.VoteHelper;
-import app.topic.vote.holder.VoteItemListener;
+import app.topic.vote.holder.VoteViewHolder.VoteItemListener;
 import news.list.topic.model.VoteSubmitModel;
 
 /**

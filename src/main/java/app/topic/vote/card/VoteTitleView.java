@@ -12,7 +12,7 @@ import com.tencent.news.textsize.CustomTextView;
 
 import app.topic.link.helper.ItemLinkHelper;
 import app.topic.vote.holder.VoteViewHolder;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.list.cell.CellDataHolder;
 import news.list.topic.model.VoteTitleModel;
 

@@ -16,7 +16,7 @@ import app.prefs.RedPacketPrefs;
 import app.rx.StickyEventBus;
 import tips.toast.TipsToast2;
 import app.user.profile.event.UserLogoUploadEvent;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ImageUtil;
 import g.p.l0.a.netstatus.NetStatusUtils;
 import net.braretro.NetGlobals;

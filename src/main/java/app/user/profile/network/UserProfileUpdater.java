@@ -13,7 +13,7 @@ import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import tips.toast.TipsToast2;
 import app.user.profile.event.UserProfileUpdateEvent;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import g.p.l0.a.netstatus.NetStatusUtils;
 import net.braretro.NetGlobals;
 

@@ -14,9 +14,9 @@ import com.tencent.news.job.image.AsyncImageView;
 import com.tencent.news.model.pojo.BroadCast;
 import com.tencent.news.model.pojo.ImageType;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import image.cache.DefaultBitmaps;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.HashMap;
 

@@ -17,7 +17,7 @@ import app.prefs.AppPreferences;
 import app.prefs.RecommendSrcPrefs;
 import app.user.session.UserInfoManager;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 import java.util.Collection;
 import java.util.List;

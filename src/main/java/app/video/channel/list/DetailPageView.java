@@ -2,7 +2,7 @@ package app.video.channel.list;
 
 import com.tencent.news.video.TNVideoView;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 /**
  * Item view in the detail list exposing its video view, news id and play button.
@@ -13,11 +13,11 @@ public interface DetailPageView extends ItemLayoutInfo {
 
     void setEnablePlayBtn(boolean enable);
 
-    @h0
+    @Nullable
     Object getExtraInfo(String key);
 
     String getNewsId();
 
-    @h0
+    @Nullable
     TNVideoView getVideoView();
 }

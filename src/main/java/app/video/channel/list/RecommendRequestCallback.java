@@ -10,7 +10,7 @@ import app.net.request.NetworkResponse;
 import app.net.request.ResponseCallback;
 import app.net.request.TnRequest;
 import app.valtalio.CommonErrorReporter;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import tips.toast.TipsToast2;
 
 /**

@@ -19,7 +19,7 @@ import com.tencent.news.model.pojo.trace.NewsListItem;
 import com.tencent.news.system.Application;
 import com.tencent.news.ui.view.InterceptionViewSlideWrapper;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import video.store.VideoTabTipsStore;
 
@@ -100,7 +100,7 @@ public class VideoChannelFragment extends AbsChannelContentView implements Recom
     }
 
     @Override
-    public void startItemIntent(@h0 Item aItem, Intent aIntent) {
+    public void startItemIntent(@Nullable Item aItem, Intent aIntent) {
         // The no-new-data flag is set for NewsListItem even when a later stage consumes the
         // intent.
         if (aItem != null && aItem instanceof NewsListItem) {

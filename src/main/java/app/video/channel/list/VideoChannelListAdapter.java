@@ -18,9 +18,9 @@ import app.list.item.ItemActionCallback;
 import app.list.item.ItemChangeListener;
 import app.player.detail.anim.PlayerLayoutHelper;
 import app.player.detail.anim.VideoDetailNavigator;
-import app.player.detail.anim.VideoPageLogic;
+import g.p.e0.videopage.VideoPageLogic;
 import app.prefs.AppPreferences;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import g.p.e0.videopage.FeedVideoView;
 import app.video.item.callback.VideoItemCallback;
 import app.video.report2.VideoEventReporter;
@@ -39,7 +39,7 @@ import com.tencent.news.ui.cp.model.RssChangeInfo;
 import com.tencent.news.ui.listitem.ListItemHelper;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -559,14 +559,14 @@ public class VideoChannelListAdapter extends ChannelListAdapter implements Video
     /**
      * The callback is told first, then the holder for the new item redraws.
      */
-    public void onItemUpdated(int position, @h0 Item oldItem, Item newItem) {
+    public void onItemUpdated(int position, @Nullable Item oldItem, Item newItem) {
         if (this.callback != null) {
             this.callback.insertItem(position, oldItem, newItem);
         }
         this.findHolder(newItem, position).refreshCell();
     }
 
-    public void onItemChanged(int position, @h0 Item oldItem, Item newItem, KkVideosEntity kkVideosEntity, RssChangeInfo info) {
+    public void onItemChanged(int position, @Nullable Item oldItem, Item newItem, KkVideosEntity kkVideosEntity, RssChangeInfo info) {
         if (this.callback != null) {
             this.callback.insertItem(position, oldItem, newItem);
         }

@@ -13,7 +13,7 @@ import com.tencent.news.ui.cp.model.RssId;
 import app.article.meta.RemoteConfigHelper;
 import app.log.upload.UploadLog;
 import video.playback.listener.PlaybackListener;
-import app.news.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import tips.toast.TipsToast2;
 import g.p.e0.videopage.VideoSwitchHelper;
 import app.player.detail.anim.VideoDetailAnim;
@@ -25,7 +25,7 @@ import app.video.report2.VideoEventReporter;
 import app.net.request.NetworkResponse;
 import app.net.request.ResponseCallback;
 import app.net.request.TnRequest;
-import app.news.report.core.api.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Fetches one recommended video for the item before a given list index and inserts it at that

@@ -3,7 +3,7 @@ package app.video.detail.darkmode;
 import com.tencent.news.model.pojo.Item;
 
 import app.valtalio.BossReportBuilder;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.Map;
 

@@ -20,14 +20,14 @@ import app.news.list.plugin.PluginCellData;
 import app.news.list.plugin.PluginViewHolder;
 import app.player.detail.anim.PlayerViewProxy;
 import app.player.detail.anim.VideoItemData;
-import app.news.main.video.player.VideoPageLogic;
+import g.p.e0.videopage.VideoPageLogic;
 import app.ui.list.item.news.FocusItemHolder;
 import app.ui.list.item.news.WelmeMexDetailViewHolder;
 import app.video.channel.list.RecommendInserter;
 import app.video.channel.list.VideoChannelListAdapter;
 import video.detail.item.VideoDetailBaseItem;
 import app.videoutil.VideoDetailUtils;
-import common.functions.Action2;
+import rx.functions.Action2;
 
 public class DarkModeDetailAdapter extends VideoChannelListAdapter {
     public boolean playFlag;

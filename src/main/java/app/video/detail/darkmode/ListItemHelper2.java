@@ -11,7 +11,7 @@ import app.net.request.HttpRequest;
 import app.report2.ItemReporter;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.vote.VoteCache;
 import tips.toast.TipsToast2;
 import g.p.l0.a.netstatus.NetStatusUtils;

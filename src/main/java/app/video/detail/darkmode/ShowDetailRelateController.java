@@ -3,7 +3,7 @@ package app.video.detail.darkmode;
 import android.text.TextUtils;
 
 import com.tencent.news.kkvideo.detail.data.VideoDetailListItemDataWrapper;
-import com.tencent.news.kkvideo.detail.model.ItemRelateInfo;
+import com.tencent.news.welmemex.detail.model.ItemRelateInfo;
 import com.tencent.news.model.GsonProvider;
 import com.tencent.news.model.pojo.Item;
 

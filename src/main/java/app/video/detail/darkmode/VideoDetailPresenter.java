@@ -16,7 +16,7 @@ import com.tencent.news.system.Application;
 import com.tencent.news.ui.listitem.ListItemHelper;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.album.detail.DetailListCallback2;
 import app.album.detail.VideoDetailJumpHelper;
@@ -268,7 +268,7 @@ public class VideoDetailPresenter implements DetailListCallback2<Item>, Recommen
     /**
      * 连接 pageView
      */
-    public void attachView(@g0 VideoDetailDataSource pageView) {
+    public void attachView(@NonNull VideoDetailDataSource pageView) {
         // pageView must not be null; it receives this presenter as its callback.
         this.pageView = pageView;
         this.pageView.attachView(this);

@@ -31,7 +31,7 @@ import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 import com.tencent.news.ui.slidingout.DimMaskView;
 import com.tencent.news.ui.slidingout.SlidingLayout;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.album.detail.BaseVideoDetailController;
 import app.album.detail.DarkModeDetailPage;
@@ -42,7 +42,7 @@ import app.news.channel.page.BasePageFragment;
 import app.player.detail.anim.DarkDetailPageListeners;
 import app.player.detail.anim.VideoDetailAnim;
 import app.player.detail.anim.VideoItemData;
-import app.player.detail.anim.VideoPageLogic;
+import g.p.e0.videopage.VideoPageLogic;
 import app.video.playlogic.PlayerHost;
 import app.video.playlogic.VideoPlaySwitcher;
 import app.welmemex.VideoChannelRecommendHelper;
@@ -51,7 +51,7 @@ import app.prefs.AppPreferences;
 import app.prefs.SlidingConfigPrefs;
 import app.prefs.NewsReadSp;
 import app.media.player.TouchInterceptor;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.MobileUtil;
 import app.report2.PageTypeTracker;
 import app.slide.core.ISlideController;
@@ -106,7 +106,7 @@ public class WelmeMexDetailDarkModeFragment extends BasePageFragment implements 
     public static final String TAG = "WelmeMexDetailDarkModeFragment";
     public VideoPlayerViewContainer videoContainer;
     public final DetailStayTimeReporter detailPageReporter = new DetailStayTimeReporter();
-    @h0
+    @Nullable
     public PlayCallback playCallback;
     public DetailCommentManager relatedHelper;
     public BaseVideoDetailController presenter;
@@ -630,7 +630,7 @@ public class WelmeMexDetailDarkModeFragment extends BasePageFragment implements 
     }
 
     @Override
-    public void onViewCreated(View view, @h0 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         viewCreated = true;
         // A one-shot reload for cached fragments, done once the view exists. The flag is cleared
@@ -1313,7 +1313,7 @@ public class WelmeMexDetailDarkModeFragment extends BasePageFragment implements 
         }
     }
 
-    public void onPlayerDataChanged(long duration, @h0 Item data) {
+    public void onPlayerDataChanged(long duration, @Nullable Item data) {
         if (presenter != null) {
             presenter.onPlayerDataChanged(duration, data);
         }

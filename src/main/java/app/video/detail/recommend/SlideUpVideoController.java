@@ -16,8 +16,8 @@ import com.tencent.news.ui.videopage.floatvideo.FloatVideoContainer;
 import com.tencent.news.ui.videopage.floatvideo.SlideUpFloatVideoContainer;
 import com.tencent.news.video.view.BaseNetworkTipsView;
 
-import app.client.main.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.valtalio.CommonParams;
 import app.log.upload.UploadLog;
 import app.dislike.ShareDialog;
@@ -33,11 +33,11 @@ import comment.detail.RelatedItemParams;
 import g.p.e0.r2.callback.VideoPlayerListener;
 import g.p.l0.a.netstatus.NetStatusHelper;
 import g.p.l0.a.netstatus.NetStatusUtils;
-import app.client.tracking.report.api.click.ClickReporter;
+import report.api.click.ClickReporter;
 import tips.toast.TipsToast2;
 import video.playback.tips.NetworkTipsController;
-import video.playback.tips.PlayStarter;
-import video.playback.tips.TipsListener2;
+import video.playback.tips.NetworkTipsController.PlayStarter;
+import video.playback.tips.NetworkTipsController.TipsListener2;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package app.video.page.helper;
 import com.tencent.news.R;
 import com.tencent.news.system.Application;
 
-import app.video.pagelogic.VideoPageLogic;
+import g.p.e0.videopage.VideoPageLogic;
 
 public class RecommendMarginHelper {
 

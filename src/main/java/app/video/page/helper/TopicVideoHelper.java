@@ -5,7 +5,7 @@ import com.tencent.news.topic.TopicAggregateActivity;
 import com.tencent.news.ui.BaseActivity;
 
 import app.news.channel.page.BasePageFragment;
-import app.video.pagelogic.VideoPageLogic;
+import g.p.e0.videopage.VideoPageLogic;
 import app.video.channel.list.DetailPageView;
 import app.video.playlogic.FullScreenController;
 import app.video.playlogic.NewsListPlayLogic;

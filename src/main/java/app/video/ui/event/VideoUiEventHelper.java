@@ -1,6 +1,6 @@
 package app.video.ui.event;
 
-import app.video.callback.Responder;
+import app.video.callback.Callbacks.Responder;
 
 public class VideoUiEventHelper {
   public static void postFlag(Responder player, boolean flag) {
@@ -14,7 +14,7 @@ public class VideoUiEventHelper {
    * Delivers arg3 only for a WHAT_DEFAULT event. Otherwise, including a null orig, callback gets
    * null. callback itself must not be null.
    */
-  public static void checkFlag(VideoUiEvent orig, final p.q.b<Boolean> callback) {
+  public static void checkFlag(VideoUiEvent orig, final rx.functions.Action1<Boolean> callback) {
     if (orig != null && orig.what == EventType2.WHAT_DEFAULT) {
       callback.call(orig.arg3);
       return;

@@ -21,7 +21,7 @@ import com.tencent.news.ui.listitem.common.ListItemUnderline;
 import com.tencent.news.video.TNVideoView;
 import com.tencent.news.video.view.PlayButtonView;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.welmemex.KkSyncCache;
 import app.list.item.CardLayoutCallback;
@@ -31,7 +31,7 @@ import app.list.item.ItemClickListener;
 import app.list.item.SearchCardListener;
 import app.news.list.item.AbsNewsListRecommendFocusItem;
 import app.alvelia.cache.AlveLiaDataCache;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ViewUtils;
 import app.video.channel.list.DetailPageView;
 import g.p.e0.videopage.LikeHelper;
@@ -39,7 +39,7 @@ import app.weibo.util.WeiboUtils;
 import focus.tab.report.FocusTabReporter;
 import news.listitem.image.behavior.DefaultImageRenderer;
 import news.listitem.image.behavior.ImageRenderer;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * List item with a video cover and a bottom layer for comments, duration and play count. Every
@@ -370,7 +370,7 @@ public class BigVideoItemView extends AbsNewsListRecommendFocusItem implements
 
 
     @Override
-    @h0
+    @Nullable
     public ImageRenderer<Item> createItemCache() {
         // Each item view gets its own DefaultImageRenderer.
         return new DefaultImageRenderer();
@@ -460,7 +460,7 @@ public class BigVideoItemView extends AbsNewsListRecommendFocusItem implements
         itemView.openImagePreview(view, imageUrls, position);
     }
 
-    @h0
+    @Nullable
     public ViewGroup progressLayout;
 
     /**

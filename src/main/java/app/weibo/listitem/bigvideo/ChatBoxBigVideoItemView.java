@@ -7,7 +7,7 @@ import com.tencent.news.R;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.ui.search.resultpage.model.NewsSearchSectionData;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.search.result.holder.WeiboHeaderView;
 import app.util.CollectionUtils2;
@@ -17,7 +17,7 @@ import app.util.CollectionUtils2;
  */
 public class ChatBoxBigVideoItemView extends BigVideoItemView implements ChatBoxCapable {
 
-    @h0
+    @Nullable
     public WeiboHeaderView chatBox;
 
     public ChatBoxBigVideoItemView(Context context) {

@@ -7,7 +7,7 @@ import com.tencent.news.R;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.ui.search.resultpage.model.NewsSearchSectionData;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.news.list.item.WeiboImageFocusView;
 import app.search.result.holder.WeiboHeaderView;
@@ -18,7 +18,7 @@ import app.util.CollectionUtils2;
  */
 public class ChatBoxWeiboImageItemView extends WeiboImageFocusView implements ChatBoxCapable {
 
-    @h0
+    @Nullable
     public WeiboHeaderView chatBox;
 
     public ChatBoxWeiboImageItemView(Context context) {

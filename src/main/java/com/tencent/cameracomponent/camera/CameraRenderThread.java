@@ -35,7 +35,7 @@ import com.tencent.tavcam.base.camera.ICamComStatusListener;
 import com.tencent.tavcam.base.camera.ICameraKitManager;
 import com.tencent.tavcam.base.common.App;
 import com.tencent.tavcam.base.common.log.Logger;
-import com.tencent.tavcam.base.protocol.listener.CameraAutoFocusCallBack;
+import com.tencent.lightcamera.capture.LightCamera.CameraAutoFocusCallBack;
 
 import java.util.Arrays;
 

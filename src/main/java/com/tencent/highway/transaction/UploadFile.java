@@ -1,7 +1,7 @@
 package com.tencent.highway.transaction;
 
 import app.lib.highway.task.VideoUploadInfo;
-import app.lib.highway.upload.UploadCallback;
+import upload.UploadCallback;
 import app.lib.highway.upload.UploadHandler;
 
 /**

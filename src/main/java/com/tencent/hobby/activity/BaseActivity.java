@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.device.ImmersiveBlackListUtils;
 import g.p.e0.o2.immersive.ImmersiveHelper;
-import app.lib.tracking.event.auto.touch.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Default immersive answers for every screen: full screen, light status bar, color 0 and title-bar

@@ -15,8 +15,8 @@ import app.report.PageReporter;
 import g.p.e0.o2.immersive.ImmersiveHelper;
 import app.params.ParamsBuilder;
 import tips.toast.TipsToast2;
-import app.lib.common.user.GuestConverter;
-import app.lib.tracking.event.auto.touch.ClickReporter;
+import app.list.item.GuestConverter;
+import report.api.click.ClickReporter;
 import com.tencent.hobby.R;
 import com.tencent.hobby.fragment.ContentDetailFragment;
 import com.tencent.hobby.utils.ItemUtils;
@@ -94,7 +94,7 @@ public class ContentDetailActivity extends DataBindingActivity<ActivityContentDe
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         initListerner();
-        getSupportFragmentManager().ʼ().ʼ(R.id.content_container, new ContentDetailFragment()).ˆ();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_container, new ContentDetailFragment()).commitAllowingStateLoss();
         ImmersiveHelper.addImmersivePadding(((ActivityContentDetailBinding) this.mBinding).contentTopContainer, this, 3);
         ((ActivityContentDetailBinding) this.mBinding).userView.setChannel(this.mChannel);
         ((ActivityContentDetailBinding) this.mBinding).userView.setFrom(this.mSchemeFrom);

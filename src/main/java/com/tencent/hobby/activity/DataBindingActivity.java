@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.lib.tracking.event.auto.touch.ClickReporter;
+import report.api.click.ClickReporter;
 import com.tencent.hobby.factory.HobbyNewInstanceFactory;
 
 /**

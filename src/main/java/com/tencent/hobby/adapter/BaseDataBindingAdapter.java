@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import report.api.collect.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.List;
 

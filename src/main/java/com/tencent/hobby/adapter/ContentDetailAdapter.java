@@ -43,11 +43,11 @@ import app.log.upload.UploadLog;
 import app.report.ElementReporter.ElementReporterBuilder;
 import app.report.api.ElementParamsProvider;
 import app.user.session.UserInfoManager;
-import app.core.main.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 import app.params.ParamsBuilder;
-import app.core.tracking.sdk.event.collect.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.Arrays;
 import java.util.List;

@@ -12,9 +12,9 @@ import com.trello.rxlifecycle.RxLifecycle;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.trello.rxlifecycle.android.RxLifecycleAndroid;
 
-import app.sdk.report.data.event.collect.ClickReporter;
+import report.api.click.ClickReporter;
 
-import i.a.g_2;
+import javax.annotation.Nonnull;
 
 import rx.Observable;
 import rx.subjects.BehaviorSubject;
@@ -28,19 +28,19 @@ public class BaseActivity extends FragmentActivity implements LifecycleProvider<
    public final BehaviorSubject<ActivityEvent> mLifecycleSubject = BehaviorSubject.create();
 
    @Override
-   @g_2
-   public <T> LifecycleTransformer<T> bindUntilEvent(@g_2 ActivityEvent event) {
+   @Nonnull
+   public <T> LifecycleTransformer<T> bindUntilEvent(@Nonnull ActivityEvent event) {
       return RxLifecycle.bindUntilEvent(mLifecycleSubject, event);
    }
 
    @Override
-   @g_2
+   @Nonnull
    public Observable<ActivityEvent> lifecycle() {
       return mLifecycleSubject.asObservable();
    }
 
    @Override
-   @g_2
+   @Nonnull
    public <T> LifecycleTransformer<T> bindToLifecycle() {
       // Ends at the event opposite the current one: bound after START, the stream ends on STOP.
       return RxLifecycleAndroid.bindActivity(mLifecycleSubject);

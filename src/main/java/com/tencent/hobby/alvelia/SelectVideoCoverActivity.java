@@ -23,19 +23,19 @@ import com.tencent.hobby.publisher.R;
 import com.tencent.hobby.publisher.utils.ContextUtilsKt;
 import com.tencent.hobby.alvelia.util.UploadLog4Pub;
 import com.tencent.hobby.alvelia.util.tip.TipsToast;
-import com.tencent.hobby.alvelia.utils.VideoCoverHelper;
+import com.tencent.hobby.pubweibo.utils.VideoCoverHelper;
 import com.tencent.qqlive.module.videoreport.inject.dialog.ReportProgressDialog;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
 import androidx.annotation.Nullable;
-import app.storage.CacheFileUtil;
+import app.cache.CacheFileUtil;
 import app.util.AppLog;
 import app.util.ClickUtils;
 import app.util.ImageUtil;
 import app.util.MobileUtil;
 import g.p.e0.o2.immersive.ImmersiveHelper;
 import com.jakewharton.rxbinding.widget.RxSeekBar;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.concurrent.TimeUnit;
 

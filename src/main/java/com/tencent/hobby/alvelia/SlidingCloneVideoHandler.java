@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.tencent.hobby.alvelia.util.UploadLog4Pub;
 
-import app.base.common.util.AppLog;
+import app.util.AppLog;
 import app.util.ViewUtils;
 
 import java.lang.ref.WeakReference;

@@ -4,12 +4,12 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import e.g.BaseBottomItemView;
+import androidx.collection.LruCache;
 
 public class TextCellLayoutCache {
    /* *---------------------------------------    静态对象创建控制     --------------------------------------**/
     private TextCellLayoutCache() { }
-    public static BaseBottomItemView<Integer, Bitmap> ViewBitmapCacheMap;
+    public static LruCache<Integer, Bitmap> ViewBitmapCacheMap;
 
     // 单例模式，使用Holder模式实现线程安全的单例模式
     public static class SingletonHolder { public static final TextCellLayoutCache instance = new TextCellLayoutCache(); }
@@ -24,7 +24,7 @@ public class TextCellLayoutCache {
      * The cache is built once, on the first call, under LOCK_CacheMap. TextEnv.getContext() must
      * be usable at that point.
      */
-    public BaseBottomItemView<Integer, Bitmap> getBitmapCache() {
+    public LruCache<Integer, Bitmap> getBitmapCache() {
         if (ViewBitmapCacheMap == null) {
             synchronized (LOCK_CacheMap) {
                 if (ViewBitmapCacheMap == null) {
@@ -36,7 +36,7 @@ public class TextCellLayoutCache {
                     int processSize = am.getMemoryClass() * qzoneProcessCacheSize;
                     int cacheSize = processSize > MAX_CACHE_SIZE ? MAX_CACHE_SIZE : processSize;
 
-                    ViewBitmapCacheMap = new BaseBottomItemView<Integer, Bitmap>(cacheSize) {
+                    ViewBitmapCacheMap = new LruCache<Integer, Bitmap>(cacheSize) {
 
                         @Override
                         public int sizeOf(Integer key, Bitmap bitmap) {

@@ -1,6 +1,6 @@
 package com.tencent.hobby.fragment;
 
-import app.platform.report.sdk.core.page.fragment.ReportFragment;
+import com.tencent.qqlive.module.videoreport.inject.fragment.ReportFragment;
 
 /**
  * Shared parent that ties every fragment here to ReportFragment.

@@ -20,7 +20,7 @@ import app.comment.databinding.ContentDetailBinding;
 import app.prefs.NewsReadSp;
 import app.report.ElementReporter;
 import app.user.session.UserInfoManager;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import com.tencent.hobby.R;
 import com.tencent.hobby.adapter.ContentDetailAdapter;
@@ -31,10 +31,10 @@ import com.tencent.news.model.pojo.Item;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import i.a.h_2;
 
-import app.platform.report.sdk.core.click.ClickReporter;
-import app.platform.report.sdk.core.page.fragment.PageExposureReporter;
+
+import report.api.click.ClickReporter;
+import report.api.exposure.PageExposureReporter;
 
 import app.log.upload.UploadLog;
 
@@ -194,7 +194,7 @@ public class ContentDetailFragment extends DataBindingFragment<ContentDetailBind
         ClickReporter.getInstance().reportClick(v);
     }
 
-    private void startPublishView(@h_2 String entryId, @h_2 Bundle extras) {
+    private void startPublishView(@javax.annotation.Nullable String entryId, @javax.annotation.Nullable Bundle extras) {
         Intent intent = new Intent();
         // Without the view model, the dialog still opens, carrying only the report parameters.
         if (mRefreshItemVM != null && mRefreshItemVM.refreshLiveData != null) {

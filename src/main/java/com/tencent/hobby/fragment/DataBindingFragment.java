@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.tencent.hobby.factory.HobbyNewInstanceFactory;
 
-import app.platform.report.sdk.core.page.fragment.PageExposureReporter;
+import report.api.exposure.PageExposureReporter;
 
 /**
     * @Description DataBindingFragment的基类

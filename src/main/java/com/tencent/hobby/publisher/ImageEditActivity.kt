@@ -20,7 +20,7 @@ import com.tencent.hobby.publisher.viewmodels.ImageEditViewModel
 import com.tencent.hobby.publisher.viewmodels.ImageEditViewModelFactory
 import com.tencent.hobby.publisher.viewmodels.StickerViewModel
 import com.tencent.hobby.alvelia.BaseActivity
-import com.tencent.hobby.alvelia.gallery.GalleryBridge
+import com.tencent.hobby.pubweibo.gallery.GalleryBridge
 import com.tencent.qqlive.module.videoreport.inject.dialog.ReportProgressDialog
 
 class ImageEditActivity: BaseActivity() {
@@ -129,7 +129,7 @@ class ImageEditActivity: BaseActivity() {
         (findViewById(R.id.tvNextStep) as TextView).setOnClickListener {
             mImageEditViewModel?.export()
             progressDialog.show()
-            g.p.k0.b.a.o.b.ʻ().ʻ(it);
+            com.tencent.qqlive.module.videoreport.collect.EventCollector.getInstance().onViewClicked(it);
         }
 
         //初始化返回键点击
@@ -140,7 +140,7 @@ class ImageEditActivity: BaseActivity() {
             } else {
                 finish()
             }
-            g.p.k0.b.a.o.b.ʻ().ʻ(it);
+            com.tencent.qqlive.module.videoreport.collect.EventCollector.getInstance().onViewClicked(it);
         }
 
         //初始化添加贴纸按钮点击
@@ -200,13 +200,13 @@ class ImageEditActivity: BaseActivity() {
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         // This is called both before and after the normal dispatch, and the second call receives
         // its result.
-        g.p.k0.b.a.o.b.ʻ().onActivityDispatchTouchEvent(this, ev, false, true);
+        com.tencent.qqlive.module.videoreport.collect.EventCollector.getInstance().onActivityDispatchTouchEvent(this, ev, false, true);
         val ret = super.dispatchTouchEvent(ev)
-        g.p.k0.b.a.o.b.ʻ().onActivityDispatchTouchEvent(this, ev, ret, false)
+        com.tencent.qqlive.module.videoreport.collect.EventCollector.getInstance().onActivityDispatchTouchEvent(this, ev, ret, false)
         return ret
     }
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        g.p.k0.b.a.o.b.ʻ().ʻ(this, newConfig);
+        com.tencent.qqlive.module.videoreport.collect.EventCollector.getInstance().ʻ(this, newConfig);
     }
 }

@@ -17,11 +17,11 @@ import com.tencent.hobby.publisher.utils.ContextUtilsKt;
 import com.tencent.hobby.publisher.viewmodels.StickerViewModel;
 import com.tencent.ttpic.baseutils.device.DeviceUtils;
 
-import app.request.b;
+import com.bumptech.glide.Glide;
 
-import app.platform.ui.util.DisplayUtils;
+import com.tencent.tavcam.ui.common.utils.DisplayUtils;
 
-import app.platform.report.sdk.core.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -102,7 +102,7 @@ public final class StickerAdapter extends RecyclerView.Adapter<StickerViewHolder
             holder.getThumb().setVisibility(View.VISIBLE);
 
         }
-        ((g.c.a.h_2) ((g.c.a.h_2) b.ʻ(holder.getThumb()).ʻ(sticker.getStickerMeta().thumb_url).ʿ(R.drawable.sticker_loading)).ˉ()).ʻ(holder.getThumb());
+        ((g.c.a.h_2) ((g.c.a.h_2) Glide.with(holder.getThumb()).ʻ(sticker.getStickerMeta().thumb_url).ʿ(R.drawable.sticker_loading)).ˉ()).ʻ(holder.getThumb());
         // Rebinding replaces the listener, so a recycled holder always acts on the sticker at its
         // current position.
         holder.getThumb().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {

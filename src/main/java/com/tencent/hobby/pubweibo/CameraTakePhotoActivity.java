@@ -26,16 +26,16 @@ import com.tencent.hobby.pubweibo.event.LocalMediaSelectCompleteEvent;
 import com.tencent.hobby.pubweibo.mananger.CameraManager;
 import com.tencent.hobby.pubweibo.mananger.MediaSelectionManager;
 import com.tencent.hobby.pubweibo.pojo.LocalMedia;
-import com.tencent.hobby.pubweibo.util.tip.TipsToast;
+import com.tencent.hobby.alvelia.util.tip.TipsToast;
 import com.tencent.hobby.pubweibo.utils.CommonUtils;
 import com.tencent.hobby.pubweibo.view.CameraTextureView;
 
 import app.rx.StickyEventBus;
 import app.util.ClickUtils;
 import app.util.TouchAreas;
-import app.platform.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import g.p.e0.o2.immersive.ImmersiveHelper;
-import app.platform.report.api.click.tracker.ClickReporter;
+import report.api.click.ClickReporter;
 
 import rx.functions.Action1;
 
@@ -47,6 +47,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import com.tencent.hobby.alvelia.BaseActivity;
 
 /**
  * Full-screen camera screen that takes one still photo, saves it as a JPEG, and posts it with any

@@ -1,6 +1,7 @@
 package com.tencent.hobby.pubweibo;
 
 import com.tencent.fresco.drawee.backends.pipeline.Fresco;
+import com.tencent.fresco.imagepipeline.producers.CustomizeNetworkFetcher;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -12,7 +13,7 @@ public final class FrescoInitializer$sFrescoSupplier$1 implements Fresco.FrescoI
 
     @Override
     @Nullable
-    public final Void obtainHttpInterface() {
+    public final CustomizeNetworkFetcher.HttpEngineInterface obtainHttpInterface() {
         return null;
     }
 }

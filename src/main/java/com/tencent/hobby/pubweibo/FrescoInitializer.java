@@ -7,8 +7,8 @@ import com.tencent.hobby.publisher.utils.ContextUtilsKt;
 import com.tencent.news.system.PropertiesSafeWrapper;
 
 import app.platform.core.util.StorageUtil;
-import app.util.StringUtils;
-import app.util.FileUtils2;
+import app.netutil.StringUtils;
+import app.download.config.FileUtils2;
 
 import kotlin.jvm.JvmStatic;
 import kotlin.jvm.internal.Intrinsics;

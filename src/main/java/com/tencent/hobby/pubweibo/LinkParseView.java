@@ -12,9 +12,9 @@ import com.tencent.fresco.drawee.view.SimpleDraweeView;
 import com.tencent.hobby.publisher.R;
 import com.tencent.hobby.pubweibo.pojo.LinkParseInfo;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 
 /**
@@ -38,13 +38,13 @@ public class LinkParseView extends LinearLayout {
         init();
     }
 
-    public LinkParseView(Context context, @h0 AttributeSet attrs) {
+    public LinkParseView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.mContext = context;
         init();
     }
 
-    public LinkParseView(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public LinkParseView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.mContext = context;
         init();

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.hobby.publisher.R;
 import com.tencent.hobby.pubweibo.ObservableList.ObservableArrayList;
-import com.tencent.hobby.pubweibo.ObservableList.ObservableList;
+import com.tencent.hobby.alvelia.ObservableList.ObservableList;
 import com.tencent.hobby.pubweibo.adapter.GridMediaAdapter;
 import com.tencent.hobby.pubweibo.event.LocalMediaLoadRealCompleteEvent;
 import com.tencent.hobby.pubweibo.event.LocalMediaSelectChangeEvent;
@@ -27,23 +27,23 @@ import com.tencent.hobby.pubweibo.mananger.MediaSelectionManager;
 import com.tencent.hobby.pubweibo.pojo.LocalMedia;
 import com.tencent.hobby.pubweibo.pojo.LocalMediaFolder;
 import com.tencent.hobby.pubweibo.presenter.MediaFolderListPresenter;
-import com.tencent.hobby.pubweibo.util.UploadLog4Pub;
-import com.tencent.hobby.pubweibo.util.tip.TipsToast;
+import com.tencent.hobby.alvelia.util.UploadLog4Pub;
+import com.tencent.hobby.alvelia.util.tip.TipsToast;
 import com.tencent.hobby.pubweibo.utils.VideoCoverHelper;
 import com.tencent.hobby.pubweibo.utils.WeiboLogicUtil;
-import com.tencent.hobby.pubweibo.videocompress.RecordVideoHelper;
+import com.tencent.hobby.alvelia.videocompress.RecordVideoHelper;
 import com.tencent.hobby.pubweibo.view.GridSpacingItemDecoration;
-import com.tencent.hobby.pubweibo.view.TitleBar;
+import com.tencent.hobby.alvelia.view.TitleBar;
 
 import app.rx.StickyEventBus;
 import app.task.pool.IoThreadPool;
 import app.util.ClickUtils;
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 import app.util.MobileUtil;
 import app.permission.PermissionFeature;
 import app.permission.PermissionPrompts;
 import app.permission.PermissionUtil;
-import app.core.report.collect.api.view.ClickReporter;
+import report.api.click.ClickReporter;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -54,6 +54,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Locale;
+import com.tencent.hobby.alvelia.BaseActivity;
 
 /**
  * 媒体选择页面

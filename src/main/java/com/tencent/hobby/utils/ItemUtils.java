@@ -11,7 +11,7 @@ import app.log.upload.UploadLog;
 import app.list.item.GuestUtils;
 import app.user.session.UserInfoManager;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.params.ParamsBuilder;
 
 import java.text.SimpleDateFormat;

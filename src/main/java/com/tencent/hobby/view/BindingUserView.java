@@ -24,10 +24,10 @@ import app.report.ElementReporter;
 import app.dislike.DislikePopup;
 import app.dislike.ShareDialog;
 import app.share.ShareUtils;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 import app.timeformat.DateFormatManager;
-import lib.app.tracking.api.event.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * User header row driven by Item.extraUiConfig, with a location line and a share button.

@@ -9,7 +9,7 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.share.model.ShareData;
 import com.tencent.news.ui.listitem.common.tllistbootombar.ListItemBottomBar;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.log.upload.UploadLog;
 import app.report.ElementReporter;
@@ -17,7 +17,7 @@ import app.report.api.ElementParamsProvider;
 import app.share.ShareUtils;
 import app.params.ParamsBuilder;
 import app.vote.VoteCache;
-import app.core.tracking.sdk.event.collect.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.Map;
 
@@ -34,11 +34,11 @@ public class ContentListItemBottomBar extends ListItemBottomBar {
         super(context);
     }
 
-    public ContentListItemBottomBar(Context context, @h0 AttributeSet attrs) {
+    public ContentListItemBottomBar(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public ContentListItemBottomBar(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public ContentListItemBottomBar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

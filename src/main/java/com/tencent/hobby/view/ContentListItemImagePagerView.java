@@ -7,7 +7,7 @@ import android.view.View;
 import com.tencent.hobby.adapter.ContentViewPagerAdapter;
 import com.tencent.news.ui.view.ListItemImagePagerView;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.report.ElementReporter;
 
@@ -22,11 +22,11 @@ public class ContentListItemImagePagerView extends ListItemImagePagerView {
         super(context);
     }
 
-    public ContentListItemImagePagerView(Context context, @h0 AttributeSet attrs) {
+    public ContentListItemImagePagerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public ContentListItemImagePagerView(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public ContentListItemImagePagerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

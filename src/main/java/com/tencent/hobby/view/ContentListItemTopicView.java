@@ -7,21 +7,21 @@ import android.view.View;
 import com.tencent.news.model.pojo.topic.TopicItem;
 import com.tencent.news.ui.listitem.common.tllisttopic.ListItemTopicView;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.report.ElementReporter;
 
 public class ContentListItemTopicView extends ListItemTopicView {
-    public ContentListItemTopicView(@g0 Context context) {
+    public ContentListItemTopicView(@NonNull Context context) {
         super(context);
     }
 
-    public ContentListItemTopicView(@g0 Context context, @h0 AttributeSet attrs) {
+    public ContentListItemTopicView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public ContentListItemTopicView(@g0 Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public ContentListItemTopicView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

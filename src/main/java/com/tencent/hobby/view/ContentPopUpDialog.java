@@ -18,9 +18,9 @@ import com.tencent.hobby.R;
 import com.tencent.qqlive.module.videoreport.inject.dialog.ReportDialog;
 
 import app.dislike.ShareDialog;
-import app.core.main.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
-import app.core.tracking.sdk.event.collect.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Bottom-anchored popup with two horizontal rows of entries, a title, a close button and a cancel

@@ -10,8 +10,8 @@ import com.tencent.hobby.R;
 import com.tencent.news.model.pojo.ContentProductInfo;
 import com.tencent.news.model.pojo.Item;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.util.CollectionUtils2;
 
@@ -34,17 +34,17 @@ public class ContentProductListView extends FrameLayout {
     public List<ProductItemView> productItemViewList = new ArrayList<>();
     public Item mItem;
 
-    public ContentProductListView(@g0 Context context) {
+    public ContentProductListView(@NonNull Context context) {
         super(context);
         init(context);
     }
 
-    public ContentProductListView(@g0 Context context, @h0 AttributeSet attrs) {
+    public ContentProductListView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
 
-    public ContentProductListView(@g0 Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public ContentProductListView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
     }

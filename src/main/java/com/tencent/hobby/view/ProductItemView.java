@@ -15,10 +15,10 @@ import com.tencent.news.job.image.AsyncImageView;
 import com.tencent.news.model.pojo.ContentProductInfo;
 import com.tencent.news.model.pojo.ImageType;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.report.ElementReporter;
-import app.core.tracking.sdk.event.collect.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * One product tile with an image and a name. A tap opens the product's scheme URI.
@@ -36,12 +36,12 @@ public class ProductItemView extends FrameLayout {
         init(context);
     }
 
-    public ProductItemView(Context context, @h0 AttributeSet attrs) {
+    public ProductItemView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
 
-    public ProductItemView(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public ProductItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
     }

@@ -15,7 +15,7 @@ import app.log.upload.UploadLog;
 import app.news.request.NewsRequestFactory;
 import app.rx.StickyEventBus;
 import app.thread.TaskDispatcher;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.video.detail.NewsInfoRequest;
 import app.net.request.HttpCallback;
 import app.net.request.HttpRequest;
@@ -23,20 +23,20 @@ import comment.list.CommentListRequester;
 import comment.model.CommentPublishWrapper;
 import comment.model.CommentWrapper;
 
-import e.t.b0;
-import e.t.r_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-import p.q.b;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-public class ContentDetailViewModel extends b0 {
+public class ContentDetailViewModel extends ViewModel {
     public final String TAG = "RefreshItemViewModel";
 
-    public final r_2<Item> refreshLiveData = new r_2<>();
+    public final MutableLiveData<Item> refreshLiveData = new MutableLiveData<>();
     public NewsInfoRequest mItemDetailDataFetcher;
     public String channel;
 
@@ -220,7 +220,7 @@ public class ContentDetailViewModel extends b0 {
      * 在发表、删除评论后，更新article item
      */
     public void initListeners() {
-        StickyEventBus.getInstance().observe(CommentPublishWrapper.class).ˈ(new b<CommentPublishWrapper>() {
+        StickyEventBus.getInstance().observe(CommentPublishWrapper.class).ˈ(new Action1<CommentPublishWrapper>() {
             @Override
             public void call(CommentPublishWrapper extraWrapper) {
                 Item item = refreshLiveData.getValue();
@@ -243,7 +243,7 @@ public class ContentDetailViewModel extends b0 {
             }
         });
 
-        StickyEventBus.getInstance().observe(CommentWrapper.class).ˈ(new b<CommentWrapper>() {
+        StickyEventBus.getInstance().observe(CommentWrapper.class).ˈ(new Action1<CommentWrapper>() {
             @Override
             public void call(CommentWrapper wrapper) {
                 Item item = refreshLiveData.getValue();

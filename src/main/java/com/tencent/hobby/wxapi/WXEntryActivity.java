@@ -11,8 +11,8 @@ import com.tencent.news.share.model.ShareData;
 
 import app.prefs.WeixinSp;
 import app.log.upload.UploadLog;
-import app.crash2.StackTraceUtils;
-import app.core.report.click.api.impl.ClickReporter;
+import app.common.utils.StackTraceUtils;
+import report.api.click.ClickReporter;
 
 /**
  * Trampoline screen that finishes in the same onCreate call that starts the requested work. Any

@@ -10,7 +10,7 @@ import com.tencent.news.model.pojo.WxCardItem;
 
 import app.prefs.WxOpenWhiteListSp;
 import tips.toast.TipsToast2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.common.utils.CommonUtils2;
 import app.common.log.Log2;
 

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.permission2.PermissionUtils;
-import app.core.report.event.api.touch.ClickReporter;
+import report.api.click.ClickReporter;
 
 public class PermActivity extends AppCompatActivity {
     @Override

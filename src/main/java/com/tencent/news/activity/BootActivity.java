@@ -9,8 +9,8 @@ import android.view.MotionEvent;
 import com.tencent.news.ui.GuideActivity;
 
 import app.core.base.prefs.CheckStatePrefs;
-import app.core.base.util.ThemeSettingsHelper;
-import app.core.report.api.click.touch.ClickReporter;
+import com.app.news.util.ThemeSettingsHelper;
+import report.api.click.ClickReporter;
 
 /**
  * Entry screen that forwards to the guide or to the splash screen every time it resumes.

@@ -90,13 +90,13 @@ import app.media.player.ChannelMarker;
 import app.search.slide.SlideSearchPageHelper;
 import app.user.session.UserInfoManager;
 import login.cookie.QQLoginHelper;
-import app.news.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import g.p.e0.o2.immersive.ImmersiveHelper;
 import app.timeline.PerfTracer;
 import app.news.core.video.VideoLogic;
 import app.welmemex.BatteryMonitor;
-import app.news.core.video.page.VideoPageLogic;
-import app.news.tracker.event.auto.click.ClickReporter;
+import g.p.e0.videopage.VideoPageLogic;
+import report.api.click.ClickReporter;
 
 import java.io.File;
 import java.lang.reflect.Field;

@@ -17,14 +17,14 @@ import com.tencent.news.album.view.ModifyAlbumTitle;
 import com.tencent.news.ui.BaseActivity;
 
 import app.album.edit.EditResultHandler;
-import app.album.edit.QuitCallback;
+import app.album.edit.AlbumCallbacks.QuitCallback;
 import app.search.slide.SlideSearchPageHelper;
 import app.util.ClickUtils;
-import app.core.base.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
-import app.core.base.util.tips.TipsToast;
-import app.core.report.api.click.touch.ClickReporter;
+import com.tencent.hobby.alvelia.util.tip.TipsToast;
+import report.api.click.ClickReporter;
 
 /**
  * Editor for adding, modifying or deleting an album name; which action it is comes from the intent

@@ -19,7 +19,7 @@ import app.util.FileSizeUtils;
 import app.cache.publish.TextPicWeiboPublisher;
 import app.cache.publish.VideoWeiboPublisher;
 import g.p.l0.a.netstatus.NetStatusUtils;
-import app.lib.report.api.click.collect.ClickReporter;
+import report.api.click.ClickReporter;
 import tips.toast.TipsToast2;
 
 /**

@@ -34,12 +34,12 @@ import com.tencent.hobby.publisher.viewmodels.AtListViewModel
 import com.tencent.hobby.publisher.viewmodels.PublishViewModel
 import com.tencent.hobby.publisher.viewmodels.PublishViewModelFactory
 import com.tencent.hobby.pubweibo.BasePubActivity
-import com.tencent.hobby.pubweibo.AlveLiaReporter
+import com.tencent.hobby.alvelia.AlveLiaReporter
 import com.tencent.hobby.pubweibo.controller.PubWeiboBossController
-import com.tencent.hobby.pubweibo.error.ErrorCode
+import com.tencent.news.alvelia.error.ErrorCode
 import com.tencent.hobby.pubweibo.pojo.TextPicWeibo
 import com.tencent.hobby.pubweibo.presenter.PubTextWeiboPresenter
-import com.tencent.hobby.pubweibo.util.tip.TipsToast
+import com.tencent.hobby.alvelia.util.tip.TipsToast
 import com.tencent.hobby.pubweibo.utils.VoiceInputUtil
 import com.tencent.hobby.pubweibo.view.PhotoAttachmentFragment
 import com.tencent.news.R
@@ -51,7 +51,7 @@ import app.core.news.report.ElementReport
 import app.core.news.report.PageReport
 import app.core.news.report.params.DynamicParamsProvider
 import app.core.news.utils.StringUtil
-import app.core.news.utils.ViewUtil
+import lib.app.news.utils.ViewUtil
 import app.core.news.utils.immersive.QNImmersiveHelper
 import app.core.news.video.publish.VideoPublishManager
 import java.io.File

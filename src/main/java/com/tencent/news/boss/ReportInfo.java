@@ -2,7 +2,7 @@ package com.tencent.news.boss;
 
 import android.text.TextUtils;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.HashMap;
 

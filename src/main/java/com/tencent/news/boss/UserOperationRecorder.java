@@ -9,7 +9,7 @@ import app.common.utils.CommonUtils2;
 import app.valtalio.BossReportBuilder;
 import app.valtalio.ReportParams;
 import app.report2.ItemExposeReporter;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import com.tencent.news.model.pojo.Item;
 

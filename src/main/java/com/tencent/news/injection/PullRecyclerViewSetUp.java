@@ -16,7 +16,7 @@ import app.crash.BuglyManager;
 import app.report2.ItemExposeReporter;
 import app.list.cell.BaseViewHolder;
 import app.log.upload.UploadLog;
-import lib.news.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ViewUtils;
 import tips.toast.TipsToast2;
 

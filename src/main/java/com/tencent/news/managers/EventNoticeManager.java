@@ -24,7 +24,7 @@ import app.rx.StickyEventBus;
 import app.rx.event.AccountEvent;
 import app.user.session.UserInfoManager;
 
-import reactive.functions.Action1;
+import rx.functions.Action1;
 
 import java.io.IOException;
 import java.io.Serializable;

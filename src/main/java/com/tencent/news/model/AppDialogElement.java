@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import app.setup.config.AppUpdateDialogHelper;
 import app.log.upload.UploadLog;
 import app.util.DateUtils2;
-import shared.core.app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 

@@ -3,7 +3,7 @@ package com.tencent.news.model;
 import com.tencent.news.cache.JsonCache.JsonCacheObject;
 
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,6 +1,6 @@
 package com.tencent.news.model;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * 订阅简版条目，仅含订阅相关的少量字段

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 /**
  * Lets the host inject handling for a failed child add in the pull-refresh RecyclerView.
@@ -23,7 +23,7 @@ public class PullRecyclerViewBridge {
         void onAddViewFailed(Throwable e, RecyclerView recyclerView, View child, int index, ViewGroup.LayoutParams layoutParams);
     }
 
-    @g0
+    @NonNull
     public static IConfig getConfig() {
         // Never returns null. Until inject is called, the default silently ignores the failure.
         return sConfig != null ? sConfig : sDefaultConfig;

@@ -2,7 +2,7 @@ package com.tencent.news.pullrefreshrecyclerview;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.lib.common.util.AppLog;
+import app.util.AppLog;
 
 import java.util.HashSet;
 import java.util.Iterator;

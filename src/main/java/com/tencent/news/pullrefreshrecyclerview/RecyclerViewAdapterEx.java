@@ -18,8 +18,8 @@ import com.tencent.news.pullrefreshrecyclerview.pullrefresh.AbsPullRefreshRecycl
 import com.tencent.news.pullrefreshrecyclerview.util.IteratorReadOnly;
 import com.tencent.news.pullrefreshrecyclerview.util.ReverseIteratorReadOnly;
 
-import app.common.report.core.api.click.ClickReporter;
-import app.common.util.log.AppLog;
+import report.api.click.ClickReporter;
+import app.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,8 +12,8 @@ import com.tencent.android.tpush.XGPushTextMessage;
 import app.settings.TpnsConfigStore;
 import app.log.upload.UploadLog;
 import app.report.EventParams;
-import app.base.common.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 
 /**
  * Push callbacks. Each handler that logs returns early when the context or the result object is

@@ -22,9 +22,9 @@ import app.log.upload.UploadLog;
 import app.prefs.AppPreferences;
 import app.prefs.UpdateVersionStore;
 import app.util.DateUtils2;
-import app.platform.base.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.DialogUtils;
-import app.platform.base.util.FileUtil;
+import app.util.FileUtil;
 import tips.toast.TipsToast2;
 
 import java.io.BufferedReader;

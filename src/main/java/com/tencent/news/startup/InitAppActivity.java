@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.tencent.news.R;
 import com.tencent.qqlive.module.videoreport.inject.dialog.ReportProgressDialog;
 
-import app.news.analytics.report.core.collect.EventCollector;
+import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import app.crashreport.AppStartup;
 import app.crashreport.ResultCallback;
 import app.news.core.startup.dex.DexLoader;

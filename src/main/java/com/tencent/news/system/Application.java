@@ -21,7 +21,7 @@ import app.startup.InitManager;
 import app.proxy.ApplicationProxy;
 import app.proxy.BroadcastReceiverMonitor;
 import app.crash2.CrashMonitor;
-import app.crash2.StackTraceUtils;
+import app.common.utils.StackTraceUtils;
 import app.timeline.PerfTracer;
 
 import java.io.File;
@@ -110,7 +110,7 @@ public class Application extends android.app.Application {
         return currProcessName;
     }
 
-    public g.q.a.b<ActivityEvent> getGlobalLifecycleProvider() {
+    public com.trello.rxlifecycle.LifecycleProvider<ActivityEvent> getGlobalLifecycleProvider() {
         return mainDelegate;
     }
 

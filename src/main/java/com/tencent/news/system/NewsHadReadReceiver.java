@@ -15,7 +15,7 @@ import com.tencent.news.ui.pullrefresh.PullRefreshListView;
 
 import app.prefs.NewsReadSp;
 import app.log.upload.UploadLog;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * Marks a news item read and refreshes one view target; only actions equal to

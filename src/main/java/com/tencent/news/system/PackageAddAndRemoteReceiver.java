@@ -7,7 +7,7 @@ import android.content.Intent;
 import app.autodownload.DownloadManager;
 import app.rx.StickyEventBus;
 import app.rx.event.ResultEvent;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 public class PackageAddAndRemoteReceiver extends BroadcastReceiver {
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.util.AppLog;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.Hashtable;
 import java.util.Map;

@@ -11,12 +11,12 @@ import android.widget.TextView;
 import com.tencent.hobby.celltext.CellTextView;
 import com.tencent.news.newslist.R;
 
-import e.b.h0;
-import e.b.o;
+import androidx.annotation.Nullable;
+import androidx.annotation.DimenRes;
 
 import app.common.utils.CommonUtils2;
 import app.util.AppLog;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * The text size is always origSize times the app text scale, whatever size a caller passes in.
@@ -79,7 +79,7 @@ public class CustomTextView extends TextView {
      * Views other than CustomTextView are left unchanged.
      */
     @Deprecated
-    public static void refreshTextSize(@h0 TextView textView) {
+    public static void refreshTextSize(@Nullable TextView textView) {
         if (textView != null) {
             if (textView instanceof CustomTextView) {
                 float size = textView.getTextSize();
@@ -88,11 +88,11 @@ public class CustomTextView extends TextView {
         }
     }
 
-    public static void refreshTextSize(Context context, @h0 TextView textView) {
+    public static void refreshTextSize(Context context, @Nullable TextView textView) {
         refreshTextSize(context, textView, 0);
     }
 
-    public static void refreshTextSize(Context context, @h0 TextView textView, @o int dimenResId) {
+    public static void refreshTextSize(Context context, @Nullable TextView textView, @DimenRes int dimenResId) {
         // Debug builds fail fast on a null or Application context. In release, a null context
         // gives a base size of 0.
         if(DeviceConfig.isDebugMode()) {
@@ -133,7 +133,7 @@ public class CustomTextView extends TextView {
         }
     }
 
-    public static void refreshTextSize(Context context, @h0 CellTextView textView, @o int dimenResId) {
+    public static void refreshTextSize(Context context, @Nullable CellTextView textView, @DimenRes int dimenResId) {
         if(DeviceConfig.isDebugMode()) {
             if (context == null){
                 throw new RuntimeException("context must not be null!");

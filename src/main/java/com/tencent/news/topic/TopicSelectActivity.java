@@ -29,15 +29,15 @@ import app.news.main.topic.select.presenter.contract.TopicContractPresenter;
 import app.news.main.topic.select.presenter.contract.TopicContractView;
 import app.search.slide.SlideSearchPageHelper;
 import app.util.CollectionUtils2;
-import app.news.main.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ViewUtils;
 import app.list.cell.BaseViewHolder;
 import app.list.cell.CellDataHolder;
 import app.report.topic.TopicBossReporter;
-import app.news.tracking.core.collect.click.ClickReporter;
+import report.api.click.ClickReporter;
 import g.p.e0.o2.immersive.ImmersiveHelper;
 
-import common.functions.Action2;
+import rx.functions.Action2;
 
 import java.util.List;
 

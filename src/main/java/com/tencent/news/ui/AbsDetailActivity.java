@@ -26,9 +26,9 @@ import app.launch.source.IconSource;
 import app.report2.PushDetailReporter;
 import search.dailyhot.SearchHotReport;
 import app.base.news.page.detail.track.DetailActivityTracker;
-import app.base.news.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.player.bridge.VideoPlayController;
-import app.base.report.click.api.touch.ClickReporter;
+import report.api.click.ClickReporter;
 import tips.toast.TipsToast2;
 
 import java.util.HashMap;

@@ -16,15 +16,15 @@ import app.channel.content.MainChannelCacheController;
 import app.channel.content.PreviewNewsChannelFragment;
 import app.channel.content.PreviewNewsChannelPage;
 import app.exclusive.channel.PreviewChannelFooterView;
-import app.core.report.touch.api.service.ClickReporter;
+import report.api.click.ClickReporter;
 
 import com.tencent.news.R;
 import com.tencent.news.welmemex.darkmode.KkDarkModeDetailParentView;
 import com.tencent.news.welmemex.view.VideoPlayerViewContainer;
 import com.tencent.news.ui.view.titlebar.TitleBarType1;
 
-import e.q.a.j_2;
-import e.q.a.r_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.List;
 
@@ -111,36 +111,36 @@ public class ChannelPreviewActivity extends BaseActivity {
             return;
         }
 
-        j_2 fragmentManager = getSupportFragmentManager();
-        r_2 fragmentTransaction = fragmentManager.ʼ();
-        List<Fragment> fragments = fragmentManager.ᵎ();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        List<Fragment> fragments = fragmentManager.getFragments();
         // A restored activity already holds fragments, so the first one is reused as the channel
         // content and no new cache controller is attached to it.
         if (fragments != null && fragments.size() != 0) {
             channelFragment = (AbsChannelContentFragment) fragments.get(0);
         } else if("news_news_sports".equals(channelId)) {
             channelFragment = new PreviewNewsChannelPage();
-            fragmentTransaction.ʻ(R.id.pool_check_detail, channelFragment);
+            fragmentTransaction.add(R.id.pool_check_detail, channelFragment);
             MainChannelCacheController channelCacheController = new MainChannelCacheController(channelFragment);
             channelCacheController.setDetailType(detailType);
             channelFragment.setCacheController(channelCacheController);
         } else if("news_news_orignal".equals(channelId)) {
             channelFragment = new PreviewChannelFooterView();
-            fragmentTransaction.ʻ(R.id.pool_check_detail, channelFragment);
+            fragmentTransaction.add(R.id.pool_check_detail, channelFragment);
             MainChannelCacheController channelCacheController = new MainChannelCacheController(channelFragment);
             channelCacheController.setDetailType(detailType);
             channelFragment.setCacheController(channelCacheController);
 
         } else {
             channelFragment = new PreviewNewsChannelFragment();
-            fragmentTransaction.ʻ(R.id.pool_check_detail, channelFragment);
+            fragmentTransaction.add(R.id.pool_check_detail, channelFragment);
             MainChannelCacheController channelCacheController = new MainChannelCacheController(channelFragment);
             channelCacheController.setDetailType(detailType);
             channelFragment.setCacheController(channelCacheController);
         }
         // Runs for both reused and new fragments, always with the launching intent.
         channelFragment.init(this, getIntent());
-        fragmentTransaction.ʿ();
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -40,12 +40,12 @@ import app.log.upload.UploadLog;
 import app.permission.PermissionUtil;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.DialogUtils;
 import app.util.ImageUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import g.p.e0.o2.immersive.ImmersiveHelper;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 import tips.toast.TipsToast2;
 
 import java.io.File;

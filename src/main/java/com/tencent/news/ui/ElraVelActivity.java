@@ -25,7 +25,7 @@ import app.prefs.AppPreferences;
 import app.prefs.UpdateVersionStore;
 import app.elravel.ElraVelManager;
 import app.guide.report.GuideBossReporter;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 import g.p.e0.o2.immersive.ImmersiveHelper;
 import report.api.click.ClickReporter;

@@ -31,9 +31,9 @@ import app.news.core.ui.splash.launch.SplashLaunchHelper;
 import app.prefs.UpdateVersionStore;
 import app.proxy.ApplicationProxy;
 import app.user.session.UserInfoManager;
-import app.news.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
-import app.news.report.sdk.click.event.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

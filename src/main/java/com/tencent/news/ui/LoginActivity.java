@@ -29,7 +29,7 @@ import com.tencent.news.oauth.qq.QQUserInfoImpl;
 import com.tencent.news.system.Application;
 import com.tencent.qqlive.module.videoreport.inject.dialog.ReportProgressDialog;
 
-import app.news.base.prefs.CheckStatePrefs;
+import app.core.base.prefs.CheckStatePrefs;
 import app.prefs.MainAccountStore;
 import app.valtalio.CommonParams;
 import app.cache.AccountManager;
@@ -43,7 +43,7 @@ import app.usercenter.nav.UserCenterNavigator;
 import app.util.ClickUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
-import app.news.base.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.device.BroadcastUtil;
 import app.user.session.AccountBindingHelper;
 import app.user.session.LoginDispatcher;
@@ -59,7 +59,7 @@ import login.presenter.LoginPresenter;
 import login.cookie.QQLoginHelper;
 import g.p.e0.o2.immersive.ImmersiveHelper;
 import tips.toast.TipsToast2;
-import app.news.tracking.event.view.collect.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.io.Serializable;
 

@@ -26,7 +26,7 @@ import app.valtalio.CommonParams;
 import app.prefs.WeixinSp;
 import app.user.session.AccountBindingHelper;
 import app.user.session.UserInfoManager;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 import report.api.click.ClickReporter;
 

@@ -29,8 +29,8 @@ import app.rx.StickyEventBus;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import app.topic.refresh.SwitchState;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import tips.toast.TipsToast2;
 import report.api.click.ClickReporter;
 

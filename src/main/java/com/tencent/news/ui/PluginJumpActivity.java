@@ -9,7 +9,7 @@ import android.view.View;
 import com.tencent.news.R;
 import com.tencent.news.model.pojo.Item;
 
-import lib.news.report.click.api.event.ClickReporter;
+import report.api.click.ClickReporter;
 
 public class PluginJumpActivity extends NewsInternalJumpActivity {
     private void initView() {

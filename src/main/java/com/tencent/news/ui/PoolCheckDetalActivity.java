@@ -16,8 +16,8 @@ import com.tencent.news.channel.model.ChannelInfo;
 import com.tencent.news.welmemex.view.VideoPlayerViewContainer;
 import com.tencent.news.ui.view.titlebar.TitleBarType1;
 
-import support.fragment.host.FragmentManager2;
-import support.fragment.host.FragmentTransaction2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.channel.content.AbsChannelContentView;
 import app.channel.content.ImportantNewsContentView;
@@ -25,7 +25,7 @@ import app.channel.content.MainChannelCacheController;
 import app.news.channel.page.BasePageFragment;
 import channel.page.cache.ChannelPageCacheManager;
 
-import lib.news.report.click.api.event.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.List;
 
@@ -124,8 +124,8 @@ public class PoolCheckDetalActivity extends BaseActivity {
             return;
         }
 
-        FragmentManager2 fragmentManager2 = getSupportFragmentManager();
-        FragmentTransaction2 transaction2 = fragmentManager2.beginTransaction();
+        FragmentManager fragmentManager2 = getSupportFragmentManager();
+        FragmentTransaction transaction2 = fragmentManager2.beginTransaction();
 
         ChannelPageCacheManager cacheManager = new ChannelPageCacheManager(fragmentManager2);
 

@@ -17,7 +17,7 @@ import com.tencent.news.system.Application;
 import com.tencent.news.system.PropertiesSafeWrapper;
 import com.tencent.news.ui.detailpage.SlidingToNextPageBaseActivity;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.landing.tracking.LandingPageReporter;
 import app.valtalio.CommonParams;
 import app.launch.source.IconSource;
@@ -28,7 +28,7 @@ import app.detail.simple.cache.DetailPrefetcher;
 import app.comment.manager.GlobalCommentManager;
 import app.elravel.ElraVelUtil;
 import pushback.PushBackHelper;
-import lib.news.report.click.api.event.ClickReporter;
+import report.api.click.ClickReporter;
 
 import comment.detail.RelatedItemParams;
 import news.detail.content.AbsContentManager;

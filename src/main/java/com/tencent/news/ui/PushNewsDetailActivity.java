@@ -24,10 +24,10 @@ import app.prefs.AppPreferences;
 import app.prefs.UpdateVersionStore;
 import app.article.meta.ActivityRouter;
 import app.guide.report.GuideBossReporter;
-import app.common.news.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
-import app.common.report.sdk.core.collect.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * 点击通知栏的新闻条目后跳转到此页面, 用于在跳转到原始详情页之前做一些准备工作,

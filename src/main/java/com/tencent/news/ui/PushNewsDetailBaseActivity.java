@@ -23,7 +23,7 @@ import app.log.upload.UploadLog;
 import pushback.PushBackHelper;
 import news.detail.content.AbsContentManager;
 import base.common.app.modules.detail.content.AbsDataManager;
-import base.common.report.module.click.collect.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Abstract base for detail pages opened from a push. It hands the item to subclasses on the first
@@ -93,7 +93,7 @@ public abstract class PushNewsDetailBaseActivity extends AbsNewsActivity impleme
                         onDetailNewsItemReceived( pageStateHelper.getItem() );
                     }
                 }
-            }, new p.q.b<Throwable>() {
+            }, new rx.functions.Action1<Throwable>() {
                 // Under Rx rules an error ends this subscription. The error is only logged, so no
                 // later FlagHolder event reaches this page.
                 @Override

@@ -17,7 +17,7 @@ import com.tencent.news.module.comment.pojo.Comment;
 
 import app.util.DialogUtils;
 import app.comment.manager.CommentFacade;
-import base.common.report.module.click.collect.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Bare screen with a transparent image that shows the relogin dialog as soon as it is created.

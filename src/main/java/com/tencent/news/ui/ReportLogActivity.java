@@ -26,7 +26,7 @@ import tips.toast.TipsToast2;
 import app.net.request.TnRequest;
 import app.net.request.NetworkResponse;
 import app.net.request.ResponseCallback;
-import base.common.report.module.click.collect.ClickReporter;
+import report.api.click.ClickReporter;
 
 import org.json.JSONObject;
 

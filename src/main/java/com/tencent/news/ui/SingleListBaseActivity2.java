@@ -7,7 +7,7 @@ import android.view.View;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerFrameLayout;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 
-import common.news.report.click.api.tracker.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * 基础类，单一列表，包含loading页面

@@ -27,13 +27,13 @@ import app.media.player.CityIndexer;
 import app.channel.content.SubChannelManager;
 import app.channel.content.SubChannelCallback;
 import app.list.adapter.CarCityAdapter;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.exclusive.data.SubChannelTag;
 import app.rx.StickyEventBus;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import app.valtalio.CommonParams;
-import common.news.report.click.api.tracker.ClickReporter;
+import report.api.click.ClickReporter;
 import tips.toast.TipsToast2;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import app.list.item.ModuleNestHelper;
 import app.list.adapter.BaseUserCenterAdapter;
 import app.device.BroadcastUtil;
 import g.p.e0.o2.immersive.ImmersiveHelper;
-import app.report.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.List;
 

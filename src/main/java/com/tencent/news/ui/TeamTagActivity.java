@@ -28,7 +28,7 @@ import app.rx.StickyEventBus;
 import app.log.upload.UploadLog;
 import app.focus.tag.data.FocusTagCache;
 import app.news.request.NewsRequestFactory;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import tips.toast.TipsToast2;
 import app.user.session.LoginDispatcher;
@@ -36,7 +36,7 @@ import app.user.session.UserInfoManager;
 import app.channel.sports.SportsTabInfo;
 import g.p.e0.d2.login.AbsLoginSubscriber;
 import g.p.l0.a.netstatus.NetStatusUtils;
-import app.report.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.List;
 

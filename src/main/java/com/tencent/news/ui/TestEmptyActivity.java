@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import com.tencent.news.system.Application;
 
 import app.log.upload.UploadLog;
-import app.report.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * 一个空的activity，启动后立即结束

@@ -19,9 +19,9 @@ import com.tencent.news.ui.view.titlebar.TitleBarType1;
 
 import comment.callback.CommentTitleBarView;
 import app.article.meta.RedDotManager;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import g.p.e0.o2.immersive.ImmersiveHelper;
-import app.core.report.auto.click.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.MotionEvent;
 
-import app.core.report.auto.click.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Adds click reporting around touch dispatch and configuration changes to NewsDetailActivity.

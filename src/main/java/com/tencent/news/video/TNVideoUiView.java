@@ -24,7 +24,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.prefs.AppPreferences;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.player.bridge.PlayerControllerExecutor;
 import app.player.bridge.VideoPlayController;
 import app.video.callback.Callbacks;

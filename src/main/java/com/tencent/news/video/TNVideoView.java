@@ -16,9 +16,9 @@ import com.tencent.news.model.pojo.RemoteValuesHelper;
 import com.tencent.qqlive.tvkplayer.api.ITVKVideoViewBase;
 import com.tencent.qqlive.tvkplayer.api.TVKSDKMgr;
 
-import e.b.g0;
-import e.b.h0;
-import e.b.k_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.ColorInt;
 
 import app.log.upload.UploadLog;
 import app.player.bridge.PlayerRecycler;
@@ -29,7 +29,7 @@ import app.video.ui.VideoUiView;
 import app.video.ui.event.VideoUiEvent;
 import app.video.ui.event.VideoUiEventHelper;
 import app.slide.core.VideoViewSlideChecker;
-import app.shared.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ViewUtils;
 import tips.toast.TipsToast2;
 
@@ -48,13 +48,13 @@ public class TNVideoView extends FrameLayout implements VideoViewSlideChecker.Sl
      * and removeView accept the placeholder.
      */
     public static final String    EMPTY_VIEW_TAG   = "emptyView";
-    @h0
+    @Nullable
     public Context               mContext   = null;          // 上下文
     public VideoPlayController    mVideoController   = null;          // 播放器的控制器
     public VideoUiView           mPlayStateListener   = null;          // listener
-    @h0
+    @Nullable
     public ITVKVideoViewBase     mPlayerView   = null;
-    @h0
+    @Nullable
     public TNVideoUiView         mUiView   = null;          // ui 层
     public int                  mBackgroundColor  = 0;
     public Runnable              mPendingAction   = null;
@@ -214,7 +214,7 @@ public class TNVideoView extends FrameLayout implements VideoViewSlideChecker.Sl
         mEmptyView = null;
         return emptyView;
     }
-    @h0
+    @Nullable
     public ITVKVideoViewBase getPlayerView() {
         return mPlayerView;
     }
@@ -246,7 +246,7 @@ public class TNVideoView extends FrameLayout implements VideoViewSlideChecker.Sl
     /**
      * The color is kept so that later player views and the end of a slide restore it.
      */
-    public void setPlayerBackground(@k_2 int color) {
+    public void setPlayerBackground(@ColorInt int color) {
         mBackgroundColor = color;
         setBackgroundColor(mBackgroundColor);
         if(mPlayerView != null) {
@@ -407,7 +407,7 @@ public class TNVideoView extends FrameLayout implements VideoViewSlideChecker.Sl
      * 将当前playerView与视图分离
      * 外层负责管理detach之后的playerView
      */
-    @h0
+    @Nullable
     public ITVKVideoViewBase detachCurrentView() {
         PlayerRecycler.log("detachCurrentView, playerView = %s", mPlayerView);
         ITVKVideoViewBase playerView = mPlayerView;
@@ -506,14 +506,14 @@ public class TNVideoView extends FrameLayout implements VideoViewSlideChecker.Sl
      * Fanned out to every provider; with no providers the call is dropped.
      */
     @Override
-    public void addObserver(@g0 VideoUiEvent observer) {
+    public void addObserver(@NonNull VideoUiEvent observer) {
         for (Callbacks.Provider2 provider : mProviders) {
             provider.addObserver(observer);
         }
     }
 
     @Override
-    public void addListener(@g0 Callbacks.Responder listener) {
+    public void addListener(@NonNull Callbacks.Responder listener) {
         for (Callbacks.Provider2 provider : mProviders) {
             provider.addListener(listener);
         }

@@ -12,7 +12,7 @@ import com.tencent.news.system.Application;
 import app.device.BroadcastUtil;
 import app.log.upload.UploadLog;
 import app.player.bridge.VideoPlayController;
-import app.shared.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * Wraps AudioManager for one controller, and its receiver forwards system volume broadcasts to

@@ -33,16 +33,16 @@ import com.tencent.qqlive.tvkplayer.api.TVKUserInfo;
 import com.tencent.qqlive.tvkplayer.vinfo.TVKLiveVideoInfo;
 import com.tencent.qqlive.tvkplayer.vinfo.TVKVideoInfo;
 
-import e.b.h0;
-import e.b.u0;
-import e.b.w0;
+import androidx.annotation.Nullable;
+import androidx.annotation.UiThread;
+import androidx.annotation.WorkerThread;
 
 import app.prefs.MainAccountStore;
 import app.prefs.WeixinSp;
 import app.activity.hierarchy.ActivityHierarchyManager;
 import app.common.utils.CommonUtils2;
 import app.news.core.video.floatvideo.danmu.BaseDanmuPublisher;
-import app.news.core.video.floatvideo.danmu.DanmuListener;
+import app.news.core.video.floatvideo.danmu.BaseDanmuPublisher.DanmuListener;
 import app.rx.StickyEventBus;
 import download.state.DownloadFlags;
 import app.log.upload.UploadLog;
@@ -54,8 +54,8 @@ import app.report.VideoReportManagerKt;
 import app.torralix.TorraLixManager;
 import app.torralix.VideoSoManager2;
 import app.user.session.UserInfoManager;
-import lib.base.app.utils.DeviceConfig;
-import lib.base.app.utils.SdkCheck;
+import app.core.lib.util.DeviceConfig;
+import app.util.SdkCheck;
 import app.permission.PermissionFeature;
 import app.permission.PermissionPrompts;
 import tips.toast.TipsToast2;
@@ -143,7 +143,7 @@ public class VideoPlayManager
      * Holds a defn key rather than a display name. Set from the player's current definition in
      * onNetVideoInfo.
      */
-    @h0
+    @Nullable
     public String currentDefinition;
     /**
      * Maps display name to defn key. Null until the first definition list arrives, and rebuilt
@@ -170,7 +170,7 @@ public class VideoPlayManager
     public VideoReportInfo bossInfo = new VideoReportInfo();
     public boolean bossPending = false;
 
-    @w0
+    @WorkerThread
     public static void preload() {
         if (VideoPerformance.isPreloadEnabled()) {
             long t = System.currentTimeMillis();
@@ -1086,7 +1086,7 @@ public class VideoPlayManager
 
     public long startPosition = 0;
 
-    @u0
+    @UiThread
     private void initPlayer() {
         initWakeLock(mContext);
         initNetListener();
@@ -2069,7 +2069,7 @@ public class VideoPlayManager
         return isTouchHandled();
     }
 
-    @h0
+    @Nullable
     public String getHlsTagInfo(String tag) {
         if (mediaPlayer != null) {
             return mediaPlayer.getHlsTagInfo(tag);

@@ -17,7 +17,7 @@ import com.tencent.news.ui.view.titlebar.WebDetailTitleBar;
 import com.tencent.news.webview.jsapi.H5JsApiScriptInterface;
 
 import app.dalmedex.RssReportManager;
-import app.base.tracking.click.page.event.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 

@@ -10,9 +10,9 @@ import app.image.manager.ImageManager;
 import app.image.manager.ImageManager.ImageContainer;
 import app.flags.PriorityLevels;
 import app.log.upload.UploadLog;
-import lib.shared.core.config.DeviceConfig;
-import lib.shared.core.cache.CacheFileUtil;
-import lib.shared.core.cache.decode.frame.DecodedImage;
+import app.core.lib.util.DeviceConfig;
+import app.cache.CacheFileUtil;
+import app.player.frame.DecodedImage;
 import app.player.sharpp.SharpPAnimDecoder;
 
 import java.io.ByteArrayInputStream;

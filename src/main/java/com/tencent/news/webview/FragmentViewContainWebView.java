@@ -46,18 +46,18 @@ import com.tencent.news.webview.jsbridge.JavascriptBridge;
 import com.tencent.news.webview.jsbridge.JavascriptBridgeChromeClient;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.rx.StickyEventBus;
 import app.article.meta.NewsConstants;
 import app.article.meta.OemConfig;
-import app.core.main.ui.progress.ProgressBarSimulator;
+import app.media.player.ProgressBarSimulator;
 import app.log.SslErrorDialogs;
 import app.util.InvokeCountChecker;
 import app.util.ThemeManager;
-import app.util.FileUtils2;
-import app.core.monitor.web.page.load.track.stat.WebPageMonitor;
+import app.download.config.FileUtils2;
+import report.api.WebPageMonitor;
 import g.p.l0.a.netstatus.NetStatusUtils;
 import app.redpacket.RedPacketMarker;
 import app.redpacket.corner.RightCornerController;
@@ -89,15 +89,15 @@ public class FragmentViewContainWebView extends FrameLayout implements IWebViewC
     public static Handler mHandler = new Handler();
     public boolean enableShowBigImg = false;
 
-    public FragmentViewContainWebView(@g0 Context context) {
+    public FragmentViewContainWebView(@NonNull Context context) {
         this(context, null);
     }
 
-    public FragmentViewContainWebView(@g0 Context context, @h0 AttributeSet attrs) {
+    public FragmentViewContainWebView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public FragmentViewContainWebView(@g0 Context context, @h0 AttributeSet attrs, int defStyle) {
+    public FragmentViewContainWebView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         create(context);
     }

@@ -7,7 +7,7 @@ import com.tencent.news.model.pojo.UserInfo;
 
 import app.user.session.UserInfoManager;
 
-import i.a.g_2;
+import javax.annotation.Nonnull;
 
 public class FragmentViewContainWebViewPresenter<T> implements IWebViewContact.IPresenter {
 
@@ -39,7 +39,7 @@ public class FragmentViewContainWebViewPresenter<T> implements IWebViewContact.I
     /**
      * T must implement IWebViewContact.IModel, or this cast throws.
      */
-    public void attach(@g_2 T t) {
+    public void attach(@Nonnull T t) {
         this.mModel = (IWebViewContact.IModel) t;
         mUrl = this.mModel.getUrl();
     }

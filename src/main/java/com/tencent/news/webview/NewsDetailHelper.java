@@ -3,7 +3,7 @@ package com.tencent.news.webview;
 import app.channel.content.SubChannelManager;
 import app.report2.ReportParams;
 import app.report2.EventReporter;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 
 public class NewsDetailHelper {

@@ -20,7 +20,7 @@ import app.article.meta.OemConfig;
 import app.article.meta.RemoteConfigHelper;
 import app.log.upload.UploadLog;
 import callback.Callback;
-import app.core.shared.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 
 import java.util.LinkedList;

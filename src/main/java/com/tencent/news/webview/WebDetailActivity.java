@@ -75,15 +75,15 @@ import app.textsize.TextResizeBroadcastManager;
 import app.newslist.pager.HeaderFooterPagerAdapter;
 import app.log.SslErrorDialogs;
 import app.user.session.UserInfoManager;
-import shared.app.main.util.DeviceConfig;
-import app.util.FileUtils2;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.download.config.FileUtils2;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import tips.toast.TipsToast2;
 import app.net.request.HttpRequest;
 import g.p.l0.a.netstatus.NetStatusUtils;
-import shared.app.report.sdk.inject.click.ClickReporter;
-import shared.app.report.sdk.inject.web.page.monitor.WebPageMonitor;
+import report.api.click.ClickReporter;
+import report.api.WebPageMonitor;
 import com.tencent.news.R;
 import com.tencent.news.command.HttpTagDispatch;
 import com.tencent.news.model.pojo.ImgTxtLiveImage;
@@ -1957,7 +1957,7 @@ public class WebDetailActivity extends AsyncWebviewBaseActivity implements Comme
 	}
 
 	@Override
-	public g.q.a.b<ActivityEvent> getLifecycleProvider() {
+	public com.trello.rxlifecycle.LifecycleProvider<ActivityEvent> getLifecycleProvider() {
 		return null;
 	}
 

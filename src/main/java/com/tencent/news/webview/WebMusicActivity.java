@@ -30,13 +30,13 @@ import com.tencent.news.webview.jsapi.jsapiUtil;
 import app.log.upload.UploadLog;
 import app.article.meta.NewsConstants;
 import app.article.meta.OemConfig;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
-import app.core.base.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import tips.toast.TipsToast2;
 import g.p.l0.a.netstatus.NetStatusUtils;
-import app.core.report.event.collect.click.ClickReporter;
-import app.core.report.event.collect.web.page.monitor.WebPageMonitor;
+import report.api.click.ClickReporter;
+import report.api.WebPageMonitor;
 
 /**
  * 说明：网页方式播放音乐的页面

@@ -10,7 +10,7 @@ import com.tencent.qqlive.module.videoreport.inject.webview.dtwebview.DtWebView;
 
 import app.log.upload.UploadLog;
 import app.timeline.TimeLineTracker;
-import app.core.base.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * Every constructor runs x5WrapperInit, so subclasses get the interface removal and debug setup

@@ -4,26 +4,26 @@ import com.tencent.tav.core.composition.VideoComposition;
 
 import androidx.annotation.Nullable;
 
-import media.engine.core.base.Easing;
-import media.engine.core.base.LayoutFlags;
-import media.engine.core.base.TimeRange;
-import media.engine.core.playback.CommentListCallback;
+import app.media.model.Easing;
+import app.media.core.LayoutFlags;
+import app.media.core.TimeRange;
+import app.player.CommentListCallback;
 import media.engine.core.playback.Compositor;
-import media.engine.core.playback.ExposureHelper;
+import app.album.detail.ExposureHelper;
 import media.engine.core.playback.FrameRateConstants;
-import media.engine.core.playback.GuestConverter;
+import app.list.item.GuestConverter;
 import media.engine.core.playback.PlayerListener;
 import media.engine.core.playback.SeekOptions;
-import media.engine.core.playback.TrackItem;
+import app.sticker.layer.TrackItem;
 import media.engine.core.render.VideoLayer;
 import media.engine.core.render.reverse.ReverseLayer;
 import media.engine.core.source.ClipSpec;
 import app.layout2.ItemSpec;
 import app.layout2.LayoutSpec;
 import app.layout2.UrlMediaSource;
-import media.engine.core.track.AppInstallManager;
-import media.engine.core.track.BaseBottomItemView;
-import media.engine.core.track.CommentVoteGuard;
+import app.list.adapter.AppInstallManager;
+import app.news.list.item.BaseBottomItemView;
+import app.netutil.CommentVoteGuard;
 import media.engine.core.track.VideoRenderChain;
 import media.engine.core.track.config.CompositionConfig;
 

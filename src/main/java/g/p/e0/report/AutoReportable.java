@@ -2,7 +2,7 @@ package g.p.e0.report;
 
 import com.tencent.news.logic.CellType;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import kotlin.Metadata;
 
@@ -26,7 +26,7 @@ public interface AutoReportable {
 
    long getItemUniqueId();
 
-   @g0
+   @NonNull
    @NotNull
    CellType getListItemType();
 

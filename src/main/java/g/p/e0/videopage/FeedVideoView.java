@@ -19,9 +19,9 @@ import app.core.news.ui.list.ListDataSource;
 import app.core.news.ui.list.ListHandler;
 import app.core.news.ui.list.ListOperator;
 import app.core.news.ui.list.extra.ListExtension;
-import app.core.news.utils.CollectionUtils;
-import app.util.StringUtils;
-import app.core.news.videopage.controller.VideoController;
+import app.platform.base.util.CollectionUtils;
+import app.netutil.StringUtils;
+import app.player.bridge.VideoController;
 import app.core.news.videopage.gallery.GalleryPresenter;
 
 import java.util.Iterator;
@@ -112,7 +112,7 @@ public class FeedVideoView extends BaseListOperator {
     }
 
     @Override
-    public p.q.n_2<String> getStringProvider() {
+    public rx.functions.Func0<String> getStringProvider() {
         if (delegate != null) {
             return delegate.getStringProvider();
         }

@@ -2,7 +2,7 @@ package g.p.e0.videopage;
 
 import android.view.View;
 
-import app.news.core.list.item.ItemExtraController;
+import app.list.item.ItemExtraController;
 import app.video.channel.list.DetailPageView;
 import g.p.l0.a.netstatus.NetStatusUtils;
 

@@ -22,7 +22,7 @@ import app.news.request.NewsRequestFactory;
 import app.valtalio.CommonParams;
 import app.thread.TaskDispatcher;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.welmemex.KkSyncCache;
 import app.videoutil.VideoDetailUtils;
 import app.video.report2.VideoEventReporter;

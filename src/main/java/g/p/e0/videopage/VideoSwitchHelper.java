@@ -27,8 +27,8 @@ import app.player.bridge.PlayerHostImpl;
 import app.prefs.AppPreferences;
 import app.rx.StickyEventBus;
 import app.setting.cache.SettingManager;
-import app.core.news.utils.CollectionUtils;
-import app.core.news.utils.DeviceConfig;
+import app.platform.base.util.CollectionUtils;
+import app.core.lib.util.DeviceConfig;
 import app.util.DialogUtils;
 import g.p.l0.a.netstatus.NetStatusUtils;
 

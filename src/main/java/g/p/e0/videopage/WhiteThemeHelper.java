@@ -6,7 +6,7 @@ import android.widget.TextView;
 import app.article.meta.RemoteConfigHelper;
 import app.log.upload.UploadLog;
 import app.prefs.AppPreferences;
-import app.news.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 import com.tencent.news.model.pojo.RemoteConfig;
 

@@ -2,11 +2,11 @@ package g.p.h1.cut;
 
 import com.tencent.weseevideo.model.resource.MediaClipModel;
 
-import j.a2.l0;
-import j.a2.u;
-import j.k2.v.f0;
-import j.o2.i_2;
-import j.o2.q_2;
+import kotlin.collections.IntIterator;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -15,7 +15,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt__CollectionsKt;
 import kotlin.collections.CollectionsKt___CollectionsKt;
-import m.e.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public final class ClipMapper {
 
@@ -24,9 +24,9 @@ public final class ClipMapper {
      */
     public static final ClipMapper INSTANCE = new ClipMapper();
 
-    @d_2
-    public final CutModel toCutModel(@d_2 MediaClipModel it) {
-        f0.ˆ(it, "it");
+    @NotNull
+    public final CutModel toCutModel(@NotNull MediaClipModel it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         // Mask 1 makes the constructor ignore the null uuid and generate a random one. Converting
         // the same clip twice therefore gives two different ids.
         return new CutModel(null, ConfigNotifier.Companion.fromModel(it.getResource()),
@@ -34,14 +34,14 @@ public final class ClipMapper {
                 it.getAudioConfiguration(), 1, null);
     }
 
-    @d_2
-    public final List<CutModel> normalizeClips(@d_2 List<CutModel> data) {
-        f0.ˆ(data, "data");
+    @NotNull
+    public final List<CutModel> normalizeClips(@NotNull List<CutModel> data) {
+        Intrinsics.checkNotNullParameter(data, "data");
 
         List<CutModel> list = CollectionsKt___CollectionsKt.ᴵ((Collection) data);
-        Iterator iterator = q_2.ʻ((i_2) CollectionsKt__CollectionsKt.ʼ((Collection) data)).iterator();
+        Iterator iterator = RangesKt.reversed((IntProgression) CollectionsKt__CollectionsKt.ʼ((Collection) data)).iterator();
         while (iterator.hasNext()) {
-            int n = ((l0) iterator).ʼ();
+            int n = ((IntIterator) iterator).ʼ();
 
             CutModel item = list.get(n);
             // A clip whose selected span is longer than its source is rewritten from its selection
@@ -56,12 +56,12 @@ public final class ClipMapper {
         return list;
     }
 
-    @d_2
-    public final List<CutModel> toCutModels(@d_2 List<MediaClipModel> resource) {
-        f0.ˆ(resource, "resource");
+    @NotNull
+    public final List<CutModel> toCutModels(@NotNull List<MediaClipModel> resource) {
+        Intrinsics.checkNotNullParameter(resource, "resource");
 
         // Input order is kept, and every element gets a fresh random uuid through toCutModel.
-        ArrayList<CutModel> list = new ArrayList<CutModel>(u.ʻ(resource, 10));
+        ArrayList<CutModel> list = new ArrayList<CutModel>(CollectionsKt.collectionSizeOrDefault(resource, 10));
         for (MediaClipModel it : resource) {
             list.add(INSTANCE.toCutModel(it));
 

@@ -3,13 +3,13 @@ package g.p.h1.cut;
 import com.tencent.weseevideo.model.resource.AudioConfigurationModel;
 import com.tencent.weseevideo.model.resource.MediaClipModel;
 
-import j.k2.v.f0;
-import j.k2.v.u;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.UUID;
 
-import m.e.a.d_2;
-import m.e.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Immutable clip entry made of a uuid, a clip resource, video settings and an optional audio
@@ -17,17 +17,17 @@ import m.e.a.e_2;
  */
 public final class CutModel {
 
-    @d_2
+    @NotNull
     public final String uuid;
-    @d_2
+    @NotNull
     public final ConfigNotifier clipResource;
-    @d_2
+    @NotNull
     public final CommentListCallback videoSettings;
-    @e_2
+    @Nullable
     public final AudioConfigurationModel audioModel;
 
-    public CutModel(@d_2 String uuid, @d_2 ConfigNotifier clipResource, @d_2 CommentListCallback videoSettings,
-                    @e_2 AudioConfigurationModel audioModel) {
+    public CutModel(@NotNull String uuid, @NotNull ConfigNotifier clipResource, @NotNull CommentListCallback videoSettings,
+                    @Nullable AudioConfigurationModel audioModel) {
         this.uuid = uuid;
         this.clipResource = clipResource;
         this.videoSettings = videoSettings;
@@ -36,26 +36,26 @@ public final class CutModel {
 
     // Default-argument constructor: mask bit 1 generates a random uuid, mask bit 8 drops the audio model.
     public CutModel(String uuid, ConfigNotifier clipResource, CommentListCallback videoSettings,
-                    AudioConfigurationModel audioModel, int mask, u marker) {
+                    AudioConfigurationModel audioModel, int mask, DefaultConstructorMarker marker) {
         // Bits 2 and 4 are never checked, so clipResource and videoSettings always pass through as
         // given.
         this((mask & 1) != 0 ? UUID.randomUUID().toString() : uuid, clipResource, videoSettings,
                 (mask & 8) != 0 ? null : audioModel);
     }
 
-    @d_2
+    @NotNull
     public final MediaClipModel toMediaClip() {
         // Only the resource and the video settings are converted. The audio model is not passed,
         // so the result carries no audio from this entry.
         return new MediaClipModel(clipResource.toModel(), videoSettings.toModel(), null, null, null, null, 60, null);
     }
 
-    @e_2
+    @Nullable
     public final AudioConfigurationModel getAudioModel() {
         return audioModel;
     }
 
-    @d_2
+    @NotNull
     public final ConfigNotifier getClipResource() {
         return clipResource;
     }
@@ -64,12 +64,12 @@ public final class CutModel {
      * getCutId and getUuid return the same field. So do getClipResource and getResource,
      * getVideoSettings and getVideoConfiguration, and getAudioModel and getAudioConfiguration.
      */
-    @d_2
+    @NotNull
     public final String getCutId() {
         return uuid;
     }
 
-    @d_2
+    @NotNull
     public final CommentListCallback getVideoSettings() {
         return videoSettings;
     }
@@ -87,14 +87,14 @@ public final class CutModel {
     }
 
     @Override
-    public boolean equals(@e_2 Object o) {
+    public boolean equals(@Nullable Object o) {
         // Identity match returns true at once; otherwise all four fields are compared through
         // f0.ʻ.
         if (this != o) {
             if (o instanceof CutModel) {
                 CutModel other = (CutModel) o;
-                if (f0.ʻ((Object) uuid, (Object) other.uuid) && f0.ʻ(clipResource, other.clipResource)
-                        && f0.ʻ(videoSettings, other.videoSettings) && f0.ʻ(audioModel, other.audioModel)) {
+                if (Intrinsics.areEqual((Object) uuid, (Object) other.uuid) && Intrinsics.areEqual(clipResource, other.clipResource)
+                        && Intrinsics.areEqual(videoSettings, other.videoSettings) && Intrinsics.areEqual(audioModel, other.audioModel)) {
                     return true;
                 }
             }
@@ -114,7 +114,7 @@ public final class CutModel {
     }
 
     @Override
-    @d_2
+    @NotNull
     public String toString() {
         // The labels follow the getter names resource, videoConfiguration and audioConfiguration,
         // not the field names.
@@ -122,27 +122,27 @@ public final class CutModel {
                 + ", audioConfiguration=" + audioModel + ")";
     }
 
-    @d_2
-    public final CutModel copy(@d_2 String uuid, @d_2 ConfigNotifier clipResource, @d_2 CommentListCallback videoSettings, @e_2 AudioConfigurationModel audioModel) {
+    @NotNull
+    public final CutModel copy(@NotNull String uuid, @NotNull ConfigNotifier clipResource, @NotNull CommentListCallback videoSettings, @Nullable AudioConfigurationModel audioModel) {
         return new CutModel(uuid, clipResource, videoSettings, audioModel);
     }
 
-    @d_2
+    @NotNull
     public final String getUuid() {
         return uuid;
     }
 
-    @d_2
+    @NotNull
     public final ConfigNotifier getResource() {
         return clipResource;
     }
 
-    @d_2
+    @NotNull
     public final CommentListCallback getVideoConfiguration() {
         return videoSettings;
     }
 
-    @e_2
+    @Nullable
     public final AudioConfigurationModel getAudioConfiguration() {
         return audioModel;
     }

@@ -3,15 +3,15 @@ package g.p.h1.cut;
 import com.tencent.weseevideo.model.effect.VideoTransitionModel;
 import com.tencent.weseevideo.model.resource.MediaClipModel;
 
-import j.a2.u;
-import j.k2.v.f0;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt__CollectionsKt;
-import m.e.a.d_2;
-import m.e.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Immutable snapshot of a cut list: clips, optional backup clips, the selected uuid, transitions
@@ -19,20 +19,20 @@ import m.e.a.e_2;
  */
 public final class ResourceModel {
 
-    @e_2
+    @Nullable
     public final String selectUuid;
     public final boolean flashing;
-    @d_2
+    @NotNull
     public final List<CutModel> data;
-    @e_2
+    @Nullable
     public final List<CutModel> backupData;
-    @d_2
+    @NotNull
     public final ArrayList<VideoTransitionModel> transitionData;
     public final int transitionIndex;
     public final int smartCut;
 
-    public ResourceModel(@e_2 String selectUuid, boolean flashing, @d_2 List<CutModel> data,
-                         @e_2 List<CutModel> backupData, @d_2 ArrayList<VideoTransitionModel> transitionData,
+    public ResourceModel(@Nullable String selectUuid, boolean flashing, @NotNull List<CutModel> data,
+                         @Nullable List<CutModel> backupData, @NotNull ArrayList<VideoTransitionModel> transitionData,
                          int transitionIndex, int smartCut) {
         this.selectUuid = selectUuid;
         this.flashing = flashing;
@@ -63,23 +63,23 @@ public final class ResourceModel {
      * getSelectedUuid and getSelectUuid, getSmartCutType and getSmartCut, getTransitionList and
      * getTransitionData, and getTransitionPosition and getTransitionIndex.
      */
-    @e_2
+    @Nullable
     public final List<CutModel> getBackupDataOrNull() {
         return backupData;
     }
 
-    @e_2
+    @Nullable
     public final List<MediaClipModel> getBackupClips() {
         // A null backup list gives null, not an empty list, so callers have to handle both cases.
         if (backupData == null) return null;
-        ArrayList<MediaClipModel> list = new ArrayList<MediaClipModel>(u.ʻ(backupData, 10));
+        ArrayList<MediaClipModel> list = new ArrayList<MediaClipModel>(CollectionsKt.collectionSizeOrDefault(backupData, 10));
         for (CutModel it : backupData) {
             list.add(it.toMediaClip());
         }
         return list;
     }
 
-    @d_2
+    @NotNull
     public final List<CutModel> getDataItems() {
         return data;
     }
@@ -88,28 +88,28 @@ public final class ResourceModel {
         return flashing;
     }
 
-    @d_2
+    @NotNull
     public final List<MediaClipModel> getDataClips() {
         // Converts in list order; see toMediaClip for which fields carry over.
-        ArrayList<MediaClipModel> list = new ArrayList<MediaClipModel>(u.ʻ(data, 10));
+        ArrayList<MediaClipModel> list = new ArrayList<MediaClipModel>(CollectionsKt.collectionSizeOrDefault(data, 10));
         for (CutModel it : data) {
             list.add(it.toMediaClip());
         }
         return list;
     }
 
-    @e_2
+    @Nullable
     public final String getSelectedUuid() {
         return selectUuid;
     }
 
-    @e_2
+    @Nullable
     public final CutModel findSelected() {
 
         // The first entry whose cut id matches wins, so later duplicates are never returned.
         // Returns null when nothing matches.
         for (CutModel it : data) {
-            if (f0.ʻ((Object) it.getCutId(), (Object) selectUuid)) return it;
+            if (Intrinsics.areEqual((Object) it.getCutId(), (Object) selectUuid)) return it;
         }
         return null;
     }
@@ -118,7 +118,7 @@ public final class ResourceModel {
         return smartCut;
     }
 
-    @d_2
+    @NotNull
     public final ArrayList<VideoTransitionModel> getTransitionList() {
         // Returns the stored list itself. Changes to it show through in every copy that shares the
         // reference.
@@ -132,7 +132,7 @@ public final class ResourceModel {
     // Default-argument constructor: every set mask bit replaces the matching argument with its default.
     public ResourceModel(String selectUuid, boolean flashing, List<CutModel> data, List<CutModel> backupData,
                          ArrayList<VideoTransitionModel> transitionData, int transitionIndex, int smartCut,
-                         int mask, j.k2.v.u marker) {
+                         int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Defaults are no selection, flashing off, transitionIndex -1 and smartCut 0. Bits 4 and 8
         // use CollectionsKt__CollectionsKt.ʽ() for the two lists, and bit 0x10 uses a new
         // ArrayList. Example: mask 0x60 resets only transitionIndex and smartCut.
@@ -164,15 +164,15 @@ public final class ResourceModel {
     }
 
     @Override
-    public boolean equals(@e_2 Object o) {
+    public boolean equals(@Nullable Object o) {
         if (this != o) {
             if (o instanceof ResourceModel) {
                 ResourceModel other = (ResourceModel) o;
                 // Compares all seven fields: the boolean and the ints directly, the rest through
                 // f0.ʻ.
-                if (f0.ʻ((Object) selectUuid, (Object) other.selectUuid) && flashing == other.flashing
-                        && f0.ʻ(data, other.data) && f0.ʻ(backupData, other.backupData)
-                        && f0.ʻ(transitionData, other.transitionData) && transitionIndex == other.transitionIndex
+                if (Intrinsics.areEqual((Object) selectUuid, (Object) other.selectUuid) && flashing == other.flashing
+                        && Intrinsics.areEqual(data, other.data) && Intrinsics.areEqual(backupData, other.backupData)
+                        && Intrinsics.areEqual(transitionData, other.transitionData) && transitionIndex == other.transitionIndex
                         && smartCut == other.smartCut) {
                     return true;
                 }
@@ -195,7 +195,7 @@ public final class ResourceModel {
     }
 
     @Override
-    @d_2
+    @NotNull
     public String toString() {
         // The labels transitionPosition and smartCutType follow the getter names, not the fields
         // transitionIndex and smartCut.
@@ -204,14 +204,14 @@ public final class ResourceModel {
                 + transitionIndex + ", smartCutType=" + smartCut + ")";
     }
 
-    @d_2
-    public final ResourceModel copy(@e_2 String selectUuid, boolean flashing, @d_2 List<CutModel> data,
-                                    @e_2 List<CutModel> backupData, @d_2 ArrayList<VideoTransitionModel> transitionData,
+    @NotNull
+    public final ResourceModel copy(@Nullable String selectUuid, boolean flashing, @NotNull List<CutModel> data,
+                                    @Nullable List<CutModel> backupData, @NotNull ArrayList<VideoTransitionModel> transitionData,
                                     int transitionIndex, int smartCut) {
         return new ResourceModel(selectUuid, flashing, data, backupData, transitionData, transitionIndex, smartCut);
     }
 
-    @e_2
+    @Nullable
     public final String getSelectUuid() {
         return selectUuid;
     }
@@ -220,17 +220,17 @@ public final class ResourceModel {
         return flashing;
     }
 
-    @d_2
+    @NotNull
     public final List<CutModel> getData() {
         return data;
     }
 
-    @e_2
+    @Nullable
     public final List<CutModel> getBackupData() {
         return backupData;
     }
 
-    @d_2
+    @NotNull
     public final ArrayList<VideoTransitionModel> getTransitionData() {
         return transitionData;
     }

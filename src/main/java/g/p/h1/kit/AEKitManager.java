@@ -3,9 +3,9 @@ package g.p.h1.kit;
 import android.content.Context;
 
 import app.feature.FeatureManager;
-import g.p.c.a.a.AppConfig;
-import g.p.c.a.a.AppContext;
-import g.p.c.b.g.TextureUtils;
+import app.recognize.region.AppConfig;
+import app.common.AppContext;
+import app.common.gl.TextureUtils;
 import g.p.g0.a.GlobalContext;
 
 public class AEKitManager {

@@ -1,7 +1,7 @@
 package g.p.h1.track;
 
-import g.p.q0.e.TimeRange;
-import g.p.t0.c.SubtitleTarget;
+import app.media.core.TimeRange;
+import app.image.composition.SubtitleTarget;
 
 public class TrackState {
 

@@ -46,7 +46,7 @@ import app.user.session.LoginDispatcher;
 import app.user.session.UserInfoManager;
 import app.util.ClickUtils;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import report.api.click.ClickReporter;

@@ -18,7 +18,7 @@ import app.list.cell.CellDataHolder;
 import app.list.cell.item.ItemCell;
 import app.topic.link.helper.ItemLinkHelper;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ViewUtils;
 
 import java.util.Collection;

@@ -8,7 +8,7 @@ import app.channel.cell.NoDividerCell;
 import app.channel.cell.NoDividerHeadCell;
 import app.channel.cell.NoDividerTailCell;
 import app.list.cell.CellDataHolder;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ViewUtils;
 
 /**

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import com.tencent.news.R;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.feed.holder.NewsListViewHolderFactory;
 import app.list.cell.BaseViewHolder;
@@ -45,9 +45,9 @@ public class TopicViewHolderCreator extends NewsListViewHolderFactory {
     public String moduleTitle;
     public String sectionTitle;
 
-    @g0
+    @NonNull
     @Override
-    public BaseViewHolder create(ListDataAdapter adapter, @g0 ViewGroup parent, int itemViewType) {
+    public BaseViewHolder create(ListDataAdapter adapter, @NonNull ViewGroup parent, int itemViewType) {
         ListItemView itemView;
 
         // Each case builds the view for the layout its model returns from getViewType. A new model

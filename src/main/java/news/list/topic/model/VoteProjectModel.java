@@ -5,7 +5,7 @@ import com.tencent.news.model.pojo.topic.VoteProject;
 import com.tencent.news.model.pojo.topic.VoteSubProject;
 
 import app.list.cell.CellDataHolder;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * Two-sided vote cell. It draws a thick divider whose height is the topic choice padding

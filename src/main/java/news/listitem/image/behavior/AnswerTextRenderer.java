@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.module.comment.pojo.Comment;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 
 public class AnswerTextRenderer implements CommentTextRenderer<Item>{

@@ -8,7 +8,7 @@ import com.tencent.news.model.pojo.Item;
 
 import app.list.item.ItemFaceDimens;
 import app.channel.module.ModuleHolder;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * Same flow as DefaultImageRenderer, but passes an extra true to setGifUrl and to setUrl.

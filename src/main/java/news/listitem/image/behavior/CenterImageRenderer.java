@@ -9,7 +9,7 @@ import com.tencent.news.ui.listitem.ListItemHelper;
 
 import app.list.item.ItemFaceDimens;
 import app.channel.module.ModuleHolder;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * Same as SmallImageRenderer except that it uses CENTER as the default scale type instead of

@@ -13,7 +13,7 @@ import com.tencent.news.ui.listitem.ListItemHelper;
 
 import app.channel.module.ModuleHolder;
 import app.common.utils.CommonUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import image.cache.DefaultBitmaps;

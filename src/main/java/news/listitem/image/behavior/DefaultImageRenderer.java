@@ -12,7 +12,7 @@ import com.tencent.news.ui.listitem.ListItemHelper;
 import app.list.item.ItemFaceDimens;
 import app.channel.module.ModuleHolder;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * Large-image renderer; subclasses override getImageUrl and createPlaceholderBitmap.

@@ -12,7 +12,7 @@ import com.tencent.news.newslist.R;
 
 import androidx.annotation.DimenRes;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 
 /**

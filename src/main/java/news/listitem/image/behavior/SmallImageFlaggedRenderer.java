@@ -9,7 +9,7 @@ import com.tencent.news.ui.listitem.ListItemHelper;
 
 import app.list.item.ItemFaceDimens;
 import app.channel.module.ModuleHolder;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * Matches SmallImageRenderer except for the extra false, null and true arguments passed to setUrl.

@@ -9,7 +9,7 @@ import com.tencent.news.ui.listitem.ListItemHelper;
 
 import app.list.item.ItemFaceDimens;
 import app.channel.module.ModuleHolder;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * Small image with CENTER_CROP, using the small GIF URL and the shared placeholder bitmap from

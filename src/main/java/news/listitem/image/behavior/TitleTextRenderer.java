@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.tencent.news.model.pojo.Item;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 
 /**

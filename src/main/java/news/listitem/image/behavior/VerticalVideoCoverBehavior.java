@@ -10,7 +10,7 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.ui.listitem.ListItemHelper;
 
 import app.channel.module.ModuleHolder;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * Binds a vertical video cover. It switches to an animated preview only when the item has a small

@@ -17,7 +17,7 @@ import app.news.list.item.WeiboImageFocusView;
 import app.newslist.behavior.ListEventMarker;
 import app.newslist.behavior.ListListenerAdapter;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ViewUtils;
 import g.p.l0.a.netstatus.NetStatusUtils;
 

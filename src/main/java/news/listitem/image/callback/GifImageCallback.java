@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import com.tencent.news.job.image.AsyncImageView;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 /**
  * Single-method callback that loads an animated image into a view, with the static view and
@@ -17,6 +17,6 @@ public interface GifImageCallback {
      * @param url           图片地址
      * @param isAutoPlay    是否自动播放
      */
-    void loadGifImage(AsyncImageView view, final String url, boolean isAutoPlay, @h0 ImageView staticImgView, String channelKey);
+    void loadGifImage(AsyncImageView view, final String url, boolean isAutoPlay, @Nullable ImageView staticImgView, String channelKey);
 
 }

@@ -12,8 +12,8 @@ import com.tencent.news.ui.SurpriseDebugActivity;
 import app.prefs.AppPreferences;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
-import app.util.DeviceConfig;
-import app.util.FileUtils2;
+import app.core.lib.util.DeviceConfig;
+import app.download.config.FileUtils2;
 import app.util.StorageUtils;
 
 import java.io.File;

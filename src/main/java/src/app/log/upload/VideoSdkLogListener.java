@@ -4,7 +4,7 @@ import com.tencent.news.model.pojo.RemoteValuesHelper;
 import com.tencent.news.ui.SurpriseDebugActivity;
 import com.tencent.qqlive.tvkplayer.api.TVKSDKMgr;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 // Video SDK 的 Logger
 

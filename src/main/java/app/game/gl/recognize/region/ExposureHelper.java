@@ -8,7 +8,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 
-import app.game.gl.recognize.region.log.DebugLog;
+import app.recognize.region.DebugLog;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

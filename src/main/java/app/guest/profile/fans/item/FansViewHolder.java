@@ -15,7 +15,7 @@ import app.guest.focus.GuestFocusPresenter;
 import app.news.core.video.focus.VisibilityListener;
 import app.guest.profile.fans.BossMsgFansReporter;
 import app.list.cell.BaseViewHolder;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 
 public class FansViewHolder extends BaseViewHolder<FansItem> {

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import com.tencent.news.R;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.feed.holder.NewsListViewHolderFactory;
 import app.list.cell.BaseViewHolder;
@@ -12,9 +12,9 @@ import app.list.cell.ListDataAdapter;
 import app.list.cell.ViewHolderCreator;
 
 public class FansViewHolderFactory extends NewsListViewHolderFactory {
-    @g0
+    @NonNull
     @Override
-    public BaseViewHolder create(ListDataAdapter listDataAdapter, @g0 ViewGroup parent, int viewType) {
+    public BaseViewHolder create(ListDataAdapter listDataAdapter, @NonNull ViewGroup parent, int viewType) {
         // Only the fans layout id gets a FansViewHolder. Every other type falls through to the
         // inherited createHolder.
         if (viewType == R.layout.msg_fans_item_layout) {

@@ -7,10 +7,10 @@ import app.msg.mine.reply.AtMeMsgFragment;
 
 import com.tencent.news.ui.my.msg.MyMsgActivity;
 
-import e.q.a.j_2;
-import e.q.a.n_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class MsgPagerAdapter extends n_2 {
+public class MsgPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Never assigned in this class, so getFansPage returns null unless it is set from outside.
@@ -18,7 +18,7 @@ public class MsgPagerAdapter extends n_2 {
     public MyCommentFragment fansPage = null;
     public AtMeMsgFragment msgPage = null;
 
-    public MsgPagerAdapter(j_2 fm) {
+    public MsgPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 

@@ -21,9 +21,9 @@ import app.guest.profile.fans.cache.UpUserListCache;
 import app.list.item.MediaDataHelper;
 import app.list.item.VipIconBinder;
 import app.topic.focus.FocusButtonBase;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package app.news.core.video.floatvideo;
 
 import com.tencent.news.ui.videopage.floatvideo.FloatVideoContainer;
 
-import app.news.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * Holds the float window's size, offsets and anchor, and pushes computed translations to the

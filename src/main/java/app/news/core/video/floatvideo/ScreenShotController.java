@@ -13,7 +13,7 @@ import app.share.ShareUtils;
 import app.storage.StoragePaths;
 import app.thread.TaskDispatcher;
 import app.thread.NamedTask;
-import app.news.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ImageUtil;
 import app.util.ThemeManager;
 import tips.toast.TipsToast2;

@@ -21,9 +21,9 @@ import android.text.TextUtils;
 import com.tencent.ttpic.baseutils.bitmap.BitmapUtils;
 import com.tencent.ttpic.baseutils.log.LogUtils;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
-import app.photo.common.base.context.AppContext;
+import app.common.AppContext;
 import app.photo.editor.layout.ItemViewUtils;
 import app.material.cache.MaterialCacheManager;
 import app.sticker.model.StickerTextElement;
@@ -44,7 +44,7 @@ public class ExposureHelper {
     /**
      * Unlike createPaint, this overwrites an existing entry for the same name.
      */
-    public static void cacheTypeface(@g0 String font, @g0 Typeface typeface) {
+    public static void cacheTypeface(@NonNull String font, @NonNull Typeface typeface) {
         if (cache != null) {
             cache.put(font, typeface);
         }

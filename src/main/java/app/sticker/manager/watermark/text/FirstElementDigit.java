@@ -1,6 +1,7 @@
 package app.sticker.manager.watermark.text;
 
 import com.tencent.ttpic.openapi.model.WMElement;
+import app.sticker.manager.StickerManager;
 
 public class FirstElementDigit extends StickerManager.TextResolver {
     public final StickerManager manager;

@@ -1,6 +1,7 @@
 package app.sticker.manager.watermark.text;
 
 import android.text.TextUtils;
+import app.sticker.manager.StickerManager;
 
 public class FourthCharText extends StickerManager.TextResolver {
     public final StickerManager manager;

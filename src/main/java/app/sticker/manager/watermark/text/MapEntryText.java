@@ -1,6 +1,7 @@
 package app.sticker.manager.watermark.text;
 
 import java.util.Map;
+import app.sticker.manager.StickerManager;
 
 public class MapEntryText extends StickerManager.TextResolver {
     public final StickerManager manager;

@@ -1,5 +1,7 @@
 package app.sticker.manager.watermark.text;
 
+import app.sticker.manager.StickerManager;
+
 public class ThirdSourceText extends StickerManager.TextResolver {
     public final StickerManager manager;
 

@@ -13,7 +13,7 @@ import app.news.list.item.BigImageItem;
 import app.gallery.label.LabelStyler;
 import news.listitem.image.behavior.TextRenderer;
 import news.listitem.image.behavior.TitleTextRenderer;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

@@ -11,7 +11,7 @@ import app.list.holder.ItemViewHolder;
 import app.rx.StickyEventBus;
 import app.rx.event.ItemHolder;
 import app.util.ThemeManager;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 public class CloseButtonViewHolder extends ItemViewHolder<InterestLabelCell> {
 

@@ -24,10 +24,10 @@ import app.report2.ItemReporter;
 import app.thread.TaskDispatcher;
 import app.util.CollectionUtils2;
 import app.common.utils.CommonUtils2;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.io.Serializable;
 import java.util.ArrayList;

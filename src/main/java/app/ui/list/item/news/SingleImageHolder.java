@@ -18,13 +18,13 @@ import com.tencent.news.ui.view.SelfDownloadImageView;
 
 import app.channel.module.ModuleHolder;
 import app.gallery.label.LabelStyler;
-import app.news.main.listitem.common.GuestConverter;
+import app.list.item.GuestConverter;
 import app.list.item.ItemFaceDimens;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import news.listitem.image.callback.ListItemCommonPart;
 import news.list.item.HotEventDeliveryItem;
-import app.news.report.auto.view.click.tracker.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Single-image hot-event item: label, title, author-and-time line, optional module icons, and a

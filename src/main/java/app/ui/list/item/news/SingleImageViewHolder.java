@@ -21,10 +21,10 @@ import app.list.item.GuestUtils;
 import app.list.item.ItemFaceDimens;
 import app.list.holder.ItemViewHolder;
 import news.list.item.HotEventDeliveryItem;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import news.listitem.image.callback.ListItemCommonPart;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 public class SingleImageViewHolder extends ItemViewHolder<HotEventDeliveryItem> {
 

@@ -10,7 +10,7 @@ import com.tencent.news.ui.listitem.ListItemHelper;
 
 import app.newslist.behavior.DelegatingListBehavior;
 import app.newslist.behavior.ListEventListener;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import video.detail.item.VerticalVideoChannelItem2;
 

@@ -1,6 +1,6 @@
 package com.tencent.fresco.imagepipeline.cache;
 
-import com.android.internal.util.Predicate;
+import java.util.function.Predicate;
 import com.tencent.fresco.common.references.CloseableReference;
 
 import androidx.annotation.Nullable;

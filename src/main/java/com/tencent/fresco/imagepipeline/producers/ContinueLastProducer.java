@@ -19,8 +19,8 @@ import com.tencent.fresco.imagepipeline.memory.PooledByteBufferInputStream;
 import com.tencent.fresco.imagepipeline.memory.PooledByteBufferOutputStream;
 import com.tencent.fresco.imagepipeline.request.ImageRequest;
 
-import f.BaseBottomItemView;
-import f.PermissionPromptDialog;
+import bolts.Continuation;
+import bolts.Task;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -107,9 +107,9 @@ public class ContinueLastProducer implements Producer<EncodedImage> {
         }
         final CacheKey cacheKey = this.mCacheKeyFactory.getEncodedCacheKey(imageRequest);
         final ContinueLastConsumer continueLastConsumer = new ContinueLastConsumer(consumer);
-        BaseBottomItemView<XFileBinaryResource, Void> continuation = new BaseBottomItemView<XFileBinaryResource, Void>() {
+        Continuation<XFileBinaryResource, Void> continuation = new Continuation<XFileBinaryResource, Void>() {
             @Override
-            public Void then(PermissionPromptDialog<XFileBinaryResource> task) throws Exception {
+            public Void then(Task<XFileBinaryResource> task) throws Exception {
                 // A fault caused by a CancellationException is treated as a cancellation, not as a
                 // failure.
                 if (task.isCancelled() || (task.isFaulted() && (task.getError() instanceof CancellationException))) {

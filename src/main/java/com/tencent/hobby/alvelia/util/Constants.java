@@ -1,7 +1,7 @@
 package com.tencent.hobby.alvelia.util;
 
 import com.tencent.hobby.publisher.utils.ContextUtilsKt;
-import com.tencent.hobby.alvelia.utils.CommonUtils;
+import com.tencent.hobby.pubweibo.utils.CommonUtils;
 
 import app.util.StorageUtils;
 

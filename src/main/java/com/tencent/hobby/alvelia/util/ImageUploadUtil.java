@@ -10,9 +10,9 @@ import com.tencent.hobby.publisher.utils.ContextUtilsKt;
 
 import app.image.util.ImageUtils2;
 import app.cache.CacheFileUtil;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ImageUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.File;
 

@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import app.core.common.util.AppLog;
-import app.util.FileUtils2;
+import app.util.AppLog;
+import app.download.config.FileUtils2;
 
 import java.io.BufferedReader;
 import java.io.Closeable;

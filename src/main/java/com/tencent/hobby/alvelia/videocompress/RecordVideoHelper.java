@@ -5,10 +5,10 @@ import android.content.SharedPreferences;
 import android.media.CamcorderProfile;
 
 import com.tencent.hobby.publisher.utils.ContextUtilsKt;
-import com.tencent.hobby.alvelia.mananger.CameraManager;
-import com.tencent.hobby.alvelia.mananger.WeiboConfigManager;
-import com.tencent.hobby.alvelia.sp.SpWeibo;
-import com.tencent.hobby.alvelia.utils.CommonUtils;
+import com.tencent.hobby.pubweibo.mananger.CameraManager;
+import com.tencent.hobby.pubweibo.mananger.WeiboConfigManager;
+import com.tencent.hobby.pubweibo.sp.SpWeibo;
+import com.tencent.hobby.pubweibo.utils.CommonUtils;
 
 /**
  * 录像用

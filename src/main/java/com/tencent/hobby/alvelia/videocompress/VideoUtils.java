@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.tencent.hobby.alvelia.util.UploadLog4Pub;
 
-import app.core.common.util.AppLog;
+import app.util.AppLog;
 
 import java.io.File;
 import java.io.IOException;

@@ -21,8 +21,8 @@ import android.widget.TextView;
 import com.tencent.hobby.publisher.R;
 import com.tencent.hobby.alvelia.util.UploadLog4Pub;
 
-import lib.common.app.image.loader.decode.DecodeOption;
-import lib.common.app.util.AppLog;
+import app.image.manager.decode.DecodeOption;
+import app.util.AppLog;
 import app.util.MobileUtil;
 import g.p.e0.o2.immersive.ImmersiveHelper;
 

@@ -18,12 +18,12 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.tencent.hobby.publisher.R;
 import com.tencent.hobby.alvelia.util.UploadLog4Pub;
 
-import e.b.k_2;
+import androidx.annotation.ColorInt;
 
-import app.base.common.util.AppLog;
+import app.util.AppLog;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
-import app.base.report.api.click.view.ClickReporter;
+import app.netutil.StringUtils;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -48,7 +48,7 @@ public class TopicEditText extends AppCompatEditText implements View.OnKeyListen
     public ArrayList<String> mList;
     public boolean isSelected;
     public static final String TAG = "TopicEditText";
-    @k_2
+    @ColorInt
     public int mSpanColor;
 
     public TopicEditText(Context context) {

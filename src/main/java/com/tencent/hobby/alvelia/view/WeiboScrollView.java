@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 
 import com.tencent.hobby.publisher.R;
 
-import app.base.common.util.AppLog;
+import app.util.AppLog;
 
 /**
  * ScrollView that never scrolls from touch and moves the input view into sight when the keyboard

@@ -4,12 +4,12 @@ import com.tencent.hobby.dispatcher.DispatcherSystem;
 import com.tencent.hobby.dispatcher.interface_.IUnitCreator;
 import com.tencent.hobby.dispatcher.pojo.IntegratedUnit;
 
-import j.Metadata;
-import j.k2.v.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
-import m.e.a.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 @Metadata(bv = {1, 0, 3}, d1 = "\0\f\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\bf\u0018\0 \u00022\u00020\u0001:\u0001\u0002\u00a8\u0006\u0003", d2 = {"Lcom/tencent/hobby/dispatcher/factory/UnitFactory;", "", "Factory", "dispatcher_release"}, k = 1, mv = {1, 1, 16})
 public interface UnitFactory {
@@ -22,7 +22,7 @@ public interface UnitFactory {
 
         @NotNull
         public final IntegratedUnit invoke(@NotNull String name) {
-            Intrinsics.ˆ(name, "name");
+            Intrinsics.checkNotNullParameter(name, "name");
             IntegratedUnit unit = mUnits.get(name);
             if (unit != null) {
                 return unit;

@@ -14,11 +14,11 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.hobby.publisher.R
-import com.tencent.hobby.publisher.beans.UserInfo
+import com.tencent.news.model.pojo.UserInfo
 import com.tencent.hobby.publisher.viewmodels.AtListViewModel
-import com.tencent.hobby.alvelia.BaseFragment
-import tracking.sdk.core.collect.api.click.ClickReporter
-import tracking.sdk.core.collect.api.page.fragment.PageExposureReporter
+import com.tencent.hobby.fragment.BaseFragment
+import report.api.click.ClickReporter
+import report.api.exposure.PageExposureReporter
 
 class AtUserListFragment : BaseFragment() {
     private var etAtSearch: EditText? = null

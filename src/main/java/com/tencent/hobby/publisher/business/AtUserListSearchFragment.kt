@@ -23,12 +23,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.tencent.hobby.publisher.R
-import com.tencent.hobby.publisher.beans.UserInfo
+import com.tencent.news.model.pojo.UserInfo
 import com.tencent.hobby.publisher.viewmodels.AtListViewModel
-import com.tencent.hobby.alvelia.BaseFragment
+import com.tencent.hobby.fragment.BaseFragment
 
-import analytics.report.tracking.sdk.api.click.ClickReporter
-import analytics.report.tracking.sdk.api.exposure.page.PageExposureReporter
+import report.api.click.ClickReporter
+import report.api.exposure.PageExposureReporter
 
 class AtUserListSearchFragment: BaseFragment() {
 

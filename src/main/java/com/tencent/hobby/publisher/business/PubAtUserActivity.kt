@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.tencent.hobby.publisher.R
 import com.tencent.hobby.publisher.viewmodels.AtListViewModel
 import com.tencent.hobby.alvelia.BaseActivity
-import report.sdk.event.core.api.collect.ClickReporter
+import report.api.click.ClickReporter
 
 class PubAtUserActivity : BaseActivity() {
 

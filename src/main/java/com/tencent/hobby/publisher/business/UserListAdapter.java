@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.tencent.hobby.publisher.R;
-import com.tencent.hobby.publisher.beans.UserInfo;
+import com.tencent.news.model.pojo.UserInfo;
 import com.tencent.hobby.publisher.viewmodels.AtListViewModel;
 
-import g.c.a.n.m.d.n_2;
-import g.p.k0.b.a.o.b;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import kotlin.Metadata;
 import kotlin.Unit;
@@ -112,7 +112,7 @@ public final class UserListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 break;
         }
 
-        b.ʻ().ʻ(holder, position, getItemId(position));
+        EventCollector.getInstance().onRecyclerBindViewHolder(holder, position, getItemId(position));
     }
 
     @Override
@@ -322,7 +322,7 @@ public final class UserListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.subText.setText("时尚达人");
             Glide.with(this.avatar)
                     .load(userInfo.getHeadimg())
-                    .apply(RequestOptions.bitmapTransform(new n_2()))
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(this.avatar);
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

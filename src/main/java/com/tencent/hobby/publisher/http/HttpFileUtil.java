@@ -7,7 +7,7 @@ import com.tencent.ttpic.baseutils.device.DeviceInstance;
 import com.tencent.ttpic.baseutils.device.DeviceUtils;
 import com.tencent.ttpic.baseutils.log.LogUtils;
 
-import com.tencent.common.app.CommentDetailOpener;
+import comment.model.CommentDetailOpener;
 
 import java.io.File;
 import java.io.FileOutputStream;

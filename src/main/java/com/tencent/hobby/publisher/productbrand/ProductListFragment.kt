@@ -21,10 +21,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tencent.hobby.publisher.R
 import com.tencent.hobby.publisher.beans.product.AlternativeItemWrapper
 import com.tencent.hobby.publisher.beans.product.ProductSuggestWrapper
-import com.tencent.hobby.alvelia.BaseFragment
+import com.tencent.hobby.fragment.BaseFragment
 import com.tencent.news.model.pojo.PublishSelectedProduct
-import app.common.report.sdk.api.click.ClickReporter
-import app.common.report.sdk.api.page.exposure.PageExposureReporter
+import report.api.click.ClickReporter
+import report.api.exposure.PageExposureReporter
 
 class ProductListFragment : BaseFragment() {
 

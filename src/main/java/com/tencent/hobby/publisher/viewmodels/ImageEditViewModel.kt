@@ -9,8 +9,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.tencent.common.app.context.AppContext
-import com.tencent.common.app.context.AppInstallManager
+import app.common.AppContext
+import app.list.adapter.AppInstallManager
 import com.tencent.hobby.publisher.R
 import com.tencent.hobby.publisher.db.StickerRecord
 import com.tencent.hobby.publisher.utils.getApplication
@@ -29,7 +29,7 @@ import com.tencent.weseevideo.model.effect.StickerModel
 import java.io.File
 import java.util.ArrayList
 import java.util.UUID
-import org.libpag.reporter.AVReportCenter
+import com.tencent.camerasdk.avreport.AVReportCenter
 
 /**
  * initTAVCut must run before any other member is used, because tavCutSession is lateinit and

@@ -22,16 +22,16 @@ import com.tencent.hobby.pubweibo.mananger.LocalMediaMananger;
 import com.tencent.hobby.pubweibo.mananger.MediaSelectionManager;
 import com.tencent.hobby.pubweibo.pojo.LocalMedia;
 import com.tencent.hobby.pubweibo.pojo.LocalMediaFolder;
-import com.tencent.hobby.pubweibo.util.tip.TipsToast;
+import com.tencent.hobby.alvelia.util.tip.TipsToast;
 import com.tencent.hobby.pubweibo.utils.MediaUtil;
-import com.tencent.hobby.pubweibo.videocompress.RecordVideoHelper;
+import com.tencent.hobby.alvelia.videocompress.RecordVideoHelper;
 
 import common.base.core.thread.pool.ThreadPoolManager;
 import app.util.ClickUtils;
-import common.base.core.util.DisplayUtils;
-import app.util.StringUtils;
-import common.base.core.util.ViewUtils;
-import common.base.report.collect.event.ui.EventReporter;
+import com.tencent.tavcam.ui.common.utils.DisplayUtils;
+import app.netutil.StringUtils;
+import app.util.ViewUtils;
+import app.report2.EventReporter;
 import common.rx.lifecycle.android.ViewLifecycle;
 
 import java.lang.ref.WeakReference;
@@ -39,11 +39,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import p.e_2;
-import p.n.e.a;
-import p.q.b;
-import p.q.o;
-import p.v.c_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Grid of local images or videos from one folder, plus a camera tile for taking a new photo or
@@ -202,12 +202,12 @@ public class GridMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         bindImage(holder.image, null);
         // The load with a null path just above clears any thumbnail a recycled holder still shows.
         // The real thumbnail path arrives later from LocalMediaToBitmapFunc1.
-        e_2.ˉ(localMediaVideo)
-                .ʻ(c_2.ʻ(ThreadPoolManager.getInstance().getExecutor()))
+        Observable.ˉ(localMediaVideo)
+                .ʻ(Schedulers.from(ThreadPoolManager.getInstance().getExecutor()))
                 .ʻ(ViewLifecycle.bind(holder.image))
                 .ᵎ(new LocalMediaToBitmapFunc1(new WeakReference<>(this)))
-                .ʻ(a.ʼ())
-                .ˈ(new b<String>() {
+                .ʻ(AndroidSchedulers.mainThread())
+                .ˈ(new Action1<String>() {
                     @Override
                     public void call(String bitmapPath) {
                         // An empty result leaves the view as it is. If the holder was rebound to
@@ -444,7 +444,7 @@ public class GridMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Maps a video to the path of its cached thumbnail image. The subscriber in setupVideo ignores
      * an empty result.
      */
-    public static class LocalMediaToBitmapFunc1 implements o<LocalMedia, String> {
+    public static class LocalMediaToBitmapFunc1 implements Func1<LocalMedia, String> {
         public WeakReference<GridMediaAdapter> gridMediaAdapterWeakReference;
         public LocalMediaToBitmapFunc1(WeakReference<GridMediaAdapter> gridMediaAdapterWeakReference) {
             this.gridMediaAdapterWeakReference = gridMediaAdapterWeakReference;

@@ -22,10 +22,10 @@ import com.tencent.hobby.pubweibo.utils.CommonUtils;
 import com.tencent.hobby.pubweibo.utils.FrescoHelper;
 import com.tencent.hobby.pubweibo.view.PhotoAttachmentFragment;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
-import app.util.StringUtils;
-import common.base.report.collect.event.ui.EventReporter;
+import app.netutil.StringUtils;
+import app.report2.EventReporter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -289,7 +289,7 @@ public class PhotoAttachmentAdapter extends BaseAdapter {
      * on them. Entries are compared pairwise in iteration order, so the same entries in a
      * different order count as a change.
      */
-    public boolean isNeedNotify(@g0 LinkedHashMap<String, String> newData) {
+    public boolean isNeedNotify(@NonNull LinkedHashMap<String, String> newData) {
         if (data == null || data.keySet().size() != newData.keySet().size()) {
             return true;
         }

@@ -4,10 +4,10 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.MotionEvent;
 
-import com.tencent.hobby.pubweibo.BaseActivity;
+import com.tencent.hobby.alvelia.BaseActivity;
 
 import g.p.e0.o2.immersive.ImmersiveHelper;
-import app.shared.report.api.core.collect.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Base for gallery screens: immersive mode on create, plus click reporting around every touch and

@@ -15,7 +15,7 @@ import com.tencent.fresco.imageformat.ImageFormat;
 import com.tencent.fresco.imageformat.ImageFormatChecker;
 import com.tencent.hobby.publisher.R;
 import com.tencent.hobby.publisher.utils.ContextUtilsKt;
-import com.tencent.hobby.pubweibo.BaseActivity;
+import com.tencent.hobby.alvelia.BaseActivity;
 import com.tencent.hobby.pubweibo.event.LocalMediaSelectCompleteEvent;
 import com.tencent.hobby.pubweibo.event.PubVideoSendEvent;
 import com.tencent.hobby.pubweibo.gallery.app.imp.Gallery;
@@ -26,17 +26,17 @@ import com.tencent.hobby.pubweibo.mananger.AlveLiaSessionManager;
 import com.tencent.hobby.pubweibo.pojo.LocalMedia;
 import com.tencent.hobby.pubweibo.pojo.AlveLiaItem;
 import com.tencent.hobby.pubweibo.pojo.VideoWeibo;
-import com.tencent.hobby.pubweibo.util.UploadLog4Pub;
-import com.tencent.hobby.pubweibo.util.tip.TipsToast;
+import com.tencent.hobby.alvelia.util.UploadLog4Pub;
+import com.tencent.hobby.alvelia.util.tip.TipsToast;
 import com.tencent.hobby.pubweibo.utils.VideoCoverHelper;
-import com.tencent.hobby.pubweibo.videocompress.RecordVideoHelper;
+import com.tencent.hobby.alvelia.videocompress.RecordVideoHelper;
 import com.tencent.news.system.PropertiesSafeWrapper;
 
 import app.rx.StickyEventBus;
 import app.task.pool.IoThreadPool;
-import app.shared.base.utils.AppLog;
-import app.shared.base.utils.DeviceConfig;
-import app.util.FileUtils2;
+import app.util.AppLog;
+import app.core.lib.util.DeviceConfig;
+import app.download.config.FileUtils2;
 import app.permission.PermissionFeature;
 import app.permission.PermissionPrompts;
 import app.permission.PermissionRequests;
@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.locks.ReentrantLock;
 
-import p.q.b;
+import rx.functions.Action1;
 
 /**
  * 相册相关功能的桥接方法。
@@ -287,7 +287,7 @@ public class GalleryBridge {
         // Once a video send event arrives, the caller's activity quits; this cast needs the
         // activity to be a BaseActivity.
         StickyEventBus.getInstance().observe(PubVideoSendEvent.class)
-            .ʻ(p.n.e.a.ʼ()).ˈ(new b<PubVideoSendEvent>() {
+            .ʻ(rx.android.schedulers.AndroidSchedulers.mainThread()).ˈ(new Action1<PubVideoSendEvent>() {
                 @Override
                 public void call(PubVideoSendEvent videoSendEvent) {
                     ((BaseActivity)activity).quitActivity();
@@ -299,9 +299,9 @@ public class GalleryBridge {
             // Both bounds use the longest display side, so the cover is capped to the screen size
             // whatever the video's orientation.
             VideoCoverHelper.tryGetCover(localMedia.getPath(), DeviceConfig.getMaxDisplaySide(), DeviceConfig.getMaxDisplaySide())
-                    .ʾ(p.v.c_2.ʻ(IoThreadPool.getInstance().getExecutor()))
-                    .ʻ(p.n.e.a.ʼ())
-                    .ʼ(new b<String>() {
+                    .ʾ(rx.schedulers.Schedulers.from(IoThreadPool.getInstance().getExecutor()))
+                    .ʻ(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .ʼ(new Action1<String>() {
                         @Override
                         public void call(String thumbnailPath) {
                             ((Gallery) activity).hideLoadingView();
@@ -321,7 +321,7 @@ public class GalleryBridge {
                                 activity.finish();
                             }
                         }
-                    }, new b<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             ((Gallery) activity).hideLoadingView();

@@ -13,14 +13,14 @@ import android.view.TextureView;
 
 import com.tencent.hobby.publisher.utils.ContextUtilsKt;
 import com.tencent.hobby.pubweibo.controller.PubWeiboBossController;
-import com.tencent.hobby.pubweibo.util.Constants;
-import com.tencent.hobby.pubweibo.util.UploadLog4Pub;
+import com.tencent.hobby.alvelia.util.Constants;
+import com.tencent.hobby.alvelia.util.UploadLog4Pub;
 import com.tencent.hobby.pubweibo.utils.CameraUtil;
 import com.tencent.hobby.pubweibo.utils.WeiboLogicUtil;
-import com.tencent.hobby.pubweibo.videocompress.RecordVideoHelper;
+import com.tencent.hobby.alvelia.videocompress.RecordVideoHelper;
 
-import app.common.lib.util.AppLog;
-import app.util.StringUtils;
+import app.util.AppLog;
+import app.netutil.StringUtils;
 
 import java.io.File;
 import java.util.Collections;

@@ -19,8 +19,8 @@ import com.tencent.hobby.pubweibo.pojo.LocalMediaFolder;
 import app.rx.StickyEventBus;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
-import app.base.common.util.AppLog;
-import app.util.FileUtils2;
+import app.util.AppLog;
+import app.download.config.FileUtils2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
-import reactive.Observable;
+import rx.Observable;
 
 /**
  * Des : 从本地加载媒体文件

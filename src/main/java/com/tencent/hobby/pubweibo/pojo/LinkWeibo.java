@@ -2,7 +2,7 @@ package com.tencent.hobby.pubweibo.pojo;
 
 import com.tencent.news.model.pojo.LocationItem;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.Arrays;
 

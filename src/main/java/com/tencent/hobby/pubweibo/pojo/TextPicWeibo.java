@@ -9,7 +9,7 @@ import com.tencent.news.module.comment.commentgif.model.CommentGif;
 import androidx.annotation.NonNull;
 
 import app.util.CollectionUtils2;
-import app.common.core.util.FileUtil;
+import app.util.FileUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package com.tencent.hobby.pubweibo.pojo;
 import com.tencent.news.model.pojo.LocationItem;
 import com.tencent.news.model.pojo.UploadPicUrl;
 
-import app.common.core.util.FileUtil;
+import app.util.FileUtil;
 
 public class VideoWeibo extends AlveLiaItem {
     // 文字内容

@@ -2,8 +2,8 @@ package com.tencent.hobby.pubweibo.presenter;
 
 import android.content.Context;
 
-import com.tencent.hobby.pubweibo.error.ErrorCode;
-import com.tencent.hobby.pubweibo.pojo.EasyModel;
+import com.tencent.news.alvelia.error.ErrorCode;
+import com.tencent.news.model.pojo.topic.EasyModel;
 import com.tencent.hobby.pubweibo.view.IAlveLiaView;
 
 import java.util.List;

@@ -3,8 +3,8 @@ package com.tencent.hobby.pubweibo.presenter;
 import android.content.Context;
 
 import com.google.gson.GsonBuilder;
-import com.tencent.hobby.pubweibo.error.ErrorCode;
-import com.tencent.hobby.pubweibo.pojo.EasyModel;
+import com.tencent.news.alvelia.error.ErrorCode;
+import com.tencent.news.model.pojo.topic.EasyModel;
 import com.tencent.hobby.pubweibo.pojo.TextPicWeibo;
 import com.tencent.news.model.pojo.topic.TopicItem;
 import com.tencent.news.module.comment.commentgif.model.CommentGif;

@@ -9,9 +9,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.hobby.publisher.utils.ContextUtilsKt;
 import com.tencent.hobby.pubweibo.config.SpConfig;
-import com.tencent.hobby.pubweibo.util.UploadLog4Pub;
+import com.tencent.hobby.alvelia.util.UploadLog4Pub;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.HashSet;
 import java.util.Set;

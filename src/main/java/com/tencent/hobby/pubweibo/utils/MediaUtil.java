@@ -12,9 +12,9 @@ import com.tencent.hobby.pubweibo.config.SpConfig;
 import com.tencent.hobby.pubweibo.mananger.LocalMediaMananger;
 import com.tencent.hobby.pubweibo.pojo.LocalMedia;
 
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 import app.util.ImageUtil;
-import app.common.core.cache.CacheFileUtil;
+import app.cache.CacheFileUtil;
 
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;

@@ -6,11 +6,11 @@ import android.util.Pair;
 
 import com.tencent.hobby.publisher.R;
 import com.tencent.hobby.publisher.utils.ContextUtilsKt;
-import com.tencent.hobby.pubweibo.util.UploadLog4Pub;
+import com.tencent.hobby.alvelia.util.UploadLog4Pub;
 
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 import app.util.ImageUtil;
-import app.common.core.cache.CacheFileUtil;
+import app.cache.CacheFileUtil;
 
 import rx.Observable;
 import rx.Subscriber;

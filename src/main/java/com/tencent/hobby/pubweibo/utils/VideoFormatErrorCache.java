@@ -1,6 +1,6 @@
 package com.tencent.hobby.pubweibo.utils;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,9 +9,9 @@ import com.tencent.hobby.pubweibo.CameraTakePhotoActivity;
 import com.tencent.hobby.pubweibo.pojo.TextPicWeibo;
 import com.tencent.hobby.pubweibo.pojo.VideoWeibo;
 import com.tencent.hobby.pubweibo.sp.SpWeibo;
-import com.tencent.hobby.pubweibo.util.tip.TipsToast;
+import com.tencent.hobby.alvelia.util.tip.TipsToast;
 
-import app.common.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 import java.io.BufferedWriter;
 import java.io.File;

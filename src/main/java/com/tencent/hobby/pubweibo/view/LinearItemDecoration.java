@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.j.c.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Draws a divider after each visible child. The drawable and the filled rectangle are drawn

@@ -11,7 +11,7 @@ import android.widget.GridView;
 import com.tencent.hobby.publisher.ImageEditActivity;
 import com.tencent.hobby.publisher.R;
 import com.tencent.hobby.publisher.utils.ContextUtilsKt;
-import com.tencent.hobby.pubweibo.BaseFragment;
+import com.tencent.hobby.fragment.BaseFragment;
 import com.tencent.hobby.pubweibo.adapter.PhotoAttachmentAdapter;
 import com.tencent.hobby.pubweibo.event.LocalMediaSelectCompleteEvent;
 import com.tencent.hobby.pubweibo.event.PreviewPicDeleteEvent;
@@ -19,13 +19,13 @@ import com.tencent.hobby.pubweibo.pojo.CommentGifItem;
 import com.tencent.hobby.pubweibo.pojo.LocalMedia;
 import com.trello.rxlifecycle.android.FragmentEvent;
 
-import e.b.Nullable;
+import androidx.annotation.Nullable;
 
 import app.rx.StickyEventBus;
 import app.util.AppLog;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 
 import report.api.click.ClickReporter;
 import report.api.exposure.PageExposureReporter;
@@ -39,10 +39,10 @@ import java.util.concurrent.Callable;
 
 import org.light.utils.FileUtils;
 
-import p.m_2;
-import p.n.e.AndroidSchedulers;
-import p.q.Action1;
-import p.v.Schedulers;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Grid of attached pictures. mImagePaths maps compressed path to source path in insertion order
@@ -59,7 +59,7 @@ public class PhotoAttachmentFragment extends BaseFragment {
      */
     public static WeakReference<PhotoAttachmentFragment> weakRef;
 
-    public m_2 mCommentGifSelectedReceiver;
+    public Subscription mCommentGifSelectedReceiver;
 
     /**
      * LinkedHashMap.K:compressedPath
@@ -107,7 +107,7 @@ public class PhotoAttachmentFragment extends BaseFragment {
         // The map is built off the main thread, and the merge runs on the main thread. Null
         // entries are skipped. Each path is both key and value, so duplicate picks collapse to one
         // entry.
-        p.e_2.fromCallable(new Callable<LinkedHashMap<String, String>>() {
+        rx.Observable.fromCallable(new Callable<LinkedHashMap<String, String>>() {
             @Override
             public LinkedHashMap<String, String> call() throws Exception {
                 LinkedHashMap<String, String> map = new LinkedHashMap<>();
@@ -121,7 +121,7 @@ public class PhotoAttachmentFragment extends BaseFragment {
                 }
                 return map;
             }
-        }).subscribeOn(Schedulers.ˆ()).observeOn(AndroidSchedulers.mainThread()).ʼ(new Action1<LinkedHashMap<String, String>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).ʼ(new Action1<LinkedHashMap<String, String>>() {
             @Override
             public void call(LinkedHashMap<String, String> map) {
                 // Nothing changes when the adapter reports no change for this map.

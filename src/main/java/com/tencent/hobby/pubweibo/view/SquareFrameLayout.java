@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import e.b.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 高度与宽度相同的Frame布局。

@@ -33,7 +33,7 @@ import com.tencent.tavcam.ui.common.utils.ToastUtils;
 import com.tencent.tavcam.ui.common.view.dialog.LoadingDialog;
 import com.tencent.tavcam.uibusiness.common.utils.ActivityUtils;
 
-import analytics.report.core.event.api.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * 相机预览底部栏：拍摄按钮、录制进度环和下一步按钮

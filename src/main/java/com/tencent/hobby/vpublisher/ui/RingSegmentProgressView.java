@@ -9,7 +9,7 @@ import android.graphics.SweepGradient;
 import android.util.AttributeSet;
 
 import com.tencent.light.ui.R;
-import com.tencent.tavcam.ui.common.utils.CollectionUtils;
+import app.platform.base.util.CollectionUtils;
 
 /**
  * Draws the segments as a ring that starts at 12 o'clock and runs clockwise. Canvas angle 0 is at

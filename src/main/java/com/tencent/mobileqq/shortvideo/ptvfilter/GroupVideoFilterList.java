@@ -5,13 +5,13 @@ import android.view.MotionEvent;
 
 import com.tencent.aekit.api.standard.filter.AESticker;
 
-import app.media.effect.pipeline.face.detect.CameraParams;
+import app.face.detect.params.CameraParams;
 import app.sticker.model.VideoMaterial;
 import app.effect.pipeline.EffectManager;
 import app.media.effect.pipeline.touch.TouchListener;
 import app.filter.render.FilterContext;
 
-import app.media.filter.render.material.loader.AppInstallManager;
+import app.list.adapter.AppInstallManager;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -2,7 +2,7 @@ package com.tencent.news.album.bean;
 
 import com.tencent.news.ui.favorite.favor.cache.AlbumCacheItem;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import com.tencent.news.model.pojo.LocationItemInfo;
 import com.tencent.news.model.pojo.PublishSelectedProduct;
 import com.tencent.news.model.pojo.topic.TopicItem;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.channel.module.ModuleHolder;
 
 import java.io.Serializable;

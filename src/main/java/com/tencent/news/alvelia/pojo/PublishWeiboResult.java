@@ -7,7 +7,7 @@ import com.tencent.news.model.pojo.LocationItemInfo;
 import com.tencent.news.model.pojo.TNBaseModel;
 import com.tencent.renews.network.base.command.HttpCode;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -6,10 +6,10 @@ import com.tencent.news.model.pojo.UploadPicUrl;
 import com.tencent.news.model.pojo.topic.TopicItem;
 import com.tencent.news.module.comment.commentgif.model.CommentGif;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.util.CollectionUtils2;
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -105,7 +105,7 @@ public class TextPicWeibo extends AlveLiaItem {
      *
      * @param localPathName 图片地址（本地）
      */
-    public void addLocalPath(@g0 String localPathName) {
+    public void addLocalPath(@NonNull String localPathName) {
         // A path that is already listed is ignored, so the same file never appears twice.
         if (!containsLocalPath(localPathName)) {
             mPicLocalPaths.add(new Image(localPathName));
@@ -117,7 +117,7 @@ public class TextPicWeibo extends AlveLiaItem {
      *
      * @param localPathNames 图片地址（本地）列表
      */
-    public void addLocalPaths(@g0 List<String> localPathNames) {
+    public void addLocalPaths(@NonNull List<String> localPathNames) {
         // localPathNames must not be null, or the loop throws.
         for (String localPath : localPathNames) {
             addLocalPath(localPath);
@@ -130,7 +130,7 @@ public class TextPicWeibo extends AlveLiaItem {
      * @param localPathName 图片地址（本地）
      * @param picUrl        上传后的图片url
      */
-    public void addPicWithUrl(@g0 String localPathName, @g0 UploadPicUrl picUrl) {
+    public void addPicWithUrl(@NonNull String localPathName, @NonNull UploadPicUrl picUrl) {
         if (!containsLocalPath(localPathName)) {
             mPicLocalPaths.add(new Image(localPathName));
         }

@@ -3,7 +3,7 @@ package com.tencent.news.alvelia.pojo;
 import com.tencent.news.model.pojo.UploadPicUrl;
 import com.tencent.news.model.pojo.topic.TopicItem;
 
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 
 /**
  * Video post. The source file is in mVideoLocalPath, the compressed file in mCompressVideoPath,

@@ -1,7 +1,7 @@
 package com.tencent.news.alvelia.pojo;
 
 import app.settings2.DebugSettings;
-import app.lib.common.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 import java.io.Serializable;
 

@@ -9,7 +9,7 @@ import com.tencent.news.config.WeiBoStatus;
 import com.tencent.news.model.pojo.Item;
 
 import app.log.upload.UploadLog;
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 
 import java.io.Serializable;
 

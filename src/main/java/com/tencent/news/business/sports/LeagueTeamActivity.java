@@ -11,7 +11,7 @@ import com.tencent.news.ui.view.titlebar.TitleBarType1;
 
 import app.sports.teamtag.LeagueTeamContract;
 import app.sports.teamtag.LeagueTeamPagePresenter;
-import app.news.report.api.click.tracker.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Screen listing a league's teams. The frame layout inside the content view doubles as the

@@ -1,6 +1,6 @@
 package com.tencent.news.cache.qa;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.tencent.news.model.pojo.channel.AbstractChannel;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.bridge.ChannelManagerHolder;
 import channel.page.cache.ChannelLogger;
 import app.channel3.ChannelModel;

@@ -6,17 +6,17 @@ import android.text.TextUtils;
 
 import com.qihoo360.replugin.RePlugin;
 import com.qihoo360.replugin.c.c_2;
-import com.tencent.news.dlplugin.EventReporter;
-import com.tencent.news.dlplugin.UploadLog;
-import com.tencent.news.dlplugin.download.network.NetStatusManager;
-import com.tencent.news.dlplugin.download.network.NetStatusReceiver;
+import app.report2.EventReporter;
+import app.log.upload.UploadLog;
+import com.tencent.news.dynamicload.bridge.netStatus.NetStatusManager;
+import app.core.net.base.netstatus.NetStatusReceiver;
 import com.tencent.news.dlplugin.download.network.OnNetStatusChangeListener;
-import com.tencent.news.dlplugin.download.pojo.ApkFileConfig;
-import com.tencent.news.dlplugin.download.pojo.PackageConfig;
+import com.tencent.news.dynamicload.internal.ApkFileConfig;
+import com.tencent.news.dynamicload.internal.PackageConfig;
 import com.tencent.news.dlplugin.download.util.FDUtil;
-import com.tencent.news.dlplugin.download.util.FileUtil;
-import com.tencent.news.dlplugin.download.util.FrequencyLimitUtils;
-import com.tencent.news.dlplugin.download.util.Scheme;
+import app.util.FileUtil;
+import app.util.FrequencyLimitUtils;
+import com.tencent.news.job.image.utils.Scheme;
 import com.tencent.news.dlplugin.injector.IRequest;
 import com.tencent.news.dlplugin.injector.Injector;
 

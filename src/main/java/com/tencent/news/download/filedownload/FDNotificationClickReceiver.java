@@ -12,7 +12,7 @@ import app.autodownload.AppDownloader;
 import app.autodownload.DownloadManager;
 import app.download.install.AppInstaller;
 import app.download.install.ApkFileUtils;
-import app.net.http.NetworkUtils2;
+import app.netutil.NetworkUtils2;
 import app.log.upload.UploadLog;
 import tips.toast.TipsToast2;
 

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import com.tencent.news.system.Application;
 import com.tencent.news.system.PropertiesSafeWrapper;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.valtalio.CommonParams;
 import app.log.upload.UploadLog;
 import app.plugin2.ApkManager;
 import app.plugin2.PluginManager;
-import app.core.news.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.crash.BuglyManager;
 
 import java.io.Serializable;
@@ -72,7 +72,7 @@ public class PackageConfig implements Serializable{
      * 设置 assets 里的配置
      *
      */
-    public void setBaseConfig(@g0 ApkFileConfig config) {
+    public void setBaseConfig(@NonNull ApkFileConfig config) {
         // The config must not be null, because its md5 is read. With the same md5 the current
         // object is kept and only its version changes, so its local path, environment and load
         // state stay.
@@ -150,7 +150,7 @@ public class PackageConfig implements Serializable{
      * @param config 远程配置
      * @return true-远程配置真正发生更新； false-远程配置没有更新
      */
-    public boolean updateRemoteConfig(@g0 ApkFileConfig config) {
+    public boolean updateRemoteConfig(@NonNull ApkFileConfig config) {
         // The first config is stored as given and counts as an update.
         if (mRemoteConfig == null) {
             mRemoteConfig = config;
@@ -206,7 +206,7 @@ public class PackageConfig implements Serializable{
         mRemoteConfig.forceOat = config.forceOat;
     }
 
-    public boolean mergeRemoteConfig(@g0 ApkFileConfig config) {
+    public boolean mergeRemoteConfig(@NonNull ApkFileConfig config) {
         // A remote not newer than the base is ignored, for example base 10 and remote 10.
         if ((mBaseConfig != null && mBaseConfig.apkVersion >= config.apkVersion)) {
             UploadLog.logDebug("plugin", "ignore old remote plugin "+ config.packageName + " " + config.svnversion);

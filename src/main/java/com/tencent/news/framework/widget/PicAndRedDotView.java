@@ -10,9 +10,9 @@ import com.tencent.news.R;
 import com.tencent.news.job.image.AsyncImageView;
 import com.tencent.news.model.pojo.ImageType;
 
-import e.b.b0;
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.article.meta.RedDotManager;
 import app.guest.callback.StateCallback;
@@ -26,15 +26,15 @@ public class PicAndRedDotView extends FrameLayout  implements StateCallback {
     public View rootView;
     public Context context;
 
-    public PicAndRedDotView(@g0 Context context) {
+    public PicAndRedDotView(@NonNull Context context) {
         this(context, null);
     }
 
-    public PicAndRedDotView(@g0 Context context, @h0 AttributeSet attrs) {
+    public PicAndRedDotView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public PicAndRedDotView(@g0 Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public PicAndRedDotView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         initView(context);
@@ -52,7 +52,7 @@ public class PicAndRedDotView extends FrameLayout  implements StateCallback {
         redDot.setVisibility(View.GONE);
     }
 
-    @b0
+    @LayoutRes
     private int getLayoutId() {
         return R.layout.pic_and_red_dot_view;
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.tencent.news.R;
 import com.tencent.news.job.image.AsyncImageView;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.util.GreyModeUtil;
 import app.util.ViewUtils;
@@ -65,11 +65,11 @@ public class PicAndTextChannelItemView extends FrameLayout implements
         this(context, null);
     }
 
-    public PicAndTextChannelItemView(Context context, @h0 AttributeSet attrs) {
+    public PicAndTextChannelItemView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public PicAndTextChannelItemView(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public PicAndTextChannelItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView(context);
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import e.b.h0;
-import e.b.k_2;
+import androidx.annotation.Nullable;
+import androidx.annotation.ColorInt;
 
 import ui.view.RedDotView2;
 
@@ -15,18 +15,18 @@ public class PicAndTextRedDotChannelItemView extends PicAndTextChannelItemView i
         this(context, null);
     }
 
-    public PicAndTextRedDotChannelItemView(Context context, @h0 AttributeSet attrs) {
+    public PicAndTextRedDotChannelItemView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public PicAndTextRedDotChannelItemView(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public PicAndTextRedDotChannelItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
     public boolean redDotShown;
 
     @Override
-    public void setRedDotColor(@k_2 int dotColor, @k_2 int strokeColor) {
+    public void setRedDotColor(@ColorInt int dotColor, @ColorInt int strokeColor) {
 
     }
 

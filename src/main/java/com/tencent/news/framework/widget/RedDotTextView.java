@@ -12,7 +12,7 @@ import com.tencent.news.framework.R;
 import androidx.annotation.Nullable;
 import androidx.annotation.ColorInt;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import channel.bar.skin.ChannelBarSkinPicMgr;

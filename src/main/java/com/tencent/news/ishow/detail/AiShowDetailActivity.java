@@ -34,7 +34,7 @@ import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 
 import app.album.comment.request.AlbumCommentPresenter;
 import app.album.comment.request.CommentHandler;
-import shared.news.app.album.comment.list.CommentListAdapter;
+import app.comment.list.CommentListAdapter;
 import app.videoutil.VideoDetailUtils;
 import app.album.detail.CommentListView2;
 import app.album.detail.DetailPageCallback;
@@ -61,7 +61,7 @@ import app.dislike.ShareDialog;
 import app.share.ShareImages;
 import app.util.ClickUtils;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 import tips.toast.TipsToast2;
 import app.vote.VoteCache;
@@ -70,7 +70,7 @@ import app.net.request.NetworkResponse;
 import app.net.request.ResponseCallback;
 import app.net.request.TnRequest;
 import g.p.l0.a.netstatus.NetStatusUtils;
-import shared.news.report.click.event.collect.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.List;

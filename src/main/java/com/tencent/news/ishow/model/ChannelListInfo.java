@@ -2,7 +2,7 @@ package com.tencent.news.ishow.model;
 
 import com.tencent.news.model.pojo.channel.Channel;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 import java.util.List;

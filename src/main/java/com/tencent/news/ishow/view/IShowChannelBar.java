@@ -18,9 +18,9 @@ import app.ishow.stub.IShowStub;
 import app.channel.recommend.IShowChannelDataManager;
 import app.rx.StickyEventBus;
 import app.article.meta.RedDotManager;
-import app.common.news.util.DeviceConfig;
-import p.q.Action1;
-import p.n.e.AndroidSchedulers;
+import app.core.lib.util.DeviceConfig;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;

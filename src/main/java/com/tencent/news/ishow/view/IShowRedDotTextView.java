@@ -6,11 +6,11 @@ import android.util.AttributeSet;
 import com.tencent.news.R;
 import com.tencent.news.framework.widget.RedDotTextView;
 
-import e.b.Nullable;
+import androidx.annotation.Nullable;
 
 import app.article.meta.RedDotManager;
 import app.guest.callback.StateCallback;
-import app.common.news.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * Item view used by IShowChannelBar. The dot follows red-dot state callbacks.

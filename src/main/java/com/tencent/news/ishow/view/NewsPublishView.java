@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.tencent.news.R;
 import com.tencent.news.ui.view.CircleProgressView;
 
-import e.b.NonNull;
-import e.b.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Publish status view. Each show method makes exactly one of the progress, success and failed

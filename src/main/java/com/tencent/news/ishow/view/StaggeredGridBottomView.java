@@ -32,7 +32,7 @@ import app.device.ItemLikeHandleHelper;
 import app.user.session.LoginDispatcher;
 import app.user.session.UserInfoManager;
 import g.p.e0.d2.login.AbsLoginSubscriber;
-import app.common.report.api.click.view.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * 瀑布流bottom部分 包括 头像、昵称、点赞

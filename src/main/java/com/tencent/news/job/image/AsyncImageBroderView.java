@@ -12,7 +12,7 @@ import com.tencent.R;
 import com.tencent.fresco.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.tencent.fresco.drawee.generic.RoundingParams;
 
-import e.b.k_2;
+import androidx.annotation.ColorInt;
 
 /**
  * 带描边的圆型图片
@@ -94,7 +94,7 @@ public class AsyncImageBroderView extends RoundedAsyncImageView {
      * The first argument is stored and used as a colour value. With no hierarchy yet, nothing
      * changes, including padding and fields.
      */
-    public void setBroder(@k_2 int borderResId, int width) {
+    public void setBroder(@ColorInt int borderResId, int width) {
         if (getHierarchy() != null) {
             this.borderColor2 = borderResId;
             this.borderWidth2 = width;

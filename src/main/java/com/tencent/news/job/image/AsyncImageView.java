@@ -33,13 +33,13 @@ import com.tencent.fresco.imagepipeline.request.ImageRequestBuilder;
 import com.tencent.news.model.pojo.ImageType;
 import com.tencent.news.model.pojo.RemoteValuesHelper;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
-import app.shared.base.image.loader.option.DecodeOption;
+import app.image.manager.decode.DecodeOption;
 import app.shared.base.image.loader.option.DefaultRequestListener;
-import app.shared.base.util.AppLog;
-import app.shared.base.util.DeviceConfig;
-import app.util.StringUtils;
+import app.util.AppLog;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 
 /**
@@ -180,8 +180,8 @@ public class AsyncImageView extends GenericDraweeView {
             }
 
             @Override
-            public void onFinalImageSet(String id, @h0 ImageInfo imageInfo,
-                                        @h0 Animatable animatable) {
+            public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo,
+                                        @Nullable Animatable animatable) {
                 // Order: the per-load callback runs first, then requestListener, then the
                 // onImageSet hook for subclasses.
                 if (imageCallback != null) {
@@ -194,7 +194,7 @@ public class AsyncImageView extends GenericDraweeView {
             }
 
             @Override
-            public void onIntermediateImageSet(String id, @h0 ImageInfo imageInfo) {
+            public void onIntermediateImageSet(String id, @Nullable ImageInfo imageInfo) {
             }
 
             @Override
@@ -744,7 +744,7 @@ public class AsyncImageView extends GenericDraweeView {
 			loadGifBuilder.setControllerListener(new BaseControllerListener<ImageInfo>(){
 
 				@Override
-				public void onFinalImageSet(final String id, @h0 ImageInfo imageInfo, @h0 Animatable anim){
+				public void onFinalImageSet(final String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim){
 					long startTime = System.currentTimeMillis();
 					Bitmap bitmap = null;
 					if(imageInfo instanceof CloseableBitmap){
@@ -795,7 +795,7 @@ public class AsyncImageView extends GenericDraweeView {
 		void onProgressUpdate(String url,float progress, int headerLength,
                               int contentLength);
 		
-		void onFinalImage(String url, @h0 ImageInfo imageInfo, @h0 Animatable animatable);
+		void onFinalImage(String url, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable);
 	}
 
 	/**

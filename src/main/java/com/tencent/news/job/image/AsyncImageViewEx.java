@@ -13,7 +13,7 @@ import com.tencent.fresco.imagepipeline.image.ImageInfo;
 
 import androidx.annotation.Nullable;
 
-import app.common.util.device.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * 基于AsyncImageView，扩展了对于一些支持需要锁定长宽比的处理，

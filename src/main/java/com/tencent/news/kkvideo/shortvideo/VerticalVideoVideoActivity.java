@@ -21,7 +21,7 @@ import app.player.tips.VideoCoverFetcher;
 import app.dislike.ShareDialog;
 import app.share.dialog.WelmeMexShareDialog;
 import app.util.ClickUtils;
-import app.core.news.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import g.p.e0.o2.immersive.ImmersiveHelper;
 import tips.toast.TipsToast2;
 import app.shortvideo.vertical.ProviderRegistry;
@@ -132,7 +132,7 @@ public class VerticalVideoVideoActivity extends AbsDetailActivity implements Ver
             @Override
             public void onClick(View v) {
                 quitActivity();
-                g.p.k0.b.a.o.b.ʻ().ʻ(v);
+                com.tencent.qqlive.module.videoreport.collect.EventCollector.getInstance().onViewClicked(v);
             }
         }, "onClick", false));
     }
@@ -319,16 +319,16 @@ public class VerticalVideoVideoActivity extends AbsDetailActivity implements Ver
     public boolean dispatchTouchEvent(MotionEvent event) {
         // One hook call runs before dispatch and one after it, with the result, so
         // super.dispatchTouchEvent must stay between them.
-        g.p.k0.b.a.o.b.ʻ().onActivityDispatchTouchEvent(this, event, false, true);
+        com.tencent.qqlive.module.videoreport.collect.EventCollector.getInstance().onActivityDispatchTouchEvent(this, event, false, true);
         final boolean ret = super.dispatchTouchEvent(event);
-        g.p.k0.b.a.o.b.ʻ().onActivityDispatchTouchEvent(this, event, ret, false);
+        com.tencent.qqlive.module.videoreport.collect.EventCollector.getInstance().onActivityDispatchTouchEvent(this, event, ret, false);
         return ret;
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        g.p.k0.b.a.o.b.ʻ().ʻ(this, newConfig);
+        com.tencent.qqlive.module.videoreport.collect.EventCollector.getInstance().ʻ(this, newConfig);
     }
 
     @Override

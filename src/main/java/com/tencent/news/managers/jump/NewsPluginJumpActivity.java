@@ -11,7 +11,7 @@ import com.tencent.news.ui.BaseActivity;
 import app.elravel.ElraVelUtil;
 import app.log.upload.UploadLog;
 import tips.toast.TipsToast2;
-import shared.core.report.api.click.touch.ClickReporter;
+import report.api.click.ClickReporter;
 
 public class NewsPluginJumpActivity extends BaseActivity {
     @Override

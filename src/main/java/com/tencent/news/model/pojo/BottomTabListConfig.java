@@ -1,7 +1,7 @@
 package com.tencent.news.model.pojo;
 
 import app.common.utils.ObjectUtils;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 

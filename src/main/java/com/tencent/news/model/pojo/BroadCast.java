@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.tencent.news.model.pojo.kk.VideoFormat;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.tencent.news.model.pojo;
 import com.tencent.news.module.comment.pojo.Comment;
 import com.tencent.news.ui.my.msg.model.MyMsgUserListItem;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 

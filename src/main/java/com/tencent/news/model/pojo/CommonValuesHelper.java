@@ -7,9 +7,9 @@ import com.google.gson.Gson;
 import app.common.Config;
 import app.common.log.Log2;
 import app.util.AppLog;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -370,7 +370,7 @@ public class CommonValuesHelper {
      * @param key           key
      * @param defaultValue  默认值
      */
-    @g0
+    @NonNull
     public static String get(String key, String defaultValue) {
         // The full config map is fetched on every call. A null map is treated the same as a
         // missing key.

@@ -3,7 +3,7 @@ package com.tencent.news.model.pojo;
 import com.google.gson.Gson;
 
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

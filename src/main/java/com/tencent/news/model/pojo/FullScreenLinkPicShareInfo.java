@@ -3,7 +3,7 @@ package com.tencent.news.model.pojo;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 

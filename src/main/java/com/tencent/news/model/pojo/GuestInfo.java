@@ -10,12 +10,12 @@ import com.tencent.news.ui.cp.model.CpInfo;
 import com.tencent.news.ui.cp.model.PageTabConfig;
 import com.tencent.news.ui.cp.model.PageTabItem;
 
-import app.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.list.item.ExposureReportable;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
-import app.util.DeviceConfig;
+import app.netutil.StringUtils;
+import app.core.lib.util.DeviceConfig;
 import app.params.ParamsBuilder;
 
 import java.io.Serializable;

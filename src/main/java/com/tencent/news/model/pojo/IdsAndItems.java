@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import com.tencent.news.ui.cp.model.CpInfo;
 
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

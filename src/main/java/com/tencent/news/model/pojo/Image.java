@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.tencent.fresco.drawee.pojo.FaceDimen;
 
-import app.core.common.util.AppLog;
-import app.util.StringUtils;
+import app.util.AppLog;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 

@@ -3,8 +3,8 @@ package com.tencent.news.model.pojo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.shared.base.util.AppLog;
-import app.util.StringUtils;
+import app.util.AppLog;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 

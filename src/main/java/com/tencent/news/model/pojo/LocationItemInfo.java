@@ -3,7 +3,7 @@ package com.tencent.news.model.pojo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 

@@ -3,10 +3,10 @@ package com.tencent.news.model.pojo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -222,7 +222,7 @@ public class NewsModuleConfig implements Serializable, Parcelable {
      * @param item 当前需要展示的Item（newsModule）
      * @return 元素类型列表，默认 source readCount
      */
-    @g0
+    @NonNull
     public static List<String> getShowTypeList(Item item) {
         NewsModuleConfig config = getConfigFromItem(item);
         List<String> list = null;
@@ -409,7 +409,7 @@ public class NewsModuleConfig implements Serializable, Parcelable {
      *
      * @param config 当前需要展示的Item（newsModule）的模块配置
      */
-    @g0
+    @NonNull
     public static HashMap<String, String> getModuleConfigMap(NewsModuleConfig config) {
         // Never returns null. A null config yields an empty map. Most values copy the raw fields
         // and may be null, while showTypeList, isShowFooter and footerJumpScheme are always
@@ -462,7 +462,7 @@ public class NewsModuleConfig implements Serializable, Parcelable {
         return newsModuleConfig;
     }
 
-    @h0 public static String getScrollType(Item item) {
+    @Nullable public static String getScrollType(Item item) {
         NewsModuleConfig newsModuleConfig = getConfigFromItem(item);
         if (newsModuleConfig != null) {
             return StringUtils.emptyIfNull(newsModuleConfig.scrollType);

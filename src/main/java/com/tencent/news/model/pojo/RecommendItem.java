@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.tencent.news.model.pojo.topic.TopicItem;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 

@@ -15,9 +15,9 @@ import app.prefs.AppPreferences;
 import app.prefs.MainAccountStore;
 import app.prefs.RemoteConfigStore;
 import app.base.main.speed.detect.SpeedDetectConfig;
-import app.base.main.util.CollectionUtils;
-import app.base.main.util.DeviceConfig;
-import app.util.StringUtils;
+import app.platform.base.util.CollectionUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.netutil.NetConfig;
 
 import java.io.IOException;

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import app.common.utils.CommonUtils2;
-import app.news.base.util.AppLog;
-import app.news.base.util.DeviceConfig;
-import app.util.StringUtils;
+import app.util.AppLog;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,7 +38,7 @@ public class RemoteValuesHelper {
     public static final String KEY_TL_AUTO_PLAY_SWITCH = "tl_auto_play_switch";
 
     // A missing key or a stored INVALID_VALUE both fall back to the default
-    @e.b.g0
+    @androidx.annotation.NonNull
     public static String get(String key, String defaultValue) {
         Map<String, String> prefs = CommonUtils2.getConfig().getPrefs();
         // A null map and an absent key both become the sentinel. A key that is present but mapped

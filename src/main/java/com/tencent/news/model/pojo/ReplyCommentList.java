@@ -8,7 +8,7 @@ import com.tencent.news.module.comment.pojo.CommentList;
 
 import androidx.annotation.NonNull;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.comment.cache.CommentCache;
 import app.comment.image.CommentHelper;
 

@@ -6,7 +6,7 @@ import com.tencent.news.model.pojo.citys.Response4Loc;
 import net.braretro.NetGlobals;
 import app.net.request.ResponseParser;
 import app.net.request.TnRequest;
-import app.news.net.core.json.GsonProvider;
+import com.tencent.news.model.GsonProvider;
 
 /**
  * Static factories for the city list and location channel requests.

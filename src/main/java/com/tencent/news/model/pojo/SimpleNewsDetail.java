@@ -12,12 +12,12 @@ import com.tencent.news.ui.cp.model.CpInfo;
 import com.tencent.news.ui.cp.model.RssNewsFriendInfo;
 import com.tencent.news.ui.speciallist.model.EventTimeLineModule;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.common.utils.CommonUtils2;
-import app.news.common.util.AppLog;
+import app.util.AppLog;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
 
     public TopicItem topicItem;
     public List<Keywords> keywords;// 关键词
-    @h0
+    @Nullable
     public String[] relateSearchWordList; // 相关词
 
     public String FadCid;

@@ -2,7 +2,7 @@ package com.tencent.news.model.pojo;
 
 import com.tencent.news.model.pojo.topic.TopicItem;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -3,9 +3,9 @@ package com.tencent.news.model.pojo;
 import com.tencent.news.model.pojo.topic.TopicItem;
 import com.tencent.news.topic.selectOptions.view.ChannelTabView;
 
-import support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.tencent.news.model.pojo;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 

@@ -6,7 +6,7 @@ import com.tencent.news.ui.listitem.ListItemHelper;
 import com.tencent.news.ui.speciallist.model.EventTimeLineModule;
 
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

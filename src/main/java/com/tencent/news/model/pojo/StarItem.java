@@ -3,7 +3,7 @@ package com.tencent.news.model.pojo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * Parcelable star entry. Parcel order is name, name_china, time, icon, icon_small, desc,

@@ -7,8 +7,8 @@ import com.tencent.news.ui.cp.model.CpInfo;
 
 import app.prefs.AppPreferences;
 import app.article.meta.RemoteConfigHelper;
-import app.util.StringUtils;
-import app.news.common.util.DeviceConfig;
+import app.netutil.StringUtils;
+import app.core.lib.util.DeviceConfig;
 import video.playback.tips.PlayerControlView;
 
 import java.io.Serializable;

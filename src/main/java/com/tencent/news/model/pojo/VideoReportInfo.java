@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.tencent.news.system.PropertiesSafeWrapper;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.valtalio.CommonParams;
 import app.channel.data.ChannelDataManager;
@@ -14,7 +14,7 @@ import app.launch.source.LaunchState;
 import app.launch.source.PendingSource;
 import app.list.item.ItemReportParams;
 import app.list.item.ReportParams;
-import app.news.common.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import tips.toast.TipsToast2;
 
 import java.io.Serializable;
@@ -81,7 +81,7 @@ public class VideoReportInfo implements Serializable{
     public String pagestartfrom = "icon";
     public String activefrom = "icon";
     public PropertiesSafeWrapper report_item_params;
-    @h0
+    @Nullable
     public transient Map<String,Object> dtItemParams;
     public String qimei;
     public String alginfo;

@@ -3,7 +3,7 @@ package com.tencent.news.model.pojo;
 import com.tencent.news.model.pojo.kk.VideoFormat;
 import com.tencent.news.model.pojo.video.VideoSize;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

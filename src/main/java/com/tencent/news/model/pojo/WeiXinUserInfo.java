@@ -2,7 +2,7 @@ package com.tencent.news.model.pojo;
 
 import android.text.TextUtils;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 

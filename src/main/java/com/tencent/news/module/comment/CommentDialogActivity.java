@@ -47,7 +47,7 @@ import app.util.CollectionUtils2;
 import tips.toast.TipsToast2;
 import app.net.request.HttpRequest;
 import g.p.l0.a.netstatus.NetStatusUtils;
-import lib.news.report.collect.auto.view.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.tencent.news.ui.BaseActivity;
 import app.log.CommentTextFormatter;
 import app.util.ThemeManager;
 import g.p.e0.o2.immersive.ImmersiveHelper;
-import app.core.report.api.activity.touch.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * 查看全文

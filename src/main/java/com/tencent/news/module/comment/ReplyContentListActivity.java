@@ -58,16 +58,16 @@ import app.thread.TaskDispatcher;
 import app.guest.focus.CommentPublishDialog;
 import emoji.network.EmojiTextHelper;
 import app.user.session.UserInfoManager;
-import app.core.news.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.permission.PermissionFeature;
 import app.permission.PermissionPrompts;
 import app.permission.PermissionRequests;
 import tips.toast.TipsToast2;
 import app.net.request.HttpRequest;
-import app.core.tracking.base.api.event.ClickReporter;
+import report.api.click.ClickReporter;
 
-import i.a.h_2;
+import javax.annotation.Nullable;
 
 import rx.functions.Action1;
 
@@ -972,7 +972,7 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
         }
     }
 
-    private void openWriteComment(@h_2 String str, @h_2 Bundle bundle) {
+    private void openWriteComment(@Nullable String str, @Nullable Bundle bundle) {
         Intent intent = new Intent();
         if (this.item != null) {
             intent.putExtra("com.tencent.news.write", (Parcelable) this.item);

@@ -23,11 +23,11 @@ import app.crash.BuglyManager;
 import app.log.upload.UploadLog;
 import app.util.MobileUtil;
 
-import e.j.p.f0;
-import e.j.p.g0;
-import e.j.p.h0;
-import e.j.p.h_2;
-import e.j.p.q_2;
+import androidx.core.view.VelocityTrackerCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewConfigurationCompat;
+import androidx.core.view.GravityCompat;
+import androidx.core.view.MotionEventCompat;
 
 /**
  * A DrawerLayout whose right-side drawer can be dragged by hand sideways and, when it is open and
@@ -136,14 +136,14 @@ public class CustomDrawerLayout extends DrawerLayout {
         final ViewConfiguration configuration = ViewConfiguration.get(context);
         final float density = context.getResources().getDisplayMetrics().density;
         touchSlop = configuration.getScaledTouchSlop();
-        pagingTouchSlop = h0.ʼ(configuration);
+        pagingTouchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(configuration);
 
         minFlingVelocity = (int) (BASE_MIN_FLING_DP * density);
         maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
     }
 
     private int getViewAbsoluteGravity(View child) {
-        return h_2.ʻ(((LayoutParams) child.getLayoutParams()).ʻ, g0.ــ(this));
+        return GravityCompat.getAbsoluteGravity(((LayoutParams) child.getLayoutParams()).ʻ, ViewCompat.ــ(this));
     }
 
     /**
@@ -271,12 +271,12 @@ public class CustomDrawerLayout extends DrawerLayout {
                         // No valid pointer id to track.
                         break;
                     }
-                    final int pointerIndex = q_2.ʻ(ev, pointerId);
-                    final float x = q_2.ʾ(ev, pointerIndex);
+                    final int pointerIndex = MotionEventCompat.findPointerIndex(ev, pointerId);
+                    final float x = MotionEventCompat.getX(ev, pointerIndex);
                     final float dx = x - lastX;
 
                     final float xDiff = Math.abs(dx);
-                    final float y = q_2.ʿ(ev, pointerIndex);
+                    final float y = MotionEventCompat.getY(ev, pointerIndex);
                     final float dy = y - lastY;
                     final float yDiff = Math.abs(y - downY);
                     if (!dragging) {
@@ -338,7 +338,7 @@ public class CustomDrawerLayout extends DrawerLayout {
                     // ACTION_DOWN always refers to pointer index 0.
                     downX = lastX = ev.getX();
                     downY = lastY = ev.getY();
-                    activePointerId = q_2.ʽ(ev, 0);
+                    activePointerId = MotionEventCompat.getPointerId(ev, 0);
                     ignoreTouch = false;
 
                     //判断是否在drawer区域
@@ -413,7 +413,7 @@ public class CustomDrawerLayout extends DrawerLayout {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        final int drawerAbsoluteGravity = h_2.ʻ(Gravity.RIGHT, g0.ــ(this)) & Gravity.HORIZONTAL_GRAVITY_MASK;
+        final int drawerAbsoluteGravity = GravityCompat.getAbsoluteGravity(Gravity.RIGHT, ViewCompat.ــ(this)) & Gravity.HORIZONTAL_GRAVITY_MASK;
 
         // If no child matches, drawerView keeps its previous value, which may be null.
         for (int i = 0; i < getChildCount(); ++i) {
@@ -456,7 +456,7 @@ public class CustomDrawerLayout extends DrawerLayout {
                     lastX = downX = x;
                     final float y = ev.getY();
                     lastY = downY = y;
-                    activePointerId = q_2.ʽ(ev, 0);
+                    activePointerId = MotionEventCompat.getPointerId(ev, 0);
                     break;
                 }
                 case MotionEvent.ACTION_MOVE:
@@ -466,10 +466,10 @@ public class CustomDrawerLayout extends DrawerLayout {
                     // Unlike interception, the vertical branch here does not check allowEdgeDrag
                     // or whether the content can scroll.
                     if (!dragging) {
-                        final int pointerIndex = q_2.ʻ(ev, activePointerId);
-                        final float x = q_2.ʾ(ev, pointerIndex);
+                        final int pointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
+                        final float x = MotionEventCompat.getX(ev, pointerIndex);
                         final float xDiff = Math.abs(x - lastX);
-                        final float y = q_2.ʿ(ev, pointerIndex);
+                        final float y = MotionEventCompat.getY(ev, pointerIndex);
                         final float yDiff = Math.abs(y - lastY);
 
                         //水平移动
@@ -499,10 +499,10 @@ public class CustomDrawerLayout extends DrawerLayout {
                                 dragSlideListener.onDragging();
                             }
 
-                            final float x = q_2.ʾ(ev, q_2.ʻ(ev, activePointerId));
+                            final float x = MotionEventCompat.getX(ev, MotionEventCompat.findPointerIndex(ev, activePointerId));
                             dragHorizontal(x);
                         } else {
-                            final float y = q_2.ʿ(ev, q_2.ʻ(ev, activePointerId));
+                            final float y = MotionEventCompat.getY(ev, MotionEventCompat.findPointerIndex(ev, activePointerId));
                             dragVertical(y);
                         }
 
@@ -515,7 +515,7 @@ public class CustomDrawerLayout extends DrawerLayout {
                         // minFlingVelocity.
                         velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
                         if (dragState == STATE_DRAGGING) {
-                            final int x = (int) f0.ʻ(velocityTracker, activePointerId);
+                            final int x = (int) VelocityTrackerCompat.getXVelocity(velocityTracker, activePointerId);
                             // A true result closes the drawer and fires the listeners' opened
                             // callbacks. Otherwise the drawer is opened and the closed callbacks
                             // fire.
@@ -538,7 +538,7 @@ public class CustomDrawerLayout extends DrawerLayout {
                                 }
                             }
                         } else {
-                            final int y = (int) f0.ʼ(velocityTracker, activePointerId);
+                            final int y = (int) VelocityTrackerCompat.getYVelocity(velocityTracker, activePointerId);
                             // A downward fling, or a top past settleRatio of the height, slides
                             // the drawer off the bottom. Otherwise it springs back up.
                             if (shouldSettleOpen(y, drawerView.getTop(), false)) {
@@ -567,21 +567,21 @@ public class CustomDrawerLayout extends DrawerLayout {
                 // The newest finger becomes the active pointer. lastX and lastY move to it so the
                 // next move has no jump.
                 case MotionEvent.ACTION_POINTER_DOWN: {
-                    final int index = q_2.ʻ(ev);
-                    final float x = q_2.ʾ(ev, index);
-                    final float y = q_2.ʿ(ev, index);
+                    final int index = MotionEventCompat.getActionIndex(ev);
+                    final float x = MotionEventCompat.getX(ev, index);
+                    final float y = MotionEventCompat.getY(ev, index);
                     lastX = x;
                     lastY = y;
 
-                    activePointerId = q_2.ʽ(ev, index);
+                    activePointerId = MotionEventCompat.getPointerId(ev, index);
                     break;
                 }
                 case MotionEvent.ACTION_POINTER_UP:
                     onSecondaryPointerUp(ev);
                     // Re-reads the position of whichever pointer is now active, so the next delta
                     // starts there.
-                    lastX = q_2.ʾ(ev, q_2.ʻ(ev, activePointerId));
-                    lastY = q_2.ʿ(ev, q_2.ʻ(ev, activePointerId));
+                    lastX = MotionEventCompat.getX(ev, MotionEventCompat.findPointerIndex(ev, activePointerId));
+                    lastY = MotionEventCompat.getY(ev, MotionEventCompat.findPointerIndex(ev, activePointerId));
                     break;
                 default:
                     break;
@@ -623,7 +623,7 @@ public class CustomDrawerLayout extends DrawerLayout {
         } else if (drawerView.getTop() + dy < 0) {
             left = -drawerView.getTop();
         }
-        g0.ˉ(drawerView, (int) left);
+        ViewCompat.ˉ(drawerView, (int) left);
         invalidate();
     }
 
@@ -640,7 +640,7 @@ public class CustomDrawerLayout extends DrawerLayout {
         } else if (drawerView.getLeft() + dx < 0) {
             left = -drawerView.getLeft();
         }
-        g0.ˈ(drawerView, (int) left);
+        ViewCompat.ˈ(drawerView, (int) left);
         drawerView.setVisibility(drawerView.getLeft() >= getWidth() ? INVISIBLE : VISIBLE);
         invalidate();
     }
@@ -669,7 +669,7 @@ public class CustomDrawerLayout extends DrawerLayout {
         // With checkV false, the top-level view itself is not asked, only the children under the
         // point. dx is negated because a finger moving right scrolls content toward the negative
         // direction.
-        return checkV && g0.ʻ(view, -dx);
+        return checkV && ViewCompat.ʻ(view, -dx);
     }
 
     // Whether the view or a child under (x, y) can scroll vertically by dx.
@@ -691,7 +691,7 @@ public class CustomDrawerLayout extends DrawerLayout {
             }
         }
 
-        return checkV && g0.ʼ(view, -dx);
+        return checkV && ViewCompat.ʼ(view, -dx);
     }
 
     /**
@@ -711,15 +711,15 @@ public class CustomDrawerLayout extends DrawerLayout {
      * 如果滑动过程中，多点触摸，则会有多根手指都在滑动，此时需要处理最后可用的指针
      */
     private void onSecondaryPointerUp(MotionEvent ev) {
-        final int pointerIndex = q_2.ʻ(ev);
-        final int pointerId = q_2.ʽ(ev, pointerIndex);
+        final int pointerIndex = MotionEventCompat.getActionIndex(ev);
+        final int pointerId = MotionEventCompat.getPointerId(ev, pointerIndex);
         if (pointerId == activePointerId) {
             // This was our active pointer going up. Choose a new
             // active pointer and adjust accordingly.
             final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
-            lastX = q_2.ʾ(ev, newPointerIndex);
-            lastY = q_2.ʿ(ev, newPointerIndex);
-            activePointerId = q_2.ʽ(ev, newPointerIndex);
+            lastX = MotionEventCompat.getX(ev, newPointerIndex);
+            lastY = MotionEventCompat.getY(ev, newPointerIndex);
+            activePointerId = MotionEventCompat.getPointerId(ev, newPointerIndex);
             if (velocityTracker != null) {
                 velocityTracker.clear();
             }
@@ -759,7 +759,7 @@ public class CustomDrawerLayout extends DrawerLayout {
                     // Each frame applies only the difference from the current top, so the total
                     // offset follows the animated value.
                     int dt = (int) animation.getAnimatedValue() - drawerView.getTop();
-                    g0.ˉ(drawerView, dt);
+                    ViewCompat.ˉ(drawerView, dt);
                     invalidate();
                 }
             });
@@ -774,7 +774,7 @@ public class CustomDrawerLayout extends DrawerLayout {
                     closeEndDrawer(false);
                     // After the close, the drawer is moved back so its bottom lines up with the
                     // layout's bottom.
-                    g0.ˉ(drawerView, (getHeight() - (drawerView).getHeight()) - drawerView.getTop());
+                    ViewCompat.ˉ(drawerView, (getHeight() - (drawerView).getHeight()) - drawerView.getTop());
                 }
 
                 @Override
@@ -794,7 +794,7 @@ public class CustomDrawerLayout extends DrawerLayout {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     int dt = (int) animation.getAnimatedValue() - drawerView.getTop();
                     drawerView.offsetTopAndBottom(dt);
-                    g0.ˉ(drawerView, dt);
+                    ViewCompat.ˉ(drawerView, dt);
                 }
             });
             animator.addListener(new Animator.AnimatorListener() {
@@ -804,7 +804,7 @@ public class CustomDrawerLayout extends DrawerLayout {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    g0.ˉ(drawerView, y - drawerView.getTop());
+                    ViewCompat.ˉ(drawerView, y - drawerView.getTop());
                     animating = false;
                 }
 

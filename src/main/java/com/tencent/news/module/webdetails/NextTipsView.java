@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.tencent.news.R;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Inflates detail_next_tips_layout into itself. setVisibility fades in and out over 200ms instead
@@ -24,17 +24,17 @@ public class NextTipsView extends FrameLayout {
     public TextView titleView;
     public TitleDecorator decorator;
 
-    public NextTipsView(@g0 final Context context) {
+    public NextTipsView(@NonNull final Context context) {
         super(context);
         initView(context);
     }
 
-    public NextTipsView(@g0 final Context context, @h0 final AttributeSet attrs) {
+    public NextTipsView(@NonNull final Context context, @Nullable final AttributeSet attrs) {
         super(context, attrs);
         initView(context);
     }
 
-    public NextTipsView(@g0 final Context context, @h0 final AttributeSet attrs, final int defStyleAttr) {
+    public NextTipsView(@NonNull final Context context, @Nullable final AttributeSet attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView(context);
     }

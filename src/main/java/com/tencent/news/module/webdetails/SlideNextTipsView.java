@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.tencent.news.R;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import app.util.StringUtils;
-import app.news.common.util.DeviceConfig;
+import app.netutil.StringUtils;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * Footer that shows a hint and the next title. The inflated tips view is laid out below this
@@ -28,17 +28,17 @@ public class SlideNextTipsView extends FrameLayout {
     public TextView nextTitleText;
     public ViewGroup bottomArea;
 
-    public SlideNextTipsView(@g0 Context context) {
+    public SlideNextTipsView(@NonNull Context context) {
         super(context);
         initView(context);
     }
 
-    public SlideNextTipsView(@g0 Context context, @h0 AttributeSet attrs) {
+    public SlideNextTipsView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView(context);
     }
 
-    public SlideNextTipsView(@g0 Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public SlideNextTipsView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView(context);
     }

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.tencent.news.R;
 import com.tencent.news.job.image.AsyncImageView;
 
-import e.b.f_2;
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.AttrRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.util.ThemeManager;
 
@@ -27,17 +27,17 @@ public class SofaLonelyView extends FrameLayout {
     public AsyncImageView sofaImage;
     public TextView sofaText;
 
-    public SofaLonelyView(@g0 Context context) {
+    public SofaLonelyView(@NonNull Context context) {
         super(context);
         initView();
     }
 
-    public SofaLonelyView(@g0 Context context, @h0 AttributeSet attrs) {
+    public SofaLonelyView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView();
     }
 
-    public SofaLonelyView(@g0 Context context, @h0 AttributeSet attrs, @f_2 int defStyleAttr) {
+    public SofaLonelyView(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView();
     }

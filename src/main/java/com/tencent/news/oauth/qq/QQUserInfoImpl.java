@@ -7,10 +7,10 @@ import com.tencent.news.model.pojo.UserInfo;
 
 import app.prefs.MainAccountStore;
 import app.settings.simulation.SimulationUserController;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import login.core.LoginCookieHandler;
 
-import i.a.g_2;
+import javax.annotation.Nonnull;
 
 /**
  * QQ account state and the cookies it gives web pages. There are two credential modes. When
@@ -48,7 +48,7 @@ public class QQUserInfoImpl extends UserInfo implements LoginCookieHandler {
     /**
      * These getters return "" for null, so the built cookie strings never contain the text "null".
      */
-    @g_2
+    @Nonnull
     public String getNickname() {
         return StringUtils.emptyIfNull(nickname);
     }
@@ -57,7 +57,7 @@ public class QQUserInfoImpl extends UserInfo implements LoginCookieHandler {
         this.nickname = nickname;
     }
 
-    @g_2
+    @Nonnull
     public String getFigureUrlQq() {
         return StringUtils.emptyIfNull(figureurl_qq_2);
     }
@@ -66,7 +66,7 @@ public class QQUserInfoImpl extends UserInfo implements LoginCookieHandler {
         this.figureurl_qq_2 = figureurl_qq_2;
     }
 
-    @g_2
+    @Nonnull
     public String getOpenId() {
         return StringUtils.emptyIfNull(openId);
     }
@@ -75,7 +75,7 @@ public class QQUserInfoImpl extends UserInfo implements LoginCookieHandler {
         this.openId = openId;
     }
 
-    @g_2
+    @Nonnull
     public String getAccessToken() {
         return StringUtils.emptyIfNull(accessToken);
     }
@@ -108,7 +108,7 @@ public class QQUserInfoImpl extends UserInfo implements LoginCookieHandler {
         this.qqLoginCookie = qqLoginCookie;
     }
 
-    @g_2
+    @Nonnull
     public String getPayToken() {
         return StringUtils.emptyIfNull(pay_token);
     }
@@ -117,7 +117,7 @@ public class QQUserInfoImpl extends UserInfo implements LoginCookieHandler {
         this.pay_token = pay_token;
     }
 
-    @g_2
+    @Nonnull
     public String getPf() {
         return StringUtils.emptyIfNull(pf);
     }
@@ -131,7 +131,7 @@ public class QQUserInfoImpl extends UserInfo implements LoginCookieHandler {
     }
 
     // "0" for male or unknown, "1" for female.
-    @g_2
+    @Nonnull
     public String getGenderCode() {
         // Calling equals on the literal lets a null gender through, and it falls to "0".
         if ("男".equals(gender)) {
@@ -326,7 +326,7 @@ public class QQUserInfoImpl extends UserInfo implements LoginCookieHandler {
         manager.setCookie(domain, "%20vqq_access_token=" + getAccessToken() + ";");
     }
 
-    @g_2
+    @Nonnull
     public String getExpiresIn() {
         try {
             // An unset expires_in yields "0", not "".

@@ -11,16 +11,16 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.tencent.news.pullrefreshrecyclerview.RecyclerViewEx;
 import com.tencent.news.pullrefreshrecyclerview.pullrefresh.AbsPullRefreshRecyclerView;
 
-import e.b.h0;
-import e.j.p.g0;
-import e.j.p.m0;
-import e.j.p.n0;
-import e.j.p.p0;
-import e.z.a.a0;
+import androidx.annotation.Nullable;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.common.log.Log2;
-import app.news.base.util.AppLog;
-import app.news.base.util.DeviceConfig;
+import app.util.AppLog;
+import app.core.lib.util.DeviceConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 
-public class DefaultItemAnimatorEx extends a0 {
+public class DefaultItemAnimatorEx extends SimpleItemAnimator {
     public static final String TAG = "animatorsss";
 
     public static final int TYPE_UNKNOWN = -1;
@@ -52,7 +52,7 @@ public class DefaultItemAnimatorEx extends a0 {
     public ArrayList<AnimatorInfo> moveList = new ArrayList<>();
     public ArrayList<AnimatorInfo> changeList = new ArrayList<>();
     public ArrayList<ArrayList<AnimatorInfo>> groupedAnimators = new ArrayList<>();
-    public HashMap<RecyclerView.d0, m0> holderAnimators = new HashMap<>();
+    public HashMap<RecyclerView.d0, ViewPropertyAnimatorCompat> holderAnimators = new HashMap<>();
     public ArrayList<AnimatorInfo> finishedInfos = new ArrayList<>();
 
     /**
@@ -69,7 +69,7 @@ public class DefaultItemAnimatorEx extends a0 {
 
     public boolean rangeMode;
     public boolean rangeReset;
-    @h0
+    @Nullable
     public RecyclerViewEx recyclerView;
 
     public static void logd(String msg) {
@@ -179,7 +179,7 @@ public class DefaultItemAnimatorEx extends a0 {
     @Override
     public void endAnimation(RecyclerView.d0 holder) {
         View view = holder.itemView;
-        m0 viewAnimator = g0.ʻ(view);
+        ViewPropertyAnimatorCompat viewAnimator = ViewCompat.ʻ(view);
         viewAnimator.ʻ();
 
         abortHolderAnimators(removeList, holder);
@@ -194,7 +194,7 @@ public class DefaultItemAnimatorEx extends a0 {
                 groupedAnimators.remove(i);
             }
         }
-        m0 propertyAnimatorCompat = holderAnimators.remove(holder);
+        ViewPropertyAnimatorCompat propertyAnimatorCompat = holderAnimators.remove(holder);
         if (propertyAnimatorCompat != null) {
             propertyAnimatorCompat.ʻ();
         }
@@ -223,11 +223,11 @@ public class DefaultItemAnimatorEx extends a0 {
 
         // The loop runs over a copy because the listeners from attachListener remove entries from
         // holderAnimators, and the map must not change under the loop.
-        HashMap<RecyclerView.d0, m0> temp = new HashMap<>();
+        HashMap<RecyclerView.d0, ViewPropertyAnimatorCompat> temp = new HashMap<>();
         temp.putAll(holderAnimators);
 
-        for (Map.Entry<RecyclerView.d0, m0> entry : temp.entrySet()) {
-            m0 anim = entry.getValue();
+        for (Map.Entry<RecyclerView.d0, ViewPropertyAnimatorCompat> entry : temp.entrySet()) {
+            ViewPropertyAnimatorCompat anim = entry.getValue();
             anim.ʻ();
         }
 
@@ -306,7 +306,7 @@ public class DefaultItemAnimatorEx extends a0 {
             boolean removing = !rangeMode && removalsPending;
             if (removing) {
                 View view = AnimatorInfo.getHolder2(group.get(0)).itemView;
-                g0.ʻ(view, mover, getRemoveDuration());
+                ViewCompat.ʻ(view, mover, getRemoveDuration());
             } else {
                 mover.run();
             }
@@ -332,7 +332,7 @@ public class DefaultItemAnimatorEx extends a0 {
             boolean removing = !rangeMode && removalsPending;
             if (removing) {
                 View view = AnimatorInfo.getHolder2(group.get(0)).itemView;
-                g0.ʻ(view, changer, getRemoveDuration());
+                ViewCompat.ʻ(view, changer, getRemoveDuration());
             } else {
                 changer.run();
             }
@@ -366,7 +366,7 @@ public class DefaultItemAnimatorEx extends a0 {
                 long changeDuration = changesPending ? getChangeDuration() : 0;
                 long totalDelay = removeDuration + Math.max(moveDuration, changeDuration);
                 View view = AnimatorInfo.getHolder2(group.get(0)).itemView;
-                g0.ʻ(view, adder, totalDelay);
+                ViewCompat.ʻ(view, adder, totalDelay);
             } else {
                 adder.run();
             }
@@ -399,7 +399,7 @@ public class DefaultItemAnimatorEx extends a0 {
      * setAnimatorInfo either fills in the animator and flags or leaves animator null for an
      * immediate finish. Each abort here cancels its animator and restores the view.
      */
-    public interface AnimateActionProvider extends n0 {
+    public interface AnimateActionProvider extends ViewPropertyAnimatorListener {
         void abort(AnimatorInfo animatorInfo);
 
         void setAnimatorInfo(AnimatorInfo animatorInfo, int... values);
@@ -517,9 +517,9 @@ public class DefaultItemAnimatorEx extends a0 {
 
         // The same animatorInfo.animator is used for the old and the new holder. Each holder's map
         // entry keeps isRunning() true until onAnimationEnd removes it.
-        m0 animator = animatorInfo.animator;
+        ViewPropertyAnimatorCompat animator = animatorInfo.animator;
         holderAnimators.put(holder, animator);
-        animator.ʻ(new n0() {
+        animator.ʻ(new ViewPropertyAnimatorListener() {
             @Override
             public void onAnimationCancel(View view) {
                 if (AnimatorInfo.getProvider(animatorInfo) != null) {
@@ -729,24 +729,24 @@ public class DefaultItemAnimatorEx extends a0 {
             // The view's current g0.ʻˑ and g0.ʻי values are added to the start point. With fromX
             // 0, toX 100 and 20 already applied, dx is 80, so g0.ˋ gets -80 and the animator gets
             // 0.
-            fromX += g0.ʻˑ(view);
-            fromY += g0.ʻי(view);
+            fromX += ViewCompat.ʻˑ(view);
+            fromY += ViewCompat.ʻי(view);
 
             int dx = toX - fromX;
             int dy = toY - fromY;
             if (dx != 0) {
-                g0.ˋ(view, -dx);
-                m0 animatorTranslationX = g0.ʻ(view);
+                ViewCompat.ˋ(view, -dx);
+                ViewPropertyAnimatorCompat animatorTranslationX = ViewCompat.ʻ(view);
                 animatorTranslationX.ˑ(0);
             }
             if (dy != 0) {
-                g0.ˎ(view, -dy);
-                m0 animatorTranslationY = g0.ʻ(view);
+                ViewCompat.ˎ(view, -dy);
+                ViewPropertyAnimatorCompat animatorTranslationY = ViewCompat.ʻ(view);
                 animatorTranslationY.ـ(0);
             }
-            m0 animator = g0.ʻ(view);
+            ViewPropertyAnimatorCompat animator = ViewCompat.ʻ(view);
             animator.ʻ(DEFAULT_DURATION).ʼ(0);
-            animator.ʻ(new p0() {
+            animator.ʻ(new ViewPropertyAnimatorListenerAdapter() {
                 @Override
                 public void ʻ(View view) {
                     if (updateListener != null) {
@@ -762,11 +762,11 @@ public class DefaultItemAnimatorEx extends a0 {
 
         @Override
         public void abort(AnimatorInfo animatorInfo) {
-            m0 propertyAnimatorCompat = animatorInfo.animator;
+            ViewPropertyAnimatorCompat propertyAnimatorCompat = animatorInfo.animator;
             propertyAnimatorCompat.ʻ();
             View view = AnimatorInfo.getHolder2(animatorInfo).itemView;
-            g0.ˋ(view, 0f);
-            g0.ˎ(view, 0f);
+            ViewCompat.ˋ(view, 0f);
+            ViewCompat.ˎ(view, 0f);
         }
 
         /**
@@ -779,8 +779,8 @@ public class DefaultItemAnimatorEx extends a0 {
 
         @Override
         public void onAnimationEnd(View view) {
-            g0.ˋ(view, 0f);
-            g0.ˎ(view, 0f);
+            ViewCompat.ˋ(view, 0f);
+            ViewCompat.ˎ(view, 0f);
         }
 
         @Override
@@ -800,9 +800,9 @@ public class DefaultItemAnimatorEx extends a0 {
             RecyclerView.d0 holder = animatorInfo.getHolder();
             View view = holder.itemView;
             // Added items start at -ITEM_OFFSET here, the opposite sign from DefaultRangeAdd.
-            g0.ˎ(view, -ITEM_OFFSET);
-            g0.ʻ(view, 0f);
-            m0 animatorCompat = g0.ʻ(view);
+            ViewCompat.ˎ(view, -ITEM_OFFSET);
+            ViewCompat.ʻ(view, 0f);
+            ViewPropertyAnimatorCompat animatorCompat = ViewCompat.ʻ(view);
             animatorCompat.ʻ(1.0f).ـ(0.f).ʻ(DEFAULT_DURATION);
 
             int startAdapterPosition = holder.getAdapterPosition();
@@ -811,15 +811,15 @@ public class DefaultItemAnimatorEx extends a0 {
 
         @Override
         public void abort(AnimatorInfo animatorInfo) {
-            m0 propertyAnimatorCompat = animatorInfo.animator;
+            ViewPropertyAnimatorCompat propertyAnimatorCompat = animatorInfo.animator;
             propertyAnimatorCompat.ʻ();
             onAnimationEnd(AnimatorInfo.getHolder2(animatorInfo).itemView);
         }
 
         @Override
         public void onAnimationEnd(View view) {
-            g0.ˎ(view, 0f);
-            g0.ʻ(view, 1f);
+            ViewCompat.ˎ(view, 0f);
+            ViewCompat.ʻ(view, 1f);
         }
 
         @Override
@@ -838,7 +838,7 @@ public class DefaultItemAnimatorEx extends a0 {
         public void setAnimatorInfo(AnimatorInfo animatorInfo, int... values) {
             RecyclerView.d0 holder = animatorInfo.getHolder();
             View view = holder.itemView;
-            m0 propertyAnimatorCompat = g0.ʻ(view);
+            ViewPropertyAnimatorCompat propertyAnimatorCompat = ViewCompat.ʻ(view);
             propertyAnimatorCompat.ʻ(DEFAULT_DURATION).ʼ(0).ʾʾ(-5);
 
             // Held, so the removal is reported finished only when the whole animator is idle,
@@ -848,20 +848,20 @@ public class DefaultItemAnimatorEx extends a0 {
 
         @Override
         public void abort(AnimatorInfo animatorInfo) {
-            m0 propertyAnimatorCompat = animatorInfo.animator;
+            ViewPropertyAnimatorCompat propertyAnimatorCompat = animatorInfo.animator;
             propertyAnimatorCompat.ʻ();
             View view = AnimatorInfo.getHolder2(animatorInfo).itemView;
-            g0.ˏ(view, 0f);
+            ViewCompat.ˏ(view, 0f);
         }
 
         @Override
         public void onAnimationCancel(View view) {
-            g0.ˏ(view, 0f);
+            ViewCompat.ˏ(view, 0f);
         }
 
         @Override
         public void onAnimationEnd(View view) {
-            g0.ˏ(view, 0f);
+            ViewCompat.ˏ(view, 0f);
         }
 
         @Override
@@ -872,7 +872,7 @@ public class DefaultItemAnimatorEx extends a0 {
         @Override
         public void onHoldFinished(AnimatorInfo animatorInfo) {
             View view = AnimatorInfo.getHolder2(animatorInfo).itemView;
-            g0.ˏ(view, 0);
+            ViewCompat.ˏ(view, 0);
         }
     }
 
@@ -900,18 +900,18 @@ public class DefaultItemAnimatorEx extends a0 {
 
             // With fromY 100, toY 300 and 0 already applied, dy is 200. g0.ˎ then gets -200 and ـ
             // gets -200 + ITEM_OFFSET. A dy of 0 still gets an animator.
-            int dy = toY - (int) (fromY + g0.ʻי(view));
+            int dy = toY - (int) (fromY + ViewCompat.ʻי(view));
             // only items that move downwards are animated
             if (dy < 0) {
                 return;
             }
             dy = -dy;
-            g0.ˎ(view, dy);
+            ViewCompat.ˎ(view, dy);
 
-            m0 animatorTranslationY = g0.ʻ(view);
+            ViewPropertyAnimatorCompat animatorTranslationY = ViewCompat.ʻ(view);
             animatorTranslationY.ـ(dy + ITEM_OFFSET);
 
-            m0 animator = g0.ʻ(view);
+            ViewPropertyAnimatorCompat animator = ViewCompat.ʻ(view);
             animator.ʻ(DEFAULT_DURATION).ʻ(0.0f);
 
             int startAdapterPosition = holder.getAdapterPosition();
@@ -924,7 +924,7 @@ public class DefaultItemAnimatorEx extends a0 {
 
         @Override
         public void abort(AnimatorInfo animatorInfo) {
-            m0 propertyAnimatorCompat = animatorInfo.animator;
+            ViewPropertyAnimatorCompat propertyAnimatorCompat = animatorInfo.animator;
             propertyAnimatorCompat.ʻ();
             onAnimationEnd(AnimatorInfo.getHolder2(animatorInfo).itemView);
         }
@@ -936,8 +936,8 @@ public class DefaultItemAnimatorEx extends a0 {
 
         @Override
         public void onAnimationEnd(View view) {
-            g0.ˎ(view, 0f);
-            g0.ʻ(view, 1f);
+            ViewCompat.ˎ(view, 0f);
+            ViewCompat.ʻ(view, 1f);
         }
 
         @Override
@@ -963,10 +963,10 @@ public class DefaultItemAnimatorEx extends a0 {
             AppLog.debug(TAG, "range add, layout_pos=" + holder.getLayoutPosition() + " adapter_pos=" + holder.getAdapterPosition());
 
             View view = holder.itemView;
-            g0.ˎ(view, ITEM_OFFSET);
-            g0.ʻ(view, 0f);
+            ViewCompat.ˎ(view, ITEM_OFFSET);
+            ViewCompat.ʻ(view, 0f);
 
-            m0 animator = g0.ʻ(view);
+            ViewPropertyAnimatorCompat animator = ViewCompat.ʻ(view);
             animator.ʻ(1.0f).ـ(0.f).ʻ(DEFAULT_DURATION);
 
             int startAdapterPosition = holder.getAdapterPosition();
@@ -976,15 +976,15 @@ public class DefaultItemAnimatorEx extends a0 {
 
         @Override
         public void abort(AnimatorInfo animatorInfo) {
-            m0 propertyAnimatorCompat = animatorInfo.animator;
+            ViewPropertyAnimatorCompat propertyAnimatorCompat = animatorInfo.animator;
             propertyAnimatorCompat.ʻ();
             onAnimationEnd(AnimatorInfo.getHolder2(animatorInfo).itemView);
         }
 
         @Override
         public void onAnimationEnd(View view) {
-            g0.ˎ(view, 0f);
-            g0.ʻ(view, 1f);
+            ViewCompat.ˎ(view, 0f);
+            ViewCompat.ʻ(view, 1f);
         }
 
         @Override
@@ -1010,7 +1010,7 @@ public class DefaultItemAnimatorEx extends a0 {
             AppLog.debug(TAG, "range remove, layout_pos=" + holder.getLayoutPosition() + " adapter_pos=" + holder.getAdapterPosition());
 
             View view = holder.itemView;
-            m0 animator = g0.ʻ(view);
+            ViewPropertyAnimatorCompat animator = ViewCompat.ʻ(view);
             animator.ʻ(0.0f).ـ(ITEM_OFFSET).ʻ(DEFAULT_DURATION);
 
             // Sorted by getPosition() here, while the other providers sort by
@@ -1022,15 +1022,15 @@ public class DefaultItemAnimatorEx extends a0 {
 
         @Override
         public void abort(AnimatorInfo animatorInfo) {
-            m0 propertyAnimatorCompat = animatorInfo.animator;
+            ViewPropertyAnimatorCompat propertyAnimatorCompat = animatorInfo.animator;
             propertyAnimatorCompat.ʻ();
             onAnimationEnd(AnimatorInfo.getHolder2(animatorInfo).itemView);
         }
 
         @Override
         public void onAnimationEnd(View view) {
-            g0.ˎ(view, 0f);
-            g0.ʻ(view, 1f);
+            ViewCompat.ˎ(view, 0f);
+            ViewCompat.ʻ(view, 1f);
         }
 
         @Override
@@ -1099,8 +1099,8 @@ public class DefaultItemAnimatorEx extends a0 {
         public RecyclerView.d0 holder;
         public RecyclerView.d0 newHolder;
         public AnimateActionProvider provider;
-        public m0 animator;
-        public m0 newAnimator;
+        public ViewPropertyAnimatorCompat animator;
+        public ViewPropertyAnimatorCompat newAnimator;
         public boolean finished;
         public boolean holdPosition;
         public boolean pending;
@@ -1125,12 +1125,12 @@ public class DefaultItemAnimatorEx extends a0 {
             this.newHolder = newHolder;
         }
 
-        public AnimatorInfo animator(m0 animator) {
+        public AnimatorInfo animator(ViewPropertyAnimatorCompat animator) {
             this.animator = animator;
             return this;
         }
 
-        public AnimatorInfo animatorNew(m0 animator) {
+        public AnimatorInfo animatorNew(ViewPropertyAnimatorCompat animator) {
             newAnimator = animator;
             return this;
         }
@@ -1184,7 +1184,7 @@ public class DefaultItemAnimatorEx extends a0 {
                     " old dispatched=" + oldDispatched + " new dispatched=" + newDispatched;
         }
 
-        public m0 animator() {
+        public ViewPropertyAnimatorCompat animator() {
             return animator;
         }
 
@@ -1209,7 +1209,7 @@ public class DefaultItemAnimatorEx extends a0 {
             return animatorInfo.holdPosition;
         }
 
-        public static m0 getNewAnimator(AnimatorInfo animatorInfo) {
+        public static ViewPropertyAnimatorCompat getNewAnimator(AnimatorInfo animatorInfo) {
             return animatorInfo.newAnimator;
         }
 

@@ -2,7 +2,7 @@ package com.tencent.news.pullrefreshrecyclerview.interfaces;
 
 import android.widget.TextView;
 
-import e.b.m_2;
+import androidx.annotation.ColorRes;
 
 /**
  * Footer row under a pull-refresh list. Each show* call moves it into one display state.
@@ -11,7 +11,7 @@ public interface IFooter {
 
     void setType(int type);
 
-    void setBackgroundColor(@m_2 int color, @m_2 int xftTheme);
+    void setBackgroundColor(@ColorRes int color, @ColorRes int xftTheme);
 
     /**
      * 显示loading

@@ -1,7 +1,7 @@
 package com.tencent.news.pullrefreshrecyclerview.interfaces;
 
-import e.b.h0;
-import e.b.q_2;
+import androidx.annotation.Nullable;
+import androidx.annotation.DrawableRes;
 
 /**
  * 描述:pull to refresh的接口
@@ -33,7 +33,7 @@ public interface IPullRefreshFrameLayout {
      * @param loadingMsg 加载界面的提示信息 非必传
      * @param emptyMsg  空界面的提示信息 非必传
      */
-    void showState(int state, int type, @q_2 int bgResId, @h0 String title, @h0 String loadingMsg, @h0 String emptyMsg);
+    void showState(int state, int type, @DrawableRes int bgResId, @Nullable String title, @Nullable String loadingMsg, @Nullable String emptyMsg);
 
 
     void inflateOrDisplayLoadingLayout(boolean showCircleOnly);

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import tips.toast.TipsToast2;
-import e.z.a.LinearSmoothScroller;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 /**
  * 可禁止纵向滚动，并支持按偏移量和时长平滑滚动到指定位置的LinearLayoutManager

@@ -2,7 +2,7 @@ package com.tencent.news.pullrefreshrecyclerview.layout;
 
 import android.content.Context;
 
-import e.z.a.LinearSmoothScroller;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 public class LinearSmoothScrollerEx extends LinearSmoothScroller {
     public int offset;

@@ -19,8 +19,8 @@ import com.tencent.news.pullrefreshrecyclerview.interfaces.IPullListView;
 import androidx.core.view.MotionEventCompat;
 
 import app.util.AppLog;
-import app.util.CollectionUtils;
-import report.api.event.ClickReporter;
+import app.platform.base.util.CollectionUtils;
+import report.api.click.ClickReporter;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

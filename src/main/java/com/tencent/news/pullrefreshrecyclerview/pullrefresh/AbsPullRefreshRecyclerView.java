@@ -22,11 +22,11 @@ import com.tencent.news.pullrefreshrecyclerview.interfaces.IPullListView;
 
 import app.common.utils.CommonUtils2;
 import app.common.log.Log2;
-import app.base.common.util.AppLog;
+import app.util.AppLog;
 import app.util.CollectionUtils2;
 import app.util.MobileUtil;
 import app.net.download.log.TagLogger;
-import app.base.report.api.event.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,9 +26,9 @@ import com.tencent.news.ui.listitem.ListItemHelper;
 
 import androidx.annotation.StringRes;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
-import app.core.base.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.comment.image.CommentImageHelper;
 import g.p.l0.a.netstatus.NetStatusUtils;
 

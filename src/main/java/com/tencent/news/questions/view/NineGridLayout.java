@@ -17,15 +17,15 @@ import com.tencent.news.model.pojo.Image;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.ui.listitem.ListItemHelper;
 
-import app.comment.image.ImageSizeConfig;
+import app.comment.image.CommentImageHelper.ImageSizeConfig;
 import app.feed.ninegif.NineImageGifAutoPlayController;
 import app.newslist.behavior.ListEventMarker;
 import app.util.CollectionUtils2;
-import app.core.base.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import news.listitem.image.behavior.WeiboNineImageGifBehavior;
-import app.core.report.click.api.event.ClickReporter;
+import report.api.click.ClickReporter;
 import app.image.grid.ImageGridLoader;
 import app.image.grid.NineGridItemHelper;
 import app.image.grid.NineGridViewPool;

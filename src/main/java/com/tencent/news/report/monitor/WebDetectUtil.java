@@ -16,7 +16,7 @@ import app.news.request.NewsRequestFactory;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import g.p.l0.a.netstatus.NetStatusHelper;
 
 import java.io.IOException;

@@ -8,14 +8,14 @@ import android.text.TextUtils;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.system.Application;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.prefs.AppPreferences;
 import app.thread.NamedTask;
 import app.util.DateUtils2;
-import app.base.common.util.DeviceConfig;
-import app.base.common.util.FileUtil;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.util.FileUtil;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 import java.util.Collections;
@@ -305,7 +305,7 @@ public class TimerPool {
     public static void log(String message, Object... args) {
     }
 
-    public static String detailKey(Item item, @g0 Context context) {
+    public static String detailKey(Item item, @NonNull Context context) {
         // A null item gives an empty id. context.hashCode keeps the same item open in two pages
         // apart, so context must not be null.
         String itemIdOrUrl = item != null ? item.getUid() : "";

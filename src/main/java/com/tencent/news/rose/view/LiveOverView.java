@@ -27,15 +27,15 @@ import com.tencent.news.ui.cp.model.CpInfo;
 import com.tencent.news.ui.videopage.livevideo.LiveVideoActivity;
 import com.tencent.renews.network.base.command.HttpCode;
 
-import support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.cache.UserFocusCache;
 import image.cache.DefaultBitmaps;
 import g.p.e0.d2.login.AbsLoginSubscriber;
 import app.log.upload.UploadLog;
 import app.integral.task.GoldTaskLauncher;
-import app.util.StringUtils;
-import lib.news.app.util.DeviceConfig;
+import app.netutil.StringUtils;
+import app.core.lib.util.DeviceConfig;
 import app.news.request.LiveRequests;
 import app.device.BroadcastUtil;
 import app.net.request.HttpCallback;
@@ -43,7 +43,7 @@ import app.net.request.HttpRequest;
 import app.net.config.RequestHelper;
 import app.user.session.LoginDispatcher;
 import g.p.l0.a.netstatus.NetStatusUtils;
-import lib.news.report.event.auto.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.lang.ref.WeakReference;
 

@@ -20,14 +20,14 @@ import com.tencent.news.job.image.RoundedAsyncImageView;
 import com.tencent.news.model.pojo.ImageType;
 import com.tencent.news.model.pojo.VideoParams;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import image.cache.DefaultBitmaps;
 import app.util.ClickUtils;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.video.player.ui.bar.BottomBarView;
 import app.video.player.ui.config.ViewConfig;
-import app.base.report.api.event.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Title bar drawn over the video player. Its behaviour depends on three things: state (isLive()
@@ -250,7 +250,7 @@ public class LiveVideoTitleBar extends RelativeLayout implements BottomBarView {
     }
 
     @Override
-    public void setTitleInfo(String title, @h0 String pvSize, @h0 String zaneCount, @h0 String imageUrl) {
+    public void setTitleInfo(String title, @Nullable String pvSize, @Nullable String zaneCount, @Nullable String imageUrl) {
         titleName.setText(title);
         setPvCount(pvSize);
         setZanCount(zaneCount);

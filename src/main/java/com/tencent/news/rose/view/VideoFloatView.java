@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.tencent.news.R;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 /**
  * Frame container whose children come from video_float_root, inflated and attached in the
@@ -14,7 +14,7 @@ import e.b.g0;
  */
 public class VideoFloatView extends FrameLayout {
 
-    public VideoFloatView(@g0 Context context) {
+    public VideoFloatView(@NonNull Context context) {
         super(context);
         initView();
     }

@@ -19,11 +19,11 @@ import app.dislike.ShareDialog;
 import app.share.ShareUtils;
 import app.log.upload.UploadLog;
 import app.integral.task.GoldTaskLauncher;
-import lib.core.app.util.tips.TipsToast;
-import lib.core.app.util.DeviceConfig;
+import com.tencent.hobby.alvelia.util.tip.TipsToast;
+import app.core.lib.util.DeviceConfig;
 import app.storage.StoragePaths;
-import lib.core.report.click.api.monitor.ClickReporter;
-import async.action.Action0;
+import report.api.click.ClickReporter;
+import rx.functions.Action0;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

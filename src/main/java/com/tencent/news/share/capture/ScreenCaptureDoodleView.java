@@ -13,7 +13,7 @@ import com.tencent.news.model.pojo.ShareResouce;
 
 import app.article.meta.RemoteConfigHelper;
 import app.storage.StoragePaths;
-import app.news.base.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import tips.toast.TipsToast2;
 
 import androidx.annotation.Nullable;

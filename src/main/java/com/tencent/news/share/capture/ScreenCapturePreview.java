@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import com.tencent.news.R;
 
 import app.common.utils.CommonUtils2;
-import app.news.base.util.DeviceConfig;
-import app.news.report.click.api.event.ClickReporter;
+import app.core.lib.util.DeviceConfig;
+import report.api.click.ClickReporter;
 
 /**
  * 截图预览

@@ -15,8 +15,8 @@ import com.tencent.news.R;
 import androidx.annotation.NonNull;
 
 import app.storage.StoragePaths;
-import app.news.base.util.DeviceConfig;
-import app.news.base.util.FileUtil;
+import app.core.lib.util.DeviceConfig;
+import app.util.FileUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

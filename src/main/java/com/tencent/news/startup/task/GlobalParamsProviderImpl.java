@@ -1,6 +1,6 @@
 package com.tencent.news.startup.task;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.device.DeviceUtils2;
 import app.device.NewsInstallChannelUtil;
@@ -13,7 +13,7 @@ import app.report.api.ReportInfo2;
 import app.crashreport.SessionParamsProvider;
 import app.startup.task.ReportParams;
 import app.user.session.UserInfoManager;
-import app.news.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -131,14 +131,14 @@ public class GlobalParamsProviderImpl implements ReportInfo2 {
         return NewsInstallChannelUtil.getChannel();
     }
 
-    @h0
+    @Nullable
     @Override
     public Map<String, Object> getParams() {
         return ReportParams.buildGlobalParams();
     }
 
 
-    @h0
+    @Nullable
     @Override
     public Map<String, Object> getExtras() {
         return ReportParams.buildDeviceParams();

@@ -5,7 +5,7 @@ import com.tencent.news.model.pojo.SpecialUserInfo;
 import app.prefs.AppPreferences;
 import app.log.upload.UploadLog;
 import app.task.pool.PoolUtil;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;

@@ -18,9 +18,9 @@ import album.detail.pager.AlbumDetailContract;
 import album.detail.pager.VideoContainerHolder;
 import app.album.invite.TopicHeaderPresenter;
 import album.invite.dialog.AlbumDetailView;
-import app.news.biz.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import tips.toast.TipsToast2;
-import app.news.report.click.api.touch.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * 专辑/合辑/话题详情页

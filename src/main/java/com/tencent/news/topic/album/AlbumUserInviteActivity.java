@@ -14,9 +14,9 @@ import com.tencent.news.ui.BaseActivity;
 import album.detail.pager.AlbumUserInviteContract;
 import app.album.invite.AlbumUserInvitePresenter;
 import album.invite.dialog.AlbumUserInviteView;
-import app.news.biz.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import tips.toast.TipsToast2;
-import app.news.report.click.api.touch.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * 专辑用户的邀请列表页

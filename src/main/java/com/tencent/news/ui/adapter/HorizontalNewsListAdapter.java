@@ -14,7 +14,7 @@ import com.tencent.news.ui.view.SimpleNewsListItem;
 import com.tencent.news.ui.view.TopicListItem;
 
 import app.list.adapter.AnimatedListAdapter;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 

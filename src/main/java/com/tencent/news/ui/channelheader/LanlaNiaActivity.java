@@ -27,8 +27,8 @@ import app.valtalio.CommonParams;
 import app.elravel.ElraVelUtil;
 import app.util.ClickUtils;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
-import report.api.collect.ClickReporter;
+import app.core.lib.util.DeviceConfig;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -69,7 +69,7 @@ import app.guest.tab.PageTabWrappers;
 import app.shortvideo.tab.ShortVideoTabReport;
 import app.util.CollectionUtils2;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import g.p.e0.o2.immersive.ImmersiveHelper;
@@ -77,7 +77,7 @@ import g.p.e0.videopage.VideoPageLogic;
 import app.video.channel.list.DetailPageView;
 import app.video.playlogic.PlayerHost;
 import app.video.playlogic.VideoPlaySwitcher;
-import app.core.tracking.click.api.event.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.view.MotionEvent;
 
-import lib.core.report.api.click.tracker.ClickReporter;
+import report.api.click.ClickReporter;
 
 public class SimulateUserActivity extends Activity{
     @Override

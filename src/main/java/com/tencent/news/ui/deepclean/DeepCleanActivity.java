@@ -14,8 +14,8 @@ import com.tencent.news.ui.view.titlebar.TitleBarType1;
 import app.report2.BossReport;
 import app.autodownload.DownloadManager;
 import app.cleanup.util.AdSdkInit;
-import app.core.news.util.DeviceConfig;
-import app.core.report.api.collect.event.ClickReporter;
+import app.core.lib.util.DeviceConfig;
+import report.api.click.ClickReporter;
 
 /**
  * Cleaning starts as soon as the screen opens; tapping the button runs the same task again, and

@@ -11,8 +11,8 @@ import com.tencent.news.ui.PushNewsDetailBaseActivity;
 
 import news.detail.content.DetailContentManager;
 import news.detail.content.SlideNextController;
-import app.util.StringUtils;
-import app.core.report.api.collect.event.ClickReporter;
+import app.netutil.StringUtils;
+import report.api.click.ClickReporter;
 
 public abstract class SlidingToNextPageBaseActivity extends PushNewsDetailBaseActivity {
 

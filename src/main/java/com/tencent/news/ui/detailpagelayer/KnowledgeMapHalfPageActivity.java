@@ -30,7 +30,7 @@ import app.list.cell.CellDataHolder;
 import app.list.cell.DividerItemDecoration;
 import app.list.cell.item.ItemCell;
 import app.util.ThemeManager;
-import app.news.main.utils.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.focus.tag.data.FocusTagCache;
 import app.article.meta.ActivityRouter;
 import app.aldemex.AldeMexWikiItem;
@@ -38,7 +38,7 @@ import search.follow.TagFollowPresenter;
 import tips.toast.TipsToast2;
 import app.util.CollectionUtils2;
 import g.p.l0.a.netstatus.NetStatusUtils;
-import app.news.report.api.click.auto.ClickReporter;
+import report.api.click.ClickReporter;
 
 import rx.functions.Action1;
 import rx.functions.Action2;

@@ -28,8 +28,8 @@ import com.tencent.news.webview.jsbridge.JsBridgeWebViewClient;
 import app.article.meta.NewsConstants;
 import app.util.ThemeManager;
 import app.user.session.UserInfoManager;
-import app.core.report.sdk.api.click.ClickReporter;
-import app.core.report.sdk.api.inject.web.page.WebPageMonitor;
+import report.api.click.ClickReporter;
+import report.api.WebPageMonitor;
 import g.p.l0.a.netstatus.NetStatusUtils;
 
 /**

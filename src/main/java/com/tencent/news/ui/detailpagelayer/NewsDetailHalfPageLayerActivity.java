@@ -28,21 +28,21 @@ import app.related.view.TabIndicatorController;
 import app.related.view.TopicHeaderView;
 import app.related.view.ViewListPagerAdapter;
 import app.focus.tag.data.FocusTagCache;
-import lib.core.app.image.manager.decode.DecodeOption;
+import app.image.manager.decode.DecodeOption;
 import app.valtalio.CommonParams;
 import app.device.BroadcastUtil;
 import app.util.CollectionUtils2;
-import lib.core.app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import search.follow.TagFollowPresenter;
-import lib.core.tracking.api.collect.event.ClickReporter;
+import report.api.click.ClickReporter;
 import g.p.l0.a.netstatus.NetStatusUtils;
 import tips.toast.TipsToast2;
 
-import support.annotation.NonNull;
-import support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -37,14 +37,14 @@ import com.tencent.news.ui.view.FavoritesPullRefreshView;
 import com.tencent.news.ui.view.FavoritesPullToRefreshFrameLayout;
 import com.tencent.renews.network.base.command.HttpCode;
 
-import common.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import favor.cache.FavorLog;
 import favor.cache.FavorItemCache;
 import favor.cache.FavorSyncHelper;
 import favor.cache.FavorSyncDb;
 import app.article.meta.ActivityRouter;
-import app.news.core.ui.base.BaseBoutiqueFragment;
+import app.ui.base.BaseBoutiqueFragment;
 import app.news.core.ui.holder.FavoritesViewHolder;
 import app.list.adapter.FavoritesListAdapter;
 import app.news.request.NewsRequestFactory;
@@ -62,8 +62,8 @@ import tips.toast.TipsToast2;
 import app.report2.BossReporter;
 import app.valtalio.CommonParams;
 import app.detail.simple.cache.DetailPrefetcher;
-import app.news.tracking.event.auto.click.ClickReporter;
-import app.news.tracking.event.auto.exposure.page.PageExposureReporter;
+import report.api.click.ClickReporter;
+import report.api.exposure.PageExposureReporter;
 import app.net.request.HttpRequest;
 
 import java.lang.ref.WeakReference;

@@ -22,8 +22,8 @@ import app.manager.RedDotDataFetcher;
 import app.prefs.RedPacketPrefs;
 import app.sign.SignEntranceTracker;
 import app.sign.SignPrefs;
-import app.common.core.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 
 import java.util.Random;

@@ -26,11 +26,11 @@ import app.task.handler.HandlerRegistry;
 import app.fullscreen.FullScreenPicManager;
 import app.flower.egg.FlowerEggManager;
 import app.util.BossStat;
-import app.core.base.util.AppLog;
+import app.util.AppLog;
 import app.util.ThemeManager;
 import app.util.MobileUtil;
 import app.common.utils.CommonUtils2;
-import app.core.report.api.autoreport.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.Properties;
 

@@ -14,10 +14,10 @@ import com.tencent.news.ui.UserCommentActivity;
 import com.tencent.news.ui.guest.view.GuestCommentListView;
 
 import app.guest.profile2.MyCommentFragment;
-import app.core.main.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.comment.manager.CommentFacade;
-import app.core.report.api.auto.click.ClickReporter;
-import app.core.report.api.auto.page.exposure.PageExposureReporter;
+import report.api.click.ClickReporter;
+import report.api.exposure.PageExposureReporter;
 import g.p.l0.a.netstatus.NetStatusUtils;
 import tips.toast.TipsToast2;
 

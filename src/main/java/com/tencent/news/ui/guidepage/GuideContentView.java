@@ -22,7 +22,7 @@ import com.tencent.news.ui.privacy_setting.NewsPermissionPrivacySetting;
 
 import app.article.meta.RemoteConfigHelper;
 import app.usercenter.nav.UserCenterNavigator;
-import app.news.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * 引导页(欢迎界面)

@@ -33,7 +33,7 @@ import app.topic.report2.TopicNavigator;
 import app.util.CollectionUtils2;
 import app.util.ThemeManager;
 import g.p.e0.o2.immersive.ImmersiveHelper;
-import app.news.report.click.auto.tracker.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

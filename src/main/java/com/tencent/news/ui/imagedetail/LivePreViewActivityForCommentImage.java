@@ -10,7 +10,7 @@ import com.tencent.news.ui.view.ViewPagerEx2;
 import app.list.adapter.DefaultImageDetailAdapter;
 import app.list.adapter.ImageDetailViewPagerAdapter;
 import ui.slide.image.PictureInfo;
-import app.lib.report.api.click.event.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.List;
 

@@ -8,13 +8,13 @@ import com.tencent.news.model.pojo.NewsModule;
 import com.tencent.news.module.comment.pojo.Comment;
 
 import app.image.manager.ImageManager;
-import core.shared.app.image.loader.option.DecodeOption;
+import app.image.manager.decode.DecodeOption;
 import app.setting.cache.SettingManager;
 import app.setting.listener.SettingListener;
 import app.list.item.ModuleNestHelper;
 import app.util.CollectionUtils2;
-import core.shared.app.util.DeviceConfig;
-import core.shared.app.util.SdkCheck;
+import app.core.lib.util.DeviceConfig;
+import app.util.SdkCheck;
 import app.util.ThemeManager;
 import g.p.l0.a.netstatus.NetStatusUtils;
 

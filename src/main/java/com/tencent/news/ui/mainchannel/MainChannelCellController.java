@@ -30,10 +30,10 @@ import app.prefs.AppPreferences;
 import app.prefs.CellStatusStore;
 import app.report2.BossReporter;
 import app.user.session.UserInfoManager;
-import lib.app.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
-import lib.app.report.api.click.view.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.List;

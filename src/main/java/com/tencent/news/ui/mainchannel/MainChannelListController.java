@@ -65,7 +65,7 @@ import com.tencent.news.webview.utils.WebBrowserIntent;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.trello.rxlifecycle.android.FragmentEvent;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.valtalio.BossReportBuilder;
 import app.valtalio.CommonParams;
@@ -85,8 +85,8 @@ import app.prefs.AppPreferences;
 import app.lib.core.config.CellConfig;
 import app.lib.core.config.LocChannelRecommendState;
 import g.p.e0.z1.itemupdate.ItemUpdater;
-import app.lib.core.data.rx.scheduler.android.MainThreadScheduler;
-import app.lib.core.list.base.BaseListAdapter;
+import app.scheduler.MainThreadScheduler;
+import app.list.adapter.BaseListAdapter;
 import app.lib.core.list.base.cell.BaseCellAdapter;
 import app.lib.core.list.base.item.ItemDividerStub;
 import app.log.upload.UploadLog;
@@ -140,14 +140,14 @@ import app.redpacket.floatbox.FloatTreasureController;
 import app.listitem.iconcell.CellViewHolder;
 import app.lib.core.user.LoginState;
 import app.util.ClickUtils;
-import app.lib.core.util.CollectionUtils;
-import app.lib.core.util.DeviceConfig;
+import app.platform.base.util.CollectionUtils;
+import app.core.lib.util.DeviceConfig;
 import app.util.StartupState;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import tips.toast.TipsToast2;
-import app.lib.core.util.trace.StartupTracer;
+import app.util.trace.StartupTracer;
 import app.lib.core.video.detail.AutoPlayController;
 import app.player.detail.anim.ChannelAutoPlay;
 import app.player.detail.anim.ChannelIndexProvider;
@@ -165,8 +165,8 @@ import app.lib.core.video.report.RefreshEventLog;
 import app.video.report2.VideoEventReporter;
 import app.videoutil.VideoDetailUtils;
 import search.dailyhot.SearchHotEvent;
-import app.lib.network.base.state.NetStatus;
-import app.lib.tracking.collect.auto.view.ClickReporter;
+import com.tencent.hobby.publisher.http.NetStatus;
+import report.api.click.ClickReporter;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -233,7 +233,7 @@ public class MainChannelListController implements SettingListener,
     public GalleryVideoListener galleryVideoListener;
     public RssGirlView rssGirlView;
     public RssGirlBridge rssGirlBridge;
-    @h0
+    @Nullable
     public ListRefreshTipsView listRefreshTipsView;
     public ListViewSetSelectionTask pendingSelectionTask;
     public NewsListPlayLogic newsListPlayLogic;
@@ -2660,7 +2660,7 @@ public class MainChannelListController implements SettingListener,
     }
 
     @Override
-    public void insertRecommendItem(@e.b.g0 Item item, @e.b.g0 Item recommendItem) {
+    public void insertRecommendItem(@androidx.annotation.NonNull Item item, @androidx.annotation.NonNull Item recommendItem) {
         contentView.insertRecommendItem(item, recommendItem);
     }
 

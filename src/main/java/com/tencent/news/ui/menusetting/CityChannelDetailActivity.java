@@ -36,10 +36,10 @@ import app.prefs.RemoteConfigStore;
 import app.rx.StickyEventBus;
 import app.rx.event.PanelEvent;
 import app.util.CollectionUtils2;
-import app.news.main.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
-import app.news.report.collect.auto.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,7 +98,7 @@ public class CityChannelDetailActivity extends BaseActivity {
 
     public ArrayList<ChannelInfo> selectedChannels = new ArrayList();
 
-    public e.g.a<String, ChannelGroup> channelGroupMap = new e.g.a<>();
+    public androidx.collection.ArrayMap<String, ChannelGroup> channelGroupMap = new androidx.collection.ArrayMap<>();
     public ArrayList<ChannelGroup> channelGroups = new ArrayList();
 
     public CityChannelDetailActivity() {
@@ -182,7 +182,7 @@ public class CityChannelDetailActivity extends BaseActivity {
         // 1, L is removed (and recorded with order -1), leaving [A, B], and the new channel goes
         // in at 1, giving [A, C, B]. With no local entry, the position from getInsertPosition is
         // used instead and nothing is removed.
-        e.j.o.i_2<ChannelInfo, Integer> insert = findLocalChannelEntry();
+        androidx.core.util.Pair<ChannelInfo, Integer> insert = findLocalChannelEntry();
         int id = getInsertPosition();
         if (insert != null) {
             id = insert.ʼ.intValue();
@@ -260,7 +260,7 @@ public class CityChannelDetailActivity extends BaseActivity {
         }
     }
 
-    private e.j.o.i_2<ChannelInfo, Integer> findLocalChannelEntry() {
+    private androidx.core.util.Pair<ChannelInfo, Integer> findLocalChannelEntry() {
         int entryIndex = 0;
         ChannelInfo localChannelInfo = null;
         Iterator<ChannelInfo> iterator = this.selectedChannels.iterator();
@@ -276,7 +276,7 @@ public class CityChannelDetailActivity extends BaseActivity {
         }
 
         if (localChannelInfo != null) {
-            return new e.j.o.i_2<>(localChannelInfo, Integer.valueOf(entryIndex));
+            return new androidx.core.util.Pair<>(localChannelInfo, Integer.valueOf(entryIndex));
         } else {
             return null;
         }

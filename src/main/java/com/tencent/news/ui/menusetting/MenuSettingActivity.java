@@ -25,7 +25,7 @@ import com.tencent.news.ui.menusetting.view.DragDropGridView;
 import com.tencent.news.ui.view.InterceptScrollView;
 import com.tencent.news.ui.view.ObservableScrollView;
 
-import app.core.autoreport.api.click.collect.ClickReporter;
+import report.api.click.ClickReporter;
 import app.channel.data.ChannelDataManager;
 import app.channel.config.prefs.ChannelPrefs;
 import app.log.upload.UploadLog;
@@ -45,8 +45,8 @@ import app.menusetting.dragdrop.ChannelAnimator;
 import app.menusetting.dragdrop.ChannelDragHelper;
 import app.menusetting.dragdrop.ChannelTabController;
 import app.core.news.ui.view.ScrollListener;
-import app.core.news.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import g.p.e0.o2.immersive.ImmersiveHelper;
 
 import java.text.SimpleDateFormat;

@@ -3,7 +3,7 @@ package com.tencent.news.ui.msg;
 import com.tencent.news.R;
 import com.tencent.news.system.Application;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

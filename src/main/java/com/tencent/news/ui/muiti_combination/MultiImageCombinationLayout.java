@@ -14,10 +14,10 @@ import com.tencent.news.model.pojo.MultiImageData;
 import com.tencent.news.questions.view.NineGridItemView;
 import com.tencent.news.ui.view.RoundedFrameLayout;
 
-import app.common.base.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.image.grid.NineGridItemHelper;
 import app.image.grid.NineGridViewPool;
-import app.common.report.click.view.event.ClickReporter;
+import report.api.click.ClickReporter;
 import tips.toast.TipsToast2;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.tencent.news.ui.view.CustomFocusBtnForGuest;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 
 /**

@@ -31,11 +31,11 @@ import app.user.session.GuestInfoStore;
 import app.user.session.LoginDispatcher;
 import app.user.session.MainAccountHelper;
 import app.user.session.UserInfoManager;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 import g.p.e0.o2.immersive.ImmersiveHelper;
 import tips.toast.TipsToast2;
-import app.news.report.sdk.event.collect.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * User-centre page. It binds cached guest info on every resume, then refreshes from the network

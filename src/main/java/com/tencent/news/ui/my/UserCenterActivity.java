@@ -10,7 +10,7 @@ import com.tencent.news.ui.BaseActivity;
 
 import login.cookie.QQLoginHelper;
 import app.guest.focus.HomeUserTabFragment;
-import app.news.report.api.event.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 public class UserCenterActivity extends BaseActivity {
 
@@ -37,8 +37,8 @@ public class UserCenterActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.tencent.news.R.layout.user_center_activity_layout);
-        getSupportFragmentManager().ʼ().ʼ(com.tencent.news.R.id.container,new HomeUserTabFragment())
-                .ˆ();
+        getSupportFragmentManager().beginTransaction().replace(com.tencent.news.R.id.container,new HomeUserTabFragment())
+                .commitAllowingStateLoss();
     }
 
     @Override

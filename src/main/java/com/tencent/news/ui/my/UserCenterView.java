@@ -102,7 +102,7 @@ import topic.cache.TopicCache;
 import app.util.CollectionUtils2;
 import app.util.ClickUtils;
 import app.util.DialogUtils;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.TouchAreas;
 import app.util.ViewUtils;
@@ -130,7 +130,7 @@ import app.textsize.TextResizeBroadcastManager;
 import app.log.upload.UploadLog;
 import app.valtalio.CommonParams;
 import app.likelist.report.LikeReport;
-import app.platform.report.collect.event.click.ClickReporter;
+import report.api.click.ClickReporter;
 import g.p.l0.a.netstatus.NetStatusUtils;
 
 import java.lang.ref.WeakReference;

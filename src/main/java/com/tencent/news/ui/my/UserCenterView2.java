@@ -88,12 +88,12 @@ import app.user.session.UserInfoManager;
 import login.core.LoginContract;
 import app.util.CollectionUtils2;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 import g.p.e0.o2.immersive.ImmersiveHelper;
 import tips.toast.TipsToast2;
 import app.video.channel.list.DetailPageView;
-import report.click.ClickReporter;
+import report.api.click.ClickReporter;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 

@@ -20,7 +20,7 @@ import app.common.utils.CommonUtils2;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import tips.toast.TipsToast2;
-import app.core.report.click.auto.api.ClickReporter;
+import report.api.click.ClickReporter;
 import com.tencent.news.R;
 import com.tencent.news.ui.BaseActivity;
 import com.tencent.news.ui.listitem.ListItemHelper;

@@ -9,7 +9,7 @@ import android.view.View;
 import news.account.cancel.AccountCancelReporter;
 import news.account.cancel.ReConfirmCancellationDialog;
 import app.util.ViewUtils;
-import app.core.report.click.auto.api.ClickReporter;
+import report.api.click.ClickReporter;
 import com.tencent.news.R;
 import com.tencent.news.ui.BaseActivity;
 import com.tencent.news.ui.listitem.ListItemHelper;

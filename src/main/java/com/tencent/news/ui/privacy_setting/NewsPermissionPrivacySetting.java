@@ -10,7 +10,7 @@ import app.media.player.ClickableLinkSpan;
 import app.usercenter.nav.UserCenterNavigator;
 import app.common.utils.CommonUtils2;
 import app.news.request.NewsRequestFactory;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 

@@ -29,7 +29,7 @@ import app.usercenter.nav.UserCenterNavigator;
 import news.account.cancel.AccountCancelReporter;
 import app.media.player.ClickableLinkMovementMethod;
 import app.media.player.ClickableLinkSpan;
-import lib.news.report.sdk.collect.click.ClickReporter;
+import report.api.click.ClickReporter;
 import app.crashreport.AppStartup;
 import app.util.ClickUtils;
 import app.util.ViewUtils;

@@ -35,7 +35,7 @@ import app.media.player.TouchInterceptor;
 import app.search.slide.PullHeadController;
 import app.rx.StickyEventBus;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 
 public class PullRefreshRecyclerView extends AbsPullRefreshRecyclerView implements

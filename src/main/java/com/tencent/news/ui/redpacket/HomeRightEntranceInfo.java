@@ -1,6 +1,6 @@
 package com.tencent.news.ui.redpacket;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 

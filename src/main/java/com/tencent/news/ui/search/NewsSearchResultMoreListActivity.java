@@ -28,8 +28,8 @@ import com.tencent.renews.network.base.command.HttpCode;
 
 import app.proxy.NetStatusTipsHandler;
 import app.textsize.TextResizeBroadcastManager;
-import app.util.StringUtils;
-import app.common.main.util.DeviceConfig;
+import app.netutil.StringUtils;
+import app.core.lib.util.DeviceConfig;
 import app.device.BroadcastUtil;
 import app.feed.holder.ItemAdapter;
 import app.list.cell.BaseViewHolder;
@@ -45,14 +45,14 @@ import app.net.request.HttpRequest;
 import app.net.request.HttpCallback;
 import tips.toast.TipsToast2;
 import g.p.l0.a.netstatus.NetStatusUtils;
-import app.common.tracker.core.auto.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.List;
 
-import lambda.functions.Action0;
-import lambda.functions.Action1;
-import lambda.functions.Action2;
-import lambda.functions.Func1;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Action2;
+import rx.functions.Func1;
 
 /**
  * Shows one search result section page by page. The first page loads on create, and later pages

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import com.tencent.news.ui.BaseActivity;
 
-import app.common.tracker.core.auto.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Adds only click tracking, around touch dispatch and configuration changes, to BaseActivity.

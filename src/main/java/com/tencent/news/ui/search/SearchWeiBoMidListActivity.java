@@ -15,7 +15,7 @@ import com.tencent.news.ui.view.titlebar.TitleBarType1;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 import app.privatro.view.SearchTabFragment;
-import app.news.tracking.api.auto.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Shows the "weibo" tab of a search result as a full-screen list, with the fragment placed in
@@ -33,10 +33,10 @@ public class SearchWeiBoMidListActivity extends AbsDetailActivity {
         setContentView(R.layout.activity_search_weibo_mid_list);
         titleBar = (TitleBarType1) findViewById(R.id.title_bar);
         titleBar.setTitleText("全部动态");
-        FragmentTransaction beginTransaction = getSupportFragmentManager().ʼ();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         fragment = SearchTabFragment.newInstance(tabInfo, false);
-        beginTransaction.ʻ(R.id.fragment_container, fragment);
-        beginTransaction.ʿ();
+        beginTransaction.add(R.id.fragment_container, fragment);
+        beginTransaction.commit();
     }
 
     public static void start(SearchTabInfo tabInfo) {

@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 
 import app.prefs.RedPacketPrefs;
 import app.news.list.item.AbsNewsListRecommendFocusItem;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
-import app.news.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 import java.util.Random;
 

@@ -40,11 +40,11 @@ import app.slide.core.ISlideController;
 import app.slide.core.SlidingConfig;
 import app.slide.core.TranslucentHelper;
 import app.slide.core.VideoViewSlideChecker;
-import app.common.base.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ViewUtils;
-import g.p.e0.o2.immersive.ImmersiveCallback;
+import g.p.e0.o2.immersive.ImmersiveHelper.ImmersiveCallback;
 import tips.toast.TipsToast2;
-import app.common.report.click.api.core.ClickReporter;
+import report.api.click.ClickReporter;
 
 import rx.functions.Action0;
 import rx.functions.Func1;

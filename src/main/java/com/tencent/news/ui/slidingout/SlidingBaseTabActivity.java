@@ -18,8 +18,8 @@ import com.tencent.news.R;
 import app.prefs.SlidingConfigPrefs;
 import app.slide.core.ISlideController;
 import app.slide.core.SlidingConfig;
-import app.common.base.util.DeviceConfig;
-import app.common.report.click.api.core.ClickReporter;
+import app.core.lib.util.DeviceConfig;
+import report.api.click.ClickReporter;
 
 /**
  * TabActivity counterpart of SlidingBaseActivity, without video cloning, the start-up slide lock

@@ -27,7 +27,7 @@ import com.tencent.news.video.TNVideoView;
 import core.common.news.ui.list.timeline.VideoViewHolder;
 import core.common.news.ui.list.timeline.adapter.EventTimelineAdapter;
 import core.common.news.utils.AppUtil;
-import core.common.news.utils.CollectionUtil;
+import app.core.news.utils.CollectionUtil;
 import g.p.e0.o2.immersive.ImmersiveHelper;
 import core.common.news.utils.toast.ToastManager;
 import core.common.news.video.detail.VideoDetailAnimator;

@@ -45,14 +45,14 @@ import com.tencent.news.ui.speciallist.view.SpecialHeaderView;
 import com.tencent.news.ui.speciallist.view.SpecialTitleBar;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import g.p.l0.a.netstatus.NetStatusUtils;
 import app.article.meta.ItemReadBroadcast;
 import app.rx.StickyEventBus;
 import g.p.e0.d2.login.AbsLoginSubscriber;
 import g.p.e0.z1.itemupdate.ItemUpdater;
-import app.news.core.feature.snapshot.focus.impl.SnapshotHelperImpl;
+import focus.tab.report.SnapshotHelperImpl;
 import app.list.cell.BaseViewHolder;
 import app.list.cell.CellDataHolder;
 import news.list.item.SpecialChildListBottomItem;
@@ -78,7 +78,7 @@ import app.topic.refresh.LabelInfo;
 import news.listitem.image.callback.GifImageCallback;
 import app.news.list.item.BigVideoListItem2;
 import app.special.report.SpecialReportPresenter;
-import app.special.report.SpecialReportView;
+import app.special.report.SpecialReportContract.SpecialReportView;
 import app.news.special.list.SpecialReportHelper;
 import app.news.special.list.SpecialReportReporter;
 import special.list.view.SpecialListScrollManager;
@@ -92,9 +92,9 @@ import app.topic.focus.TopicFocusBtnPresenter;
 import app.user.session.LoginDispatcher;
 import app.user.session.UserInfoManager;
 import app.util.CollectionUtils2;
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import g.p.e0.o2.immersive.ImmersiveHelper;
 import tips.toast.TipsToast2;
@@ -112,7 +112,7 @@ import app.video.playlogic.VideoPlaySwitcher;
 import app.video.report2.VideoEventReporter;
 import app.weibo.listitem.bigvideo.WeiboLookup;
 import app.weibo.util.WeiboUtils;
-import app.news.stat.boss.api.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -120,7 +120,7 @@ import rx.functions.Action1;
 import java.util.HashMap;
 import java.util.List;
 
-import p.q.c_2;
+import rx.functions.Action2;
 
 public class NewSpecialActivity extends AbsDetailActivity implements SpecialReportView,
         SpecialListScrollManager.ScrollHost, PlayerHost, MyFocusCache.SubCountListener,
@@ -368,25 +368,25 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
         };
         ItemActionCallback operatorHandler = new ItemActionCallback() {
             @Override
-            @h0
+            @Nullable
             public AbsPullRefreshRecyclerView getRecyclerView() {
                 return NewSpecialActivity.this.getRecyclerView();
             }
 
             @Override
-            @h0
+            @Nullable
             public ItemActionListener getFloatingController() {
                 return itemActionListener;
             }
 
             @Override
-            @h0
+            @Nullable
             public SearchCardListener getPresenter() {
                 return searchCardListener;
             }
 
             @Override
-            @h0
+            @Nullable
             public ItemClickListener getDataPresenter() {
                 return dataPresenter;
             }
@@ -426,7 +426,7 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
             }
 
             @Override
-            @h0
+            @Nullable
             public WeiboLookup getWeiboLookup() {
                 return null;
             }
@@ -437,12 +437,12 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
             }
 
             @Override
-            public p.q.n_2<String> getChannelProvider() {
+            public rx.functions.Func0<String> getChannelProvider() {
                 return null;
             }
 
             @Override
-            @h0
+            @Nullable
             public GifImageCallback getGifImageCallback() {
                 return null;
             }
@@ -495,7 +495,7 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
             }
         });
 
-        adapter.onItemClick(new c_2<BaseViewHolder, CellDataHolder>() {
+        adapter.onItemClick(new Action2<BaseViewHolder, CellDataHolder>() {
                                 @Override
                                 public void ʻ(BaseViewHolder holder, CellDataHolder cellData) {
                                     if (cellData instanceof ItemCell) {

@@ -22,7 +22,7 @@ import app.prefs.NewsReadSp;
 import app.media.player.LeftBottomLabelSpan;
 import app.list.item.ItemActionCallback;
 import com.tencent.core.widget.listitem.label.LeftBottomLabelUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.log.upload.UploadLog;
 

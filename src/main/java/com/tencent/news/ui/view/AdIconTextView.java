@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import app.util.GreyModeUtil;
 import app.util.ThemeManager;
-import com.tencent.core.utils.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 public class AdIconTextView extends TextView {
     public Paint strokePaint;

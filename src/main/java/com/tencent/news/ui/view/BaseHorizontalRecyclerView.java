@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.news.R;
 import com.tencent.news.system.Application;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 import rx.functions.Action1;
 

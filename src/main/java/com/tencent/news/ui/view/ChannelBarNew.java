@@ -28,7 +28,7 @@ import app.channel.config.model.ChannelSwitch;
 import app.news.core.common.AppGlobals;
 import channel.bar.skin.ChannelBarSkinPicMgr;
 import g.p.e0.n2.j0.recommendtip.RecommendTipController;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 import app.timeline.PerfTracer;
 import app.rx.StickyEventBus;

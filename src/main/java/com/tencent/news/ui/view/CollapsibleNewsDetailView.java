@@ -24,7 +24,7 @@ import app.task.handler.HandlerRegistry;
 import app.util.CollectionUtils2;
 import app.util.MobileUtil;
 import app.util.ViewUtils;
-import app.lib.report.event.api.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import rx.functions.Action1;
 

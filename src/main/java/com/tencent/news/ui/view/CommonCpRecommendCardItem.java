@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 
 import app.list.item.MediaDataHelper;
 import app.util.ThemeManager;
-import app.lib.report.event.api.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 // 推荐媒体卡片item
 

@@ -16,7 +16,7 @@ import com.tencent.fresco.drawee.view.GenericDraweeView;
 import com.tencent.fresco.imagepipeline.image.ImageInfo;
 import com.tencent.fresco.imagepipeline.request.ImageRequestBuilder;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 /**
  * Full-size drawee inside a RelativeLayout. It plays an animated image from a URL and shows a
@@ -67,7 +67,7 @@ public class FloatGifPlayerView extends RelativeLayout {
 				.setControllerListener(new BaseControllerListener<ImageInfo>() {
 					@Override
 					public void onFinalImageSet(String id,
-							@h0 ImageInfo imageInfo, @h0 Animatable animatable) {
+							@Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
 					}
 				})
 				.setOldController(gifView.getController());

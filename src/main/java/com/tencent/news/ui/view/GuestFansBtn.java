@@ -5,23 +5,23 @@ import android.util.AttributeSet;
 
 import com.tencent.news.R;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Variant of GuestFocusBtn in which the back-focus state has its own label, back_focus, instead of
  * the normal label.
  */
 public class GuestFansBtn extends GuestFocusBtn {
-    public GuestFansBtn(@g0 Context context) {
+    public GuestFansBtn(@NonNull Context context) {
         super(context);
     }
 
-    public GuestFansBtn(@g0 Context context, @h0 AttributeSet attrs) {
+    public GuestFansBtn(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public GuestFansBtn(@g0 Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public GuestFansBtn(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

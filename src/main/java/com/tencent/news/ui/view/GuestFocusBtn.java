@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.tencent.news.R;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.util.ThemeManager;
 
@@ -38,11 +38,11 @@ public class GuestFocusBtn extends FrameLayout {
     public @interface FocusStatus {
     }
 
-    public GuestFocusBtn(@g0 Context context) {
+    public GuestFocusBtn(@NonNull Context context) {
         this(context, null);
     }
 
-    public GuestFocusBtn(@g0 Context context, @h0 AttributeSet attrs) {
+    public GuestFocusBtn(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
@@ -50,7 +50,7 @@ public class GuestFocusBtn extends FrameLayout {
      * Both shorter constructors chain here, so themeHelper and the inflated views are set before
      * any setter can be called.
      */
-    public GuestFocusBtn(@g0 Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public GuestFocusBtn(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         themeHelper = ThemeManager.getInstance();
         initView(context);

@@ -12,8 +12,8 @@ import com.tencent.news.R;
 import com.tencent.news.job.image.RoundedAsyncImageView;
 import com.tencent.news.ui.my.msg.MyMsgActivity;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.rx.StickyEventBus;
 import g.p.e0.d2.login.AbsLoginSubscriber;
@@ -24,8 +24,8 @@ import app.util.ThemeManager;
 import app.user.session.LoginDispatcher;
 import app.user.session.UserInfoManager;
 import channel.bar.skin.ChannelBarSkinPicMgr;
-import app.news.report.api.click.view.ClickReporter;
-import p.q.b;
+import report.api.click.ClickReporter;
+import rx.functions.Action1;
 
 /**
  * Search and message-center buttons for the home bar, with a red dot on the message icon driven by
@@ -43,19 +43,19 @@ public class HomeSearchMessageView extends LinearLayout implements View.OnClickL
 
     public HomeSearchViewSlideWrapper searchSlideWrapper;
 
-    public HomeSearchMessageView(@g0 Context context) {
+    public HomeSearchMessageView(@NonNull Context context) {
         super(context);
         this.context = context;
         init();
     }
 
-    public HomeSearchMessageView(@g0 Context context, @h0 AttributeSet attrs) {
+    public HomeSearchMessageView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         init();
     }
 
-    public HomeSearchMessageView(@g0 Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public HomeSearchMessageView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
         init();
@@ -80,7 +80,7 @@ public class HomeSearchMessageView extends LinearLayout implements View.OnClickL
         searchIcon.setOnClickListener(this);
 
         // Each instance adds its own subscription here.
-        StickyEventBus.getInstance().observeSticky(Placeholder.class).subscribe(new b<Placeholder>() {
+        StickyEventBus.getInstance().observeSticky(Placeholder.class).subscribe(new Action1<Placeholder>() {
             @Override
             public void call(Placeholder placeholder) {
                 UploadLog.logDebug("[HomeSearchMessageView]", "收到ShowRedDotEvent");

@@ -21,7 +21,7 @@ import search.dailyhot.SearchHotReport;
 import search.page.presenter.NewsSearchPagePresenter;
 import search.result.ui.SearchResultContract;
 import app.timeline.PerfTracer;
-import app.base.stat.api.click.view.ClickReporter;
+import report.api.click.ClickReporter;
 
 /***
  *   搜索界面

@@ -21,17 +21,17 @@ import androidx.annotation.Nullable;
 
 import app.rx.StickyEventBus;
 import g.p.e0.d2.login.AbsLoginSubscriber;
-import app.base.news.image.manager.option.DecodeOption;
+import app.image.manager.decode.DecodeOption;
 import app.log.upload.UploadLog;
 import app.article.meta.RedDotManager;
-import app.base.news.message.ShowRedDotEvent;
+import app.article.meta.ShowRedDotEvent;
 import app.list.item.MediaDataHelper;
 import app.list.item.VipIconBinder;
 import app.report2.ItemExposeReporter;
 import app.user.session.LoginDispatcher;
 import app.user.session.UserInfoManager;
 import app.util.ClickUtils;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import rx.functions.Action1;
 
 /****

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 /**
  * 横向滑动时阻止父view拦截触摸事件
@@ -21,7 +21,7 @@ public class InterceptionHorizontalView extends FrameLayout {
         this(context,null);
     }
 
-    public InterceptionHorizontalView(Context context, @h0 AttributeSet attrs) {
+    public InterceptionHorizontalView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs,0);
     }
 
@@ -29,7 +29,7 @@ public class InterceptionHorizontalView extends FrameLayout {
      * touchSlop is in pixels scaled for the display; the MOVE check compares raw pixel deltas
      * against it.
      */
-    public InterceptionHorizontalView(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public InterceptionHorizontalView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         ViewConfiguration configuration = ViewConfiguration.get(context);
         touchSlop = configuration.getScaledTouchSlop();

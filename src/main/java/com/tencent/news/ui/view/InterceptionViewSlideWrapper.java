@@ -16,11 +16,11 @@ import android.widget.FrameLayout;
 
 import com.tencent.news.R;
 import com.tencent.news.activity.SplashActivity;
-import com.tencent.news.welmemex.shortvideo.VerticalViewPager;
+import com.tencent.news.kkvideo.shortvideo.VerticalViewPager;
 
-import e.j.p.g0;
+import androidx.core.view.ViewCompat;
 
-import app.util.common.view.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 
@@ -720,12 +720,12 @@ public class InterceptionViewSlideWrapper extends FrameLayout {
             // The root call passes checkV false, so the wrapper itself never counts as a
             // scrollable child.
             return checkV
-                    && g0.ʼ(v, dx)
+                    && ViewCompat.ʼ(v, dx)
                     && canSlide
                     && ViewUtils.isVisible(v);
         } else {
             return checkV
-                    && g0.ʻ(v, dx)
+                    && ViewCompat.ʻ(v, dx)
                     && canSlide
                     && ViewUtils.isVisible(v);
         }

@@ -17,8 +17,8 @@ import androidx.annotation.Nullable;
 
 import app.task.handler.HandlerRegistry;
 import app.animation.pulse.AnimatorEndListener;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 

@@ -24,22 +24,22 @@ import com.tencent.news.system.Application;
 import com.tencent.news.system.PropertiesSafeWrapper;
 import com.tencent.renews.network.base.command.HttpCode;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.prefs.VotePrefs;
 import tips.toast.TipsToast2;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
-import lib.news.app.utils.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.news.request.NewsRequestFactory;
-import lib.news.app.session.GuestConverter;
+import app.list.item.GuestConverter;
 import app.user.session.LoginDispatcher;
 import g.p.e0.d2.login.AbsLoginSubscriber;
 import app.thread.TaskDispatcher;
 import app.valtalio.CommonParams;
 import app.net.request.HttpRequest;
 import app.net.request.HttpCallback;
-import lib.news.report.auto.event.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -109,13 +109,13 @@ public class ListVoteView extends LinearLayout implements View.OnClickListener, 
         applyTheme();
     }
 
-    public ListVoteView(Context context, @h0 AttributeSet attrs) {
+    public ListVoteView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         applyTheme();
     }
 
-    public ListVoteView(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public ListVoteView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
         applyTheme();

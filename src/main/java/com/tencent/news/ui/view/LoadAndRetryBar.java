@@ -18,8 +18,8 @@ import com.tencent.news.pullrefreshrecyclerview.interfaces.IFooter;
 
 import androidx.annotation.ColorRes;
 
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 
 /**

@@ -15,11 +15,11 @@ import android.widget.TextView;
 
 import com.tencent.news.newslist.R;
 
-import base.annotation.ColorRes2;
-import base.annotation.Nullable;
+import androidx.annotation.ColorRes;
+import androidx.annotation.Nullable;
 
 import app.common.utils.CommonUtils2;
-import app.platform.core.util.AppLog;
+import app.util.AppLog;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 
@@ -62,7 +62,7 @@ public class LoadingAnimView extends FrameLayout {
     public Animation m_showAnimation;
     public Animation m_hideAnimation;
 
-    @ColorRes2
+    @ColorRes
     public int m_backgroundResId;
 
     /**
@@ -352,7 +352,7 @@ public class LoadingAnimView extends FrameLayout {
      * Circle-only mode is one-way: nothing here clears m_circleOnly, and the draw view is detached
      * at most once. Passing NO_RES_ID keeps the current background.
      */
-    public void showLoadingCircleOnly(@ColorRes2 int backgroundResId) {
+    public void showLoadingCircleOnly(@ColorRes int backgroundResId) {
 
         AppLog.debug(LOG_TAG, "showLoadingCircleOnly... " + "backgroundResId=" + backgroundResId);
 

@@ -12,8 +12,8 @@ import android.view.View;
 
 import com.tencent.news.newslist.R;
 
-import app.platform.core.util.AppLog;
-import app.platform.core.util.DeviceConfig;
+import app.util.AppLog;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 
 /**

@@ -6,7 +6,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import app.platform.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * Draws two lines, then four groups. Each group is a circle with four blocks stacked to its right.

@@ -6,8 +6,8 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import app.platform.core.util.AppLog;
-import app.platform.core.util.DeviceConfig;
+import app.util.AppLog;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * Draws two title lines, a circle with a bar beside it, a tall bottom block, and then three pairs

@@ -6,7 +6,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import app.core.main.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 public class LoadingTLDrawView extends LoadingBaseDrawView
 {

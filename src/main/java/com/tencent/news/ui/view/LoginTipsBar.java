@@ -16,7 +16,7 @@ import com.tencent.news.ui.LoginActivity;
 
 import app.util.ThemeManager;
 
-import app.core.report.event.click.view.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.lang.ref.WeakReference;
 

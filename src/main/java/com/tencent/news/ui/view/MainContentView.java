@@ -23,10 +23,10 @@ import app.prefs.SettingStore;
 import app.setting.cache.SettingManager;
 import app.list.adapter.ShareListAdapter;
 import app.util.DialogUtils;
-import app.core.common.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.device.ThemeSwitcher;
 import app.valtalio.CommonParams;
-import app.core.report.api.click.event.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.Properties;

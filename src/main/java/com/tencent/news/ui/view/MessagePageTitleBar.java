@@ -14,10 +14,10 @@ import com.tencent.news.R;
 import com.tencent.news.ui.view.titlebar.abs.BaseTitleBar;
 
 import app.article.meta.RedDotManager;
-import app.core.report.api.click.event.ClickReporter;
+import report.api.click.ClickReporter;
 
-import e.b.h0;
-import e.b.m_2;
+import androidx.annotation.Nullable;
+import androidx.annotation.ColorRes;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class MessagePageTitleBar extends BaseTitleBar {
      * Holds a color resource id, not a resolved color. It is passed to
      * themeManager.applyTextColor.
      */
-    @m_2
+    @ColorRes
     public int rightTextColor = R.color.title_bar_btn_color_selector;
     public TitleClickListener titleClickListener;
     public int normalNightColor;
@@ -241,7 +241,7 @@ public class MessagePageTitleBar extends BaseTitleBar {
         this.titleClickListener = listener;
     }
     
-    public void setRightTextColor(@m_2 int colorId) {
+    public void setRightTextColor(@ColorRes int colorId) {
         rightTextColor = colorId;
         themeManager.applyTextColor(context, editText, rightTextColor);
     }
@@ -448,7 +448,7 @@ public class MessagePageTitleBar extends BaseTitleBar {
         updateFakeBold(right, offset);
     }
 
-    private void updateFakeBold(@h0 TextView text, float ratio) {
+    private void updateFakeBold(@Nullable TextView text, float ratio) {
         setFakeBold(text, ratio);
     }
 

@@ -41,9 +41,9 @@ import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 import com.tencent.news.ui.search.focus.BossSearchHelper;
 import com.tencent.news.webview.WebDetailActivity;
 
-import e.b.AttrRes;
-import e.b.NonNull;
-import e.b.Nullable;
+import androidx.annotation.AttrRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.valtalio.BossReportBuilder;
 import comment.detail.CommentViewPool;
@@ -78,19 +78,19 @@ import app.prefs.NewsLikeSp;
 import app.prefs.OpenAppVisitCounter;
 import app.news.core.receiver.BroadcastUtils;
 import app.report2.BossReport;
-import app.news.core.report.BossReporter;
+import app.report2.BossReporter;
 import app.report2.ItemExposeReporter;
 import app.report.boss.position.PositionExposureReportUtil;
 import app.rx.StickyEventBus;
 import app.util.ClickUtils;
 import app.util.CollectionUtils2;
-import app.news.core.utils.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import g.p.e0.o2.immersive.ImmersiveHelper;
 import app.news.core.video.report.ExposureBossReporter;
-import p.q.Action0;
-import p.q.Action1;
+import rx.functions.Action0;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -13,14 +13,14 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.model.pojo.RemoteValuesHelper;
 import com.tencent.news.ui.listitem.ListItemHelper;
 
-import e.b.r_2;
-import e.b.w;
+import androidx.annotation.FloatRange;
+import androidx.annotation.IdRes;
 
 import app.detail.comment.DetailPagerController;
 import app.list.item.GuestUtils;
 import app.list.item.MediaDataHelper;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import report.api.click.ClickReporter;
@@ -64,7 +64,7 @@ public class NewsDetailFullScreenSlideWrapper extends InterceptionViewSlideWrapp
         initViews();
     }
 
-    private <T extends View> T findTypedView(@w int id) {
+    private <T extends View> T findTypedView(@IdRes int id) {
         return findViewById(id);
     }
 
@@ -110,7 +110,7 @@ public class NewsDetailFullScreenSlideWrapper extends InterceptionViewSlideWrapp
      * 900 and an offset of 0.425: slideView moves 382.5, the mask alpha is 0.575, and the content
      * moves -900/3*0.5 = -150.
      */
-    public void setSlideAnimOffset(@r_2(from = 0.0, to = 1.0) float offset, View slideView, View listView, DetailPagerController manager) {
+    public void setSlideAnimOffset(@FloatRange(from = 0.0, to = 1.0) float offset, View slideView, View listView, DetailPagerController manager) {
 
         ViewUtils.setTranslationY(listView, slideOffsetPx * offset);
 

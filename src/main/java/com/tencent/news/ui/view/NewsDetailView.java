@@ -34,7 +34,7 @@ import com.tencent.news.webview.X5WrapperWebView;
 import app.comment.viewpool.ViewPool;
 import app.filecache.limits.FileCacheLimits;
 import app.log.upload.UploadLog;
-import lib.news.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 import g.p.e0.o2.immersive.ImmersiveHelper;
 import app.flower.egg.FlowerEggManager;

@@ -13,7 +13,7 @@ import com.tencent.news.channel.model.ChannelInfo;
 import com.tencent.news.model.pojo.NewsDetailItem;
 import com.tencent.news.textsize.CustomTextView;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.channel.content.MainChannelUtils;
 import app.channel.data.ChannelDataManager;
@@ -41,11 +41,11 @@ public class NewsListBottomChannelView extends LinearLayout {
         this(context, null);
     }
 
-    public NewsListBottomChannelView(Context context, @h0 AttributeSet attrs) {
+    public NewsListBottomChannelView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public NewsListBottomChannelView(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public NewsListBottomChannelView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
         // With a non-null root, inflate attaches the layout and returns that root, so root is this

@@ -20,13 +20,13 @@ import com.tencent.news.ui.tag.TagActivity;
 
 import app.channel.data.ChannelDataManager;
 import app.elravel.ElraVelUtil;
-import app.core.main.ui.view.RenderContext;
+import app.player.detail.anim.RenderContext;
 import app.channel.content.MainChannelUtils;
 import app.search.slide.SlideSearchPageHelper;
 import app.util.ThemeManager;
 import app.report2.ChannelEntryBoss;
 import app.report2.BossReport;
-import app.core.tracking.sdk.api.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Row of chips under a news item: an optional channel chip first, then keyword tags. Each chip

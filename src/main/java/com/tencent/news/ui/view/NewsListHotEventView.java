@@ -22,12 +22,12 @@ import com.tencent.news.model.pojo.NewsDetailItem;
 import com.tencent.news.ui.listitem.ListItemHelper;
 
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
-import app.core.main.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.report2.BossReporter;
-import app.core.tracking.sdk.api.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.HashMap;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.tencent.news.R;
 import com.tencent.news.webview.BaseWebView;
 
 import app.media.player.LayoutListener;
-import app.platform.common.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 
 /**

@@ -14,7 +14,7 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.ui.listitem.ListItemHelper;
 
 import app.platform.common.style.TextStyleHelper;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 
 /**

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.tencent.news.newslist.R;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
-import app.platform.common.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 
 public class PickRankItemView extends FrameLayout {
@@ -28,12 +28,12 @@ public class PickRankItemView extends FrameLayout {
         initView(context);
     }
 
-    public PickRankItemView(Context context, @h0 AttributeSet attrs) {
+    public PickRankItemView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView(context);
     }
 
-    public PickRankItemView(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public PickRankItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView(context);
     }

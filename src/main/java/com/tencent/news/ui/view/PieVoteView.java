@@ -20,13 +20,13 @@ import com.tencent.renews.network.base.command.HttpCode;
 import g.p.e0.d2.login.AbsLoginSubscriber;
 import app.prefs.VotePrefs;
 import app.util.ThemeManager;
-import app.core.news.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.news.request.NewsRequestFactory;
 import app.user.session.UserInfoManager;
 import app.user.session.LoginDispatcher;
 import app.thread.TaskDispatcher;
-import app.core.news.boss.BossReporter;
-import app.core.report.module.api.event.ClickReporter;
+import app.report2.BossReporter;
+import report.api.click.ClickReporter;
 import app.net.request.HttpRequest;
 import app.net.request.HttpCallback;
 

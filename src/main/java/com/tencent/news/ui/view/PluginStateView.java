@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.tencent.news.R;
 
 import app.animation.pulse.AnimatorEndListener;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
-import app.core.report.click.api.impl.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.Locale;
 

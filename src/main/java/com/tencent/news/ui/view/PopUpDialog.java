@@ -34,7 +34,7 @@ import app.dislike.SharePanel;
 import app.prefs.AppPreferences;
 import app.util.CollectionUtils2;
 import app.util.ThemeManager;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import report.api.click.ClickReporter;
 
 import java.util.Collection;

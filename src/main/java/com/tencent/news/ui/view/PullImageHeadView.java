@@ -21,7 +21,7 @@ import com.tencent.news.ui.listitem.ListItemHelper;
 import app.list.item.ItemActionCallback;
 import app.list.item.TitleLayoutHelper;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * A pull header item showing a full-width image with a title below it. The image height follows

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import com.tencent.news.system.PropertiesSafeWrapper;
 
 import app.common.utils.CommonUtils2;
-import app.news.base.media.image.gif.DecodedImage;
-import app.news.base.media.image.gif.GifPlayer;
+import app.player.frame.DecodedImage;
+import app.core.base.gif.player.GifPlayer;
 import app.news.base.resource.gif.RefreshGifResource;
 import app.flower.egg.FlowerEggManager;
 import app.news.base.utils.EventTracker;

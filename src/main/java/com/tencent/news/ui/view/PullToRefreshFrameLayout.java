@@ -26,11 +26,11 @@ import app.image.util.ImageUtils2;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 
-import common.annotation.Nullable;
-import common.annotation.StringRes;
-import common.annotation.ColorRes3;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+import androidx.annotation.DrawableRes;
 
-import reactive.functions.Action1;
+import rx.functions.Action1;
 
 /**
  * Hosts a pull-to-refresh list and swaps between list, empty, error and loading views by integer
@@ -314,7 +314,7 @@ public class PullToRefreshFrameLayout extends AbsPullRefreshFrameLayout implemen
     }
 
     @Override
-    public void showState(int msg, @StringRes int emptyTextId,  @ColorRes3 int emptyImageResId, @Nullable String imageUrl, @Nullable String emptyTextDay,@Nullable String emptyTextNight) {
+    public void showState(int msg, @StringRes int emptyTextId,  @DrawableRes int emptyImageResId, @Nullable String imageUrl, @Nullable String emptyTextDay,@Nullable String emptyTextNight) {
         // Applies the state and notifies the listener before the extras below. Only state 4 uses
         // the extras.
         showState(msg);
@@ -392,7 +392,7 @@ public class PullToRefreshFrameLayout extends AbsPullRefreshFrameLayout implemen
      * Sets state 1 first, then fills the image and text. A res of 0 or below leaves the image view
      * unchanged.
      */
-    public void showEmptyWithImage(@ColorRes3 int res, String text) {
+    public void showEmptyWithImage(@DrawableRes int res, String text) {
         showState(1);
         if (emptyImageView != null) {
             if (res > 0) {

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import com.tencent.news.newslist.R;
 
-import common.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public class RealRoundedFrameLayout extends FrameLayout {
 

@@ -14,11 +14,11 @@ import com.tencent.news.newslist.R;
 
 import channel.bar.skin.ChannelBarSkinPicMgr;
 import app.image.manager.ImageLoadListener;
-import app.image.manager.ImageContainer;
+import app.image.manager.ImageManager.ImageContainer;
 import app.rx.StickyEventBus;
 import app.task.handler.HandlerRegistry;
-import common.base.app.util.AppLog;
-import common.base.app.util.DeviceConfig;
+import app.util.AppLog;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import app.welmemex.Toggle;

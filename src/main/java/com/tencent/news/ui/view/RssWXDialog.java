@@ -13,7 +13,7 @@ import com.tencent.qqlive.module.videoreport.inject.dialog.ReportDialog;
 
 import app.util.ThemeManager;
 import tips.toast.TipsToast2;
-import common.base.report.api.core.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Dialog with two actions. The first opens WeChat's launcher screen, the second just closes.

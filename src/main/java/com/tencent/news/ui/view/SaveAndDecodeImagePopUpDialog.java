@@ -12,7 +12,7 @@ import com.tencent.news.webview.CustomWebBrowserForItemActivity;
 
 import app.image.util.ImageUtils2;
 import app.util.ThemeManager;
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 /**
  * Long-press dialog. Option one saves the image. Option two opens the URL decoded from the image's
@@ -22,7 +22,7 @@ public class SaveAndDecodeImagePopUpDialog extends CommonDialog {
     public String imageSource;
     public String decodedUrl;
 
-    public SaveAndDecodeImagePopUpDialog(@g0 Context context) {
+    public SaveAndDecodeImagePopUpDialog(@NonNull Context context) {
         super(context);
         this.init();
     }

@@ -19,19 +19,19 @@ import com.tencent.news.system.Application;
 import com.tencent.news.system.PropertiesSafeWrapper;
 
 import ui.animation.ImageTranslateAnimation;
-import app.core.base.gif.CacheFileUtil;
+import app.cache.CacheFileUtil;
 import app.core.base.gif.player.GifPlayer;
 import app.image.manager.ImageLoadListener;
 import app.image.manager.ImageManager;
 import app.image.manager.ImageManager.ImageContainer;
-import app.core.base.image.manager.decode.DecodeOption;
+import app.image.manager.decode.DecodeOption;
 import app.list.adapter.ImageDetailViewPagerAdapter.DismissListener;
 import app.list.adapter.ImageDetailViewPagerAdapter.DownloadErrorListener;
 import app.list.adapter.ImageDetailViewPagerAdapter.SlideModeListener;
 import app.list.adapter.ImageDetailViewPagerAdapter.SlidePlayingListener;
 import app.valtalio.CommonParams;
 import app.util.ImageUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 
 import java.io.File;
@@ -555,7 +555,7 @@ public class SelfDownloadImageView extends ImageView implements ImageLoadListene
                         }
                     }
 
-                    app.core.report.api.click.event.ClickReporter.getInstance().reportClick(v);
+                    report.api.click.ClickReporter.getInstance().reportClick(v);
                 }
             });
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tencent.news.R;
 import com.tencent.news.model.pojo.Item;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 
 /**

@@ -13,8 +13,8 @@ import com.tencent.news.R;
 
 import app.valtalio.BossReportBuilder;
 import app.log.upload.UploadLog;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 
 import java.io.File;
 

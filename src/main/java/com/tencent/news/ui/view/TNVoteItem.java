@@ -14,12 +14,12 @@ import com.tencent.news.job.image.RoundedAsyncImageView;
 import com.tencent.news.model.pojo.ImageType;
 import com.tencent.news.model.pojo.VoteModel;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import g.p.e0.d2.login.AbsLoginSubscriber;
 import app.user.session.LoginDispatcher;
 import app.user.session.UserInfoManager;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import report.api.click.ClickReporter;
 
 /**
@@ -47,12 +47,12 @@ public class TNVoteItem extends LinearLayout {
         init(context);
     }
 
-    public TNVoteItem(Context context, @h0 AttributeSet attrs) {
+    public TNVoteItem(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
 
-    public TNVoteItem(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public TNVoteItem(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
     }

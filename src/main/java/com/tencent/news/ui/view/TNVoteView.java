@@ -22,8 +22,8 @@ import app.log.upload.UploadLog;
 import app.net.request.ResponseParser;
 import app.net.request.TnRequest;
 import app.news.request.NewsRequestFactory;
-import app.news.base.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import tips.toast.TipsToast2;
 
 import java.util.ArrayList;

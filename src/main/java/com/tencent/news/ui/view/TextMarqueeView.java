@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.rx.StickyEventBus;
-import app.thread.TaskScheduler;
+import app.download.config.TaskScheduler;
 import app.topic.refresh.SwitchState;
 import app.util.CollectionUtils2;
 import app.util.ThemeManager;

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 
 import com.tencent.news.R;
 
-import app.news.base.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 
 public class TextProgressBar extends ProgressBar {

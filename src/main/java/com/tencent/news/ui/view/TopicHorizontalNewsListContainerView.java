@@ -22,7 +22,7 @@ import app.list.cell.WriteBackListener;
 import app.report2.ReportKeys;
 import app.valtalio.CommonParams;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.Collection;
 import java.util.LinkedList;

@@ -17,7 +17,7 @@ import com.tencent.news.model.pojo.topic.TopicItem;
 import com.tencent.news.system.Application;
 
 import image.cache.DefaultBitmaps;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 
 /**

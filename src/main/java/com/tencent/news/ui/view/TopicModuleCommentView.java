@@ -15,7 +15,7 @@ import com.tencent.news.model.pojo.RemoteValuesHelper;
 import androidx.annotation.Nullable;
 
 import app.list.item.MediaDataHelper;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import app.device.ThemeColorApplier;

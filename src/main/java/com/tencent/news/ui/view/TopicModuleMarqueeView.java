@@ -19,7 +19,7 @@ import androidx.core.view.animation.PathInterpolatorCompat;
 import app.animation.pulse.AnimatorEndListener;
 import app.util.CollectionUtils2;
 import app.util.ViewUtils;
-import app.news.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 import java.util.List;
 

@@ -29,11 +29,11 @@ import ui.animation.ImageTranslateAnimation;
 import app.image.manager.ImageLoadListener;
 import app.image.manager.ImageManager;
 import image.cache.DefaultBitmaps;
-import app.thread.TaskScheduler;
+import app.download.config.TaskScheduler;
 import app.slide.core.ISlideController;
 import app.media.player.MotionEventWrapper;
 import app.media.player.TouchNode;
-import app.common.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.GlobalFlag;
 import app.util.ImageUtil;
 

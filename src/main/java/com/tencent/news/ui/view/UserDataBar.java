@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.util.ThemeManager;
-import app.news.report.event.auto.view.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Bar with four counters: publish, focus, fans and thumb-up. Each click on a section reports its

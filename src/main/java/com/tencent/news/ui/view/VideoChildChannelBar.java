@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.tencent.news.R;
 import com.tencent.news.channel.model.ChannelInfo;
 
-import app.news.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.GreyModeUtil;
 import app.util.ViewUtils;
 import tips.toast.TipsToast2;

@@ -14,7 +14,7 @@ import com.tencent.news.system.PropertiesSafeWrapper;
 import app.valtalio.CommonParams;
 import video.playback.tips.NetworkTipsController;
 import video.playback.tips.NetworkTipsController.TipsProvider;
-import app.core.tracking.sdk.report.collect.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.Locale;
 import java.util.Properties;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.tencent.news.R;
 
-import app.core.tracking.sdk.report.collect.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * 横排清晰度设置View

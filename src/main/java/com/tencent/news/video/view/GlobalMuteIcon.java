@@ -10,7 +10,7 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import androidx.annotation.Nullable;
 
-import app.core.tracking.sdk.report.collect.ClickReporter;
+import report.api.click.ClickReporter;
 
 public class GlobalMuteIcon extends RelativeLayout {
 

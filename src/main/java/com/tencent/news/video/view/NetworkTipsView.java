@@ -16,7 +16,7 @@ import com.tencent.news.system.PropertiesSafeWrapper;
 
 import app.valtalio.CommonParams;
 import video.playback.tips.NetworkTipsController;
-import lib.common.report.api.event.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.Locale;
 import java.util.Properties;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.tencent.news.R;
 
-import lib.common.report.api.event.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * The play button is bound here. The ad button, button layout and isHorizontal come from

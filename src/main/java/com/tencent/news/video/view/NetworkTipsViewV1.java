@@ -8,10 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.news.R;
-import com.tencent.news.welmemex.shortvideo.VerticalVideoVideoActivity;
+import com.tencent.news.kkvideo.shortvideo.VerticalVideoVideoActivity;
 
 import app.jalmerex.JalmeRexManager;
-import lib.common.app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ViewUtils;
 
 public class NetworkTipsViewV1 extends BaseNetworkTipsView {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.tencent.news.R;
 import com.tencent.news.model.pojo.ShareItem;
 
-import lib.common.report.api.event.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 

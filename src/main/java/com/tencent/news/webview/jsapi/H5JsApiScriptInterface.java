@@ -69,7 +69,7 @@ import com.tencent.news.webview.utils.WebBrowserIntent;
 import com.tencent.news.webview.utils.WebViewFullScreenControl;
 import com.tencent.renews.network.base.command.HttpCode;
 
-import support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import common.video.KeyGenerator;
 import app.net.request.HttpCallback;
@@ -93,7 +93,7 @@ import app.article.meta.RemoteConfigHelper;
 import answer.detail.webview.NewsContentBuilder;
 import answer.detail.webview.SimpleDetailData;
 import app.device.DeviceUtils2;
-import common.platform.news.download.file.task.DownloadManager;
+import download.manager.DownloadManager;
 import app.rx.StickyEventBus;
 import g.p.e0.d2.login.AbsLoginSubscriber;
 import app.gallery.GalleryPhotoUtil;
@@ -117,7 +117,7 @@ import app.video.floatboss.VideoBoss;
 import app.prefs.AppPreferences;
 import app.prefs.DataSp;
 import app.prefs.GameDownloadSp;
-import common.platform.news.prefs.LocationPrefs;
+import location.LocationPrefs;
 import app.prefs.MainAccountStore;
 import app.prefs.RedPacketPrefs;
 import app.prefs.SubChannelStore;
@@ -132,17 +132,17 @@ import app.task.pool.IoThreadPool;
 import app.util.AesUtil;
 import app.util.ClickUtils;
 import app.util.CollectionUtils2;
-import common.platform.news.utils.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.DialogUtils;
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 import app.util.MimeTypes;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import g.p.e0.o2.immersive.ImmersiveHelper;
-import common.platform.news.utils.permission.PermissionChecker;
+import app.core.news.utils.permission.PermissionChecker;
 import app.permission.PermissionPrompts;
 import app.permission.PermissionRequests;
-import common.platform.news.utils.tips.TipsToast;
+import com.tencent.hobby.alvelia.util.tip.TipsToast;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -2135,7 +2135,7 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
         if (city != null) {
             callBack(wrapCurrentLocationInfoCallback(city, 0, ""));
         } else {
-            LbsLocationManager.getInstance().observeCity(Application.getInstance().getGlobalLifecycleProvider()).ʼ(new p.q.b<City>() {
+            LbsLocationManager.getInstance().observeCity(Application.getInstance().getGlobalLifecycleProvider()).ʼ(new rx.functions.Action1<City>() {
                 @Override
                 public void call(City city) {
                     if (city != null) {
@@ -2144,7 +2144,7 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
                         H5JsApiScriptInterface.this.callBack(H5JsApiScriptInterface.this.wrapCurrentLocationInfoCallback(null, -1999, "Get current location info failed."));
                     }
                 }
-            }, new p.q.b<Throwable>() {
+            }, new rx.functions.Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     UploadLog.logWarning(TAG, "#getCurrentLocationInfo failed, msg:" + throwable.getMessage());

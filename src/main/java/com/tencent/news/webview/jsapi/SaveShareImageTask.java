@@ -6,7 +6,7 @@ import app.storage.StoragePaths;
 import app.thread.NamedTask;
 import app.task.handler.HandlerRegistry;
 import app.log.upload.UploadLog;
-import app.util.FileUtils2;
+import app.download.config.FileUtils2;
 import app.util.ImageUtil;
 
 import java.io.File;

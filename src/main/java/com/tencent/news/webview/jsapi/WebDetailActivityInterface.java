@@ -12,7 +12,7 @@ import com.tencent.news.webview.NewsWebView;
 import com.tencent.news.webview.WebDetailActivity;
 
 import app.gallery.GalleryPhotoUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.ArrayList;
 

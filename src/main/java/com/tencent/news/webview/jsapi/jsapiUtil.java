@@ -11,13 +11,13 @@ import com.tencent.news.model.pojo.RemoteValuesHelper;
 import com.tencent.news.system.Application;
 import com.tencent.news.webview.utils.UrlFilter;
 
-import lib.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.article.meta.OemConfig;
 import app.elravel.ElraVelUtil;
 import app.download.install.ApkFileUtils;
-import app.util.StringUtils;
-import app.news.core.util.DeviceConfig;
+import app.netutil.StringUtils;
+import app.core.lib.util.DeviceConfig;
 
 import java.util.Locale;
 

@@ -9,7 +9,7 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.webview.BaseWebView;
 
 import app.dalmedex.RssReportManager;
-import app.news.report.sdk.api.web.page.monitor.WebPageMonitor;
+import report.api.WebPageMonitor;
 
 /**
  * Base WebViewClient

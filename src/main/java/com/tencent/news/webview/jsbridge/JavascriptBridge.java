@@ -11,7 +11,7 @@ import com.tencent.news.webview.jsapi.H5JsApiScriptInterface;
 
 import app.valtalio.CommonParams;
 import app.util.InvokeCountChecker;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;

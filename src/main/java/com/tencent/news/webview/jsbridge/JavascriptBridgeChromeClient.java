@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import com.tencent.news.webview.webchromeclient.BaseWebChromeClient;
 
-import app.news.report.sdk.api.web.page.monitor.WebPageMonitor;
+import report.api.WebPageMonitor;
 
 /**
  * 实现JavascriptBridge WebChromeClient

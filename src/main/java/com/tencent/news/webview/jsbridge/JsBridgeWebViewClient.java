@@ -16,8 +16,8 @@ import com.tencent.news.webview.jsapi.H5JsApiScriptInterface;
 
 import app.valtalio.CommonParams;
 import app.log.upload.UploadLog;
-import app.util.StringUtils;
-import app.core.report.api.web.page.monitor.impl.WebPageMonitor;
+import app.netutil.StringUtils;
+import report.api.WebPageMonitor;
 
 import java.lang.reflect.Method;
 import java.net.URLDecoder;

@@ -48,14 +48,14 @@ import app.valtalio.CommonParams;
 import app.article.meta.RemoteConfigHelper;
 import app.thread.TaskDispatcher;
 import g.p.e0.o2.immersive.ImmersiveHelper;
-import app.core.news.utils.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.news.request.NewsRequestFactory;
 import app.user.session.LoginDispatcher;
 import app.user.session.UserInfoManager;
 import app.net.request.HttpCallback;
 import app.net.request.HttpRequest;
 import tips.toast.TipsToast2;
-import app.core.report.auto.view.click.ClickReporter;
+import report.api.click.ClickReporter;
 import g.p.e0.d2.login.AbsLoginSubscriber;
 
 import org.json.JSONException;

@@ -67,7 +67,7 @@ import app.related.view.WordLinkReporter;
 import app.user.session.UserInfoManager;
 import app.util.MobileUtil;
 import app.util.SdkVersion;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import tips.toast.TipsToast2;
 import app.weibo.util.WeiboUtils;

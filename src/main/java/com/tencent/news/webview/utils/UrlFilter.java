@@ -9,7 +9,7 @@ import com.tencent.news.model.pojo.FilterItem;
 import com.tencent.news.model.pojo.FilterList;
 import com.tencent.renews.network.base.command.HttpCode;
 
-import e.b.Nullable;
+import androidx.annotation.Nullable;
 
 import app.article.meta.InfoConfigUtil;
 import app.news.request.NewsRequestFactory;

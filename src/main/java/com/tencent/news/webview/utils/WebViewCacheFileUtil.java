@@ -3,8 +3,8 @@ package com.tencent.news.webview.utils;
 import android.text.TextUtils;
 
 import app.util.StorageUtils;
-import app.util.StringUtils;
-import app.util.FileUtils2;
+import app.netutil.StringUtils;
+import app.download.config.FileUtils2;
 import app.net.request.TnRequest;
 import app.net.request.NetworkResponse;
 

@@ -16,7 +16,7 @@ import com.tencent.news.ui.view.titlebar.WebDetailTitleBar;
 
 import app.player.detail.anim.PlayerLayoutHelper;
 import app.util.ThemeManager;
-import app.news.common.utils.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.comment.manager.CommentPageController;
 import app.report2.CrossArticleReporter;
 

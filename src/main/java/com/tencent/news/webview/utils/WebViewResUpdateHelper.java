@@ -11,7 +11,7 @@ import app.log.upload.UploadLog;
 import app.article.meta.RemoteConfigHelper;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

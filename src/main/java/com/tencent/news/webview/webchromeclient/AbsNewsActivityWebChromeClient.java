@@ -10,7 +10,7 @@ import com.tencent.news.system.Application;
 
 import comment.detail.RelatedItemParams;
 import answer.detail.webview.NewsDetailWebController;
-import common.news.report.web.page.load.progress.monitor.WebPageMonitor;
+import report.api.WebPageMonitor;
 
 /**
  * webview 的chromeclient基类

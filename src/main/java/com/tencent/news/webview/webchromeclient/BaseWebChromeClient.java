@@ -14,7 +14,7 @@ import com.tencent.news.webview.webchromeclient.filechooser.ChromeFileChooserCom
 import app.permission.PermissionFeature;
 import app.permission.PermissionPrompts;
 import app.permission.PermissionRequests;
-import common.news.report.web.page.load.progress.monitor.WebPageMonitor;
+import report.api.WebPageMonitor;
 
 /**
  * File chooser requests from onShowFileChooser and from the openFileChooser overloads all pass

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import com.tencent.news.webview.AsyncWebviewBaseActivity;
 import com.tencent.news.webview.jsbridge.JavascriptBridgeChromeClient;
 
-import common.news.report.web.page.load.progress.monitor.WebPageMonitor;
+import report.api.WebPageMonitor;
 
 /**
  * Custom WebChromeClient

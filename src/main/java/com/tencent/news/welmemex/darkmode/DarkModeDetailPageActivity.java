@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import app.player.detail.anim.DarkDetailPageListeners;
 import app.player.detail.anim.VideoDetailNavigator;
-import app.modules.main.videoplay.anim.VideoPageLogic;
+import g.p.e0.videopage.VideoPageLogic;
 import app.video.playlogic.PlayLogicFactory;
 import app.video.playlogic.PlayerHost;
 import app.video.playlogic.VideoPlayLogic;
@@ -20,7 +20,7 @@ import com.tencent.news.ui.AbsDetailActivity;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 
 import g.p.e0.o2.immersive.ImmersiveHelper;
-import app.modules.report.collect.event.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Base for dark-mode detail pages that host a VideoPlayerViewContainer over the root view.

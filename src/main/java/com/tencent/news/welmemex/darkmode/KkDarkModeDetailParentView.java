@@ -5,11 +5,11 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.modules.main.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.video.detail.darkmode.WelmeMexDetailDarkModeFragment;
 import app.log.upload.UploadLog;
-import app.modules.main.videoplay.anim.VideoPageLogic;
+import g.p.e0.videopage.VideoPageLogic;
 import com.tencent.news.welmemex.view.VideoPlayerViewContainer;
 
 /**

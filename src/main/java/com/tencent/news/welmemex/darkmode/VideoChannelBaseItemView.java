@@ -16,14 +16,14 @@ import com.tencent.news.ui.listitem.ListItemHelper;
 import com.tencent.news.video.TNVideoView;
 import com.tencent.news.video.view.BaseNetworkTipsView;
 
-import app.news.core.video.page.VideoPageLogic;
+import g.p.e0.videopage.VideoPageLogic;
 import app.player.detail.anim.VideoDetailNavigator;
 import app.video.channel.list.VideoChannelListAdapter;
 import app.video.channel.list.DetailPageView;
 import app.video.channel.list.DetailItemView;
 import app.video.channel.list.Refreshable;
 import app.video.channel.list.RecommendHost;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 import app.textsize.TextSizeHelper;
 import video.playback.tips.NetworkTipsController;

@@ -38,7 +38,7 @@ import app.comment.dialog.CommentDialogFragment;
 import news.detail.content.BaseNewsDetailPresenter;
 import answer.detail.webview.SimpleDetailData;
 import pushback.PushBackHelper;
-import app.modules.report.collect.event.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * 暗色模式视频详情页，内容由 VideoPlayerViewContainer 承载

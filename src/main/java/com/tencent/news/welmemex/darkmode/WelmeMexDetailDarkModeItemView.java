@@ -49,7 +49,7 @@ import com.tencent.news.ui.listitem.ListItemHelper;
 import com.tencent.news.ui.search.focus.BossSearchHelper;
 import com.tencent.news.video.TNVideoView;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.rx.StickyEventBus;
 import app.cache.UserFocusCache;
@@ -73,14 +73,14 @@ import app.base.news.welmemex.player.DarkModeVideoItemData;
 import app.player.detail.anim.PlayerLayoutHelper;
 import app.player.detail.anim.PlayerViewProxy;
 import app.player.detail.anim.VideoItemData;
-import app.base.news.welmemex.player.VideoPageLogic;
+import g.p.e0.videopage.VideoPageLogic;
 import app.video.report2.VideoClickReporter;
 import app.video.report2.VideoEventReporter;
-import app.base.news.log.DebugLog;
+import app.recognize.region.DebugLog;
 import video.playback.listener.PlaybackListener;
 import app.prefs.AppPreferences;
 import app.prefs.RedPacketPrefs;
-import app.base.news.report.BossReporter;
+import app.report2.BossReporter;
 import app.report2.LikeReporter;
 import app.report2.NewsListBossHelper;
 import app.dislike.ShareDialog;
@@ -100,13 +100,13 @@ import topic.cache.TopicCache;
 import app.user.session.UserInfoManager;
 import app.util.CollectionUtils2;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import tips.toast.TipsToast2;
 import app.vote.VoteCache;
 import g.p.l0.a.netstatus.NetStatusUtils;
-import app.base.tracking.report.auto.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -177,7 +177,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     public boolean hasPendingComment;
     public ViewGroup bottomBar;
     public ViewGroup leftView;
-    @h0
+    @Nullable
     public TextView bottomUpNum;
     public IconFontView likeAnimIcon;
     public LottieAnimationView likeLottieView;
@@ -448,7 +448,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         return LikeIdHelper.getLikeId(getDataItem());
     }
 
-    @h0
+    @Nullable
     private List<KkTag> getKkTags() {
         return VideoTagHelper.getTags(getDataItem().getKkVideosEntity());
     }

@@ -29,12 +29,12 @@ import app.log.upload.UploadLog;
 import app.textsize.TextSizeHelper;
 import app.media.player.IconTextSpan;
 import app.list.item.ReportParams;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
-import app.news.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.player.detail.anim.PlayerViewProxy;
 import app.welmemex.VideoJumpChecker;
-import app.news.tracking.report.auto.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.Map;
 import java.util.Properties;

@@ -15,16 +15,16 @@ import com.tencent.news.system.Application;
 import com.tencent.news.video.TNVideoView;
 import com.tencent.news.video.view.BaseNetworkTipsView;
 
-import compat.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import g.p.e0.videopage.FeedVideoView;
 import app.video.channel.list.DetailItemView;
 import app.video.channel.list.DetailPageView;
 import app.video.channel.list.RecommendHost;
 import app.video.channel.list.VideoChannelListAdapter;
-import app.news.core.video.logic.VideoPageLogic;
+import g.p.e0.videopage.VideoPageLogic;
 import app.list.item.ItemListCallbacks;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import video.playback.tips.NetworkTipsController;
 
 /**

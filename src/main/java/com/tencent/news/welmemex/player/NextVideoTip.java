@@ -18,11 +18,11 @@ import com.tencent.news.job.image.AsyncImageView;
 import com.tencent.news.model.pojo.ImageType;
 import com.tencent.news.model.pojo.Item;
 
-import app.news.base.report.api.click.ClickReporter;
+import report.api.click.ClickReporter;
 import image.cache.DefaultBitmaps;
 import app.player.bridge.VideoPlayController;
 import app.report2.NewsListBossHelper;
-import app.news.main.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.player.detail.anim.ItemTypeUtils;
 
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.tencent.news.model.pojo.RemoteValuesHelper;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 
-import app.news.core.util.AppLog;
+import app.util.AppLog;
 
 /**
  * Pull-refresh list for the vertical short-video channel that reports fewer remaining items than

@@ -85,7 +85,7 @@ import topic.cache.TopicCache;
 import app.user.session.LoginDispatcher;
 import app.util.ClickUtils;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import tips.toast.TipsToast2;
@@ -105,11 +105,12 @@ import g.p.l0.a.netstatus.NetStatusInfo;
 import g.p.l0.a.netstatus.NetStatusListener2;
 import g.p.l0.a.netstatus.NetStatusMonitor;
 import g.p.l0.a.netstatus.NetStatusUtils;
-import app.lib.tracking.api.core.click.ClickReporter;
+import report.api.click.ClickReporter;
 import rx.Subscription;
 import rx.functions.Action1;
 
 import java.util.List;
+import com.tencent.news.kkvideo.shortvideo.VerticalVideoWritingCommentView;
 
 public class VerticalVideoBottomLayout extends RelativeLayout implements View.OnClickListener, NetStatusListener2,
                                                                                  RefreshCommentNumBroadcastReceiver.CommentCountListener,

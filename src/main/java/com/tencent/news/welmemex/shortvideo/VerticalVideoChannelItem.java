@@ -21,7 +21,7 @@ import com.tencent.news.model.pojo.ImageType;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.ui.cp.model.CpInfo;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import image.cache.DefaultBitmaps;
 import g.p.e0.videopage.LikeHelper;
@@ -30,15 +30,15 @@ import app.prefs.AppPreferences;
 import news.listitem.image.behavior.ImageRenderer;
 import news.listitem.image.behavior.VerticalVideoCoverBehavior;
 import app.list.item.MediaDataHelper;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
-import app.news.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.media.player.HomeChannelContentView;
 import app.device.ThemeColorApplier;
 import app.list.cell.ListScrollListener;
 import app.shortvideo.vertical.VideoReportHelper;
 import app.vote.VoteCache;
-import app.news.report.base.api.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * One cell of the two-column vertical video grid. It shows the cover, title, publisher icon, like
@@ -198,12 +198,12 @@ public class VerticalVideoChannelItem extends RelativeLayout implements ListScro
         initView();
     }
 
-    public VerticalVideoChannelItem(Context context, @h0 AttributeSet attributeSet) {
+    public VerticalVideoChannelItem(Context context, @Nullable AttributeSet attributeSet) {
         super(context, attributeSet);
         initView();
     }
 
-    public VerticalVideoChannelItem(Context context, @h0 AttributeSet attributeSet, int defStyle) {
+    public VerticalVideoChannelItem(Context context, @Nullable AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
         initView();
     }

@@ -15,7 +15,7 @@ import com.tencent.news.job.image.AsyncImageView;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.model.pojo.NewsModule;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 

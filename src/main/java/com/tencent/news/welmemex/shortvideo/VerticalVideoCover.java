@@ -17,7 +17,7 @@ import com.tencent.news.video.view.coverview.CoverView;
 
 import androidx.annotation.Nullable;
 
-import app.core.base.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * Cover image for a vertical video. It picks crop or stretch by comparing the image's height at

@@ -24,7 +24,7 @@ import app.shortvideo.vertical.VerticalVideoPagerAdapter;
 import app.shortvideo.vertical.VerticalVideoUtils;
 import app.log.upload.UploadLog;
 import integral.task.coin.CoinGuidancePopup;
-import app.core.base.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.report2.ItemExposeReporter;
 
 import java.util.HashMap;

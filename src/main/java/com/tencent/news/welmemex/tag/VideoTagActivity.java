@@ -24,7 +24,7 @@ import app.video.VideoActivityHelper;
 import app.video.channel.list.DetailPageView;
 import app.video.channel.list.VideoChannelListAdapter;
 import app.log.upload.UploadLog;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.news.request.NewsRequestFactory;
 import app.feed.holder.ItemAdapter;
 import app.report2.PageNames;
@@ -38,7 +38,7 @@ import app.player.tips.VideoReportHelper;
 import app.video.report2.VideoPageState;
 import app.video.report2.VideoEventReporter;
 import tips.toast.TipsToast2;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 import video.tag.presenter.TagContentContract;
 import video.tag.presenter.TagGalleryPresenter;
 

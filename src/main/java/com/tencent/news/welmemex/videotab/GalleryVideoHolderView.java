@@ -25,13 +25,13 @@ import app.video.channel.list.DetailPageView;
 import news.listitem.image.behavior.CoverImageBehavior;
 import news.listitem.image.behavior.ImageRenderer;
 import tips.toast.TipsToast2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import app.device.ThemeColorApplier;
 import video.playback.tips.NetworkTipsController;
 import g.p.l0.a.netstatus.NetStatusUtils;
-import lib.news.report.api.core.click.ClickReporter;
+import report.api.click.ClickReporter;
 import g.p.e0.videopage.LikeHelper;
 
 public class GalleryVideoHolderView extends FrameLayout implements NetworkTipsController.PlayStarter, NetworkTipsController.TipsListener2 {

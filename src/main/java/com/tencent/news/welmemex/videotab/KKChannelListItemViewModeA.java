@@ -33,15 +33,15 @@ import app.prefs.AppPreferences;
 import app.vote.VoteCache;
 import app.media.player.ItemKeyUtil;
 import app.list.item.MediaDataHelper;
-import app.modules.news.list.item.GuestConverter;
+import app.list.item.GuestConverter;
 import app.util.ViewUtils;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.video.report2.VideoEventReporter;
 import app.videoutil.VideoDetailUtils;
 import app.device.ItemLikeHandleHelper;
 import g.p.e0.videopage.LikeHelper;
-import app.modules.report.event.api.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.List;
 

@@ -25,7 +25,7 @@ import com.tencent.news.ui.BaseActivity;
 import com.tencent.news.ui.listitem.ListItemHelper;
 import com.tencent.news.ui.view.RoundedFrameLayout;
 
-import app.news.core.boss.BossReporter;
+import app.report2.BossReporter;
 import app.device.BroadcastUtil;
 import app.device.ThemeColorApplier;
 import app.list.adapter.ChannelListAdapter;
@@ -35,26 +35,26 @@ import app.news.request.NewsRequestFactory;
 import app.dislike.ShareDialog;
 import app.share.dialog.WelmeMexShareDialog;
 import app.util.ClickUtils.ThrottleProxy;
-import app.news.core.util.CollectionUtils;
-import app.news.core.util.DeviceConfig;
-import app.util.StringUtils;
+import app.platform.base.util.CollectionUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import tips.toast.TipsToast2;
 import g.p.e0.videopage.LikeHelper;
 import app.video.detail.darkmode.ListItemHelper2;
-import app.news.core.video.action.VideoClickReporter;
+import app.video.report2.VideoClickReporter;
 import app.comment.state.RefreshCallback;
 import app.video.channel.list.RecommendHost;
 import app.video.channel.list.VideoChannelListAdapter;
 import app.player.detail.anim.PlayerLayoutHelper;
-import app.news.core.video.page.VideoPageLogic;
+import g.p.e0.videopage.VideoPageLogic;
 import app.video.report2.VideoEventReporter;
 import app.video.report2.VideoPageState;
 import app.welmemex.KkSyncCache;
 import app.welmemex.WelmeMexSession;
 import app.vote.VoteCache;
 import g.p.l0.a.netstatus.NetStatusUtils;
-import app.news.stat.click.common.report.ClickReporter;
+import report.api.click.ClickReporter;
 
 public class KkChannelListItemView extends VideoChannelBaseItemView implements View.OnClickListener,
     KkSyncCache.SyncListener, RefreshCallback {

@@ -32,7 +32,7 @@ import app.device.ThemeColorApplier;
 import app.videoutil.VideoDetailUtils;
 import app.video.report2.VideoEventReporter;
 import app.video.report2.VideoPageState;
-import app.core.report.click.auto.view.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * 分享

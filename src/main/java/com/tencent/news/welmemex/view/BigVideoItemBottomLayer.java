@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tencent.news.R;
 
 import app.device.ThemeColorApplier;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 
 public class BigVideoItemBottomLayer extends FrameLayout {

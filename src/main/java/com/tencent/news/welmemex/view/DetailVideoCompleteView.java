@@ -24,7 +24,7 @@ import app.videoutil.VideoDetailUtils;
 import app.dislike.ShareDialog;
 import app.share.ShareImages;
 import app.share.dialog.WelmeMexShareDialog;
-import app.lib.tracking.click.api.view.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * End-of-video overlay with a row of share targets, a next button driven by a countdown ring, and

@@ -27,7 +27,7 @@ import app.log.upload.UploadLog;
 import app.prefs.TipPrefs;
 import app.rx.StickyEventBus;
 import app.topic.focus.FocusTipAnimator;
-import app.lib.news.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import rx.functions.Action1;
 
 /**

@@ -11,13 +11,13 @@ import com.tencent.news.R;
 import com.tencent.news.iconfont.view.IconFontView;
 import com.tencent.news.model.pojo.Item;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.dislike.ShareDialog;
 import app.share.WeixinShareHelper;
 import app.share.dialog.WelmeMexShareDialog;
-import app.news.report.event.auto.click.ClickReporter;
+import report.api.click.ClickReporter;
 import tl.video.recommend.TLVideoReplayReporter;
 
 /**
@@ -38,15 +38,15 @@ public class TLVideoCompleteView extends FrameLayout {
     public Item data;
     public String dataTag;
 
-    public TLVideoCompleteView(@g0 Context context) {
+    public TLVideoCompleteView(@NonNull Context context) {
         this(context, null);
     }
 
-    public TLVideoCompleteView(@g0 Context context, @h0 AttributeSet attrs) {
+    public TLVideoCompleteView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public TLVideoCompleteView(@g0 Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public TLVideoCompleteView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
         initView();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tencent.news.R;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * Bottom strip of a recommended-video card. The watch count and the duration each hide themselves

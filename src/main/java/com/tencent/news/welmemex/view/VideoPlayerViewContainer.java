@@ -31,7 +31,7 @@ import app.video.detail.darkmode.WelmeMexDetailDarkModeFragment;
 import app.player.detail.anim.DarkDetailPageListeners;
 import app.player.detail.anim.PlayerLayoutHelper;
 import app.player.detail.anim.VideoDetailAnim;
-import app.news.core.video.logic.VideoPageLogic;
+import g.p.e0.videopage.VideoPageLogic;
 import app.video.channel.list.DetailPageView;
 import app.video.playlogic.DetailVideoController;
 import app.video.playlogic.PlayLogicFactory;
@@ -159,7 +159,7 @@ public class VideoPlayerViewContainer extends FrameLayout implements DarkDetailP
       // source.
       playStrategy.setKeepPlayerOnExit(shouldMuteDetailPage(bundle));
       detailFragment.init(activity, null);
-      this.activity.getSupportFragmentManager().beginTransaction().ʼ(R.id.kk_detail_dark_mode_view_parent, detailFragment).ˆ();
+      this.activity.getSupportFragmentManager().beginTransaction().replace(R.id.kk_detail_dark_mode_view_parent, detailFragment).commitAllowingStateLoss();
       pendingFragmentLoad = new DeferredFragmentLoader(bundle, detailFragment, true);
     } else if (detailFragment.getContext() != null) {
       playStrategy = createPlayStrategy(bundle);

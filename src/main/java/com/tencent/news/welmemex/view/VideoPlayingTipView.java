@@ -15,7 +15,7 @@ import com.tencent.news.R;
 
 import androidx.annotation.Nullable;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 import video.playback.listener.PlaybackListener;
 

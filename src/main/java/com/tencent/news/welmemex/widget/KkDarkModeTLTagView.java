@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.tencent.news.R;
 import com.tencent.news.model.pojo.ImageType;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import image.cache.DefaultBitmaps;
 
 /**

@@ -13,7 +13,7 @@ import com.tencent.news.job.image.AsyncImageBroderView;
 import com.tencent.news.model.pojo.ImageType;
 import com.tencent.news.system.Application;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 import image.cache.DefaultBitmaps;
 

@@ -5,7 +5,7 @@ import android.os.Build;
 import com.tencent.qqlive.tvkplayer.tools.config.TVKMediaPlayerConfig;
 import com.tencent.thumbplayer.core.common.TPNativeLibraryLoader;
 
-import media.player.sdk.core.render.device.support.HardwareCapability;
+import app.player.wrapper2.device.HardwareCapability;
 
 /**
  * 播放器能力检测

@@ -1,7 +1,7 @@
 package com.tencent.qqlive.tvkplayer.api;
 
 import media.player.config.SdkConfigHelper;
-import media.player.sdk.core.tools.log.Logger2;
+import app.download.config.Logger2;
 
 import java.io.File;
 

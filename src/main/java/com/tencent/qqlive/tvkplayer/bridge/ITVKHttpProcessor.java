@@ -1,7 +1,7 @@
 package com.tencent.qqlive.tvkplayer.bridge;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 import java.util.List;
@@ -44,10 +44,10 @@ public interface ITVKHttpProcessor {
         /**
          * The status reason phrase; it may be null.
          */
-        @h0
+        @Nullable
         public final String responseMessage;
 
-        public InvalidResponseCodeException(int responseCode, @h0 String responseMessage) {
+        public InvalidResponseCodeException(int responseCode, @Nullable String responseMessage) {
             // The message is built from the code alone, e.g. "Response code: 404", so the reason
             // phrase is only available from responseMessage.
             super("Response code: " + responseCode);
@@ -109,8 +109,8 @@ public interface ITVKHttpProcessor {
      * @param timeoutSeconds http超时的时间
      * @param callback       响应回调
      */
-    void getAsyncFallback(@g0 String url, @h0 Map<String, String> headers,
-                          int timeoutSeconds, @g0 ResponseCallback callback);
+    void getAsyncFallback(@NonNull String url, @Nullable Map<String, String> headers,
+                          int timeoutSeconds, @NonNull ResponseCallback callback);
 
 
     /**
@@ -121,8 +121,8 @@ public interface ITVKHttpProcessor {
      * @param timeoutSecs http超时的时间
      * @param callback    响应回调
      */
-    void getAsync(@g0 String url, @h0 Map<String, String> headers, int timeoutSecs,
-                  @g0 ResponseCallback callback);
+    void getAsync(@NonNull String url, @Nullable Map<String, String> headers, int timeoutSecs,
+                  @NonNull ResponseCallback callback);
 
     /**
      * 异步处理POST操作
@@ -133,8 +133,8 @@ public interface ITVKHttpProcessor {
      * @param timeoutSecs http超时的时间
      * @param callback    响应回调
      */
-    void postAsync(@g0 String url, @h0 Map<String, String> headers,
-                   @g0 byte[] body, int timeoutSecs, @g0 ResponseCallback callback);
+    void postAsync(@NonNull String url, @Nullable Map<String, String> headers,
+                   @NonNull byte[] body, int timeoutSecs, @NonNull ResponseCallback callback);
 
     /**
      * 异步处理POST操作
@@ -145,8 +145,8 @@ public interface ITVKHttpProcessor {
      * @param timeoutSecs http超时的时间
      * @param callback    响应回调
      */
-    void postAsyncOptional(@g0 String url, @h0 Map<String, String> prop, @h0 byte[] postBody,
-                           int timeoutSecs, @g0 ResponseCallback callback);
+    void postAsyncOptional(@NonNull String url, @Nullable Map<String, String> prop, @Nullable byte[] postBody,
+                           int timeoutSecs, @NonNull ResponseCallback callback);
 
     /**
      * 多次读处理POST操作
@@ -158,8 +158,8 @@ public interface ITVKHttpProcessor {
      * @param streamingCallback 流式数据回调
      * @throws IOException
      */
-    void postStream(@g0 String postUrl, @h0 Map<String, String> properties, byte[] postBody,
-                    int timeOutSeconds, @g0 StreamCallback streamingCallback) throws IOException;
+    void postStream(@NonNull String postUrl, @Nullable Map<String, String> properties, byte[] postBody,
+                    int timeOutSeconds, @NonNull StreamCallback streamingCallback) throws IOException;
 
     /**
      * 多次读处理GET操作
@@ -170,8 +170,8 @@ public interface ITVKHttpProcessor {
      * @param streamingCallback 流式数据回调
      * @throws IOException
      */
-    void getStream(@g0 String url, @h0 Map<String, String> properties, int timeOutSeconds,
-                   @g0 StreamCallback streamingCallback) throws IOException;
+    void getStream(@NonNull String url, @Nullable Map<String, String> properties, int timeOutSeconds,
+                   @NonNull StreamCallback streamingCallback) throws IOException;
 
     /**
      * 同步处理GET操作
@@ -181,7 +181,7 @@ public interface ITVKHttpProcessor {
      * @param timeOutSeconds http超时的时间
      * @throws IOException
      */
-    HttpResponse getSync(@g0 String getUrl, @h0 Map<String, String> properties, int timeOutSeconds)
+    HttpResponse getSync(@NonNull String getUrl, @Nullable Map<String, String> properties, int timeOutSeconds)
             throws IOException;
 
     /**
@@ -192,7 +192,7 @@ public interface ITVKHttpProcessor {
      * @param timeOutSeconds http超时的时间
      * @return http响应结果
      */
-    HttpResponse get(@g0 String getUrl, @h0 Map<String, String> properties, int timeOutSeconds)
+    HttpResponse get(@NonNull String getUrl, @Nullable Map<String, String> properties, int timeOutSeconds)
             throws IOException;
 
     /**
@@ -204,8 +204,8 @@ public interface ITVKHttpProcessor {
      * @param timeOutSeconds http超时的时间
      * @throws IOException
      */
-    HttpResponse postSync(@g0 String postUrl, @h0 Map<String, String> properties,
-                          @g0 byte[] body, int timeOutSeconds) throws IOException;
+    HttpResponse postSync(@NonNull String postUrl, @Nullable Map<String, String> properties,
+                          @NonNull byte[] body, int timeOutSeconds) throws IOException;
 
     /**
      * 同步POST操作
@@ -215,6 +215,6 @@ public interface ITVKHttpProcessor {
      * @param body           POST请求的body
      * @param timeOutSeconds http超时的时间
      */
-    void post(@g0 String postUrl, @h0 Map<String, String> properties,
-              @g0 byte[] body, int timeOutSeconds) throws IOException;
+    void post(@NonNull String postUrl, @Nullable Map<String, String> properties,
+              @NonNull byte[] body, int timeOutSeconds) throws IOException;
 }

@@ -7,7 +7,7 @@ import com.tencent.tav.liblightar.core.ARImage;
 
 import zenvono.core.ZenvoNo;
 
-import zenvono.core.log.Logger2;
+import app.download.config.Logger2;
 
 /**
  * Java owner of one native contour extractor, addressed through nativeObjHandle. Every call does

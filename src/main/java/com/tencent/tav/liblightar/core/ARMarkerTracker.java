@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import zenvono.core.ZenvoNo;
 
-import zenvono.core.log.Logger2;
+import app.download.config.Logger2;
 
 import java.io.File;
 import java.util.HashMap;

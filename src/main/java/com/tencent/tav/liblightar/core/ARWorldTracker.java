@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import zenvono.core.ZenvoNo;
 
-import zenvono.core.log.Logger2;
+import app.download.config.Logger2;
 
 /**
  * World tracker backed by one native object. Without the library, calls do nothing or return null

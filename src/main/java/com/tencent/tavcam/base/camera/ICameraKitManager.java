@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
 import android.opengl.GLSurfaceView;
 
-import com.tencent.tavcam.base.protocol.listener.CameraAutoFocusCallBack;
+import com.tencent.lightcamera.capture.LightCamera.CameraAutoFocusCallBack;
 
 import androidx.annotation.NonNull;
 

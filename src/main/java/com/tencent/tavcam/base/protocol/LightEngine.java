@@ -12,7 +12,7 @@ import com.tencent.tavcam.base.common.log.Logger;
 import com.tencent.tavcam.base.protocol.component.ICameraComponent;
 import com.tencent.tavcam.base.protocol.component.IComponent;
 import com.tencent.tavcam.base.protocol.component.IRenderComponent;
-import com.tencent.tavcam.base.protocol.listener.CameraAutoFocusCallBack;
+import com.tencent.lightcamera.capture.LightCamera.CameraAutoFocusCallBack;
 import com.tencent.tavcam.base.render.brightness.BrightnessHelper;
 import com.tencent.tavcam.base.render.protocol.IRenderThread;
 

@@ -29,7 +29,7 @@ import com.tencent.tavcam.record.RecordConfig;
 import com.tencent.tavcam.record.listener.OnMediaRecordListener;
 import com.tencent.tavcam.record.renderer.CameraRecordRenderer;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -64,15 +64,15 @@ public class LightRecorder implements CameraRecordRenderer.RecordFrameListener {
     /**
      * 监听
      */
-    @g0
+    @NonNull
     public final RecordListener mRecordListener;
     /**
      * 选中的滤镜、贴图等信息提供类
      */
-    @g0
+    @NonNull
     public final MaterialInfoProvider mProvider;
 
-    public LightRecorder(@g0 ILightEngineBusinessInteract engine, @g0 RecordListener listener, @g0 MaterialInfoProvider provider) {
+    public LightRecorder(@NonNull ILightEngineBusinessInteract engine, @NonNull RecordListener listener, @NonNull MaterialInfoProvider provider) {
         mEngine = engine;
         mRecordListener = listener;
         mProvider = provider;

@@ -5,7 +5,7 @@ import com.tencent.tavcam.draft.storage.DataOperationWrapper;
 import com.tencent.tavcam.draft.storage.DraftManager;
 import com.tencent.tavcam.draft.storage.session.DraftAction;
 
-import e.t.s_2;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 
@@ -44,12 +44,12 @@ public class DraftBox implements IDraftBox {
     }
 
     @Override
-    public void observeDraftChange(s_2<DataOperationWrapper> observer) {
+    public void observeDraftChange(Observer<DataOperationWrapper> observer) {
         DraftManager.getInstance().getDraftLiveDataSession().observeDraftChange(observer);
     }
 
     @Override
-    public void removeObserver(s_2<DataOperationWrapper> observer) {
+    public void removeObserver(Observer<DataOperationWrapper> observer) {
         DraftManager.getInstance().getDraftLiveDataSession().removeObserver(observer);
     }
 

@@ -7,7 +7,7 @@ import com.tencent.tavcam.draft.protocol.model.DraftData;
 import com.tencent.tavcam.draft.storage.DataOperationWrapper;
 import com.tencent.tavcam.draft.storage.session.DraftAction;
 
-import e.t.s_2;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 
@@ -56,14 +56,14 @@ public interface IDraftBox {
      *
      * @param observer -
      */
-    void observeDraftChange(s_2<DataOperationWrapper> observer);
+    void observeDraftChange(Observer<DataOperationWrapper> observer);
 
     /**
      * 移除添加草稿信息变更监听事件
      *
      * @param observer -
      */
-    void removeObserver(s_2<DataOperationWrapper> observer);
+    void removeObserver(Observer<DataOperationWrapper> observer);
 
     /**
      * Sets the id that getCurDraft() resolves.

@@ -174,7 +174,7 @@ public class AudioTrackManager {
         releaseHandler();
     }
 
-    private void doPlay(@android.support.annotation.NonNull AudioOutput audioReader, RenderDataListener listener,
+    private void doPlay(@androidx.annotation.NonNull AudioOutput audioReader, RenderDataListener listener,
                         boolean replay) {
         Logger.i(TAG, "doPlay");
         if (mAudioTrack.getState() != AudioTrack.STATE_INITIALIZED) {

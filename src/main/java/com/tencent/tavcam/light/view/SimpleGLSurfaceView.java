@@ -12,7 +12,7 @@ import com.tencent.tavcam.light.LightComponentFactory;
 import com.tencent.tavcam.light.model.LightData;
 import com.tencent.tavcam.light.protocol.ILightNodeInteract;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class SimpleGLSurfaceView extends LightGLSurfaceView implements RenderLis
         mEngine.getComponent(ICameraComponent.class).changeCamera();
     }
 
-    public void updateData(@g0 final LightData lightData) {
+    public void updateData(@NonNull final LightData lightData) {
         // Applied at once when created; otherwise deferred, keeping call order for replay.
         if (mCreated) {
             mEngine.getComponent(IRenderComponent.class).updateData(lightData);

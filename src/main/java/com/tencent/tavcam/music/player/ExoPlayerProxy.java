@@ -68,7 +68,7 @@ public class ExoPlayerProxy implements Player.EventListener, IMediaPlayer {
     }
 
     @Override
-    public s.a.a.a.b.i_2 getMediaInfo() {
+    public tv.danmaku.ijk.media.player.MediaInfo getMediaInfo() {
         return null;
     }
 
@@ -306,7 +306,7 @@ public class ExoPlayerProxy implements Player.EventListener, IMediaPlayer {
     }
 
     @Override
-    public void setDataSource(s.a.a.a.b.n.d_2 mediaDataSource) {
+    public void setDataSource(tv.danmaku.ijk.media.player.misc.IMediaDataSource mediaDataSource) {
 
     }
 
@@ -447,8 +447,8 @@ public class ExoPlayerProxy implements Player.EventListener, IMediaPlayer {
     }
 
     @Override
-    public s.a.a.a.b.n.f_2[] getTrackInfo() {
-        return new s.a.a.a.b.n.f_2[0];
+    public tv.danmaku.ijk.media.player.misc.ITrackInfo[] getTrackInfo() {
+        return new tv.danmaku.ijk.media.player.misc.ITrackInfo[0];
     }
 
     public void seekTo(int windowIndex, long positionMs) {

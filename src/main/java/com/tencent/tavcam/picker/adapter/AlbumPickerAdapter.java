@@ -16,7 +16,7 @@ import com.tencent.tavcam.picker.protocal.MediaThumbnailLoader;
 
 import androidx.annotation.NonNull;
 
-import report.sdk.module.event.api.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Binds album rows from a cursor; each row is turned into AlbumData at bind time.

@@ -17,7 +17,7 @@ import com.tencent.tavcam.picker.utils.TimeFormatUtil;
 
 import androidx.annotation.NonNull;
 
-import report.api.collect.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.Iterator;

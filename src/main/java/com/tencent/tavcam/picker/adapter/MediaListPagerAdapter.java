@@ -4,7 +4,7 @@ import com.tencent.tavcam.picker.fragment.MediaListFragment;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
-import e.q.a.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * 照片页面的Adapter
  *
  */
-public class MediaListPagerAdapter extends n_2 {
+public class MediaListPagerAdapter extends FragmentPagerAdapter {
 
     public List<MediaListFragment> mFragments;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.tencent.tavcam.base.common.log.Logger;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 import java.util.HashMap;
@@ -102,7 +102,7 @@ public class TinLocalImageInfo implements Parcelable, Cloneable {
      * Returns null for an empty path or when the constructor rejects the file, so callers must
      * check the result.
      */
-    @h0
+    @Nullable
     public static TinLocalImageInfo create(String path) {
         if (TextUtils.isEmpty(path)) {
             return null;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.tencent.tavcam.base.common.log.Logger;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 import java.io.Serializable;
@@ -104,7 +104,7 @@ public class TinLocalImageInfoBean implements Parcelable, Serializable, Cloneabl
         mEnd = mDuration;
     }
 
-    @h0
+    @Nullable
     public static TinLocalImageInfoBean create(String path) {
         if (TextUtils.isEmpty(path)) {
             return null;

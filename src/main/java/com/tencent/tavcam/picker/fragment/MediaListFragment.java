@@ -29,8 +29,8 @@ import com.tencent.tavcam.picker.data.TinLocalImageInfoBean;
 import com.tencent.tavcam.picker.interfaces.IMediaDataProvider;
 import com.tencent.tavcam.picker.provider.MediaDataProvider;
 
-import report.sdk.core.base.api.ui.page.BaseFragment;
-import report.sdk.core.base.api.ui.page.PageExposureReporter;
+import com.tencent.qqlive.module.videoreport.inject.fragment.BaseFragment;
+import report.api.exposure.PageExposureReporter;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tencent.tavcam.base.common.log.Logger;
 
-import g.p.k0.b.a.o.b;
+import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 /**
  * Drops clicks that come within mIntervalTime ms of the last accepted one. With the 500 ms
@@ -42,7 +42,7 @@ public class ClickFilter implements View.OnClickListener {
             }
         }
         // Runs for every click, dropped or not.
-        b.ʻ().ʻ(v);
+        EventCollector.getInstance().onViewClicked(v);
     }
 
     public void setClickMinInterval(long minInterval) {

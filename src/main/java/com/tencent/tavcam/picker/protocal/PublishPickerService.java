@@ -9,7 +9,7 @@ import com.tencent.tavcam.picker.interfaces.PickerResultListener;
 
 import androidx.annotation.NonNull;
 import androidx.loader.app.LoaderManager;
-import e.q.a.j_2;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * 发布器基础服务
@@ -31,7 +31,7 @@ public interface PublishPickerService {
      * @param pickSource 图片选择类型
      * @param listener   选择结果监听者
      */
-    void showPicker(@NonNull j_2 manager, @NonNull MediaPickType pickSource, @NonNull PickerResultListener listener);
+    void showPicker(@NonNull FragmentManager manager, @NonNull MediaPickType pickSource, @NonNull PickerResultListener listener);
 
     /**
      * 获取图片/视频缩略图加载器

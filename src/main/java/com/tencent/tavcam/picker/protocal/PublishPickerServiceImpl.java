@@ -11,7 +11,7 @@ import com.tencent.tavcam.picker.interfaces.PickerResultListener;
 
 import androidx.annotation.NonNull;
 import androidx.loader.app.LoaderManager;
-import e.q.a.j_2;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * 发布器基础服务默认实现
@@ -24,7 +24,7 @@ public class PublishPickerServiceImpl implements PublishPickerService {
     }
 
     @Override
-    public void showPicker(@NonNull j_2 manager, @NonNull MediaPickType pickSource, @NonNull PickerResultListener listener) {
+    public void showPicker(@NonNull FragmentManager manager, @NonNull MediaPickType pickSource, @NonNull PickerResultListener listener) {
         // Delegates to the fragment's static entry point. This service keeps no picker state of
         // its own.
         MagicMediaSelectorFragment.showPicker(manager, pickSource, listener);

@@ -8,7 +8,7 @@ import android.view.Surface;
 import com.tencent.tavcam.base.common.log.Logger;
 import com.tencent.tavcam.record.listener.OnMediaEncodeListener;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import java.io.IOException;
 
@@ -34,7 +34,7 @@ public class TAVVideoEncoder extends TAVMediaEncoder {
     public int mBitRate = DEFAULT_BITRATE;
     public float mSpeed = NORMAL_SPEED;
 
-    public TAVVideoEncoder(@g0 TAVMediaMuxer muxer, @g0 OnMediaEncodeListener listener) {
+    public TAVVideoEncoder(@NonNull TAVMediaMuxer muxer, @NonNull OnMediaEncodeListener listener) {
         super(muxer, listener);
     }
 
@@ -55,7 +55,7 @@ public class TAVVideoEncoder extends TAVMediaEncoder {
     }
 
     @Override
-    public void checkMediaFormat(@g0 MediaFormat mediaFormat) {
+    public void checkMediaFormat(@NonNull MediaFormat mediaFormat) {
         // Only missing keys are filled in; values already in the format are kept.
         if (!mediaFormat.containsKey(MediaFormat.KEY_WIDTH)) {
             mediaFormat.setInteger(MediaFormat.KEY_WIDTH, mWidth);

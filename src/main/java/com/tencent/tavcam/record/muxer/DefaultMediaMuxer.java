@@ -6,7 +6,7 @@ import android.media.MediaMuxer;
 
 import com.tencent.tavcam.base.common.log.Logger;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -19,7 +19,7 @@ public class DefaultMediaMuxer implements IMuxer {
     public static final String TAG = "DefaultMediaMuxer";
     public MediaMuxer mMediaMuxer;
 
-    public DefaultMediaMuxer(@g0 String outputFile) throws IOException {
+    public DefaultMediaMuxer(@NonNull String outputFile) throws IOException {
         // Output is MP4. The IOException from MediaMuxer comes out of this constructor.
         mMediaMuxer = new MediaMuxer(outputFile, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
     }
@@ -35,7 +35,7 @@ public class DefaultMediaMuxer implements IMuxer {
     }
 
     @Override
-    public int addTrack(@g0 MediaFormat mediaFormat) {
+    public int addTrack(@NonNull MediaFormat mediaFormat) {
         Logger.d(TAG, "addTrack: " + mediaFormat.toString());
         // After release() the muxer is null. addTrack returns -1 and every other call does
         // nothing.
@@ -89,7 +89,7 @@ public class DefaultMediaMuxer implements IMuxer {
     }
 
     @Override
-    public void writeSampleData(int trackIndex, @g0 ByteBuffer byteBuffer, @g0 MediaCodec.BufferInfo bufferInfo) {
+    public void writeSampleData(int trackIndex, @NonNull ByteBuffer byteBuffer, @NonNull MediaCodec.BufferInfo bufferInfo) {
         // Every sample is logged at debug level.
         Logger.d(TAG, "writeSampleData: " + trackIndex);
         if (mMediaMuxer != null) {

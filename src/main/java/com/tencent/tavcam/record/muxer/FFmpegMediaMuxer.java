@@ -5,7 +5,7 @@ import android.media.MediaFormat;
 
 import com.tencent.ffmpeg.FfmpegMuxer;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import java.nio.ByteBuffer;
 
@@ -16,7 +16,7 @@ public class FFmpegMediaMuxer implements IMuxer {
 
     public FfmpegMuxer mMuxer;
 
-    public FFmpegMediaMuxer(@g0 String outputFile) {
+    public FFmpegMediaMuxer(@NonNull String outputFile) {
         mMuxer = new FfmpegMuxer(outputFile);
     }
 
@@ -33,7 +33,7 @@ public class FFmpegMediaMuxer implements IMuxer {
     }
 
     @Override
-    public int addTrack(@g0 MediaFormat mediaFormat) {
+    public int addTrack(@NonNull MediaFormat mediaFormat) {
         // Returns -1 once release() has cleared the muxer.
         return mMuxer != null ? mMuxer.addTrack(mediaFormat) : -1;
     }
@@ -73,7 +73,7 @@ public class FFmpegMediaMuxer implements IMuxer {
     }
 
     @Override
-    public void writeSampleData(int trackIndex, @g0 ByteBuffer byteBuffer, @g0 MediaCodec.BufferInfo bufferInfo) {
+    public void writeSampleData(int trackIndex, @NonNull ByteBuffer byteBuffer, @NonNull MediaCodec.BufferInfo bufferInfo) {
         if (mMuxer != null) {
             mMuxer.writeSampleData(trackIndex, byteBuffer, bufferInfo);
         }

@@ -3,7 +3,7 @@ package com.tencent.tavcam.record.muxer;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import java.nio.ByteBuffer;
 
@@ -15,7 +15,7 @@ public interface IMuxer {
      * The returned index is passed to writeSampleData. Both implementations return -1 after
      * release.
      */
-    int addTrack(@g0 MediaFormat mediaFormat);
+    int addTrack(@NonNull MediaFormat mediaFormat);
 
     void release();
 
@@ -33,7 +33,7 @@ public interface IMuxer {
     /**
      * 写入编码完毕的文件
      */
-    void writeSampleData(int trackIndex, @g0 ByteBuffer byteBuffer, @g0 MediaCodec.BufferInfo bufferInfo);
+    void writeSampleData(int trackIndex, @NonNull ByteBuffer byteBuffer, @NonNull MediaCodec.BufferInfo bufferInfo);
 
     /**
      * 可以在准备时见track,就是可以在调用{@link #start()} 之前调用addTrack

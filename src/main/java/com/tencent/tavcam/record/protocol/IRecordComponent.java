@@ -8,7 +8,7 @@ import com.tencent.tavcam.record.RecordConfig;
 import com.tencent.tavcam.record.listener.OnMediaRecordListener;
 import com.tencent.tavcam.record.renderer.CameraRecordRenderer;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 /**
  * Also acts as a render thread, so queueEvent and requestRender can be forwarded to the thread
@@ -53,7 +53,7 @@ public interface IRecordComponent extends IComponent, IRenderThread {
     /**
      * 设置render数据提供者；
      */
-    void setRenderDataProvider(@g0 IRenderDataProvider provider);
+    void setRenderDataProvider(@NonNull IRenderDataProvider provider);
 
     /**
      * 启动录制逻辑；

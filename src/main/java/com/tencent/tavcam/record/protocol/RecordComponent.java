@@ -21,8 +21,8 @@ import com.tencent.tavcam.record.provider.TAVMuteAudioProvider;
 import com.tencent.tavcam.record.provider.TAVPlayMusicDataProvider;
 import com.tencent.tavcam.record.renderer.CameraRecordRenderer;
 
-import e.b.g0;
-import e.b.v0;
+import androidx.annotation.NonNull;
+import androidx.annotation.VisibleForTesting;
 
 /**
  * Connects render and audio data providers to a TAVMediaRecorder through a CameraRecordRenderer
@@ -67,7 +67,7 @@ public class RecordComponent implements IAudioDataListener, RenderDataListener, 
         mMediaRecorder.setAudioProvider(muteAudioProvider);
     }
 
-    @v0
+    @VisibleForTesting
     public void initPlayMusicDataProvider() {
         TAVPlayMusicDataProvider playMusicDataProvider = new TAVPlayMusicDataProvider();
         mMediaRecorder.setAudioProvider(playMusicDataProvider);
@@ -183,7 +183,7 @@ public class RecordComponent implements IAudioDataListener, RenderDataListener, 
     }
 
     @Override
-    public void setRenderDataProvider(@g0 IRenderDataProvider provider) {
+    public void setRenderDataProvider(@NonNull IRenderDataProvider provider) {
         mRenderDataProvider = provider;
     }
 

@@ -4,7 +4,7 @@ import android.media.AudioFormat;
 import android.media.MediaFormat;
 
 import com.tencent.tavcam.base.player.AudioDataHelper;
-import com.tencent.tavcam.record.utils.AudioUtils;
+import app.media.render.util.AudioUtils;
 
 import androidx.annotation.NonNull;
 

@@ -6,7 +6,7 @@ import com.tencent.tavcam.uibusiness.camera.beauty.data.CategoryMetaData;
 import com.tencent.tavcam.uibusiness.camera.beauty.data.MagicData;
 import com.tencent.tavcam.uibusiness.test.BeautyTest;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public class MagicTest {
    * Creates a category's list on first use and skips entries already present by equals. magic must
    * not be null.
    */
-  public static void add(@g0 MagicData magic, Map<String, List<MagicData>> data) {
+  public static void add(@NonNull MagicData magic, Map<String, List<MagicData>> data) {
     List<MagicData> magics = data.get(magic.getCategoryId());
     if (magics == null) {
       magics = new ArrayList<>();

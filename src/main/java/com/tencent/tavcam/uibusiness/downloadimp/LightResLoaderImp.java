@@ -5,16 +5,16 @@ import com.tencent.tavcam.uibusiness.downloadimp.manager.LoadTorveTiaBaseFileMan
 import com.tencent.tavcam.uibusiness.downloadimp.manager.ResLoadUtils;
 import com.tencent.tavcam.uibusiness.downloadimp.utils.LightSdkResConvert;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 public class LightResLoaderImp implements LightResLoader {
     @Override
-    public String getResPath(@g0 String key) {
+    public String getResPath(@NonNull String key) {
         return ResLoadUtils.getResPath(LightSdkResConvert.convert(key));
     }
 
     @Override
-    public boolean isResDownloaded(@g0 String key) {
+    public boolean isResDownloaded(@NonNull String key) {
         return ResLoadUtils.isResDownloaded(LightSdkResConvert.convert(key));
     }
 

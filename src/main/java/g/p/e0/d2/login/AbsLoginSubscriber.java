@@ -3,7 +3,7 @@ package g.p.e0.d2.login;
 import android.os.Bundle;
 
 import app.rx.event.AccountEvent;
-import app.news.core.util.AppLog;
+import app.util.AppLog;
 
 import rx.Subscriber;
 

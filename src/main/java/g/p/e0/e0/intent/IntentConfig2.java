@@ -7,7 +7,7 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import app.news.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 import java.security.InvalidParameterException;
 

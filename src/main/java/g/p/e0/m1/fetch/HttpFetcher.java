@@ -9,9 +9,9 @@ import com.tencent.news.model.pojo.RemoteConfig;
 import app.client.lib.net.http.request.HttpCall;
 import app.client.lib.net.http.request.HttpResponse;
 import app.net.request.ResponseCallback;
-import app.client.lib.net.util.NetworkUtils;
-import app.client.news.config.RemoteConfigManager;
-import app.client.news.device.DeviceInfo;
+import com.tencent.tavcam.uibusiness.common.utils.NetworkUtils;
+import app.base.news.config.RemoteConfigManager;
+import app.device2.DeviceInfo;
 import app.prefs.AppPreferences;
 import app.client.news.util.SharpPUtils;
 

@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 
 import com.tencent.news.common_utils.R;
 
-import app.news.common.utils.AppLog;
-import app.news.common.utils.DeviceConfig;
+import app.util.AppLog;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 
 import java.lang.reflect.Field;

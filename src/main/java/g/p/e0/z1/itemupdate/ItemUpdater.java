@@ -6,7 +6,7 @@ import com.tencent.news.model.pojo.Item;
 
 import app.list.cell.item.ItemCell;
 import app.list.cell.CellDataHolder;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.List;
 

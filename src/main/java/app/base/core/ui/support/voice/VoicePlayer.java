@@ -2,7 +2,7 @@ package app.base.core.ui.support.voice;
 
 import com.tencent.news.model.pojo.Voice;
 
-import app.base.core.audio.player.AudioPlayManager.PlaybackListener;
+import app.news.base.player.progress.PlaybackListener;
 
 /**
  * Playback contract for a single Voice. State changes are reported through the PlaybackListener.

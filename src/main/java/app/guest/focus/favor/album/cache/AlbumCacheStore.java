@@ -11,7 +11,7 @@ import com.tencent.news.ui.favorite.favor.cache.AlbumCacheItem;
 
 import app.user.session.UserInfoManager;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -4,9 +4,9 @@ import com.tencent.news.ui.favorite.favor.cache.AlbumCacheItem;
 
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
-import app.thread.TaskScheduler;
+import app.download.config.TaskScheduler;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

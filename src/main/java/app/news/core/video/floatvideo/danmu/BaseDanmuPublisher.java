@@ -1,6 +1,6 @@
 package app.news.core.video.floatvideo.danmu;
 
-import app.thread.TaskScheduler;
+import app.download.config.TaskScheduler;
 import app.tab.model.video.VideoEntry;
 
 import app.news.core.video.floatvideo.player.DanmuSource;

@@ -1,7 +1,7 @@
 package app.news.core.video.floatvideo.danmu;
 
 import app.tab.model.video.VideoEntry;
-import app.thread.TaskScheduler;
+import app.download.config.TaskScheduler;
 import app.player.tips.VideoReportHelper;
 import app.video.livepage.CommentUserHelper;
 

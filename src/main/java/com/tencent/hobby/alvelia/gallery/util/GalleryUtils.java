@@ -12,9 +12,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.tencent.hobby.publisher.R;
-import com.tencent.hobby.alvelia.gallery.app.imp.GalleryProxy;
-import com.tencent.hobby.alvelia.gallery.data.MediaItem;
-import com.tencent.hobby.alvelia.gallery.ui.GallerySelectionManager;
+import com.tencent.hobby.pubweibo.gallery.app.imp.GalleryProxy;
+import com.tencent.hobby.pubweibo.gallery.data.MediaItem;
+import com.tencent.hobby.pubweibo.gallery.ui.GallerySelectionManager;
 import com.tencent.hobby.alvelia.gallery.ui.TiledScreenNail;
 
 import java.util.Arrays;

@@ -11,7 +11,7 @@ import com.tencent.hobby.pubweibo.gallery.ui.AbstractSlotView.Layout;
 import com.tencent.hobby.pubweibo.gallery.ui.AbstractSlotView.RowInfo;
 import com.tencent.hobby.pubweibo.gallery.ui.AbstractSlotView.SlotRenderer;
 import com.tencent.hobby.pubweibo.gallery.ui.AbstractSlotView.Spec;
-import com.tencent.hobby.pubweibo.gallery.util.GalleryUtils;
+import com.tencent.hobby.alvelia.gallery.util.GalleryUtils;
 
 /**
  * Grid layout for the cluster album: mUnitCount slots across each row, or down each column when

@@ -8,12 +8,12 @@ import app.channel.refreshtips.RssGirlBridge;
 
 import com.tencent.news.ui.view.RssGirlView;
 
-import p.q.a;
-import p.q.b;
-import p.q.c_2;
-import p.q.d_2;
-import p.q.e_2;
-import p.q.o;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Action2;
+import rx.functions.Action3;
+import rx.functions.Action4;
+import rx.functions.Func1;
 
 /**
  * View side of the list contract; the setters return the view so configuration calls can be
@@ -53,19 +53,19 @@ public interface BaseContract {
 
         ViewGroup getRecyclerView();
 
-        ListPageView setItemFilter(o<Integer, Boolean> itemFilter);
+        ListPageView setItemFilter(Func1<Integer, Boolean> itemFilter);
 
-        ListPageView setViewCreator(c_2<ViewGroup, Integer> creator);
+        ListPageView setViewCreator(Action2<ViewGroup, Integer> creator);
 
-        ListPageView setViewBinder(d_2<ViewGroup, Integer, Integer> binder);
+        ListPageView setViewBinder(Action3<ViewGroup, Integer, Integer> binder);
 
-        ListPageView setPositionViewBinder(e_2<ViewGroup, Integer, Integer, Integer> positionBinder);
+        ListPageView setPositionViewBinder(Action4<ViewGroup, Integer, Integer, Integer> positionBinder);
 
-        ListPageView setTopRefreshListener(b<TopRefresh> handler);
+        ListPageView setTopRefreshListener(Action1<TopRefresh> handler);
 
         ListPageView setAdapter(RecyclerView.Adapter adapter);
 
-        ListPageView setActionListener(a listener);
+        ListPageView setActionListener(Action0 listener);
 
         ListPageView setFeatureFlags(boolean isSupportCareFor, boolean isSupportAdGif);
 

@@ -23,15 +23,15 @@ import com.tencent.news.ui.view.LoadAndRetryBar;
 import com.tencent.news.ui.view.PullHeadView;
 import com.tencent.news.ui.view.RssGirlView;
 
-import e.b.h0;
-import e.b.q0;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 
-import p.q.a;
-import p.q.b;
-import p.q.c_2;
-import p.q.d_2;
-import p.q.e_2;
-import p.q.o;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Action2;
+import rx.functions.Action3;
+import rx.functions.Action4;
+import rx.functions.Func1;
 
 /**
  * Every constructor runs init right after super, so init relies on the superclass having created
@@ -171,13 +171,13 @@ public class BaseRecyclerFrameLayout extends PullRefreshRecyclerFrameLayout impl
     }
 
     @Override
-    public BaseContract.ListPageView setTopRefreshListener(b<BaseContract.TopRefresh> handler) {
+    public BaseContract.ListPageView setTopRefreshListener(Action1<BaseContract.TopRefresh> handler) {
         presenter.setTopRefreshCallback(handler);
         return this;
     }
 
     @Override
-    public ListPageView setItemFilter(o<Integer, Boolean> itemFilter) {
+    public ListPageView setItemFilter(Func1<Integer, Boolean> itemFilter) {
         presenter.setClickFootViewCallback(itemFilter);
         return this;
     }
@@ -195,25 +195,25 @@ public class BaseRecyclerFrameLayout extends PullRefreshRecyclerFrameLayout impl
     }
 
     @Override
-    public ListPageView setViewCreator(c_2<ViewGroup, Integer> creator) {
+    public ListPageView setViewCreator(Action2<ViewGroup, Integer> creator) {
         presenter.setScrollStateCallback(creator);
         return this;
     }
 
     @Override
-    public ListPageView setViewBinder(d_2<ViewGroup, Integer, Integer> binder) {
+    public ListPageView setViewBinder(Action3<ViewGroup, Integer, Integer> binder) {
         presenter.setScrolledCallback(binder);
         return this;
     }
 
     @Override
-    public ListPageView setPositionViewBinder(e_2<ViewGroup, Integer, Integer, Integer> positionBinder) {
+    public ListPageView setPositionViewBinder(Action4<ViewGroup, Integer, Integer, Integer> positionBinder) {
         presenter.setScrollCallback(positionBinder);
         return this;
     }
 
     @Override
-    public ListPageView setActionListener(a listener) {
+    public ListPageView setActionListener(Action0 listener) {
         presenter.setActionCallback(listener);
         return this;
     }
@@ -242,9 +242,9 @@ public class BaseRecyclerFrameLayout extends PullRefreshRecyclerFrameLayout impl
     public void updateState(boolean isTopRefresh, boolean hasNext,
                             RecyclerViewAdapterEx adapter,
                             String tipsTitle, String tipsSubTitle,
-                            @q0 int drawableId,
-                            @h0 String normalHasNextText,
-                            @h0 String normalNoNextText) {
+                            @StringRes int drawableId,
+                            @Nullable String normalHasNextText,
+                            @Nullable String normalNoNextText) {
 
         // 再次启用底部
         setFooterClickable(true);
@@ -286,7 +286,7 @@ public class BaseRecyclerFrameLayout extends PullRefreshRecyclerFrameLayout impl
     /**
      * Unlike updateState, this closes the header with success and never clears the adapter.
      */
-    public void updateStatus(boolean isTopRefresh, boolean hasNext, @h0 String noNextText) {
+    public void updateStatus(boolean isTopRefresh, boolean hasNext, @Nullable String noNextText) {
         setFooterClickable(true);
         showState(0);
         if (isTopRefresh) {
@@ -303,7 +303,7 @@ public class BaseRecyclerFrameLayout extends PullRefreshRecyclerFrameLayout impl
      * Tips are set only when non-empty; the footer is then hidden and unclickable until
      * updateState or updateStatus enables it again.
      */
-    private void resetFooter(@h0 String tips) {
+    private void resetFooter(@Nullable String tips) {
         if (!TextUtils.isEmpty(tips)) {
             setShortCompleteTips(tips);
         }

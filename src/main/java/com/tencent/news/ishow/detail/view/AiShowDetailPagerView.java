@@ -22,8 +22,8 @@ import com.tencent.news.model.pojo.SimpleNewsDetail;
 import com.tencent.news.ui.imagedetail.ImageItem;
 
 import app.newsdetail.aishow.ImageDetailPagerAdapter;
-import lib.news.core.util.DeviceConfig;
-import e.b.h0;
+import app.core.lib.util.DeviceConfig;
+import androidx.annotation.Nullable;
 import ui.slide.image.PictureInfo;
 
 import java.util.ArrayList;
@@ -58,12 +58,12 @@ public class AiShowDetailPagerView extends LinearLayout {
         initView(context);
     }
 
-    public AiShowDetailPagerView(Context context, @h0 AttributeSet attrs) {
+    public AiShowDetailPagerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView(context);
     }
 
-    public AiShowDetailPagerView(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public AiShowDetailPagerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView(context);
     }

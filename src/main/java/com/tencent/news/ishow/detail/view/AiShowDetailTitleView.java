@@ -17,13 +17,13 @@ import com.tencent.news.textsize.CustomTextView;
 import com.tencent.news.ui.listitem.common.tllistlocation.ListItemLocationView;
 import com.tencent.news.ui.listitem.common.tllisttopic.ListItemTopicView;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.player.detail.anim.PlayerLayoutHelper;
 import app.player.detail.anim.PlayerViewProxy;
-import lib.news.core.util.DeviceConfig;
-import app.util.StringUtils;
-import lib.news.tracking.click.base.report.ClickReporter;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
+import report.api.click.ClickReporter;
 
 /**
  * Expandable title with a close button, topic and location rows, and a dimming mask.
@@ -51,12 +51,12 @@ public class AiShowDetailTitleView extends LinearLayout {
         initView(context);
     }
 
-    public AiShowDetailTitleView(Context context, @h0 AttributeSet attrs) {
+    public AiShowDetailTitleView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView(context);
     }
 
-    public AiShowDetailTitleView(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public AiShowDetailTitleView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView(context);
     }

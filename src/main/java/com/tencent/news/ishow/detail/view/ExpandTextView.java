@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.ishow.span.BoldLinkSpan;
-import app.core.report.api.event.click.ClickReporter;
+import report.api.click.ClickReporter;
 import com.tencent.news.R;
 import com.tencent.news.textsize.CustomTextView;
 

@@ -11,7 +11,7 @@ import com.tencent.news.model.pojo.VideoAlbumItem;
 
 import app.prefs.AppPreferences;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.tencent.news.model.pojo.location;
 
 import com.tencent.news.model.pojo.citys.Response4Loc;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 

@@ -1,6 +1,6 @@
 package com.tencent.news.model.pojo.location;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 

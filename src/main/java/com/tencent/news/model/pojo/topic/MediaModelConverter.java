@@ -11,7 +11,7 @@ import com.tencent.news.ui.cp.model.CpInfo;
 import com.tencent.news.ui.cp.model.MediaDataWrapper;
 
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

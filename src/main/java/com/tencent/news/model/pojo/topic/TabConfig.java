@@ -2,7 +2,7 @@ package com.tencent.news.model.pojo.topic;
 
 import com.tencent.news.ui.cp.model.PageTabItem;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 import java.util.List;

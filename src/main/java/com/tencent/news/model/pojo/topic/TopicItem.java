@@ -15,13 +15,14 @@ import com.tencent.news.model.pojo.WeiboUserInfo;
 import com.tencent.news.ui.cp.model.CpInfo;
 import com.tencent.news.ui.cp.model.PageTabConfig;
 
-import support.annotation.NonNull;
-import support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import base.news.core.report.exposure.IExposureBehavior;
-import base.news.core.utils.CollectionUtil;
+import com.tencent.news.model.pojo.IExposureBehavior;
+import app.core.news.utils.CollectionUtil;
 import base.news.core.utils.DebugUtil;
-import base.news.core.utils.StringUtil;
+import app.core.news.utils.StringUtil;
+import app.list.item.ExposureReportable;
 import app.params.ParamsBuilder;
 
 import java.io.Serializable;
@@ -40,7 +41,7 @@ import java.util.Set;
  * topicType, join_users, tab_name, tab_config, banner, recReason, local_desc and both exposure
  * flags come back at their initial values.
  */
-public class TopicItem implements Serializable, Parcelable, ICalLineItemsProvider, IExposureBehavior {
+public class TopicItem implements Serializable, Parcelable, ICalLineItemsProvider, IExposureBehavior, ExposureReportable {
     /**
      * Must stay equal to the literal in getSerialVersionUID. Changing this value also stops
      * previously serialized instances from being read back.

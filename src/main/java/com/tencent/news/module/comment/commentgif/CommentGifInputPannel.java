@@ -28,7 +28,7 @@ import com.tencent.news.system.Application;
 import app.rx.StickyEventBus;
 import app.util.CollectionUtils2;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import app.log.upload.UploadLog;
@@ -42,9 +42,9 @@ import comment.gif.ui.CommentGifRecyclerViewAdapter;
 import comment.gif.util.CommentGifCache;
 import comment.gif.util.CommentGifHelper;
 import comment.gif.util.EmojiBossReport;
-import app.core.report.event.api.click.ClickReporter;
+import report.api.click.ClickReporter;
 import g.p.l0.a.netstatus.NetStatusUtils;
-import support.function.Action2;
+import rx.functions.Action2;
 
 import java.util.List;
 

@@ -25,7 +25,7 @@ import app.util.MobileUtil;
 import app.util.ThemeManager;
 import comment.gif.holder.CommentGifHolder;
 import comment.gif.util.EmojiBossReport;
-import app.core.report.event.api.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.news.R;
 import com.tencent.news.module.comment.commentgif.model.CommentGifItem;
 
-import app.util.CollectionUtils;
-import app.util.StringUtils;
+import app.platform.base.util.CollectionUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import comment.gif.ui.CommentGifRecyclerViewAdapter;
 import comment.gif.fetch.CommentGifRelateFetcher;

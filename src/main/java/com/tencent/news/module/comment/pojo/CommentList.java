@@ -11,7 +11,7 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.model.pojo.LocationItem;
 import com.tencent.news.system.Application;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import location.LocationHelper;
 import app.comment.cache.CommentCache;
@@ -19,7 +19,7 @@ import comment.constants.CommentCacheKeys;
 import comment.constants.DisplayMode;
 import app.comment.image.CommentHelper;
 import app.user.session.UserInfoManager;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public class CommentList implements Serializable {
     /**
      * When null, a new empty object is returned but not stored.
      */
-    @g0
+    @NonNull
     public CommentQnAInfo getQaInfo() {
         return qa_info == null ? new CommentQnAInfo() : qa_info;
     }

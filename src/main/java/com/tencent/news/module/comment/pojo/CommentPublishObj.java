@@ -7,7 +7,7 @@ import com.tencent.news.model.pojo.topic.TopicItem;
 import com.tencent.news.module.comment.commentgif.model.CommentGif;
 
 import app.list.item.GuestUtils;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 import java.util.List;

@@ -25,15 +25,15 @@ import com.tencent.news.system.Application;
 
 import support.annotation.NonNullArg;
 
-import core.layout.text.builder.EllipsizeConfig;
+import textlayout.builder.EllipsizeConfig;
 import app.rx.StickyEventBus;
 import app.prefs.CommentPagePrefs;
 import app.prefs.AppPreferences;
 import app.setting.cache.SettingManager;
 import app.media.player.TextLayoutHolder;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
-import core.news.app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.comment.image.CommentAdapterHelper;
 import app.comment.image.TextLayoutHelper;
 import app.comment.image.CommentViewHelper;

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.tencent.news.R;
 import com.tencent.news.module.comment.pojo.Comment;
 
-import compat.annotation.NonNull;
-import compat.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.util.ThemeManager;
 import app.comment.image.CommentAdapterHelper;
-import app.lib.report.api.event.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Bottom bar of the comment dialog: shows the total reply count and opens the full reply page when

@@ -11,7 +11,7 @@ import com.tencent.news.system.Application;
 import app.prefs.CommentPagePrefs;
 import app.setting.cache.SettingManager;
 import app.util.ThemeManager;
-import app.lib.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * 评论列表页里回复列表

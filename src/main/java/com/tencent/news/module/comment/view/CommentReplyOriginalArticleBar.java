@@ -14,14 +14,14 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.model.pojo.WeiboUserInfo;
 import com.tencent.news.module.comment.pojo.Comment;
 
-import compat.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.elravel.ElraVelUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import app.comment.image.CommentViewHelper;
-import app.lib.report.api.event.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Bar showing the article a reply belongs to: cover image, video marker and a type-prefixed title.

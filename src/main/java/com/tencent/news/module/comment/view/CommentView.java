@@ -22,16 +22,16 @@ import com.tencent.news.pullrefreshrecyclerview.pullrefresh.AbsPullRefreshRecycl
 import com.tencent.news.qna.detail.widget.NestedHeaderScrollView;
 import com.tencent.news.ui.view.LoadingAnimView;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.rx.StickyEventBus;
-import app.news.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 import app.comment.viewpool.ViewTypeProvider;
 import app.detail.comment.DetailPagerController;
 import comment.callback.CommentTitleBarView;
 import comment.callback.VisibilityListener;
-import app.news.core.comment.list.model.CommentDetailOpener;
+import comment.model.CommentDetailOpener;
 import comment.model.CommentPlaceholder;
 import comment.detail.RelatedItemParams;
 import g.p.e0.reply.presenter.list.CommentListContract;
@@ -963,7 +963,7 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
      * scrollListVerticalBy.
      */
     @Override
-    public boolean scrollListBy(int deltaX, int deltaY, @g0 int[] listScroll) {
+    public boolean scrollListBy(int deltaX, int deltaY, @NonNull int[] listScroll) {
         if (!isCommentListReady()) {
             return true;
         }

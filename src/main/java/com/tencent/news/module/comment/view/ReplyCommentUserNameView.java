@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tencent.news.R;
 
-import compat.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 回复列表页 用户信息 ui

@@ -20,9 +20,9 @@ import app.comment.image.TextLayoutHelper;
 import app.media.player.ClickableLinkSpan;
 import app.media.player.TextLayoutHolder;
 import app.prefs.AppPreferences;
-import app.text.layout.core.EllipsizeConfig;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import textlayout.builder.EllipsizeConfig;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import comment.callback2.ActionAdapter;
 import emoji.network.EmojiTextHelper;
 

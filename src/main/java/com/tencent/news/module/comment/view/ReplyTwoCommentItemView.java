@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.tencent.news.R;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * Second-level reply item with its own layout and vertical padding.

@@ -13,10 +13,10 @@ import com.tencent.news.R;
 import com.tencent.news.model.pojo.Item;
 
 import app.comment.image.CommentListHelper;
-import app.news.base.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ViewUtils;
 import app.weibo.detail.WeiboDetailReporter;
-import app.news.stats.report.api.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * 评论区 踩和转发

@@ -25,14 +25,14 @@ import com.tencent.news.ui.BaseActivity;
 
 import java.lang.reflect.Method;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.dislike.ShareDialog;
 import app.base.core.inflate.ViewInflateFactory;
 import app.base.core.util.activity.ComponentNameHelper;
 import app.base.core.permission.result.PermissionResultHandler;
 import app.base.core.detail.comment.title.TitleBarHost;
-import app.base.report.event.collect.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * An Activity built directly from a Context and forwarding most calls to a bound real activity.
@@ -73,7 +73,7 @@ public class ProxyActivity extends Activity implements TitleBarHost {
         return wrappedActivity.getComponentName();
     }
 
-    @g0
+    @NonNull
     @Override
     public String getLocalClassName() {
         if(wrappedActivity == null) return null;

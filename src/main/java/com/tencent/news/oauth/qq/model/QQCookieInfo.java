@@ -2,7 +2,7 @@ package com.tencent.news.oauth.qq.model;
 
 import com.tencent.news.oauth.qq.QQUserInfoImpl;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 

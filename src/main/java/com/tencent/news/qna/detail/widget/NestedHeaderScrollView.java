@@ -13,8 +13,8 @@ import android.widget.Scroller;
 
 import com.tencent.news.pullrefreshrecyclerview.RecyclerViewEx;
 
-import e.b.h0;
-import e.j.p.g0;
+import androidx.annotation.Nullable;
+import androidx.core.view.ViewCompat;
 
 import app.detail.comment.DetailPagerController;
 import app.filecache.limits.FileCacheLimits;
@@ -63,7 +63,7 @@ public class NestedHeaderScrollView extends FrameLayout {
          * @param consumedOffsetArray 实际在列表方向消耗值
          * @return 是否消耗
          */
-        boolean scrollListBy(int dx, int headerDelta, @e.b.g0 int[] consumedOffsetArray);
+        boolean scrollListBy(int dx, int headerDelta, @androidx.annotation.NonNull int[] consumedOffsetArray);
         View getListView();
         void setListSelectionFromTop(int position, int top);
         void scrollListToPosition(int position, boolean position1);
@@ -93,7 +93,7 @@ public class NestedHeaderScrollView extends FrameLayout {
          * @param consumedOffset 返回消耗值到自定义数组
          * @return 是否消耗
          */
-        boolean scrollHeaderBy(int dx, int dy, @e.b.g0 int[] consumedOffset);
+        boolean scrollHeaderBy(int dx, int dy, @androidx.annotation.NonNull int[] consumedOffset);
         void setScrollCallback(HeaderScrollCallback scroller);
 
     }
@@ -237,7 +237,7 @@ public class NestedHeaderScrollView extends FrameLayout {
      */
     private void refreshScrollBars(int duration) {
         if(headerConsumedFling || listConsumedFling) {
-            g0.ʼᵎ(this);
+            ViewCompat.ʼᵎ(this);
             return;
         }
         boolean awaken;
@@ -247,7 +247,7 @@ public class NestedHeaderScrollView extends FrameLayout {
             awaken = awakenScrollBars();
         }
         if(!awaken) {
-            g0.ʼᵎ(this);
+            ViewCompat.ʼᵎ(this);
         }
     }
 
@@ -567,7 +567,7 @@ public class NestedHeaderScrollView extends FrameLayout {
         bindViews(header, list, null);
     }
 
-    public void bindViews(HeaderChild header, ListChild list, @h0 HeaderScrollCallback scroller) {
+    public void bindViews(HeaderChild header, ListChild list, @Nullable HeaderScrollCallback scroller) {
         headerChild = header;
         header.setScrollCallback(scroller);
         listChild = list;

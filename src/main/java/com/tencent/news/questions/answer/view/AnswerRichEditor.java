@@ -28,10 +28,10 @@ import com.tencent.news.webview.NewsWebView;
 
 import app.ui.contract.PageContract;
 import app.common.base.answer.editor.html.EditorTemplate;
-import app.common.base.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
-import app.common.report.core.api.web.page.monitor.WebPageMonitor;
+import report.api.WebPageMonitor;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

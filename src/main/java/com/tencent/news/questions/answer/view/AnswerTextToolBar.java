@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.tencent.news.R;
 
 import app.util.ThemeManager;
-import app.common.report.core.api.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * 文字工具栏

@@ -8,10 +8,10 @@ import com.tencent.news.model.pojo.ItemPosition;
 import com.tencent.news.model.pojo.topic.TopicItem;
 import com.tencent.news.ui.listitem.ListItemHelper;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class RecommendItems implements Serializable, ICalLineItemsProvider {
         return newTopicNewslist == null ? new ArrayList<NewTopicNews>() : newTopicNewslist;
     }
 
-    @g0
+    @NonNull
     public List<Item> getNewslist() {
         // The empty list is stored on the object, so additions through the returned list persist.
         if (newslist == null) {

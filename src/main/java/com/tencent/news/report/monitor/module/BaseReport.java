@@ -2,8 +2,8 @@ package com.tencent.news.report.monitor.module;
 
 import com.tencent.news.system.PropertiesSafeWrapper;
 
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import g.p.l0.a.netstatus.NetStatusUtils;
 
 import java.io.Serializable;

@@ -11,8 +11,8 @@ import com.tencent.qqlive.module.videoreport.inject.dialog.ReportDialog;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.core.common.util.DeviceConfig;
-import app.core.report.api.click.collect.ClickReporter;
+import app.core.lib.util.DeviceConfig;
+import report.api.click.ClickReporter;
 
 /**
  * 弹窗基本类

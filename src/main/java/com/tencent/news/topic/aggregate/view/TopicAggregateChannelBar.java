@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.tencent.news.R;
 import com.tencent.news.ui.view.ChannelBarBase;
 
-import app.core.common.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 import java.util.List;
 

@@ -25,10 +25,10 @@ import com.tencent.news.webview.CustomWebBrowserForItemActivity;
 
 import app.topic.tabs.TopicTabUtils;
 import app.util.ClickUtils;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
-import app.core.common.util.DeviceConfig;
-import app.core.report.api.click.collect.ClickReporter;
+import app.core.lib.util.DeviceConfig;
+import report.api.click.ClickReporter;
 
 import app.net.CacheClient;
 import app.log.upload.UploadLog;

@@ -11,7 +11,7 @@ import com.tencent.news.job.image.RoundedAsyncImageView;
 import com.tencent.news.model.pojo.ImageType;
 import com.tencent.news.model.pojo.topic.TopicItem;
 
-import app.core.report.api.click.collect.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * 专题简介弹窗

@@ -16,9 +16,9 @@ import com.tencent.news.ui.topic.view.TLTopicUserGroupView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
-import app.news.biz.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.news.R;
 import com.tencent.news.framework.widget.RedDotTextView;
 
-import report.api.event.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.List;

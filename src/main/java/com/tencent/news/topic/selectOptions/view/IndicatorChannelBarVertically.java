@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.tencent.news.R;
 
-import app.news.base.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * 可上下滑动的indicator，选中项绘制背景及左侧指示条

@@ -15,10 +15,10 @@ import com.tencent.news.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 import app.report.topic.TopicBossReporter;
-import app.news.stats.api.core.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * 话题选择的搜索View

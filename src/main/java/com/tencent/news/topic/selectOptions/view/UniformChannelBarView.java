@@ -13,7 +13,7 @@ import com.tencent.news.kkvideo.shortvideo.widget.VerticalViewPagerImpl;
 
 import androidx.annotation.ColorRes;
 
-import app.news.base.util.CollectionUtils;
+import app.platform.base.util.CollectionUtils;
 import app.util.ThemeManager;
 
 import java.util.List;

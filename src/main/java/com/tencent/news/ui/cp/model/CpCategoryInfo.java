@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.tencent.news.topic.selectOptions.view.ChannelTabView;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import androidx.annotation.NonNull;
 

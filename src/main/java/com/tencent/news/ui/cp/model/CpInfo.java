@@ -13,14 +13,14 @@ import com.tencent.news.model.pojo.RankInfo;
 
 import app.filter.Marker;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static app.util.StringUtils.nullToEmpty;
+import static app.netutil.StringUtils.nullToEmpty;
 
 /**
  * Media account model that can be built from JSON, Java serialization or a Parcel. A Parcel copy

@@ -3,7 +3,7 @@ package com.tencent.news.ui.cp.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * Parcelable only, not Serializable, unlike most of the models here.

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.Gson;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 public class RssId implements Parcelable {
 

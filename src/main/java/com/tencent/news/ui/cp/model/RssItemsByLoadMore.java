@@ -6,7 +6,7 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.model.pojo.kk.WelmeMexInfo;
 
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

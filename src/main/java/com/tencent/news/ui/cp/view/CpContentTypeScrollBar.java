@@ -16,7 +16,7 @@ import app.util.ThemeManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.base.report.event.api.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * 内容类型标题条

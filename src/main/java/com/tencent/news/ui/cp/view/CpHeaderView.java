@@ -22,8 +22,8 @@ import com.tencent.news.webview.CustomWebBrowserForItemActivity;
 import app.prefs.RedPacketPrefs;
 import app.list.item.GuestUtils;
 import cp.subscribe.CpContract;
-import lib.base.app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import g.p.e0.o2.immersive.ImmersiveHelper;
 

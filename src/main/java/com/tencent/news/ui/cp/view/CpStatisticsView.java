@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tencent.news.R;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 public class CpStatisticsView extends LinearLayout {
 

@@ -24,11 +24,11 @@ import com.tencent.news.ui.view.CustomFocusBtn;
 import app.share.ShareReporter;
 import ixnolia.IxnoLiaHelper;
 import app.util.ThemeManager;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.report2.BossReport;
 import app.valtalio.CommonParams;
 import app.activity.hierarchy.ActivityHierarchyManager;
-import lib.core.report.api.click.tracker.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * 媒体详情页的titlebar

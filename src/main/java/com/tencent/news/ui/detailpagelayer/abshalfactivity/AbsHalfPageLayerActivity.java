@@ -13,10 +13,10 @@ import com.tencent.news.R;
 import com.tencent.news.ui.BaseActivity;
 
 import app.detail.layer.SlidingLayer;
-import app.news.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 import g.p.e0.o2.immersive.ImmersiveHelper;
-import app.news.report.data.event.collect.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Base for half-height layer screens. The layer starts collapsed unless the "expand" extra is

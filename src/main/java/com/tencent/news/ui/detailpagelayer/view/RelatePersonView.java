@@ -18,14 +18,14 @@ import com.tencent.news.model.pojo.TagLinkInfo;
 import com.tencent.news.ui.detailpagelayer.KnowledgeMapHalfPageActivity;
 import com.tencent.news.ui.search.resultpage.model.NewsSearchSectionData;
 
-import e.b.b0;
-import e.b.h0;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
 
 import app.related.view.WordLinkReporter;
 import app.list.item.MediaDataHelper;
 import app.util.CollectionUtils2;
 import app.util.ThemeManager;
-import app.news.report.data.event.collect.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,11 +40,11 @@ public class RelatePersonView extends LinearLayout {
 
     public List<PersonItemHolder> items = new ArrayList<>();
 
-    public RelatePersonView(Context context, @h0 AttributeSet attrs) {
+    public RelatePersonView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public RelatePersonView(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public RelatePersonView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         setWeightSum(3);
@@ -85,7 +85,7 @@ public class RelatePersonView extends LinearLayout {
         public View itemView;
         public boolean hasHeadImage = true;
 
-        public PersonItemHolder(ViewGroup parent, @b0 int layoutRes) {
+        public PersonItemHolder(ViewGroup parent, @LayoutRes int layoutRes) {
             itemView = LayoutInflater.from(getContext()).inflate(layoutRes, parent, false);
             dividerLine = (ImageView) itemView.findViewById(R.id.driver_line);
             headIcon = (AsyncImageView) itemView.findViewById(R.id.list_item_icon);

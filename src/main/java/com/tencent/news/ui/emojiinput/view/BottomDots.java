@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 
 import com.tencent.news.R;
 
-import e.b.f_2;
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.AttrRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.util.ThemeManager;
 
@@ -37,19 +37,19 @@ public class BottomDots extends FrameLayout {
 
     public boolean isBlack;
 
-    public BottomDots(@g0 Context context) {
+    public BottomDots(@NonNull Context context) {
         super(context);
         this.context = context;
         initViews();
     }
 
-    public BottomDots(@g0 Context context, @h0 AttributeSet attrs) {
+    public BottomDots(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         initViews();
     }
 
-    public BottomDots(@g0 Context context, @h0 AttributeSet attrs, @f_2 int defStyleAttr) {
+    public BottomDots(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
         initViews();

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.tencent.news.R;
 import com.tencent.news.ui.emojiinput.model.EmojiItem;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.emoji.config2.EmojiCache;
 import emoji.network.EmojiBossReporter;
@@ -25,7 +25,7 @@ import emoji.resource.EmojiFileUtils;
 import emoji.resource.EmojiPreferences;
 import app.util.CollectionUtils2;
 import app.util.ImageUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import report.api.click.ClickReporter;
 
@@ -58,19 +58,19 @@ public class CommonEmojiView extends ScrollView {
 
     public boolean isBlack;
 
-    public CommonEmojiView(@g0 Context context) {
+    public CommonEmojiView(@NonNull Context context) {
         super(context);
         this.context = context;
         init();
     }
 
-    public CommonEmojiView(@g0 Context context, @h0 AttributeSet attrs) {
+    public CommonEmojiView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         init();
     }
 
-    public CommonEmojiView(@g0 Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public CommonEmojiView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
         init();

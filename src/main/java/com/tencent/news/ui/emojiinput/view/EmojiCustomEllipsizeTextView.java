@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 
 import com.tencent.news.R;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import emoji.network.EmojiTextHelper;
 import app.util.ThemeManager;
@@ -40,11 +40,11 @@ public class EmojiCustomEllipsizeTextView extends EmojiTextView {
         this(context, null);
     }
 
-    public EmojiCustomEllipsizeTextView(Context context, @h0 AttributeSet attrs) {
+    public EmojiCustomEllipsizeTextView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public EmojiCustomEllipsizeTextView(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public EmojiCustomEllipsizeTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(attrs);
     }

@@ -19,8 +19,8 @@ import com.tencent.news.R;
 import com.tencent.news.system.Application;
 import com.tencent.news.ui.emojiinput.model.EmojiItem;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.emoji.adapter.EmojiAdapter;
 import emoji.network.EmojiTextHelper;

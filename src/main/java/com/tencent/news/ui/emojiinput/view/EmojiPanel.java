@@ -26,14 +26,14 @@ import com.tencent.news.ui.emojiinput.model.EmojiItem;
 import app.rx.StickyEventBus;
 import app.prefs.RedPacketPrefs;
 import app.util.CollectionUtils2;
-import app.core.main.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import comment.gif.fetch.CommentGifDataFetcher;
 import comment.gif.holder.CommentGifHolder;
 import comment.gif.util.EmojiBossReport;
 import emoji.network.EmojiTextHelper;
-import app.core.report.event.api.click.ClickReporter;
+import report.api.click.ClickReporter;
 import tips.toast.TipsToast2;
 import g.p.l0.a.netstatus.NetStatusUtils;
 

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.valtalio.CommonParams;
 import app.guest.focus.favor.FavorListener;
 import app.report2.PageNames;
-import app.core.tracking.base.api.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import com.tencent.news.R;
 import com.tencent.news.system.Application;
@@ -23,7 +23,7 @@ import com.tencent.news.ui.favorite.FavoritesFragment;
 import com.tencent.news.ui.view.MessagePageTitleBar;
 import com.tencent.news.ui.view.ViewPagerEx;
 
-import e.q.a.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Hosts the favorites pager. The adapter reports a single page (PAGE_COUNT 1), and the history
@@ -294,7 +294,7 @@ public class FavorActivity extends BaseActivity {
      * This is an inner class rather than a static one, so getItem can reach the enclosing
      * activity's favoritesFragment.
      */
-    public class FavorPagerAdapter extends n_2 {
+    public class FavorPagerAdapter extends FragmentPagerAdapter {
         public static final int PAGE_COUNT = 1;
 
         public FavorPagerAdapter(FragmentManager fm) {

@@ -26,7 +26,7 @@ import app.article.meta.Placeholder;
 import app.article.meta.RedDotManager;
 import app.log.upload.UploadLog;
 import ixnolia.IxnoLiaHelper;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import app.user.session.UserInfoManager;

@@ -35,11 +35,11 @@ import androidx.annotation.Nullable;
 import app.list.item.GuestUtils;
 import app.elravel.ElraVelUtil;
 import app.user.session.UserInfoManager;
-import app.news.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ShapeUtils;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
-import app.news.report.api.click.action.ClickReporter;
+import report.api.click.ClickReporter;
 import tips.toast.TipsToast2;
 
 public class NewGuestUserInfoView extends FrameLayout {

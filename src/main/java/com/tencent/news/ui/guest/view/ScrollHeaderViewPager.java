@@ -21,7 +21,7 @@ import com.tencent.news.ui.pullrefresh.PullRefreshListView;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 import com.tencent.news.webview.BaseWebView;
 
-import base.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.news.channel.page.BasePageFragment;
 import app.news.channel.page.CachedFragmentPagerAdapter;

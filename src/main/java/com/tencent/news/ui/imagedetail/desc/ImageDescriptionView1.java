@@ -18,8 +18,8 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.ui.view.ScrollViewEx;
 
 import app.prefs.AppPreferences;
-import app.lib.news.util.DeviceConfig;
-import app.lib.report.api.click.event.ClickReporter;
+import app.core.lib.util.DeviceConfig;
+import report.api.click.ClickReporter;
 
 /**
  * Collapsible caption. Its scroll area snaps to one of two reference heights, short or long,

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 
 import com.tencent.news.R;
 
-import app.lib.news.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 
 /**
  * Shared state for caption views. currentIndex starts at -1 and isExpanded starts true.

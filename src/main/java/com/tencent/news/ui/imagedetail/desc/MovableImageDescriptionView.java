@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import com.tencent.news.R;
 
-import e.j.p.g_2;
+import androidx.core.view.GestureDetectorCompat;
 
 import app.article.meta.RemoteConfigHelper;
 import app.textsize.TextSizeHelper;
-import app.core.news.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 
 /**
  * Panel over the image description whose height follows vertical drags and flings, kept between
@@ -32,7 +32,7 @@ public class MovableImageDescriptionView extends ImageDescriptionView1 {
     public float downRawY;
     public int expandedHeight;
     public Handler handler;
-    public g_2 gestureDetector;
+    public GestureDetectorCompat gestureDetector;
     public GestureDetector.SimpleOnGestureListener gestureListener;
     public ViewGroup.LayoutParams layoutParams;
     public int minHeight;
@@ -87,7 +87,7 @@ public class MovableImageDescriptionView extends ImageDescriptionView1 {
                 return false;
             }
         };
-        this.gestureDetector = new g_2(this.context, this.gestureListener);
+        this.gestureDetector = new GestureDetectorCompat(this.context, this.gestureListener);
     }
 
     private void updateSizes() {

@@ -32,9 +32,9 @@ import app.newslist.answer.AnswerListAdapter;
 import app.slide.core.IMaskViewController;
 import app.slide.core.MaskViewUtils;
 import app.util.ClickUtils;
-import app.core.news.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ViewUtils;
-import app.core.report.tracking.api.item.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.lang.ref.WeakReference;
 

@@ -22,11 +22,11 @@ import com.tencent.news.ui.view.titlebar.GalleryImageTitleBar;
 import app.activity.hierarchy.ActivityHierarchyManager;
 import app.gallery.GalleryPhotoUtil;
 import ui.slide.image.SlidePanelAnimator;
-import app.news.base.ui.gallery.relate.RelateImageAdapter;
+import app.image.relate.RelateImageAdapter;
 import app.slide.core.IMaskViewController;
 import app.slide.core.MaskViewUtils;
 import app.util.CollectionUtils2;
-import app.news.base.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ViewUtils;
 
 import java.lang.ref.WeakReference;

@@ -20,9 +20,9 @@ import androidx.annotation.Nullable;
 
 import app.lottie.config.LottieConfigManager;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
-import app.news.report.auto.event.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.List;

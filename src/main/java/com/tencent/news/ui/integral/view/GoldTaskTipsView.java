@@ -35,7 +35,7 @@ import app.redpacket.popup.TaskRedTipsPopWindow;
 import app.sign.SignPrefs;
 import app.prefs.AppPreferences;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import tips.toast.TipsToast2;
 import app.user.session.LoginDispatcher;
 import app.user.session.UserInfoManager;

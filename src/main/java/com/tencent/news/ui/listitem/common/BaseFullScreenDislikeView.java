@@ -12,12 +12,12 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 
-import e.b.g0;
-import e.b.i_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.CallSuper;
 
 import app.rx.StickyEventBus;
 import news.listitem.image.callback.EmptyHolder;
-import core.shared.app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import app.device.ViewHelper;
@@ -83,7 +83,7 @@ public abstract class BaseFullScreenDislikeView extends FrameLayout {
         setupListeners();
     }
 
-    @i_2
+    @CallSuper
     public void initView(Context context) {
         this.context = context;
         // Inflating with a parent but attachToRoot false gives contentView FrameLayout params,
@@ -92,7 +92,7 @@ public abstract class BaseFullScreenDislikeView extends FrameLayout {
         ViewUtils.addViewToGroup(this, contentView);
     }
 
-    @i_2
+    @CallSuper
     public void setupListeners() {
         setOnTouchListener(new OnTouchListener() {
             @Override
@@ -159,7 +159,7 @@ public abstract class BaseFullScreenDislikeView extends FrameLayout {
      *
      * @param anchor
      */
-    public abstract void onShown(@g0 View anchor);
+    public abstract void onShown(@NonNull View anchor);
 
     /**
      * @return 布局layout id

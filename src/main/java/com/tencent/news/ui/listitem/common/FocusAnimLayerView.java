@@ -18,8 +18,8 @@ import androidx.core.view.animation.PathInterpolatorCompat;
 import app.animation.pulse.AnimatorEndListener;
 import app.list.item.MediaDataHelper;
 import news.listitem.image.callback.GifImageCallback;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 

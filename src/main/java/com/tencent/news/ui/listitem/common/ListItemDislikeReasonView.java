@@ -17,14 +17,14 @@ import com.tencent.news.model.pojo.DislikeOption;
 import com.tencent.news.newslist.R;
 import com.tencent.news.ui.search.FlowLayout;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
-import app.shared.common.utils.CollectionUtil;
-import app.shared.common.utils.StringUtil;
+import app.core.news.utils.CollectionUtil;
+import app.core.news.utils.StringUtil;
 import app.shared.common.utils.ThemeHelper;
-import app.shared.common.utils.ViewUtil;
+import lib.app.news.utils.ViewUtil;
 import app.shared.common.utils.DimenUtil;
-import g.p.k0.b.a.o.b;
+import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class ListItemDislikeReasonView extends BaseFullScreenDislikeView impleme
                 if (dislikeListener != null) {
                     dislikeListener.onDislike(dislikeButton);
                 }
-                b.ʻ().ʻ(v);
+                EventCollector.getInstance().onViewClicked(v);
             }
         });
 
@@ -111,7 +111,7 @@ public class ListItemDislikeReasonView extends BaseFullScreenDislikeView impleme
     // Picks below, above or centred. E.g. screen 2000 px, button bottom 1200, panel 500: 2000 -
     // 1200 - 500 = 300, so the panel opens below when 300 exceeds arrowOffset.
     @Override
-    public void onShown(@g0 View eventView) {
+    public void onShown(@NonNull View eventView) {
         // 看下“不感”浮层在所属按钮上方还是下放，箭头要盖在按钮上
         final int screenHeight = DimenUtil.getScreenHeight();
         final int shortHeight = contentView.getHeight();
@@ -275,7 +275,7 @@ public class ListItemDislikeReasonView extends BaseFullScreenDislikeView impleme
             ssb.setSpan(new ForegroundColorSpan(ThemeHelper.getInstance().getColor(context, R.color.text_color_1479d7)), 2, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             titleView.setText(ssb);
         }
-        b.ʻ().ʻ(v);
+        EventCollector.getInstance().onViewClicked(v);
     }
 
     private int countSelected() {

@@ -17,7 +17,7 @@ import app.shared.common.list.handler.CollapseItemHandler;
 import app.shared.common.list.cell.CellKeyHandler;
 import app.shared.common.utils.ThemeHelper;
 import app.shared.common.utils.DimenUtil;
-import g.p.k0.b.a.o.b;
+import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 /**
  * Wraps a list item's content view. It draws a bottom divider and, once a collapse handler is set,
@@ -117,10 +117,10 @@ public class ListItemUnderline extends FrameLayout {
                     public void onClick(View v) {
                         collapseHandler.bindView((View) self);
                         view.dismiss();
-                        b.ʻ().ʻ(v);
+                        EventCollector.getInstance().onViewClicked(v);
                     }
                 });
-                b.ʻ().ʻ(v);
+                EventCollector.getInstance().onViewClicked(v);
             }
         });
     }

@@ -24,7 +24,7 @@ import app.list.item.VideoDurationHelper;
 import news.listitem.image.callback.ItemViewBinder;
 import news.listitem.image.behavior.DefaultImageRenderer;
 import news.listitem.image.behavior.ImageRenderer;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 

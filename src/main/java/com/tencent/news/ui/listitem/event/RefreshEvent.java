@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.crash.BuglyManager;
 import app.util.CollectionUtils2;
-import base.shared.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import tips.toast.TipsToast2;
 import app.list.cell.CellDataHolder;
 

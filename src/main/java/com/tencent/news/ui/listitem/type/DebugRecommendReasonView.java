@@ -15,11 +15,11 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.newslist.R;
 import com.tencent.news.ui.listitem.ListItemHelper;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import tips.toast.TipsToast2;
-import base.shared.report.api.event.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 public class DebugRecommendReasonView extends FrameLayout {
 
@@ -31,16 +31,16 @@ public class DebugRecommendReasonView extends FrameLayout {
     public int mPosition;
 
 
-    public DebugRecommendReasonView(@g0 Context context) {
+    public DebugRecommendReasonView(@NonNull Context context) {
         // Constructors chain to the three-argument one, so init runs exactly once.
         this(context, null);
     }
 
-    public DebugRecommendReasonView(@g0 Context context, @h0 AttributeSet attrs) {
+    public DebugRecommendReasonView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public DebugRecommendReasonView(@g0 Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public DebugRecommendReasonView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
     }

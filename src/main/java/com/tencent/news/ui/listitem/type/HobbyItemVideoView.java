@@ -6,23 +6,23 @@ import android.widget.FrameLayout;
 
 import com.tencent.news.R;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class HobbyItemVideoView extends FrameLayout {
 
 
-    public HobbyItemVideoView(@g0 Context context) {
+    public HobbyItemVideoView(@NonNull Context context) {
         // Constructors chain to the three-argument one, so the layout is inflated exactly once.
         this(context,null);
     }
 
-    public HobbyItemVideoView(@g0 Context context, @h0 AttributeSet attrs) {
+    public HobbyItemVideoView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs,0);
 
     }
 
-    public HobbyItemVideoView(@g0 Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public HobbyItemVideoView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Inflating with this view as parent attaches the layout's children directly to it.
         inflate(context, R.layout.news_list_item_weibo_big_video, this);

@@ -31,14 +31,14 @@ import app.list.cell.CellDataHolder;
 import news.list.item.HotTopicItem;
 import app.topic.report.HotTopicBossReporter;
 import app.textsize.TextSizeHelper;
-import app.news.tracking.auto.view.collect.ClickReporter;
+import report.api.click.ClickReporter;
 import app.topic.report2.TopicNavigator;
 import app.report2.ItemExposeReporter;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
-import app.news.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,10 +19,10 @@ import android.widget.BaseAdapter;
 
 import com.tencent.news.R;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.util.CollectionUtils2;
-import app.common.util.helper.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public class DragDropGridView extends ViewGroup implements Animator.AnimatorList
      * @param condition   If true, the height only shrinks when the last rows are visible.
      * @return            the shift animation followed by the height animation, which may be null.
      */
-    @g0
+    @NonNull
     public ArrayList<Animator> buildExpandAnimations(final int position, boolean condition) {
         stopAnimationState();
         // Built first, while the count still includes the item being removed.

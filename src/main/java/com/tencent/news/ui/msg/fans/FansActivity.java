@@ -25,8 +25,8 @@ import app.channel.refreshtips.RssGirlBridge;
 import app.list.cell.CellDataHolder;
 import app.util.CollectionUtils2;
 import app.util.DialogUtils;
-import app.util.StringUtils;
-import app.common.report.click.auto.api.ClickReporter;
+import app.netutil.StringUtils;
+import report.api.click.ClickReporter;
 
 import java.util.List;
 

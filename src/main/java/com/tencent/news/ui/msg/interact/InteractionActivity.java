@@ -20,7 +20,7 @@ import com.tencent.news.ui.view.titlebar.TitleBarType1;
 import app.channel.refreshtips.RssGirlBridge;
 import app.list.cell.CellDataHolder;
 import app.util.CollectionUtils2;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.List;
 

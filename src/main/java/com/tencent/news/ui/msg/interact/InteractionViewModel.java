@@ -11,7 +11,7 @@ import app.elravel.ElraVelUtil;
 import app.list.cell.CellDataHolder;
 import app.list.item.MediaDataHelper;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

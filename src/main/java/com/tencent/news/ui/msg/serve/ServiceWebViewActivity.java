@@ -21,7 +21,7 @@ import com.tencent.news.webview.BaseWebView;
 
 import app.media.player.ProgressBarSimulator;
 import report.api.click.ClickReporter;
-import report.api.monitor.WebPageMonitor;
+import report.api.WebPageMonitor;
 import report.api.web.ReportWebViewClient;
 
 /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tencent.news.ui.msg.sysinfo.adapter.SysInfoItemDataHolder;
 
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.list.cell.CellDataHolder;
 
 import java.text.SimpleDateFormat;

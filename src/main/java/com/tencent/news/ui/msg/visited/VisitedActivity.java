@@ -21,7 +21,7 @@ import com.tencent.news.ui.view.titlebar.TitleBarType1;
 import app.util.CollectionUtils2;
 import app.channel.refreshtips.RssGirlBridge;
 import app.list.cell.CellDataHolder;
-import app.lib.report.tracker.click.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.List;
 

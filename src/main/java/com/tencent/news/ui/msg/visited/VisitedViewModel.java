@@ -6,7 +6,7 @@ import com.tencent.news.R;
 import com.tencent.news.ui.msg.visited.adapter.VisitedItemDataHolder;
 
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.list.cell.CellDataHolder;
 
 import java.text.SimpleDateFormat;

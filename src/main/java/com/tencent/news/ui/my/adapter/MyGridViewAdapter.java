@@ -19,16 +19,16 @@ import com.tencent.news.job.image.AsyncImageView;
 import com.tencent.news.model.pojo.ImageType;
 import com.tencent.news.ui.my.model.UserCenterEntry;
 
-import common.annotation.NonNull;
-import common.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.article.meta.RedDotManager;
 import app.log.upload.UploadLog;
 import app.guest.callback.StateCallback;
 import app.util.GreyModeUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
-import app.news.report.api.event.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.List;
 

@@ -38,7 +38,7 @@ import com.tencent.news.ui.view.titlebar.TitleBarType1
 import com.tencent.qqlive.module.videoreport.inject.dialog.ReportProgressDialog
 import com.trello.rxlifecycle.android.ActivityEvent
 
-import app.image.manager.ImageContainer
+import app.image.manager.ImageManager.ImageContainer
 import app.image.util.ImageUtils2
 import app.log.upload.UploadLog
 import app.prefs.RedPacketPrefs
@@ -52,16 +52,16 @@ import app.user.profile.event.UserProfileUpdateEvent
 import app.user.profile.network.UserProfileUpdater
 import app.user.session.LoginDispatcher
 import app.user.session.UserInfoManager
-import app.core.base.util.DeviceConfig
+import app.core.lib.util.DeviceConfig
 import app.util.DialogUtils
-import app.util.StringUtils
+import app.netutil.StringUtils
 import app.util.TouchAreas
 import app.permission.PermissionFeature
 import app.permission.PermissionPrompts
 import app.permission.PermissionRequests
 import tips.toast.TipsToast2
 import g.p.l0.a.netstatus.NetStatusUtils
-import app.core.report.api.event.collect.ClickReporter
+import report.api.click.ClickReporter
 import rx.functions.Action1
 
 import java.util.Calendar

@@ -29,11 +29,11 @@ import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import app.user.profile.event.UserLogoUploadEvent;
 import app.user.profile.network.UserLogoPoster;
-import app.core.common.utils.DeviceConfig;
-import app.util.StringUtils;
-import app.core.common.utils.TraceUtil;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
+import app.util.TraceUtil;
 import g.p.l0.a.netstatus.NetStatusUtils;
-import app.core.report.tracker.view.collect.ClickReporter;
+import report.api.click.ClickReporter;
 import rx.functions.Action1;
 import tips.toast.TipsToast2;
 

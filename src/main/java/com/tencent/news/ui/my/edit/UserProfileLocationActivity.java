@@ -29,7 +29,7 @@ import app.location.LbsLocationManager;
 import app.list.adapter.MyHomeLocationAdapter;
 import tips.toast.TipsToast2;
 import app.net.config.RequestHelper;
-import base.news.report.auto.collect.click.ClickReporter;
+import report.api.click.ClickReporter;
 import app.net.request.HttpRequest;
 
 import rx.functions.Action0;

@@ -34,10 +34,10 @@ import app.list.collection.CollectionContract;
 import app.list.collection.CollectionPresenter;
 import app.channel.refreshtips.RssGirlBridge;
 import app.news.articleoperation.ArticleOperationPresenter;
-import app.news.base.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.article.meta.RemoteConfigHelper;
 import app.report2.ItemExposeReporter;
-import app.news.tracking.sdk.api.collect.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import app.core.report.api.click.event.ClickReporter;
+import report.api.click.ClickReporter;
 import app.list.influence.InfluencePresenter;
 import app.util.ViewUtils;
 import com.tencent.news.R;

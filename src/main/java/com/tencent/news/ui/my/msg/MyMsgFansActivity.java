@@ -44,19 +44,19 @@ import app.guest.profile.fans.item.FansItem;
 import app.guest.profile.fans.item.FansViewHolderFactory;
 import app.util.CollectionUtils2;
 import app.util.ImageUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import tips.toast.TipsToast2;
 import app.net.request.HttpCallback;
 import app.net.request.HttpRequest;
-import app.news.report.autoreport.api.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
 import reactive.ResultObserver;
-import reactive.functions.Action2;
+import rx.functions.Action2;
 
 /**
  * 我的-消息-粉丝

@@ -11,7 +11,7 @@ import com.tencent.news.ui.BaseActivity;
 import com.tencent.news.ui.view.titlebar.TitleBarType1;
 
 import app.msg.mine.reply.AtMeMsgFragment;
-import app.news.report.autoreport.api.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Hosts an AtMeMsgFragment in ll_content, with the reply-list flag set to true, under a fixed

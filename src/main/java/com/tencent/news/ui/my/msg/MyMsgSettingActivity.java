@@ -14,7 +14,7 @@ import com.tencent.news.ui.view.titlebar.TitleBarType1;
 import g.p.e0.n2.m0.myswitch.MySwitchManager;
 import g.p.e0.n2.m0.myswitch.MySwitchStorage;
 import app.util.ThemeManager;
-import app.news.report.autoreport.api.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * 私信设置

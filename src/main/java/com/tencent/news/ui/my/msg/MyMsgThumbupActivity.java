@@ -32,13 +32,13 @@ import app.user.session.LoginDispatcher;
 import app.news.request.NewsRequestFactory;
 import app.focus.cache.json.JsonCacheBase;
 import app.guest.profile.fans.cache.UpListCache;
-import app.news.report.boss.auto.click.ClickReporter;
+import report.api.click.ClickReporter;
 import app.net.request.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import p.l_2;
+import rx.Subscriber;
 
 public class MyMsgThumbupActivity extends MyMsgThumbupBaseActivity {
     public static final String PAGE_TITLE = "\u8d5e";
@@ -324,7 +324,7 @@ public class MyMsgThumbupActivity extends MyMsgThumbupBaseActivity {
     }
     
     private void handleRelogin() {
-        LoginDispatcher.startLogin(new LoginDispatcher.LoginRequest(new l_2<AccountEvent>() {
+        LoginDispatcher.startLogin(new LoginDispatcher.LoginRequest(new Subscriber<AccountEvent>() {
             
             @Override
             public void onCompleted() {

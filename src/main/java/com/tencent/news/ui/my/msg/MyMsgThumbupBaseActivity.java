@@ -17,11 +17,11 @@ import com.tencent.news.ui.view.titlebar.TitleBarType1;
 import com.tencent.renews.network.base.command.HttpCode;
 
 import emoji.network.EmojiTextHelper;
-import app.news.main.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import tips.toast.TipsToast2;
 import app.net.request.HttpRequest;
 import g.p.l0.a.netstatus.NetStatusUtils;
-import app.news.report.event.api.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Template base for the thumb-up message pages. Subclasses supply the layout, title, adapter and

@@ -22,10 +22,10 @@ import app.my.msg.util.MyMsgBossReporter;
 import topic.cache.TopicCache;
 import app.news.request.NewsRequestFactory;
 import app.thread.TaskDispatcher;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import tips.toast.TipsToast2;
 import app.net.request.HttpRequest;
-import app.news.report.event.api.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.List;

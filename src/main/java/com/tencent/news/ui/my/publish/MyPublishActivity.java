@@ -26,7 +26,7 @@ import com.tencent.news.ui.view.ViewPagerEx;
 import app.video.channel.list.DetailPageView;
 import app.article.meta.RedDotManager;
 import guest.page.adapter.GuestPagerAdapter;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.report2.ReportKeys;
 import app.valtalio.CommonParams;
 import app.guest.tab.PageTabWrappers;
@@ -34,7 +34,7 @@ import app.video.host.VideoDetailHost;
 import g.p.e0.o2.immersive.ImmersiveHelper;
 import tips.toast.TipsToast2;
 import g.p.l0.a.netstatus.NetStatusUtils;
-import app.news.tracking.click.core.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.List;

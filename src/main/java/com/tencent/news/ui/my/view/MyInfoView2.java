@@ -23,16 +23,16 @@ import com.tencent.news.ui.my.edit.EditMyInfoActivity;
 import com.tencent.news.ui.my.model.UserCenterConfig;
 import com.tencent.news.ui.topic.view.TLTopicUserGroupView;
 
-import e.b.g0;
-import e.b.h0;
-import e.b.k_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.ColorInt;
 
 import app.mine.cell.SignatureCell;
 import app.util.CollectionUtils2;
 import app.util.ShapeUtils;
-import app.util.StringUtils;
-import app.common.news.util.DeviceConfig;
-import app.common.report.click.api.core.ClickReporter;
+import app.netutil.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 
@@ -59,15 +59,15 @@ public class MyInfoView2 extends MyInfoView {
     public RelativeLayout contributionLayout;
     public View lineTwoView;
 
-    public MyInfoView2(@g0 Context context) {
+    public MyInfoView2(@NonNull Context context) {
         this(context, null);
     }
 
-    public MyInfoView2(@g0 Context context, @h0 AttributeSet attrs) {
+    public MyInfoView2(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public MyInfoView2(@g0 Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public MyInfoView2(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
@@ -276,7 +276,7 @@ public class MyInfoView2 extends MyInfoView {
     }
 
     //备用，当前未被调用
-    private void setLeftIcon(TextView textView, @k_2 int colorRes) {
+    private void setLeftIcon(TextView textView, @ColorInt int colorRes) {
         Drawable drawable = ShapeUtils.newBuilder().setShape(1)
                 .setStroke(getContext().getResources().getDimensionPixelSize(R.dimen.D1p5), colorRes)
                 .setSize(getContext().getResources().getDimensionPixelSize(R.dimen.D8),

@@ -13,9 +13,9 @@ import android.widget.DatePicker;
 import com.tencent.news.R;
 import com.tencent.qqlive.module.videoreport.inject.dialog.ReportAlertDialog;
 
-import e.b.g0;
-import e.b.h0;
-import e.b.r0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StyleRes;
 
 import java.util.Calendar;
 
@@ -34,7 +34,7 @@ public class UCDatePickerDialog extends ReportAlertDialog implements
     public DatePickerDialog.OnDateSetListener dateSetListener;
 
 
-    public UCDatePickerDialog(@g0 Context context, @r0 int themeResId, @h0 DatePickerDialog.OnDateSetListener listener,
+    public UCDatePickerDialog(@NonNull Context context, @StyleRes int themeResId, @Nullable DatePickerDialog.OnDateSetListener listener,
                               int year, int month, int dayOfMonth) {
         this(context, themeResId, listener, null, year, month, dayOfMonth);
     }
@@ -43,8 +43,8 @@ public class UCDatePickerDialog extends ReportAlertDialog implements
      * A theme id of 0 is resolved from the context theme's datePickerDialogTheme attribute. Any
      * other id is returned unchanged.
      */
-    @r0
-    public static int resolveTheme(@g0 Context context, @r0 int themeId) {
+    @StyleRes
+    public static int resolveTheme(@NonNull Context context, @StyleRes int themeId) {
         if (themeId == 0) {
             TypedValue outValue = new TypedValue();
             context.getTheme().resolveAttribute(android.R.attr.datePickerDialogTheme, outValue, true);
@@ -67,8 +67,8 @@ public class UCDatePickerDialog extends ReportAlertDialog implements
      * @param dayOfMonth      the initially selected day of month (1-31, depending
      *                        on month)
      */
-    public UCDatePickerDialog(@g0 Context context, @r0 int themeResId,
-                       @h0 DatePickerDialog.OnDateSetListener listener, @h0 Calendar calendar, int year,
+    public UCDatePickerDialog(@NonNull Context context, @StyleRes int themeResId,
+                       @Nullable DatePickerDialog.OnDateSetListener listener, @Nullable Calendar calendar, int year,
                        int month, int dayOfMonth) {
         super(context, resolveTheme(context, themeResId));
 
@@ -92,14 +92,14 @@ public class UCDatePickerDialog extends ReportAlertDialog implements
         dateSetListener = listener;
     }
 
-    public void setOnDateSetListener(@h0 DatePickerDialog.OnDateSetListener listener) {
+    public void setOnDateSetListener(@Nullable DatePickerDialog.OnDateSetListener listener) {
         dateSetListener = listener;
     }
 
     /**
      * 返回 DatePicker，已 inflated
      */
-    @g0
+    @NonNull
     public DatePicker getDatePicker() {
         return datePicker;
     }
@@ -122,7 +122,7 @@ public class UCDatePickerDialog extends ReportAlertDialog implements
     };
 
     @Override
-    public void onClick(@g0 DialogInterface dialog, int which) {
+    public void onClick(@NonNull DialogInterface dialog, int which) {
         switch (which) {
             case BUTTON_NEGATIVE:
                 cancel();
@@ -143,7 +143,7 @@ public class UCDatePickerDialog extends ReportAlertDialog implements
     }
 
     @Override
-    public void onDateChanged(@g0 DatePicker picker, int year, int month, int dayOfMonth) {
+    public void onDateChanged(@NonNull DatePicker picker, int year, int month, int dayOfMonth) {
         // Re-initializes the picker with the new date and keeps this dialog as its change
         // listener.
         datePicker.init(year, month, dayOfMonth, this);

@@ -7,8 +7,8 @@ import com.tencent.news.banner.BaseBannerView;
 import com.tencent.news.ui.my.UserCenterView;
 import com.tencent.news.ui.my.model.UserCenterEntry;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import guest.page.adapter.UserCenterPagerAdapter;
 import app.util.CollectionUtils2;
@@ -26,17 +26,17 @@ public class UserBannerView extends BaseBannerView<UserCenterEntry> {
      */
     public UserCenterView userCenterView;
 
-    public UserBannerView(@g0 Context context, UserCenterView userCenterView) {
+    public UserBannerView(@NonNull Context context, UserCenterView userCenterView) {
         super(context);
         this.userCenterView = userCenterView;
     }
 
-    public UserBannerView(@g0 Context context, @h0 AttributeSet attrs) {
+    public UserBannerView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
     }
 
-    public UserBannerView(@g0 Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public UserBannerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
@@ -51,7 +51,7 @@ public class UserBannerView extends BaseBannerView<UserCenterEntry> {
     }
 
     @Override
-    @g0
+    @NonNull
     public BannerPagerAdapter createAdapter() {
         return new UserCenterPagerAdapter(getContext(), viewPager);
     }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 
 import app.usercenter.guest.GuestListAdapter;
-import app.core.report.click.auto.api.ClickReporter;
+import report.api.click.ClickReporter;
 import com.tencent.news.R;
 import com.tencent.news.ui.my.focusfans.fans.MyFansActivity;
 

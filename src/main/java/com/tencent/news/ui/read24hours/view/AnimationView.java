@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import com.tencent.news.R;
 import com.tencent.news.system.Application;
 
-import lib.news.common.utils.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 
 /**

@@ -17,8 +17,8 @@ import com.tencent.news.R;
 import com.tencent.news.system.Application;
 import com.tencent.news.ui.read24hours.view.AnimationView.AnimatorStatus;
 
-import lib.news.common.utils.DeviceConfig;
-import lib.news.report.event.api.click.ClickReporter;
+import app.core.lib.util.DeviceConfig;
+import report.api.click.ClickReporter;
 
 /**
  * The content view (slideChildView) can be dragged left past its end to reveal the AnimationView

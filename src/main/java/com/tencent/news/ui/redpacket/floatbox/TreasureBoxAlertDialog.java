@@ -23,8 +23,8 @@ import app.log.upload.UploadLog;
 import app.valtalio.BossReportBuilder;
 import app.elravel.ElraVelUtil;
 import app.util.MobileUtil;
-import app.util.StringUtils;
-import app.news.tracking.core.api.event.ClickReporter;
+import app.netutil.StringUtils;
+import report.api.click.ClickReporter;
 
 import org.json.JSONObject;
 

@@ -11,10 +11,10 @@ import com.tencent.news.R;
 import com.tencent.news.job.image.RoundedAsyncImageView;
 import com.tencent.news.model.pojo.ImageType;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import lib.core.news.image.config.presets.ImagePresets;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * Grid cell for one interest: icon, name and a check mark that the adapter toggles.
@@ -30,12 +30,12 @@ public class ChooseInterestItemView extends LinearLayout {
     initView(context);
   }
 
-  public ChooseInterestItemView(Context context, @h0 AttributeSet attrs) {
+  public ChooseInterestItemView(Context context, @Nullable AttributeSet attrs) {
     super(context, attrs);
     initView(context);
   }
 
-  public ChooseInterestItemView(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+  public ChooseInterestItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     initView(context);
   }

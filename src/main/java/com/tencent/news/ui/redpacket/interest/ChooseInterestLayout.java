@@ -18,20 +18,20 @@ import com.tencent.news.model.pojo.TNBaseModel;
 import com.tencent.news.system.Application;
 import com.tencent.news.ui.menusetting.view.DragDropGridView;
 
-import e.b.g0;
-import e.b.h0;
-import e.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
 import app.interest.InterestReporter;
 import lib.core.news.report.ReportEvent;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import app.util.CollectionUtils2;
-import lib.core.news.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import tips.toast.TipsToast2;
-import lib.core.network.base.http.command.HttpRequest;
-import lib.core.network.base.http.command.HttpResponse;
+import app.net.request.HttpRequest;
+import app.client.lib.net.http.request.HttpResponse;
 import app.net.request.ResponseCallback;
 import lib.core.tracking.module.event.collect.ViewEventReporter;
 
@@ -78,17 +78,17 @@ public class ChooseInterestLayout extends FrameLayout {
     });
   }
 
-  public ChooseInterestLayout(@g0 Context context) {
+  public ChooseInterestLayout(@NonNull Context context) {
     super(context);
     initView(context);
   }
 
-  public ChooseInterestLayout(@g0 Context context, @h0 AttributeSet attrs) {
+  public ChooseInterestLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
     super(context, attrs);
     initView(context);
   }
 
-  @l0(api = 23)
+  @RequiresApi(api = 23)
   private void initView(Context context) {
     LayoutInflater.from(context).inflate(R.layout.choose_interest_layout, this, true);
 
@@ -137,7 +137,7 @@ public class ChooseInterestLayout extends FrameLayout {
     });
   }
 
-  public ChooseInterestLayout(@g0 Context context, @h0 AttributeSet attrs,
+  public ChooseInterestLayout(@NonNull Context context, @Nullable AttributeSet attrs,
       int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     initView(context);

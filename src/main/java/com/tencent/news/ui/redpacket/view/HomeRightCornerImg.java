@@ -20,7 +20,7 @@ import app.log.upload.UploadLog;
 import app.rx.StickyEventBus;
 import app.user.session.UserInfoManager;
 import channel.bar.skin.ChannelBarSkinPicMgr;
-import func.action.Action1;
+import rx.functions.Action1;
 
 public class HomeRightCornerImg extends BaseHomeRightCornerView {
 

@@ -29,7 +29,7 @@ import app.search.result.item.OmItem;
 import app.search.result.item.OmListItem;
 import app.search.result.item.WeiboSectionItem;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import search.follow.FollowParams;
 import search.guide.SearchSugManager;
 import search.page.presenter.NewsSearchPagePresenter;

@@ -19,7 +19,7 @@ import com.tencent.news.system.Application;
 
 import app.article.meta.ActivityRouter;
 import app.util.ThemeManager;
-import app.news.tracking.api.auto.click.ClickReporter;
+import report.api.click.ClickReporter;
 import search.dailyhot.SearchHotReport;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.widget.ListAdapter;
 
 import androidx.annotation.Nullable;
 
-import app.news.tracking.api.auto.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.tencent.news.ui.listitem.ListItemHelper;
 import com.tencent.news.ui.search.resultpage.model.NewsSearchSectionData;
 
 import app.platform.base.util.CollectionUtils;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

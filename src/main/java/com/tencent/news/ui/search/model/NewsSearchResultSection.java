@@ -4,7 +4,7 @@ import com.tencent.news.model.pojo.ICalLineItemsProvider;
 import com.tencent.news.model.pojo.Item;
 
 import app.platform.base.util.CollectionUtils;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

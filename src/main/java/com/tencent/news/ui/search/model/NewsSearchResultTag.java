@@ -1,7 +1,7 @@
 package com.tencent.news.ui.search.model;
 
 import app.filter.Marker;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 

@@ -15,13 +15,13 @@ import com.tencent.news.model.pojo.CpFilterType;
 import com.tencent.news.ui.search.focus.BossSearchHelper;
 import com.tencent.news.ui.search.tab.fragment.NewsSearchFragmentPresenter;
 
-import common.annotation.NonNull;
-import common.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.list.item.VipIconBinder;
 import app.util.CollectionUtils2;
 import app.util.ThemeManager;
-import app.core.report.api.click.event.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -18,7 +18,7 @@ import com.tencent.news.model.pojo.CpFilterType;
 import com.tencent.news.system.Application;
 import com.tencent.news.ui.search.tab.fragment.NewsSearchFragmentPresenter;
 
-import common.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import search.guide.SearchAdapter;
 import search.result.ui.SearchResultContract;

@@ -20,14 +20,14 @@ import com.tencent.news.ui.view.NetTipsBar;
 import app.proxy.NetStatusTipsHandler;
 import app.news.channel.page.FragmentManagerProvider;
 import app.search.slide.SlideSearchPageHelper;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.report.ElementReporter;
 import app.report.PageReporter;
 import g.p.e0.o2.immersive.ImmersiveHelper;
 import search.page.presenter.NewsSearchPagePresenter;
 import search.result.ui.SearchResultView;
 import app.search.cardcache.topic.TopicExposureReporter;
-import app.news.report.click.core.activity.ClickReporter;
+import report.api.click.ClickReporter;
 import search.dailyhot.SearchDailyHotDataProvider;
 
 /**

@@ -17,7 +17,7 @@ import com.tencent.news.ui.view.CustomFocusBtnNoText;
 import app.cache.UserFocusCache;
 import app.image.manager.decode.DecodeOption;
 import search.result.ui.CpSelectListener;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import report.api.click.ClickReporter;
 

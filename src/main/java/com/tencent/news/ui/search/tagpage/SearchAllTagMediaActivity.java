@@ -23,7 +23,7 @@ import com.tencent.news.ui.view.titlebar.TitleBarType1;
 import com.tencent.renews.network.base.command.HttpCode;
 
 import app.thread.TaskDispatcher;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.news.request.NewsRequestFactory;
 import app.valtalio.CommonParams;
 import app.list.item.MediaDataHelper;

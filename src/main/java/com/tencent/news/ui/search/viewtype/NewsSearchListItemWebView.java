@@ -37,7 +37,7 @@ import app.util.ThemeManager;
 import app.valtalio.CommonParams;
 import app.log.upload.UploadLog;
 import report.api.click.ClickReporter;
-import report.api.web.page.monitor.WebPageMonitor;
+import report.api.WebPageMonitor;
 
 /**
  * Web cell in the search list. On detach it draws itself into screenImage, and on reattach it

@@ -7,7 +7,7 @@ import com.tencent.news.model.pojo.Image;
 import com.tencent.news.model.pojo.VideoInfo;
 
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.tencent.news.ui.speciallist.model;
 
 import com.tencent.news.model.pojo.Image;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 import java.util.List;

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 
 import com.tencent.news.R;
 
-import e.b.f_2;
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.AttrRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.util.ThemeManager;
 import app.util.ViewUtils;
@@ -20,15 +20,15 @@ public class EventTimeLineHeaderItem extends EventTimeLineModuleView {
 
     public ImageView leftAboveImage;
 
-    public EventTimeLineHeaderItem(@g0 Context context) {
+    public EventTimeLineHeaderItem(@NonNull Context context) {
         super(context);
     }
 
-    public EventTimeLineHeaderItem(@g0 Context context, @h0 AttributeSet attrs) {
+    public EventTimeLineHeaderItem(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public EventTimeLineHeaderItem(@g0 Context context, @h0 AttributeSet attrs, @f_2 int defStyleAttr) {
+    public EventTimeLineHeaderItem(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

@@ -15,9 +15,9 @@ import com.tencent.news.model.pojo.Image;
 import com.tencent.news.model.pojo.ImageType;
 import com.tencent.news.ui.speciallist.model.EventTimeLineModule;
 
-import e.b.f_2;
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.AttrRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.util.ThemeManager;
 
@@ -38,7 +38,7 @@ public class EventTimeLineModuleView extends FrameLayout {
 
     public boolean layoutDone;
 
-    public EventTimeLineModuleView(@g0 Context context) {
+    public EventTimeLineModuleView(@NonNull Context context) {
         // init() runs inside the constructor, so overridden initViews() and applyTheme() run
         // before the subclass constructor body does.
         super(context);
@@ -46,13 +46,13 @@ public class EventTimeLineModuleView extends FrameLayout {
         init();
     }
 
-    public EventTimeLineModuleView(@g0 Context context, @h0 AttributeSet attrs) {
+    public EventTimeLineModuleView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         init();
     }
 
-    public EventTimeLineModuleView(@g0 Context context, @h0 AttributeSet attrs, @f_2 int defStyleAttr) {
+    public EventTimeLineModuleView(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
         init();

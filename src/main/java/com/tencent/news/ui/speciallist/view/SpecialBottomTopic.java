@@ -10,15 +10,15 @@ import android.widget.TextView;
 import com.tencent.news.R;
 import com.tencent.news.model.pojo.topic.TopicItem;
 
-import e.b.f_2;
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.AttrRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.news.special.list.SpecialReportHelper;
 import app.news.special.list.SpecialReportReporter;
 import app.topic.report2.TopicNavigator;
 import app.util.ThemeManager;
-import app.core.report.event.view.collect.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Clickable topic label that opens the topic and reports the click.
@@ -30,19 +30,19 @@ public class SpecialBottomTopic extends FrameLayout {
     public TextView topicText;
     public TopicItem topic;
 
-    public SpecialBottomTopic(@g0 Context context) {
+    public SpecialBottomTopic(@NonNull Context context) {
         super(context);
         this.context = context;
         init();
     }
 
-    public SpecialBottomTopic(@g0 Context context, @h0 AttributeSet attrs) {
+    public SpecialBottomTopic(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         init();
     }
 
-    public SpecialBottomTopic(@g0 Context context, @h0 AttributeSet attrs, @f_2 int defStyleAttr) {
+    public SpecialBottomTopic(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
         init();

@@ -26,10 +26,10 @@ import app.textsize.TextSizeHelper;
 import channel.bar.skin.ChannelBarSkinPicMgr;
 import app.timeline.PerfTracer;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
-import lib.common.core.util.DeviceConfig;
-import lib.common.report.event.auto.click.ClickReporter;
+import app.core.lib.util.DeviceConfig;
+import report.api.click.ClickReporter;
 
 import java.util.List;
 

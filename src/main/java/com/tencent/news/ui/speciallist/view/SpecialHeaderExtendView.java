@@ -29,20 +29,20 @@ import com.tencent.news.ui.tag.TagActivity;
 import com.tencent.news.ui.view.FocusTagItemView;
 import com.tencent.news.webview.CustomWebBrowserForItemActivity;
 
-import e.b.AttrRes;
-import e.b.NonNull;
-import e.b.Nullable;
+import androidx.annotation.AttrRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import image.cache.DefaultBitmaps;
 import app.share.ShareUtils;
 import app.focus.tag.data.FocusTagCache;
 import app.util.ClickUtils;
-import core.app.main.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import app.elravel.ElraVelUtil;
-import core.app.report.event.auto.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.List;
 

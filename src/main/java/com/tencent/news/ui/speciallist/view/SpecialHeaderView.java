@@ -18,7 +18,7 @@ import com.tencent.news.textsize.CustomTextView;
 import com.tencent.news.ui.view.CustomFocusBtn;
 
 import topic.cache.TopicCache;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 
 import java.util.Locale;

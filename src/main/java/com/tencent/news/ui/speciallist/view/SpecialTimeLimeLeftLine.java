@@ -9,9 +9,9 @@ import android.view.View;
 
 import com.tencent.news.R;
 
-import e.b.Nullable;
+import androidx.annotation.Nullable;
 
-import core.app.main.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * @描述 左侧时间线指示条

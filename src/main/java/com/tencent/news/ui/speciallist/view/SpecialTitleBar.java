@@ -28,7 +28,7 @@ import app.report2.BossReport;
 import ixnolia.IxnoLiaHelper;
 import app.util.ThemeManager;
 import g.p.e0.o2.immersive.ImmersiveHelper;
-import app.news.tracking.api.click.impl.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * 专题页顶部标题栏。

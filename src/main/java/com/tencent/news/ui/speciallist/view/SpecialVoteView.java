@@ -15,7 +15,7 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.textsize.CustomTextView;
 import com.tencent.news.ui.view.ListVoteView;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.util.ThemeManager;
 import app.report2.NewsListBossHelper;
@@ -41,11 +41,11 @@ public class SpecialVoteView extends ListVoteView {
         super(context);
     }
 
-    public SpecialVoteView(Context context, @h0 AttributeSet attrs) {
+    public SpecialVoteView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public SpecialVoteView(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public SpecialVoteView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

@@ -19,7 +19,7 @@ import app.util.CollectionUtils2;
 import app.report.ElementReporter;
 import g.p.e0.z1.publish.PublishEntryPanel;
 
-import common.annotation.MaybeNull;
+import androidx.annotation.Nullable;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -108,7 +108,7 @@ public class BottomTabBar extends RelativeLayout {
         }
     }
 
-    public void setBottomDataList(@MaybeNull List<TabItem> itemList) {
+    public void setBottomDataList(@Nullable List<TabItem> itemList) {
         // A null or empty list leaves the publish button as it was, which is GONE right after
         // setup.
         if (CollectionUtils2.isEmpty(itemList)) {
@@ -121,7 +121,7 @@ public class BottomTabBar extends RelativeLayout {
         }
     }
 
-    private boolean isHobbyPublishVisible(@MaybeNull List<TabItem> itemList) {
+    private boolean isHobbyPublishVisible(@Nullable List<TabItem> itemList) {
         if (CollectionUtils2.isEmpty(itemList)) {
             return false;
         }
@@ -133,7 +133,7 @@ public class BottomTabBar extends RelativeLayout {
      * Only odd-sized lists have a middle item: 5 items give index 2. 4 items give null, which
      * keeps the publish button hidden.
      */
-    private TabItem getMiddleItem(@MaybeNull List<TabItem> itemList) {
+    private TabItem getMiddleItem(@Nullable List<TabItem> itemList) {
         if (CollectionUtils2.isEmpty(itemList)) {
             return null;
         }

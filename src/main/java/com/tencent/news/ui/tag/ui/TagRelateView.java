@@ -16,7 +16,7 @@ import com.tencent.news.ui.tag.TagActivity;
 import com.tencent.news.ui.tag.model.RelateTagItem;
 
 import app.tag.presenter.RelateTagAnalytics;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 import report.api.click.ClickReporter;
 

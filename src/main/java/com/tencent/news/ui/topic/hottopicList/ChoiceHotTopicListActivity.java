@@ -15,7 +15,7 @@ import topic.exposure.ChoiceHotTopicExposure;
 import app.topic.header.TopicHeaderItem;
 import topic.hotlist.HotTopicListProvider;
 import g.p.e0.o2.immersive.ImmersiveHelper;
-import app.common.report.sdk.collect.event.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * 精选话题列表页

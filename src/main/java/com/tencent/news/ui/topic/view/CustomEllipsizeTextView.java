@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.tencent.hobby.view.RichTextView;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 @SuppressLint("AppCompatCustomView")
 public class CustomEllipsizeTextView extends RichTextView {
@@ -30,13 +30,13 @@ public class CustomEllipsizeTextView extends RichTextView {
         updateEllipsisStr();
     }
 
-    public CustomEllipsizeTextView(Context context, @h0 AttributeSet attrs) {
+    public CustomEllipsizeTextView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         updateEllipsisStr();
     }
 
-    public CustomEllipsizeTextView(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public CustomEllipsizeTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
         updateEllipsisStr();

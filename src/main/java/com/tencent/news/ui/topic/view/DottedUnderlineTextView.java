@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tencent.news.R;
 import com.tencent.news.system.Application;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 public class DottedUnderlineTextView extends TextView {
 	public Paint paint;
@@ -24,12 +24,12 @@ public class DottedUnderlineTextView extends TextView {
 		initPaint();
 	}
 
-	public DottedUnderlineTextView(Context context, @h0 AttributeSet attrs) {
+	public DottedUnderlineTextView(Context context, @Nullable AttributeSet attrs) {
 		super(context, attrs);
 		initPaint();
 	}
 
-	public DottedUnderlineTextView(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+	public DottedUnderlineTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		initPaint();
 	}

@@ -27,7 +27,7 @@ import com.tencent.news.ui.view.CustomFocusBtn;
 import androidx.annotation.Nullable;
 
 import app.cache.UserFocusCache;
-import lib.news.app.image.loader.option.DecodeOption;
+import app.image.manager.decode.DecodeOption;
 import app.cp.focus.CpFocusViewHolder;
 import app.focus.cache2.FocusCountFormatter;
 import app.news.core.video.focus.VisibilityListener;
@@ -37,10 +37,10 @@ import topic.cache.TopicCache;
 import app.topic.focus.FocusButtonBase;
 import app.topic.focus.TopicFocusPresenter;
 import app.topic.report2.TopicNavigator;
-import lib.news.app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
-import lib.news.report.api.click.view.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Row for a topic or media item. Items of data type 0 are handled as topics (TopicCache,

@@ -24,12 +24,12 @@ import androidx.annotation.Nullable;
 import app.channel.list.ChannelBaseAdapter;
 import app.report2.ItemExposeReporter;
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import image.cache.DefaultBitmaps;
 import report.api.click.ClickReporter;
 
-import app.function.ItemClickListener;
+import app.callback.ItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

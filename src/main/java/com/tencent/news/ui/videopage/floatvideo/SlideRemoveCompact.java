@@ -8,7 +8,7 @@ import android.widget.Scroller;
 
 import com.tencent.news.system.Application;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * 浮窗滑动相关的辅助类

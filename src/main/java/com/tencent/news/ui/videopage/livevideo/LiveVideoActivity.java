@@ -51,12 +51,12 @@ import app.video.broadcast.list.BroadCastGridAdapter;
 import app.live.util.LiveViewersManager;
 import app.util.CollectionUtils2;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import g.p.e0.o2.immersive.ImmersiveHelper;
 import tips.toast.TipsToast2;
 import app.net.request.HttpRequest;
 import g.p.l0.a.netstatus.NetStatusUtils;
-import app.core.report.click.base.reporter.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,7 @@ import app.video.livereport.LiveVideoReporter;
 import app.live.util.LiveItemHelper;
 import app.util.MobileUtil;
 import app.report2.PageNames;
-import app.base.report.core.api.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 public class LiveVideoBaseActivity extends AbsDetailActivity {
     public static final int TYPE_LIVING = 1;

@@ -25,12 +25,12 @@ import com.tencent.news.ui.videopage.floatvideo.SlideUpFloatVideoContainer;
 
 import app.log.upload.UploadLog;
 import app.video.detail.recommend.DetailVideoEndRecommendDataLoader;
-import app.core.main.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.bridge.RouterBridgeHolder;
 import news.jump.ItemDetailJump;
 import app.report2.BossReporter;
 import app.report2.NewsListBossHelper;
-import app.core.stat.api.auto.click.ClickReporter;
+import report.api.click.ClickReporter;
 import news.detail.content.AbsContentManager;
 
 import java.util.List;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import e.b.r_2;
+import androidx.annotation.FloatRange;
 
 import app.tree.TreeNode;
 import app.util.AppLog;
@@ -42,7 +42,7 @@ public class PullHeaderAnimView extends LottieAnimationView {
      * Drag progress 0..1 maps to the first third of the animation, for example 0.6 → 0.198. It is
      * ignored while the loop plays.
      */
-    public void updateProgress(@r_2(from = 0.0, to = 1.0) float progress) {
+    public void updateProgress(@FloatRange(from = 0.0, to = 1.0) float progress) {
         if (playing) {
             return;
         }
@@ -55,7 +55,7 @@ public class PullHeaderAnimView extends LottieAnimationView {
 
 
     //将松手后的进度映射到0.75 - 0.85
-    public void setPullProgress(@r_2(from = 0.0, to = 1.0) float progress) {
+    public void setPullProgress(@FloatRange(from = 0.0, to = 1.0) float progress) {
         setProgress(progress * 0.1f + 0.75f);
     }
 

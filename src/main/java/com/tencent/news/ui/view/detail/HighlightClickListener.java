@@ -2,7 +2,7 @@ package com.tencent.news.ui.view.detail;
 
 import android.view.View;
 
-import base.report.auto.click.tracker.ClickReporter;
+import report.api.click.ClickReporter;
 
 public class HighlightClickListener implements View.OnClickListener {
 

@@ -27,18 +27,18 @@ import com.tencent.news.system.PropertiesSafeWrapper;
 import com.tencent.news.textsize.CustomTextView;
 import com.tencent.news.ui.cp.model.CpInfo;
 
-import base.app.core.boss.BossReporter;
+import app.report2.BossReporter;
 import base.app.core.config.SettingConfig;
 import base.app.core.gallery.GalleryHelper;
 import app.comment.image.CommentImageHelper;
-import base.app.core.module.comment.helper.VipTypeHelper;
+import app.news.core.comment.list.helper.VipTypeHelper;
 import base.app.core.skin.res.drawable.DrawableLoader;
 import app.util.ImageUtil;
-import base.app.core.util.StringUtil;
-import base.app.core.util.SystemUtil;
-import base.app.core.util.ThemeHelper;
+import app.core.news.utils.StringUtil;
+import app.device2.SystemUtil;
+import app.shared.common.utils.ThemeHelper;
 import app.comment.image.CommentViewHelper;
-import base.report.auto.click.tracker.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.Properties;

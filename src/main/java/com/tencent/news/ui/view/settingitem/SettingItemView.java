@@ -23,7 +23,7 @@ import com.tencent.news.ui.view.switchbutton.SwitchButton;
 import tips.toast.a;
 import app.util.o0;
 import app.util.z;
-import g.p.k0.b.a.o.b;
+import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import g.p.l0.a.netstatus.f_2;
 
 public class SettingItemView extends RelativeLayout {
@@ -145,7 +145,7 @@ public class SettingItemView extends RelativeLayout {
                         dispatchSexSelected(selectedSex);
                     }
 
-                    b.ʻ().ʻ(v);
+                    EventCollector.getInstance().onViewClicked(v);
                 }
             });
         }
@@ -168,7 +168,7 @@ public class SettingItemView extends RelativeLayout {
                         dispatchSexSelected(selectedSex);
                     }
 
-                    b.ʻ().ʻ(v);
+                    EventCollector.getInstance().onViewClicked(v);
                 }
             });
         }

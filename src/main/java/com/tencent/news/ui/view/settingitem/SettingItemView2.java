@@ -25,8 +25,8 @@ import com.tencent.news.ui.my.model.UserCenterEntry;
 import com.tencent.news.ui.view.switchbutton.SwitchButton;
 
 import app.usercenter.nav.UserCenterEntryUtils;
-import app.news.base.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 

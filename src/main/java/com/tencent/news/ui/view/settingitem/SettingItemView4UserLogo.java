@@ -14,7 +14,7 @@ import app.flags.PriorityLevels;
 import app.image.manager.ImageLoadListener;
 import app.image.manager.ImageManager;
 import app.image.util.ImageUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * Row showing a round user avatar. It is its own image listener, so asynchronous loads come back

@@ -10,7 +10,7 @@ import com.tencent.news.R;
 import com.tencent.news.ui.listitem.common.BaseFullScreenDislikeView;
 
 import app.util.ThemeManager;
-import app.core.tracking.api.auto.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Base for full-screen tip overlays: touches on the mask can dismiss it, and clicks on contentView

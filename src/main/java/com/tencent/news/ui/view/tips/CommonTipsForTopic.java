@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.tencent.news.R;
 
-import app.core.main.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 /**
  * 带小箭头的文字提示浮层
@@ -103,7 +103,7 @@ public class CommonTipsForTopic extends BaseCommonTipsView {
     }
 
     @Override
-    public void onShown(@g0 View anchor) {
+    public void onShown(@NonNull View anchor) {
         // Widths come from the last layout pass and are 0 before the views are measured.
         int tipsWidth = contentView.getWidth();
         // Aligns the tip's right edge with the anchor's right edge. For an anchor at left 600 with

@@ -21,11 +21,11 @@ import app.cp.focus.CpFocusBtnHolder;
 import app.focus.cache2.MyFocusCache;
 import app.list.item.MediaDataHelper;
 import app.report2.BossReport;
-import app.core.main.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
-import app.core.tracking.api.auto.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.List;
 

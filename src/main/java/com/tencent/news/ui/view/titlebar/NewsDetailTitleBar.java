@@ -18,10 +18,10 @@ import com.tencent.news.ui.view.CustomFocusBtn;
 
 import app.list.item.ItemFixtures;
 import app.cp.focus.CpFocusBtnHolder;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
-import app.news.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.report2.BossReport;
 
 /**

@@ -36,7 +36,7 @@ import app.util.ViewUtils;
 import app.player.bridge.VideoPlayController;
 import app.video.player.ui.view.PlayerView;
 import app.video.player.ui.config.ViewConfig;
-import app.news.report.api.click.tracker.ClickReporter;
+import report.api.click.ClickReporter;
 
 public abstract class BaseLiveVideoControllerView extends BaseVideoUIController implements PlayerView {
     public static final String TAG = "BaseVideoControllerView";

@@ -30,9 +30,9 @@ import app.video.player.ui.view.MuteController;
 import lib.app.news.player.view.state.ControlState;
 import lib.app.news.tip.follow.FollowTipHelper;
 import lib.app.news.utils.DeviceUtil;
-import lib.app.news.utils.ScreenUtil;
+import app.device2.ScreenUtil;
 import lib.app.news.utils.ViewUtil;
-import lib.app.report.auto.track.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 public abstract class BaseNormalVideoControllerView extends BaseVideoUIController implements MuteControllable {
     /**

@@ -27,10 +27,10 @@ import app.animation.pulse.AnimatorEndListener;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import app.lottie.config.LottieConfigManager;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
-import app.news.core.util.DeviceConfig;
-import app.news.report.api.auto.click.ClickReporter;
+import app.core.lib.util.DeviceConfig;
+import report.api.click.ClickReporter;
 
 /**
  * 详情页视频UI Controller

@@ -28,15 +28,15 @@ import com.tencent.news.video.view.DefinitionView;
 import com.tencent.news.video.view.GlobalMuteIcon;
 import com.tencent.news.video.view.SharePanelView;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.prefs.RedPacketPrefs;
 import app.textsize.TextResizeBroadcastManager;
-import app.util.StringUtils;
-import app.news.base.util.SdkCheck;
+import app.netutil.StringUtils;
+import app.util.SdkCheck;
 import app.util.TouchAreas;
 import app.util.ViewUtils;
-import app.news.base.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.player.bridge.ui.DefinitionAdapter;
 import app.video.player.ui.config.ViewConfig;
 import app.video.player.ui.view.presenter.BasePresenter;
@@ -46,7 +46,7 @@ import player.toast.VolumeToast;
 import g.p.e0.r2.callback.LoginResultListener;
 import g.p.e0.r2.callback.ResultListener;
 import g.p.e0.videopage.LikeHelper;
-import app.news.report.api.click.tracker.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.List;
 
@@ -935,7 +935,7 @@ public class NormalVideoUIController extends BaseNormalVideoControllerView imple
     }
 
     @Override
-    public void onVideoUiEvent(@g0 VideoUiEvent event) {
+    public void onVideoUiEvent(@NonNull VideoUiEvent event) {
         super.onVideoUiEvent(event);
         for (BasePresenter presenter : this.uiPlugins) {
             presenter.onVideoUiEvent(event);

@@ -9,7 +9,7 @@ import com.tencent.news.R;
 import com.tencent.news.system.Application;
 
 import app.util.ViewUtils;
-import app.news.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * Play, pause and stop are drawn as image resources on a LottieAnimationView, which does not loop.

@@ -27,9 +27,9 @@ import com.tencent.news.video.view.PlayButtonView;
 
 import image.cache.DefaultBitmaps;
 import ui.animation.AnimatorController;
-import app.core.main.plugin.context.ConfigNotifier;
+import feature.toggle.sdk.store.ConfigNotifier;
 import app.util.ThemeManager;
-import app.core.main.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.video.player.ui.config.ViewConfig;
 
 /**

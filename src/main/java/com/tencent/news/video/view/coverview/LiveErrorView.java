@@ -13,7 +13,7 @@ import com.tencent.news.R;
 
 import androidx.annotation.Nullable;
 
-import app.core.report.event.api.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Full-size translucent overlay with a retry target, attached to and removed from a parent on

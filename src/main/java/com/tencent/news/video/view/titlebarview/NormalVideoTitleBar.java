@@ -20,11 +20,11 @@ import com.tencent.news.module.comment.viewpool.ViewType;
 import androidx.annotation.Nullable;
 
 import app.util.ClickUtils;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
-import app.base.video.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.video.player.ui.config.ViewConfig;
-import app.base.report.api.click.tracker.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Default title bar. It inflates its own layout and shows or hides the whole bar through mainRoot.

@@ -4,7 +4,7 @@ import com.tencent.news.system.Application;
 import com.tencent.news.webview.NewsWebView;
 import com.tencent.news.webview.WebDetailActivity;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * WebDetailActivity js bridge对应实现

@@ -20,7 +20,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 import common.lifecycle.binding.LifecycleBinder;
 import app.rx.ActivityBoundAction;
 import app.rx.StickyEventBus;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import tips.toast.TipsToast2;
 
 import java.io.File;

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import com.tencent.news.welmemex.darkmode.WelmeMexDetailDarkModeActivity;
 
-import app.news.report.click.api.hook.ClickReporter;
+import report.api.click.ClickReporter;
 
 public class KkAlbumDarkModeActivity extends WelmeMexDetailDarkModeActivity {
     /**

@@ -18,9 +18,9 @@ import app.video.channel.list.RecommendHost;
 import app.player.detail.anim.PlayerLayoutHelper;
 import app.news.list.item.MediaSectionHolder;
 import g.p.e0.o2.immersive.ImmersiveHelper;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
-import app.news.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * Album variant in which only the item at index 0 shows a header, either a media section or the

@@ -17,7 +17,7 @@ import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 
 import app.comment.detail.KkCommentViewHelper;
 import app.player.detail.anim.MotionInterceptor;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import math.MathUtils2;
 
 /**

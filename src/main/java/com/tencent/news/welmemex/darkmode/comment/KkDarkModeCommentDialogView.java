@@ -32,11 +32,11 @@ import app.news.request.NewsRequestFactory;
 import app.thread.TaskDispatcher;
 import app.guest.focus.CommentPublishDialog;
 import app.user.session.UserInfoManager;
-import app.core.news.utils.CollectionUtils;
-import app.core.news.utils.tip.TipsToast;
+import app.platform.base.util.CollectionUtils;
+import com.tencent.hobby.alvelia.util.tip.TipsToast;
 import app.comment.detail.DarkModeCommentListAdapter;
 import app.comment.detail.LightTitleBarStyle;
-import app.core.report.api.event.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.List;

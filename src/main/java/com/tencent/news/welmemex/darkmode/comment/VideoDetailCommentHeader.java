@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.tencent.news.R;
 
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ViewUtils;
 
-import e.b.NonNull;
-import e.b.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Header with title, close button and divider. WelmeMexDetailDarkModeCommentView finds it by id to

@@ -11,7 +11,7 @@ import app.comment.detail.DarkModeCommentAdapter;
 import app.comment.detail.DarkModeCommentListAdapter;
 import app.comment.list.CommentListAdapter;
 import app.image.util.ImageUtils2;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * Comment list for the dark-mode video detail. It uses the "half_replylist" adapter and suppresses

@@ -14,11 +14,11 @@ import com.tencent.news.module.comment.view.CommentView;
 
 import app.comment.detail.CommentGroup;
 import app.rx.StickyEventBus;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 
-import p.Subscription;
-import p.q.Action1;
+import rx.Subscription;
+import rx.functions.Action1;
 
 /**
  * Dark-mode comment view. It swaps in its own list from a stub and keeps an Activity-level header

@@ -43,7 +43,7 @@ import app.rx.StickyEventBus;
 import app.user.session.UserInfoManager;
 import rx.Subscription;
 import rx.functions.Action1;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 import tips.toast.TipsToast2;
 
 import java.util.ArrayList;

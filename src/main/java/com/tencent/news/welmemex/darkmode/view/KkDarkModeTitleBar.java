@@ -16,7 +16,7 @@ import com.tencent.news.ui.view.titlebar.abs.BaseTitleBar;
 import app.detail.titlebar.DarkModeTitleBarController;
 import app.detail.titlebar.TitleBarViews;
 import app.album.detail.VideoDetailJumpHelper;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * Title bar for the dark-mode video detail page. Most behaviour is forwarded to presenter, which

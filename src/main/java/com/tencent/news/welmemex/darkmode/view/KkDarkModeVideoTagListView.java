@@ -15,7 +15,7 @@ import com.tencent.news.model.pojo.kk.KkTag;
 import androidx.annotation.Nullable;
 
 import app.util.CollectionUtils2;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 
 import report.api.click.ClickReporter;

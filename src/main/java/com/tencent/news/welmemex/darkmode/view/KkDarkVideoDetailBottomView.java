@@ -15,7 +15,7 @@ import com.tencent.news.ui.listitem.common.tllistlocation.ListItemLocationView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 
 /**

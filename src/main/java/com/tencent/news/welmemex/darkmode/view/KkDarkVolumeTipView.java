@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import app.rx.StickyEventBus;
 import app.prefs.RedPacketPrefs;
 import app.article.meta.RemoteConfigHelper;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.video.player.ui.view.MuteController;
 import download.state.DownloadFlags;
 

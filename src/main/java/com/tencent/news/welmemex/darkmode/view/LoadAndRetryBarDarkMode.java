@@ -13,7 +13,7 @@ import com.tencent.news.ui.view.LoadAndRetryBar;
 
 import app.article.meta.ErrorCodes;
 import app.util.ViewUtils;
-import app.base.tracking.sdk.event.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * 视频底部加载、重新加载、完成

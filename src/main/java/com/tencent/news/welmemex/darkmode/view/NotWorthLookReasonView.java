@@ -12,12 +12,12 @@ import android.widget.TextView;
 import com.tencent.news.R;
 import com.tencent.news.ui.search.FlowLayout;
 
-import lib.annotation.NonNull;
-import lib.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import app.util.StringUtils;
-import app.base.common.util.DeviceConfig;
-import app.base.tracking.sdk.event.click.ClickReporter;
+import app.netutil.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.List;

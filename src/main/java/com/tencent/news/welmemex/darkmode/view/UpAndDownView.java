@@ -24,8 +24,8 @@ import app.detail.titlebar.DarkModeTitleBarStub;
 import app.video.detail.darkmode.BossReporter;
 import app.video.detail.darkmode.ListItemHelper2;
 import app.vote.VoteCache;
-import app.util.StringUtils;
-import app.base.report.module.tracking.collect.ClickReporter;
+import app.netutil.StringUtils;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,8 +26,8 @@ import com.tencent.renews.network.base.command.HttpCode;
 import app.prefs.CommentUpDownStore;
 import app.prefs.RedPacketPrefs;
 import app.thread.TaskDispatcher;
-import app.base.common.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 import tips.toast.TipsToast2;
 import app.news.request.NewsRequestFactory;
@@ -42,7 +42,7 @@ import g.p.e0.d2.login.AbsLoginSubscriber;
 import app.net.request.HttpCallback;
 import app.net.request.HttpRequest;
 import g.p.l0.a.netstatus.NetStatusUtils;
-import app.base.tracking.sdk.event.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.lang.ref.WeakReference;
 

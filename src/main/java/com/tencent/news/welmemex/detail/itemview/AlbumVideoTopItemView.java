@@ -9,7 +9,7 @@ import com.tencent.news.welmemex.darkmode.WelmeMexDetailDarkModeItemView;
 import com.tencent.news.welmemex.videotab.GalleryVideoHolderView;
 import com.tencent.news.model.pojo.Item;
 
-import common.news.base.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ViewUtils;
 import app.video.channel.list.RecommendHost;
 import app.comment.state.RefreshCallback;

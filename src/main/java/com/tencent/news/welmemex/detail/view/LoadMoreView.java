@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.tencent.news.R;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 public class LoadMoreView extends LinearLayout {
 
@@ -21,13 +21,13 @@ public class LoadMoreView extends LinearLayout {
         initView();
     }
 
-    public LoadMoreView(Context context, @h0 AttributeSet attrs) {
+    public LoadMoreView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         initView();
     }
 
-    public LoadMoreView(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public LoadMoreView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
         initView();

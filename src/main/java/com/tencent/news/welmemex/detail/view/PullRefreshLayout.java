@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import com.tencent.news.system.Application;
 
-import e.j.p.g0;
+import androidx.core.view.ViewCompat;
 
 /**
  * Lets its content be pulled from one edge and reports when the pull passes the callback's threshold.
@@ -465,7 +465,7 @@ public class PullRefreshLayout extends FrameLayout {
       }
       // Reposting stops once the target is reached or stop() has been called.
       if (running && to != currentOffset) {
-        g0.ʻ(PullRefreshLayout.this,this);
+        ViewCompat.ʻ(PullRefreshLayout.this,this);
       }
     }
 

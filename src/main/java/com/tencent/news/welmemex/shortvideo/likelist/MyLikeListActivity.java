@@ -18,7 +18,7 @@ import com.tencent.news.ui.view.ViewPagerEx;
 import app.mylike.list.MyLikeListFragment;
 import app.mylike.list.MyLikeListFragment2;
 import app.likelist.report.LikeReport;
-import app.core.report.click.api.service.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.tencent.news.R;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 /**
  * Tab header with a name, an optional count and a bottom divider that is visible only in the

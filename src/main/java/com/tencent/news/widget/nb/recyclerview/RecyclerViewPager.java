@@ -13,11 +13,11 @@ import com.tencent.news.ui.view.BaseHorizontalRecyclerView;
 
 import app.channel.list.ChannelBaseAdapter;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
-import p.q.b;
-import p.q.c_2;
-import p.q.d_2;
+import rx.functions.Action1;
+import rx.functions.Action2;
+import rx.functions.Action3;
 
 /**
  * Horizontal pager that accepts only a ChannelBaseAdapter. Positions it reports are mapped to data
@@ -25,7 +25,7 @@ import p.q.d_2;
  */
 public class RecyclerViewPager extends BaseHorizontalRecyclerView {
 
-    public d_2<Item, Integer, View> pageListener;
+    public Action3<Item, Integer, View> pageListener;
     public RecyclerViewPagerSnapHelper snapHelper;
     public WindowListener attachListener;
 
@@ -34,12 +34,12 @@ public class RecyclerViewPager extends BaseHorizontalRecyclerView {
         init();
     }
 
-    public RecyclerViewPager(Context context, @h0 AttributeSet attrs) {
+    public RecyclerViewPager(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init();
     }
 
-    public RecyclerViewPager(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public RecyclerViewPager(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init();
     }
@@ -51,7 +51,7 @@ public class RecyclerViewPager extends BaseHorizontalRecyclerView {
         // Pages snap to the start edge by default. The page-change callback converts the adapter
         // position to a data position before notifying pageListener.
         snapHelper = new RecyclerViewPagerSnapHelper().setGravity(RecyclerViewPagerSnapHelper.PagerGravity.START)
-                .setPageChangeListener(new c_2<Integer, View>() {
+                .setPageChangeListener(new Action2<Integer, View>() {
                     @Override
                     public void ʻ(Integer position, View view) {
                         ChannelBaseAdapter adapter = getAdapter();
@@ -171,7 +171,7 @@ public class RecyclerViewPager extends BaseHorizontalRecyclerView {
     /**
      * This listener receives page changes from the snap helper, not clicks.
      */
-    public RecyclerViewPager setItemClickListener(d_2<Item, Integer, View> clickListener) {
+    public RecyclerViewPager setItemClickListener(Action3<Item, Integer, View> clickListener) {
         this.pageListener = clickListener;
         return this;
     }
@@ -212,7 +212,7 @@ public class RecyclerViewPager extends BaseHorizontalRecyclerView {
     }
 
     @Override
-    public RecyclerViewPager setScrollCallback(b<Boolean> scrollCallback) {
+    public RecyclerViewPager setScrollCallback(Action1<Boolean> scrollCallback) {
         super.setScrollCallback(scrollCallback);
         return this;
     }

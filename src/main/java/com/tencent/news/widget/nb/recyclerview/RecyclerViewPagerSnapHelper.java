@@ -4,24 +4,24 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.b.g0;
-import e.b.h0;
-import e.z.a.x;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
-import app.news.base.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
-import p.q.c_2;
-import p.q.d_2;
+import rx.functions.Action2;
+import rx.functions.Action3;
 
 /**
  * Reports page changes while computing snap distances, and can shift the snap point toward the
  * start or end edge.
  */
-public class RecyclerViewPagerSnapHelper extends x {
+public class RecyclerViewPagerSnapHelper extends PagerSnapHelper {
 
-    public c_2<Integer, View> pageScrollListener;
-    public d_2<RecyclerView, Integer, Integer> scrollListener;
-    public c_2<Integer, View> pageChangeListener;
+    public Action2<Integer, View> pageScrollListener;
+    public Action3<RecyclerView, Integer, Integer> scrollListener;
+    public Action2<Integer, View> pageChangeListener;
     public RecyclerView recyclerView;
     public int scrolledDistance = 0;
 
@@ -47,7 +47,7 @@ public class RecyclerViewPagerSnapHelper extends x {
         return this;
     }
 
-    public RecyclerViewPagerSnapHelper setPageScrollListener(c_2<Integer, View> pageScrollListener) {
+    public RecyclerViewPagerSnapHelper setPageScrollListener(Action2<Integer, View> pageScrollListener) {
         this.pageScrollListener = pageScrollListener;
         return this;
     }
@@ -86,7 +86,7 @@ public class RecyclerViewPagerSnapHelper extends x {
     }
 
     @Override
-    public void attachToRecyclerView(@h0 RecyclerView recyclerView) throws IllegalStateException {
+    public void attachToRecyclerView(@Nullable RecyclerView recyclerView) throws IllegalStateException {
         super.attachToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
     }
@@ -110,14 +110,14 @@ public class RecyclerViewPagerSnapHelper extends x {
         }
     }
 
-    public RecyclerViewPagerSnapHelper setScrollListener(d_2<RecyclerView, Integer, Integer> scrollListener) {
+    public RecyclerViewPagerSnapHelper setScrollListener(Action3<RecyclerView, Integer, Integer> scrollListener) {
         this.scrollListener = scrollListener;
         return this;
     }
 
-    @h0
+    @Nullable
     @Override
-    public int[] calculateDistanceToFinalSnap(@g0 RecyclerView.LayoutManager layoutManager, @g0 View targetView) {
+    public int[] calculateDistanceToFinalSnap(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull View targetView) {
         int[] movePosition = super.calculateDistanceToFinalSnap(layoutManager, targetView);
         int targetPosition = ((RecyclerView.LayoutParams) targetView.getLayoutParams()).ʻ();
         // The listener is called before currentPage is updated, so during the callback
@@ -177,7 +177,7 @@ public class RecyclerViewPagerSnapHelper extends x {
         return movePosition;
     }
 
-    public RecyclerViewPagerSnapHelper setPageChangeListener(c_2<Integer, View> pageChangeListener) {
+    public RecyclerViewPagerSnapHelper setPageChangeListener(Action2<Integer, View> pageChangeListener) {
         this.pageChangeListener = pageChangeListener;
         return this;
     }

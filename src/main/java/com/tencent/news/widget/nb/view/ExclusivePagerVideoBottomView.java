@@ -19,8 +19,8 @@ import com.tencent.news.ui.listitem.ListItemHelper;
 import androidx.annotation.Nullable;
 
 import app.thread.NamedTask;
-import app.core.news.list.guest.GuestConverter;
-import app.util.StringUtils;
+import app.list.item.GuestConverter;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import app.gallery.label.LabelStyler;

@@ -17,17 +17,17 @@ import com.tencent.news.textsize.CustomTextView;
 import com.tencent.news.ui.listitem.ListItemHelper;
 import com.tencent.news.video.view.PlayButtonView;
 
-import common.annotation.AttrRes;
-import common.annotation.NonNull;
-import common.annotation.Nullable;
+import androidx.annotation.AttrRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.gallery.label.LabelStyler;
-import app.core.base.list.item.GuestConverter;
-import app.core.base.util.DeviceConfig;
-import app.util.StringUtils;
+import app.list.item.GuestConverter;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
-import app.core.base.list.boutique.widget.view.HeaderHolder;
+import media.player.report.HeaderHolder;
 import news.listitem.image.behavior.DefaultImageRenderer;
 import news.listitem.image.behavior.ImageRenderer;
 

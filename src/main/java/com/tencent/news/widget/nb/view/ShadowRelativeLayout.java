@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.tencent.news.R;
 
-import app.core.base.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 
 /**

@@ -9,7 +9,7 @@ import android.view.animation.DecelerateInterpolator;
 import com.tencent.news.R;
 
 import app.log.upload.UploadLog;
-import app.core.base.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * 具有阴影效果的SnackBar

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.tencent.odk.client.report.ErrorReporter;
 import com.tencent.odk.client.repository.AppInfo;
 import com.tencent.odk.client.utils.StatLogger;
+import com.tencent.odk.StatService;
 
 /**
  * Loads the locally stored alverex and its backup.

@@ -2,6 +2,7 @@ package com.tencent.odk.client.service.task;
 
 import com.tencent.odk.client.report.ErrorReporter;
 import com.tencent.odk.client.utils.StatLogger;
+import com.tencent.odk.StatService;
 
 /**
  * Flushes events held in memory: they are sent when connected and saved otherwise.

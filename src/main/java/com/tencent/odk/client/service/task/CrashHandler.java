@@ -9,6 +9,7 @@ import com.tencent.odk.client.store.EventManager;
 import com.tencent.odk.client.utils.StatLogger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import com.tencent.odk.StatService;
 
 /**
  * Handle uncaught exceptions.

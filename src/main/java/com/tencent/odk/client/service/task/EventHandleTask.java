@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import com.tencent.odk.StatService;
 
 /**
  * Sends one or more events by writing them to a file while connected, or inserts them into the

@@ -4,6 +4,7 @@ import com.tencent.odk.client.report.ErrorReporter;
 import com.tencent.odk.client.utils.StatLogger;
 
 import java.util.Map;
+import com.tencent.odk.StatService;
 
 /**
  * Records one named event, with its timestamp and parameters, through the owner's event reporter.

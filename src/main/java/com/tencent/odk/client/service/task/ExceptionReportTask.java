@@ -5,6 +5,7 @@ import com.tencent.odk.client.repository.EventLimits;
 import com.tencent.odk.client.service.event.ErrorEvent;
 import com.tencent.odk.client.service.event.ErrorType;
 import com.tencent.odk.client.utils.StatLogger;
+import com.tencent.odk.StatService;
 
 /**
  * Reports a caller-supplied throwable as a USER_EXCEPTION error event.

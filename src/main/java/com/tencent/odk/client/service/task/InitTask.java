@@ -13,6 +13,7 @@ import com.tencent.odk.client.utils.StatLogger;
 import com.tencent.odk.client.utils.StatUtils;
 
 import java.util.Random;
+import com.tencent.odk.StatService;
 
 /**
  * One-time start-up. It opens preferences, decides the sampling switch, initialises stores and

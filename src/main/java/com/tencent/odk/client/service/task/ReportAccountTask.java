@@ -5,6 +5,7 @@ import com.tencent.odk.client.report.ErrorReporter;
 import com.tencent.odk.client.repository.AppInfo;
 import com.tencent.odk.client.service.event.UserInfoEvent;
 import com.tencent.odk.client.utils.StatLogger;
+import com.tencent.odk.StatService;
 
 /**
  * Same flow as the QQ report, but the account comes from a StatAccount.

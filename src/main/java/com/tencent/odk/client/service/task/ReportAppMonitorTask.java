@@ -4,6 +4,7 @@ import com.tencent.odk.StatAppMonitor;
 import com.tencent.odk.client.report.ErrorReporter;
 import com.tencent.odk.client.service.event.AppMonitorEvent;
 import com.tencent.odk.client.utils.StatLogger;
+import com.tencent.odk.StatService;
 
 /**
  * Wraps a StatAppMonitor in an event and sends it at that event's priority. No size limit is

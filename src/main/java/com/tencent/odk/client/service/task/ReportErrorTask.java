@@ -5,6 +5,7 @@ import com.tencent.odk.client.repository.EventLimits;
 import com.tencent.odk.client.service.event.ErrorEvent;
 import com.tencent.odk.client.service.event.ErrorType;
 import com.tencent.odk.client.utils.StatLogger;
+import com.tencent.odk.StatService;
 
 /**
  * Reports a free-text message as a USER_MSG error event.

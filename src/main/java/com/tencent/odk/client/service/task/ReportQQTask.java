@@ -4,6 +4,7 @@ import com.tencent.odk.client.report.ErrorReporter;
 import com.tencent.odk.client.repository.AppInfo;
 import com.tencent.odk.client.service.event.UserInfoEvent;
 import com.tencent.odk.client.utils.StatLogger;
+import com.tencent.odk.StatService;
 
 /**
  * Stores the given value as the user account, then sends a user info event.

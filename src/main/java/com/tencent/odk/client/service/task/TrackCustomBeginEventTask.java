@@ -6,6 +6,7 @@ import com.tencent.odk.client.service.event.CustomStatEvent;
 import com.tencent.odk.client.utils.StatLogger;
 
 import java.util.Properties;
+import com.tencent.odk.StatService;
 
 /**
  * Begin half of a timed custom event. The built content is only saved to the repository; nothing

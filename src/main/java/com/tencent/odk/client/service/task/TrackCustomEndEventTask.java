@@ -6,6 +6,7 @@ import com.tencent.odk.client.service.event.CustomStatEvent;
 import com.tencent.odk.client.utils.StatLogger;
 
 import java.util.Properties;
+import com.tencent.odk.StatService;
 
 /**
  * End half of a timed custom event. It builds the event from name, labels and properties and sends

@@ -6,6 +6,7 @@ import com.tencent.odk.client.service.event.CustomStatEvent;
 import com.tencent.odk.client.utils.StatLogger;
 
 import java.util.Properties;
+import com.tencent.odk.StatService;
 
 /**
  * Sends a custom key-value event. Its priority is the caller-given type.

@@ -4,8 +4,8 @@ import com.tencent.qqlive.tvkplayer.api.richmedia.requestinfo.TVKRichMediaReques
 import com.tencent.qqlive.tvkplayer.api.richmedia.responseinfo.TVKRichMediaResponseInfo;
 import com.tencent.qqlive.tvkplayer.api.richmedia.richmediainfo.TVKRichMediaInfo;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 
@@ -48,13 +48,13 @@ public interface ITVKRichMediaProcess {
      * @return requesdId
      * @throws IllegalArgumentException
      */
-    int requestMediaInfo(@g0 TVKRichMediaRequestInfo richMediaRequestinfo)
+    int requestMediaInfo(@NonNull TVKRichMediaRequestInfo richMediaRequestinfo)
             throws IllegalArgumentException;
 
     /**
      * 获取该次Player缓存的所有物料信息
      */
-    @h0
+    @Nullable
     ArrayList<TVKRichMediaInfo> getAllRichMediaInfos();
 
     /**
@@ -69,5 +69,5 @@ public interface ITVKRichMediaProcess {
      *
      * @param onRichMediaProcessListener 物料回调
      */
-    void setOnRichMediaProcessListener(@h0 OnRichMediaProcessListener onRichMediaProcessListener);
+    void setOnRichMediaProcessListener(@Nullable OnRichMediaProcessListener onRichMediaProcessListener);
 }

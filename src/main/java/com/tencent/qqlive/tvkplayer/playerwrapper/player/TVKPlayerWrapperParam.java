@@ -11,18 +11,18 @@ import com.tencent.qqlive.tvkplayer.api.TVKPlayerVideoInfo;
 import com.tencent.qqlive.tvkplayer.api.TVKUserInfo;
 import com.tencent.thumbplayer.api.TPOptionalParam;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.player.wrapper2.ContextLogger;
 import app.player.wrapper2.LogContext;
 import app.player.wrapper2.MediaSource2;
 import app.player.wrapper2.PlayerWrapperUtil;
 import app.player.wrapper2.Recyclable;
-import app.player.kit.core.wrapper.common.TraceUtil;
-import app.player.kit.core.logging.tools.ConfigNotifier;
-import app.player.kit.core.logging.tools.Logger2;
-import app.player.kit.core.view.PlayerView;
-import app.player.kit.core.view.RenderSurface;
+import app.util.TraceUtil;
+import feature.toggle.sdk.store.ConfigNotifier;
+import app.download.config.Logger2;
+import app.video.player.ui.view.PlayerView;
+import app.player.render.RenderSurface;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -111,7 +111,7 @@ public class TVKPlayerWrapperParam implements ContextLogger, Recyclable
         return mMediaSource;
     }
 
-    public void mediaSource(@g0 MediaSource2 mediaSource) {
+    public void mediaSource(@NonNull MediaSource2 mediaSource) {
         // CDN headers from the current user info are applied to the new source; userInfo does the
         // same to the existing source, so either setter may run first.
         mMediaSource = mediaSource;

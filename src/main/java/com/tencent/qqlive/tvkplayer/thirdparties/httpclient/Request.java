@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.GuardedBy;
 import androidx.annotation.NonNull;
 
-import media.player.io.FileUtil;
+import app.util.FileUtil;
 import media.player.io.ResponseDelivery;
 
 import java.io.IOException;

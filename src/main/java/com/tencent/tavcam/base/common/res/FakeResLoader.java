@@ -1,18 +1,18 @@
 package com.tencent.tavcam.base.common.res;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 /**
  * 空资源加载器，预留用于未接入美颜
  */
 public class FakeResLoader implements LightResLoader {
     @Override
-    public String getResPath(@g0 String index) {
+    public String getResPath(@NonNull String index) {
         return "";
     }
 
     @Override
-    public boolean isResDownloaded(@g0 String key) {
+    public boolean isResDownloaded(@NonNull String key) {
         return false;
     }
 

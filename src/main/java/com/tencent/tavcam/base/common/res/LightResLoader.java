@@ -1,6 +1,6 @@
 package com.tencent.tavcam.base.common.res;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 /**
  * 美颜SDK资源加载接口
@@ -13,7 +13,7 @@ public interface LightResLoader {
      * @param index 资源标志
      * @return 加载的资源
      */
-    String getResPath(@g0 String index);
+    String getResPath(@NonNull String index);
 
     /**
      * 判断资源是否存在
@@ -21,7 +21,7 @@ public interface LightResLoader {
      * @param index 资源标志
      * @return 是否存在
      */
-    boolean isResDownloaded(@g0 String index);
+    boolean isResDownloaded(@NonNull String index);
 
     /**
      * 加载美颜so库

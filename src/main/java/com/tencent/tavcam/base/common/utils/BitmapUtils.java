@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.tencent.tavcam.base.common.log.Logger;
 
-import e.p.b.ExifInterface;
+import androidx.exifinterface.media.ExifInterface;
 
 import java.io.BufferedInputStream;
 import java.io.File;

@@ -8,7 +8,7 @@ import com.tencent.tavcam.base.render.model.DarkCornerData;
 import com.tencent.tavcam.base.render.model.IData;
 import com.tencent.tavcam.base.render.protocol.INodeInteract;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 /**
  * Renders only when configure enables this class and effectRender itself reports that it can
@@ -77,7 +77,7 @@ public class DarkCornerEffectNode extends LightBaseEffectNode {
         }
 
         @Override
-        public void apply(@g0 ImageParams params, @g0 RenderInfo renderInfo) {
+        public void apply(@NonNull ImageParams params, @NonNull RenderInfo renderInfo) {
             effectRender.render(params, renderInfo);
         }
 

@@ -7,7 +7,7 @@ import com.tencent.tavcam.base.render.filter.GaussianBlurEffectFilter;
 import com.tencent.tavcam.base.render.model.IData;
 import com.tencent.tavcam.base.render.protocol.INodeInteract;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 /**
  *  高斯模糊
@@ -51,7 +51,7 @@ public class GaussianBlurEffectNode extends LightBaseEffectNode {
     /**
      * Replaces the default key, which is the class name.
      */
-    public void setReportKey(@g0 String reportKey) {
+    public void setReportKey(@NonNull String reportKey) {
         this.reportKey = reportKey;
     }
 
@@ -77,7 +77,7 @@ public class GaussianBlurEffectNode extends LightBaseEffectNode {
         }
 
         @Override
-        public void apply(@g0 ImageParams params, @g0 RenderInfo renderInfo) {
+        public void apply(@NonNull ImageParams params, @NonNull RenderInfo renderInfo) {
             effectRender.render(params, renderInfo);
         }
 

@@ -7,7 +7,7 @@ import com.tencent.tavcam.base.render.filter.OESTextureEffectFilter;
 import com.tencent.tavcam.base.render.model.IData;
 import com.tencent.tavcam.base.render.protocol.INodeInteract;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 /**
  * Always renders, and ignores configure and data, so it cannot be turned off.
@@ -69,7 +69,7 @@ public class PreEffectNode extends LightBaseEffectNode{
         }
 
         @Override
-        public void apply(@g0 ImageParams params, @g0 RenderInfo renderInfo) {
+        public void apply(@NonNull ImageParams params, @NonNull RenderInfo renderInfo) {
             mPreEffectRender.render(params, renderInfo);
         }
 

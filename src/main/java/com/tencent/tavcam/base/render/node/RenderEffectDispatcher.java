@@ -8,8 +8,8 @@ import com.tencent.tavcam.base.render.model.IData;
 import com.tencent.tavcam.base.render.protocol.ICameraHandler;
 import com.tencent.tavcam.base.render.protocol.INodeInteract;
 
-import e.b.g0;
-import e.b.v0;
+import androidx.annotation.NonNull;
+import androidx.annotation.VisibleForTesting;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -25,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class RenderEffectDispatcher {
     public static final String TAG = "RenderEffectDispatcher";
 
-    @v0
+    @VisibleForTesting
     public CopyOnWriteArrayList<LightBaseEffectNode> mEffectNodes = new CopyOnWriteArrayList<>();
 
     public RenderDataListener mRenderDataListener;
@@ -108,7 +108,7 @@ public class RenderEffectDispatcher {
     /**
      * 处理GPU渲染任务
      */
-    public void render(@g0 ImageParams params, @g0 RenderInfo renderInfo) {
+    public void render(@NonNull ImageParams params, @NonNull RenderInfo renderInfo) {
         // Each filter is checked on every frame, so a disabled node is skipped without rebuilding
         // the list.
         for (BaseEffectNode.Filter filter : mFilters) {
@@ -134,7 +134,7 @@ public class RenderEffectDispatcher {
         mFilters.clear();
     }
 
-    private void notifyFrameAvailable(@g0 ImageParams params, @g0 RenderInfo info) {
+    private void notifyFrameAvailable(@NonNull ImageParams params, @NonNull RenderInfo info) {
         // Only the first video channel's image is reported, and it is null when there are no
         // channels.
         CIImage ciImage = params.videoChannelImages.size() > 0 ? params.videoChannelImages.get(0).getImage() : null;

@@ -8,7 +8,7 @@ import android.os.Build;
 import com.tencent.tavcam.base.common.utils.FileUtils;
 import com.tencent.tavcam.draft.utils.CameraUtil;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ public class AlbumUtils {
      * From Android 10 (Q) the video is copied to a URI from CameraUtil. Below Q it is copied to a
      * file path and then handed to the media scanner.
      */
-    public static void saveVideoToAlbum(@g0 Context context, @g0 String srcPath) {
+    public static void saveVideoToAlbum(@NonNull Context context, @NonNull String srcPath) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             saveVideoToAlbumAboveQ(context, srcPath);
         } else {

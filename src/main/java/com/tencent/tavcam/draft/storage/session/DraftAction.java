@@ -1,7 +1,7 @@
 package com.tencent.tavcam.draft.storage.session;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public interface DraftAction<T> {
      *
      * @return 草稿集合
      */
-    @g0
+    @NonNull
     List<T> queryAllDraftSync();
 
     /**
@@ -49,7 +49,7 @@ public interface DraftAction<T> {
     /**
      * 返回草稿数据，包括不可用的
      */
-    @h0
+    @Nullable
     T queryDraftIncludeUnavailable(String draftId);
 
     /**
@@ -58,7 +58,7 @@ public interface DraftAction<T> {
      * @param draftId 草稿id
      * @return 草稿 struct
      */
-    @h0
+    @Nullable
     T queryDraftSync(String draftId);
 
     /**

@@ -15,7 +15,7 @@ import com.tencent.tavcam.uibusiness.camera.beauty.data.BeautyData;
 import com.tencent.tavcam.uibusiness.camera.beauty.data.TAVBeautyRealConfig;
 import com.tencent.tavcam.uibusiness.common.utils.DensityUtils;
 
-import g.p.k0.b.a.o.b;
+import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,7 +175,7 @@ public class CameraBeautyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // may have moved since binding. It can be NO_POSITION (-1).
                         mListener.onBeautyItemClicked(cvh.getAdapterPosition());
                     }
-                    b.ʻ().ʻ(view);
+                    EventCollector.getInstance().onViewClicked(view);
                 }
             });
             // Compared with the bind position. A row only changes state when it is rebound, which
@@ -191,7 +191,7 @@ public class CameraBeautyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 cvh.hover.setVisibility(View.INVISIBLE);
             }
         }
-        b.ʻ().ʻ(holder, position, getItemId(position));
+        EventCollector.getInstance().onRecyclerBindViewHolder(holder, position, getItemId(position));
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.tencent.tavcam.ui.common.view.tablayout.TabRVAdapter;
 import com.tencent.tavcam.uibusiness.camera.beauty.data.FilterData;
 import com.tencent.tavcam.uibusiness.camera.beauty.vm.CameraFilterViewModel;
 
-import g.p.k0.b.a.o.b;
+import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class CameraFilterAdapter extends TabRVAdapter<CameraFilterAdapter.Filter
         if (position < dataList.size()) {
             holder.bindData(position, dataList.get(position), getTabItemListener());
         }
-        b.ʻ().ʻ(holder, position, getItemId(position));
+        EventCollector.getInstance().onRecyclerBindViewHolder(holder, position, getItemId(position));
     }
 
     @NonNull
@@ -125,10 +125,10 @@ public class CameraFilterAdapter extends TabRVAdapter<CameraFilterAdapter.Filter
             // same id is not highlighted.
             if (selectRenderType != null && selectRenderType == filterDescBean) {
                 filterItemCoverSelected.setVisibility(View.VISIBLE);
-                filterTitle.setTextColor(ContextCompat.ʻ(itemView.getContext(), R.color.tavcam_white));
+                filterTitle.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.tavcam_white));
             } else {
                 filterItemCoverSelected.setVisibility(View.GONE);
-                filterTitle.setTextColor(ContextCompat.ʻ(itemView.getContext(), R.color.tavcam_white_alpha_70));
+                filterTitle.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.tavcam_white_alpha_70));
             }
             // The listener captures the bind position. It reports that position until the row is
             // rebound.
@@ -138,7 +138,7 @@ public class CameraFilterAdapter extends TabRVAdapter<CameraFilterAdapter.Filter
                     if (tabItemListener != null) {
                         tabItemListener.onItemClicked(position, filterDescBean);
                     }
-                    b.ʻ().ʻ(view);
+                    EventCollector.getInstance().onViewClicked(view);
                 }
             });
         }

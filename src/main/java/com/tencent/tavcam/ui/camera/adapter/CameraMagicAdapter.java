@@ -22,7 +22,7 @@ import com.tencent.tavcam.uibusiness.camera.beauty.data.BeautyConstants;
 import com.tencent.tavcam.uibusiness.camera.beauty.data.MagicData;
 import com.tencent.tavcam.uibusiness.common.utils.DensityUtils;
 
-import g.p.k0.b.a.o.b;
+import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public class CameraMagicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (mCallback != null) {
                             mCallback.onItemClick(metaData);
                         }
-                        b.ʻ().ʻ(view);
+                        EventCollector.getInstance().onViewClicked(view);
                     }
                 });
                 // The delete holder gets only the click listener.
@@ -109,7 +109,7 @@ public class CameraMagicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
         }
-        b.ʻ().ʻ(holder, position, payloads, getItemId(position));
+        EventCollector.getInstance().onRecyclerBindViewHolder(holder, position, payloads, getItemId(position));
     }
 
     @NonNull

@@ -23,7 +23,7 @@ import com.tencent.tavcam.ui.common.view.progressbar.ProgressInterface;
 import com.tencent.tavcam.uibusiness.camera.beauty.data.CosmeticData;
 import com.tencent.tavcam.uibusiness.common.utils.DensityUtils;
 
-import report.api.collect.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 

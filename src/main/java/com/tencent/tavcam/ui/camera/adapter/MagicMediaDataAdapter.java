@@ -15,7 +15,7 @@ import com.tencent.tavcam.picker.protocal.MediaThumbnailLoader;
 import com.tencent.tavcam.picker.protocal.PickerProxy;
 import com.tencent.tavcam.uibusiness.camera.beauty.data.MagicMediaData;
 
-import report.api.collect.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.List;

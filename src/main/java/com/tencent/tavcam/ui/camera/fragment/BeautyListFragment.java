@@ -29,8 +29,8 @@ import com.tencent.tavcam.uibusiness.camera.vm.StateViewModel;
 import com.tencent.tavcam.uibusiness.common.log.TAVPublisherKeyLogger;
 import com.tencent.tavcam.uibusiness.common.utils.ActivityUtils;
 
-import report.api.exposure.core.android.ui.fragment.PageExposureReporter;
-import report.api.exposure.core.android.ui.fragment.BaseFragment;
+import report.api.exposure.PageExposureReporter;
+import com.tencent.qqlive.module.videoreport.inject.fragment.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;

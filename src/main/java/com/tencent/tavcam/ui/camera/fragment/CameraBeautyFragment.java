@@ -39,8 +39,8 @@ import com.tencent.tavcam.uibusiness.camera.vm.StateViewModel;
 import com.tencent.tavcam.uibusiness.common.log.TAVPublisherKeyLogger;
 import com.tencent.tavcam.uibusiness.common.utils.SharedPreferencesUtils;
 
-import report.api.ui.fragment.BaseFragment;
-import report.api.ui.fragment.PageExposureReporter;
+import com.tencent.qqlive.module.videoreport.inject.fragment.BaseFragment;
+import report.api.exposure.PageExposureReporter;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -35,9 +35,9 @@ import com.tencent.tavcam.uibusiness.camera.beauty.vm.CameraFilterViewModel;
 import com.tencent.tavcam.uibusiness.common.log.TAVPublisherKeyLogger;
 import com.tencent.tavcam.uibusiness.common.utils.NetworkUtils;
 
-import report.api.tracking.module.core.click.ClickReporter;
-import report.api.tracking.module.core.page.fragment.BaseFragment;
-import report.api.tracking.module.core.page.fragment.PageExposureReporter;
+import report.api.click.ClickReporter;
+import com.tencent.qqlive.module.videoreport.inject.fragment.BaseFragment;
+import report.api.exposure.PageExposureReporter;
 
 import java.util.List;
 

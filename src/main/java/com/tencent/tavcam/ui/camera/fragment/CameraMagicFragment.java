@@ -27,11 +27,11 @@ import com.tencent.tavcam.uibusiness.camera.beauty.vm.MagicViewModel;
 import com.tencent.tavcam.uibusiness.camera.interfaces.ILifecycleFactory;
 import com.tencent.tavcam.uibusiness.common.utils.DensityUtils;
 
-import e.q.a.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import report.api.tracking.module.core.click.ClickReporter;
-import report.api.tracking.module.core.page.fragment.BaseFragment;
-import report.api.tracking.module.core.page.fragment.PageExposureReporter;
+import report.api.click.ClickReporter;
+import com.tencent.qqlive.module.videoreport.inject.fragment.BaseFragment;
+import report.api.exposure.PageExposureReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -204,7 +204,7 @@ public final class CameraMagicFragment extends BaseFragment {
         }
     }
 
-    public final class MagicPagerAdapter extends n_2 {
+    public final class MagicPagerAdapter extends FragmentPagerAdapter {
         public MagicPagerAdapter(@NonNull FragmentManager fm) {
             super(fm);
         }

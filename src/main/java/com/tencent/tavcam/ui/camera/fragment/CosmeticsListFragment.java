@@ -28,8 +28,8 @@ import com.tencent.tavcam.uibusiness.camera.beauty.vm.MagicListViewModel;
 import com.tencent.tavcam.uibusiness.common.log.TAVPublisherKeyLogger;
 import com.tencent.tavcam.uibusiness.common.utils.SharedPreferencesUtils;
 
-import report.api.inject.fragment.PageExposureReporter;
-import report.api.inject.fragment.ReportFragment;
+import report.api.exposure.PageExposureReporter;
+import com.tencent.qqlive.module.videoreport.inject.fragment.ReportFragment;
 
 import java.util.ArrayList;
 import java.util.List;

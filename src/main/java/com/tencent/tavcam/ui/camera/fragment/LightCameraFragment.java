@@ -48,9 +48,9 @@ import com.tencent.tavcam.uibusiness.camera.vm.PreviewViewModel;
 import com.tencent.tavcam.uibusiness.common.log.TAVPublisherKeyLogger;
 import com.tencent.tavcam.uibusiness.common.utils.DensityUtils;
 
-import report.api.core.module.sdk.click.ClickReporter;
-import report.api.core.module.sdk.page.fragment.BaseFragment;
-import report.api.core.module.sdk.page.fragment.PageExposureReporter;
+import report.api.click.ClickReporter;
+import com.tencent.qqlive.module.videoreport.inject.fragment.BaseFragment;
+import report.api.exposure.PageExposureReporter;
 
 /**
  * 用于提供预览界面以及各种操作UI界面

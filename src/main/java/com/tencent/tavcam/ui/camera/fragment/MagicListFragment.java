@@ -24,13 +24,13 @@ import com.tencent.tavcam.uibusiness.camera.beauty.data.MagicDataWrapper;
 import com.tencent.tavcam.uibusiness.camera.beauty.vm.MagicListViewModel;
 import com.tencent.tavcam.uibusiness.common.utils.DensityUtils;
 
-import e.b.g0;
-import e.b.h0;
-import e.t.d0;
-import e.t.s_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.Observer;
 
-import report.api.ui.fragment.BaseFragment;
-import report.api.ui.fragment.PageExposureReporter;
+import com.tencent.qqlive.module.videoreport.inject.fragment.BaseFragment;
+import report.api.exposure.PageExposureReporter;
 
 import java.util.List;
 
@@ -58,10 +58,10 @@ public class MagicListFragment extends BaseFragment implements CameraMagicAdapte
     public static final int ITEM_DECORATION = 11;
 
     @Override
-    public @h0
-    View onCreateView(@g0 LayoutInflater inflater,
-                      @h0 ViewGroup container,
-                      @h0 Bundle savedInstanceState) {
+    public @Nullable
+    View onCreateView(@NonNull LayoutInflater inflater,
+                      @Nullable ViewGroup container,
+                      @Nullable Bundle savedInstanceState) {
         mContainerView = inflater.inflate(R.layout.tavcam_fragment_camera_material_list, container, false);
         mContext = getContext();
         // initView runs first because the observers call mAdapter. initData must come before
@@ -113,7 +113,7 @@ public class MagicListFragment extends BaseFragment implements CameraMagicAdapte
         if (activity == null) {
             return;
         }
-        mMagicListViewModel = d0.ʻ(activity).ʻ(MagicListViewModel.class);
+        mMagicListViewModel = new ViewModelProvider(activity).get(MagicListViewModel.class);
 
         if (mCategoryMetaData == null) {
             return;
@@ -131,18 +131,18 @@ public class MagicListFragment extends BaseFragment implements CameraMagicAdapte
             return;
         }
         Logger.d(TAG, "getMagicListLiveData====mCategoryId =" + categoryId);
-        mMagicListViewModel.getMagicListByCategory(categoryId).observe(this, new s_2<List<MagicData>>() {
+        mMagicListViewModel.getMagicListByCategory(categoryId).observe(this, new Observer<List<MagicData>>() {
             @Override
-            public void onChanged(@h0 List<MagicData> magicList) {
+            public void onChanged(@Nullable List<MagicData> magicList) {
                 // A null list is ignored and the previous content stays.
                 if (magicList != null) {
                     mAdapter.refresh(magicList);
                 }
             }
         });
-        mMagicListViewModel.getSelectedMagicData().observe(this, new s_2<MagicDataWrapper>() {
+        mMagicListViewModel.getSelectedMagicData().observe(this, new Observer<MagicDataWrapper>() {
             @Override
-            public void onChanged(@h0 MagicDataWrapper magicWrapperData) {
+            public void onChanged(@Nullable MagicDataWrapper magicWrapperData) {
                 if (mAdapter != null) {
                     MagicData selectedData = null;
                     // A null wrapper clears the selection by passing null to the adapter.
@@ -159,9 +159,9 @@ public class MagicListFragment extends BaseFragment implements CameraMagicAdapte
 
     private void loadMine() {
         Logger.d(TAG, "getDownloadedMagicListLiveData");
-        mMagicListViewModel.getDownloadedMagicListLiveData().observe(this, new s_2<List<MagicData>>() {
+        mMagicListViewModel.getDownloadedMagicListLiveData().observe(this, new Observer<List<MagicData>>() {
             @Override
-            public void onChanged(@h0 List<MagicData> magicList) {
+            public void onChanged(@Nullable List<MagicData> magicList) {
                 if (magicList != null) {
                     mAdapter.refresh(magicList);
                 }

@@ -26,16 +26,16 @@ import com.tencent.tavcam.uibusiness.camera.beauty.data.LocalMagicMediaData;
 import com.tencent.tavcam.uibusiness.camera.beauty.data.MagicMediaData;
 import com.tencent.tavcam.uibusiness.camera.beauty.vm.MagicSelectorViewModel;
 
-import e.b.g0;
-import e.b.h0;
-import e.q.a.j_2;
-import e.t.d0;
-import e.t.s_2;
-import e.u.a.a;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.Observer;
+import androidx.loader.app.LoaderManager;
 
 import report.api.click.ClickReporter;
-import report.api.ui.fragment.BaseFragment;
-import report.api.ui.fragment.PageExposureReporter;
+import com.tencent.qqlive.module.videoreport.inject.fragment.BaseFragment;
+import report.api.exposure.PageExposureReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,17 +51,17 @@ public class MagicSelectorFragment extends BaseFragment implements IMediaDataPro
     public static final int TYPE_ALL = 0x03;
     public static final int TYPE_IMG = 0x01;
     public static final int TYPE_VIDEO = 0x02;
-    @g0
+    @NonNull
     public static final String TAG = "MagicSelectorFragment";
-    @g0
+    @NonNull
     public static final String KEY_MAGIC_ID = "magicId";
-    @g0
+    @NonNull
     public static final String KEY_ITEM_ID = "itemId";
-    @g0
+    @NonNull
     public static final String KEY_IN_CACHE = "cache";
-    @g0
+    @NonNull
     public static final String KEY_TYPE = "type";
-    @g0
+    @NonNull
     public static final String KEY_JSON_FILE_PATH = "path";
 
     public MediaPickType mPickType = MediaPickType.PickImage;
@@ -78,18 +78,18 @@ public class MagicSelectorFragment extends BaseFragment implements IMediaDataPro
     public final MagicMediaDataAdapter mDataAdapter = new MagicMediaDataAdapter();
     public MagicSelectorViewModel mSelectorViewModel;
 
-    @h0
+    @Nullable
     @Override
-    public View onCreateView(@g0 final LayoutInflater inflater,
-                             @h0 final ViewGroup container,
-                             @h0 final Bundle savedInstanceState) {
+    public View onCreateView(@NonNull final LayoutInflater inflater,
+                             @Nullable final ViewGroup container,
+                             @Nullable final Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.tavcam_camera_magic_selector_fragment, container, false);
         PageExposureReporter.attach(this, rootView);
         return rootView;
     }
 
     @Override
-    public void onViewCreated(@g0 final View view, @h0 final Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Bundle values are read first. The provider is created last, after mDataAdapter is
         // attached, because its load callback fills that adapter.
@@ -127,7 +127,7 @@ public class MagicSelectorFragment extends BaseFragment implements IMediaDataPro
         try {
             // Any failure to obtain the provider is only printed. No local media is loaded then.
             mDataProvider = PickerProxy.getService(PublishPickerService.class)
-                    .getMediaDataProvider(getContext(), a.ʻ(this), mPickType);
+                    .getMediaDataProvider(getContext(), LoaderManager.getInstance(this), mPickType);
             // This fragment receives onMediaLoad, onMediaAdd and onMediaCheckDelete.
             mDataProvider.setProviderListener(this);
             mDataProvider.setUserVisible(true);
@@ -141,7 +141,7 @@ public class MagicSelectorFragment extends BaseFragment implements IMediaDataPro
         selectLocalMediaLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                final j_2 fragmentManager2 = getFragmentManager();
+                final FragmentManager fragmentManager2 = getFragmentManager();
                 // The picker opens only when a fragment manager is available. The click is
                 // reported either way.
                 if (fragmentManager2 != null) {
@@ -173,11 +173,11 @@ public class MagicSelectorFragment extends BaseFragment implements IMediaDataPro
         if (activity == null) {
             return;
         }
-        mSelectorViewModel = d0.ʻ(activity).ʻ(MagicSelectorViewModel.class);
+        mSelectorViewModel = new ViewModelProvider(activity).get(MagicSelectorViewModel.class);
 
-        mSelectorViewModel.getClearAllSelectedLiveData().observe(this, new s_2<Boolean>() {
+        mSelectorViewModel.getClearAllSelectedLiveData().observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(@h0 final Boolean clear) {
+            public void onChanged(@Nullable final Boolean clear) {
                 // Only an explicit true clears the selection. Null and false are ignored.
                 if (clear != null && clear) {
                     mDataAdapter.clearAllSelected();
@@ -188,7 +188,7 @@ public class MagicSelectorFragment extends BaseFragment implements IMediaDataPro
     }
 
     @Override
-    public void onMediaLoad(@g0 final List<TinLocalImageInfoBean> data) {
+    public void onMediaLoad(@NonNull final List<TinLocalImageInfoBean> data) {
         // 本地媒体数据加载完成后会被调用
         Logger.d(TAG, "local media data is loaded! data size = " + data.size());
         // Each local bean is wrapped in LocalMagicMediaData, and the adapter content is replaced
@@ -205,7 +205,7 @@ public class MagicSelectorFragment extends BaseFragment implements IMediaDataPro
     }
 
     @Override
-    public void onMediaAdd(@g0 final TinLocalImageInfoBean data) {//当媒体文件被添加后会被调用
+    public void onMediaAdd(@NonNull final TinLocalImageInfoBean data) {//当媒体文件被添加后会被调用
     }
 
     @Override
@@ -222,7 +222,7 @@ public class MagicSelectorFragment extends BaseFragment implements IMediaDataPro
         }
 
         @Override
-        public void onItemClick(@g0 final TinLocalImageInfoBean bean) {
+        public void onItemClick(@NonNull final TinLocalImageInfoBean bean) {
             // Album picks go straight to the view model and skip the duplicate checks in
             // onItemClick.
             mSelectorViewModel.onAlbumItemClickCallBack(bean);

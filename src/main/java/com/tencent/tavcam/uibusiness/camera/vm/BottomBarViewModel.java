@@ -17,9 +17,9 @@ import com.tencent.tavcam.uibusiness.camera.beauty.vm.MagicListViewModel;
 import com.tencent.tavcam.uibusiness.camera.interfaces.ILifecycleFactory;
 import com.tencent.tavcam.uibusiness.common.utils.TimeFormatUtils;
 
-import e.b.g0;
-import e.t.b0;
-import e.t.r_2;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
  * init. init must run before any other method, because mRecorder and mFactory are used without
  * null checks.
  */
-public class BottomBarViewModel extends b0 implements LightRecorder.MaterialInfoProvider, RecordListener {
+public class BottomBarViewModel extends ViewModel implements LightRecorder.MaterialInfoProvider, RecordListener {
 
     public static final String TAG = "BottomBarViewModel";
 
@@ -42,39 +42,39 @@ public class BottomBarViewModel extends b0 implements LightRecorder.MaterialInfo
 
     public boolean mShutterLongClicked;
 
-    public final r_2<Boolean> mMagicVisibleData = new r_2<>();
+    public final MutableLiveData<Boolean> mMagicVisibleData = new MutableLiveData<>();
 
-    public final r_2<Float> mMagicAlphaData = new r_2<>();
+    public final MutableLiveData<Float> mMagicAlphaData = new MutableLiveData<>();
 
-    public final r_2<Integer> mRecodeHintVisibleData = new r_2<>();
+    public final MutableLiveData<Integer> mRecodeHintVisibleData = new MutableLiveData<>();
 
-    public final r_2<String> mRecordHintTextData = new r_2<>();
+    public final MutableLiveData<String> mRecordHintTextData = new MutableLiveData<>();
 
-    public final r_2<Long> mRecordProgressData = new r_2<>();
+    public final MutableLiveData<Long> mRecordProgressData = new MutableLiveData<>();
 
-    public final r_2<List<Float>> mRestoreData = new r_2<>();
+    public final MutableLiveData<List<Float>> mRestoreData = new MutableLiveData<>();
 
-    public final r_2<Integer> mNextVisibleData = new r_2<>();
+    public final MutableLiveData<Integer> mNextVisibleData = new MutableLiveData<>();
 
-    public final r_2<Boolean> mNextEnableData = new r_2<>();
+    public final MutableLiveData<Boolean> mNextEnableData = new MutableLiveData<>();
 
-    public final r_2<Boolean> mVisibleData = new r_2<>();
+    public final MutableLiveData<Boolean> mVisibleData = new MutableLiveData<>();
 
-    public final r_2<Integer> mRecordStatus = new r_2<>();
+    public final MutableLiveData<Integer> mRecordStatus = new MutableLiveData<>();
 
-    public final r_2<Integer> mComposeStatus = new r_2<>();
+    public final MutableLiveData<Integer> mComposeStatus = new MutableLiveData<>();
 
-    public final r_2<Integer> mRecordError = new r_2<>();
+    public final MutableLiveData<Integer> mRecordError = new MutableLiveData<>();
 
-    public final r_2<Boolean> mAddSegment = new r_2<>();
+    public final MutableLiveData<Boolean> mAddSegment = new MutableLiveData<>();
 
-    public final r_2<Boolean> mDeleteSegment = new r_2<>();
+    public final MutableLiveData<Boolean> mDeleteSegment = new MutableLiveData<>();
 
-    public final r_2<String> mMagicIconUrl = new r_2<>();
+    public final MutableLiveData<String> mMagicIconUrl = new MutableLiveData<>();
 
-    public final r_2<Pair<Boolean, Float>> mSpeedData = new r_2<>();
+    public final MutableLiveData<Pair<Boolean, Float>> mSpeedData = new MutableLiveData<>();
 
-    public final r_2<Boolean> mTimerData = new r_2<>();
+    public final MutableLiveData<Boolean> mTimerData = new MutableLiveData<>();
 
     /**
      * 初始化录制相关
@@ -82,7 +82,7 @@ public class BottomBarViewModel extends b0 implements LightRecorder.MaterialInfo
      * @param light   引擎库接口
      * @param factory 生命周期工厂
      */
-    public void init(@g0 ILightEngineBusinessInteract light, @g0 ILifecycleFactory factory) {
+    public void init(@NonNull ILightEngineBusinessInteract light, @NonNull ILifecycleFactory factory) {
         // This object is passed in both of its roles, so recorder callbacks and material id
         // lookups all come back here.
         mRecorder = new LightRecorder(light, this, this);
@@ -331,71 +331,71 @@ public class BottomBarViewModel extends b0 implements LightRecorder.MaterialInfo
         return mRecorder.hasSegment();
     }
 
-    public r_2<Boolean> getMagicVisibleData() {
+    public MutableLiveData<Boolean> getMagicVisibleData() {
         return mMagicVisibleData;
     }
 
-    public r_2<Float> getMagicAlphaData() {
+    public MutableLiveData<Float> getMagicAlphaData() {
         return mMagicAlphaData;
     }
 
-    public r_2<Integer> getRecodeHintVisibleData() {
+    public MutableLiveData<Integer> getRecodeHintVisibleData() {
         return mRecodeHintVisibleData;
     }
 
-    public r_2<String> getRecordHintTextData() {
+    public MutableLiveData<String> getRecordHintTextData() {
         return mRecordHintTextData;
     }
 
-    public r_2<Long> getRecordProgressData() {
+    public MutableLiveData<Long> getRecordProgressData() {
         return mRecordProgressData;
     }
 
-    public r_2<List<Float>> getRestoreData() {
+    public MutableLiveData<List<Float>> getRestoreData() {
         return mRestoreData;
     }
 
-    public r_2<Integer> getNextVisibleData() {
+    public MutableLiveData<Integer> getNextVisibleData() {
         return mNextVisibleData;
     }
 
-    public r_2<Boolean> getNextEnableData() {
+    public MutableLiveData<Boolean> getNextEnableData() {
         return mNextEnableData;
     }
 
-    public r_2<Boolean> getVisibleData() {
+    public MutableLiveData<Boolean> getVisibleData() {
         return mVisibleData;
     }
 
-    public r_2<Integer> getRecordStatus() {
+    public MutableLiveData<Integer> getRecordStatus() {
         return mRecordStatus;
     }
 
-    public r_2<Integer> getComposeStatus() {
+    public MutableLiveData<Integer> getComposeStatus() {
         return mComposeStatus;
     }
 
-    public r_2<Integer> getRecordError() {
+    public MutableLiveData<Integer> getRecordError() {
         return mRecordError;
     }
 
-    public r_2<Boolean> getAddSegment() {
+    public MutableLiveData<Boolean> getAddSegment() {
         return mAddSegment;
     }
 
-    public r_2<Boolean> getDeleteSegment() {
+    public MutableLiveData<Boolean> getDeleteSegment() {
         return mDeleteSegment;
     }
 
-    public r_2<String> getMagicIconUrl() {
+    public MutableLiveData<String> getMagicIconUrl() {
         return mMagicIconUrl;
     }
 
-    public r_2<Pair<Boolean, Float>> getSpeedData() {
+    public MutableLiveData<Pair<Boolean, Float>> getSpeedData() {
         return mSpeedData;
     }
 
-    public r_2<Boolean> getTimerData() {
+    public MutableLiveData<Boolean> getTimerData() {
         return mTimerData;
     }
 
@@ -438,7 +438,7 @@ public class BottomBarViewModel extends b0 implements LightRecorder.MaterialInfo
     /**
      * 从草稿中恢复数据
      */
-    public void restoreDraftData(@g0 List<Long> durations) {
+    public void restoreDraftData(@NonNull List<Long> durations) {
         // Durations are in ms. Observers receive them in seconds, while the recorder receives the
         // raw ms list. An empty list posts an empty list.
         final List<Float> units = new ArrayList<>(durations.size());

@@ -1,22 +1,22 @@
 package com.tencent.tavcam.uibusiness.camera.vm;
 
-import e.t.b0;
-import e.t.r_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Holds observable visibility and delete flags for the segment delete control.
  */
-public class DeleteSegmentViewModel extends b0 {
+public class DeleteSegmentViewModel extends ViewModel {
 
-    public final r_2<Boolean> mVisibleData = new r_2<>();
+    public final MutableLiveData<Boolean> mVisibleData = new MutableLiveData<>();
 
-    public final r_2<Boolean> mDeleteData = new r_2<>();
+    public final MutableLiveData<Boolean> mDeleteData = new MutableLiveData<>();
 
-    public r_2<Boolean> getVisibleData() {
+    public MutableLiveData<Boolean> getVisibleData() {
         return mVisibleData;
     }
 
-    public r_2<Boolean> getDeleteData() {
+    public MutableLiveData<Boolean> getDeleteData() {
         return mDeleteData;
     }
 

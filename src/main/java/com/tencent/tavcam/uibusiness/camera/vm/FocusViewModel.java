@@ -2,17 +2,17 @@ package com.tencent.tavcam.uibusiness.camera.vm;
 
 import android.graphics.PointF;
 
-import e.t.b0;
-import e.t.r_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Holds the latest focus point for observers to read.
  */
-public class FocusViewModel extends b0 {
+public class FocusViewModel extends ViewModel {
 
-    public final r_2<PointF> mFocusData = new r_2<>();
+    public final MutableLiveData<PointF> mFocusData = new MutableLiveData<>();
 
-    public r_2<PointF> getFocusData() {
+    public MutableLiveData<PointF> getFocusData() {
         return mFocusData;
     }
 

@@ -1,13 +1,13 @@
 package com.tencent.tavcam.uibusiness.camera.vm;
 
-import e.t.b0;
-import e.t.r_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-public class StateViewModel extends b0 {
+public class StateViewModel extends ViewModel {
 
-    public final r_2<Boolean> mIsFrontCamera = new r_2<>();
+    public final MutableLiveData<Boolean> mIsFrontCamera = new MutableLiveData<>();
 
-    public r_2<Boolean> getIsFrontCamera() {
+    public MutableLiveData<Boolean> getIsFrontCamera() {
         return mIsFrontCamera;
     }
 

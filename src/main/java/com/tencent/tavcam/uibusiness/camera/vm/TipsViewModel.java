@@ -5,16 +5,16 @@ import com.tencent.tavcam.business.engine.ILightEngineBusinessInteract;
 import com.tencent.tavcam.light.listener.TipsListener;
 import com.tencent.tavcam.light.protocol.ILightNodeInteract;
 
-import e.t.b0;
-import e.t.r_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Turns engine tip callbacks into TipsData posts. init must run before onRenderCreate, since
  * mEngine is used unchecked.
  */
-public class TipsViewModel extends b0 implements TipsListener {
+public class TipsViewModel extends ViewModel implements TipsListener {
 
-    public r_2<TipsData> mTipsLiveData = new r_2<TipsData>();
+    public MutableLiveData<TipsData> mTipsLiveData = new MutableLiveData<TipsData>();
 
     public ILightEngineBusinessInteract mEngine;
 
@@ -32,7 +32,7 @@ public class TipsViewModel extends b0 implements TipsListener {
         }
     }
 
-    public r_2<TipsData> getTipsLiveData() {
+    public MutableLiveData<TipsData> getTipsLiveData() {
         return mTipsLiveData;
     }
 

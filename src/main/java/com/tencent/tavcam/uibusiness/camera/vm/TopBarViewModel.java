@@ -11,22 +11,22 @@ import com.tencent.tavcam.music.protocol.IAudioPlayerInteract;
 import com.tencent.tavcam.uibusiness.camera.interfaces.ICameraPreviewTopBar;
 import com.tencent.tavcam.uibusiness.test.MusicTest;
 
-import e.t.b0;
-import e.t.r_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-public class TopBarViewModel extends b0 {
+public class TopBarViewModel extends ViewModel {
 
     public static final String TAG = "TopBarViewModel";
 
-    public final r_2<Boolean> mChangeCameraType = new r_2<>();
+    public final MutableLiveData<Boolean> mChangeCameraType = new MutableLiveData<>();
 
-    public final r_2<Boolean> mCameraEnable = new r_2<>();
+    public final MutableLiveData<Boolean> mCameraEnable = new MutableLiveData<>();
 
-    public final r_2<Boolean> mVisibleData = new r_2<>();
+    public final MutableLiveData<Boolean> mVisibleData = new MutableLiveData<>();
 
-    public final r_2<Integer> mAllViewVisible = new r_2<>();
+    public final MutableLiveData<Integer> mAllViewVisible = new MutableLiveData<>();
 
-    public final r_2<MusicData> mMusicData = new r_2<>();
+    public final MutableLiveData<MusicData> mMusicData = new MutableLiveData<>();
 
     public ILightEngineBusinessInteract mEngine;
 
@@ -72,7 +72,7 @@ public class TopBarViewModel extends b0 {
         }
     }
 
-    public r_2<MusicData> getMusicData() {
+    public MutableLiveData<MusicData> getMusicData() {
         return mMusicData;
     }
 
@@ -92,19 +92,19 @@ public class TopBarViewModel extends b0 {
         return mMusicClickListener;
     }
 
-    public r_2<Boolean> getChangeCamera() {
+    public MutableLiveData<Boolean> getChangeCamera() {
         return mChangeCameraType;
     }
 
-    public r_2<Boolean> getCameraEnable() {
+    public MutableLiveData<Boolean> getCameraEnable() {
         return mCameraEnable;
     }
 
-    public r_2<Boolean> getVisibleData() {
+    public MutableLiveData<Boolean> getVisibleData() {
         return mVisibleData;
     }
 
-    public r_2<Integer> getAllViewVisible() {
+    public MutableLiveData<Integer> getAllViewVisible() {
         return mAllViewVisible;
     }
 }

@@ -13,7 +13,7 @@ import com.tencent.tavcam.uibusiness.common.eventbuss.EventBusManager;
 
 import java.io.File;
 
-import m.c.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -48,7 +48,7 @@ public class LoadTorveTiaBaseFileManager {
         ResLoadUtils.triggerResUpdate(RES_NAME);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventMainThread(DynamicResEvent event) {
         if (!RES_NAME.equals(event.getName())) {
             return;

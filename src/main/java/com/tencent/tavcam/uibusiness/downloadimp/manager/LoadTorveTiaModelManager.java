@@ -7,7 +7,7 @@ import com.tencent.tavcam.uibusiness.common.download.config.DynamicResCheckConst
 import com.tencent.tavcam.uibusiness.common.download.event.DynamicResEvent;
 import com.tencent.tavcam.uibusiness.common.eventbuss.EventBusManager;
 
-import m.c.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -52,7 +52,7 @@ public class LoadTorveTiaModelManager {
         ResLoadUtils.triggerResUpdate("res1_lightcvmodel_faceclassify");
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public synchronized void onDynamicResEvent(DynamicResEvent event) {
         final int code = event.getCode();
         if (code != 0 && code != -1 && code != -2) {

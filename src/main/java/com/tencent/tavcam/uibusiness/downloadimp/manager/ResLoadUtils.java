@@ -9,7 +9,7 @@ import com.tencent.tavcam.uibusiness.common.download.manager.DynamicResManager;
 import com.tencent.tavcam.uibusiness.common.download.manager.ResLockManager;
 import com.tencent.tavcam.uibusiness.common.download.processor.DynamicResProcesser;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 public class ResLoadUtils {
     public static final String TAG = "ResLoadUtils";
@@ -75,7 +75,7 @@ public class ResLoadUtils {
     }
 
 
-    public static boolean isResDownloading(@h0 final String resName) {
+    public static boolean isResDownloading(@Nullable final String resName) {
         if (TextUtils.isEmpty(resName)) {
             return false;
         }
@@ -87,7 +87,7 @@ public class ResLoadUtils {
         return false;
     }
 
-    public static boolean isResDownloaded(@h0 final String resName) {
+    public static boolean isResDownloaded(@Nullable final String resName) {
         if (TextUtils.isEmpty(resName)) {
             return false;
         }
@@ -99,7 +99,7 @@ public class ResLoadUtils {
         return isDownloaded;
     }
 
-    public static String getResPath(@h0 String resName) {
+    public static String getResPath(@Nullable String resName) {
         DynamicResProcesser processor = DynamicResManager.g().getResProcessor(resName);
         String resDownloadPath = null;
         if (processor != null && processor.getInfo() != null) {

@@ -44,8 +44,8 @@ public class RecommendTipSwitchModel implements RecommendViewContract.RecommendS
                     }
                 })
                 .toObservable()
-                .ʻ(p.n.e.a.ʼ())
-                .ʼ(new p.q.b<RecommendTipResponse>() {
+                .ʻ(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .ʼ(new rx.functions.Action1<RecommendTipResponse>() {
                     @Override
                     public void call(RecommendTipResponse data) {
                         // Only a non-null response with ret 0 counts as success. The sync-error
@@ -59,7 +59,7 @@ public class RecommendTipSwitchModel implements RecommendViewContract.RecommendS
                             notifyCallback(false, callback);
                         }
                     }
-                }, new p.q.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable error) {
                         UploadLog.logWarning("recommendTip", error != null ? error.getMessage() : "error happy");
@@ -94,8 +94,8 @@ public class RecommendTipSwitchModel implements RecommendViewContract.RecommendS
                     }
                 })
                 .toObservable()
-                .ʻ(p.n.e.a.ʼ())
-                .ʼ(new p.q.b<RecommendTipResponse>() {
+                .ʻ(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .ʼ(new rx.functions.Action1<RecommendTipResponse>() {
                     @Override
                     public void call(RecommendTipResponse data) {
                         // Same success rule as onSwitch, but there is no callback. The outcome is
@@ -108,7 +108,7 @@ public class RecommendTipSwitchModel implements RecommendViewContract.RecommendS
                             RecommendPrefs.setSyncError(true);
                         }
                     }
-                }, new p.q.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable error) {
                         UploadLog.logWarning("recommendTip", error != null ? error.getMessage() : "sync error");

@@ -16,7 +16,7 @@ import com.tencent.news.ui.BaseActivity;
 import com.tencent.news.ui.view.ChannelBarBase;
 import com.tencent.news.ui.view.ViewPagerEx;
 
-import common.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.news.channel.page.BasePageFragment;
 import app.news.channel.page.CachedFragmentPagerAdapter;
@@ -28,10 +28,10 @@ import app.channel.content.MainChannelUtils;
 import app.channel.content.WebChannelContentView;
 import app.flower.egg.FlowerEggManager;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import g.p.e0.o2.immersive.ImmersiveHelper;
 import app.video.page.helper.FragmentVideoHelper;
-import shared.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Iterator;

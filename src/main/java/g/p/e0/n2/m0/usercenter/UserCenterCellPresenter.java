@@ -12,7 +12,7 @@ import com.tencent.news.ui.my.model.UserCenterEntry;
 import com.tencent.news.ui.my.model.UserCenterEntrys;
 import com.tencent.news.ui.view.settingitem.SettingItemView2;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.article.meta.Placeholder;
 import app.article.meta.RedDotManager;
@@ -23,9 +23,9 @@ import app.usercenter.nav.SettingItemLayoutHelper;
 import app.usercenter.nav.UserCenterEntryUtils;
 import app.user.session.UserInfoManager;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 import g.p.e0.n2.m0.reddot.RedDotStorage;
 import rx.functions.Action1;
 
@@ -88,7 +88,7 @@ public class UserCenterCellPresenter {
         BossReport.reportUserCenterH5EntryExposure(userCenterView.isLoginOrOem());
     }
 
-    private void rebuildEntries(@h0 List<UserCenterEntry> cellEntries) {
+    private void rebuildEntries(@Nullable List<UserCenterEntry> cellEntries) {
         // 添加默认的cell
         entries.clear();
         // Defaults come first, then server cells. setConfig relies on this order because it

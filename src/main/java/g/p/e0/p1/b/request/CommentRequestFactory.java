@@ -6,23 +6,23 @@ import com.tencent.news.model.pojo.LocationItem;
 import com.tencent.news.module.comment.pojo.Comment;
 import com.tencent.news.system.Application;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import debug.exp.store.DebugExpStore;
 import app.list.item.ReportParams;
 import app.log.upload.UploadLog;
 import app.net.Host;
 import app.net.request.HttpRequest;
-import app.net.request.PostRequest;
+import app.net.request.TnRequest.PostRequest;
 import app.news.request.HomeChannelTabSource;
 import app.news.request.NewsRequestFactory;
 import app.news.request.UrlParamHelper;
 import app.prefs.WeixinSp;
 import app.report2.ShareType;
 import app.user.session.UserInfoManager;
-import app.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import location.LocationHelper;
 
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class CommentRequestFactory implements HomeChannelTabSource {
     public static final String PUBLISH_COMMENT_PATH = "taf/publishComment";
     public static final String ARTICLE_COMMENTS_PATH = "fentario/newsCenter/interactive/article/comments";
 
-    public static PostRequest createArticleReplyRequest(@h0 Item item, String channel) {
+    public static PostRequest createArticleReplyRequest(@Nullable Item item, String channel) {
         PostRequest request = new PostRequest();
         request.setGzip(true);
         request.setNeedAuth(true);
@@ -60,7 +60,7 @@ public class CommentRequestFactory implements HomeChannelTabSource {
     /**
      * 回复评论
      */
-    public static PostRequest createCommentReplyRequest(@h0 Item item, String channel) {
+    public static PostRequest createCommentReplyRequest(@Nullable Item item, String channel) {
         PostRequest request = new PostRequest();
         request.setGzip(true);
         request.setNeedAuth(true);
@@ -78,7 +78,7 @@ public class CommentRequestFactory implements HomeChannelTabSource {
     /**
      * 评论列表请求
      */
-    public static HttpRequest createCommentListRequest(int byAid, String requestId, String chlid, @g0 Item item, Comment last,
+    public static HttpRequest createCommentListRequest(int byAid, String requestId, String chlid, @NonNull Item item, Comment last,
                                                         Comment commentquestion, int source, int page) {
         final HttpRequest request = new HttpRequest();
         request.setGzip(true);
@@ -510,8 +510,8 @@ public class CommentRequestFactory implements HomeChannelTabSource {
         return request;
     }
 
-    @g0
-    public static Map<String, String> ensureBodyParams(@g0 PostRequest request) {
+    @NonNull
+    public static Map<String, String> ensureBodyParams(@NonNull PostRequest request) {
         Map<String, String> param = request.getBodyParams();
         if (null == param) {
             param = new HashMap<String, String>();

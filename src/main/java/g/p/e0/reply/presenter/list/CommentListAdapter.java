@@ -12,7 +12,7 @@ import album.detail.pager.ItemOperatorHandlerImpl;
 import app.broadcast.pager.CommentActionListener;
 import app.comment.image.CommentAdapterHelper;
 import app.util.ThemeManager;
-import app.news.core.image.decode.option.DecodeOption;
+import app.image.manager.decode.DecodeOption;
 
 /**
  * 评论列表适配器

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import com.tencent.news.R;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.feed.holder.NewsListViewHolderFactory;
 import app.list.cell.BaseViewHolder;
@@ -27,9 +27,9 @@ import comment.holder.DefaultCommentHolder;
  * Maps comment layout ids to holders; any other view type falls back to NewsListViewHolderFactory.
  */
 public class CommentListViewFactory extends NewsListViewHolderFactory {
-    @g0
+    @NonNull
     @Override
-    public BaseViewHolder create(ListDataAdapter adapter, @g0 ViewGroup root, int viewType) {
+    public BaseViewHolder create(ListDataAdapter adapter, @NonNull ViewGroup root, int viewType) {
         BaseViewHolder holder = null;
         // Each case inflates viewType itself, so a view type here must be a layout resource id.
         // Pairings follow the layout id only; holder names do not match layout names.

@@ -13,7 +13,7 @@ import com.tencent.news.report.staytime.TimerPool;
 import com.tencent.news.system.Application;
 import com.tencent.news.system.PropertiesSafeWrapper;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.valtalio.CommonParams;
 import app.news.core.prefs.NewsStoreHelper;
@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class ReplyContentPresenter implements CommentListContract.Presenter {
 
-    @g0
+    @NonNull
     public final CommentListContract.View2 view;
 
     // Mark the offline status to avoid re-load comments.
@@ -83,7 +83,7 @@ public class ReplyContentPresenter implements CommentListContract.Presenter {
     /**
      * The handler holds this presenter only weakly, so a pending message does not keep it alive.
      */
-    public ReplyContentPresenter(@g0 CommentListContract.View2 view) {
+    public ReplyContentPresenter(@NonNull CommentListContract.View2 view) {
         this.view = view;
         this.view.setPresenter(this);
         this.handler = new MessageHandler(this);

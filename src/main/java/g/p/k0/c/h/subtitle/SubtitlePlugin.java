@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import com.tencent.qqlive.tvkplayer.api.TVKNetVideoInfo;
 import com.tencent.thumbplayer.api.TPSubtitleData;
 
-import media.player.kit.core.common.utils.HandlerThreadManager2;
-import media.player.kit.core.common.utils.Logger2;
+import app.tools.common.HandlerThreadManager2;
+import app.download.config.Logger2;
 import app.player.event.EventListener;
 import app.player.event.PlayerData;
 import app.subtitle.view.SubtitleViewManager;

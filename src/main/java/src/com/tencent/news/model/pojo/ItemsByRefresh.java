@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.tencent.news.ui.listitem.ListItemHelper;
 
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

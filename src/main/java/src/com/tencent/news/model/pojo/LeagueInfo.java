@@ -3,7 +3,7 @@ package com.tencent.news.model.pojo;
 import com.google.gson.annotations.SerializedName;
 import com.tencent.news.vertical.sports.NbaTeamTagLinkInfo;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 import java.util.List;

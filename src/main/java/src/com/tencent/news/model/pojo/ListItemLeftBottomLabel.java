@@ -5,10 +5,10 @@ import android.os.Parcelable;
 
 import com.tencent.news.res.R;
 
-import e.b.k_2;
+import androidx.annotation.ColorInt;
 
-import app.news.base.common.utils.CommonUtils;
-import app.util.StringUtils;
+import com.tencent.hobby.pubweibo.utils.CommonUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 
 import java.io.Serializable;
@@ -145,26 +145,26 @@ public class ListItemLeftBottomLabel implements Serializable,Parcelable {
     }
 
     /** 颜色*/
-    @k_2
+    @ColorInt
     public int getTextColorInt() {
         // Parses color_2, not textColor.
         return ViewUtils.parseColorWithFallback(getColor(), R.color.text_color_848e98);
     }
 
-    @k_2
+    @ColorInt
     public int getBorderColorInt() {
         // The border color is taken from backgroundColor, with color_2 passed as the second
         // argument.
         return ViewUtils.parseColorOrDefault(getBgColor(), getColor());
     }
 
-    @k_2
+    @ColorInt
     public int getDescColorInt() {
         return ViewUtils.parseColorWithFallback(descColor, R.color.text_color_848e98);
     }
 
     /** 颜色*/
-    @k_2
+    @ColorInt
     public int getUpTextColorInt() {
         // Uses textColor, whereas getTextColorInt uses color_2.
         return ViewUtils.parseColorWithFallback(getTextColor(), R.color.text_color_ffffff);
@@ -175,12 +175,12 @@ public class ListItemLeftBottomLabel implements Serializable,Parcelable {
         return backgroundColor;
     }
 
-    @k_2
+    @ColorInt
     public int getUpBgColorInt() {
         return ViewUtils.parseColorWithFallback(getBgColor(), R.color.text_color_2883e9);
     }
 
-    @k_2
+    @ColorInt
     public int getBgColorInt() {
         // Passes 0 where the other color getters pass a color resource.
         return ViewUtils.parseColorWithFallback(getBgColor(), 0);

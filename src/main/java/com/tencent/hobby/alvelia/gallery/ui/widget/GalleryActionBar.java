@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.tencent.hobby.publisher.R;
-import com.tencent.hobby.alvelia.gallery.app.imp.GalleryProxy;
+import com.tencent.hobby.pubweibo.gallery.app.imp.GalleryProxy;
 import com.tencent.hobby.alvelia.gallery.util.GalleryUtils;
 
 import g.p.e0.o2.immersive.ImmersiveHelper;

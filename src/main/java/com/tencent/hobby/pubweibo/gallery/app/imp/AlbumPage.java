@@ -30,11 +30,11 @@ import com.tencent.hobby.pubweibo.gallery.ui.SynchronizedHandler;
 import com.tencent.hobby.pubweibo.gallery.ui.imp.AlbumSlotRenderer;
 import com.tencent.hobby.pubweibo.gallery.ui.imp.SlotView;
 import com.tencent.hobby.pubweibo.gallery.util.Future;
-import com.tencent.hobby.pubweibo.gallery.util.GalleryUtils;
+import com.tencent.hobby.alvelia.gallery.util.GalleryUtils;
 import com.tencent.hobby.pubweibo.pojo.VideoWeibo;
 import com.tencent.hobby.pubweibo.utils.CommonUtils;
 
-import app.lib.report.click.event.collect.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * 单个文件夹下的所有图片展示页

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import com.tencent.hobby.publisher.R;
 import com.tencent.hobby.pubweibo.gallery.ui.AbstractSlotView;
-import com.tencent.hobby.pubweibo.gallery.util.GalleryUtils;
+import com.tencent.hobby.alvelia.gallery.util.GalleryUtils;
 
 /**
  * 该类保存了页面的配置

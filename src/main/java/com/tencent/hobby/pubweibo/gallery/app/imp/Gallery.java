@@ -42,11 +42,11 @@ import com.tencent.hobby.pubweibo.gallery.tool.impl.PathUtils;
 import com.tencent.hobby.pubweibo.gallery.ui.GallerySelectionManager;
 import com.tencent.hobby.pubweibo.gallery.ui.SynchronizedHandler;
 import com.tencent.hobby.pubweibo.gallery.ui.widget.HorizontalListView;
-import com.tencent.hobby.pubweibo.gallery.util.GalleryUtils;
+import com.tencent.hobby.alvelia.gallery.util.GalleryUtils;
 import com.tencent.hobby.pubweibo.pojo.VideoWeibo;
 
 import app.util.EdgeTouchUtils;
-import lib.common.report.api.click.collect.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.io.File;
 import java.util.ArrayList;

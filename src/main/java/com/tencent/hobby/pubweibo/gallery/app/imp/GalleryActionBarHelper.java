@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.tencent.hobby.publisher.R;
 import com.tencent.hobby.publisher.utils.ContextUtilsKt;
-import com.tencent.hobby.pubweibo.gallery.ui.widget.GalleryActionBar;
+import com.tencent.hobby.alvelia.gallery.ui.widget.GalleryActionBar;
 
 import g.p.e0.o2.immersive.ImmersiveHelper;
 

@@ -36,11 +36,11 @@ import com.tencent.hobby.pubweibo.gallery.ui.GLRoot;
 import com.tencent.hobby.pubweibo.gallery.ui.GLRootView;
 import com.tencent.hobby.pubweibo.gallery.ui.GalleryPreviewUriSelectionManager;
 import com.tencent.hobby.pubweibo.gallery.ui.GallerySelectionManager;
-import com.tencent.hobby.pubweibo.gallery.util.GalleryUtils;
+import com.tencent.hobby.alvelia.gallery.util.GalleryUtils;
 import com.tencent.hobby.pubweibo.gallery.util.ThreadPool;
 
-import app.common.util.log.AppLog;
-import app.report.api.event.collect.core.ClickReporter;
+import app.util.AppLog;
+import report.api.click.ClickReporter;
 
 /**
  * Hosts the GL gallery pages and serves them as their GalleryProxy. Most lifecycle work needs

@@ -29,12 +29,12 @@ import com.tencent.hobby.pubweibo.gallery.ui.GLView;
 import com.tencent.hobby.pubweibo.gallery.ui.GallerySelectionManager;
 import com.tencent.hobby.pubweibo.gallery.ui.SynchronizedHandler;
 import com.tencent.hobby.pubweibo.gallery.ui.imp.PhotoView;
-import com.tencent.hobby.pubweibo.gallery.util.GalleryUtils;
+import com.tencent.hobby.alvelia.gallery.util.GalleryUtils;
 
 import app.permission.PermissionFeature;
 import app.permission.PermissionPrompts;
 import app.permission.PermissionRequests;
-import app.common.report.api.click.core.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Full-screen photo viewer over one media set. It keeps the current index, the title counter and

@@ -11,7 +11,7 @@ import com.tencent.hobby.pubweibo.gallery.data.DataManager;
 import com.tencent.hobby.pubweibo.gallery.data.MediaObject;
 import com.tencent.hobby.pubweibo.gallery.data.MediaSet;
 import com.tencent.hobby.pubweibo.gallery.data.Path;
-import com.tencent.hobby.pubweibo.gallery.util.GalleryUtils;
+import com.tencent.hobby.alvelia.gallery.util.GalleryUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.tencent.news.R;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Translucent overlay hosting a single Lottie view. It is created once, and each set*LottieView
@@ -20,17 +20,17 @@ public class DetailCommonGuideView extends FrameLayout {
 
     public LottieAnimationView lottieView;
 
-    public DetailCommonGuideView(@g0 Context context) {
+    public DetailCommonGuideView(@NonNull Context context) {
         super(context);
         initView(context);
     }
 
-    public DetailCommonGuideView(@g0 Context context, @h0 AttributeSet attrs) {
+    public DetailCommonGuideView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView(context);
     }
 
-    public DetailCommonGuideView(@g0 Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public DetailCommonGuideView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView(context);
     }

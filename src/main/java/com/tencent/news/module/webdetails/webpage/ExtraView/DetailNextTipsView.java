@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.tencent.news.R;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import app.news.common.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 /**
  * Vertical strip with an arrow icon above a hint written one character per line.
@@ -23,17 +23,17 @@ public class DetailNextTipsView extends LinearLayout {
 
     public TextView tipsText;
 
-    public DetailNextTipsView(@g0 Context context) {
+    public DetailNextTipsView(@NonNull Context context) {
         super(context);
         initView(context);
     }
 
-    public DetailNextTipsView(@g0 Context context, @h0 AttributeSet attrs) {
+    public DetailNextTipsView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView(context);
     }
 
-    public DetailNextTipsView(@g0 Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public DetailNextTipsView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView(context);
     }

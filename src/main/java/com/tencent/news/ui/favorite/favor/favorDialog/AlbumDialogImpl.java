@@ -14,7 +14,7 @@ import com.tencent.news.ui.favorite.favor.cache.AlbumCacheItem;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerFrameLayout;
 import com.tencent.qqlive.module.videoreport.inject.dialog.ReportDialog;
 
-import e.b.NonNull;
+import androidx.annotation.NonNull;
 
 import app.album.topic.AlbumTopicContract;
 import app.album.topic.TopicActionDispatcher;
@@ -30,9 +30,9 @@ import app.favor.album.list.AlbumListItem;
 import app.favor.album.list.AlbumListViewHolder;
 import tips.toast.TipsToast2;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
-import lib.news.main.util.DeviceConfig;
-import lib.news.report.module.event.click.ClickReporter;
+import app.netutil.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.Arrays;

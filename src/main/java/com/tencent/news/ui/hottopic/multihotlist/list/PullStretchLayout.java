@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.tencent.news.R;
 
-import app.base.common.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 
 /**

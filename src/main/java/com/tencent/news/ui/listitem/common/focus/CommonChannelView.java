@@ -9,14 +9,14 @@ import com.tencent.news.model.pojo.Item;
 import app.feed.focus.card.AlbumChannelCard;
 import app.feed.focus.card.ArticleChannelCard;
 import app.feed.focus.card.FocusCard;
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 /**
  * Album and article-channel items get their own cards. Any other data falls back to the guest or
  * topic choice of CommonUserView.
  */
 public class CommonChannelView extends CommonUserView {
-    public CommonChannelView(@g0 Context context) {
+    public CommonChannelView(@NonNull Context context) {
         super(context);
     }
 

@@ -21,11 +21,11 @@ import com.tencent.news.ui.view.CustomFocusBtn;
 import app.feed.focus.card.FocusCard;
 import app.feed.focus.card.GuestCard;
 import app.feed.focus.card.TopicCard;
-import app.news.common.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 嘉宾、话题等关注项的通用view
@@ -50,11 +50,11 @@ public class CommonUserView extends FrameLayout {
     public CustomLayoutParam layoutParam;
     public ThemeManager mThemeSettingsHelper = ThemeManager.getInstance();
 
-    public CommonUserView(@g0 Context context) {
+    public CommonUserView(@NonNull Context context) {
         this(context, null);
     }
 
-    public CommonUserView(@g0 Context context, @h0 AttributeSet attrs) {
+    public CommonUserView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
@@ -62,7 +62,7 @@ public class CommonUserView extends FrameLayout {
      * Every constructor ends here. Views are inflated and looked up before any other method can
      * use them.
      */
-    public CommonUserView(@g0 Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public CommonUserView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = context;
         init();

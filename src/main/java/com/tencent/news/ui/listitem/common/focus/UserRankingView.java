@@ -19,10 +19,10 @@ import com.tencent.news.newslist.R;
 import com.tencent.news.ui.view.RoundedRelativeLayout;
 
 import app.util.GreyModeUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 
-import app.news.report.event.click.view.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.List;
 

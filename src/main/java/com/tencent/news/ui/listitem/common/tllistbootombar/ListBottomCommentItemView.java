@@ -14,7 +14,7 @@ import com.tencent.hobby.celltext.TextCellLayout;
 import com.tencent.news.module.comment.pojo.Comment;
 import com.tencent.news.newslist.R;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 public class ListBottomCommentItemView extends RelativeLayout {
     public Context context;

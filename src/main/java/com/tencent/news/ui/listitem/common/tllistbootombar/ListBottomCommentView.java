@@ -16,13 +16,13 @@ import com.tencent.news.module.comment.pojo.Comment;
 import com.tencent.news.newslist.R;
 
 import app.util.CollectionUtils2;
-import app.news.util.common.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 
-import app.news.report.event.click.view.ClickReporter;
+import report.api.click.ClickReporter;
 
-import i.a.g_2;
+import javax.annotation.Nonnull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,7 +170,7 @@ public class ListBottomCommentView extends LinearLayout {
         }
     }
 
-    private void setTopMargin(@g_2 View view, int topMargin) {
+    private void setTopMargin(@Nonnull View view, int topMargin) {
         // The view must already be attached to this LinearLayout, or the cast of its LayoutParams
         // fails.
         LinearLayout.LayoutParams layoutParams = (LayoutParams) view.getLayoutParams();

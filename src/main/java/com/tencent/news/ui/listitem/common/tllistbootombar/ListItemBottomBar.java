@@ -29,18 +29,18 @@ import app.dislike.DislikeListener;
 import app.share.ShareImages;
 import app.list.item.ItemHolder;
 import app.util.ClickUtils;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.channel.module.ModuleHolder;
 import app.user.session.LoginDispatcher;
 import app.user.session.UserInfoManager;
 import g.p.e0.d2.login.AbsLoginSubscriber;
-import app.report.ElementReporterBuilder;
+import app.report.ElementReporter.ElementReporterBuilder;
 import app.report.api.ElementParamsProvider;
 import app.params.ParamsBuilder;
 import tips.toast.TipsToast2;
 import app.vote.VoteCache;
-import app.base.report.click.auto.view.ClickReporter;
+import report.api.click.ClickReporter;
 
 import rx.functions.Action1;
 

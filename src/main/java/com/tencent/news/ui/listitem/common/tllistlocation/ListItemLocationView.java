@@ -12,15 +12,15 @@ import com.tencent.news.framework.router.ActivityRouteKey;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.newslist.R;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.util.GreyModeUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 import app.bridge.RouterBridgeHolder;
 import news.jump.ItemJump;
-import base.shared.report.api.event.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 public class ListItemLocationView extends FrameLayout {
 
@@ -33,18 +33,18 @@ public class ListItemLocationView extends FrameLayout {
     public Item mItem;
     public String mChannel;
 
-    public ListItemLocationView(@g0 Context context) {
+    public ListItemLocationView(@NonNull Context context) {
         super(context);
         init(context);
     }
 
-    public ListItemLocationView(@g0 Context context, @h0 AttributeSet attrs) {
+    public ListItemLocationView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
 
-    public ListItemLocationView(@g0 Context context,
-                                @h0 AttributeSet attrs,
+    public ListItemLocationView(@NonNull Context context,
+                                @Nullable AttributeSet attrs,
                                 int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);

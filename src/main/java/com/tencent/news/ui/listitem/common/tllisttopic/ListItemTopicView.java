@@ -13,15 +13,15 @@ import com.tencent.news.model.pojo.topic.TopicItem;
 import com.tencent.news.newslist.R;
 import com.tencent.news.ui.search.FlowLayout;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.util.CollectionUtils2;
-import base.shared.core.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.bridge.RouterBridgeHolder;
 import news.jump.TopicJump;
-import base.shared.report.api.event.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,17 +37,17 @@ public class ListItemTopicView extends FrameLayout {
     public String mChannel;
     public String mFromWhere = "";
 
-    public ListItemTopicView(@g0 Context context) {
+    public ListItemTopicView(@NonNull Context context) {
         super(context);
         init(context);
     }
 
-    public ListItemTopicView(@g0 Context context, @h0 AttributeSet attrs) {
+    public ListItemTopicView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
 
-    public ListItemTopicView(@g0 Context context, @h0 AttributeSet attrs,
+    public ListItemTopicView(@NonNull Context context, @Nullable AttributeSet attrs,
                                 int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);

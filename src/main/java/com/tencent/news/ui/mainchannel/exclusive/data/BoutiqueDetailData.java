@@ -2,7 +2,7 @@ package com.tencent.news.ui.mainchannel.exclusive.data;
 
 import com.tencent.news.ui.cp.model.CpInfo;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

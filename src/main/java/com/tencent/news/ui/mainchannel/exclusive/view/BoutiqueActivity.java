@@ -20,14 +20,14 @@ import com.tencent.news.ui.NavActivity;
 import com.tencent.news.ui.view.MessagePageTitleBar;
 import com.tencent.news.ui.view.ViewPagerEx;
 
-import e.q.a.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.cache.UserFocusCache;
 import app.focus.cache2.MyFocusCache;
 import boutique.item.view.BoutiqueOriginalFragment;
 import boutique.item.view.BoutiquePartnerFragment;
 import boutique.item.view.MediaActionListener;
-import app.core.report.api.event.collect.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -269,7 +269,7 @@ public class BoutiqueActivity extends NavActivity implements
     /**
      * Hands out the fragments made in initFragments, the same instance on each call.
      */
-    public class BoutiqueFragmentAdapter extends n_2 {
+    public class BoutiqueFragmentAdapter extends FragmentPagerAdapter {
 
         public BoutiqueFragmentAdapter(FragmentManager fm) {
             super(fm);

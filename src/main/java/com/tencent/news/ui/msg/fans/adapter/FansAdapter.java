@@ -1,6 +1,6 @@
 package com.tencent.news.ui.msg.fans.adapter;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.list.cell.CellDataHolder;
 import app.list.cell.ListDataAdapter;
@@ -13,7 +13,7 @@ import app.list.cell.ViewHolderCreator;
  */
 public class FansAdapter extends ListDataAdapter<OperatorHandler, CellDataHolder> {
 
-    public FansAdapter(@g0 ViewHolderCreator creator) {
+    public FansAdapter(@NonNull ViewHolderCreator creator) {
         super(creator);
     }
 }

@@ -11,13 +11,13 @@ import com.tencent.news.model.pojo.ImageType;
 import com.tencent.news.system.Application;
 import com.tencent.news.ui.msg.fans.FansEntity;
 
-import e.j.c.d_2;
+import androidx.core.content.ContextCompat;
 
 import app.list.cell.BaseViewHolder;
 import app.util.ClickUtils;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
-import report.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Binds one fans row: avatar, name, action text, time, unread dot and the follow button.
@@ -143,7 +143,7 @@ public class FansItemViewHolder extends BaseViewHolder<FansItemDataHolder> {
         if(focusTV != null) {
             focusTV.setBackgroundResource(R.drawable.bg_fans_opt_active);
             focusTV.setText(Application.getInstance().getString(R.string.fans_follow_back));
-            focusTV.setTextColor(d_2.ʻ(Application.getInstance(), R.color.text_color_222222));
+            focusTV.setTextColor(ContextCompat.getColor(Application.getInstance(), R.color.text_color_222222));
             focusTV.setOnClickListener(ClickUtils.singleTriggerProxy(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -164,7 +164,7 @@ public class FansItemViewHolder extends BaseViewHolder<FansItemDataHolder> {
         if(focusTV != null) {
             focusTV.setBackgroundResource(R.drawable.bg_fans_opt_negative);
             focusTV.setText(Application.getInstance().getString(R.string.fans_has_followed));
-            focusTV.setTextColor(d_2.ʻ(Application.getInstance(), R.color.color_b6bac3));
+            focusTV.setTextColor(ContextCompat.getColor(Application.getInstance(), R.color.color_b6bac3));
             focusTV.setOnClickListener(null);
         }
     }
@@ -176,7 +176,7 @@ public class FansItemViewHolder extends BaseViewHolder<FansItemDataHolder> {
         if(focusTV != null) {
             focusTV.setBackgroundResource(R.drawable.bg_fans_opt_active);
             focusTV.setText(Application.getInstance().getString(R.string.fans_inter_focused));
-            focusTV.setTextColor(d_2.ʻ(Application.getInstance(), R.color.text_color_222222));
+            focusTV.setTextColor(ContextCompat.getColor(Application.getInstance(), R.color.text_color_222222));
             focusTV.setOnClickListener(ClickUtils.singleTriggerProxy(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

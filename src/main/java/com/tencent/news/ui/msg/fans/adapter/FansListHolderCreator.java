@@ -2,7 +2,7 @@ package com.tencent.news.ui.msg.fans.adapter;
 
 import android.view.ViewGroup;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.list.cell.BaseViewHolder;
 import app.list.cell.ListDataAdapter;
@@ -18,7 +18,7 @@ public class FansListHolderCreator extends ViewHolderCreator {
      * Every view type becomes a FansItemViewHolder. viewType is passed to inflate as a layout id.
      */
     @Override
-    public @g0 BaseViewHolder create(ListDataAdapter adapter, ViewGroup parent, int viewType) {
+    public @NonNull BaseViewHolder create(ListDataAdapter adapter, ViewGroup parent, int viewType) {
         return new FansItemViewHolder(inflate(parent, viewType));
     }
 }

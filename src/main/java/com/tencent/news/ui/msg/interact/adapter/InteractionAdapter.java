@@ -1,6 +1,6 @@
 package com.tencent.news.ui.msg.interact.adapter;
 
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.list.cell.CellDataHolder;
 import app.list.cell.ListDataAdapter;

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import com.tencent.news.R;
 
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.list.cell.BaseViewHolder;
 import app.list.cell.ListDataAdapter;

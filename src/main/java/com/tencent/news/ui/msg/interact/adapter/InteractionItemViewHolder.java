@@ -14,7 +14,7 @@ import com.tencent.news.ui.msg.interact.InteractionEntity;
 
 import app.list.cell.BaseViewHolder;
 import app.util.ClickUtils;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import report.api.click.ClickReporter;
 

@@ -1,6 +1,6 @@
 package com.tencent.news.ui.msg.sysinfo.adapter;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.list.cell.CellDataHolder;
 import app.list.cell.ListDataAdapter;
@@ -16,7 +16,7 @@ public class SysInfoAdapter extends ListDataAdapter<OperatorHandler, CellDataHol
     /**
      * Adds nothing to ListDataAdapter; views come from the creator passed in.
      */
-    public SysInfoAdapter(@g0 ViewHolderCreator viewHolderCreator) {
+    public SysInfoAdapter(@NonNull ViewHolderCreator viewHolderCreator) {
         super(viewHolderCreator);
     }
 

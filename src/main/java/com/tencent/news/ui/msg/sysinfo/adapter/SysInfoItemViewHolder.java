@@ -13,10 +13,10 @@ import com.tencent.news.ui.msg.sysinfo.SysInfoEntity;
 
 import app.log.upload.UploadLog;
 import app.util.ClickUtils;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.list.cell.BaseViewHolder;
-import news.base.report.event.collect.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Function:消息列表 -- item  视图容器

@@ -2,7 +2,7 @@ package com.tencent.news.ui.msg.sysinfo.adapter;
 
 import android.view.ViewGroup;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.list.cell.ListDataAdapter;
 import app.list.cell.BaseViewHolder;
@@ -13,7 +13,7 @@ import app.list.cell.ViewHolderCreator;
  */
 public class SysInfoListHolderCreator extends ViewHolderCreator {
 
-    @g0
+    @NonNull
     @Override
     public BaseViewHolder create(ListDataAdapter adapter, ViewGroup parent, int viewType) {
         // viewType is the layout id from the data holder, so every type yields a

@@ -1,6 +1,6 @@
 package com.tencent.news.ui.msg.visited.adapter;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.list.cell.CellDataHolder;
 import app.list.cell.ListDataAdapter;
@@ -11,7 +11,7 @@ import app.list.cell.ViewHolderCreator;
  * Adapter for the visited list; every view holder comes from the creator passed in.
  */
 public class VisitedAdapter extends ListDataAdapter<OperatorHandler, CellDataHolder> {
-    public VisitedAdapter(@g0 ViewHolderCreator viewHolderCreator) {
+    public VisitedAdapter(@NonNull ViewHolderCreator viewHolderCreator) {
         super(viewHolderCreator);
     }
 

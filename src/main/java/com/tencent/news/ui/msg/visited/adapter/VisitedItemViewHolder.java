@@ -12,9 +12,9 @@ import com.tencent.news.ui.msg.visited.VisitedEntity;
 
 import app.list.cell.BaseViewHolder;
 import app.util.ClickUtils;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
-import app.common.report.click.view.event.ClickReporter;
+import report.api.click.ClickReporter;
 
 public class VisitedItemViewHolder extends BaseViewHolder<VisitedItemDataHolder> {
     public RoundedAsyncImageView imgProfile;

@@ -4,14 +4,14 @@ import android.view.ViewGroup;
 
 import com.tencent.news.R;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.list.cell.BaseViewHolder;
 import app.list.cell.ListDataAdapter;
 import app.list.cell.ViewHolderCreator;
 
 public class VisitedListHolderCreator extends ViewHolderCreator {
-    @g0
+    @NonNull
     @Override
     public BaseViewHolder create(ListDataAdapter adapter, final ViewGroup parent, final int viewType) {
         // Every view type, known or not, gets a VisitedItemViewHolder, and the view type is handed

@@ -3,7 +3,7 @@ package com.tencent.news.ui.my.buy.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 

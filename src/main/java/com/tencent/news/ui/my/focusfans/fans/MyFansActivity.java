@@ -26,14 +26,14 @@ import app.fans.list.GuestListAdapter;
 import app.fans.list.GuestListContract;
 import app.fans.list.InteractUserPresenter;
 import app.fans.report.FansReporter;
-import app.core.news.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.list.cell.BaseViewHolder;
 import app.list.cell.CellDataHolder;
-import app.core.report.sdk.collect.event.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.List;
 
-import base.functions.BiAction;
+import rx.functions.Action2;
 
 /**
  * 我的粉丝，谁的粉丝页面
@@ -148,7 +148,7 @@ public class MyFansActivity extends BaseActivity implements GuestListContract.Gu
                 }
             }
         });
-        adapter.onItemClick(new BiAction<BaseViewHolder, CellDataHolder>() {
+        adapter.onItemClick(new Action2<BaseViewHolder, CellDataHolder>() {
             @Override
             public void call(BaseViewHolder holder, CellDataHolder model) {
                 if (model == null || holder == null) {

@@ -11,10 +11,10 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.pullrefreshrecyclerview.pullrefresh.AbsPullRefreshRecyclerView;
 import com.tencent.news.ui.cp.model.CpInfo;
 
-import news.module.datareport.sdk.base.collect.EventCollector;
+import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import news.module.main.cache.FocusCpCache;
 import app.channel.data.ChannelDataManager;
-import news.module.main.list.framework.holder.BaseDataHolder;
+import app.list.framework.core.BaseDataHolder;
 import app.list.cell.BaseViewHolder;
 import news.module.main.ui.guest.GuestActivityHelper;
 import news.module.main.ui.guest.GuestInfoHelper;
@@ -22,9 +22,9 @@ import news.module.main.ui.guest.list.GuestItemData;
 import news.module.main.ui.my.focusfans.fans.ZanFansContract;
 import news.module.main.ui.my.focusfans.fans.ZanFansPresenter;
 import app.fans.report.FansReporter;
-import news.module.main.utils.StringUtil;
+import app.core.news.utils.StringUtil;
 
-import p.q.c_2;
+import rx.functions.Action2;
 
 /**
  * Fans who marked mItem as worth a look. The item and channel come from the launching intent, and
@@ -79,7 +79,7 @@ public class ZanFansActivity extends MyFansActivity implements ZanFansContract.I
                 }
             }
         });
-        mRecyclerAdapter.onItemClick(new c_2<BaseViewHolder, BaseDataHolder>() {
+        mRecyclerAdapter.onItemClick(new Action2<BaseViewHolder, BaseDataHolder>() {
             @Override
             public void ʻ(BaseViewHolder viewHolder, BaseDataHolder data) {
                 // The instanceof check already excludes null data. Rows that are not

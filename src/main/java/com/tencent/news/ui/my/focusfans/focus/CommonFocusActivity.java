@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 
 import com.tencent.news.ui.my.focusfans.fans.MyFansActivity;
 
-import news.module.datareport.sdk.base.collect.EventCollector;
+import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import news.module.main.ui.my.focusfans.focus.FocusListPresenter;
 
 /**

@@ -24,14 +24,14 @@ import com.tencent.news.ui.view.ChannelBar4FocusCategory;
 import com.tencent.news.ui.view.ChannelBarBase;
 import com.tencent.news.ui.view.titlebar.TitleBarType1;
 
-import e.q.a.j_2;
-import e.q.a.p_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import news.module.datareport.sdk.base.collect.EventCollector;
+import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import app.fans.page.FocusCategoryFragment;
 import news.module.main.ui.my.focusfans.focus.loader.FocusCategoryLoader;
-import news.module.main.utils.StringUtil;
-import news.module.main.utils.ViewUtil;
+import app.core.news.utils.StringUtil;
+import lib.app.news.utils.ViewUtil;
 import news.module.network.base.state.NetworkState;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class FocusCategoryActivity extends NavActivity {
 
 		// Activity results are forwarded to every non-null fragment in the fragment manager's
 		// list.
-		List<Fragment> fragments = getSupportFragmentManager().ᵎ();
+		List<Fragment> fragments = getSupportFragmentManager().getFragments();
 
 		for (Fragment fragment : fragments) {
 			if (fragment != null) {
@@ -279,7 +279,7 @@ public class FocusCategoryActivity extends NavActivity {
 				try {
 					FocusCategoryActivity.this.onCategoriesLoaded(categories);
 					if (categories != null) {
-						List<Fragment> fragments = FocusCategoryActivity.this.getSupportFragmentManager().ᵎ();
+						List<Fragment> fragments = FocusCategoryActivity.this.getSupportFragmentManager().getFragments();
 						if (fragments == null) {
 							return;
 						}
@@ -502,11 +502,11 @@ public class FocusCategoryActivity extends NavActivity {
 		news.module.main.report.BossReporter.reportEvent(Application.getInstance(), "boss_enter_focus_category_page");
 	}
 
-	public class CategoryPagerAdapter extends p_2 {
+	public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 
 		public List<CpCategoryInfo> categories;
 
-		public CategoryPagerAdapter(j_2 fm) {
+		public CategoryPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 

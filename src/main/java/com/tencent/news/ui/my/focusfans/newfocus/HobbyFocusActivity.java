@@ -22,8 +22,8 @@ import app.guest.tab.PageTabWrappers;
 import g.p.e0.n2.m0.e.c.adapter.GuestTabAdapter;
 import app.valtalio.CommonParams;
 import app.util.CollectionUtils2;
-import app.core.common.util.DeviceConfig;
-import app.core.tracking.event.activity.touch.ClickReporter;
+import app.core.lib.util.DeviceConfig;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.List;

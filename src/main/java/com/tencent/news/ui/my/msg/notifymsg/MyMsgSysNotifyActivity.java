@@ -15,7 +15,7 @@ import app.mymsg.sysnotify.SysNotifyContract;
 import app.mymsg.sysnotify.SysNotifyPresenter;
 import app.mymsg.sysnotify.loader.SysNotifyReadState;
 import my.msg.sysnotify.MyMsgView;
-import app.shared.report.click.api.event.ClickReporter;
+import report.api.click.ClickReporter;
 
 public class MyMsgSysNotifyActivity extends BaseActivity {
 

@@ -17,11 +17,11 @@ import app.user.session.UserInfoManager;
 import app.article.meta.RedDotManager;
 import app.report2.BossReport;
 import app.util.ThemeManager;
-import app.core.report.api.click.tracker.ClickReporter;
+import report.api.click.ClickReporter;
 
-import e.b.i_2;
+import androidx.annotation.CallSuper;
 
-import p.l_2;
+import rx.Subscriber;
 
 /**
  * Base row for the message entry list. Subclasses supply the layout, a message type used as the
@@ -62,7 +62,7 @@ public abstract class BaseMyMsgTipsView extends FrameLayout implements View.OnCl
         applyTheme();
     }
 
-    @i_2
+    @CallSuper
     public void bindViews() {
         redDotView = (MsgRedDotView) findViewById(R.id.tip_red_dot_view);
         // Called after redDotView is found but before icon and nameView, so overrides may only
@@ -72,13 +72,13 @@ public abstract class BaseMyMsgTipsView extends FrameLayout implements View.OnCl
         nameView = (TextView) findViewById(R.id.tip_name);
     }
 
-    @i_2
+    @CallSuper
     public void applyTheme() {
         skinManager.setTextColor(context, nameView, R.color.my_msg_entry_text_color);
         redDotView.applySkin();
     }
 
-    @i_2
+    @CallSuper
     @Override
     public void onClick(View v) {
         // When login is needed, a valid and unexpired main account opens straight away. Otherwise
@@ -89,7 +89,7 @@ public abstract class BaseMyMsgTipsView extends FrameLayout implements View.OnCl
             if (UserInfoManager.getUserInfo().isMainAvailable() && !UserInfoManager.getUserInfo().isExpired()) {
                 onItemClicked();
             } else {
-                LoginDispatcher.launch(new LoginDispatcher.LoginRequest(new l_2<AccountEvent>() {
+                LoginDispatcher.launch(new LoginDispatcher.LoginRequest(new Subscriber<AccountEvent>() {
                     @Override
                     public void onCompleted() {
                         onItemClicked();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.tencent.news.R;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.log.upload.UploadLog;
 import app.article.meta.RedDotManager;
@@ -57,11 +57,11 @@ public class MsgRedDotView extends FrameLayout implements StateCallback {
         this(context, null);
     }
 
-    public MsgRedDotView(Context context, @h0 AttributeSet attrs) {
+    public MsgRedDotView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public MsgRedDotView(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public MsgRedDotView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MsgRedDotView);

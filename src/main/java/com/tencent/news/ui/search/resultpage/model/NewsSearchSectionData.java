@@ -12,7 +12,7 @@ import com.tencent.news.ui.search.model.NewsSearchResultSection;
 import com.tencent.news.ui.search.resultpage.model.pojo.SearchChannelItem;
 
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

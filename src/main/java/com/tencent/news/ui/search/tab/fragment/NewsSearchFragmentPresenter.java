@@ -35,7 +35,7 @@ import com.tencent.news.ui.search.tagpage.SearchAllTagMediaActivity;
 import com.tencent.news.ui.speciallist.NewSpecialActivity;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.valtalio.BossReportBuilder;
 import app.device.BroadcastUtil;
@@ -83,16 +83,16 @@ import app.search.result.item.WikiItem;
 import app.search.result.item.ZhiHuItem;
 import search.result.presenter.LoadMorePresenter;
 import search.result.presenter.SearchPresenter;
-import app.news.core.ui.search.tab.view.SearchResultView;
+import search.result.ui.SearchResultView;
 import app.topic.report2.TopicNavigator;
 import app.util.CollectionUtils2;
-import app.news.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import tips.toast.TipsToast2;
 
-import p.q.a;
-import p.q.b;
-import p.q.c_2;
-import p.q.o;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Action2;
+import rx.functions.Func1;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,7 +113,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
     public SearchTabInfo tabInfo;
     public SearchPresenter firstPageLoader;
     public LoadMorePresenter nextPageLoader;
-    @h0
+    @Nullable
     public final SearchWeiboListController operatorHandler;
     public String query;
     public SearchResultView resultView;
@@ -139,7 +139,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
      * A null item falls back to the cell's own item. Holders that are not ItemCell only show a
      * tip, and only in debug mode with list debugging switched on.
      */
-    public static void openNewsItem(Context context, CellDataHolder cellDataHolder, @h0 Item item, String queryString) {
+    public static void openNewsItem(Context context, CellDataHolder cellDataHolder, @Nullable Item item, String queryString) {
         if (cellDataHolder instanceof ItemCell) {
             ItemCell itemCell2 = (ItemCell) cellDataHolder;
             if (item == null) {
@@ -156,7 +156,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
         }
     }
 
-    public void openNewsItemWithInterceptor(Context context, CellDataHolder cellDataHolder, @h0 Item item, String queryString, String extra) {
+    public void openNewsItemWithInterceptor(Context context, CellDataHolder cellDataHolder, @Nullable Item item, String queryString, String extra) {
         if (cellDataHolder instanceof ItemCell) {
             ItemCell itemCell2 = (ItemCell) cellDataHolder;
             if (item == null) {
@@ -277,7 +277,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
         // These subscriptions end with the activity's DESTROY event, not with reset(). Each call
         // to subscribeRxEvents adds another pair, and a context that is not a BaseActivity gets no
         // like updates.
-        StickyEventBus.getInstance().observe(LabelInfo.class).compose(baseActivity.bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new b<LabelInfo>() {
+        StickyEventBus.getInstance().observe(LabelInfo.class).compose(baseActivity.bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Action1<LabelInfo>() {
             @Override
             public void call(LabelInfo labelInfo) {
                 // Only limits 0 and 10001 are applied. The list is reloaded only when
@@ -288,7 +288,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                 }
             }
         });
-        StickyEventBus.getInstance().observe(CodedLabel.class).compose(baseActivity.bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new b<CodedLabel>() {
+        StickyEventBus.getInstance().observe(CodedLabel.class).compose(baseActivity.bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Action1<CodedLabel>() {
             @Override
             public void call(CodedLabel codedLabel) {
                 if (ItemUpdater.updateLikeInfo(NewsSearchFragmentPresenter.this.collectItems(), codedLabel.getText(), codedLabel.getCode()) != -1 && NewsSearchFragmentPresenter.this.listAdapter != null) {
@@ -298,7 +298,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
         });
     }
 
-    @h0
+    @Nullable
     private List<Item> collectItems() {
         NewsSearchAdapter newsSearchAdapter = this.listAdapter;
         if (newsSearchAdapter == null) {
@@ -320,7 +320,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
     }
 
     private void bindAdapterEvents() {
-        this.listAdapter.onItemClick(new c_2<BaseViewHolder, CellDataHolder>() {
+        this.listAdapter.onItemClick(new Action2<BaseViewHolder, CellDataHolder>() {
             @Override
             public void ʻ(BaseViewHolder baseViewHolder, CellDataHolder cellDataHolder) {
                 if (cellDataHolder == null) {
@@ -375,7 +375,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                                 if (z) {
                                     // The intent is built inside the callback, so the more-list
                                     // page starts only if postEvent invokes it.
-                                    SearchTabUtils.postEvent(NewsSearchFragmentPresenter.this.tabInfo.presenterId, moduleHeaderItem.sectionData.getSecType(), new a() {
+                                    SearchTabUtils.postEvent(NewsSearchFragmentPresenter.this.tabInfo.presenterId, moduleHeaderItem.sectionData.getSecType(), new Action0() {
                                         @Override
                                         public void call() {
                                             Intent intent2 = new Intent();
@@ -408,7 +408,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                         if (cellDataHolder instanceof BTopicHeaderItem) {
                             final NewsSearchSectionData sectionData2 = ((BTopicHeaderItem) cellDataHolder).sectionData;
                             if (sectionData2 != null && sectionData2.getSection() != null && sectionData2.getSection().isShowMore()) {
-                                SearchTabUtils.postEvent(NewsSearchFragmentPresenter.this.tabInfo.presenterId, sectionData2.getSecType(), new a() {
+                                SearchTabUtils.postEvent(NewsSearchFragmentPresenter.this.tabInfo.presenterId, sectionData2.getSecType(), new Action0() {
                                     @Override
                                     public void call() {
                                         Intent intent2 = new Intent();
@@ -489,7 +489,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                     case R.layout.search_om_list_view:
                         if (cellDataHolder instanceof OmListItem) {
                             final OmListItem omListItem = (OmListItem) cellDataHolder;
-                            SearchTabUtils.postEvent(NewsSearchFragmentPresenter.this.tabInfo.presenterId, omListItem.section.secType, new a() {
+                            SearchTabUtils.postEvent(NewsSearchFragmentPresenter.this.tabInfo.presenterId, omListItem.section.secType, new Action0() {
                                 @Override
                                 public void call() {
                                     Intent intent3 = new Intent();
@@ -576,7 +576,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                 // also open as a news item.
                 NewsSearchFragmentPresenter.this.openNewsItemWithInterceptor(NewsSearchFragmentPresenter.this.context, cellDataHolder, null, NewsSearchFragmentPresenter.this.getQueryString(), "");
             }
-        }).onItemDataBind(new b<CellDataHolder>() {
+        }).onItemDataBind(new Action1<CellDataHolder>() {
             @Override
             public void call(CellDataHolder cellDataHolder) {
                 if (cellDataHolder == null) {
@@ -592,7 +592,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                             if (sectionData != null && sectionData.getSection() != null) {
                                 if ("88".equals(moduleHeaderItem.sectionData.getSection().getSectionType())) {
                                     final FollowParams followParams = new FollowParams();
-                                    BossSearchHelper.reportOtherExposure(cellDataHolder, NewsSearchFragmentPresenter.this.getQueryString(), "search_relate_qa_more", NewsSearchFragmentPresenter.this.getQueryString() + "_qa_", followParams, new a() {
+                                    BossSearchHelper.reportOtherExposure(cellDataHolder, NewsSearchFragmentPresenter.this.getQueryString(), "search_relate_qa_more", NewsSearchFragmentPresenter.this.getQueryString() + "_qa_", followParams, new Action0() {
                                         @Override
                                         public void call() {
                                             BossSearchHelper.reportSession("module_exposure", followParams);
@@ -602,7 +602,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                                 }
                                 if ("4".equals(moduleHeaderItem.sectionData.getSection().getSectionType())) {
                                     final FollowParams followParams2 = new FollowParams();
-                                    BossSearchHelper.reportOtherExposure(cellDataHolder, NewsSearchFragmentPresenter.this.getQueryString(), "search_relate_video_more", NewsSearchFragmentPresenter.this.getQueryString() + "_video_", followParams2, new a() {
+                                    BossSearchHelper.reportOtherExposure(cellDataHolder, NewsSearchFragmentPresenter.this.getQueryString(), "search_relate_video_more", NewsSearchFragmentPresenter.this.getQueryString() + "_video_", followParams2, new Action0() {
                                         @Override
                                         public void call() {
                                             BossSearchHelper.reportSession("module_exposure", followParams2);
@@ -612,7 +612,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                                 }
                                 if ("105".equals(moduleHeaderItem.sectionData.getSection().getSectionType())) {
                                     final FollowParams followParams3 = new FollowParams();
-                                    BossSearchHelper.reportOtherExposure(cellDataHolder, NewsSearchFragmentPresenter.this.getQueryString(), "search_module_hint", NewsSearchFragmentPresenter.this.getQueryString() + "_hint_", followParams3, new a() {
+                                    BossSearchHelper.reportOtherExposure(cellDataHolder, NewsSearchFragmentPresenter.this.getQueryString(), "search_module_hint", NewsSearchFragmentPresenter.this.getQueryString() + "_hint_", followParams3, new Action0() {
                                         @Override
                                         public void call() {
                                             BossSearchHelper.reportSession("module_exposure", followParams3);
@@ -622,7 +622,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                                 }
                                 if ("106".equals(moduleHeaderItem.sectionData.getSection().getSectionType())) {
                                     final FollowParams followParams4 = new FollowParams();
-                                    BossSearchHelper.reportOtherExposure(cellDataHolder, NewsSearchFragmentPresenter.this.getQueryString(), "search_relate_special_more", NewsSearchFragmentPresenter.this.getQueryString() + "_special_", followParams4, new a() {
+                                    BossSearchHelper.reportOtherExposure(cellDataHolder, NewsSearchFragmentPresenter.this.getQueryString(), "search_relate_special_more", NewsSearchFragmentPresenter.this.getQueryString() + "_special_", followParams4, new Action0() {
                                         @Override
                                         public void call() {
                                             BossSearchHelper.reportSession("module_exposure", followParams4);
@@ -632,7 +632,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                                 }
                                 if ("107".equals(moduleHeaderItem.sectionData.getSection().getSectionType())) {
                                     final FollowParams followParams5 = new FollowParams();
-                                    BossSearchHelper.reportOtherExposure(cellDataHolder, NewsSearchFragmentPresenter.this.getQueryString(), "media_topic_cell", NewsSearchFragmentPresenter.this.getQueryString() + "_topic_", followParams5, new a() {
+                                    BossSearchHelper.reportOtherExposure(cellDataHolder, NewsSearchFragmentPresenter.this.getQueryString(), "media_topic_cell", NewsSearchFragmentPresenter.this.getQueryString() + "_topic_", followParams5, new Action0() {
                                         @Override
                                         public void call() {
                                             BossSearchHelper.reportSession("module_exposure", followParams5);
@@ -653,7 +653,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                     case R.layout.search_channel_view:
                         if (cellDataHolder instanceof ChannelItem) {
                             final FollowParams followParams6 = new FollowParams();
-                            BossSearchHelper.reportOtherExposure(cellDataHolder, NewsSearchFragmentPresenter.this.getQueryString(), "search_channel_cell", ((ChannelItem) cellDataHolder).channelInfo.chlid, followParams6, new a() {
+                            BossSearchHelper.reportOtherExposure(cellDataHolder, NewsSearchFragmentPresenter.this.getQueryString(), "search_channel_cell", ((ChannelItem) cellDataHolder).channelInfo.chlid, followParams6, new Action0() {
                                 @Override
                                 public void call() {
                                     BossSearchHelper.reportSession("channel_exposure", followParams6);
@@ -664,7 +664,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                     case R.layout.search_news_list_relate_moduel:
                         if (cellDataHolder instanceof RelateModuleItem) {
                             final FollowParams followParams15 = new FollowParams();
-                            BossSearchHelper.reportOtherExposure(cellDataHolder, NewsSearchFragmentPresenter.this.getQueryString(), "search_relate_module", NewsSearchFragmentPresenter.this.getQueryString() + "_relate_", followParams15, new a() {
+                            BossSearchHelper.reportOtherExposure(cellDataHolder, NewsSearchFragmentPresenter.this.getQueryString(), "search_relate_module", NewsSearchFragmentPresenter.this.getQueryString() + "_relate_", followParams15, new Action0() {
                                 @Override
                                 public void call() {
                                     BossSearchHelper.reportSession("module_exposure", followParams15);
@@ -676,7 +676,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                     case R.layout.search_no_result_tip_view_tab:
                         if (cellDataHolder instanceof NoResultTipItem) {
                             final FollowParams followParams14 = new FollowParams();
-                            BossSearchHelper.reportOtherExposure(cellDataHolder, NewsSearchFragmentPresenter.this.getQueryString(), "search_no_result_module", NewsSearchFragmentPresenter.this.getQueryString() + "_relate_", followParams14, new a() {
+                            BossSearchHelper.reportOtherExposure(cellDataHolder, NewsSearchFragmentPresenter.this.getQueryString(), "search_no_result_module", NewsSearchFragmentPresenter.this.getQueryString() + "_relate_", followParams14, new Action0() {
                                 @Override
                                 public void call() {
                                     BossSearchHelper.reportSession("module_exposure", followParams14);
@@ -688,7 +688,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                         if (cellDataHolder instanceof OmListItem) {
                             ((OmListItem) cellDataHolder).setChannel2(NewsSearchFragmentPresenter.this.getQueryString());
                             final FollowParams followParams17 = new FollowParams();
-                            BossSearchHelper.reportOtherExposure(cellDataHolder, NewsSearchFragmentPresenter.this.getQueryString(), "search_media_more", NewsSearchFragmentPresenter.this.getQueryString() + "_om_", followParams17, new a() {
+                            BossSearchHelper.reportOtherExposure(cellDataHolder, NewsSearchFragmentPresenter.this.getQueryString(), "search_media_more", NewsSearchFragmentPresenter.this.getQueryString() + "_om_", followParams17, new Action0() {
                                 @Override
                                 public void call() {
                                     BossSearchHelper.reportSession("module_exposure", followParams17);
@@ -699,7 +699,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                     case R.layout.search_om_view:
                         if (cellDataHolder instanceof OmItem) {
                             final FollowParams followParams10 = new FollowParams();
-                            BossSearchHelper.reportOtherExposure(cellDataHolder, NewsSearchFragmentPresenter.this.getQueryString(), "media_cp_cell", ((OmItem) cellDataHolder).cpInfo.getChlid(), followParams10, new a() {
+                            BossSearchHelper.reportOtherExposure(cellDataHolder, NewsSearchFragmentPresenter.this.getQueryString(), "media_cp_cell", ((OmItem) cellDataHolder).cpInfo.getChlid(), followParams10, new Action0() {
                                 @Override
                                 public void call() {
                                     BossSearchHelper.reportSession("module_exposure", followParams10);
@@ -714,7 +714,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                             // The element id is built from the hint word, not the query. The sub
                             // position and the word are added inside the callback, just before the
                             // session report.
-                            BossSearchHelper.reportOtherExposure(relateHintItem2, NewsSearchFragmentPresenter.this.getQueryString(), "search_module_hint", relateHintItem2.hintWord + "_hint_item_", followParams5, new a() {
+                            BossSearchHelper.reportOtherExposure(relateHintItem2, NewsSearchFragmentPresenter.this.getQueryString(), "search_module_hint", relateHintItem2.hintWord + "_hint_item_", followParams5, new Action0() {
                                 @Override
                                 public void call() {
                                     followParams5.wrapper.put("search_module_sub_position", relateHintItem2.subPosition);
@@ -729,7 +729,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                         final FollowParams followParams16 = new FollowParams();
                         // This exposure is sent for any holder with these view types. The topic
                         // expose request below needs a SearchTopicItem with a non-null topic.
-                        BossSearchHelper.reportOtherExposure(cellDataHolder, NewsSearchFragmentPresenter.this.getQueryString(), "media_topic_cell", NewsSearchFragmentPresenter.this.getQueryString() + "_topic_", followParams16, new a() {
+                        BossSearchHelper.reportOtherExposure(cellDataHolder, NewsSearchFragmentPresenter.this.getQueryString(), "media_topic_cell", NewsSearchFragmentPresenter.this.getQueryString() + "_topic_", followParams16, new Action0() {
                             @Override
                             public void call() {
                                 BossSearchHelper.reportSession("module_exposure", followParams16);
@@ -747,7 +747,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                     case R.layout.search_tag_view:
                         if (cellDataHolder instanceof SearchTagItem) {
                             final FollowParams followParams11 = new FollowParams();
-                            BossSearchHelper.reportOtherExposure(cellDataHolder, NewsSearchFragmentPresenter.this.getQueryString(), "media_tag_cell", ((SearchTagItem) cellDataHolder).tagItem.getTagname(), followParams11, new a() {
+                            BossSearchHelper.reportOtherExposure(cellDataHolder, NewsSearchFragmentPresenter.this.getQueryString(), "media_tag_cell", ((SearchTagItem) cellDataHolder).tagItem.getTagname(), followParams11, new Action0() {
                                 @Override
                                 public void call() {
                                     BossSearchHelper.reportSession("module_exposure", followParams11);
@@ -757,7 +757,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                         break;
                     case R.layout.search_wiki_view: {
                         final FollowParams followParams12 = new FollowParams();
-                        BossSearchHelper.reportOtherExposure(cellDataHolder, NewsSearchFragmentPresenter.this.getQueryString(), "search_module_wiki", NewsSearchFragmentPresenter.this.getQueryString() + "_wiki_", followParams12, new a() {
+                        BossSearchHelper.reportOtherExposure(cellDataHolder, NewsSearchFragmentPresenter.this.getQueryString(), "search_module_wiki", NewsSearchFragmentPresenter.this.getQueryString() + "_wiki_", followParams12, new Action0() {
                             @Override
                             public void call() {
                                 BossSearchHelper.reportSession("module_exposure", followParams12);
@@ -767,7 +767,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                     }
                     case R.layout.search_zhihu_view: {
                         final FollowParams followParams13 = new FollowParams();
-                        BossSearchHelper.reportOtherExposure(cellDataHolder, NewsSearchFragmentPresenter.this.getQueryString(), "search_module_zhihu", NewsSearchFragmentPresenter.this.getQueryString() + "_zhihu_", followParams13, new a() {
+                        BossSearchHelper.reportOtherExposure(cellDataHolder, NewsSearchFragmentPresenter.this.getQueryString(), "search_module_zhihu", NewsSearchFragmentPresenter.this.getQueryString() + "_zhihu_", followParams13, new Action0() {
                             @Override
                             public void call() {
                                 BossSearchHelper.reportSession("module_exposure", followParams13);
@@ -857,12 +857,12 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
      */
     public void bindSearchView(SearchResultView searchResultView) {
         this.resultView = searchResultView;
-        searchResultView.bindAdapter(this.listAdapter).doOnStart(new a() {
+        searchResultView.bindAdapter(this.listAdapter).doOnStart(new Action0() {
             @Override
             public void call() {
                 NewsSearchFragmentPresenter.this.reloadFirstPage();
             }
-        }).filter(new o<Integer, Boolean>() {
+        }).filter(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer num) {
                 // Only scroll signals 10 and 11 trigger a next-page load. Returning true marks
@@ -1152,11 +1152,11 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
      * Only ItemCell holders are reported. A null item falls back to the cell's item, and the
      * session report is sent from the callback that reportItemExposure receives.
      */
-    public static void reportItemExposure(CellDataHolder cellDataHolder, @h0 Item item, String queryString) {
+    public static void reportItemExposure(CellDataHolder cellDataHolder, @Nullable Item item, String queryString) {
         if (cellDataHolder instanceof ItemCell) {
             Item item2 = item == null ? ((ItemCell) cellDataHolder).getItem() : item;
             final FollowParams followParams = new FollowParams();
-            BossSearchHelper.reportItemExposure(cellDataHolder, queryString, item2, followParams, new a() {
+            BossSearchHelper.reportItemExposure(cellDataHolder, queryString, item2, followParams, new Action0() {
                 @Override
                 public void call() {
                     BossSearchHelper.reportSession("module_item_exposure", followParams);

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.tencent.news.ui.cp.model.PageTabConfig;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -15,26 +15,26 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.tencent.news.R;
-import com.tencent.news.welmemex.shortvideo.VerticalViewPager;
+import com.tencent.news.kkvideo.shortvideo.VerticalViewPager;
 import com.tencent.news.system.Application;
 import com.tencent.news.topic.selectOptions.view.UniformChannelBarView;
 import com.tencent.news.ui.cp.model.CpCategoryInfo;
 import com.tencent.news.ui.my.focusfans.focus.cache.AddFocusCacheObject;
 import com.tencent.news.ui.view.InterceptionViewSlideWrapper;
 
-import com.tencent.news.welmemex.shortvideo.PullListener;
+import com.tencent.news.kkvideo.shortvideo.VerticalViewPager.PullListener;
 import app.fans.page.FocusCategoryFragment;
 import app.focus.request.FocusCategoryRequestController;
 import app.focus.cache.AddFocusCache;
 import app.search.cardcache.topic.CategoryPagerAdapter;
 import app.search.cardcache.topic.TopicExposureReporter;
 import app.common.news.ui.search.discovery.topic.controller.DiscoveryTopicRequestController;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
-import app.common.news.utils.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import tips.toast.TipsToast2;
-import app.common.report.event.click.collector.ClickReporter;
+import report.api.click.ClickReporter;
 import g.p.l0.a.netstatus.NetStatusUtils;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.model.pojo.topic.TopicItem;
 import com.tencent.news.ui.listitem.ListItemHelper;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -21,13 +21,13 @@ import com.tencent.news.system.Application;
 import com.tencent.news.ui.pullrefresh.PullRefreshListView;
 import com.tencent.news.ui.videopage.livevideo.view.RoseCommentFootTips;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import app.news.core.video.floatvideo.danmu.BaseDanmuPublisher;
 import app.live.util.LiveItemHelper;
 import app.list.adapter.NullSafeBaseAdapter;
-import app.core.main.util.DeviceConfig;
-import app.core.report.event.collect.api.ClickReporter;
+import app.core.lib.util.DeviceConfig;
+import report.api.click.ClickReporter;
 import app.video.livepage.CommentUserHelper;
 import app.tab.model.video.VideoEntry;
 import app.util.CollectionUtils2;
@@ -467,7 +467,7 @@ public class LiveVideoDanmuAdapter extends NullSafeBaseAdapter implements BaseDa
         this.replyListener = replyListener;
     }
 
-    private void bindClickListeners(@g0 final View root, final VideoEntry item) {
+    private void bindClickListeners(@NonNull final View root, final VideoEntry item) {
         if (null == root || null == item) {
             return;
         }

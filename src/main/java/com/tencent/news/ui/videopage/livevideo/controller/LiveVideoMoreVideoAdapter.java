@@ -20,7 +20,7 @@ import app.news.list.item.SingleImageThreeItemView;
 import app.news.list.item.TextItem;
 import app.list.item.ChannelChoiceApi;
 import app.setting.cache.SettingManager;
-import app.news.report.api.click.tracking.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Rows for the "more videos" list under a live video. The layout is picked per row from the

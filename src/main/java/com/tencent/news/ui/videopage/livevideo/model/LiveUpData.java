@@ -1,6 +1,6 @@
 package com.tencent.news.ui.videopage.livevideo.model;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 

@@ -28,7 +28,7 @@ import g.p.e0.r2.callback.LoginResultListener;
 import g.p.e0.r2.callback.ResultListener;
 import app.player.tips.VideoReportHelper;
 import tips.toast.TipsToast2;
-import app.news.report.collect.event.click.ClickReporter;
+import report.api.click.ClickReporter;
 import app.news.report.collect.event.dialog.base.ReportDialogFragment;
 
 import java.lang.ref.WeakReference;

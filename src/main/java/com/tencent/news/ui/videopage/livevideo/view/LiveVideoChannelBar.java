@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.tencent.news.R;
 
 import app.tab.model.TabInfo;
-import app.news.report.collect.event.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.List;
 

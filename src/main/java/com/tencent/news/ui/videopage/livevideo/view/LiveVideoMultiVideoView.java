@@ -12,7 +12,7 @@ import com.tencent.news.R;
 import com.tencent.news.model.pojo.BroadCast;
 
 import app.video.broadcast.list.BroadCastGridAdapter;
-import app.news.report.collect.event.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * A GridView of broadcasts backed by BroadCastGridAdapter.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.tencent.news.R;
 import com.tencent.news.system.Application;
 
-import app.news.core.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 
 public class RoseCommentFootTips extends RelativeLayout {
 

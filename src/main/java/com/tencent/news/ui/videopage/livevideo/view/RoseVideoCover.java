@@ -28,13 +28,13 @@ import app.log.upload.UploadLog;
 import app.article.meta.RemoteConfigHelper;
 import tips.toast.TipsToast2;
 import app.util.DateUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.news.request.NewsRequestFactory;
 import app.player.tips.VideoReportHelper;
 import app.net.request.HttpRequest;
 import app.net.request.HttpCallback;
 import app.net.config.RequestHelper;
-import app.thread.TaskScheduler;
+import app.download.config.TaskScheduler;
 import report.api.click.ClickReporter;
 
 import java.sql.Timestamp;

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.tencent.news.R;
 
-import e.b.i_2;
+import androidx.annotation.CallSuper;
 
 import g.p.e0.o2.immersive.ImmersiveHelper;
 
@@ -35,7 +35,7 @@ public abstract class AbsImmersiveTitleBar extends RelativeLayout {
         applyStyle();
     }
 
-    @i_2
+    @CallSuper
     public void inflateLayout() {
         inflate(getContext(), R.layout.immersive_titlebar_layout, this);
         applyImmersive();

@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 import com.tencent.news.R;
 import com.tencent.news.ui.BaseActivity;
 
-import lib.core.report.sdk.collect.click.ClickReporter;
+import report.api.click.ClickReporter;
 
-import lib.core.app.utils.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
 
 import titlebar.TitleBarBuilder;

@@ -17,7 +17,7 @@ import com.tencent.news.model.pojo.SchemeFromValuesHelper;
 import com.tencent.news.system.Application;
 import com.tencent.news.system.PropertiesSafeWrapper;
 
-import lib.core.report.sdk.collect.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import app.activity.hierarchy.ActivityHierarchyManager;
 import app.log.upload.UploadLog;

@@ -13,11 +13,11 @@ import android.widget.TextView;
 import com.tencent.news.R;
 import com.tencent.news.model.pojo.LocationItem;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 import app.util.ClickUtils;
 import app.util.ThemeManager;
-import app.news.report.core.api.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Raw layout that contains location text only
@@ -48,12 +48,12 @@ public class LocationLayout extends LinearLayout {
         init(context);
     }
 
-    public LocationLayout(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public LocationLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
     }
 
-    public LocationLayout(Context context, @h0 AttributeSet attrs) {
+    public LocationLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }

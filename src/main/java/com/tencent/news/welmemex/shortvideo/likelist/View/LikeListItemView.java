@@ -18,8 +18,8 @@ import app.shortvideo.vertical.ItemDividerDecoration;
 import news.listitem.image.behavior.ImageRenderer;
 import news.listitem.image.behavior.VerticalVideoCoverBehavior;
 import app.list.item.ItemProvider;
-import app.core.main.utils.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import app.util.ViewUtils;
 
 /**

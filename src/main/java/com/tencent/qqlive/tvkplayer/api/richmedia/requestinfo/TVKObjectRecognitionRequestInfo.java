@@ -1,6 +1,6 @@
 package com.tencent.qqlive.tvkplayer.api.richmedia.requestinfo;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 /**
  * 商品物料请求
@@ -38,7 +38,7 @@ public class TVKObjectRecognitionRequestInfo extends TVKRichMediaRequestInfo {
         this.mRect = rect;
     }
 
-    @g0
+    @NonNull
     @Override
     public String toString() {
         return "mediaType:" + this.getRichMediaType() + ", rect:" + this.getRect();

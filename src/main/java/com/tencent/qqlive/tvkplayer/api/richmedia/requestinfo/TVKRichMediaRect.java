@@ -1,6 +1,6 @@
 package com.tencent.qqlive.tvkplayer.api.richmedia.requestinfo;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 /**
  * 物料识别区域坐标
@@ -85,7 +85,7 @@ public abstract class TVKRichMediaRect {
      */
     public abstract int getType();
 
-    @g0
+    @NonNull
     @Override
     public String toString() {
         // Prints the type and all four fields; the default uniform rect prints type 2 with 0.0,

@@ -1,6 +1,6 @@
 package com.tencent.qqlive.tvkplayer.api.richmedia.requestinfo;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 /**
  * 归一化坐标区域，默认为整个画面
@@ -20,7 +20,7 @@ public class TVKRichMediaUniformRect extends TVKRichMediaRect {
         return RICH_MEDIA_RECT_TYPE_UNIFORM;
     }
 
-    @g0
+    @NonNull
     @Override
     public String toString() {
         return super.toString();

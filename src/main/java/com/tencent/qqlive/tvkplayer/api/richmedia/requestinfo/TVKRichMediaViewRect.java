@@ -1,6 +1,6 @@
 package com.tencent.qqlive.tvkplayer.api.richmedia.requestinfo;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 /**
  * 以View为范围的坐标区域
@@ -20,7 +20,7 @@ public class TVKRichMediaViewRect extends TVKRichMediaRect {
         return RICH_MEDIA_RECT_TYPE_VIEW;
     }
 
-    @g0
+    @NonNull
     @Override
     public String toString() {
         return super.toString();

@@ -1,6 +1,6 @@
 package com.tencent.qqlive.tvkplayer.api.richmedia.responseinfo;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class TVKObjectRecognitionResponseInfo extends TVKRichMediaResponseInfo {
         this.mObjectRecognitionDatas = objectRecognitionDatas;
     }
 
-    @g0
+    @NonNull
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
@@ -87,7 +87,7 @@ public class TVKObjectRecognitionResponseInfo extends TVKRichMediaResponseInfo {
             this.mType = type;
         }
 
-        @g0
+        @NonNull
         @Override
         public String toString() {
             return "type:" + this.mType + ", objectId:" + this.mObjectId + ", positionMs:" + this.mPositionMs;

@@ -2,7 +2,7 @@ package com.tencent.tavcam.ui.camera.view.bottombar;
 
 import android.view.View;
 
-import report.event.collect.view.click.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 public class BarClickListener implements View.OnClickListener {
     public BarEventListener mBarEventListener;

@@ -30,7 +30,7 @@ import com.tencent.tavcam.ui.camera.view.speed.CameraSpeedSelectPopWindow;
 import com.tencent.tavcam.ui.common.utils.DisplayUtils;
 import com.tencent.tavcam.ui.common.utils.ResourceUtils;
 import com.tencent.tavcam.ui.common.utils.ToastUtils;
-import com.tencent.tavcam.ui.common.view.ShutterButton;
+import com.tencent.hobby.vpublisher.ui.ShutterButton;
 import com.tencent.tavcam.ui.common.view.dialog.LoadingDialog;
 import com.tencent.tavcam.uibusiness.camera.beauty.data.Pair;
 import com.tencent.tavcam.uibusiness.camera.interfaces.ILifecycleFactory;
@@ -40,7 +40,7 @@ import com.tencent.tavcam.uibusiness.camera.vm.BottomBarViewModel;
 import com.tencent.tavcam.uibusiness.common.log.TAVPublisherKeyLogger;
 import com.tencent.tavcam.uibusiness.common.utils.ActivityUtils;
 
-import report.event.collect.view.click.api.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.List;
 

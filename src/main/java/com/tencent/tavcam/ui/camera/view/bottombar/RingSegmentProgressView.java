@@ -9,7 +9,7 @@ import android.graphics.SweepGradient;
 import android.util.AttributeSet;
 
 import com.tencent.light.ui.R;
-import com.tencent.tavcam.ui.common.utils.CollectionUtils;
+import app.platform.base.util.CollectionUtils;
 
 /**
  * Draws segments clockwise around a ring, starting at 12 o'clock. A progress p maps to the angle p

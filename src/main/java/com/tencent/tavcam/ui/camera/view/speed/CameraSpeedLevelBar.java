@@ -12,11 +12,11 @@ import com.tencent.light.ui.R;
 import com.tencent.tavcam.base.common.App;
 import com.tencent.tavcam.base.common.TAVCamConfig;
 
-import e.b.NonNull;
-import e.b.Nullable;
-import e.j.q.TextViewCompat;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.widget.TextViewCompat;
 
-import g.p.k0.b.a.o.b;
+import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 /**
  * Horizontal bar: a fixed-width left cap, one TextView per speed label, then a right cap. Only the
@@ -201,7 +201,7 @@ public class CameraSpeedLevelBar extends LinearLayout {
                     if (mSpeedChangeListener != null) {
                         mSpeedChangeListener.onSpeedChange((SpeedLevel) textView.getTag());
                     }
-                    b.ʻ().ʻ(view);
+                    EventCollector.getInstance().onViewClicked(view);
                 }
             });
             addView(textView);

@@ -17,10 +17,10 @@ import com.tencent.tavcam.business.common.thread.ThreadManager;
 import com.tencent.tavcam.uibusiness.camera.interfaces.ILifecycleFactory;
 import com.tencent.tavcam.uibusiness.camera.vm.BottomBarViewModel;
 
-import e.b.NonNull;
-import e.b.Nullable;
-import e.t.LifecycleOwner;
-import e.t.Observer;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
 /**
  * Countdown overlay. It shows each remaining second with an animation, one second apart, then

@@ -12,7 +12,7 @@ import androidx.core.widget.TextViewCompat;
 
 import com.tencent.light.ui.R;
 
-import g.p.k0.b.a.o.b;
+import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 /**
  * Two-button dialog with an extra close button found by id close_btn_x. Each setter below does
@@ -38,7 +38,7 @@ public class CommonType3Dialog extends TwoBtnTypeDialog {
                     // The dialog is dismissed first, then the click is handed on to b.ʻ().ʻ(view),
                     // as in the base onClick.
                     dismiss();
-                    b.ʻ().ʻ(view);
+                    EventCollector.getInstance().onViewClicked(view);
                 }
             });
         }

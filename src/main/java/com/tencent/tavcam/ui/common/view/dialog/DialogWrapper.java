@@ -11,7 +11,7 @@ import androidx.annotation.StyleRes;
 import com.tencent.qqlive.module.videoreport.inject.dialog.ReportDialog;
 import com.tencent.tavcam.base.common.log.Logger;
 
-import g.p.k0.b.a.o.b;
+import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import java.lang.ref.WeakReference;
 
@@ -109,7 +109,7 @@ public abstract class DialogWrapper<T> implements View.OnClickListener, Priority
         } else if (view == getCancelView()) {
             onCancel(view);
         }
-        b.ʻ().ʻ(view);
+        EventCollector.getInstance().onViewClicked(view);
     }
 
     public void onConfirm(View view) {

@@ -18,10 +18,10 @@ import android.widget.TextView;
 
 import com.tencent.light.ui.R;
 import com.tencent.tavcam.base.common.App;
-import com.tencent.tavcam.ui.common.utils.CollectionUtils;
+import app.platform.base.util.CollectionUtils;
 import com.tencent.tavcam.uibusiness.common.utils.DensityUtils;
 
-import report.api.base.core.event.click.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.List;
 

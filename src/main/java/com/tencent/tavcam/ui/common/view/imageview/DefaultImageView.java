@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import e.j.c.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * This is the fallback when no factory is configured. Both overloads ignore the uri and show only
@@ -26,7 +26,7 @@ public class DefaultImageView extends AppCompatImageView implements IImageView {
 
     @Override
     public void updateImg(String uri, int resId) {
-        setImageDrawable(d_2.ʽ(getContext(), resId));
+        setImageDrawable(ContextCompat.getDrawable(getContext(), resId));
     }
 
     @Override

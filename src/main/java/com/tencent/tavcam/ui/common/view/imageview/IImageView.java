@@ -3,8 +3,8 @@ package com.tencent.tavcam.ui.common.view.imageview;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * The view returned by getView is added by LightImageView as a full-size child, so it must not
@@ -17,19 +17,19 @@ public interface IImageView {
      * @param uri image path
      * @param resId placeholder image res
      * */
-    void updateImg(@h0 String uri, @h0 int resId);
+    void updateImg(@Nullable String uri, @Nullable int resId);
 
     /**
      * set image uri
      * @param uri image path
      * @param defaultDrawable placeholder drawable
      * */
-    void updateImg(@h0 String uri, @h0 Drawable defaultDrawable);
+    void updateImg(@Nullable String uri, @Nullable Drawable defaultDrawable);
 
     /**
      * get view
      * @return View
      * */
-    @g0
+    @NonNull
     View getView();
 }

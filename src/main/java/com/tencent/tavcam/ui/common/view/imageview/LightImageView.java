@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import com.tencent.tavcam.base.common.log.Logger;
 import com.tencent.tavcam.ui.common.config.UIConfig;
 
-import e.b.g0;
-import e.b.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * mImageView is assigned in every constructor through init, so the updateImg calls need no null
@@ -20,18 +20,18 @@ public class LightImageView extends FrameLayout {
 
     public static final String TAG = "LightImageView";
 
-    @g0
+    @NonNull
     public IImageView mImageView;
 
-    public LightImageView(@g0 Context context) {
+    public LightImageView(@NonNull Context context) {
         this(context, null);
     }
 
-    public LightImageView(@g0 Context context, @h0 AttributeSet attrs) {
+    public LightImageView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public LightImageView(@g0 Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public LightImageView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init();
     }

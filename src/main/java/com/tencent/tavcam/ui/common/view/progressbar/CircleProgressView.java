@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import e.b.h0;
+import androidx.annotation.Nullable;
 
 /**
  * 自定义圆形进度条
@@ -30,11 +30,11 @@ public class CircleProgressView extends View implements ProgressInterface {
         this(context, null);
     }
 
-    public CircleProgressView(Context context, @h0 AttributeSet attrs) {
+    public CircleProgressView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public CircleProgressView(Context context, @h0 AttributeSet attrs, int defStyleAttr) {
+    public CircleProgressView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mPaint = new Paint();
         mPaint.setColor(0xFFFFFFFF);

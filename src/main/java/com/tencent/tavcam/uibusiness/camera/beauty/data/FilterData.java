@@ -9,8 +9,8 @@ import com.tencent.tavcam.base.common.App;
 import com.tencent.tavcam.base.common.utils.BitmapUtils;
 import com.tencent.tavcam.uibusiness.common.utils.DensityUtils;
 
-import e.b.g0;
-import e.j.c.d_2;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.Objects;
@@ -24,7 +24,7 @@ public class FilterData {
     public static final int ICON_BMP_SIZE = 55;
 
     public String id;
-    @g0
+    @NonNull
     public String name;
     public String subName;
     public String des;
@@ -52,7 +52,7 @@ public class FilterData {
      * @param adjustValue  用户调节完毕保存的滤镜强度值
      * @param defaultValue 滤镜的默认强度值
      */
-    public FilterData(String id, @g0 String name, String subName, String des, int iconRes, String iconPath,
+    public FilterData(String id, @NonNull String name, String subName, String des, int iconRes, String iconPath,
                       String lutPath, float adjustValue, float defaultValue) {
         this.id = id;
         this.name = name;
@@ -82,7 +82,7 @@ public class FilterData {
      * Returns the cached icon while the weak reference still holds it. Otherwise it loads from
      * iconRes, or from iconPath when iconRes is 0, and caches the result again.
      */
-    public Drawable getIconDrawable(@g0 Context context) {
+    public Drawable getIconDrawable(@NonNull Context context) {
         Drawable drawable = null;
         if (iconDrawable != null) {
             drawable = iconDrawable.get();
@@ -92,7 +92,7 @@ public class FilterData {
         }
 
         if (iconRes != 0) {
-            drawable = d_2.ʽ(context, iconRes);
+            drawable = ContextCompat.getDrawable(context, iconRes);
         } else {
             // Decodes at a 55 dp square measured through the app context, e.g. 165 x 165 px at
             // density 3.

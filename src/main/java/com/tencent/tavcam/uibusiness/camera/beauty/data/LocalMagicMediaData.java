@@ -2,17 +2,17 @@ package com.tencent.tavcam.uibusiness.camera.beauty.data;
 
 import com.tencent.tavcam.picker.data.TinLocalImageInfoBean;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 public class LocalMagicMediaData extends MagicMediaData {
-    @g0
+    @NonNull
     public final TinLocalImageInfoBean data;
 
-    public LocalMagicMediaData(@g0 TinLocalImageInfoBean data) {
+    public LocalMagicMediaData(@NonNull TinLocalImageInfoBean data) {
         this.data = data;
     }
 
-    @g0
+    @NonNull
     public TinLocalImageInfoBean getData() {
         return data;
     }

@@ -12,7 +12,7 @@ import com.gyailib.library.SDKModelConfig;
 import com.tencent.tavcam.base.common.log.Logger;
 import com.tencent.tavcam.base.common.res.ResManager;
 
-import face.sdk.auth.common.CommentDetailOpener;
+import comment.model.CommentDetailOpener;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -6,7 +6,7 @@ import com.tencent.tavcam.base.common.log.Logger;
 import com.tencent.tavcam.uibusiness.common.download.protocal.DownloadListener;
 import com.tencent.tavcam.uibusiness.common.download.utils.HttpClientUtils;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -34,7 +34,7 @@ public class OkHttpDownload
     public static final String TAG = "OkHttpDownload";
 
     public static File downloadFile(String url, String destFilePath,
-            boolean recheck, @g0 DownloadListener listener)
+            boolean recheck, @NonNull DownloadListener listener)
     {
         Logger.i(TAG, "url = " + url + ", destFilePath = " + destFilePath);
         if (TextUtils.isEmpty(url)) {

@@ -1,8 +1,8 @@
 package g.p.e0.o2.z0.d.rules;
 
 import app.common.log.Log2;
-import app.news.main.util.DeviceConfig;
-import app.util.StringUtils;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import tips.toast.TipsToast2;
 
 /**

@@ -3,7 +3,7 @@ package g.p.k0.c.h.subtitle.logo;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import media.player.kit.core.common.utils.Logger2;
+import app.download.config.Logger2;
 import app.player.event.EventListener;
 import g.p.k0.c.h.subtitle.SubtitlePlugin;
 

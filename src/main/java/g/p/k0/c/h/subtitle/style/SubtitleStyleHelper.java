@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import media.player.config.SdkConfigHelper;
-import media.player.kit.core.common.utils.Logger2;
+import app.download.config.Logger2;
 
 public class SubtitleStyleHelper {
 

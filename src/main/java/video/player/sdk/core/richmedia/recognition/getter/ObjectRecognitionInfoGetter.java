@@ -9,8 +9,8 @@ import com.tencent.qqlive.tvkplayer.bridge.ITVKHttpProcessor.InvalidResponseCode
 import com.tencent.qqlive.tvkplayer.tools.config.TVKMediaPlayerConfig;
 
 import player.config.ConfigUrl;
-import video.player.sdk.core.common.tools.HttpClient;
-import video.player.sdk.core.common.tools.Logger2;
+import app.player.common.utils.HttpClient;
+import app.download.config.Logger2;
 import app.richmedia.result.ObjectResult;
 import app.richmedia.result.ResultBase;
 import app.richmedia.response.ListResponse;
@@ -20,7 +20,7 @@ import app.richmedia.response.status.ResponseData;
 import app.richmedia.response.status.ResponseData.Block;
 import app.richmedia.response.status.ResponseData.Content;
 import app.richmedia.response.status.ResponseData.Segment;
-import video.player.sdk.core.util.error.ErrorCodeMapper;
+import video.player.kit.core.util.error.ErrorCodeMapper;
 
 import java.io.IOException;
 import java.nio.charset.Charset;

@@ -13,7 +13,7 @@ import android.view.View;
 import com.tencent.news.R;
 import com.tencent.news.system.Application;
 
-import support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * This draws a light band that sweeps across the view from left to right, over and over.

@@ -11,9 +11,9 @@ import com.tencent.news.R;
 
 import app.task.handler.HandlerRegistry;
 import app.util.ViewUtils;
-import support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
-import app.base.report.api.click.event.ClickReporter;
+import report.api.click.ClickReporter;
 
 import java.util.concurrent.TimeUnit;
 

@@ -2,7 +2,7 @@ package com.tencent.news.ui.my.focusfans.focus.model;
 
 import com.tencent.news.model.pojo.GuestInfo;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

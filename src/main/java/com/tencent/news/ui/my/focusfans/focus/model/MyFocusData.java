@@ -8,7 +8,7 @@ import com.tencent.news.model.pojo.topic.TopicItem;
 
 import app.focus.cache2.FocusListHelper;
 import app.util.CollectionUtils2;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

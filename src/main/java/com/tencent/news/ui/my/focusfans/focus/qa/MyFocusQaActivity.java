@@ -33,7 +33,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 
 import g.p.e0.o2.immersive.ImmersiveHelper;
 import rx.functions.Action1;
-import app.news.report.click.api.collect.ClickReporter;
+import report.api.click.ClickReporter;
 import tips.toast.TipsToast2;
 
 import java.util.ArrayList;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.tencent.news.R;
 
-import support.annotation.NonNull;
-import support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.util.ThemeManager;
 

@@ -2,7 +2,7 @@ package com.tencent.news.ui.my.focusfans.newfocus.model;
 
 import com.tencent.news.model.pojo.topic.TopicItem;
 
-import lib.news.app.util.CollectionUtils;
+import app.platform.base.util.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import com.tencent.news.module.comment.pojo.Comment;
 import com.tencent.news.module.comment.pojo.CommentPicInfo;
 import com.tencent.news.module.comment.pojo.CommentSysInfo;
 
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 
 import java.io.Serializable;
 

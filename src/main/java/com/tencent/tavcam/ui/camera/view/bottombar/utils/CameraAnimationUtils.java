@@ -9,11 +9,11 @@ import android.view.animation.LinearInterpolator;
 
 import com.tencent.light.ui.R;
 
-import e.b.AnimRes;
-import e.b.NonNull;
-import e.b.Nullable;
-import e.r.b.a.FastOutLinearInInterpolator;
-import e.r.b.a.FastOutSlowInInterpolator;
+import androidx.annotation.AnimRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * Stateless helpers. Each start call loads a new Animation from resources and starts it on the

@@ -92,15 +92,15 @@ public class PreviewTopView extends ConstraintLayout implements ICameraPreviewTo
     private void initListener() {
         mTvMore.setOnClickListener((v)-> {
             onClickMore();
-            g.p.k0.b.a.o.b.ʻ().ʻ(v);
+            com.tencent.qqlive.module.videoreport.collect.EventCollector.getInstance().onViewClicked(v);
         });
         mIvPackUp.setOnClickListener((v)-> {
             onClickPackUp();
-            g.p.k0.b.a.o.b.ʻ().ʻ(v);
+            com.tencent.qqlive.module.videoreport.collect.EventCollector.getInstance().onViewClicked(v);
         });
         mFvOverTurn.setOnClickListener((v)-> {
             switchCamera();
-            g.p.k0.b.a.o.b.ʻ().ʻ(v);
+            com.tencent.qqlive.module.videoreport.collect.EventCollector.getInstance().onViewClicked(v);
         });
     }
 
@@ -147,7 +147,7 @@ public class PreviewTopView extends ConstraintLayout implements ICameraPreviewTo
             @Override
             public void onClick(View v) {
                 onItemClick(itemView);
-                g.p.k0.b.a.o.b.ʻ().ʻ(v);
+                com.tencent.qqlive.module.videoreport.collect.EventCollector.getInstance().onViewClicked(v);
             }
         });
         return itemView;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import e.j.p.g0;
+import androidx.core.view.ViewCompat;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -114,9 +114,9 @@ public class ScrollingUtil {
         // of by position and offset. Below SDK 14, scrollY must also be non-positive.
         if (firstChild != null && firstChild.getMeasuredHeight() >= recyclerView.getMeasuredHeight()) {
           if (Build.VERSION.SDK_INT < 14) {
-            return !g0.ʼ(recyclerView, -1) && recyclerView.getScrollY() <= 0;
+            return !ViewCompat.ʼ(recyclerView, -1) && recyclerView.getScrollY() <= 0;
           } else {
-            return !g0.ʼ(recyclerView, -1);
+            return !ViewCompat.ʼ(recyclerView, -1);
           }
         }
 
@@ -160,9 +160,9 @@ public class ScrollingUtil {
         // be non-negative.
         if (bottomChild != null && bottomChild.getMeasuredHeight() >= recyclerView.getMeasuredHeight()) {
           if (Build.VERSION.SDK_INT < 14) {
-            return !g0.ʼ(recyclerView, 1) && recyclerView.getScrollY() >= 0;
+            return !ViewCompat.ʼ(recyclerView, 1) && recyclerView.getScrollY() >= 0;
           } else {
-            return !g0.ʼ(recyclerView, 1);
+            return !ViewCompat.ʼ(recyclerView, 1);
           }
         }
         int lastVisibleItemPos =

@@ -2,7 +2,7 @@ package g.p.e0.n2.m0.e.c.adapter;
 
 import com.tencent.news.pullrefreshrecyclerview.RecyclerViewHolderEx;
 
-import e.b.g0;
+import androidx.annotation.NonNull;
 
 import news.exposure.list.DefaultListAutoExposureBehavior;
 import app.list.cell.CellDataHolder;
@@ -15,7 +15,7 @@ import app.list.cell.ViewHolderCreator;
  * every instance has it without further setup.
  */
 public class GuestCardAdapter extends ListDataAdapter<OperatorHandler, CellDataHolder> {
-    public GuestCardAdapter(@g0 ViewHolderCreator viewHolderCreator) {
+    public GuestCardAdapter(@NonNull ViewHolderCreator viewHolderCreator) {
         super(viewHolderCreator);
         setAutoExposureBehavior(new DefaultListAutoExposureBehavior());
     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.tencent.news.ui.cp.model.PageTabItemWrapper;
 
-import e.q.a.j_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.news.channel.page.CachedFragmentPagerAdapter;
 import app.focus.page.FragmentCacheAdapter;
@@ -21,7 +21,7 @@ public class GuestTabAdapter extends CachedFragmentPagerAdapter<PageTabItemWrapp
     public int interactId;
     public boolean startChannel;
 
-    public GuestTabAdapter(Context context, j_2 fragmentManager2, String str, boolean z, String str2, int i2) {
+    public GuestTabAdapter(Context context, FragmentManager fragmentManager2, String str, boolean z, String str2, int i2) {
         super(context, fragmentManager2, new FragmentCacheAdapter(fragmentManager2));
         this.guestUserId = str;
         this.channelId = str2;

@@ -16,9 +16,9 @@ import g.p.e0.n2.m0.e.c.presenter.FollowTagsPresenter;
 import app.focus.cache2.FocusReporter;
 import app.topic.report2.TopicNavigator;
 import app.util.ClickUtils;
-import app.util.StringUtils;
-import app.core.report.event.auto.click.ClickReporter;
-import app.core.report.event.auto.page.exposure.PageExposureReporter;
+import app.netutil.StringUtils;
+import report.api.click.ClickReporter;
+import report.api.exposure.PageExposureReporter;
 
 /**
  * Reuses FocusUserFragment's layout, grid and adapter but drives them with FollowTagsPresenter.

@@ -33,10 +33,10 @@ import g.p.e0.n2.m0.e.c.presenter.GuestListPresenter;
 import app.focus.cache2.FocusReporter;
 import app.util.ClickUtils;
 import app.util.CollectionUtils2;
-import app.core.main.util.DeviceConfig;
-import app.util.StringUtils;
-import app.core.report.event.auto.click.ClickReporter;
-import app.core.report.event.auto.page.exposure.PageExposureReporter;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
+import report.api.click.ClickReporter;
+import report.api.exposure.PageExposureReporter;
 
 import java.util.Collection;
 import java.util.List;

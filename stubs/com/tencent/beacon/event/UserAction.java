@@ -1,0 +1,15 @@
+// Stand-in for the Beacon analytics SDK: UserAction. Events are accepted and dropped.
+package com.tencent.beacon.event;
+
+import java.util.Map;
+
+public final class UserAction {
+
+    private UserAction() {
+    }
+
+    public static boolean onUserAction(String eventName, boolean isSucceed, long elapse, long size,
+                                       Map<String, String> params, boolean isRealTime, boolean isImmediatelyUpload) {
+        return true;
+    }
+}
