@@ -1,5 +1,4 @@
-// Stand-in for the Light SDK's org.light.AudioOutput: the engine's PCM reader. The stand-in engine
-// plays no template audio, so the reader is always at its end.
+// Stand-in for the Light SDK's org.light.AudioOutput: the engine's PCM reader. The stand-in engine plays no template audio, so the reader is always at its end.
 package org.light;
 
 public class AudioOutput {

@@ -1,6 +1,4 @@
-// Stand-in for the Light SDK's org.light.CameraConfig: the camera input and the effect settings of
-// a camera-mode engine. Settings are kept; the stand-in engine detects nothing, so the listeners
-// registered here are never called with results.
+// Stand-in for the Light SDK's org.light.CameraConfig: the camera input and the effect settings of a camera-mode engine. Settings are kept; the stand-in engine detects nothing, so the listeners registered here are never called with results.
 package org.light;
 
 import java.util.HashMap;
@@ -75,10 +73,6 @@ public class CameraConfig {
         if (data != null) {
             configData.putAll(data);
         }
-    }
-
-    public String getConfigData(String key) {
-        return configData.get(key);
     }
 
     public void setDetectShorterEdgeLength(int length, String detector) {

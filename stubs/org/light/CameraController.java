@@ -1,6 +1,4 @@
-// Stand-in for the Light SDK's org.light.CameraController: the handle of the template loaded in a
-// camera-mode engine. Settings are kept; touch and AR input change nothing in the pass-through
-// output; queries answer that there is nothing (no 3D assets, no tracked bounds).
+// Stand-in for the Light SDK's org.light.CameraController: the handle of the template loaded in a camera-mode engine. Settings are kept; touch and AR input change nothing in the pass-through output; queries answer that there is nothing (no 3D assets, no tracked bounds).
 package org.light;
 
 import android.graphics.PointF;

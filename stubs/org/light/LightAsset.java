@@ -1,5 +1,4 @@
-// Stand-in for the Light SDK's org.light.LightAsset: a loaded effect template (template.json).
-// The stand-in reads no template content: an asset has no LUT, mesh, makeup or tracked bounds.
+// Stand-in for the Light SDK's org.light.LightAsset: a loaded effect template (template.json). The stand-in reads no template content: an asset has no LUT, mesh, makeup or tracked bounds.
 package org.light;
 
 import java.io.File;
@@ -21,10 +20,6 @@ public class LightAsset {
             return null;
         }
         return new LightAsset(path);
-    }
-
-    public String getPath() {
-        return path;
     }
 
     public boolean hasLut() {

@@ -1,5 +1,4 @@
-// Stand-in for the Light SDK's org.light.LightEngine: the effect engine. It renders no effect:
-// its video output passes the camera texture through unchanged and its audio output is silent.
+// Stand-in for the Light SDK's org.light.LightEngine: the effect engine. It renders no effect: its video output passes the camera texture through unchanged and its audio output is silent.
 package org.light;
 
 public class LightEngine {

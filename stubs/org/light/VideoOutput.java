@@ -1,5 +1,4 @@
-// Stand-in for the Light SDK's org.light.VideoOutput: draws one frame of the engine. The stand-in
-// applies no effect: it copies the camera texture into the engine's surface unchanged.
+// Stand-in for the Light SDK's org.light.VideoOutput: draws one frame of the engine. The stand-in applies no effect: it copies the camera texture into the engine's surface unchanged.
 package org.light;
 
 import android.opengl.GLES20;

@@ -71,14 +71,14 @@ public class H5CellItem extends BaseNewsListItem implements WebViewForCell.CellL
     public boolean hasLoadError;
 
     @Override
-    public void onDetachedFromWindow(RecyclerView.d0 holder) {
+    public void onDetachedFromWindow(RecyclerView.ViewHolder holder) {
         super.onDetachedFromWindow(holder);
         callJs(WebViewForCell.JS_FUNC.onDetach, "");
         ViewTypeCache.logViewType(TAG, currentItem, "onDetachedFromWindow", false);
     }
 
     @Override
-    public void onAttachedToWindow(RecyclerView.d0 holder) {
+    public void onAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onAttachedToWindow(holder);
         // Attach and detach are forwarded to the page with an empty argument.
         callJs(WebViewForCell.JS_FUNC.onAttach, "");

@@ -18,18 +18,4 @@ public class LightLogUtil {
     public static void initLogger(ILogger l) {
         logger = l;
     }
-
-    public static void i(String tag, String msg) {
-        ILogger l = logger;
-        if (l != null) {
-            l.i(tag, msg);
-        }
-    }
-
-    public static void e(String tag, String msg) {
-        ILogger l = logger;
-        if (l != null) {
-            l.e(tag, msg);
-        }
-    }
 }

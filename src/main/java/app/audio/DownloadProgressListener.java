@@ -6,7 +6,7 @@ import com.tencent.news.system.Application;
  * 下载进度回调
  *
  */
-public class DownloadProgressListener implements app.core.lib.base.net.progress.ProgressListener {
+public class DownloadProgressListener implements app.network.progress.ProgressListener {
 
     /**
      * All three are fixed when the listener is built for a single download.

@@ -53,6 +53,10 @@ public class AppStartup {
     public static int versionCode;
     public static Boolean debuggable;
     public static long cachedTime = -1l;
+    /**
+     * When the Application object was constructed; set by its constructor.
+     */
+    public static long appStartTime;
 
     /**
      * Computed once at class load from the running VM version. It is true for 2.1 and above; see

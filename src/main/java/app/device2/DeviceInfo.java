@@ -1,10 +1,27 @@
 package app.device2;
 
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.Environment;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import app.common.utils.CommonUtils2;
+import app.core.lib.util.DeviceConfig;
+import app.device.DeviceUtils2;
+import app.device.NewsInstallChannelUtil;
 import app.util.AppLog;
 import app.util.RomUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.UUID;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -208,4 +225,425 @@ public class DeviceInfo {
         return null;
     }
 
+    // ---- network; types: 0 none or unknown, 1 wifi, 2 2G, 3 3G, 4 4G (and 5G), 5 ethernet ----
+
+    public static final int NETWORK_NONE = 0;
+    public static final int NETWORK_WIFI = 1;
+    public static final int NETWORK_2G = 2;
+    public static final int NETWORK_3G = 3;
+    public static final int NETWORK_4G = 4;
+    public static final int NETWORK_ETHERNET = 5;
+
+    private static final String GUID_PREFS = "device_info";
+    private static final String GUID_KEY = "guid";
+
+    private static NetworkInfo activeNetwork(Context context) {
+        try {
+            ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext()
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+            return cm == null ? null : cm.getActiveNetworkInfo();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static boolean isNetAvailable(Context context) {
+        NetworkInfo info = context == null ? null : activeNetwork(context);
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isNetworkOk(Context context) {
+        return isNetAvailable(context);
+    }
+
+    public static int getNetworkType(Context context) {
+        NetworkInfo info = context == null ? null : activeNetwork(context);
+        if (info == null || !info.isConnected()) {
+            return NETWORK_NONE;
+        }
+        switch (info.getType()) {
+            case ConnectivityManager.TYPE_WIFI:
+                return NETWORK_WIFI;
+            case ConnectivityManager.TYPE_ETHERNET:
+                return NETWORK_ETHERNET;
+            case ConnectivityManager.TYPE_MOBILE:
+                return mobileGeneration(info.getSubtype());
+            default:
+                return NETWORK_NONE;
+        }
+    }
+
+    /**
+     * The network type of the application's context as text ("1" for wifi...).
+     */
+    public static String getNetworkType() {
+        return String.valueOf(getNetworkType(CommonUtils2.getApplication()));
+    }
+
+    /**
+     * The connection kind in the same codes as getNetworkType.
+     */
+    public static int getOperatorType(Context context) {
+        return getNetworkType(context);
+    }
+
+    /**
+     * 2, 3 or 4 for a 2G, 3G or 4G/5G mobile connection; 0 otherwise.
+     */
+    public static int getMobileNetworkType(Context context) {
+        NetworkInfo info = context == null ? null : activeNetwork(context);
+        if (info == null || !info.isConnected() || info.getType() != ConnectivityManager.TYPE_MOBILE) {
+            return NETWORK_NONE;
+        }
+        return mobileGeneration(info.getSubtype());
+    }
+
+    public static int getOperatorCode(Context context) {
+        return getMobileNetworkType(context);
+    }
+
+    public static int getOperatorCodeLegacy(Context context) {
+        return getMobileNetworkType(context);
+    }
+
+    private static int mobileGeneration(int subtype) {
+        switch (subtype) {
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
+                return NETWORK_2G;
+            case TelephonyManager.NETWORK_TYPE_LTE:
+            case TelephonyManager.NETWORK_TYPE_NR:
+                return NETWORK_4G;
+            default:
+                return NETWORK_3G;
+        }
+    }
+
+    /**
+     * "wifi", "2g", "3g", "4g", "ethernet" or "unknown".
+     */
+    public static String getNetType(Context context) {
+        switch (getNetworkType(context)) {
+            case NETWORK_WIFI:
+                return "wifi";
+            case NETWORK_2G:
+                return "2g";
+            case NETWORK_3G:
+                return "3g";
+            case NETWORK_4G:
+                return "4g";
+            case NETWORK_ETHERNET:
+                return "ethernet";
+            default:
+                return "unknown";
+        }
+    }
+
+    /**
+     * The active network's extra information (the APN or wifi name); "" when there is none.
+     */
+    public static String getExtraInfo(Context context) {
+        NetworkInfo info = context == null ? null : activeNetwork(context);
+        String extra = info == null ? null : info.getExtraInfo();
+        return extra == null ? "" : extra;
+    }
+
+    private static WifiInfo wifiInfo(Context context) {
+        if (context == null || !DeviceConfig.isPrivacyAgreed()) {
+            return null;
+        }
+        try {
+            WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            return wm == null ? null : wm.getConnectionInfo();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static String getSsid(Context context) {
+        WifiInfo info = wifiInfo(context);
+        String ssid = info == null ? null : info.getSSID();
+        return ssid == null ? "" : ssid.replace("\"", "");
+    }
+
+    public static String getBssid(Context context) {
+        WifiInfo info = wifiInfo(context);
+        String bssid = info == null ? null : info.getBSSID();
+        return bssid == null ? "" : bssid;
+    }
+
+    // ---- operator ----
+
+    private static String networkOperator(Context context) {
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getApplicationContext()
+                    .getSystemService(Context.TELEPHONY_SERVICE);
+            String op = tm == null ? null : tm.getNetworkOperator();
+            return op == null ? "" : op;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * Mobile country code of the network, 0 when unknown.
+     */
+    public static int getMcc(Context context) {
+        String op = context == null ? "" : networkOperator(context);
+        return op.length() >= 3 ? parseInt(op.substring(0, 3)) : 0;
+    }
+
+    /**
+     * Mobile network code of the network, 0 when unknown.
+     */
+    public static int getMnc(Context context) {
+        String op = context == null ? "" : networkOperator(context);
+        return op.length() > 3 ? parseInt(op.substring(3)) : 0;
+    }
+
+    private static int parseInt(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    // ---- identifiers ----
+
+    public static String getImei(Context context) {
+        return DeviceUtils2.getImei();
+    }
+
+    public static String getImsi(Context context) {
+        return DeviceUtils2.getImsi();
+    }
+
+    public static String getAndroidId(Context context) {
+        return DeviceConfig.getAndroidId(context);
+    }
+
+    public static String getMacAddress(Context context) {
+        return DeviceConfig.getMacAddress();
+    }
+
+    public static String getMac(Context context) {
+        return DeviceConfig.getMacAddress();
+    }
+
+    /**
+     * The IMEI when it can be read, else the Android id.
+     */
+    public static String getDeviceId(Context context) {
+        String imei = getImei(context);
+        return !TextUtils.isEmpty(imei) ? imei : getAndroidId(context);
+    }
+
+    public static String getDeviceId() {
+        return getDeviceId(CommonUtils2.getApplication());
+    }
+
+    public static String getHardwareId(Context context) {
+        return Build.HARDWARE;
+    }
+
+    /**
+     * The guid kept for this install; "" before one is saved.
+     */
+    public static String getSavedGuid(Context context) {
+        if (context == null) {
+            return "";
+        }
+        return context.getSharedPreferences(GUID_PREFS, Context.MODE_PRIVATE).getString(GUID_KEY, "");
+    }
+
+    public static void saveGuid(Context context, String guid) {
+        if (context != null && !TextUtils.isEmpty(guid)) {
+            context.getSharedPreferences(GUID_PREFS, Context.MODE_PRIVATE).edit().putString(GUID_KEY, guid).apply();
+        }
+    }
+
+    /**
+     * The saved guid, or a new one (32 hex digits) that is saved for later calls.
+     */
+    public static String getLocalGuid(Context context) {
+        String guid = getSavedGuid(context);
+        if (TextUtils.isEmpty(guid)) {
+            guid = UUID.randomUUID().toString().replace("-", "");
+            saveGuid(context, guid);
+        }
+        return guid;
+    }
+
+    public static String getDeviceIdentity(Context context) {
+        return getLocalGuid(context);
+    }
+
+    public static String getDeviceKey(Context context) {
+        return getLocalGuid(context);
+    }
+
+    public static String getUserId(Context context) {
+        return getLocalGuid(context);
+    }
+
+    /**
+     * True for a usable context.
+     */
+    public static boolean isValid(Context context) {
+        return context != null;
+    }
+
+    // ---- app ----
+
+    public static String getAppPackageName() {
+        return DeviceConfig.getPackageName2();
+    }
+
+    public static String getAppVersionName(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            if (info.versionName != null) {
+                return info.versionName;
+            }
+        } catch (Exception ignored) {
+        }
+        return CommonUtils2.getVersionName();
+    }
+
+    public static String getAppVersion(Context context) {
+        return getAppVersionName(context);
+    }
+
+    /**
+     * The installed APK file.
+     */
+    public static String getAppVersionFile(Context context) {
+        return context == null ? "" : context.getApplicationInfo().sourceDir;
+    }
+
+    public static long getInstallTime(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
+        } catch (Exception e) {
+            return 0L;
+        }
+    }
+
+    /**
+     * The install channel as a number (the default channel is 1006).
+     */
+    public static int getChannelId(Context context) {
+        return parseInt(NewsInstallChannelUtil.getChannel());
+    }
+
+    public static int getMarketId(Context context) {
+        return getChannelId(context);
+    }
+
+    public static String getUserAgent(Context context) {
+        String ua = System.getProperty("http.agent");
+        return ua == null ? "" : ua;
+    }
+
+    // ---- hardware ----
+
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static String getDeviceModel() {
+        return Build.MODEL;
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * "width*height" in pixels.
+     */
+    public static String getResolution(Context context) {
+        return getScreenWidth(context) + "*" + getScreenHeight(context);
+    }
+
+    public static int getCpuCoreCount() {
+        return DeviceConfig.getCpuCoreCount();
+    }
+
+    /**
+     * The current frequency of cpu0 in kHz, 0 when it cannot be read.
+     */
+    public static long getCpuFrequency() {
+        return DeviceConfig.getCpuCurFreq();
+    }
+
+    public static long getCpuFreqHz() {
+        return getCpuFrequency();
+    }
+
+    public static String getCpuName() {
+        DeviceConfig.fillCpuInfo();
+        return !TextUtils.isEmpty(DeviceConfig.cpuHardware) ? DeviceConfig.cpuHardware : DeviceConfig.cpuProcessor;
+    }
+
+    /**
+     * "na" the cpu name, "n" the cores, "f" the frequency in kHz.
+     */
+    public static JSONObject getCpuInfo() {
+        JSONObject jo = new JSONObject();
+        try {
+            jo.put("na", getCpuName());
+            jo.put("n", getCpuCoreCount());
+            jo.put("f", getCpuFrequency());
+        } catch (JSONException ignored) {
+        }
+        return jo;
+    }
+
+    /**
+     * The primary ABI as a code: 7 arm64-v8a, 6 armeabi-v7a, 5 armeabi, 1 x86 (and x86_64),
+     * 2 mips, 0 unknown.
+     */
+    public static int getCpuType() {
+        String abi = Build.SUPPORTED_ABIS != null && Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : "";
+        if (abi.startsWith("arm64")) {
+            return 7;
+        }
+        if (abi.startsWith("armeabi-v7a")) {
+            return 6;
+        }
+        if (abi.startsWith("armeabi")) {
+            return 5;
+        }
+        if (abi.startsWith("x86")) {
+            return 1;
+        }
+        if (abi.startsWith("mips")) {
+            return 2;
+        }
+        return 0;
+    }
+
+    public static int getCpuArch() {
+        return getCpuType();
+    }
+
+    public static int getCpuArchCode() {
+        return getCpuType();
+    }
+
+    /**
+     * Free bytes on the data partition.
+     */
+    public static long getFreeRomSize() {
+        return DeviceConfig.getAvailableBytes(Environment.getDataDirectory().getPath());
+    }
 }

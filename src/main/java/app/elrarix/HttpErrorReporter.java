@@ -147,8 +147,8 @@ public class HttpErrorReporter
       else
         wrapper.put("key_is_sample", 0);
       wrapper.put("key_request_type", getReportType(record));
-      // key_is_retry takes its 1 or 0 from cacheHit.
-      if (record.cacheHit)
+      // key_is_retry takes its 1 or 0 from retried.
+      if (record.retried)
         wrapper.put("key_is_retry", 1);
       else
         wrapper.put("key_is_retry", 0);

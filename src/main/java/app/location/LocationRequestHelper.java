@@ -4,7 +4,7 @@ import com.tencent.news.model.pojo.location.City;
 
 import app.net.interceptor.LocationParamsInterceptor;
 import app.net.request.HttpRequest;
-import app.net.request.TnRequest.PostRequest;
+import app.net.request.PostRequest;
 
 import java.util.Map;
 

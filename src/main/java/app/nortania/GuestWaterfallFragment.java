@@ -743,7 +743,7 @@ public class GuestWaterfallFragment extends BasePageFragment
     }
 
     @Override
-    public void addDecoration(String key, RecyclerView.n_2 decoration) {
+    public void addDecoration(String key, RecyclerView.ItemDecoration decoration) {
     }
 
     @Override

@@ -371,7 +371,7 @@ public class CommentExposeReporter {
                     TaskDispatcher.submitRequest(NewsRequestFactory.getInstance().createReportCommentExposeRequest(reportDataList),
                             new HttpCallback<Object>() {
                                 @Override
-                                public void onHttpRecvOK(HttpRequest<Object> request, Object data) {
+                                public void onHttpRecvOK(HttpRequest request, Object data) {
                                     if (IS_DEBUG) {
                                     }
 
@@ -381,7 +381,7 @@ public class CommentExposeReporter {
                                 }
 
                                 @Override
-                                public void onHttpRecvError(HttpRequest<Object> request, HttpCode errCode,
+                                public void onHttpRecvError(HttpRequest request, HttpCode errCode,
                                                             String msg) {
                                     if (IS_DEBUG) {
                                     }
@@ -392,7 +392,7 @@ public class CommentExposeReporter {
                                 }
 
                                 @Override
-                                public void onHttpRecvCancelled(HttpRequest<Object> request) {
+                                public void onHttpRecvCancelled(HttpRequest request) {
                                     if (IS_DEBUG) {
                                     }
                                     // 取消请求，恢复缓存数据

@@ -18,7 +18,7 @@ import app.itemdata.report.ItemReportParams;
 import app.location.LocationRequestHelper;
 import app.log.upload.UploadLog;
 import app.net.request.HttpRequest;
-import app.net.request.TnRequest.PostRequest;
+import app.net.request.PostRequest;
 import app.valtalio.BossReportBuilder;
 import app.valtalio.ParamsMapBuilder;
 import app.news.request.HomeChannelTabSource;

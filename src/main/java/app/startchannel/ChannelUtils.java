@@ -14,7 +14,7 @@ import app.bridge.ChannelManagerHolder;
 import app.channel.data.ChannelDataManager;
 import app.list.item.ChannelSelectUtils;
 import app.log.upload.UploadLog;
-import app.net.request.TnRequest.PostRequest;
+import app.net.request.PostRequest;
 import app.valtalio.CommonParams;
 import app.elravel.ElraVelUtil;
 import app.netutil.StringUtils;

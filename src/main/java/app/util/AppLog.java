@@ -2,6 +2,8 @@ package app.util;
 
 import android.util.Log;
 
+import app.core.lib.util.DeviceConfig;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
@@ -144,6 +146,14 @@ public class AppLog {
             debug(tag, log);
             FileUtil.appendToFile(tag + ": " + log, tag);
         }
+    }
+
+    public static void e(String tag, String log) {
+        error(tag, log);
+    }
+
+    public static void logFormat(String tag, String format, Object... args) {
+        log(tag, format, args);
     }
 
     public static void log(String tag, String format, Object... args) {

@@ -83,10 +83,13 @@ public class ThemeManager {
      * Reads the saved mode once. With no saved value the mode starts as MODE_DAY.
      */
     public ThemeManager() {
+        this.setMode(getSavedMode());
+    }
+
+    public int getSavedMode() {
         SharedPreferences prefs = CommonUtils2.getApplication().getSharedPreferences(PREFS_NAME,
                 Context.MODE_PRIVATE);
-        int defaultMode = prefs.getInt(PREF_KEY_THEME, MODE_DAY);
-        this.setMode(defaultMode);
+        return prefs.getInt(PREF_KEY_THEME, MODE_DAY);
     }
 
     public int getMode() {
@@ -129,7 +132,8 @@ public class ThemeManager {
      */
     public static synchronized ThemeManager getInstance() {
         if (instance == null) {
-            instance = new ThemeManager();
+            // One instance for both names: screens reach it as ThemeSettingsHelper too.
+            instance = new com.app.news.util.ThemeSettingsHelper();
         }
         return instance;
     }
@@ -1113,6 +1117,285 @@ public class ThemeManager {
     public void setWindowBackground(Activity activity, int resId) {
         // resId 0 sets a null window background.
         activity.getWindow().setBackgroundDrawable(getDrawable(activity, resId));
+    }
+
+
+    /**
+     * Top offset of content under the status bar in immersive mode (see ImmersiveHelper).
+     */
+    public static int immersiveOffset;
+
+    /**
+     * 承载闪屏的Activity
+     */
+    public interface SplashHost {
+    }
+
+    public SplashHost splashHost;
+
+    public void setSplashHost(SplashHost host) {
+        this.splashHost = host;
+    }
+
+    public SplashHost getSplashHost() {
+        return splashHost;
+    }
+
+    public int getThemeMode() {
+        return getMode();
+    }
+
+    public boolean isNightTheme() {
+        return isNightMode();
+    }
+
+    public boolean isDarkTheme() {
+        return isNightMode();
+    }
+
+    public boolean isDarkStyle() {
+        return isNightMode();
+    }
+
+    public boolean isDark() {
+        return isNightMode();
+    }
+
+    /**
+     * 是否日间(默认)主题
+     */
+    public boolean isDefaultTheme() {
+        return !isNightMode();
+    }
+
+    public boolean usesDefaultTheme() {
+        return isDefaultTheme();
+    }
+
+    public boolean isDayMode() {
+        return isDefaultTheme();
+    }
+
+    public boolean isDayTheme() {
+        return isDefaultTheme();
+    }
+
+    public boolean isExpanded() {
+        return isDefaultTheme();
+    }
+
+    public void addListener(ThemeListener l) {
+        registerListener(l);
+    }
+
+    public void addThemeListener(ThemeListener l) {
+        registerListener(l);
+    }
+
+    public void attachListener(ThemeListener l) {
+        registerListener(l);
+    }
+
+    public void removeListener(ThemeListener l) {
+        unregisterListener(l);
+    }
+
+    public void removeThemeListener(ThemeListener l) {
+        unregisterListener(l);
+    }
+
+    public void detachListener(ThemeListener l) {
+        unregisterListener(l);
+    }
+
+    public void removeActivity(ThemeListener l) {
+        unregisterListener(l);
+    }
+
+    /**
+     * 是否为最顶层的页面
+     */
+    public boolean isActive(ThemeListener l) {
+        return isTopInsideApp(l);
+    }
+
+    /**
+     * view是否需要重新应用主题(同hasCurrentThemeTag)
+     */
+    public static boolean needApplyTheme(@NonNull View v) {
+        return hasCurrentThemeTag(v);
+    }
+
+    public static boolean needsThemeRefresh(@NonNull View v) {
+        return hasCurrentThemeTag(v);
+    }
+
+    public static boolean shouldApplyTheme(@NonNull View v) {
+        return hasCurrentThemeTag(v);
+    }
+
+    public static boolean isDebugMode(@NonNull View v) {
+        return hasCurrentThemeTag(v);
+    }
+
+    public static boolean needUpdateTheme(@NonNull View v, int extraState) {
+        return needsThemeUpdate(v, extraState);
+    }
+
+    public String appendThemeParam(String url) {
+        return addIsnmParam(url);
+    }
+
+    public String appendUrlParam(String url, String param, String value) {
+        return replaceQueryParam(url, param, value);
+    }
+
+    public void applyBackground(Context context, View v, int resId) {
+        setViewBackground(context, v, resId);
+    }
+
+    public void applyBackground(View v, @DrawableRes int normalResId, @DrawableRes int alternateResId) {
+        setBackgroundDrawableRes(v, normalResId, alternateResId);
+    }
+
+    public void applyBackgroundColor(Context context, View v, int resId) {
+        setViewBackgroundColor(context, v, resId);
+    }
+
+    public void applyViewBackground(Context context, View v, int resId) {
+        setViewBackground(context, v, resId);
+    }
+
+    /**
+     * TextView取文字颜色, 其他View取背景颜色
+     */
+    public void applyColor(Context context, TextView v, int resId) {
+        setTextColor(context, v, resId);
+    }
+
+    public void applyColor(Context context, View v, int resId) {
+        setViewBackgroundColor(context, v, resId);
+    }
+
+    public void applyColorRes(Context context, TextView v, int resId) {
+        setTextColor(context, v, resId);
+    }
+
+    public void applyColorRes(Context context, View v, int resId) {
+        setViewBackgroundColor(context, v, resId);
+    }
+
+    public void applyThemeColor(Context context, TextView v, int resId) {
+        setTextColor(context, v, resId);
+    }
+
+    public void applyThemeColor(Context context, View v, int resId) {
+        setViewBackgroundColor(context, v, resId);
+    }
+
+    public void applyTextColor(Context context, TextView v, int resId) {
+        setTextColor(context, v, resId);
+    }
+
+    public void setTextColorResource(Context context, TextView v, int resId) {
+        setTextColor(context, v, resId);
+    }
+
+    public void applyDrawable(Context context, ImageView v, int resId) {
+        setImageDrawable(context, v, resId);
+    }
+
+    public void applyDrawableRes(Context context, View v, int resId) {
+        setViewBackground(context, v, resId);
+    }
+
+    public void setBackground(Context context, View v, int resId) {
+        setViewBackground(context, v, resId);
+    }
+
+    public void setBackgroundDrawable(Context context, View v, int resId) {
+        setViewBackground(context, v, resId);
+    }
+
+    public void setViewBackgroundDrawable(Context context, View v, int resId) {
+        setViewBackground(context, v, resId);
+    }
+
+    public void setBackgroundColor(Context context, View v, int resId) {
+        setViewBackgroundColor(context, v, resId);
+    }
+
+    public void setBackgroundResource(Context context, View v, int resId) {
+        setViewBackgroundResource(context, v, resId);
+    }
+
+    public void setBackgroundRes(View v, @DrawableRes int normalResId, @DrawableRes int alternateResId) {
+        setBackgroundDrawableRes(v, normalResId, alternateResId);
+    }
+
+    public void setViewBackgroundForMode(View v, @DrawableRes int normalResId, @DrawableRes int alternateResId) {
+        setBackgroundDrawableRes(v, normalResId, alternateResId);
+    }
+
+    public void setViewBackgroundColorForMode(View v, @ColorRes int normalResId, @ColorRes int alternateResId) {
+        setBackgroundColorRes(v, normalResId, alternateResId);
+    }
+
+    public void setTextColorForMode(TextView v, @ColorRes int normalResId, @ColorRes int alternateResId) {
+        setTextColorRes(v, normalResId, alternateResId);
+    }
+
+    public void setHintColorForMode(TextView v, @ColorRes int normalResId, @ColorRes int alternateResId) {
+        if (v == null) {
+            return;
+        }
+        int resId = usesAlternateTheme() ? alternateResId : normalResId;
+        v.setHintTextColor(ViewUtils.loadColor(v.getResources(), resId));
+    }
+
+    public void setImageForMode(ImageView v, @DrawableRes int normalResId, @DrawableRes int alternateResId) {
+        setImageDrawableRes(v, normalResId, alternateResId);
+    }
+
+    public void setImageResource(ImageView v, @DrawableRes int normalResId, @DrawableRes int alternateResId) {
+        setImageDrawableRes(v, normalResId, alternateResId);
+    }
+
+    public void setImageResource(Context context, ImageView v, int resId) {
+        setImageDrawable(context, v, resId);
+    }
+
+    public void setImageResourceForTheme(Context context, ImageView v, int resId) {
+        setImageDrawable(context, v, resId);
+    }
+
+    /**
+     * ImageView设置图片, 其他View设置背景
+     */
+    public void setImageSrc(Context context, View v, int resId) {
+        if (v instanceof ImageView) {
+            setImageDrawable(context, (ImageView) v, resId);
+        } else {
+            setViewBackground(context, v, resId);
+        }
+    }
+
+    public void setImageButtonIcon(Context context, ImageButton v, int resId) {
+        setImageButtonDrawable(context, v, resId);
+    }
+
+    public void setImageColorFilter(View v, @ColorRes int nightColorResId, @ColorRes int dayColorResId) {
+        if (v instanceof ImageView) {
+            setColorFilter((ImageView) v, nightColorResId, dayColorResId);
+        }
+    }
+
+    public void setCompoundDrawables(Context context, TextView v, int resId) {
+        setLeftCompoundDrawable(context, v, resId);
+    }
+
+    public void setTintedBackground(Context context, View v, GradientDrawable drawable, int resId) {
+        setGradientBackgroundColor(context, v, drawable, resId);
     }
 
 }

@@ -6,12 +6,12 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.model.pojo.kk.WelmeMexLikeMore;
 import com.tencent.news.model.pojo.kk.KkVideosEntity;
 
-import app.feed.holder.FeedItemUtils;
+import app.feed.holder.DislikeHelper;
 import app.list.item.ModuleNestHelper;
 import app.list.item.ReportParams;
 import g.p.l0.a.netstatus.NetStatusUtils;
 import app.net.request.BaseRequestBuilder;
-import app.net.request.HttpPostRequest;
+import app.net.request.PostRequest;
 import app.net.request.HttpRequest;
 import app.net.request.ResponseCallback;
 import app.net.request.ResponseParser;
@@ -56,9 +56,9 @@ public class WelmeMexRequests {
         String expId = item != null ? item.getExpid() : "";
         final String articletype = Item.safeGetArticleType(item);
 
-        HttpPostRequest httpRequest = null;
+        PostRequest httpRequest = null;
         try {
-            httpRequest = new HttpPostRequest();
+            httpRequest = new PostRequest();
             httpRequest.setSort("POST");
             httpRequest.setGzip(true);
             httpRequest.setNeedAuth(true);
@@ -122,7 +122,7 @@ public class WelmeMexRequests {
 
             ModuleNestHelper.setIdentifyItem(httpRequest, item);
             ModuleNestHelper.setPageTypeTag(httpRequest, "detail");
-            FeedItemUtils.setNewsChannel(httpRequest, chlid);
+            DislikeHelper.setChannel(httpRequest, chlid);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -244,7 +244,7 @@ public class WelmeMexRequests {
             ModuleNestHelper.setIdentifyItem(httpRequest, item);
             ModuleNestHelper.setPageTypeTag(httpRequest, "detail");
             ModuleNestHelper.setContextTypeTag(httpRequest, "relate_news");
-            FeedItemUtils.setNewsChannel(httpRequest, chlid);
+            DislikeHelper.setChannel(httpRequest, chlid);
         } catch (Exception e) {
             e.printStackTrace();
         }

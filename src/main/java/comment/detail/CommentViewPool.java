@@ -22,12 +22,12 @@ public class CommentViewPool extends RecycledViewPoolEx {
   }
 
   @Override
-  public RecyclerView.d0 getRecycledView(int viewType) {
+  public RecyclerView.ViewHolder getRecycledView(int viewType) {
     return super.getRecycledView(viewType);
   }
 
   @Override
-  public void putRecycledView(RecyclerView.d0 scrap) {
+  public void putRecycledView(RecyclerView.ViewHolder scrap) {
     super.putRecycledView(scrap);
   }
 }

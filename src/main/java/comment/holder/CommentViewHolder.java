@@ -43,7 +43,7 @@ public abstract class CommentViewHolder<D extends CommentBaseItem> extends BaseV
     }
 
     @Override
-    public void onDetachedFromWindow(RecyclerView.d0 holder) {
+    public void onDetachedFromWindow(RecyclerView.ViewHolder holder) {
         super.onDetachedFromWindow(holder);
     }
 

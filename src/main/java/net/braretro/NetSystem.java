@@ -306,11 +306,11 @@ public class NetSystem {
         }
 
         /**
-         * Applies to TaskRunner's static state immediately, not at init; the same holds for the
+         * Applies to NetGlobals' static state immediately, not at init; the same holds for the
          * log, DNS, fault-tolerance and connection-selector setters below.
          */
-        public Builder setConfig(TaskRunner.NetConfig config){
-            TaskRunner.applyConfig(config);
+        public Builder setConfig(NetGlobals.ClientConfig config){
+            NetGlobals.applyConfig(config);
             return this;
         }
 

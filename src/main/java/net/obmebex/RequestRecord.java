@@ -45,6 +45,12 @@ public class RequestRecord {
     public int retryCount = 0;
     public int retCode;
     public String message;
+    // 响应体原文，解析失败时写入错误日志
+    public String jsonBody;
+    // 读取响应失败后是否进入了重试
+    public boolean retried;
+    // 发起 https 请求时系统时间是否为自动时间
+    public boolean autoTime = true;
     public TnRequest request;
     public int type;
     public boolean closed;

@@ -83,7 +83,7 @@ public class RssListContract {
 
         List<Item> getAdapterData();
 
-        void addDecoration(String topic, RecyclerView.n_2 decoration);
+        void addDecoration(String topic, RecyclerView.ItemDecoration decoration);
     }
 
     /**

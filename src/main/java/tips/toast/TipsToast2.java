@@ -121,6 +121,50 @@ public class TipsToast2 {
     }
 
     /**
+     * The success, info, warning and error forms all show the message with the default duration
+     * while the app is in the foreground, like showDefaultTips.
+     */
+    public void show(String msg) {
+        showDefaultTips(msg);
+    }
+
+    public void showText(String msg) {
+        showDefaultTips(msg);
+    }
+
+    public void showTip(String msg) {
+        showDefaultTips(msg);
+    }
+
+    public void showSuccessTips(String msg) {
+        showDefaultTips(msg);
+    }
+
+    public void showInfoTips(String msg) {
+        showDefaultTips(msg);
+    }
+
+    public void showWarnTips(String msg) {
+        showDefaultTips(msg);
+    }
+
+    public void showWarning(String msg) {
+        showDefaultTips(msg);
+    }
+
+    public void showWarningTips(String msg) {
+        showDefaultTips(msg);
+    }
+
+    public void showError(String msg) {
+        showDefaultTips(msg);
+    }
+
+    public void showErrorTips(String msg) {
+        showDefaultTips(msg);
+    }
+
+    /**
      * An empty message is ignored. All view and Toast work is posted to the main thread.
      */
     public void showToast(final String msg, final int duration) {

@@ -70,7 +70,7 @@ import news.detail.content.AbsContentManager;
 import news.detail.content.NewsDetailExtraManager;
 import news.webview.bridge.ActivitySelectionListener;
 import search.follow.FollowParams;
-import voice.VoicePlayer;
+import app.base.core.ui.support.voice.VoicePlayer;
 
 import report.api.click.ClickReporter;
 import report.api.WebPageMonitor;

@@ -5,7 +5,7 @@ import com.tencent.news.model.GsonProvider;
 
 import app.album.cache.AlbumCacheContract.DataCallback;
 import app.news.request.NewsRequestFactory;
-import app.net.request.NetRequest;
+import app.net.request.TnRequest;
 import app.net.request.NetworkResponse;
 import app.net.request.ResponseCallback;
 import app.net.request.ResponseParser;
@@ -23,7 +23,7 @@ public class AlbumAllIdFetcher {
 
     public void fetch() {
         // The cache is ignored, so each refresh goes to the server.
-        new NetRequest.GetRequest<AlbumAllIdInfo>(NewsRequestFactory.RL_BASE_URL + "taf/bsideUserTopicAll")
+        new TnRequest.GetRequest<AlbumAllIdInfo>(NewsRequestFactory.RL_BASE_URL + "taf/bsideUserTopicAll")
                 .setIgnoreCache(true)
                 .setResultHandler(new ResponseParser<AlbumAllIdInfo>() {
                     @Override
@@ -35,19 +35,19 @@ public class AlbumAllIdFetcher {
                 .setResponseCallback(new ResponseCallback<AlbumAllIdInfo>() {
                     // A cancel is silent: the callback gets neither success nor error.
                     @Override
-                    public void onCanceled(NetRequest<AlbumAllIdInfo> request, NetworkResponse<AlbumAllIdInfo> response) {
+                    public void onCanceled(TnRequest<AlbumAllIdInfo> request, NetworkResponse<AlbumAllIdInfo> response) {
 
                     }
 
                     @Override
-                    public void onError(NetRequest<AlbumAllIdInfo> request, NetworkResponse<AlbumAllIdInfo> response) {
+                    public void onError(TnRequest<AlbumAllIdInfo> request, NetworkResponse<AlbumAllIdInfo> response) {
                         if (callback != null) {
                             callback.onError(response.getMessage());
                         }
                     }
 
                     @Override
-                    public void onSuccess(NetRequest<AlbumAllIdInfo> request, NetworkResponse<AlbumAllIdInfo> response) {
+                    public void onSuccess(TnRequest<AlbumAllIdInfo> request, NetworkResponse<AlbumAllIdInfo> response) {
                         AlbumAllIdInfo info = response.getData();
                         // Only ret 0 counts as success. A null body or any other ret goes to
                         // onError with the transport message.

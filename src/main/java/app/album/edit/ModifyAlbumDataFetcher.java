@@ -27,7 +27,7 @@ public class ModifyAlbumDataFetcher {
      * listener call. A cancel reports nothing.
      */
     public void sendTopicEdit(final String callbackKey, final String topicId, final String topicName, final String action) {
-        new TnRequest.GetRequest<AlbumInfo>(NewsRequestFactory.BASE_URL + "taf/bsideTopicEdit")
+        new TnRequest.GetRequest<AlbumInfo>(NewsRequestFactory.RL_BASE_URL + "taf/bsideTopicEdit")
                 .addUrlParams("topic_id", topicId)
                 .addUrlParams("topic_name", topicName)
                 .addUrlParams("action", action)

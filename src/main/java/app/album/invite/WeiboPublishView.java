@@ -360,7 +360,7 @@ public class WeiboPublishView implements RssListContract.Presenter, RssListContr
     }
 
     @Override
-    public void addDecoration(String str, RecyclerView.n_2 itemDecoration) {
+    public void addDecoration(String str, RecyclerView.ItemDecoration itemDecoration) {
         if (this.delegate != null) {
             this.delegate.addDecoration(str, itemDecoration);
         }

@@ -5,7 +5,7 @@ import com.tencent.news.model.GsonProvider;
 
 import app.album.topic.AlbumTopicContract.TopicDispatchListener;
 import app.news.request.NewsRequestFactory;
-import app.net.request.NetRequest;
+import app.net.request.TnRequest;
 import app.net.request.NetworkResponse;
 import app.net.request.ResponseCallback;
 import app.net.request.ResponseParser;
@@ -41,7 +41,7 @@ public class AlbumItemDataFetcher {
 
     public void manageTopic(final String from, final String id, final String articleId, final String userId, final String operate) {
         // All four parameters are always sent, empty ones included.
-        new NetRequest.GetRequest<AlbumInfo>(NewsRequestFactory.RL_BASE_URL + "taf/bsideTopicManage")
+        new TnRequest.GetRequest<AlbumInfo>(NewsRequestFactory.RL_BASE_URL + "taf/bsideTopicManage")
                 .addUrlParams("topic_id", id)
                 .addUrlParams("article_ids", articleId)
                 .addUrlParams("action", operate)
@@ -56,12 +56,12 @@ public class AlbumItemDataFetcher {
                 })
                 .setResponseCallback(new ResponseCallback<AlbumInfo>() {
                     @Override
-                    public void onCanceled(NetRequest<AlbumInfo> request, NetworkResponse<AlbumInfo> response) {
+                    public void onCanceled(TnRequest<AlbumInfo> request, NetworkResponse<AlbumInfo> response) {
 
                     }
 
                     @Override
-                    public void onError(NetRequest<AlbumInfo> request, NetworkResponse<AlbumInfo> response) {
+                    public void onError(TnRequest<AlbumInfo> request, NetworkResponse<AlbumInfo> response) {
                         // When a body was parsed, its own msg replaces the transport message.
                         String msg = response.getMessage();
                         AlbumInfo info = response.getData();
@@ -74,7 +74,7 @@ public class AlbumItemDataFetcher {
                     }
 
                     @Override
-                    public void onSuccess(NetRequest<AlbumInfo> request, NetworkResponse<AlbumInfo> response) {
+                    public void onSuccess(TnRequest<AlbumInfo> request, NetworkResponse<AlbumInfo> response) {
                         AlbumInfo info = response.getData();
                         if (info != null && info.getRet() == 0) {
                             callback(AlbumItemDataFetcher.this).onDispatch(from, id, articleId, userId, operate);

@@ -1,6 +1,7 @@
 package app.animation.pulse;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.view.View;
 
@@ -48,7 +49,7 @@ public class ViewPulseAnimator {
                 ViewUtils.setScale(targetView, scale);
             }
         });
-        scaleAnimator.addListener(new AnimatorEndListener() {
+        scaleAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
                 if (endCallback != null) {
@@ -80,7 +81,7 @@ public class ViewPulseAnimator {
                 ViewUtils.setAlpha2(targetView, alpha);
             }
         });
-        fadeAnimator.addListener(new AnimatorEndListener() {
+        fadeAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (startCallback != null) {

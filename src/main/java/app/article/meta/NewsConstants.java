@@ -22,6 +22,11 @@ public class NewsConstants {
 
     public static final String HIDE_REDDOT = "hide_reddot";
 
+    /**
+     * Token the app's web views append to the platform user agent, so pages know they run in the app.
+     */
+    public static final String hobbyUserAgent = "NewsHobby";
+
     public static final String NEWS_HAD_READ_BROADCAST = "news_had_read_broadcast";
 
     public static final String NEWS_HAD_READ_SPECIAL_BROADCAST = "news_had_read_special_broadcast";

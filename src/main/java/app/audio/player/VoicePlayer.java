@@ -23,7 +23,7 @@ import tips.toast.TipsToast2;
  * script calls. The Voice play-state string ("start", "playing", "pause", "stop", "error") drives
  * both.
  */
-public class VoicePlayer implements voice.VoicePlayer {
+public class VoicePlayer implements app.base.core.ui.support.voice.VoicePlayer {
 
     public static final int MSG_PROGRESS_UPDATE = 999;
     public BaseWebView webView;

@@ -519,7 +519,7 @@ public class BroadcastPagerAdapter extends PagerAdapter {
             // the real size after computing it.
             decodeOption.height = itemHeight;
             decodeOption.width = itemWidth;
-            decodeOption.useFixedSize = true;
+            decodeOption.fixedSize = true;
         }
     }
 

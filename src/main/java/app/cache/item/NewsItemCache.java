@@ -9,7 +9,7 @@ import com.tencent.news.ui.listitem.ListItemHelper;
 
 import app.channel.content.AllowAllItemFilter;
 import app.channel.content.NewsChannelLog;
-import app.common.api.ErrorHandler;
+import app.common.api.LogHandler;
 import app.common.utils.CommonUtils2;
 import app.channel3.ChannelModel;
 import app.list.item.ItemMatcher;
@@ -122,7 +122,7 @@ public abstract class NewsItemCache extends AbsNewsCache<Item, ChannelSnapshot> 
     public void setTitleValidater(ItemMatcher validater) {
         this.titleValidater = validater;
         if (DeviceConfig.isDebugMode()) {
-            ErrorHandler errorHandler = CommonUtils2.getErrorHandler();
+            LogHandler errorHandler = CommonUtils2.getErrorHandler();
             errorHandler.d("listitem", "set titleValidater = "
                     + validater
                     + " validaterHash="
@@ -136,7 +136,7 @@ public abstract class NewsItemCache extends AbsNewsCache<Item, ChannelSnapshot> 
     public void removeListener(CacheCallback cb) {
         super.removeListener(cb);
         if (DeviceConfig.isDebugMode()) {
-            ErrorHandler errorHandler = CommonUtils2.getErrorHandler();
+            LogHandler errorHandler = CommonUtils2.getErrorHandler();
             errorHandler.i("listitem", "Release titleValidater to null, " + "mChannel=" + this.channelId + " validaterHash=" + (this.titleValidater != null ? this.titleValidater.hashCode() : null) + " mChannel=" + this.channelId + " cacheHash=" + hashCode());
         }
         // Removing any listener clears the validator, whichever listener it was.
@@ -194,7 +194,7 @@ public abstract class NewsItemCache extends AbsNewsCache<Item, ChannelSnapshot> 
             // Debug-only check. It fires for "news_news" channels whose label contains neither
             // "底层" nor "double".
             if (DeviceConfig.isDebugMode() && this.titleValidater == null && this.channelId.contains("news_news") && (this.cacheLabel != null && !this.cacheLabel.contains("底层") && !this.cacheLabel.contains("double"))) {
-                ErrorHandler errorHandler = CommonUtils2.getErrorHandler();
+                LogHandler errorHandler = CommonUtils2.getErrorHandler();
                 errorHandler.e("listitem", "titleValidater=null, " + "title no calc, " + " mChannel=" + this.channelId + " cacheHash=" + hashCode());
             }
         }

@@ -64,7 +64,7 @@ public class AdSdkInit {
     }
 
     public static void cleanAppCache() {
-        ExternalStorageReceiver.hasFreeSpace = !MobileUtil.hasLowFreeSpace();
+        ExternalStorageReceiver.storageUnavailable = !MobileUtil.hasLowFreeSpace();
         // This block runs only when isMediaMounted() is false. Cache use is then disabled and
         // paths are re-initialised before any deletion.
         if (!ExternalStorageReceiver.isMediaMounted()) {
@@ -76,7 +76,7 @@ public class AdSdkInit {
                 cleanDataDirs();
             }
             // hasFreeSpace is recomputed after the deletions so it reflects the space they freed.
-            ExternalStorageReceiver.hasFreeSpace = !MobileUtil.hasLowFreeSpace();
+            ExternalStorageReceiver.storageUnavailable = !MobileUtil.hasLowFreeSpace();
         }
     }
 
@@ -206,7 +206,7 @@ public class AdSdkInit {
                     if (MobileUtil.isDebugMode()) {
                         cleanWebview();
                     }
-                    ExternalStorageReceiver.hasFreeSpace = !MobileUtil.hasLowFreeSpace();
+                    ExternalStorageReceiver.storageUnavailable = !MobileUtil.hasLowFreeSpace();
                     VideoCoverFetcher.getInstance().clearCache("cleanUtil");
                     AppUpdateDialogHelper.resetAll();
                     UploadLog.logInfoAlt(TAG, "cleanWhenUpdateAsync() successed!");
@@ -262,7 +262,7 @@ public class AdSdkInit {
             intent.setAction("com.tencent.news.clear.cache");
             BroadcastUtil.sendPermissionBroadcast(Application.getInstance(), intent);
             CommonParams.reportEventNoPropsForced(Application.getInstance(), "boss_setting_clearcache");
-            ExternalStorageReceiver.hasFreeSpace = !MobileUtil.hasLowFreeSpace();
+            ExternalStorageReceiver.storageUnavailable = !MobileUtil.hasLowFreeSpace();
             PlayerSdk.onContextReady(Application.getInstance());
             UploadLog.logInfoAlt(TAG, "cleanWhenUserActionSync() success");
             // The callback runs on the thread doing the clean, which is a pool thread when started

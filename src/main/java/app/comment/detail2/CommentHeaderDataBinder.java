@@ -25,7 +25,7 @@ import app.news.core.comment.list.helper.VipTypeHelper;
 import app.comment.manager.CommentFacade;
 import app.comment.model.CommentBatch;
 import image.cache.DefaultBitmaps;
-import app.list.item.VipIconBinder;
+import app.list.item.DefaultIconProvider;
 import app.prefs.AppPreferences;
 import app.prefs.RedPacketPrefs;
 import app.core.lib.util.DeviceConfig;
@@ -303,7 +303,7 @@ public class CommentHeaderDataBinder extends BaseItem {
         if (!showVipDesc) {
             vipDesc.setVisibility(View.GONE);
         } else {
-            VipIconBinder.setTextOrHide(vipDesc, comment.vip_desc);
+            DefaultIconProvider.setTextOrHide(vipDesc, comment.vip_desc);
         }
     }
 
@@ -436,7 +436,7 @@ public class CommentHeaderDataBinder extends BaseItem {
         userIcon.setUrl(comment.getUserFaceIconUrl(), ImageType.LIST_ICON_IMAGE,
                 defaultAvatars[defaultPos], ImageDecodeOptions.newBuilder().setNeedFirstFrameOnly(true).build());
 
-        VipIconBinder.loadCommentVipIcon(comment, vipIcon);
+        DefaultIconProvider.loadCommentVipIcon(comment, vipIcon);
     }
 
     /**
@@ -480,9 +480,9 @@ public class CommentHeaderDataBinder extends BaseItem {
         } else if (showAuthorTag) {
             authorView.setVisibility(View.VISIBLE);
             authorView.setImageDrawable(CommentViewHelper.createLandlordIcon(getStyle(), DeviceConfig.getStringRes(R.string.author)));
-        } else if (VipIconBinder.isRightPlace(comment.vip_place)) {
+        } else if (DefaultIconProvider.isRightPlace(comment.vip_place)) {
             authorView.setVisibility(View.VISIBLE);
-            VipIconBinder.setVipIcon(comment.vip_icon, comment.vip_icon_night, authorView);
+            DefaultIconProvider.setVipIcon(comment.vip_icon, comment.vip_icon_night, authorView);
         } else {
             authorView.setVisibility(View.GONE);
         }

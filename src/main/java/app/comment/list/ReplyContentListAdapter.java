@@ -40,7 +40,7 @@ import com.tencent.news.ui.view.CustomFocusBtn;
 
 import app.list.adapter.BaseListAdapter;
 import app.list.item.GuestUtils;
-import app.list.item.VipIconBinder;
+import app.list.item.DefaultIconProvider;
 import app.guest.focus.GuestFocusPresenter;
 import app.util.ImageUtil;
 import app.util.MobileUtil;
@@ -904,7 +904,7 @@ public class ReplyContentListAdapter extends BaseListAdapter<Comment> {
                 holder.flagIcon.setVisibility(View.GONE);
             }
         }
-        VipIconBinder.bindCommentIcon(comment, holder.avatarImage);
+        DefaultIconProvider.bindCommentIcon(comment, holder.avatarImage);
     }
 
     /**
@@ -973,9 +973,9 @@ public class ReplyContentListAdapter extends BaseListAdapter<Comment> {
             if (!isAuthor) {
                 comment.isOmTop();
             }
-            if (VipIconBinder.shouldShowVipIcon(comment.vip_place)) {
+            if (DefaultIconProvider.shouldShowVipIcon(comment.vip_place)) {
                 holder.authorTipImage.setVisibility(View.VISIBLE);
-                VipIconBinder.setVipIcon(comment.vip_icon, comment.vip_icon_night, holder.authorTipImage);
+                DefaultIconProvider.setVipIcon(comment.vip_icon, comment.vip_icon_night, holder.authorTipImage);
             } else {
                 holder.authorTipImage.setVisibility(View.GONE);
             }
@@ -984,7 +984,7 @@ public class ReplyContentListAdapter extends BaseListAdapter<Comment> {
 
         TextView vipDescText = holder.vipDescText;
         if (vipDescText != null) {
-            VipIconBinder.setVipDesc(vipDescText, comment.vip_desc);
+            DefaultIconProvider.setVipDesc(vipDescText, comment.vip_desc);
         }
 
         if (holder.commentContent != null) {

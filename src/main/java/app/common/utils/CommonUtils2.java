@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import app.common.api.CommonConfig2;
 import app.common.api.CrashListener;
-import app.common.api.ErrorHandler;
+import app.common.api.LogHandler;
 import app.download.config.FileUtils2;
 
 /**
@@ -27,7 +27,7 @@ public class CommonUtils2 {
      */
     public static final class Builder {
         public Application application;
-        public ErrorHandler errorHandler;
+        public LogHandler errorHandler;
         public CommonConfig2 config;
         public CrashListener crashListener;
 
@@ -35,7 +35,7 @@ public class CommonUtils2 {
             this.application = application;
         }
 
-        public Builder setErrorHandler(ErrorHandler errorHandler) {
+        public Builder setLogHandler(LogHandler errorHandler) {
             this.errorHandler = errorHandler;
             return this;
         }
@@ -60,7 +60,7 @@ public class CommonUtils2 {
     public static long initTimeMillis;
 
     public Application application;
-    public ErrorHandler errorHandler;
+    public LogHandler errorHandler;
     public CommonConfig2 config;
     public Handler mainHandler;
 
@@ -137,6 +137,27 @@ public class CommonUtils2 {
     }
 
     /**
+     * 构建号，取版本号
+     */
+    public static int getBuildNumber() {
+        return getVersionCode();
+    }
+
+    /**
+     * The common setup itself, for its isReleaseBuild and isDebugSwitchOn.
+     */
+    public static CommonUtils2 getAppConfig() {
+        return instance;
+    }
+
+    /**
+     * 调试开关：配置为调试模式时打开；没有配置时关闭
+     */
+    public boolean isDebugSwitchOn() {
+        return config != null && config.isDebugMode();
+    }
+
+    /**
      * 获取Common配置
      */
     public static CommonConfig2 getConfig() {
@@ -177,7 +198,7 @@ public class CommonUtils2 {
      *
      * @return errorHandler
      */
-    public static ErrorHandler getErrorHandler() {
+    public static LogHandler getErrorHandler() {
         return instance.errorHandler;
     }
 

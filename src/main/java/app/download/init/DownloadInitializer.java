@@ -15,7 +15,7 @@ import app.prefs.AppPreferences;
 import app.util.BossStat;
 import net.braretro.NetGlobals;
 import app.netutil.GsonProvider2;
-import app.net.request.NetRequest;
+import app.net.request.TnRequest;
 import app.net.request.NetworkResponse;
 import app.net.request.ResponseCallback;
 import app.net.request.ResponseParser;
@@ -118,7 +118,7 @@ public class DownloadInitializer {
                             final Class<T> clazz) {
                         // The relative url is appended to the current host. Cached responses are
                         // allowed, and the body is parsed by Gson into clazz.
-                        NetRequest.get(NetGlobals.getHostProvider().getHost() + url)
+                        TnRequest.get(NetGlobals.getHostProvider().getHost() + url)
                                 .putUrlParams(params)
                                 .setIgnoreCache(false)
                                 .setResultHandler(new ResponseParser<T>() {
@@ -129,7 +129,7 @@ public class DownloadInitializer {
                                 })
                                 .setResponseCallback(new ResponseCallback() {
                                     @Override
-                                    public void onSuccess(NetRequest request, NetworkResponse response) {
+                                    public void onSuccess(TnRequest request, NetworkResponse response) {
                                         if (callback != null) {
                                             callback.onSuccess(response.getData());
                                         }
@@ -138,14 +138,14 @@ public class DownloadInitializer {
                                     // A cancel reaches the callback as an error with the status
                                     // code, the same as a failure.
                                     @Override
-                                    public void onCanceled(NetRequest request, NetworkResponse response) {
+                                    public void onCanceled(TnRequest request, NetworkResponse response) {
                                         if (callback != null) {
                                             callback.onError(response.getStatusCode());
                                         }
                                     }
 
                                     @Override
-                                    public void onError(NetRequest request, NetworkResponse response) {
+                                    public void onError(TnRequest request, NetworkResponse response) {
                                         if (callback != null) {
                                             callback.onError(response.getStatusCode());
                                         }

@@ -143,6 +143,7 @@ import app.util.ViewUtils;
 import app.weibo.listitem.bigvideo.ShowTextBigVideoItemView;
 
 import java.util.HashSet;
+import app.news.list.item.BottomFocusItemView;
 
 /**
  * Turns a view type into a list holder. Each type is a layout resource id: the switch below

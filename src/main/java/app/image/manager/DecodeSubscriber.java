@@ -29,7 +29,7 @@ class DecodeSubscriber extends BaseDataSubscriber<CloseableReference<CloseableIm
     final boolean needFilePath;
     final ImageManager.ImageContainer container;
     final String customTag;
-    final CommentDetailOpener listener;
+    final ImageLoadListener listener;
     final ImageRequest request;
     final boolean showProcess;
 
@@ -39,7 +39,7 @@ class DecodeSubscriber extends BaseDataSubscriber<CloseableReference<CloseableIm
             String url, Object tag, String key, String decodedKey,
             ImageType imageType, ILifeCycleCallbackEntry entry, boolean needFilePath,
             ImageManager.ImageContainer container, String customTag,
-            CommentDetailOpener listener, ImageRequest request, boolean showProcess
+            ImageLoadListener listener, ImageRequest request, boolean showProcess
     ) {
         this.imageManager = imageManager;
         this.decodeOption = decodeOption;

@@ -17,7 +17,7 @@ class DiskCacheSubscriber extends BaseDataSubscriber<CloseableReference<Closeabl
 
     final ImageManager imageManager;
     final boolean useMainThread;
-    final CommentDetailOpener listener;
+    final ImageLoadListener listener;
     final ImageManager.ImageContainer container;
     final String filePath;
     final ImageRequest request;
@@ -25,7 +25,7 @@ class DiskCacheSubscriber extends BaseDataSubscriber<CloseableReference<Closeabl
     DiskCacheSubscriber(
         ImageManager imageManager,
         boolean useMainThread,
-        CommentDetailOpener listener,
+        ImageLoadListener listener,
         ImageManager.ImageContainer container,
         String filePath, ImageRequest request
     ) {

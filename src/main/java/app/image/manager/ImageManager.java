@@ -30,7 +30,7 @@ import com.tencent.news.model.pojo.ImageType;
 import app.flags.PriorityLevels;
 import image.cache.ImageCacheManager;
 import app.image.manager.decode.DecodeOption;
-import app.image.manager.util.ImageUtils;
+import app.image.util.ImageUtils2;
 import com.tencent.hobby.pubweibo.utils.CommonUtils;
 import app.util.AppLog;
 import app.netutil.StringUtils;
@@ -133,7 +133,7 @@ public class ImageManager {
          * Held weakly, so a pending load does not keep the listener alive. getListener() may
          * return null once it is collected.
          */
-        private WeakReference<CommentDetailOpener> listener;
+        private WeakReference<ImageLoadListener> listener;
         private boolean animated = false;
         private ImageType imageType;
         private DataSource dataSource;
@@ -144,7 +144,7 @@ public class ImageManager {
         }
 
         public ImageContainer(Bitmap bitmap, String url, Object tag, String key, String decodedKey, ImageType imageType,
-            CommentDetailOpener listener) {
+            ImageLoadListener listener) {
             this.bitmap = bitmap;
             this.url = url;
             this.tag = tag;
@@ -189,7 +189,7 @@ public class ImageManager {
             return imageType;
         }
 
-        public CommentDetailOpener getListener() {
+        public ImageLoadListener getListener() {
             if (listener != null) {
                 return listener.get();
             }
@@ -289,7 +289,7 @@ public class ImageManager {
      * @return 容器
      */
     public ImageContainer loadImage(String requestUrl, Object tag, ImageType imageType,
-            CommentDetailOpener listener, ILifeCycleCallbackEntry entry) {
+            ImageLoadListener listener, ILifeCycleCallbackEntry entry) {
         // Convenience overloads share these defaults: MEDIUM priority, continue-enabled, no file
         // path, no variants, no rotation, and an empty cache key.
         return loadImage(requestUrl, tag, null, imageType, PriorityLevels.MEDIUM, false, true, false, false, 0,
@@ -307,26 +307,26 @@ public class ImageManager {
      * @return 容器
      */
     public ImageContainer loadFirstFrame(String requestUrl, Object tag, ImageType imageType,
-            CommentDetailOpener listener, ILifeCycleCallbackEntry entry) {
+            ImageLoadListener listener, ILifeCycleCallbackEntry entry) {
         // Same defaults as loadImage, but decodes only the first frame, with auto-rotate off.
         return loadImage(requestUrl, tag, null, imageType, PriorityLevels.MEDIUM, false, true, false, false, 0,
                 listener, null, false, entry, "", true, false);
     }
 
     public ImageContainer loadImage(String requestUrl, Object tag, ImageType imageType, boolean needFile,
-            CommentDetailOpener listener, ILifeCycleCallbackEntry entry) {
+            ImageLoadListener listener, ILifeCycleCallbackEntry entry) {
         return loadImage(requestUrl, tag, null, imageType, PriorityLevels.MEDIUM, false, true, false, needFile, 0,
                 listener, null, false, entry, "");
     }
 
     public ImageContainer loadImage(String requestUrl, Object tag, String key, ImageType imageType,
-            CommentDetailOpener listener, ILifeCycleCallbackEntry entry) {
+            ImageLoadListener listener, ILifeCycleCallbackEntry entry) {
         return loadImage(requestUrl, tag, key, imageType, PriorityLevels.MEDIUM, false, true, false, false, 0,
                 listener, null, false, entry, "");
     }
 
     public ImageContainer loadImage(String requestUrl, Object tag, String key, ImageType imageType,
-            boolean showLoad, boolean needFile, CommentDetailOpener listener, DecodeOption option,
+            boolean showLoad, boolean needFile, ImageLoadListener listener, DecodeOption option,
             ILifeCycleCallbackEntry entry) {
         return loadImage(requestUrl, tag, key, imageType, PriorityLevels.MEDIUM, showLoad, true, false, needFile, 0,
                 listener, option, false, entry, "");
@@ -344,7 +344,7 @@ public class ImageManager {
      * @return 返回容器
      */
     public ImageContainer loadImage(String requestUrl, Object tag, ImageType imageType,
-            CommentDetailOpener listener, DecodeOption option, ILifeCycleCallbackEntry entry) {
+            ImageLoadListener listener, DecodeOption option, ILifeCycleCallbackEntry entry) {
         return loadImage(requestUrl, tag, null, imageType, PriorityLevels.MEDIUM, false, true, false, false, 0,
                 listener, option, false, entry, "");
     }
@@ -358,7 +358,7 @@ public class ImageManager {
      * @param cacheKey     缓存健值
      * @return 返回容器
      */
-    public ImageContainer loadImage(String requestUrl, ImageType imageType, CommentDetailOpener listener,
+    public ImageContainer loadImage(String requestUrl, ImageType imageType, ImageLoadListener listener,
             ILifeCycleCallbackEntry entry, DecodeOption requirePixel, String cacheKey) {
         // The DecodeOption given as requirePixel both resizes the request and feeds buildCacheKey.
         // This overload turns on useSearch, needFile and rotateEnable, with an empty key and a
@@ -410,7 +410,7 @@ public class ImageManager {
     public ImageContainer loadImage(String requestUrl, Object tag, String key,
             ImageType imageType, int priorityLevel, boolean showLoad,
             boolean continueEnabled, boolean useSearch, boolean needFile, int maxNumOfVariants,
-            CommentDetailOpener listener, DecodeOption option, boolean rotateEnable,
+            ImageLoadListener listener, DecodeOption option, boolean rotateEnable,
             ILifeCycleCallbackEntry entry, String cacheKey) {
         // Forwards with onlyFirstFrame and autoRotateEnabled both false.
         return loadImage(requestUrl, tag, key, imageType, priorityLevel, showLoad, continueEnabled, useSearch,
@@ -440,7 +440,7 @@ public class ImageManager {
             String requestUrl, Object tag, String key,
             ImageType imageType, int priorityLevel, boolean showLoad,
             boolean continueEnabled, boolean useSearch,  boolean needFile, int maxNumOfVariants,
-            CommentDetailOpener listener, DecodeOption option, boolean rotateEnable,
+            ImageLoadListener listener, DecodeOption option, boolean rotateEnable,
             ILifeCycleCallbackEntry entry, String cacheKey, boolean onlyFirstFrame, boolean autoRotateEnabled
     ) {
         // Forwards with no ResizeOptions, so any resizing comes from option alone.
@@ -474,7 +474,7 @@ public class ImageManager {
             String requestUrl, Object tag, String key,
             ImageType imageType, int priorityLevel, boolean showLoad,
             boolean continueEnabled, boolean useSearch, boolean needFile,
-            int maxNumOfVariants, CommentDetailOpener listener, DecodeOption option,
+            int maxNumOfVariants, ImageLoadListener listener, DecodeOption option,
             ResizeOptions requirePixel, boolean rotateEnable, ILifeCycleCallbackEntry entry,
             String cacheKey, boolean onlyFirstFrame, boolean autoRotateEnabled) {
 
@@ -739,7 +739,7 @@ public class ImageManager {
                 ret = Scheme.FILE.crop(uri);
                 break;
             default:
-                ret = ImageUtils.getCachePathForType(imageType, uri);
+                ret = ImageUtils2.getCachePathForType(imageType, uri);
                 break;
         }
         return ret;
@@ -797,7 +797,7 @@ public class ImageManager {
      * These helpers post to the main thread and call the listener without a null check, so callers
      * must pass a non-null listener.
      */
-    private void notifyProgress(final CommentDetailOpener listener, final ImageContainer container,
+    private void notifyProgress(final ImageLoadListener listener, final ImageContainer container,
             final int progress, final int max) {
         postRunnable(new Runnable() {
             @Override
@@ -807,7 +807,7 @@ public class ImageManager {
         });
     }
 
-    private void notifyError(final CommentDetailOpener listener, final ImageContainer container) {
+    private void notifyError(final ImageLoadListener listener, final ImageContainer container) {
         postRunnable(new Runnable() {
             @Override
             public void run() {
@@ -816,7 +816,7 @@ public class ImageManager {
         });
     }
 
-    private void notifyResponse(final CommentDetailOpener listener, final ImageContainer container) {
+    private void notifyResponse(final ImageLoadListener listener, final ImageContainer container) {
         postRunnable(new Runnable() {
             @Override
             public void run() {
@@ -850,7 +850,7 @@ public class ImageManager {
             String requestUrl,
             ImageRequest.ImageType imageType,
             ResizeOptions requirePixel,
-            CommentDetailOpener listener,
+            ImageLoadListener listener,
             boolean showLoad,
             Object tag,
             int priorityLevel
@@ -880,7 +880,7 @@ public class ImageManager {
             String requestUrl,
             boolean isOnlyFirstFrame,
             ImageRequest.ImageType imageType,
-            ResizeOptions requirePixel, CommentDetailOpener listener,
+            ResizeOptions requirePixel, ImageLoadListener listener,
             boolean showLoad, Object tag, int priorityLevel)
     {
         // isOnlyFirstFrame is forwarded as needToCall. WebP and SharpP stay enabled and the cache
@@ -895,7 +895,7 @@ public class ImageManager {
             String requestUrl, boolean isOnlyFirstFrame,
             ImageRequest.ImageType imageType,
             ResizeOptions requirePixel,
-            CommentDetailOpener listener, boolean showLoad, Object tag,
+            ImageLoadListener listener, boolean showLoad, Object tag,
             boolean runOnMainThread, int priorityLevel)
     {
         return loadToDiskCache(
@@ -908,7 +908,7 @@ public class ImageManager {
             String requestUrl,
             ImageRequest.ImageType imageType,
             ResizeOptions requirePixel,
-            CommentDetailOpener listener,
+            ImageLoadListener listener,
             boolean showLoad,
             Object tag,
             boolean runOnMainThread,
@@ -938,7 +938,7 @@ public class ImageManager {
 
     public ImageContainer loadImage(
             String requestUrl, ImageRequest.ImageType imageType, ResizeOptions requirePixel,
-            CommentDetailOpener listener, boolean showLoad, Object tag,
+            ImageLoadListener listener, boolean showLoad, Object tag,
             boolean runOnMainThread, int priorityLevel,
             boolean enableWebp, boolean enableSharpP, String cacheTag
     )
@@ -965,7 +965,7 @@ public class ImageManager {
 
     public ImageContainer loadToDiskCache(
             String requestUrl, boolean needToCall, ImageRequest.ImageType imageType, ResizeOptions requirePixel,
-            CommentDetailOpener listener, boolean showLoad, Object tag, boolean runOnMainThread,
+            ImageLoadListener listener, boolean showLoad, Object tag, boolean runOnMainThread,
             int priorityLevel, boolean enableWebp, boolean enableSharpP, String cacheTag)
     {
         if (StringUtils.isEmpty(requestUrl)) {

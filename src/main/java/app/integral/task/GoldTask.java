@@ -5,7 +5,7 @@ import app.integral.tip.TipDisplayController;
 import com.tencent.news.model.pojo.RemoteValuesHelper;
 import com.tencent.news.ui.integral.view.GoldTaskTipsView;
 
-import functional.action.VoidAction;
+import rx.functions.Action0;
 
 /**
  * A points task whose optional tip is shown through TipDisplayController; the outcome arrives
@@ -14,7 +14,7 @@ import functional.action.VoidAction;
 public class GoldTask
   extends TaskBase
 {
-  public VoidAction callback2;
+  public Action0 callback2;
   
   public GoldTask(int paramInt)
   {
@@ -115,7 +115,7 @@ public class GoldTask
    * request is sent, failures call it through GoldTaskRequest, and success reaches it only through
    * refresh when no tip is shown.
    */
-  public void isViewShown(VoidAction paramVoidAction)
+  public void isViewShown(Action0 paramVoidAction)
   {
     this.callback2 = paramVoidAction;
     boolean bool1 = GoldTaskHelper.canExecute(getOpenWay(), getTaskId());

@@ -7,7 +7,7 @@ import com.tencent.news.share.model.ShareData;
 
 import java.util.HashMap;
 
-import functional.action.VoidAction;
+import rx.functions.Action0;
 
 public class GoldTaskLauncher
 {
@@ -22,7 +22,7 @@ public class GoldTaskLauncher
    * Both tasks get the same action, so it can run once per task. UinTask calls it only through a
    * failed request.
    */
-  public static void startCommentTasks(VoidAction paramVoidAction, String paramString)
+  public static void startCommentTasks(Action0 paramVoidAction, String paramString)
   {
     new GoldTask(300105).isViewShown(paramVoidAction);
     new UinTask(300102, paramString).isViewShown(paramVoidAction);
@@ -38,24 +38,24 @@ public class GoldTaskLauncher
     new GoldTask(200102).isViewShown(null);
   }
   
-  public static void startLoginTasks(VoidAction paramVoidAction, String paramString)
+  public static void startLoginTasks(Action0 paramVoidAction, String paramString)
   {
     new GoldTask(200104).isViewShown(paramVoidAction);
     new UinTask(300103, paramString).isViewShown(paramVoidAction);
   }
   
-  public static void startPlayTasks(VoidAction paramVoidAction, String paramString)
+  public static void startPlayTasks(Action0 paramVoidAction, String paramString)
   {
     new GoldTask(200105).isViewShown(paramVoidAction);
     new UinTask(300104, paramString).isViewShown(paramVoidAction);
   }
   
-  public static void startReadTask(VoidAction paramVoidAction)
+  public static void startReadTask(Action0 paramVoidAction)
   {
     new GoldTask(300101).isViewShown(paramVoidAction);
   }
   
-  public static void startRefreshTask(VoidAction paramVoidAction)
+  public static void startRefreshTask(Action0 paramVoidAction)
   {
     new GoldTask(200103).isViewShown(paramVoidAction);
   }
@@ -105,7 +105,7 @@ public class GoldTaskLauncher
     localGoldTask.isViewShown(null);
   }
   
-  public static void startShareTask(final ShareData paramShareData, VoidAction paramVoidAction)
+  public static void startShareTask(final ShareData paramShareData, Action0 paramVoidAction)
   {
     // Without share data or permission, the action runs at once and no task is created.
     if ((paramShareData == null) || (!paramShareData.canExecuteTask))
@@ -151,7 +151,7 @@ public class GoldTaskLauncher
     localGoldTask.isViewShown(paramVoidAction);
   }
   
-  public static void startSubscribeTask(VoidAction paramVoidAction)
+  public static void startSubscribeTask(Action0 paramVoidAction)
   {
     new GoldTask(200106).isViewShown(paramVoidAction);
   }

@@ -7,7 +7,7 @@ import com.tencent.news.model.GsonProvider;
 import com.tencent.news.system.Application;
 import com.tencent.news.ui.integral.model.GoldTaskInfo;
 
-import functional.action.VoidAction;
+import rx.functions.Action0;
 
 import net.braretro.NetGlobals;
 import app.net.request.NetworkResponse;
@@ -26,7 +26,7 @@ public class GoldTaskRequest
   public static final int RESULT_NONE = -1;
   public static final int RESULT_OK = 0;
   public static final String TAG = "IntegralTask";
-  public VoidAction callback;
+  public Action0 callback;
   public TaskHost task;
   
   public GoldTaskRequest(TaskHost paramTaskHost)
@@ -34,7 +34,7 @@ public class GoldTaskRequest
     this.task = paramTaskHost;
   }
   
-  public GoldTaskRequest(TaskHost paramTaskHost, VoidAction paramVoidAction)
+  public GoldTaskRequest(TaskHost paramTaskHost, Action0 paramVoidAction)
   {
     this.task = paramTaskHost;
     this.callback = paramVoidAction;

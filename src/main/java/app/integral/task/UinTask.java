@@ -2,7 +2,7 @@ package app.integral.task;
 
 import android.text.TextUtils;
 
-import functional.action.VoidAction;
+import rx.functions.Action0;
 
 /**
  * A task tied to a user id. Its result only updates stored points, since setTaskInfo and refresh
@@ -42,7 +42,7 @@ public class UinTask
    * With an empty uin nothing runs and the action is never called. When skipped, the action is not
    * called either.
    */
-  public void isViewShown(VoidAction paramVoidAction)
+  public void isViewShown(Action0 paramVoidAction)
   {
     if (TextUtils.isEmpty(this.uin)) {
       return;

@@ -26,7 +26,7 @@ import app.util.ThemeManager;
 import app.util.ViewUtils;
 import com.tencent.hobby.alvelia.util.tip.TipsToast;
 import app.callback.ItemClickListener2;
-import support.function.SingleAction;
+import rx.functions.Action1;
 
 import com.tencent.news.R;
 import com.tencent.news.model.pojo.Item;
@@ -107,7 +107,7 @@ public class ChannelChoiceView extends AbstractListItemView {
 		// Runs from the list's auto-scroll callback. Marking the item and prefix as looped makes
 		// updateAutoScroll leave auto-scroll off for this pair from then on.
 		listView.setItemWidth(getItemWidth())
-				.setScrollCallback(new SingleAction<Boolean>() {
+				.setScrollCallback(new Action1<Boolean>() {
 					@Override
 					public void call(Boolean aBoolean) {
 						// canScrollHorizontally(1) is false once the last entry is fully in view,

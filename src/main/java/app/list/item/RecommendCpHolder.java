@@ -328,7 +328,7 @@ public class RecommendCpHolder extends AbstractListItemView {
     }
 
     @Override
-    public void onDetachedFromWindow(RecyclerView.d0 holder) {
+    public void onDetachedFromWindow(RecyclerView.ViewHolder holder) {
         super.onDetachedFromWindow(holder);
 
         // Cancelled so no auto scroll stays posted for a detached view.

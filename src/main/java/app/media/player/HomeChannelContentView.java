@@ -53,7 +53,7 @@ import app.videoutil.VideoDetailUtils;
 import app.welmemex.Toggle;
 import app.log.upload.UploadLog;
 import app.lottie.config.LottieConfigManager;
-import app.animation.pulse.AnimatorEndListener;
+import android.animation.AnimatorListenerAdapter;
 import app.channel.content.MainChannelUtils;
 import boutique.item.view.ExclusiveSelectedViewHolder;
 import app.exclusive.data.NameHolder;
@@ -730,7 +730,7 @@ public class HomeChannelContentView extends ChannelPageFragment {
 
     final int duration = RemoteValuesHelper.getChannelBarAnimDuration();
     collapseAnimator = ValueAnimator.ofFloat(0.f, 1.f).setDuration(duration);
-    collapseAnimator.addListener(new AnimatorEndListener() {
+    collapseAnimator.addListener(new AnimatorListenerAdapter() {
       @Override
       public void onAnimationStart(Animator animation) {
         RxBus.getInstance().post(new Toggle());
@@ -760,7 +760,7 @@ public class HomeChannelContentView extends ChannelPageFragment {
       }
     });
     expandAnimator = ValueAnimator.ofFloat(0.f, 1.f).setDuration(duration);
-    expandAnimator.addListener(new AnimatorEndListener() {
+    expandAnimator.addListener(new AnimatorListenerAdapter() {
       @Override
       public void onAnimationStart(Animator animation) {
         RxBus.getInstance().post(new Toggle());

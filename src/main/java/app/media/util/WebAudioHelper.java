@@ -20,7 +20,7 @@ import app.broadcast.pager.audio.AudioRecorder;
 import app.media.player.NoBlockMediaPlayer;
 import app.net.request.HttpCallback;
 import app.net.request.HttpRequest;
-import app.net.request.TnRequest.PostRequest;
+import app.net.request.PostRequest;
 import g.p.l0.a.netstatus.NetStatusUtils;
 import app.news.request.NewsRequestFactory;
 import app.storage.StoragePaths;

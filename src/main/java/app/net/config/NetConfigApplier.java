@@ -6,7 +6,7 @@ import android.util.Base64;
 import app.activity.hierarchy.ActivityHierarchyManager;
 import app.article.meta.RemoteConfigHelper;
 import app.device.DeviceUtils2;
-import app.feed.holder.FeedItemUtils;
+import app.feed.holder.DislikeHelper;
 import app.log.upload.UploadLog;
 import app.net.interceptor.debug.DebugLogInterceptor;
 import app.net.interceptor.debug.DefaultHeadersInterceptor;
@@ -77,7 +77,7 @@ public class NetConfigApplier {
                 // Only debug mode reads a tag from the SD card by URL; other modes always get an
                 // empty tag.
                 if (DeviceConfig.isDebugMode()) {
-                    return FeedItemUtils.readDebugJsonFromSdCard(request.getUrl());
+                    return DislikeHelper.readSdHackJson(request.getUrl());
                 } else {
                     return "";
                 }
@@ -89,7 +89,7 @@ public class NetConfigApplier {
                     // A line count failure is logged and swallowed so the result is still
                     // delivered; the toast appears only on debug builds.
                     try {
-                        FeedItemUtils.calculateTitleLineCount((ICalLineItemsProvider) data, request.getOptions());
+                        DislikeHelper.prepareCalItems((ICalLineItemsProvider) data, request.getOptions());
                     } catch (Exception e) {
                         if (DeviceConfig.isDebugBuild()) {
                             TipsToast2.getInstance().showGatedTips("line count cal failed");
@@ -147,19 +147,19 @@ public class NetConfigApplier {
 
         // The timeouts are read from NetConfig at this moment; later changes reach NetConfig
         // through subscribeRemoteConfig.
-        NetSystem.create(Application.getInstance(), new HttpExecutorProvider()).init(new NetSystem.Builder()
+        NetSystem.getOrCreate(Application.getInstance(), new HttpExecutorProvider()).init(new NetSystem.Builder()
                 .setConnectTimeout(NetConfig.getSocketConnectTimeout())
                 .setReadTimeout(NetConfig.getSocketReadTimeout())
                 .setWriteTimeout(NetConfig.getSocketWriteTimeout())
                 .setRequestListeners(createNetHandlers())
                 .setInterceptors(createInterceptors())
-                .setConnectionSelector(new NewsUrlTagResolver())
+                .setProviderPolicy(new NewsUrlTagResolver())
                 .setCallFactory(createTagDispatcher())
-                .setConfig(createLineCountCallback())
+                .setReporter(createLineCountCallback())
                 .setTaskHook(new OnceInitializer())
                 .setNetworkListeners(createEventListeners())
                 .setLogTag(createNetLogPath())
-                .setBgpDnsConfig(new NetGlobals.ClientConfig("pushProcess", Application.getInstance().getCurrProcessName(),
+                .setConfig(new NetGlobals.ClientConfig("pushProcess", Application.getInstance().getCurrProcessName(),
                         "----xsampleappandroiduploadx------", serverTag, new NetGlobals.HostProvider() {
                     @Override
                     public String getApiHost() {

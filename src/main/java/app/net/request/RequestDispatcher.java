@@ -12,7 +12,7 @@ import app.network.interceptor.Interceptor2;
 import app.network.interceptor.RealInterceptorChain2;
 import app.core.lib.util.DeviceConfig;
 import app.netutil.StringUtils;
-import client.HttpClients;
+import httpclient.ClientHolder;
 import net.braretro.MainThread;
 import net.braretro.NetSystem;
 import tips.toast.TipsToast2;
@@ -20,9 +20,14 @@ import tips.toast.TipsToast2;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.ProtocolException;
 import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -30,6 +35,7 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.dns.InetAddressHolder;
 import okhttp3.internal.connection.NewsIOException;
 import okhttp3.internal.connection.NewsSocketConnectionException;
 import okhttp3.internal.connection.NewsSocketTimeoutException;
@@ -48,7 +54,7 @@ public class RequestDispatcher {
         // below.
         if (null == callback) {
             NetLog.log(2, "Request", "request %s finish dispatch", request.getHttpUrl());
-            request.markCanceled();
+            request.finish();
             return;
         }
         try {
@@ -67,14 +73,14 @@ public class RequestDispatcher {
                 default:
                     // No retCode is set on this path, so the code recorded by executeRequest or
                     // parseResponse stays.
-                    Log2.logError("http onError", networkResponse.getMessage(), networkResponse.getException());
+                    Log2.e3("http onError", networkResponse.getMessage(), networkResponse.getException());
                     // callback error network
                     callback.onError(request, networkResponse);
                     break;
             }
         } catch (final Exception e) {
             if (DeviceConfig.isDebugMode()) {
-                Log2.e(LOG_TAG, "网络回调时发生异常，url: " + request.getUrl() + "\n" + StackTraceUtils.getStackTraceString(e));
+                Log2.e2(LOG_TAG, "网络回调时发生异常，url: " + request.getUrl() + "\n" + StackTraceUtils.getStackTraceString(e));
                 TipsToast2.getInstance().showGatedTips("debug警告：网络回调时发生异常！\n请查看log：TNNetworkEngine");
                 // In debug builds the exception is rethrown on the main thread a second later, so
                 // a faulty callback crashes visibly. The catch itself does not rethrow, so the
@@ -93,7 +99,7 @@ public class RequestDispatcher {
             request.requestRecord.retCode = 3001;
         } finally {
             NetLog.log(2, "Request", "request %s finish dispatch", request.getHttpUrl());
-            request.markCanceled();
+            request.finish();
         }
     }
 
@@ -103,7 +109,7 @@ public class RequestDispatcher {
             NetLog.log(2, "Request", "request %s has no callback", request.getHttpUrl());
             // 没有回调则直接返回
             request.requestRecord.retCode = 10000;
-            request.markCanceled();
+            request.finish();
             return;
         }
 
@@ -133,7 +139,7 @@ public class RequestDispatcher {
                                          NetworkResponse<T> networkResponse) {
 
         // A canceled request becomes USER_CANCELLED and then returns at the check below, so
-        // neither recordStart nor markFinished runs for it.
+        // neither markConnectStart nor markFinished runs for it.
         if (request.isCanceled()) {
             networkResponse.getBuilder().setHttpCode(HttpCode.USER_CANCELLED);
             request.requestRecord.retCode = 10000;
@@ -144,27 +150,27 @@ public class RequestDispatcher {
         }
 
         try {
-            request.recordStart();
+            request.markConnectStart();
             ResponseParser<T> responseParser = request.getListener();
             if (responseParser != null) {
                 NetSystem.NetReporter reporter = NetSystem.getReporter();
                 if (DeviceConfig.isDebugMode() && reporter != null) {
                     // Only in debug builds can the reporter replace the body before parsing. An
                     // empty mock keeps the real body.
-                    String adjust = reporter.mockBody(request.getOptions());
+                    String adjust = reporter.getRequestTag(request.getOptions());
                     if (!StringUtils.isEmpty((CharSequence) adjust)) {
                         networkResponse.getBuilder().setBody(adjust);
                     }
                 }
                 T result = responseParser.parser(networkResponse.getBody());
                 if (reporter != null) {
-                    reporter.onParsed(request, result);
+                    reporter.onResult(request, result);
                 }
                 if (result == null) {
                     networkResponse.getBuilder()
                             .setHttpCode(HttpCode.ERROR_RESOLVE_ERROR)
-                            .setErrorMsg("resolve null")
-                            .setTips(NetSystem.getContext().getString(R.string.string_http_data_fail));
+                            .setMessage("resolve null")
+                            .setLegacyMessage(NetSystem.getContext().getString(R.string.string_http_data_fail));
                     request.requestRecord.retCode = 3002;
                     request.requestRecord.message = networkResponse.getBody();
                     NetLog.log(6, "Request", "result is null");
@@ -176,7 +182,7 @@ public class RequestDispatcher {
 
                 } else {
                     // 解析成功则设置结果
-                    networkResponse.getBuilder().setResult(result);
+                    networkResponse.getBuilder().setData(result);
                 }
             }
         } catch (Exception e) {
@@ -184,8 +190,8 @@ public class RequestDispatcher {
             NetLog.log(5, "Request", "resolve fail source %s exception %s", networkResponse.getBody(), e);
             NetLog.logError(LOG_TAG, e);
             networkResponse.getBuilder().setHttpCode(HttpCode.ERROR_RESOLVE_ERROR)
-                    .setErrorMsg("resolve with exception " + e)
-                    .setTips(NetSystem.getContext().getString(R.string.string_http_data_fail))
+                    .setMessage("resolve with exception " + e)
+                    .setLegacyMessage(NetSystem.getContext().getString(R.string.string_http_data_fail))
                     .setException(e);
             request.requestRecord.retCode = 3002;
         } finally {
@@ -199,9 +205,9 @@ public class RequestDispatcher {
             throw new NullPointerException("tnRequest cannot be null");
         }
 
-        tnRequest.recordConnect();
+        tnRequest.markRequestStart();
         NetLog.log(2, LOG_TAG, "start priority %s request %s", tnRequest.getPriority(), tnRequest.getUrl());
-        int totalRetryCount = tnRequest.getMaxRetries();
+        int totalRetryCount = tnRequest.getRetryTimes();
         int remainingRetryCount = totalRetryCount;
         OkHttpClient okHttpClient;
         Response response;
@@ -227,7 +233,7 @@ public class RequestDispatcher {
             try {
                 okHttpClient = buildOkHttpClient(tnRequest);
                 Request okRequest = tnRequest.createRequest(isRetry);
-                Call call = okHttpClient.newCall(okRequest);
+                Call call = tnRequest.httpCall = okHttpClient.newCall(okRequest);
                 response = call.execute();
                 networkResponse.getBuilder().setResponse(response);
                 tnRequest.requestRecord.retCode = toReportCode(response);
@@ -363,7 +369,7 @@ public class RequestDispatcher {
         // A fresh client is built for each attempt from the default client, so per-request
         // settings never change the shared one. OkHttp's newBuilder keeps the default client's
         // connection pool.
-        OkHttpClient.Builder builder = HttpClients.getDefaultClient().newBuilder();
+        OkHttpClient.Builder builder = ClientHolder.getClient().newBuilder();
         if (!tnRequest.getInterceptors().isEmpty()) {
             for (Interceptor interceptor : tnRequest.getInterceptors()) {
                 builder.addNetworkInterceptor(interceptor);
@@ -373,7 +379,7 @@ public class RequestDispatcher {
             builder.proxy(tnRequest.getProxy());
         }
         if (tnRequest.getDns() != null) {
-            builder.dns(tnRequest.getDns());
+            builder.dns(toOkHttpDns(tnRequest.getDns()));
         }
         // 调整下okhttp的超时时间配置
         if (tnRequest.getBackoff() > 0) {
@@ -389,5 +395,27 @@ public class RequestDispatcher {
         builder.followRedirects(tnRequest.isDebugEnabled());
         OkHttpClient okHttpClient = builder.build();
         return okHttpClient;
+    }
+
+    /**
+     * Adapts a request's own Dns, which fills a set of InetAddressHolder, to the Dns OkHttp asks.
+     * An empty answer is an unknown host.
+     */
+    public static okhttp3.Dns toOkHttpDns(final okhttp3.dns.Dns dns) {
+        return new okhttp3.Dns() {
+            @Override
+            public List<InetAddress> lookup(String hostname) throws UnknownHostException {
+                Set<InetAddressHolder> holders = new LinkedHashSet<>();
+                dns.lookup(hostname, holders);
+                List<InetAddress> addresses = new ArrayList<>();
+                for (InetAddressHolder holder : holders) {
+                    addresses.add(holder.getInetAddres());
+                }
+                if (addresses.isEmpty()) {
+                    throw new UnknownHostException(hostname);
+                }
+                return addresses;
+            }
+        };
     }
 }

@@ -17,7 +17,7 @@ import app.network.progress.ProgressResponseBody;
 import app.netutil.NetLog;
 import net.obmebex.RequestRecord;
 
-import support.annotations.NonNullParam;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Future;
 
+import okhttp3.Call;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -42,7 +43,7 @@ import org.json.JSONObject;
 
 /**
  * One network call built from a BaseRequestBuilder. It holds the cancel state, the worker thread
- * or Future, and the RequestRecord metrics. It also builds the OkHttp Request that is actually
+ * or Future, and the RequestRecord requestRecord. It also builds the OkHttp Request that is actually
  * sent.
  */
 public class TnRequest<R> implements CancelableRequest {
@@ -76,6 +77,11 @@ public class TnRequest<R> implements CancelableRequest {
      * 真实的网络请求对象引用
      */
     public Future networkRequest;
+
+    /**
+     * The OkHttp call in flight, so that doCancel can cancel it.
+     */
+    public Call httpCall;
     /**
      * 真实的网络请求线程引用
      */
@@ -84,14 +90,14 @@ public class TnRequest<R> implements CancelableRequest {
     /**
      * 执行情况
      */
-    public RequestRecord metrics;
+    public RequestRecord requestRecord;
 
-    public TnRequest(@NonNullParam BaseRequestBuilder<R> m) {
+    public TnRequest(@NonNull BaseRequestBuilder<R> m) {
         // Options are resolved before the RequestRecord is made, so the record gets the final
         // priority instead of -1.
         applyOptions(m);
         this.options = m;
-        this.metrics = new RequestRecord(this, m.retryCount);
+        this.requestRecord = new RequestRecord(this, m.retryCount);
     }
 
     public static <T> PostRequest<T> post(String url) {
@@ -139,11 +145,11 @@ public class TnRequest<R> implements CancelableRequest {
     }
 
     public void markConnectStart() {
-        metrics.connectStartTime = SystemClock.elapsedRealtime();
+        requestRecord.connectStartTime = SystemClock.elapsedRealtime();
     }
 
     public void markRequestStart() {
-        metrics.startTime = SystemClock.elapsedRealtime();
+        requestRecord.startTime = SystemClock.elapsedRealtime();
     }
 
     public void execute() {
@@ -189,10 +195,10 @@ public class TnRequest<R> implements CancelableRequest {
     }
 
     public void markFinished() {
-        metrics.dnsStartTime = SystemClock.elapsedRealtime();
+        requestRecord.dnsStartTime = SystemClock.elapsedRealtime();
         // Both times come from elapsedRealtime, which clock changes do not affect. For example, a
         // connect at 1000 ms and a mark at 1250 ms give a parserCost of 250.
-        metrics.parserCost = metrics.dnsStartTime - metrics.connectStartTime;
+        requestRecord.parserCost = requestRecord.dnsStartTime - requestRecord.connectStartTime;
     }
 
 
@@ -231,12 +237,12 @@ public class TnRequest<R> implements CancelableRequest {
         // After this point doCancel does nothing, even while silent is still false. Metrics are
         // collected before the handler hears finishTask.
         canceled = true;
-        RequestRecord.collect(metrics);
+        RequestRecord.collect(requestRecord);
         notifyFinished();
     }
 
     public void setError(Exception e) {
-        metrics.error = e;
+        requestRecord.error = e;
     }
 
     /**
@@ -255,9 +261,22 @@ public class TnRequest<R> implements CancelableRequest {
      */
     public long getCostTime() {
         if (getMetrics() != null) {
-            return getMetrics().getCostTime();
+            return getMetrics().getTotalCost();
         }
         return -1L;
+    }
+
+    /**
+     * A request for an image file, told by the extension of the URL's last path segment.
+     */
+    public boolean isImageRequest() {
+        HttpUrl url = getHttpUrl();
+        if (url == null || url.pathSegments().isEmpty()) {
+            return false;
+        }
+        String name = url.pathSegments().get(url.pathSegments().size() - 1).toLowerCase(java.util.Locale.US);
+        return name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png")
+            || name.endsWith(".gif") || name.endsWith(".webp");
     }
 
     public boolean isDebugEnabled() {
@@ -301,11 +320,11 @@ public class TnRequest<R> implements CancelableRequest {
     }
 
     public Object getExtra() {
-        return options.extra;
+        return options.extraInfo;
     }
 
     public void markRequestEnd() {
-        metrics.markRequestEnd();
+        requestRecord.markRequestEnd();
     }
 
     /**
@@ -319,7 +338,7 @@ public class TnRequest<R> implements CancelableRequest {
      * 获取任务请求结果相关的监控信息
      */
     public RequestRecord getMetrics() {
-        return metrics;
+        return requestRecord;
     }
 
     /**
@@ -358,25 +377,24 @@ public class TnRequest<R> implements CancelableRequest {
     }
 
     public void applyResponse(NetworkResponse<R> result) {
-        metrics.state = result.getHttpCode();
-        metrics.error = result.getException();
-        metrics.responseBody = result.getBody();
-        metrics.markRequestEnd();
+        requestRecord.state = result.getHttpCode();
+        requestRecord.error = result.getException();
+        requestRecord.jsonBody = result.getBody();
+        requestRecord.markRequestEnd();
     }
 
     /**
      * 转换成系统 okhttp 对象。
      */
     public Request createRequest(boolean retry) {
-        // The result is kept in httpRequest so that a later doCancel can cancel the call in
-        // flight. Headers are added before the subclass chooses the method and builds.
+        // The result is kept in httpRequest; the call made from it is kept in httpCall so that a
+        // later doCancel can cancel it in flight. Headers are added before the subclass chooses
+        // the method and builds. The record rides along as the request's RequestRecord tag.
         getMetrics().url = getHttpUrl();
         Request.Builder builder = new Request.Builder()
             .url(options.buildUrl())
-            .priority(options.retryCount)
             .tag(options.userData)
-            .performance(metrics)
-            .retry(retry);
+            .tag(RequestRecord.class, requestRecord);
 
         addHeaders(builder);
         return httpRequest = options.createRequest(builder);
@@ -402,8 +420,8 @@ public class TnRequest<R> implements CancelableRequest {
         // task that is just starting.
         m.silent = true;
         // task 已经被执行
-        if (httpRequest != null) {
-            httpRequest.cancel();
+        if (httpCall != null) {
+            httpCall.cancel();
         }
 
         // 请求已经提交到线程池了
@@ -429,12 +447,12 @@ public class TnRequest<R> implements CancelableRequest {
     public int setPriority(int priority) {
         BaseRequestBuilder m = getOptions();
         // An unchanged priority returns early. This avoids resubmitting the task and avoids
-        // touching the metrics.
+        // touching the requestRecord.
         if (priority == m.retryCount) {
             return priority;
         }
         m.retryCount = priority;
-        metrics.type = priority;
+        requestRecord.type = priority;
         if (networkRequest != null && !networkRequest.isDone()) {
             // 上一个任务还没执行完毕，按新的优先级重新提交。
             if (networkRequest.cancel(false)) {
@@ -570,14 +588,14 @@ public class TnRequest<R> implements CancelableRequest {
             super(url);
         }
 
-        public PostRequest<T> addEmptyParam(@NonNullParam String key, String value) {
+        public PostRequest<T> addEmptyParam(@NonNull String key, String value) {
             if (key != null && TextUtils.isEmpty(value)) {
                 return this;
             }
             return this;
         }
 
-        public PostRequest<T> addParam(@NonNullParam String key, String value) {
+        public PostRequest<T> addParam(@NonNull String key, String value) {
             return addParamChecked(key, value, getParamFilter());
         }
 
@@ -660,7 +678,7 @@ public class TnRequest<R> implements CancelableRequest {
             return addParamsWithFilter(paramz, null);
         }
 
-        public PostRequest<T> addParamChecked(@NonNullParam String key, String value, ParamFilter filter) {
+        public PostRequest<T> addParamChecked(@NonNull String key, String value, ParamFilter filter) {
             // A null key, or a value that is null or empty, is dropped without notice. The filter
             // is consulted only for pairs that pass this check.
             if (key != null && !TextUtils.isEmpty(value) && (filter == null || filter.accept(key, value))) {

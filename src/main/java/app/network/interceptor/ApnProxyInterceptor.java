@@ -3,7 +3,7 @@ package app.network.interceptor;
 import android.util.Log;
 
 import app.net.request.NetworkResponse;
-import app.net.request.NetRequest;
+import app.net.request.TnRequest;
 import app.netutil.NetLog;
 import g.p.l0.a.netstatus.NetStatusInfo;
 import g.p.l0.a.netstatus.NetStatusMonitor;
@@ -13,7 +13,7 @@ public class ApnProxyInterceptor implements Interceptor2 {
 
     @Override
     public NetworkResponse intercept(Chain chain) {
-        NetRequest request = chain.request();
+        TnRequest request = chain.request();
         NetStatusInfo info = NetStatusMonitor.getInstance().getStatusInfo();
         // On metered networks the request is rebuilt with the status info's proxy. Otherwise it
         // passes on unchanged.

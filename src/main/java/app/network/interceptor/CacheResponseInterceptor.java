@@ -39,7 +39,7 @@ public class CacheResponseInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         final Request request = chain.request();
-        RequestRecord performance = request.performance();
+        RequestRecord performance = request.tag(RequestRecord.class);
         Response response = chain.proceed(request);
         if (response.code() == 200 || response.code() == 206) {
             // The cast needs OkHttp's RealInterceptorChain. Any other Chain implementation throws

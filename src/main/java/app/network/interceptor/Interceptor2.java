@@ -1,7 +1,7 @@
 package app.network.interceptor;
 
 import app.net.request.NetworkResponse;
-import app.net.request.NetRequest;
+import app.net.request.TnRequest;
 
 /**
  * Each interceptor passes the request on by calling chain.proceed, or returns its own response.
@@ -11,8 +11,8 @@ public interface Interceptor2 {
     <T> NetworkResponse<T> intercept(Chain<T> chain);
 
     interface Chain<T> {
-        NetRequest<T> request();
+        TnRequest<T> request();
 
-        NetworkResponse<T> proceed(NetRequest<T> request);
+        NetworkResponse<T> proceed(TnRequest<T> request);
     }
 }

@@ -2,7 +2,7 @@ package app.network.interceptor;
 
 import app.net.request.NetworkResponse;
 import app.net.request.ResponseBuilder;
-import app.net.request.NetRequest;
+import app.net.request.TnRequest;
 
 import com.tencent.renews.network.base.command.HttpCode;
 
@@ -17,23 +17,23 @@ import java.util.List;
 public class RealInterceptorChain2<T> implements Interceptor2.Chain<T> {
 
     public List<Interceptor2> interceptors;
-    public NetRequest<T> request;
+    public TnRequest<T> request;
     public int index;
 
-    public RealInterceptorChain2(NetRequest<T> request, List<Interceptor2> interceptors, int index) {
+    public RealInterceptorChain2(TnRequest<T> request, List<Interceptor2> interceptors, int index) {
         this.request = request;
         this.interceptors = interceptors;
         this.index = index;
     }
 
     @Override
-    public NetRequest<T> request() {
+    public TnRequest<T> request() {
         return request;
     }
 
     @Override
     @NonNull
-    public NetworkResponse<T> proceed(NetRequest<T> request) {
+    public NetworkResponse<T> proceed(TnRequest<T> request) {
         // With no interceptors, a STATUS_OK response is built from the request alone.
         if (interceptors == null || interceptors.size() == 0) {
             return new NetworkResponse<>(new ResponseBuilder<T>(request).setHttpCode(HttpCode.STATUS_OK));

@@ -168,7 +168,7 @@ import app.article.meta.ChannelRedDotManager;
 import app.list.item.CommentRowUtils;
 import app.net.config.RemoteConfigParser;
 import push.prompt.PushRemoteConfigHandler;
-import app.feed.holder.FeedItemUtils;
+import app.feed.holder.DislikeHelper;
 import app.flower.egg.ChannelBarSkinConfig;
 import app.comment.image.TestDataPaths;
 import app.channel.sports.SportsTabInfo;
@@ -350,7 +350,7 @@ public class JsonParser {
         // Exclusive-selection handling depends only on the channel id, so it runs even when the
         // parse gave null or a non-zero ret.
         if ("news_news_orignal".equals(chlid)) {
-            FeedItemUtils.applyExclusiveSelection(obj);
+            DislikeHelper.addExclusiveModules(obj);
         }
         return obj;
     }

@@ -8,7 +8,7 @@ import com.tencent.news.model.pojo.Item;
 
 import app.location.LocationRequestHelper;
 import app.net.request.HttpRequest;
-import app.net.request.TnRequest.PostRequest;
+import app.net.request.PostRequest;
 import app.netutil.StringUtils;
 
 public class LiveRequests {

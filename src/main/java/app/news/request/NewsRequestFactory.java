@@ -13,14 +13,14 @@ import app.channel.module.ChannelPrefs;
 import app.city.CityHelper;
 import app.detail.simple.cache.DetailPrefetcher;
 import app.device.DeviceUtils2;
-import app.feed.holder.FeedItemUtils;
+import app.feed.holder.DislikeHelper;
 import app.image.util.ImageUtils2;
 import app.list.item.ModuleNestHelper;
 import app.list.item.ReportParams;
 import app.location.LocationManager;
 import app.location.LocationRequestHelper;
 import app.log.upload.UploadLog;
-import app.net.NetConfig;
+import app.netutil.NetConfig;
 import app.net.request.HttpRequest;
 import app.net.request.NetworkResponse;
 import app.net.request.PostRequest;
@@ -35,14 +35,14 @@ import app.settings.stub.PlaceholderInfo;
 import app.startchannel.ChannelUtils;
 import app.user.session.GuestInfoStore;
 import app.user.session.UserInfoManager;
-import app.util.DeviceConfig;
+import app.core.lib.util.DeviceConfig;
 import app.util.ImageUtil;
 import app.util.MobileUtil;
-import app.util.StringUtils;
+import app.netutil.StringUtils;
 import app.valtalio.AlveRexSdk;
 import app.video.constants.VideoSpKeys;
 import debug.exp.store.DebugExpStore;
-import e.b.h0;
+import androidx.annotation.Nullable;
 import g.p.l0.a.netstatus.NetStatusUtils;
 import location.LocationHelper;
 import net.braretro.NetGlobals;
@@ -92,8 +92,8 @@ import java.util.Properties;
  */
 public class NewsRequestFactory {
     /**
-     * Seven characters long. Code that slices URLs by a fixed offset, like ZHIBO_BASE_URL, depends
-     * on this scheme length.
+     * Seven characters long. The base URLs below all start from the server setting
+     * (NetGlobals.getServerUrl(), the news.server property).
      */
     public static final String HTTP_PREFIX = "http://";
 
@@ -149,7 +149,7 @@ public class NewsRequestFactory {
      * Like the other non-final base URLs, this can be reassigned at runtime, and the new value
      * applies to every URL built afterwards.
      */
-    public static String T_BASE_URL = "http://t.hub.example/";
+    public static String T_BASE_URL = NetGlobals.getServerUrl();
 
     public static final String REPLY_LIST_PATH = "getReplyList";
 
@@ -199,7 +199,7 @@ public class NewsRequestFactory {
 
     public static final String COVER_USER_SUB_LIST_PATH = "coverUserSubList";
 
-    public static String API_BASE_URL = "http://api.hub.example/";
+    public static String API_BASE_URL = NetGlobals.getServerUrl();
 
     public static final String FIRST_SUB_LIST_PATH = "getFirstSubList";
 
@@ -247,9 +247,9 @@ public class NewsRequestFactory {
 
     /**
      * Read at call time by every builder below, so reassigning it redirects later requests.
-     * ZHIBO_BASE_URL is computed from this value once and does not follow changes.
+     * ZHIBO_BASE_URL is set from the same server setting and does not follow changes.
      */
-    public static String RL_BASE_URL = "http://rl.feed.example/";
+    public static String RL_BASE_URL = NetGlobals.getServerUrl();
 
     public static final String ROSE_CONTENT_PATH = "getQQNewsRoseContent";
 
@@ -305,7 +305,7 @@ public class NewsRequestFactory {
      * The search-page builder compares this against the dev host to decide whether to send its
      * test flag.
      */
-    public static String WL_BASE_URL = "http://wl.feed.example/";
+    public static String WL_BASE_URL = NetGlobals.getServerUrl();
 
     public static final String APP_WALL_PATH = "getAppWall";
 
@@ -362,7 +362,7 @@ public class NewsRequestFactory {
      * Starts with the same value as RL_BASE_URL. The builders here read only RL_BASE_URL, so
      * changing this field does not redirect them.
      */
-    public static String DEFAULT_RL_URL = "http://rl.feed.example/";
+    public static String DEFAULT_RL_URL = NetGlobals.getServerUrl();
 
     public static final String VERTICAL_SEARCH_PATH = "verticalSearch";
 
@@ -404,7 +404,7 @@ public class NewsRequestFactory {
 
     public static final String TRACE_NEWS_PATH = "traceNews";
 
-    public static String FL_BASE_URL = "http://fl.feed.example/";
+    public static String FL_BASE_URL = NetGlobals.getServerUrl();
 
     public static final String UN_TRACE_NEWS_PATH = "unTraceNews";
 
@@ -454,7 +454,7 @@ public class NewsRequestFactory {
     /**
      * Not final, so it can be reassigned; UPLOAD_BASE_URL_ALT keeps the starting value regardless.
      */
-    public static String UPLOAD_BASE_URL = "https://uploadlite.feed.example/";
+    public static String UPLOAD_BASE_URL = NetGlobals.getServerUrl();
 
     public static final String ANDROID_PLUG_AUTOMATION_PATH = "androidPlugAutomation";
 
@@ -498,7 +498,7 @@ public class NewsRequestFactory {
 
     public static final String SIMULATE_PUSH_PATH = "getSimulatePush";
 
-    public static String ICAR_BASE_URL = "http://icar.portal.example/";
+    public static String ICAR_BASE_URL = NetGlobals.getServerUrl();
 
     public static final String MY_QA_COMMENTS_PATH = "getMyQAComments";
 
@@ -542,7 +542,7 @@ public class NewsRequestFactory {
 
     public static final String BSIDE_TOPIC_INFOS_PATH = "taf/bsideTopicInfos";
 
-    public static String UP_BASE_URL = "http://up.feed.example/";
+    public static String UP_BASE_URL = NetGlobals.getServerUrl();
 
     public static final String ORDER_PUSH_PATH = "orderPush";
 
@@ -586,7 +586,7 @@ public class NewsRequestFactory {
 
     public static final String CHANNEL_ID_17 = "17";
 
-    public static final String UPLOAD_LITE_TEST_BASE_URL = "https://uploadlitetest.portal.example/";
+    public static final String UPLOAD_LITE_TEST_BASE_URL = NetGlobals.getServerUrl();
 
     public static final String CHANNEL_ID_10 = "10";
 
@@ -639,13 +639,13 @@ public class NewsRequestFactory {
      * Final copy of UPLOAD_BASE_URL's starting value; it does not follow reassignments of that
      * field.
      */
-    public static final String UPLOAD_BASE_URL_ALT = "https://uploadlite.feed.example/";
+    public static final String UPLOAD_BASE_URL_ALT = NetGlobals.getServerUrl();
 
     public static final String DEDAO_NEWS_PATH = "getDedaoNews";
 
     public static final String LIKE_VIDEO_LIST_PATH = "getLikeVideoList";
 
-    public static final String PRIVACY_HTML_URL = "https://hub.example/static/privacy.html";
+    public static final String PRIVACY_HTML_URL = NetGlobals.getServerUrl() + "static/privacy.html";
 
     public static final int MODE_1 = 1;
 
@@ -657,19 +657,19 @@ public class NewsRequestFactory {
 
     public static final String MULTI_FOLLOW_PATH = "taf/user/multiFollow";
 
-    public static String ZHIBO_BASE_URL = "http://zhibo." + NewsRequestFactory.RL_BASE_URL.substring(10, NewsRequestFactory.RL_BASE_URL.length());
+    public static String ZHIBO_BASE_URL = NetGlobals.getServerUrl();
 
     public static String FINGER_SEARCH_URL = "http://fingersearch.wap.sogou.com/finger_search/finger_search.php";
 
     public static final String EXTENDED_CHANNELS_ANDROID_PATH = "getExtendedChannelsAndroid";
 
-    public static String ORIGINAL_STATEMENT_URL = "http://r.feed.example/treaty/original-statement-article.html";
+    public static String ORIGINAL_STATEMENT_URL = NetGlobals.getServerUrl() + "treaty/original-statement-article.html";
 
     public static final String FULL_SCREEN_PIC_ANDROID_PATH = "getFullScreenPicAndroid";
 
-    public static final String VOTE_SURVEY_URL = "http://input.vote.portal.example/survey.php";
+    public static final String VOTE_SURVEY_URL = NetGlobals.getServerUrl() + "survey.php";
 
-    public static final String VOTE_PAGE_URL = "http://page.vote.portal.example";
+    public static final String VOTE_PAGE_URL = NetGlobals.getServerUrl();
 
     public static final String REUSE_CMSID_PATH = "uploadReuseCMSID";
 
@@ -856,9 +856,9 @@ public class NewsRequestFactory {
                 && !isNewsVideoChannel(channelId))) ? false : true;
     }
 
-    public static String hobbyTHost = "http://t.hobby.example/";
+    public static String hobbyTHost = NetGlobals.getServerUrl();
 
-    public static String hobbyApiHost = "http://api.hobby.example/";
+    public static String hobbyApiHost = NetGlobals.getServerUrl();
 
     public static boolean isNewsVideoChannel(String channelId) {
         if (StringUtils.isEmpty(channelId)) {
@@ -1081,7 +1081,7 @@ public class NewsRequestFactory {
         request.setTag(HttpTagDispatch.HttpTag.GET_ISHOW_SUB_CHANNELS);
         request.setSort("POST");
         request.setUrl(RL_BASE_URL + "taf/bsideSubChannels");
-        applyCommonParams(request);
+        dispatchRequest(request);
         return request;
     }
 
@@ -1233,7 +1233,7 @@ public class NewsRequestFactory {
             request.setTag(HttpTagDispatch.HttpTag.QQNEWS_ORIG_REPLY_COMMENT_MORE);
         }
         request.setSort("GET");
-        request.setUrl(NetConfig.getInstance().getBaseUrl() + "fentario/newsCenter/interactive/comment/reply");
+        request.setUrl(NetGlobals.getHostProvider().getBaseUrl() + "fentario/newsCenter/interactive/comment/reply");
         request.addUrlParams("article_id", StringUtils.nullToEmpty(articleId));
         request.addUrlParams("commentId", StringUtils.nullToEmpty(orig_id));
         request.addUrlParams("orig_id", StringUtils.nullToEmpty(orig_id));
@@ -1293,7 +1293,7 @@ public class NewsRequestFactory {
 
     public String privacyPolicyUrl() {
         long stamp = System.currentTimeMillis() / 1000;
-        return "https://portal.example/static/privacy.html?_ver=" + stamp;
+        return NetGlobals.getServerUrl() + "static/privacy.html?_ver=" + stamp;
     }
 
     public HttpRequest pullRefreshGifDataRequest() {
@@ -1327,13 +1327,13 @@ public class NewsRequestFactory {
         return request;
     }
 
-    public static final String UPLOAD_TEST_URL = "https://files-test.staging.example/";
+    public static final String UPLOAD_TEST_URL = NetGlobals.getServerUrl();
 
     /**
      * UPLOAD_BASE_URL starts with this same release value. UPLOAD_TEST_URL is the other value
      * defined here for it.
      */
-    public static final String UPLOAD_RELEASE_URL = "https://files.contentapi.example/";
+    public static final String UPLOAD_RELEASE_URL = NetGlobals.getServerUrl();
 
     public static final String UPLOAD_REUSE_CMSID_PATH = "uploadReuseCMSID";
 
@@ -1482,7 +1482,7 @@ public class NewsRequestFactory {
         // last, in milliseconds since the epoch, taken when the request is built rather than when
         // it is sent.
         ChannelUtils.addChannelParams(postRequest);
-        setupRequest(postRequest);
+        dispatchRequest(postRequest);
         postRequest.addUrlParams("edit_time", String.valueOf(System.currentTimeMillis()));
         return postRequest;
     }
@@ -2476,6 +2476,25 @@ public class NewsRequestFactory {
         return buildNewsCommentRequest(articleId, commentId, origId, chlId, newsType, 1);
     }
 
+    /**
+     * 文章评论列表，page 大于 1 时为加载更多
+     */
+    public HttpRequest buildNewsCommentRequest(String articleId, String commentId, String origId, String chlId, String newsType, int page) {
+        HttpRequest request = new HttpRequest();
+        request.setGzip(true);
+        request.setNeedAuth(true);
+        request.setTag(page > 1 ? HttpTag.QQNEWS_COMMENT_GET_MORE : HttpTag.QQNEWS_COMMENT);
+        request.setSort("GET");
+        request.setUrl(NetGlobals.getHostProvider().getBaseUrl() + "fentario/newsCenter/interactive/article/comments");
+        request.addUrlParams("article_id", StringUtils.nullToEmpty(articleId));
+        request.addUrlParams("comment_id", StringUtils.nullToEmpty(commentId));
+        request.addUrlParams("orig_id", StringUtils.nullToEmpty(origId));
+        request.addUrlParams("chlid", StringUtils.nullToEmpty(chlId));
+        request.addUrlParams("news_type", StringUtils.nullToEmpty(newsType));
+        request.addUrlParams("page", "" + page);
+        return request;
+    }
+
     public HttpRequest buildAutoDownloadListRequest() {
         HttpRequest req = new HttpRequest();
         req.setGzip(true);
@@ -2492,9 +2511,9 @@ public class NewsRequestFactory {
         req.setNeedAuth(true);
         req.setSort("POST");
         req.setTag(HttpTag.REPORT_INPUT_VOTE);
-        req.setUrl("http://survey-input.example/survey.php");
+        req.setUrl(NetGlobals.getServerUrl() + "survey.php");
         Map<String, String> headParams = new HashMap<String, String>();
-        headParams.put("Referer", "http://survey-page.example");
+        headParams.put("Referer", NetGlobals.getServerUrl());
         req.setHeadParams(headParams);
         params.put("fmt", "json");
         req.setBodyParams(params);
@@ -2502,7 +2521,7 @@ public class NewsRequestFactory {
     }
 
     public <T> TnRequest<T> buildUploadPicRequest(String articleId, String commentId, String origId, String replyId) {
-        TnRequest<T> req = myCommentsRequest(articleId, commentId, origId, 1);
+        TnRequest<T> req = buildPicUploadRequest(articleId, commentId, origId, 1);
         req.getOptions().addUrlParams("uploadtype", "1");
         return req;
     }
@@ -2521,7 +2540,7 @@ public class NewsRequestFactory {
     }
 
     public <T> TnRequest<T> buildUploadAlbumRequest(String articleId, String commentId, String origId, String replyId) {
-        TnRequest<T> req = myCommentsRequest(articleId, commentId, origId, 2);
+        TnRequest<T> req = buildPicUploadRequest(articleId, commentId, origId, 2);
         req.getOptions().addUrlParams("uploadtype", "1");
         return req;
     }
@@ -2977,13 +2996,13 @@ public class NewsRequestFactory {
 
     public static final String HTTP_SCHEME = "http://";
 
-    public static String HOBBY_T_BASE_URL = "http://t.hobby.example/";
+    public static String HOBBY_T_BASE_URL = NetGlobals.getServerUrl();
 
     public static final String GET_SUB_NEWS_LIST_ITEMS = "getSubNewsListItems";
 
     public static final String COVER_USER_SUB_LIST = "coverUserSubList";
 
-    public static String HOBBY_API_BASE_URL = "http://api.hobby.example/";
+    public static String HOBBY_API_BASE_URL = NetGlobals.getServerUrl();
 
     public PostRequest buildExposeReport(HashMap<String, PositionExposureReportItem> map) {
         PostRequest request = new PostRequest();
@@ -3435,7 +3454,7 @@ public class NewsRequestFactory {
         // Debug experiment values for the channel are added to the URL, not the body.
         request.addUrlParams(DebugExpStore.collectValues(channelId));
 
-        FeedItemUtils.setNewsChannel(request, channelId);
+        DislikeHelper.setChannel(request, channelId);
         ModuleNestHelper.setIdentifyItem(request, item);
         body.put("pluginBucket", RecommendSrcPrefs.getNewsPlugin());
 
@@ -3532,7 +3551,7 @@ public class NewsRequestFactory {
      */
     public HttpRequest buildSearchResultRequest(String url, String searchType, String query,
             int cpType,
-            @h0 String cacheKey,
+            @Nullable String cacheKey,
             @ListTypeConstants int channelShowType) {
         PostRequest request = new PostRequest();
 
@@ -3569,7 +3588,7 @@ public class NewsRequestFactory {
             String type, String secId, int page, String id,
             String timeline, String versionid, String transparam,
             int cpType,
-            @h0 String cacheKey,
+            @Nullable String cacheKey,
             @ListTypeConstants int channelShowType) {
         PostRequest request = new PostRequest();
 
@@ -4464,7 +4483,7 @@ public class NewsRequestFactory {
         request.setNeedAuth(true);
         request.setTag(HttpTagDispatch.HttpTag.UPLOAD_REUSE_CMSID);
         request.setUrl(WL_BASE_URL + "uploadReuseCMSID");
-        Map<String, String> bodyParams = RequestBodyHelper.ensureBodyParams(request);
+        Map<String, String> bodyParams = UrlParamHelper.ensureBodyParams(request);
         bodyParams.put("chlid", chlid);
         bodyParams.put("reuser_aids", StringUtils.join(aids, ","));
 

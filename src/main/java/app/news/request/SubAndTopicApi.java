@@ -4,7 +4,7 @@ import com.tencent.news.command.HttpTagDispatch;
 import com.tencent.news.model.pojo.FocusReportExtraInfo;
 
 import app.net.request.HttpRequest;
-import app.net.request.TnRequest.PostRequest;
+import app.net.request.PostRequest;
 import app.netutil.StringUtils;
 
 import java.util.HashMap;
@@ -175,7 +175,7 @@ public class SubAndTopicApi {
 
         // Follow goes to FOLLOW_BASE_URL. Empty add or del is left out, and followIdType is always
         // "0".
-        request.setUrl(NewsRequestFactory.FOLLOW_BASE_URL + NEWS_CENTER_FOLLOW);
+        request.setUrl(NewsRequestFactory.hobbyApiHost + NEWS_CENTER_FOLLOW);
 
         Map<String, String> params = UrlParamHelper.ensureBodyParams(request);
 

@@ -3,14 +3,14 @@ package app.news.request;
 import com.tencent.news.command.HttpTagDispatch;
 import com.tencent.news.model.pojo.Item;
 
-import app.feed.holder.FeedItemUtils;
+import app.feed.holder.DislikeHelper;
 import app.list.item.ModuleNestHelper;
 import app.net.request.HttpRequest;
-import app.net.request.TnRequest.PostRequest;
+import app.net.request.PostRequest;
 import app.net.request.ResponseCallback;
 import app.net.request.ResponseParser;
 import app.net.request.TnRequest;
-import app.net.request.TypedRequest;
+import app.net.request.BaseRequestBuilder;
 import app.user.session.UserInfoManager;
 import app.netutil.StringUtils;
 
@@ -49,7 +49,7 @@ public class SubNewsApi {
     public static final String USER_RELATE_ITEM = "taf/user/getRelateItem";
 
     /** 获取单个三方内容 */
-    public static TypedRequest<Object> getSubItem(String chlid, String mediaId, String nextTab,
+    public static BaseRequestBuilder<Object> getSubItem(String chlid, String mediaId, String nextTab,
             ResponseCallback<Object> cb) {
 
         // The URL is RL_BASE_URL plus the path, as in every RL method here. The response body is
@@ -121,7 +121,7 @@ public class SubNewsApi {
 
         // The news channel is attached after dispatchRequest, the same order used by the other
         // list methods here.
-        FeedItemUtils.setNewsChannel(request,newsChannel);
+        DislikeHelper.setChannel(request,newsChannel);
 
         return request;
     }
@@ -265,7 +265,7 @@ public class SubNewsApi {
             request.addUrlParams("tabid", tabId);
         }
 
-        FeedItemUtils.setNewsChannel(request, newsChannel);
+        DislikeHelper.setChannel(request, newsChannel);
 
         return request;
     }
@@ -289,7 +289,7 @@ public class SubNewsApi {
         request.addUrlParams("ids", ids);
 
         NewsRequestFactory.dispatchRequest(request);
-        FeedItemUtils.setNewsChannel(request, newsChannel);
+        DislikeHelper.setChannel(request, newsChannel);
 
         return request;
     }
@@ -358,7 +358,7 @@ public class SubNewsApi {
 
         ModuleNestHelper.setContextTypeTag(request, contextType);
 
-        FeedItemUtils.setNewsChannel(request, newsChannel);
+        DislikeHelper.setChannel(request, newsChannel);
 
         return request;
     }
@@ -407,7 +407,7 @@ public class SubNewsApi {
         ModuleNestHelper.setContextTypeTag(request, tab_id);
 
 
-        FeedItemUtils.setNewsChannel(request, newsChannel);
+        DislikeHelper.setChannel(request, newsChannel);
 
         return request;
     }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import app.list.item.ModuleNestHelper;
 import app.list.item.ReportParams;
 import app.net.request.HttpRequest;
-import app.net.request.TnRequest.PostRequest;
+import app.net.request.PostRequest;
 import app.netutil.StringUtils;
 
 import java.util.Map;

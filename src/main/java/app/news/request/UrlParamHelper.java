@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import app.debug.bucket.BucketDialogHelper;
 import app.net.request.HttpRequest;
-import app.net.request.TnRequest.PostRequest;
+import app.net.request.PostRequest;
 
 import java.util.HashMap;
 import java.util.Map;

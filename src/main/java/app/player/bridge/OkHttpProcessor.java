@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.net.request.BaseRequestBuilder;
-import app.net.request.NetRequest;
+import app.net.request.TnRequest;
 import app.net.request.NetworkResponse;
 import app.core.lib.base.net.request.ResponseCallback;
 import g.p.e0.videopage.VideoSwitchHelper;
@@ -110,16 +110,16 @@ public class OkHttpProcessor implements ITVKHttpProcessor {
         switch (type) {
             case MODE_DEFAULT:
             default:
-                builder = new NetRequest.GetRequest<>(url);
+                builder = new TnRequest.GetRequest<>(url);
                 break;
             case MODE_POST:
-                builder = new NetRequest.PostRequest<String>(url).setBody(body);
+                builder = new TnRequest.PostRequest<String>(url).setBody(body);
                 break;
             case MODE_PUT:
-                builder = new NetRequest.PutRequest<>(url);
+                builder = new TnRequest.PutRequest<>(url);
                 break;
             case MODE_GET:
-                builder = new NetRequest.DeleteRequest<>(url);
+                builder = new TnRequest.DeleteRequest<>(url);
                 break;
         }
 
@@ -226,7 +226,7 @@ public class OkHttpProcessor implements ITVKHttpProcessor {
         }
 
         @Override
-        public void onSuccess(NetRequest<String> request, NetworkResponse<String> response) {
+        public void onSuccess(TnRequest<String> request, NetworkResponse<String> response) {
             if (callback != null) {
                 try {
                     // An IOException thrown while building the result is sent to the callback's
@@ -239,7 +239,7 @@ public class OkHttpProcessor implements ITVKHttpProcessor {
         }
 
         @Override
-        public void onError(NetRequest<String> request, NetworkResponse<String> response) {
+        public void onError(TnRequest<String> request, NetworkResponse<String> response) {
             if (callback != null) {
                 // The response's exception becomes the cause of the IOException.
                 callback.ʻ(new IOException(response.getException()));
@@ -247,7 +247,7 @@ public class OkHttpProcessor implements ITVKHttpProcessor {
         }
 
         @Override
-        public void onCanceled(NetRequest<String> request, NetworkResponse<String> response) {
+        public void onCanceled(TnRequest<String> request, NetworkResponse<String> response) {
             if (callback != null) {
                 callback.ʻ(new IOException("Cancel"));
             }

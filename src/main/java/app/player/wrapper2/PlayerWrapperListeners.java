@@ -6,7 +6,7 @@ import com.tencent.qqlive.tvkplayer.api.TVKNetVideoInfo;
 import com.tencent.qqlive.tvkplayer.api.TVKUserInfo;
 import com.tencent.thumbplayer.api.TPSubtitleData;
 
-import app.player.sdk.core.tools.log.Logger2;
+import app.download.config.Logger2;
 
 /**
  * Single listener object handed to the player. Each callback is forwarded to the listener set for

@@ -30,18 +30,18 @@ import com.tencent.thumbplayer.api.report.TPDefaultReportInfo;
 import com.tencent.thumbplayer.api.report.TPLiveReportInfo;
 import com.tencent.thumbplayer.api.report.TPVodReportInfo;
 
-import app.annotation.NonNull;
-import app.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import media.player.config.PlayerVersion;
 import media.player.config.SdkConfigHelper;
 import app.player.live.LiveDelayUtils;
-import app.player.tools.DefinitionParamsBuilder;
-import app.player.tools.DeviceInfo;
-import app.player.tools.FileUtils;
-import app.player.tools.Logger2;
-import app.player.view.PlayerView;
-import app.player.wrapper2.capability.HardwareCapability;
+import player.common.DefinitionParamsBuilder;
+import app.device2.DeviceInfo;
+import com.tencent.tavcam.base.common.utils.FileUtils;
+import app.download.config.Logger2;
+import app.video.player.ui.view.PlayerView;
+import app.player.wrapper2.device.HardwareCapability;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import app.news.request.NewsRequestFactory;
 import app.gallator.GallaTorUtil;
 import app.cache.publish.TextPicWeiboPublisher;
-import app.net.request.TnRequest.PostRequest;
+import app.net.request.PostRequest;
 
 import java.util.HashMap;
 import java.util.List;
@@ -42,7 +42,7 @@ public class ArticleWeiboRequest extends PostRequest {
         setSort("POST");
         setIsDataProcessOnUIThread(false);
         setTag(HttpTagDispatch.HttpTag.PUBLISH_WEIBO);
-        setUrl(NewsRequestFactory.wlBaseUrl + PATH);
+        setUrl(NewsRequestFactory.WL_BASE_URL + PATH);
         setBodyParams(buildParams(weibo, topicId));
     }
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import app.netutil.StringUtils;
 import app.news.request.NewsRequestFactory;
-import app.net.request.TnRequest.PostRequest;
+import app.net.request.PostRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +33,7 @@ public class LinkWeiboRequest extends PostRequest {
         setSort("POST");
         setIsDataProcessOnUIThread(false);
         setTag(HttpTagDispatch.HttpTag.PUBLISH_WEIBO);
-        setUrl(NewsRequestFactory.rlBaseUrl + PATH);
+        setUrl(NewsRequestFactory.RL_BASE_URL + PATH);
         setBodyParams(buildParams(linkWeibo, topicId));
     }
 

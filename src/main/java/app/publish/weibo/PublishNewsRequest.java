@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import app.netutil.StringUtils;
 import app.news.request.NewsRequestFactory;
-import app.net.request.TnRequest.PostRequest;
+import app.net.request.PostRequest;
 
 import java.util.Formatter;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import com.tencent.news.alvelia.pojo.VideoWeibo;
 
 import app.news.request.NewsRequestFactory;
 import app.gallator.GallaTorUtil;
-import app.net.request.TnRequest.PostRequest;
+import app.net.request.PostRequest;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public class VideoWeiboRequest extends PostRequest {
         setIsDataProcessOnUIThread(false);
         setSort("POST");
         setTag(HttpTagDispatch.HttpTag.PUBLISH_WEIBO);
-        setUrl(NewsRequestFactory.wlBaseUrl + PATH);
+        setUrl(NewsRequestFactory.WL_BASE_URL + PATH);
         // buildParams reads the weibo field, so the assignment above must come first.
         setBodyParams(buildParams(topicId));
     }

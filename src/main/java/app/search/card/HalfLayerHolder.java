@@ -52,7 +52,7 @@ public class HalfLayerHolder extends BaseViewHolder<AldeMexHeaderItem> {
     }
 
     @Override
-    public void onAttachedToWindow(RecyclerView.d0 holder) {
+    public void onAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onAttachedToWindow(holder);
 
         // Sticky observation replays the last posted TypedText on subscribe, so a show or hide
@@ -77,7 +77,7 @@ public class HalfLayerHolder extends BaseViewHolder<AldeMexHeaderItem> {
     }
 
     @Override
-    public void onDetachedFromWindow(RecyclerView.d0 holder) {
+    public void onDetachedFromWindow(RecyclerView.ViewHolder holder) {
         super.onDetachedFromWindow(holder);
 
         // Clears the stored TypedText for the whole class, so a later attach does not replay it.

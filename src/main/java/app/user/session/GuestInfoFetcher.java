@@ -80,7 +80,7 @@ public class GuestInfoFetcher {
 
     public void bindMobileAccount(String encrypedNum, String smsCode, String deviceId, String tagLabel) {
         // Code "0" reports onQqBound with the response; any other code reports onSessionExpired.
-        GuestRepository.fansListRequest(encrypedNum, smsCode, deviceId, tagLabel).ˏ().ʻ().ˆ(Observable.ʻˑ()).ˈ(new Action1<GuestUserInfo>() {
+        GuestRepository.fansListRequest(encrypedNum, smsCode, deviceId, tagLabel).getOptions().toObservable().onErrorResumeNext(Observable.<GuestUserInfo>empty()).subscribe(new Action1<GuestUserInfo>() {
             @Override
             public void call(GuestUserInfo guestUserInfo) {
                 String code = guestUserInfo.getCode();
@@ -97,7 +97,7 @@ public class GuestInfoFetcher {
 
     public void checkGuestStatusByToken(String encrypedNum, String followId) {
         // Codes "0", "-1" and "-2" map to login listener events; any other code notifies nobody.
-        GuestRepository.guestStatusRequest(encrypedNum, followId).ˏ().ʻ().ˆ(Observable.ʻˑ()).ˈ(new Action1<GuestUserInfo>() {
+        GuestRepository.guestStatusRequest(encrypedNum, followId).getOptions().toObservable().onErrorResumeNext(Observable.<GuestUserInfo>empty()).subscribe(new Action1<GuestUserInfo>() {
             @Override
             public void call(GuestUserInfo guestUserInfo) {
                 String code = guestUserInfo.getCode();
@@ -121,7 +121,7 @@ public class GuestInfoFetcher {
     public void checkGuestStatusBySession(String sessionId, String s2) {
         // Each handled code notifies both listeners, login listener first; codes other than "0",
         // "-1" and "-2" are ignored.
-        GuestRepository.unfollowRequest(sessionId, s2).ˏ().ʻ().ˆ(Observable.ʻˑ()).ˈ(new Action1<GuestUserInfo>() {
+        GuestRepository.unfollowRequest(sessionId, s2).getOptions().toObservable().onErrorResumeNext(Observable.<GuestUserInfo>empty()).subscribe(new Action1<GuestUserInfo>() {
             @Override
             public void call(GuestUserInfo guestUserInfo) {
                 String code = guestUserInfo.getCode();
@@ -173,7 +173,7 @@ public class GuestInfoFetcher {
 
         // Unlike the other requests here, this one has an error handler. Results go only to the
         // passed callback, never to infoListener or guestListener.
-        GuestRepository.slaveUserInfoRequest(originUid).ˏ().ʻ().ʼ(
+        GuestRepository.slaveUserInfoRequest(originUid).getOptions().toObservable().subscribe(
             new Action1<GuestUserInfo>() {
                 @Override
                 public void call(GuestUserInfo guestUserInfo) {
@@ -205,7 +205,7 @@ public class GuestInfoFetcher {
     public void updateGuestAccount(String sessionId, String openId, String accessToken) {
         // Codes "0", "-1" and "-2" map to bind success, login failure and QQ-set; other codes
         // notify nobody.
-        GuestRepository.reportUserRequest(sessionId, openId, accessToken).ˏ().ʻ().ˆ(Observable.ʻˑ()).ˈ(new Action1<GuestUserInfo>() {
+        GuestRepository.reportUserRequest(sessionId, openId, accessToken).getOptions().toObservable().onErrorResumeNext(Observable.<GuestUserInfo>empty()).subscribe(new Action1<GuestUserInfo>() {
             @Override
             public void call(GuestUserInfo guestUserInfo) {
                 String code = guestUserInfo.getCode();
@@ -229,7 +229,7 @@ public class GuestInfoFetcher {
     public void checkGuestLoginState(String follwingId, String sessionId) {
         // "-1" means the account is gone: the login listener is cleared and the guest listener
         // sees a logout.
-        GuestRepository.followRequest(follwingId, sessionId).ˏ().ʻ().ˆ(Observable.ʻˑ()).ˈ(new Action1<GuestUserInfo>() {
+        GuestRepository.followRequest(follwingId, sessionId).getOptions().toObservable().onErrorResumeNext(Observable.<GuestUserInfo>empty()).subscribe(new Action1<GuestUserInfo>() {
             @Override
             public void call(GuestUserInfo guestUserInfo) {
                 String code = guestUserInfo.getCode();
@@ -261,7 +261,7 @@ public class GuestInfoFetcher {
 
     public void checkGuestStatusByKey(String mainId, String ownerId) {
         // Uses the same code mapping as checkGuestStatusByToken.
-        GuestRepository.slaveUserInfoRequest(mainId, ownerId).ˏ().ʻ().ˆ(Observable.ʻˑ()).ˈ(new Action1<GuestUserInfo>() {
+        GuestRepository.slaveUserInfoRequest(mainId, ownerId).getOptions().toObservable().onErrorResumeNext(Observable.<GuestUserInfo>empty()).subscribe(new Action1<GuestUserInfo>() {
             @Override
             public void call(GuestUserInfo guestUserInfo) {
                 String code = guestUserInfo.getCode();
@@ -284,7 +284,7 @@ public class GuestInfoFetcher {
 
     public void bindGuestAccount(String encrypedNum, String smsCode, String formStr, String desKey) {
         // Any code other than "0" is treated as needing a new login.
-        GuestRepository.bindGuestAccountRequest(encrypedNum, smsCode, formStr, desKey).ˏ().ʻ().ˆ(Observable.ʻˑ()).ˈ(new Action1<GuestUserInfo>() {
+        GuestRepository.bindGuestAccountRequest(encrypedNum, smsCode, formStr, desKey).getOptions().toObservable().onErrorResumeNext(Observable.<GuestUserInfo>empty()).subscribe(new Action1<GuestUserInfo>() {
             @Override
             public void call(GuestUserInfo guestUserInfo) {
                 String code = guestUserInfo.getCode();
@@ -308,7 +308,7 @@ public class GuestInfoFetcher {
             // 主账户不可用时不刷新
             return;
         }
-        GuestRepository.masterUserInfoRequest().ˏ().ʻ().ʼ(
+        GuestRepository.masterUserInfoRequest().getOptions().toObservable().subscribe(
             new Action1<GuestUserInfo>() {
                 @Override
                 public void call(GuestUserInfo guestUserInfo) {

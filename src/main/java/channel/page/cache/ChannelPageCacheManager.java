@@ -17,12 +17,11 @@ import app.channel.content.WebChannelContentView;
 import app.exclusive.channel.ExclusiveChannelContentView;
 import app.news.channel.page.BasePageFragment;
 import app.news.channel.page.CachedFragmentPagerAdapter;
-import app.news.core.channel.page.base.ChannelTabFragment;
 import app.news.channel.page.FragmentRecycleCache;
 import app.channel.data.ChannelDataManager;
 import app.home.channel.RecommendFragment;
 import live.shortvideo.ui.ShortVideoFragment;
-import app.news.core.local.LocalChannelFragment;
+import app.square.InterestSquareFragment;
 import app.channel.sports.SportsChannelView;
 import app.core.lib.util.DeviceConfig;
 import app.video.channel.list.VideoChannelFragment;
@@ -106,7 +105,7 @@ public class ChannelPageCacheManager extends FragmentRecycleCache<ChannelInfo> {
      * yields -1.
      */
     @Override
-    public int getShowType(ChannelInfo channel) {
+    public int getPageType(ChannelInfo channel) {
         int channelShowType;
         if (channel != null && (channelShowType = channel.getChannelShowType()) != -1) {
             return channelShowType;
@@ -116,9 +115,9 @@ public class ChannelPageCacheManager extends FragmentRecycleCache<ChannelInfo> {
     }
 
     @Override
-    public CachedFragmentPagerAdapter.CCItem obtainItem(ChannelInfo channel, Fragment fakeFragment) {
-        CachedFragmentPagerAdapter.CCItem itemInCache = new CachedFragmentPagerAdapter.CCItem();
-        ChannelTabFragment pageFragment = pollCachedPage(channel);
+    public CachedFragmentPagerAdapter.CacheItem obtainItem(ChannelInfo channel, Fragment fakeFragment) {
+        CachedFragmentPagerAdapter.CacheItem itemInCache = new CachedFragmentPagerAdapter.CacheItem();
+        BasePageFragment pageFragment = poll(channel);
         if (pageFragment != null) {
             if (pageFragment instanceof AbsChannelContentView) {
                 ((AbsChannelContentView) pageFragment).setExpandSwitchVisibility(View.GONE);
@@ -126,7 +125,7 @@ public class ChannelPageCacheManager extends FragmentRecycleCache<ChannelInfo> {
 
             itemInCache.reused = true;
         } else {
-            pageFragment = createPage(channel);
+            pageFragment = createFragment(channel);
 
             if (pageFragment == null) {
                 return null;
@@ -143,8 +142,8 @@ public class ChannelPageCacheManager extends FragmentRecycleCache<ChannelInfo> {
         return itemInCache;
     }
 
-    private ChannelTabFragment createFragmentForType(int showType) {
-        ChannelTabFragment pageFragment;
+    private BasePageFragment createFragmentForType(int showType) {
+        BasePageFragment pageFragment;
         switch (showType) {
             case 1:
                 pageFragment = new ImportantNewsContentView();
@@ -177,7 +176,7 @@ public class ChannelPageCacheManager extends FragmentRecycleCache<ChannelInfo> {
                 pageFragment = new SportsChannelView();
                 break;
             case 1000001:
-                pageFragment = new LocalChannelFragment();
+                pageFragment = new InterestSquareFragment();
                 break;
             case 41:
                 pageFragment = new RecommendFragment();
@@ -237,7 +236,7 @@ public class ChannelPageCacheManager extends FragmentRecycleCache<ChannelInfo> {
     }
 
     @Override
-    public String describeChannel(ChannelInfo channel) {
+    public String getPageId(ChannelInfo channel) {
         StringBuilder stringBuilder = new StringBuilder();
         // Null gives an empty string. Fields are joined with no separator, e.g.
         // "channelId:aaachannelName:bbb".
@@ -251,11 +250,11 @@ public class ChannelPageCacheManager extends FragmentRecycleCache<ChannelInfo> {
     }
 
     @Override
-    public void initFragment(ChannelTabFragment pageFragment, Fragment fakeFragment) {
+    public void initFragment(BasePageFragment pageFragment, Fragment fakeFragment) {
     }
 
     @Override
-    public ChannelTabFragment createPage(ChannelInfo channel) {
+    public BasePageFragment createFragment(ChannelInfo channel) {
         int showType = -1;
         if (channel != null) {
             showType = channel.getChannelShowType();
@@ -273,7 +272,7 @@ public class ChannelPageCacheManager extends FragmentRecycleCache<ChannelInfo> {
      * has already lost them.
      */
     @Override
-    public boolean isReusable(ChannelTabFragment pageFragment) {
+    public boolean isReusable(BasePageFragment pageFragment) {
         if (fragmentManager == null || fragmentManager.isDestroyed()) {
             MainChannelUtils.logError(CACHE_LOG_TAG, "RecyclePageMgr offer mFragmentManager.isDestroyed", (Throwable) null);
             return false;
@@ -300,7 +299,7 @@ public class ChannelPageCacheManager extends FragmentRecycleCache<ChannelInfo> {
                 fragmentPools.put(String.valueOf(type), new ArrayList<>());
             }
 
-            List<ChannelTabFragment> cached = fragmentPools.get(key);
+            List<BasePageFragment> cached = fragmentPools.get(key);
             // A full pool rejects the page instead of evicting an older one.
             if (cached != null && cached.size() < getTypeLimit(type)) {
                 cached.add(pageFragment);

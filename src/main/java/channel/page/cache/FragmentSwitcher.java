@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.media.player.ChannelPageFragment;
 import app.news.channel.page.BasePageFragment;
-import app.news.core.channel.page.base.ChannelTabFragment;
 import app.news.channel.page.TabClickablePage;
 import g.p.e0.n2.l0.text.TextHolder;
 import app.tab.item.FragmentTabItem;
@@ -33,7 +32,7 @@ import java.util.List;
 public class FragmentSwitcher {
     public Context context;
     public FragmentManager fragmentManager;
-    public ChannelTabFragment currentPage;
+    public BasePageFragment currentPage;
     public FragmentTabItem currentFragment;
     public int containerId;
     public List<FragmentTabItem> fragmentList = new ArrayList<FragmentTabItem>(5);
@@ -74,7 +73,7 @@ public class FragmentSwitcher {
         }
     }
 
-    public ChannelTabFragment getCurrentPage() {
+    public BasePageFragment getCurrentPage() {
         return currentPage;
     }
 
@@ -100,7 +99,7 @@ public class FragmentSwitcher {
 
     public void switchFragment(FragmentTabItem tabInfo, String extraData) {
         if (tabInfo != null) {
-            ChannelTabFragment page = selectFragment(tabInfo);
+            BasePageFragment page = selectFragment(tabInfo);
             applyChannel(page, extraData);
         }
     }
@@ -205,7 +204,7 @@ public class FragmentSwitcher {
     public void showCurrentFragment() {
         if (currentFragment != null) {
             BasePageFragment curPageFragment = currentFragment.getFragmentOnAttach(context);
-            TabClickablePage.TabClickDispatch.dispatch(curPageFragment);
+            TabClickablePage.TabClickDispatch.dispatchBottomTab(curPageFragment);
         }
     }
 
@@ -307,7 +306,7 @@ public class FragmentSwitcher {
      * Pages of other types ignore extraData. For a ChannelPageFragment the id goes to
      * tryAddChannel before selectChannelById, then restoreActiveChannel runs.
      */
-    private void applyChannel(ChannelTabFragment page, String extraData) {
+    private void applyChannel(BasePageFragment page, String extraData) {
         if (page != null && page instanceof ChannelPageFragment) {
             ChannelPageFragment channelPage = (ChannelPageFragment) page;
             channelPage.tryAddChannel(extraData);

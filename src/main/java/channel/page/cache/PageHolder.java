@@ -1,6 +1,6 @@
 package channel.page.cache;
 
-import app.news.channel.page.BasePageFragment;
+import app.news.channel.page.ChannelTabFragment;
 
 /**
  * Binds a channel to its page fragment and keeps that fragment's position after detach, so the
@@ -8,7 +8,7 @@ import app.news.channel.page.BasePageFragment;
  */
 public class PageHolder {
 
-    public BasePageFragment pageFragment;
+    public ChannelTabFragment pageFragment;
     public String channelName;
     public int channelId;
 
@@ -22,11 +22,11 @@ public class PageHolder {
         this.pageFragment = null;
     }
 
-    public BasePageFragment getPageFragment() {
+    public ChannelTabFragment getPageFragment() {
         return pageFragment;
     }
 
-    public void setPageFragment(BasePageFragment pageFragment) {
+    public void setPageFragment(ChannelTabFragment pageFragment) {
         this.pageFragment = pageFragment;
     }
 
@@ -78,8 +78,8 @@ public class PageHolder {
      * Saves index and id before dropping the reference. Calling it again while detached returns
      * null and keeps the earlier saved values.
      */
-    public BasePageFragment detachPageFragment() {
-        BasePageFragment ret = null;
+    public ChannelTabFragment detachPageFragment() {
+        ChannelTabFragment ret = null;
 
         if (pageFragment != null) {
             activePageIndex = pageFragment.getActivePageIndex();

@@ -3,7 +3,7 @@ package comment.gif.fetch;
 import com.tencent.news.model.GsonProvider;
 import com.tencent.news.module.comment.commentgif.model.CommentGifItem;
 
-import app.net.request.NetRequest;
+import app.net.request.TnRequest;
 import app.net.request.NetworkResponse;
 import app.net.request.ResponseCallback;
 import app.net.request.ResponseParser;
@@ -50,7 +50,7 @@ public class CommentGifRelateFetcher {
             }
         }
 
-        new NetRequest.GetRequest<CommentGifItem.CommentGifFetchResponse>(NewsRequestFactory.RL_BASE_URL + GIF_PATH)
+        new TnRequest.GetRequest<CommentGifItem.CommentGifFetchResponse>(NewsRequestFactory.RL_BASE_URL + GIF_PATH)
                 .addUrlParams("word" , word)
                 .addUrlParams("num" , String.valueOf(MAX_GIF_COUNT))
                 .setIgnoreCache(true)
@@ -61,7 +61,7 @@ public class CommentGifRelateFetcher {
                     }
                 }).setResponseCallback(new ResponseCallback<CommentGifItem.CommentGifFetchResponse>() {
             @Override
-            public void onCanceled(NetRequest<CommentGifItem.CommentGifFetchResponse> request, NetworkResponse<CommentGifItem.CommentGifFetchResponse> networkResponse) {
+            public void onCanceled(TnRequest<CommentGifItem.CommentGifFetchResponse> request, NetworkResponse<CommentGifItem.CommentGifFetchResponse> networkResponse) {
                 if(callback != null){
                     // A cancel gives (false, null), which the caller cannot tell apart from an
                     // empty result; only onError reports true.
@@ -70,14 +70,14 @@ public class CommentGifRelateFetcher {
             }
 
             @Override
-            public void onError(NetRequest<CommentGifItem.CommentGifFetchResponse> request, NetworkResponse<CommentGifItem.CommentGifFetchResponse> networkResponse) {
+            public void onError(TnRequest<CommentGifItem.CommentGifFetchResponse> request, NetworkResponse<CommentGifItem.CommentGifFetchResponse> networkResponse) {
                 if(callback != null){
                     callback.call(true , null);
                 }
             }
 
             @Override
-            public void onSuccess(NetRequest<CommentGifItem.CommentGifFetchResponse> request, NetworkResponse<CommentGifItem.CommentGifFetchResponse> networkResponse) {
+            public void onSuccess(TnRequest<CommentGifItem.CommentGifFetchResponse> request, NetworkResponse<CommentGifItem.CommentGifFetchResponse> networkResponse) {
                 CommentGifItem.CommentGifFetchResponse response = networkResponse.getData();
                 if(CollectionUtils2.isEmpty(response.data)){
                     // Unlike the tag fetcher, an empty success still invokes the callback, with

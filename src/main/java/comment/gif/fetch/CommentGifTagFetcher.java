@@ -3,7 +3,7 @@ package comment.gif.fetch;
 import com.tencent.news.model.GsonProvider;
 import com.tencent.news.module.comment.commentgif.model.CommentGifHotSearchResponse;
 
-import app.net.request.NetRequest;
+import app.net.request.TnRequest;
 import app.net.request.NetworkResponse;
 import app.net.request.ResponseCallback;
 import app.net.request.ResponseParser;
@@ -32,7 +32,7 @@ public class CommentGifTagFetcher {
             return ;
         }
 
-        new NetRequest.GetRequest<CommentGifHotSearchResponse>(NewsRequestFactory.RL_BASE_URL + TAG_PATH)
+        new TnRequest.GetRequest<CommentGifHotSearchResponse>(NewsRequestFactory.RL_BASE_URL + TAG_PATH)
                 .addUrlParams("num" , String.valueOf(MAX_TAG_COUNT))
                 .addUrlParams("page" , "1")
                 .setIgnoreCache(true)
@@ -43,7 +43,7 @@ public class CommentGifTagFetcher {
                     }
                 }).setResponseCallback(new ResponseCallback<CommentGifHotSearchResponse>() {
             @Override
-            public void onCanceled(NetRequest<CommentGifHotSearchResponse> request, NetworkResponse<CommentGifHotSearchResponse> networkResponse) {
+            public void onCanceled(TnRequest<CommentGifHotSearchResponse> request, NetworkResponse<CommentGifHotSearchResponse> networkResponse) {
                 if(callback != null){
                     // The Boolean means "error": a cancel gives (false, null) and an error gives
                     // (true, null).
@@ -52,14 +52,14 @@ public class CommentGifTagFetcher {
             }
 
             @Override
-            public void onError(NetRequest<CommentGifHotSearchResponse> request, NetworkResponse<CommentGifHotSearchResponse> networkResponse) {
+            public void onError(TnRequest<CommentGifHotSearchResponse> request, NetworkResponse<CommentGifHotSearchResponse> networkResponse) {
                 if (callback != null) {
                     callback.call(true , null);
                 }
             }
 
             @Override
-            public void onSuccess(NetRequest<CommentGifHotSearchResponse> request, NetworkResponse<CommentGifHotSearchResponse> networkResponse) {
+            public void onSuccess(TnRequest<CommentGifHotSearchResponse> request, NetworkResponse<CommentGifHotSearchResponse> networkResponse) {
                 CommentGifHotSearchResponse resp = networkResponse.getData() ;
                 // A successful response with an empty or missing list invokes no callback and
                 // leaves the saved tags untouched.

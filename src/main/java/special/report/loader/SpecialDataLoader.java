@@ -13,7 +13,7 @@ import app.news.request.NewsRequestBuilder;
 import app.news.special.list.SpecialReportHelper;
 import app.net.request.BaseRequestBuilder;
 import app.net.request.HttpRequest2;
-import app.net.request.NetRequest;
+import app.net.request.TnRequest;
 import app.net.request.NetworkResponse;
 import app.net.request.ResponseCallback;
 import app.net.request.ResponseParser;
@@ -79,7 +79,7 @@ public class SpecialDataLoader implements ResponseCallback {
         HttpRequest2.NetworkExecutor.execute(request,this);
     }
     @Override
-    public void onError(NetRequest request, NetworkResponse response) {
+    public void onError(TnRequest request, NetworkResponse response) {
         // Only page requests carry a page index in their extra info. A whole-report error is
         // reported with -1.
         BaseRequestBuilder httpTask = request.getBuilder();
@@ -96,7 +96,7 @@ public class SpecialDataLoader implements ResponseCallback {
     }
 
     @Override
-    public void onSuccess(NetRequest request, NetworkResponse response) {
+    public void onSuccess(TnRequest request, NetworkResponse response) {
         BaseRequestBuilder httpTask = request.getBuilder();
         Object rspData = response.getResult();
         if (httpTask.matchExtraTag("news_list_request_tag", "getQQNewsSpecialListItems")) {//专题数据（包含投票id等信息）
@@ -248,7 +248,7 @@ public class SpecialDataLoader implements ResponseCallback {
     }
 
     @Override
-    public void onCanceled(NetRequest request, NetworkResponse response) {
+    public void onCanceled(TnRequest request, NetworkResponse response) {
 
     }
 
@@ -287,7 +287,7 @@ public class SpecialDataLoader implements ResponseCallback {
         // The vote result is read from INFO.PROJECT[0]. If parsing throws, voteResultJson keeps
         // its previous value and the report is still delivered and saved.
         final String voteInfoUrl = NetConstant.BASE_URL + "getQQVoteInfo";
-        new NetRequest.GetRequest<String>(voteInfoUrl)
+        new TnRequest.GetRequest<String>(voteInfoUrl)
                 .addUrlParams("id", voteId)
                 .setIgnoreCache(true)
                 .setResultHandler(new ResponseParser<String>() {
@@ -298,7 +298,7 @@ public class SpecialDataLoader implements ResponseCallback {
                 })
                 .setResponseCallback(new ResponseCallback<String>() {
                     @Override
-                    public void onSuccess(NetRequest<String> request, NetworkResponse<String> response) {
+                    public void onSuccess(TnRequest<String> request, NetworkResponse<String> response) {
                         String voteResultStr = response.getResult();
                         try {
                             JSONObject data = new JSONObject(voteResultStr);
@@ -316,14 +316,14 @@ public class SpecialDataLoader implements ResponseCallback {
                     }
 
                     @Override
-                    public void onError(NetRequest<String> request, NetworkResponse<String> response) {
+                    public void onError(TnRequest<String> request, NetworkResponse<String> response) {
                         // On error the report is delivered and saved without the vote result.
                         notifyReport(specialReport,true);
                         SpecialReportHelper.saveReport(specialReport, item.getId());
                     }
 
                     @Override
-                    public void onCanceled(NetRequest<String> request, NetworkResponse<String> response) {
+                    public void onCanceled(TnRequest<String> request, NetworkResponse<String> response) {
 
                     }
                 })

@@ -138,7 +138,7 @@ public class CrashReporter {
         if (sync) {
             // The sync path counts success as HTTP 200, while the async path requires a BaseRet
             // with ret 0.
-            if (request.toHttpResult(request.toTNRequest(null).execute()).getStatusCode() == HttpCode.STATUS_OK) {
+            if (request.toHttpResult(request.toTNRequest(null).executeSync()).getStatusCode() == HttpCode.STATUS_OK) {
                 editor.putString(prefKeyReportString, "");
                 reportTimes++;
                 editor.putInt(prefKeyReportTimes, reportTimes);

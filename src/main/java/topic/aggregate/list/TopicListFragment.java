@@ -355,7 +355,7 @@ public class TopicListFragment extends BasePageFragment implements RssListContra
     }
 
     @Override
-    public void addDecoration(String key, RecyclerView.n_2 decor) {
+    public void addDecoration(String key, RecyclerView.ItemDecoration decor) {
 
     }
 

@@ -8,7 +8,7 @@ import com.tencent.renews.network.base.command.HttpCode;
 
 import app.net.request.HttpCallback;
 import app.net.request.HttpRequest;
-import app.net.request.TnRequest.PostRequest;
+import app.net.request.PostRequest;
 import app.news.request.NewsRequestFactory;
 import app.thread.TaskDispatcher;
 import app.netutil.StringUtils;

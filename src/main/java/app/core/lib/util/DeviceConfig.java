@@ -72,6 +72,12 @@ import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Pattern;
+import app.util.ThemeManager;
+import app.util.CompositeTouchDelegate;
+import app.util.AppLog;
+import app.util.RomUtil;
+import app.util.StorageUtils;
+import app.netutil.StringUtils;
 
 /**
  * Static helpers for device, display, package and bitmap queries. Caches live in public static
@@ -2312,5 +2318,151 @@ public class DeviceConfig {
      */
     public static boolean isDebugMode() {
         return false;
+    }
+
+    public static int dp2px(int dpValue) {
+        return dpToPx(dpValue);
+    }
+
+    public static int dip2px(int dpValue) {
+        return dpToPx(dpValue);
+    }
+
+    public static int dipToPx(int dpValue) {
+        return dpToPx(dpValue);
+    }
+
+    public static int getDimensionPixelSize2(int id) {
+        return getDimensionPixelSize(id);
+    }
+
+    public static int getDimens(int id) {
+        return getDimensionPixelSize(id);
+    }
+
+    public static String getString(int id) {
+        return getStringRes(id);
+    }
+
+    /**
+     * 屏幕高度(px)，多窗口模式下取Activity的高度
+     */
+    public static int getDisplayHeight() {
+        return getScreenHeightPx();
+    }
+
+    public static int getScreenHeight() {
+        return getScreenHeightPx();
+    }
+
+    /**
+     * 屏幕短边(px)
+     */
+    public static int getUsableScreenSide() {
+        return getMinScreenSidePx();
+    }
+
+    public static float getCachedDensity() {
+        return getDensity();
+    }
+
+    public static float getDisplayDensity() {
+        return getDensity();
+    }
+
+    public static int getMemoryClassRaw() {
+        return getMemoryClass();
+    }
+
+    public static String readAssetAsString(String fileName) {
+        return readAssetString(fileName);
+    }
+
+    /**
+     * 记录Activity的宽高，见 updateActivitySize
+     */
+    public static void cacheActivityMetrics(Activity activity) {
+        updateActivitySize(activity);
+    }
+
+    /**
+     * 退出主界面时清掉按Activity记录的尺寸和缓存的显示参数，下次使用时重新获取
+     */
+    public static void resetOnExit() {
+        activityWidth = 0;
+        activityHeight = 0;
+        cachedMetrics = null;
+        defaultDisplay = null;
+        cachedDensity = -1;
+        cachedDensityDpi = -1;
+    }
+
+    public static String getAppVersion() {
+        return CommonUtils2.getVersionName();
+    }
+
+    /**
+     * 上报用的ROM类型，如 "MIUI 12"、"EMUI 11.0"，未识别时为空串
+     */
+    public static String getAppConfigValue() {
+        RomUtil rom = RomUtil.getInstance();
+        rom.loadRomName();
+        return StringUtils.nullToEmpty(rom.getRomName());
+    }
+
+    /**
+     * H5 退出全屏时恢复的方向：竖屏
+     */
+    public static int getDefaultOrientation() {
+        return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+    }
+
+    public static boolean isLargeScreen(Activity activity) {
+        return isTablet();
+    }
+
+    /**
+     * 窄屏：短边不足 360dp
+     */
+    public static boolean isNarrowScreen() {
+        return pxToDp(getMinScreenSidePx()) < 360f;
+    }
+
+    public static boolean isDebug() {
+        return isDebugMode();
+    }
+
+    public static boolean isDebuggable() {
+        return isDebugMode();
+    }
+
+    public static boolean isDevBuild() {
+        return isDebugBuild();
+    }
+
+    public static boolean isDebugAndMobileFlag() {
+        return isDebugSwitchOn();
+    }
+
+    /**
+     * 频道栏点击 news_video_top 只上报不切换，仅调试开关打开时生效
+     */
+    public static boolean isChannelBarNewEnabled() {
+        return isDebugSwitchOn();
+    }
+
+    /**
+     * 评论是否显示 AI 来源标签
+     */
+    public static boolean showAiTag() {
+        return true;
+    }
+
+    public static boolean isFastClick() {
+        return isWithinDebounce();
+    }
+
+    public static void showSoftInput(Context context, View focusedView) {
+        showSoftKeyboard(context, focusedView);
     }
 }

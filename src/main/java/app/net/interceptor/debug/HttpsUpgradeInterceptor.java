@@ -86,10 +86,10 @@ public class HttpsUpgradeInterceptor implements Interceptor2 {
         if (shouldUpgradeToHttps(request)) {
             NetLog.log(4, "Request", "request %s will submit with ssl", url);
             // Without automatic time the request is still upgraded, but its metrics record
-            // sslEnabled as false.
+            // autoTime as false.
             if (!isAutoTimeEnabled()) {
                 NetLog.log(5, "Request", "request %s will submit with ssl but not auto sys time", url);
-                request.getMetrics().sslEnabled = false;
+                request.getMetrics().autoTime = false;
             }
             // The wrapper updates the host counter on every outcome, whether error, success or
             // cancel, before passing the call to the original callback, which may be null.

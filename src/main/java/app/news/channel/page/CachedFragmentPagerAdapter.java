@@ -152,11 +152,11 @@ public abstract class CachedFragmentPagerAdapter<T> extends PagerAdapter {
         // A reused fragment receives the new item through onNewIntent; a new one goes through
         // init.
         if (reused) {
-            MainChannelUtils.logDebug(TAG, "instantiateItem: reuse cache fragement: old= " + getChannelName(fragment) + " | new= " + getChannelName(item));
+            MainChannelUtils.logDebug(TAG, "instantiateItem: reuse cache fragement: old= " + getChannelName(fragment) + " | new= " + describeChannel(item));
             pageFragment.onNewIntent(intent);
 
         } else {
-            MainChannelUtils.logDebug(TAG, "instantiateItem: new fragement: " + getChannelName(item));
+            MainChannelUtils.logDebug(TAG, "instantiateItem: new fragement: " + describeChannel(item));
             pageFragment.init(context, intent);
         }
         pageFragment.setRecycleListener(recycleCache);
@@ -359,7 +359,7 @@ public abstract class CachedFragmentPagerAdapter<T> extends PagerAdapter {
         return currentFragment;
     }
 
-    public String getChannelName(T data) {
+    public String describeChannel(T data) {
         return "";
     }
 

@@ -171,7 +171,7 @@ public class MainChannelPagerAdapter extends CachedFragmentPagerAdapter<ChannelI
     }
 
     @Override // CachedFragmentPagerAdapter
-    public Intent buildIntent(ChannelInfo channel, int position) {
+    public Intent createIntent(ChannelInfo channel, int position) {
         Intent intent = new Intent();
         intent.putExtra("channel_model_parcel_key", channel);
         intent.putExtra("news_chlid_channel", channel.getChannelId());

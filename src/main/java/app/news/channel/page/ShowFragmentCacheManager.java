@@ -52,12 +52,12 @@ public class ShowFragmentCacheManager extends FragmentRecycleCache<Channel> {
     }
 
     @Override // FragmentRecycleCache
-    public String getChannelName(Channel channel) {
+    public String getPageId(Channel channel) {
         return channel == null ? "" : channel.getChlname();
     }
 
     @Override // FragmentRecycleCache
-    public int getItemType(Channel channel) {
+    public int getPageType(Channel channel) {
         if (channel == null) {
             return -1;
         }
@@ -96,7 +96,7 @@ public class ShowFragmentCacheManager extends FragmentRecycleCache<Channel> {
     }
 
     @Override // FragmentRecycleCache
-    public BasePageFragment createItem(Channel channel) {
+    public BasePageFragment createFragment(Channel channel) {
         if (channel == null) {
             return null;
         }

@@ -24,7 +24,7 @@ import com.tencent.news.ui.listitem.ListItemHelper;
 
 import androidx.annotation.Nullable;
 
-import app.core.news.ui.listitem.view.BaseNewsListItemView;
+import app.news.list.item.BaseNewsListItemView;
 import app.netutil.StringUtils;
 import app.report2.BossReport;
 import app.dislike.ShareDialog;
@@ -69,7 +69,7 @@ public class ListBottomBar extends BaseNewsListItemView {
     }
 
     @Override
-    public void onDetachedFromWindow(RecyclerView.d0 holder) {
+    public void onDetachedFromWindow(RecyclerView.ViewHolder holder) {
         super.onDetachedFromWindow(holder);
 
         // Takes the sticky stub on detach, which pairs with the observeSticky subscription made in
@@ -223,7 +223,7 @@ public class ListBottomBar extends BaseNewsListItemView {
     }
 
     @Override
-    public ListItemCommonPart.LabelCallback provideLabelCallback() {
+    public ListItemCommonPart.LabelCallback getPresenterConfig() {
         return new ListItemCommonPart.LabelCallback() {
             @Override
             public void onBind(ListItemLeftBottomLabel label, Item item, String channel) {

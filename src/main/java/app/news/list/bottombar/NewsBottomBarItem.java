@@ -130,7 +130,7 @@ public class NewsBottomBarItem extends TextItem {
     }
 
     @Override
-    public void onDetachedFromWindow(RecyclerView.d0 holder) {
+    public void onDetachedFromWindow(RecyclerView.ViewHolder holder) {
         super.onDetachedFromWindow(holder);
         // Takes the sticky DarkModeTitleBarStub event off the bus when a row detaches, so rows
         // that subscribe later do not get it.

@@ -54,7 +54,7 @@ import app.list.item.ItemClickListener;
 import app.list.item.MediaDataHelper;
 import app.list.item.GuestUtils;
 import app.list.item.SearchCardListener;
-import app.list.item.VipIconBinder;
+import app.list.item.DefaultIconProvider;
 import app.log.upload.UploadLog;
 import app.media.player.ItemKeyUtil;
 import app.prefs.AppPreferences;
@@ -589,7 +589,7 @@ public abstract class AbsNewsListRecommendFocusItem extends BaseNewsListItem {
    * recycled for another item.
    */
   @Override
-  public void onDetachedFromWindow(RecyclerView.d0 holder) {
+  public void onDetachedFromWindow(RecyclerView.ViewHolder holder) {
     super.onDetachedFromWindow(holder);
     if (pendingRunnable != null) {
       Application.getInstance().cancelRunnableOnUIThread(pendingRunnable);
@@ -769,12 +769,12 @@ public abstract class AbsNewsListRecommendFocusItem extends BaseNewsListItem {
     hasContent(guest.getHead_url(), guest.getNick());
 
     //获取VIP标识
-    VipIconBinder.isRightPlace(guest.vip_place);
-    if (VipIconBinder.isLeftPlace(guest.vip_place)) {
+    DefaultIconProvider.isRightPlace(guest.vip_place);
+    if (DefaultIconProvider.isLeftPlace(guest.vip_place)) {
       String vipIcon = ThemeManager.getInstance().usesAlternateTheme() ? guest.vip_icon_night : guest.vip_icon;
 
       if (MobileUtil.isDebugMode() && RedPacketPrefs.isDebug()) {
-        vipIcon = VipIconBinder.getDefaultAvatarUrl();
+        vipIcon = DefaultIconProvider.getDefaultAvatarUrl();
       }
 
       String bottomVipIcon = MediaDataHelper.getVipIcon(currentItem);

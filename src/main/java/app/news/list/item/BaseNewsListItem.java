@@ -645,7 +645,7 @@ public abstract class BaseNewsListItem extends BaseListItemView {
 
             DecodeOption decodeOption = new DecodeOption();
             // The avatar is decoded as a circle and drawn with a 1dp themed border.
-            decodeOption.decodeAsCircle = true;
+            decodeOption.rotate = true;
             iconView.setDecodeOption(decodeOption);
             iconView.setUrl(url, ImageType.SMALL_IMAGE, defaultAvatar, null);
             iconView.getHierarchy().setRoundingParams(RoundingParams.asCircle().setBorder(ThemeManager.getInstance().getColor(context, R.color.focus_item_icon_border_color), MobileUtil.dpToPx(1)));

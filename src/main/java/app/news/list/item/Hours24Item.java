@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.animation.pulse.AnimatorEndListener;
+import android.animation.AnimatorListenerAdapter;
 import app.animation.pulse.ViewPulseAnimator;
 import app.list.item.NoopListItemListener;
 import app.util.CollectionUtils2;
@@ -417,7 +417,7 @@ public class Hours24Item extends NoopListItemListener {
       });
       // Both callbacks read nextIndex() as it is when they fire, after a holder start listener has
       // advanced currentIndex.
-      fadeInAnimator.addListener(new AnimatorEndListener() {
+      fadeInAnimator.addListener(new AnimatorListenerAdapter() {
         @Override
         public void onAnimationEnd(Animator animation) {
           // 过渡动画结束更新前景图的文字（背后的文字）

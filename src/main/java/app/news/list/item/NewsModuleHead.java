@@ -122,8 +122,8 @@ public class NewsModuleHead extends BaseNewsListItem {
         int defaultImg = R.drawable.default_avatar_square;
 
         DecodeOption decodeOption = new DecodeOption();
-        decodeOption.enabled = true;
-        decodeOption.level = 10;
+        decodeOption.rotate = true;
+        decodeOption.roundRadius = 10;
 
         leftIcon.setDecodeOption(decodeOption);
         leftIcon.setUrl(avatarUrl,

@@ -527,12 +527,12 @@ public class WeiboImageFocusView extends AbsNewsListRecommendFocusItem implement
     }
 
     @Override
-    public void onDetachedFromWindow(RecyclerView.d0 holder) {
+    public void onDetachedFromWindow(RecyclerView.ViewHolder holder) {
         super.onDetachedFromWindow(holder);
     }
 
     @Override
-    public void onFullIdleInScreen(RecyclerView.d0 holder, String channel, int firstVisibleItem, int lastVisibleItem, int totalCount, int indexInSlide) {
+    public void onFullIdleInScreen(RecyclerView.ViewHolder holder, String channel, int firstVisibleItem, int lastVisibleItem, int totalCount, int indexInSlide) {
         super.onFullIdleInScreen(holder, channel, firstVisibleItem, lastVisibleItem, totalCount, indexInSlide);
     }
 }

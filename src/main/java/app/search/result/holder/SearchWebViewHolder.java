@@ -35,7 +35,7 @@ public class SearchWebViewHolder extends BaseViewHolder<WebViewModuleItem> {
     }
 
     @Override
-    public void onDetachedFromWindow(RecyclerView.d0 holder) {
+    public void onDetachedFromWindow(RecyclerView.ViewHolder holder) {
         // A view can have only one parent. Removing the WebView on detach lets the cache hand it
         // to another container.
         super.onDetachedFromWindow(holder);

@@ -32,7 +32,7 @@ public class DetailVideoEndRecommendDataLoader {
 
 
     public DetailVideoEndRecommendDataLoader() {
-        relateVideoUrl = NewsRequestFactory.rlBaseUrl + "getRelateVideo";
+        relateVideoUrl = NewsRequestFactory.RL_BASE_URL + "getRelateVideo";
     }
 
     private void fillDummyItems() {

@@ -207,6 +207,6 @@ class ImageEditActivity: BaseActivity() {
     }
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        com.tencent.qqlive.module.videoreport.collect.EventCollector.getInstance().ʻ(this, newConfig);
+        com.tencent.qqlive.module.videoreport.collect.EventCollector.getInstance().onActivityConfigurationChanged(this, newConfig);
     }
 }

@@ -44,7 +44,7 @@ import com.tencent.ttpic.baseutils.encrypt.MD5Util;
 
 import app.net.CacheClient;
 import app.zalnotix.DexValidator;
-import app.news.core.boot.splash.SplashHost;
+import app.splash.ViewHost;
 import app.splash.SplashListener;
 import app.splash.SplashManager;
 import app.valtalio.CommonParams;
@@ -56,7 +56,7 @@ import download.listener.DownloadStateListener;
 import download.model.DownloadRequest;
 import app.download.install.ApkFileUtils;
 import app.manager.FeatureSwitchManager;
-import app.news.core.feature.init.state.InitStateManager;
+import channel.bar.skin.ChannelBarSkinPicMgr;
 import app.elravel.ElraVelUtil;
 import ad.listener.AdVideoListener;
 import app.feed.holder.PreCreateViewPool;
@@ -64,7 +64,7 @@ import app.feed.holder.ViewPoolProvider;
 import app.log.upload.UploadLog;
 import app.article.meta.OemConfig;
 import app.prefs.CityChannelStore;
-import app.news.core.prefs.PrefsCache;
+import app.prefs.DislikeCache;
 import app.prefs.UpdateVersionStore;
 import app.report.ElementReporter;
 import app.report.PageReporter;
@@ -73,7 +73,6 @@ import app.dislike.ShareDialog;
 import app.share.dialog.WelmeMexShareDialog;
 import app.crashreport.CrashReporter;
 import app.launch.source.LaunchState;
-import app.news.core.startup.monitor.StartupMonitor;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import app.guest.focus.FocusUtils;
@@ -81,7 +80,7 @@ import app.channel.content.AbsChannelContentView;
 import app.channel.content.RefreshPvReporter;
 import g.p.e0.n2.j0.performance.PerformanceStats;
 import app.flower.egg.FlowerEggManager;
-import app.news.core.ui.fragment.base.AppBaseFragment;
+import app.news.channel.page.BasePageFragment;
 import app.list.item.AbstractListItemView;
 import app.list.item.AutoLoopController;
 import app.list.item.ItemCache;
@@ -93,7 +92,6 @@ import login.cookie.QQLoginHelper;
 import app.core.lib.util.DeviceConfig;
 import g.p.e0.o2.immersive.ImmersiveHelper;
 import app.timeline.PerfTracer;
-import app.news.core.video.VideoLogic;
 import app.welmemex.BatteryMonitor;
 import g.p.e0.videopage.VideoPageLogic;
 import report.api.click.ClickReporter;
@@ -105,7 +103,7 @@ import java.util.Date;
 import java.util.Map;
 
 @SuppressLint({"HandlerLeak"})
-public class SplashActivity extends BaseActivity implements SplashHost,
+public class SplashActivity extends BaseActivity implements ViewHost,
         SplashListener, ViewPoolProvider, ChannelMarker, AdVideoListener {
 
     /** debug TAG : SplashActivity */
@@ -175,7 +173,7 @@ public class SplashActivity extends BaseActivity implements SplashHost,
             return;
         }
 
-        Map<String, String> splashConfig = (Map<String, String>) CacheClient.fetchStringMap("hobby_splash", "", "YOUR_APP_ID", "288").getValue();
+        Map<String, String> splashConfig = (Map<String, String>) CacheClient.fetchStringMap("hobby_splash", "", "YOUR_APP_ID", "288").getData();
 
         String splashImgUrl = splashConfig.get("img");
         // An empty image URL leaves every stored value untouched, including the enable flag, so a
@@ -220,7 +218,7 @@ public class SplashActivity extends BaseActivity implements SplashHost,
     }
 
     private void downloadSplashRes(final String url) {
-        TaskDispatcher.cancelRequest(new NamedTask() {
+        TaskDispatcher.runOnIoPool(new NamedTask() {
             @Override
             public void run() {
                 DownloadRequest request = ApkFileUtils.buildTaskFromFile(url);
@@ -375,14 +373,14 @@ public class SplashActivity extends BaseActivity implements SplashHost,
                 .withParam("activity_id", (Object) "0")
                 .report();
 
-        new ElementReporter.Builder()
+        new ElementReporter.ElementReporterBuilder()
                 .setElement(closeButton, "em_huo_close")
                 .putParam("huo_activity_link", (Object) jumpUrl)
                 .putParam("activity_id", (Object) "0")
                 .setEnableClick(true)
                 .report();
 
-        new ElementReporter.Builder()
+        new ElementReporter.ElementReporterBuilder()
                 .setElement(detailButton, "em_huo_details")
                 .putParam("huo_activity_link", (Object) jumpUrl)
                 .putParam("activity_id", (Object) "0")
@@ -497,7 +495,7 @@ public class SplashActivity extends BaseActivity implements SplashHost,
         if (launchedFromMain) {
             PerformanceStats.markFromLauncher();
         }
-        PerformanceStats.recordFirstActivity(LaunchState.launchType);
+        PerformanceStats.setInstallType(LaunchState.launchType);
         super.onCreate(savedInstanceState);
         DeviceConfig.cacheActivityMetrics(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -557,7 +555,7 @@ public class SplashActivity extends BaseActivity implements SplashHost,
         FeatureSwitchManager.getInstance().setEnabled(true);
         SlideSearchPageHelper.resetState();
         ItemCache.clear();
-        PrefsCache.clear();
+        DislikeCache.clear();
         createMiniBarHelper();
         
         UploadLog.logWarning("globalsession", "SplashActivity.onCreate");
@@ -575,7 +573,7 @@ public class SplashActivity extends BaseActivity implements SplashHost,
 
     public Dialog onCreateDialog(int id) {
         if (mainHomeMgr != null) {
-            return mainHomeMgr.createDialog(id);
+            return mainHomeMgr.onCreateDialog(id);
         }
         return super.onCreateDialog(id);
     }
@@ -610,7 +608,7 @@ public class SplashActivity extends BaseActivity implements SplashHost,
         super.onDestroy();
         fixInputMethodManagerLeak(this);
         SplashActivity.adFinished = false;
-        InitStateManager.getInstance().resetInitialized();
+        ChannelBarSkinPicMgr.getInstance().resetInitialized();
         Application.getInstance().setHasCreateSplashActivity(false);
         SlideSearchPageHelper.resetState();
         // 清理列表自动播放控制器
@@ -624,7 +622,7 @@ public class SplashActivity extends BaseActivity implements SplashHost,
         // MainHomeMgr falls through to the base handling.
         if (mainHomeMgr != null && SplashActivity.adFinished) {
             try {
-                if (mainHomeMgr.handleKeyEvent(event)) {
+                if (mainHomeMgr.dispatchKeyEvent(event)) {
                     return true;
                 }
             } catch (Exception ignore) {
@@ -638,7 +636,7 @@ public class SplashActivity extends BaseActivity implements SplashHost,
         boolean handled = true;
         // MainHomeMgr gets the first chance once the main home is shown. When it consumes the
         // event, super is never called. An exception from super leaves handled set to true.
-        if (mainHomeMgr == null || !SplashActivity.adFinished || !mainHomeMgr.handleTouch(event)) {
+        if (mainHomeMgr == null || !SplashActivity.adFinished || !mainHomeMgr.dispatchTouchEvent(event)) {
             try {
                 handled = super.dispatchTouchEvent(event);
             } catch (Exception ignore) {
@@ -650,7 +648,7 @@ public class SplashActivity extends BaseActivity implements SplashHost,
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         findViewById(R.id.kk_scroll_video_holder_view);
-        VideoLogic videoPageLogic = getVideoPageLogic();
+        VideoPageLogic videoPageLogic = getVideoPageLogic();
         if (videoPageLogic != null && videoPageLogic.isFullScreen() && videoPageLogic.onKeyDown(keyCode, event)) {
             return true;
         }
@@ -658,7 +656,7 @@ public class SplashActivity extends BaseActivity implements SplashHost,
     }
 
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        VideoLogic videoPageLogic = getVideoPageLogic();
+        VideoPageLogic videoPageLogic = getVideoPageLogic();
         if (videoPageLogic != null && videoPageLogic.isFullScreen() && videoPageLogic.onKeyUp(keyCode, event)) {
             return true;
         }
@@ -702,7 +700,7 @@ public class SplashActivity extends BaseActivity implements SplashHost,
         if (mainHomeMgr != null) {
             mainHomeMgr.onResume();
         }
-        BatteryMonitor.getInstance().register();
+        BatteryMonitor.getInstance().registerReceiver();
         FocusUtils.onStart();
     }
 
@@ -714,7 +712,7 @@ public class SplashActivity extends BaseActivity implements SplashHost,
         if (mainHomeMgr != null) {
             mainHomeMgr.onPause();
         }
-        BatteryMonitor.getInstance().unregister();
+        BatteryMonitor.getInstance().unregisterReceiver();
         FlowerEggManager.closeEgg();
     }
 
@@ -777,7 +775,7 @@ public class SplashActivity extends BaseActivity implements SplashHost,
                     // within those 500 ms, the runnable only builds MainHomeMgr ahead of time.
                     if (!naviOtherPending) {
                         getHandler().postDelayed(jumpRunnable, DELAY_MS);
-                        StartupMonitor.reportSplashEnd();
+                        SplashManager.releaseSplashLatch();
                     }
                 }
 
@@ -886,7 +884,7 @@ public class SplashActivity extends BaseActivity implements SplashHost,
         }, 2000);
     }
 
-    public AppBaseFragment getCurrentFragment() {
+    public BasePageFragment getCurrentFragment() {
         return mainHomeMgr != null ? mainHomeMgr.getCurrentTabView() : null;
     }
 
@@ -990,7 +988,7 @@ public class SplashActivity extends BaseActivity implements SplashHost,
         clearRootBackground();
         naviOtherPending = true;
         getHandler().postDelayed(jumpRunnable, 0);
-        StartupMonitor.reportSplashEnd();
+        SplashManager.releaseSplashLatch();
     }
 
     public void quitActivity() {

@@ -14,7 +14,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 
 import g.p.e0.n2.j0.performance.PerformanceStats;
 import app.log.upload.UploadLog;
-import app.news.core.prefs.CheckStateStore;
+import app.prefs.DeviceConfig;
 import app.crashreport.AppStartup;
 import app.news.core.startup.dex.DexLoader;
 import app.startup.InitManager;
@@ -479,7 +479,7 @@ public class Application extends android.app.Application {
         super.attachBaseContext(base);
 
         currProcessName = AppStartup.getCurrentProcessName(base);
-        CheckStateStore.setContext(this);
+        DeviceConfig.setContext(this);
         if(!isPushProcess()) {
             isInitProcess();
         }

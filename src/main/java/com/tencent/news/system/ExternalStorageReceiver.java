@@ -32,7 +32,7 @@ public class ExternalStorageReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-        AdSdkInit.cleanup();
+        AdSdkInit.cleanAppCache();
         StoragePaths.initPaths();
 
 		//	外存是否满(大小限制)

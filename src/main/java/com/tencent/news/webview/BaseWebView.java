@@ -13,6 +13,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 
 import com.tencent.news.model.pojo.RemoteValuesHelper;
+import com.tencent.news.report.bugly.BuglyCustomException;
 import com.tencent.news.system.Application;
 import com.tencent.news.ui.view.OverScrollView;
 
@@ -21,9 +22,9 @@ import app.log.upload.UploadLog;
 import app.crash.BuglyManager;
 import app.textsize.TextSizeHelper;
 import app.util.MobileUtil;
-import app.base.common.view.handler.OverScrollerHandler;
+import app.media.player.LayoutListener;
 import app.media.player.Refreshable;
-import app.base.common.view.handler.TouchEventHandler;
+import app.media.player.TouchInterceptor;
 
 public class BaseWebView extends X5WrapperWebView {
 
@@ -36,9 +37,9 @@ public class BaseWebView extends X5WrapperWebView {
 	public boolean mHasDestroy = false;
 	public BaseWebView(Context context) {
 		super(context);
-		mTimeTracker.start("BaseWebView-initView");
+		mTimeTracker.startAction("BaseWebView-initView");
 		init();
-		 mTimeTracker.end("BaseWebView-initView");
+		 mTimeTracker.endAction("BaseWebView-initView");
 	}
 
 	public BaseWebView(Context context, AttributeSet attrs) {
@@ -176,13 +177,13 @@ public class BaseWebView extends X5WrapperWebView {
 		}
 	}
 
-	public OverScrollerHandler mOverScrollHandler;
+	public LayoutListener mOverScrollHandler;
 
-	public TouchEventHandler mBaseWebViewTouchEventHandler;
+	public TouchInterceptor mBaseWebViewTouchEventHandler;
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		if (mBaseWebViewTouchEventHandler != null && mBaseWebViewTouchEventHandler.onTouchEvent(event, getScrollY() <= 0)) {
+		if (mBaseWebViewTouchEventHandler != null && mBaseWebViewTouchEventHandler.onInterceptTouch(event, getScrollY() <= 0)) {
 			return true;
 		}
 		try {
@@ -210,11 +211,11 @@ public class BaseWebView extends X5WrapperWebView {
 		}
 	}
 
-	public void setTouchEventHandler(TouchEventHandler eventHandler) {
+	public void setTouchEventHandler(TouchInterceptor eventHandler) {
 		this.mBaseWebViewTouchEventHandler = eventHandler;
 	}
 
-	public void setOverScrollHandler(OverScrollerHandler handler) {
+	public void setOverScrollHandler(LayoutListener handler) {
 		mOverScrollHandler = handler;
 		MobileUtil.setOverScrollModeSafe(this, OVER_SCROLL_NEVER);
 	}
@@ -223,7 +224,7 @@ public class BaseWebView extends X5WrapperWebView {
 	public boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
 		boolean ret = super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
 		if (mOverScrollHandler != null)
-			mOverScrollHandler.onAction(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
+			mOverScrollHandler.onLayoutChanged(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
 		return ret;
 	}
 
@@ -273,6 +274,16 @@ public class BaseWebView extends X5WrapperWebView {
 	private void initChromeVersion() {
 		if (sChromeVersion == 0) {
 			sChromeVersion = DeviceUtils2.getChromeVersion(this);
+		}
+	}
+
+	/**
+	 * Reported once the page has failed to load its content more often than the remote limit allows.
+	 */
+	public static class WebViewIsDeadException extends BuglyCustomException {
+		public WebViewIsDeadException(String message, Throwable cause) {
+			super(message);
+			initCause(cause);
 		}
 	}
 

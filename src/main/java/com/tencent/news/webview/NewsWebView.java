@@ -111,13 +111,13 @@ public class NewsWebView extends BaseWebView implements ViewTypeProvider {
 
     public NewsWebView(Context context) {
         super(context);
-        mTimeTracker.markStart("NewsWebView-initView");
+        mTimeTracker.startAction("NewsWebView-initView");
         InitView(context);
-        mTimeTracker.markEnd("NewsWebView-initView");
+        mTimeTracker.endAction("NewsWebView-initView");
 
         if (DeviceConfig.isDebugMode()) {
-            UploadLog.logWarning(X5WrapperWebView.X5_INIT_TAG, mTimeTracker.getStartTimeInfo());
-            UploadLog.logWarning(X5WrapperWebView.X5_INIT_TAG, mTimeTracker.getEndTimeInfo());
+            UploadLog.logWarning(X5WrapperWebView.X5_INIT_TAG, mTimeTracker.getLog());
+            UploadLog.logWarning(X5WrapperWebView.X5_INIT_TAG, mTimeTracker.getSummary());
         }
 
     }

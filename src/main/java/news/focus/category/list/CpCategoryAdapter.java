@@ -35,7 +35,7 @@ import app.focus.request.FocusAddReporter;
 import app.news.core.video.focus.VisibilityListener;
 import app.image.manager.decode.DecodeOption;
 import app.list.item.MediaDataHelper;
-import app.list.item.VipIconBinder;
+import app.list.item.DefaultIconProvider;
 import app.valtalio.CommonParams;
 import g.p.e0.d2.login.AbsLoginSubscriber;
 import app.search.cardcache.topic.TopicExposureReporter;
@@ -204,8 +204,8 @@ public class CpCategoryAdapter extends BaseAdapter {
      */
     private void initDecodeOption() {
         decodeOption = new DecodeOption();
-        decodeOption.decodeEnabled = true;
-        decodeOption.decodeLevel = 10;
+        decodeOption.rotate = true;
+        decodeOption.roundRadius = 10;
     }
 
     private void bindItem(ViewHolder viewHolder, final CpInfo cpInfo, int i) {
@@ -329,7 +329,7 @@ public class CpCategoryAdapter extends BaseAdapter {
 
         if (viewHolder.coverImage != null) {
             if (cpInfo.originalDataType == 2) {
-                VipIconBinder.loadCpVipIcon(cpInfo, viewHolder.coverImage);
+                DefaultIconProvider.loadCpVipIcon(cpInfo, viewHolder.coverImage);
             } else {
                 viewHolder.coverImage.setVisibility(View.GONE);
             }

@@ -87,7 +87,7 @@ public class WeiboNineImageGifBehavior extends ListListenerAdapter {
     }
 
     @Override
-    public void onAttachedToWindow(RecyclerView.d0 viewHolder) {
+    public void onAttachedToWindow(RecyclerView.ViewHolder viewHolder) {
         if (delegate != null) {
             delegate.setHolder(currentHolder);
             delegate.onAttachedToWindow(viewHolder);
@@ -108,7 +108,7 @@ public class WeiboNineImageGifBehavior extends ListListenerAdapter {
     }
 
     @Override
-    public void onDetachedFromWindow(RecyclerView.d0 viewHolder) {
+    public void onDetachedFromWindow(RecyclerView.ViewHolder viewHolder) {
         if (delegate != null) {
             delegate.setHolder(currentHolder);
             delegate.onDetachedFromWindow(viewHolder);

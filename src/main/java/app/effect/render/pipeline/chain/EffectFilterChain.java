@@ -57,6 +57,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import app.filter.render.FaceStickerFilter;
 
 /**
  * Holds every node list of the active material and runs them in a fixed order over one frame. The

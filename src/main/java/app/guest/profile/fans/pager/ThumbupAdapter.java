@@ -37,7 +37,7 @@ import app.image.manager.ImageManager;
 import image.cache.DefaultBitmaps;
 import app.image.util.ImageUtils2;
 import app.list.item.MediaDataHelper;
-import app.list.item.VipIconBinder;
+import app.list.item.DefaultIconProvider;
 import app.elravel.ElraVelUtil;
 import app.prefs.RedPacketPrefs;
 import app.report2.BossReport;
@@ -511,7 +511,7 @@ public class ThumbupAdapter extends BaseAdapter {
         // In debug mode with the red packet debug pref set, every user shows the default VIP icon,
         // for day and night alike.
         if (DeviceConfig.isDebugMode() && RedPacketPrefs.isDebug()) {
-            vipIcon = VipIconBinder.getDefaultAvatarUrl();
+            vipIcon = DefaultIconProvider.getDefaultAvatarUrl();
             vipIconNight = vipIcon;
         }
 
@@ -537,8 +537,8 @@ public class ThumbupAdapter extends BaseAdapter {
 
         // The badge view is added even when nothing is loaded into it, so every VIP wrapper has
         // the same two children.
-        if (VipIconBinder.isLeftPlace(user.vip_place)) {
-            VipIconBinder.loadImageIfPresent(vipIcon, vipIconNight, logoView);
+        if (DefaultIconProvider.isLeftPlace(user.vip_place)) {
+            DefaultIconProvider.loadImageIfPresent(vipIcon, vipIconNight, logoView);
         }
         rlayout2Vip.addView(logoView);
 

@@ -47,7 +47,7 @@ import app.my.msg.reply.item.ReplyMsgItemHolder;
 import app.my.msg.util.MsgStyleUtils;
 import g.p.l0.a.netstatus.NetStatusUtils;
 import app.elravel.ElraVelUtil;
-import app.list.item.VipIconBinder;
+import app.list.item.DefaultIconProvider;
 import app.guest.focus.CommentPublishDialog;
 import app.util.ContextUtils;
 import app.netutil.StringUtils;
@@ -170,18 +170,18 @@ public class ReplyMsgViewHolder extends BaseViewHolder<ReplyMsgItemHolder> {
     userIcon.setBatchResponse(true);
     userIcon.setDisableRequestLayout(true);
     DecodeOption decodeOption = new DecodeOption();
-    decodeOption.enabled = true;
-    decodeOption.key = "decode_round";
+    decodeOption.rotate = true;
+    decodeOption.prefix = "decode_round";
     userIcon.setDecodeOption(decodeOption);
     userIcon.setUrl(myMsgItem.getUserFaceIconUrl(), ImageType.LIST_ICON_IMAGE,
         MyMsgFansActivity.headerBitmapHolder[index],
         ImageDecodeOptions.newBuilder().setNeedFirstFrameOnly(true).build());
-    if (VipIconBinder.isLeftPlace(myMsgItem.vip_place)) {
-      VipIconBinder.loadCommentVipIcon(myMsgItem, vipIcon);
+    if (DefaultIconProvider.isLeftPlace(myMsgItem.vip_place)) {
+      DefaultIconProvider.loadCommentVipIcon(myMsgItem, vipIcon);
     }
-    if (VipIconBinder.isRightPlace(myMsgItem.vip_place)) {
+    if (DefaultIconProvider.isRightPlace(myMsgItem.vip_place)) {
       authorTip.setVisibility(View.VISIBLE);
-      VipIconBinder.loadNightAwareIcon(myMsgItem.vip_icon, myMsgItem.vip_icon_night, authorTip);
+      DefaultIconProvider.loadNightAwareIcon(myMsgItem.vip_icon, myMsgItem.vip_icon_night, authorTip);
     } else {
       authorTip.setVisibility(View.GONE);
     }

@@ -169,8 +169,8 @@ public class TitleBar extends FrameLayout
         mCompleteBtn.setEnabled(false);
 
         decodeOption = new DecodeOption();
-        decodeOption.enabled = true;
-        decodeOption.name = "decode_round";
+        decodeOption.rotate = true;
+        decodeOption.prefix = "decode_round";
         // FrameLayout skips onDraw by default; this turns drawing back on for this view.
         setWillNotDraw(false);
 

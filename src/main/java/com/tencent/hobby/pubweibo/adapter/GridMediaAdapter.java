@@ -32,7 +32,7 @@ import com.tencent.tavcam.ui.common.utils.DisplayUtils;
 import app.netutil.StringUtils;
 import app.util.ViewUtils;
 import app.report2.EventReporter;
-import common.rx.lifecycle.android.ViewLifecycle;
+import com.trello.rxlifecycle.android.RxLifecycleAndroid;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -204,7 +204,7 @@ public class GridMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The real thumbnail path arrives later from LocalMediaToBitmapFunc1.
         Observable.ˉ(localMediaVideo)
                 .ʻ(Schedulers.from(ThreadPoolManager.getInstance().getExecutor()))
-                .ʻ(ViewLifecycle.bind(holder.image))
+                .ʻ(RxLifecycleAndroid.bindView(holder.image))
                 .ᵎ(new LocalMediaToBitmapFunc1(new WeakReference<>(this)))
                 .ʻ(AndroidSchedulers.mainThread())
                 .ˈ(new Action1<String>() {

@@ -328,7 +328,7 @@ public class VerticalVideoVideoActivity extends AbsDetailActivity implements Ver
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        com.tencent.qqlive.module.videoreport.collect.EventCollector.getInstance().ʻ(this, newConfig);
+        com.tencent.qqlive.module.videoreport.collect.EventCollector.getInstance().onActivityConfigurationChanged(this, newConfig);
     }
 
     @Override

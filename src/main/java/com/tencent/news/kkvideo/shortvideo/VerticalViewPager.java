@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.tencent.news.kkvideo.shortvideo.widget.VerticalViewPagerImpl;
 import com.tencent.news.system.Application;
+import com.tencent.news.welmemex.shortvideo.VerticalVideoDetailItemView;
 
 /**
  * Adds tap and double-tap detection, direction locking and edge-pull callbacks on top of the

@@ -733,7 +733,7 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
             TipsToast2.getInstance().showWarning(getResources().getString(R.string.string_http_data_nonet));
             pullToRefreshLayout.showState(2);
         } else {
-            TaskDispatcher.send(NewsRequestFactory.getInstance().getCommentReplyRequest(articleId, replyId, lastCommentID, lastCommentInfo), this);
+            TaskDispatcher.send(NewsRequestFactory.getInstance().createConversationCommentRequest(articleId, replyId, lastCommentID, lastCommentInfo), this);
         }
 
     }

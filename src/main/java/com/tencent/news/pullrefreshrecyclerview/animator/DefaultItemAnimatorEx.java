@@ -52,7 +52,7 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
     public ArrayList<AnimatorInfo> moveList = new ArrayList<>();
     public ArrayList<AnimatorInfo> changeList = new ArrayList<>();
     public ArrayList<ArrayList<AnimatorInfo>> groupedAnimators = new ArrayList<>();
-    public HashMap<RecyclerView.d0, ViewPropertyAnimatorCompat> holderAnimators = new HashMap<>();
+    public HashMap<RecyclerView.ViewHolder, ViewPropertyAnimatorCompat> holderAnimators = new HashMap<>();
     public ArrayList<AnimatorInfo> finishedInfos = new ArrayList<>();
 
     /**
@@ -91,7 +91,7 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
     }
 
     @Override
-    public boolean animateAdd(final RecyclerView.d0 holder) {
+    public boolean animateAdd(final RecyclerView.ViewHolder holder) {
 
         // Each new animation first ends whatever is still attached to this holder, including
         // queued infos, which are reported finished.
@@ -120,7 +120,7 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
     }
 
     @Override
-    public boolean animateChange(RecyclerView.d0 oldHolder, RecyclerView.d0 newHolder, int fromLeft,
+    public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int fromLeft,
                                  int fromTop, int toLeft, int toTop) {
         Log2.e2(TAG, "begin changed animate info=" + oldHolder + "new=" + newHolder + " channel=" + channelText());
         AnimatorInfo animatorInfo = new AnimatorInfo(oldHolder, changeProvider, TYPE_CHANGE, newHolder);
@@ -155,7 +155,7 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
     }
 
     @Override
-    public boolean animateMove(final RecyclerView.d0 holder, int fromX, int fromY, int toX, int toY) {
+    public boolean animateMove(final RecyclerView.ViewHolder holder, int fromX, int fromY, int toX, int toY) {
         resetItemAnimation(holder);
 
         Log2.e2(TAG, "begin move animate info=" + holder + " channel=" + channelText());
@@ -166,7 +166,7 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
     }
 
     @Override
-    public boolean animateRemove(final RecyclerView.d0 holder) {
+    public boolean animateRemove(final RecyclerView.ViewHolder holder) {
         resetItemAnimation(holder);
 
         Log2.e2(TAG, "begin remove animate info=" + holder + " channel=" + channelText());
@@ -177,7 +177,7 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
     }
 
     @Override
-    public void endAnimation(RecyclerView.d0 holder) {
+    public void endAnimation(RecyclerView.ViewHolder holder) {
         View view = holder.itemView;
         ViewPropertyAnimatorCompat viewAnimator = ViewCompat.ʻ(view);
         viewAnimator.ʻ();
@@ -223,10 +223,10 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
 
         // The loop runs over a copy because the listeners from attachListener remove entries from
         // holderAnimators, and the map must not change under the loop.
-        HashMap<RecyclerView.d0, ViewPropertyAnimatorCompat> temp = new HashMap<>();
+        HashMap<RecyclerView.ViewHolder, ViewPropertyAnimatorCompat> temp = new HashMap<>();
         temp.putAll(holderAnimators);
 
-        for (Map.Entry<RecyclerView.d0, ViewPropertyAnimatorCompat> entry : temp.entrySet()) {
+        for (Map.Entry<RecyclerView.ViewHolder, ViewPropertyAnimatorCompat> entry : temp.entrySet()) {
             ViewPropertyAnimatorCompat anim = entry.getValue();
             anim.ʻ();
         }
@@ -481,7 +481,7 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
      * Builds an info, lets the provider fill it, then queues it, starts it or finishes it. For
      * moves, values carries fromX, fromY, toX, toY; for add and remove it is empty.
      */
-    private boolean applyAnimation(int animateType, final RecyclerView.d0 holder,
+    private boolean applyAnimation(int animateType, final RecyclerView.ViewHolder holder,
                                    AnimateActionProvider provider, int... values) {
         AnimatorInfo animatorInfo = new AnimatorInfo(holder, provider, animateType);
         if (provider != null) {
@@ -510,7 +510,7 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
         return false;
     }
 
-    private void attachListener(final AnimatorInfo animatorInfo, final RecyclerView.d0 holder, final boolean oldFlag) {
+    private void attachListener(final AnimatorInfo animatorInfo, final RecyclerView.ViewHolder holder, final boolean oldFlag) {
         if (animatorInfo == null || holder == null || animatorInfo.animator == null) {
             return;
         }
@@ -560,7 +560,7 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
         return recyclerView == null ? "null" : recyclerView.getChannel() + "";
     }
 
-    private void resetItemAnimation(RecyclerView.d0 holder) {
+    private void resetItemAnimation(RecyclerView.ViewHolder holder) {
         //  restore the default interpolator, then end any running animation of the holder
         ValueAnimator animator = new ValueAnimator();
         TimeInterpolator interpolator = animator.getInterpolator();
@@ -571,7 +571,7 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
         endAnimation(holder);
     }
 
-    private void dispatchStarting(int animateType, RecyclerView.d0 holder, boolean oldFlag) {
+    private void dispatchStarting(int animateType, RecyclerView.ViewHolder holder, boolean oldFlag) {
         if (holder == null) {
             return;
         }
@@ -593,7 +593,7 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
         }
     }
 
-    private void dispatchFinished(AnimatorInfo animatorInfo, RecyclerView.d0 holder, boolean oldFlag) {
+    private void dispatchFinished(AnimatorInfo animatorInfo, RecyclerView.ViewHolder holder, boolean oldFlag) {
         // After the first call for an info gets past this check, every later call for that info
         // returns here, whichever holder it passes.
         if (holder == null || animatorInfo == null || animatorInfo.finished) {
@@ -645,7 +645,7 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
      * Scans from the end and stops at the first entry that names this holder. An entry matched as
      * the new holder is flagged newDispatched only.
      */
-    private void abortHolderAnimators(List<AnimatorInfo> list, RecyclerView.d0 holder) {
+    private void abortHolderAnimators(List<AnimatorInfo> list, RecyclerView.ViewHolder holder) {
         for (int i = list.size() - 1; i >= 0; i--) {
             AnimatorInfo animatorInfo = list.get(i);
             if (AnimatorInfo.getHolder2(animatorInfo) == holder) {
@@ -688,7 +688,7 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
     private void finishDelayedInfos() {
         if (!finishedInfos.isEmpty()) {
             for (AnimatorInfo animatorInfo : finishedInfos) {
-                RecyclerView.d0 oldHolder = AnimatorInfo.getHolder2(animatorInfo);
+                RecyclerView.ViewHolder oldHolder = AnimatorInfo.getHolder2(animatorInfo);
                 dispatchFinished(animatorInfo, oldHolder, true);
                 if (AnimatorInfo.getNewHolder2(animatorInfo) != null) {
                     dispatchFinished(animatorInfo, AnimatorInfo.getNewHolder2(animatorInfo), false);
@@ -720,7 +720,7 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
                 return;
             }
 
-            RecyclerView.d0 holder = animatorInfo.getHolder();
+            RecyclerView.ViewHolder holder = animatorInfo.getHolder();
             View view = holder.itemView;
             int fromX = values[0];
             int fromY = values[1];
@@ -797,7 +797,7 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
 
         @Override
         public void setAnimatorInfo(AnimatorInfo animatorInfo, int... values) {
-            RecyclerView.d0 holder = animatorInfo.getHolder();
+            RecyclerView.ViewHolder holder = animatorInfo.getHolder();
             View view = holder.itemView;
             // Added items start at -ITEM_OFFSET here, the opposite sign from DefaultRangeAdd.
             ViewCompat.ˎ(view, -ITEM_OFFSET);
@@ -836,7 +836,7 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
     public static class DefaultRemove implements AnimateActionProvider, HoldFinishListener {
         @Override
         public void setAnimatorInfo(AnimatorInfo animatorInfo, int... values) {
-            RecyclerView.d0 holder = animatorInfo.getHolder();
+            RecyclerView.ViewHolder holder = animatorInfo.getHolder();
             View view = holder.itemView;
             ViewPropertyAnimatorCompat propertyAnimatorCompat = ViewCompat.ʻ(view);
             propertyAnimatorCompat.ʻ(DEFAULT_DURATION).ʼ(0).ʾʾ(-5);
@@ -886,7 +886,7 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
                 return;
             }
 
-            RecyclerView.d0 holder = animatorInfo.getHolder();
+            RecyclerView.ViewHolder holder = animatorInfo.getHolder();
             // Items of view type -2 are left without an animator and are finished at once.
             if (holder.getItemViewType() == -2) {
                 return;
@@ -958,7 +958,7 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
 
         @Override
         public void setAnimatorInfo(AnimatorInfo animatorInfo, int... values) {
-            RecyclerView.d0 holder = animatorInfo.getHolder();
+            RecyclerView.ViewHolder holder = animatorInfo.getHolder();
 
             AppLog.debug(TAG, "range add, layout_pos=" + holder.getLayoutPosition() + " adapter_pos=" + holder.getAdapterPosition());
 
@@ -1005,7 +1005,7 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
 
         @Override
         public void setAnimatorInfo(AnimatorInfo animatorInfo, int... values) {
-            RecyclerView.d0 holder = animatorInfo.getHolder();
+            RecyclerView.ViewHolder holder = animatorInfo.getHolder();
 
             AppLog.debug(TAG, "range remove, layout_pos=" + holder.getLayoutPosition() + " adapter_pos=" + holder.getAdapterPosition());
 
@@ -1096,8 +1096,8 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
      */
     public static class AnimatorInfo {
         public int animateType;
-        public RecyclerView.d0 holder;
-        public RecyclerView.d0 newHolder;
+        public RecyclerView.ViewHolder holder;
+        public RecyclerView.ViewHolder newHolder;
         public AnimateActionProvider provider;
         public ViewPropertyAnimatorCompat animator;
         public ViewPropertyAnimatorCompat newAnimator;
@@ -1113,14 +1113,14 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
         public boolean newDispatched;
         public HoldFinishListener holdFinishListener;
 
-        public AnimatorInfo(RecyclerView.d0 holder, AnimateActionProvider animatorProvider, int animateType) {
+        public AnimatorInfo(RecyclerView.ViewHolder holder, AnimateActionProvider animatorProvider, int animateType) {
             this.holder = holder;
             this.provider = animatorProvider;
             this.animateType = animateType;
         }
 
-        public AnimatorInfo(RecyclerView.d0 oldHolder, AnimateActionProvider animatorProvider,
-                            int animateType, RecyclerView.d0 newHolder) {
+        public AnimatorInfo(RecyclerView.ViewHolder oldHolder, AnimateActionProvider animatorProvider,
+                            int animateType, RecyclerView.ViewHolder newHolder) {
             this(oldHolder, animatorProvider, animateType);
             this.newHolder = newHolder;
         }
@@ -1140,11 +1140,11 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
             super.finalize();
         }
 
-        public RecyclerView.d0 getHolder() {
+        public RecyclerView.ViewHolder getHolder() {
             return holder;
         }
 
-        public RecyclerView.d0 getNewHolder() {
+        public RecyclerView.ViewHolder getNewHolder() {
             return newHolder;
         }
 
@@ -1197,11 +1197,11 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
             return animatorInfo.animateType;
         }
 
-        public static RecyclerView.d0 getHolder2(AnimatorInfo animatorInfo) {
+        public static RecyclerView.ViewHolder getHolder2(AnimatorInfo animatorInfo) {
             return animatorInfo.holder;
         }
 
-        public static RecyclerView.d0 getNewHolder2(AnimatorInfo animatorInfo) {
+        public static RecyclerView.ViewHolder getNewHolder2(AnimatorInfo animatorInfo) {
             return animatorInfo.newHolder;
         }
 

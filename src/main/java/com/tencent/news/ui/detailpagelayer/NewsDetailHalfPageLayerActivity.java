@@ -265,8 +265,8 @@ public class NewsDetailHalfPageLayerActivity extends AbsHalfPageLayerActivity im
         if (tagIcon != null) {
             ThemeManager.getInstance().usesAlternateTheme();
             DecodeOption decodeOption = new DecodeOption();
-            decodeOption.decodeFlag = true;
-            decodeOption.decodeSize = 10;
+            decodeOption.rotate = true;
+            decodeOption.roundRadius = 10;
             tagIcon.setDecodeOption(decodeOption);
             tagIcon.setUrl(url, ImageType.SMALL_IMAGE, R.drawable.user_center_head_icon, null);
         }

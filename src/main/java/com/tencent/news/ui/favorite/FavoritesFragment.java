@@ -324,12 +324,12 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
             this.adapter.notifyDataSetChanged();
         }
         if (this.rootLayout != null) {
-            this.themeHelper.setBackgroundColor(Application.getInstance(), this.rootLayout, R.color.timeline_home_bg_color);
+            this.themeManager.setBackgroundColor(Application.getInstance(), this.rootLayout, R.color.timeline_home_bg_color);
         }
         if (this.frameLayout != null) {
             this.frameLayout.applyTheme();
         }
-        this.themeHelper.setBackgroundColor(Application.getInstance(), this.listView, R.color.timeline_home_bg_color);
+        this.themeManager.setBackgroundColor(Application.getInstance(), this.listView, R.color.timeline_home_bg_color);
     }
 
     @Override

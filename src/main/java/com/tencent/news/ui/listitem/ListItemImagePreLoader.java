@@ -66,8 +66,8 @@ public class ListItemImagePreLoader implements SettingListener {
 			lowDataMode = localInfo.isIfTextMode();
 		}
 		this.decodeOptions = new DecodeOption();
-		decodeOptions.decodeEnabled = true;
-		decodeOptions.decodeKey = "decode_round";
+		decodeOptions.rotate = true;
+		decodeOptions.prefix = "decode_round";
 
 		if (DeviceConfig.getScreenWidth() >= 720) {
 			updateItemSize(true);

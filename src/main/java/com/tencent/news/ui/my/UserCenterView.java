@@ -80,7 +80,7 @@ import app.article.meta.RemoteConfigHelper;
 import app.article.meta.OemConfig;
 import app.manager.RedDotDataFetcher;
 import app.elravel.ElraVelUtil;
-import app.list.item.VipIconBinder;
+import app.list.item.DefaultIconProvider;
 import app.list.item.MediaDataHelper;
 import app.usercenter.nav.UserCenterEntryUtils;
 import app.usercenter.nav.UserCenterHomeInfoFetcher;
@@ -1459,8 +1459,8 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
             return;
         }
 
-        if (VipIconBinder.isLeftPlace(guestInfo.vip_place)) {
-            VipIconBinder.loadVipIconIfLeft(guestInfo.vip_icon, guestInfo.vip_icon_night, authorTipImage, guestInfo.vip_place);
+        if (DefaultIconProvider.isLeftPlace(guestInfo.vip_place)) {
+            DefaultIconProvider.loadVipIconIfLeft(guestInfo.vip_icon, guestInfo.vip_icon_night, authorTipImage, guestInfo.vip_place);
         }
     }
 

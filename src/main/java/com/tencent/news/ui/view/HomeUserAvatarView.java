@@ -26,7 +26,7 @@ import app.log.upload.UploadLog;
 import app.article.meta.RedDotManager;
 import app.article.meta.ShowRedDotEvent;
 import app.list.item.MediaDataHelper;
-import app.list.item.VipIconBinder;
+import app.list.item.DefaultIconProvider;
 import app.report2.ItemExposeReporter;
 import app.user.session.LoginDispatcher;
 import app.user.session.UserInfoManager;
@@ -130,9 +130,9 @@ public class HomeUserAvatarView extends FrameLayout {
         vipIcon.setVisibility(View.GONE);
       } else {
         DecodeOption decodeOption = new DecodeOption();
-        decodeOption.useSmallSize = true;
-        // The avatar is decoded at the pixel size of dimension D34.
-        decodeOption.sizeInPx = getResources().getDimensionPixelOffset(R.dimen.D34);
+        decodeOption.rotate = true;
+        // The avatar is decoded with round corners of dimension D34.
+        decodeOption.roundRadius = getResources().getDimensionPixelOffset(R.dimen.D34);
         avatarView.setDecodeOption(decodeOption);
         avatarView.setUrl(userCenterInfo.headUrl, ImageType.SMALL_IMAGE, R.drawable.user_center_head_icon);
         GuestInfo guestInfo = UserInfoManager.getGuestInfo();
@@ -142,7 +142,7 @@ public class HomeUserAvatarView extends FrameLayout {
           vipIcon.setVisibility(View.GONE);
           return;
         } else {
-          VipIconBinder.loadVipIconIfLeft(guestInfo.vip_icon, null, vipIcon, guestInfo.vip_place);
+          DefaultIconProvider.loadVipIconIfLeft(guestInfo.vip_icon, null, vipIcon, guestInfo.vip_place);
         }
       }
       MediaDataHelper.setIconCorner(avatarView, true);

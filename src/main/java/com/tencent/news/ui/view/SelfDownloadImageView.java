@@ -586,7 +586,7 @@ public class SelfDownloadImageView extends ImageView implements ImageLoadListene
         if (decodeOptions == null) {
             decodeOptions = new DecodeOption();
         }
-        decodeOptions.bitmapConfig = config;
+        decodeOptions.config = config;
     }
 
     public void setResultScaleType(ScaleType resultScaleType) {

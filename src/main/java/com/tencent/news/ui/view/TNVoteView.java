@@ -250,7 +250,7 @@ public class TNVoteView extends LinearLayout {
      * parsed with Gson into VoteResponse, and the cache is bypassed.
      */
     private void postVote(String optionId) {
-        new TnRequest.GetRequest<VoteResponse>(NewsRequestFactory.HOBBY_API_HOST + "marketActivityCenter/question/doVote?questionId=1&optionId=1")
+        new TnRequest.GetRequest<VoteResponse>(NewsRequestFactory.hobbyApiHost + "marketActivityCenter/question/doVote?questionId=1&optionId=1")
                 .addUrlParams("questionId", item.questionId)
                 .addUrlParams("optionId", optionId)
                 .setResultHandler(new ResponseParser<VoteResponse>() {

@@ -88,7 +88,7 @@ import app.image.manager.ImageManager;
 import app.cache.CacheFileUtil;
 import app.net.request.HttpRequest;
 import app.net.request.HttpCallback;
-import app.net.request.TnRequest.PostRequest;
+import app.net.request.PostRequest;
 import g.p.l0.a.netstatus.NetStatusUtils;
 
 import java.io.File;
@@ -1250,7 +1250,7 @@ public class NewsDetailScriptInterface extends H5JsApiScriptInterface implements
     @JavascriptInterface
     public void submitVoteData(String answerData) {
         try {
-            TaskDispatcher.submitRequest(NewsRequestFactory.getInstance().reportInputVoteRequest(answerData), this.mContext);
+            TaskDispatcher.submitRequest(NewsRequestFactory.getInstance().inputVoteReportRequest(answerData), this.mContext);
         } catch (JSONException e) {
             e.printStackTrace();
         }

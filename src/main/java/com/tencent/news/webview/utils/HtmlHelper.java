@@ -61,7 +61,7 @@ import app.valtalio.CommonParams;
 import app.guest.focus.CommentPublishDialog;
 import app.log.NewsDetailUtil;
 import app.list.item.MediaDataHelper;
-import app.list.item.VipIconBinder;
+import app.list.item.DefaultIconProvider;
 import pushback.PushBackHelper;
 import app.related.view.WordLinkReporter;
 import app.user.session.UserInfoManager;
@@ -850,8 +850,8 @@ public class HtmlHelper {
 				.append(coverUrl)
 				.append("' onload='triggerImageLoaded(this)' /></div>");
 		if (MobileUtil.isDebuggable() && DebugPrefs.isFakeVipIconEnabled()) {
-			card.vip_icon = VipIconBinder.getTestVipIcon();
-			card.vip_icon_night = VipIconBinder.getTestVipIcon();
+			card.vip_icon = DefaultIconProvider.getTestVipIcon();
+			card.vip_icon_night = DefaultIconProvider.getTestVipIcon();
 			card.vip_desc = "你是大V";
 		}
 		String vipIcon;
@@ -860,7 +860,7 @@ public class HtmlHelper {
 		} else {
 			vipIcon = card.vip_icon;
 		}
-		if (VipIconBinder.isHeadVipPlace(card.vip_place) && !StringUtils.isBlank(vipIcon) && vipIcon.startsWith("http")) {
+		if (DefaultIconProvider.isHeadVipPlace(card.vip_place) && !StringUtils.isBlank(vipIcon) && vipIcon.startsWith("http")) {
 			strBuilder.append("<div class=\"om-v-icon\" style=\"background-image: url('");
 			strBuilder.append(vipIcon);
 			strBuilder.append("');\"></div>");
@@ -871,8 +871,8 @@ public class HtmlHelper {
 		strBuilder.append("<span class=\"om-name\">");
 		strBuilder.append(htmlText(card.getChlname()));
 		strBuilder.append("</span>");
-		if (VipIconBinder.isNameVipPlace(card.vip_place) && vipIcon != null && vipIcon.startsWith("http")) {
-			String nameIcon = MobileUtil.isDebuggable() && DebugPrefs.isFakeEditorIconEnabled() ? VipIconBinder.getTestEditorIcon() : vipIcon;
+		if (DefaultIconProvider.isNameVipPlace(card.vip_place) && vipIcon != null && vipIcon.startsWith("http")) {
+			String nameIcon = MobileUtil.isDebuggable() && DebugPrefs.isFakeEditorIconEnabled() ? DefaultIconProvider.getTestEditorIcon() : vipIcon;
 			strBuilder.append("<span class=\"om-xiaobian-icon\" style=\"background-image: url('");
 			strBuilder.append(nameIcon);
 			strBuilder.append("');\">");
@@ -939,8 +939,8 @@ public class HtmlHelper {
 				.append(coverUrl)
 				.append("' onload='triggerImageLoaded(this)' /></div>");
 		if (MobileUtil.isDebuggable() && DebugPrefs.isFakeVipIconEnabled()) {
-			userInfo.vip_icon = VipIconBinder.getTestVipIcon();
-			userInfo.vip_icon_night = VipIconBinder.getTestVipIcon();
+			userInfo.vip_icon = DefaultIconProvider.getTestVipIcon();
+			userInfo.vip_icon_night = DefaultIconProvider.getTestVipIcon();
 			userInfo.vip_desc = "我是大V";
 		}
 		String vipIcon;
@@ -949,7 +949,7 @@ public class HtmlHelper {
 		} else {
 			vipIcon = userInfo.vip_icon;
 		}
-		if (VipIconBinder.isHeadVipPlace(userInfo.vip_place) && !StringUtils.isBlank(vipIcon) && vipIcon.startsWith("http")) {
+		if (DefaultIconProvider.isHeadVipPlace(userInfo.vip_place) && !StringUtils.isBlank(vipIcon) && vipIcon.startsWith("http")) {
 			strBuilder.append("<div class=\"om-v-icon\" style=\"background-image: url('");
 			strBuilder.append(vipIcon);
 			strBuilder.append("');\"></div>");
@@ -960,8 +960,8 @@ public class HtmlHelper {
 		strBuilder.append("<span class=\"om-name\">");
 		strBuilder.append(htmlText(userInfo.nick));
 		strBuilder.append("</span>");
-		if (VipIconBinder.isNameVipPlace(userInfo.vip_place) && vipIcon != null && vipIcon.startsWith("http")) {
-			String nameIcon = MobileUtil.isDebuggable() && DebugPrefs.isFakeEditorIconEnabled() ? VipIconBinder.getTestEditorIcon() : vipIcon;
+		if (DefaultIconProvider.isNameVipPlace(userInfo.vip_place) && vipIcon != null && vipIcon.startsWith("http")) {
+			String nameIcon = MobileUtil.isDebuggable() && DebugPrefs.isFakeEditorIconEnabled() ? DefaultIconProvider.getTestEditorIcon() : vipIcon;
 			strBuilder.append("<span class=\"om-xiaobian-icon\" style=\"background-image: url('");
 			strBuilder.append(nameIcon);
 			strBuilder.append("');\">");

@@ -92,7 +92,7 @@ import app.thread.NamedTask;
 import app.base.news.text.format.TextFormatter;
 import app.textsize.TextSizeHelper;
 import app.guest.focus.CommentPublishDialog;
-import app.animation.pulse.AnimatorEndListener;
+import android.animation.AnimatorListenerAdapter;
 import app.base.news.ui.like.LikeIdHelper;
 import app.list.item.MediaDataHelper;
 import app.topic.refresh.CodedLabel;
@@ -596,7 +596,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             int height = MobileUtil.dp2px(20);
             writeCommentLayout.setMinimumHeight(height);
             ValueAnimator writeCommentAnimator = ValueAnimator.ofInt(0, height);
-            writeCommentAnimator.addListener(new AnimatorEndListener() {
+            writeCommentAnimator.addListener(new AnimatorListenerAdapter() {
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
@@ -1556,7 +1556,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             AnimatorSet mExpandCollapseAnimator = new AnimatorSet();
             ObjectAnimator expandAnimator = ObjectAnimator.ofFloat(expandIcon, "rotation", 180f, 0f);
             ValueAnimator tagAnimator = ValueAnimator.ofInt(getTagLayoutHeight(), 0);
-            tagAnimator.addListener(new AnimatorEndListener() {
+            tagAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     detailLayout.setVisibility(View.GONE);
@@ -1594,7 +1594,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             int layoutHeight = getTagLayoutHeight();
             detailLayout.setMinimumHeight(layoutHeight);
             ValueAnimator tagAnimator = ValueAnimator.ofInt(0, layoutHeight);
-            tagAnimator.addListener(new AnimatorEndListener() {
+            tagAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animator) {
                     detailLayout.setVisibility(View.VISIBLE);

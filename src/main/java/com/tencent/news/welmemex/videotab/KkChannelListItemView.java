@@ -55,6 +55,7 @@ import app.welmemex.WelmeMexSession;
 import app.vote.VoteCache;
 import g.p.l0.a.netstatus.NetStatusUtils;
 import report.api.click.ClickReporter;
+import g.p.e0.videopage.VideoPageHost;
 
 public class KkChannelListItemView extends VideoChannelBaseItemView implements View.OnClickListener,
     KkSyncCache.SyncListener, RefreshCallback {

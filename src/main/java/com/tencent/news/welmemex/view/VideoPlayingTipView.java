@@ -80,7 +80,7 @@ public class VideoPlayingTipView extends LinearLayout implements PlaybackListene
     public void onProgress(long currentPosition, long duration, int bufferPercentage) {
         // Remaining time is duration minus position. For example, duration 90 and position 30
         // format 60.
-        showCountDownText(StringUtils.formatTime(duration - currentPosition));
+        showCountDownText(StringUtils.formatDuration(duration - currentPosition));
     }
 
     //更新时间

@@ -303,7 +303,7 @@ public class NetStatusMonitor {
 
     public static void initLibrary() {
         if (NetSystem.getTaskHook() != null) {
-            NetSystem.getTaskHook().initialize();
+            NetSystem.getTaskHook().onTask();
         }
     }
 

@@ -286,7 +286,7 @@ public class ImageDecoder {
     public static void reuseBitmap(BitmapFactory.Options options, ImageType imageType) {
         if (SdkVersion.isAtLeastApi11()) {
             options.inMutable = true;
-            Bitmap reuseBitmap = ImageManager.getInstance().cacheManager.findReusable(options, imageType);
+            Bitmap reuseBitmap = ImageManager.getInstance().getCacheManager().findReusable(options, imageType);
             if (reuseBitmap != null) {
                 AppLog.verbose("gc find reuse bitmap");
                 options.inBitmap = reuseBitmap;

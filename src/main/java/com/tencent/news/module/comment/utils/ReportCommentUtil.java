@@ -8,7 +8,7 @@ import app.thread.TaskDispatcher;
 import tips.toast.TipsToast2;
 import app.net.request.HttpCallback;
 import app.net.request.HttpRequest;
-import app.net.request.TnRequest.PostRequest;
+import app.net.request.PostRequest;
 import app.netutil.GsonProvider2;
 
 import org.json.JSONArray;

@@ -23,7 +23,7 @@ import com.tencent.news.model.SettingInfo;
 import com.tencent.news.module.comment.pojo.Comment;
 import com.tencent.news.system.Application;
 
-import support.annotation.NonNullArg;
+import androidx.annotation.NonNull;
 
 import textlayout.builder.EllipsizeConfig;
 import app.rx.StickyEventBus;
@@ -239,7 +239,7 @@ public class CommentContent
 
   // Only comments over 7 lines were collapsed. isShowingFullText true means a tap on the label
   // expands the text in place; false means the tap opens another page.
-  private void updateEllipsis(@NonNullArg Comment paramComment)
+  private void updateEllipsis(@NonNull Comment paramComment)
   {
     if (paramComment.getLines() <= 7) {
       return;

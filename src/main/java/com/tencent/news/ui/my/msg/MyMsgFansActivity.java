@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import reactive.ResultObserver;
+import rx.Subscriber;
 import rx.functions.Action2;
 
 /**
@@ -200,7 +200,7 @@ public class MyMsgFansActivity extends BaseActivity implements HttpCallback {
      * launched, not after it ends.
      */
     private void checkLoginAndLoad() {
-        LoginDispatcher.launch(new LoginDispatcher.LoginRequest(new ResultObserver<AccountEvent>() {
+        LoginDispatcher.launch(new LoginDispatcher.LoginRequest(new Subscriber<AccountEvent>() {
             @Override
             public void onCompleted() {
                 loadFans(MyMsgFansActivity.this, true);

@@ -120,8 +120,8 @@ public class SearchAllMediaView extends RelativeLayout {
         mediaIcon = (RoundedAsyncImageView) findViewById(R.id.media_icon);
 
         decodeOption = new DecodeOption();
-        decodeOption.isRound = true;
-        decodeOption.radius = 10;
+        decodeOption.rotate = true;
+        decodeOption.roundRadius = 10;
     }
 
     private void loadMediaIcon(String icon) {

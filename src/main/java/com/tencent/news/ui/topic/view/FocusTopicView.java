@@ -32,7 +32,7 @@ import app.cp.focus.CpFocusViewHolder;
 import app.focus.cache2.FocusCountFormatter;
 import app.news.core.video.focus.VisibilityListener;
 import app.list.item.MediaDataHelper;
-import app.list.item.VipIconBinder;
+import app.list.item.DefaultIconProvider;
 import topic.cache.TopicCache;
 import app.topic.focus.FocusButtonBase;
 import app.topic.focus.TopicFocusPresenter;
@@ -201,7 +201,7 @@ public class FocusTopicView extends RelativeLayout {
             }
             // The VIP badge is loaded even when the conversion returns null and no row data was
             // bound.
-            VipIconBinder.loadCpVipIcon(data, qieHaoView);
+            DefaultIconProvider.loadCpVipIcon(data, qieHaoView);
         }
     }
 
@@ -216,8 +216,8 @@ public class FocusTopicView extends RelativeLayout {
         }
 
         DecodeOption decodeOption = new DecodeOption();
-        decodeOption.autoRotate = true;
-        decodeOption.maxSize = 10;
+        decodeOption.rotate = true;
+        decodeOption.roundRadius = 10;
         iconView.setDecodeOption(decodeOption);
         iconView.setUrl(data.getIcon(), ImageType.SMALL_IMAGE, res, null);
         // Must be assigned before updateSubCount, updateReleaseTime and updateFocusBtn, which all

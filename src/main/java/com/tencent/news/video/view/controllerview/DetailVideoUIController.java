@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 import app.rx.StickyEventBus;
 import app.video.detail.darkmode.VideoDetailStub;
 import app.slide.prefs.SlidingPrefs;
-import app.animation.pulse.AnimatorEndListener;
+import android.animation.AnimatorListenerAdapter;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import app.lottie.config.LottieConfigManager;
@@ -187,7 +187,7 @@ public class DetailVideoUIController extends NormalVideoUIController {
             likeAnimContainer.addView(animView, params);
         }
 
-        animView.addAnimatorListener(new AnimatorEndListener() {
+        animView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 likeAnimContainer.removeView(animView);
@@ -258,7 +258,7 @@ public class DetailVideoUIController extends NormalVideoUIController {
             final ObjectAnimator alpha = ObjectAnimator.ofFloat(guideAnimView, "alpha", 1, 0.f);
             alpha.setDuration(300);
             alpha.setInterpolator(new AccelerateDecelerateInterpolator());
-            alpha.addListener(new AnimatorEndListener() {
+            alpha.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationCancel(Animator animator) {
                     guideAnimView.cancelAnimation();

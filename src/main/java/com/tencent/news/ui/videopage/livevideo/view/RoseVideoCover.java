@@ -402,7 +402,7 @@ public class RoseVideoCover extends CoverView {
         pendingFetchToken = scheduler.scheduleRepeating(new Runnable() {
             @Override
             public void run() {
-                liveCommand = NewsRequestFactory.getInstance().createLiveStatusRequest(vid, roomId, liveId);
+                liveCommand = NewsRequestFactory.getInstance().getVideoLiveStatus(vid, roomId, liveId);
                 RequestHelper.sendRequest(liveCommand, httpListener);
             }
         }, 0L, 30000L);

@@ -30,7 +30,7 @@ import rx.Subscriber;
  * Abstract fluent builder that holds one request's settings. Subclasses supply the request type,
  * the OkHttp Request and the path. Setters return this so calls can be chained.
  */
-public abstract class GuestConverter<R> implements HttpRequest2 {
+public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
 
     public final TagHolder.TagStore extraTags;
     public boolean allowLongBack;
@@ -89,12 +89,18 @@ public abstract class GuestConverter<R> implements HttpRequest2 {
 
     public Dns dns;
 
-    public GuestConverter(String url, boolean allowLongBack) {
+    /**
+     * How many times executeRequest may make the call; a call is made again only when reading
+     * its body fails.
+     */
+    public int retryTimes = 3;
+
+    public BaseRequestBuilder(String url, boolean allowLongBack) {
         this(url);
         this.allowLongBack = allowLongBack;
     }
 
-    public GuestConverter(String url) {
+    public BaseRequestBuilder(String url) {
         extraTags = new TagHolder.TagStore();
         retryCount = -1;
         // The tag defaults to getPath(). It runs inside this constructor, before any subclass
@@ -114,10 +120,12 @@ public abstract class GuestConverter<R> implements HttpRequest2 {
      */
     private void addQueryParams(HttpUrl url) {
         //把url中已有的query参数记入urlParams，避免后续重建url时参数重复
-        int size = url.encodeQuerySize();
-        for (int i = 0; i < size; i++) {
-            String name = url.encodeQueryParameterName(i);
-            String value = url.encodeQueryParameterValue(i);
+        String query = url.encodedQuery();
+        String[] pairs = query == null ? new String[0] : query.split("&", -1);
+        for (String pair : pairs) {
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? null : pair.substring(eq + 1);
             // A parameter with an empty name is dropped.
             if (!TextUtils.isEmpty(name)) {
                 encodedParamNames.add(name);
@@ -194,7 +202,7 @@ public abstract class GuestConverter<R> implements HttpRequest2 {
         return httpUrl;
     }
 
-    public GuestConverter<R> setForceRefresh(boolean forceRefresh) {
+    public BaseRequestBuilder<R> setForceRefresh(boolean forceRefresh) {
         this.forceRefresh = forceRefresh;
         return this;
     }
@@ -203,7 +211,7 @@ public abstract class GuestConverter<R> implements HttpRequest2 {
      * Rejects an empty or unparsable string. Existing urlParams entries are kept, and the new
      * URL's query values overwrite matching keys.
      */
-    public GuestConverter<R> setUrl(String url) {
+    public BaseRequestBuilder<R> setUrl(String url) {
         if (TextUtils.isEmpty(url)) {
             throw new IllegalArgumentException("TNRequestBuilder url String cannot be null");
         }
@@ -216,17 +224,17 @@ public abstract class GuestConverter<R> implements HttpRequest2 {
         return this;
     }
 
-    public GuestConverter<R> setVerbose(boolean verbose) {
+    public BaseRequestBuilder<R> setVerbose(boolean verbose) {
         this.verbose = verbose;
         return this;
     }
 
-    public GuestConverter<R> setCacheEnabled(boolean enabled) {
+    public BaseRequestBuilder<R> setCacheEnabled(boolean enabled) {
         this.cacheEnabled = enabled;
         return this;
     }
 
-    public GuestConverter<R> setIgnoreCache(boolean ignoreCache) {
+    public BaseRequestBuilder<R> setIgnoreCache(boolean ignoreCache) {
         this.ignoreCache = ignoreCache;
         return this;
     }
@@ -245,23 +253,23 @@ public abstract class GuestConverter<R> implements HttpRequest2 {
      * Body params share the urlParams map. Nothing here keeps them apart from query params.
      */
     @Override
-    public GuestConverter<R> addBodyParams(String key, String value) {
+    public BaseRequestBuilder<R> addBodyParams(String key, String value) {
         return addUrlParams(key, value);
     }
 
     @Override
-    public GuestConverter<R> addUrlParams(String key, String value) {
+    public BaseRequestBuilder<R> addUrlParams(String key, String value) {
         return this.addUrlParamFiltered(key, value, (ParamFilter) null);
     }
 
     @Override
-    public GuestConverter<R> setAllowLongBack(boolean allowLongBack) {
+    public BaseRequestBuilder<R> setAllowLongBack(boolean allowLongBack) {
         this.allowLongBack = allowLongBack;
         return this;
     }
 
     @Override
-    public GuestConverter<R> setExtraTag(String key, Object value) {
+    public BaseRequestBuilder<R> setExtraTag(String key, Object value) {
         extraTags.put(key, value);
         return this;
     }
@@ -270,7 +278,7 @@ public abstract class GuestConverter<R> implements HttpRequest2 {
      * Only httpUrl is replaced. The url string and urlParams stay as they were, and the new URL's
      * query is not copied into urlParams.
      */
-    public GuestConverter<R> setUrl(HttpUrl httpUrl) {
+    public BaseRequestBuilder<R> setUrl(HttpUrl httpUrl) {
         if (httpUrl == null) {
             throw new IllegalArgumentException("TNRequestBuilder httpUrl cannot be null");
         }
@@ -278,7 +286,7 @@ public abstract class GuestConverter<R> implements HttpRequest2 {
         return this;
     }
 
-    public GuestConverter<R> withTraceId(String traceId) {
+    public BaseRequestBuilder<R> withTraceId(String traceId) {
         this.traceId = traceId;
         return this;
     }
@@ -298,7 +306,7 @@ public abstract class GuestConverter<R> implements HttpRequest2 {
     }
 
 
-    public GuestConverter<R> setWriteTimeout(long writeTimeout) {
+    public BaseRequestBuilder<R> setWriteTimeout(long writeTimeout) {
         this.writeTimeout = writeTimeout;
         return this;
     }
@@ -306,7 +314,7 @@ public abstract class GuestConverter<R> implements HttpRequest2 {
     /**
      * Held softly, so the entry can be collected under memory pressure and get() may return null.
      */
-    public GuestConverter<R> setResponseCache(CachedResponse responseCache) {
+    public BaseRequestBuilder<R> setResponseCache(CachedResponse responseCache) {
         this.responseCache = new SoftReference<>(responseCache);
         return this;
     }
@@ -319,38 +327,38 @@ public abstract class GuestConverter<R> implements HttpRequest2 {
         request.executeSync();
     }
 
-    public GuestConverter<R> withExtraInfo(Object extraInfo) {
+    public BaseRequestBuilder<R> withExtraInfo(Object extraInfo) {
         this.extraInfo = extraInfo;
         return this;
     }
 
-    public GuestConverter<R> withIdentifier(String identifier) {
+    public BaseRequestBuilder<R> withIdentifier(String identifier) {
         this.identifier = identifier;
         return this;
     }
 
-    public GuestConverter<R> setSilent(boolean silent) {
+    public BaseRequestBuilder<R> setSilent(boolean silent) {
         this.silent = silent;
         return this;
     }
 
-    public GuestConverter<R> setUserData(Object userData) {
+    public BaseRequestBuilder<R> setUserData(Object userData) {
         this.userData = userData;
         return this;
     }
 
-    public GuestConverter<R> setConcurrency(int concurrency) {
+    public BaseRequestBuilder<R> setConcurrency(int concurrency) {
         // Values below 1 are clamped: 0 and -3 both become 1.
         this.concurrency = concurrency < 1 ? 1 : concurrency;
         return this;
     }
 
-    public GuestConverter<R> setRetryCount(int retryCount) {
+    public BaseRequestBuilder<R> setRetryCount(int retryCount) {
         this.retryCount = retryCount;
         return this;
     }
 
-    public GuestConverter<R> setTag(String tag) {
+    public BaseRequestBuilder<R> setTag(String tag) {
         this.tag = tag;
         return this;
     }
@@ -362,27 +370,27 @@ public abstract class GuestConverter<R> implements HttpRequest2 {
     /**
      * Overwrites any existing value for the same key.
      */
-    public GuestConverter<R> addHeader(String key, String value) {
+    public BaseRequestBuilder<R> addHeader(String key, String value) {
 
         this.headers.put(key, value);
         return this;
     }
 
-    public GuestConverter<R> setKeepAlive(boolean keepAlive) {
+    public BaseRequestBuilder<R> setKeepAlive(boolean keepAlive) {
         this.keepAlive = keepAlive;
         return this;
     }
 
-    public GuestConverter<R> addAllUrlParams(Map<String, String> params) {
+    public BaseRequestBuilder<R> addAllUrlParams(Map<String, String> params) {
         return this.addUrlParamsFiltered(params, this.getParamFilter());
     }
 
-    public GuestConverter<R> setFollowRedirects(boolean followRedirects) {
+    public BaseRequestBuilder<R> setFollowRedirects(boolean followRedirects) {
         this.followRedirects = followRedirects;
         return this;
     }
 
-    public GuestConverter<R> addUrlParamFiltered(String key, String value, ParamFilter filter) {
+    public BaseRequestBuilder<R> addUrlParamFiltered(String key, String value, ParamFilter filter) {
         if (filter == null || filter.accept(key, value)) {
             this.urlParams.put(key, value);
         }
@@ -390,7 +398,7 @@ public abstract class GuestConverter<R> implements HttpRequest2 {
         return this;
     }
 
-    public GuestConverter<R> putUrlParam(String key, String value) {
+    public BaseRequestBuilder<R> putUrlParam(String key, String value) {
         return this.addUrlParamFiltered(key, value, this.getParamFilter());
     }
 
@@ -398,12 +406,12 @@ public abstract class GuestConverter<R> implements HttpRequest2 {
         return this.urlParams.get(key);
     }
 
-    public GuestConverter<R> setSkipCache(boolean skipCache) {
+    public BaseRequestBuilder<R> setSkipCache(boolean skipCache) {
         this.skipCache = skipCache;
         return this;
     }
 
-    public GuestConverter<R> setReadTimeout(long readTimeout) {
+    public BaseRequestBuilder<R> setReadTimeout(long readTimeout) {
         this.readTimeout = readTimeout;
         return this;
     }
@@ -411,7 +419,7 @@ public abstract class GuestConverter<R> implements HttpRequest2 {
     /**
      * A null or empty map is ignored. Otherwise existing keys are overwritten.
      */
-    public GuestConverter<R> addHeaders(Map<String, String> params) {
+    public BaseRequestBuilder<R> addHeaders(Map<String, String> params) {
         if (params != null && params.size() > 0) {
             this.headers.putAll(params);
         }
@@ -419,11 +427,11 @@ public abstract class GuestConverter<R> implements HttpRequest2 {
         return this;
     }
 
-    public GuestConverter<R> putUrlParams(Map<String, String> params) {
+    public BaseRequestBuilder<R> putUrlParams(Map<String, String> params) {
         return this.addUrlParamsFiltered(params, null);
     }
 
-    public GuestConverter<R> setRetryDelay(long retryDelay) {
+    public BaseRequestBuilder<R> setRetryDelay(long retryDelay) {
         this.retryDelay = retryDelay;
         return this;
     }
@@ -432,7 +440,7 @@ public abstract class GuestConverter<R> implements HttpRequest2 {
      * A null or empty map does nothing. Null entries are skipped. A null filter accepts every
      * pair.
      */
-    public GuestConverter<R> addUrlParamsFiltered(Map<String, String> params, ParamFilter filter) {
+    public BaseRequestBuilder<R> addUrlParamsFiltered(Map<String, String> params, ParamFilter filter) {
         if (params != null && params.size() != 0) {
             Iterator e = params.entrySet().iterator();
 
@@ -453,33 +461,87 @@ public abstract class GuestConverter<R> implements HttpRequest2 {
         }
     }
 
-    public GuestConverter<R> setCachePolicy(ProgressListener cachePolicy) {
+    public BaseRequestBuilder<R> setCachePolicy(ProgressListener cachePolicy) {
         this.cachePolicy = cachePolicy;
         return this;
     }
 
-    public GuestConverter<R> setRequestHook(ProgressCallback requestHook) {
+    public BaseRequestBuilder<R> setRequestHook(ProgressCallback requestHook) {
         this.requestHook = requestHook;
         return this;
     }
 
 
-    public GuestConverter<R> setResponseCallback(ResponseCallback<R> callback) {
+    public BaseRequestBuilder<R> setResponseCallback(ResponseCallback<R> callback) {
         this.responseCallback = callback;
         return this;
     }
 
-    public GuestConverter<R> setResultHandler(ResponseParser<R> resultHandler) {
-        this.resultHandler = resultHandler;
+    /**
+     * The parser decides the result type, so the builder is handed back typed by it. This lets a
+     * chain started from TnRequest.get(url) end in a typed request.
+     */
+    @SuppressWarnings("unchecked")
+    public <T> BaseRequestBuilder<T> setResultHandler(ResponseParser<T> resultHandler) {
+        BaseRequestBuilder<T> typed = (BaseRequestBuilder<T>) (BaseRequestBuilder) this;
+        typed.resultHandler = resultHandler;
+        return typed;
+    }
+
+    public <T> BaseRequestBuilder<T> setParser(ResponseParser<T> parser) {
+        return setResultHandler(parser);
+    }
+
+    public BaseRequestBuilder<R> setCallback(ResponseCallback<R> callback) {
+        return setResponseCallback(callback);
+    }
+
+    /**
+     * Makes the request; the request binds itself to the response cache handler when it runs.
+     */
+    public TnRequest<R> bindToHandler() {
+        return newRequest();
+    }
+
+    public TnRequest<R> build() {
+        return newRequest();
+    }
+
+    /**
+     * False makes a single attempt; true allows the default number of attempts.
+     */
+    public BaseRequestBuilder<R> setRetryOnFailure(boolean retryOnFailure) {
+        this.retryTimes = retryOnFailure ? 3 : 1;
         return this;
     }
 
-    public GuestConverter<R> addInterceptor(Interceptor interceptor) {
+    /**
+     * Marks the URL parameters set so far as already percent-encoded (true), so buildUrl sends
+     * them as they are, or as plain values to be encoded (false).
+     */
+    public BaseRequestBuilder<R> setUrlEncoded(boolean encoded) {
+        if (encoded) {
+            encodedParamNames.addAll(urlParams.keySet());
+        } else {
+            encodedParamNames.removeAll(urlParams.keySet());
+        }
+        return this;
+    }
+
+    /**
+     * Any other tag than a String rides with the request as its user data, which is what
+     * TnRequest.getTag() returns.
+     */
+    public BaseRequestBuilder<R> setTag(Object tag) {
+        return setUserData(tag);
+    }
+
+    public BaseRequestBuilder<R> addInterceptor(Interceptor interceptor) {
         this.interceptors.add(interceptor);
         return this;
     }
 
-    public GuestConverter<R> addRequestPlugin(Interceptor2 plugin) {
+    public BaseRequestBuilder<R> addRequestPlugin(Interceptor2 plugin) {
         this.requestPlugins.add(plugin);
         return this;
     }
@@ -489,7 +551,7 @@ public abstract class GuestConverter<R> implements HttpRequest2 {
      * completes, with no item. Error forwards the response's exception. Nothing is delivered once
      * the subscriber has unsubscribed.
      */
-    public GuestConverter<R> setSubscriber(final Subscriber<? super R> subscriber) {
+    public BaseRequestBuilder<R> setSubscriber(final Subscriber<? super R> subscriber) {
         setResponseCallback(new ResponseCallback<R>() {
             @Override
             public void onCanceled(TnRequest<R> request, NetworkResponse<R> response) {
@@ -519,17 +581,17 @@ public abstract class GuestConverter<R> implements HttpRequest2 {
         return this;
     }
 
-    public GuestConverter<R> setProxy(Proxy proxy) {
+    public BaseRequestBuilder<R> setProxy(Proxy proxy) {
         this.proxy = proxy;
         return this;
     }
 
-    public GuestConverter<R> setDns(Dns dns) {
+    public BaseRequestBuilder<R> setDns(Dns dns) {
         this.dns = dns;
         return this;
     }
 
-    public GuestConverter<R> setConnectTimeout(long connectTimeout) {
+    public BaseRequestBuilder<R> setConnectTimeout(long connectTimeout) {
         this.connectTimeout = connectTimeout;
         return this;
     }

@@ -1,0 +1,4 @@
+package app.album.detail;
+
+public abstract class BaseVideoDetailController {
+}

@@ -1,0 +1,4 @@
+package app.alvelia.cache;
+
+public abstract class AlveLiaDataCache {
+}

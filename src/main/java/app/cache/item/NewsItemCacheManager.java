@@ -1,0 +1,4 @@
+package app.cache.item;
+
+public abstract class NewsItemCacheManager {
+}

@@ -1,0 +1,4 @@
+package app.common.gl;
+
+public abstract class TextureUtils {
+}

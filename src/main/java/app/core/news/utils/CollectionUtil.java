@@ -1,0 +1,9 @@
+package app.core.news.utils;
+
+import app.util.CollectionUtils2;
+
+/**
+ * Null-safe collection helpers; the common ones are CollectionUtils2's.
+ */
+public class CollectionUtil extends CollectionUtils2 {
+}

@@ -1,0 +1,4 @@
+package app.filter.render;
+
+public abstract class FilterContext {
+}

@@ -1,0 +1,4 @@
+package app.image.composition;
+
+public abstract class SubtitleTarget {
+}

@@ -1,0 +1,4 @@
+package app.media.core;
+
+public abstract class TimeRange {
+}

@@ -1,0 +1,4 @@
+package app.media.model;
+
+public abstract class Easing {
+}

@@ -1,0 +1,4 @@
+package app.media.player;
+
+public abstract class GlobalState {
+}

@@ -1,0 +1,4 @@
+package app.netutil;
+
+public abstract class CommentVoteGuard {
+}

@@ -1,0 +1,4 @@
+package app.player.detail.anim;
+
+public abstract class VideoItemData {
+}

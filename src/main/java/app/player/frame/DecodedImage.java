@@ -1,0 +1,4 @@
+package app.player.frame;
+
+public abstract class DecodedImage {
+}

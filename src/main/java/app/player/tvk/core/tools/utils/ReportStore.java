@@ -1,0 +1,4 @@
+package app.player.tvk.core.tools.utils;
+
+public abstract class ReportStore {
+}

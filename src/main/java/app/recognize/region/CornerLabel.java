@@ -1,0 +1,4 @@
+package app.recognize.region;
+
+public abstract class CornerLabel {
+}

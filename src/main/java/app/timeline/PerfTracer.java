@@ -1,0 +1,4 @@
+package app.timeline;
+
+public class PerfTracer {
+}

@@ -1,0 +1,4 @@
+package app.tools.common;
+
+public abstract class HandlerThreadManager2 {
+}

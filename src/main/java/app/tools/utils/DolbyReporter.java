@@ -1,0 +1,4 @@
+package app.tools.utils;
+
+public abstract class DolbyReporter {
+}

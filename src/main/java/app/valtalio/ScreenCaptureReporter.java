@@ -1,0 +1,4 @@
+package app.valtalio;
+
+public abstract class ScreenCaptureReporter {
+}

@@ -1,0 +1,4 @@
+package app.video.effect.data;
+
+public abstract class EffectItem {
+}

@@ -1,0 +1,4 @@
+package base.news.core.utils;
+
+public class DebugUtil {
+}

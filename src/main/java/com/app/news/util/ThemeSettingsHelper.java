@@ -1,0 +1,72 @@
+package com.app.news.util;
+
+import app.util.ThemeManager;
+
+/**
+ * The theme manager as the activities know it: the same single instance as
+ * {@link ThemeManager#getInstance()}, which keeps the stack of themed screens.
+ */
+public class ThemeSettingsHelper extends ThemeManager {
+
+    /**
+     * A screen that follows the theme.
+     */
+    public interface ThemeListener extends ThemeManager.ThemeListener {
+    }
+
+    /**
+     * An activity registered on the theme stack.
+     */
+    public interface ThemeCallback extends ThemeManager.ThemeListener {
+    }
+
+    public ThemeSettingsHelper() {
+        super();
+    }
+
+    public static synchronized ThemeSettingsHelper getInstance() {
+        return (ThemeSettingsHelper) ThemeManager.getInstance();
+    }
+
+    public static int getCurrentTheme() {
+        return getCurrentMode();
+    }
+
+    public void register(ThemeManager.ThemeListener l) {
+        registerListener(l);
+    }
+
+    public void unregister(ThemeManager.ThemeListener l) {
+        unregisterListener(l);
+    }
+
+    public void registerActivity(ThemeManager.ThemeListener l) {
+        registerListener(l);
+    }
+
+    public void unregisterActivity(ThemeManager.ThemeListener l) {
+        unregisterListener(l);
+    }
+
+    public void unbindActivity(ThemeManager.ThemeListener l) {
+        unregisterListener(l);
+    }
+
+    public void refreshActivityTheme(ThemeManager.ThemeListener l) {
+        refreshListener(l);
+    }
+
+    /**
+     * Reads the saved mode again (e.g. after another screen changed it).
+     */
+    public void refreshThemeMode() {
+        setMode(getSavedMode());
+    }
+
+    /**
+     * Before going back to the splash screen: every other screen is closed.
+     */
+    public void prepareForTransition(ThemeManager.ThemeListener l) {
+        finishOtherActivities(l);
+    }
+}

@@ -1,0 +1,4 @@
+package com.tencent.hobby.celltext;
+
+public abstract class CellTextView {
+}

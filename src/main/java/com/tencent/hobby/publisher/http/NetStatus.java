@@ -1,0 +1,4 @@
+package com.tencent.hobby.publisher.http;
+
+public abstract class NetStatus {
+}

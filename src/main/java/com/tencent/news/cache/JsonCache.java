@@ -1,0 +1,6 @@
+package com.tencent.news.cache;
+
+public abstract class JsonCache {
+    public static class JsonCacheObject {
+    }
+}

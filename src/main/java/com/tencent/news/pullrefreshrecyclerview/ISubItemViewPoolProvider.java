@@ -1,0 +1,4 @@
+package com.tencent.news.pullrefreshrecyclerview;
+
+public interface ISubItemViewPoolProvider {
+}

@@ -1,0 +1,4 @@
+package com.tencent.news.topic.toppop;
+
+public abstract class TopPopActivity {
+}

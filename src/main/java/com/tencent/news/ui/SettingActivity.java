@@ -1,0 +1,4 @@
+package com.tencent.news.ui;
+
+public abstract class SettingActivity {
+}

@@ -1,0 +1,4 @@
+package com.tencent.news.ui.my.msg;
+
+public abstract class MyMsgActivity {
+}

@@ -1,0 +1,4 @@
+package com.tencent.tavcam.base.common.log;
+
+public class Logger {
+}

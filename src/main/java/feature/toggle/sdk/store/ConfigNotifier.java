@@ -1,0 +1,4 @@
+package feature.toggle.sdk.store;
+
+public abstract class ConfigNotifier {
+}

@@ -1,0 +1,4 @@
+package focus.tab.report;
+
+public abstract class SnapshotHelperImpl {
+}

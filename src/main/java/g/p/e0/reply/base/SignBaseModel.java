@@ -1,0 +1,4 @@
+package g.p.e0.reply.base;
+
+public abstract class SignBaseModel {
+}

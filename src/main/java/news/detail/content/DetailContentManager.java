@@ -1,0 +1,4 @@
+package news.detail.content;
+
+public abstract class DetailContentManager {
+}

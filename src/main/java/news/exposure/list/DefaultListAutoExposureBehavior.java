@@ -1,0 +1,4 @@
+package news.exposure.list;
+
+public abstract class DefaultListAutoExposureBehavior {
+}

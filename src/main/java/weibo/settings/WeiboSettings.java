@@ -1,0 +1,4 @@
+package weibo.settings;
+
+public abstract class WeiboSettings {
+}

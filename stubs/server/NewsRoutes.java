@@ -1,0 +1,906 @@
+/*
+ * Stands in for the app's news server's endpoints: the paths the app's request builders call (channel tabs,
+ * home feed, article detail, comments and replies, likes, favourites, follows, user pages, posts, uploads,
+ * tags and search), each answering in the shape the app's parser for it reads, computed from the store.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Set;
+
+import static server.NewsStore.str;
+
+final class NewsRoutes {
+    static final int PAGE_SIZE = 10;
+    static final String COMMENT = "fentario/newsCenter/interactive/comment/";
+    static final String ARTICLE = "fentario/newsCenter/interactive/article/";
+    static final String NEWS = "fentario/newsCenter/news/";
+    static final String USER = "fentario/newsCenter/user/";
+
+    private final NewsStore store;
+
+    private NewsRoutes(NewsStore store) {
+        this.store = store;
+    }
+
+    static void register(NewsServer server, NewsStore store) {
+        NewsRoutes r = new NewsRoutes(store);
+        // channels and feeds
+        server.route("hobby/tab/list", r::tabs);
+        server.route("hobby/homePage/list", r::homeList);
+        server.route(NEWS + "getNewsInfoByTagId", r::tagItems);
+        server.route(NEWS + "activityTagList", r::tagItems);
+        server.route("hobby/userPage/list", r::userItems);
+        server.route("hobby/related/list", r::related);
+        // article detail
+        server.route(NEWS + "getNewsInfo", r::newsInfo);
+        server.routePrefix("getSimpleNews/", r::simpleNews);
+        server.routePrefix("taf/bsideGetSimpleNews", r::simpleNews);
+        server.route("getSubNewsContent", r::simpleNews);
+        server.routePrefix("getFullNews/", r::fullNews);
+        server.routePrefix("getNewsRelateModuleLite/", r::relateModule);
+        server.route("getDetailExtraData", r::extraData);
+        server.routePrefix("html/", r::html);
+        server.routePrefix("img/", r::image);
+        // comments
+        server.route(ARTICLE + "comments", r::comments);
+        server.route(ARTICLE + "reply", r::publishComment);
+        server.route("taf/publishComment", r::publishComment);
+        server.route(COMMENT + "reply", r::replies);
+        server.routePrefix(COMMENT + "up/", request -> r.likeComment(request, true));
+        server.routePrefix(COMMENT + "cancel-up/", request -> r.likeComment(request, false));
+        server.route(COMMENT + "report", r::reportComment);
+        server.routePrefix(COMMENT, r::deleteComment);
+        // article likes, favourites, forwards
+        server.route(ARTICLE + "up", r::likeUsers);
+        server.routePrefix(ARTICLE + "up/", request -> r.likeArticle(request, true));
+        server.routePrefix(ARTICLE + "cancel-up/", request -> r.likeArticle(request, false));
+        server.route(NEWS + "collectNewsInfo", r::collect);
+        server.route(NEWS + "getNewsCollectUsers", r::collectUsers);
+        server.route(USER + "getMyCollectionList", r::myCollection);
+        server.route(NEWS + "forwardNewsInfo", r::forward);
+        // users and follows
+        server.route(USER + "getMasterUserInfo", request -> r.userInfo(request, store.me));
+        server.route(USER + "getSlaveUserInfo", request -> r.userInfo(request, request.get("userId")));
+        server.route(USER + "updateUserInfo", r::updateUser);
+        server.route("fentario/newsCenter/follow", r::follow);
+        server.route("fentario/newsCenter/follow/user", r::followedUsers);
+        server.route("fentario/newsCenter/follow/tags", r::followedTags);
+        // posts
+        server.route("hobby/upload/uploadImage", r::upload);
+        server.route("taf/comment/uploadPic", r::upload);
+        server.route("uploadPic", r::upload);
+        server.route(NEWS + "publishNewsInfo", r::publish);
+        server.route(NEWS + "deleteNewsInfo", r::deleteNews);
+        // tags and search
+        server.route(NEWS + "getTagInfo", r::tagInfo);
+        server.route(NEWS + "tagSearch", r::tagSearch);
+        server.route(NEWS + "categoryList", r::categories);
+        server.route("hobby/search/content/list", r::searchContent);
+        server.route("hobby/search/user/list", r::searchUsers);
+        server.route("hobby/search/suggestion", r::suggestion);
+    }
+
+    // ---- helpers ----
+
+    static JsonObject answer(int code, String msg) {
+        JsonObject out = new JsonObject();
+        out.addProperty("code", code);
+        out.addProperty("ret", code);
+        out.addProperty("msg", msg);
+        return out;
+    }
+
+    static JsonObject ok() {
+        return answer(0, "");
+    }
+
+    static JsonObject ok(JsonElement data) {
+        JsonObject out = ok();
+        out.add("data", data);
+        return out;
+    }
+
+    static <T> List<T> window(List<T> list, int start) {
+        int from = Math.max(0, Math.min(start, list.size()));
+        return list.subList(from, Math.min(from + PAGE_SIZE, list.size()));
+    }
+
+    /** A page of items in the ItemsByLoadMore shape: data.newsList and data.hasMore, plus last_id. */
+    JsonObject itemPage(NewsServer.Request request, List<JsonObject> list, int start) {
+        List<JsonObject> page = window(list, start);
+        boolean more = start + page.size() < list.size();
+        JsonObject data = new JsonObject();
+        data.add("newsList", store.itemsJson(page, request.base));
+        data.addProperty("hasMore", more ? 1 : 0);
+        JsonObject out = ok(data);
+        out.addProperty("hasNext", more ? 1 : 0);
+        out.addProperty("last_id", page.isEmpty() ? "" : str(page.get(page.size() - 1), "id"));
+        out.addProperty("timestamp", NewsStore.now());
+        return out;
+    }
+
+    private static int indexOfId(List<JsonObject> list, String id) {
+        for (int i = 0; i < list.size(); i++) {
+            if (str(list.get(i), "id").equals(id)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private JsonObject noItem(String id) {
+        return answer(1, "no such article: " + id);
+    }
+
+    // ---- channels and feeds ----
+
+    /** The home channel bar (HomeChannelTabListData): code, msg, success, data [{id, name}]. */
+    Object tabs(NewsServer.Request request) {
+        JsonArray tabs = new JsonArray();
+        for (JsonElement channel : store.channels) {
+            JsonObject tab = new JsonObject();
+            tab.addProperty("id", str(channel.getAsJsonObject(), "id"));
+            tab.addProperty("name", str(channel.getAsJsonObject(), "name"));
+            tabs.add(tab);
+        }
+        JsonObject out = ok(tabs);
+        out.addProperty("success", true);
+        return out;
+    }
+
+    /**
+     * A channel's feed page. refreshType 1 is load-more: the page after last_id (or after page pages when the
+     * id is gone); 0 (pull to refresh) and 2 (reset) give the first page.
+     */
+    Object homeList(NewsServer.Request request) {
+        String channel = request.any("chlId", "chlid");
+        List<JsonObject> list = store.channelItems(channel);
+        int start = 0;
+        if (request.getInt("refreshType", 2) == 1) {
+            int at = indexOfId(list, request.get("last_id"));
+            start = at >= 0 ? at + 1 : request.getInt("page", 0) * PAGE_SIZE;
+        }
+        return itemPage(request, list, start);
+    }
+
+    /** A tag's items; tabId "hot" orders them by likes, else newest first. */
+    Object tagItems(NewsServer.Request request) {
+        String tagId = request.get("tagId");
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject item : store.liveItems()) {
+            for (JsonElement tag : item.getAsJsonArray("tags")) {
+                if (tag.getAsString().equals(tagId)) {
+                    list.add(item);
+                }
+            }
+        }
+        if (request.get("tabId").contains("hot")) {
+            list.sort(Comparator.comparingInt((JsonObject item) -> NewsStore.num(item, "up")).reversed());
+        }
+        return itemPage(request, list, request.getInt("page", 0) * PAGE_SIZE);
+    }
+
+    /** A user's posts (mine when userId is empty). */
+    Object userItems(NewsServer.Request request) {
+        String userId = request.get("userId").isEmpty() ? store.me : request.get("userId");
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject item : store.liveItems()) {
+            if (str(item, "userId").equals(userId)) {
+                list.add(item);
+            }
+        }
+        return itemPage(request, list, request.getInt("page", 0) * PAGE_SIZE);
+    }
+
+    private List<JsonObject> relatedTo(JsonObject item) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject other : store.liveItems()) {
+            if (other != item && (str(other, "chlid").equals(str(item, "chlid")) || other.get("tags").equals(item.get("tags")))) {
+                list.add(other);
+            }
+        }
+        return list;
+    }
+
+    /** Related items of a video detail (ItemRelateInfo): data.newsList, data.hasMore. */
+    Object related(NewsServer.Request request) {
+        JsonObject item = store.item(request.get("newsId"));
+        if (item == null) {
+            return noItem(request.get("newsId"));
+        }
+        return itemPage(request, relatedTo(item), Math.max(0, request.getInt("page", 0)) * PAGE_SIZE);
+    }
+
+    // ---- article detail ----
+
+    /** The detail of one item (ItemDetailInfo): code, msg, data = the item. */
+    Object newsInfo(NewsServer.Request request) {
+        JsonObject item = store.item(request.get("newsId"));
+        return item == null ? noItem(request.get("newsId")) : ok(store.itemJson(item, request.base));
+    }
+
+    /** The id of a path-style detail URL (NAME/version/channel/id/net/width), or the id param. */
+    private static String detailId(NewsServer.Request request) {
+        String[] parts = request.path.split("/");
+        int at = 0;
+        while (at < parts.length && !parts[at].startsWith("get") && !parts[at].equals("taf")) {
+            at++;
+        }
+        at += parts.length > at && parts[at].equals("taf") ? 1 : 0;
+        return parts.length > at + 3 ? parts[at + 3] : request.any("id", "newsId");
+    }
+
+    /** The body page (SimpleNewsDetail): ret, content.text with IMG_n marks, attribute.IMG_n images. */
+    private JsonObject simpleDetail(JsonObject item, String base) {
+        JsonObject json = store.itemJson(item, base);
+        StringBuilder text = new StringBuilder();
+        for (String line : NewsStore.bodyLines(item)) {
+            text.append("<P>").append(line).append("</P>");
+        }
+        JsonObject attribute = new JsonObject();
+        JsonArray images = json.getAsJsonArray("imgurlList");
+        for (int i = 0; i < images.size(); i++) {
+            text.append("<!--IMG_").append(i).append("-->");
+            attribute.add("IMG_" + i, images.get(i));
+        }
+        JsonObject content = new JsonObject();
+        content.addProperty("text", text.toString());
+        JsonObject out = answer(0, "");
+        out.addProperty("ret", "0");
+        out.addProperty("id", str(item, "id"));
+        out.add("content", content);
+        out.add("attribute", attribute);
+        out.add("topicLists", json.get("tags"));
+        return out;
+    }
+
+    Object simpleNews(NewsServer.Request request) {
+        JsonObject item = store.item(detailId(request));
+        return item == null ? noItem(detailId(request)) : simpleDetail(item, request.base);
+    }
+
+    /** The full page: the simple page plus the item itself under newslist. */
+    Object fullNews(NewsServer.Request request) {
+        JsonObject item = store.item(detailId(request));
+        if (item == null) {
+            return noItem(detailId(request));
+        }
+        JsonObject out = simpleDetail(item, request.base);
+        out.add("newslist", store.itemJson(item, request.base));
+        return out;
+    }
+
+    /** Related module of the detail page (NewsDetailRelateModule): relate_news and topicList. */
+    Object relateModule(NewsServer.Request request) {
+        JsonObject item = store.item(detailId(request));
+        if (item == null) {
+            return noItem(detailId(request));
+        }
+        JsonObject out = ok();
+        out.add("relate_news", store.itemsJson(window(relatedTo(item), 0), request.base));
+        out.add("topicList", store.itemJson(item, request.base).get("tags"));
+        return out;
+    }
+
+    /** Extra modules of the detail page (DetailExtraModuleEntity under data): how many saved the item. */
+    Object extraData(NewsServer.Request request) {
+        JsonObject item = store.item(request.any("id", "newsId", "article_id"));
+        JsonObject data = new JsonObject();
+        data.addProperty("pickCount", item == null ? "0" : store.itemJson(item, request.base).get("collectCount").getAsString());
+        return ok(data);
+    }
+
+    /** The article as a web page, for the app's web detail and browser screens. */
+    Object html(NewsServer.Request request) {
+        JsonObject item = store.item(request.tail("html/"));
+        if (item == null) {
+            return new NewsServer.Raw(404, "text/html; charset=utf-8", "<html><body>not found</body></html>".getBytes(StandardCharsets.UTF_8));
+        }
+        StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>")
+                .append(escape(str(item, "title"))).append("</title></head><body><h1>").append(escape(str(item, "title"))).append("</h1>");
+        for (String line : NewsStore.bodyLines(item)) {
+            page.append("<p>").append(escape(line)).append("</p>");
+        }
+        for (JsonElement name : item.getAsJsonArray("images")) {
+            page.append("<img src=\"").append(NewsStore.image(request.base, name.getAsString())).append("\">");
+        }
+        page.append("</body></html>");
+        return new NewsServer.Raw(200, "text/html; charset=utf-8", page.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    Object image(NewsServer.Request request) {
+        String name = request.tail("img/");
+        byte[] bytes = store.imageBytes(name);
+        if (bytes == null) {
+            return new NewsServer.Raw(404, "text/plain", new byte[0]);
+        }
+        return new NewsServer.Raw(200, name.endsWith(".png") ? "image/png" : "image/jpeg", bytes);
+    }
+
+    // ---- comments ----
+
+    /**
+     * An article's comments (CommentListHobbyRes), newest first: data.comments.oriCmtList holds one array per
+     * comment, data.last is the last reply id, data.hasNext whether more follow. A cursor (the last reply id
+     * the app holds, with its pub_time) gives the page after it.
+     */
+    Object comments(NewsServer.Request request) {
+        String articleId = request.any("articleId", "article_id");
+        List<JsonObject> list = store.commentsOf(articleId);
+        int start = 0;
+        String cursor = request.any("cursor", "reply_id");
+        if (!cursor.isEmpty()) {
+            start = indexOfId(list, cursor) + 1;
+            if (start == 0 && request.get("pub_time").matches("\\d+")) {
+                // the cursor comment is gone: continue after the comments as new as its time
+                long time = Long.parseLong(request.get("pub_time"));
+                while (start < list.size() && list.get(start).get("time").getAsLong() >= time) {
+                    start++;
+                }
+            }
+        } else if (request.getInt("page", 1) > 1) {
+            start = (request.getInt("page", 1) - 1) * PAGE_SIZE;
+        }
+        List<JsonObject> page = window(list, start);
+        int replies = request.getInt("oriRepNum", 3);
+        JsonArray groups = new JsonArray();
+        for (JsonObject comment : page) {
+            JsonArray group = new JsonArray();
+            group.add(store.commentJson(comment, request.base, replies));
+            groups.add(group);
+        }
+        JsonObject comments = new JsonObject();
+        comments.addProperty("ret", "0");
+        comments.add("oriCmtList", groups);
+        comments.addProperty("oriTotal", store.commentCount(articleId));
+        JsonArray sort = new JsonArray();
+        JsonObject byTime = new JsonObject();
+        byTime.addProperty("name", "time");
+        byTime.addProperty("title", "最新");
+        sort.add(byTime);
+        JsonObject data = new JsonObject();
+        data.add("comments", comments);
+        data.addProperty("last", page.isEmpty() ? cursor : str(page.get(page.size() - 1), "id"));
+        data.addProperty("hasNext", start + page.size() < list.size());
+        data.add("sort", sort);
+        return ok(data);
+    }
+
+    /** The answer to a publish (CommentWriteBackState): code 0 and msg {resultCode, replyId}. */
+    private static JsonObject written(String resultCode, String replyId) {
+        JsonObject msg = new JsonObject();
+        msg.addProperty("resultCode", resultCode);
+        msg.addProperty("replyId", replyId);
+        JsonObject out = new JsonObject();
+        out.addProperty("code", 0);
+        out.add("msg", msg);
+        if (!"0".equals(resultCode)) {
+            out.addProperty("errorMsg", "nothing to publish");
+        }
+        return out;
+    }
+
+    private JsonObject addComment(String articleId, String parent, String content) {
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", store.nextId("C"));
+        comment.addProperty("articleId", articleId);
+        comment.addProperty("userId", store.me);
+        comment.addProperty("content", content);
+        comment.addProperty("time", NewsStore.now());
+        comment.addProperty("up", 0);
+        if (!parent.isEmpty()) {
+            comment.addProperty("parent", parent);
+        }
+        synchronized (store) {
+            store.comments.add(comment);
+        }
+        return comment;
+    }
+
+    /** A new comment on an article (the article reply and publishComment paths). */
+    Object publishComment(NewsServer.Request request) {
+        String articleId = request.any("articleId", "article_id");
+        String content = request.get("content");
+        if (store.item(articleId) == null || content.trim().isEmpty()) {
+            return written("1", "");
+        }
+        return written("0", str(addComment(articleId, "", content), "id"));
+    }
+
+    /**
+     * GET: the replies under a comment (ReplyCommentListResEntity): data.repCmtList, one array per reply, after
+     * the cursor; first, last, hasNext, total. POST: a reply to the comment named by commentId.
+     */
+    Object replies(NewsServer.Request request) {
+        if (request.isPost()) {
+            JsonObject parent = store.comment(request.any("commentId", "comment_id"));
+            String content = request.get("content");
+            if (parent == null || content.trim().isEmpty()) {
+                return written("1", "");
+            }
+            return written("0", str(addComment(str(parent, "articleId"), str(parent, "id"), content), "id"));
+        }
+        JsonObject comment = store.comment(request.any("orig_id", "commentId"));
+        String root = comment == null ? "" : store.root(comment);
+        List<JsonObject> list = store.repliesOf(root);
+        int start = request.get("cursor").isEmpty() ? 0 : indexOfId(list, request.get("cursor")) + 1;
+        List<JsonObject> page = window(list, start);
+        JsonArray groups = new JsonArray();
+        for (JsonObject reply : page) {
+            JsonArray group = new JsonArray();
+            group.add(store.commentJson(reply, request.base, 0));
+            groups.add(group);
+        }
+        JsonObject data = new JsonObject();
+        data.add("repCmtList", groups);
+        data.addProperty("first", page.isEmpty() ? "" : str(page.get(0), "id"));
+        data.addProperty("last", page.isEmpty() ? "" : str(page.get(page.size() - 1), "id"));
+        data.addProperty("hasNext", start + page.size() < list.size());
+        data.addProperty("total", String.valueOf(list.size()));
+        return ok(data);
+    }
+
+    Object likeComment(NewsServer.Request request, boolean up) {
+        String id = request.tail(up ? "up/" : "cancel-up/");
+        if (store.comment(id) == null) {
+            return answer(1, "no such comment: " + id);
+        }
+        synchronized (store) {
+            if (up) {
+                store.likedComments.add(id);
+            } else {
+                store.likedComments.remove(id);
+            }
+        }
+        return ok();
+    }
+
+    Object reportComment(NewsServer.Request request) {
+        JsonObject report = new JsonObject();
+        request.params.forEach(report::addProperty);
+        synchronized (store) {
+            store.reports.add(report);
+        }
+        return ok();
+    }
+
+    /** DELETE .../comment/ID: removes my comment (a comment of someone else stays). */
+    Object deleteComment(NewsServer.Request request) {
+        String id = request.tail(COMMENT);
+        JsonObject comment = store.comment(id);
+        if ("GET".equals(request.method) || comment == null) {
+            return answer(1, "no such comment: " + id);
+        }
+        if (!str(comment, "userId").equals(store.me)) {
+            return answer(1, "not your comment");
+        }
+        synchronized (store) {
+            comment.addProperty("deleted", true);
+        }
+        return ok();
+    }
+
+    // ---- article likes, favourites, forwards ----
+
+    private JsonObject likeEntry(JsonObject user, String base, String timeKey) {
+        JsonObject json = store.userJson(user, base);
+        JsonObject out = new JsonObject();
+        out.add("headimg", json.get("headimg"));
+        out.add("userId", json.get("userId"));
+        out.add("nickName", json.get("nickName"));
+        out.addProperty("hotValue", 0);
+        out.addProperty(timeKey, String.valueOf(NewsStore.now()));
+        return out;
+    }
+
+    Object likeArticle(NewsServer.Request request, boolean up) {
+        String id = request.tail(up ? "up/" : "cancel-up/");
+        if (store.item(id) == null) {
+            return noItem(id);
+        }
+        synchronized (store) {
+            if (up) {
+                store.likedItems.add(id);
+            } else {
+                store.likedItems.remove(id);
+            }
+        }
+        return ok();
+    }
+
+    /** Who liked an article (LikeListResEntity): data.count and data.list; the data names no other likers. */
+    Object likeUsers(NewsServer.Request request) {
+        JsonObject item = store.item(request.get("articleId"));
+        if (item == null) {
+            return noItem(request.get("articleId"));
+        }
+        JsonArray list = new JsonArray();
+        if (store.likedItems.contains(request.get("articleId")) && request.getInt("page", 1) <= 1) {
+            list.add(likeEntry(store.users.get(store.me), request.base, "time"));
+        }
+        JsonObject data = new JsonObject();
+        data.add("count", store.itemJson(item, request.base).get("upCount"));
+        data.add("list", list);
+        return ok(data);
+    }
+
+    /** collect=1 saves the item to my favourites, 2 removes it (FavorInfo: code, msg). */
+    Object collect(NewsServer.Request request) {
+        String id = request.get("newsId");
+        if (store.item(id) == null) {
+            return noItem(id);
+        }
+        synchronized (store) {
+            store.favourites.remove(id);
+            if (!"2".equals(request.get("collect"))) {
+                store.favourites.add(0, id);
+            }
+        }
+        return ok();
+    }
+
+    /** Who saved an article (FavorListResEntity): data.users. */
+    Object collectUsers(NewsServer.Request request) {
+        JsonArray users = new JsonArray();
+        if (store.favourites.contains(request.get("newsId")) && request.getInt("page", 1) <= 1) {
+            users.add(likeEntry(store.users.get(store.me), request.base, "actionTime"));
+        }
+        JsonObject data = new JsonObject();
+        data.add("users", users);
+        return ok(data);
+    }
+
+    /** My favourites (HobbyFavorDataInfo): data.list and data.hasMore, newest first. */
+    Object myCollection(NewsServer.Request request) {
+        List<JsonObject> list = new ArrayList<>();
+        synchronized (store) {
+            for (String id : store.favourites) {
+                if (store.item(id) != null) {
+                    list.add(store.item(id));
+                }
+            }
+        }
+        int start = request.getInt("page", 0) * PAGE_SIZE;
+        List<JsonObject> page = window(list, start);
+        JsonObject data = new JsonObject();
+        data.add("list", store.itemsJson(page, request.base));
+        data.addProperty("hasMore", start + page.size() < list.size() ? 1 : 0);
+        return ok(data);
+    }
+
+    Object forward(NewsServer.Request request) {
+        JsonObject item = store.item(request.get("newsId"));
+        if (item == null) {
+            return noItem(request.get("newsId"));
+        }
+        synchronized (store) {
+            item.addProperty("forward", NewsStore.num(item, "forward") + 1);
+        }
+        return ok();
+    }
+
+    // ---- users and follows ----
+
+    /** A user's page (GuestUserInfo): code, msg, data = the user. */
+    Object userInfo(NewsServer.Request request, String userId) {
+        JsonObject user = store.users.get(userId);
+        return user == null ? answer(1, "no such user: " + userId) : ok(store.userJson(user, request.base));
+    }
+
+    /** Edits my profile: nickName, headimg, gender, briefDesc. */
+    Object updateUser(NewsServer.Request request) {
+        JsonObject user = store.users.get(store.me);
+        synchronized (store) {
+            if (!request.get("nickName").isEmpty()) {
+                user.addProperty("nick", request.get("nickName"));
+            }
+            if (!request.get("headimg").isEmpty()) {
+                user.addProperty("head", request.get("headimg"));
+            }
+            if (!request.get("gender").isEmpty()) {
+                user.addProperty("gender", request.getInt("gender", 0));
+            }
+            if (request.params.containsKey("briefDesc")) {
+                user.addProperty("desc", request.get("briefDesc"));
+            }
+        }
+        return ok(store.userJson(user, request.base));
+    }
+
+    /**
+     * Follows and unfollows: add and del hold comma-separated ids, followIdType 0 users and 1 tags. The answer
+     * (Response4SyncSub) says both kinds may be followed.
+     */
+    Object follow(NewsServer.Request request) {
+        boolean tagsKind = "1".equals(request.get("followIdType"));
+        synchronized (store) {
+            Set<String> into = tagsKind ? store.followTags : store.followUsers;
+            for (String id : request.get("add").split(",")) {
+                if (!id.isEmpty() && (tagsKind ? store.tags.containsKey(id) : store.users.containsKey(id))) {
+                    into.add(id);
+                }
+            }
+            for (String id : request.get("del").split(",")) {
+                into.remove(id);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("canUserSub", 1);
+        data.addProperty("canTopicSub", 1);
+        return ok(data);
+    }
+
+    /** The users I follow (HobbyFocusGuestInfo): data.count, data.hasMore, data.list. */
+    Object followedUsers(NewsServer.Request request) {
+        JsonArray list = new JsonArray();
+        synchronized (store) {
+            for (String id : store.followUsers) {
+                list.add(store.userJson(store.users.get(id), request.base));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("count", list.size());
+        data.addProperty("hasMore", 0);
+        data.add("list", list);
+        return ok(data);
+    }
+
+    /** The tags I follow (TagResultInfo): data.count, data.list. */
+    Object followedTags(NewsServer.Request request) {
+        JsonArray list = new JsonArray();
+        synchronized (store) {
+            for (String id : store.followTags) {
+                list.add(store.tagJson(store.tags.get(id), request.base));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("count", list.size());
+        data.add("list", list);
+        return ok(data);
+    }
+
+    // ---- posts ----
+
+    /** Keeps an uploaded picture (UploadPicResult: code "0", urls [{url, image_id, width, height}]). */
+    Object upload(NewsServer.Request request) {
+        if (request.files.isEmpty()) {
+            JsonObject out = answer(1, "no file");
+            out.addProperty("retmsg", "no file");
+            return out;
+        }
+        NewsServer.Part part = request.files.get(0);
+        String id = store.nextId("up") + (part.fileName.toLowerCase().endsWith(".png") ? ".png" : ".jpg");
+        synchronized (store) {
+            store.uploads.put(id, part.bytes);
+        }
+        int[] size = store.size(id);
+        JsonObject url = new JsonObject();
+        url.addProperty("url", NewsStore.image(request.base, id));
+        url.addProperty("image_id", id);
+        url.addProperty("width", String.valueOf(size[0]));
+        url.addProperty("height", String.valueOf(size[1]));
+        JsonArray urls = new JsonArray();
+        urls.add(url);
+        JsonObject out = new JsonObject();
+        out.addProperty("code", "0");
+        out.addProperty("retmsg", "");
+        out.addProperty("pic_url", NewsStore.image(request.base, id));
+        out.add("urls", urls);
+        return out;
+    }
+
+    /**
+     * A new post of mine from the JSON body: articleType 3 (text and pictures, kept as article type 0) or 4
+     * (video, kept as 1), title, abstracts, imgs [{id}] of uploaded pictures, tags [{id}], video. It shows in
+     * the explore feed, my page and the tags' lists (PublishWeiboResult: code, msg, dataBean.news {id,
+     * articletype, commentid, comments, picShowType, thumbnails, content.text}).
+     */
+    Object publish(NewsServer.Request request) {
+        JsonObject body = request.json;
+        String title = request.get("title");
+        if (title.trim().isEmpty() && request.get("abstracts").trim().isEmpty()) {
+            return answer(1, "empty post");
+        }
+        boolean video = "4".equals(request.get("articleType"));
+        JsonObject item = new JsonObject();
+        item.addProperty("id", store.nextId("P"));
+        item.addProperty("chlid", "hobby_recommend");
+        item.addProperty("articletype", video ? "1" : "0");
+        item.addProperty("title", title);
+        item.addProperty("bstract", request.get("abstracts"));
+        JsonArray lines = new JsonArray();
+        lines.add(title);
+        if (!request.get("abstracts").isEmpty()) {
+            lines.add(request.get("abstracts"));
+        }
+        item.add("body", lines);
+        JsonArray images = new JsonArray();
+        if (body.has("imgs") && body.get("imgs").isJsonArray()) {
+            for (JsonElement image : body.getAsJsonArray("imgs")) {
+                images.add(str(image.getAsJsonObject(), "id"));
+            }
+        } else if (!request.get("cover").isEmpty()) {
+            images.add(request.get("cover"));
+        }
+        item.add("images", images);
+        JsonArray tagIds = new JsonArray();
+        if (body.has("tags") && body.get("tags").isJsonArray()) {
+            for (JsonElement tag : body.getAsJsonArray("tags")) {
+                tagIds.add(str(tag.getAsJsonObject(), "id"));
+            }
+        }
+        item.add("tags", tagIds);
+        if (video && body.has("video") && body.get("video").isJsonObject()) {
+            item.add("video", body.getAsJsonObject("video"));
+        }
+        item.addProperty("userId", store.me);
+        item.addProperty("time", NewsStore.now());
+        item.addProperty("up", 0);
+        item.addProperty("collect", 0);
+        synchronized (store) {
+            store.items.put(str(item, "id"), item);
+        }
+        JsonObject json = store.itemJson(item, request.base);
+        JsonObject news = new JsonObject();
+        for (String key : new String[] {"id", "articletype", "commentid", "thumbnails", "content"}) {
+            news.add(key, json.get(key));
+        }
+        news.addProperty("picShowType", "0");
+        news.addProperty("comments", 0);
+        JsonObject dataBean = new JsonObject();
+        dataBean.add("news", news);
+        JsonObject out = ok();
+        out.add("dataBean", dataBean);
+        return out;
+    }
+
+    /** Deletes a post of mine (ArticleOperationInfo: code, ret, msg). */
+    Object deleteNews(NewsServer.Request request) {
+        JsonObject item = store.item(request.get("newsId"));
+        if (item == null) {
+            return noItem(request.get("newsId"));
+        }
+        if (!str(item, "userId").equals(store.me)) {
+            return answer(1, "not your post");
+        }
+        synchronized (store) {
+            item.addProperty("deleted", true);
+        }
+        return ok();
+    }
+
+    // ---- tags and search ----
+
+    /** One tag (TopicDetailsInfo): code, msg, data = the tag. */
+    Object tagInfo(NewsServer.Request request) {
+        JsonObject tag = store.tags.get(request.get("tagId"));
+        return tag == null ? answer(1, "no such tag") : ok(store.tagJson(tag, request.base));
+    }
+
+    private JsonObject tagPage(NewsServer.Request request, List<JsonObject> list, int start) {
+        List<JsonObject> page = window(list, start);
+        JsonArray tagList = new JsonArray();
+        for (JsonObject tag : page) {
+            tagList.add(store.tagJson(tag, request.base));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("hasMore", start + page.size() < list.size() ? 1 : 0);
+        out.add("tagList", tagList);
+        return out;
+    }
+
+    /** Tags whose name holds the key (TopicSelectInfo): data.tagList, data.hasMore. */
+    Object tagSearch(NewsServer.Request request) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject tag : store.tags.values()) {
+            if (str(tag, "name").contains(request.get("key"))) {
+                list.add(tag);
+            }
+        }
+        return ok(tagPage(request, list, request.getInt("page", 0) * PAGE_SIZE));
+    }
+
+    /** Tag categories with their tags (ResponseSolraLiaInfo): data [{id, name, tagList, hasMore}]. */
+    Object categories(NewsServer.Request request) {
+        JsonArray data = new JsonArray();
+        for (JsonElement element : store.categories) {
+            JsonObject category = element.getAsJsonObject();
+            String id = str(category, "id");
+            if (!request.get("categoryId").isEmpty() && !request.get("categoryId").equals(id)) {
+                continue;
+            }
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject tag : store.tags.values()) {
+                if (str(tag, "categoryId").equals(id)) {
+                    list.add(tag);
+                }
+            }
+            JsonObject out = tagPage(request, list, request.getInt("page", 0) * PAGE_SIZE);
+            out.addProperty("id", id);
+            out.addProperty("name", str(category, "name"));
+            data.add(out);
+        }
+        return ok(data);
+    }
+
+    private static boolean matches(JsonObject item, String key) {
+        return str(item, "title").contains(key) || str(item, "bstract").contains(key)
+                || String.join("", NewsStore.bodyLines(item)).contains(key);
+    }
+
+    /** Items that hold the key (ItemsByLoadMore); sortField "hotValue..." orders by likes, else newest first. */
+    Object searchContent(NewsServer.Request request) {
+        String key = request.get("key");
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject item : store.liveItems()) {
+            if (!key.isEmpty() && matches(item, key)) {
+                list.add(item);
+            }
+        }
+        if (request.get("sortField").startsWith("hotValue")) {
+            list.sort(Comparator.comparingInt((JsonObject item) -> NewsStore.num(item, "up")).reversed());
+        }
+        return itemPage(request, list, request.getInt("page", 0) * PAGE_SIZE);
+    }
+
+    /** Users whose name holds the key (PrivaTroUserInfo): data.count, data.hasMore, data.userList. */
+    Object searchUsers(NewsServer.Request request) {
+        String key = request.get("key");
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject user : store.users.values()) {
+            if (!key.isEmpty() && (str(user, "nick").contains(key) || str(user, "desc").contains(key))) {
+                list.add(user);
+            }
+        }
+        int start = request.getInt("page", 0) * PAGE_SIZE;
+        List<JsonObject> page = window(list, start);
+        JsonArray users = new JsonArray();
+        for (JsonObject user : page) {
+            users.add(store.userJson(user, request.base));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("count", list.size());
+        data.addProperty("hasMore", start + page.size() < list.size() ? 1 : 0);
+        data.add("userList", users);
+        return ok(data);
+    }
+
+    /** Titles and tag names that hold the key (SearchSugResult: data.suggestions [{suggestTerm}]). */
+    Object suggestion(NewsServer.Request request) {
+        String key = request.get("key");
+        List<String> terms = new ArrayList<>();
+        for (JsonObject tag : store.tags.values()) {
+            if (!key.isEmpty() && str(tag, "name").contains(key)) {
+                terms.add(str(tag, "name"));
+            }
+        }
+        for (JsonObject item : store.liveItems()) {
+            if (!key.isEmpty() && str(item, "title").contains(key) && !terms.contains(str(item, "title"))) {
+                terms.add(str(item, "title"));
+            }
+        }
+        JsonArray suggestions = new JsonArray();
+        for (String term : window(terms, 0)) {
+            JsonObject suggestion = new JsonObject();
+            suggestion.addProperty("suggestTerm", term);
+            suggestions.add(suggestion);
+        }
+        JsonObject data = new JsonObject();
+        data.add("suggestions", suggestions);
+        JsonObject out = ok(data);
+        out.addProperty("success", true);
+        return out;
+    }
+}

@@ -1,0 +1,442 @@
+/*
+ * Stands in for the app's news server's storage: the channels, items (with their bodies and images), users,
+ * tags and comments of the data folder, and what the app posted (comments, replies, likes, follows,
+ * favourites, posts, uploads, deletions), kept in memory while the server runs. It also writes items, users,
+ * tags and comments in the JSON shapes the app's models read.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class NewsStore {
+    final File dir;
+    final JsonArray channels;
+    final JsonArray categories;
+    final Map<String, JsonObject> items = new LinkedHashMap<>();
+    final Map<String, JsonObject> users = new LinkedHashMap<>();
+    final Map<String, JsonObject> tags = new LinkedHashMap<>();
+    final List<JsonObject> comments = new ArrayList<>();
+    final Map<String, byte[]> uploads = new HashMap<>();
+    final List<JsonObject> reports = new ArrayList<>();
+    /** The user the app acts as (the one marked "me" in users.json). */
+    final String me;
+    final Set<String> followUsers = new LinkedHashSet<>();
+    final Set<String> followTags = new LinkedHashSet<>();
+    final Set<String> likedItems = new HashSet<>();
+    final Set<String> likedComments = new HashSet<>();
+    /** Item ids of my favourites, newest first. */
+    final List<String> favourites = new ArrayList<>();
+    private int seq;
+
+    NewsStore(File dir) throws IOException {
+        this.dir = dir;
+        channels = read("channels.json").getAsJsonArray();
+        JsonObject tagData = read("tags.json").getAsJsonObject();
+        categories = tagData.getAsJsonArray("categories");
+        for (JsonElement tag : tagData.getAsJsonArray("tags")) {
+            tags.put(str(tag.getAsJsonObject(), "id"), tag.getAsJsonObject());
+        }
+        String self = "";
+        for (JsonElement element : read("users.json").getAsJsonArray()) {
+            JsonObject user = element.getAsJsonObject();
+            users.put(str(user, "userId"), user);
+            if (user.has("me") && user.get("me").getAsBoolean()) {
+                self = str(user, "userId");
+                addAll(followUsers, user.getAsJsonArray("follows"));
+                addAll(followTags, user.getAsJsonArray("followTags"));
+            }
+        }
+        me = self;
+        for (JsonElement item : read("items.json").getAsJsonArray()) {
+            items.put(str(item.getAsJsonObject(), "id"), item.getAsJsonObject());
+        }
+        for (JsonElement comment : read("comments.json").getAsJsonArray()) {
+            comments.add(comment.getAsJsonObject());
+        }
+    }
+
+    private JsonElement read(String name) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(new File(dir, name).toPath()), StandardCharsets.UTF_8));
+    }
+
+    private static void addAll(Set<String> into, JsonArray values) {
+        if (values != null) {
+            for (JsonElement value : values) {
+                into.add(value.getAsString());
+            }
+        }
+    }
+
+    static String str(JsonObject object, String key) {
+        JsonElement value = object == null ? null : object.get(key);
+        return value == null || value.isJsonNull() ? "" : value.isJsonPrimitive() ? value.getAsString() : value.toString();
+    }
+
+    static int num(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? 0 : value.getAsInt();
+    }
+
+    static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    synchronized String nextId(String prefix) {
+        return prefix + now() + "_" + (++seq);
+    }
+
+    // ---- lists ----
+
+    JsonObject channel(String id) {
+        for (JsonElement element : channels) {
+            if (str(element.getAsJsonObject(), "id").equals(id)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The items a channel shows, newest first: all of them, those of followed users and tags, or its own. */
+    synchronized List<JsonObject> channelItems(String channelId) {
+        JsonObject channel = channel(channelId);
+        String source = channel == null ? "" : str(channel, "source");
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject item : liveItems()) {
+            if ("all".equals(source)
+                    || ("follow".equals(source) && (followUsers.contains(str(item, "userId")) || hasFollowedTag(item)))
+                    || str(item, "chlid").equals(channelId)) {
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    private boolean hasFollowedTag(JsonObject item) {
+        for (JsonElement tag : item.getAsJsonArray("tags")) {
+            if (followTags.contains(tag.getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Items not deleted, newest first. */
+    synchronized List<JsonObject> liveItems() {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject item : items.values()) {
+            if (!item.has("deleted")) {
+                list.add(item);
+            }
+        }
+        list.sort(Comparator.comparingLong((JsonObject item) -> item.get("time").getAsLong()).reversed());
+        return list;
+    }
+
+    synchronized JsonObject item(String id) {
+        JsonObject item = items.get(id);
+        return item == null || item.has("deleted") ? null : item;
+    }
+
+    /** Top-level comments of an article, newest first. */
+    synchronized List<JsonObject> commentsOf(String articleId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject comment : comments) {
+            if (str(comment, "articleId").equals(articleId) && str(comment, "parent").isEmpty() && !comment.has("deleted")) {
+                list.add(comment);
+            }
+        }
+        list.sort(Comparator.comparingLong((JsonObject c) -> c.get("time").getAsLong()).reversed());
+        return list;
+    }
+
+    /** The replies under a top-level comment (at any depth), oldest first. */
+    synchronized List<JsonObject> repliesOf(String rootId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject comment : comments) {
+            if (rootId.equals(root(comment)) && !str(comment, "parent").isEmpty() && !comment.has("deleted")) {
+                list.add(comment);
+            }
+        }
+        return list;
+    }
+
+    synchronized JsonObject comment(String id) {
+        for (JsonObject comment : comments) {
+            if (str(comment, "id").equals(id)) {
+                return comment;
+            }
+        }
+        return null;
+    }
+
+    /** The top-level comment a reply belongs to. */
+    synchronized String root(JsonObject comment) {
+        JsonObject current = comment;
+        while (current != null && !str(current, "parent").isEmpty()) {
+            JsonObject parent = comment(str(current, "parent"));
+            if (parent == null) {
+                return str(current, "parent");
+            }
+            current = parent;
+        }
+        return current == null ? "" : str(current, "id");
+    }
+
+    synchronized int commentCount(String articleId) {
+        int count = 0;
+        for (JsonObject comment : comments) {
+            if (str(comment, "articleId").equals(articleId) && !comment.has("deleted")) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    // ---- JSON in the shapes the app reads ----
+
+    static String image(String base, String name) {
+        return name.startsWith("http") ? name : base + "img/" + name;
+    }
+
+    /** Width and height of a PNG, from its header; 0 for other formats. */
+    int[] size(String name) {
+        byte[] bytes = imageBytes(name);
+        if (bytes == null || bytes.length < 24 || bytes[1] != 'P' || bytes[2] != 'N' || bytes[3] != 'G') {
+            return new int[] {0, 0};
+        }
+        return new int[] {readInt(bytes, 16), readInt(bytes, 20)};
+    }
+
+    private static int readInt(byte[] b, int at) {
+        return ((b[at] & 0xff) << 24) | ((b[at + 1] & 0xff) << 16) | ((b[at + 2] & 0xff) << 8) | (b[at + 3] & 0xff);
+    }
+
+    byte[] imageBytes(String name) {
+        byte[] uploaded = uploads.get(name);
+        if (uploaded != null) {
+            return uploaded;
+        }
+        File file = new File(new File(dir, "images"), name);
+        try {
+            return name.contains("..") || !file.isFile() ? null : Files.readAllBytes(file.toPath());
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    synchronized JsonObject itemJson(JsonObject item, String base) {
+        String id = str(item, "id");
+        JsonObject user = users.get(str(item, "userId"));
+        JsonObject channel = channel(str(item, "chlid"));
+        long time = item.get("time").getAsLong();
+        JsonObject out = new JsonObject();
+        out.addProperty("id", id);
+        out.addProperty("title", str(item, "title"));
+        out.addProperty("longtitle", str(item, "title"));
+        out.addProperty("bstract", str(item, "bstract"));
+        out.addProperty("articletype", str(item, "articletype"));
+        out.addProperty("picShowType", 0);
+        out.addProperty("chlid", str(item, "chlid"));
+        out.addProperty("chlname", channel == null ? "" : str(channel, "name"));
+        out.addProperty("source", str(user, "nick"));
+        out.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time * 1000)));
+        out.addProperty("timestamp", String.valueOf(time));
+        out.addProperty("commentid", id);
+        out.addProperty("commentNum", String.valueOf(commentCount(id)));
+        out.addProperty("upCount", num(item, "up") + (likedItems.contains(id) ? 1 : 0));
+        out.addProperty("collect", favourites.contains(id) ? 1 : 0);
+        out.addProperty("collectCount", num(item, "collect") + (favourites.contains(id) ? 1 : 0));
+        out.addProperty("forwardCount", num(item, "forward"));
+        out.addProperty("url", base + "html/" + id);
+        out.addProperty("surl", base + "html/" + id);
+        out.addProperty("shareUrl", base + "html/" + id);
+        out.addProperty("authorUid", str(item, "userId"));
+        JsonArray thumbnails = new JsonArray();
+        JsonArray images = new JsonArray();
+        for (JsonElement name : item.getAsJsonArray("images")) {
+            String url = image(base, name.getAsString());
+            int[] size = size(name.getAsString());
+            thumbnails.add(url);
+            JsonObject image = new JsonObject();
+            image.addProperty("url", url);
+            image.addProperty("width", String.valueOf(size[0]));
+            image.addProperty("height", String.valueOf(size[1]));
+            images.add(image);
+        }
+        out.add("thumbnails", thumbnails);
+        out.add("thumbnails_qqnews", thumbnails);
+        out.add("imgurlList", images);
+        out.addProperty("imagecount", String.valueOf(images.size()));
+        JsonObject content = new JsonObject();
+        content.addProperty("text", String.join("\n", bodyLines(item)));
+        out.add("content", content);
+        if (user != null) {
+            out.add("user", userJson(user, base));
+        }
+        JsonArray tagList = new JsonArray();
+        for (JsonElement tagId : item.getAsJsonArray("tags")) {
+            JsonObject tag = tags.get(tagId.getAsString());
+            if (tag != null) {
+                tagList.add(tagJson(tag, base));
+            }
+        }
+        out.add("tags", tagList);
+        if (item.has("video")) {
+            JsonObject stored = item.getAsJsonObject("video");
+            JsonObject video = new JsonObject();
+            video.addProperty("vid", str(stored, "vid"));
+            video.addProperty("img", thumbnails.size() > 0 ? thumbnails.get(0).getAsString() : "");
+            video.addProperty("duration", str(stored, "duration"));
+            video.addProperty("width", str(stored, "width"));
+            video.addProperty("height", str(stored, "height"));
+            video.addProperty("desc", str(item, "title"));
+            JsonObject videoChannel = new JsonObject();
+            videoChannel.add("video", video);
+            out.add("video_channel", videoChannel);
+            out.addProperty("hasVideo", "1");
+        }
+        return out;
+    }
+
+    static List<String> bodyLines(JsonObject item) {
+        List<String> lines = new ArrayList<>();
+        JsonElement body = item.get("body");
+        if (body != null && body.isJsonArray()) {
+            for (JsonElement line : body.getAsJsonArray()) {
+                lines.add(line.getAsString());
+            }
+        } else if (body != null) {
+            lines.add(body.getAsString());
+        }
+        return lines;
+    }
+
+    synchronized JsonArray itemsJson(List<JsonObject> list, String base) {
+        JsonArray out = new JsonArray();
+        for (JsonObject item : list) {
+            out.add(itemJson(item, base));
+        }
+        return out;
+    }
+
+    synchronized JsonObject userJson(JsonObject user, String base) {
+        String id = str(user, "userId");
+        String head = image(base, str(user, "head"));
+        int news = 0;
+        for (JsonObject item : liveItems()) {
+            if (str(item, "userId").equals(id)) {
+                news++;
+            }
+        }
+        boolean followed = followUsers.contains(id);
+        JsonObject out = new JsonObject();
+        for (String key : new String[] {"userId", "uin", "coral_uid", "openid"}) {
+            out.addProperty(key, id);
+        }
+        for (String key : new String[] {"nick", "nickName", "news_nick"}) {
+            out.addProperty(key, str(user, "nick"));
+        }
+        for (String key : new String[] {"head_url", "headimg", "avatarUrl", "news_head"}) {
+            out.addProperty(key, head);
+        }
+        for (String key : new String[] {"desc", "briefDesc", "userDesc"}) {
+            out.addProperty(key, str(user, "desc"));
+        }
+        out.addProperty("gender", num(user, "gender"));
+        out.addProperty("sex", String.valueOf(num(user, "gender")));
+        out.addProperty("fansnum", num(user, "fans") + (followed ? 1 : 0));
+        out.addProperty("follownum", id.equals(me) ? followUsers.size() : 0);
+        out.addProperty("newsNum", news);
+        out.addProperty("pubnum", news);
+        out.addProperty("isMyFollow", followed ? "1" : "0");
+        out.addProperty("relation", followed ? 1 : 0);
+        out.addProperty("isMasterUser", id.equals(me));
+        return out;
+    }
+
+    synchronized JsonObject tagJson(JsonObject tag, String base) {
+        String categoryName = "";
+        for (JsonElement category : categories) {
+            if (str(category.getAsJsonObject(), "id").equals(str(tag, "categoryId"))) {
+                categoryName = str(category.getAsJsonObject(), "name");
+            }
+        }
+        int count = 0;
+        for (JsonObject item : liveItems()) {
+            for (JsonElement tagId : item.getAsJsonArray("tags")) {
+                count += tagId.getAsString().equals(str(tag, "id")) ? 1 : 0;
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("id", str(tag, "id"));
+        out.addProperty("name", str(tag, "name"));
+        out.addProperty("title", str(tag, "name"));
+        out.addProperty("desc", str(tag, "desc"));
+        out.addProperty("icon", image(base, str(tag, "icon")));
+        out.addProperty("catId", str(tag, "categoryId"));
+        out.addProperty("catName", categoryName);
+        out.addProperty("updateCount", String.valueOf(count));
+        out.addProperty("type", "tag");
+        out.addProperty("openPush", followTags.contains(str(tag, "id")) ? "1" : "0");
+        return out;
+    }
+
+    /** A comment; a top-level one carries its first replies (as many as oriRepNum asks) in replyList. */
+    synchronized JsonObject commentJson(JsonObject comment, String base, int replies) {
+        String id = str(comment, "id");
+        JsonObject user = users.get(str(comment, "userId"));
+        JsonObject item = items.get(str(comment, "articleId"));
+        JsonObject parent = comment(str(comment, "parent"));
+        JsonObject out = new JsonObject();
+        out.addProperty("commentid", str(comment, "articleId"));
+        out.addProperty("reply_id", id);
+        out.addProperty("article_id", str(comment, "articleId"));
+        out.addProperty("article_title", str(item, "title"));
+        out.addProperty("articletype", str(item, "articletype"));
+        out.addProperty("reply_content", str(comment, "content"));
+        out.addProperty("pub_time", str(comment, "time"));
+        out.addProperty("agree_count", String.valueOf(num(comment, "up") + (likedComments.contains(id) ? 1 : 0)));
+        out.addProperty("isHadUp", likedComments.contains(id));
+        out.addProperty("userId", str(comment, "userId"));
+        out.addProperty("uin", str(comment, "userId"));
+        out.addProperty("coral_uid", str(comment, "userId"));
+        out.addProperty("nick", str(user, "nick"));
+        out.addProperty("head_url", image(base, str(user, "head")));
+        if (parent != null) {
+            out.addProperty("parentid", str(parent, "id"));
+            out.addProperty("rootid", root(comment));
+            out.addProperty("pNickName", str(users.get(str(parent, "userId")), "nick"));
+            out.addProperty("orig_nick", str(users.get(str(parent, "userId")), "nick"));
+        } else {
+            List<JsonObject> under = repliesOf(id);
+            out.addProperty("reply_num", String.valueOf(under.size()));
+            JsonArray replyList = new JsonArray();
+            for (JsonObject reply : under.subList(0, Math.min(replies, under.size()))) {
+                JsonArray group = new JsonArray();
+                group.add(commentJson(reply, base, 0));
+                replyList.add(group);
+            }
+            out.add("replyList", replyList);
+        }
+        return out;
+    }
+}
