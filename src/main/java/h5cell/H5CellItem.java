@@ -259,7 +259,7 @@ public class H5CellItem extends BaseNewsListItem implements WebViewForCell.CellL
         //只在SplashActivity中注册事件
         StickyEventBus.getInstance()
                 .observe(ChannelListRefreshEvent.class)
-                .ʻ(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .ʻ(((SplashActivity)getHostContext()).bindUntilEvent(ActivityEvent.DESTROY))
                 .ˈ(new ChannelRefreshSubscriber(webView));
     }

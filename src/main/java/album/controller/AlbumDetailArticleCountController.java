@@ -42,9 +42,9 @@ public class AlbumDetailArticleCountController {
     private void subscribeEvents() {
         // Both subscriptions end with the activity's DESTROY event. The context must be a
         // BaseActivity, or the cast throws.
-        StickyEventBus.getInstance().observe(AlveLiaProgressEvent.class).ʻ(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .ʻ(((BaseActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
-                .ˈ(new rx.functions.Action1<AlveLiaProgressEvent>() {
+        StickyEventBus.getInstance().observe(AlveLiaProgressEvent.class).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(((BaseActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new rx.functions.Action1<AlveLiaProgressEvent>() {
                     @Override
                     public void call(AlveLiaProgressEvent event) {
                         if (!checkEvent(event)) {
@@ -74,9 +74,9 @@ public class AlbumDetailArticleCountController {
                     }
                 });
 
-        StickyEventBus.getInstance().observe(ChangeRecord.class).ʻ(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .ʻ(((BaseActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
-                .ˈ(new rx.functions.Action1<ChangeRecord>() {
+        StickyEventBus.getInstance().observe(ChangeRecord.class).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(((BaseActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new rx.functions.Action1<ChangeRecord>() {
                     @Override
                     public void call(ChangeRecord changeRecord) {
                         if (!checkEvent(changeRecord)) {

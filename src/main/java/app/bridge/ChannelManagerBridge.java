@@ -43,4 +43,24 @@ public interface ChannelManagerBridge {
      */
     @Nullable
     ChannelInfo findChannel(String sourceUrl, String channelId);
+
+    /**
+     * 获取用户已选频道 ID 列表
+     */
+    List<String> getSelectedChannelIds();
+
+    /**
+     * 获取频道模块中选择的城市(城市频道 ID)
+     */
+    List<String> getSelectedCities();
+
+    /**
+     * 获取当前频道 ID
+     */
+    String getCurrentChannel();
+
+    /**
+     * 频道在已选列表中的位置, 不在列表中时为 -1
+     */
+    int getChannelPosition(String channelId);
 }

@@ -33,17 +33,17 @@ public class DeviceUtils2 {
     public static boolean fakeIdEnabled;
     public static boolean dynamicIdEnabled;
     public static boolean checkEnabled;
-    public static app.common.utils.Func0<Boolean> fakeEnabledSupplier;
-    public static app.common.utils.Func0<String> fakeImeiSupplier;
-    public static app.common.utils.Func0<String> fakeImsiSupplier;
+    public static rx.functions.Func0<Boolean> fakeEnabledSupplier;
+    public static rx.functions.Func0<String> fakeImeiSupplier;
+    public static rx.functions.Func0<String> fakeImsiSupplier;
     public static boolean privacyAgreed;
     public static String originImei;
     public static String guid;
 
     public static void configure(boolean fake, boolean dynamic, boolean check,
-                                 app.common.utils.Func0<Boolean> enabledSup,
-                                 app.common.utils.Func0<String> imeiSup,
-                                 app.common.utils.Func0<String> imsiSup) {
+                                 rx.functions.Func0<Boolean> enabledSup,
+                                 rx.functions.Func0<String> imeiSup,
+                                 rx.functions.Func0<String> imsiSup) {
         fakeIdEnabled = fake;
         dynamicIdEnabled = dynamic;
         checkEnabled = check;

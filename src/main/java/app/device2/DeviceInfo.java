@@ -343,12 +343,10 @@ public class DeviceInfo {
     }
 
     /**
-     * The active network's extra information (the APN or wifi name); "" when there is none.
+     * The network reported with play events, in the codes of getNetworkType.
      */
-    public static String getExtraInfo(Context context) {
-        NetworkInfo info = context == null ? null : activeNetwork(context);
-        String extra = info == null ? null : info.getExtraInfo();
-        return extra == null ? "" : extra;
+    public static int getExtraInfo(Context context) {
+        return getNetworkType(context);
     }
 
     private static WifiInfo wifiInfo(Context context) {

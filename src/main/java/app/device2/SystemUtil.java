@@ -13,12 +13,26 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.Window;
 
+import android.text.format.DateUtils;
+
 import androidx.annotation.NonNull;
 
 import app.common.utils.CommonUtils2;
 import app.common.log.Log2;
+import app.core.lib.util.DeviceConfig;
 
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
 import java.math.BigInteger;
 import java.security.SecureRandom;
 
@@ -367,4 +381,133 @@ public class SystemUtil {
         return TextUtils.isEmpty(value) ? "" : value;
     }
 
+    public static boolean isDebug() {
+        return DeviceConfig.isDebugMode();
+    }
+
+    public static int getScreenWidth() {
+        return DeviceConfig.getScreenWidth();
+    }
+
+    public static int getScreenHeight() {
+        return DeviceConfig.getScreenHeightPx();
+    }
+
+    /**
+     * The gap between pictures in the picture pager: 10 dp.
+     */
+    public static int getImagePageMargin() {
+        return DeviceConfig.dpToPx(10);
+    }
+
+    public static String getAppVersion(Context context) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (Exception e) {
+            return CommonUtils2.getVersionName();
+        }
+    }
+
+    public static boolean isInMultiWindowMode(Activity activity) {
+        return activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && activity.isInMultiWindowMode();
+    }
+
+    /**
+     * Records the window size again, so screen-size reads follow the new window.
+     */
+    public static void onMultiWindowModeChanged(Activity activity) {
+        DeviceConfig.updateActivitySize(activity);
+    }
+
+    public static void readClipboard(Activity activity, StringCallback callback) {
+        fetchClipboardText(activity, callback);
+    }
+
+    public static boolean isToday(long timeMillis) {
+        return DateUtils.isToday(timeMillis);
+    }
+
+    /**
+     * True when an su binary is found in one of the usual places.
+     */
+    public static boolean isRooted() {
+        String[] paths = {"/system/bin/su", "/system/xbin/su", "/sbin/su", "/system/sd/xbin/su",
+                "/system/bin/failsafe/su", "/data/local/su", "/data/local/xbin/su", "/data/local/bin/su"};
+        for (String path : paths) {
+            if (new File(path).exists()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * UTF-8 URL encoding for query values; "" for null.
+     */
+    public static String encode(String value) {
+        if (value == null) {
+            return "";
+        }
+        try {
+            return URLEncoder.encode(value, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
+    /**
+     * The request body's bytes (UTF-8).
+     */
+    public static byte[] toEncryptedBytes(String text) {
+        return text == null ? new byte[0] : text.getBytes(StandardCharsets.UTF_8);
+    }
+
+    public static byte[] gzip(byte[] data) {
+        if (data == null) {
+            return null;
+        }
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        GZIPOutputStream gzip = null;
+        try {
+            gzip = new GZIPOutputStream(bos);
+            gzip.write(data);
+            gzip.finish();
+            return bos.toByteArray();
+        } catch (IOException e) {
+            return data;
+        } finally {
+            closeQuietly(gzip);
+        }
+    }
+
+    /**
+     * The response body in the charset, unzipped when the server sent it gzip-encoded.
+     */
+    public static String readString(HttpURLConnection connection, String charsetName) throws IOException {
+        InputStream in = connection.getInputStream();
+        try {
+            if ("gzip".equalsIgnoreCase(connection.getContentEncoding())) {
+                in = new GZIPInputStream(in);
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int read;
+            while ((read = in.read(buf)) != -1) {
+                out.write(buf, 0, read);
+            }
+            return new String(out.toByteArray(), charsetName == null ? "utf-8" : charsetName);
+        } finally {
+            closeQuietly(in);
+        }
+    }
+
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
 }

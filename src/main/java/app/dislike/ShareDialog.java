@@ -43,7 +43,7 @@ import androidx.annotation.Nullable;
 
 import app.activity.hierarchy.ActivityHierarchyManager;
 import app.album.edit.EditCallbackRegistry;
-import client.mobile.app.album.edit.callback.AlbumActionCallback;
+import app.album.edit.AlbumCallbacks;
 import app.album.topic.TopicActionDispatcher;
 import app.report2.NewsListBossHelper;
 import album.invite.dialog.AlbumDeleteDialog;
@@ -96,7 +96,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import app.list.adapter.AppInstallManager;
 
 public class ShareDialog implements View.OnClickListener {
 
@@ -141,7 +140,7 @@ public class ShareDialog implements View.OnClickListener {
 
     public String favorId;
     public int nCurrImage;
-    public AppInstallManager method;
+    public SnapshotProvider method;
     public Bitmap capture;
 
     public int popType;
@@ -166,13 +165,18 @@ public class ShareDialog implements View.OnClickListener {
 
     public WeakReference<Dialog> mSelectTextSizeDialog;
 
-    public AlbumActionCallback mModifyAlbumCallBack;
+    public AlbumCallbacks.ActionCallback mModifyAlbumCallBack;
 
     /**
      * onShareResult gets the button id and the report type string, which is "" for unknown ids.
      */
-    public interface ShareCallback extends CommentDetailOpener {
+    public interface ShareCallback {
         void onShareResult(int addBtn, String string);
+
+        /**
+         * True when the callback handles the button with this id itself.
+         */
+        boolean intercept(int id);
     }
 
     /**
@@ -769,13 +773,13 @@ public class ShareDialog implements View.OnClickListener {
     }
 
     public void showShareList(Context context, int popType, View view,
-                              AppInstallManager method) {
+                              SnapshotProvider method) {
         mShareData.wxCompressFormat = Bitmap.CompressFormat.JPEG;
         showShareDialogList(context, popType, view, method);
     }
 
     private void showShareDialogList(Context context, int popType, View parent,
-                                     AppInstallManager snapShot) {
+                                     SnapshotProvider snapShot) {
         setCtx(context);
         this.popType = popType;
 
@@ -808,7 +812,7 @@ public class ShareDialog implements View.OnClickListener {
         mShareData.vid = vid;
     }
 
-    public void setSnapShotMethod(AppInstallManager method) {
+    public void setSnapShotMethod(SnapshotProvider method) {
         this.method = method;
     }
 
@@ -1277,7 +1281,7 @@ public class ShareDialog implements View.OnClickListener {
         final String id = e.getId();
         final String articletype = e.getArticletype();
 
-        if (UserInfoManager.getInstance().isMainAvailable()) {
+        if (UserInfoManager.getUserInfo().isMainAvailable()) {
             ReportUrlUtils.openReportPage(getCtx(), id, articletype);
         } else {
             // 先登录，登录成功后再打开投诉页
@@ -1301,7 +1305,7 @@ public class ShareDialog implements View.OnClickListener {
         if (callback != null && callback.intercept(id)) {
             return;
         }
-        if (!UserInfoManager.getInstance().isMainAvailable()) {
+        if (!UserInfoManager.getUserInfo().isMainAvailable()) {
             Context context = getCtx();
             if (context != null) {
                 startLoginActivity(context, 13, new LoginSuccessCallback() {
@@ -1468,7 +1472,7 @@ public class ShareDialog implements View.OnClickListener {
                     // The capture is saved on a background scheduler first. sendWeiXin runs only
                     // after the save succeeds, so the share never reads a missing image. If the
                     // save fails, nothing is sent.
-                    rx.Observable.ʻ(new Callable<Boolean>() {
+                    rx.Observable.fromCallable(new Callable<Boolean>() {
                         @Override
                         public Boolean call() throws Exception {
                             dlg.saveCaptureImage();
@@ -1549,8 +1553,8 @@ public class ShareDialog implements View.OnClickListener {
                 tpName = newsItem.topicItem.getTpname();
             }
             if (!TextUtils.isEmpty(tpId) && !TextUtils.isEmpty(tpName)) {
-                EditCallbackRegistry.getInstance().launchEditor(getCtx(), tpId, tpName,
-                        new AlbumActionCallback() {
+                EditCallbackRegistry.getInstance().openModifyAlbum(getCtx(), tpId, tpName,
+                        new AlbumCallbacks.ActionCallback() {
                             @Override
                             public void onSuccess(String tpid, String oldName, String newName) {
                                 TipsToast2.getInstance().showGatedTips("修改专辑失败");
@@ -1939,7 +1943,7 @@ public class ShareDialog implements View.OnClickListener {
         // Tips are turned off on the login screen. CLEAR_TOP reuses an existing login Activity,
         // and the callback runs only on success.
         bundle.putBoolean("com.tencent.news.login_is_show_tips", false);
-        LoginDispatcher.start(new LoginDispatcher.Builder(new AbsLoginSubscriber() {
+        LoginDispatcher.startLogin(new LoginDispatcher.LoginRequest(new AbsLoginSubscriber() {
             @Override
             public void onLoginSuccess(String s) {
                 if (callback != null) {
@@ -2292,7 +2296,7 @@ public class ShareDialog implements View.OnClickListener {
         isShowDisLikeView = isShow;
     }
 
-    public void setModifyAlbumCallBack(AlbumActionCallback thenDelete) {
+    public void setModifyAlbumCallBack(AlbumCallbacks.ActionCallback thenDelete) {
         mModifyAlbumCallBack = thenDelete;
     }
 

@@ -357,7 +357,7 @@ public class ElraVelManager implements ResponseCallback<Object> {
         }
 
         if (activity != null) {
-            PageReportManager.getInstance().recordNetResult(activity.toString(), tnRequest.getContentLength());
+            PageReportManager.getInstance().recordNetResult(activity.toString(), tnRequest.getCostTime());
         }
     }
 
@@ -1002,7 +1002,7 @@ public class ElraVelManager implements ResponseCallback<Object> {
         final String cuid = uri.getQueryParameter("cuid");
         if (!StringUtils.isBlank(cpId)) {
             BaseRequestBuilder<Object> builder = SubNewsApi.getSubItem(cpId, null, "", this);
-            builder.putAllUrlParams(extraParams);
+            builder.putUrlParams(extraParams);
             request = builder.newRequest();
             request.execute();
         } else if (!StringUtils.isBlank(cuid)) {

@@ -342,6 +342,15 @@ public class LbsLocationManager {
         }
     }
 
+    /**
+     * The last city answer of the server for the device's location; null before the first one.
+     */
+    public Response4Loc cachedLocResponse;
+
+    public Response4Loc getCachedLocResponse() {
+        return cachedLocResponse;
+    }
+
     public City getCachedCity() {
         synchronized (lock) {
             return cachedCity;
@@ -378,7 +387,7 @@ public class LbsLocationManager {
 
         // noCache forces a fresh server lookup every time.
         Request.getLocChl(adCode)
-                .noCache().setAsync(true).listener(
+                .getOptions().setCacheEnabled(false).setResponseCallback(
                 new ResponseCallback<Response4Loc>() {
                     @Override
                     public void onCanceled(TnRequest<Response4Loc> request,
@@ -398,7 +407,7 @@ public class LbsLocationManager {
                         deliverCachedCity(callback);
                     }
 
-                    }).enqueue();
+                    }).buildRequest();
     }
 
     private void broadcastCity(City city) {
@@ -434,6 +443,7 @@ public class LbsLocationManager {
             City tempCity = new City();
 
             if (city != null) {
+                cachedLocResponse = city;
                 // With no city id in the response, the province id and name are copied into the
                 // response object itself.
                 if (TextUtils.isEmpty(city.getCityid())) {

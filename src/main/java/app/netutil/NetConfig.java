@@ -29,6 +29,7 @@ public class NetConfig {
     public static final String FORCE_DETECT_FAIL = "force_detect_fail";
     public static final String BLOCK_ROUTE_LIST = "block_route_list";
     public static final String BLOCK_SSL_LIST = "block_ssl_list";
+    public static final String INEWS_HOST_LIST = "inews_host_list";
     public static final String STABLE_ROUTE = "stable_route";
     public static final String SOCKET_BIND_HOST = "socket_bind_host";
     public static final String ENABLE_SSL_MASK = "enable_ssl_mask";
@@ -178,6 +179,24 @@ public class NetConfig {
 
     public static boolean isForceDetectFail() {
         return prefs.getBoolean(FORCE_DETECT_FAIL, false);
+    }
+
+    /**
+     * TTL of a DNS answer that came without one: the DNS expiry timeout.
+     */
+    public static long getDefaultDnsTtl() {
+        return getDnsExpireTimeout();
+    }
+
+    /**
+     * Hosts whose plain http requests are upgraded to https; null when never set.
+     */
+    public static List<String> getInewsHosts() {
+        return prefs.getStringList(INEWS_HOST_LIST, null);
+    }
+
+    public static void setInewsHosts(List<String> hosts) {
+        prefs.putStringList(INEWS_HOST_LIST, hosts);
     }
 
     public static List<String> getBlockSslList() {

@@ -72,6 +72,18 @@ public class NetLogFlags {
 	public static boolean isFlagI(){
 		return false;
 	}
+	/**
+	 * Debug routing through a USB (adb reverse) proxy: off.
+	 */
+	public static boolean isUsbProxyEnabled(){
+		return false;
+	}
+	/**
+	 * Debug DNS rewrite of request hosts: off.
+	 */
+	public static boolean isDnsRewriteEnabled(){
+		return false;
+	}
 	public static final String SP_NET_ENABLE_TRACE_UP = "sp_net_enable_trace_up";
 	public static final String REWRITE_HOST_TO_REPLACE = "rewrite_host_to_replace";
 	public static final String ENABLE_ADB_REVERSE = "enable_adb_reverse";

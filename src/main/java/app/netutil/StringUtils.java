@@ -907,6 +907,12 @@ public class StringUtils
         return value > 0L ? formatDate("yyyy-MM-dd HH:mm", value * 1000L) : "";
     }
 
+    /** The release time itself, "yyyy-MM-dd HH:mm", from milliseconds. */
+    public static String formatPublishTime(long timeMillis)
+    {
+        return timeMillis > 0L ? formatDate("yyyy-MM-dd HH:mm", timeMillis) : "";
+    }
+
     /** Search results use the search time line of DateFormatManager. */
     public static String formatCtime(String seconds)
     {
@@ -1403,7 +1409,8 @@ public class StringUtils
         while (m.find())
         {
             int code = parseIntOr(m.group(1), ' ');
-            m.appendReplacement(sb, Matcher.quoteReplacement(new String(Character.toChars(code))));
+            String ch = Character.isValidCodePoint(code) ? new String(Character.toChars(code)) : " ";
+            m.appendReplacement(sb, Matcher.quoteReplacement(ch));
         }
         m.appendTail(sb);
         return sb.toString().replace("&amp;", "&");
@@ -1584,6 +1591,47 @@ public class StringUtils
     }
 
     // ---- joining ----
+
+    /**
+     * The parts one after another, nulls left out.
+     */
+    public static String join(String[] parts)
+    {
+        StringBuilder sb = new StringBuilder();
+        if (parts != null)
+        {
+            for (String part : parts)
+            {
+                if (part != null)
+                {
+                    sb.append(part);
+                }
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * The non-empty parts with the separator between them: join(" · ", "a", "", "b") gives
+     * "a · b".
+     */
+    public static String join(String separator, String... parts)
+    {
+        return joinWithSeparator(parts == null ? null : java.util.Arrays.asList(parts), separator, true);
+    }
+
+    /**
+     * The ids separated by commas.
+     */
+    public static String join(Collection<String> items)
+    {
+        return joinWithSeparator(items, ",", true);
+    }
+
+    public static String join(Collection<?> items, String separator, boolean skipEmpty)
+    {
+        return joinWithSeparator(items, separator, skipEmpty);
+    }
 
     public static String joinWith(List<String> input, String delim)
     {

@@ -490,7 +490,7 @@ public class GuestWaterfallFragment extends BasePageFragment
                 Bundle bundle = new Bundle();
                 bundle.putString("login_guide_word", Application.getInstance().getString(R.string.oauth_need_relogin));
                 // 67108864 即 Intent.FLAG_ACTIVITY_CLEAR_TOP
-                LoginDispatcher.start(new LoginDispatcher.Builder(new AbsLoginSubscriber() {
+                LoginDispatcher.startLogin(new LoginDispatcher.LoginRequest(new AbsLoginSubscriber() {
                     @Override
                     public void onLoginSuccess(String s) {
                         // After a successful login the first page is reloaded 300 ms later on the

@@ -80,7 +80,7 @@ public class PermissionUtil {
         // A callback fires at most once: it is cleared right after it runs, so a later result for
         // the same id falls back to the default tip.
         PermissionFeature.PermissionCallback callback = PermissionFeature
-                .findById(featureId);
+                .getCallback(featureId);
 
         // no callback registered, show the default tip
         if (callback == null) {
@@ -114,7 +114,7 @@ public class PermissionUtil {
         // Same one-shot rule as notifyGranted; without a callback only the default denied tip is
         // shown.
         PermissionFeature.PermissionCallback callback = PermissionFeature
-                .findById(requestId);
+                .getCallback(requestId);
 
         // no callback registered, show the default tip
 
@@ -345,7 +345,7 @@ public class PermissionUtil {
         // Unlike notifyDenied there is no default tip here: without a registered callback nothing
         // is shown.
         PermissionFeature.PermissionCallback callback = PermissionFeature
-                .findById(requestId);
+                .getCallback(requestId);
 
         // we are not previous added the request,so ignore it
         if (callback == null)

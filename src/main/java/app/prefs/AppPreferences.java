@@ -2011,9 +2011,137 @@ public class AppPreferences {
         }
         SharedPreferences.Editor editor = Application.getInstance().getSharedPreferences("sp_config", 0).edit();
         editor.putInt("sp_push_toast_date_record", record.lastDay);
-        editor.putInt("sp_push_toast_cold_launch_count_record", record.coldLaunchCount);
-        editor.putInt("sp_push_toast_check_count_record", record.checkCount);
+        editor.putInt("sp_push_toast_cold_launch_count_record", record.count);
+        editor.putInt("sp_push_toast_check_count_record", record.flag);
         edit_apply(editor);
     }
 
+
+    /**
+     * Writes the editor's changes in the background (apply).
+     */
+    public static void applyEditor(SharedPreferences.Editor editor) {
+        edit_apply(editor);
+    }
+
+    /**
+     * Writes the editor's changes at once, on the calling thread.
+     */
+    public static boolean commit(SharedPreferences.Editor editor) {
+        return editor != null && editor.commit();
+    }
+
+    public static boolean getBoolean(String name, boolean defaultVal) {
+        return getBooleanPreference(name, defaultVal);
+    }
+
+    /**
+     * The tab the app was last left on (see setStartTabName).
+     */
+    public static String getLastChannel() {
+        return getStartTabName();
+    }
+
+    public static String getStarSign() {
+        return PreferencesSetting().getString("sp_star_sign", "");
+    }
+
+    public static void setStarSign(String sign) {
+        SharedPreferences.Editor editor = PreferencesSetting().edit();
+        editor.putString("sp_star_sign", sign == null ? "" : sign);
+        edit_apply(editor);
+    }
+
+    public static void clearSilentDownload() {
+        removeSilentDownload();
+    }
+
+    public static void addDislikedId(String id) {
+        addRssDislikeId(id);
+    }
+
+    public static void setAppDialogVersion(int version) {
+        SharedPreferences.Editor editor = PreferencesSetting().edit();
+        editor.putInt("app_dialog_version", version);
+        edit_apply(editor);
+    }
+
+    public static int getAppDialogVersion() {
+        return PreferencesSetting().getInt("app_dialog_version", -1);
+    }
+
+    /**
+     * Likes are kept as up votes in sp_vote_up_down: a flag per id and a count per id.
+     */
+    public static void setLiked(String likeId, boolean isUp) {
+        markVoteState(likeId, isUp);
+    }
+
+    public static void saveLikeNum(String likeId, boolean isUp, int count) {
+        setVoteCount(likeId, isUp, count);
+    }
+
+    public static void saveLikeCount(String likeId, boolean isUp, int count) {
+        setVoteCount(likeId, isUp, count);
+    }
+
+    public static void saveLikeState(String likeId, boolean isUp, int count) {
+        markVoteState(likeId, isUp);
+        setVoteCount(likeId, isUp, count);
+    }
+
+    public static int getLikeNum(String likeId, boolean isUp) {
+        return getVoteCount(likeId, isUp);
+    }
+
+    public static int getSavedLikeCount(String likeId, boolean isUp) {
+        return getVoteCount(likeId, isUp);
+    }
+
+    public static void clearLike(String likeId) {
+        removeVoteState(likeId, true);
+    }
+
+    /**
+     * Removes the like flag and the like count of the id.
+     */
+    public static void removeLikeRecord(String likeId) {
+        removeVoteState(likeId, true);
+        removeVoteState(getVoteKey(likeId, true));
+    }
+
+    public static void removeVote(String voteId) {
+        removeLikeRecord(voteId);
+    }
+
+    public static boolean isSharpPAllowed() {
+        return PreferencesSetting().getBoolean("sp_sharpp_allowed", true);
+    }
+
+    public static boolean isExitPushTipEnabled() {
+        return PreferencesSetting().getBoolean("sp_exit_push_tip", true);
+    }
+
+    /**
+     * Debug switches (settings of the debug pages); off unless a debug build turned them on.
+     */
+    public static boolean isCommentSuffixEnabled() {
+        return MobileUtil.isDebugMode() && PreferencesSetting().getBoolean("sp_comment_suffix", false);
+    }
+
+    public static boolean isPreloadDebugEnabled() {
+        return MobileUtil.isDebugMode() && PreferencesSetting().getBoolean("sp_preload_debug", false);
+    }
+
+    public static boolean isShowAlgInfo() {
+        return MobileUtil.isDebugMode() && PreferencesSetting().getBoolean("sp_show_alg_info", false);
+    }
+
+    public static boolean isSharpFeatureSecondary() {
+        return MobileUtil.isDebugMode() && PreferencesSetting().getBoolean("sp_channel_bar_skin_year", false);
+    }
+
+    public static boolean isGuideMaskShownAnyPlaceholder() {
+        return MobileUtil.isDebugMode() && PreferencesSetting().getBoolean("sp_channel_bar_skin_test", false);
+    }
 }

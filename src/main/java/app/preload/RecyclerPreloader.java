@@ -35,7 +35,7 @@ public class RecyclerPreloader extends SizedPreloadManager {
 
     public int rangeSize = 3;
 
-    public PublishSubject<RecyclerPreloader> scrollSubject = PublishSubject.ʻᵔ();
+    public PublishSubject<RecyclerPreloader> scrollSubject = PublishSubject.create();
 
     /**
      * 是否 View 是否可以绑定 (View 控制 )
@@ -128,7 +128,7 @@ public class RecyclerPreloader extends SizedPreloadManager {
             }
         });
 
-        scrollSubject.ʼ(200, TimeUnit.MILLISECONDS, NewsSchedulers.createLight("scroll_event")).ˈ(new rx.functions.Action1<RecyclerPreloader>() {
+        scrollSubject.debounce(200, TimeUnit.MILLISECONDS, NewsSchedulers.createLight("scroll_event")).subscribe(new rx.functions.Action1<RecyclerPreloader>() {
             @Override
             public void call(RecyclerPreloader recyclerPreloader) {
                 PreloadUtil.logDebug("[PreloadPage] range insert on scroll %s", tag);

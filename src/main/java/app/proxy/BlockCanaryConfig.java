@@ -150,80 +150,80 @@ public class BlockCanaryConfig extends com.github.moduth.blockcanary.BlockCanary
     }
 
     @Override
-    public int ʿ() {
+    public int provideBlockThreshold() {
         // Outside debug mode this is -1 (see BlockConfigStore).
-        return BlockConfigStore.getBlockThreshold(ˆ());
+        return BlockConfigStore.getBlockThreshold(provideContext());
     }
 
     @Override
-    public boolean ʻ(File[] files, File file) {
-        return super.ʻ(files, file);
+    public boolean zip(File[] files, File file) {
+        return super.zip(files, file);
     }
 
     @Override
-    public String ˏ() {
-        return super.ˏ();
+    public String provideUid() {
+        return super.provideUid();
     }
 
     @Override
-    public int ˈ() {
-        return this.ʿ();
+    public int provideDumpInterval() {
+        return this.provideBlockThreshold();
     }
 
     @Override
-    public boolean ʼ() {
-        return super.ʼ();
+    public boolean filterNonConcernStack() {
+        return super.filterNonConcernStack();
     }
 
     @Override
-    public int ˉ() {
+    public int provideMonitorDuration() {
         return defaultThreshold;
     }
 
     @Override
-    public String ˋ() {
+    public String providePath() {
         return logPath;
     }
 
     @Override
-    public List<String> ˑ() {
-        return super.ˑ();
+    public List<String> provideWhiteList() {
+        return super.provideWhiteList();
     }
 
     @Override
-    public String ˊ() {
+    public String provideNetworkType() {
         return NetStatusUtils.describeStatus();
     }
 
     @Override
-    public void ʻ(File file) {
-        super.ʻ(file);
+    public void upload(File file) {
+        super.upload(file);
     }
 
     @Override
-    public boolean ʾ() {
-        return super.ʾ();
+    public boolean deleteFilesInWhiteList() {
+        return super.deleteFilesInWhiteList();
     }
 
     @Override
-    public List<String> ʻ() {
-        return super.ʻ();
+    public List<String> concernPackages() {
+        return super.concernPackages();
     }
 
     @Override
-    public String ˎ() {
+    public String provideQualifier() {
         // Gives "ExampleApp_<app version>_<process name>", so logs from different processes stay
         // apart.
         return "ExampleApp_" + MobileUtil.getAppVersion() + "_" + this.processName;
     }
 
     @Override
-    public boolean ʽ() {
+    public boolean displayNotification() {
         return enabled;
     }
 
     @Override
-    public void ʻ(Context context, com.github.moduth.blockcanary.internal.BlockInfo blockInfo) {
+    public void onBlock(Context context, com.github.moduth.blockcanary.internal.BlockInfo blockInfo) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -233,7 +233,7 @@ public class BlockCanaryConfig extends com.github.moduth.blockcanary.BlockCanary
     }
 
     @Override
-    public boolean י() {
-        return super.י();
+    public boolean stopWhenDebugging() {
+        return super.stopWhenDebugging();
     }
 }

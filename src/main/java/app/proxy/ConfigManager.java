@@ -56,7 +56,7 @@ public class ConfigManager {
 
         // configureToggles sets the cache directory only once. This keeps it in step with the
         // guest user id after every account event.
-        StickyEventBus.getInstance().observe(AccountEvent.class).ˈ(new rx.functions.Action1<AccountEvent>() {
+        StickyEventBus.getInstance().observe(AccountEvent.class).subscribe(new rx.functions.Action1<AccountEvent>() {
             @Override
             public void call(AccountEvent event) {
                 CacheConfig.getInstance().setCacheDir(UserInfoManager.getGuestUserId());

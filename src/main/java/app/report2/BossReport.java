@@ -249,6 +249,20 @@ public class BossReport {
 	}
 
 	/**
+	 * Same fields as reportCpInfoEvent, plus the page the event came from.
+	 */
+	public static void reportCpClick(final String key, final CpInfo cpInfo, final String from) {
+		if (cpInfo != null) {
+			PropertiesSafeWrapper properties = new PropertiesSafeWrapper();
+			properties.put("chlname", cpInfo.chlname);
+			properties.put("chlid", cpInfo.chlid);
+			properties.put("catId", cpInfo.catId);
+			properties.put("from", from);
+			CommonParams.reportEventForced(Application.getInstance(), key, properties);
+		}
+	}
+
+	/**
 	 * 点击最近搜索
 	 *
 	 * @param searchword 点击的该词
@@ -481,7 +495,7 @@ public class BossReport {
 	public static void reportPushState() {
 		Properties properties = new PropertiesSafeWrapper();
 		// The push setting is read at call time and sent as "1" when enabled and "0" otherwise.
-		properties.put("pushState", SettingManager.getInstance().getModel().isPushEnabled() ? "1" : "0");
+		properties.put("pushState", SettingManager.getInstance().getModel().isIfPush() ? "1" : "0");
 		CommonParams.reportEventForced(Application.getInstance(), "boss_push_state", properties);
 	}
 
@@ -650,7 +664,7 @@ public class BossReport {
 		if(id != null) {
 			properties.put("id", id);
 		}
-		CommonParams.reportEventForced(Application.getInstance(), BossEventIds.QA_WIDGET_ID_EXPOSURE, properties);
+		CommonParams.reportEventForced(Application.getInstance(), ReportKeys.QA_WIDGET_ID_EXPOSURE, properties);
 	}
 
 	/**
@@ -1156,7 +1170,7 @@ public class BossReport {
 		if (!TextUtils.isEmpty(id)) {
 			Properties properties = new PropertiesSafeWrapper();
 			properties.put("id", id);
-			CommonParams.reportEventForced(context, BossEventIds.QA_WIDGET_ID_CLICK, properties);
+			CommonParams.reportEventForced(context, ReportKeys.QA_WIDGET_ID_CLICK, properties);
 		} else {
 			CommonParams.reportEventNoPropsForced(context, "qqnews_article_qa_widget_clicked");
 		}

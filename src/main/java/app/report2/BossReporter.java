@@ -1,5 +1,6 @@
 package app.report2;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.tencent.news.boss.UserOperationRecorder;
@@ -12,6 +13,7 @@ import app.common.utils.CommonUtils2;
 import app.common.utils.StackTraceUtils;
 import focus.tab.report.FocusTabReporter;
 import app.valtalio.BossReportBuilder;
+import app.valtalio.CommonParams;
 import app.list.item.ModuleNestHelper;
 import app.list.item.ReportParams;
 import search.follow.FollowParams;
@@ -182,6 +184,24 @@ public class BossReporter {
      * 分发点击事件
      * @param item 要上报点击事件的新闻item
      */
+    /**
+     * Reports an item event in a channel, with extra properties (may be null).
+     */
+    public static boolean report(String event, String channel, Item item, HashMap<String, String> extraProps) {
+        return reportItemEvent(event, channel, item, extraProps, null);
+    }
+
+    public static void reportEventForced(Context context, String eventId, Properties properties) {
+        CommonParams.reportEventForced(context, eventId, properties);
+    }
+
+    /**
+     * Click on a vertical cell of a channel.
+     */
+    public static void reportClick(String event, String cellId, String channel, String newsId, int position) {
+        reportVerticalCell(event, cellId, channel, newsId, position);
+    }
+
     public static boolean reportCellClick(String channel, Item item) {
         if (item == null) {
             return false;
@@ -248,8 +268,8 @@ public class BossReporter {
         BossStat.trackCustomEvent(CommonUtils2.getApplication(), event, properties);
         if(params != null){
             // The caller's FollowParams gets this same properties object, not a copy.
-            params.properties = properties;
-            params.reported = true;
+            params.wrapper = properties;
+            params.saved = true;
         }
         if(ListItemHelper.isListDataDebugEnabled() && CellEvents.CELL_CLICK.equals(event)){
             AppLog.logFormat("BossChannelReport", "%s: [%s] %s", event, channel, Item.getDebugStr(item));

@@ -369,7 +369,7 @@ public class CommentExposeReporter {
 
                     // One request per call. Keys beyond the batch wait for the next trigger.
                     TaskDispatcher.submitRequest(NewsRequestFactory.getInstance().createReportCommentExposeRequest(reportDataList),
-                            new HttpCallback<Object>() {
+                            new HttpCallback() {
                                 @Override
                                 public void onHttpRecvOK(HttpRequest request, Object data) {
                                     if (IS_DEBUG) {

@@ -81,6 +81,11 @@ public class ItemExposeReporter {
     public static String currentTab;
     public static ItemExposeReporter instance;
     @Nullable
+    /**
+     * Channel of pages outside the channel list (e.g. favourites), when no other is known.
+     */
+    public static final String DEFAULT_CHANNEL = "news_news_top";
+
     public static String currentChannel;
     public static String lastChannel;
 
@@ -277,6 +282,36 @@ public class ItemExposeReporter {
         return request;
     }
 
+    /**
+     * An immediate request to be filled with setItem.
+     */
+    @NonNull
+    public static ExposeRequest newReport() {
+        ExposeRequest request = getInstance().new ExposeRequest();
+        request.immediate = true;
+        return request;
+    }
+
+    /**
+     * An exposure of the item in a list of the given type; the channel is set with setChannel.
+     */
+    @NonNull
+    public ExposeRequest createExposure(Item item, String listType, int position) {
+        return newImmediateExposeRequest(item, null, position).setListType(listType);
+    }
+
+    @NonNull
+    public ExposeRequest newTopicExposeRequest(TopicItem topicItem, String channel, int position, String pageType, String contextType, boolean isImmediately) {
+        return buildTopicExposeRequest(topicItem, channel, position, pageType, contextType, isImmediately);
+    }
+
+    /**
+     * Reports an item event (e.g. a click) in a channel; see BossReporter.report.
+     */
+    public static boolean report(String event, String channel, Item item, HashMap<String, String> extraProps) {
+        return BossReporter.report(event, channel, item, extraProps);
+    }
+
     @NonNull
     public ExposeRequest newImmediateExposeRequest(Item item, String channel, int position) {
         ExposeRequest request = newExposeRequest(item, channel, position);
@@ -399,7 +434,7 @@ public class ItemExposeReporter {
         copyIfPresent("playStateType", extra, properties);
         properties.putAllNonEmpty(ReportParams.getFullReportParams(item));
 
-        RouterBridgeHolder.getBridge().enrich(properties);
+        RouterBridgeHolder.getBridge().applyProperties(properties);
         set.add(properties);
         return set;
     }
@@ -449,6 +484,13 @@ public class ItemExposeReporter {
         }
         new BossReportBuilder("boss_channel_exposure_redundant").put2("channel", channel).put2("index", pos).send();
         return this;
+    }
+
+    /**
+     * The task run by the minute timer after each flush (same as setCallback).
+     */
+    public ItemExposeReporter setTimerTask(Action0 timerTask) {
+        return setCallback(timerTask);
     }
 
     public ItemExposeReporter setCallback(Action0 callback) {
@@ -699,6 +741,29 @@ public class ItemExposeReporter {
         }
 
         @NonNull
+        public ExposeRequest setItem(Item item, String channel, int position) {
+            this.item = item;
+            this.channel = channel;
+            this.position = position;
+            return this;
+        }
+
+        @NonNull
+        public ExposeRequest setChannel(String channel) {
+            this.channel = channel;
+            return this;
+        }
+
+        public void execute() {
+            report();
+        }
+
+        @NonNull
+        public ExposeRequest onSuccess(Action0 callback) {
+            return setCallback(callback);
+        }
+
+        @NonNull
         public ExposeRequest setShouldReport(boolean shouldReport) {
             this.shouldReport = shouldReport;
             return this;
@@ -738,7 +803,7 @@ public class ItemExposeReporter {
             if (shouldReport) {
                 // shouldReport gates only this upload. The exposure record above is made either
                 // way.
-                ReuseNewsUploader.recordItem(channel, item, immediate);
+                ReuseNewsUploader.onItemExposed(channel, item, immediate);
             }
         }
     }

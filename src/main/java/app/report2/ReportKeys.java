@@ -1258,6 +1258,7 @@ public class ReportKeys {
      * The jsapi values keep camel case after "qqnews_jsapi_".
      */
     public static final String QQNEWS_JSAPI_OPENH5INWEIXIN = "qqnews_jsapi_openH5InWeixin";
+    public static final String QQNEWS_JSAPI_SHARE = "qqnews_jsapi_share";
     public static final String QQNEWS_JSAPI_AWARDGETAWARDINFO = "qqnews_jsapi_awardGetAwardInfo";
     public static final String QQNEWS_JSAPI_AWARDSTOREUSERADDRESS = "qqnews_jsapi_awardStoreUserAddress";
     public static final String WEB_VIEW_URL = "webViewUrl";
@@ -2010,4 +2011,10 @@ public class ReportKeys {
         public static final String ALBUM_EDIT = "album_edit";
         public static final String CAPTURE_MOBILE_QQ = "capture_mobile_qq";
     }
+
+    /**
+     * QA widget events that carry the widget id (the plain ones have no id).
+     */
+    public static final String QA_WIDGET_ID_EXPOSURE = "qqnews_article_qa_widget_id_explosure";
+    public static final String QA_WIDGET_ID_CLICK = "qqnews_article_qa_widget_id_clicked";
 }

@@ -17,7 +17,7 @@ import app.valtalio.BossReportBuilder;
 import app.download.config.TaskScheduler;
 import app.rx.scheduler.NewsSchedulers;
 import app.news.request.NewsRequestBuilder;
-import network.request.NetworkExecutor;
+import app.net.request.HttpRequest2.NetworkExecutor;
 import app.net.request.NetworkResponse;
 import app.net.request.ResponseCallback;
 import app.net.request.TnRequest;

@@ -27,12 +27,24 @@ public class StickyEventBus {
     public final ConcurrentHashMap<Class<?>, Object> stickyEvents;
 
     public StickyEventBus() {
-        subject = PublishSubject.ʻᵔ().ʻٴ();
+        subject = PublishSubject.create().toSerialized();
         stickyEvents = new ConcurrentHashMap<>();
     }
 
     public static StickyEventBus getInstance() {
         return InstanceHolder.getInstance();
+    }
+
+    public static StickyEventBus get() {
+        return getInstance();
+    }
+
+    public <T> Observable<T> ofType(Class<T> clazz) {
+        return observe(clazz);
+    }
+
+    public <T> T removeStickyEvent(Class<T> eventType) {
+        return takeSticky(eventType);
     }
 
     public void post(Object event) {
@@ -44,7 +56,11 @@ public class StickyEventBus {
     }
 
     public <T> Observable<T> observe(Class<T> clazz) {
-        return subject.ʽ(clazz).ˈˈ().ʻ(rx.android.schedulers.AndroidSchedulers.mainThread());
+        return subject.ofType(clazz).onBackpressureBuffer().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+    }
+
+    public <T> Observable<T> toObservable(Class<T> clazz) {
+        return observe(clazz);
     }
 
     @SuppressWarnings("unchecked")
@@ -80,7 +96,7 @@ public class StickyEventBus {
      */
     public <T> Observable<T> observeSticky(final Class<T> clazz) {
         // defer保证subscriber一订阅就获得StickyEvent（类似于BehaviourSubject）
-        return Observable.ʾ(new Func0<Observable<T>>() {
+        return Observable.defer(new Func0<Observable<T>>() {
             @Override
             public Observable<T> call() {
                 T stick;
@@ -91,9 +107,9 @@ public class StickyEventBus {
                 }
                 if (stick != null) {
                     // If a sticky event exists, combine it with the event stream.
-                    return Observable.ʼ(Observable.ˉ(stick),
-                            subject.ʽ(clazz))
-                            .ˈˈ().ʻ(rx.android.schedulers.AndroidSchedulers.mainThread());
+                    return Observable.merge(Observable.just(stick),
+                            subject.ofType(clazz))
+                            .onBackpressureBuffer().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
                 } else {
                     // With no sticky event stored, this is the same stream that observe returns.
                     return observe(clazz);

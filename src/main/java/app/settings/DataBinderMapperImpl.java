@@ -65,7 +65,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * "layout/<name>_0" string throws IllegalArgumentException.
      */
     @Override
-    public ViewDataBinding ʻ(DataBindingComponent bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         int localizedLayoutId = LAYOUT_IDS.get(layoutId);
         if (localizedLayoutId > 0) {
             final Object tag = view.getTag();
@@ -134,7 +134,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * binding.
      */
     @Override
-    public ViewDataBinding ʻ(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         if (views == null || views.length == 0) {
             return null;
         }
@@ -153,7 +153,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * tag.
      */
     @Override
-    public int ʻ(String tag) {
+    public int getLayoutId(String tag) {
         if (tag == null) {
             return 0;
         }
@@ -165,7 +165,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * Returns the binding variable name for an id, or null when the id is not in KEYS.
      */
     @Override
-    public String ʻ(int localId) {
+    public String convertBrIdToString(int localId) {
         String tmpVal = BindingKeys.KEYS.get(localId);
         return tmpVal;
     }
@@ -174,10 +174,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * Returns a new list on every call, holding two mapper instances.
      */
     @Override
-    public List<DataBinderMapper> ʻ() {
+    public List<DataBinderMapper> collectDependencies() {
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        result.add(new app.settings.base.DataBinderMapperImpl());
+        result.add(new app.databinding.DataBinderMapperImpl());
         return result;
     }
 
@@ -204,7 +204,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     public static class LayoutTags {
         /**
-         * Each key must be identical to the tag string checked in the single-view ʻ method, or the
+         * Each key must be identical to the tag string checked in the single-view getDataBinder method, or the
          * lookup and the binding creation disagree.
          */
         public static final HashMap<String, Integer> LAYOUT_TAGS = new HashMap<String, Integer>(8);

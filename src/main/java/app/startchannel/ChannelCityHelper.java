@@ -1,5 +1,7 @@
 package app.startchannel;
 
+import com.tencent.news.channel.model.ChannelInfo;
+
 import android.text.TextUtils;
 
 import com.tencent.news.system.Application;
@@ -37,6 +39,49 @@ public class ChannelCityHelper {
      */
     public static List<String> cityHistory;
 
+    /**
+     * True when the channel of the city the device is located in is known.
+     */
+    public static boolean hasValidRefChannel() {
+        return ChannelDataManager.getInstance().getLocalCityChannel() != null;
+    }
+
+    /**
+     * True when the channel of the located city is among the selected channels.
+     */
+    public static boolean isLocalCityChannelAdded() {
+        ChannelInfo cityChannel = ChannelDataManager.getInstance().getLocalCityChannel();
+        return cityChannel != null && ChannelDataManager.getInstance().isChannelRemovable(cityChannel.getChannelId());
+    }
+
+    /**
+     * Adds the channel of the located city after the selected channels and keeps it in the city
+     * history.
+     */
+    public static void addLocalCityChannel() {
+        ChannelInfo cityChannel = ChannelDataManager.getInstance().getLocalCityChannel();
+        if (cityChannel == null) {
+            return;
+        }
+        int position = ChannelDataManager.getInstance().getSelectedChannelCount();
+        ChannelDataManager.getInstance().saveChannel(position, cityChannel.getChannelId(), 0, "addLocalCityChannel");
+        onLocalChannelSelected(cityChannel.getChannelId());
+    }
+
+    /**
+     * A city channel the user selected goes to the front of the history.
+     */
+    public static void onLocalChannelSelected(String channelId) {
+        addHistory(channelId);
+    }
+
+    /**
+     * Ids of the recently used city channels that are not selected, for the other-channels grid.
+     */
+    public static List<String> getChannelIds() {
+        return getRecentCityChannels();
+    }
+
     public static List getHistory() {
         return cityHistory;
     }
@@ -70,13 +115,13 @@ public class ChannelCityHelper {
         if (TextUtils.isEmpty(rawString)) {
             return cityHistory;
         }
-        Observable.ʽ(rawString.split(",")).ˎ(new Func1<String, Boolean>() {
+        Observable.from(rawString.split(",")).filter(new Func1<String, Boolean>() {
             @Override
             public Boolean call(String s) {
                 String name = ChannelDataManager.getInstance().getChannelName(s);
                 return s != null && s.length() > 0 && !StringUtils.isEmpty(name);
             }
-        }).ʿ(new Action1<String>() {
+        }).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
                 getHistory().add(s);
@@ -88,18 +133,18 @@ public class ChannelCityHelper {
 
     public static List<String> getRecentCityChannels() {
         List<String> cityChannels = loadHistory();
-        final Map allChannelInfo = ChannelDataManager.getInstance().getChannelMap();
+        final Map allChannelInfo = ChannelDataManager.getInstance().getLocalChannelMap();
         final List<String> result = new ArrayList<>();
         // The predicate rejects ids that have no name, that are already in the channel map, or
         // that are already in result. A duplicate in history is returned once.
-        Observable.ˆ(cityChannels).ˎ(new Func1<String, Boolean>() {
+        Observable.from(cityChannels).filter(new Func1<String, Boolean>() {
             @Override
             public Boolean call(String s) {
                 return !StringUtils.isEmpty(ChannelDataManager.getInstance().getChannelName(s))
                         && !allChannelInfo.containsKey(s)
                         && !result.contains(s);
             }
-        }).ˎ(MAX_COUNT).ʿ(new Action1<String>() {
+        }).take(MAX_COUNT).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
                 result.add(s);
@@ -171,12 +216,12 @@ public class ChannelCityHelper {
             return;
         }
         final StringBuilder builder = new StringBuilder("");
-        Observable.ˆ(cacheDuplicate).ˎ(new Func1<String, Boolean>() {
+        Observable.from(cacheDuplicate).filter(new Func1<String, Boolean>() {
             @Override
             public Boolean call(String s) {
                 return s != null && s.length() > 0;
             }
-        }).ʿ(new Action1<String>() {
+        }).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
                 builder.append(s + SEPARATOR);

@@ -1,6 +1,6 @@
 package app.startchannel;
 
-import app.channel.config.model.ChannelChangeEvent;
+import app.channel.event.ChannelChangedEvent;
 import app.net.callback.EmptyHttpRecvListener;
 import app.news.request.NewsRequestFactory;
 import app.rx.StickyEventBus;
@@ -19,13 +19,13 @@ public class ChannelStatistics extends EmptyHttpRecvListener {
     }
 
     /**
-     * Each ChannelChangeEvent submits one reportSubChannelChange request; the event's contents are
+     * Each ChannelChangedEvent submits one reportSubChannelChange request; the event's contents are
      * never read.
      */
     public static void registerChannelModelListener() {
-        StickyEventBus.getInstance().observe(ChannelChangeEvent.class).ˈ(new Action1<ChannelChangeEvent>() {
+        StickyEventBus.getInstance().observe(ChannelChangedEvent.class).subscribe(new Action1<ChannelChangedEvent>() {
             @Override
-            public void call(ChannelChangeEvent channelModel) {
+            public void call(ChannelChangedEvent channelModel) {
                 TaskDispatcher.submitRequest(NewsRequestFactory.getInstance().reportSubChannelChange(),
                         ChannelStatistics.getInstance());
             }

@@ -164,6 +164,13 @@ public class ChannelUtils {
      * Saves only when the channel is known and not removable, at getChannelSelectOrder. When
      * isNeedToDispatch is set, a channel bar refresh broadcast follows the save.
      */
+    /**
+     * Opens the channel (adding it to the selected channels first if needed).
+     */
+    public static void openChannel(final Context context, final String channel, final String module) {
+        addAndJumpChannel(context, channel, module);
+    }
+
     public static void addChannel(String channel, boolean isNeedToDispatch, String module) {
         boolean isChannelRemovable = ChannelDataManager.getInstance().isChannelRemovable(channel);
         ChannelInfo channelInfo = ChannelDataManager.getInstance().getChannelInfo(channel);

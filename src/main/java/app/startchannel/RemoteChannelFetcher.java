@@ -73,9 +73,9 @@ public class RemoteChannelFetcher implements HomeChannelTabRequestHelper.TabList
      */
     public RemoteChannelFetcher() {
         StickyEventBus.getInstance().observe(RemoteConfigHelper.ConfigEvent.class)
-                .י(10, TimeUnit.SECONDS)
-                .ʾ(Schedulers.io())
-                .ˈ(new Action1<RemoteConfigHelper.ConfigEvent>() {
+                .debounce(10, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<RemoteConfigHelper.ConfigEvent>() {
                     @Override
                     public void call(RemoteConfigHelper.ConfigEvent event) {
                         RemoteConfig config = event.config;
@@ -111,9 +111,9 @@ public class RemoteChannelFetcher implements HomeChannelTabRequestHelper.TabList
 
         // 首次定位或城市变化时，清除强推记录
         StickyEventBus.getInstance().observe(LbsLocationManager.LocationResult.class)
-                .ـ(10, TimeUnit.SECONDS)
-                .ʾ(Schedulers.io())
-                .ˈ(new Action1<LbsLocationManager.LocationResult>() {
+                .throttleFirst(10, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<LbsLocationManager.LocationResult>() {
                     @Override
                     public void call(LbsLocationManager.LocationResult result) {
                         // When both conditions hold, the location-change reason overwrites the

@@ -52,6 +52,7 @@ import app.channel.data.ChannelDataManager;
 import app.compat.CompatFixUtil;
 import app.rx.StickyEventBus;
 import app.launch.LaunchTypeDetector;
+import app.launch.source.LaunchState;
 import app.log.upload.UploadLog;
 import app.log.upload.VideoSdkLogListener;
 import app.crashreport.OaidManager;
@@ -60,7 +61,7 @@ import app.valtalio.CommonParams;
 import app.valtalio.AlveRexSdk;
 import app.crash.BuglyManager;
 import app.valtalio.stay.ReplenishStayTimeReporter;
-import app.resolve.Resolver;
+import app.iconfont.bridge.IconFontRegistry;
 import app.router.Router;
 import app.textsize.TextSizeHelper;
 import app.guest.focus.FocusUtils;
@@ -78,7 +79,7 @@ import app.device.AppVersionUtil;
 import app.torralix.SoLoaderChain;
 import app.torralix.VideoSoManager2;
 import g.p.l0.a.netstatus.NetStatusUtils;
-import tools.block.ImageLoaderBuilder;
+import com.github.moduth.blockcanary.BlockCanary;
 import tools.leak.LeakCanaryInit;
 
 import java.lang.reflect.Constructor;
@@ -148,7 +149,7 @@ public class InitManager {
     }
 
     private void initSdkTools() {
-        Resolver.resolve(IconFontManager.getInstance());
+        IconFontRegistry.setProvider(IconFontManager.getInstance());
     }
 
     private void registerRouterActivities() {
@@ -357,7 +358,7 @@ public class InitManager {
             if (AppPreferences.isNeedPromptBlock()) {
                 BlockCanaryConfig blockCanaryConfig = new BlockCanaryConfig(AppVersionUtil.getChannel());
 
-                ImageLoaderBuilder.init(application, blockCanaryConfig).build();
+                BlockCanary.install(application, blockCanaryConfig).start();
             }
         }
     }

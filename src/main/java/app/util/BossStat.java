@@ -17,6 +17,7 @@ import java.util.Properties;
 import org.json.JSONObject;
 
 import app.common.log.Log2;
+import app.core.lib.util.DeviceConfig;
 import app.valtalio.ErrorReporter;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
@@ -86,7 +87,7 @@ public class BossStat {
             // Unlike the other track methods, the hook and the size check run on the caller's
             // thread, before dispatch.
             if (propertyHook != null) {
-                propertyHook.apply(context, eventId, (PropertiesSafeWrapper) finalProperties);
+                propertyHook.call(context, eventId, (PropertiesSafeWrapper) finalProperties);
             }
 
             checkBossProperties(eventId, finalProperties);
@@ -127,7 +128,7 @@ public class BossStat {
                             }
                             // propertyHook is not null-checked here, so initStat must have run
                             // first. Otherwise the failure goes to logError.
-                            getPropertyHook().apply(context, eventId,
+                            getPropertyHook().call(context, eventId,
                                     (PropertiesSafeWrapper) safeProperty);
                             logProperties(eventId, safeProperty);
                             StatService.trackCustomEndKVEvent(context.getApplicationContext(),
@@ -158,7 +159,7 @@ public class BossStat {
                             if (!(properties instanceof PropertiesSafeWrapper)) {
                                 safeProperty = new PropertiesSafeWrapper(properties);
                             }
-                            getPropertyHook().apply(context, eventId,
+                            getPropertyHook().call(context, eventId,
                                     (PropertiesSafeWrapper) safeProperty);
                             logProperties(eventId, safeProperty);
                             StatService.trackCustomBeginKVEvent(context.getApplicationContext(),
@@ -234,7 +235,7 @@ public class BossStat {
                                     safeProperties = new PropertiesSafeWrapper(properties);
                                 }
                                 if (useHook && getPropertyHook() != null) {
-                                    getPropertyHook().apply(context, eventId,
+                                    getPropertyHook().call(context, eventId,
                                             (PropertiesSafeWrapper) safeProperties);
                                 }
 
@@ -318,7 +319,7 @@ public class BossStat {
         // the check and the call.
         Action4<Context, String, Boolean, Properties> hook = eventHook;
         if (hook != null) {
-            hook.apply(context, eventId, onlyWifi, properties);
+            hook.call(context, eventId, onlyWifi, properties);
         }
     }
 }

@@ -308,4 +308,53 @@ public class CollectionUtils2 {
         }
         return list;
     }
+
+    public static <T> boolean isNullOrEmpty(Collection<T> list) {
+        return isEmpty(list);
+    }
+
+    public static <T> boolean isNullOrEmpty(T[] array) {
+        return isEmpty(array);
+    }
+
+    public static <T> boolean isCollectionEmpty(Collection<T> list) {
+        return isEmpty(list);
+    }
+
+    public static <T> boolean isArrayEmpty(T[] array) {
+        return isEmpty(array);
+    }
+
+    public static <T> boolean isEmptyArray(T[] array) {
+        return isEmpty(array);
+    }
+
+    public static <T> int size(Collection<T> list) {
+        return sizeOf(list);
+    }
+
+    /**
+     * The element at index, or null when the list is null or the index is outside it.
+     */
+    public static <T> T getAt(List<T> list, int index) {
+        return list != null && index >= 0 && index < list.size() ? list.get(index) : null;
+    }
+
+    /**
+     * A new list with the same elements; empty for null.
+     */
+    public static <T> List<T> copyOf(List<T> list) {
+        return list == null ? new ArrayList<T>() : new ArrayList<T>(list);
+    }
+
+    /**
+     * The URL at index, trimmed; "" when the array is null, the index is outside it or the
+     * entry is null.
+     */
+    public static String sanitizeUrl(String[] urls, int index) {
+        if (urls == null || index < 0 || index >= urls.length || urls[index] == null) {
+            return "";
+        }
+        return urls[index].trim();
+    }
 }

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.os.Environment;
 
 import app.common.utils.CommonUtils2;
+import app.download.config.FileUtils2;
+import app.netutil.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.File;

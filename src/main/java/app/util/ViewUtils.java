@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import app.common.utils.CommonUtils2;
 import app.common.log.Log2;
+import app.core.lib.util.DeviceConfig;
+import app.netutil.StringUtils;
 import androidx.annotation.AnyRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -954,5 +956,63 @@ public class ViewUtils {
             childView = (View) childView.getParent();
         }
         return totalOffset;
+    }
+
+    public static String getResourceName(@AnyRes int resId) {
+        return getResourceName2(resId);
+    }
+
+    public static String getString(@StringRes int stringId) {
+        return getString2(stringId);
+    }
+
+    public static void setAlpha(View view, @FloatRange(from = 0.0, to = 1.0) float alpha) {
+        setAlpha2(view, alpha);
+    }
+
+    public static void setAlpha0(View view, @FloatRange(from = 0.0, to = 1.0) float alpha) {
+        setAlpha2(view, alpha);
+    }
+
+    public static void setViewAlpha(View view, @FloatRange(from = 0.0, to = 1.0) float alpha) {
+        setAlpha2(view, alpha);
+    }
+
+    public static void setViewVisibility(View view, int visibility) {
+        setVisibility(view, visibility);
+    }
+
+    public static void setMargin(View view, int directionFlag, int size) {
+        setMarginsByFlags(view, directionFlag, size);
+    }
+
+    public static int measureViewHeight(View view) {
+        return getMeasuredHeight(view);
+    }
+
+    public static void setOnClickListener(View view, View.OnClickListener listener) {
+        if (view != null) {
+            view.setOnClickListener(listener);
+        }
+    }
+
+    public static void addViewToGroup(ViewGroup groupView, View view, ViewGroup.LayoutParams layoutParams) {
+        addViewWithParams(groupView, view, layoutParams);
+    }
+
+    public static void setBackgroundAlpha(View view, @FloatRange(from = 0.0, to = 1.0) float alpha, @ColorRes int colorRes) {
+        setBackgroundColorWithAlpha(view, alpha, colorRes);
+    }
+
+    public static void setCompoundDrawableRes(TextView textView, @DrawableRes int resId, int directionFlag, int drawablePadding) {
+        setCompoundDrawablesSimple(textView, resId, directionFlag, drawablePadding);
+    }
+
+    public static void setCompoundDrawable(TextView textView, @DrawableRes int resId, int directionFlag, int drawablePadding) {
+        setCompoundDrawablesSimple(textView, resId, directionFlag, drawablePadding);
+    }
+
+    public static @ColorInt int getColor(Resources resources, @ColorRes int colorRes) {
+        return loadColor(resources, colorRes);
     }
 }

@@ -243,6 +243,13 @@ public class CommonParams {
     }
 
     /**
+     * Builds the shared common parameters ahead of a report that is sent right after.
+     */
+    public static void prepareReport() {
+        getSharedInstance();
+    }
+
+    /**
      * The instance is created when this holder class is first initialised, which the JVM does once
      * and thread-safely. That happens on the first call to getSharedInstance() or the first read
      * of INSTANCE.
@@ -302,7 +309,7 @@ public class CommonParams {
                     // further down, so a caller's value for it would be lost; the toast and log
                     // make that visible.
                     @Override
-                    public void ʻ(Context context, String event, @NonNull PropertiesSafeWrapper prop) {
+                    public void call(Context context, String event, @NonNull PropertiesSafeWrapper prop) {
 
                         if (DeviceConfig.isDebugMode()) {
                             if (prop.containsKey(ALVEREX)) {
@@ -508,7 +515,7 @@ public class CommonParams {
                         prop.put(NEWS_LOGIN_COOKIE, UserInfoManager.buildCookieString());
                         // The flag is put as it stands here, while buildEventParams turns it into
                         // "1" or "0".
-                        prop.put(IS_ELDER_MODE, SimpleModeManager.isSimpleModeEnabled);
+                        prop.put(IS_ELDER_MODE, SimpleModeManager.simpleModeEnabled);
                         /** 添加是否特权设备 */
                         prop.put("is_under_special_device", EnvDetector.getResult());
                     }
@@ -516,7 +523,7 @@ public class CommonParams {
                 },
                 new Action4<Context, String, Boolean, Properties>() {
                     @Override
-                    public void ʻ(Context context, String event, Boolean shouldReport, Properties properties) {
+                    public void call(Context context, String event, Boolean shouldReport, Properties properties) {
                         // A null shouldReport throws on unboxing.
                         BeaconManager.trackCustomEvent(context, event, shouldReport.booleanValue(), properties);
                     }
@@ -632,7 +639,30 @@ public class CommonParams {
     }
 
     public static void putItemParams(PropertiesSafeWrapper prop, Item item) {
-        prop.putAllNonEmpty(ReportParams.getItemParams(item));
+        prop.putAllNonEmpty(ReportParams.getFullReportParams(item));
+    }
+
+    /**
+     * Report params of the item (see ReportParams.getFullReportParams).
+     */
+    public static PropertiesSafeWrapper fromItem(Item item) {
+        PropertiesSafeWrapper prop = new PropertiesSafeWrapper();
+        if (item != null) {
+            putItemParams(prop, item);
+        }
+        return prop;
+    }
+
+    public static void reportEventWithProps(Context context, String eventID, @Nullable Properties keyValueList) {
+        reportEvent(context, eventID, keyValueList);
+    }
+
+    public static void reportEventWithProperties(Context context, String eventID, @Nullable Properties keyValueList) {
+        reportEvent(context, eventID, keyValueList);
+    }
+
+    public static void reportWithProperties(Context context, String eventID, @Nullable Properties keyValueList) {
+        reportEvent(context, eventID, keyValueList);
     }
 
     public static String getHuaweiOpenid() {
@@ -719,7 +749,7 @@ public class CommonParams {
         map2.put("coldBootChannel", StartChannelHelper.getStartChannel());
         map2.put(GLOBAL_SESSION_ID, GlobalSession.getCurrentSessionId());
         map2.put(NEWS_LOGIN_COOKIE, UserInfoManager.buildCookieString());
-        map2.put(IS_ELDER_MODE, SimpleModeManager.isSimpleModeEnabled ? "1" : "0");
+        map2.put(IS_ELDER_MODE, SimpleModeManager.simpleModeEnabled ? "1" : "0");
 
         // The JVM version may be null. HashMap stores a null value as it is.
         String jvmVersion = System.getProperty("java.vm.version");

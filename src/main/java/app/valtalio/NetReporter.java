@@ -36,6 +36,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
 import okhttp3.ConnectionStatusWatcher;
+import okhttp3.RouteStats;
 import okhttp3.Route;
 
 /**
@@ -94,7 +95,7 @@ public class NetReporter {
      */
     public static void reportRouteTraceError(RequestRecord performance) {
         for (RequestRecord.RouteError routeError : performance.failRoutes) {
-            if (!routeError.route.stable() &&
+            if (!RouteStats.isStable(routeError.route) &&
                     routeError.lastSuccess > 0) {
                 PropertiesSafeWrapper properties = new PropertiesSafeWrapper();
                 properties.put("route", routeError.route.socketAddress().getAddress().getHostAddress());
@@ -183,7 +184,7 @@ public class NetReporter {
             properties.put("init", performance.followUpStart - performance.startTime);
             PriorityThreadPool.LevelExecutor requestExecutor = (PriorityThreadPool.LevelExecutor) NetSystem.getExecutorService(performance.type);
             // The executor lookup may return null; the queue size is then reported as 0.
-            properties.put("queueSize", requestExecutor == null ? 0 : requestExecutor.getQueueSize());
+            properties.put("queueSize", requestExecutor == null ? 0 : requestExecutor.size3());
             properties.put("requestType", performance.type);
             if (performance.route != null) {
                 properties.put("route", performance.route.socketAddress());
@@ -214,7 +215,7 @@ public class NetReporter {
             NetLog.flush();
             PriorityThreadPool.LevelExecutor executorService = (PriorityThreadPool.LevelExecutor) NetSystem.getExecutorService(performance.type);
             if (executorService != null) {
-                properties.put("requestPoolSize", executorService.getQueueSize());
+                properties.put("requestPoolSize", executorService.size3());
                 properties.put("type", performance.networkState.getTypeName());
                 properties.put("requestType", performance.type);
                 CommonParams.reportEventForced(Application.getInstance(), "boss_net_selector_error_warm", properties);
@@ -282,7 +283,7 @@ public class NetReporter {
                 PropertiesSafeWrapper properties = new PropertiesSafeWrapper();
                 properties.put("devtype", 2);
                 properties.put("termtype", Build.BRAND);
-                properties.put("nettype", performance.networkState.getNetType());
+                properties.put("nettype", performance.networkState.getTypeName());
                 properties.put("svr_ip", ClientIp.getClientIpValue());
                 // The resolved address may be null; server_ip is then omitted.
                 if (routeError.route.socketAddress().getAddress() != null) {
@@ -303,7 +304,7 @@ public class NetReporter {
                 PropertiesSafeWrapper properties = new PropertiesSafeWrapper();
                 properties.put("devtype", 2);
                 properties.put("termtype", Build.BRAND);
-                properties.put("nettype", performance.networkState.getNetType());
+                properties.put("nettype", performance.networkState.getTypeName());
                 properties.put("svr_ip", ClientIp.getClientIpValue());
                 if (performance.route.socketAddress().getAddress() != null) {
                     properties.put("server_ip", performance.route.socketAddress().getAddress().getHostAddress());
@@ -323,7 +324,7 @@ public class NetReporter {
                     PropertiesSafeWrapper properties = new PropertiesSafeWrapper();
                     properties.put("devtype", 2);
                     properties.put("termtype", Build.BRAND);
-                    properties.put("nettype", performance.networkState.getNetType());
+                    properties.put("nettype", performance.networkState.getTypeName());
                     properties.put("svr_ip", ClientIp.getClientIpValue());
                     properties.put("server_ip", performance.route.socketAddress());
                     properties.put("cgi", performance.url.encodedPath());

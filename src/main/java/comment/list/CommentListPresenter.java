@@ -1642,7 +1642,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
             Comment[] t = comments.get(i);
             if (t != null && t.length > 0) {
                 Comment last = t[t.length - 1];
-                if (CommentHelper.getPageType(-1, last) != -1 || "cantbeup".equals(last.getReplyId())) {
+                if (CommentHelper.resolveCommentViewType(-1, last) != -1 || "cantbeup".equals(last.getReplyId())) {
                     continue;
                 }
                 return t;

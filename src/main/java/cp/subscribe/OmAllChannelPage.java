@@ -1,13 +1,13 @@
 package cp.subscribe;
 
 import app.nortania.GuestWaterfallFragment;
-import app.guest.feed.data.FeedItemsLoader;
 import app.newsdetail.cp.CpGuestListPresenter;
 import cp.subscribe.all.AllCpLoader;
+import rss.list.RssItemsLoader;
 
 public class OmAllChannelPage extends GuestWaterfallFragment {
     @Override
-    public FeedItemsLoader createDataSource() {
+    public RssItemsLoader createDataSource() {
         // The presenter is passed as the loader's view callback, so loaded items are reported to
         // the presenter.
         return new AllCpLoader(presenter).withFlags(false, false);

@@ -57,6 +57,14 @@ public class WorthReadFragment extends ListStateFragment implements RssContract.
 
     public RssListPresenterImpl presenter;
 
+    // The page's launch arguments (see getIntentData) and its names.
+    public int loadingErrorType;
+    public String omChannelId;
+    public String channel;
+    public int position;
+    public int headMaxScroll;
+    public String logTag;
+
     public boolean isWorthReadPage = false;
 
     public static final String KEY_PAGE_TYPE = "worth_read_page_type";
@@ -109,7 +117,7 @@ public class WorthReadFragment extends ListStateFragment implements RssContract.
         if (getActivity() == null) {
             return;
         }
-        View emptyView = refreshLayout.getEmptyView();
+        View emptyView = refreshLayout.getEmptyLayout();
         if (emptyView != null) {
             View image = emptyView.findViewById(R.id.empty_img);
             TextView text = (TextView) emptyView.findViewById(R.id.empty_text_notice);
@@ -240,10 +248,10 @@ public class WorthReadFragment extends ListStateFragment implements RssContract.
     }
 
     @Override
-    public void onPageShown() {
-        super.onPageShown();
+    public void onShow() {
+        super.onShow();
         if (recyclerView != null && adapter != null) {
-            ItemExposeReporter.getInstance().reportVisibleItems(recyclerView, channel);
+            ItemExposeReporter.getInstance().exposeViewGroup(recyclerView, channel);
         }
     }
 
@@ -384,7 +392,7 @@ public class WorthReadFragment extends ListStateFragment implements RssContract.
     }
 
     public void reportItemExposure(Item item, String chlid, int position) {
-        ItemExposeReporter.getInstance().newImmediateExposeRequest(item, chlid, position).send();
+        ItemExposeReporter.getInstance().newImmediateExposeRequest(item, chlid, position).report();
     }
 
     /**
@@ -460,7 +468,7 @@ public class WorthReadFragment extends ListStateFragment implements RssContract.
         if (item == null) {
             return;
         }
-        RssMediaReport.reportArticleClick(this.getActivity(), item);
+        RssMediaReport.reportRssCellClick(this.getActivity(), item);
         Intent intent = ListItemHelper.createDetailIntent(getActivity(), item, channel, item.getChlname(), position);
         if (intent == null) {
             return;

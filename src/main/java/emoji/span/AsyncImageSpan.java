@@ -88,7 +88,7 @@ public class AsyncImageSpan extends ImageSpan {
 		// measure and draw.
 		if (!loadStarted) {
 	        loadStarted = true;
-			rx.Observable.ʻ(new Callable<Bitmap>() {
+			rx.Observable.fromCallable(new Callable<Bitmap>() {
 				@Override
 				public Bitmap call() throws Exception {
 					InputStream is = null;
@@ -109,9 +109,9 @@ public class AsyncImageSpan extends ImageSpan {
 
 					return bitmap;
 				}
-			}).ʾ(NewsSchedulers.createHeavy("AsyncImageSpan-decodeBitmap"))
-			.ʻ(rx.android.schedulers.AndroidSchedulers.mainThread())
-			.ʼ(new rx.functions.Action1<Bitmap>() {
+			}).subscribeOn(NewsSchedulers.createHeavy("AsyncImageSpan-decodeBitmap"))
+			.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+			.subscribe(new rx.functions.Action1<Bitmap>() {
 				@Override
 				public void call(Bitmap bitmap) {
 					// A failed decode leaves the placeholder in place and does not notify the

@@ -64,7 +64,7 @@ public class NetGlobals {
 
     /**
      * Copies every field, nulls included. A null hostProvider makes getHostProvider fall back to
-     * the built-in hosts on its next call. A null config throws NullPointerException.
+     * the server setting on its next call. A null config throws NullPointerException.
      */
     public static void applyConfig(ClientConfig config){
         processName = ClientConfig.getProcessName(config);

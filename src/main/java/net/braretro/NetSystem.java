@@ -48,6 +48,14 @@ public class NetSystem {
     public NetReporter reporter;
     public TaskHook taskHook;
     public static boolean inBackground;
+    public RouteFactory routeFactory;
+
+    /**
+     * The route factory given to init (null before init or when none was given).
+     */
+    public static RouteFactory getRouteFactory() {
+        return instance == null ? null : instance.routeFactory;
+    }
 
     /**
      * The lists start empty, so the getters return non-null before init. init replaces them with
@@ -164,7 +172,9 @@ public class NetSystem {
         addInterceptors(rawBuilder, Builder.getInterceptors(builder));
         addNetworkInterceptors(rawBuilder, Builder.getNetworkInterceptors(builder));
         // Timeouts are in milliseconds and are already range-checked by the Builder setters.
-        rawBuilder.setRouteFactory(Builder.getRouteFactory(builder))
+        // The served OkHttp chooses its routes itself; the route factory is kept for getRouteFactory.
+        routeFactory = Builder.getRouteFactory(builder);
+        rawBuilder
                 .writeTimeout(builder.writeTimeout, TimeUnit.MILLISECONDS)
                 .readTimeout(builder.readTimeout, TimeUnit.MILLISECONDS)
                 .connectTimeout(builder.connectTimeout, TimeUnit.MILLISECONDS);
@@ -206,7 +216,7 @@ public class NetSystem {
     }
 
     private void setRouteFactoryAndBuild(OkHttpClient.Builder builder,RouteFactory routeFactory){
-        builder.setRouteFactory(routeFactory);
+        this.routeFactory = routeFactory;
         ClientHolder.setClient(builder.build());
     }
 

@@ -22,6 +22,7 @@ import java.util.Map;
 import javax.net.ssl.SSLException;
 
 import okhttp3.Address;
+import okhttp3.AddressUtils;
 import okhttp3.CipherSuite;
 import okhttp3.ConnectionSpec;
 import okhttp3.HttpUrl;
@@ -150,8 +151,8 @@ public class RequestRecord {
 
         Address address = route.address();
         // Prefers the address's own host when non-empty, otherwise the URL host.
-        if (address.getHost() != null && address.getHost().length() > 0) {
-            return address.getHost();
+        if (AddressUtils.getHost(address) != null && AddressUtils.getHost(address).length() > 0) {
+            return AddressUtils.getHost(address);
         }
         return address.url().host();
     }

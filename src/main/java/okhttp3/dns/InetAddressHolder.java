@@ -14,6 +14,13 @@ public class InetAddressHolder {
     public long mExpired;
     public int from;
 
+    /**
+     * Addresses that a DNS answer marked low priority (backup IPs), so a route to one can be told
+     * apart later (see AddressUtils.isLowIp).
+     */
+    public static final java.util.Set<InetAddress> lowIpAddresses = java.util.Collections.newSetFromMap(
+            new java.util.concurrent.ConcurrentHashMap<InetAddress, Boolean>());
+
     public InetAddressHolder(InetAddress inetAddress, boolean lowIp, int from){
         this(inetAddress,lowIp,from,-1);
     }
@@ -26,6 +33,9 @@ public class InetAddressHolder {
     public InetAddressHolder(InetAddress inetAddress, boolean lowIp, int from, long expiredMs){
         mInetAddres = inetAddress;
         mLowIp = lowIp;
+        if (lowIp && inetAddress != null) {
+            lowIpAddresses.add(inetAddress);
+        }
 
         if(expiredMs <= 0){
             expiredMs = NetConfig.getDnsExpireTimeout();

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import ext.dns.resolver.DnsClient;
+import org.xbill.DNS.Address;
 
 /**
  * Resolves through DnsClient. Holders are tagged with TYPE 2.
@@ -69,7 +69,7 @@ public class JavaDns implements Dns {
         long start = SystemClock.elapsedRealtime();
         List<InetAddressHolder> result = new ArrayList<InetAddressHolder>();
         try {
-            for (InetAddress i : DnsClient.lookup(hostname)) {
+            for (InetAddress i : Address.getAllByName(hostname)) {
                 result.add(new InetAddressHolder(i, false, TYPE));
             }
         } catch (UnknownHostException e) {

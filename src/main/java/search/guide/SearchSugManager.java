@@ -58,7 +58,7 @@ public class SearchSugManager {
         // Blank or whitespace-only input reports ("", true, null) at once, without a request.
         if (StringUtils.isEmpty(searchKey) || StringUtils.isEmpty(searchKey.trim())) {
             if (listener != null) {
-                listener.ʻ("", true, null);
+                listener.call("", true, null);
             }
             return;
         }
@@ -72,7 +72,7 @@ public class SearchSugManager {
 
             if (contains) {
                 if (listener != null) {
-                    listener.ʻ(input, true, sugCache.get(input));
+                    listener.call(input, true, sugCache.get(input));
                 }
                 return;
             }
@@ -90,9 +90,9 @@ public class SearchSugManager {
                         // call requests again. With a null listener nothing is cached either.
                         if (!CollectionUtils2.isEmpty(sugInfos)) {
                             sugCache.put(input, sugInfos);
-                            listener.ʻ(input, true, sugInfos);
+                            listener.call(input, true, sugInfos);
                         } else {
-                            listener.ʻ(input, false, null);
+                            listener.call(input, false, null);
                         }
                     }
                 }
@@ -104,7 +104,7 @@ public class SearchSugManager {
                         request.getUrl(), httpCode.getNativeInt(), errMsg);
                 if (listener != null) {
                     // Errors report false with a null list; nothing is cached.
-                    listener.ʻ(input, false, null);
+                    listener.call(input, false, null);
                 }
             }
 

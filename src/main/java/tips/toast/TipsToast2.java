@@ -63,6 +63,10 @@ public class TipsToast2 {
         showToast(msg, 0);
     }
 
+    public void showTips(String msg, int duration) {
+        showToast(msg, duration);
+    }
+
     /**
      * The message is dropped silently while the app is in the background.
      */

@@ -86,5 +86,9 @@ public interface TextViewProxy {
      */
     void setChannelUiType(int colorArrayResId, Bitmap bitmap, int width, int height);
 
+    int getChannelUiType();
+
+    int getRedDotWidth();
+
     public int getMeasuredWidth();
 }

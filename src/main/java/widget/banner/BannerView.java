@@ -17,5 +17,5 @@ public interface BannerView extends BannerListeners.OnPageSelectedListener {
     void onPageScrolled(int position, int positionOffsetPixels);
 
     @NonNull
-    View getRootView();
+    View getIndicatorView();
 }

@@ -513,7 +513,7 @@ public class AnswerDetailPresenter implements HttpCallback, AbsTopicTagCpCache.C
      */
     public void followCp() {
         if (cpHolder.cpInfo != null && cpHolder.cpInfo.getChlidOrUin().length() > 0) {
-            if (!UserFocusCache.getInstance().isSyncMode()) {
+            if (!UserFocusCache.getInstance().isSyncAllowed()) {
                 TipsToast2.getInstance().showToast("关注人数已达上限", 0);
                 return;
             }

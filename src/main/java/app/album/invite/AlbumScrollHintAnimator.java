@@ -106,7 +106,7 @@ public class AlbumScrollHintAnimator {
         }
 
         if (viewPager != null && pageChangeListener != null)  {
-            viewPager.ʻ(pageChangeListener);
+            viewPager.addOnPageChangeListener(pageChangeListener);
         }
     }
 
@@ -115,7 +115,7 @@ public class AlbumScrollHintAnimator {
      */
     public void detachPageListener() {
         if (viewPager != null && pageChangeListener != null)  {
-            viewPager.ʼ(pageChangeListener);
+            viewPager.removeOnPageChangeListener(pageChangeListener);
         }
     }
 

@@ -101,9 +101,9 @@ public class AlbumUserInvitePresenter implements AlbumUserInviteContract.Callbac
         // The subscription ends when the activity is destroyed, which again requires a
         // BaseActivity context.
         StickyEventBus.getInstance().observe(UserChangeRecord.class)
-                .ʻ(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .ʻ(((BaseActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
-                .ˈ(new rx.functions.Action1<UserChangeRecord>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(((BaseActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new rx.functions.Action1<UserChangeRecord>() {
                     @Override
                     public void call(UserChangeRecord track) {
                         // With no guests left there is nothing to match, so the event is ignored

@@ -61,7 +61,7 @@ public class ChannelRedDotManager {
         }
 
         Observable
-                .ʽ(handledChannelsStr.split(ITEM_SEPARATOR))
+                .from(handledChannelsStr.split(ITEM_SEPARATOR))
                 .ˎ(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
@@ -91,7 +91,7 @@ public class ChannelRedDotManager {
         }
         final StringBuilder builder = new StringBuilder("");
         Observable
-                .ʽ(handledChannels.keySet().toArray())
+                .from(handledChannels.keySet().toArray())
                 .ˎ(new Func1<Object, Boolean>() {
                     @Override
                     public Boolean call(Object objChannelId) {

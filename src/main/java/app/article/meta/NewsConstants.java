@@ -7,6 +7,12 @@ import java.util.ArrayList;
 
 public class NewsConstants {
 
+    // Longest text a shared comment card carries.
+    public static final int SHARE_CONTENT_MAX_LENGTH = 100;
+
+    // Picture of a shared comment card when the comment has none of its own.
+    public static final String DEFAULT_SHARE_IMAGE_URL = "http://images.example/img/share_logo.png";
+
     public static final String BACKGROUND = "background";
 
     public static final String FOREGROUND = "foreground";

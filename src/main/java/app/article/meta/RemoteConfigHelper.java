@@ -278,7 +278,7 @@ public class RemoteConfigHelper implements ImageLoadListener {
             map.putAll(locationParams);
         }
 
-        HashMap<String, String> channelParams = ChannelUtils.getChannelParams();
+        HashMap<String, String> channelParams = ChannelUtils.buildUserChannelParams();
         if (!CollectionUtils2.isEmpty(channelParams)) {
             map.putAll(channelParams);
         }
@@ -303,7 +303,7 @@ public class RemoteConfigHelper implements ImageLoadListener {
             extras.put("push_bucket", RecommendSrcPrefs.getNewsPush());
             extras.put("video_bucket", RecommendSrcPrefs.getVideoBucket());
         }
-        extras.putAll(ChannelUtils.getChannelExtras());
+        extras.putAll(ChannelUtils.buildSubMenuVersionParams());
         return extras;
     }
 
@@ -841,7 +841,7 @@ public class RemoteConfigHelper implements ImageLoadListener {
      */
     private void loadTagAddable() {
         new TnRequest.GetRequest<TagAddable>(NewsRequestFactory.RL_BASE_URL + "getTagAddable")
-                .setNeedAuth(false)
+                .setForceRefresh(false)
                 .setParser(new ResponseParser<TagAddable>() {
                     @Override
                     public TagAddable parser(String respImplString) throws Exception {
@@ -901,7 +901,7 @@ public class RemoteConfigHelper implements ImageLoadListener {
         // res_all=1 is sent with every common-config request.
         new TnRequest.GetRequest<CommonConfig>(NewsRequestFactory.RL_BASE_URL + "getCommonConfig")
                 .addUrlParams("res_all", "1")
-                .setNeedAuth(false)
+                .setForceRefresh(false)
                 .setParser(new ResponseParser<CommonConfig>() {
                     @Override
                     public CommonConfig parser(String respImplString) throws Exception {
@@ -958,7 +958,7 @@ public class RemoteConfigHelper implements ImageLoadListener {
         // only request the dialog config when the remote timestamp is newer than the stored one
         if (popTimeStamp > qqNewsPopTimeStamp) {
             new TnRequest.GetRequest<AppDialogResult>(NewsRequestFactory.RL_BASE_URL + "getAppDialogConfig")
-                    .setNeedAuth(false)
+                    .setForceRefresh(false)
                     .setParser(new ResponseParser<AppDialogResult>() {
                         @Override
                         public AppDialogResult parser(String respImplString) throws Exception {

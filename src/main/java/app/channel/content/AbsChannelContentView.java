@@ -60,6 +60,7 @@ import app.list.item.ItemActionListener;
 import app.list.item.ItemClickListener;
 import app.list.item.ItemMatcher;
 import app.list.item.SearchCardListener;
+import app.home.channel.base.ChannelListCallback;
 import app.news.list.item.BigVideoListItem2;
 import app.util.MobileUtil;
 import app.netutil.StringUtils;
@@ -413,13 +414,13 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
     }
 
     /**
-     * Falls back to getDefaultTitle for a null item or an empty title.
+     * Falls back to the page title for a null item or an empty title.
      */
     private String titleOf(Item item) {
         if (item != null && !StringUtils.isEmpty(item.getTitle())) {
             return item.getTitle();
         }
-        return getDefaultTitle();
+        return getTitle();
     }
 
     @Override
@@ -665,7 +666,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
     @Override
     public void onPageDestroyView() {
         super.onPageDestroyView();
-        ListScrollListener.ChannelReporter.reportDestroy(getPullRefreshRecyclerView(), channelId);
+        ListScrollListener.ChannelReporter.reportDestroy(getRecyclerView(), channelId);
     }
 
     @Override
@@ -923,7 +924,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
      * The sub-channel is chosen from the stored selection, then from the list's defaultCity.
      * channelId is swapped only when the choice has a non-empty chlid and the page channel
      * supports sub-channels. This object is passed as callback, so results may also arrive through
-     * onSubChannelLoadSuccess.
+     * onSubChannelListLoaded.
      */
     public void initSubChannel() {
         subChannelList = SubChannelManager.getInstance().getSubChannelList(getChannelIdFinal(), this);
@@ -949,11 +950,11 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
     }
 
     public void endTraceReport() {
-        ListScrollListener.ChannelReporter.reportHide(getPullRefreshRecyclerView(), channelId);
+        ListScrollListener.ChannelReporter.reportHide(getRecyclerView(), channelId);
     }
 
     public void beginTraceReport() {
-        ListScrollListener.ChannelReporter.reportShow(getPullRefreshRecyclerView(), channelId);
+        ListScrollListener.ChannelReporter.reportShow(getRecyclerView(), channelId);
     }
 
     public void onSubChannelRefresh() {
@@ -1123,7 +1124,12 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
         unsubscribeLogin();
     }
 
-    public abstract String getDefaultTitle();
+    /**
+     * Title of the page, the channel name unless a subclass names it otherwise.
+     */
+    public String getTitle() {
+        return channelName;
+    }
 
     @Override
     public SearchCardListener getPresenter() {
@@ -1187,7 +1193,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
         if (mainChannelListController != null) {
             mainChannelListController.removeItem(item, itemView);
         }
-        subChannelController.removeItem(item);
+        subChannelController.removeItemFromCache(item);
     }
 
     @Override
@@ -1196,7 +1202,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
     }
 
     @Override
-    public void onItemSubClick(View view, Item item, int position) {
+    public void onChildClick(View view, Item item, int position) {
 
     }
 
@@ -1237,7 +1243,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
     }
 
     @Override
-    public ListItemDislikeBtnView getDislikeBtnView() {
+    public ListItemDislikeBtnView getDislikeButton() {
         if (dislikeBtnView == null) {
             dislikeBtnView = new ListItemDislikeBtnView(mContext);
         }
@@ -1271,7 +1277,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
     }
 
     @Override
-    public Func0<String> getChannelNameSupplier() {
+    public Func0<String> getTitleObservable() {
         if (channelNameSupplier == null) {
             channelNameSupplier = new Func0<String>() {
                 @Override
@@ -1284,12 +1290,12 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
     }
 
     @Override
-    public PullRefreshRecyclerView getPullRefreshRecyclerView() {
+    public PullRefreshRecyclerView getRecyclerView() {
         return mainChannelListController != null ? mainChannelListController.pullRefreshRecyclerView : null;
     }
 
     @Override
-    public ItemClickListener getItemClickListener() {
+    public ItemClickListener getDataPresenter() {
         return getItemActionListener();
     }
 
@@ -1442,7 +1448,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
      * The intent is flagged is_video_playing only when the player logic reports this item as
      * playing.
      */
-    public Intent createItemIntent(Item item, int position) {
+    public Intent buildItemIntent(Item item, int position) {
         Intent intent = ListItemHelper.createDetailIntent(mContext, item, channelId, titleOf(item), position);
         intent.putExtra("report_enter_from", "1");
         VideoPlayLogic videoLogic = getVideoLogic();
@@ -1456,7 +1462,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
      * After the view is destroyed, the list is no longer updated, but the tab fragment is still
      * told the refresh finished.
      */
-    public void onQueryFinished(int i1, int i2) {
+    public void onRefreshDone(int i1, int i2) {
         if (mainChannelListController != null && !isViewDestroyed()) {
             mainChannelListController.onQueryFinished(i1, i2);
         }
@@ -1482,7 +1488,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
      * dislike, the item goes through the same removal as a long click.
      */
     @Override
-    public void onDislikeClick(Item item, View view, String reason) {
+    public void onItemAction(Item item, View view, String reason) {
         if (item != null && view != null) {
             listStatHelper.addDislike(item);
             MainChannelListController controller = mainChannelListController;
@@ -1501,8 +1507,8 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
     }
 
     @Override
-    public void onItemOpen(View view, Item item, int position) {
-        startDetail(item, createItemIntent(item, position));
+    public void onItemClick3(View view, Item item, int position) {
+        startItemIntent(item, buildItemIntent(item, position));
     }
 
     // Shows the expand switch; when not expanded a temporary switch is added and hidden again after a delay
@@ -1587,7 +1593,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
         }
     }
 
-    public void setChannelListListener(ChannelListListener listener) {
+    public void setChannelListListener(ChannelListCallback listener) {
         if (mainChannelListController != null) {
             mainChannelListController.setChannelListListener(listener);
         }
@@ -1609,7 +1615,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
                 mainChannelCellController.onPullRefresh(type, isEmpty);
             }
             if (subChannelController != null) {
-                subChannelController.onPullRefresh(type, isEmpty);
+                subChannelController.onListViewRefresh(type, isEmpty);
             }
             if (isCurrentContentSubView()) {
                 if (type != REFRESH_TYPE_OTHER && type != REFRESH_TYPE_AUTO && type != REFRESH_TYPE_PULL && type != REFRESH_TYPE_ELEVEN) {
@@ -1627,7 +1633,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
      * Returns false once destroyed, and true when neither controller exists. & is used rather than
      * &&, so the list controller is asked even after the cell controller returned false.
      */
-    public boolean onListScrollState(int state, int position) {
+    public boolean handleListEvent(int state, int position) {
         if (isViewDestroyed()) {
             return false;
         }
@@ -1638,8 +1644,65 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
         return mainChannelListController != null ? result & mainChannelListController.onListScrollState(state, position) : result;
     }
 
+    /**
+     * Id of the channel the list shows now: the chosen sub-channel, or the page's own channel.
+     */
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public boolean isEnabled() {
+        return !isViewDestroyed();
+    }
+
+    /**
+     * Items this page does not take (see matches) stay hidden in its list.
+     */
+    public boolean isItemHidden(Item item) {
+        return !matches(item);
+    }
+
+    public void onItemUpdated(Item item) {
+        if (subChannelController != null) {
+            subChannelController.updateItem(item);
+        }
+    }
+
+    public void requestData(int type, boolean isEmpty) {
+        onPullRefresh(type, isEmpty);
+    }
+
+    public void setCellVisibility(int visibility) {
+        setExpandSwitchVisibility(visibility);
+    }
+
+    /**
+     * A city channel's sub channels are its cities, so switching the city opens the sub-channel
+     * choice.
+     */
+    public void switchCity() {
+        changeSubChannel();
+    }
+
+    public void startItemActivity(Item item, int position) {
+        openItemDetail(item, position);
+    }
+
+    /**
+     * The gallery video cells of this page's list play through the listener.
+     */
+    public void setListener(GalleryVideoListener listener) {
+        if (mainChannelListController != null && mainChannelListController.channelAdapter != null) {
+            mainChannelListController.channelAdapter.setVideoCallback(listener);
+        }
+    }
+
+    public void setCacheController(MainChannelCacheController controller) {
+        setSubChannelController(controller);
+    }
+
     public void openItemDetail(Item item, int position) {
-        startDetail(item, createItemIntent(item, position));
+        startItemIntent(item, buildItemIntent(item, position));
     }
 
     /**
@@ -1647,7 +1710,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
      * interception. The jump util, the cell controller and the list controller may each take over,
      * in that order, and only then is the activity started.
      */
-    public void startDetail(Item item, Intent intent) {
+    public void startItemIntent(Item item, Intent intent) {
         if (intent != null && !isViewDestroyed()) {
             if (item != null && item instanceof NewsListItem) {
                 TraceNewsManager.getInstance().setNeedTrace(true);
@@ -1694,7 +1757,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
         // as empty.
         if (subChannelController != null) {
             subChannelController.initCache(getChannelModel(), getChannelIdFinal(), channelId, channelType, channelName, getChannelIdForReport(), this);
-            subChannelController.onPullRefresh(9, true);
+            subChannelController.onListViewRefresh(9, true);
         }
     }
 
@@ -1704,7 +1767,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
     public void animateExpand(boolean needRefresh) {
         if (!isViewDestroyed()) {
             if (subChannelController != null) {
-                subChannelController.onEnterForeground(needRefresh);
+                subChannelController.onForeground(needRefresh);
             }
             if (mainChannelCellController != null) {
                 mainChannelCellController.onEnterForeground(needRefresh);
@@ -1713,7 +1776,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
     }
 
     /**
-     * As in onQueryFinished, the tab fragment is told the refresh finished even after destroy.
+     * As in onRefreshDone, the tab fragment is told the refresh finished even after destroy.
      */
     public void onQueryError(int i1, int i2, String msg) {
         if (mainChannelListController != null && !isViewDestroyed()) {
@@ -1724,7 +1787,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
         }
     }
 
-    public void onCacheQueryCompleted(int type, List list, int count, List extraList, ChannelSnapshot snapshot, int cacheType, String msg) {
+    public void onQueryResult(int type, List list, int count, List extraList, ChannelSnapshot snapshot, int cacheType, String msg) {
         if (!isViewDestroyed()) {
             if (mainChannelCellController != null) {
                 mainChannelCellController.onCacheQueryCompleted(type, list, count, extraList, snapshot, cacheType);
@@ -1784,7 +1847,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
      * Each frame triggers a list scroll so visibility handling runs.
      */
     @Override
-    public void collapseItemView(final View itemView) {
+    public void bindView(final View itemView) {
         ValueAnimator animator = ValueAnimator.ofFloat(1.0F, 0.0F).setDuration(300L);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public final int initialHeight = itemView.getMeasuredHeight();
@@ -1858,7 +1921,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
      * here, and channelId is not switched.
      */
     @Override
-    public void onSubChannelLoadSuccess(SubChannelList list) {
+    public void onSubChannelListLoaded(SubChannelList list) {
         subChannelList = list;
         if (subChannelList != null && !subChannelList.isEmpty()) {
             SubChannelInfo info = SubChannelStore.getChoosedSubChannel(getChannelIdFinal());
@@ -1873,7 +1936,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
         MainChannelUtils.logDebug(getChannelIdFinal(), "onSubChannelLoadSuccess: channelList is null or empty? " + (list == null || list.isEmpty()));
     }
 
-    public void setListScrollListener(IListScrollListener listener) {
+    public void setScrollListener(IListScrollListener listener) {
         if (mainChannelListController != null) {
             mainChannelListController.setListScrollListener(listener);
         }

@@ -253,7 +253,7 @@ public class MainChannelCacheController implements CacheCallback<Item, ChannelSn
         // The cache reports for any channel. Only callbacks whose channel id matches this
         // controller's are handled, and TextUtils.equals counts two nulls as a match.
         if (TextUtils.equals(curActionChannelId, channelId)) {
-            listView.handleRefreshWithTag(finishType, queryType, curActionChannelKey);
+            listView.onQueryError(finishType, queryType, curActionChannelKey);
         }
     }
 
@@ -434,6 +434,15 @@ public class MainChannelCacheController implements CacheCallback<Item, ChannelSn
      * @param items
      * @param header
      */
+    /**
+     * Replaces oldItem in the cache by the first of the given items.
+     */
+    public void replaceItems(List<Item> items, Item oldItem) {
+        if (newsCache != null && items != null && !items.isEmpty()) {
+            newsCache.replaceItem(oldItem, items.get(0));
+        }
+    }
+
     public void appendItem(List<Item> items,Item header){
         if(null != newsCache){
             newsCache.appendItem(items,header);

@@ -50,10 +50,10 @@ public class WeatherManager implements HttpCallback {
         if (weatherService == null) {
             weatherService = new WeatherChannelInfoRequest();
         }
-        if (weatherService.needRequest(channelId)) {
-            weatherService.fetch(channelId)
-                    .ʻ(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .ʼ(new rx.functions.Action1<WeatherInfo>() {
+        if (weatherService.exists(channelId)) {
+            weatherService.load(channelId)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.functions.Action1<WeatherInfo>() {
                         @Override
                         public void call(WeatherInfo weatherInfo) {
                             // Cached data is shown only while the last network fetch is within the
@@ -124,7 +124,7 @@ public class WeatherManager implements HttpCallback {
                     AppPreferences.setLongPreference("sp_weather_lase_time" + channelId, System.currentTimeMillis());
                     StickyEventBus.getInstance().post(new FlaggedName(channelId, true));
                     if (weatherService != null) {
-                        weatherService.save(channelId, weatherInfoResponse.weatherInfo);
+                        weatherService.save(channelId, weatherInfoResponse.weatherInfo).subscribe();
                     }
                 }
             }
@@ -153,6 +153,10 @@ public class WeatherManager implements HttpCallback {
 
     @Override
     public void onHttpRecvCancelled(HttpRequest request) {
+    }
+
+    public WeatherInfo getWeather(String channelId) {
+        return getWeatherInfo(channelId);
     }
 
     /**

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import app.channel.boss.LocalChannelRecommender;
 import app.channel.pair.ChannelPair;
-import app.event.ChannelEventPoster;
+import app.setup.config.AppUpdateDialogHelper;
 import app.log.upload.UploadLog;
 import app.net.config.ClientIp;
 import app.net.interceptor.LocationParamsInterceptor;
@@ -220,7 +220,7 @@ public class ChannelDataHolder {
 
         AbstractChannel channel;
         for (ChannelInfo channelInfo : channelInfos) {
-            channel = ChannelUtils.toAbstractChannel(channelInfo);
+            channel = ChannelUtils.toChannel(channelInfo);
             if (channel == null) {
                 continue;
             }
@@ -293,7 +293,7 @@ public class ChannelDataHolder {
             if (oldChannel == null) {
                 ChannelLogger.log("ChannelData", "发现新频道 %s", chlId);
                 addedChannels.add(newChannel);
-                ChannelEventPoster.postIncreaseChannelEvent(chlId);
+                AppUpdateDialogHelper.postIncreaseChannelEvent(chlId);
                 continue;
             }
 

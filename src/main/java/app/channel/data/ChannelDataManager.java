@@ -14,9 +14,9 @@ import com.tencent.news.ui.MainHomeMgr;
 
 import androidx.annotation.NonNull;
 
-import app.channel.event.ChannelChangedEvent;
 import app.channel.config.model.ChannelInfoList;
-import app.channel.event.ChannelInitFinishedEvent;
+import app.channel.config.model.ChannelSwitch;
+import app.channel.event.ChannelChangedEvent;
 import app.channel.event.ChannelListChangedEvent;
 import app.startchannel.ChannelCityHelper;
 import app.startchannel.ChannelSpecs;
@@ -66,8 +66,8 @@ public class ChannelDataManager {
     private static final String INITIAL_VERSION = "1";
     private static final String CHANNEL_FILE_PATH = "config" + File.separator + "channel.txt";
 
-    private static final ArrayList<String> DEFAULT_SELECTED_IDS = new ArrayList<>();
-    private static final ArrayList<ChannelInfo> DEFAULT_CHANNELS = new ArrayList<>();
+    static final ArrayList<String> DEFAULT_SELECTED_IDS = new ArrayList<>();
+    static final ArrayList<ChannelInfo> DEFAULT_CHANNELS = new ArrayList<>();
 
     private boolean initialized = true;
     private String lastRecommendId;
@@ -94,7 +94,7 @@ public class ChannelDataManager {
         followChannel.setDefaultUiType(0);
         followChannel.setPrimary(0);
 
-        // Follow is added before recommend, so updateRecommendChannels() places follow first.
+        // Follow is added before recommend, so updateChannels() places follow first.
         // Recommend is the only default marked primary.
         DEFAULT_CHANNELS.add(followChannel);
         DEFAULT_CHANNELS.add(recommendChannel);
@@ -141,9 +141,9 @@ public class ChannelDataManager {
     }
 
     private void postInitFinished(final boolean hasData) {
-        ChannelInitFinishedEvent event = new ChannelInitFinishedEvent(hasData);
+        ChannelSwitch event = new ChannelSwitch(hasData);
         StickyEventBus.getInstance().postSticky(event);
-        StartupTracer.getInstance().mark(StartupTracer.STAGE_CHANNEL, "post ChannelInitFinishedEvent");
+        StartupTracer.getInstance().mark(StartupTracer.STAGE_CHANNEL, "post ChannelSwitch");
         // The flag is set only after the sticky event has been posted, so isLocalChannelPending()
         // turns true after subscribers have been notified.
         this.channelInitFinished = true;
@@ -192,10 +192,10 @@ public class ChannelDataManager {
     }
 
     public void reportCustomizedChannels() {
-        StickyEventBus.getInstance().observeSticky(ChannelInitFinishedEvent.class).ˎ(1)
-                .ʾ(Schedulers.trampoline()).map(new Func1<ChannelInitFinishedEvent, String>() {
+        StickyEventBus.getInstance().observeSticky(ChannelSwitch.class).take(1)
+                .subscribeOn(Schedulers.trampoline()).map(new Func1<ChannelSwitch, String>() {
             @Override
-            public String call(ChannelInitFinishedEvent event) {
+            public String call(ChannelSwitch event) {
                 List<ChannelInfo> channelInfoList = getAllChannelInfos();
                 StringBuilder sb = new StringBuilder();
                 if (channelInfoList != null && !channelInfoList.isEmpty()) {
@@ -324,22 +324,22 @@ public class ChannelDataManager {
         // unregistered types are neither merged nor recoverable.
         this.setLastRecommendId("recommend_channel");
 
-        StickyEventBus.getInstance().observe(ChannelInitFinishedEvent.class).subscribe(new Action1<ChannelInitFinishedEvent>() {
+        StickyEventBus.getInstance().observe(ChannelSwitch.class).subscribe(new Action1<ChannelSwitch>() {
             @Override
-            public void call(ChannelInitFinishedEvent event) {
-                ChannelReadingFlags.resetReadingFlags();
-                ChannelStatistics.reportInitState();
+            public void call(ChannelSwitch event) {
+                ChannelPrefs.resetReadingFlags();
+                ChannelStatistics.registerChannelModelListener();
             }
         });
 
         // Initialization finishes once the two readiness sources below deliver a result. On error
         // it falls back to the built-in defaults and reports hasData as false.
-        Observable.ʿ(channelDao.subscribeReady(), localCache.observeReadResult())
-                .ˏ(1).subscribe(new Action1<Boolean>() {
+        Observable.merge(channelDao.subscribeReady(), localCache.observeReadResult())
+                .takeLast(1).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean bool) {
                 reportNoLocalSelected();
-                // Selection is validated before ChannelInitFinishedEvent is posted, so sticky
+                // Selection is validated before the ChannelSwitch event is posted, so sticky
                 // subscribers see a consistent selection.
                 channelDao.validateSelected();
                 ChannelPrefs.putBoolean(ChannelPrefs.KEY_IS_INIT_RECOMMEND_AUTO_UPDATE, false);
@@ -384,7 +384,7 @@ public class ChannelDataManager {
         return this.localCache.getVersion();
     }
 
-    public String getLocalUnsetTime() {
+    public String getRecommendUserId() {
         return this.localCache.getLocalUnsetTime();
     }
 
@@ -406,7 +406,7 @@ public class ChannelDataManager {
     }
 
     public boolean isChannelRemovable(String channelId) {
-        return this.channelDao.isChannelRemovable(channelId);
+        return this.channelDao.isChannelSelected(channelId);
     }
 
     public boolean isLocalChannel(String channelId) {
@@ -439,7 +439,7 @@ public class ChannelDataManager {
         this.channelDao.clearRecommend(channelId);
     }
 
-    public ChannelInfo getLocatedCityChannel() {
+    public ChannelInfo getLocalCityChannel() {
         Response4Loc location = CityLocationManager.getInstance().getLocation();
         List<ChannelInfo> localChannels = getChannelInfoList("local_channel");
         if (!CollectionUtils2.isEmpty(localChannels)) {
@@ -453,6 +453,17 @@ public class ChannelDataManager {
         return null;
     }
 
+    public ChannelInfo findLocalChannel() {
+        return getFirstLocalChannel();
+    }
+
+    /**
+     * Weak recommendations are added after the channels already selected.
+     */
+    public int getWeakRecommendPosition() {
+        return getSelectedChannelCount();
+    }
+
     public ChannelInfo getFirstLocalChannel() {
         for (ChannelInfo channelInfo : getAllChannelInfos()) {
             if ("local_channel".equals(channelInfo.getType())) {
@@ -462,7 +473,7 @@ public class ChannelDataManager {
         return null;
     }
 
-    public int getSelectedCount() {
+    public int getSelectedChannelCount() {
         return this.channelDao.getSelectedCount();
     }
 
@@ -500,16 +511,16 @@ public class ChannelDataManager {
     }
 
     public Map<String, ChannelInfo> getChannelInfoMap() {
-        return this.channelDao.getChannelInfoMap();
+        return this.channelDao.copyChannelInfoMap();
     }
 
     // un-removable channels plus the two default channels
-    public int getFixedChannelCount() {
+    public int getTabCount() {
         // This assumes DEFAULT_CHANNELS holds exactly two entries.
         return getChannelInfoList("un_removable_channel").size() + 2;
     }
 
-    public void moveChannel(int index, String channelId, int flag, String reason) {
+    public void saveChannel(int index, String channelId, int flag, String reason) {
         if (this.channelDao.moveChannel(index, channelId, flag, reason)) {
             postChannelChanged();
         }
@@ -529,7 +540,7 @@ public class ChannelDataManager {
         if (positions != null && positions.size() != 0) {
             boolean changed = false;
             for (Pair<String, Integer> pair : positions) {
-                boolean moved = this.channelDao.moveChannelToIndex(pair.second, pair.first, moveType, true, reason);
+                boolean moved = this.channelDao.moveChannelInternal(pair.second, pair.first, moveType, true, reason);
                 // A local channel that actually moved is reported to ChannelCityHelper as
                 // selected.
                 if (moved && isLocalChannel(pair.first)) {
@@ -548,7 +559,7 @@ public class ChannelDataManager {
         }
     }
 
-    public boolean isRemovableOrUnselected(String channelId) {
+    public boolean isChannelRemovableOrLocal(String channelId) {
         return isChannelRemovable(channelId) || isLocalChannelUnselected(channelId);
     }
 
@@ -556,7 +567,7 @@ public class ChannelDataManager {
      * Synchronized so the needsUpdate() check and the writes to channelDao and localCache happen
      * as one step. The defaults always go first, followed by the server channels in server order.
      */
-    public synchronized void updateRecommendChannels(List<ChannelInfo> serverList) {
+    public synchronized void updateChannels(List<ChannelInfo> serverList) {
         if (!needsUpdate(serverList)) {
             UploadLog.logInfo("ChannelDataManager", "no need to update");
             return;
@@ -567,8 +578,8 @@ public class ChannelDataManager {
         if (serverList != null) {
             channels.addAll(serverList);
         }
-        this.channelDao.updateChannels("recommend_channel", channels);
-        this.localCache.updateChannels("recommend_channel", channels);
+        this.channelDao.resetChannels("recommend_channel", channels);
+        this.localCache.syncChannelListInfo("recommend_channel", channels);
         postChannelListChanged(channels);
         UploadLog.logInfo("ChannelDataManager", "end channel update");
     }
@@ -626,7 +637,7 @@ public class ChannelDataManager {
         // then cleared after its diff is computed at 603, so the diff still reflects the old data
         // while the applied state starts from empty.
         boolean versionInitial = this.localCache.getVersion() == null || INITIAL_VERSION.equals(this.localCache.getVersion());
-        List<String> oldSelectedRecommend = this.localCache.getSelectedRecommendList();
+        List<String> oldSelectedRecommend = this.localCache.getSelectRecommendList();
         List<String> newSelectedRecommend = channelList.select_recommned_chilist;
         if (oldSelectedRecommend == null) {
             oldSelectedRecommend = new ArrayList<>();

@@ -177,7 +177,7 @@ public class ChannelInfoHolder {
     public rx.Observable<Boolean> subscribeReady() {
         readySubject = PublishSubject.create();
         TaskDispatcher.runOnNetworkPool(readTask);
-        return readySubject.ʻ();
+        return readySubject.asObservable();
     }
 
     /**
@@ -248,6 +248,15 @@ public class ChannelInfoHolder {
     }
 
     /**
+     * Drops the type's channel list; the channel infos stay, and the next merge of that type
+     * fills the list again.
+     */
+    public synchronized void clearChannelsOfType(String channelType) {
+        typeChannelIds.remove(channelType);
+        scheduleSave();
+    }
+
+    /**
      * Clears the new-channel flag on every channel listed under the type; the selection itself
      * does not change.
      */
@@ -294,7 +303,7 @@ public class ChannelInfoHolder {
             if (newOrder != originOrder) {
 
                 ChannelLogger.logChannelModify(originOrder, newOrder, channelId, type);
-                ChannelChangeReporter.report(channelId, originOrder + "_to_" + newOrder + "_by_" + manualFrom);
+                ChannelChangeReporter.putValue(channelId, originOrder + "_to_" + newOrder + "_by_" + manualFrom);
 
                 VerboseLog.addVerbose(TAG, "modify:" + channelId + " from " + originOrder + " to " + newOrder + " by " + type + ", scene:" + manualFrom);
 

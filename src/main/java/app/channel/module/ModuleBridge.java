@@ -20,6 +20,8 @@ import app.dislike.DislikeListener;
 import app.news.core.video.focus.FocusClickListener;
 import app.news.core.video.focus.VisibilityListener;
 import app.net.request.TnRequest;
+import app.vote.VoteCache;
+import g.p.l0.a.netstatus.NetStatusUtils;
 import news.listitem.image.behavior.RendererProvider;
 
 import androidx.annotation.NonNull;
@@ -65,7 +67,7 @@ public interface ModuleBridge {
     void loadImage(AsyncImageView image, boolean isVideo, String url);
 
     /** 创建占位图 */
-    Bitmap createPlaceholderBitmap(int width, int height, int errorResId);
+    Bitmap createBitmap(int resId, int width, int height);
 
     /** 创建加载重试栏 */
     LoadAndRetryBar createLoadBar(int padding, Context context, int theme);
@@ -73,7 +75,7 @@ public interface ModuleBridge {
     /**
      * The push flag is passed straight to the show report; the default bridge reports nothing.
      */
-    void reportItemShow(Item entity, String channelId, boolean pushJust);
+    void likeRequest(Item entity, String channelId, boolean pushJust);
 
     /** 加载Bitmap */
     @Nullable
@@ -92,7 +94,7 @@ public interface ModuleBridge {
     RendererProvider<Item> createItemDelegate(Item entity);
 
     /** 请求收藏信息 */
-    TnRequest<FavorInfo> requestFavorInfo(Item item, int favorType);
+    TnRequest<FavorInfo> favorRequest(Item item, int favorType);
 
     /** 获取不喜欢操作助手 */
     DislikeListener getHelper();
@@ -107,6 +109,105 @@ public interface ModuleBridge {
     void openGuestPage(@NonNull Context context, @javax.annotation.Nonnull GuestInfo guestInfo, String refPos, String boss, Bundle bundle);
 
     /** 构建详情页Intent */
-    Intent buildDetailIntent(@NonNull Context context, @NonNull Item item, @NonNull String channelId, boolean saveTemp, String security, int position, String commentId, Bundle extras);
+    Intent buildIntent(@NonNull Context context, @NonNull Item item, @NonNull String channelId, boolean saveTemp, String security, int position, String commentId, Bundle extras);
+
+    /** 是否自动播放Item的动图（列表中的GIF） */
+    default boolean canAutoPlay(Item item, String channelId) {
+        return NetStatusUtils.isWifi();
+    }
+
+    default boolean isGifPlayable(Item item, String channelId) {
+        return canAutoPlay(item, channelId);
+    }
+
+    default boolean shouldShowGif(Item item, String channelId) {
+        return canAutoPlay(item, channelId);
+    }
+
+    default boolean isGifEnabled(Item item, String channelId) {
+        return canAutoPlay(item, channelId);
+    }
+
+    /** 列表滑到底部时是否自动加载更多 */
+    default boolean isAutoLoadEnabled() {
+        return true;
+    }
+
+    /** 列表是否共用预创建的ViewHolder池 */
+    default boolean isSharedPoolEnabled() {
+        return false;
+    }
+
+    /** 是否展示推荐理由（调试） */
+    default boolean isRecommendReasonEnabled() {
+        return false;
+    }
+
+    default boolean isReasonEnabled() {
+        return isRecommendReasonEnabled();
+    }
+
+    /** 列表数据展示前的预处理 */
+    default void preProcess(List<Item> items, String channelId) {
+    }
+
+    default DislikeListener getDislikeListener() {
+        return getHelper();
+    }
+
+    default DislikeListener createShareDialog() {
+        return getHelper();
+    }
+
+    /** 点赞状态记录 */
+    default ItemTracker getTracker() {
+        return ItemTracker.DEFAULT;
+    }
+
+    /**
+     * Like state of list items: isCustomLayout tells whether the user has liked the item,
+     * recordEnd records a like and recordRead takes it back.
+     */
+    interface ItemTracker {
+        boolean needsSpecialLayout(Item item);
+
+        boolean isCustomLayout(Item item);
+
+        void recordRead(Item item);
+
+        void recordStart(Item item);
+
+        void recordEnd(Item item);
+
+        ItemTracker DEFAULT = new ItemTracker() {
+            @Override
+            public boolean needsSpecialLayout(Item item) {
+                return false;
+            }
+
+            @Override
+            public boolean isCustomLayout(Item item) {
+                return item != null && VoteCache.isUpVoted(item);
+            }
+
+            @Override
+            public void recordRead(Item item) {
+                if (item != null) {
+                    VoteCache.clearVote(item);
+                }
+            }
+
+            @Override
+            public void recordStart(Item item) {
+            }
+
+            @Override
+            public void recordEnd(Item item) {
+                if (item != null) {
+                    VoteCache.voteUp(item);
+                }
+            }
+        };
+    }
 
 }

@@ -93,7 +93,7 @@ public class ModuleHolder {
                 }
 
                 @Override
-                public Bitmap createPlaceholderBitmap(int width, int height, int backgroundColor) {
+                public Bitmap createBitmap(int backgroundColor, int width, int height) {
                     // There is no bitmap without a real bridge; callers must handle null.
                     return null;
                 }
@@ -104,7 +104,7 @@ public class ModuleHolder {
                 }
 
                 @Override
-                public void reportItemShow(Item entity, String channelId, boolean isFromHistory) {
+                public void likeRequest(Item entity, String channelId, boolean isFromHistory) {
 
                 }
 
@@ -138,7 +138,7 @@ public class ModuleHolder {
                 }
 
                 @Override
-                public TnRequest<FavorInfo> requestFavorInfo(Item item, int favorType) {
+                public TnRequest<FavorInfo> favorRequest(Item item, int favorType) {
                     return null;
                 }
 
@@ -163,7 +163,7 @@ public class ModuleHolder {
                 }
 
                 @Override
-                public Intent buildDetailIntent(@NonNull Context context, @NonNull Item item, @NonNull String channelId, boolean saveTemp, String security, int position, String commentId, Bundle extras) {
+                public Intent buildIntent(@NonNull Context context, @NonNull Item item, @NonNull String channelId, boolean saveTemp, String security, int position, String commentId, Bundle extras) {
                     return null;
                 }
             };

@@ -58,7 +58,7 @@ public class IShowChannelDataManager {
      */
     public void loadChannelsFromCache() {
         NetChannelDataFetcher.getInstance().release();
-        channelCache.observeReady().ˏ(1).ʼ(new rx.functions.Action1<Boolean>() {
+        channelCache.observeReady().takeLast(1).subscribe(new rx.functions.Action1<Boolean>() {
 
             @Override
             public void call(Boolean ready) {

@@ -70,7 +70,7 @@ public class RecommendChannelListController extends MainChannelListController {
         super.clearCachedViews();
         // Both subscriptions need the activity to be a BaseActivity or the cast throws, and they
         // end when it is destroyed.
-        StickyEventBus.getInstance().observe(AlveLiaProgressEvent.class).ʻ(rx.android.schedulers.AndroidSchedulers.mainThread()).ʻ(((BaseActivity) contentView.getActivity()).bindUntilEvent(ActivityEvent.DESTROY)).ˈ(new rx.functions.Action1<AlveLiaProgressEvent>() {
+        StickyEventBus.getInstance().observe(AlveLiaProgressEvent.class).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).ʻ(((BaseActivity) contentView.getActivity()).bindUntilEvent(ActivityEvent.DESTROY)).ˈ(new rx.functions.Action1<AlveLiaProgressEvent>() {
             @Override
             public void call(AlveLiaProgressEvent weiboDeleteEvent) {
                 // Events are ignored until the adapter exists, and also when nobody is logged in.
@@ -91,7 +91,7 @@ public class RecommendChannelListController extends MainChannelListController {
                 }
             }
         });
-        StickyEventBus.getInstance().observe(PublishState.class).ʻ(rx.android.schedulers.AndroidSchedulers.mainThread()).ʻ(((BaseActivity) contentView.getActivity()).bindUntilEvent(ActivityEvent.DESTROY)).ˈ(new rx.functions.Action1<PublishState>() {
+        StickyEventBus.getInstance().observe(PublishState.class).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).ʻ(((BaseActivity) contentView.getActivity()).bindUntilEvent(ActivityEvent.DESTROY)).ˈ(new rx.functions.Action1<PublishState>() {
             @Override
             public void call(PublishState publishState) {
                 // Deleting needs a non-null state; its content field is taken as the id of the
@@ -106,7 +106,7 @@ public class RecommendChannelListController extends MainChannelListController {
 
         // This subscription is not bound to the activity lifecycle; event type 4 strips cached
         // posts out of the list.
-        StickyEventBus.getInstance().observe(AccountEvent.class).ˈ(new rx.functions.Action1<AccountEvent>() {
+        StickyEventBus.getInstance().observe(AccountEvent.class).subscribe(new rx.functions.Action1<AccountEvent>() {
             @Override
             public void call(AccountEvent accountEvent) {
                 if(accountEvent.eventType == 4) {

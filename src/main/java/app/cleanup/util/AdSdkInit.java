@@ -356,6 +356,50 @@ public class AdSdkInit {
         void onError();
     }
 
+    /**
+     * 清理完成回调(深度清理页)
+     */
+    public interface CleanListener extends CleanCallback {
+    }
+
+    public static volatile boolean initDone;
+
+    /**
+     * 启动时调用: 版本更新或系统版本变化后清理过期缓存, 每个进程只做一次
+     */
+    public static void init() {
+        if (initDone) {
+            return;
+        }
+        initDone = true;
+        int state = UpdateVersionStore.getUpdateState();
+        boolean updated = state == UpdateVersionStore.STATE_UPGRADE
+                || state == UpdateVersionStore.STATE_UPGRADE_REPORTED;
+        if (updated || isOsVersionChanged()) {
+            cleanWhenUpdateAsync();
+            recordOsVersion();
+        }
+    }
+
+    /**
+     * 远端配置要求清理缓存时调用
+     */
+    public static void resetState() {
+        cleanWhenUpdateAsync();
+    }
+
+    public static void clearCache() {
+        cleanWhenUserActionAsync();
+    }
+
+    public static void startClean() {
+        cleanWhenUserActionAsync();
+    }
+
+    public static void registerCleanListener(CleanCallback listener) {
+        setListener(listener);
+    }
+
     public static void setListener(CleanCallback listener) {
         // Only a weak reference is held. The caller must keep its own reference, or the callback
         // may never be called.

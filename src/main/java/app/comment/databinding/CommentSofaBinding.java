@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 public class CommentSofaBinding extends EmptyCommentBinding {
 
     @Nullable
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     public static final SparseIntArray sViewsWithIds;
     static {
@@ -31,7 +31,7 @@ public class CommentSofaBinding extends EmptyCommentBinding {
 
     public CommentSofaBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Three slots, covering bindings[0] to bindings[2].
-        this(bindingComponent, root, ViewDataBinding.ʻ(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     public CommentSofaBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -40,24 +40,24 @@ public class CommentSofaBinding extends EmptyCommentBinding {
             , (TextView) bindings[2]
             );
         this.emptyLayout.setTag(null);
-        ʻ(root);
-        ˉ();
+        setRootTag(root);
+        invalidateAll();
     }
 
     public long mDirtyFlags = -1L;
 
     @Override
-    public void ˉ() {
+    public void invalidateAll() {
         synchronized(this) {
-            // 0x2 is the full-rebind bit. ʼ() only clears the flags, so no view is ever updated
+            // 0x2 is the full-rebind bit. executeBindings() only clears the flags, so no view is ever updated
             // from a variable.
             mDirtyFlags = 0x2L;
         }
-        ˊ();
+        requestRebind();
     }
 
     @Override
-    public boolean ˈ() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -67,7 +67,7 @@ public class CommentSofaBinding extends EmptyCommentBinding {
     }
 
     @Override
-    public boolean ʻ(int variableId, Object variable, int fieldId) {
+    public boolean onFieldChange(int variableId, Object variable, int fieldId) {
         return false;
     }
     @Override
@@ -77,7 +77,7 @@ public class CommentSofaBinding extends EmptyCommentBinding {
     }
 
     @Override
-    public boolean ʻ(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean ret = true;
         // Id 1 is the item. Any other id returns false.
         if (1 == variableId) {
@@ -90,7 +90,7 @@ public class CommentSofaBinding extends EmptyCommentBinding {
     }
 
     @Override
-    public void ʼ() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -60,9 +60,9 @@ public abstract class ContentDetailBinding extends ViewDataBinding {
       RelativeLayout container, SwipeRefreshLayout swipeRefreshLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.bottomWriteComment = bottomWriteComment;
-    // The included comment bar goes to ʻ right after it is stored, before the remaining views are
+    // The included comment bar goes to setContainedBinding right after it is stored, before the remaining views are
     // assigned.
-    ʻ(this.bottomWriteComment);
+    setContainedBinding(this.bottomWriteComment);
     this.recyclerView = recyclerView;
     this.container = container;
     this.swipeRefreshLayout = swipeRefreshLayout;
@@ -128,7 +128,7 @@ public abstract class ContentDetailBinding extends ViewDataBinding {
   @NonNull
   public static ContentDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (ContentDetailBinding)ViewDataBinding.ʻ(inflater, R.layout.fragment_content_detail_layout, root, attachToRoot, component);
+    return (ContentDetailBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_content_detail_layout, root, attachToRoot, component);
   }
 
   @NonNull
@@ -142,7 +142,7 @@ public abstract class ContentDetailBinding extends ViewDataBinding {
       @Nullable Object component) {
     // root is null and attachToRoot is false, so the caller must add the returned root view to a
     // parent itself.
-    return (ContentDetailBinding)ViewDataBinding.ʻ(inflater, R.layout.fragment_content_detail_layout, null, false, component);
+    return (ContentDetailBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_content_detail_layout, null, false, component);
   }
 
   /**
@@ -154,6 +154,6 @@ public abstract class ContentDetailBinding extends ViewDataBinding {
 
   @Deprecated
   public static ContentDetailBinding bind(@NonNull View view, @Nullable Object component) {
-    return (ContentDetailBinding)ViewDataBinding.ʻ(component, view, R.layout.fragment_content_detail_layout);
+    return (ContentDetailBinding)ViewDataBinding.bind(component, view, R.layout.fragment_content_detail_layout);
   }
 }

@@ -19,20 +19,20 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
 /**
- * Dirty bits as read in ʼ: 0x1 include changed, 0x2 click listener, 0x8 adapter, 0x10 draft, 0x40
+ * Dirty bits as read in executeBindings: 0x1 include changed, 0x2 click listener, 0x8 adapter, 0x10 draft, 0x40
  * hint, 0x80 rebind everything.
  */
 public class ContentDetailBindingImpl extends ContentDetailBinding {
   @Nullable
-  public static final ViewDataBinding.j_2 sIncludes;
+  public static final ViewDataBinding.IncludedLayouts sIncludes;
 
   @Nullable
   public static final SparseIntArray sViewsWithIds;
   static {
     // Four view slots: 0 root container, 1 recycler view, 2 the bottom_write_comment include, 3
     // the swipe layout found by id. The casts in the constructor index these same slots.
-    sIncludes = new ViewDataBinding.j_2(4);
-    sIncludes.ʻ(0, new String[] {"bottom_write_comment"}, new int[] {2}, new int[] {R.layout.bottom_write_comment});
+    sIncludes = new ViewDataBinding.IncludedLayouts(4);
+    sIncludes.setIncludes(0, new String[] {"bottom_write_comment"}, new int[] {2}, new int[] {R.layout.bottom_write_comment});
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.swipe_refresh_layout, 3);
   }
@@ -41,11 +41,11 @@ public class ContentDetailBindingImpl extends ContentDetailBinding {
   public long mDirtyFlags = -1;
 
   public ContentDetailBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, ViewDataBinding.ʻ(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
   public ContentDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    // A local field count of 1 covers the include, observed as localFieldId 0 in ʻ(int, Object,
+    // A local field count of 1 covers the include, observed as localFieldId 0 in onFieldChange(int, Object,
     // int).
     super(bindingComponent, root, 1
         , (BottomWriteCommentBinding) bindings[2]
@@ -55,43 +55,43 @@ public class ContentDetailBindingImpl extends ContentDetailBinding {
         );
     this.recyclerView.setTag(null);
     this.container.setTag(null);
-    ʻ(root);
-    // Starts with every bit set, so the first ʼ writes all bound values.
-    ˉ();
+    setRootTag(root);
+    // Starts with every bit set, so the first executeBindings writes all bound values.
+    invalidateAll();
   }
 
   @Override
-  public void ˉ() {
+  public void invalidateAll() {
     synchronized(this) {
-        // 0x80 is in every mask in ʼ (0xc0, 0x90, 0x82, 0x88), so all four writes happen. The
+        // 0x80 is in every mask in executeBindings (0xc0, 0x90, 0x82, 0x88), so all four writes happen. The
         // include is reset the same way.
         mDirtyFlags = 0x80L;
     }
-    bottomWriteComment.ˉ();
-    ˊ();
+    bottomWriteComment.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  public boolean ˈ() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
       }
     }
-    if (bottomWriteComment.ˈ()) {
+    if (bottomWriteComment.hasPendingBindings()) {
       return true;
     }
     return false;
   }
 
   @Override
-  public void ʻ(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
-    super.ʻ(lifecycleOwner);
-    bottomWriteComment.ʻ(lifecycleOwner);
+  public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+    super.setLifecycleOwner(lifecycleOwner);
+    bottomWriteComment.setLifecycleOwner(lifecycleOwner);
   }
 
   @Override
-  public boolean ʻ(int variableId, @Nullable Object variable) {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (9 == variableId) {
       setClickListener((View.OnClickListener) variable);
@@ -118,7 +118,7 @@ public class ContentDetailBindingImpl extends ContentDetailBinding {
   }
 
   /**
-   * The field is written before the bit is set under the lock. Once ʼ sees the bit under the same
+   * The field is written before the bit is set under the lock. Once executeBindings sees the bit under the same
    * lock, it reads the new value.
    */
   @Override
@@ -127,8 +127,8 @@ public class ContentDetailBindingImpl extends ContentDetailBinding {
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    ʻ(9);
-    super.ˊ();
+    notifyPropertyChanged(9);
+    super.requestRebind();
   }
 
   @Override
@@ -142,8 +142,8 @@ public class ContentDetailBindingImpl extends ContentDetailBinding {
     synchronized(this) {
       mDirtyFlags |= 0x8L;
     }
-    ʻ(2);
-    super.ˊ();
+    notifyPropertyChanged(2);
+    super.requestRebind();
   }
 
   @Override
@@ -152,8 +152,8 @@ public class ContentDetailBindingImpl extends ContentDetailBinding {
     synchronized(this) {
       mDirtyFlags |= 0x40L;
     }
-    ʻ(6);
-    super.ˊ();
+    notifyPropertyChanged(6);
+    super.requestRebind();
   }
 
   @Override
@@ -162,8 +162,8 @@ public class ContentDetailBindingImpl extends ContentDetailBinding {
     synchronized(this) {
       mDirtyFlags |= 0x10L;
     }
-    ʻ(7);
-    super.ˊ();
+    notifyPropertyChanged(7);
+    super.requestRebind();
   }
 
   @Override
@@ -172,7 +172,7 @@ public class ContentDetailBindingImpl extends ContentDetailBinding {
   }
 
   @Override
-  public boolean ʻ(int localFieldId, Object object, int fieldId) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeBottomWriteComment((BottomWriteCommentBinding) object, fieldId);
@@ -180,7 +180,7 @@ public class ContentDetailBindingImpl extends ContentDetailBinding {
     return false;
   }
   private boolean onChangeBottomWriteComment(BottomWriteCommentBinding BottomWriteComment, int fieldId) {
-    // Only fieldId 0 from the include sets 0x1. 0x1 is in none of the masks in ʼ.
+    // Only fieldId 0 from the include sets 0x1. 0x1 is in none of the masks in executeBindings.
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
@@ -191,10 +191,10 @@ public class ContentDetailBindingImpl extends ContentDetailBinding {
   }
 
   @Override
-  public void ʼ() {
+  public void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
-      // Read and clear happen in one locked step. A setter that runs during ʼ leaves its bit for
+      // Read and clear happen in one locked step. A setter that runs during executeBindings leaves its bit for
       // the next pass instead of losing it.
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
@@ -224,6 +224,6 @@ public class ContentDetailBindingImpl extends ContentDetailBinding {
           BaseDataBindingAdapter.setAdapter(this.recyclerView, adapter);
     }
     // This runs on every pass, whatever bits were set.
-    ViewDataBinding.ʾ(bottomWriteComment);
+    ViewDataBinding.executeBindingsOn(bottomWriteComment);
   }
 }

@@ -94,7 +94,7 @@ public abstract class DetailCommentBinding extends ViewDataBinding {
 
     @NonNull
     public static DetailCommentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // The overloads without a component forward to the deprecated ones, passing e.m.m_2.ʻ() as
+        // The overloads without a component forward to the deprecated ones, passing DataBindingUtil.getDefaultComponent() as
         // the component.
         return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
@@ -110,17 +110,17 @@ public abstract class DetailCommentBinding extends ViewDataBinding {
     public static DetailCommentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast assumes detail_comment_layout yields a subclass of this type. Otherwise it
         // throws ClassCastException.
-        return (DetailCommentBinding)ViewDataBinding.ʻ(inflater, R.layout.detail_comment_layout, root, attachToRoot, component);
+        return (DetailCommentBinding)ViewDataBinding.inflateInternal(inflater, R.layout.detail_comment_layout, root, attachToRoot, component);
     }
     @Deprecated
     @NonNull
     public static DetailCommentBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // With a null root and false, the inflated view is returned unattached.
-        return (DetailCommentBinding)ViewDataBinding.ʻ(inflater, R.layout.detail_comment_layout, null, false, component);
+        return (DetailCommentBinding)ViewDataBinding.inflateInternal(inflater, R.layout.detail_comment_layout, null, false, component);
     }
     @Deprecated
     public static DetailCommentBinding bind(@NonNull View view, @Nullable Object component) {
         // Binds an already inflated view instead of inflating a new one.
-        return (DetailCommentBinding)ViewDataBinding.ʻ(component, view, R.layout.detail_comment_layout);
+        return (DetailCommentBinding)ViewDataBinding.bind(component, view, R.layout.detail_comment_layout);
     }
 }

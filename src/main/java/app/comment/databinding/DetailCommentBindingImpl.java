@@ -26,7 +26,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 public class DetailCommentBindingImpl extends DetailCommentBinding {
 
     @Nullable
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     public static final SparseIntArray sViewsWithIds;
     static {
@@ -45,7 +45,7 @@ public class DetailCommentBindingImpl extends DetailCommentBinding {
 
     public DetailCommentBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Eleven slots, covering bindings[0] to bindings[10].
-        this(bindingComponent, root, ViewDataBinding.ʻ(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
     public DetailCommentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -63,24 +63,24 @@ public class DetailCommentBindingImpl extends DetailCommentBinding {
             );
         this.commentUserName.setTag(null);
         this.commentRoot.setTag(null);
-        ʻ(root);
-        ˉ();
+        setRootTag(root);
+        invalidateAll();
     }
 
     public long mDirtyFlags = -1L;
 
     @Override
-    public void ˉ() {
+    public void invalidateAll() {
         synchronized(this) {
-            // 0x2 is the full-rebind bit and 0x1 is set by setComment. ʼ() tests 0x3, so either
+            // 0x2 is the full-rebind bit and 0x1 is set by setComment. executeBindings() tests 0x3, so either
             // bit refreshes the user name.
             mDirtyFlags = 0x2L;
         }
-        ˊ();
+        requestRebind();
     }
 
     @Override
-    public boolean ˈ() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -90,7 +90,7 @@ public class DetailCommentBindingImpl extends DetailCommentBinding {
     }
 
     @Override
-    public boolean ʻ(int variableId, Object variable, int fieldId) {
+    public boolean onFieldChange(int variableId, Object variable, int fieldId) {
         return false;
     }
     @Override
@@ -100,13 +100,13 @@ public class DetailCommentBindingImpl extends DetailCommentBinding {
             // The dirty bit is set before the rebind request, so the pass that follows sees it.
             mDirtyFlags |= 0x1L;
         }
-        // 8 is the comment's variable id. It must equal the id tested in ʻ(int, Object).
-        ʻ(8);
-        super.ˊ();
+        // 8 is the comment's variable id. It must equal the id tested in setVariable(int, Object).
+        notifyPropertyChanged(8);
+        super.requestRebind();
     }
 
     @Override
-    public boolean ʻ(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean ret = true;
         if (8 == variableId) {
             setComment((Comment) variable);
@@ -118,7 +118,7 @@ public class DetailCommentBindingImpl extends DetailCommentBinding {
     }
 
     @Override
-    public void ʼ() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

@@ -93,7 +93,7 @@ public abstract class DetailReplyBinding extends ViewDataBinding {
 
     @NonNull
     public static DetailReplyBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // The overloads without a component forward to the deprecated ones, passing e.m.m_2.ʻ() as
+        // The overloads without a component forward to the deprecated ones, passing DataBindingUtil.getDefaultComponent() as
         // the component.
         return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
@@ -109,17 +109,17 @@ public abstract class DetailReplyBinding extends ViewDataBinding {
     public static DetailReplyBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast assumes detail_reply_layout yields a subclass of this type. Otherwise it throws
         // ClassCastException.
-        return (DetailReplyBinding)ViewDataBinding.ʻ(inflater, R.layout.detail_reply_layout, root, attachToRoot, component);
+        return (DetailReplyBinding)ViewDataBinding.inflateInternal(inflater, R.layout.detail_reply_layout, root, attachToRoot, component);
     }
     @Deprecated
     @NonNull
     public static DetailReplyBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // With a null root and false, the inflated view is returned unattached.
-        return (DetailReplyBinding)ViewDataBinding.ʻ(inflater, R.layout.detail_reply_layout, null, false, component);
+        return (DetailReplyBinding)ViewDataBinding.inflateInternal(inflater, R.layout.detail_reply_layout, null, false, component);
     }
     @Deprecated
     public static DetailReplyBinding bind(@NonNull View view, @Nullable Object component) {
         // Binds an existing view of this layout instead of inflating one.
-        return (DetailReplyBinding)ViewDataBinding.ʻ(component, view, R.layout.detail_reply_layout);
+        return (DetailReplyBinding)ViewDataBinding.bind(component, view, R.layout.detail_reply_layout);
     }
 }

@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 public class DetailReplyBindingImpl extends DetailReplyBinding {
 
     @Nullable
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     public static final SparseIntArray sViewsWithIds;
     static {
@@ -47,7 +47,7 @@ public class DetailReplyBindingImpl extends DetailReplyBinding {
 
     public DetailReplyBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Twelve slots, covering bindings[0] to bindings[11].
-        this(bindingComponent, root, ViewDataBinding.ʻ(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
     public DetailReplyBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -65,24 +65,24 @@ public class DetailReplyBindingImpl extends DetailReplyBinding {
             );
         this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
-        ʻ(root);
-        ˉ();
+        setRootTag(root);
+        invalidateAll();
     }
 
     public long mDirtyFlags = -1L;
 
     @Override
-    public void ˉ() {
+    public void invalidateAll() {
         synchronized(this) {
-            // 0x2 is the full-rebind bit. ʼ() only clears the flags, so no view is updated from
+            // 0x2 is the full-rebind bit. executeBindings() only clears the flags, so no view is updated from
             // data.
             mDirtyFlags = 0x2L;
         }
-        ˊ();
+        requestRebind();
     }
 
     @Override
-    public boolean ˈ() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -92,7 +92,7 @@ public class DetailReplyBindingImpl extends DetailReplyBinding {
     }
 
     @Override
-    public boolean ʻ(int variableId, Object variable, int fieldId) {
+    public boolean onFieldChange(int variableId, Object variable, int fieldId) {
         return false;
     }
     @Override
@@ -102,7 +102,7 @@ public class DetailReplyBindingImpl extends DetailReplyBinding {
     }
 
     @Override
-    public boolean ʻ(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean ret = true;
         // Id 8 is the comment, the same id DetailCommentBindingImpl uses. Any other id returns
         // false.
@@ -116,7 +116,7 @@ public class DetailReplyBindingImpl extends DetailReplyBinding {
     }
 
     @Override
-    public void ʼ() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -53,7 +53,7 @@ public abstract class EmptyCommentBinding extends ViewDataBinding {
 
     @NonNull
     public static EmptyCommentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // The overloads without a component forward to the deprecated ones, passing e.m.m_2.ʻ() as
+        // The overloads without a component forward to the deprecated ones, passing DataBindingUtil.getDefaultComponent() as
         // the component.
         return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
@@ -69,16 +69,16 @@ public abstract class EmptyCommentBinding extends ViewDataBinding {
     public static EmptyCommentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast assumes this layout produces a subclass of this type. Otherwise it throws
         // ClassCastException.
-        return (EmptyCommentBinding)ViewDataBinding.ʻ(inflater, R.layout.comment_empty_layout, root, attachToRoot, component);
+        return (EmptyCommentBinding)ViewDataBinding.inflateInternal(inflater, R.layout.comment_empty_layout, root, attachToRoot, component);
     }
     @Deprecated
     @NonNull
     public static EmptyCommentBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // With a null root and false, the inflated view is returned with no parent.
-        return (EmptyCommentBinding)ViewDataBinding.ʻ(inflater, R.layout.comment_empty_layout, null, false, component);
+        return (EmptyCommentBinding)ViewDataBinding.inflateInternal(inflater, R.layout.comment_empty_layout, null, false, component);
     }
     @Deprecated
     public static EmptyCommentBinding bind(@NonNull View view, @Nullable Object component) {
-        return (EmptyCommentBinding)ViewDataBinding.ʻ(component, view, R.layout.comment_empty_layout);
+        return (EmptyCommentBinding)ViewDataBinding.bind(component, view, R.layout.comment_empty_layout);
     }
 }

@@ -60,7 +60,7 @@ public abstract class PullViewFooterBinding extends ViewDataBinding {
   @NonNull
   public static PullViewFooterBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (PullViewFooterBinding)ViewDataBinding.ʻ(inflater, R.layout.pull_view_footer, root, attachToRoot, component);
+    return (PullViewFooterBinding)ViewDataBinding.inflateInternal(inflater, R.layout.pull_view_footer, root, attachToRoot, component);
   }
 
   @NonNull
@@ -73,7 +73,7 @@ public abstract class PullViewFooterBinding extends ViewDataBinding {
   public static PullViewFooterBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // The inflated view is never attached to a parent.
-    return (PullViewFooterBinding)ViewDataBinding.ʻ(inflater, R.layout.pull_view_footer, null, false, component);
+    return (PullViewFooterBinding)ViewDataBinding.inflateInternal(inflater, R.layout.pull_view_footer, null, false, component);
   }
 
   /**
@@ -85,6 +85,6 @@ public abstract class PullViewFooterBinding extends ViewDataBinding {
 
   @Deprecated
   public static PullViewFooterBinding bind(@NonNull View view, @Nullable Object component) {
-    return (PullViewFooterBinding)ViewDataBinding.ʻ(component, view, R.layout.pull_view_footer);
+    return (PullViewFooterBinding)ViewDataBinding.bind(component, view, R.layout.pull_view_footer);
   }
 }

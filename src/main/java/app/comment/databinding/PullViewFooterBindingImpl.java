@@ -16,12 +16,12 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 
 /**
- * Bits: 0x1 item set, 0x2 full rebind. 0x4 to 0x20 appear only in the local copy inside ʼ and are
+ * Bits: 0x1 item set, 0x2 full rebind. 0x4 to 0x20 appear only in the local copy inside executeBindings and are
  * never stored back.
  */
 public class PullViewFooterBindingImpl extends PullViewFooterBinding {
   @Nullable
-  public static final ViewDataBinding.j_2 sIncludes;
+  public static final ViewDataBinding.IncludedLayouts sIncludes;
 
   @Nullable
   public static final SparseIntArray sViewsWithIds;
@@ -39,11 +39,11 @@ public class PullViewFooterBindingImpl extends PullViewFooterBinding {
   public long mDirtyFlags = -1;
 
   public PullViewFooterBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, ViewDataBinding.ʻ(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
   public PullViewFooterBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    // Nothing is observed, so the local field count is 0 and ʻ(int, Object, int) always returns
+    // Nothing is observed, so the local field count is 0 and onFieldChange(int, Object, int) always returns
     // false.
     super(bindingComponent, root, 0
         , (ProgressBar) bindings[1]
@@ -53,22 +53,22 @@ public class PullViewFooterBindingImpl extends PullViewFooterBinding {
     this.container = (LinearLayout) bindings[0];
     this.container.setTag(null);
     this.footerText.setTag(null);
-    ʻ(root);
-    ˉ();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void ˉ() {
+  public void invalidateAll() {
     synchronized(this) {
         // 0x2 passes the 0x3 mask, so both views are written on the first pass even if setItem is
         // never called.
         mDirtyFlags = 0x2L;
     }
-    ˊ();
+    requestRebind();
   }
 
   @Override
-  public boolean ˈ() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -78,7 +78,7 @@ public class PullViewFooterBindingImpl extends PullViewFooterBinding {
   }
 
   @Override
-  public boolean ʻ(int variableId, @Nullable Object variable) {
+  public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (1 == variableId) {
       setItem((Item) variable);
@@ -95,17 +95,17 @@ public class PullViewFooterBindingImpl extends PullViewFooterBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    ʻ(1);
-    super.ˊ();
+    notifyPropertyChanged(1);
+    super.requestRebind();
   }
 
   @Override
-  public boolean ʻ(int localFieldId, Object object, int fieldId) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public void ʼ() {
+  public void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;

@@ -22,7 +22,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 public class WritingCommentBindingImpl extends BottomWriteCommentBinding {
 
     @Nullable
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     public static final SparseIntArray sViewsWithIds;
     static {
@@ -40,7 +40,7 @@ public class WritingCommentBindingImpl extends BottomWriteCommentBinding {
 
     public WritingCommentBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The array size of 8 has to cover the highest slot read below (bindings[7]).
-        this(bindingComponent, root, ViewDataBinding.ʻ(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     public WritingCommentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -57,27 +57,27 @@ public class WritingCommentBindingImpl extends BottomWriteCommentBinding {
         this.avatarImage.setTag(null);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        // Setup runs before ˉ(), so the full-rebind request is queued against a fully built
+        // Setup runs before invalidateAll(), so the full-rebind request is queued against a fully built
         // binding.
-        ʻ(root);
-        ˉ();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // one bit per variable (listener, submit text, hint text); 0x8 forces a full rebind
     public long mDirtyFlags = -1L;
 
     @Override
-    public void ˉ() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Only 0x8 is set here. Every mask in ʼ() includes 0x8 (0x9, 0xa, 0xc), so this one
+            // Only 0x8 is set here. Every mask in executeBindings() includes 0x8 (0x9, 0xa, 0xc), so this one
             // bit rebinds all three views.
             mDirtyFlags = 0x8L;
         }
-        ˊ();
+        requestRebind();
     }
 
     @Override
-    public boolean ˈ() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -87,7 +87,7 @@ public class WritingCommentBindingImpl extends BottomWriteCommentBinding {
     }
 
     @Override
-    public boolean ʻ(int variableId, Object variable, int fieldId) {
+    public boolean onFieldChange(int variableId, Object variable, int fieldId) {
         // There are no observable fields, so no field change ever marks this binding dirty.
         return false;
     }
@@ -97,9 +97,9 @@ public class WritingCommentBindingImpl extends BottomWriteCommentBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        // 9 is the variable id for the listener. It must equal the id tested in ʻ(int, Object).
-        ʻ(9);
-        super.ˊ();
+        // 9 is the variable id for the listener. It must equal the id tested in setVariable(int, Object).
+        notifyPropertyChanged(9);
+        super.requestRebind();
     }
     @Override
     public void setSubmitText(@Nullable String SubmitText) {
@@ -107,8 +107,8 @@ public class WritingCommentBindingImpl extends BottomWriteCommentBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        ʻ(7);
-        super.ˊ();
+        notifyPropertyChanged(7);
+        super.requestRebind();
     }
     @Override
     public void setHintText(@Nullable String HintText) {
@@ -116,12 +116,12 @@ public class WritingCommentBindingImpl extends BottomWriteCommentBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        ʻ(6);
-        super.ˊ();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
     @Override
-    public boolean ʻ(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean ret = true;
         // Ids 9, 7 and 6 select the listener, submit text and hint text. Any other id returns
         // false and the value is ignored. A value of the wrong type throws ClassCastException.
@@ -141,7 +141,7 @@ public class WritingCommentBindingImpl extends BottomWriteCommentBinding {
     }
 
     @Override
-    public void ʼ() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

@@ -333,7 +333,7 @@ public class CommentDetailViewHolder extends BaseItem {
 		// The last comment is the item itself. The second-last one is shown as the reply row, and
 		// tapping that row hands the last comment to the reply delegate.
 		final Comment comment = CommentHelper.getLastComment(data);
-		Comment secComment = CommentHelper.getSecondLastComment(data);
+		Comment secComment = CommentHelper.getPenultimateComment(data);
 		boolean hasNotReply = false;
 		detailAreaView.setVisibility(View.VISIBLE);
 		if (secComment != null) {
@@ -342,7 +342,7 @@ public class CommentDetailViewHolder extends BaseItem {
 				@Override
 				public void onClick(View view) {
 					if (null != parent && null != parent.getReplyDelegate()) {
-						parent.getReplyDelegate().onReplyClicked(comment);
+						parent.getReplyDelegate().openComment(comment);
 					}
 					ClickReporter.getInstance().reportClick(view);
 				}

@@ -91,6 +91,13 @@ public class CommentAdapterHelper {
         this.listener = listener;
     }
 
+    // The list host's callback (messages, top count, special clicks), passed on by the adapter.
+    public CommentListHelper.CommentListCallback commentHandler;
+
+    public void setCommentHandler(CommentListHelper.CommentListCallback commentHandler) {
+        this.commentHandler = commentHandler;
+    }
+
     public void setItem(Item item, String channel) {
         this.item = item;
         this.channel = channel;
@@ -184,7 +191,9 @@ public class CommentAdapterHelper {
     }
 
     public static boolean isCommentAllowed(Comment comment) {
-        return CommentVoteGuard.isCommentOwner(comment, UserInfoManager.getUserInfo());
+        // The signed-in user's own comment.
+        String coralUid = UserInfoManager.getCoralUid();
+        return comment != null && !TextUtils.isEmpty(coralUid) && coralUid.equals(comment.getCoral_uid());
     }
 
     private void reportNameClick() {
@@ -358,7 +367,7 @@ public class CommentAdapterHelper {
                     if (this.listener != null) {
                         this.listener.popWritingCommentWindow();
                         BossReport.reportCommentReplyButtonClick(this.mode);
-                        NewsListBossHelper.report("comment_reply_click", this.channel, this.item, null);
+                        NewsListBossHelper.reportWithExtras("comment_reply_click", this.channel, this.item, null);
                         break;
                     }
                     break;
@@ -428,7 +437,7 @@ public class CommentAdapterHelper {
                 case R.id.article_layout:
                 case R.id.detail_article:
                     this.showOriginalRunnable.run();
-                    if (CommentHelper.isMsgType6(comment)) {
+                    if (CommentHelper.isMsgTypeSix(comment)) {
                         BossReport.reportQaInviteNotifyClick(comment);
                         break;
                     }

@@ -184,6 +184,12 @@ public class CommentHelper
     return (comment != null) && ((comment.showreplyNum() > 0) || (comment.getReplyList().size() > 0));
   }
 
+  // Placeholder rows (section titles, dividers, entries) are not real comments and are not reported.
+  public static boolean shouldReportExposure(Comment comment)
+  {
+    return (comment != null) && (getSpecialItemType(new Comment[] {comment}) == 0);
+  }
+
   public static boolean isSystemMessage(Comment comment)
   {
     return (comment != null) && (comment.isSysMsg()) && (comment.hasSysInfo());
@@ -320,13 +326,13 @@ public class CommentHelper
   public static void preloadImages(List<Comment[]> list)
   {
     // Does nothing while the preloader is disabled. Each row's array is handed over whole.
-    if ((list != null) && (list.size() != 0) && (ListItemImagePreLoader.getInstance().isEnabled()))
+    if ((list != null) && (list.size() != 0) && (ListItemImagePreLoader.getInstance().supported))
     {
       int size = list.size();
       for (int i = 0; i < size; i++)
       {
         Comment[] comments = list.get(i);
-        ListItemImagePreLoader.getInstance().preload(comments);
+        ListItemImagePreLoader.getInstance().preloadComments(comments);
       }
     }
   }
@@ -349,7 +355,7 @@ public class CommentHelper
     {
       try
       {
-        return (Comment) ((ReplyCommentItemView) view).getHolder().getData();
+        return ((ReplyCommentItemView) view).replyComment;
       }
       catch (Exception e)
       {

@@ -664,7 +664,7 @@ public class CommentListHelper {
                 upAndTransBar.setUpState(c.isHadUp());
                 upAndTransBar.setDownState(c.isHadDown());
             } else {
-                upAndTransBar.setUpVisible(false);
+                upAndTransBar.setUpOneVisible(false);
                 upAndTransBar.setDownVisible(false);
                 upAndTransBar.setUpDownLineVisible(false);
             }
@@ -694,7 +694,7 @@ public class CommentListHelper {
 
             // Type 5 hides like and dislike even if the block above made them visible.
             if (c.getCommentType() == 5) {
-                upAndTransBar.setUpVisible(false);
+                upAndTransBar.setUpOneVisible(false);
                 upAndTransBar.setDownVisible(false);
             }
             upAndTransBar.setDelLineVisible(true);
@@ -702,10 +702,10 @@ public class CommentListHelper {
             if ((c.isFirst()) && (sourceType == 6)) {
                 if ("commentlist".equals(sourcePage)) {
                     upAndTransBar.setResendVisible(false);
-                    upAndTransBar.setUpVisible(false);
+                    upAndTransBar.setUpOneVisible(false);
                     upAndTransBar.setShareVisible(false);
                 } else if ("half_replylist".equals(sourcePage)) {
-                    upAndTransBar.setUpVisible(false);
+                    upAndTransBar.setUpOneVisible(false);
                     upAndTransBar.setShareVisible(false);
                 }
             }
@@ -770,9 +770,9 @@ public class CommentListHelper {
         } else if (sourceType == 1) {
             upAndTransBar.setReportVisible(false);
             if (isGuestComment) {
-                upAndTransBar.setUpVisible(false);
+                upAndTransBar.setUpOneVisible(false);
             } else {
-                upAndTransBar.setUpVisible(true);
+                upAndTransBar.setUpOneVisible(true);
             }
             if ((this.sourceType == 1) && (c.getCommentType() == 5) &&
                     (CommentCacheKeys.ERROR_PUBLISH.equals(c.getStatus()))) {
@@ -833,7 +833,7 @@ public class CommentListHelper {
         }
 
         if (sourceType == 2) {
-            upAndTransBar.setUpVisible(false);
+            upAndTransBar.setUpOneVisible(false);
             upAndTransBar.setDownVisible(false);
             upAndTransBar.setUpDownLineVisible(false);
         } else {
@@ -845,7 +845,7 @@ public class CommentListHelper {
         // settings.
         if (c.getCommentType() == 5) {
             upAndTransBar.setSourceArticleVisible(false);
-            upAndTransBar.setUpVisible(false);
+            upAndTransBar.setUpOneVisible(false);
             upAndTransBar.setDownVisible(false);
         }
 
@@ -862,10 +862,10 @@ public class CommentListHelper {
         if ((c.isFirst()) && (sourceType == 6)) {
             if ("commentlist".equals(sourcePage)) {
                 upAndTransBar.setResendVisible(false);
-                upAndTransBar.setUpVisible(false);
+                upAndTransBar.setUpOneVisible(false);
                 upAndTransBar.setShareVisible(false);
             } else if ("half_replylist".equals(sourcePage)) {
-                upAndTransBar.setUpVisible(false);
+                upAndTransBar.setUpOneVisible(false);
                 upAndTransBar.setShareVisible(false);
             }
         }
@@ -1911,7 +1911,7 @@ public class CommentListHelper {
         if ((v instanceof ReplyCommentItemView)) {
             try {
                 this.position = ((ReplyCommentItemView) v).getReplyCommentView().getPosition();
-                Comment c = (Comment) ((ReplyCommentItemView) v).getReplyCommentView().getComment();
+                Comment c = (Comment) ((ReplyCommentItemView) v).getReplyCommentView().getForOnClickData();
                 this.comments = new Comment[]{c};
                 String text = ((ReplyCommentItemView) v).getReplyCommentView().getText().toString();
                 if ((c == null) || (TextUtils.isEmpty(c.getPreAddStr())) || (TextUtils.isEmpty(text)) ||
@@ -1935,7 +1935,7 @@ public class CommentListHelper {
         if ((v != null) && (v instanceof ReplyCommentItemView)) {
             ReplyCommentItemView replyItemView = (ReplyCommentItemView) v;
             this.position = replyItemView.getReplyCommentView().getPosition();
-            Comment c = (Comment) replyItemView.getReplyCommentView().getComment();
+            Comment c = (Comment) replyItemView.getReplyCommentView().getForOnClickData();
             this.comments = new Comment[]{c};
             String text = replyItemView.getReplyCommentView().getText().toString();
             if ((this.sourceType != 0) && (this.sourceType != 9)) {
@@ -1948,7 +1948,7 @@ public class CommentListHelper {
                 openWriteReply();
             } else {
                 Comment replyComment = CommentHelper.getCommentFromView(v);
-                NewsListBossHelper.reportItemEvent("comdetail_click", this.channelId, this.item, null);
+                NewsListBossHelper.reportWithExtras("comdetail_click", this.channelId, this.item, null);
                 CommentJumpUtil.openCommentReply(this.context, replyComment, this.item, false, false, false,
                         "half_replylist".equals(this.sourcePage), false);
             }
@@ -1959,7 +1959,7 @@ public class CommentListHelper {
         if ((v instanceof ReplyCommentItemView)) {
             try {
                 this.position = ((ReplyCommentItemView) v).getReplyCommentView().getPosition();
-                Comment c = (Comment) ((ReplyCommentItemView) v).getReplyCommentView().getComment();
+                Comment c = (Comment) ((ReplyCommentItemView) v).getReplyCommentView().getForOnClickData();
                 this.comments = new Comment[]{c};
                 String text = ((ReplyCommentItemView) v).getReplyCommentView().getText().toString();
                 if ((c == null) || (TextUtils.isEmpty(c.getPreAddStr())) ||
@@ -1992,6 +1992,10 @@ public class CommentListHelper {
 
     public void setCallback(CommentListCallback callback) {
         this.callback = callback;
+    }
+
+    public CommentListCallback getCommentHandler() {
+        return callback;
     }
 
     public void setPageIndex(int pageIndex) {
@@ -2035,7 +2039,7 @@ public class CommentListHelper {
             try {
                 ReplyCommentView replyView = (ReplyCommentView) this.clickedView;
                 this.position = replyView.getPosition();
-                Comment c = (Comment) replyView.getComment();
+                Comment c = (Comment) replyView.getForOnClickData();
                 this.comments = new Comment[]{c};
                 String text = replyView.getText().toString();
                 if ((c == null) || (TextUtils.isEmpty(c.getPreAddStr())) ||
@@ -2063,7 +2067,7 @@ public class CommentListHelper {
         }
         this.itemView = view;
         if (this.fromPicMore) {
-            this.itemView = CommentHelper.getItemRootView(view);
+            this.itemView = CommentHelper.findListItemView(view);
         }
         this.clickedView = null;
     }
@@ -2080,7 +2084,7 @@ public class CommentListHelper {
         this.itemView = null;
         this.clickedView = view;
         if (this.fromPicMore) {
-            this.clickedView = CommentHelper.getItemRootView(view).findViewById(R.id.reply_item_comment_view);
+            this.clickedView = CommentHelper.findListItemView(view).findViewById(R.id.reply_item_comment_view);
         }
     }
 

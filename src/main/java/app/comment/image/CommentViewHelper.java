@@ -114,6 +114,14 @@ public class CommentViewHelper {
     }
 
     /**
+     * The article's comments are closed: deleted, in the forbidden-comment store, or without a
+     * comment id.
+     */
+    public static boolean isInvalidArticle(Item item) {
+        return inValidArticle(item);
+    }
+
+    /**
      * Null or empty arrays never match, even when both are empty. Only the first element's comment
      * id and reply id are compared.
      */

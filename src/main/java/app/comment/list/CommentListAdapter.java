@@ -39,7 +39,6 @@ import app.feed.holder.ItemAdapter;
 import app.list.cell.CellDataHolder;
 import app.report2.CommentExposeReporter;
 import app.setting.cache.SettingManager;
-import app.stat.CommentReportManager;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import app.util.MobileUtil;
@@ -167,7 +166,7 @@ public class CommentListAdapter extends ItemAdapter implements View.OnTouchListe
         }
         // Example: a 1080 px wide screen gives 540.
         halfScreenWidth = MobileUtil.getScreenWidth() / 2;
-        decodeOption = ListItemImagePreLoader.getInstance().getDecodeOption();
+        decodeOption = ListItemImagePreLoader.getInstance().getDecodeOptions();
         // Detail lists turn off item-click binding again after it was enabled above; this must
         // come after that call.
         if (listType == LIST_TYPE_DETAIL) {
@@ -186,7 +185,7 @@ public class CommentListAdapter extends ItemAdapter implements View.OnTouchListe
 
     private void showNewComment() {
         if (commentListView != null) {
-            commentListView.onCommentSelected(new Comment());
+            commentListView.onNewComment(new Comment());
         }
     }
 
@@ -256,7 +255,7 @@ public class CommentListAdapter extends ItemAdapter implements View.OnTouchListe
             @Override
             public void onCommentAction(String cId, String rId, int for_cos_s) {
                 if (getListViewOf(CommentListAdapter.this) != null) {
-                    getListViewOf(CommentListAdapter.this).onCommentAction(cId, rId, for_cos_s);
+                    getListViewOf(CommentListAdapter.this).sendReply(cId, rId, for_cos_s);
                 }
             }
 
@@ -301,7 +300,7 @@ public class CommentListAdapter extends ItemAdapter implements View.OnTouchListe
         // Only the last and second-to-last comments of a group are reported, each at most once and
         // only if present.
         Comment last = CommentHelper.getLastComment(item);
-        Comment lastSecond = CommentHelper.getSecondLastComment(item);
+        Comment lastSecond = CommentHelper.getPenultimateComment(item);
         if (last != null) {
             reportComment(last);
         }
@@ -328,7 +327,7 @@ public class CommentListAdapter extends ItemAdapter implements View.OnTouchListe
         String reportCommentId = TextUtils.isEmpty(commentId) ? comment.commentid : commentId;
         // Every list type other than 0 is reported with the flag set, the detail type 2 included.
         boolean notDefaultList = listType != 0;
-        CommentReportManager.getInstance().reportComment(notDefaultList, reportArticleId, reportCommentId, comment);
+        CommentExposeReporter.getInstance().recordChannelItemExpose(notDefaultList, reportArticleId, reportCommentId, comment);
     }
 
     private void reportReplies(Comment comment) {
@@ -412,10 +411,10 @@ public class CommentListAdapter extends ItemAdapter implements View.OnTouchListe
                     return;
                 }
 
-                // Only groups for which getPageTypeFromArray, given -1 as the default, still
+                // Only groups for which resolveViewType, given -1 as the default, still
                 // yields -1 get their layout computed here; every other group is left alone.
                 if (sections != null
-                        && CommentHelper.getPageTypeFromArray(-1, sections) == -1) {
+                        && CommentHelper.resolveViewType(-1, sections) == -1) {
                     CommentContent.updateLayoutForComments(sections, adapter.isDetailPage, isNightTheme, ifTextMode, null);
                 }
             }
@@ -579,10 +578,10 @@ public class CommentListAdapter extends ItemAdapter implements View.OnTouchListe
             Object tag = recyclerView.getChildAt(i).getTag();
             if (tag instanceof CommentItemView) {
                 CommentItemView itemView = (CommentItemView) tag;
-                if (itemView.getKey().equals(key)) {
-                    itemView.update(value, first, second);
+                if (itemView.getTag().equals(key)) {
+                    itemView.onUpdate(value, first, second);
                 } else {
-                    itemView.reset();
+                    itemView.release();
                 }
             }
         }
@@ -708,25 +707,25 @@ public class CommentListAdapter extends ItemAdapter implements View.OnTouchListe
 
     public void notifyReplyClick(int presitionInAdapter, Comment replyItem, View v) {
         if (callback != null) {
-            callback.setSingleComment(presitionInAdapter, replyItem, v);
+            callback.setReplyData(presitionInAdapter, replyItem, v);
         }
     }
 
     public void notifyMoreClick(int position, Comment[] items, View v) {
         if (callback != null) {
-            callback.refreshCommentsOrReply(position, items, v);
+            callback.showCommentActions(position, items, v);
         }
     }
 
     public void notifyCommentClick(int position, Comment[] items, View v) {
         if (callback != null) {
-            callback.onCommentTouched(position, items, v);
+            callback.setCommentData(position, items, v);
         }
     }
 
     public boolean notifyLongClick(View v) {
         if (callback != null) {
-            return callback.handleLongClick(v);
+            return callback.selectReplyView(v);
         }
         return false;
     }
@@ -889,7 +888,7 @@ public class CommentListAdapter extends ItemAdapter implements View.OnTouchListe
             int startIndex = start < 0 ? 0 : start;
             NamedTask task = new PreprocessTask(this, startIndex, size);
             task.setThreadName("CommentListAdapter#dataPreprocessing");
-            TaskDispatcher.execute(task);
+            TaskDispatcher.runOnCpuPool(task);
         }
     }
 
@@ -1057,7 +1056,7 @@ public class CommentListAdapter extends ItemAdapter implements View.OnTouchListe
                         if ("5".equals(comment.issupport)) {
                             themeManager.applyThemeColor(context, holder.replyContainer, com.tencent.R.color.text_color_f1f1f1);
                         } else {
-                            themeManager.applyThemeDrawable(context, holder.replyContainer, R.drawable.message_icon_comment_bg);
+                            themeManager.setViewBackground(context, holder.replyContainer, R.drawable.message_icon_comment_bg);
                         }
                         themeManager.applyThemeColor(context, holder.replyDivider, R.color.global_list_item_divider_color);
                     } else {
@@ -1117,15 +1116,15 @@ public class CommentListAdapter extends ItemAdapter implements View.OnTouchListe
                     // Resources.
                     if (SdkVersion.isAtLeastJellyBean()) {
                         holder.mapLayout.setBackground(new BitmapDrawable(context.getResources(),
-                                DefaultBitmaps.getBitmap(R.drawable.default_nearby_map_bg)));
+                                DefaultBitmaps.getCachedDrawable(R.drawable.default_nearby_map_bg)));
                     } else {
-                        holder.mapLayout.setBackgroundDrawable(new BitmapDrawable(DefaultBitmaps.getBitmap(R.drawable.default_nearby_map_bg)));
+                        holder.mapLayout.setBackgroundDrawable(new BitmapDrawable(DefaultBitmaps.getCachedDrawable(R.drawable.default_nearby_map_bg)));
                     }
                 } else if (SdkVersion.isAtLeastJellyBean()) {
                     holder.mapLayout.setBackground(new BitmapDrawable(context.getResources(),
-                            DefaultBitmaps.getBitmap(R.drawable.default_nearby_map_bg)));
+                            DefaultBitmaps.getCachedDrawable(R.drawable.default_nearby_map_bg)));
                 } else {
-                    holder.mapLayout.setBackgroundDrawable(new BitmapDrawable(DefaultBitmaps.getBitmap(R.drawable.default_nearby_map_bg)));
+                    holder.mapLayout.setBackgroundDrawable(new BitmapDrawable(DefaultBitmaps.getCachedDrawable(R.drawable.default_nearby_map_bg)));
                 }
                 LinearLayout mapLayout = holder.mapLayout;
                 // Uses the 5 dp horizontalPadding on both sides of the map layout.
@@ -1191,7 +1190,7 @@ public class CommentListAdapter extends ItemAdapter implements View.OnTouchListe
     public boolean hasNextPage() {
         // Without a list view attached there is never a next page.
         if (commentListView != null) {
-            return commentListView.hasMoreComments();
+            return commentListView.getListView() != null && commentListView.getListView().hasMoreData;
         }
         return false;
     }

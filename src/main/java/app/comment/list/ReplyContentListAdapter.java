@@ -1210,7 +1210,7 @@ public class ReplyContentListAdapter extends BaseListAdapter<Comment> {
         for (int i = 0; i < replyList.size(); i++) {
             Comment reply = replyList.get(i);
             if (reply != null && !reply.isShowReplyType() && 12 != reply.getCommentType()) {
-                CommentHelper.setParentAndWrapper(reply, comment);
+                CommentHelper.setParentComment(reply, comment);
             }
         }
     }

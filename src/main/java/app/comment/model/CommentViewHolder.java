@@ -230,4 +230,62 @@ public class CommentViewHolder{
     public ImageView thumbnail;
 
     public LinearLayout headerLayout;
+
+    public TextView articleLinkText;
+
+    public AsyncImageView authorTipImage;
+
+    public View bgView;
+
+    public View bottomDivider;
+
+    public ImageView dividerImage;
+
+    public TextView gifTag;
+
+    public RelativeLayout itemLayout;
+
+    public ImageView lineLeftIcon;
+
+    public AsyncImageView logoImage;
+
+    public LinearLayout mapLayout;
+
+    public TextView moreText;
+
+    public boolean nightMode;
+
+    public TextView noteText;
+
+    public LinearLayout replyContainer;
+
+    public TextView replyCountText;
+
+    public View replyDivider;
+
+    public String replyId;
+
+    public TextView replyTimeView;
+
+    public View rootLayout;
+
+    public View sectionMark;
+
+    public TextView sectionSubtitle;
+
+    public TextView sectionTitle;
+
+    public String sexText;
+
+    public TextView showAllReply;
+
+    public LinearLayout showAllReplyLayout;
+
+    public TextView showAllReplyText;
+
+    public TextView subText;
+
+    public LinearLayout tagLayout;
+
+    public TextView vipDescText;
 }

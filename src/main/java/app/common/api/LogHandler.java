@@ -44,6 +44,27 @@ public interface LogHandler {
         e(tag, message, throwable);
     }
 
+    default void debugFormat(String tag, String format, Object... args) {
+        logFormat(tag, format, args);
+    }
+
+    default void warnFormat(String tag, String format, Object... args) {
+        w(tag, String.format(java.util.Locale.CHINA, format, args));
+    }
+
+    default void logFormatted(String tag, String format, Object... args) {
+        logFormat(tag, format, args);
+    }
+
+    /**
+     * Logs the formatted message as an error when shouldLog is set.
+     */
+    default void errorFormatted(boolean shouldLog, String tag, String format, Object... args) {
+        if (shouldLog) {
+            e(tag, String.format(java.util.Locale.CHINA, format, args));
+        }
+    }
+
     default void log(String tag, String message, Throwable tr, boolean isWarn) {
         logWithThrowable(tag, message, tr, isWarn);
     }

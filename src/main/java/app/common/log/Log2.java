@@ -58,4 +58,39 @@ public class Log2 {
         }
     }
 
+    public static void d(String tag, String s) {
+        d2(tag, s);
+    }
+
+    public static void i(String tag, String s) {
+        i2(tag, s);
+    }
+
+    public static void w(String tag, String s) {
+        w2(tag, s);
+    }
+
+    public static void e(String tag, String s) {
+        e2(tag, s);
+    }
+
+    public static void e(String tag, String s, Throwable tr) {
+        e3(tag, s, tr);
+    }
+
+    public static void error(String tag, String s) {
+        e2(tag, s);
+    }
+
+    public static void error(String tag, String s, Throwable tr) {
+        e3(tag, s, tr);
+    }
+
+    public static void log(String tag, String s) {
+        i2(tag, s);
+    }
+
+    public static void logError(String tag, String s, Throwable tr) {
+        e3(tag, s, tr);
+    }
 }

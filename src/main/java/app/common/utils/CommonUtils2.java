@@ -136,6 +136,17 @@ public class CommonUtils2 {
         }
     }
 
+    public static Context getContext() {
+        return getApplication();
+    }
+
+    /**
+     * Where the common library logs; the same handler as getErrorHandler.
+     */
+    public static LogHandler getLogger() {
+        return getErrorHandler();
+    }
+
     /**
      * 构建号，取版本号
      */

@@ -57,4 +57,16 @@ public class StackTraceUtils {
         pw.close();
         return errors.toString();
     }
+
+    public static String stackTraceToString(Throwable e) {
+        return getStackTraceString(e);
+    }
+
+    /**
+     * The leak-analysis ("canary") process runs none of the app's start-up; it only notes that
+     * it started.
+     */
+    public static void handleCanary() {
+        android.util.Log.i("StackTraceUtils", "canary process started, app init skipped");
+    }
 }

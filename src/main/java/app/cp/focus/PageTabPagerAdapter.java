@@ -31,7 +31,7 @@ public class PageTabPagerAdapter extends CachedFragmentPagerAdapter<PageTabItemW
     }
 
     @Override
-    public CachedFragmentPagerAdapter.PageItem createItem(PageTabItemWrapper item) {
+    public CachedFragmentPagerAdapter.CacheItem createItem(PageTabItemWrapper item) {
         return recycleCache.obtainItem(item , null);
     }
 

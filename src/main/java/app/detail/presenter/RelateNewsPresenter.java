@@ -30,7 +30,7 @@ import rx.subjects.PublishSubject;
 
 public class RelateNewsPresenter implements VideoDataProvider2 {
 
-    public rx.subjects.BehaviorSubject<Integer> positionSubject = rx.subjects.BehaviorSubject.ʼʽ();
+    public rx.subjects.BehaviorSubject<Integer> positionSubject = rx.subjects.BehaviorSubject.create();
     public PublishSubject<List<Item>> listSubject = PublishSubject.create();
     /**
      * Position 0 is always detailItem, and relateItems fill positions 1 onward. It stays null

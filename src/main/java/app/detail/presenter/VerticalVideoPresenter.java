@@ -26,7 +26,7 @@ import rx.subjects.PublishSubject;
 
 public class VerticalVideoPresenter implements VideoDataProvider2 {
     public static final String TAG = "TLVerticalVideoPresenter";
-    public rx.subjects.BehaviorSubject<Integer> indexSubject = rx.subjects.BehaviorSubject.ʼʽ();
+    public rx.subjects.BehaviorSubject<Integer> indexSubject = rx.subjects.BehaviorSubject.create();
     public PublishSubject<List<Item>> listSubject = PublishSubject.create();
     public List<Item> items;
     public LiveChannelInfo channelInfo;

@@ -47,4 +47,19 @@ public interface ConfigProvider {
      * 初始化
      */
     void init(Context context, String externalDirName, Properties config);
+
+    /**
+     * Download threads while the app is more than a minute past start.
+     */
+    int getCorePoolSize();
+
+    /**
+     * Download threads within the first minute after start.
+     */
+    int getCorePoolSizeIn1Min();
+
+    /**
+     * When the app started, in milliseconds.
+     */
+    long getStartTime();
 }

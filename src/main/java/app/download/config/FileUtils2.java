@@ -161,6 +161,33 @@ public class FileUtils2 {
         copyFileSafely(src, dest, true);
     }
 
+    /**
+     * Copies the file at srcPath to destPath (folders made); false when the source is missing
+     * or the copy fails.
+     */
+    public static boolean copyFile(String srcPath, String destPath) {
+        if (srcPath == null || destPath == null || !new File(srcPath).isFile()) {
+            return false;
+        }
+        try {
+            copyFile(new File(srcPath), new File(destPath));
+            return true;
+        } catch (IOException e) {
+            Log.w(TAG, "copyFile " + srcPath, e);
+            return false;
+        }
+    }
+
+    /**
+     * Makes the folder that is to hold the file at filePath.
+     */
+    public static void ensureDirectory(String filePath) throws IOException {
+        File parent = new File(filePath).getParentFile();
+        if (parent != null) {
+            ensureDirectory(parent);
+        }
+    }
+
     public static synchronized void ensureDirectory(File file) throws IOException {
         if (file.exists()) {
             if (file.isDirectory()) {
@@ -452,12 +479,13 @@ public class FileUtils2 {
     /**
      * Reads back what serialize wrote; null for empty or unreadable text.
      */
-    public static Object deserialize(String text) {
+    @SuppressWarnings("unchecked")
+    public static <T> T deserialize(String text) {
         if (text == null || text.length() == 0) {
             return null;
         }
         try {
-            return fromBytes(Base64.decode(text, Base64.NO_WRAP));
+            return (T) fromBytes(Base64.decode(text, Base64.NO_WRAP));
         } catch (IllegalArgumentException e) {
             Log.w(TAG, "deserialize: not serialised text", e);
             return null;
@@ -467,8 +495,8 @@ public class FileUtils2 {
     /**
      * The bytes of a column that holds serialize's text.
      */
-    public static Object deserialize(byte[] data) {
-        return data == null ? null : deserialize(new String(data, StandardCharsets.UTF_8).trim());
+    public static <T> T deserialize(byte[] data) {
+        return data == null ? null : FileUtils2.<T>deserialize(new String(data, StandardCharsets.UTF_8).trim());
     }
 
     public static String encodeMap(Map<String, String> map) {
@@ -560,6 +588,10 @@ public class FileUtils2 {
         return bytes == null || bytes.length == 0 ? null : fromBytes(bytes);
     }
 
+    public static Object readObject(String path) {
+        return readObjFromFile(path);
+    }
+
     public static Object readObjFromFile(String path) {
         return path == null ? null : readObject(new File(path));
     }
@@ -619,7 +651,10 @@ public class FileUtils2 {
         return writeBytes(path, bytes, false);
     }
 
-    private static boolean writeBytes(String path, byte[] bytes, boolean append) {
+    /**
+     * Writes the bytes to path, appending or replacing; parent folders are made.
+     */
+    public static boolean writeBytes(String path, byte[] bytes, boolean append) {
         if (path == null || bytes == null) {
             return false;
         }
@@ -680,6 +715,10 @@ public class FileUtils2 {
      */
     public static boolean writeFile(String path, String content, boolean append) {
         return content != null && writeBytes(path, content.getBytes(StandardCharsets.UTF_8), append);
+    }
+
+    public static boolean writeFile(String path, byte[] content) {
+        return writeBytes(path, content, false);
     }
 
     public static boolean writeString(String path, String content, boolean append) {
@@ -898,6 +937,14 @@ public class FileUtils2 {
             ok &= file.delete();
         }
         return ok;
+    }
+
+    public static boolean delete(File file) {
+        return delete(file, true);
+    }
+
+    public static boolean delete(String path) {
+        return deleteFile(path);
     }
 
     public static boolean deleteFile(File file) {

@@ -3,6 +3,11 @@ package app.download.config;
 import android.content.Context;
 import android.util.Log;
 
+import com.tencent.qqlive.tvkplayer.api.TVKSDKMgr;
+import com.tencent.thumbplayer.api.TPPlayerMgr;
+
+import app.log2.LogListener;
+
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileOutputStream;
@@ -98,6 +103,145 @@ public class Logger2 {
         LogWriter.logThrowable(writer, new Date(), Log.WARN, "" + tag, e);
     }
 
+
+    /**
+     * Receives every line logged through the short-form methods below: the player SDK's
+     * TVKSDKMgr.OnLogListener or the thumb player's TPPlayerMgr.OnLogListener. A LogListener
+     * (event reports) is kept for the report side. Null removes them.
+     */
+    public static volatile Object logListener;
+    public static volatile LogListener eventListener;
+
+    public static void setLogListener(Object listener) {
+        if (listener == null) {
+            logListener = null;
+            eventListener = null;
+        } else if (listener instanceof LogListener) {
+            eventListener = (LogListener) listener;
+        } else {
+            logListener = listener;
+        }
+    }
+
+    /**
+     * Writes to android.util.Log, hands the line to the listener and keeps it in the log file
+     * (the file takes INFO and above, see LogWriter).
+     */
+    private static void print(int priority, String tag, String msg) {
+        String text = msg == null ? "null" : msg;
+        Log.println(priority, "" + tag, text);
+        Object listener = logListener;
+        if (listener instanceof TVKSDKMgr.OnLogListener) {
+            TVKSDKMgr.OnLogListener l = (TVKSDKMgr.OnLogListener) listener;
+            switch (priority) {
+                case Log.VERBOSE: l.v(tag, text); break;
+                case Log.DEBUG: l.d(tag, text); break;
+                case Log.INFO: l.i(tag, text); break;
+                case Log.WARN: l.w(tag, text); break;
+                default: l.e(tag, text); break;
+            }
+        } else if (listener instanceof TPPlayerMgr.OnLogListener) {
+            TPPlayerMgr.OnLogListener l = (TPPlayerMgr.OnLogListener) listener;
+            switch (priority) {
+                case Log.VERBOSE: l.v(tag, text); break;
+                case Log.DEBUG: l.d(tag, text); break;
+                case Log.INFO: l.i(tag, text); break;
+                case Log.WARN: l.w(tag, text); break;
+                default: l.e(tag, text); break;
+            }
+        }
+        log(priority, tag, text);
+    }
+
+    private static void print(int priority, String tag, String msg, Throwable tr) {
+        print(priority, tag, (msg == null ? "" : msg + "\n") + Log.getStackTraceString(tr));
+    }
+
+    private static final String DEFAULT_TAG = "Logger2";
+
+    public static void log(String tag, String msg) {
+        print(Log.INFO, tag, msg);
+    }
+
+    public static void debug(String msg) {
+        print(Log.DEBUG, DEFAULT_TAG, msg);
+    }
+
+    public static void info(String msg) {
+        print(Log.INFO, DEFAULT_TAG, msg);
+    }
+
+    public static void warn(String msg) {
+        print(Log.WARN, DEFAULT_TAG, msg);
+    }
+
+    public static void error(String msg) {
+        print(Log.ERROR, DEFAULT_TAG, msg);
+    }
+
+    public static void v(String tag, String msg) {
+        print(Log.VERBOSE, tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        print(Log.DEBUG, tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        print(Log.INFO, tag, msg);
+    }
+
+    public static void logInfo(String tag, String msg) {
+        print(Log.INFO, tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        print(Log.WARN, tag, msg);
+    }
+
+    public static void logWarn(String tag, String msg) {
+        print(Log.WARN, tag, msg);
+    }
+
+    public static void logWarning(String tag, String msg) {
+        print(Log.WARN, tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        print(Log.ERROR, tag, msg);
+    }
+
+    public static void e(String tag, Throwable tr) {
+        print(Log.ERROR, tag, null, tr);
+    }
+
+    public static void error(String tag, Throwable tr) {
+        print(Log.ERROR, tag, null, tr);
+    }
+
+    public static void warn(String tag, Throwable tr) {
+        print(Log.WARN, tag, null, tr);
+    }
+
+    public static void logError(String tag, String msg) {
+        print(Log.ERROR, tag, msg);
+    }
+
+    public static void logError(String tag, Throwable tr) {
+        print(Log.ERROR, tag, null, tr);
+    }
+
+    public static void logError(String tag, Throwable tr, String msg) {
+        print(Log.ERROR, tag, msg, tr);
+    }
+
+    public static void logException(String tag, Throwable tr) {
+        print(Log.ERROR, tag, null, tr);
+    }
+
+    public static void printException(String tag, Throwable tr) {
+        print(Log.ERROR, tag, null, tr);
+    }
 
     public static LogWriter writer = new MappedLogWriter();
 

@@ -34,7 +34,7 @@ import app.channel.refreshtips.RssGirlBridge;
 import app.channel.content.AbsChannelContentView;
 import app.channel.content.GalleryVideoListener;
 import app.channel.content.NewsChannelLog;
-import app.media.player.GlobalState;
+import app.media.player.PermissionPromptDialog;
 import app.setting.listener.SettingListener;
 import app.setting.cache.SettingManager;
 import app.rx.StickyEventBus;
@@ -282,7 +282,7 @@ public class ExclusiveChannelPresenter implements ExclusiveContract.Presenter, S
                     @Override
                     public int getTopHeaderHeight() {
                         // The preview activity has no top header, so the offset there is 0.
-                        return channelData.getContext() instanceof ChannelPreviewActivity ? 0 : GlobalState.sFirst;
+                        return channelData.getContext() instanceof ChannelPreviewActivity ? 0 : PermissionPromptDialog.sFirst;
                     }
 
                     @Override
@@ -481,7 +481,7 @@ public class ExclusiveChannelPresenter implements ExclusiveContract.Presenter, S
             return;
         }
         if (autoPlayHelper != null) {
-            autoPlayHelper.autoPlay(view, item, i, isTypeChanged, getOrCreateKkVideos(), scrollToCurrentVideo, scrolling);
+            autoPlayHelper.onPlay(view, item, i, isTypeChanged, getOrCreateKkVideos(), scrollToCurrentVideo, scrolling);
         }
     }
 

@@ -76,8 +76,8 @@ import qna.item.QnaQuestionBigImageItem;
 import qna.item.QnaQuestionTextItem;
 import qna.item.QnaSingleImageItem;
 import qna.item.QnaTextItem;
-import app.feed.holder.item.vertical.CollapsedCell;
-import app.feed.holder.item.vertical.CollapsibleCell;
+import news.list.cell.type.EmptyDividerlessCell;
+import news.list.cell.type.PlaceholderCell;
 import news.list.cell.type.EntertainmentListCell;
 import news.list.cell.type.IconTextFourCell;
 import news.list.cell.type.IconTextFourNewCell;
@@ -229,7 +229,7 @@ public class CellViewFactory {
             // A localType of -1 selects the plain channel bar. Any other value selects the
             // switchable variant.
             return item.localType == -1 ? new RecommendChannelItem(item) : new RecommendSwitchChannelItem(item);
-        } else if (NewsListItemHotTopics.isHotTopicsItem(item)) {
+        } else if (NewsListItemHotTopics.isHotTopicItem(item)) {
             return new HotTopicItem(item);
         } else if (item.is4MultiButtonItem()) {
             return new MultiButtonsItem(item);
@@ -292,7 +292,7 @@ public class CellViewFactory {
             return new WeiboImageFocusItem(item);
         } else if (BigVideoListItem.isBigImageItem(item)) {
             return new WeiboBigVideoItem(item);
-        } else if (BigVideoItemView.isBigVideoItem(item)) {
+        } else if (BigVideoItemView.isPicShowType35(item)) {
             item.setReportShowType(4);
             return new BigVideoDetailItem(item);
         }
@@ -446,7 +446,7 @@ public class CellViewFactory {
         } else if (ChatBoxWeiboImageItemView.isChatBoxSearchItem(data)) {
             return new WeiboSectionItem(data, searchTabInfo);
         }
-        List<Item> topicList = data.getTopicList();
+        List<Item> topicList = data.specialList;
         // An empty topic list still yields a cell, built with a null item.
         if (CollectionUtils2.isEmpty(topicList)) {
             return new SingleImage2Cell(null);
@@ -486,7 +486,7 @@ public class CellViewFactory {
         // a missing cell.
         switch (cellType) {
             case 9:
-                return new CollapsibleCell(item, cellType);
+                return new PlaceholderCell(item, cellType);
             case 10:
                 return new SpecialDividerEmptyCell(item, cellType);
             case 11:
@@ -496,7 +496,7 @@ public class CellViewFactory {
             case 13:
                 return new IconTextFourCell(item, cellType);
             case 14:
-                return new CollapsedCell(item, cellType);
+                return new EmptyDividerlessCell(item, cellType);
             case 15:
                 return new EntertainmentListCell(item, cellType);
         }

@@ -9,7 +9,6 @@ import app.list.cell.DataHolderFactory;
 import news.list.item.H5CellItem;
 import app.ui.list.item.news.FocusItemHolder;
 import app.list.item.ChannelChoiceApi;
-import app.client.core.ui.listitem.type.h5.H5CellView;
 import com.tencent.news.model.pojo.Item;
 import androidx.annotation.Nullable;
 
@@ -45,13 +44,13 @@ public class H5CellFactory implements DataHolderFactory {
         ChannelChoiceApi item = null;
         // Any other view type yields no holder.
         if (ViewTypeCache.hasViewType(viewType, "H5Cell")) {
-            item = new H5CellView(context);
+            item = new h5cell.H5CellItem(context);
         }
 
         if (item != null) {
             // The view is tagged with its item so the item can be read back from the view.
-            item.getView().setTag(item);
-            return new FocusItemHolder(item.getView());
+            item.getView2().setTag(item);
+            return new FocusItemHolder(item.getView2());
         }
 
         return null;

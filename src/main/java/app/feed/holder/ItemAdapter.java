@@ -2,7 +2,6 @@ package app.feed.holder;
 
 import android.content.SharedPreferences;
 
-import com.tencent.news.framework.list.base.BaseArrayList;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.model.pojo.RemoteValuesHelper;
 import com.tencent.news.pullrefreshrecyclerview.RecyclerViewEx;
@@ -39,11 +38,11 @@ import java.util.List;
 public class ItemAdapter extends ListDataAdapter<ItemActionCallback, CellDataHolder> {
 
     @NonNull
-    public final List<CellDataHolder> cellList = new BaseArrayList<>();
+    public final List<CellDataHolder> cellList = new ArrayList<>();
     @NonNull
-    public final List<Item> items = new BaseArrayList<>();
+    public final List<Item> items = new ArrayList<>();
     @NonNull
-    public final List<Item> fixedItems = new BaseArrayList<>();
+    public final List<Item> fixedItems = new ArrayList<>();
 
     public Item placeholderItem;
     public int selectedIndex = -1; // 分割栏目位置，-1:不设置分割线
@@ -186,7 +185,7 @@ public class ItemAdapter extends ListDataAdapter<ItemActionCallback, CellDataHol
 
     @NonNull
     public List<Item> copyItems() {
-        BaseArrayList<Item> arrayList = new BaseArrayList<>();
+        ArrayList<Item> arrayList = new ArrayList<>();
         arrayList.addAll(items);
         return arrayList;
     }

@@ -27,17 +27,16 @@ import com.tencent.news.ui.view.TNVoteView;
 import app.list.cell.BaseViewHolder;
 import app.list.cell.ListDataAdapter;
 import app.list.cell.ViewHolderCreator;
-import app.feed.holder.item.BaseDividerHolder;
+import app.ui.list.item.news.PlaceholderViewHolder;
 import app.ui.list.item.news.BigLiveHolder;
 import app.ui.list.item.news.BlankViewHolder;
 import app.ui.list.item.news.ChannelDividerHolder;
 import app.ui.list.item.news.CloseButtonViewHolder;
 import app.ui.list.item.news.FocusItemHolder;
-import app.feed.holder.item.HotEventDeliveryHolder;
+import app.ui.list.item.news.SingleImageViewHolder;
 import app.ui.list.item.news.KkChannelListViewHolder;
 import app.ui.list.item.news.WelmeMexDetailViewHolder;
 import app.ui.list.item.news.MultiImageViewHolder;
-import app.feed.holder.item.TopicSeriesHolder;
 import app.ui.list.item.news.VerticalVideoHolder;
 import app.news.list.questionitem.HiddenImageHolder;
 import app.news.list.questionitem.MultiImageQuestionHolder;
@@ -54,15 +53,15 @@ import app.news.staggered.StaggeredImage3v4Item;
 import app.news.staggered.StaggeredImage4v3Item;
 import app.news.staggered.StaggeredTextItem;
 import app.news.staggered.StaggeredVideoItemView;
-import app.news.boutique.item.view.ExclusiveBoutiqueViewHolder;
-import app.news.boutique.item.view.ExclusiveCardImageViewHolder;
-import app.news.boutique.item.view.ExclusiveCardVideoViewHolder;
-import app.news.boutique.item.view.ExclusiveDividerViewHolder;
+import boutique.item.view.BoutiqueViewHolder;
+import boutique.item.view.ExclusiveNewsHolder;
+import boutique.item.view.BoutiqueVideoItemHolder;
+import boutique.item.view.ExclusiveDividerHolder;
 import boutique.item.view.ExclusiveSelectedViewHolder;
 import app.list.hobby.AlbumViewHolder;
 import app.lanlania.LanlaNiaViewHolder;
 import app.list.item.BannerViewHolder;
-import app.news.list.BaseItemViewLayer;
+import app.list.item.ChannelChoiceApi;
 import app.list.item.CpAggregationCard;
 import app.list.item.RecommendCpCard;
 import app.list.item.RecommendCpHolder;
@@ -74,7 +73,7 @@ import app.news.list.item.AnswerBigImageItemView;
 import app.news.list.item.AnswerImageItemView;
 import app.news.list.item.AnswerTextItemView;
 import app.news.list.item.AttentionTitleItem;
-import app.news.list.item.BigImageHotDailyItem;
+import app.news.list.item.CommentCountItemView;
 import app.news.list.item.BigImageItem;
 import app.news.list.item.BigSpecialListItem;
 import app.news.list.item.BigVideoListItem;
@@ -112,7 +111,7 @@ import app.news.list.item.QuestionBigImageListItem;
 import app.news.list.item.QuestionTextItem;
 import app.news.list.item.RankingListItem;
 import app.news.list.item.RecommendChannelItem;
-import app.news.list.item.RecommendCpItemPlaceholder;
+import app.news.list.item.CpRecommendItem;
 import app.news.list.item.RecommendSwitchChannelItem;
 import app.news.list.item.RedPacketTipsItemView;
 import app.news.list.item.ShortTextItemView;
@@ -123,7 +122,6 @@ import app.news.list.item.SingleImageVideoAlbumExpView;
 import app.news.list.item.SingleLeftImage3ItemView;
 import app.news.list.item.SingleLeftImageItemView;
 import app.news.list.item.SpecialChildHeaderItemView;
-import app.news.list.item.TagCouponCellHolder;
 import app.news.list.item.TagCouponItem;
 import app.news.list.item.TagDrawItem;
 import app.news.list.item.TextItem;
@@ -135,7 +133,7 @@ import app.news.list.item.TopicModuleHeadViewHolder;
 import app.news.list.item.TopicRankingItemView;
 import app.news.list.item.VerticalVideoListItem;
 import app.news.list.item.VoteViewHolder;
-import weibo.item.WeiboBigVideoItem;
+import app.weibo.listitem.bigvideo.BigVideoItemView;
 import app.search.cardcache.SearchSingleImageItem;
 import app.special.timeline.TimeLineBottomViewHolder;
 import app.topic.vote.holder.TopicImageViewHolder;
@@ -209,24 +207,24 @@ public class NewsListViewHolderFactory extends ViewHolderCreator<ListDataAdapter
         // it over from the switch. A null result falls through to the switch.
         if (baseViewHolder != null) return baseViewHolder;
 
-        BaseItemViewLayer itemLayer;
+        ChannelChoiceApi itemLayer;
         // Set only by cases whose item layer must be wrapped by wrapInContainer before it becomes
         // the holder's view; every other item layer is used bare.
         boolean willReturn = false;
         // Cases that return build their own holder class directly. Cases that break only pick a
-        // BaseItemViewLayer and leave the holder to the shared code after the switch, where each
+        // ChannelChoiceApi and leave the holder to the shared code after the switch, where each
         // one gets a FocusItemHolder.
         switch (viewType) {
             case R.layout.exclusive_selected_layout:
                 return new ExclusiveSelectedViewHolder(ViewHolderCreator.inflate(viewGroup, viewType));
             case R.layout.exclusive_boutique_layout:
-                return new ExclusiveBoutiqueViewHolder(ViewHolderCreator.inflate(viewGroup, viewType));
+                return new BoutiqueViewHolder(ViewHolderCreator.inflate(viewGroup, viewType));
             case R.layout.exclusive_card_image_view:
-                return new ExclusiveCardImageViewHolder(ViewHolderCreator.inflate(viewGroup, viewType));
+                return new ExclusiveNewsHolder(ViewHolderCreator.inflate(viewGroup, viewType));
             case R.layout.exclusive_card_video_view:
-                return new ExclusiveCardVideoViewHolder(ViewHolderCreator.inflate(viewGroup, viewType));
+                return new BoutiqueVideoItemHolder(ViewHolderCreator.inflate(viewGroup, viewType));
             case R.layout.exclusive_divider_view:
-                return new ExclusiveDividerViewHolder(ViewHolderCreator.inflate(viewGroup, viewType));
+                return new ExclusiveDividerHolder(ViewHolderCreator.inflate(viewGroup, viewType));
             case R.layout.kankan_channel_list_item_view_layout:
                 KKChannelListItemViewModeA kKChannelListItemViewModeA = new KKChannelListItemViewModeA(context);
                 // Each new item view of this type is added as a KkSyncCache listener at the moment
@@ -236,7 +234,7 @@ public class NewsListViewHolderFactory extends ViewHolderCreator<ListDataAdapter
             case R.layout.direct_item_view_for_topic_holder_layout:
                 return new ContrastViewHolder(ViewHolderCreator.inflate(viewGroup,viewType));
             case R.layout.base_divider_view:
-                return new BaseDividerHolder(ViewHolderCreator.inflate(context, viewGroup, viewType));
+                return new PlaceholderViewHolder(ViewHolderCreator.inflate(context, viewGroup, viewType));
             case R.layout.news_list_item_divider:
                 return new ChannelDividerHolder(ViewHolderCreator.inflate(context, viewGroup, viewType));
             case R.layout.kk_dark_mode_alpha_item:
@@ -254,9 +252,9 @@ public class NewsListViewHolderFactory extends ViewHolderCreator<ListDataAdapter
             case R.layout.layout_aishow_detail_pagerview:
                 return new PagerViewHolder(new AiShowDetailPagerView(context));
             case R.layout.news_lite_item_topic_series:
-                return new TopicSeriesHolder(ViewHolderCreator.inflate(viewGroup, viewType));
+                return new SingleImageViewHolder(ViewHolderCreator.inflate(viewGroup, viewType));
             case R.layout.news_lite_item_hot_event_delivery:
-                return new HotEventDeliveryHolder(ViewHolderCreator.inflate(viewGroup, viewType));
+                return new SingleImageViewHolder(ViewHolderCreator.inflate(viewGroup, viewType));
             case R.layout.special_time_line_bottom:
                 return new TimeLineBottomViewHolder(new LoadMoreView(context));
             case R.layout.news_list_item_vertical_video:
@@ -303,7 +301,7 @@ public class NewsListViewHolderFactory extends ViewHolderCreator<ListDataAdapter
                 willReturn = true;
                 break;
             case R.layout.news_list_item_weibo_big_video:
-                itemLayer = new WeiboBigVideoItem(context);
+                itemLayer = new BigVideoItemView(context);
                 break;
             case R.layout.news_list_item_text:
                 itemLayer = new TextItem(context);
@@ -393,7 +391,7 @@ public class NewsListViewHolderFactory extends ViewHolderCreator<ListDataAdapter
                 itemLayer = new AnswerImageItemView(context);
                 break;
             case R.layout.layout_cp_recommend_card:
-                itemLayer = new RecommendCpItemPlaceholder(context);
+                itemLayer = new CpRecommendItem(context);
                 break;
             case R.layout.news_list_item_tl_insert_cp:
                 itemLayer = new RecommendCpCard(context);
@@ -472,7 +470,7 @@ public class NewsListViewHolderFactory extends ViewHolderCreator<ListDataAdapter
                 itemLayer = new RecommendMasterHolder(context);
                 break;
             case R.layout.view_tag_coupon_cell:
-                return new TagCouponCellHolder(ViewHolderCreator.inflate(viewGroup, viewType));
+                return new app.news.list.item.SingleImageViewHolder(ViewHolderCreator.inflate(viewGroup, viewType));
             case R.layout.news_list_staggered_image_1v1:
                 itemLayer = new StaggeredImage1v1Item(context);
                 break;
@@ -500,7 +498,7 @@ public class NewsListViewHolderFactory extends ViewHolderCreator<ListDataAdapter
             case R.layout.view_news_list_item_banner:
                 return new BannerViewHolder(ViewHolderCreator.inflate(viewGroup, viewType));
             case R.layout.news_list_item_bigimage_hot_daily:
-                itemLayer = new BigImageHotDailyItem(context);
+                itemLayer = new CommentCountItemView(context);
                 break;
             case R.layout.news_list_item_big_video_hot_daily:
                 itemLayer = new HotDailyBigVideoItem(context);
@@ -565,16 +563,16 @@ public class NewsListViewHolderFactory extends ViewHolderCreator<ListDataAdapter
                 // Here the holder's view is the wrapping container, not the item view, so the tag
                 // goes on both. Code reaching the row through the holder finds the layer on the
                 // container; code reaching it through the inner item view finds it there.
-                View view = wrapInContainer(context, itemLayer.getItemView());
-                itemLayer.getItemView().setTag(itemLayer);
+                View view = wrapInContainer(context, itemLayer.getView2());
+                itemLayer.getView2().setTag(itemLayer);
                 view.setTag(itemLayer);
                 return new FocusItemHolder(view);
             }
 
             // Unwrapped layers hand their own item view to the holder, with no top, location or
             // bottom bar containers around it.
-            itemLayer.getItemView().setTag(itemLayer);
-            return new FocusItemHolder(itemLayer.getItemView());
+            itemLayer.getView2().setTag(itemLayer);
+            return new FocusItemHolder(itemLayer.getView2());
         }
 
         // Unknown types fail loudly in debug builds, with the resource name in the message. Other

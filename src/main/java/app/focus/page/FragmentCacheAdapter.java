@@ -30,7 +30,7 @@ public class FragmentCacheAdapter extends FragmentRecycleCache<PageTabItemWrappe
 
 
     @Override
-    public BasePageFragment createPage(PageTabItemWrapper channel) {
+    public BasePageFragment createFragment(PageTabItemWrapper channel) {
         if (channel == null) {
             return null;
         }
@@ -63,7 +63,7 @@ public class FragmentCacheAdapter extends FragmentRecycleCache<PageTabItemWrappe
     }
 
     @Override
-    public String getTabTitle(PageTabItemWrapper channel) {
+    public String getPageId(PageTabItemWrapper channel) {
         return channel == null? "":channel.getChannelName();
     }
 

@@ -1400,7 +1400,7 @@ public class CommentPublishDialog extends BaseDialogFragment implements View.OnC
       Bundle bundle = new Bundle();
       bundle.putBoolean("com.tencent.news.login_with_forbid_state", isCommentForbidden);
 
-      LoginDispatcher.startLogin(new LoginDispatcher.Builder(new LoginCallback())
+      LoginDispatcher.startLogin(new LoginDispatcher.LoginRequest(new LoginCallback())
           .setContext(getActivity())
           .setLoginType(2)
           .setRequestCode(101)

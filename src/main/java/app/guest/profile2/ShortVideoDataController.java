@@ -69,7 +69,7 @@ public class ShortVideoDataController extends MyWeiBoDataController
      */
     public void fetchVideoList()
     {
-        rx.Observable.ʻ(new Callable<List<Item>>() {
+        rx.Observable.fromCallable(new Callable<List<Item>>() {
             @Override
             public List<Item> call() throws Exception {
 
@@ -81,13 +81,13 @@ public class ShortVideoDataController extends MyWeiBoDataController
 
                 return videoItems;
             }
-        }).ʾ(NewsSchedulers.createHeavy(logTag + "loadVideoWeiBoData"))
-                .ʻ(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .ˈ(new rx.functions.Action1<List<Item>>() {
+        }).subscribeOn(NewsSchedulers.createHeavy(logTag + "loadVideoWeiBoData"))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<List<Item>>() {
                     @Override
                     public void call(List<Item> list) {
                         if (!CollectionUtils2.isEmpty(list)) {
-                            callback.ʻ(true, true, new ShortVideoResponse4GuestTab(list));
+                            callback.call(true, true, new ShortVideoResponse4GuestTab(list));
                         }
                         requestPage(true);
                     }
@@ -139,7 +139,7 @@ public class ShortVideoDataController extends MyWeiBoDataController
         DeviceConfig.isDebugMode();
 
         TnRequest.Builder<ShortVideoResponse4GuestTab> request =
-                new TnRequest.Builder<ShortVideoResponse4GuestTab>(NewsRequestFactory.RL_BASE_URL + METHOD_GET_USER_VIDEO_LIST)
+                new TnRequest.GetRequest<ShortVideoResponse4GuestTab>(NewsRequestFactory.RL_BASE_URL + METHOD_GET_USER_VIDEO_LIST)
                 .addUrlParams("page_time", pageTime + "")
                 .addUrlParams("logintype", UserInfoManager.getLoginType() + "")
                 .addUrlParams("coral_uin", coralUin)
@@ -172,18 +172,18 @@ public class ShortVideoDataController extends MyWeiBoDataController
                             // This runs after the merge, so the next page continues from the last
                             // item of the merged list.
                             updatePageTime(ret.newslist);
-                            callback.ʻ(true, isFirstPage, ret);
+                            callback.call(true, isFirstPage, ret);
                         } else {
                             // A non-zero ret, or a null body, is reported as a failure together
                             // with the parsed response, which may be null.
-                            callback.ʻ(false, isFirstPage, ret);
+                            callback.call(false, isFirstPage, ret);
                         }
                     }
 
                     @Override
                     public void onError(TnRequest<ShortVideoResponse4GuestTab> request,
                                         NetworkResponse<ShortVideoResponse4GuestTab> response) {
-                        callback.ʻ(false, isFirstPage, null);
+                        callback.call(false, isFirstPage, null);
                     }
 
                     // Cancellation is not reported to the callback.

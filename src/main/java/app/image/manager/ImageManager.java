@@ -31,7 +31,7 @@ import app.flags.PriorityLevels;
 import image.cache.ImageCacheManager;
 import app.image.manager.decode.DecodeOption;
 import app.image.util.ImageUtils2;
-import com.tencent.hobby.pubweibo.utils.CommonUtils;
+import app.common.utils.CommonUtils2;
 import app.util.AppLog;
 import app.netutil.StringUtils;
 import g.p.e0.m1.fetch.FetchThreadPool;
@@ -88,7 +88,7 @@ public class ImageManager {
         if (instance == null) {
             synchronized (ImageManager.class) {
                 if (instance == null) {
-                    instance = new ImageManager(CommonUtils.getApplication());
+                    instance = new ImageManager(CommonUtils2.getApplication());
                 }
             }
         }
@@ -622,6 +622,28 @@ public class ImageManager {
         return cacheManager;
     }
 
+    public ImageCacheManager getCache() {
+        return getCacheManager();
+    }
+
+    // Other names the screens use for the loads above.
+
+    public ImageContainer loadImageDefault(String requestUrl, Object tag, ImageType imageType,
+            ImageLoadListener listener, ILifeCycleCallbackEntry entry) {
+        return loadImage(requestUrl, tag, imageType, listener, entry);
+    }
+
+    public ImageContainer requestImage(String requestUrl, Object tag, ImageType imageType,
+            ImageLoadListener listener, ILifeCycleCallbackEntry entry) {
+        return loadImage(requestUrl, tag, imageType, listener, entry);
+    }
+
+    public ImageContainer requestImage(String requestUrl, Object tag, String key, ImageType imageType,
+            boolean showLoad, boolean needFile, ImageLoadListener listener, DecodeOption option,
+            ILifeCycleCallbackEntry entry) {
+        return loadImage(requestUrl, tag, key, imageType, showLoad, needFile, listener, option, entry);
+    }
+
     /**
      * Tracks prefetch sources for one key. Finished or failed sources remove themselves; cancelAll
      * closes those still listed.
@@ -826,7 +848,7 @@ public class ImageManager {
     }
 
     private void postRunnable(Runnable runnable) {
-        CommonUtils.runOnMainThread(runnable);
+        CommonUtils2.runOnMainThread(runnable);
     }
 
     private static final String DECODE_PREFIX = "decode_";

@@ -24,7 +24,7 @@ import java.util.List;
  * Keeps two lists: views read dataList, while edits are staged in pendingList and only become
  * visible when notifyDataSetChanged swaps the two.
  */
-public abstract class BaseListAdapter<T> extends PermissionPromptDialog
+public abstract class BaseListAdapter<T> extends android.widget.BaseAdapter
     implements AbsPullRefreshListView.StateListener, ImageLoadListener,
     DataListProvider<T>,IBaseListAdapterHelper {
 

@@ -24,7 +24,7 @@ import java.util.List;
  * Rows wrap an item view in a ListItemUnderline, with the item view object set as the inner view's
  * tag.
  */
-public abstract class BaseUserCenterAdapter extends AppInstallManager<Item> {
+public abstract class BaseUserCenterAdapter extends AnimatedListAdapter<Item> {
 
     public Context context;
 

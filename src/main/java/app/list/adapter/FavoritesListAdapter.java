@@ -28,7 +28,7 @@ import java.util.List;
  * Favorites list with an edit mode. checkedStates holds one flag per item, kept at the item count
  * by resetData, appendData and the check and uncheck methods.
  */
-public class FavoritesListAdapter extends AppInstallManager<Item> {
+public class FavoritesListAdapter extends AnimatedListAdapter<Item> {
 
     public static String TAG = "FavoritesListAdapter2";
 

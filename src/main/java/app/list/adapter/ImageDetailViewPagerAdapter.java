@@ -315,7 +315,7 @@ public class ImageDetailViewPagerAdapter extends androidx.viewpager.widget.Pager
      */
     private boolean isCurrentPage(int position) {
         if (viewPager != null) {
-            return viewPager.ˉ() == position;
+            return viewPager.getCurrentItem() == position;
         }
         return false;
     }

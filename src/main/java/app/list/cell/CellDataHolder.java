@@ -39,7 +39,7 @@ public abstract class CellDataHolder implements CellDivider, AutoReportable
     public String mChannel;
     public BaseViewHolder mViewHolder;
 
-    public DataHolderLookup.DataHolderFinder mDataHolderFinder;
+    public ListDataAdapter.DataHolderFinder mDataHolderFinder;
 
 
     @Nullable
@@ -68,9 +68,9 @@ public abstract class CellDataHolder implements CellDivider, AutoReportable
         // The neighbour lookup goes through the finder tagged on the view; the current holder
         // passed to it may be null.
         Object finder = view.getTag(R.id.c_list_fw_recycler_data_holder_finder);
-        if (finder instanceof DataHolderLookup.DataHolderFinder)
+        if (finder instanceof ListDataAdapter.DataHolderFinder)
         {
-            return ((DataHolderLookup.DataHolderFinder)finder).getNextHolder(getFromView(view));
+            return ((ListDataAdapter.DataHolderFinder)finder).getNextHolder(getFromView(view));
         }
         return null;
     }
@@ -83,9 +83,9 @@ public abstract class CellDataHolder implements CellDivider, AutoReportable
             return null;
         }
         Object finder = view.getTag(R.id.c_list_fw_recycler_data_holder_finder);
-        if (finder instanceof DataHolderLookup.DataHolderFinder)
+        if (finder instanceof ListDataAdapter.DataHolderFinder)
         {
-            return ((DataHolderLookup.DataHolderFinder)finder).getPreviousHolder(getFromView(view));
+            return ((ListDataAdapter.DataHolderFinder)finder).getPreviousHolder(getFromView(view));
         }
         return null;
     }
@@ -200,7 +200,7 @@ public abstract class CellDataHolder implements CellDivider, AutoReportable
         return getLayoutPosition();
     }
 
-    public void setDataHolderFinder(DataHolderLookup.DataHolderFinder dataHolderFinder)
+    public void setDataHolderFinder(ListDataAdapter.DataHolderFinder dataHolderFinder)
     {
         mDataHolderFinder = dataHolderFinder;
     }
@@ -255,6 +255,10 @@ public abstract class CellDataHolder implements CellDivider, AutoReportable
         public String leftText;
 
         public String rightText;
+
+        public int totalCount;
+
+        public int spanIndex;
 
         public CellParam setMarginLeft(int marginLeft)
         {
@@ -328,6 +332,51 @@ public abstract class CellDataHolder implements CellDivider, AutoReportable
         {
             this.leftText = leftText;
             this.rightText = rightText;
+            return this;
+        }
+
+        // The search list stores its tab id and name as the left and right texts, the query as the
+        // caption, the item's position in the list as the left margin and its page (section) as
+        // the top margin; these read them back under those names.
+
+        public String getTabId()
+        {
+            return leftText;
+        }
+
+        public String getTabName()
+        {
+            return rightText;
+        }
+
+        public String getValue()
+        {
+            return caption;
+        }
+
+        public int getPosition()
+        {
+            return marginLeft;
+        }
+
+        public int getModulePosition()
+        {
+            return marginLeft;
+        }
+
+        public int getPage()
+        {
+            return marginTop;
+        }
+
+        public int getTotalCount()
+        {
+            return totalCount;
+        }
+
+        public CellParam setSpanIndex(int spanIndex)
+        {
+            this.spanIndex = spanIndex;
             return this;
         }
     }

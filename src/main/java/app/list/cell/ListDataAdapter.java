@@ -244,7 +244,7 @@ public class ListDataAdapter<H extends OperatorHandler, T extends CellDataHolder
         if (holder == null) {
             return;
         }
-        holder.onClick(holder1 -> {
+        ((BaseViewHolder<?>) holder).onClick(holder1 -> {
             if (mOnClickAction != null) {
                 // The adapter position is read at click time, so an item that has moved reports
                 // its current row.

@@ -328,7 +328,7 @@ public abstract class ItemViewHolder<D extends ItemCell> extends BaseViewHolder<
         // For layouts without the content container, the list item held in the tag supplies its
         // content view.
         if (contentView == null && itemView.getTag() instanceof BaseNewsListItem) {
-            contentView = ((BaseNewsListItem) itemView.getTag()).getContentView();
+            contentView = ((BaseNewsListItem) itemView.getTag()).getView2();
         }
         if (contentView != null) {
             ViewGroup.LayoutParams lp = contentView.getLayoutParams();

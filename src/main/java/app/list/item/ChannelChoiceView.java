@@ -460,7 +460,7 @@ public class ChannelChoiceView extends AbstractListItemView {
 			ListItemHelper.startActivitySafely(getContext(), intent);
 			return true;
 		} else {
-			ChannelUtils.openChannel(getContext(), forwardChild, "NewsListItemChannelChoice");
+			ChannelUtils.addAndJumpChannel(getContext(), forwardChild, "NewsListItemChannelChoice");
 			return false;
 		}
 	}

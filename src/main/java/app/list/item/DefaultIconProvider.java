@@ -227,4 +227,46 @@ public class DefaultIconProvider {
         target.setVisibility(View.VISIBLE);
         target.setText(text);
     }
+
+    // The same rules under the names the comment and card code use. A "left" vip place is the
+    // avatar (head) corner, a "right" one the space after the name.
+
+    public static boolean isHeadVipPlace(String place) {
+        return isLeftPlace(place);
+    }
+
+    public static boolean isNameVipPlace(String place) {
+        return isRightPlace(place);
+    }
+
+    public static boolean shouldShowVipIcon(String place) {
+        return isRightPlace(place);
+    }
+
+    public static void setVipIcon(String iconUrl, String iconUrlNight, AsyncImageView target) {
+        loadNightAwareIcon(iconUrl, iconUrlNight, target);
+    }
+
+    public static void setVipDesc(TextView target, String desc) {
+        setTextOrHide(target, desc);
+    }
+
+    public static void bindCommentIcon(Comment comment, AsyncImageView img) {
+        loadCommentVipIcon(comment, img);
+    }
+
+    public static String getDefaultUrl() {
+        return getDefaultAvatarUrl();
+    }
+
+    /**
+     * The icons debug builds show in place of real vip and editor icons.
+     */
+    public static String getTestVipIcon() {
+        return DEFAULT_LOGO_URL;
+    }
+
+    public static String getTestEditorIcon() {
+        return DEFAULT_LOGO_URL;
+    }
 }

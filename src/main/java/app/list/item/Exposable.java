@@ -1,5 +1,9 @@
 package app.list.item;
 
+import android.text.TextUtils;
+
+import com.tencent.news.model.pojo.Item;
+
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -25,6 +29,14 @@ public interface Exposable {
                 e.setHasExposed(data);
             }
             return true;
+        }
+
+        /**
+         * An item is exposed once: true while the item has not been marked exposed. An empty key
+         * names no exposure and gives false.
+         */
+        public static boolean canExpose(String exposureKey, Item item) {
+            return !TextUtils.isEmpty(exposureKey) && item != null && !item.hasExposed();
         }
 
         /**

@@ -39,7 +39,7 @@ public class ListItemController implements ItemListCallbacks {
     public ItemClickListener itemClickListener;
     @Nullable
     public AbsPullRefreshRecyclerView recyclerView;
-    public AutoPlayBase snapshotHelper;
+    public SnapshotHelperImpl snapshotHelper;
 
     public WeakReference<Context> contextRef;
     public String channel = "";
@@ -69,7 +69,7 @@ public class ListItemController implements ItemListCallbacks {
 
     @Nullable
     @Override
-    public AutoPlayBase getPresenter() {
+    public SnapshotHelperImpl getPresenter() {
         Context context = getContext();
         // The helper is built only once, and only while the context is a BaseActivity. Otherwise
         // this returns null and tries again on the next call. The key joins channel and

@@ -68,7 +68,7 @@ public class NullItemCallbacks implements ItemActionCallback {
      * Each nullable getter here returns null, so callers must handle that case.
      */
     @Nullable
-    @Override public AutoPlayBase getPresenter() {
+    @Override public SearchCardListener getPresenter() {
         return null;
     }
 

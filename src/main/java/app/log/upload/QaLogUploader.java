@@ -104,7 +104,7 @@ public class QaLogUploader {
                         return GsonProvider.getFullGson().fromJson(response, CheckUploadLog.class);
                     }
                 })
-                .setCache(false)
+                .setCacheEnabled(false)
                 .setCallback(new ResponseCallback<CheckUploadLog>() {
                     @Override
                     public void onError(TnRequest<CheckUploadLog> request, NetworkResponse<CheckUploadLog> response) {

@@ -495,15 +495,15 @@ public class UploadLog {
             public void run() {
                 StickyEventBus.getInstance()
                         .observe(RemoteConfigHelper.ConfigEvent.class)
-                        .ʾ(Schedulers.io())
-                        .ˎ(new Func1<RemoteConfigHelper.ConfigEvent, Boolean>() {
+                        .subscribeOn(Schedulers.io())
+                        .filter(new Func1<RemoteConfigHelper.ConfigEvent, Boolean>() {
                             @Override
                             public Boolean call(RemoteConfigHelper.ConfigEvent remoteConfig) {
                                 return checkUploadNeeded(remoteConfig.config);
                             }
                         })
-                        .י(30L, TimeUnit.SECONDS)
-                        .ˈ(new Action1<RemoteConfigHelper.ConfigEvent>() {
+                        .debounce(30L, TimeUnit.SECONDS)
+                        .subscribe(new Action1<RemoteConfigHelper.ConfigEvent>() {
                             @Override
                             public void call(final RemoteConfigHelper.ConfigEvent s) {
                                 uploadLogByConfig(s.config);
@@ -511,15 +511,15 @@ public class UploadLog {
                         });
                 StickyEventBus.getInstance()
                         .observe(RemoteConfigHelper.IgnoredConfigEvent.class)
-                        .ʾ(Schedulers.io())
-                        .ˎ(new Func1<RemoteConfigHelper.IgnoredConfigEvent, Boolean>() {
+                        .subscribeOn(Schedulers.io())
+                        .filter(new Func1<RemoteConfigHelper.IgnoredConfigEvent, Boolean>() {
                             @Override
                             public Boolean call(RemoteConfigHelper.IgnoredConfigEvent remoteConfig) {
                                 return checkUploadNeeded(remoteConfig.config);
                             }
                         })
-                        .י(30L, TimeUnit.SECONDS)
-                        .ˈ(new Action1<RemoteConfigHelper.IgnoredConfigEvent>() {
+                        .debounce(30L, TimeUnit.SECONDS)
+                        .subscribe(new Action1<RemoteConfigHelper.IgnoredConfigEvent>() {
                             @Override
                             public void call(RemoteConfigHelper.IgnoredConfigEvent s) {
                                 uploadLogByConfig(s.config);
@@ -869,8 +869,8 @@ public class UploadLog {
         String encryptID = AppPreferences.getGlobalUuid();
         String qqId = AccountManager.getInstance().getUserInfo().getQQUin();
         String openId = UserInfoManager.getWxOpenid();
-        TnRequest.multipart(url).addFile("userlog", file).addParam("deviceID", encryptID).addParam("QQ", qqId).addParam("openID", openId).setMultipart(true).setCallback
-                (callback).build().start();
+        TnRequest.multipart(url).addFile("userlog", file).addParam("deviceID", encryptID).addParam("QQ", qqId).addParam("openID", openId).setCallback
+                (callback).build().execute();
     }
 
     public static void uploadLogFilesWithTips() {
@@ -922,12 +922,12 @@ public class UploadLog {
 
             @Override
             public void onSuccess(TnRequest tnRequest, NetworkResponse networkResponse) {
-                AppPreferences.setLogUploadKey(uploadKey);
+                AppPreferences.setLogUploadKeyValue(uploadKey);
             }
 
             @Override
             public void onError(TnRequest tnRequest, NetworkResponse networkResponse) {
-                if (networkResponse.getHttpCode() == HttpCode.ERROR_RESPONSE_ERROR && networkResponse.getResponseCode() == 500) {
+                if (networkResponse.getHttpCode() == HttpCode.ERROR_RESPONSE_ERROR && networkResponse.getStatusCode() == 500) {
                     PropertiesSafeWrapper p = new PropertiesSafeWrapper();
                     p.put("key", uploadKey);
                     CommonParams.reportEventForced(Application.getInstance(), "report_log_fail", p);
@@ -1103,7 +1103,7 @@ public class UploadLog {
                         });
                     }
                 }
-            }).addParam("deviceID", encryptID).addParam("QQ", qqId).addParam("openID", openId).setMultipart(true).build().start();
+            }).addBodyParams("deviceID", encryptID).addBodyParams("QQ", qqId).addBodyParams("openID", openId).build().execute();
         }
     }
 
@@ -1199,5 +1199,53 @@ public class UploadLog {
             r.threadId = threadId;
             return r;
         }
+    }
+
+    public static void d(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    public static void dFormat(String tag, String format, Object... arguments) {
+        logDebugFormat(tag, format, arguments);
+    }
+
+    public static void i(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        logError(tag, msg, null, false);
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        logError(tag, msg, tr, false);
+    }
+
+    public static void error(String tag, String msg) {
+        logError(tag, msg, null, false);
+    }
+
+    public static void error(String tag, String msg, Throwable tr) {
+        logError(tag, msg, tr, false);
+    }
+
+    public static void errorWithThrowable(String tag, String msg, Throwable tr) {
+        logError(tag, msg, tr, false);
+    }
+
+    public static void logError(String tag, String msg) {
+        logError(tag, msg, null, false);
+    }
+
+    public static void w(String tag, String msg) {
+        logWarning(tag, msg);
     }
 }

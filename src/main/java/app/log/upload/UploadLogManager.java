@@ -83,7 +83,7 @@ public class UploadLogManager {
                                            NetworkResponse<CheckUploadLog> response) {
                     }
                 })
-                .notifyFinished();
+                .buildRequest();
     }
 
     /**
@@ -175,7 +175,7 @@ public class UploadLogManager {
                                 onUploadFinished(false);
                             }
                         })
-                        .notifyFinished();
+                        .buildRequest();
             }
 
             @Override

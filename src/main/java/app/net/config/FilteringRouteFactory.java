@@ -53,14 +53,14 @@ public class FilteringRouteFactory implements RouteFactory
         if (isBlockedSslIp(inetAddress))
         {
             NetLog.log(Log.INFO, "Request", "filter block ssl route %s fallback http", inetAddress);
-            Address fallbackAddress = address.dropSSL();
+            Address fallbackAddress = AddressUtils.dropSSL(address);
             return RouteFactory.DEFAULT.createRoute(requestId, fallbackAddress, proxy, rttDatabase, inetAddress, 80, false);
         }
         // 低质量IP切换到备用主机
         if (isLowIpHost(address, inetAddress))
         {
             NetLog.log(Log.INFO, "Request", "filter block ssl host %s route %s", AddressUtils.getHost(address), inetAddress);
-            Address fallbackAddress = address.swithHost("backup.example");
+            Address fallbackAddress = AddressUtils.switchHost(address, "backup.example");
             return RouteFactory.DEFAULT.createRoute(requestId, fallbackAddress, proxy, rttDatabase, inetAddress, port, false);
         }
         return RouteFactory.DEFAULT.createRoute(requestId, address, proxy, rttDatabase, inetAddress, port, false);

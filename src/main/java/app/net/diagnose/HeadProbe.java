@@ -8,7 +8,7 @@ import okhttp3.Request;
 public class HeadProbe extends HttpProbe {
     @Override
     public Request buildRequest(Diagnosis diagnosis) {
-        Request request = new Request.Builder().head().url(diagnosis.getHttpUrl()).priority(13).build();
+        Request request = new Request.Builder().head().url(diagnosis.getHttpUrl()).build();
         return request;
     }
 }

@@ -12,7 +12,7 @@ import java.util.Map;
  * header parameters, a tag, extra info and a cancel flag. It is sent by turning it into a
  * TnRequest builder (toTNRequest), so every request goes through the same OkHttp code.
  */
-public class BaseRequest {
+public class BaseRequest implements TagHolder {
 
     public String url;
     public String sort = HttpConstants.METHOD_GET;
@@ -174,10 +174,13 @@ public class BaseRequest {
         this.extraInfo = extraInfo;
     }
 
-    public void setExtraTag(String key, Object value) {
+    @Override
+    public BaseRequest setExtraTag(String key, Object value) {
         extraTags.put(key, value);
+        return this;
     }
 
+    @Override
     public Object getExtraTag(String key, Object defaultValue) {
         return extraTags.get(key, defaultValue);
     }

@@ -472,9 +472,14 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
     }
 
 
-    public BaseRequestBuilder<R> setResponseCallback(ResponseCallback<R> callback) {
-        this.responseCallback = callback;
-        return this;
+    /**
+     * Like setResultHandler, the callback's type types the builder.
+     */
+    @SuppressWarnings("unchecked")
+    public <T> BaseRequestBuilder<T> setResponseCallback(ResponseCallback<T> callback) {
+        BaseRequestBuilder<T> typed = (BaseRequestBuilder<T>) (BaseRequestBuilder) this;
+        typed.responseCallback = callback;
+        return typed;
     }
 
     /**
@@ -492,7 +497,7 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
         return setResultHandler(parser);
     }
 
-    public BaseRequestBuilder<R> setCallback(ResponseCallback<R> callback) {
+    public <T> BaseRequestBuilder<T> setCallback(ResponseCallback<T> callback) {
         return setResponseCallback(callback);
     }
 
@@ -505,6 +510,13 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
 
     public TnRequest<R> build() {
         return newRequest();
+    }
+
+    /**
+     * Makes the request and starts it on the network executor.
+     */
+    public TnRequest<R> submit() {
+        return buildRequest();
     }
 
     /**
@@ -539,6 +551,13 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
     public BaseRequestBuilder<R> addInterceptor(Interceptor interceptor) {
         this.interceptors.add(interceptor);
         return this;
+    }
+
+    /**
+     * A request-level interceptor runs with the request plugins, before the call is made.
+     */
+    public BaseRequestBuilder<R> addInterceptor(Interceptor2 plugin) {
+        return addRequestPlugin(plugin);
     }
 
     public BaseRequestBuilder<R> addRequestPlugin(Interceptor2 plugin) {

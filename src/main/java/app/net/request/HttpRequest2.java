@@ -6,9 +6,10 @@ import java.util.Map;
  * The view of a request builder that list caches, reporters and debug tools use: its URL, its
  * parameters and the tags and trace id carried along with it.
  */
-public interface HttpRequest2 {
+public interface HttpRequest2 extends TagHolder {
     Object getExtraInfo();
 
+    @Override
     Object getExtraTag(String key, Object defaultValue);
 
     String getTraceId();
@@ -29,6 +30,7 @@ public interface HttpRequest2 {
 
     HttpRequest2 setAllowLongBack(boolean allowLongBack);
 
+    @Override
     HttpRequest2 setExtraTag(String key, Object value);
 
     /**

@@ -28,7 +28,7 @@ public class ResponseBuilder<T> {
     public ResponseBuilder() {
     }
 
-    public ResponseBuilder(TnRequest request) {
+    public ResponseBuilder(TnRequest<T> request) {
         this.request = request;
     }
 

@@ -4,14 +4,22 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Holders for the extra tags a request carries.
+ * Something that carries extra tags by key: request builders and requests, so list and report
+ * helpers can attach the channel, page type or item a request belongs to.
  */
-public class TagHolder {
+public interface TagHolder {
 
     /**
-     * Key-value tags of one request builder.
+     * The tag under key, or defaultValue when none was set.
      */
-    public static class TagStore {
+    Object getExtraTag(String key, Object defaultValue);
+
+    TagHolder setExtraTag(String key, Object value);
+
+    /**
+     * The key-value tags of one holder.
+     */
+    class TagStore {
         public final Map<String, Object> tags = new HashMap<>();
 
         public synchronized void put(String key, Object value) {

@@ -16,6 +16,7 @@ import java.util.List;
 import okhttp3.Connection;
 import okhttp3.Handshake;
 import okhttp3.Interceptor;
+import okhttp3.RouteStats;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -200,13 +201,13 @@ public class CacheResponseInterceptor implements Interceptor {
     private void recordFailure(StreamAllocation streamAllocation, Connection connection,
                                IOException e) {
         streamAllocation.noNewStreams();
-        connection.route().onCallError();
+        RouteStats.onCallError(connection.route());
         NetLog.log(Log.WARN, "Request", "request %s fail in read body", connection.route()
                 .socketAddress());
     }
 
     private void recordSuccess(Connection connection) {
-        connection.route().onRequestSuccess();
+        RouteStats.onRequestSuccess(connection.route());
         NetLog.log(Log.VERBOSE, "Request", "request %s success in read body", connection.route()
                 .socketAddress());
     }

@@ -44,7 +44,7 @@ public class ArticleDeleter {
                 })
                 .setIgnoreCache(true)
                 .toObservable()
-                .ʼ(new Action1<ArticleOperationInfo>() {
+                .subscribe(new Action1<ArticleOperationInfo>() {
                     @Override
                     public void call(ArticleOperationInfo articleOperationInfo) {
                         // A code of 0 goes to onDislike; any other code goes to onDelete with the

@@ -59,7 +59,7 @@ public class LiveRequests {
         request.setTag(HttpTagDispatch.HttpTag.LIVE_MAIN);
         request.setUrl(NewsRequestFactory.RL_BASE_URL + INDEX_AND_ITEMS_PATH);
         // chlid is URL-encoded here. The other builders in this class pass chlid through as given.
-        request.addUrlParams("chlid", StringUtils.urlEncode(chlid));
+        request.addUrlParams("chlid", StringUtils.toQueryValue(chlid));
         LocationRequestHelper.addBodyParams(request);
         return request;
     }
@@ -164,7 +164,7 @@ public class LiveRequests {
         if (!TextUtils.isEmpty(chlid)) {
             request.addUrlParams("chlid", chlid);
         }
-        LocationRequestHelper.addAdcodeUrlParams(request);
+        LocationRequestHelper.addAdcodeUrlParam(request);
         return request;
     }
 
@@ -185,7 +185,7 @@ public class LiveRequests {
         request.setUrl(NewsRequestFactory.RL_BASE_URL + SPECIAL_FORECAST_PATH);
         request.addUrlParams("id", id);
         request.addUrlParams("chlid", chlid == null ? "" : chlid);
-        LocationRequestHelper.addAdcodeUrlParams(request);
+        LocationRequestHelper.addAdcodeUrlParam(request);
         return request;
     }
 

@@ -818,7 +818,7 @@ public class NewsRequestFactory {
         result.setUrl(RL_BASE_URL + HOT_TOPIC_LIST_PATH);
         // chlid is URL-encoded here before being added; the neighbouring builders add their values
         // as given.
-        result.addUrlParams("chlid", StringUtils.urlEncode(chlid));
+        result.addUrlParams("chlid", StringUtils.toQueryValue(chlid));
         return result;
     }
 
@@ -830,7 +830,7 @@ public class NewsRequestFactory {
         result.setTag(HttpTagDispatch.HttpTag.GET_SEARCH_DAILY_HOT);
         result.setUrl(WL_BASE_URL + SEARCH_PAGE_PATH);
         // pagefrom is URL-encoded before being added.
-        result.addUrlParams("pagefrom", StringUtils.urlEncode(pagefrom));
+        result.addUrlParams("pagefrom", StringUtils.toQueryValue(pagefrom));
         // The "test" flag is sent only in debug mode and only while WL_BASE_URL points at the dev
         // host. It is "1" when the daily-hot test preference is on and "2" otherwise.
         if (DeviceConfig.isDebugMode() && WL_BASE_URL.contains("dev.feed.example")) {
@@ -2033,7 +2033,7 @@ public class NewsRequestFactory {
         request.setUrl(RL_BASE_URL + "getPushHistory");
         request.addUrlParams("last_article_id", last_article_id);
         UploadLog.logDebug("getpushhistory_", "pageNo=" + pageNo + " last_article_id=" + last_article_id);
-        ModuleNestHelper.setPageType(request, "second_timeline");
+        ModuleNestHelper.setPageTypeTag(request, "second_timeline");
         return request;
     }
 
@@ -3294,7 +3294,7 @@ public class NewsRequestFactory {
             postRequest.addUrlParams("unNormalChange", "0");
         }
         dispatchRequest(postRequest);
-        ChannelUtils.applyChannelHeader(postRequest);
+        ChannelUtils.addChannelParams(postRequest);
         UploadLog.logInfoAlt("news_dev", "getSubChannelsWithLBS() unNormalChange:" + z);
         return postRequest;
     }

@@ -60,7 +60,7 @@ public class StaggeredGridPublishItemView extends StaggeredGridImageItemView {
         // progress. Every attach creates a new subscription.
         progressSubscription = StickyEventBus.getInstance()
                 .observe(AlveLiaProgressEvent.class)
-                .ʻ(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<AlveLiaProgressEvent>() {
                     @Override
                     public void call(AlveLiaProgressEvent event) {

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import app.net.request.BaseRequestBuilder;
 import app.net.request.TnRequest;
 import app.net.request.NetworkResponse;
-import app.core.lib.base.net.request.ResponseCallback;
+import app.net.request.ResponseCallback;
 import g.p.e0.videopage.VideoSwitchHelper;
 
 import java.io.IOException;

@@ -75,7 +75,7 @@ public class TabIndicatorController implements ViewPager.OnPageChangeListener {
     public void refreshIndicator() {
         // Runs only when viewPager.ˉ() returns 0. Passing 0 for both positions places the
         // indicator on tab 0 at that tab's width.
-        if (viewPager.ˉ() == 0) {
+        if (viewPager.getCurrentItem() == 0) {
             updateIndicator(0, 0, 0);
             selectTab(0);
         }

@@ -30,16 +30,16 @@ public class HalfLayerHolder extends BaseViewHolder<AldeMexHeaderItem> {
 
     /**
      * Field initializers run after super(itemView) returns and before the constructor body, so
-     * findView already has the item view here.
+     * $() already has the item view here.
      */
-    public ImageView closeButton = (ImageView) findView(R.id.close_layer_btn);
+    public ImageView closeButton = (ImageView) $(R.id.close_layer_btn);
 
     public String currentId;
 
     public HalfLayerHolder(View itemView) {
         super(itemView);
-        titleView = (TextView) findView(R.id.half_layer_title);
-        subtitleView = (TextView) findView(R.id.half_layer_subtitle);
+        titleView = (TextView) $(R.id.half_layer_title);
+        subtitleView = (TextView) $(R.id.half_layer_subtitle);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,7 +58,7 @@ public class HalfLayerHolder extends BaseViewHolder<AldeMexHeaderItem> {
         // Sticky observation replays the last posted TypedText on subscribe, so a show or hide
         // posted before attach still applies. A new subscription is made on every attach.
         StickyEventBus.getInstance().observeSticky(TypedText.class)
-                .ˈ(new rx.functions.Action1<TypedText>() {
+                .subscribe(new rx.functions.Action1<TypedText>() {
 
                     @Override
                     public void call(TypedText typedText) {

@@ -260,7 +260,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
                 // events add no duplicates. showList runs first so an empty tab switches to the
                 // list. Every event triggers a full refresh.
                 if (alveLiaProgressEvent.mAction == 0) {
-                    String id = alveLiaProgressEvent.getId();
+                    String id = alveLiaProgressEvent.getItemId();
                     if (!ListItemHelper.containsItem(ShortVideoTabFragment.this.getItemList(), id)) {
                         ShortVideoTabFragment.this.showList();
                         ShortVideoTabFragment.this.adapter.addItem(DataHolderConverter.convert(PubItemCache.getInstance().getItem(id)), 0, true);

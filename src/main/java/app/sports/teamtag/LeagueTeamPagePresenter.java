@@ -229,7 +229,7 @@ public class LeagueTeamPagePresenter implements LeagueTeamContract.LeagueTeamPre
         // ignored.
         if (subscription == null) {
             subscription = StickyEventBus.getInstance().observe(NbaTeamTagLinkInfo.class)
-                    .ʼ(new rx.functions.Action1<NbaTeamTagLinkInfo>() {
+                    .subscribe(new rx.functions.Action1<NbaTeamTagLinkInfo>() {
 
                         @Override
                         public void call(NbaTeamTagLinkInfo tagInfo) {
@@ -329,9 +329,9 @@ public class LeagueTeamPagePresenter implements LeagueTeamContract.LeagueTeamPre
                                             2000);
                                     // The local focus-tag cache is keyed by tag name and kept in
                                     // step with the server result.
-                                    FocusTagCache.getInstance().addTag(new TagItem(tagName));
+                                    FocusTagCache.getInstance().addItem(new TagItem(tagName));
                                 } else {
-                                    FocusTagCache.getInstance().removeTag(new TagItem(tagName));
+                                    FocusTagCache.getInstance().removeItem(new TagItem(tagName));
                                 }
                                 reportFocusChange(leagueId, teamId, newFocus);
                             } else {

@@ -55,7 +55,7 @@ public class TabItemViewHolder {
     private String skinLottieJson;
     private ThemeManager.ThemeListener themeListener;
 
-    private static int maxItemWidth = DeviceConfig.getDimensionPixelSize2(R.dimen.tab_bar_item_max_width);
+    public static int maxItemWidth = DeviceConfig.getDimensionPixelSize2(R.dimen.tab_bar_item_max_width);
 
     private static final int iconSize = DeviceConfig.getDimensionPixelSize2(R.dimen.vision_tab_icon_size);
 

@@ -114,7 +114,7 @@ public class TabConfigUtil implements AbTestBucketManager.BucketListener {
                 }
             }
         });
-        AbTestBucketManager.registerListener(this);
+        AbTestBucketManager.addListener(this);
     }
 
     /**
@@ -173,7 +173,7 @@ public class TabConfigUtil implements AbTestBucketManager.BucketListener {
     /**
      * Clears storage as well as the cache, so later reloads also give the defaults.
      */
-    private void resetToDefaultTabs() {
+    public void resetToDefaultTabs() {
         ColdStartConfig.putString(KEY_TAB_CONFIG, "", true);
         tabConfigs = createDefaultTabs();
     }

@@ -21,7 +21,7 @@ public abstract class ActionClickBase implements ClickableLinkSpan.LinkClickList
      * url and v are ignored; subclasses act only on the data they were built with.
      */
     @Override
-    public void onItemClick(String url, View v) {
+    public void onLinkClick(String url, View v) {
         delayedAction.run();
     }
 

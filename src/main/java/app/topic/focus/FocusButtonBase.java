@@ -214,7 +214,7 @@ public abstract class FocusButtonBase<T> implements View.OnClickListener {
      */
     public boolean canFocus(T obj) {
         if (obj instanceof CpInfo || obj instanceof GuestInfo) {
-            return UserFocusCache.getInstance().isSyncMode();
+            return UserFocusCache.getInstance().isSyncAllowed();
         } else if (obj instanceof TopicItem) {
             return TopicCache.getInstance().isSyncMode();
         }

@@ -21,7 +21,7 @@ public class ItemListDataSource implements VideoDataProvider2 {
     public PublishSubject<List<Item>> itemsSubject;
 
     public ItemListDataSource(List<Item> items) {
-        this.pageIndexSubject = rx.subjects.BehaviorSubject.ʼʽ();
+        this.pageIndexSubject = rx.subjects.BehaviorSubject.create();
         this.itemsSubject = PublishSubject.create();
         this.items = items;
     }

@@ -38,13 +38,13 @@ public class TopicFocusBtnPresenter extends TopicFocusPresenter {
         if (UserInfoManager.getUserInfo().isMainAvailable()) {
             if (z) {
                 if (!FocusUtil.isFocusEnabled(this.context)) {
-                    PushTopicCache.getInstance().subscribeTopic(topicItem, topicItem.getSubCount(), topicItem.getTpjoincount());
+                    PushTopicCache.getInstance().subscribeItem(topicItem, topicItem.getSubCount(), topicItem.getTpjoincount());
                 } else {
-                    PushTopicCache.getInstance().subscribeTopic(topicItem, topicItem.getSubCount(), topicItem.getTpjoincount());
+                    PushTopicCache.getInstance().subscribeItem(topicItem, topicItem.getSubCount(), topicItem.getTpjoincount());
                 }
                 return;
             }
-            PushTopicCache.getInstance().unsubscribeTopic(topicItem, topicItem.getSubCount(), topicItem.getTpjoincount());
+            PushTopicCache.getInstance().unsubscribeItem(topicItem, topicItem.getSubCount(), topicItem.getTpjoincount());
         }
     }
 }

@@ -75,12 +75,12 @@ public class TopicBossReporter {
      */
     public static void reportArticleCellExposure(Item item, String topicPageId, String channel, int position) {
         reportListCellExposure("topic_page_article_cell_exposure", item, topicPageId, channel);
-        ItemExposeReporter.getInstance().newImmediateExposeRequest(item, channel, position).execute();
+        ItemExposeReporter.getInstance().newImmediateExposeRequest(item, channel, position).report();
     }
 
     public static void reportChoiceCellExposure(Item item, String topicPageId, String channel, int position) {
         reportListCellExposure("topic_page_choice_cell_exposure", item, topicPageId, channel);
-        ItemExposeReporter.getInstance().newImmediateExposeRequest(item, channel, position).execute();
+        ItemExposeReporter.getInstance().newImmediateExposeRequest(item, channel, position).report();
     }
 
     public static void reportOriginalLinkClick(Item item, String topicPageId, String channel) {
@@ -559,7 +559,7 @@ public class TopicBossReporter {
 
     public static void reportVideoCellExposure(Item item, String topicPageId, String channel, int position) {
         reportListCellExposure("boss_topic_videolistpage_videocell_exposure", item, topicPageId, channel);
-        ItemExposeReporter.getInstance().newImmediateExposeRequest(item, channel, position).execute();
+        ItemExposeReporter.getInstance().newImmediateExposeRequest(item, channel, position).report();
     }
 
     public static void reportTopicChoiceCellClick(Item item, String topicPageId, String channel) {

@@ -49,9 +49,9 @@ public class HotTopicFetcher {
                         if (result != null && "0".equals(result.ret)) {
                             // 成功
                             topicList = result.getTopicList();
-                            callback.ʻ(true, topicList);
+                            callback.call(true, topicList);
                         } else {
-                            callback.ʻ(false, null);
+                            callback.call(false, null);
                         }
                     }
 
@@ -63,7 +63,7 @@ public class HotTopicFetcher {
 
                     @Override
                     public void onError(TnRequest<HotTopicResult> request, NetworkResponse<HotTopicResult> response) {
-                        callback.ʻ(false, null);
+                        callback.call(false, null);
                     }
                 })
                 .newRequest().execute();

@@ -31,7 +31,7 @@ public class HotTopicPresenter implements TopicContract.Presenter {
         view.updatePullLayoutState(3);
         fetcher.fetchTopics(new Action2<Boolean, List<TopicItem>>() {
             @Override
-            public void ʻ(Boolean flag, List<TopicItem> list) {
+            public void call(Boolean flag, List<TopicItem> list) {
                 if (flag) {
                     view.onHotTopicDataLoad(list);
                 } else {
@@ -61,7 +61,7 @@ public class HotTopicPresenter implements TopicContract.Presenter {
         }
         TopicSugFetcher.getInstance().search(keyword, new Action3<String, Boolean, List<TopicItem>>() {
             @Override
-            public void ʻ(String keyword, Boolean flag, List<TopicItem> list) {
+            public void call(String keyword, Boolean flag, List<TopicItem> list) {
                 if (view == null) {
                     return;
                 }

@@ -44,12 +44,12 @@ public abstract class SearchFetcher<T> {
         }
         // A blank keyword sends no request and reports success with a null list.
         if (StringUtils.isEmpty(keyword) || StringUtils.isEmpty(keyword.trim())) {
-            listener.ʻ(keyword, true, null);
+            listener.call(keyword, true, null);
             return;
         }
         final String finalKeyword = keyword.trim();
         if (cache.containsKey(finalKeyword)) {
-            listener.ʻ(finalKeyword, true, cache.get(finalKeyword));
+            listener.call(finalKeyword, true, cache.get(finalKeyword));
         }
         // 请求使用原始关键词，缓存使用去掉首尾空白后的关键词
         currentRequest = buildRequest(keyword);
@@ -64,12 +64,12 @@ public abstract class SearchFetcher<T> {
                 // The cache is keyed by the trimmed keyword and stores whatever parseResponse
                 // returns, null included.
                 cache.put(finalKeyword, list);
-                listener.ʻ(finalKeyword, true, list);
+                listener.call(finalKeyword, true, list);
             }
 
             @Override
             public void onHttpRecvError(HttpRequest httpRequest, HttpCode httpCode, String s) {
-                listener.ʻ(finalKeyword, false, null);
+                listener.call(finalKeyword, false, null);
             }
 
             // A cancelled request never reaches the listener.

@@ -34,7 +34,7 @@ public class TopicTabUtils {
      */
     public static String getTabConfigId(TopicItem topicItem) {
         if (topicItem.getTab_config() != null) {
-            return topicItem.getTab_config().getTabId();
+            return topicItem.getTab_config().getDefaultTabId();
         } else {
             return "";
         }

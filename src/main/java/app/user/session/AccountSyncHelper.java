@@ -122,8 +122,8 @@ public class AccountSyncHelper {
                 .addUrlParams("appid", appId)
                 .addUrlParams("openid", weixinOAuth.getOpenid())
                 .addUrlParams("access_token", weixinOAuth.getAccess_token())
-                .setSigned(true)
-                .responseParser(new ResponseParser<WeiXinUserInfo>() {
+                .setSkipCache(true)
+                .setResultHandler(new ResponseParser<WeiXinUserInfo>() {
                     @Override
                     public WeiXinUserInfo parser(String responseJson) throws Exception {
                         return GsonProvider2.getGson().fromJson(responseJson, WeiXinUserInfo.class);
@@ -131,8 +131,8 @@ public class AccountSyncHelper {
                 })
                 .toObservable()
                 .recordStart()
-                .ˆ(rx.Observable.ʻˑ())
-                .ˈ(new rx.functions.Action1<WeiXinUserInfo>() {
+                .onErrorResumeNext(rx.Observable.empty())
+                .subscribe(new rx.functions.Action1<WeiXinUserInfo>() {
                     @Override
                     public void call(final WeiXinUserInfo weiXinUserInfo) {
                         WeiXinUserInfo weiXinUserInfoOld = WeixinSp.getUserInfo();
@@ -196,7 +196,7 @@ public class AccountSyncHelper {
                     .addUrlParams("uinfo_data", sync_data)
                     .addUrlParams("uinfo_md5", sync_check)
                     .addUrlParams("type", type)
-                    .responseParser(new ResponseParser<BaseRet>() {
+                    .setResultHandler(new ResponseParser<BaseRet>() {
                         @Override
                         public BaseRet parser(String json) throws Exception {
                             return GsonProvider2.getGson().fromJson(json, BaseRet.class);
@@ -204,8 +204,8 @@ public class AccountSyncHelper {
                     })
                     .toObservable()
                     .recordStart()
-                    .ˆ(rx.Observable.ʻˑ())
-                    .ˈ(new rx.functions.Action1<BaseRet>() {
+                    .onErrorResumeNext(rx.Observable.empty())
+                    .subscribe(new rx.functions.Action1<BaseRet>() {
                         @Override
                         public void call(BaseRet baseRet) {
                             // Only a ret of 0 advances the daily throttle.

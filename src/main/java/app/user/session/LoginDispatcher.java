@@ -104,6 +104,27 @@ public class LoginDispatcher {
             this.context = context;
             return this;
         }
+
+        // The names some callers use for the same settings.
+        public LoginRequest setFlags(final int intentFlags) {
+            return setIntentFlags(intentFlags);
+        }
+
+        public LoginRequest setRequestCode(final int requestCode) {
+            return setMode(requestCode);
+        }
+
+        public LoginRequest setLoginType(final int loginType) {
+            return setSupportType(loginType);
+        }
+
+        public LoginRequest setLoginSource(final String loginSource) {
+            return setBossFrom(loginSource);
+        }
+
+        public LoginRequest setExtras(final Bundle data) {
+            return putExtras(data);
+        }
     }
 
     public static String loginTag;
@@ -143,9 +164,13 @@ public class LoginDispatcher {
         startLogin(new LoginRequest(callback).setIntentFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
+    public static void launchLogin(final LoginRequest request) {
+        startLogin(request);
+    }
+
     public static void subscribeLoginEvent(final Subscriber<AccountEvent> callback) {
         AppLog.debug("AbsLoginSubscriber", "enter subscribeLoginEvent");
-        StickyEventBus.getInstance().observe(AccountEvent.class).ʻ(callback);
+        StickyEventBus.getInstance().observe(AccountEvent.class).subscribe(callback);
     }
 
     public static void resumePendingLogin() {
@@ -254,8 +279,8 @@ public class LoginDispatcher {
     public static <T> void subscribeLoginEventFiltered(final Subscriber<AccountEvent> callback, Observable<T> rx) {
         AppLog.debug("AbsLoginSubscriber", "enter subscribeLoginEvent");
         StickyEventBus.getInstance().observe(AccountEvent.class)
-                .ˏ(rx)
-                .ʻ(callback);
+                .takeUntil(rx)
+                .subscribe(callback);
     }
 
 }

@@ -17,6 +17,7 @@ import app.channel.content.WebChannelContentView;
 import app.exclusive.channel.ExclusiveChannelContentView;
 import app.news.channel.page.BasePageFragment;
 import app.news.channel.page.CachedFragmentPagerAdapter;
+import app.news.channel.page.ChannelTabFragment;
 import app.news.channel.page.FragmentRecycleCache;
 import app.channel.data.ChannelDataManager;
 import app.home.channel.RecommendFragment;
@@ -131,9 +132,9 @@ public class ChannelPageCacheManager extends FragmentRecycleCache<ChannelInfo> {
                 return null;
             }
 
-            if (fakeFragment != null && fakeFragment instanceof BasePageFragment
+            if (fakeFragment != null && fakeFragment instanceof ChannelTabFragment
                     && pageFragment instanceof AbsChannelContentView) {
-                ((AbsChannelContentView) pageFragment).attachParentPage((BasePageFragment) fakeFragment);
+                ((AbsChannelContentView) pageFragment).setContentSubView((ChannelTabFragment) fakeFragment);
             }
             itemInCache.reused = false;
         }

@@ -2,19 +2,19 @@ package cp.subscribe.all;
 
 import androidx.annotation.NonNull;
 
-import app.guest.feed.data.FeedItemsLoader;
 import app.news.request.SubNewsApi;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
+import rss.list.RssItemsLoader;
 
-public class AllCpLoader extends FeedItemsLoader {
+public class AllCpLoader extends RssItemsLoader {
 
     public AllCpLoader(@NonNull ViewCallback callback) {
         super(callback);
     }
 
     @Override
-    public void loadFirstPageData(final String openId, final String appId, final String accessToken, final String tabId, final String moreType) {
+    public void requestFirstPage(final String openId, final String appId, final String accessToken, final String tabId, final String moreType) {
         TaskDispatcher.runOnNetworkPool(new NamedTask("MyCPAllData-loadFirstPageData") {
             @Override
             public void run() {
@@ -29,6 +29,6 @@ public class AllCpLoader extends FeedItemsLoader {
     @Override
     public void requestNextPage(final String cpId, final String openId, final String appId, final String accessToken, final String tabId) {
         // Unlike the first page, this submits on the calling thread instead of the network pool.
-        TaskDispatcher.submitRequest(SubNewsApi.getUserSubNewsListNextPage(cpId, tabId, openId, appId, accessToken), this);
+        TaskDispatcher.submitRequest(SubNewsApi.getUserSubNewsListItem(cpId, tabId, openId, appId, accessToken), this);
     }
 }

@@ -9,6 +9,15 @@ import java.util.List;
  * covering adapter data, state views and the footer.
  */
 public class RssContract {
+    public interface Presenter {
+        /**
+         * Loads the first page for the given account.
+         */
+        public void search(String uin, String loginType);
+
+        public void loadMore(String uin);
+    }
+
     public interface RssListener {
         public void onRequestSucceeded(String openId, String access);
         public void onRequestFailed(String msg);

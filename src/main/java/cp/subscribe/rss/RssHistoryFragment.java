@@ -57,6 +57,14 @@ public class RssHistoryFragment extends ListStateFragment implements
     public RssHistoryPresenter presenter;
     public RefreshCommentNumBroadcastReceiver refreshCommentNumReceiver;
 
+    // The page's launch arguments (see getIntentData) and its name.
+    public int loadingErrorType;
+    public String omChannelId;
+    public String channelId;
+    public int position;
+    public int headMaxScroll;
+    public String pageTag;
+
     private void initAdapter() {
         adapter = new RssChannelView(getActivity(), channelId);
         adapter.setOnBindDataListener(this);
@@ -64,7 +72,7 @@ public class RssHistoryFragment extends ListStateFragment implements
     }
 
     /**
-     * Copies launch arguments into inherited fields, using the same keys as getIntentData. Without
+     * Copies launch arguments into the fields above, using the same keys as getIntentData. Without
      * a bundle nothing is set. A failing read is rethrown only in debug mode. In release it is
      * swallowed, and fields assigned before the failure keep their new values.
      */
@@ -116,7 +124,7 @@ public class RssHistoryFragment extends ListStateFragment implements
             }
         });
 
-        errorView.setRetryButtonClickedListener(new View.OnClickListener() {
+        refreshLayout.setRetryButtonClickedListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Retry restarts the first-page request through onRequestSucceeded, which shows
@@ -420,6 +428,6 @@ public class RssHistoryFragment extends ListStateFragment implements
     }
 
     private void reportItemExposure(Item item, String channelId, int position) {
-        ItemExposeReporter.getInstance().newImmediateExposeRequest(item, channelId, position).send();
+        ItemExposeReporter.getInstance().newImmediateExposeRequest(item, channelId, position).report();
     }
 }

@@ -435,7 +435,7 @@ public class ChannelBridge {
             }
 
             @Override
-            public Intent buildDetailIntent(@NonNull Context context,@NonNull Item origin,@NonNull String channel,
+            public Intent buildIntent(@NonNull Context context,@NonNull Item origin,@NonNull String channel,
                                             boolean isPendingDirectJump,String detailSource,int activateSource,String schemeFrom,Bundle extras){
                 // An empty channel in debug builds shows a toast and returns no intent. Strict
                 // debug builds also throw one second later on the handler. Release builds carry on
@@ -674,7 +674,7 @@ public class ChannelBridge {
             }
 
             @Override
-            public Bitmap createPlaceholderBitmap(int resId, int width, int height) {
+            public Bitmap createBitmap(int resId, int width, int height) {
                 // The cached default drawable is used only when both sizes are zero or less. If
                 // only one size is zero or less, getOrCreate still receives it.
                 if (width <= 0 && height <= 0) {
@@ -684,17 +684,17 @@ public class ChannelBridge {
             }
 
             @Override
-            public void sendFavorRequest(Item item, String channel, boolean isAdd) {
+            public void likeRequest(Item item, String channel, boolean isAdd) {
                 TaskDispatcher.submitRequest(ArticleInteractionApi.createFavorRequest(item, channel, isAdd), null);
             }
 
             @Override
-            public TnRequest<FavorInfo> createFavorInfoRequest(Item item, int type) {
+            public TnRequest<FavorInfo> favorRequest(Item item, int type) {
                 return ArticleInteractionApi.createFavorInfoRequest(item, type);
             }
 
             @Override
-            public void refreshCoinView(final View view, final ImageView coinIcon, final TextView coinText, final Item item,
+            public void applyItemViews(final View view, final ImageView coinIcon, final TextView coinText, final Item item,
                                         final int index, final int clickPos) {
                 // 以图标所在的根布局查询领币数，成功后刷新领币视图
                 CoinCountManager.getInstance().queryCoinCount((ViewGroup) coinIcon.getRootView(), item,
@@ -711,7 +711,7 @@ public class ChannelBridge {
             }
 
             @Override
-            public void updateItemViews(View view, ImageView favorIcon, TextView countText, Item item, String channel, int index, int clickPos) {
+            public void bindItemViews(View view, ImageView favorIcon, TextView countText, Item item, String channel, int index, int clickPos) {
                 bindItemView(view, favorIcon, countText, item, channel, index, clickPos);
             }
 

@@ -519,19 +519,19 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
         // The four sticky observers below only write log lines under logTag.
         subscribeDataReady();
         baseDataReadySubscription = rxBus.observeSticky(NewsRefreshEvent.class)
-                .ˎ(1)
+                .take(1)
                 .ʽ(createLogAction("BaseData is ready"));
 
         htmlAppendSubscription = rxBus.observeSticky(FlagHolder.class)
-                .ˎ(1)
+                .take(1)
                 .ʽ(createLogAction("html append is ready"));
 
         webUiReadySubscription = rxBus.observeSticky(WebViewUiReadyEvent.class)
-                .ˎ(1)
+                .take(1)
                 .ʽ(createLogAction("WebView ui is ready"));
 
         webVisibleSubscription = rxBus.observeSticky(PageLoadCompleteEvent.class)
-                .ˎ(1)
+                .take(1)
                 .ʽ(createLogAction("WebView is visible"));
     }
 
@@ -937,7 +937,7 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
         // webViewRenderSubscription must already be assigned, because it is dereferenced without a
         // check. The chain is bound until the activity's DESTROY event.
         webViewRenderSubscription
-                .ʻ(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
                 .ʻ(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .ˈ(new ActivityBoundAction<Object>(activity) {
 
@@ -963,13 +963,13 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
      */
     public void subscribeDataReady() {
         rxBus.observeSticky(DataReadyEvent.class)
-                .ˎ(1)
+                .take(1)
                 .ʽ(new rx.functions.Action1<DataReadyEvent>() {
                     @Override
                     public void call(DataReadyEvent dataReadyEvent) {
                     }
                 })
-                .ʻ(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
                 .ʻ(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .ˈ(new ActivityBoundAction<Object>(activity) {
                     @Override

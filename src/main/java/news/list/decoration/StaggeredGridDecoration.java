@@ -65,7 +65,7 @@ public class StaggeredGridDecoration extends DividerItemDecoration {
             // The first cell is narrower than a full row. Reset the record and store its column so
             // cells to its right in that row also get a top divider.
             if (cell != null && cell.getItemSpanSize() < StaggeredPullRefreshRecyclerFrameLayout.getSpanCount() && child != null && child.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
-                int spanIndex = ((StaggeredGridLayoutManager.LayoutParams) child.getLayoutParams()).ˉ();
+                int spanIndex = ((StaggeredGridLayoutManager.LayoutParams) child.getLayoutParams()).getSpanIndex();
                 columnSpans.clear();
                 columnSpans.put(cell.getPosition(), spanIndex);
                 return true;
@@ -77,7 +77,7 @@ public class StaggeredGridDecoration extends DividerItemDecoration {
             // previous one. A wrap back to a lower column ends it.
             int pos = cell.getPosition() - 1;
             if (columnSpans.containsKey(pos) && child != null && child.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
-                int spanIndex = ((StaggeredGridLayoutManager.LayoutParams) child.getLayoutParams()).ˉ();
+                int spanIndex = ((StaggeredGridLayoutManager.LayoutParams) child.getLayoutParams()).getSpanIndex();
                 int spanCount = StaggeredPullRefreshRecyclerFrameLayout.getSpanCount();
                 Integer spanIndexValue = columnSpans.get(pos);
                 if (spanIndexValue != null && spanIndexValue < spanIndex && spanIndex < spanCount) {
@@ -123,7 +123,7 @@ public class StaggeredGridDecoration extends DividerItemDecoration {
             return 0;
         }
         StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
-        if (params.ˉ() == 0)
+        if (params.getSpanIndex() == 0)
             return spacing;
         else
             return spacing / 3;
@@ -134,7 +134,7 @@ public class StaggeredGridDecoration extends DividerItemDecoration {
             return 0;
         }
         StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
-        if (params.ˉ() == StaggeredPullRefreshRecyclerFrameLayout.getSpanCount() - 1)
+        if (params.getSpanIndex() == StaggeredPullRefreshRecyclerFrameLayout.getSpanCount() - 1)
             return spacing;
         else
             return spacing / 3;
@@ -147,7 +147,7 @@ public class StaggeredGridDecoration extends DividerItemDecoration {
         if (layoutManager instanceof StaggeredGridLayoutManager) {
             // Horizontal offsets apply only when both span counts agree. Otherwise the values from
             // super stay.
-            int spanCount = ((StaggeredGridLayoutManager) layoutManager).ˉ();
+            int spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
             int itemSpanCount = StaggeredPullRefreshRecyclerFrameLayout.getSpanCount();
             if (itemSpanCount == spanCount) {
                 CellDataHolder cell = getCellFromView(view);
@@ -156,7 +156,7 @@ public class StaggeredGridDecoration extends DividerItemDecoration {
                     return;
                 }
                 StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
-                int spanIndex = params.ˉ();
+                int spanIndex = params.getSpanIndex();
                 int i = cell.getItemSpanSize();
                 if (1 == i) {//单列的时候, 需要考虑前后间距
                     // Only left and right are overwritten, so top and bottom from super stay. With

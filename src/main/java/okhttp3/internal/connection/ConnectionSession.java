@@ -4,7 +4,8 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import net.braretro.MainThread;
-import common.net.http.core.quality.NetQualityMonitor;
+import net.obmebex.NetSpeedMonitor;
+import httpclient.ClientHolder;
 import app.netutil.NetLog;
 
 import java.io.IOException;
@@ -17,6 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import okhttp3.Address;
 import okhttp3.AddressUtils;
 import okhttp3.ConnectionSpec;
+import okhttp3.EventListener;
 import okhttp3.Route;
 
 /**
@@ -33,13 +35,13 @@ public class ConnectionSession {
             // Only an idle session may run. If cancel(false) has already moved it to finished, run
             // returns without connecting.
             if (!state.compareAndSet(STATE_IDLE, STATE_RUNING)) {
-                if (NetLog.isLoggable(Log.VERBOSE)) {
+                if (NetLog.shouldLog(Log.VERBOSE)) {
                     NetLog.log(Log.VERBOSE, "ConnectionSelector", "session host:%s addr:%s index %d, state %d canceled",
                             AddressUtils.getHost(address), selectRoute.socketAddress().toString(), index,
                             state.get());
                 }
                 return;
-            } else if (NetLog.isLoggable(Log.VERBOSE)) {
+            } else if (NetLog.shouldLog(Log.VERBOSE)) {
                 NetLog.log(Log.VERBOSE, "ConnectionSelector", "session host:%s addr:%s index %d start",
                         AddressUtils.getHost(address), selectRoute.socketAddress().toString(), index);
             }
@@ -48,9 +50,9 @@ public class ConnectionSession {
                 // The worker thread carries the host name while it connects. The finally block
                 // restores the old name.
                 Thread.currentThread().setName(AddressUtils.getHost(address));
-                realConnection = new RealConnection(selectRoute);
-                realConnection.connect(connectTimeout, readTimeout, writeTimeout, address.connectionSpecs(),
-                        connectionRetryEnabled);
+                realConnection = new RealConnection(ClientHolder.getClient().connectionPool(), selectRoute);
+                realConnection.connect(connectTimeout, readTimeout, writeTimeout, 0,
+                        connectionRetryEnabled, null, EventListener.NONE);
                 try {
                     if (callback != null) {
                         callback.onSessionFinished(selectRoute, realConnection, index);
@@ -61,10 +63,9 @@ public class ConnectionSession {
                     e.printStackTrace();
                 }
             } catch (RuntimeException e) {
-                // The connection spec is taken from a partly built connection. It is null if the
-                // RealConnection constructor threw.
+                // The served OkHttp does not tell which connection spec failed, so none is passed.
                 if (callback != null) {
-                    callback.onSessionAbort(selectRoute, e, index, realConnection != null ? realConnection.mConnectionSpec : null);
+                    callback.onSessionAbort(selectRoute, e, index, null);
                 }
                 if (e instanceof RouteException) {
                     IOException lastEx = ((RouteException) e).getLastConnectException();
@@ -72,7 +73,7 @@ public class ConnectionSession {
                     // still mark quality as unknown, and only other interruptions leave it
                     // unchanged.
                     if (!(lastEx instanceof InterruptedIOException) || (lastEx instanceof SocketTimeoutException)) {
-                        NetQualityMonitor.getInstance().setLevelUnknown();
+                        NetSpeedMonitor.getInstance().setLevelUnknown();
                     }
                 }
             } finally {
@@ -176,7 +177,7 @@ public class ConnectionSession {
                 .append(" total ")
                 .append(mFinishTime - enqueueTime);
         if (realConnection != null) {
-            sb.append(" connect cost ").append(realConnection.connectMS).append("/").append(realConnection.tlsMs);
+            sb.append(" connect cost ").append(mFinishTime - startTime);
         }
 
         return sb.toString();

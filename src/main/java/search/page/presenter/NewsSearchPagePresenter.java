@@ -375,7 +375,7 @@ public class NewsSearchPagePresenter implements SearchResultContract.Presenter {
             // Click handler for list cells. The case values are cell view types, which are layout
             // resource ids.
             @Override
-            public void ʻ(BaseViewHolder viewHolder, CellDataHolder cell) {
+            public void call(BaseViewHolder viewHolder, CellDataHolder cell) {
                 if (cell == null) {
                     return;
                 }

@@ -82,7 +82,7 @@ public class SpecialDataLoader implements ResponseCallback {
     public void onError(TnRequest request, NetworkResponse response) {
         // Only page requests carry a page index in their extra info. A whole-report error is
         // reported with -1.
-        BaseRequestBuilder httpTask = request.getBuilder();
+        BaseRequestBuilder httpTask = request.getOptions();
         int pageIndex = -1;
         if (httpTask.matchExtraTag("news_list_request_tag", "getQQNewsListItems")) {
             if (httpTask.getExtraInfo() != null && httpTask.getExtraInfo() instanceof String) {
@@ -97,8 +97,8 @@ public class SpecialDataLoader implements ResponseCallback {
 
     @Override
     public void onSuccess(TnRequest request, NetworkResponse response) {
-        BaseRequestBuilder httpTask = request.getBuilder();
-        Object rspData = response.getResult();
+        BaseRequestBuilder httpTask = request.getOptions();
+        Object rspData = response.getData();
         if (httpTask.matchExtraTag("news_list_request_tag", "getQQNewsSpecialListItems")) {//专题数据（包含投票id等信息）
             if (rspData != null && rspData instanceof SpecialReport) {
                 // This must run before specialReport is replaced, because it compares the old
@@ -111,7 +111,7 @@ public class SpecialDataLoader implements ResponseCallback {
                 // steps wait for the vote request, which does them on success and on error.
                 if (!specialReport.hasVote()) {
                     notifyReport(specialReport,true);
-                    SpecialReportHelper.saveReport(specialReport, item.getId());
+                    SpecialReportHelper.saveSpecialData(specialReport, item.getId());
 
                 } else {
                     loadVoteInfo(specialReport.getVoteId());
@@ -134,9 +134,9 @@ public class SpecialDataLoader implements ResponseCallback {
                 }
                 // Removed before buildItemList, so the page just loaded is not shown as pending.
                 pendingRequests.remove(index);
-                SpecialReportHelper.mergePageItems(specialReport, newsData, index);
+                SpecialReportHelper.refreshSectionData(specialReport, newsData, index);
                 if (listener != null) {
-                    listener.onItemsLoaded(SpecialReportHelper.buildItemList(specialReport, pendingRequests.keySet()));
+                    listener.onItemsLoaded(SpecialReportHelper.buildSpecialItems(specialReport, pendingRequests.keySet()));
                 }
             }
         }
@@ -221,7 +221,7 @@ public class SpecialDataLoader implements ResponseCallback {
      */
     public void requestPage(int pageIndex) {
         // The page id comes from the current specialReport, so a report must already be loaded.
-        startPageRequest(pageIndex,SpecialReportHelper.getPageId(this.specialReport,pageIndex));
+        startPageRequest(pageIndex,SpecialReportHelper.getSectionMoreIds(this.specialReport,pageIndex));
     }
 
     private void startPageRequest(int pageIndex,String id) {
@@ -262,8 +262,8 @@ public class SpecialDataLoader implements ResponseCallback {
             Iterator<Map.Entry<Integer,HttpRequest2>> iterator = pendingRequests.entrySet().iterator();
             while (iterator.hasNext()){
                 int pageIndex = iterator.next().getKey();
-               String newSpecialId = SpecialReportHelper.getPageId(newSpecialReport,pageIndex);
-                String oldSpecialId = SpecialReportHelper.getPageId(oldSpecialReport,pageIndex);
+               String newSpecialId = SpecialReportHelper.getSectionMoreIds(newSpecialReport,pageIndex);
+                String oldSpecialId = SpecialReportHelper.getSectionMoreIds(oldSpecialReport,pageIndex);
                 if (!newSpecialId.equals(oldSpecialId)) {
                     HttpRequest2.NetworkExecutor.cancel(pendingRequests.get(pageIndex));
                     // Removal goes through the iterator because the map is being iterated.
@@ -299,7 +299,7 @@ public class SpecialDataLoader implements ResponseCallback {
                 .setResponseCallback(new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(TnRequest<String> request, NetworkResponse<String> response) {
-                        String voteResultStr = response.getResult();
+                        String voteResultStr = response.getData();
                         try {
                             JSONObject data = new JSONObject(voteResultStr);
                             JSONObject resultJson = data.getJSONObject("INFO");
@@ -312,14 +312,14 @@ public class SpecialDataLoader implements ResponseCallback {
                         }
 
                         notifyReport(specialReport,true);
-                        SpecialReportHelper.saveReport(specialReport, item.getId());
+                        SpecialReportHelper.saveSpecialData(specialReport, item.getId());
                     }
 
                     @Override
                     public void onError(TnRequest<String> request, NetworkResponse<String> response) {
                         // On error the report is delivered and saved without the vote result.
                         notifyReport(specialReport,true);
-                        SpecialReportHelper.saveReport(specialReport, item.getId());
+                        SpecialReportHelper.saveSpecialData(specialReport, item.getId());
                     }
 
                     @Override

@@ -211,7 +211,7 @@ public class CrashReporter {
     public static CrashReportLog buildCrashLog(Throwable e) {
         CrashReportLog log = new CrashReportLog();
 
-        String stackTrace = AppStartup.CrashHandler
+        String stackTrace = AppStartup.CrashReporter
                 .getStackTraceString(e);
         if (stackTrace != null) {
             int maxLength = maxStackLength;

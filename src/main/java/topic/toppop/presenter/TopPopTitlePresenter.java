@@ -97,7 +97,7 @@ public final class TopPopTitlePresenter {
         }
         TopicFocusPresenter topicFocusPresenter = focusBtnHandler;
         if (topicFocusPresenter != null) {
-            topicFocusPresenter.bindItem(topicItem);
+            topicFocusPresenter.rebind(topicItem);
         }
         // The click listener is set again on every call, so it always points at the current
         // handler.

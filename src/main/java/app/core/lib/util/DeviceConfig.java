@@ -2465,4 +2465,11 @@ public class DeviceConfig {
     public static void showSoftInput(Context context, View focusedView) {
         showSoftKeyboard(context, focusedView);
     }
+
+    /**
+     * dp to px rounded to the nearest pixel, for dp values with a fraction (see dpToPxScaled).
+     */
+    public static int dpToPxFloat(float dpValue) {
+        return dpToPxScaled(dpValue);
+    }
 }

@@ -152,7 +152,7 @@ public abstract class AbsDetailLoader implements ResponseCallback<Object> {
         //返回的是simple
         if (tnRequest.getTag().equals(HttpTagDispatch.HttpTag.SIMPLE_HTML_CONTENT)) {
             if (host != null) {
-                long time = tnRequest.getContentLength();
+                long time = tnRequest.getCostTime();
                 host.setTimestamp(time);
             }
             handleSimpleDetail(networkResponse.getData());
@@ -299,7 +299,7 @@ public abstract class AbsDetailLoader implements ResponseCallback<Object> {
             builder.addInterceptor(new SearchClickInterceptor(searchParams));
         }
         request = builder.build();
-        request.submit();
+        request.execute();
     }
 
     /**

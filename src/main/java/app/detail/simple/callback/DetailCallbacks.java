@@ -15,6 +15,20 @@ public class DetailCallbacks {
         void onTitleBarShown();
 
         void onBackClick();
+
+        // Calls from the page's script (NewsDetailScriptInterface); a title bar that shows the
+        // answer count overrides them.
+        default void showAnswerCount() {
+        }
+
+        default void hideAnswerCount() {
+        }
+
+        default void passAnswerCountBottom(int answerCountBottom) {
+        }
+
+        default void passTransitionDivHeight(int transitionDivHeight) {
+        }
     }
 
     public interface DetailViewListener {
@@ -33,6 +47,32 @@ public class DetailCallbacks {
         void onResume();
 
         void onDestroy();
+
+        // Calls from the page's script (NewsDetailScriptInterface); a detail page that plays media,
+        // signs in, pays or downloads from the page overrides the ones it handles.
+        default void pauseAndPlay(String vid) {
+        }
+
+        default void updatePlayState() {
+        }
+
+        default void stopAudio() {
+        }
+
+        default void callQQLogin(String data) {
+        }
+
+        default void callVideoOrderPay(String data) {
+        }
+
+        default void onGetFoldPosition(String position) {
+        }
+
+        default void onJsNotDie() {
+        }
+
+        default void startDownload(String dom) {
+        }
     }
 
     public interface ScriptLoadListener {

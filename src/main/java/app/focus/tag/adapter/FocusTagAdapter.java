@@ -1,5 +1,6 @@
 package app.focus.tag.adapter;
 
+import java.util.HashMap;
 import android.content.Context;
 
 import com.tencent.news.model.pojo.Item;
@@ -26,8 +27,10 @@ public class FocusTagAdapter extends BaseUserCenterAdapter {
         super.bindData(holder, item, position);
         //上报item已展现
         if (ListItemHelper.isTimelineContentItem(item)) {
+            HashMap<String, String> extras = new HashMap<>();
+            extras.put("sourceId", BossReport.resolveSourceId(context));
             ItemExposeReporter.getInstance().newImmediateExposeRequest(item, getChannel(), position)
-                    .setSourceId(BossReport.resolveSourceId(context)).send();
+                    .setExtras(extras).report();
         }
     }
 }

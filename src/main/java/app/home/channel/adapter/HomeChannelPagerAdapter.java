@@ -164,7 +164,7 @@ public class HomeChannelPagerAdapter extends CachedFragmentPagerAdapter<Channel>
     }
 
     @Override
-    public CacheItem createItemHolder(Channel item) {
+    public CacheItem createItem(Channel item) {
         return recycleCache.obtainItem(item, itemListener);
     }
 

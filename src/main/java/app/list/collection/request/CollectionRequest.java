@@ -48,7 +48,7 @@ public class CollectionRequest {
                 })
                 .setIgnoreCache(true)
                 .toObservable()
-                .ʼ(new Action1<HobbyFavorDataInfo>() {
+                .subscribe(new Action1<HobbyFavorDataInfo>() {
                     @Override
                     public void call(HobbyFavorDataInfo hobbyFavorDataInfo) {
                         // With no callback set, the result is dropped and the page index is left

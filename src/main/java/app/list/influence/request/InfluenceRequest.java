@@ -42,7 +42,7 @@ public class InfluenceRequest {
                 })
                 .setIgnoreCache(true)
                 .toObservable()
-                .ʼ(new Action1<HobbyInfluenceInfo>() {
+                .subscribe(new Action1<HobbyInfluenceInfo>() {
                     @Override
                     public void call(HobbyInfluenceInfo hobbyInfluenceInfo) {
                         // With no callback set, both success and failure results are dropped.

@@ -11,6 +11,7 @@ import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.AddressUtils;
 import okhttp3.Route;
 
 /**
@@ -37,7 +38,7 @@ public class HttpsFallbackInterceptor implements Interceptor {
                         .scheme("http")
                         .build();
                 return chain.proceed(request.newBuilder().url(replacement).build());
-            } else if (route.lowIp() && request.isHttps()) {
+            } else if (AddressUtils.isLowIp(route) && request.isHttps()) {
                 // Requests already aimed at the gateway are left alone, so the host is never
                 // rewritten twice.
                 if (!"gateway.example".equals(httpUrl.host())) {

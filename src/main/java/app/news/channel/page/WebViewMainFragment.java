@@ -462,7 +462,7 @@ public class WebViewMainFragment extends ChannelTabFragment {
         // The subscription is made only if url is a welfare URL when listeners are set up. It ends
         // with the activity's DESTROY event.
         if (RightCornerController.isWelfareUrl(url)) {
-            StickyEventBus.getInstance().observe(RedPacketMarker.class).ʻ(((BaseActivity) getActivity()).bindUntilEvent(ActivityEvent.DESTROY)).ʻ(AndroidSchedulers.mainThread()).ˈ(new Action1<Object>() {
+            StickyEventBus.getInstance().observe(RedPacketMarker.class).compose(((BaseActivity) getActivity()).bindUntilEvent(ActivityEvent.DESTROY)).ʻ(AndroidSchedulers.mainThread()).ˈ(new Action1<Object>() {
                 @Override
                 public void call(Object o) {
                     if (webView != null) {

@@ -58,7 +58,7 @@ public class ItemPopupHelper {
      * Forwards every ListWriteBackEvent to the card.
      */
     public void subscribeWriteBack() {
-        StickyEventBus.getInstance().observe(ListWriteBackEvent.class).ˈ(new Action1<ListWriteBackEvent>() {
+        StickyEventBus.getInstance().observe(ListWriteBackEvent.class).subscribe(new Action1<ListWriteBackEvent>() {
             @Override
             public void call(ListWriteBackEvent listWriteBackEvent) {
                 itemView.onReceiveWriteBackEvent(listWriteBackEvent);

@@ -222,7 +222,7 @@ public abstract class AbsNewsListRecommendFocusItem extends BaseNewsListItem {
 
     // Each instance subscribes once, at construction, and reacts to whichever item is bound when
     // an event arrives.
-    StickyEventBus.getInstance().observe(CommentPublishWrapper.class).ˈ(new rx.functions.Action1<CommentPublishWrapper>() {
+    StickyEventBus.getInstance().observe(CommentPublishWrapper.class).subscribe(new rx.functions.Action1<CommentPublishWrapper>() {
       @Override
       public void call(CommentPublishWrapper publishWrapper) {
         // Holders are recycled and the bus delivers to every row, so only an event whose published
@@ -250,7 +250,7 @@ public abstract class AbsNewsListRecommendFocusItem extends BaseNewsListItem {
     });
 
     //监听评论删除
-    StickyEventBus.getInstance().observe(CommentWrapper.class).ˈ(new rx.functions.Action1<CommentWrapper>() {
+    StickyEventBus.getInstance().observe(CommentWrapper.class).subscribe(new rx.functions.Action1<CommentWrapper>() {
       @Override
       public void call(CommentWrapper commentWrapper) {
         if (currentItem == null || commentWrapper == null) {

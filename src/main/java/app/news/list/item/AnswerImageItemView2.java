@@ -57,7 +57,7 @@ public class AnswerImageItemView2 extends AnswerTextItemView {
     @Override
     public void initViews() {
         super.initViews();
-        singleImage = (AsyncImageView) rootView.findViewById(R.id.single_image);
+        singleImage = (AsyncImageView) rootLayout.findViewById(R.id.single_image);
         singleImage.setBatchResponse(true);
     }
 

@@ -92,11 +92,11 @@ public class AnswerTextItemView extends BaseBottomItemView {
             commentLabel.setWord(commentCount + "评");
             labelList.add(commentLabel);
         }
-        if (commonPart != null) {
+        if (presenter != null) {
             // Whether the standard labels are hidden comes from the remote value
             // resolveLabelListBeforeExtra.
-            commonPart.setLabelsHidden(!RemoteValuesHelper.resolveLabelListBeforeExtra());
-            commonPart.setExtraLabels(labelList);
+            presenter.setLabelsHidden(!RemoteValuesHelper.resolveLabelListBeforeExtra());
+            presenter.setExtraLabels(labelList);
         }
     }
 
@@ -105,13 +105,13 @@ public class AnswerTextItemView extends BaseBottomItemView {
      * constructor body.
      */
     public void initViews() {
-        abstractView2 = rootView.findViewById(R.id.title_abstract);
+        abstractView2 = rootLayout.findViewById(R.id.title_abstract);
 
     }
 
     @Override
     public void bindItem(Item item, String channel, int position) {
-        // The extra labels reach commonPart before super.bindItem runs.
+        // The extra labels reach the presenter before super.bindItem runs.
         bindLabels(item);
         super.bindItem(item, channel, position);
 

@@ -486,7 +486,7 @@ public abstract class BaseNewsListItem extends BaseListItemView {
         final boolean visible = TimeFormatUtil2.isShowBlueTag() && currentItem.shouldShowTimeTitle
                 && !currentItem.isModuleItemBody() && !currentItem.isModuleItemDiv();
         if (visible) {
-            final String today = TimeFormatUtil2.formatTime(currentItem.getTimestamp());
+            final String today = TimeFormatUtil2.formatTimeString(currentItem.getTimestamp());
             // An empty formatted time hides the view instead of showing an empty label.
             if (!StringUtils.isEmpty(today)) {
                 timePastView.setText(today);
@@ -519,12 +519,12 @@ public abstract class BaseNewsListItem extends BaseListItemView {
         // This method is final. Subclasses change the title renderer by overriding
         // createDataSource, whose result is passed to selectTitleRenderer together with the
         // channel and module.
-        return RendererUtils.selectTitleRenderer(channel2, ModuleHolder.getInstance().getModuleForItem(currentItem), createDataSource());
+        return RendererUtils.selectTitleRenderer(channel2, ModuleHolder.getInstance().createItemDelegate(currentItem), createDataSource());
     }
 
     @Override
-    public void setItemListener(ItemActionCallback callback) {
-        super.setItemListener(callback);
+    public void setListContext(ItemActionCallback callback) {
+        super.setListContext(callback);
         if (presenter != null) {
             presenter.setListener(callback);
         }
@@ -598,7 +598,7 @@ public abstract class BaseNewsListItem extends BaseListItemView {
             if (getPresenterConfig() == null) {
                 presenter.bind(data, channel, position);
             } else {
-                presenter.bindWithLabelCallback(data, channel, position, getPresenterConfig());
+                presenter.bindWithCallback(data, channel, position, getPresenterConfig());
             }
             bindPresenter();
             presenter.refreshLabels();

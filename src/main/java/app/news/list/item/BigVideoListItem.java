@@ -123,10 +123,10 @@ public class BigVideoListItem extends AbsNewsListRecommendFocusItem implements K
     }
 
     @Override
-    public void setItemListener(ItemActionCallback listener) {
-        super.setItemListener(listener);
-        if (commonPart != null) {
-            commonPart.setActionCallback(listener);
+    public void setListContext(ItemActionCallback listener) {
+        super.setListContext(listener);
+        if (presenter != null) {
+            presenter.setListener(listener);
         }
     }
 
@@ -252,7 +252,7 @@ public class BigVideoListItem extends AbsNewsListRecommendFocusItem implements K
             // handling below runs either way.
             if (itemListener != null && itemListener.isInteractive()) {
                 itemListener.onItemClick3(view, currentItem, position);
-                FocusTabReporter.reportVideoClick(currentItem, channel2, getDataProvider() != null ? getDataProvider().getKey() : "");
+                FocusTabReporter.reportVideoClick(currentItem, channel2, getDataProvider() != null ? getDataProvider().getCardId() : "");
             }
             setVisibleState(false);
 
@@ -304,9 +304,9 @@ public class BigVideoListItem extends AbsNewsListRecommendFocusItem implements K
         item.setIsNewsListItemBigVideo(true);
         bindImage(item, channelKey, position);
 
-        if (commonPart != null) {
-            commonPart.bind(item, channelKey, position);
-            commonPart.refreshLabels();
+        if (presenter != null) {
+            presenter.bind(item, channelKey, position);
+            presenter.refreshLabels();
         }
     }
 

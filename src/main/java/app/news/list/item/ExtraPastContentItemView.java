@@ -19,7 +19,7 @@ public class ExtraPastContentItemView extends BaseListItemView {
   public ExtraPastContentItemView(final Context context) {
     super(context);
     // May be null if the layout lacks the id; every use below checks for that.
-    pastContentView = rootView.findViewById(R.id.past_content_item_view);
+    pastContentView = rootLayout.findViewById(R.id.past_content_item_view);
   }
 
   @Override

@@ -83,7 +83,7 @@ public class HotTopicFocusItem extends BaseNewsListItem {
 
     private void bindClicks() {
         // The whole row and the "more" text both open the category page and report the click.
-        mRootLayout.setOnClickListener(new View.OnClickListener() {
+        rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openFocusCategory();
@@ -100,9 +100,9 @@ public class HotTopicFocusItem extends BaseNewsListItem {
     }
 
     private void initViews() {
-        hotTopicTitle = (TextView) mRootLayout.findViewById(R.id.recommend_focus_hot_topic_title);
-        moreText = (TextView) mRootLayout.findViewById(R.id.recommend_focus_hot_topic_more);
-        mediaList = (RecyclerView) mRootLayout.findViewById(R.id.media_list);
+        hotTopicTitle = (TextView) rootLayout.findViewById(R.id.recommend_focus_hot_topic_title);
+        moreText = (TextView) rootLayout.findViewById(R.id.recommend_focus_hot_topic_more);
+        mediaList = (RecyclerView) rootLayout.findViewById(R.id.media_list);
         layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         mediaList.setLayoutManager(layoutManager);
 
@@ -157,7 +157,7 @@ public class HotTopicFocusItem extends BaseNewsListItem {
 
     @Override
     public void applyTheme() {
-        themeManager.setViewBackgroundColor(mContext, mRootLayout, R.color.list_divider_backgroud_color);
+        themeManager.setViewBackgroundColor(mContext, rootLayout, R.color.list_divider_backgroud_color);
         themeManager.setTextColor(mContext, hotTopicTitle, R.color.recommend_focus_media_name_font_color);
         // 4096 is 1 << 12 and 16 is 1 << 4, the same flag values passed to setMarginsByFlags in
         // the adapter.

@@ -58,9 +58,9 @@ public class NewsSimpleImage2Item extends BaseNewsListItem {
 
     @CallSuper
     public void initViews() {
-        // Runs from the constructor, so mRootLayout must already be set by the base constructor;
+        // Runs from the constructor, so rootLayout must already be set by the base constructor;
         // overrides must call this to get singleImage.
-        singleImage = (AsyncImageView) mRootLayout.findViewById(R.id.single_image);
+        singleImage = (AsyncImageView) rootLayout.findViewById(R.id.single_image);
         singleImage.setBatchResponse(true);
     }
 
@@ -73,7 +73,7 @@ public class NewsSimpleImage2Item extends BaseNewsListItem {
     ImageRenderer<Item> getPresenter() {
         // Resolved anew on every call from channel2 and the current item's list module, with this
         // class's own renderer passed in.
-        return RendererUtils.selectImageRenderer(channel2, ModuleHolder.getInstance().getListModule(currentItem), createPresenter());
+        return RendererUtils.selectImageRenderer(channel2, ModuleHolder.getInstance().createItemDelegate(currentItem), createPresenter());
     }
 
     public void applyRoundedCorners() {

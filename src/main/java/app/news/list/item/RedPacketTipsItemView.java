@@ -11,7 +11,7 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.newslist.R;
 import com.tencent.news.ui.listitem.ListItemHelper;
 
-import app.news.list.ListItemHandler;
+import app.list.item.ItemActionCallback;
 import app.user.session.LoginDispatcher;
 import app.user.session.UserInfoManager;
 import app.core.lib.util.DeviceConfig;
@@ -49,7 +49,7 @@ public class RedPacketTipsItemView extends BaseBottomItemView {
         super(context, view);
     }
 
-    public RedPacketTipsItemView(Context context, ListItemHandler handler) {
+    public RedPacketTipsItemView(Context context, ItemActionCallback handler) {
         super(context, handler);
     }
 
@@ -60,7 +60,7 @@ public class RedPacketTipsItemView extends BaseBottomItemView {
 
     @Override
     public void openDetailPage() {
-        ListItemHelper.startActivitySafely(context, ListItemHelper.createDetailIntentFull(context, currentItem, itemChannel,"示例资讯",position,"caidan",null));
+        ListItemHelper.startActivitySafely(context, ListItemHelper.createDetailIntentFull(context, currentItem, channel,"示例资讯",position,"caidan",null));
     }
 
     @Override

@@ -23,9 +23,9 @@ public class ShortTextItemView extends TextItem {
     }
 
     private void setBottomSpace(int spaceInPx) {
-        // Skipped silently when commonPart or context is null.
-        if (commonPart != null && context != null) {
-            commonPart.setDislikeContainerHeight(spaceInPx);
+        // Skipped silently when presenter or context is null.
+        if (presenter != null && context != null) {
+            presenter.setDislikeContainerHeight(spaceInPx);
         }
     }
 

@@ -115,9 +115,9 @@ public class SingleButtonItemView extends BaseBottomItemView {
   }
 
   private void bindViews() {
-    buttonLayout = rootView.findViewById(R.id.button_layout);
-    buttonIcon = rootView.findViewById(R.id.button_icon);
-    buttonText = rootView.findViewById(R.id.button_text);
+    buttonLayout = rootLayout.findViewById(R.id.button_layout);
+    buttonIcon = rootLayout.findViewById(R.id.button_icon);
+    buttonText = rootLayout.findViewById(R.id.button_text);
     buttonText.setText(item.getTitle());
   }
 

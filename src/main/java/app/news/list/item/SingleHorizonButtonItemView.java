@@ -20,7 +20,7 @@ public class SingleHorizonButtonItemView extends SingleButtonItemView {
   public void applyTheme() {
     super.applyTheme();
     // Runs after the icon and text theming in super.applyTheme.
-    themeManager.setViewBackgroundColor(context, rootView, R.color.global_list_item_background_color);
+    themeManager.setViewBackgroundColor(context, rootLayout, R.color.global_list_item_background_color);
   }
 
 

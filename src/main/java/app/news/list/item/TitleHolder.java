@@ -14,7 +14,7 @@ import app.util.ViewUtils;
 /**
  * Binds only the title text. Theming is a no-op.
  */
-public class TitleHolder extends ItemViewHolder<ExposureHelper> {
+public class TitleHolder extends ItemViewHolder<TagDynamicItem> {
 
     public TextView titleText;
 
@@ -24,7 +24,7 @@ public class TitleHolder extends ItemViewHolder<ExposureHelper> {
     }
 
     @Override
-    public void onBindData(ExposureHelper data) {
+    public void onBindData(TagDynamicItem data) {
         Item item = data.getItem();
         // A null item leaves the previous title in place on a recycled holder.
         if(item == null)
@@ -33,6 +33,6 @@ public class TitleHolder extends ItemViewHolder<ExposureHelper> {
     }
 
     @Override
-    public void onApplyTheme(Context context, ExposureHelper data, ThemeManager themeManager) {
+    public void onApplyTheme(Context context, TagDynamicItem data, ThemeManager themeManager) {
     }
 }

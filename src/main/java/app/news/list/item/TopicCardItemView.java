@@ -93,11 +93,11 @@ public class TopicCardItemView extends NewsSimpleImage2Item {
   @Override
   public void initViews() {
     super.initViews();
-    contentLayout = (LinearLayout) rootView.findViewById(com.tencent.news.R.id.ll_content);
-    titleView10 = (TextView) rootView.findViewById(com.tencent.news.R.id.tv_title);
-    descView = (TextView) rootView.findViewById(com.tencent.news.R.id.tv_desc);
-    actImage = (AsyncImageView) rootView.findViewById(com.tencent.news.R.id.aiv_act);
-    joinNumView = (TextView) rootView.findViewById(com.tencent.news.R.id.tv_join_num);
+    contentLayout = (LinearLayout) rootLayout.findViewById(com.tencent.news.R.id.ll_content);
+    titleView10 = (TextView) rootLayout.findViewById(com.tencent.news.R.id.tv_title);
+    descView = (TextView) rootLayout.findViewById(com.tencent.news.R.id.tv_desc);
+    actImage = (AsyncImageView) rootLayout.findViewById(com.tencent.news.R.id.aiv_act);
+    joinNumView = (TextView) rootLayout.findViewById(com.tencent.news.R.id.tv_join_num);
   }
 
   @Override

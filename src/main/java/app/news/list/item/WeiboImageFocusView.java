@@ -117,8 +117,8 @@ public class WeiboImageFocusView extends AbsNewsListRecommendFocusItem implement
      * focusHelper2 untouched.
      */
     @Override
-    public void setActionCallback(ItemActionCallback listener) {
-        super.setActionCallback(listener);
+    public void setListContext(ItemActionCallback listener) {
+        super.setListContext(listener);
         if (listener != null) {
             WeiboNineImageGifBehavior onAttachedListener = WeiboNineImageGifBehavior.getInstance(listener);
             if (onAttachedListener != null) {
@@ -170,7 +170,7 @@ public class WeiboImageFocusView extends AbsNewsListRecommendFocusItem implement
     }
 
     @Override
-    public boolean hasBottomDivider() {
+    public boolean canPlay() {
         return false;
     }
 
@@ -194,11 +194,11 @@ public class WeiboImageFocusView extends AbsNewsListRecommendFocusItem implement
     }
 
     @Override
-    public void onAttached() {
+    public void play() {
     }
 
     @Override
-    public void onRecycled() {
+    public void pause() {
     }
 
     /**
@@ -256,8 +256,8 @@ public class WeiboImageFocusView extends AbsNewsListRecommendFocusItem implement
     }
 
     @Override
-    public void addListeners(List<ListEventListener> list) {
-        super.addListeners(list);
+    public void setChannels(List<ListEventListener> list) {
+        super.setChannels(list);
         // Each call builds a new behaviour and adds it to the list; the field keeps only the
         // latest one.
         focusHelper2 = new WeiboNineImageGifBehavior();
@@ -343,8 +343,8 @@ public class WeiboImageFocusView extends AbsNewsListRecommendFocusItem implement
                 nineGridLayout.setItem(currentItem);
                 nineGridLayout.setImagesData(images);
                 // The GIF behaviour is attached only when an action callback is set.
-                if (getActionCallback() != null) {
-                    nineGridLayout.setWeiBoNineImageGifBehavior(WeiboNineImageGifBehavior.getInstance(getActionCallback()));
+                if (getItemListener() != null) {
+                    nineGridLayout.setWeiBoNineImageGifBehavior(WeiboNineImageGifBehavior.getInstance(getItemListener()));
                 }
                 onImagesLoaded(images);
                 int w = getListItemWidth();
@@ -422,7 +422,7 @@ public class WeiboImageFocusView extends AbsNewsListRecommendFocusItem implement
                     }
 
                     // An empty id is reported when there is no data provider.
-                    FocusTabReporter.reportImageClick(currentItem, channel2,getDataProvider() != null ? getDataProvider().getId() :  "");
+                    FocusTabReporter.reportImageClick(currentItem, channel2,getDataProvider() != null ? getDataProvider().getCardId() :  "");
                 }
             });
         }
@@ -502,7 +502,7 @@ public class WeiboImageFocusView extends AbsNewsListRecommendFocusItem implement
         }
         if (listener != null) {
             // An empty presenter id is reported when the callback has no presenter.
-            TopicBossReporter.reportWeiboArticleLinkClick(relatedItem, listener.getPresenter() != null ? listener.getPresenter().getId() : "", channel);
+            TopicBossReporter.reportWeiboArticleLinkClick(relatedItem, listener.getPresenter() != null ? listener.getPresenter().getCardId() : "", channel);
         }
     }
 

@@ -166,6 +166,14 @@ public class SpecialReportHelper {
     }
 
     /**
+     * True when the flat position is the head row of a section (a child list's title).
+     */
+    public static boolean isChildListTitle(SpecialReport report, int position) {
+        int sectionIndex = findSectionIndex(report, position);
+        return sectionIndex >= 0 && getSectionStartPosition(report, sectionIndex) == position;
+    }
+
+    /**
      * Returns "" when sectionIndex matches no entry or that section has no more. Hidden sections
      * are not skipped here.
      */

@@ -34,13 +34,13 @@ public class DailyHotIndexViewHolder extends BaseViewHolder<NoResultHotItem> {
     @Override
     public void onBindData(NoResultHotItem item) {
         ThemeManager themeManager = ThemeManager.getInstance();
-        SearchDailyHotListView.HotWordItem hotWord = item.hotWord;
+        SearchDailyHotListView.HotWordItem hotWord = item.listener;
         // index picks the row style: 1 is a numbered row, 2 is an icon row, and any other value
         // only sets the title.
         int index = hotWord.index;
 
         if (1 == index) {
-            int rank = item.rank;
+            int rank = item.total;
             // Rank 4 gives "4."; a fixed locale keeps the digits the same on every device.
             ViewUtils.setText(indexView, String.format(Locale.CHINA, "%d.", rank));
             // Any rank of 3 or less, including zero or below, gets the highlight colour.
@@ -60,7 +60,7 @@ public class DailyHotIndexViewHolder extends BaseViewHolder<NoResultHotItem> {
         } else if (2 == index){
             indexView.setVisibility(View.GONE);
             // A news item takes precedence over a topic when choosing the icon.
-            SearchDailyHotListView.HotWordItem current = item.hotWord;
+            SearchDailyHotListView.HotWordItem current = item.listener;
             // icon
             if (current.item != null) {
                 // 热闻icon
@@ -83,7 +83,7 @@ public class DailyHotIndexViewHolder extends BaseViewHolder<NoResultHotItem> {
         themeManager.setViewBackgroundResource(context, rootView, R.drawable.shape_search_no_result_daily_hot_bg);
 
         // icon
-        SearchDailyHotListView.HotWordItem hotWord = data.hotWord;
+        SearchDailyHotListView.HotWordItem hotWord = data.listener;
         // The icon is set again because a theme change replaces the drawables.
         if (hotWord.item != null) {
             // 热闻icon
@@ -97,7 +97,7 @@ public class DailyHotIndexViewHolder extends BaseViewHolder<NoResultHotItem> {
 
         // This must come after the icon step: numbered rows strip the icon that was just set, so
         // they stay icon-free.
-        if (1 == data.hotWord.index) {
+        if (1 == data.listener.index) {
             titleView.setCompoundDrawables(null, null, null, null);
         }
 

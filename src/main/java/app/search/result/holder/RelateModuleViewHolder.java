@@ -21,7 +21,6 @@ import app.list.cell.BaseViewHolder;
 import app.list.cell.CellDataHolder;
 import app.list.cell.ListDataAdapter;
 import app.list.cell.ViewHolderCreator;
-import app.search.result.item.RelateModuleSectionItem;
 import app.search.slide.SearchTextHighlighter;
 import app.search.slide.SlideSearchPageHelper;
 import app.util.CollectionUtils2;
@@ -39,7 +38,7 @@ import java.util.List;
  * A titled horizontal strip of related modules; each module is a RelateModuleItem in the inner
  * adapter, drawn by RelateModuleItemViewHolder.
  */
-public class RelateModuleViewHolder extends BaseViewHolder<RelateModuleSectionItem> {
+public class RelateModuleViewHolder extends BaseViewHolder<app.search.result.item.RelateModuleItem> {
     public TextView titleView = (TextView) $(R.id.relate_module_title);
     public BaseHorizontalRecyclerView recyclerView = (BaseHorizontalRecyclerView) $(R.id.relate_module_recycle_view);
     public ListDataAdapter adapter;
@@ -84,7 +83,7 @@ public class RelateModuleViewHolder extends BaseViewHolder<RelateModuleSectionIt
      * One item per module, all tagged with the same outer section position. Callers must ensure
      * relateModules is non-null; onBindData checks this first.
      */
-    private List<RelateModuleItem> buildItems(RelateModuleSectionItem item) {
+    private List<RelateModuleItem> buildItems(app.search.result.item.RelateModuleItem item) {
         List<NewsSearchSectionData.RelateModule> modules = item.relateModules;
         List<RelateModuleItem> modulesItems = new ArrayList<>();
         for (int i = 0; i < modules.size(); i++) {
@@ -94,7 +93,7 @@ public class RelateModuleViewHolder extends BaseViewHolder<RelateModuleSectionIt
     }
 
     @Override
-    public void onBindData(RelateModuleSectionItem item) {
+    public void onBindData(app.search.result.item.RelateModuleItem item) {
         // With no section or no modules the whole row is hidden rather than shown with only a
         // title.
         if (item == null || CollectionUtils2.isEmpty(item.relateModules)) {
@@ -115,7 +114,7 @@ public class RelateModuleViewHolder extends BaseViewHolder<RelateModuleSectionIt
     }
 
     @Override
-    public void onApplyTheme(Context context, RelateModuleSectionItem item, ThemeManager themeManager) {
+    public void onApplyTheme(Context context, app.search.result.item.RelateModuleItem item, ThemeManager themeManager) {
         themeManager.setTextColor(context, titleView, com.tencent.R.color.text_color_222222);
         // Rebinds every child cell so the cells also follow the theme change, not just the title.
         adapter.notifyDataSetChanged();

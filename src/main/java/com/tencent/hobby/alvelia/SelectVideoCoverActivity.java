@@ -407,7 +407,7 @@ public class SelectVideoCoverActivity extends BaseActivity {
                             @Override
                             public void call(Subscriber<? super String> subscriber) {
                                 // The timestamp suffix gives every save a new cache file.
-                                String coverPath = CacheFileUtil.getCacheFile(PREFIX_COVER_PATH + System.currentTimeMillis());
+                                String coverPath = CacheFileUtil.getCachePath(PREFIX_COVER_PATH + System.currentTimeMillis());
                                 boolean result = ImageUtil.saveCompressed(bitmap, coverPath, 85);
                                 UploadLog4Pub.i("cover", "saveBigCover: " + result);
                                 if (result) {

@@ -74,7 +74,7 @@ public class ContentDetailViewModel extends ViewModel {
                 ArrayList<ArrayList<Comment>> replyList = comment.getReplyList();
                 if (!TextUtils.equals(comment.getReplyId(), wrapper.comments[0].getReplyId()) &&
                         !TextUtils.equals(comment.getReplyId(), wrapper.comments[0].getRootId())) continue;
-                CommentHelper.setWrapperComment2(wrapper.comments[length - 1], comment);
+                CommentHelper.setWrapperComment(wrapper.comments[length - 1], comment);
                 // With no parent id, the reply is tied to the comment it answered.
                 if (StringUtils.isEmpty(wrapper.comments[length - 1].parentid)) {
                     wrapper.comments[length - 1].parentid = wrapper.comments[0].getReplyId();
@@ -480,7 +480,7 @@ public class ContentDetailViewModel extends ViewModel {
                 ArrayList<ArrayList<Comment>> replyList = actualComment.getReplyList();
                 if (TextUtils.equals(actualComment.getReplyId(), wrapper.comments[0].getReplyId()) ||
                         TextUtils.equals(actualComment.getReplyId(), wrapper.comments[0].getRootId())) {
-                    CommentHelper.setWrapperComment2(wrapper.comments[length - 1], actualComment);
+                    CommentHelper.setWrapperComment(wrapper.comments[length - 1], actualComment);
                     if (StringUtils.isEmpty(wrapper.comments[length - 1].parentid)) {
                         wrapper.comments[length - 1].parentid = wrapper.comments[0].getReplyId();
                     }

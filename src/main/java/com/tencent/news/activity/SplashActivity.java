@@ -423,7 +423,7 @@ public class SplashActivity extends BaseActivity implements ViewHost,
         // pool.
         if (!viewPoolLogged) {
             viewPoolLogged = true;
-            UploadLog.logInfo("GlobalRecycledViewPool", "\u5f00\u542f RecycledViewPool \u5171\u4eab", new Object[0]);
+            UploadLog.logInfoFormat("GlobalRecycledViewPool", "\u5f00\u542f RecycledViewPool \u5171\u4eab", new Object[0]);
         }
         return PreCreateViewPool.getInstance(this);
     }

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.channel.list.ItemHolderAdapter;
-import app.platform.base.media.player.ScrollerProxy;
+import app.base.core.media.player.ViewPagerScroller;
 import app.util.CollectionUtils2;
 import app.util.ViewUtils;
 
@@ -115,9 +115,9 @@ public class BaseBannerView<D> extends FrameLayout implements BannerListeners.On
 
     private void applyAutoScrollInterval() {
         if (viewPager != null && viewPager.getScroller() != null) {
-            // Assumes the pager's scroller is a ScrollerProxy. The value becomes the page-flip
+            // Assumes the pager's scroller is a ViewPagerScroller. The value becomes the page-flip
             // animation length; setPageMargin sets the delay between flips.
-            ScrollerProxy scroller = (ScrollerProxy) viewPager.getScroller();
+            ViewPagerScroller scroller = (ViewPagerScroller) viewPager.getScroller();
             scroller.setDuration(autoScrollInterval);
         }
     }
@@ -277,7 +277,7 @@ public class BaseBannerView<D> extends FrameLayout implements BannerListeners.On
      */
     public BaseBannerView setIndicatorHeight(int indicatorHeight){
         // For rect indicators this value becomes the corner radius.
-        indicator.getConfig().setIndicatorHeight((float) indicatorHeight);
+        indicator.getConfig().setIndicatorHeight(indicatorHeight);
         return this;
     }
 

@@ -7,7 +7,8 @@ import androidx.annotation.Nullable;
 import app.bridge.RouterBridgeHolder;
 import app.common.utils.CommonUtils2;
 import app.valtalio.BossReportBuilder;
-import app.valtalio.ReportParams;
+import app.valtalio.ParamsMapBuilder;
+import app.launch.source.LaunchState;
 import app.report2.ItemExposeReporter;
 import app.netutil.StringUtils;
 
@@ -144,7 +145,7 @@ public class UserOperationRecorder {
 
             @Override
             public Map<String, String> getOperationExtraData() {
-                return new ReportParams().put3("lastTabID", lastTabId).put3("forwardTabID", tabId).getParams();
+                return new ParamsMapBuilder().put3("lastTabID", lastTabId).put3("forwardTabID", tabId).getParams();
             }
 
             @Override
@@ -174,7 +175,7 @@ public class UserOperationRecorder {
 
             @Override
             public Map<String, String> getOperationExtraData() {
-                return new ReportParams().put3("lastChannelID", lastChannelId).put3("forwardChannelID", channelId).getParams();
+                return new ParamsMapBuilder().put3("lastChannelID", lastChannelId).put3("forwardChannelID", channelId).getParams();
             }
         }, ActionType.changeChannel);
     }
@@ -303,7 +304,7 @@ public class UserOperationRecorder {
         String appStartTimeStr = String.valueOf(appStartTime);
         long time = System.currentTimeMillis();
         String today = String.valueOf(time);
-        String targetId = RouterBridgeHolder.getBridge().getStartFrom();
+        String targetId = LaunchState.getCurrentSource();
         // This string is both the log text and the duplicate key. Empty fields are left out, and
         // extra data is not part of it, so operations that differ only in extra data count as the
         // same.

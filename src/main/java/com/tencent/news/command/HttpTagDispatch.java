@@ -190,12 +190,14 @@ public class HttpTagDispatch {
                 parsedResult = JsonParser.parseNewsVersion(result);
                 break;
             case DEL_ONE_COMMENT:
+                parsedResult = JsonParser.parseCommentDelete(result);
+                break;
             case SET_ONE_TOP:
             case SET_ONE_NORMAL:
-                parsedResult = JsonParser.parseCommentManageResult(result);
+                parsedResult = JsonParser.parseSimpleRet(result);
                 break;
             case DEL_ONE_AT_COMMENT:
-                parsedResult = JsonParser.parseDelAtCommentResult(result);
+                parsedResult = JsonParser.parseAtCommentDelete(result);
                 break;
             case PUSH_MSG_CONFIG:
                 parsedResult = JsonParser.parsePushConfig(result);
@@ -272,7 +274,7 @@ public class HttpTagDispatch {
                 parsedResult = JsonParser.parseCommentCount(result);
                 break;
             case GET_RSS_SUB_ITEM:
-                parsedResult = JsonParser.parseRssSubItem(result);
+                parsedResult = JsonParser.parseCpInfo(result);
                 break;
             case SYNC_FAVOR_LIST:
                 parsedResult = JsonParser.parseSyncFavorResult(result);
@@ -287,7 +289,7 @@ public class HttpTagDispatch {
                 parsedResult = JsonParser.parseRetCode(result);
                 break;
             case CHECK_SUBSCRIBE_UPDATE:
-                parsedResult = JsonParser.parseSubscribeUpdate(result);
+                parsedResult = JsonParser.parseHobbyRedDot(result);
                 break;
             case GET_WEIXIN_ACCESS_TOKEN:
             case REFRESH_WEIXIN_ACCESS_TOKEN:
@@ -326,7 +328,7 @@ public class HttpTagDispatch {
                 parsedResult = JsonParser.parseChannelBarSkin(result);
                 break;
             case QQNEWS_SEND_ROSE:
-                parsedResult = JsonParser.parseSendRoseResult(result);
+                parsedResult = JsonParser.parseSimpleRet(result);
                 break;
             case NEWS_SEARCH_HOT_CATS:
                 parsedResult = JsonParser.parseHotCats(result);
@@ -343,7 +345,7 @@ public class HttpTagDispatch {
                 parsedResult = JsonParser.parseUploadPicResult(result);
                 break;
             case AD_BALCK_URL_LIST:
-                parsedResult = JsonParser.parseAdBlackUrlList(result);
+                parsedResult = JsonParser.parseFilterList(result);
                 break;
             case DNS_QUERY:
                 parsedResult = JsonParser.parseDnsList(result);

@@ -115,7 +115,7 @@ public class TopicAggregateActivity extends AbsDetailActivity implements RssList
         initListener();
         startLoadData();
         TopicBossReporter.reportTopicExposure(channelId, tpid, articleId);
-        TopicCache.getInstance().register(this);
+        TopicCache.getInstance().addListener(this);
         setPageInfo();
 
     }
@@ -271,7 +271,7 @@ public class TopicAggregateActivity extends AbsDetailActivity implements RssList
         }
         // Unregisters before super.onDestroy so the cache no longer holds this activity once it is
         // destroyed.
-        TopicCache.getInstance().unregister(this);
+        TopicCache.getInstance().removeListener(this);
         super.onDestroy();
     }
 

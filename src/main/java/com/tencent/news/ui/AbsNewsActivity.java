@@ -41,7 +41,7 @@ import app.setup.config.AppUpdateDialog;
 import app.setup.config.AppUpdateDialogHelper;
 import app.setup.config.BaseDialogFragment;
 import app.setup.config.BossAppDialogHelper;
-import app.news.core.http.ChannelHttpDataDownloadHelper;
+import app.thread.TaskDispatcher;
 import app.image.manager.ImageManager;
 import app.flags.PriorityLevels;
 import app.log.upload.UploadLog;
@@ -991,8 +991,8 @@ public abstract class AbsNewsActivity extends AbsDetailActivity
      */
     public void applyVideoHandler(final String vid) {
         // Requires mItem to be set; the request is built from its id and the given vid.
-        ChannelHttpDataDownloadHelper.download(
-                NewsRequestFactory.getInstance().reserveVideo(mItem.getId(), vid), mContext);
+        TaskDispatcher.submitRequest(
+                NewsRequestFactory.getInstance().reserveVideo(mItem.getId(), vid), this);
     }
 
     /**
@@ -1001,10 +1001,10 @@ public abstract class AbsNewsActivity extends AbsDetailActivity
      * @param vid 视频id
      */
     public void cancelVideoHandler(final String vid) {
-        ChannelHttpDataDownloadHelper
-                .download(
+        TaskDispatcher
+                .submitRequest(
                         NewsRequestFactory.getInstance()
-                                .unReserveRequest(mItem.getId(), vid), mContext);
+                                .unReserveRequest(mItem.getId(), vid), this);
     }
 
     /**

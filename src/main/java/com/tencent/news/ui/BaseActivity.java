@@ -43,40 +43,41 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.app.network.base.http.api.CancelableTask;
+import app.net.request.CancelableRequest;
 import app.net.request.HttpCallback;
 import app.net.request.HttpRequest;
-import com.app.network.base.http.api.TaskBindable;
-import com.app.news.activity.ActivityStack;
+import app.net.request.CachedResponse;
+import app.activity.hierarchy.ActivityHierarchyManager;
 import app.recognize.region.DebugLog;
-import com.app.news.device.BroadcastHelper;
-import com.app.news.device.ImmersiveBlackList;
-import com.app.news.flow.tracker.PageFlowTracker;
-import com.app.news.font.FontInflaterFactory;
-import com.app.news.font.FontScaleManager;
-import com.app.news.loader.callback.LoadCallback;
-import com.app.news.loader.callback.task.LoadTask;
+import app.device.BroadcastUtil;
+import app.device.ImmersiveBlackListUtils;
+import app.report.pagereport.PageReportManager;
+import app.textsize.TextSizeInflaterFactory;
+import app.textsize.TextSizeHelper;
+import album.detail.pager.VideoContainerProvider;
+import app.image.manager.ImageLoadListener;
+import app.image.manager.ImageManager;
 import app.common.LogUtil;
-import com.app.news.page.ChannelInfo;
-import com.app.news.page.PageTypeHelper;
-import app.report2.EventReporter;
-import app.crashreport.CrashReporter;
+import app.report2.ItemExposeReporter;
+import app.report2.PageTypeTracker;
+import app.util.BossStat;
+import report.api.ReportApi;
+import app.crash.BuglyManager;
 import app.dislike.ShareDialog;
 import app.share.screencapture.ScreenCaptureHelper;
 import app.share.screencapture.ScreenCaptureHost;
-import com.app.news.startup.init.StartupTask;
+import app.startup.FrescoInitializer;
 import app.task.NamedRunnable;
-import com.app.news.task.TaskManager;
-import com.app.news.ui.transparent.TransparentActivityListener;
+import app.util.TaskExecutor;
 import app.display.DisplayUtil;
 import app.device2.SystemUtil;
-import com.app.news.util.TextCaches;
+import app.util.ReflectUtil;
 import com.app.news.util.ThemeSettingsHelper;
 import g.p.e0.o2.immersive.ImmersiveHelper;
 import app.permission.PermissionHelper;
-import com.app.news.video.VideoPageLogicHolder;
+import g.p.e0.videopage.VideoPageHost;
 import g.p.e0.videopage.VideoPageLogic;
-import com.app.news.widget.dialog.callback.DialogCallback;
+import app.report.api.PageController;
 import report.api.click.ClickReporter;
 
 import rx.Observable;
@@ -89,11 +90,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public abstract class BaseActivity extends SlidingBaseActivity implements ScreenCaptureHost, HttpCallback, ThemeSettingsHelper.ThemeCallback, ImmersiveHelper.ImmersiveHost, LoadCallback, ILifeCycleCallbackEntry, UserOperationRecorder.OperationPage, ShareDialog.DialogListener, LifecycleProvider<ActivityEvent>, TaskBindable, TransparentActivityListener, VideoPageLogicHolder<VideoPageLogic>, DialogCallback {
+public abstract class BaseActivity extends SlidingBaseActivity implements ScreenCaptureHost, HttpCallback, ThemeSettingsHelper.ThemeCallback, ImmersiveHelper.ImmersiveCallback, ImageLoadListener, ILifeCycleCallbackEntry, UserOperationRecorder.OperationInfo, ShareDialog.DismissListener, LifecycleProvider<ActivityEvent>, CachedResponse, VideoContainerProvider, VideoPageHost<VideoPageLogic>, PageController {
     public static final String TAG = "BaseActivity";
     public static boolean isFromBackground = false;
     public MainHomeMgr.ActivityFlowerReceiver flowerReceiver;
-    public CopyOnWriteArrayList<CancelableTask> mCancelList;
+    public CopyOnWriteArrayList<CancelableRequest> mCancelList;
     public boolean mIsDestroy;
     public ShareDialog mShareDialog;
     public ScreenCaptureHelper screenCaptureHelper;
@@ -118,7 +119,7 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
     public boolean isScreenCaptureDialogShow = false;
 
     @Override
-    public void bindTask(CancelableTask task) {
+    public void bindTask(CancelableRequest task) {
         if (this.mCancelList == null) {
             this.mCancelList = new CopyOnWriteArrayList<>();
         }
@@ -126,11 +127,11 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
     }
 
     @Override
-    public void finishTask(CancelableTask task) {
+    public void finishTask(CancelableRequest task) {
         // A copy-on-write list lets a task call finishTask while cancelHttpTask is iterating
         // without breaking the loop. A null or empty list means nothing is bound, so removal is
         // skipped.
-        CopyOnWriteArrayList<CancelableTask> cancelList = this.mCancelList;
+        CopyOnWriteArrayList<CancelableRequest> cancelList = this.mCancelList;
         if (cancelList == null || cancelList.isEmpty()) {
             return;
         }
@@ -312,12 +313,12 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
 
     @Override
     public boolean isInImmersiveBlackList() {
-        return ImmersiveBlackList.isInBlackList();
+        return ImmersiveBlackListUtils.isInImmersiveBlackList();
     }
 
     @Override
     public boolean isStatusBarLightMode() {
-        return ImmersiveHelper.isStatusBarLightMode(this, this.themeSettingsHelper);
+        return !ImmersiveHelper.isNightMode(this, this.themeSettingsHelper);
     }
 
     @Override
@@ -351,7 +352,7 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
             // In release builds an IllegalStateException from the platform is reported instead of
             // crashing. In debug builds it is rethrown so it shows up during development.
             if (!SystemUtil.isDebug()) {
-                CrashReporter.getInstance().reportException(new OnBackPressedException(e2));
+                BuglyManager.getInstance().reportException(new OnBackPressedException(e2));
             } else {
                 throw e2;
             }
@@ -367,18 +368,18 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
             this.mShareDialog.dismiss();
         }
         super.onConfigurationChanged(configuration);
-        FontScaleManager.applyFontScale();
+        TextSizeHelper.applyFontScale();
         DisplayUtil.refresh(this);
         ClickReporter.getInstance().onConfigurationChanged(this, configuration);
     }
 
     @Override
     public void onCreate(Bundle bundle) {
-        PageFlowTracker.getInstance().bindFlow(getClass().getSimpleName(), toString());
+        PageReportManager.getInstance().bindFlow(getClass().getSimpleName(), toString());
         // In multi-window mode, the activity that was on top is told it is leaving before this
         // one's super.onCreate runs.
         if (SystemUtil.isInMultiWindowMode(this)) {
-            Activity topActivity = ActivityStack.getTopActivity();
+            Activity topActivity = ActivityHierarchyManager.getTopActivity();
             if (topActivity != null && (topActivity instanceof BaseActivity)) {
                 ((BaseActivity) topActivity).onAndroidNActivityLeave();
             }
@@ -394,11 +395,11 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
         // Immersive mode is requested only if the subclass allows it and the device is not in the
         // immersive blacklist. If the subclass returns false, the value stays false.
         setEnableImmersiveMode(!shouldEnableImmersiveMode ? shouldEnableImmersiveMode : !isInImmersiveBlackList());
-        StartupTask.initialize();
+        FrescoInitializer.initialize();
         disableAccessibility();
         this.mShareDialog = createShareDialog();
         this.screenCaptureHelper = ScreenCaptureHelper.create((ScreenCaptureHost) this);
-        FontScaleManager.applyFontScale();
+        TextSizeHelper.applyFontScale();
         regFlowerReceiver();
         // onAfterCreate is deferred to the first onResume so it runs once, after the subclass's
         // own onCreate has finished.
@@ -409,7 +410,7 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
     }
 
     public void onCreateEnd() {
-        PageFlowTracker.getInstance().onCreate(toString());
+        PageReportManager.getInstance().onCreate(toString());
     }
 
     @Override
@@ -419,7 +420,7 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
         if (str.equals("fragment")) {
             return super.onCreateView(str, context, attributeSet);
         }
-        return new FontInflaterFactory(getLayoutInflater()).onCreateView(str, context, attributeSet);
+        return new TextSizeInflaterFactory(getLayoutInflater()).onCreateView(str, context, attributeSet);
     }
 
     @Override
@@ -432,7 +433,7 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
         if (settingsHelper != null) {
             settingsHelper.unregisterActivity(this);
         }
-        TextCaches.clearAllTextCaches();
+        ReflectUtil.clearAllTextCaches();
         super.onDestroy();
         processLifeCycleDestroy();
         ShareDialog shareDialog = this.mShareDialog;
@@ -461,7 +462,7 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
             finish();
             handled = false;
             if (!SystemUtil.isDebug()) {
-                CrashReporter.getInstance().reportException(new OnKeyUpException(e2));
+                BuglyManager.getInstance().reportException(new OnKeyUpException(e2));
             } else {
                 throw e2;
             }
@@ -506,9 +507,9 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
             this.mPendingAfterCreate = false;
             onAfterCreate();
         }
-        PageTypeHelper.updatePageTypeFromContext(this);
+        PageTypeTracker.updatePageTypeFromContext(this);
         this.mLifecycleSubject.onNext(ActivityEvent.RESUME);
-        FontScaleManager.applyFontScale();
+        TextSizeHelper.applyFontScale();
         UserOperationRecorder.recordOperation(this, UserOperationRecorder.ActionType.showPage);
         this.screenCaptureHelper.register();
     }
@@ -528,11 +529,11 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
             onAndroidNActivityLeave();
         }
         // Pending events are flushed and committed off the UI thread each time the activity stops.
-        TaskManager.execute(new NamedRunnable("commitEvents") {
+        TaskExecutor.execute(new NamedRunnable("commitEvents") {
             @Override
             public void run() {
-                EventReporter.flush();
-                EventReporter.commitEvents(Application.getInstance(), (OdkCommitEventCallback) null);
+                ReportApi.flush();
+                BossStat.commitEvents(Application.getInstance(), (OdkCommitEventCallback) null);
             }
         });
     }
@@ -582,7 +583,7 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
 
     public void setEnableImmersiveMode(boolean enable) {
         if (enable) {
-            this.isImmersiveEnabled = ImmersiveHelper.enableImmersive(this);
+            this.isImmersiveEnabled = ImmersiveHelper.enableImmersiveMode(this);
         } else {
             this.isImmersiveEnabled = false;
         }
@@ -617,7 +618,7 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
         if (MainHomeMgr.flowerStart) {
             Intent intent2 = new Intent();
             intent2.setAction("activity_start_action");
-            BroadcastHelper.send(this, intent2);
+            BroadcastUtil.sendPermissionBroadcast(this, intent2);
         }
         super.startActivity(intent);
     }
@@ -627,7 +628,7 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
         if (MainHomeMgr.flowerStart) {
             Intent intent2 = new Intent();
             intent2.setAction("activity_start_action");
-            BroadcastHelper.send(this, intent2);
+            BroadcastUtil.sendPermissionBroadcast(this, intent2);
         }
         super.startActivityForResult(intent, i2);
     }
@@ -662,7 +663,7 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
 
     @Override
     public String getOperationChannelId() {
-        return ChannelInfo.getCurrentChannelId();
+        return ItemExposeReporter.getLastChannel();
     }
 
     @Override
@@ -693,7 +694,7 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
 
     @Override
     public String getOperationTabId() {
-        return ChannelInfo.getCurrentTabId();
+        return ItemExposeReporter.getCurrentTab();
     }
 
     @Override
@@ -716,15 +717,15 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
     }
 
     @Override
-    public void onError(LoadTask task) {
+    public void onError(ImageManager.ImageContainer task) {
     }
 
     @Override
-    public void onReceiving(LoadTask task, int i2, int i3) {
+    public void onReceiving(ImageManager.ImageContainer task, int i2, int i3) {
     }
 
     @Override
-    public void onResponse(LoadTask task) {
+    public void onResponse(ImageManager.ImageContainer task) {
     }
 
     @Override
@@ -815,13 +816,13 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
     }
 
     private void cancelHttpTask() {
-        CopyOnWriteArrayList<CancelableTask> cancelList = this.mCancelList;
+        CopyOnWriteArrayList<CancelableRequest> cancelList = this.mCancelList;
         if (cancelList == null || cancelList.isEmpty()) {
             return;
         }
         // The iterator walks a snapshot, so tasks that unbind themselves during cancel() are still
         // cancelled exactly once. The list is cleared afterwards.
-        Iterator<CancelableTask> it = this.mCancelList.iterator();
+        Iterator<CancelableRequest> it = this.mCancelList.iterator();
         while (it.hasNext()) {
             it.next().cancel();
         }

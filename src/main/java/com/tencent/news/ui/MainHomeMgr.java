@@ -37,7 +37,7 @@ import com.tencent.news.R;
 import com.tencent.news.boss.UserOperationRecorder;
 import com.tencent.news.cache.item.AbsNewsCache;
 import com.tencent.news.ui.CacheCallback;
-import com.tencent.news.cache.item.ICacheUnit;
+import app.cache.item.CacheList;
 import com.tencent.news.cache.qa.SubQaBlock;
 import com.tencent.news.channel.model.ChannelInfo;
 import com.tencent.news.welmemex.darkmode.KkDarkModeDetailParentView;
@@ -94,7 +94,7 @@ import app.article.meta.InfoConfigUtil;
 import app.article.meta.OemConfig;
 import app.article.meta.RedDotManager;
 import app.article.meta.RemoteConfigHelper;
-import app.config.TabConfigUpdateEvent;
+import app.article.meta.BottomTabHolder;
 import app.device.AppVersionUtil;
 import app.device.BroadcastUtil;
 import app.device.NewsInstallChannelUtil;
@@ -112,11 +112,10 @@ import app.lottie.config.LottieConfigManager;
 import app.guest.focus.ActivityLauncher;
 import app.guest.focus.TouchDispatcher;
 import app.flower.egg.MerryShowLimiter;
-import app.main.egg.MerryShowState;
 import app.guest.focus.favor.album.cache.FavorCacheManager;
 import app.media.player.HomeChannelContentView;
 import app.list.item.ShowHideListener;
-import app.main.list.dislike.DislikeHideEvent;
+import news.listitem.image.callback.EmptyHolder;
 import app.topic.refresh.SwitchState;
 import app.news.list.item.Hours24Item;
 import app.focus.cache2.MyFocusCache;
@@ -153,7 +152,7 @@ import app.prefs.NewsExpandSp;
 import app.prefs.NewsReadSp;
 import app.prefs.SettingStore;
 import app.prefs.SpreadAdsCache;
-import app.prefs.StationHolder;
+import app.prefs.MainAccountStore;
 import video.store.DislikeChannelStore;
 import app.record.start.StartPageRecorder;
 import app.report2.ActionCounter;
@@ -164,7 +163,6 @@ import app.rx.StickyEventBus;
 import app.rx.event.DialogEvent;
 import app.rx.event.EmptyEvent;
 import app.setting.cache.SettingManager;
-import app.setting.status.StatusHolder;
 import app.splash.LifecycleListener;
 import app.splash.RuntimePermissionChecker;
 import app.splash.SplashManager;
@@ -737,7 +735,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
         tabs = new ArrayList<>();
         boolean revert = initTabsFromConfig();
         if (revert) {
-            StatusHolder.reset();
+            TabConfigUtil.getInstance().resetToDefaultTabs();
             revert = initTabsFromConfig();
         }
         if (!revert) {
@@ -868,10 +866,10 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
         if (tabUpdateSubscription == null) {
             // Subscribed once per manager instance, guarded by the null check. Each
             // TabConfigUpdateEvent rebuilds the tabs through updateTabs.
-            tabUpdateSubscription = StickyEventBus.getInstance().observeSticky(TabConfigUpdateEvent.class)
-                    .subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<TabConfigUpdateEvent>() {
+            tabUpdateSubscription = StickyEventBus.getInstance().observeSticky(BottomTabHolder.class)
+                    .subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<BottomTabHolder>() {
                         @Override
-                        public void call(TabConfigUpdateEvent event) {
+                        public void call(BottomTabHolder event) {
                             updateTabs();
                         }
                     });
@@ -1105,7 +1103,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
      */
     @Override
     public void onDestroy() {
-        MerryShowState.eggLocked = true;
+        FlowerEggManager.eggLocked = true;
 
         if (this.handler != null) {
             this.handler.removeCallbacksAndMessages(null);
@@ -1270,7 +1268,6 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
      * the activity is finished. The process termination is only requested, so the cleanup after it
      * still runs in this call.
      */
-    @Override
     public void onMainExit() {
         UploadLog.logInfoAlt(TAG, "onMainExit");
         MobileUtil.resetOnExit();
@@ -1370,7 +1367,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
                 cache.setListCallback(new CacheCallback<Object>(cache) {
 
                     @Override
-                    public void onListCallback(ICacheUnit<Object> cacheUnit, int nQueryType, int nQueryError, List<?
+                    public void onListCallback(CacheList<Object> cacheUnit, int nQueryType, int nQueryError, List<?
                             > jumpItems, List<Object> result) {
                         if (result == null) {
                             return;
@@ -1493,7 +1490,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
      * 请求用户中心信息
      */
     private void requestUserInfo() {
-        if (!StationHolder.isWtloginUnavailable()) {
+        if (!MainAccountStore.isWtloginUnavailable()) {
             return;
         }
         userInfo = UserInfoManager.getUserInfo();
@@ -1649,6 +1646,11 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
     /**
      * 此函数不要做其他事情，仅用于恢复绘制。
      */
+    @Override
+    public void refreshTab() {
+        refreshTabs();
+    }
+
     public void refreshTabs() {
         // needsRefresh is cleared in finally, so it resets even when tabManager is null or the
         // fragment throws OutOfMemoryError.
@@ -1774,7 +1776,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
         boolean exceed = todayYear > lastYear || todayDay > lastDay;
 
         if (exceed) {
-            UploadLog.logDebug(TAG, "离开app时间过长，启动回到新闻页卡，上次：%s，%d-%d", lastChannelId, lastYear, lastDay);
+            UploadLog.logDebugFormat(TAG, "离开app时间过长，启动回到新闻页卡，上次：%s，%d-%d", lastChannelId, lastYear, lastDay);
             // Storing the leave time as now means a second call on the same day no longer sees a
             // day change.
             AppPreferences.updateLastLeaveAppTime();
@@ -2159,7 +2161,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
                         }
                     }
                     if (ViewUtils.isVisible(activity.findViewById(R.id.dislike_arrow))) {
-                        StickyEventBus.getInstance().post(new DislikeHideEvent());
+                        StickyEventBus.getInstance().post(new EmptyHolder());
                         return true;
                     }
                     // The dark-mode detail is checked before the search collapse. When both are
@@ -2360,7 +2362,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
     }
 
     @Override
-    public void startActivityForResult2(final Intent intent, final int requestCode) {
+    public void launchActivityForResult(final Intent intent, final int requestCode) {
         startActivityForResultWithDelay(intent, requestCode);
     }
 

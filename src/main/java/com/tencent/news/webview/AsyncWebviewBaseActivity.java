@@ -193,7 +193,7 @@ public abstract class AsyncWebviewBaseActivity extends AbsDetailActivity {
 			mSaveAndDecodeImagePopUpDialog = new SaveAndDecodeImagePopUpDialog(this);
 		}
 
-		mSaveAndDecodeImagePopUpDialog.prepareDialog();
+		mSaveAndDecodeImagePopUpDialog.applyTheme();
 
 		if (mSaveAndDecodeImagePopUpDialog != null) {
 			if (!isFinishing()) {

@@ -136,6 +136,7 @@ public class CustomWebBrowserForItemActivity extends AsyncWebviewBaseActivity im
     public View mMask;
     public boolean mShareSupported;
     public boolean mShowBackText;
+    public boolean isBackToMain;
     public boolean mShowCloseText;
     public boolean mDisableGestureQuit;
     public boolean noTitleBar = false;
@@ -995,7 +996,7 @@ public class CustomWebBrowserForItemActivity extends AsyncWebviewBaseActivity im
      * 上报阅读数量
      */
     private void reportH5Read() {
-        TaskDispatcher.dispatch(ItemReporter.readCountRequest(mItem, mChlid), null);
+        TaskDispatcher.submitRequest(ItemReporter.readCountRequest(mItem, mChlid), null);
     }
 
 
@@ -1176,7 +1177,7 @@ public class CustomWebBrowserForItemActivity extends AsyncWebviewBaseActivity im
         }
 
         if (mOverScrollView != null) {
-            mOverScrollView.onThemeChanged();
+            mOverScrollView.refreshTheme();
         }
 
         if (null != mWebView) {

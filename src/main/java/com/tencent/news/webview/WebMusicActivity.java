@@ -32,6 +32,7 @@ import app.article.meta.NewsConstants;
 import app.article.meta.OemConfig;
 import app.netutil.StringUtils;
 import app.util.ThemeManager;
+import com.app.news.util.ThemeSettingsHelper;
 import app.core.lib.util.DeviceConfig;
 import tips.toast.TipsToast2;
 import g.p.l0.a.netstatus.NetStatusUtils;
@@ -67,7 +68,7 @@ public class WebMusicActivity extends AsyncWebviewBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.web_music_activity);
-        themeSettingsHelper = ThemeManager.getInstance();
+        themeSettingsHelper = ThemeSettingsHelper.getInstance();
 
         //获取传递参数
         if (!getIntentData()) {

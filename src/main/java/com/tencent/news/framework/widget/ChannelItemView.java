@@ -31,6 +31,11 @@ public class ChannelItemView extends TextView implements TextViewProxy {
     }
 
     @Override
+    public int getRedDotWidth() {
+        return 0;
+    }
+
+    @Override
     public void setChannelUiType(int uiType, Bitmap bitmap, int bitmapWidth, int bitmapHeight) {
 
     }

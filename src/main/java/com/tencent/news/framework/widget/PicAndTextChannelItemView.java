@@ -117,6 +117,16 @@ public class PicAndTextChannelItemView extends FrameLayout implements
     }
 
     @Override
+    public int getMaxLines() {
+        return channelName != null ? channelName.getMaxLines() : 1;
+    }
+
+    @Override
+    public int getRedDotWidth() {
+        return 0;
+    }
+
+    @Override
     public CharSequence getText() {
         if (channelName != null) {
             return channelName.getText();

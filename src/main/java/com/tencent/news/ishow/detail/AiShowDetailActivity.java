@@ -298,8 +298,8 @@ public class AiShowDetailActivity extends AbsDetailActivity implements DetailPag
         // at 1700000000000 gives "NEWS_DETAIL-abc1700000000000". This must only run with mItem
         // set, which onCreate and the retry button both ensure.
         requestId = "NEWS_DETAIL-" + mItem.getId() + System.currentTimeMillis();
-        request = requestBuilder.setReportTag(new ReportTag(ReportTag.RequestType.NEWS_DETAIL)).setTag(requestId).build();
-        request.submit();
+        request = requestBuilder.withExtraInfo(new ReportTag(ReportTag.RequestType.NEWS_DETAIL)).setTag(requestId).build();
+        request.execute();
     }
 
     private void initTitleBarActions() {

@@ -45,7 +45,7 @@ public class StaggeredPullRefreshRecyclerFrameLayout extends BaseRecyclerFrameLa
     @Override
     public void initHook() {
         final StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(getSpanCount(), getOrientation());
-        staggeredGridLayoutManager.ʻ(0);
+        staggeredGridLayoutManager.setGapStrategy(0);
         pullRefreshRecyclerView.setLayoutManager(staggeredGridLayoutManager);
         // With no item animator, the full notifyDataSetChanged below rebinds cells without
         // animating each change.

@@ -307,7 +307,7 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
         // Reporting failures are only logged, so super.onDestroy always runs.
         try {
             String time = getTimerKey();
-            TimerPool.TimeHolder timeHolder = TimerPool.getInstance().end(time);
+            TimerPool.TimeHolder timeHolder = TimerPool.getInstance().stopAndGet(time);
             if (timeHolder != null) {
                 float duration = (float) timeHolder.duration;
                 // Milliseconds are rounded to whole seconds, e.g. 2600 ms gives 2.6 and then 3,
@@ -341,7 +341,7 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
         String time = getTimerKey();
         // First resume starts the timer; later resumes continue it. Because onPause pauses it,
         // time spent in the background is not counted.
-        if (TimerPool.getInstance().hasTimer(time)) {
+        if (TimerPool.getInstance().hasHolder(time)) {
             TimerPool.getInstance().resume(time);
         } else {
             TimerPool.getInstance().start(time);
@@ -376,7 +376,7 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
                         showOriginalArticleBar(commentList.getNewList());
                         commentData = commentList.getDisplayList();
                         commentList.setDisplayList(commentData);
-                        CommentHelper.preprocessComments(commentData);
+                        CommentHelper.preloadImages(commentData);
                         pullToRefreshLayout.showState(0);
                         adapter.setCommentData(commentData);
                         adapter.notifyDataSetChanged();
@@ -421,7 +421,7 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
                         commentList.setDisplayList(commentData);
                         // Only the newly arrived page is preprocessed, since earlier groups were
                         // handled when they first arrived.
-                        CommentHelper.preprocessComments(list);
+                        CommentHelper.preloadImages(list);
                         adapter.setCommentData(commentData);
                         adapter.notifyDataSetChanged();
                         if (hasNext != null && hasNext.trim().equals("1")) {
@@ -446,7 +446,7 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
     }
 
     private boolean checkCacheKeyChanged(List<Comment[]> data) {
-        String newCacheKey = CommentHelper.getCacheKey(data);
+        String newCacheKey = CommentHelper.getLastReplyId(data);
         // An empty or unchanged key returns false and leaves lastCacheKey as it was. Only a new,
         // non-empty key is stored and reported as changed.
         if (TextUtils.isEmpty(newCacheKey) || newCacheKey.equals(lastCacheKey)) {
@@ -733,7 +733,7 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
             TipsToast2.getInstance().showWarning(getResources().getString(R.string.string_http_data_nonet));
             pullToRefreshLayout.showState(2);
         } else {
-            TaskDispatcher.send(NewsRequestFactory.getInstance().createConversationCommentRequest(articleId, replyId, lastCommentID, lastCommentInfo), this);
+            TaskDispatcher.submitRequest(NewsRequestFactory.getInstance().createConversationCommentRequest(articleId, replyId, lastCommentID, lastCommentInfo), this);
         }
 
     }

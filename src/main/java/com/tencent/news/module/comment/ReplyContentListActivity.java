@@ -625,7 +625,7 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
         CommentFacade.getInstance().removeListener(this.commentListener);
         try {
             String timerKey = getTimerKey();
-            TimerPool.TimeHolder timeHolder = TimerPool.getInstance().removeTimer(timerKey);
+            TimerPool.TimeHolder timeHolder = TimerPool.getInstance().removeHolder(timerKey);
             if (timeHolder != null) {
                 float duration = timeHolder.duration;
                 // Stay time is reported in whole seconds, rounded: 2600 ms reports 3. Nothing is
@@ -708,7 +708,7 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
                             this.origComment.setAgreeCount(this.intentComment.getAgreeCount());
                             this.origComment.setPokeCount(this.intentComment.getPokeCount());
                         }
-                        this.originalItem = CommentHelper.buildItemFromComment(this.item, this.origComment);
+                        this.originalItem = CommentHelper.createShareItem(this.item, this.origComment);
                         // Without an item from the intent, the one built from the original comment
                         // is given to the adapter and presenter.
                         if (this.item == null) {
@@ -841,7 +841,7 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
     public void onPause() {
         super.onPause();
         String timerKey = getTimerKey();
-        TimerPool.getInstance().pauseTimer(timerKey);
+        TimerPool.getInstance().pause(timerKey);
         EmojiTextHelper.onPause(this.listView);
         if (this.commentAdapter != null) {
             this.commentAdapter.onResume();
@@ -854,10 +854,10 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
         String timerKey = getTimerKey();
         // The first resume starts the timer; later resumes continue it, so paused time is left
         // out.
-        if (TimerPool.getInstance().hasTimer(timerKey)) {
-            TimerPool.getInstance().resumeTimer(timerKey);
+        if (TimerPool.getInstance().hasHolder(timerKey)) {
+            TimerPool.getInstance().resume(timerKey);
         } else {
-            TimerPool.getInstance().startTimer(timerKey);
+            TimerPool.getInstance().start(timerKey);
         }
         EmojiTextHelper.onResume(this.listView);
         if (this.commentAdapter != null) {

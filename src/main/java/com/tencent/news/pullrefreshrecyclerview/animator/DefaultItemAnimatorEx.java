@@ -179,8 +179,8 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
     @Override
     public void endAnimation(RecyclerView.ViewHolder holder) {
         View view = holder.itemView;
-        ViewPropertyAnimatorCompat viewAnimator = ViewCompat.ʻ(view);
-        viewAnimator.ʻ();
+        ViewPropertyAnimatorCompat viewAnimator = ViewCompat.animate(view);
+        viewAnimator.cancel();
 
         abortHolderAnimators(removeList, holder);
         abortHolderAnimators(changeList, holder);
@@ -196,7 +196,7 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
         }
         ViewPropertyAnimatorCompat propertyAnimatorCompat = holderAnimators.remove(holder);
         if (propertyAnimatorCompat != null) {
-            propertyAnimatorCompat.ʻ();
+            propertyAnimatorCompat.cancel();
         }
         // Unlike dispatchAnimationsIfIdle, this path neither clears range mode nor reports
         // finishedInfos.
@@ -228,7 +228,7 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
 
         for (Map.Entry<RecyclerView.ViewHolder, ViewPropertyAnimatorCompat> entry : temp.entrySet()) {
             ViewPropertyAnimatorCompat anim = entry.getValue();
-            anim.ʻ();
+            anim.cancel();
         }
 
         holderAnimators.clear();
@@ -306,7 +306,7 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
             boolean removing = !rangeMode && removalsPending;
             if (removing) {
                 View view = AnimatorInfo.getHolder2(group.get(0)).itemView;
-                ViewCompat.ʻ(view, mover, getRemoveDuration());
+                ViewCompat.postOnAnimationDelayed(view, mover, getRemoveDuration());
             } else {
                 mover.run();
             }
@@ -332,7 +332,7 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
             boolean removing = !rangeMode && removalsPending;
             if (removing) {
                 View view = AnimatorInfo.getHolder2(group.get(0)).itemView;
-                ViewCompat.ʻ(view, changer, getRemoveDuration());
+                ViewCompat.postOnAnimationDelayed(view, changer, getRemoveDuration());
             } else {
                 changer.run();
             }
@@ -366,7 +366,7 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
                 long changeDuration = changesPending ? getChangeDuration() : 0;
                 long totalDelay = removeDuration + Math.max(moveDuration, changeDuration);
                 View view = AnimatorInfo.getHolder2(group.get(0)).itemView;
-                ViewCompat.ʻ(view, adder, totalDelay);
+                ViewCompat.postOnAnimationDelayed(view, adder, totalDelay);
             } else {
                 adder.run();
             }
@@ -438,10 +438,10 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
         }
 
         if (animatorInfo.animator != null) {
-            animatorInfo.animator.ʿ();
+            animatorInfo.animator.start();
         }
         if (AnimatorInfo.getNewAnimator(animatorInfo) != null) {
-            AnimatorInfo.getNewAnimator(animatorInfo).ʿ();
+            AnimatorInfo.getNewAnimator(animatorInfo).start();
         }
     }
 
@@ -519,7 +519,7 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
         // entry keeps isRunning() true until onAnimationEnd removes it.
         ViewPropertyAnimatorCompat animator = animatorInfo.animator;
         holderAnimators.put(holder, animator);
-        animator.ʻ(new ViewPropertyAnimatorListener() {
+        animator.setListener(new ViewPropertyAnimatorListener() {
             @Override
             public void onAnimationCancel(View view) {
                 if (AnimatorInfo.getProvider(animatorInfo) != null) {
@@ -726,29 +726,29 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
             int fromY = values[1];
             int toX = values[2];
             int toY = values[3];
-            // The view's current g0.ʻˑ and g0.ʻי values are added to the start point. With fromX
-            // 0, toX 100 and 20 already applied, dx is 80, so g0.ˋ gets -80 and the animator gets
+            // The view's current translationX and translationY values are added to the start point. With fromX
+            // 0, toX 100 and 20 already applied, dx is 80, so setTranslationX gets -80 and the animator gets
             // 0.
-            fromX += ViewCompat.ʻˑ(view);
-            fromY += ViewCompat.ʻי(view);
+            fromX += ViewCompat.getTranslationX(view);
+            fromY += ViewCompat.getTranslationY(view);
 
             int dx = toX - fromX;
             int dy = toY - fromY;
             if (dx != 0) {
-                ViewCompat.ˋ(view, -dx);
-                ViewPropertyAnimatorCompat animatorTranslationX = ViewCompat.ʻ(view);
-                animatorTranslationX.ˑ(0);
+                ViewCompat.setTranslationX(view, -dx);
+                ViewPropertyAnimatorCompat animatorTranslationX = ViewCompat.animate(view);
+                animatorTranslationX.translationX(0);
             }
             if (dy != 0) {
-                ViewCompat.ˎ(view, -dy);
-                ViewPropertyAnimatorCompat animatorTranslationY = ViewCompat.ʻ(view);
-                animatorTranslationY.ـ(0);
+                ViewCompat.setTranslationY(view, -dy);
+                ViewPropertyAnimatorCompat animatorTranslationY = ViewCompat.animate(view);
+                animatorTranslationY.translationY(0);
             }
-            ViewPropertyAnimatorCompat animator = ViewCompat.ʻ(view);
-            animator.ʻ(DEFAULT_DURATION).ʼ(0);
-            animator.ʻ(new ViewPropertyAnimatorListenerAdapter() {
+            ViewPropertyAnimatorCompat animator = ViewCompat.animate(view);
+            animator.setDuration(DEFAULT_DURATION).setStartDelay(0);
+            animator.setListener(new ViewPropertyAnimatorListenerAdapter() {
                 @Override
-                public void ʻ(View view) {
+                public void onAnimationEnd(View view) {
                     if (updateListener != null) {
                         updateListener.onUpdate(view);
                     }
@@ -763,10 +763,10 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
         @Override
         public void abort(AnimatorInfo animatorInfo) {
             ViewPropertyAnimatorCompat propertyAnimatorCompat = animatorInfo.animator;
-            propertyAnimatorCompat.ʻ();
+            propertyAnimatorCompat.cancel();
             View view = AnimatorInfo.getHolder2(animatorInfo).itemView;
-            ViewCompat.ˋ(view, 0f);
-            ViewCompat.ˎ(view, 0f);
+            ViewCompat.setTranslationX(view, 0f);
+            ViewCompat.setTranslationY(view, 0f);
         }
 
         /**
@@ -779,8 +779,8 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
 
         @Override
         public void onAnimationEnd(View view) {
-            ViewCompat.ˋ(view, 0f);
-            ViewCompat.ˎ(view, 0f);
+            ViewCompat.setTranslationX(view, 0f);
+            ViewCompat.setTranslationY(view, 0f);
         }
 
         @Override
@@ -800,10 +800,10 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
             RecyclerView.ViewHolder holder = animatorInfo.getHolder();
             View view = holder.itemView;
             // Added items start at -ITEM_OFFSET here, the opposite sign from DefaultRangeAdd.
-            ViewCompat.ˎ(view, -ITEM_OFFSET);
-            ViewCompat.ʻ(view, 0f);
-            ViewPropertyAnimatorCompat animatorCompat = ViewCompat.ʻ(view);
-            animatorCompat.ʻ(1.0f).ـ(0.f).ʻ(DEFAULT_DURATION);
+            ViewCompat.setTranslationY(view, -ITEM_OFFSET);
+            ViewCompat.setAlpha(view, 0f);
+            ViewPropertyAnimatorCompat animatorCompat = ViewCompat.animate(view);
+            animatorCompat.alpha(1.0f).translationY(0.f).setDuration(DEFAULT_DURATION);
 
             int startAdapterPosition = holder.getAdapterPosition();
             animatorInfo.animator(animatorCompat).pending(true).sort(startAdapterPosition).sortGroup(TYPE_ADD);
@@ -812,14 +812,14 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
         @Override
         public void abort(AnimatorInfo animatorInfo) {
             ViewPropertyAnimatorCompat propertyAnimatorCompat = animatorInfo.animator;
-            propertyAnimatorCompat.ʻ();
+            propertyAnimatorCompat.cancel();
             onAnimationEnd(AnimatorInfo.getHolder2(animatorInfo).itemView);
         }
 
         @Override
         public void onAnimationEnd(View view) {
-            ViewCompat.ˎ(view, 0f);
-            ViewCompat.ʻ(view, 1f);
+            ViewCompat.setTranslationY(view, 0f);
+            ViewCompat.setAlpha(view, 1f);
         }
 
         @Override
@@ -838,8 +838,8 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
         public void setAnimatorInfo(AnimatorInfo animatorInfo, int... values) {
             RecyclerView.ViewHolder holder = animatorInfo.getHolder();
             View view = holder.itemView;
-            ViewPropertyAnimatorCompat propertyAnimatorCompat = ViewCompat.ʻ(view);
-            propertyAnimatorCompat.ʻ(DEFAULT_DURATION).ʼ(0).ʾʾ(-5);
+            ViewPropertyAnimatorCompat propertyAnimatorCompat = ViewCompat.animate(view);
+            propertyAnimatorCompat.setDuration(DEFAULT_DURATION).setStartDelay(0).translationZ(-5);
 
             // Held, so the removal is reported finished only when the whole animator is idle,
             // together with the onHoldFinished call.
@@ -849,19 +849,19 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
         @Override
         public void abort(AnimatorInfo animatorInfo) {
             ViewPropertyAnimatorCompat propertyAnimatorCompat = animatorInfo.animator;
-            propertyAnimatorCompat.ʻ();
+            propertyAnimatorCompat.cancel();
             View view = AnimatorInfo.getHolder2(animatorInfo).itemView;
-            ViewCompat.ˏ(view, 0f);
+            ViewCompat.setTranslationZ(view, 0f);
         }
 
         @Override
         public void onAnimationCancel(View view) {
-            ViewCompat.ˏ(view, 0f);
+            ViewCompat.setTranslationZ(view, 0f);
         }
 
         @Override
         public void onAnimationEnd(View view) {
-            ViewCompat.ˏ(view, 0f);
+            ViewCompat.setTranslationZ(view, 0f);
         }
 
         @Override
@@ -872,7 +872,7 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
         @Override
         public void onHoldFinished(AnimatorInfo animatorInfo) {
             View view = AnimatorInfo.getHolder2(animatorInfo).itemView;
-            ViewCompat.ˏ(view, 0);
+            ViewCompat.setTranslationZ(view, 0);
         }
     }
 
@@ -898,21 +898,21 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
             int fromY = values[1];
             int toY = values[3];
 
-            // With fromY 100, toY 300 and 0 already applied, dy is 200. g0.ˎ then gets -200 and ـ
+            // With fromY 100, toY 300 and 0 already applied, dy is 200. setTranslationY then gets -200 and translationY
             // gets -200 + ITEM_OFFSET. A dy of 0 still gets an animator.
-            int dy = toY - (int) (fromY + ViewCompat.ʻי(view));
+            int dy = toY - (int) (fromY + ViewCompat.getTranslationY(view));
             // only items that move downwards are animated
             if (dy < 0) {
                 return;
             }
             dy = -dy;
-            ViewCompat.ˎ(view, dy);
+            ViewCompat.setTranslationY(view, dy);
 
-            ViewPropertyAnimatorCompat animatorTranslationY = ViewCompat.ʻ(view);
-            animatorTranslationY.ـ(dy + ITEM_OFFSET);
+            ViewPropertyAnimatorCompat animatorTranslationY = ViewCompat.animate(view);
+            animatorTranslationY.translationY(dy + ITEM_OFFSET);
 
-            ViewPropertyAnimatorCompat animator = ViewCompat.ʻ(view);
-            animator.ʻ(DEFAULT_DURATION).ʻ(0.0f);
+            ViewPropertyAnimatorCompat animator = ViewCompat.animate(view);
+            animator.setDuration(DEFAULT_DURATION).alpha(0.0f);
 
             int startAdapterPosition = holder.getAdapterPosition();
 
@@ -925,7 +925,7 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
         @Override
         public void abort(AnimatorInfo animatorInfo) {
             ViewPropertyAnimatorCompat propertyAnimatorCompat = animatorInfo.animator;
-            propertyAnimatorCompat.ʻ();
+            propertyAnimatorCompat.cancel();
             onAnimationEnd(AnimatorInfo.getHolder2(animatorInfo).itemView);
         }
 
@@ -936,8 +936,8 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
 
         @Override
         public void onAnimationEnd(View view) {
-            ViewCompat.ˎ(view, 0f);
-            ViewCompat.ʻ(view, 1f);
+            ViewCompat.setTranslationY(view, 0f);
+            ViewCompat.setAlpha(view, 1f);
         }
 
         @Override
@@ -963,11 +963,11 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
             AppLog.debug(TAG, "range add, layout_pos=" + holder.getLayoutPosition() + " adapter_pos=" + holder.getAdapterPosition());
 
             View view = holder.itemView;
-            ViewCompat.ˎ(view, ITEM_OFFSET);
-            ViewCompat.ʻ(view, 0f);
+            ViewCompat.setTranslationY(view, ITEM_OFFSET);
+            ViewCompat.setAlpha(view, 0f);
 
-            ViewPropertyAnimatorCompat animator = ViewCompat.ʻ(view);
-            animator.ʻ(1.0f).ـ(0.f).ʻ(DEFAULT_DURATION);
+            ViewPropertyAnimatorCompat animator = ViewCompat.animate(view);
+            animator.alpha(1.0f).translationY(0.f).setDuration(DEFAULT_DURATION);
 
             int startAdapterPosition = holder.getAdapterPosition();
 
@@ -977,14 +977,14 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
         @Override
         public void abort(AnimatorInfo animatorInfo) {
             ViewPropertyAnimatorCompat propertyAnimatorCompat = animatorInfo.animator;
-            propertyAnimatorCompat.ʻ();
+            propertyAnimatorCompat.cancel();
             onAnimationEnd(AnimatorInfo.getHolder2(animatorInfo).itemView);
         }
 
         @Override
         public void onAnimationEnd(View view) {
-            ViewCompat.ˎ(view, 0f);
-            ViewCompat.ʻ(view, 1f);
+            ViewCompat.setTranslationY(view, 0f);
+            ViewCompat.setAlpha(view, 1f);
         }
 
         @Override
@@ -1010,8 +1010,8 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
             AppLog.debug(TAG, "range remove, layout_pos=" + holder.getLayoutPosition() + " adapter_pos=" + holder.getAdapterPosition());
 
             View view = holder.itemView;
-            ViewPropertyAnimatorCompat animator = ViewCompat.ʻ(view);
-            animator.ʻ(0.0f).ـ(ITEM_OFFSET).ʻ(DEFAULT_DURATION);
+            ViewPropertyAnimatorCompat animator = ViewCompat.animate(view);
+            animator.alpha(0.0f).translationY(ITEM_OFFSET).setDuration(DEFAULT_DURATION);
 
             // Sorted by getPosition() here, while the other providers sort by
             // getAdapterPosition().
@@ -1023,14 +1023,14 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
         @Override
         public void abort(AnimatorInfo animatorInfo) {
             ViewPropertyAnimatorCompat propertyAnimatorCompat = animatorInfo.animator;
-            propertyAnimatorCompat.ʻ();
+            propertyAnimatorCompat.cancel();
             onAnimationEnd(AnimatorInfo.getHolder2(animatorInfo).itemView);
         }
 
         @Override
         public void onAnimationEnd(View view) {
-            ViewCompat.ˎ(view, 0f);
-            ViewCompat.ʻ(view, 1f);
+            ViewCompat.setTranslationY(view, 0f);
+            ViewCompat.setAlpha(view, 1f);
         }
 
         @Override
@@ -1077,7 +1077,7 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
                 AnimatorInfo animatorInfo = (AnimatorInfo) objects[j];
                 // The j-th entry in sorted order receives SORT_STEP * j: 0, 40, 80 and 120 for the
                 // first four.
-                animatorInfo.animator().ʼ(SORT_STEP * j);
+                animatorInfo.animator().setStartDelay(SORT_STEP * j);
                 i.set(animatorInfo);
             }
         }

@@ -197,7 +197,7 @@ public class LiveOverView extends RelativeLayout {
 		Bundle bundle = new Bundle();
 		LoginDispatcher.LoginRequest request = new LoginDispatcher.LoginRequest(new LoginCallback(this)).putExtras(bundle)
 				.setIntentFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		LoginDispatcher.setLoginSubscriber(request);
+		LoginDispatcher.startLogin(request);
 	}
 
 	private void updateViews() {

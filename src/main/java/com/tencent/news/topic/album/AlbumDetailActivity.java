@@ -140,7 +140,7 @@ public class AlbumDetailActivity extends AbsDetailActivity {
     @Override
     public void onAndroidNActivityLeave() {
         super.onAndroidNActivityLeave();
-        playerPresenter.onAndroidNActivityLeave();
+        playerPresenter.onPause();
     }
 
     /**
@@ -168,7 +168,7 @@ public class AlbumDetailActivity extends AbsDetailActivity {
     @Override
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
         super.onMultiWindowModeChanged(isInMultiWindowMode);
-        playerPresenter.onMultiWindowModeChanged(isInMultiWindowMode);
+        playerPresenter.setMuted(isInMultiWindowMode);
     }
 
     @Override

@@ -176,7 +176,7 @@ public class KnowledgeMapHalfPageActivity extends AbsHalfPageLayerActivity imple
         }
 
         // This is the target state: true asks to follow a tag that is not yet followed.
-        boolean relatedTagIdFollowing = !FocusTagCache.getInstance().isFocused(relatedTag.tagname);
+        boolean relatedTagIdFollowing = !FocusTagCache.getInstance().isSubscribed(relatedTag.tagname);
 
         // Created once and reused; its listener reads relatedTag when confirmed, so it uses
         // whatever tag is current then.
@@ -184,7 +184,7 @@ public class KnowledgeMapHalfPageActivity extends AbsHalfPageLayerActivity imple
             followDialog = new TopicHeaderView(this, new TopicHeaderView.Listener() {
                 @Override
                 public void onConfirm() {
-                    updateFollowButton(FocusTagCache.getInstance().isFocused(relatedTag.tagname));
+                    updateFollowButton(FocusTagCache.getInstance().isSubscribed(relatedTag.tagname));
                 }
             });
         }
@@ -204,7 +204,7 @@ public class KnowledgeMapHalfPageActivity extends AbsHalfPageLayerActivity imple
             return;
         }
 
-        updateFollowButton(FocusTagCache.getInstance().isFocused(relatedTag.getTagname()));
+        updateFollowButton(FocusTagCache.getInstance().isSubscribed(relatedTag.getTagname()));
     }
 
 

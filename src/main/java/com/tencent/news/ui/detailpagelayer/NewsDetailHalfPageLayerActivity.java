@@ -278,7 +278,7 @@ public class NewsDetailHalfPageLayerActivity extends AbsHalfPageLayerActivity im
     }
 
     public void refreshFocusState() {
-        setFocusState(FocusTagCache.getInstance().isFocused(tagName));
+        setFocusState(FocusTagCache.getInstance().isSubscribed(tagName));
     }
 
     public void onFocusButtonClicked() {
@@ -291,14 +291,14 @@ public class NewsDetailHalfPageLayerActivity extends AbsHalfPageLayerActivity im
 
         // The wanted state is read before the request is sent; onConfirm later reads the cache
         // again for the actual result.
-        final boolean expectFocusChange = !FocusTagCache.getInstance().isFocused(tagName);
+        final boolean expectFocusChange = !FocusTagCache.getInstance().isSubscribed(tagName);
 
         // Built once on first click and reused for later clicks.
         if (focusRequester == null) {
             focusRequester = new TopicHeaderView(this, new TopicHeaderView.Listener() {
                 @Override
                 public void onConfirm() {
-                    final boolean focusState = FocusTagCache.getInstance().isFocused(tagName);
+                    final boolean focusState = FocusTagCache.getInstance().isSubscribed(tagName);
                     setFocusState(focusState);
                     // Adjusts the shown count locally instead of fetching it again: 99 becomes 100
                     // after following and 98 after unfollowing.

@@ -887,7 +887,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
         handler.sendMessage(msg);
 
         HttpCode httpCode = response.getHttpCode();
-        String errorMsg = response.getErrorMsg();
+        String errorMsg = response.getMessage();
         Properties pts = this.getPts();
         // The clone lets the result event carry resCode and the HTTP code without adding them to
         // the properties passed to endTimer.

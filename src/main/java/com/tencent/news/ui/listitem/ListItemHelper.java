@@ -843,6 +843,18 @@ public class ListItemHelper
 		return 0;
 	}
 	
+	public static boolean isRefreshDivider(Item item) {
+		return item != null && "_refresh_divider_item".equals(item.id);
+	}
+
+	/**
+	 * Whether a divider line goes below this item: the refresh divider is a line itself and a
+	 * focus (full-width image) item needs none.
+	 */
+	public static boolean needTopDivider(Item item) {
+		return item != null && !isRefreshDivider(item) && !item.isFocusImgMode();
+	}
+
 	/** 
 	 * 处理上拉和下拉的图片样式
 	 */

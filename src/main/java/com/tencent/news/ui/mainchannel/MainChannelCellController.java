@@ -164,7 +164,7 @@ public class MainChannelCellController implements WebViewForCell.CellListener {
         // The status is stored before the adapter check, so it persists even when the list is
         // empty. Shown is stored as 1, hidden as 3.
         CellStatusStore.setCellStatus(host.getChannelIdFinal(), isShowed ? 1 : 3);
-        ChannelListAdapter dataListAdapter = host.mainChannelListController.listAdapter;
+        ChannelListAdapter dataListAdapter = host.mainChannelListController.channelAdapter;
         if (dataListAdapter == null || dataListAdapter.getDataCount() == 0) {
             return;
         }
@@ -212,6 +212,41 @@ public class MainChannelCellController implements WebViewForCell.CellListener {
     public void onDataChanged(int queryType, List<Item> dataLists, int beginLoc, List<Item> cellLists,
                               ChannelSnapshot channelSnapshot, int module) {
         handleCellItems(queryType, dataLists);
+    }
+
+    // The entry points below are the names the channel page calls this controller by.
+
+    public void onCacheQueryCompleted(int queryType, List<Item> dataLists, int beginLoc, List<Item> cellLists,
+                                      ChannelSnapshot channelSnapshot, int module) {
+        onDataChanged(queryType, dataLists, beginLoc, cellLists, channelSnapshot, module);
+    }
+
+    public void onPullRefresh(int direction, boolean isAnimationShowed) {
+        markNeedRefresh(direction, isAnimationShowed);
+    }
+
+    public void onScrollPosition(int direction, int deltaY, String channelKey) {
+        postRefreshEvent(direction, deltaY, channelKey);
+    }
+
+    public boolean onListScrollState(int dx, int dy) {
+        return canScrollCell(dx, dy);
+    }
+
+    public boolean interceptItemClick(Item cellItem, Intent intent) {
+        return onCellIntent(cellItem, intent);
+    }
+
+    public void onEnterForeground(boolean refreshData) {
+        refreshFinanceCell(refreshData);
+    }
+
+    public void onCollapseFinished() {
+        hideCell();
+    }
+
+    public void destroy() {
+        onDestroy();
     }
 
     public synchronized void handleCellItems(int queryType, List<Item> dataLists) {
@@ -316,10 +351,10 @@ public class MainChannelCellController implements WebViewForCell.CellListener {
             webCellView = new WebViewForCell(context);
             DeviceConfig.getScreenWidth();
             // parseInt throws NumberFormatException when the item's height is not a plain integer.
-            webCellView.newParams().setChannelId(host.getChannelIdFinal()).setHeight(Integer.parseInt(cellItem.getHeight()))
-                    .setPaddingHorizontal(context.getResources().getDimensionPixelSize(R.dimen.news_list_item_paddinghor))
-                    .setMarginBottom(context.getResources().getDimensionPixelOffset(R.dimen.news_list_item_bottombar_marginbottom))
-                    .setItem(cellItem).build();
+            webCellView.newParams().withChannel(host.getChannelIdFinal()).withTopPadding(Integer.parseInt(cellItem.getHeight()))
+                    .withHorizontalMargin(context.getResources().getDimensionPixelSize(R.dimen.news_list_item_paddinghor))
+                    .withBottomMargin(context.getResources().getDimensionPixelOffset(R.dimen.news_list_item_bottombar_marginbottom))
+                    .withItem(cellItem).apply();
             webCellView.setListener(this);
         }
 
@@ -405,7 +440,7 @@ public class MainChannelCellController implements WebViewForCell.CellListener {
         unregisterReceiver(host.getContext());
         item = null;
         if (webCellView != null) {
-            webCellView.release();
+            webCellView.destroyWebView();
             webCellView = null;
         }
     }
@@ -562,7 +597,7 @@ public class MainChannelCellController implements WebViewForCell.CellListener {
         }
 		/* 拼装主url */
         StringBuilder urlBuilder = new StringBuilder(url);
-        String sdkv = DeviceConfig.getSdkVersion();
+        String sdkv = String.valueOf(DeviceConfig.getSdkVersion());
         String platform = DeviceConfig.getAppChannel();
         String version = "android";
         String qn_sdkv = "&appver=" + sdkv + "_" + version + "_" + platform;

@@ -74,23 +74,19 @@ import app.rx.event.BooleanEvent;
 import app.rx.event.EmptyEvent;
 import app.rx.event.ItemHolder;
 import app.rx.event.PanelEvent;
-import app.lib.core.cache.store.QueryFlags;
-import app.lib.core.cache.store.RefreshResult;
+import app.cache.item.NewsItemCacheManager;
 import app.cache.item.TempDataStore;
 import app.channel.data.ChannelDataManager;
 import app.channel.boss.ChannelBossReporter;
 import app.cache.item.ChannelSnapshot;
 import app.channel.boss.LocalChannelRecommender;
 import app.prefs.AppPreferences;
-import app.lib.core.config.CellConfig;
+import app.prefs.CellStatusStore;
 import app.lib.core.config.LocChannelRecommendState;
 import g.p.e0.z1.itemupdate.ItemUpdater;
-import app.scheduler.MainThreadScheduler;
 import app.list.adapter.BaseListAdapter;
-import app.lib.core.list.base.cell.BaseCellAdapter;
-import app.lib.core.list.base.item.ItemDividerStub;
 import app.log.upload.UploadLog;
-import app.lib.core.remote.ItemPageRouter;
+import app.article.meta.ActivityRouter;
 import app.article.meta.RemoteConfigHelper;
 import app.report2.BossDepthReporter;
 import app.report2.BossReport;
@@ -101,13 +97,12 @@ import app.report.boss.position.PositionExposureReportUtil;
 import app.setting.listener.SettingListener;
 import app.setting.cache.SettingManager;
 import app.elravel.ElraVelUtil;
-import app.lib.core.skin.res.ChannelContentCache;
+import app.fullscreen.FullScreenPicManager;
 import channel.bar.skin.ChannelBarSkinPicMgr;
 import app.lib.core.startup.trace.StartupTracker;
-import app.lib.core.storage.StorageCleanHelper;
+import app.channel2.CacheCleanHelper;
 import app.device.BroadcastUtil;
 import app.textsize.TextResizeBroadcastManager;
-import app.lib.core.timeline.refresh.RefreshConfig;
 import app.list.adapter.ChannelListAdapter;
 import app.channel.content.AbsChannelContentView;
 import app.prefs.CityChannelStore;
@@ -122,7 +117,7 @@ import g.p.e0.n2.j0.performance.BasicPerformanceReport;
 import g.p.e0.n2.j0.performance.PerformanceStats;
 import tl.video.recommend.TLVideoRecommendController;
 import app.lib.core.ui.focus.event.FocusRefreshEvent;
-import app.media.player.GlobalState;
+import app.media.player.PermissionPromptDialog;
 import app.channel.refreshtips.RssGirlBridge;
 import app.list.item.DislikeReporter;
 import app.lib.core.ui.listitem.FocusDividerHelper;
@@ -138,7 +133,7 @@ import app.news.list.item.RecommendChannelItem;
 import app.news.list.item.WeiboImageFocusView;
 import app.redpacket.floatbox.FloatTreasureController;
 import app.listitem.iconcell.CellViewHolder;
-import app.lib.core.user.LoginState;
+import app.user.session.UserInfoManager;
 import app.util.ClickUtils;
 import app.platform.base.util.CollectionUtils;
 import app.core.lib.util.DeviceConfig;
@@ -147,8 +142,7 @@ import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import tips.toast.TipsToast2;
-import app.util.trace.StartupTracer;
-import app.lib.core.video.detail.AutoPlayController;
+import app.timeline.PerfTracer;
 import app.player.detail.anim.ChannelAutoPlay;
 import app.player.detail.anim.ChannelIndexProvider;
 import app.player.detail.anim.DarkDetailPageListeners;
@@ -156,12 +150,11 @@ import app.player.detail.anim.PlayerLayoutHelper;
 import app.player.detail.anim.PlayerViewProxy;
 import app.player.detail.anim.PullRefreshListUtils;
 import app.player.detail.anim.VideoDetailNavigator;
-import app.lib.core.video.logic.AbsPlayLogic;
-import app.lib.core.video.logic.BasePlayLogic;
+import app.video.playlogic.VideoPlayLogic;
 import app.video.playlogic.NewsListPlayLogic;
 import app.video.playlogic.PlayLogicFactory;
 import app.video.playlogic.VideoPlaySwitcher;
-import app.lib.core.video.report.RefreshEventLog;
+import com.tencent.news.boss.UserOperationRecorder;
 import app.video.report2.VideoEventReporter;
 import app.videoutil.VideoDetailUtils;
 import search.dailyhot.SearchHotEvent;
@@ -374,7 +367,7 @@ public class MainChannelListController implements SettingListener,
                             // For staggered grids, the first entry of the per-span positions
                             // stands in for the first visible item. With a null or empty array the
                             // position stays 0.
-                            int[] into = ((StaggeredGridLayoutManager) mLayoutManager).ʼ(null);
+                            int[] into = ((StaggeredGridLayoutManager) mLayoutManager).findFirstVisibleItemPositions(null);
                             if (into != null && into.length > 0) {
                                 mFirstItemPosition = into[0];
                             }
@@ -505,7 +498,7 @@ public class MainChannelListController implements SettingListener,
     private void subscribeEnterChannelEvents() {
         if ((Activity) contentView.getContext() instanceof SplashActivity) {
             StickyEventBus.getInstance().observe(WeatherVisibilityEvent.class)
-                    .ʻ(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .compose(contentView.bindUntilEvent(FragmentEvent.DESTROY))
                     .subscribe(new Action1<WeatherVisibilityEvent>() {
                         @Override
@@ -531,7 +524,7 @@ public class MainChannelListController implements SettingListener,
     private void subscribeItemUpdates() {
         StickyEventBus.getInstance().observe(ItemHolder.class)
                 .compose(contentView.bindUntilEvent(FragmentEvent.DESTROY))
-                .ʻ(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ItemHolder>() {
                     @Override
                     public void call(ItemHolder itemHolder) {
@@ -716,14 +709,14 @@ public class MainChannelListController implements SettingListener,
     }
 
     /**
-     * Preview pages use the stored height alone; all other pages add GlobalState.sSecond.
+     * Preview pages use the stored height alone; all other pages add PermissionPromptDialog.sSecond.
      */
     @Override
     public int getTopHeaderHeight() {
         if (this.contentView.getContext() instanceof ChannelPreviewActivity) {
             return topHeaderHeight;
         }
-        return topHeaderHeight + GlobalState.sSecond;
+        return topHeaderHeight + PermissionPromptDialog.sSecond;
     }
 
     @Override
@@ -760,7 +753,7 @@ public class MainChannelListController implements SettingListener,
             pullToRefreshStarted = false;
             PlayerViewProxy playerViewProxy = newsListPlayLogic.getVideoController();
             if (playerViewProxy instanceof ChannelAutoPlay) {
-                AutoPlayController mVideoPlayerController = (ChannelAutoPlay) playerViewProxy;
+                ChannelAutoPlay mVideoPlayerController = (ChannelAutoPlay) playerViewProxy;
                 if (mVideoPlayerController.isFollowChannel() && null != pullRefreshRecyclerView.getContext()
                         && pullRefreshRecyclerView.getContext() instanceof SplashActivity) {
                     View temp = ((SplashActivity) pullRefreshRecyclerView.getContext()).findViewById(R.id.channel_view_pager_wrapper);
@@ -940,7 +933,7 @@ public class MainChannelListController implements SettingListener,
      * without checks.
      */
     public void onPageShown() {
-        if (CellConfig.shouldHideCell(this.contentView.getChannelId())) {
+        if (!CellStatusStore.isCellShown(this.contentView.getChannelId())) {
             this.contentView.setCellVisibility(8);
         }
         PullRefreshRecyclerView view = this.pullRefreshRecyclerView;
@@ -957,7 +950,7 @@ public class MainChannelListController implements SettingListener,
         if (null != adapter) {
             this.newsListPlayLogic.setFragmentData(adapter.getCellList());
         }
-        BasePlayLogic playLogic = this.newsListPlayLogic;
+        VideoPlayLogic playLogic = this.newsListPlayLogic;
         if (null != playLogic) {
             playLogic.onShow();
         }
@@ -1018,7 +1011,7 @@ public class MainChannelListController implements SettingListener,
             // sFirstResume is static, so only the first controller to resume with a logged-in user
             // checks this, once per process. A list of 4 items or fewer is then refreshed. Any
             // Throwable here is swallowed.
-            if (sFirstResume && LoginState.isLoggedIn()) {
+            if (sFirstResume && UserInfoManager.isLoginAvailable()) {
                 sFirstResume = false;
                 if (channelAdapter != null && channelAdapter.getItemCount() <= 4) {
                     refreshList();
@@ -1063,7 +1056,7 @@ public class MainChannelListController implements SettingListener,
      * swallowed so page creation still finishes.
      */
     public void onPageCreateView() {
-        BaseCellAdapter cellAdapter = this.channelAdapter;
+        ChannelListAdapter cellAdapter = this.channelAdapter;
         if (null != cellAdapter) {
             cellAdapter.setChannel(this.contentView.getChannel());
             channelAdapter.setDataList((List) null).refreshCells(-1);
@@ -1142,7 +1135,7 @@ public class MainChannelListController implements SettingListener,
                     });
         }
         labelSubscription = StickyEventBus.getInstance().observe(LabelInfo.class)
-                .ʻ(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<LabelInfo>() {
                     @Override
                     public void call(LabelInfo labelInfo) {
@@ -1159,7 +1152,7 @@ public class MainChannelListController implements SettingListener,
                     }
                 });
         codedLabelSubscription = StickyEventBus.getInstance().observe(CodedLabel.class)
-                .ʻ(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<CodedLabel>() {
                     @Override
                     public void call(CodedLabel codedlabel) {
@@ -1172,7 +1165,7 @@ public class MainChannelListController implements SettingListener,
                     }
                 });
         baseRefreshSubscription = StickyEventBus.getInstance().observe(BaseRefreshEvent.class)
-                .ʻ(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseRefreshEvent>() {
                     @Override
                     public void call(BaseRefreshEvent baseRefreshEvent) {
@@ -1248,13 +1241,13 @@ public class MainChannelListController implements SettingListener,
      */
     public void showCleanCacheTips() {
         hideChangeChannelTips();
-        if (StorageCleanHelper.shouldShowTips(contentView.getChannelId())) {
+        if (CacheCleanHelper.isChannelAllowed(contentView.getChannelId())) {
             changeChannelTv.setText("发现手机内存不足，点击去清理缓存");
             changeChannelTv.setVisibility(View.VISIBLE);
             changeChannelTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    StorageCleanHelper.openCleanPage(contentView.getContext(), contentView.getChannelId());
+                    CacheCleanHelper.openDeepClean(contentView.getContext(), contentView.getChannelId());
                     ClickReporter.getInstance().report(view);
                 }
             });
@@ -1263,7 +1256,7 @@ public class MainChannelListController implements SettingListener,
     }
 
     public void onPageHide() {
-        BasePlayLogic playLogic = newsListPlayLogic;
+        VideoPlayLogic playLogic = newsListPlayLogic;
         if (playLogic != null) {
             playLogic.onHide();
         }
@@ -1344,9 +1337,9 @@ public class MainChannelListController implements SettingListener,
                     // Runs on the first dispatched draw of any channel list only. It records
                     // startup timing and posts the sticky ChannelSubTag for this channel.
                     if (!sFirstDrawDone) {
-                        UploadLog.w(StartupTracer.TAG, "PullRefreshListView dispatchDraw finished"
+                        UploadLog.w(PerfTracer.TAG, "PullRefreshListView dispatchDraw finished"
                                 + (System.currentTimeMillis() - Application.getInstance().getAppStartTime()));
-                        StartupTracer.getInstance().record(StartupTracer.TAG,
+                        PerfTracer.getInstance().record(PerfTracer.TAG,
                                 refreshTag + " PullRefreshListView dispatchDraw finished", true);
                         StartupTracker.onFirstFrame();
                         sFirstDrawDone = true;
@@ -1475,7 +1468,7 @@ public class MainChannelListController implements SettingListener,
         this.pullRefreshRecyclerView.setOnRefreshListener(new AbsPullRefreshRecyclerView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                RefreshEventLog.log();
+                UserOperationRecorder.onRefreshList(1);
                 refreshListNow();
             }
         });
@@ -1605,7 +1598,7 @@ public class MainChannelListController implements SettingListener,
         if (null != view && null != view.getContext()) {
             // This subscription ends with the activity, not the fragment.
             StickyEventBus.getInstance().observe(ItemPosition2.class)
-                    .ʻ(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .compose(((BaseActivity) contentView.getContext()).bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe(new Action1<ItemPosition2>() {
                         @Override
@@ -1839,12 +1832,12 @@ public class MainChannelListController implements SettingListener,
                         childTagListener.onShowStateChanged(integer.intValue());
                     }
                     int state = integer;
-                    // In state 2 the error text moves up by GlobalState.sFirst when
-                    // GlobalState.sEnabled is set; any other state resets it to 0.
+                    // In state 2 the error text moves up by PermissionPromptDialog.sFirst when
+                    // PermissionPromptDialog.sEnabled is set; any other state resets it to 0.
                     if (state != 2) {
                         pullRefreshRecyclerFrameLayout.setLoadingErrorTextViewTranslationY(0);
                     } else {
-                        int translationY = GlobalState.sEnabled ? -GlobalState.sFirst : 0;
+                        int translationY = PermissionPromptDialog.sEnabled ? -PermissionPromptDialog.sFirst : 0;
                         pullRefreshRecyclerFrameLayout.setLoadingErrorTextViewTranslationY(translationY);
                     }
                 }
@@ -1859,10 +1852,10 @@ public class MainChannelListController implements SettingListener,
                 public boolean canShowEgg() {
                     String flowerChannel = contentView.channel;
                     if (!TextUtils.isEmpty(flowerChannel)) {
-                        ChannelContentCache.getInstance(flowerChannel).clearCache();
-                        ChannelContentCache.getInstance(ChannelContentCache.getSuffixChannel(flowerChannel)).clearCache();
-                        if (ChannelContentCache.getInstance(flowerChannel).isOk()
-                                || ChannelContentCache.getInstance(ChannelContentCache.getSuffixChannel(flowerChannel)).isOk()) {
+                        FullScreenPicManager.getInstance(flowerChannel).clearCache();
+                        FullScreenPicManager.getInstance(FullScreenPicManager.linkPicKeyOf(flowerChannel)).clearCache();
+                        if (FullScreenPicManager.getInstance(flowerChannel).isOk()
+                                || FullScreenPicManager.getInstance(FullScreenPicManager.linkPicKeyOf(flowerChannel)).isOk()) {
                             Intent intent = new Intent();
                             intent.putExtra("instanceName", flowerChannel);
                             new FlowerView2(contentView.getContext()).startFlower(intent);
@@ -1934,7 +1927,7 @@ public class MainChannelListController implements SettingListener,
      * A divider stub triggers a type-2 request and expands the header instead of opening anything.
      */
     public void openItemOrVideo(View view, int position) {
-        if (channelAdapter.getItem(position) instanceof ItemDividerStub) {
+        if (ListItemHelper.isRefreshDivider(channelAdapter.getItemAt(position))) {
             contentView.requestData(2, channelAdapter.getDataCount() == 0);
             pullRefreshRecyclerView.expandImmediate();
             return;
@@ -1989,8 +1982,8 @@ public class MainChannelListController implements SettingListener,
 
     /**
      * Shows state 3 only over an empty list, so existing content stays visible while loading. The
-     * header is expanded on the UI thread for types 0 and 2; type 2 skips it when RefreshConfig
-     * says so.
+     * header is expanded on the UI thread for types 0 and 2; type 2 skips it when the
+     * reset range animation is on.
      */
     public void onDataLoading(int queryType, int count, String from) {
         RecyclerViewAdapterEx adapter = channelAdapter;
@@ -2004,7 +1997,7 @@ public class MainChannelListController implements SettingListener,
             dataRefreshPending = true;
         }
         if (pullRefreshRecyclerView != null && (queryType == 0 || queryType == 2)) {
-            if (RefreshConfig.skipExpandOnReset() && queryType == 2) {
+            if (RemoteValuesHelper.getEnableResetRangeAnim() && queryType == 2) {
                 return;
             }
             Application.getInstance().runOnUIThread(new Runnable() {
@@ -2146,7 +2139,7 @@ public class MainChannelListController implements SettingListener,
     }
 
     public Class<?> getTargetPageClass(Item item) {
-        return ItemPageRouter.getTargetClass(item);
+        return ActivityRouter.getItemActivityClass(item);
     }
 
     /**
@@ -2182,14 +2175,14 @@ public class MainChannelListController implements SettingListener,
      * Type 1 with flag 0 puts the saved refresh divider back into the incoming list. Any query
      * with flag 0 then updates the focus refresh times.
      */
-    public void beforeDataUpdate(int queryType, List list, int newCount, List<Item> newList, RefreshResult result,
+    public void beforeDataUpdate(int queryType, List list, int newCount, List<Item> newList, ChannelSnapshot result,
             int flags, String focusRefreshTime) {
         if (queryType != 1) {
-            QueryFlags.hasFlag(flags, 0);
-        } else if (QueryFlags.hasFlag(flags, 0)) {
+            NewsItemCacheManager.isSameGroup(flags, 0);
+        } else if (NewsItemCacheManager.isSameGroup(flags, 0)) {
             insertRefreshDivider(list);
         }
-        if (QueryFlags.hasFlag(flags, 0)) {
+        if (NewsItemCacheManager.isSameGroup(flags, 0)) {
             updateFocusRefreshTime(queryType, newList, list, focusRefreshTime);
         }
     }
@@ -2319,9 +2312,9 @@ public class MainChannelListController implements SettingListener,
      * Applies a finished query to the list. Playback state is checked both before and after the
      * adapter update, so a playing cell that moved or vanished is settled either way.
      */
-    public void onDataUpdated(int queryType, List list, int newCount, int resetCount, List newList, RefreshResult result,
+    public void onDataUpdated(int queryType, List list, int newCount, int resetCount, List newList, ChannelSnapshot result,
             int flags, boolean hasMoreRemote, boolean hasMoreLocal, boolean isListEmpty, boolean extraFlag, long timestamp) {
-        AbsPlayLogic playLogic = newsListPlayLogic;
+        VideoPlayLogic playLogic = newsListPlayLogic;
         if (playLogic != null && playLogic.getPlaybackController() != null) {
             newsListPlayLogic.getPlaybackController().checkPlayState();
         }
@@ -2333,7 +2326,7 @@ public class MainChannelListController implements SettingListener,
             }
             NewsChannelLog.logInfo(channel, "MainChannelListController",
                     "列表刷新：[查询类型：%s] [listSize：%d] [newsize：%d] [resetSize：%d] [hasMoreRemote：%b] [hasMoreLocal：%b] [isListEmpty：%b]",
-                    ListItemHelper.getQueryTypeName(queryType), Integer.valueOf(list != null ? list.size() : 0),
+                    ListItemHelper.getCacheStatusLabel(queryType), Integer.valueOf(list != null ? list.size() : 0),
                     Integer.valueOf(newCount), Integer.valueOf(resetCount), Boolean.valueOf(hasMoreRemote),
                     Boolean.valueOf(hasMoreLocal), Boolean.valueOf(isListEmpty));
             if (list != null && list.size() > 0) {
@@ -2353,7 +2346,7 @@ public class MainChannelListController implements SettingListener,
                 if (!isListEmpty || !dataRefreshPending) {
                     if (queryType != 1 && queryType != 3) {
                         showRefreshResultTips(queryType, flags, isListEmpty, newCount, resetCount,
-                                result != null ? result.tips : null, hasMoreRemote);
+                                result != null ? result.lastItemId : null, hasMoreRemote);
                         // The global refresh events are posted only for the channel currently
                         // being exposed, so background pages do not trigger them.
                         if (StringUtils.isSameString(ItemExposeReporter.currentChannel, channel)) {
@@ -2364,9 +2357,9 @@ public class MainChannelListController implements SettingListener,
                             }
                         }
                     } else {
-                        ListItemHelper.markNewItems(newList, contentView.getChannel());
+                        ListItemHelper.setPicTypeStr(contentView.getChannel(), newList);
                         if (queryType == 1) {
-                            if (ListItemHelper.isBottomTipsEnabled()) {
+                            if (ListItemHelper.isBottomRefreshTipsEnabled()) {
                                 showRefreshTips(newCount);
                             } else if (!videoPlayerViewContainer.isFragmentShowing()) {
                                 boolean isSplash = contentView.getActivity() instanceof SplashActivity;
@@ -2383,7 +2376,7 @@ public class MainChannelListController implements SettingListener,
                     channelAdapter.setDataWithAnim(list, -1);
                     pullRefreshRecyclerFrameLayout.showState(0);
                 }
-                StartupTracer.getInstance().mark(StartupTracer.TAG, refreshTag + " notifyDataSetChanged start " + list.size());
+                PerfTracer.getInstance().mark(PerfTracer.TAG, refreshTag + " notifyDataSetChanged start " + list.size());
                 MainChannelUtils.logDebug(contentView.getChannelId(),
                         "postrace notifyDataSetChanged queryType:" + queryType + "  mContentView.isResumed():"
                         + contentView.isResumed());
@@ -2428,7 +2421,7 @@ public class MainChannelListController implements SettingListener,
                 listener.onListUpdate(list, contentView.getChannel());
             }
             PositionExposureReportUtil.report(getRecyclerView(), true, 0, channel);
-            AbsPlayLogic currentPlayLogic = newsListPlayLogic;
+            VideoPlayLogic currentPlayLogic = newsListPlayLogic;
             if (currentPlayLogic != null && currentPlayLogic.getPlaybackController() != null) {
                 newsListPlayLogic.getPlaybackController().checkPlayState();
             }
@@ -2467,7 +2460,7 @@ public class MainChannelListController implements SettingListener,
     private void showRefreshResultTips(int queryType, int flags, boolean isListEmpty, int newCount, int resetCount,
             String tips, boolean hasMore) {
         if (rssGirlBridge != null && !isListEmpty) {
-            boolean flagSet = QueryFlags.hasFlag(flags, 10);
+            boolean flagSet = NewsItemCacheManager.isSameGroup(flags, 10);
             boolean tipsShown = false;
             if (!flagSet && !isTipsDisabled(queryType)) {
                 if (!TextUtils.isEmpty(tips)) {
@@ -2690,6 +2683,138 @@ public class MainChannelListController implements SettingListener,
     }
 
     public void onRecyclerViewCreated() {
+    }
+
+    /**
+     * Tip shown after a refresh when the remote news-mark message is empty.
+     */
+    public static final String DEFAULT_TIPS = RSS_REDIRECT_TIPS;
+    public static final String DEFAULT_REFRESH_TIPS = RSS_REDIRECT_TIPS;
+
+    // The entry points below are the names the channel page calls this controller by.
+
+    public void onCacheQueryCompleted(int queryType, List list, int newCount, List<Item> newList, ChannelSnapshot result,
+            int flags, String focusRefreshTime) {
+        beforeDataUpdate(queryType, list, newCount, newList, result, flags, focusRefreshTime);
+    }
+
+    public void onQueryCompleted(int queryType, List list, int newCount, int resetCount, List newList, ChannelSnapshot result,
+            int flags, boolean hasMoreRemote, boolean hasMoreLocal, boolean isListEmpty, boolean extraFlag, long timestamp) {
+        onDataUpdated(queryType, list, newCount, resetCount, newList, result, flags, hasMoreRemote, hasMoreLocal,
+                isListEmpty, extraFlag, timestamp);
+    }
+
+    public void onQueryError(int queryType, int errorCode, String errorMessage, String from) {
+        onDataError(queryType, errorCode, errorMessage, from);
+    }
+
+    public void onQueryFinished(int queryType, int count) {
+        onQueryComplete(queryType, count);
+    }
+
+    public void onHide() {
+        onPageHide();
+    }
+
+    public void registerScrollListener() {
+        onPageShown();
+    }
+
+    public void onPullRefresh(int type, boolean isEmpty) {
+        onRefreshTypeChanged(type, isEmpty);
+    }
+
+    public void switchChannel(String channel, boolean force) {
+        resetChannel(channel, force);
+    }
+
+    public void updateChannelInfo(ChannelInfo info, ChannelInfo altInfo, String channel, String channelTag,
+            String refreshTag, boolean flag) {
+        setChannelData(info, altInfo, channel, channelTag, refreshTag, flag);
+    }
+
+    public void update() {
+        refreshChannelHeader();
+    }
+
+    public void refreshExpandSwitch() {
+        updateHeaderVisibility();
+    }
+
+    public void replaceItems(List list, Item oldItem) {
+        onListUpdated(list, oldItem);
+    }
+
+    public void collapseItem(Item item) {
+        deleteItem(item);
+    }
+
+    public boolean interceptItemClick(Item item, Intent intent) {
+        return handleItemClick(item, intent);
+    }
+
+    public boolean handleIntent(Item item, Intent intent) {
+        return handleItemClick(item, intent);
+    }
+
+    public void setListScrollListener(IListScrollListener listener) {
+        setScrollListener(listener);
+    }
+
+    public String getChannelId() {
+        return channel;
+    }
+
+    public NewsListPlayLogic buildCellItems() {
+        return getPlayLogic();
+    }
+
+    public View getDisplayedCount() {
+        return getExpandSwitch();
+    }
+
+    public TextView getExpandTextView() {
+        return getExpandTv();
+    }
+
+    public ChannelInfo getFixedItems() {
+        return channelInfo;
+    }
+
+    public int getItemIterator() {
+        return getDataCount();
+    }
+
+    public PullRefreshRecyclerView getReverseItemIterator() {
+        return getRecyclerView();
+    }
+
+    public static VideoPlayerViewContainer getVideoContainer(Context context) {
+        return getVideoContainerOf(context);
+    }
+
+    public static void onNewsNotEnough(String channel) {
+        reportNotEnoughTips(channel);
+    }
+
+    public static void onNotEnoughSlop(String channel) {
+        reportNotEnoughTips(channel);
+    }
+
+    public static void onNoUpdateTipsShow(String channel, boolean isAllFiltered) {
+        reportEmptyTipsShown(channel, isAllFiltered);
+    }
+
+    public static void setNoUpdateTipsShown(String channel, boolean isAllFiltered) {
+        reportEmptyTipsShown(channel, isAllFiltered);
+    }
+
+    public static void onNoUpdateTipsClick(String channel, boolean isAllFiltered) {
+        reportEmptyTipsClick(channel, isAllFiltered);
+    }
+
+    public static void setTipsClicked(String channel, boolean isAllFiltered) {
+        reportEmptyTipsClick(channel, isAllFiltered);
     }
 
     public class ListViewSetSelectionTask {

@@ -660,7 +660,7 @@ public class UserCenterView2 extends MainContentView implements ILifeCycleCallba
             intent.putExtras(bundle);
             ActivityLauncher launcher = activityStarter;
             if (launcher != null) {
-                launcher.startActivityForResult2(intent, 0);
+                launcher.launchActivityForResult(intent, 0);
             }
         } else {
             pendingAction = 24;
@@ -679,7 +679,7 @@ public class UserCenterView2 extends MainContentView implements ILifeCycleCallba
             Intent intent = new Intent(context, MyFansActivity.class);
             ActivityLauncher launcher = activityStarter;
             if (launcher != null) {
-                launcher.startActivityForResult2(intent, 0);
+                launcher.launchActivityForResult(intent, 0);
             }
         } else {
             pendingAction = 88;

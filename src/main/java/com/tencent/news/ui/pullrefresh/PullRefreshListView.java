@@ -33,7 +33,7 @@ import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.video.channel.adapter.ChannelAdapter;
 import feature.toggle.sdk.store.ConfigNotifier;
-import app.base.core.videopage.list.adapter.WrapperAdapter;
+import android.widget.WrapperListAdapter;
 import app.media.player.Refreshable;
 import app.media.player.TouchInterceptor;
 import app.list.item.ShowHideListener;
@@ -365,7 +365,7 @@ public class PullRefreshListView extends AbsPullRefreshListView
       Object obj = localBaseAdapter;
       // The empty loop body walks the WrapperAdapter chain to its innermost adapter.
       // ChannelAdapter wraps the outer adapter that was passed in, not the innermost one.
-      for (; (obj instanceof WrapperAdapter); obj = ((WrapperAdapter) obj).getWrappedAdapter()) {
+      for (; (obj instanceof WrapperListAdapter); obj = ((WrapperListAdapter) obj).getWrappedAdapter()) {
       }
       // Only an adapter chain ending in a ConfigNotifier gets wrapped, and insertItem depends on
       // that wrapping.

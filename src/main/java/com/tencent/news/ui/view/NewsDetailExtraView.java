@@ -72,11 +72,11 @@ import app.list.cell.item.ItemCell;
 import app.log.upload.UploadLog;
 import app.article.meta.OemConfig;
 import app.prefs.AppPreferences;
-import app.news.core.prefs.ItemFilterPrefs;
+import app.prefs.DislikeHandler;
 import app.prefs.NewsExpandSp;
 import app.prefs.NewsLikeSp;
 import app.prefs.OpenAppVisitCounter;
-import app.news.core.receiver.BroadcastUtils;
+import app.device.BroadcastUtil;
 import app.report2.BossReport;
 import app.report2.BossReporter;
 import app.report2.ItemExposeReporter;
@@ -88,7 +88,7 @@ import app.core.lib.util.DeviceConfig;
 import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import g.p.e0.o2.immersive.ImmersiveHelper;
-import app.news.core.video.report.ExposureBossReporter;
+import app.video.detail.darkmode.BossReporter;
 import rx.functions.Action0;
 import rx.functions.Action1;
 
@@ -301,7 +301,7 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
             public void call(CellDataHolder cellHolder) {
                 Item item = ItemCell.getItemOf(cellHolder);
                 if (item != null) {
-                    ExposureBossReporter.reportExposure("1", getChannel(NewsDetailExtraView.this), item, null);
+                    BossReporter.reportExposure("1", getChannel(NewsDetailExtraView.this), item, null);
                     reportItemExposure(item, cellHolder.getPosition());
                 }
             }
@@ -965,7 +965,7 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
 
     public void releaseReceiver() {
         if (readReceiver != null) {
-            BroadcastUtils.unregisterSafely(context, readReceiver);
+            BroadcastUtil.unregisterSafely(context, readReceiver);
             readReceiver = null;
         }
     }
@@ -1262,7 +1262,7 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
         if (list != null && list.size() != 0) {
             List<Item> result = CollectionUtils2.copyOf(list);
             for (Item item : list) {
-                if (ItemFilterPrefs.isFiltered(item)) {
+                if (DislikeHandler.isDisliked(channel, item)) {
                     result.remove(item);
                 }
             }

@@ -30,7 +30,7 @@ import com.tencent.qqlive.module.videoreport.inject.dialog.ReportDialog;
 import app.valtalio.CommonParams;
 import app.media.util.CountFormatter;
 import app.dislike.ShareDialog;
-import app.dislike.SharePanel;
+import app.dislike.DislikePopup;
 import app.prefs.AppPreferences;
 import app.util.CollectionUtils2;
 import app.util.ThemeManager;
@@ -59,7 +59,7 @@ public class PopUpDialog extends ReportDialog implements View.OnClickListener {
     public TextView hongBaoTitle;
     public LinearLayout logoContainer;
     public ScreenCaptureDoodleView doodleView;
-    public SharePanel sharePanel;
+    public DislikePopup sharePanel;
     public ImageView topImage;
     public View root;
     public ImageView touchEventView;
@@ -153,7 +153,7 @@ public class PopUpDialog extends ReportDialog implements View.OnClickListener {
                 }
             });
         }
-        this.sharePanel.setDismissCallback(new SharePanel.DismissCallback() {
+        this.sharePanel.setDismissListener(new DislikePopup.DismissListener() {
             @Override
             public void dismiss() {
                 PopUpDialog.this.dismiss();
@@ -181,7 +181,7 @@ public class PopUpDialog extends ReportDialog implements View.OnClickListener {
         }
         this.popMenuStubLayout = (LinearLayout) findViewById(R.id.layout_view_pop_menu_stub);
         // Needs popMenuStubLayout, which is only found after the stub above is inflated.
-        this.sharePanel = new SharePanel(this.popMenuStubLayout, this.context);
+        this.sharePanel = new DislikePopup(this.popMenuStubLayout, this.context);
         this.scrollViewLine1 = (HorizontalScrollView) findViewById(R.id.horizontal_scroll_view_line_1);
         this.scrollViewLine2 = (HorizontalScrollView) findViewById(R.id.horizontal_scroll_view_line_2);
         this.galleryContainer1 = (LinearLayout) findViewById(R.id.id_gallery_container_1);
@@ -476,7 +476,7 @@ public class PopUpDialog extends ReportDialog implements View.OnClickListener {
     }
 
     public void setShareMenuEnabled(boolean enabled) {
-        this.sharePanel.setMenuEnabled(enabled);
+        this.sharePanel.setViewsVisible(enabled);
     }
 
     public GridView getGridView() {
@@ -487,8 +487,8 @@ public class PopUpDialog extends ReportDialog implements View.OnClickListener {
         this.sharePanel.setItem(item);
     }
 
-    public void setShareListener(SharePanel.ActionCallback actionCallback) {
-        this.sharePanel.setActionCallback(actionCallback);
+    public void setShareListener(DislikePopup.ActionCallback actionCallback) {
+        this.sharePanel.setCallback(actionCallback);
     }
 
     public void setShareDismissListener(ShareDialog.DismissListener listener) {

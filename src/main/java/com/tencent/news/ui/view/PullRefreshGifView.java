@@ -12,9 +12,9 @@ import com.tencent.news.system.PropertiesSafeWrapper;
 import app.common.utils.CommonUtils2;
 import app.player.frame.DecodedImage;
 import app.core.base.gif.player.GifPlayer;
-import app.news.base.resource.gif.RefreshGifResource;
+import app.fullscreen.PullRefreshPicManager;
 import app.flower.egg.FlowerEggManager;
-import app.news.base.utils.EventTracker;
+import app.util.BossStat;
 import app.util.ThemeManager;
 
 import java.io.File;
@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * ImageView that plays refresh GIFs frame by frame through a main-looper Handler. Paths come from
- * RefreshGifResource for mFromSource.
+ * PullRefreshPicManager for mFromSource.
  */
 public class PullRefreshGifView extends ImageView {
     public static final int MODE_DEFAULT = 0;
@@ -126,7 +126,7 @@ public class PullRefreshGifView extends ImageView {
             }
 
         } else {
-            RefreshGifResource.getInstance(mFromSource).setOk(false);
+            PullRefreshPicManager.getInstance(mFromSource).setOk(false);
             this.resetGif();
         }
     }
@@ -172,15 +172,15 @@ public class PullRefreshGifView extends ImageView {
     private void reportGiftExposure() {
         String bgName;
         if (this.mThemeHelper.isNightMode()) {
-            bgName = RefreshGifResource.getInstance(mFromSource).getBeginUrl();
+            bgName = PullRefreshPicManager.getInstance(mFromSource).getBeginUrl();
         } else {
-            bgName = RefreshGifResource.getInstance(mFromSource).getBeginNightUrl();
+            bgName = PullRefreshPicManager.getInstance(mFromSource).getBeginNightUrl();
         }
         Properties properties = new PropertiesSafeWrapper();
         properties.put("pic_url", bgName);
         properties.put("channel", FlowerEggManager.lastEggKey);
         properties.put("from", mFromSource);
-        EventTracker.trackEvent(CommonUtils2.getApplication(), "qqnews_holidaygift_refreshgif");
+        BossStat.trackEvent(CommonUtils2.getApplication(), "qqnews_holidaygift_refreshgif");
     }
 
     @Override
@@ -199,9 +199,9 @@ public class PullRefreshGifView extends ImageView {
 
     public void setDefault() {
         if (this.mThemeHelper.isNightMode()) {
-            super.setImageBitmap(RefreshGifResource.getInstance(mFromSource).getBeginBitmap());
+            super.setImageBitmap(PullRefreshPicManager.getInstance(mFromSource).getBeginBitmap());
         } else {
-            super.setImageBitmap(RefreshGifResource.getInstance(mFromSource).getBeginNightBitmap());
+            super.setImageBitmap(PullRefreshPicManager.getInstance(mFromSource).getBeginNightBitmap());
         }
 
     }
@@ -241,9 +241,9 @@ public class PullRefreshGifView extends ImageView {
 
     public void playDefaultGif() {
         if (this.mThemeHelper.isNightMode()) {
-            this.mCurrentPath = RefreshGifResource.getInstance(mFromSource).getUpdatePath();
+            this.mCurrentPath = PullRefreshPicManager.getInstance(mFromSource).getUpdatePath();
         } else {
-            this.mCurrentPath = RefreshGifResource.getInstance(mFromSource).getUpdateNightPath();
+            this.mCurrentPath = PullRefreshPicManager.getInstance(mFromSource).getUpdateNightPath();
         }
 
         this.mPlayOnce = true;
@@ -282,14 +282,14 @@ public class PullRefreshGifView extends ImageView {
         this.mIsRequested = true;
         if (mPlayOnce) {
             if (this.mThemeHelper.isNightMode()) {
-                this.mPendingPath = RefreshGifResource.getInstance(mFromSource).getSucceedPath();
+                this.mPendingPath = PullRefreshPicManager.getInstance(mFromSource).getSucceedPath();
             } else {
-                this.mPendingPath = RefreshGifResource.getInstance(mFromSource).getSucceedNightPath();
+                this.mPendingPath = PullRefreshPicManager.getInstance(mFromSource).getSucceedNightPath();
             }
         } else if (this.mThemeHelper.isNightMode()) {
-            this.mPendingPath = RefreshGifResource.getInstance(mFromSource).getFailPath();
+            this.mPendingPath = PullRefreshPicManager.getInstance(mFromSource).getFailPath();
         } else {
-            this.mPendingPath = RefreshGifResource.getInstance(mFromSource).getFailNightPath();
+            this.mPendingPath = PullRefreshPicManager.getInstance(mFromSource).getFailNightPath();
         }
 
         this.mPlayOnce = false;

@@ -44,11 +44,11 @@ public class ViewPagerEx extends ViewPager {
             // Both fields are looked up by exact name in the ViewPager class on the classpath. If
             // either lookup fails, the stack trace is printed, the stock scroller stays, and
             // `scroller` stays null.
-            mScroller = ViewPager.class.getDeclaredField("\u1d54\u02cb");
+            mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
 
             // get(null) reads a static field, so no instance is needed.
-            Field interpolator = ViewPager.class.getDeclaredField("s");
+            Field interpolator = ViewPager.class.getDeclaredField("sInterpolator");
             interpolator.setAccessible(true);
 
             scroller = new ViewPagerScroller(context,

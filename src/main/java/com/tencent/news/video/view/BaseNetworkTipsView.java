@@ -34,6 +34,10 @@ public abstract class BaseNetworkTipsView extends LinearLayout {
     public boolean showAd = true;
 
     public boolean adEnabled;
+    /**
+     * Whether the play and ad buttons sit side by side; subclasses lay them out by width.
+     */
+    public boolean isHorizontal;
     public TipsProvider adHelper;
 
     public BaseNetworkTipsView(Context context) {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.tencent.news.lottie.LottieViewHelper;
 
 import androidx.annotation.Nullable;
 
@@ -51,7 +52,7 @@ public class GlobalMuteIcon extends RelativeLayout {
         if (useAnim) {
             if (isNormal) {
                 muteIconView.setProgress(1.0f);
-                muteIconView.reverseAnimation();
+                LottieViewHelper.reverseAnimation(muteIconView);
             } else {
                 muteIconView.setProgress(0);
                 muteIconView.playAnimation();
@@ -133,7 +134,7 @@ public class GlobalMuteIcon extends RelativeLayout {
                 }
             });
             tipView.setProgress(1.0f);
-            tipView.reverseAnimation();
+            LottieViewHelper.reverseAnimation(tipView);
         } else {
             muteIconView.setVisibility(VISIBLE);
             tipView.setVisibility(GONE);

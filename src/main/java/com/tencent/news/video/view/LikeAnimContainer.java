@@ -90,12 +90,12 @@ public class LikeAnimContainer extends FrameLayout {
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
 
-        if (androidx.core.view.ViewCompat.ʼˆ(this)) {
+        if (androidx.core.view.ViewCompat.isAttachedToWindow(this)) {
             addView(anim, layoutParams);
             anim.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    if (androidx.core.view.ViewCompat.ʼˆ(LikeAnimContainer.this)) {
+                    if (androidx.core.view.ViewCompat.isAttachedToWindow(LikeAnimContainer.this)) {
                         anim.setVisibility(GONE);
                     }
                 }
@@ -109,7 +109,7 @@ public class LikeAnimContainer extends FrameLayout {
      * the view that already exists.
      */
     private void playLikeAnim(String likeAnim) {
-        if (androidx.core.view.ViewCompat.ʼˆ(this)) {
+        if (androidx.core.view.ViewCompat.isAttachedToWindow(this)) {
             if (animViews[currentIndex] == null) {
                 animViews[currentIndex] = createAnimView(likeAnim);
             }
@@ -138,7 +138,7 @@ public class LikeAnimContainer extends FrameLayout {
         });
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
-        if (androidx.core.view.ViewCompat.ʼˆ(this)) {
+        if (androidx.core.view.ViewCompat.isAttachedToWindow(this)) {
             addView(anim, layoutParams);
         }
 

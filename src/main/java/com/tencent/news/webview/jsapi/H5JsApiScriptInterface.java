@@ -118,6 +118,7 @@ import app.prefs.AppPreferences;
 import app.prefs.DataSp;
 import app.prefs.GameDownloadSp;
 import location.LocationPrefs;
+import app.prefs.LocationCityStore;
 import app.prefs.MainAccountStore;
 import app.prefs.RedPacketPrefs;
 import app.prefs.SubChannelStore;
@@ -139,7 +140,7 @@ import app.util.MimeTypes;
 import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import g.p.e0.o2.immersive.ImmersiveHelper;
-import app.core.news.utils.permission.PermissionChecker;
+import app.permission.PermissionFeature;
 import app.permission.PermissionPrompts;
 import app.permission.PermissionRequests;
 import com.tencent.hobby.alvelia.util.tip.TipsToast;
@@ -355,7 +356,7 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
                 callBack(new JsCallback("-100", "\u8f93\u5165\u53c2\u6570\u914d\u7f6e\u4e0d\u5bf9", "downloadFile"));
                 return;
             }
-            PermissionChecker.PermissionCallback permissionCallback = new PermissionChecker.PermissionCallback() {
+            PermissionFeature.PermissionCallback permissionCallback = new PermissionFeature.PermissionCallback() {
                 @Override
                 public void onPermissionGrant(int permissionCode) {
                     H5JsApiScriptInterface.this.doDownloadFile(url, fileName, md5Value);
@@ -913,7 +914,7 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
         if (key != null) {
             DataSp.removeData(key);
         } else {
-            DataSp.clearAll();
+            DataSp.clearData();
         }
     }
 
@@ -1018,7 +1019,7 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
     @JavascriptInterface
     public void gotoMainChannelList(String channelId) {
         if (!TextUtils.isEmpty(channelId)) {
-            ChannelUtils.gotoChannel(this.mContext, channelId, "ScriptInterface-gotoMainChannelList");
+            ChannelUtils.addAndJumpChannel(this.mContext, channelId, "ScriptInterface-gotoMainChannelList");
         }
     }
 
@@ -1236,7 +1237,7 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
             ((BaseActivity) this.mContext).getShareDialog().doShare(3);
         }
         if (this.mContext != null) {
-            CommonParams.reportEventNoPropsForced(this.mContext, ReportKeys.A1);
+            CommonParams.reportEventNoPropsForced(this.mContext, ReportKeys.QQNEWS_JSAPI_SHARE);
         }
     }
 
@@ -1250,7 +1251,7 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
             ((BaseActivity) this.mContext).getShareDialog().doShare(5);
         }
         if (this.mContext != null) {
-            CommonParams.reportEventNoPropsForced(this.mContext, ReportKeys.A1);
+            CommonParams.reportEventNoPropsForced(this.mContext, ReportKeys.QQNEWS_JSAPI_SHARE);
         }
     }
 
@@ -1264,7 +1265,7 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
             ((BaseActivity) this.mContext).getShareDialog().doShare(4);
         }
         if (this.mContext != null) {
-            CommonParams.reportEventNoPropsForced(this.mContext, ReportKeys.A1);
+            CommonParams.reportEventNoPropsForced(this.mContext, ReportKeys.QQNEWS_JSAPI_SHARE);
         }
     }
 
@@ -1313,7 +1314,7 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
                 if (this.mContext instanceof ImageLoadListener) {
                     imageLoadListener = (ImageLoadListener) this.mContext;
                 }
-                ImageManager.getInstance().loadImageDefault(imgUrl, imgUrl, ImageType.SMALL_IMAGE, imageLoadListener, (ILifeCycleCallbackEntry) this.mContext);
+                ImageManager.getInstance().loadImage(imgUrl, imgUrl, ImageType.SMALL_IMAGE, imageLoadListener, (ILifeCycleCallbackEntry) this.mContext);
             }
         }
     }
@@ -1357,7 +1358,7 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
                 result.setTitle(title);
                 result.setBstract(description);
                 H5JsApiScriptInterface.this.processShareExtraInfo(result, extraInfoObj);
-                ImageManager.ImageContainer container = ImageManager.getInstance().loadImage(imgUrl, ImageRequest.ImageType.SMALL, null, null, false, "", PriorityLevels.NORMAL);
+                ImageManager.ImageContainer container = ImageManager.getInstance().loadImage(imgUrl, ImageRequest.ImageType.SMALL, null, null, false, "", PriorityLevels.MEDIUM);
                 if (container != null && container.getBitmap() != null) {
                     container.release();
                 }
@@ -1549,7 +1550,7 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
                 downloadInfoMap.put(url, infoList);
             }
             CustomWebBrowserForItemActivity context = (CustomWebBrowserForItemActivity) this.mContext;
-            GameDownloadSp.saveIwanDownloadInfo(webUrl, appIcon, appName);
+            GameDownloadSp.saveGameDownloadInfo(webUrl, appIcon, appName);
             AppInstaller.startDownloadByKey(this.mContext, url, context);
         }
     }
@@ -2079,19 +2080,19 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
             int state = ApkFileUtils.checkInstalledVersion(url, appIcon, identifier);
             String code;
             if (state != 771 && state != 773) {
-                state = common.platform.news.appdownload.core.DownloadManager.getInstance().queryStatus(url, appIcon, appName, identifier, 517, "", false, false, false);
+                state = app.autodownload.DownloadManager.getInstance().queryStatus(url, appIcon, appName, identifier, 517, "", false, false, false);
                 if (state == 770) {
-                    code = "" + (common.platform.news.appdownload.core.DownloadManager.getInstance().getPriorityOf(url, appIcon, appName, identifier, 517) + 100);
+                    code = "" + (app.autodownload.DownloadManager.getInstance().getPriorityOf(url, appIcon, appName, identifier, 517) + 100);
                 } else if (state == 774) {
-                    code = "" + common.platform.news.appdownload.core.DownloadManager.getInstance().getPriorityOf(url, appIcon, appName, identifier, 517);
+                    code = "" + app.autodownload.DownloadManager.getInstance().getPriorityOf(url, appIcon, appName, identifier, 517);
                 } else {
                     code = "" + state;
                 }
             } else {
                 code = "" + state;
             }
-            common.platform.news.appdownload.core.DownloadManager.getInstance().putListener(url, (DownloadStateListener) this.mContext);
-            common.platform.news.appdownload.core.DownloadManager.getInstance().putFilePath(appIcon, url);
+            app.autodownload.DownloadManager.getInstance().putListener(url, (DownloadStateListener) this.mContext);
+            app.autodownload.DownloadManager.getInstance().putFilePath(appIcon, url);
             ((CustomWebBrowserForItemActivity) this.mContext).addAppId(url, state);
             if (this.mWebView != null && callBack != null && callBack.length() > 0) {
                 this.mWebView.loadUrl("javascript:" + callBack + "('" + code + "', '" + url + "');");
@@ -2131,11 +2132,11 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
 
     @JavascriptInterface
     public void getCurrentLocationInfo(JSONObject json) {
-        City city = LocationPrefs.getCity();
+        City city = LocationCityStore.getLocationCity();
         if (city != null) {
             callBack(wrapCurrentLocationInfoCallback(city, 0, ""));
         } else {
-            LbsLocationManager.getInstance().observeCity(Application.getInstance().getGlobalLifecycleProvider()).ʼ(new rx.functions.Action1<City>() {
+            LbsLocationManager.getInstance().observeCity(Application.getInstance().getGlobalLifecycleProvider()).subscribe(new rx.functions.Action1<City>() {
                 @Override
                 public void call(City city) {
                     if (city != null) {
@@ -2399,12 +2400,12 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
 
     @JavascriptInterface
     public void setFristRssMedia() {
-        AppPreferences.setFirstRssMedia(true);
+        AppPreferences.setRssFirstRssMedia(true);
     }
 
     @JavascriptInterface
     public void setSyncStatus(boolean status) {
-        AppPreferences.setSyncStatus(status);
+        AppPreferences.setSyncAssistantSucceeded(status);
     }
 
     @JavascriptInterface
@@ -2421,7 +2422,7 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
             item.setArticletype("17");
             item.setShareUrl(url);
             item.setShareTitle("\u6bcf\u65e5\u8d44\u8baf");
-            item.setShareImg(NewsConstants.splashImageUrl);
+            item.setShareImg(NewsConstants.SPLASH_IMAGE_URL);
             builder.shareSupported(true);
         } else if ("100".equals(type)) {
             item.setArticletype("6");
@@ -2621,7 +2622,7 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
                         shareTo = imageInfo.getString("shareTo");
                     }
                     final String finalShareTo = shareTo;
-                    ImageManager.ImageContainer container = ImageManager.getInstance().loadImageDefault(imgUrl, null, ImageType.SMALL_IMAGE, new ImageLoadListener() {
+                    ImageManager.ImageContainer container = ImageManager.getInstance().loadImage(imgUrl, null, ImageType.SMALL_IMAGE, new ImageLoadListener() {
                         @Override
                         public void onResponse(ImageManager.ImageContainer container) {
                             if (!H5JsApiScriptInterface.this.mContext.isFinishing() && !H5JsApiScriptInterface.this.mContext.isDestroyed()) {

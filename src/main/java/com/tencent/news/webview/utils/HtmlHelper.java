@@ -774,14 +774,26 @@ public class HtmlHelper {
 	}
 
 	/**
+	 * The follow button of the media with this id, as a quoted script string for the page's
+	 * replaceMediaHtml after the follow state changed.
+	 */
+	public static String buildMediaHtml(String focusId) {
+		CpInfo cp = new CpInfo();
+		cp.chlid = focusId;
+		StringBuilder strBuilder = new StringBuilder();
+		appendFollowBtnHtml(strBuilder, cp);
+		return org.json.JSONObject.quote(strBuilder.toString());
+	}
+
+	/**
 	 * 关注按钮的HTML模板
 	 */
 	public static void appendFollowBtnHtml(StringBuilder strBuilder, CpInfo cp, String from) {
 		if (cp == null) {
 			return;
 		}
-		String focusId = cp.getFocusId();
-		boolean isFocused = UserFocusCache.getInstance().isFocused(focusId);
+		String focusId = cp.getChlidOrUin();
+		boolean isFocused = UserFocusCache.getInstance().isSubscribed(focusId);
 		String followClass;
 		String type;
 		if (isFocused) {

@@ -37,7 +37,7 @@ public class KkDarkModeDetailParentView extends FrameLayout {
     public String getPageType() {
         if (parentCallback != null) {
             //获取子类的 type
-            return parentCallback.getOperationPageType2();
+            return parentCallback.getDetailPageType();
         }
         return "4";
     }

@@ -97,7 +97,7 @@ public class VideoChannelBaseItemView extends RelativeLayout implements DetailPa
     }
 
     @Override
-    public void onPositionChanged(long position) {
+    public void seekTo(long position) {
 
     }
 

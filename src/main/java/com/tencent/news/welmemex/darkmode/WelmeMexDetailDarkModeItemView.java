@@ -633,7 +633,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      */
     private void unregisterListeners() {
         UserFocusCache.getInstance().unregisterListener(this);
-        TopicCache.getInstance().unregisterListener(this);
+        TopicCache.getInstance().removeListener(this);
     }
 
     /**
@@ -1246,7 +1246,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             });
         }
         UserFocusCache.getInstance().registerListener(this);
-        TopicCache.getInstance().registerListener(this);
+        TopicCache.getInstance().addListener(this);
     }
 
     public boolean isAlphaZero() {

@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.tencent.news.lottie.LottieViewHelper;
 import com.tencent.hobby.wxapi.WeixinApiHolder;
 import com.tencent.news.R;
 import com.tencent.news.cache.focus.AbsTopicTagCpCache;
@@ -496,7 +497,7 @@ public class VerticalVideoBottomLayout extends RelativeLayout implements View.On
             TaskDispatcher.runOnIoPool(new NamedTask() {
                 @Override
                 public void run() {
-                    mThumbUpAnimView.setfromFilePath(mThumbUpAnimView.getContext(), path);
+                    LottieViewHelper.setFromFilePath(mThumbUpAnimView, mThumbUpAnimView.getContext(), path);
                 }
             });
         }

@@ -63,12 +63,12 @@ public class VerticalVideoCommentView extends CommentView {
             viewStub.inflate();
         }
         VerticalVideoCommentListView verticalVideoCommentListView = (VerticalVideoCommentListView) findViewById(R.id.kuaishou_comment_list);
-        RelativeLayout relativeLayout = this.commentListLayout;
+        RelativeLayout relativeLayout = this.commentListView;
         if (relativeLayout != null) {
             // The previous list layout is hidden before being replaced, so it stays in the
             // hierarchy but no longer shows.
             relativeLayout.setVisibility(8);
         }
-        this.commentListLayout = verticalVideoCommentListView;
+        this.commentListView = verticalVideoCommentListView;
     }
 }

@@ -6,8 +6,8 @@ import com.tencent.fresco.imagepipeline.producers.CustomizeFetchState;
 import com.tencent.fresco.imagepipeline.producers.CustomizeNetworkFetcher;
 import com.tencent.news.model.pojo.RemoteConfig;
 
-import app.client.lib.net.http.request.HttpCall;
-import app.client.lib.net.http.request.HttpResponse;
+import app.net.request.TnRequest;
+import app.net.request.NetworkResponse;
 import app.net.request.ResponseCallback;
 import com.tencent.tavcam.uibusiness.common.utils.NetworkUtils;
 import app.base.news.config.RemoteConfigManager;
@@ -22,7 +22,7 @@ import okhttp3.HttpUrl;
 public class HttpFetcher implements CustomizeNetworkFetcher.HttpEngineInterface {
     public boolean checkErrorHead;
     public CustomizeFetchState fetchState;
-    public HttpCall request;
+    public TnRequest request;
     public CustomizeNetworkFetcher.HttpResponseCallback responseCallback;
     public static boolean sharpEnabled = false;
     public static volatile boolean sharpInitialized = false;
@@ -137,29 +137,29 @@ public class HttpFetcher implements CustomizeNetworkFetcher.HttpEngineInterface 
 
     private void startRequest(CustomizeFetchState customizeFetchState) {
         try {
-            request = new HttpCall.GetRequest<>(buildUrl(customizeFetchState).toString(), customizeFetchState.isAllowLongBack())
+            request = new TnRequest.GetRequest<>(buildUrl(customizeFetchState).toString(), customizeFetchState.isAllowLongBack())
                     .setVerbose(true)
                     .setRetryDelay(customizeFetchState.getRange())
-                    .setPriority(customizeFetchState.getContext().isPrefetch() ? 14 : 16)
+                    .setRetryCount(customizeFetchState.getContext().isPrefetch() ? 14 : 16)
                     .setKeepAlive(customizeFetchState.isContinueLastEnable())
                     .setSkipCache(true)
                     .setCacheEnabled(false)
                     .setResponseCallback(new ResponseCallback() {
                         @Override
-                        public void onCanceled(HttpCall call, HttpResponse response) {
+                        public void onCanceled(TnRequest call, NetworkResponse response) {
                             finished = true;
                             handleResult(response);
 
                         }
 
                         @Override
-                        public void onError(HttpCall call, HttpResponse response) {
+                        public void onError(TnRequest call, NetworkResponse response) {
                             finished = true;
                             handleResult(response);
                         }
 
                         @Override
-                        public void onSuccess(HttpCall call, HttpResponse response) {
+                        public void onSuccess(TnRequest call, NetworkResponse response) {
                             finished = true;
                             handleResult(response);
                         }
@@ -172,7 +172,7 @@ public class HttpFetcher implements CustomizeNetworkFetcher.HttpEngineInterface 
 
     }
 
-    private void handleResult(HttpResponse response) {
+    private void handleResult(NetworkResponse response) {
         if (responseCallback == null) {
             return;
         }

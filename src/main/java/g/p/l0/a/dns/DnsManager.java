@@ -2,7 +2,7 @@ package g.p.l0.a.dns;
 
 import android.util.Log;
 
-import ext.dns.resolver.DnsClient;
+import org.xbill.DNS.Address;
 import app.netutil.NetConfig;
 import app.netutil.NetLog;
 
@@ -72,7 +72,7 @@ public class DnsManager {
         String result = null;
         try {
             refreshServers();
-            InetAddress[] addresses = DnsClient.resolve(host);
+            InetAddress[] addresses = Address.getAllByName(host);
             if (addresses != null && addresses.length > 0 && addresses[0] != null) {
                 result = addresses[0].getHostAddress();
             }

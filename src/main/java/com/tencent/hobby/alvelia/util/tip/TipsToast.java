@@ -7,6 +7,7 @@ import com.tencent.hobby.publisher.utils.ContextUtilsKt;
 import com.tencent.hobby.alvelia.util.HostWrapper;
 
 import app.common.utils.CommonUtils2;
+import tips.toast.TipsToast2;
 
 /**
  * 短暂提示框类
@@ -121,4 +122,62 @@ public class TipsToast extends BaseTipsToast {
         super.showTips(ContextUtilsKt.getApplication(), aview, time);
     }
 
+    // The app's toast forms (see TipsToast2), for the pages that show their tips through this
+    // class.
+
+    public void showTips(String msg) {
+        showTips(msg, TIPS_TIME);
+    }
+
+    public void showDebugTips(String msg) {
+        TipsToast2.getInstance().showDebugTips(msg);
+    }
+
+    public void showDefaultTips(String msg) {
+        TipsToast2.getInstance().showDefaultTips(msg);
+    }
+
+    public void showGatedTips(String msg) {
+        TipsToast2.getInstance().showGatedTips(msg);
+    }
+
+    public void showGatedDefaultTips(String msg) {
+        TipsToast2.getInstance().showGatedDefaultTips(msg);
+    }
+
+    public void showLegacyTips(String msg) {
+        TipsToast2.getInstance().showLegacyTips(msg);
+    }
+
+    public void showLegacyTipsAlt(String msg) {
+        TipsToast2.getInstance().showLegacyTipsAlt(msg);
+    }
+
+    public void showTipsIfEnabled(String msg, int duration) {
+        TipsToast2.getInstance().showTipsIfEnabled(msg, duration);
+    }
+
+    public void showToast(String msg, int duration) {
+        TipsToast2.getInstance().showToast(msg, duration);
+    }
+
+    public void showTip(String msg) {
+        TipsToast2.getInstance().showTip(msg);
+    }
+
+    public void showNotice(String msg) {
+        TipsToast2.getInstance().showDefaultTips(msg);
+    }
+
+    public void showWarning(String msg) {
+        TipsToast2.getInstance().showWarning(msg);
+    }
+
+    public void showWarningTips(String msg) {
+        TipsToast2.getInstance().showWarningTips(msg);
+    }
+
+    public void showError(String msg) {
+        TipsToast2.getInstance().showError(msg);
+    }
 }

@@ -121,7 +121,7 @@ public class NetStatusManager {
     {
         listeners.remove(listener);
         if (listeners.size() == 0 && statusListener != null) {
-            NetStatusMonitor.getInstance().addStatusListener(statusListener);
+            NetStatusMonitor.getInstance().removeStatusListener(statusListener);
         }
     }
 
@@ -135,7 +135,7 @@ public class NetStatusManager {
             listeners.add(listener);
         }
         if (statusListener != null) {
-            NetStatusMonitor.getInstance().removeStatusListener(statusListener);
+            NetStatusMonitor.getInstance().addStatusListener(statusListener);
         }
     }
 

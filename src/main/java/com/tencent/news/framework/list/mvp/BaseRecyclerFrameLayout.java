@@ -214,7 +214,7 @@ public class BaseRecyclerFrameLayout extends PullRefreshRecyclerFrameLayout impl
 
     @Override
     public ListPageView setActionListener(Action0 listener) {
-        presenter.setActionCallback(listener);
+        presenter.setRetryCallback(listener);
         return this;
     }
 

@@ -196,7 +196,7 @@ public class AiShowDetailTitleView extends LinearLayout {
 
         // This final check decides close visibility regardless of the branch above: it is visible
         // only when the title is truncated and the more text is enabled.
-        if (titleText.isTruncated && showMoreText) {
+        if (titleText.truncated && showMoreText) {
             closeView.setVisibility(VISIBLE);
         } else {
             closeView.setVisibility(GONE);

@@ -25,7 +25,7 @@ public class IShowTitleBar extends KkDarkModeTitleBar {
     public void applyStyle() {
         // The parent style applies first so this back icon replaces whatever it set.
         super.applyStyle();
-        ImageButton backButton = backBtn;
+        ImageButton backButton = this.backButton;
         if(backButton!= null){
             backButton.setImageResource(R.drawable.title_back_btn);
         }
@@ -34,7 +34,7 @@ public class IShowTitleBar extends KkDarkModeTitleBar {
     @Override
     public void initFocusButton(){
         // Replaces the parent's focus button with one from titleBarHelper.
-        focusButton = titleBarHelper.createFocusButton();
+        focusButton = titleBarHelper.getFocusButton();
     }
 
 }

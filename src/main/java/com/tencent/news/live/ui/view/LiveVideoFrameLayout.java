@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.tencent.news.framework.list.mvp.BaseRecyclerFrameLayout;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 
-import app.media.player.GlobalState;
+import app.media.player.PermissionPromptDialog;
 import app.video.channel.VideoChannelContract;
 
 public class LiveVideoFrameLayout
@@ -51,8 +51,8 @@ public class LiveVideoFrameLayout
     if (status != 2) {
       setLoadingErrorTextViewTranslationY(0);
     } else {
-      // Moves the error text up by GlobalState.sSecond while sEnabled is set.
-      setLoadingErrorTextViewTranslationY(GlobalState.sEnabled ? -GlobalState.sSecond : 0);
+      // Moves the error text up by PermissionPromptDialog.sSecond while sEnabled is set.
+      setLoadingErrorTextViewTranslationY(PermissionPromptDialog.sEnabled ? -PermissionPromptDialog.sSecond : 0);
     }
   }
 }

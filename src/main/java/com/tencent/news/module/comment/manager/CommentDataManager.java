@@ -51,7 +51,7 @@ public class CommentDataManager {
     public CommentListPresenter requestHolder;
 
     /*返回*/
-    public CommentListContract.View2 viewCallback;
+    public CommentListContract.CommentView viewCallback;
     public ProxyCallback proxyCallback;
     public Object responseData;
 
@@ -230,7 +230,7 @@ public class CommentDataManager {
      * 1.绑定ui渲染的回调
      * 2.再发送当前代理的延迟事件
      */
-    public void attach(final HttpCallback callback, final CommentListContract.View2 view) {
+    public void attach(final HttpCallback callback, final CommentListContract.CommentView view) {
         // Call this only after a preRequest method. With no proxy it returns without storing the
         // view or posting anything.
         log("enter attach realResponse");

@@ -44,7 +44,7 @@ import java.util.Random;
  * Hosts the comment list, inflated at once or lazily from a ViewStub, and gives
  * NestedHeaderScrollView the list's scroll metrics and a placeholder header.
  */
-public class CommentView extends FrameLayout implements ViewTypeProvider, CommentListContract.View2, NestedHeaderScrollView.ListData
+public class CommentView extends FrameLayout implements ViewTypeProvider, CommentListContract.View2, NestedHeaderScrollView.ListChild
 {
     public static final String TAG = "CommentView";
     /**

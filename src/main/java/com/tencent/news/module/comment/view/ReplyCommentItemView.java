@@ -401,16 +401,16 @@ public class ReplyCommentItemView extends LinearLayout {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
             // Without an adapter helper, touches are not consumed. Every event goes to
-            // onItemTouched first. The second name routes to the parent comment when one exists;
+            // notifyClickedReplyItem first. The second name routes to the parent comment when one exists;
             // all other views route to the reply.
             if (view == null || commentAdapterHelper == null) {
                 return false;
             }
-            commentAdapterHelper.onItemTouched(position, ReplyCommentItemView.this.replyComment, view);
+            commentAdapterHelper.notifyClickedReplyItem(position, ReplyCommentItemView.this.replyComment, view);
             if (view.getId() == R.id.reply_item_comment_user_name_two && parentComment != null) {
-                return commentAdapterHelper.handleTouch(position, view, event, parentComment);
+                return commentAdapterHelper.onTouchComment(position, view, event, parentComment);
             } else {
-                return commentAdapterHelper.handleTouch(position, view, event, replyComment);
+                return commentAdapterHelper.onTouchComment(position, view, event, replyComment);
             }
         }
     };

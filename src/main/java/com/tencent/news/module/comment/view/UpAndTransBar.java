@@ -687,6 +687,16 @@ public class UpAndTransBar extends LinearLayout {
         }
     }
 
+    public void setUpDownLineVisible(boolean isShow) {
+        int visibility = isShow ? View.VISIBLE : View.GONE;
+        if (vSeglineUpOne != null) {
+            vSeglineUpOne.setVisibility(visibility);
+        }
+        if (vSeglineDownOne != null) {
+            vSeglineDownOne.setVisibility(visibility);
+        }
+    }
+
     public void setResendLineVisible(boolean isShow) {
         if (isShow) {
             if (vSeglineResend.getVisibility() != VISIBLE) {

@@ -1165,7 +1165,7 @@ public class WritingCommentView extends RelativeLayout {
     private void setupViews() {
     }
 
-    private void refreshInputHint() {
+    public void refreshInputHint() {
         setInputText(getInputHint());
     }
 

@@ -237,7 +237,7 @@ public class NestedHeaderScrollView extends FrameLayout {
      */
     private void refreshScrollBars(int duration) {
         if(headerConsumedFling || listConsumedFling) {
-            ViewCompat.ʼᵎ(this);
+            ViewCompat.postInvalidateOnAnimation(this);
             return;
         }
         boolean awaken;
@@ -247,7 +247,7 @@ public class NestedHeaderScrollView extends FrameLayout {
             awaken = awakenScrollBars();
         }
         if(!awaken) {
-            ViewCompat.ʼᵎ(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 

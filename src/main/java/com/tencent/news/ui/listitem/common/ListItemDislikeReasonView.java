@@ -21,9 +21,9 @@ import androidx.annotation.NonNull;
 
 import app.core.news.utils.CollectionUtil;
 import app.core.news.utils.StringUtil;
-import app.shared.common.utils.ThemeHelper;
-import lib.app.news.utils.ViewUtil;
-import app.shared.common.utils.DimenUtil;
+import app.util.ThemeManager;
+import app.util.ViewUtils;
+import app.core.lib.util.DeviceConfig;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class ListItemDislikeReasonView extends BaseFullScreenDislikeView impleme
     /**
      * 浮层显示在按钮上方或下方时，需要留出的最小空间
      */
-    public final int arrowOffset = DimenUtil.dp2px(50);
+    public final int arrowOffset = DeviceConfig.dp2px(50);
 
     /**
      * 向上或向下时，"不感"点箭头是否需要和item底线重叠
@@ -53,7 +53,7 @@ public class ListItemDislikeReasonView extends BaseFullScreenDislikeView impleme
     public final int baseOffset = 0;
     // How far the arrow reaches into the panel so no gap shows between them; the panel is drawn on
     // top and hides the overlapped strip.
-    public final int arrowOverlap = DimenUtil.dp2px(1);
+    public final int arrowOverlap = DeviceConfig.dp2px(1);
 
     public List<DislikeOption> dislikeOptions;
 
@@ -113,7 +113,7 @@ public class ListItemDislikeReasonView extends BaseFullScreenDislikeView impleme
     @Override
     public void onShown(@NonNull View eventView) {
         // 看下“不感”浮层在所属按钮上方还是下放，箭头要盖在按钮上
-        final int screenHeight = DimenUtil.getScreenHeight();
+        final int screenHeight = DeviceConfig.getScreenHeight();
         final int shortHeight = contentView.getHeight();
         // 不感按钮位置
         final int topY = getTopOnScreen(eventView);
@@ -145,7 +145,7 @@ public class ListItemDislikeReasonView extends BaseFullScreenDislikeView impleme
     public void updateBackgroundColor() {
         super.updateBackgroundColor();
 
-        final ThemeHelper theme = ThemeHelper.getInstance();
+        final ThemeManager theme = ThemeManager.getInstance();
         setBackgroundColor(Color.parseColor(theme.isDefaultTheme() ? "#33000000" : "#1affffff"));
 
         theme.setViewBackground(context, contentView, R.drawable.corner_bg_ffffff_dark);
@@ -181,15 +181,15 @@ public class ListItemDislikeReasonView extends BaseFullScreenDislikeView impleme
         super.dismiss();
         applyLabelTheme();
         // Restores the idle texts, which onClick changes as labels are selected.
-        ViewUtil.setText(dislikeButton, "不感兴趣");
-        ViewUtil.setText(titleView, "选择理由 为您优化");
+        ViewUtils.setText(dislikeButton, "不感兴趣");
+        ViewUtils.setText(titleView, "选择理由 为您优化");
     }
 
     public void applyLabelTheme() {
         if (reasonFlowLayout == null) {
             return;
         }
-        final ThemeHelper theme = ThemeHelper.getInstance();
+        final ThemeManager theme = ThemeManager.getInstance();
         for (int i = 0; i < reasonFlowLayout.getChildCount(); i++) {
             final View child = reasonFlowLayout.getChildAt(i);
             if (child instanceof TextView) {
@@ -207,7 +207,7 @@ public class ListItemDislikeReasonView extends BaseFullScreenDislikeView impleme
             View view;
             if (i < reasonFlowLayout.getChildCount()) {
                 view = reasonFlowLayout.getChildAt(i);
-                ViewUtil.setVisibility(view, View.VISIBLE);
+                ViewUtils.setVisibility(view, View.VISIBLE);
             } else {
                 view = LayoutInflater.from(context).inflate(R.layout.list_item_dislike_reason_label_text, reasonFlowLayout, false);
                 reasonFlowLayout.addView(view);
@@ -220,17 +220,17 @@ public class ListItemDislikeReasonView extends BaseFullScreenDislikeView impleme
                 } else {
                     // A blank name hides the label. Its tag is left as it was, but isViewChecked
                     // ignores hidden views, so getSelectedOptions never returns it.
-                    ViewUtil.setVisibility(view, View.GONE);
+                    ViewUtils.setVisibility(view, View.GONE);
                 }
             }
             view.setOnClickListener(this);
-            ViewUtil.setSelected(view, false);
+            ViewUtils.setSelected(view, false);
         }
         // Leftover labels from a longer earlier list are hidden and deselected.
         for (int i = dislikeOptions.size(); i < reasonFlowLayout.getChildCount(); i++) {
             final View view = reasonFlowLayout.getChildAt(i);
-            ViewUtil.setVisibility(view, View.GONE);
-            ViewUtil.setSelected(view, false);
+            ViewUtils.setVisibility(view, View.GONE);
+            ViewUtils.setSelected(view, false);
         }
     }
 
@@ -245,7 +245,7 @@ public class ListItemDislikeReasonView extends BaseFullScreenDislikeView impleme
 
     private void updateLabelColor(View view) {
         if (view instanceof TextView) {
-            ThemeHelper.getInstance().setTextColor(context, (TextView) view, isViewChecked(view) ? R.color.text_color_1479d7 : R.color.text_color_111111);
+            ThemeManager.getInstance().setTextColor(context, (TextView) view, isViewChecked(view) ? R.color.text_color_1479d7 : R.color.text_color_111111);
         }
     }
 
@@ -256,7 +256,7 @@ public class ListItemDislikeReasonView extends BaseFullScreenDislikeView impleme
     }
 
     private void refreshOption(View view) {
-        ViewUtil.toggleSelected(view);
+        ViewUtils.toggleSelected(view);
         updateLabelColor(view);
         this.dislikeButton.setText(hasSelected() ? "确认" : "不感兴趣");
     }
@@ -266,13 +266,13 @@ public class ListItemDislikeReasonView extends BaseFullScreenDislikeView impleme
         refreshOption(v);
         int selectedCount = countSelected();
         if (selectedCount == 0) {
-            ViewUtil.setText(titleView, "选择理由 为您优化");
+            ViewUtils.setText(titleView, "选择理由 为您优化");
         } else {
             final String selectedText = "已选" + selectedCount + "个理由";
             final SpannableStringBuilder ssb = new SpannableStringBuilder(selectedText);
             // Characters 2 to 4 follow the 已选 prefix: for 3 selected that is "3个", for 12 it is
             // "12".
-            ssb.setSpan(new ForegroundColorSpan(ThemeHelper.getInstance().getColor(context, R.color.text_color_1479d7)), 2, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(new ForegroundColorSpan(ThemeManager.getInstance().getColor(context, R.color.text_color_1479d7)), 2, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             titleView.setText(ssb);
         }
         EventCollector.getInstance().onViewClicked(v);

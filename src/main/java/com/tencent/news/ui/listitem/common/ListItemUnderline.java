@@ -13,10 +13,10 @@ import com.tencent.news.R;
 import com.tencent.news.system.Application;
 import com.tencent.news.ui.mainchannel.MainChannelCellController;
 
-import app.shared.common.list.handler.CollapseItemHandler;
+import app.list.item.CollapseBinder;
 import app.shared.common.list.cell.CellKeyHandler;
-import app.shared.common.utils.ThemeHelper;
-import app.shared.common.utils.DimenUtil;
+import app.util.ThemeManager;
+import app.core.lib.util.DeviceConfig;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 /**
@@ -76,7 +76,7 @@ public class ListItemUnderline extends FrameLayout {
     /**
      * "不感兴趣"浮层的处理者
      */
-    public CollapseItemHandler collapseHandler;
+    public CollapseBinder collapseHandler;
 
     private void setupCollapseIcon() {
         if (collapseHandler == null) {
@@ -130,7 +130,7 @@ public class ListItemUnderline extends FrameLayout {
         final LayoutParams dividerLp = new LayoutParams(LayoutParams.MATCH_PARENT, DEFAULT_LINE_TYPE);
         dividerLp.gravity = Gravity.BOTTOM;
         addView(dividerView, dividerLp);
-        ThemeHelper.getInstance().setBackgroundColor(getContext(), dividerView, this.dividerColorRes);
+        ThemeManager.getInstance().setBackgroundColor(getContext(), dividerView, this.dividerColorRes);
     }
 
     /**
@@ -175,12 +175,12 @@ public class ListItemUnderline extends FrameLayout {
             }
         }
         if (this.collapseIcon != null) {
-            ThemeHelper.getInstance().setImageResource(Application.getInstance(), this.collapseIcon, R.drawable.tl_icon_uninterested);
+            ThemeManager.getInstance().setImageResource(Application.getInstance(), this.collapseIcon, R.drawable.tl_icon_uninterested);
         }
     }
 
 
-    public void setCollapseItemHandler(CollapseItemHandler handler) {
+    public void setCollapseItemHandler(CollapseBinder handler) {
         this.collapseHandler = handler;
         setupCollapseIcon();
     }
@@ -259,9 +259,9 @@ public class ListItemUnderline extends FrameLayout {
 
     public void updateDividerColor() {
         // Repaints only when the theme state differs from the last one applied.
-        if (ThemeHelper.getInstance().getThemeState() != this.lastThemeState) {
-            ThemeHelper.getInstance().setBackgroundColor((Context) getContext(), dividerView, this.dividerColorRes);
-            this.lastThemeState = ThemeHelper.getInstance().getThemeState();
+        if (ThemeManager.getInstance().getThemeMode() != this.lastThemeState) {
+            ThemeManager.getInstance().setBackgroundColor((Context) getContext(), dividerView, this.dividerColorRes);
+            this.lastThemeState = ThemeManager.getInstance().getThemeMode();
         }
     }
 
@@ -273,8 +273,8 @@ public class ListItemUnderline extends FrameLayout {
         if (cell == null) {
             return;
         }
-        int mHorizontalPadding = DimenUtil.getDimensionPixelSize(R.dimen.news_list_item_paddinghor);
-        if (ThemeHelper.getInstance().isDefaultTheme()) {
+        int mHorizontalPadding = DeviceConfig.getDimensionPixelSize(R.dimen.news_list_item_paddinghor);
+        if (ThemeManager.getInstance().isDefaultTheme()) {
             cell.setUnLine(R.color.global_list_item_divider_color, mHorizontalPadding, mHorizontalPadding);
         } else {
             cell.setUnLine(R.color.global_list_item_divider_color, mHorizontalPadding, mHorizontalPadding);

@@ -22,7 +22,7 @@ import com.tencent.news.webview.BaseWebView;
 import app.media.player.ProgressBarSimulator;
 import report.api.click.ClickReporter;
 import report.api.WebPageMonitor;
-import report.api.web.ReportWebViewClient;
+import com.tencent.qqlive.module.videoreport.inject.webview.webclient.ReportWebViewClient;
 
 /**
  * Hosts the customer service chat page in a WebView, with a progress bar and click reporting.

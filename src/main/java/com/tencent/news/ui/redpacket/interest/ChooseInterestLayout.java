@@ -30,8 +30,8 @@ import app.util.CollectionUtils2;
 import app.core.lib.util.DeviceConfig;
 import app.netutil.StringUtils;
 import tips.toast.TipsToast2;
-import app.net.request.HttpRequest;
-import app.client.lib.net.http.request.HttpResponse;
+import app.net.request.NetworkResponse;
+import app.net.request.TnRequest;
 import app.net.request.ResponseCallback;
 import lib.core.tracking.module.event.collect.ViewEventReporter;
 
@@ -217,7 +217,7 @@ public class ChooseInterestLayout extends FrameLayout {
 
     InterestReporter.reportInterests(ids, new ResponseCallback<TNBaseModel>() {
       @Override
-      public void onSuccess(HttpRequest<TNBaseModel> request, HttpResponse<TNBaseModel> response) {
+      public void onSuccess(TnRequest<TNBaseModel> request, NetworkResponse<TNBaseModel> response) {
         // Only a non-null body with ret 0 closes the screen. Anything else shows the error toast
         // and keeps the selection so the user can retry.
         if (response.getData() != null && response.getData().ret == 0) {
@@ -228,13 +228,13 @@ public class ChooseInterestLayout extends FrameLayout {
       }
 
       @Override
-      public void onError(HttpRequest<TNBaseModel> request, HttpResponse<TNBaseModel> response) {
+      public void onError(TnRequest<TNBaseModel> request, NetworkResponse<TNBaseModel> response) {
 
         TipsToast2.getInstance().showGatedTips("提交错误，请重试");
       }
 
       @Override
-      public void onCanceled(HttpRequest<TNBaseModel> request, HttpResponse<TNBaseModel> response) {
+      public void onCanceled(TnRequest<TNBaseModel> request, NetworkResponse<TNBaseModel> response) {
       }
     });
   }

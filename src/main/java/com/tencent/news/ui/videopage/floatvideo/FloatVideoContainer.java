@@ -49,7 +49,7 @@ import app.detail.comment.DetailPagerController;
 import app.player.bridge.VideoController;
 import app.player.bridge.VideoPlayController;
 import g.p.e0.r2.callback.ChangeListener;
-import app.news.base.player.progress.PlaybackListener;
+import video.playback.listener.PlaybackListener;
 import app.video.ui.VideoUiFactory;
 import app.video.ui.VideoUiView;
 import report.api.click.ClickReporter;

@@ -29,7 +29,7 @@ import app.netutil.StringUtils;
 import image.cache.DefaultBitmaps;
 import report.api.click.ClickReporter;
 
-import app.callback.ItemClickListener;
+import app.list.item.ItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

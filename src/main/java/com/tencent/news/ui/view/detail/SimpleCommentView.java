@@ -36,7 +36,7 @@ import base.app.core.skin.res.drawable.DrawableLoader;
 import app.util.ImageUtil;
 import app.core.news.utils.StringUtil;
 import app.device2.SystemUtil;
-import app.shared.common.utils.ThemeHelper;
+import app.util.ThemeManager;
 import app.comment.image.CommentViewHelper;
 import report.api.click.ClickReporter;
 
@@ -200,8 +200,8 @@ public class SimpleCommentView extends RelativeLayout {
         });
     }
 
-    public ThemeHelper getThemeHelper() {
-        return ThemeHelper.getInstance();
+    public ThemeManager getThemeHelper() {
+        return ThemeManager.getInstance();
     }
 
     public void setData(Comment comment, CpInfo info) {
@@ -456,15 +456,15 @@ public class SimpleCommentView extends RelativeLayout {
 
     //更新皮肤
     public void applyTheme() {
-        ThemeHelper skinSetting = getThemeHelper();
+        ThemeManager skinSetting = getThemeHelper();
         // Colors are reapplied only when the theme helper reports that this view needs it.
-        if (ThemeHelper.needsApplyTheme(this)) {
-            skinSetting.setTextViewColor(getContext(), commentInfoView, R.color.global_list_item_848e98);
-            skinSetting.setTextViewColor(getContext(), commentTextView, R.color.global_list_item_222222);
-            skinSetting.setTextViewColor(getContext(), fullTextView, R.color.comment_more_color);
-            skinSetting.setTextViewColor(getContext(), userNameView, R.color.global_list_item_222222);
-            skinSetting.setTextViewColor(getContext(), vipDescView, R.color.global_list_item_848e98);
-            skinSetting.setViewBackgroundColor(getContext(), this, R.color.webview_list_item_background_color);
+        if (ThemeManager.hasCurrentThemeTag(this)) {
+            skinSetting.setTextColor(getContext(), commentInfoView, R.color.global_list_item_848e98);
+            skinSetting.setTextColor(getContext(), commentTextView, R.color.global_list_item_222222);
+            skinSetting.setTextColor(getContext(), fullTextView, R.color.comment_more_color);
+            skinSetting.setTextColor(getContext(), userNameView, R.color.global_list_item_222222);
+            skinSetting.setTextColor(getContext(), vipDescView, R.color.global_list_item_848e98);
+            skinSetting.setBackgroundColor(getContext(), this, R.color.webview_list_item_background_color);
         }
 
     }

@@ -11,6 +11,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.tencent.news.lottie.LottieViewHelper;
 import com.tencent.news.R;
 import com.tencent.news.module.comment.viewpool.ViewType;
 import com.tencent.news.module.webdetails.webpage.ExtraView.DetailCommonGuideView;
@@ -120,7 +121,7 @@ public class DetailVideoUIController extends NormalVideoUIController {
             TaskDispatcher.runOnIoPool(new NamedTask() {
                 @Override
                 public void run() {
-                    if (guideAnimView.setfromFilePath(guideAnimView.getContext(), path)) {
+                    if (LottieViewHelper.setFromFilePath(guideAnimView, guideAnimView.getContext(), path)) {
                         Application.getInstance().runOnUIThread(new Runnable() {
                             @Override
                             public void run() {

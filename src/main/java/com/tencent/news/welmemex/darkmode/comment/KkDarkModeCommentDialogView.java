@@ -195,8 +195,8 @@ public class KkDarkModeCommentDialogView extends PullToRefreshFrameLayoutDarkMod
         }
         // commentKey and secondKey serve as request keys, and secondKey is also the match key in
         // isSameArticle.
-        this.commentKey = CommentHelper.resolveArticleId(this.item, this.comment);
-        this.secondKey = CommentHelper.resolveCommentId(this.item, this.comment);
+        this.commentKey = CommentHelper.getArticleId(this.item, this.comment);
+        this.secondKey = CommentHelper.getCommentId(this.item, this.comment);
         this.replyId = this.comment.getReplyId();
         // The channel must already be resolved here, because the adapter constructor receives it.
         // An adapter that survives from an earlier intent is reused.

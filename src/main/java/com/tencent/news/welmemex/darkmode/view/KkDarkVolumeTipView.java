@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.tencent.news.lottie.LottieViewHelper;
 import com.tencent.news.R;
 import com.tencent.news.system.Application;
 
@@ -229,7 +230,7 @@ public class KkDarkVolumeTipView extends LinearLayout implements View.OnClickLis
         if (muteState) {
             if (hasClicked) {
                 volumeAnimView.setProgress(1.0f);
-                volumeAnimView.reverseAnimation();
+                LottieViewHelper.reverseAnimation(volumeAnimView);
             } else {
                 volumeAnimView.setProgress(0.0f);
             }

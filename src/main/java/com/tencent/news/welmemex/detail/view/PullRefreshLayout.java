@@ -465,7 +465,7 @@ public class PullRefreshLayout extends FrameLayout {
       }
       // Reposting stops once the target is reached or stop() has been called.
       if (running && to != currentOffset) {
-        ViewCompat.ʻ(PullRefreshLayout.this,this);
+        ViewCompat.postOnAnimation(PullRefreshLayout.this, this);
       }
     }
 

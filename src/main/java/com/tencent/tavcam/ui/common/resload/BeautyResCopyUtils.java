@@ -91,7 +91,7 @@ public class BeautyResCopyUtils {
             }
 
             //标记拷贝完成
-            boolean createFlagResult = FileUtils.createFile(FLAG_PATH);
+            boolean createFlagResult = FileUtils.createFile(FLAG_PATH) != null;
             // Without the flag every later call would copy again, so a failure here also discards
             // the copied files.
             if (!createFlagResult) {

@@ -4,6 +4,7 @@ import com.tencent.news.ui.my.switch_.MySwitchChangeResponse;
 import com.tencent.news.ui.my.switch_.MySwitchData;
 import com.tencent.news.ui.my.switch_.MySwitchResponse;
 
+import app.net.request.BaseRequestBuilder;
 import app.net.request.NetworkResponse;
 import app.net.request.ResponseCallback;
 import app.net.request.ResponseParser;
@@ -63,7 +64,7 @@ public class MySwitchManager {
            return;
         }
         UserInfoManager.getEncodedUin();
-        TnRequest.GetRequest<MySwitchResponse> request = new TnRequest.GetRequest<MySwitchResponse>(NewsRequestFactory.RL_BASE_URL + "go/switch/query")
+        BaseRequestBuilder<MySwitchResponse> request = new TnRequest.GetRequest<MySwitchResponse>(NewsRequestFactory.RL_BASE_URL + "go/switch/query")
                 .setResultHandler(new ResponseParser<MySwitchResponse>() {
                     @Override
                     public MySwitchResponse parser(String body) throws Exception {
@@ -98,7 +99,7 @@ public class MySwitchManager {
      * @param letterStatus 改变的状态
      */
     public void updateSwitch(final String letterStatus) {
-        TnRequest.GetRequest<MySwitchChangeResponse> request = new TnRequest.GetRequest<MySwitchChangeResponse>(NewsRequestFactory.WL_BASE_URL + "go/switch/update")
+        BaseRequestBuilder<MySwitchChangeResponse> request = new TnRequest.GetRequest<MySwitchChangeResponse>(NewsRequestFactory.WL_BASE_URL + "go/switch/update")
                 .addUrlParams("primsg_recv", letterStatus)
                 .setResultHandler(new ResponseParser<MySwitchChangeResponse>() {
                     @Override

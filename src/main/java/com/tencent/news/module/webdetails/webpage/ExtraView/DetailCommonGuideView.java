@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.tencent.news.lottie.LottieViewHelper;
 import com.tencent.news.R;
 
 import androidx.annotation.NonNull;
@@ -74,7 +75,7 @@ public class DetailCommonGuideView extends FrameLayout {
      * playback.
      */
     public boolean setAnimationFromFile(String filePath) {
-        return lottieView.setfromFilePath(lottieView.getContext(), filePath);
+        return LottieViewHelper.setFromFilePath(lottieView, lottieView.getContext(), filePath);
     }
 
     public void setScaleAndLoop(boolean isLoop, float scale) {

@@ -31,7 +31,7 @@ import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import app.fans.page.FocusCategoryFragment;
 import news.module.main.ui.my.focusfans.focus.loader.FocusCategoryLoader;
 import app.core.news.utils.StringUtil;
-import lib.app.news.utils.ViewUtil;
+import app.util.ViewUtils;
 import news.module.network.base.state.NetworkState;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class FocusCategoryActivity extends NavActivity {
 		// Pages are rebuilt for a theme change only while the pager is visible and the activity is
 		// not finishing.
 		if (pagerAdapter != null && !isFinishing()) {
-			if (ViewUtil.isVisible(viewPager)) {
+			if (ViewUtils.isVisible(viewPager)) {
 				pagerAdapter.notifyDataSetChanged();
 			}
 		}
@@ -208,7 +208,7 @@ public class FocusCategoryActivity extends NavActivity {
 				public void run() {
 					if (!hasCache) {
 						showError();
-						news.module.main.utils.tip.TipsToast.getInstance().showTips(getResources().getString(R.string.string_http_data_nonet));
+						com.tencent.hobby.alvelia.util.tip.TipsToast.getInstance().showTips(getResources().getString(R.string.string_http_data_nonet));
 					}
 				}
 			}, 500);

@@ -29,7 +29,7 @@ import g.p.e0.r2.callback.ResultListener;
 import app.player.tips.VideoReportHelper;
 import tips.toast.TipsToast2;
 import report.api.click.ClickReporter;
-import app.news.report.collect.event.dialog.base.ReportDialogFragment;
+import com.tencent.qqlive.module.videoreport.inject.dialog.ReportDialogFragment;
 
 import java.lang.ref.WeakReference;
 

@@ -1,4 +1,0 @@
-package app.album.detail;
-
-public abstract class BaseVideoDetailController {
-}

@@ -1,4 +1,0 @@
-package app.alvelia.cache;
-
-public abstract class AlveLiaDataCache {
-}

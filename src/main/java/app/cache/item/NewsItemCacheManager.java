@@ -1,4 +1,0 @@
-package app.cache.item;
-
-public abstract class NewsItemCacheManager {
-}

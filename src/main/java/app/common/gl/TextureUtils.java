@@ -1,4 +1,0 @@
-package app.common.gl;
-
-public abstract class TextureUtils {
-}

@@ -1,4 +1,0 @@
-package app.filter.render;
-
-public abstract class FilterContext {
-}

@@ -1,4 +1,0 @@
-package app.image.composition;
-
-public abstract class SubtitleTarget {
-}

@@ -1,0 +1,7 @@
+package app.lib.core.ui.listitem.refresh;
+
+/**
+ * Posted when a channel list has been refreshed with new items.
+ */
+public class ListRefreshEvent {
+}

@@ -1,4 +1,0 @@
-package app.media.player;
-
-public abstract class GlobalState {
-}

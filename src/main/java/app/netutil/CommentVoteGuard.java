@@ -1,4 +1,0 @@
-package app.netutil;
-
-public abstract class CommentVoteGuard {
-}

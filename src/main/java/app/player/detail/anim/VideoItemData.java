@@ -1,4 +1,0 @@
-package app.player.detail.anim;
-
-public abstract class VideoItemData {
-}

@@ -1,4 +1,0 @@
-package app.recognize.region;
-
-public abstract class CornerLabel {
-}

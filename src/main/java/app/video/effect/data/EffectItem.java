@@ -1,4 +1,0 @@
-package app.video.effect.data;
-
-public abstract class EffectItem {
-}

@@ -1,4 +1,0 @@
-package com.tencent.news.topic.toppop;
-
-public abstract class TopPopActivity {
-}

@@ -1,4 +1,0 @@
-package com.tencent.news.ui;
-
-public abstract class SettingActivity {
-}

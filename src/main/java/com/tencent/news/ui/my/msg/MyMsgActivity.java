@@ -1,4 +1,0 @@
-package com.tencent.news.ui.my.msg;
-
-public abstract class MyMsgActivity {
-}

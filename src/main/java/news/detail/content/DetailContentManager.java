@@ -1,4 +1,0 @@
-package news.detail.content;
-
-public abstract class DetailContentManager {
-}
