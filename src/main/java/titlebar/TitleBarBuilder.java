@@ -69,6 +69,24 @@ public class TitleBarBuilder {
     }
 
     /**
+     * 标题：一行居中的文字，放在中间区域
+     */
+    public TextView getTitleView() {
+        TextView titleView = new TextView(context);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        titleView.setGravity(Gravity.CENTER);
+        titleView.setSingleLine(true);
+        titleView.setEllipsize(android.text.TextUtils.TruncateAt.END);
+        titleView.setTextColor(getColor2(R.color.title_bar_btn_color_selector));
+        setTextSizeFromDimen(titleView, R.dimen.titlebar_left_right_text_size);
+        titleView.setLayoutParams(lp);
+        if (rightContainer != null) {
+            rightContainer.addView(titleView);
+        }
+        return titleView;
+    }
+
+    /**
      * @return 新建的按钮
      */
     private ImageView createImageButton() {

@@ -44,7 +44,7 @@ public class ChannelTabFragment extends HomeAttentionContentView {
 
     @Override
     public void initContentView() {
-        cacheController = new AttentionCacheController(this) {
+        subChannelController = new AttentionCacheController(this) {
             @Override
             public boolean checkResetWhenContentViewShow(boolean isShow) {
                 // If topics were focused since the last show, this clears the set and reloads both

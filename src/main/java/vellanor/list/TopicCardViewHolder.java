@@ -130,7 +130,7 @@ public class TopicCardViewHolder extends BaseViewHolder<TopicCell> implements Vi
         joinCount = topic.tpjoincount;
         refreshJoinCount();
 
-        followController.bindItem(topic);
+        followController.rebind(topic);
 
         // position is zero-based. bindSequence shows it one-based.
         bindSequence(cell.getPosition());

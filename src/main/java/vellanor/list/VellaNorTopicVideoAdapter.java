@@ -165,7 +165,7 @@ public class VellaNorTopicVideoAdapter extends RecyclerView.Adapter<VellaNorTopi
 
             moreViewHolder.stretchLayout.setPullStretchListener(new PullStretchLayout.PullStretchListener() {
                 @Override
-                public void onPullRelease() {
+                public void onStretchEnd() {
                     TopicNavigator.openTopicAggregate(topicItem, context);//话题聚合页
                     VellaNorTopicsReporter.reportTopicSlideIn(channelId, topicItem.getTpid(), pageType);//上报
                 }

@@ -1656,6 +1656,13 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
     }
 
     /**
+     * Sub type of the channel, from the intent ("news_channel_type") or the channel info.
+     */
+    public String getChannelType() {
+        return channelType;
+    }
+
+    /**
      * Items this page does not take (see matches) stay hidden in its list.
      */
     public boolean isItemHidden(Item item) {

@@ -1,7 +1,8 @@
 package app.channel.event;
 
 /**
- * Sticky event: the live tab (news_live) has loaded its channels, so a requested sub page can be opened.
+ * Posted (sticky) once the Live tab of the main screen has set up its pages, so a sub page
+ * asked for at start can be opened.
  */
 public class LiveTabInitFinishedEvent {
 }

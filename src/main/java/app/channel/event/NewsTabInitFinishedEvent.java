@@ -1,7 +1,8 @@
 package app.channel.event;
 
 /**
- * Sticky event: the news tab (hobby_square) has loaded its channels, so a requested sub page can be opened.
+ * Posted (sticky) once the News tab of the main screen has set up its pages, so a sub page
+ * asked for at start can be opened.
  */
 public class NewsTabInitFinishedEvent {
 }

@@ -1,7 +1,8 @@
 package app.channel.event;
 
 /**
- * Sticky event: the recommend tab (news_recommend_main) has loaded its channels, so a requested sub page can be opened.
+ * Posted (sticky) once the Recommend tab of the main screen has set up its pages, so a sub page
+ * asked for at start can be opened.
  */
 public class RecommendTabInitFinishedEvent {
 }

@@ -120,7 +120,7 @@ public abstract class ChannelBaseAdapter<V, T extends RecyclerView.ViewHolder> e
         }
     }
 
-    public List<V> hideMedal() {
+    public List<V> getDataList() {
         return data;
     }
 

@@ -54,6 +54,45 @@ public class FlowerEggManager {
         }
     }
 
+    /**
+     * Told once a requested egg has been looked at: isFlowerShown says whether it can be shown.
+     */
+    public interface Listener {
+        void onShow(boolean isFlowerShown);
+    }
+
+    public static final FlowerEggManager INSTANCE = new FlowerEggManager();
+
+    public Listener listener;
+
+    public static FlowerEggManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Answers the pending egg request: the listener learns whether the egg's picture is ready.
+     */
+    public void request() {
+        boolean ready = FullScreenPicManager.getInstance(eggType).isOk();
+        eggRequested = false;
+        if (listener != null) {
+            listener.onShow(ready);
+        }
+    }
+
+    /**
+     * Shows the egg on the activity when its picture is ready and it is not shown yet.
+     */
+    public void showTipsIfNeeded(Activity activity) {
+        if (!eggShown && FullScreenPicManager.getInstance(eggType).isOk()) {
+            showEgg(activity, eggType);
+        }
+    }
+
     public static void setEggRequested(boolean val) {
         eggRequested = val;
     }

@@ -45,7 +45,7 @@ public abstract class BaseFocusPresenter implements FocusClickListener {
         new ElementReporter.ElementReporterBuilder()
                 .setElement(anchor, pageTag)
                 .setEnableExposure(true)
-                .putAllParams(new ElementParamsProvider() {
+                .setDynamicParamsProvider(new ElementParamsProvider() {
                     @Override
                     public Map<String, Object> getElementDynamicParams() {
                         // These values are built inside the provider, so they are read when it is
@@ -58,12 +58,12 @@ public abstract class BaseFocusPresenter implements FocusClickListener {
                         if (pageTag == "em_huo_follow") {
                             return new ParamsBuilder()
                                     .put("trigger_status", status)
-                                    .build();
+                                    .getParams3();
                         }
                         return new ParamsBuilder()
                                 .put("is_focus", status)
                                 .put("focus_type", (Object) focusType)
-                                .build();
+                                .getParams3();
                     }
                 })
                 .report();
@@ -84,7 +84,7 @@ public abstract class BaseFocusPresenter implements FocusClickListener {
     @Override
     public void onDismiss() {
         if (focusPresenter != null) {
-            focusPresenter.refresh();
+            focusPresenter.refreshFocus();
         }
     }
 

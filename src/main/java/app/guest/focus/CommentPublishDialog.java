@@ -1542,7 +1542,7 @@ public class CommentPublishDialog extends BaseDialogFragment implements View.OnC
       id = "em_huo_commentreply_submit";
     }
     new ElementReporter.ElementReporterBuilder().setElement(sendButton, id)
-        .putAllParams(new ElementParamsProvider() {
+        .setDynamicParamsProvider(new ElementParamsProvider() {
           @Override
           public Map<String, Object> getElementDynamicParams() {
             ParamsBuilder paramsBuilder = new ParamsBuilder();
@@ -1573,7 +1573,7 @@ public class CommentPublishDialog extends BaseDialogFragment implements View.OnC
                 paramsBuilder.put("user_list", (Object) mentionUserList);
               }
             }
-            return paramsBuilder.getParams();
+            return paramsBuilder.getParams3();
           }
         }).setEnableExposure(true).setUniqueId(feedItem != null ? feedItem.getId() : "em_huo_content_praise").report();
 

@@ -34,8 +34,8 @@ public class GuestTabAdapter extends CachedFragmentPagerAdapter<PageTabItemWrapp
     }
 
     @Override
-    public CacheItem createTabInfo(PageTabItemWrapper item) {
-        return tabInfoFactory.create(item, null);
+    public CacheItem createItem(PageTabItemWrapper item) {
+        return recycleCache.obtainItem(item, null);
     }
 
     @Override

@@ -98,6 +98,11 @@ public class ImageManager {
     public interface ImageFilter {
 
         boolean matches(ImageContainer container);
+
+        /**
+         * The filtered picture; may be the same bitmap changed in place, or null to keep the input.
+         */
+        Bitmap process(Bitmap bitmap);
     }
 
     /**

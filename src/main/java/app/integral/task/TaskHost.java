@@ -24,7 +24,7 @@ public interface TaskHost {
 
 	void refresh();
 
-	String getTaskSchemeFrom();
+	String getSchemeFrom();
 
 	String getReadType();
 

@@ -563,7 +563,7 @@ public class ChannelChoiceView extends AbstractListItemView {
 				items.addAll(ItemFixtures.getEntryItems());
 			}
 			adapter.setChannel(exposureKeyPrefix);
-			adapter.setData(AppLog.copyItems(items));
+			adapter.setData(new java.util.ArrayList<>(items));
 			adapter.notifyDataSetChanged();
 		}
 	}

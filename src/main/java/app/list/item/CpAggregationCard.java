@@ -81,9 +81,9 @@ public class CpAggregationCard extends BaseListItemView {
     }
 
     public void initViews() {
-        mCardViewHolder = new SearchOmHolder(获取根布局().findViewById(R.id.search_om_view_root),
+        mCardViewHolder = new SearchOmHolder(getView2().findViewById(R.id.search_om_view_root),
                 SearchOmHolder.FROM_CP_AGGREGATION);
-        mAggregationContainer = 获取根布局().findViewById(R.id.aggregation_container);
+        mAggregationContainer = getView2().findViewById(R.id.aggregation_container);
     }
 
     @Override

@@ -99,18 +99,18 @@ public class RecommendCpCard extends RecommendCpHolder {
      */
     @Override
     public boolean openFocusPage() {
-        if (currentItem == null) {
+        if (item == null) {
             return false;
         }
 
-        if (currentItem.getNewsModule() != null &&
-                currentItem.getNewsModule().getModuleConfig() != null) {
-            String footerJumpScheme = currentItem.getNewsModule().getModuleConfig().getFooterJumpScheme();
+        if (item.getNewsModule() != null &&
+                item.getNewsModule().getModuleConfig() != null) {
+            String footerJumpScheme = item.getNewsModule().getModuleConfig().getFooterJumpScheme();
             if (!TextUtils.isEmpty(footerJumpScheme) && CP_RECOMMEND_SCHEME.equals(footerJumpScheme)) {
                 Intent intent = new Intent(context, SolraLiaActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("item_type", "cp");
-                bundle.putString("articleType", currentItem.getArticletype());
+                bundle.putString("articleType", item.getArticletype());
                 bundle.putString("com.tencent_news_detail_chlid", getChannelTitle());
                 intent.putExtras(bundle);
                 context.startActivity(intent);

@@ -250,7 +250,7 @@ public class SlideSearchPageHelper {
                     SearchSugManager.requestSug(keyword, callback.getCurrentKeyword(), new Action3<String, Boolean, List<SugInfo>>() {
 
                         @Override
-                        public void accept(String key, Boolean isVoice, List<SugInfo> data) {
+                        public void call(String key, Boolean isVoice, List<SugInfo> data) {
                             callback.showSuggestions(previousText, key, isVoice.booleanValue(), data);
                         }
                     });

@@ -31,7 +31,7 @@ import app.util.ClickUtils;
 import app.util.CollectionUtils2;
 import app.util.DateUtils2;
 import app.core.lib.util.DeviceConfig;
-import app.main.core.util.ParseUtils;
+import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.TouchAreas;
 import app.util.ViewUtils;
@@ -392,7 +392,7 @@ public class BoutiqueViewHolder extends ItemViewHolder<ExclusiveBoutiqueItem> {
             }
 
             // A missing or unparsable lastArtUpdate becomes 0.
-            long lastArtUpdate = ParseUtils.parseLongOrDefault(wrapper.cp.getLastArtUpdate(), 0L);
+            long lastArtUpdate = StringUtils.parseLongOrDefault(wrapper.cp.getLastArtUpdate(), 0);
             boolean isNew = isWithinDay(lastArtUpdate, now);
 
             if (UserFocusCache.getInstance().isSubscribed(wrapper.cp.getChannelId())) {

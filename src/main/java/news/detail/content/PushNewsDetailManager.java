@@ -4,7 +4,7 @@ import com.tencent.news.system.PropertiesSafeWrapper;
 import com.tencent.news.ui.AbsNewsActivity;
 
 import app.activity.hierarchy.ActivityHierarchyManager;
-import news.app.core.module.detail.IParams;
+import comment.detail.IntentResolver;
 import comment.detail.PageHost;
 import app.detail.push.PushTraceInfo;
 import app.detail.simple.cache.DetailPrefetcher;
@@ -14,7 +14,7 @@ public class PushNewsDetailManager extends DetailContentManager {
 
     public String tag = "PushDetailContentManager";
 
-    public PushNewsDetailManager(AbsNewsActivity context, IParams params, PageHost pageContainer) {
+    public PushNewsDetailManager(AbsNewsActivity context, IntentResolver params, PageHost pageContainer) {
         super(context, params, pageContainer);
     }
 

@@ -81,7 +81,7 @@ public class NewsSearchPagePresenter implements SearchResultContract.Presenter {
     private static final String TAG = "NewsSearchPagePresenter";
 
     // view
-    private SearchResultContract.View2 listView;
+    private SearchResultContract.View listView;
 
     // model
     @NonNull
@@ -243,7 +243,7 @@ public class NewsSearchPagePresenter implements SearchResultContract.Presenter {
     }
 
     @Override
-    public void attachView(SearchResultContract.View2 listView) {
+    public void attachView(SearchResultContract.View listView) {
         this.listView = listView;
         listView.setAdapter(adapter);
     }
@@ -304,7 +304,7 @@ public class NewsSearchPagePresenter implements SearchResultContract.Presenter {
     @Override
     public void bindCpRecommend(@Nullable FragmentManagerProvider fragmentManagerProvider) {
         //记录首界面次数信息
-        BossSearchHelper.buildQueryParams(this, bossSource);
+        BossSearchHelper.pushExposure(this, bossSource);
         if (StringUtils.isNotEmpty(query) || fromExternalBoss) {//有结果页的启动才上报
             BossSearchHelper.reportEnterSearch(bossSource, externalBossExtra);
         }
@@ -505,7 +505,7 @@ public class NewsSearchPagePresenter implements SearchResultContract.Presenter {
                             item.setPageType("second_timeline");
                             item.setContextType("search_topic");
                             item.setExtraArticleType("searchTopicItem");
-                            ItemExposeReporter.getInstance().newImmediateExposeRequest(item, "_qqnews_custom_search", topicHeader.getPosition()).send();
+                            ItemExposeReporter.getInstance().newImmediateExposeRequest(item, "_qqnews_custom_search", topicHeader.getPosition()).report();
                         }
 
                         break;
@@ -523,8 +523,8 @@ public class NewsSearchPagePresenter implements SearchResultContract.Presenter {
                                                 BossSearchHelper.reportSession("search_daily_hot_topic_item_exposure", params);
                                             }
                                         });
-                                ItemExposeReporter.getInstance().newTopicExposeRequest(topic, "_qqnews_custom_search", topicItem.getPosition(),
-                                        "second_timeline", "search_topic", true).send();
+                                ItemExposeReporter.getInstance().buildTopicExposeRequest(topic, "_qqnews_custom_search", topicItem.getPosition(),
+                                        "second_timeline", "search_topic", true).report();
                             }
                         }
 

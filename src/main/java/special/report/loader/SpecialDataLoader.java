@@ -8,7 +8,7 @@ import app.storage.StoragePaths;
 import app.download.config.FileUtils2;
 import app.netutil.StringUtils;
 import app.rx.scheduler.NewsSchedulers;
-import app.news.request.NetConstant;
+import app.news.request.NewsRequestFactory;
 import app.news.request.NewsRequestBuilder;
 import app.news.special.list.SpecialReportHelper;
 import app.net.request.BaseRequestBuilder;
@@ -286,7 +286,7 @@ public class SpecialDataLoader implements ResponseCallback {
     private void loadVoteInfo(String voteId) {
         // The vote result is read from INFO.PROJECT[0]. If parsing throws, voteResultJson keeps
         // its previous value and the report is still delivered and saved.
-        final String voteInfoUrl = NetConstant.BASE_URL + "getQQVoteInfo";
+        final String voteInfoUrl = NewsRequestFactory.RL_BASE_URL + "getQQVoteInfo";
         new TnRequest.GetRequest<String>(voteInfoUrl)
                 .addUrlParams("id", voteId)
                 .setIgnoreCache(true)

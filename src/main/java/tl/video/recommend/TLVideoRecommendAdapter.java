@@ -25,7 +25,7 @@ public class TLVideoRecommendAdapter extends ChannelBaseAdapter<Item, TLVideoRec
     }
 
     @Override
-    public void onBindViewHolder2(TLVideoRecommendViewHolder viewHolder, int position) {
+    public void bindItemViewHolder(TLVideoRecommendViewHolder viewHolder, int position) {
         TLVideoRecommendCellItem cellItem = new TLVideoRecommendCellItem(this.getItemData(position));
         viewHolder.onBindData(cellItem);
         viewHolder.onApplyTheme(context, cellItem, ThemeManager.getInstance());

@@ -44,7 +44,7 @@ public class ListStateFragment extends BasePageFragment {
     public int bottomPadding;
 
     public int loadingPaddingBottom;
-    public RecyclerView.s_2 scrollListener;
+    public RecyclerView.OnScrollListener scrollListener;
 
     public int listState;
 
@@ -280,7 +280,7 @@ public class ListStateFragment extends BasePageFragment {
     /**
      * 设置滚动监听
      */
-    public void setScrollListener(RecyclerView.s_2 scrollListener) {
+    public void setScrollListener(RecyclerView.OnScrollListener scrollListener) {
         this.scrollListener = scrollListener;
     }
 

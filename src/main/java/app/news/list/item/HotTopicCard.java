@@ -46,7 +46,7 @@ import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import rx.functions.Action2;
-import common.callback.SimpleAction;
+import rx.functions.Action0;
 import report.api.click.ClickReporter;
 
 /**
@@ -422,7 +422,7 @@ public class HotTopicCard extends BaseNewsListItem{
                 item8.moduleItemType = 47;
                 item8.setContextType("hot_topic");
                 item8.setPageType("timeline");
-                ItemExposeReporter.getInstance().newExposeRequest(item8, "news_recommend_main", mediaDataWrapper.index).withCallback(new SimpleAction() {
+                ItemExposeReporter.getInstance().newExposeRequest(item8, "news_recommend_main", mediaDataWrapper.index).withCallback(new Action0() {
                     @Override
                     public void call() {
                         FocusTabReporter.reportHotNewsExposure(item8, "news_recommend_main");

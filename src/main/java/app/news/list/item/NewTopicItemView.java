@@ -35,6 +35,7 @@ public class NewTopicItemView extends NoopListItemListener {
     public Item currentItem;
     public boolean focusEnabled = true;
     public String focusCategoryId = "2";
+    public String channel;
     public TopicActionListener topicActionListener;
     public ItemActionCallback itemActionCallback;
     public View moreTopicBar;
@@ -263,6 +264,13 @@ public class NewTopicItemView extends NoopListItemListener {
         if (size == 1) {
             item.topicItemType = 35;
         }
+    }
+
+    /**
+     * The module (channel) the view is listed in.
+     */
+    public void setChannel(String channel) {
+        this.channel = channel;
     }
 
     public void setHeaderTitle(String title) {

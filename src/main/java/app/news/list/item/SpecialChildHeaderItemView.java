@@ -87,7 +87,7 @@ public class SpecialChildHeaderItemView extends BaseNewsListItem {
             return "";
         }
         // The tag's type was checked by isSpecialChildView above.
-        NewsListItemView tempView = (SpecialChildHeaderItemView) view.getTag();
+        BaseNewsListItem tempView = (SpecialChildHeaderItemView) view.getTag();
         if (tempView.getItem() == null) {
             return "";
         }

@@ -1,5 +1,7 @@
 package com.tencent.news.ui;
 
+import com.tencent.news.ui.view.LottieFileHelper;
+
 import android.animation.Animator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -372,15 +374,15 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
                 mainView.addView(pullDownAnimation, new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             }
-            final String filePath = LottieConfigManager.getFilePath("pull_down_merry_lottie");
+            final String filePath = LottieConfigManager.getResourcePath("pull_down_merry_lottie");
             if (StringUtils.isEmpty(filePath)) {
                 mainView.removeView(pullDownAnimation);
                 return;
             }
-            TaskDispatcher.runOnBackground(new NamedTask() {
+            TaskDispatcher.runOnIoPool(new NamedTask() {
                 @Override
                 public void run() {
-                    if (pullDownAnimation.setfromFilePath(activity, filePath)) {
+                    if (LottieFileHelper.setFromFilePath(pullDownAnimation, activity, filePath)) {
                         Application.getInstance().runOnUIThreadDelay(new Runnable() {
                             @Override
                             public void run() {
@@ -791,7 +793,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
         // the hobby_recommend cache is preloaded first and the switch happens at once. Otherwise
         // the switch waits for the first ChannelSwitch event.
         if (finalDefaultTab != null && finalDefaultTab.getType().equals("hobby_square")) {
-            if (ChannelDataManager.getInstance().isChannelInitFinished()) {
+            if (ChannelDataManager.getInstance().isLocalChannelPending()) {
                 PerfTracer.getInstance().record(PerfTracer.TAG_MAIN, "ChannelInitFinished direct to changeToTarget ");
                 preloadChannelCache("hobby_recommend");
                 changeToTarget(finalDefaultTab);
@@ -877,7 +879,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
     }
 
     /**
-     * An app dialog is shown at most once per process, because AppUpdateDialogHelper.firstShown is
+     * An app dialog is shown at most once per process, because AppUpdateDialogHelper.hasPopped is
      * static. The element is stored in a field because onCreateDialog reads it when handling
      * DIALOG_APP.
      */
@@ -887,11 +889,11 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
                     .subscribe(new Action1<DialogEvent>() {
                         @Override
                         public void call(DialogEvent event) {
-                            if (event != null && !AppUpdateDialogHelper.firstShown) {
+                            if (event != null && !AppUpdateDialogHelper.hasPopped) {
                                 appDialogElement = AppUpdateDialogHelper.checkAppDialogElement(event);
                                 if (appDialogElement != null) {
                                     activity.showDialog(DIALOG_APP);
-                                    AppUpdateDialogHelper.firstShown = true;
+                                    AppUpdateDialogHelper.hasPopped = true;
                                 }
                             }
                         }
@@ -957,7 +959,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
                                 SignHelper.logSignClick("[@regFlexTipClickReceiver()]已经是TabUser");
                                 return;
                             }
-                            tabManager.switchTab("hobby_user_center", "");
+                            tabManager.switchAndGetPageId("hobby_user_center", "");
                         }
                     }
                 });
@@ -1032,11 +1034,11 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
                         String lastTab = ItemExposeReporter.getLastChannel();
                         if (!TextUtils.isEmpty(currentTab) && !currentTab.equals("hobby_square")) {
                             if (tabManager != null) {
-                                tabManager.switchTab("hobby_square", "hobby_square");
+                                tabManager.switchAndGetPageId("hobby_square", "hobby_square");
                             }
                         } else if (!TextUtils.isEmpty(lastTab) && !lastTab.equals("hobby_square")) {
                             if (tabManager != null) {
-                                tabManager.switchTab("hobby_square", "hobby_square");
+                                tabManager.switchAndGetPageId("hobby_square", "hobby_square");
                             }
                         }
 
@@ -1124,11 +1126,11 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
         clearContentContainer();
 
         if (null != tabManager) {
-            tabManager.destroy();
+            tabManager.clearFragmentList();
         }
 
         if (null != dataRefresher) {
-            dataRefresher.dismiss2();
+            dataRefresher.dismiss();
         }
         AppAutoDownloader.getInstance().cancelPendingRefresh();
         DownloadManager.getInstance().clearAll();
@@ -1147,7 +1149,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
 
         TempDataStore.getInstance().clear();
 
-        if (FlowerEggManager.eggRequested()) {
+        if (FlowerEggManager.eggRequested) {
             FlowerEggManager.getInstance().setListener(null);
         }
 
@@ -1192,7 +1194,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
         startChannelTimer();
         // The low-storage dialog shows at most once per manager instance, even if storage stays
         // low.
-        if (!storageDialogShown && !ExternalStorageReceiver.storageSufficient) {
+        if (!storageDialogShown && !ExternalStorageReceiver.storageUnavailable) {
             storageDialogShown = true;
             storageDialog = DialogUtils.createDefaultDialogBuilder(activity)
                     .setCancelable(false)
@@ -1412,7 +1414,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
 
         // A pending flower egg takes this turn: the egg is requested and the upgrade check is
         // skipped.
-        if (FlowerEggManager.eggRequested()) {
+        if (FlowerEggManager.eggRequested) {
             FlowerEggManager.getInstance().setListener(new FlowerEggManager.Listener() {
                 @Override
                 public void onShow(boolean isFlowerShown) {
@@ -1475,7 +1477,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
                     RuntimePermissionChecker.create(activity, new RuntimePermissionChecker.FinishListener() {
                         @Override
                         public void onFinish() {
-                            LbsLocationManager.getInstance().deliverCachedCity(MainHomeMgr.this);
+                            LbsLocationManager.getInstance().requestLocation(MainHomeMgr.this);
                         }
                     }).request();
                 }
@@ -1688,8 +1690,8 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
         if (!CollectionUtils2.isEmpty(items)) {
             int count = Math.min(items.size(), MAX_PRELOAD_ITEMS);
             for (int i = 0; i < count; i++) {
-                ListItemImagePreLoader.getInstance().preloadListImage(channel, items.get(i), false);
-                ListItemImagePreLoader.getInstance().preloadExtraImage(channel, items.get(i), false);
+                ListItemImagePreLoader.getInstance().preloadByType(channel, items.get(i), false);
+                ListItemImagePreLoader.getInstance().preload(channel, items.get(i), false);
             }
         }
     }
@@ -1781,7 +1783,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
             // day change.
             AppPreferences.updateLastLeaveAppTime();
         }
-        if (!exceed && TabConfigUtil.isRestoreLastTabEnabled()) {
+        if (!exceed && TabConfigUtil.isSavePosZero()) {
             if (CHANNEL_NEWS.equals(lastChannelId) || CHANNEL_SUBSCRIBE.equals(lastChannelId)
                     || CHANNEL_PHOTO.equals(lastChannelId) || CHANNEL_VIDEO.equals(lastChannelId)) {
                 lastChannelId = "news_recommend_main";
@@ -1918,12 +1920,12 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
      * The channel extra is stored before the switch, so the target page can read it when it opens.
      */
     private void changeToTarget(FragmentTabItem target) {
-        PerformanceStats.recordChangeTabStart();
+        PerformanceStats.recordMainShowStart();
         if (!StringUtils.isEmpty(target.getPageName())) {
             putChannelExtra(target.getPageName());
         }
         tabManager.switchFragment(target, target.getPageName());
-        PerformanceStats.recordChangeTabEnd();
+        PerformanceStats.recordTabShow();
     }
 
     public static void logTab(String msg, Object... params) {
@@ -1957,12 +1959,13 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
             putChannelExtra(targetPageId);
         }
         if (tabManager != null) {
-            tabManager.switchTab(tabType, targetPageId);
+            tabManager.switchAndGetPageId(tabType, targetPageId);
         }
     }
 
     private boolean putChannelExtra(String targetChannelId) {
-        return ChannelUtils.putChannelExtra(targetChannelId, TAG);
+        StartChannelHelper.setCurrentChannel(targetChannelId);
+        return true;
     }
 
     /**
@@ -2049,7 +2052,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
             tabManager.applyThemeAll();
         }
         if (null != mainView) {
-            ThemeManager.setTitleBarColor(activity, activity.themeSettingsHelper, mainView);
+            g.p.e0.o2.immersive.ImmersiveHelper.setTitleBarColor(activity, activity.themeSettingsHelper, mainView);
         }
 
         // Falls back to the default background when the bar skin is not shown or cannot be
@@ -2095,7 +2098,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (event != null && event.getAction() == MotionEvent.ACTION_DOWN) {
             TouchDispatcher dispatcher = touchHandler;
-            if (dispatcher != null && dispatcher.onTouchDown(event)) {
+            if (dispatcher != null && dispatcher.dispatchTouch(event)) {
                 return true;
             }
         }
@@ -2106,7 +2109,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
         VideoPlayerViewContainer container = videoPlayerContainer;
         // When the video page intercepts keys, return false without touching the back chain, so
         // the event goes on to normal dispatch.
-        if (container != null && container.getVideoPageLogic().isInterceptKeyEvent()) {
+        if (container != null && container.getVideoPageLogic().isFullScreen()) {
             return false;
         }
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
@@ -2116,13 +2119,13 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
             // view, hiding dislike, closing the dark-mode detail, collapsing search, direct exit,
             // the current fragment, and finally double-back-to-exit.
             if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
-                if (backInterceptor != null && backInterceptor.onBackPressed()) {
+                if (backInterceptor != null && backInterceptor.isShowing()) {
                     return true;
                 }
                 SettingInfo setting = SettingManager.getInstance().getModel();
                 // The exit-push dialog takes over the whole back press when exit tips are enabled,
                 // push is off and the OEM config allows it. Its buttons decide whether to exit.
-                if (AppPreferences.isExitPushTipEnabled() && !setting.isIfPush() && OemConfig.getInstance().isShowExitPushDialog()) {
+                if (AppPreferences.isExitPushTipEnabled() && !setting.isIfPush() && OemConfig.getInstance().isShowExitPushTips()) {
                     activity.showDialog(DIALOG_EXIT_PUSH);
                 } else {
                     View view = activity.findViewById(R.id.channel_view_pager_wrapper);
@@ -2144,7 +2147,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
                     }
                     View darkModeView = activity.findViewById(R.id.kk_detail_dark_mode_view_parent);
                     boolean darkModeDetailShowing = darkModeView instanceof KkDarkModeDetailParentView
-                            && ((KkDarkModeDetailParentView) darkModeView).getVideoContainer().isDetailShowing();
+                            && ((KkDarkModeDetailParentView) darkModeView).getVideoContainer().isDetailVisible();
                     Activity hostActivity = activity;
                     if (hostActivity != null) {
                         ViewGroup content = (ViewGroup) hostActivity.findViewById(android.R.id.content);
@@ -2167,12 +2170,12 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
                     // The dark-mode detail is checked before the search collapse. When both are
                     // open, the first back press closes the detail.
                     if (darkModeDetailShowing) {
-                        ((KkDarkModeDetailParentView) darkModeView).getVideoContainer().closeDetail(true);
+                        ((KkDarkModeDetailParentView) darkModeView).getVideoContainer().hideDetailPage();
                     } else if (collapseSearch) {
                         if (searchWrapper != null) {
-                            searchWrapper.resetScroll();
+                            searchWrapper.snapBackIfExpanded();
                         }
-                    } else if (OemConfig.getInstance().isExitDirectly()) {
+                    } else if (OemConfig.getInstance().isHideExitToastTips()) {
                         onMainExit();
                     } else {
                         // The current tab fragment gets one chance to consume back before the exit
@@ -2215,7 +2218,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
         if (event.getKeyCode() == KeyEvent.KEYCODE_MENU && event.getAction() == KeyEvent.ACTION_UP) {
             FragmentTabItem currentTab = tabManager.getCurrentFragment();
             if (currentTab != null) {
-                currentTab.onMenuKeyClick();
+                currentTab.onMenuClick();
             }
             return true;
         }
@@ -2234,7 +2237,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
                 LinearLayout layout = (LinearLayout) LayoutInflater.from(activity)
                         .inflate(R.layout.exit_push_tips, null);
                 final CheckBox pushFlag = (CheckBox) layout.findViewById(R.id.is_push_flag);
-                pushFlag.setChecked(OemConfig.getInstance().isExitPushChecked());
+                pushFlag.setChecked(OemConfig.getInstance().isPushCheckedStatus());
                 dialog = DialogUtils.createDefaultDialogBuilder(activity).setTitle("").setView(layout)
                         .setTitle(activity.getString(R.string.exit_message))
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -2284,7 +2287,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
                                 }
                             }
                         });
-                        AppUpdateDialogHelper.trackDialog(installDialog.show(activity));
+                        AppUpdateDialogHelper.setDialogShowing(installDialog.show(activity));
                     }
                     break;
                 }
@@ -2304,17 +2307,17 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
                             @Override
                             public void onConfirm(BaseDialogFragment fragment) {
                                 fragment.dismiss();
-                                ElraVelUtil.open(activity, appDialogElement.getJumpUrl());
+                                ElraVelUtil.jumpInActivity(activity, appDialogElement.getUrl());
                                 BossAppDialogHelper.reportClick(appDialogElement, true);
                             }
                         });
                         // Show time and shown marks are saved only when show() reports success, so
                         // a failed show can be retried later.
-                        AppUpdateDialogHelper.appDialogShown = appDialog.show(activity);
-                        AppUpdateDialogHelper.trackDialog(AppUpdateDialogHelper.appDialogShown);
-                        if (AppUpdateDialogHelper.appDialogShown) {
+                        AppUpdateDialogHelper.dialogShowing = appDialog.show(activity);
+                        AppUpdateDialogHelper.setDialogShowing(AppUpdateDialogHelper.dialogShowing);
+                        if (AppUpdateDialogHelper.dialogShowing) {
                             AppUpdateDialogHelper.saveShowTime(appDialogElement.getId(), System.currentTimeMillis());
-                            AppUpdateDialogHelper.markShown(appDialogElement);
+                            AppUpdateDialogHelper.updateSpData(appDialogElement);
                             BossAppDialogHelper.reportShow(appDialogElement);
                         }
                         dialog = appDialog.getDialog();
@@ -2357,7 +2360,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
                     Application.getInstance().setVersion(version);
                 }
             });
-            AppUpdateDialogHelper.trackDialog(updateDialog.show(activity));
+            AppUpdateDialogHelper.setDialogShowing(updateDialog.show(activity));
         }
     }
 

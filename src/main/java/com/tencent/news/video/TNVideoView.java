@@ -194,7 +194,7 @@ public class TNVideoView extends FrameLayout implements VideoViewSlideChecker.Sl
     public void removeView(View view) {
         super.removeView(view);
         if (view instanceof TNVideoUiView) {
-            VideoUiEventHelper.postWithStick((Callbacks.Responder) view, false);
+            VideoUiEventHelper.postFlag((Callbacks.Responder) view, false);
             ((TNVideoUiView) view).removeListener(this);
         }
         if (DeviceConfig.isStrictDebugMode() && !(view instanceof ITVKVideoViewBase) && !(view instanceof TNVideoUiView) && !isEmptyView(view)) {
@@ -540,7 +540,7 @@ public class TNVideoView extends FrameLayout implements VideoViewSlideChecker.Sl
 
             uiView.addListener(this);
 
-            VideoUiEventHelper.postWithStick(uiView, true);
+            VideoUiEventHelper.postFlag(uiView, true);
         }
     }
 

@@ -10,8 +10,8 @@ import news.list.topic.model.TopicVideoModel;
 
 import app.feed.holder.CellViewFactory;
 import app.list.cell.CellDataHolder;
-import app.list.cell.module.ModuleDivCell;
-import app.list.cell.module.ModuleHeadCell;
+import news.list.item.ModuleDividerItem;
+import news.list.item.ModuleHeadItem;
 
 public class TopicItemFactory {
 
@@ -26,10 +26,10 @@ public class TopicItemFactory {
         }
 
         if (item.isFactProgressModuleItemHead()) {
-            return new ModuleHeadCell(item);
+            return new ModuleHeadItem(item);
         }
         if (item.isFactProgressModuleItemDiv()) {
-            return new ModuleDivCell(item);
+            return new ModuleDividerItem(item);
         }
         if (item.isRelatedReadingModuleItemHead()) {
             return new TopicRelatedReadingModel(item);

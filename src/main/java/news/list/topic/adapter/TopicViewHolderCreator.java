@@ -9,8 +9,7 @@ import androidx.annotation.NonNull;
 import app.feed.holder.NewsListViewHolderFactory;
 import app.list.cell.BaseViewHolder;
 import app.list.cell.ListDataAdapter;
-import app.list.item.ListItem;
-import app.list.item.ListItemView;
+import app.list.item.ChannelChoiceApi;
 import app.news.list.item.ModuleDivItem;
 import app.news.list.item.NewTopicItemView;
 import app.news.list.item.NewsModuleHead;
@@ -48,7 +47,7 @@ public class TopicViewHolderCreator extends NewsListViewHolderFactory {
     @NonNull
     @Override
     public BaseViewHolder create(ListDataAdapter adapter, @NonNull ViewGroup parent, int itemViewType) {
-        ListItemView itemView;
+        ChannelChoiceApi itemView;
 
         // Each case builds the view for the layout its model returns from getViewType. A new model
         // layout needs a case here, or the base factory handles it.
@@ -79,7 +78,7 @@ public class TopicViewHolderCreator extends NewsListViewHolderFactory {
 
             case R.layout.news_list_item_new_topic:
                 itemView = new NewTopicItemView(parent.getContext());
-                ((NewTopicItemView) itemView).setTitle("相关事件");
+                ((NewTopicItemView) itemView).setHeaderTitle("相关事件");
                 ((NewTopicItemView) itemView).setChannel(moduleTitle);
                 break;
 
@@ -107,13 +106,13 @@ public class TopicViewHolderCreator extends NewsListViewHolderFactory {
             // Footer and header return early with a theme-only holder and skip the holder choice
             // below. They still tag their root view with the item.
             case R.layout.news_list_item_vote_footer_layout: {
-                ListItem footerItem = new VoteFooterItem(parent.getContext());
+                ChannelChoiceApi footerItem = new VoteFooterItem(parent.getContext());
                 footerItem.getView2().setTag(footerItem);
                 return new ThemeOnlyViewHolder(footerItem.getView2());
             }
 
             case R.layout.news_list_item_vote_header_layout: {
-                ListItem headerItem = new VoteHeaderItem(parent.getContext());
+                ChannelChoiceApi headerItem = new VoteHeaderItem(parent.getContext());
                 headerItem.getView2().setTag(headerItem);
                 return new ThemeOnlyViewHolder(headerItem.getView2());
             }

@@ -44,7 +44,7 @@ import channel.edit.grid.ChannelSelectedGridAdapter;
 import app.menusetting.dragdrop.ChannelAnimator;
 import app.menusetting.dragdrop.ChannelDragHelper;
 import app.menusetting.dragdrop.ChannelTabController;
-import app.core.news.ui.view.ScrollListener;
+import app.core.main.ui.view.ScrollViewListener;
 import app.core.lib.util.DeviceConfig;
 import app.netutil.StringUtils;
 import g.p.e0.o2.immersive.ImmersiveHelper;
@@ -299,7 +299,7 @@ public class MenuSettingActivity extends BaseActivity implements ChannelEditView
 
         scrollView = (InterceptScrollView) findViewById(R.id.scroll_view);
         listTopShadow = (ImageView) findViewById(R.id.list_top_shadow);
-        scrollView.setScrollViewListener(new ScrollListener() {
+        scrollView.setScrollViewListener(new ScrollViewListener() {
 
             @Override
             public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx,

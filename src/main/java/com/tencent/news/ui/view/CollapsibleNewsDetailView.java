@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class CollapsibleNewsDetailView extends NewsDetailView {
 
-    public NestedHeaderScrollView.FoldScrollListener mScrollListener;
+    public NestedHeaderScrollView.HeaderScrollCallback mScrollListener;
     public static final int MASK_HEIGHT = MobileUtil.getDimensionPixelSize2(R.dimen.news_collapse_mask_height);
     public ImageView mMaskIcon;
     public TextView mMaskTitle;
@@ -79,7 +79,7 @@ public class CollapsibleNewsDetailView extends NewsDetailView {
         // Distance the view bottom has scrolled past the mask top. For example, with MASK_HEIGHT
         // 200, fold 3000, offset 2100 and view height 800: 2100 + 800 - 2800 = 100, so the mask
         // sits 100 px down and is half shown. At 500 or more it is fully shown.
-        int maxScroll = getScrollOffset() + mWebView.getHeight() - (mFoldHeight - MASK_HEIGHT);
+        int maxScroll = getHeaderTranslation() + mWebView.getHeight() - (mFoldHeight - MASK_HEIGHT);
         if (maxScroll <= 0) {
             ViewUtils.setTranslationY(mMaskView, MASK_HEIGHT);
         } else {
@@ -306,7 +306,7 @@ public class CollapsibleNewsDetailView extends NewsDetailView {
     }
 
     @Override
-    public void setScrollCallback(NestedHeaderScrollView.FoldScrollListener scrollListener) {
+    public void setScrollCallback(NestedHeaderScrollView.HeaderScrollCallback scrollListener) {
         mScrollListener = scrollListener;
     }
 

@@ -84,8 +84,8 @@ public class ExclusivePastContentView extends AbsHorizontalNewsListContainerView
     }
 
     @Override
-    public SpacingConfig createItemDecoration() {
-        return new SpacingConfig(getResources().getDimension(R.dimen.D5), getResources().getDimension(R.dimen.D15));
+    public SpacingItemDecoration createItemDecoration() {
+        return new SpacingItemDecoration(getResources().getDimension(R.dimen.D5), getResources().getDimension(R.dimen.D15));
     }
 
     @Override

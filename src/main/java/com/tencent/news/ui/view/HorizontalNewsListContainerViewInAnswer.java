@@ -141,8 +141,8 @@ public class HorizontalNewsListContainerViewInAnswer extends AbsHorizontalNewsLi
 	}
 
 	@Override
-	public SpacingConfig createItemDecoration() {
-		return new SpacingConfig(getResources().getDimension(R.dimen.news_detail_item_paddinghor));
+	public SpacingItemDecoration createItemDecoration() {
+		return new SpacingItemDecoration(getResources().getDimension(R.dimen.news_detail_item_paddinghor));
 	}
 
 	public void updateCountType1(String id, String count) {

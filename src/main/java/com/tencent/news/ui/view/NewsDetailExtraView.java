@@ -88,7 +88,6 @@ import app.core.lib.util.DeviceConfig;
 import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import g.p.e0.o2.immersive.ImmersiveHelper;
-import app.video.detail.darkmode.BossReporter;
 import rx.functions.Action0;
 import rx.functions.Action1;
 
@@ -301,7 +300,7 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
             public void call(CellDataHolder cellHolder) {
                 Item item = ItemCell.getItemOf(cellHolder);
                 if (item != null) {
-                    BossReporter.reportExposure("1", getChannel(NewsDetailExtraView.this), item, null);
+                    app.video.detail.darkmode.BossReporter.reportExposure("1", getChannel(NewsDetailExtraView.this), item, null);
                     reportItemExposure(item, cellHolder.getPosition());
                 }
             }

@@ -403,7 +403,7 @@ public class NewsDetailView extends RelativeLayout implements NestedHeaderScroll
             ViewGroup.LayoutParams layoutParams = mLoadingView.getLayoutParams();
             if (layoutParams instanceof LayoutParams) {
                 LayoutParams loadingParams = (LayoutParams) layoutParams;
-                int topMargin = loadingParams.topMargin + ImmersiveHelper.statusBarHeight;
+                int topMargin = loadingParams.topMargin + ImmersiveHelper.immersiveOffset;
                 loadingParams.setMargins(loadingParams.leftMargin, topMargin, loadingParams.rightMargin, loadingParams.bottomMargin);
                 mLoadingView.setLayoutParams(loadingParams);
             }
@@ -629,7 +629,7 @@ public class NewsDetailView extends RelativeLayout implements NestedHeaderScroll
     }
 
     @Override
-    public boolean scrollContent(int x, int dy, @NonNull int[] consumed) {
+    public boolean scrollHeaderBy(int x, int dy, @NonNull int[] consumed) {
 
         if (mWebView == null) {
             return true;

@@ -171,7 +171,7 @@ public class WebDetailView extends FrameLayout implements NestedHeaderScrollView
     }
 
     @Override
-    public void setScrollCallback(NestedHeaderScrollView.FoldScrollListener callback) {
+    public void setScrollCallback(NestedHeaderScrollView.HeaderScrollCallback callback) {
         // nothing to do
     }
 

@@ -219,7 +219,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         public void run() {
             if (WelmeMexDetailDarkModeItemView.this.isSameItem()) {
                 WelmeMexDetailDarkModeItemView view = WelmeMexDetailDarkModeItemView.this;
-                VideoClickReporter.report(view.context, view.getDataItem(), view.getKkVideosEntity());
+                VideoClickReporter.report(view.context, view.getItem(), view.getKkVideosEntity());
             }
         }
     };
@@ -326,7 +326,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         PlayerViewProxy player = getScrollHolder();
         if (player != null) {
             Item playingItem = getScrollHolder().getCurrentItem();
-            return playingItem == null || !VideoItemData.isSameVideo(playingItem, getDataItem());
+            return playingItem == null || !VideoItemData.isSameVideo(playingItem, getItem());
         }
         return false;
     }
@@ -356,7 +356,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             if (isAnimatingShow){
                 return;
             }
-            if (getDataItem() != null && getDataItem().isShowWriteCommentView) {
+            if (getItem() != null && getItem().isShowWriteCommentView) {
                 writeCommentLayout.setVisibility(View.VISIBLE);
             } else {
                 writeCommentLayout.setVisibility(View.GONE);
@@ -386,7 +386,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      * The listener removes itself on the first channel change it receives.
      */
     private void followCp() {
-        Item tmpItem = getDataItem();
+        Item tmpItem = getItem();
         if (tmpItem == null || tmpItem.card == null) return;
         boolean oldState = UserFocusCache.getInstance().isFocused(tmpItem.getFocusId());
         final CpInfo cpInfo = tmpItem.card;
@@ -431,10 +431,10 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      * fixed sample comment stands in when the item has none.
      */
     private Comment getFirstHotComment() {
-        if (getDataItem() == null) {
+        if (getItem() == null) {
             return null;
         }
-        Comment comment = Item.getFirstHotComment(getDataItem());
+        Comment comment = Item.getFirstHotComment(getItem());
         if (comment == null && MobileUtil.isDebug() && RedPacketPrefs.isTestCommentEnabled()) {
             comment = new Comment();
             comment.nick = "测试";
@@ -445,12 +445,12 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     }
 
     private String getLikeId() {
-        return LikeIdHelper.getLikeId(getDataItem());
+        return LikeIdHelper.getLikeId(getItem());
     }
 
     @Nullable
     private List<KkTag> getKkTags() {
-        return VideoTagHelper.getTags(getDataItem().getKkVideosEntity());
+        return VideoTagHelper.getTags(getItem().getKkVideosEntity());
     }
 
     /**
@@ -461,7 +461,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         if (niceCommentView == null) return;
         Comment comment = getFirstHotComment();
         if (comment != null) {
-            niceCommentView.setData(comment, false, channel, currentItem, itemClickListener);
+            niceCommentView.setData(comment, false, channel, item, itemClickListener);
             ViewUtils.setVisibility(niceCommentView, View.VISIBLE);
         } else {
             ViewUtils.setVisibility(niceCommentView, View.GONE);
@@ -473,9 +473,9 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      * hides the container.
      */
     private void refreshVirtualComments() {
-        if (getDataItem() == null || virtualCommentContainer == null) return;
+        if (getItem() == null || virtualCommentContainer == null) return;
         synchronized (tempCommentLock) {
-            List<Comment> tempVirtualComments = getDataItem().templeVirtualComments;
+            List<Comment> tempVirtualComments = getItem().templeVirtualComments;
             virtualCommentContainer.removeAllViews();
             if (!CollectionUtils2.isEmpty(tempVirtualComments)) {
                 for (Comment comment : tempVirtualComments) {
@@ -502,12 +502,12 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             showWriteComment();
             return;
         }
-        if (!Item.canComment(getDataItem())) {
+        if (!Item.canComment(getItem())) {
             ViewUtils.setVisibility(writeCommentLayout, View.GONE);
             return;
         } else {
             showWriteComment();
-            getDataItem().isShowWriteCommentView = true;
+            getItem().isShowWriteCommentView = true;
         }
     }
 
@@ -529,7 +529,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      * view takes on the state of the item it is bound to, with no animation.
      */
     private void refreshAlphaIfNeeded() {
-        if (CommentExpandRegistry.isExpanded(getDataItem())) {
+        if (CommentExpandRegistry.isExpanded(getItem())) {
             expandDetail(false);
         } else {
             collapseDetail(false);
@@ -543,7 +543,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     }
 
     private void reportLike() {
-        LikeReporter.report("like", getDataItem(), "news_video_top", "", true);
+        LikeReporter.report("like", getItem(), "news_video_top", "", true);
     }
 
     /**
@@ -624,7 +624,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             animatorSet.start();
             // The exposure report is sent when the animation starts, and only for a bar that was
             // hidden before.
-            NewsListBossHelper.report("outcombox_exposure", channel, currentItem, null);
+            NewsListBossHelper.report("outcombox_exposure", channel, item, null);
         }
     }
 
@@ -657,10 +657,10 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
                     // The registry is written before the animation starts, so a rebind during the
                     // animation sees the new state.
                     if (isExpanded) {
-                        CommentExpandRegistry.setExpanded(getDataItem(), false);
+                        CommentExpandRegistry.setExpanded(getItem(), false);
                         collapseDetail(true);
                     } else {
-                        CommentExpandRegistry.setExpanded(getDataItem(), true);
+                        CommentExpandRegistry.setExpanded(getItem(), true);
                         expandDetail(true);
                     }
                     break;
@@ -709,8 +709,8 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             }
             if (event.getActionType() == ListWriteBackEvent.ActionType.delete) {
                 synchronized (tempCommentLock) {
-                    // Requires a bound item: getDataItem() is dereferenced without a null check.
-                    List<Comment> tempVirtualComments = getDataItem().templeVirtualComments;
+                    // Requires a bound item: getItem() is dereferenced without a null check.
+                    List<Comment> tempVirtualComments = getItem().templeVirtualComments;
                     String cmlId = event.getId();
                     if (!CollectionUtils2.isEmpty(tempVirtualComments) && cmlId != null) {
                         Iterator<Comment> it = tempVirtualComments.iterator();
@@ -728,21 +728,21 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     }
 
     /**
-     * The player proxy is told about the change while currentItem still holds the previous item,
+     * The player proxy is told about the change while item still holds the previous item,
      * so it sees both the old and the new item.
      */
     @Override
     public void setData(Item channelItem, boolean isFullPlay, int index, RecommendHost host, GalleryVideoHolderView.PlayListener listener, boolean isFirst) {
-        if (channelItem != currentItem) {
+        if (channelItem != item) {
             if (itemOperator != null && itemOperator.getPlayerProxy() != null) {
-                itemOperator.getPlayerProxy().onItemChanged(channelItem, currentItem);
+                itemOperator.getPlayerProxy().onItemChanged(channelItem, item);
             } else if (getScrollHolder() != null) {
-                getScrollHolder().onItemChanged(channelItem, currentItem);
+                getScrollHolder().onItemChanged(channelItem, item);
             }
         }
         //数据源赋值
         this.currentItem = channelItem;
-        // A null item is rejected only after currentItem was assigned and the proxy was notified.
+        // A null item is rejected only after item was assigned and the proxy was notified.
         if (channelItem == null) {
             throw new RuntimeException("item  为  null！");
         }
@@ -847,9 +847,9 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     public void startPlay(boolean fromPlayIcon) {
         KkVideosEntity kkVideosEntity = getKkVideosEntity();
         VideoEventReporter.report("videoBigCard", "continuePlay",
-                VideoDetailUtils.getVid(getDataItem(),kkVideosEntity),
+                VideoDetailUtils.getVid(getItem(),kkVideosEntity),
                 kkVideosEntity != null ? kkVideosEntity.getAlginfo() : "",
-                VideoDetailUtils.getVid(getDataItem(),kkVideosEntity));
+                VideoDetailUtils.getVid(getItem(),kkVideosEntity));
         onPlayClick(true, !fromPlayIcon);
     }
 
@@ -891,8 +891,8 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
                 if (playClickListener != null) {
                     boolean isSameItem = isSameItem();
                     if (!isSameItem) {
-                        VideoClickReporter.report(context, getDataItem(), getKkVideosEntity());
-                        BossReporter.reportPlayClick(channel, getDataItem());
+                        VideoClickReporter.report(context, getItem(), getKkVideosEntity());
+                        BossReporter.reportPlayClick(channel, getItem());
                     }
                     if (NetStatusUtils.isWifi()) {
                         if (getScrollHolder() != null) {
@@ -934,10 +934,10 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         } else {
             KkVideosEntity kkVideosEntity = getKkVideosEntity();
             if (kkVideosEntity != null) {
-                playClickListener.onVideoClick(this, getDataItem(), position,
+                playClickListener.onVideoClick(this, getItem(), position,
                         false, kkVideosEntity, false, false);
             } else {
-                playClickListener.onVideoClick(this, getDataItem(), position,
+                playClickListener.onVideoClick(this, getItem(), position,
                         false, new KkVideosEntity(), false, false);
             }
             if (adapter != null) {
@@ -952,22 +952,22 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      * likeInfo counts as 0.
      */
     public void refreshBottomBar() {
-        final Item item = getDataItem();
+        final Item item = getItem();
         if (item == null) {
             ViewUtils.setText(bottomUpNum, "");
             return;
         }
 
         refreshLikeVisibility();
-        String likeId = LikeIdHelper.getLikeId(getDataItem());
-        liked = VoteCache.isLiked(getDataItem());
+        String likeId = LikeIdHelper.getLikeId(getItem());
+        liked = VoteCache.isLiked(getItem());
         //本地点赞数
         int likeNum = AppPreferences.getLikeNum(likeId, liked);
         //服务器点赞数
-        int serverLikeNum = Integer.parseInt(StringUtils.isEmpty(getDataItem().likeInfo) ? "0" : getDataItem().likeInfo);
+        int serverLikeNum = Integer.parseInt(StringUtils.isEmpty(getItem().likeInfo) ? "0" : getItem().likeInfo);
         //本地点赞数更大时以本地数据为准
         if (serverLikeNum < likeNum) {
-            getDataItem().likeInfo = String.valueOf(likeNum);
+            getItem().likeInfo = String.valueOf(likeNum);
         } else {
             likeNum = serverLikeNum;
         }
@@ -976,7 +976,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         if (likeLottieView.isAnimating()) {
             likeLottieView.pauseAnimation();
         }
-        liked = VoteCache.isLiked(getDataItem());
+        liked = VoteCache.isLiked(getItem());
         // A count of 0 shows empty text instead of "0".
         if (likeNum != 0) {
             if (liked) {
@@ -993,7 +993,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             bottomUpNum.setText("");
         }
         likeAnimIcon.setTextColor(liked ? getResources().getColor(R.color.comment_icon_selected_color) : getResources().getColor(R.color.comment_icon_default_color));
-        StickyEventBus.getInstance().post(new CodedLabel(getDataItem().id, likeNum));
+        StickyEventBus.getInstance().post(new CodedLabel(getItem().id, likeNum));
     }
 
     /**
@@ -1001,7 +1001,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      * first tag, if any, becomes the name entry and is removed from the list.
      */
     public void refreshOmCard() {
-        final Item itemData = getDataItem();
+        final Item itemData = getItem();
         List<KkTag> tags = getKkTags();
         if (itemData != null && itemData.card != null
                 && !TextUtils.isEmpty(itemData.card.getChlid()) && !TextUtils.equals(itemData.card.getChlid(), "-1")) {
@@ -1057,7 +1057,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      */
     public void refreshTitle() {
         if (titleView != null) {
-            titleView.setText(getTitleText(getDataItem()));
+            titleView.setText(getTitleText(getItem()));
         }
         float textSizeRatio = TextSizeHelper.getTextSizeRatio();
         float currentDimension;
@@ -1076,7 +1076,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      * click is reported even when the dialog could not be created.
      */
     public void openWriteComment() {
-        if (currentItem == null) {
+        if (item == null) {
             return;
         }
         Intent intent = buildCommentIntent();
@@ -1087,12 +1087,12 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
                 public void onPublish(CommentPublishObj object) {
                     if (object != null) {
                         addVirtualComment(object);
-                        NewsListBossHelper.report("outcomment_send", channel, currentItem, null);
+                        NewsListBossHelper.report("outcomment_send", channel, item, null);
                     }
                 }
             });
         }
-        NewsListBossHelper.report("outcombox_click", channel, currentItem, null);
+        NewsListBossHelper.report("outcombox_click", channel, item, null);
     }
 
     public boolean isFullMode() {
@@ -1159,7 +1159,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
                     return;
                 }
             } else {
-                detailParentView.getKkListener().onPlayClick(this, getDataItem(), position, fromBanner);
+                detailParentView.getKkListener().onPlayClick(this, getItem(), position, fromBanner);
                 if (videoPageLogic != null && adapter != null && adapter.getDataCount() - 1 == position) {
                     videoPageLogic.checkLoadMore(position);
                 }
@@ -1168,15 +1168,15 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     }
 
     public String getCommentId() {
-        if (getDataItem() != null) {
-            return getDataItem().getCommentid();
+        if (getItem() != null) {
+            return getItem().getCommentid();
         }
         return "";
     }
 
     public String getVideoVid2() {
-        if (getDataItem() != null) {
-            return getDataItem().getVideoVid();
+        if (getItem() != null) {
+            return getItem().getVideoVid();
         }
         return "";
     }
@@ -1235,8 +1235,8 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
                     if (tag != null && kkVideosEntity != null) {
                         VideoEventReporter.report(
                                 "interestInfoArea",
-                                "tagBtn",tag.getType(),VideoDetailUtils.getVid(getDataItem(),kkVideosEntity),
-                                kkVideosEntity.getAlginfo(),VideoDetailUtils.getVid(getDataItem(),kkVideosEntity),
+                                "tagBtn",tag.getType(),VideoDetailUtils.getVid(getItem(),kkVideosEntity),
+                                kkVideosEntity.getAlginfo(),VideoDetailUtils.getVid(getItem(),kkVideosEntity),
                                 tag.getId());
                     }
                     if (tag != null) {
@@ -1273,8 +1273,8 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      */
     public boolean isSameItem() {
         PlayerViewProxy player = getScrollHolder();
-        return player != null && getDataItem() != null && player.getCurrentItem() != null
-                && TextUtils.equals(VideoDetailUtils.getInfoId(getDataItem()), VideoDetailUtils.getInfoId(player.getCurrentItem()));
+        return player != null && getItem() != null && player.getCurrentItem() != null
+                && TextUtils.equals(VideoDetailUtils.getInfoId(getItem()), VideoDetailUtils.getInfoId(player.getCurrentItem()));
     }
 
     public boolean isCompact() {
@@ -1309,7 +1309,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         if (galleryVideoHolderView != null) {
             // The square layout is used only in full mode; compact mode always uses the normal
             // layout.
-            if (Item.isVideoShowTypeSquare(currentItem) && isFullMode()) {
+            if (Item.isVideoShowTypeSquare(item) && isFullMode()) {
                 galleryVideoHolderView.setSquareLayout();
             } else {
                 galleryVideoHolderView.setLayout();
@@ -1322,11 +1322,11 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      * running animation is paused first.
      */
     public void refreshViews() {
-        if (getDataItem() != null) {
+        if (getItem() != null) {
             if (likeLottieView.isAnimating()) {
                 likeLottieView.pauseAnimation();
             }
-            liked = VoteCache.isLiked(getDataItem());
+            liked = VoteCache.isLiked(getItem());
             if (liked) {
                 ViewUtils.setTextColor(bottomUpNum, getResources().getColor
                         (R.color.comment_icon_selected_color));
@@ -1389,7 +1389,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         } else {
             kkCommentItem = null;
         }
-        final Item item = getDataItem();
+        final Item item = getItem();
         //没有评论，则认为是普通评论
         if (kkCommentItem == null || kkVideosEntity.getCommentStatus() == 2 || kkCommentItem.getType() == 1 ||
                 kkCommentItem.getType() == 2 || !TextUtils.isEmpty(kkCommentItem.getContent())) {
@@ -1432,7 +1432,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      * with a video channel.
      */
     public void refreshLikeVisibility() {
-        Item item = getDataItem();
+        Item item = getItem();
         if (item.getVideoChannel().getOpenSupport() == 1){
             ViewUtils.setVisibility(leftView,View.VISIBLE);
             DebugLog.d("视频沉浸模式底层页-点赞","可以点赞: " + item.getTitle());
@@ -1443,10 +1443,10 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     }
 
     /**
-     * Requires a bound item: getDataItem() is dereferenced without a null check.
+     * Requires a bound item: getItem() is dereferenced without a null check.
      */
     public KkVideosEntity getKkVideosEntity() {
-        final Item item = getDataItem();
+        final Item item = getItem();
         return item.getKkVideosEntity();
     }
 
@@ -1461,18 +1461,18 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     }
 
     /**
-     * Requires currentItem to be non-null; openWriteComment checks this before calling.
+     * Requires item to be non-null; openWriteComment checks this before calling.
      */
     public Intent buildCommentIntent() {
         Intent intent = new Intent();
         intent.putExtra("com.tencent.news.write.channel", channel);
-        intent.putExtra("com.tencent.news.write", (Parcelable) currentItem);
+        intent.putExtra("com.tencent.news.write", (Parcelable) item);
         intent.putExtra("com.tencent.news.write.vid", getVideoVid2());
         Comment origComment = new Comment();
-        origComment.setArticle_imgurl(currentItem.getSingleImageUrl());
-        origComment.setArticleID(currentItem.getId());
-        origComment.setArticleTitle(currentItem.getTitle());
-        origComment.setUrl(currentItem.getUrl());
+        origComment.setArticle_imgurl(item.getSingleImageUrl());
+        origComment.setArticleID(item.getId());
+        origComment.setArticleTitle(item.getTitle());
+        origComment.setUrl(item.getUrl());
         intent.putExtra("com.tencent.news.write.orig", (Parcelable) origComment);
         return intent;
     }
@@ -1507,7 +1507,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     public boolean checkInterceptPlay() {
         if (isNotCurrentItem()) {
             onPlayClick(true, false);
-            BossReporter.reportPlayClick(channel, getDataItem());
+            BossReporter.reportPlayClick(channel, getItem());
             return true;
         }
         if (alphaItemParent.getAlpha() > 0.0F) {
@@ -1528,7 +1528,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             commentImage.setText(R.string.xwcomment);
         }
 
-        int videoCommentNum = Item.getVideoCommentNum(getDataItem(), videosEntity);
+        int videoCommentNum = Item.getVideoCommentNum(getItem(), videosEntity);
         if (VideoDetailJumpHelper.isSyncType(fromType) && position == 0) {
             if (KkSyncCache.getInstance().contains(getVideoVid2())) {
                 videoCommentNum = KkSyncCache.getInstance().getCommentNum(getVideoVid2());
@@ -1679,12 +1679,12 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      */
     @Override
     public void onRefresh() {
-        if (getDataItem() != null) {
+        if (getItem() != null) {
             try {
-                if (VoteCache.canLike(getDataItem())) {
-                    String oldLikeNumStr = TextUtils.isEmpty(currentItem.likeInfo) ? "0" : currentItem.likeInfo;
+                if (VoteCache.canLike(getItem())) {
+                    String oldLikeNumStr = TextUtils.isEmpty(item.likeInfo) ? "0" : item.likeInfo;
                     //未点赞设置已点赞
-                    VoteCache.like(currentItem);
+                    VoteCache.like(item);
                     if (likeLottieView != null) {
                         likeLottieView.playAnimation();
                     }
@@ -1694,18 +1694,18 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
                         bottomUpNum.setText(StringUtils.formatLikeNum(String.valueOf(Integer.parseInt(oldLikeNumStr) + 1)));
                     }
                     int oldLikeNum = Integer.parseInt(oldLikeNumStr) + 1;
-                    currentItem.likeInfo = String.valueOf(oldLikeNum);
+                    item.likeInfo = String.valueOf(oldLikeNum);
 
-                    AppPreferences.saveLikeNum(getLikeId(), VoteCache.isLiked(currentItem), oldLikeNum);
+                    AppPreferences.saveLikeNum(getLikeId(), VoteCache.isLiked(item), oldLikeNum);
 
                     bottomUpNum.setTextColor(context.getResources().getColor(R.color.color_de1c31));
 
-                    DarkModeLikeReporter.report("like", currentItem, channel, "", "0");
-                    DarkModeBossReporter.reportLike(BossSearchHelper.getQueryId(), channel, currentItem, null, "once");
+                    DarkModeLikeReporter.report("like", item, channel, "", "0");
+                    DarkModeBossReporter.reportLike(BossSearchHelper.getQueryId(), channel, item, null, "once");
 
                     AppPreferences.saveLikeNum(getLikeId(), true, oldLikeNum);
 
-                    StickyEventBus.getInstance().post(new CodedLabel(currentItem.id, oldLikeNum));
+                    StickyEventBus.getInstance().post(new CodedLabel(item.id, oldLikeNum));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1770,7 +1770,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      * label.
      */
     public void setCommentNum(final int number) {
-        Item.setVideoCommentNum(number, getDataItem(), getKkVideosEntity());
+        Item.setVideoCommentNum(number, getItem(), getKkVideosEntity());
         bottomCommentNum.setVisibility(View.VISIBLE);
         if (number == 0) {
             bottomCommentNum.setText(context.getResources().getString(R.string.comment));
@@ -1792,7 +1792,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         Bundle bundle = new Bundle();
         bundle.putInt("page_type", 6);
         bundle.putInt("page_style", type);
-        Intent intent = ListItemHelper.getCommentIntent(context, getDataItem(), channel, "", position);
+        Intent intent = ListItemHelper.getCommentIntent(context, getItem(), channel, "", position);
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
@@ -1834,15 +1834,15 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         };
         KkVideosEntity kkVideosEntity = getKkVideosEntity();
         if (position == 0) {
-            galleryVideoHolderView.setCoverContent(getDataItem(), getDataItem().getVideoChannel().getVideo(), position, isFirst, false);
+            galleryVideoHolderView.setCoverContent(getItem(), getItem().getVideoChannel().getVideo(), position, isFirst, false);
         } else if (kkVideosEntity != null) {
             VideoInfo videoInfo = new VideoInfo();
             videoInfo.duration = kkVideosEntity.getTimeDesc();
             videoInfo.curPosition = 0;
             videoInfo.playcount = String.valueOf(kkVideosEntity.getPlaycount());
-            galleryVideoHolderView.setCoverContent(getDataItem(), videoInfo, position, isFirst, false);
+            galleryVideoHolderView.setCoverContent(getItem(), videoInfo, position, isFirst, false);
         } else {
-            galleryVideoHolderView.setCoverContent(getDataItem(), getDataItem().getVideoChannel().getVideo(), position, isFirst, false);
+            galleryVideoHolderView.setCoverContent(getItem(), getItem().getVideoChannel().getVideo(), position, isFirst, false);
         }
         galleryVideoHolderView.setClickListener(playClickListener);
     }
@@ -1865,7 +1865,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      * other views can pick it up.
      */
     private void toggleLike(final String type) {
-        final Item item = getDataItem();
+        final Item item = getItem();
         if (item != null) {
             try {
                 if (VoteCache.isDisliked(item)) {
@@ -1921,17 +1921,17 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      */
     public void onCommentClick(boolean isCommentView, boolean isVirtualComment) {
         if (detailParentView != null) {
-            detailParentView.getKkListener().onCommentClick(this, getDataItem(), getKkVideosEntity(), isCompact ? true : hasPendingComment);
+            detailParentView.getKkListener().onCommentClick(this, getItem(), getKkVideosEntity(), isCompact ? true : hasPendingComment);
             hasPendingComment = false;
         }
         if (!isCommentView) {
             VideoEventReporter.report("interestInfoArea", "commentBtn");
-            NewsListBossHelper.report("comment_click", channel, getDataItem(), null);
+            NewsListBossHelper.report("comment_click", channel, getItem(), null);
         } else {
             if (!isVirtualComment) {
-                NewsListBossHelper.report("outcomment_click", channel, getDataItem(), null);
+                NewsListBossHelper.report("outcomment_click", channel, getItem(), null);
             } else {
-                NewsListBossHelper.report("outvirtualcomment_click", channel, getDataItem(), null);
+                NewsListBossHelper.report("outvirtualcomment_click", channel, getItem(), null);
             }
         }
     }
@@ -1948,7 +1948,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     private void addNiceCommentView(Comment comment) {
         if (virtualCommentContainer == null || comment == null) return;
         WelmeMexDetailNiceCommentView commentView = new WelmeMexDetailNiceCommentView(context);
-        commentView.setData(comment, true, channel, currentItem, itemClickListener);
+        commentView.setData(comment, true, channel, item, itemClickListener);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = MobileUtil.dp2px(16);
         commentView.setOnClickListener(new View.OnClickListener() {
@@ -2005,7 +2005,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     }
 
     private void reportLikeAction(final String likeType, String likeInfo) {
-        LikeReporter.report("1".equals(likeType) ? "like" : "-1".equals(likeType) ? "dislike" : "", getDataItem(), "news_video_top", likeInfo, false);
+        LikeReporter.report("1".equals(likeType) ? "like" : "-1".equals(likeType) ? "dislike" : "", getItem(), "news_video_top", likeInfo, false);
     }
 
     /**
@@ -2013,7 +2013,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      * the current video's id, title and image. Requires context to be a BaseActivity.
      */
     private void share(View view, int type, int position) {
-        Item data = getDataItem();
+        Item data = getItem();
         View shareImgView = view;
         boolean isAlbumDarkMode = !fromType.equalsIgnoreCase("4");
         KkVideosEntity kkVideosEntity = getKkVideosEntity();
@@ -2213,7 +2213,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             fillCommentPic(object, comment);
             addNiceCommentView(comment);
             virtualCommentContainer.setVisibility(View.VISIBLE);
-            setCommentNum(Item.getVideoCommentNum(currentItem, getKkVideosEntity()) + 1);
+            setCommentNum(Item.getVideoCommentNum(item, getKkVideosEntity()) + 1);
             addTempComment(comment);
             hasPendingComment = true;
         }
@@ -2261,12 +2261,12 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      * comment.
      */
     private void addTempComment(Comment comment) {
-        if (comment == null || getDataItem() == null) return;
+        if (comment == null || getItem() == null) return;
         synchronized (tempCommentLock) {
-            if (getDataItem().templeVirtualComments == null) {
-                getDataItem().templeVirtualComments = new ArrayList<Comment>();
+            if (getItem().templeVirtualComments == null) {
+                getItem().templeVirtualComments = new ArrayList<Comment>();
             }
-            List<Comment> tempVirtualComments = getDataItem().templeVirtualComments;
+            List<Comment> tempVirtualComments = getItem().templeVirtualComments;
             if (CollectionUtils2.isEmpty(tempVirtualComments)) {
                 tempVirtualComments.add(comment);
             } else {
@@ -2323,7 +2323,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
 
         @Override
         public void onClick(View view) {
-            Item item = getDataItem();
+            Item item = getItem();
             if (item != null && item.card != null) {
                 KkVideosEntity kkVideosEntity = getKkVideosEntity();
                 if (kkVideosEntity != null) {
@@ -2338,7 +2338,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
                 extra.putString("selected_tab", "om_video");
                 extra.putString("com.tencent_news_detail_chlid", channel);
                 MediaDataHelper.openCpPage(context, cpInfo, channel, MediaDataHelper
-                        .getFromType(currentItem), extra);
+                        .getFromType(item), extra);
             }
             ClickReporter.getInstance().onViewClicked(view);
         }
@@ -2354,8 +2354,8 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
                 if (tag != null && kkVideosEntity != null) {
                     VideoEventReporter.report(
                             "interestInfoArea",
-                            "tagBtn",tag.getType(),VideoDetailUtils.getVid(getDataItem(),kkVideosEntity),
-                            kkVideosEntity.getAlginfo(),VideoDetailUtils.getVid(getDataItem(),kkVideosEntity),
+                            "tagBtn",tag.getType(),VideoDetailUtils.getVid(getItem(),kkVideosEntity),
+                            kkVideosEntity.getAlginfo(),VideoDetailUtils.getVid(getItem(),kkVideosEntity),
                             tag.getId());
                 }
                 if (tag != null) {

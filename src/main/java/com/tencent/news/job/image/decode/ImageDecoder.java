@@ -286,7 +286,7 @@ public class ImageDecoder {
     public static void reuseBitmap(BitmapFactory.Options options, ImageType imageType) {
         if (SdkVersion.isAtLeastApi11()) {
             options.inMutable = true;
-            Bitmap reuseBitmap = ImageManager.getInstance().getCacheManager().findReusable(options, imageType);
+            Bitmap reuseBitmap = ImageManager.getInstance().getCacheManager().getReusable(options, imageType);
             if (reuseBitmap != null) {
                 AppLog.verbose("gc find reuse bitmap");
                 options.inBitmap = reuseBitmap;
@@ -360,10 +360,10 @@ public class ImageDecoder {
 
 
     public static Bitmap applyRotation(DecodeOption option, Bitmap bitmap) {
-        // A roundRadius of -1 selects roundCornersSafe. Any other value is passed through as the
+        // A roundRadius of -1 rounds to a circle. Any other value is passed through as the
         // radius.
         if(option.roundRadius == -1){
-            return ImageUtils2.roundCornersSafe(bitmap);
+            return ImageUtils2.toCircleBitmap(bitmap);
         } else {
             return ImageUtils2.roundCorners(bitmap, option.roundRadius);
         }

@@ -1,5 +1,7 @@
 package com.tencent.news.ui.integral.view;
 
+import com.tencent.news.ui.view.LottieFileHelper;
+
 import android.animation.Animator;
 import android.app.Activity;
 import android.content.Context;
@@ -574,7 +576,7 @@ public class GoldTaskTipsView extends RelativeLayout
                 @Override
                 public void run()
                 {
-                    animationView.setfromFilePath(animationView.getContext(), imagePath);
+                    LottieFileHelper.setFromFilePath(animationView, animationView.getContext(), imagePath);
                     if (colors != null)
                     {
                         animationView.setColors(colors);

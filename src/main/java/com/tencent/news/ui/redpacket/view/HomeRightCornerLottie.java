@@ -1,5 +1,7 @@
 package com.tencent.news.ui.redpacket.view;
 
+import com.tencent.news.ui.view.LottieFileHelper;
+
 import android.content.Context;
 import android.text.format.DateUtils;
 import android.util.AttributeSet;
@@ -99,7 +101,7 @@ public class HomeRightCornerLottie extends BaseHomeRightCornerView {
         TaskDispatcher.runOnIoPool(new NamedTask(){
             @Override
             public void run() {
-                view.setfromFilePath(context, path);
+                LottieFileHelper.setFromFilePath(view, context, path);
             }
         });
     }

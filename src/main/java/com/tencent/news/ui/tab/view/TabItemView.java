@@ -1,5 +1,7 @@
 package com.tencent.news.ui.tab.view;
 
+import com.tencent.news.ui.view.LottieFileHelper;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
@@ -213,7 +215,7 @@ public class TabItemView extends FrameLayout {
         if(context == null || lottieView == null || TextUtils.isEmpty(skinLottie)){
             return;
         }
-        lottieView.setfromFilePath(context,skinLottie);
+        LottieFileHelper.setFromFilePath(lottieView, context,skinLottie);
     }
 
     public void setProgress(float progress){

@@ -29,10 +29,10 @@ import com.tencent.news.ui.cp.model.CpInfo;
 
 import app.report2.BossReporter;
 import base.app.core.config.SettingConfig;
-import base.app.core.gallery.GalleryHelper;
+import app.gallery.GalleryPhotoUtil;
 import app.comment.image.CommentImageHelper;
 import app.news.core.comment.list.helper.VipTypeHelper;
-import base.app.core.skin.res.drawable.DrawableLoader;
+import app.util.ViewUtils;
 import app.util.ImageUtil;
 import app.core.news.utils.StringUtil;
 import app.device2.SystemUtil;
@@ -95,19 +95,19 @@ public class SimpleCommentView extends RelativeLayout {
         // Slots 0 and 1 are the day woman and man icons, slots 2 and 3 their night-mode
         // counterparts; setUserIcon relies on this layout by adding 2 in night mode.
         defaultUserIcons = new Bitmap[4];
-        Drawable userIconWoman = DrawableLoader.getDrawable(R.drawable.default_comment_user_woman_icon);
+        Drawable userIconWoman = ViewUtils.getDrawable(R.drawable.default_comment_user_woman_icon);
         Bitmap defaultWomanBp = ImageUtil.drawableToBitmap(userIconWoman);
         defaultUserIcons[0] = defaultWomanBp;
 
-        Drawable userIconMan = DrawableLoader.getDrawable(R.drawable.default_comment_user_man_icon);
+        Drawable userIconMan = ViewUtils.getDrawable(R.drawable.default_comment_user_man_icon);
         Bitmap defaultManBp = ImageUtil.drawableToBitmap(userIconMan);
         defaultUserIcons[1] = defaultManBp;
 
-        Drawable userIconNightWoman = DrawableLoader.getDrawable(R.drawable.default_comment_user_woman_icon);
+        Drawable userIconNightWoman = ViewUtils.getDrawable(R.drawable.default_comment_user_woman_icon);
         Bitmap defaultNightWomanBp = ImageUtil.drawableToBitmap(userIconNightWoman);
         defaultUserIcons[2] = defaultNightWomanBp;
 
-        Drawable userIconNightMan = DrawableLoader.getDrawable(R.drawable.default_comment_user_man_icon);
+        Drawable userIconNightMan = ViewUtils.getDrawable(R.drawable.default_comment_user_man_icon);
         Bitmap defaultNightManBp = ImageUtil.drawableToBitmap(userIconNightMan);
         defaultUserIcons[3] = defaultNightManBp;
     }
@@ -445,8 +445,8 @@ public class SimpleCommentView extends RelativeLayout {
 
             if (images.size() > 0) {
                 Intent intent = new Intent();
-                intent.setClass(getContext(), GalleryHelper.getGalleryActivityClass());
-                intent.putExtra("com.tencent.news.position_image", GalleryHelper.getImagePosition(commentPicView));
+                intent.setClass(getContext(), GalleryPhotoUtil.getDetailPreViewClass());
+                intent.putExtra("com.tencent.news.position_image", GalleryPhotoUtil.getPhotoPosition(commentPicView));
                 intent.putExtra("com.tencent.news.view_image", images);
                 intent.putExtra("com.tencent.news.view_image_index", 0);
                 getContext().startActivity(intent);

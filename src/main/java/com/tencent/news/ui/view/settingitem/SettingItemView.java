@@ -20,15 +20,15 @@ import com.tencent.news.job.image.AsyncImageView;
 import com.tencent.news.model.pojo.ImageType;
 import com.tencent.news.ui.view.switchbutton.SwitchButton;
 
-import tips.toast.a;
-import app.util.o0;
-import app.util.z;
+import tips.toast.TipsToast2;
+import app.util.ThemeManager;
+import app.core.lib.util.DeviceConfig;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
-import g.p.l0.a.netstatus.f_2;
+import g.p.l0.a.netstatus.NetStatusUtils;
 
 public class SettingItemView extends RelativeLayout {
 
-    public o0 themeManager = null;
+    public ThemeManager themeManager = null;
     public Drawable normalBackground;
     public Drawable selectedBackground;
     public Context mContext;
@@ -95,7 +95,7 @@ public class SettingItemView extends RelativeLayout {
 
     public void initViews(Context c) {
         mContext = c;
-        themeManager = o0.ˑ();
+        themeManager = ThemeManager.getInstance();
         LayoutInflater inflater = LayoutInflater.from(mContext);
         inflater.inflate(getLayoutId(), this, true);
 
@@ -128,8 +128,8 @@ public class SettingItemView extends RelativeLayout {
                 public void onClick(View v) {
                     // When offline, only the tip is shown and the selection stays unchanged. The
                     // call after the branch runs in both cases.
-                    if (!f_2.ˆ()) {
-                        a.ʼ().ʾ(mContext.getResources().getString(R.string.nonet_tips));
+                    if (!NetStatusUtils.isConnected()) {
+                        TipsToast2.getInstance().showTips(mContext.getResources().getString(R.string.nonet_tips));
                     } else {
                         // Tapping the already selected option clears it to 0. Otherwise it selects
                         // 1 here and 2 in the woman handler. The listener also receives 0 on a
@@ -154,8 +154,8 @@ public class SettingItemView extends RelativeLayout {
             womanText.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!f_2.ˆ()) {
-                        a.ʼ().ʾ(mContext.getResources().getString(R.string.nonet_tips));
+                    if (!NetStatusUtils.isConnected()) {
+                        TipsToast2.getInstance().showTips(mContext.getResources().getString(R.string.nonet_tips));
                     } else {
                         setSexTextStyle(manText, false);
                         if (selectedSex == 2) {
@@ -178,7 +178,7 @@ public class SettingItemView extends RelativeLayout {
         if (tvView != null) {
             // Colors follow night mode as it is when this is called, so a theme switch needs
             // another call to restyle.
-            boolean isNightMode = o0.ˑ().ˋ();
+            boolean isNightMode = ThemeManager.getInstance().isNightMode();
             if (bSelected) {
                 tvView.setBackgroundResource(R.drawable.bg_sex_selected);
                 tvView.setTextColor(Color.parseColor(isNightMode ? "#ced1d5" : "#00bd62"));
@@ -257,9 +257,9 @@ public class SettingItemView extends RelativeLayout {
     public void setLeftIcon(String url , boolean isNightMode){
         if(!TextUtils.isEmpty(url)){
             if(isNightMode){
-                leftIcon.setUrl(url, ImageType.SMALL_IMAGE,R.drawable.my_purchase , o0.ˑ());
+                leftIcon.setUrl(url, ImageType.SMALL_IMAGE,R.drawable.my_purchase , ThemeManager.getInstance());
             }else{
-                leftIcon.setUrl(url, ImageType.SMALL_IMAGE,R.drawable.my_purchase,  o0.ˑ());
+                leftIcon.setUrl(url, ImageType.SMALL_IMAGE,R.drawable.my_purchase,  ThemeManager.getInstance());
             }
         }
     }
@@ -278,7 +278,7 @@ public class SettingItemView extends RelativeLayout {
         // collapses it.
         if (!TextUtils.isEmpty(url) && res > 0) {
             leftIcon.setVisibility(View.VISIBLE);
-            leftIcon.setUrl(url, ImageType.SMALL_IMAGE, res, o0.ˑ());
+            leftIcon.setUrl(url, ImageType.SMALL_IMAGE, res, ThemeManager.getInstance());
         } else {
             if (forceToShow) {
                 leftIcon.setVisibility(View.INVISIBLE);
@@ -313,7 +313,7 @@ public class SettingItemView extends RelativeLayout {
                 // Only the right-side drawable is set here. Turning the badge off clears every
                 // compound drawable on rightDesc.
                 rightDesc.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.hongbao_icon_small, 0);
-                rightDesc.setCompoundDrawablePadding(z.ʻ(2));
+                rightDesc.setCompoundDrawablePadding(DeviceConfig.dpToPx(2));
             } else {
                 rightDesc.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 rightDesc.setCompoundDrawablePadding(0);
@@ -379,7 +379,7 @@ public class SettingItemView extends RelativeLayout {
         // count as no icon.
         if (res > 0) {
             iv.setVisibility(View.VISIBLE);
-            themeManager.ʻ(mContext ,iv, res);
+            themeManager.setImageResource(mContext, iv, res);
         } else {
             // The right icon passes true so its space stays reserved. The left icon and
             // setRightIconWithoutSpace pass false and collapse it.
@@ -393,7 +393,7 @@ public class SettingItemView extends RelativeLayout {
 
     private void loadLeftIconUrl(AsyncImageView iv, String url) {
         if (!TextUtils.isEmpty(url) ) {
-            iv.setUrl(url,ImageType.SMALL_IMAGE, R.drawable.transparent_pic, o0.ˑ());
+            iv.setUrl(url,ImageType.SMALL_IMAGE, R.drawable.transparent_pic, ThemeManager.getInstance());
         }
     }
 

@@ -935,10 +935,10 @@ public class NormalVideoUIController extends BaseNormalVideoControllerView imple
     }
 
     @Override
-    public void onVideoUiEvent(@NonNull VideoUiEvent event) {
-        super.onVideoUiEvent(event);
+    public void addObserver(@NonNull VideoUiEvent event) {
+        super.addObserver(event);
         for (BasePresenter presenter : this.uiPlugins) {
-            presenter.onVideoUiEvent(event);
+            presenter.addObserver(event);
         }
         switch (event.type) {
             case 9001:

@@ -17,7 +17,7 @@ import com.tencent.news.ui.BaseActivity;
 import com.tencent.news.ui.PluginJumpActivity;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
-import common.lifecycle.binding.LifecycleBinder;
+import com.trello.rxlifecycle.LifecycleProvider;
 import app.rx.ActivityBoundAction;
 import app.rx.StickyEventBus;
 import app.netutil.StringUtils;
@@ -112,10 +112,10 @@ public class ChromeFileChooserCompat implements FileChooserResponse {
         // destroyed. The key travels as request_key so that only events echoing it are accepted.
         if (context instanceof  BaseActivity && StringUtils.isEmpty(mFileChooserKey)){
             mFileChooserKey = "" + mBuilder.mContext.hashCode();
-            final LifecycleBinder lifecycleProvider = (LifecycleBinder) mBuilder.mContext;
+            final LifecycleProvider lifecycleProvider = (LifecycleProvider) mBuilder.mContext;
             StickyEventBus.getInstance()
                     .observe(ChromeChooseFileEvent.class)
-                    .takeUntil(((BaseActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
+                    .compose(((BaseActivity) context).<ChromeChooseFileEvent>bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe(new ActivityBoundAction<Object>((BaseActivity) context) {
                         @Override
                         public void execute(Object event) {

@@ -94,7 +94,7 @@ public class KkDarkVolumeTipView extends LinearLayout implements View.OnClickLis
     }
 
     public void applyThemeColors() {
-        volumeAnimView.setColors(themeColors);
+        LottieViewHelper.setColors(volumeAnimView, themeColors);
     }
 
 
@@ -196,8 +196,8 @@ public class KkDarkVolumeTipView extends LinearLayout implements View.OnClickLis
         // Guards against a second subscription. unsubscribeVolumeEvent resets this to null, so a
         // later show can subscribe again.
         if (subscription == null) {
-            subscription = StickyEventBus.getInstance().observe(DownloadFlags.class).ʾ(200L, TimeUnit.MILLISECONDS)
-                    .ʻ(AndroidSchedulers.mainThread())
+            subscription = StickyEventBus.getInstance().observe(DownloadFlags.class).debounce(200L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<DownloadFlags>() {
                         @Override
                         public void call(DownloadFlags exitFullScreenEvent) {

@@ -53,7 +53,7 @@ public class RecyclerViewPager extends BaseHorizontalRecyclerView {
         snapHelper = new RecyclerViewPagerSnapHelper().setGravity(RecyclerViewPagerSnapHelper.PagerGravity.START)
                 .setPageChangeListener(new Action2<Integer, View>() {
                     @Override
-                    public void ʻ(Integer position, View view) {
+                    public void call(Integer position, View view) {
                         ChannelBaseAdapter adapter = getAdapter();
                         if (adapter != null && pageListener != null) {
                             int realPosition = adapter.getRealPosition(position);
@@ -63,10 +63,10 @@ public class RecyclerViewPager extends BaseHorizontalRecyclerView {
                             Item item = adapter.getItemData(realPosition) instanceof Item
                                     ? (Item) adapter.getItemData(realPosition) : null;
                             if (item != null) {
-                                pageListener.ʻ(item, realPosition, view);
+                                pageListener.call(item, realPosition, view);
                             }
                             if (adapter.getItemData(realPosition) instanceof UserCenterEntry) {
-                                pageListener.ʻ(null, realPosition, view);
+                                pageListener.call(null, realPosition, view);
                             }
                         }
                     }

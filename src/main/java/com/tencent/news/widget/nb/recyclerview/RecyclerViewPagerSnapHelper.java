@@ -100,7 +100,7 @@ public class RecyclerViewPagerSnapHelper extends PagerSnapHelper {
             log("滑动中：%d / %d, per: %d", scrolledDistance, recyclerView.getHeight(), per);
         }
         if (scrollListener != null) {
-            scrollListener.ʻ(recyclerView, dx, dy);
+            scrollListener.call(recyclerView, dx, dy);
         }
     }
 
@@ -119,12 +119,12 @@ public class RecyclerViewPagerSnapHelper extends PagerSnapHelper {
     @Override
     public int[] calculateDistanceToFinalSnap(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull View targetView) {
         int[] movePosition = super.calculateDistanceToFinalSnap(layoutManager, targetView);
-        int targetPosition = ((RecyclerView.LayoutParams) targetView.getLayoutParams()).ʻ();
+        int targetPosition = ((RecyclerView.LayoutParams) targetView.getLayoutParams()).getViewAdapterPosition();
         // The listener is called before currentPage is updated, so during the callback
         // getCurrentPage() still returns the previous page.
         if (currentPage != targetPosition) {
             if (pageChangeListener != null) {
-                pageChangeListener.ʻ(targetPosition, targetView);
+                pageChangeListener.call(targetPosition, targetView);
             }
             log("页面切换：%d -> %d", currentPage, targetPosition);
             currentPage = targetPosition;
@@ -134,13 +134,13 @@ public class RecyclerViewPagerSnapHelper extends PagerSnapHelper {
         if (pageScrollListener != null) {
             if (layoutManager.canScrollHorizontally()) {
                 if (movePosition == null || movePosition[0] == 0) {
-                    pageScrollListener.ʻ(targetPosition, targetView);
+                    pageScrollListener.call(targetPosition, targetView);
                 }
             }
             if (layoutManager.canScrollVertically()) {
                 if (movePosition == null || movePosition[1] == 0) {
                     scrolledDistance = 0;
-                    pageScrollListener.ʻ(targetPosition, targetView);
+                    pageScrollListener.call(targetPosition, targetView);
                 }
             }
         }
