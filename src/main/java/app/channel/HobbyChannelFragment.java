@@ -24,6 +24,11 @@ public class HobbyChannelFragment extends AbsMainPagerContentView {
      */
     public static final int topBarHeight = Application.getInstance().getResources().getDimensionPixelSize(R.dimen.app_tab_top_bar_height);
 
+    /**
+     * Space above the list pages, used to place a list player below the top bar.
+     */
+    public static int headerHeight = topBarHeight;
+
     @Nonnull
     @Override
     public HomeChannelPagerAdapter createAdapter() {

@@ -55,6 +55,13 @@ public class ChannelCellHelper {
     	return ArticleTypeUtil.isWebArticleType(item);
     }
     
+    /**
+     * Vertical (web) cells are the collapsible ones.
+     */
+    public static boolean isVerticalCellItem(Item item) {
+        return isCollapsibleCell(item);
+    }
+
     public static boolean isCollapsibleCell(Item item) {
     	return ArticleTypeUtil.isVerticalWebArticle(item);
     }

@@ -414,6 +414,13 @@ public class SystemUtil {
     }
 
     /**
+     * For a context that is no activity there is no window mode to ask: false.
+     */
+    public static boolean isInMultiWindowMode(Context context) {
+        return context instanceof Activity && isInMultiWindowMode((Activity) context);
+    }
+
+    /**
      * Records the window size again, so screen-size reads follow the new window.
      */
     public static void onMultiWindowModeChanged(Activity activity) {

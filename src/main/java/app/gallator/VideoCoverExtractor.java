@@ -25,7 +25,7 @@ public class VideoCoverExtractor {
         } catch (Exception e) {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | java.io.IOException ex) {
 
             } finally {
                 retriever = null;
@@ -66,8 +66,13 @@ public class VideoCoverExtractor {
     }
 
     public void release() {
-        if (retriever != null)
-            retriever.release();
+        if (retriever != null) {
+            try {
+                retriever.release();
+            } catch (java.io.IOException ex) {
+                ex.printStackTrace();
+            }
+        }
     }
 
     public boolean isValidTime(long milliseconds) {

@@ -94,4 +94,8 @@ public class ParamsBuilder {
     public Map<String, Object> getParams3() {
         return params;
     }
+
+    public Map<String, Object> getParams() {
+        return getParams3();
+    }
 }

@@ -163,7 +163,7 @@ public class PreloadManager2 implements PreloadTaskFactory, ITVKCacheMgr.IPreloa
 
     @Override
     @Nullable
-    public PreloadTask startPreload(Item item) {
+    public PreloadTask createTask(Item item) {
         return startPreloadWithDelay(item, 0);
     }
 

@@ -2,18 +2,45 @@ package app.report2;
 
 import android.text.TextUtils;
 
+import com.tencent.ft.net.model.FeatureTriggerEvent;
 import com.tencent.news.system.Application;
 import com.tencent.news.system.PropertiesSafeWrapper;
 
 import app.valtalio.CommonParams;
 import app.netutil.StringUtils;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Properties;
 
 public class EventReporter {
+
+	public static final EventReporter INSTANCE = new EventReporter();
+
+	public static EventReporter getInstance() {
+		return INSTANCE;
+	}
+
+	/**
+	 * Reports that a feature toggle value was read, under the config (product plus module) it
+	 * belongs to.
+	 */
+	public void report(FeatureTriggerEvent event, String configKey) {
+		if (event == null) {
+			return;
+		}
+		Map<String, String> props = new HashMap<>();
+		props.put("config", configKey);
+		props.put("featureName", event.featureName);
+		props.put("featureValue", event.featureValue);
+		props.put("featureVersionId", event.featureVersionId);
+		props.put("abTestId", event.abTestId);
+		props.put("datasetID", event.datasetID);
+		props.put("versionID", event.versionID);
+		reportEvent("feature_toggle_trigger", props);
+	}
 
 	public static final void reportEvent(String key, Map<String, String> props) {
 		// A null or empty key sends nothing.

@@ -82,6 +82,10 @@ public class ChannelCityHelper {
         return getRecentCityChannels();
     }
 
+    public static List<String> getHistoryChannels() {
+        return loadHistory();
+    }
+
     public static List getHistory() {
         return cityHistory;
     }

@@ -42,6 +42,7 @@ import app.article.meta.ShortcutUtil;
 import app.article.meta.RemoteConfigHelper;
 import app.article.meta.OemConfig;
 import app.proxy.BlockCanaryConfig;
+import app.proxy.ConfigManager;
 import app.proxy.GrayModeManager;
 import app.screenshot.abtest.AbTestBucketManager;
 import app.setting.cache.SettingManager;
@@ -81,6 +82,8 @@ import app.torralix.VideoSoManager2;
 import g.p.l0.a.netstatus.NetStatusUtils;
 import com.github.moduth.blockcanary.BlockCanary;
 import tools.leak.LeakCanaryInit;
+import news.channel.bridge.ChannelBridge;
+import news.channel.bridge.RouterInitializer;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -150,6 +153,9 @@ public class InitManager {
 
     private void initSdkTools() {
         IconFontRegistry.setProvider(IconFontManager.getInstance());
+        RouterInitializer.registerRouteHandlers();
+        ChannelBridge.registerCallbacks();
+        ConfigManager.initialize(application);
     }
 
     private void registerRouterActivities() {

@@ -7,7 +7,7 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.system.Application;
 import com.tencent.news.ui.view.NewsDetailExtraView;
 
-import app.comment.adapter.CommentRecyclerViewAdapter;
+import app.comment.list.BottomCommentAdapter;
 import app.comment.manager.CommentPageController;
 import app.comment.model.CommentBatch;
 import app.detail.comment.DetailPagerController;
@@ -104,7 +104,7 @@ public class DetailBottomCommentListManager extends BaseCommentListManager {
 
     @Override
     public void refresh() {
-        CommentRecyclerViewAdapter dataAdapter = this.dataAdapter;
+        BottomCommentAdapter dataAdapter = this.dataAdapter;
         if (null != dataAdapter && null != pageHost) {
             Item currentItem = pageHost.getCurrentItem();
             if (null != currentItem) {

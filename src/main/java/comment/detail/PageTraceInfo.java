@@ -272,4 +272,98 @@ public class PageTraceInfo {
         // must run first. Example: page start 1000 and argument 1150 store 150.
         this.onCreateStart = onCreateStart - pageStartTime;
     }
+
+    // ---- The names the detail page steps report under ----
+
+    public void setStartTime(long startTime) {
+        pageStartTime = startTime;
+    }
+
+    public void markPageInit() {
+        markPageStart();
+    }
+
+    public void markCreateBegin() {
+        setOnCreateStart(System.currentTimeMillis());
+    }
+
+    public void markCreateEnd() {
+        markOnCreateEnd();
+    }
+
+    /**
+     * The first screen has been drawn.
+     */
+    public void markDrawn() {
+        markFirstSight();
+    }
+
+    public void markSetUpStart() {
+        markInitFirstSightStart();
+    }
+
+    public void markSetUpEnd() {
+        markInitFirstSightEnd();
+    }
+
+    /**
+     * The article data arrived and is being dispatched.
+     */
+    public void beginStep() {
+        computeDataReceived();
+    }
+
+    /**
+     * The body HTML is about to be set.
+     */
+    public void markStep() {
+        markAppendHtmlStart();
+    }
+
+    public void endStep() {
+        computeAppendHtml();
+    }
+
+    /**
+     * The web view exists; the time from page start is kept as its creation time.
+     */
+    public void markPageReady() {
+        webViewInitDuration = relativeTime();
+    }
+
+    /**
+     * The page content starts loading into the web view.
+     */
+    public void markPageDone() {
+        markRenderWebViewStart();
+    }
+
+    /**
+     * The web view has finished loading the page.
+     */
+    public void markPageFinished() {
+        markWebViewRenderEnd();
+    }
+
+    public void report() {
+        logTrace();
+    }
+
+    // The comment view of the detail page: its creation and the lazy set-up of its list.
+
+    public void onCreateStart() {
+        markCommentViewStart();
+    }
+
+    public void onCreateEnd() {
+        computeCommentViewInit();
+    }
+
+    public void onLazyInitStart() {
+        markCommentListStart();
+    }
+
+    public void onLazyInitEnd() {
+        computeCommentListInit();
+    }
 }

@@ -12,7 +12,7 @@ import com.tencent.news.module.comment.pojo.CommentList;
 import com.tencent.news.ui.cp.model.CpInfo;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 
-import app.news.core.module.BaseView;
+import comment.model.CommentWrapper;
 import app.comment.list.CommentListAdapter;
 import app.comment.image.CommentListHelper;
 import app.comment.manager.CommentFacade;
@@ -24,224 +24,228 @@ import java.util.List;
 
 /**
  * Pairs the comment list presenter with its view; the view receives its presenter through
- * BaseView<Presenter>.
+ * setPresenter.
  */
 public interface CommentListContract {
 
     /**
-     * Comment pages are passed as List<Comment[]>, and each Comment[] is handled as one group, as
-     * onCommentGroupClick shows.
+     * Comment pages are passed as List<Comment[]>, and each Comment[] is handled as one group.
+     * What CommentListPresenter does for the list views; nothing calls it through this type
+     * but the presenter itself.
      */
     interface Presenter {
-
-        void init();
-
-        void popWritingCommentWindow();
-
-        void release();
-
-        void setClickedReplyItemData(int position, Comment item, View v);
-
-        void setLocationMapBgClickAble(boolean b);
-
-        void showOriginalArticle();
-
-        void upComment();
-
-        /**
-         * The list type is an int on both sides: getListType and onListTypeChanged here,
-         * getCommentListType on the view.
-         */
-        int getListType();
-
-        void onListTypeChanged(int listType);
-
-        void onItemViewClick(int position, View view);
-
-        void onCommentGroupClick(int position, Comment[] comments, View view);
-
-        void showCommentDialog(Context context, int type, String shareWeiboContent);
-
-        void setUiHandler(Handler handler);
-
-        void onItemLoaded(Item item);
-
-        void onCommentChanged(Comment commentItem);
-
-        void onCpInfoLoaded(CpInfo cpInfo);
-
-        void setCommentSection(CommentListHelper commentListHelper);
-
-        void setReplyTarget(String commentId);
-
-        void onReplyListLoaded(String commentId, ReplyCommentList replyList);
-
-        void onCommentSent(String commentId, String replyId, int count);
-
-        /**
-         * page is the reply page to load for the given article, comment and reply ids.
-         */
-        void loadReplies(String articleId, String commentId, String replyId, int page);
-
-        /**
-         * Argument order matches CommentListRequester.requestComments, which also stores page as
-         * its current page index.
-         */
-        void loadCommentPage(String replyId, String commentId, String cpName, String requestKey, int page);
-
-        /**
-         * Replaces the loaded comments, while onCommentsAppended adds one group to them.
-         */
-        void onCommentsLoaded(List<Comment[]> comments);
-
-        void setLoading(boolean flag);
-
-        void onCommentsAppended(Comment[] comments);
-
-        boolean handleHttpCallback(HttpCallback callback);
-
-        void loadMoreComments();
-
-        void onBackPressed();
-
-        boolean isSofaShown();
-
-        boolean isWritingMode();
-
-        void clearComments();
+        void reloadFirstPage();
 
         void onResume();
 
-        boolean isHotListEmpty();
+        void onPause();
 
-        boolean isReplyMode();
+        boolean isWritingMode();
 
-        boolean isLoadingMore();
+        void setNeedRefresh(boolean vState);
+
+        boolean isNeedRefresh();
+
+        void init();
+
+        boolean isSendingComment();
+
+        void showSofaView();
+
+        void release();
+
+        Item getArticleItem();
+
+        boolean isCommentOpen();
+
+        void popWritingCommentWindow();
+
+        void setClickedReplyItemData(int i, Comment replyUserInfo, View view);
+
+        void setLocationMapBgClickAble(boolean clickable);
+
+        void upComment();
+
+        void downComment();
+
+        void showOriginalArticle();
+
+        void sendReply(String title, String original_reply_id, String s2, int flag);
+
+        void refreshComments();
+
+        void loadMoreComments();
+
+        void sendComment(String comment, String replyId, int mode);
+
+        void setSofaVisible(boolean flag);
+
+        void setRequesting(boolean flag);
+
+        boolean isRequesting();
+
+        void onPageIdChanged(String main_channel);
+
+        void onSearchWordChanged(String vInput);
+
+        void setTitleText(String cpTitle);
+
+        void onKeywordChanged(String search);
+
+        void setReplyTarget(String listData);
+
+        CommentFacade.CommentListener getCommentHelper();
+
+        String getCommentId();
+
+        void onPageChanged(int pageId);
+
+        void onTabSelected(int tab);
+
+        void onListTypeChanged(int num);
+
+        void onPullRefresh();
+
+        void showCommentDialog(Context comment, int w, String commentId);
+
+        void clearCache();
+
+        void setEmptyViewVisible(boolean selected);
+
+        void setShowOriginal(boolean visible);
+
+        int getPageIndex();
+
+        void setFooterVisible(boolean commentsByState);
+
+        void onStop();
+
+        void onStart();
+
+        void onLoadSuccess();
+
+        void onBackPressed();
+
+        void onDestroy();
+
+        List<Comment[]> getCommentList();
+
+        CommentList getCommentListData();
+
+        int getGroupCount();
 
         boolean isInitialized();
 
         int getSendingType();
 
+        boolean loadNewComments(HttpCallback listener);
+
         void retryRequest();
 
-        void onPullRefresh();
+        void onReplyItemClick(int pos, Comment[] comment, View item);
 
-        Item getArticleItem();
+        void clearComments();
+
+        boolean isSofaShown();
+
+        boolean isReplyMode();
+
+        boolean isLoadingMore();
+
+        boolean isListEmpty();
+
+        boolean hasNoComments();
+
+        void setItem(Item comment);
+
+        void initCommentNum();
+
+        int getCommentCount();
 
         boolean isDataEmpty();
 
-        void submitComment();
+        void removeCommentAt(int idx);
 
-        void onHeaderCountChanged(int newCount);
+        void setAssociatedKeyword(boolean show_or_hide);
 
-        void onSubItemClick(int position, View view);
+        void onCommentsAppended(Comment[] comment);
 
-        void onCommentLiked(Comment comment);
-
-        void onSearchWordChanged(String searchWord);
-
-        void setShowOriginal(boolean show);
-
-        void refreshComments();
-
-        void onDetach();
-
-        void onPageChanged(int page);
-
-        void setChannelId(String channelId);
-
-        void setEmptyViewVisible(boolean b);
-
-        boolean isCommentDeletable(Comment comment);
-
-        void reloadHotComments();
-
-        String getCommentText(Comment comment);
-
-        void onDestroy();
-
-        void scrollToPosition(int position);
-
-        void setTraceId(String traceId);
-
-        void setNeedRefresh(boolean b);
-
-        boolean hasMoreComments();
-
-        CommentSectionTitleItem getSectionTitleItem(int position);
-
-        void onCommentDeleted(String commentId);
-
-        void setRefreshing(boolean b);
-
-        boolean isFirstPage();
-
-        void loadCachedComments();
-
-        CommentFacade.CommentListener getCommentHelper();
-
-        void setSofaVisible(boolean visible);
-
-        void showRetryView();
+        void setReplyComment(Comment comment);
 
         int getCommentTotal();
 
-        void setLoadMoreEnabled(boolean enabled);
+        void reloadComments();
 
-        boolean isNeedRefresh();
-
-        List<Comment[]> getCommentList();
-
-        boolean isSendingComment();
-
-        boolean isCommentOpen();
-
-        int getPageIndex();
-
-        void hideRetryView();
-
-        boolean isLoggedIn();
-
-        int getCommentPosition();
-
-        void reportExpose();
-
-        void onStart();
+        void reloadHotComments();
 
         Comment getFirstComment();
 
-        String getCommentId();
+        boolean isLoggedIn();
 
-        void onPause();
+        void showRetryView();
 
-        void showSofaView();
+        void hideRetryView();
 
-        void upData();
+        void updateUi();
 
-        CommentList getCommentListData();
+        CommentListHelper getListHelper();
+
+        void setListHelper(CommentListHelper helper);
+
+        void setHandler(Handler handler);
+
+        void setCpInfo(CpInfo info);
+
+        void loadMediaHelper();
+
+        void sendCommentExtended(String param2, String param3, String param3_2, String param2_2, int param4);
+
+        void submitComment();
+
+        void onItemViewClick(int itemPos, View itemView);
+
+        void onItemLongClick(int itemPos, View itemView);
+
+        void onCommentChanged(Comment c);
+
+        CommentSectionTitleItem getSectionTitle(int type);
+
+        String getCommentText(Comment f);
+
+        boolean isCommentDeletable(Comment comment);
+
+        void onCommentsLoaded(List<Comment[]> object);
+
+        void onLoadFailed();
+
+        boolean isFirstPage();
+
+        boolean isCustomMode();
+
+        void onReplyListLoaded(String s, ReplyCommentList res);
+    }
+
+    interface CommentView {
+        void setPresenter(Presenter presenter);
 
         void showLoading();
 
         void hideLoading();
 
-        CommentListHelper getCommentSection();
+        boolean isAtTop();
 
-        boolean isLandingPage();
+        void setTopVisible(boolean visible);
 
-        void refreshList();
+        List<CommentWrapper> getCommentWrappers();
 
-        void resetState();
+        // The list's display mode (see CommentListAdapter.getDisplayMode); 2 and 3 show no
+        // comment that is still being sent.
+        int getViewMode();
 
-        void onShow();
+        CommentListAdapter getCommentHeaderView();
 
-        void onHide();
-    }
+        void updateAgreeCount(String replyId, String agreeCount);
 
-    /**
-     * The view gets its presenter from BaseView and exposes list, footer and empty-state controls
-     * for it to drive.
-     */
-    interface CommentView extends BaseView<Presenter> {
         // 获取当前显示的评论列表类型
         int getCommentListType();
 

@@ -57,8 +57,7 @@ import app.comment.image.CommentListHelper;
 import app.comment.image.CommentViewHelper;
 import app.comment.manager.CommentFacade;
 import app.comment.manager.GlobalCommentManager;
-import app.news.main.module.comment.model.CommentDeleteEvent;
-import app.news.main.module.comment.model.CommentViewHolders;
+import app.news.core.comment.module.model.CommentModel;
 import comment.model.CommentWrapper;
 import app.valtalio.CommonParams;
 import app.thread.NamedTask;
@@ -67,7 +66,7 @@ import app.util.CollectionUtils2;
 import app.core.lib.util.DeviceConfig;
 import app.netutil.StringUtils;
 import tips.toast.TipsToast2;
-import app.news.main.video.comment.view.CommentListView2;
+import app.album.detail.CommentListView2;
 import app.net.request.HttpCallback;
 import app.net.request.HttpRequest;
 import g.p.l0.a.netstatus.NetStatusUtils;
@@ -158,7 +157,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
     public int listType = 1;
     public NamedTask compareTask;
 
-    public CommentListContract.View2 view;
+    public CommentListContract.CommentView view;
 
     public boolean isPlainListType() {
         return view.getCommentListType() == 0;
@@ -190,7 +189,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
 
     // counts the comments flagged as top comments in the view
     private int countTopComments() {
-        CommentListContract.View2 view = this.view;
+        CommentListContract.CommentView view = this.view;
         if (view != null && view.getCommentWrappers() != null) {
             int count = 0;
             for (CommentWrapper wrapper : this.view.getCommentWrappers()) {
@@ -481,7 +480,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
     @Override
     public void setClickedReplyItemData(int i, Comment replyUserInfo, View view) {
         if (this.ui != null) {
-            this.ui.setSingleComment(i, replyUserInfo, view);
+            this.ui.setReplyData(i, replyUserInfo, view);
         }
     }
 
@@ -891,7 +890,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
 
     public boolean loadNewComments(HttpCallback listener, boolean scrollToTop) {
         // Without a network only a toast is shown; the request still goes out.
-        if (!NetStatusUtils.isNetworkAvailable(true)) {
+        if (!NetStatusUtils.isConnectedOrRefresh(true)) {
             TipsToast2.getInstance().showLegacyTipsAlt(Application.getInstance().getResources().getString(R.string.string_http_data_nonet));
         }
         this.loadingMore = true;
@@ -912,7 +911,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
         // A caller-supplied listener bypasses the shared manager and always sends its own request.
         if (listener != null) {
             CommentDataManager.log(" enter proxy getNewComment");
-            requester.requestNewComments(item, lastReplyId, traceId, channelId, lastPubTime, lastFullComment, replyComment, listType, listener);
+            requester.loadCommentsFull(item, lastReplyId, traceId, channelId, lastPubTime, lastFullComment, replyComment, listType, listener);
         } else {
             CommentDataManager.log("enter normal getNewComment");
             // The host activity's toString() keys the shared manager. A ProxyActivity is unwrapped
@@ -926,14 +925,14 @@ public class CommentListPresenter implements CommentListContract.Presenter {
                     module = this.view.getInputContext().toString();
                 }
             }
-            CommentDataManager manager = GlobalCommentManager.getCommentManager().findManager(item, replyComment, module);
+            CommentDataManager manager = GlobalCommentManager.getInstance().findManager(item, replyComment, module);
             // If a manager for this item, reply and host already has a request in flight, the
             // callback joins it instead of sending a duplicate.
             if (manager != null && manager.getPendingRequest() != null) {
                 manager.attachCallback(httpCallback, view);
             } else {
                 CommentDataManager.log("start normal request...");
-                requester.requestNewComments(item, lastReplyId, traceId, channelId, lastPubTime, lastFullComment, replyComment, listType, httpCallback);
+                requester.loadCommentsFull(item, lastReplyId, traceId, channelId, lastPubTime, lastFullComment, replyComment, listType, httpCallback);
             }
         }
         // Always returns true, even when offline.
@@ -1006,7 +1005,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
 
     @Override
     public void clearComments() {
-        requester.requestExprList(item, channelId, this.httpCallback);
+        requester.requestItemComments(item, channelId, this.httpCallback);
     }
 
     @Override
@@ -1102,12 +1101,12 @@ public class CommentListPresenter implements CommentListContract.Presenter {
                 module = this.view.getInputContext().toString();
             }
         }
-        CommentDataManager manager = GlobalCommentManager.getCommentManager().findManager(item, replyComment, module);
+        CommentDataManager manager = GlobalCommentManager.getInstance().findManager(item, replyComment, module);
         // When a shared manager exists, its ViewHolder subscription is removed before restarting
         // it, and the result of startRequest is returned. Otherwise a normal first-page load
         // starts.
         if (manager != null){
-            manager.getRxBus().remove(CommentViewHolders.ViewHolder.class);
+            manager.getRxBus().remove(CommentModel.ViewHolder.class);
             return manager.startRequest();
         }
         return this.loadNewComments(null);
@@ -1200,7 +1199,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
         this.replyComment = comment;
     }
 
-    public CommentListPresenter(@NonNull CommentListContract.View2 view,@NonNull CommentListRequester requester){
+    public CommentListPresenter(@NonNull CommentListContract.CommentView view,@NonNull CommentListRequester requester){
         this.view = view;
         this.requester = requester;
 
@@ -1250,7 +1249,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
             curReplyId = this.lastReplyId;
             curPubTime = this.lastPubTime;
         }
-        requester.requestMyComments(curReplyId, curPubTime, isRefresh, this.httpCallback);
+        requester.requestPage(curReplyId, curPubTime, isRefresh, this.httpCallback);
     }
 
     @Override
@@ -1361,7 +1360,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
     @Override
     public void onItemLongClick(int itemPos, View itemView) {
         if (this.ui != null) {
-            this.ui.showCommentMenu(itemPos, this.selectedComments, itemView);
+            this.ui.showCommentActions(itemPos, this.selectedComments, itemView);
         }
     }
 
@@ -1432,7 +1431,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
             this.commentList.removeVirtualReply(c, this.commentGroups);
         }
         this.getSendingType();
-        StickyEventBus.getInstance().post(new CommentDeleteEvent(c));
+        StickyEventBus.getInstance().post(new CommentModel.DeleteEvent(c));
 
         if (this.commentGroups != null) {
             // An empty list is redrawn immediately. A non-empty one is redrawn after 200 ms,
@@ -1471,7 +1470,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
         }
 
         if (this.commentList != null) {
-            int cachedSize = CommentCache.getInstance().getComments(c.getCommentID()).size();
+            int cachedSize = CommentCache.getInstance().getCachedComments(c.getCommentID()).size();
             // For types 1 and 2 the list is empty when loaded plus cached minus hidden reaches
             // zero. Example: 3 loaded, 0 cached and 3 hidden gives 0, so the no-comment state is
             // shown.
@@ -1731,7 +1730,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
         @Override
         public void onHttpRecvCancelled(HttpRequest vRequest) {
             CommentListPresenter.this.loadingMore = false;
-            requester.addRequest(vRequest);
+            requester.requestQueue.add(vRequest);
             if (DeviceConfig.isDebugMode()) {
                 UploadLog.logInfoAlt("CommentListView", "onHttpRecvCancelled HttpTag:" + vRequest.getTag());
             }
@@ -1809,7 +1808,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
                 }
             }
 
-            requester.addRequest(vRequest);
+            requester.requestQueue.add(vRequest);
         }
 
         @Override
@@ -1819,7 +1818,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
             // Once release() has set released, late successes only clear loadingMore and
             // hasMoreFlag above. Nothing is written into the fresh empty list.
             if (!CommentListPresenter.this.released && vRequest != null && vData != null && vRequest.getTag() != null) {
-                requester.addRequest(vRequest);
+                requester.requestQueue.add(vRequest);
                 // Drops stale replies. A non-proxy COMMENT response, or any COMMENT_GET_MORE
                 // response, is discarded when its trace id differs from the current traceId. Such
                 // a reply belongs to a load that a later onResume, loadNewComments or article

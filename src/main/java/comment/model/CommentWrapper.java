@@ -14,4 +14,11 @@ public class CommentWrapper {
     public CommentWrapper(Comment comment) {
         this.comment = comment;
     }
+
+    /**
+     * The wrapped comment as a one-element group, or an empty group when there is none.
+     */
+    public Comment[] getComments() {
+        return comment == null ? new Comment[0] : new Comment[] {comment};
+    }
 }

@@ -4,9 +4,9 @@ import android.app.Application;
 import android.content.Context;
 
 import media.ar.lightar.decoder.bridge.NativeGpuBridge;
-import media.ar.lightar.decoder.log.DecoderLogger;
+import log.Logger2;
 import gpu.decoder.utils.DecoderUtils;
-import media.ar.lightar.decoder.util.NativeDecoderLoader;
+import zenvono.core.util.NativeLoader;
 
 /**
  * 解码模块的入口类，初始化配置
@@ -49,14 +49,14 @@ public class DecoderFacade {
     }
 
     public static synchronized boolean loadLibrary(String libPath) {
-        libraryLoaded = NativeDecoderLoader.loadLibrary(libPath);
-        DecoderLogger.debug(tag, "loadLibrary -> libPath : " + libPath + " , isLoadLibrary : " + libraryLoaded);
+        libraryLoaded = NativeLoader.loadLibrary(libPath);
+        Logger2.debug(tag, "loadLibrary -> libPath : " + libPath + " , isLoadLibrary : " + libraryLoaded);
         return libraryLoaded;
     }
 
     public static void setDebugMode(boolean isDebug) {
         debugMode = isDebug;
-        DecoderLogger.debug(tag, "setDebugMode -> sIsDebug : " + isDebug);
+        Logger2.debug(tag, "setDebugMode -> sIsDebug : " + isDebug);
     }
 
     public static Context getContext() {

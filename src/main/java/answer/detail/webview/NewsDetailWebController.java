@@ -44,7 +44,6 @@ import com.tencent.news.webview.webviewclient.AbsNewsActivityWebViewClient;
 import app.adrequest.JsonUtil;
 import app.audio.player.DetailAudioManager;
 import app.audio.player.DetailVoicePlayer;
-import app.report2.BossReporter;
 import app.comment.image.CommentViewHelper;
 import app.comment.manager.CommentFacade;
 import app.detail.simple.callback.DetailCallbacks.DetailViewListener;
@@ -336,7 +335,7 @@ public class NewsDetailWebController implements KeyEventListener, PageScrollList
             properties.put("article_type", item.getArticletype());
         }
         appendReadInfo(properties);
-        BossReporter.reportEvent(hostContext, "boss_news_detail_read_percent_event", properties);
+        CommonParams.reportEvent(hostContext, "boss_news_detail_read_percent_event", properties);
         BossSearchHelper.reportDetailRead(Item.safeGetId(item), new FollowParams(properties, true));
     }
 

@@ -15,10 +15,10 @@ import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 
 import app.album.comment.request.BaseCommentPresenter;
 import app.album.comment.request.CommentListAdapter;
-import app.comment.adapter.BaseCommentListAdapter;
 import comment.list.CommentListContract;
 import comment.list.CommentListPresenter;
 import app.comment.model.CommentBatch;
+import comment.model.CommentWrapper;
 import app.prefs.ForbiddenCommentNewsStore;
 import app.rx.StickyEventBus;
 import app.user.session.UserInfoManager;
@@ -31,7 +31,7 @@ import java.util.List;
  * recycler, rows to CommentListAdapter, load state to BaseCommentPresenter, and counts and the
  * forbidden UI to the host. Many View2 calls do nothing here.
  */
-public class CommentListView2 implements CommentListContract.View2 {
+public class CommentListView2 implements CommentListContract.CommentView {
 
     public DetailPageCallback commentHost;
     public Item currentItem;
@@ -315,6 +315,22 @@ public class CommentListView2 implements CommentListContract.View2 {
     }
 
     @Override
+    public List<CommentWrapper> getCommentWrappers() {
+        List<CommentWrapper> wrappers = new ArrayList<>();
+        for (Comment[] group : getCommentsInView()) {
+            if (group != null && group.length > 0) {
+                wrappers.add(new CommentWrapper(group[0]));
+            }
+        }
+        return wrappers;
+    }
+
+    @Override
+    public int getViewMode() {
+        return this.dataAdapter != null ? this.dataAdapter.getDisplayMode() : 0;
+    }
+
+    @Override
     public int getFirstVisiblePosition() {
         PullRefreshRecyclerView pullRefreshRecyclerView = this.listView;
         if (pullRefreshRecyclerView != null) {
@@ -522,7 +538,7 @@ public class CommentListView2 implements CommentListContract.View2 {
     }
 
     @Override
-    public BaseCommentListAdapter getCommentHeaderView() {
+    public CommentListAdapter getCommentHeaderView() {
         return this.dataAdapter;
     }
 

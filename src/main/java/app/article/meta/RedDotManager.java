@@ -452,6 +452,16 @@ public class RedDotManager implements CommentManager.CommentListener {
         AppPreferences.applyEditor(editor);
     }
 
+    /**
+     * Shows the dot of the given node and tells the home views about it.
+     */
+    public void showRedDot(int key) {
+        if (key < 0 || key >= nodes.length || nodes[key] == null)
+            return;
+        nodes[key].showDot();
+        StickyEventBus.getInstance().postSticky(new ShowRedDotEvent());
+    }
+
     public void showMainDot() {
         if (SLOT_14 >= nodes.length || nodes[SLOT_14] == null)
             return;

@@ -222,7 +222,7 @@ public class RemoteConfigHelper implements ImageLoadListener {
     public synchronized void loadDefaultConfig() {
         sConfig = AssetsManager.getInstance().getRemoteConfig(Application.getInstance());
         sConfig.setVersion(sConfig.getVersion());
-        ExposureHelper.saveRemoteConfig(sConfig);
+        InfoConfigUtil.writeRemoteConfig(sConfig);
         UploadLog.logInfo(TAG, "remoteconfig设置成为默认数据");
     }
 
@@ -251,9 +251,9 @@ public class RemoteConfigHelper implements ImageLoadListener {
 
         // Seeds the news version only when none has been stored yet. An existing value is never
         // overwritten here.
-        if (ExposureHelper.getNewsVersion() == null) {
+        if (InfoConfigUtil.getNewsVersion() == null) {
             if (config != null && config.getNewsVersion() != null) {
-                ExposureHelper.setNewsVersion(config.getNewsVersion());
+                InfoConfigUtil.writeUserCenter(config.getNewsVersion());
             }
         }
 
@@ -311,9 +311,13 @@ public class RemoteConfigHelper implements ImageLoadListener {
      * Fallback chain: the in-memory config, then the persisted copy, then the config bundled in
      * assets. It is synchronized with the other writers of sConfig.
      */
+    public @NonNull RemoteConfig getRemoteConfig() {
+        return getConfig();
+    }
+
     public synchronized @NonNull RemoteConfig getConfig() {
         if (sConfig == null) {
-            sConfig = ExposureHelper.loadRemoteConfig();
+            sConfig = InfoConfigUtil.getRemoteConfig();
             if (sConfig == null) {
                 sConfig = AssetsManager.getInstance().getRemoteConfig(Application.getInstance());
             }
@@ -326,7 +330,7 @@ public class RemoteConfigHelper implements ImageLoadListener {
      * assets again.
      */
     public synchronized void reloadFromCache() {
-        sConfig = ExposureHelper.loadRemoteConfig();
+        sConfig = InfoConfigUtil.getRemoteConfig();
     }
 
     /**
@@ -372,7 +376,7 @@ public class RemoteConfigHelper implements ImageLoadListener {
             // normally.
             KeepConfigStore.clear();
 
-            ExposureHelper.setNewsVersion(data.getNewsVersion());
+            InfoConfigUtil.writeUserCenter(data.getNewsVersion());
             MobileUtil.setFullScreenFlag(false);
 
             // These preferences are written before the version comparison, so they take effect
@@ -716,7 +720,7 @@ public class RemoteConfigHelper implements ImageLoadListener {
 
                     config.videoPlayReminderMode = data.videoPlayReminderMode;
                     // Persists the merged snapshot. This save is reached only on the merge path.
-                    ExposureHelper.saveRemoteConfig(config);
+                    InfoConfigUtil.writeRemoteConfig(config);
 
                     DLPluginManager.getInstance().updateCloseApk(data);
                     RemoteValuesHelper.get("hotpatch_startiter", 0L);
@@ -812,7 +816,7 @@ public class RemoteConfigHelper implements ImageLoadListener {
             }
             RenderContext.applyConfig(data);
 
-            ExposureHelper.saveRemoteConfig(data);
+            InfoConfigUtil.writeRemoteConfig(data);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -829,7 +833,7 @@ public class RemoteConfigHelper implements ImageLoadListener {
         String version = getConfig().getVersion();
         sConfig = AssetsManager.getInstance().getRemoteConfig(Application.getInstance());
         sConfig.setVersion(version);
-        ExposureHelper.saveRemoteConfig(sConfig);
+        InfoConfigUtil.writeRemoteConfig(sConfig);
         UploadLog.logError("Remote", "remoteconfig进入安全模式");
         // The version in use when safe mode was entered is recorded in KeepConfigStore.
         KeepConfigStore.saveForbidVersion(version);
@@ -864,7 +868,7 @@ public class RemoteConfigHelper implements ImageLoadListener {
                                     featureSwitchs.put(tagid, "1");
                                 }
                             }
-                            ExposureHelper.saveTagIds(featureSwitchs);
+                            InfoConfigUtil.writeUserInfo(featureSwitchs);
                             FeatureSwitchManager.getInstance().replaceSwitches(featureSwitchs);
                         }
                     }

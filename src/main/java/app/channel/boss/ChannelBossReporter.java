@@ -119,6 +119,10 @@ public class ChannelBossReporter {
         clearLocExposure();
     }
 
+    public static void resetLocSwitchExposure() {
+        clearLocExposure();
+    }
+
     public static void clearLocExposure() {
         exposedLocSwitch.clear();
     }

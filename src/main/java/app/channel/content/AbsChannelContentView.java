@@ -403,7 +403,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
 
     private void reportBossEntry(Item item) {
         if (item != null && item.is24HoursItem()) {
-            CommonParams.reportEvent(Application.getInstance(), "boss_24hour_entry_click");
+            CommonParams.reportEventNoProps(Application.getInstance(), "boss_24hour_entry_click");
         }
     }
 
@@ -761,7 +761,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
                             }
                         }).setContext(getContextOfSubscriber(AbsChannelContentView.this))
                             .putExtras(bundle)
-                            .setLoginFrom(LoginReporter.getPraiseType(item)));
+                            .setBossFrom(LoginReporter.getPraiseType(item)));
                     }
                     return false;
                 }
@@ -1063,9 +1063,8 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
     public boolean reloadChannel() {
         BasePlayerController logic = getVideoLogic();
         if (logic != null) {
-            BasePlayerController playerPageLogicAtTop = logic.getPageContext().getTopPlayerLogic();
-            boolean isFullScreen = playerPageLogicAtTop instanceof DetailVideoController;
-            if (isFullScreen || !playerPageLogicAtTop.getPageContext().isListPage()) {
+            boolean isFullScreen = logic instanceof DetailVideoController || logic.isFullScreen();
+            if (isFullScreen) {
                 UploadLog.logDebug("reloadChannel", "in dark detail");
                 return false;
             }
@@ -1434,14 +1433,14 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
         // is removed, so later calls go straight to the default.
         String cached = (String) TempDataStore.getInstance().get(8, info.getChannelId());
         if (!TextUtils.isEmpty(cached)) {
-            ChannelInfo parsed = MainChannelSubTagController.parseChannelInfo(cached, info);
+            ChannelInfo parsed = MainChannelSubTagController.findChildChannel(cached, info);
             if (parsed != null) {
                 setChannelInfo(parsed);
                 return;
             }
             TempDataStore.getInstance().remove(8, info.getChannelId());
         }
-        setChannelInfo(MainChannelSubTagController.getDefaultChannelInfo(info));
+        setChannelInfo(MainChannelSubTagController.firstChildChannelInfo(info));
     }
 
     /**
@@ -1452,7 +1451,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
         Intent intent = ListItemHelper.createDetailIntent(mContext, item, channelId, titleOf(item), position);
         intent.putExtra("report_enter_from", "1");
         VideoPlayLogic videoLogic = getVideoLogic();
-        if (videoLogic != null && videoLogic.isPlayingItem(item)) {
+        if (videoLogic != null && videoLogic.isSameVideo(item)) {
             intent.putExtra("is_video_playing", true);
         }
         return intent;
@@ -1490,12 +1489,12 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
     @Override
     public void onItemAction(Item item, View view, String reason) {
         if (item != null && view != null) {
-            listStatHelper.addDislike(item);
+            listStatHelper.saveDislike(item);
             MainChannelListController controller = mainChannelListController;
             if (controller != null) {
                 try {
-                    if (controller.buildCellItems().isVideoPlaying()) {
-                        mainChannelListController.buildCellItems().stopPlay();
+                    if (controller.buildCellItems().isPlayerPlaying()) {
+                        mainChannelListController.buildCellItems().stopPlayback();
                     }
                 } catch (Exception e) {
                     // stopping the playing video is best effort
@@ -1722,7 +1721,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
             if (item != null && item instanceof NewsListItem) {
                 TraceNewsManager.getInstance().setNeedTrace(true);
             }
-            if (ElraVelUtil.tryJump(item)) {
+            if (ElraVelUtil.canJumpItem(item)) {
                 return;
             }
             if (mainChannelCellController != null && mainChannelCellController.interceptItemClick(item, intent)) {
@@ -1906,7 +1905,9 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
             public void onAnimationRepeat(Animator animation) {}
         });
         animator.start();
-        BossReport.reportChannelEvent(getChannelIdFinal(), "cell_collapse");
+        HashMap<String, String> collapseProps = new HashMap<>();
+        collapseProps.put("chlid", getChannelIdFinal());
+        BossReporter.reportEvent("cell_collapse", collapseProps);
     }
 
     /**
@@ -1916,7 +1917,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
     public void resetChannel(SubChannelInfo info, boolean forceRefresh) {
         MainChannelUtils.logDebugObjects(getChannelIdFinal(), "resetChannel: mChannel= " + channelId, info);
         subChannelInfo = info;
-        SubChannelStore.setChoosedSubChannel(getChannelIdFinal(), subChannelInfo);
+        SubChannelStore.saveSubChannelChoose(getChannelIdFinal(), subChannelInfo);
         switchSubChannel(info, forceRefresh);
         if (mainChannelListController != null) {
             mainChannelListController.update();

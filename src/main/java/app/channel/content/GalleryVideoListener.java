@@ -74,6 +74,10 @@ public class GalleryVideoListener implements GalleryVideoHolderView.PlayListener
         }
     }
 
+    public void onListUpdate(List list, String extra) {
+        onListUpdated(list, extra);
+    }
+
     public void onListUpdated(List list, String extra) {
         if (channelController != null) {
             channelController.onListRefreshed(list, extra);

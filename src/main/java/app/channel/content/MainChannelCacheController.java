@@ -412,6 +412,17 @@ public class MainChannelCacheController implements CacheCallback<Item, ChannelSn
         return result;
     }
 
+    /**
+     * A cache type set before initCache is used instead of the channel's own.
+     */
+    public void setForceCacheType(int type) {
+        setQueryType(type);
+    }
+
+    public void setDetailType(int type) {
+        setQueryType(type);
+    }
+
     public void setQueryType(int type) {
         this.queryType = type;
     }

@@ -414,6 +414,21 @@ public class ChannelDataManager {
         return channelInfo != null && "local_channel".equals(channelInfo.getType());
     }
 
+    public boolean isCityChannel(String channelId) {
+        return isLocalChannel(channelId);
+    }
+
+    /**
+     * Id of the channel a page opens when it was given none: the default recommend channel.
+     */
+    public String getDefaultChannel() {
+        return getDefaultRecommendId();
+    }
+
+    public void updateChannelSelections(List<Pair<String, Integer>> positions, int moveType, String reason) {
+        moveChannels(positions, moveType, reason);
+    }
+
     public boolean isDefaultChannel(String channelId) {
         return DEFAULT_SELECTED_IDS.contains(channelId);
     }

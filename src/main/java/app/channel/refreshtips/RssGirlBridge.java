@@ -142,6 +142,10 @@ public class RssGirlBridge {
         }
     }
 
+    public void hideTips(String channelName) {
+        resetToNormal(channelName);
+    }
+
     public void resetToNormal(String channelName) {
         if (mRssGirlView != null) {
             mRssGirlView.hideImmediately();

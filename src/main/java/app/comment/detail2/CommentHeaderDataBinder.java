@@ -20,6 +20,7 @@ import com.tencent.news.module.comment.view.CommentContent;
 
 import comment.constants.CommentCacheKeys;
 import app.comment.image.CommentHelper;
+import app.comment.image.CommentListHelper;
 import app.comment.image.CommentViewHelper;
 import app.news.core.comment.list.helper.VipTypeHelper;
 import app.comment.manager.CommentFacade;
@@ -336,7 +337,7 @@ public class CommentHeaderDataBinder extends BaseItem {
     }
 
     private void bindUpInfo(Comment comment) {
-        CommentViewHelper.bindLikeState(context, comment, upNum, upIcon, index, getCurrentItem(), getStyle());
+        CommentListHelper.bindLikeState(context, comment, upNum, upIcon, index, getCurrentItem(), getStyle());
     }
 
     /**
@@ -429,7 +430,7 @@ public class CommentHeaderDataBinder extends BaseItem {
         userIcon.setBatchResponse(true);
         userIcon.setDisableRequestLayout(true);
         if (parent != null) {
-            userIcon.setDecodeOption(parent.getImageDecodeOptions());
+            userIcon.setDecodeOption(parent.getDecodeOption());
         }
 
         // 设置默认图片，展示评论时不会出现空白
@@ -471,15 +472,15 @@ public class CommentHeaderDataBinder extends BaseItem {
         boolean showAuthorTag = isAuthor;
         boolean showAirTag = DeviceConfig.isDebugMode() && comment.isSourceAI();
         boolean showRobotTag = comment.isXiaoBian();
-        String vipTyp = VipTypeHelper.getStringByType(comment.getVip_type());
+        String vipTyp = String.valueOf(VipTypeHelper.parseVipType(comment.getVip_type()));
         boolean showDoubt = !isAuthor && "om_top".equals(comment.getCattr());
         boolean imitateDebug = DeviceConfig.isDebugMode() && RedPacketPrefs.isDebug();
         if (showAirTag) {
             authorView.setVisibility(View.VISIBLE);
-            authorView.setImageDrawable(CommentViewHelper.createLandlordIcon(getStyle(), DeviceConfig.getStringRes(R.string.ai)));
+            authorView.setImageDrawable(CommentListHelper.createLandlordIcon(getStyle(), DeviceConfig.getStringRes(R.string.ai)));
         } else if (showAuthorTag) {
             authorView.setVisibility(View.VISIBLE);
-            authorView.setImageDrawable(CommentViewHelper.createLandlordIcon(getStyle(), DeviceConfig.getStringRes(R.string.author)));
+            authorView.setImageDrawable(CommentListHelper.createLandlordIcon(getStyle(), DeviceConfig.getStringRes(R.string.author)));
         } else if (DefaultIconProvider.isRightPlace(comment.vip_place)) {
             authorView.setVisibility(View.VISIBLE);
             DefaultIconProvider.setVipIcon(comment.vip_icon, comment.vip_icon_night, authorView);

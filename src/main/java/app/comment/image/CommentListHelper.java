@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.BaseAdapter;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -1443,7 +1444,7 @@ public class CommentListHelper {
                         ((ImageView) upIcon).setImageResource(R.drawable.ic_like_selected);
                     }
                 }
-                CommentFacade.getInstance().notifyReplyDeleted(c.getCommentID(), c.getReplyId(), String.valueOf(count));
+                CommentFacade.getInstance().notifyReplyChanged(c.getCommentID(), c.getReplyId(), String.valueOf(count));
             } else {
                 String curTmp = c.getAgreeCount();
                 int old = Integer.parseInt(curTmp) - 1;
@@ -1949,7 +1950,7 @@ public class CommentListHelper {
             } else {
                 Comment replyComment = CommentHelper.getCommentFromView(v);
                 NewsListBossHelper.reportWithExtras("comdetail_click", this.channelId, this.item, null);
-                CommentJumpUtil.openCommentReply(this.context, replyComment, this.item, false, false, false,
+                CommentAdapterHelper.startReplyActivity(this.context, replyComment, this.item, false, false, false,
                         "half_replylist".equals(this.sourcePage), false);
             }
         }
@@ -1973,6 +1974,131 @@ public class CommentListHelper {
                 return;
             }
         }
+    }
+
+    // The names the list screens (comment dialog, reply list, content detail) call these by.
+
+    public void setClickedItemData(int position, Comment[] list, View view) {
+        setCommentData(position, list, view);
+    }
+
+    public void setCommentsFromView(int position, Comment[] list, View view) {
+        setCommentData(position, list, view);
+    }
+
+    public void setClickedReplyItemData(int position, Comment comment, View view) {
+        setReplyData(position, comment, view);
+    }
+
+    public void moreClick(int position, Comment[] list, View clickView) {
+        showCommentActions(position, list, clickView);
+    }
+
+    public void onMoreClick(int position, Comment[] list, View clickView) {
+        showCommentActions(position, list, clickView);
+    }
+
+    public void handleItemLongClick(int position, Comment[] list, View clickView) {
+        showCommentActions(position, list, clickView);
+    }
+
+    public void onItemClick(View v) {
+        onReplyItemClick(v);
+    }
+
+    public boolean onItemLongClick(View v) {
+        return selectReplyView(v);
+    }
+
+    public void onHolderLongClick(View clickedView, DetailDataHolderFactory.CommentDataHolder c, Item item) {
+        setCommentHolder(clickedView, c, item);
+    }
+
+    public boolean onHolderLongClick(View clickedView, DetailDataHolderFactory.ReplyDataHolder c, Item item) {
+        return onReplyHolderClick(clickedView, c, item);
+    }
+
+    public void popWritingCommentWindow(boolean canEdit) {
+        openWriteActivity(canEdit);
+    }
+
+    public void shareComment() {
+        shareCurrentComments();
+    }
+
+    public void showOriginalArticle() {
+        openArticleComments();
+    }
+
+    public void upComment(boolean upvote) {
+        toggleVote(upvote);
+    }
+
+    public void setChannel(String channelId) {
+        setChannelId(channelId);
+    }
+
+    public void setCommentType(int sourceType) {
+        setSourceType(sourceType);
+    }
+
+    public void setListViewHelper(IBaseListViewHelper helper) {
+        setViewHelper(helper);
+    }
+
+    /**
+     * Closes the popup, the dialog and the action bar.
+     */
+    public void destroy() {
+        dismissAll();
+    }
+
+    public void reset() {
+        dismissAll();
+    }
+
+    public static BadgeDrawable createTagDrawable(ThemeManager theme, String text) {
+        return createLandlordIcon(theme, text);
+    }
+
+    public static void applyVipStyle(View vipIcon) {
+        resizeVipIcon(vipIcon);
+    }
+
+    public static void applyTagStyle(View tagIcon) {
+        resizeRoundVipIcon(tagIcon);
+    }
+
+    /**
+     * The list adapter of a screen that shows this helper's popup (the comment dialog's list).
+     */
+    public BaseAdapter listAdapter;
+
+    public void setAdapter(BaseAdapter adapter) {
+        this.listAdapter = adapter;
+    }
+
+    // What the list presenter last told about the list: the map background's clickability, the
+    // searched word, the selected tab and whether the associated keyword shows.
+    public boolean mapBgClickable = true;
+    public String searchWord = "";
+    public int selectedTab;
+    public boolean keywordShown;
+
+    public void setMapBgClickable(boolean clickable) {
+        this.mapBgClickable = clickable;
+    }
+
+    public void setSearchWord(String searchWord) {
+        this.searchWord = searchWord;
+    }
+
+    public void selectTab(int tab) {
+        this.selectedTab = tab;
+    }
+
+    public void setKeywordId(boolean shown) {
+        this.keywordShown = shown;
     }
 
     public void setAdapterHelper(IBaseListAdapterHelper adapterHelper) {

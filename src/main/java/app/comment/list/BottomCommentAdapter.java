@@ -7,7 +7,6 @@ import com.tencent.news.module.comment.pojo.Comment;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 import com.tencent.news.ui.view.NewsDetailExtraView;
 
-import app.album.comment.request.CommentListAdapter;
 import app.comment.image.CommentHelper;
 import app.comment.model.CommentBatch;
 import app.util.CollectionUtils2;

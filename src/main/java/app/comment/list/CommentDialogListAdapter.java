@@ -41,7 +41,7 @@ public class CommentDialogListAdapter extends BaseListAdapter<Comment[]> {
 
 
     /** 过滤数据的回调类. */
-    public CommentListCallback callback;
+    public BottomCommentListener callback;
     
     public CommentAdapterHelper commentHelper;
 
@@ -67,7 +67,7 @@ public class CommentDialogListAdapter extends BaseListAdapter<Comment[]> {
     public String replyInitExtra;
     public String replyInitValue;
 
-    public CommentDialogListAdapter(Context context, CommentListCallback callback, String pageKey) {
+    public CommentDialogListAdapter(Context context, BottomCommentListener callback, String pageKey) {
         this.context = context;
         this.callback = callback;
         this.pageKey = pageKey;
@@ -103,7 +103,7 @@ public class CommentDialogListAdapter extends BaseListAdapter<Comment[]> {
             public void moreClick(int position, Comment[] comment, View v) {
                 // The callback field is read when each event fires, so replacing it later
                 // redirects events. A null callback drops them.
-                CommentListCallback callback = CommentDialogListAdapter.this.callback;
+                BottomCommentListener callback = CommentDialogListAdapter.this.callback;
                 if (callback != null) {
                     callback.moreClick(position, comment, v);
                 }
@@ -111,7 +111,7 @@ public class CommentDialogListAdapter extends BaseListAdapter<Comment[]> {
             
             @Override
             public void upComment() {
-                CommentListCallback callback = CommentDialogListAdapter.this.callback;
+                BottomCommentListener callback = CommentDialogListAdapter.this.callback;
                 if (callback != null) {
                     callback.upComment();
                 }
@@ -119,7 +119,7 @@ public class CommentDialogListAdapter extends BaseListAdapter<Comment[]> {
             
             @Override
             public void showOriginalArticle() {
-                CommentListCallback callback = CommentDialogListAdapter.this.callback;
+                BottomCommentListener callback = CommentDialogListAdapter.this.callback;
                 if (callback != null) {
                     callback.showOriginalArticle();
                 }
@@ -127,7 +127,7 @@ public class CommentDialogListAdapter extends BaseListAdapter<Comment[]> {
             
             @Override
             public void shareComment() {
-                CommentListCallback callback = CommentDialogListAdapter.this.callback;
+                BottomCommentListener callback = CommentDialogListAdapter.this.callback;
                 if (callback != null) {
                     callback.shareComment();
                 }
@@ -135,7 +135,7 @@ public class CommentDialogListAdapter extends BaseListAdapter<Comment[]> {
             
             @Override
             public void setClickedReplyItemData(int index, Comment comment, View container) {
-                CommentListCallback callback = CommentDialogListAdapter.this.callback;
+                BottomCommentListener callback = CommentDialogListAdapter.this.callback;
                 if (callback != null) {
                     callback.setClickedReplyItemData(index, comment, container);
                 }
@@ -143,7 +143,7 @@ public class CommentDialogListAdapter extends BaseListAdapter<Comment[]> {
             
             @Override
             public void popWritingCommentWindow() {
-                CommentListCallback callback = CommentDialogListAdapter.this.callback;
+                BottomCommentListener callback = CommentDialogListAdapter.this.callback;
                 if (callback != null) {
                     callback.popWritingCommentWindow();
                 }

@@ -768,6 +768,10 @@ public class CommentListAdapter extends ItemAdapter implements View.OnTouchListe
         }
     }
 
+    public void setListType(int listType) {
+        this.listType = listType;
+    }
+
     public void setPageId(String pageId) {
         this.pageId = pageId;
     }
@@ -1182,6 +1186,156 @@ public class CommentListAdapter extends ItemAdapter implements View.OnTouchListe
         initMaxRecycledViewsByViewType(R.layout.comment_list_group_map_section_item, 3);
     }
 
+
+    // ---- The names the comment list views, presenters and managers use ----
+
+    public CommentBatch findBatch(CellDataHolder cell) {
+        return indexOfCell(cell);
+    }
+
+    public CommentBatch getBatch(CellDataHolder cell) {
+        return indexOfCell(cell);
+    }
+
+    public CommentBatch findBatch(String replyId) {
+        return findItem(replyId);
+    }
+
+    public List<CommentBatch> getCommentBatches() {
+        return getItemList();
+    }
+
+    public List<Comment[]> getCommentList() {
+        return getCommentGroups();
+    }
+
+    public int getCommentListType() {
+        return listType;
+    }
+
+    public Item getNewsItem() {
+        return article;
+    }
+
+    public void setItem(Item item, String chlid) {
+        setArticle(item, chlid);
+    }
+
+    public void setComments(List<Comment[]> list) {
+        setCommentList(list);
+    }
+
+    public void setComments(List<Comment[]> list, boolean onNoNetwork) {
+        resetComments(list, onNoNetwork);
+    }
+
+    public void setCommentListHelper(CommentListHelper helper) {
+        setCallback(helper);
+    }
+
+    public void updateBatch(CommentBatch batch) {
+        changeBatch(batch);
+    }
+
+    public void refreshBatch(CommentBatch batch) {
+        changeBatch(batch);
+    }
+
+    public void removeBatch(CommentBatch batch) {
+        removeItem(batch);
+    }
+
+    public void updateReplyCount(String commentId, String replyId, int replyNum) {
+        refreshReplyCount(commentId, replyId, replyNum);
+    }
+
+    /**
+     * The visible row of the reply shows the new title (e.g. "sending" or "sent") and its type.
+     */
+    public void updateReplyInfo(String replyId, String title, int type) {
+        updateItemViews(replyId, title, type, 0);
+    }
+
+    public void updateReplyState(String replyId, String text, int position, int state) {
+        updateItemViews(replyId, text, position, state);
+    }
+
+    public SeekBar.OnSeekBarChangeListener getSeekBarChangeListener() {
+        return seekBarListener;
+    }
+
+    public View.OnLongClickListener getOnLongClickListener() {
+        return longClickListener;
+    }
+
+    public View.OnClickListener getReplyClickListener() {
+        return secondaryClickListener;
+    }
+
+    /**
+     * Taps on a commenter's avatar or name.
+     */
+    public View.OnClickListener avatarClickListener;
+
+    public void setAvatarClickListener(View.OnClickListener listener) {
+        this.avatarClickListener = listener;
+    }
+
+    public View.OnClickListener getUserClickListener() {
+        return avatarClickListener;
+    }
+
+    /**
+     * True when the list has only the sofa (the "be the first to comment" row).
+     */
+    public boolean sofaLonely;
+
+    public void setSofaLonely(boolean lonely) {
+        this.sofaLonely = lonely;
+    }
+
+    public boolean isSofaLonely() {
+        return sofaLonely;
+    }
+
+    // The media account the article belongs to and the signed-in user's ids, for the author tags.
+    public String cpChlid = "";
+    public String uid = "";
+    public String uin = "";
+
+    public void setCpChilid(String chlid) {
+        this.cpChlid = chlid;
+    }
+
+    public void setUidAndUin(String uid, String uin) {
+        this.uid = uid;
+        this.uin = uin;
+    }
+
+    /**
+     * How many replies a comment row shows below the comment.
+     */
+    public int maxReplyCount = 3;
+
+    public int getMaxReplyCount() {
+        return maxReplyCount;
+    }
+
+    public void refreshVisibleItems() {
+        notifyDataSetChanged();
+    }
+
+    public void onStart() {
+        refreshVisibleItems();
+    }
+
+    public void onResume() {
+        refreshVisibleItems();
+    }
+
+    public void release() {
+        cancelImageLoads();
+    }
 
     public boolean isEnabled() {
         return enabled;

@@ -52,6 +52,21 @@ public class CommentFacade {
         CommentNotifyManager.getInstance().removeListener(listener);
     }
 
+    public void register(CommentListener listener) {
+        addListener(listener);
+    }
+
+    public void unregister(CommentListener listener) {
+        removeListener(listener);
+    }
+
+    /**
+     * Sends the publish that waited for a new sign-in (see ReLoginActivity).
+     */
+    public void resumeRequest(String requestId, Context context) {
+        getPublisher().restoreAndSend(requestId, context);
+    }
+
     public void cancelPublish(String requestId, Context context) {
         getPublisher().restoreAndSend(requestId, context);
     }

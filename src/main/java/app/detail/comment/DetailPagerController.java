@@ -368,7 +368,7 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
     public void onPageScrolled(int index, float offset, int offsetPx) {
         // Offsets at or below 0.001 are treated as a settled page and ignored.
         if (commentView != null && offset > 0.001f) {
-            commentView.setScrollProgress(true, index == 0, offset);
+            commentView.applyTransitionProgress(true, index == 0, offset);
         }
         if (titleBar != null && offset > 0.001f) {
             // Index 0 means swiping from the article toward the comments, with offset growing.
@@ -412,7 +412,7 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
         // 0: idle
         if (state == 0) {
             commentView.setDCPage(currentPage);
-            commentView.refreshDCPage();
+            commentView.refreshBottomState();
             updateStatusBarMode();
         }
     }
@@ -454,14 +454,14 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
             // A page size of 1 or more opens the comment bar on page 1.
             if(detailParams.getPageSize() >= 1) {
                 commentView.setDCPage(1);
-                commentView.refreshDCPage();
+                commentView.refreshBottomState();
             }
 
             commentView.setItem(detailParams.getSessionId(), detailParams.getItem());
         }
 
         // The comment entry and share stay disabled until setNewsDetail supplies the article.
-        commentView.setCommentVisible(false);
+        commentView.setEnabled(false);
         commentView.setChildViewEnabled(R.id.share_img, false);
         refreshView();
     }
@@ -487,7 +487,7 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
             if (hasCpInfo()) {
                 CustomFocusBtn focusBtn = titleBar.getOmFocusBtn();
                 focusHelper = new CpFocusBtnHolder(focusBtn.getContext(), getCpInfo(), focusBtn);
-                focusHelper.setVisibilityListener(new VisibilityListener() {
+                focusHelper.setFocusCallback(new VisibilityListener() {
                     @Override
                     public void onVisibilityChanged(boolean visible) {
                         if (visible && activity != null) {
@@ -556,7 +556,7 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
                                  if (12 == index
                                          || 13 == index) {
                                      if (commentView != null) {
-                                         commentView.showCommentInput();
+                                         commentView.onInputClick();
                                      }
                                      return true;
                                  }
@@ -617,9 +617,9 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
         }
 
         if (commentView != null) {
-            commentView.setDetailCommentChangeClick(new WritingCommentView.DetailCommentChangeListener() {
+            commentView.setDetailCommentChangeClick(new WritingCommentView.CommentChangeListener() {
                 @Override
-                public void onCommentChanged() {
+                public void onCommentChange() {
                     BossReport.reportGoToCommentClick();
                     restoreHostBar();
                 }
@@ -677,7 +677,7 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
 
     public void resetTitleBarAlpha() {
         if (titleBar != null) {
-            titleBar.resetState();
+            titleBar.resetTitleState();
             titleBar.setBtnAlpha(1.0f);
             titleBar.setBackgroundAlpha(1.0f);
             titleBar.updateBottomLineAlpha(1.0f);
@@ -814,8 +814,8 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
         titleBar.getShareBtn().setVisibility(View.GONE);
         titleBar.titleReady = false;
         titleBar.setBackgroundAlpha(1.0f);
-        titleBar.resetState();
-        titleBar.refreshLayout();
+        titleBar.resetTitleState();
+        titleBar.requestLayout();
         titleBar.getTitleView().setAlpha(1.0f);
         titleBar.getTitleView().setTranslationX(0);
         titleBar.dismissOmTitle();
@@ -1018,8 +1018,8 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
 
     public void resetTitleBarLayout() {
         if (titleBar != null) {
-            titleBar.resetOmState();
-            titleBar.refreshLayout();
+            titleBar.dismissOmTitle();
+            titleBar.requestLayout();
         }
     }
 
@@ -1063,7 +1063,7 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
     public void setNewsDetail(SimpleNewsDetail newsDetail) {
         this.newsDetail = newsDetail;
         commentView.setItem(detailParams.getSessionId(), detailParams.getItem());
-        commentView.setCommentVisible(true);
+        commentView.setEnabled(true);
         if (titleBar != null) {
             // Deleted articles keep the share button hidden even though it is enabled below.
             if (RelatedItemParams.isDeletedArticle(detailParams)) {
@@ -1085,7 +1085,7 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
     public void setCommentItem(Item item) {
         commentView.setItem(detailParams.getSessionId(), item);
         commentView.setVisibility(View.VISIBLE);
-        commentView.setCommentVisible(false);
+        commentView.setEnabled(false);
     }
 
     public int getTitleBarHeightPx() {
@@ -1102,7 +1102,7 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
     }
 
     public void setCommentEnabled(boolean enabled) {
-        commentView.setCommentVisible(enabled);
+        commentView.setEnabled(enabled);
     }
 
     public View getTopShadow() {
@@ -1128,16 +1128,16 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
 
     public void setCommentScrollable(boolean scrollable) {
         if (scrollable) {
-            commentView.showCommentEntry();
+            commentView.switchToArticle();
         } else {
-            commentView.hideCommentEntry();
+            commentView.switchToCommentNum();
         }
     }
 
     public void showTitleBarOpaque() {
         if (titleBar != null) {
             titleBarFaded = false;
-            titleBar.resetState();
+            titleBar.resetTitleState();
             titleBar.setBtnAlpha(1.0f);
             titleBar.setBackgroundAlpha(1.0f);
             titleBar.updateBottomLineAlpha(1.0f);
@@ -1170,7 +1170,7 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
     }
 
     @Override
-    public void onStatusChanged(boolean enabled) {
+    public void onScrollEnabled(boolean enabled) {
     }
 
     @Override

@@ -196,6 +196,38 @@ public class PushTraceInfo {
         dataRequestStart = currentTime();
     }
 
+    /**
+     * The detail content setup starts: the second view's init begins.
+     */
+    public void begin() {
+        markSecondViewInitStart();
+    }
+
+    /**
+     * The detail content setup ends.
+     */
+    public void end() {
+        markSecondViewInitEnd();
+    }
+
+    /**
+     * The detail data arrived from the server or the prefetch.
+     */
+    public void markDetailReady() {
+        markFirstSight();
+    }
+
+    /**
+     * The page is drawn or its load completed: the first drawing stamps the first sight, every
+     * call stamps the view ready time.
+     */
+    public void clear() {
+        if (firstSightTime <= 0) {
+            markDataReceived();
+        }
+        markViewReady();
+    }
+
     public void logTrace() {
         UploadLog.logWarning(TAG, toString());
     }

@@ -148,6 +148,18 @@ public class ItemAdapter extends ListDataAdapter<ItemActionCallback, CellDataHol
         return this;
     }
 
+    public void notifyDataChanged() {
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Rebuilds the cells from the items and shows them (offset is the animation mode of
+     * refreshCells).
+     */
+    public ItemAdapter refresh(int offset) {
+        return refreshCells(offset);
+    }
+
     public ItemAdapter refreshCells(int offset) {
         cellList.clear();
         cellList.addAll(getCellList());

@@ -28,6 +28,7 @@ import com.tencent.news.ui.view.WebViewForCell;
 
 import app.channel.config.prefs.ChannelPrefs;
 import app.channel.content.AbsChannelContentView;
+import app.channel.content.GalleryVideoListener;
 import app.channel.content.PreviewNewsChannelFragment;
 import app.channel.sports.SportsChannelView;
 import app.channel2.ChannelCellHelper;
@@ -258,6 +259,59 @@ public class ChannelListAdapter extends SimpleListAdapter implements AbsPullRefr
 
     public void notifyDataChanged() {
         this.notifyDataSetChanged();
+    }
+
+    /**
+     * Rebinding every visible row applies the current theme to it.
+     */
+    public void applyTheme() {
+        this.notifyDataSetChanged();
+    }
+
+    public void clearCaches() {
+        this.clearCachedViews();
+    }
+
+    public void expandCell(boolean expand) {
+        this.setExpandCellEnabled(expand);
+        this.refreshCells(-1);
+    }
+
+    public List<Item> getDataList() {
+        return this.copyItems();
+    }
+
+    public ItemAdapter setDataList(List<Item> items) {
+        return this.setItems(items != null ? items : new ArrayList<Item>());
+    }
+
+    /**
+     * The animation mode is that of AnimatedListAdapter.addDataList; -1 shows the data at once.
+     */
+    public void setDataWithAnim(List<Item> items, int animationMode) {
+        this.updateList(items, animationMode);
+    }
+
+    public void setGalleryVideoListener(GalleryVideoListener listener) {
+        this.setVideoCallback(listener);
+    }
+
+    /**
+     * Replaces oldItem by the given items; nothing happens when oldItem is not listed.
+     */
+    public void setItemList(List<Item> items, Item oldItem) {
+        int index = this.indexOfItem(oldItem);
+        if (index < 0 || items == null) {
+            return;
+        }
+        this.removeItemAt(index).insertItems(items, index).refreshCells(-1);
+    }
+
+    /**
+     * Opening a detail page stops preloading the list's next items.
+     */
+    public void onDetailEntered() {
+        this.cancelPreload();
     }
 
     public void clearCachedViews() {

@@ -94,6 +94,10 @@ public class DislikeReporter {
     /**
      * 执行上报，失败时加入失败池等待重试
      */
+    public static void onDislike(Item item, String channel, String filterTips) {
+        reportDislike(item, channel, filterTips);
+    }
+
     public static void reportDislike(Item item, String channel, String filterTips) {
         // The tip shows only when filterTips is non-empty; the report is sent either way.
         if (!StringUtils.isEmpty(filterTips)) {

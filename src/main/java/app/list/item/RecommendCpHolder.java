@@ -141,9 +141,9 @@ public class RecommendCpHolder extends AbstractListItemView {
         // override must return an adapter.
         adapter = createAdapter();
         // Only the tapped item is forwarded; the view and both positions are dropped.
-        adapter.setClickHandler(new rx.functions.Action4<RecommendItem, View, Integer, Integer>() {
+        adapter.setClickHandler(new app.callback.ItemClickListener2<RecommendItem, View, Integer, Integer>() {
             @Override
-            public void ʻ(RecommendItem item, View view, Integer position,
+            public void onItemClick(RecommendItem item, View view, Integer position,
                                     Integer subPosition) {
                 RecommendCpHolder.this.onItemClick(item);
             }

@@ -40,12 +40,12 @@ import app.article.meta.RemoteConfigHelper;
 import app.audio.player.AudioPlayManager;
 import app.news.core.video.floatvideo.danmu.BaseDanmuPublisher;
 import app.log.upload.UploadLog;
-import app.player.bridge.event.PlayerEvent;
+import app.video.player.VideoPlayer;
 import g.p.e0.r2.callback.VideoPlayerListener;
 import g.p.e0.r2.callback.ViewClickListener;
 import g.p.e0.r2.callback.VisibilityListener;
 import player.sdk.PlayerSdk;
-import app.player.bridge.progress.ProgressListenerRegistry;
+import video.playback.listener.ListenerRegistry;
 import app.video.ui.VideoUiView;
 import app.player.tips.PlayErrorMessages;
 import app.player.tips.SquareVideoJudge;
@@ -69,7 +69,7 @@ import g.p.l0.a.netstatus.NetStatusMonitor;
 
 import java.util.HashMap;
 
-public class VideoPlayController implements IVideoPlayController, VideoAudioManager.Callback,
+public class VideoPlayController implements VideoPlayer, VideoAudioManager.VolumeCallback,
         NetworkTipsController.PlayStarter, NetworkTipsController.TipsListener2 {
 
     public static final String TAG = "VideoPlayController";
@@ -92,7 +92,7 @@ public class VideoPlayController implements IVideoPlayController, VideoAudioMana
 
     public VideoAudioManager audioManager;
 
-    public ProgressListenerRegistry progressManager;
+    public ListenerRegistry progressManager;
 
     public String vid;
 
@@ -178,14 +178,14 @@ public class VideoPlayController implements IVideoPlayController, VideoAudioMana
         }
 
         @Override
-        public boolean shouldHandlePlayer(PlayerEvent event) {
-            return playListener != null && playListener.shouldHandlePlayer(event);
+        public boolean onPlayerReady(VideoPlayer event) {
+            return playListener != null && playListener.onPlayerReady(event);
         }
 
         @Override
-        public void onViewConfigChanged(ViewConfig config) {
+        public void onDanmuReady(ViewConfig config) {
             if (playListener != null) {
-                playListener.onViewConfigChanged(config);
+                playListener.onDanmuReady(config);
             }
         }
 
@@ -364,10 +364,10 @@ public class VideoPlayController implements IVideoPlayController, VideoAudioMana
     }
 
     @Override
-    public ProgressListenerRegistry getVideoProgressManager() {
+    public ListenerRegistry getVideoProgressManager() {
         // Created on first request, and the same registry is returned afterwards.
         if (progressManager == null) {
-            progressManager = new ProgressListenerRegistry();
+            progressManager = new ListenerRegistry();
         }
         return progressManager;
     }
@@ -594,7 +594,7 @@ public class VideoPlayController implements IVideoPlayController, VideoAudioMana
     public void setVideoParams(VideoParams videoParams) {
         // Null params are ignored and leave the previous vid in place.
         if (videoParams == null) return;
-        VideoReportHelper.sFlagA = false;
+        VideoReportHelper.sMobilePlayAllowed = false;
         this.videoParams = videoParams;
         vid = videoParams.getVid();
         //新建的时候防止是null的
@@ -821,11 +821,11 @@ public class VideoPlayController implements IVideoPlayController, VideoAudioMana
     }
 
     public void onUiResumed() {
-        uiManager.onUiResumed();
+        uiManager.onPlayResume();
     }
 
     public void onUiPaused() {
-        uiManager.onUiPaused();
+        uiManager.onPaused();
     }
 
     public void onUiStop() {
@@ -872,7 +872,7 @@ public class VideoPlayController implements IVideoPlayController, VideoAudioMana
     }
 
     public void onUiReset() {
-        uiManager.onUiReset();
+        uiManager.onReset();
     }
 
     public void resetTitle() {
@@ -909,7 +909,7 @@ public class VideoPlayController implements IVideoPlayController, VideoAudioMana
      */
     public void showNetStatusDialog() {
         try {
-            DialogUtils.createDialog(context)
+            DialogUtils.createDefaultDialogBuilder(context)
                     .setTitle(context.getResources().getString(R.string.video_net_status_tips))
                     .setMessage(context.getResources().getString(R.string.video_net_status_message))
                     .setCancelable(false)
@@ -949,7 +949,7 @@ public class VideoPlayController implements IVideoPlayController, VideoAudioMana
                         public void onClick(DialogInterface dialog, int which) {
                             // Continuing records the mobile-network choice and turns off further
                             // tips before starting.
-                            VideoReportHelper.sFlagA = true;
+                            VideoReportHelper.sMobilePlayAllowed = true;
                             NetworkTipsController.allowTips = false;
                             MobileNetworkPlayStore.recordMobileNetworkPlay();
 
@@ -961,7 +961,7 @@ public class VideoPlayController implements IVideoPlayController, VideoAudioMana
                     .create()
                     .show();
         } catch (Throwable e) {
-            VideoReportHelper.sFlagA = true;
+            VideoReportHelper.sMobilePlayAllowed = true;
             if (playManager != null) {
                 playManager.start();
             }
@@ -1008,7 +1008,7 @@ public class VideoPlayController implements IVideoPlayController, VideoAudioMana
     }
 
     public boolean isNetworkTipsShowing() {
-        return uiManager.isNetworkTipsShowing();
+        return uiManager.isShowingTips();
     }
 
     public boolean checkNetworkAndPlay() {
@@ -1061,7 +1061,7 @@ public class VideoPlayController implements IVideoPlayController, VideoAudioMana
     }
 
     public void resetUiLayout() {
-        uiManager.showUiControls();
+        uiManager.showControls();
     }
 
     public void updateVrControl(boolean form) {
@@ -1128,7 +1128,7 @@ public class VideoPlayController implements IVideoPlayController, VideoAudioMana
     }
 
     public boolean isFullScreenState() {
-        return uiManager.getPlayerType() == 3002;
+        return uiManager.getViewState() == 3002;
     }
 
     public boolean isPreparing(){
@@ -1220,7 +1220,7 @@ public class VideoPlayController implements IVideoPlayController, VideoAudioMana
 
     @Override
     public int getPlayerType() {
-        return uiManager.getPlayerType();
+        return uiManager.getViewState();
     }
 
     @Override
@@ -1349,7 +1349,7 @@ public class VideoPlayController implements IVideoPlayController, VideoAudioMana
 
     @Override
     public TNVideoView getVideoView(){
-        return uiManager.getVideoView();
+        return uiManager.getVideoView2();
     }
 
     public void reportPlayState(boolean isFinished) {
@@ -1394,7 +1394,7 @@ public class VideoPlayController implements IVideoPlayController, VideoAudioMana
             setMiniView(false);
         }
 
-        uiManager.setPlayState(newState);
+        uiManager.setViewState(newState);
 
     }
 
@@ -1430,7 +1430,7 @@ public class VideoPlayController implements IVideoPlayController, VideoAudioMana
         }
 
         if ((flag & 0x10) == 16) {
-            playerHolder.setVideoView(uiManager.getPlayerContainer());
+            playerHolder.setVideoView(uiManager.getInnerPlayerView());
             playerHolder.setVideoUiData(uiManager.getUiParams());
         }
 
@@ -1464,7 +1464,7 @@ public class VideoPlayController implements IVideoPlayController, VideoAudioMana
         // run.
         this.uiManager.setUiListener(this);
         this.uiManager.initView();
-        videoView = this.uiManager.getVideoView();
+        videoView = this.uiManager.getVideoView2();
     }
 
     public void setVideoInfo(String title, String vid) {
@@ -1621,7 +1621,7 @@ public class VideoPlayController implements IVideoPlayController, VideoAudioMana
                     }
 
                     if (innerPlayListener != null) {
-                        innerPlayListener.onViewConfigChanged(viewConfig);
+                        innerPlayListener.onDanmuReady(viewConfig);
                     }
                 }
             }, 0);
@@ -1635,7 +1635,7 @@ public class VideoPlayController implements IVideoPlayController, VideoAudioMana
     }
 
     public void setUiCallback(VisibilityListener visibilityCallback) {
-        uiManager.setLoadingListener(visibilityCallback);
+        uiManager.setVisibilityListener(visibilityCallback);
     }
 
     public void setUiInteractionListener(NetworkTipsController.TipsListener2 listener){
@@ -1657,7 +1657,7 @@ public class VideoPlayController implements IVideoPlayController, VideoAudioMana
         BaseNetworkTipsView.logDebug("file size = %d", size);
 
         // Only reported on a mobile network. The file size is 0 when there are no params.
-        if (NetStatusMonitor.getInstance().getStatusInfo().isMobileNetwork()) {
+        if (NetStatusMonitor.getInstance().getStatusInfo().isMobile()) {
             long fileSize = videoParams != null ? VideoFormat.getFileSize(videoParams.getFormatList(), getCurrentDefinition()) : 0;
 
             new NetworkTipsController.Builder(getContext())
@@ -1725,7 +1725,7 @@ public class VideoPlayController implements IVideoPlayController, VideoAudioMana
                 .execute();
     }
 
-    public boolean requestAccess(PermissionFeature feature, PermissionFeature.Callback callback) {
+    public boolean requestAccess(PermissionFeature feature, PermissionFeature.PermissionCallback callback) {
         return PermissionRequests.request(context, feature, callback);
     }
 

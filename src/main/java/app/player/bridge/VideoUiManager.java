@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import report.api.click.ClickReporter;
-import app.util.MultiWindowUtil;
+import app.device2.SystemUtil;
 import app.video.ui.AbstractVideoView;
 import app.video.ui.TitleBarFactory;
 import app.video.ui.VideoUiParams;
@@ -26,7 +26,7 @@ import g.p.e0.r2.callback.ChangeListener;
 import g.p.e0.r2.callback.ProgressListener;
 import g.p.e0.r2.callback.VisibilityListener;
 import app.player.tips.VideoReportHelper;
-import app.core.video.player.view.UiViewCallback;
+import app.video.callback.Callbacks;
 import app.video.player.ui.config.ViewConfig;
 import app.video.player.ui.view.MuteController;
 import app.thread.NamedTask;
@@ -116,7 +116,7 @@ public class VideoUiManager extends AbstractVideoView {
                 return;
             }
 
-            if (MultiWindowUtil.isInMultiWindowMode(owner.context)) {
+            if (SystemUtil.isInMultiWindowMode(owner.context)) {
                 return;
             }
 
@@ -134,7 +134,7 @@ public class VideoUiManager extends AbstractVideoView {
             // lastOrientation makes setViewState fire once per band change, not on every sensor
             // tick. It is also read by applyViewState to pick the landscape side.
             if (owner.autoRotateEnabled && owner.playController.isPlaying()) {
-                if ((orientation >= 0) && (orientation <= 30) || (orientation >= 330) || MultiWindowUtil.isInMultiWindowMode(owner.context)) {
+                if ((orientation >= 0) && (orientation <= 30) || (orientation >= 330) || SystemUtil.isInMultiWindowMode(owner.context)) {
                     // 上、下方向立起时，进入竖屏
                     if (lastOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                         lastOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
@@ -242,7 +242,7 @@ public class VideoUiManager extends AbstractVideoView {
     }
 
     @Override
-    public boolean attachTipsView(BaseNetworkTipsView tipsView) {
+    public boolean checkNetworkTips(BaseNetworkTipsView tipsView) {
         if (uiView != null) {
             return uiView.detachTipsView(tipsView);
         }
@@ -838,7 +838,7 @@ public class VideoUiManager extends AbstractVideoView {
     }
 
     @Override
-    public TNVideoView getTNVideoView() {
+    public TNVideoView getVideoView2() {
         return this.videoView;
     }
 
@@ -904,7 +904,7 @@ public class VideoUiManager extends AbstractVideoView {
     }
 
     @Override
-    public void setSubtitleText(@Nullable String text) {
+    public void setSubtitle(@Nullable String text) {
         controller.setSubtitle(text);
     }
 
@@ -1055,7 +1055,7 @@ public class VideoUiManager extends AbstractVideoView {
     }
 
     @Override
-    public void setControllerListener(VisibilityListener listener) {
+    public void setVisibilityListener(VisibilityListener listener) {
         this.coverListener = listener;
     }
 
@@ -1124,13 +1124,13 @@ public class VideoUiManager extends AbstractVideoView {
     }
 
     @Override
-    public void setBitmapCover(Bitmap bitmap) {
+    public void setCoverBitmap(Bitmap bitmap) {
         coverView.setCoverImage(bitmap);
 
     }
 
     @Override
-    public void setControllerCallback(ChangeListener listener) {
+    public void setControllerListener(ChangeListener listener) {
         controller.setControllerCallback(listener);
     }
 
@@ -1301,10 +1301,10 @@ public class VideoUiManager extends AbstractVideoView {
     }
 
     @Override
-    public boolean showTipsView(BaseNetworkTipsView tipsView) {
+    public boolean handleNetworkTips(BaseNetworkTipsView tipsView) {
         if (tipsView != null) {
             if (uiView != null) {
-                return uiView.showTipsView(tipsView);
+                return uiView.attachTipsView(tipsView);
             }
         }
         return false;
@@ -1325,13 +1325,13 @@ public class VideoUiManager extends AbstractVideoView {
     }
 
     @Override
-    public void setStateListener(ProgressListener listener) {
+    public void setProgressListener(ProgressListener listener) {
         this.stateListener = listener;
     }
 
     @Override
-    public void setUiViewCallback(UiViewCallback callback) {
-        uiView.setUiViewCallback(callback);
+    public void setUiViewCallback(Callbacks.Provider2 callback) {
+        uiView.addListener(callback);
     }
 
     public final View.OnClickListener playClickListener = new View.OnClickListener() {

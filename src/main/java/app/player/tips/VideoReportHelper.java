@@ -120,6 +120,11 @@ public class VideoReportHelper {
     public static boolean sOnByDefault = true;
 
     /**
+     * Set once the user agreed to play on the mobile network; cleared for each new video.
+     */
+    public static boolean sMobilePlayAllowed = false;
+
+    /**
      * Starts as true, so the one-time debug pass in canReportNow opens only after this has been
      * set to false.
      */

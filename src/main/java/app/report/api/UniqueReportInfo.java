@@ -7,4 +7,6 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface UniqueReportInfo extends ItemReportInfo {
     @NotNull String getUniqueId();
+
+    ElementParamsProvider getDynamicParamsProvider();
 }

@@ -295,7 +295,7 @@ public class WelmeMexShareDialog extends ShareDialog {
         // An empty user key means no login. In that case the vote runs only after login succeeds.
         String uk = ItemKeyUtil.getUserKey();
         if (TextUtils.isEmpty(uk)) {
-            LoginDispatcher.login(new LoginDispatcher.LoginRequest(new AbsLoginSubscriber() {
+            LoginDispatcher.startLogin(new LoginDispatcher.LoginRequest(new AbsLoginSubscriber() {
 
                 @Override
                 public void onLoginSuccess(String userKey) {

@@ -154,6 +154,19 @@ public class TopicBossReporter {
         CommonParams.reportEventForced(Application.getInstance(), "topic_original_link_exposure", properties);
     }
 
+    /**
+     * The topic page was shown: the page-open event plus the channel, topic and article it came
+     * from.
+     */
+    public static void reportTopicExposure(String channel, String topicId, String articleId) {
+        final PropertiesSafeWrapper properties = new PropertiesSafeWrapper();
+        properties.put("type", "topic");
+        properties.put("chlid", channel);
+        properties.put("topicId", topicId);
+        properties.put("articleId", articleId);
+        CommonParams.reportEventForced(Application.getInstance(), ReportKeys.TOPIC_PAGE_OPEN, properties);
+    }
+
     public static void reportTopicPageOpen() {
         Properties properties = new PropertiesSafeWrapper();
         properties.put("type", "topic");

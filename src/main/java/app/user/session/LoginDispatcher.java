@@ -168,6 +168,23 @@ public class LoginDispatcher {
         startLogin(request);
     }
 
+    // The other names callers start a login request by.
+    public static void launch(final LoginRequest request) {
+        startLogin(request);
+    }
+
+    public static void launchLoginRequest(final LoginRequest request) {
+        startLogin(request);
+    }
+
+    public static void launchRequest(final LoginRequest request) {
+        startLogin(request);
+    }
+
+    public static void login(final LoginRequest request) {
+        startLogin(request);
+    }
+
     public static void subscribeLoginEvent(final Subscriber<AccountEvent> callback) {
         AppLog.debug("AbsLoginSubscriber", "enter subscribeLoginEvent");
         StickyEventBus.getInstance().observe(AccountEvent.class).subscribe(callback);

@@ -190,7 +190,7 @@ public class UserCenterConfigHelper {
     public UserCenterConfigHelper() {
         // Each constructed object subscribes to account events. The handler resets the shared
         // instance, which is not necessarily this object.
-        StickyEventBus.getInstance().observe(AccountEvent.class).ˈ(new rx.functions.Action1<AccountEvent>() {
+        StickyEventBus.getInstance().observe(AccountEvent.class).subscribe(new rx.functions.Action1<AccountEvent>() {
             @Override
             public void call(AccountEvent accountEvent) {
                 if (accountEvent.eventType == 0) {

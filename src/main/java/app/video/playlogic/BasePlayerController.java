@@ -11,7 +11,7 @@ import app.player.bridge.MuteController;
 import video.playback.listener.PlaybackListener;
 import app.video.player.ui.config.ViewConfig;
 import app.util.MobileUtil;
-import app.util.MultiWindowUtil;
+import app.device2.SystemUtil;
 import app.player.detail.anim.ChannelAutoPlay;
 import app.player.detail.anim.ChannelAutoPlayHelper;
 import app.player.detail.anim.ChannelPlayerMarginStrategy;
@@ -143,9 +143,9 @@ public abstract class BasePlayerController
         // completed PublishSubject delivers no further items.
         scrollSubject = PublishSubject.create();
         // 滚动事件延迟 200ms 后再回调
-        scrollSubject.ʼ(200L, TimeUnit.MILLISECONDS,
+        scrollSubject.debounce(200L, TimeUnit.MILLISECONDS,
                 rx.android.schedulers.AndroidSchedulers.mainThread())
-                .ˈ(new Action1<ScrollEvent>() {
+                .subscribe(new Action1<ScrollEvent>() {
                     @Override
                     public void call(ScrollEvent integer) {
                         BasePlayerController.this.onScrollChanged(ScrollEvent.getX(integer), ScrollEvent.getY(integer));
@@ -405,7 +405,7 @@ public abstract class BasePlayerController
      */
     public void updateVideoSize(int listHeight, int offset, float videoRatio) {
         int displayHeight;
-        if (MultiWindowUtil.isInMultiWindowMode(getPlaybackController().getContext())) {
+        if (SystemUtil.isInMultiWindowMode(getPlaybackController().getContext())) {
             displayHeight = MobileUtil.getScreenWidth();
             if (displayHeight == 0) {
                 displayHeight = MobileUtil.getScreenWidth();

@@ -10,9 +10,12 @@ import app.player.bridge.VideoPlayController;
 import g.p.e0.r2.callback.ChangeListener;
 import g.p.e0.r2.callback.VisibilityListener;
 import app.video.layer.LayerManager;
-import com.tencent.tavcam.light.listener.TipsListener;
+import video.playback.tips.NetworkTipsController.TipsListener2;
 import app.video.player.ui.config.ViewConfig;
 import app.video.ui.event.VideoUiEvent;
+import app.video.callback.Callbacks;
+import video.playback.tips.TipsContainer;
+import g.p.e0.r2.callback.VideoPlayerListener;
 
 import com.tencent.fresco.drawee.drawable.ScalingUtils;
 import com.tencent.news.model.pojo.BroadCast;
@@ -39,7 +42,7 @@ import java.util.List;
  * Base VideoUiView that keeps one TNVideoView, a reusable TNVideoUiView and an event-bus
  * subscription; most callbacks are empty, so subclasses override only what they need.
  */
-public abstract class AbstractVideoView implements VideoUiView {
+public abstract class AbstractVideoView implements VideoUiView, Callbacks.Responder {
 
     @Nullable
     public TNVideoView videoView;
@@ -191,7 +194,7 @@ public abstract class AbstractVideoView implements VideoUiView {
     }
 
     @Override
-    public void setTipsListener(TipsListener listener) {
+    public void setTipsListener(TipsListener2 listener) {
 
     }
 
@@ -679,4 +682,154 @@ public abstract class AbstractVideoView implements VideoUiView {
      */
     public static final int VIEW_STATE_INVISIBLE = 4;
     public static final int VIEW_STATE_GONE = 8;
+
+    @Override
+    public void setPlayerControls(boolean needWifiText, boolean disableVideoRotateButton) {
+    }
+
+    @Override
+    public void onStateChanged() {
+    }
+
+    @Override
+    public void setCoverImageNoDefault(String coverUrl, String diff) {
+    }
+
+    @Override
+    public void setControlsLocked(boolean locked) {
+    }
+
+    @Override
+    public void releaseVideoView() {
+    }
+
+    @Override
+    public void setMediaInfo(String refList, String pvCount, String zanCount) {
+    }
+
+    @Override
+    public void setTimeInfo(String playTime) {
+    }
+
+    @Override
+    public void setCommentVisibility(int visibility) {
+    }
+
+    @Override
+    public void setSecondaryTitle(String title) {
+    }
+
+    @Override
+    public int getViewState() {
+        return mode;
+    }
+
+    @Override
+    public boolean isControllerShowing() {
+        return false;
+    }
+
+    @Override
+    public void updateProgress(boolean show, int progress, int max) {
+    }
+
+    @Override
+    public void animateSwitch(boolean swipeRight, float offset) {
+    }
+
+    @Override
+    public void setContentTranslationX(float translationX) {
+    }
+
+    @Override
+    public void updateCoverSize(int width, int height) {
+    }
+
+    @Override
+    public void setUiViewCallback(Callbacks.Provider2 callback) {
+    }
+
+    @Override
+    public void setPlayerListener(VideoPlayerListener listener) {
+    }
+
+    @Override
+    public void showDoubleTapLike() {
+    }
+
+    @Override
+    public void showUiControls() {
+        showControls();
+    }
+
+    @Override
+    public void onIdleCallback() {
+    }
+
+    @Override
+    public void onFullScreenChanged2(boolean fullScreen) {
+    }
+
+    @Override
+    public void setVisible(boolean visible) {
+        if (uiView != null) {
+            uiView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    public void showRecommend() {
+    }
+
+    @Override
+    public boolean isUiActive() {
+        return uiView != null && uiView.getParent() != null;
+    }
+
+    @Override
+    public void showPauseTips() {
+    }
+
+    @Nullable
+    @Override
+    public <T> T get(int id) {
+        return uiView != null ? uiView.<T>get(id) : null;
+    }
+
+    @Override
+    public void setTarget(VideoUiEvent event) {
+        if (uiView != null) {
+            uiView.setTarget(event);
+        }
+    }
+
+    @Override
+    public void showMessage(int code, int position, String text) {
+    }
+
+    @Override
+    public void setUiListener(VideoPlayController listener) {
+        this.playController = listener;
+    }
+
+    @Override
+    public void setPanelListener(TipsContainer container) {
+    }
+
+    @Override
+    public void setInteractive(boolean enabled) {
+    }
+
+    @Override
+    public void setDescription(String text) {
+    }
+
+    @Override
+    public void setControlsVisible(boolean visible) {
+        if (visible) {
+            showControls();
+        } else {
+            hideControls();
+        }
+    }
 }

@@ -18,6 +18,8 @@ import com.tencent.news.video.view.coverview.CoverView;
 import com.tencent.qqlive.tvkplayer.api.ITVKVideoViewBase;
 
 import app.player.bridge.VideoPlayController;
+import app.video.callback.Callbacks;
+import g.p.e0.r2.callback.VideoPlayerListener;
 import g.p.e0.r2.callback.ChangeListener;
 import g.p.e0.r2.callback.ProgressListener;
 import g.p.e0.r2.callback.VisibilityListener;
@@ -141,7 +143,7 @@ public interface VideoUiView {
 
   void setProgressListener(ProgressListener listener);
 
-  void setTitleListener(TipsListener2 listener);
+  void setTipsListener(TipsListener2 listener);
 
   void setPanelListener(TipsContainer container);
 
@@ -286,4 +288,73 @@ public interface VideoUiView {
   void hideTitleBar();
 
   boolean isTitleBarShown();
+
+  void onDetach();
+
+  void setCorner(String filenames, int radius, int type);
+
+  void showTextAt(int x, int y, String s);
+
+  boolean isControllerShown();
+
+  void setPlayController(VideoPlayController controller);
+
+  void rotateToFullScreenState();
+
+  void pauseView2();
+
+  void onNetworkChanged2();
+
+  void setPlayerControls(boolean needWifiText, boolean disableVideoRotateButton);
+
+  void onStateChanged();
+
+  void setCoverImageNoDefault(String coverUrl, String diff);
+
+  void setControlsLocked(boolean locked);
+
+  void releaseVideoView();
+
+  void setMediaInfo(String refList, String pvCount, String zanCount);
+
+  void setTimeInfo(String playTime);
+
+  void setCommentVisibility(int visibility);
+
+  void setSecondaryTitle(String title);
+
+  /**
+   * The view state: 3001 for the inline player, 3002 for full screen.
+   */
+  int getViewState();
+
+  boolean isControllerShowing();
+
+  void updateProgress(boolean show, int progress, int max);
+
+  void animateSwitch(boolean swipeRight, float offset);
+
+  void setContentTranslationX(float translationX);
+
+  void updateCoverSize(int width, int height);
+
+  void setUiViewCallback(Callbacks.Provider2 callback);
+
+  void setPlayerListener(VideoPlayerListener listener);
+
+  void showDoubleTapLike();
+
+  void showUiControls();
+
+  void onIdleCallback();
+
+  void onFullScreenChanged2(boolean fullScreen);
+
+  void setVisible(boolean visible);
+
+  void showRecommend();
+
+  boolean isUiActive();
+
+  void showPauseTips();
 }

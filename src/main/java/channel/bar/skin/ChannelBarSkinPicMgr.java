@@ -892,6 +892,34 @@ public class ChannelBarSkinPicMgr implements AbsRemoteConfigMgr.ConfigCallback{
          return reDefaultColor? getColorForIndex(type) : color;
     }
 
+    public int getTextColor2(int type) {
+        return getTextColor(type);
+    }
+
+    public int getColor(int type) {
+        return getTextColor(type);
+    }
+
+    public boolean isSkinEnabled() {
+        return isBarSkinShown();
+    }
+
+    public boolean setShapeDrawable2(Context context, View view, int type) {
+        return setShapeDrawable(context, view, type);
+    }
+
+    public boolean applyBackground(Context context, View view, int type) {
+        return setBarBackground(context, view, type);
+    }
+
+    public ChannelBarSkinConfig getSkinConfig() {
+        return getSkinStore();
+    }
+
+    public static ChannelBarSkinPicMgr getIns() {
+        return getInstance();
+    }
+
     /**
      * 导航栏皮肤背景透明渐变
      *

@@ -254,6 +254,10 @@ public class ChannelPageCacheManager extends FragmentRecycleCache<ChannelInfo> {
     public void initFragment(BasePageFragment pageFragment, Fragment fakeFragment) {
     }
 
+    public BasePageFragment createPage(ChannelInfo channel) {
+        return createFragment(channel);
+    }
+
     @Override
     public BasePageFragment createFragment(ChannelInfo channel) {
         int showType = -1;

@@ -63,6 +63,10 @@ public class CommentGifHelper {
     }
 
 
+    public static boolean canAutoPlayGif(){
+        return isCommentGifAutoPlay();
+    }
+
     public static boolean isCommentGifAutoPlay(){
         // debug模式下可以强行关掉自动播放gif
         if (DeviceConfig.isDebugMode() && AppPreferences.getBooleanPreference("sp_key_debug_comment_gif_disable_auto_play", false)){

@@ -114,7 +114,7 @@ public class MyMsgView implements SysNotifyContract.SysNotifyView {
         // The context must be an Activity, or this cast throws. Only onCompleted reloads the list.
         // Login errors and account events are ignored, so a failed login leaves the list
         // unchanged.
-        LoginDispatcher.login(new LoginDispatcher.LoginRequest(new Subscriber<AccountEvent>() {
+        LoginDispatcher.startLogin(new LoginDispatcher.LoginRequest(new Subscriber<AccountEvent>() {
             @Override
             public void onCompleted() {
                 if (presenter != null) {

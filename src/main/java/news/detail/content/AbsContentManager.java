@@ -34,7 +34,6 @@ import app.player.bridge.MuteController;
 import app.player.bridge.VideoPlayController;
 import app.prefs.NewsReadSp;
 import app.guest.focus.KeyEventListener;
-import app.core.news.ui.article.ArticleTypeHelper;
 import app.video.detail.recommend.SlideUpVideoController;
 import app.core.lib.util.DeviceConfig;
 import app.netutil.StringUtils;
@@ -128,7 +127,7 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
         this.rxBus = pageContainer.getRxBus();
         this.lifecycleProvider = pageContainer.getLifecycleProvider();
         // Full screen covers and some article types do not use the normal layout
-        newsData.setNormalLayout(!(isFullScreenCover() || ArticleTypeHelper.isSpecialArticle(getArticleType())));
+        newsData.setNormalLayout(!(isFullScreenCover() || isSpecialArticle(getArticleType())));
     }
 
     public abstract boolean isDataReady();
@@ -191,7 +190,7 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
         if (newsData.getItem() != null) {
             // Skipped when there is no item. Otherwise the request stored under this item's cache
             // key is taken from the prefetcher.
-            DetailPrefetcher.getInstance().takeRequest(newsData.getCacheKey());
+            DetailPrefetcher.getInstance().takeRequest(newsData.getUid3());
         }
         // commentController is used without a null check, so initPage must have run before
         // destroy.
@@ -394,7 +393,7 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
 
         // The prefetcher's detail cache is cleared on every completion, whether or not it failed.
         DetailPrefetcher.getInstance().detailCache.clear();
-        newsData.getStats().report();
+        newsData.getStats().logTrace();
 
         // The render report is sent only when the presenter reported no load failure.
         if (!hasError) {
@@ -413,7 +412,7 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
 
     @Override
     public void onPageError(String url) {
-        commentController.restoreVideoCover(url);
+        commentController.restoreVideoCover2(url);
     }
 
     @Override
@@ -427,7 +426,7 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
 
     @Override
     public void onBottomReached(Boolean isBottom) {
-        pageView.onBottomReached(isBottom);
+        pageView.onBottomReached2(isBottom);
     }
 
     @Override
@@ -437,7 +436,7 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
 
     @Override
     public void onWebScrolled(int l, int t) {
-        pageView.onWebScrolled(l, t);
+        pageView.onScrolled2(l, t);
         if (videoManager != null) {
             // Shifts the video up by the title bar offset. For example, t = 500 with an offset of
             // 120 gives top = 380. The offset is 0 unless a full screen cover is shown.
@@ -520,19 +519,19 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
         subscribeDataReady();
         baseDataReadySubscription = rxBus.observeSticky(NewsRefreshEvent.class)
                 .take(1)
-                .ʽ(createLogAction("BaseData is ready"));
+                .doOnNext(createLogAction("BaseData is ready"));
 
         htmlAppendSubscription = rxBus.observeSticky(FlagHolder.class)
                 .take(1)
-                .ʽ(createLogAction("html append is ready"));
+                .doOnNext(createLogAction("html append is ready"));
 
         webUiReadySubscription = rxBus.observeSticky(WebViewUiReadyEvent.class)
                 .take(1)
-                .ʽ(createLogAction("WebView ui is ready"));
+                .doOnNext(createLogAction("WebView ui is ready"));
 
         webVisibleSubscription = rxBus.observeSticky(PageLoadCompleteEvent.class)
                 .take(1)
-                .ʽ(createLogAction("WebView is visible"));
+                .doOnNext(createLogAction("WebView is visible"));
     }
 
     public void onReadyToPlay() {
@@ -809,7 +808,7 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
 
     public void forwardActivityResult(int requestCode, int resultCode, Intent data) {
         if (commentController != null) {
-            commentController.handleActivityResult(requestCode, resultCode, data);
+            commentController.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -858,6 +857,14 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
                 cv.setImg(resp);
             }
         }
+    }
+
+    /**
+     * The news detail (0) and push detail (5) pages lay out the article normally; any other page
+     * type brings its own layout.
+     */
+    public static boolean isSpecialArticle(int articleType) {
+        return articleType > 0 && articleType != 5;
     }
 
     /**
@@ -938,8 +945,8 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
         // check. The chain is bound until the activity's DESTROY event.
         webViewRenderSubscription
                 .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
-                .ʻ(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .ˈ(new ActivityBoundAction<Object>(activity) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ActivityBoundAction<Object>(activity) {
 
                     @Override
                     public void execute(Object o) {
@@ -964,14 +971,14 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
     public void subscribeDataReady() {
         rxBus.observeSticky(DataReadyEvent.class)
                 .take(1)
-                .ʽ(new rx.functions.Action1<DataReadyEvent>() {
+                .doOnNext(new rx.functions.Action1<DataReadyEvent>() {
                     @Override
                     public void call(DataReadyEvent dataReadyEvent) {
                     }
                 })
                 .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
-                .ʻ(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .ˈ(new ActivityBoundAction<Object>(activity) {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ActivityBoundAction<Object>(activity) {
                     @Override
                     public void execute(Object o) {
                         UploadLog.logVerbose(logTag, "loading data from server call");

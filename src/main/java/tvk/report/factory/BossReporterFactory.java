@@ -9,7 +9,7 @@ import app.report.boss.BossCmdVodReport;
 import app.report.boss.BossCmdVvReport;
 import app.report.boss.BossCmdVvReport2;
 import player.report.LivePeriodReporter;
-import media.player.kit.core.tvk.report.player.QualityReporter;
+import app.player.event.EventListener;
 
 public class BossReporterFactory extends ReporterFactory {
 
@@ -38,7 +38,7 @@ public class BossReporterFactory extends ReporterFactory {
     }
 
     @Override
-    public QualityReporter createQualityReporter(Context context, String reporterName) {
+    public EventListener createQualityReporter(Context context, String reporterName) {
         return null;
     }
 }

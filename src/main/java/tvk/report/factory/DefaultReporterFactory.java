@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.report.boss.BossCmdReportBase;
 import player.report.LivePeriodReporter;
-import media.player.kit.core.tvk.report.player.QualityReporter;
+import app.player.event.EventListener;
 
 /**
  * 默认的{@link ReporterFactory}
@@ -28,7 +28,7 @@ public class DefaultReporterFactory extends ReporterFactory {
     }
 
     @Override
-    public QualityReporter createQualityReporter(Context context, String reporterName) {
+    public EventListener createQualityReporter(Context context, String reporterName) {
         return null;
     }
 }

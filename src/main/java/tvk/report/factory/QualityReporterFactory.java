@@ -8,7 +8,7 @@ import com.tencent.qqlive.tvkplayer.tools.config.TVKMediaPlayerConfig;
 import app.report.boss.BossCmdReportBase;
 import player.report.LivePeriodReporter;
 import player.report.PlayerParamReport;
-import media.player.kit.core.tvk.report.player.QualityReporter;
+import app.player.event.EventListener;
 
 public class QualityReporterFactory extends ReporterFactory {
 
@@ -23,11 +23,11 @@ public class QualityReporterFactory extends ReporterFactory {
     }
 
     @Override
-    public QualityReporter createQualityReporter(Context context, String reporterName) {
+    public EventListener createQualityReporter(Context context, String reporterName) {
         // reporterName must not be null. Unknown names yield null.
         if (reporterName.equalsIgnoreCase(FEITIAN_REPORT)) {
             final TVKFeiTianQualityReportImpl qualityReport = new TVKFeiTianQualityReportImpl(context);
-            qualityReport.ˈ();
+            qualityReport.init();
             return qualityReport;
         } else if (reporterName.equalsIgnoreCase(PRIVATE_REPORT)) {
 

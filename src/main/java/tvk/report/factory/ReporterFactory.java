@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.report.boss.BossCmdReportBase;
 import player.report.LivePeriodReporter;
-import media.player.kit.core.tvk.report.player.QualityReporter;
+import app.player.event.EventListener;
 
 /**
  * Base for reporter factories. Each shown subclass builds one kind of reporter and returns null
@@ -29,5 +29,5 @@ public abstract class ReporterFactory {
 
     public abstract BossCmdReportBase createCgiReporter(Context context, String reporterName);
 
-    public abstract QualityReporter createQualityReporter(Context context, String reporterName);
+    public abstract EventListener createQualityReporter(Context context, String reporterName);
 }

@@ -41,7 +41,7 @@ public class AlbumCommentPresenter extends CommentListPresenter {
         super(commentListRequester);
     }
 
-    public AlbumCommentPresenter(@NonNull CommentListContract.View2 view, @NonNull CommentListRequester commentListRequester) {
+    public AlbumCommentPresenter(@NonNull CommentListContract.CommentView view, @NonNull CommentListRequester commentListRequester) {
         super(view,commentListRequester);
     }
 

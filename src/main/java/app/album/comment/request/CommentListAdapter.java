@@ -5,14 +5,13 @@ import android.content.Context;
 import com.tencent.news.module.comment.pojo.Comment;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 
-import app.comment.adapter.BaseCommentListAdapter;
 
 import java.util.List;
 
 /**
- * Thin subclass of BaseCommentListAdapter.
+ * Thin subclass of the comment list adapter (app.comment.list.CommentListAdapter).
  */
-public class CommentListAdapter extends BaseCommentListAdapter {
+public class CommentListAdapter extends app.comment.list.CommentListAdapter {
     /**
      * The two-argument form passes an empty string and 0 for the parent's last two arguments.
      */

@@ -6,28 +6,33 @@ package app.detail.simple.callback;
 public class DetailCallbacks {
 
     public interface TitleBarListener {
-        void setTitleBarTop(int topTime);
-
-        void setTitleBarAlpha(int speed);
-
         String getTitleBarHeight();
 
-        void onTitleBarShown();
+        void onTitleBarShow();
 
-        void onBackClick();
+        void onTitleBarStateChanged(int state);
 
-        // Calls from the page's script (NewsDetailScriptInterface); a title bar that shows the
-        // answer count overrides them.
+        void onTitleBarAnimationEnd();
+
+        void onTransitionDivHeight(int divHeight);
+
+        // Calls from the page's script (NewsDetailScriptInterface): the answer count slides in
+        // with the title bar, leaves when its animation ends, and the page reports the height of
+        // its transition block.
         default void showAnswerCount() {
+            onTitleBarShow();
         }
 
         default void hideAnswerCount() {
+            onTitleBarAnimationEnd();
         }
 
         default void passAnswerCountBottom(int answerCountBottom) {
+            onTitleBarStateChanged(answerCountBottom);
         }
 
         default void passTransitionDivHeight(int transitionDivHeight) {
+            onTransitionDivHeight(transitionDivHeight);
         }
     }
 

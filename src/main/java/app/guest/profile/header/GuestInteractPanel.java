@@ -83,7 +83,7 @@ public class GuestInteractPanel {
         isSelf = GuestUtils.isSelf(info);
         ViewUtils.setVisibility(layout, View.VISIBLE);
         if (layoutManager != null) {
-            layoutManager.ʻ(CollectionUtils2.size(info.getInteractItemList()));
+            layoutManager.setSpanCount(CollectionUtils2.size(info.getInteractItemList()));
         }
         adapter.setData(info.getInteractItemList());
         adapter.notifyDataSetChanged();

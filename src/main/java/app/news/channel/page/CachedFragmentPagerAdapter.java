@@ -373,6 +373,10 @@ public abstract class CachedFragmentPagerAdapter<T> extends PagerAdapter {
 
     public abstract Intent createIntent(T data, int position);
 
+    public void setPageSelectListener(PageSelectListener listener) {
+        setPageHost(listener);
+    }
+
     public void setPageHost(PageSelectListener pageHost) {
         this.pageHost = pageHost;
     }

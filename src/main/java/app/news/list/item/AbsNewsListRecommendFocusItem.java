@@ -405,7 +405,7 @@ public abstract class AbsNewsListRecommendFocusItem extends BaseNewsListItem {
   }
 
   @Override
-  public void bindItem(Item item) {
+  public void bindTitle(Item item) {
     if (titleTextView != null) {
       titleTextView.setRichText(getTitleText(channel2, currentItem));
     }

@@ -53,7 +53,7 @@ public class SpecialChildHeaderItemView extends BaseNewsListItem {
         return item != null && 28 == item.moduleItemType;
     }
 
-    private void bindTitle(Item item) {
+    public void bindTitle(Item item) {
         // An empty title clears only the child title. Both number texts keep their previous
         // values.
         if (item == null || StringUtils.isEmpty((CharSequence) item.getTitle())) {

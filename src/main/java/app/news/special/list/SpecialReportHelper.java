@@ -166,6 +166,13 @@ public class SpecialReportHelper {
     }
 
     /**
+     * Index of the section that the flat position belongs to (see findSectionIndexForItem).
+     */
+    public static int getSectionByPosition(SpecialReport report, int position) {
+        return findSectionIndexForItem(report, position);
+    }
+
+    /**
      * True when the flat position is the head row of a section (a child list's title).
      */
     public static boolean isChildListTitle(SpecialReport report, int position) {

@@ -9,7 +9,7 @@ import g.p.e0.videopage.VideoPageLogic;
 /**
  * Same symmetric margins as the offset strategy, but keeps the base visible area height.
  */
-public class ChannelPlayerMarginStrategy extends RenderContext {
+public class ChannelPlayerMarginStrategy extends ChannelAutoPlay {
     public ChannelPlayerMarginStrategy(VideoPageLogic pageLogic, BasePlayerController controller) {
         super(pageLogic, controller);
     }

@@ -10,7 +10,7 @@ import app.video.playlogic.BasePlayerController;
 import app.video.playlogic.VideoPlayLogic;
 import g.p.e0.videopage.VideoPageLogic;
 
-public class ChannelPlayerOffsetStrategy extends RenderContext {
+public class ChannelPlayerOffsetStrategy extends ChannelAutoPlay {
     public ChannelPlayerOffsetStrategy(VideoPageLogic pageLogic, BasePlayerController controller) {
         super(pageLogic, controller);
     }

@@ -38,7 +38,7 @@ import app.video.report2.VideoEventReporter;
 import app.videoutil.VideoDetailUtils;
 import app.netutil.StringUtils;
 import app.core.lib.util.DeviceConfig;
-import app.util.MultiWindowUtil;
+import app.device2.SystemUtil;
 import app.textsize.TextSizeHelper;
 import app.log.upload.UploadLog;
 import app.weibo.listitem.WeiboItemHelper;
@@ -179,7 +179,7 @@ public class PlayerLayoutHelper {
      * Requires both a full (not split) window and immersive full screen.
      */
     public static boolean shouldUseImmersiveLayout(Context context) {
-        return MultiWindowUtil.isFullWindow(context) && isImmersiveFullScreen(context);
+        return !SystemUtil.isInMultiWindowMode(context) && isImmersiveFullScreen(context);
     }
 
     /**

@@ -9,7 +9,7 @@ import app.core.lib.util.DeviceConfig;
 import app.video.playlogic.BasePlayerController;
 import g.p.e0.videopage.VideoPageLogic;
 
-public class PublishPlayerStrategy extends RenderContext {
+public class PublishPlayerStrategy extends ChannelAutoPlay {
     public PublishPlayerStrategy(VideoPageLogic pageLogic, BasePlayerController controller) {
         super(pageLogic, controller);
     }

@@ -6,7 +6,7 @@ import app.video.playlogic.BasePlayerController;
 import com.tencent.news.model.pojo.RemoteValuesHelper;
 import g.p.e0.videopage.VideoPageLogic;
 
-public class ScrollAutoPlayStrategy extends RenderContext {
+public class ScrollAutoPlayStrategy extends ChannelAutoPlay {
     public ScrollAutoPlayStrategy(VideoPageLogic pageLogic, BasePlayerController controller) {
         super(pageLogic, controller);
     }

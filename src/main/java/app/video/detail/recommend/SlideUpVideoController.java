@@ -301,14 +301,14 @@ public class SlideUpVideoController implements VideoPlayerListener, TipsListener
     }
 
     @Override
-    public void onConfigChanged(ViewConfig config) {
+    public void onDanmuReady(ViewConfig config) {
         if (videoContainer != null && config != null) {
             videoContainer.setIsVerticalVideo(config.verticalVideo);
         }
     }
 
     @Override
-    public boolean onDanmuReady(VideoPlayer player) {
+    public boolean onPlayerReady(VideoPlayer player) {
         return false;
     }
 

@@ -220,7 +220,7 @@ public class ContentDetailViewModel extends ViewModel {
      * 在发表、删除评论后，更新article item
      */
     public void initListeners() {
-        StickyEventBus.getInstance().observe(CommentPublishWrapper.class).ˈ(new Action1<CommentPublishWrapper>() {
+        StickyEventBus.getInstance().observe(CommentPublishWrapper.class).subscribe(new Action1<CommentPublishWrapper>() {
             @Override
             public void call(CommentPublishWrapper extraWrapper) {
                 Item item = refreshLiveData.getValue();
@@ -243,7 +243,7 @@ public class ContentDetailViewModel extends ViewModel {
             }
         });
 
-        StickyEventBus.getInstance().observe(CommentWrapper.class).ˈ(new Action1<CommentWrapper>() {
+        StickyEventBus.getInstance().observe(CommentWrapper.class).subscribe(new Action1<CommentWrapper>() {
             @Override
             public void call(CommentWrapper wrapper) {
                 Item item = refreshLiveData.getValue();
@@ -319,7 +319,7 @@ public class ContentDetailViewModel extends ViewModel {
                         if (request.getTag() == null) {
                             return;
                         }
-                        commentListRepository.addRequest(request);
+                        commentListRepository.removeRequest(request);
 
                         UploadLog.logInfoAlt(TAG, "onHttpRecvOK HttpTag:" + request.getTag());
                         if (request.getTag().equals(HttpTag.QQNEWS_COMMENT)) {

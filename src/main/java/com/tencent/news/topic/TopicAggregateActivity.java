@@ -227,7 +227,7 @@ public class TopicAggregateActivity extends AbsDetailActivity implements RssList
 
     @Override
     public int getSelectPosition() {
-        return contentViewPager != null ? contentViewPager.ˉ() : 0;
+        return contentViewPager != null ? contentViewPager.getCurrentItem() : 0;
     }
 
     @Override
@@ -385,7 +385,7 @@ public class TopicAggregateActivity extends AbsDetailActivity implements RssList
                 }
             }
         });
-        contentViewPager.ʻ(new ViewPager.OnPageChangeListener() {
+        contentViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float offset, int offsetPixels) {
                 channelBar.scrollIndicator(position, offset);
@@ -443,7 +443,7 @@ public class TopicAggregateActivity extends AbsDetailActivity implements RssList
         }
         // Delivered on the main thread and unsubscribed on DESTROY. The sticky bus may replay the
         // last progress event when this subscription starts.
-        StickyEventBus.getInstance().observe(AlveLiaProgressEvent.class).ʻ(AndroidSchedulers.mainThread()).compose(this.bindUntilEvent(ActivityEvent.DESTROY)).ˈ(new Action1<AlveLiaProgressEvent>() {
+        StickyEventBus.getInstance().observe(AlveLiaProgressEvent.class).observeOn(AndroidSchedulers.mainThread()).compose(this.<AlveLiaProgressEvent>bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Action1<AlveLiaProgressEvent>() {
             @Override
             public void call(AlveLiaProgressEvent arg5) {
                 if(arg5 == null) {

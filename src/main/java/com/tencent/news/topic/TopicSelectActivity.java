@@ -25,8 +25,7 @@ import app.topic.select.TopicSelectHotItem;
 import app.topic.select.TopicSelectListBuilder;
 import app.topic.select.TopicSelectViewFactory;
 import app.topic.search.HotTopicPresenter;
-import app.news.main.topic.select.presenter.contract.TopicContractPresenter;
-import app.news.main.topic.select.presenter.contract.TopicContractView;
+import app.topic.search.TopicContract;
 import app.search.slide.SlideSearchPageHelper;
 import app.util.CollectionUtils2;
 import app.core.lib.util.DeviceConfig;
@@ -44,7 +43,7 @@ import java.util.List;
 /**
  * 话题选择页
  */
-public class TopicSelectActivity extends BaseActivity implements TopicContractView {
+public class TopicSelectActivity extends BaseActivity implements TopicContract.View {
 
     public static final String KEY_TOPIC_ITEM = "topicItem";
     public static final String KEY_TOPIC_TYPE = "topic_type";
@@ -59,7 +58,7 @@ public class TopicSelectActivity extends BaseActivity implements TopicContractVi
     public String topicType;
     public boolean inSearchMode;//是否正在搜索话题
 
-    public TopicContractPresenter presenter;
+    public TopicContract.Presenter presenter;
 
     public TopicItem selectedTopic;
     public String categoryId;
@@ -340,7 +339,7 @@ public class TopicSelectActivity extends BaseActivity implements TopicContractVi
             //非空数据，隐藏加载页
             pullLayout.showState(0);
             //搜索推荐
-            TopicBossReporter.reportSearchSuggestExposure();
+            TopicBossReporter.reportSearchSuggestModuleExposure();
             if (adapter != null) {
                 adapter.addDataList(list, -1);
             }

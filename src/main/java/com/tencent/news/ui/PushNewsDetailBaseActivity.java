@@ -46,8 +46,8 @@ public abstract class PushNewsDetailBaseActivity extends AbsNewsActivity impleme
             // call adds another subscription; firstDataReceived still keeps the callback to a
             // single call.
             bus.observeSticky(AbsContentManager.FlagHolder.class)
-                    .ʻ(bindUntilEvent(ActivityEvent.DESTROY))
-                    .ʼ(new ActivityBoundAction<AbsContentManager.FlagHolder>(this) {
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                    .subscribe(new ActivityBoundAction<AbsContentManager.FlagHolder>(this) {
                 @Override
                 public void execute(AbsContentManager.FlagHolder holder) {
                     if (!holder.enabled) {

@@ -49,7 +49,8 @@ import g.p.l0.a.netstatus.NetStatusUtils;
 import app.elravel.ElraVelUtil;
 import app.list.item.DefaultIconProvider;
 import app.guest.focus.CommentPublishDialog;
-import app.util.ContextUtils;
+import app.util.TouchAreas;
+import app.core.lib.util.DeviceConfig;
 import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
@@ -336,7 +337,7 @@ public class ReplyMsgViewHolder extends BaseViewHolder<ReplyMsgItemHolder> {
       }
     });
     // Enlarges the avatar's touch area by 15 dp around it.
-    ContextUtils.expandTouchArea(userIcon, ContextUtils.dpToPx(15));
+    TouchAreas.expandTouchArea(userIcon, DeviceConfig.dpToPx(15));
 
     if (replyButton != null) {
       replyButton.setOnClickListener(new OnClickListener() {

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.tencent.hobby.publisher.R
-import com.tencent.news.model.pojo.UserInfo
+import com.tencent.hobby.publisher.beans.UserInfo
 import com.tencent.hobby.publisher.viewmodels.AtListViewModel
 import com.tencent.hobby.fragment.BaseFragment
 

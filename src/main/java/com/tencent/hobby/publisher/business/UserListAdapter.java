@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.tencent.hobby.publisher.R;
-import com.tencent.news.model.pojo.UserInfo;
+import com.tencent.hobby.publisher.beans.UserInfo;
 import com.tencent.hobby.publisher.viewmodels.AtListViewModel;
 
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;

@@ -7,7 +7,7 @@ import com.tencent.hobby.publisher.api.GetUserInfoListRequest
 import com.tencent.hobby.publisher.beans.GetAtUerInfoReqBody
 import com.tencent.hobby.publisher.beans.GetAtUserInfoRspBody
 import com.tencent.hobby.publisher.beans.GetUserInfoListReqBody
-import com.tencent.news.model.pojo.UserInfo
+import com.tencent.hobby.publisher.beans.UserInfo
 import com.tencent.hobby.publisher.http.HttpGsonDataResponse
 import com.tencent.renews.network.base.command.HttpDataRequest
 import com.tencent.renews.network.base.command.HttpDataResponse

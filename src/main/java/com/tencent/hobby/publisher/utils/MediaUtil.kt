@@ -36,7 +36,7 @@ object MediaUtil {
             defaultSystemDirectory,
             "Camera"
         )
-        val deviceTag = DeviceInstance.getInstance().deviceName.toLowerCase()
+        val deviceTag = DeviceInstance.getInstance().deviceName.lowercase(java.util.Locale.getDefault())
         if (deviceTag.contains("vivo")) {
             // On vivo the folder sits beside DCIM rather than inside it.
             val dcimF = defaultSystemDirectory.parentFile

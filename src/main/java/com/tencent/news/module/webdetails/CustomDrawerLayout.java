@@ -143,14 +143,14 @@ public class CustomDrawerLayout extends DrawerLayout {
     }
 
     private int getViewAbsoluteGravity(View child) {
-        return GravityCompat.getAbsoluteGravity(((LayoutParams) child.getLayoutParams()).ʻ, ViewCompat.ــ(this));
+        return GravityCompat.getAbsoluteGravity(((LayoutParams) child.getLayoutParams()).gravity, ViewCompat.getLayoutDirection(this));
     }
 
     /**
      * A child counts as content when this layout-param value equals Gravity.NO_GRAVITY.
      */
     private boolean isContentView(View child) {
-        return ((LayoutParams) child.getLayoutParams()).ʻ == Gravity.NO_GRAVITY;
+        return ((LayoutParams) child.getLayoutParams()).gravity == Gravity.NO_GRAVITY;
     }
 
     private void setDragState(int state) {
@@ -283,10 +283,10 @@ public class CustomDrawerLayout extends DrawerLayout {
                         //水平滑动
                         if (xDiff > pagingTouchSlop && xDiff > yDiff) {
 
-                            View getViewToScroll = ˉ(drawerView) ? drawerView : this;
+                            View getViewToScroll = isDrawerOpen(drawerView) ? drawerView : this;
                             // If the content under the finger can scroll by dx, the rest of this
                             // touch is left to it.
-                            if (dx != 0 && canViewScroll(getViewToScroll, ˉ(drawerView), (int) dx, (int) x, (int) y)) {
+                            if (dx != 0 && canViewScroll(getViewToScroll, isDrawerOpen(drawerView), (int) dx, (int) x, (int) y)) {
                                 lastX = x;
                                 lastY = y;
                                 ignoreTouch = true;
@@ -306,7 +306,7 @@ public class CustomDrawerLayout extends DrawerLayout {
                             lastX = dx > 0 ? (downX + pagingTouchSlop) : (downX - pagingTouchSlop);
                             lastY = y;
                             //垂直滑动
-                        } else if (!allowEdgeDrag && yDiff > touchSlop && yDiff > xDiff && ʿ(Gravity.RIGHT)) {
+                        } else if (!allowEdgeDrag && yDiff > touchSlop && yDiff > xDiff && isDrawerOpen(Gravity.RIGHT)) {
                             //如果要处理的滑动是RecyclerView内的垂直滑动,此时需判断是否已经滑动到最顶部或底部
                             if (dy != 0 && canViewScrollCompat(drawerView, true, (int) dy, (int) x, (int) y)) {
                                 lastX = x;
@@ -413,7 +413,7 @@ public class CustomDrawerLayout extends DrawerLayout {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        final int drawerAbsoluteGravity = GravityCompat.getAbsoluteGravity(Gravity.RIGHT, ViewCompat.ــ(this)) & Gravity.HORIZONTAL_GRAVITY_MASK;
+        final int drawerAbsoluteGravity = GravityCompat.getAbsoluteGravity(Gravity.RIGHT, ViewCompat.getLayoutDirection(this)) & Gravity.HORIZONTAL_GRAVITY_MASK;
 
         // If no child matches, drawerView keeps its previous value, which may be null.
         for (int i = 0; i < getChildCount(); ++i) {
@@ -483,7 +483,7 @@ public class CustomDrawerLayout extends DrawerLayout {
                             lastX = x - downX > 0 ? (downX + pagingTouchSlop) : (downX - pagingTouchSlop);
                             lastY = y;
                             setDragState(STATE_DRAGGING);
-                        } else if (yDiff > touchSlop && yDiff > xDiff && ʿ(Gravity.RIGHT)) {
+                        } else if (yDiff > touchSlop && yDiff > xDiff && isDrawerOpen(Gravity.RIGHT)) {
                             dragging = true;
                             requestParentNoIntercept(true);
                             lastY = y - downY > 0 ? (downY + touchSlop) : (downY - touchSlop);
@@ -623,7 +623,7 @@ public class CustomDrawerLayout extends DrawerLayout {
         } else if (drawerView.getTop() + dy < 0) {
             left = -drawerView.getTop();
         }
-        ViewCompat.ˉ(drawerView, (int) left);
+        ViewCompat.offsetTopAndBottom(drawerView, (int) left);
         invalidate();
     }
 
@@ -640,7 +640,7 @@ public class CustomDrawerLayout extends DrawerLayout {
         } else if (drawerView.getLeft() + dx < 0) {
             left = -drawerView.getLeft();
         }
-        ViewCompat.ˈ(drawerView, (int) left);
+        ViewCompat.offsetLeftAndRight(drawerView, (int) left);
         drawerView.setVisibility(drawerView.getLeft() >= getWidth() ? INVISIBLE : VISIBLE);
         invalidate();
     }
@@ -669,7 +669,7 @@ public class CustomDrawerLayout extends DrawerLayout {
         // With checkV false, the top-level view itself is not asked, only the children under the
         // point. dx is negated because a finger moving right scrolls content toward the negative
         // direction.
-        return checkV && ViewCompat.ʻ(view, -dx);
+        return checkV && ViewCompat.canScrollHorizontally(view, -dx);
     }
 
     // Whether the view or a child under (x, y) can scroll vertically by dx.
@@ -691,7 +691,7 @@ public class CustomDrawerLayout extends DrawerLayout {
             }
         }
 
-        return checkV && ViewCompat.ʼ(view, -dx);
+        return checkV && ViewCompat.canScrollVertically(view, -dx);
     }
 
     /**
@@ -759,7 +759,7 @@ public class CustomDrawerLayout extends DrawerLayout {
                     // Each frame applies only the difference from the current top, so the total
                     // offset follows the animated value.
                     int dt = (int) animation.getAnimatedValue() - drawerView.getTop();
-                    ViewCompat.ˉ(drawerView, dt);
+                    ViewCompat.offsetTopAndBottom(drawerView, dt);
                     invalidate();
                 }
             });
@@ -774,7 +774,7 @@ public class CustomDrawerLayout extends DrawerLayout {
                     closeEndDrawer(false);
                     // After the close, the drawer is moved back so its bottom lines up with the
                     // layout's bottom.
-                    ViewCompat.ˉ(drawerView, (getHeight() - (drawerView).getHeight()) - drawerView.getTop());
+                    ViewCompat.offsetTopAndBottom(drawerView, (getHeight() - (drawerView).getHeight()) - drawerView.getTop());
                 }
 
                 @Override
@@ -794,7 +794,7 @@ public class CustomDrawerLayout extends DrawerLayout {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     int dt = (int) animation.getAnimatedValue() - drawerView.getTop();
                     drawerView.offsetTopAndBottom(dt);
-                    ViewCompat.ˉ(drawerView, dt);
+                    ViewCompat.offsetTopAndBottom(drawerView, dt);
                 }
             });
             animator.addListener(new Animator.AnimatorListener() {
@@ -804,7 +804,7 @@ public class CustomDrawerLayout extends DrawerLayout {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    ViewCompat.ˉ(drawerView, y - drawerView.getTop());
+                    ViewCompat.offsetTopAndBottom(drawerView, y - drawerView.getTop());
                     animating = false;
                 }
 
@@ -871,7 +871,7 @@ public class CustomDrawerLayout extends DrawerLayout {
     }
 
     public boolean isEndDrawerOpen() {
-        return ʿ(Gravity.RIGHT);
+        return isDrawerOpen(Gravity.RIGHT);
     }
 
     @Override

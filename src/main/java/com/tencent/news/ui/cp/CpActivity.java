@@ -492,7 +492,7 @@ public class CpActivity extends AbsDetailActivity
             }
         });
 
-        contentViewPager.ʻ(new ViewPager.OnPageChangeListener() {
+        contentViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int arg0) {
                 //大于0表示滚动，等于0好像是停止
@@ -906,7 +906,7 @@ public class CpActivity extends AbsDetailActivity
 
     @Override
     public int getSelectPosition() {
-        return contentViewPager != null ? contentViewPager.ˉ() : 0;
+        return contentViewPager != null ? contentViewPager.getCurrentItem() : 0;
     }
 
     @Override

@@ -94,7 +94,7 @@ public class NewsDetailHalfPageLayerActivity extends AbsHalfPageLayerActivity im
 
         pagerAdapter = new ViewListPagerAdapter();
         viewPager.setAdapter(pagerAdapter);
-        viewPager.initScroller(tabController);
+        viewPager.initScroller(this);
     }
 
     private void registerCommentReceiver() {

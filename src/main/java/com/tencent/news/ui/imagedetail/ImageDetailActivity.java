@@ -872,7 +872,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
         }
         this.shareDialog.unRegister();
         TextResizeBroadcastManager.unregister(this.textResizeReceiver);
-        BroadcastUtil.unregisterReceiver(this, this.hadReadReceiver);
+        BroadcastUtil.unregisterSafely(this, this.hadReadReceiver);
         super.onDestroy();
     }
 

@@ -621,7 +621,7 @@ public class ListItemHelper
 		for(ListItemLeftBottomLabel label : item.labelList) {
 
 			if (label == null
-					|| !label.isTextMode()
+					|| !label.isIfTextMode()
 					|| StringUtils.isEmpty(label.getWord())) {
 
 				continue;
@@ -1018,6 +1018,16 @@ public class ListItemHelper
 		return true;
 	}
 	
+	/**
+	 * Whether the event changes a count shown in the item's bottom info (its comments or reads).
+	 */
+	public static boolean isBottomInfoChanged(ListWriteBackEvent event, Item item) {
+		return event != null && item != null
+				&& (event.getActionType() == ListWriteBackEvent.ActionType.commentNum
+				|| event.getActionType() == ListWriteBackEvent.ActionType.readCount)
+				&& StringUtils.isEqual(item.getId(), event.getText());
+	}
+
 	// 点赞item的主键值匹配
 	public static boolean isThumbUpEvent(ListWriteBackEvent event, Item item) {
 

@@ -375,16 +375,16 @@ public class MainChannelListController implements SettingListener,
                         // At the very top of the list the tag bar is always hidden, before any
                         // header checks.
                         if (!recyclerView.canScrollVertically(-1)) {
-                            childTagListener.hideTagBar();
+                            childTagListener.onContentHide();
                             return;
                         }
                         // The first visible row is still a header row. The bar then follows
                         // isHeaderHidden rather than the scroll direction.
                         if (mFirstItemPosition <= pullRefreshRecyclerView.getHeaderViewsCount() - 1) {
                             if (isHeaderHidden()) {
-                                childTagListener.showTagBar();
+                                childTagListener.onTagBarExpand();
                             } else {
-                                childTagListener.hideTagBar();
+                                childTagListener.onContentHide();
                             }
                             return;
                         }
@@ -394,9 +394,9 @@ public class MainChannelListController implements SettingListener,
                                 && dy < 0 && childTagListener != null
                                 && MainChannelListController.this.contentView.isShowing()) {
                             if (isHeaderHidden()) {
-                                childTagListener.showTagBarImmediately();
+                                childTagListener.onContentShow();
                             } else {
-                                childTagListener.hideTagBar();
+                                childTagListener.onContentHide();
                             }
                         }
                         // Scrolling toward later items (dy > 0) during a drag hides the bar with
@@ -404,7 +404,7 @@ public class MainChannelListController implements SettingListener,
                         if (listScrolling && mFirstItemPosition > pullRefreshRecyclerView.getHeaderViewsCount() - 1
                                 && dy > 0 && childTagListener != null
                                 && MainChannelListController.this.contentView.isShowing()) {
-                            childTagListener.hideTagBarAnimated();
+                            childTagListener.onTagBarCollapse();
                         }
                     }
                 }
@@ -1086,7 +1086,7 @@ public class MainChannelListController implements SettingListener,
         }
         MainChannelSubTagController.ChildTagListener listener = this.childTagListener;
         if (null != listener) {
-            listener.onChannelCacheUpdate(this.pullRefreshRecyclerView, this.channelInfo, this.channelInfoAlt);
+            listener.onParentChannelChanged(this.pullRefreshRecyclerView, this.channelInfo, this.channelInfoAlt);
         }
         isCityChannel = ChannelDataManager.getInstance().isCityChannel(this.contentView.getChannelId());
         refreshChannelHeader();
@@ -1175,11 +1175,11 @@ public class MainChannelListController implements SettingListener,
                             AbsChannelContentView view = contentView;
                             if (view != null && view.isEnabled()) {
                                 RecyclerViewAdapterEx adapter = channelAdapter;
-                                baseRefreshEvent.apply(adapter, adapter.cloneListData());
+                                baseRefreshEvent.safeRefresh(adapter, adapter.cloneListData());
                             }
                         } else {
                             RecyclerViewAdapterEx adapter = channelAdapter;
-                            baseRefreshEvent.apply(adapter, adapter.cloneListData());
+                            baseRefreshEvent.safeRefresh(adapter, adapter.cloneListData());
                         }
                     }
                 });
@@ -1262,7 +1262,7 @@ public class MainChannelListController implements SettingListener,
         }
         MainChannelSubTagController.ChildTagListener listener = childTagListener;
         if (listener != null) {
-            listener.onChannelHide(channelInfo, channel);
+            listener.onChannelCacheUpdate(channelInfo, channel);
         }
         saveListPosition();
         FloatTreasureController controller = floatTreasureController;
@@ -1829,7 +1829,7 @@ public class MainChannelListController implements SettingListener,
                 @Override
                 public void call(Integer integer) {
                     if (null != childTagListener) {
-                        childTagListener.onShowStateChanged(integer.intValue());
+                        childTagListener.onScrollStateChanged(integer.intValue());
                     }
                     int state = integer;
                     // In state 2 the error text moves up by PermissionPromptDialog.sFirst when
@@ -2647,7 +2647,7 @@ public class MainChannelListController implements SettingListener,
         if (type == 11) {
             MainChannelSubTagController.ChildTagListener listener = childTagListener;
             if (listener != null) {
-                listener.hideTagBar();
+                listener.onContentHide();
             }
         }
     }

@@ -679,7 +679,7 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
             public void onLoginSuccess(String s) {
                 refreshUI2();
             }
-        }, StickyEventBus.getInstance().observe(MainHomeMgr.MainExitEvent.class).ˎ(1));
+        }, StickyEventBus.getInstance().observe(MainHomeMgr.MainExitEvent.class).take(1));
 
         StickyEventBus.getInstance().observe(MyMsgStub.class).subscribe(new Action1<MyMsgStub>() {
             @Override
@@ -741,7 +741,7 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
         RedDotManager.getInstance().unbindView(6);
         RedDotManager.getInstance().unbindView(9);
         RedDotManager.getInstance().unbindView(19);
-        BroadcastUtil.unregisterReceiver(context, loginReceiver);
+        BroadcastUtil.unregisterSafely(context, loginReceiver);
         BroadcastReceiver receiver = textSizeReceiver;
         if (receiver != null) {
             TextResizeBroadcastManager.unregisterReceiver(receiver);

@@ -113,7 +113,7 @@ public class PullRefreshRecyclerView extends AbsPullRefreshRecyclerView implemen
 
     @Override
     public boolean isEnablePrefetch() {
-        return ImageDisplayConfig.getConfig().isPrefetchEnabled();
+        return ImageDisplayConfig.getConfig().isPreloadEnabled();
     }
 
 
@@ -162,6 +162,22 @@ public class PullRefreshRecyclerView extends AbsPullRefreshRecyclerView implemen
         // Per-scroll reports are off by default and need setScrollNotifyEnabled(true).
         if(scrollNotifyEnabled){
             ListScrollListener.ChannelReporter.reportScrolled(this, getChannel(), dx, dy);
+        }
+    }
+
+    /**
+     * Current height of the pull-down header, 0 while it is closed or missing.
+     */
+    public int getHeaderHeight() {
+        return mHeaderView != null ? mHeaderView.getHeight() : 0;
+    }
+
+    /**
+     * Puts the footer back in its normal look for the current has-more state.
+     */
+    public void resetFooter() {
+        if (getIPullFooter() != null) {
+            getIPullFooter().reset(hasMoreData);
         }
     }
 
@@ -296,7 +312,7 @@ public class PullRefreshRecyclerView extends AbsPullRefreshRecyclerView implemen
     }
 
     @Override
-    public void resetHeaderState() {
+    public void onNotifyEnd() {
         mSearchBoxHeight = 0;
     }
 

@@ -37,7 +37,7 @@ public class DailyHotTitleBar extends TitleBarType1 {
 
     public void setTitle(String text) {
         if (referenceBackView == null) {
-            referenceBackView = titleBarHelper.createReferenceBackView();
+            referenceBackView = titleBarHelper.getRefererView();
         }
         showReferenceBackForScheme(text, null);
     }

@@ -177,7 +177,7 @@ public class NewsSearchResultMoreListActivity extends BaseActivity {
             public void call(CellDataHolder ICellData) {
                 if (ICellData instanceof ItemCell) {
                     Item item = ((ItemCell) ICellData).getItem();
-                    ItemExposeReporter.getInstance().newImmediateExposeRequest(item, getChannel(), ICellData.getPosition()).send();
+                    ItemExposeReporter.getInstance().newImmediateExposeRequest(item, getChannel(), ICellData.getPosition()).report();
                 }
             }
         });

@@ -497,7 +497,7 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
 
         adapter.onItemClick(new Action2<BaseViewHolder, CellDataHolder>() {
                                 @Override
-                                public void ʻ(BaseViewHolder holder, CellDataHolder cellData) {
+                                public void call(BaseViewHolder holder, CellDataHolder cellData) {
                                     if (cellData instanceof ItemCell) {
                                         Item item = ((ItemCell) cellData).getItem();
                                         int offSet = cellData.getPosition();

@@ -221,7 +221,7 @@ public class ChannelBarNew extends ChannelBarBase<ChannelInfo> {
     }
 
     @Override
-    public String getChannelId(ChannelInfo channel) {
+    public String getItemChannelId(ChannelInfo channel) {
         if (channel != null) {
             return channel.getChannelId();
         }
@@ -254,7 +254,7 @@ public class ChannelBarNew extends ChannelBarBase<ChannelInfo> {
     }
 
     @Override
-    public String getIconUrl(ChannelInfo channel) {
+    public String getNormalIconUrl(ChannelInfo channel) {
         if (channel != null) {
             return channel.getChlicon();
         }
@@ -267,7 +267,7 @@ public class ChannelBarNew extends ChannelBarBase<ChannelInfo> {
     }
 
     @Override
-    public int getChannelOrder(ChannelInfo channel) {
+    public int getIconType(ChannelInfo channel) {
         if (channel != null) {
             return channel.getDefaultUiType();
         }
@@ -353,7 +353,7 @@ public class ChannelBarNew extends ChannelBarBase<ChannelInfo> {
     }
 
     @Override
-    public String getChannelTitle(ChannelInfo channel) {
+    public String getItemTitle(ChannelInfo channel) {
         if (channel != null) {
             return channel.getChannelName();
         }
@@ -388,7 +388,7 @@ public class ChannelBarNew extends ChannelBarBase<ChannelInfo> {
     }
 
     @Override
-    public int getChannelWidth(ChannelInfo channel) {
+    public int getSelectedIconType(ChannelInfo channel) {
         if (channel != null) {
             return channel.getSelectUiType();
         }

@@ -80,7 +80,7 @@ public class ExclusivePastContentView extends AbsHorizontalNewsListContainerView
 
     @Override
     public void onItemClicked(View v, int position) {
-        ExclusiveReporter.reportClick(ListItemHelper.getItem(items, position));
+        ExclusiveReporter.reportClick(ListItemHelper.getItemAt(items, position));
     }
 
     @Override

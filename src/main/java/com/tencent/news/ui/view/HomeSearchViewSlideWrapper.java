@@ -268,7 +268,7 @@ public class HomeSearchViewSlideWrapper extends InterceptionViewSlideWrapper	{
 	public void applyIntent(Intent intent) {
 		searching = true;
 		searchController.onFocus();
-		searchController.handleIntent(intent);
+		searchController.parseIntent(intent);
 		searchFrameLayout.getNoResultFrameLayout().setShowingStatus(3);
 	}
 

@@ -720,12 +720,12 @@ public class InterceptionViewSlideWrapper extends FrameLayout {
             // The root call passes checkV false, so the wrapper itself never counts as a
             // scrollable child.
             return checkV
-                    && ViewCompat.ʼ(v, dx)
+                    && ViewCompat.canScrollVertically(v, dx)
                     && canSlide
                     && ViewUtils.isVisible(v);
         } else {
             return checkV
-                    && ViewCompat.ʻ(v, dx)
+                    && ViewCompat.canScrollHorizontally(v, dx)
                     && canSlide
                     && ViewUtils.isVisible(v);
         }

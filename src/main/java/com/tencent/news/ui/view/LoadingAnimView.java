@@ -348,6 +348,29 @@ public class LoadingAnimView extends FrameLayout {
     }
 
 
+    public final Runnable showLoadingTask = new Runnable() {
+        @Override
+        public void run() {
+            showLoading();
+        }
+    };
+
+    /**
+     * Shows the loading state after delayMs; 0 or less shows it at once.
+     */
+    public void showLoading(int delayMs) {
+        removeCallbacks(showLoadingTask);
+        if (delayMs <= 0) {
+            showLoading();
+        } else {
+            postDelayed(showLoadingTask, delayMs);
+        }
+    }
+
+    public void startLoading() {
+        showLoading();
+    }
+
     /**
      * Circle-only mode is one-way: nothing here clears m_circleOnly, and the draw view is detached
      * at most once. Passing NO_RES_ID keeps the current background.

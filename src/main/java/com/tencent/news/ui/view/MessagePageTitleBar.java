@@ -94,8 +94,8 @@ public class MessagePageTitleBar extends BaseTitleBar {
 	public void initImmersiveHelper() {
 		super.initImmersiveHelper();
 
-        editText = titleBarHelper.getEditTextView();
-		bottomDivider = titleBarHelper.getBottomDivider();
+        editText = titleBarHelper.getEditText();
+		bottomDivider = titleBarHelper.getDividerView();
 		
 		shareBtn = titleBarHelper.getShareButton();
 		// Enabled and then hidden by hideShareBtn below.
@@ -110,7 +110,7 @@ public class MessagePageTitleBar extends BaseTitleBar {
      * 初始化view
      */
     private void initViews(){
-        View rootView = titleBarHelper.getRootView();
+        View rootView = titleBarHelper.rootLayout;
         titleArea = (RelativeLayout) rootView.findViewById(R.id.title_area);
         titleText1 = (TextView) rootView.findViewById(R.id.msg_title_bar_text);
         titleText2 = (TextView) rootView.findViewById(R.id.title_bar_text2);

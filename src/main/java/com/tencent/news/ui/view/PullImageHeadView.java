@@ -262,12 +262,12 @@ public class PullImageHeadView extends AbsPullHeadView {
             // The broken title is cached on the item and rebuilt only when the cache is empty or
             // the text size differs from the size it was built with.
             if (StringUtils.isEmpty((CharSequence) item.matchScaleModeTitleAfterBreak) || textSize != item.scaleModeTitleTextSize) {
-                TitleLayoutHelper.LayoutResult r = TitleLayoutHelper.buildTitleLayout(ListItemHelper.CONTENT_WIDTH, textSize, 1,
+                TitleLayoutHelper.TitleLayoutResult r = TitleLayoutHelper.buildTitleLayout(ListItemHelper.CONTENT_WIDTH, textSize, 1,
                         ListItemHelper.TITLE_LINE_SPACE_EXTRA, 3, item.getTitle());
                 item.matchScaleModeTitleAfterBreak = r.text;
                 item.scaleModeTitleTextSize = textSize;
             }
-            ListItemHelper.setTitleWithTopics(titleTextView, item, item.getMatchScaleModeTitleAfterBreak(), channelId);
+            ListItemHelper.setTitleWithUpLabel(titleTextView, item, item.getMatchScaleModeTitleAfterBreak(), channelId);
         } else {
             super.updateTitle();
         }

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.tencent.news.R;
 
-import app.news.base.ui.pullrefresh.PullRefreshCallback;
+import app.list.item.ItemActionCallback;
 
 /**
  * Text head view that starts hidden.
  */
 public class PullTextHeadView extends AbsPullHeadView {
-    public PullTextHeadView(Context context, String channelKey, PullRefreshCallback pullRefreshCallback) {
+    public PullTextHeadView(Context context, String channelKey, ItemActionCallback pullRefreshCallback) {
         super(context, channelKey, pullRefreshCallback);
     }
 

@@ -36,7 +36,7 @@ public class ViewPagerEx extends ViewPager {
         initOverScroll();
     }
 
-    private void initScroller(Context context) {
+    public void initScroller(Context context) {
 
         try {
             // replace ViewPager's private scroller with our own, reusing its interpolator

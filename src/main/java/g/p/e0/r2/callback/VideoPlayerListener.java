@@ -65,4 +65,10 @@ public interface VideoPlayerListener extends ProgressListener, PlayerEventListen
      * @param bitmap 封面
      */
     void onCoverLoaded(Bitmap bitmap);
+
+    default void onPause() {
+    }
+
+    default void onResume() {
+    }
 }

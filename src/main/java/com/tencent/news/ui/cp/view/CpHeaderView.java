@@ -219,7 +219,7 @@ public class CpHeaderView extends TopicCpBaseHeaderView{
             dispatchHeightChanged(getMeasuredHeight(), animation);
         } else {
             measureSelf();
-            dispatchHeightChanged(getMeasuredHeight() + ImmersiveHelper.STATUS_BAR_HEIGHT, animation);
+            dispatchHeightChanged(getMeasuredHeight() + ImmersiveHelper.immersiveOffset, animation);
         }
     }
 

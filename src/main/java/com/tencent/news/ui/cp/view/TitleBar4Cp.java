@@ -144,7 +144,7 @@ public class TitleBar4Cp extends BaseTitleBar4CpTagTopic {
                     R.color.cp_titlebar_title_color);
         }
         if (bottomLine != null) {
-            ThemeManager.getInstance().setTextColor(context, bottomLine,
+            ThemeManager.getInstance().setBackgroundColor(context, bottomLine,
                     R.color.cp_tag_topic_title_bar_bottom_line);
         }
         // The background is drawn only while transparentTitle is false.

@@ -113,7 +113,7 @@ public class MovableImageDescriptionView extends ImageDescriptionView1 {
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         // Every event reaches the detector before the switch, including moves that are consumed
         // below, so flings are still recognised.
-        this.gestureDetector.ʻ(motionEvent);
+        this.gestureDetector.onTouchEvent(motionEvent);
         this.rawY = motionEvent.getRawY();
         switch (motionEvent.getAction()) {
             case 0:

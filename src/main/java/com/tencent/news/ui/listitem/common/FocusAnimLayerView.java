@@ -261,7 +261,7 @@ public class FocusAnimLayerView extends BaseFullScreenLayerView implements GifIm
 
     private FocusAnimLayerView resetPolymerize() {
         if (polymerizeView != null) {
-            polymerizeView.reset();
+            polymerizeView.refreshIcons();
         }
         return this;
     }

@@ -73,10 +73,10 @@ public class ListItemDislikeBtnView extends BaseFullScreenDislikeView {
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (dislikeListener != null) {
+                if (mDislikeListener != null) {
                     // A tap anywhere on the content reports dislikeBtnView, not the view that was
                     // tapped.
-                    dislikeListener.onDislike(dislikeBtnView);
+                    mDislikeListener.onDislike(dislikeBtnView);
                 }
 
                 ClickReporter.getInstance().report(v);

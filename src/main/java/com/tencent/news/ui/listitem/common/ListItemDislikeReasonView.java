@@ -80,8 +80,8 @@ public class ListItemDislikeReasonView extends BaseFullScreenDislikeView impleme
         dislikeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (dislikeListener != null) {
-                    dislikeListener.onDislike(dislikeButton);
+                if (mDislikeListener != null) {
+                    mDislikeListener.onDislike(dislikeButton);
                 }
                 EventCollector.getInstance().onViewClicked(v);
             }

@@ -203,7 +203,7 @@ public class ListItemUnderline extends FrameLayout {
         contentView = view;
         addView(contentView);
         if (collapseHandler != null) {
-            if (!MainChannelCellController.canCollapse(cellKey, contentView, 0)) {
+            if (!MainChannelCellController.ifCellExists(cellKey, contentView, 0)) {
                 hideDivider();
                 setCollapseIconAreaStatus(View.GONE);
             } else {

@@ -15,7 +15,7 @@ public abstract class RefreshEvent {
      * A null holder or an empty list skips the refresh. Debug builds show a tip so the bad call is
      * noticed.
      */
-    public void safeRefresh(RecyclerView.g_2 vh, List<CellDataHolder> currentShowAll) {
+    public void safeRefresh(RecyclerView.Adapter vh, List<CellDataHolder> currentShowAll) {
         if (vh == null || CollectionUtils2.isEmpty(currentShowAll)) {
             if (DeviceConfig.isDebugMode()) {
                 TipsToast2.getInstance().showGatedTips("refresh failed, check args");
@@ -36,7 +36,7 @@ public abstract class RefreshEvent {
         }
     }
 
-    public abstract void doRefresh(RecyclerView.g_2 vh, List<CellDataHolder> currentShowAll);
+    public abstract void doRefresh(RecyclerView.Adapter vh, List<CellDataHolder> currentShowAll);
 
     public static class RefreshException extends Throwable {
         public RefreshException(RuntimeException e) {

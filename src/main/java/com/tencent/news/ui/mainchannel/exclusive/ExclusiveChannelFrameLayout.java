@@ -65,7 +65,7 @@ public class ExclusiveChannelFrameLayout extends BaseRecyclerFrameLayout impleme
         // works on the same instance.
         final StaggeredGridLayoutManager layoutManager
                 = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.ʻ(0);
+        layoutManager.setGapStrategy(0);
         pullRefreshRecyclerView.setLayoutManager(layoutManager);
 
         pullRefreshRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -75,7 +75,7 @@ public class ExclusiveChannelFrameLayout extends BaseRecyclerFrameLayout impleme
                 // The layout manager call runs on a scroll state change only while the first
                 // visible position is below 4, that is, near the top of the list.
                 if (pullRefreshRecyclerView.getFirstVisiblePosition() < 4) {
-                    layoutManager.ˋ();
+                    layoutManager.invalidateSpanAssignments();
                 }
             }
         });

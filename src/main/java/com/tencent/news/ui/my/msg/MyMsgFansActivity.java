@@ -1,5 +1,6 @@
 package com.tencent.news.ui.my.msg;
 
+import com.app.news.util.ThemeSettingsHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -234,7 +235,7 @@ public class MyMsgFansActivity extends BaseActivity implements HttpCallback {
             if (imageView != null) {
                 // Falls back to the ThemeManager instance when the inherited field is still null.
                 if (themeSettingsHelper == null) {
-                    themeSettingsHelper = ThemeManager.getInstance();
+                    themeSettingsHelper = ThemeSettingsHelper.getInstance();
                 }
                 themeSettingsHelper.setViewBackgroundResource(getActivity(), imageView, getEmptyIconRes());
                 imageView.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.tencent.news.ui.my.msg;
 
+import com.app.news.util.ThemeSettingsHelper;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -403,7 +404,7 @@ public class MyMsgThumbupActivity extends MyMsgThumbupBaseActivity {
             TextView btn = (TextView) emptyLayout.findViewById(R.id.empty_btn);
             if (imgView != null) {
                 if (themeSettingsHelper == null) {
-                    themeSettingsHelper = ThemeManager.getInstance();
+                    themeSettingsHelper = ThemeSettingsHelper.getInstance();
                 }
                 themeSettingsHelper.setViewBackgroundResource(getActivity(), imgView, getEmptyImageResId());
                 imgView.setVisibility(View.VISIBLE);

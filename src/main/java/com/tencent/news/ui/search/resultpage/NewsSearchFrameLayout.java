@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * 新闻搜索结果列表外框架
  */
-public class NewsSearchFrameLayout extends BaseRecyclerFrameLayout implements SearchResultContract.View2 {
+public class NewsSearchFrameLayout extends BaseRecyclerFrameLayout implements SearchResultContract.View {
 
     public static final String TAG = "NewsSearchFrameLayout";
 

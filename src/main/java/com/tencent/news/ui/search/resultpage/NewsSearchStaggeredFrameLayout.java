@@ -23,7 +23,7 @@ public class NewsSearchStaggeredFrameLayout extends NewsSearchFrameLayout {
     @Override
     public void initHook() {
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(getSpanCount(), getOrientation());
-        staggeredGridLayoutManager.ʻ(0);
+        staggeredGridLayoutManager.setGapStrategy(0);
         this.pullRefreshRecyclerView.setLayoutManager(staggeredGridLayoutManager);
         // With no item animator, full rebinds change cells without animation.
         this.pullRefreshRecyclerView.setItemAnimator(null);

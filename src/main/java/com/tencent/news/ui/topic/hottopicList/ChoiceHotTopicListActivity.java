@@ -44,7 +44,7 @@ public class ChoiceHotTopicListActivity extends HotTopicListActivity {
 
     @Override
     public void loadHotTopics() {
-        HotTopicListProvider.getInstance().loadData(getListId(), "");
+        HotTopicListProvider.getInstance().loadData(createCallback(), "");
     }
 
     @Override

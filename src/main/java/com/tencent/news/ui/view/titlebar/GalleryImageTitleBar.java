@@ -77,7 +77,7 @@ public class GalleryImageTitleBar extends TitleBarType2 {
     @Override
     public void initImmersiveHelper() {
         super.initImmersiveHelper();
-        referenceBackView = this.titleBarHelper.getReferenceBackView();
+        referenceBackView = this.titleBarHelper.getRefererView();
     }
 
     public void hideCp() {
@@ -209,7 +209,7 @@ public class GalleryImageTitleBar extends TitleBarType2 {
 
         // The cp view is fetched lazily and kept. It must contain om_icon and om_title_text.
         if (cpView == null) {
-            cpView = this.titleBarHelper.getCpView();
+            cpView = this.titleBarHelper.getOmTitleView();
         }
 
         RoundedAsyncImageView cpAvatar = (RoundedAsyncImageView) cpView.findViewById(R.id.om_icon);
@@ -246,7 +246,7 @@ public class GalleryImageTitleBar extends TitleBarType2 {
 
     private CustomFocusBtn getFocusBtn() {
         if (focusBtn == null) {
-            focusBtn = this.titleBarHelper.getFocusBtn();
+            focusBtn = this.titleBarHelper.getFocusButton();
         }
 
         // cpView is already set here, because bindCpInfo calls bindCpView before this method.

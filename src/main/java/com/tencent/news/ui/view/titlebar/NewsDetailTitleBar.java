@@ -222,7 +222,7 @@ public class NewsDetailTitleBar extends TitleBarType2 {
    */
   public CustomFocusBtn getOmFocusBtn() {
     if (this.omFocusBtn == null) {
-      this.omFocusBtn = this.titleBarHelper.createOmFocusBtn();
+      this.omFocusBtn = this.titleBarHelper.getFocusButton();
     }
     if (this.omTitleView != null) {
       TextView localTextView = (TextView)this.omTitleView.findViewById(R.id.om_title_text);
@@ -245,8 +245,8 @@ public class NewsDetailTitleBar extends TitleBarType2 {
   @Override
   public void initImmersiveHelper() {
     super.initImmersiveHelper();
-    this.backTextView = this.titleBarHelper.getBackTextView();
-    this.referenceBackView = this.titleBarHelper.getReferenceBackView();
+    this.backTextView = this.titleBarHelper.getBackButton();
+    this.referenceBackView = this.titleBarHelper.getRefererView();
   }
 
   @Override
@@ -290,7 +290,7 @@ public class NewsDetailTitleBar extends TitleBarType2 {
       return;
     }
     if (this.answerCountView == null) {
-      this.answerCountView = this.titleBarHelper.createAnswerCountView();
+      this.answerCountView = this.titleBarHelper.getAnswerCountView();
     }
     if (this.answerCountView != null) {
       ((TextView)this.answerCountView.findViewById(R.id.answer_count_title_text)).setText(paramString);
@@ -377,7 +377,7 @@ public class NewsDetailTitleBar extends TitleBarType2 {
       return;
     }
     if (this.omTitleView == null) {
-      this.omTitleView = this.titleBarHelper.createOmTitleView();
+      this.omTitleView = this.titleBarHelper.getOmTitleView();
     }
     if (this.omTitleView != null) {
       RoundedAsyncImageView localRoundedAsyncImageView = (RoundedAsyncImageView)this.omTitleView.findViewById(R.id.om_icon);

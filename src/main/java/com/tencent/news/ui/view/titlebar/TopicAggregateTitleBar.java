@@ -35,7 +35,7 @@ public class TopicAggregateTitleBar extends BaseTitleBar
     public void initImmersiveHelper()
     {
         super.initImmersiveHelper();
-        shareBtn = titleBarHelper.getShareBtn();
+        shareBtn = titleBarHelper.getShareButton();
     }
 
     @Override

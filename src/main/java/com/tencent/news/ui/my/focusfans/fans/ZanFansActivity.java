@@ -81,7 +81,7 @@ public class ZanFansActivity extends MyFansActivity implements ZanFansContract.I
         });
         mRecyclerAdapter.onItemClick(new Action2<BaseViewHolder, BaseDataHolder>() {
             @Override
-            public void ʻ(BaseViewHolder viewHolder, BaseDataHolder data) {
+            public void call(BaseViewHolder viewHolder, BaseDataHolder data) {
                 // The instanceof check already excludes null data. Rows that are not
                 // GuestItemData, and rows with missing or invalid guest info, open nothing and
                 // report nothing.

@@ -315,7 +315,7 @@ public class FocusCategoryActivity extends NavActivity {
 			}
 		});
 
-		viewPager.ʻ(new ViewPager.i_2() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				channelBar.onIndicatorScroll(position, positionOffset);

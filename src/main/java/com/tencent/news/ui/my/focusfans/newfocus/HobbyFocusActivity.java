@@ -173,7 +173,7 @@ public class HobbyFocusActivity extends BaseActivity{
 
         // Keeps the channel bar in step with swipes. onPageSelected records the index,
         // onPageScrolled moves the indicator, and the idle state (0) commits the selection.
-        viewPager.ʻ(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrollStateChanged(int arg0) {

@@ -322,7 +322,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
     private void bindAdapterEvents() {
         this.listAdapter.onItemClick(new Action2<BaseViewHolder, CellDataHolder>() {
             @Override
-            public void ʻ(BaseViewHolder baseViewHolder, CellDataHolder cellDataHolder) {
+            public void call(BaseViewHolder baseViewHolder, CellDataHolder cellDataHolder) {
                 if (cellDataHolder == null) {
                     return;
                 }
@@ -740,7 +740,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                             if (topicItem == null) {
                                 return;
                             }
-                            ItemExposeReporter.getInstance().newTopicExposeRequest(topicItem, "_qqnews_custom_search_topic", cellDataHolder.getPosition(), "second_timeline", "", true).send();
+                            ItemExposeReporter.getInstance().newTopicExposeRequest(topicItem, "_qqnews_custom_search_topic", cellDataHolder.getPosition(), "second_timeline", "", true).report();
                         }
                         break;
                     }

@@ -252,6 +252,21 @@ public class BaseTitleBar extends AbsTitleBar {
         }
     }
 
+    /**
+     * Re-applies the current theme's colours, e.g. after a day/night switch.
+     */
+    public void applyTheme() {
+        applyStyle();
+    }
+
+    /**
+     * Puts the bar on a white background, keeping the theme's text colours.
+     */
+    public void applyWhiteStyle() {
+        setBackgroundColor(0xFFFFFFFF);
+        applyStyle();
+    }
+
     @Override
     public void inflateLayout() {
         // super.inflateLayout has already run initImmersiveHelper and onViewReady, so those hooks

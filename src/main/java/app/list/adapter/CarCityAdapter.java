@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class TraceUtil extends NullSafeBaseAdapter implements PinnedHeaderListView.PinnedHeaderAdapter, AbsListView.OnScrollListener {
+public class CarCityAdapter extends NullSafeBaseAdapter implements PinnedHeaderListView.PinnedHeaderAdapter, AbsListView.OnScrollListener {
 	public List<SubChannelInfo> channels;
 	public CityIndexer indexer;
 	public Context context;
@@ -39,7 +39,7 @@ public class TraceUtil extends NullSafeBaseAdapter implements PinnedHeaderListVi
 	
 	public ThemeManager themeHelper;
 	
-	public TraceUtil(Context context) {
+	public CarCityAdapter(Context context) {
 		this.context = context;
 		themeHelper = ThemeManager.getInstance();
 	}
@@ -332,6 +332,10 @@ public class TraceUtil extends NullSafeBaseAdapter implements PinnedHeaderListVi
 	
 	public void setListener(OnSubItemClickListener listener) {
 		this.listener = listener;
+	}
+
+	public void setOnSubItemClickListener(OnSubItemClickListener listener) {
+		setListener(listener);
 	}
 	
 	public interface OnSubItemClickListener {

@@ -1,0 +1,7 @@
+package app.channel.config;
+
+/**
+ * Sticky event: the home channel page has been created.
+ */
+public class HomePageCreatedEvent {
+}

@@ -1,0 +1,27 @@
+package app.news.core.comment.module.model;
+
+import com.tencent.news.module.comment.pojo.Comment;
+
+/**
+ * Events of the comment lists posted on a StickyEventBus.
+ */
+public class CommentModel {
+
+    /**
+     * Posted sticky by a shared comment data manager when its request has finished (with data, an
+     * error or a cancel); a list view that joined the request reads the result then.
+     */
+    public static class ViewHolder {
+    }
+
+    /**
+     * Posted when a comment was deleted from a list, so other lists showing it drop it too.
+     */
+    public static class DeleteEvent {
+        public final Comment comment;
+
+        public DeleteEvent(Comment comment) {
+            this.comment = comment;
+        }
+    }
+}

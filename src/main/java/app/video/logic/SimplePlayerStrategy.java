@@ -1,0 +1,15 @@
+package app.video.logic;
+
+import app.player.detail.anim.PlayerViewProxy;
+import g.p.e0.videopage.VideoPageLogic;
+
+/**
+ * Player strategy of pages without list auto-play (logic mode 100): every call goes straight to
+ * the page logic, with the default layout mode.
+ */
+public class SimplePlayerStrategy extends PlayerViewProxy {
+
+    public SimplePlayerStrategy(VideoPageLogic owner) {
+        super(owner);
+    }
+}
