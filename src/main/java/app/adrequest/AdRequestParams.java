@@ -18,6 +18,8 @@ import com.tencent.news.system.Application;
 import com.tencent.news.ui.listitem.ListItemHelper;
 
 import app.cache.AccountManager;
+import app.cache.item.ItemFilterUtil;
+import app.device2.DeviceInfo;
 import app.valtalio.AlveRexSdk;
 import app.rx.StickyEventBus;
 import app.prefs.WeixinSp;
@@ -169,8 +171,8 @@ public class AdRequestParams {
 
     static {
         //register location
-        StickyEventBus.getInstance().observeSticky(LocationEvent.class).ˆ(rx.Observable.ʻˑ())
-                .ˈ(new rx.functions.Action1<LocationEvent>() {
+        StickyEventBus.getInstance().observeSticky(LocationEvent.class).onErrorResumeNext(rx.Observable.<LocationEvent>empty())
+                .subscribe(new rx.functions.Action1<LocationEvent>() {
                     @Override
                     public void call(LocationEvent event) {
                         City city = event.city;
@@ -537,7 +539,7 @@ public class AdRequestParams {
 
     public static String getMacAddress() {
         if (macAddress == null) {
-            macAddress = ConfigNotifier.readMacAddress(Application.getInstance());
+            macAddress = DeviceInfo.getMacAddress(Application.getInstance());
         }
         return macAddress;
     }
@@ -559,7 +561,7 @@ public class AdRequestParams {
     }
 
     public static String getItemTypeCode(Item item) {
-        if (ListItemHelper.isInvalidItem(item)) {
+        if (ItemFilterUtil.isInvalidItem(item)) {
             return "";
         }
         if (item.isHotSpotText()) {

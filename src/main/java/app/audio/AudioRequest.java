@@ -5,6 +5,10 @@ import app.net.request.BaseRequest;
 public class AudioRequest extends BaseRequest {
     public String filePath;
     public Object extraInfo;
+    /**
+     * Whether a download of this request continues an earlier, partly written file.
+     */
+    public boolean continueLast;
 
     /**
      * 初始化值
@@ -46,6 +50,14 @@ public class AudioRequest extends BaseRequest {
 	@Override
 	public void setFilePath(String filePath) {
 		this.filePath = filePath;
+	}
+
+	public void setContinueLast(boolean continueLast) {
+		this.continueLast = continueLast;
+	}
+
+	public boolean isContinueLast() {
+		return continueLast;
 	}
 
 }

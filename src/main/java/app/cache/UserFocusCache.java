@@ -62,7 +62,7 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
     }
 
     @Override
-    public String getKey(GuestInfo item) {
+    public String getSubKeyByItem(GuestInfo item) {
         // A null item maps to an empty key, so logSubChange logs an empty id instead of failing.
         if (item != null) {
         return item.getFocusId();
@@ -85,17 +85,17 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
     }
 
     @Override
-    public void setFansNum(GuestInfo in, String fansNum) {
+    public void sendWriteBack(GuestInfo in, String fansNum) {
         in.fansnum = StringUtils.parseInt(fansNum, 0);
     }
 
     @Override
-    public int getSubMode() {
+    public int getSubSimpleItemType() {
         return 4;
     }
 
     @Override
-    public String getDisplayName(GuestInfo item) {
+    public String getSubValueByItem(GuestInfo item) {
         return item.getNick();
     }
 
@@ -149,7 +149,7 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
             return null;
         }
         GuestInfo out = new GuestInfo();
-        if(in.isMediaId()) {
+        if(in.isUserType()) {
             out.mediaid = in.id;
         }else {
             out.uin = in.id;
@@ -158,7 +158,7 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
     }
 
     @Override
-    public void onStateChanged() {
+    public void onLoadFinished() {
         // Mirrors the current items into MyFocusCache's data and saves it; the ArrayList copy
         // stops later changes here from altering that list.
         MyFocusData myFocusData = MyFocusCache.getInstance().buildFocusData();
@@ -167,7 +167,7 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
     }
 
     @Override
-    public void logSubscriptionState(String t, String format1, String format2) {
+    public void logSubInfo(String t, String format1, String format2) {
         UploadLog.logInfoAlt(tag + "-sync-OK", String.format(logFormat, t, format1, format2));
     }
 
@@ -176,7 +176,7 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
     }
 
     public synchronized void addSub(CpInfo item, String reportAlsoModId) {
-        super.addItemWithText(GuestUtils.cpInfoToGuest(item), reportAlsoModId);
+        super.addItemWithSubCount(GuestUtils.cpInfoToGuest(item), reportAlsoModId);
     }
 
     public synchronized void cancelSub(CpInfo item) {
@@ -226,7 +226,7 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
      * 将订阅条目转换为SubSimpleItem
      */
     @Override
-    public SubSimpleItem toSimpleItem(GuestInfo item) {
+    public SubSimpleItem toSubSimpleItem(GuestInfo item) {
         SubSimpleItem simpleItem = new SubSimpleItem();
         simpleItem.setId(item.getFocusId());
         // fansnum is used both as the text count and the join count.
@@ -243,7 +243,7 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
             return false;
         }
 
-        for (GuestInfo guestInfo : getMergedItems()) {
+        for (GuestInfo guestInfo : getAllItems()) {
             if (guestInfo != null) {
                 if (guestInfo.getMediaid().equals(mediaId)) {
                     return guestInfo.isOpenPush();
@@ -262,7 +262,7 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
     }
 
     @Override
-    public void doSync(String lastCacheId, GuestInfo subItem, GuestInfo cancelSubItem) {
+    public void loopGetSubRequest(String lastCacheId, GuestInfo subItem, GuestInfo cancelSubItem) {
 
         String subUids = "";
         String cancelSubUid = "";
@@ -285,16 +285,16 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
     }
 
     @Override
-    public void logSubChange(GuestInfo item, boolean isSub) {
+    public void setItemSubscribe(GuestInfo item, boolean isSub) {
         if (isSub) {
-            UploadLog.logInfoAlt(tag + "-doSub", "subUserids:" + getKey(item));
+            UploadLog.logInfoAlt(tag + "-doSub", "subUserids:" + getSubKeyByItem(item));
         } else {
-            UploadLog.logInfoAlt(tag + "-doCancelSub", "cancelSubUserids:" + getKey(item));
+            UploadLog.logInfoAlt(tag + "-doCancelSub", "cancelSubUserids:" + getSubKeyByItem(item));
         }
     }
 
     @Override
-    public void handleRequestError(HttpRequest request, String errorType) {
+    public void requestError(HttpRequest request, String errorType) {
         // Logs the "add" and "del" ids of the failed request.
         if (request != null) {
             UploadLog.logInfoAlt(tag + "-sync-" + errorType,

@@ -63,6 +63,15 @@ public class ItemLikeHandleHelper {
         }
     }
 
+    /**
+     * Tells the lists showing the item that its like went through, with its count now.
+     */
+    public static void onLikeSucceeded(Item item) {
+        if (item != null) {
+            notifyLikeStateChanged(item.id, VoteCache.getVoteUpCount(item));
+        }
+    }
+
     public static void notifyLikeStateChanged(String id, int v) {
         ListWriteBackEvent writeBackEvent;
         writeBackEvent = ListWriteBackEvent.create(ListWriteBackEvent.ActionType.thumbUpState);

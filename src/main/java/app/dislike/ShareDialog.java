@@ -53,7 +53,6 @@ import app.user.session.LoginDispatcher;
 import app.user.session.UserInfoManager;
 import app.manager.FavorUtils;
 import app.manager.ReportUrlUtils;
-import app.valtalio.ReportParams;
 import app.report.ElementReporter;
 import app.report.PageReporter;
 import app.router.RouteRequest;
@@ -1478,8 +1477,8 @@ public class ShareDialog implements View.OnClickListener {
                             dlg.saveCaptureImage();
                             return true;
                         }
-                    }).ʾ(NewsSchedulers.forTask("share_capture_to_weixin"))
-                            .ʻ(rx.android.schedulers.AndroidSchedulers.mainThread()).ʼ(new rx.functions.Action1<Boolean>() {
+                    }).subscribeOn(NewsSchedulers.createHeavy("share_capture_to_weixin"))
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Boolean>() {
                                 @Override
                                 public void call(Boolean result) {
                                     sendWeiXin(mShareData.doWhat);
@@ -1529,7 +1528,7 @@ public class ShareDialog implements View.OnClickListener {
         }
         ShareReporter.onShareMoreItemClick(getCtx(), id, ddType, mShareData);
         NewsListBossHelper.reportWithExtras("shareDialogBtnClick", mShareData.channelId, mShareData.newsItem,
-                new ReportParams().put("shareTo", ddType).put("shareFrom", mShareData.shareFrom).getParams());
+                shareReportParams(ddType, mShareData.shareFrom));
         // The weak mCallback is not cleared by dismiss(), so the caller still gets onShareResult
         // after the dialog has closed, as long as the callback is still alive.
         WeakReference<ShareCallback> wrcb = mCallback;
@@ -1539,6 +1538,13 @@ public class ShareDialog implements View.OnClickListener {
                 cb.onShareResult(id, ddType);
             }
         }
+    }
+
+    private static java.util.Map<String, String> shareReportParams(String shareTo, String shareFrom) {
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("shareTo", shareTo);
+        params.put("shareFrom", shareFrom);
+        return params;
     }
 
     private void editAlbum() {
@@ -1638,7 +1644,7 @@ public class ShareDialog implements View.OnClickListener {
 
             if (mShareData != null && mShareData.newsItem != null && isShowDisLikeView) {
                 dlg.setShareMenuEnabled(true);
-                dlg.bindItem(mShareData.newsItem);
+                dlg.setShareItem(mShareData.newsItem);
             } else {
                 dlg.setShareMenuEnabled(false);
             }
@@ -1745,14 +1751,14 @@ public class ShareDialog implements View.OnClickListener {
     public void sendMobleQQ() {
         Context context = getCtx();
         if (context != null) {
-            new RouteRequest("qq_share_activity").putParcelable("share_data_qq", mShareData).open(context);
+            new RouteRequest("qq_share_activity").putSerializable("share_data_qq", mShareData).open(context);
         }
     }
 
     public void sendMobileQQForDoodle(String doodlePath) {
         Context context = getCtx();
         if (context != null) {
-            new RouteRequest("qq_share_activity").putParcelable("share_data_qq", mShareData)
+            new RouteRequest("qq_share_activity").putSerializable("share_data_qq", mShareData)
                     .putString("mobile_qq_doodle_image", doodlePath).open(context);
         }
     }
@@ -1809,7 +1815,7 @@ public class ShareDialog implements View.OnClickListener {
     private void sendWeiXinForShare(final Context context, final int doWhat) {
         RouteRequest routeRequest = new RouteRequest("wx_share_activity").putInt("tencent_news_do_something_with_weixin", doWhat);
 
-        routeRequest.putParcelable("share_data_wx", mShareData);
+        routeRequest.putSerializable("share_data_wx", mShareData);
         routeRequest.open(context);
         PendingSource.setSource("share");
     }

@@ -412,6 +412,11 @@ public class StringUtils
         return isEqual(a, b);
     }
 
+    public static boolean equals(String a, String b)
+    {
+        return isEqual(a, b);
+    }
+
     public static boolean safeEquals(String a, String b)
     {
         return isEqual(a, b);

@@ -17,6 +17,7 @@ import app.valtalio.BossReportBuilder;
 import app.download.config.TaskScheduler;
 import app.rx.scheduler.NewsSchedulers;
 import app.news.request.NewsRequestBuilder;
+import app.net.request.HttpRequest2;
 import app.net.request.HttpRequest2.NetworkExecutor;
 import app.net.request.NetworkResponse;
 import app.net.request.ResponseCallback;
@@ -369,7 +370,7 @@ public class ReuseNewsUploader {
         if (CollectionUtils2.isEmpty(ids)) {
             return;
         }
-        TnRequest request = NewsRequestBuilder.buildReuseCmsIdRequest(channel, ids, algVersion);
+        HttpRequest2 request = NewsRequestBuilder.buildReuseCmsIdRequest(channel, ids, algVersion);
         NetworkExecutor.INSTANCE.execute(request, new ResponseCallback() {
             @Override
             public void onSuccess(TnRequest request, NetworkResponse response) {
@@ -476,7 +477,7 @@ public class ReuseNewsUploader {
         if (CollectionUtils2.isEmpty(ids)) {
             return;
         }
-        TnRequest request = NewsRequestBuilder.buildReuseCmsIdRequest(channel, ids, algVersion);
+        HttpRequest2 request = NewsRequestBuilder.buildReuseCmsIdRequest(channel, ids, algVersion);
         NetworkExecutor.INSTANCE.execute(request, new ResponseCallback() {
             @Override
             public void onSuccess(TnRequest request, NetworkResponse response) {

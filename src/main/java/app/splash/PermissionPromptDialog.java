@@ -24,14 +24,14 @@ import app.util.ThemeManager;
 import app.util.ViewUtils;
 import app.core.lib.util.DeviceConfig;
 import report.api.click.ClickReporter;
-import report.api.view.dialog.TrackedDialogFragment;
+import com.tencent.qqlive.module.videoreport.inject.dialog.ReportDialogFragment;
 
 /**
  * Bottom-anchored prompt showing the location-permission text and confirm label from remote
  * config. The only button confirms, and a back-press cancel reports through cancelListener
  * instead.
  */
-public class PermissionPromptDialog extends TrackedDialogFragment {
+public class PermissionPromptDialog extends ReportDialogFragment {
 
     public static final String BACKGROUND_URL = "https://img.example/newsapp_ls/0/c7bc7227172f5ba013abf2ecc5c1c4c2/0";
     public static final String SECOND_IMAGE_URL = "https://img.example/newsapp_ls/0/4ea6d95400a825693b25587515a6ffc3/0";

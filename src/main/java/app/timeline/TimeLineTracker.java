@@ -1,6 +1,6 @@
 package app.timeline;
 
-import app.base.log.FileLog;
+import app.log.upload.UploadLog;
 import app.util.AppLog;
 import app.core.lib.util.DeviceConfig;
 
@@ -47,7 +47,7 @@ public class TimeLineTracker {
 
     private void log(String m) {
         if (fileLogEnabled) {
-            FileLog.d(tag, m);
+            UploadLog.logDebug(tag, m);
         } else {
             AppLog.verbose(tag, m);
         }

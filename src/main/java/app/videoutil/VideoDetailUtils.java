@@ -151,4 +151,12 @@ public class VideoDetailUtils {
         PlayerViewProxy playLogic = videoPageLogic.getPlayLogic();
         return playLogic instanceof VideoItemData ? (VideoItemData) playLogic : null;
     }
+
+    public static VideoItemData getVideoItemData(VideoPageLogic videoPageLogic) {
+        return asVideoItem(videoPageLogic);
+    }
+
+    public static String getVid(@Nullable Item item) {
+        return getVid3(item);
+    }
 }

@@ -17,6 +17,7 @@ import app.comment.manager.CommentPageController;
 import app.comment.model.CommentBatch;
 import app.list.adapter.MergeAdapter;
 import app.util.CollectionUtils2;
+import news.app.base.comment.detail.DetailContentCommentListManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +26,7 @@ import java.util.List;
  * Connects a comment page's data provider to its list, adapters, state placeholders and stay/visit
  * reporting. Most members treat null views and adapters as "nothing to do".
  */
-public abstract class BaseCommentListManager {
+public abstract class BaseCommentListManager implements DetailContentCommentListManager {
     public static final String TAG = "BaseDetailBCommentListMgr";
 
     // 本分页Context
@@ -430,5 +431,67 @@ public abstract class BaseCommentListManager {
         if (dataAdapter != null) {
             dataAdapter.setAvatarClickListener(clickListener);
         }
+    }
+
+    // ---- The comment tab's CommentListView mirrors its list here ----
+
+    @Override
+    public void setItem(Item item, String channelId) {
+        insertArticleComment(item, channelId);
+    }
+
+    @Override
+    public void setRetryClickListener(View.OnClickListener listener) {
+        setFootClickListener(listener);
+    }
+
+    @Override
+    public void onFirstPageShown() {
+        resetState();
+    }
+
+    @Override
+    public void setFootViewAddMore(boolean addMore, boolean hasMore, boolean forceRefresh) {
+        setFootLoadMore(addMore, hasMore, forceRefresh);
+    }
+
+    @Override
+    public void showState(int state) {
+        setState(state);
+    }
+
+    @Override
+    public void updateReplyInfo(String replyId, String title, int type) {
+        updateCommentItem(replyId, title, type);
+    }
+
+    @Override
+    public void appendComments(List<Comment[]> list) {
+        updateCommentList(list);
+    }
+
+    @Override
+    public void setComments(List<Comment[]> list) {
+        setCommentList(list);
+    }
+
+    @Override
+    public void resetComments(List<Comment[]> list, boolean refresh) {
+        setCommentListFiltered(list, refresh);
+    }
+
+    @Override
+    public void onCommentUp(String replyId, String agreeCount) {
+        setCommentUp(replyId, agreeCount);
+    }
+
+    @Override
+    public void onCommentUpCanceled(String replyId, String agreeCount) {
+        cancelCommentUp(replyId, agreeCount);
+    }
+
+    @Override
+    public void onTextSizeChanged() {
+        notifyDataChanged();
     }
 }

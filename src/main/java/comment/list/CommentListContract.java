@@ -12,6 +12,9 @@ import com.tencent.news.module.comment.pojo.CommentList;
 import com.tencent.news.ui.cp.model.CpInfo;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 
+import news.app.base.comment.list.pager.CommentPager;
+import news.app.base.draw.DrawCallback;
+
 import comment.model.CommentWrapper;
 import app.comment.list.CommentListAdapter;
 import app.comment.image.CommentListHelper;
@@ -29,56 +32,221 @@ import java.util.List;
 public interface CommentListContract {
 
     /**
-     * Comment pages are passed as List<Comment[]>, and each Comment[] is handled as one group.
-     * What CommentListPresenter does for the list views; nothing calls it through this type
-     * but the presenter itself.
+     * Comment pages are passed as List<Comment[]>, and each Comment[] is handled as one group, as
+     * onCommentGroupClick shows.
      */
     interface Presenter {
-        void reloadFirstPage();
-
-        void onResume();
-
-        void onPause();
-
-        boolean isWritingMode();
-
-        void setNeedRefresh(boolean vState);
-
-        boolean isNeedRefresh();
 
         void init();
 
-        boolean isSendingComment();
-
-        void showSofaView();
+        void popWritingCommentWindow();
 
         void release();
 
-        Item getArticleItem();
+        void setClickedReplyItemData(int position, Comment item, View v);
 
-        boolean isCommentOpen();
-
-        void popWritingCommentWindow();
-
-        void setClickedReplyItemData(int i, Comment replyUserInfo, View view);
-
-        void setLocationMapBgClickAble(boolean clickable);
-
-        void upComment();
-
-        void downComment();
+        void setLocationMapBgClickAble(boolean b);
 
         void showOriginalArticle();
 
-        void sendReply(String title, String original_reply_id, String s2, int flag);
+        void upComment();
 
-        void refreshComments();
+        /**
+         * The list type is an int on both sides: getListType and onListTypeChanged here,
+         * getCommentListType on the view.
+         */
+        int getListType();
+
+        void onListTypeChanged(int listType);
+
+        void onItemViewClick(int position, View view);
+
+        void onCommentGroupClick(int position, Comment[] comments, View view);
+
+        void showCommentDialog(Context context, int type, String shareWeiboContent);
+
+        void setUiHandler(Handler handler);
+
+        void onItemLoaded(Item item);
+
+        void onCommentChanged(Comment commentItem);
+
+        void onCpInfoLoaded(CpInfo cpInfo);
+
+        void setCommentSection(CommentListHelper commentListHelper);
+
+        void setReplyTarget(String commentId);
+
+        void onReplyListLoaded(String commentId, ReplyCommentList replyList);
+
+        void onCommentSent(String commentId, String replyId, int count);
+
+        /**
+         * page is the reply page to load for the given article, comment and reply ids.
+         */
+        void loadReplies(String articleId, String commentId, String replyId, int page);
+
+        /**
+         * Argument order matches CommentListRequester.requestComments, which also stores page as
+         * its current page index.
+         */
+        void loadCommentPage(String replyId, String commentId, String cpName, String requestKey, int page);
+
+        /**
+         * Replaces the loaded comments, while onCommentsAppended adds one group to them.
+         */
+        void onCommentsLoaded(List<Comment[]> comments);
+
+        void setLoading(boolean flag);
+
+        void onCommentsAppended(Comment[] comments);
+
+        boolean handleHttpCallback(HttpCallback callback);
 
         void loadMoreComments();
 
-        void sendComment(String comment, String replyId, int mode);
+        void onBackPressed();
 
-        void setSofaVisible(boolean flag);
+        boolean isSofaShown();
+
+        boolean isWritingMode();
+
+        void clearComments();
+
+        void onResume();
+
+        boolean isHotListEmpty();
+
+        boolean isReplyMode();
+
+        boolean isLoadingMore();
+
+        boolean isInitialized();
+
+        int getSendingType();
+
+        void retryRequest();
+
+        void onPullRefresh();
+
+        Item getArticleItem();
+
+        boolean isDataEmpty();
+
+        void submitComment();
+
+        void onHeaderCountChanged(int newCount);
+
+        void onSubItemClick(int position, View view);
+
+        void onCommentLiked(Comment comment);
+
+        void onSearchWordChanged(String searchWord);
+
+        void setShowOriginal(boolean show);
+
+        void refreshComments();
+
+        void onDetach();
+
+        void onPageChanged(int page);
+
+        void setChannelId(String channelId);
+
+        void setEmptyViewVisible(boolean b);
+
+        boolean isCommentDeletable(Comment comment);
+
+        void reloadHotComments();
+
+        String getCommentText(Comment comment);
+
+        void onDestroy();
+
+        void scrollToPosition(int position);
+
+        void setTraceId(String traceId);
+
+        void setNeedRefresh(boolean b);
+
+        boolean hasMoreComments();
+
+        CommentSectionTitleItem getSectionTitleItem(int position);
+
+        void onCommentDeleted(String commentId);
+
+        void setRefreshing(boolean b);
+
+        boolean isFirstPage();
+
+        void loadCachedComments();
+
+        CommentFacade.CommentListener getCommentHelper();
+
+        void setSofaVisible(boolean visible);
+
+        void showRetryView();
+
+        int getCommentTotal();
+
+        void setLoadMoreEnabled(boolean enabled);
+
+        boolean isNeedRefresh();
+
+        List<Comment[]> getCommentList();
+
+        boolean isSendingComment();
+
+        boolean isCommentOpen();
+
+        int getPageIndex();
+
+        void hideRetryView();
+
+        boolean isLoggedIn();
+
+        int getCommentPosition();
+
+        void reportExpose();
+
+        void onStart();
+
+        Comment getFirstComment();
+
+        String getCommentId();
+
+        void onPause();
+
+        void showSofaView();
+
+        void upData();
+
+        CommentList getCommentListData();
+
+        void showLoading();
+
+        void hideLoading();
+
+        CommentListHelper getCommentSection();
+
+        boolean isLandingPage();
+
+        void refreshList();
+
+        void resetState();
+
+        void onShow();
+
+        void onHide();
+
+        // What CommentListPresenter also does for its callers.
+        void reloadFirstPage();
+
+        void downComment();
+
+        void sendReply(String title, String original_reply_id, String s2, int flag);
+
+        void sendComment(String comment, String replyId, int mode);
 
         void setRequesting(boolean flag);
 
@@ -86,71 +254,25 @@ public interface CommentListContract {
 
         void onPageIdChanged(String main_channel);
 
-        void onSearchWordChanged(String vInput);
-
         void setTitleText(String cpTitle);
 
         void onKeywordChanged(String search);
 
-        void setReplyTarget(String listData);
-
-        CommentFacade.CommentListener getCommentHelper();
-
-        String getCommentId();
-
-        void onPageChanged(int pageId);
-
         void onTabSelected(int tab);
 
-        void onListTypeChanged(int num);
-
-        void onPullRefresh();
-
-        void showCommentDialog(Context comment, int w, String commentId);
-
         void clearCache();
-
-        void setEmptyViewVisible(boolean selected);
-
-        void setShowOriginal(boolean visible);
-
-        int getPageIndex();
 
         void setFooterVisible(boolean commentsByState);
 
         void onStop();
 
-        void onStart();
-
         void onLoadSuccess();
-
-        void onBackPressed();
-
-        void onDestroy();
-
-        List<Comment[]> getCommentList();
-
-        CommentList getCommentListData();
 
         int getGroupCount();
 
-        boolean isInitialized();
-
-        int getSendingType();
-
         boolean loadNewComments(HttpCallback listener);
 
-        void retryRequest();
-
         void onReplyItemClick(int pos, Comment[] comment, View item);
-
-        void clearComments();
-
-        boolean isSofaShown();
-
-        boolean isReplyMode();
-
-        boolean isLoadingMore();
 
         boolean isListEmpty();
 
@@ -162,29 +284,13 @@ public interface CommentListContract {
 
         int getCommentCount();
 
-        boolean isDataEmpty();
-
         void removeCommentAt(int idx);
 
         void setAssociatedKeyword(boolean show_or_hide);
 
-        void onCommentsAppended(Comment[] comment);
-
         void setReplyComment(Comment comment);
 
-        int getCommentTotal();
-
         void reloadComments();
-
-        void reloadHotComments();
-
-        Comment getFirstComment();
-
-        boolean isLoggedIn();
-
-        void showRetryView();
-
-        void hideRetryView();
 
         void updateUi();
 
@@ -200,31 +306,155 @@ public interface CommentListContract {
 
         void sendCommentExtended(String param2, String param3, String param3_2, String param2_2, int param4);
 
-        void submitComment();
-
-        void onItemViewClick(int itemPos, View itemView);
-
         void onItemLongClick(int itemPos, View itemView);
-
-        void onCommentChanged(Comment c);
 
         CommentSectionTitleItem getSectionTitle(int type);
 
-        String getCommentText(Comment f);
-
-        boolean isCommentDeletable(Comment comment);
-
-        void onCommentsLoaded(List<Comment[]> object);
-
         void onLoadFailed();
-
-        boolean isFirstPage();
 
         boolean isCustomMode();
 
-        void onReplyListLoaded(String s, ReplyCommentList res);
+        // What CommentListView calls on its presenter.
+        void init(Context context, int listType, String sourcePage);
+
+        Item getItem();
+
+        String getChannelId();
+
+        void setCommentId(String commentId);
+
+        CommentListHelper getCommentListHelper();
+
+        void setCommentListHelper(CommentListHelper helper);
+
+        boolean isReleased();
+
+        boolean isRoseMode();
+
+        void setRoseSlideShow(boolean show);
+
+        void startLoad();
+
+        void loadFirstPage();
+
+        void resume();
+
+        void resumeComments();
+
+        void destroy();
+
+        void onDetached();
+
+        boolean isDataLoaded();
+
+        boolean isFirstPageLoaded();
+
+        boolean hasNoMoreData();
+
+        boolean needRetry();
+
+        void showNetworkError();
+
+        void onFirstPageShown();
+
+        void onMyCommentViewCreated();
+
+        void loadAtMeComments();
+
+        void loadMoreAtMe();
+
+        void loadUserComments();
+
+        void loadMoreUserComments();
+
+        void loadMoreGuestComments();
+
+        void preloadNextPage();
+
+        int getCommentNum();
+
+        int getTotalCount();
+
+        CommentPager.PageInfo getPageInfo();
+
+        List<Comment[]> getOldRankList();
+
+        void setOldRankList(List<Comment[]> list);
+
+        void setFromGuest(boolean fromGuest);
+
+        void setFromRank(boolean fromRank);
+
+        void setImgUrl(String url);
+
+        void setVid(String vid);
+
+        void setOpenFrom(String openFrom);
+
+        void setIsOffline(boolean offline);
+
+        void setOperationType(int type);
+
+        void setQaComment(Comment comment);
+
+        void setShowFive(boolean showFive);
+
+        void setAutoLoad(boolean autoLoad);
+
+        void setSelectedComments(Comment[] comments);
+
+        void setDisplayMode(int displayMode);
+
+        void setClickedItemData(int position, Comment[] comments, View view);
+
+        void onItemClicked(int position, View view);
+
+        void onItemLongClicked(int position, View view);
+
+        void onSourceClick();
+
+        void onTouchY(int rawY);
+
+        void onSofaShown();
+
+        void onMediaIconHidden();
+
+        void prepareUpComment();
+
+        void requestCommentCount();
+
+        boolean shouldShowSofa();
+
+        boolean shouldKeepData();
+
+        boolean isCommentEnabled();
+
+        boolean isSectionTitleDisabled();
+
+        boolean shouldSkipSectionTitle(Comment comment);
+
+        String getSectionTitle(Comment comment);
+
+        void hideSectionTitle();
+
+        void updateSectionTitle(String title, String topIcon, String fontColor, int defaultIcon);
+
+        void updateTitleBar(String title, String icon, String fontColor, String channel, int defaultIcon);
+
+        boolean isAdvertRated();
+
+        void setAdvertVisible(boolean visible);
+
+        void sendReply(String commentId, String replyId, int type);
+
+        void onNewComment(Comment comment);
+
+        void onReplyListUpdated(String replyId, ReplyCommentList list);
     }
 
+    /**
+     * The view exposes list, footer and empty-state controls for its presenter to drive.
+     */
     interface CommentView {
         void setPresenter(Presenter presenter);
 
@@ -357,5 +587,65 @@ public interface CommentListContract {
         void updateCommentList();
 
         int getViewState();
+    }
+
+    /**
+     * The comment list view as CommentListView implements it: CommentView plus its list,
+     * header and detail-manager controls.
+     */
+    interface CommentPage extends CommentView {
+        List<CommentBatch> getCommentBatches();
+
+        List<Comment[]> getCommentList();
+
+        void setComments(List<Comment[]> list);
+
+        void resetComments(List<Comment[]> list, boolean refresh);
+
+        void resetList();
+
+        void removeSofaHeader();
+
+        void refreshSectionTitle();
+
+        void showEmptyFooter();
+
+        void setDefaultRetryListener();
+
+        boolean hasAdapter();
+
+        int getShowState();
+
+        void refreshVisibleItems();
+
+        void checkAdvertInScreen();
+
+        int getDataCount();
+
+        void clearFootView();
+
+        int getHeaderViewsCount();
+
+        PullRefreshRecyclerView getListView();
+
+        void updateReplyInfo(String replyId, String title, int type);
+
+        void onRefreshComplete(boolean success);
+
+        void initMyCommentView();
+
+        void onCommentUp(String replyId, String agreeCount);
+
+        void onCommentUpCanceled(String replyId, String agreeCount);
+
+        void refreshList();
+
+        CommentListAdapter getCommentAdapter();
+
+        void setDrawCallback(DrawCallback callback);
+
+        void onCommentListLoaded(CommentList list);
+
+        boolean isSimpleMode();
     }
 }

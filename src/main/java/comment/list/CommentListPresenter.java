@@ -67,6 +67,8 @@ import app.core.lib.util.DeviceConfig;
 import app.netutil.StringUtils;
 import tips.toast.TipsToast2;
 import app.album.detail.CommentListView2;
+import news.app.base.comment.list.pager.CommentPager;
+import news.app.base.exposure.CommentExposureReporter;
 import app.net.request.HttpCallback;
 import app.net.request.HttpRequest;
 import g.p.l0.a.netstatus.NetStatusUtils;
@@ -172,7 +174,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
         CommentList commentList = this.commentList;
         if (commentList != null) {
             if (vAdd) {
-                commentList.addTopComments(vComms, 0);
+                commentList.insertHotComment(vComms, 0);
             } else {
                 commentList.removeFromHotList(vComms);
             }
@@ -928,8 +930,8 @@ public class CommentListPresenter implements CommentListContract.Presenter {
             CommentDataManager manager = GlobalCommentManager.getInstance().findManager(item, replyComment, module);
             // If a manager for this item, reply and host already has a request in flight, the
             // callback joins it instead of sending a duplicate.
-            if (manager != null && manager.getPendingRequest() != null) {
-                manager.attachCallback(httpCallback, view);
+            if (manager != null && manager.getProxyCallback() != null) {
+                manager.attach(httpCallback, view);
             } else {
                 CommentDataManager.log("start normal request...");
                 requester.loadCommentsFull(item, lastReplyId, traceId, channelId, lastPubTime, lastFullComment, replyComment, listType, httpCallback);
@@ -1106,7 +1108,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
         // it, and the result of startRequest is returned. Otherwise a normal first-page load
         // starts.
         if (manager != null){
-            manager.getRxBus().remove(CommentModel.ViewHolder.class);
+            manager.getRxBus().removeStickyEvent(CommentModel.ViewHolder.class);
             return manager.startRequest();
         }
         return this.loadNewComments(null);
@@ -1428,7 +1430,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
         // Type 5 marks comments inserted locally by insertNewComment and addReplyToParent. They
         // are removed as virtual replies even without a reply id.
         if (!TextUtils.isEmpty(replyId) || c.getCommentType() == 5) {
-            this.commentList.removeVirtualReply(c, this.commentGroups);
+            this.commentList.adjustVirtualReplyCount(c, this.commentGroups);
         }
         this.getSendingType();
         StickyEventBus.getInstance().post(new CommentModel.DeleteEvent(c));
@@ -1474,7 +1476,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
             // For types 1 and 2 the list is empty when loaded plus cached minus hidden reaches
             // zero. Example: 3 loaded, 0 cached and 3 hidden gives 0, so the no-comment state is
             // shown.
-            if (this.commentList.getAllNewsList().size() + cachedSize - this.commentList.getHiddenList().size() == 0) {
+            if (this.commentList.getAllNewsList().size() + cachedSize - this.commentList.getDeletedList().size() == 0) {
                 this.view.setListViewFootVisibility(false);
                 this.view.setListViewFootViewAddMore(true, false, false);
                 this.view.showState(1, 0, com.tencent.news.R.string.no_comment);
@@ -2089,7 +2091,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
                     // New groups are shown only when the cursor advanced. A page whose last
                     // comment matches the stored cursor is treated like an empty page.
                     if (result != null && result.size() > 0 && this.updateLastComment(result)) {
-                        ImageManager.getInstance().cacheManager.clear();
+                        ImageManager.getInstance().getCacheManager().trimAllToSize();
                         if (ListItemImagePreLoader.getInstance().isPreloadEnabled()) {
                             // At most the first six groups are preloaded: 10 groups preload 6, 3
                             // groups preload 3.
@@ -2139,7 +2141,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
 
     @Override
     public void onReplyListLoaded(String s, ReplyCommentList res) {
-        this.commentList.appendRepliesToReplyList(s, 0, res.hasNext(), res.getReplyList());
+        this.commentList.appendMoreReplies(s, 0, res.hasNext(), res.getReplyList());
         this.showComments(res.getReplyList().toArray(new Comment[0]), false);
         this.getSendingType();
         if (this.view.isScrolling() && this.commentGroups != null && this.commentGroups.size() > 0) {
@@ -2156,7 +2158,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
     private List<Comment[]> loadCommentGroups(String articleId,String currentDay, boolean forceUseHotTab, boolean isAtTop){
         // Without a list, the current groups are returned unchanged.
         if(commentList==null) return commentGroups;
-        return commentList.buildCommentGroups(articleId, currentDay, forceUseHotTab, isAtTop);
+        return commentList.getFilteredComments(articleId, currentDay, forceUseHotTab, isAtTop);
     }
 
     private void handleThirdComment(HttpRequest s, Object object) {
@@ -2183,7 +2185,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
                 }
 
                 // pendingPage holds the mode passed to sendComment.
-                this.commentList.appendRepliesToReplyList(originId, this.pendingPage, hasNext, list);
+                this.commentList.appendMoreReplies(originId, this.pendingPage, hasNext, list);
 
                 this.commentList.setNewList(this.commentList.getAllNewsList());
                 this.commentGroups = this.loadCommentGroups(this.commentId,getEmptyTag(), false,this.view.isAtTop());
@@ -2242,4 +2244,638 @@ public class CommentListPresenter implements CommentListContract.Presenter {
         CommonParams.reportEventForced(Application.getInstance(),"itil_load_comment_time_result", resultProperties);
     }
 
+    // ---- The rest of CommentListContract.Presenter: what the list views call ----
+
+    // Set by the view: rose (live) layout, guest and rank lists, automatic loading, offline
+    // article, advert state and the last touch.
+    public boolean roseMode = false;
+    public boolean fromGuest = false;
+    public List<Comment[]> oldRankList;
+    public boolean autoLoad = true;
+    public boolean offline = false;
+    public boolean advertRated = false;
+    public boolean advertVisible = false;
+    public boolean sofaShown = false;
+    public int lastTouchY;
+
+    @Override
+    public int getListType() {
+        return this.view != null ? this.view.getCommentListType() : this.listType;
+    }
+
+    @Override
+    public void onCommentGroupClick(int position, Comment[] comments, View view) {
+        this.onReplyItemClick(position, comments, view);
+    }
+
+    @Override
+    public void setUiHandler(Handler handler) {
+        this.setHandler(handler);
+    }
+
+    @Override
+    public void onItemLoaded(Item item) {
+        this.setItem(item);
+    }
+
+    @Override
+    public void onCpInfoLoaded(CpInfo cpInfo) {
+        this.setCpInfo(cpInfo);
+    }
+
+    @Override
+    public void setCommentSection(CommentListHelper commentListHelper) {
+        this.setListHelper(commentListHelper);
+    }
+
+    @Override
+    public CommentListHelper getCommentSection() {
+        return this.getListHelper();
+    }
+
+    @Override
+    public void onCommentSent(String commentId, String replyId, int count) {
+        if (this.view != null) {
+            this.view.showSendTip(commentId, replyId, count);
+        }
+    }
+
+    @Override
+    public void loadReplies(String articleId, String commentId, String replyId, int page) {
+        // One reply page at a time, as in sendComment.
+        if (this.commentPending) {
+            return;
+        }
+        this.commentPending = true;
+        this.pendingPage = page;
+        requester.requestCommentDetail(articleId, commentId, replyId, "", replyComment, httpCallback);
+    }
+
+    @Override
+    public void loadCommentPage(String replyId, String commentId, String cpName, String requestKey, int page) {
+        requester.requestComments(replyId, commentId, cpName, requestKey, page, this.httpCallback);
+    }
+
+    @Override
+    public void setLoading(boolean flag) {
+        this.loading = flag;
+    }
+
+    @Override
+    public boolean handleHttpCallback(HttpCallback callback) {
+        return this.loadNewComments(callback);
+    }
+
+    @Override
+    public boolean isHotListEmpty() {
+        return this.commentList == null || this.commentList.getHotList().isEmpty();
+    }
+
+    @Override
+    public void onHeaderCountChanged(int newCount) {
+        this.initHeaderCount = newCount;
+    }
+
+    @Override
+    public void onSubItemClick(int position, View view) {
+        this.onItemLongClick(position, view);
+    }
+
+    @Override
+    public void onCommentLiked(Comment comment) {
+        CommentListHelper.voteComment(comment, true);
+    }
+
+    @Override
+    public void onDetach() {
+        this.hideRetryView();
+    }
+
+    @Override
+    public void setChannelId(String channelId) {
+        this.onPageIdChanged(channelId);
+    }
+
+    @Override
+    public String getChannelId() {
+        return this.channelId;
+    }
+
+    @Override
+    public void scrollToPosition(int position) {
+        if (this.view != null) {
+            this.view.setListViewSelection(position);
+        }
+    }
+
+    @Override
+    public void setTraceId(String traceId) {
+        this.traceId = traceId;
+    }
+
+    @Override
+    public boolean hasMoreComments() {
+        return "1".equals(this.hasMoreFlag)
+                || (this.commentList != null && "1".equals(this.commentList.getTrimmedNext()));
+    }
+
+    @Override
+    public CommentSectionTitleItem getSectionTitleItem(int position) {
+        return this.getSectionTitle(position);
+    }
+
+    @Override
+    public void onCommentDeleted(String commentId) {
+        // commentId is the deleted comment's reply id.
+        if (this.commentGroups == null || TextUtils.isEmpty(commentId)) {
+            return;
+        }
+        for (Comment[] group : this.commentGroups) {
+            if (group == null) {
+                continue;
+            }
+            for (Comment c : group) {
+                if (c != null && commentId.equals(c.getReplyId())) {
+                    this.onCommentChanged(c);
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void setRefreshing(boolean b) {
+        this.setSofaVisible(b);
+    }
+
+    @Override
+    public void loadCachedComments() {
+        // Comments this user sent that the server has not returned yet.
+        List<Comment[]> cached = CommentCache.getInstance().getCachedComments(this.commentId);
+        if (cached != null) {
+            for (Comment[] comments : cached) {
+                this.addNewCommentsHelper(comments);
+            }
+        }
+    }
+
+    @Override
+    public void setLoadMoreEnabled(boolean enabled) {
+        if (this.view != null) {
+            this.view.setListViewFootViewAddMore(true, enabled, false);
+        }
+    }
+
+    @Override
+    public int getCommentPosition() {
+        // Index of the group holding the comment this list was opened for, -1 without one.
+        if (this.replyComment != null && this.commentGroups != null) {
+            for (int i = 0; i < this.commentGroups.size(); i++) {
+                Comment[] group = this.commentGroups.get(i);
+                if (group != null && group.length > 0 && group[0] != null
+                        && TextUtils.equals(group[0].getReplyId(), this.replyComment.getReplyId())) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public void reportExpose() {
+        if (this.view == null) {
+            return;
+        }
+        for (Comment[] group : this.view.getCommentsInView()) {
+            if (group != null && group.length > 0) {
+                CommentExposureReporter.report(group[0]);
+            }
+        }
+    }
+
+    @Override
+    public void upData() {
+        if (this.view != null && this.commentGroups != null) {
+            this.view.showComments(this.commentGroups);
+        }
+    }
+
+    @Override
+    public void showLoading() {
+        if (this.view != null) {
+            this.view.showLoading();
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        if (this.view != null) {
+            this.view.hideLoading();
+        }
+    }
+
+    @Override
+    public boolean isLandingPage() {
+        return this.isCustomMode();
+    }
+
+    @Override
+    public void refreshList() {
+        if (this.view != null && this.commentGroups != null) {
+            this.view.showCommentsWithFlag(this.commentGroups, true);
+        }
+    }
+
+    @Override
+    public void resetState() {
+        this.needShowEmpty = true;
+        this.loading = false;
+        this.loadStep = 0;
+    }
+
+    @Override
+    public void onShow() {
+        this.registerReplyReceiver();
+    }
+
+    @Override
+    public void onHide() {
+        this.hideRetryView();
+    }
+
+    @Override
+    public void init(Context context, int listType, String sourcePage) {
+        this.showCommentDialog(context, listType, sourcePage);
+    }
+
+    @Override
+    public Item getItem() {
+        return this.item;
+    }
+
+    @Override
+    public void setCommentId(String commentId) {
+        this.commentId = commentId == null ? "" : commentId.trim();
+    }
+
+    @Override
+    public CommentListHelper getCommentListHelper() {
+        return this.getListHelper();
+    }
+
+    @Override
+    public void setCommentListHelper(CommentListHelper helper) {
+        this.setListHelper(helper);
+    }
+
+    @Override
+    public boolean isReleased() {
+        return this.released;
+    }
+
+    @Override
+    public boolean isRoseMode() {
+        return this.roseMode;
+    }
+
+    @Override
+    public void setRoseSlideShow(boolean show) {
+        this.roseMode = show;
+    }
+
+    @Override
+    public void startLoad() {
+        if (!this.initialized) {
+            this.init();
+        }
+        this.isDataEmpty();
+    }
+
+    @Override
+    public void loadFirstPage() {
+        this.loadNewComments(null);
+    }
+
+    @Override
+    public void resume() {
+        this.onStart();
+    }
+
+    @Override
+    public void resumeComments() {
+        this.retryRequest();
+    }
+
+    @Override
+    public void destroy() {
+        this.release();
+    }
+
+    @Override
+    public void onDetached() {
+        this.hideRetryView();
+    }
+
+    @Override
+    public boolean isDataLoaded() {
+        return !this.isListEmpty();
+    }
+
+    @Override
+    public boolean isFirstPageLoaded() {
+        return this.commentList != null && !this.needShowEmpty;
+    }
+
+    @Override
+    public boolean hasNoMoreData() {
+        return this.hasNoComments();
+    }
+
+    // The album's list asks the same before showing its lonely footer text.
+    public boolean hasReplies() {
+        return this.hasNoComments();
+    }
+
+    @Override
+    public boolean needRetry() {
+        return this.needShowEmpty && this.isListEmpty();
+    }
+
+    @Override
+    public void showNetworkError() {
+        TipsToast2.getInstance().showLegacyTipsAlt(Application.getInstance().getResources().getString(R.string.string_http_data_nonet));
+        if (this.view != null) {
+            this.view.setTopVisible(false);
+        }
+    }
+
+    @Override
+    public void onFirstPageShown() {
+        // Shows the first page that setCommentList stored, with its footer and count.
+        this.loadMoreComments();
+    }
+
+    @Override
+    public void onMyCommentViewCreated() {
+        if (this.ui != null && this.view != null) {
+            this.ui.setAdapterHelper(this.view.getCommentHeaderView());
+            this.ui.setViewHelper((IBaseListViewHelper) this.view.getRecyclerView());
+        }
+    }
+
+    @Override
+    public void loadAtMeComments() {
+        this.loadAtMeComments(true);
+    }
+
+    @Override
+    public void loadMoreAtMe() {
+        this.loadAtMeComments(false);
+    }
+
+    @Override
+    public void loadUserComments() {
+        this.requestComments(true);
+    }
+
+    @Override
+    public void loadMoreUserComments() {
+        this.requestComments(false);
+    }
+
+    @Override
+    public void loadMoreGuestComments() {
+        this.onLoadFailed();
+    }
+
+    @Override
+    public void preloadNextPage() {
+        // The next page of the article's comments, once per page while one is in flight.
+        if (!this.loadingMore && this.hasMoreComments()) {
+            this.loadingMore = true;
+            this.onResume();
+        }
+    }
+
+    @Override
+    public int getCommentNum() {
+        return this.getCommentCount();
+    }
+
+    @Override
+    public int getTotalCount() {
+        return this.getCommentTotal();
+    }
+
+    @Override
+    public CommentPager.PageInfo getPageInfo() {
+        return new CommentPager.PageInfo(requester.getPageIndex(), this.hasMoreComments(), this.lastReplyId, this.lastPubTime);
+    }
+
+    @Override
+    public List<Comment[]> getOldRankList() {
+        return this.oldRankList;
+    }
+
+    @Override
+    public void setOldRankList(List<Comment[]> list) {
+        this.oldRankList = list;
+    }
+
+    @Override
+    public void setFromGuest(boolean fromGuest) {
+        this.fromGuest = fromGuest;
+        if (this.commentList != null) {
+            this.commentList.setFromGuest(fromGuest);
+        }
+    }
+
+    @Override
+    public void setFromRank(boolean fromRank) {
+        this.setRequesting(fromRank);
+    }
+
+    @Override
+    public void setImgUrl(String url) {
+        this.setReplyTarget(url);
+    }
+
+    @Override
+    public void setVid(String vid) {
+        this.onKeywordChanged(vid);
+    }
+
+    @Override
+    public void setOpenFrom(String openFrom) {
+        this.setTitleText(openFrom);
+    }
+
+    @Override
+    public void setIsOffline(boolean offline) {
+        this.offline = offline;
+    }
+
+    @Override
+    public void setOperationType(int type) {
+        this.onTabSelected(type);
+    }
+
+    @Override
+    public void setQaComment(Comment comment) {
+        this.setReplyComment(comment);
+    }
+
+    @Override
+    public void setShowFive(boolean showFive) {
+        this.setNeedRefresh(showFive);
+    }
+
+    @Override
+    public void setAutoLoad(boolean autoLoad) {
+        this.autoLoad = autoLoad;
+    }
+
+    @Override
+    public void setSelectedComments(Comment[] comments) {
+        this.onCommentsAppended(comments);
+    }
+
+    @Override
+    public void setDisplayMode(int displayMode) {
+        this.onHeaderCountChanged(displayMode);
+    }
+
+    @Override
+    public void setClickedItemData(int position, Comment[] comments, View view) {
+        if (this.ui != null) {
+            this.ui.setClickedItemData(position, comments, view);
+        }
+    }
+
+    @Override
+    public void onItemClicked(int position, View view) {
+        this.onItemViewClick(position, view);
+    }
+
+    @Override
+    public void onItemLongClicked(int position, View view) {
+        this.onItemLongClick(position, view);
+    }
+
+    @Override
+    public void onSourceClick() {
+        this.loadMediaHelper();
+    }
+
+    @Override
+    public void onTouchY(int rawY) {
+        this.lastTouchY = rawY;
+    }
+
+    @Override
+    public void onSofaShown() {
+        this.sofaShown = true;
+    }
+
+    @Override
+    public void onMediaIconHidden() {
+        // Without an icon the source text still opens the media page, so the cp comes from the
+        // item.
+        if (this.item != null) {
+            this.onBackPressed();
+        }
+    }
+
+    @Override
+    public void prepareUpComment() {
+        if (this.ui != null && this.selectedComments != null) {
+            this.ui.setCommentData(-1, this.selectedComments, null);
+        }
+    }
+
+    @Override
+    public void requestCommentCount() {
+        this.initCommentNum();
+    }
+
+    @Override
+    public boolean shouldShowSofa() {
+        return this.isListEmpty();
+    }
+
+    @Override
+    public boolean shouldKeepData() {
+        // A newly shown article always starts from an empty list.
+        return false;
+    }
+
+    @Override
+    public boolean isCommentEnabled() {
+        return this.item != null && !ForbiddenCommentNewsStore.isForbiddenCommentNews(this.item.getId());
+    }
+
+    @Override
+    public boolean isSectionTitleDisabled() {
+        return this.view == null || !this.isPlainListType();
+    }
+
+    @Override
+    public boolean shouldSkipSectionTitle(Comment comment) {
+        return comment == null || this.isCommentDeletable(comment) || "advert_large".equals(comment.getUin());
+    }
+
+    @Override
+    public String getSectionTitle(Comment comment) {
+        return this.getCommentText(comment);
+    }
+
+    @Override
+    public void hideSectionTitle() {
+        this.onLoadSuccess();
+    }
+
+    @Override
+    public void updateSectionTitle(String title, String topIcon, String fontColor, int defaultIcon) {
+        this.sendReply(title, topIcon, fontColor, defaultIcon);
+    }
+
+    @Override
+    public void updateTitleBar(String title, String icon, String fontColor, String channel, int defaultIcon) {
+        this.sendReply(title, icon, fontColor, defaultIcon);
+    }
+
+    @Override
+    public boolean isAdvertRated() {
+        return this.advertRated;
+    }
+
+    @Override
+    public void setAdvertVisible(boolean visible) {
+        this.advertVisible = visible;
+        if (visible) {
+            this.advertRated = true;
+        }
+    }
+
+    @Override
+    public void sendReply(String commentId, String replyId, int type) {
+        this.sendComment(commentId, replyId, type);
+    }
+
+    @Override
+    public void onNewComment(Comment comment) {
+        if (comment == null || TextUtils.isEmpty(comment.getReplyId())) {
+            return;
+        }
+        if (!TextUtils.isEmpty(comment.getParentid())) {
+            this.addReplyToParent(comment);
+        } else {
+            this.insertNewComment(comment);
+        }
+    }
+
+    @Override
+    public void onReplyListUpdated(String replyId, ReplyCommentList list) {
+        this.onReplyListLoaded(replyId, list);
+    }
 }

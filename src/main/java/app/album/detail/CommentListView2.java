@@ -504,7 +504,7 @@ public class CommentListView2 implements CommentListContract.CommentView {
                     comments[comments.length - 1].setPokeCount(str2);
                     comments[comments.length - 1].setUserCacheKey(UserInfoManager.getUserInfo().getUserCacheKey());
                 }
-                this.dataAdapter.getListViewOf(findItem);
+                this.dataAdapter.updateBatch(findItem);
             }
         }
     }
@@ -560,4 +560,35 @@ public class CommentListView2 implements CommentListContract.CommentView {
         }
     }
 
+    @Override
+    public CommentListAdapter getCommentListAdapter() {
+        return this.dataAdapter;
+    }
+
+    @Override
+    public boolean isDataReady() {
+        return this.dataAdapter != null && this.dataAdapter.getDataCount() > 0;
+    }
+
+    @Override
+    public void scrollToTop() {
+        setListViewSelection(0);
+    }
+
+    @Override
+    public void setFooterVisible(boolean visible) {
+        setListViewFootVisibility(visible);
+    }
+
+    @Override
+    public void setTitleAndTip(String tip, String shareWbTip) {
+        setTipsText(tip);
+    }
+
+    @Override
+    public void updateCommentList() {
+        if (this.dataAdapter != null) {
+            this.dataAdapter.notifyDataSetChanged();
+        }
+    }
 }

@@ -382,20 +382,20 @@ public class RemoteConfigHelper implements ImageLoadListener {
             // These preferences are written before the version comparison, so they take effect
             // whatever the version relation.
             AppPreferences.setStringPreference("auto_applist_version", data.getAutoDownList());
-            AppPreferences.setBooleanPreference("auto_applist_clear_flag", data.getCleanAutoDown());
+            AppPreferences.setBooleanPreference("auto_applist_clear_flag", isOn(data.getCleanAutoDown()));
 
-            AppPreferences.setBooleanPreference("use_advert_sdk", data.getUseAdSdk());
-            AppPreferences.setIntPreference("advert_show_times", data.getPicShowNum());
-            AppPreferences.setIntPreference("advert_comment_times", data.getCommentShowNum());
-            AppPreferences.setIntPreference("advert_text_times", data.getTextShowNum());
-            AppPreferences.setIntPreference("advert_photo_times", data.getPhotoShowNum());
-            AppPreferences.setIntPreference("advert_point_show_times", data.getPointShowNum());
-            AppPreferences.setIntPreference("advert_gdt_text_show_times", data.getGdtTextShowNum());
-            AppPreferences.setBooleanPreference("ad_blacklist_enable", data.getEnableBlacklist());
-            AppPreferences.setBooleanPreference("schema_whitelist_enable", data.getEnableSchemaList());
+            AppPreferences.setBooleanPreference("use_advert_sdk", isOn(data.getUseAdSdk()));
+            AppPreferences.setIntPreference("advert_show_times", toInt(data.getPicShowNum()));
+            AppPreferences.setIntPreference("advert_comment_times", toInt(data.getCommentShowNum()));
+            AppPreferences.setIntPreference("advert_text_times", toInt(data.getTextShowNum()));
+            AppPreferences.setIntPreference("advert_photo_times", toInt(data.getPhotoShowNum()));
+            AppPreferences.setIntPreference("advert_point_show_times", toInt(data.getPointShowNum()));
+            AppPreferences.setIntPreference("advert_gdt_text_show_times", toInt(data.getGdtTextShowNum()));
+            AppPreferences.setBooleanPreference("ad_blacklist_enable", isOn(data.getEnableBlacklist()));
+            AppPreferences.setBooleanPreference("schema_whitelist_enable", isOn(data.getEnableSchemaList()));
             AppPreferences.setOemAutoUpdateDays(data.OEMOpenAutoUpdateDays);
-            AppPreferences.setBooleanPreference("video_pre_load", data.getMonitorVideoPreload());
-            AppPreferences.setBooleanPreference("video_data_pre_load", data.getMonitorVideoDetailDataPreload());
+            AppPreferences.setBooleanPreference("video_pre_load", isOn(data.getMonitorVideoPreload()));
+            AppPreferences.setBooleanPreference("video_data_pre_load", isOn(data.getMonitorVideoDetailDataPreload()));
             AppPreferences.setPushEnableBadger(data.getEnableBadger());
             SettingStore.setSlidePlay(data.getPhotoChannelSlideShow());
             AppPreferences.setReportRate(data.reportRate);
@@ -752,7 +752,7 @@ public class RemoteConfigHelper implements ImageLoadListener {
             applyBlacklistConfig(data);
 
             DLPluginManager.getInstance().updateCloseApk(data);
-            AppPreferences.setUserAppListStatus(data.supportSubChl);
+            AppPreferences.setUserAppListStatus(data.getUserAppListSwitch() == 1);
             // Both fetches are asynchronous and each decides for itself, from its own version,
             // whether to hit the network.
             fetchCommonConfig(data);
@@ -1002,5 +1002,26 @@ public class RemoteConfigHelper implements ImageLoadListener {
             AppUpdateDialogHelper.postAppStartEvent();
         }
 
+    }
+
+    /**
+     * Server flags come as strings: "1" or "true" turn a switch on.
+     */
+    private static boolean isOn(String value) {
+        return "1".equals(value) || "true".equalsIgnoreCase(value);
+    }
+
+    /**
+     * Server counts come as strings; anything that is no number counts as 0.
+     */
+    private static int toInt(String value) {
+        if (value == null) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

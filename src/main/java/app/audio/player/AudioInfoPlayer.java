@@ -60,7 +60,8 @@ public class AudioInfoPlayer extends NoBlockMediaPlayer {
         return audioInfo;
     }
 
-    private void resetUrl(String newUrl) {
+    public void resetUrl(String newUrl) {
+        setDataSource(newUrl);
     }
 
     public void playUrl(String newUrl, String sourUrl) {

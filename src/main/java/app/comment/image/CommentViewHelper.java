@@ -515,6 +515,14 @@ public class CommentViewHelper {
     }
 
     /**
+     * Text the debug switch "comment suffix" appends to every comment, to check how long
+     * comments lay out.
+     */
+    public static String getCommentSuffix() {
+        return "\u3010\u8bc4\u8bba\u540e\u7f00\u6d4b\u8bd5\u3011";
+    }
+
+    /**
      * Empty unless the virtual-tips preference is on.
      */
     public static String getLongTestMessage() {

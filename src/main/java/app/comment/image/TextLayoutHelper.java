@@ -10,21 +10,21 @@ import textlayout.builder.callback.EllipsizeCallback;
 public class TextLayoutHelper {
 
     /**
-     * ellipsizeLine becomes the max line count and warningCode becomes the ellipsize line.
-     * Returning a DislikeHelper is what lets ellipsizeLine() read a limit width.
+     * The layout settings for comment text of this width, text size, extra line spacing and
+     * colour. Returning a DislikeHelper is what lets ellipsizeLine() read a limit width.
      */
-    public static EllipsizeConfig buildEllipsizeParams(CharSequence text, int width, int ellipsizeLine, float lineSpacing, int warningCode) {
+    public static EllipsizeConfig buildEllipsizeParams(CharSequence text, int width, int textSize, float lineSpacing, int textColor) {
         final DislikeHelper helper = new DislikeHelper();
 
         helper.setEllipsizeEnabled(true);
         helper.setMultiLine(true);
         helper.setWidth(width);
         helper.setCallback(new EllipsizeCallback());
-        helper.setMaxLines(ellipsizeLine);
+        helper.setTextSize(textSize);
 
         helper.setLineSpacing(lineSpacing);
         helper.setText(text);
-        helper.setEllipsizeLine(warningCode);
+        helper.setTextColor(textColor);
         return helper;
     }
 

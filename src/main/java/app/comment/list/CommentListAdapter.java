@@ -49,6 +49,8 @@ import comment.item.CommentBaseItem;
 import image.cache.DefaultBitmaps;
 import app.image.manager.decode.DecodeOption;
 import report.api.click.ClickReporter;
+import news.app.base.audio.AudioPlayingListener;
+import news.app.base.comment.list.helper.CommentPlayState;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -177,6 +179,12 @@ public class CommentListAdapter extends ItemAdapter implements View.OnTouchListe
     }
 
     private List<CellDataHolder> buildDataList() {
+        // Each batch learns its index among the shown groups.
+        if (items2 != null) {
+            for (int i = 0; i < items2.size(); i++) {
+                items2.get(i).setPosition(i);
+            }
+        }
         return CommentListUtils.buildItems(items2, listType);
     }
     public List<CellDataHolder> convertToData(List<CommentBatch> items) {
@@ -1188,6 +1196,22 @@ public class CommentListAdapter extends ItemAdapter implements View.OnTouchListe
 
 
     // ---- The names the comment list views, presenters and managers use ----
+
+    // Which voice comment plays, and who hears of it.
+    public CommentPlayState playState = new CommentPlayState();
+    public AudioPlayingListener audioPlayingListener;
+
+    public CommentPlayState getPlayState() {
+        return playState;
+    }
+
+    public void setAudioPlayingListener(AudioPlayingListener listener) {
+        this.audioPlayingListener = listener;
+    }
+
+    public AudioPlayingListener getAudioPlayingListener() {
+        return audioPlayingListener;
+    }
 
     public CommentBatch findBatch(CellDataHolder cell) {
         return indexOfCell(cell);

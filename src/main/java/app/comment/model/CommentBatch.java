@@ -12,6 +12,8 @@ public class CommentBatch implements ReplyInfo {
     public int groupId;
     public Comment[] comments;
     public int type;
+    // Index among the groups the list shows; the adapter sets it each time it builds its cells.
+    public int position;
 
     /**
      * The array is stored as given, with no copy and no null check.
@@ -30,6 +32,14 @@ public class CommentBatch implements ReplyInfo {
     @Override
     public int getType() {
         return type;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
     }
 
     public int getGroupId() {

@@ -1,5 +1,6 @@
 package app.detail.comment;
 
+import news.app.base.comment.detail.tool.CommentToolManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -59,7 +60,7 @@ import java.util.List;
  * Page 0 is the article and COMMENT_PAGE_INDEX is the comment page. Most view fields stay null if
  * the host has no root view, hence the null checks.
  */
-public class DetailPagerController implements DetailCallbacks.TitleBarListener, KeyEventListener, NewsDetailWebController.ScrollListener, PageScrollListener {
+public class DetailPagerController implements DetailCallbacks.TitleBarListener, KeyEventListener, NewsDetailWebController.ScrollListener, PageScrollListener, CommentToolManager {
 
     public static final String KEY_SHOW_BACK_TO_LIST_WHEN_PUSH = "showBackToListWhenPush";
     public WritingCommentView commentView;
@@ -68,6 +69,11 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
     public boolean isActivityPaused;
     public boolean appInBackground;
     public int displayMode = -1;
+
+    @Override
+    public int getDisplayMode() {
+        return displayMode;
+    }
     public AlertDialog dialog;
     public View bottomShadow;
     public AbsDetailActivity activity;
@@ -1144,6 +1150,26 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
         }
         if (topShadow != null) {
             topShadow.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * The bar counts as visible while it is shown and not faded out over the article's top.
+     */
+    public boolean isTitleBarVisible() {
+        return titleBar != null && titleBar.getVisibility() == View.VISIBLE && !titleBarFaded;
+    }
+
+    /**
+     * Set by the detail's bottom comment list: whether its footer has comments to show. The
+     * writing bar recomputes its state from it.
+     */
+    public boolean commentFooterVisible = false;
+
+    public void setCommentFooterVisible(boolean visible) {
+        commentFooterVisible = visible;
+        if (commentView != null) {
+            commentView.refreshBottomState();
         }
     }
 

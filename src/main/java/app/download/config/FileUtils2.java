@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.util.Base64;
 import android.util.Log;
 
@@ -965,6 +966,23 @@ public class FileUtils2 {
 
     public static boolean deletePath(String path) {
         return deleteFile(path);
+    }
+
+    /**
+     * The app's folder on external storage (Acme/AcmeReader under the storage root); null when
+     * there is no external storage.
+     */
+    public static File getExternalRootDir() {
+        File storage = Environment.getExternalStorageDirectory();
+        return storage == null ? null : new File(storage, "Acme" + File.separator + "AcmeReader");
+    }
+
+    /**
+     * The app's private files folder.
+     */
+    public static File getInternalRootDir() {
+        Context context = CommonUtils2.getApplication();
+        return context == null ? null : context.getFilesDir();
     }
 
     public static boolean deleteRecursive(File file) {

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.widget.Toast;
 
-import app.download.ApkDownloader;
+import player.sdk.StringPredicate;
 import download.model.DownloadRequest;
 import app.log.upload.UploadLog;
 import app.valtalio.BossReportBuilder;
@@ -520,7 +520,7 @@ public class ApkFileUtils {
         }
     }
 
-    public static void deleteFilesByTagFiltered(String path, ApkDownloader.StringPredicate digFilter) {
+    public static void deleteFilesByTagFiltered(String path, StringPredicate digFilter) {
         if (!(path == null || "".equals(path))) {
             String bgTag = BG_PREFIX + path;
             String nmTag = NM_PREFIX + path;

@@ -6,7 +6,7 @@ package app.list.item;
 public interface CardLayoutCallback {
     void setScale(float f);
 
-    void setCallback(ItemExtraController callback);
+    void setCallback(ItemActionListener callback);
 
     void setVisibleState(boolean visible);
 

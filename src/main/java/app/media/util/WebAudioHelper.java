@@ -17,6 +17,7 @@ import app.audio.AudioRequest;
 import app.audio.DownloadCallback;
 import app.audio.player.AudioPlayManager;
 import app.broadcast.pager.audio.AudioRecorder;
+import app.broadcast.pager.audio.AudioUploader;
 import app.media.player.NoBlockMediaPlayer;
 import app.net.request.HttpCallback;
 import app.net.request.HttpRequest;
@@ -94,7 +95,7 @@ public class WebAudioHelper {
      * Must match the directory built by buildAudioPath, because playAudio and sendAudio resolve
      * bare file names against it.
      */
-    public String audioDir = StoragePaths.DATA_DIR + "audio/";
+    public String audioDir = StoragePaths.dataDir + "audio/";
     public AudioCallback listener;
     public NoBlockMediaPlayer player;
     public boolean recordingActive = false;
@@ -192,7 +193,7 @@ public class WebAudioHelper {
         // 1.
         int state = AudioPlayManager.getInstance().getPlayState();
         if (pausedPlayback && state == 1) {
-            AudioPlayManager.getInstance().resumePlay();
+            AudioPlayManager.getInstance().resume();
         }
     }
 
@@ -265,7 +266,7 @@ public class WebAudioHelper {
             @Override
             public void run() {
                 if (recorder == null) {
-                    recorder = new AudioRecorder();
+                    recorder = new AudioUploader();
                     recorder.setErrorListener(recordErrorListener);
                 }
                 recordStartTime = System.currentTimeMillis();
@@ -384,7 +385,7 @@ public class WebAudioHelper {
 
     public static String buildAudioPath(String imgUrl) {
         // Uses the same directory as audioDir, so downloaded files are found by their bare name.
-        return StoragePaths.DATA_DIR + "audio/" + StringUtils.toFileName(imgUrl);
+        return StoragePaths.dataDir + "audio/" + StringUtils.toFileName(imgUrl);
     }
 
     /**
@@ -437,7 +438,7 @@ public class WebAudioHelper {
                     return;
                 }
                 if (recorder == null) {
-                    recorder = new AudioRecorder();
+                    recorder = new AudioUploader();
                     recorder.setErrorListener(recordErrorListener);
                 }
 

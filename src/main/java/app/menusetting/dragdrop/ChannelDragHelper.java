@@ -16,7 +16,7 @@ import com.tencent.news.system.Application;
 import com.tencent.news.ui.menusetting.view.DragDropGridView;
 
 import app.channel.data.ChannelDataManager;
-import app.menusetting.ChannelDragCallback;
+import channel.edit.ChannelEditView;
 import channel.edit.grid.ChannelMenuAdapter.DragListener;
 import channel.menu.text.ChannelTextSizer;
 import app.core.lib.util.DeviceConfig;
@@ -32,7 +32,7 @@ public class ChannelDragHelper implements DragListener {
 
     public static final String DRAG_DROP_TAG = "dragDrop";
 
-    public ChannelDragCallback dragHost;
+    public ChannelEditView dragHost;
 
     public DragDropGridView mainGridView;
 
@@ -62,7 +62,7 @@ public class ChannelDragHelper implements DragListener {
 
     }
 
-    public void bindHost(ChannelDragCallback hostView, TextView nameView, View dragView,
+    public void bindHost(ChannelEditView hostView, TextView nameView, View dragView,
             DragDropGridView mainGridView, DragDropGridView sideGridView) {
         this.dragHost = hostView;
         this.nameView = nameView;
@@ -485,7 +485,7 @@ public class ChannelDragHelper implements DragListener {
         positionDragView(x, y, gridView);
     }
 
-    private ChannelDragCallback getDragHost() {
+    private ChannelEditView getDragHost() {
         return dragHost;
     }
 

@@ -113,4 +113,16 @@ public interface LivePlayerView extends VideoPlayer {
     /** 释放 */
     void release4();
 
+    /**
+     * 按视图状态更新播放器视图的可见性
+     *
+     * @param state 视图状态
+     */
+    void updateVideoViewVisibility(int state);
+
+    /**
+     * 视图进入播放状态
+     */
+    void setViewPlaying();
+
 }

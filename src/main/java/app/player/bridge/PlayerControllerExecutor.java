@@ -499,7 +499,7 @@ public class PlayerControllerExecutor {
 
                             VideoPlayController videoPlayController = PlayerControllerExecutor.this.videoPlayer;
                             if (videoPlayController != null) {
-                                videoPlayController.getVideoProgressManager().updateProgress(
+                                videoPlayController.getVideoProgressManager().dispatchProgress(
                                         PlayerControllerExecutor.this.seekTargetMs, PlayerControllerExecutor.this.durationMs, playerPercent);
                             }
                             PlayerControllerExecutor.this.screenSwitchHelper.show(PlayerControllerExecutor.this.seekTargetMs,
@@ -927,7 +927,7 @@ public class PlayerControllerExecutor {
             }
         }
 
-        this.videoPlayer.getVideoProgressManager().updateProgress(
+        this.videoPlayer.getVideoProgressManager().dispatchProgress(
                 currentPosition, this.durationMs, bufferPercent);
 
         return currentPosition;
@@ -1138,7 +1138,7 @@ public class PlayerControllerExecutor {
         }
 
         tempHashMap.put("danmu_botton_click", str);
-        this.videoPlayer.sendBossEvent("danmu_botton_click", tempHashMap);
+        this.videoPlayer.sendEventToBoss("danmu_botton_click", tempHashMap);
     }
 
     public void togglePlayPause() {

@@ -69,7 +69,7 @@ import g.p.l0.a.netstatus.NetStatusMonitor;
 
 import java.util.HashMap;
 
-public class VideoPlayController implements VideoPlayer, VideoAudioManager.VolumeCallback,
+public class VideoPlayController implements LivePlayerView, VideoAudioManager.VolumeCallback,
         NetworkTipsController.PlayStarter, NetworkTipsController.TipsListener2 {
 
     public static final String TAG = "VideoPlayController";
@@ -1745,10 +1745,123 @@ public class VideoPlayController implements VideoPlayer, VideoAudioManager.Volum
     public void setViewPlaying() {
     }
 
+    /**
+     * The live bubble is cleared by giving the UI no bubble info.
+     */
+    @Override
+    public void hideBubble() {
+        uiManager.setLiveBubbleInfo(null, null, 0);
+    }
+
     public void onReCalculate() {
     }
 
     public void onWindowFocusChanged(boolean hasFocus) {
+    }
+
+    /** Whether the player loops the current video (look-back videos do). */
+    public boolean loopPlay;
+    /** Set while the definition is being switched, so the UI keeps its state. */
+    public boolean definitionChanging;
+    /** The player controls are locked to their mini form. */
+    public boolean uiMiniMode;
+    /** The player view is being resized by an animation. */
+    public boolean animating;
+    public int playState;
+    /** Whether the action button should resume playback, read when it is clicked. */
+    public boolean resumeOnAction;
+
+    public ITVKVideoViewBase getVideoViewBase() {
+        return getPlayerView();
+    }
+
+    public VideoReportInfo getReportInfo() {
+        return getBossInfo();
+    }
+
+    public String getFirstVideoVid() {
+        return vid;
+    }
+
+    public boolean onDismiss(BaseNetworkTipsView view) {
+        return onDismiss2(view);
+    }
+
+    public boolean showSwitchDialog(String source, NetworkTipsController.PlayStarter playStarter) {
+        return showPlayTips(source, playStarter);
+    }
+
+    public void onScreenCaptured(Bitmap bitmap) {
+        setCoverBitmap(bitmap);
+    }
+
+    public void onUiUpdate() {
+        if (uiManager != null) {
+            uiManager.onPlayResume();
+        }
+    }
+
+    public void stopUi() {
+        if (uiManager != null) {
+            uiManager.onStop();
+        }
+    }
+
+    public void onPlayerReleased() {
+        if (uiManager != null) {
+            uiManager.onReset();
+        }
+    }
+
+    public void setLoopPlay(boolean loopPlay) {
+        this.loopPlay = loopPlay;
+    }
+
+    public void setUiFlag(boolean definitionChanging) {
+        this.definitionChanging = definitionChanging;
+    }
+
+    public void setPlayState(int playState) {
+        this.playState = playState;
+    }
+
+    public boolean isUiOverlayShown() {
+        return uiMiniMode;
+    }
+
+    public void setUiMiniMode(boolean miniMode) {
+        this.uiMiniMode = miniMode;
+        if (uiManager != null) {
+            uiManager.setControlsLocked(miniMode);
+        }
+    }
+
+    public void setAnimating(boolean animating) {
+        this.animating = animating;
+    }
+
+    /**
+     * A panel over the player (definition, speed...) pauses the video while it shows.
+     */
+    public void onPanelShow() {
+        if (isPlaying()) {
+            pause();
+        }
+    }
+
+    public void prepareActionClick() {
+        resumeOnAction = !isPlaying();
+    }
+
+    /**
+     * The play/pause button: resumes a paused video, pauses a playing one.
+     */
+    public void onActionClick(View v) {
+        if (resumeOnAction) {
+            start();
+        } else {
+            pause();
+        }
     }
 
     public interface DoubleTapListener {

@@ -302,7 +302,7 @@ public class VideoUiManager extends AbstractVideoView {
         uiView.attachTitleBar(titleBar);
         controller = new PlayerControllerExecutor(context, titleBar, this.mode);
         controller.setVideoPlayer(playController);
-        controller.setDanmuState(playController.getAudioMaxVolume(), playController.getAudioVolume());
+        controller.setDanmuState(playController.getMaxAudioVolume(), playController.getAudioVolume());
         uiView.attachPlayerView(controller);
 
         this.orientationListener = new AutoRotateListener(this);
@@ -868,7 +868,7 @@ public class VideoUiManager extends AbstractVideoView {
             }
         }
         // Full-screen and normal playback use different play-button states.
-        if (playController.isFullScreen()) {
+        if (playController.isFullScreenState()) {
             controller.setPlayButtonState(7003);
         } else {
             controller.setPlayButtonState(7002);
@@ -1232,7 +1232,7 @@ public class VideoUiManager extends AbstractVideoView {
             leftAnimator.setInterpolator(new DecelerateInterpolator());
             long animDuration = duration;
             leftAnimator.setDuration(animDuration);
-            ObjectAnimator playerAnimator = ObjectAnimator.ofFloat(playController.getVideoPlayerView().getVideoView(), "translationX",
+            ObjectAnimator playerAnimator = ObjectAnimator.ofFloat(playController.getVideoView().getVideoView(), "translationX",
                     offset, targetX);
             playerAnimator.setInterpolator(new DecelerateInterpolator());
             playerAnimator.setDuration(animDuration);
@@ -1286,8 +1286,8 @@ public class VideoUiManager extends AbstractVideoView {
 
     @Override
     public void setContentTranslationX(float translationX) {
-        if (playController.getVideoPlayerView() != null) {
-            ((View) playController.getVideoPlayerView()).setTranslationX(translationX);
+        if (playController.getVideoView() != null) {
+            ((View) playController.getVideoView()).setTranslationX(translationX);
         }
         coverView.setTranslationX(translationX);
     }

@@ -12,6 +12,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import rx.Subscription;
 import rx.Scheduler;
 import rx.internal.schedulers.GenericScheduledExecutorService;
+import rx.plugins.RxJavaHooks;
+import rx.subscriptions.MultipleAssignmentSubscription;
 import rx.subscriptions.Subscriptions;
 
 import rx.functions.Action0;
@@ -33,7 +35,7 @@ public final class ExecutorScheduler extends Scheduler {
     }
 
     @Override
-    public h_2.a ʻ() {
+    public Worker createWorker() {
         return new ExecutorWorker(executor, threadPrefix);
     }
 
@@ -41,7 +43,7 @@ public final class ExecutorScheduler extends Scheduler {
      * Also carries a thread name, a priority (default 3) and timestamps, exposed through the
      * PriorityTask getters and setters.
      */
-    public static final class ExecutorWorker extends Scheduler.a implements PriorityTask {
+    public static final class ExecutorWorker extends Scheduler.Worker implements PriorityTask {
         public final Executor executor;
         public final ConcurrentLinkedQueue<ScheduledAction> queue;
         public final AtomicInteger wip;
@@ -75,14 +77,14 @@ public final class ExecutorScheduler extends Scheduler {
         }
 
         @Override
-        public Subscription ʼ(Action0 action) {
+        public Subscription schedule(Action0 action) {
             if (isUnsubscribed()) {
                 return Subscriptions.unsubscribed();
             }
 
-            Action0 decorated = p.u.c_2.ʻ(action);
+            Action0 decorated = RxJavaHooks.onScheduledAction(action);
             ScheduledAction ea = new ScheduledAction(decorated, subscriptions);
-            subscriptions.ʻ(ea);
+            subscriptions.add(ea);
             queue.offer(ea);
             // wip counts pending actions. Only the call that moves it from 0 to 1 submits the
             // worker, so at most one drain loop runs at a time.
@@ -92,9 +94,9 @@ public final class ExecutorScheduler extends Scheduler {
                 } catch (RejectedExecutionException ex) {
                     // On rejection the action is untracked and the count is rolled back before
                     // rethrowing, so a later call can submit again.
-                    subscriptions.ʼ(ea);
+                    subscriptions.remove(ea);
                     wip.decrementAndGet();
-                    p.u.c_2.ʼ(ex);
+                    RxJavaHooks.onError(ex);
                     throw ex;
                 }
             }
@@ -103,30 +105,30 @@ public final class ExecutorScheduler extends Scheduler {
         }
 
         @Override
-        public Subscription ʻ(final Action0 action, long delayTime, TimeUnit unit) {
+        public Subscription schedule(final Action0 action, long delayTime, TimeUnit unit) {
             // Zero or negative delays take the immediate path.
             if (delayTime <= 0) {
-                return ʼ(action);
+                return schedule(action);
             }
 
             if (isUnsubscribed()) {
                 return Subscriptions.unsubscribed();
             }
 
-            final Action0 decorated = p.u.c_2.ʻ(action);
+            final Action0 decorated = RxJavaHooks.onScheduledAction(action);
 
-            final p.y.c_2 first = new p.y.c_2();
-            final p.y.c_2 set = new p.y.c_2();
+            final MultipleAssignmentSubscription first = new MultipleAssignmentSubscription();
+            final MultipleAssignmentSubscription set = new MultipleAssignmentSubscription();
             // set first holds the timer task. When the timer fires, set switches to the
             // executor-run action, so cancelling through set reaches whichever is current.
-            set.ʻ(first); // on first run the outer goes for 'first'
+            set.set(first); // on first run the outer goes for 'first'
 
-            this.subscriptions.ʻ(set);
+            this.subscriptions.add(set);
 
             final Subscription s = Subscriptions.create(new Action0() {
                 @Override
                 public void call() {
-                    subscriptions.ʼ(set);
+                    subscriptions.remove(set);
                 }
             });
 
@@ -137,23 +139,23 @@ public final class ExecutorScheduler extends Scheduler {
                         return;
                     }
                     // switch to the outer that delegates to the executor to hold on the inner until the task completes.
-                    Subscription ss = ExecutorWorker.this.ʼ(decorated);
-                    set.ʻ(ss);
+                    Subscription ss = ExecutorWorker.this.schedule(decorated);
+                    set.set(ss);
                     // Exact class check. The empty subscription returned after unsubscribe is not
                     // a ScheduledAction and gets no link back to s.
                     if (ss.getClass() == ScheduledAction.class) {
-                        ((ScheduledAction)ss).ʻ(s);
+                        ((ScheduledAction)ss).add(s);
                     }
                 }
             });
-            first.ʻ(delayed);
+            first.set(delayed);
 
             try {
                 // The delay is timed on a separate scheduled executor. Only the action itself runs
                 // on the worker's executor.
-                delayed.ʻ(scheduler.schedule(delayed, delayTime, unit));
+                delayed.add(scheduler.schedule(delayed, delayTime, unit));
             } catch (RejectedExecutionException ex) {
-                p.u.c_2.ʼ(ex);
+                RxJavaHooks.onError(ex);
                 throw ex;
             }
 
@@ -189,22 +191,22 @@ public final class ExecutorScheduler extends Scheduler {
         }
 
         @Override
-        public long getNextTime() {
+        public long getStartTime() {
             return nextTime;
         }
 
         @Override
-        public void setNextTime(long time) {
+        public void setStartTime(long time) {
             nextTime = time;
         }
 
         @Override
-        public long getLastTime() {
+        public long getEndTime() {
             return lastTime;
         }
 
         @Override
-        public void setLastTime(final long time) {
+        public void setEndTime(final long time) {
             lastTime = time;
         }
 

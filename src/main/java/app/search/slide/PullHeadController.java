@@ -43,6 +43,15 @@ public class PullHeadController {
         this.maxHeight = defaultMaxHeight;
     }
 
+    /**
+     * The head takes the list's background colour of the current theme.
+     */
+    public void applyTheme() {
+        if (headView != null && context != null) {
+            skinManager.setViewBackgroundColor(context, headView, R.color.timeline_home_bg_color);
+        }
+    }
+
     public View getHeadView() {
         return headView;
     }

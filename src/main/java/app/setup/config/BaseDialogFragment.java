@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StyleRes;
 import androidx.annotation.IdRes;
 
-import report.exposure.ExposureDialogFragment;
+import com.tencent.qqlive.module.videoreport.inject.dialog.ReportDialogFragment;
 import report.exposure.ViewExposureReporter;
 
 import java.lang.ref.WeakReference;
@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference;
  * Base for android.app dialog fragments. Subclasses supply the layout, view setup, listeners and a
  * name that doubles as the fragment tag.
  */
-public abstract class BaseDialogFragment extends ExposureDialogFragment {
+public abstract class BaseDialogFragment extends ReportDialogFragment {
 
     public View rootView;
     public Listener listener;

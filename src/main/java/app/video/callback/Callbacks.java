@@ -27,4 +27,17 @@ public interface Callbacks {
 
         void addListener(@NonNull Responder listener);
     }
+
+    /**
+     * A UI layer that sends its events to one responder and answers queries by id.
+     */
+    interface ResponderHolder {
+        void setUiListener(@NonNull Responder listener);
+
+        /**
+         * Pair.first flags whether this holder answers the id.
+         */
+        @Nullable
+        <T> Pair<Boolean, T> query(int id);
+    }
 }

@@ -7,13 +7,7 @@ import com.tencent.news.model.pojo.BroadCast;
 import com.tencent.news.model.pojo.VideoParams;
 import com.tencent.news.model.pojo.VideoReportInfo;
 import com.tencent.news.ui.videopage.livevideo.view.RoseMultiVideoView;
-import com.tencent.news.ui.videopage.livevideo.model.LiveUpData;
-import com.tencent.news.video.TNVideoView;
-import com.tencent.news.video.VideoPlayManager;
 import com.tencent.qqlive.tvkplayer.api.ITVKVRControl;
-
-import app.player.bridge.PlayerRecycler;
-import app.video.player.ui.config.ViewConfig;
 
 import app.news.core.video.floatvideo.danmu.BaseDanmuPublisher;
 
@@ -129,34 +123,5 @@ public interface VideoPlayer {
 
     void setOnChangeListener(RoseMultiVideoView.VideoSelectListener videoSelectListener);
 
-    void setLiveBubbleInfo(LiveUpData upData, String roomId, int reportNum);
 
-    void setViewConfig(ViewConfig viewConfig);
-
-    void setViewState(int newState);
-
-    void setVideoPlayManager(VideoPlayManager manager);
-
-    /**
-     * 3001 for the inline player, 3002 for full screen.
-     */
-    int getViewState();
-
-    int getPlayerType();
-
-    void release4();
-
-    void updateVideoViewVisibility(int newState);
-
-    TNVideoView getVideoView();
-
-    boolean isShowing();
-
-    PlayerRecycler.PlayerHolder getPlayerHolder(int flag);
-
-    void showBroadCast(BroadCast current, BroadCast previous, BroadCast next);
-
-    void showVideoTip(String errorMsg, int retType, int ex);
-
-    void setViewPlaying();
 }

@@ -137,7 +137,7 @@ public class BoutiqueViewHolder extends ItemViewHolder<ExclusiveBoutiqueItem> {
      */
     private void openBoutiqueList() {
         RouterBridgeHolder.getBridge()
-                .open(ActivityRouteKey.newsItem, new ItemDetailJump(getContext(), getDataHolder().getItem(), getDataHolder().getChannel(), "", getDataHolder().getPosition(), ""), null);
+                .route(ActivityRouteKey.newsItem, new ItemDetailJump(getContext(), getDataHolder().getItem(), getDataHolder().getChannel(), "", getDataHolder().getPosition(), ""), null);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class BoutiqueViewHolder extends ItemViewHolder<ExclusiveBoutiqueItem> {
                     }
                     ClickReporter.getInstance().report(v);
                 }
-            }, 1000));
+            }, "onClick", null, 1000));
         }
 
         /**

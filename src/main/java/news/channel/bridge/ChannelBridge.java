@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -39,9 +40,7 @@ import com.tencent.news.ui.listitem.ListItemHelper;
 import com.tencent.news.ui.listitem.ListItemImagePreLoader;
 import com.tencent.news.ui.view.LoadAndRetryBar;
 
-import app.news.func.BiCallback;
 import app.screenshot.abtest.AbTestBucketManager;
-import app.news.main.abtest.model.Model;
 import app.adrequest.JsonUtil;
 import app.channel.module.ImageLoadCallback;
 import app.channel.module.ItemActionListener;
@@ -61,7 +60,6 @@ import app.feed.holder.DetailCellFactory;
 import app.feed.holder.H5CellFactory;
 import app.feed.holder.PreCreateViewPool;
 import app.feed.holder.UnderlineCellFactory;
-import app.bridge.ChannelManagerHolder;
 import app.news.list.plugin.PluginRegistry;
 import app.image.manager.ImageLoadListener;
 import app.image.manager.ImageManager;
@@ -106,7 +104,6 @@ import app.guest.focus.BaseFocusPresenter;
 import app.news.core.video.focus.FocusClickListener;
 import app.news.core.video.focus.VisibilityListener;
 import integral.task.coin.CoinCountManager;
-import integral.task.coin.CostCoinController;
 import app.integral.favor.FavorManager;
 import app.integral.favor.FavorViewBinder;
 import app.list.item.ItemActionCallback;
@@ -122,6 +119,7 @@ import report.api.click.ClickReporter;
 
 import rx.functions.Action0;
 import rx.functions.Action1;
+import rx.functions.Action2;
 import rx.functions.Func1;
 
 import java.util.ArrayList;
@@ -247,7 +245,7 @@ public class ChannelBridge {
                 String reportId = "TL-" + channelID + RssReportManager.getInstance().elapsedRealtime();
                 request.setTraceId(reportId);
                 request.setExtraInfo(new ReportTag(ReportTag.RequestType.NEWS_CHANNEL));
-                RssReportManager.logDebug("startRemoteQuery reportId- " + reportId + " url- " + request.getUrl());
+                RssReportManager.logInfo("startRemoteQuery reportId- " + reportId + " url- " + request.getUrl());
                 JsonUtil.reportLoadResult(loadResult, channelID, pageIndex);
             }
         };
@@ -299,10 +297,10 @@ public class ChannelBridge {
         };
     }
 
-    private static BiCallback<String, String> newChannelListener() {
-        return new BiCallback<String, String>() {
+    private static Action2<String, String> newChannelListener() {
+        return new Action2<String, String>() {
             @Override
-            public void invoke(String channelFrom, String channelTo) {
+            public void call(String channelFrom, String channelTo) {
                 // The enter-channel event is posted only for a non-empty channel that differs from
                 // the previous one. The screenshot channel id and the cache preload are updated on
                 // every switch, including to an empty channel.
@@ -327,28 +325,12 @@ public class ChannelBridge {
             @Override
             public FocusClickListener buildGuestPresenter(Context context, GuestInfo guestInfo, View rootView, String registerContext, VisibilityListener mVisibilityListener) {
                 return new BaseFocusPresenter(context, guestInfo, rootView, registerContext, mVisibilityListener) {
-                    @Override
-                    public void onDismiss() {
-                        focusPresenter.onDismiss();
-                    }
                 };
             }
 
             @Override
             public FocusClickListener buildTopicPresenter(Context context, TopicItem topicItem, View rootView, VisibilityListener mVisibilityListener) {
-                return new TopicPresenter(context,topicItem,rootView,mVisibilityListener){
-
-                    @Override
-                    public void onClick(View view) {
-                        focusPresenter.onClick(view);
-                        ClickReporter.getInstance().reportClick(view);
-                    }
-
-                    @Override
-                    public void onDismiss() {
-                        focusPresenter.onDismiss();
-                    }
-                };
+                return new TopicPresenter(context, topicItem, rootView, mVisibilityListener);
             }
 
             @Override
@@ -411,7 +393,7 @@ public class ChannelBridge {
                         }
                     }
                 }
-                ImageManager.getInstance().cacheManager.trim();
+                ImageManager.getInstance().getCacheManager().trimAllToSize();
             }
 
             @Override
@@ -431,7 +413,8 @@ public class ChannelBridge {
 
             @Override
             public boolean isFollowEnabled() {
-                return Model.getInstance().getModel().isFollowEnabled();
+                // The follow buttons of list cards can be switched off from the server.
+                return RemoteValuesHelper.get("news_list_follow_enabled", 1) == 1;
             }
 
             @Override
@@ -685,29 +668,19 @@ public class ChannelBridge {
 
             @Override
             public void likeRequest(Item item, String channel, boolean isAdd) {
-                TaskDispatcher.submitRequest(ArticleInteractionApi.createFavorRequest(item, channel, isAdd), null);
+                TaskDispatcher.submitRequest(ArticleInteractionApi.buildUpRequest(item, channel, !isAdd), null);
             }
 
             @Override
             public TnRequest<FavorInfo> favorRequest(Item item, int type) {
-                return ArticleInteractionApi.createFavorInfoRequest(item, type);
+                return ArticleInteractionApi.buildCollectRequest(item, type);
             }
 
             @Override
             public void applyItemViews(final View view, final ImageView coinIcon, final TextView coinText, final Item item,
                                         final int index, final int clickPos) {
-                // 以图标所在的根布局查询领币数，成功后刷新领币视图
-                CoinCountManager.getInstance().queryCoinCount((ViewGroup) coinIcon.getRootView(), item,
-                        new CoinCountManager.CoinCountCallback() {
-                            @Override
-                            public void onSuccess(long count) {
-                                CostCoinController.getInstance().bindCoinView(view, coinIcon, coinText, item, index, clickPos);
-                            }
-
-                            @Override
-                            public void onError(int code, String message) {
-                            }
-                        });
+                // index and clickPos are the coin icons for the unrewarded and the rewarded state.
+                CoinCountManager.getInstance().bindCoinView(view, coinIcon, coinText, item, index, clickPos);
             }
 
             @Override
@@ -817,7 +790,7 @@ public class ChannelBridge {
      */
     public static VideoPlayerViewContainer getVideoContainer(Context context) {
         if (context != null && context instanceof SplashActivity) {
-            return ((SplashActivity) context).getMainHomeMgr().getVideoContainer();
+            return ((SplashActivity) context).getMainHomeMgr().getVideoPlayerContainer();
         } else if (context != null && context instanceof TopicAggregateActivity) {
             return ((TopicAggregateActivity) context).getVideoPlayerViewContainer();
         }
@@ -922,7 +895,7 @@ public class ChannelBridge {
         commonitem.uid = commonitem.id.hashCode();
         commonitem.articletype = "news_recommend_channel";
 
-        ChannelInfo channelInfo = ChannelManagerHolder.getInstance().getChannelInfo(channel, channel);
+        ChannelInfo channelInfo = ChannelDataManager.getInstance().getChannelInfo(channel);
         // When the channel is not known, the title is left empty instead of getting the
         // channel-name suffix.
         commonitem.title = channelInfo != null ? channelInfo.getChannelName() + "频道" : "";
@@ -941,7 +914,7 @@ public class ChannelBridge {
      */
     public static boolean isItemHeaderLine(Bundle extraInfos) {
         if (extraInfos != null && extraInfos.containsKey("contextType"))
-            return StringUtils.equals(extraInfos.getString("contextType"), "item_header_line");
+            return TextUtils.equals(extraInfos.getString("contextType"), "item_header_line");
         return false;
     }
 
@@ -972,7 +945,7 @@ public class ChannelBridge {
         //未选择
         // 对推荐次数做限制
         if (!CityChannelStore.shouldShowTopNewsRec()) {
-            String message = "超过频道推荐块显示频次限制，当前：" + CityChannelStore.getTopNewsRecCount2();
+            String message = "超过频道推荐块显示频次限制，当前：" + CityChannelStore.getTopNewsRecCount();
             if (MobileUtil.isDebugMode() && AppPreferences.isListShowDebug())
                 TipsToast2.getInstance().showGatedTips(message);
             LocalChannelRecommender.logRecommendCity(LOG_TAG, message);
@@ -1018,11 +991,34 @@ public class ChannelBridge {
             List<Item> itemList = new ArrayList<Item>();
             itemList.add(commonitem);
             //插入缓存
-            newsCache.replaceItem(itemList, insertedItem);
+            insertIntoCache(newsCache, insertedItem, itemList);
             items.add(pos, commonitem);
             // 自增1
             CityChannelStore.incrementTopNewsRecCount();
             LocalChannelRecommender.logRecommendCity(LOG_TAG, "插入地方站频道推荐块，pos：%d，推荐次数自增1", pos);
+        }
+    }
+
+    /**
+     * Puts the cards into the cache's id indexes right after the anchor (at the end when the
+     * anchor is not cached), the way spread ads are put in.
+     */
+    private static void insertIntoCache(NewsItemCache cache, Item anchor, List<Item> cards) {
+        int index = cache.indexOfItem(anchor);
+        for (Item card : cards) {
+            String id = cache.getItemId(card);
+            if (id == null) {
+                continue;
+            }
+            synchronized (AbsNewsCache.lock) {
+                int at = index < 0 ? cache.itemIds.size() : Math.min(index + 1, cache.itemIds.size());
+                cache.itemIds.add(at, id);
+            }
+            cache.itemMap.put(id, card);
+            cache.idSet.add(id);
+            if (index >= 0) {
+                index++;
+            }
         }
     }
 
@@ -1032,7 +1028,7 @@ public class ChannelBridge {
         commonitem.uid = commonitem.id.hashCode();
         commonitem.localType = 0;
         commonitem.articletype = "news_recommend_channel";
-        ChannelInfo channelInfo = ChannelManagerHolder.getInstance().getChannelInfo(channel, channel);
+        ChannelInfo channelInfo = ChannelDataManager.getInstance().getChannelInfo(channel);
         commonitem.title = channelInfo != null ? channelInfo.getChannelName() + "频道" : "";
         commonitem.disableDelete = 1;
         commonitem.forceNotCached = "1";

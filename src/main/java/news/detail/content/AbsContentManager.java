@@ -106,6 +106,11 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
     public rx.Observable<?> webUiReadySubscription;
     public rx.Observable<?> htmlAppendSubscription;
     public rx.Observable<?> webVisibleSubscription;
+    /**
+     * The page's subscriptions to the bus; unsubscribeAll ends them, e.g. before the page is
+     * loaded again with another article.
+     */
+    public rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     public AbsContentManager() {
 
@@ -160,6 +165,10 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
     }
 
     public static class DataReadyEvent {
+
+    }
+
+    public static class DataProcessEvent {
 
     }
 
@@ -340,7 +349,7 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
      * Registers this as the detail listener. onDetailReady uses dataState without a null check, so
      * the presenter must be set before it reports ready.
      */
-    public void setDataState(BaseNewsDetailPresenter p) {
+    public void setPageDataManager(BaseNewsDetailPresenter p) {
         this.dataState = p;
         this.dataState.setDetailListener(this);
     }
@@ -406,7 +415,6 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
     public void onPageLoadFinish() {
     }
 
-    @Override
     public void onPageLoadStart() {
     }
 
@@ -415,9 +423,11 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
         commentController.restoreVideoCover2(url);
     }
 
-    @Override
-    public void onUrlChanged(String url) {
-        commentController.onUrlChanged(url);
+    /**
+     * The page script sends its scroll and gesture settings (AbsNewsActivity.setScrollableAndGesture);
+     * content managers that show pages with their own scroll areas override this.
+     */
+    public void onUrlChanged(String config) {
     }
 
     public boolean isKeyEnabled(int keyCode) {
@@ -425,7 +435,7 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
     }
 
     @Override
-    public void onBottomReached(Boolean isBottom) {
+    public void onBottomReached2(Boolean isBottom) {
         pageView.onBottomReached2(isBottom);
     }
 
@@ -435,7 +445,7 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
     }
 
     @Override
-    public void onWebScrolled(int l, int t) {
+    public void onScrolled2(int l, int t) {
         pageView.onScrolled2(l, t);
         if (videoManager != null) {
             // Shifts the video up by the title bar offset. For example, t = 500 with an offset of
@@ -485,8 +495,8 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
     }
 
     @Override
-    public void onPageRecover() {
-        pageView.onPageRecover();
+    public void onPageResume() {
+        pageView.onPageResume();
         pageContainer.disableSlide(false);
         applyImmersiveDelayed();
     }
@@ -497,14 +507,14 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
     }
 
     /**
-     * Order matters: the comment controller must exist before initLayout and releaseResources.
-     * releaseResources also reads pageView, so setPageView must have been called before initPage.
+     * Order matters: the comment controller must exist before initLayout and applyTheme.
+     * applyTheme also reads pageView, so setToolBarManager must have been called before initPage.
      * Observers are bound before initDataLoad starts loading.
      */
     public void initPage() {
         initCommentController();
         initLayout();
-        releaseResources();
+        applyTheme();
         initEvents();
         bindReadyObservers();
         initListener();
@@ -512,7 +522,8 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
     }
 
     /**
-     * Subscribes to the sticky ready events posted on the bus.
+     * Subscribes to the sticky ready events posted on the bus and builds the render trigger from
+     * them.
      */
     private void bindReadyObservers() {
         // The four sticky observers below only write log lines under logTag.
@@ -532,6 +543,20 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
         webVisibleSubscription = rxBus.observeSticky(PageLoadCompleteEvent.class)
                 .take(1)
                 .doOnNext(createLogAction("WebView is visible"));
+
+        // The page is rendered once the base data, the built html and the web view's UI are all
+        // there, in whatever order they come.
+        webViewRenderSubscription = rx.Observable.zip(baseDataReadySubscription, htmlAppendSubscription,
+                webUiReadySubscription, new rx.functions.Func3<Object, Object, Object, Object>() {
+                    @Override
+                    public Object call(Object baseData, Object html, Object webUi) {
+                        return baseData;
+                    }
+                });
+    }
+
+    public void unsubscribeAll() {
+        subscriptions.clear();
     }
 
     public void onReadyToPlay() {
@@ -548,7 +573,7 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
                 return true;
             }
 
-            if (pageContainer.getPageDataManager() != null && pageContainer.getPageDataManager().pageData == null) {
+            if (pageContainer.getPageDataManager() != null && pageContainer.getPageDataManager().getSimpleDetail() == null) {
                 return true;
             }
         }
@@ -590,7 +615,7 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
         }
     }
 
-    public void refreshVideoFrame() {
+    public void captureVideoScreen() {
         if (videoManager != null) {
             // The player returned by getPlayer must be a VideoPlayController, or the cast throws.
             VideoPlayController player = (VideoPlayController) videoManager.getPlayer();
@@ -886,6 +911,14 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
         pageView.setCommentItem(item);
     }
 
+    /**
+     * The page script's title bar calls (answer count, transition block height) go to the page
+     * view's title bar.
+     */
+    public app.detail.simple.callback.DetailCallbacks.TitleBarListener getJsItemMapSafe() {
+        return pageView;
+    }
+
     public DetailPagerController getDetailPageView() {
         return pageView;
     }
@@ -902,7 +935,7 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
      * Refreshes the detail views, the page view and the float video theme. Both commentController
      * and pageView must already be set.
      */
-    public void releaseResources() {
+    public void applyTheme() {
         commentController.refreshDetailViews();
 
         pageView.refreshView();
@@ -926,7 +959,7 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
         }
     }
 
-    public void setPageView(DetailPagerController pageDetail) {
+    public void setToolBarManager(DetailPagerController pageDetail) {
         this.pageView = pageDetail;
         this.pageView.setHostListener(this);
     }
@@ -941,9 +974,12 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
 
 
     public void subscribeWebViewRendering() {
-        // webViewRenderSubscription must already be assigned, because it is dereferenced without a
-        // check. The chain is bound until the activity's DESTROY event.
-        webViewRenderSubscription
+        // webViewRenderSubscription is built by bindReadyObservers. The chain is bound until the
+        // activity's DESTROY event.
+        if (webViewRenderSubscription == null) {
+            return;
+        }
+        subscriptions.add(webViewRenderSubscription
                 .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ActivityBoundAction<Object>(activity) {
@@ -961,7 +997,7 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
                             }
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -969,7 +1005,7 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
      * bindReadyObservers and again from handleBackPressed.
      */
     public void subscribeDataReady() {
-        rxBus.observeSticky(DataReadyEvent.class)
+        subscriptions.add(rxBus.observeSticky(DataReadyEvent.class)
                 .take(1)
                 .doOnNext(new rx.functions.Action1<DataReadyEvent>() {
                     @Override
@@ -985,6 +1021,6 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
                         commentController.reloadDetailView();
                         onReadyToPlay();
                     }
-                });
+                }));
     }
 }

@@ -75,7 +75,7 @@ public abstract class BaseNewsDetailPresenter implements DetailCacheListener {
 
     @Override
     public void onStart() {
-        eventBus.postSticky(new DetailEvents.DataReadyEvent());
+        eventBus.postSticky(new AbsContentManager.DataReadyEvent());
     }
 
     @Override
@@ -109,9 +109,9 @@ public abstract class BaseNewsDetailPresenter implements DetailCacheListener {
                         newsDetail.setOrigSpecialId(host.getItem().getOrigSpecialID());
                     }
 
-                    boolean startTImeReceived = dataFetcher.markDataReceived();
+                    boolean startTImeReceived = dataFetcher.isLoaded();
 
-                    // The value returned by markDataReceived goes to setInFeed unchanged.
+                    // The loader's cache flag goes to setInFeed unchanged.
                     boolean isPush = startTImeReceived;
 
                     extraPresenter.setInFeed(isPush);
@@ -148,8 +148,8 @@ public abstract class BaseNewsDetailPresenter implements DetailCacheListener {
                     host.getStats().endStep();
                     // value true marks a loaded detail. onError posts a FlagHolder without setting
                     // value.
-                    DetailEvents.FlagHolder loadedEvent = new DetailEvents.FlagHolder();
-                    loadedEvent.value = true;
+                    AbsContentManager.FlagHolder loadedEvent = new AbsContentManager.FlagHolder();
+                    loadedEvent.enabled = true;
                     eventBus.postSticky(loadedEvent);
                     // The preloader is created from extraPresenter, so this follows
                     // setContentHtml.
@@ -166,7 +166,7 @@ public abstract class BaseNewsDetailPresenter implements DetailCacheListener {
 
     @Override
     public void onProgress(int type, Object extra) {
-        DetailEvents.DataProcessEvent e = new DetailEvents.DataProcessEvent();
+        AbsContentManager.DataProcessEvent e = new AbsContentManager.DataProcessEvent();
         eventBus.postSticky(e);
 
     }
@@ -174,7 +174,7 @@ public abstract class BaseNewsDetailPresenter implements DetailCacheListener {
     @Override
     public void onFinish() {
 
-        DetailEvents.DataProcessEvent e = new DetailEvents.DataProcessEvent();
+        AbsContentManager.DataProcessEvent e = new AbsContentManager.DataProcessEvent();
         eventBus.postSticky(e);
     }
 
@@ -182,8 +182,8 @@ public abstract class BaseNewsDetailPresenter implements DetailCacheListener {
     public void onError(int type, Object result) {
         // cancelIfPending reads this flag. The next non-null result clears it.
         loadFailed = true;
-        eventBus.postSticky(new DetailEvents.FlagHolder());
-        eventBus.postSticky(new DetailEvents.NewsRefreshEvent());
+        eventBus.postSticky(new AbsContentManager.FlagHolder());
+        eventBus.postSticky(new AbsContentManager.NewsRefreshEvent());
     }
 
     public void cancelLoad() {
@@ -264,7 +264,7 @@ public abstract class BaseNewsDetailPresenter implements DetailCacheListener {
     public boolean isLoaderReady() {
         if (dataFetcher != null) {
             // This is the same call onResult makes when a detail arrives.
-            return dataFetcher.markDataReceived();
+            return dataFetcher.isLoaded();
         } else {
             return false;
         }
@@ -291,6 +291,20 @@ public abstract class BaseNewsDetailPresenter implements DetailCacheListener {
         detailDataView.setContext(host);
     }
 
+    /**
+     * The view that shows this detail's load state (loading, retry, deleted): the article view the
+     * content manager binds.
+     */
+    public com.tencent.news.ui.view.NewsDetailView statusView;
+
+    public com.tencent.news.ui.view.NewsDetailView getStatusView() {
+        return statusView;
+    }
+
+    public void setStatusView(com.tencent.news.ui.view.NewsDetailView statusView) {
+        this.statusView = statusView;
+    }
+
     public RelatedItemParams getHost() {
         return host;
     }
@@ -300,7 +314,7 @@ public abstract class BaseNewsDetailPresenter implements DetailCacheListener {
         if (dataFetcher == null) {
             return null;
         }
-        return dataFetcher.getDetailId();
+        return dataFetcher.getTraceId();
     }
 
     public SimpleDetailData getDetailDataView() {
@@ -343,14 +357,14 @@ public abstract class BaseNewsDetailPresenter implements DetailCacheListener {
     public boolean cancelIfPending() {
         // Only a failed load whose loader has not finished is cancelled. dataFetcher must be
         // non-null here.
-        boolean canCancel = loadFailed && !dataFetcher.isFinished();
+        boolean canCancel = loadFailed && dataFetcher.isRequesting();
         if (canCancel) {
             // Removing these sticky events keeps later subscribers from receiving the failed
             // load's state.
-            eventBus.takeSticky(DetailEvents.DataReadyEvent.class);
-            eventBus.takeSticky(DetailEvents.FlagHolder.class);
-            eventBus.takeSticky(DetailEvents.NewsRefreshEvent.class);
-            eventBus.takeSticky(DetailEvents.DataProcessEvent.class);
+            eventBus.takeSticky(AbsContentManager.DataReadyEvent.class);
+            eventBus.takeSticky(AbsContentManager.FlagHolder.class);
+            eventBus.takeSticky(AbsContentManager.NewsRefreshEvent.class);
+            eventBus.takeSticky(AbsContentManager.DataProcessEvent.class);
             dataFetcher.cancel();
         }
         return canCancel;

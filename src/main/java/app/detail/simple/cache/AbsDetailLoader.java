@@ -61,9 +61,14 @@ public abstract class AbsDetailLoader implements ResponseCallback<Object> {
     public DetailCacheListener listener;
     public NewsDetailCache cache;
     public StickyEventBus dispatcher;
+    /**
+     * Set once a full-news response arrived; the related module is then asked for in its
+     * full-news form.
+     */
+    public boolean fullNews = false;
 
     /**
-     * host must be non-null. The constructor ends by building the cache through markFirstSight.
+     * host must be non-null. The constructor ends by building the cache through initCache.
      */
     public AbsDetailLoader(RelatedItemParams host, DetailCacheListener listener, StickyEventBus dispatcher) {
         this.host = host;
@@ -73,11 +78,11 @@ public abstract class AbsDetailLoader implements ResponseCallback<Object> {
         this.searchParams = host.getSearchParams();
         this.dispatcher = dispatcher;
         this.background = LandingPageTracker.shouldShowLandingPage(PushBackHelper.pushEnabled);
-        markFirstSight();
+        initCache();
 
     }
 
-    private void markViewReady() {
+    private void startSchemeTask() {
         Application.getInstance().runOnUIThread(new Runnable() {
             @Override
             public void run() {
@@ -128,7 +133,7 @@ public abstract class AbsDetailLoader implements ResponseCallback<Object> {
         // 加入此简单item的错误报告
         if (tnRequest.getTag().equals(HttpTagDispatch.HttpTag.SIMPLE_HTML_CONTENT)) {
             // The subclass supplies the base report properties.
-            Properties properties = getPushJumpCreateDuration();
+            Properties properties = getReportProperties();
             // 避免两个itil事件重复使用同一个properties对象，如果被修改会导致前后两个事件个别属性一样
             Properties itilProp = (Properties) properties.clone();
             CommonParams.reportEventDirect(Application.getInstance(), "itil_load_detail_time", properties);
@@ -188,11 +193,11 @@ public abstract class AbsDetailLoader implements ResponseCallback<Object> {
         }
 
         // The listener is notified outside the lock and before the cache is written.
-        markPushJumpCreateStart();
+        notifyDetailLoaded();
         cache.setDetail(detail);
         cache.save();
 
-        Properties properties = getPushJumpCreateDuration();
+        Properties properties = getReportProperties();
         // 避免两个itil事件重复使用同一个properties对象，如果被修改会导致前后两个事件个别属性一样
         Properties itilProp = (Properties) properties.clone();
         CommonParams.reportEventDirect(Application.getInstance(), "itil_load_detail_time", properties);
@@ -240,27 +245,27 @@ public abstract class AbsDetailLoader implements ResponseCallback<Object> {
             }
         }
         // Runs outside the lock whether or not the body has arrived.
-        markSecondViewInitEnd();
+        notifyRelateModuleLoaded();
         if (cache) {
             this.cache.save();
         }
     }
 
 
-    public abstract Properties getPushJumpCreateDuration();
+    public abstract Properties getReportProperties();
 
-    public DetailExtraModuleEntity getFirstSightOffset() {
+    public DetailExtraModuleEntity getExtraModule() {
         return extraModule;
     }
 
-    public String getSecondViewInitEndOffset() {
+    public String getTraceId() {
         return pendingUrl;
     }
 
     /**
      * When host has no item, the cache is keyed by article id with type "news".
      */
-    public void markFirstSight() {
+    public void initCache() {
         if (host.getItem() == null) {
             this.cache = new NewsDetailCache(host.getArticleId(), "news");
         } else {
@@ -284,21 +289,24 @@ public abstract class AbsDetailLoader implements ResponseCallback<Object> {
 
     // 请求相关模块
     public void requestRelateModule() {
-        // Subclasses can override markPushDetailCreateEnd to skip the request. The base version
+        // Subclasses can override shouldRequestRelateModule to skip the request. The base version
         // always returns true.
-        if (!markPushDetailCreateEnd()) {
+        if (!shouldRequestRelateModule()) {
             return;
         }
-        // Load types 1 and 2 both count as full.
-        boolean isFull = host.getLoadType() == 2 || host.getLoadType() == 1;
+        // A detail that came as full news asks for the full-news form of the module.
+        boolean isFull = fullNews;
         UploadLog.logVerbose(TAG, "request relateModule background:" + background + "  isFull:" + isFull);
-        TnRequest.Builder<Object> builder = DetailRequestFactory.createRelateModuleRequest(this, isFull, background, item,
-                newsId, host.getSourceUrl(), cache.getType(), host.getRequestExtra(), null);
+        TnRequest.PostRequest<Object> builder = NewsDetailRequests.getNewsDetailRelateModule(this, isFull, background, item,
+                newsId, host.getSourceUrl(), cache.getType(), host.isLoaded(), host.getQueryParams());
+        if (builder == null) {
+            return;
+        }
         // Only rss-type caches get the search-click interceptor.
         if ("rss".equals(cache.getType())) {
             builder.addInterceptor(new SearchClickInterceptor(searchParams));
         }
-        request = builder.build();
+        request = builder.newRequest();
         request.execute();
     }
 
@@ -306,14 +314,20 @@ public abstract class AbsDetailLoader implements ResponseCallback<Object> {
      * Clears requesting and hands the current newsDetail to the listener with code 0. listener
      * must be non-null here.
      */
-    public void markPushJumpCreateStart() {
+    public void notifyDetailLoaded() {
         requesting = false;
         LoadResult result = new LoadResult(0, "", newsDetail);
-        listener.onSuccess(0, result);
+        listener.onResult(0, result);
     }
 
-    public void markSecondViewInitEnd() {
-        listener.onRelateModuleLoaded();
+    /**
+     * The related module goes to the listener as progress, as a failed related-module request
+     * does.
+     */
+    public void notifyRelateModuleLoaded() {
+        if (listener != null) {
+            listener.onProgress(0, relateModule);
+        }
     }
 
     private void handleExtraModule(NetworkResponse<Object> networkResponse) {
@@ -322,7 +336,8 @@ public abstract class AbsDetailLoader implements ResponseCallback<Object> {
     }
 
     public void handleFullDetail(NetworkResponse<Object> networkResponse) {
-        markSecondViewInitStart();
+        fullNews = true;
+        onFullDetailReceived();
 
         //返回的是full
         FullNewsDetail fd = (FullNewsDetail) networkResponse.getData();
@@ -355,7 +370,7 @@ public abstract class AbsDetailLoader implements ResponseCallback<Object> {
                     }
                     if (listener != null) {
                         LoadResult result = new LoadResult(0, "", fd);
-                        listener.onSuccess(0, result);
+                        listener.onResult(0, result);
                     }
                     // The detail is saved under the cache made at construction, then under a new
                     // cache built from the returned item.
@@ -364,7 +379,7 @@ public abstract class AbsDetailLoader implements ResponseCallback<Object> {
                     this.cache = new NewsDetailCache(item);
                     cache.setDetail(fd.getmDetail());
                     cache.save();
-                    markViewReady();
+                    startSchemeTask();
                 } else {
                     // A missing id or body is reported to the listener as code 0 with a fixed
                     // message.
@@ -376,22 +391,22 @@ public abstract class AbsDetailLoader implements ResponseCallback<Object> {
                 }
             } else if (item != null) {
                 dispatcher.postSticky(new AbsContentManager.ActionNewsEvent());
-                markViewReady();
+                startSchemeTask();
             }
         }
 
     }
 
-    public void markSecondViewInitStart() {
+    public void onFullDetailReceived() {
     }
 
-    public boolean markPushDetailCreateEnd() {
+    public boolean shouldRequestRelateModule() {
         return true;
     }
 
-    public abstract void getPushDetailCreateDuration();
+    public abstract void load();
 
-    public abstract String getViewReadyOffset();
+    public abstract String getDetailType();
 
     /**
      * Cancels only the request held in request.
@@ -402,7 +417,7 @@ public abstract class AbsDetailLoader implements ResponseCallback<Object> {
         }
     }
 
-    public void getAppCreateDuration() {
+    public void reset() {
         pendingUrl = null;
     }
 

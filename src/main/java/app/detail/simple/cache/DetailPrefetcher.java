@@ -98,7 +98,7 @@ public class DetailPrefetcher {
                 return;
             }
             putRequest(uid3, request);
-            request.cancelLoad();
+            request.loadDetail();
         }
     }
 

@@ -25,7 +25,7 @@ import java.util.Properties;
 public class PushDetailPageCache extends AbsDetailLoader {
 
     /**
-     * Kept so getDataReceivedDuration can cancel the in-flight request.
+     * Kept so cancel can cancel the in-flight request.
      */
     public TnRequest request2;
 
@@ -55,7 +55,7 @@ public class PushDetailPageCache extends AbsDetailLoader {
      * 开始请求新闻完整详情
      */
     private void startFullNewsRequest() {
-        CommonParams.reportEvent(Application.getInstance(), "itil_load_detail_time", getPushJumpCreateDuration());
+        CommonParams.reportEvent(Application.getInstance(), "itil_load_detail_time", getReportProperties());
         Map<String, String> eventParams = new HashMap<>();
         eventParams.put("pushsystem", host.getListType());
         eventParams.put("otherinfo", host.getSubtitle());
@@ -90,8 +90,8 @@ public class PushDetailPageCache extends AbsDetailLoader {
     }
 
     @Override
-    public void getDataReceivedDuration() {
-        super.getDataReceivedDuration();
+    public void cancel() {
+        super.cancel();
         if (request2 != null) {
             request2.doCancel();
         }
@@ -101,7 +101,7 @@ public class PushDetailPageCache extends AbsDetailLoader {
      * 请求详情数据
      */
     @Override
-    public void getPushDetailCreateDuration() {
+    public void load() {
         if (host == null) {
             return;
         }
@@ -117,7 +117,7 @@ public class PushDetailPageCache extends AbsDetailLoader {
      * 报点props
      */
     @Override
-    public Properties getPushJumpCreateDuration() {
+    public Properties getReportProperties() {
         PropertiesSafeWrapper props = new PropertiesSafeWrapper();
         String newsId = null;
         if (host.getItem() != null && host.getItem().getId() != null) {
@@ -133,7 +133,7 @@ public class PushDetailPageCache extends AbsDetailLoader {
         props.setProperty("newsId", newsId);
         // A null newsId is written as the string "null".
         props.setProperty("channelId", "" + this.newsId);// 频道id
-        props.setProperty("detailType", getViewReadyOffset());
+        props.setProperty("detailType", getDetailType());
         props.setProperty("pushSystem", "" + host.getListType());
         if (!StringUtils.isEmpty(host.getModuleName())) {
             props.setProperty("boss_push_seq", host.getModuleName());
@@ -143,8 +143,8 @@ public class PushDetailPageCache extends AbsDetailLoader {
     }
 
     @Override
-    public void markSecondViewInitStart() {
-        Properties props = getPushJumpCreateDuration();
+    public void onFullDetailReceived() {
+        Properties props = getReportProperties();
         CommonParams.reportEventDirect(Application.getInstance(), "itil_load_detail_time", props);
         // The clone keeps resCode out of the props object already handed to the first report.
         props = (Properties) props.clone();
@@ -153,7 +153,7 @@ public class PushDetailPageCache extends AbsDetailLoader {
     }
 
     @Override
-    public String getViewReadyOffset() {
+    public String getDetailType() {
         return "push";
     }
 }

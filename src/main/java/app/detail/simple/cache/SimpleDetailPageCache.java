@@ -65,19 +65,19 @@ public class SimpleDetailPageCache extends AbsDetailLoader {
                 newsDetail = null;
                 //缓存失败的话，自顾自发出请求
                 requestNewsDetail();
-                markPushJumpCreateEnd();
+                requestRelateModule();
             } else {
                 loaded = true;
-                markPushJumpCreateStart();
+                notifyDetailLoaded();
                 //如果更多推荐还没获取到
                 if (!newsDetail.hasRelateModuleFetched) {
-                    markPushJumpCreateEnd();
+                    requestRelateModule();
                 } else {
                     // Only done once the related module has been fetched. Just likeMore is
                     // detached; the rest of the module is kept.
                     newsDetail.getRelateModule().likeMore = null;//更多推荐分离
-                    markSecondViewInitEnd();
-                    markPushJumpCreateEnd();
+                    notifyRelateModuleLoaded();
+                    requestRelateModule();
                 }
             }
         }
@@ -88,7 +88,7 @@ public class SimpleDetailPageCache extends AbsDetailLoader {
             listener.onStart();
         }
         CommonParams.reportEvent(Application.getInstance(), "itil_load_detail_time",
-                getPushJumpCreateDuration());
+                getReportProperties());
 
         Map<String, String> params = null;
         if (!StringUtils.isEmpty(host.getQueryString())) {
@@ -104,13 +104,13 @@ public class SimpleDetailPageCache extends AbsDetailLoader {
             listener.onStart();
         }
         CommonParams.reportEvent(Application.getInstance(), "itil_load_detail_time",
-                getPushJumpCreateDuration());
+                getReportProperties());
         BaseRequestBuilder builder = NewsDetailRequests.getSimpleHtmlContent(this, item, newsId,
-                cache.getChannel(),
+                cache.getType(),
                 host.isLoaded());
         // For the rss channel, the chlid override applies only while the host is not yet loaded.
         // The search-click interceptor is added in every rss case.
-        if (("rss").equals(cache.getChannel())) {
+        if (("rss").equals(cache.getType())) {
             if (!host.isLoaded()) {
                 if (host.isVideo())
                     builder.addUrlParams("chlid", "news_sub_mynews");
@@ -146,7 +146,7 @@ public class SimpleDetailPageCache extends AbsDetailLoader {
     }
 
     @Override
-    public void getPushDetailCreateDuration() {
+    public void load() {
         // The flag is set before dispatch, so repeated calls while it stays set start no second
         // load. The load itself runs on the network pool, off the caller's thread.
         if (host == null || requesting) {
@@ -162,18 +162,18 @@ public class SimpleDetailPageCache extends AbsDetailLoader {
     }
 
     @Override
-    public boolean markPushDetailCreateEnd() {
+    public boolean shouldRequestRelateModule() {
         return true;
     }
 
     @Override
-    public void markPushJumpCreateStart() {
-        super.markPushJumpCreateStart();
+    public void notifyDetailLoaded() {
+        super.notifyDetailLoaded();
     }
 
 
     @Override
-    public String getViewReadyOffset() {
+    public String getDetailType() {
         return "normal";
     }
 
@@ -235,12 +235,12 @@ public class SimpleDetailPageCache extends AbsDetailLoader {
     }
 
     @Override
-    public PropertiesSafeWrapper getPushJumpCreateDuration() {
+    public PropertiesSafeWrapper getReportProperties() {
         PropertiesSafeWrapper propertiesSafeWrapper = new PropertiesSafeWrapper();
         propertiesSafeWrapper.setProperty("newsId", item != null ? item.getId() : "");
         propertiesSafeWrapper.setProperty("channelId", newsId + "");
         propertiesSafeWrapper.setProperty("listPos", host.getSourceName() + "");
-        propertiesSafeWrapper.setProperty("detailType", getViewReadyOffset());
+        propertiesSafeWrapper.setProperty("detailType", getDetailType());
         propertiesSafeWrapper.setProperty("isOffline",
                 host.isHeader() || host.isShowTitle() ? "true" : "false");
         return propertiesSafeWrapper;

@@ -63,10 +63,10 @@ public class AlbumChannelCard extends TopicCard {
 
         int titleSize = 14;
         ViewUtils.setTextSize(channelView.mMediaNameTv, titleSize);
-        ViewUtils.setText(channelView.mWorksCountTv, "作品 " + StringUtils.formatCount(getMaxCount(newsItem)));
+        ViewUtils.setText(channelView.albumArticleNumView, "作品 " + StringUtils.formatCount(getMaxCount(newsItem)));
         ViewUtils.setVisibility(channelView.mFocusBtn, View.GONE);
-        ViewUtils.setVisibility(channelView.mEnterBtn, View.GONE);
-        ViewUtils.setVisibility(channelView.mWorksCountTv, View.VISIBLE);
+        ViewUtils.setVisibility(channelView.moreQualityContentView, View.GONE);
+        ViewUtils.setVisibility(channelView.albumArticleNumView, View.VISIBLE);
         View.OnClickListener openChannelDetailListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,21 +83,21 @@ public class AlbumChannelCard extends TopicCard {
         // When not fillParent the listeners are cleared, so a handler from an earlier bind cannot
         // stay on these views.
         if ((channelView.layoutParam != null && channelView.layoutParam.fillParent)) {
-            channelView.mEnterBtn.setOnClickListener(openChannelDetailListener);
+            channelView.moreQualityContentView.setOnClickListener(openChannelDetailListener);
             channelView.mRoot.setOnClickListener(openChannelDetailListener);
         } else {
-            channelView.mEnterBtn.setOnClickListener(null);
+            channelView.moreQualityContentView.setOnClickListener(null);
             channelView.mRoot.setOnClickListener(null);
         }
         if (channelView != null) {
             // The reason takes precedence: the label is shown only when there is no reason.
             if (StringUtils.isEmpty(topic.reason)) {
-                channelView.mReasonTv.setVisibility(View.GONE);
+                channelView.errorTextView.setVisibility(View.GONE);
                 if (StringUtils.isEmpty(topic.labelName)) {
-                    channelView.mLabelTv.setVisibility(View.GONE);
+                    channelView.labelNameView.setVisibility(View.GONE);
                 } else {
-                    channelView.mLabelTv.setVisibility(View.VISIBLE);
-                    channelView.mLabelTv.setText(topic.labelName);
+                    channelView.labelNameView.setVisibility(View.VISIBLE);
+                    channelView.labelNameView.setText(topic.labelName);
                 }
             } else {
                 String reason = topic.reason;
@@ -110,7 +110,7 @@ public class AlbumChannelCard extends TopicCard {
 
                     @Override
                     public void onClick(@NonNull View widget) {
-                        EditCallbackRegistry.getInstance().launchEditor(channelView.getContext(), topic.getTpid(), topic.getTpname(), null);
+                        EditCallbackRegistry.getInstance().openModifyAlbum(channelView.getContext(), topic.getTpid(), topic.getTpname(), null);
                     }
 
                     @Override
@@ -119,10 +119,10 @@ public class AlbumChannelCard extends TopicCard {
                         ds.setUnderlineText(false);
                     }
                 }, start, end, 0);
-                channelView.mLabelTv.setVisibility(View.GONE);
-                channelView.mReasonTv.setVisibility(View.VISIBLE);
-                channelView.mReasonTv.setMovementMethod(LinkMovementMethod.getInstance());
-                channelView.mReasonTv.setText(sb);
+                channelView.labelNameView.setVisibility(View.GONE);
+                channelView.errorTextView.setVisibility(View.VISIBLE);
+                channelView.errorTextView.setMovementMethod(LinkMovementMethod.getInstance());
+                channelView.errorTextView.setText(sb);
 
             }
         }

@@ -168,7 +168,7 @@ public class BigVideoListItem extends AbsNewsListRecommendFocusItem implements K
     }
 
     @Override
-    public void onEvent(String event, String extra, int index, Object data) {
+    public void onSyncChanged(String event, String extra, int index, Object data) {
     }
 
     @Override
@@ -264,15 +264,6 @@ public class BigVideoListItem extends AbsNewsListRecommendFocusItem implements K
         if (getItemCache() != null) {
             getItemCache().bindImage(image, item, channelKey);
         }
-
-        final String groupImages[] = {item.getSingleImageUrl()};
-        image.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onPicClick(v, groupImages, 0);
-                ClickReporter.getInstance().report(v);
-            }
-        });
 
         // With a listener, image taps go through clickListener2 and the tag points back to this
         // item. Without one, the image takes no clicks.

@@ -48,6 +48,7 @@ public class BigVideoListItem2 extends BigImageItem implements DetailPageView, K
     public RoundedRelativeLayout roundedLayout;//视频容器
     public BigVideoItemBottomLayer bottomLayer; // 评论数及时长
     public TNVideoView videoView;
+    public View mainContent;
 
     public BigVideoListItem2(Context context) {
         super(context);
@@ -101,12 +102,14 @@ public class BigVideoListItem2 extends BigImageItem implements DetailPageView, K
             videoView.setAspectRatio(1.7666667f);
         }
         roundedLayout = (RoundedRelativeLayout) rootLayout.findViewById(R.id.rrl_video);
+        // The cover area that the replay view takes the place of.
+        mainContent = roundedLayout != null ? roundedLayout : singleImage;
     }
 
     @Override
     public void applyRoundedCorners() {
-        if ( imageView != null ) {
-            GenericDraweeHierarchy hierarchy =(GenericDraweeHierarchy) imageView.getHierarchy();
+        if ( singleImage != null ) {
+            GenericDraweeHierarchy hierarchy =(GenericDraweeHierarchy) singleImage.getHierarchy();
             hierarchy.setRoundingParams(RoundingParams.fromCornersRadius(
                     context.getResources().getDimensionPixelSize(com.tencent.R.dimen.D16)
             ));
@@ -140,7 +143,7 @@ public class BigVideoListItem2 extends BigImageItem implements DetailPageView, K
      */
     private void initBottomBar() {
         // Item中找不到底部工具条时, 到父布局中查找
-        ListItemBottomBar mBottomBar = (ListItemBottomBar) getView().findViewById(R.id.c_list_bottom_common_bar);
+        ListItemBottomBar mBottomBar = (ListItemBottomBar) getView2().findViewById(R.id.c_list_bottom_common_bar);
         if (mBottomBar == null) {
             ViewGroup parent = (ViewGroup) rootLayout.getParent();
             if ( parent != null ) {
@@ -163,14 +166,9 @@ public class BigVideoListItem2 extends BigImageItem implements DetailPageView, K
         String duration = item.getVideoChannel().getVideo().getDuration();
         log("视频时长：%s", duration);
         bottomLayer.setData(LikeHelper.getCommentCountText(item), duration);
-        int videoCount = KkSyncCache.getInstance().getVideoCount(item.getVideoVid());
         String playCountText = getPlayCountText(item);
-        // A count of 0 from KkSyncCache falls back to the item's own videoNum string.
-        if ( videoCount == 0 ) {
-            bottomLayer.setPlayVideoNum(playCountText, item.videoNum);
-        }else {
-            bottomLayer.setPlayVideoNum(playCountText, "" + videoCount);
-        }
+        // The album's video count comes with the item.
+        bottomLayer.setPlayVideoNum(playCountText, item.videoNum);
         bottomLayer.setVideoConfigurationChangedCallback(this);
         // Runs last so a replay-marked item hides the mainContent and bottomLayer just filled
         // above.
@@ -263,7 +261,7 @@ public class BigVideoListItem2 extends BigImageItem implements DetailPageView, K
     }
 
     @Override
-    public void onVideoUpdate(String vid, String info, int from, Object object) {
+    public void onSyncChanged(String vid, String info, int from, Object object) {
         // Updates can arrive before initViews or binding; they are ignored then.
         if ( bottomLayer == null || currentItem == null ) return;
 
@@ -272,12 +270,7 @@ public class BigVideoListItem2 extends BigImageItem implements DetailPageView, K
             String playCountText = KkSyncCache.getInstance().getPlayCountText(vid);
             bottomLayer.setData(KkSyncCache.getInstance().getViewCountText(vid), null);
 
-            int videoCount = KkSyncCache.getInstance().getVideoCount(currentItem.getVideoVid());
-            if ( videoCount == 0 ) {
-                bottomLayer.setPlayVideoNum(playCountText, currentItem.videoNum);
-            }else {
-                bottomLayer.setPlayVideoNum(playCountText, "" + videoCount);
-            }
+            bottomLayer.setPlayVideoNum(playCountText, currentItem.videoNum);
         }
     }
 
@@ -398,14 +391,14 @@ public class BigVideoListItem2 extends BigImageItem implements DetailPageView, K
     }
 
     public int computeBottomMargin(){//视频封面距离 底部边距
-        // Needs imageView and roundedLayout, so only valid after initViews. Example: item top 420,
+        // Needs singleImage and roundedLayout, so only valid after initViews. Example: item top 420,
         // image bottom 300, container bottom 320 gives 1040.
-        return getItemTop() + (imageView.getBottom()+ roundedLayout.getBottom() );
+        return getItemTop() + (singleImage.getBottom()+ roundedLayout.getBottom() );
     }
     public int computeTopMargin(){//视频封面距离 顶部边距
         // Example: item top 420, image top 0, container top 20 gives 440; getRelativeTopMargin
         // then reports 438.
-        return getItemTop() + (imageView.getTop()+ roundedLayout.getTop() );
+        return getItemTop() + (singleImage.getTop()+ roundedLayout.getTop() );
     }
 
 
@@ -419,7 +412,7 @@ public class BigVideoListItem2 extends BigImageItem implements DetailPageView, K
      */
     public void updateVideoWidth() {
         videoPlayerWidth = (int) ((MobileUtil.getScreenWidth() - MobileUtil.getDimensionPixelSize2(R.dimen.list_channel_player_horizontal_margin) * 2) * 0.5660377F);
-        imageView.requestLayout();
+        singleImage.requestLayout();
     }
 
 }

@@ -62,4 +62,12 @@ public class VideoUiEvent {
     this.arg3 = value;
     return this;
   }
+
+  /**
+   * Marks the event sticky, so VideoUiEventBus.post keeps it for later subscribers.
+   */
+  public VideoUiEvent withStick(boolean stick) {
+    this.stick = stick;
+    return this;
+  }
 }

@@ -111,9 +111,9 @@ class ImageEditActivity: BaseActivity() {
 
     //初始化图片展示page
     private fun initViewPager() {
-        mViewPager = findViewById(R.id.vpImageEdit) as ViewPager
+        mViewPager = findViewById<ViewPager>(R.id.vpImageEdit)
 
-        mViewPagerAdapter = mImageEditViewModel?.getPagerAdapter()
+        mViewPagerAdapter = mImageEditViewModel?.pagerAdapter
         mViewPager?.adapter = mViewPagerAdapter
         mViewPager?.addOnPageChangeListener(mImageEditViewModel!!.onPageChangeListener)
         // This is called after the adapter is attached so the start index exists. With false the
@@ -126,14 +126,14 @@ class ImageEditActivity: BaseActivity() {
         //初始化展示页
         initViewPager()
         //初始化点击下一步导出图片
-        (findViewById(R.id.tvNextStep) as TextView).setOnClickListener {
+        findViewById<TextView>(R.id.tvNextStep)!!.setOnClickListener {
             mImageEditViewModel?.export()
             progressDialog.show()
             com.tencent.qqlive.module.videoreport.collect.EventCollector.getInstance().onViewClicked(it);
         }
 
         //初始化返回键点击
-        (findViewById(R.id.ivBackBtn) as ImageView).setOnClickListener {
+        findViewById<ImageView>(R.id.ivBackBtn)!!.setOnClickListener {
             if(mImageEditViewModel?.hasModified() == true) {
                 //展示对话框询问用户是否对编辑中的内容舍弃
                 showBackAlert()
@@ -144,10 +144,10 @@ class ImageEditActivity: BaseActivity() {
         }
 
         //初始化添加贴纸按钮点击
-        (findViewById(R.id.llAddSticker) as LinearLayout).setOnClickListener(AddStickerListener(this))
+        findViewById<LinearLayout>(R.id.llAddSticker)!!.setOnClickListener(AddStickerListener(this))
 
         //初始化页面索引显示
-        val pageNumIndicator = findViewById(R.id.tvImagePage) as TextView
+        val pageNumIndicator = findViewById<TextView>(R.id.tvImagePage)!!
         mImageEditViewModel?.curPageLiveData?.observe(this, Observer {
             // The page index is zero-based. Page 0 of 3 images shows "1/3".
             pageNumIndicator.text = String.format("%d/%d", it!!+1, imagePaths.size)

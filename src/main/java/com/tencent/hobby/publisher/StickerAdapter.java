@@ -102,7 +102,7 @@ public final class StickerAdapter extends RecyclerView.Adapter<StickerViewHolder
             holder.getThumb().setVisibility(View.VISIBLE);
 
         }
-        ((g.c.a.h_2) ((g.c.a.h_2) Glide.with(holder.getThumb()).ʻ(sticker.getStickerMeta().thumb_url).ʿ(R.drawable.sticker_loading)).ˉ()).ʻ(holder.getThumb());
+        Glide.with(holder.getThumb()).load(sticker.getStickerMeta().thumb_url).placeholder(R.drawable.sticker_loading).dontAnimate().into(holder.getThumb());
         // Rebinding replaces the listener, so a recycled holder always acts on the sticker at its
         // current position.
         holder.getThumb().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {

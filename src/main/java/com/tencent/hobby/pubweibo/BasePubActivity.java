@@ -213,7 +213,7 @@ public abstract class BasePubActivity<P extends IAlveLiaPresenter> extends BaseA
             return;
         }
         DialogUtils.createDefaultDialogBuilder(this)
-                .setMessage(R.string.weibo_store_in_edit_page)
+                .setMessage(R.string.weibo_exit_confirm)
                 .setPositiveButton(R.string.weibo_exit_keep_edit, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -3,7 +3,6 @@ package com.tencent.hobby.viewmodel;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.module.comment.pojo.Comment;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -11,7 +10,6 @@ import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
 
-@Metadata(bv = {1, 0, 3}, d1 = {"\0&\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0005\n\u0002\u0010 \n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0007\b\u00c6\u0002\u0018\u00002\u00020\u0001:\u0006\u000e\u000f\u0010\u0011\u0012\u0013B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0018\u0010\t\u001a\n\u0012\u0004\u0012\u00020\u000b\u0018\u00010\n2\b\u0010\f\u001a\u0004\u0018\u00010\rR\u000e\u0010\u0003\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\b\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0\u00a8\u0006\u0014"}, d2 = {"Lcom/tencent/hobby/viewmodel/DetailDataHolderFactory;", "", "()V", "ITEM_TYPE_COMMENT", "", "ITEM_TYPE_DETAIL_CONTENT", "ITEM_TYPE_EMPTY", "ITEM_TYPE_FOOTER", "ITEM_TYPE_REPLY", "generateDataHolderList", "", "Lcom/tencent/hobby/viewmodel/DetailDataHolderFactory$BaseDataHolder;", "item", "Lcom/tencent/news/model/pojo/Item;", "BaseDataHolder", "CommentDataHolder", "ContentDataHolder", "EmptyDataHolder", "FooterDataHolder", "ReplyDataHolder", "main_XIAOMI_1006Release"}, k = 1, mv = {1, 1, 16})
 public final class DetailDataHolderFactory {
     public static final int ITEM_TYPE_COMMENT = 2;
     public static final int ITEM_TYPE_DETAIL_CONTENT = 1;
@@ -56,7 +54,6 @@ public final class DetailDataHolderFactory {
         return holders;
     }
 
-    @Metadata(bv = {1, 0, 3}, d1 = {"\0\u0012\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0010\b\n\u0002\b\u0005\b&\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004R\u0011\u0010\u0005\u001a\u00020\u0003\u00a2\u0006\b\n\0\u001a\u0004\b\u0006\u0010\u0007\u00a8\u0006\b"}, d2 = {"Lcom/tencent/hobby/viewmodel/DetailDataHolderFactory$BaseDataHolder;", "", "type", "", "(I)V", "dataType", "getDataType", "()I", "main_XIAOMI_1006Release"}, k = 1, mv = {1, 1, 16})
     public static abstract class BaseDataHolder {
         public final int dataType;
 
@@ -69,14 +66,12 @@ public final class DetailDataHolderFactory {
         }
     }
 
-    @Metadata(bv = {1, 0, 3}, d1 = {"\0\f\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002\u00a8\u0006\u0003"}, d2 = {"Lcom/tencent/hobby/viewmodel/DetailDataHolderFactory$EmptyDataHolder;", "Lcom/tencent/hobby/viewmodel/DetailDataHolderFactory$BaseDataHolder;", "()V", "main_XIAOMI_1006Release"}, k = 1, mv = {1, 1, 16})
     public static final class EmptyDataHolder extends BaseDataHolder {
         public EmptyDataHolder() {
             super(4);
         }
     }
 
-    @Metadata(bv = {1, 0, 3}, d1 = {"\0\u0012\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0004\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004R\u0011\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\b\n\0\u001a\u0004\b\u0005\u0010\u0006\u00a8\u0006\u0007"}, d2 = {"Lcom/tencent/hobby/viewmodel/DetailDataHolderFactory$FooterDataHolder;", "Lcom/tencent/hobby/viewmodel/DetailDataHolderFactory$BaseDataHolder;", "hasNext", "", "(Z)V", "getHasNext", "()Z", "main_XIAOMI_1006Release"}, k = 1, mv = {1, 1, 16})
     public static final class FooterDataHolder extends BaseDataHolder {
         public final boolean hasNext;
 
@@ -90,7 +85,6 @@ public final class DetailDataHolderFactory {
         }
     }
 
-    @Metadata(bv = {1, 0, 3}, d1 = {"\0\u0012\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\u0018\u00002\u00020\u0001B\u000f\u0012\b\u0010\u0002\u001a\u0004\u0018\u00010\u0003\u00a2\u0006\u0002\u0010\u0004R\u0013\u0010\u0005\u001a\u0004\u0018\u00010\u0003\u00a2\u0006\b\n\0\u001a\u0004\b\u0006\u0010\u0007\u00a8\u0006\b"}, d2 = {"Lcom/tencent/hobby/viewmodel/DetailDataHolderFactory$CommentDataHolder;", "Lcom/tencent/hobby/viewmodel/DetailDataHolderFactory$BaseDataHolder;", "data", "Lcom/tencent/news/module/comment/pojo/Comment;", "(Lcom/tencent/news/module/comment/pojo/Comment;)V", "comment", "getComment", "()Lcom/tencent/news/module/comment/pojo/Comment;", "main_XIAOMI_1006Release"}, k = 1, mv = {1, 1, 16})
     public static final class CommentDataHolder extends BaseDataHolder {
         @Nullable
         public final Comment comment;
@@ -106,7 +100,6 @@ public final class DetailDataHolderFactory {
         }
     }
 
-    @Metadata(bv = {1, 0, 3}, d1 = {"\0\u0012\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\u0018\u00002\u00020\u0001B\u000f\u0012\b\u0010\u0002\u001a\u0004\u0018\u00010\u0003\u00a2\u0006\u0002\u0010\u0004R\u0013\u0010\u0005\u001a\u0004\u0018\u00010\u0003\u00a2\u0006\b\n\0\u001a\u0004\b\u0006\u0010\u0007\u00a8\u0006\b"}, d2 = {"Lcom/tencent/hobby/viewmodel/DetailDataHolderFactory$ContentDataHolder;", "Lcom/tencent/hobby/viewmodel/DetailDataHolderFactory$BaseDataHolder;", "data", "Lcom/tencent/news/model/pojo/Item;", "(Lcom/tencent/news/model/pojo/Item;)V", "item", "getItem", "()Lcom/tencent/news/model/pojo/Item;", "main_XIAOMI_1006Release"}, k = 1, mv = {1, 1, 16})
     public static final class ContentDataHolder extends BaseDataHolder {
         @Nullable
         public final Item item;
@@ -122,7 +115,6 @@ public final class DetailDataHolderFactory {
         }
     }
 
-    @Metadata(bv = {1, 0, 3}, d1 = {"\0\u0018\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\b\u0018\u00002\u00020\u0001B\u0019\u0012\b\u0010\u0002\u001a\u0004\u0018\u00010\u0003\u0012\b\u0010\u0004\u001a\u0004\u0018\u00010\u0005\u00a2\u0006\u0002\u0010\u0006R\u0013\u0010\u0007\u001a\u0004\u0018\u00010\u0003\u00a2\u0006\b\n\0\u001a\u0004\b\b\u0010\tR\u0015\u0010\u0004\u001a\u0004\u0018\u00010\u0005\u00a2\u0006\n\n\u0002\u0010\f\u001a\u0004\b\n\u0010\u000b\u00a8\u0006\r"}, d2 = {"Lcom/tencent/hobby/viewmodel/DetailDataHolderFactory$ReplyDataHolder;", "Lcom/tencent/hobby/viewmodel/DetailDataHolderFactory$BaseDataHolder;", "data", "Lcom/tencent/news/module/comment/pojo/Comment;", "showMoreLayout", "", "(Lcom/tencent/news/module/comment/pojo/Comment;Ljava/lang/Boolean;)V", "comment", "getComment", "()Lcom/tencent/news/module/comment/pojo/Comment;", "getShowMoreLayout", "()Ljava/lang/Boolean;", "Ljava/lang/Boolean;", "main_XIAOMI_1006Release"}, k = 1, mv = {1, 1, 16})
     public static final class ReplyDataHolder extends BaseDataHolder {
         @Nullable
         public final Comment comment;

@@ -1,5 +1,6 @@
 package com.tencent.news.pullrefreshrecyclerview;
 
+import com.tencent.news.pullrefreshrecyclerview.interfaces.IBaseListViewHelper;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -21,7 +22,7 @@ import java.util.List;
 /**
  * 在ListView中引入headerview、footerview、animator等功能
  */
-public class RecyclerViewEx extends RecyclerView {
+public class RecyclerViewEx extends RecyclerView implements IBaseListViewHelper {
 
     public Context mContext;
     public String channel;//当前是哪一个频道

@@ -11,11 +11,12 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import app.core.channel.preview.content.AbsChannelContentFragment;
+import app.channel.content.AbsChannelContentView;
 import app.channel.content.MainChannelCacheController;
 import app.channel.content.PreviewNewsChannelFragment;
 import app.channel.content.PreviewNewsChannelPage;
 import app.exclusive.channel.PreviewChannelFooterView;
+import app.video.detail.darkmode.WelmeMexDetailDarkModeFragment;
 import report.api.click.ClickReporter;
 
 import com.tencent.news.R;
@@ -33,7 +34,7 @@ import java.util.List;
  */
 public class ChannelPreviewActivity extends BaseActivity {
 
-    public AbsChannelContentFragment channelFragment;
+    public AbsChannelContentView channelFragment;
 
     public int detailType;
 
@@ -117,7 +118,7 @@ public class ChannelPreviewActivity extends BaseActivity {
         // A restored activity already holds fragments, so the first one is reused as the channel
         // content and no new cache controller is attached to it.
         if (fragments != null && fragments.size() != 0) {
-            channelFragment = (AbsChannelContentFragment) fragments.get(0);
+            channelFragment = (AbsChannelContentView) fragments.get(0);
         } else if("news_news_sports".equals(channelId)) {
             channelFragment = new PreviewNewsChannelPage();
             fragmentTransaction.add(R.id.pool_check_detail, channelFragment);
@@ -156,7 +157,7 @@ public class ChannelPreviewActivity extends BaseActivity {
             channelFragment.onHide();
         }
         if (videoContainer != null) {
-            videoContainer.onActivityPause();
+            videoContainer.pauseIfPlaying();
         }
     }
 
@@ -167,7 +168,7 @@ public class ChannelPreviewActivity extends BaseActivity {
             channelFragment.onShow();
         }
         if (videoContainer != null) {
-            videoContainer.onActivityResume();
+            videoContainer.resumePlayback();
         }
     }
 
@@ -176,14 +177,14 @@ public class ChannelPreviewActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (videoContainer != null) {
-            videoContainer.onActivityDestroy();
+            videoContainer.release();
         }
     }
 
     @Override
     public void onAndroidNActivityLeave() {
         if (videoContainer != null) {
-            videoContainer.onActivityLeave();
+            videoContainer.stopPlayback();
         }
     }
 
@@ -196,10 +197,11 @@ public class ChannelPreviewActivity extends BaseActivity {
             boolean isConsumed = false;
             final View parentView = findViewById(R.id.kk_detail_dark_mode_view_parent);
             if (parentView instanceof KkDarkModeDetailParentView) {
-                isConsumed = ((KkDarkModeDetailParentView) parentView).getDarkModeController().isShowing();
+                WelmeMexDetailDarkModeFragment detailPage = ((KkDarkModeDetailParentView) parentView).getCallback();
+                isConsumed = detailPage != null && detailPage.isShowingDetail();
             }
             if (isConsumed) {
-                ((KkDarkModeDetailParentView) parentView).getDarkModeController().dismiss(true);
+                ((KkDarkModeDetailParentView) parentView).getCallback().quitDetailPage();
             } else {
                 quitActivity();
             }
@@ -222,7 +224,7 @@ public class ChannelPreviewActivity extends BaseActivity {
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
         super.onMultiWindowModeChanged(isInMultiWindowMode);
         if (videoContainer != null) {
-            videoContainer.onActivityMultiWindowModeChanged(isInMultiWindowMode);
+            videoContainer.handleMultiWindowChange(isInMultiWindowMode);
         }
     }
 

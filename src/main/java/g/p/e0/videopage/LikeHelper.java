@@ -10,7 +10,7 @@ import app.comment.image.CommentListHelper;
 import app.article.meta.RemoteConfigHelper;
 import app.vote.VoteCache;
 import app.media.player.ItemKeyUtil;
-import app.news.core.list.item.ListItemLikeHelper;
+import app.device.ItemLikeHandleHelper;
 import app.net.callback.EmptyHttpRecvListener;
 import app.prefs.AppPreferences;
 import app.prefs.InterestReportStore;
@@ -160,7 +160,7 @@ public class LikeHelper {
                 // Negative counts are clamped to 0 before the cache lookup. The cached count, when
                 // present, replaces the parsed one.
                 playCount = (playCount < 0) ? 0 : playCount;
-                playCount = KkSyncCache.getInstance().getPlayCountOrDefault(item.getVideoVid(), playCount);
+                playCount = KkSyncCache.getInstance().setPlayCount(item.getVideoVid(), playCount);
 
                 // The text comes only from the cache. A zero count gives an empty string.
                 if (0 != playCount) {
@@ -306,7 +306,7 @@ public class LikeHelper {
                         EmptyHttpRecvListener() {
                     @Override
                     public void onHttpRecvOK(HttpRequest httpRequest, Object obj) {
-                        ListItemLikeHelper.onLikeSucceeded(item);
+                        ItemLikeHandleHelper.onLikeSucceeded(item);
                     }
                 });
             }

@@ -2,6 +2,8 @@ package app.video.player.ui.config;
 
 import android.view.View;
 
+import com.tencent.qqlive.tvkplayer.api.ITVKVideoViewBase;
+
 import g.p.e0.r2.callback.ViewClickListener;
 
 /**
@@ -93,5 +95,72 @@ public class ViewConfig {
      */
     public boolean isFullScreenOnly() {
         return fullScreenOnly && !hideFullScreenButton || !fullScreenOnly;
+    }
+
+    // Per-player switches the pages set before playing; the controller and title bars read them.
+    public boolean showTitleBar = true;
+    public boolean showShare = true;
+    public boolean showNormalShare = true;
+    public boolean showPlayButton = true;
+    public boolean showTitle = true;
+    public boolean showSeekBar = true;
+    public boolean showFullScreenButton = true;
+    public boolean showMoreButton = true;
+    public boolean showDanmuSwitch = true;
+    public boolean showShareButton = true;
+    public boolean showBackButton = true;
+    public boolean showProgressBar = true;
+    public boolean showCurrentTime = true;
+    public boolean showDuration = true;
+    public boolean showDefinitionButton = true;
+    public boolean showStreamButton = true;
+    public boolean showLeft = true;
+    public boolean showLeftContainer = true;
+    public boolean showTitleLayout = true;
+    public boolean gestureEnabled = true;
+    public boolean progressEnabled = true;
+    public boolean shareEnabled = true;
+    public boolean openListOnClick = true;
+    public boolean titleBarShow = true;
+    public boolean titleBarShowBackButton = true;
+    public boolean titleBarShowMoreButton = true;
+    public boolean shown = false;
+    public boolean fullScreen = false;
+    public boolean autoPlay = false;
+    public boolean autoShow = false;
+    public boolean isLive = false;
+    public boolean isVertical = false;
+    public boolean live = false;
+    public boolean vertical = false;
+    public boolean verticalVideo = false;
+    public boolean lockHidden = false;
+    public boolean lockScreen = false;
+    public boolean portraitOnly = false;
+    public boolean fenPingEnabled = false;
+    public boolean fitStatusBar = false;
+    public boolean forceHideShare = false;
+    public boolean openWebOnComplete = false;
+    public boolean showCover = false;
+    public boolean showCpHeadIcon = false;
+    public boolean showLiveIcon = false;
+    public boolean tipShowing = false;
+    /** "LIVE" or "NORMAL", as {@link #playMode}. */
+    public String type = MODE_NORMAL;
+    /** The item waiting to be played once the player is attached. */
+    public Object pendingItem;
+    /** The detail page that hosts the player, if any. */
+    public Object detailHost;
+    public ITVKVideoViewBase.IVideoExtraInfo extraInfo;
+    public View.OnClickListener cpClickListener;
+    public View.OnClickListener cpHeadClickListener;
+    public View.OnClickListener shareListener;
+    /** A tips view of the page's own replaces the player's network tips in full screen. */
+    public View customTipsView;
+
+    /** The global mute icon comes back when playing resumes. */
+    public boolean showOnResume = true;
+
+    public boolean hasCustomTipsView() {
+        return customTipsView != null;
     }
 }

@@ -15,9 +15,11 @@ import com.tencent.news.ui.videopage.livevideo.model.LiveUpData;
 import com.tencent.news.video.view.GlobalMuteIcon;
 import com.tencent.news.video.view.titlebarview.BaseVideoTitleBar;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.player.bridge.VideoPlayController;
+import app.video.ui.event.VideoUiEvent;
 import g.p.e0.r2.callback.ResultListener;
 import app.video.player.ui.config.ViewConfig;
 import player.toast.ProgressToast;
@@ -245,8 +247,51 @@ public interface PlayerView {
 
     boolean isErrorShowing();
 
-    ProgressToast getProgressToast();
+    ProgressToast getPlayerLayout();
 
-    VolumeToast getVolumeToast();
+    VolumeToast getPlayerContext();
+
+    boolean isVisibleControls();
+
+    /**
+     * The danmu switch state in the full-screen controls.
+     */
+    void setFullScreen(boolean isFullScreen);
+
+    void addObserver(@NonNull VideoUiEvent event);
+
+    boolean isAdPlaying();
+
+    boolean isMuted();
+
+    /**
+     * 小窗播放
+     */
+    void applySmallWindowPlay();
+
+    /**
+     * 退出小窗播放
+     */
+    void quitSmallWindowPlay();
+
+    boolean isLiveMode();
+
+    boolean isPlaying();
+
+    boolean isCompleted();
+
+    boolean isFullScreen();
+
+    void setMuteController(MuteController muteController);
+
+    void showNetworkTip();
+
+    void hideNetworkTip();
+
+    void onStart();
+
+    void playNext();
+
+    void playPrevious();
 
 }

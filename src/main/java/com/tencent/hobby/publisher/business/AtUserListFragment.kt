@@ -50,7 +50,7 @@ class AtUserListFragment : BaseFragment() {
         mUserList?.apply {
             layoutManager = LinearLayoutManager(this@AtUserListFragment.context, LinearLayoutManager.VERTICAL, false)
             // Starts empty; rows arrive through userListLiveData in initViewModel.
-            userListAdapter = UserListAdapter(mutableListOf()) {
+            userListAdapter = UserListAdapter(arrayListOf()) {
                 onUserSelect(it)
             }
             mUserList?.adapter = userListAdapter

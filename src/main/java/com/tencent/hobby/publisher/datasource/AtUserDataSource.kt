@@ -9,9 +9,9 @@ import com.tencent.hobby.publisher.beans.GetAtUserInfoRspBody
 import com.tencent.hobby.publisher.beans.GetUserInfoListReqBody
 import com.tencent.hobby.publisher.beans.UserInfo
 import com.tencent.hobby.publisher.http.HttpGsonDataResponse
-import com.tencent.renews.network.base.command.HttpDataRequest
-import com.tencent.renews.network.base.command.HttpDataResponse
-import com.tencent.renews.network.base.command.TNRequest
+import app.net.request.HttpRequest
+import app.net.request.HttpCallback
+import app.net.request.TnRequest
 import org.json.JSONException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -34,8 +34,8 @@ object AtUserDataSource {
     /**
      * The request is executed before it is returned.
      */
-    private fun startRequest(request: HttpDataRequest, callback: HttpDataResponse): TNRequest<Any> {
-        return request.toTNRequest(callback).also {
+    private fun startRequest(request: HttpRequest, callback: HttpCallback): TnRequest<Any> {
+        return request.toTNRequest<Any>(callback).also {
             it.execute()
         }
     }

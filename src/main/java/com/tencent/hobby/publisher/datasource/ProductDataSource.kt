@@ -12,9 +12,9 @@ import com.tencent.hobby.publisher.beans.product.GetSuggestListRspBody
 import com.tencent.hobby.publisher.beans.product.Product
 import com.tencent.hobby.publisher.beans.product.ProductSuggest
 import com.tencent.hobby.publisher.http.HttpGsonDataResponse
-import com.tencent.renews.network.base.command.HttpDataRequest
-import com.tencent.renews.network.base.command.HttpDataResponse
-import com.tencent.renews.network.base.command.TNRequest
+import app.net.request.HttpRequest
+import app.net.request.HttpCallback
+import app.net.request.TnRequest
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlin.coroutines.resume
@@ -47,8 +47,8 @@ object ProductDataSource {
         return gson.fromJson(data as String, GetSuggestListRspBody::class.java)
     }
 
-    private fun startRequest(request: HttpDataRequest, callback: HttpDataResponse): TNRequest<Any> {
-        val tnRequest = request.toTNRequest(callback)
+    private fun startRequest(request: HttpRequest, callback: HttpCallback): TnRequest<Any> {
+        val tnRequest = request.toTNRequest<Any>(callback)
         tnRequest.execute()
         return tnRequest
     }
@@ -57,13 +57,13 @@ object ProductDataSource {
         // Suspends until one of the callbacks resumes. suspendCoroutine is not cancellable, so
         // cancelling the caller does not stop this wait or the request.
         return suspendCoroutine {
-            val rsp = HttpGsonDataResponse<GetBrandAndProductListRspBody>(onSuccess = { body ->
+            val rsp = HttpGsonDataResponse<GetBrandAndProductListRspBody>({ body ->
                 try {
                     it.resume(body.data)
                 } catch (e: Exception) {
                     it.resumeWithException(e)
                 }
-            }, customParse = { data -> parseBrandAndProductListRsp(data) }) { failData ->
+            }, { data -> parseBrandAndProductListRsp(data) }) { failData ->
                 it.resume(null)
             }
             // The request is started only after rsp exists, so a callback always has a
@@ -74,7 +74,7 @@ object ProductDataSource {
 
     suspend fun getRecommendProduct(body: GetRecommendProductReqBody): List<Product>? {
         return suspendCoroutine {
-            val rsp = HttpGsonDataResponse<GetRecommendProductRspBody>(onSuccess = { body ->
+            val rsp = HttpGsonDataResponse<GetRecommendProductRspBody>({ body ->
                 try {
                     // Gson can leave data null despite its Kotlin type. Reading products then
                     // throws, and the caller gets that exception instead of null.
@@ -82,7 +82,7 @@ object ProductDataSource {
                 } catch (e: Exception) {
                     it.resumeWithException(e)
                 }
-            }, customParse = { data -> parseRecommendProductRsp(data) }) { failData ->
+            }, { data -> parseRecommendProductRsp(data) }) { failData ->
                 it.resume(null)
             }
             startRequest(GetBrandAndProductRequest(body), rsp)
@@ -91,13 +91,13 @@ object ProductDataSource {
 
     suspend fun getRemoteSuggest(body: GetSuggestListReqBody): List<ProductSuggest>? {
         return suspendCoroutine {
-            val rsp = HttpGsonDataResponse<GetSuggestListRspBody>(onSuccess = { body ->
+            val rsp = HttpGsonDataResponse<GetSuggestListRspBody>({ body ->
                 try {
                     it.resume(body.data.suggestions)
                 } catch (e: Exception) {
                     it.resumeWithException(e)
                 }
-            }, customParse = { data -> parseSuggestRsp(data) }) { failData ->
+            }, { data -> parseSuggestRsp(data) }) { failData ->
                 it.resume(null)
             }
             startRequest(GetBrandAndProductRequest(body), rsp)

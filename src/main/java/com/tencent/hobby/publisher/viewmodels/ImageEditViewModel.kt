@@ -13,7 +13,7 @@ import app.common.AppContext
 import app.list.adapter.AppInstallManager
 import com.tencent.hobby.publisher.R
 import com.tencent.hobby.publisher.db.StickerRecord
-import com.tencent.hobby.publisher.utils.getApplication
+import com.tencent.hobby.publisher.utils.application
 import com.tencent.tavcut.ImageEditSdk
 import com.tencent.tavcut.bean.CropConfig
 import com.tencent.tavcut.exporter.ExportConfig
@@ -202,7 +202,7 @@ class ImageEditViewModel(
 
 
     private fun genUniquePath(): String {
-        val directory = File(getApplication().cacheDir, "export")
+        val directory = File(application.cacheDir, "export")
         if (!directory.exists()) {
             directory.mkdirs()
         }

@@ -13,7 +13,6 @@ import com.tencent.news.alvelia.PubTextWeiboActivity;
 import app.util.CollectionUtils2;
 import app.cache.publish.TextPicWeiboPublisher;
 
-import kotlin.Metadata;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -23,7 +22,6 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-@Metadata(bv = {1, 0, 3}, d1 = {"\u0000P\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000b\n\u0000\n\u0002\u0010\u0002\n\u0002\b\u0006\n\u0002\u0010\u000e\n\u0000\n\u0002\u0010 \n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\u0000\n\u0000\u0018\u00002\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u0001B\r\u0012\u0006\u0010\u0004\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0005J\"\u0010\u0006\u001a\u00020\u00072\b\u0010\b\u001a\u0004\u0018\u00010\u00022\u0006\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\nH\u0016J\b\u0010\f\u001a\u00020\rH\u0016J\b\u0010\u000e\u001a\u00020\u0003H\u0016J\u0010\u0010\u000f\u001a\u00020\u00102\u0006\u0010\b\u001a\u00020\u0002H\u0002J\b\u0010\u0011\u001a\u00020\u0012H\u0016J\b\u0010\u0013\u001a\u00020\u0012H\u0016J\b\u0010\u0014\u001a\u00020\u0012H\u0016J\b\u0010\u0015\u001a\u00020\u0012H\u0016J\b\u0010\u0016\u001a\u00020\u0012H\u0016J(\u0010\u0017\u001a\u00020\u00122\b\u0010\b\u001a\u0004\u0018\u00010\u00022\u0006\u0010\u0018\u001a\u00020\u00192\f\u0010\u001a\u001a\b\u0012\u0004\u0012\u00020\u001c0\u001bH\u0016J\u0010\u0010\u001d\u001a\u00020\u00192\b\u0010\b\u001a\u0004\u0018\u00010\u001eR\u000e\u0010\u0004\u001a\u00020\u0003X\u0082\u0004\u00a2\u0006\u0002\n\u0000\u00a8\u0006\u001f"}, d2 = {"Lcom/tencent/hobby/pubweibo/presenter/PubTextWeiboPresenter;", "Lcom/tencent/hobby/pubweibo/presenter/IAlveLiaPresenter;", "Lcom/tencent/hobby/pubweibo/pojo/TextPicWeibo;", "Lcom/tencent/news/alvelia/PubTextWeiboActivity;", "mActivity", "(Lcom/tencent/news/alvelia/PubTextWeiboActivity;)V", "checkValid", "Lcom/tencent/hobby/pubweibo/error/ErrorCode;", "item", "maxTextLength", "", "maxPhotoCount", "getContext", "Landroid/content/Context;", "getIView", "hasPics", "", "onDestory", "", "onPause", "onResume", "onStart", "onStop", "publishWeibo", "albumId", "", "topicList", "", "Lcom/tencent/hobby/pubweibo/pojo/EasyModel;", "toJson", "", "main_XIAOMI_1006Release"}, k = 1, mv = {1, 1, 16})
 public final class PubTextWeiboPresenter implements IAlveLiaPresenter {
     public final PubTextWeiboActivity mActivity;
 

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.tencent.news.R;
 import com.tencent.news.model.pojo.CellContentItem;
+import com.tencent.news.model.pojo.GuestInfo;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.system.Application;
 import com.tencent.news.system.PropertiesSafeWrapper;
@@ -123,13 +124,21 @@ public class MainChannelCellController implements WebViewForCell.CellListener {
         String sign = "aries";
         if (!"".equals(AppPreferences.getStarSign())) {
             sign = AppPreferences.getStarSign();
-        } else if (AccountManager.getInstance().getUserInfo().isMainAvailable() && !"".equals(UserInfoManager.getInstance().getQQStarSign())) {
-            sign = UserInfoManager.getInstance().getQQStarSign();
+        } else if (AccountManager.getInstance().getUserInfo().isMainAvailable() && !"".equals(getAccountStarSign())) {
+            sign = getAccountStarSign();
             AppPreferences.setStarSign(sign);
-        } else if ("".equals(AppPreferences.getStarSign()) && (!AccountManager.getInstance().getUserInfo().isMainAvailable() || "".equals(UserInfoManager.getInstance().getQQStarSign()))) {
+        } else if ("".equals(AppPreferences.getStarSign()) && (!AccountManager.getInstance().getUserInfo().isMainAvailable() || "".equals(getAccountStarSign()))) {
             AppPreferences.setStarSign(sign);
         }
         return sign;
+    }
+
+    /**
+     * The star sign in the signed-in account's profile, or "" when there is none.
+     */
+    private static String getAccountStarSign() {
+        GuestInfo guestInfo = UserInfoManager.getGuestInfo();
+        return guestInfo != null && guestInfo.constellation != null ? guestInfo.constellation : "";
     }
 
     public void onAppear() {
@@ -180,7 +189,7 @@ public class MainChannelCellController implements WebViewForCell.CellListener {
                 // -4 matches no branch in updateCellVisibility, so the status stored above is
                 // kept, and any removal affects only this temporary list.
                 handleCellItems(-4, listItem);
-                dataListAdapter.notifyViewTypeChanged(-1);
+                dataListAdapter.refreshCells(-1);
                 break;
             }
         }
@@ -290,7 +299,7 @@ public class MainChannelCellController implements WebViewForCell.CellListener {
         // Types 2 and -1 reset the status.
         if (queryType == 0) {
             boolean exists = CellStatusStore.isCellShown(channel);
-            if (ChannelCellHelper.isCellChannel(channel)) {
+            if (ChannelCellHelper.isDisabledChannel(channel)) {
                 if (CellStatusStore.isCellForceShown(channel)) {
                     if (!exists) {
                         CellStatusStore.setCellStatus(channel, 1);
@@ -361,7 +370,7 @@ public class MainChannelCellController implements WebViewForCell.CellListener {
         // Returns true only when the cell is shown. Otherwise a spacer view is attached so the
         // host still receives a view.
         if (CellStatusStore.isCellShown(host.getChannelIdFinal())) {
-            host.onViewAttached(webCellView);
+            host.showHeaderView(webCellView);
             return true;
         }
 
@@ -370,7 +379,7 @@ public class MainChannelCellController implements WebViewForCell.CellListener {
                 host.setExpandSwitchVisibility(View.VISIBLE);
             }
             View emptyView = ChannelCellHelper.createSpacerView(Application.getInstance());
-            host.onViewAttached(emptyView);
+            host.showHeaderView(emptyView);
         }
         return false;
     }
@@ -461,7 +470,7 @@ public class MainChannelCellController implements WebViewForCell.CellListener {
                     host.setExpandSwitchVisibility(View.GONE);
                 }
 
-                host.onViewItem(webCellView, item);
+                host.showHeaderView(webCellView);
                 webCellView.showWebCell2();
                 webCellView.setCellReady(true);
                 webCellView.setIsLoading(false);
@@ -480,12 +489,14 @@ public class MainChannelCellController implements WebViewForCell.CellListener {
                 }
 
                 if (item != null && "1101".equals(item.getArticletype())) {
-                    CommonParams.reportEvent(
+                    CommonParams.reportEventNoProps(
                             Application.getInstance(),
                             "boss_finance_cell_get_data_false");
                 }
                 UploadLog.logWarning("cell_" + host.getChannel(), "result of query_data error!");
-                host.onCellError(webCellView, item);
+                if (item != null && host.mainChannelListController != null) {
+                    host.mainChannelListController.removeItem(item, webCellView);
+                }
                 // Dropping the view and item makes the next bind create a fresh WebViewForCell.
                 webCellView = null;
                 item = null;
@@ -518,7 +529,7 @@ public class MainChannelCellController implements WebViewForCell.CellListener {
         webCellView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CommonParams.reportEvent(Application.getInstance(), "boss_wc_cell_press");
+                CommonParams.reportEventNoProps(Application.getInstance(), "boss_wc_cell_press");
                 BossReporter.reportClick("qqnews_verticalCell_click", "verticalization_cell", currentChannelId, MainChannelCellController.this.item.getId(), 0);
                 String url = SubChannelManager.getInstance().addCurCityToCellUrl(host.getChannelIdFinal(), item.getUrl());
                 item.setUrl(url);

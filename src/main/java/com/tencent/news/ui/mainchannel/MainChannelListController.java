@@ -84,7 +84,6 @@ import app.prefs.AppPreferences;
 import app.prefs.CellStatusStore;
 import app.lib.core.config.LocChannelRecommendState;
 import g.p.e0.z1.itemupdate.ItemUpdater;
-import app.list.adapter.BaseListAdapter;
 import app.log.upload.UploadLog;
 import app.article.meta.ActivityRouter;
 import app.article.meta.RemoteConfigHelper;
@@ -105,7 +104,8 @@ import app.device.BroadcastUtil;
 import app.textsize.TextResizeBroadcastManager;
 import app.list.adapter.ChannelListAdapter;
 import app.channel.content.AbsChannelContentView;
-import app.prefs.CityChannelStore;
+import app.channel.content.SubChannelManager;
+import app.weibo.listitem.WeiboItemHelper;
 import app.channel.content.GalleryVideoListener;
 import app.channel.content.MainChannelSubTagController;
 import app.channel.content.MainChannelUtils;
@@ -156,8 +156,6 @@ import app.video.playlogic.PlayLogicFactory;
 import app.video.playlogic.VideoPlaySwitcher;
 import com.tencent.news.boss.UserOperationRecorder;
 import app.video.report2.VideoEventReporter;
-import app.videoutil.VideoDetailUtils;
-import search.dailyhot.SearchHotEvent;
 import com.tencent.hobby.publisher.http.NetStatus;
 import report.api.click.ClickReporter;
 
@@ -171,7 +169,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 public class MainChannelListController implements SettingListener,
-        RefreshCommentNumBroadcastReceiver.CommentNumListener, AbsPullRefreshRecyclerView.PullToRefreshListener,
+        RefreshCommentNumBroadcastReceiver.CommentCountListener, AbsPullRefreshRecyclerView.PullToRefreshListener,
         VideoDetailNavigator, ChannelIndexProvider, DarkDetailPageListeners.ExitAnimListener,
         DarkDetailPageListeners.AnimStateListener, TLVideoRecommendController.RecommendCallback {
     public static final String TAG = "MainChannelListController";
@@ -193,6 +191,10 @@ public class MainChannelListController implements SettingListener,
     public TextView expandTv;
     public PullRefreshRecyclerView pullRefreshRecyclerView;
     public PullRefreshRecyclerFrameLayout pullRefreshRecyclerFrameLayout;
+    /**
+     * The frame around the list, where the page overlays views such as the expand switch.
+     */
+    public ViewGroup contentFrame;
     public ChannelListAdapter channelAdapter;
     public Item pinnedItem;
     public FloatTreasureController floatTreasureController;
@@ -266,7 +268,7 @@ public class MainChannelListController implements SettingListener,
     private void applyRssGirlTheme() {
         RssGirlBridge bridge = rssGirlBridge;
         if (bridge != null) {
-            bridge.applyTheme();
+            bridge.dismissGirl();
         }
     }
 
@@ -419,13 +421,14 @@ public class MainChannelListController implements SettingListener,
      */
     private boolean isHeaderHidden() {
         if (getPlayLogic() != null) {
-            int headerOffset = getPlayLogic().getTopOffset();
+            int headerOffset = getPlayLogic().getCurrentOffset();
             int tagBarHeight = (int) childTagListener.getTagBarHeight();
             // childTagListener is dereferenced here, so this is only valid from the scroll path
             // that has already checked it for null.
             if (headerOffset != 0 && (headerOffset > 0 || Math.abs(headerOffset) < tagBarHeight)
                     && getPlayLogic().getPlaybackController() != null
-                    && getPlayLogic().getPlayerView().getVisibility() == View.VISIBLE
+                    && getPlayLogic().getPlaybackController().getVideoView() != null
+                    && getPlayLogic().getPlaybackController().getVideoView().getVisibility() == View.VISIBLE
                     && !getPlayLogic().getPlaybackController().isPlaying()) {
                 return false;
             }
@@ -531,7 +534,7 @@ public class MainChannelListController implements SettingListener,
                         if (null != itemHolder && null != channelAdapter) {
                             Item item = itemHolder.item;
                             if (item != null && item.articletype.equals("1002")) {
-                                channelAdapter.removeItem(itemHolder.item);
+                                channelAdapter.removeItem2(itemHolder.item);
                             }
                         }
                     }
@@ -751,14 +754,14 @@ public class MainChannelListController implements SettingListener,
         if (pullToRefreshStarted) {
             int i = 0;
             pullToRefreshStarted = false;
-            PlayerViewProxy playerViewProxy = newsListPlayLogic.getVideoController();
+            PlayerViewProxy playerViewProxy = newsListPlayLogic.getPlayerLogic();
             if (playerViewProxy instanceof ChannelAutoPlay) {
                 ChannelAutoPlay mVideoPlayerController = (ChannelAutoPlay) playerViewProxy;
                 if (mVideoPlayerController.isFollowChannel() && null != pullRefreshRecyclerView.getContext()
                         && pullRefreshRecyclerView.getContext() instanceof SplashActivity) {
                     View temp = ((SplashActivity) pullRefreshRecyclerView.getContext()).findViewById(R.id.channel_view_pager_wrapper);
                     if (null != temp && temp instanceof HomeSearchViewSlideWrapper
-                            && ((HomeSearchViewSlideWrapper) temp).getSearchController() == 11) {
+                            && ((HomeSearchViewSlideWrapper) temp).getScrollStatus() == 11) {
                         mVideoPlayerController.setPreferredTarget(1000, getChannel());
                     }
                 }
@@ -770,8 +773,8 @@ public class MainChannelListController implements SettingListener,
                 if (tag != null && tag instanceof WeiboImageFocusView) {
                     WeiboImageFocusView focusView = (WeiboImageFocusView) tag;
                     if (focusView.getFocusHelper() != null) {
-                        focusView.getFocusHelper().pause();
-                        focusView.getFocusHelper().resume();
+                        focusView.getFocusHelper().releasePlayingHolder();
+                        focusView.getFocusHelper().playVisibleGifs();
                         return;
                     }
                 }
@@ -874,7 +877,7 @@ public class MainChannelListController implements SettingListener,
                             channel, channelId, Boolean.valueOf(!isLocalChannel), Boolean.valueOf(overLimit),
                             Boolean.valueOf(selected));
                 }
-            } else if (CityChannelStore.getInstance().isSubChannelEnabled(this.contentView.getChannelId())) {
+            } else if (SubChannelManager.getInstance().hasCachedSubChannelList(this.contentView.getChannelId())) {
                 this.searchLoc.setVisibility(View.VISIBLE);
                 SubChannelInfo subChannelInfo = this.contentView.getSubChannelInfo();
                 if (null != subChannelInfo) {
@@ -885,7 +888,7 @@ public class MainChannelListController implements SettingListener,
             } else {
                 // The sub-channel entrance is stuck for this channel but not enabled, so the
                 // header stays empty and the event is reported.
-                if (CityChannelStore.getInstance().isSubChannelStuck(this.contentView.getChannelId())) {
+                if (SubChannelManager.getInstance().isAnySubChannelSupported(this.contentView.getChannelId())) {
                     PropertiesSafeWrapper propertiesSafeWrapper = new PropertiesSafeWrapper();
                     propertiesSafeWrapper.put("stick_channel", this.contentView.getChannelId());
                     propertiesSafeWrapper.put("current_channel", channel);
@@ -912,8 +915,8 @@ public class MainChannelListController implements SettingListener,
     }
 
     public void openRecommendChannelPage() {
-        ElraVelUtil.jumpToHobbySquareById(this.contentView.getContext(),
-                ChannelDataManager.getInstance().getRecommendChannelInfo());
+        ElraVelUtil.jumpToHobbySquareFor(this.contentView.getContext(),
+                ChannelDataManager.getInstance().getDefaultRecommendId());
     }
 
     public void onDestroyView() {
@@ -946,13 +949,13 @@ public class MainChannelListController implements SettingListener,
         if (!isDetailPlaying && !this.videoPlayerViewContainer.isFragmentShowing()) {
             this.videoPlayerViewContainer.setTitleBarVisible(View.GONE);
         }
-        BaseListAdapter adapter = this.channelAdapter;
+        ChannelListAdapter adapter = this.channelAdapter;
         if (null != adapter) {
-            this.newsListPlayLogic.setFragmentData(adapter.getCellList());
+            this.newsListPlayLogic.setItemList(adapter.getDataList());
         }
         VideoPlayLogic playLogic = this.newsListPlayLogic;
         if (null != playLogic) {
-            playLogic.onShow();
+            playLogic.onPageShown();
         }
         weatherInfo = WeatherManager.getInstance().getWeather(channel);
         if (isCityChannel && weatherInfo == null) {
@@ -980,7 +983,7 @@ public class MainChannelListController implements SettingListener,
         }
         VideoPlayerViewContainer container = videoPlayerViewContainer;
         boolean isVideoDetailPage = container != null && container.isFragmentShowing();
-        this.floatTreasureController.showChannelPage(this.contentView.getContext(), getChannel(), getRoot(), isVideoDetailPage);
+        this.floatTreasureController.updatePage(this.contentView.getContext(), getChannel(), getRoot(), isVideoDetailPage);
     }
 
     public void cancelPreloadTasks() {
@@ -1141,10 +1144,10 @@ public class MainChannelListController implements SettingListener,
                     public void call(LabelInfo labelInfo) {
                         // Only label codes 0 and 10001 update items. The returned index tells the
                         // adapter which row changed.
-                        if (labelInfo.getCode() == 0 || labelInfo.getCode() == 10001) {
-                            BaseListAdapter adapter = channelAdapter;
+                        if (labelInfo.getLimit() == 0 || labelInfo.getLimit() == 10001) {
+                            ChannelListAdapter adapter = channelAdapter;
                             if (adapter != null) {
-                                int updatedIndex = ItemUpdater.updateItems(adapter.getCellList(), labelInfo.getId(),
+                                int updatedIndex = ItemUpdater.updateLikeInfoInWrappers(adapter.getCellList(), labelInfo.getLabel(),
                                         labelInfo.getCount());
                                 PullRefreshListUtils.notifyDataItemChanged(channelAdapter, updatedIndex);
                             }
@@ -1156,9 +1159,9 @@ public class MainChannelListController implements SettingListener,
                 .subscribe(new Action1<CodedLabel>() {
                     @Override
                     public void call(CodedLabel codedlabel) {
-                        BaseListAdapter adapter = channelAdapter;
+                        ChannelListAdapter adapter = channelAdapter;
                         if (adapter != null) {
-                            int updatedIndex = ItemUpdater.updateItems(adapter.getCellList(), codedlabel.getText(),
+                            int updatedIndex = ItemUpdater.updateLikeInfoInWrappers(adapter.getCellList(), codedlabel.getText(),
                                     codedlabel.getCode());
                             PullRefreshListUtils.notifyDataItemChanged(channelAdapter, updatedIndex);
                         }
@@ -1207,9 +1210,9 @@ public class MainChannelListController implements SettingListener,
                         && ((WebViewForCell) pullRefreshRecyclerView.getChildAt(i)).getItem() != null) {
                     String id = ((WebViewForCell) pullRefreshRecyclerView.getChildAt(i)).getItem().getId();
                     if ("news_news_astro".equals(channel)) {
-                        BossDepthReporter.getInstance().markExposed(channel, id);
+                        BossDepthReporter.getInstance().reportConstellationExposure(channel, id);
                     } else {
-                        BossDepthReporter.getInstance().markCellExposed(channel, id, "");
+                        BossDepthReporter.getInstance().reportButtonAppear(channel, id, "");
                     }
                     BossReporter.reportVerticalCell("qqnews_verticalCell_exposure", "verticalization_cell", channel, id, 0);
                 } else {
@@ -1223,7 +1226,7 @@ public class MainChannelListController implements SettingListener,
                             if (itemId != null && itemId.length() > 0) {
                                 String holderChannel = holder.channel;
                                 if (holderChannel != null && holderChannel.length() > 0) {
-                                    BossDepthReporter.getInstance().markCellExposed(holder.channel, holder.itemId,
+                                    BossDepthReporter.getInstance().reportButtonAppear(holder.channel, holder.itemId,
                                             holder.getCellKey());
                                     BossReporter.reportVerticalCell("qqnews_verticalCell_exposure",
                                             "verticalization_cell", channel, holder.getCellKey(), 0);
@@ -1258,7 +1261,7 @@ public class MainChannelListController implements SettingListener,
     public void onPageHide() {
         VideoPlayLogic playLogic = newsListPlayLogic;
         if (playLogic != null) {
-            playLogic.onHide();
+            playLogic.onPageHidden();
         }
         MainChannelSubTagController.ChildTagListener listener = childTagListener;
         if (listener != null) {
@@ -1275,7 +1278,6 @@ public class MainChannelListController implements SettingListener,
         videoPlayerViewContainer = getVideoContainerOf(contentView.getContext());
     }
 
-    @Override
     public void onEnterDetailPage() {
         FloatTreasureController controller = this.floatTreasureController;
         if (null != controller) {
@@ -1291,8 +1293,8 @@ public class MainChannelListController implements SettingListener,
     public void initPlayLogic() {
         initVideoContainer();
         this.newsListPlayLogic = (NewsListPlayLogic) PlayLogicFactory.createPlayLogic(2, this, this.videoPlayerViewContainer);
-        newsListPlayLogic.setExitAnimListener(this);
-        newsListPlayLogic.setAnimStateListener(this);
+        newsListPlayLogic.setExitListener(this);
+        newsListPlayLogic.setPlayCallback(this);
     }
 
     /**
@@ -1455,7 +1457,6 @@ public class MainChannelListController implements SettingListener,
     public void setupListAdapter() {
         this.channelAdapter = new ChannelListAdapter(this.contentView.getContext(), this.pullRefreshRecyclerView, this.contentView);
         this.channelAdapter.setOperatorHandler(this.contentView);
-        this.channelAdapter.init(this.contentView);
         this.channelAdapter.setChannelId(channelTag);
         this.channelAdapter.setChannel(this.contentView.getChannel());
     }
@@ -1480,7 +1481,7 @@ public class MainChannelListController implements SettingListener,
             }
         });
         // Item clicks are throttled to one per 1000 ms.
-        this.pullRefreshRecyclerView.setOnItemClickListener(ClickUtils.throttleClick(new RecyclerViewEx.OnItemClickListener() {
+        this.pullRefreshRecyclerView.setOnItemClickListener(ClickUtils.singleTriggerProxy(new RecyclerViewEx.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 MainChannelListController.this.openItemOrVideo(view, position);
@@ -1587,9 +1588,9 @@ public class MainChannelListController implements SettingListener,
                 public void onClick(View view) {
                     UploadLog.d("MainChannelCellController", "click to expand cell");
                     channelAdapter.expandCell(true);
-                    contentView.cellController.onCellExpand();
+                    contentView.mainChannelCellController.showCell();
                     contentView.setCellVisibility(8);
-                    BossReport.reportChannelAction(contentView.getChannelId(), "cell_expand");
+                    BossReport.reportCellExpandOrCollapse(contentView.getChannelId(), BossReport.CELL_EXPAND);
                     ClickReporter.getInstance().report(view);
                 }
             });
@@ -1650,9 +1651,9 @@ public class MainChannelListController implements SettingListener,
      */
     public void initViews(View view) {
         SettingManager settingManager = SettingManager.getInstance();
-        settingManager.register(this);
-        this.textMode = settingManager.getSettingInfo().isIfTextMode();
-        this.hot24Hour = settingManager.getSettingInfo().isIfHot24Hour();
+        settingManager.addListener(this);
+        this.textMode = settingManager.getModel().isIfTextMode();
+        this.hot24Hour = settingManager.getModel().isIfHot24Hour();
         initPullRefresh(view);
         initRssGirlAndTips(view);
         enableFootUp();
@@ -1673,7 +1674,7 @@ public class MainChannelListController implements SettingListener,
      * The "no update" tip hides after 5000 ms or on click; both showing and clicking are reported.
      */
     private void showNoUpdateTips(final boolean isAllFiltered) {
-        rssGirlBridge.showTips(refreshTag, "暂无更新", new View.OnClickListener() {
+        rssGirlBridge.showTipsWithDuration(refreshTag, "暂无更新", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 rssGirlBridge.hideTips(refreshTag);
@@ -1744,6 +1745,13 @@ public class MainChannelListController implements SettingListener,
     }
 
     /**
+     * The list reacts to the dark detail animation in onAnimChanged; its end needs nothing more here.
+     */
+    @Override
+    public void onAnimEnd() {
+    }
+
+    /**
      * Hides the page only when the animation has not finished.
      */
     @Override
@@ -1793,7 +1801,7 @@ public class MainChannelListController implements SettingListener,
                 if (fullCount == showNum) {
                     module.setWording("");
                     module.setShowNum(fullCount);
-                    BaseListAdapter adapter = this.channelAdapter;
+                    ChannelListAdapter adapter = this.channelAdapter;
                     if (null != adapter) {
                         adapter.notifyDataChanged();
                     }
@@ -1818,6 +1826,7 @@ public class MainChannelListController implements SettingListener,
     public void initPullRefresh(View view) {
         if (null == this.pullRefreshRecyclerFrameLayout) {
             this.pullRefreshRecyclerFrameLayout = (PullRefreshRecyclerFrameLayout) view.findViewById(R.id.important_list_content);
+            this.contentFrame = this.pullRefreshRecyclerFrameLayout;
             PullRefreshRecyclerFrameLayout layout = this.pullRefreshRecyclerFrameLayout;
             if (null != layout) {
                 layout.setTipsText("都删完啦，去“推荐”看看吧");
@@ -1843,14 +1852,16 @@ public class MainChannelListController implements SettingListener,
                 }
             });
             this.pullRefreshRecyclerView = (PullRefreshRecyclerView) this.pullRefreshRecyclerFrameLayout.getPullRefreshRecyclerView();
-            this.pullRefreshRecyclerView.setIsChannelSupportFlower(this.contentView.isChannelSupportFlower());
+            // Every home channel list may show the flower egg; the egg listener below decides per channel
+            // whether there is a picture to show.
+            this.pullRefreshRecyclerView.setIsChannelSupportFlower(true);
             this.pullRefreshRecyclerView.setIsSupportAdGif(true);
             onRecyclerViewCreated();
             setupListListeners();
             this.pullRefreshRecyclerView.setOnChannelPerformFlowerEggListener(new PullHeadView.FlowerEggListener() {
                 @Override
                 public boolean canShowEgg() {
-                    String flowerChannel = contentView.channel;
+                    String flowerChannel = contentView.channelId;
                     if (!TextUtils.isEmpty(flowerChannel)) {
                         FullScreenPicManager.getInstance(flowerChannel).clearCache();
                         FullScreenPicManager.getInstance(FullScreenPicManager.linkPicKeyOf(flowerChannel)).clearCache();
@@ -1868,7 +1879,7 @@ public class MainChannelListController implements SettingListener,
             this.pullRefreshRecyclerView.setCurrentChannel(new PullHeadView.ChannelProvider() {
                 @Override
                 public String getChannel() {
-                    return contentView.channel;
+                    return contentView.channelId;
                 }
             });
         }
@@ -1933,7 +1944,7 @@ public class MainChannelListController implements SettingListener,
             return;
         }
         Item item = channelAdapter.getItemAt(position);
-        if (SearchHotEvent.isUnauditedWeibo(item)) {
+        if (WeiboItemHelper.isUnauditedWeibo(item)) {
             return;
         }
         // Live-module, article-list and hobby video or image items are not opened here. Hidden
@@ -1950,7 +1961,7 @@ public class MainChannelListController implements SettingListener,
             } else if (item.isShowBigVideoMode() && (item.isVideoDetail() || item.isVideoSpecial())) {
                 showBigVideoDetail(view, item, position);
             } else {
-                contentView.onItemClick3(item, position);
+                contentView.onItemClick3(view, item, position);
             }
             contentView.onCellClick(item);
         }
@@ -2021,7 +2032,7 @@ public class MainChannelListController implements SettingListener,
             return;
         }
         if (item != null && view != null) {
-            if (!this.newsListPlayLogic.canPlayOn(item)) {
+            if (!this.newsListPlayLogic.isSameVideo(item)) {
                 playItemOnView(view, false, position, item);
             }
             openVideoDetail(item, 1, position);
@@ -2029,11 +2040,11 @@ public class MainChannelListController implements SettingListener,
     }
 
     public void deleteItem(Item item) {
-        BaseListAdapter adapter = channelAdapter;
+        ChannelListAdapter adapter = channelAdapter;
         if (adapter == null) {
             return;
         }
-        adapter.removeItemData(item).refreshCells(-1);
+        adapter.removeItem2(item);
     }
 
     /**
@@ -2044,13 +2055,12 @@ public class MainChannelListController implements SettingListener,
             ChannelListAdapter adapter = channelAdapter;
             if (adapter != null) {
                 if (kkVideosEntity != null) {
-                    adapter.getVideoCallback().playCell((BigVideoListItem2) view.getTag(), item, position, false,
+                    adapter.getVideoCallback().onPlay((BigVideoListItem2) view.getTag(), item, position, false,
                             kkVideosEntity, overrideExisting, true);
                 } else {
-                    adapter.getVideoCallback().playCell((BigVideoListItem2) view.getTag(), item, position, false,
+                    adapter.getVideoCallback().onPlay((BigVideoListItem2) view.getTag(), item, position, false,
                             new KkVideosEntity(), overrideExisting, true);
                 }
-                channelAdapter.onVideoCellPlayed();
             }
         }
     }
@@ -2088,9 +2098,11 @@ public class MainChannelListController implements SettingListener,
      */
     private void openVideoDetail(Item item, int type, int index) {
         if (type == 2) {
-            VideoEventReporter.reportEvent("videoBigCard", "commentBtn", VideoDetailUtils.getStatusBarOffset(contentView.getContext()));
+            VideoEventReporter.reportClickSimple("videoBigCard", "commentBtn", VideoEventReporter.getVideoId(item),
+                    VideoEventReporter.getAlgInfo(kkVideosEntity), "");
         } else {
-            VideoEventReporter.reportEvent("videoBigCard", "commonView", VideoDetailUtils.getStatusBarOffset(contentView.getContext()));
+            VideoEventReporter.reportClickSimple("videoBigCard", "commonView", VideoEventReporter.getVideoId(item),
+                    VideoEventReporter.getAlgInfo(kkVideosEntity), "");
         }
         Bundle bundle = new Bundle();
         KkVideosEntity entity = kkVideosEntity;
@@ -2324,7 +2336,7 @@ public class MainChannelListController implements SettingListener,
             if (!isListEmpty) {
                 dataRefreshPending = false;
             }
-            NewsChannelLog.logInfo(channel, "MainChannelListController",
+            NewsChannelLog.logFormatted(channel, "MainChannelListController",
                     "列表刷新：[查询类型：%s] [listSize：%d] [newsize：%d] [resetSize：%d] [hasMoreRemote：%b] [hasMoreLocal：%b] [isListEmpty：%b]",
                     ListItemHelper.getCacheStatusLabel(queryType), Integer.valueOf(list != null ? list.size() : 0),
                     Integer.valueOf(newCount), Integer.valueOf(resetCount), Boolean.valueOf(hasMoreRemote),
@@ -2420,7 +2432,7 @@ public class MainChannelListController implements SettingListener,
             if (listener != null) {
                 listener.onListUpdate(list, contentView.getChannel());
             }
-            PositionExposureReportUtil.report(getRecyclerView(), true, 0, channel);
+            PositionExposureReportUtil.reportRecyclerExposure(getRecyclerView(), true, 0, channel);
             VideoPlayLogic currentPlayLogic = newsListPlayLogic;
             if (currentPlayLogic != null && currentPlayLogic.getPlaybackController() != null) {
                 newsListPlayLogic.getPlaybackController().checkPlayState();
@@ -2500,7 +2512,7 @@ public class MainChannelListController implements SettingListener,
                         // Type-2 tips wait REFRESH_TIPS_RESET_DELAY before showing; all other
                         // types show at once.
                         int delay = queryType == 2 ? REFRESH_TIPS_RESET_DELAY : 0;
-                        rssGirlBridge.showTips(refreshTag, tips, null, true, delay);
+                        rssGirlBridge.showTipsWithDuration(refreshTag, tips, null, true, delay);
                         tipsShown = true;
                     } else if (!contains) {
                         showNoUpdateTips(false);
@@ -2511,7 +2523,7 @@ public class MainChannelListController implements SettingListener,
                 int delay = queryType == 2 ? REFRESH_TIPS_RESET_DELAY : 0;
                 String newsMarkMsg = RemoteConfigHelper.getInstance().getConfig().getNewsMarkMsg();
                 String text = newsMarkMsg.length() == 0 ? RSS_REDIRECT_TIPS : newsMarkMsg;
-                rssGirlBridge.showTips(refreshTag, text, null, true, delay);
+                rssGirlBridge.showTipsWithDuration(refreshTag, text, null, true, delay);
                 tipsShown = true;
             }
             // A shown tip holds the pull header open at the tip height (postRefreshComplete).
@@ -2573,17 +2585,7 @@ public class MainChannelListController implements SettingListener,
     public void removeItem(Item item, View view) {
         ChannelListAdapter adapter = channelAdapter;
         if (adapter != null) {
-            adapter.removeItem(item);
-        }
-    }
-
-    public void onCellViewAction(int action, View view) {
-        if (view == null) {
-            return;
-        }
-        ChannelListAdapter adapter = channelAdapter;
-        if (adapter != null) {
-            adapter.onViewAction(action, view);
+            adapter.removeItem2(item);
         }
     }
 
@@ -2652,9 +2654,15 @@ public class MainChannelListController implements SettingListener,
         }
     }
 
+    /**
+     * The recommended video goes right after the item it was fetched for.
+     */
     @Override
-    public void insertRecommendItem(@androidx.annotation.NonNull Item item, @androidx.annotation.NonNull Item recommendItem) {
-        contentView.insertRecommendItem(item, recommendItem);
+    public void onRecommendReady(@androidx.annotation.NonNull Item item, @androidx.annotation.NonNull Item recommendItem) {
+        ChannelListAdapter adapter = channelAdapter;
+        if (adapter != null) {
+            adapter.insertItemAfter(java.util.Collections.singletonList(recommendItem), item);
+        }
     }
 
     public void onListUpdated(List<Item> listItems, Item latestCell) {
@@ -2789,6 +2797,78 @@ public class MainChannelListController implements SettingListener,
         return getRecyclerView();
     }
 
+    /**
+     * Drops the item views kept for reuse, so their images can be freed while the page is away.
+     */
+    public void recycleAllImages() {
+        PullRefreshRecyclerView listView = pullRefreshRecyclerView;
+        if (listView != null) {
+            listView.getRecycledViewPool().clear();
+        }
+    }
+
+    /**
+     * A new sub-channel starts its list from the top, without the previous pinned item.
+     */
+    public void resetListState() {
+        resetChannel(channel, true);
+    }
+
+    public GalleryVideoListener getVideoPresenter() {
+        return getGalleryVideoListener();
+    }
+
+    /**
+     * The channel cache reports a failed query.
+     */
+    public void handleScroll(int queryType, int cacheQueryType, String channelId) {
+        onDataError(queryType, -1, "", channelId);
+    }
+
+    /**
+     * The channel cache reports that it removed items; the pending refresh is over.
+     */
+    public void onScrollPosition(int queryType, int cacheQueryType, String channelId) {
+        onQueryComplete(queryType, 0);
+    }
+
+    public void notifyScrollChanged() {
+        ChannelListAdapter adapter = channelAdapter;
+        if (adapter != null) {
+            adapter.notifyDataChanged();
+        }
+    }
+
+    /**
+     * Views the page hands over for a cell view type (9 is the web cell header) are shown by the
+     * holders of that type.
+     */
+    public void addExtraView(int viewType, View view) {
+        ChannelListAdapter adapter = channelAdapter;
+        if (adapter != null) {
+            adapter.cacheView(viewType, view);
+            adapter.notifyDataChanged();
+        }
+    }
+
+    /**
+     * The channel page asks before each query; the list shows its loading state and lets it run.
+     */
+    public boolean onListScrollState(int queryType, int refreshAction) {
+        onDataLoading(queryType, refreshAction, "");
+        return true;
+    }
+
+    /**
+     * Shows the hidden tail of a module right after the module item.
+     */
+    public void expandItem(Item item) {
+        ChannelListAdapter adapter = channelAdapter;
+        if (adapter != null && item != null) {
+            expandModuleItems(null, item, adapter.indexOfItem(item) + 1);
+        }
+    }
+
     public static VideoPlayerViewContainer getVideoContainer(Context context) {
         return getVideoContainerOf(context);
     }
@@ -2860,7 +2940,7 @@ public class MainChannelListController implements SettingListener,
                 String itemId = intent.getStringExtra("rose_live_item_id");
                 if (flag != null && itemId != null && !"-1".equals(flag) && !"".equals(itemId)) {
                     int position = -1;
-                    for (Item newsItem : channelAdapter.getCellList()) {
+                    for (Item newsItem : channelAdapter.getFixedItems()) {
                         // position counts every cell, null ones included, so it stays the adapter
                         // index of newsItem.
                         position++;
@@ -2870,9 +2950,9 @@ public class MainChannelListController implements SettingListener,
                         // A top-level match stops the search after one update.
                         if (itemId.equals(newsItem.getId())) {
                             newsItem.setRoseLiveStatus(flag);
-                            BaseListAdapter adapter = channelAdapter;
+                            ChannelListAdapter adapter = channelAdapter;
                             if (adapter != null) {
-                                adapter.notifyItemChanged(newsItem, position).notifyDataChanged();
+                                adapter.setItemAt(newsItem, position).refreshCells(-1);
                                 contentView.onItemUpdated(newsItem);
                             }
                             return;
@@ -2887,9 +2967,9 @@ public class MainChannelListController implements SettingListener,
                                         continue;
                                     }
                                     subItem.setRoseLiveStatus(flag);
-                                    BaseListAdapter adapter = channelAdapter;
+                                    ChannelListAdapter adapter = channelAdapter;
                                     if (adapter != null) {
-                                        adapter.notifyItemChanged(newsItem, position).notifyDataChanged();
+                                        adapter.setItemAt(newsItem, position).refreshCells(-1);
                                         contentView.onItemUpdated(newsItem);
                                     }
                                 }

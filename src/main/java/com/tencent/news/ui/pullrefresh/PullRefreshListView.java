@@ -32,7 +32,6 @@ import app.core.lib.util.DeviceConfig;
 import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.video.channel.adapter.ChannelAdapter;
-import feature.toggle.sdk.store.ConfigNotifier;
 import android.widget.WrapperListAdapter;
 import app.media.player.Refreshable;
 import app.media.player.TouchInterceptor;
@@ -367,9 +366,9 @@ public class PullRefreshListView extends AbsPullRefreshListView
       // ChannelAdapter wraps the outer adapter that was passed in, not the innermost one.
       for (; (obj instanceof WrapperListAdapter); obj = ((WrapperListAdapter) obj).getWrappedAdapter()) {
       }
-      // Only an adapter chain ending in a ConfigNotifier gets wrapped, and insertItem depends on
+      // Only an adapter chain ending in an Insertable gets wrapped, and insertItem depends on
       // that wrapping.
-      if ((obj instanceof ConfigNotifier)) {
+      if ((obj instanceof ChannelAdapter.Insertable)) {
         this.insertableAdapter = new ChannelAdapter<Object>(localBaseAdapter);
         this.insertableAdapter.attachTo(this);
         adapter = this.insertableAdapter;
@@ -469,7 +468,7 @@ public class PullRefreshListView extends AbsPullRefreshListView
   }
 
   public void insertItem(int insertPosition, Object itemInfo) {
-    // Inserting requires an adapter chain ending in ConfigNotifier. Notifying straight after the
+    // Inserting requires an adapter chain ending in ChannelAdapter.Insertable. Notifying straight after the
     // insert keeps ListView from seeing an unannounced change at layout.
     if (this.insertableAdapter == null) {
       throw new IllegalStateException("Adapter should implement Insertable!");

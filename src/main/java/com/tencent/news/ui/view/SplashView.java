@@ -60,6 +60,14 @@ public class SplashView extends RelativeLayout {
     public void onResume() {
     }
 
+    /**
+     * Drops a pending skip while the splash is paused; SplashManager schedules the start again on
+     * resume.
+     */
+    public void pause() {
+        handler.removeCallbacks(dismissTask);
+    }
+
     public void clearFirstShow(long forceShowTimeMs) {
         if (firstShow) {
             firstShow = false;

@@ -9,11 +9,11 @@ import com.tencent.news.model.pojo.RemoteConfig;
 import app.net.request.TnRequest;
 import app.net.request.NetworkResponse;
 import app.net.request.ResponseCallback;
-import com.tencent.tavcam.uibusiness.common.utils.NetworkUtils;
-import app.base.news.config.RemoteConfigManager;
+import com.tencent.fresco.drawee.backends.pipeline.Fresco;
+import app.article.meta.RemoteConfigHelper;
 import app.device2.DeviceInfo;
 import app.prefs.AppPreferences;
-import app.client.news.util.SharpPUtils;
+import g.p.l0.a.netstatus.NetStatusUtils;
 
 import java.net.URLEncoder;
 
@@ -61,7 +61,7 @@ public class HttpFetcher implements CustomizeNetworkFetcher.HttpEngineInterface 
 
     @Override
     public boolean isNetAvailable() {
-        return NetworkUtils.isNetAvailable();
+        return NetStatusUtils.isConnected();
     }
 
     @Override
@@ -90,11 +90,11 @@ public class HttpFetcher implements CustomizeNetworkFetcher.HttpEngineInterface 
         if (src == null) {
             throw new IllegalArgumentException("fresco url error " + customizeFetchState.getUri());
         }
-        RemoteConfig tmpConfig = RemoteConfigManager.getInstance().getConfig();
+        RemoteConfig tmpConfig = RemoteConfigHelper.getInstance().getConfig();
         if (tmpConfig == null) {
             return src;
         }
-        boolean allowSharpP = SharpPUtils.isSupported() && AppPreferences.isSharpPAllowed();
+        boolean allowSharpP = Fresco.isSupportSharpP() && AppPreferences.isSharpPAllowed();
         HttpUrl.Builder result = null;
         if (customizeFetchState.isEnableSharpP() && allowSharpP) {
             result = src.newBuilder().setQueryParameter("tp", "sharp");

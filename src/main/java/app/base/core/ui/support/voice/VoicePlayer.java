@@ -2,7 +2,7 @@ package app.base.core.ui.support.voice;
 
 import com.tencent.news.model.pojo.Voice;
 
-import app.news.base.player.progress.PlaybackListener;
+import app.audio.player.VoicePlayer.PlaybackListener;
 
 /**
  * Playback contract for a single Voice. State changes are reported through the PlaybackListener.

@@ -15,6 +15,13 @@ public class CommentModel {
     }
 
     /**
+     * Posted sticky when a list view attached to a shared comment data manager's request, so the
+     * result is replayed to it once it arrives.
+     */
+    public static class CommentHolder {
+    }
+
+    /**
      * Posted when a comment was deleted from a list, so other lists showing it drop it too.
      */
     public static class DeleteEvent {

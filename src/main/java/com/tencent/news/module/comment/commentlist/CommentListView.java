@@ -49,14 +49,18 @@ import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 import com.tencent.news.ui.view.StarSignHeadViewForComment;
 
 import news.app.base.audio.AudioPlayingListener;
-import app.report2.BossReport;
+import app.valtalio.CommonParams;
 import news.app.base.comment.detail.CommentParams;
 import news.app.base.comment.detail.DetailContentCommentListManager;
 import news.app.base.comment.detail.tool.CommentToolManager;
 import news.app.base.comment.list.CommentOperatorHandler;
 import app.comment.list.CommentListAdapter;
-import com.tencent.hobby.viewmodel.DetailDataHolderFactory.CommentDataHolder;
-import g.p.e0.reply.presenter.list.CommentListContract;
+import app.comment.manager.CommentFacade;
+import app.rx.StickyEventBus;
+import comment.detail.RelatedItemParams;
+import comment.model.CommentWrapper;
+import comment.item.CommentBaseItem;
+import comment.list.CommentListContract;
 import comment.list.CommentListPresenter;
 import comment.list.CommentListRequester;
 import app.comment.model.CommentBatch;
@@ -74,7 +78,7 @@ import news.app.base.exposure.CommentExposureReporter;
 import app.image.manager.decode.DecodeOption;
 import news.app.base.image.load.util.ImageLoader;
 import app.list.cell.CellDataHolder;
-import news.app.base.list.cell.item.news.NewsItemCell;
+import app.list.cell.item.ItemCell;
 import app.textsize.TextSizeHelper;
 import app.thread.NamedTask;
 import app.util.TaskExecutor;
@@ -99,7 +103,7 @@ import java.util.List;
  * CommentListContract. Most calls forward to mPresenter, mAdapter or the detail manager, and do
  * nothing while the target is null.
  */
-public class CommentListView extends RelativeLayout implements CommentListContract.View {
+public class CommentListView extends RelativeLayout implements CommentListContract.CommentPage {
     public static String noNetTip;
     public DrawCallback mDrawCallback;
     public PullRefreshRecyclerFrameLayout mFrameLayout;
@@ -256,7 +260,7 @@ public class CommentListView extends RelativeLayout implements CommentListContra
      * × 1.25 = 60 px.
      */
     private void applyTitleTextSize() {
-        mTextScale = TextSizeHelper.getTextScale();
+        mTextScale = TextSizeHelper.getTitleFontScale();
         TextView view = mTitleTextView;
         if (view != null) {
             view.setTextSize(0, mTitleTextSize * mTextScale);
@@ -350,11 +354,11 @@ public class CommentListView extends RelativeLayout implements CommentListContra
                 // News cells open a detail screen, and comment cells go to the presenter. Any
                 // other cell type is ignored.
                 CellDataHolder item = CommentListView.this.mAdapter.getItem(position);
-                if (item instanceof NewsItemCell) {
-                    NewsItemCell cell = (NewsItemCell) item;
-                    ListItemHelper.startDetailActivity(CommentListView.this.getContext(), cell.getItem(),
-                            CommentListView.this.getChannelId(), cell.getItem().getTitle(), 0);
-                } else if (item instanceof CommentDataHolder) {
+                if (item instanceof ItemCell) {
+                    ItemCell cell = (ItemCell) item;
+                    ListItemHelper.startActivitySafely(CommentListView.this.getContext(), ListItemHelper.createDetailIntent(CommentListView.this.getContext(), cell.getItem(),
+                            CommentListView.this.getChannelId(), cell.getItem().getTitle(), 0));
+                } else if (item instanceof CommentBaseItem) {
                     CommentListView.this.onCommentItemClick(view, position);
                 }
             }
@@ -391,7 +395,7 @@ public class CommentListView extends RelativeLayout implements CommentListContra
                                 alpha = (float) -header.getTop() / CommentListView.this.mHeaderView.getHeight();
                             }
                         }
-                        ((TitleAlphaListener) CommentListView.this.mContext).setTitleAlpha(alpha);
+                        ((TitleAlphaListener) CommentListView.this.mContext).onAlphaChanged(alpha);
                     }
                     // Title alpha is updated on every scroll callback, but the advert and
                     // section-title tasks are posted only when the first position or the visible
@@ -1377,7 +1381,7 @@ public class CommentListView extends RelativeLayout implements CommentListContra
      */
     public void onTextSizeChanged() {
         applyTitleTextSize();
-        CommentContent.onTextSizeChanged();
+        CommentContent.getTextScaleForSetting();
         CommentListAdapter adapter = mAdapter;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -1685,9 +1689,9 @@ public class CommentListView extends RelativeLayout implements CommentListContra
 
     private void reportExprClick(int type) {
         if (type == 0) {
-            BossReport.report(Application.getInstance(), "boss_get_expr_vote");
+            CommonParams.reportEventNoProps(Application.getInstance(), "boss_get_expr_vote");
         } else if (type == 1) {
-            BossReport.report(Application.getInstance(), "boss_get_friends_expr");
+            CommonParams.reportEventNoProps(Application.getInstance(), "boss_get_friends_expr");
         }
     }
 
@@ -1794,7 +1798,7 @@ public class CommentListView extends RelativeLayout implements CommentListContra
         if (CommentListHelper.canShowActions(mCommentListType)) {
             CommentListContract.Presenter presenter = mPresenter;
             if (presenter != null) {
-                presenter.loadMoreComments();
+                presenter.preloadNextPage();
             }
             return true;
         }
@@ -2869,6 +2873,338 @@ public class CommentListView extends RelativeLayout implements CommentListContra
 
     public int getLayoutId() {
         return com.tencent.news.R.layout.view_commentlistview;
+    }
+
+    // ---- CommentListContract.CommentView: what the presenter asks of the list ----
+
+    @Override
+    public void showLoading() {
+        showState(3);
+    }
+
+    @Override
+    public void hideLoading() {
+        showState(0);
+    }
+
+    @Override
+    public boolean isAtTop() {
+        return mListView == null || mListView.getFirstVisiblePosition() <= 0;
+    }
+
+    @Override
+    public void setTopVisible(boolean visible) {
+        onRefreshComplete(visible);
+    }
+
+    @Override
+    public List<CommentWrapper> getCommentWrappers() {
+        List<CommentWrapper> wrappers = new ArrayList<>();
+        for (Comment[] group : getCommentList()) {
+            if (group != null && group.length > 0) {
+                wrappers.add(new CommentWrapper(group[0]));
+            }
+        }
+        return wrappers;
+    }
+
+    @Override
+    public int getViewMode() {
+        return mAdapter != null ? mAdapter.getDisplayMode() : 0;
+    }
+
+    @Override
+    public CommentListAdapter getCommentHeaderView() {
+        return mAdapter;
+    }
+
+    @Override
+    public CommentListAdapter getCommentListAdapter() {
+        return mAdapter;
+    }
+
+    @Override
+    public void updateAgreeCount(String replyId, String agreeCount) {
+        onCommentUp(replyId, agreeCount);
+    }
+
+    /**
+     * The comment's author marked it down: the batch's last comment takes the down state and
+     * the new count.
+     */
+    @Override
+    public void setUserInfo(String replyId, String pokeCount) {
+        CommentBatch batch = mAdapter != null ? mAdapter.findBatch(replyId) : null;
+        if (batch == null) {
+            return;
+        }
+        Comment[] comments = batch.getComments();
+        if (comments != null && comments.length > 0 && replyId.equals(comments[comments.length - 1].getReplyId())) {
+            comments[comments.length - 1].setHadDown(true);
+            comments[comments.length - 1].setPokeCount(pokeCount);
+            mAdapter.updateBatch(batch);
+        }
+    }
+
+    @Override
+    public void setTitleAndTip(String tip, String shareWbTip) {
+        setTipsText(tip);
+    }
+
+    @Override
+    public void showCommentList(CommentList comment) {
+        onCommentListLoaded(comment);
+    }
+
+    @Override
+    public void showDialog(StickyEventBus rxBus) {
+        refreshVisibleItems();
+    }
+
+    @Override
+    public void showSendTip(String prompt, String shareWbTip, int duration) {
+        updateReplyInfo(prompt, shareWbTip, duration);
+    }
+
+    @Override
+    public void showComments(List<Comment[]> comments) {
+        setComments(comments);
+    }
+
+    @Override
+    public void showCommentsWithFlag(List<Comment[]> comments, boolean flag) {
+        resetComments(comments, flag);
+    }
+
+    @Override
+    public void hideEmpty() {
+        clearFootView();
+    }
+
+    @Override
+    public void showEmpty() {
+        resetList();
+    }
+
+    @Override
+    public void setFooterVisible(boolean visible) {
+        setListViewFootVisibility(visible);
+    }
+
+    @Override
+    public List<CommentBatch> getAdapterItems() {
+        return getCommentBatches();
+    }
+
+    @Override
+    public void resetScroll() {
+        setListViewSelection(0);
+    }
+
+    @Override
+    public void disableRefresh() {
+        if (mListView != null) {
+            mListView.setHasHeader(false);
+        }
+    }
+
+    @Override
+    public void enableRefresh() {
+        if (mListView != null) {
+            mListView.setHasHeader(true);
+        }
+    }
+
+    @Override
+    public PullRefreshRecyclerView getRecyclerView() {
+        return mListView;
+    }
+
+    @Override
+    public List<Comment[]> getCommentsInView() {
+        return getCommentList();
+    }
+
+    @Override
+    public void refreshAdapter() {
+        notifyAdapterChanged();
+    }
+
+    @Override
+    public void scrollToEnd() {
+        removeSofaHeader();
+    }
+
+    @Override
+    public void scrollToTop() {
+        setListViewSelection(0);
+    }
+
+    @Override
+    public int getListHeight() {
+        return getShowState();
+    }
+
+    @Override
+    public boolean isScrolling() {
+        return hasAdapter();
+    }
+
+    @Override
+    public void showFooter() {
+        setListViewFootVisibility(true);
+    }
+
+    @Override
+    public boolean isDataReady() {
+        return mAdapterAttached;
+    }
+
+    @Override
+    public void updateCommentList() {
+        notifyAdapterChanged();
+    }
+
+    @Override
+    public int getViewState() {
+        return getDataCount();
+    }
+
+    // ---- What the comment pages and managers call on the list ----
+
+    public void init() {
+        initPresenter();
+    }
+
+    public CommentListContract.Presenter getPresenter() {
+        return mPresenter;
+    }
+
+    public CommentFacade.CommentListener getCommentListener() {
+        return mPresenter != null ? mPresenter.getCommentHelper() : null;
+    }
+
+    public CommentFacade.CommentListener getListState() {
+        return getCommentListener();
+    }
+
+    public CommentFacade.CommentListener getListener() {
+        return getCommentListener();
+    }
+
+    public void onAttachContext(Context context) {
+        mContext = context;
+    }
+
+    public boolean canRefresh() {
+        return isAtTop();
+    }
+
+    public boolean checkAndReset() {
+        return isLoadingMore();
+    }
+
+    public boolean isPageEmpty() {
+        return isLoadingMore();
+    }
+
+    public boolean hasData() {
+        return getDataCount() > 0;
+    }
+
+    public int getCommentCount() {
+        return getDataCount();
+    }
+
+    public int getHeaderCount() {
+        return getHeaderViewsCount();
+    }
+
+    public int findItemPosition(String replyId) {
+        return getPositionByReplyId(replyId);
+    }
+
+    public void loadFirstPage() {
+        reloadFirstPage();
+    }
+
+    public void refreshComments() {
+        reloadFirstPage();
+    }
+
+    public void refreshAndShowState() {
+        reloadFirstPage();
+    }
+
+    public void updateHeader(boolean hasMediaIcon) {
+        refreshHeader(hasMediaIcon);
+    }
+
+    public void onPageRefresh() {
+        onPullRefresh();
+    }
+
+    public void onRefreshAction() {
+        onPullRefresh();
+    }
+
+    public void onItemLongPress(View view, int position) {
+        onCommentItemLongClick(view, position);
+    }
+
+    public void onDetailResume() {
+        resume();
+    }
+
+    public void onThemeChanged() {
+        applyTheme();
+    }
+
+    public void setActive(boolean active) {
+        setAutoLoad(active);
+    }
+
+    public void setAuthorId(String tips) {
+        setTipsText(tips);
+    }
+
+    public void setLoading(boolean loading) {
+        if (loading) {
+            showState(3);
+        } else {
+            onRefreshComplete(true);
+        }
+    }
+
+    public void setDataProvider(RelatedItemParams params) {
+        if (params != null) {
+            mCommentParams = new CommentParams(params.item, params.channel, params.articleId, params.comment);
+        }
+    }
+
+    public void clearAdapterCache() {
+        clearAdapterData();
+    }
+
+    public void stopUpdates() {
+        clearAdapterData();
+    }
+
+    public void stopListUpdates() {
+        clearAdapterData();
+    }
+
+    public void resetListScroll() {
+        resetList();
+    }
+
+    public void releaseResources() {
+        release();
+    }
+
+    public static CommentOperatorHandler createCommentHelper(Context context, CommentListAdapter listAdapter,
+            String channelId, CommentListContract.Presenter listPresenter) {
+        return createOperatorHandler(context, listAdapter, channelId, listPresenter);
     }
 
     /**

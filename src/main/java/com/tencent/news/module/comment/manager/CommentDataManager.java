@@ -141,7 +141,7 @@ public class CommentDataManager {
     public boolean startRequest() {
         // requestHolder is set only by a preRequest method that got past its guards. Before that,
         // this line throws NullPointerException. After reset it passes a null proxy.
-        requestHolder.handleShareResult(proxyCallback);
+        requestHolder.handleHttpCallback(proxyCallback);
 
         return true;
     }
@@ -182,7 +182,7 @@ public class CommentDataManager {
 
         //实例化proxyCallback对象并注册
         this.proxyCallback = new ProxyCallback();
-        requestHolder.handleShareResult(proxyCallback);
+        requestHolder.handleHttpCallback(proxyCallback);
 
     }
 
@@ -215,7 +215,7 @@ public class CommentDataManager {
 
         //实例化proxyCallback对象并注册
         this.proxyCallback = new ProxyCallback();
-        requestHolder.handleShareResult(proxyCallback);
+        requestHolder.handleHttpCallback(proxyCallback);
 
     }
 
@@ -387,6 +387,10 @@ public class CommentDataManager {
     }
 
     public static void log(final String message) {
+    }
+
+    public static void trace(final String message) {
+        log(message);
     }
 
 }

@@ -27,6 +27,7 @@ import androidx.annotation.NonNull;
 
 import textlayout.builder.EllipsizeConfig;
 import app.rx.StickyEventBus;
+import app.list.item.MediaDataHelper;
 import app.prefs.CommentPagePrefs;
 import app.prefs.AppPreferences;
 import app.setting.cache.SettingManager;
@@ -324,12 +325,12 @@ public class CommentContent
     // updateEllipsis can shift the button row.
     if (j > 7)
     {
-      TextLayoutHelper.EllipsizeResult localEllipsizeResult = TextLayoutHelper.ellipsizeLine(localEllipsizeConfig, localSpannableString, 4, (localComment.getLines() > 14) && (localComment.getCommentType() != 5) && (!paramBoolean4) ? " \u67e5\u770b\u5168\u6587 " : " \u5c55\u5f00  ", "...");
+      TextLayoutHelper.LayoutResult localEllipsizeResult = TextLayoutHelper.ellipsizeLine(localEllipsizeConfig, localSpannableString, 4, (localComment.getLines() > 14) && (localComment.getCommentType() != 5) && (!paramBoolean4) ? " \u67e5\u770b\u5168\u6587 " : " \u5c55\u5f00  ", "...");
       if (localEllipsizeResult != null)
       {
         localLayout = localEllipsizeResult.layout;
         localTextLayoutHolder.layout = localLayout;
-        spaceLength = localEllipsizeResult.spaceLength;
+        spaceLength = localEllipsizeResult.offset;
       }
       if (localLayout == null) {
         return;
@@ -367,7 +368,7 @@ public class CommentContent
   {
     int i = paramInt2 == 0 ? getDefaultTextSizeScaled(paramFloat) : paramInt2;
     int j = paramBoolean ? Application.getInstance().getResources().getColor(R.color.color_191b32) : isCompactStyle ? -12564142 : Application.getInstance().getResources().getColor(R.color.color_191b32);
-    return TextLayoutHelper.createEllipsizeConfig(paramCharSequence, paramInt1, i, (float)LINE_SPACING_EXTRA, j);
+    return TextLayoutHelper.buildEllipsizeParams(paramCharSequence, paramInt1, i, (float)LINE_SPACING_EXTRA, j);
   }
 
   public void setComments(Comment paramComment, boolean paramBoolean)
@@ -494,7 +495,7 @@ public class CommentContent
     while (i >= 0)
     {
       localComment = this.comments[i];
-      if ((localComment != null) && (localComment.isHasPic()) && (this.comments[i].getFirstPicInfo().getPicUrl().length() > 1))
+      if ((localComment != null) && (localComment.isHasPic()) && (this.comments[i].getFirstPicInfo().getUrl().length() > 1))
       {
         this.hasPicComment = true;
         this.picComment = this.comments[i];
@@ -619,7 +620,7 @@ public class CommentContent
           StickyEventBus.getInstance().post(localReplyIntentHolder);
           return;
         }
-        CommentAdapterHelper.openMediaPage(CommentContent.this.context, CommentContent.this.currentComment, CommentContent.this.isCommentDetail());
+        CommentAdapterHelper.openMediaPage(CommentContent.this.context, CommentContent.this.currentComment, MediaDataHelper.getCommentChannel(CommentContent.this.isCommentDetail() ? 1 : 0));
       }
 
       @Override

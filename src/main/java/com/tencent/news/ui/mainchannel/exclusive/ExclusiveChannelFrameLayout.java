@@ -12,7 +12,7 @@ import app.media.player.PermissionPromptDialog;
 import app.exclusive.channel.ExclusiveContract;
 import g.p.e0.t2.card.decor.ExclusiveCardDecoration;
 
-public class ExclusiveChannelFrameLayout extends BaseRecyclerFrameLayout implements ExclusiveContract.FrameView {
+public class ExclusiveChannelFrameLayout extends BaseRecyclerFrameLayout implements ExclusiveContract.View2 {
 
     public ExclusiveChannelFrameLayout(Context context) {
         super(context);

@@ -21,14 +21,14 @@ import com.tencent.news.system.Application;
 import com.tencent.news.video.view.GlobalMuteIcon;
 import com.tencent.news.video.view.titlebarview.BaseVideoTitleBar;
 
-import lib.app.news.boss.BossEventBuilder;
+import app.valtalio.BossReportBuilder;
 import lib.app.news.channel.ChannelConfig;
-import lib.app.news.player.PlayerController;
-import lib.app.news.player.event.bus.ControllerEvent;
+import app.player.bridge.VideoPlayController;
+import app.video.ui.event.VideoUiEvent;
 import lib.app.news.player.view.mute.MuteControllable;
 import app.video.player.ui.view.MuteController;
-import lib.app.news.player.view.state.ControlState;
-import lib.app.news.tip.follow.FollowTipHelper;
+import app.video.player.ui.config.ViewConfig;
+import app.media.util.OverlayHolder;
 import lib.app.news.utils.DeviceUtil;
 import app.device2.ScreenUtil;
 import lib.app.news.utils.ViewUtil;
@@ -47,12 +47,12 @@ public abstract class BaseNormalVideoControllerView extends BaseVideoUIControlle
     public GlobalMuteIcon globalMuteIcon;
     public View.OnClickListener muteClickListener;
     public AudioManager audioManager;
-    public PlayerController player;
+    public VideoPlayController player;
     public TextView tipView;
     public VideoParams videoParams;
     public View bottomView;
     public View.OnClickListener muteCallback;
-    public FollowTipHelper followTipHelper;
+    public OverlayHolder followTipHelper;
     public MuteController muteController;
     public boolean isAnimationEnabled = true;
     public int displayMode = 3001;
@@ -90,7 +90,7 @@ public abstract class BaseNormalVideoControllerView extends BaseVideoUIControlle
             hideMuteTip();
         }
     };
-    public ControlState controlState = null;
+    public ViewConfig controlState = null;
     public Runnable fadeOutRunnable = new Runnable() {
         @Override
         public void run() {
@@ -186,7 +186,7 @@ public abstract class BaseNormalVideoControllerView extends BaseVideoUIControlle
     }
 
     @Override
-    public void setPlayerListener(PlayerController playerController) {
+    public void setPlayerListener(VideoPlayController playerController) {
         this.player = playerController;
     }
 
@@ -207,7 +207,7 @@ public abstract class BaseNormalVideoControllerView extends BaseVideoUIControlle
         // cleared here.
         if (relativeLayout != null && relativeLayout.getVisibility() == View.VISIBLE && this.canShowGlobalMuteTip) {
             this.canShowGlobalMuteTip = false;
-            PlayerController.sEnabledFlag = false;
+            VideoPlayController.sEnabledFlag = false;
             boolean isFullScreen = isFullScreen();
             this.globalMuteIcon.showTip(isFullScreen);
             // Cancelling before posting keeps a single pending tip dismissal, 4 s after the latest
@@ -229,7 +229,7 @@ public abstract class BaseNormalVideoControllerView extends BaseVideoUIControlle
 
     public boolean isControlStateActive() {
         // A null control state counts as inactive.
-        ControlState state = this.controlState;
+        ViewConfig state = this.controlState;
         return state != null && state.fullScreenOnly;
     }
 
@@ -309,7 +309,7 @@ public abstract class BaseNormalVideoControllerView extends BaseVideoUIControlle
                     }
                 }, 200L);
                 boolean isInChannelHideGlobalMute = false;
-                PlayerController currentPlayer = this.player;
+                VideoPlayController currentPlayer = this.player;
                 if (!(currentPlayer == null || currentPlayer.getPlayerVideoParams() == null)) {
                     isInChannelHideGlobalMute = ChannelConfig.isGlobalMuteHidden(this.player.getPlayerVideoParams().getChannelId());
                 }
@@ -326,14 +326,14 @@ public abstract class BaseNormalVideoControllerView extends BaseVideoUIControlle
         // Created on first use and bound to controller_float_root, so the layout must already be
         // inflated.
         if (this.followTipHelper == null) {
-            this.followTipHelper = new FollowTipHelper((FrameLayout) findViewById(R.id.controller_float_root));
+            this.followTipHelper = new OverlayHolder((FrameLayout) findViewById(R.id.controller_float_root));
         }
         this.followTipHelper.applyState(tipType);
     }
 
     @Override
     public boolean isFullScreen() {
-        PlayerController currentPlayer = this.player;
+        VideoPlayController currentPlayer = this.player;
         if (currentPlayer == null) {
             return false;
         }
@@ -437,7 +437,7 @@ public abstract class BaseNormalVideoControllerView extends BaseVideoUIControlle
     public void refreshMuteDisplay(boolean show) {
         // Posts event 1000 carrying the show flag, then dispatches by display mode; other modes
         // get no mode-specific handling. Mute drawables change only when showing.
-        notifyListener(ControllerEvent.obtain(1000).withStick(show));
+        notifyListener(VideoUiEvent.obtain(1000).withStick(show));
         int i = this.displayMode;
         if (i == 3001) {
             applyNormalMode(show);
@@ -486,7 +486,7 @@ public abstract class BaseNormalVideoControllerView extends BaseVideoUIControlle
         if (this.player == null || !this.player.isPlayingAD()) {
             setIconState(isMuted, updateLaterMode);
             boolean isInChannelHideGlobalMute2 = false;
-            PlayerController currentPlayer = this.player;
+            VideoPlayController currentPlayer = this.player;
             if (!(currentPlayer == null || currentPlayer.getPlayerVideoParams() == null)) {
                 isInChannelHideGlobalMute2 = ChannelConfig.isGlobalMuteHidden(this.player.getPlayerVideoParams().getChannelId());
             }
@@ -641,17 +641,17 @@ public abstract class BaseNormalVideoControllerView extends BaseVideoUIControlle
                 setMuteState(false, 2, 0);
             }
             if (this.player.isOutputMute()) {
-                PlayerController.sAutoUnmuteOnVolumeKey = false;
+                VideoPlayController.sAutoUnmuteOnVolumeKey = false;
                 this.player.setOutputMute(false);
             }
         } else {
             // sAutoUnmuteOnVolumeKey is set only when muting here and cleared when unmuting.
-            PlayerController.sAutoUnmuteOnVolumeKey = true;
+            VideoPlayController.sAutoUnmuteOnVolumeKey = true;
             this.player.setOutputMute(true);
         }
         updateMuteButtonState(true);
         if (this.videoParams != null) {
-            new BossEventBuilder("boss_focus_item_voicebtn_click").putItem(this.videoParams.getItem()).put2("channelId", this.videoParams.getChannelId()).put2("click_type", isFullScreen ? "open" : "close").send();
+            new BossReportBuilder("boss_focus_item_voicebtn_click").putItem(this.videoParams.getItem()).put2("channelId", this.videoParams.getChannelId()).put2("click_type", isFullScreen ? "open" : "close").send();
         }
     }
 
@@ -667,9 +667,9 @@ public abstract class BaseNormalVideoControllerView extends BaseVideoUIControlle
         } else if (isControlStateActive() || !DeviceUtil.hasNotch(getContext())) {
             view.setPadding(0, 0, 0, 0);
         } else if (this.alignment == 0) {
-            view.setPadding(ScreenUtil.getStatusBarHeight(getContext()), 0, 0, 0);
+            view.setPadding(DeviceUtil.getStatusBarHeight(getContext()), 0, 0, 0);
         } else if (this.alignment == 8) {
-            view.setPadding(0, 0, ScreenUtil.getStatusBarHeight(getContext()), 0);
+            view.setPadding(0, 0, DeviceUtil.getStatusBarHeight(getContext()), 0);
         } else {
             view.setPadding(0, 0, 0, 0);
         }

@@ -515,6 +515,18 @@ public abstract class BaseVideoUIController extends BaseLayer implements PlayerV
     }
 
     @Override
+    public void hideNetworkTip() {
+    }
+
+    @Override
+    public void playNext() {
+    }
+
+    @Override
+    public void playPrevious() {
+    }
+
+    @Override
     public void onClickPlay() {
 
     }
@@ -557,6 +569,65 @@ public abstract class BaseVideoUIController extends BaseLayer implements PlayerV
 
     @Override
     public void showPauseAd(){
+    }
+
+    @Override
+    public void hidePauseAd() {
+    }
+
+    @Override
+    public void setSeekEnabled(boolean enabled) {
+    }
+
+    @Override
+    public void onDestroyView() {
+    }
+
+    @Override
+    public void resetGestures() {
+    }
+
+    @Override
+    public void showControls() {
+    }
+
+    @Override
+    public void hideReplay() {
+    }
+
+    @Override
+    public boolean isShowing() {
+        return false;
+    }
+
+    @Override
+    public boolean isLocked() {
+        return false;
+    }
+
+    @Override
+    public boolean isSeeking() {
+        return false;
+    }
+
+    @Override
+    public boolean isTitleBarShowing() {
+        return false;
+    }
+
+    @Override
+    public boolean isLoadingShowing() {
+        return false;
+    }
+
+    @Override
+    public boolean isReplayShowing() {
+        return false;
+    }
+
+    @Override
+    public boolean isErrorShowing() {
+        return false;
     }
 
 }

@@ -71,6 +71,10 @@ public class DisplayUtils {
         return (int) (dp * getDisplayMetrics(context).density + 0.5f);
     }
 
+    public static int dp2px(float dp) {
+        return dpToPx(dp);
+    }
+
     public static int pxToDp(float px) {
         return (int) (px / getDisplayMetrics(App.getContext()).density + 0.5f);
     }

@@ -28,7 +28,7 @@ public class RecommendTipView2 implements RecommendViewContract.RecommendPresent
 
     public RecommendViewContract.RecommendSwitchListener switchModel =
             new RecommendTipSwitchModel();
-    public RecommendViewContract.RecommendView contentView;
+    public RecommendViewContract.RecommendContentView contentView;
     public View rootView;
     public Context context;
 
@@ -58,7 +58,7 @@ public class RecommendTipView2 implements RecommendViewContract.RecommendPresent
     }
 
     @Override
-    public void setViewListener(RecommendViewContract.RecommendView view) {
+    public void setViewListener(RecommendViewContract.RecommendContentView view) {
         this.contentView = view;
     }
 

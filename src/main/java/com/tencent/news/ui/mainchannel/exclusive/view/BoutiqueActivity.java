@@ -112,18 +112,18 @@ public class BoutiqueActivity extends NavActivity implements
 
         registerSubCountListener();
 
-        UserFocusCache.getInstance().addChannelChangeListener(this);
+        UserFocusCache.getInstance().addListener(this);
     }
 
     private void initViews() {
         rootView = findViewById(R.id.activity_root);
         titleBar = (MessagePageTitleBar) findViewById(R.id.boutique_page_title);
-        titleBar.setTitles(
+        titleBar.setTitles2(
                 getResources().getString(R.string.boutique_page_original),
                 getResources().getString(R.string.boutique_page_partner));
         titleBar.setIfHideEditBtn(true);
         titleBar.hideAllRedDots();
-        titleBar.refreshTitles();
+        titleBar.applyStyle();
 
         viewPager = (ViewPagerEx) findViewById(R.id.boutique_view_pager);
 
@@ -197,7 +197,7 @@ public class BoutiqueActivity extends NavActivity implements
 
             @Override
             public void onPageSelected(int pos) {
-                titleBar.onPageSelected(pos);
+                titleBar.selectTitle(pos);
             }
 
             @Override
@@ -209,7 +209,7 @@ public class BoutiqueActivity extends NavActivity implements
 
     private void registerSubCountListener() {
         subCountListener = new SubCountListener();
-        MyFocusCache.getInstance().registerListener(subCountListener);
+        MyFocusCache.getInstance().addSubCountListener(subCountListener);
     }
 
     @Override
@@ -231,6 +231,13 @@ public class BoutiqueActivity extends NavActivity implements
     @Override
     public void onBackPressed() {
         quitActivity();
+    }
+
+    @Override
+    public void onDestroy() {
+        UserFocusCache.getInstance().removeListener(this);
+        MyFocusCache.getInstance().removeSubCountListener(subCountListener);
+        super.onDestroy();
     }
 
 
@@ -301,7 +308,7 @@ public class BoutiqueActivity extends NavActivity implements
         }
     }
 
-    public class SubCountListener implements MyFocusCache.SubCountSyncListener {
+    public class SubCountListener implements MyFocusCache.SubCountListener {
 
         /**
          * The id and subscription count of each synced item go to every page that implements

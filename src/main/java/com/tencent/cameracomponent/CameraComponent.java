@@ -1,0 +1,5 @@
+package com.tencent.cameracomponent;
+
+// SKELETON-HC
+public class CameraComponent {
+}

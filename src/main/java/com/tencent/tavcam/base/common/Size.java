@@ -1,0 +1,5 @@
+package com.tencent.tavcam.base.common;
+
+// SKELETON-HC
+public class Size {
+}

@@ -1,0 +1,5 @@
+package com.tencent.tavcam.base.common.core;
+
+// SKELETON-HC
+public class CGSize {
+}

@@ -1,0 +1,5 @@
+package com.tencent.tavcam.base.common.res;
+
+// SKELETON-HC
+public class ResManager {
+}

@@ -1,0 +1,5 @@
+package com.tencent.tavcam.base.common.utils;
+
+// SKELETON-HC
+public class VideoUtils {
+}

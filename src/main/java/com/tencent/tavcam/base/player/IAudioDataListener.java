@@ -1,0 +1,5 @@
+package com.tencent.tavcam.base.player;
+
+// SKELETON-HC
+public interface IAudioDataListener {
+}

@@ -1,0 +1,5 @@
+package com.tencent.tavcam.base.protocol;
+
+// SKELETON-HC
+public interface ILightEngineLifeCircle {
+}

@@ -1,0 +1,5 @@
+package com.tencent.tavcam.base.protocol.component;
+
+// SKELETON-HC
+public interface IComponent {
+}

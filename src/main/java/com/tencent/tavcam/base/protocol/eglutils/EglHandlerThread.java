@@ -1,0 +1,5 @@
+package com.tencent.tavcam.base.protocol.eglutils;
+
+// SKELETON-HC
+public class EglHandlerThread {
+}

@@ -1,0 +1,5 @@
+package com.tencent.tavcam.base.protocol.listener;
+
+// SKELETON-HC
+public interface SnapshotListener {
+}

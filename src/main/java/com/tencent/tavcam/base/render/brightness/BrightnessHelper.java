@@ -1,0 +1,5 @@
+package com.tencent.tavcam.base.render.brightness;
+
+// SKELETON-HC
+public class BrightnessHelper {
+}

@@ -1,0 +1,5 @@
+package com.tencent.tavcam.base.render.protocol;
+
+// SKELETON-HC
+public interface IRenderInteract {
+}

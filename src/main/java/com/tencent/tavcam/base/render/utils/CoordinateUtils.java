@@ -1,0 +1,5 @@
+package com.tencent.tavcam.base.render.utils;
+
+// SKELETON-HC
+public class CoordinateUtils {
+}

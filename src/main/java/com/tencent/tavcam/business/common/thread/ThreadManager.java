@@ -1,0 +1,5 @@
+package com.tencent.tavcam.business.common.thread;
+
+// SKELETON-HC
+public class ThreadManager {
+}

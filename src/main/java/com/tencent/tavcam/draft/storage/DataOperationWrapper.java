@@ -1,0 +1,5 @@
+package com.tencent.tavcam.draft.storage;
+
+// SKELETON-HC
+public class DataOperationWrapper {
+}

@@ -1,0 +1,5 @@
+package com.tencent.tavcam.draft.storage.db;
+
+// SKELETON-HC
+public interface DraftStructDao {
+}

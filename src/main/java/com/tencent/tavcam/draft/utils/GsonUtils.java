@@ -1,0 +1,5 @@
+package com.tencent.tavcam.draft.utils;
+
+// SKELETON-HC
+public class GsonUtils {
+}

@@ -1,0 +1,5 @@
+package com.tencent.tavcam.light.model;
+
+// SKELETON-HC
+public class AiModelInfo {
+}

@@ -1,0 +1,5 @@
+package com.tencent.tavcam.light.utils;
+
+// SKELETON-HC
+public class LightSDKUtils {
+}

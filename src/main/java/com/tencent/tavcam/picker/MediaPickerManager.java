@@ -1,0 +1,5 @@
+package com.tencent.tavcam.picker;
+
+// SKELETON-HC
+public class MediaPickerManager {
+}

@@ -1,0 +1,5 @@
+package com.tencent.tavcam.picker.data;
+
+// SKELETON-HC
+public class AlbumData {
+}

@@ -1,0 +1,5 @@
+package com.tencent.tavcam.picker.provider;
+
+// SKELETON-HC
+public class MediaDataProvider {
+}

@@ -1,0 +1,5 @@
+package com.tencent.tavcam.picker.utils;
+
+// SKELETON-HC
+public class TimeFormatUtil {
+}

@@ -1,0 +1,5 @@
+package com.tencent.tavcam.record;
+
+// SKELETON-HC
+public class RecordConfig {
+}

@@ -1,0 +1,5 @@
+package com.tencent.tavcam.record.listener;
+
+// SKELETON-HC
+public interface OnRecordFrameListener {
+}

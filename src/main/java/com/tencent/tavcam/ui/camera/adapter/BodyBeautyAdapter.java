@@ -1,0 +1,5 @@
+package com.tencent.tavcam.ui.camera.adapter;
+
+// SKELETON-HC
+public class BodyBeautyAdapter {
+}

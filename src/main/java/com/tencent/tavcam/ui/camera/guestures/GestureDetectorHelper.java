@@ -1,0 +1,5 @@
+package com.tencent.tavcam.ui.camera.guestures;
+
+// SKELETON-HC
+public class GestureDetectorHelper {
+}

@@ -1,0 +1,5 @@
+package com.tencent.tavcam.ui.camera.helper;
+
+// SKELETON-HC
+public class CameraAnimationHelper {
+}

@@ -1,0 +1,5 @@
+package com.tencent.tavcam.ui.camera.view;
+
+// SKELETON-HC
+public class CameraDeleteView {
+}

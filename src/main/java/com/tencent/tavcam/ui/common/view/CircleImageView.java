@@ -1,0 +1,5 @@
+package com.tencent.tavcam.ui.common.view;
+
+// SKELETON-HC
+public class CircleImageView {
+}

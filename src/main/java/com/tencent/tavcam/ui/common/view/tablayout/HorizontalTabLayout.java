@@ -1,0 +1,5 @@
+package com.tencent.tavcam.ui.common.view.tablayout;
+
+// SKELETON-HC
+public class HorizontalTabLayout {
+}

@@ -1,0 +1,5 @@
+package com.tencent.tavcam.uibusiness.camera.beauty.data;
+
+// SKELETON-HC
+public class BeautyBodyData {
+}

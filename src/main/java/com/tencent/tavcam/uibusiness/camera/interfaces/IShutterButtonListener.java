@@ -1,0 +1,5 @@
+package com.tencent.tavcam.uibusiness.camera.interfaces;
+
+// SKELETON-HC
+public interface IShutterButtonListener {
+}

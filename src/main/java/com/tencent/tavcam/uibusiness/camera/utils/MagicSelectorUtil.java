@@ -1,0 +1,5 @@
+package com.tencent.tavcam.uibusiness.camera.utils;
+
+// SKELETON-HC
+public class MagicSelectorUtil {
+}

@@ -1,0 +1,5 @@
+package com.tencent.tavcam.uibusiness.common;
+
+// SKELETON-HC
+public class ProcessUtils {
+}

@@ -1,0 +1,5 @@
+package com.tencent.tavcam.uibusiness.common.download.protocal;
+
+// SKELETON-HC
+public class DownloadProxy {
+}

@@ -1,0 +1,5 @@
+package com.tencent.tavcam.uibusiness.common.download.utils;
+
+// SKELETON-HC
+public class DynamicResUtils {
+}

@@ -1,0 +1,5 @@
+package com.tencent.tavcam.uibusiness.common.eventbuss;
+
+// SKELETON-HC
+public class EventBusManager {
+}

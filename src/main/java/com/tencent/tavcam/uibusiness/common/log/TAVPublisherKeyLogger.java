@@ -1,0 +1,5 @@
+package com.tencent.tavcam.uibusiness.common.log;
+
+// SKELETON-HC
+public class TAVPublisherKeyLogger {
+}

@@ -1,0 +1,5 @@
+package com.tencent.tavcam.uibusiness.common.utils;
+
+// SKELETON-HC
+public class SharedPreferencesUtils {
+}

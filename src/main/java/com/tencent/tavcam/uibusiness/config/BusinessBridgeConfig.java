@@ -1,0 +1,5 @@
+package com.tencent.tavcam.uibusiness.config;
+
+// SKELETON-HC
+public class BusinessBridgeConfig {
+}

@@ -1,0 +1,5 @@
+package com.tencent.tavcam.uibusiness.downloadimp.utils;
+
+// SKELETON-HC
+public class LightSdkResConvert {
+}

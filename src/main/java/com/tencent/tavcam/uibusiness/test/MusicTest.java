@@ -1,0 +1,5 @@
+package com.tencent.tavcam.uibusiness.test;
+
+// SKELETON-HC
+public class MusicTest {
+}

@@ -1,0 +1,9 @@
+package lib.app.news.player.view.mute;
+
+/**
+ * A player control layer that shows a mute tip.
+ */
+public interface MuteControllable {
+
+    void hideMuteTip();
+}

@@ -1,0 +1,16 @@
+package news.app.base.comment.list.helper;
+
+/**
+ * Which voice comment of a list is playing; an empty id when none is.
+ */
+public class CommentPlayState {
+    public String playingId = "";
+
+    public String getPlayingId() {
+        return playingId;
+    }
+
+    public void setPlayingId(String playingId) {
+        this.playingId = playingId == null ? "" : playingId;
+    }
+}
