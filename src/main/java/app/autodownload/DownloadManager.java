@@ -192,7 +192,7 @@ public class DownloadManager implements DownloadCallback{
         //未下载,需要下载
         if (!isDownloadActive(apkDir, packageName, downloadUrl, taskName, bufferSize)) {
             //如果已经安装，直接打开
-            if (ApkFileUtils.isValidInstallType(StringUtils.trim(taskName)) == 771) {
+            if (ApkFileUtils.checkInstalledVersion(apkDir, packageName, StringUtils.trim(taskName)) == 771) {
                 ApkFileUtils.launchPackage(packageName);
             } else {
                 //未安装
@@ -232,7 +232,7 @@ public class DownloadManager implements DownloadCallback{
             return;
         }
 
-        AppAutoDownloader.getInstance().removeTasks();
+        AppAutoDownloader.getInstance().cancelPendingRefresh();
 
         // The request may be a cached one, so the assignments below overwrite the fields of the
         // shared object.
@@ -555,13 +555,13 @@ public class DownloadManager implements DownloadCallback{
                 this.reportEvent(request, 771, 0L, 1L);
             }
         } else {
-            AppInstallManager.AppInstallRecord record = AppInstallManager.getInstance().getRecord(downUrl);
+            AppDownloader.DownloadTask record = AppDownloader.getInstance().getTaskById(downUrl);
             if (null != record) {
-                AppInstallManager.getInstance().downloadStateChanged(record.packageName, 771, 0L,  1L);
+                AppDownloader.getInstance().downloadStateChanged(downUrl, 771, 0L,  1L);
             }
         }
         GameDownloadEventDispatcher.dispatchInstallComplete(request);
-        ApkFileUtils.deleteCachedFiles(downUrl);
+        ApkFileUtils.deleteFilesByTag(downUrl);
     }
 
     /**
@@ -649,7 +649,7 @@ public class DownloadManager implements DownloadCallback{
     }
 
     public String enqueueAndGetId(String apkDir, String randomName, String packageName, DownloadStateListener downloadStateListener) {
-        AppAutoDownloader.getInstance().removeTasks();
+        AppAutoDownloader.getInstance().cancelPendingRefresh();
         DownloadRequest request = ApkFileUtils.buildTaskByUrl(apkDir, randomName, packageName);
         // Type 515 gets priority level 3 and no notifications.
         request.bufferSize = 515;
@@ -1009,12 +1009,9 @@ public class DownloadManager implements DownloadCallback{
         if (request.bufferSize == 517) {
             return true;
         } else if (request.bufferSize == 516) {
-            AppInstallManager.AppInstallRecord record =AppInstallManager.getInstance().getRecord(request.fallbackUrl);
+            AppDownloader.DownloadTask record = AppDownloader.getInstance().getTaskByPackage(request.fallbackUrl);
             if(record != null){
-                AppInstallManager.AppInfo appInfo = record.getAppInfo();
-                if(appInfo != null){
-                    return GAME_TYPE.equals(appInfo.getPackageName());
-                }
+                return GAME_TYPE.equals(record.getPackageName());
             }
         }
 
@@ -1190,7 +1187,7 @@ public class DownloadManager implements DownloadCallback{
      */
     private void reportEvent(DownloadRequest request, int state, long downloaded, long totalSize) {
         if (!(request.bufferSize == 512 || request.bufferSize == 515 || request.bufferSize == 516)) {
-            DownloadNotifier.getInstance().notifyProgress(request, state, downloaded, totalSize);
+            DownloadNotifier.getInstance().updateNotification(request, state, downloaded, totalSize);
         }
     }
 }

@@ -103,10 +103,10 @@ public class DownloadNotifier {
    * and shown again.
    */
   public void updateNotification(DownloadRequest request, final int type, final long current, final long total) {
-    final String taskId = request.id;
-    final int downloadState = request.state;
+    final String taskId = request.taskKey;
+    final int downloadState = request.bufferSize;
     final String url = request.url;
-    final String packageName = request.packageName;
+    final String packageName = request.fallbackUrl;
     final String title = request.shortName;
 
     // Stored in the field because showNotification reads the field, not the argument.

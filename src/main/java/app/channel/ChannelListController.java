@@ -6,7 +6,6 @@ import com.tencent.news.ui.mainchannel.MainChannelListController;
 import app.cache.item.ChannelSnapshot;
 import app.channel.content.AbsChannelContentView;
 import app.list.cell.DividerItemDecoration;
-import app.player.detail.anim.DarkDetailPageListeners;
 import app.video.playlogic.NewsListPlayLogic;
 import app.video.playlogic.PlayLogicFactory;
 
@@ -20,10 +19,12 @@ public class ChannelListController extends MainChannelListController {
     }
 
     @Override
-    public void onLoadData(int type, List headList, int headCount, List<Item> modList, ChannelSnapshot snapshot, int allSize, String responseMsg) {
-        // Re-registers the play logic's scroll listener before the parent applies the new data.
-        presenter.registerScrollListener().refresh();
-        super.onLoadData(type, headList, headCount, modList, snapshot, allSize, responseMsg);
+    public void beforeDataUpdate(int type, List headList, int headCount, List<Item> modList, ChannelSnapshot snapshot, int allSize, String responseMsg) {
+        // The play logic is attached to the list again before the parent applies the new data.
+        if (newsListPlayLogic != null) {
+            newsListPlayLogic.attachToList();
+        }
+        super.beforeDataUpdate(type, headList, headCount, modList, snapshot, allSize, responseMsg);
     }
 
     public void resetData () {
@@ -35,19 +36,20 @@ public class ChannelListController extends MainChannelListController {
     }
 
     @Override
-    public void copyItems2() {
+    public void onRecyclerViewCreated() {
         if (pullRefreshRecyclerView != null) {
             pullRefreshRecyclerView.addItemDecoration(new DividerItemDecoration(contentView.getContext()));
         }
     }
 
+    /**
+     * Same as the parent, with the play logic of type 114.
+     */
     @Override
-    public void isEnabled() {
-        getVideoCallback();
-        // This sets up the presenter that onLoadData uses. The casts require this controller to
-        // implement both animation listener interfaces.
-        presenter = (NewsListPlayLogic) PlayLogicFactory.createPlayLogic(114, this, videoPlayerViewContainer);
-        presenter.setExitAnimListener((DarkDetailPageListeners.ExitAnimListener) this);
-        presenter.setAnimStateListener((DarkDetailPageListeners.AnimStateListener) this);
+    public void initPlayLogic() {
+        initVideoContainer();
+        newsListPlayLogic = (NewsListPlayLogic) PlayLogicFactory.createPlayLogic(114, this, videoPlayerViewContainer);
+        newsListPlayLogic.setExitListener(this);
+        newsListPlayLogic.setPlayCallback(this);
     }
 }

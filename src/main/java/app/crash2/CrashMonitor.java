@@ -26,6 +26,7 @@ import app.crash.BuglyManager;
 import app.crashreport.InitPrefs;
 import app.log.upload.UploadLog;
 import app.valtalio.CommonParams;
+import app.common.utils.StackTraceUtils;
 import app.util.FrequencyLimitUtils;
 
 /**

@@ -1364,7 +1364,7 @@ public class ShareDialog implements View.OnClickListener {
                 ddType = "doodle_wx_circle";
                 break;
             case 25:
-                sendMobileQQForDoodle(StoragePaths.DOODLE_IMAGE_PATH);
+                sendMobileQQForDoodle(StoragePaths.dooImageFile);
                 dismiss();
                 ddType = "doodle_mobile_qq";
                 break;
@@ -1474,7 +1474,7 @@ public class ShareDialog implements View.OnClickListener {
                     rx.Observable.fromCallable(new Callable<Boolean>() {
                         @Override
                         public Boolean call() throws Exception {
-                            dlg.saveCaptureImage();
+                            saveCaptureImage(dlg);
                             return true;
                         }
                     }).subscribeOn(NewsSchedulers.createHeavy("share_capture_to_weixin"))
@@ -1503,7 +1503,7 @@ public class ShareDialog implements View.OnClickListener {
                 if (popUpDialog != null) {
                     // Here the capture is saved synchronously before the client is opened, unlike
                     // case 50.
-                    popUpDialog.saveCaptureImage();
+                    saveCaptureImage(popUpDialog);
                     shareDoodleWXCircleByClient();
                     ddType = "capture_wx_circle";
                 }
@@ -1513,8 +1513,8 @@ public class ShareDialog implements View.OnClickListener {
             case 52: {
                 PopUpDialog popUpDialog = this.dlg;
                 if (popUpDialog != null) {
-                    popUpDialog.saveCaptureImage();
-                    sendMobileQQForDoodle(StoragePaths.DOODLE_IMAGE_PATH);
+                    saveCaptureImage(popUpDialog);
+                    sendMobileQQForDoodle(StoragePaths.dooImageFile);
                     ddType = "capture_mobile_qq";
                 }
                 dismiss();
@@ -1537,6 +1537,15 @@ public class ShareDialog implements View.OnClickListener {
             if (cb != null) {
                 cb.onShareResult(id, ddType);
             }
+        }
+    }
+
+    /**
+     * Writes the capture with the user's doodles, composed for sharing, to StoragePaths.dooImageFile.
+     */
+    private static void saveCaptureImage(PopUpDialog dialog) {
+        if (dialog != null && dialog.doodleView != null) {
+            dialog.doodleView.shareCapturedImage();
         }
     }
 
@@ -1919,7 +1928,7 @@ public class ShareDialog implements View.OnClickListener {
                             TaskDispatcher.runOnIoPool(new NamedTask("ShareDialog#saveBitmapPNG") {
                                 @Override
                                 public void run() {
-                                    ImageUtil.savePng(capture, StoragePaths.CAPTURE_IMAGE_PATH, 100);
+                                    ImageUtil.savePng(capture, (StoragePaths.webViewScreenShotDir + "share_capture.png"), 100);
                                 }
                             });
                         }
@@ -2286,7 +2295,7 @@ public class ShareDialog implements View.OnClickListener {
                     if ("moments".equals(source)) {
                         shareDoodleWXCircleByClient();
                     } else if ("qqFriend".equals(source)) {
-                        sendMobileQQForDoodle(StoragePaths.DOODLE_IMAGE_PATH);
+                        sendMobileQQForDoodle(StoragePaths.dooImageFile);
                     } else if ("wechatFriend".equals(source)) {
                         mShareData.doWhat = 2048;
                         this.sendWeiXin(mShareData.doWhat);

@@ -651,7 +651,7 @@ public class ElraVelManager implements ResponseCallback<Object> {
         uri.getQueryParameter("coralUid");
         LaunchState.setReferrer("1000000");
         if (StringUtils.isEmpty(replyIdParam)) {
-            DetailPrefetcher.getInstance().prefetch(2, newsId, "示例资讯", schemeFrom, channelId, uri.toString(),
+            DetailPrefetcher.getInstance().prefetchNewsById(2, newsId, "示例资讯", schemeFrom, channelId, uri.toString(),
                     commentState, xtraceId, xtraceInfo, opType);
         }
 
@@ -908,7 +908,7 @@ public class ElraVelManager implements ResponseCallback<Object> {
         ps.put("from", from);
         ps.put("where", where);
         ps.put("roomId", roomId);
-        BossStat.reportEvent(activity, "boss_now_live_enter_from", ps);
+        BossStat.trackCustomEvent(activity, "boss_now_live_enter_from", ps);
     }
 
     /**
@@ -1006,9 +1006,9 @@ public class ElraVelManager implements ResponseCallback<Object> {
             request = builder.newRequest();
             request.execute();
         } else if (!StringUtils.isBlank(cuid)) {
-            GuestInfoFetcher.getInstance().requestGuestInfo(cuid, new GuestInfoFetcher.Callback() {
+            GuestInfoFetcher.getInstance().fetchGuestInfo(cuid, new GuestInfoFetcher.GuestInfoCallback() {
                 @Override
-                public void onResult(GuestUserInfo info) {
+                public void onSuccess(GuestUserInfo info) {
                     if (info != null && info.getUserinfo() != null) {
                         openGuestInfo(cuid, info.getUserinfo());
                     } else {
@@ -1017,7 +1017,7 @@ public class ElraVelManager implements ResponseCallback<Object> {
                 }
 
                 @Override
-                public void onFailed(String message) {
+                public void onFailure(String message) {
                     fallbackToMain();
                 }
             });
@@ -1269,7 +1269,7 @@ public class ElraVelManager implements ResponseCallback<Object> {
                         public void onPrepare(Intent intent) {
                             // 外部跳转时打开默认推荐频道
                             if (!isInternalJump) {
-                                ElraVelUtil.jumpToHobbySquareById(activity, ChannelDataManager.getInstance().getDefaultRecommendId());
+                                ElraVelUtil.jumpToHobbySquareFor(activity, ChannelDataManager.getInstance().getDefaultRecommendId());
                             }
                         }
 

@@ -27,22 +27,22 @@ public abstract class AbsFileCache<T> {
      * The value is captured by the function below and written to getCacheDir() + name.
      */
     public rx.Observable<Boolean> save(String name, final T value) {
-        return rx.Observable.ˉ(getCacheDir() + name)
-                .ᵎ(new Func1<String, Boolean>() {
+        return rx.Observable.just(getCacheDir() + name)
+                .map(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String filePath) {
                         return FileUtil.save(new File(filePath), (Object) value);
                     }
                 })
-                .ʾ(NewsSchedulers.createLight("AbsFileCache_save"));
+                .subscribeOn(NewsSchedulers.createLight("AbsFileCache_save"));
     }
 
     /**
      * @return T 还原出来的数据
      */
     public rx.Observable<T> load(String name) {
-        return rx.Observable.ˉ(getCacheDir() + name)
-                .ᵎ(new Func1<String, T>() {
+        return rx.Observable.just(getCacheDir() + name)
+                .map(new Func1<String, T>() {
                     @Override
                     public T call(String filePath) {
                         // Unchecked cast. A stored object of another type fails where the result
@@ -50,7 +50,7 @@ public abstract class AbsFileCache<T> {
                         return (T) FileUtil.load(new File(filePath));
                     }
                 })
-                .ʾ(NewsSchedulers.createLight("AbsFileCache_get"));
+                .subscribeOn(NewsSchedulers.createLight("AbsFileCache_get"));
     }
 
 

@@ -45,7 +45,7 @@ public class TraceNewsManager implements HttpCallback {
     public TraceNewsManager() {
         // A login event (type 0) for the current main account sends a login notice and a trace
         // request. The handler acts on the instance from getInstance(), not on this object.
-        StickyEventBus.getInstance().observe(AccountEvent.class).ˈ(new rx.functions.Action1<AccountEvent>() {
+        StickyEventBus.getInstance().observe(AccountEvent.class).subscribe(new rx.functions.Action1<AccountEvent>() {
             @Override
             public void call(AccountEvent accountEvent) {
                 if (accountEvent.eventType == 0 && TextUtils.equals(MainAccountStore.getMainAccount(), accountEvent.account)) {

@@ -414,7 +414,7 @@ public class ApkManager {
      * reach the listeners.
      */
     private boolean tryLoadFromRemote(String packageName) {
-        HashMap<String, PackageConfig> packageConfigs = PluginManager.getInstance().getPackageConfigs();
+        Map<String, PackageConfig> packageConfigs = PluginManager.getInstance().getPackageConfigs();
         PackageConfig packageConfig = packageConfigs.get(packageName);
         if (packageConfig != null) {
             PluginLoader pluginLoader = createLoadTask(packageConfig, true);
@@ -430,7 +430,7 @@ public class ApkManager {
      * listeners.
      */
     private boolean tryLoadFromInstalled(String packageName) {
-        HashMap<String, PackageConfig> packageConfigs = PluginManager.getInstance().getPackageConfigs();
+        Map<String, PackageConfig> packageConfigs = PluginManager.getInstance().getPackageConfigs();
         PackageConfig packageConfig = packageConfigs.get(packageName);
         if (packageConfig != null) {
             PluginLoader pluginLoader = createLoadTask(packageConfig, false);

@@ -355,7 +355,7 @@ public class PluginLoader implements Runnable {
                         "" + config.apkVersion);
                 request.destDir = config.md5;
                 request.ignoreCache = true;
-                final String filePath = Scheme.FILE.wrap(request.savePath);
+                final String filePath = Scheme.FILE.wrap(request.primaryUrl);
                 // The request is queued only when one of these three conditions holds; otherwise
                 // nothing is downloaded on this pass.
                 if (NetStatusUtils.isRoaming() || JalmeRexManager.getInstance().isJalmeRex() || !FrequencyLimitUtils.checkLimit("plugin_download_" + config.packageName, DOWNLOAD_LIMIT, 2)) {

@@ -25,11 +25,11 @@ public class PushSpHelper {
 
     public static String getAlveRex() {
         // Returns the stored value, which setOmgIds wrote through StringUtils.encode.
-        return Application.getInstance().getSharedPreferences("sp_pushMsg", Context.MULTI_PROCESS_MODE).getString("alverex", "");
+        return Application.getInstance().getSharedPreferences("sp_pushMsg", Context.MODE_MULTI_PROCESS).getString("alverex", "");
     }
 
     public static void setOmgIds(String alverex, String omgbizid) {
-        SharedPreferences sp = Application.getInstance().getSharedPreferences("sp_pushMsg", Context.MULTI_PROCESS_MODE);
+        SharedPreferences sp = Application.getInstance().getSharedPreferences("sp_pushMsg", Context.MODE_MULTI_PROCESS);
         // The write is skipped only when both stored values already equal the arguments.
         if (sp.getString("alverex", "").equals(alverex) && sp.getString("omgbizid", "").equals(omgbizid)) {
             return;
@@ -49,7 +49,7 @@ public class PushSpHelper {
     }
 
     public static String getOmgBizId() {
-        return Application.getInstance().getSharedPreferences("sp_pushMsg", Context.MULTI_PROCESS_MODE).getString("omgbizid", "");
+        return Application.getInstance().getSharedPreferences("sp_pushMsg", Context.MODE_MULTI_PROCESS).getString("omgbizid", "");
     }
 
     public static void setPushSeq(String seq) {
@@ -66,7 +66,7 @@ public class PushSpHelper {
 
     public static void setPushImportantNewsId(String id) {
         try {
-            SharedPreferences sp = Application.getInstance().getSharedPreferences("sp_pushMsg", Context.MULTI_PROCESS_MODE);
+            SharedPreferences sp = Application.getInstance().getSharedPreferences("sp_pushMsg", Context.MODE_MULTI_PROCESS);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("push_import_news_id", id);
             // The save time is stored next to the id so the read side can expire it.
@@ -81,7 +81,7 @@ public class PushSpHelper {
 
     public static String getPushImportantNewsId() {
         try {
-            SharedPreferences sp = Application.getInstance().getSharedPreferences("sp_pushMsg", Context.MULTI_PROCESS_MODE);
+            SharedPreferences sp = Application.getInstance().getSharedPreferences("sp_pushMsg", Context.MODE_MULTI_PROCESS);
 
             long oldTime = sp.getLong("push_import_news_id_time", 0);
             UploadLog.logInfoAlt("SpPushService","SpPushService->getPushImportantNewsId   oldTime="+oldTime);
@@ -132,7 +132,7 @@ public class PushSpHelper {
     @SuppressLint({"ApplySharedPref"})
     public static void setQimeiNew(String QimeiNew) {
         SharedPreferences sharedPref = Application.getInstance().getSharedPreferences(
-                "sp_pushMsg", Context.MULTI_PROCESS_MODE);
+                "sp_pushMsg", Context.MODE_MULTI_PROCESS);
         // The method writes when the value is empty or differs from the stored one, so an empty
         // value is written even if already stored. commit() blocks until the write finishes.
         if (StringUtils.isEmpty((CharSequence) QimeiNew) || !sharedPref.getString(KEY_QIMEI_NEW, "").equals(QimeiNew)) {
@@ -141,15 +141,15 @@ public class PushSpHelper {
     }
 
     public static String getQimei() {
-        return Application.getInstance().getSharedPreferences("sp_pushMsg", Context.MULTI_PROCESS_MODE).getString(KEY_QIMEI, "");
+        return Application.getInstance().getSharedPreferences("sp_pushMsg", Context.MODE_MULTI_PROCESS).getString(KEY_QIMEI, "");
     }
 
     public static String getQimeiNew() {
-        return Application.getInstance().getSharedPreferences("sp_pushMsg", Context.MULTI_PROCESS_MODE).getString(KEY_QIMEI_NEW, "");
+        return Application.getInstance().getSharedPreferences("sp_pushMsg", Context.MODE_MULTI_PROCESS).getString(KEY_QIMEI_NEW, "");
     }
 
     public static void setQimei(String qimei) {
-        SharedPreferences sharedPref = Application.getInstance().getSharedPreferences("sp_pushMsg", Context.MULTI_PROCESS_MODE);
+        SharedPreferences sharedPref = Application.getInstance().getSharedPreferences("sp_pushMsg", Context.MODE_MULTI_PROCESS);
         // Same rule as setQimeiNew: write when empty or changed, and block on commit().
         if (StringUtils.isEmpty((CharSequence) qimei) || !sharedPref.getString(KEY_QIMEI, "").equals(qimei)) {
             sharedPref.edit().putString(KEY_QIMEI, qimei).commit();

@@ -164,7 +164,7 @@ public class SpreadAdsCache {
         return items;
     }
 
-    private boolean isFetchedToday(String channel) {
+    public boolean isFetchedToday(String channel) {
         boolean fetchedToday;
         int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         int storedDay;

@@ -21,6 +21,7 @@ import com.trello.rxlifecycle.RxLifecycle;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.trello.rxlifecycle.android.RxLifecycleAndroid;
 
+import app.setup.config.ConfigSetup;
 import app.article.meta.InfoConfigUtil;
 import app.article.meta.NewsConstants;
 import app.log.upload.UploadLog;
@@ -85,6 +86,8 @@ public class ApplicationProxy implements LifecycleProvider<ActivityEvent> {
 
     public ApplicationProxy(Application application) {
         this.application = application;
+        // The common library (CommonUtils2) is set up first: nearly every step below uses it.
+        ConfigSetup.init();
         this.appHelper = new InitManager(application);
         instance = this;
     }

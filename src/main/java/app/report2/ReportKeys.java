@@ -164,6 +164,11 @@ public class ReportKeys {
      */
     public static final String KEY_PUSH_ERROR_CODE = "key_push_error_code";
 
+    /**
+     * Query state of a channel list load (the cache's queryState).
+     */
+    public static final String KEY_QUERY_STATE = "queryState";
+
 
     /**
      * From here on many parameter keys switch to camelCase ("showVideoTab", "newsId"). A

@@ -184,14 +184,14 @@ public class TorraLixManager {
     }
 
     private void unzipSo(final DownloadTask task) {
-        if (task.getLocalPatch() == null) {
+        if (task.getLocalPath() == null) {
             Log2.e2(TAG, "downloadInfo localpatch is null");
             BuglyManager.getInstance()
                     .reportException(new DownloadInfoException("downloadInfo localpatch is null"));
             return;
         }
 
-        final File patchFile = new File(task.getLocalPatch());
+        final File patchFile = new File(task.getLocalPath());
 
         // 创建apk解压路径
         File tempFile = SoUtils.getSoDir(task);

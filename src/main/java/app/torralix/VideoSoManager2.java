@@ -7,7 +7,7 @@ import app.download.config.FileUtils2;
 import app.util.MobileUtil;
 import app.netutil.StringUtils;
 import app.device.ZipExtractor;
-import app.player.wrapper2.DeviceCapabilityUtil;
+import player.sdk.PlayerSdk;
 import app.download.config.DownloadManager;
 import app.download.config.DownloadManager.Builder;
 import app.download.config.DownloadManager.EmptyCallback;
@@ -21,7 +21,6 @@ import app.thread.TaskDispatcher;
 import app.task.handler.HandlerRegistry;
 import app.proxy.ExternalLibraryLoader;
 import app.player.bridge.PlayerHostImpl;
-import player.sdk.PlayerSdk;
 import player.sdk.StringPredicate;
 
 import java.io.File;
@@ -203,7 +202,7 @@ public class VideoSoManager2 implements StringPredicate {
      */
     private void loadInstalledSo() {
         boolean isInstalled = VideoSoManager.getInstance().isSoInstalled();
-        boolean isLoaded = DeviceCapabilityUtil.isSoLoaded(Application.getInstance());
+        boolean isLoaded = PlayerSdk.isLibLoaded(Application.getInstance());
         if (isInstalled && !isLoaded && !loadFailed.get()) {
             UploadLog.logDebug(TAG, "installOld: so has installed but not load, do loadLib");
             loadPending.set(true);
@@ -307,13 +306,13 @@ public class VideoSoManager2 implements StringPredicate {
         if (task == null) {
             return;
         }
-        if (task.getLocalPatch() == null) {
+        if (task.getLocalPath() == null) {
             Log2.e2(TAG, "downloadInfo localpatch is null");
             BuglyManager.getInstance().reportException(new DownloadInfoException("downloadInfo localpatch is null"));
             return;
         }
         // 文件系统的 apk
-        final File apkFile = new File(task.getLocalPatch());
+        final File apkFile = new File(task.getLocalPath());
         final File soDir = SoUtils.getSoDir(task);
         Log2.d2(TAG, String.format("apkFile: %s；soDir: %s", apkFile.getAbsolutePath(), soDir.getAbsolutePath()));
 
@@ -329,10 +328,10 @@ public class VideoSoManager2 implements StringPredicate {
                 // 本地安装信息与云端版本比较
                 // 1.架构变更, 2.版本变更
                 if (SoUtils.isArchMismatch(resourceId, installedVer, VideoSoPrefs.getArch(type))
-                    || task.getRemoteVersion() > installedVer) {
+                    || task.getVersion() > installedVer) {
                     return ZipExtractor.extractSoLibs(apkFile, soDir);
                 } else {
-                    Log2.e2(TAG, String.format(Locale.CHINA, "installed version: %d is higher than remote version %d", installedVer, task.getRemoteVersion()));
+                    Log2.e2(TAG, String.format(Locale.CHINA, "installed version: %d is higher than remote version %d", installedVer, task.getVersion()));
                     return false;
                 }
             }
@@ -346,7 +345,7 @@ public class VideoSoManager2 implements StringPredicate {
             public void onSuccess(File dir) {
                 Log2.e2(TAG, "unzip apk success");
                 md5Checked.set(true);
-                installAndLoad(soDir, task.getRemoteVersion());
+                installAndLoad(soDir, task.getVersion());
             }
 
             @Override
@@ -365,7 +364,7 @@ public class VideoSoManager2 implements StringPredicate {
         }
         saveInstallInfo(soDir, installedVer);
         //判断so是否已经加载
-        if (!DeviceCapabilityUtil.isSoLoaded(Application.getInstance()) && !loadFailed.get()) {
+        if (!PlayerSdk.isLibLoaded(Application.getInstance()) && !loadFailed.get()) {
             UploadLog.logDebug(TAG, " so has installed but not load, do loadLib");
             loadPending.set(false);
             loadLibrary();

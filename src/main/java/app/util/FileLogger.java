@@ -2,6 +2,7 @@ package app.util;
 
 import android.util.Log;
 
+import app.core.lib.util.DeviceConfig;
 import app.storage.StoragePaths;
 
 import java.io.File;
@@ -28,7 +29,7 @@ public class FileLogger {
     /**
      * 日志保存目录
      */
-    public static String logDir = StoragePaths.NEWS_LOG_DIR;
+    public static String logDir = StoragePaths.newsLogDir;
     
     /**
      * 日志文件的名称前缀

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.common.log.Log2;
+import app.core.lib.util.DeviceConfig;
+import app.core.news.utils.StringUtil;
 import com.tencent.news.model.pojo.RemoteValuesHelper;
 import com.tencent.hobby.alvelia.util.tip.TipsToast;
 

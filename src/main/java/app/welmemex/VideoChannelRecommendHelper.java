@@ -92,7 +92,7 @@ public class VideoChannelRecommendHelper {
     public VideoChannelRecommendHelper() {
         applyConfig(null);
         StickyEventBus.getInstance().observe(RemoteConfigHelper.ConfigEvent.class)
-                .ˈ(new rx.functions.Action1<RemoteConfigHelper.ConfigEvent>() {
+                .subscribe(new rx.functions.Action1<RemoteConfigHelper.ConfigEvent>() {
                     @Override
                     public void call(RemoteConfigHelper.ConfigEvent configEvent) {
                         if (configEvent == null) {

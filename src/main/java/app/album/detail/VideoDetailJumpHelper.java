@@ -68,6 +68,19 @@ public class VideoDetailJumpHelper {
         return ErrorCodes.ErrorCodeChecks.isCode4Or207(type);
     }
 
+    /**
+     * The album detail types, whose first video is the one the list played, so its counts are
+     * kept in the sync cache.
+     */
+    public static boolean isSyncType(String type) {
+        return "208".equals(type) || "102".equals(type);
+    }
+
+    /** Reports that a detail page of this type showed a video's comments. */
+    public static void record(String type) {
+        new BossReportBuilder("boss_video_detail_comment_exposure").put2("page_type", type).send();
+    }
+
     public static String[] getJumpTypeValues() {
         return JUMP_TYPE_VALUES;
     }

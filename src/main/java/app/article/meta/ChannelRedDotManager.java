@@ -62,13 +62,13 @@ public class ChannelRedDotManager {
 
         Observable
                 .from(handledChannelsStr.split(ITEM_SEPARATOR))
-                .ˎ(new Func1<String, Boolean>() {
+                .filter(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
                         return s != null && s.length() > 0;
                     }
                 })
-                .ʿ(new Action1<String>() {
+                .forEach(new Action1<String>() {
                     @Override
                     public void call(String inStr) {
                         // Items without exactly two parts, or with a value that is not a valid
@@ -92,7 +92,7 @@ public class ChannelRedDotManager {
         final StringBuilder builder = new StringBuilder("");
         Observable
                 .from(handledChannels.keySet().toArray())
-                .ˎ(new Func1<Object, Boolean>() {
+                .filter(new Func1<Object, Boolean>() {
                     @Override
                     public Boolean call(Object objChannelId) {
                         // Only non-empty String keys are written, and every item ends with
@@ -100,7 +100,7 @@ public class ChannelRedDotManager {
                         return (objChannelId instanceof String) && (((String) objChannelId).length() > 0);
                     }
                 })
-                .ʿ(new Action1<Object>() {
+                .forEach(new Action1<Object>() {
                     @Override
                     public void call(Object objChannelId) {
                         String channelId = (String) objChannelId;

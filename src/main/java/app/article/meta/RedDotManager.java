@@ -10,7 +10,7 @@ import com.tencent.news.model.pojo.UserInfo;
 import com.tencent.news.module.comment.pojo.Comment;
 import com.tencent.news.system.Application;
 
-import app.comment.manager.CommentManager;
+import app.comment.manager.CommentFacade;
 import app.guest.callback.StateCallback;
 import app.log.upload.UploadLog;
 import app.manager.RedDotDataFetcher;
@@ -24,7 +24,7 @@ import rx.functions.Action1;
 
 import java.util.ArrayList;
 
-public class RedDotManager implements CommentManager.CommentListener {
+public class RedDotManager implements CommentFacade.CommentListener {
     public static final String GLOBAL_DATA_SUFFIX = "global_data";
     public static final String VERSION_DATA_KEY = "version_data";
     public static final String REDDOT_VERSION_KEY = "reddot_version_data";
@@ -46,6 +46,18 @@ public class RedDotManager implements CommentManager.CommentListener {
     public static int RESERVED_INT_11;
     public static int RESERVED_INT_12;
     public static int RESERVED_INT_13;
+    // Counts the red dot fetcher writes and the pages clear after showing them.
+    public static int redDotCount;
+    public static int slot25Count;
+    public static int slot26Count;
+    public static int weiboExtraCount;
+    public static int myMsgNotifyCount;
+    public static int hobbyMessageCount;
+    public static int hobbyShopTipState;
+    public static int hobbySquareRedDotCount;
+    public static int hobbyShopRedDotCount;
+    public static int youleyuanRedDotCount;
+    public static int mtreeRedDotCount;
     public static final int SLOT_6 = 6;
     public static final int SLOT_3 = 3;
 

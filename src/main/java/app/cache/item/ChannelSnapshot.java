@@ -6,4 +6,8 @@ package app.cache.item;
 public class ChannelSnapshot {
     public int lastPosition;
     public String lastItemId;
+    /**
+     * Whether the server allows the top refresh animation for this list (allow_top_animal).
+     */
+    public int showTopAnimationChecked;
 }

@@ -201,7 +201,7 @@ public abstract class NewsItemCache extends AbsNewsCache<Item, ChannelSnapshot> 
     }
 
     @Override
-    public void putItem(Item newItem) {
+    public void indexItem(Item newItem) {
         // A later put with the same id replaces the earlier entry.
         itemMap.put(getItemId(newItem), newItem);
     }
@@ -245,6 +245,41 @@ public abstract class NewsItemCache extends AbsNewsCache<Item, ChannelSnapshot> 
                 }
             }
         }
+    }
+
+    /**
+     * Appends the item to the list and its id indexes.
+     */
+    @Override
+    public void addItem(Item item) {
+        if (item != null) {
+            items.add(item);
+            indexItem(item);
+        }
+    }
+
+    @Override
+    public void addItems(List<Item> newItems) {
+        if (newItems != null) {
+            for (Item item : newItems) {
+                addItem(item);
+            }
+        }
+    }
+
+    /**
+     * Removes the item with this id from the list and its indexes.
+     */
+    @Override
+    public void removeById(String id) {
+        if (!StringUtils.isEmpty(id)) {
+            removeItem(null, id);
+        }
+    }
+
+    @Override
+    public int size2() {
+        return items.size();
     }
 
     public boolean isItemCached(Item item) {

@@ -55,6 +55,10 @@ public class NewsItemCache2 extends NewsItemCache {
     public String firstItemId = null;
     public int loadedCount = 0; //已经加载的接口数据大小
     public int pageNum = -1;
+    /**
+     * Server time stamp (seconds) of the last refresh; the current time when the server sent none.
+     */
+    public long time;
 
     public boolean spreadAdsEnabled = false;
 
@@ -102,7 +106,6 @@ public class NewsItemCache2 extends NewsItemCache {
         return pageIndex;
     }
 
-    @Override
     public int getDefaultPageSize() {
         return 10;
     }
@@ -201,7 +204,7 @@ public class NewsItemCache2 extends NewsItemCache {
         // States 0 and 2 are refreshes and 1 is load-more. Any other state returns null.
         if (queryState == 0 || queryState == 2) {
             request = buildChannelRequest();
-            request.addUrlParams("channelShowType", "" + showType);
+            request.addUrlParams("channelShowType", "" + mode);
             // needSpreadAds=1 is added only when SpreadAdsCache says ads were fetched today for
             // this channel.
             if (SpreadAdsCache.getInstance().isFetchedToday(channelId)) {
@@ -234,7 +237,7 @@ public class NewsItemCache2 extends NewsItemCache {
                 }
                 joinedIds = StringUtils.join(sn, ",");
                 request = buildSearchRequest(joinedIds, prvAds);
-                request.addUrlParams("channelShowType", "" + showType);
+                request.addUrlParams("channelShowType", "" + mode);
             }
         }
 
@@ -250,7 +253,7 @@ public class NewsItemCache2 extends NewsItemCache {
     }
 
     public HttpRequest2 buildChannelRequest() {
-        return NewsRequestBuilder.buildChannelListRequest(channelId, channelName, "");
+        return NewsRequestBuilder.buildQQNewsIndexRequest(channelId, channelName, "");
     }
 
     public boolean isListRequest(@Nonnull HttpRequest2 httpRequest) {
@@ -263,7 +266,6 @@ public class NewsItemCache2 extends NewsItemCache {
                 .matchExtraTag("news_list_request_tag", "getQQNewsIndexAndItems");
     }
 
-    @Override
     public void onItemsLoaded(List<Item> result) {
     }
 
@@ -354,9 +356,9 @@ public class NewsItemCache2 extends NewsItemCache {
             if (ItemValidator.isValidItem(channelId, item)) {
                 Item item1 = itemMap.get(item.getId());
                 if (item1 != null) {
-                    copyItemFields(item, item1);
+                    replaceItem(item, item1);
                 }
-                putItem(item);
+                indexItem(item);
             } else {
                 NewsChannelLog.logFormatted(channelId, TAG, "更新Item数据时发现非法，不进行更新，%s", Item.getDebugStr(item));
             }
@@ -408,7 +410,7 @@ public class NewsItemCache2 extends NewsItemCache {
     }
 
     @Override
-    public void putItem(Item item) {
+    public void indexItem(Item item) {
         itemMap.put(getItemId(item), item);
         if (!itemIds.contains(item.getId())) {
             synchronized (AbsNewsCache.lock) {
@@ -434,7 +436,7 @@ public class NewsItemCache2 extends NewsItemCache {
                         if (!itemMap.containsKey(item.getId())) {
                             newInsertItems.add(item);
                         }
-                        putItem(item);
+                        indexItem(item);
                     }
                 } else {
                     NewsChannelLog.logFormatted(channelId, TAG, "Item数据非法，不进行插入，%s", Item.getDebugStr(item));
@@ -538,14 +540,13 @@ public class NewsItemCache2 extends NewsItemCache {
                     + "newItems.size= " + newInsertItems.size()
                     + " | mIdItemMap.size= " + itemMap.size()
                     + " | mItemOrders.size= " + itemIds.size()
-                    + " | mLastResultList.size= " + lastResultList.size()
+                    + " | mLastResultList.size= " + items.size()
                     + " | idByRefresh= " + idRefresh.length
                     + " | itemByRefresh= " + itemRefresh.length);
         }
         return newInsertItems;
     }
 
-    @Override
     public void setFirstItemId(String firstItemId) {
         this.firstItemId = firstItemId;
     }

@@ -32,6 +32,7 @@ import app.report2.ReportKeys;
 import app.report2.ReuseNewsUploader;
 import app.news.request.NewsRequestBuilder;
 import app.util.BossStat;
+import app.util.FileUtil;
 import app.util.CollectionUtils2;
 import app.core.lib.util.DeviceConfig;
 import app.netutil.StringUtils;
@@ -117,7 +118,7 @@ public class NoLimitNewsCache extends NewsItemCache {
             for (Item item : newItems) {
                 if (item != null && (item.isShowStaggeredGridImage1v1() || item.isShowStaggeredGridImage4v3()
                         || item.isShowStaggeredGridImage16v9() || item.isShowStaggeredGridTextMode())) {
-                    ListItemReport.reportStaggeredItem(item.getId(), item.getTitle(), this.channelId, item.getArticletype(), item.picShowType);
+                    ListItemReport.reportArticleFilter(item.getId(), item.getTitle(), this.channelId, item.getArticletype(), item.picShowType);
                 }
 
                 if (!ItemValidator.isValidItem(this.channelId, item)) {
@@ -398,7 +399,7 @@ public class NoLimitNewsCache extends NewsItemCache {
      * no-limit ones, and holds at most 7 ids. Example: channels [x,a,b] gives "a,b".
      */
     @Override
-    public TnRequest buildRequest(int type) {
+    public HttpRequest2 buildRequest(int type) {
         int channelCount = 0;
         if (type == 2) {
             this.loadCount = 0;
@@ -439,7 +440,7 @@ public class NoLimitNewsCache extends NewsItemCache {
 
         body.put("channelShowType", "" + this.mode);
         BossStat.trackCustomBeginKVEvent(CommonUtils2.getApplication(), "itil_load_channel_time", this.buildLoadProperties());
-        TnRequest request = NewsRequestBuilder.buildHobbyHomeListRequest(type, this.channelId, this.loadCount, this.newsTopPage, this.createTime, baseId, nolimitChannels, itemId, body);
+        HttpRequest2 request = NewsRequestBuilder.buildHobbyHomeListRequest(type, this.channelId, this.loadCount, this.newsTopPage, this.createTime, baseId, nolimitChannels, itemId, body);
         this.onRequestProgress(request, type);
         if (DeviceConfig.isDebugMode() && FileUtil.getInstance().isPaused()) {
             request.addUrlParams("clear_history", "1");
@@ -471,13 +472,13 @@ public class NoLimitNewsCache extends NewsItemCache {
     }
 
     @Override
-    public void removeData(Object data) {
+    public void addItem(Item data) {
         this.reinsertItem((Item) data);
     }
 
     // 刷新时前4条与原列表相同则视为没有新数据
     @Override
-    public int calcNewItemCount(List<Item> oldItems, List<Item> newItems, int count) {
+    public int mergeItems(List<Item> oldItems, List<Item> newItems, int count) {
         // Applies only on queryState 2. Returns 0 only when both lists have at least 4 items and
         // the first 4 ids match. Old [a,b,c] and new [a,b,c] still return count, because the loop
         // stops at 3.
@@ -547,7 +548,7 @@ public class NoLimitNewsCache extends NewsItemCache {
     }
 
     @Override
-    public int makeResultList(int startIndex, List<Item> expList) {
+    public int queryLocalCache(int startIndex, List<Item> expList) {
         this.logDebug("nolimit makeResultList: " + this.cachedIds.size() + " | " + startIndex + " | " + this.pendingCount);
         this.resultItems.clear();
         this.resultIds.clear();
@@ -720,17 +721,17 @@ public class NoLimitNewsCache extends NewsItemCache {
     }
 
     @Override
-    public void onRequestError(TnRequest request, String errMsg) {
+    public void onRequestError(HttpRequest2 request, String errMsg) {
         this.reportLoadChannelTime(false);
     }
 
     @Override
-    public void onRequestCanceled(TnRequest request) {
+    public void onRequestCanceled(HttpRequest2 request) {
         this.reportLoadChannelTime(false);
     }
 
     @Override
-    public int parseResponse(TnRequest request, Object requestResult, List<Item> deleteItems, List<Item> modifyItems) throws AbsNewsCache.CacheProcessException {
+    public int parseResponse(HttpRequest2 request, Object requestResult, List<Item> deleteItems, List<Item> modifyItems) throws AbsNewsCache.CacheProcessException {
         if (!(requestResult instanceof ItemsByLoadMore)) {
             throw new AbsNewsCache.CacheProcessException("result type unmatch");
         }
@@ -995,7 +996,7 @@ public class NoLimitNewsCache extends NewsItemCache {
     }
 
     @Override
-    public void onHttpResult(HttpRequest2 request, NetworkResponse response) {
+    public void onHttpResult(TnRequest request, NetworkResponse response) {
         this.forceRecycle = false;
         if (this.getRefreshType() == 3) {
             if (this.queryState == 2) {
@@ -1019,7 +1020,7 @@ public class NoLimitNewsCache extends NewsItemCache {
     }
 
     @Override
-    public void onServerOKImpl(int queryStat, String channelId, List<Item> rawItems, List<Item> modifyItems) {
+    public void onParseResult(int queryStat, String channelId, List<Item> rawItems, List<Item> modifyItems) {
         // This reads forceRecycle as last set in onHttpResult.
         ReuseNewsUploader.onItemsReceived(this.forceRecycle || this.isRefreshQuery(queryStat), channelId, modifyItems);
     }
@@ -1173,8 +1174,8 @@ public class NoLimitNewsCache extends NewsItemCache {
     }
 
     @Override
-    public List<Item> dedupeList(List<Item> items) {
-        List<Item> result = super.dedupeList(items);
+    public List<Item> removeInvalidItems(List<Item> items) {
+        List<Item> result = super.removeInvalidItems(items);
         if (result != null) {
             HashSet<String> ids = new HashSet();
             Iterator<Item> it = result.iterator();
@@ -1195,11 +1196,11 @@ public class NoLimitNewsCache extends NewsItemCache {
     }
 
     @Override
-    public void putItem(Item item) {
+    public void indexItem(Item item) {
         if (item != null && !this.itemIds.contains(item.getId()) && !this.idSet.contains(item.getId())) {
-            this.itemMap.put(this.getItemKey(item), item);
+            this.itemMap.put(this.getItemId(item), item);
             synchronized (AbsNewsCache.lock) {
-                this.itemIds.add(this.getItemKey(item));
+                this.itemIds.add(this.getItemId(item));
             }
 
             this.addFocusId(item);
@@ -1207,7 +1208,7 @@ public class NoLimitNewsCache extends NewsItemCache {
     }
 
     @Override
-    public void insertList(List<Item> list, Item omitItem) {
+    public void replaceInList(List<Item> list, Item omitItem) {
         if (list != null && list.size() > 0) {
             int startIndex = this.itemIds.size();
             int contentCount = Math.max(startIndex, 0);
@@ -1219,25 +1220,25 @@ public class NoLimitNewsCache extends NewsItemCache {
                 }
             }
 
-            CommonUtils2.getErrorHandler().v("NewsItemNoLimitCache", "AbsNewsCache insert item, itemid:" + this.getItemKey(omitItem) + " list size:" + this.items.size() + "insertPosition:" + contentCount);
+            CommonUtils2.getErrorHandler().v("NewsItemNoLimitCache", "AbsNewsCache insert item, itemid:" + this.getItemId(omitItem) + " list size:" + this.items.size() + "insertPosition:" + contentCount);
 
             for (int i = 0; i < list.size(); ++i) {
                 this.insertIntoList(contentCount, list.get(i));
                 ++contentCount;
             }
 
-            super.insertList(list, omitItem);
+            super.replaceInList(list, omitItem);
         }
     }
 
     @Override
-    public void removeItemAt(Item item, int index) {
+    public void addItemAt(Item item, int index) {
         this.insertIntoList(index, item);
-        super.removeItemAt(item, index);
+        super.addItemAt(item, index);
     }
 
     @Override
-    public void insertWithPosition(List<Item> insertItems, Item omitItem, int insertIndex) {
+    public void insertItems(List<Item> insertItems, Item omitItem, int insertIndex) {
         if (insertItems != null && insertItems.size() > 0) {
             int lastItemIndex = this.itemIds.size();
             int contentCount = Math.max(lastItemIndex, 0);
@@ -1247,7 +1248,7 @@ public class NoLimitNewsCache extends NewsItemCache {
 
             if (omitItem != null) {
                 for (int i = 0; i < this.itemIds.size(); ++i) {
-                    if (this.itemIds.get(i).equals(this.getItemKey(omitItem))) {
+                    if (this.itemIds.get(i).equals(this.getItemId(omitItem))) {
                         contentCount = i + 1;
                         break;
                     }
@@ -1259,7 +1260,7 @@ public class NoLimitNewsCache extends NewsItemCache {
                 ++contentCount;
             }
 
-            super.insertWithPosition(insertItems, omitItem, insertIndex);
+            super.insertItems(insertItems, omitItem, insertIndex);
         }
     }
 
@@ -1454,19 +1455,19 @@ public class NoLimitNewsCache extends NewsItemCache {
     }
 
     @Override
-    public int getCount() {
+    public int size2() {
         return 0;
     }
 
     @Override
-    public void onStateChanged(String state) {
+    public void removeById(String state) {
     }
 
     @Override
-    public void onListChanged(List<Item> items) {
+    public void addItems(List<Item> items) {
     }
 
-    public void onRequestProgress(TnRequest request, int type) {
+    public void onRequestProgress(HttpRequest2 request, int type) {
     }
 
     public boolean isRefreshQuery(int queryState) {

@@ -3,6 +3,7 @@ package app.cache.publish;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.tencent.hobby.alvelia.AlveLiaReporter;
 import app.common.utils.CommonUtils2;
 import app.log.upload.UploadLog;
 import app.net.config.RequestHelper;
@@ -94,7 +95,7 @@ public class LinkWeiboPublisher extends AlveLiaPublisher {
             @Override
             public void call(Subscriber<? super PublishWeiboResult> subscriber) {
                 LinkWeiboRequest request = new LinkWeiboRequest(linkWeibo, requestKey);
-                PublishWeiboCallback publishCallback = new PublishWeiboCallback<>(subscriber, new ResponseParser() {
+                PublishWeiboCallback publishCallback = new PublishWeiboCallback(subscriber, new ResponseParser() {
                     @Override
                     public PublishWeiboResult parseResponse(HttpRequest httpRequest, Object o) {
                         return (PublishWeiboResult) o;

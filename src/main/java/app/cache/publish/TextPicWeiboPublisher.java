@@ -12,6 +12,7 @@ import com.tencent.news.config.WeiBoStatus;
 import com.tencent.news.model.GsonProvider;
 import com.tencent.news.model.pojo.Image;
 import com.tencent.news.model.pojo.UploadPicResult;
+import com.tencent.news.model.pojo.UploadPicUrl;
 import com.tencent.news.model.pojo.topic.EasyModel;
 import com.tencent.news.model.pojo.topic.TopicItem;
 import com.tencent.news.alvelia.error.AlveLiaException;
@@ -20,6 +21,7 @@ import com.tencent.news.alvelia.pojo.PublishWeiboResult;
 import com.tencent.news.alvelia.pojo.TextPicWeibo;
 import com.tencent.news.system.Application;
 
+import com.tencent.hobby.alvelia.AlveLiaReporter;
 import app.common.utils.CommonUtils2;
 import app.integral.task.GoldTaskLauncher;
 import app.net.config.RequestHelper;
@@ -182,7 +184,7 @@ public class TextPicWeiboPublisher extends AlveLiaPublisher {
                     if (result.isSuccess()) {
                         // Only the first URL of each result is kept, keyed by its local path, so
                         // the same path uploaded twice keeps the last URL.
-                        String url = result.getUrls()[0];
+                        UploadPicUrl url = result.getUrls()[0];
                         weibo.mPicUrlMap.put(result.mLocalPicPath, url);
                     } else {
                         // The first failed result aborts the publish. Code "2" becomes stage 214,
@@ -412,7 +414,7 @@ public class TextPicWeiboPublisher extends AlveLiaPublisher {
 
             // In the comment scene no success toast is posted.
             if (!isCommentScene(weibo)) {
-                GoldTaskLauncher.post(new Action0() {
+                GoldTaskLauncher.runAsync(new Action0() {
                     @Override
                     public void call() {
                         TipsToast2.getInstance().showLegacyTips(Application.getInstance().getString(R.string.pub_weibo_success));
@@ -457,7 +459,7 @@ public class TextPicWeiboPublisher extends AlveLiaPublisher {
                     Map<String, String> headParams = new HashMap<>();
                     headParams.put("Content-Type", "application/json");
                     request.setHeadParams(headParams);
-                    PublishWeiboCallback publishCallback = new PublishWeiboCallback<>(subscriber, new ResponseParser() {
+                    PublishWeiboCallback publishCallback = new PublishWeiboCallback(subscriber, new ResponseParser() {
                         @Override
                         public PublishWeiboResult parseResponse(HttpRequest httpRequest, Object o) {
                             return (PublishWeiboResult) o;

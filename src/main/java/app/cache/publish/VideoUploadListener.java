@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.tencent.news.alvelia.error.AlveLiaException;
 
+import com.tencent.hobby.alvelia.AlveLiaReporter;
 import app.log.upload.UploadLog;
 import upload.UploadCallback;
 import app.netutil.StringUtils;

@@ -21,6 +21,7 @@ import com.tencent.news.alvelia.pojo.PublishWeiboResult;
 import com.tencent.news.alvelia.pojo.VideoWeibo;
 import com.tencent.news.system.Application;
 
+import com.tencent.hobby.alvelia.AlveLiaReporter;
 import app.integral.task.GoldTaskLauncher;
 import app.log.CommentTextFormatter;
 import app.log.upload.UploadLog;
@@ -144,7 +145,7 @@ public class VideoWeiboPublisher extends AlveLiaPublisher {
             @Override
             public void call(final Subscriber<? super PublishWeiboResult> subscriber) {
                 PublishNewsRequest req = new PublishNewsRequest(videoWeibo, topicKey, true, topicModels);
-                RequestHelper.executeRequest(req, new RxHttpCallback<PublishWeiboResult>(subscriber, new ResponseParser<PublishWeiboResult>(){
+                RequestHelper.executeRequest(req, new RxHttpCallback<PublishWeiboResult>(subscriber, new ResponseParser(){
 
                     @Override
                     public PublishWeiboResult parseResponse(HttpRequest request, Object object) {

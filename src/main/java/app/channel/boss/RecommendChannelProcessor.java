@@ -141,7 +141,7 @@ public class RecommendChannelProcessor implements ChannelProvider {
         addStrongRecommendPositions(ownRemoveChannels, tmp);
         addWeakRecommendPositions(weakRemoveChannels, tmp);
         clearRecommendPositions(removedChannels, tmp);
-        result.addAll(tmp);
+        result.addAllSorted(tmp);
     }
 
     private void showRedDot(boolean upgradeFirst, int finalRetainCount) {

@@ -60,7 +60,6 @@ import app.list.item.ItemActionListener;
 import app.list.item.ItemClickListener;
 import app.list.item.ItemMatcher;
 import app.list.item.SearchCardListener;
-import app.home.channel.base.ChannelListCallback;
 import app.news.list.item.BigVideoListItem2;
 import app.util.MobileUtil;
 import app.netutil.StringUtils;
@@ -1267,7 +1266,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
                 public void onItemAction(ItemLayoutInfo itemLayoutInfo, Item item, int position, boolean isFloatingPlayer, boolean velocityFast) {
                     if (mainChannelListController != null) {
                         mainChannelListController.getVideoPresenter()
-                            .onVideoItemAction((DetailPageView) itemLayoutInfo, item, position, isFloatingPlayer, null, velocityFast, false);
+                            .onPlay((DetailPageView) itemLayoutInfo, item, position, isFloatingPlayer, null, velocityFast, false);
                     }
                 }
             };
@@ -1589,12 +1588,6 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
                 set.playSequentially(showAnimator, hideAnimator);
             }
             set.start();
-        }
-    }
-
-    public void setChannelListListener(ChannelListCallback listener) {
-        if (mainChannelListController != null) {
-            mainChannelListController.setChannelListListener(listener);
         }
     }
 

@@ -63,11 +63,6 @@ public class ImportantNewsContentView extends AbsChannelContentView {
 
 
     @Override
-    public void onQueryCompleted(int resultCode, List<Item> items, int id, int type, List<String> revert, ChannelSnapshot snapshot, int queryType, boolean fromCache, boolean autoRefresh, boolean hasMore, boolean forceRefresh, long timeoutInterval) {
-        super.onQueryCompleted(resultCode, items, id, type, revert, snapshot, queryType, fromCache, autoRefresh, hasMore, forceRefresh, timeoutInterval);
-    }
-
-    @Override
     public void ensureControllers() {
         super.ensureControllers();
         if (mainChannelCellController == null) {

@@ -67,7 +67,7 @@ public class MainChannelCacheController implements CacheCallback<Item, ChannelSn
             if(listView.mainChannelListController != null && listView.mainChannelListController.channelAdapter != null){
                 curAllItems = listView.mainChannelListController.channelAdapter.copyItems();
             }
-            this.newsCache.startQuery(scrollAction, newQueryType, autoRefresh, curAllItems);
+            this.newsCache.insertItems(scrollAction, newQueryType, autoRefresh, curAllItems);
         } else {
             NewsChannelLog.logFormatted(listView.getChannel(), TAG, "取消查询请求，查询类型：%d", newQueryType);
             listView.onRefreshDone(newQueryType, scrollAction);
@@ -131,7 +131,7 @@ public class MainChannelCacheController implements CacheCallback<Item, ChannelSn
     }
 
     public static boolean isResetEnabled(String channelId) {
-        return ChannelResetHelper.isResetEnabled(channelId);
+        return ChannelResetHelper.isPreloadResetAllowed(channelId);
     }
 
     /**
@@ -226,7 +226,16 @@ public class MainChannelCacheController implements CacheCallback<Item, ChannelSn
      * @param item
      */
     public void updateItem(Item item){
-        newsCache.updateItem(item);
+        if (item == null) {
+            return;
+        }
+        final String id = item.getId();
+        newsCache.replaceItem(new rx.functions.Func1<Item, Boolean>() {
+            @Override
+            public Boolean call(Item cached) {
+                return cached != null && TextUtils.equals(cached.getId(), id);
+            }
+        }, item);
     }
 
     public int getItemCount() {
@@ -281,17 +290,32 @@ public class MainChannelCacheController implements CacheCallback<Item, ChannelSn
                 }
                 // Results 0 and 2 reach this check. Dirty (1) and 3 do not.
                 if (resultCode != 1) {
-                    FullScreenPicManager.checkFileExists(newsCache.getCacheKey());
+                    FullScreenPicManager.getInstance("").reCheck();
                 }
             }
             // The list view sees the result before the cache is replaced. listDataEmpty and
             // isLocalCache are read after replaceItems, so they describe the new contents.
             listView.onQueryResult(resultCode, oldNewsList, action, newNewsList, snapShot, queryType, channelKey);
-            newsCache.replaceItems(oldNewsList);
-            boolean listDataEmpty = newsCache.isEmpty();
-            boolean showLocalFromDiskCache = newsCache.isLocalCache();
+            syncCacheItems(oldNewsList);
+            boolean listDataEmpty = newsCache.getFirst() == null;
+            // An immediate result is the list the cache had in memory or on disk.
+            boolean showLocalFromDiskCache = isImmediateQuery;
             listView.onQueryCompleted(resultCode, oldNewsList, action, arrayCount, newNewsList, snapShot, queryType,
                     listDataEmpty, showLocalFromDiskCache, isImmediateQuery, isFirstPage, serverTimeStamp);
+        }
+    }
+
+    /**
+     * The list the view shows after a query becomes the cache's list, so what is written to disk
+     * and handed out later matches the screen.
+     */
+    private void syncCacheItems(List<Item> shown) {
+        if (shown == null || shown == newsCache.items) {
+            return;
+        }
+        synchronized (newsCache) {
+            newsCache.items.clear();
+            newsCache.items.addAll(shown);
         }
     }
 
@@ -313,7 +337,7 @@ public class MainChannelCacheController implements CacheCallback<Item, ChannelSn
         // Dereferences item, so null is not allowed. The paired recommended video, if the cache
         // finds one, is removed before the item itself.
         if (item.hadRecommendTLVideo()) {
-            Item recommendItem = newsCache.findRecommendVideoItem(item);
+            Item recommendItem = newsCache.getNextItem(item);
             if (recommendItem != null) {
                 newsCache.removeItem(recommendItem);
             }
@@ -456,7 +480,7 @@ public class MainChannelCacheController implements CacheCallback<Item, ChannelSn
 
     public void appendItem(List<Item> items,Item header){
         if(null != newsCache){
-            newsCache.appendItem(items,header);
+            newsCache.replaceInList(items, header);
         }
     }
     
@@ -467,7 +491,7 @@ public class MainChannelCacheController implements CacheCallback<Item, ChannelSn
      */
     public void putItems(List<Item> items,int timeStamp){
         if(null != newsCache){
-            newsCache.insertItems(items, (Object) null,timeStamp);
+            newsCache.insertItems(items, (Item) null, timeStamp);
         }
     }
     
@@ -492,7 +516,8 @@ public class MainChannelCacheController implements CacheCallback<Item, ChannelSn
         if(null == item){
             return false;
         }else{
-        	return newsCache.removeItem(item);
+            newsCache.removeItem(item);
+            return true;
         }
     }
     

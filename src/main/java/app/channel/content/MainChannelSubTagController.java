@@ -1,5 +1,6 @@
 package app.channel.content;
 
+import app.netutil.StringUtils;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.content.Intent;
@@ -610,7 +611,7 @@ public class MainChannelSubTagController {
                     if (l == oldl && t == oldt) {
                         return;
                     }
-                    headerChannelBar.syncScroll(l, t);
+                    headerChannelBar.scrollContentTo(l, t);
                 }
             });
 
@@ -620,7 +621,7 @@ public class MainChannelSubTagController {
                     if (l == oldl && t == oldt) {
                         return;
                     }
-                    floatChannelBar.syncScroll(l, t);
+                    floatChannelBar.scrollContentTo(l, t);
                 }
             });
         }
@@ -657,7 +658,7 @@ public class MainChannelSubTagController {
             openChildChannel(targetChil);
         }
         if (mainListController != null && mainListController.buildCellItems() != null) {
-            mainListController.buildCellItems().refresh();
+            mainListController.buildCellItems().attachToList();
         }
     }
 
@@ -667,7 +668,7 @@ public class MainChannelSubTagController {
         ChannelInfo channelInfo = new ChannelInfo(channel.getChlid(), channel.getChlname(),
                 channel.getRefresh(), "", channel.getType(), -1, index, channel.getIsPrimaryChannel());
         channelInfo.setNewChannel(true);
-        channelInfo.setManualSelect(channel.getChannelExperienceMode());
+        channelInfo.setManualSelect(StringUtils.parseInt(channel.getChannelExperienceMode(), 0));
         channelInfo.setChannelShowType(channel.getChannelShowType());
         return channelInfo;
     }

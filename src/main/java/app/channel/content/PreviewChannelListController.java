@@ -21,6 +21,7 @@ import app.rx.event.PanelEvent;
 import app.startchannel.ChannelUtils;
 import app.util.ThemeManager;
 import app.video.playlogic.VideoPlaySwitcher;
+import g.p.e0.videopage.VideoPageLogic;
 import rx.functions.Action1;
 import rx.functions.Action2;
 import report.api.click.ClickReporter;
@@ -41,7 +42,11 @@ public class PreviewChannelListController extends MainChannelListController {
     @Override
     public void initPullRefresh(View view) {
         super.initPullRefresh(view);
-        VideoPlaySwitcher.switchPlayLogic(getVideoHost().getPlayLogic(), getVideoHost());
+        // The preview page plays its videos with this list's play logic.
+        VideoPageLogic pageLogic = getPlayLogic() != null ? getPlayLogic().getPlaybackController() : null;
+        if (pageLogic != null) {
+            VideoPlaySwitcher.switchPlayLogic(pageLogic, getPlayLogic());
+        }
         //增加footer
         View footer = LayoutInflater.from(contentView.getContext()).inflate(R.layout.preview_news_footer, null);
         pullRefreshRecyclerView.addFooterView(footer);
@@ -57,7 +62,7 @@ public class PreviewChannelListController extends MainChannelListController {
         footerText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new ChannelActionBuilder().onPaired(new Action1<String>() {
+                new ChannelActionBuilder().setOnExistingCallback(new Action1<String>() {
                     @Override
                     public void call(String channelId) {
                         ElraVelUtil.jumpToHobbySquareFor(contentView.getContext(), channelId, true);
@@ -65,7 +70,7 @@ public class PreviewChannelListController extends MainChannelListController {
                         prop.put("channelId", channelId);
                         CommonParams.reportEventForced(contentView.getContext(), "boss_channel_preview_jump", prop);
                     }
-                }).onAdded(new Action1<String>() {
+                }).setOnAddedCallback(new Action1<String>() {
                     @Override
                     public void call(String channelId) {
                         ChannelUtils.addChannel(channelId, true, "PreviewChannelListController");
@@ -82,7 +87,7 @@ public class PreviewChannelListController extends MainChannelListController {
                         prop.put("channelId", channelId);
                         CommonParams.reportEventForced(contentView.getContext(), "boss_channel_preview_add", prop);
                     }
-                }).onReplaced(new Action2<String, String>() {
+                }).setPairCallback(new Action2<String, String>() {
                     @Override
                     public void call(String targetId, final String newId) {
                         PanelEvent event = new PanelEvent(targetId, newId, "PreviewChannelListController");
@@ -111,9 +116,10 @@ public class PreviewChannelListController extends MainChannelListController {
 
     /**
      * The id only chooses the wording: a non-removable channel gets the add prompt, a removable
-     * one the "see more" prompt. The name comes from the channelName field.
+     * one the "see more" prompt.
      */
     public void updateFooterText(String currentChannelId) {
+        String channelName = ChannelDataManager.getInstance().getChannelName(currentChannelId);
         if (!ChannelDataManager.getInstance().isChannelRemovable(currentChannelId)) {
             footerText.setText("+  添加"+channelName+"频道到首页");
         }else {
@@ -135,46 +141,16 @@ public class PreviewChannelListController extends MainChannelListController {
      * Does not call super; it only builds a plain adapter bound to this channel.
      */
     @Override
-    public void getPlaceholderItem() {
+    public void setupListAdapter() {
         channelAdapter = new ChannelListAdapter(contentView.getContext(),
                 pullRefreshRecyclerView, contentView
         );
 
-        channelAdapter.setScrollListener(scrollListener);
         channelAdapter.setChannel(contentView.getChannel());
     }
 
-    /**
-     * Left empty, so the preview list gets no personalized filtering.
-     */
     @Override
-    public void filterPersonalizedItem() {
-
-    }
-
-    @Override
-    public void skipCellRefresh() {
-
-    }
-
-    /**
-     * Each subscription is nulled after unsubscribing, so a second call does nothing.
-     */
-    @Override
-    public void unregisterReceivers() {
-        super.unregisterReceivers();
-        if (channelNameSubscription != null) {
-            channelNameSubscription.unsubscribe();
-            channelNameSubscription = null;
-        }
-        if (dislikeSubscription != null) {
-            dislikeSubscription.unsubscribe();
-            dislikeSubscription = null;
-        }
-    }
-
-    @Override
-    public void onQueryCompleted(int routeFlag, List<Item> resultItems, int pertainType, int newsTotal, List<Item> totalNewsItems, ChannelSnapshot snapshot, int retCode, boolean noRefreshToast, boolean hasLandFocusInfo, boolean isRefresh, boolean fromCache, long newsNextIndex) {
+    public void onQueryCompleted(int routeFlag, List resultItems, int pertainType, int newsTotal, List totalNewsItems, ChannelSnapshot snapshot, int retCode, boolean noRefreshToast, boolean hasLandFocusInfo, boolean isRefresh, boolean fromCache, long newsNextIndex) {
         super.onQueryCompleted(routeFlag, resultItems, pertainType, newsTotal, totalNewsItems, snapshot, retCode, noRefreshToast, hasLandFocusInfo, isRefresh, fromCache, newsNextIndex);
         // Still null when a query completes before initPullRefresh ran.
         if (footerText == null) {

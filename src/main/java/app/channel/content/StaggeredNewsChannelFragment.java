@@ -3,7 +3,6 @@ package app.channel.content;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.ui.mainchannel.MainChannelListController;
 
-import app.cache.item.ChannelSnapshot;
 import app.util.CollectionUtils2;
 import news.list.decoration.StaggeredGridDecoration;
 
@@ -13,16 +12,6 @@ import java.util.List;
  * Important-news channel laid out as a staggered grid on a light grey background.
  */
 public class StaggeredNewsChannelFragment extends ImportantNewsContentView {
-
-    @Override
-    public void onQueryCompleted(int routeFlag, List<Item> resultItems, int pertainType,
-                                 int newsTotal, List<Item> totalNewsItems, ChannelSnapshot snapshot,
-                                 int retCode, boolean noRefreshToast, boolean hasLandFocusInfo,
-                                 boolean isRefresh, boolean fromCache, long newsNextIndex) {
-        super.onQueryCompleted(routeFlag, resultItems, pertainType, newsTotal,
-                totalNewsItems, snapshot, retCode,
-                noRefreshToast, hasLandFocusInfo, isRefresh, fromCache, newsNextIndex);
-    }
 
     /**
      * Sets articletype "5" on operation-type items. Null or empty lists and null entries are
@@ -47,17 +36,22 @@ public class StaggeredNewsChannelFragment extends ImportantNewsContentView {
         this.mainChannelListController = new MainChannelListController(this){
 
             @Override
-            public void setupBackground() {
-                super.setupBackground();
+            public void applyTheme() {
+                super.applyTheme();
 
                 // Set after super so it overrides the default background of both the frame and the
                 // list.
-                pullRefreshRecyclerFrameLayout.setBackgroundColor(StaggeredNewsChannelFragment.this.getContext().getResources().getColor(com.tencent.R.color.color_f5f6f7));
-                pullRefreshRecyclerView.setBackgroundColor(StaggeredNewsChannelFragment.this.getContext().getResources().getColor(com.tencent.R.color.color_f5f6f7));
+                int background = StaggeredNewsChannelFragment.this.getContext().getResources().getColor(com.tencent.R.color.color_f5f6f7);
+                if (pullRefreshRecyclerFrameLayout != null) {
+                    pullRefreshRecyclerFrameLayout.setBackgroundColor(background);
+                }
+                if (pullRefreshRecyclerView != null) {
+                    pullRefreshRecyclerView.setBackgroundColor(background);
+                }
             }
 
             @Override
-            public void copyItems2() {
+            public void onRecyclerViewCreated() {
                 // RecyclerView keeps every decoration added, so each call stacks another
                 // StaggeredGridDecoration.
                 if (pullRefreshRecyclerView != null) {

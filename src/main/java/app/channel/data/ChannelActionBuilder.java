@@ -2,6 +2,8 @@ package app.channel.data;
 
 import androidx.annotation.Nullable;
 
+import com.tencent.news.channel.model.ChannelInfo;
+
 import rx.functions.Action1;
 import rx.functions.Action2;
 
@@ -44,24 +46,44 @@ public class ChannelActionBuilder {
     }
 
     /**
-     * Removable ids go to the existing callback, all others to the added callback; a null callback
-     * is skipped. Returns this so calls can chain.
+     * Removable (already added) ids go to the existing callback. A local (city) channel while
+     * another city channel is added goes to the pair callback with (added city, new city), since
+     * only one city channel stays on the home page. All others go to the added callback. A null
+     * callback is skipped. Returns this so calls can chain.
      */
     public ChannelActionBuilder applyChannel(final String channelId) {
-
-        if (ChannelDataManager.getInstance().isChannelRemovable(channelId)) {
+        ChannelDataManager manager = ChannelDataManager.getInstance();
+        if (manager.isChannelRemovable(channelId)) {
             if (onExistingCallback != null) {
                 onExistingCallback.call(channelId);
             }
+            return this;
         }
-        else {
-            ChannelDataManager.getInstance().isLocalChannel(channelId);
-
-            if (onAddedCallback != null) {
-                onAddedCallback.call(channelId);
+        if (pairCallback != null && manager.isLocalChannel(channelId)) {
+            String addedCity = findAddedLocalChannel(channelId);
+            if (addedCity != null) {
+                pairCallback.call(addedCity, channelId);
+                return this;
             }
         }
-
+        if (onAddedCallback != null) {
+            onAddedCallback.call(channelId);
+        }
         return this;
+    }
+
+    @Nullable
+    private static String findAddedLocalChannel(String exceptId) {
+        ChannelDataManager manager = ChannelDataManager.getInstance();
+        for (ChannelInfo info : manager.getAllChannelInfos()) {
+            if (info == null) {
+                continue;
+            }
+            String id = info.getChannelId();
+            if (id != null && !id.equals(exceptId) && manager.isLocalChannel(id) && manager.isChannelRemovable(id)) {
+                return id;
+            }
+        }
+        return null;
     }
 }

@@ -32,7 +32,8 @@ import app.channel.boss.UnRemovableChannelProcessor;
 import app.channel.personalized.PersonalizedReporter;
 import app.bridge.ChannelManagerHolder;
 import app.rx.StickyEventBus;
-import app.location.city.CityLocationManager;
+import app.location.LbsLocationManager;
+import app.timeline.PerfTracer;
 import app.log.upload.UploadLog;
 import app.net.config.ClientIp;
 import app.net.interceptor.LocationParamsInterceptor;
@@ -43,7 +44,6 @@ import g.p.e0.n2.j0.recommendtip.RecommendTipController;
 import app.util.CollectionUtils2;
 import app.util.SortedList;
 import app.netutil.StringUtils;
-import app.util.trace.StartupTracer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -143,7 +143,7 @@ public class ChannelDataManager {
     private void postInitFinished(final boolean hasData) {
         ChannelSwitch event = new ChannelSwitch(hasData);
         StickyEventBus.getInstance().postSticky(event);
-        StartupTracer.getInstance().mark(StartupTracer.STAGE_CHANNEL, "post ChannelSwitch");
+        PerfTracer.getInstance().trace(PerfTracer.DEFAULT_TAG, "channel: post ChannelSwitch");
         // The flag is set only after the sticky event has been posted, so isLocalChannelPending()
         // turns true after subscribers have been notified.
         this.channelInitFinished = true;
@@ -455,7 +455,7 @@ public class ChannelDataManager {
     }
 
     public ChannelInfo getLocalCityChannel() {
-        Response4Loc location = CityLocationManager.getInstance().getLocation();
+        Response4Loc location = LbsLocationManager.getInstance().getCachedLocResponse();
         List<ChannelInfo> localChannels = getChannelInfoList("local_channel");
         if (!CollectionUtils2.isEmpty(localChannels)) {
             for (ChannelInfo channelInfo : localChannels) {
@@ -486,6 +486,23 @@ public class ChannelDataManager {
             }
         }
         return null;
+    }
+
+    /**
+     * The channels on the home page, in their order there.
+     */
+    public List<ChannelInfo> getSelectedChannels() {
+        return this.channelDao.getSelectedChannels();
+    }
+
+    public List<String> getSelectedChannelIds() {
+        List<String> ids = new ArrayList<>();
+        for (ChannelInfo info : getSelectedChannels()) {
+            if (info != null) {
+                ids.add(info.getChannelId());
+            }
+        }
+        return ids;
     }
 
     public int getSelectedChannelCount() {

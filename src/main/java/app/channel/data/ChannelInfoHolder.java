@@ -13,7 +13,6 @@ import androidx.annotation.Nullable;
 
 import app.channel.pair.ChannelPair;
 import app.log.upload.UploadLog;
-import app.log.VerboseLog;
 import app.prefs.AppPreferences;
 import app.startchannel.ChannelCityHelper;
 import app.startchannel.ChannelChangeReporter;
@@ -135,7 +134,7 @@ public class ChannelInfoHolder {
                 strL.append(channel).append("|").append("null!");
             }
         }
-        VerboseLog.addVerbose(TAG, strL.toString());
+        UploadLog.logVerbose(TAG, strL.toString());
 
     }
 
@@ -305,7 +304,7 @@ public class ChannelInfoHolder {
                 ChannelLogger.logChannelModify(originOrder, newOrder, channelId, type);
                 ChannelChangeReporter.putValue(channelId, originOrder + "_to_" + newOrder + "_by_" + manualFrom);
 
-                VerboseLog.addVerbose(TAG, "modify:" + channelId + " from " + originOrder + " to " + newOrder + " by " + type + ", scene:" + manualFrom);
+                UploadLog.logVerbose(TAG, "modify:" + channelId + " from " + originOrder + " to " + newOrder + " by " + type + ", scene:" + manualFrom);
 
                 channelInfo.setNewChannel(false);
 

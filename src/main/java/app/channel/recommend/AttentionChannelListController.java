@@ -87,7 +87,7 @@ public class AttentionChannelListController extends MainChannelListController {
     }
 
     @Override
-    public void reportShopChannel() {
+    public void openRecommendChannelPage() {
         AbstractChannel jrChannel = IShowChannelDataManager.getInstance().getPrimaryChannel();
         String shopChannelID = jrChannel == null ? "" : jrChannel.getChlid();
         // Without a primary channel id, no jump happens.
@@ -153,39 +153,35 @@ public class AttentionChannelListController extends MainChannelListController {
     }
 
     @Override
-    public void isEnabled() {
+    public void initPlayLogic() {
         // Builds the list play logic of type 111 and registers this controller for exit and
-        // animation callbacks. onDataLoaded dereferences videoPlayLogic, so this must run first.
-        getVideoCallback();
-        videoPlayLogic = (NewsListPlayLogic) PlayLogicFactory
+        // animation callbacks. beforeDataUpdate uses newsListPlayLogic, so this must run first.
+        initVideoContainer();
+        newsListPlayLogic = (NewsListPlayLogic) PlayLogicFactory
                 .createPlayLogic(111,
                         this, videoPlayerViewContainer);
-        videoPlayLogic.addExitAnimListener(this);
-        videoPlayLogic.addAnimStateListener(this);
-
+        newsListPlayLogic.setExitListener(this);
+        newsListPlayLogic.setPlayCallback(this);
     }
 
 
     @Override
-    public boolean isAttentionType(int queryType) {
+    public boolean isTipsDisabled(int queryType) {
         return isHobbyType(queryType);
     }
 
     @Override
-    public void onRequestResult(int refreshType, int state, String jumpId, String feedbackUrl) {
-        super.onRequestResult(refreshType, state, jumpId, feedbackUrl);
-    }
-
-    @Override
-    public void onDataLoaded(int refreshType, List clearList, int position,
+    public void beforeDataUpdate(int refreshType, List clearList, int position,
                              List<Item> realTailList, ChannelSnapshot channelSnapshot, int effect, String jumpType) {
         // Playback is paused before the new data reaches the list.
-        videoPlayLogic.getPlaybackController().pause();
-        super.onDataLoaded(refreshType, clearList, position, realTailList, channelSnapshot, effect, jumpType);
+        if (newsListPlayLogic != null && newsListPlayLogic.getPlaybackController() != null) {
+            newsListPlayLogic.getPlaybackController().pause();
+        }
+        super.beforeDataUpdate(refreshType, clearList, position, realTailList, channelSnapshot, effect, jumpType);
     }
 
     @Override
-    public void onDataLoadedDetail(int refreshType, List clearList, int position, int totalSize,
+    public void onDataUpdated(int refreshType, List clearList, int position, int totalSize,
                                    List cachedList, ChannelSnapshot chlSnapshot,
                                    int offset, boolean shouldInsertLastRead, boolean shouldDelayRefresh,
                                    boolean shouldNotifyNoRefresh, boolean cachedVideoDataNew, long localRefreshTime) {
@@ -195,7 +191,7 @@ public class AttentionChannelListController extends MainChannelListController {
                 insertLoginItem(clearList);
             }
         }
-        super.onDataLoadedDetail(refreshType, clearList, position, totalSize, cachedList,
+        super.onDataUpdated(refreshType, clearList, position, totalSize, cachedList,
                 chlSnapshot, offset, shouldInsertLastRead, shouldDelayRefresh,
                 shouldNotifyNoRefresh, cachedVideoDataNew, localRefreshTime);
 

@@ -26,7 +26,6 @@ import app.channel.content.AbsChannelContentView;
 import news.home.attention.list.ChannelDividerDecoration;
 import app.user.session.UserInfoManager;
 import app.core.lib.util.DeviceConfig;
-import app.player.detail.anim.DarkDetailPageListeners;
 import app.video.playlogic.NewsListPlayLogic;
 import app.video.playlogic.PlayLogicFactory;
 
@@ -50,7 +49,7 @@ public class RecommendChannelListController extends MainChannelListController {
      * No-op, so cancelling a preload does nothing for this channel.
      */
     @Override
-    public void cancelPreload() {
+    public void cancelPreloadTasks() {
 
     }
     //设置列表底部加载完成时的提示文字
@@ -66,11 +65,11 @@ public class RecommendChannelListController extends MainChannelListController {
     }
     //注册发表进度、删除发表和账号事件的监听
     @Override
-    public void clearCachedViews() {
-        super.clearCachedViews();
+    public void registerReceivers() {
+        super.registerReceivers();
         // Both subscriptions need the activity to be a BaseActivity or the cast throws, and they
         // end when it is destroyed.
-        StickyEventBus.getInstance().observe(AlveLiaProgressEvent.class).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).ʻ(((BaseActivity) contentView.getActivity()).bindUntilEvent(ActivityEvent.DESTROY)).ˈ(new rx.functions.Action1<AlveLiaProgressEvent>() {
+        StickyEventBus.getInstance().observe(AlveLiaProgressEvent.class).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).compose(((BaseActivity) contentView.getActivity()).<AlveLiaProgressEvent>bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new rx.functions.Action1<AlveLiaProgressEvent>() {
             @Override
             public void call(AlveLiaProgressEvent weiboDeleteEvent) {
                 // Events are ignored until the adapter exists, and also when nobody is logged in.
@@ -91,7 +90,7 @@ public class RecommendChannelListController extends MainChannelListController {
                 }
             }
         });
-        StickyEventBus.getInstance().observe(PublishState.class).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).ʻ(((BaseActivity) contentView.getActivity()).bindUntilEvent(ActivityEvent.DESTROY)).ˈ(new rx.functions.Action1<PublishState>() {
+        StickyEventBus.getInstance().observe(PublishState.class).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).compose(((BaseActivity) contentView.getActivity()).<PublishState>bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new rx.functions.Action1<PublishState>() {
             @Override
             public void call(PublishState publishState) {
                 // Deleting needs a non-null state; its content field is taken as the id of the
@@ -118,14 +117,13 @@ public class RecommendChannelListController extends MainChannelListController {
 
     //创建列表的视频播放逻辑并注册动画监听
     @Override
-    public void isEnabled() {
-        // The container must exist before it is passed to the factory, and onLoadData needs
-        // videoPlayLogic set here.
+    public void initPlayLogic() {
+        // The container must exist before it is passed to the factory, and beforeDataUpdate needs
+        // newsListPlayLogic set here.
         initVideoContainer();
-        videoPlayLogic = (NewsListPlayLogic) PlayLogicFactory.getPlayLogic(111, this, videoPlayerViewContainer);
-        // This class must implement both listener interfaces, or these casts throw.
-        videoPlayLogic.setExitAnimListener((DarkDetailPageListeners.ExitAnimListener) this);
-        videoPlayLogic.setAnimStateListener((DarkDetailPageListeners.AnimStateListener) this);
+        newsListPlayLogic = (NewsListPlayLogic) PlayLogicFactory.createPlayLogic(111, this, videoPlayerViewContainer);
+        newsListPlayLogic.setExitListener(this);
+        newsListPlayLogic.setPlayCallback(this);
     }
     //从列表中移除本地发表缓存中的数据
     private void removeSentItems() {
@@ -292,23 +290,25 @@ public class RecommendChannelListController extends MainChannelListController {
         pullRefreshRecyclerView.addItemDecoration(new ChannelDividerDecoration(contentView.getContext(), ""));
     }
     @Override
-    public void onLoadData(final int realDirection, List list,
+    public void beforeDataUpdate(final int realDirection, List list,
                            final int reportType, final List<Item> result,
                            final ChannelSnapshot _dataContainer,
                            final int _pos, final String _recallGet) {
-        // Resets playback before new data is bound, which needs isEnabled to have run first.
-        videoPlayLogic.getPlayController().reset();
-        super.onLoadData(realDirection, list, reportType, result, _dataContainer, _pos, _recallGet);
+        // Resets the playback record before new data is bound.
+        if (newsListPlayLogic != null) {
+            newsListPlayLogic.reset();
+        }
+        super.beforeDataUpdate(realDirection, list, reportType, result, _dataContainer, _pos, _recallGet);
     }
     @Override
-    public void onDataLoadedWithPublish(final int realDirection, final List list, final int num, final int reportType, final List result, ChannelSnapshot _dataContainer, int hasRefreshTime, boolean isFirstRefresh, boolean isFinish, boolean isExpired, boolean hasRefreshBubbles, long refreshTimer) {
+    public void onDataUpdated(final int realDirection, final List list, final int num, final int reportType, final List result, ChannelSnapshot _dataContainer, int hasRefreshTime, boolean isFirstRefresh, boolean isFinish, boolean isExpired, boolean hasRefreshBubbles, long refreshTimer) {
         // Runs before super so that super receives the list with the pending posts at its head,
         // and only when the load returned items.
         if (shouldShowTab(realDirection) && num > 0) {
             // realDirection is passed as the value tested by shouldShowTab.
             filterItems(list);
         }
-        super.onDataLoadedWithPublish(realDirection, list, num, reportType, result, _dataContainer, hasRefreshTime, isFirstRefresh, isFinish, isExpired, hasRefreshBubbles, refreshTimer);
+        super.onDataUpdated(realDirection, list, num, reportType, result, _dataContainer, hasRefreshTime, isFirstRefresh, isFinish, isExpired, hasRefreshBubbles, refreshTimer);
     }
     private boolean isLoggedIn() {
         UserInfo userInfo = UserInfoManager.getUserInfo();

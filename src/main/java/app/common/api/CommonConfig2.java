@@ -113,6 +113,11 @@ public interface CommonConfig2 {
     long getServerTime();
 
     /**
+     * The screen's display density (pixels per dp).
+     */
+    float getDensity();
+
+    /**
      * 是否是测试环境
      *
      * @return true/false

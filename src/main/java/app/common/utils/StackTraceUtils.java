@@ -69,4 +69,18 @@ public class StackTraceUtils {
     public static void handleCanary() {
         android.util.Log.i("StackTraceUtils", "canary process started, app init skipped");
     }
+
+    public static final StackTraceUtils INSTANCE = new StackTraceUtils();
+
+    public static StackTraceUtils getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Logs the message (a crash the app recovers from, for example) to the app's log, with the
+     * caller.
+     */
+    public void log(String message) {
+        android.util.Log.w("StackTraceUtils", message + " " + getCallerInfo());
+    }
 }

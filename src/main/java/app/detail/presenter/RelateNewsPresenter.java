@@ -202,7 +202,7 @@ public class RelateNewsPresenter implements VideoDataProvider2 {
             Item item = items.get(position);
             ItemExposeReporter.getInstance()
                     .newImmediateExposeRequest(item, channel, position)
-                    .send();
+                    .report();
         }
     }
 

@@ -86,7 +86,7 @@ public class VerticalVideoPresenter implements VideoDataProvider2 {
             }
         }).setPageCallback(new Action2<Integer, String>() {
             @Override
-            public void ʻ(Integer integer, String s) {
+            public void call(Integer integer, String s) {
                 listSubject.onNext(new ArrayList<Item>());
             }
         });
@@ -213,8 +213,8 @@ public class VerticalVideoPresenter implements VideoDataProvider2 {
             Item item = items.get(position);
             ItemExposeReporter.getInstance()
                     .newImmediateExposeRequest(item, getChannel(), position)
-                    .send();
-            ReuseNewsUploader.recordItem("news_video_child_xiaoshipin", item, true);
+                    .report();
+            ReuseNewsUploader.onItemExposed("news_video_child_xiaoshipin", item, true);
         }
     }
 

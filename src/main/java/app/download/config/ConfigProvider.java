@@ -10,33 +10,23 @@ import java.util.Properties;
 public interface ConfigProvider {
 
     /**
-     * isReady and isRunning are separate states. exists and getVersion take a resource id; the
-     * other methods apply to the whole provider.
+     * Whether resources may be downloaded without Wi-Fi. isInWhitelist and getLocalVersion take a
+     * resource id; the other methods apply to the whole provider.
      */
-    boolean isReady();
+    boolean isDownloadEnabled();
 
-    boolean isRunning();
+    /**
+     * Whether a download found already started (a temporary file) or whitelisted is checked and
+     * continued ahead of the others.
+     */
+    boolean isPrecheckEnabled();
 
-    int getRetryCount();
-
-    boolean exists(String resId);
+    boolean isInWhitelist(String resId);
 
     /**
      * 获取版本
      */
-    int getVersion(String resId);
-
-    /**
-     * 获取优先级
-     */
-    int getPriority();
-
-    /**
-     * 限定大小
-     *
-     * @return long   size
-     */
-    long getMaxSize();
+    int getLocalVersion(String resId);
 
     /**
      * 名称
@@ -44,9 +34,9 @@ public interface ConfigProvider {
     String getName();
 
     /**
-     * 初始化
+     * 上报事件
      */
-    void init(Context context, String externalDirName, Properties config);
+    void trackCustomEvent(Context context, String eventName, Properties properties);
 
     /**
      * Download threads while the app is more than a minute past start.

@@ -20,6 +20,28 @@ public class DownloadError {
         this.config =config;
     }
 
+    /**
+     * Error code of a failed config fetch or download (60-66, see DownloadTask) and its message.
+     */
+    public int code;
+    public String message;
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
     public void setSavePath(String savePath) {
         this.savePath = savePath;
     }

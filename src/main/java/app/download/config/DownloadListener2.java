@@ -9,13 +9,13 @@ public interface DownloadListener2 {
      * 下载成功
      * @param task
      */
-    void onSuccess(DownloadTask task);
+    void onDownloadSuccess(DownloadTask task);
 
     /**
      * 下载错误
      * @param task
      */
-    void onError(DownloadTask task, Throwable error);
+    void onDownloadFail(DownloadTask task, Throwable error);
 
     /**
      * 下载进度回调

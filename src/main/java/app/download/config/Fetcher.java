@@ -3,19 +3,19 @@ package app.download.config;
 import java.util.Map;
 
 /**
- * Network work for downloads and requests. Results come back through FetchCallback; download
- * resumes from offset and takes a retry count.
+ * Network work for downloads and requests. Results come back through FetchCallback; a range
+ * fetch gets the bytes from start to end (inclusive).
  */
 public interface Fetcher {
     /**
      * 下载数据
      *
      * @param task     task
-     * @param offset   偏移量
-     * @param retry    失败重试次数
+     * @param start    起始字节
+     * @param end      结束字节
      * @param callback 回调
      */
-    void download(DownloadTask task, long offset, long retry, FetchCallback callback);
+    void fetchRange(DownloadTask task, long start, long end, FetchCallback callback);
 
     /**
      * 发起请求
@@ -27,17 +27,17 @@ public interface Fetcher {
      */
     <T> void request(String url, Map<String, String> params, final FetchCallback fetchCallback, Class<T> clazz);
     /**
-     * 移除task
+     * 是否支持分段（多线程）下载
      *
      * @param task task
      */
-    boolean remove(DownloadTask task);
+    boolean supportsMultiThread(DownloadTask task);
     /**
-     * 缓冲池大小
+     * 下载线程数
      *
      * @return
      */
-    int getPoolSize();
+    int getThreadCount();
 
     /**
      * 下载回调接口

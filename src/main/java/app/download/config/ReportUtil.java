@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import com.tencent.tndownload.ResConfig;
 
 import java.util.Properties;
-import app.list.adapter.AppInstallManager;
 
 /**
  * 数据上报
@@ -31,7 +30,7 @@ public class ReportUtil {
         properties.put("version", resConfig.version);
         properties.put("size", resConfig.size);
         properties.put("threadCount", resConfig.threadCount);
-        long l = resConfig.beginDownloadTime - TraceUtil.getConfigProvider().getStartTime();
+        long l = resConfig.beginDownloadTime - TNDownloadSystem.getConfigProvider().getStartTime();
         // Clamped to 0 when the download began before the provider's start time or was never
         // stamped.
         properties.put("beginTime", l > 0 ? l : 0);
@@ -41,7 +40,7 @@ public class ReportUtil {
         properties.put("cost", t > 0 ? t : 0);
 
         DownloadLog.verbose(TAG, "trackCustomEvent:\n" + properties.toString());
-        TraceUtil.getConfigProvider().trackCustomEvent(context, "res_download", properties);
+        TNDownloadSystem.getConfigProvider().trackCustomEvent(context, "res_download", properties);
     }
 
     /**
@@ -52,7 +51,7 @@ public class ReportUtil {
     public static void reportSuccess(ResConfig resConfig) {
         Properties properties = new Properties();
         properties.put(KEY_RESULT, "success");
-        reportEvent(TraceUtil.getApplication(), properties, resConfig);
+        reportEvent(TNDownloadSystem.getApplication(), properties, resConfig);
     }
 
     /**
@@ -65,26 +64,26 @@ public class ReportUtil {
         Properties properties = new Properties();
         properties.put(KEY_RESULT, "fail");
         properties.put(KEY_ERROR_CODE, errorCode);
-        reportEvent(TraceUtil.getApplication(), properties, resConfig);
+        reportEvent(TNDownloadSystem.getApplication(), properties, resConfig);
     }
 
     /**
      * 上报安装结果
      *
-     * @param appInstallManager
+     * @param error
      */
-    public static void reportStatus(AppInstallManager appInstallManager) {
-        if (null == appInstallManager) {
+    public static void reportStatus(DownloadError error) {
+        if (null == error) {
             return;
         }
-        ResConfig resConfig = appInstallManager.getResConfig();
+        ResConfig resConfig = error.getConfig();
         if (null == resConfig) {
             // Without a config, an empty ResConfig carrying only the id is reported.
             resConfig = new ResConfig();
-            resConfig.id = appInstallManager.getResId();
+            resConfig.id = error.getId();
         }
-        // Always reported as a failure, with the manager's error code.
-        reportFailure(resConfig, appInstallManager.getErrorCode());
+        // Always reported as a failure, with the error's code.
+        reportFailure(resConfig, error.getCode());
     }
 
 }

@@ -6,7 +6,7 @@ import com.tencent.news.http.ResDownloadRemoteConfigHelper;
 import com.tencent.news.system.Application;
 
 import app.download.config.ConfigProvider;
-import app.core.download.DownloadSystem;
+import app.download.config.TNDownloadSystem;
 import app.download.config.DownloadTask;
 import app.download.config.Fetcher;
 import app.jalmerex.JalmeRexManager;
@@ -19,7 +19,7 @@ import app.net.request.TnRequest;
 import app.net.request.NetworkResponse;
 import app.net.request.ResponseCallback;
 import app.net.request.ResponseParser;
-import app.core.net.base.netstatus.NetStatusReceiver;
+import g.p.l0.a.netstatus.NetStatusUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,22 +49,22 @@ public class DownloadInitializer {
     }
 
     public static void init() {
-        DownloadSystem.init(new DownloadSystem.Builder(Application.getInstance())
+        TNDownloadSystem.init(new TNDownloadSystem.Builder(Application.getInstance())
                 .setConfigProvider(new ConfigProvider() {
                     @Override
-                    public String getConfigName() {
+                    public String getName() {
                         return "";
                     }
 
                     @Override
-                    public boolean isProxyRequired(String packageName) {
+                    public boolean isInWhitelist(String packageName) {
                         // isExcluded always returns false, so the boolean preference alone
                         // decides.
                         return AppPreferences.isBooleanPreference(packageName) || isExcluded(packageName);
                     }
 
                     @Override
-                    public int getPort(String packageName) {
+                    public int getLocalVersion(String packageName) {
                         // 0 means no port is known for the package.
                         if (getProxyPorts().containsKey(packageName)) {
                             return (Integer) getProxyPorts().get(packageName);
@@ -73,7 +73,7 @@ public class DownloadInitializer {
                     }
 
                     @Override
-                    public boolean isContinueDownload() {
+                    public boolean isPrecheckEnabled() {
                         // This and the other pool and thread settings are re-read from the remote
                         // config on each call, not cached here.
                         return ResDownloadRemoteConfigHelper.getResDownloadConfig().continueDownload;
@@ -90,14 +90,14 @@ public class DownloadInitializer {
                     }
 
                     @Override
-                    public void reportEvent(Context context, String eventName, Properties properties) {
+                    public void trackCustomEvent(Context context, String eventName, Properties properties) {
                         // Every event goes to both custom tracking and the event hook.
                         BossStat.trackCustomEvent(context, eventName, properties);
                         BossStat.callEventHook(context, eventName, false, properties);
                     }
 
                     @Override
-                    public boolean isJalmeRex() {
+                    public boolean isDownloadEnabled() {
                         return JalmeRexManager.getInstance().isJalmeRex();
                     }
 
@@ -112,7 +112,7 @@ public class DownloadInitializer {
                 })
                 .setRequester(new Fetcher() {
                     @Override
-                    public <T> void requestJson(
+                    public <T> void request(
                             final String url, Map<String, String> params,
                             final FetchCallback callback,
                             final Class<T> clazz) {
@@ -157,12 +157,12 @@ public class DownloadInitializer {
                     @Override
                     public void fetchRange(DownloadTask task, long start, long end, FetchCallback callback) {
                         // Without a connection, error 52 is reported and no request is made.
-                        if (NetStatusReceiver.isConnectedOrRefresh(true)) {
+                        if (NetStatusUtils.refreshAndIsConnected()) {
                             String partRange = null;
                             // A range is only set when 0 <= start <= end <= file size; otherwise
                             // partRange stays null. HTTP ranges are inclusive, so start 0 and end
                             // 1023 give "bytes=0-1023", which is 1024 bytes.
-                            if (start >= 0 && end <= task.getFileSize() && end >= start) {
+                            if (start >= 0 && end <= task.getSize() && end >= start) {
                                 partRange = "bytes=" + String.valueOf(start) + "-" + String.valueOf(end);
                             }
                             NetworkResponse params = HttpConnector.getHttpConnection3(task.getUrl(), partRange, true);
@@ -180,7 +180,7 @@ public class DownloadInitializer {
                     }
 
                     @Override
-                    public boolean supportsRange(DownloadTask task) {
+                    public boolean supportsMultiThread(DownloadTask task) {
                         // Probes with a one-byte range. Only a 206 Partial Content reply counts as
                         // range support; a 200 or no response counts as none.
                         NetworkResponse response = HttpConnector.getHttpConnection3(task.getUrl(), "bytes=0-0", true);

@@ -138,13 +138,13 @@ public class DownloadTask extends PriorityTask {
             }
             
             // A 0 from verifyFile is reported as completed without downloading.
-            if (ApkFileUtils.verifyFile(url, request.destDir, request.ignoreCache, request.silent) == 0) {
+            if (ApkFileUtils.checkFile(url, request.destDir, request.ignoreCache, request.silent) == 0) {
                 result = new DownloadResult();
                 result.setStatus(0);
             } else {
                 // A rejected checksum yields status 2, which reaches onCancel rather than
                 // onFailure.
-                if (ApkFileUtils.isValidChecksum(request.checksum)) {
+                if (ApkFileUtils.isCnInstallType(request.checksum)) {
                     // Checked again just before the transfer so a cancel in the meantime skips the
                     // network work.
                     if (cancelled) {
@@ -155,7 +155,7 @@ public class DownloadTask extends PriorityTask {
                     // mid-way.
                     downloader = new FileDownloadTask(request);
                     FileDownloadTask.ProgressListener progressListener = createDownloadListener();
-                    downloader.buildUrlList(progressListener);
+                    downloader.setProgressListener(progressListener);
                     result = downloader.execute();
                 } else {
                     result = new DownloadResult();

@@ -60,7 +60,7 @@ public class FileDownloadTask {
     }
 
     private void removeDownloadRecord() {
-        ApkFileUtils.deleteCachedFiles(request.fallbackUrl);
+        ApkFileUtils.deleteFilesByTag(request.fallbackUrl);
     }
 
     /**
@@ -121,7 +121,7 @@ public class FileDownloadTask {
             }
 
             // With an unknown length this checks free space against the 20 MiB default.
-            if (totalSize > 0 && ApkFileUtils.getAvailableSpace() < totalSize) {
+            if (totalSize > 0 && ApkFileUtils.getApkFileAvailableSpace() < totalSize) {
                 result.setStatus(1);
                 this.request.setResultCode(6);
                 return result;
@@ -217,7 +217,7 @@ public class FileDownloadTask {
 
                 // The check below runs even when the rename failed.
                 boolean renameSuccess = destFile.renameTo(oldFile);
-                int installResult = ApkFileUtils.getPathForSuffix(request.primaryUrl, request.destDir,
+                int installResult = ApkFileUtils.checkFile(request.primaryUrl, request.destDir,
                         request.ignoreCache, request.silent);
                 if (installResult == 0) {
                     result.setStatus(0);

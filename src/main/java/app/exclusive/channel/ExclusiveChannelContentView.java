@@ -67,7 +67,7 @@ public class ExclusiveChannelContentView extends AbsChannelContentView {
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getPresenter().applyTheme();
+        getExclusivePresenter().applyTheme();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ExclusiveChannelContentView extends AbsChannelContentView {
     }
 
     @Override
-    public String getChannelTitle() {
+    public String getTitle() {
         return "独家频道";
     }
 
@@ -97,7 +97,7 @@ public class ExclusiveChannelContentView extends AbsChannelContentView {
         // from the frame. addHeaderBar needs recyclerView to be set.
         super.initView();
         frameLayout = mRoot.findViewById(com.tencent.news.R.id.exclusive_channel_content_frame);
-        getPresenter().init(mRoot, frameLayout, this);
+        getExclusivePresenter().init(mRoot, frameLayout, this);
         recyclerView = (PullRefreshRecyclerView) frameLayout.getPullRefreshRecyclerView();
         addHeaderBar();
     }
@@ -118,7 +118,7 @@ public class ExclusiveChannelContentView extends AbsChannelContentView {
     public void onDestroyView() {
         logDebug("onDestroyView");
         // The presenter is torn down before the base view is destroyed.
-        getPresenter().onDestroy();
+        getExclusivePresenter().onDestroy();
         super.onDestroyView();
     }
 
@@ -132,7 +132,7 @@ public class ExclusiveChannelContentView extends AbsChannelContentView {
     public void onPageCreateView() {
         logDebug("onPageCreateView");
         // The presenter is prepared before the base class builds the page.
-        getPresenter().onPageCreate();
+        getExclusivePresenter().onPageCreate();
         super.onPageCreateView();
     }
 
@@ -140,7 +140,7 @@ public class ExclusiveChannelContentView extends AbsChannelContentView {
     public void onShow() {
         super.onShow();
         // The presenter is notified after the base show, and the show report goes out last.
-        getPresenter().onShow();
+        getExclusivePresenter().onShow();
         ListScrollListener.ChannelReporter.reportShow(recyclerView, getChannel());
     }
 
@@ -187,13 +187,13 @@ public class ExclusiveChannelContentView extends AbsChannelContentView {
             initContentView();  // 初始化内容页面
         }
         // 初始化presenter
-        getPresenter();
+        getExclusivePresenter();
     }
 
     @Override
     public void onRefreshDone(int index, int status) {
         logDebug("onQueryCancelled");
-        getPresenter().onQueryCancelled(index, status);
+        getExclusivePresenter().onQueryCancelled(index, status);
         super.onRefreshDone(index, status);
     }
 
@@ -210,13 +210,13 @@ public class ExclusiveChannelContentView extends AbsChannelContentView {
         // The presenter hook is skipped once the view is destroyed, but the base scroll handling
         // still runs.
         if (!isViewDestroyed()) {
-            getPresenter().onStartQuery(lastVisiblePos, visibleCount);
+            getExclusivePresenter().onStartQuery(lastVisiblePos, visibleCount);
         }
     }
 
     @Override
     public NewsListPlayLogic getVideoLogic() {
-        return getPresenter().getVideoLogic();
+        return getExclusivePresenter().getVideoLogic();
     }
 
     @Override
@@ -232,7 +232,7 @@ public class ExclusiveChannelContentView extends AbsChannelContentView {
 
     @Override
     public void setScrollListener(IListScrollListener scrollListener) {
-        getPresenter().setScrollListener(scrollListener);
+        getExclusivePresenter().setScrollListener(scrollListener);
     }
 
     @Override
@@ -240,13 +240,13 @@ public class ExclusiveChannelContentView extends AbsChannelContentView {
         logDebug("onBeforeQueryCache");
         // The base result is captured before the presenter hook and returned unchanged.
         boolean handled = super.handleListEvent(index, status);
-        getPresenter().onBeforeQueryCache(index, status);
+        getExclusivePresenter().onBeforeQueryCache(index, status);
         return handled;
     }
 
     @Override
-    public void onQueryResult(int queryType, List<Item> newItems, int newItemCount,
-                                 List<Item> finalItems, ChannelSnapshot snapshot,
+    public void onQueryResult(int queryType, List newItems, int newItemCount,
+                                 List finalItems, ChannelSnapshot snapshot,
                                  int fromType,String msg) {
         logDebug("onBeforeQueryComplete");
         super.onQueryResult(queryType, newItems, newItemCount, finalItems, snapshot,
@@ -254,8 +254,8 @@ public class ExclusiveChannelContentView extends AbsChannelContentView {
     }
 
     @Override
-    public void onQueryCompleted(int queryType, List<Item> newItems, int newItemCount,
-                                    int fromType, List<Item> finalItems,
+    public void onQueryCompleted(int queryType, List newItems, int newItemCount,
+                                    int fromType, List finalItems,
                                     ChannelSnapshot currentSnapshot, int itemSize, boolean isLoadOver,
                                     boolean hasLoadedAll, boolean isHalfScreen, boolean isLocReport,
                                     long startTime) {
@@ -291,7 +291,7 @@ public class ExclusiveChannelContentView extends AbsChannelContentView {
                 .setNewSize(newItemCount)
                 .setResetSize(fromType)
                 .setTime(startTime);
-        getPresenter().refreshList(resultBuilder);
+        getExclusivePresenter().refreshList(resultBuilder);
 
         // The sub view is told the refresh finished only when isHalfScreen is false.
         if(isCurrentContentSubView() && !isHalfScreen) {
@@ -302,12 +302,12 @@ public class ExclusiveChannelContentView extends AbsChannelContentView {
     @Override
     public void onQueryError(int queryType, int resetSize, String msg) {
         logDebug("onQueryError");
-        getPresenter().onQueryError(queryType, resetSize, msg);
+        getExclusivePresenter().onQueryError(queryType, resetSize, msg);
         super.onQueryError(queryType, resetSize, msg);
     }
 
     @NonNull
-    private ExclusiveContract.Presenter getPresenter() {
+    private ExclusiveContract.Presenter getExclusivePresenter() {
         // Created lazily, so any lifecycle callback can reach the presenter before initView.
         if (presenter == null) {
             presenter = new ExclusiveChannelPresenter();

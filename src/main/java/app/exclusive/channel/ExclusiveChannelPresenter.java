@@ -151,8 +151,8 @@ public class ExclusiveChannelPresenter implements ExclusiveContract.Presenter, S
         });
 
 
-        listView.initListView(channelData.isChannelList(), true)
-        .onTopRefresh(new Action1<BaseContract.TopRefresh>() {
+        listView.setFeatureFlags(channelData.isChannelList(), true)
+        .setTopRefreshListener(new Action1<BaseContract.TopRefresh>() {
             @Override
             public void call(BaseContract.TopRefresh topRefresh) {
                 switch (topRefresh) {
@@ -162,11 +162,11 @@ public class ExclusiveChannelPresenter implements ExclusiveContract.Presenter, S
                             TipsToast2.getInstance().showGatedTips(Application.getInstance().getString(com.tencent.R.string.string_net_tips_text));
                         }
                         channelData.onPullRefresh(1, adapter.isEmpty());
-                        listView.onRefreshStarted();
+                        listView.setTopStatus(true, true);
                         break;
                 }
             }
-        }).onRefreshRequest(new Func1<Integer, Boolean>() {
+        }).setItemFilter(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer tab) {
                 boolean refresh = false;
@@ -195,25 +195,25 @@ public class ExclusiveChannelPresenter implements ExclusiveContract.Presenter, S
                 }
                 return refresh;
             }
-        }).onScroll(new Action4<ViewGroup, Integer, Integer, Integer>() {
+        }).setPositionViewBinder(new Action4<ViewGroup, Integer, Integer, Integer>() {
             @Override
             public void call(ViewGroup s, Integer i1, Integer i2, Integer i3) {
                 if (scrollListener != null)
                     scrollListener.onScroll(s, i1, i2, i3);
             }
-            }).onScrolled(new Action3<ViewGroup, Integer, Integer>() {
+            }).setViewBinder(new Action3<ViewGroup, Integer, Integer>() {
             @Override
             public void call(ViewGroup b, Integer i1, Integer i2) {
                 if (scrollListener != null)
                     scrollListener.onScrolled(b, i1, i2);
             }
-        }).onScrollStateChanged(new Action2<ViewGroup, Integer>() {
+        }).setViewCreator(new Action2<ViewGroup, Integer>() {
             @Override
             public void call(ViewGroup s, Integer i) {
                 if (scrollListener != null)
                     scrollListener.onScrollStateChanged(s, i);
             }
-        }).onRetry(new Action0() {
+        }).setActionListener(new Action0() {
             @Override
             public void call() {
                 // Switches to showing status 3 before retrying with a type-4 refresh.
@@ -246,7 +246,7 @@ public class ExclusiveChannelPresenter implements ExclusiveContract.Presenter, S
 
                     @Override
                     public ViewGroup getBindListView() {
-                        return listView.getListView();
+                        return listView.getRecyclerView();
                     }
 
                     @Override
@@ -297,7 +297,7 @@ public class ExclusiveChannelPresenter implements ExclusiveContract.Presenter, S
             return;
         }
 
-        videoLogic.setAnimEndCallback(new DarkDetailPageListeners.ExitAnimListener() {
+        videoLogic.setExitListener(new DarkDetailPageListeners.ExitAnimListener() {
             @Override
             public void onExitDarkDetailPageAnimStart() {
 
@@ -309,7 +309,7 @@ public class ExclusiveChannelPresenter implements ExclusiveContract.Presenter, S
                 // becomes visible again and calls onShow.
                 if (channelData.isDetached()) {
                     if (videoLogic != null)
-                        videoLogic.getVideoPlayer().release();
+                        videoLogic.getPlaybackController().release();
                 } else {
                     channelData.setUserVisibleHint(true);
                     channelData.onShow();
@@ -317,7 +317,7 @@ public class ExclusiveChannelPresenter implements ExclusiveContract.Presenter, S
             }
         });
 
-        videoLogic.setAnimStateListener(new DarkDetailPageListeners.AnimStateListener() {
+        videoLogic.setPlayCallback(new DarkDetailPageListeners.AnimStateListener() {
             @Override
             public void onAnimChanged(boolean isShown) {
                 // Hiding the dark detail page marks this channel invisible and calls onHide.
@@ -710,7 +710,7 @@ public class ExclusiveChannelPresenter implements ExclusiveContract.Presenter, S
      */
     private void initRssGirl() {
         RssGirlView rssGirlView = (RssGirlView) rootView.findViewById(com.tencent.news.R.id.rss_girl_view);
-        rssGirlController = listView.createRssGirlBridge(rssGirlView, getChannelTitle());
+        rssGirlController = listView.attachRssGirl(rssGirlView, getChannelTitle());
         ViewUtils.setVisibility(rssGirlView, View.GONE);
     }
 

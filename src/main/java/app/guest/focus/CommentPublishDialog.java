@@ -84,7 +84,7 @@ import app.video.report2.VideoEventReporter;
 import app.weibo.publish.WeiboConfigHelper;
 import g.p.l0.a.netstatus.NetStatusUtils;
 import report.api.click.ClickReporter;
-import app.setup.config.BaseDialogFragment;
+import com.tencent.qqlive.module.videoreport.inject.dialog.ReportDialogFragment;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -103,7 +103,7 @@ import kotlin.Pair;
  * <p>包含文本编辑、@提及、图片选择、emoji / GIF 输入和草稿恢复，
  * 并通过 {@link OnPublishListener} 通知宿主页面提交动作。
  */
-public class CommentPublishDialog extends BaseDialogFragment implements View.OnClickListener {
+public class CommentPublishDialog extends ReportDialogFragment implements View.OnClickListener {
   public static final String TAG = "PublishDialogFragment";
 
   public static final String QUICK_PUBLISH_FROM_EMOJI = "quick_publish_from_emoji";
@@ -1028,7 +1028,7 @@ public class CommentPublishDialog extends BaseDialogFragment implements View.OnC
   }
 
   private void updateCommentSyncFlags() {
-    boolean syncWeibo = RemoteConfigHelper.getInstance().getConfig().isCommentSyncWeibo() && WeiboConfigHelper.isTimelineEnabled(); // 评论同步到微博开关
+    boolean syncWeibo = RemoteConfigHelper.getInstance().getConfig().isCommentSyncWeibo() && WeiboConfigHelper.isCommentEnabled(); // 评论同步到微博开关
     syncWeibo &= feedItem != null && feedItem.isCommentSyncWeibo(); // item 是否允许同步微博
     syncWeibo &= (getPublishType() == 1); // 对主评论生效
 
@@ -1267,7 +1267,7 @@ public class CommentPublishDialog extends BaseDialogFragment implements View.OnC
       if (gifItem.clientTag == 3) {
         CommentGifRelateView relateView = gifRelateView;
         if (relateView != null) {
-          if (relateView.shouldDismissOnSelect()) {
+          if (relateView.isHidden()) {
             dismiss();
             return;
           }
@@ -1512,8 +1512,8 @@ public class CommentPublishDialog extends BaseDialogFragment implements View.OnC
           adjustWindowGravity(preGravity);
         }
       }, 200L);
-      MobileUtil.showSoftInput(getActivity(), gifInputPannel.getSearchInput());
-      gifInputPannel.getSearchInput().requestFocus();
+      MobileUtil.showSoftInput(getActivity(), gifInputPannel.getSearchEditText());
+      gifInputPannel.getSearchEditText().requestFocus();
       showGifPanel();
       EmojiBossReport.reportGifPanelShow("comment");
     }

@@ -28,6 +28,25 @@ public class GoldTaskLauncher
     new UinTask(300102, paramString).isViewShown(paramVoidAction);
   }
   
+  /**
+   * Runs the action on the main thread, after the current work there (e.g. a tip once a publish
+   * succeeded).
+   */
+  public static void runAsync(final Action0 paramVoidAction)
+  {
+    if (paramVoidAction == null) {
+      return;
+    }
+    new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        paramVoidAction.call();
+      }
+    });
+  }
+
   public static void startDefaultTask()
   {
     startRefreshTask(null);

@@ -170,7 +170,7 @@ public class CpAggregationCard extends BaseListItemView {
                     public void onClick(View v) {
                         mSearchData.onClick(context, true);
                         BossSearchHelper.reportItemClick(mSearchData,
-                                "module_click", currentItem, SearchOmHolder.FROM_CP_AGGREGATION);
+                                "module_click", currentItem, aggregationParams());
                         ClickReporter.getInstance().onViewClicked(v);
                     }
                 });
@@ -182,7 +182,7 @@ public class CpAggregationCard extends BaseListItemView {
                     BossSearchHelper.reportCpItemExposure(
                             mSearchCardData, mFirstItem, tabInfo.queryString , SearchOmHolder.FROM_CP_AGGREGATION);
                 }
-                BossSearchHelper.fillTabParams(mSearchCardData, SearchOmHolder.FROM_CP_AGGREGATION);
+                BossSearchHelper.fillTabParams(mSearchCardData, aggregationParams());
             }
         }
 
@@ -201,11 +201,20 @@ public class CpAggregationCard extends BaseListItemView {
                         String queryString = mSearchData.tabInfo.queryString;
                         NewsSearchFragmentPresenter.openNewsItem(context, mSearchCardData, mFirstItem, queryString);
                         BossSearchHelper.reportItemClick(mSearchData,
-                                "omCard_news_click", mFirstItem, SearchOmHolder.FROM_CP_AGGREGATION);
+                                "omCard_news_click", mFirstItem, aggregationParams());
                     }
                     ClickReporter.getInstance().onViewClicked(v);
                 }
             });
         }
+    }
+
+    /**
+     * Report parameters that mark the event as coming from the media aggregation card.
+     */
+    private static search.follow.FollowParams aggregationParams() {
+        com.tencent.news.system.PropertiesSafeWrapper properties = new com.tencent.news.system.PropertiesSafeWrapper();
+        properties.put("from", SearchOmHolder.FROM_CP_AGGREGATION);
+        return new search.follow.FollowParams(properties, true);
     }
 }

@@ -263,7 +263,7 @@ public class ListItemController implements ItemListCallbacks {
     public void onChildClick(View view, Item item, int i) {
     }
     @Override
-    public void onItemSecondaryClick(View view, Item item, int i) {
+    public void onItemClick3(View view, Item item, int i) {
     }
     @Override
     public void onItemAction(Item item, View view, String s) {

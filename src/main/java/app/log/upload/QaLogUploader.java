@@ -46,11 +46,11 @@ public class QaLogUploader {
         }
         // The multipart upload starts only in success(); failure() and empty() end without calling
         // the callback.
-        AppInstallManager.requestWithCallback(new AppInstallManager.ListView2(){
+        LogFileUtil.compressLogFile(new LogFileUtil.CompressCallback(){
             @Override
             public void success() {
                 TnRequest.multipart(log.upload)
-                        .addField("newsLog" + DeviceUtils2.getImei(), AppInstallManager.getInstallKey())
+                        .addFile("newsLog" + DeviceUtils2.getImei(), LogFileUtil.getCompressLogFile())
                         .addUrlParams("apptype", "android")
                         .setParser(new ResponseParser<UploadLogResult>() {
 

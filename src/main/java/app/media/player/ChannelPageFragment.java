@@ -45,7 +45,7 @@ import com.tencent.news.system.ChannelbarReceiver;
 import com.tencent.news.system.ClearCacheReceiver;
 import com.tencent.news.ui.view.ChannelBarBase;
 import com.tencent.news.ui.view.ChannelBarNew;
-import com.tencent.news.ui.view.HomeContentViewPager;
+import com.tencent.news.ui.view.ViewPagerEx;
 import com.tencent.news.ui.view.HomeSearchViewSlideWrapper;
 import com.tencent.news.ui.view.LoginTipsBar;
 
@@ -80,7 +80,7 @@ public abstract class ChannelPageFragment extends ChannelPageHost
      */
     public int channelCount;
 
-    public HomeContentViewPager contentPager;
+    public ViewPagerEx contentPager;
 
     public HomeSearchViewSlideWrapper searchWrapper;
 
@@ -218,7 +218,7 @@ public abstract class ChannelPageFragment extends ChannelPageHost
 
         @Override
         public void onPageSelected(final int index) {
-            if (contentPager.ˊ() != 1) {
+            if (contentPager.getOffscreenPageLimit() != 1) {
                 // After any selection the pager keeps one page on each side alive; onLowMemory
                 // applies the same limit.
                 contentPager.setOffscreenPageLimit(1);
@@ -741,7 +741,7 @@ public abstract class ChannelPageFragment extends ChannelPageHost
     public void onLowMemory() {
         super.onLowMemory();
         // Drops the cached pages and keeps only one neighbouring page on each side.
-        if (contentPager != null && contentPager.ˊ() != 1) {
+        if (contentPager != null && contentPager.getOffscreenPageLimit() != 1) {
             contentPager.setOffscreenPageLimit(1);
             pagerAdapter.flushPageCache();
         }

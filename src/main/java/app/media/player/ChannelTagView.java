@@ -40,6 +40,6 @@ public class ChannelTagView {
 
     public void applyTheme() {
         theme.setTextColor(context, textView, R.color.global_list_item_222222);
-        theme.setViewBackground((View) textView, R.drawable.news_list_bottom_tag_button, R.drawable.news_list_bottom_tag_button);
+        theme.setViewBackgroundForMode((View) textView, R.drawable.news_list_bottom_tag_button, R.drawable.news_list_bottom_tag_button);
     }
 }

@@ -21,6 +21,7 @@ import androidx.annotation.FloatRange;
 import androidx.fragment.app.FragmentManager;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.tencent.news.lottie.LottieViewHelper;
 import com.tencent.news.R;
 import com.tencent.news.activity.SplashActivity;
 import com.tencent.news.boss.UserOperationRecorder;
@@ -35,7 +36,7 @@ import com.tencent.news.system.ClearCacheReceiver;
 import com.tencent.news.ui.search.focus.BossSearchHelper;
 import com.tencent.news.ui.view.ChannelBarBase;
 import com.tencent.news.ui.view.ChannelBarNew;
-import com.tencent.news.ui.view.HomeContentViewPager;
+import com.tencent.news.ui.view.ViewPagerEx;
 import com.tencent.news.ui.view.HomeSearchViewSlideWrapper;
 import com.tencent.news.ui.view.InterceptionViewSlideWrapper;
 import com.trello.rxlifecycle.android.FragmentEvent;
@@ -70,7 +71,7 @@ import app.prefs.AppPreferences;
 import app.report2.ItemExposeReporter;
 import app.news.request.NewsRequestFactory;
 import app.news.request.RequestTagHolder;
-import app.rx.RxBus;
+import app.rx.StickyEventBus;
 import app.rx.event.BooleanEvent;
 import app.rx.event.FlagEvent;
 import app.rx.event.PanelEvent;
@@ -172,7 +173,7 @@ public class HomeChannelContentView extends ChannelPageFragment {
     super.initListener();
 
     // 监听来自搜索背景点击事件
-    searchController.getBackListener(new Action1<View>() {
+    searchController.setBackListener(new Action1<View>() {
       @Override
       public void call(View view) {
         if (searchWrapper != null && channelBar != null) {
@@ -199,7 +200,7 @@ public class HomeChannelContentView extends ChannelPageFragment {
       }
     });
 
-    searchWrapper.addScrollListener(new InterceptionViewSlideWrapper.ScrollListener() {
+    searchWrapper.addListener(new InterceptionViewSlideWrapper.ScrollListener() {
 
       @Override
       public void onBeforeScrollStart(boolean openSearchPage) {
@@ -218,13 +219,13 @@ public class HomeChannelContentView extends ChannelPageFragment {
 
         searchController.applySlide(searchViewAnimatorPercent);
 
-        RxBus.getInstance().post(new Toggle());
+        StickyEventBus.getInstance().post(new Toggle());
       }
 
       @Override
       public void onScrollFinished(final boolean openSearchPage, int scrollStatus, boolean isInSearchPage) {
         if (isInSearchPage) {
-          RxBus.getInstance().post(new SwitchEvent(false, false));
+          StickyEventBus.getInstance().post(new SwitchEvent(false, false));
           UserOperationRecorder.recordOperation(HomeChannelContentView.this, UserOperationRecorder.ActionType.showSearch);
           if (getCurrentVideoSubView() != null) {
             getCurrentVideoSubView().onSearchShown();
@@ -271,7 +272,7 @@ public class HomeChannelContentView extends ChannelPageFragment {
       searchWrapper);
     SlideSearchPageHelper.bindSearchEntryClick(mContext, searchIcon, searchWrapper, "header");
 
-    RxBus.getInstance()
+    StickyEventBus.getInstance()
       .observe(FlagEvent.class)
       .compose(bindUntilEvent(FragmentEvent.DESTROY))
       .subscribe(new Action1<FlagEvent>() {
@@ -287,7 +288,7 @@ public class HomeChannelContentView extends ChannelPageFragment {
         }
       });
 
-    RxBus.getInstance()
+    StickyEventBus.getInstance()
       .observe(PanelEvent.class)
       .compose(bindUntilEvent(FragmentEvent.DESTROY))
       .subscribe(new Action1<PanelEvent>() {
@@ -319,19 +320,19 @@ public class HomeChannelContentView extends ChannelPageFragment {
         }
       });
 
-    RxBus.getInstance()
+    StickyEventBus.getInstance()
       .observeSticky(TextEvent.class)
       .compose(bindUntilEvent(FragmentEvent.DESTROY))
       .subscribe(new Action1<TextEvent>() {
         @Override
         public void call(TextEvent result) {
           if (result != null) {
-            ChannelUtils.reportChannelChoice(mContext, result.getMessage(), "ChannelChoiceEvent");
+            ChannelUtils.openChannel(mContext, result.getMessage(), "ChannelChoiceEvent");
           }
         }
       });
 
-    RxBus.getInstance()
+    StickyEventBus.getInstance()
       .observe(Snapshot.class)
       .compose(bindUntilEvent(FragmentEvent.DESTROY))
       .observeOn(AndroidSchedulers.mainThread())
@@ -374,7 +375,7 @@ public class HomeChannelContentView extends ChannelPageFragment {
       }
     });
 
-    contentPager = (HomeContentViewPager) mRoot.findViewById(R.id.channel_view_pager);
+    contentPager = (ViewPagerEx) mRoot.findViewById(R.id.channel_view_pager);
     searchWrapper.setSlideView(contentPager);
     searchWrapper.setSearchBox(searchController.getSearchBox());
 
@@ -417,7 +418,7 @@ public class HomeChannelContentView extends ChannelPageFragment {
 
     mContext.registerReceiver(clearCacheReceiver, intentFilter);
 
-    RxBus.getInstance()
+    StickyEventBus.getInstance()
       .observeSticky(NameHolder.class)
       .subscribe(new Action1<NameHolder>() {
         @Override
@@ -433,7 +434,7 @@ public class HomeChannelContentView extends ChannelPageFragment {
     // The guard keeps a single BooleanEvent subscription even if initView runs again. onDestroy
     // unsubscribes it and sets it back to null.
     if (rxSubscription == null) {
-      rxSubscription = RxBus.getInstance()
+      rxSubscription = StickyEventBus.getInstance()
         .observe(BooleanEvent.class)
         .subscribe(new Action1<BooleanEvent>() {
           @Override
@@ -519,7 +520,7 @@ public class HomeChannelContentView extends ChannelPageFragment {
     PerfTracer.getInstance().mark(PerfTracer.TRACE_TAG, "HomeChannelContentView onPageCreateView start");
     super.onPageCreateView();
     checkDailyChannelRefresh();
-    RxBus.getInstance().postSticky(new HomePageCreatedEvent());
+    StickyEventBus.getInstance().postSticky(new HomePageCreatedEvent());
     PerfTracer.getInstance().mark(PerfTracer.TRACE_TAG, "HomeChannelContentView onPageCreateView end");
   }
 
@@ -562,7 +563,7 @@ public class HomeChannelContentView extends ChannelPageFragment {
   }
 
   @Override
-  public void onShowStateChanged(boolean shown) {
+  public void setRefreshing(boolean shown) {
   }
 
   @Override
@@ -733,7 +734,7 @@ public class HomeChannelContentView extends ChannelPageFragment {
     collapseAnimator.addListener(new AnimatorListenerAdapter() {
       @Override
       public void onAnimationStart(Animator animation) {
-        RxBus.getInstance().post(new Toggle());
+        StickyEventBus.getInstance().post(new Toggle());
         // Forces the fully expanded position first, so the collapse always runs from 1 down to 0
         // whatever the bar's position was before.
         applyExpandFraction(1.f);
@@ -763,7 +764,7 @@ public class HomeChannelContentView extends ChannelPageFragment {
     expandAnimator.addListener(new AnimatorListenerAdapter() {
       @Override
       public void onAnimationStart(Animator animation) {
-        RxBus.getInstance().post(new Toggle());
+        StickyEventBus.getInstance().post(new Toggle());
         // Forces the fully collapsed position first, so the expand always runs from 0 up to 1.
         applyExpandFraction(0.f);
       }
@@ -867,7 +868,7 @@ public class HomeChannelContentView extends ChannelPageFragment {
   private void refreshChannelBarFocus() {
     channelBar.setFocusByImageViewBg(activeIndex);
     channelBar.setSelectedState(activeIndex);
-    channelBar.refreshSelection();
+    channelBar.refreshLayout();
   }
 
   private void stopVideoIfReady() {
@@ -878,7 +879,7 @@ public class HomeChannelContentView extends ChannelPageFragment {
   }
 
   private void subscribeSearchEvent() {
-    RxBus.getInstance()
+    StickyEventBus.getInstance()
       .observe(TextHolder.class)
       .compose(bindUntilEvent(FragmentEvent.DESTROY))
       .subscribe(new Action1<TextHolder>() {
@@ -955,7 +956,7 @@ public class HomeChannelContentView extends ChannelPageFragment {
     public void run() {
       // Loads the animation file on the IO pool. If loading fails, no popup is shown and the
       // preference is not set.
-      boolean success = guideView.setfromFilePath(owner.getContext(), guidePath);
+      boolean success = LottieViewHelper.setFromFilePath(guideView, owner.getContext(), guidePath);
       if (!success) {
         return;
       }
@@ -983,7 +984,7 @@ public class HomeChannelContentView extends ChannelPageFragment {
       // The guide is marked shown as soon as the popup appears, before the animation plays or is
       // dismissed.
       AppPreferences.setBooleanPreference("had_shown_video_top_guide", true);
-      loadTask.guideView.setfromFilePath(loadTask.owner.getContext(), loadTask.guidePath);
+      LottieViewHelper.setFromFilePath(loadTask.guideView, loadTask.owner.getContext(), loadTask.guidePath);
       loadTask.guideView.loop(true);
       loadTask.guideView.playAnimation();
 
@@ -1089,7 +1090,7 @@ public class HomeChannelContentView extends ChannelPageFragment {
     if (channelBar != null && contentPager != null) {
       channelBar.setFocusByImageViewBg(order);
       channelBar.setSelectedState(order);
-      channelBar.refreshSelection();
+      channelBar.refreshLayout();
       // activeIndex is updated before the pager moves. needSky is passed as the pager's
       // smooth-scroll flag.
       activeIndex = order;

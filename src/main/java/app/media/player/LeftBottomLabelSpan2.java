@@ -30,7 +30,7 @@ import app.channel.module.ModuleHolder;
 public class LeftBottomLabelSpan2 extends ReplacementSpan {
 
     private static final Drawable nightPlaceholder = ViewUtils.getDrawable(R.drawable.daren_zhanwei_ic_big);
-    private static final Drawable dayPlaceholder = ViewUtils.getDrawable(R.drawable.daren_zhanwei_ic_big);
+    public static final Drawable dayPlaceholder = ViewUtils.getDrawable(R.drawable.daren_zhanwei_ic_big);
 
     public int imageWidth;
     public int imageHeight;

@@ -74,9 +74,9 @@ public class ArticleDeleteController implements DeleteContract.ActionRequester, 
             if (StringUtils.isEmpty((CharSequence) id)) {
                 continue;
             }
-            AlbumCacheItem cacheItem = FavorCacheManager.getInstance().getCacheItem(id);
+            AlbumCacheItem cacheItem = FavorCacheManager.getInstance().findItemByEntry(id);
             if (cacheItem != null) {
-                FavorCacheManager.getInstance().removeCacheItem(cacheItem.getTpid(), id);
+                FavorCacheManager.getInstance().removeEntryFromItem(cacheItem.getTpid(), id);
             }
         }
     }

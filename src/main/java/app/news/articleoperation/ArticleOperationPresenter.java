@@ -85,17 +85,23 @@ public class ArticleOperationPresenter implements ItemActionCallback {
      * @param resText tips文字(删除成功)
      */
     @Override
-    public void onItemRemove(Item item, View view, String resText) {
+    public void onItemAction(Item item, View view, String resText) {
         // Full screen is exited before the item leaves the list. The toast shows even when
         // listManager is null.
         FullScreenController fullScreenController = getListHolder();
-        if (fullScreenController != null && fullScreenController.isFullScreen()) {
-            fullScreenController.exitFullScreen();
+        if (fullScreenController != null && fullScreenController.isFullScreen()
+                && fullScreenController.getPlaybackController() != null) {
+            fullScreenController.getPlaybackController().setFullScreen(false);
         }
+        onItemRemove(item);
+        TipsToast2.getInstance().showToast(resText, 0);
+    }
+
+    @Override
+    public void onItemRemove(Item item) {
         if (listManager != null) {
             listManager.removeItem2(item);
         }
-        TipsToast2.getInstance().showToast(resText, 0);
     }
 
     @Override
@@ -124,7 +130,7 @@ public class ArticleOperationPresenter implements ItemActionCallback {
                 refreshLayout.showState(4
                         , R.string.direct_more_nothing, R.drawable.album_place_icon, "", "", TAG);
             } else {
-                listManager.setItems(copyItems).notifyDataChanged(0);
+                listManager.setItems(copyItems).refresh(0);
             }
         }
     }
@@ -173,7 +179,6 @@ public class ArticleOperationPresenter implements ItemActionCallback {
 
     }
 
-    @Override
     public void onItemUpdate(Item item) {
 
     }

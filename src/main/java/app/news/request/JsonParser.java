@@ -161,7 +161,6 @@ import app.prefs.RemoteConfigStore;
 import app.util.CollectionUtils2;
 import app.util.MobileUtil;
 import app.netutil.StringUtils;
-import app.valtalio.AppInfoReporter;
 import app.startchannel.StartChannelHelper;
 import app.log.upload.UploadLog;
 import app.article.meta.ChannelRedDotManager;
@@ -201,8 +200,8 @@ public class JsonParser {
         String dataToParse = data;
         // In debug builds with test data enabled, a non-empty local test file replaces the server
         // response. Otherwise data is parsed as received.
-        if (MobileUtil.isDebugMode() && ListItemHelper.isTestDataEnabled()) {
-            String testData = TestDataPaths.readTestData("getQQNewsUnreadList.txt");
+        if (MobileUtil.isDebugMode() && MobileUtil.isDebugAndMobileFlag()) {
+            String testData = readTestData("getQQNewsUnreadList.txt");
             if (!StringUtils.isEmpty((CharSequence) testData)) {
                 dataToParse = testData;
             }
@@ -378,15 +377,15 @@ public class JsonParser {
                 // an array value yields its JSON text, which parseCommentPages parses again.
                 ParsedCommentPages pages = parseCommentPages(comments.getString("news"), 0, false);
                 List<Comment[]> commentGroup = pages.commentGroups;
-                result.setNewsList(commentGroup);
-                result.setFilteredGroupCount(pages.emptyGroupCount);
+                result.setAllNewsList(commentGroup);
+                result.retHasFilteredReportNum = pages.emptyGroupCount;
             }
             if (comments.has("bnext")) {
                 result.setNext(comments.getString("bnext"));
             }
             if (comments.has("count")) {
                 // A count that is not a number falls back to 0 instead of throwing.
-                result.setCount(StringUtils.parseInt(comments.getString("count"), 0));
+                result.commentTotal = StringUtils.parseInt(comments.getString("count"), 0);
             }
             // orig is skipped when absent or JSON null. Otherwise it is serialised back to text
             // and parsed with the shared Gson as a single Comment.
@@ -1422,9 +1421,9 @@ public class JsonParser {
         if (object.has("reportProcTimes")) {
             // Logs in both cases, so the report shows whether the server sent reportProcTimes.
             result.reportProcTimes = object.optInt("reportProcTimes");
-            AppInfoReporter.log("@JsonParse, reportProcTimes:" + result.reportProcTimes);
+            UploadLog.logInfo(JSON_PARSE_TAG, "@JsonParse, reportProcTimes:" + result.reportProcTimes);
         } else {
-            AppInfoReporter.log("@JsonParse, reportProcTimes: null !!!");
+            UploadLog.logInfo(JSON_PARSE_TAG, "@JsonParse, reportProcTimes: null !!!");
         }
         if (object.has("redPacketSwitch")) {
             result.redPacketSwitch = object.optInt("redPacketSwitch");
@@ -1806,12 +1805,9 @@ public class JsonParser {
 
     public static Object parseSearchResult(String data) throws Exception {
         NewsSearchResultFromNet newsSearchResult = GsonProvider.getFullGson().fromJson(data, NewsSearchResultFromNet.class);
-        // Sections are linked before the result is returned, and a non-empty transparam is saved
-        // through CommentVoteGuard.
+        // Sections are linked before the result is returned; the loader reads the transparam from
+        // the result for its next request.
         newsSearchResult.linkSections();
-        if (!StringUtils.isEmpty((CharSequence) newsSearchResult.getTransparam())) {
-            CommentVoteGuard.saveTransparam(newsSearchResult.getTransparam());
-        }
         return newsSearchResult;
     }
 
@@ -1821,8 +1817,8 @@ public class JsonParser {
         if (object.has("data")) {
             // Items are rebuilt from the raw data object through parseSecItems, using the chlid
             // Gson already parsed, and they replace the items Gson produced.
-            List<Item> items = parseSecItems(object.getJSONObject("data"), resultList.getDataOrEmpty().getChlid());
-            resultList.getDataOrEmpty().setItems(items);
+            List<Item> items = parseSecItems(object.getJSONObject("data"), resultList.getDataOrEmpty().getSecId());
+            resultList.getDataOrEmpty().setItemList(items);
         }
         return resultList;
     }
@@ -2360,12 +2356,27 @@ public class JsonParser {
         return GsonProvider.getFullGson().fromJson(result, Response4GetAudioLiveStatus.class);
     }
 
+    /**
+     * A debug test file (see TestDataPaths) as text, or "" when it is missing or unreadable.
+     */
+    private static String readTestData(String fileName) {
+        String path = TestDataPaths.getTestDataPath(fileName);
+        if (StringUtils.isEmpty((CharSequence) path)) {
+            return "";
+        }
+        try {
+            return new String(java.nio.file.Files.readAllBytes(new java.io.File(path).toPath()), "UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     public static ChannelList parseChannelList(String input) throws Exception {
         String dataToParse = input;
         // In debug builds with the debug-and-mobile flag, a non-empty local test file replaces the
         // input.
         if (MobileUtil.isDebugMode() && MobileUtil.isDebugAndMobileFlag()) {
-            String testData = TestDataPaths.readTestData("getSubChannels.txt");
+            String testData = readTestData("getSubChannels.txt");
             if (!StringUtils.isEmpty((CharSequence) testData)) {
                 dataToParse = testData;
             }

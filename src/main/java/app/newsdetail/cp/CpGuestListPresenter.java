@@ -91,7 +91,7 @@ public class CpGuestListPresenter implements RssListContract.Presenter, RssListC
     }
 
     @Override
-    public void setCallback(AlbumDataHost.DataCallback callback) {
+    public void setHeaderCallback(AlbumDataHost.DataCallback callback) {
 
     }
 

@@ -40,58 +40,58 @@ public class OkHttpProcessor implements ITVKHttpProcessor {
      * callback is never invoked.
      */
     @Override
-    public void ʻ(@NonNull String url, @Nullable Map<String, String> headers, @NonNull byte[] bytes, int timeout, @NonNull ITVKHttpProcessor.b responseCallback) {
+    public void postAsyncOptional(@NonNull String url, @Nullable Map<String, String> headers, @NonNull byte[] bytes, int timeout, @NonNull ITVKHttpProcessor.ResponseCallback responseCallback) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void ʻ(@NonNull String url, @Nullable Map<String, String> headers, int timeout, @NonNull ITVKHttpProcessor.b responseCallback) {
+    public void getAsyncFallback(@NonNull String url, @Nullable Map<String, String> headers, int timeout, @NonNull ITVKHttpProcessor.ResponseCallback responseCallback) {
         // The CallbackAdapter is registered as both interceptor and response callback, so it
         // records the gzip flag before its onSuccess builds the result.
         buildRequest(MODE_GET, url, headers, null, timeout, new CallbackAdapter(responseCallback)).buildRequest();
     }
 
     @Override
-    public void ʼ(@NonNull String url, @Nullable Map<String, String> headers, int timeout, @NonNull ITVKHttpProcessor.b responseCallback) {
+    public void getAsync(@NonNull String url, @Nullable Map<String, String> headers, int timeout, @NonNull ITVKHttpProcessor.ResponseCallback responseCallback) {
         buildRequest(MODE_DEFAULT, url, headers, null, timeout, new CallbackAdapter(responseCallback)).buildRequest();
     }
 
     @Override
-    public void ʻ(@NonNull String url, @Nullable Map<String, String> headers, @NonNull byte[] bytes, int timeout) throws IOException {
+    public void post(@NonNull String url, @Nullable Map<String, String> headers, @NonNull byte[] bytes, int timeout) throws IOException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void ʼ(@NonNull String url, @Nullable Map<String, String> headers, @NonNull byte[] bytes, int timeout, @NonNull ITVKHttpProcessor.b responseCallback) {
+    public void postAsync(@NonNull String url, @Nullable Map<String, String> headers, @NonNull byte[] bytes, int timeout, @NonNull ITVKHttpProcessor.ResponseCallback responseCallback) {
         // The bytes become a form-urlencoded body. This is the only path here where a body is
         // attached.
         buildRequest(MODE_POST, url, headers, bytes, timeout, new CallbackAdapter(responseCallback)).buildRequest();
     }
 
     @Override
-    public ITVKHttpProcessor.a ʻ(@NonNull String url, @Nullable Map<String, String> headers, int timeout) throws IOException {
+    public ITVKHttpProcessor.HttpResponse getSync(@NonNull String url, @Nullable Map<String, String> headers, int timeout) throws IOException {
         // The SyncRequest constructor registers itself as an interceptor on the builder, so its
         // gzip flag is set before execute builds the result.
         return new SyncRequest(buildRequest(MODE_GET, url, headers, null, timeout)).execute();
     }
 
     @Override
-    public void ʻ(@NonNull String url, @Nullable Map<String, String> headers, int timeout, @NonNull ITVKHttpProcessor.c_2 streamCallback) throws IOException {
+    public void getStream(@NonNull String url, @Nullable Map<String, String> headers, int timeout, @NonNull ITVKHttpProcessor.StreamCallback streamCallback) throws IOException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ITVKHttpProcessor.a ʼ(@NonNull String url, @Nullable Map<String, String> headers, int timeout) throws IOException {
+    public ITVKHttpProcessor.HttpResponse get(@NonNull String url, @Nullable Map<String, String> headers, int timeout) throws IOException {
         return new SyncRequest(buildRequest(MODE_DEFAULT, url, headers, null, timeout)).execute();
     }
 
     @Override
-    public void ʻ(@NonNull String url, @Nullable Map<String, String> headers, byte[] bytes, int timeout, @NonNull ITVKHttpProcessor.c_2 streamCallback) throws IOException {
+    public void postStream(@NonNull String url, @Nullable Map<String, String> headers, byte[] bytes, int timeout, @NonNull ITVKHttpProcessor.StreamCallback streamCallback) throws IOException {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public ITVKHttpProcessor.a ʼ(@NonNull String url, @Nullable Map<String, String> headers, @NonNull byte[] bytes, int timeout) throws IOException {
+    public ITVKHttpProcessor.HttpResponse postSync(@NonNull String url, @Nullable Map<String, String> headers, @NonNull byte[] bytes, int timeout) throws IOException {
         return new SyncRequest(buildRequest(MODE_POST, url, headers, bytes, timeout)).execute();
     }
 
@@ -157,7 +157,7 @@ public class OkHttpProcessor implements ITVKHttpProcessor {
             this.request.addInterceptor(this);
         }
 
-        public ITVKHttpProcessor.a execute() throws IOException {
+        public ITVKHttpProcessor.HttpResponse execute() throws IOException {
             return buildResult(this.request.newRequest().executeSync());
         }
     }
@@ -203,13 +203,13 @@ public class OkHttpProcessor implements ITVKHttpProcessor {
          * Reads the flag set by intercept, so call it only after this instance has intercepted the
          * response.
          */
-        public ITVKHttpProcessor.a buildResult(NetworkResponse<String> response) throws IOException {
+        public ITVKHttpProcessor.HttpResponse buildResult(NetworkResponse<String> response) throws IOException {
             Map<String, List<String>> headers = response.getHeaders();
             if (gzipped) {
                 headers.put("Content-Encoding", Collections.singletonList("gzip"));
             }
 
-            return new ITVKHttpProcessor.a(headers, response.getBytes());
+            return new ITVKHttpProcessor.HttpResponse(headers, response.getBytes());
         }
     }
 
@@ -217,11 +217,11 @@ public class OkHttpProcessor implements ITVKHttpProcessor {
      * Success, error and cancel all report through the same callback. Failures arrive as an
      * IOException. A null callback drops every outcome.
      */
-    public static class CallbackAdapter extends GzipInterceptor implements ResponseCallback<String> {
+    public static class CallbackAdapter extends GzipInterceptor implements app.net.request.ResponseCallback<String> {
 
-        public ITVKHttpProcessor.b callback;
+        public ITVKHttpProcessor.ResponseCallback callback;
 
-        public CallbackAdapter(ITVKHttpProcessor.b callback) {
+        public CallbackAdapter(ITVKHttpProcessor.ResponseCallback callback) {
             this.callback = callback;
         }
 
@@ -231,9 +231,9 @@ public class OkHttpProcessor implements ITVKHttpProcessor {
                 try {
                     // An IOException thrown while building the result is sent to the callback's
                     // error path instead of propagating.
-                    callback.ʻ(buildResult(response));
+                    callback.onSuccess(buildResult(response));
                 } catch (IOException e) {
-                    callback.ʻ(e);
+                    callback.onFailure(e);
                 }
             }
         }
@@ -242,14 +242,14 @@ public class OkHttpProcessor implements ITVKHttpProcessor {
         public void onError(TnRequest<String> request, NetworkResponse<String> response) {
             if (callback != null) {
                 // The response's exception becomes the cause of the IOException.
-                callback.ʻ(new IOException(response.getException()));
+                callback.onFailure(new IOException(response.getException()));
             }
         }
 
         @Override
         public void onCanceled(TnRequest<String> request, NetworkResponse<String> response) {
             if (callback != null) {
-                callback.ʻ(new IOException("Cancel"));
+                callback.onFailure(new IOException("Cancel"));
             }
         }
     }
@@ -261,6 +261,6 @@ public class OkHttpProcessor implements ITVKHttpProcessor {
     public boolean isEnabled() {
         // Queried on every call and not cached here, so the switch can change which processor
         // PlayerHostImpl hands out.
-        return VideoSwitchHelper.isCgiUseOkHttp();
+        return VideoSwitchHelper.isCgiUseTn();
     }
 }

@@ -715,7 +715,7 @@ public class PlayerControllerExecutor {
         @Override
         public void onClick(View v) {
             if (PlayerControllerExecutor.this.controllerView != null) {
-                PlayerControllerExecutor.this.controllerView.setPanelVisible(false);
+                PlayerControllerExecutor.this.controllerView.setSharePanelViewVisibility(View.GONE);
             }
 
             ClickReporter.getInstance().report(v);
@@ -858,7 +858,7 @@ public class PlayerControllerExecutor {
     }
 
     private void refreshPanelHeight() {
-        this.panelHeightPx = this.controllerView.getPlayerLayoutHeight();
+        this.panelHeightPx = (int) TOUCH_SLOP;
     }
 
     private void refreshHelpers() {
@@ -881,7 +881,7 @@ public class PlayerControllerExecutor {
 
     public void bindControllerListeners() {
         if (this.controllerView != null) {
-            this.controllerView.attachPlayer(this.videoPlayer);
+            this.controllerView.setPlayerListener(this.videoPlayer);
             this.controllerView.setListener(playButtonListener, viewStateToggleListener, reportClickListener,
                     lockClickListener, progressListener, volumeListener, backClickListener, touchListener,
                     playPauseClickListener, showPanelClickListener, hidePanelClickListener, resultListener,
@@ -935,7 +935,7 @@ public class PlayerControllerExecutor {
 
     public void resetControllerView() {
         if (this.controllerView != null) {
-            this.controllerView.resetView();
+            this.controllerView.resetState();
         }
     }
 
@@ -945,7 +945,7 @@ public class PlayerControllerExecutor {
 
     public void onPlayStart() {
         if (this.controllerView != null) {
-            this.controllerView.onPlayStart();
+            this.controllerView.setPlayingState(true);
         }
     }
 
@@ -975,7 +975,11 @@ public class PlayerControllerExecutor {
 
     public void setLastScreenBufferLoading(boolean visible) {
         if (this.controllerView != null) {
-            this.controllerView.setLastScreenBuffer(visible);
+            if (visible) {
+                this.controllerView.showLoading();
+            } else {
+                this.controllerView.hideLoading();
+            }
         }
     }
 
@@ -1020,7 +1024,7 @@ public class PlayerControllerExecutor {
 
     public void hideAllControls() {
         if (this.controllerView != null) {
-            this.controllerView.hideAll();
+            this.controllerView.hideControls();
             setShowing(false);
         }
     }
@@ -1062,7 +1066,7 @@ public class PlayerControllerExecutor {
 
     public void onBufferingStart() {
         if (this.controllerView != null) {
-            this.controllerView.onBufferingStart();
+            this.controllerView.showLoading();
         }
     }
 
@@ -1072,7 +1076,7 @@ public class PlayerControllerExecutor {
 
     public void showAllControls() {
         if (this.controllerView != null) {
-            this.controllerView.showAll();
+            this.controllerView.showControls();
             setShowing(true);
         }
     }
@@ -1122,7 +1126,7 @@ public class PlayerControllerExecutor {
 
     public void onPlayerStateChanged() {
         if (this.controllerView != null) {
-            this.controllerView.onPlayerStateChanged();
+            this.controllerView.onPlayerStateChanged(this.videoPlayer == null ? 0 : this.videoPlayer.getMediaPlayerStatus());
         }
     }
 
@@ -1165,9 +1169,8 @@ public class PlayerControllerExecutor {
             Context context = this.videoPlayer.getContext();
             if (context != null) {
                 // ask before playing on a mobile network
-                new NetworkTipsController(context).setPlayStarter(startPlayListener)
-                        .setListener((TipsListener) this.videoPlayer)
-                        .setSource(this.videoPlayer.getVid5()).execute();
+                NetworkTipsController.showNetworkTips(context, startPlayListener,
+                        this.videoPlayer, false, this.videoPlayer.getVid5());
             } else {
                 try {
                     String tips = Application.getInstance().getResources()
@@ -1281,7 +1284,7 @@ public class PlayerControllerExecutor {
 
     public void showData(@Nullable String number) {
         if (this.controllerView != null) {
-            this.controllerView.showData(number);
+            this.controllerView.setPvCount(number);
         }
     }
 
@@ -1331,7 +1334,7 @@ public class PlayerControllerExecutor {
 
     public void onBufferingEnd() {
         if (this.controllerView != null) {
-            this.controllerView.onBufferingEnd();
+            this.controllerView.hideLoading();
         }
     }
 
@@ -1427,7 +1430,7 @@ public class PlayerControllerExecutor {
         }
         // The toast helpers and panel height come from the controller view and are refreshed for
         // each new player.
-        this.controllerView.attachPlayer(this.videoPlayer);
+        this.controllerView.setPlayerListener(this.videoPlayer);
         refreshHelpers();
         refreshPanelHeight();
     }
@@ -1499,11 +1502,11 @@ public class PlayerControllerExecutor {
                 forceScreenSwitch();
             }
         } else {
-            this.controllerView.onExitLargeMode();
+            this.controllerView.setTitleBarVisible(false);
             refreshControlState();
         }
-        this.controllerView.refreshLayout();
-        this.controllerView.onViewStateChanged(state);
+        this.controllerView.refreshLayout(this.controllerShowing);
+        this.controllerView.setViewMode(state);
     }
 
     public void setLivingStateChanged(int livingState, Item item) {
@@ -1512,7 +1515,7 @@ public class PlayerControllerExecutor {
 
     public void showScreenSmallOrBig(boolean big) {
         if (this.controllerView != null)
-            this.controllerView.showScreenSmallOrBig(big);
+            this.controllerView.setControlsEnabled(big);
     }
 
     public void setLiveBubbleInfo(LiveUpData model, String videoName, int illegalType) {
@@ -1526,6 +1529,45 @@ public class PlayerControllerExecutor {
     }
 
     public void setComment(Comment comment) {
+    }
+
+    public void onPause() {
+        if (this.controllerView != null) {
+            this.controllerView.onPause();
+        }
+    }
+
+    public void setReplayVisible(boolean visible) {
+        if (this.controllerView != null) {
+            this.controllerView.setReplayVisible(visible);
+        }
+    }
+
+    public void setSeekBarVisible(boolean visible) {
+        if (this.controllerView != null) {
+            this.controllerView.setSeekEnabled(visible);
+        }
+    }
+
+    public void setLiveMode(boolean liveMode) {
+        if (this.controllerView != null) {
+            this.controllerView.setLiveMode(liveMode);
+        }
+    }
+
+    public void setSubtitle(String subtitle) {
+        if (this.controllerView != null) {
+            this.controllerView.setSubTitle(subtitle);
+        }
+    }
+
+    /**
+     * Locked controls take no touches until unlocked.
+     */
+    public void setControlsLocked(boolean locked) {
+        if (this.controllerView != null) {
+            this.controllerView.setControlsEnabled(!locked);
+        }
     }
 
     /**
@@ -1546,7 +1588,7 @@ public class PlayerControllerExecutor {
             if (reference != null) {
                 PlayerView playerView = reference.get();
                 if (playerView != null) {
-                    playerView.setPanelVisible(true);
+                    playerView.setSharePanelViewVisibility(View.VISIBLE);
                 }
             }
         }

@@ -1,14 +1,14 @@
 package app.player.bridge;
 
 import net.braretro.MainThread;
-import app.core.main.bridge.host.api.ITaskExecutor;
+
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 
 /**
  * 视频任务提交器
  */
-public class TaskExecutor implements ITaskExecutor {
+public class TaskExecutor implements player.sdk.TaskExecutor {
 
     public static TaskExecutor getInstance() {
         return ExecutorHolder.getInstance();

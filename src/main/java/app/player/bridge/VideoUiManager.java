@@ -208,8 +208,8 @@ public class VideoUiManager extends AbstractVideoView {
         if (controller != null && controller.controllerView != null) {
             if (playController != null && playController.isPlaying()) {
                 controller.setControllerVisibility(View.VISIBLE);
-                controller.hideControllerImmediately();
-                controller.bringControlsToFront();
+                controller.refreshControlState();
+                controller.bringToFront();
                 controller.updateDuration(true);
             }
         }
@@ -237,8 +237,8 @@ public class VideoUiManager extends AbstractVideoView {
 
     @Override
     public void setPlayerControls(boolean needWifiText, boolean disableVideoRotateButton) {
-        controller.setPlayerControls(needWifiText, disableVideoRotateButton);
-        controller.onScreenRotated();
+        controller.setRemoteConfig(needWifiText, disableVideoRotateButton);
+        controller.updatePlayButton();
     }
 
     @Override
@@ -302,7 +302,7 @@ public class VideoUiManager extends AbstractVideoView {
         uiView.attachTitleBar(titleBar);
         controller = new PlayerControllerExecutor(context, titleBar, this.mode);
         controller.setVideoPlayer(playController);
-        controller.setDanmuState(playController.getMaxAudioVolume(), playController.getAudioVolume());
+        controller.setupVolumeBar(playController.getAudioVolume(), playController.getMaxAudioVolume());
         uiView.attachPlayerView(controller);
 
         this.orientationListener = new AutoRotateListener(this);
@@ -336,7 +336,7 @@ public class VideoUiManager extends AbstractVideoView {
     @Override
     public void onPaused() {
         controller.onPause();
-        controller.setPlayButtonState(7001);
+        controller.setPlayButton(7001);
     }
 
     @Override
@@ -347,7 +347,7 @@ public class VideoUiManager extends AbstractVideoView {
         coverView.bringToFront();
         coverView.resetState();
         controller.hideControllerView();
-        controller.setControllerShowing(false);
+        controller.setShowing(false);
         titleBar.showContent();
     }
 
@@ -357,7 +357,7 @@ public class VideoUiManager extends AbstractVideoView {
 
     @Override
     public void onStop() {
-        controller.onStopPlayback();
+        controller.onStop();
         // The countdown starts only while the layer is attached.
         if (countDownLayer != null && countDownLayer.getParent() != null) {
             countDownLayer.startCountDown();
@@ -378,7 +378,7 @@ public class VideoUiManager extends AbstractVideoView {
     @Override
     public void resumeView() {
         super.resumeView();
-        controller.onVideoEnded();
+        controller.onActivityResume();
     }
 
     @Override
@@ -394,7 +394,7 @@ public class VideoUiManager extends AbstractVideoView {
     @Override
     public void setLivingStateChanged(int livingState, Item item) {
         if (null != controller) {
-            controller.setLivingState(livingState, item);
+            controller.setLivingStateChanged(livingState, item);
         }
     }
 
@@ -406,7 +406,7 @@ public class VideoUiManager extends AbstractVideoView {
     @Override
     public void setMuteClickCallBack(View.OnClickListener listener) {
         if (controller != null) {
-            controller.setMuteClickListener(listener);
+            controller.setMuteClickCallBack(listener);
         }
     }
 
@@ -523,7 +523,7 @@ public class VideoUiManager extends AbstractVideoView {
 
         if (!isNormalWindow) {
             if (controller != null && controller.controllerView != null) {
-                controller.setPlayingMode(1);
+                controller.controllerView.setPlayLogicMode(1);
                 controller.setControllerVisibility(View.VISIBLE);
                 coverView.bringToFront();
             }
@@ -536,7 +536,7 @@ public class VideoUiManager extends AbstractVideoView {
             }
 
             if (controller != null && controller.controllerView != null) {
-                controller.setPlayingMode(visible);
+                controller.controllerView.setPlayLogicMode(visible);
             }
 
             if (this.videoParams != null) {
@@ -564,7 +564,7 @@ public class VideoUiManager extends AbstractVideoView {
     @Override
     public void hideControls() {
         if (controller != null) {
-            controller.onVideoLoaded();
+            controller.hideAllControls();
         }
     }
 
@@ -574,10 +574,10 @@ public class VideoUiManager extends AbstractVideoView {
      */
     @Override
     public void showControls() {
-        super.showControls();
+        super.onDetach();
         if (controller != null) {
-            controller.clearPendingMessages();
-            controller.releaseResources();
+            controller.removeAllMessages();
+            controller.release();
         }
         if (videoView != null) {
             videoView.releaseContext();
@@ -636,7 +636,7 @@ public class VideoUiManager extends AbstractVideoView {
     @Override
     public void hideFloating() {
         controller.hideControllerView();
-        controller.setControllerShowing(false);
+        controller.setShowing(false);
     }
 
     /**
@@ -646,7 +646,7 @@ public class VideoUiManager extends AbstractVideoView {
     public void showLoading() {
         coverView.setVisibility(View.VISIBLE);
         coverView.setProgressBarState(true);
-        controller.bringControlsToFront();
+        controller.bringToFront();
         coverView.bringToFront();
         if (coverListener != null) {
             coverListener.onShow();
@@ -669,7 +669,7 @@ public class VideoUiManager extends AbstractVideoView {
 
     @Override
     public void showEndCover() {
-        controller.hideLoadingState();
+        controller.onBufferingEnd();
     }
 
     @Override
@@ -697,12 +697,12 @@ public class VideoUiManager extends AbstractVideoView {
 
     @Override
     public void onFirstFrame() {
-        controller.updateLayout();
+        controller.onPlayStart();
     }
 
     @Override
     public void onSeekComplete() {
-        controller.onBuffering();
+        controller.onBufferingEnd();
     }
 
     @Override
@@ -715,7 +715,7 @@ public class VideoUiManager extends AbstractVideoView {
         coverView.setVisibility(View.VISIBLE);
         coverView.setProgressBarState(false);
         coverView.scheduleShowCover();
-        controller.resetViews();
+        controller.resetControllerView();
     }
 
     @Override
@@ -757,7 +757,7 @@ public class VideoUiManager extends AbstractVideoView {
 
     @Override
     public void onPlayResume() {
-        controller.hideBufferingIndicator();
+        controller.onBufferingEnd();
     }
 
     @Override
@@ -869,12 +869,12 @@ public class VideoUiManager extends AbstractVideoView {
         }
         // Full-screen and normal playback use different play-button states.
         if (playController.isFullScreenState()) {
-            controller.setPlayButtonState(7003);
+            controller.setPlayButton(7003);
         } else {
-            controller.setPlayButtonState(7002);
+            controller.setPlayButton(7002);
         }
         controller.showController(f);
-        controller.bringControlsToFront();
+        controller.bringToFront();
         if (!playController.isPlayingAD()) {
             controller.onActivityResume();
         }
@@ -900,7 +900,7 @@ public class VideoUiManager extends AbstractVideoView {
 
     @Override
     public void setScreenLocked(boolean locked) {
-        controller.setScreenLocked(locked);
+        controller.setLockScreenBtnState(locked);
     }
 
     @Override
@@ -940,21 +940,21 @@ public class VideoUiManager extends AbstractVideoView {
     @Override
     public void setLockState(boolean hasDanmuControl, boolean showController) {
         // Showing is cleared before updateDuration and set again afterwards from hasDanmuControl.
-        coverView.resetCoverState(viewState);
-        controller.setControllerShowing(false);
+        coverView.resetToState(viewState);
+        controller.setShowing(false);
         controller.updateDuration(hasDanmuControl);
-        controller.setControllerShowing(hasDanmuControl);
+        controller.setShowing(hasDanmuControl);
 
         if (showController) {
-            controller.activate();
+            controller.showControllerAutoHide();
             coverView.setCoverImageState(true);
             coverView.bringToFront();
         } else {
-            controller.hideControllerImmediately();
+            controller.refreshControlState();
         }
 
         controller.setControllerVisibility(View.VISIBLE);
-        controller.bringControlsToFront();
+        controller.bringToFront();
     }
 
     @Override
@@ -963,9 +963,9 @@ public class VideoUiManager extends AbstractVideoView {
         if (videoView != null) {
             // Videos that support VR take the two-argument size call.
             if (videoParams != null && videoParams.getSupportVR()) {
-                videoView.setVideoSize(vr, true);
+                videoView.setReuseTextureView(vr);
             } else {
-                videoView.setVideoSize(vr);
+                videoView.setReuseTextureView(vr);
             }
         }
 
@@ -1007,7 +1007,7 @@ public class VideoUiManager extends AbstractVideoView {
     @Override
     public void releaseVideoView() {
         if (controller != null) {
-            controller.releaseVideoView();
+            controller.onDestroyView();
         }
     }
 
@@ -1030,7 +1030,7 @@ public class VideoUiManager extends AbstractVideoView {
     @Override
     public boolean isShowingTips() {
         if (this.viewState == 3002 && this.viewConfig != null && this.viewConfig.hasCustomTipsView()) {
-            if (controller.getViewState() == 3003) {
+            if (controller.viewState == 3003) {
                 // The state change is posted to the UI thread rather than made here. Returning
                 // true tells the caller the tips case was taken. This only happens in 3002 with a
                 // custom tips view. The target is 3003 when the controller reports 3003, otherwise
@@ -1068,7 +1068,7 @@ public class VideoUiManager extends AbstractVideoView {
 
         // Read before the swap, so a loading indicator on the old cover is shown again on the new
         // one through onNextVideo.
-        boolean loading = (coverView != null && coverView.isLoadingShowing());
+        boolean loading = (coverView != null && CoverView.isLoadingShowing(coverView));
 
         // Only a different instance is swapped in. The same instance, like a new one, still gets
         // the title bar raised afterwards so the cover never hides it.
@@ -1111,16 +1111,16 @@ public class VideoUiManager extends AbstractVideoView {
     public void setDisplayMode(int mode) {
         this.viewState = mode;
         titleBar.setViewState(this.viewState);
-        controller.setOverlayVisibility(View.GONE);
-        controller.setVisibility(this.viewState, this.orientation);
-        controller.setLayerOrder();
+        controller.setShareOfCommentLayoutVisibility(View.GONE);
+        controller.updateProgressBar(this.viewState, this.orientation);
+        controller.setLayerOrder(controller.layerOrder);
         coverView.setCoverState(this.viewState);
         controller.onViewStateChanged(mode);
     }
 
     @Override
     public void setSecondaryTitle(String title) {
-        controller.setSecondaryTitle(title);
+        controller.setVideoTitle(title);
     }
 
     @Override
@@ -1136,13 +1136,13 @@ public class VideoUiManager extends AbstractVideoView {
 
     @Override
     public void setOptions(int currIndex, String[] options) {
-        trace.config = new VideoUiParams.Selection(currIndex, options);
-        controller.setDefinitionList(currIndex, options);
+        trace.config = new VideoUiParams.Selection2(currIndex, options);
+        controller.setDefList(currIndex, options);
     }
 
     @Override
     public void setTouchEnabled(boolean enabled) {
-        controller.setTouchEnabled(enabled);
+        controller.setConsumeTouchUp(enabled);
     }
 
     @Override
@@ -1181,7 +1181,7 @@ public class VideoUiManager extends AbstractVideoView {
             titleBar.setOmHeaderCpClickListener(config.cpClickListener);
         }
         if (coverView != null) {
-            coverView.applyViewConfig(config);
+            coverView.setViewConfig(config);
         }
     }
 
@@ -1192,7 +1192,9 @@ public class VideoUiManager extends AbstractVideoView {
 
     @Override
     public void updateProgress(boolean show, int progress, int max) {
-        controller.updateProgress(show, progress, max);
+        if (controller.controllerView != null) {
+            controller.controllerView.updateProgress(progress, max, show);
+        }
     }
 
     /**
@@ -1232,7 +1234,7 @@ public class VideoUiManager extends AbstractVideoView {
             leftAnimator.setInterpolator(new DecelerateInterpolator());
             long animDuration = duration;
             leftAnimator.setDuration(animDuration);
-            ObjectAnimator playerAnimator = ObjectAnimator.ofFloat(playController.getVideoView().getVideoView(), "translationX",
+            ObjectAnimator playerAnimator = ObjectAnimator.ofFloat(playController.getVideoView(), "translationX",
                     offset, targetX);
             playerAnimator.setInterpolator(new DecelerateInterpolator());
             playerAnimator.setDuration(animDuration);

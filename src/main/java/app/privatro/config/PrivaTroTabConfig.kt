@@ -31,7 +31,7 @@ private var localSearchTabList = listOf(
 
 //拉取接口
 fun doRequest() {
-    TnRequest.GetRequest(NewsRequestFactory.hobbyApiHost + HOBBY_SEARCH_TAB_URL)
+    TnRequest.GetRequest<PrivaTroTabInfo>(NewsRequestFactory.hobbyApiHost + HOBBY_SEARCH_TAB_URL)
             .setResultHandler(PrivaTroTabInfoParser())
             .setIgnoreCache(true)
             .toObservable().subscribe(Action1<PrivaTroTabInfo> {

@@ -17,7 +17,7 @@ import news.list.pullrefresh.NewsListItemRecyclerViewContract
  */
 class PrivaTroView(val mContext: Context, val mRoot: View) : NewsListItemRecyclerViewContract.IView {
 
-    val pullRefreshFrameLayout: PullRefreshRecyclerFrameLayout = mRoot.findViewById(R.id.important_list_content) as PullRefreshRecyclerFrameLayout
+    val pullRefreshFrameLayout: PullRefreshRecyclerFrameLayout = mRoot.findViewById<PullRefreshRecyclerFrameLayout>(R.id.important_list_content)!!
     override fun getFrameLayout(): PullRefreshRecyclerFrameLayout = pullRefreshFrameLayout
     /**
      * Property initializers run in declaration order, so this must stay below

@@ -39,7 +39,7 @@ public class SearchResultAdapter extends ListDataAdapter {
             return null;
         }
 
-        HashMap<String, NewsSearchResultSection> secValue = data.getSections();
+        HashMap<String, NewsSearchResultSection> secValue = data.getSecInfo();
 
         String suffix = "";
         // The same "102" section type that buildWikiItems turns into wiki cells also adds the

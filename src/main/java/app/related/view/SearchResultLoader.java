@@ -57,7 +57,7 @@ public class SearchResultLoader implements HttpCallback {
 
     @Override
     public void onHttpRecvOK(HttpRequest request, Object obj) {
-        String tag = request.getTag();
+        Object tag = request.getTag();
         // Responses with any other tag are ignored.
         if (HttpTagDispatch.HttpTag.NEWS_WORD_SEARCH_RESULT_FROM_NET.equals(tag)) {
             handleResponse(obj);

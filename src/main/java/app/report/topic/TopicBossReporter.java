@@ -38,6 +38,18 @@ public class TopicBossReporter {
         CommonParams.reportEventNoPropsForced(Application.getInstance(), "boss_topic_hottab_publishbutton_exposure");
     }
 
+    public static void reportPenClick() {
+        CommonParams.reportEventNoPropsForced(Application.getInstance(), "boss_publish_pen_click");
+    }
+
+    public static void reportPanelExposure() {
+        CommonParams.reportEventNoPropsForced(Application.getInstance(), "boss_publish_panel_exposure");
+    }
+
+    public static void reportEntryExposure() {
+        CommonParams.reportEventNoPropsForced(Application.getInstance(), "boss_publish_entry_exposure");
+    }
+
     public static void reportPublishDeleteClick() {
         CommonParams.reportEventNoPropsForced(Application.getInstance(), "boss_topic_publishpage_deletebutton_click");
     }

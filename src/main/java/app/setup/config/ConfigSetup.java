@@ -159,6 +159,11 @@ public class ConfigSetup {
         }
 
         @Override
+        public float getDensity() {
+            return DeviceConfig.getDensity();
+        }
+
+        @Override
         public float getSampleRate() {
             return TextSizeHelper.getTitleFontScale();
         }
@@ -186,13 +191,20 @@ public class ConfigSetup {
          * Both device debug mode and the list-debug preference must be on.
          */
         @Override
-        public boolean isListDebugEnabled() {
+        public boolean isLogEnabled() {
             return DeviceConfig.isDebugMode() && AppPreferences.isListShowDebug();
         }
 
-        @Override
         public boolean isMainProcess() {
             return Application.getInstance().isMainProcess();
+        }
+
+        /**
+         * The app counts as in background while none of its activities is visible.
+         */
+        @Override
+        public boolean isBackground() {
+            return Application.getInstance().isActivityNotVisable();
         }
 
         /**

@@ -31,7 +31,7 @@ import com.trello.rxlifecycle.android.FragmentEvent;
 import androidx.annotation.Nullable;
 
 import app.channel.jump.ChannelJumper;
-import app.rx.RxBus;
+import app.rx.StickyEventBus;
 import app.list.framework.cell.video.VideoItemDataHolder;
 import app.list.framework.core.BaseDataHolder;
 import app.list.cell.BaseViewHolder;
@@ -250,7 +250,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
         // This needs the host activity to be a BaseActivity, or the cast throws. The subscription
         // lives until the activity is destroyed, while the delete subscription below ends with the
         // fragment.
-        RxBus.getInstance().toObservable(AlveLiaProgressEvent.class).ʻ(rx.android.schedulers.AndroidSchedulers.mainThread()).ʻ(((BaseActivity) getActivity()).bindUntilEvent(ActivityEvent.DESTROY)).ˈ(new Action1<AlveLiaProgressEvent>() {
+        StickyEventBus.getInstance().toObservable(AlveLiaProgressEvent.class).ʻ(rx.android.schedulers.AndroidSchedulers.mainThread()).ʻ(((BaseActivity) getActivity()).bindUntilEvent(ActivityEvent.DESTROY)).ˈ(new Action1<AlveLiaProgressEvent>() {
             @Override
             public void call(AlveLiaProgressEvent alveLiaProgressEvent) {
                 if (alveLiaProgressEvent == null || ShortVideoTabFragment.this.adapter == null) {
@@ -271,7 +271,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
                 }
             }
         });
-        RxBus.getInstance().toObservable(DeleteItemEvent.class).ʻ(rx.android.schedulers.AndroidSchedulers.mainThread()).ʻ(bindUntilEvent(FragmentEvent.DESTROY)).ˈ(new Action1<DeleteItemEvent>() {
+        StickyEventBus.getInstance().toObservable(DeleteItemEvent.class).ʻ(rx.android.schedulers.AndroidSchedulers.mainThread()).ʻ(bindUntilEvent(FragmentEvent.DESTROY)).ˈ(new Action1<DeleteItemEvent>() {
             @Override
             public void call(DeleteItemEvent deleteItemEvent) {
                 if (deleteItemEvent == null || ShortVideoTabFragment.this.adapter == null) {

@@ -135,7 +135,7 @@ public class LeagueTeamPagePresenter implements LeagueTeamContract.LeagueTeamPre
      * Needs a view whose list view exists. Calling this before setView fails with a null view.
      */
     private Context getContext() {
-        return view.getListView().getContext();
+        return view.getRecyclerView().getContext();
     }
 
     @Override
@@ -184,7 +184,7 @@ public class LeagueTeamPagePresenter implements LeagueTeamContract.LeagueTeamPre
         }
 
         view.setShowingStatus(3);
-        view.setRetryAction(new rx.functions.Action0() {
+        view.setActionListener(new rx.functions.Action0() {
 
             @Override
             public void call() {
@@ -200,7 +200,7 @@ public class LeagueTeamPagePresenter implements LeagueTeamContract.LeagueTeamPre
                 .onItemClick(new rx.functions.Action2<BaseViewHolder, CellDataHolder>() {
 
                     @Override
-                    public void ʻ(BaseViewHolder holder, CellDataHolder data) {
+                    public void call(BaseViewHolder holder, CellDataHolder data) {
                         if (data == null) {
                             return;
                         }

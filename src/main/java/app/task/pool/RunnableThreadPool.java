@@ -47,7 +47,7 @@ public class RunnableThreadPool {
 
         r.setThreadName(PoolUtil.formatThreadName(LOG_TAG, r.getThreadName()));
         NamedTask runnable = null;
-        if(DeviceConfig.isDebugMode() && DebugState.isEnabled){
+        if(DeviceConfig.isDebugMode() && DebugState.enabled){
             runnable = ThreadMonitor.recordTask(r);
         }else if (DeviceConfig.isDebugMode()){
             runnable = ThreadMonitor.wrapTask(r);

@@ -1,6 +1,7 @@
 package app.video.playlogic;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import app.video.logic.SimplePlayerStrategy;
 import app.player.detail.anim.SpecialListPlayerLogic;
 import app.player.detail.anim.VideoItemData;
 import g.p.e0.videopage.VideoPageLogic;
+import g.p.e0.videopage.VideoSwitchHelper;
 
 import com.tencent.news.welmemex.darkmode.KkDarkModeDetailParentView;
 import com.tencent.news.welmemex.darkmode.view.KkDarkModeTitleBar;
@@ -416,6 +418,8 @@ public abstract class BasePlayerController
             displayHeight = MobileUtil.getScreenWidth() < MobileUtil.getDisplayHeight() ? MobileUtil.getScreenWidth() : MobileUtil.getDisplayHeight();
         }
 
+        this.leftMargin = listHeight;
+        this.rightMargin = offset;
         this.listHeight = displayHeight - listHeight - offset;
         this.playerHeight = (int) (this.listHeight * videoRatio);
         // The player ends up one pixel taller than the ratio alone gives.
@@ -468,6 +472,142 @@ public abstract class BasePlayerController
 
     public void onReset() {
 
+    }
+
+    /** The side margins last given to updateVideoSize. */
+    public int leftMargin;
+    public int rightMargin;
+    /** The player's top and side offset in the list, as adjustListPlayerArea placed it. */
+    public int playerTop;
+    public int playerMarginHorizontal;
+
+    public int getLeftMargin() {
+        return leftMargin;
+    }
+
+    public int getRightMargin() {
+        return rightMargin;
+    }
+
+    /**
+     * Places the player over the list: its top below the list's header and its side margin.
+     */
+    public void setPlayerPosition(int top, int marginHorizontal) {
+        this.playerTop = top;
+        this.playerMarginHorizontal = marginHorizontal;
+        if (getPlaybackController() != null) {
+            getPlaybackController().setTranslation(marginHorizontal, top);
+        }
+    }
+
+    /** How far the list starts below the page's top. */
+    public int getListTopOffset() {
+        return VideoPageLogic.LIST_TOP_OFFSET;
+    }
+
+    public int getTopHeaderOffset() {
+        return getPlayContext().getTopHeaderHeight();
+    }
+
+    public BasePlayerController getVideoPlayLogic() {
+        return this;
+    }
+
+    public VideoPageLogic getVideoPageLogic() {
+        return getPlaybackController();
+    }
+
+    public VideoPageLogic getPageLogic() {
+        return getPlaybackController();
+    }
+
+    /** The item whose video plays in this list, or null. */
+    public Item getItem() {
+        return getPlaybackController() == null ? null : getPlaybackController().getCurrentItem();
+    }
+
+    /** The item the player last played for this list, or null. */
+    public Item getRelatedItem() {
+        return getPlaybackController() == null ? null : getPlaybackController().getPlayingItem();
+    }
+
+    /** The dark detail page over the list. */
+    public KkDarkModeDetailParentView getDarkDetailView() {
+        return getDarkModeParent();
+    }
+
+    /** The mask shown over the list while the detail page opens. */
+    public View getDetailView() {
+        return getFullScreenMask();
+    }
+
+    /** The detail page's title bar. */
+    public View getDetailPanel() {
+        return getDarkModeTitleBar();
+    }
+
+    // Page and list hooks: the page hosting the list tells its controller what happened; the
+    // subclasses that need them act on them.
+
+    /** The page hosting the list was covered or left. */
+    public void onPageHidden() {
+    }
+
+    /** The page hosting the list came back into view. */
+    public void onPageShown() {
+    }
+
+    /** The list's page is being hidden; caches tied to it may go. */
+    public void onHide() {
+    }
+
+    /** The controller is no longer used by its page. */
+    public void onRelease() {
+    }
+
+    /** The height of the playing item and how far around it the list is told of changes. */
+    public void setAnimOffset(int playingItemHeight, int animOffset) {
+    }
+
+    public void setVideoController(PlaybackListener videoController) {
+        setPlaybackListener(videoController);
+    }
+
+    /** Lets the controller adjust the player's config before it is applied. */
+    public void initViewConfig(@NonNull ViewConfig viewConfig) {
+    }
+
+    /** Whether the player is kept hidden whatever the page does. */
+    public boolean isForceHidden() {
+        return false;
+    }
+
+    public boolean isAutoPlayAllowed() {
+        return VideoSwitchHelper.isAutoPlayAllowed();
+    }
+
+    /** Whether a video of this list may play in place. */
+    public boolean isPlayAllowedInList() {
+        return canPlayInList();
+    }
+
+    /** Whether a paused video keeps its paused state when the list comes back. */
+    public boolean supportsPausedState() {
+        return true;
+    }
+
+    /** Whether the item's channel may be opened from the player. */
+    public boolean isOpenSupported() {
+        return false;
+    }
+
+    public boolean isOpenPlayAllowed() {
+        return isOpenSupported();
+    }
+
+    /** Whether the player's statement (declare) bar is turned off for this list. */
+    public boolean isDeclareDisabled() {
+        return false;
     }
 
 

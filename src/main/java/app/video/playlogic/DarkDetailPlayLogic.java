@@ -17,10 +17,10 @@ import app.netutil.StringUtils;
 import app.album.detail.AlbumDetailPage;
 import app.videoutil.VideoDetailUtils;
 import app.player.detail.anim.DarkDetailPageListeners;
-import app.video.player.DetailPlayerLogic;
+import app.player.detail.anim.DetailPlayerViewProxy;
 import app.player.detail.anim.PlayerLayoutHelper;
 import app.player.detail.anim.VideoDetailAnim;
-import app.video.player.VideoDetailPlayerLogicAlias;
+import app.player.detail.anim.VideoAutoPlayHelper;
 import app.player.detail.anim.VideoItemData;
 
 /**
@@ -94,7 +94,7 @@ public class DarkDetailPlayLogic extends DetailVideoController
     public void onPageShown() {
         // The detail state is pushed only when the active player logic is a DetailPlayerLogic; any
         // other logic is left untouched.
-        if (playerLogic instanceof DetailPlayerLogic) {
+        if (playerLogic instanceof DetailPlayerViewProxy) {
             getPlaybackController().setDetailState(getContainer().getDetailState());
         }
     }
@@ -147,8 +147,8 @@ public class DarkDetailPlayLogic extends DetailVideoController
 
                 boolean needRelease = !tlAutoPlay;
 
-                if (needRelease && DarkDetailPlayLogic.this.getPlayerLogic() instanceof VideoDetailPlayerLogicAlias) {
-                    VideoDetailPlayerLogicAlias detailPlayerLogic = (VideoDetailPlayerLogicAlias) DarkDetailPlayLogic.this.getPlayerLogic();
+                if (needRelease && DarkDetailPlayLogic.this.getPlayerLogic() instanceof VideoAutoPlayHelper) {
+                    VideoAutoPlayHelper detailPlayerLogic = (VideoAutoPlayHelper) DarkDetailPlayLogic.this.getPlayerLogic();
                     if (!detailPlayerLogic.isFollowChannel()) {
                         container.getVideoPageLogic().release();
                     }
@@ -157,10 +157,11 @@ public class DarkDetailPlayLogic extends DetailVideoController
 
                 // The fragment is hidden after the switch. The comment presenter is released only
                 // when the current page is an AlbumDetailPage.
-                container.getDarkModeDetailParent().getDetailFragment().setVisibility(View.GONE);
+                container.getDarkModeDetailParent().setVisibility(View.GONE);
 
-                if (container.getDarkModeDetailParent().getDetailFragment().getCurrentPage() instanceof AlbumDetailPage){
-                    ((AlbumDetailPage) container.getDarkModeDetailParent().getDetailFragment().getCurrentPage()).releaseCommentPresenter();
+                if (container.getDarkModeDetailParent().getCallback() != null
+                        && container.getDarkModeDetailParent().getCallback().getPresenter() instanceof AlbumDetailPage){
+                    ((AlbumDetailPage) container.getDarkModeDetailParent().getCallback().getPresenter()).releaseCommentPresenter();
                 }
             }
         });
@@ -179,7 +180,7 @@ public class DarkDetailPlayLogic extends DetailVideoController
 
         boolean isDetailSwitchPlayer = playerLogic.isSwitching();
 
-        getPlayerHost().getBindListView();
+        getPlayContext().getBindListView();
         boolean isFloatingEnabled = playerLogic.isFloatingEnabled();
 
         //判断当前的subPlagerManager的相关状态
@@ -202,11 +203,11 @@ public class DarkDetailPlayLogic extends DetailVideoController
                 } else {
                     if (getPlaybackController().getContainerState() == 0 && playerLogic.getNewsHolder() != null) {
                         String holderId = playerLogic.getNewsHolder().getNewsId();
-                        String logicId = playerLogic.getNewsIdOrNull();
+                        String logicId = playerLogic.getNewsId();
 
                         // True only when the logic's news id is non-empty, equals the holder's id,
                         // and equals the id of the playing item. Any null or empty id gives false.
-                        canPlayDirectly = (!TextUtils.isEmpty(logicId) && (logicId.equals(holderId)) && (getPlaybackController().getCurrentItem() != null) && !StringUtils.isEmpty(getPlaybackController().getCurrentItem().getId())) && getPlaybackController().getCurrentItem().getId().equals(playerLogic.getNewsIdOrNull());
+                        canPlayDirectly = (!TextUtils.isEmpty(logicId) && (logicId.equals(holderId)) && (getPlaybackController().getCurrentItem() != null) && !StringUtils.isEmpty(getPlaybackController().getCurrentItem().getId())) && getPlaybackController().getCurrentItem().getId().equals(playerLogic.getNewsId());
                     } else
                         canPlayDirectly = false;
                 }
@@ -226,7 +227,7 @@ public class DarkDetailPlayLogic extends DetailVideoController
         if (canPlayDirectly) {
             VideoDetailUtils.currentItem = null;
             if (videoDetailAnim != null)
-                videoDetailAnim.enterVideoDetail(playerLogic, show, animListener2, switchInSmallScreen);
+                videoDetailAnim.exitVideoDetail(playerLogic, show, animListener2, switchInSmallScreen);
         } else {
             Item currentItem = getPlaybackController().getCurrentItem();
             boolean isVideoItem = currentItem != null && currentItem.temp_seq == 0;
@@ -242,10 +243,10 @@ public class DarkDetailPlayLogic extends DetailVideoController
             // Animates only when asked and not already exiting. Otherwise the listener runs
             // synchronously around hideDetail, with needReloadList false.
             if (show && videoDetailAnim != null && !videoDetailAnim.isExiting()) {
-                videoDetailAnim.exitVideoDetail(playerLogic, animListener2);
+                videoDetailAnim.slideOutDarkDetail(playerLogic, animListener2);
             } else {
                 animListener2.onExitDarkDetailPageAnimStart();
-                playerLogic.getDetailPlayLogicHost().getDetailFragment().hideDetail();
+                playerLogic.getDarkModeParent().hideDetail();
                 animListener2.onExitDarkDetailPageAnimStop(false);
             }
         }

@@ -14,8 +14,8 @@ public class DarkDetailVideoController extends DetailVideoController {
   public boolean canResume() {
     VideoPlayerViewContainer container = this.container;
     return container == null || container.getDarkModeDetailParent() == null ||
-        container.getDarkModeDetailParent().getDetailView() == null
-        || container.getDarkModeDetailParent().getDetailView().isDetailShown();
+        container.getDarkModeDetailParent().getCallback() == null
+        || container.getDarkModeDetailParent().isDetailShown();
   }
 
   @Override

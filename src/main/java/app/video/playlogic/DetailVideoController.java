@@ -83,8 +83,8 @@ public class DetailVideoController extends BasePlayerController {
 
   private void setPlayerState(int state) {
     // The state is dropped when there is no dark parent or no detail view.
-    if (getDarkModeParent() != null && getDarkModeParent().getDetailView() != null) {
-      getDarkModeParent().getDetailView().setState(state);
+    if (getDarkModeParent() != null && getDarkModeParent().getCallback() != null) {
+      getDarkModeParent().setDetailState(state);
     }
   }
 
@@ -225,7 +225,7 @@ public class DetailVideoController extends BasePlayerController {
     // stop, with needFinish false. animListener must be non-null.
     if (null == detailController) {
       animListener.onExitDarkDetailPageAnimStart();
-      container.getDarkModeDetailParent().getDetailView().reset();
+      container.getDarkModeDetailParent().resetDetail();
       animListener.onExitDarkDetailPageAnimStop(false);
       return;
     }
@@ -295,7 +295,7 @@ public class DetailVideoController extends BasePlayerController {
         darkModeHelper.slideOutDarkDetail(detailController, animListener);
       } else {
         animListener.onExitDarkDetailPageAnimStart();
-        detailController.getDarkModeParent().getDetailView().reset();
+        detailController.getDarkModeParent().resetDetail();
         animListener.onExitDarkDetailPageAnimStop(false);
       }
     }
@@ -332,7 +332,7 @@ public class DetailVideoController extends BasePlayerController {
           container.getVideoPageLogic().releasePlayer();
         }
         // The detail view is hidden last, after all stop callbacks.
-        container.getDarkModeDetailParent().getDetailView().setVisibility(View.GONE);
+        container.getDarkModeDetailParent().setVisibility(View.GONE);
       }
     });
   }

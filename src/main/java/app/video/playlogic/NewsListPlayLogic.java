@@ -147,7 +147,7 @@ public abstract class NewsListPlayLogic extends VideoPlayLogic implements Player
         if (context != null && context instanceof SplashActivity) {
             View v = ((SplashActivity) context).findViewById(R.id.channel_view_pager_wrapper);
             if (v != null && v instanceof HomeSearchViewSlideWrapper) {
-                if (((HomeSearchViewSlideWrapper) v).getViewType() == 11) {
+                if (!((HomeSearchViewSlideWrapper) v).isSearching()) {
                     super.resumePlayIfAllowed();
                 }
             }
@@ -386,7 +386,7 @@ public abstract class NewsListPlayLogic extends VideoPlayLogic implements Player
             lastItem = itemList.get(lastPosition);
         }
 
-        if (getPlaybackController().getPlayLogic() == this) {
+        if (getPlaybackController().getListPage() == this) {
             getPlaybackController().clearCurrent();
         }
 
@@ -431,7 +431,7 @@ public abstract class NewsListPlayLogic extends VideoPlayLogic implements Player
                 setAttachedLogicView(null);
                 getPlaybackController().setCurrentHolder(null);
 
-                if (getPlaybackController().getPlayLogic() == this
+                if (getPlaybackController().getListPage() == this
                         && getPlaybackController().canReplaceItem()) {
                     lastPosition = -2;
                     getPlaybackController().updatePosition(lastPosition);
@@ -596,7 +596,7 @@ public abstract class NewsListPlayLogic extends VideoPlayLogic implements Player
                 getPlaybackController().updatePosition(lastPosition);
             }
         } else if (position == lastPosition) {
-            resetCurrentItem();
+            reset();
         }
         if (itemList != null) {
             // Removed by reference, not by position. position is used only to adjust lastPosition.

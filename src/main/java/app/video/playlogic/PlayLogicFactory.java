@@ -39,6 +39,13 @@ public class PlayLogicFactory {
     public static final int MODE_115 = 115;
 
     /**
+     * The channel list modes whose player sits under the list's top offset and channel bar.
+     */
+    public static boolean isListMode(int mode) {
+        return mode == MODE_1 || mode == MODE_2 || mode == MODE_112;
+    }
+
+    /**
      * 创建暗黑模式下的播放控制器
      */
     public static DetailVideoController createDarkModePlayLogic(int mode, PlayerHost playContext,
@@ -117,10 +124,10 @@ public class PlayLogicFactory {
                 playLogic = new FullscreenVideoController((ChannelIndexProvider) playContext, container);
                 break;
             case MODE_111:
-                playLogic = new DarkListVideoController((ChannelIndexProvider) playContext, container);
+                playLogic = new FloatingVideoController((ChannelIndexProvider) playContext, container);
                 break;
             case MODE_114:
-                playLogic = new DarkFeedFullScreenPlayLogic((ChannelIndexProvider) playContext, container);
+                playLogic = new FullScreenPlayerController((ChannelIndexProvider) playContext, container);
                 break;
             case MODE_115:
                 playLogic = new AlbumVideoPlayerLayer((ChannelIndexProvider) playContext, container);

@@ -1,5 +1,6 @@
 package app.video.playlogic;
 
+import g.p.e0.videopage.VideoPageLogic;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -25,7 +26,6 @@ import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 import app.player.bridge.VideoPlayController;
 import app.player.detail.anim.DarkDetailPageListeners.AnimStateListener;
 import app.player.detail.anim.DarkDetailPageListeners.ExitAnimListener;
-import app.video.player.PlaybackController;
 import app.player.detail.anim.PlayerLayoutHelper;
 import app.player.detail.anim.VideoDetailAnim;
 import app.player.detail.anim.VideoItemState;
@@ -420,8 +420,8 @@ public abstract class VideoPlayLogic extends BasePlayerController implements Exi
             @Override
             public void onAnimChanged(boolean isStart) {
                 // Marks the dark mode state as shown once the animation has ended.
-                if (!isStart && !getDarkModeParent().getDarkModeState().isShown()) {
-                    getDarkModeParent().getDarkModeState().setShown(true);
+                if (!isStart && !getDarkModeParent().isDarkModeShown()) {
+                    getDarkModeParent().setDarkModeShown(true);
                 }
                 container.onAnimChanged(isStart);
                 getPlaybackController().onAnimChanged(isStart);
@@ -429,7 +429,7 @@ public abstract class VideoPlayLogic extends BasePlayerController implements Exi
                     playCallback.onAnimChanged(isStart);
                 }
                 if (!isStart) {
-                    if (getDarkModeParent().getDarkModeState().isShown()) {
+                    if (getDarkModeParent().isDarkModeShown()) {
                         // The play logic is switched before the dark parent attaches the
                         // controller, so the parent receives it already switched.
                         VideoPlaySwitcher.switchPlayLogic(getPlaybackController(), powerPlay, true);
@@ -517,7 +517,7 @@ public abstract class VideoPlayLogic extends BasePlayerController implements Exi
         // Reads the holder from playLogic but uses this object's playingItem and listOffset. The
         // result is getScrollX() plus either the holder's live top margin or the saved list
         // offset.
-        PlaybackController currPlay = playLogic.getPlaybackController();
+        VideoPageLogic currPlay = playLogic.getPlaybackController();
         if (currPlay != null) {
             if (playLogic.getNewsHolder() != null) {
                 DetailPageView holder = playLogic.getNewsHolder();

@@ -38,8 +38,8 @@ public class VideoUiEventBus {
    */
   public static Subscription subscribe(rx.functions.Action1<VideoUiEvent> action) {
     return EventBusHolder.BUS.observeSticky(VideoUiEvent.class)
-        .ʻ(rx.android.schedulers.AndroidSchedulers.mainThread())
-        .ˈ(new FilteredEventAction(action));
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new FilteredEventAction(action));
   }
 
   /**

@@ -14,7 +14,7 @@ import com.tencent.tavcam.record.protocol.RecordComponent;
 
 import java.util.List;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -39,7 +39,7 @@ public final class CameraComponentFactory implements IComponentFactory {
         cameraComponent = createCameraComponent();
         renderComponent = createRenderComponent(renderThread);
         recordComponent = createRecordComponent(renderThread);
-        return CollectionsKt__CollectionsKt.ʿ(cameraComponent, renderComponent, recordComponent);
+        return CollectionsKt.listOf(cameraComponent, renderComponent, recordComponent);
     }
 
     private ICameraComponent createCameraComponent() {

@@ -991,34 +991,13 @@ public class ChannelBridge {
             List<Item> itemList = new ArrayList<Item>();
             itemList.add(commonitem);
             //插入缓存
-            insertIntoCache(newsCache, insertedItem, itemList);
+            newsCache.replaceInList(itemList, insertedItem);
+            // Indexed too, so containsId finds the card on the next refresh.
+            newsCache.indexItem(commonitem);
             items.add(pos, commonitem);
             // 自增1
             CityChannelStore.incrementTopNewsRecCount();
             LocalChannelRecommender.logRecommendCity(LOG_TAG, "插入地方站频道推荐块，pos：%d，推荐次数自增1", pos);
-        }
-    }
-
-    /**
-     * Puts the cards into the cache's id indexes right after the anchor (at the end when the
-     * anchor is not cached), the way spread ads are put in.
-     */
-    private static void insertIntoCache(NewsItemCache cache, Item anchor, List<Item> cards) {
-        int index = cache.indexOfItem(anchor);
-        for (Item card : cards) {
-            String id = cache.getItemId(card);
-            if (id == null) {
-                continue;
-            }
-            synchronized (AbsNewsCache.lock) {
-                int at = index < 0 ? cache.itemIds.size() : Math.min(index + 1, cache.itemIds.size());
-                cache.itemIds.add(at, id);
-            }
-            cache.itemMap.put(id, card);
-            cache.idSet.add(id);
-            if (index >= 0) {
-                index++;
-            }
         }
     }
 

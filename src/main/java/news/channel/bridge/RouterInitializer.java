@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import app.report2.ItemExposeReporter;
+
 import com.tencent.news.channel.model.ChannelInfo;
 import com.tencent.news.framework.router.ActivityRouteKey;
 import com.tencent.news.model.pojo.Item;
@@ -122,7 +124,7 @@ public class RouterInitializer {
                             // Only jumps whose referrer is "item_header_line" send the type
                             // request. Either branch returns true.
                             if ("item_header_line".equals(shareFrom)) {
-                                TaskDispatcher.submitRequest(ItemReporter.typeRequest(contextInfo, topicItem), null);
+                                TaskDispatcher.submitRequest(ItemReporter.urlTypeRequest(contextInfo, topicItem.getTpid()), null);
                             }
                             return true;
                         } else {
@@ -278,6 +280,39 @@ public class RouterInitializer {
             @Override
             public String getCurrentChannelId() {
                 return ChannelDataManager.getInstance().getDefaultRecommendId();
+            }
+
+            @Override
+            public List<String> getSelectedChannelIds() {
+                return ChannelDataManager.getInstance().getSelectedChannelIds();
+            }
+
+            /**
+             * The city (local) channels among the ones on the home page.
+             */
+            @Override
+            public List<String> getSelectedCities() {
+                List<String> cities = new ArrayList<>();
+                for (ChannelInfo info : ChannelDataManager.getInstance().getSelectedChannels()) {
+                    if (info != null && "local_channel".equals(info.getType())) {
+                        cities.add(info.getChannelId());
+                    }
+                }
+                return cities;
+            }
+
+            /**
+             * The channel the home page shows now; the default channel before any was shown.
+             */
+            @Override
+            public String getCurrentChannel() {
+                String current = ItemExposeReporter.getCurrentChannelKey();
+                return !TextUtils.isEmpty(current) ? current : getCurrentChannelId();
+            }
+
+            @Override
+            public int getChannelPosition(String channelId) {
+                return getSelectedChannelIds().indexOf(channelId);
             }
         });
     }

@@ -545,7 +545,7 @@ public abstract class BaseNewsListFragment extends BaseBoutiqueFragment implemen
                         })
                                 .setContext(getContext())
                                 .putExtras(loginBundle)
-                                .setLoginFrom(LoginReporter.getPraiseType(item)));
+                                .setBossFrom(LoginReporter.getPraiseType(item)));
                     }
                     return false;
                 }
@@ -586,7 +586,7 @@ public abstract class BaseNewsListFragment extends BaseBoutiqueFragment implemen
                 }
 
                 @Override
-                public void onTopicFocusChanged(boolean isFocus, Item item) {
+                public void onFocusChanged(boolean isFocus, Item item) {
                     TopicBossReporter.reportRelatedTopicFocusClick(item, topicId);
                 }
             };

@@ -115,7 +115,7 @@ public abstract class TopicListBase implements ItemActionCallback {
 
     public abstract void onVoteProjectClick(VoteProject project);
 
-    public abstract NewTopicItemView.TopicActionListener getDividerStyle();
+    public abstract NewTopicItemView.TopicActionListener getTopicActionListener();
 
     public abstract void onRefresh();
 

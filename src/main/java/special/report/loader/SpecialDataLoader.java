@@ -75,7 +75,7 @@ public class SpecialDataLoader implements ResponseCallback {
      * 加载专题数据
      */
     private void sendRequest() {
-        HttpRequest2 request = NewsRequestBuilder.createSpecialRequest(item, channel);
+        HttpRequest2 request = NewsRequestBuilder.buildSpecialListRequest(item, channel);
         HttpRequest2.NetworkExecutor.execute(request,this);
     }
     @Override
@@ -145,7 +145,7 @@ public class SpecialDataLoader implements ResponseCallback {
     /**
      * 取消所有页请求
      */
-    private void cancelAllRequests() {
+    public void cancelAllRequests() {
         Iterator<Integer> iterator = pendingRequests.keySet().iterator();
         while(iterator.hasNext()){
             // Cancel each request while iterating, then clear the map in one step after the loop.
@@ -162,9 +162,9 @@ public class SpecialDataLoader implements ResponseCallback {
             if (isLocal) {
                 // The cache file path is the directory plus the item id. Local and remote reports
                 // use separate directories.
-                specialReport = (SpecialReport) FileUtils2.readObject(StoragePaths.LOCAL_SPECIAL_REPORT_DIR + item.getId());
+                specialReport = (SpecialReport) FileUtils2.readObject(StoragePaths.olSpecialReportDir + item.getId());
             } else {
-                specialReport = (SpecialReport) FileUtils2.readObject(StoragePaths.SPECIAL_REPORT_DIR + item.getId());
+                specialReport = (SpecialReport) FileUtils2.readObject(StoragePaths.specialReportDir + item.getId());
             }
         }
         if (specialReport != null) {
@@ -185,7 +185,7 @@ public class SpecialDataLoader implements ResponseCallback {
                 return loadFromCache();
             }
         })
-                .subscribeOn(NewsSchedulers.create("SpecialData-loadDataFromLocal"))
+                .subscribeOn(NewsSchedulers.createHeavy("SpecialData-loadDataFromLocal"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<SpecialReport>() {
                     @Override
@@ -225,7 +225,7 @@ public class SpecialDataLoader implements ResponseCallback {
     }
 
     private void startPageRequest(int pageIndex,String id) {
-        HttpRequest2 request = NewsRequestBuilder.createListRequest(item, channel,id);
+        HttpRequest2 request = NewsRequestBuilder.buildNewsListRequest(item, channel, id);
         // The page index travels as a string. onSuccess and onError parse it back with -1 as the
         // fallback.
         request.setExtraInfo("" + pageIndex);//标记页码

@@ -31,4 +31,15 @@ public class StringUtil extends StringUtils {
     public static String toHashName(String text) {
         return md5(text);
     }
+
+    /**
+     * The key of a request URL: the URL without its query, so calls of one API count together.
+     */
+    public static String getKey(String url) {
+        if (url == null) {
+            return "";
+        }
+        int query = url.indexOf('?');
+        return query >= 0 ? url.substring(0, query) : url;
+    }
 }

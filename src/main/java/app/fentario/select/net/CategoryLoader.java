@@ -38,7 +38,7 @@ public class CategoryLoader {
         })
         .setIgnoreCache(true)
         .toObservable()
-        .ʼ(new Action1<ResponseSolraLiaInfo>() {
+        .subscribe(new Action1<ResponseSolraLiaInfo>() {
           @Override public void call(ResponseSolraLiaInfo info) {
             if (callback != null) {
               // Code 0 is success. Any other code is reported through onCategoriesError with the
@@ -75,7 +75,7 @@ public class CategoryLoader {
         })
         .setIgnoreCache(true)
         .toObservable()
-        .ʼ(new Action1<ResponseSolraLiaInfo>() {
+        .subscribe(new Action1<ResponseSolraLiaInfo>() {
           @Override public void call(ResponseSolraLiaInfo info) {
             if (callback != null) {
               if (info.code == 0) {

@@ -52,7 +52,6 @@ import app.article.meta.OemConfig;
 import app.compat.CompatFixUtil;
 import app.log.SslErrorDialogs;
 import app.log.upload.UploadLog;
-import app.media.player.LoadingProgressHelper;
 import app.valtalio.CommonParams;
 import app.valtalio.AlveRexSdk;
 import app.elravel.ElraVelUtil;
@@ -462,7 +461,7 @@ public class WebViewMainFragment extends ChannelTabFragment {
         // The subscription is made only if url is a welfare URL when listeners are set up. It ends
         // with the activity's DESTROY event.
         if (RightCornerController.isWelfareUrl(url)) {
-            StickyEventBus.getInstance().observe(RedPacketMarker.class).compose(((BaseActivity) getActivity()).bindUntilEvent(ActivityEvent.DESTROY)).ʻ(AndroidSchedulers.mainThread()).ˈ(new Action1<Object>() {
+            StickyEventBus.getInstance().observe(RedPacketMarker.class).compose(((BaseActivity) getActivity()).<RedPacketMarker>bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
                 @Override
                 public void call(Object o) {
                     if (webView != null) {
@@ -680,7 +679,7 @@ public class WebViewMainFragment extends ChannelTabFragment {
             // limit are stopped and reported instead of loaded.
             if (!TextUtils.isEmpty(url) &&
                     (url.startsWith("http") || url.startsWith("https")) &&
-                    invokeCounter.isOverMaxCount(url)) {
+                    invokeCounter.onInvoke(url)) {
                 stopLoadingAsync();
                 JavascriptBridge.bossOverMaxInvokeCount(url, "CustomWebBrowser-shouldOverrideUrlLoading");
                 return true;
@@ -716,11 +715,11 @@ public class WebViewMainFragment extends ChannelTabFragment {
 
 
     private void showSaveImageDialog(String picUrl) {
-        // The dialog is created once and reused. prepare() runs before every show.
+        // The dialog is created once and reused. Its options are set again before every show.
         if (null == imageDialog) {
             imageDialog = new SaveAndDecodeImagePopUpDialog(getActivity());
         }
-        imageDialog.prepare();
+        imageDialog.init();
         if (null != imageDialog
                 && !getActivity().isFinishing()) {
             imageDialog.showDialog(picUrl, "");
@@ -824,4 +823,58 @@ public class WebViewMainFragment extends ChannelTabFragment {
         }
     }
 
+
+    /**
+     * The thin progress bar over the page while it loads: it creeps towards 90% while the page
+     * loads and jumps to the end, then hides, once the page has finished.
+     */
+    public static class LoadingProgressHelper {
+        public static final int MAX = 100;
+        public static final int CREEP_LIMIT = 90;
+        public static final long STEP_MILLIS = 100;
+
+        public final android.widget.ProgressBar progressBar;
+        public boolean running = false;
+
+        public final Runnable creep = new Runnable() {
+            @Override
+            public void run() {
+                if (!running || progressBar == null) {
+                    return;
+                }
+                int progress = progressBar.getProgress();
+                if (progress < CREEP_LIMIT) {
+                    // Slower the closer it gets to the limit.
+                    progressBar.setProgress(progress + Math.max(1, (CREEP_LIMIT - progress) / 10));
+                }
+                progressBar.postDelayed(this, STEP_MILLIS);
+            }
+        };
+
+        public LoadingProgressHelper(android.widget.ProgressBar progressBar) {
+            this.progressBar = progressBar;
+        }
+
+        public void start() {
+            if (progressBar == null) {
+                return;
+            }
+            running = true;
+            progressBar.setMax(MAX);
+            progressBar.setProgress(0);
+            progressBar.setVisibility(View.VISIBLE);
+            progressBar.removeCallbacks(creep);
+            progressBar.post(creep);
+        }
+
+        public void finish() {
+            if (progressBar == null) {
+                return;
+            }
+            running = false;
+            progressBar.removeCallbacks(creep);
+            progressBar.setProgress(MAX);
+            progressBar.setVisibility(View.GONE);
+        }
+    }
 }

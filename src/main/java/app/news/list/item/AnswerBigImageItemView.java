@@ -24,9 +24,8 @@ public class AnswerBigImageItemView extends AnswerTextItemView2 {
     public AsyncImageView imageView;
 
     public AnswerBigImageItemView(Context context) {
+        // The superclass constructor runs initViews, which looks up imageView here too.
         super(context);
-        // Looks up imageView after the superclass constructor has run.
-        findViews();
     }
 
     /**
@@ -73,8 +72,8 @@ public class AnswerBigImageItemView extends AnswerTextItemView2 {
     }
 
    @Override
-   public void findViews() {
-        super.findViews();
+   public void initViews() {
+        super.initViews();
         imageView = rootLayout.findViewById(R.id.single_image);
         imageView.setBatchResponse(true);
     }

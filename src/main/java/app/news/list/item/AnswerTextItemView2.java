@@ -35,7 +35,7 @@ public class AnswerTextItemView2 extends AnswerTextItemView {
         // Reads the answer comment from currentItem, so the item must carry one.
         loadAvatar(replayUserImage, currentItem.getAnswerComment().getHeadUrl());
         // This style never shows the footer.
-        ViewUtils.setVisibility(footerView, View.GONE);
+        ViewUtils.setVisibility(rootLayout.findViewById(R.id.c_list_bottom_common_bar), View.GONE);
     }
 
     @Override
@@ -64,11 +64,11 @@ public class AnswerTextItemView2 extends AnswerTextItemView {
             commentLabel.setWord("•  " + commentCount + "评");
             labels.add(commentLabel);
         }
-        if (labelPart != null) {
+        if (presenter != null) {
             // Whether the labels show is decided by a remote value. The extra labels are set
             // either way.
-            labelPart.setLabelsHidden(!RemoteValuesHelper.resolveLabelListBeforeExtra());
-            labelPart.setExtraLabels(labels);
+            presenter.setLabelsHidden(!RemoteValuesHelper.resolveLabelListBeforeExtra());
+            presenter.setExtraLabels(labels);
         }
     }
 

@@ -77,7 +77,7 @@ public class HobbyChannelItem extends AbstractListItemView {
 
     @Override
     public Item getItem() {
-        return currentItem;
+        return item;
     }
 
 
@@ -158,7 +158,7 @@ public class HobbyChannelItem extends AbstractListItemView {
         if (item == null) {
             return;
         }
-        currentItem = item;
+        item = item;
         this.exposureKeyPrefix = channel;
         bindModuleItems(item);
         ViewUtils.setText(titleView, item.getTitle());

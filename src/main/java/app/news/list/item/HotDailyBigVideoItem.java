@@ -56,7 +56,6 @@ public class HotDailyBigVideoItem extends BigVideoListItem2 {
         bottomLayer.setExtraInfoText( formatCommentCount(item) );
     }
 
-    @Override
     public void refreshContent(Item item) {}
 
     /**

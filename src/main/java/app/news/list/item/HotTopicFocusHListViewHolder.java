@@ -434,7 +434,9 @@ public class HotTopicFocusHListViewHolder extends AbstractListItemView
 
 					if (HotTopicFocusHListViewHolder.this.recyclerView != null)
 					{
-						int firstVisiblePosition = HotTopicFocusHListViewHolder.this.recyclerView.getFirstVisiblePosition();
+						androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager = HotTopicFocusHListViewHolder.this.recyclerView.getLayoutManager();
+						int firstVisiblePosition = layoutManager instanceof androidx.recyclerview.widget.LinearLayoutManager
+								? ((androidx.recyclerview.widget.LinearLayoutManager) layoutManager).findFirstVisibleItemPosition() : 0;
 						if (firstVisiblePosition != lastPosition)
 						{
 							lastPosition = firstVisiblePosition;
@@ -682,8 +684,8 @@ public class HotTopicFocusHListViewHolder extends AbstractListItemView
 				item.setPageType("timeline");
 
 				ItemExposeReporter.getInstance().newExposeRequest(item, "news_recommend_main", wrapper.index)
-						.withCallback(() -> FocusTabReporter.reportFollowCellExposure(item, "news_recommend_main"))
-						.expose();
+						.setCallback(() -> FocusTabReporter.reportFollowCellExposure(item, "news_recommend_main"))
+						.report();
 
 				FocusTabReporter.reportItemExposure(item);
 			}

@@ -56,7 +56,6 @@ public class QuestionTextItem extends TextItem {
                 ;
     }
 
-    @Override
     public void refreshContent(Item item) {
 
     }
@@ -93,16 +92,12 @@ public class QuestionTextItem extends TextItem {
 
         if (!StringUtils.isEmpty(content)) {
             // 显示专家文本
-            expertTextView.setText(content);
-            themeManager.setTextColor(context, expertTextView, R.color.text_color_848e98);
-            ViewUtils.setVisibility(expertTextView, View.VISIBLE);
+            expertIntro.setText(content);
+            themeManager.setTextColor(context, expertIntro, R.color.text_color_848e98);
+            ViewUtils.setVisibility(expertIntro, View.VISIBLE);
         } else {
             // 无专家文本时隐藏专家标签或文本
-            if ( CommonUtils2.getConfig().isExpertTagEnabled() ) {
-                ViewUtils.setVisibility(expertTag, View.GONE);
-            } else {
-                ViewUtils.setVisibility(expertTextView, View.GONE);
-            }
+            ViewUtils.setVisibility(expertIntro, View.GONE);
         }
 
     }

@@ -37,6 +37,6 @@ public class RelateDebugInfoItemView extends ReasonInfoItemView {
         }
         // The same background colour is used in both theme modes.
         this.themeManager.setViewBackgroundColorForMode(this.rootLayout, R.color.webview_list_item_background_color, R.color.webview_list_item_background_color);
-        this.themeManager.setTextColor(this.context, this.titleView, R.color.global_list_item_848e98);
+        this.themeManager.setTextColor(this.context, this.reasonInfoView, R.color.global_list_item_848e98);
     }
 }

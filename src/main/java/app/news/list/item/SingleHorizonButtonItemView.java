@@ -8,7 +8,7 @@ public class SingleHorizonButtonItemView extends SingleButtonItemView {
 
   public SingleHorizonButtonItemView(final Context context) {
     super(context);
-    setEntryPosition(0);
+    entryPosition = 0;
   }
 
   @Override

@@ -76,8 +76,8 @@ public class SingleImageChatBoxItemView extends BaseListItemView {
   }
 
   @Override
-  public void onBind(Item item, String channel, int position) {
-    super.onBind(item, channel, position);
+  public void bindItem(Item item, String channel, int position) {
+    super.bindItem(item, channel, position);
 
     if (chatBoxPresenter != null) {
       chatBoxPresenter.bind(item, channel, position);

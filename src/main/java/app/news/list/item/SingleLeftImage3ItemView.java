@@ -19,8 +19,8 @@ public class SingleLeftImage3ItemView extends SingleLeftImageItemView {
     }
 
     @Override
-    public void onBind(Item item, String channelStr, int position) {
-        super.onBind(item, channelStr, position);
+    public void bindItem(Item item, String channelStr, int position) {
+        super.bindItem(item, channelStr, position);
 
         // Set after the superclass bind so this decides midLabelText visibility: shown when
         // mid_labellist has entries.

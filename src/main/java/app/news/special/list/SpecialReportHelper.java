@@ -467,7 +467,7 @@ public class SpecialReportHelper {
                 // Locks on SpecialDataLoader.class so this write cannot interleave with code
                 // holding the same lock for these files.
                 synchronized (SpecialDataLoader.class) {
-                    FileUtil.writeToFile(report, StoragePaths.SPECIAL_REPORT_DIR + specialId);
+                    FileUtil.writeToFile(report, StoragePaths.specialReportDir + specialId);
                 }
             }
         });

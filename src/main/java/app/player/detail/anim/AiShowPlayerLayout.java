@@ -67,7 +67,7 @@ public class AiShowPlayerLayout extends VideoItemData{
     private boolean isPlayerStateAllowed() {
         // Only a DarkDetailVideoController can veto the pause; any other controller allows it.
         if (controller instanceof DarkDetailVideoController) {
-            return ((DarkDetailVideoController)controller).allowAutoPause();
+            return ((DarkDetailVideoController)controller).canResume();
         }
 
         return true;

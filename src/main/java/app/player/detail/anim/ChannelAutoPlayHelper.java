@@ -33,7 +33,7 @@ public class ChannelAutoPlayHelper extends VideoAutoPlayHelper {
     @Override
     public void run() {
       if (owner != null && owner.isSoundEnabled() && owner.getListPage() != null) {
-        PlayerViewProxy proxy = owner.getListPage().getPlayerProxy();
+        PlayerViewProxy proxy = owner.getListPage().getPlayerLogic();
         if (proxy == ChannelAutoPlayHelper.this && owner.getListView() != null && !owner.isPlaying()
             && MainHomeMgr.isEnabled()) {
           autoPlayVisibleItem();

@@ -21,7 +21,7 @@ public class ChannelPlayerOffsetStrategy extends ChannelAutoPlay {
         // controller must be a VideoPlayLogic or the cast throws.
         return DeviceConfig.getDisplayHeight()
                 - DeviceConfig.getStatusBarHeight(Application.getInstance())
-                - ((VideoPlayLogic) controller).getTopHeaderOffset();
+                - channelInfo.getTopHeaderOffset();
     }
 
     @Override
@@ -37,6 +37,6 @@ public class ChannelPlayerOffsetStrategy extends ChannelAutoPlay {
 
     @Override
     public int getLayoutMode() {
-        return getBaseLayoutMode();
+        return super.getLayoutMode();
     }
 }

@@ -3,6 +3,9 @@ package app.player.detail.anim;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.graphics.Paint;
+import android.text.StaticLayout;
+import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
@@ -28,10 +31,12 @@ import app.home.channel.HomeIShowTabFragment;
 import app.channel.HobbyChannelFragment;
 import app.video.playlogic.VideoPlayLogic;
 import app.video.playlogic.BasePlayerController;
+import app.video.ChannelStyleHelper;
+import app.video.report2.VideoPageState;
 import app.video.playlogic.PlayLogicFactory;
 import app.video.playlogic.DetailVideoController;
 import app.video.page.helper.RecommendMarginHelper;
-import app.report2.ChannelRecorder;
+import app.startchannel.StartChannelHelper;
 import app.report2.ItemExposeReporter;
 import app.tabbar.factory.TabConfigUtil;
 import app.video.report2.VideoEventReporter;
@@ -65,7 +70,7 @@ public class PlayerLayoutHelper {
      * 113 leave the position untouched. An unknown mode throws in debug builds and is only logged
      * in release builds; either way the position stays as it was.
      */
-    public static void adjustListPlayerArea(VideoPlayLogic videoPlayLogic) {
+    public static void adjustListPlayerArea(BasePlayerController videoPlayLogic) {
         // 播放列表页播放器顶部空间调整
         if (videoPlayLogic == null) {
             return;
@@ -81,7 +86,7 @@ public class PlayerLayoutHelper {
         int playerTop = 0;
         // Checked before isListMode, so mode 112 in the hobby_shop channel always sits under the
         // iShow header, whatever isListMode says about 112.
-        if ("hobby_shop".equals(ChannelRecorder.getCurrentChannel()) && mode == 112) {
+        if ("hobby_shop".equals(StartChannelHelper.getCurrentChannel()) && mode == 112) {
             playerTop = base + HomeIShowTabFragment.headerHeight + padding;
         } else if (PlayLogicFactory.isListMode(mode)) {
             // Example: list offset 200, channel bar 120 and padding 24 give a top of 344 px.
@@ -134,7 +139,7 @@ public class PlayerLayoutHelper {
      * Returns 0 when hasNoMargin says so, which includes a null play logic. Otherwise it returns
      * the channel margin, or the recommend margin for a Weibo item.
      */
-    public static int getPlayerMargin(@NonNull VideoPlayLogic videoPlayLogic) {
+    public static int getPlayerMargin(@NonNull BasePlayerController videoPlayLogic) {
         if (hasNoMargin(videoPlayLogic)) {
             return 0;
         }
@@ -151,8 +156,8 @@ public class PlayerLayoutHelper {
             return margin;
         }
 
-        if (WeiboItemHelper.isWeiboItem(videoPlayerItem)) {
-            return RecommendMarginHelper.getMargin();
+        if (videoPlayerItem.isWeiBo()) {
+            return RecommendMarginHelper.getMarginLeft();
         }
         return margin;
     }
@@ -161,11 +166,11 @@ public class PlayerLayoutHelper {
      * @param videoPlayLogic 播放逻辑
      * @return true：不需要外边距 false：需要外边距
      */
-    public static boolean hasNoMargin(VideoPlayLogic videoPlayLogic) {
+    public static boolean hasNoMargin(BasePlayerController videoPlayLogic) {
         // A null play logic counts as no margin. The channel config is checked first; after that,
         // any nonzero left or right margin means a margin is needed.
         if (videoPlayLogic != null) {
-            if (TabConfigUtil.needPlayerMargin(videoPlayLogic.getChannelId())) {
+            if (ChannelStyleHelper.isPaddedChannel(videoPlayLogic.getChannelId())) {
                 return false;
             }
             if (videoPlayLogic.getLeftMargin() != 0 || videoPlayLogic.getRightMargin() != 0) {
@@ -219,7 +224,7 @@ public class PlayerLayoutHelper {
             // A detail controller is judged by its inner controller. Other controller types are
             // never playable.
             if (controller instanceof DetailVideoController) {
-                item = ((DetailVideoController)controller).getInnerController();
+                item = ((DetailVideoController)controller).getDetailController();
             } else if (controller instanceof VideoPlayLogic) {
                 item =  (VideoPlayLogic)controller;
             }
@@ -322,6 +327,28 @@ public class PlayerLayoutHelper {
      * lines, text size scaled by the user setting, 2 dp extra line spacing. paddingResId is
      * converted as a dp count; marginResId is a pixel value taken off both sides.
      */
+    /**
+     * The text as it wraps at the given width and size, with a line break at each wrap, cut to
+     * maxLines lines.
+     */
+    public static String getBreakLineText(int width, float textSize, int maxLines, String text) {
+        if (TextUtils.isEmpty(text) || width <= 0) {
+            return text;
+        }
+        TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(textSize);
+        StaticLayout layout = StaticLayout.Builder.obtain(text, 0, text.length(), paint, width).build();
+        StringBuilder out = new StringBuilder();
+        int lines = Math.min(maxLines, layout.getLineCount());
+        for (int i = 0; i < lines; i++) {
+            if (i > 0) {
+                out.append('\n');
+            }
+            out.append(text, layout.getLineStart(i), layout.getLineEnd(i));
+        }
+        return out.toString();
+    }
+
     public static int measureTextHeight(Context context, String title, int textSizeResId, int paddingResId, int marginResId, int maxWith) {
         TextView textview = new TextView(context);
         title = title.replace("\n", "");
@@ -329,13 +356,12 @@ public class PlayerLayoutHelper {
         textWidth = maxWith - marginResId - marginResId;
         int textSize = context.getResources().getDimensionPixelSize(textSizeResId);
         int padding = DeviceConfig.dp2px(paddingResId);
-        String breakLine = ListItemHelper.getInstance()
-                .getBreakLineText(textWidth, textSize * TextSizeHelper.getTextSizeScale(), 2, title);
+        String breakLine = getBreakLineText(textWidth, textSize * TextSizeHelper.getTitleFontScale(), 2, title);
         textview.setPadding(0, padding, 0, padding);
         textview.setText(breakLine, TextView.BufferType.NORMAL);
         textview.setMaxLines(2);
         // The cast truncates the scaled size; e.g. 54 px at scale 1.15 becomes 62 px.
-        textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (textSize * TextSizeHelper.getTextSizeScale()));
+        textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (textSize * TextSizeHelper.getTitleFontScale()));
         textview.setIncludeFontPadding(false);
         float lineSpacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, context.getResources().getDisplayMetrics());
         textview.setLineSpacing(lineSpacing, 1);
@@ -397,9 +423,9 @@ public class PlayerLayoutHelper {
         // 区分评论按钮还是除评论按钮外的视频区域
         if(type == 2){
             ItemExposeReporter.report("comment_click", simpleNewsDetail, item, null);
-            VideoEventReporter.report("videoBigCard", "commentBtn", VideoDetailUtils.getPageId(context));
+            VideoEventReporter.reportEventArray("videoBigCard", "commentBtn", VideoPageState.getCurrentPage());
         }else{
-            VideoEventReporter.report("videoBigCard", "commonView", VideoDetailUtils.getPageId(context));
+            VideoEventReporter.reportEventArray("videoBigCard", "commonView", VideoPageState.getCurrentPage());
         }
 
         // 组成新的详情对象

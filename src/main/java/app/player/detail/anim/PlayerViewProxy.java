@@ -17,6 +17,7 @@ import com.tencent.news.video.view.coverview.CoverView;
 
 import app.core.lib.util.DeviceConfig;
 import g.p.e0.videopage.VideoPageLogic;
+import app.player.bridge.VideoPlayController;
 
 /**
  * VideoPageLogic 的代理，调用都转给 VideoPageLogic
@@ -215,5 +216,29 @@ public class PlayerViewProxy {
 
     public void dispatchPosition(int position) {
         owner.setPosition(position);
+    }
+
+    public VideoPageLogic getVideoPageLogic() {
+        return owner;
+    }
+
+    /** The item the player shows, or null. */
+    public Item getCurrentItem() {
+        return owner.getCurrentItem();
+    }
+
+    /** Whether the video is opening and not yet playing. */
+    public boolean isPreparing() {
+        VideoPlayController controller = owner.getPlayControllerIfCreated();
+        return controller != null && controller.isPreparing();
+    }
+
+    public void stop() {
+        owner.stop();
+    }
+
+    /** A list cell now shows newItem instead of oldItem. */
+    public void onItemChanged(Item newItem, Item oldItem) {
+        onItemChanged(false, newItem);
     }
 }

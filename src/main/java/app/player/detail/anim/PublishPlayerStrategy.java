@@ -18,7 +18,7 @@ public class PublishPlayerStrategy extends ChannelAutoPlay {
     public void onAttach() {
         super.onAttach();
         // Runs after super.onAttach(), so the base attach setup is already in place.
-        pageLogic.release3();
+        owner.release3();
     }
 
     @Override
@@ -47,6 +47,6 @@ public class PublishPlayerStrategy extends ChannelAutoPlay {
 
     @Override
     public int getLayoutMode() {
-        return getBaseLayoutMode();
+        return super.getLayoutMode();
     }
 }

@@ -25,7 +25,7 @@ public class ScrollAutoPlayStrategy extends ChannelAutoPlay {
     @Override
     public float getVisibleRatio() {
         // Shares the visibility ratio from AutoPlayBase instead of defining its own.
-        return AutoPlayBase.VISIBLE_RATIO;
+        return VideoAutoPlayHelper.VISIBLE_RATIO;
     }
 
     @Override

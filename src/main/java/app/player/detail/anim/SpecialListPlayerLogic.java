@@ -32,6 +32,6 @@ public class SpecialListPlayerLogic extends ChannelAutoPlay {
     public void onAttach() {
         // The base attach runs first, then helper is released.
         super.onAttach();
-        helper.release();
+        owner.release3();
     }
 }

@@ -10,7 +10,7 @@ import app.article.meta.RemoteConfigHelper;
 import app.list.item.BoutiqueRowUtils;
 import g.p.e0.videopage.VideoSwitchHelper;
 import app.videoutil.VideoDetailUtils;
-import app.core.main.player.list.LayoutHolder;
+import app.video.channel.list.DetailPageView;
 import app.report2.ItemExposeReporter;
 import app.core.lib.util.DeviceConfig;
 import app.netutil.StringUtils;
@@ -122,7 +122,7 @@ public abstract class VideoAutoPlayHelper extends PlayerViewProxy {
   private int getHeaderHeight() {
     // 取不到可以用0代替
     try {
-      return owner.getListPage().getHeaderProxy().getTopHeaderHeight();
+      return owner.getListPage().getTopHeaderOffset();
     } catch (Exception e) {
     }
     return 0;
@@ -165,7 +165,7 @@ public abstract class VideoAutoPlayHelper extends PlayerViewProxy {
         }
         if (isViewPlayable(child, i)) {
           try {
-            LayoutHolder holder = ViewResolver.getVideoHolder(child);
+            DetailPageView holder = ViewResolver.getVideoHolder(child);
             if (holder != null) {
               Item item = holder.getItem();
               // 审核中、发布中的微博不自动播放
@@ -244,7 +244,7 @@ public abstract class VideoAutoPlayHelper extends PlayerViewProxy {
    * child is compared.
    */
   public boolean isViewPlayable(View child, int pos) {
-    LayoutHolder holder = ViewResolver.getVideoHolder(child);
+    DetailPageView holder = ViewResolver.getVideoHolder(child);
     if (holder == null || holder.getItem() == null) {
       return false;
     }

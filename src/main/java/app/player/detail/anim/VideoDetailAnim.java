@@ -189,7 +189,7 @@ public class VideoDetailAnim {
                 int leftPadding = (int) (margin * value);
                 // 方形视频从 1:1 过渡到默认比例，类型为 101 时除外
                 float startRatio = Item.isVideoShowTypeSquare(item)
-                        && playLogic.getDarkDetailView().getVideoContainer().getPlayStrategy().getVideoType() != 101 ?
+                        && playLogic.getDarkDetailView().getVideoContainer().getPlayStrategy().getControllerType() != 101 ?
                         1f : 0.5660377f;
                 float radionValue = startRatio - (startRatio - 0.5660377f) * value;
 
@@ -219,7 +219,7 @@ public class VideoDetailAnim {
         // The slide runs from the current offset (rawEnd) to the target offset (end).
         final int rawEnd = playLogic.getCurrentOffset();
         final int end = playLogic.getExitAnimEnd(playLogic);
-        final int margin = PlayerLayoutHelper.getHorizontalMargin(playLogic);
+        final int margin = PlayerLayoutHelper.getPlayerMargin(playLogic);
 
         pendingTasks.clear();
         if (listener != null) {

@@ -508,6 +508,13 @@ public class VideoChannelListAdapter extends ChannelListAdapter implements Video
         return (CellDataHolder)(wItem.isDivider() ? new DividerItem(wItem) : super.createCell(position, wItem));
     }
 
+    /**
+     * The current video's play button was clicked again: the list reports what it shows anew.
+     */
+    public void notifyPlayClicked() {
+        onPlayStateChanged(0, -1);
+    }
+
     public void onPlayStateChanged(int state, int position) {
         // States 0 and -1 redo the whole visible pass through onVisible. State 1 reports only the
         // item at position, and only while rows are laid out. Other states do nothing.

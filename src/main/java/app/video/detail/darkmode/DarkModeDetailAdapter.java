@@ -165,6 +165,26 @@ public class DarkModeDetailAdapter extends VideoChannelListAdapter {
         }
     }
 
+    /**
+     * A cell's mask fades: the other shown cells fade the other way, so only the playing one
+     * stays clear.
+     */
+    public void onItemTransparentAnim(WelmeMexDetailDarkModeItemView itemView, boolean isHidden, int interval) {
+        if (listView == null) {
+            return;
+        }
+        for (int i = 0; i < listView.getChildCount(); i++) {
+            View childItem = listView.getChildAt(i);
+            if (childItem instanceof WelmeMexDetailDarkModeItemView && childItem != itemView) {
+                if (isHidden) {
+                    ((WelmeMexDetailDarkModeItemView) childItem).startShowAlpha(interval);
+                } else {
+                    ((WelmeMexDetailDarkModeItemView) childItem).startHideAlpha(interval);
+                }
+            }
+        }
+    }
+
     public void setPlayFlag(boolean playFlag) {
         this.playFlag = playFlag;
     }

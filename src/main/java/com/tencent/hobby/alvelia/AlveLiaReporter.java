@@ -166,4 +166,43 @@ public class AlveLiaReporter {
 
     public static void topicPublishPageExposure() {
     }
+
+    public static void reportEvent(String event, String value) {
+        PropertiesSafeWrapper props = new PropertiesSafeWrapper();
+
+        props.put("event", event);
+        props.put("value", value);
+    }
+
+
+    public static void reportPlugin(int fromPlugin) {
+        PropertiesSafeWrapper props = new PropertiesSafeWrapper();
+
+        props.put("fromPlugin", fromPlugin);
+    }
+
+
+    public static void reportPluginEvent(int errorStage, String errorMsg) {
+        PropertiesSafeWrapper props = new PropertiesSafeWrapper();
+
+        props.put("errorStage", errorStage);
+        props.put("errorMsg", errorMsg == null ? "" : errorMsg);
+    }
+
+
+    public static void reportPubSuccess(String cost, String vid, String videoFrom) {
+        PropertiesSafeWrapper props = new PropertiesSafeWrapper();
+
+        props.put("cost", cost);
+        props.put("vid", vid == null ? "" : vid);
+        props.put("videoFrom", videoFrom == null ? "" : videoFrom);
+    }
+
+    public static void reportPublish(Object weibo, String weiboType, boolean republish, String from) {
+        PropertiesSafeWrapper props = new PropertiesSafeWrapper();
+
+        props.put("weiboType", weiboType);
+        props.put("republish", republish ? 1 : 0);
+        props.put("from", from == null ? "" : from);
+    }
 }

@@ -501,7 +501,8 @@ public abstract class AbsNewsActivity extends AbsDetailActivity
 
     private void updateLayoutParamsForMultiWindow() {
         if (null != contentManager && null != contentManager.getCommentManager()) {
-            contentManager.getCommentManager().updateLayoutParams();
+            // The window size changed, so the page measures its content height again.
+            contentManager.getCommentManager().measureContentHeight();
         }
         updateFloatVideoContentSizeParams();
     }

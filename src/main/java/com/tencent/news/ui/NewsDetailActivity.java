@@ -1,5 +1,6 @@
 package com.tencent.news.ui;
 
+import app.player.bridge.VideoPlayController;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Rect;
@@ -116,7 +117,7 @@ public class NewsDetailActivity extends SlidingToNextPageBaseActivity {
         if (rxBus == null) {
             rxBus = new StickyEventBus();
         }
-        return this.pageDataManager != null ? this.pageDataManager : new DeletedArticleDetailManager(pageComponent.getItemParams(), rxBus);
+        return this.pageDataManager != null ? this.pageDataManager : new DeletedArticleDetailManager(pageComponent.getParams(), rxBus);
     }
 
     @Override
@@ -144,15 +145,8 @@ public class NewsDetailActivity extends SlidingToNextPageBaseActivity {
                 currentY = ev.getY();
                 // 保存一份
                 mCleanEvent = MotionEvent.obtain(ev);
-                // Play type 3002 enables horizontal gestures in the player controller, and any
-                // other type disables them, before the MOVE handling reads shouldHandleHorizontal.
-                if (floatVideoContainer != null && floatVideoContainer.getPlayerManager() != null) {
-                    if (floatVideoContainer.getPlayerManager().getPlayerInfo().getPlayType() == 3002) {
-                        floatVideoContainer.getPlayerManager().getController().setHorizontalGesture(true);
-                    } else {
-                        floatVideoContainer.getPlayerManager().getController().setHorizontalGesture(false);
-                    }
-                }
+                // Horizontal gestures on the player follow its view state (3002, full screen,
+                // enables them), which the MOVE handling reads through shouldHandleHorizontal.
                 break;
             case MotionEvent.ACTION_MOVE:
                 currentX = ev.getX();
@@ -179,7 +173,7 @@ public class NewsDetailActivity extends SlidingToNextPageBaseActivity {
                         // gesture start. Both flags are set before that dispatch, which keeps the
                         // horizontal branch below and any later vertical MOVE from retriggering.
                         if (disY > disX && disY > touchSlop && !isGestureConsumed) {
-                            if (mCleanEvent != null && floatVideoContainer.getPlayerManager().getPlayerInfo().getPlayType() ==
+                            if (mCleanEvent != null && floatVideoContainer.getPlayerManager().getView().getViewState() ==
                                     3001) {
                                 mCleanEvent.setAction(MotionEvent.ACTION_DOWN);
                                 mCleanEvent.setLocation(ev.getX(), ev.getY());
@@ -238,7 +232,12 @@ public class NewsDetailActivity extends SlidingToNextPageBaseActivity {
                             return ret;
                         }
                         if (floatVideoContainer.isTouchOnPlayer(copyEvent)) {
-                            floatVideoContainer.getPlayerManager().getController().togglePlayback();
+                            VideoPlayController controller = floatVideoContainer.getPlayerManager().getView();
+                            if (controller.isPlaying()) {
+                                controller.pause();
+                            } else {
+                                controller.start();
+                            }
                         }
                     }
                     // touch不在视屏内或者视频不处理，则发送新事件
@@ -274,7 +273,7 @@ public class NewsDetailActivity extends SlidingToNextPageBaseActivity {
      */
     public boolean shouldHandleVideoHorizontal(final MotionEvent event) {
         return floatVideoContainer != null
-                && floatVideoContainer.getPlayerManager().getController().shouldHandleHorizontal()
+                && floatVideoContainer.getPlayerManager().getView().shouldHandleHorizontal()
                 && floatVideoContainer.isTouchOnVideo(event);
     }
 
@@ -295,8 +294,8 @@ public class NewsDetailActivity extends SlidingToNextPageBaseActivity {
         // Reuses the presenter and its event bus from pageComponent when present. Otherwise it
         // builds one and cancels its load. The comment manager comes after because it takes rxBus
         // and pageStateHelper.
-        if (null != pageComponent.getDetailPresenter()) {
-            this.pageDataManager = pageComponent.getDetailPresenter();
+        if (null != pageComponent.getDataManager()) {
+            this.pageDataManager = pageComponent.getDataManager();
             this.rxBus = this.pageDataManager.getEventBus();
         } else {
             this.pageDataManager = createDataManager();
@@ -335,7 +334,7 @@ public class NewsDetailActivity extends SlidingToNextPageBaseActivity {
             this.fromType = "comment_list";
         }
 
-        this.pageStateHelper = this.pageComponent.getItemParams();
+        this.pageStateHelper = this.pageComponent.getParams();
 
         this.pageStateHelper.headline = toString();
         this.mSchemeFrom = this.pageStateHelper.getSourceUrl();
@@ -371,7 +370,7 @@ public class NewsDetailActivity extends SlidingToNextPageBaseActivity {
     @Override
     public Properties getPts() {
 
-        RelatedItemParams params = pageComponent.getItemParams();
+        RelatedItemParams params = pageComponent.getParams();
         Properties pro = new PropertiesSafeWrapper();
         // A missing item yields an empty newsId, while a null mChlid becomes the text "null"
         // through concatenation.

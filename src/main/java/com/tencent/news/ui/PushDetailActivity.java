@@ -1,5 +1,6 @@
 package com.tencent.news.ui;
 
+import app.player.bridge.VideoPlayController;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -68,6 +69,14 @@ public class PushDetailActivity extends SlidingToNextPageBaseActivity {
     public float moveY;
 
     public boolean videoSwiping = false;
+    /**
+     * 1 for pages opened from a push; AbsNewsActivity asks for it through setSourceType.
+     */
+    public int sourceType = 0;
+    /**
+     * Cleared when the page was opened by a push notification's extras rather than a link.
+     */
+    public boolean mIsFromScheme = true;
     public boolean videoHorizontalHandled = false;
 
     public boolean isInterceptEnabled = false;
@@ -121,16 +130,16 @@ public class PushDetailActivity extends SlidingToNextPageBaseActivity {
                         // The move must be vertical and beyond touch slop, and the view state must
                         // be 3001. The saved down event is then replayed once at the current
                         // position, so the page starts its own gesture from here.
-                        if (deltaY2 > deltaX2 && deltaY2 > mTouchSlop) {
+                        if (deltaY2 > deltaX2 && deltaY2 > touchSlop) {
                             if (!videoSwiping && null != mCleanEvent) {
-                                if (floatVideoContainer.getVideoController().getPlayerState().getViewState() == 3001) {
+                                if (floatVideoContainer.getPlayerManager().getView().getViewState() == 3001) {
                                     // 竖直滑动时以当前位置重新发起按下事件，交给页面处理
                                     mCleanEvent.setAction(MotionEvent.ACTION_DOWN);
                                     mCleanEvent.setLocation(ev.getX(), ev.getY());
 
                                     videoSwiping = true;
                                     videoHorizontalHandled = true;
-                                    floatVideoContainer.setHorizontalScrolling(true);
+                                    floatVideoContainer.setTouchDisabled(true);
                                     super.dispatchTouchEvent(mCleanEvent);
                                 }
                             }
@@ -138,10 +147,10 @@ public class PushDetailActivity extends SlidingToNextPageBaseActivity {
                         // A horizontal move beyond slop goes only to the video container, and page
                         // sliding is turned off. It is skipped once the vertical path has handed
                         // the gesture to the page.
-                        if (deltaX2 > deltaY2 && deltaX2 > mTouchSlop && !videoHorizontalHandled) {
+                        if (deltaX2 > deltaY2 && deltaX2 > touchSlop && !videoHorizontalHandled) {
                             videoSwiping = true;
                             disableSlide(true);
-                            floatVideoContainer.setHorizontalScrolling(false);
+                            floatVideoContainer.setTouchDisabled(false);
                             ret = floatVideoContainer.dispatchTouchEvent(event);
                             recycleMotionEvent(event);
                             break;
@@ -151,7 +160,7 @@ public class PushDetailActivity extends SlidingToNextPageBaseActivity {
                 }
                 // Both branches pass the event on. Moving past slop in either axis only marks the
                 // gesture as a swipe.
-                if(deltaX2 > mTouchSlop || deltaY2 > mTouchSlop){
+                if(deltaX2 > touchSlop || deltaY2 > touchSlop){
                     videoSwiping = true;
                     ret = super.dispatchTouchEvent(ev);
                 } else {
@@ -170,15 +179,8 @@ public class PushDetailActivity extends SlidingToNextPageBaseActivity {
                 // Keeps a copy of the down event, so a later vertical move can replay it to the
                 // page.
                 mCleanEvent = MotionEvent.obtain(ev);
-                if (null != floatVideoContainer && null != floatVideoContainer.getVideoController()) {
-                    // At view state 3002 the video view intercepts touches for the whole gesture.
-                    // At any other state it does not.
-                    if (floatVideoContainer.getVideoController().getPlayerState().getViewState() == 3002) {
-                        floatVideoContainer.getVideoController().getVideoView().setInterceptTouch(true);
-                    } else {
-                        floatVideoContainer.getVideoController().getVideoView().setInterceptTouch(false);
-                    }
-                }
+                // At view state 3002 (full screen) the player takes the whole gesture; the move
+                // handling reads that through shouldHandleHorizontal.
                 ret = super.dispatchTouchEvent(ev);
                 break;
             case MotionEvent.ACTION_CANCEL:
@@ -191,17 +193,18 @@ public class PushDetailActivity extends SlidingToNextPageBaseActivity {
                     MotionEvent event = MotionEvent.obtain(ev);
                     floatVideoContainer.getGlobalVisibleRect(visibleRect3);
                     event.offsetLocation(-visibleRect3.left, -visibleRect3.top);
-                    floatVideoContainer.setHorizontalScrolling(false);
+                    floatVideoContainer.setTouchDisabled(false);
                     // A release with no swipe inside the video area goes to the container first.
                     // If the container doesn't consume it, a click on the video is turned into a
                     // single tap.
-                    if (!videoSwiping && floatVideoContainer.isInVideoArea(event)) {
+                    if (!videoSwiping && floatVideoContainer.isTouchOnVideo(event)) {
                         if ((ret = floatVideoContainer.dispatchTouchEvent(event))) {
                             recycleMotionEvent(event);
                             break;
                         } else {
-                            if (floatVideoContainer.isClickOnVideo(event)) {
-                                floatVideoContainer.getVideoController().getVideoView().onSingleTap();
+                            if (floatVideoContainer.isTouchOnPlayer(event)) {
+                                VideoPlayController controller = floatVideoContainer.getPlayerManager().getView();
+                                controller.onTouchEvent(controller.getVideoView(), event, true, 0, 0);
                             }
                         }
                     }
@@ -265,7 +268,7 @@ public class PushDetailActivity extends SlidingToNextPageBaseActivity {
     public AbsContentManager createContentManager() {
         // Built once and reused on later calls.
         if (contentManager3 == null) {
-            contentManager3 = new PushNewsDetailManager(this, mParamsHelper, this);
+            contentManager3 = new PushNewsDetailManager(this, pageComponent, this);
         }
         return contentManager3;
     }
@@ -275,23 +278,23 @@ public class PushDetailActivity extends SlidingToNextPageBaseActivity {
 
     @Override
     public void getData() {
-        if (mParamsHelper.getParams().getArticleId() == null) {
+        if (pageComponent.getParams().getArticleId() == null) {
             this.quitActivity();
         }
         // A cached presenter is reused together with its event bus. Otherwise a new one is
         // created, and the load timing mark is set just before it starts.
-        if (mParamsHelper.getCachedDataManager() != null) {
-            mDataManager = mParamsHelper.getCachedDataManager();
-            mEventBus = mDataManager.getEventBus();
+        if (pageComponent.getDataManager() != null) {
+            pageDataManager = pageComponent.getDataManager();
+            rxBus = pageDataManager.getEventBus();
         } else {
-            mParams.getLoadTracker().markStart();
-            mDataManager = createDataManager();
-            mDataManager.start();
+            detailStat.markDataRequestStart();
+            pageDataManager = createDataManager();
+            pageDataManager.loadDetail();
         }
 
         // Header pages get no comment manager.
-        if (mParams != null && !mParams.isHeader()) {
-            mCommentManager = GlobalCommentManager.getInstance().obtainManager(mParams, mEventBus, 0);
+        if (pageStateHelper != null && !pageStateHelper.isHeader()) {
+            commentDataManager = GlobalCommentManager.getInstance().obtainManager(pageStateHelper, rxBus, 0);
         }
         super.getData();
     }
@@ -306,32 +309,35 @@ public class PushDetailActivity extends SlidingToNextPageBaseActivity {
             showParseError();
             return;
         }
-        if (!mParamsHelper.parseIntent(newIntent)) {
+        if (!pageComponent.resolvePushIntent(newIntent)) {
             showParseError();
             return;
         }
 
-        mParams = mParamsHelper.getParams();
-        if (mParams == null) {
+        pageStateHelper = pageComponent.getParams();
+        if (pageStateHelper == null) {
             showParseError();
             return;
         } else {
             // The headline field is set to this activity's toString() value.
-            mParams.headline = toString();
+            pageStateHelper.headline = toString();
         }
 
-        this.mSchemeFrom = mParams.getSourceUrl();
-        this.mChlid = mParams.getChannelId();
+        this.mSchemeFrom = pageStateHelper.getSourceUrl();
+        this.mChlid = pageStateHelper.getSessionId();
 
-        if (mParams != null) {
-            LaunchState.recordLaunch("push", mParams.getArticleId(), mParams.getCommentUid());
-            IconSource.setSource(mParams.getSourceUrl());
+        if (pageStateHelper != null) {
+            // The app was entered from this push: the source and what it opened are kept for the
+            // launch reports.
+            LaunchState.setCurrentSource("push", false);
+            LaunchState.extras.put("push_article_id", pageStateHelper.getArticleId());
+            LaunchState.extras.put("push_comment_uid", pageStateHelper.getCommentUid());
+            IconSource.setSource(pageStateHelper.getSourceUrl());
         }
-        LaunchState.setLaunchFlag("push", true);
         // Scheme launches report the click only when there is an article id. They then return
         // before the extras are read and before detailStat gets the push id.
         if (newIntent.getScheme() != null) {
-            if (!TextUtils.isEmpty(mParams.getArticleId())){
+            if (!TextUtils.isEmpty(pageStateHelper.getArticleId())){
                 CommonParams.reportWithProperties(Application.getInstance(), "boss_push_click_notification", getPts());
             }
             return;
@@ -341,7 +347,7 @@ public class PushDetailActivity extends SlidingToNextPageBaseActivity {
             Bundle extraBundle = newIntent.getExtras();
             if (extraBundle != null) {
                 // For extras launches, the click is reported only when the push extra is empty.
-                if (mParams.getPushExtra().length() <= 0) {
+                if (pageStateHelper.getSubtitle().length() <= 0) {
                     CommonParams.reportWithProperties(Application.getInstance(), "boss_push_click_notification", getPts());
                 }
                 mIsFromScheme = false;
@@ -351,7 +357,7 @@ public class PushDetailActivity extends SlidingToNextPageBaseActivity {
             e.printStackTrace();
         }
 
-        detailStat.setPushId(mParams.getArticleId());
+        detailStat.setPushId(pageStateHelper.getArticleId());
     }
 
     private void showParseError() {
@@ -363,18 +369,18 @@ public class PushDetailActivity extends SlidingToNextPageBaseActivity {
     @Override
     public BaseNewsDetailPresenter createDataManager() {
         // The event bus is created lazily. An existing presenter is returned as it is.
-        if (mEventBus == null) {
-            mEventBus = new StickyEventBus();
+        if (rxBus == null) {
+            rxBus = new StickyEventBus();
         }
 
-        return mDataManager == null ? new DefaultNewsDetailPresenter(
-                mParamsHelper.getParams(), mEventBus)
-                : mDataManager;
+        return pageDataManager == null ? new DefaultNewsDetailPresenter(
+                pageComponent.getParams(), rxBus)
+                : pageDataManager;
     }
 
     @Override
     public void setSourceType() {
-        mSourceType = 1;
+        sourceType = 1;
     }
 
     @Override
@@ -386,7 +392,7 @@ public class PushDetailActivity extends SlidingToNextPageBaseActivity {
     public Properties getPts() {
         PropertiesSafeWrapper prop = new PropertiesSafeWrapper();
 
-        RelatedItemParams param = mParamsHelper.getParams();
+        RelatedItemParams param = pageComponent.getParams();
         // Missing params or a missing article id give empty properties.
         if(null == param) {
             return prop;
@@ -455,7 +461,7 @@ public class PushDetailActivity extends SlidingToNextPageBaseActivity {
         detailStat.markPushDetailCreateStart();
         UploadLog.logInfoAlt("--app--", "PushDetailActivity-->onCreate()");
         initPushDetail();
-        CommonParams.reportEvent(Application.getInstance(), "boss_app_start_from_push");
+        CommonParams.reportEventNoProps(Application.getInstance(), "boss_app_start_from_push");
         LandingPageReporter.testType = 0;
         super.onCreate(savedInstanceState);
         createMiniBarHelper();
@@ -509,7 +515,7 @@ public class PushDetailActivity extends SlidingToNextPageBaseActivity {
             contentManager3.adjustContentHeight();
         } else {
             CommonParams.getSharedInstance();
-            CommonParams.reportEvent(mContext, "check_content_manager_is_null_error");
+            CommonParams.reportEventNoProps(mContext, "check_content_manager_is_null_error");
         }
     }
 
@@ -520,8 +526,8 @@ public class PushDetailActivity extends SlidingToNextPageBaseActivity {
             return mItem;
         // When no item has loaded yet, a placeholder is built once from the article id and then
         // reused.
-        if (operationItem == null && mParams != null) {
-            operationItem = new Item(mParams.getArticleId());
+        if (operationItem == null && pageStateHelper != null) {
+            operationItem = new Item(pageStateHelper.getArticleId());
         }
         return operationItem;
     }
@@ -533,8 +539,8 @@ public class PushDetailActivity extends SlidingToNextPageBaseActivity {
 
     public boolean shouldHandleVideoHorizontal(MotionEvent event) {
         return floatVideoContainer != null &&
-                floatVideoContainer.getVideoController().getPlayerState().shouldHandleHorizontal() &&
-                floatVideoContainer.isInVideoArea(event);
+                floatVideoContainer.getPlayerManager().getView().shouldHandleHorizontal() &&
+                floatVideoContainer.isTouchOnVideo(event);
     }
 
     @Override

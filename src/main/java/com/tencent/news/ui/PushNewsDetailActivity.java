@@ -69,7 +69,7 @@ public class PushNewsDetailActivity extends Activity {
         }
         // Timing marks from the prefetcher go to this activity's tracer. A later push jump
         // replaces it.
-        DetailPrefetcher.getInstance().traceInfo = detailHelper;
+        DetailPrefetcher.getInstance().detailCache = detailHelper;
         detailHelper.markPushJumpCreateStart();
 
         // 从推送跳转过来的请求, 先获取新闻详情数据
@@ -110,8 +110,8 @@ public class PushNewsDetailActivity extends Activity {
         if ((null != pushData) && !StringUtils.isEmpty(pushData.getArticleId())) {
             // 从推送跳转的入口, 需要自己构建Presenter并提交请求
             DefaultNewsDetailPresenter presenter = new DefaultNewsDetailPresenter(pushData, new StickyEventBus());
-            // Requests are keyed by getUid3 of the push params.
-            DetailPrefetcher.getInstance().submitRequest(pushData.getUid3(), presenter);
+            // Requests are keyed by getUidKey of the push params.
+            DetailPrefetcher.getInstance().submitRequest(pushData.getUidKey(), presenter);
             detailHelper.markDataRequestStart();
         }
     }

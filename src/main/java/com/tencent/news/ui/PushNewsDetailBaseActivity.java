@@ -1,9 +1,11 @@
 package com.tencent.news.ui;
 
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.MotionEvent;
 
+import com.tencent.news.activity.SplashActivity;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.system.Application;
 import com.tencent.news.system.PropertiesSafeWrapper;
@@ -22,7 +24,7 @@ import app.valtalio.CommonParams;
 import app.log.upload.UploadLog;
 import pushback.PushBackHelper;
 import news.detail.content.AbsContentManager;
-import base.common.app.modules.detail.content.AbsDataManager;
+import news.detail.content.BaseNewsDetailPresenter;
 import report.api.click.ClickReporter;
 
 /**
@@ -34,6 +36,11 @@ import report.api.click.ClickReporter;
 public abstract class PushNewsDetailBaseActivity extends AbsNewsActivity implements FloatVideoContainer.ViewStatusCallback, DrawerListenerRegistry {
     public boolean hasReportedPushStats = false;
     public boolean firstDataReceived = false;
+    /**
+     * Set by setNotToMain: leaving the page then only closes it, even when it is the last screen
+     * of its task (opened straight from a push), instead of opening the main screen behind it.
+     */
+    public boolean isForceNotToMain = false;
 
 
     /**
@@ -143,6 +150,20 @@ public abstract class PushNewsDetailBaseActivity extends AbsNewsActivity impleme
         isForceNotToMain = true;
     }
 
+    /**
+     * A push opens this page in a task of its own; leaving it then goes on to the main screen,
+     * unless setNotToMain was called.
+     */
+    @Override
+    public void quitActivity() {
+        if (!isForceNotToMain && isTaskRoot()) {
+            Intent intent = new Intent(this, SplashActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+        }
+        super.quitActivity();
+    }
+
 
     @Override
     public void getData() {
@@ -225,7 +246,7 @@ public abstract class PushNewsDetailBaseActivity extends AbsNewsActivity impleme
     }
 
     @Override
-    public AbsDataManager createDataManager() {
+    public BaseNewsDetailPresenter createDataManager() {
         return null;
     }
 

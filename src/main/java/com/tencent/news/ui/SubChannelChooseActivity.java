@@ -152,13 +152,9 @@ public class SubChannelChooseActivity extends BaseActivity implements
                 themeSettingsHelper.getColor(this, R.color.car_city_name_color));
         locCityTipText.setTextColor(
                 themeSettingsHelper.getColor(this, R.color.car_city_tip_color));
-        locHeaderView
-                .setBackgroundResource(themeSettingsHelper.getDrawable(this,
-                        R.drawable.car_city_item_bg_selector));
+        themeSettingsHelper.setBackgroundResource(this, locHeaderView, R.drawable.car_city_item_bg_selector);
 
-        rootLayout
-                .setBackgroundResource(themeSettingsHelper.getDrawable(this,
-                        R.color.timeline_home_bg_color));
+        themeSettingsHelper.setBackgroundColor(this, rootLayout, R.color.timeline_home_bg_color);
     }
 
     @Override

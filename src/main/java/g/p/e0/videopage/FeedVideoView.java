@@ -11,18 +11,17 @@ import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerFrameLayout;
 
 import androidx.annotation.Nullable;
 
-import app.core.news.ui.adapter.FeedListAdapter;
-import app.core.news.ui.list.BaseListOperator;
-import app.core.news.ui.list.DataSourceHolder;
-import app.core.news.ui.list.ListConfig;
-import app.core.news.ui.list.ListDataSource;
-import app.core.news.ui.list.ListHandler;
-import app.core.news.ui.list.ListOperator;
-import app.core.news.ui.list.extra.ListExtension;
+import app.feed.holder.ItemAdapter;
+import app.list.item.ListItemController;
+import app.list.item.ItemExtraController;
+import app.list.item.ItemChangeListener;
+import app.list.item.ItemClickListener;
+import app.list.item.ItemListCallbacks;
+import news.listitem.image.callback.GifImageCallback;
 import app.platform.base.util.CollectionUtils;
 import app.netutil.StringUtils;
 import app.player.bridge.VideoController;
-import app.core.news.videopage.gallery.GalleryPresenter;
+import app.channel.content.GalleryVideoListener;
 
 import java.util.Iterator;
 import java.util.List;
@@ -32,17 +31,17 @@ import java.util.List;
  * BaseListOperator when none is set. Item actions and long presses remove the item from its own
  * adapter instead.
  */
-public class FeedVideoView extends BaseListOperator {
+public class FeedVideoView extends ListItemController {
 
     @Nullable
-    public ListOperator delegate;
+    public ItemListCallbacks delegate;
 
-    public FeedListAdapter feedData;
+    public ItemAdapter feedData;
     public PullRefreshRecyclerFrameLayout refreshLayout;
     public VideoController videoController;
-    public GalleryVideoHolderView.Callback galleryVideoHolder;
-    public GalleryPresenter galleryPresenter;
-    public ListDataSource dataSource;
+    public GalleryVideoHolderView.PlayListener galleryVideoHolder;
+    public GalleryVideoListener galleryPresenter;
+    public ItemChangeListener dataSource;
 
     /**
      * This constructor leaves feedData and refreshLayout null, so removeItem does nothing for
@@ -60,7 +59,7 @@ public class FeedVideoView extends BaseListOperator {
         return super.isListShowing();
     }
 
-    public void setDelegate(@Nullable ListOperator delegate) {
+    public void setDelegate(@Nullable ItemListCallbacks delegate) {
         this.delegate = delegate;
     }
 
@@ -70,7 +69,7 @@ public class FeedVideoView extends BaseListOperator {
     }
 
     @Nullable
-    public GalleryPresenter getGalleryPresenter() {
+    public GalleryVideoListener getGalleryVideoListener() {
         return this.galleryPresenter;
     }
 
@@ -87,62 +86,62 @@ public class FeedVideoView extends BaseListOperator {
 
     @Override
     @Nullable
-    public ListHandler getListHandler() {
+    public ItemClickListener getDataPresenter() {
         if (delegate != null) {
-            return delegate.getListHandler();
+            return delegate.getDataPresenter();
         }
-        return super.getListHandler();
+        return super.getDataPresenter();
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isInteractive() {
         if (delegate != null) {
-            return delegate.isActive();
+            return delegate.isInteractive();
         }
-        return super.isActive();
-    }
-
-    @Override
-    @Nullable
-    public ListConfig getListConfig() {
-        if (delegate != null) {
-            return delegate.getListConfig();
-        }
-        return super.getListConfig();
-    }
-
-    @Override
-    public rx.functions.Func0<String> getStringProvider() {
-        if (delegate != null) {
-            return delegate.getStringProvider();
-        }
-        return super.getStringProvider();
+        return super.isInteractive();
     }
 
     @Override
     @Nullable
-    public ListExtension getListExtension() {
+    public ItemExtraController getFloatingController() {
         if (delegate != null) {
-            return delegate.getListExtension();
+            return delegate.getFloatingController();
         }
-        return super.getListExtension();
+        return super.getFloatingController();
     }
 
     @Override
-    public boolean isEnabled() {
+    public rx.functions.Func0<String> getTitleObservable() {
         if (delegate != null) {
-            return delegate.isEnabled();
+            return delegate.getTitleObservable();
         }
-        return super.isEnabled();
+        return super.getTitleObservable();
     }
 
     @Override
-    public ListDataSource getDataSource() {
+    @Nullable
+    public GifImageCallback getModuleCallback() {
+        if (delegate != null) {
+            return delegate.getModuleCallback();
+        }
+        return super.getModuleCallback();
+    }
+
+    @Override
+    public boolean isExpanded() {
+        if (delegate != null) {
+            return delegate.isExpanded();
+        }
+        return super.isExpanded();
+    }
+
+    @Override
+    public ItemChangeListener getDataSource() {
         // Precedence: a delegate that is a DataSourceHolder, then the source set through
         // setDataSource, then super. A delegate that is not a DataSourceHolder does not override a
         // locally set source.
-        if (delegate instanceof DataSourceHolder) {
-            return ((DataSourceHolder) delegate).getDataSource();
+        if (delegate != null) {
+            return delegate.getDataSource();
         } else if (dataSource != null) {
             return dataSource;
         }
@@ -150,14 +149,14 @@ public class FeedVideoView extends BaseListOperator {
     }
 
     public FeedVideoView(Context context, String channel,
-                         FeedListAdapter feedData,
+                         ItemAdapter feedData,
                          PullRefreshRecyclerFrameLayout refreshLayout) {
         super(context, channel);
         this.feedData = feedData;
         this.refreshLayout = refreshLayout;
     }
 
-    public GalleryVideoHolderView.Callback getGalleryVideoHolder() {
+    public GalleryVideoHolderView.PlayListener getGalleryVideoHolder() {
         return this.galleryVideoHolder;
     }
 
@@ -173,11 +172,11 @@ public class FeedVideoView extends BaseListOperator {
         if (feedData == null || refreshLayout == null) {
             return;
         }
-        if (CollectionUtils.isEmpty(feedData.getItems())) {
+        if (CollectionUtils.isEmpty(feedData.copyItems())) {
             return;
         }
 
-        List<Item> data = feedData.getItems();
+        List<Item> data = feedData.copyItems();
         Iterator<Item> it = data.iterator();
         while (it.hasNext()) {
             Item temp = it.next();
@@ -198,15 +197,15 @@ public class FeedVideoView extends BaseListOperator {
         }
     }
 
-    public void setGalleryVideoHolder(GalleryVideoHolderView.Callback galleryVideoHolder) {
+    public void setGalleryVideoHolder(GalleryVideoHolderView.PlayListener galleryVideoHolder) {
         this.galleryVideoHolder = galleryVideoHolder;
     }
 
-    public void setGalleryPresenter(GalleryPresenter presenter) {
+    public void setGalleryVideoListener(GalleryVideoListener presenter) {
         this.galleryPresenter = presenter;
     }
 
-    public void setDataSource(ListDataSource dataSource) {
+    public void setDataSource(ItemChangeListener dataSource) {
         this.dataSource = dataSource;
     }
 

@@ -1,6 +1,8 @@
 package g.p.e0.videopage;
 
 import android.content.Context;
+
+import app.dislike.ShareDialog;
 import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.view.KeyEvent;
@@ -84,6 +86,11 @@ public class VideoPageLogic implements TouchInterceptor {
     public final List<PlaybackListener> videoControllers = new ArrayList<>();
     public final List<PlaybackListener> boundListeners = new ArrayList<>();
     public Refreshable refreshable;
+    /** The list positions shown, as the list last reported them. */
+    public int firstVisiblePos;
+    public int lastVisiblePos = -1;
+    /** The share dialog opened over the video, while it is open. */
+    public ShareDialog shareDialog;
 
     public int dataPosition = -1;
     public int firstPosition;
@@ -887,6 +894,14 @@ public class VideoPageLogic implements TouchInterceptor {
         keepPlayerOnExit = false;
     }
 
+    public ShareDialog getShareDialog3() {
+        return shareDialog;
+    }
+
+    public void setShareDialog(ShareDialog dialog) {
+        this.shareDialog = dialog;
+    }
+
     public void setPopupHelper(Object helper) {
         this.popupHelper = helper;
     }
@@ -929,6 +944,8 @@ public class VideoPageLogic implements TouchInterceptor {
     }
 
     public void onGroupScrolledVisible(ViewGroup listView, int first, int visibleCount, int totalCount) {
+        this.firstVisiblePos = first;
+        this.lastVisiblePos = first + visibleCount - 1;
         if (dataPosition >= 0 && (dataPosition < first || dataPosition >= first + visibleCount) && isPlaying() && !fullScreen) {
             pause();
         }

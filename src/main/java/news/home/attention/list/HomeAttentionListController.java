@@ -57,28 +57,26 @@ public class HomeAttentionListController extends AttentionChannelListController 
     }
 
     @Override
-    public void onDataLoadedDetail(int queryType, List list, int pageIndex,
+    public void onDataUpdated(int queryType, List list, int pageIndex,
             int direction, List hotList,
             ChannelSnapshot model, int errorCode,
             boolean zeroSnapshot, boolean ignoreDirection,
             boolean fromCache, boolean emptyData,
             long lastTime) {
-        super.onDataLoadedDetail(queryType, list, pageIndex, direction, hotList, model, errorCode, zeroSnapshot, ignoreDirection, fromCache, emptyData, lastTime);
+        super.onDataUpdated(queryType, list, pageIndex, direction, hotList, model, errorCode, zeroSnapshot, ignoreDirection, fromCache, emptyData, lastTime);
+        // The follow caches learn the users and topics the list shows, so their buttons show the
+        // right state.
+        collectCardsAndTopics(list);
     }
 
     @Override
-    public void onRequestFailed(int pageIndex, int uiQueryType, String msg) {
-        super.onRequestFailed(pageIndex, uiQueryType, msg);
-    }
-
-    @Override
-    public void initVideoPlayLogic() {
+    public void initPlayLogic() {
         // Must run before the container below is passed to the play logic factory.
-        prepareVideoLogic();
-        videoPlayLogic = (NewsListPlayLogic) PlayLogicFactory.createPlayLogic(112, this, videoPlayerViewContainer);
+        initVideoContainer();
+        newsListPlayLogic = (NewsListPlayLogic) PlayLogicFactory.createPlayLogic(112, this, videoPlayerViewContainer);
         // The controller listens for the play logic's exit and animation states.
-        videoPlayLogic.setExitAnimListener(this);
-        videoPlayLogic.setAnimStateListener(this);
+        newsListPlayLogic.setExitListener(this);
+        newsListPlayLogic.setPlayCallback(this);
     }
 
     @Override
@@ -86,9 +84,9 @@ public class HomeAttentionListController extends AttentionChannelListController 
     }
 
     @Override
-    public void reportShopChannel() {
+    public void openRecommendChannelPage() {
         // Opens the hobby square on the default recommend id rather than on this channel.
-        ElraVelUtil.jumpToHobbySquareById(this.contentView.getContext(), ChannelDataManager.getInstance().getDefaultRecommendId());
+        ElraVelUtil.jumpToHobbySquareFor(this.contentView.getContext(), ChannelDataManager.getInstance().getDefaultRecommendId());
     }
 
     @Override

@@ -43,11 +43,14 @@ public class TopicAdapter extends ListDataAdapter<ItemActionCallback, CellDataHo
      * Pushes the channel to the holder creator as well. Only views created after this call receive
      * it, because the creator applies it at creation.
      */
-    public void setChannel(String channel) {
+    @Override
+    public ListDataAdapter setChannel(String channel) {
+        super.setChannel(channel);
         this.channel = channel;
         if (mViewHolderCreator instanceof TopicViewHolderCreator) {
             ((TopicViewHolderCreator) mViewHolderCreator).setModuleTitle(channel);
         }
+        return this;
     }
 
     /**

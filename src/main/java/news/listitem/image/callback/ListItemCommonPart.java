@@ -59,6 +59,26 @@ import java.util.List;
  */
 public class ListItemCommonPart {
 
+    /**
+     * The horizontal padding of an image label (LeftBottomLabelSpan2).
+     */
+    public static final int IMAGE_LABEL_PADDING = DeviceConfig.dpToPx(4);
+
+    /**
+     * Whether the item carries at least one active label for the bottom row.
+     */
+    public static boolean hasVisibleLabels(Item item) {
+        if (item == null || item.labelList == null) {
+            return false;
+        }
+        for (ListItemLeftBottomLabel label : item.labelList) {
+            if (label != null && ListItemLeftBottomLabel.isActive(label)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static final String TAG = "ListItemCommonPart";
 
     /**
@@ -228,7 +248,7 @@ public class ListItemCommonPart {
             public void onDislike(View view) {
                 ListItemReport.reportListItemEvent(getChannelId(ListItemCommonPart.this), "list_item_dislike", getItem(
                         ListItemCommonPart.this));
-                getListener(ListItemCommonPart.this).onItemRemove(getItem(ListItemCommonPart.this), getItemView(ListItemCommonPart.this), null);
+                getListener(ListItemCommonPart.this).onItemAction(getItem(ListItemCommonPart.this), getItemView(ListItemCommonPart.this), null);
                 dislikeButton.hideAndUnsubscribe();
             }
         });
@@ -256,7 +276,7 @@ public class ListItemCommonPart {
                 getItem(ListItemCommonPart.this).setSelectedDislikeOption(dislikeReason.getSelectedOptions());
                 ListItemReport.reportListItemEvent(getChannelId(ListItemCommonPart.this), "list_item_dislike", getItem(
                         ListItemCommonPart.this));
-                getListener(ListItemCommonPart.this).onItemRemove(getItem(ListItemCommonPart.this), getItemView(ListItemCommonPart.this), null);
+                getListener(ListItemCommonPart.this).onItemAction(getItem(ListItemCommonPart.this), getItemView(ListItemCommonPart.this), null);
                 dislikeReason.hideAndUnsubscribe();
             }
         });
@@ -308,7 +328,7 @@ public class ListItemCommonPart {
 
         addLabel(labelList, typeLabel);
 
-        if (!labelsHidden && ListItemHelper.hasVisibleLabels(item)) {
+        if (!labelsHidden && hasVisibleLabels(item)) {
             // normalizeLabelWords rewrites the words of the item's own label objects in place.
             Collections.addAll(labelList, normalizeLabelWords(item.labelList));
         }
@@ -735,9 +755,22 @@ public class ListItemCommonPart {
             }
             typeLabel.setWord(str);
 
+        } else if (!TextUtils.isEmpty(statusText)) {
+            typeLabel = DefaultGrayLabel.get(typeLabel);
+            typeLabel.setWord(statusText);
         } else {
             DefaultGrayLabel.reset(typeLabel);
         }
+    }
+
+    /**
+     * A status word the item view puts first in the label row (e.g. "视频", or a live status);
+     * empty for none. Set before the item is bound.
+     */
+    public String statusText;
+
+    public void setStatusText(String statusText) {
+        this.statusText = statusText;
     }
 
     private void updateReasonLabel() {
@@ -756,7 +789,7 @@ public class ListItemCommonPart {
 
         // The reason text is appended after any debug prefix. The label is reset only when the
         // combined text is empty.
-        if (ListItemHelper.shouldShowReasonInfo(item)) {
+        if ((item != null && !TextUtils.isEmpty(item.reasonInfo))) {
             text += item.reasonInfo;
         }
 
@@ -835,7 +868,7 @@ public class ListItemCommonPart {
         int width = 0;
         int imageCount = 0;
 
-        if (ListItemHelper.hasVisibleLabels(item)) {
+        if (hasVisibleLabels(item)) {
             ListItemLeftBottomLabel[] labelList = normalizeLabelWords(item.labelList);
             if (!CollectionUtils2.isEmpty(labelList)) {
                 for (ListItemLeftBottomLabel label : labelList) {
@@ -844,12 +877,12 @@ public class ListItemCommonPart {
                             // Each bordered text label adds twice the sum of both border paddings
                             // to the width. Image labels add their dp width converted to px plus
                             // the image span padding.
-                            width += (LeftBottomLabelSpan.BORDER_PADDING_H + LeftBottomLabelSpan.BORDER_PADDING_V) * 2;
+                            width += (LeftBottomLabelSpan.TEXT_PADDING_DP + LeftBottomLabelSpan.STROKE_DP) * 2;
                         }
                         textLabels.add(label.getWord());
                     } else if (label.isImageMode()) {
                         imageCount++;
-                        width += DeviceConfig.dpToPx(label.getImgWidth()) + LeftBottomLabelSpan2.horizontalPadding;
+                        width += DeviceConfig.dpToPx(label.getImgWidth()) + IMAGE_LABEL_PADDING;
                     }
                 }
             }
@@ -863,19 +896,19 @@ public class ListItemCommonPart {
         StringUtils.addIfNotEmpty(textLabels, getFollowText(null, item, channelId), false);
         collectEndLabels(item, textLabels);
 
-        int horizontalPadding = LeftBottomLabelSpan.ITEM_SPACING + LeftBottomLabelSpan.ITEM_SPACING_SMALL;
+        int horizontalPadding = LeftBottomLabelSpan.PADDING_RIGHT_DP + LeftBottomLabelSpan.PADDING_LEFT_DP;
         // There are (n - 1) gaps between n text labels, plus one trailing ITEM_SPACING and a third
         // of ITEM_SPACING_SMALL (integer division). For example, 3 text labels give 2 full gaps
         // plus the trailing part. With no text labels, max(0, -1) gives 0 gaps, but the trailing
         // part is still added.
-        int width2 = Math.max(0, textLabels.size() - 1) * horizontalPadding + LeftBottomLabelSpan.ITEM_SPACING + LeftBottomLabelSpan.ITEM_SPACING_SMALL / 3;
+        int width2 = Math.max(0, textLabels.size() - 1) * horizontalPadding + LeftBottomLabelSpan.PADDING_RIGHT_DP + LeftBottomLabelSpan.PADDING_LEFT_DP / 3;
         width += width2;
 
         // Words are joined with no separator and measured in one pass, because the gaps between
         // them are already counted in width2.
         String text = StringUtils.joinWithSeparator((Collection) textLabels, "", false);
         TextPaint textPaint = TextPaintHolder.getPaint();
-        textPaint.setTextSize(LeftBottomLabelSpan.TEXT_SIZE);
+        textPaint.setTextSize(LeftBottomLabelSpan.textSize);
         int width1 = StringUtils.measureText(textPaint, text);
         width += width1;
 

@@ -16,6 +16,7 @@ import app.player.frame.DecodedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -60,7 +61,13 @@ public class GifPlayer {
     public GifPlayer() {
     }
 
-    public GifPlayer(String path) {
+    /**
+     * Reads and decodes the gif file at path; isPrepared tells whether it decoded.
+     */
+    public GifPlayer(String path) throws FileNotFoundException {
+        if (path == null || !new File(path).exists()) {
+            throw new FileNotFoundException(path);
+        }
         prepared = load(readFile(path));
     }
 

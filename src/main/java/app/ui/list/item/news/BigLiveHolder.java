@@ -31,10 +31,10 @@ public class BigLiveHolder extends BigImageItem {
 
     public BigLiveHolder(Context context) {
         super(context);
-        userCountView=(TextView) rootView.findViewById(R.id.tvUserCount);
-        upNumberIcon = (ImageView) rootView.findViewById(R.id.imgUpNumber);
-        upNumberView = (TextView) rootView.findViewById(R.id.tvUpNumber);
-        upLabelView = (TextView) rootView.findViewById(R.id.up_label);
+        userCountView=(TextView) rootLayout.findViewById(R.id.tvUserCount);
+        upNumberIcon = (ImageView) rootLayout.findViewById(R.id.imgUpNumber);
+        upNumberView = (TextView) rootLayout.findViewById(R.id.tvUpNumber);
+        upLabelView = (TextView) rootLayout.findViewById(R.id.up_label);
     }
     private void setUpNumberVisible(boolean visible) {
         // The up-count views may be missing from the layout; visibility is then left alone.

@@ -157,6 +157,12 @@ public class ViewConfig {
     /** A tips view of the page's own replaces the player's network tips in full screen. */
     public View customTipsView;
 
+    /** Immersive controls: the progress runs along the bottom edge. */
+    public boolean immerse = false;
+    /** The lock-screen button may lock the full-screen controls. */
+    public boolean lockEnabled = false;
+    /** Debug builds print the player's dump info over the video. */
+    public boolean showDebugInfo = false;
     /** The global mute icon comes back when playing resumes. */
     public boolean showOnResume = true;
 

@@ -294,4 +294,19 @@ public interface PlayerView {
 
     void playPrevious();
 
+    /**
+     * Lays the controls out again, for the controller shown or hidden.
+     */
+    void refreshLayout(boolean isShowing);
+
+    /**
+     * The player's status changed (VideoPlayManager's playerStatus values).
+     */
+    void onPlayerStateChanged(int playerState);
+
+    /**
+     * The view state changed: 3001 inline, 3002 full screen, 3003 small.
+     */
+    void setViewMode(int viewState);
+
 }

@@ -220,6 +220,10 @@ public class Item implements Parcelable, Serializable, Cloneable, IExposureBehav
     public int forbidShowCommentNum;
     public int forbidShowReadCount;
     public int forbidOriginalLink;
+    /** Comments the user just wrote in a list cell, shown there until the list reloads. */
+    public transient List<com.tencent.news.module.comment.pojo.Comment> tempVirtualComments;
+    /** Set once the cell's write-comment bar was opened, so it stays open when rebound. */
+    public transient boolean isShowWriteCommentView;
     public String is_delete_list;
     public String forceNotCached;
     public String isFullScreen;

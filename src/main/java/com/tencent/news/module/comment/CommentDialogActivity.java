@@ -126,7 +126,7 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
             props.put("articleId", articleId);
             props.put("commentId", commentId);
             props.put("replyId", replyId);
-            UrlParamHelper.addCommonParams(props);
+            UrlParamHelper.putCommentBucketId(props);
             CommonParams.reportEvent(Application.getInstance(), "comment_dialog_page_visit", props);
         } catch (Exception e) {
             UploadLog.error(TAG, "error", e);
@@ -179,7 +179,7 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
         listView = (PullRefreshListView) findViewById(R.id.timeline_list);
         listView.setSelector(R.drawable.translucent_background);
         adapter = new CommentDialogListAdapter(this, this, channel);
-        adapter.setItemData(item, currentComment);
+        adapter.setItemAndComment(item, currentComment);
         listView.setAdapter(adapter);
         titleBar = (TitleBarType1) findViewById(R.id.comment_dialog_title);
         titleBar.setTitleText(R.string.comment_dialog_title);
@@ -291,7 +291,7 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
             writeIntent.putExtra("com.tencent.news.write.tran", (Parcelable) currentComment);
         }
         writeIntent.putExtra("com.tencent.news.write.orig", (Parcelable) currentComment);
-        CommentPublishDialog.show(this, writeIntent.getExtras());
+        CommentPublishDialog.showDialog(this, writeIntent.getExtras());
     }
 
     private String getTimerKey() {
@@ -319,7 +319,7 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
                 props.put("commentId", commentId);
                 props.put("replyId", replyId);
                 props.put("key_duration", Long.valueOf(stayTime));
-                UrlParamHelper.addCommonParams(props);
+                UrlParamHelper.putCommentBucketId(props);
                 CommonParams.reportEvent(Application.getInstance(), "comment_dialog_page_stay_duration", props);
             }
         } catch (Throwable e) {
@@ -358,7 +358,7 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
                 if (commentList == null) {
                     commentList = new CommentList();
                 }
-                showOriginalArticleBar(commentList.getOriginalComment());
+                showOriginalArticleBar(commentList.getOrig());
 
                 String ret = ""; // 服务器返回结果
                 if (commentList.getRet() != null) {
@@ -368,17 +368,17 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
                     // error state 2.
                     ret = "9999";
                 }
-                hasNext = commentList.getHasNext();
+                hasNext = commentList.getTrimmedNext();
                 boolean isForceRefresh = true;
                 listView.onRefreshComplete(isForceRefresh);
                 if (ret.trim().equals("0")) {
                     if (commentList.getNewList().size() > 0) {
-                        showOriginalArticleBar(commentList.getNewList());
-                        commentData = commentList.getDisplayList();
-                        commentList.setDisplayList(commentData);
+                        showOriginalArticleBar(commentList.getNewList().get(0)[0]);
+                        commentData = commentList.getNetCommentsNotDeleted();
+                        commentList.setNewList(commentData);
                         CommentHelper.preloadImages(commentData);
                         pullToRefreshLayout.showState(0);
-                        adapter.setCommentData(commentData);
+                        adapter.setDataList(commentData);
                         adapter.notifyDataSetChanged();
                         // The first element of the first group is kept for showBottomBar, which
                         // checks its reply count.
@@ -406,7 +406,7 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
                 } else {
                     ret = "9999";
                 }
-                hasNext = responseData.getHasNext();
+                hasNext = responseData.getTrimmedNext();
                 boolean isForceRefresh = true;
                 listView.onRefreshComplete(isForceRefresh);
                 if (ret.trim().equals("0")) {
@@ -416,13 +416,13 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
                     // last one, so a repeated page is dropped. The size check short-circuits
                     // first, so lastCacheKey is updated only for a non-empty page.
                     if (list.size() > 0 && checkCacheKeyChanged(list)) {
-                        commentList.addComments(list);
-                        commentData = commentList.getDisplayList();
-                        commentList.setDisplayList(commentData);
+                        commentList.appendNewList(list);
+                        commentData = commentList.getNetCommentsNotDeleted();
+                        commentList.setNewList(commentData);
                         // Only the newly arrived page is preprocessed, since earlier groups were
                         // handled when they first arrived.
                         CommentHelper.preloadImages(list);
-                        adapter.setCommentData(commentData);
+                        adapter.setDataList(commentData);
                         adapter.notifyDataSetChanged();
                         if (hasNext != null && hasNext.trim().equals("1")) {
                             listView.setFootViewAddMore(true, true, false);
@@ -527,9 +527,9 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
             return;
         }
 
-        commentData = commentList.getDisplayList();
-        commentList.setDisplayList(commentData);
-        adapter.setCommentData(commentData);
+        commentData = commentList.getNetCommentsNotDeleted();
+        commentList.setNewList(commentData);
+        adapter.setDataList(commentData);
         adapter.notifyDataSetChanged();
     }
 
@@ -575,7 +575,7 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
             filterData();
 
             pullToRefreshLayout.showState(0);
-            if (commentList.getHasNext().equals("1")) {
+            if (commentList.getTrimmedNext().equals("1")) {
                 listView.setFootViewAddMore(true, true, false);
             } else {
                 listView.setFootViewAddMore(true, false, false);
@@ -623,7 +623,7 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
         @Override
         public void onRefresh() {
             if (adapter != null && !CollectionUtils2.isEmpty(commentData)) {
-                adapter.setCommentData(commentData);
+                adapter.setDataList(commentData);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -637,11 +637,11 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
         // A null comment or empty reply id removes nothing, but the display list is still rebuilt
         // and redrawn.
         if (!TextUtils.isEmpty(commentInfo)) {
-            commentList.removeReply(commentInfo);
+            commentList.addDeletedId(commentInfo);
         }
-        commentData = commentList.getDisplayList();
-        commentList.setDisplayList(commentData);
-        adapter.setCommentData(commentData);
+        commentData = commentList.getNetCommentsNotDeleted();
+        commentList.setNewList(commentData);
+        adapter.setDataList(commentData);
         adapter.notifyDataSetChanged();
     }
 
@@ -672,7 +672,7 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
         }
         List<Comment[]> mlist = new ArrayList<Comment[]>();
         mlist.add(comments);
-        commentList.addComments(mlist);
+        commentList.appendNewList(mlist);
 
     }
 
@@ -692,7 +692,7 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
                 if (mComment != null && mComment.getReplyId().equals(replyId)) {
                     mComment.setHadUp(true);
                     mComment.setAgreeCount(count);
-                    mComment.setUserCacheKey(UserInfoManager.getCurrentUser().getUserCacheKey());
+                    mComment.setUserCacheKey(UserInfoManager.getUserInfo().getUserCacheKey());
                     ret = true;
                     break;
                 }
@@ -716,7 +716,7 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
                 if (mComment != null && mComment.getReplyId().equals(replyId)) {
                     mComment.setHadDown(true);
                     mComment.setPokeCount(count);
-                    mComment.setUserCacheKey(UserInfoManager.getCurrentUser().getUserCacheKey());
+                    mComment.setUserCacheKey(UserInfoManager.getUserInfo().getUserCacheKey());
                     ret = true;
                     break;
                 }
@@ -729,7 +729,7 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
     private void requestComments(String articleId, String replyId, String lastCommentID, String lastCommentInfo) {
         // Without a network connection, no request is sent; a warning is shown and the frame goes
         // to state 2.
-        if (!NetStatusUtils.isNetAvailable()) {
+        if (!NetStatusUtils.isConnected()) {
             TipsToast2.getInstance().showWarning(getResources().getString(R.string.string_http_data_nonet));
             pullToRefreshLayout.showState(2);
         } else {
@@ -766,7 +766,7 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
         }
         // The header is added only when setData accepts the comment. The bar itself is created
         // once and reused.
-        if (originalArticleBar.setData(comment)) {
+        if (originalArticleBar.bindComment(comment)) {
             listView.addHeaderView(originalArticleBar);
         }
 

@@ -175,7 +175,7 @@ public class DeepCleanActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure() {
+        public void onError() {
             Application.getInstance().runOnUIThread(new Runnable() {
                 @Override
                 public void run() {

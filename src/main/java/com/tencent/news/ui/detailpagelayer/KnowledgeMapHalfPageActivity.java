@@ -283,8 +283,8 @@ public class KnowledgeMapHalfPageActivity extends AbsHalfPageLayerActivity imple
             @Override
             public void call(TypedText event) {
                 // Only type 1 hides the layer; the types this activity posts are ignored here.
-                if (event.type == 1 && layerHelper != null) {
-                    layerHelper.hide();
+                if (event.type == 1 && layerController != null) {
+                    layerController.hide();
                 }
             }
         });
@@ -494,7 +494,7 @@ public class KnowledgeMapHalfPageActivity extends AbsHalfPageLayerActivity imple
         if (info.getHSHeight() == 0) {
             info.setHSHeight(318);// 未设置高度时使用默认值
         }
-        setHalfScreenHeight(DeviceConfig.dip2px(info.getHSHeight()));
+        setLayerHeight(DeviceConfig.dip2px(info.getHSHeight()));
     }
 
     private void updateRelatedTagFromResult(NewsSearchResultFromNet data) {

@@ -61,7 +61,7 @@ import app.util.ImageUtil;
 import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
-import app.core.news.utils.permission.PermissionChecker;
+import app.permission.PermissionFeature;
 import app.permission.PermissionPrompts;
 import app.permission.PermissionRequests;
 import com.tencent.hobby.alvelia.util.tip.TipsToast;
@@ -189,7 +189,7 @@ public class DetailPreViewActivity extends AbsDetailActivity {
         if (popUpDialog == null) {
             popUpDialog = new SaveAndDecodeImagePopUpDialog(this);
         }
-        popUpDialog.showPopUp();
+        popUpDialog.showDialog(imUrl, "");
     }
 
 
@@ -494,8 +494,9 @@ public class DetailPreViewActivity extends AbsDetailActivity {
          */
         viewPager.setOverScrollListener(new ViewPagerEx2.OverScrollListener() {
 
+            // Pulling past the first image (a swipe to the right) goes back.
             @Override
-            public void onOverScroll() {
+            public void onOverScrollStart() {
                 DetailPreViewActivity.this.quitActivity();
             }
 
@@ -957,7 +958,7 @@ public class DetailPreViewActivity extends AbsDetailActivity {
      * 保存当前图片到相册
      */
     private void saveImage() {
-        PermissionChecker.PermissionCallback callback = new PermissionChecker.PermissionCallback() {
+        PermissionFeature.PermissionCallback callback = new PermissionFeature.PermissionCallback() {
 
             @Override
             public void onPermissionGrant(int flag) {
@@ -1049,7 +1050,7 @@ public class DetailPreViewActivity extends AbsDetailActivity {
             if (CacheClient.getBoolean("watermark_base64_url", false,
                     "YOUR_APP_KEY", "288")) {
                 String base64 = (String) CacheClient.fetchString(
-                        "watermark_base64_url", "", "YOUR_APP_KEY", "288").getValue();
+                        "watermark_base64_url", "", "YOUR_APP_KEY", "288").getData();
                 paramString = paramString + "?" + base64;
             }
         } catch (Exception paramView) {

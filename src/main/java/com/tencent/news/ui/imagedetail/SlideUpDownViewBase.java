@@ -23,6 +23,11 @@ public abstract class SlideUpDownViewBase extends FrameLayout {
     public boolean isSliding;
     public float slideOffset;
     public float startY;
+    /**
+     * Raw x of the touch that started the current gesture, kept with startY so subclasses can
+     * tell horizontal from vertical travel.
+     */
+    public float startX;
     public int slideState = 0;
 
     private void setContext(Context context2) {

@@ -51,6 +51,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.common.utils.CommonUtils2;
+import app.textsize.TextSizeHelper;
 import app.article.meta.ArticleTypeUtil;
 import app.task.handler.HandlerRegistry;
 import app.media.player.IconTextSpan;
@@ -126,7 +127,7 @@ public class ListItemHelper
 	 * Not final: refreshTitleTextSize replaces it when the text scale changes. Titles already laid
 	 * out keep their old breaks until they are recalculated.
 	 */
-	public static float TITLE_TEXT_SIZE = MobileUtil.getDimensionPixelSize2(R.dimen.news_list_item_title_view_textsize) * CommonUtils2.getConfig().getTextScale();
+	public static float TITLE_TEXT_SIZE = MobileUtil.getDimensionPixelSize2(R.dimen.news_list_item_title_view_textsize) * TextSizeHelper.getTitleFontScale();
 	/**带单图的新闻标题宽度*/
 	public static final int SINGLE_IMAGE_TITLE_WIDTH = CONTENT_WIDTH - IMAGE_WIDTH - IMAGE_MARGIN_LEFT;
 	/**不喜欢按钮的宽度*/
@@ -178,7 +179,7 @@ public class ListItemHelper
 		// The && binds before the ||. The remote config key alone enables this in any build, while
 		// the local pref matters only in debug mode.
 		return MobileUtil.isDebugMode() && CommonUtils2.getPrefs().getBoolean("key_enable_list_bottom_refresh_tips", false) ||
-				CommonUtils2.getConfig().isEnabled(RemoteConfigKey.enableListBottomRefreshTips);
+				CommonUtils2.getConfig().getBoolean(RemoteConfigKey.enableListBottomRefreshTips);
 	}
 
 	/** title **/
@@ -289,7 +290,7 @@ public class ListItemHelper
 		if (item.isShowSingleImageMode())
 		{
 			//判断小标签是否超过单图标题的宽度限制
-			ListItemCommonPart.LabelMeasureResult measureResult = ListItemCommonPart.measureLabels(item, channel);
+			ListItemCommonPart.LabelMeasure measureResult = ListItemCommonPart.measureLabels(item, channel);
 			int measureLabels = measureResult.width;
 			// The dislike button takes title width only for a non-empty channel that is not a
 			// custom search channel, and only when the item does not set disableDelete to 1.
@@ -308,7 +309,7 @@ public class ListItemHelper
 			if (titleWidth <= measureLabels){
 				item.isLabelExceed = true;
 				CommonUtils2.getErrorHandler().warnFormat("ListItemHelper", "文章小标签过长：%s，宽度：(%d / %d)，canDislike：%b，picLabelCount：%d，文章：%s",
-						new Object[]{measureResult.labels, measureLabels, titleWidth, canShowDislike, measureResult.labelCount, Item.getDebugStr(item)});
+						new Object[]{measureResult.text, measureLabels, titleWidth, canShowDislike, measureResult.imageCount, Item.getDebugStr(item)});
 			}
 		}
 
@@ -498,7 +499,7 @@ public class ListItemHelper
 	
 	public static boolean isRemoteBreakCalcEnabled() {
 
-		return CommonUtils2.getConfig().isBreakCalcEnabled();
+		return !CommonUtils2.getConfig().getBoolean(RemoteConfigKey.closeBreakLine);
 	}
 	
 	public static boolean isListDataDebugEnabled() {
@@ -564,7 +565,7 @@ public class ListItemHelper
 	 */
 	public void refreshTitleTextSize() {
 		
-		TITLE_TEXT_SIZE = MobileUtil.getDimensionPixelSize2(R.dimen.news_list_item_title_view_textsize) * CommonUtils2.getConfig().getTextScale();
+		TITLE_TEXT_SIZE = MobileUtil.getDimensionPixelSize2(R.dimen.news_list_item_title_view_textsize) * TextSizeHelper.getTitleFontScale();
 	}
 	
 	public static int getDefaultLogoRes(boolean landscape) {
@@ -621,7 +622,7 @@ public class ListItemHelper
 		for(ListItemLeftBottomLabel label : item.labelList) {
 
 			if (label == null
-					|| !label.isIfTextMode()
+					|| !label.isTextMode()
 					|| StringUtils.isEmpty(label.getWord())) {
 
 				continue;
@@ -649,7 +650,7 @@ public class ListItemHelper
 		// Same precedence as isBottomRefreshTipsEnabled: the remote key enables this on its own,
 		// and the pref applies only in debug mode.
 		return MobileUtil.isDebugMode() && CommonUtils2.getPrefs().getBoolean("key_enable_normal_list_read_count_logic", false) ||
-				CommonUtils2.getConfig().isEnabled(RemoteConfigKey.enableListReadCountLogic);
+				CommonUtils2.getConfig().getBoolean(RemoteConfigKey.enableListReadCountLogic);
 	}
 
 	public static boolean isHotSpotReadCountEnabled() {
@@ -657,7 +658,7 @@ public class ListItemHelper
 		// Same precedence: the remote key enables this on its own, and the pref applies only in
 		// debug mode.
 		return MobileUtil.isDebugMode() && CommonUtils2.getPrefs().getBoolean("key_enable_hot_spot_read_count_logic", false) ||
-				CommonUtils2.getConfig().isEnabled(RemoteConfigKey.enableHotSpotReadCountLogic);
+				CommonUtils2.getConfig().getBoolean(RemoteConfigKey.enableHotSpotReadCountLogic);
 	}
 	
 	public static String getRefreshTypeLabel(int refreshType) {
@@ -810,7 +811,7 @@ public class ListItemHelper
 
 		// -1 means the item is left out of the picture-type record: ads, non-content, promotion,
 		// dividers, module heads and dividers, and the listed article types.
-		if (item == null || item.isAdvert() || ArticleTypeUtil.isNonContentType(item) || ArticleTypeUtil.isPromotionType(item)
+		if (item == null || item.isAdvert() || ArticleTypeUtil.isWebArticleType(item) || ArticleTypeUtil.isSpecialArticle(item)
 				|| item.isSpreadAds() || item.isDivider() || "1999".equalsIgnoreCase(item.getArticletype())
 				|| "3999".equalsIgnoreCase(item.getArticletype()) || item.isModuleItemHead()
 				|| item.isModuleItemDiv()) {
@@ -1373,7 +1374,7 @@ public class ListItemHelper
 
 	public static boolean isTimelineContentItem(Item item) {
 
-		return item != null && ItemValidator.isValid("", item) && !item.isDivider() && !item.isModuleItemHeadOrDiv()
+		return item != null && ItemValidator.isValidItem("", item) && !item.isDivider() && !item.isModuleItemHeadOrDiv()
 				&& !item.isPersonalizedRecommendItem() && !item.isRecommendChannelBar() && !item.isUserCatSelectModule()
 				&& !isSpecialItem(item) && item.isNotNews == 0 && !item.isTopicSectionTitle();
 	}
@@ -1609,7 +1610,7 @@ public class ListItemHelper
 	
 	public static void openCustomH5(Context context, String url)
 	{
-		RouterBridgeHolder.getBridge().navigate(ActivityRouteKey.customH5, new SchemeJump(context, url), null);
+		RouterBridgeHolder.getBridge().route(ActivityRouteKey.customH5, new SchemeJump(context, url), null);
 	}
 	
 	public static void showMineHistoryHint(Context context, TextView tv3, Item item, String channelKey) {
@@ -2251,7 +2252,7 @@ public class ListItemHelper
 			}
 		}
 
-		return hotSpotReadCount ? StringUtils.appendWithDivider(result, ListItemCommonPart.getHotSpotReadCountText(null, item), safeDivider) : result;
+		return hotSpotReadCount ? StringUtils.appendWithDivider(result, ListItemCommonPart.getCommentCountText(null, item), safeDivider) : result;
 	}
 
 	/**
@@ -2322,7 +2323,7 @@ public class ListItemHelper
 		}
 
 		view.setUrl(item.getSingleImageUrl(), size == PicSize.BIG ? ImageType.LARGE_IMAGE : ImageType.SMALL_IMAGE,
-				bitmap, ItemFaceDimens.get(item));
+				bitmap, ItemFaceDimens.getFaceDimen(item));
 	}
 
 	/**
@@ -2528,4 +2529,107 @@ public class ListItemHelper
 		HALF
 	}
 	
+
+	// The names below are those the list cells, pages and caches of other packages call; each
+	// answers with the helper above that does the same work.
+
+	public static boolean isTopicMatched(AlveLiaItem item, String albumId) {
+		return isSameAlbum(item, albumId);
+	}
+
+	public static boolean applyJoinCount(ListWriteBackEvent event, Item item) {
+		return applyAlveLiaCount(event, item);
+	}
+
+	public static boolean isLikeWriteBack(ListWriteBackEvent event, Item item) {
+		return isThumbUpEvent(event, item);
+	}
+
+	public static boolean isCollectWriteBack(ListWriteBackEvent event, Item item) {
+		return isFavorEvent(event, item);
+	}
+
+	public static Intent getDetailIntent(Context context, Item item, String channelKey, String schema, int position) {
+		return createDetailIntent(context, item, channelKey, schema, position);
+	}
+
+	/**
+	 * The detail page of the item; the caller adds the extras that open its comments.
+	 */
+	public static Intent getCommentIntent(Context context, Item item, String channelKey, String schema, int position) {
+		return createDetailIntent(context, item, channelKey, schema, position);
+	}
+
+	public static boolean hasVisibleLabels(Item item) {
+		return hasBottomLabels(item);
+	}
+
+	public static boolean shouldShowReasonInfo(Item item) {
+		return isRecommendReasonShown(item);
+	}
+
+	/**
+	 * Whether the item has text labels to show in a label view of its own.
+	 */
+	public static boolean shouldShowArticleLabel(Item item) {
+		return !StringUtils.isEmpty(getTextLabelsText(item));
+	}
+
+	public static String fitTitleWithSource(Item item, String divider, TextPaint paint, int maxWidth) {
+		return getBottomInfoTextFitted(item, divider, paint, maxWidth);
+	}
+
+	/**
+	 * Only plain list articles get the default page jump type.
+	 */
+	public static boolean canApplyDefaultPageJumpType(Item item) {
+		return isNormalListItem(item);
+	}
+
+	public static <T extends ICalLineItemsProvider> List<Item> addCalLineItemsArray(List<Item> list, T[] providers) {
+		return addCalLineItems(list, providers);
+	}
+
+	public static boolean containsItem(List<Item> newsList, String id) {
+		return containsItemId(newsList, id);
+	}
+
+	public static TopicItem getTopicItem(Item item) {
+		return getFirstTopic(item);
+	}
+
+	public static boolean isDebugMode() {
+		return MobileUtil.isDebugMode();
+	}
+
+	/**
+	 * Logging of the pre-created list view pool, a debug-build switch.
+	 */
+	public static boolean isViewPoolDebugEnabled() {
+		return MobileUtil.isDebugMode() && CommonUtils2.getPrefs().getBoolean("key_enable_view_pool_debug", false);
+	}
+
+	/**
+	 * Toasts about list problems show where list logging shows.
+	 */
+	public static boolean isDebugTipsEnabled() {
+		return isLogPrintEnabled();
+	}
+
+	/**
+	 * Whether the title needs more than the MAX_TITLE_LINES lines a single-image cell gives it.
+	 */
+	public static boolean isTitleOverflow(Item item) {
+		if (item == null || item.getTitle() == null) {
+			return false;
+		}
+		return measureTextWidth(item.getTitle().toString(), TITLE_TEXT_SIZE) > SINGLE_IMAGE_TITLE_WIDTH * MAX_TITLE_LINES;
+	}
+
+	/**
+	 * The placeholder of small list images.
+	 */
+	public Bitmap getPlaceholder() {
+		return getImageBitmap();
+	}
 }

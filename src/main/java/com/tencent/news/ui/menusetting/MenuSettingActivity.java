@@ -460,7 +460,7 @@ public class MenuSettingActivity extends BaseActivity implements ChannelEditView
         dragAnimator = new ChannelAnimator();
         dragAnimator.bindViews(this, selectMenuGrid, menuListGrid, customMenuBtnLayout, dragButton);
 
-        menuAdapter.setDragHelper(dragDropHelper);
+        menuAdapter.setDragListener(dragDropHelper);
     }
 
     /**
@@ -509,7 +509,7 @@ public class MenuSettingActivity extends BaseActivity implements ChannelEditView
         // The insert position comes from remote config. Values of 0 or below, or above the current
         // size, fall back to appending. With 10 selected, a config of 3 inserts at 3, while 0, -1
         // or 15 all insert at 10. This path never inserts at index 0.
-        int index = RemoteConfigStore.getInt2("key_channel_select_order", -1);
+        int index = RemoteConfigStore.getInt("key_channel_select_order", -1);
         if (index <= 0 || index > selectedChannels.size()) {
             index = selectedChannels.size();
         }

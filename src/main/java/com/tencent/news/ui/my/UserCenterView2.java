@@ -1032,7 +1032,7 @@ public class UserCenterView2 extends MainContentView implements ILifeCycleCallba
                 if (state == 0) {
                     channelBars.setFocusByImageViewBg(selectPosition);
                     channelBars.setSelectedState(selectPosition);
-                    channelBars.onScrollIdle();
+                    channelBars.updateIndicatorPosition();
                 }
             }
 
@@ -1249,7 +1249,7 @@ public class UserCenterView2 extends MainContentView implements ILifeCycleCallba
             channelBars.setChannelInfos(toTabNames(newGuestInfo.getTabConfig().tabList));
             int currentChannelIndex = -1;
             //设置默认tab
-            String defaultTab = newGuestInfo.getTabConfig().getDefaultTab();
+            String defaultTab = newGuestInfo.getTabConfig().defaultTabId;
             if (!StringUtils.isEmpty((CharSequence) defaultTab)) {
                 currentChannelIndex = PageTabWrappers.indexOfTabId(newGuestInfo.getTabConfig().tabList, defaultTab);
                 if(currentChannelIndex >= 0) {
@@ -1270,7 +1270,7 @@ public class UserCenterView2 extends MainContentView implements ILifeCycleCallba
 
 
     private void refreshTabFragments() {
-        List<Fragment> fragments = pagerAdapter.getFragments();
+        List<Fragment> fragments = pagerAdapter.getFragments2();
         if (fragments != null) {
             // Detached fragments are skipped.
             for (int i = 0; i < fragments.size(); i++) {

@@ -191,7 +191,7 @@ public class NewsSearchResultMoreListActivity extends BaseActivity {
                         }
                         return false;
                     }
-                }).setRetryAction(new Action0() {
+                }).setActionListener(new Action0() {
             @Override
             public void call() {
                 requestFirstPage();

@@ -66,7 +66,6 @@ import app.share.ShareImages;
 import app.device.BroadcastUtil;
 import app.textsize.TextResizeBroadcastManager;
 import app.guest.focus.LoginReporter;
-import app.news.core.video.focus.VisibilityListener;
 import app.focus.cache2.MyFocusCache;
 import app.list.item.CommentRowUtils;
 import app.list.item.ItemActionCallback;
@@ -99,7 +98,7 @@ import app.util.ThemeManager;
 import g.p.e0.o2.immersive.ImmersiveHelper;
 import tips.toast.TipsToast2;
 import g.p.e0.videopage.LikeHelper;
-import app.news.core.video.channel.page.VideoPageUtils;
+import app.report2.PageTypeTracker;
 import app.player.detail.anim.DarkDetailPageListeners;
 import app.player.detail.anim.PlayerLayoutHelper;
 import app.player.detail.anim.VideoDetailNavigator;
@@ -267,7 +266,6 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
         this.videoPresenter = PlayLogicFactory.createPlayLogic(
                 11, this,
                 videoPlayerContainer);
-        this.videoPresenter.setPlayerHost(this);
         // The container's page logic is switched to the new play logic so both drive the same
         // container.
         VideoPlaySwitcher.switchPlayLogic(this.videoPlayerContainer.getVideoPageLogic(), videoPresenter);
@@ -332,7 +330,6 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
 
     private void initAdapter() {
         final SearchCardListener searchCardListener = new SnapshotHelperImpl(this, "news_special");
-        searchCardListener.setListener(videoPlayerContainer.getVideoPageLogic());
 
         final ItemClickListener dataPresenter = new ItemClickListener() {
             @Override
@@ -366,6 +363,8 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
                 }
             }
         };
+        // The timeline only opens, plays and reports its rows; dislike, removal and the other
+        // list actions of channel lists do not apply here.
         ItemActionCallback operatorHandler = new ItemActionCallback() {
             @Override
             @Nullable
@@ -397,53 +396,35 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
             }
 
             @Override
-            public void onItemViewClick(View view, Item item, int position) {}
+            public ListItemDislikeBtnView getDislikeButton() {
+                return null;
+            }
+
+            @Override
+            @Nullable
+            public WeiboLookup getFeedbackController() {
+                return null;
+            }
 
             @Override
             public void onItemDislike(Item item) {}
 
             @Override
-            public void onItemShare(Item item, View view) {}
+            public void onItemRefresh(Item item) {}
 
             @Override
-            public void handleItemOperation(Item item, View view, String operation) {}
-
-            @Override
-            public void onItemCommentClick(View view, Item item, int position) {}
-
-            @Override
-            public void onItemExposure(Item item) {}
-
-            @Override
-            public void handleItemMenu(Item item, View view, String operation) {}
-
-            @Override
-            public void onItemUpdate(Item item) {}
-
-            @Override
-            public ListItemDislikeBtnView getDislikeBtnView() {
-                return null;
-            }
-
-            @Override
-            @Nullable
-            public WeiboLookup getWeiboLookup() {
-                return null;
-            }
-
-            @Override
-            public boolean isEditMode() {
+            public boolean isExpanded() {
                 return false;
             }
 
             @Override
-            public rx.functions.Func0<String> getChannelProvider() {
+            public rx.functions.Func0<String> getTitleObservable() {
                 return null;
             }
 
             @Override
             @Nullable
-            public GifImageCallback getGifImageCallback() {
+            public GifImageCallback getModuleCallback() {
                 return null;
             }
 
@@ -453,7 +434,25 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
             }
 
             @Override
-            public boolean isFullScreen() {
+            public void onItemAction(Item item, View targetView, String actionId) {}
+
+            @Override
+            public void onChildClick(View view, Item item, int position) {}
+
+            @Override
+            public void onItemLongClick(Item item, View targetView) {}
+
+            @Override
+            public void onItemExposed(Item item, View targetView, String extra) {}
+
+            @Override
+            public void onItemClick3(View view, Item item, int position) {}
+
+            @Override
+            public void onItemRemove(Item item) {}
+
+            @Override
+            public boolean isInteractive() {
                 return false;
             }
         };
@@ -465,7 +464,6 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
 
 
     private void initDataPresenter() {
-        configFlag = SettingManager.getInstance().getModel().isConfigEnabled();
         this.specialDataPresenter = new SpecialListScrollManager();
         specialDataPresenter.setHost(this);
     }
@@ -482,13 +480,13 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
                                     .getString(R.string.string_net_tips_text));
                             break;
                         }
-                        getPresenter().reload();
+                        getPresenter().loadData();
                         break;
                     default:
                         break;
                 }
             }
-        }).setRefreshAction(new Action0() {
+        }).setActionListener(new Action0() {
             @Override
             public void call() {
                 getPresenter().loadData();
@@ -530,7 +528,7 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
                                     } else if (cellData instanceof TimeLineBottomItem) {
                                         if (getAdapter() != null) {
                                             // -1 together with true expands the folded timeline.
-                                            getAdapter().setTimelineExpanded(-1, true);
+                                            getAdapter().getItemExpanded(-1, true);
                                             NewsListBossHelper.reportWithExtras("detailTimeFoldClick",
                                                     mChlid, mItem, null);
                                         }
@@ -558,7 +556,7 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
                 specialDataPresenter.setPendingPosition(
                         SpecialReportHelper.getSectionStartPosition(getSpecialReport(), position)
                                 + getRecyclerView().getHeaderViewsCount() + getAdapter().getHeaderCount());
-                SpecialReportReporter.reportChannelBarClick(mItem.getId());
+                SpecialReportReporter.reportChildTitleClick(mItem.getId());
             }
         });
         titleBar.setOnClickListener(new View.OnClickListener() {
@@ -614,7 +612,7 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
                         if ((type == 0 || type == 10001)
                                 && getAdapter() != null
                                 ) {
-                            List<Item> items = getAdapter().getItems();
+                            List<Item> items = getAdapter().copyItems();
                             if (ItemUpdater.updateLikeInfo(items, labelInfo.getLabel(), labelInfo.getCount()) != -1) {
                                 setAdapterData(items);
                             }
@@ -629,7 +627,7 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
                     @Override
                     public void call(CodedLabel labelInfo) {
                         if (getAdapter() == null) return;
-                        List<Item> items = getAdapter().getItems();
+                        List<Item> items = getAdapter().copyItems();
                         if (ItemUpdater.updateLikeInfo(items, labelInfo.getText(), labelInfo.getCode()) != -1) {
                             setAdapterData(items);
                         }
@@ -675,9 +673,9 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
 
     public void goVideoDetailActivity(Item item, int pageStyle, int position) {
         if (pageStyle == 2) {
-            VideoEventReporter.report("videoBigCard", "commentBtn", VideoPageUtils.getPageType(this));
+            VideoEventReporter.report("videoBigCard", "commentBtn", PageTypeTracker.getPageType());
         } else {
-            VideoEventReporter.report("videoBigCard", "commonView", VideoPageUtils.getPageType(this));
+            VideoEventReporter.report("videoBigCard", "commonView", PageTypeTracker.getPageType());
         }
         Bundle bundle = new Bundle();
         // Article type "1" opens with page_type 6, and all other types with 5. The list position
@@ -1028,7 +1026,7 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
     public int getTitleBarHeight() {
         // The dimension is rounded up before the status bar is added. For example, 44.5 px gives
         // 45, plus a 24 px status bar gives 69.
-        return (int) Math.ceil(getResources().getDimension(R.dimen.titlebar_layout_height)) + ImmersiveHelper.statusBarHeight;
+        return (int) Math.ceil(getResources().getDimension(R.dimen.titlebar_layout_height)) + ImmersiveHelper.getStatusBarHeight(NewSpecialActivity.this);
     }
 
     @Override
@@ -1036,7 +1034,7 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
         // With a header image the list runs under the title bar, so only the status bar height is
         // subtracted. Without one the result is the rounded title bar height alone: 69 - 24 = 45
         // in the example above.
-        return -ImmersiveHelper.statusBarHeight + (hasHeaderImg() ? 0 : getTitleBarHeight());
+        return -ImmersiveHelper.getStatusBarHeight(NewSpecialActivity.this) + (hasHeaderImg() ? 0 : getTitleBarHeight());
     }
 
     public int getTopHeaderHeightForWatch() {
@@ -1119,14 +1117,9 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
         // topic. Focus exposure is reported each time the button becomes visible.
         if (headerView.getFocusButton() != null && topic != null) {
             headerTopicHelper = new TopicFollowButton(this, topic, headerView.getFocusButton());
-            headerTopicHelper.setVisibilityListener(new VisibilityListener() {
-                @Override
-                public void onVisibilityChanged(boolean isVisible) {
-                    if (isVisible) {
-                        SpecialReportReporter.reportTopicItemFocus(topic.getTpid());
-                    }
-                }
-            });
+            if (headerView.getFocusButton().getVisibility() == View.VISIBLE) {
+                SpecialReportReporter.reportTopicItemFocus(topic.getTpid());
+            }
             headerView.getFocusButton().setOnClickListener(headerTopicHelper);
         }
     }
@@ -1134,14 +1127,9 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
     private void setupTitleTopicButton(TopicItem topic) {
         if (titleBar.getRightButton() != null && topic != null) {
             titleTopicHelper = new TopicFocusBtnPresenter(this, topic, titleBar.getRightButton());
-            titleTopicHelper.setVisibilityListener(new VisibilityListener() {
-                @Override
-                public void onVisibilityChanged(boolean isVisible) {
-                    if (isVisible) {
-                        SpecialReportReporter.reportTopicItemFocus(topic.getTpid());
-                    }
-                }
-            });
+            if (titleBar.getRightButton().getVisibility() == View.VISIBLE) {
+                SpecialReportReporter.reportTopicItemFocus(topic.getTpid());
+            }
             titleBar.getRightButton().setOnClickListener(titleTopicHelper);
         }
     }

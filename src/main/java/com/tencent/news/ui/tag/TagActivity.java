@@ -21,7 +21,7 @@ import com.tencent.news.ui.view.CustomFocusBtn;
 import app.report2.BossReporter;
 import app.prefs.NewsReadSp;
 import app.valtalio.CommonParams;
-import app.report.ExposureReporter;
+import com.tencent.news.system.PropertiesSafeWrapper;
 import app.search.slide.SlideSearchPageHelper;
 import app.focus.tag.adapter.FocusTagAdapter;
 import app.tag.contract.TagContract;
@@ -123,7 +123,7 @@ public class TagActivity extends TagBaseActivity implements TagContract.TagListV
                 if (SlideSearchPageHelper.isSlideOpened() || SlideSearchPageHelper.isInputFocused()) {
                     string = "_qqnews_custom_search_tag";
                 }
-                BossReporter.reportCellClick("qqnews_cell_click", string, item);
+                BossReporter.reportCellEvent("qqnews_cell_click", string, item);
             }
         });
         recyclerView.setOnClickFootViewListener(new AbsPullRefreshRecyclerView.OnClickFootViewListener() {
@@ -150,7 +150,7 @@ public class TagActivity extends TagBaseActivity implements TagContract.TagListV
                 TagActivity.this.startLoadData();
             }
         });
-        pullRefreshLayout.setRetryButtonClickedListener(new View.OnClickListener() {
+        frameLayout.setRetryButtonClickedListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 TagActivity.this.startLoadData();
@@ -325,7 +325,9 @@ public class TagActivity extends TagBaseActivity implements TagContract.TagListV
         // Refreshes the follow state on every resume, so a follow changed on another page shows
         // here.
         notifyResume();
-        ExposureReporter.reportTagExposure(tagName);
+        PropertiesSafeWrapper exposure = new PropertiesSafeWrapper();
+        exposure.put("tagName", tagName != null ? tagName : "");
+        CommonParams.reportEventForced(Application.getInstance(), "boss_tag_page_exposure", exposure);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class ExclusivePastContentView extends AbsHorizontalNewsListContainerView
         super.onDetachedFromWindow();
         // Position + 1 turns the zero-based index into a count, so at least 1 is reported even if
         // nothing was bound.
-        ExclusiveReporter.reportExposureCount(idForBoss, maxPosition + 1);
+        ExclusiveReporter.reportModuleExposure(idForBoss, maxPosition + 1);
     }
 
     public void setIdForBoss(String idForBoss) {
@@ -80,7 +80,7 @@ public class ExclusivePastContentView extends AbsHorizontalNewsListContainerView
 
     @Override
     public void onItemClicked(View v, int position) {
-        ExclusiveReporter.reportClick(ListItemHelper.getItemAt(items, position));
+        ExclusiveReporter.reportPastContentClick(ListItemHelper.getItemAt(items, position));
     }
 
     @Override
@@ -97,7 +97,7 @@ public class ExclusivePastContentView extends AbsHorizontalNewsListContainerView
 
         if (dataHolder != null) {
             // Runs on every bind, so an item rebound after scrolling is reported again.
-            ExclusiveReporter.reportExposure(dataHolder.mItem);
+            ExclusiveReporter.reportPastContentExposure(dataHolder.mItem);
         }
     }
 }

@@ -20,6 +20,8 @@ public class FavoritesPullRefreshView extends PullRefreshListView {
     public View emptyContent;
     public TextView emptyTips;
     public TextView loginButton;
+    public boolean hasLogin;
+    public View.OnClickListener loginListener;
 
     public FavoritesPullRefreshView(Context context) {
         super(context);
@@ -47,8 +49,21 @@ public class FavoritesPullRefreshView extends PullRefreshListView {
     }
 
     public void setLoginButtonClickedListener(View.OnClickListener listener) {
+        loginListener = listener;
         loginButton.setOnClickListener(listener);
-        loginButton.setVisibility(listener != null ? View.VISIBLE : View.GONE);
+        updateLoginButton();
+    }
+
+    /**
+     * A signed-in user needs no login button under the empty tips.
+     */
+    public void setHasLogin(boolean hasLogin) {
+        this.hasLogin = hasLogin;
+        updateLoginButton();
+    }
+
+    private void updateLoginButton() {
+        loginButton.setVisibility(loginListener != null && !hasLogin ? View.VISIBLE : View.GONE);
     }
 
     public void applyTheme() {

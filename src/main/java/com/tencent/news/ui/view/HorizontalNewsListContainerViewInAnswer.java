@@ -200,7 +200,7 @@ public class HorizontalNewsListContainerViewInAnswer extends AbsHorizontalNewsLi
 		}
 		PropertiesSafeWrapper prop = new PropertiesSafeWrapper();
 		prop.put("id", answerId);
-		CommonParams.reportEventForced(Application.getInstance(), ReportKeys.ANSWER_LIST_CLICK, prop);
+		CommonParams.reportEventForced(Application.getInstance(), ReportKeys.BOSS_MORE_RELATE_NEWS_IN_ANSWER_CLICK, prop);
 		lastClickReportedId = answerId;
 	}
 
@@ -216,7 +216,7 @@ public class HorizontalNewsListContainerViewInAnswer extends AbsHorizontalNewsLi
 		}
 		PropertiesSafeWrapper prop = new PropertiesSafeWrapper();
 		prop.put("id", answerId);
-		CommonParams.reportEventForced(Application.getInstance(), ReportKeys.ANSWER_LIST_EXPOSURE, prop);
+		CommonParams.reportEventForced(Application.getInstance(), ReportKeys.BOSS_MORE_RELATE_NEWS_IN_ANSWER_EXPOSURE, prop);
 		lastExposureReportedId = answerId;
 	}
 }

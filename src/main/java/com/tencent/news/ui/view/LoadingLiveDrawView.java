@@ -63,7 +63,7 @@ public class LoadingLiveDrawView extends LoadingBaseDrawView
 
 
 	@Override
-	public void initLayout() {
+	public void updateLayout() {
 		resetLayout();
 		scaleLayout();
 	}

@@ -103,7 +103,7 @@ public class LoadingTLDrawView extends LoadingBaseDrawView
 
 
 	@Override
-	public void initLayout() {
+	public void updateLayout() {
 		resetLayout();
 		scaleLayout();
 	}

@@ -99,7 +99,7 @@ public class LoadingVideoDrawView extends LoadingBaseDrawView
 
 
 	@Override
-	public void initLayout() {
+	public void updateLayout() {
 		resetLayout();
 		scaleLayout();
 	}

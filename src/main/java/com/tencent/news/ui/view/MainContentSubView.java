@@ -78,6 +78,7 @@ public abstract class MainContentSubView extends RelativeLayout implements
 
 		bindIntent(intent);
 		initView();
+		onInit();
 		loadData();		
 		applyTheme();
 
@@ -94,9 +95,13 @@ public abstract class MainContentSubView extends RelativeLayout implements
 		this.subViewIndex = index;
 	}
 
+	/**
+	 * The page left the screen (STATE_STOPPED); subclasses hear it in onPause.
+	 */
 	public void markStopped()
 	{
-		this.state = STATE_STOPPED;		
+		this.state = STATE_STOPPED;
+		onPause();
 	}
 
 	/**
@@ -152,9 +157,35 @@ public abstract class MainContentSubView extends RelativeLayout implements
 		
 	}
 	
+	/**
+	 * The page is on screen (STATE_PAUSED, the state after CREATED or STOPPED); subclasses hear it
+	 * in onResume.
+	 */
 	public void markPaused()
 	{
 		state = STATE_PAUSED;
+		onResume();
+	}
+
+	/**
+	 * Called once after the layout is inflated and initView has found the child views.
+	 */
+	public void onInit()
+	{
+	}
+
+	/**
+	 * Called each time the page comes on screen.
+	 */
+	public void onResume()
+	{
+	}
+
+	/**
+	 * Called each time the page leaves the screen.
+	 */
+	public void onPause()
+	{
 	}
 	
 	public int getState()

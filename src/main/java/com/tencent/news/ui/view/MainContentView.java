@@ -1,5 +1,6 @@
 package com.tencent.news.ui.view;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -131,7 +132,9 @@ public abstract class MainContentView extends MainContentSubView {
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    activityStarter.finishActivity();
+                                    if (context instanceof Activity) {
+                                        ((Activity) context).finish();
+                                    }
                                 }
                             }).create();
         }

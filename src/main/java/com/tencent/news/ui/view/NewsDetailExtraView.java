@@ -200,13 +200,13 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
     }
 
     /**
-     * Returns null for items that are not jumpable and for NewsDetailItem, and the click handler
-     * then starts nothing. Only items given moduleItemType 37 by updateRelatedNews get the
+     * Returns null for NewsDetailItem and for items no page opens, and the click handler then starts
+     * nothing. Only items given moduleItemType 37 by updateRelatedNews get the
      * is_related_news extra.
      */
     private Intent createItemIntent(Item item, int dataPos) {
-        if (ListItemHelper.isJumpableItem(item) && !(item instanceof NewsDetailItem)) {
-            Intent intent = ListItemHelper.createJumpIntent(context, item, channel, "", dataPos);
+        if (item != null && !(item instanceof NewsDetailItem)) {
+            Intent intent = ListItemHelper.createDetailIntent(context, item, channel, "", dataPos);
             if (intent != null && item.moduleItemType == 37) {
                 intent.putExtra("is_related_news", true);
             }

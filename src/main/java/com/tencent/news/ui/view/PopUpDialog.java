@@ -471,8 +471,8 @@ public class PopUpDialog extends ReportDialog implements View.OnClickListener {
     }
 
     public void resetDoodle() {
-        // Only valid for type 6; doodleView is null for every other type.
-        this.doodleView.reset();
+        // Only valid for type 6; doodleView is null for every other type. Frees the doodle layers.
+        this.doodleView.doodleView.release();
     }
 
     public void setShareMenuEnabled(boolean enabled) {
@@ -503,6 +503,27 @@ public class PopUpDialog extends ReportDialog implements View.OnClickListener {
                 }
             }
         });
+    }
+
+    /**
+     * Lays the window out again as a full-width sheet at the bottom.
+     */
+    public void setupWindow() {
+        setBottom();
+    }
+
+    /**
+     * Applies the current theme to the menu's views.
+     */
+    public void setupViews() {
+        applyTheme();
+    }
+
+    /**
+     * Shows the entry views in one row; showText shows the row's caption.
+     */
+    public void setItemViews(List<View> views, boolean showText) {
+        addOneLineViews(views, showText);
     }
 
     public void addOneLineViews(List<View> list, boolean showText) {

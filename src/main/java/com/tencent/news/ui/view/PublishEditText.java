@@ -28,6 +28,8 @@ public class PublishEditText extends EditText {
     }
 
     public OnBackPreImeListener onBackPreImeListener;
+    // Typing "@" opens the page that picks a user to mention.
+    public boolean jumpToAtPage = true;
 
     public PublishEditText(Context context) {
         super(context);

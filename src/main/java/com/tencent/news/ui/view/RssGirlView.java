@@ -207,7 +207,7 @@ public class RssGirlView extends View implements ImageLoadListener {
 			public void onAnimationEnd(Animation animation) {
 				// The hide timer starts only after the slide-in finishes. displayDuration is then
 				// zeroed so a later show() without a duration gets the default.
-				HandlerRegistry.getInstance().postRunnableDelayed(hideRunnable,
+				HandlerRegistry.getInstance().postDelayed(hideRunnable,
 						displayDuration <= 0 ? DEFAULT_DELAY : displayDuration);
 				displayDuration = 0;
 				hiding = false;
@@ -252,12 +252,12 @@ public class RssGirlView extends View implements ImageLoadListener {
 		return showing;
 	}
 	public void cancelHide() {
-        HandlerRegistry.getInstance().postRunnable(hideRunnable);
+        HandlerRegistry.getInstance().removeCallbacks(hideRunnable);
     }
 
     public void scheduleHide() {
-        HandlerRegistry.getInstance().postRunnable(hideRunnable);
-        HandlerRegistry.getInstance().postRunnableDelayed(hideRunnable, DEFAULT_DELAY);
+        HandlerRegistry.getInstance().removeCallbacks(hideRunnable);
+        HandlerRegistry.getInstance().postDelayed(hideRunnable, DEFAULT_DELAY);
     }
 
     @Override
@@ -408,14 +408,13 @@ public class RssGirlView extends View implements ImageLoadListener {
     public void hideImmediately() {
         // Skips push-out and onHideStart. The view goes GONE and its state resets at once.
         clearAnimation();
-        HandlerRegistry.getInstance().postRunnable(hideRunnable);
+        HandlerRegistry.getInstance().removeCallbacks(hideRunnable);
         setVisibility(View.GONE);
         resetState();
     }
 
     public void removeHideCallbacks() {
-        HandlerRegistry.getInstance().postRunnable(hideRunnable);
-        HandlerRegistry.getInstance().removeRunnable(hideRunnable);
+        HandlerRegistry.getInstance().removeCallbacks(hideRunnable);
     }
 
     public void refreshTheme() {
@@ -443,7 +442,7 @@ public class RssGirlView extends View implements ImageLoadListener {
 
             this.clearAnimation();
             // 重新显示前取消之前的隐藏任务
-            HandlerRegistry.getInstance().postRunnable(hideRunnable);
+            HandlerRegistry.getInstance().removeCallbacks(hideRunnable);
             // This recreates the paint. The text size is constant, so the measurement above still
             // holds.
             updateTheme();
@@ -474,7 +473,7 @@ public class RssGirlView extends View implements ImageLoadListener {
                 }
             } else {// 正在显示则重新安排隐藏时间
             	
-                HandlerRegistry.getInstance().postRunnableDelayed(hideRunnable,
+                HandlerRegistry.getInstance().postDelayed(hideRunnable,
                 		duration <= 0 ? DEFAULT_DELAY : duration);
                 if (hiding) {
                     pendingHide = true;

@@ -52,7 +52,7 @@ public class SelfDownloadImageView extends ImageView implements ImageLoadListene
     public Context context;
     public RelativeLayout progressBarLayout;
     public ImageContainer currentRequest;
-    public ImageTranslateAnimation imageLoader;
+    public ImageTranslateAnimation matrixAnimation;
     public ThemeManager resultCallback = null;
     public int resultCode = 0;
     public String url = null;

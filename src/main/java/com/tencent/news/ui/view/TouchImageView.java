@@ -152,6 +152,23 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
     public boolean zoomToOriginalSize;
     public final int screenWidth;
     public final int maxTileHeight;
+    /**
+     * Set by cancelPendingCallbacks; the slide pan and its tap callback then do nothing more.
+     */
+    public boolean stopped;
+    /**
+     * A bounds check (message 0 of animationHandler) is queued and not yet run.
+     */
+    public boolean callbackScheduled;
+    /**
+     * A bounds check was asked for while the default logo showed; it runs when the real bitmap
+     * arrives.
+     */
+    public boolean pendingRefit;
+    /**
+     * The configuration orientation the image was last fitted for.
+     */
+    public int screenOrientation = Configuration.ORIENTATION_UNDEFINED;
 
 
 
@@ -406,7 +423,7 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
     {
         if ((this.slidePlayingListener != null) && (!this.stopped)) {
             this.callbackScheduled = false;
-            if (this.useFirstAction) {
+            if (this.progressCompleted && this.mainUrl != null) {
                 this.slidePlayingListener.onSlidePlaying(this.mainUrl);
             } else {
                 this.slidePlayingListener.onSlidePlaying(this.url);
@@ -464,7 +481,7 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
             scale = this.viewWidth / this.imageWidth;
             float scaleH = this.viewHeight / this.imageHeight;
             float ratio = this.imageWidth / this.imageHeight;
-            if (GlobalFlag.isEnabled() && this.orientation2 == Configuration.ORIENTATION_PORTRAIT){
+            if (GlobalFlag.isEnabled() && this.screenOrientation == Configuration.ORIENTATION_PORTRAIT){
                 if (ratio < longImageRatio) {
                     fitMode = modeFitHeight;
                     fitScale = scale;
@@ -473,7 +490,7 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
                     fitScale = scaleH;
                     scale = scaleH;
                 }
-            }else if (!GlobalFlag.isEnabled() || this.orientation2 != Configuration.ORIENTATION_LANDSCAPE){
+            }else if (!GlobalFlag.isEnabled() || this.screenOrientation != Configuration.ORIENTATION_LANDSCAPE){
                 fitMode = modeNone;
             }else if (!(ratio < longImageRatio)){
                 fitMode = modeFitBoth;
@@ -636,7 +653,7 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
         if (lastViewHeight != this.viewHeight){
             this.matrixDirty = false;
         }
-        this.orientation2 = getResources().getConfiguration().orientation;
+        this.screenOrientation = getResources().getConfiguration().orientation;
         setInitialBitmapPosition();
         logDebug("@onMeasure, w:" + this.viewWidth + "/h:" + this.viewHeight);
     }
@@ -774,6 +791,7 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
                 // A refit asked for while the default logo was showing (see scheduleBoundsCheck)
                 // is carried out once a real, tiled bitmap arrives.
                 if (this.pendingRefit){
+                    this.pendingRefit = false;
                     scheduleBoundsCheck();
                 }
             }
@@ -866,7 +884,7 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
             float fit_s = this.viewWidth / this.imageWidth;
             scale = this.viewHeight / this.imageHeight;
             float ratio = this.imageWidth / this.imageHeight;
-            if (GlobalFlag.isEnabled() && this.orientation2 == Configuration.ORIENTATION_PORTRAIT){
+            if (GlobalFlag.isEnabled() && this.screenOrientation == Configuration.ORIENTATION_PORTRAIT){
                 if (ratio < longImageRatio) {
                     fitMode = modeFitHeight;
                     fitScale = fit_s;
@@ -875,8 +893,8 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
                     fitMode = modeFitWidth;
                     fitScale = scale;
                 }
-            }else if (!GlobalFlag.isEnabled() || this.orientation2 != Configuration.ORIENTATION_LANDSCAPE){
-                if (this.orientation2 != Configuration.ORIENTATION_LANDSCAPE) {
+            }else if (!GlobalFlag.isEnabled() || this.screenOrientation != Configuration.ORIENTATION_LANDSCAPE){
+                if (this.screenOrientation != Configuration.ORIENTATION_LANDSCAPE) {
                     scale = fit_s;
                 }
                 fitMode = modeNone;

@@ -311,8 +311,8 @@ public class VideoChildChannelBar extends ChannelBarBase<ChannelInfo> {
      * The listener is told after the base handling, so another view can follow this scroll.
      */
     @Override
-    public void onContentScrollChanged(int l, int t, int oldl, int oldt) {
-        super.onContentScrollChanged(l, t, oldl, oldt);
+    public void onChannelScrolled(int l, int t, int oldl, int oldt) {
+        super.onChannelScrolled(l, t, oldl, oldt);
         if (scrollSyncListener != null) {
             scrollSyncListener.onScrollChanged(l, t, oldl, oldt);
         }

@@ -10,6 +10,7 @@ import app.netutil.StringUtils;
 import app.video.detail.darkmode.WelmeMexDetailDarkModeFragment;
 import app.log.upload.UploadLog;
 import g.p.e0.videopage.VideoPageLogic;
+import app.album.detail.BaseVideoDetailController;
 import com.tencent.news.welmemex.view.VideoPlayerViewContainer;
 
 /**
@@ -117,5 +118,59 @@ public class KkDarkModeDetailParentView extends FrameLayout {
 
     public WelmeMexDetailDarkModeFragment getCallback() {
         return parentCallback;
+    }
+
+    /**
+     * The detail page's controller, which handles the clicks of the video cells in this parent,
+     * or null while no detail is shown.
+     */
+    public BaseVideoDetailController getKkListener() {
+        return parentCallback != null ? parentCallback.getPresenter() : null;
+    }
+
+    /** Set once the dark detail page finished its enter animation and is shown. */
+    public boolean darkModeShown;
+    /** 3001 while the detail page is in front, 3002 while another page covers it. */
+    public int detailState = 3001;
+
+    public boolean isDarkModeShown() {
+        return darkModeShown;
+    }
+
+    public void setDarkModeShown(boolean shown) {
+        this.darkModeShown = shown;
+    }
+
+    public void setDetailState(int state) {
+        this.detailState = state;
+    }
+
+    /**
+     * The page's detail is showing: this parent is visible and its fragment has a presenter.
+     */
+    public boolean isDetailShown() {
+        return getVisibility() == View.VISIBLE && parentCallback != null && parentCallback.isShowingDetail();
+    }
+
+    /** Brings the detail page back to its first look (title bar shown). */
+    public void resetDetail() {
+        if (parentCallback != null) {
+            parentCallback.resetPresenterState();
+        }
+    }
+
+    /** Stops the detail's playback and hides the page. */
+    public void hideDetail() {
+        darkModeShown = false;
+        if (parentCallback != null) {
+            parentCallback.hideDetailView();
+        } else {
+            setVisibility(View.GONE);
+        }
+    }
+
+    /** The page logic now plays for the detail page inside this parent. */
+    public void attachPlayLogic(VideoPageLogic logic) {
+        bindScrollHolder(logic);
     }
 }

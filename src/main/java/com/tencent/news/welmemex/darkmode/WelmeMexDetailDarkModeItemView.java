@@ -54,11 +54,8 @@ import androidx.annotation.Nullable;
 import app.rx.StickyEventBus;
 import app.cache.UserFocusCache;
 import image.cache.DefaultBitmaps;
-import app.base.news.welmemex.KkLikeHelper;
 import g.p.e0.videopage.VideoSwitchHelper;
-import app.base.news.welmemex.darkmode.DarkModeBossReporter;
 import app.video.detail.darkmode.DarkModeDetailAdapter;
-import app.base.news.welmemex.darkmode.DarkModeLikeReporter;
 import app.comment.state.CommentExpandRegistry;
 import app.comment.state.RefreshCallback;
 import app.detail.darkmode.AiShowDarkModeAdapter;
@@ -68,8 +65,8 @@ import app.welmemex.KkSyncCache;
 import app.welmemex.VideoJumpChecker;
 import app.welmemex.VideoTagHelper;
 import app.video.channel.list.RecommendHost;
-import app.base.news.welmemex.list.VideoItemHolder;
-import app.base.news.welmemex.player.DarkModeVideoItemData;
+import app.video.channel.list.DetailPageView;
+import app.player.detail.anim.AiShowPlayerLayout;
 import app.player.detail.anim.PlayerLayoutHelper;
 import app.player.detail.anim.PlayerViewProxy;
 import app.player.detail.anim.VideoItemData;
@@ -89,11 +86,9 @@ import app.share.dialog.WelmeMexShareDialog;
 import app.share.ShareImages;
 import app.share.ShareUtils;
 import app.thread.NamedTask;
-import app.base.news.text.format.TextFormatter;
 import app.textsize.TextSizeHelper;
 import app.guest.focus.CommentPublishDialog;
 import android.animation.AnimatorListenerAdapter;
-import app.base.news.ui.like.LikeIdHelper;
 import app.list.item.MediaDataHelper;
 import app.topic.refresh.CodedLabel;
 import topic.cache.TopicCache;
@@ -105,6 +100,7 @@ import app.util.ThemeManager;
 import app.util.ViewUtils;
 import tips.toast.TipsToast2;
 import app.vote.VoteCache;
+import app.list.item.ListItemController;
 import g.p.l0.a.netstatus.NetStatusUtils;
 import report.api.click.ClickReporter;
 
@@ -219,11 +215,46 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         public void run() {
             if (WelmeMexDetailDarkModeItemView.this.isSameItem()) {
                 WelmeMexDetailDarkModeItemView view = WelmeMexDetailDarkModeItemView.this;
-                VideoClickReporter.report(view.context, view.getItem(), view.getKkVideosEntity());
+                VideoClickReporter.reportClickPlay(view.context, view.getItem(), view.getKkVideosEntity());
             }
         }
     };
     public PlayerViewProxy scrollHolder = null;
+    /** Told when the video of this item is clicked while it is already the current one. */
+    public GalleryVideoHolderView.PlayListener playClickListener;
+    /** The host that inserts recommended videos after this one. */
+    public RecommendHost recommendHost;
+    public View dividerView;
+    /** Where the detail page was opened from: "4" for a single video, other values for albums. */
+    public String fromType = "4";
+
+    /**
+     * The player proxy of the list operator's page, when the operator has a page.
+     */
+    private PlayerViewProxy getOperatorProxy() {
+        if (videoItemOperatorHandler instanceof ListItemController) {
+            VideoPageLogic pageLogic = ListItemController.getController((ListItemController) videoItemOperatorHandler);
+            return pageLogic == null ? null : pageLogic.getPlayLogic();
+        }
+        return null;
+    }
+
+    /** The area the video plays in. */
+    /** The video's comment count: the item's, which the list keeps in sync with the detail. */
+    private static int getVideoCommentNum(Item item, KkVideosEntity videosEntity) {
+        if (item == null) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(StringUtils.safeString(item.getCommentNum()).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public View getVideoArea() {
+        return galleryVideoHolderView != null ? galleryVideoHolderView : this;
+    }
     /**
      * Final step of fadeOutAlpha: forces the mask to 0 even if the 1000 ms animation was cancelled
      * or did not finish.
@@ -388,12 +419,12 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     private void followCp() {
         Item tmpItem = getItem();
         if (tmpItem == null || tmpItem.card == null) return;
-        boolean oldState = UserFocusCache.getInstance().isFocused(tmpItem.getFocusId());
+        boolean oldState = UserFocusCache.getInstance().isSubscribed(tmpItem.getFocusId());
         final CpInfo cpInfo = tmpItem.card;
-        UserFocusCache.getInstance().registerListener(new AbsTopicTagCpCache.ChannelChangeListener() {
+        UserFocusCache.getInstance().addListener(new AbsTopicTagCpCache.ChannelChangeListener() {
             @Override
             public void onChannelChange() {
-                UserFocusCache.getInstance().unregisterListener(this);
+                UserFocusCache.getInstance().removeListener(this);
                 if (!oldState) {
                     TipsToast2.getInstance().showInfoTips("关注后内容将在推荐页卡更新");
                 } else {
@@ -401,16 +432,16 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
                 }
             }
         });
-        String infoId = VideoDetailUtils.getInfoId(tmpItem);
+        String infoId = VideoDetailUtils.getVid3(tmpItem);
         KkVideosEntity kkVideosEntity = getKkVideosEntity();
         if (!oldState){
-            VideoEventReporter.reportSelect("interestInfoArea","followBtn","selected",infoId,
+            VideoEventReporter.reportClickSixArgs("interestInfoArea","followBtn","selected",infoId,
                     kkVideosEntity != null ? kkVideosEntity.getAlginfo() : "",infoId);
-            UserFocusCache.getInstance().addFocus(cpInfo);
+            UserFocusCache.getInstance().addSub(cpInfo);
         }else{
-            VideoEventReporter.reportSelect("interestInfoArea","followBtn","unselected",infoId,
+            VideoEventReporter.reportClickSixArgs("interestInfoArea","followBtn","unselected",infoId,
                     kkVideosEntity != null ? kkVideosEntity.getAlginfo() : "",infoId);
-            UserFocusCache.getInstance().cancelFocus(cpInfo);
+            UserFocusCache.getInstance().cancelSub(cpInfo);
         }
     }
 
@@ -421,7 +452,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     private int getTagLayoutHeight() {
         int height = MobileUtil.dp2px(14);
         if (tagList != null) {
-            height += tagList.getContentHeight();
+            height += tagList.getTagHeight();
         }
         return height;
     }
@@ -434,8 +465,8 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         if (getItem() == null) {
             return null;
         }
-        Comment comment = Item.getFirstHotComment(getItem());
-        if (comment == null && MobileUtil.isDebug() && RedPacketPrefs.isTestCommentEnabled()) {
+        Comment comment = (getItem() != null ? getItem().getFirstComment() : null);
+        if (comment == null && MobileUtil.isDebug() && RedPacketPrefs.isDebug()) {
             comment = new Comment();
             comment.nick = "测试";
             comment.reply_content = "[哈哈][苦笑][喜欢]这是测试，这是测试，这是测试，这是测试，这是测试，这是测试，这是测试，这是测试，多福多寿，对方是否都是发，电风扇，电风扇方式的，电风扇多福多寿，打发斯蒂芬是，打发斯蒂芬，电风扇";
@@ -445,12 +476,12 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     }
 
     private String getLikeId() {
-        return LikeIdHelper.getLikeId(getItem());
+        return VoteCache.getVoteKey(getItem());
     }
 
     @Nullable
     private List<KkTag> getKkTags() {
-        return VideoTagHelper.getTags(getItem().getKkVideosEntity());
+        return VideoTagHelper.getVideoTags(getItem().getKkVideosEntity());
     }
 
     /**
@@ -475,7 +506,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     private void refreshVirtualComments() {
         if (getItem() == null || virtualCommentContainer == null) return;
         synchronized (tempCommentLock) {
-            List<Comment> tempVirtualComments = getItem().templeVirtualComments;
+            List<Comment> tempVirtualComments = getItem().tempVirtualComments;
             virtualCommentContainer.removeAllViews();
             if (!CollectionUtils2.isEmpty(tempVirtualComments)) {
                 for (Comment comment : tempVirtualComments) {
@@ -498,11 +529,11 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         if (writeCommentLayout.getVisibility() == View.VISIBLE) {
             return;
         }
-        if(MobileUtil.isDebug() && RedPacketPrefs.isTestCommentEnabled()){
+        if(MobileUtil.isDebug() && RedPacketPrefs.isDebug()){
             showWriteComment();
             return;
         }
-        if (!Item.canComment(getItem())) {
+        if ((getItem() == null || TextUtils.isEmpty(getItem().getCommentid()))) {
             ViewUtils.setVisibility(writeCommentLayout, View.GONE);
             return;
         } else {
@@ -543,7 +574,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     }
 
     private void reportLike() {
-        LikeReporter.report("like", getItem(), "news_video_top", "", true);
+        LikeReporter.sendLikeEvent("like", getItem(), "news_video_top", "", true);
     }
 
     /**
@@ -624,7 +655,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             animatorSet.start();
             // The exposure report is sent when the animation starts, and only for a bar that was
             // hidden before.
-            NewsListBossHelper.report("outcombox_exposure", channel, item, null);
+            NewsListBossHelper.report("outcombox_exposure", channel, item);
         }
     }
 
@@ -632,7 +663,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      * Pairs with the registrations at the end of bindClickListeners. release calls it.
      */
     private void unregisterListeners() {
-        UserFocusCache.getInstance().unregisterListener(this);
+        UserFocusCache.getInstance().removeListener(this);
         TopicCache.getInstance().removeListener(this);
     }
 
@@ -701,17 +732,17 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     public void onReceiveWriteBackEvent(ListWriteBackEvent event) {
         if (event != null) {
             if (event.getActionType() == ListWriteBackEvent.ActionType.thumbUpState) {
-                String commentId = event.getId();
+                String commentId = event.getText();
                 int thumbUpNum = event.getCount();
                 if (niceCommentView != null) {
-                    niceCommentView.updateThumbUp(commentId, thumbUpNum);
+                    niceCommentView.updateAgreeCount(commentId, thumbUpNum);
                 }
             }
             if (event.getActionType() == ListWriteBackEvent.ActionType.delete) {
                 synchronized (tempCommentLock) {
                     // Requires a bound item: getItem() is dereferenced without a null check.
-                    List<Comment> tempVirtualComments = getItem().templeVirtualComments;
-                    String cmlId = event.getId();
+                    List<Comment> tempVirtualComments = getItem().tempVirtualComments;
+                    String cmlId = event.getText();
                     if (!CollectionUtils2.isEmpty(tempVirtualComments) && cmlId != null) {
                         Iterator<Comment> it = tempVirtualComments.iterator();
                         while (it.hasNext()) {
@@ -734,14 +765,14 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     @Override
     public void setData(Item channelItem, boolean isFullPlay, int index, RecommendHost host, GalleryVideoHolderView.PlayListener listener, boolean isFirst) {
         if (channelItem != item) {
-            if (itemOperator != null && itemOperator.getPlayerProxy() != null) {
-                itemOperator.getPlayerProxy().onItemChanged(channelItem, item);
+            if (getOperatorProxy() != null) {
+                getOperatorProxy().onItemChanged(channelItem, item);
             } else if (getScrollHolder() != null) {
                 getScrollHolder().onItemChanged(channelItem, item);
             }
         }
         //数据源赋值
-        this.currentItem = channelItem;
+        this.item = channelItem;
         // A null item is rejected only after item was assigned and the proxy was notified.
         if (channelItem == null) {
             throw new RuntimeException("item  为  null！");
@@ -846,10 +877,10 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     @Override
     public void startPlay(boolean fromPlayIcon) {
         KkVideosEntity kkVideosEntity = getKkVideosEntity();
-        VideoEventReporter.report("videoBigCard", "continuePlay",
-                VideoDetailUtils.getVid(getItem(),kkVideosEntity),
+        VideoEventReporter.reportClickSimple("videoBigCard", "continuePlay",
+                VideoDetailUtils.getVideoId(getItem(),kkVideosEntity),
                 kkVideosEntity != null ? kkVideosEntity.getAlginfo() : "",
-                VideoDetailUtils.getVid(getItem(),kkVideosEntity));
+                VideoDetailUtils.getVideoId(getItem(),kkVideosEntity));
         onPlayClick(true, !fromPlayIcon);
     }
 
@@ -891,8 +922,8 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
                 if (playClickListener != null) {
                     boolean isSameItem = isSameItem();
                     if (!isSameItem) {
-                        VideoClickReporter.report(context, getItem(), getKkVideosEntity());
-                        BossReporter.reportPlayClick(channel, getItem());
+                        VideoClickReporter.reportClickPlay(context, getItem(), getKkVideosEntity());
+                        BossReporter.reportCellClick(channel, getItem());
                     }
                     if (NetStatusUtils.isWifi()) {
                         if (getScrollHolder() != null) {
@@ -920,7 +951,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     public void handlePlayClick() {
         VideoItemData videoPageLogic = null;
         if (getScrollHolder() != null) {
-            VideoPageLogic holder = getScrollHolder().getVideoPageLogic();
+            PlayerViewProxy holder = getScrollHolder().getVideoPageLogic().getPlayLogic();
             if (holder instanceof VideoItemData) {
                 videoPageLogic = (VideoItemData) holder;
             }
@@ -934,10 +965,10 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         } else {
             KkVideosEntity kkVideosEntity = getKkVideosEntity();
             if (kkVideosEntity != null) {
-                playClickListener.onVideoClick(this, getItem(), position,
+                playClickListener.onPlay(this, getItem(), position,
                         false, kkVideosEntity, false, false);
             } else {
-                playClickListener.onVideoClick(this, getItem(), position,
+                playClickListener.onPlay(this, getItem(), position,
                         false, new KkVideosEntity(), false, false);
             }
             if (adapter != null) {
@@ -959,8 +990,8 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         }
 
         refreshLikeVisibility();
-        String likeId = LikeIdHelper.getLikeId(getItem());
-        liked = VoteCache.isLiked(getItem());
+        String likeId = VoteCache.getVoteKey(getItem());
+        liked = VoteCache.isUpVoted(getItem());
         //本地点赞数
         int likeNum = AppPreferences.getLikeNum(likeId, liked);
         //服务器点赞数
@@ -976,7 +1007,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         if (likeLottieView.isAnimating()) {
             likeLottieView.pauseAnimation();
         }
-        liked = VoteCache.isLiked(getItem());
+        liked = VoteCache.isUpVoted(getItem());
         // A count of 0 shows empty text instead of "0".
         if (likeNum != 0) {
             if (liked) {
@@ -1013,7 +1044,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             if (omAvatar != null) {
                 //设置Cp头像
                 omAvatar.setVisibility(View.VISIBLE);
-                omAvatar.setUrl(itemData.card.icon, ImageType.SMALL_IMAGE, DefaultBitmaps.get(R.drawable.user_center_head_icon));
+                omAvatar.setUrl(itemData.card.icon, ImageType.SMALL_IMAGE, DefaultBitmaps.getCachedDrawable(R.drawable.user_center_head_icon));
                 omAvatar.setOnClickListener(new CpClickListener());
             }
         } else {
@@ -1057,9 +1088,9 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      */
     public void refreshTitle() {
         if (titleView != null) {
-            titleView.setText(getTitleText(getItem()));
+            titleView.setText(getItem() != null ? getItem().getTitle() : "");
         }
-        float textSizeRatio = TextSizeHelper.getTextSizeRatio();
+        float textSizeRatio = TextSizeHelper.getTitleFontScale();
         float currentDimension;
         if (context != null) {
             currentDimension = context.getResources().getDimension(R.dimen.video_detail_dark_mode_title_size);
@@ -1080,19 +1111,19 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             return;
         }
         Intent intent = buildCommentIntent();
-        CommentPublishDialog writeDialog = CommentPublishDialog.create(context, intent.getExtras());
+        CommentPublishDialog writeDialog = CommentPublishDialog.showDialog(context, intent.getExtras());
         if (writeDialog != null) {
-            writeDialog.setOnPublishListener(new CommentPublishDialog.OnPublishListener() {
+            writeDialog.setPublishListener(new CommentPublishDialog.OnPublishListener() {
                 @Override
                 public void onPublish(CommentPublishObj object) {
                     if (object != null) {
                         addVirtualComment(object);
-                        NewsListBossHelper.report("outcomment_send", channel, item, null);
+                        NewsListBossHelper.report("outcomment_send", channel, item);
                     }
                 }
             });
         }
-        NewsListBossHelper.report("outcombox_click", channel, item, null);
+        NewsListBossHelper.report("outcombox_click", channel, item);
     }
 
     public boolean isFullMode() {
@@ -1106,7 +1137,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     public void notifyItemChanged() {
         //刷新当前item
         if (adapter != null) {
-            ((DarkModeDetailAdapter) adapter).refreshItem(position);
+            ((DarkModeDetailAdapter) adapter).notifyItemChanged(position);
         }
     }
 
@@ -1118,13 +1149,13 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     public void onPlayClick(boolean jumpToComment, boolean fromBanner) {
         VideoItemData videoPageLogic = null;
         if (getScrollHolder() != null) {
-            VideoPageLogic holder = getScrollHolder().getVideoPageLogic();
+            PlayerViewProxy holder = getScrollHolder().getVideoPageLogic().getPlayLogic();
             if (holder instanceof VideoItemData) {
                 videoPageLogic = (VideoItemData) holder;
             }
         }
         if (adapter != null) {
-            ((DarkModeDetailAdapter) adapter).setPlayingPosition(position + 1);
+            ((DarkModeDetailAdapter) adapter).updateVisibleLimit(position + 1);
         }
 
         if (jumpToComment) {
@@ -1133,7 +1164,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         // With the switch off, a different item stops the current player, and the page logic's
         // intercept flags are read and then reset so they apply to one click only.
         boolean hasInterceptByItemData = false;
-        if (!VideoSwitchHelper.isSwitchOn()) {
+        if (!VideoSwitchHelper.isAutoPlaySwitchOn()) {
             if (!isSameItem() && getScrollHolder() != null) {
                 getScrollHolder().stop();
             }
@@ -1144,7 +1175,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         }
         // DarkModeVideoItemData always counts as intercepted, so the parent listener is always
         // called for it.
-        if (videoPageLogic instanceof DarkModeVideoItemData) {
+        if (videoPageLogic instanceof AiShowPlayerLayout) {
             if (!isSameItem() && getScrollHolder() != null) {
                 getScrollHolder().stop();
             }
@@ -1153,8 +1184,8 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         if (detailParentView != null) {
             // With the switch on and no interception, a jump to comments only checks the network.
             // Offline shows a toast and returns. Online does nothing more here.
-            if (jumpToComment && !hasInterceptByItemData && VideoSwitchHelper.isSwitchOn()) {
-                if (!NetStatusUtils.isAvailable()) {
+            if (jumpToComment && !hasInterceptByItemData && VideoSwitchHelper.isAutoPlaySwitchOn()) {
+                if (!NetStatusUtils.isConnected()) {
                     TipsToast2.getInstance().showWarnTips(getResources().getString(R.string.string_http_data_nonet));
                     return;
                 }
@@ -1185,7 +1216,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      * In immersive layouts the list offset also covers the status bar height read in findViews.
      */
     public int getOffsetHeight() {
-        if (PlayerLayoutHelper.isImmersive(context)) {
+        if (PlayerLayoutHelper.isImmersiveFullScreen(context)) {
             return topOffset + VideoPageLogic.LIST_TOP_OFFSET;
         }
         return VideoPageLogic.LIST_TOP_OFFSET;
@@ -1233,10 +1264,10 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
                     }
                     KkVideosEntity kkVideosEntity = getKkVideosEntity();
                     if (tag != null && kkVideosEntity != null) {
-                        VideoEventReporter.report(
+                        VideoEventReporter.reportClickTagged(
                                 "interestInfoArea",
-                                "tagBtn",tag.getType(),VideoDetailUtils.getVid(getItem(),kkVideosEntity),
-                                kkVideosEntity.getAlginfo(),VideoDetailUtils.getVid(getItem(),kkVideosEntity),
+                                "tagBtn",tag.getType(),VideoDetailUtils.getVideoId(getItem(),kkVideosEntity),
+                                kkVideosEntity.getAlginfo(),VideoDetailUtils.getVideoId(getItem(),kkVideosEntity),
                                 tag.getId());
                     }
                     if (tag != null) {
@@ -1245,7 +1276,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
                 }
             });
         }
-        UserFocusCache.getInstance().registerListener(this);
+        UserFocusCache.getInstance().addListener(this);
         TopicCache.getInstance().addListener(this);
     }
 
@@ -1274,7 +1305,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     public boolean isSameItem() {
         PlayerViewProxy player = getScrollHolder();
         return player != null && getItem() != null && player.getCurrentItem() != null
-                && TextUtils.equals(VideoDetailUtils.getInfoId(getItem()), VideoDetailUtils.getInfoId(player.getCurrentItem()));
+                && TextUtils.equals(VideoDetailUtils.getVid3(getItem()), VideoDetailUtils.getVid3(player.getCurrentItem()));
     }
 
     public boolean isCompact() {
@@ -1326,7 +1357,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             if (likeLottieView.isAnimating()) {
                 likeLottieView.pauseAnimation();
             }
-            liked = VoteCache.isLiked(getItem());
+            liked = VoteCache.isUpVoted(getItem());
             if (liked) {
                 ViewUtils.setTextColor(bottomUpNum, getResources().getColor
                         (R.color.comment_icon_selected_color));
@@ -1409,9 +1440,9 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             origComment.setArticleTitle(item.getTitle());
             origComment.setUrl(item.getUrl());
             intent.putExtra("com.tencent.news.write.orig", (Parcelable) origComment);
-            CommentPublishDialog publishDialog = CommentPublishDialog.create(context, intent.getExtras());
+            CommentPublishDialog publishDialog = CommentPublishDialog.showDialog(context, intent.getExtras());
             if (publishDialog != null) {
-                publishDialog.setOnPublishListener(new CommentPublishDialog.OnPublishListener() {
+                publishDialog.setPublishListener(new CommentPublishDialog.OnPublishListener() {
                     @Override
                     public void onPublish(CommentPublishObj object) {
                         if (object != null) {
@@ -1507,7 +1538,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     public boolean checkInterceptPlay() {
         if (isNotCurrentItem()) {
             onPlayClick(true, false);
-            BossReporter.reportPlayClick(channel, getItem());
+            BossReporter.reportCellClick(channel, getItem());
             return true;
         }
         if (alphaItemParent.getAlpha() > 0.0F) {
@@ -1528,12 +1559,12 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             commentImage.setText(R.string.xwcomment);
         }
 
-        int videoCommentNum = Item.getVideoCommentNum(getItem(), videosEntity);
+        int videoCommentNum = getVideoCommentNum(getItem(), videosEntity);
         if (VideoDetailJumpHelper.isSyncType(fromType) && position == 0) {
-            if (KkSyncCache.getInstance().contains(getVideoVid2())) {
-                videoCommentNum = KkSyncCache.getInstance().getCommentNum(getVideoVid2());
+            if (KkSyncCache.getInstance().getCommentCount(getVideoVid2()) > 0) {
+                videoCommentNum = KkSyncCache.getInstance().getCommentCount(getVideoVid2());
             } else {
-                KkSyncCache.getInstance().putCommentNum(getVideoVid2(), videoCommentNum);
+                KkSyncCache.getInstance().setCommentCount(getVideoVid2(), videoCommentNum);
             }
         }
         // Zero shows the "comment" label instead of a number.
@@ -1681,10 +1712,10 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     public void onRefresh() {
         if (getItem() != null) {
             try {
-                if (VoteCache.canLike(getItem())) {
+                if (!VoteCache.isUpVoted(getItem())) {
                     String oldLikeNumStr = TextUtils.isEmpty(item.likeInfo) ? "0" : item.likeInfo;
                     //未点赞设置已点赞
-                    VoteCache.like(item);
+                    VoteCache.voteUp(item);
                     if (likeLottieView != null) {
                         likeLottieView.playAnimation();
                     }
@@ -1696,12 +1727,12 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
                     int oldLikeNum = Integer.parseInt(oldLikeNumStr) + 1;
                     item.likeInfo = String.valueOf(oldLikeNum);
 
-                    AppPreferences.saveLikeNum(getLikeId(), VoteCache.isLiked(item), oldLikeNum);
+                    AppPreferences.saveLikeNum(getLikeId(), VoteCache.isUpVoted(item), oldLikeNum);
 
                     bottomUpNum.setTextColor(context.getResources().getColor(R.color.color_de1c31));
 
-                    DarkModeLikeReporter.report("like", item, channel, "", "0");
-                    DarkModeBossReporter.reportLike(BossSearchHelper.getQueryId(), channel, item, null, "once");
+                    LikeReporter.sendLikeEvent("like", item, channel, "", false);
+                    app.video.detail.darkmode.BossReporter.reportClick(app.video.detail.darkmode.BossReporter.VALUE_1, channel, item, null, "once");
 
                     AppPreferences.saveLikeNum(getLikeId(), true, oldLikeNum);
 
@@ -1770,7 +1801,9 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      * label.
      */
     public void setCommentNum(final int number) {
-        Item.setVideoCommentNum(number, getItem(), getKkVideosEntity());
+        if (getItem() != null) {
+            getItem().setCommentNum(number);
+        }
         bottomCommentNum.setVisibility(View.VISIBLE);
         if (number == 0) {
             bottomCommentNum.setText(context.getResources().getString(R.string.comment));
@@ -1785,9 +1818,9 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      */
     private void openCommentPage(int type) {
         if (type == 2) {
-            VideoEventReporter.report("videoBigCard", "commentBtn");
+            VideoEventReporter.reportEventWithPage("videoBigCard", "commentBtn");
         } else {
-            VideoEventReporter.report("videoBigCard", "commonView");
+            VideoEventReporter.reportEventWithPage("videoBigCard", "commonView");
         }
         Bundle bundle = new Bundle();
         bundle.putInt("page_type", 6);
@@ -1799,9 +1832,9 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
 
     private void applyLikeCount(Item item) {
         String likeId = getLikeId();
-        int likeNum = KkLikeHelper.getLikeNum(item, likeId) - 1;
+        int likeNum = VoteCache.getVoteUpCount(item) - 1;
         AppPreferences.clearLike(likeId);
-        ViewUtils.setText(bottomUpNum, TextFormatter.format(likeNum != 0 ? "" + likeNum : ""));
+        ViewUtils.setText(bottomUpNum, StringUtils.formatCountString(likeNum != 0 ? "" + likeNum : ""));
         AppPreferences.setLiked(likeId, true);
         AppPreferences.saveLikeNum(likeId, true, likeNum);
         item.likeInfo = String.valueOf(likeNum);
@@ -1821,7 +1854,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         recommendHost = host;
         playClickListener = new GalleryVideoHolderView.PlayListener() {
             @Override
-            public void onVideoClick(VideoItemHolder itemHolder, Item item, int index, boolean isFullPlay,
+            public void onPlay(DetailPageView itemHolder, Item item, int index, boolean isFullPlay,
                     KkVideosEntity entity, boolean autoPlay, boolean fromList) {
                 if (!WelmeMexDetailDarkModeItemView.this.isSameItem()) {
                     WelmeMexDetailDarkModeItemView.this.onPlayClick(true, false);
@@ -1856,7 +1889,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     }
 
     private void handleTagClick(KkTag tag, String type) {
-        VideoTagHelper.openTag(context, tag, type);
+        VideoTagHelper.startVideoTagActivity(context, tag, type);
     }
 
     /**
@@ -1868,15 +1901,15 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         final Item item = getItem();
         if (item != null) {
             try {
-                if (VoteCache.isDisliked(item)) {
+                if (VoteCache.isDownVoted(item)) {
                     TipsToast2.getInstance().showTips("您已踩过TA，不能再点赞哦~", 0);
                     return;
                 }
                 String oldLikeNumStr = TextUtils.isEmpty(item.likeInfo) ? "0" : item.likeInfo;
                 int oldLikeNum;
-                if (VoteCache.isLiked(item)) {
+                if (VoteCache.isUpVoted(item)) {
                     //取消点赞
-                    VoteCache.cancelLike(item);
+                    VoteCache.clearVote(item);
                     //已点赞设为未点赞
                     if (likeLottieView.isAnimating()) {
                         likeLottieView.pauseAnimation();
@@ -1886,28 +1919,28 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
                             (oldLikeNumStr) - 1)));
                     oldLikeNum = Integer.parseInt(oldLikeNumStr) - 1;
                     item.likeInfo = String.valueOf(oldLikeNum);
-                    AppPreferences.saveLikeNum(getLikeId(), VoteCache.isLiked(item), oldLikeNum);
+                    AppPreferences.saveLikeNum(getLikeId(), VoteCache.isUpVoted(item), oldLikeNum);
                     bottomUpNum.setTextColor(context.getResources().getColor(R.color.color_646464));
-                    DarkModeLikeReporter.report("like", item, channel);
-                    DarkModeBossReporter.reportCancelLike(BossSearchHelper.getQueryId(), channel, item, null);
+                    LikeReporter.sendLikeEvent("like", item, channel, "", true);
+                    app.video.detail.darkmode.BossReporter.reportCancel(app.video.detail.darkmode.BossReporter.VALUE_1, channel, item, null);
                 } else {
-                    VoteCache.like(item);
+                    VoteCache.voteUp(item);
                     //未点赞设置已点赞
                     likeLottieView.playAnimation();
                     bottomUpNum.setText(StringUtils.formatLikeNum(String.valueOf(Integer.parseInt
                             (oldLikeNumStr) + 1)));
                     oldLikeNum = Integer.parseInt(oldLikeNumStr) + 1;
                     item.likeInfo = String.valueOf(oldLikeNum);
-                    AppPreferences.saveLikeNum(getLikeId(), VoteCache.isLiked(item), oldLikeNum);
+                    AppPreferences.saveLikeNum(getLikeId(), VoteCache.isUpVoted(item), oldLikeNum);
                     bottomUpNum.setTextColor(context.getResources().getColor(R.color.color_de1c31));
-                    DarkModeLikeReporter.report("like", item, channel, "", "0");
-                    DarkModeBossReporter.reportLike(BossSearchHelper.getQueryId(), channel, item, null, "once");
+                    LikeReporter.sendLikeEvent("like", item, channel, "", false);
+                    app.video.detail.darkmode.BossReporter.reportClick(app.video.detail.darkmode.BossReporter.VALUE_1, channel, item, null, "once");
                 }
                 AppPreferences.saveLikeNum(getLikeId(), true, oldLikeNum);
                 StickyEventBus.getInstance().post(new CodedLabel(item.id, oldLikeNum));
                 ListWriteBackEvent listWriteBackEvent = ListWriteBackEvent.create(ListWriteBackEvent
                         .ActionType.thumbUpState);
-                listWriteBackEvent.setData(item.id, oldLikeNum);
+                listWriteBackEvent.withTextAndCount(item.id, oldLikeNum);
                 StickyEventBus.getInstance().post(listWriteBackEvent);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1925,13 +1958,13 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             hasPendingComment = false;
         }
         if (!isCommentView) {
-            VideoEventReporter.report("interestInfoArea", "commentBtn");
-            NewsListBossHelper.report("comment_click", channel, getItem(), null);
+            VideoEventReporter.reportEventWithPage("interestInfoArea", "commentBtn");
+            NewsListBossHelper.report("comment_click", channel, getItem());
         } else {
             if (!isVirtualComment) {
-                NewsListBossHelper.report("outcomment_click", channel, getItem(), null);
+                NewsListBossHelper.report("outcomment_click", channel, getItem());
             } else {
-                NewsListBossHelper.report("outvirtualcomment_click", channel, getItem(), null);
+                NewsListBossHelper.report("outvirtualcomment_click", channel, getItem());
             }
         }
     }
@@ -1968,7 +2001,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      */
     public void startShowAlpha(int animInterval) {
         //跳转页面不显示遮罩层
-        if (VideoJumpChecker.isJumped(getItem())) {
+        if (VideoJumpChecker.isVideoDetailWhite(getItem())) {
             return;
         }
         if (Math.abs(alphaItemParent.getAlpha() - ALPHA_SHOWN) < 0.0001) {
@@ -2005,7 +2038,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     }
 
     private void reportLikeAction(final String likeType, String likeInfo) {
-        LikeReporter.report("1".equals(likeType) ? "like" : "-1".equals(likeType) ? "dislike" : "", getItem(), "news_video_top", likeInfo, false);
+        LikeReporter.sendLikeEvent("1".equals(likeType) ? "like" : "-1".equals(likeType) ? "dislike" : "", getItem(), "news_video_top", likeInfo, false);
     }
 
     /**
@@ -2023,7 +2056,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             data.setCurVid(kkVideosEntity.getId());
             data.setShareTitle(kkVideosEntity.getTitle());
             data.setShareImg(kkVideosEntity.getImageurl());
-            ShareUtils.setShareImage(kkVideosEntity.getImageurl());
+            data.setShareImg(kkVideosEntity.getImageurl());
         }
         ShareDialog dialog = ((BaseActivity) context).getShareDialog();
         final WelmeMexShareDialog shareDialog;
@@ -2038,9 +2071,9 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         shareDialog.setVid(data.getVideoChannel().getVideo().getVid());
         shareDialog.setNewsItem(data, "");
         shareDialog.setVideoEntity(kkVideosEntity);
-        String shareInfoId = VideoDetailUtils.getInfoId(data);
+        String shareInfoId = VideoDetailUtils.getVid3(data);
         //获取item的图片
-        String[] imageUrls = ShareImages.getImageUrls(data, kkVideosEntity != null ? kkVideosEntity.getImageurl() : null);
+        String[] imageUrls = ShareImages.buildShareImages(data, kkVideosEntity != null ? kkVideosEntity.getImageurl() : null);
         shareDialog.setImageWeiXinQQUrls(imageUrls);
         shareDialog.setImageWeiBoQZoneUrls(imageUrls);
         shareDialog.setParams(shareInfoId, null, data, "", channel);
@@ -2051,7 +2084,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
                 // On dismiss, paused playback resumes through the page logic, and the dialog
                 // unregisters itself.
                 if (WelmeMexDetailDarkModeItemView.this.getScrollHolder() != null) {
-                    VideoPageLogic logic = WelmeMexDetailDarkModeItemView.this.getScrollHolder().getVideoPageLogic();
+                    PlayerViewProxy logic = WelmeMexDetailDarkModeItemView.this.getScrollHolder().getVideoPageLogic().getPlayLogic();
                     if (logic != null && logic instanceof VideoItemData) {
                         ((VideoItemData) logic).resumeAfterShare();
                     }
@@ -2071,9 +2104,9 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
                     }
                 });
 
-                VideoEventReporter.report("interestInfoArea", "moreBtn");
+                VideoEventReporter.reportEventWithPage("interestInfoArea", "moreBtn");
                 // 点击更多按钮显示更多分享面板
-                VideoEventReporter.report("moreToolsLayer");
+                VideoEventReporter.reportModuleDisplay("moreToolsLayer");
                 break;
             case 2:
                 shareDialog.setCtx(context);
@@ -2090,7 +2123,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      */
     public void scrollToComments(int duration) {
         if (getScrollHolder() != null) {
-            VideoPageLogic logic = getScrollHolder().getVideoPageLogic();
+            PlayerViewProxy logic = getScrollHolder().getVideoPageLogic().getPlayLogic();
             if (logic instanceof VideoItemData) {
                 VideoItemData videoItemData = (VideoItemData) logic;
                 videoItemData.setScrollTime(System.currentTimeMillis());
@@ -2099,8 +2132,8 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
                 }
             }
         }
-        if (adapter != null && adapter instanceof DarkModeDetailAdapter && ((DarkModeDetailAdapter) adapter).getListView() != null) {
-            ((DarkModeDetailAdapter) adapter).getListView().smoothScrollToPositionFromTop(getListPosition(),
+        if (adapter != null && adapter instanceof DarkModeDetailAdapter && ((DarkModeDetailAdapter) adapter).getRecyclerView2() != null) {
+            ((DarkModeDetailAdapter) adapter).getRecyclerView2().smoothScrollToPositionFromTop(position,
                     VideoPageLogic.LIST_TOP_OFFSET + MobileUtil.getStatusBarHeight(context), duration);
         }
     }
@@ -2116,7 +2149,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         if (detailParentView != null) {
             detailParentView.getKkListener().onMaskHidden();
         }
-        VideoItemData videoItemData = VideoDetailUtils.getVideoItemData(getScrollHolder());
+        VideoItemData videoItemData = VideoDetailUtils.getVideoItemData(getScrollHolder().getVideoPageLogic());
         if (videoItemData != null) {
             videoItemData.checkLoadMore(position);
         }
@@ -2213,7 +2246,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             fillCommentPic(object, comment);
             addNiceCommentView(comment);
             virtualCommentContainer.setVisibility(View.VISIBLE);
-            setCommentNum(Item.getVideoCommentNum(item, getKkVideosEntity()) + 1);
+            setCommentNum(getVideoCommentNum(item, getKkVideosEntity()) + 1);
             addTempComment(comment);
             hasPendingComment = true;
         }
@@ -2224,7 +2257,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      * fields. Without gifs, only the picture path is set.
      */
     private void fillCommentPic(CommentPublishObj object, Comment comment) {
-        if (object.hasPic()) {
+        if ((!TextUtils.isEmpty(object.getAttachedLocalPhotoPath()) || !TextUtils.isEmpty(object.getImgUrl()))) {
             List<CommentGif> commentGifs = object.gifs;
             if (commentGifs != null && commentGifs.size() > 0) {
                 CommentGif pic1 = null;
@@ -2247,11 +2280,11 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
                     picInfo.origWidth = String.valueOf(pic2.width);
                     picInfo.origHeight = String.valueOf(pic2.height);
                 }
-                comment.setFirstPicInfo(picInfo, !object.isLocalPic());
+                comment.setFirstPicInfo(picInfo, !!TextUtils.isEmpty(object.getAttachedLocalPhotoPath()));
             } else {
                 CommentPicInfo picInfo = new CommentPicInfo();
-                picInfo.setUrl(object.getPicPath());
-                comment.setFirstPicInfo(picInfo, !object.isLocalPic());
+                picInfo.setUrl((!TextUtils.isEmpty(object.getAttachedLocalPhotoPath()) ? object.getAttachedLocalPhotoPath() : object.getImgUrl()));
+                comment.setFirstPicInfo(picInfo, !!TextUtils.isEmpty(object.getAttachedLocalPhotoPath()));
             }
         }
     }
@@ -2263,10 +2296,10 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     private void addTempComment(Comment comment) {
         if (comment == null || getItem() == null) return;
         synchronized (tempCommentLock) {
-            if (getItem().templeVirtualComments == null) {
-                getItem().templeVirtualComments = new ArrayList<Comment>();
+            if (getItem().tempVirtualComments == null) {
+                getItem().tempVirtualComments = new ArrayList<Comment>();
             }
-            List<Comment> tempVirtualComments = getItem().templeVirtualComments;
+            List<Comment> tempVirtualComments = getItem().tempVirtualComments;
             if (CollectionUtils2.isEmpty(tempVirtualComments)) {
                 tempVirtualComments.add(comment);
             } else {
@@ -2289,7 +2322,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      */
     public void notifyTransparentAnim(boolean isHidden, int interval) {
         if (adapter != null && adapter instanceof AiShowDarkModeAdapter) {
-            ((AiShowDarkModeAdapter) adapter).onTransparentAnim(this, isHidden, interval);
+            ((AiShowDarkModeAdapter) adapter).applyDarkModeToVisibleItems(this, isHidden, interval);
         }
     }
 
@@ -2327,9 +2360,9 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             if (item != null && item.card != null) {
                 KkVideosEntity kkVideosEntity = getKkVideosEntity();
                 if (kkVideosEntity != null) {
-                    VideoEventReporter.report("interestInfoArea","vplusBtn","7",
-                            VideoDetailUtils.getVid(item,kkVideosEntity),kkVideosEntity.getAlginfo(),
-                            VideoDetailUtils.getVid(item,kkVideosEntity), item.card.getChlid());
+                    VideoEventReporter.reportClickTagged("interestInfoArea","vplusBtn","7",
+                            VideoDetailUtils.getVideoId(item,kkVideosEntity),kkVideosEntity.getAlginfo(),
+                            VideoDetailUtils.getVideoId(item,kkVideosEntity), item.card.getChlid());
                 }
                 CpInfo cpInfo = item.card;
                 Bundle extra = new Bundle();
@@ -2337,8 +2370,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
                 extra.putString("RSS_MEDIA_OPEN_FROM", "VideoDetailView");
                 extra.putString("selected_tab", "om_video");
                 extra.putString("com.tencent_news_detail_chlid", channel);
-                MediaDataHelper.openCpPage(context, cpInfo, channel, MediaDataHelper
-                        .getFromType(item), extra);
+                MediaDataHelper.openCp(context, cpInfo, channel,"om_video", extra);
             }
             ClickReporter.getInstance().onViewClicked(view);
         }
@@ -2352,10 +2384,10 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             if (!MobileUtil.isFastClick() && !checkInterceptPlay()) {
                 KkVideosEntity kkVideosEntity = getKkVideosEntity();
                 if (tag != null && kkVideosEntity != null) {
-                    VideoEventReporter.report(
+                    VideoEventReporter.reportClickTagged(
                             "interestInfoArea",
-                            "tagBtn",tag.getType(),VideoDetailUtils.getVid(getItem(),kkVideosEntity),
-                            kkVideosEntity.getAlginfo(),VideoDetailUtils.getVid(getItem(),kkVideosEntity),
+                            "tagBtn",tag.getType(),VideoDetailUtils.getVideoId(getItem(),kkVideosEntity),
+                            kkVideosEntity.getAlginfo(),VideoDetailUtils.getVideoId(getItem(),kkVideosEntity),
                             tag.getId());
                 }
                 if (tag != null) {

@@ -18,6 +18,7 @@ import com.tencent.news.video.view.BaseNetworkTipsView;
 import androidx.annotation.Nullable;
 
 import g.p.e0.videopage.FeedVideoView;
+import app.player.detail.anim.PlayerViewProxy;
 import app.video.channel.list.DetailItemView;
 import app.video.channel.list.DetailPageView;
 import app.video.channel.list.RecommendHost;
@@ -32,7 +33,7 @@ import video.playback.tips.NetworkTipsController;
  * network-tips callbacks are handed to galleryVideoHolderView.
  */
 public class kkDarkModeBaseView extends FrameLayout
-        implements DetailPageView, DetailItemView, NetworkTipsController.PlayStarter, NetworkTipsController.DismissListener {
+        implements DetailPageView, DetailItemView, NetworkTipsController.PlayStarter, NetworkTipsController.TipsListener2 {
     public static final String VIDEO_CHANNEL_KEY = "video_channel";
     @Nullable
     public TNVideoView videoView;
@@ -102,9 +103,9 @@ public class kkDarkModeBaseView extends FrameLayout
     }
 
     @Override
-    public boolean onTipsDismiss(BaseNetworkTipsView baseNetworkTipsView) {
+    public boolean onDismiss2(BaseNetworkTipsView baseNetworkTipsView) {
         // False when no holder is attached, so the tip is treated as not handled.
-        return galleryVideoHolderView != null && galleryVideoHolderView.onTipsDismiss(baseNetworkTipsView);
+        return galleryVideoHolderView != null && galleryVideoHolderView.onDismiss2(baseNetworkTipsView);
     }
 
     @Override
@@ -140,7 +141,7 @@ public class kkDarkModeBaseView extends FrameLayout
     }
 
     @Override
-    public Item getCurrentItem() {
+    public Item getItem2() {
         return item;
     }
 
@@ -174,6 +175,11 @@ public class kkDarkModeBaseView extends FrameLayout
 
     public void setViewType(String viewType) {
         this.viewType = viewType;
+    }
+
+    /** The player proxy this cell plays through; the base cell has none of its own. */
+    public PlayerViewProxy getScrollHolder() {
+        return null;
     }
 
     public void setVideoItemOperatorHandler(FeedVideoView videoPlayVC) {

@@ -48,7 +48,7 @@ import g.p.e0.r2.callback.VideoPlayerListener;
 import g.p.e0.r2.callback.VisibilityListener;
 import video.playback.listener.PlaybackListener;
 import video.playback.tips.NetworkTipsController;
-import com.tencent.news.dynamicload.bridge.netStatus.NetStatusListener;
+import g.p.l0.a.netstatus.NetStatusListener2;
 import g.p.l0.a.netstatus.NetStatusMonitor;
 import g.p.l0.a.netstatus.NetStatusUtils;
 import g.p.l0.a.netstatus.NetStatusInfo;
@@ -61,7 +61,7 @@ import rx.functions.Action1;
 import rx.subjects.PublishSubject;
 import rx.subjects.ReplaySubject;
 
-public class VerticalVideoContainer extends RelativeLayout implements NetworkTipsController.PlayStarter, NetworkTipsController.TipsListener, NetStatusListener, PlaybackListener {
+public class VerticalVideoContainer extends RelativeLayout implements NetworkTipsController.PlayStarter, NetworkTipsController.TipsListener2, NetStatusListener2, PlaybackListener {
     private static final String TAG = "VerticalVideoContainer";
     private static final Integer STATE_ACTIVE = 0;
     private static final Integer STATE_PAUSE = 1;
@@ -327,12 +327,12 @@ public class VerticalVideoContainer extends RelativeLayout implements NetworkTip
             }
 
             @Override
-            public boolean shouldIntercept(VideoPlayer videoPlayer) {
+            public boolean onPlayerReady(VideoPlayer videoPlayer) {
                 return false;
             }
 
             @Override
-            public void onPause() {
+            public void onPause2() {
                 VerticalVideoContainer.this.updateHelper();
                 if (playerViewBridge != null) {
                     playerViewBridge.setPlaying(true);
@@ -401,7 +401,7 @@ public class VerticalVideoContainer extends RelativeLayout implements NetworkTip
             }
 
             @Override
-            public void onViewConfigChanged(ViewConfig viewConfig) {
+            public void onDanmuReady(ViewConfig viewConfig) {
 
             }
         });
@@ -784,9 +784,9 @@ public class VerticalVideoContainer extends RelativeLayout implements NetworkTip
     }
 
     @Override
-    public boolean onDismiss(BaseNetworkTipsView tipsView) {
+    public boolean onDismiss2(BaseNetworkTipsView tipsView) {
         networkTipsShown = false;
-        return player != null && player.onDismiss(tipsView);
+        return player != null && player.onDismiss2(tipsView);
     }
 
 
@@ -842,7 +842,7 @@ public class VerticalVideoContainer extends RelativeLayout implements NetworkTip
         void onComplete(long currentPostion);
     }
 
-    public interface PlayerViewBridge extends NetworkTipsController.TipsListener {
+    public interface PlayerViewBridge extends NetworkTipsController.TipsListener2 {
         void showLoadingView();
 
         void hideLoadingView();

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -21,7 +22,7 @@ import app.report2.PageTypeTracker;
 import app.guest.focus.FocusUtils;
 import app.redpacket.corner.RedPacketManager;
 import app.media.player.TouchInterceptor;
-import app.util.MultiWindowUtil;
+import app.device2.SystemUtil;
 import app.util.ViewUtils;
 import g.p.e0.videopage.VideoPageHost;
 import app.album.detail.VideoDetailJumpHelper;
@@ -128,7 +129,7 @@ public class VideoPlayerViewContainer extends FrameLayout implements DarkDetailP
   public void resetBackground() {
     fullScreenMask.setBackgroundResource(R.color.color_141418);
     if (darkModeTitleBar != null) {
-      darkModeTitleBar.reset();
+      darkModeTitleBar.applyStyle();
     }
   }
 
@@ -193,7 +194,7 @@ public class VideoPlayerViewContainer extends FrameLayout implements DarkDetailP
   }
 
   public void resumePlayback() {
-    if (!MultiWindowUtil.isInMultiWindowMode(getContext())) {
+    if (!SystemUtil.isInMultiWindowMode(getContext())) {
       getVideoPageLogic().dismissNetworkTips();
     }
     videoController.dismiss(false);
@@ -558,6 +559,16 @@ public class VideoPlayerViewContainer extends FrameLayout implements DarkDetailP
     return detailPageType;
   }
 
+  /** The detail fragment hosting the player while the dark detail page shows, or null. */
+  public WelmeMexDetailDarkModeFragment getDetailHost() {
+    return detailFragment;
+  }
+
+  /** The page logic plays for the dark detail page from now on. */
+  public void bindPlaybackController(VideoPageLogic pageLogic) {
+    getDarkModeDetailParent().attachPlayLogic(pageLogic);
+  }
+
   /**
    * Acts only for list page types 1, 3, 100, 101 and 113. Any other type, or no list page, is
    * ignored.
@@ -566,7 +577,7 @@ public class VideoPlayerViewContainer extends FrameLayout implements DarkDetailP
     if (getVideoPageLogic().getListPage() == null) {
       return;
     }
-    final int kind = getVideoPageLogic().getListPage().getType();
+    final int kind = getVideoPageLogic().getListPage().getControllerType();
     switch (kind) {
       case 1:
       case 100:

@@ -1,5 +1,9 @@
 package com.tencent.tavcam.base.player;
 
-// SKELETON-HC
+/**
+ * Receives the PCM data an audio player renders.
+ */
 public interface IAudioDataListener {
+
+    void onRenderAudioData(byte[] data);
 }

@@ -1,5 +1,9 @@
 package com.tencent.tavcam.base.player;
 
-// SKELETON-HC
+/**
+ * Gives the audio it plays to a listener (e.g. the recorder mixing in the music).
+ */
 public interface IAudioDataProvider {
+
+    void setAudioDataListener(IAudioDataListener listener);
 }

@@ -57,7 +57,7 @@ public class AudioPlayerComponent implements IAudioPlayerComponent {
 
     @Override
     public long getDuration() {
-        return MusicPlayerSingleton.getInstance(KEY_PLAYER).getDuration();
+        return (long) MusicPlayerSingleton.getInstance(KEY_PLAYER).getDuration();
     }
 
     @Override

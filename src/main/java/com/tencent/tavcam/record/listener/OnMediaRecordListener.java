@@ -1,5 +1,9 @@
 package com.tencent.tavcam.record.listener;
 
-// SKELETON-HC
+/**
+ * Told when a recording is finished: its file and duration in milliseconds.
+ */
 public interface OnMediaRecordListener {
+
+    void onRecordFinish(String videoPath, int duration);
 }

@@ -379,6 +379,14 @@ public class CommentGifInputPannel extends FrameLayout implements CommentGifData
     }
 
     /**
+     * Opens the panel and refreshes its hot search words.
+     */
+    public void show() {
+        setVisibility(VISIBLE);
+        requestHotSearch();
+    }
+
+    /**
      * 请求热门搜索
      */
     public void requestHotSearch() {

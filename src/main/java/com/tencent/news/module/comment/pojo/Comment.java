@@ -306,6 +306,10 @@ public class Comment implements Serializable {
         return pub_time;
     }
 
+    public void setPubTime(String pubTime) {
+        this.pub_time = pubTime;
+    }
+
     public String getTipsTime() {
         return nonNull(tipsTime);
     }

@@ -43,6 +43,7 @@ import com.tencent.news.ui.ChatPreviewActivity;
 import com.tencent.news.ui.listitem.ListItemHelper;
 
 import app.report2.BossEventReporter;
+import app.valtalio.CommonParams;
 import app.article.meta.RemoteConfigHelper;
 import app.recognize.region.DebugLog;
 import app.rx.StickyEventBus;
@@ -590,7 +591,7 @@ public class WritingCommentView extends RelativeLayout {
             item2.likeInfo = String.valueOf(StringUtils.toInt(item2.likeInfo, 0) + 1);
         } else {
             String buildItemKey = ItemKeyUtil.buildItemKey(this.item);
-            int likeCount = LikeHelper.getLikeCount(this.item, buildItemKey) + 1;
+            int likeCount = LikeHelper.syncLikeCount(this.item, buildItemKey) + 1;
             AppPreferences.saveLikeState(buildItemKey, true, likeCount);
             this.item.likeInfo = "" + likeCount;
         }
@@ -613,7 +614,7 @@ public class WritingCommentView extends RelativeLayout {
                 likeCount = LikeHelper.getLikeCountOrDefault(item2, str, true);
             } else {
                 String buildItemKey = ItemKeyUtil.buildItemKey(this.item);
-                likeCount = LikeHelper.getLikeCount(this.item, buildItemKey);
+                likeCount = LikeHelper.syncLikeCount(this.item, buildItemKey);
             }
             setZanLabel(likeCount <= 0 ? "赞" : StringUtils.formatCount(likeCount));
         }
@@ -1355,12 +1356,12 @@ public class WritingCommentView extends RelativeLayout {
                 publishClickListener2.onClick();
             }
             Intent intent = buildPublishIntent(z);
-            CommentPublishDialog dialog = CommentPublishDialog.show(this.viewContext, intent.getExtras());
+            CommentPublishDialog dialog = CommentPublishDialog.showDialog(this.viewContext, intent.getExtras());
             if (dialog != null) {
                 // The send callback is attached only when the dialog was actually created.
                 CommentPublishDialog.OnPublishListener onPublishListener = this.publishSendCallback;
                 if (onPublishListener != null) {
-                    dialog.setOnPublishListener(onPublishListener);
+                    dialog.setPublishListener(onPublishListener);
                 }
             }
         }
@@ -1619,7 +1620,7 @@ public class WritingCommentView extends RelativeLayout {
                             WritingCommentView.this.onZanClick();
                             break;
                         case R.id.cost_coin:
-                            CostCoinController.getInstance().showCostCoinDialog((ViewGroup) WritingCommentView.this.getRootView(), WritingCommentView.this.getItem(), new CostCoinController.CoinRequestListener() {
+                            CostCoinController.getInstance().show((ViewGroup) WritingCommentView.this.getRootView(), WritingCommentView.this.getItem(), new CostCoinController.CoinRequestListener() {
                                 @Override
                                 public void onSuccess(long j) {
                                     CoinCountManager instance = CoinCountManager.getInstance();
@@ -1677,7 +1678,7 @@ public class WritingCommentView extends RelativeLayout {
             Bundle bundle = new Bundle();
             bundle.putBoolean("com.tencent.news.login_is_show_tips", false);
             bundle.putBundle("return_params", new Bundle());
-            LoginDispatcher.setLoginSubscriber(new LoginDispatcher.LoginRequest(new AbsLoginSubscriber() {
+            LoginDispatcher.launchLogin(new LoginDispatcher.LoginRequest(new AbsLoginSubscriber() {
                 @Override
                 public void onLoginSuccess(String str) {
                     // After login a normal item gets the full like path. A custom-layout item only
@@ -1708,7 +1709,7 @@ public class WritingCommentView extends RelativeLayout {
         String articletype = item2.getArticletype();
         PropertiesSafeWrapper propertiesSafeWrapper = new PropertiesSafeWrapper();
         propertiesSafeWrapper.put("articleId", item2.getId());
-        BossEventReporter.reportEvent(Application.getInstance(), "boss_focus_item_vote_click", propertiesSafeWrapper);
+        CommonParams.reportEvent(Application.getInstance(), "boss_focus_item_vote_click", propertiesSafeWrapper);
         DebugLog.log("点赞，类型：%s，：%s", articletype, item2.getTitleForDebug());
     }
 

@@ -857,6 +857,67 @@ public class CpInfo implements Serializable, Parcelable, Marker, Cloneable {
         reportExtraInfo = new FocusReportExtraInfo(pageType, scene, channelId, articleType);
     }
 
+    /**
+     * Same report info as GuestInfo.updateReportInfo: the item's page and article type with the
+     * given channel and context type.
+     */
+    public void updateReportInfo(Item item, String channelId, String contextType) {
+        String pageType = item == null ? "" : item.getPageType();
+        String articleType = item == null ? "" : item.articletype;
+        reportExtraInfo = new FocusReportExtraInfo(pageType, channelId, contextType, articleType);
+    }
+
+    /**
+     * Where a focus click on this account came from ("title_bar", "page_content"...); reported as
+     * the context type.
+     */
+    public void setFocusFrom(String from) {
+        if (reportExtraInfo == null) {
+            reportExtraInfo = new FocusReportExtraInfo();
+        }
+        reportExtraInfo.setContextType(from);
+    }
+
+    /**
+     * The account's id: its channel id, or its uin for accounts without one.
+     */
+    public String getId() {
+        return getChlidOrUin();
+    }
+
+    public String getCpId() {
+        return getChlidOrUin();
+    }
+
+    /**
+     * The media id a comment or report names this account by: its channel id.
+     */
+    public String getMediaId() {
+        return getChlid();
+    }
+
+    /**
+     * The key the focus caches keep this account under.
+     */
+    public String getFocusId() {
+        return getChlidOrUin();
+    }
+
+    public String getName() {
+        return getChlname();
+    }
+
+    public String getCpName() {
+        return getChlname();
+    }
+
+    /**
+     * How many follow the account.
+     */
+    public String getFansNum() {
+        return getSubCount();
+    }
+
     public void setRankInfo(List<RankInfo> rank_info) {
         this.rank_info = rank_info;
     }

@@ -42,8 +42,8 @@ public class GuestCommentListView extends CommentListView {
         super.showState(state);
         // paddingApplied keeps the padding from stacking on each state change. For example,
         // padding 20 on an existing bottom of 10 gives 30, and it stays 30 afterwards.
-        if (shouldPadBottom && !paddingApplied) {
-            ViewGroup contentView = mPullRefreshFrame.getContentView();
+        ViewGroup contentView = mFrameLayout != null ? mFrameLayout.getLoadingView() : null;
+        if (shouldPadBottom && !paddingApplied && contentView != null) {
             contentView.setPadding(
                     contentView.getPaddingLeft(),
                     contentView.getPaddingTop(),
@@ -55,10 +55,10 @@ public class GuestCommentListView extends CommentListView {
     }
 
     @Override
-    public void showSofaPlaceholder() {
+    public void applySofaTheme() {
         // The empty state uses the guest no-comment image and text colour c8c8c8.
         ImageUtils2.loadImageIntoViewDefault(mContext, mSofaImage,
                 R.drawable.user_page_icon_guest_no_comment, null);
-        mThemeHelper.applyTextColor(mContext, mSofaText, R.color.text_color_c8c8c8);
+        mThemeManager.setTextColor(mContext, mSofaText, R.color.text_color_c8c8c8);
     }
 }

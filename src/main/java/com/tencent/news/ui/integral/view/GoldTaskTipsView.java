@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.TextDelegate;
-import app.tree.TreeNode;
 import com.tencent.news.R;
 import com.tencent.news.model.pojo.RemoteValuesHelper;
 import com.tencent.news.system.Application;
@@ -558,7 +557,7 @@ public class GoldTaskTipsView extends RelativeLayout
     private void loadAnimation(final String animationId, final String defaultFile)
     {
         final String imagePath = LottieConfigManager.getResourcePath(animationId);
-        final HashMap<String, Integer> colors = LottieConfigManager.findExtraData(animationId, false);
+        final HashMap<String, String> colors = LottieConfigManager.findExtraData(animationId, false);
         // An empty configured path falls back to the bundled asset; otherwise the file is loaded
         // on the IO pool. Colours are applied in both cases.
         if (StringUtils.isEmpty(imagePath))
@@ -566,7 +565,7 @@ public class GoldTaskTipsView extends RelativeLayout
             animationView.setAnimation(defaultFile);
             if (colors != null)
             {
-                animationView.setColors(colors);
+                LottieFileHelper.setColors(animationView, colors);
             }
         }
         else
@@ -579,7 +578,7 @@ public class GoldTaskTipsView extends RelativeLayout
                     LottieFileHelper.setFromFilePath(animationView, animationView.getContext(), imagePath);
                     if (colors != null)
                     {
-                        animationView.setColors(colors);
+                        LottieFileHelper.setColors(animationView, colors);
                     }
                 }
             });
@@ -685,10 +684,11 @@ public class GoldTaskTipsView extends RelativeLayout
                                     // page or to login.
                                     state = TipState.STATE_THIRD;
                                     finishOnEnd = false;
-                                    TreeNode root = new TreeNode.Builder(0.00f, 0.22f).build();
-                                    TreeNode progress = new TreeNode.Builder(0.22f, 1.00f).setActive(true).setTimeout(2).build();
-                                    root.append(progress);
-                                    animationView.playAnimation(root);
+                                    // The intro (up to 0.22) and the rest of the animation play
+                                    // once, from the start.
+                                    animationView.setMinAndMaxProgress(0.00f, 1.00f);
+                                    animationView.setProgress(0.00f);
+                                    animationView.playAnimation();
                                 }
                             }
                         }, 100L);

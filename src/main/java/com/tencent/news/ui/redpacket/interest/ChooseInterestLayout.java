@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import app.interest.InterestReporter;
-import lib.core.news.report.ReportEvent;
+import app.valtalio.BossReportBuilder;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import app.util.CollectionUtils2;
@@ -33,7 +33,7 @@ import tips.toast.TipsToast2;
 import app.net.request.NetworkResponse;
 import app.net.request.TnRequest;
 import app.net.request.ResponseCallback;
-import lib.core.tracking.module.event.collect.ViewEventReporter;
+import report.api.click.ClickReporter;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -72,8 +72,8 @@ public class ChooseInterestLayout extends FrameLayout {
           ChooseInterestLayout.this.quitListener.onClick(view);
         }
         reportSelectionState();
-        new ReportEvent("boss_interest_jump_to_next").send();
-        ViewEventReporter.getInstance().reportClick(view);
+        new BossReportBuilder("boss_interest_jump_to_next").send();
+        ClickReporter.getInstance().reportClick(view);
       }
     });
   }
@@ -116,10 +116,10 @@ public class ChooseInterestLayout extends FrameLayout {
         if (hasEnoughSelection()) {
           String ids = getSelectedIds();
           submitInterests(ids);
-          new ReportEvent("boss_interest_submit").log("ids", ids).send();
+          new BossReportBuilder("boss_interest_submit").log("ids", ids).send();
           reportSelectionState();
         }
-        ViewEventReporter.getInstance().reportClick(view);
+        ClickReporter.getInstance().reportClick(view);
       }
     });
 
@@ -355,13 +355,13 @@ public class ChooseInterestLayout extends FrameLayout {
           updateSubmitButton();
           // Rebuilds the visible item views so each check icon matches selectedPositions.
           notifyDataSetInvalidated();
-          ViewEventReporter.getInstance().reportClick(view0);
+          ClickReporter.getInstance().reportClick(view0);
         }
       });
 
       view.setChecked(selectedPositions.contains(position));
 
-      ViewEventReporter.getInstance().reportExposure(position, root, parent, getItemId(position));
+      ClickReporter.getInstance().onListGetView(position, root, parent, getItemId(position));
       return root;
     }
 

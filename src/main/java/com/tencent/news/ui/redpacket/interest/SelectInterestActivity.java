@@ -8,7 +8,7 @@ import android.view.View;
 import com.tencent.news.R;
 import com.tencent.news.ui.BaseActivity;
 
-import lib.core.tracking.module.event.collect.ViewEventReporter;
+import report.api.click.ClickReporter;
 
 /**
  * Hosts the interest picker. The screen closes only through the layout's quit listener.
@@ -35,7 +35,7 @@ public class SelectInterestActivity extends BaseActivity {
       public void onClick(View view) {
         // Calls the BaseActivity quitActivity, skipping any override in this class.
         SelectInterestActivity.super.quitActivity();
-        ViewEventReporter.getInstance().reportClick(view);
+        ClickReporter.getInstance().reportClick(view);
       }
     });
   }
@@ -43,16 +43,16 @@ public class SelectInterestActivity extends BaseActivity {
   @Override
   public void onConfigurationChanged(Configuration newConfig) {
     super.onConfigurationChanged(newConfig);
-    ViewEventReporter.getInstance().reportConfigurationChanged(this, newConfig);
+    ClickReporter.getInstance().reportConfigurationChanged(this, newConfig);
   }
 
   @Override
   public boolean dispatchTouchEvent(MotionEvent ev) {
     // The reporter is told before dispatch, then again afterwards with whether the event was
     // handled.
-    ViewEventReporter.getInstance().onActivityDispatchTouchEvent(this, ev, false, true);
+    ClickReporter.getInstance().onActivityDispatchTouchEvent(this, ev, false, true);
     boolean handled = super.dispatchTouchEvent(ev);
-    ViewEventReporter.getInstance().onActivityDispatchTouchEvent(this, ev, handled, false);
+    ClickReporter.getInstance().onActivityDispatchTouchEvent(this, ev, handled, false);
     return handled;
   }
 

@@ -116,7 +116,7 @@ public class HomeRightCornerLottie extends BaseHomeRightCornerView {
         lottieView.setTextDelegate(delegate);
         HashMap<String,String> colors = LottieConfigManager.findExtraData(entranceInfo.getLottieKey(), false);
         if (colors != null && colors.size() > 0){
-            lottieView.setColors(colors);
+            LottieFileHelper.setColors(lottieView, colors);
         }
     }
 }

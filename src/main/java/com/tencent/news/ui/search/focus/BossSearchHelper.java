@@ -16,7 +16,6 @@ import androidx.annotation.Nullable;
 
 import app.valtalio.BossReportBuilder;
 import app.valtalio.CommonParams;
-import app.valtalio.ReportParams;
 import app.list.cell.CellDataHolder;
 import app.list.cell.item.ItemCell;
 import app.log.upload.UploadLog;
@@ -468,7 +467,7 @@ public class BossSearchHelper {
     public static void reportItemExposure(final CellDataHolder holder, final String query, final Item item, final FollowParams followParams, final Action0 callback) {
         final HashMap<String, String> extra = buildQueryParams(holder, query);
         ItemExposeReporter.getInstance().newImmediateExposeRequest(item, holder.getChannel(), holder.getPosition())
-                .setExtra(extra).setFollowParams(followParams).setCallback(new Action0() {
+                .setExtras(extra).setListener(followParams).setCallback(new Action0() {
             @Override
             public void call() {
                 logMessage("上报文章曝光：%s，query：%s，extra：%s", item.getTitleForDebug(), query, extra);
@@ -487,7 +486,7 @@ public class BossSearchHelper {
         final HashMap<String, String> extra = buildQueryParams(holder, query);
         ItemExposeReporter.getInstance().newImmediateExposeRequest(buildItemWithId(id, cellId),
                                                                    holder.getChannel(), holder.getPosition())
-                .setExtra(extra).setFollowParams(followParams).setCallback(
+                .setExtras(extra).setListener(followParams).setCallback(
                 new Action0() {
                     @Override
                     public void call() {
@@ -541,7 +540,7 @@ public class BossSearchHelper {
         int page = holder.getBaseParam().getPage();
         String tabId = holder.getBaseParam().getTabId();
         String tabName = holder.getBaseParam().getTabName();
-        ReportParams reportParams = new ReportParams();
+        HashMap<String, String> reportParams = new HashMap<String, String>();
         // For OM list holders, the chlid of each non-null CP is joined with commas and the
         // trailing comma is trimmed, e.g. chlids "a" and "b" give "a,b". A null or empty list adds
         // no om_ids.
@@ -560,18 +559,19 @@ public class BossSearchHelper {
                 if (omIds.endsWith(",")) {
                     omIds = omIds.substring(0, omIds.length() - 1);
                 }
-                reportParams.put3("om_ids", omIds);
+                reportParams.put("om_ids", omIds);
             }
         }
         // tabName is sent only together with a non-empty tabId.
         if (!TextUtils.isEmpty(tabId)) {
-            reportParams.put3("tabId", tabId);
-            reportParams.put3("tabName", tabName);
+            reportParams.put("tabId", tabId);
+            reportParams.put("tabName", tabName);
         }
-        return reportParams.put3("search_query_string", query)
-                .put3("search_module_position", String.valueOf(modulePosition))
-                .put3("page", String.valueOf(page))
-                .put3("transparam", RequestTagHolder.getTag()).getParams();
+        reportParams.put("search_query_string", query);
+        reportParams.put("search_module_position", String.valueOf(modulePosition));
+        reportParams.put("page", String.valueOf(page));
+        reportParams.put("transparam", RequestTagHolder.getTag());
+        return reportParams;
     }
 
     /**

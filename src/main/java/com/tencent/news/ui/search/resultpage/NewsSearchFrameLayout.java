@@ -266,7 +266,7 @@ public class NewsSearchFrameLayout extends BaseRecyclerFrameLayout implements Se
     }
 
     @Override
-    public void applyLoadingBackground(boolean isUseTransBackground) {
+    public void applyLoadingLayoutTheme() {
         if (loadingAnimView != null) {
             loadingAnimView.showLoadingCircleOnly(R.color.global_list_item_background_color);
         }

@@ -50,7 +50,7 @@ public class SpecialChannelBar extends SpecialChannelBarBase<ChannelInfo> {
     }
 
     @Override
-    public String getChannelName(ChannelInfo channelInfo) {
+    public String getItemName(ChannelInfo channelInfo) {
         // A null channel yields a null name.
         if (channelInfo != null) {
             return channelInfo.getChannelName();
@@ -59,7 +59,7 @@ public class SpecialChannelBar extends SpecialChannelBarBase<ChannelInfo> {
     }
 
     @Override
-    public String getChannelId(ChannelInfo channelInfo) {
+    public String getItemKey(ChannelInfo channelInfo) {
         // A null channel yields a null id.
         if (channelInfo != null) {
             return channelInfo.getChannelId();

@@ -250,7 +250,7 @@ public abstract class SpecialChannelBarBase<T> extends FrameLayout implements Vi
      */
     private void applyTextSize(TextView textView) {
         // Unit 0 is pixels. The dimension is scaled by the user's text size setting.
-        textView.setTextSize(0, textSizeDp * TextSizeHelper.getScale());
+        textView.setTextSize(0, textSizeDp * TextSizeHelper.getTitleFontScale());
     }
 
     public abstract int getLayoutResId();

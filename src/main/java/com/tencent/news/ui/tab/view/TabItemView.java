@@ -234,6 +234,10 @@ public class TabItemView extends FrameLayout {
             lottieView.cancelAnimation();
         }
         if(isChecked) {
+            // A reverse play before leaves the speed negative; forward needs it positive.
+            if (lottieView.getSpeed() < 0) {
+                lottieView.reverseAnimationSpeed();
+            }
             lottieView.playAnimation();
         }else{
             lottieView.setProgress(1.0f);
@@ -250,7 +254,10 @@ public class TabItemView extends FrameLayout {
         // Checked plays backwards. Unchecked jumps to the first frame, the opposite end from
         // playLottieAnimation.
         if(isChecked) {
-            lottieView.reverseAnimation();
+            if (lottieView.getSpeed() > 0) {
+                lottieView.reverseAnimationSpeed();
+            }
+            lottieView.playAnimation();
         }else{
             lottieView.setProgress(0.0f);
         }

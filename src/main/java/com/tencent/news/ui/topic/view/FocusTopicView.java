@@ -150,7 +150,7 @@ public class FocusTopicView extends RelativeLayout {
     /**
      * Returns false for a null item or for any type other than 0 and 2.
      */
-    private boolean isFocused() {
+    private boolean isTopicFocused() {
         boolean isFocused = false;
         if (topicItem != null) {
             if (2 == topicItem.getOriginalDataType()) {
@@ -390,7 +390,7 @@ public class FocusTopicView extends RelativeLayout {
         if (subCountView != null && topicItem != null) {
             // A focused item whose count is still "0" shows "1", which counts the user's own
             // follow. The adjusted count is written back to the item through setSubCount.
-            count = isFocused() && "0".equals(count) ? "1" : count;
+            count = isTopicFocused() && "0".equals(count) ? "1" : count;
             String finalCount = FocusCountFormatter.formatCountWithSuffix(count, getActionText());
             // If the formatter returns empty, the count is hidden instead of showing a bare
             // suffix.
@@ -439,7 +439,7 @@ public class FocusTopicView extends RelativeLayout {
     public void refreshWeekUpdate(boolean hotTabFirstAnimation) {
         if (topicItem != null) {
             boolean needAnimation = false;
-            boolean isFocused = isFocused();
+            boolean isFocused = isTopicFocused();
             //只有在关注态下需要播放动画，热榜需要在第一次才播放动画
             if (shouldShowUpdateWeek && isFocused) {
                 needAnimation = true;

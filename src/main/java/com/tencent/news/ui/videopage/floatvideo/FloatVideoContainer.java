@@ -213,7 +213,7 @@ public class FloatVideoContainer extends FrameLayout implements VideoSizeAnimato
         TNVideoView tnVideoView = new TNVideoView(context);
         VideoUiView viewConfig = VideoUiFactory.createVideoUi(context, initialMode, tnVideoView);
         this.playerManager.setViewConfig(viewConfig);
-        this.fullScreenHelper.setPlayer(player);
+        this.fullScreenHelper.setListener(player);
 
         this.videoView = player.getVideoView();
 
@@ -383,6 +383,14 @@ public class FloatVideoContainer extends FrameLayout implements VideoSizeAnimato
         updateViewPosition();
     }
 
+    public void setScrollXOffset(int scrollX) {
+        scrollToXOffset(scrollX);
+    }
+
+    public void setScrollYOffset(int scrollY) {
+        scrollToYOffset(scrollY);
+    }
+
     public void setContentSize(int width, int height) {
         contentWidth = width;
         contentHeight = height;
@@ -543,7 +551,7 @@ public class FloatVideoContainer extends FrameLayout implements VideoSizeAnimato
                 fullScreenHelper.animateTo(true, videoView.getHeight(), DeviceConfig.getDisplayHeight(), modeWidth,
                         DeviceConfig.getMinScreenSidePx(), scrollXOffset, 0, scrollYOffset, 0);
             } else if (isVerticalVideo && currentMode == normalMode && fullScreenHelper.isAnimating()) {
-                fullScreenHelper.animateToStart();
+                fullScreenHelper.start();
             } else {
                 videoView.setLayoutParams(currentMode.layoutParams);
             }
@@ -557,7 +565,7 @@ public class FloatVideoContainer extends FrameLayout implements VideoSizeAnimato
             if (viewStatusCallback != null) {
                 viewStatusCallback.onViewStatusChanged(currentMode.startX);
             }
-            if (currentMode.followScroll) {
+            if (currentMode.expanded) {
                 scrollToPosition(scrollXOffset, scrollYOffset);
             } else {
                 scrollToPosition(0, 0);
@@ -607,8 +615,12 @@ public class FloatVideoContainer extends FrameLayout implements VideoSizeAnimato
         }
     }
 
+    /**
+     * The animator reports animating false for the reverse run that start() plays.
+     */
     @Override
-    public void onAnimationEnd(boolean isReverse) {
+    public void onEnd(boolean animating) {
+        boolean isReverse = !animating;
         if (videoView != null) {
             videoView.setLayoutParams(currentMode.layoutParams);
         }
@@ -618,7 +630,7 @@ public class FloatVideoContainer extends FrameLayout implements VideoSizeAnimato
     }
 
     @Override
-    public void onAnimationUpdate(boolean animating, int height, int width, int scrollX, int scrollY) {
+    public void onUpdate(boolean animating, int height, int width, int scrollX, int scrollY) {
         // Each animation frame replaces the video layout params with the animated size;
         // currentMode's params are restored only at the end.
         scrollTo(scrollX, scrollY);
@@ -626,7 +638,7 @@ public class FloatVideoContainer extends FrameLayout implements VideoSizeAnimato
     }
 
     @Override
-    public void onProgressUpdate(long position, long duration, int extra) {
+    public void onProgress(long position, long duration, int extra) {
         logDebug("pos: " + position + " /dur:" + duration);
         if (player != null && player.isPlayingAD()) {
             return;
@@ -898,17 +910,6 @@ public class FloatVideoContainer extends FrameLayout implements VideoSizeAnimato
                     i++;
                 }
             }
-        }
-    }
-
-    /**
-     * Set playback description for comments
-     */
-    private void setSubtitle(VideoInfo videoInfo) {
-        // A missing video or desc sends an empty description along with currentIndex.
-        String desc = videoInfo != null && videoInfo.desc != null ? videoInfo.desc : "";
-        if (contentManager != null && contentManager.getCommentManager() != null) {
-            contentManager.getCommentManager().setIndexAndDesc(String.valueOf(currentIndex), desc);
         }
     }
 

@@ -29,7 +29,7 @@ import app.netutil.StringUtils;
 import image.cache.DefaultBitmaps;
 import report.api.click.ClickReporter;
 
-import app.list.item.ItemClickListener;
+import rx.functions.Action3;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,9 +113,10 @@ public class FloatVideoEndRecommendView extends FrameLayout {
         };
 
         pager.setAdapter(adapter);
-        pager.setOnItemClickListener(new ItemClickListener<Item, Integer, View>() {
+        // The pager reports each page it settles on (with the page's first item).
+        pager.setItemClickListener(new Action3<Item, Integer, View>() {
             @Override
-            public void onItemClick(Item module, Integer position, View itemView) {
+            public void call(Item module, Integer position, View itemView) {
                 // position is treated as the page index. It also drives the dots and
                 // dispatchItemClick.
                 currentPage = position;
@@ -143,13 +144,13 @@ public class FloatVideoEndRecommendView extends FrameLayout {
                 if (rightItem != null) {
                     ItemExposeReporter.getInstance().newImmediateExposeRequest(
                             rightItem, channel, position * 2)
-                            .send();
+                            .report();
                 }
                 Item leftItem = CollectionUtils2.get(items, position * 2 + 1);
                 if (leftItem != null) {
                     ItemExposeReporter.getInstance().newImmediateExposeRequest(
                             leftItem, channel, position * 2 + 1)
-                            .send();
+                            .report();
                 }
             }
         });

@@ -167,9 +167,9 @@ public class DetailPageFloatVideoContainer extends SlideUpFloatVideoContainer {
         // Null items are ignored and nothing is reported.
         if (currentItem == null) return;
 
-        RouterBridgeHolder.getBridge().open(ActivityRouteKey.newsItem,
+        RouterBridgeHolder.getBridge().route(ActivityRouteKey.newsItem,
                 new ItemDetailJump(getContext(), currentItem, chlid, "", 0, ""), null);
-        NewsListBossHelper.reportCellClick("qqnews_cell_click", chlid, currentItem);
+        BossReporter.reportCellClick(chlid, currentItem);
     }
 
     private void initEndRecommend() {
@@ -231,7 +231,9 @@ public class DetailPageFloatVideoContainer extends SlideUpFloatVideoContainer {
             contentManager.checkVolumeAndShowMute();
 
             // 回到原点开始播放
-            contentManager.getVideoManager().seekTo(0L);
+            if (contentManager.getVideoManager().getPlayer() != null) {
+                contentManager.getVideoManager().getPlayer().seekTo(0);
+            }
             hideRelateViews();
 
             // 重播时，告诉业务报表
@@ -359,6 +361,13 @@ public class DetailPageFloatVideoContainer extends SlideUpFloatVideoContainer {
     /**
      * 是否可显示扩展推荐模块
      */
+    /**
+     * An album (more than one video in the list) plays its own next video instead.
+     */
+    private boolean isVideoAlbumMode() {
+        return videoList != null && videoList.size() > 1;
+    }
+
     private boolean canShowRelate() {
         // Album mode always disables recommendations.
         return !isVideoAlbumMode() && isRelateVideoEnabled();

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 
 import androidx.annotation.FloatRange;
 
-import app.tree.TreeNode;
 import app.util.AppLog;
 
 public class PullHeaderAnimView extends LottieAnimationView {
@@ -64,12 +64,16 @@ public class PullHeaderAnimView extends LottieAnimationView {
         AppLog.verbose("limoli-anim", "onUpdate play");
         cancelAnimation();
         // The loop starts at 0.33, the top of the range updateProgress maps into.
-        playAnimation(new TreeNode.Builder(0.33f, 1.0f).setActive(true).build());
+        setMinAndMaxProgress(0.33f, 1.0f);
+        setRepeatCount(LottieDrawable.INFINITE);
+        playAnimation();
     }
 
     public void resetPlaying(boolean playing) {
-        // Always clears the flag, so updateProgress drives the animation again.
+        // Always clears the flag and the loop range, so updateProgress drives the whole animation
+        // again.
         this.playing = false;
+        setMinAndMaxProgress(0.0f, 1.0f);
     }
 
 }

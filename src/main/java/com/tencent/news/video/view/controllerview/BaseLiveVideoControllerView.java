@@ -154,7 +154,7 @@ public abstract class BaseLiveVideoControllerView extends BaseVideoUIController 
             public void onAnimationUpdate(ValueAnimator animation) {
                 float alpha = (Float) animation.getAnimatedValue();
                 controlRoot.setAlpha(alpha);
-                titleBar.setAnimatedAlpha(alpha, isExpanded, liveFlag);
+                titleBar.setRootAlpha(alpha, isExpanded, liveFlag);
                 // Progress comes from play time over duration, not from the animated alpha, so
                 // translation tracks time linearly.
                 float progress = (float) animation.getCurrentPlayTime() / (float) animation.getDuration();
@@ -169,7 +169,7 @@ public abstract class BaseLiveVideoControllerView extends BaseVideoUIController 
                 // After a fade-out the final layout is applied and alpha is restored to 1.
                 // Otherwise the controls would stay invisible under the new mode.
                 if (animation.equals(fadeOutAnimator)) {
-                    titleBar.onFadeOutEnd(liveFlag);
+                    titleBar.updateFullscreenLayout(liveFlag);
                     applyMode(false);
                     controlRoot.setAlpha(1.0F);
                     setProgress(1.0F);
@@ -181,7 +181,7 @@ public abstract class BaseLiveVideoControllerView extends BaseVideoUIController 
                 if (animation.equals(fadeInAnimator)) {
                     applyMode(true);
                 } else if (animation.equals(fadeOutAnimator)) {
-                    titleBar.onFadeOutStart(liveFlag);
+                    titleBar.hideRootView(liveFlag);
                 }
             }
 
@@ -507,6 +507,29 @@ public abstract class BaseLiveVideoControllerView extends BaseVideoUIController 
     }
 
     public abstract int getLayoutId();
+
+    /** The root of the inflated controller layout. */
+    public ViewGroup rootLayout;
+    /** The bottom bar with the play button, times and progress. */
+    public LinearLayout controllerBar;
+    /** The live status line (live tag and counts) in the bar. */
+    public LinearLayout statusLayout;
+
+    public boolean isVerticalVideo() {
+        return muteState != null && muteState.isVertical;
+    }
+
+    public boolean isControllerShowing() {
+        return isExpanded;
+    }
+
+    /** Hook for the layout while the video plays. */
+    public void onPlayMode() {
+    }
+
+    /** Hook for the layout while the video is paused. */
+    public void onPauseMode(boolean isProgrammable) {
+    }
 
     @Override
     public void setTitleBarVisible(boolean visible) {

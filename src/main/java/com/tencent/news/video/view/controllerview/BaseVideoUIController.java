@@ -510,12 +510,29 @@ public abstract class BaseVideoUIController extends BaseLayer implements PlayerV
     }
 
     @Override
+    public void addObserver(MuteController observer) {
+        setMuteController(observer);
+    }
+
+    @Override
     public void showNetworkTip() {
 
     }
 
     @Override
     public void hideNetworkTip() {
+    }
+
+    @Override
+    public void refreshLayout(boolean isShowing) {
+    }
+
+    @Override
+    public void onPlayerStateChanged(int playerState) {
+    }
+
+    @Override
+    public void setViewMode(int viewState) {
     }
 
     @Override

@@ -254,7 +254,7 @@ public class NormalVideoUIController extends BaseNormalVideoControllerView imple
         }
 
         this.immerseProgressSeekBar.setVisibility(View.VISIBLE);
-        this.updateLayout();
+        this.updateVisibilityByMode();
     }
 
     @Override
@@ -311,7 +311,7 @@ public class NormalVideoUIController extends BaseNormalVideoControllerView imple
         }
 
         this.updateTitleBarState(isFullScreen);
-        this.updateLayout();
+        this.updateVisibilityByMode();
         this.updateSeekBarDrawables(!this.controlsLocked);
     }
 
@@ -366,7 +366,7 @@ public class NormalVideoUIController extends BaseNormalVideoControllerView imple
         }
 
         this.updateTitleBarState(isFullScreen);
-        this.updateLayout();
+        this.updateVisibilityByMode();
         // Plain drawables are used while controls are locked or in play logic modes 100 and 113.
         this.updateSeekBarDrawables(!this.controlsLocked && this.playLogicMode != 100 && this.playLogicMode != 113);
         // Narrow-screen channels show the global mute icon last, overriding the hide above, unless
@@ -429,7 +429,7 @@ public class NormalVideoUIController extends BaseNormalVideoControllerView imple
                 this.followTipView.onPlayProgress((int)(progress / ((long)(this.progressSeekBar.getMax() / 100))));
             }
 
-            if (this.controlState.showProgress) {
+            if (this.controlState.progressVisible) {
                 this.progressSeekBar.setProgress((int)progress);
                 this.immerseProgressSeekBar.setProgress((int)progress);
                 this.progressSeekBar.setSecondaryProgress((int)cacheProgress);
@@ -455,10 +455,10 @@ public class NormalVideoUIController extends BaseNormalVideoControllerView imple
             // 30% of the stream maximum; for a maximum of 15 that is Math.round(4.5) = 5.
             if (currDisplayMode == 2 || currDisplayMode == 3) {
                 if (isMute) {
-                    this.mSavedVolume = currVolumeProgress;
+                    this.savedVolume = currVolumeProgress;
                     this.audioManager.setStreamVolume(3, 0, 0);
-                } else if (!isMute && this.mSavedVolume != -1 && this.mSavedVolume != 0) {
-                    this.audioManager.setStreamVolume(3, this.mSavedVolume, 0);
+                } else if (!isMute && this.savedVolume != -1 && this.savedVolume != 0) {
+                    this.audioManager.setStreamVolume(3, this.savedVolume, 0);
                 } else if (currDisplayMode == 2) {
                     int targetVolume = Math.round((float)this.audioManager.getStreamMaxVolume(3) * 0.3F);
                     this.audioManager.setStreamVolume(3, targetVolume, 0);
@@ -468,7 +468,7 @@ public class NormalVideoUIController extends BaseNormalVideoControllerView imple
             // A zero volume seen in mode 1 is saved as 0, so the next unmute in mode 2 takes the
             // 30% fallback instead of restoring silence.
             if (currDisplayMode == 1 && currVolumeProgress == 0) {
-                this.mSavedVolume = 0;
+                this.savedVolume = 0;
             }
 
             // Runs for every call that has an audio manager, even when no volume was changed. The
@@ -512,15 +512,15 @@ public class NormalVideoUIController extends BaseNormalVideoControllerView imple
     }
 
     @Override
-    public void setExtraText(String text) {
+    public void setSubTitle(String text) {
     }
 
     @Override
-    public void onReleased() {
+    public void release() {
     }
 
     @Override
-    public void setCoverVisible(boolean visible) {
+    public void setPauseVisible(boolean visible) {
     }
 
     @Override
@@ -587,8 +587,8 @@ public class NormalVideoUIController extends BaseNormalVideoControllerView imple
                     boolean isLandscape = NormalVideoUIController.this.context.getResources().getConfiguration().orientation == 2;
                     if (!NormalVideoUIController.this.immerseMode && isLandscape && !DeviceConfig.isInMultiWindow(NormalVideoUIController.this.context)) {
                         smallScreenShareClickListener.onClick(v);
-                    } else if (NormalVideoUIController.this.controlState != null && NormalVideoUIController.this.controlState.clickListener != null) {
-                        NormalVideoUIController.this.controlState.clickListener.onClick(v);
+                    } else if (NormalVideoUIController.this.controlState != null && NormalVideoUIController.this.controlState.leftClickListener != null) {
+                        NormalVideoUIController.this.controlState.leftClickListener.onClick(v);
                     } else {
                         shareClickListener.onClick(v);
                     }
@@ -709,11 +709,11 @@ public class NormalVideoUIController extends BaseNormalVideoControllerView imple
 
         // This only ever hides the progress bar; a later config without the flag does not show it
         // again.
-        if (this.controlState.hideProgressBar && this.progressSeekBar != null) {
+        if (!this.controlState.showProgressBar && this.progressSeekBar != null) {
             this.progressSeekBar.setVisibility(8);
         }
 
-        this.setLockScreenBtnState(this.controlState.lockScreenBtn);
+        this.setLockScreenBtnState(this.controlState.lockScreen);
         this.immerseMode = this.controlState.immerse;
         this.lockScreenEnabled = this.controlState.lockEnabled;
         if (DeviceConfig.isDebugMode() && RedPacketPrefs.isDebug() && this.controlState != null) {
@@ -901,7 +901,7 @@ public class NormalVideoUIController extends BaseNormalVideoControllerView imple
     }
 
     @Override
-    public void onDefinitionSelected(boolean isDefChanged, int newDefIndex, String defName) {
+    public void onDefinitionChanged(boolean isDefChanged, int newDefIndex, String defName) {
         if (isDefChanged) {
             this.player.switchDefinition(defName);
         }
@@ -909,7 +909,7 @@ public class NormalVideoUIController extends BaseNormalVideoControllerView imple
     }
 
     @Override
-    public void onLockStateChanged(Boolean isLocked, Boolean hideMute) {
+    public void setFlags(Boolean isLocked, Boolean hideMute) {
         // A null lock state is ignored. A null hideMute leaves both mute views untouched, and on
         // unlock only the mute button is restored, not the global icon.
         if (isLocked == null) {
@@ -934,13 +934,24 @@ public class NormalVideoUIController extends BaseNormalVideoControllerView imple
         }
     }
 
+    /**
+     * The controller starts no login of its own; a login finished elsewhere changes nothing here.
+     */
+    @Override
+    public void onLoginSuccess(String mainName) {
+    }
+
+    @Override
+    public void onLoginFailure() {
+    }
+
     @Override
     public void addObserver(@NonNull VideoUiEvent event) {
         super.addObserver(event);
         for (BasePresenter presenter : this.uiPlugins) {
             presenter.addObserver(event);
         }
-        switch (event.type) {
+        switch (event.what) {
             case 9001:
                 this.videoUiEventActive = true;
                 break;
@@ -948,7 +959,7 @@ public class NormalVideoUIController extends BaseNormalVideoControllerView imple
                 this.videoUiEventActive = false;
                 break;
             case 9003:
-                this.setTipText("");
+                ViewUtils.setText(this.tipView, "");
                 break;
             default:
                 break;

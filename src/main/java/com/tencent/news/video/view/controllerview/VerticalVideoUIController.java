@@ -71,7 +71,6 @@ public class VerticalVideoUIController extends BaseVideoUIController implements 
 
     }
 
-    @Override
     public void resetBatteryReceiver() {
 
     }
@@ -186,7 +185,6 @@ public class VerticalVideoUIController extends BaseVideoUIController implements 
     }
 
 
-    @Override
     public void resetStateSpecial() {
 
     }
@@ -210,12 +208,10 @@ public class VerticalVideoUIController extends BaseVideoUIController implements 
     public void setGlobalMuteIcon(GlobalMuteIcon icon) {
     }
 
-    @Override
     public void setPlayBtnVisible(boolean visible) {
 
     }
 
-    @Override
     public void updateFullScreenBtn() {
 
     }
@@ -225,12 +221,10 @@ public class VerticalVideoUIController extends BaseVideoUIController implements 
 
     }
 
-    @Override
     public void hideTogetherViews() {
 
     }
 
-    @Override
     public void gatherArray() {
 
     }

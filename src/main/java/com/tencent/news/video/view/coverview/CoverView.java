@@ -227,6 +227,19 @@ public abstract class CoverView extends BaseLayer {
         }
     }
 
+    /**
+     * Gives the cover the size of the video area, when it already has layout params.
+     */
+    public void updateSize(int width, int height) {
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params == null) {
+            return;
+        }
+        params.width = width;
+        params.height = height;
+        setLayoutParams(params);
+    }
+
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams params) {
         super.setLayoutParams(params);

@@ -309,7 +309,7 @@ public class ExclusiveRecyclerPagerVideoContainer extends FrameLayout {
                 }
 
                 @Override
-                public boolean onInterceptPlay(VideoPlayer videoPlayer) {
+                public boolean onPlayerReady(VideoPlayer videoPlayer) {
                     return false;
                 }
 

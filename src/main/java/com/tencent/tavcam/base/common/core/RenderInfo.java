@@ -1,5 +1,29 @@
 package com.tencent.tavcam.base.common.core;
 
-// SKELETON-HC
+/**
+ * What a frame is rendered with: its time, the render size and the drawing context.
+ */
 public class RenderInfo {
+
+    public final CMTime mTime;
+    public final CGSize mRenderSize;
+    public final CIContext mCiContext;
+
+    public RenderInfo(CMTime time, CGSize renderSize, CIContext ciContext) {
+        mTime = time;
+        mRenderSize = renderSize;
+        mCiContext = ciContext;
+    }
+
+    public CMTime getTime() {
+        return mTime;
+    }
+
+    public CGSize getRenderSize() {
+        return mRenderSize;
+    }
+
+    public CIContext getCiContext() {
+        return mCiContext;
+    }
 }

@@ -1,5 +1,8 @@
 package com.tencent.tavcam.base.protocol.component;
 
-// SKELETON-HC
+/**
+ * A part of the camera engine (camera, rendering, recording, audio) that the engine holds and
+ * hands out by type.
+ */
 public interface IComponent {
 }

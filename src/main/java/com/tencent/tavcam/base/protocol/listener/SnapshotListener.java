@@ -1,5 +1,11 @@
 package com.tencent.tavcam.base.protocol.listener;
 
-// SKELETON-HC
+import android.graphics.Bitmap;
+
+/**
+ * Receives a snapshot of the preview; the bitmap is null when none could be taken.
+ */
 public interface SnapshotListener {
+
+    void onSuccess(Bitmap bitmap);
 }

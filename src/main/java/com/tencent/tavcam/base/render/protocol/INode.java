@@ -1,5 +1,11 @@
 package com.tencent.tavcam.base.render.protocol;
 
-// SKELETON-HC
-public interface INode {
+/**
+ * A node of the render chain: whether it can run on this device, and the camera it renders for.
+ */
+public interface INode extends INodeInteract {
+
+    boolean available();
+
+    void setCameraHandler(ICameraHandler cameraHandler);
 }

@@ -1,5 +1,11 @@
 package com.tencent.tavcam.base.render.protocol;
 
-// SKELETON-HC
+/**
+ * The GL thread components render on: work is queued onto it, and a frame can be asked for.
+ */
 public interface IRenderThread {
+
+    void queueEvent(Runnable runnable);
+
+    void requestRender();
 }

@@ -113,7 +113,7 @@ public class CameraFilterAdapter extends TabRVAdapter<CameraFilterAdapter.Filter
             RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(10))
                     .placeholder(R.drawable.tavcam_icon_placeholder)
                     .skipMemoryCache(false)
-                    .diskCacheStrategy(DiskCacheStrategy.ʼ);
+                    .diskCacheStrategy(DiskCacheStrategy.NONE);
             Glide.with(filterItemCover).load(filterDescBean.getIconDrawable(itemView.getContext())).apply(requestOptions).into(
                     filterItemCover);
             filterTitle.setText(filterDescBean.name);

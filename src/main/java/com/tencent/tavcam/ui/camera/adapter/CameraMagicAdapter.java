@@ -203,7 +203,7 @@ public class CameraMagicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             mMagicNameView.setEllipsize(null);
             Glide.with(mCoverImg.getContext())
                     .load(metaData.getIconUrl())
-                    .apply(RequestOptions.ʻˋ().placeholder(R.drawable.tavcam_ic_magic_placeholder))
+                    .apply(new RequestOptions().placeholder(R.drawable.tavcam_ic_magic_placeholder))
                     .into(mCoverImg);
             updateChecked(metaData.isChecked());
         }

@@ -39,6 +39,7 @@ import com.tencent.tavcam.ui.camera.view.timer.TimerView;
 import com.tencent.tavcam.ui.camera.view.tips.TipsView;
 import com.tencent.tavcam.ui.camera.view.top.view.PreviewTopView;
 import com.tencent.tavcam.ui.common.utils.CameraFragmentUtils;
+import com.tencent.tavcam.ui.common.utils.ConstraintUtils;
 import com.tencent.tavcam.ui.common.utils.DisplayUtils;
 import com.tencent.tavcam.ui.common.utils.NavigationBarUtils;
 import com.tencent.tavcam.uibusiness.camera.interfaces.ILifecycleFactory;
@@ -163,6 +164,13 @@ public class LightCameraFragment extends BaseFragment implements Animation.Anima
      */
     private void initView(@NonNull View view) {
         mPreviewView = view.findViewById(R.id.light_preview);
+        // Placement of the overlays in the ConstraintLayout root (kept by the stubs' inflated views).
+        ConstraintUtils.alignParentTopEnd(view.findViewById(R.id.light_top_bar));
+        ConstraintUtils.centerInParent(view.findViewById(R.id.preview_filter_description_stub), 0.35f);
+        ConstraintUtils.centerInParent(view.findViewById(R.id.preview_tips_stub), 0.5f);
+        ConstraintUtils.alignParentBottomEnd(view.findViewById(R.id.btn_delSegment_view_stub));
+        ConstraintUtils.alignParentBottom(view.findViewById(R.id.layout_magic_selector), true);
+        ConstraintUtils.alignParentBottom(view.findViewById(R.id.bottom_fragment_container), true);
 
         View ivClose = view.findViewById(R.id.iv_close);
         ivClose.setOnClickListener(new View.OnClickListener() {

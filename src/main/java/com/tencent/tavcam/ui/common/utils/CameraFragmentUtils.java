@@ -31,13 +31,16 @@ public class CameraFragmentUtils {
         fragmentManager.beginTransaction().hide(fragment).commitAllowingStateLoss();
     }
 
-    public static void removeFragment(FragmentManager fragmentManager, String tag) {
+    /** Removes the fragment with this tag; true when there was one to remove. */
+    public static boolean removeFragment(FragmentManager fragmentManager, String tag) {
         if (fragmentManager == null || fragmentManager.isDestroyed()) {
-            return;
+            return false;
         }
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment != null) {
             fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
+            return true;
         }
+        return false;
     }
 }

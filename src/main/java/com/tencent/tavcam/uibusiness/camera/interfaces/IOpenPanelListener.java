@@ -1,5 +1,9 @@
 package com.tencent.tavcam.uibusiness.camera.interfaces;
 
-// SKELETON-HC
+/**
+ * Asked to open one of the camera's panels (filters, beauty, magic, music...), by its number.
+ */
 public interface IOpenPanelListener {
+
+    void onOpenPanel(int panelType);
 }

@@ -41,8 +41,8 @@ public class LoadTorveTiaBaseFileManager {
 
     public void downLoadTorveTiaBaseFile(DownloadListener<String> listener) {
         Logger.i(TAG, "start downLoadTorveTiaBaseFile");
-        if (!EventBusManager.getNormalEventBus().ʼ(this)) {
-            EventBusManager.getNormalEventBus().ʿ(this);
+        if (!EventBusManager.getNormalEventBus().isRegistered(this)) {
+            EventBusManager.getNormalEventBus().register(this);
         }
         mListener = listener;
         ResLoadUtils.triggerResUpdate(RES_NAME);
@@ -183,8 +183,8 @@ public class LoadTorveTiaBaseFileManager {
     }
 
     public void onDestroy() {
-        if (EventBusManager.getNormalEventBus().ʼ(this)) {
-            EventBusManager.getNormalEventBus().ˈ(this);
+        if (EventBusManager.getNormalEventBus().isRegistered(this)) {
+            EventBusManager.getNormalEventBus().unregister(this);
         }
         mListener = null;
     }

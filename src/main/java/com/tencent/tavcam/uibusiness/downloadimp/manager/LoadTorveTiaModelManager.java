@@ -82,6 +82,6 @@ public class LoadTorveTiaModelManager {
 
     private LoadTorveTiaModelManager() {
         // 监听模型加载完毕后更新path
-        EventBusManager.getNormalEventBus().ʿ(this);
+        EventBusManager.getNormalEventBus().register(this);
     }
 }

@@ -42,7 +42,14 @@ import tips.toast.TipsToast2;
 import app.vote.VoteCache;
 import report.api.click.ClickReporter;
 
+import app.net.request.NetworkResponse;
+import app.net.request.TnRequest;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+
+import java.util.concurrent.Callable;
 
 import java.util.Map;
 
@@ -351,13 +358,23 @@ public class ListItemBottomBar extends LinearLayout{
         // was actually sent. Only code 0 updates the UI, and errors are ignored, leaving the UI
         // unchanged.
         final int collect = mItem.getCollect();
-        ModuleHolder.getInstance().favorRequest(mItem, collect)
-                .observeOnMain()
-                .subscribeOnIo()
+        final TnRequest<FavorInfo> request = ModuleHolder.getInstance().favorRequest(mItem, collect);
+        if (request == null) {
+            return;
+        }
+        // The request runs on the IO scheduler and its answer is handled on the main thread.
+        Observable.fromCallable(new Callable<FavorInfo>() {
+            @Override
+            public FavorInfo call() {
+                NetworkResponse<FavorInfo> response = request.executeSync();
+                return response != null ? response.getData() : null;
+            }
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<FavorInfo>() {
             @Override
             public void call(FavorInfo favorInfo) {
-                if (favorInfo.code == 0) {
+                if (favorInfo != null && favorInfo.code == 0) {
                     refreshFavorUi(collect, mItem);
                 }
             }
@@ -380,7 +397,7 @@ public class ListItemBottomBar extends LinearLayout{
                     Bundle bundle = new Bundle();
                     bundle.putInt("is_comment", 1);
                     bundle.putInt("page_style", 2);
-                    final Intent intent = ListItemHelper.createDetailIntentWithExtras(mContext, mItem, mChannel, mItem.title, mPosition, bundle);
+                    final Intent intent = ListItemHelper.createDetailIntent(mContext, mItem, mChannel, mItem.title, mPosition, bundle);
                     if (intent != null) {
                         intent.putExtra("is_video_playing", true);
                         mContext.startActivity(intent);
@@ -455,7 +472,7 @@ public class ListItemBottomBar extends LinearLayout{
         for (Object view : views) {
             new ElementReporterBuilder()
                     .setElement(view, elmId)
-                    .putAllParams(provider)
+                    .setDynamicParamsProvider(provider)
                     .report();
         }
     }

@@ -1,76 +1,96 @@
 package com.tencent.news.ui.my.focusfans.fans;
 
-import android.content.res.Configuration;
+import android.content.Intent;
 import android.os.Bundle;
-import android.view.MotionEvent;
 import android.view.View;
 
-import com.tencent.news.cache.focus.AbsTopicTagCpCache;
+import com.tencent.news.R;
 import com.tencent.news.model.pojo.GuestInfo;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.pullrefreshrecyclerview.pullrefresh.AbsPullRefreshRecyclerView;
-import com.tencent.news.ui.cp.model.CpInfo;
 
-import com.tencent.qqlive.module.videoreport.collect.EventCollector;
-import news.module.main.cache.FocusCpCache;
 import app.channel.data.ChannelDataManager;
-import app.list.framework.core.BaseDataHolder;
-import app.list.cell.BaseViewHolder;
-import news.module.main.ui.guest.GuestActivityHelper;
-import news.module.main.ui.guest.GuestInfoHelper;
-import news.module.main.ui.guest.list.GuestItemData;
-import news.module.main.ui.my.focusfans.fans.ZanFansContract;
-import news.module.main.ui.my.focusfans.fans.ZanFansPresenter;
 import app.fans.report.FansReporter;
-import app.core.news.utils.StringUtil;
+import app.list.cell.BaseViewHolder;
+import app.list.cell.CellDataHolder;
+import app.list.item.GuestUtils;
+import app.list.item.MediaDataHelper;
+import app.netutil.StringUtils;
+import app.news.list.item.FansUserCell;
+import report.api.click.ClickReporter;
 
 import rx.functions.Action2;
 
 /**
- * Fans who marked mItem as worth a look. The item and channel come from the launching intent, and
- * the page closes itself when no item is present.
+ * Users who marked mItem as worth a look. The item and channel come from the launching intent
+ * ("com.tencent.news.detail", "com.tencent_news_detail_chlid"), and the page closes itself when no
+ * item is present. Layout, states and rows are those of MyFansActivity.
  */
-public class ZanFansActivity extends MyFansActivity implements ZanFansContract.IView, AbsTopicTagCpCache.OnCacheChangeListener {
+public class ZanFansActivity extends MyFansActivity implements ZanFansContract.IView {
     public static final String TITLE = "TA们认为值得一看";
-    public ZanFansPresenter mPresenter;
+    public ZanFansPresenter zanPresenter;
     public Item mItem;
-    public String mChannel;
+
+    /**
+     * Returns false when there are no extras, when there is no Item parcel, or when reading them
+     * throws. A missing or empty channel falls back to the default channel.
+     */
+    @Override
+    public boolean readIntentExtras() {
+        Intent intent = getIntent();
+        if (intent == null || intent.getExtras() == null) {
+            return false;
+        }
+        try {
+            Bundle bundle = intent.getExtras();
+            mItem = (Item) bundle.getParcelable("com.tencent.news.detail");
+            if (mItem == null) {
+                return false;
+            }
+            channel = bundle.getString("com.tencent_news_detail_chlid");
+            if (StringUtils.isEmpty(channel)) {
+                channel = ChannelDataManager.getInstance().getDefaultChannel();
+            }
+            return true;
+        } catch (Throwable e) {
+            return false;
+        }
+    }
 
     @Override
-    public String getChannel() {
-        return mChannel;
+    public void initPresenter() {
+        // The presenter captures mItem and the channel as they are when this runs.
+        zanPresenter = new ZanFansPresenter(mItem, this, channel);
+        presenter = zanPresenter;
     }
 
     @Override
     public void initView() {
         super.initView();
-        mTitleBar.setTitleText("TA们认为值得一看");
+        titleBar.setTitleText(TITLE);
     }
 
     @Override
     public void initListener() {
-        mLoadingView.setRetryButtonClickedListener(new View.OnClickListener() {
+        super.initListener();
+        pullRefreshFrameLayout.setRetryButtonClickedListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The retry button, the footer and startLoadData all call loadData with the same
-                // arguments.
-                mPresenter.loadData("", -1);
-                EventCollector.getInstance().onViewClicked(v);
+                showLoading();
+                zanPresenter.loadData("", -1);
+                ClickReporter.getInstance().reportClick(v);
             }
         });
-        mPageList.setOnClickFootViewListener(new AbsPullRefreshRecyclerView.OnClickFootViewListener() {
+        pullRefreshRecyclerView.setOnClickFootViewListener(new AbsPullRefreshRecyclerView.OnClickFootViewListener() {
             @Override
             public boolean onClickFootView(int footType) {
-                // Footer types 10 and 11 reload and report a load-more click. Type 12 returns
-                // false, so the click is left unconsumed. Any other type is consumed and does
-                // nothing.
+                // Footer types 10 and 11 load the next page and report a load-more click. Type 12
+                // leaves the click unconsumed. Any other type is consumed and does nothing.
                 switch (footType) {
                     case 10:
                     case 11:
-                        mPresenter.loadData("", -1);
-                        // isGuestPage returns false in this class, so the report here is always
-                        // "my" unless a subclass overrides it.
-                        FansReporter.reportLoadMoreClick(isGuestPage() ? "ta" : "my");
+                        zanPresenter.loadData("", -1);
+                        FansReporter.reportLoadMore("my");
                         return true;
                     case 12:
                         return false;
@@ -79,147 +99,38 @@ public class ZanFansActivity extends MyFansActivity implements ZanFansContract.I
                 }
             }
         });
-        mRecyclerAdapter.onItemClick(new Action2<BaseViewHolder, BaseDataHolder>() {
+        adapter.onItemClick(new Action2<BaseViewHolder, CellDataHolder>() {
             @Override
-            public void call(BaseViewHolder viewHolder, BaseDataHolder data) {
-                // The instanceof check already excludes null data. Rows that are not
-                // GuestItemData, and rows with missing or invalid guest info, open nothing and
-                // report nothing.
-                if (data != null && viewHolder != null && data instanceof GuestItemData) {
-                    GuestInfo userInfo = ((GuestItemData) data).getGuestInfo();
-                    if (userInfo != null && !GuestInfoHelper.isInvalid(userInfo)) {
-                        // CP accounts open the guest page with a converted CpInfo. Everyone else
-                        // opens it with the GuestInfo itself. Both are tagged "guest_all".
-                        if (userInfo.isCp()) {
-                            CpInfo cpInfo = GuestInfoHelper.toCpInfo(userInfo);
-                            GuestActivityHelper.startGuestActivity(ZanFansActivity.this, cpInfo, getChannel(), "guest_all", null);
-                        } else {
-                            GuestActivityHelper.startGuestActivity(ZanFansActivity.this, userInfo, getChannel(), "guest_all", null);
-                        }
-                        FansReporter.reportItemClick(isGuestPage() ? "ta" : "my");
-                    }
+            public void call(BaseViewHolder viewHolder, CellDataHolder data) {
+                // Rows that are not users, and the current user's own row, open nothing and
+                // report nothing. CP accounts open the media page, everyone else the guest page.
+                if (viewHolder == null || !(data instanceof FansUserCell)) {
+                    return;
                 }
+                GuestInfo userInfo = ((FansUserCell) data).getGuestInfo();
+                if (userInfo == null || GuestUtils.isCurrentUser(userInfo)) {
+                    return;
+                }
+                if (userInfo.isCp()) {
+                    MediaDataHelper.openCp(ZanFansActivity.this, GuestUtils.toCpInfo(userInfo), getChannel(),
+                            "guest_all", null);
+                } else {
+                    MediaDataHelper.openGuest(ZanFansActivity.this, userInfo, getChannel(), "guest_all", null);
+                }
+                FansReporter.reportClick("my");
             }
         });
-        // Registers this activity with FocusCpCache so it receives that cache's change callbacks.
-        FocusCpCache.getInstance().addListener(this);
-    }
-
-    @Override
-    public void initPresenter() {
-        // The presenter captures mItem and mChannel as they are when this runs.
-        mPresenter = new ZanFansPresenter(mItem, this, mChannel);
-    }
-
-    @Override
-    public void showEmpty() {
-        showNormalEmpty();
-    }
-
-    private void showNormalEmpty() {
-        mLoadingView.setVisibility(View.VISIBLE);
-        mLoadingView.showState(4, com.tencent.news.R.string.no_fans_zan, com.tencent.news.R.drawable.empty_view, "", "",
-                "fans");
-    }
-
-    @Override
-    public void showError() {
-        mLoadingView.showState(2);
-    }
-
-    @Override
-    public void showList() {
-        mLoadingView.setVisibility(View.VISIBLE);
-        mLoadingView.showState(0);
-    }
-
-    @Override
-    public boolean parseIntentData() {
-        // Returns false when there are no extras, when there is no Item parcel, or when any
-        // Throwable is raised while reading them. A missing or empty channel falls back to the
-        // default channel.
-        if (getIntent().getExtras() != null) {
-            try {
-                Bundle bundle = getIntent().getExtras();
-
-                mItem = (Item) bundle.getParcelable("com.tencent.news.detail");
-                if (mItem == null) {
-                    return false;
-                }
-                mChannel = bundle.getString("com.tencent_news_detail_chlid");
-                if (StringUtil.isEmpty((CharSequence) mChannel)) {
-                    mChannel = ChannelDataManager.getInstance()
-                            .getDefaultChannel();
-                }
-                return true;
-            } catch (Throwable e) {
-                //ignore
-            }
-        }
-        return false;
-    }
-
-    public boolean hasHeaderView() {
-        return false;
-    }
-
-    @Override
-    public void applyTheme() {
-        super.applyTheme();
-    }
-
-    @Override
-    public void loadThemeWhenNecessary() {
-        loadThemeWhenFirstOnStartOrWhenThemeChange();
     }
 
     @Override
     public void startLoadData() {
-        mPresenter.loadData("", -1);
+        showLoading();
+        zanPresenter.loadData("", -1);
     }
 
     @Override
-    public void onBackPressed() {
-        quitActivity();
+    public void showEmpty() {
+        pullRefreshFrameLayout.setVisibility(View.VISIBLE);
+        pullRefreshFrameLayout.showState(4, R.string.no_fans_zan, R.drawable.empty_view, "", "", "fans");
     }
-
-    @Override
-    public void onChannelChange() {
-        if (mRecyclerAdapter != null) {
-            mRecyclerAdapter.notifyDataSetChanged();
-        }
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Without an Item the list cannot load, so the page closes.
-        if (!parseIntentData()) {
-            finish();
-        }
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        // The collector is told about the touch twice: before dispatch with false/true, and after
-        // dispatch with the real result/false. The result of super is returned unchanged.
-        EventCollector.getInstance().onActivityDispatchTouchEvent(this, ev, false, true);
-
-        boolean dispatchRet = super.dispatchTouchEvent(ev);
-
-        EventCollector.getInstance().onActivityDispatchTouchEvent(this, ev, dispatchRet, false);
-
-        return dispatchRet;
-    }
-
-    @Override
-    public void onConfigurationChanged(android.content.res.Configuration newConfig) {
-        super.onConfigurationChanged(newConfig);
-        EventCollector.getInstance().onActivityConfigurationChanged(this, newConfig);
-    }
-
-    public boolean isGuestPage() {
-        return false;
-    }
-
 }

@@ -403,7 +403,7 @@ public class RoseVideoCover extends CoverView {
             @Override
             public void run() {
                 liveCommand = NewsRequestFactory.getInstance().getVideoLiveStatus(vid, roomId, liveId);
-                RequestHelper.sendRequest(liveCommand, httpListener);
+                RequestHelper.executeRequest(liveCommand, httpListener);
             }
         }, 0L, 30000L);
     }

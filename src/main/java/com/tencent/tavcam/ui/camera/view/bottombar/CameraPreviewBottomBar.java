@@ -27,6 +27,7 @@ import com.tencent.tavcam.base.common.TAVCamConfig;
 import com.tencent.tavcam.base.common.log.Logger;
 import com.tencent.tavcam.ui.camera.view.speed.CameraSpeedLevelBar;
 import com.tencent.tavcam.ui.camera.view.speed.CameraSpeedSelectPopWindow;
+import com.tencent.tavcam.ui.common.utils.ConstraintUtils;
 import com.tencent.tavcam.ui.common.utils.DisplayUtils;
 import com.tencent.tavcam.ui.common.utils.ResourceUtils;
 import com.tencent.tavcam.ui.common.utils.ToastUtils;
@@ -109,11 +110,26 @@ public class CameraPreviewBottomBar extends RelativeLayout {
     private void init(@NonNull Context context) {
         initCameraHeight(context);
         LayoutInflater.from(context).inflate(R.layout.tavcam_camera_bottom_bar_stub_normal, this);
+        layoutShutter();
 
         initRecordTime();
         initShutterButton();
         initNextButton();
         initMagicButton();
+    }
+
+    /**
+     * The shutter ring sits at the bottom centre (its bottom margin is set and animated below), the
+     * shutter layers on it, the magic button to its left, "next" to its right, the record hint under it.
+     */
+    private void layoutShutter() {
+        ConstraintUtils.alignParentBottom(findViewById(R.id.shutter_ring_progress), false);
+        ConstraintUtils.alignParentBottom(findViewById(R.id.text_record), false);
+        ConstraintUtils.centerOn(findViewById(R.id.shutter_btn_bg), R.id.shutter_ring_progress);
+        ConstraintUtils.centerOn(findViewById(R.id.progressbar_video), R.id.shutter_ring_progress);
+        ConstraintUtils.centerOn(findViewById(R.id.progressbar_video_icon), R.id.shutter_ring_progress);
+        ConstraintUtils.centerStartOf(findViewById(R.id.btnVideoContainer), R.id.shutter_ring_progress);
+        ConstraintUtils.centerEndOf(findViewById(R.id.next), R.id.shutter_ring_progress);
     }
 
     private void initCameraHeight(Context context) {
@@ -315,7 +331,7 @@ public class CameraPreviewBottomBar extends RelativeLayout {
         barViewModel.getMagicIconUrl().observe(owner, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String url) {
-                Glide.with(mMagicIconView).ʻ(RequestOptions.ʻˏ()
+                Glide.with(mMagicIconView).applyDefaultRequestOptions(new RequestOptions()
                         .placeholder(R.drawable.tavcam_icon_pendant)).load(url).into(mMagicIconView);
             }
         });

@@ -12,7 +12,7 @@ import com.gyailib.library.SDKModelConfig;
 import com.tencent.tavcam.base.common.log.Logger;
 import com.tencent.tavcam.base.common.res.ResManager;
 
-import comment.model.CommentDetailOpener;
+import com.tencent.ytcommon.util.YTCommonInterface;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -169,7 +169,7 @@ public class FaceDetectServiceImpl {
         }
 
         // The auth result is only logged, and setup proceeds regardless of it.
-        Logger.d(TAG, "int FaceDetect YTCommonInterface auth result = " + CommentDetailOpener.checkAuth(context));
+        Logger.d(TAG, "int FaceDetect YTCommonInterface auth result = " + YTCommonInterface.checkAuth(context));
         GYAIFace sdk = new GYAIFace();
         SDKDeviceConfig deviceConfig = new SDKDeviceConfig();
         deviceConfig.setDevice(DEVICE_CPU);

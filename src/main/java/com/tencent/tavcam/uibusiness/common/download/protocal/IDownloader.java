@@ -1,5 +1,9 @@
 package com.tencent.tavcam.uibusiness.common.download.protocal;
 
-// SKELETON-HC
+/**
+ * Downloads files; startDownload answers whether the download was taken.
+ */
 public interface IDownloader {
+
+    boolean startDownload(String url, String destPath, DownloadListener listener);
 }

@@ -1,5 +1,27 @@
 package com.tencent.tavcam.uibusiness.common.download.utils;
 
-// SKELETON-HC
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * The HTTP client the camera downloads its resources with.
+ */
 public class HttpClientUtils {
+
+    public static volatile OkHttpClient sClient;
+
+    public static OkHttpClient getHttpClient() {
+        if (sClient == null) {
+            synchronized (HttpClientUtils.class) {
+                if (sClient == null) {
+                    sClient = new OkHttpClient.Builder()
+                            .connectTimeout(15, TimeUnit.SECONDS)
+                            .readTimeout(60, TimeUnit.SECONDS)
+                            .build();
+                }
+            }
+        }
+        return sClient;
+    }
 }

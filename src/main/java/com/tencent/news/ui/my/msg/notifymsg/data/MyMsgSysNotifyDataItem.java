@@ -28,6 +28,10 @@ public class MyMsgSysNotifyDataItem extends Comment implements Serializable {
     public int gold_num;
     public String gold_h5_url;
     public String tipstype;
+    /**
+     * The system message text shown as the subtitle when titleFrom is "2".
+     */
+    public CommentSysInfo sysInfo;
 
     /**
      * Skipped by serialization, so a restored item reads false.

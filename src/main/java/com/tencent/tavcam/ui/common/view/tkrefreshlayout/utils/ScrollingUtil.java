@@ -30,7 +30,7 @@ public class ScrollingUtil {
   public static int getRecyclerViewItemTopInset(RecyclerView.LayoutParams layoutParams) {
     int inset = 0;
     try {
-      Field decorInsetF = RecyclerView.LayoutParams.class.getDeclaredField("ʼ");
+      Field decorInsetF = RecyclerView.LayoutParams.class.getDeclaredField("mDecorInsets");
       decorInsetF.setAccessible(true);
       Rect decorInset = (Rect) decorInsetF.get(layoutParams);
       inset = decorInset.top;
@@ -110,13 +110,13 @@ public class ScrollingUtil {
       int pTop = 0;
       if (recyclerView.getChildCount() > 0) {
         View firstChild = recyclerView.getChildAt(0);
-        // A first child at least as tall as the list is decided by g0.ʼ with direction -1 instead
+        // A first child at least as tall as the list is decided by canScrollVertically with direction -1 instead
         // of by position and offset. Below SDK 14, scrollY must also be non-positive.
         if (firstChild != null && firstChild.getMeasuredHeight() >= recyclerView.getMeasuredHeight()) {
           if (Build.VERSION.SDK_INT < 14) {
-            return !ViewCompat.ʼ(recyclerView, -1) && recyclerView.getScrollY() <= 0;
+            return !recyclerView.canScrollVertically(-1) && recyclerView.getScrollY() <= 0;
           } else {
-            return !ViewCompat.ʼ(recyclerView, -1);
+            return !recyclerView.canScrollVertically(-1);
           }
         }
 
@@ -138,7 +138,7 @@ public class ScrollingUtil {
         StaggeredGridLayoutManager staggeredGridLayoutManager =
                 (StaggeredGridLayoutManager) layoutManager;
         // Only the first array entry is checked. Any other layout manager type never reports top.
-        int[] firstPositions = staggeredGridLayoutManager.ʻ(null);
+        int[] firstPositions = staggeredGridLayoutManager.findFirstVisibleItemPositions(null);
         if (firstPositions[0] <= 0 && pTop == 0) {
           return true;
         }
@@ -160,9 +160,9 @@ public class ScrollingUtil {
         // be non-negative.
         if (bottomChild != null && bottomChild.getMeasuredHeight() >= recyclerView.getMeasuredHeight()) {
           if (Build.VERSION.SDK_INT < 14) {
-            return !ViewCompat.ʼ(recyclerView, 1) && recyclerView.getScrollY() >= 0;
+            return !recyclerView.canScrollVertically(1) && recyclerView.getScrollY() >= 0;
           } else {
-            return !ViewCompat.ʼ(recyclerView, 1);
+            return !recyclerView.canScrollVertically(1);
           }
         }
         int lastVisibleItemPos =
@@ -174,7 +174,7 @@ public class ScrollingUtil {
       } else if (layoutManager instanceof StaggeredGridLayoutManager) {
         StaggeredGridLayoutManager staggeredGridLayoutManager =
                 (StaggeredGridLayoutManager) layoutManager;
-        int[] lastPositions = staggeredGridLayoutManager.ʽ(null);
+        int[] lastPositions = staggeredGridLayoutManager.findLastVisibleItemPositions(null);
         // This holds the last index despite its name, so 10 items give 9. A match in any entry of
         // the array counts as the bottom.
         int totalItemCount = staggeredGridLayoutManager.getItemCount() - 1;

@@ -1,0 +1,10 @@
+/* Stand-in for ExoPlayer 2.8 (Tencent fork; no registry serves a version with these APIs): a plain player that keeps state and calls back, decoding nothing. */
+package com.google.android.exoplayer2.decoder;
+
+public final class DecoderCounters {
+    public int decoderInitCount;
+    public int decoderReleaseCount;
+    public int renderedOutputBufferCount;
+    public int skippedOutputBufferCount;
+    public int droppedBufferCount;
+}
