@@ -369,7 +369,7 @@ public class FullScreenPicManager implements AbsRemoteConfigMgr.ConfigCallback {
      * Called by the loader once a config arrives, so the maps follow the new data.
      */
     @Override
-    public void onConfigLoaded(Object obj) {
+    public void onDataChanged(Object obj) {
         checkData();
     }
 

@@ -28,7 +28,7 @@ public class PreloadUtil {
     public static String getPreloadKey(Item item) {
         // Constant-first equals also handles a null article type.
         if ("118".equals(item.getArticletype())) {
-            return VideoShareConfig.SHARE_KEY;
+            return VideoShareConfig.shareKey;
         }
         return UserDefStore.getUserDef();
     }

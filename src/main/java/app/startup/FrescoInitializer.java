@@ -70,7 +70,7 @@ public class FrescoInitializer {
         public File mkDisAndCreateFile(String url) {
             try {
                 return FileUtils2.createFile(url);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 // Returns null on IOException, so callers must handle a null file.
                 e.printStackTrace();
                 return null;

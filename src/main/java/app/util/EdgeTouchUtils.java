@@ -2,6 +2,8 @@ package app.util;
 
 import android.view.MotionEvent;
 
+import app.core.lib.util.DeviceConfig;
+
 public class EdgeTouchUtils {
 	
 	public static final int EDGE_SIZE = 25;//dp

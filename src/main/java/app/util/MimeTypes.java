@@ -1,5 +1,7 @@
 package app.util;
 
+import app.netutil.StringUtils;
+
 import java.util.HashMap;
 
 public class MimeTypes {

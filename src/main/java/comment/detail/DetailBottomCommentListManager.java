@@ -119,7 +119,7 @@ public class DetailBottomCommentListManager extends BaseCommentListManager {
         if (pageHost == null || pageHost.getDrawerLayout() == null) {
             return false;
         }
-        return pageHost.getDrawerLayout().isDrawerOpened();
+        return pageHost.getDrawerLayout().isEndDrawerOpen();
     }
 
     @Override
@@ -178,10 +178,10 @@ public class DetailBottomCommentListManager extends BaseCommentListManager {
     }
 
     @Override
-    public void setPendingUpdate() {
+    public void onDestroy() {
         // Closes the drawer only when it is open.
         if (pageHost != null && pageHost.getDrawerLayout() != null && hasData()) {
-            pageHost.getDrawerLayout().closeDrawer(false);
+            pageHost.getDrawerLayout().closeEndDrawer(false);
         }
     }
 
@@ -192,7 +192,7 @@ public class DetailBottomCommentListManager extends BaseCommentListManager {
             // drawer.
             BossReporter.reportCommentPage(from, "click", "1", getPageKey(),
                     pageHost.getCurrentItem(), null);
-            pageHost.getDrawerLayout().openDrawer(true);
+            pageHost.getDrawerLayout().openEndDrawer(true);
         }
     }
 }

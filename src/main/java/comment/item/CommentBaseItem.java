@@ -45,4 +45,16 @@ public abstract class CommentBaseItem extends CellDataHolder {
     public void setPosition(int position) {
         this.position = position;
     }
+
+    // The list type CommentListUtils.buildItems gives every item of a list; its holder passes it
+    // on to the item view as its index.
+    public int dataType = 0;
+
+    public void setPosition2(int dataType) {
+        this.dataType = dataType;
+    }
+
+    public int getDataType() {
+        return this.dataType;
+    }
 }

@@ -52,7 +52,7 @@ public class IconFontManager implements IconFontProvider {
             return;
         }
         Observable
-                .ʻ(new Callable<HashMap<String, String>>() {
+                .fromCallable(new Callable<HashMap<String, String>>() {
                     @Override
                     public HashMap<String, String> call() throws Exception {
                         String str = FileUtils2.readString(CONFIG_PATH);
@@ -64,8 +64,8 @@ public class IconFontManager implements IconFontProvider {
                         return map;
                     }
                 })
-                .ʾ(Schedulers.from(IoThreadPool.getInstance().getExecutor()))
-                .ˈ(new Action1<HashMap<String, String>>() {
+                .subscribeOn(Schedulers.from(IoThreadPool.getInstance().getExecutor()))
+                .subscribe(new Action1<HashMap<String, String>>() {
                     @Override
                     public void call(HashMap<String, String> map) {
                         // The parsed map replaces iconMap as a whole rather than being merged into

@@ -63,7 +63,7 @@ public class LocalChannelDataFetcher {
     public Observable<Boolean> observeReady() {
         readySubject = PublishSubject.create();
         TaskDispatcher.runOnNetworkPool(readTask);
-        return readySubject.ʻ();
+        return readySubject.asObservable();
     }
 
     /**

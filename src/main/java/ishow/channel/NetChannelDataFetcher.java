@@ -96,9 +96,9 @@ public class NetChannelDataFetcher implements HttpCallback {
         // config subscription is set up once.
         StickyEventBus.getInstance()
                 .observe(RemoteConfigHelper.ConfigEvent.class)
-                .י(10L, TimeUnit.SECONDS)
-                .ʾ(Schedulers.io())
-                .ˈ(new Action1<RemoteConfigHelper.ConfigEvent>() {
+                .debounce(10L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<RemoteConfigHelper.ConfigEvent>() {
                     @Override
                     public void call(RemoteConfigHelper.ConfigEvent configEvent) {
                         RemoteConfig config = configEvent.config;//可以为null

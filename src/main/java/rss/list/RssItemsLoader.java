@@ -52,6 +52,10 @@ public class RssItemsLoader extends MyWeiBoDataController implements HttpCallbac
     public boolean hasCache = false;
     public boolean localFirst = false;
     public boolean offlineOnly = false;
+    /**
+     * The local store of the user's posts, read when the list is offline.
+     */
+    public WeiboDbCacheHelper dataManager;
 
     public RssItemsLoader(@NonNull ViewCallback callback) {
         this.callback = callback;

@@ -15,14 +15,14 @@ public class ConditionalTitleBarStyle extends ReplyContentListAdapter{
   public ConditionalTitleBarStyle(Context context, BottomCommentListener listener, String commentType, ThemeManager themeManager, String channel) {
     super(context, listener, commentType, channel);
     // Assigned only after the super constructor returns.
-    this.themeManager = themeManager;
+    this.themeSettingsHelper = themeManager;
   }
 
   // 非夜间模式下使用详情列表背景色
   @Override
   public int getDefaultBackgroundColor() {
     // Night mode keeps the parent colour; otherwise the detail list background is used.
-    if (themeManager.isNightMode()) {
+    if (themeSettingsHelper.isNightMode()) {
       return super.getDefaultBackgroundColor();
     } else {
       return R.color.video_details_list_item_background_color;

@@ -14,7 +14,7 @@ public class LightTitleBarStyle extends CommentDialogListAdapter {
 
   public LightTitleBarStyle(Context context, BottomCommentListener listener, String channelId) {
     super(context, listener, channelId);
-    themeManager = ThemeManager.getInstance();
+    themeSettingsHelper = ThemeManager.getInstance();
   }
 
   @Override

@@ -7,13 +7,12 @@ import android.view.View;
 
 import g.p.e0.reply.presenter.list.CommentListAdapter;
 import app.comment.model.CommentBatch;
-import app.core.comment.reply.list.model.CommentData;
 import app.util.ThemeManager;
 
 public abstract class BaseItem implements CommentItemView {
     public Context context;
     public CommentListAdapter parent;
-    public CommentData itemData;
+    public CommentBatch itemData;
     public View view;
     public int index = -1;
     public int position;

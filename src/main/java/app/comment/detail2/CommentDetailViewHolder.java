@@ -9,6 +9,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.ImageSpan;
 import android.text.style.TextAppearanceSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,19 +68,19 @@ public class CommentDetailViewHolder extends BaseItem {
 	public int picSmallSize = DeviceConfig.dpToPx(40);
 	public int picLargeSize = DeviceConfig.dpToPx(50);
 
-	public CommentDetailViewHolder(Context mContext, int layoutId, int index) {
-		super(mContext, layoutId, index);
+	public CommentDetailViewHolder(Context context, int layoutId, int index) {
+		super(context, layoutId, index);
 	}
 
 	private void bindViews(View convertView) {
 		// -1 marks "not resolved yet", so each color is looked up once per holder. A resolved
 		// color whose int is -1 (opaque white) would be looked up again on every bind.
 		if (-1 == userNameColor) {
-			userNameColor = getStyle().getColor(mContext, R.color.comment_user_name_color);
+			userNameColor = getStyle().getColor(context, R.color.comment_user_name_color);
 		}
 
 		if (-1 == replyContentColor) {
-			replyContentColor = getStyle().getColor(mContext, R.color.comment_detail_replycontent_color);
+			replyContentColor = getStyle().getColor(context, R.color.comment_detail_replycontent_color);
 		}
 
 		// 二条回复
@@ -87,7 +88,7 @@ public class CommentDetailViewHolder extends BaseItem {
 
 		detailView = detailAreaView.findViewById(R.id.comment_detail);
 		detailComment = (TextView) detailAreaView.findViewById(R.id.detail_comment);
-		detailComment.setLineSpacing(CommentReplyListView.REPLY_LINE_SPACING_EXTRA, 1.2F);
+		detailComment.setLineSpacing(CommentReplyListView.replyLineSpacingExtra, 1.2F);
 		detailPic = (AsyncImageView) detailAreaView.findViewById(R.id.detail_pic);
 		// GIF图标
 		picGifTag = (TextView) detailAreaView.findViewById(R.id.comment_pic_gif_tag);
@@ -120,7 +121,7 @@ public class CommentDetailViewHolder extends BaseItem {
 
 	@Override
 	public void onViewBound() {
-		bindViews(convertView);
+		bindViews(view);
 	}
 
 	/**
@@ -366,19 +367,19 @@ public class CommentDetailViewHolder extends BaseItem {
 			if (!TextUtils.isEmpty(secComment.getArticle_media_id()) && secComment.getArticle_media_id().equals(secComment.getMediaID()) && !secComment.isXiaoBian()) {
 				// 是作者的评论回复，加“作者”标签
 				span.append(" ");
-				String tempStr = mContext.getResources().getString(R.string.author);
-				TextAppearanceSpan authorSpan = CommentViewHelper.createAuthorSpan(getStyle(), tempStr);
+				String tempStr = context.getResources().getString(R.string.author);
+				ImageSpan authorSpan = CommentViewHelper.createAuthorSpan(getStyle(), tempStr);
 				span.setSpan(authorSpan, span.length() - 1, span.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			} else if (secComment.isXiaoBian()) {
 				// 是小编的评论回复，加“小编”标签
 				span.append(" ");
-				String tempStr = mContext.getResources().getString(R.string.xiaobian);
-				TextAppearanceSpan authorSpan = CommentViewHelper.createAuthorSpan(getStyle(), tempStr);
+				String tempStr = context.getResources().getString(R.string.xiaobian);
+				ImageSpan authorSpan = CommentViewHelper.createAuthorSpan(getStyle(), tempStr);
 				span.setSpan(authorSpan, span.length() - 1, span.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			} else if (!TextUtils.isEmpty(vipTypeStr)) {
 				// vip等级
 				span.append(" ");
-				TextAppearanceSpan vipSpan = CommentViewHelper.createAuthorSpan(getStyle(), vipTypeStr);
+				ImageSpan vipSpan = CommentViewHelper.createAuthorSpan(getStyle(), vipTypeStr);
 				span.setSpan(vipSpan, span.length() - 1, span.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			}
 
@@ -397,7 +398,7 @@ public class CommentDetailViewHolder extends BaseItem {
 			// With empty reply content, end equals the length and this span is empty.
 			span.setSpan(replyContentSpan, end, span.toString().length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			detailComment.setText(span);
-			EmojiTextHelper.setEmojiText(detailComment, true, mContext);
+			EmojiTextHelper.setEmojiText(detailComment, true, context);
 			// GIF标记隐藏
 			ViewUtils.setVisibility(picGifTag, View.GONE);
 			if (secComment.isHasPic()) {
@@ -492,7 +493,7 @@ public class CommentDetailViewHolder extends BaseItem {
 				articleImage.setVisibility(View.VISIBLE);
 				articleImage.setUrl(comment.getArticle_imgurl(), ImageType.SMALL_IMAGE, bitmap);
 			}
-			getStyle().applyColor(mContext, articleTitle, com.tencent.R.color.text_color_898989);
+			getStyle().applyColor(context, articleTitle, com.tencent.R.color.text_color_898989);
 		} else {
 			articleTitle.setVisibility(View.GONE);
 			articleLayout.setVisibility(View.GONE);
@@ -560,13 +561,13 @@ public class CommentDetailViewHolder extends BaseItem {
 		if (2 == index) {
 			Comment lastComment = CommentHelper.getLastComment(data);
 			if (lastComment != null && "5".equals(lastComment.issupport)) {
-				getStyle().applyColor(mContext, detailAreaView, com.tencent.R.color.text_color_f1f1f1);
+				getStyle().applyColor(context, detailAreaView, com.tencent.R.color.text_color_f1f1f1);
 			} else {
-				getStyle().applyDrawable(mContext, detailAreaView, R.drawable.message_icon_comment_bg);
+				getStyle().applyDrawableRes(context, detailAreaView, R.drawable.message_icon_comment_bg);
 			}
 		} else {
-			getStyle().applyColor(mContext, detailAreaView, com.tencent.R.color.text_color_f1f1f1);
-			getStyle().applyColor(mContext, detailDivider, R.color.global_list_item_divider_color);
+			getStyle().applyColor(context, detailAreaView, com.tencent.R.color.text_color_f1f1f1);
+			getStyle().applyColor(context, detailDivider, R.color.global_list_item_divider_color);
 		}
 
 		// 细边
@@ -664,14 +665,14 @@ public class CommentDetailViewHolder extends BaseItem {
 			lastClickTime = System.currentTimeMillis() + 400;// throttle time, 400 msec
 			Intent intent = new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.setClass(mContext, GalleryPhotoUtil.getLivePreViewCommentClass());
+			intent.setClass(context, GalleryPhotoUtil.getLivePreViewCommentClass());
 			intent.putExtra("com.tencent.news.view_image", images);
 			intent.putExtra("com.tencent.news.view_image_index", startIndex);
 			intent.putExtra("com.tencent.news.position_image", photoPosition);
 			intent.putExtra("com.tencent.news.start_image_url", startImageUrl);
 			intent.putExtra("com.tencent.news.view_gif_image", gifImageList);
 
-			mContext.startActivity(intent);
+			context.startActivity(intent);
 		}
 	}
 

@@ -430,7 +430,7 @@ public class CommentHeaderDataBinder extends BaseItem {
         userIcon.setBatchResponse(true);
         userIcon.setDisableRequestLayout(true);
         if (parent != null) {
-            userIcon.setDecodeOption(parent.getDecodeOption());
+            userIcon.setDecodeOption(parent.getAdCallback());
         }
 
         // 设置默认图片，展示评论时不会出现空白

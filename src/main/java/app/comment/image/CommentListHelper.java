@@ -2112,6 +2112,13 @@ public class CommentListHelper {
         }
     }
 
+    // Rows a detail page's bottom list shows besides the comments.
+    public int extraItemCount;
+
+    public void setCount(int count) {
+        this.extraItemCount = count;
+    }
+
     public void setListHeight(int listHeight) {
         this.listHeight = listHeight;
     }

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.tencent.news.ui.view.LottieFileHelper;
 import com.tencent.news.R;
 import com.tencent.news.iconfont.view.IconFontView;
 import com.tencent.news.model.pojo.Item;
@@ -372,7 +373,7 @@ public class ThumbUpHelper {
                 colors.put("wenzise01", "D98600");
             }
         }
-        lottieAnimationView.setColors(colors);
+        LottieFileHelper.setColors(lottieAnimationView, colors);
     }
 
 }

@@ -52,7 +52,7 @@ import app.comment.image.CommentImageHelper;
 import app.comment.image.CommentListHelper;
 import app.comment.image.CommentViewHelper;
 import app.comment.model.CommentViewHolder;
-import app.core.main.comment.base.status.CommentStatus;
+import comment.constants.CommentCacheKeys;
 import comment.gif.util.CommentGifHelper;
 import app.image.manager.decode.DecodeOption;
 import app.image.util.ImageUtils2;
@@ -218,10 +218,10 @@ public class ReplyContentListAdapter extends BaseListAdapter<Comment> {
         });
 
         decodeOption = ListItemImagePreLoader.getInstance().getDecodeOptions();
-        defaultAvatars[0] = ImageUtil.prepareBitmap(DefaultBitmaps.getBitmap(com.tencent.R.drawable.default_comment_user_woman_icon));
-        defaultAvatars[1] = ImageUtil.prepareBitmap(DefaultBitmaps.getBitmap(com.tencent.R.drawable.default_comment_user_man_icon));
-        defaultAvatars[2] = ImageUtil.prepareBitmap(DefaultBitmaps.getBitmap(com.tencent.R.drawable.default_comment_user_woman_icon));
-        defaultAvatars[3] = ImageUtil.prepareBitmap(DefaultBitmaps.getBitmap(com.tencent.R.drawable.default_comment_user_man_icon));
+        defaultAvatars[0] = ImageUtil.prepareBitmap(DefaultBitmaps.getCachedDrawable(com.tencent.R.drawable.default_comment_user_woman_icon));
+        defaultAvatars[1] = ImageUtil.prepareBitmap(DefaultBitmaps.getCachedDrawable(com.tencent.R.drawable.default_comment_user_man_icon));
+        defaultAvatars[2] = ImageUtil.prepareBitmap(DefaultBitmaps.getCachedDrawable(com.tencent.R.drawable.default_comment_user_woman_icon));
+        defaultAvatars[3] = ImageUtil.prepareBitmap(DefaultBitmaps.getCachedDrawable(com.tencent.R.drawable.default_comment_user_man_icon));
 
         replyNameTextSize = context.getResources().getDimensionPixelSize(R.dimen.comment_list_item_content_reply_name_text_size);
         contentTextSize = context.getResources().getDimensionPixelSize(R.dimen.comment_list_item_content_text_size);
@@ -623,7 +623,7 @@ public class ReplyContentListAdapter extends BaseListAdapter<Comment> {
      */
     private View buildReplyView(int position, View convertView, Comment comment, CommentViewHolder postHolder) {
         Resources res = context.getResources();
-        int maxCommentContentWidth = CommentContent.getMaxContentWidth()
+        int maxCommentContentWidth = CommentContent.getContentMaxWidth()
                 - res.getDimensionPixelSize(R.dimen.comment_reply_content_continer_padding_left)
                 - res.getDimensionPixelSize(com.tencent.R.dimen.D2);
 
@@ -734,7 +734,7 @@ public class ReplyContentListAdapter extends BaseListAdapter<Comment> {
     }
 
     private View buildNormalView(int position, View convertView, Comment comment, CommentViewHolder postHolder) {
-        return buildReplyItemView(position, R.layout.reply_comment_list_item, convertView, comment, postHolder, CommentContent.getMaxContentWidth(), mediaId, false);
+        return buildReplyItemView(position, R.layout.reply_comment_list_item, convertView, comment, postHolder, CommentContent.getContentMaxWidth(), mediaId, false);
     }
 
     /**
@@ -767,11 +767,11 @@ public class ReplyContentListAdapter extends BaseListAdapter<Comment> {
             holder = (CommentViewHolder) convertView.getTag();
         }
         if (comment != null && holder.replyItem != null) {
-            CommentContent.getTextSizeScale();
-            CommentContent.getTextSizeScale();
+            CommentContent.getTextScaleForSetting();
+            CommentContent.getTextScaleForSetting();
             if (isFromReplyPageRoot) {
-                CommentContent.getTextSizeScale();
-                CommentContent.getTextSizeScale();
+                CommentContent.getTextScaleForSetting();
+                CommentContent.getTextScaleForSetting();
             }
 
             applyTheme(holder, comment);
@@ -884,7 +884,7 @@ public class ReplyContentListAdapter extends BaseListAdapter<Comment> {
         } else {
             url = comment.getHeadUrl();
         }
-        holder.text = url;
+        holder.url = url;
         holder.count = genderIndex;
 
         holder.borderImage.setBatchResponse(true);
@@ -898,7 +898,7 @@ public class ReplyContentListAdapter extends BaseListAdapter<Comment> {
             // The expression icon appears only when both its URL and the reply id are non-empty.
             if (comment.getExprIconUrl().length() > 0 && comment.getReplyId().length() > 0) {
                 holder.flagIcon.setVisibility(View.VISIBLE);
-                holder.flagIcon.setUrl(comment.getExprIconUrl(), ImageType.SMALL_IMAGE,
+                ((AsyncImageView) holder.flagIcon).setUrl(comment.getExprIconUrl(), ImageType.SMALL_IMAGE,
                         R.drawable.comment_tag_icon_liked, null);
             } else {
                 holder.flagIcon.setVisibility(View.GONE);
@@ -946,7 +946,7 @@ public class ReplyContentListAdapter extends BaseListAdapter<Comment> {
         }
         if (holder.quoteText != null) {
             // The quote text appears only for type-5 comments whose status equals ERROR_PUBLISH.
-            if (comment.getCommentType() == 5 && comment.getStatus().equals(CommentStatus.ERROR_PUBLISH)) {
+            if (comment.getCommentType() == 5 && comment.getStatus().equals(CommentCacheKeys.ERROR_PUBLISH)) {
                 holder.quoteText.setVisibility(View.VISIBLE);
             } else {
                 holder.quoteText.setVisibility(View.GONE);
@@ -1096,7 +1096,7 @@ public class ReplyContentListAdapter extends BaseListAdapter<Comment> {
 
 
         String url = picInfo.getUrl();
-        StringUtils.isEmpty(ImageUtils2.getImageFilePath(ImageType.SMALL_IMAGE, picInfo.url));
+        StringUtils.isEmpty(ImageUtils2.getCachePathForType(ImageType.SMALL_IMAGE, picInfo.url));
 
         // Decides whether to show the static frame with the GIF tag. This requires an image/gif
         // type and that the device is either not roaming or has comment GIF autoplay off. Passing
@@ -1399,22 +1399,22 @@ public class ReplyContentListAdapter extends BaseListAdapter<Comment> {
             if (themeSettingsHelper != null) {
                 holder.replyItem.setThemeSettingsHelper(themeSettingsHelper);
             }
-            float textSize = contentTextSize * CommentContent.getTextSizeScale();
-            float nameTextSize = replyNameTextSize * CommentContent.getTextSizeScale();
+            float textSize = contentTextSize * CommentContent.getTextScaleForSetting();
+            float nameTextSize = replyNameTextSize * CommentContent.getTextScaleForSetting();
             if (isFromReplyPageRoot) {
-                textSize = replyTextSize * CommentContent.getTextSizeScale();
-                nameTextSize = CommentContent.getTextSizeScale() * secondaryNameTextSize;
+                textSize = replyTextSize * CommentContent.getTextScaleForSetting();
+                nameTextSize = CommentContent.getTextScaleForSetting() * secondaryNameTextSize;
             }
             holder.replyItem.setReplyNameTextSize(0, nameTextSize);
             holder.replyItem.setReplyTextSize(textSize);
             holder.replyItem.setReplyTextColor(replyTextColor);
-            holder.replyItem.setReplyLineSpacing(CommentReplyListView.REPLY_LINE_SPACING_EXTRA, 1.2F);
+            holder.replyItem.setReplyLineSpacing(CommentReplyListView.replyLineSpacingExtra, 1.2F);
             holder.replyItem.setShowAll(false);
             holder.replyItem.setFromReplyDetailPage(true);
             // 点赞区域复用回复条目内的视图
-            holder.container = holder.replyItem.getViewHolder().container;
-            holder.actionIcon = holder.replyItem.getViewHolder().actionIcon;
-            holder.rankText = holder.replyItem.getViewHolder().rankText;
+            holder.container = holder.replyItem.getReplyHolder().container;
+            holder.actionIcon = holder.replyItem.getReplyHolder().actionIcon;
+            holder.rankText = holder.replyItem.getReplyHolder().rankText;
         }
         if (holder.replyItem != null) {
             // Listeners are read when the view is created. Set them through the setters before the
@@ -1452,7 +1452,7 @@ public class ReplyContentListAdapter extends BaseListAdapter<Comment> {
             holder.backgroundImage.setGroupTag("tag_comment_list");
         }
         if (holder.flagIcon != null) {
-            holder.flagIcon.setGroupTag("tag_comment_list");
+            ((AsyncImageView) holder.flagIcon).setGroupTag("tag_comment_list");
         }
     }
 

@@ -123,4 +123,9 @@ public interface CommonConfig2 {
      * @return true/false
      */
     boolean isTestEnvironment();
+
+    /**
+     * Whether the remote config turns off the screenshot handling (share and report).
+     */
+    boolean isScreenCaptureDisabled();
 }

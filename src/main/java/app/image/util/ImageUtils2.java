@@ -799,4 +799,14 @@ public class ImageUtils2 {
         }
     }
 
+
+    /**
+     * Size (bytes) of the in-memory bitmap cache: an eighth of the memory the system gives the app.
+     */
+    public static int getDefaultCacheSize(android.content.Context context) {
+        android.app.ActivityManager am = context == null ? null
+                : (android.app.ActivityManager) context.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        int memoryClassMb = am != null ? am.getMemoryClass() : 64;
+        return memoryClassMb * 1024 * 1024 / 8;
+    }
 }

@@ -309,7 +309,7 @@ public abstract class ItemViewHolder<D extends ItemCell> extends BaseViewHolder<
         if (param == null) {
             param = lp;
         } else {
-            param.merge(lp);
+            param.copyFrom(lp);
         }
         userView.setCommonUiParams(param);
     }

@@ -47,7 +47,9 @@ public class BoutiqueRowUtils {
         if (context instanceof SplashActivity) {
             MainHomeMgr mainHomeMgr = ((SplashActivity)context).getMainHomeMgr();
             if (mainHomeMgr != null) {
-                isTabCast = mainHomeMgr.getVideoPlayerContainer().isPlaying();
+                isTabCast = mainHomeMgr.getVideoPlayerContainer() != null
+                        && mainHomeMgr.getVideoPlayerContainer().getVideoPageLogic() != null
+                        && mainHomeMgr.getVideoPlayerContainer().getVideoPageLogic().isPlaying();
             }
         }
         UploadLog.logDebug(TAG,  "isShortVideoPlaying is playing: " + isTabCast);

@@ -155,7 +155,7 @@ public class RecommendCpHolder extends AbstractListItemView {
         recyclerView.addOnScrollListener(new CpScrollListener());
         // Runs when auto scrolling finishes: it shows the footer if the row is at its right end,
         // then marks this item and channel as looped.
-        recyclerView.setItemWidth(getItemWidth()).setScrollFinishedCallback(new rx.functions.Action1<Boolean>() {
+        recyclerView.setItemWidth(getItemWidth()).setScrollCallback(new rx.functions.Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 // Direction 1 is rightward, so false means the last item has been reached.
@@ -377,7 +377,7 @@ public class RecommendCpHolder extends AbstractListItemView {
      * 返回内部横向列表
      */
     @Override
-    public RecyclerView getNestedRecyclerView() {
+    public RecyclerView findRecyclerView() {
         return recyclerView;
     }
 
@@ -712,7 +712,7 @@ public class RecommendCpHolder extends AbstractListItemView {
                 // 如果最后一个view不为空 且 未全部显示，则显示刷新
                 if (lastChild != null && (startMargin - lastChild.getRight())
                         > AnimationView.MIN_PULL_WIDTH) {
-                    pullLayout.canScroll(AnimationView.MIN_PULL_WIDTH);
+                    pullLayout.showFooter();
                 } else {
                     pullLayout.hideFooter();
                 }

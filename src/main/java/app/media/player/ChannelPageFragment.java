@@ -471,7 +471,7 @@ public abstract class ChannelPageFragment extends ChannelPageHost
         if (getActivity() != null) {
             // The host activity is assumed to be SplashActivity; any other host throws on the
             // cast.
-            return ((SplashActivity) getActivity()).getMainHomeMgr().getVideoContainer();
+            return ((SplashActivity) getActivity()).getMainHomeMgr().getVideoPlayerContainer();
         }
         return null;
     }
@@ -848,7 +848,7 @@ public abstract class ChannelPageFragment extends ChannelPageHost
 
         StartChannelHelper.subscribeTabChange();
         StickyEventBus.getInstance().observe(AccountEvent.class)
-                .ˈ(new rx.functions.Action1<AccountEvent>() {
+                .subscribe(new rx.functions.Action1<AccountEvent>() {
                     @Override
                     public void call(AccountEvent event) {
                         // Only eventType 4 resets the counter and posts a red-dot refresh.
@@ -862,8 +862,8 @@ public abstract class ChannelPageFragment extends ChannelPageHost
 
         // Every ChannelInfoHolder event reloads the channel bar when one exists.
         StickyEventBus.getInstance().observe(ChannelInfoHolder.class)
-                .ʻ(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .ˈ(new rx.functions.Action1<ChannelInfoHolder>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<ChannelInfoHolder>() {
                     @Override
                     public void call(ChannelInfoHolder o) {
                         if (channelBar != null) {

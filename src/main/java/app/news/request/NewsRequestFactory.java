@@ -10,14 +10,13 @@ import app.activity.hierarchy.ActivityHierarchyManager;
 import app.article.meta.ListTypeConstants;
 import app.article.meta.RemoteConfigHelper;
 import app.channel.module.ChannelPrefs;
-import app.city.CityHelper;
 import app.detail.simple.cache.DetailPrefetcher;
 import app.device.DeviceUtils2;
 import app.feed.holder.DislikeHelper;
 import app.image.util.ImageUtils2;
 import app.list.item.ModuleNestHelper;
 import app.list.item.ReportParams;
-import app.location.LocationManager;
+import app.location.LbsLocationManager;
 import app.location.LocationRequestHelper;
 import app.log.upload.UploadLog;
 import app.netutil.NetConfig;
@@ -3029,7 +3028,9 @@ public class NewsRequestFactory {
         } else {
             httpRequest.setTag(HttpTag.GET_SUB_LOCAL_CAHNNEL_ALL);
         }
-        httpRequest.addUrlParams("locId", StringUtils.nullToEmpty(CityHelper.getSelectedCityCode()));
+        // The city of the city channel the user picked last.
+        com.tencent.news.model.pojo.location.City channelCity = LbsLocationManager.getInstance().getCachedCity();
+        httpRequest.addUrlParams("locId", StringUtils.nullToEmpty(channelCity != null ? channelCity.getAdCode() : null));
         return httpRequest;
     }
 
@@ -3116,10 +3117,10 @@ public class NewsRequestFactory {
         httpRequest.addUrlParams("rose_id", StringUtils.nullToEmpty(str3));
         httpRequest.addUrlParams("reply_id", StringUtils.nullToEmpty(str4));
         if (Application.getInstance().isAppInitSuccess) {
-            LocationItem location = LocationManager.getInstance().getLocation();
-            if (location.isAvailable()) {
-                httpRequest.addUrlParams("lng", String.valueOf(location.getLongitude()));
-                httpRequest.addUrlParams("lat", String.valueOf(location.getLatitude()));
+            com.tencent.news.model.pojo.location.City location = LbsLocationManager.getInstance().getCurrentCity();
+            if (location != null && (location.getLat() != 0 || location.getLon() != 0)) {
+                httpRequest.addUrlParams("lng", String.valueOf(location.getLon()));
+                httpRequest.addUrlParams("lat", String.valueOf(location.getLat()));
             }
         }
         return httpRequest;

@@ -203,6 +203,11 @@ public class ConfigSetup {
          * The app counts as in background while none of its activities is visible.
          */
         @Override
+        public boolean isScreenCaptureDisabled() {
+            return RemoteConfigHelper.getInstance().getConfig().disableReportScreenCapture == 1;
+        }
+
+        @Override
         public boolean isBackground() {
             return Application.getInstance().isActivityNotVisable();
         }

@@ -11,7 +11,7 @@ import app.cache.item.NewsItemCacheManager;
 import app.channel.content.MainChannelCacheController;
 import app.channel.content.NewsChannelLog;
 import app.exclusive.channel.ExclusiveContract;
-import app.util.AppLog;
+import app.list.item.ModuleNestHelper;
 import app.channel3.ChannelModel;
 import app.net.request.HttpRequest2;
 import app.netutil.StringUtils;
@@ -51,7 +51,7 @@ public class LiveVideoDataLoader implements RecommendInserter {
         @Override
         public void onRefreshed(HttpRequest2 request, int scene) {
             if (item != null) {
-                AppLog.log(request, item);
+                ModuleNestHelper.setIdentifyItem(request, item);
             }
         }
 
@@ -80,7 +80,7 @@ public class LiveVideoDataLoader implements RecommendInserter {
                         .setQueryType(code)
                         .setItems(items).setNewSize(size).setListEmpty(first)
                         .setPageSize(computeRefreshType())
-                        .setChannelId(newsCache.getKey())
+                        .setChannelId(newsCache.channelId)
                         .setLastItemId(StringUtils.nullToEmpty((channelSnapshot != null ? channelSnapshot.lastItemId : "")))
                         .setResetSize(rs)
                         .setTime(time));
@@ -160,7 +160,7 @@ public class LiveVideoDataLoader implements RecommendInserter {
         };
         // chlid is passed as both of the key arguments.
         this.newsCache = cacheManager.obtainCache(channelModel, channelInfo.chlid, channelInfo.chlid, getChannelType(), channelInfo.chlname, true, computeRefreshType());
-        newsCache.setCacheListener(cacheListener);
+        newsCache.addListener(cacheListener);
     }
 
     /**
@@ -213,7 +213,7 @@ public class LiveVideoDataLoader implements RecommendInserter {
                 restore);
         // A query type of -1 cancels the request, and only a log line is written.
         if (queryType != -1) {
-            getCache().refreshCache(refreshType, queryType, restore, null);
+            getCache().insertItems(refreshType, queryType, restore, null);
         } else {
             NewsChannelLog.logFormatted(getChannelKey(),
                     LOG_TAG, "取消查询请求，查询类型：%d", queryType);
@@ -242,12 +242,12 @@ public class LiveVideoDataLoader implements RecommendInserter {
     }
 
     @Override
-    public void insertRecommend(int i, Item item, Item item1) {
+    public void onItemUpdated(int i, Item item, Item item1) {
 
     }
 
     @Override
-    public void onRecommendItem(Item item) {
+    public void onItemAdded(Item item) {
 
     }
 }

@@ -119,7 +119,7 @@ public class VerticalVideoActivity extends BaseVerticalPagerListener implements 
 
 
     @Override
-    public TextView getBottomView() {
+    public TextView getContentView() {
         return bottomView;
     }
 
@@ -200,8 +200,8 @@ public class VerticalVideoActivity extends BaseVerticalPagerListener implements 
         showComment = host.isShowComment();
 
         refreshSubscription = dataProvider.refresh()
-                .ʻ(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .ʼ(new rx.functions.Action1<List<Item>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<List<Item>>() {
                     @Override
                     public void call(List<Item> items) {
                         // After a refresh the touch state is reset and the pager returns to the
@@ -217,7 +217,7 @@ public class VerticalVideoActivity extends BaseVerticalPagerListener implements 
 
                     }
                 });
-        indexSubscription = dataProvider.observePosition().ˈ(new rx.functions.Action1<Integer>() {
+        indexSubscription = dataProvider.observePosition().subscribe(new rx.functions.Action1<Integer>() {
             @Override
             public void call(Integer index) {
                 currentPosition = index;
@@ -264,7 +264,7 @@ public class VerticalVideoActivity extends BaseVerticalPagerListener implements 
     }
 
     @Override
-    public View getHeaderView() {
+    public View getBackgroundView() {
         return headerView;
     }
 
@@ -395,10 +395,10 @@ public class VerticalVideoActivity extends BaseVerticalPagerListener implements 
 
         rx.Observable<List<Item>> observable = dataProvider.loadMore();
         if (observable != null) {
-            observable.ˎ(1).ᐧ(2L, TimeUnit.SECONDS)
-                    .ˆ(rx.Observable.ʻˑ())
-                    .ʻ(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .ʻʾ();
+            observable.take(1).timeout(2L, TimeUnit.SECONDS)
+                    .onErrorResumeNext(rx.Observable.<List<Item>>empty())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe();
         }
 
 
@@ -502,7 +502,7 @@ public class VerticalVideoActivity extends BaseVerticalPagerListener implements 
     }
 
     @Override
-    public void onInterceptTouchOffset(VerticalViewPager vertical_viewpager,float start){
+    public void onPagerDragged(VerticalViewPager vertical_viewpager,float start){
         if (currentItemView!=null) {
             currentItemView.resetBottomLayout();
         }

@@ -3,17 +3,17 @@ package app.special.timeline;
 import com.tencent.news.R;
 
 import app.list.cell.CellDataHolder;
-import app.ui.speciallist.data.BottomExposureFlag;
+import app.news.special.exposure.ExposureFlagAlt;
 
 /**
  * Bottom cell of the timeline list, with no dividers. bottomData can be replaced through
  * setBottomData.
  */
 public class TimeLineBottomItem extends CellDataHolder {
-    public BottomExposureFlag bottomData;
+    public ExposureFlagAlt bottomData;
     public String title;
 
-    public TimeLineBottomItem(BottomExposureFlag data) {
+    public TimeLineBottomItem(ExposureFlagAlt data) {
         this.bottomData = data;
     }
 
@@ -27,7 +27,7 @@ public class TimeLineBottomItem extends CellDataHolder {
         return false;
     }
 
-    public BottomExposureFlag getBottomData() {
+    public ExposureFlagAlt getBottomData() {
         return bottomData;
     }
 
@@ -36,7 +36,7 @@ public class TimeLineBottomItem extends CellDataHolder {
         return R.layout.special_time_line_bottom;
     }
 
-    public void setBottomData(BottomExposureFlag bottomData) {
+    public void setBottomData(ExposureFlagAlt bottomData) {
         this.bottomData = bottomData;
     }
 }

@@ -188,7 +188,9 @@ public class MainFragmentTabItem extends BaseTabItem implements FragmentTabItem,
         if (view.getContext() instanceof SplashActivity) {
             MainHomeMgr mainHomeMgr = ((SplashActivity) view.getContext()).getMainHomeMgr();
             if (mainHomeMgr != null && mainHomeMgr.getVideoPlayerContainer() != null) {
-                mainHomeMgr.getVideoPlayerContainer().getController().reset();
+                if (mainHomeMgr.getVideoPlayerContainer().getVideoPageLogic() != null) {
+                    mainHomeMgr.getVideoPlayerContainer().getVideoPageLogic().reset();
+                }
             }
         }
         // A negative difference, from a clock moved backwards, also passes. Otherwise taps could

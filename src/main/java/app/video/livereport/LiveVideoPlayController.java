@@ -60,58 +60,56 @@ import com.tencent.renews.network.base.command.HttpCode;
 import app.net.request.HttpCallback;
 import app.net.request.HttpRequest;
 import app.download.config.NetworkStatus;
-import app.report2.BossReporter;
-import com.app.news.device.BroadcastHelper;
-import app.comment.manager.CommentPublisher;
-import app.base.news.comment.module.util.CommentUtil;
-import app.base.news.config.RemoteConfigManager;
+import app.valtalio.CommonParams;
+import app.device.BroadcastUtil;
+import app.comment.manager.CommentFacade;
+import app.comment.image.CommentViewHelper;
+import app.article.meta.RemoteConfigHelper;
 import app.base.news.debug.DanmuDebugSettings;
 import app.base.news.debug.LiveDebugSettings;
-import app.base.news.feedback.DanmuReportHelper;
-import app.base.news.http.HttpSender;
-import app.base.news.log.LiveLog;
-import app.base.news.login.callback.LoginCallback;
-import app.base.news.network.DataPlanManager;
-import app.base.news.player.MuteSettings;
-import app.base.news.player.PlayerLayer;
-import app.base.news.player.VideoPlayerController;
-import app.player.bridge.event.PlayerEvent;
-import app.base.news.player.helper.PlayerErrorHelper;
-import app.base.news.player.helper.PlayerHelper;
-import app.base.news.player.listener.DanmuSendCallback;
+import com.tencent.news.module.comment.utils.ReportCommentUtil;
+import app.thread.TaskDispatcher;
+import app.log.upload.UploadLog;
+import g.p.e0.d2.login.AbsLoginSubscriber;
+import g.p.l0.a.netstatus.NetStatusUtils;
+import app.player.bridge.VideoPlayController;
+import app.player.bridge.VideoController;
+import app.video.player.VideoPlayer;
+import app.player.tips.PlayErrorMessages;
+import app.util.AppLog;
+import g.p.e0.r2.callback.ResultListener;
 import app.base.news.player.listener.VideoPlayListener;
-import app.base.news.player.listener.ViewClickAdapter;
-import app.base.news.player.view.VideoInfoView;
+import g.p.e0.r2.callback.ViewClickListener;
+import app.video.ui.VideoUiView;
 import app.base.news.player.widget.config.PlayerViewConfig;
-import app.base.news.player.widget.tips.NetworkTipsBuilder;
-import app.base.news.player.widget.tips.NetworkTipsListener;
+import video.playback.tips.NetworkTipsController;
 import video.playback.tips.NetworkTipsController.PlayStarter;
-import app.report.ReportConstants;
-import app.lib.main.report.RequestFactory;
+import app.report2.PageNames;
+import app.news.request.NewsRequestFactory;
 import app.dislike.ShareDialog;
-import app.base.news.share.SnapshotCallback;
-import app.base.news.share.helper.ShareDataCache;
-import app.base.news.share.helper.ShareImageHelper;
+import app.dislike.SnapshotProvider;
+import app.share.ShareUtils;
+import app.share.ShareImages;
 import app.thread.NamedTask;
 import app.util.TaskExecutor;
 import app.download.config.TaskScheduler;
-import app.report.api.PageController;
-import app.base.news.ui.live.danmu.DanmuPublisher;
+import app.guest.focus.KeyEventListener;
+import app.news.core.video.floatvideo.danmu.BaseDanmuPublisher;
 import app.news.core.video.floatvideo.danmu.LiveDanmuPublisher;
-import app.base.news.ui.live.video.data.model.LiveDanmu;
-import app.base.news.ui.live.video.helper.LiveCoverHelper;
-import app.base.news.ui.live.video.helper.LiveStatusHelper;
-import app.base.news.ui.media.MediaPageNavigator;
-import app.base.news.user.LoginHelper;
+import app.tab.model.video.VideoEntry;
+import app.videoutil.VideoDetailUtils;
+import app.live.util.LiveItemHelper;
+import app.list.item.MediaDataHelper;
+import app.user.session.LoginDispatcher;
 import app.user.session.UserInfoManager;
 import lib.app.news.utils.DeviceUtil;
 import app.util.FileUtil;
 import app.core.news.utils.StringUtil;
 import app.util.ThemeManager;
-import app.base.news.utils.TimeUtil;
-import app.util.AppPaths;
+import app.netutil.StringUtils;
+import app.storage.StoragePaths;
 import com.tencent.hobby.alvelia.util.tip.TipsToast;
-import app.base.track.event.auto.click.ClickEventTracker;
+import report.api.click.ClickReporter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -121,8 +119,8 @@ import java.util.Locale;
 /**
  * 直播视频页的播放器与弹幕控制
  */
-public class LiveVideoPlayController extends LiveVideoPlaceholder implements PageController, VideoPlayListener,
-        DanmuPublisher.Callback, AbsPullRefreshListView.OnClickFootViewListener, NetworkTipsListener {
+public class LiveVideoPlayController extends LiveVideoPlaceholder implements KeyEventListener, VideoPlayListener,
+        BaseDanmuPublisher.DanmuListener, AbsPullRefreshListView.OnClickFootViewListener, NetworkTipsController.TipsListener2 {
     /**
      * 直播图片视频高宽比
      */
@@ -146,12 +144,12 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
     /**
      * 对于播放器部分的控制
      */
-    public VideoPlayerController player;
-    public PlayerLayer playerLayer;
+    public VideoPlayController player;
+    public VideoController playerLayer;
     /**
      * 视频信息
      */
-    public VideoInfoView videoInfoView;
+    public VideoUiView videoInfoView;
     public View playerView;
     /**
      * 封皮
@@ -161,10 +159,10 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
     public PullRefreshListView danmuListView;
     public LiveVideoDanmuAdapter danmuAdapter;
     public RoseCommentFootTips footTips;
-    public DanmuPublisher companion;
+    public BaseDanmuPublisher companion;
     public BarrageLoader barrageLoader;
     public String forwardTaskId;
-    public DanmuSendCallback coverCallback;
+    public ResultListener coverCallback;
     public LiveVideoDetailData liveDetail;
     public LiveInfo liveInfo;
     public LiveVideos liveVideos;
@@ -184,7 +182,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
      */
     public int popupState;
     public Bundle dialogBundle;
-    public LiveDanmu selectedDanmu;
+    public VideoEntry selectedDanmu;
     public View popupAnchor;
     public final String TAG = "LiveVideoPlayController";
     public VideoParams videoParams = new VideoParams();
@@ -208,17 +206,17 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
         @Override
         public void onClick(View v) {
             activity.onCpHeadClick(v);
-            ClickEventTracker.getInstance().onViewClicked(v);
+            ClickReporter.getInstance().reportClick(v);
         }
     };
     public int liveType = 0;
     public boolean isTipVisible = false;
     public boolean isReplaying = false;
     public boolean isForwardQuerying = false;
-    public LiveVideoDanmuAdapter.OnDanmuStateListener danmuStateListener =
-            new LiveVideoDanmuAdapter.OnDanmuStateListener() {
+    public LiveVideoDanmuAdapter.OnDanmuScrollListener danmuStateListener =
+            new LiveVideoDanmuAdapter.OnDanmuScrollListener() {
         @Override
-        public void onStateChanged(int type) {
+        public void onDanmuPosition(int type) {
             clearForwardFlag();
         }
     };
@@ -237,7 +235,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
                     popupState = 0;
                 }
             } else {
-                DanmuDialogFragment.show(activity, dialogBundle, coverCallback);
+                DanmuDialogFragment.showInActivity(activity, dialogBundle, coverCallback);
                 popupState = 0;
             }
             setViewBackground(popupAnchor, false);
@@ -248,11 +246,11 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
      * other status stops the player and returns a non-vertical player to 3001.
      * whenLivingStateChanged runs for every status, including -4.
      */
-    public RoseVideoCover.LiveStatusListener statusListener = new RoseVideoCover.LiveStatusListener() {
+    public RoseVideoCover.CoverStatusListener statusListener = new RoseVideoCover.CoverStatusListener() {
         @Override
         public void onStatusChanged(int status, String text) {
-            LiveStatusHelper.logStatus("[@LiveVideoPlayController.onStatusReceive]code:" + status +
-                    "/msg:" + StringUtil.emptyIfNull(text));
+            LiveItemHelper.logLive("[@LiveVideoPlayController.onStatusReceive]code:" + status +
+                    "/msg:" + StringUtils.nullToEmpty(text));
             if (status == 1) {// 直播开始
                 if (!isLiveStarted) {
                     tryAutoPlay();
@@ -271,7 +269,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
                 }
             }
             if (DeviceUtil.isDebug() && status == 0) {
-                LiveStatusHelper.logStatus("Living Over From mOnLiveVideoStatusListener");
+                LiveItemHelper.logLive("Living Over From mOnLiveVideoStatusListener");
             }
             whenLivingStateChanged(status);
         }
@@ -306,9 +304,9 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
     private void initViews() {
         floatContainer = (FloatVideoContainer) activity.findViewById(R.id.float_video_container);
         playerView = floatContainer.getVideoView();
-        playerLayer = floatContainer.getPlayerLayer();
-        player = playerLayer.getPlayer();
-        videoInfoView = player.getVideoInfoView();
+        playerLayer = floatContainer.getPlayerManager();
+        player = playerLayer.getView();
+        videoInfoView = player.getVideoUi();
         bottomContainer = (RelativeLayout) activity.findViewById(R.id.bottom_container);
         bottomContainer.setVisibility(View.GONE);
         writeDanmuButton = (ImageView) activity.findViewById(R.id.live_video_write_danmu);
@@ -316,7 +314,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
         tipText.setVisibility(View.GONE);
         roseCover = new RoseVideoCover(activity);
         videoInfoView.setCoverView(roseCover);
-        playerLayer.getCoverLayer().setCoverView(roseCover);
+        playerLayer.getViewConfig().setCoverView(roseCover);
         liveHttpCallback = new LiveStatusCallback();
     }
 
@@ -324,7 +322,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
      * Without a loaded remote config this is false. Only the exact value 1 enables auto-play.
      */
     private boolean isAutoPlayEnabled() {
-        RemoteConfig config = RemoteConfigManager.getInstance().getConfig();
+        RemoteConfig config = RemoteConfigHelper.getInstance().getConfig();
         return config != null && config.liveTabAutoPlay == 1;
     }
 
@@ -349,13 +347,13 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
      * to the insert-at-top path. This needs danmuAdapter and newsItem to be set.
      */
     private void requestBackwardBarrage() {
-        String backwardId = danmuAdapter.getEarliestReplyId();
-        HttpRequest requestItem = RequestFactory
-                .getInstance().buildBarrageListRequest("news_live_main", newsItem.getCommentid(),
+        String backwardId = danmuAdapter.reset();
+        HttpRequest requestItem = NewsRequestFactory
+                .getInstance().buildBarrageList("news_live_main", newsItem.getCommentid(),
                         newsItem.getId(), newsItem.getVideoPid(), "", backwardId);
         requestItem.setExtraInfo("backward");
-        HttpSender.send(requestItem, barrageLoader);
-        PlayerHelper.log("wiz_danmu", "query backward: " + backwardId, null);
+        TaskDispatcher.submitRequest(requestItem, barrageLoader);
+        AppLog.log("wiz_danmu", "query backward: " + backwardId, null);
     }
 
     /**
@@ -378,12 +376,12 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
         String danmuId = "";
         String commentId;
         if (selectedDanmu != null) {
-            commentId = "" + selectedDanmu.getCommentId();
-            danmuId = "" + selectedDanmu.replyId;
+            commentId = "" + selectedDanmu.updateTime;
+            danmuId = "" + selectedDanmu.videoId;
         } else {
             commentId = "";
         }
-        DanmuReportHelper.reportDanmu(activity, commentId, danmuId);
+        ReportCommentUtil.reportComment(danmuId);
     }
 
     /**
@@ -413,14 +411,14 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
             intent.putExtra("rose_live_flag", "3");
             intent.putExtra("rose_live_item_id", newsItem.getId());
             intent.putExtra("rose_live_item", (Parcelable) newsItem);
-            BroadcastHelper.sendBroadcast(activity, intent);
+            BroadcastUtil.sendPermissionBroadcast(activity, intent);
         }
     }
 
     private void clearLiveTimer() {
     }
 
-    private void noOpHook() {
+    public void noOpHook() {
     }
 
     /**
@@ -437,8 +435,8 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
             player = null;
         }
         if (roseCover != null) {
-            roseCover.release();
-            roseCover.stopStatusQuery();
+            roseCover.cancelLiveTimer();
+            roseCover.cancelPendingFetch();
         }
         clearForwardFlag();
     }
@@ -453,7 +451,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (player != null) {
-            boolean flag = player.handleKeyDown(keyCode, event);
+            boolean flag = player.onKeyDown(keyCode, event);
             return flag;
         }
         return false;
@@ -467,7 +465,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         boolean backPressed = event.getAction() == KeyEvent.ACTION_UP &&
                 event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0;
-        return backPressed && player != null && player.handleBackKey();
+        return backPressed && player != null && player.isShowing();
     }
 
     /**
@@ -485,7 +483,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
             TaskScheduler.getInstance().cancel(forwardTaskId);
         }
         if (companion != null) {
-            companion.stop();
+            companion.reset();
         }
     }
 
@@ -505,7 +503,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
             shouldResumePlay = player.isPlaying();
         } else {
             // 播完之后退出取自动播放配置
-            shouldResumePlay = isAutoPlayEnabled() && PlayerHelper.isWifi() && isLiveActive;
+            shouldResumePlay = isAutoPlayEnabled() && NetStatusUtils.isWifi() && isLiveActive;
         }
     }
 
@@ -516,10 +514,10 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
     @Override
     public void onVideoComplete(boolean isFullVideo) {
         if (companion != null) {
-            companion.stop();
+            companion.reset();
         }
         if (player != null) {
-            player.exitPlayback();
+            player.stopVideo();
         }
         if (activity != null) {
             activity.setRequestedOrientation(1);
@@ -539,7 +537,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
         }
         startOnlineForwardQuery(barrageIntervalMs);
         if (companion != null) {
-            companion.start(commentDelayMs);
+            companion.startTimer(commentDelayMs);
         }
         // 对视频直播状态的轮询
         resumeLiveStatusQuery();
@@ -579,7 +577,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
             return;
         }
 
-        PlayerHelper.log("wiz_danmu",
+        AppLog.log("wiz_danmu",
                 "startOnlineForwardQuery: " + interval + " | " + barrageIntervalMs, null);
         TaskScheduler.getInstance().cancel(forwardTaskId);
         Runnable myRunnable = new Runnable() {
@@ -587,15 +585,15 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
             public void run() {
                 // The task stops itself once the player or item is gone, or once the live video
                 // type becomes 2 or 3.
-                if (player != null && newsItem != null && LiveStatusHelper.getLiveVideoType(newsItem, liveDetail) != 2
-                        && LiveStatusHelper.getLiveVideoType(newsItem, liveDetail) != 3) {
-                    HttpRequest requestItem = RequestFactory.getInstance()
-                            .buildBarrageListRequest("news_live_main", newsItem.getCommentid(),
+                if (player != null && newsItem != null && LiveItemHelper.getLiveStatusType(newsItem, liveDetail) != 2
+                        && LiveItemHelper.getLiveStatusType(newsItem, liveDetail) != 3) {
+                    HttpRequest requestItem = NewsRequestFactory.getInstance()
+                            .buildBarrageList("news_live_main", newsItem.getCommentid(),
                                     newsItem.getId(), newsItem.getVideoPid(), lastBarrageId, "");
                     requestItem.setExtraInfo("forward");
-                    HttpSender.send(requestItem, barrageLoader);
+                    TaskDispatcher.submitRequest(requestItem, barrageLoader);
                     String count = danmuAdapter != null ? String.valueOf(danmuAdapter.getCount()) : "";
-                    PlayerHelper.log("wiz_danmu", "query forward: " + lastBarrageId + " | " + count, null);
+                    AppLog.log("wiz_danmu", "query forward: " + lastBarrageId + " | " + count, null);
                     return;
                 }
                 TaskScheduler.getInstance().cancel(forwardTaskId);
@@ -613,22 +611,22 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
         if (player == null || newsItem == null) {
             return;
         }
-        if (2 == LiveStatusHelper.getLiveVideoType(newsItem, liveDetail)) {
+        if (2 == LiveItemHelper.getLiveStatusType(newsItem, liveDetail)) {
             return;
         }
-        if (3 == LiveStatusHelper.getLiveVideoType(newsItem, liveDetail)) {
+        if (3 == LiveItemHelper.getLiveStatusType(newsItem, liveDetail)) {
             // 回放
             return;
         }
         if (newsItem == null || newsItem.forbid_barrage == 1) {
             if (player != null) {
                 // 禁止弹幕
-                player.setDanmuSwitch(false, false);
+                player.stopDanmu();
                 return;
             }
         }
         if (player != null) {
-            player.setDanmuSwitch(true, true);
+            player.startDanmu();
         }
     }
 
@@ -641,7 +639,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
             // 没有被禁止弹幕
             startOnlineForwardQuery(barrageIntervalMs);
             if (companion != null) {
-                companion.start(commentDelayMs);
+                companion.startTimer(commentDelayMs);
             }
         }
     }
@@ -651,8 +649,8 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
      * the remote configs or the system volume.
      */
     private boolean shouldMute() {
-        return !MuteSettings.isUserUnmuted() &&
-                !DeviceUtil.isLandscape(activity) && (RemoteConfigManager.getInstance().getConfig().enableDetailPageMute() ||
+        return VideoPlayController.sAutoUnmuteOnVolumeKey &&
+                !DeviceUtil.isLandscape(activity) && (RemoteConfigHelper.getInstance().getConfig().enableDetailPageMute() ||
                 RemoteValuesHelper.livePlayDefaultMute() || isSystemMuted());
     }
 
@@ -662,7 +660,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
      * playerConfig. Built later, the config would hold nulls.
      */
     public void setupLiveUi() {
-        playerConfig.pageType = "LIVE";
+        playerConfig.type = "LIVE";
         RelativeLayout.LayoutParams marginLp = (RelativeLayout.LayoutParams) bottomContainer.getLayoutParams();
         // The top margin equals the player height, for example 611 px, so the bottom bar starts
         // under the video.
@@ -699,7 +697,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
                         shareDialog.doShare(shareChannel);
                     }
                 }
-                ClickEventTracker.getInstance().onViewClicked(v);
+                ClickReporter.getInstance().reportClick(v);
             }
         };
 
@@ -708,7 +706,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
             @Override
             public void onClick(View v) {
                 if (activity != null) {
-                    shareDialog.showShareList(activity, 101, v, new SnapshotCallback() {
+                    shareDialog.showShareList(activity, 101, v, new SnapshotProvider() {
                         @Override
                         public void getSnapshot() {
                             if (activity != null) {
@@ -717,7 +715,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
                         }
                     });
                 }
-                ClickEventTracker.getInstance().onViewClicked(v);
+                ClickReporter.getInstance().reportClick(v);
             }
         };
 
@@ -729,25 +727,25 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
                 if (newsItem != null && newsItem.card != null) {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("RSS_MEDIA_ITEM", newsItem.card);
-                    MediaPageNavigator.openMediaPage(activity, newsItem.card, channelId, "", bundle);
+                    MediaDataHelper.openCp(activity, newsItem.card, channelId, "", bundle);
                 }
-                ClickEventTracker.getInstance().onViewClicked(v);
+                ClickReporter.getInstance().reportClick(v);
             }
         };
 
-        coverCallback = new DanmuSendCallback() {
+        coverCallback = new ResultListener() {
 
             @Override
             public void onResult(String result, boolean isSend) {
-                CommentPublisher.getInstance().publish(buildCommentPublishObj(result), activity);
+                CommentFacade.getInstance().publish(buildCommentPublishObj(result), activity);
             }
         };
 
         writeDanmuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DanmuDialogFragment.show(activity, null, coverCallback);
-                ClickEventTracker.getInstance().onViewClicked(v);
+                DanmuDialogFragment.showInActivity(activity, null, coverCallback);
+                ClickReporter.getInstance().reportClick(v);
             }
         });
         if (player != null) {
@@ -755,21 +753,21 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
         }
         // liveDetail is dereferenced here. bindVideoData sets it together with liveInfo.
         if (newsItem != null && newsItem.live_info != null && liveInfo != null) {
-            LiveLog.log("LiveVideoPlayController",
+            UploadLog.logInfoAlt("LiveVideoPlayController",
                     "普通直播状态，列表页:" +
                             newsItem.live_info.getLive_status() +
                             " 底层页:" + liveInfo.getLive_status() +
                             " getLiveNewsContent返回的服务器当前时间：" +
-                            TimeUtil.formatTime(liveDetail.getServerTime()) +
+                            StringUtils.formatTime(liveDetail.getTimestamp()) +
                             " 服务器直播开始时间：" +
-                            TimeUtil.formatTime(liveInfo.getStart_time()) +
+                            StringUtils.formatTime(liveInfo.getStart_time()) +
                             " 服务器直播结束时间：" +
-                            TimeUtil.formatTime(liveInfo.getEnd_time())
+                            StringUtils.formatTime(liveInfo.getEnd_time())
             );
         }
         setupPlayer(liveInfo, liveVideos, shareListener, shareItemListener);
 
-        new ViewClickAdapter() {
+        new ViewClickListener() {
             @Override
             public void onViewClicked(View view) {
                 activity.quitActivity();
@@ -787,21 +785,21 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
      * isReplayable needs a non-null newsItem.
      */
     public void updateShareData() {
-        String[] shareImages = ShareImageHelper.getShareImages(newsItem, null);
+        String[] shareImages = ShareImages.buildShareImages(newsItem, null);
         shareDialog.setNewsItem(newsItem, channelName);
         shareDialog.setImageWeiXinQQUrls(shareImages);
         shareDialog.setImageWeiBoQZoneUrls(shareImages);
         shareDialog.setChannelId(channelId);
         String vid = "";
         if (isReplayable(newsItem, liveVideos, liveInfo)) {
-            if (liveVideos != null && liveVideos.getReplayVideo() != null
-                    && !TextUtils.isEmpty(liveVideos.getReplayVideo().vid)) {
-                vid = liveVideos.getReplayVideo().vid;
+            if (liveVideos != null && liveVideos.getPlayback() != null
+                    && !TextUtils.isEmpty(liveVideos.getPlayback().vid)) {
+                vid = liveVideos.getPlayback().vid;
             }
-        } else if (liveVideos != null && liveVideos.getLiveVideo() != null
-                && liveVideos.getLiveVideo().broadcast != null && !TextUtils
-                .isEmpty(liveVideos.getLiveVideo().broadcast.progid)) {
-            vid = liveVideos.getLiveVideo().broadcast.progid;
+        } else if (liveVideos != null && liveVideos.getLive() != null
+                && liveVideos.getLive().broadcast != null && !TextUtils
+                .isEmpty(liveVideos.getLive().broadcast.progid)) {
+            vid = liveVideos.getLive().broadcast.progid;
 
         }
         final String finalVid = vid;
@@ -820,7 +818,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
                         activity.getVideoParams() != null ? activity.getVideoParams().getPid() : "");
                 params.put("boss_share_dialog_click_share_to", shareTo);
                 params.put("live_video_type", cacheLiveType);
-                BossReporter.reportEvent(Application.getInstance(), "live_share_click", params);
+                CommonParams.reportEvent(Application.getInstance(), "live_share_click", params);
             }
 
             @Override
@@ -836,8 +834,8 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
      */
     public VideoReportInfo buildReportInfo() {
         VideoReportInfo mVideoReportInfo = new VideoReportInfo(newsItem, ((AbsDetailActivity) activity).mChlid,
-                ReportConstants.LIVE_PAGE);
-        mVideoReportInfo.live_video_type = LiveStatusHelper.getLiveVideoType(newsItem, liveDetail);
+                PageNames.LIVE_DETAIL);
+        mVideoReportInfo.live_video_type = LiveItemHelper.getLiveStatusType(newsItem, liveDetail);
         return mVideoReportInfo;
     }
 
@@ -846,7 +844,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
      */
     public void showInnerScreen() {
         if (floatContainer != null) {
-            floatContainer.onInnerScreen();
+            floatContainer.enterNormalMode();
         }
         if (bottomContainer != null) {
             bottomContainer.setVisibility(View.VISIBLE);
@@ -868,7 +866,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
      */
     public void showFullScreen() {
         if (floatContainer != null) {
-            floatContainer.onFullScreen();
+            floatContainer.enterFullMode();
         }
         if (bottomContainer != null) {
             bottomContainer.setVisibility(View.GONE);
@@ -880,7 +878,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
                 updateTitle(card.getName());
             }
         }
-        if (player.isPaused() && playerConfig.resumeOnShow) {
+        if (player.getPlayerStatus() == 5 && playerConfig.showOnResume) {
             player.resumeView();
             player.start();
         }
@@ -894,7 +892,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
 
     public void refreshCover() {
         if (roseCover != null) {
-            roseCover.stopStatusQuery();
+            roseCover.cancelPendingFetch();
         }
     }
 
@@ -922,22 +920,22 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
                 if (!isAutoPlayEnabled() || player == null) {
                     return;
                 }
-                if (PlayerHelper.isWifi() || DataPlanManager.getInstance().isFreeData()) {
+                if (NetStatusUtils.isWifi() || !NetStatusUtils.isMetered()) {
                     if (shouldMute()) {
-                        player.mute();
+                        player.muteOutput();
                         if (showMuteHint) {
                             TipsToast.getInstance().showTip("默认为你静音播放");
                             showMuteHint = false;
                         }
                     }
-                    player.autoStart();
+                    player.openAndPlay();
 
                 } else if (NetworkStatus.isAvailable()) {
-                    new NetworkTipsBuilder(activity)
+                    new NetworkTipsController.Builder(activity)
                             .setPlayStarter((PlayStarter) player)
                             .setListener(LiveVideoPlayController.this)
-                            .setTitle(pageTitle)
-                            .show();
+                            .setSource(pageTitle)
+                            .execute();
                 }
             }
         });
@@ -945,7 +943,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
 
     public void resetControlView() {
         if (videoInfoView != null) {
-            videoInfoView.reset();
+            videoInfoView.onReset();
         }
     }
 
@@ -959,8 +957,8 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
             return;
         }
         if (fetchData == null || fetchData.getLiveInfo() == null
-                || fetchData.getLiveVideos() == null || fetchData.getLiveVideos().getLiveVideo() == null
-                || fetchData.getLiveVideos().getLiveVideo().broadcast == null) {
+                || fetchData.getVideos() == null || fetchData.getVideos().getLive() == null
+                || fetchData.getVideos().getLive().broadcast == null) {
             // 获取不到直播相关的视频信息
             return;
         }
@@ -972,29 +970,29 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
         companion = new LiveDanmuPublisher();
         roseCover = new RoseVideoCover(activity);
         videoInfoView.setCoverView(roseCover);
-        boolean isVertical = 1 == fetchData.getLiveVideos()
-                .getLiveVideo().getScreenType();
+        boolean isVertical = 1 == fetchData.getVideos()
+                .getLive().getScreenType();
         this.isVertical = isVertical;
 
-        playerConfig.isVerticalVideo = isVertical;
-        playerConfig.isFullScreen = isVertical;
-        playerConfig.controlsEnabled = true;
-        playerConfig.resumeOnShow = true;
+        playerConfig.verticalVideo = isVertical;
+        playerConfig.fullScreen = isVertical;
+        playerConfig.controlsVisible = true;
+        playerConfig.showOnResume = true;
         playerConfig.showTitleBar = true;
         playerConfig.showProgressBar = true;
         playerConfig.shareListener = shareListener;
-        playerConfig.shareItemListener = shareItemListener;
-        playerConfig.cpCardListener = cpDetailListener;
+        playerConfig.fullscreenShareClickListener = shareItemListener;
+        playerConfig.cpClickListener = cpDetailListener;
         playerConfig.cpHeadClickListener = cpHeadClickListener;
-        if (!playerConfig.isFullScreen) {
-            floatContainer.setIsVerticalVideo(playerConfig.isVerticalVideo);
+        if (!playerConfig.fullScreen) {
+            floatContainer.setIsVerticalVideo(playerConfig.verticalVideo);
         }
 
         // The builder starts from the current videoParams, so fields not set below keep their
         // earlier values.
         paramsBuilder = new VideoParams.Builder().createBuilder(videoParams);
-        paramsBuilder.setVid(fetchData.getLiveVideos().getLiveVideo().broadcast.getProgid());
-        paramsBuilder.setPid(fetchData.getLiveVideos().getLiveVideo().getPid());
+        paramsBuilder.setVid(fetchData.getVideos().getLive().broadcast.getProgid());
+        paramsBuilder.setPid(fetchData.getVideos().getLive().getPid());
         paramsBuilder.setVideoType(true);
         paramsBuilder.setZanCount(String.valueOf(fetchData.getLiveInfo().getUpNum()));
         if (newsItem != null) {
@@ -1004,13 +1002,13 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
             paramsBuilder.setAllowDanmu(newsItem.forbid_barrage == 0);
         }
         paramsBuilder.setAdOn(false);
-        paramsBuilder.setSupportVR(fetchData.getLiveVideos().getLiveVideo().isSupportVR());
-        paramsBuilder.setFormatList(fetchData.getLiveVideos().getLiveVideo().getFormatList());
-        paramsBuilder.setScreenType(fetchData.getLiveVideos().getLiveVideo().getScreenType());
+        paramsBuilder.setSupportVR(fetchData.getVideos().getLive().isSupportVR());
+        paramsBuilder.setFormatList(fetchData.getVideos().getLive().getFormatList());
+        paramsBuilder.setScreenType(fetchData.getVideos().getLive().getScreenType());
         paramsBuilder.setItem(newsItem).setChannel(channelId);
         videoParams = paramsBuilder.create();
         if (newsItem != null) {
-            broadcastProgid = fetchData.getLiveVideos().getLiveVideo().broadcast.getProgid();
+            broadcastProgid = fetchData.getVideos().getLive().broadcast.getProgid();
             startLiveStatusPolling();
         }
 
@@ -1022,18 +1020,18 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
         } else {
             player.setAdConfig(true);
         }
-        videoInfoView.setCoverImage(fetchData.getLiveVideos().getLiveVideo().getImg(), "");
+        videoInfoView.setCoverImageNoDefault(fetchData.getVideos().getLive().getImg(), "");
 
         if (companion != null) {
-            companion.setCallback(this);
+            companion.setListener(this);
         }
 
-        new VideoReportInfo(newsItem, ((AbsDetailActivity) activity).mChlid, ReportConstants.LIVE_PAGE).live_video_type =
-                LiveStatusHelper.getLiveVideoType(newsItem, fetchData);
+        new VideoReportInfo(newsItem, ((AbsDetailActivity) activity).mChlid, PageNames.LIVE_DETAIL).live_video_type =
+                LiveItemHelper.getLiveStatusType(newsItem, fetchData);
         player.setVideoParams(videoParams);
         player.setViewConfig(playerConfig);
-        LiveLog.log("LiveVideoPlayController",
-                "更新后普通直播播放的vid:" + fetchData.getProgid() + " pid:" + fetchData.getPid());
+        UploadLog.logInfoAlt("LiveVideoPlayController",
+                "更新后普通直播播放的vid:" + fetchData.getProgid2() + " pid:" + fetchData.getPid2());
     }
 
     // 已结束的直播是否可以回放
@@ -1042,7 +1040,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
         // live with live_status 3 and a replay video.
         return "111".equals(newsItem.articletype) ||
                 (newsItem.isVideoLive() && mLiveInfo != null && 3 == mLiveInfo.live_status && liveVideos != null
-                        && liveVideos.getReplayVideo() != null
+                        && liveVideos.getPlayback() != null
                 );
     }
 
@@ -1052,8 +1050,8 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
      */
     private boolean isBroadcastLive(Item newsItem, LiveInfo liveInfo, LiveVideos liveVideos) {
         return newsItem != null && newsItem.isVideoLive() && liveVideos != null &&
-               liveVideos.getLiveVideo() != null && liveVideos.getLiveVideo().broadcast != null &&
-               !TextUtils.isEmpty(liveVideos.getLiveVideo().broadcast.progid) && liveInfo != null
+               liveVideos.getLive() != null && liveVideos.getLive().broadcast != null &&
+               !TextUtils.isEmpty(liveVideos.getLive().broadcast.progid) && liveInfo != null
                 && 1 == liveInfo.live_status;
     }
 
@@ -1103,9 +1101,9 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
             return;
         }
 
-        HttpRequest requestItem = RequestFactory.getInstance().buildVideoLiveStatusRequest(fetchData
-                .getProgid(), newsItem.getId(), newsItem.getChlid());
-        HttpSender.send(requestItem, liveHttpCallback);
+        HttpRequest requestItem = NewsRequestFactory.getInstance().getVideoLiveStatus(fetchData
+                .getProgid2(), newsItem.getId(), newsItem.getChlid());
+        TaskDispatcher.submitRequest(requestItem, liveHttpCallback);
     }
 
     /**
@@ -1157,22 +1155,22 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
                 .setItem(mItem)
                 .setChannel(channelId).create();
 
-        playerConfig.isFullScreen = false;
-        playerConfig.controlsEnabled = false;
-        playerConfig.resumeOnShow = false;
+        playerConfig.fullScreen = false;
+        playerConfig.controlsVisible = false;
+        playerConfig.showOnResume = false;
         playerConfig.showTitleBar = false;
         playerConfig.showProgressBar = false;
         playerConfig.cpHeadClickListener = cpHeadClickListener;
         if (player != null) {
             player.setVideoParams(videoParams);
             player.setViewConfig(playerConfig);
-            floatContainer.setIsVerticalVideo(playerConfig.isVerticalVideo);
+            floatContainer.setIsVerticalVideo(playerConfig.verticalVideo);
             // 用最新的封面图
-            videoInfoView.setCoverImage(LiveCoverHelper.getCoverUrl(mItem), "");
+            videoInfoView.setCoverImageNoDefault(VideoDetailUtils.getCoverImage(mItem), "");
 
             if (player.getCoverView() instanceof RoseVideoCover) {
                 player.getCoverView().setProgressBarState(false);
-                ((RoseVideoCover) player.getCoverView()).showPlayButton();
+                ((RoseVideoCover) player.getCoverView()).setReplayStatus();
             }
 
         }
@@ -1197,129 +1195,129 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
             isReplaying = false;
             liveType = 1;
             isLiveAvailable = false;
-            if (liveVideos != null && liveVideos.getPreviewVideo() != null) {
+            if (liveVideos != null && liveVideos.getForecast() != null) {
                 isLiveActive = true;
-                boolean isVertical = 1 == liveVideos.getPreviewVideo().getScreenType();
+                boolean isVertical = 1 == liveVideos.getForecast().getScreenType();
                 // This flag stays false for the preview even when the preview is vertical.
                 // setFullScreenState and onVideoStop then treat it as horizontal, while
-                // playerConfig.isVerticalVideo follows the preview.
+                // playerConfig.verticalVideo follows the preview.
                 this.isVertical = false;
 
-                playerConfig.isVerticalVideo = isVertical;
-                playerConfig.isFullScreen = false;
-                playerConfig.controlsEnabled = false;
-                playerConfig.resumeOnShow = false;
+                playerConfig.verticalVideo = isVertical;
+                playerConfig.fullScreen = false;
+                playerConfig.controlsVisible = false;
+                playerConfig.showOnResume = false;
                 playerConfig.showTitleBar = false;
                 playerConfig.showProgressBar = true;
                 playerConfig.showAdLayer = true;
                 playerConfig.shareListener = onClickListener;
-                playerConfig.shareItemListener = onItemClickListener;
-                playerConfig.cpCardListener = cpDetailListener;
+                playerConfig.fullscreenShareClickListener = onItemClickListener;
+                playerConfig.cpClickListener = cpDetailListener;
                 playerConfig.cpHeadClickListener = cpHeadClickListener;
                 playerConfig.showCover = true;
-                floatContainer.setIsVerticalVideo(playerConfig.isVerticalVideo);
+                floatContainer.setIsVerticalVideo(playerConfig.verticalVideo);
 
                 videoParams = new VideoParams.Builder().
-                        setVid(liveVideos.getPreviewVideo().getVid(), newsItem.FadCid,
+                        setVid(liveVideos.getForecast().getVid(), newsItem.FadCid,
                                 false, "直播预告片")
                         .setCpInfo(newsItem.card)
-                        .setSupportVR(liveVideos.getPreviewVideo().isSupportVR())
-                        .setFormatList(liveVideos.getPreviewVideo().getFormatList())
+                        .setSupportVR(liveVideos.getForecast().isSupportVR())
+                        .setFormatList(liveVideos.getForecast().getFormatList())
                         .setPvCount("" + onlineTotal)
                         .setAdOn(false)
                         .setAllowDanmu(false)
-                        .setScreenType(liveVideos.getPreviewVideo().getScreenType())
+                        .setScreenType(liveVideos.getForecast().getScreenType())
                         .setItem(newsItem)
                         .setChannel(channelId)
                         .create();
                 player.setVideoParams(videoParams);
 
                 roseCover.setReplayStatus();
-                videoInfoView.setCoverImage(liveVideos.getPreviewVideo().getImg(), "");
+                videoInfoView.setCoverImageNoDefault(liveVideos.getForecast().getImg(), "");
                 player.setAdConfig(false);
                 tryAutoPlay();
-                LiveLog.log("LiveVideoPlayController",
-                        "普通直播预告片vid:" + liveVideos.getPreviewVideo().getVid());
+                UploadLog.logInfoAlt("LiveVideoPlayController",
+                        "普通直播预告片vid:" + liveVideos.getForecast().getVid());
             } else {
                 // With no preview video, the player only shows the live cover and the start-time
                 // text from getPreviewText.
                 isLiveActive = false;
                 // 预览图
-                playerConfig.isVerticalVideo = false;
-                playerConfig.isFullScreen = false;
-                playerConfig.controlsEnabled = false;
-                playerConfig.resumeOnShow = false;
+                playerConfig.verticalVideo = false;
+                playerConfig.fullScreen = false;
+                playerConfig.controlsVisible = false;
+                playerConfig.showOnResume = false;
                 playerConfig.showTitleBar = false;
                 playerConfig.showProgressBar = false;
                 playerConfig.showAdLayer = false;
                 playerConfig.shareListener = onClickListener;
-                playerConfig.shareItemListener = onItemClickListener;
-                playerConfig.cpCardListener = cpDetailListener;
+                playerConfig.fullscreenShareClickListener = onItemClickListener;
+                playerConfig.cpClickListener = cpDetailListener;
                 playerConfig.cpHeadClickListener = cpHeadClickListener;
                 player.setViewConfig(playerConfig);
-                floatContainer.setIsVerticalVideo(playerConfig.isVerticalVideo);
+                floatContainer.setIsVerticalVideo(playerConfig.verticalVideo);
                 this.isVertical = false;
 
 
                 roseCover.setPreViewText(getPreviewText());
                 player.setAdConfig(false);
-                if (liveVideos.getLiveVideo() != null) {
-                    videoInfoView.setCoverImage(liveVideos.getLiveVideo().getImg(), "");
+                if (liveVideos.getLive() != null) {
+                    videoInfoView.setCoverImageNoDefault(liveVideos.getLive().getImg(), "");
                 }
-                LiveLog.log("LiveVideoPlayController",
+                UploadLog.logInfoAlt("LiveVideoPlayController",
                         "普通直播没有预告片");
 
             }
             // Both preview cases get a fresh publisher wired back to this controller for
             // onDanmuReady.
             companion = new LiveDanmuPublisher();
-            companion.setCallback(this);
+            companion.setListener(this);
         }
         // 回放
         else if (isReplayable(newsItem, liveVideos, broadcastInfo)) {
             liveType = 3;
             // isReplayable can be true through articletype "111" alone, without a replay video.
             // This guard stops the builder below from dereferencing a null replay video.
-            if (null == liveVideos || liveVideos.getReplayVideo() == null) {
+            if (null == liveVideos || liveVideos.getPlayback() == null) {
                 return;
             }
             clearLiveTimer();
             isReplaying = true;
             isLiveActive = true;
             boolean isVertical = 1 ==
-                    liveVideos.getReplayVideo().getScreenType();
+                    liveVideos.getPlayback().getScreenType();
             this.isVertical = isVertical;
 
-            playerConfig.isVerticalVideo = isVertical;
-            playerConfig.isFullScreen = isVertical;
-            playerConfig.controlsEnabled = true;
-            playerConfig.resumeOnShow = false;
+            playerConfig.verticalVideo = isVertical;
+            playerConfig.fullScreen = isVertical;
+            playerConfig.controlsVisible = true;
+            playerConfig.showOnResume = false;
             playerConfig.showAdLayer = true;
             playerConfig.showTitleBar = true;
             playerConfig.showProgressBar = true;
             playerConfig.shareListener = onClickListener;
-            playerConfig.shareItemListener = onItemClickListener;
-            playerConfig.cpCardListener = cpDetailListener;
+            playerConfig.fullscreenShareClickListener = onItemClickListener;
+            playerConfig.cpClickListener = cpDetailListener;
             playerConfig.cpHeadClickListener = cpHeadClickListener;
-            if (!playerConfig.isFullScreen) {
-                floatContainer.setIsVerticalVideo(playerConfig.isVerticalVideo);
+            if (!playerConfig.fullScreen) {
+                floatContainer.setIsVerticalVideo(playerConfig.verticalVideo);
             }
             videoParams = new VideoParams.Builder()
-                    .setVid(liveVideos.getReplayVideo().vid, newsItem.FadCid,
+                    .setVid(liveVideos.getPlayback().vid, newsItem.FadCid,
                             false, newsItem.title)
                     .setCpInfo(newsItem.card)
                     .setPvCount("" + onlineTotal)
                     .setAdOn(false)
-                    .setSupportVR(liveVideos.getReplayVideo().isSupportVR())
-                    .setFormatList(liveVideos.getReplayVideo().getFormatList())
+                    .setSupportVR(liveVideos.getPlayback().isSupportVR())
+                    .setFormatList(liveVideos.getPlayback().getFormatList())
                     .setAllowDanmu(newsItem.forbid_barrage == 0)
                     .setZanCount(broadcastInfo == null ? "" : String.valueOf(broadcastInfo.getUpNum()))
-                    .setScreenType(liveVideos.getReplayVideo().getScreenType())
+                    .setScreenType(liveVideos.getPlayback().getScreenType())
                     .create();
             player.setVideoParams(videoParams);
             player.setViewConfig(playerConfig);
             roseCover.setReplayStatus();
-            videoInfoView.setCoverImage(liveVideos.getReplayVideo().getImg(), "");
+            videoInfoView.setCoverImageNoDefault(liveVideos.getPlayback().getImg(), "");
             // Vertical video goes straight to view state 3002 with ads off. Horizontal video keeps
             // ads on.
             if (isVertical) {
@@ -1330,8 +1328,8 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
             }
 
             tryAutoPlay();
-            LiveLog.log("LiveVideoPlayController",
-                    "回放或者点播的vid:" + liveVideos.getReplayVideo().getVid());
+            UploadLog.logInfoAlt("LiveVideoPlayController",
+                    "回放或者点播的vid:" + liveVideos.getPlayback().getVid());
 
             // 调试模式下模拟直播结束
             if (DeviceUtil.isDebug() && LiveDebugSettings.isMockLiveEnd()) {
@@ -1351,8 +1349,8 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
             // exist. Otherwise only liveType and the share listener change.
             liveType = 2;
             if (broadcastInfo != null && liveVideos != null
-                    && liveVideos.getLiveVideo() != null && liveVideos.getLiveVideo().broadcast != null
-                    && !TextUtils.isEmpty(liveVideos.getLiveVideo().broadcast.progid)) {
+                    && liveVideos.getLive() != null && liveVideos.getLive().broadcast != null
+                    && !TextUtils.isEmpty(liveVideos.getLive().broadcast.progid)) {
                 clearLiveTimer();
                 isReplaying = true;
                 isLiveActive = true;
@@ -1360,41 +1358,41 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
                 roseCover = new RoseVideoCover(activity);
                 videoInfoView.setCoverView(roseCover);
                 boolean isVertical = 1 ==
-                        liveVideos.getLiveVideo().getScreenType();
+                        liveVideos.getLive().getScreenType();
                 this.isVertical = isVertical;
 
-                playerConfig.isVerticalVideo = isVertical;
-                playerConfig.isFullScreen = isVertical;
-                playerConfig.controlsEnabled = true;
-                playerConfig.resumeOnShow = true;
+                playerConfig.verticalVideo = isVertical;
+                playerConfig.fullScreen = isVertical;
+                playerConfig.controlsVisible = true;
+                playerConfig.showOnResume = true;
                 playerConfig.showTitleBar = true;
                 playerConfig.showProgressBar = true;
                 playerConfig.shareListener = onClickListener;
-                playerConfig.shareItemListener = onItemClickListener;
-                playerConfig.cpCardListener = cpDetailListener;
+                playerConfig.fullscreenShareClickListener = onItemClickListener;
+                playerConfig.cpClickListener = cpDetailListener;
                 playerConfig.cpHeadClickListener = cpHeadClickListener;
-                if (!playerConfig.isFullScreen) {
-                    floatContainer.setIsVerticalVideo(playerConfig.isVerticalVideo);
+                if (!playerConfig.fullScreen) {
+                    floatContainer.setIsVerticalVideo(playerConfig.verticalVideo);
                 }
                 videoParams = new VideoParams.Builder().
-                        setVid(liveVideos.getLiveVideo().broadcast.progid, newsItem.FadCid,
+                        setVid(liveVideos.getLive().broadcast.progid, newsItem.FadCid,
                                 true, newsItem.title)
                         .setCpInfo(newsItem.card)
-                        .setPid(liveVideos.getLiveVideo().pid)
+                        .setPid(liveVideos.getLive().pid)
                         .setPvCount("" + onlineTotal)
                         .setAdOn(false)
                         .setAllowDanmu(newsItem.forbid_barrage == 0)
                         .setZanCount(String.valueOf(broadcastInfo.getUpNum()))
-                        .setSupportVR(liveVideos.getLiveVideo().isSupportVR())
-                        .setFormatList(liveVideos.getLiveVideo().getFormatList())
-                        .setScreenType(liveVideos.getLiveVideo().getScreenType())
+                        .setSupportVR(liveVideos.getLive().isSupportVR())
+                        .setFormatList(liveVideos.getLive().getFormatList())
+                        .setScreenType(liveVideos.getLive().getScreenType())
                         .create();
                 // startLiveStatusPolling reads broadcastProgid and does nothing while it is empty,
                 // so the progid must be stored first.
-                broadcastProgid = liveVideos.getLiveVideo().broadcast.getProgid();
+                broadcastProgid = liveVideos.getLive().broadcast.getProgid();
                 startLiveStatusPolling();
                 if (companion != null) {
-                    companion.setCallback(this);
+                    companion.setListener(this);
                 }
                 if (isVertical) {
                     player.setViewState(3002);
@@ -1406,12 +1404,12 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
                 player.setViewConfig(playerConfig);
                 // The second argument is the viewer total from the list item, or blank when the
                 // item has no live_info.
-                videoInfoView.setCoverImage(liveVideos.getLiveVideo().getImg(),
+                videoInfoView.setCoverImageNoDefault(liveVideos.getLive().getImg(),
                         newsItem.live_info != null ? "" +
                                 newsItem.live_info.total_viewers : "");
-                LiveLog.log("LiveVideoPlayController",
-                        "普通直播直播中的vid:" + liveVideos.getLiveVideo().broadcast.progid
-                                + " pid:" + liveVideos.getLiveVideo().pid);
+                UploadLog.logInfoAlt("LiveVideoPlayController",
+                        "普通直播直播中的vid:" + liveVideos.getLive().broadcast.progid
+                                + " pid:" + liveVideos.getLive().pid);
             }
         }
     }
@@ -1429,28 +1427,28 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
         com.tencent.news.model.pojo.LiveInfo broadcastInfo = liveStatus.getLiveInfo();
         LiveVideos liveVideos = liveStatus.getVideos();
         if (liveVideos != null) {
-            if (liveVideos.getLiveVideo() != null) {
+            if (liveVideos.getLive() != null) {
                 if (liveDetail != null) {
-                    liveDetail.setLiveVideos(liveVideos);
-                    LiveLog.log("LiveVideoPlayController",
-                            "更新后直播的vid:" + liveDetail.getProgid() + " 直播的pid:" + liveDetail.getPid());
+                    liveDetail.setVideos(liveVideos);
+                    UploadLog.logInfoAlt("LiveVideoPlayController",
+                            "更新后直播的vid:" + liveDetail.getProgid2() + " 直播的pid:" + liveDetail.getPid2());
                 }
             } else {
-                LiveLog.log("LiveVideoPlayController",
+                UploadLog.logInfoAlt("LiveVideoPlayController",
                         "getVideoLiveStatus返回的videos中live为空");
             }
         } else {
-            LiveLog.log("LiveVideoPlayController",
+            UploadLog.logInfoAlt("LiveVideoPlayController",
                     "getVideoLiveStatus返回的videos为空");
         }
 
         if (broadcastInfo != null) {
             LiveTime mLiveTime = broadcastInfo.getLiveTime();
 
-            long currTime = StringUtil.parseLong(mLiveTime.getTimeCurr());
-            long startTime = StringUtil.parseLong(mLiveTime.getTimeStart());
-            long endTime = StringUtil.parseLong(mLiveTime.getTimeEnd());
-            LiveLog.log("LiveVideoPlayController",
+            long currTime = StringUtils.parseLong(mLiveTime.getTimeCurr());
+            long startTime = StringUtils.parseLong(mLiveTime.getTimeStart());
+            long endTime = StringUtils.parseLong(mLiveTime.getTimeEnd());
+            UploadLog.logInfoAlt("LiveVideoPlayController",
                     "getVideoLiveStatus更新后服务器当前时间：" +
                             mLiveTime.getTimeCurr() +
                             " 服务器直播开始时间：" +
@@ -1460,17 +1458,17 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
 
             if (liveDetail != null && liveDetail.getLiveInfo() != null) {
                 liveDetail.getLiveInfo().setStart_time(startTime);
-                liveDetail.setServerTime(currTime);
+                liveDetail.setTimestamp(currTime);
             }
 
             // The live window includes both ends. For example, with start 1000 and end 5000, a
             // current time of 1000 or 5000 counts as live, and 999 counts as not started.
             if (currTime >= startTime && currTime <= endTime) { // 正在直播的
 
-                if (liveDetail != null && liveDetail.getLiveVideos() != null) {
-                    if (liveDetail.getLiveVideos().getPreviewVideo() == null
-                            && (liveDetail.getLiveVideos().getLiveVideo() == null
-                            || 1 != liveDetail.getLiveVideos().getLiveVideo()
+                if (liveDetail != null && liveDetail.getVideos() != null) {
+                    if (liveDetail.getVideos().getForecast() == null
+                            && (liveDetail.getVideos().getLive() == null
+                            || 1 != liveDetail.getVideos().getLive()
                             .getScreenType())) {
                         // This switches at once only when there is no preview video and the live
                         // video is not vertical (screen type other than 1). Otherwise the tip
@@ -1491,7 +1489,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
                                 tipText.setVisibility(View.GONE);
                                 isTipVisible = false;
                                 setupLiveBroadcast(liveDetail);
-                                ClickEventTracker.getInstance().onViewClicked(v);
+                                ClickReporter.getInstance().reportClick(v);
                             }
                         });
                     }
@@ -1499,7 +1497,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
 
                     isLiveAvailable = true;
                 }
-                LiveLog.log("LiveVideoPlayController",
+                UploadLog.logInfoAlt("LiveVideoPlayController",
                         "getVideoLiveStatus直播已开始");
             } else if (startTime > currTime) {
 
@@ -1508,7 +1506,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
 
                 // While the start time is still ahead, the page reports the live as unavailable.
                 isLiveAvailable = false;
-                LiveLog.log("LiveVideoPlayController",
+                UploadLog.logInfoAlt("LiveVideoPlayController",
                         "getVideoLiveStatus直播未开始");
             } else {
                 // Past the end time, availability is set only when liveDetail exists.
@@ -1596,16 +1594,16 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
      * on resume.
      */
     private void startLiveStatusPolling() {
-        LiveStatusHelper.log("@LiveVideoPlayController, startGetVideoLiveStatus()");
+        LiveItemHelper.logLive("@LiveVideoPlayController, startGetVideoLiveStatus()");
         if (!TextUtils.isEmpty(broadcastProgid) && newsItem != null && roseCover != null) {
-            roseCover.startStatusQuery(broadcastProgid,
+            roseCover.loadVideo(broadcastProgid,
                     newsItem.getId(), newsItem.getChlid(), false, statusListener);
         }
     }
 
     public void resumeLiveStatusQuery() {
         if (!TextUtils.isEmpty(broadcastProgid) && newsItem != null && roseCover != null) {
-            roseCover.startStatusQuery(broadcastProgid,
+            roseCover.loadVideo(broadcastProgid,
                     newsItem.getId(), newsItem.getChlid(), false, statusListener);
         }
     }
@@ -1620,7 +1618,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
      * before setupPlayer uses it as the PV count.
      */
     public void bindVideoData(Item item, String channelName, String channelId, LiveVideoDetailData data) {
-        if (item == null || data == null || data.getLiveInfo() == null || data.getLiveVideos() == null) {
+        if (item == null || data == null || data.getLiveInfo() == null || data.getVideos() == null) {
             TipsToast.getInstance().showTip("视频数据错误，请稍后重试");
             activity.quitActivity();
             return;
@@ -1629,7 +1627,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
         this.channelName = channelName;
         this.liveDetail = data;
         this.liveInfo = data.getLiveInfo();
-        this.liveVideos = data.getLiveVideos();
+        this.liveVideos = data.getVideos();
         if (liveInfo != null) {
             onlineTotal = liveInfo.getOnline_total();
         }
@@ -1658,19 +1656,19 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
         danmuListView.setSelector(com.tencent.R.drawable.transparent_pic);
         danmuListView.setOnClickFootViewListener(this);
         danmuAdapter = getDanmuAdapterNew();
-        danmuAdapter.setOnDanmuStateListener(danmuStateListener);
-        danmuAdapter.setCommentType(1);
+        danmuAdapter.setScrollListener(danmuStateListener);
+        danmuAdapter.setScrollMode(1);
         danmuListView.setAdapter(danmuAdapter);
         danmuListView.setOnScrollPositionListener(danmuAdapter);
 
-        danmuAdapter.setOnReplyListener(new LiveVideoDanmuAdapter.OnReplyListener() {
+        danmuAdapter.setReplyListener(new LiveVideoDanmuAdapter.ReplyListener() {
             @Override
-            public void onReply(View replyButton, Bundle bundle, LiveDanmu d) {
-                DanmuDialogFragment.show(activity, bundle, coverCallback);
+            public void onReply(View replyButton, Bundle bundle, VideoEntry d) {
+                DanmuDialogFragment.showInActivity(activity, bundle, coverCallback);
             }
 
             @Override
-            public void onReplyLongClick(View replyButton, Bundle bundle, LiveDanmu d) {
+            public void onReplyLongClick(View replyButton, Bundle bundle, VideoEntry d) {
 
             }
         });
@@ -1679,11 +1677,11 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
             public void onClick(View v) {
                 danmuListView.setSelection(danmuAdapter.getCount());
                 footTips.setVisibility(View.GONE);
-                ClickEventTracker.getInstance().onViewClicked(v);
+                ClickReporter.getInstance().reportClick(v);
             }
         });
         danmuLayout.setBackgroundResource(com.tencent.R.color.color_fafafa);
-        PlayerHelper.log("wiz_danmu",
+        AppLog.log("wiz_danmu",
                 "init: forbid_barrage= " + newsItem.forbid_barrage
                         + " | id= " + newsItem.getId() + " | title= " + newsItem.getTitle(), null);
         // Only forbid_barrage 0 opens danmu. Any other value shows the forbidden state.
@@ -1726,7 +1724,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
             // Clearing the flag lets a later enable run the full open sequence again, including a
             // new prepare query.
             isDanmuOpened = false;
-            danmuLayout.showForbidState(R.drawable.live_ic_forbid, "无声胜有声");
+            danmuLayout.showEmptyWithImage(R.drawable.live_ic_forbid, "无声胜有声");
             danmuListView.setFootViewAddMore(false, false, false);
             writeDanmuButton.setVisibility(View.GONE);
             if (barrageLoader != null) {
@@ -1749,7 +1747,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
         return new LiveVideoDanmuAdapter(activity, danmuListView, footTips, false, newsItem);
     }
 
-    public VideoInfoView getVideoInfoView() {
+    public VideoUiView getVideoInfoView() {
         return videoInfoView;
     }
 
@@ -1773,7 +1771,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
 
     public boolean isDanmuEnabled() {
         if (videoInfoView != null) {
-            return videoInfoView.isDanmuOpen();
+            return isDanmuOpened;
         }
         return false;
     }
@@ -1791,7 +1789,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
     }
 
     public String getCachedTitle() {
-        return StringUtil.emptyIfNull(cachedTitle);
+        return StringUtils.nullToEmpty(cachedTitle);
     }
 
     public String getPluginVid() {
@@ -1817,7 +1815,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
     }
 
     public String getPageTitle() {
-        return StringUtil.emptyIfNull(pageTitle);
+        return StringUtils.nullToEmpty(pageTitle);
     }
 
     public FloatVideoContainer getFloatContainer() {
@@ -1828,7 +1826,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
         return videoParams;
     }
 
-    public VideoPlayerController getPlayer() {
+    public VideoPlayController getPlayer() {
         return player;
     }
 
@@ -1857,8 +1855,8 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
     public void onVideoStop(int whichPlayer, int errorCode, String errorMsg) {
         // An error code other than 0 shows the message and returns the view to 3002 or 3001 by
         // orientation. The live-over check runs regardless.
-        LiveStatusHelper.logStatus("[@LiveVideoPlayController.onVideoStop]errWhat:" + whichPlayer
-                + "/errCode:" + errorCode + "/errMsg" + StringUtil.emptyIfNull(errorMsg)
+        LiveItemHelper.logLive("[@LiveVideoPlayController.onVideoStop]errWhat:" + whichPlayer
+                + "/errCode:" + errorCode + "/errMsg" + StringUtils.nullToEmpty(errorMsg)
                 + "/vertical:" + isVertical);
         if (0 != errorCode) {
             TipsToast.getInstance().showError(errorMsg);
@@ -1873,8 +1871,8 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
         if (activity != null) {
             activity.onVideoStop();
         }
-        if (PlayerErrorHelper.isLiveOver(whichPlayer, errorCode)) {
-            LiveStatusHelper.logStatus("Live Over From errWhat and errCode");
+        if (PlayErrorMessages.isLiveEnded(whichPlayer, errorCode)) {
+            LiveItemHelper.logLive("Live Over From errWhat and errCode");
             whenLivingStateChanged(0);
         }
     }
@@ -1929,13 +1927,13 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
             TaskExecutor.execute(new NamedTask("LiveVideoPlayController#saveBitmapPNG") {
                 @Override
                 public void run() {
-                    FileUtil.saveBitmapPng(decorViewReady, AppPaths.DOODLE_IMAGE_PATH, 100);
+                    FileUtil.saveBitmapPng(decorViewReady, StoragePaths.dooImageFile, 100);
                 }
             });
-            ShareDataCache.put("share_data_doodle", shareDialog.mShareData);
+            ShareUtils.saveShareData("share_data_doodle", shareDialog.mShareData);
 
             if (activity.getScreenCaptureHelper() != null) {
-                activity.getScreenCaptureHelper().setCapturedBitmap(decorViewReady);
+                activity.getScreenCaptureHelper().showCapture2(decorViewReady);
             }
 
         } catch (Exception ex) {
@@ -1967,21 +1965,21 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
     }
 
     @Override
-    public boolean shouldIntercept(PlayerEvent video) {
+    public boolean shouldIntercept(VideoPlayer video) {
         return false;
     }
 
     @Override
     public void onViewConfigChanged(PlayerViewConfig config) {
         if (floatContainer != null && config != null) {
-            floatContainer.setIsVerticalVideo(config.isVerticalVideo);
+            floatContainer.setIsVerticalVideo(config.verticalVideo);
         }
     }
 
     @Override
-    public void onDanmuReady(LiveDanmu danmu) {
+    public void onDanmuReady(VideoEntry danmu) {
         if (danmuAdapter != null) {
-            danmuAdapter.addDanmu(danmu);
+            danmuAdapter.onDanmuReady(danmu);
         }
     }
 
@@ -1989,14 +1987,14 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
      * This dereferences newsItem, so it requires bindVideoData first.
      */
     @Override
-    public void onDanmuStateChanged(boolean enabled) {
-        PlayerHelper.log("wiz_danmu", "onDanmuStateChanged: " + enabled + " | " + newsItem.getId()
+    public void onEnabledChanged(boolean enabled) {
+        AppLog.log("wiz_danmu", "onDanmuStateChanged: " + enabled + " | " + newsItem.getId()
                 + " | " + newsItem.getTitle(), null);
     }
 
     @Override
-    public boolean onDismissClick(BaseNetworkTipsView commonTipsView) {
-        return player != null && player.onDismissClick(commonTipsView);
+    public boolean onDismiss2(BaseNetworkTipsView commonTipsView) {
+        return player != null && player.onDismiss2(commonTipsView);
     }
 
     @Override
@@ -2015,14 +2013,14 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
      * In debug with mock live end, the third call, and only that one, is forced to state 0.
      */
     private void whenLivingStateChanged(int livingState) {
-        LiveStatusHelper.logStatus("@LiveVideoPlayController#whenLivingStateChanged(" + livingState
+        LiveItemHelper.logLive("@LiveVideoPlayController#whenLivingStateChanged(" + livingState
                 + ") / debugcount:" + debugCount);
         // 调试模式下第三次回调时模拟直播结束
         if (DeviceUtil.isDebug() && LiveDebugSettings.isMockLiveEnd()) {
             ++debugCount;
             if (debugCount == 3) {
                 livingState = 0;
-                LiveStatusHelper.log("@LiveVideoPlayController,debugCount bingo. change to 0");
+                LiveItemHelper.logLive("@LiveVideoPlayController,debugCount bingo. change to 0");
             }
         }
         if (videoInfoView != null) {
@@ -2064,7 +2062,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
         public String prepareTaskId;
 
         public void cancelPrepareTask() {
-            if (StringUtil.isNullOrEmpty(prepareTaskId)) {
+            if (StringUtils.isNullOrEmpty(prepareTaskId)) {
                 return;
             }
             TaskScheduler.getInstance().cancel(prepareTaskId);
@@ -2088,24 +2086,24 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
                     if (danmuAdapter.getCount() != 0) {
                         return;
                     }
-                    LiveDanmu message = new LiveDanmu();
-                    message.content = "欢迎来到聊天室...";
-                    message.replyId = -2;
-                    danmuAdapter.addTipDanmu(message);
+                    VideoEntry message = new VideoEntry();
+                    message.desc = "欢迎来到聊天室...";
+                    message.videoId = -2;
+                    danmuAdapter.addItem(message);
 
-                    message = new LiveDanmu();
-                    message.content = "大家正在陆续进场中...";
-                    message.replyId = -2;
-                    danmuAdapter.addTipDanmu(message);
+                    message = new VideoEntry();
+                    message.desc = "大家正在陆续进场中...";
+                    message.videoId = -2;
+                    danmuAdapter.addItem(message);
                     danmuAdapter.notifyDataSetChanged();
                 }
             }, 1000);
 
-            HttpRequest requestItem = RequestFactory
-                    .getInstance().buildBarrageListRequest("news_live_main", newsItem.getCommentid(),
+            HttpRequest requestItem = NewsRequestFactory
+                    .getInstance().buildBarrageList("news_live_main", newsItem.getCommentid(),
                             newsItem.getId(), newsItem.getVideoPid(), "", "");
             requestItem.setExtraInfo("prepare");
-            HttpSender.send(requestItem, this);
+            TaskDispatcher.submitRequest(requestItem, this);
         }
 
         @Override
@@ -2121,7 +2119,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
         @Override
         public void onHttpRecvError(HttpRequest httpRequest, HttpCode httpCode, String httpErrMsg) {
             if (httpRequest.getTag().equals(HttpTagDispatch.HttpTag.GET_BARRAGE_LIST)) {
-                String extraInfo = httpRequest.getExtraInfo();
+                String extraInfo = (String) httpRequest.getExtraInfo();
                 if ("backward".equals(extraInfo)) {
                     if (HttpCode.ERROR_NO_CONNECT.equals(httpCode)
                             || HttpCode.ERROR_NET_ACCESS.equals(httpCode)
@@ -2164,22 +2162,22 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
                 int processedInterval = Math.max(result.update_interval * 1000, 3000);
                 boolean intervalChanged = barrageIntervalMs != processedInterval;
                 if (intervalChanged) {
-                    PlayerHelper.log("wiz_danmu",
+                    AppLog.log("wiz_danmu",
                             "intervalChanged: " + barrageIntervalMs + " | " + processedInterval, null);
                 }
                 barrageIntervalMs = processedInterval;
 
-                ArrayList<LiveDanmu> newList = new ArrayList<LiveDanmu>();
+                ArrayList<VideoEntry> newList = new ArrayList<VideoEntry>();
                 if (result.comments != null) {
-                    ArrayList<LiveDanmu> fromServer = parseComments(result.comments.barrage);
+                    ArrayList<VideoEntry> fromServer = parseComments(result.comments.barrage);
                     if (fromServer != null) {
                         newList.addAll(fromServer);
                     }
                 }
 
-                String extraInfo = httpRequest.getExtraInfo();
+                String extraInfo = (String) httpRequest.getExtraInfo();
                 if ("prepare".equals(extraInfo)) {
-                    PlayerHelper.log("wiz_danmu",
+                    AppLog.log("wiz_danmu",
                             "received prepare: " + newList.size() + " | " + intervalChanged, null);
 
                     // An empty prepare response leaves the welcome tips on screen, and the cursor
@@ -2190,34 +2188,34 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
                         // clearAll also drops the welcome tips in case the delayed task has
                         // already posted them. Cancelling prepareTaskId first stops it from
                         // posting them afterwards.
-                        danmuAdapter.clearAll();
-                        if (!StringUtil.isEmpty(result.default_barrage)) {
-                            LiveDanmu empty = new LiveDanmu();
-                            empty.content = result.default_barrage;
-                            empty.replyId = -2;
-                            danmuAdapter.addTipDanmu(empty);
+                        danmuAdapter.getCurrentTime();
+                        if (!StringUtils.isEmpty(result.default_barrage)) {
+                            VideoEntry empty = new VideoEntry();
+                            empty.desc = result.default_barrage;
+                            empty.videoId = -2;
+                            danmuAdapter.addItem(empty);
                         }
-                        danmuAdapter.addDanmuList(newList);
+                        danmuAdapter.addItems(newList);
                         danmuAdapter.notifyDataSetChanged();
                         // The last element's replyId becomes the forward cursor, so this relies on
                         // the order in which the response lists comments.
-                        lastBarrageId = String.valueOf(newList.get(newList.size() - 1).replyId);
+                        lastBarrageId = String.valueOf(newList.get(newList.size() - 1).videoId);
                         danmuListView.setSelection(danmuAdapter.getCount());
                         danmuListView.setFootViewAddMore(true, true, false);
                     }
                 } else if ("forward".equals(extraInfo)) {
-                    PlayerHelper.log("wiz_danmu",
+                    AppLog.log("wiz_danmu",
                             "received forward: " + newList.size() + " | " + intervalChanged, null);
 
                     if (!newList.isEmpty()) {
                         // The newest replyId in the response becomes the cursor for the next
                         // forward poll. An empty response leaves the cursor as it was.
-                        lastBarrageId = String.valueOf(newList.get(newList.size() - 1).replyId);
+                        lastBarrageId = String.valueOf(newList.get(newList.size() - 1).videoId);
                         if (companion != null) {
                             // Forward results go to companion, not to the adapter. They reach the
                             // list through onDanmuReady. If companion is null, the batch is
                             // dropped, but the cursor has already advanced.
-                            companion.addPending(newList);
+                            companion.enqueueDanmu(newList);
                             companion.onDanmuListChanged(newList);
                         }
                     }
@@ -2232,11 +2230,11 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
                     // Every extraInfo other than "prepare" and "forward" is handled here as a
                     // backward page.
                     boolean more = result.comments != null && result.comments.has_more_old == 1;
-                    PlayerHelper.log("wiz_danmu",
+                    AppLog.log("wiz_danmu",
                             "received backward: " + newList.size() + " | " + more, null);
 
                     if (!newList.isEmpty()) {
-                        danmuAdapter.insertDanmuList(0, newList);
+                        danmuAdapter.insertItems(0, newList);
                         danmuAdapter.notifyDataSetChanged();
                         danmuListView.setFootViewAddMore(true, more, false);
                         // Older items were inserted above the rows already shown. Selecting index
@@ -2260,27 +2258,27 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
          * or content are dropped. Non-numeric ids make Long.parseLong throw NumberFormatException
          * out of onHttpRecvOK.
          */
-        private ArrayList<LiveDanmu> parseComments(Comment[] comments) {
+        private ArrayList<VideoEntry> parseComments(Comment[] comments) {
             if (comments == null) {
                 return null;
             }
 
             UserInfo loginInfo = UserInfoManager.getUserInfo();
-            ArrayList<LiveDanmu> newList = new ArrayList<LiveDanmu>();
+            ArrayList<VideoEntry> newList = new ArrayList<VideoEntry>();
             for (Comment comment : comments) {
                 // 忽略无效的评论
-                if (comment != null && !StringUtil.isEmpty(comment.commentid)
-                        && !StringUtil.isEmpty(comment.reply_id)
-                        && !StringUtil.isEmpty(comment.reply_content)) {
-                    LiveDanmu data = new LiveDanmu();
+                if (comment != null && !StringUtils.isEmpty(comment.commentid)
+                        && !StringUtils.isEmpty(comment.reply_id)
+                        && !StringUtils.isEmpty(comment.reply_content)) {
+                    VideoEntry data = new VideoEntry();
                     // The comment id and reply id are stored as longs parsed from the server
                     // strings.
-                    data.setCommentId(Long.parseLong(comment.commentid));
-                    data.replyId = Long.parseLong(comment.reply_id);
-                    data.content = comment.reply_content;
-                    data.isMine = CommentUtil.isOwnComment(comment, loginInfo);
-                    data.headUrl = comment.getHeadUrl();
-                    data.nick = comment.getNick();
+                    data.updateTime = Long.parseLong(comment.commentid);
+                    data.videoId = Long.parseLong(comment.reply_id);
+                    data.desc = comment.reply_content;
+                    data.valid = CommentViewHelper.isCommentOwner(comment, loginInfo);
+                    data.title = comment.getHeadUrl();
+                    data.cover = comment.getNick();
                     newList.add(data);
                 }
             }
@@ -2311,7 +2309,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Pag
         Bundle bundle = new Bundle();
         bundle.putBoolean("com.tencent.news.login_is_show_tips", false);
 
-        LoginHelper.startLogin(new LoginHelper.Builder(new LoginCallback() {
+        LoginDispatcher.startLogin(new LoginDispatcher.LoginRequest(new AbsLoginSubscriber() {
 
             @Override
             public void onLoginSuccess(String sInfo) {

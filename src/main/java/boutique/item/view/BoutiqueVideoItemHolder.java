@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.list.item.CardLayoutCallback;
+import app.list.item.ItemActionListener;
 import app.list.item.ItemExtraController;
 import app.util.ViewUtils;
 import g.p.e0.videopage.ItemViewHolder;
@@ -77,8 +78,10 @@ public class BoutiqueVideoItemHolder extends BoutiqueItemHolder implements CardL
     }
 
     @Override
-    public void setCallback(ItemExtraController itemExtraController) {
-        this.videoHelper.setHandlers(this, itemExtraController);
+    public void setCallback(ItemActionListener listener) {
+        ItemExtraController controller = listener == null || listener instanceof ItemExtraController
+                ? (ItemExtraController) listener : listener::onItemAction;
+        this.videoHelper.setHandlers(this, controller);
     }
 
     @Override

@@ -684,7 +684,11 @@ public class FFmpegUtils {
             Logger.e(TAG, "error", e);
         } finally {
             if (mediaExtractor != null) {
-                mediaExtractor.release();
+                try {
+                    mediaExtractor.release();
+                } catch (Exception e) {
+                    Logger.e(TAG, "release retriever: ", e);
+                }
             }
         }
         return false;
@@ -713,7 +717,11 @@ public class FFmpegUtils {
             Logger.e(TAG, "hasAudioTrack: ", e);
         } finally {
             if (mediaExtractor != null) {
-                mediaExtractor.release();
+                try {
+                    mediaExtractor.release();
+                } catch (Exception e) {
+                    Logger.e(TAG, "release retriever: ", e);
+                }
             }
         }
         return false;

@@ -84,7 +84,7 @@ public class ReConfirmCancellationDialog extends BaseDialogFragment {
         // The user is logged out silently before the jump, so the recommend square opens as logged
         // out.
         LogoutHelper.logoutCurrentSilently(true);
-        ElraVelUtil.jumpToHobbySquareById(getActivity(), "hobby_recommend");
+        ElraVelUtil.jumpToHobbySquareFor(getActivity(), "hobby_recommend");
         TipsToast.getInstance().showToast("注销成功", 0);
     }
 

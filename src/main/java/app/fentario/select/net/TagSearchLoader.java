@@ -55,7 +55,7 @@ public class TagSearchLoader {
         })
         .setIgnoreCache(true)
         .toObservable()
-        .ʼ(new Action1<TopicSelectInfo>() {
+        .subscribe(new Action1<TopicSelectInfo>() {
           @Override
           public void call(TopicSelectInfo topicSelectInfo) {
             if (callback != null) {

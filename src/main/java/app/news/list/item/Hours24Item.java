@@ -447,7 +447,7 @@ public class Hours24Item extends NoopListItemListener {
 
       // Order matters: the index advances before the hidden front view loads nextIndex(), so that
       // view gets the image after the one now on top.
-      frontHolder.setOnStartListener(new Action1<Animator>() {
+      frontHolder.setStartCallback(new Action1<Animator>() {
         @Override
         public void call(Animator animator) {
           backPic.bringToFront();
@@ -455,7 +455,7 @@ public class Hours24Item extends NoopListItemListener {
           loadImageInto(frontPic, nextIndex());
         }
       });
-      frontHolder.setOnEndListener(new Action1<Animator>() {
+      frontHolder.setEndCallback(new Action1<Animator>() {
         @Override
         public void call(Animator animator) {
           // The other holder is stopped and restarted only while sliding is allowed and the row is
@@ -463,7 +463,7 @@ public class Hours24Item extends NoopListItemListener {
           if (canAutoSlide()) {
             if (isAttached()) {
               backHolder.stop();
-              backHolder.start3();
+              backHolder.start();
             }
           }
           fadeOutAnimator.start();
@@ -472,7 +472,7 @@ public class Hours24Item extends NoopListItemListener {
       });
 
       // 后景的动画监听
-      backHolder.setOnStartListener(new Action1<Animator>() {
+      backHolder.setStartCallback(new Action1<Animator>() {
         @Override
         public void call(Animator animator) {
           frontPic.bringToFront();
@@ -480,13 +480,13 @@ public class Hours24Item extends NoopListItemListener {
           loadImageInto(backPic, nextIndex());
         }
       });
-      backHolder.setOnEndListener(new Action1<Animator>() {
+      backHolder.setEndCallback(new Action1<Animator>() {
         @Override
         public void call(Animator animator) {
           if (canAutoSlide()) {
             if (isAttached()) {
               frontHolder.stop();
-              frontHolder.start3();
+              frontHolder.start();
             }
           }
           fadeOutAnimator.start();
@@ -536,7 +536,7 @@ public class Hours24Item extends NoopListItemListener {
     private final Runnable switchRunnable = new Runnable() {
       @Override
       public void run() {
-        frontHolder.start3();
+        frontHolder.start();
       }
     };
 

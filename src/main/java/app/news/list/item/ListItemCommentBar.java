@@ -61,7 +61,7 @@ public class ListItemCommentBar extends WeiboImageFocusView {
         if (CacheClient.getBoolean("comment_inputbox_placeholder", false, "73587da7-c962-469a-b5b0-d071e9a3d9c1", "288")) {
             try {
                 String hintStr = (String) ((Map) CacheClient.fetchStringMap("comment_inputbox_placeholder", "",
-                        "73587da7-c962-469a-b5b0-d071e9a3d9c1", "288").getResult()).get("feedsInputPlaceHder");
+                        "73587da7-c962-469a-b5b0-d071e9a3d9c1", "288").getData()).get("feedsInputPlaceHder");
                 // Options are separated by a full-width semicolon. Math.random is in [0,1), so the
                 // index is always in range; three options give index 0, 1 or 2.
                 String[] split = hintStr.split("；");

@@ -28,6 +28,7 @@ import com.tencent.tavcam.base.common.App;
 import com.tencent.tavcam.base.common.TAVCamConfig;
 import com.tencent.tavcam.base.common.log.Logger;
 import com.tencent.tavcam.ui.camera.view.bottombar.RingSegmentProgressView;
+import com.tencent.tavcam.ui.common.utils.ConstraintUtils;
 import com.tencent.tavcam.ui.common.utils.DisplayUtils;
 import com.tencent.tavcam.ui.common.utils.ToastUtils;
 import com.tencent.tavcam.ui.common.view.dialog.LoadingDialog;
@@ -164,6 +165,15 @@ public class CameraPreviewBottomBar extends RelativeLayout {
     private void init(@NonNull Context context) {
         initCameraHeight(context);
         LayoutInflater.from(context).inflate(R.layout.camera_bottom_bar_stub, this);
+        // The shutter ring sits at the bottom centre (its bottom margin is set and animated below), the
+        // shutter layers on it, "next" to its right, the record hint under it. Set in code: the app's
+        // layouts are linked without the libraries' attributes (no app:layout_constraint* in XML).
+        ConstraintUtils.alignParentBottom(findViewById(R.id.shutter_ring_progress), false);
+        ConstraintUtils.alignParentBottom(findViewById(R.id.text_record), false);
+        ConstraintUtils.centerOn(findViewById(R.id.shutter_btn_bg), R.id.shutter_ring_progress);
+        ConstraintUtils.centerOn(findViewById(R.id.progressbar_video), R.id.shutter_ring_progress);
+        ConstraintUtils.centerOn(findViewById(R.id.progressbar_video_icon), R.id.shutter_ring_progress);
+        ConstraintUtils.centerEndOf(findViewById(R.id.next), R.id.shutter_ring_progress);
 
         initRecordTime();
         initShutterButton();

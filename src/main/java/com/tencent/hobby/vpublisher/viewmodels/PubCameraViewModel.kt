@@ -20,6 +20,7 @@ import com.tencent.tavcam.draft.protocol.model.DraftData
 import com.tencent.tavcam.draft.storage.session.DraftAction
 import com.tencent.tavcam.light.utils.LightSDKUtils
 import com.tencent.tavcam.uibusiness.camera.vm.StateViewModel
+import com.tencent.tavcam.uibusiness.camera.vm.TopBarViewModel
 
 class PubCameraViewModel : ViewModel() {
     companion object {
@@ -109,7 +110,7 @@ class PubCameraViewModel : ViewModel() {
 
     private fun initStateViewModel(factory: IViewModelFactory) {
         stateViewModel = factory.getViewModel(StateViewModel::class.java, null)
-        stateViewModel?.isFrontCamera?.postValue(isFrontCamera())
+        stateViewModel?.getIsFrontCamera()?.postValue(isFrontCamera())
     }
 
     private fun initTopBarViewModel(factory: IViewModelFactory) {
@@ -154,6 +155,6 @@ class PubCameraViewModel : ViewModel() {
         // Read after changeCamera so the posted value is the new facing.
         val isFrontCamera = isFrontCamera()
 
-        stateViewModel?.isFrontCamera?.postValue(isFrontCamera)
+        stateViewModel?.getIsFrontCamera()?.postValue(isFrontCamera)
     }
 }

@@ -2247,7 +2247,7 @@ public class RemoteConfig implements Serializable {
      * init() or deserialization.
      */
     public void setDnsServer(List<String> dnsServer) {
-        NetConfig.setDnsServer(dnsServer);
+        NetConfig.setDnsServers(dnsServer);
         this.dnsServer = dnsServer;
     }
 
@@ -2312,7 +2312,7 @@ public class RemoteConfig implements Serializable {
      * pushed.
      */
     public void setEnableDualSimUseDirectIp(int enableDualSimUseDirectIp) {
-        NetConfig.setEnableDualSimUseDirectIp(enableDualSimUseDirectIp);
+        NetConfig.setEnableDualSimDirectIp(enableDualSimUseDirectIp);
         this.enableDualSimUseDirectIp = enableDualSimUseDirectIp;
     }
 
@@ -2507,7 +2507,7 @@ public class RemoteConfig implements Serializable {
      * "key_is_city_channel_opt" and logged through UploadLog, so it survives without this object.
      */
     public void setIsCityChannelOptimize(int isCityChannelOptimize) {
-        RemoteConfigStore.putInt("key_is_city_channel_opt", isCityChannelOptimize);
+        RemoteConfigStore.setInt("key_is_city_channel_opt", isCityChannelOptimize);
         UploadLog.log("CityChannelOptimize", "got server key:" + isCityChannelOptimize);
     }
 
@@ -2651,7 +2651,7 @@ public class RemoteConfig implements Serializable {
      */
     public void setOpenBuglyNativeCrashReport(int openBuglyNativeCrashReport) {
         this.openBuglyNativeCrashReport = openBuglyNativeCrashReport;
-        AppInitConfig.setOpenBuglyNativeCrashReport(openBuglyNativeCrashReport);
+        AppInitConfig.setOpenBuglyNativeCrash(openBuglyNativeCrashReport);
     }
 
     public void setOpenChlPush(int openChlPush) {
@@ -2671,7 +2671,7 @@ public class RemoteConfig implements Serializable {
      */
     public void setOpenNativeCrashReport(int openNativeCrashReport) {
         this.openNativeCrashReport = openNativeCrashReport;
-        AppInitConfig.setOpenNativeCrashReport(openNativeCrashReport);
+        AppInitConfig.setOpenNativeCrash(openNativeCrashReport);
     }
 
     /**

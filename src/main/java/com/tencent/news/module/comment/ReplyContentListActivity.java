@@ -216,7 +216,7 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
             if (origComment != null && replyId.equals(origComment.getReplyId())) {
                 origComment.setHadUp(true);
                 origComment.setAgreeCount(agreeCount);
-                origComment.setUserCacheKey(UserInfoManager.getInstance().getUserCacheKey());
+                origComment.setUserCacheKey(UserInfoManager.getUserInfo().getUserCacheKey());
             }
             if (commentAdapter != null) {
                 commentAdapter.notifyDataSetChanged();
@@ -232,7 +232,7 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
             if (origComment != null && str.equals(origComment.getReplyId())) {
                 origComment.setHadDown(true);
                 origComment.setPokeCount(str2);
-                origComment.setUserCacheKey(UserInfoManager.getInstance().getUserCacheKey());
+                origComment.setUserCacheKey(UserInfoManager.getUserInfo().getUserCacheKey());
             }
             if (commentAdapter != null) {
                 commentAdapter.notifyDataSetChanged();
@@ -369,11 +369,11 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
                 ClickReporter.getInstance().onViewClicked(view);
             }
         });
-        this.commentAdapter.setOnItemViewLongClickListener(new View.OnLongClickListener() {
+        this.commentAdapter.setItemLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 if (ReplyContentListActivity.this.commentPresenter != null) {
-                    return ReplyContentListActivity.this.commentPresenter.handleLongClick(view);
+                    return ReplyContentListActivity.this.commentPresenter.onItemLongClick(view);
                 }
                 return false;
             }
@@ -385,7 +385,7 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
                 // header count is subtracted first.
                 int headerViewsCount = i - ReplyContentListActivity.this.listView.getHeaderViewsCount();
                 try {
-                    ReplyContentListActivity.this.selectedComment = ReplyContentListActivity.this.commentAdapter.getCommentAt(headerViewsCount);
+                    ReplyContentListActivity.this.selectedComment = ReplyContentListActivity.this.commentAdapter.getItemAt(headerViewsCount);
                     // Only the first row (the original comment) gets the long-click menu here
                     if (headerViewsCount > 0) {
                         return true;
@@ -401,7 +401,7 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
                 return true;
             }
         });
-        UserFocusCache.getInstance().addChannelChangeListener(this);
+        UserFocusCache.getInstance().addListener(this);
     }
 
     private void initViews() {
@@ -424,7 +424,7 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
         this.listView.setSelector(R.drawable.translucent_background);
         this.commentAdapter = new ReplyContentListAdapter(this.rootView.getContext(), this, this.cpChildId, "commentlist");
         this.commentAdapter.setItem(this.item);
-        this.commentAdapter.setReplyInitData(this.articleId, this.articleType, this.commentId, this.origId, this.replyId);
+        this.commentAdapter.setReplyParams(this.articleId, this.articleType, this.commentId, this.origId, this.replyId);
         this.listView.setAdapter(this.commentAdapter);
         if (this.commentPresenter != null) {
             this.commentPresenter.setAdapterHelper(this.commentAdapter);
@@ -625,12 +625,12 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
         CommentFacade.getInstance().removeListener(this.commentListener);
         try {
             String timerKey = getTimerKey();
-            TimerPool.TimeHolder timeHolder = TimerPool.getInstance().removeHolder(timerKey);
+            TimerPool.TimeHolder timeHolder = TimerPool.getInstance().stopAndGet(timerKey);
             if (timeHolder != null) {
                 float duration = timeHolder.duration;
                 // Stay time is reported in whole seconds, rounded: 2600 ms reports 3. Nothing is
                 // reported when this instance has no timer.
-                CommentStayReporter.reportStayTime(this.item, this.channel, Math.round(duration / 1000.0f), this.origId);
+                CommentStayReporter.reportReplyStay(this.item, this.channel, Math.round(duration / 1000.0f), this.origId);
             }
         } catch (Exception e) {
             UploadLog.error(TAG, "error", e);
@@ -842,7 +842,7 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
         super.onPause();
         String timerKey = getTimerKey();
         TimerPool.getInstance().pause(timerKey);
-        EmojiTextHelper.onPause(this.listView);
+        EmojiTextHelper.disableGroupEmojis(this.listView);
         if (this.commentAdapter != null) {
             this.commentAdapter.onResume();
         }
@@ -859,7 +859,7 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
         } else {
             TimerPool.getInstance().start(timerKey);
         }
-        EmojiTextHelper.onResume(this.listView);
+        EmojiTextHelper.enableGroupEmojis(this.listView);
         if (this.commentAdapter != null) {
             this.commentAdapter.onDestroy();
         }
@@ -900,7 +900,7 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
     @Override
     public void setClickedReplyItemData(int position, Comment data, View view) {
         if (this.commentPresenter != null) {
-            this.commentPresenter.setSingleComment(position, data, view);
+            this.commentPresenter.setReplyData(position, data, view);
         }
     }
 
@@ -1017,7 +1017,7 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
             if (this.originalArticleBar == null) {
                 this.originalArticleBar = new CommentReplyOriginalArticleBar(this);
             }
-            if (this.originalArticleBar.setData(comment)) {
+            if (this.originalArticleBar.bindComment(comment)) {
                 this.listView.addHeaderView(this.originalArticleBar);
             }
         }
@@ -1061,11 +1061,11 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
     private void preloadImages(List<Comment> list) {
         // Skipped for null or empty lists and when the preloader is disabled.
         if (!(list == null || list.size() == 0)) {
-            if (ListItemImagePreLoader.getInstance().isEnabled()) {
+            if (ListItemImagePreLoader.getInstance().isPreloadEnabled()) {
                 int size = list.size();
                 for (int i = 0; i < size; i++) {
                     Comment comment = list.get(i);
-                    ListItemImagePreLoader.getInstance().preload(comment);
+                    ListItemImagePreLoader.getInstance().preloadComments(new Comment[]{comment});
                 }
             }
         }
@@ -1094,8 +1094,8 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
                                 current.setAgreeCount(agreeCount);
                                 current.setHadUp(true);
                             }
-                            current.setUserCacheKey(UserInfoManager.getInstance().getUserCacheKey());
-                            this.commentAdapter.updateItem(current, i);
+                            current.setUserCacheKey(UserInfoManager.getUserInfo().getUserCacheKey());
+                            this.commentAdapter.replaceItem(current, i);
                             this.commentAdapter.notifyDataSetChanged();
                             // Stops at the first row with the matching reply id.
                             return;

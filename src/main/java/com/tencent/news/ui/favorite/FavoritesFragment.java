@@ -45,13 +45,12 @@ import favor.cache.FavorSyncHelper;
 import favor.cache.FavorSyncDb;
 import app.article.meta.ActivityRouter;
 import app.ui.base.BaseBoutiqueFragment;
-import app.news.core.ui.holder.FavoritesViewHolder;
+import app.list.item.ItemStateCallback;
 import app.list.adapter.FavoritesListAdapter;
 import app.news.request.NewsRequestFactory;
 import app.user.session.LoginDispatcher;
 import app.user.session.UserInfoManager;
 import g.p.e0.d2.login.AbsLoginSubscriber;
-import app.guest.focus.favor.FavorListener;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import app.textsize.TextResizeBroadcastManager;
@@ -71,7 +70,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
-public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCommentNumBroadcastReceiver.CommentCountListener, FavorListener {
+public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCommentNumBroadcastReceiver.CommentCountListener {
     // Handler message codes and paging sizes
     public static final int MSG_NO_MORE_DATA = 32;
     public static final int MSG_LOADING_BUSY = 16;
@@ -1017,8 +1016,8 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
     }
 
     private void toggleItemChecked(View view, int i) {
-        if (view != null && view.getTag() != null && (view.getTag() instanceof FavoritesViewHolder)) {
-            FavoritesViewHolder favoritesViewHolder = (FavoritesViewHolder) view.getTag();
+        if (view != null && view.getTag() != null && (view.getTag() instanceof ItemStateCallback)) {
+            ItemStateCallback favoritesViewHolder = (ItemStateCallback) view.getTag();
             if (this.checkedStates.get(i).booleanValue()) {
                 this.checkedStates.set(i, false);
             } else {
@@ -1180,7 +1179,7 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
             intent.addFlags(67108864);
             if (this.adapter != null && position >= 0) {
                 Item item = this.adapter.getItem(position);
-                if (item != null && ActivityRouter.getDetailActivityClass(item) != null) {
+                if (item != null && ActivityRouter.getItemActivityClass(item) != null) {
                     PropertiesSafeWrapper wrapper = new PropertiesSafeWrapper();
                     wrapper.setProperty("key_favourite_news_id", item.getId());
                     CommonParams.reportEventForced(Application.getInstance(), "boss_favorites_read_news", wrapper);
@@ -1191,16 +1190,16 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
                     int listPosition = position + 1;
                     bundle.putString("com.tencent_news_list_item", "" + listPosition);
                     intent.putExtras(bundle);
-                    Class<?> detailClass = ActivityRouter.getDetailActivityClass(item);
+                    Class<?> detailClass = ActivityRouter.getItemActivityClass(item);
                     // The detail is prefetched before the activity starts. The click report is
                     // sent even when no activity is attached.
-                    DetailPrefetcher.getInstance().prefetch(item, "mine_favourite", getNewsChannelName(), "" + listPosition, false, false, false);
+                    DetailPrefetcher.getInstance().prefetchDetailWithDefaults(item, "", "mine_favourite", getNewsChannelName(), false, false, false);
                     if (getActivity() != null) {
                         intent.setClass(getActivity(), detailClass);
                         startActivity(intent);
                         sendReadBroadcast(item, position);
                     }
-                    BossReporter.reportItemEvent("qqnews_cell_click", "mine_favourite", item);
+                    BossReporter.reportCellEvent("qqnews_cell_click", "mine_favourite", item);
                 }
             }
         }
@@ -1209,7 +1208,7 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
     private synchronized void applyRefreshIndex(FavorItemsByRefresh refresh) {
         // mergeIndex with false replaces the whole index; the next-page path passes true and
         // appends. Lost ids are removed after the merge so they are searched in the new index.
-        this.favorLogs = this.cacheManager.mergeIndex(refresh.getIndex(), false);
+        this.favorLogs = this.cacheManager.loadFavors(refresh.getIndex(), false);
         if (refresh.getListitems_lost() != null && refresh.getListitems_lost().length > 0) {
             removeLostIds(refresh.getListitems_lost());
         }
@@ -1233,7 +1232,7 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
     private synchronized void appendNextPageIndex(FavorItemsByRefresh refresh) {
         // The appended entries feed the window the footer asked for, so pageStart and pageEnd are
         // not reset.
-        List<FavorLog> list = this.cacheManager.mergeIndex(refresh.getIndex(), true);
+        List<FavorLog> list = this.cacheManager.loadFavors(refresh.getIndex(), true);
         if (this.favorLogs == null) {
             this.favorLogs = new ArrayList<>();
         }
@@ -1256,7 +1255,6 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
         this.loading = false;
     }
 
-    @Override
     public void enterEditMode() {
         if (this.listView == null) {
             return;
@@ -1271,17 +1269,15 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
         }
         setBottomBarMode(2);
         // Every entry into edit mode starts with nothing checked.
-        this.adapter.resetCheckedStates();
+        this.adapter.uncheckAll();
         this.adapter.setEditMode(true);
         this.adapter.notifyDataSetChanged();
     }
 
-    @Override
     public boolean isEditMode() {
         return this.editMode;
     }
 
-    @Override
     public void exitEditMode() {
         this.editMode = false;
         this.listView.setHasHeader(true);
@@ -1306,12 +1302,10 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
         return this.adapter;
     }
 
-    @Override
     public void notifyDataChanged() {
         this.adapter.notifyDataSetChanged();
     }
 
-    @Override
     public void showEmptyView() {
         this.editMode = false;
         setBottomBarMode(0);
@@ -1327,12 +1321,10 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
         this.adapter.notifyDataSetChanged();
     }
 
-    @Override
     public int getTitleBarStatus() {
         return this.titleBarStatus;
     }
 
-    @Override
     public void setBottomBarMode(int mode) {
         // Mode 0 hides the bar. Mode 1 means some rows are checked, mode 2 none, mode 3 all (the
         // button then offers to unselect), and mode 4 follows an unselect-all. Any other value
@@ -1381,7 +1373,6 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
         }
     }
 
-    @Override
     public void setSelection(int i) {
         if (this.listView != null) {
             this.listView.setSelection(i);

@@ -48,7 +48,7 @@ import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import g.p.e0.o2.immersive.ImmersiveHelper;
-import app.platform.common.utils.permission.PermissionHandler;
+import app.permission.PermissionFeature;
 import app.permission.PermissionPrompts;
 import app.permission.PermissionRequests;
 import tips.toast.TipsToast2;
@@ -192,11 +192,13 @@ public class LivePreViewActivity extends BaseActivity implements SlideUpDownCont
         });
         this.mImagesViewPager.setOverScrollListener(new ViewPagerEx2.OverScrollListener() {
             // Dragging past the placeholder end closes the preview.
-            public void onOverScrollToEnd() {
+            @Override
+            public void onOverScrollEnd() {
                 LivePreViewActivity.this.quitActivity();
             }
 
-            public void onOverScrollToStart() {
+            @Override
+            public void onOverScrollStart() {
             }
         });
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -362,7 +364,7 @@ public class LivePreViewActivity extends BaseActivity implements SlideUpDownCont
 
                 public void onError(ImageManager.ImageContainer arg0) {
                 }
-            }, (Context) this);
+            }, this);
             // Only a bitmap returned at once can be animated. If the image is still loading, the
             // gallery is shown directly, and the listener above only fills the animation view
             // afterwards.
@@ -636,8 +638,9 @@ public class LivePreViewActivity extends BaseActivity implements SlideUpDownCont
                 // listeners. Over-scrolling past the image end hands the gesture to gestureHelper.
                 if (imageView.isLongImage() && !imageView.hasOverScrollListener()) {
                     logDebug("@setOverScrolledListener() set listener.");
-                    imageView.setOverScrolledListener(new TouchImageView.OverScrolledListener() {
-                        public void onOverScrolled() {
+                    imageView.setOverScrolledListener(new TouchImageView.OverScrollListener() {
+                        @Override
+                        public void onOverScroll() {
                             LivePreViewActivity.this.gestureHelper.setAwaitingMove(true);
                             LivePreViewActivity.this.logDebug("@setOverScrolledListener() rcv overScrolled.");
                         }
@@ -753,7 +756,7 @@ public class LivePreViewActivity extends BaseActivity implements SlideUpDownCont
     private void savePicture() {
         // Without permission, nothing is saved now; the grant callback calls savePicture again
         // from the start.
-        if (PermissionRequests.request(this, PermissionPrompts.DOWNLOAD_PIC_PROMPT, new PermissionHandler.PermissionCallback() {
+        if (PermissionRequests.request(this, PermissionPrompts.DOWNLOAD_PIC_PROMPT, new PermissionFeature.PermissionCallback() {
             public void onPermissionGrant(int requestCode) {
                 LivePreViewActivity.this.savePicture();
             }

@@ -673,9 +673,11 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
 
     public void goVideoDetailActivity(Item item, int pageStyle, int position) {
         if (pageStyle == 2) {
-            VideoEventReporter.report("videoBigCard", "commentBtn", PageTypeTracker.getPageType());
+            VideoEventReporter.reportClickWithType("videoBigCard", "commentBtn", PageTypeTracker.getPageType(),
+                    VideoEventReporter.getVideoId(item), "", "");
         } else {
-            VideoEventReporter.report("videoBigCard", "commonView", PageTypeTracker.getPageType());
+            VideoEventReporter.reportClickWithType("videoBigCard", "commonView", PageTypeTracker.getPageType(),
+                    VideoEventReporter.getVideoId(item), "", "");
         }
         Bundle bundle = new Bundle();
         // Article type "1" opens with page_type 6, and all other types with 5. The list position

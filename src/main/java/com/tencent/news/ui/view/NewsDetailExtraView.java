@@ -1,5 +1,14 @@
 package com.tencent.news.ui.view;
 
+import app.list.item.ItemActionListener;
+import news.listitem.image.callback.GifImageCallback;
+import app.list.item.ItemClickListener;
+import app.weibo.listitem.bigvideo.WeiboLookup;
+import com.tencent.news.ui.listitem.common.ListItemDislikeReasonView;
+import com.tencent.news.ui.listitem.common.ListItemDislikeBtnView;
+import app.list.item.SearchCardListener;
+import com.tencent.news.pullrefreshrecyclerview.pullrefresh.AbsPullRefreshRecyclerView;
+import app.list.item.ItemActionCallback;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -56,7 +65,6 @@ import app.news.core.comment.ui.viewpool.ViewPoolHelper;
 import app.comment.viewpool.ViewTypeProvider;
 import app.list.adapter.MergeAdapter;
 import app.list.adapter.NewsDetailExtraListAdapter;
-import app.list.cell.OperatorHandler;
 import emoji.network.EmojiTextHelper;
 import app.media.player.FoldMaskReporter;
 import app.list.item.ItemValidator;
@@ -313,7 +321,7 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
             }
         });
 
-        adapter.setAdapterClickListener(operatorAdapter, new RecyclerViewEx.OnItemClickListener() {
+        adapter.setItemClickListener(operatorAdapter, new RecyclerViewEx.OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, int position) {
@@ -322,7 +330,7 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
                 Item item = ItemCell.getItemOf(fromView);
 
                 // 判断ViewHolder的数据和setItem设置的数据是否一致
-                Item positionItem = operatorAdapter.getItem(position);
+                Item positionItem = operatorAdapter.getItemAt(position);
                 if (item == null) {
                     item = positionItem;
                 } else if (!item.equals(positionItem)) {
@@ -330,6 +338,12 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
                     String msg = StringUtils.format("相关新闻点击错位，dataPos：%d，DataHolder：%s，posItem：%s",
                             new Object[]{position, fromView, Item.getDebugStr(positionItem)});
                     UploadLog.logWarning(TAG, msg);
+                }
+
+                // "展开显示更多" shows the remaining related news in place.
+                if (item != null && item.isNewsExtraExpand()) {
+                    collapseExtraItems();
+                    return;
                 }
 
                 // 评论区
@@ -434,7 +448,7 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
         // 查找 '热评' 元素
         Item hotCommentItem = null;
         for (int dataPos = 0; dataPos < operatorAdapter.getDataCount(); dataPos++) {
-            Item item = operatorAdapter.getItem(dataPos);
+            Item item = operatorAdapter.getItemAt(dataPos);
             if (!(item instanceof NewsDetailItem)) {
                 continue;
             }
@@ -448,7 +462,7 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
 
         // 取消 '热评' 元素选中状态
         if (hotCommentItem != null) {
-            operatorAdapter.findCell(hotCommentItem).setSelectedIndex(-1);
+            operatorAdapter.setSelectedIndex(-1).notifyDataChanged();
         }
     }
 
@@ -844,7 +858,7 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
         removeAllHeaderFooter();
         detachViews();
         removeHeaderObserver();
-        PositionExposureReportUtil.flushPageReport(recyclerView, 1);
+        PositionExposureReportUtil.reportListPosition(recyclerView, 1);
         if (commentListManager != null) {
             commentListManager.release();
             commentListManager = null;
@@ -951,7 +965,7 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
         recyclerView.setLayoutManager(new NestedScrollLayoutManager(context));
         refreshCommentAdapter();
         printViewPoolLogs();
-        PositionExposureReportUtil.resetChannel(channel, null);
+        PositionExposureReportUtil.setDetailItem(null, channel);
     }
 
     // 移除recycle view中所有的header和footer
@@ -1170,8 +1184,7 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
         // below.
         if (item.isSpecialModuleItemBody() || item.isTopicModuleItemBody() || item.isNewsExtraGenericApp()
                 || item.isNewsExtraRelated()) {
-            PositionExposureReportUtil.recordItem(item, channel);
-            PositionExposureReportUtil.refreshExposure(recyclerView, 1);
+            PositionExposureReportUtil.reportListExposure(recyclerView, 1);
         }
         if (NewsDetailItem.isHotCommentModuleTitle(item) && isNotExposed("mCommentAreaExposure")) {
             addExposedKey("mCommentAreaExposure");
@@ -1179,19 +1192,20 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
             ItemExposeReporter.newReport().setItem(item, channel, position).report();
         } else if (item.isNewsExtraComment() && isNotExposed("mHotCommentsExposure")) {
             addExposedKey("mHotCommentsExposure");
-            BossReport.reportHotCommentExposure(newsDetail);
+            new BossReportBuilder("boss_exposure_hot_comments").put("channel", channel)
+                    .put("newsId", newsDetail != null ? newsDetail.id : "").report();
             ItemExposeReporter.newReport().setItem(item, channel, position).report();
         } else if (item.isSpecialModuleItemBody() && isNotExposed("mSpecialModuleExposure")) {
             addExposedKey("mSpecialModuleExposure");
-            BossReport.reportSpecialModuleExposure();
+            BossReport.reportBottomSpecialNewsExposure();
             ItemExposeReporter.newReport().setItem(item, channel, position).report();
         } else if (item.isTopicModuleItemBody() && isNotExposed("mTopicModuleExposure")) {
             addExposedKey("mTopicModuleExposure");
-            BossReport.reportTopicModuleExposure();
+            BossReport.reportBottomTopicModuleExposure();
             ItemExposeReporter.newReport().setItem(item, channel, position).report();
         } else if (item.isNewsExtraGenericApp() && isNotExposed("mOpenAppExposure")) {
             addExposedKey("mOpenAppExposure");
-            BossReport.reportOpenAppExposure(schemeFrom, channel, item);
+            BossReport.reportOpenAppExposure(schemeFrom, channel, item, null);
             ItemExposeReporter.newReport().setItem(item, channel, position).report();
         } else if (item.isNewsExtraExpand() && isNotExposed("mExtraExpandBtnExposure")) {
             addExposedKey("mExtraExpandBtnExposure");
@@ -1199,12 +1213,12 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
             ItemExposeReporter.newReport().setItem(item, channel, position).report();
         } else if (item.isNewsExtraSearchTag() && isNotExposed("mRelateSearchExposure")) {
             addExposedKey("mRelateSearchExposure");
-            BossSearchHelper.reportRelateSearchExposure(newsItem, newsDetail);
+            BossSearchHelper.reportRelateSearchWords(newsItem, newsDetail);
             ItemExposeReporter.newReport().setItem(item, channel, position).report();
         } else if (item.isNewsExtraRelated()) {
             // Related news are reported with temp_seq as their position, not the adapter position.
             ItemExposeReporter.newReport().setItem(item, "relate_news", item.temp_seq).setChannel(channel)
-                    .setExtra(NewsDetailUtil.getReportExtra(newsDetail)).doOnReport(new Action0() {
+                    .setCallback(new Action0() {
                         @Override
                         public void call() {
                             DetailExposeRecorder.recordRelateNews(item.getId(), item.temp_seq);
@@ -1218,11 +1232,11 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
             }
         } else if (item.isNewsExtraTag() && isNotExposed("mChannelAndTagExposure")) {
             addExposedKey("mChannelAndTagExposure");
-            BossReport.reportChannelTagExposure(newsDetail.id, channel, item);
+            BossReport.reportTagViewExposure(newsDetail.id, channel, item);
             ItemExposeReporter.newReport().setItem(item, channel, position).report();
         } else if (item.isNewsExtraGuessLike()) {
             ItemExposeReporter.newReport().setItem(item, "relate_news_guess_like", position).setChannel(channel)
-                    .setExtra(NewsDetailUtil.getReportExtra(newsDetail)).doOnReport(new Action0() {
+                    .setCallback(new Action0() {
                         @Override
                         public void call() {
                             DetailExposeRecorder.recordGuessLike(item.getId(), item.temp_seq);
@@ -1232,7 +1246,7 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
             // Reports the wrapped mNewsExtraItem, at position 0, instead of the detail item
             // itself.
             ItemExposeReporter.newReport().setItem(((NewsDetailItem) item).mNewsExtraItem, "relate_news", 0).setChannel(channel).report();
-        } else if (NewsDetailTypes.isExposeTracked(item)) {
+        } else if (NewsDetailTypes.isHotEvent(item) || NewsDetailTypes.isDailyHotPush(item)) {
             DetailExposeRecorder.recordTypedItem();
             ItemExposeReporter.newReport().setItem(item, channel, position).report();
         } else {
@@ -1250,7 +1264,8 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
             synchronized (LOCK) {
                 if (!StringUtils.isEmpty(item.id) && !exposedTopicIds.contains(item.id)) {
                     exposedTopicIds.add(item.id);
-                    TopicBossReporter.reportModuleExposure(channel, item.id, item.tpid);
+                    new BossReportBuilder("boss_topic_module_exposure").put("channel", channel)
+                            .put("newsId", item.id).put("topicId", item.tpid).report();
                 }
             }
         }
@@ -1489,12 +1504,7 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
     private void initOperatorAdapter() {
         operatorAdapter = new NewsDetailExtraListAdapter(channel);
         operatorAdapter.setRecyclerView(recyclerView);
-        operatorAdapter.setOperatorHandler(new OperatorHandler() {
-            @Override
-            public void collapse() {
-                collapseExtraItems();
-            }
-        });
+        operatorAdapter.setOperatorHandler(new ExtraActionCallback());
         adapter.addAdapter(operatorAdapter, mainViewPool);
     }
 
@@ -1529,7 +1539,7 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
 
     public void setOperatorTag(String tag, String label) {
         if (operatorAdapter != null) {
-            operatorAdapter.onItemTagClick(tag, label);
+            operatorAdapter.onItemClick6(tag, label);
         }
     }
 
@@ -1833,6 +1843,113 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
             if (getOnScrollListener(NewsDetailExtraView.this) != null) {
                 getOnScrollListener(NewsDetailExtraView.this).onScrollStateChanged(recyclerView, newState);
             }
+        }
+    }
+
+    /**
+     * What the cells of the extras list may ask of their list. Opening items is handled by the
+     * list's click listener; the cells here show no dislike or feedback controls.
+     */
+    public class ExtraActionCallback implements ItemActionCallback {
+        @Override
+        public boolean isListShowing() {
+            return isShown();
+        }
+
+        @Override
+        @Nullable
+        public AbsPullRefreshRecyclerView getRecyclerView() {
+            return recyclerView;
+        }
+
+        @Override
+        @Nullable
+        public SearchCardListener getPresenter() {
+            return null;
+        }
+
+        @Override
+        public ListItemDislikeBtnView getDislikeButton() {
+            return null;
+        }
+
+        @Override
+        @Nullable
+        public WeiboLookup getFeedbackController() {
+            return null;
+        }
+
+        @Override
+        public void onItemDislike(Item item) {
+        }
+
+        @Override
+        public void onItemRefresh(Item item) {
+            if (operatorAdapter != null) {
+                operatorAdapter.notifyDataChanged();
+            }
+        }
+
+        @Override
+        public boolean isExpanded() {
+            return !showMoreRelated;
+        }
+
+        @Override
+        @Nullable
+        public ItemClickListener getDataPresenter() {
+            return null;
+        }
+
+        @Override
+        public rx.functions.Func0<String> getTitleObservable() {
+            return null;
+        }
+
+        @Override
+        @Nullable
+        public GifImageCallback getModuleCallback() {
+            return null;
+        }
+
+        @Override
+        public ListItemDislikeReasonView getDislikeReasonView() {
+            return null;
+        }
+
+        @Override
+        @Nullable
+        public ItemActionListener getFloatingController() {
+            return null;
+        }
+
+        @Override
+        public void onItemAction(Item item, View targetView, String actionId) {
+        }
+
+        @Override
+        public void onChildClick(View view, Item item, int position) {
+        }
+
+        @Override
+        public void onItemLongClick(Item item, View targetView) {
+        }
+
+        @Override
+        public void onItemExposed(Item item, View targetView, String extra) {
+        }
+
+        @Override
+        public void onItemClick3(View view, Item item, int position) {
+        }
+
+        @Override
+        public void onItemRemove(Item item) {
+        }
+
+        @Override
+        public boolean isInteractive() {
+            return true;
         }
     }
 }

@@ -1,9 +1,13 @@
 package com.tencent.tav.liblightar.core;
 
 import androidx.annotation.Keep;
+import androidx.annotation.Nullable;
 
 /**
  * AR引擎追踪器
+ * <p>
+ * Base of the native AR trackers (ARWorldTracker, ARMarkerTracker): the handle of the native object and the
+ * started/released state the subclasses keep, so that start/stop/release reach native code once each.
  */
 public abstract class IARTracker {
 
@@ -11,12 +15,10 @@ public abstract class IARTracker {
     @Keep
     public long nativeObjHandle = 0L;
 
-    /**
-     * Both flags are volatile so a write from one thread is seen by the tracking thread without
-     * locking. Nothing in this class sets them.
-     */
-    public volatile boolean tracking = false; //是否开始追踪
-    public volatile boolean stopped = false;
+    /** Whether start() has reached native code since the last stop(). */
+    protected volatile boolean started = false;
+    /** Whether the native object has been released. */
+    protected volatile boolean released = false;
 
     /**
      * 开始追踪
@@ -28,13 +30,11 @@ public abstract class IARTracker {
      */
     public abstract void stop();
 
-    /**
-     * 设置是否启用追踪
-     * @param enabled true启用，false禁用
-     */
-    public abstract void setEnabled(boolean enabled);
+    /** Releases the native object; later calls do nothing. */
+    public abstract void release();
 
     /** 获取追踪结果 */
+    @Nullable
     public abstract IARTrackerResult getTrackerResult();
 
     /**
@@ -43,13 +43,12 @@ public abstract class IARTracker {
      */
     public abstract void updateImage(ARImage image);
 
-    /**
-     * 设置是否暂停
-     * @param paused true暂停，false继续
-     */
-    public abstract void setPaused(boolean paused);
+    /** Field of view of the camera, in degrees. */
+    public abstract void updateFov(float fov);
 
-    public abstract void setSensitivity(float sensitivity);
+    /** Whether the native side records its log. */
+    public abstract void setEnableLogRecord(boolean enable);
 
-    public abstract void release();
+    /** Whether the native side draws its debug output (debug builds only). */
+    public abstract void setDebuggable(boolean debuggable);
 }

@@ -152,7 +152,7 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
         }
         if (writingCommentView != null)
         {
-            writingCommentView.setCommentEnabled(true);
+            writingCommentView.setPublishEnabled(true);
         }
     }
 
@@ -194,7 +194,7 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
     @Override
     public void setAdapterAdSofaLonely(boolean isAdSofaLonely) {
         if (commentListView != null && commentListView.getCommentHeaderView() != null) {
-            commentListView.getCommentHeaderView().setAdSofaLonely(isAdSofaLonely);
+            commentListView.getCommentHeaderView().setSofaLonely(isAdSofaLonely);
         }
     }
 
@@ -427,7 +427,7 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
     {
         if (presenter != null)
         {
-            presenter.setOffline();
+            presenter.setOffline(true);
         }
     }
 
@@ -544,7 +544,7 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
     private void resetWritingView() {
         if (writingCommentView != null)
         {
-            writingCommentView.onCommentClosed();
+            writingCommentView.setPublishEnabled(false);
         }
     }
 
@@ -799,7 +799,6 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
         return commentListView.getRecyclerView().computeVerticalScrollRange();
     }
 
-    @Override
     public int getScrollExtent() {
         if (!isCommentListReady()) {
             return 0;
@@ -807,7 +806,6 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
         return commentListView.getRecyclerView().computeVerticalScrollExtent();
     }
 
-    @Override
     public int getScrollOffset() {
         if (!isCommentListReady()) {
             return 0;
@@ -910,7 +908,6 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
 
     }
 
-    @Override
     public int getContentHeight() { // 类似 listView.getCount() * itemHeight
         if (!isCommentListReady()) {
             return getHeight();
@@ -931,7 +928,6 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
                 && commentListView.getRecyclerView().canScrollVertically(direction);
     }
 
-    @Override
     public boolean hasData() {
         if (commentListView != null) {
             return commentListView.hasData();
@@ -1059,7 +1055,6 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
         }
     }
 
-    @Override
     public void setHeaderHeight(int height, boolean requestLayout) {
         if (placeholderHeader != null && placeholderHeader.getLayoutParams() != null) {
             placeholderHeader.getLayoutParams().height = height;
@@ -1215,5 +1210,104 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
         if (commentListView != null) {
             commentListView.setStarSignInfo(starSignInfo);
         }
+    }
+
+    // ---- The rest of CommentListContract.View2: what ReplyContentPresenter asks of this view ----
+
+    @Override
+    public List<Comment[]> getCommentList() {
+        return commentListView != null ? commentListView.getCommentList() : new java.util.ArrayList<Comment[]>();
+    }
+
+    @Override
+    public boolean hasFirstPage() {
+        return commentListView != null && commentListView.isFirstPageLoaded();
+    }
+
+    @Override
+    public void showBottomBar() {
+        if (writingCommentView != null) {
+            writingCommentView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void hideBottomBar() {
+        if (writingCommentView != null) {
+            writingCommentView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void showReplyBox() {
+        showBottomBar();
+    }
+
+    @Override
+    public void showCommentsLoaded() {
+        hideLoading();
+    }
+
+    /**
+     * The empty state, only while the list has nothing to show.
+     */
+    @Override
+    public void showEmptyList() {
+        if (commentListView != null && !commentListView.hasData()) {
+            commentListView.showState(1);
+        }
+    }
+
+    @Override
+    public void showNoComment() {
+        if (commentListView != null) {
+            commentListView.showState(1, 0, R.string.no_comment);
+        }
+    }
+
+    /**
+     * A loaded page leaves the loading state.
+     */
+    @Override
+    public void showPendingState() {
+        if (commentListView != null && commentListView.hasData()) {
+            commentListView.showState(0);
+        }
+    }
+
+    @Override
+    public void showForbidden() {
+        showClosedTip();
+    }
+
+    @Override
+    public void showRetry() {
+        if (commentListView != null) {
+            commentListView.showState(2);
+        }
+    }
+
+    // ---- NestedHeaderScrollView.ListChild ----
+
+    @Override
+    public void scrollListToPosition(int position, boolean scrollingUp) {
+        if (commentListView != null) {
+            commentListView.setListViewSelection(position);
+        }
+    }
+
+    @Override
+    public int getCountLimit() {
+        return getScrollOffset();
+    }
+
+    @Override
+    public int getDiskLimit() {
+        return getScrollExtent();
+    }
+
+    @Override
+    public int getMemoryLimit() {
+        return getContentHeight();
     }
 }

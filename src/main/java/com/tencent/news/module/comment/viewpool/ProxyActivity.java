@@ -28,10 +28,10 @@ import java.lang.reflect.Method;
 import androidx.annotation.NonNull;
 
 import app.dislike.ShareDialog;
-import app.base.core.inflate.ViewInflateFactory;
+import app.textsize.TextSizeInflaterFactory;
 import app.base.core.util.activity.ComponentNameHelper;
-import app.base.core.permission.result.PermissionResultHandler;
-import app.base.core.detail.comment.title.TitleBarHost;
+import app.permission.PermissionHelper;
+import comment.callback.CommentTitleBarView;
 import report.api.click.ClickReporter;
 
 /**
@@ -39,7 +39,7 @@ import report.api.click.ClickReporter;
  * While nothing is bound, the forwarding methods return null or -1, or do nothing, so callers must
  * handle those values.
  */
-public class ProxyActivity extends Activity implements TitleBarHost {
+public class ProxyActivity extends Activity implements CommentTitleBarView {
 
     public Activity wrappedActivity;
 
@@ -133,7 +133,7 @@ public class ProxyActivity extends Activity implements TitleBarHost {
             // caller shares.
             LayoutInflater inflater = LayoutInflater.from(Application.getInstance()).cloneInContext(this);
             if (inflater != null) {
-                inflater.setFactory(new ViewInflateFactory(inflater));
+                inflater.setFactory(new TextSizeInflaterFactory(inflater));
             }
             return inflater;
         } else if (Context.AUDIO_SERVICE.equals(name)) {
@@ -253,7 +253,7 @@ public class ProxyActivity extends Activity implements TitleBarHost {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The handler receives the wrapped activity, which is null after unbindActivity.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionResultHandler.handleRequestResult(wrappedActivity, requestCode, permissions, grantResults);
+        PermissionHelper.handleRequestResult(wrappedActivity, requestCode, permissions, grantResults);
     }
 
 
@@ -265,22 +265,22 @@ public class ProxyActivity extends Activity implements TitleBarHost {
 
     @Override
     public void resumeTitleBar() {
-        // Title-bar calls are forwarded only when the wrapped activity is itself a TitleBarHost;
+        // Title-bar calls are forwarded only when the wrapped activity is itself a CommentTitleBarView;
         // otherwise they are silently ignored.
-        if(wrappedActivity == null || !(wrappedActivity instanceof TitleBarHost)) return;
-        ((TitleBarHost)wrappedActivity).resumeTitleBar();
+        if(wrappedActivity == null || !(wrappedActivity instanceof CommentTitleBarView)) return;
+        ((CommentTitleBarView)wrappedActivity).resumeTitleBar();
     }
 
     @Override
     public void showCommentTitleBarUnderline(int alpha) {
-        if(wrappedActivity == null || !(wrappedActivity instanceof TitleBarHost)) return;
-        ((TitleBarHost)wrappedActivity).showCommentTitleBarUnderline(alpha);
+        if(wrappedActivity == null || !(wrappedActivity instanceof CommentTitleBarView)) return;
+        ((CommentTitleBarView)wrappedActivity).showCommentTitleBarUnderline(alpha);
     }
 
     @Override
     public void changeTitle(String upTitle, String upIcon, String downTitle, int type) {
-        if(wrappedActivity == null || !(wrappedActivity instanceof TitleBarHost)) return;
-        ((TitleBarHost)wrappedActivity).changeTitle(upTitle, upIcon, downTitle, type);
+        if(wrappedActivity == null || !(wrappedActivity instanceof CommentTitleBarView)) return;
+        ((CommentTitleBarView)wrappedActivity).changeTitle(upTitle, upIcon, downTitle, type);
     }
 
     public Activity getRealActivity() {

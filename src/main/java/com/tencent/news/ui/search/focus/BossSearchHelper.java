@@ -475,7 +475,7 @@ public class BossSearchHelper {
                     callback.call();
                 }
             }
-        }).send();
+        }).report();
     }
 
     public static void reportOtherExposure(final CellDataHolder holder, final String query, final String cellId, final String prefixId,
@@ -495,7 +495,7 @@ public class BossSearchHelper {
                             callback.call();
                         }
                     }
-                }).send();
+                }).report();
     }
 
 

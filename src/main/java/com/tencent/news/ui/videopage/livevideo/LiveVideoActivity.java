@@ -34,18 +34,18 @@ import com.tencent.renews.network.base.command.HttpCode;
 
 import app.news.request.NewsRequestFactory;
 import app.device.BroadcastUtil;
-import app.core.main.channel.ChannelUtil;
+import app.report2.ItemExposeReporter;
 import app.crash.BuglyManager;
 import app.log.upload.UploadLog;
 import app.proxy.NetStatusTipsHandler;
-import app.core.main.page.jump.PageJumpTypeHelper;
+import comment.detail.IntentResolver;
 import app.player.bridge.VideoPlayController;
 import app.article.meta.ItemReadBroadcast;
 import app.net.config.RequestHelper;
 import app.video.livepage.LiveVideoPagerAdapter;
 import app.video.livereport.LiveVideoPlayController;
 import app.video.livereport.LiveVideoReporter;
-import app.core.main.ui.video.live.controller.VideoDanmuPresenter;
+import app.video.livereport.LiveVideoHttpListener;
 import app.tab.model.TabInfo;
 import app.video.broadcast.list.BroadCastGridAdapter;
 import app.live.util.LiveViewersManager;
@@ -142,11 +142,11 @@ public class LiveVideoActivity extends LiveVideoBaseActivity {
             if (mItem != null) {
                 mItem.setPageType("detail");
             }
-            mPageJumpType = PageJumpTypeHelper.getPageJumpType(extras);
+            mPageJumpType = IntentResolver.readPageJumpType(extras);
             mChlid = extras.getString("com.tencent_news_detail_chlid");
             // An empty channel id falls back to the default channel.
             if (StringUtils.isEmpty(mChlid)) {
-                mChlid = ChannelUtil.getDefaultChannelId();
+                mChlid = ItemExposeReporter.DEFAULT_CHANNEL;
             }
             mSchemeFrom = extras.getString("scheme_from");
         } catch (Exception e) {
@@ -163,7 +163,7 @@ public class LiveVideoActivity extends LiveVideoBaseActivity {
         rootView = findViewById(R.id.live_video_root);
         initPlaceholderViews();
         videoPresenter = createChannelView();
-        danMuPresenter = new VideoDanmuPresenter(this);
+        liveHelper = new LiveVideoHttpListener(this);
         channelBar = (LiveVideoChannelBar) findViewById(R.id.live_video_channel_bar);
         loadingView = (LoadingAnimView) findViewById(R.id.live_video_load_layout);
         loadingView.showLoadingCircleOnly(0);
@@ -510,7 +510,7 @@ public class LiveVideoActivity extends LiveVideoBaseActivity {
             downY = ev.getY();
             downX = ev.getX();
         } else if (videoPresenter != null && MotionEvent.ACTION_MOVE == action) {
-            View channelView = videoPresenter.getContentView();
+            View channelView = videoPresenter.getFloatContainer();
             VideoPlayController controllerView = videoPresenter.getPlayer();
             if (channelView != null && channelView.getVisibility() == View.VISIBLE
                     && controllerView != null
@@ -743,7 +743,7 @@ public class LiveVideoActivity extends LiveVideoBaseActivity {
     }
 
     private void updateLayoutForItem(Item item) {
-        videoPresenter.setupItemPreview(mItem);
+        videoPresenter.setupPlayerFromItem(mItem);
 
         if (null != item) {
             // Vertical only for an online live or PGC/playback item that is vertical. The loading

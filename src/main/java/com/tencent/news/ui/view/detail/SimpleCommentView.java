@@ -1,5 +1,7 @@
 package com.tencent.news.ui.view.detail;
 
+import app.valtalio.CommonParams;
+import app.list.item.DefaultIconProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -135,7 +137,7 @@ public class SimpleCommentView extends RelativeLayout {
         if (comment == null) {
             return;
         }
-        CommentViewHelper.showQiehaoIcon(comment, qiehaoView);
+        DefaultIconProvider.loadCommentVipIcon(comment, qiehaoView);
     }
 
     // 设置用户头像
@@ -183,9 +185,9 @@ public class SimpleCommentView extends RelativeLayout {
             commentPicView.setVisibility(VISIBLE);
             // When isHasPic is true, the first picture info is expected to be non-null; there is
             // no check here.
-            String imageUrl = (comment.getFirstPicInfo()).getThumbnailUrl();
+            String imageUrl = (comment.getFirstPicInfo()).getUrl();
             commentPicView.setDefaultImageScaleType(ImageView.ScaleType.CENTER_CROP);
-            commentPicView.setUrl(imageUrl, ImageType.SMALL_IMAGE, null, new ColorDrawable(getResources().getColor(getThemeHelper().getColorRes(getContext(), R.color.comment_img_default_color))));
+            commentPicView.setUrl(imageUrl, ImageType.SMALL_IMAGE, null, new ColorDrawable(getThemeHelper().getColor(getContext(), R.color.comment_img_default_color)));
         } else {
             commentPicView.setVisibility(GONE);
         }
@@ -245,7 +247,7 @@ public class SimpleCommentView extends RelativeLayout {
             Properties properties = new PropertiesSafeWrapper();
             properties.put("reply_id", comment.getReplyId());
 
-            BossReporter.reportEvent(Application.getInstance(), "boss_open_hot_comment_detail_click_in_newsdetail", properties);
+            CommonParams.reportEventForced(Application.getInstance(), "boss_open_hot_comment_detail_click_in_newsdetail", properties);
         }
     }
 
@@ -320,11 +322,11 @@ public class SimpleCommentView extends RelativeLayout {
         if (!isAuthorComment) {
             tmpComment.isOmTop();
         }
-        boolean useVipPlace = CommentViewHelper.shouldShowVipIcon(tmpComment.vip_place);
+        boolean useVipPlace = DefaultIconProvider.shouldShowVipIcon(tmpComment.vip_place);
         if (useVipPlace) {
             ivV.setVisibility(VISIBLE);
             // 使用接口返回的会员图标
-            CommentViewHelper.setVipIcon(tmpComment.vip_icon, tmpComment.vip_icon_night, ivV);
+            DefaultIconProvider.setVipIcon(tmpComment.vip_icon, tmpComment.vip_icon_night, ivV);
         } else {
             ivV.setVisibility(GONE);
         }
@@ -337,7 +339,7 @@ public class SimpleCommentView extends RelativeLayout {
     // 设置用户描述
     public void setUserDesc(Comment comment) {
         // The comment is not null-checked here; callers must pass a non-null comment.
-        CommentViewHelper.setVipDesc(vipDescView, comment.vip_desc);
+        DefaultIconProvider.setVipDesc(vipDescView, comment.vip_desc);
     }
 
     // 计算图片大小
@@ -351,16 +353,16 @@ public class SimpleCommentView extends RelativeLayout {
             if (pic.getWidth().length() > 0 && pic.getHeight().length() > 0) {
                 width = Integer.valueOf(pic.getWidth());
                 height = Integer.valueOf(pic.getHeight());
-            } else if (!TextUtils.isEmpty(pic.getFallbackWidth()) && !TextUtils.isEmpty(pic.getFallbackHeight())) {
-                width = Integer.valueOf(pic.getFallbackWidth());
-                height = Integer.valueOf(pic.getFallbackHeight());
+            } else if (!TextUtils.isEmpty(pic.getOrigWidth()) && !TextUtils.isEmpty(pic.getOrigHeight())) {
+                width = Integer.valueOf(pic.getOrigWidth());
+                height = Integer.valueOf(pic.getOrigHeight());
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        int[] imageSize = CommentImageHelper.calculateSize(width, height);
+        int[] imageSize = CommentImageHelper.computeSize(width, height);
         // Both dimensions must be positive, otherwise the caller keeps the current layout size.
         return imageSize[0] > 0 && imageSize[1] > 0 ? imageSize : null;
     }
@@ -437,8 +439,8 @@ public class SimpleCommentView extends RelativeLayout {
                 CommentPicInfo pic = comment.getPic().get(i);
                 // Pictures with an empty image URL are skipped, and getImageUrl must not return
                 // null. The gallery always opens at index 0, the first kept image.
-                if (pic != null && pic.getImageUrl().length() > 0) {
-                    ImgTxtLiveImage image = new ImgTxtLiveImage("", pic.getImageUrl(), defaultImage, pic.getWidth(), pic.getHeight());
+                if (pic != null && pic.getOrigUrl().length() > 0) {
+                    ImgTxtLiveImage image = new ImgTxtLiveImage("", pic.getOrigUrl(), defaultImage, pic.getWidth(), pic.getHeight());
                     images.add(image);
                 }
             }

@@ -44,8 +44,8 @@ public class RecommendTipSwitchModel implements RecommendViewContract.RecommendS
                     }
                 })
                 .toObservable()
-                .ʻ(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .ʼ(new rx.functions.Action1<RecommendTipResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<RecommendTipResponse>() {
                     @Override
                     public void call(RecommendTipResponse data) {
                         // Only a non-null response with ret 0 counts as success. The sync-error
@@ -94,8 +94,8 @@ public class RecommendTipSwitchModel implements RecommendViewContract.RecommendS
                     }
                 })
                 .toObservable()
-                .ʻ(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .ʼ(new rx.functions.Action1<RecommendTipResponse>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<RecommendTipResponse>() {
                     @Override
                     public void call(RecommendTipResponse data) {
                         // Same success rule as onSwitch, but there is no callback. The outcome is

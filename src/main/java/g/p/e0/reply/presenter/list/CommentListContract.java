@@ -149,6 +149,27 @@ public interface CommentListContract {
         void showPendingState();
 
         void showEmptyList();
+
+        // The comment view's own controls, which its hosts call through this type.
+        void applyTheme();
+
+        List<Comment[]> getOldRankList();
+
+        void loadFirstPage();
+
+        void showClosedTip();
+
+        void hideTipsImage();
+
+        void onUpComment();
+
+        void resetLoadingState();
+
+        void onPageRefresh();
+
+        void checkLoadState();
+
+        void release();
     }
 
 }

@@ -24,7 +24,7 @@ public class ExclusiveCardDecoration extends RecyclerView.ItemDecoration {
         // Only a StaggeredGridLayoutManager whose ˉ() returns 2 qualifies. Any other layout leaves
         // backgrounds untouched.
         if (layoutManager instanceof StaggeredGridLayoutManager
-                && 2 == ((StaggeredGridLayoutManager) layoutManager).ˉ()) {
+                && 2 == ((StaggeredGridLayoutManager) layoutManager).getSpanCount()) {
             CellDataHolder cardInfo = getCardInfo(view);
             // Only single-span cells are styled. Cells with no holder or another span size keep
             // their current background.
@@ -32,7 +32,7 @@ public class ExclusiveCardDecoration extends RecyclerView.ItemDecoration {
                     && 1 == cardInfo.getItemSpanSize()
                     && view.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
                 ThemeManager themeSettingsHelper = ThemeManager.getInstance();
-                int spanIndex = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).ˉ();
+                int spanIndex = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
                 // A value of 0 gets the left drawable. Any other value gets the right one.
                 if (0 == spanIndex) {
                     if (!themeSettingsHelper.usesAlternateTheme()) {

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import com.tencent.news.ui.my.focusfans.fans.MyFansActivity;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
-import news.module.main.ui.my.focusfans.focus.FocusListPresenter;
+import app.fans.page.FansPagePresenter;
 
 /**
  * <pre>
@@ -46,8 +46,9 @@ public class CommonFocusActivity extends MyFansActivity {
 
 	@Override
 	public void initPresenter() {
-		// The list is keyed by mGuestUserId, a field inherited from MyFansActivity.
-		mListPresenter = new FocusListPresenter(mGuestUserId, false, this);
+		// The list (users both follow) is keyed by guestUserId, read by MyFansActivity from the
+		// extras.
+		presenter = new FansPagePresenter(guestUserId, false, this);
 	}
 
 
@@ -55,8 +56,8 @@ public class CommonFocusActivity extends MyFansActivity {
 	public void initView() {
 		super.initView();
 		// These are set after super.initView, so they replace whatever the parent set up.
-		mTag = "CommonFocusActivity";
-		mTitleBar.setTitleText(TITLE);
+		logTag = "CommonFocusActivity";
+		titleBar.setTitleText(TITLE);
 	}
 
 	@Override

@@ -29,10 +29,12 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import app.fans.page.FocusCategoryFragment;
-import news.module.main.ui.my.focusfans.focus.loader.FocusCategoryLoader;
+import app.focus.request.FocusCategoryRequestController;
+import app.focus.cache.AddFocusCache;
+import app.valtalio.CommonParams;
 import app.core.news.utils.StringUtil;
 import app.util.ViewUtils;
-import news.module.network.base.state.NetworkState;
+import g.p.l0.a.netstatus.NetStatusUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +60,7 @@ public class FocusCategoryActivity extends NavActivity {
 	public ChannelBar4FocusCategory channelBar;
 	public View loadingView;
 	public View errorView;
-	public FocusCategoryLoader categoryLoader;
+	public FocusCategoryRequestController categoryLoader;
 	public CategoryPagerAdapter pagerAdapter;
 	public int currentIndex = 0;
 
@@ -139,8 +141,6 @@ public class FocusCategoryActivity extends NavActivity {
 
 		applyTheme();
 
-		// Set true here and cleared in onDestroy.
-		news.module.main.ui.category.state.FocusCategoryPageState.setShowing(true);
 		reportPageEnter();
 	}
 
@@ -149,7 +149,6 @@ public class FocusCategoryActivity extends NavActivity {
 		super.onDestroy();
 
 		categoryLoader.cancelRequest();
-		news.module.main.ui.category.state.FocusCategoryPageState.setShowing(false);
 	}
 
 	@Override
@@ -197,7 +196,7 @@ public class FocusCategoryActivity extends NavActivity {
 			isCache = loadCachedCategories();
 		}
 
-		if (NetworkState.isAvailable()) {
+		if (NetStatusUtils.isConnected()) {
 			categoryLoader.loadCategoriesRefresh(isAddFocusRequest);
 		} else {
 			// Copied into a final local so the delayed Runnable can capture it.
@@ -269,8 +268,8 @@ public class FocusCategoryActivity extends NavActivity {
 	}
 
 	private void initCategoryLoader() {
-		categoryLoader = new FocusCategoryLoader();
-		categoryLoader.setListener(new FocusCategoryLoader.Callback() {
+		categoryLoader = new FocusCategoryRequestController();
+		categoryLoader.setListener(new FocusCategoryRequestController.CategoryListener() {
 			@Override
 			public void onCategoriesLoaded(List<CpCategoryInfo> categories) {
 				// A null result is handled inside onCategoriesLoaded. A non-null result also
@@ -328,7 +327,7 @@ public class FocusCategoryActivity extends NavActivity {
 				if (state == 0) { // idle
 					channelBar.setFocusByImageViewBg(currentIndex);
 					channelBar.setSelectedState(currentIndex);
-					channelBar.resetIndicator();
+					channelBar.updateIndicatorPosition();
 				}
 			}
 
@@ -349,7 +348,7 @@ public class FocusCategoryActivity extends NavActivity {
 	}
 
 	private boolean loadCachedCategories() {
-		AddFocusCacheObject cacheObject = (AddFocusCacheObject) news.module.main.ui.my.focusfans.focus.cache.AddFocusCacheManager.getInstance().getCacheObject();
+		AddFocusCacheObject cacheObject = (AddFocusCacheObject) AddFocusCache.getInstance().getCache();
 		// The cache counts only when it holds at least one category.
 		if (cacheObject != null && cacheObject.data != null && cacheObject.data.size() > 0) {
 			collectCategoryIds(cacheObject.data);
@@ -375,7 +374,7 @@ public class FocusCategoryActivity extends NavActivity {
 		// Only categories with children become pages and channel bar entries.
 		ArrayList<CpCategoryInfo> categoriesWithChild = new ArrayList<>();
 		for (CpCategoryInfo category : categories) {
-			if (category != null && category.hasChildren()) {
+			if (category != null && category.channels != null && !category.channels.isEmpty()) {
 				categoriesWithChild.add(category);
 			}
 		}
@@ -499,7 +498,7 @@ public class FocusCategoryActivity extends NavActivity {
 
 	private void reportPageEnter() {
 		// 进入关注兴趣点界面
-		news.module.main.report.BossReporter.reportEvent(Application.getInstance(), "boss_enter_focus_category_page");
+		CommonParams.reportEventNoProps(Application.getInstance(), "boss_enter_focus_category_page");
 	}
 
 	public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
@@ -532,7 +531,7 @@ public class FocusCategoryActivity extends NavActivity {
 				return null;
 			}
 
-			return FocusCategoryFragment.newInstance(categories.get(i), isAddFocusRequest, false);
+			return FocusCategoryFragment.newInstanceWithOptions(categories.get(i), isAddFocusRequest, false);
 		}
 
 		@Override

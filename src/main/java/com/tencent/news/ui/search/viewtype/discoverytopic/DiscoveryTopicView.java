@@ -22,13 +22,12 @@ import com.tencent.news.ui.cp.model.CpCategoryInfo;
 import com.tencent.news.ui.my.focusfans.focus.cache.AddFocusCacheObject;
 import com.tencent.news.ui.view.InterceptionViewSlideWrapper;
 
-import com.tencent.news.kkvideo.shortvideo.VerticalViewPager.PullListener;
 import app.fans.page.FocusCategoryFragment;
 import app.focus.request.FocusCategoryRequestController;
 import app.focus.cache.AddFocusCache;
 import app.search.cardcache.topic.CategoryPagerAdapter;
 import app.search.cardcache.topic.TopicExposureReporter;
-import app.common.news.ui.search.discovery.topic.controller.DiscoveryTopicRequestController;
+import app.shortvideo.vertical.VerticalTouchTracker;
 import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
@@ -116,7 +115,6 @@ public class DiscoveryTopicView extends FrameLayout {
         skinManager = ThemeManager.getInstance();
         layoutView = LayoutInflater.from(getContext()).inflate(R.layout.news_search_discovery_topic_layout, this, true);
         viewPager = (VerticalViewPager) findViewById(R.id.focusCategoryViewPager);
-        viewPager.setForceAllowInterceptTouchEvent(true);
         viewPager.setPageMargin(DeviceConfig.getDimensionPixelSize2(R.dimen.D100));
         channelBar = (UniformChannelBarView) findViewById(R.id.channel_bar_4_focus_category);
         channelBar.setViewPager(viewPager);
@@ -139,7 +137,7 @@ public class DiscoveryTopicView extends FrameLayout {
      * present data
      */
     private void initPresenter() {
-        presenter = new DiscoveryTopicRequestController();
+        presenter = new FocusCategoryRequestController();
         presenter.setListener(new FocusCategoryRequestController.CategoryListener() {
             @Override
             public void onCategoriesLoaded(List<CpCategoryInfo> data) {
@@ -193,12 +191,13 @@ public class DiscoveryTopicView extends FrameLayout {
             }
         });
 
-        viewPager.setPullListener(new PullListener() {
+        viewPager.setPullListener(new VerticalTouchTracker() {
             @Override
             public boolean isPullEnabled() {
                 FocusCategoryFragment currentFragment = DiscoveryTopicView.this.adapter.getCurrentFragment();
                 if (null != currentFragment) {
-                    return currentFragment.isPageVisible(selectMode);
+                    // Pulling is possible once the list's first row is at its top.
+                    return !currentFragment.canScrollInDirection(1);
                 }
                 // With no current fragment, the default pull behaviour applies.
                 return super.isPullEnabled();
@@ -209,10 +208,10 @@ public class DiscoveryTopicView extends FrameLayout {
                 super.onInterceptTouch(pager, ev);
                 FocusCategoryFragment currentFragment = DiscoveryTopicView.this.adapter.getCurrentFragment();
                 // ACTION_DOWN is never intercepted, so the child page still receives the start of
-                // a gesture. Later events go to the pager only while the current page reports
-                // itself visible.
+                // a gesture. Later moves go to the pager only where the page's list cannot scroll
+                // any further in the direction of the drag.
                 if (null != currentFragment && ev.getAction() != MotionEvent.ACTION_DOWN) {
-                    return currentFragment.isPageVisible(selectMode);
+                    return deltaY != 0 && !currentFragment.canScrollInDirection(deltaY);
                 }
                 return false;
             }
@@ -222,7 +221,7 @@ public class DiscoveryTopicView extends FrameLayout {
                 super.onTouchUp(aDpdY, aDpdX);
                 FocusCategoryFragment currentFragment = DiscoveryTopicView.this.adapter.getCurrentFragment();
                 if (null != currentFragment) {
-                    return currentFragment.isPageVisible(selectMode);
+                    return deltaY != 0 && !currentFragment.canScrollInDirection(deltaY);
                 }
                 return false;
             }
