@@ -1,5 +1,5 @@
 // Stand-in for QQ's open SDK: Tencent, the entry to QQ sign-in and Qzone share. QQ is never
-// reachable here: sign-in and share answer as when the user cancels, and no session is stored.
+// reachable here: sign-in and share (to QQ and Qzone) answer as when the user cancels, and no session is stored.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -39,6 +39,10 @@ public class Tencent {
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+        cancelLater(listener);
+    }
+
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         cancelLater(listener);
     }
 

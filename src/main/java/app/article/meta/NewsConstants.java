@@ -642,6 +642,10 @@ public class NewsConstants {
      */
     public static String SPLASH_IMAGE_URL = "https://cdn.newsapp.example/68572280280a41fca9c9568c908c2b26/200";
     /**
+     * The picture a share falls back to when the article has none (the splash picture).
+     */
+    public static String splashImageUrl = SPLASH_IMAGE_URL;
+    /**
      * Inlined at compile time. AD_LABEL_2 holds the same text in a mutable field, so reassigning
      * AD_LABEL_2 leaves this value, and every place compiled against it, unchanged.
      */

@@ -8,7 +8,7 @@ import com.tencent.news.model.pojo.channel.AbstractChannel;
 import androidx.annotation.NonNull;
 
 import app.channel.pair.ChannelPair;
-import app.player.detail.anim.RenderContext;
+import app.util.SortedList;
 
 import java.util.List;
 import java.util.Map;
@@ -26,7 +26,7 @@ public interface ChannelProvider {
      * Applies the merge results to the selected channels. sameChannels lists matched pairs of
      * channels.
      */
-    void applyChannelChanges(@NonNull List<AbstractChannel> selectedChannels, @NonNull String channelKey, @NonNull List<AbstractChannel> linkedChannels, @NonNull List<AbstractChannel> mergeResult, @NonNull List<ChannelPair> sameChannels, boolean refreshPag, @NonNull RenderContext<Pair<String, Integer>> renderContext);
+    void applyChannelChanges(@NonNull List<AbstractChannel> selectedChannels, @NonNull String channelKey, @NonNull List<AbstractChannel> linkedChannels, @NonNull List<AbstractChannel> mergeResult, @NonNull List<ChannelPair> sameChannels, boolean refreshPag, @NonNull SortedList<Pair<String, Integer>> result);
 
     List<AbstractChannel> filterChannels(final @NonNull ChannelList extraInfo, final @NonNull String key);
 }

@@ -1963,4 +1963,40 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
                 animateExpand(mainChannelListController == null || mainChannelListController.getItemIterator() == 0);
         }
     }
+
+    /**
+     * The home page slid its search page over this channel: the list's video stops.
+     */
+    public void onSearchShown() {
+        if (mainChannelListController != null) {
+            mainChannelListController.pauseVideoIfNeeded();
+        }
+    }
+
+    /**
+     * The search page slid away and the list shows again: what is on screen is reported as seen.
+     */
+    public void onSearchHidden() {
+        if (mainChannelListController != null) {
+            mainChannelListController.reportExposure();
+        }
+    }
+
+    /**
+     * A page opened from this channel came back with a result: the cells are bound again.
+     */
+    public void refreshAfterResult() {
+        if (mainChannelListController != null) {
+            mainChannelListController.refreshAllCells();
+        }
+    }
+
+    /**
+     * The id of the item the video detail page played last, so the list can go back to it.
+     */
+    public String lastPlayedItemId;
+
+    public void setItemId(String itemId) {
+        this.lastPlayedItemId = itemId;
+    }
 }

@@ -66,7 +66,7 @@ import app.report2.NewsListBossHelper;
 import app.rx.StickyEventBus;
 import app.share.ShareImages;
 import app.share.dialog.WelmeMexShareDialog;
-import app.stat.ReportPropertyHelper;
+import app.news.request.UrlParamHelper;
 import app.core.lib.util.DeviceConfig;
 import app.util.ViewUtils;
 import g.p.e0.o2.immersive.ImmersiveHelper;
@@ -230,7 +230,7 @@ public class KkCommentViewHelper implements ListLabelCallback, WritingCommentVie
         writingView.setOnWritingViewClickListener(this);
         writingView.setCommentViewHelp(this);
         commentPresenter = manager;
-        commentPresenter.bindViews(context, item, channel, -1, writingView, commentView);
+        commentPresenter.bind(context, item, channel, -1, writingView, commentView);
 
         // The context must be a BaseActivity. Its share dialog is reused when it is a
         // WelmeMexShareDialog, otherwise a new one is created.
@@ -450,7 +450,7 @@ public class KkCommentViewHelper implements ListLabelCallback, WritingCommentVie
                 PropertiesSafeWrapper sp = new PropertiesSafeWrapper();
                 sp.put("articleId", item.getId());
                 sp.put("commentId", item.getCommentid());
-                ReportPropertyHelper.fillCommonProperties(sp);
+                UrlParamHelper.putCommentBucketId(sp);
                 CommonParams.reportEventForced(Application.getInstance(), "comment_page_visit", sp);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1041,7 +1041,7 @@ public class KkCommentViewHelper implements ListLabelCallback, WritingCommentVie
                     originId = intent.getStringExtra("orig_id");
                 }
                 sp.put("origId", originId);
-                ReportPropertyHelper.fillCommonProperties(sp);
+                UrlParamHelper.putCommentBucketId(sp);
                 CommonParams.reportEventForced(Application.getInstance(), "comment_reply_page_visit", sp);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1198,7 +1198,7 @@ public class KkCommentViewHelper implements ListLabelCallback, WritingCommentVie
                     }
                 }
                 sp.put("replyId", replyId);
-                ReportPropertyHelper.fillCommonProperties(sp);
+                UrlParamHelper.putCommentBucketId(sp);
                 CommonParams.reportEventForced(Application.getInstance(), "comment_dialog_page_visit", sp);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1231,7 +1231,7 @@ public class KkCommentViewHelper implements ListLabelCallback, WritingCommentVie
                     }
                     sp.put("replyId", replyId);
                     sp.put("key_duration", round);
-                    ReportPropertyHelper.fillCommonProperties(sp);
+                    UrlParamHelper.putCommentBucketId(sp);
                     CommonParams.reportEventForced(Application.getInstance(), "comment_dialog_page_stay_duration", sp);
                 }
             } catch (Exception e) {

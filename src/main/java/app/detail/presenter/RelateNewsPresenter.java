@@ -186,6 +186,13 @@ public class RelateNewsPresenter implements VideoDataProvider2 {
     public void setActive(int pos) {
     }
 
+    /**
+     * The position the pager shows now; observers of observePosition get it.
+     */
+    public void setPosition(int position) {
+        positionSubject.onNext(position);
+    }
+
     @Override
     public Observable<List<Item>> loadMore() {
         // Each call sends a new request. Results arrive on the same subject that refresh returns.

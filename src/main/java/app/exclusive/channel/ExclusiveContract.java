@@ -111,6 +111,10 @@ public interface ExclusiveContract extends BaseContract {
          */
         public int resetSize;
         public long time;
+        /**
+         * Id of the last item of the channel's list snapshot.
+         */
+        public String lastItemId;
 
         public ResultBuilder() {
         }
@@ -157,6 +161,11 @@ public interface ExclusiveContract extends BaseContract {
 
         public ResultBuilder setTime(long time) {
             this.time = time;
+            return this;
+        }
+
+        public ResultBuilder setLastItemId(String lastItemId) {
+            this.lastItemId = lastItemId;
             return this;
         }
     }

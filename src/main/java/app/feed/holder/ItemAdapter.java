@@ -288,6 +288,46 @@ public class ItemAdapter extends ListDataAdapter<ItemActionCallback, CellDataHol
         return null;
     }
 
+    /**
+     * The items of the list, as a copy.
+     */
+    public List<Item> getData() {
+        return copyItems();
+    }
+
+    /**
+     * Replaces the items; call notifyDataChanged to redraw.
+     */
+    public ItemAdapter setData(List<Item> data) {
+        return setItems(data);
+    }
+
+    /**
+     * The item of the cell at a list position, or null when that cell shows no item.
+     */
+    public @Nullable Item getDataItem(int position) {
+        return getItemAt(position);
+    }
+
+    public @Nullable Item getItemForPosition(int position) {
+        return getItemAt(position);
+    }
+
+    /**
+     * Rebuilds the cells from the items and redraws the whole list.
+     */
+    public ItemAdapter reload() {
+        return refreshCells(-1);
+    }
+
+    /**
+     * Rebuilds the cells from the items and shows them with the given animation mode (1 animates
+     * the new range, -1 shows them at once).
+     */
+    public ItemAdapter setAnimationMode(int mode) {
+        return refreshCells(mode);
+    }
+
     public ItemAdapter setItemAt(Item item, int index) {
         CollectionUtils2.replaceAt(items, item, index);
         return this;

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.utils.CommonUtils2;
 import app.list.cell.BaseViewHolder;
-import app.player.detail.anim.RenderContext;
+import app.list.item.ChannelChoiceApi;
 import app.news.list.item.BaseListItemView;
 import app.prefs.AppPreferences;
 import app.rx.scheduler.NewsSchedulers;
@@ -285,10 +285,10 @@ public class PreCreateViewPool extends RecycledViewPoolEx {
 
     public static Object describeHolder(RecyclerView.ViewHolder holder) {
         String tag;
-        // A tag that is a BaseListItemView but not a RenderContext falls through to the holder's
-        // class name.
+        // A tag that is a list item view (ChannelChoiceApi) names the holder; any other tag falls
+        // through to the holder's class name.
         Object o = holder.itemView.getTag();
-        if (o instanceof RenderContext) {
+        if (o instanceof ChannelChoiceApi) {
             if (o instanceof BaseListItemView) {
                 tag = ((BaseListItemView) holder.itemView.getTag()).getChannelTag();
             } else {

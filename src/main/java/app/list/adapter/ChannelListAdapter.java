@@ -782,4 +782,11 @@ public class ChannelListAdapter extends SimpleListAdapter implements AbsPullRefr
             }
         }
     }
+
+    /**
+     * The channel debug switches changed: every cell is bound again so its debug info shows.
+     */
+    public void refreshChannelDebug() {
+        notifyDataSetChanged();
+    }
 }

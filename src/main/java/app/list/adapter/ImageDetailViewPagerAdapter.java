@@ -291,6 +291,14 @@ public class ImageDetailViewPagerAdapter extends androidx.viewpager.widget.Pager
         }
     }
 
+    public void putOriginImageDownloadItem(Integer position, OriginImageDownloadItem item) {
+        putOriginalImage(position, item);
+    }
+
+    public OriginImageDownloadItem getOriginImageDownloadItem(Integer position) {
+        return getOriginalImage(position);
+    }
+
     /**
      * 根据ViewPager下标存储原图下载信息
      */
@@ -389,7 +397,7 @@ public class ImageDetailViewPagerAdapter extends androidx.viewpager.widget.Pager
     public void bindImageView(final int pos, final TouchImageView image) {
 
         // Placeholder first, so the view shows the default bitmap even when pos is out of range.
-        image.setImageBitmap(DefaultBitmaps.getDefaultBitmap());
+        image.setImageBitmap(DefaultBitmaps.getBigLogo());
         if (items != null && pos >= 0 && pos < items.size()) {
             image.setTag(pos);
             PictureInfo info = items.get(pos);
@@ -438,7 +446,7 @@ public class ImageDetailViewPagerAdapter extends androidx.viewpager.widget.Pager
             //GIF缓存的展示规则
             if (flag) {
                 // When loadImage returns true, the placeholder is put back.
-                image.setImageBitmap(DefaultBitmaps.getDefaultBitmap());
+                image.setImageBitmap(DefaultBitmaps.getBigLogo());
             }
             // An uncached GIF is requested in a second load after the static image.
             if (shouldShowTag && !isOnlyGif) {

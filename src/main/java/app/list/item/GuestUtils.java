@@ -37,6 +37,10 @@ public class GuestUtils {
     /**
      * GuestInfo 是否为当前登录用户
      */
+    public static boolean isSelf(GuestInfo guestInfo) {
+        return isCurrentUser(guestInfo);
+    }
+
     public static boolean isCurrentUser(GuestInfo guestInfo) {
         UserInfo userInfo = UserInfoManager.getUserInfo();
         // A logged-in user whose main account is unavailable is treated as nobody, so every guest

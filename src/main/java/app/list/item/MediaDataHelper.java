@@ -534,6 +534,22 @@ public class MediaDataHelper {
     }
 
     /**
+     * The tab of the media page that shows this kind of item: videos, posts or articles.
+     */
+    public static String getSelectedTab(Item item) {
+        if (item == null) {
+            return "om_article";
+        }
+        if (item.isWeiBo()) {
+            return "om_weibo";
+        }
+        if (item.isVideoDetail() || item.isWithVideo()) {
+            return "om_video";
+        }
+        return "om_article";
+    }
+
+    /**
      * The caller's bundle is applied after the defaults, so its keys override the media item,
      * channel and selected tab. cpInfo must not be null.
      */

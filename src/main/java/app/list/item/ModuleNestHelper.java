@@ -843,6 +843,22 @@ public class ModuleNestHelper {
         return str;
     }
 
+    /**
+     * Tags a request (or list) with the item it is about, its page type and its context type;
+     * the same tags setIdentifyItem, setPageTypeTag and setContextTypeTag set.
+     */
+    public static void attachItem(TagHolder tagHolder, Item item) {
+        setIdentifyItem(tagHolder, item);
+    }
+
+    public static void setPageType(TagHolder tagHolder, String pageType) {
+        setPageTypeTag(tagHolder, pageType);
+    }
+
+    public static void setContextType(TagHolder tagHolder, String contextType) {
+        setContextTypeTag(tagHolder, contextType);
+    }
+
     public static void setIdentifyItem(TagHolder tagHolder, Item item) {
         if (tagHolder != null && item != null) {
             tagHolder.setExtraTag(IDENTIFY_ITEM_KEY, item);

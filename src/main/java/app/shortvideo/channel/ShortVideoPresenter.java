@@ -255,7 +255,7 @@ public class ShortVideoPresenter implements VideoChannelPresenter, ChannelDataPr
 
                     int preAdapterDataCount = getAdapter(this) == null ? 0 : getAdapter(this).getDataCount();
                     List<Item> items = result.items;
-                    int cacheId = result.cacheId;
+                    int cacheId = result.pageSize;
                     int queryType = result.queryType;
                     boolean hasMorePos = result.hasMoreRemote;
                     boolean empty = result.listEmpty;

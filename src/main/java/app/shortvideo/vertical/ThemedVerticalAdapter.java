@@ -12,6 +12,6 @@ public class ThemedVerticalAdapter extends DarkModeCommentListAdapter {
 
     public ThemedVerticalAdapter(Context context, int type, String key) {
         super(context, type, key);
-        setResourceProvider(NightResourceProvider.getInstance());
+        setTheme(NightResourceProvider.getInstance());
     }
 }

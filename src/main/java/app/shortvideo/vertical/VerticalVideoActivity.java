@@ -502,7 +502,7 @@ public class VerticalVideoActivity extends BaseVerticalPagerListener implements 
     }
 
     @Override
-    public void onPagerDragged(VerticalViewPager vertical_viewpager,float start){
+    public void onPagerScrolled(VerticalViewPager vertical_viewpager,float start){
         if (currentItemView!=null) {
             currentItemView.resetBottomLayout();
         }

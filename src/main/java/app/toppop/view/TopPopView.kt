@@ -20,6 +20,9 @@ import news.list.pullrefresh.NewsListItemRecyclerViewContract
  */
 class TopPopView(val mTopPopActivity: TopPopActivity, val mRoot: View) : NewsListItemRecyclerViewContract.IView {
 
+    val activity: TopPopActivity get() = mTopPopActivity
+    val rootView: View get() = mRoot
+
     val pullRefreshFrameLayout: PullRefreshRecyclerFrameLayout
     val listView: PullRefreshRecyclerView
     override fun showLoading() = pullRefreshFrameLayout.showState(3)
@@ -48,12 +51,12 @@ class TopPopView(val mTopPopActivity: TopPopActivity, val mRoot: View) : NewsLis
     init {
         // Each cast throws if the id is absent or the view has another type, so construction fails
         // outright.
-        pullRefreshFrameLayout = mRoot.findViewById(R.id.important_list_content) as PullRefreshRecyclerFrameLayout
+        pullRefreshFrameLayout = mRoot.findViewById<View>(R.id.important_list_content) as PullRefreshRecyclerFrameLayout
         // Must follow the frame layout lookup, since the list view is read from it.
         listView = pullRefreshFrameLayout.pullRefreshRecyclerView as PullRefreshRecyclerView
-        titleView = mRoot.findViewById(R.id.top_pop_title) as TopPopTitleView
-        publishLayout = mRoot.findViewById(R.id.pub_layout) as RoundedRelativeLayout
-        playerRoot = mRoot.findViewById(R.id.player_root) as RelativeLayout
+        titleView = mRoot.findViewById<View>(R.id.top_pop_title) as TopPopTitleView
+        publishLayout = mRoot.findViewById<View>(R.id.pub_layout) as RoundedRelativeLayout
+        playerRoot = mRoot.findViewById<View>(R.id.player_root) as RelativeLayout
         // Created here but not attached until addPlayerContainer runs.
         playerContainer = VideoPlayerViewContainer(mTopPopActivity)
     }

@@ -246,6 +246,27 @@ public class FocusTabReporter {
   }
 
   /**
+   * 卡片内话题点击
+   */
+  public static void reportItemTopicClick(Item item, String channel, String topicId) {
+    PropertiesSafeWrapper properties = new PropertiesSafeWrapper();
+    properties.put("articleId", item == null ? "" : StringUtils.nullToEmpty(item.getId()));
+    properties.put("channel", StringUtils.nullToEmpty(channel));
+    properties.put("topicId", StringUtils.nullToEmpty(topicId));
+    if (item != null) {
+      properties.putAllNonEmpty(ReportParams.getFullReportParams(item));
+    }
+
+    BossStat.trackCustomEvent(
+        CommonUtils2.getApplication(),
+        "boss_focus_item_topic_click",
+        properties
+    );
+
+    logDebug("卡片话题点击：%s", topicId);
+  }
+
+  /**
    * 话题新闻点击
    */
   public static void reportTopicNewsClick(Item item) {

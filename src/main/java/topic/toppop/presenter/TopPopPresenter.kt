@@ -14,7 +14,7 @@ import app.util.CollectionUtils2
 import app.netutil.StringUtils
 import app.util.ViewUtils
 import app.video.playlogic.BasePlayerController
-import com.tencent.news.kkvideo.playlogic.TlPlayLogic
+import app.video.playlogic.VideoPlayLogic as TlPlayLogic
 import app.video.playlogic.VideoPlaySwitcher
 import app.player.detail.anim.PlayerLayoutHelper
 import app.player.detail.anim.ScrollAutoPlayStrategy

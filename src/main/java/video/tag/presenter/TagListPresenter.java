@@ -343,11 +343,11 @@ public class TagListPresenter extends TagContentPresenter implements WelmeMexSha
     }
 
     @Override
-    public void onItemAction(Item item) {
+    public void onItemAdded(Item item) {
     }
 
     @Override
-    public void onItemChanged(int position, Item oldItem, Item newItem) {}
+    public void onItemUpdated(int position, Item oldItem, Item newItem) {}
 
     public void onListUpdated(ArrayList<Item> dataList) {}
 

@@ -50,7 +50,7 @@ public class AlbumCommentPresenter extends CommentListPresenter {
      * call.
      */
     @Override
-    public HttpCallback createHttpTask() {
+    public HttpCallback createHttpCallback() {
         return new ResponseListener();
     }
 }

@@ -110,6 +110,20 @@ public class NewsDetailRequests implements HomeChannelTabSource {
     }
 
     /**
+     * The simple-news request of a detail page, under the names the image and show detail pages
+     * use.
+     */
+    public static TnRequest.PostRequest<Object> create(ResponseCallback<Object> callback, @NonNull Item item,
+                                                       @NonNull String channelId, String channelType, boolean isFromRelatedNews) {
+        return getSimpleHtmlContent(callback, item, channelId, channelType, isFromRelatedNews);
+    }
+
+    public static TnRequest.PostRequest<Object> createSimpleHtmlRequest(ResponseCallback<Object> callback, @NonNull Item item,
+                                                                        @NonNull String channelId, String channelType, boolean isFromRelatedNews) {
+        return getSimpleHtmlContent(callback, item, channelId, channelType, isFromRelatedNews);
+    }
+
+    /**
      * Builds the simple-page request. An empty channelType is treated as "news". Only "news"
      * switches to the path-style getSimpleNews URL; any other type posts to subNewsContentPath.
      */

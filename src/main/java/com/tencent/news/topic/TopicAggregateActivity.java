@@ -350,7 +350,7 @@ public class TopicAggregateActivity extends AbsDetailActivity implements RssList
                     actionHelper = new TopicPublishButtonConfig(TopicAggregateActivity.this, channelId);
                 }
                 actionHelper.setTopicItem(topicItem);
-                actionHelper.show();
+                actionHelper.openPanel();
                 ClickReporter.getInstance().reportClick(v);
             }
         });
@@ -388,7 +388,7 @@ public class TopicAggregateActivity extends AbsDetailActivity implements RssList
         contentViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float offset, int offsetPixels) {
-                channelBar.scrollIndicator(position, offset);
+                channelBar.onIndicatorScroll(position, offset);
                 if (globalVideoPlayer != null) {
                     globalVideoPlayer.dispatchPageScrolled(getCurrentContentSubView(), position, offset, offsetPixels);
                 }
@@ -411,7 +411,7 @@ public class TopicAggregateActivity extends AbsDetailActivity implements RssList
                 if (state == ViewPager.SCROLL_STATE_IDLE) {
                     channelBar.setFocusByImageViewBg(channelIndex);
                     channelBar.setSelectedState(channelIndex);
-                    channelBar.resetIndicatorColor();
+                    channelBar.updateItemStyles();
                 }
             }
         });
@@ -421,7 +421,7 @@ public class TopicAggregateActivity extends AbsDetailActivity implements RssList
             if (focusHelper == null) {
                 focusHelper = new TopicFocusBtnPresenter(this, topicItem, headView.getFocusBtn());
             }
-            focusHelper.setVisibilityListener(new VisibilityListener() {
+            focusHelper.setFocusCallback(new VisibilityListener() {
                 @Override
                 public void onVisibilityChanged(boolean arg1) {
                     TopicAggregateActivity.this.sendFocusEvent(arg1);

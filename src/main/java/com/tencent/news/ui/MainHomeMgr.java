@@ -1645,6 +1645,10 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
         }
     }
 
+    public VideoPlayerViewContainer getVideoContainer() {
+        return getVideoPlayerContainer();
+    }
+
     /**
      * 此函数不要做其他事情，仅用于恢复绘制。
      */

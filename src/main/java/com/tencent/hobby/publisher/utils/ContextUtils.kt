@@ -28,7 +28,13 @@ fun cancelRunOnUIThread(r: Runnable) {
     tracedRunnableHm.remove(r)
 }
 
+private var applicationRef: Application? = null
+
 /**
- * Must be assigned before getDimensionPixelOffset or saving media, or access throws.
+ * The app's Application: the one assigned here, else the news app's Application instance.
  */
-lateinit var application: Application
+var application: Application
+    get() = applicationRef ?: com.tencent.news.system.Application.getInstance().also { applicationRef = it }
+    set(value) {
+        applicationRef = value
+    }

@@ -1,5 +1,11 @@
 package com.tencent.hobby.pubweibo.adapter;
 
+import app.task.pool.IoThreadPool;
+
+import app.util.TouchAreas;
+
+import report.api.click.ClickReporter;
+
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -26,12 +32,10 @@ import com.tencent.hobby.alvelia.util.tip.TipsToast;
 import com.tencent.hobby.pubweibo.utils.MediaUtil;
 import com.tencent.hobby.alvelia.videocompress.RecordVideoHelper;
 
-import common.base.core.thread.pool.ThreadPoolManager;
 import app.util.ClickUtils;
 import com.tencent.tavcam.ui.common.utils.DisplayUtils;
 import app.netutil.StringUtils;
 import app.util.ViewUtils;
-import app.report2.EventReporter;
 import com.trello.rxlifecycle.android.RxLifecycleAndroid;
 
 import java.lang.ref.WeakReference;
@@ -144,7 +148,7 @@ public class GridMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         onMediaItemClickListener.onMediaItemClick(mediaType, position, localMediaImage, folder);
                     }
                 }
-                EventReporter.getInstance().reportClick(v);
+                ClickReporter.getInstance().reportClick(v);
             }
         });
 
@@ -168,12 +172,12 @@ public class GridMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         holder.checkBox.setSelected(true);
                     }
                 }
-                EventReporter.getInstance().reportClick(v);
+                ClickReporter.getInstance().reportClick(v);
             }
         });
 
         // Enlarges the small checkbox's tap area by 25 dp.
-        ViewUtils.expandTouchAreaUniform(holder.checkBox, DisplayUtils.dpToPx(25));
+        TouchAreas.expandTouchAreasUniform(DisplayUtils.dpToPx(25), holder.checkBox);
     }
 
     public class VideoViewHolder extends RecyclerView.ViewHolder {
@@ -202,12 +206,12 @@ public class GridMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         bindImage(holder.image, null);
         // The load with a null path just above clears any thumbnail a recycled holder still shows.
         // The real thumbnail path arrives later from LocalMediaToBitmapFunc1.
-        Observable.ˉ(localMediaVideo)
-                .ʻ(Schedulers.from(ThreadPoolManager.getInstance().getExecutor()))
-                .ʻ(RxLifecycleAndroid.bindView(holder.image))
-                .ᵎ(new LocalMediaToBitmapFunc1(new WeakReference<>(this)))
-                .ʻ(AndroidSchedulers.mainThread())
-                .ˈ(new Action1<String>() {
+        Observable.just(localMediaVideo)
+                .observeOn(Schedulers.from(IoThreadPool.getInstance().getExecutor()))
+                .compose(RxLifecycleAndroid.<LocalMedia>bindView(holder.image))
+                .map(new LocalMediaToBitmapFunc1(new WeakReference<>(this)))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String bitmapPath) {
                         // An empty result leaves the view as it is. If the holder was rebound to
@@ -234,7 +238,7 @@ public class GridMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         onMediaItemClickListener.onMediaItemClick(mediaType, position, localMediaVideo, folder);
                     }
                 }
-                EventReporter.getInstance().reportClick(v);
+                ClickReporter.getInstance().reportClick(v);
             }
         });
 
@@ -357,7 +361,7 @@ public class GridMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 }
                             }
                         }
-                        EventReporter.getInstance().reportClick(v);
+                        ClickReporter.getInstance().reportClick(v);
                     }
                 });
                 break;
@@ -372,13 +376,13 @@ public class GridMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 onCameraItemClickListener.onCameraItemClick(mediaType);
                             }
                         }
-                        EventReporter.getInstance().reportClick(v);
+                        ClickReporter.getInstance().reportClick(v);
                     }
                 });
                 break;
         }
         // Reported for every view type, including camera tiles.
-        EventReporter.getInstance().reportBind(holder, position, getItemId(position));
+        ClickReporter.getInstance().reportBind(holder, position, getItemId(position));
     }
 
     @Override

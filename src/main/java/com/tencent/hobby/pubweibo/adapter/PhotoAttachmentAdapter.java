@@ -1,5 +1,7 @@
 package com.tencent.hobby.pubweibo.adapter;
 
+import report.api.click.ClickReporter;
+
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -25,7 +27,6 @@ import com.tencent.hobby.pubweibo.view.PhotoAttachmentFragment;
 import androidx.annotation.NonNull;
 
 import app.netutil.StringUtils;
-import app.report2.EventReporter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -126,7 +127,7 @@ public class PhotoAttachmentAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     gotoSelectPhoto();
-                    EventReporter.getInstance().reportClick(v);
+                    ClickReporter.getInstance().reportClick(v);
                 }
             });
         } else {
@@ -153,7 +154,7 @@ public class PhotoAttachmentAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         frg.removeImagePath(v.getTag().toString());
                         PubWeiboBossController.traceWeiBoRemovePicture();
-                        EventReporter.getInstance().reportClick(v);
+                        ClickReporter.getInstance().reportClick(v);
                     }
                 });
 
@@ -180,7 +181,7 @@ public class PhotoAttachmentAdapter extends BaseAdapter {
             }
 
         }
-        EventReporter.getInstance().reportGetView(i, contentView, viewGroup, getItemId(i));
+        ClickReporter.getInstance().onListGetView(i, contentView, viewGroup, getItemId(i));
         return contentView;
     }
 

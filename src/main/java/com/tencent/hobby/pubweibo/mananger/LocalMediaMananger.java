@@ -413,7 +413,7 @@ public class LocalMediaMananger {
      * 加载原始拍摄照片，视频
      */
     public Observable<List<LocalMediaFolder>> loadLocalMedia(final Context context, final int type) {
-        return Observable.create(new Callable<List<LocalMediaFolder>>() {
+        return Observable.fromCallable(new Callable<List<LocalMediaFolder>>() {
             @Override
             public List<LocalMediaFolder> call() throws Exception {
                 final int num = destroyNum;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tencent.news.alvelia.error.ErrorCode;
 import com.tencent.news.model.pojo.topic.EasyModel;
-import com.tencent.hobby.pubweibo.view.IAlveLiaView;
+import com.tencent.hobby.pubweibo.presenter.IAlveLiaView;
 
 import java.util.List;
 

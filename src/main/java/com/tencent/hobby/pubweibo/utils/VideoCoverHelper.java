@@ -50,7 +50,7 @@ public class VideoCoverHelper {
                         }
                     }
                 })
-                .ˑ(new Func1<Bitmap, Observable<Bitmap>>() {
+                .flatMap(new Func1<Bitmap, Observable<Bitmap>>() {
                     @Override
                     public Observable<Bitmap> call(Bitmap bitmap) {
                         // Scaling happens only when both limits are positive; otherwise the
@@ -68,7 +68,7 @@ public class VideoCoverHelper {
                         }
                     }
                 })
-                .ˑ(new Func1<Bitmap, Observable<String>>() {
+                .flatMap(new Func1<Bitmap, Observable<String>>() {
                     @Override
                     public Observable<String> call(final Bitmap bitmap) {
                         return Observable.create(new Observable.OnSubscribe<String>() {

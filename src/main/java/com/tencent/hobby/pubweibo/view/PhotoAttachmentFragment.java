@@ -121,7 +121,7 @@ public class PhotoAttachmentFragment extends BaseFragment {
                 }
                 return map;
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).ʼ(new Action1<LinkedHashMap<String, String>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<LinkedHashMap<String, String>>() {
             @Override
             public void call(LinkedHashMap<String, String> map) {
                 // Nothing changes when the adapter reports no change for this map.
@@ -165,7 +165,7 @@ public class PhotoAttachmentFragment extends BaseFragment {
         // Both subscriptions end when the fragment detaches.
         StickyEventBus.getInstance().observe(PreviewPicDeleteEvent.class)
                 .compose(this.bindUntilEvent(FragmentEvent.DETACH))
-                .ˈ(new Action1<PreviewPicDeleteEvent>() {
+                .subscribe(new Action1<PreviewPicDeleteEvent>() {
                     @Override
                     public void call(PreviewPicDeleteEvent event) {
 
@@ -178,7 +178,7 @@ public class PhotoAttachmentFragment extends BaseFragment {
 
         StickyEventBus.getInstance().observe(LocalMediaSelectCompleteEvent.class)
                 .compose(this.bindUntilEvent(FragmentEvent.DETACH))
-                .ˈ(new Action1<LocalMediaSelectCompleteEvent>() {
+                .subscribe(new Action1<LocalMediaSelectCompleteEvent>() {
                     @Override
                     public void call(LocalMediaSelectCompleteEvent disposable) {
                         // Only media type 0 with a non-null list is handled here.

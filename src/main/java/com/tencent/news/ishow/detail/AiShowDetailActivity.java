@@ -34,7 +34,7 @@ import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 
 import app.album.comment.request.AlbumCommentPresenter;
 import app.album.comment.request.CommentHandler;
-import app.comment.list.CommentListAdapter;
+import app.album.comment.request.CommentListAdapter;
 import app.videoutil.VideoDetailUtils;
 import app.album.detail.CommentListView2;
 import app.album.detail.DetailPageCallback;
@@ -262,7 +262,7 @@ public class AiShowDetailActivity extends AbsDetailActivity implements DetailPag
         dataHelper = new AiShowCommentList(this, commentAdapter, recyclerView, wrapperAdapter);
         dataHelper.init();
         if (dataHelper != null && getItem() != null) {
-            dataHelper.bindItem(getItem(), getChlid());
+            dataHelper.insertItem(getItem(), getChlid());
         }
     }
 
@@ -457,18 +457,18 @@ public class AiShowDetailActivity extends AbsDetailActivity implements DetailPag
             presenter.showCommentDialog(this, commentListType, "merge_bottom_list");
             presenter.onItemLoaded(mItem);
             if (commentAdapter != null) {
-                commentAdapter.setCommentSection(presenter.getCommentSection());
+                commentAdapter.setCommentListHelper(presenter.getCommentSection());
             }
             CommentFacade.getInstance().addListener(presenter.getCommentHelper());
             // loadData runs last, after the sofa view, the loaded item, the comment section and
             // the CommentFacade listener are in place.
-            presenter.loadData();
+            presenter.isInitialized();
         }
     }
 
     public void OnRetryData() {
         if (presenter != null) {
-            presenter.reloadData();
+            presenter.reloadFirstPage();
         }
     }
 
@@ -706,7 +706,7 @@ public class AiShowDetailActivity extends AbsDetailActivity implements DetailPag
 
     public void refreshFavorState() {
         if (writingCommentView != null) {
-            writingCommentView.refreshFavor();
+            writingCommentView.refreshFavorState();
         }
     }
 
@@ -769,7 +769,7 @@ public class AiShowDetailActivity extends AbsDetailActivity implements DetailPag
         mainAdapter.setDetail(newsDetail);
         mainAdapter.setItem(mItem);
         mainAdapter.resetTypes(showList);
-        mainAdapter.rebuildCells();
+        mainAdapter.reload();
         mainAdapter.notifyDataSetChanged();
 
         pullRefreshFrameLayout.showState(0);

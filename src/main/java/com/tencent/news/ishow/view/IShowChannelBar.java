@@ -49,8 +49,8 @@ public class IShowChannelBar extends ChannelBarBase<Channel> {
      */
     private void initView2() {
         hideLines();
-        sideMarginStart = DeviceConfig.dpToPx(5);
-        sideMarginEnd = DeviceConfig.dpToPx(5);
+        itemPaddingLeft = DeviceConfig.dpToPx(5);
+        itemPaddingRight = DeviceConfig.dpToPx(5);
 
         IShowChannelDataManager.getInstance().loadChannelsFromCache();
 
@@ -102,7 +102,7 @@ public class IShowChannelBar extends ChannelBarBase<Channel> {
             int childPosition = (Integer) childView.getTag();
 
             if (childView instanceof IShowRedDotTextView) {
-                String channelId = getChannelId(getItems().get(childPosition));
+                String channelId = getItemChannelId(getItems().get(childPosition));
                 // Only the two follow channels get the dot. Unbinding first keeps key 30 on one
                 // view; if both channels are present, the later child wins.
                 if ("news_show_follow".equals(channelId)
@@ -138,11 +138,11 @@ public class IShowChannelBar extends ChannelBarBase<Channel> {
 
     @Override
     public void loadTextSize() {
-        itemSpacing = getResources().getDimensionPixelSize(R.dimen.S17);
+        textSize = getResources().getDimensionPixelSize(R.dimen.S17);
     }
 
     @Override
-    public String getChannelName(Channel item) {
+    public String getItemTitle(Channel item) {
         if (item != null && !TextUtils.isEmpty(item.getChlname())) {
             return item.getChlname();
         } else {
@@ -151,28 +151,28 @@ public class IShowChannelBar extends ChannelBarBase<Channel> {
     }
 
     @Override
-    public String getChannelId(Channel item) {
+    public String getItemChannelId(Channel item) {
         // Can still return null when the channel's id is null.
         return item == null ? "" : item.getChlid();
     }
 
     @Override
-    public int getChannelOrder(Channel item) {
+    public int getIconType(Channel item) {
         return 0;
     }
 
     @Override
-    public String getChannelTag(Channel item) {
+    public String getNormalIconUrl(Channel item) {
         return null;
     }
 
     @Override
-    public String getChannelSubtitle(Channel item) {
+    public String getSelectedIconUrl(Channel item) {
         return null;
     }
 
     @Override
-    public int getChannelBadgeCount(Channel item) {
+    public int getSelectedIconType(Channel item) {
         return 0;
     }
 

@@ -934,6 +934,10 @@ public abstract class AbsPullRefreshRecyclerView extends RecyclerViewEx
         }
     }
 
+    public OnRefreshListener getOnRefreshListener() {
+        return mOnRefreshListener;
+    }
+
     public void setOnRefreshListener(OnRefreshListener refreshListener) {
         mOnRefreshListener = refreshListener;
     }

@@ -394,7 +394,7 @@ public class LiveVideoTitleBar extends RelativeLayout implements BottomBarView {
         state = 3002;
         // Before setShareVisible has run, this only resets the bar.
         if (!hasset) {
-            resetBottomBar();
+            refreshView();
             return;
         }
         if (!isSeek) {
@@ -419,7 +419,7 @@ public class LiveVideoTitleBar extends RelativeLayout implements BottomBarView {
             setRootVisible(true);
         }
         if (!isShowShare) {
-            resetBottomBar();
+            refreshView();
         }
     }
 
@@ -510,7 +510,7 @@ public class LiveVideoTitleBar extends RelativeLayout implements BottomBarView {
     }
 
     @Override
-    public void resetBottomBar() {
+    public void refreshView() {
         // The floating back button is shown outside live state, or when live with the left side.
         // It is never hidden here.
         if (!isLive()) {

@@ -156,6 +156,21 @@ public class HomeSearchViewSlideWrapper extends InterceptionViewSlideWrapper	{
 		reportTab(TextUtils.isEmpty(channel)?"top":channel);
 	}
 
+	/**
+	 * The slide state (InterceptionViewSlideWrapper.STATUS_*): 11 while the search page is closed.
+	 */
+	public int getState() {
+		return getScrollStatus();
+	}
+
+	/**
+	 * Opens the search page: built on first use, then slid in.
+	 */
+	public void openSearch() {
+		ensureLazyInit();
+		expand();
+	}
+
 	public void onSearchBoxClicked(View v) {
 
 	}

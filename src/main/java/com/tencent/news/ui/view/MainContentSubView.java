@@ -252,6 +252,14 @@ public abstract class MainContentSubView extends RelativeLayout implements
 		return state;
 	}
 	
+	/**
+	 * The sub view on screen inside this one; a view without sub pages of its own is its own.
+	 */
+	public MainContentSubView getActiveSubView()
+	{
+		return this;
+	}
+
 	public MainContentSubView asView()
 	{
 		return this;

@@ -1559,6 +1559,27 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
         EmojiTextHelper.enableGroupEmojis(recyclerView);
     }
 
+    /**
+     * The page is back in front: emoji animations in the list run again.
+     */
+    public void applyRecyclerEffects() {
+        enableRecyclerBehavior();
+    }
+
+    /**
+     * The text size setting changed; the rows are bound again with it.
+     */
+    public void applyTextSize() {
+        notifyAdapterChanged();
+    }
+
+    /**
+     * The detail data (such as its top comments) changed; the rows are built again from it.
+     */
+    public void refreshItems() {
+        refreshDetailItems();
+    }
+
     public void disableRecyclerBehavior() {
         EmojiTextHelper.disableGroupEmojis(recyclerView);
     }

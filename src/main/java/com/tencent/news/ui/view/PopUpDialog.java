@@ -563,6 +563,13 @@ public class PopUpDialog extends ReportDialog implements View.OnClickListener {
         }
     }
 
+    /**
+     * Shows the up and down vote counts on the share items tagged 44 and 45.
+     */
+    public void setVoteInfo(String upCount, String downCount) {
+        updateShareCounts(upCount, downCount);
+    }
+
     public void setReportListener(View.OnClickListener onClickListener) {
         // Guest-menu setters like this one need type 5; the buttons are null for every other type.
         this.reportButton.setOnClickListener(onClickListener);

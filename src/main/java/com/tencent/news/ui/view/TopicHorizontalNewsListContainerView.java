@@ -237,6 +237,15 @@ public class TopicHorizontalNewsListContainerView extends AbsHorizontalNewsListC
         super.notifyDataChanged();
     }
 
+    /**
+     * The list is going away: the focus cache stops telling this view about subscription counts.
+     */
+    public void unregisterSubCountListener() {
+        if (this.subCountListener != null) {
+            MyFocusCache.getInstance().removeSubCountListener(this.subCountListener);
+        }
+    }
+
     public class SubCountSyncListener implements MyFocusCache.SubCountListener {
         SubCountSyncListener() {
         }

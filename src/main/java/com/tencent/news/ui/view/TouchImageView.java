@@ -1801,6 +1801,31 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
         }
     }
 
+    /**
+     * The gallery page holding this image came on screen: the image is fitted again.
+     */
+    public void onPageSelected() {
+        refreshInitialPosition();
+    }
+
+    /**
+     * The page came on screen during slide play (told with a delay): the image is fitted and, for
+     * images wider than the view, the pan starts.
+     */
+    public void onPageSelectedDelayed() {
+        this.stopped = false;
+        refreshInitialPosition();
+        scheduleBoundsCheck();
+    }
+
+    /**
+     * The page left the screen: pending pans and callbacks stop and the zoom is reset.
+     */
+    public void onPageUnselected() {
+        cancelPendingCallbacks();
+        resetToMinScale();
+    }
+
     public void stopAnimations() {
         this.stopped = true;
         if (this.animationHandler != null) {

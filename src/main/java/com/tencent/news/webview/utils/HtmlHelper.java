@@ -570,7 +570,7 @@ public class HtmlHelper {
 			height = "";
 		}
 		int boxWidth;
-		if (contentBuilder.isInsideCard()) {
+		if (contentBuilder.isInTruthBlock()) {
 			boxWidth = MobileUtil.pxToDpInt(MobileUtil.getScreenWidth()) - 30 - 18;
 		} else {
 			boxWidth = MobileUtil.pxToDpInt(MobileUtil.getScreenWidth());
@@ -606,12 +606,12 @@ public class HtmlHelper {
 		strBuilder.append(" style=\"");
 		strBuilder.append("width:").append(boxWidth);
 		strBuilder.append("px;height:").append(boxHeight);
-		if (contentBuilder.isInsideCard()) {
+		if (contentBuilder.isInTruthBlock()) {
 			strBuilder.append("px;\">");
 		} else {
 			strBuilder.append("px;margin-left:-15px;\">");
 		}
-		boolean lazyLoad = contentBuilder.getImageCount() >= 3;
+		boolean lazyLoad = contentBuilder.getImageIndex() >= 3;
 		String imgId = contentBuilder.nextImageId();
 		int totalNum = groupPic.getTotalnum();
 		if (pic.getUrl() != null) {
@@ -658,9 +658,9 @@ public class HtmlHelper {
 		if (!TextUtils.isEmpty(icon)) {
 			String imgId = contentBuilder.nextImageId();
 			strBuilder.append("<a href='https://portal.example/getRssMedia?type=open&selectedTab="
-					+ MediaDataHelper.getSelectedTab(item) + "'>");
-			SettingInfo settingInfo = SettingManager.getInstance().getSettings();
-			if (settingInfo != null && !settingInfo.isTextMode()) {
+					+ MediaDataHelper.getArticleChannel(item) + "'>");
+			SettingInfo settingInfo = SettingManager.getInstance().getModel();
+			if (settingInfo != null && !settingInfo.isIfTextMode()) {
 				String coverUrl = contentBuilder.buildCoverUrl(imgId, icon);
 				strBuilder.append("<span class='title_bar_media' id='titleBarOmIcon'>");
 				strBuilder.append("<img class='trigger_loaded_image' src='")
@@ -830,7 +830,7 @@ public class HtmlHelper {
 		String prefix = !TextUtils.isEmpty(descPrefix) ? descPrefix + " " : "";
 		boolean notLinkable;
 		if (newsDetail.card != null) {
-			notLinkable = !WeiboUtils.isLinkable(newsDetail.card);
+			notLinkable = !WeiboUtils.isNotOwnCp(newsDetail.card);
 		} else {
 			notLinkable = false;
 		}
@@ -851,7 +851,7 @@ public class HtmlHelper {
 			strBuilder.append("<a>");
 		} else if (!TextUtils.isEmpty(card.chlid)) {
 			strBuilder.append("<a href='https://portal.example/getRssMedia?type=open&selectedTab="
-					+ MediaDataHelper.getSelectedTab(item) + "'>");
+					+ MediaDataHelper.getArticleChannel(item) + "'>");
 		} else {
 			strBuilder.append("<a href='https://portal.example/newGuestActivity'>");
 		}
@@ -928,7 +928,7 @@ public class HtmlHelper {
 		String prefix = !TextUtils.isEmpty(descPrefix) ? descPrefix + " " : "";
 		boolean notLinkable = false;
 		if (userInfo != null) {
-			notLinkable = !WeiboUtils.isLinkable(userInfo);
+			notLinkable = !WeiboUtils.isNotSelfWeibo(userInfo);
 		}
 		String headUrl = "";
 		if (userInfo.getHead_url() != null) {
@@ -1375,7 +1375,7 @@ public class HtmlHelper {
 		strBuilder.append("<div class=\"trace-description\">").append(traceItem.getTraceDesc()).append("</div>");
 		strBuilder.append("</div>");
 		strBuilder.append("<div class=\"trace-icon\">");
-		boolean isTraced = "1".equals(DataSp.getString("TraceNews_" + UserInfoManager.getCurrentUser().getUserCacheKey() + "_" + traceItem.getTraceId()));
+		boolean isTraced = "1".equals(DataSp.getData("TraceNews_" + UserInfoManager.getUserInfo().getUserCacheKey() + "_" + traceItem.getTraceId()));
 		if (isTraced) {
 			strBuilder.append("<div class=\"trace-button cancel-button\"><span>取消追踪</span></div>");
 		} else {

@@ -668,7 +668,7 @@ public class AbsNewsActivityWebViewClient extends JsBridgeWebViewClient {
                 String opt = uri.getQueryParameter("opt");
                 // Voice links are ignored while no audio player exists. Starting playback on a
                 // mobile network asks the user first.
-                if (mWebPageViewManager.audioPlayer != null) {
+                if (mWebPageViewManager.voicePlayer != null) {
                     if ("start".equals(opt)) {
                         if (NetStatusUtils.isMobile()) {
                             voicePlayAlert(audioId);
@@ -676,7 +676,7 @@ public class AbsNewsActivityWebViewClient extends JsBridgeWebViewClient {
                             playAudio(audioId);
                         }
                     } else if ("stop".equals(opt)) {
-                        mWebPageViewManager.audioPlayer.stop();
+                        mWebPageViewManager.voicePlayer.stop();
                     }
                 }
             } else if (url.startsWith("https://news.portal.example/openPreviewPic")) {

@@ -25,9 +25,9 @@ public class VerticalVideoCommentListView extends CommentListView {
     }
 
     @Override
-    public CommentListAdapter createAdapter() {
-        CommentDetailAdapter commentDetailAdapter = new CommentDetailAdapter(getContext(), getNeedPullRecyclerView(), mThemeHelper);
-        commentDetailAdapter.setOperatorHandler(createHelper(commentDetailAdapter));
+    public CommentListAdapter createDefaultAdapter() {
+        CommentDetailAdapter commentDetailAdapter = new CommentDetailAdapter(getContext(), mListView, mThemeManager);
+        commentDetailAdapter.setOperatorHandler(createOperatorHandler(commentDetailAdapter));
         return commentDetailAdapter;
     }
 
@@ -50,7 +50,7 @@ public class VerticalVideoCommentListView extends CommentListView {
      * Offset that vertically centers the empty "sofa" view inside the list.
      */
     @Override
-    public int calcSofaOffset(int sofaHeight) {
+    public int getSofaTopOffset(int sofaHeight) {
         int height = getHeight();
         // The view is not measured yet. The height is estimated as the container height minus the
         // header margin and the comment-input height.
@@ -74,15 +74,15 @@ public class VerticalVideoCommentListView extends CommentListView {
      */
     public VerticalVideoCommentListView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        mThemeHelper = ThemeManager.getInstance();
+        mThemeManager = ThemeManager.getInstance();
         setCommentListHelper(new ThemedVerticalAdapter(context, mCommentListType, "commentlist"));
-        mHeaderSuppressed = true;
+        mHeaderHidden = true;
     }
 
     public VerticalVideoCommentListView(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
-        mThemeHelper = ThemeManager.getInstance();
+        mThemeManager = ThemeManager.getInstance();
         setCommentListHelper(new DarkModeCommentListAdapter(context, mCommentListType, "commentlist"));
-        mHeaderSuppressed = true;
+        mHeaderHidden = true;
     }
 }

@@ -1341,6 +1341,23 @@ public class WritingCommentView extends RelativeLayout {
         }
     }
 
+    // Request code of the photo picker that openPhotoPicker starts.
+    public static final int REQUEST_PICK_IMAGE = 134;
+
+    /**
+     * True for the result of the photo picker this bar starts.
+     */
+    public static boolean isImagePickRequest(int requestCode) {
+        return requestCode == REQUEST_PICK_IMAGE;
+    }
+
+    /**
+     * Hosts that receive the bar's activity results (the picked photo) pass them on here.
+     */
+    public interface ResultListener {
+        void onActivityResult(int requestCode, int resultCode, Intent intent);
+    }
+
     public void setPublishEnabled(boolean z) {
         this.publishEnabled = z;
     }
@@ -1533,6 +1550,21 @@ public class WritingCommentView extends RelativeLayout {
         intent.putExtra("com.tencent.news.write.orig", (Parcelable) comment);
         attachQuickPublish(intent);
         return intent;
+    }
+
+    /**
+     * Opens the comment composer, as a tap on the input does.
+     */
+    public void showInputPanel() {
+        openCommentPublish(false);
+    }
+
+    /**
+     * Opens the composer with a photo the user picked (path and its source path).
+     */
+    public void addImage(String photoPath, String srcPath) {
+        setPendingPublish("quick_publish_from_gallery", photoPath, srcPath);
+        openCommentPublish(false);
     }
 
     public void setPendingPublish(String from, @Nullable String photoPath, @Nullable String srcPath) {

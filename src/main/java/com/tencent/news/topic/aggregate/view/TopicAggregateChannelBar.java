@@ -41,7 +41,7 @@ public class TopicAggregateChannelBar extends ChannelBarBase {
     }
 
     @Override
-    public String getChannelId(Object obj) {
+    public String getItemChannelId(Object obj) {
         return normalizeId((String) obj);
     }
 
@@ -54,7 +54,7 @@ public class TopicAggregateChannelBar extends ChannelBarBase {
     }
 
     @Override
-    public String getChannelName(Object obj) {
+    public String getItemTitle(Object obj) {
         return normalizeName((String) obj);
     }
 
@@ -66,7 +66,7 @@ public class TopicAggregateChannelBar extends ChannelBarBase {
     }
 
     @Override
-    public String getChannelIcon(Object obj) {
+    public String getNormalIconUrl(Object obj) {
         return getDefaultIcon((String) obj);
     }
 
@@ -75,7 +75,7 @@ public class TopicAggregateChannelBar extends ChannelBarBase {
     }
 
     @Override
-    public String getChannelUrl(Object obj) {
+    public String getSelectedIconUrl(Object obj) {
         // Every icon, URL, width and height lookup returns null or 0 here, so each item is shown
         // by its name only.
         return getSpecialColor((String) obj);
@@ -86,7 +86,7 @@ public class TopicAggregateChannelBar extends ChannelBarBase {
     }
 
     @Override
-    public int getChannelWidth(Object obj) {
+    public int getIconType(Object obj) {
         return resolveWidth((String) obj);
     }
 
@@ -95,7 +95,7 @@ public class TopicAggregateChannelBar extends ChannelBarBase {
     }
 
     @Override
-    public int getChannelHeight(Object obj) {
+    public int getSelectedIconType(Object obj) {
         return resolveHeight((String) obj);
     }
 

@@ -25,6 +25,13 @@ public class PageTabConfig implements Serializable, Parcelable {
     }
 
     /**
+     * The id of the tab the page opens on.
+     */
+    public String getId() {
+        return defaultTabId;
+    }
+
+    /**
      * Order must match writeToParcel: tabList first, then defaultTabId. A null tabList comes back
      * as null.
      */

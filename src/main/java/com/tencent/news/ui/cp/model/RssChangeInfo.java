@@ -52,6 +52,14 @@ public class RssChangeInfo implements Serializable,Parcelable{
 		}
 		return subIdComments;
 	}
+	/**
+	 * The comment (and like) counts of the list's articles, one entry per article id; null when
+	 * the answer carried none.
+	 */
+	public RssId[] getRssIds() {
+		return idComments;
+	}
+
 	public void setIdComments(RssId[] idComments) {
 		this.idComments = idComments;
 	}

@@ -244,6 +244,16 @@ public class ListItemUnderline extends FrameLayout {
         }
     }
 
+    /**
+     * Back to the plain look after the collapse animation changed the cell: full opacity, no
+     * offset, divider shown.
+     */
+    public void resetView() {
+        setAlpha(1f);
+        setTranslationY(0f);
+        showDivider();
+    }
+
     public void hideDivider() {
         if (this.dividerView.getVisibility() != View.GONE) {
             this.dividerView.setVisibility(View.GONE);

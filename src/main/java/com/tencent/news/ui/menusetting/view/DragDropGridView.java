@@ -142,7 +142,7 @@ public class DragDropGridView extends ViewGroup implements Animator.AnimatorList
      * @return            the shift animation followed by the height animation, which may be null.
      */
     @NonNull
-    public ArrayList<Animator> buildExpandAnimations(final int position, boolean condition) {
+    public ArrayList<Animator> buildRemoveAnimations(final int position, boolean condition) {
         stopAnimationState();
         // Built first, while the count still includes the item being removed.
         Animator collapseAnimator = buildCollapseAnimation(condition);

@@ -104,6 +104,10 @@ public class UCDatePickerDialog extends ReportAlertDialog implements
         return datePicker;
     }
 
+    public DatePicker getPickerView() {
+        return getDatePicker();
+    }
+
     public void updateDate(int year, int month, int dayOfMonth) {
         datePicker.updateDate(year, month, dayOfMonth);
     }

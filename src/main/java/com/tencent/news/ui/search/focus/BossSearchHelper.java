@@ -392,6 +392,13 @@ public class BossSearchHelper {
     }
 
 
+    /**
+     * The read percentage of an article opened from a search result, when the page reports it.
+     */
+    public static void reportDetailRead(String newsId, @NonNull final FollowParams followParams) {
+        reportReadPercentage(newsId, followParams);
+    }
+
     public static void reportBrowseDuration(String newsId, long duration) {
         // This follows the same one-shot rule as read percentage but keeps its own id, so duration
         // and percentage are each sent at most once per tracking id.

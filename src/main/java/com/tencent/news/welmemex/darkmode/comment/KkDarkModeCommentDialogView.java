@@ -216,7 +216,7 @@ public class KkDarkModeCommentDialogView extends PullToRefreshFrameLayoutDarkMod
             @Override
             public void onClick(View view) {
                 if (KkDarkModeCommentDialogView.this.presenter != null) {
-                    KkDarkModeCommentDialogView.this.presenter.onCommentViewClick(view);
+                    KkDarkModeCommentDialogView.this.presenter.onItemClick(view);
                 }
                 ClickReporter.getInstance().reportClick(view);
             }
@@ -354,7 +354,7 @@ public class KkDarkModeCommentDialogView extends PullToRefreshFrameLayoutDarkMod
     @Override
     public void moreClick(int index, Comment[] currentComment, View view) {
         if (this.presenter != null) {
-            this.presenter.refreshCommentsOrReply(index, currentComment, view);
+            this.presenter.reshowCommentActions(index, currentComment, view);
         }
     }
 
@@ -415,7 +415,7 @@ public class KkDarkModeCommentDialogView extends PullToRefreshFrameLayoutDarkMod
     @Override
     public void setClickedReplyItemData(int index, Comment comment, View view) {
         if (this.presenter != null) {
-            this.presenter.setSingleComment(index, comment, view);
+            this.presenter.setReplyData(index, comment, view);
         }
     }
 
@@ -615,7 +615,7 @@ public class KkDarkModeCommentDialogView extends PullToRefreshFrameLayoutDarkMod
                 if (tempComment != null && tempComment.getReplyId().equals(replyId)) {
                     tempComment.setHadUp(true);
                     tempComment.setAgreeCount(agree);
-                    tempComment.setUserCacheKey(UserInfoManager.getInstance().getUserCacheKey());
+                    tempComment.setUserCacheKey(UserInfoManager.getUserInfo().getUserCacheKey());
                     return true;
                 }
             }
@@ -638,7 +638,7 @@ public class KkDarkModeCommentDialogView extends PullToRefreshFrameLayoutDarkMod
                 if (tempComment != null && tempComment.getReplyId().equals(replyId)) {
                     tempComment.setHadDown(true);
                     tempComment.setPokeCount(damp);
-                    tempComment.setUserCacheKey(UserInfoManager.getInstance().getUserCacheKey());
+                    tempComment.setUserCacheKey(UserInfoManager.getUserInfo().getUserCacheKey());
                     return true;
                 }
             }

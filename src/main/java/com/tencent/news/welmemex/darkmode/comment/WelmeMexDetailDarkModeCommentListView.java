@@ -31,14 +31,14 @@ public class WelmeMexDetailDarkModeCommentListView extends CommentListView {
         super(context, attrs);
         commentListHelper = new DarkModeCommentListAdapter(context, mCommentListType, "half_replylist");
         setCommentListHelper(commentListHelper);
-        mHeaderSuppressed = true;
+        mHeaderHidden = true;
     }
 
     public WelmeMexDetailDarkModeCommentListView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         commentListHelper = new DarkModeCommentListAdapter(context, mCommentListType, "half_replylist");
         setCommentListHelper(commentListHelper);
-        mHeaderSuppressed = true;
+        mHeaderHidden = true;
     }
 
     public void setIsNewStyle(boolean isNewStyle) {
@@ -63,22 +63,22 @@ public class WelmeMexDetailDarkModeCommentListView extends CommentListView {
     }
 
     /**
-     * The prohibit image shows only when showCommentProhibited set noSofa and commentProhibited is
+     * The prohibit image shows only when showForbidView set noSofa and commentProhibited is
      * true. setSofaLoneLyView and setCommentProhibited clear noSofa.
      */
     @Override
-    public void showSofaPlaceholder() {
+    public void applySofaTheme() {
         if (noSofa && commentProhibited) {
             ImageUtils2.loadImageIntoViewDefault(mContext, mSofaImage, R.drawable.live_ic_default_prohibit_comment, null);
         }
         else {
-            super.showSofaPlaceholder();
+            super.applySofaTheme();
         }
     }
 
     @Override
-    public void showCommentProhibited() {
-        super.showCommentProhibited();
+    public void showForbidView() {
+        super.showForbidView();
         noSofa = true;
     }
 
@@ -136,7 +136,7 @@ public class WelmeMexDetailDarkModeCommentListView extends CommentListView {
      * and sofa 200 give 300 - 100 = 200, with integer division.
      */
     @Override
-    public int calcSofaOffset(int placeholderFastSofaHeight) {
+    public int getSofaTopOffset(int placeholderFastSofaHeight) {
         int commentHeaderMargin = getResources().getDimensionPixelSize(R.dimen.kk_video_detail_comment_header_margin);
         if (mPlaceholderHeader != null) {
             return DeviceConfig.dpToPx(30);
@@ -150,7 +150,7 @@ public class WelmeMexDetailDarkModeCommentListView extends CommentListView {
     public void applyTheme() {
         super.applyTheme();
         if (mListView != null) {
-            if (mThemeHelper.usesAlternateTheme()) {
+            if (mThemeManager.usesAlternateTheme()) {
                 mListView.setBackgroundResource(R.color.video_details_list_item_background_color);
             } else {
                 mListView.setBackgroundResource(R.color.video_details_list_item_background_color_white_mode);
@@ -160,9 +160,9 @@ public class WelmeMexDetailDarkModeCommentListView extends CommentListView {
     }
 
     @Override
-    public CommentListAdapter createAdapter() {
+    public CommentListAdapter createDefaultAdapter() {
         DarkModeCommentAdapter adapter = new DarkModeCommentAdapter(getContext(), getRecyclerView());
-        adapter.setOperatorHandler(getHelper(adapter));
+        adapter.setOperatorHandler(createOperatorHandler(adapter));
         return adapter;
     }
 

@@ -319,7 +319,7 @@ public class WelmeMexDetailDarkModeReplyCommentView extends PullToRefreshFrameLa
     @Override
     public void moreClick(int index, Comment[] comments, View view) {
         if (null != commentListHelper) {
-            commentListHelper.refreshCommentsOrReply(index, comments, view);
+            commentListHelper.reshowCommentActions(index, comments, view);
         }
     }
 
@@ -560,7 +560,7 @@ public class WelmeMexDetailDarkModeReplyCommentView extends PullToRefreshFrameLa
     public void setClickedReplyItemData(int position, Comment replyItem, View view) {
 
         if (null != commentListHelper) {
-            commentListHelper.setSingleComment(position, replyItem, view);
+            commentListHelper.setReplyData(position, replyItem, view);
         }
     }
 
@@ -695,7 +695,7 @@ public class WelmeMexDetailDarkModeReplyCommentView extends PullToRefreshFrameLa
 
         if (adapter == null) {
             adapter = new ConditionalTitleBarStyle(getContext(), this, "", commentListHelper.getTheme(), "half_replylist");
-            adapter.setReplyInitData(articleId, "", commentId, origId, replyId);
+            adapter.setReplyParams(articleId, "", commentId, origId, replyId);
         }
     }
 
@@ -739,17 +739,17 @@ public class WelmeMexDetailDarkModeReplyCommentView extends PullToRefreshFrameLa
         commentListHelper.setAdapterHelper(adapter);
         commentListHelper.setViewHelper((IBaseListViewHelper) listView);
 
-        adapter.setOnItemClickListener(new View.OnClickListener() {
+        adapter.setItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (commentListHelper != null) {
-                    commentListHelper.onCommentViewClick(view);
+                    commentListHelper.onItemClick(view);
                 }
                 ClickReporter.getInstance().report(view);
             }
         });
 
-        adapter.setOnItemLongClickListener(new View.OnLongClickListener() {
+        adapter.setItemLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 if (commentListHelper != null) {

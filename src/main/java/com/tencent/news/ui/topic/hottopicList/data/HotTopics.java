@@ -6,6 +6,7 @@ import com.tencent.news.model.pojo.topic.TopicItem;
 import com.tencent.news.ui.listitem.ListItemHelper;
 
 import app.netutil.StringUtils;
+import app.util.ThemeManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -18,6 +19,10 @@ public class HotTopics implements Serializable, ICalLineItemsProvider {
     public String bgPic;
     public String nbgPic;
     public String desc;
+    /**
+     * The icon shown before the list title.
+     */
+    public String icon;
 
     @Override
     public List<Item> getCalItems() {
@@ -36,6 +41,24 @@ public class HotTopics implements Serializable, ICalLineItemsProvider {
 
     public String getNbgPic() {
         return StringUtils.safeString(nbgPic);
+    }
+
+    public String getTitle() {
+        return getListTitle();
+    }
+
+    public String getIconUrl() {
+        return StringUtils.safeString(icon);
+    }
+
+    /**
+     * The header background: the night picture in the night theme when there is one.
+     */
+    public String getBgUrl() {
+        if (ThemeManager.getInstance().isNightMode() && !StringUtils.isEmpty(nbgPic)) {
+            return nbgPic;
+        }
+        return getBgPic();
     }
 
     public String getDesc() {
