@@ -603,6 +603,12 @@ public abstract class BaseVideoDetailController implements GalleryVideoHolderVie
     public void onMaskHidden() {
     }
 
+    /** Drops the comment panel of the page, hidden, when the page goes. */
+    public void releaseCommentPresenter() {
+        hideCommentIfShown(false);
+        commentPresenter = null;
+    }
+
     public void onCommentChangeClick() {
     }
 

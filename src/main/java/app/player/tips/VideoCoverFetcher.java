@@ -416,7 +416,7 @@ public class VideoCoverFetcher {
     }
 
     private void startCapture(String vid, String defn, List<String> urls) {
-        boolean connected = DeviceCapabilityUtil.isNetworkConnected(Application.getInstance());
+        boolean connected = NetStatusUtils.isConnected();
         if (!connected) {
             return;
         }

@@ -140,7 +140,7 @@ public final class FrescoInitializer {
             // Returns null when the file cannot be created, so callers must handle null.
             try {
                 return FileUtils2.createFile(s);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 return null;
             }

@@ -46,14 +46,14 @@ import com.tencent.news.R
 import com.tencent.news.model.pojo.PublishSelectedProduct
 import com.tencent.news.alvelia.pojo.VideoWeibo
 import com.tencent.news.ui.my.focusfans.solralia.SolraLiaActivity
-import app.core.news.account.UserInfoUtil
-import app.core.news.report.ElementReport
-import app.core.news.report.PageReport
-import app.core.news.report.params.DynamicParamsProvider
+import app.user.session.UserInfoManager
+import app.report.ElementReporter
+import app.report.PageReporter
+import app.report.api.ElementParamsProvider
 import app.core.news.utils.StringUtil
 import lib.app.news.utils.ViewUtil
-import app.core.news.utils.immersive.QNImmersiveHelper
-import app.core.news.video.publish.VideoPublishManager
+import g.p.e0.o2.immersive.ImmersiveHelper
+import app.cache.publish.VideoWeiboPublisher
 import java.io.File
 import java.util.Properties
 
@@ -184,7 +184,7 @@ class PubTextWeiboActivity : BasePubActivity<PubTextWeiboPresenter>(), PhotoAtta
         // skipped.
         mContentEdt.insertModelList.forEach {
             if (it is AtInsertModel) {
-                atUserStr = "$atUserStr${it.item.ʽ()}|"
+                atUserStr = "$atUserStr${it.item.first}|"
             }
         }
         params["user_list"] = atUserStr
@@ -204,8 +204,8 @@ class PubTextWeiboActivity : BasePubActivity<PubTextWeiboPresenter>(), PhotoAtta
         mContentEdt.insertModelList?.forEach {
             if (it is AtInsertModel) {
                 // 非空才保存
-                if (!it.item.ʽ().isNullOrEmpty()) {
-                    at_list.add(it.item.ʽ())
+                if (!it.item.first.isNullOrEmpty()) {
+                    at_list.add(it.item.first)
                 }
             }
         }
@@ -215,10 +215,10 @@ class PubTextWeiboActivity : BasePubActivity<PubTextWeiboPresenter>(), PhotoAtta
 
     private fun pubVideoWeibo() {
         val videoWeibo = createVideoWeibo()
-        val pubService = VideoPublishManager.getInstance()
+        val pubService = VideoWeiboPublisher.getInstance()
         // The activity quits even when the video weibo fails isValid, and nothing is published in
         // that case.
-        if (pubService.isValid(videoWeibo)) {
+        if (pubService.hasLocalVideo(videoWeibo)) {
             val weiboEasyModels = mTopicLists.map {
                 com.tencent.news.model.pojo.topic.EasyModel().apply {
                     id = it.id
@@ -227,7 +227,7 @@ class PubTextWeiboActivity : BasePubActivity<PubTextWeiboPresenter>(), PhotoAtta
                 }
             }
 
-            pubService.publish(videoWeibo, false, ArrayList(weiboEasyModels))
+            pubService.publishWithTopics(videoWeibo, false, ArrayList(weiboEasyModels))
         }
         quitActivity()
     }
@@ -372,8 +372,8 @@ class PubTextWeiboActivity : BasePubActivity<PubTextWeiboPresenter>(), PhotoAtta
             refreshPublishButtonState(true)
         }
 
-        publishFontNum = findViewById(R.id.publish_font_num) as TextView
-        atItem = findViewById(R.id.tv_at_item) as TextView
+        publishFontNum = findViewById<View>(R.id.publish_font_num) as TextView
+        atItem = findViewById<View>(R.id.tv_at_item) as TextView
 
         mPublishProductTips.visibility = View.GONE
 
@@ -565,7 +565,7 @@ class PubTextWeiboActivity : BasePubActivity<PubTextWeiboPresenter>(), PhotoAtta
     }
 
     override fun applyTheme() {
-        QNImmersiveHelper.addImmersivePadding(mRootView, this, 1)
+        ImmersiveHelper.addImmersivePadding(mRootView, this, 1)
         // The counter starts at "0/2000" with the default limit.
         publishFontNum!!.text = String.format("0/%s", maxTextLength)
         mContentEdt.setSelectAllOnFocus(true)
@@ -598,19 +598,19 @@ class PubTextWeiboActivity : BasePubActivity<PubTextWeiboPresenter>(), PhotoAtta
     }
 
     private fun initReportInfo() {
-        PageReport.Builder()
+        PageReporter.Builder()
             .withPage(this, "pg_huo_release")
-            .withParam("user_id", UserInfoUtil.getCoralUid())
+            .withParam("user_id", UserInfoManager.getCoralUid())
             .report()
 
-        ElementReport.Builder()
+        ElementReporter.ElementReporterBuilder()
             .setElement(mPublishCloseLayout, "em_huo_return")
             .setEnableClick(true)
             .report()
 
-        ElementReport.Builder()
+        ElementReporter.ElementReporterBuilder()
             .setElement(mPublishTv, "em_huo_release")
-            .setElementParams(object : DynamicParamsProvider {
+            .setDynamicParamsProvider(object : ElementParamsProvider {
                 override fun getElementDynamicParams(): MutableMap<String, Any> {
                     if (isPubImg()) {
                         // This also fills the shared textPicWeibo with the current editor state
@@ -738,7 +738,7 @@ class PubTextWeiboActivity : BasePubActivity<PubTextWeiboPresenter>(), PhotoAtta
 
     private fun createVideoWeibo(): VideoWeibo {
         val tmp = VideoWeibo()
-        tmp.initDefault()
+        tmp.submit()
         tmp.mTitle = publishTitle?.text.toString()
         tmp.mAbstract = mContentEdt.actualContent
         tmp.mPubTime = System.currentTimeMillis() / 1000
@@ -817,8 +817,8 @@ class PubTextWeiboActivity : BasePubActivity<PubTextWeiboPresenter>(), PhotoAtta
     }
 
     private fun buildVideoReportParams(videoWeibo: VideoWeibo) {
-        val videoService = VideoPublishManager.getInstance()
-        if (!videoService.isValid(videoWeibo)) {
+        val videoService = VideoWeiboPublisher.getInstance()
+        if (!videoService.hasLocalVideo(videoWeibo)) {
             return
         }
 
@@ -837,7 +837,7 @@ class PubTextWeiboActivity : BasePubActivity<PubTextWeiboPresenter>(), PhotoAtta
         var atUserStr = ""
         mContentEdt.insertModelList.forEach {
             if (it is AtInsertModel) {
-                atUserStr = "$atUserStr${it.item.ʽ()}|"
+                atUserStr = "$atUserStr${it.item.first}|"
             }
         }
         params["user_list"] = atUserStr

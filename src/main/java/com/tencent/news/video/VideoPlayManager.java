@@ -1525,7 +1525,7 @@ public class VideoPlayManager
                 @Override
                 public void run() {
                     if (playListener != null) {
-                        playListener.onPause2();
+                        playListener.onStart();
                     }
                 }
             });
@@ -1714,7 +1714,7 @@ public class VideoPlayManager
                     Application.getInstance().runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
-                            playListener.onPause();
+                            playListener.onPause2();
                         }
                     });
                 }

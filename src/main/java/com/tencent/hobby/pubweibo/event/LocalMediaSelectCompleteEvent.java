@@ -13,7 +13,7 @@ public class LocalMediaSelectCompleteEvent extends BaseEvent {
     private final int mediaType;
     private final boolean hasContent;
     private final List<LocalMedia> mediaList;
-    private final boolean secondaryEdit;
+    private boolean secondaryEdit;
 
     public LocalMediaSelectCompleteEvent(int mediaType, boolean hasContent, List<LocalMedia> mediaList, boolean secondaryEdit) {
         this.mediaType = mediaType;
@@ -36,6 +36,10 @@ public class LocalMediaSelectCompleteEvent extends BaseEvent {
 
     public boolean getSecondaryEdit() {
         return secondaryEdit;
+    }
+
+    public void setSecondaryEdit(boolean secondaryEdit) {
+        this.secondaryEdit = secondaryEdit;
     }
 
     public boolean isFromSelect() {

@@ -125,7 +125,7 @@ public class VideoCoverHelper {
         } catch (Exception e) {
             try {
                 mRetriever.release();
-            } catch (RuntimeException re) {
+            } catch (Exception re) {
                 // ignore
             } finally {
                 mRetriever = null;
@@ -209,7 +209,11 @@ public class VideoCoverHelper {
      */
     public void release() {
         if (mRetriever != null) {
-            mRetriever.release();
+            try {
+                mRetriever.release();
+            } catch (Exception e) {
+                // The retriever is gone either way.
+            }
         }
     }
 

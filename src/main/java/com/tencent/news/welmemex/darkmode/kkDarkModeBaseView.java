@@ -177,6 +177,11 @@ public class kkDarkModeBaseView extends FrameLayout
         this.viewType = viewType;
     }
 
+    /** The width the title may take: the whole cell unless a subclass keeps margins. */
+    public int getTitleWidth() {
+        return getWidth();
+    }
+
     /** The player proxy this cell plays through; the base cell has none of its own. */
     public PlayerViewProxy getScrollHolder() {
         return null;
