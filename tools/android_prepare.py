@@ -212,6 +212,9 @@ def app_r(lib_res):
             "--extra-packages", ":".join(R_PACKAGES)]
     for d in ([res] if os.path.isdir(res) else []) + lib_res:
         args += ["-S", d]
+    assets = os.path.join(BASE, "src", "main", "assets")
+    if os.path.isdir(assets):
+        args += ["-A", assets]
     r = subprocess.run(args, capture_output=True, text=True)
     if r.returncode != 0:
         sys.stderr.write(r.stdout + r.stderr)

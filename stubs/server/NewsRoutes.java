@@ -367,7 +367,7 @@ final class NewsRoutes {
         comments.addProperty("oriTotal", store.commentCount(articleId));
         JsonArray sort = new JsonArray();
         JsonObject byTime = new JsonObject();
-        byTime.addProperty("name", "time");
+        byTime.addProperty("name", "oriCmtList");
         byTime.addProperty("title", "最新");
         sort.add(byTime);
         JsonObject data = new JsonObject();

@@ -30,6 +30,8 @@ public class TraceNewsManager implements HttpCallback {
     public boolean noNewData = false;
     public WeakReferenceArrayList<TraceUpdateListener> listeners = new WeakReferenceArrayList<>();
     public boolean requesting = false;
+    // Set when the user opens a traced news item from a list.
+    public boolean needTrace = false;
 
     public static synchronized TraceNewsManager getInstance() {
         TraceNewsManager traceNewsManager;
@@ -122,6 +124,10 @@ public class TraceNewsManager implements HttpCallback {
 
     public void setRequesting(boolean requesting) {
         this.requesting = requesting;
+    }
+
+    public void setNeedTrace(boolean needTrace) {
+        this.needTrace = needTrace;
     }
 
     public void setNoNewData(boolean isNoNewData) {

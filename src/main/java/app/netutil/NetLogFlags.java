@@ -84,6 +84,30 @@ public class NetLogFlags {
 	public static boolean isDnsRewriteEnabled(){
 		return false;
 	}
+	/**
+	 * The two switches of the debug page (DNS debugging, writing the network log to a folder)
+	 * hold their value for the running process.
+	 */
+	private static boolean dnsDebugEnabled;
+	private static boolean logWriteEnabled;
+	private static String logWriteDir;
+
+	public static boolean isDnsDebugEnabled(){
+		return dnsDebugEnabled;
+	}
+	public static void setDnsDebugEnabled(boolean enabled){
+		dnsDebugEnabled = enabled;
+	}
+	public static boolean isLogWriteEnabled(){
+		return logWriteEnabled;
+	}
+	/**
+	 * Turning writing on names the folder; turning it off passes null.
+	 */
+	public static void setLogWriteEnabled(boolean enabled, String dir){
+		logWriteEnabled = enabled;
+		logWriteDir = dir;
+	}
 	public static final String SP_NET_ENABLE_TRACE_UP = "sp_net_enable_trace_up";
 	public static final String REWRITE_HOST_TO_REPLACE = "rewrite_host_to_replace";
 	public static final String ENABLE_ADB_REVERSE = "enable_adb_reverse";

@@ -1802,4 +1802,55 @@ public class StringUtils
     {
         Log.d("Headline", String.valueOf(headline));
     }
+
+    /** Reads a "yyyy-MM-dd" date (a birthday); empty or unreadable text gives null. */
+    public static Calendar parseDate(String date)
+    {
+        if (isEmpty(date))
+        {
+            return null;
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        format.setLenient(false);
+        try
+        {
+            Date parsed = format.parse(date.trim());
+            if (parsed == null)
+            {
+                return null;
+            }
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(parsed);
+            return calendar;
+        }
+        catch (java.text.ParseException e)
+        {
+            return null;
+        }
+    }
+
+    /** True for a character of the CJK ideograph blocks (a Chinese character). */
+    public static boolean isChineseChar(char c)
+    {
+        Character.UnicodeBlock block = Character.UnicodeBlock.of(c);
+        return block == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS
+                || block == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS_EXTENSION_A
+                || block == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS_EXTENSION_B
+                || block == Character.UnicodeBlock.CJK_COMPATIBILITY_IDEOGRAPHS;
+    }
+
+    /** The star sign of a birthday, month 1 to 12; a month or day out of range gives "". */
+    public static String getConstellation(int month, int day)
+    {
+        if (month < 1 || month > 12 || day < 1 || day > 31)
+        {
+            return "";
+        }
+        // The sign that starts in a month begins on that month's entry of firstDays.
+        final int[] firstDays = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
+        final String[] signs = {"摩羯座", "水瓶座", "双鱼座", "白羊座",
+                "金牛座", "双子座", "巨蟹座", "狮子座", "处女座",
+                "天秤座", "天蝎座", "射手座", "摩羯座"};
+        return day < firstDays[month - 1] ? signs[month - 1] : signs[month];
+    }
 }

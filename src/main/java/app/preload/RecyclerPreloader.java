@@ -43,6 +43,11 @@ public class RecyclerPreloader extends SizedPreloadManager {
     public boolean bound = false;
 
     /**
+     * The item the user opened; its video and the ones after it are preloaded for the detail page.
+     */
+    public Item clickedItem;
+
+    /**
      * pageSize serves as both the cache limit and the initial range size.
      */
     public RecyclerPreloader( PullRefreshRecyclerView view,  ItemAdapter itemAdapter, String tag, int pageSize) {
@@ -87,6 +92,25 @@ public class RecyclerPreloader extends SizedPreloadManager {
                 }
             }
         });
+    }
+
+    public void setClickedItem(Item item) {
+        this.clickedItem = item;
+    }
+
+    /**
+     * Moves the preload range to start at the clicked item, so the detail page that opens on it
+     * finds its video and the next ones preloaded. Nothing happens when the item is not listed.
+     */
+    public void prepareForDetail() {
+        if (adapter == null || clickedItem == null) {
+            return;
+        }
+        int index = adapter.copyItems().indexOf(clickedItem);
+        if (index >= 0) {
+            rangeStart = index;
+            insertRange();
+        }
     }
 
     public void setPageSize(int size) {

@@ -61,6 +61,11 @@ import player.sdk.PlayerSdk;
 import app.valtalio.CommonParams;
 import app.valtalio.AlveRexSdk;
 import app.crash.BuglyManager;
+import app.common.utils.CommonUtils2;
+import app.device2.DeviceInfo;
+import app.prefs.LocationCityStore;
+import com.tencent.news.model.pojo.location.City;
+import rx.functions.Func0;
 import app.valtalio.stay.ReplenishStayTimeReporter;
 import app.iconfont.bridge.IconFontRegistry;
 import app.router.Router;
@@ -527,7 +532,20 @@ public class InitManager {
         SubChannelManager.getInstance().release();
     }
 
+    /**
+     * First step of the start: crash reporting, so every later step can report what it catches.
+     * The native-crash switch is the one the last remote config saved.
+     */
     public void onCreateHook() {
+        City city = LocationCityStore.getLocationCity();
+        BuglyManager.init(CommonUtils2.getVersionName(), AppVersionUtil.getChannel(),
+                city == null ? "" : city.getCityid(), DeviceInfo.getDeviceId(), false, false,
+                AppInitConfig.getOpenBuglyNativeCrash() == 1, new Func0<String>() {
+                    @Override
+                    public String call() {
+                        return "uin=" + UserInfoManager.getUserInfo().getQQUin();
+                    }
+                });
     }
 
     private void reportTimers() {

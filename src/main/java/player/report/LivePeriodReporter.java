@@ -24,7 +24,7 @@ import app.player.event.PlayerData.SelectionInfo;
 import app.player.event.PlayerData.StreamInfo;
 import app.player.event.PlayerData.TrackInfo;
 import app.player.event.PlayerData.VideoInfoHolder;
-import app.media.player.core.plugin.report.sender.ReportSender;
+import app.report.options.TVKReportOptions;
 import media.player.config.PlayerVersion;
 import media.player.config.SdkConfigHelper;
 import tvk.report.params.ReportParams;
@@ -820,7 +820,7 @@ public class LivePeriodReporter implements EventListener {
      */
     private void reportCmd(Context context, String cmd, TVKProperties attrs) {
         try {
-            ReportSender.reportEvent(context, cmd, attrs.getProperties());
+            TVKReportOptions.reportEvent(context, cmd, attrs.getProperties());
         } catch (Exception e) {
             Logger2.logError(TAG, e);
         }
@@ -1042,7 +1042,7 @@ public class LivePeriodReporter implements EventListener {
             }
             // msg.obj is null for MSG_TIMEOUT, which is posted without a ReportMessage.
             ReportMessage obj = (ReportMessage) msg.obj;
-            Callback cb = callbacks.get(msg.what);
+            LivePeriodReporter.Callback cb = callbacks.get(msg.what);
             if (cb != null) {
                 cb.handle(obj);
             }

@@ -43,10 +43,9 @@ import com.tencent.news.webview.webviewclient.AbsNewsActivityWebViewClient;
 
 import app.adrequest.JsonUtil;
 import app.audio.player.DetailAudioManager;
-import app.audio.player.DetailVoicePlayer;
 import app.comment.image.CommentViewHelper;
 import app.comment.manager.CommentFacade;
-import app.detail.simple.callback.DetailCallbacks.DetailViewListener;
+import app.detail.simple.callback.DetailViewListener;
 import app.detail.simple.cache.DetailPrefetcher;
 import app.device.BroadcastUtil;
 import app.guest.focus.KeyEventListener;
@@ -327,7 +326,7 @@ public class NewsDetailWebController implements KeyEventListener, PageScrollList
         if (item != null) {
             String schemeFrom = hostContext != null && hostContext instanceof AbsNewsActivity
                     ? StringUtils.emptyIfNull(((AbsNewsActivity) hostContext).mSchemeFrom) : "";
-            properties.mergeFrom(CommonParams.fromItem(item));
+            properties.putAll(CommonParams.fromItem(item));
             properties.put("newsId", item.id);
             properties.put("channelId", item.getChlid());
             properties.put("chlid", pageParams.getChannel());
@@ -345,10 +344,10 @@ public class NewsDetailWebController implements KeyEventListener, PageScrollList
     }
 
     /**
-     * True whenever dataState is anything other than 1.
+     * True whenever the current page is not page 1 (the comments page).
      */
     private boolean isNotMainMode() {
-        return 1 != contentManager.dataState;
+        return 1 != contentManager.currentPageIndex;
     }
 
     /**
@@ -471,7 +470,7 @@ public class NewsDetailWebController implements KeyEventListener, PageScrollList
                 @Override
                 public void run() {
                     try {
-                        DataSp.getData(pageParams.getUid3());
+                        DataSp.getData(pageParams.getUidKey());
                         savedScrollY = Integer.parseInt(NewsReadSp.getItemId(pageParams.getItem().id));
                     } catch (Exception e) {
                         savedScrollY = 0;
@@ -550,7 +549,7 @@ public class NewsDetailWebController implements KeyEventListener, PageScrollList
         queryTransitionDivHeight();
         queryAnswerCountBottom();
         if (presenter != null) {
-            presenter.refresh();
+            presenter.updateFollowButton();
         }
         if (presenter != null && presenter.isAnswerReady()) {
             presenter.showTopComments(pendingComments, pendingCommentsId);
@@ -625,7 +624,7 @@ public class NewsDetailWebController implements KeyEventListener, PageScrollList
     public void resetScrollPosition() {
         savedScrollY = 0;
         if (pageParams != null) {
-            DataSp.putData(pageParams.getUid3(), "0");
+            DataSp.putData(pageParams.getUidKey(), "0");
         }
     }
 
@@ -647,7 +646,7 @@ public class NewsDetailWebController implements KeyEventListener, PageScrollList
     }
 
     public void releaseHelper() {
-        this.getController().onDestroy();
+        this.getController().removeListener();
     }
 
     /**
@@ -822,7 +821,7 @@ public class NewsDetailWebController implements KeyEventListener, PageScrollList
     @Override
     public void onPageRefresh() {
         if (this.pageGenerator != null) {
-            pageGenerator.onDestroyCheck();
+            pageGenerator.reset();
         }
     }
 
@@ -846,7 +845,7 @@ public class NewsDetailWebController implements KeyEventListener, PageScrollList
             }
         }
 
-        this.voicePlayer = new DetailVoicePlayer(this.pageHost, this.webView);
+        this.voicePlayer = new app.audio.player.VoicePlayer(this.pageHost, this.webView);
         this.voicePlayer.setPlayStateListener(this.contentManager);
 
         if (this.pageGenerator != null) {
@@ -858,7 +857,7 @@ public class NewsDetailWebController implements KeyEventListener, PageScrollList
 
     private void setupWebView() {
         if (this.webView != null) {
-            // Ignored unless dataState is not 1. Before scrollReady, scroll deltas reach the
+            // Ignored while page 1 is current. Before scrollReady, scroll deltas reach the
             // listener through this callback. After it, they go through onScrolled instead, so
             // only one path forwards at a time.
             this.webView.setOnScrollChangedCallback(new NewsWebView.OnScrollChangedCallback() {
@@ -992,7 +991,7 @@ public class NewsDetailWebController implements KeyEventListener, PageScrollList
 
                 this.savedScrollY = 0;
             } else {
-                this.saveDataValue(this.pageParams.getUid3(), "" + this.webView.getScrollY());
+                this.saveDataValue(this.pageParams.getUidKey(), "" + this.webView.getScrollY());
                 if (this.webView.getScrollY() != this.savedScrollY) {
                     this.savedScrollY = 0;
                 }
@@ -1339,6 +1338,10 @@ public class NewsDetailWebController implements KeyEventListener, PageScrollList
     public void onPageResume() {
     }
 
+    @Override
+    public void onPageLoadFinish() {
+    }
+
     public void onScrolled(int dx, int dy) {
         if (DeviceConfig.isDebugMode()) {
             if (this.pageParams != null && this.pageParams.getItem() != null) {
@@ -1348,7 +1351,7 @@ public class NewsDetailWebController implements KeyEventListener, PageScrollList
         }
 
         // This is the counterpart of the web view callback: deltas are forwarded only once
-        // scrollReady is set and dataState is not 1.
+        // scrollReady is set and page 1 is not current.
         if (this.isNotMainMode() && this.scrollReady) {
             this.onScrollChangedInternal(dx, dy);
         }
@@ -1404,7 +1407,7 @@ public class NewsDetailWebController implements KeyEventListener, PageScrollList
     @Override
     public void onOpenUrl(String url) {
         if (pageGenerator != null) {
-            pageGenerator.markAudioItem(url);
+            pageGenerator.setAudioArticleType(url);
         }
 
     }

@@ -72,6 +72,30 @@ public interface CommonConfig2 {
      */
     boolean getBoolean(RemoteConfigKey key);
 
+    /**
+     * Whether the remote switch of key is on; the same reading as getBoolean.
+     */
+    default boolean isConfigEnabled(RemoteConfigKey key) {
+        return getBoolean(key);
+    }
+
+    /**
+     * Whether the remote switch of key is on; the same reading as getBoolean.
+     */
+    default boolean isEnabled(RemoteConfigKey key) {
+        return getBoolean(key);
+    }
+
+    /**
+     * The user's title text scale (font size setting).
+     */
+    float getTextScale();
+
+    /**
+     * Whether list items hide the experts' avatars.
+     */
+    boolean isHideExpertInfo();
+
 
     /**
      * 获取SharedPreference名

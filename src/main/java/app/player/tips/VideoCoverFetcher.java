@@ -18,7 +18,7 @@ import app.device.BitmapChecker;
 import app.log.upload.UploadLog;
 import app.player.bridge.PlayerHostImpl;
 import player.sdk.ThumbCapture;
-import app.player.wrapper2.DeviceCapabilityUtil;
+import g.p.l0.a.netstatus.NetStatusUtils;
 import app.prefs.GameDownloadSp;
 import app.rx.StickyEventBus;
 import app.thread.NamedTask;

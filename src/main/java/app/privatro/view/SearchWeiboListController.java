@@ -103,7 +103,7 @@ public class SearchWeiboListController implements ItemActionCallback, ItemHost {
     }
 
     @Override
-    public void onItemEvent(Item item, View target, String tag) {
+    public void onItemAction(Item item, View target, String tag) {
 
     }
 
@@ -169,7 +169,7 @@ public class SearchWeiboListController implements ItemActionCallback, ItemHost {
                         }
                     }).setContext(getContext(SearchWeiboListController.this))
                             .putExtras(bundle)
-                            .setLoginFrom(LoginReporter.getPraiseType(item)));
+                            .setBossFrom(LoginReporter.getPraiseType(item)));
                 }
                 return false;
             }
@@ -198,7 +198,7 @@ public class SearchWeiboListController implements ItemActionCallback, ItemHost {
     }
 
     @Override
-    public void onItemContentClick(View view, Item item, int index) {
+    public void onItemClick3(View view, Item item, int index) {
         // Nothing opens without a context, a channel id and a displayable item.
         if (context == null) {
             return;

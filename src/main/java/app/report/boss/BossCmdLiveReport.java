@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tencent.qqlive.tvkplayer.api.TVKPlayerVideoInfo;
 import com.tencent.qqlive.tvkplayer.api.TVKProperties;
 
-import app.player.event.PlaybackInfo;
+import app.player.event.PlayerData.PlaybackInfo;
 import app.download.config.Logger2;
 
 /**
@@ -33,7 +33,7 @@ public final class BossCmdLiveReport extends BossCmdReportBase {
         if (event == 10005) {
             // The cast sits outside the try block, so a 10005 event whose data is not PlaybackInfo
             // throws to the caller.
-            TVKPlayerVideoInfo videoInfo = ((PlaybackInfo) objData).videoInfo;
+            TVKPlayerVideoInfo videoInfo = ((PlaybackInfo) objData).playerVideoInfo;
             if (videoInfo != null) {
                 playType = videoInfo.getPlayType();
             }
@@ -71,7 +71,7 @@ public final class BossCmdLiveReport extends BossCmdReportBase {
     }
 
     private void saveVid(PlaybackInfo data) {
-        TVKPlayerVideoInfo videoInfo = data.videoInfo;
+        TVKPlayerVideoInfo videoInfo = data.playerVideoInfo;
         if (videoInfo != null) {
             this.videoId = videoInfo.getVid();
         }

@@ -6,7 +6,7 @@ import com.tencent.qqlive.tvkplayer.api.TVKNetVideoInfo;
 import com.tencent.qqlive.tvkplayer.api.TVKPlayerVideoInfo;
 import com.tencent.qqlive.tvkplayer.api.TVKProperties;
 
-import app.player.event.PlaybackInfo;
+import app.player.event.PlayerData.PlaybackInfo;
 import app.player.event.PlayerData.VideoInfoHolder;
 import app.download.config.Logger2;
 
@@ -47,7 +47,7 @@ public final class BossCmdLoopReport extends BossCmdReportBase {
         if (event == 10005) {
             // The cast is outside the try block, so non-PlaybackInfo data on 10005 throws to the
             // caller.
-            TVKPlayerVideoInfo videoInfo = ((PlaybackInfo) objData).videoInfo;
+            TVKPlayerVideoInfo videoInfo = ((PlaybackInfo) objData).playerVideoInfo;
             if (videoInfo != null) {
                 playType = videoInfo.getPlayType();
             }

@@ -8,7 +8,7 @@ import com.tencent.qqlive.tvkplayer.api.TVKPlayerVideoInfo;
 import com.tencent.qqlive.tvkplayer.api.TVKProperties;
 import com.tencent.qqlive.tvkplayer.vinfo.TVKVideoInfo;
 
-import app.player.event.PlaybackInfo;
+import app.player.event.PlayerData.PlaybackInfo;
 import app.player.event.PlayerData.RangeInfo;
 import app.player.event.PlayerData.TimeInfo;
 import app.player.event.PlayerData.VideoInfoHolder;
@@ -234,7 +234,7 @@ public final class BossCmdVodReport extends BossCmdReportBase {
     public synchronized void onEvent(int event, int info1, int info2, String info3, Object objData) {
         // 记录播放类型
         if (event == 10005) {
-            TVKPlayerVideoInfo videoInfo = ((PlaybackInfo) objData).videoInfo;
+            TVKPlayerVideoInfo videoInfo = ((PlaybackInfo) objData).playerVideoInfo;
             if (videoInfo != null) {
                 playType = videoInfo.getPlayType();
             }
@@ -360,7 +360,7 @@ public final class BossCmdVodReport extends BossCmdReportBase {
 
         PlaybackInfo playbackInfo = (PlaybackInfo) objData;
         startTime = playbackInfo.startTimeMs;
-        TVKPlayerVideoInfo videoInfo = playbackInfo.videoInfo;
+        TVKPlayerVideoInfo videoInfo = playbackInfo.playerVideoInfo;
         if (videoInfo != null) {
             int playType = 0;
             // Maps 1→3, 2→1, 3→2, 4→4, 5→6, 7→7, 8→8. Type 6 and unknown types report 0.

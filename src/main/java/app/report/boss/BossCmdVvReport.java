@@ -408,7 +408,7 @@ public final class BossCmdVvReport extends BossCmdReportBase {
 			public void handleEvent(int arg1, int arg2, int arg3, String arg4, Object object) {
 				// The error code string, parsed to an int, is sent as getvinfo_errcode of the
 				// STATUS_7 report.
-				int stage = FileUtils2.parseIntOrDefault(((PlayerData.ErrorCodeInfo) object).errorCode, 0);
+				int stage = FileUtils2.parseIntOrDefault(((PlayerData.PlaylistInfo) object).name, 0);
 				dispatchIntEvent(STATUS_7, stage);
 			}
 		});
@@ -637,7 +637,7 @@ public final class BossCmdVvReport extends BossCmdReportBase {
 			getParams().setAudioType(audioTrackInfo.getAudioType());
 		}
 		getParams().setVid(info.getVid());
-		getParams().setAlbum(info.ʻʼ());
+		getParams().setVodType(info.ʻʼ());
 		getParams().setCdnId(info.ᴵ());
 		// drm_video is 1 only when the value also sent as drm equals 2.
 		if (info.ˋ() == MODE_2) {

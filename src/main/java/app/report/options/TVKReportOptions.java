@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tencent.odk.StatService;
 import com.tencent.qqlive.tvkplayer.tools.config.TVKMediaPlayerConfig;
 
-import player.factory.TVKSDKMgrWrapper;
+import app.util.MobileUtil;
 import app.download.config.Logger2;
 import app.util.TaskExecutor;
 
@@ -26,12 +26,12 @@ public class TVKReportOptions {
             TaskExecutor.executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    BeaconStatConfig.initConfig(context.getApplicationContext(), TVKSDKMgrWrapper.debugEnabled);
+                    BeaconStatConfig.initConfig(context.getApplicationContext(), MobileUtil.isDebugMode());
 
                     if (TVKMediaPlayerConfig.PlayerConfig.beacon_report_on.getValue()) {
                         // Set before Beacon init so that reportEvent does not repeat the init.
                         setBeaconReported(true);
-                        BeaconReportOptions.init(context.getApplicationContext(), TVKSDKMgrWrapper.debugEnabled);
+                        BeaconReportOptions.init(context.getApplicationContext(), MobileUtil.isDebugMode());
                     }
                 }
             });
@@ -58,7 +58,7 @@ public class TVKReportOptions {
             // 首次上报前初始化灯塔
             if (!beaconReported) {
                 beaconReported = true;
-                BeaconReportOptions.init(context.getApplicationContext(), TVKSDKMgrWrapper.debugEnabled);
+                BeaconReportOptions.init(context.getApplicationContext(), MobileUtil.isDebugMode());
             }
             BeaconReportOptions.reportEvent(context, eventId, properties);
         }

@@ -168,6 +168,19 @@ public class ConfigSetup {
             return TextSizeHelper.getTitleFontScale();
         }
 
+        @Override
+        public float getTextScale() {
+            return TextSizeHelper.getTitleFontScale();
+        }
+
+        /**
+         * Text mode shows no pictures, so the experts' avatars are hidden there.
+         */
+        @Override
+        public boolean isHideExpertInfo() {
+            return SettingManager.isSettingEnabled();
+        }
+
         /**
          * getExtraParams and getHeaders both read the same RemoteConfig: remote values here,
          * common values below.

@@ -199,7 +199,7 @@ public class ShortVideoPresenter implements VideoChannelPresenter, ChannelDataPr
             return;
         }
 
-        Item item = getAdapter(this).getItem(pos);
+        Item item = getAdapter(this).getItemAt(pos);
         Class cls = ActivityRouter.getItemActivityClass(item);
 
         // 播放器跳转
@@ -473,7 +473,7 @@ public class ShortVideoPresenter implements VideoChannelPresenter, ChannelDataPr
      */
     @Override
     public void destroy() {
-        contentController.init();
+        contentController.resetTips();
         adapter.setChannel(getChannelId());
         ProviderRegistry.getInstance().putProvider(getChannelId() + "_list", this);
         setPageState(7, true);
@@ -525,7 +525,7 @@ public class ShortVideoPresenter implements VideoChannelPresenter, ChannelDataPr
      */
     private List<Item> getFilteredItems() {
         List<Item> newsList = new ArrayList<Item>();
-        List<Item> items = adapter.getItems();
+        List<Item> items = adapter.getData();
         if (CollectionUtils2.isEmpty(items)) {
             return newsList;
         }
@@ -577,7 +577,7 @@ public class ShortVideoPresenter implements VideoChannelPresenter, ChannelDataPr
 
         List<Item> items = getFilteredItems();
         if (items == null || items.size() != adapter.getDataCount()) {
-            Item item = adapter.getItem(pos);
+            Item item = adapter.getItemAt(pos);
             if (item != null) {
                 int count = items.size();
                 if (count > 0) {
@@ -753,7 +753,7 @@ public class ShortVideoPresenter implements VideoChannelPresenter, ChannelDataPr
 
     @Override
     public void setActive(int status) {
-        cacheLoader.setActive(status);
+        cacheLoader.removeCacheItem(status);
     }
 
     @Override
@@ -994,7 +994,7 @@ public class ShortVideoPresenter implements VideoChannelPresenter, ChannelDataPr
      */
     private void updateStatus(boolean listEmpty, int pageSize, int queryType, String channelId, boolean hasMoreRemote, int newSize, int resetSize, long time) {
         if (!listEmpty || !restoringPosition) {
-            contentController.updateStatus(listEmpty, pageSize, queryType, channelId, hasMoreRemote, newSize, resetSize);
+            contentController.handleRefreshResult(listEmpty, pageSize, queryType, channelId, hasMoreRemote, newSize, resetSize);
         }
     }
 
@@ -1013,7 +1013,7 @@ public class ShortVideoPresenter implements VideoChannelPresenter, ChannelDataPr
                 int listPos = pos2 + headerCount;
                 view.getListView().setSelection(listPos);
 
-                Item item = adapter.getItem(pos2);
+                Item item = adapter.getItemAt(pos2);
                 if (item != null) {
                     log("setCurrentCursor expose:" + item.title);
                     ItemExposeReporter.getInstance().newExposeRequest(item, getChannelId(), listPos).report();

@@ -30,39 +30,38 @@ import com.trello.rxlifecycle.android.FragmentEvent;
 
 import androidx.annotation.Nullable;
 
-import app.channel.jump.ChannelJumper;
 import app.rx.StickyEventBus;
 import app.list.framework.cell.video.VideoItemDataHolder;
-import app.list.framework.core.BaseDataHolder;
+import app.list.cell.CellDataHolder;
 import app.list.cell.BaseViewHolder;
-import app.pagecore.jump.ItemJumpInterceptor;
-import app.list.collection.CollectionContract.DataLoader;
-import app.alvelia.cache.PubItemCache;
-import app.alvelia.config.PubConfig;
-import app.alvelia.event.DeleteItemEvent;
-import app.report.ExposureReporter;
+import app.elravel.ElraVelUtil;
+import app.list.item.ItemActionCallback;
+import app.list.item.ItemActionListener;
+import app.list.item.ItemClickListener;
+import app.list.item.SearchCardListener;
+import app.weibo.listitem.bigvideo.WeiboLookup;
+import news.listitem.image.callback.GifImageCallback;
+import app.alvelia.cache.AlveLiaDataCache;
+import com.tencent.news.model.pojo.RemoteValuesHelper;
+import app.weibo.model.PublishState;
+import app.report2.ItemExposeReporter;
 import app.ui.base.list.BaseListFragment;
-import app.ui.channel.manager.ChannelManager;
-import app.ui.guest.host.PageSelectHost;
+import app.channel.store.ChannelRegistry;
+import app.video.host.VideoDetailHost;
 import app.ui.guest.list.convert.DataHolderConverter;
-import app.ui.loader.shortvideo.ShortVideoListLoader;
-import app.ui.operator.ListOperatorHandler;
-import app.ui.operator.OperatorContext;
-import app.player.bridge.VideoPlayController;
-import app.video.playlogic.VideoPlayLogic;
-import app.prefs.DislikeHandler;
-import app.utils.AppEnv;
+import app.guest.profile2.ShortVideoDataController;
+import app.core.lib.util.DeviceConfig;
 import app.core.news.utils.CollectionUtil;
-import app.video.detail.VideoUrlHelper;
-import app.video.pager.GridSpaceItemDecoration;
-import app.video.pager.VideoListProvider;
-import app.video.pager.VideoListProviderRegistry;
-import app.video.pager.view.empty.EmptyImageLoader;
+import app.player.detail.anim.ItemTypeUtils;
+import app.shortvideo.vertical.ItemDividerDecoration;
+import app.shortvideo.vertical.ProviderRegistry;
+import app.shortvideo.vertical.VideoDataProvider2;
+import app.likelist.report.LikeListHelper;
 
 import com.tencent.hobby.publisher.http.NetStatus;
 
-import tracker.auto.click.ViewClickTracker;
-import tracker.auto.page.FragmentViewTracker;
+import report.api.click.ClickReporter;
+import report.api.exposure.PageExposureReporter;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -76,7 +75,7 @@ import rx.functions.Action1;
 import rx.functions.Func0;
 import rx.subjects.PublishSubject;
 
-public class ShortVideoTabFragment extends BaseListFragment implements RecyclerViewAdapterEx.OnBindDataListener<BaseDataHolder> {
+public class ShortVideoTabFragment extends BaseListFragment implements RecyclerViewAdapterEx.OnBindDataListener<CellDataHolder> {
     public static final String TAG = "ShortVideoTabFragment";
     public static final String GET_USER_VIDEO_LIST = "getUserVideoList";
     public static final int SPAN_COUNT = 3;
@@ -95,19 +94,19 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
     public AsyncImageView emptyImage;
     public TextView emptyButton;
     public int jumpTo;
-    public ShortVideoListLoader dataLoader;
+    public ShortVideoDataController dataLoader;
     public int loadingPaddingBottom;
     public boolean shouldPaddingBottom;
-    public PageSelectHost pageSelectHost;
+    public VideoDetailHost pageSelectHost;
     public String pageTag = "";
     public ShortVideoListProvider videoListProvider = new ShortVideoListProvider();
 
     /**
      * Supplies this tab's items to the vertical video page.
      */
-    public class ShortVideoListProvider implements VideoListProvider {
+    public class ShortVideoListProvider implements VideoDataProvider2 {
         public PublishSubject<List<Item>> refreshSubject = PublishSubject.create();
-        public rx.subjects.BehaviorSubject<Integer> positionSubject = rx.subjects.BehaviorSubject.ʼʽ();
+        public rx.subjects.BehaviorSubject<Integer> positionSubject = rx.subjects.BehaviorSubject.create();
 
         public ShortVideoListProvider() {
         }
@@ -130,7 +129,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
         }
 
         @Override
-        public Observable<List<Item>> requestMore() {
+        public Observable<List<Item>> loadMore() {
             // loadMore is started only when the returned Observable is subscribed. The result then
             // comes through refreshSubject, which never completes, so the subscriber also keeps
             // getting every later refresh.
@@ -154,7 +153,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
         }
 
         @Override
-        public void setPosition(int position) {
+        public void prefetch(int position) {
             this.positionSubject.onNext(position);
         }
 
@@ -170,7 +169,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
         }
 
         public void unregister() {
-            VideoListProviderRegistry.getInstance().unregister(ShortVideoTabFragment.this.getProviderKey());
+            ProviderRegistry.getInstance().removeProvider(ShortVideoTabFragment.this.getProviderKey());
         }
 
         @Override
@@ -181,11 +180,11 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
         }
 
         @Override
-        public void onPositionSelected(int position) {
+        public void setActive(int position) {
         }
 
         @Override
-        public Observable<List<Item>> loadLatest() {
+        public Observable<List<Item>> loadFirst() {
             return null;
         }
     }
@@ -209,48 +208,48 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
                 return true;
             }
         });
-        RecyclerView.OnScrollListener scrollListener = this.onScrollListener;
+        RecyclerView.OnScrollListener scrollListener = this.scrollListener;
         if (scrollListener != null) {
             this.recyclerView.addOnScrollListener(scrollListener);
         }
-        this.frameLayout.setRetryButtonClickedListener(new View.OnClickListener() {
+        this.refreshLayout.setRetryButtonClickedListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ShortVideoTabFragment.this.loadData();
-                ViewClickTracker.getInstance().onClick(view);
+                ClickReporter.getInstance().reportClick(view);
             }
         });
-        this.adapter.onItemClick(new Action2<BaseViewHolder, BaseDataHolder>() {
+        this.adapter.onItemClick(new Action2<BaseViewHolder, CellDataHolder>() {
             @Override
-            public void ʻ(BaseViewHolder viewHolder, BaseDataHolder dataHolder) {
+            public void call(BaseViewHolder viewHolder, CellDataHolder dataHolder) {
                 if (dataHolder instanceof VideoItemDataHolder) {
                     Item item = ((VideoItemDataHolder) dataHolder).getItem();
                     // The provider is registered under getProviderKey() before the jump because
                     // that same key is passed in the bundle below. The position is set before the
                     // null and intercept checks, so it is updated even when no page opens.
-                    VideoListProviderRegistry.getInstance().register(ShortVideoTabFragment.this.getProviderKey(), ShortVideoTabFragment.this.videoListProvider);
-                    ShortVideoTabFragment.this.videoListProvider.setPosition(dataHolder.getPosition());
-                    if (item == null || ItemJumpInterceptor.intercept(item)) {
+                    ProviderRegistry.getInstance().putProvider(ShortVideoTabFragment.this.getProviderKey(), ShortVideoTabFragment.this.videoListProvider);
+                    ShortVideoTabFragment.this.videoListProvider.prefetch(dataHolder.getPosition());
+                    if (item == null || ElraVelUtil.canJumpItem(item)) {
                         return;
                     }
                     Intent intent = new Intent(ShortVideoTabFragment.this.getContext(), VerticalVideoVideoActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("com.tencent.news.detail", item);
-                    bundle.putString("url", VideoUrlHelper.getVideoUrl(item));
+                    bundle.putString("url", ItemTypeUtils.getItemTag(item));
                     bundle.putBoolean("key_from_list", true);
                     // This extra carries the provider key, not the detail channel, so the vertical
                     // page can find this tab's list.
                     bundle.putString("com.tencent_news_detail_chlid", ShortVideoTabFragment.this.getProviderKey());
                     intent.putExtras(bundle);
                     ShortVideoTabFragment.this.getContext().startActivity(intent);
-                    ShortVideoTabReporter.reportItemClick(ShortVideoTabFragment.this.type, item, ShortVideoTabFragment.this.detailChannel);
+                    ShortVideoTabReport.reportTabClick(ShortVideoTabFragment.this.type, item, ShortVideoTabFragment.this.detailChannel);
                 }
             }
         });
         // This needs the host activity to be a BaseActivity, or the cast throws. The subscription
         // lives until the activity is destroyed, while the delete subscription below ends with the
         // fragment.
-        StickyEventBus.getInstance().toObservable(AlveLiaProgressEvent.class).ʻ(rx.android.schedulers.AndroidSchedulers.mainThread()).ʻ(((BaseActivity) getActivity()).bindUntilEvent(ActivityEvent.DESTROY)).ˈ(new Action1<AlveLiaProgressEvent>() {
+        StickyEventBus.getInstance().toObservable(AlveLiaProgressEvent.class).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).compose(((BaseActivity) getActivity()).<AlveLiaProgressEvent>bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Action1<AlveLiaProgressEvent>() {
             @Override
             public void call(AlveLiaProgressEvent alveLiaProgressEvent) {
                 if (alveLiaProgressEvent == null || ShortVideoTabFragment.this.adapter == null) {
@@ -263,7 +262,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
                     String id = alveLiaProgressEvent.getItemId();
                     if (!ListItemHelper.containsItem(ShortVideoTabFragment.this.getItemList(), id)) {
                         ShortVideoTabFragment.this.showList();
-                        ShortVideoTabFragment.this.adapter.addItem(DataHolderConverter.convert(PubItemCache.getInstance().getItem(id)), 0, true);
+                        ShortVideoTabFragment.this.adapter.addItem(DataHolderConverter.convert(AlveLiaDataCache.getInstance().findItem(id)), 0, true);
                     }
                 }
                 if (ShortVideoTabFragment.this.adapter != null) {
@@ -271,13 +270,13 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
                 }
             }
         });
-        StickyEventBus.getInstance().toObservable(DeleteItemEvent.class).ʻ(rx.android.schedulers.AndroidSchedulers.mainThread()).ʻ(bindUntilEvent(FragmentEvent.DESTROY)).ˈ(new Action1<DeleteItemEvent>() {
+        StickyEventBus.getInstance().toObservable(PublishState.class).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).compose(this.<PublishState>bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new Action1<PublishState>() {
             @Override
-            public void call(DeleteItemEvent deleteItemEvent) {
+            public void call(PublishState deleteItemEvent) {
                 if (deleteItemEvent == null || ShortVideoTabFragment.this.adapter == null) {
                     return;
                 }
-                int index = ListItemHelper.indexOfItem(ShortVideoTabFragment.this.getItemList(), deleteItemEvent.itemId);
+                int index = ListItemHelper.indexOfItemId(ShortVideoTabFragment.this.getItemList(), deleteItemEvent.content);
                 ShortVideoTabFragment.this.adapter.removeItem(index, false);
                 ShortVideoTabFragment.this.adapter.notifyDataSetChanged();
                 // When the last item is removed the tab switches to the empty screen, posted to
@@ -296,7 +295,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
 
     private void loadData() {
         initDataLoader();
-        VideoListProviderRegistry.getInstance().register(getProviderKey(), this.videoListProvider);
+        ProviderRegistry.getInstance().putProvider(getProviderKey(), this.videoListProvider);
         showLoading();
         // When offline, the footer and the request are skipped, and the error replaces the loading
         // state 100 ms later.
@@ -310,7 +309,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
             return;
         }
         showFooter();
-        this.dataLoader.loadFirstPage();
+        this.dataLoader.fetchVideoList();
     }
 
     /**
@@ -373,7 +372,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
     private void onEmptyButtonClick() {
         // Only jumpTo 1 has an effect. Any other value makes the empty button do nothing.
         if (this.jumpTo == 1) {
-            ChannelJumper.jumpToChannel(getContext(), "news_news_worldcup", true);
+            ElraVelUtil.jumpToVision(getContext(), "news_news_worldcup", true);
         }
     }
 
@@ -383,9 +382,9 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
         if (this.dataLoader != null) {
             return;
         }
-        this.dataLoader = new ShortVideoListLoader(new Action3<Boolean, Boolean, ShortVideoResponse4GuestTab>() {
+        this.dataLoader = new ShortVideoDataController(new Action3<Boolean, Boolean, ShortVideoResponse4GuestTab>() {
             @Override
-            public void ʻ(Boolean bool, Boolean bool2, ShortVideoResponse4GuestTab shortVideoResponse4GuestTab) {
+            public void call(Boolean bool, Boolean bool2, ShortVideoResponse4GuestTab shortVideoResponse4GuestTab) {
                 // The second flag selects first-page handling (replace data, error screen on
                 // failure). Otherwise the result is appended and a failure only shows a manual
                 // message. Both flags are unboxed, so the loader must never pass null.
@@ -426,37 +425,37 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
                 ShortVideoTabFragment.this.videoListProvider.onRefreshed(ShortVideoTabFragment.this.adapter.getItems());
             }
         }, this.chlid, this.type, this.coralUin, this.coralUid);
-        this.adapter.setOperatorHandler(new ListOperatorHandler() {
+        this.adapter.setOperatorHandler(new ItemActionCallback() {
             @Override
-            public void onVideoClick(View view, Item item, int i2) {
+            public void onChildClick(View view, Item item, int i2) {
             }
 
             @Override
-            public void onItemShown(Item item) {
+            public void onItemDislike(Item item) {
             }
 
             @Override
-            public void onShareClick(Item item, View view) {
+            public void onItemLongClick(Item item, View view) {
             }
 
             @Override
-            public void onCommentClick(Item item, View view, String str) {
+            public void onItemAction(Item item, View view, String str) {
             }
 
             @Override
-            public void onVideoPlay(View view, Item item, int i2) {
+            public void onItemClick3(View view, Item item, int i2) {
             }
 
             @Override
-            public void onItemDeleted(Item item) {
+            public void onItemRemove(Item item) {
             }
 
             @Override
-            public void onTagClick(Item item, View view, String str) {
+            public void onItemExposed(Item item, View view, String str) {
             }
 
             @Override
-            public void onItemUpdated(Item item) {
+            public void onItemRefresh(Item item) {
             }
 
             @Override
@@ -466,40 +465,40 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
 
             @Override
             @Nullable
-            public DataLoader getDataLoader() {
+            public WeiboLookup getFeedbackController() {
                 return ShortVideoTabFragment.this.dataLoader;
             }
 
             @Override
-            public ListItemDislikeBtnView getDislikeBtnView() {
+            public ListItemDislikeBtnView getDislikeButton() {
                 return null;
             }
 
             @Override
-            public boolean isVideoChannel() {
+            public boolean isExpanded() {
                 return false;
             }
 
             @Override
             @Nullable
-            public OperatorContext getOperatorContext() {
+            public ItemClickListener getDataPresenter() {
                 return null;
             }
 
             @Override
             @Nullable
-            public VideoPlayController getVideoPlayController() {
+            public GifImageCallback getModuleCallback() {
                 return null;
             }
 
             @Override
-            public Func0<String> getChannelProvider() {
+            public Func0<String> getTitleObservable() {
                 return null;
             }
 
             @Override
             @Nullable
-            public DislikeHandler getDislikeHandler() {
+            public ItemActionListener getFloatingController() {
                 return null;
             }
 
@@ -511,7 +510,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
 
             @Override
             @Nullable
-            public VideoPlayLogic getVideoPlayLogic() {
+            public SearchCardListener getPresenter() {
                 return null;
             }
 
@@ -521,7 +520,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
             }
 
             @Override
-            public boolean isImmersive() {
+            public boolean isInteractive() {
                 return false;
             }
         });
@@ -536,11 +535,11 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
     }
 
     private void loadMore() {
-        this.dataLoader.loadMore();
+        this.dataLoader.refreshVideoList();
     }
 
     private void loadEmptyImage() {
-        EmptyImageLoader.load(getContext(), this.emptyImage);
+        LikeListHelper.showEmptyView(getContext(), this.emptyImage);
     }
 
     @Override
@@ -548,13 +547,13 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
         super.onPageShow();
         // Visible items are reported again each time the page is shown.
         if (this.recyclerView != null && this.adapter != null) {
-            ExposureReporter.getInstance().reportVisibleItems(this.recyclerView, this.detailChannel);
+            ItemExposeReporter.getInstance().exposeViewGroup(this.recyclerView, this.detailChannel);
         }
     }
 
     public void reloadIfNeeded() {
         // This reloads only in show state 2. Any other state leaves the current content as it is.
-        if (this.frameLayout.getShowState() == 2) {
+        if (this.refreshLayout.getCurrentState() == 2) {
             loadData();
         }
     }
@@ -569,7 +568,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
         if (adapterEx != null) {
             List dataList = adapterEx.cloneListData();
             if (!CollectionUtil.isEmpty((Collection) dataList)) {
-                for (BaseDataHolder dataHolder : (List<BaseDataHolder>) dataList) {
+                for (CellDataHolder dataHolder : (List<CellDataHolder>) dataList) {
                     if (dataHolder == null) {
                         continue;
                     }
@@ -627,7 +626,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
                 this.detailChannel = extras.getString("com.tencent_news_detail_chlid");
                 this.pagePosition = extras.getInt("position");
             } catch (Throwable th) {
-                if (AppEnv.isDebug()) {
+                if (DeviceConfig.isDebugMode()) {
                     throw new RuntimeException(th);
                 }
             }
@@ -659,7 +658,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
             }
         });
         this.recyclerView.setLayoutManager(gridLayoutManager);
-        this.recyclerView.addItemDecoration(new GridSpaceItemDecoration(3));
+        this.recyclerView.addItemDecoration(new ItemDividerDecoration(3));
         this.recyclerView.setEnableFootUp(false);
         this.emptyLayout = (ViewGroup) view.findViewById(R.id.vgEmpty);
         this.emptyBox = (ViewGroup) view.findViewById(R.id.vgEmptyBox);
@@ -670,8 +669,8 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof PageSelectHost) {
-            this.pageSelectHost = (PageSelectHost) context;
+        if (context instanceof VideoDetailHost) {
+            this.pageSelectHost = (VideoDetailHost) context;
         }
     }
 
@@ -693,7 +692,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
             initListener();
             loadData();
         }
-        FragmentViewTracker.onViewCreated(this, this.rootView);
+        PageExposureReporter.onFragmentViewCreated(this, this.rootView);
         return this.rootView;
     }
 
@@ -709,11 +708,11 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
     }
 
     @Override
-    public void onDataBind(RecyclerViewHolderEx recyclerViewHolderEx, BaseDataHolder dataHolder, int i2) {
+    public void onDataBind(RecyclerViewHolderEx recyclerViewHolderEx, CellDataHolder dataHolder, int i2) {
         // Exposure is sent on every bind while the page is selected, so rebinds after
         // notifyDataSetChanged report the same item again.
         if (isSelected() && (dataHolder instanceof VideoItemDataHolder)) {
-            ExposureReporter.getInstance().createItemExposure(((VideoItemDataHolder) dataHolder).getItem(), this.detailChannel, i2).report();
+            ItemExposeReporter.getInstance().newImmediateExposeRequest(((VideoItemDataHolder) dataHolder).getItem(), this.detailChannel, i2).report();
         }
     }
 
@@ -738,10 +737,10 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
             loadEmptyImage();
             this.emptyButton.setVisibility(8);
             if ("master".equalsIgnoreCase(this.type)) {
-                if (PubConfig.canPublishVideo()) {
+                if (RemoteValuesHelper.isPublishEnabled()) {
                     this.emptyButton.setVisibility(0);
                 }
-                if (this.jumpTo == 1 && ChannelManager.getInstance().findChannel("news_vision") == null) {
+                if (this.jumpTo == 1 && ChannelRegistry.getInstance().findChannel("news_vision") == null) {
                     this.emptyButton.setVisibility(8);
                 }
             }
@@ -749,7 +748,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
             // collapsed header offset.
             this.emptyBox.setPadding(0, 0, 0, this.headMaxScroll);
         }
-        this.frameLayout.setVisibility(8);
+        this.refreshLayout.setVisibility(8);
         TextView textView = this.emptyButton;
         if (textView != null) {
             // The listener is set on every call. Its action depends on jumpTo at click time, not
@@ -758,7 +757,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
                 @Override
                 public void onClick(View view) {
                     ShortVideoTabFragment.this.onEmptyButtonClick();
-                    ViewClickTracker.getInstance().onClick(view);
+                    ClickReporter.getInstance().reportClick(view);
                 }
             });
         }
@@ -781,7 +780,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
         // The error layout is padded only when the arguments asked for it, using
         // loadingPaddingBottom.
         if (this.shouldPaddingBottom) {
-            ViewGroup errorLayout = this.frameLayout.getErrorLayout();
+            ViewGroup errorLayout = this.refreshLayout.getLoadingAnimViewGroup();
             errorLayout.setPadding(0, 0, 0, this.loadingPaddingBottom);
             errorLayout.requestLayout();
         }
@@ -794,15 +793,15 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
         if (viewGroup != null) {
             viewGroup.setVisibility(8);
         }
-        this.frameLayout.setVisibility(0);
+        this.refreshLayout.setVisibility(0);
     }
 
     /**
      * This never returns null. Null items are dropped, so the result can be shorter than the
      * input.
      */
-    public List<BaseDataHolder> toDataHolders(List<Item> list) {
-        List<BaseDataHolder> dataHolders = new ArrayList<>();
+    public List<CellDataHolder> toDataHolders(List<Item> list) {
+        List<CellDataHolder> dataHolders = new ArrayList<>();
         if (CollectionUtil.isEmpty((Collection) list)) {
             return dataHolders;
         }

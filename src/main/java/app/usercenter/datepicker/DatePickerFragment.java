@@ -20,7 +20,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
 
     // the callback received when the user "sets" the date in the dialog
-    public OnDateSetListener dateSetListener;
+    public DatePickerDialog.OnDateSetListener dateSetListener;
     /**
      * -1 marks a part as unset. Any negative value makes onCreateDialog use the 1990-01-01 default
      * for that part. month is 1-based.
@@ -97,7 +97,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     /**
      * set on date set listener.
      */
-    public void setOnDateSetListener(OnDateSetListener onDateSetListener) {
+    public void setOnDateSetListener(DatePickerDialog.OnDateSetListener onDateSetListener) {
         this.dateSetListener = onDateSetListener;
     }
 

@@ -9,6 +9,7 @@ import com.tencent.renews.network.base.command.HttpCode;
 import app.article.meta.InfoConfigUtil;
 import app.net.request.HttpCallback;
 import app.net.request.HttpRequest;
+import app.news.request.NewsRequestFactory;
 import app.prefs.RedPacketPrefs;
 import app.rx.StickyEventBus;
 import app.rx.event.AccountEvent;
@@ -174,6 +175,19 @@ public class UserCenterConfigHelper {
         if (configLoaded == false) {
             TaskDispatcher.runOnNetworkPool(loadLocalConfigTask);
         }
+    }
+
+    /**
+     * Asks the server for the config unless a request is already in flight; the reply goes to
+     * httpListener. Until a reply has loaded, the stored copy is read in meanwhile.
+     */
+    public void requestUserCenterConfig() {
+        loadConfigIfNeeded();
+        if (request != null) {
+            return;
+        }
+        request = NewsRequestFactory.getInstance().getUserCenterConfig();
+        TaskDispatcher.submitRequest(request, httpListener);
     }
 
     /**

@@ -126,7 +126,7 @@ public class DetailPrefetcher {
             StickyEventBus eventBus = new StickyEventBus();
             // 获取新闻详情用于预拉取
             BaseNewsDetailPresenter request = createRequest(item, params, eventBus);
-            submitRequest(params.getUid3(), request);
+            submitRequest(params.getUidKey(), request);
         }
     }
 
@@ -146,7 +146,7 @@ public class DetailPrefetcher {
                                  int showAllComments, String relArticle_name, String tdName,
                                  String _pid) {
         // An empty target_id prefetches nothing. This path keys the map by target_id, not by
-        // getUid3(), so the taker must use the same id.
+        // getUidKey(), so the taker must use the same id.
         if (!StringUtils.isEmpty(target_id)) {
             StickyEventBus eventBus = new StickyEventBus();
             RelatedItemParams params = new RelatedItemParams.Builder()
@@ -184,7 +184,7 @@ public class DetailPrefetcher {
             StickyEventBus eventBus = new StickyEventBus();
             // 获取新闻详情用于预拉取
             BaseNewsDetailPresenter request = createRequest(item, params, eventBus);
-            submitRequest(params.getUid3(), request);
+            submitRequest(params.getUidKey(), request);
         }
     }
 
@@ -210,6 +210,6 @@ public class DetailPrefetcher {
         item.articletype = "334";
         StickyEventBus eventBus = new StickyEventBus();
         BaseNewsDetailPresenter request = createRequest(item, params, eventBus);
-        submitRequest(params.getUid3(), request);
+        submitRequest(params.getUidKey(), request);
     }
 }

@@ -43,11 +43,11 @@ public class SelectFragmentCache extends FragmentRecycleCache<SolraLiaInfo> {
     return new SolraLiaFragment();
   }
 
-  @Override public String getTitle(SolraLiaInfo info) {
+  @Override public String getPageId(SolraLiaInfo info) {
     return info != null ? info.getName() : "";
   }
 
-  @Override public int getType(SolraLiaInfo info) {
+  @Override public int getPageType(SolraLiaInfo info) {
     return typeForId(info != null ? info.getId() : null);
   }
 

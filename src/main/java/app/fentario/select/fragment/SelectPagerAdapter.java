@@ -31,7 +31,7 @@ public class SelectPagerAdapter extends CachedFragmentPagerAdapter<SolraLiaInfo>
     this.from = from;
   }
 
-  @Override public CacheItem getPageInfo(SolraLiaInfo info) {
+  @Override public CacheItem createItem(SolraLiaInfo info) {
     return recycleCache.obtainItem(info, null);
   }
 

@@ -244,7 +244,7 @@ public class BasePositionReporter implements PositionReporter {
     }
 
     @Override
-    public void reportRecyclerPositions(int firstPosition, int lastPosition, boolean keepLatestStartTime,int type,String channelId) {
+    public void reportRecyclerPosition(int firstPosition, int lastPosition, boolean keepLatestStartTime,int type,String channelId) {
         // Ignored unless type equals the current type and neither is TYPE_NONE; a channel page
         // also needs the same channel id.
         if(type != TYPE_NONE && currentType != TYPE_NONE && type == currentType) {
@@ -262,7 +262,7 @@ public class BasePositionReporter implements PositionReporter {
     }
 
     @Override
-    public void reportPositions(int firstPosition, int lastPosition, int type) {
+    public void reportPosition(int firstPosition, int lastPosition, int type) {
         // firstPosition of -1 is allowed, and a single position range is accepted.
         if (currentType != TYPE_NONE && currentType == type && firstPosition <= lastPosition && firstPosition >= -1) {
             endExposureOutside(firstPosition,lastPosition);

@@ -33,8 +33,8 @@ public interface PositionReporter {
 
     public void reportChannelSwitch(String from, String to);
 
-    public void reportState(Integer state);
+    public void reportBoxedStay(Integer state);
 
-    public void reportStateChange(Integer state);
+    public void reportBoxedPage(Integer state);
 
 }

@@ -3,9 +3,9 @@ package app.richmedia.response.status;
 import com.tencent.qqlive.tvkplayer.bridge.ITVKHttpProcessor;
 
 /**
- * Holds only a ready flag and a code; the members of ITVKHttpProcessor.b are left to subclasses.
+ * Holds only a ready flag and a code; the members of ITVKHttpProcessor.ResponseCallback are left to subclasses.
  */
-public abstract class ProcessingState implements ITVKHttpProcessor.b {
+public abstract class ProcessingState implements ITVKHttpProcessor.ResponseCallback {
     public boolean ready;
 
     public void setReady(boolean ready) {

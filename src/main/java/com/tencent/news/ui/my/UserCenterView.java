@@ -102,6 +102,7 @@ import topic.cache.TopicCache;
 import app.util.CollectionUtils2;
 import app.util.ClickUtils;
 import app.util.DialogUtils;
+import app.net.request.HttpRequest;
 import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.TouchAreas;
@@ -185,7 +186,7 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
      * 文字大小改变时候的广播
      */
     public BroadcastReceiver textSizeReceiver;
-    public ActivityLauncher requestTask;
+    public HttpRequest requestTask;
     public boolean headImageLoaded = false;
     public ArrayList<SettingItemView2> settingItemViews;
 
@@ -795,7 +796,7 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
                     vipInfoLayout.setVisibility(View.VISIBLE);
                     pointView.setVisibility(View.VISIBLE);
                     pointView.setText(Html.fromHtml(guestInfo.point_new));
-                    TouchAreas.expandTouchAreaUniform(pointView, 5);
+                    TouchAreas.expandTouchArea(pointView, 5);
                     pointView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -848,7 +849,7 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
         rootView.post(new Runnable() {
             @Override
             public void run() {
-                GuestInfoFetcher.getInstance().fetchGuestInfo(new GuestInfoFetcher.Callback() {
+                GuestInfoFetcher.getInstance().refreshMyInfo(new GuestInfoFetcher.GuestInfoCallback() {
                     @Override
                     public void onSuccess(GuestUserInfo info) {
                         UploadLog.logInfo("UserCenterView", "userinfo receive ok");
@@ -858,14 +859,14 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
                         }
                         // Negative points are not pushed to the coin counter.
                         if (gInfo.point >= 0) {
-                            CoinCountManager.getInstance().setCoinCount(gInfo.point);
+                            CoinCountManager.getInstance().onCoinCountChanged(gInfo.point);
                         }
                         updateRankInfo(gInfo);
                         if (!StringUtils.isEmpty(gInfo.point_new)) {
                             vipInfoLayout.setVisibility(View.VISIBLE);
                             pointView.setVisibility(View.VISIBLE);
                             pointView.setText(Html.fromHtml(gInfo.point_new));
-                            TouchAreas.expandTouchAreaUniform(pointView, 5);
+                            TouchAreas.expandTouchArea(pointView, 5);
                             pointView.setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -888,7 +889,7 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
                     }
 
                     @Override
-                    public void onError(String s) {
+                    public void onFailure(String s) {
                         s.equals("2");
                     }
                 }, false);
@@ -963,10 +964,10 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
         if (suggestItem.getVisibility() == View.VISIBLE) {
             // With feedback visible, feedback takes the top style and settings the matching one.
             // Otherwise settings takes the full width.
-            SettingItemLayoutHelper.setTopLayoutParams(suggestItem, true);
-            SettingItemLayoutHelper.setMatcherLayoutParams(settingItem);
+            SettingItemLayoutHelper.applyTopGroupLayout(suggestItem, true);
+            SettingItemLayoutHelper.applyMatchParentLayout(settingItem);
         } else {
-            SettingItemLayoutHelper.setFullWidthLayoutParams(settingItem, true);
+            SettingItemLayoutHelper.applyFullWidthLayout(settingItem, true);
         }
     }
 
@@ -1056,7 +1057,7 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
             // Without an activityStarter, the tap opens nothing, but the event below is still
             // reported.
             if (activityStarter != null) {
-                activityStarter.startActivityForResult2(intent, 0);
+                activityStarter.launchActivityForResult(intent, 0);
             }
         } else {
             pendingAction = 24;
@@ -1083,7 +1084,7 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
             bundle.putBoolean("isStartChannel", true);
             intent.putExtras(bundle);
             if (activityStarter != null) {
-                activityStarter.startActivityForResult2(intent, -1);
+                activityStarter.launchActivityForResult(intent, -1);
                 // Unread messages are cleared only when the message page was actually started.
                 scheduleClearUnread();
             }
@@ -1101,7 +1102,7 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
             Intent intent = MediaDataHelper.buildGuestIntent(context, gInfo, "hobby_user_center", "",null);
             intent.putExtra("guest_is_user_center", true);
             if (activityStarter != null) {
-                activityStarter.startActivityForResult2(intent, -1);
+                activityStarter.launchActivityForResult(intent, -1);
             }
         } else {
             pendingAction = 12;
@@ -1837,13 +1838,13 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
                             // The single-item layout takes precedence over the first and last
                             // layouts, so a one-entry group gets full width.
                             if (isSingle) {
-                                SettingItemLayoutHelper.setFullWidthLayoutParams(settingItemView, true);
+                                SettingItemLayoutHelper.applyFullWidthLayout(settingItemView, true);
                             } else if (isFirst) {
-                                SettingItemLayoutHelper.setTopLayoutParams(settingItemView, true);
+                                SettingItemLayoutHelper.applyTopGroupLayout(settingItemView, true);
                             } else if (isLast) {
-                                SettingItemLayoutHelper.setMatcherLayoutParams(settingItemView);
+                                SettingItemLayoutHelper.applyMatchParentLayout(settingItemView);
                             } else {
-                                SettingItemLayoutHelper.setWrapLayoutParams(settingItemView);
+                                SettingItemLayoutHelper.applyWrapHeightLayout(settingItemView);
                             }
                             itemContainer.addView(settingItemView);
                             settingItemView.setOnClickListener(this);
@@ -1961,19 +1962,19 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
     }
 
     @Override
-    public void onPageHide() {
-        super.onPageHide();
+    public void onPause() {
+        super.onPause();
         if (flexInfo != null) {
-            flexInfo.onHide();
+            flexInfo.onPause();
         }
-        msgUserPresenter.onHide();
-        bannerPresenter.stop();
+        msgUserPresenter.onPause();
+        bannerPresenter.onPause();
     }
 
     @Override
-    public void onPageCreateView() {
+    public void onInit() {
         noopHookB_A("->onPageCreateView()");
-        super.onPageCreateView();
+        super.onInit();
         // The static reference is weak, so it does not keep a destroyed page alive.
         INSTANCE_REF = new WeakReference<>(this);
         // settingItemViews must exist before applyTheme iterates it. registerListeners must run
@@ -1985,41 +1986,41 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
     }
 
     @Override
-    public void onPageShow() {
-        super.onPageShow();
+    public void onResume() {
+        super.onResume();
         if (flexInfo != null) {
-            flexInfo.onShow();
+            flexInfo.onResume();
         }
         refreshUI2();
         requestGuestInfo();
-        RedDotDataSignTips tips = RedDotDataFetcher.lastSignTips;
+        RedDotDataSignTips tips = RedDotDataFetcher.signTipsData;
         if (tips != null) {
             updateRedDot(tips);
         }
         refreshFocusCount();
         noopHookA();
-        msgUserPresenter.onShow();
-        bannerPresenter.start();
+        msgUserPresenter.onResume();
+        bannerPresenter.onResume();
     }
 
     @Override
-    public void onPageDestroy() {
+    public void onDestroy() {
         unregisterListeners();
         RedDotManager.getInstance().unbindView(9);
         if (requestTask != null) {
-            TaskDispatcher.cancelTask(requestTask);
+            TaskDispatcher.cancelRequest(requestTask);
         }
         // Dismissing only a showing dialog avoids dismissing one that was never attached.
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
         if (gridAdapter != null) {
-            gridAdapter.release();
+            gridAdapter.reportExposure();
         }
         if (bannerPresenter != null) {
-            bannerPresenter.stop();
+            bannerPresenter.onPause();
         }
-        super.onPageDestroy();
+        super.onDestroy();
     }
 
     /**

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import com.tencent.news.R;
 import com.tencent.news.module.comment.commentlist.CommentListView;
 
+import comment.list.CommentListContract;
+
 import app.image.util.ImageUtils2;
 
 /**
@@ -51,6 +53,17 @@ public class GuestCommentListView extends CommentListView {
                     contentView.getPaddingBottom() + loadingLayoutPadding);
             contentView.requestLayout();
             paddingApplied = true;
+        }
+    }
+
+    /**
+     * Requests a page of a user's comments. An empty replyId with a rankReplyId continues from a
+     * ranking; page 1 restarts the list.
+     */
+    public void sendReply(String uid, String uin, String replyId, String rankReplyId, int page) {
+        CommentListContract.Presenter presenter = mPresenter;
+        if (presenter != null) {
+            presenter.sendCommentExtended(uid, uin, replyId, rankReplyId, page);
         }
     }
 

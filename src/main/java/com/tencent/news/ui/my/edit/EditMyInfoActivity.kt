@@ -220,7 +220,7 @@ class EditMyInfoActivity : BaseActivity(), SettingItemView.SexSelectListener, Da
         // Created once and reused for every submit; it is dismissed when a UserProfileUpdateEvent
         // arrives.
         progressDialog = ReportProgressDialog(this, R.style.Common_Dialog)
-        titleBar = findViewById(R.id.detail_title_bar)
+        titleBar = findViewById<View>(R.id.detail_title_bar) as TitleBarType1
         titleBar?.run {
             setTitleText("编辑资料")
             hideBottomDivider()
@@ -248,7 +248,7 @@ class EditMyInfoActivity : BaseActivity(), SettingItemView.SexSelectListener, Da
         nickEdit = findViewById<View>(R.id.nickEdit) as EditText
 
         // Extends the nickname field's tap area 32dp downward onto its parent.
-        TouchAreas.expandTouchAreaOnParent(nickEdit, 0, 0, 0, DeviceConfig.dpToPx(32))
+        TouchAreas.expandTouchAreaByInsets(nickEdit, 0, 0, 0, DeviceConfig.dpToPx(32))
         nickEdit?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -620,7 +620,11 @@ class EditMyInfoActivity : BaseActivity(), SettingItemView.SexSelectListener, Da
     private fun selectPhotoFromAlbumInternal() {
         // 选择照片
         val permissionCallback =
-            PermissionFeature.PermissionCallback { selectPhotoFromAlbumInternal() }
+            object : PermissionFeature.PermissionCallback() {
+                override fun onPermissionGrant(permissionId: Int) {
+                    selectPhotoFromAlbumInternal()
+                }
+            }
         if (PermissionRequests.request(
                 this,
                 PermissionPrompts.COMMENT_PUBLISH_GALLERY_PROMPT,
@@ -634,7 +638,11 @@ class EditMyInfoActivity : BaseActivity(), SettingItemView.SexSelectListener, Da
     private fun takePhotoInternal() {
         // 拍摄照片
         val permissionCallback =
-            PermissionFeature.PermissionCallback { takePhotoInternal() }
+            object : PermissionFeature.PermissionCallback() {
+                override fun onPermissionGrant(permissionId: Int) {
+                    takePhotoInternal()
+                }
+            }
         if (PermissionRequests.request(
                 this,
                 PermissionPrompts.COMMENT_PUBLISH_TAKE_PHOTO_PROMPT,
@@ -1280,7 +1288,7 @@ class EditMyInfoActivity : BaseActivity(), SettingItemView.SexSelectListener, Da
         applySex(sex)
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         ClickReporter.getInstance().onActivityConfigurationChanged(this, newConfig)
     }

@@ -14,7 +14,7 @@ import app.download.config.Logger2;
 import app.richmedia.result.ObjectResult;
 import app.richmedia.result.ResultBase;
 import app.richmedia.response.ListResponse;
-import app.richmedia.response.ListResponse.Item2;
+import app.richmedia.response.ListResponse.Item;
 import app.richmedia.response.status.ProcessingState;
 import app.richmedia.response.status.ResponseData;
 import app.richmedia.response.status.ResponseData.Block;
@@ -198,7 +198,7 @@ public class ObjectRecognitionInfoGetter implements ObjectRecognitionGetter {
     // For each block, keeps the segment whose time is closest to the requested time
     private ListResponse buildResult(int requestId, ResponseData res) {
         long requestTime = this.pendingRequests.get(requestId).request.getTime();
-        ArrayList<Item2> items = new ArrayList();
+        ArrayList<Item> items = new ArrayList();
         Iterator blockIterator = res.getContent().getBlocks().iterator();
 
         // The outer loop runs once; the return below ends it.
@@ -220,7 +220,7 @@ public class ObjectRecognitionInfoGetter implements ObjectRecognitionGetter {
                     }
                 }
 
-                Item2 item = new Item2();
+                Item item = new Item();
                 item.setType(block.getIndex());
                 // A block with no segments gives an item with only its type set.
                 if (matchedSegment != null) {
