@@ -86,6 +86,8 @@ final class NewsRoutes {
         server.route("hobby/search/content/list", r::searchContent);
         server.route("hobby/search/user/list", r::searchUsers);
         server.route("hobby/search/suggestion", r::suggestion);
+        // videos, lives and audio
+        MediaRoutes.register(server, store);
     }
 
     // ---- helpers ----
@@ -673,8 +675,11 @@ final class NewsRoutes {
 
     // ---- posts ----
 
-    /** Keeps an uploaded picture (UploadPicResult: code "0", urls [{url, image_id, width, height}]). */
+    /** Keeps an uploaded picture (UploadPicResult: code "0", urls [{url, image_id, width, height}]); uploadtype 3 is a voice. */
     Object upload(NewsServer.Request request) {
+        if ("3".equals(request.get("uploadtype"))) {
+            return MediaRoutes.uploadAudio(store, request);
+        }
         if (request.files.isEmpty()) {
             JsonObject out = answer(1, "no file");
             out.addProperty("retmsg", "no file");

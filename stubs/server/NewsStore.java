@@ -309,12 +309,98 @@ final class NewsStore {
             video.addProperty("width", str(stored, "width"));
             video.addProperty("height", str(stored, "height"));
             video.addProperty("desc", str(item, "title"));
+            if (item.has("live")) {
+                video.add("broadcast", broadcastJson(item, base));
+            }
             JsonObject videoChannel = new JsonObject();
             videoChannel.add("video", video);
             out.add("video_channel", videoChannel);
             out.addProperty("hasVideo", "1");
         }
+        if (item.has("live")) {
+            out.add("live_info", liveInfoJson(item));
+        }
+        if (item.has("audio")) {
+            out.add("audio", audioJson(item, base));
+        }
         return out;
+    }
+
+    /** 1 before the live's start, 2 while it is on air, 3 after its end (a recording then). */
+    static int liveStatus(JsonObject live) {
+        long now = now();
+        return now < live.get("start").getAsLong() ? 1 : now <= live.get("end").getAsLong() ? 2 : 3;
+    }
+
+    private static String dateTime(long seconds) {
+        return new SimpleDateFormat("yy-MM-dd HH:mm:ss").format(new Date(seconds * 1000));
+    }
+
+    /** The live of an item (LiveInfo): status, start and end, viewers and likes. */
+    synchronized JsonObject liveInfoJson(JsonObject item) {
+        JsonObject live = item.getAsJsonObject("live");
+        JsonObject out = new JsonObject();
+        out.addProperty("live_status", liveStatus(live));
+        out.addProperty("start_time", live.get("start").getAsLong());
+        out.addProperty("end_time", live.get("end").getAsLong());
+        out.addProperty("online_total", num(live, "viewers"));
+        out.addProperty("total_viewers", num(live, "viewers"));
+        out.addProperty("up_num", num(item, "up") + (likedItems.contains(str(item, "id")) ? 1 : 0));
+        out.addProperty("desc", str(item, "bstract"));
+        out.addProperty("screenType", 0);
+        return out;
+    }
+
+    /** The stream of a live (BroadCast): its program id, times and picture. */
+    synchronized JsonObject broadcastJson(JsonObject item, String base) {
+        JsonObject live = item.getAsJsonObject("live");
+        JsonObject out = new JsonObject();
+        out.addProperty("progid", str(live, "progid"));
+        out.addProperty("starttime", dateTime(live.get("start").getAsLong()));
+        out.addProperty("endtime", dateTime(live.get("end").getAsLong()));
+        out.addProperty("chname", str(item, "title"));
+        String picture = item.getAsJsonArray("images").size() > 0 ? image(base, item.getAsJsonArray("images").get(0).getAsString()) : "";
+        out.addProperty("pic", picture);
+        out.addProperty("pic2", picture);
+        return out;
+    }
+
+    /** The audio of an item (AudioChannelAudioInfo); a live audio carries its status and times. */
+    synchronized JsonObject audioJson(JsonObject item, String base) {
+        JsonObject audio = item.getAsJsonObject("audio");
+        String url = base + "media/" + str(audio, "file");
+        byte[] bytes = mediaBytes(str(audio, "file"));
+        JsonObject out = new JsonObject();
+        out.addProperty("id", str(audio, "id"));
+        out.addProperty("url", url);
+        out.addProperty("source_url", url);
+        out.addProperty("duration", num(audio, "duration"));
+        out.addProperty("size", bytes == null ? 0 : bytes.length);
+        out.addProperty("title", str(item, "title"));
+        out.addProperty("newstime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(item.get("time").getAsLong() * 1000)));
+        boolean isLive = audio.has("live");
+        out.addProperty("is_live", isLive ? 1 : 0);
+        if (isLive) {
+            JsonObject live = audio.getAsJsonObject("live");
+            out.addProperty("live_status", liveStatus(live));
+            out.addProperty("start_time", live.get("start").getAsLong());
+            out.addProperty("end_time", live.get("end").getAsLong());
+        }
+        return out;
+    }
+
+    /** An audio file of the data folder's media folder, or one the app uploaded. */
+    byte[] mediaBytes(String name) {
+        byte[] uploaded = uploads.get(name);
+        if (uploaded != null) {
+            return uploaded;
+        }
+        File file = new File(new File(dir, "media"), name);
+        try {
+            return name.contains("..") || !file.isFile() ? null : Files.readAllBytes(file.toPath());
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     static List<String> bodyLines(JsonObject item) {

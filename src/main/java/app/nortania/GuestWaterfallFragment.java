@@ -32,7 +32,7 @@ import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerFrameLayout;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 
 import g.p.e0.d2.login.AbsLoginSubscriber;
-import app.news.main.base.activity.ActivityHolder;
+import app.activity.hierarchy.ActivityHierarchyManager;
 import app.feed.holder.ItemAdapter;
 import app.list.cell.CellDataHolder;
 import app.list.cell.item.ItemCell;
@@ -58,7 +58,6 @@ import app.util.ShapeUtils;
 import app.util.ThemeManager;
 import com.tencent.hobby.alvelia.util.tip.TipsToast;
 import app.player.detail.anim.ChannelAutoPlay;
-import app.news.main.video.autoplay.ChannelAutoPlayProxy;
 import app.player.detail.anim.ChannelIndexProvider;
 import app.player.detail.anim.PlayerLayoutHelper;
 import app.player.detail.anim.PlayerViewProxy;
@@ -291,7 +290,7 @@ public class GuestWaterfallFragment extends BasePageFragment
             if (tag != null && tag instanceof WeiboImageFocusView) {
                 WeiboImageFocusView focusView = (WeiboImageFocusView) tag;
                 if (focusView.getFocusHelper() != null) {
-                    focusView.getFocusHelper().refresh();
+                    focusView.getFocusHelper().playVisibleGifs();
                     break;
                 }
             }
@@ -314,7 +313,7 @@ public class GuestWaterfallFragment extends BasePageFragment
     }
 
     @Override
-    public void onItemViewClick(View view, Item item, int position) {
+    public void onItemClick3(View view, Item item, int position) {
 
     }
 
@@ -458,7 +457,7 @@ public class GuestWaterfallFragment extends BasePageFragment
         if (listAdapter != null) {
             // Returns a new list, so callers may change it without touching the adapter's list; it
             // is empty when there is no adapter yet.
-            dataList.addAll(listAdapter.getCellList());
+            dataList.addAll(listAdapter.getDataList());
         }
 
         return dataList;
@@ -480,7 +479,7 @@ public class GuestWaterfallFragment extends BasePageFragment
      * 提示重新登录，登录成功后重新加载列表
      */
     @Override
-    public void onNeedRelogin() {
+    public void scrollToTop() {
         // Runs on the UI thread so the toast and the login start happen there, whatever thread
         // reports the expired session.
         getActivity().runOnUiThread(new Runnable() {
@@ -502,7 +501,7 @@ public class GuestWaterfallFragment extends BasePageFragment
                             }
                         }, 300L);
                     }
-                }).setContext(ActivityHolder.getTopActivity()).setFlags(67108864).setFrom(45).setSource("myPublish").setExtras(bundle));
+                }).setContext(ActivityHierarchyManager.getTopActivity()).setFlags(67108864).setLoginFrom(45).setBossFrom("myPublish").setExtras(bundle));
             }
         });
     }
@@ -591,9 +590,9 @@ public class GuestWaterfallFragment extends BasePageFragment
         if (!disableVideo && videoPresenter != null) {
             PlayerLayoutHelper.adjustListPlayerArea(videoPresenter);
             videoPresenter.resumePlayIfAllowed();
-            PlayerViewProxy viewProxy = videoPresenter.getViewProxy();
-            if (viewProxy instanceof ChannelAutoPlayProxy) {
-                ChannelAutoPlay autoPlay = (ChannelAutoPlayProxy) viewProxy;
+            PlayerViewProxy viewProxy = videoPresenter.getPlayerLogic();
+            if (viewProxy instanceof ChannelAutoPlay) {
+                ChannelAutoPlay autoPlay = (ChannelAutoPlay) viewProxy;
                 if (autoPlay.isFollowChannel()) {
                     autoPlay.setPreferredTarget(800, getChannel());
                 }
@@ -799,7 +798,7 @@ public class GuestWaterfallFragment extends BasePageFragment
         if (videoListener == null) {
             videoListener = new ItemActionListener() {
                 @Override
-                public void onVideoItemAction(ItemLayoutInfo layoutInfo, Item item, int action, boolean manual, boolean shouldReport) {
+                public void onItemAction(ItemLayoutInfo layoutInfo, Item item, int action, boolean manual, boolean shouldReport) {
                     if (videoHost != null) {
                         videoHost.setVideoFakeViewCommunicator((DetailPageView) layoutInfo);
                     }

@@ -41,7 +41,7 @@ public class StaggeredNewsFragment extends GuestWaterfallFragment {
     }
 
     @Override
-    public void addDecoration() {
+    public void initDecoration() {
         recyclerView.addItemDecoration(new StaggeredGridDecoration(mContext));
     }
 

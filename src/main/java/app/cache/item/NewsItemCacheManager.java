@@ -153,6 +153,23 @@ public class NewsItemCacheManager {
     }
 
     /**
+     * Drops the kept caches of one channel (every key), so its next show loads the list anew.
+     */
+    public synchronized void clearChannelCaches(String channelId) {
+        List<NewsItemCache> dropped = new ArrayList<>();
+        for (java.util.Iterator<Map.Entry<String, NewsItemCache>> it = caches.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<String, NewsItemCache> entry = it.next();
+            if (entry.getKey().startsWith(channelId + "_")) {
+                dropped.add(entry.getValue());
+                it.remove();
+            }
+        }
+        for (NewsItemCache cache : dropped) {
+            cache.clear();
+        }
+    }
+
+    /**
      * Deletes what the caches stored: their files and the list database. The kept caches go too,
      * so that the next list reads from the server.
      */

@@ -55,7 +55,7 @@ public class GuestBaseFragment extends GuestWaterfallFragment {
     }
 
     @Override
-    public void addDecoration() {
+    public void initDecoration() {
         recyclerView.addItemDecoration(new StaggeredGridDecoration(mContext));
     }
     @Override

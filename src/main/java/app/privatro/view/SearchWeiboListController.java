@@ -52,7 +52,7 @@ public class SearchWeiboListController implements ItemActionCallback, ItemHost {
     public Context context;
     public String channelId = "";
     /**
-     * An empty channelId disables onItemContentClick. getPresenter needs context to be a
+     * An empty channelId disables onItemClick3. getPresenter needs context to be a
      * BaseActivity.
      */
     public SearchWeiboListController(Context context ,ViewGroup rootView,

@@ -11,12 +11,12 @@ import com.tencent.news.module.comment.pojo.Comment;
 import com.tencent.news.system.Application;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 
-import app.download.config.NetworkStatus;
-import app.core.module.comment.helper.LoadStateHelper;
-import app.core.module.comment.helper.StayTimeTracker;
+import g.p.l0.a.netstatus.NetStatusUtils;
+import comment.detail.BottomCommentStateHelper;
+import comment.detail.BottomCommentBossReporter;
 import app.comment.image.CommentListHelper;
-import app.core.module.comment.list.model.CommentListItem;
-import app.core.module.ui.ItemPageStarter;
+import app.comment.model.CommentBatch;
+import app.guest.focus.CommentPublishDialog;
 import app.list.adapter.MergeAdapter;
 import app.user.session.UserInfoManager;
 import app.core.news.utils.CollectionUtil;
@@ -39,8 +39,8 @@ public abstract class BaseCommentPresenter {
     public Context context;
     public CommentListAdapter commentAdapter;
     public MergeAdapter pageAdapter;
-    public LoadStateHelper pageHelper;
-    public StayTimeTracker scrollTracker;
+    public BottomCommentStateHelper pageHelper;
+    public BottomCommentBossReporter scrollTracker;
     public boolean released = false;
     public boolean dataReady = false;
     public boolean waitingForRefresh = false;
@@ -109,7 +109,7 @@ public abstract class BaseCommentPresenter {
      * Shows a toast when offline. Callers must stop on false.
      */
     public boolean checkNetworkAvailable() {
-        if (!NetworkStatus.isConnected()) {
+        if (!NetStatusUtils.isConnected()) {
             TipsToast2.getInstance().showLegacyTipsAlt("无法连接到网络,请稍后再试");
             return false;
         }
@@ -189,7 +189,7 @@ public abstract class BaseCommentPresenter {
                 @Override
                 public void onClick(View view) {
                     if (BaseCommentPresenter.this.getArticleItem() != null && !StringUtil.isEmpty((CharSequence) BaseCommentPresenter.this.getTopicId())) {
-                        ItemPageStarter.newInstance(BaseCommentPresenter.this.context, BaseCommentPresenter.this.getArticleItem(), BaseCommentPresenter.this.getTopicId(), ThemeManager.getInstance().usesAlternateTheme());
+                        CommentPublishDialog.newInstance(BaseCommentPresenter.this.context, BaseCommentPresenter.this.getArticleItem(), BaseCommentPresenter.this.getTopicId(), ThemeManager.getInstance().usesAlternateTheme());
                     }
                     ClickReporter.getInstance().report(view);
                 }
@@ -214,7 +214,7 @@ public abstract class BaseCommentPresenter {
      */
     public void release() {
         this.released = true;
-        LoadStateHelper loadStateHelper = this.pageHelper;
+        BottomCommentStateHelper loadStateHelper = this.pageHelper;
         if (loadStateHelper != null) {
             loadStateHelper.reset();
         }
@@ -244,7 +244,7 @@ public abstract class BaseCommentPresenter {
     /**
      * Needs the list, the merge adapter and the comment adapter all set. Otherwise nothing is
      * initialised, and pageHelper stays null, so showLoadState does nothing. The media id and
-     * callback are set before the LoadStateHelper is built, and state 3 is set only once the
+     * callback are set before the BottomCommentStateHelper is built, and state 3 is set only once the
      * helper exists.
      */
     public void init() {
@@ -252,29 +252,29 @@ public abstract class BaseCommentPresenter {
         if (pullRefreshRecyclerView != null && this.pageAdapter != null && this.commentAdapter != null) {
             bindMediaId();
             this.commentAdapter.setCallback(getCommentInfo());
-            this.pageHelper = new LoadStateHelper(this.commentAdapter, this.listView);
-            this.scrollTracker = new StayTimeTracker();
+            this.pageHelper = new BottomCommentStateHelper(this.commentAdapter, this.listView);
+            this.scrollTracker = new BottomCommentBossReporter();
             bindListeners();
             showLoadState(3);
         }
     }
 
     public void stopTimer() {
-        LoadStateHelper loadStateHelper = this.pageHelper;
+        BottomCommentStateHelper loadStateHelper = this.pageHelper;
         if (loadStateHelper != null) {
             loadStateHelper.reset();
         }
     }
 
     public void pauseTracking() {
-        StayTimeTracker stayTimeTracker = this.scrollTracker;
+        BottomCommentBossReporter stayTimeTracker = this.scrollTracker;
         if (stayTimeTracker != null) {
             stayTimeTracker.pauseTimer();
         }
     }
 
     public void resumeTracking() {
-        StayTimeTracker stayTimeTracker = this.scrollTracker;
+        BottomCommentBossReporter stayTimeTracker = this.scrollTracker;
         if (stayTimeTracker != null) {
             stayTimeTracker.resumeTimer();
         }
@@ -300,7 +300,7 @@ public abstract class BaseCommentPresenter {
             this.listView = null;
         }
         this.commentAdapter = null;
-        StayTimeTracker stayTimeTracker = this.scrollTracker;
+        BottomCommentBossReporter stayTimeTracker = this.scrollTracker;
         if (stayTimeTracker != null) {
             stayTimeTracker.reportStayDuration();
             this.scrollTracker.reportVisit();
@@ -327,7 +327,7 @@ public abstract class BaseCommentPresenter {
      * Ignored until init has created the helper.
      */
     public void showLoadState(int i2) {
-        LoadStateHelper loadStateHelper = this.pageHelper;
+        BottomCommentStateHelper loadStateHelper = this.pageHelper;
         if (loadStateHelper != null) {
             loadStateHelper.setState(i2);
         }
@@ -371,7 +371,7 @@ public abstract class BaseCommentPresenter {
         if (commentListAdapter == null) {
             return;
         }
-        CommentListItem findItem = commentListAdapter.findItem(str);
+        CommentBatch findItem = commentListAdapter.findItem(str);
         if (findItem == null) {
             return;
         }
@@ -380,14 +380,14 @@ public abstract class BaseCommentPresenter {
             comments[comments.length - 1].setHadUp(true);
             comments[comments.length - 1].setAgreeCount(str2);
             comments[comments.length - 1].setUserCacheKey(UserInfoManager.getUserInfo().getUserCacheKey());
-            this.commentAdapter.getListViewOf(findItem);
+            this.commentAdapter.changeBatch(findItem);
         }
     }
 
     public void updateFooterCount(int i2) {
         CommentListAdapter commentListAdapter = this.commentAdapter;
         if (commentListAdapter != null && commentListAdapter.getCallback() != null) {
-            this.commentAdapter.getCallback().notifyPosition(i2);
+            this.commentAdapter.getCallback().position = i2;
         }
     }
 

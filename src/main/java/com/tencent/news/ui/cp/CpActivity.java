@@ -54,8 +54,7 @@ import app.dislike.ShareDialog;
 import app.news.core.video.focus.VisibilityListener;
 import cp.subscribe.CpPresenter;
 import cp.subscribe.RecommendPresenter;
-import app.core.news.ui.cp.contract.ICpPresenter;
-import app.core.news.ui.cp.contract.ICpView;
+import cp.subscribe.CpContract;
 import app.news.list.bottombar.ItemPopupHelper;
 import app.cp.focus.CpFocusBtnHolder;
 import app.cp.focus.CpReporter;
@@ -84,7 +83,7 @@ import java.util.List;
 import java.util.Properties;
 
 public class CpActivity extends AbsDetailActivity
-        implements ICpView, MyFocusCache.SubCountListener,
+        implements CpContract.CpHeaderView2, MyFocusCache.SubCountListener,
         CpContentTypeScrollBar.OnTitleItemClickListener,
         CpHeaderView.OnHeightChangeListener, VideoDetailHost,
         AbsTopicTagCpCache.ChannelChangeListener,
@@ -110,7 +109,7 @@ public class CpActivity extends AbsDetailActivity
 
     public DetailPageView videoFakeViewCommunicator;
 
-    public ICpPresenter cpPresenter;
+    public CpContract.SubmitListener cpPresenter;
     public RecommendPresenter channelDataLoader;
 
     public CpInfo cpInfo;
@@ -335,24 +334,24 @@ public class CpActivity extends AbsDetailActivity
         contentTypeBar = (GuestChannelBars) findViewById(R.id.content_type_bar);
         contentViewPager = (ViewPagerEx) findViewById(R.id.content_viewPager);
 
-        ImmersiveHelper.addImmersivePadding(titleBar.getContentLayout(), this, 0x3);
+        ImmersiveHelper.addImmersivePadding(titleBar.getRootLayout(), this, 0x3);
         // Title bar elements start hidden; changeTitleBarMode(true) shows them.
         changeTitleBarMode(false);
         titleBar.setReferBackBarViewSpecial(mSchemeFrom, true);
         updateTabMode();
 
-        headerView.setOnHeightChangeListener(this);
+        headerView.addHeightListener(this);
         scrollViewPager.setData(contentViewPager, this);
 
-        if (headerView.getFocusButton() != null) {
-            headerView.getFocusButton().setVisibility(View.VISIBLE);
+        if (headerView.getFocusBtn() != null) {
+            headerView.getFocusBtn().setVisibility(View.VISIBLE);
         }
 
         // 判断是否是当前登录user,是的话隐藏关注按钮
         if (GuestUtils.isCurrentUser(GuestUtils.cpInfoToGuest(cpInfo))) {
             UploadLog.logInfoAlt("CpActivity", "om is current user");
-            if (headerView.getFocusButton() != null) {
-                headerView.getFocusButton().setVisibility(View.GONE);
+            if (headerView.getFocusBtn() != null) {
+                headerView.getFocusBtn().setVisibility(View.GONE);
             }
         }
     }
@@ -383,8 +382,8 @@ public class CpActivity extends AbsDetailActivity
                 }
             });
         }
-        if (titleBar.getFocusButton() != null) {
-            titleFocusHelper = new CpFocusBtnHolder(this, cpInfo, titleBar.getFocusButton());
+        if (titleBar.getRightButton() != null) {
+            titleFocusHelper = new CpFocusBtnHolder(this, cpInfo, titleBar.getRightButton());
             titleFocusHelper.setFocusCallback(new VisibilityListener() {
                 @Override
                 public void onVisibilityChanged(boolean isVisible) {
@@ -394,7 +393,7 @@ public class CpActivity extends AbsDetailActivity
                 }
             });
 
-            titleBar.getFocusButton().setOnClickListener(new View.OnClickListener() {    // 关注按钮(小)
+            titleBar.getRightButton().setOnClickListener(new View.OnClickListener() {    // 关注按钮(小)
                 @Override
                 public void onClick(View v) {
                     // cpInfo is shared by both focus buttons. focusFrom is set on every click so
@@ -449,8 +448,8 @@ public class CpActivity extends AbsDetailActivity
 
 
     private void initHeaderFocusHelper() {
-        headerFocusHelper = new CpFocusBtnHolder(this, cpInfo, headerView.getFocusButton());
-        headerFocusHelper.setButtonBackgrounds(R.drawable.blue_corner_bg,
+        headerFocusHelper = new CpFocusBtnHolder(this, cpInfo, headerView.getFocusBtn());
+        headerFocusHelper.onSizeChange(R.drawable.blue_corner_bg,
                 R.drawable.cp_header_focused_btn_bg);
         headerFocusHelper.setFocusCallback(new VisibilityListener() {
             @Override
@@ -461,7 +460,7 @@ public class CpActivity extends AbsDetailActivity
             }
         });
 
-        headerView.getFocusButton().setOnClickListener(new View.OnClickListener() {
+        headerView.getFocusBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (cpInfo != null) {
@@ -499,7 +498,7 @@ public class CpActivity extends AbsDetailActivity
                 if (arg0 == 0) {
                     contentTypeBar.setFocusByImageViewBg(currentTabIndex);
                     contentTypeBar.setSelectedState(currentTabIndex);
-                    contentTypeBar.refreshTabIndicator();
+                    contentTypeBar.updateIndicatorPosition();
                 }
             }
 
@@ -545,7 +544,7 @@ public class CpActivity extends AbsDetailActivity
                 // pager, so the same change is not reported a second time here. Only a swipe onto
                 // a different channel reports from this listener.
                 if (!tabWrappers.get(position).getChannel().equals(currentChannel)) {
-                    NewsListBossHelper.create("tabChangeClick", chlid, mItem)
+                    NewsListBossHelper.buildReport("tabChangeClick", chlid, mItem)
                             .report();
                     currentChannel = tabWrappers.get(position).getChannel();
                 }
@@ -558,7 +557,7 @@ public class CpActivity extends AbsDetailActivity
     private void trackQaTab() {
         Properties properties = new PropertiesSafeWrapper();
         properties.put("type", "boss_qa_tab_click_in_om");
-        CommonParams.reportEventForced(Application.getInstance(), ReportKeys.EVENT_QA_TAB_CLICK, properties);
+        CommonParams.reportEventForced(Application.getInstance(), ReportKeys.BOSS_QA_TAB_CLICK, properties);
     }
 
     private void initLoadingRetryListener() {
@@ -683,7 +682,7 @@ public class CpActivity extends AbsDetailActivity
      * 60, channel bar 100, giving 560.
      */
     public int getHeaderViewHeightExceptTypeBar() {
-        return headerView.getHeaderHeight() + ImmersiveHelper.immersiveOffset - headerView.getChannelBarHeight();
+        return headerView.getVisibleHeight() + ImmersiveHelper.immersiveOffset - headerView.getChannelBarsTotalHeight();
     }
 
     /**
@@ -797,14 +796,14 @@ public class CpActivity extends AbsDetailActivity
         if (pagerAdapter != null && pagerAdapter.getCurrentFragment() != null) {
             BasePageFragment currentFragment = (BasePageFragment) pagerAdapter.getCurrentFragment();
             if (currentFragment instanceof GuestWaterfallFragment) {
-                ((GuestWaterfallFragment) currentFragment).loadDataOf(cpInfo);
+                ((GuestWaterfallFragment) currentFragment).refreshWithData(cpInfo);
             }
         }
     }
 
     // 根据当前关注状态修正订阅数
     private String resolveSubCount(String cnt) {
-        if (UserFocusCache.getInstance().isFocused(cpInfo.getChannelId())) {
+        if (UserFocusCache.getInstance().isSubscribed(cpInfo.getChannelId())) {
             if ("1".equals(cnt)) {
                 cnt = cpInfo.getSubCount();
             }
@@ -857,7 +856,7 @@ public class CpActivity extends AbsDetailActivity
             contentTypeBar.setChannelInfos(extractTabNames(cpInfo.getOrCreateTabConfig().tabList));
 
             int index = -1;
-            String firstTabId = cpInfo.getOrCreateTabConfig().getFirstTabId();
+            String firstTabId = cpInfo.getOrCreateTabConfig().getId();
             if (!StringUtils.isEmpty((CharSequence) firstTabId)) {
                 index = PageTabWrappers.indexOfTabId(cpInfo.getOrCreateTabConfig().tabList, firstTabId);
                 if (index >= 0) {
@@ -878,7 +877,7 @@ public class CpActivity extends AbsDetailActivity
         // A tab named in the intent's selected_tab wins over the configured first tab in the
         // exposure report.
         String showTabId = StringUtils.isEmpty((CharSequence) selectedTab) ? cpInfo.getFirstTabId() : selectedTab;
-        NewsListBossHelper.create("mediaPageExposure", chlid, mItem)
+        NewsListBossHelper.buildReport("mediaPageExposure", chlid, mItem)
                 .addParam("firstLeadToTab", showTabId)
                 .report();
     }
@@ -911,7 +910,7 @@ public class CpActivity extends AbsDetailActivity
 
     @Override
     public void scrollRate(float rate) {
-        headerView.getMaskView().setAlpha(rate);
+        headerView.getMaskTop().setAlpha(rate);
     }
 
     @Override
@@ -923,11 +922,11 @@ public class CpActivity extends AbsDetailActivity
     @Override
     public int getTopHeaderHeight() {
         // E.g. header 600, scrolled 200, immersive offset 60, giving 340.
-        return headerView.getHeaderHeight() - scrollOffset - ImmersiveHelper.immersiveOffset;
+        return headerView.getVisibleHeight() - scrollOffset - ImmersiveHelper.immersiveOffset;
     }
 
     public float getScrollExceptHeight() {
-        return headerView.getChannelBarHeight() + getTitleBarHeight();
+        return headerView.getChannelBarsTotalHeight() + getTitleBarHeight();
     }
 
     @Override
@@ -938,7 +937,7 @@ public class CpActivity extends AbsDetailActivity
     public float getMaxScroll() {
         // The header can scroll until only the channel bar and the title bar remain. E.g. 600 −
         // 100 − 150 = 350. setupTabs passes this to the adapter truncated to int.
-        return headerView.getHeaderHeight() - headerView.getChannelBarHeight() - getTitleBarHeight();
+        return headerView.getVisibleHeight() - headerView.getChannelBarsTotalHeight() - getTitleBarHeight();
     }
 
     @Override
@@ -1161,7 +1160,7 @@ public class CpActivity extends AbsDetailActivity
     public void onHeightChanged(int height, boolean isChannelChanged) {
         if (loadingRoot != null && !isChannelChanged) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) loadingRoot.getLayoutParams();
-            params.setMargins(0, height - headerView.getChannelBarHeight(), 0, 0);
+            params.setMargins(0, height - headerView.getChannelBarsTotalHeight(), 0, 0);
             loadingRoot.requestLayout();
         }
     }
@@ -1204,8 +1203,8 @@ public class CpActivity extends AbsDetailActivity
             return;
         }
         if(contentTypeBar != null && currentTabIndex != position){
-            NewsListBossHelper.create("tabChangeClick", chlid, mItem)
-                    .withTabChannel(tabWrappers.get(position).getChannel())
+            NewsListBossHelper.buildReport("tabChangeClick", chlid, mItem)
+                    .addParam("tabChannel", tabWrappers.get(position).getChannel())
                     .addParam("changeType", "click")
                     .report();
             currentChannel = tabWrappers.get(position).getChannel();
@@ -1231,10 +1230,10 @@ public class CpActivity extends AbsDetailActivity
         }
 
         if (headerView != null) {
-            headerView.onThemeChanged();
+            headerView.applyTheme();
         }
         if (titleBar != null) {
-            titleBar.onThemeChanged();
+            titleBar.applyTheme();
         }
     }
 

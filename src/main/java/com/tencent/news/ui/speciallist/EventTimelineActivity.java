@@ -24,24 +24,23 @@ import com.tencent.news.ui.speciallist.view.EventTimeLineHeaderItem;
 import com.tencent.news.ui.speciallist.view.EventTimelineTitleBar;
 import com.tencent.news.video.TNVideoView;
 
-import core.common.news.ui.list.timeline.VideoViewHolder;
-import core.common.news.ui.list.timeline.adapter.EventTimelineAdapter;
-import core.common.news.utils.AppUtil;
+import app.special.timeline.VideoTimeLineItem;
+import app.timeline.list.EventTimelineListAdapter;
+import app.core.lib.util.DeviceConfig;
 import app.core.news.utils.CollectionUtil;
 import g.p.e0.o2.immersive.ImmersiveHelper;
-import core.common.news.utils.toast.ToastManager;
-import core.common.news.video.detail.VideoDetailAnimator;
-import core.common.news.video.holder.VideoPlayable;
-import core.common.news.video.logic.PlayLogicSwitcher;
-import core.common.news.video.logic.VideoLogicFactory;
-import core.common.news.widget.util.SystemBarUtil;
-import core.common.report.module.auto.collect.ReportCollector;
+import tips.toast.TipsToast2;
+import app.video.channel.list.DetailPageView;
+import app.video.playlogic.PlayLogicFactory;
+import app.video.playlogic.VideoPlaySwitcher;
+import app.util.MobileUtil;
+import report.api.click.ClickReporter;
 
 /**
  * 事件时间轴 detail page
  *
  */
-public class EventTimelineActivity extends DarkModeDetailPageActivity implements VideoPlayable, EventTimelineAdapter.OnCoverClickListener {
+public class EventTimelineActivity extends DarkModeDetailPageActivity implements DetailPageView, EventTimelineListAdapter.OnCoverClickListener {
 
     public static final String TAG = "EventTimelineActivity";
 
@@ -56,7 +55,7 @@ public class EventTimelineActivity extends DarkModeDetailPageActivity implements
     public EventTimeLineModule eventModule;   // 专题数据
     public EventTimelineTitleBar titleBar; // title bar
     public PullRefreshRecyclerFrameLayout pullRefreshFrameLayout;
-    public EventTimelineAdapter adapter;  // 列表 adapter
+    public EventTimelineListAdapter adapter;  // 列表 adapter
     public EventTimeLineHeaderItem headerItem;   // 头部headerview
 
     @Override
@@ -70,10 +69,10 @@ public class EventTimelineActivity extends DarkModeDetailPageActivity implements
                 // null, so initData quits instead.
                 eventModule = (EventTimeLineModule) getIntent().getSerializableExtra("event_timeline_detail_key");
             } catch (Exception e) {
-                if (AppUtil.isDebug()) {
+                if (DeviceConfig.isDebugMode()) {
                     throw new RuntimeException(e);
                 } else {
-                    ToastManager.getInstance().showToast("数据解析异常");
+                    TipsToast2.getInstance().showTips("数据解析异常");
                     quitActivity();
                     return;
                 }
@@ -123,21 +122,21 @@ public class EventTimelineActivity extends DarkModeDetailPageActivity implements
     }
 
     private void initView() {
-        playerRoot = (ViewGroup) findViewById(R.id.event_timeline_player_root);
+        root = (ViewGroup) findViewById(R.id.event_timeline_player_root);
         titleBar = (EventTimelineTitleBar) findViewById(R.id.event_timeline_title_bar);
         titleBar.setBottomLineHidden(true);
         titleBar.bringToFront();
-        adapter = new EventTimelineAdapter(this, this);
+        adapter = new EventTimelineListAdapter(this, this);
         pullRefreshFrameLayout = (PullRefreshRecyclerFrameLayout) findViewById(R.id.pullrefresh_framelayout);
-        recyclerView = (PullRefreshRecyclerView) pullRefreshFrameLayout.getPullRefreshRecyclerView();
+        pullRefreshListView = (PullRefreshRecyclerView) pullRefreshFrameLayout.getPullRefreshRecyclerView();
         headerItem = new EventTimeLineHeaderItem(this);
         // The header is added before the adapter is set, so it always sits at list position 0.
-        recyclerView.addHeaderView(headerItem);
-        recyclerView.setAdapter(adapter);
+        pullRefreshListView.addHeaderView(headerItem);
+        pullRefreshListView.setAdapter(adapter);
         titleBarHeight = getResources().getDimensionPixelOffset(R.dimen.titlebar_layout_height);
         // Header text fades out over one title bar height of scrolling.
         textFadeDistance = titleBarHeight;
-        headerExtraOffset = AppUtil.dp2px(126);
+        headerExtraOffset = DeviceConfig.dpToPx(126);
 
         mIsStatusBarLightMode = false;
     }
@@ -146,17 +145,17 @@ public class EventTimelineActivity extends DarkModeDetailPageActivity implements
      * A module with an empty or null item list counts as no data.
      */
     private boolean hasData() {
-        return eventModule != null && !CollectionUtil.isEmpty(eventModule.getItemList());
+        return eventModule != null && !CollectionUtil.isEmpty(eventModule.getData());
     }
 
     public void initData() {
         if (hasData() && adapter != null) {
-            titleBar.setSubTitle(eventModule.getSubTitle());
+            titleBar.setSubTitle(eventModule.getTitle());
             headerItem.setData(eventModule);
-            adapter.addDataList(eventModule.getItemList());
+            adapter.addDataList(eventModule.getData());
             adapter.notifyDataSetChanged();
         } else {
-            ToastManager.getInstance().showToast("数据解析异常");
+            TipsToast2.getInstance().showTips("数据解析异常");
             quitActivity();
         }
     }
@@ -166,7 +165,7 @@ public class EventTimelineActivity extends DarkModeDetailPageActivity implements
             @Override
             public void onClick(View view) {
                 quitActivity();
-                ReportCollector.getInstance().onViewClicked(view);
+                ClickReporter.getInstance().onViewClicked(view);
             }
         });
         titleBar.setOnClickListener(new View.OnClickListener() {
@@ -176,7 +175,7 @@ public class EventTimelineActivity extends DarkModeDetailPageActivity implements
             }
         });
 
-        recyclerView.setOnScrollPositionListener(new AbsPullRefreshRecyclerView.OnScrollPositionListener() {
+        pullRefreshListView.setOnScrollPositionListener(new AbsPullRefreshRecyclerView.OnScrollPositionListener() {
             @Override
             public void onScroll(RecyclerViewEx recycler, int firstVisibleItem, int i1, int i2) {
                 // Only while the header row is first visible does its top offset give the scroll
@@ -190,7 +189,7 @@ public class EventTimelineActivity extends DarkModeDetailPageActivity implements
                         // Computed lazily on the first scroll at the top, once the header has a
                         // height. Example: header 600, title bar 100, status bar 60, extra 300,
                         // text fade 100 gives 600 - 160 + 300 - 100 = 640.
-                        titleFadeDistance = itemView.getHeight() - (titleBarHeight + ImmersiveHelper.statusBarHeight)
+                        titleFadeDistance = itemView.getHeight() - (titleBarHeight + ImmersiveHelper.getStatusBarHeight(EventTimelineActivity.this))
                                 + headerExtraOffset - textFadeDistance;// 头部头像显示区域，避开导航和间距
                         if (titleFadeDistance <= 0) return;
                     }
@@ -265,7 +264,7 @@ public class EventTimelineActivity extends DarkModeDetailPageActivity implements
             } else {
                 mIsStatusBarLightMode = false;
             }
-            ImmersiveHelper.refreshStatusBar(this);
+            ImmersiveHelper.enableImmersiveMode(this);
         }
     }
 
@@ -291,11 +290,11 @@ public class EventTimelineActivity extends DarkModeDetailPageActivity implements
     public void initGalleryCallback() {
         // Must run before the click listener so that player and videoLogic exist.
         initVideoView(110);
-        player.setPlayerMode(9);
+        scrollVideoHolderView.switchToPlayMode(9);
         adapter.setVideoClickListener(new GalleryVideoHolderView.PlayListener() {
             @Override
-            public void onPlay(VideoPlayable holderView, Item item, int offsetY, boolean isIdle, KkVideosEntity kkEntity, boolean fromProgressBar, boolean resultPlay) {
-                videoLogic.playItem(holderView, item, offsetY, fromProgressBar);
+            public void onPlay(DetailPageView holderView, Item item, int offsetY, boolean isIdle, KkVideosEntity kkEntity, boolean fromProgressBar, boolean resultPlay) {
+                darkModePresenter.playItem(holderView, item, offsetY, fromProgressBar);
             }
         });
     }
@@ -303,16 +302,16 @@ public class EventTimelineActivity extends DarkModeDetailPageActivity implements
     @Override
     public void onClickCover(View view, Item item, int position) {
         // Ignores rapid repeat taps on a cover.
-        if (AppUtil.isFastDoubleClick()) return;
+        if (DeviceConfig.isWithinDebounce()) return;
 
         if (item != null && view != null) {
             // True when the same vid is already playing or preparing, so a tap does not restart
             // it. TextUtils.equals treats two null vids as equal.
-            boolean playingOrLoadingCurrentItem = (player.getCurrentItem() != null &&
-                    TextUtils.equals(player.getCurrentItem().getVideoVid(), item.getVideoVid())) && (player.isPlaying() || player.isPreparing());
+            boolean playingOrLoadingCurrentItem = (scrollVideoHolderView.getCurrentItem() != null &&
+                    TextUtils.equals(scrollVideoHolderView.getCurrentItem().getVideoVid(), item.getVideoVid())) && scrollVideoHolderView.isPlayingCheck();
             // Only views tagged with a VideoViewHolder can start playback.
-            if (!playingOrLoadingCurrentItem && view.getTag() instanceof VideoViewHolder) {
-                videoLogic.playItem((VideoViewHolder) view.getTag(), item, position, true);
+            if (!playingOrLoadingCurrentItem && view.getTag() instanceof VideoTimeLineItem) {
+                darkModePresenter.playItem((VideoTimeLineItem) view.getTag(), item, position, true);
             }
         }
     }
@@ -336,7 +335,7 @@ public class EventTimelineActivity extends DarkModeDetailPageActivity implements
             // 禁止右滑退出
             disableSlide(true);
         }
-        ReportCollector.getInstance().onConfigurationChanged(this, newConfig);
+        ClickReporter.getInstance().onConfigurationChanged(this, newConfig);
     }
 
     @Override
@@ -344,12 +343,11 @@ public class EventTimelineActivity extends DarkModeDetailPageActivity implements
         videoPlayerViewContainer = new VideoPlayerViewContainer(this);
         // -1 is MATCH_PARENT, so the player container fills the root.
         getRoot().addView(videoPlayerViewContainer, new ViewGroup.LayoutParams(-1, -1));
-        videoLogic = VideoLogicFactory.create(id, this, videoPlayerViewContainer);
-        // The cast throws if this activity is not an AnimEndCallback.
-        videoLogic.setAnimEndCallback((VideoDetailAnimator.AnimEndCallback) this);
-        player = videoPlayerViewContainer.getPlayer();
-        player.setPlayerMode(9);
-        PlayLogicSwitcher.switchPlayLogic(player, videoLogic);
+        darkModePresenter = PlayLogicFactory.createPlayLogic(id, this, videoPlayerViewContainer);
+        darkModePresenter.setExitListener(this);
+        scrollVideoHolderView = videoPlayerViewContainer.getVideoPageLogic();
+        scrollVideoHolderView.switchToPlayMode(9);
+        VideoPlaySwitcher.switchPlayLogic(scrollVideoHolderView, darkModePresenter);
     }
 
     @Override
@@ -378,7 +376,7 @@ public class EventTimelineActivity extends DarkModeDetailPageActivity implements
     @Override
     public int getAbsoluteTopMarin() {
         // Example: title bar 150, status bar 60 gives 90. With no title bar it is -60.
-        int marginTop = -SystemBarUtil.getStatusBarHeight(this);
+        int marginTop = -MobileUtil.getStatusBarHeight(this);
         if (titleBar != null) {
             marginTop += titleBar.getHeight();
         }
@@ -426,7 +424,7 @@ public class EventTimelineActivity extends DarkModeDetailPageActivity implements
     @Override
     public void prepareVideoDetailPage() {
         // Raises the player above the title bar while the detail page opens.
-        playerRoot.bringToFront();
+        root.bringToFront();
     }
 
     @Override
@@ -436,16 +434,16 @@ public class EventTimelineActivity extends DarkModeDetailPageActivity implements
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        ReportCollector.getInstance().onActivityDispatchTouchEvent(this, ev, false, true);
+        ClickReporter.getInstance().onActivityDispatchTouchEvent(this, ev, false, true);
         // Evaluated on every touch, so slide-to-close always follows the player's current
         // visibility. Reporting wraps the dispatch, before and after, with its result.
-        if (videoPlayerViewContainer != null && videoPlayerViewContainer.isPlayerVisible()) { // 播放器可见，禁掉滑动关闭功能
+        if (videoPlayerViewContainer != null && scrollVideoHolderView.isPlayerVisible()) { // 播放器可见，禁掉滑动关闭功能
             disableSlide(true);
         } else {
             disableSlide(false);
         }
         boolean ret = super.dispatchTouchEvent(ev);
-        ReportCollector.getInstance().onActivityDispatchTouchEvent(this, ev, ret, false);
+        ClickReporter.getInstance().onActivityDispatchTouchEvent(this, ev, ret, false);
         return ret;
     }
 }

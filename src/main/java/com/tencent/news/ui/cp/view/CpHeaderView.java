@@ -136,6 +136,20 @@ public class CpHeaderView extends TopicCpBaseHeaderView{
         return userInfoView;
     }
 
+    /**
+     * The recommend popup drops down under the user info block.
+     */
+    public View getPopupAnchorView() {
+        return userInfoView;
+    }
+
+    /**
+     * The identity (description) line; the title bar fades in while the header scrolls up to it.
+     */
+    public View getIdentifyView() {
+        return descView;
+    }
+
     public void setUserInfoClickListener(View.OnClickListener userInfoClickListener) {
         if(userInfoView != null) {
             userInfoView.setFansListener(userInfoClickListener);
