@@ -164,9 +164,9 @@ public class AlbumBottomButtonController {
 
         TopicItem topicItem = item.topicItem;
         if (topicItem != null) {
-            publishHelper.setTopicId(topicItem.getTpid());
+            publishHelper.setAlbumId(topicItem.getTpid());
         }
-        publishHelper.startPublish();
+        publishHelper.openPanel();
     }
 
     /**

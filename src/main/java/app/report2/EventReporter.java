@@ -1,11 +1,13 @@
 package app.report2;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.tencent.ft.net.model.FeatureTriggerEvent;
 import com.tencent.news.system.Application;
 import com.tencent.news.system.PropertiesSafeWrapper;
 
+import app.util.BossStat;
 import app.valtalio.CommonParams;
 import app.netutil.StringUtils;
 
@@ -65,5 +67,20 @@ public class EventReporter {
 		} else {
 			CommonParams.reportEventNoPropsForced(Application.getInstance(), key);
 		}
+	}
+
+	/**
+	 * Starts a timed event; endTimer with the same key closes it and sends the duration.
+	 */
+	public static void startTimer(Context context, String key, Properties props) {
+		BossStat.trackCustomBeginKVEvent(context, key, props);
+	}
+
+	public static void endTimer(Context context, String key, Properties props) {
+		BossStat.trackEndKVEvent(context, key, props);
+	}
+
+	public static void reportEvent(Context context, String key, Properties props) {
+		BossStat.trackCustomEvent(context, key, props);
 	}
 }

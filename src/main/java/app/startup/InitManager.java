@@ -43,6 +43,8 @@ import app.article.meta.RemoteConfigHelper;
 import app.article.meta.OemConfig;
 import app.proxy.BlockCanaryConfig;
 import app.proxy.ConfigManager;
+import app.net.config.NetConfigApplier;
+import app.download.init.DownloadInitializer;
 import app.proxy.GrayModeManager;
 import app.screenshot.abtest.AbTestBucketManager;
 import app.setting.cache.SettingManager;
@@ -50,6 +52,7 @@ import app.common.utils.StackTraceUtils;
 import app.settings.DeviceConfigStore;
 import app.channel.content.SubChannelManager;
 import app.channel.data.ChannelDataManager;
+import app.startchannel.RemoteChannelFetcher;
 import app.compat.CompatFixUtil;
 import app.rx.StickyEventBus;
 import app.launch.LaunchTypeDetector;
@@ -161,6 +164,8 @@ public class InitManager {
         RouterInitializer.registerRouteHandlers();
         ChannelBridge.registerCallbacks();
         ConfigManager.initialize(application);
+        NetConfigApplier.initNetworkSdk();
+        DownloadInitializer.init();
     }
 
     private void registerRouterActivities() {
@@ -529,6 +534,7 @@ public class InitManager {
     public void startPeriodicTasks() {
         // 启动频道管理器
         ChannelDataManager.getInstance().initialize();
+        RemoteChannelFetcher.getInstance().requestTabList();
         SubChannelManager.getInstance().release();
     }
 

@@ -78,6 +78,8 @@ public class RelatedItemParams {
      * Dividers are shown unless turned off.
      */
     public boolean showDivider = true;
+    /** False for full screen covers and special articles, which lay the page out their own way. */
+    public boolean normalLayout = true;
     public boolean hasMore;
     public boolean video;
     public boolean sticky;
@@ -167,6 +169,10 @@ public class RelatedItemParams {
 
     public boolean isShowDivider() {
         return showDivider;
+    }
+
+    public void setNormalLayout(boolean normalLayout) {
+        this.normalLayout = normalLayout;
     }
 
     /**

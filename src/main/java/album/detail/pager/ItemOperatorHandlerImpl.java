@@ -446,7 +446,7 @@ public class ItemOperatorHandlerImpl implements ItemActionCallback {
                                 )
                                         .setContext(getContext(ItemOperatorHandlerImpl.this))
                                         .putExtras(bundle)
-                                        .setLoginFrom(LoginReporter.getPraiseType(item))
+                                        .setBossFrom(LoginReporter.getPraiseType(item))
                         );
                     }
                     return false;

@@ -37,7 +37,7 @@ public class VideoPagerBinder {
         bindListeners();
     }
 
-    private GuestConverter getCurrentVideoView() {
+    private VideoLogicProvider getCurrentVideoView() {
         if (pagerAdapter != null) {
             return pagerAdapter.getCurrentFragment();
         }
@@ -46,7 +46,7 @@ public class VideoPagerBinder {
 
 
     private BasePlayerController getCurrentVideoLogic() {
-        GuestConverter videoView = getCurrentVideoView();
+        VideoLogicProvider videoView = getCurrentVideoView();
         if (videoView != null) {
             return videoView.getVideoLogic();
         }
@@ -173,7 +173,7 @@ public class VideoPagerBinder {
     public void onGlobalPlayerBound(Object object) {
         // The bound object only gates the call. The logic that gets switched comes from the
         // current fragment.
-        if (object == null || !(object instanceof GuestConverter)) {
+        if (object == null || !(object instanceof VideoLogicProvider)) {
             return;
         }
 

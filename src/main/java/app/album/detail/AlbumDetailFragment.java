@@ -11,7 +11,7 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.system.Application;
 import com.tencent.news.ui.BaseActivity;
 
-import app.album.adapter.AlbumDetailAdapter;
+import app.detail.darkmode.VideoDarkModeAdapter;
 import app.video.detail.PageState;
 import g.p.e0.videopage.VideoPageLogic;
 import g.p.e0.r2.callback.ChangeListener;
@@ -156,7 +156,7 @@ public class AlbumDetailFragment extends BaseVideoDetailController {
     @Override
     @NonNull
     public DarkModeDetailAdapter createAdapter() {
-        return new AlbumDetailAdapter(this, this.getActivity(), this.detailViews.pageHelper, this.detailData, this.getDarkModeParent(), this.currentItem);
+        return new VideoDarkModeAdapter(this, this.getActivity(), this.detailViews.recyclerView, this.detailData, this.getDarkModeParent(), this.currentItem);
     }
 
     public void onItemClick(Item item, int i) {

@@ -72,7 +72,7 @@ import app.video.detail.PageState;
 import app.videoutil.VideoDetailUtils;
 import app.video.detail.darkmode.DarkModeDetailAdapter;
 import app.video.detail.darkmode.WelmeMexDetailDarkModeFragment;
-import app.video.report2.VideoEventReporter;
+import app.video.detail.darkmode.BossReporter;
 import app.core.news.video.experiment.ExperimentReporter;
 import app.player.detail.anim.PlayerLayoutHelper;
 import app.player.detail.anim.PlayerViewProxy;
@@ -154,7 +154,7 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
      */
     private void refreshTitleBar() {
         if (this.titleBar != null) {
-            this.titleBar.resetShareState();
+            this.titleBar.showShareBtn();
             this.titleBar.setShareBtnEnabled(true);
             final FrameLayout tipAuthorBtn = this.titleBar.getFocusButton();
             if (this.writingCommentView != null) {
@@ -196,7 +196,7 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
                             @Override
                             public void getSnapshot() {
                                 if (AlbumDetailPage.this.root != null) {
-                                    AlbumDetailPage.this.root.getSnapshot2();
+                                    AlbumDetailPage.this.root.requestSnapshot();
                                 }
                             }
                         });
@@ -206,15 +206,15 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
             });
             // setupShareData dereferences currentItem and its video channel, so this branch
             // requires currentItem to be set even though the null check comes later.
-            if (!(this.writingCommentView == null || this.writingCommentView.getShareDialog() == null)) {
-                ShareDialog helper = this.writingCommentView.getShareDialog();
+            if (!(this.writingCommentView == null || this.writingCommentView.getCommentListHelper() == null)) {
+                ShareDialog helper = this.writingCommentView.getCommentListHelper();
                 this.writingCommentView.setChildViewEnabled(R.id.share_img, true);
                 setupShareData(helper);
                 this.writingCommentView.setSnapShotMethod(new SnapshotProvider() {
                     @Override
                     public void getSnapshot() {
                         if (AlbumDetailPage.this.root != null) {
-                            AlbumDetailPage.this.root.getSnapshot2();
+                            AlbumDetailPage.this.root.requestSnapshot();
                         }
                     }
                 });
@@ -523,7 +523,7 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
                     VideoItemState state = new VideoItemState(null, otherItem, this.currentIndex, this.channel, true, autoPlay, entity != null ? entity.adVideoType : 0, this.detailData != null ? this.detailData.getSchemeFrom() : null);
                     this.playerContainer.getVideoPageLogic().setItemState(state);
                     this.playerContainer.getVideoPageLogic().startPlayback();
-                    ItemExposeReporter.getInstance().newExposeRequest(otherItem, getChannel(), this.currentIndex).send();
+                    ItemExposeReporter.getInstance().newExposeRequest(otherItem, getChannel(), this.currentIndex).report();
                     if (this.impressionTracker != null) {
                         this.impressionTracker.setPageSize(1);
                         this.impressionTracker.onPositionChanged(this.currentIndex);
@@ -535,7 +535,7 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
                     if (this.currentIndex < 0 || this.currentIndex > this.albumAdapter.getDataCount() - 1) {
                         item = null;
                     } else {
-                        item = this.albumAdapter.getItem(this.currentIndex);
+                        item = this.albumAdapter.getItemAt(this.currentIndex);
                     }
                     if (item != null) {
                         visitScroll = false;
@@ -707,7 +707,7 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
                 } else if (view instanceof LoadMoreView) {
                     AlbumDetailPage.this.onLoadMoreClick();
                 } else {
-                    Item item = AlbumDetailPage.this.albumAdapter.getItem(position);
+                    Item item = AlbumDetailPage.this.albumAdapter.getItemAt(position);
                     if (item != null) {
                         item.expose_from = "list";
                         item.setPageType("detail");
@@ -1042,8 +1042,8 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
     public void initTitleBar() {
         super.initTitleBar();
         this.titleBar.showCenterView();
-        this.titleBar.resetShareState();
-        this.titleBar.resetTitleBar();
+        this.titleBar.showShareBtn();
+        this.titleBar.resetTitleColors();
     }
 
     @Override
@@ -1065,31 +1065,31 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
     public void bindCommentView() {
         if (this.writingCommentView != null) {
             this.writingCommentView.setVisibility(0);
-            this.writingCommentView.resetInput();
+            this.writingCommentView.resetWriting();
             this.writingCommentView.setDCPage(0);
-            this.writingCommentView.resetCommentState();
+            this.writingCommentView.refreshBottomState();
             // Commenting starts disabled. afterDataInit or notifyCommentNum turns it on.
-            this.writingCommentView.setCommentEnabled(false);
+            this.writingCommentView.setEnabled(false);
             this.writingCommentView.setItem(getChannel(), getTopItem());
-            this.writingCommentView.updateCommentVisibility();
+            this.writingCommentView.refreshLayout();
             // An invalid article shows -1 as the comment count and a reset comment state.
             if (CommentViewHelper.isInvalidArticle(getTopItem())) {
                 this.writingCommentView.setCommentNum(-1);
-                this.writingCommentView.resetCommentState();
+                this.writingCommentView.refreshBottomState();
             }
             // getTopItem is dereferenced without a check here, so currentItem must be set whenever
             // writingCommentView exists.
             this.writingCommentView.setVid(getTopItem().getVideoVid());
             this.writingCommentView.setImg(getTopItem().getShareImg());
-            this.writingCommentView.setDetailCommentChangeClick(new WritingCommentView.DetailCommentChangeListener() {
+            this.writingCommentView.setDetailCommentChangeClick(new WritingCommentView.CommentChangeListener() {
                 @Override
-                public void onCommentChangeClick() {
+                public void onCommentChange() {
                     AlbumDetailPage.this.hideCompleteView();
                     LinearLayoutManager layoutManager = (LinearLayoutManager) AlbumDetailPage.this.recyclerView.getLayoutManager();
                     // Jump to the comment section when it is below the visible area, otherwise back to the top.
                     if (layoutManager.findLastVisibleItemPosition() < AlbumDetailPage.sAllItems.size() + 2) {
                         if (AlbumDetailPage.this.commentPresenter != null && !AlbumDetailPage.this.commentPresenter.isReleased()) {
-                            VideoEventReporter.reportCommentPage("comment_num", "click", "2", AlbumDetailPage.this.getChannel(), AlbumDetailPage.this.getTopItem(), null);
+                            BossReporter.reportCommentPage("comment_num", "click", "2", AlbumDetailPage.this.getChannel(), AlbumDetailPage.this.getTopItem(), null);
                             // The target is the album data count plus its header count plus 1.
                             // Example: 5 items and 1 header scroll to position 7. Nothing scrolls
                             // if the comment presenter is missing or released.
@@ -1100,15 +1100,15 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
                     }
                 }
             });
-            if (this.writingCommentView.getShareDialog() != null) {
-                ShareDialog helper = this.writingCommentView.getShareDialog();
+            if (this.writingCommentView.getCommentListHelper() != null) {
+                ShareDialog helper = this.writingCommentView.getCommentListHelper();
                 this.writingCommentView.setChildViewEnabled(R.id.share_img, true);
                 setupShareData(helper);
                 this.writingCommentView.setSnapShotMethod(new SnapshotProvider() {
                     @Override
                     public void getSnapshot() {
                         if (AlbumDetailPage.this.root != null) {
-                            AlbumDetailPage.this.root.getSnapshot2();
+                            AlbumDetailPage.this.root.requestSnapshot();
                         }
                     }
                 });
@@ -1147,7 +1147,7 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
 
     @Override
     public void afterDataInit(boolean hasComment) {
-        this.writingCommentView.setCommentEnabled(hasComment);
+        this.writingCommentView.setEnabled(hasComment);
     }
 
     public void refreshCommentView() {
@@ -1159,7 +1159,7 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
     @Override
     public void notifyCommentNum(int num) {
         if (this.writingCommentView != null) {
-            this.writingCommentView.setCommentEnabled(true);
+            this.writingCommentView.setEnabled(true);
             this.writingCommentView.setCommentNum(num);
         }
     }
@@ -1174,7 +1174,7 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
     public void showForbidUI() {
         if (this.writingCommentView != null) {
             this.writingCommentView.setCommentNum(-1);
-            this.writingCommentView.resetCommentState();
+            this.writingCommentView.refreshBottomState();
         }
     }
 

@@ -85,6 +85,10 @@ public abstract class BaseVideoDetailController implements GalleryVideoHolderVie
     public boolean commentVisible;
     public boolean fullScreen;
     public boolean impressionPaused;
+    /**
+     * True while the comment panel rebinds the player into its item view.
+     */
+    public boolean bottomUpNum;
     public int pendingTagPosition = -1;
     public String pendingTag;
     public long duration;

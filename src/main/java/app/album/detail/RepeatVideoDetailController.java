@@ -121,7 +121,7 @@ public class RepeatVideoDetailController extends AlbumDetailPage {
 
     @Override
     public void disableRecycler() {
-        albumAdapter.setRecyclerDisabled(true);
+        albumAdapter.setSuppressBind(true);
     }
 
     @Override

@@ -46,8 +46,8 @@ public class ModifyAlbumDataFetcher {
                         // A non-zero ret counts as failure even when the transport succeeded. It
                         // goes through onError so the server message is shown.
                         if (result != null && result.getRet() == 0) {
-                            if (result.getData() != null && result.getData().getItem() != null) {
-                                final AlbumCacheItem info = result.getData().getItem();
+                            if (result.getData() != null && result.getData().getTopic() != null) {
+                                final AlbumCacheItem info = result.getData().getTopic();
                                 // Prefer the id and name the server returned. For an add the
                                 // request id is empty, so this is where the new album's id comes
                                 // from.

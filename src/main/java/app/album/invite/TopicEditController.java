@@ -11,7 +11,7 @@ import album.detail.pager.AlbumDataHost;
 import album.detail.pager.AlbumDetailContract;
 import album.detail.pager.ChangeRecord;
 import app.album.topic.TopicActionDispatcher;
-import app.news.main.collection.api.callback.TopicOperationCallback;
+import app.album.topic.AlbumTopicContract.TopicOpListener;
 import app.list.adapter.ChannelListAdapter;
 import app.news.channel.page.BasePageFragment;
 import app.news.channel.page.CachedFragmentPagerAdapter;
@@ -36,11 +36,11 @@ public class TopicEditController {
     public AlbumDataHost.DataCallback adapterListener;
     public RssListContract.RefreshListView listView;
     public CachedFragmentPagerAdapter host;
-    public AlbumDetailContract.DetailView view;
+    public AlbumDetailContract.View2 view;
     public boolean editMode = false;
     public Set<Item> selectedItems = new HashSet();
 
-    public TopicEditController(AlbumDetailContract.DetailView view, String str) {
+    public TopicEditController(AlbumDetailContract.View2 view, String str) {
         this.view = view;
         this.topicId = str;
         // Listeners are bound once, here. With a null view, no buttons respond.
@@ -90,7 +90,7 @@ public class TopicEditController {
 
     private void setTitle(String str) {
         if (this.view != null) {
-            this.view.setManageText(str);
+            this.view.showError(str);
         }
     }
 
@@ -112,8 +112,8 @@ public class TopicEditController {
         BasePageFragment currentFragment;
         if (this.host != null && (currentFragment = this.host.getCurrentFragment()) != null && (currentFragment instanceof AlbumDataHost)) {
             AlbumDataHost albumDataHost = (AlbumDataHost) currentFragment;
-            this.listView = albumDataHost.getRefreshListView();
-            this.adapter = albumDataHost.getListAdapter();
+            this.listView = albumDataHost.getCacheManager();
+            this.adapter = albumDataHost.getListManager();
         }
     }
 
@@ -143,7 +143,7 @@ public class TopicEditController {
 
     private void bindViewClicks() {
         if (this.view != null) {
-            this.view.setManageClickListener(new View.OnClickListener() {
+            this.view.setHeadClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Toggling is ignored when no adapter is found or the list is empty. The click
@@ -155,7 +155,7 @@ public class TopicEditController {
                     ClickReporter.getInstance().reportClick(view);
                 }
             });
-            this.view.setDeleteClickListener(new View.OnClickListener() {
+            this.view.setShareClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     TopicEditController.this.deleteSelectedItems();
@@ -187,9 +187,9 @@ public class TopicEditController {
         if (TextUtils.isEmpty(sb.toString())) {
             TipsToast.getInstance().showGatedTips("请选择要移除的内容");
         } else {
-            TopicActionDispatcher.getInstance().removeItems(this.topicId, sb.toString(), new TopicOperationCallback() {
+            TopicActionDispatcher.getInstance().unregister(this.topicId, sb.toString(), new TopicOpListener() {
                 @Override
-                public void onSuccess(String str, String str2, String str3) {
+                public void onAdd(String str, String str2, String str3) {
                     // Works on a copy, which is pushed back through updateList. It removes
                     // whatever is selected when the response arrives.
                     List adapterItems = TopicEditController.this.getAdapterItems();
@@ -217,7 +217,7 @@ public class TopicEditController {
                 }
 
                 @Override
-                public void onFailure(String str, String str2, String str3) {
+                public void onDelete(String str, String str2, String str3) {
                     TipsToast.getInstance().showGatedTips("移除失败");
                 }
             });

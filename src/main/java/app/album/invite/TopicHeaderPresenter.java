@@ -12,7 +12,6 @@ import com.tencent.news.ui.cp.model.PageTabItemWrapper;
 import com.tencent.news.ui.view.ViewPagerEx;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
-import app.news.main.album.aggregate.TopicHeaderLoader;
 import album.controller.AlbumBottomButtonController;
 import album.controller.AlbumDetailArticleCountController;
 import album.controller.AlbumDetailHeadController;
@@ -22,7 +21,7 @@ import album.detail.pager.PageTabs;
 import album.detail.pager.UserChangeRecord;
 import album.detail.pager.VideoContainerProvider;
 import album.detail.pager.VideoPagerBinder;
-import app.news.main.collection.dialog.callback.AlbumModifyCallback;
+import app.album.edit.AlbumCallbacks;
 import app.news.channel.page.CachedFragmentPagerAdapter;
 import app.guest.tab.PageTabWrappers;
 import app.list.item.GuestUtils;
@@ -58,14 +57,14 @@ public class TopicHeaderPresenter implements AlbumDetailContract.Presenter<Item>
     public Item newsItem;
     public String pageKey;
     public String sourceId;
-    public AlbumDetailContract.DetailView view;
+    public AlbumDetailContract.View2 view;
     public ViewPagerEx viewPager;
     public Context context;
     public TopicItem topic;
     public View.OnClickListener clickListener;
     public String topicId = "";
     public VideoPagerBinder pagerBinder;
-    public TopicHeaderLoader topicPresenter;
+    public app.topic.aggregate.TopicHeaderPresenter topicPresenter;
     public String pendingTaskId;
 
     /**
@@ -88,7 +87,7 @@ public class TopicHeaderPresenter implements AlbumDetailContract.Presenter<Item>
      * bindClickListeners dereferences view, so view must be non-null.
      */
     private void initHelpers() {
-        this.topicPresenter = new TopicHeaderLoader(this, this.newsItem, this.channel);
+        this.topicPresenter = new app.topic.aggregate.TopicHeaderPresenter(this, this.newsItem, this.channel);
         updateHeader(this.newsItem, false);
         bindClickListeners();
         this.headerContentBinder = new AlbumDetailArticleCountController(this.context, this.view);
@@ -111,7 +110,7 @@ public class TopicHeaderPresenter implements AlbumDetailContract.Presenter<Item>
                 // Fill the share fields before the list is shown. If the item has no topic, the
                 // dialog still opens with whatever data it already had.
                 TopicHeaderPresenter.this.fillShareData(shareDialog);
-                shareDialog.setModifyAlbumCallBack(new AlbumModifyCallback() {
+                shareDialog.setModifyAlbumCallBack(new AlbumCallbacks.ActionCallback() {
                     @Override
                     public void onSuccess(String str, String str2, String str3) {
                     }
@@ -135,8 +134,8 @@ public class TopicHeaderPresenter implements AlbumDetailContract.Presenter<Item>
                 .subscribe(new Action1<UserChangeRecord>() {
                     @Override
                     public void call(UserChangeRecord record) {
-                        if (record != null && StringUtils.isEqual(record.id, TopicHeaderPresenter.this.topicId)
-                                && record.action == "delUser") {
+                        if (record != null && StringUtils.isEqual(record.key, TopicHeaderPresenter.this.topicId)
+                                && "delUser".equals(record.changeType)) {
                             TopicHeaderPresenter.this.load();
                         }
                     }
@@ -187,14 +186,14 @@ public class TopicHeaderPresenter implements AlbumDetailContract.Presenter<Item>
     }
 
     private void bindRetryClick() {
-        AlbumDetailContract.DetailView view = this.view;
+        AlbumDetailContract.View2 view = this.view;
         if (view != null) {
             view.setRetryClickListener(this.clickListener);
         }
     }
 
     private void showLoadingState() {
-        AlbumDetailContract.DetailView view = this.view;
+        AlbumDetailContract.View2 view = this.view;
         if (view != null) {
             view.showLoading();
         }
@@ -267,7 +266,7 @@ public class TopicHeaderPresenter implements AlbumDetailContract.Presenter<Item>
     }
 
     @Override
-    public void attachView(AlbumDetailContract.DetailView view) {
+    public void attachView(AlbumDetailContract.View2 view) {
         this.view = view;
         initHelpers();
     }

@@ -24,8 +24,8 @@ public class WeiboPublishPresenter extends TopicItemListView {
 
     @Override
     public void loadChannelPage(String str, String str2, String str3) {
-        // articleId goes first and tabId last, both for the first page and for loadMore.
-        this.dataLoader.loadFirstPageData(this.articleId, str, str2, str3, this.tabId);
+        // The article id (held as source) goes first and the item id last, both for the first page and for loadMore.
+        this.dataLoader.loadFirstPageData(this.source, str, str2, str3, this.itemId);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class WeiboPublishPresenter extends TopicItemListView {
 
     @Override
     public void loadChannel(String str, String str2) {
-        this.dataLoader.loadMore(this.articleId, str, str2, this.tabId);
+        this.dataLoader.loadMore(this.source, str, str2, this.itemId);
     }
 
     @Override

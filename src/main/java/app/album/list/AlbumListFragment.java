@@ -24,7 +24,7 @@ import app.news.channel.page.BasePageFragment;
 import app.list.adapter.ChannelListAdapter;
 import app.news.articleoperation.ArticleOperationPresenter;
 import app.mine.delete.contract.ActionParams;
-import app.player.detail.anim.AutoPlayStrategy;
+import app.player.detail.anim.VideoAutoPlayHelper;
 import app.player.detail.anim.ChannelIndexProvider;
 import app.player.detail.anim.PlayerLayoutHelper;
 import app.player.detail.anim.PlayerViewProxy;
@@ -35,7 +35,7 @@ import app.core.lib.util.DeviceConfig;
 import app.netutil.StringUtils;
 import app.video.host.VideoDetailHost;
 import app.video.playlogic.PlayLogicFactory;
-import app.player.detail.anim.RenderContext;
+import app.video.playlogic.PlayerHost;
 import app.video.playlogic.VideoPlayLogic;
 import app.video.playlogic.VideoPlaySwitcher;
 
@@ -52,7 +52,7 @@ import java.util.List;
  * Fragment of album list
  */
 public class AlbumListFragment extends BasePageFragment implements ListContract.ListView2,
-        RenderContext, ChannelIndexProvider {
+        PlayerHost, ChannelIndexProvider {
     /**
      * Extras read in getIntentData. The user id is sent with list requests unless the fall page
      * type flag is set; the presenter then sends an empty one.
@@ -228,9 +228,9 @@ public class AlbumListFragment extends BasePageFragment implements ListContract.
             PlayerLayoutHelper.adjustListPlayerArea(videoController);
             videoController.resumePlayIfAllowed();
 
-            PlayerViewProxy playerViewProxy = videoController.getPlayerViewProxy();
+            PlayerViewProxy playerViewProxy = videoController.getPlayerLogic();
             if (playerViewProxy instanceof ScrollAutoPlayStrategy) {
-                AutoPlayStrategy autoPlayStrategy = (ScrollAutoPlayStrategy) playerViewProxy;
+                VideoAutoPlayHelper autoPlayStrategy = (ScrollAutoPlayStrategy) playerViewProxy;
                 if (autoPlayStrategy.isFollowChannel()) {
                     autoPlayStrategy.setPreferredTarget(800, "");
                 }

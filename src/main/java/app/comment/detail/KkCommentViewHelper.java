@@ -1370,12 +1370,12 @@ public class KkCommentViewHelper implements ListLabelCallback, WritingCommentVie
         // Fallback when no view height is known. Example: a 1080 px wide screen gives 611 px.
         int height = (int) (DeviceConfig.getScreenWidth() * 0.5660377f);
 
-        // Priority is the item view's video height if non-zero, then the list page height, then
+        // Priority is the item view's video height if non-zero, then the list page's player height, then
         // the width-based value.
         if (itemView != null && itemView.getVideoView() != null && itemView.getVideoView().getHeight() != 0) {
             height = itemView.getVideoView().getHeight();
         } else if (videoController != null && videoController.getListPage() != null) {
-            height = videoController.getListPage().getHeight();
+            height = videoController.getListPage().getPlayerHeight();
         }
         return height;
     }
@@ -1416,7 +1416,7 @@ public class KkCommentViewHelper implements ListLabelCallback, WritingCommentVie
                 if (detailParent != null) {
                     WelmeMexDetailDarkModeFragment fragment = detailParent.getCallback();
                     if (fragment != null) {
-                        fragment.takeSnapshot();
+                        fragment.requestSnapshot();
                     }
                 }
             }

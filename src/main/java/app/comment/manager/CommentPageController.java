@@ -179,6 +179,27 @@ public class CommentPageController {
         }
     }
 
+    /**
+     * Acquires the page and the comment view again if destroy released them; otherwise nothing
+     * changes.
+     */
+    public void init() {
+        initPage();
+        initCommentView();
+    }
+
+    public void setOfflineMode(boolean offline) {
+        if (commentView != null) {
+            commentView.setOffline(offline);
+        }
+    }
+
+    public void setCommentType(int type) {
+        if (commentView != null) {
+            commentView.setCommentListType(type);
+        }
+    }
+
     public void setToolManager(DetailPagerController manager) {
         if (commentView != null) {
             commentView.setToolManager(manager);

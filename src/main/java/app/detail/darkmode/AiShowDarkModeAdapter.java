@@ -40,9 +40,9 @@ public class AiShowDarkModeAdapter extends DarkModeDetailAdapter {
             return;
         }
         int position = welmeMexDetailDarkModeItemView.getPosition();
-        if (position >= 0 && position < getDataCount() && this.recyclerView != null) {
-            int firstVisiblePosition = this.recyclerView.getFirstVisiblePosition();
-            int lastVisiblePosition = this.recyclerView.getLastVisiblePosition();
+        if (position >= 0 && position < getDataCount() && this.listView != null) {
+            int firstVisiblePosition = this.listView.getFirstVisiblePosition();
+            int lastVisiblePosition = this.listView.getLastVisiblePosition();
             // Both bounds are inclusive, so a single visible row (first == last) is still visited.
             while (firstVisiblePosition <= lastVisiblePosition) {
                 CellDataHolder item = getItem(firstVisiblePosition);

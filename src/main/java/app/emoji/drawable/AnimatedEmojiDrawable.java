@@ -41,7 +41,7 @@ public class AnimatedEmojiDrawable extends AnimationDrawable {
 	}
 
 	public static interface OnFrameLoadedListener {
-		public abstract void onFrameLoaded();
+		public abstract void onTick();
 	}
 
 	public AnimatedEmojiDrawable(String emojiId,
@@ -56,7 +56,7 @@ public class AnimatedEmojiDrawable extends AnimationDrawable {
 		if (cached == null || CollectionUtils2.isEmpty(cached.bitmaps)) {
 			loadFrames(emojiId, listener);
 		} else {
-			// No listener is passed here, so onFrameLoaded is not called when the frames were
+			// No listener is passed here, so onTick is not called when the frames were
 			// already cached.
 			applyFrames(cached, null);
 		}
@@ -130,7 +130,7 @@ public class AnimatedEmojiDrawable extends AnimationDrawable {
 				setBounds(0, 0, frameSize, frameSize);
 		}
 		if (listener != null) {
-			listener.onFrameLoaded();
+			listener.onTick();
 		}
 	}
 
@@ -170,7 +170,7 @@ public class AnimatedEmojiDrawable extends AnimationDrawable {
 				// polling stops.
 				GifCache.getInstance().removeLoading(emojiId);
 				if (listener != null) {
-					listener.onFrameLoaded();
+					listener.onTick();
 				}
 			}
 

@@ -271,4 +271,64 @@ public class GuestRepository {
                 .setIgnoreCache(true)
                 .newRequest();
     }
+
+    public static final String GUEST_STATUS_PATH = "fentario/newsCenter/user/getGuestStatus";
+    public static final String BIND_GUEST_ACCOUNT_PATH = "fentario/newsCenter/user/bindGuestAccount";
+
+    /**
+     * The guest session state behind a token: code "0" valid, "-1" expired, "-2" bound to QQ.
+     */
+    public static TnRequest<GuestUserInfo> guestStatusRequest(String token, String followId) {
+        return new TnRequest.GetRequest<GuestUserInfo>(NetGlobals.getHostProvider().getBaseUrl() + GUEST_STATUS_PATH)
+                .addUrlParams("token", token)
+                .addUrlParams("followId", followId)
+                .setResultHandler(new ResponseParser<GuestUserInfo>() {
+                    @Override
+                    public GuestUserInfo parser(String responseString) throws Exception {
+                        return GsonProvider.getFullGson()
+                                .fromJson(responseString, GuestUserInfo.class);
+
+                    }
+                })
+                .setIgnoreCache(true).newRequest();
+    }
+
+    /**
+     * The other user's page (ownerId as userId) as seen from the account mainId.
+     */
+    public static TnRequest<GuestUserInfo> slaveUserInfoRequest(String mainId, String ownerId) {
+        return new TnRequest.GetRequest<GuestUserInfo>(NetGlobals.getHostProvider().getBaseUrl() + SLAVE_USER_INFO_PATH)
+                .addUrlParams("userId", ownerId)
+                .addUrlParams("mainId", mainId)
+                .setResultHandler(new ResponseParser<GuestUserInfo>() {
+                    @Override
+                    public GuestUserInfo parser(String responseString) throws Exception {
+                        return GsonProvider.getFullGson()
+                                .fromJson(responseString, GuestUserInfo.class);
+
+                    }
+                })
+                .setIgnoreCache(true).newRequest();
+    }
+
+    /**
+     * Binds the guest account to the phone number (encrypted) confirmed by the SMS code.
+     */
+    public static TnRequest<GuestUserInfo> bindGuestAccountRequest(String encryptedNum, String smsCode, String from, String desKey) {
+        return TnRequest.post(NetGlobals.getHostProvider().getBaseUrl() + BIND_GUEST_ACCOUNT_PATH)
+                .addUrlParams("phone", encryptedNum)
+                .addUrlParams("smsCode", smsCode)
+                .addUrlParams("from", from)
+                .addUrlParams("desKey", desKey)
+                .setResultHandler(new ResponseParser<GuestUserInfo>() {
+                    @Override
+                    public GuestUserInfo parser(String responseString) throws Exception {
+                        return GsonProvider.getFullGson()
+                                .fromJson(responseString, GuestUserInfo.class);
+
+                    }
+                })
+                .setIgnoreCache(true)
+                .newRequest();
+    }
 }

@@ -54,12 +54,12 @@ public class HobbyWebCell implements WebViewForCell.CellListener {
         webitem.setArticletype("web_view_cell_article_type_for_my");
         webitem.setId("web_view_cell_id_for_my_flex_button");
         webView.newParams()
-                .setMarginTop(0)
-                .setMarginBottom(0)
-                .setChannel("hobby_user_center")
-                .setType(0)
-                .setItem(webitem)
-                .setShowTitle(false)
+                .withTopMargin(0)
+                .withBottomMargin(0)
+                .withChannel("hobby_user_center")
+                .withCellType(0)
+                .withItem(webitem)
+                .withAnimation(false)
                 .apply();
 
         webView.setDomStorageEnabled(true);

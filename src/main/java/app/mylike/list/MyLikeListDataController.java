@@ -1,6 +1,6 @@
 package app.mylike.list;
 
-import app.core.main.config.ServerConfig;
+import app.news.request.NewsRequestFactory;
 import app.vote.VoteCache;
 import app.net.interceptor.HeaderParamsInterceptor;
 import app.user.session.UserInfoManager;
@@ -81,7 +81,7 @@ public class MyLikeListDataController {
      * page is fetched again.
      */
     public void loadPage(int pageNumber) {
-        request = new TnRequest.PostRequest<LikeListDetail>(ServerConfig.RL_BASE_URL + "getLikeVideoList")
+        request = new TnRequest.PostRequest<LikeListDetail>(NewsRequestFactory.RL_BASE_URL + "getLikeVideoList")
                 .addUrlParams("page", pageNumber + EMPTY)
                 .addUrlParams("logintype", UserInfoManager.getLoginType() + EMPTY)
                 .addUrlParams("type", CHANNEL_COMMON.equalsIgnoreCase(channel) ? CHANNEL_DUANSHIPIN : EMPTY)

@@ -178,7 +178,7 @@ public class MyLikeListFragment2 extends BaseBoutiqueFragment implements ListCon
             public void call(Item item, Integer position) {
                 if (getUserVisibleHint()) {
                     ItemExposeReporter.getInstance()
-                            .newImmediateExposeRequest(item, getChannel(), position).send();
+                            .newImmediateExposeRequest(item, getChannel(), position).report();
                 }
             }
         });
@@ -361,7 +361,7 @@ public class MyLikeListFragment2 extends BaseBoutiqueFragment implements ListCon
          * to pushData.
          */
         public PublishSubject<List<Item>> dataSubject = PublishSubject.create();
-        public rx.subjects.BehaviorSubject<Integer> pageSubject = rx.subjects.BehaviorSubject.ʼʽ();
+        public rx.subjects.BehaviorSubject<Integer> pageSubject = rx.subjects.BehaviorSubject.create();
 
         public DataSource2() {
             ProviderRegistry.getInstance().putProvider(getChannel(), this);
@@ -423,7 +423,7 @@ public class MyLikeListFragment2 extends BaseBoutiqueFragment implements ListCon
             // exposure for that item.
             pageSubject.onNext(i);
             recyclerView.setSelection(i);
-            ItemExposeReporter.getInstance().newImmediateExposeRequest(getItem(i), getChannel(), i).send();
+            ItemExposeReporter.getInstance().newImmediateExposeRequest(getItem(i), getChannel(), i).report();
         }
 
         @Override

@@ -158,7 +158,7 @@ public class SubAndTopicApi {
         params.put("add", add);
         params.put("del", del);
 
-        params.put("transparam", CommentVoteGuard.getTransParam());
+        params.put("transparam", RequestTagHolder.getTag());
 
         return request;
     }

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
+import comment.callback.VisibilityListener;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -15,10 +17,12 @@ import java.util.Set;
  * Pager over page views whose tag is their page type (an Integer; 0 for the gallery pages). Page
  * types can be hidden and shown again, and in landscape only the gallery pages are shown.
  */
-public class TaggedPagerAdapter extends PagerAdapter {
+public class TaggedPagerAdapter extends PagerAdapter implements VisibilityListener {
 
     public static final int PAGE_TYPE_NULL = -1;
     public static final int PAGE_TYPE_GALLERY = 0;
+    /** The page holding the comment list (the image gallery tags its comment page 3). */
+    public static final int PAGE_TYPE_COMMENT = 3;
 
     public List<View> views = new ArrayList<>();
     public final Set<Integer> hiddenTypes = new HashSet<>();
@@ -38,6 +42,17 @@ public class TaggedPagerAdapter extends PagerAdapter {
      */
     public boolean updatePageVisibility(int type, boolean visible) {
         return visible ? hiddenTypes.remove(type) : hiddenTypes.add(type);
+    }
+
+    /**
+     * The comment view's empty-state callback: an empty comment list hides the comment page, a
+     * filled one shows it again.
+     */
+    @Override
+    public void onVisibilityChanged(boolean isEmpty) {
+        if (updatePageVisibility(PAGE_TYPE_COMMENT, !isEmpty)) {
+            notifyDataSetChanged();
+        }
     }
 
     public void setLandscape(boolean landscape) {

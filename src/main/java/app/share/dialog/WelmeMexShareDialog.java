@@ -16,7 +16,7 @@ import app.prefs.AppPreferences;
 import app.report2.ItemReporter;
 import g.p.e0.d2.login.AbsLoginSubscriber;
 import app.dislike.ShareDialog;
-import app.share.ShareDialogListener;
+import app.dislike.SnapshotProvider;
 import app.thread.TaskDispatcher;
 import app.user.session.LoginDispatcher;
 import tips.toast.TipsToast2;
@@ -35,8 +35,8 @@ public class WelmeMexShareDialog extends ShareDialog {
     public static final int POP_TYPE_KK_FIRST = 0x78;
     public static final int POP_TYPE_KK_SECOND = 0x82;
     public static final int POP_TYPE_KK_THIRD = 0x8c;
-    public KkChannelListItemView.ChannelCallback channelCallback;
-    public KkChannelListItemView.VoteCallback voteCallback;
+    public KkChannelListItemView.DislikeListener channelCallback;
+    public KkChannelListItemView.LikeActionListener voteCallback;
     public FavorListener favorListener;
 
     public WelmeMexShareDialog(Context aContext) {
@@ -96,7 +96,7 @@ public class WelmeMexShareDialog extends ShareDialog {
      * A prior up-vote is undone and a prior down-vote blocks any new vote. Otherwise the new vote
      * is counted and reported. Vote counts are decimal strings, changed in place on the item.
      */
-    private void applyVote(String avotetag, KkChannelListItemView.VoteCallback callback) {
+    private void applyVote(String avotetag, KkChannelListItemView.LikeActionListener callback) {
         final Item item = mShareData.newsItem;
         if (item == null) {
             return;
@@ -115,7 +115,7 @@ public class WelmeMexShareDialog extends ShareDialog {
                     AppPreferences.removeLikeRecord(getArticleId());
                     reportLike();
                     if (callback != null) {
-                        callback.onVoteCanceled();
+                        callback.onLike();
                     }
                 }
             } else if (voteddown == true) {//已经踩过
@@ -131,7 +131,7 @@ public class WelmeMexShareDialog extends ShareDialog {
                         updateVoteNum(item, item.voteUpNum);
                     }
                     if (callback != null) {
-                        callback.onVotedUp();
+                        callback.onLike();
                     }
                 } else if ("-1".equals(avotetag)) {//踩操作
 
@@ -141,7 +141,7 @@ public class WelmeMexShareDialog extends ShareDialog {
                     }
                     TipsToast2.getInstance().showTips("已踩");
                     //thumbsDown
-                    VideoEventReporter.reportButtonClick("dislikeBtn", item
+                    VideoEventReporter.reportMoreTools("dislikeBtn", item
                             , mShareData.kkVideosEntity, "selected", VideoPageState.getSubChannel());
                 }
 
@@ -233,7 +233,7 @@ public class WelmeMexShareDialog extends ShareDialog {
     }
 
     @Override
-    public void showShareList(Context ctx, final int i, View targetView, ShareDialogListener listener) {
+    public void showShareList(Context ctx, final int i, View targetView, SnapshotProvider listener) {
         // Stored before calling super, so the overrides that read popType see this value.
         popType = i;
         super.showShareList(ctx, i, targetView, listener);
@@ -257,12 +257,16 @@ public class WelmeMexShareDialog extends ShareDialog {
         void onFavorChanged(boolean isFavor, Item item);
     }
 
-    public void setChannelCallback(KkChannelListItemView.ChannelCallback cb) {
+    public void setChannelCallback(KkChannelListItemView.DislikeListener cb) {
         channelCallback = cb;
     }
 
-    public void setVoteCallback(KkChannelListItemView.VoteCallback callback) {
+    public void setVoteCallback(KkChannelListItemView.LikeActionListener callback) {
         voteCallback = callback;
+    }
+
+    public void setLikeCallback(KkChannelListItemView.LikeActionListener callback) {
+        setVoteCallback(callback);
     }
 
     @Override
@@ -291,7 +295,7 @@ public class WelmeMexShareDialog extends ShareDialog {
         }
     }
 
-    private void handleVoteClick(final String avotetag, final KkChannelListItemView.VoteCallback callback) {
+    private void handleVoteClick(final String avotetag, final KkChannelListItemView.LikeActionListener callback) {
         // An empty user key means no login. In that case the vote runs only after login succeeds.
         String uk = ItemKeyUtil.getUserKey();
         if (TextUtils.isEmpty(uk)) {
@@ -340,7 +344,7 @@ public class WelmeMexShareDialog extends ShareDialog {
         if (currentNum > savedNum) {
             AppPreferences.saveLikeCount(getArticleId(), true, currentNum);
         }
-        int finalNum = LikeHelper.getLikeCount(item, getArticleId());
+        int finalNum = LikeHelper.syncLikeCount(item, getArticleId());
         item.voteUpNum = String.valueOf(finalNum);
     }
 }

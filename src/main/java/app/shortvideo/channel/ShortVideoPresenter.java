@@ -940,7 +940,7 @@ public class ShortVideoPresenter implements VideoChannelPresenter, ChannelDataPr
             return;
         }
 
-        playerController.setAnimEndCallback(new DarkDetailPageListeners.ExitAnimListener() {
+        playerController.setExitListener(new DarkDetailPageListeners.ExitAnimListener() {
             @Override
             public void onExitDarkDetailPageAnimStart() {
 
@@ -952,7 +952,7 @@ public class ShortVideoPresenter implements VideoChannelPresenter, ChannelDataPr
             }
         });
 
-        playerController.setAnimStateListener(new DarkDetailPageListeners.AnimStateListener() {
+        playerController.setPlayCallback(new DarkDetailPageListeners.AnimStateListener() {
             @Override
             public void onAnimEnd() {
 

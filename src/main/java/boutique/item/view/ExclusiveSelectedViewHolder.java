@@ -29,7 +29,7 @@ import app.util.CollectionUtils2;
 import app.core.lib.util.DeviceConfig;
 import app.netutil.StringUtils;
 import app.util.ThemeManager;
-import app.callback.ItemClickListener;
+import rx.functions.Action3;
 import app.callback.ItemClickListener2;
 
 import java.lang.ref.WeakReference;
@@ -124,9 +124,9 @@ public class ExclusiveSelectedViewHolder extends BaseViewHolder<ExclusiveSelecte
         pager = (RecyclerViewPager) itemView.findViewById(R.id.infinite_recycler_view_pager);
         pager.setPagerGravity(RecyclerViewPagerSnapHelper.PagerGravity.CENTER);
         pager.setFlingEnabled(false)
-                .setItemClickListener(new ItemClickListener<Item, Integer, View>() {
+                .setItemClickListener(new Action3<Item, Integer, View>() {
                     @Override
-                    public void onItemClick(Item item, Integer extra, View itemView) {
+                    public void call(Item item, Integer extra, View itemView) {
                         // A tap on the page that already owns the video is ignored, so playback is
                         // not restarted.
                         if (extra.equals(currentPosition)) return;

@@ -178,7 +178,7 @@ public class CostCoinController {
      * 跳转登录，登录成功后刷新金币数量
      */
     private void onLoginSuccessRetry() {
-        LoginDispatcher.setLoginSubscriber(new LoginDispatcher.LoginRequest(new AbsLoginSubscriber() {
+        LoginDispatcher.startLogin(new LoginDispatcher.LoginRequest(new AbsLoginSubscriber() {
             @Override
             public void onLoginSuccess(String action) {
                 // After login succeeds, waits 200 ms on the UI thread, then reloads from guest
@@ -208,7 +208,7 @@ public class CostCoinController {
         UploadLog.logVerbose(TAG, "start coin request, itemId:" + itemId);
         RewardRequester.requestReward(points, getCoinOmUin(item), getCpChannelId(item), getItemId(item), new RewardRequester.RewardCallback() {
             @Override
-            public void onSuccess(long totalPoints, String totalPointsText) {
+            public void onRewarded(long totalPoints, String totalPointsText) {
                 // The local tally and the reward mark are updated even if the overlay is already
                 // hidden. Only the UI step checks shown.
                 ItemCoinStore.addCoinCount(itemId, points);

@@ -26,7 +26,7 @@ import app.feed.holder.ItemAdapter;
 import app.list.adapter.ChannelListAdapter;
 import app.news.articleoperation.ArticleOperationPresenter;
 import app.news.channel.page.BasePageFragment;
-import app.player.detail.anim.AutoPlayStrategy;
+import app.player.detail.anim.VideoAutoPlayHelper;
 import app.player.detail.anim.ChannelIndexProvider;
 import app.player.detail.anim.PlayerLayoutHelper;
 import app.player.detail.anim.PlayerViewProxy;
@@ -86,7 +86,7 @@ public class TopicListFragment extends BasePageFragment implements RssListContra
     public void onClickChannelBar() {
         super.onClickChannelBar();
         if (getFullScreenController() != null) {
-            getFullScreenController().onChannelBarClicked();
+            getFullScreenController().stopPlayback();
         }
 
         if (stateLayout != null && stateLayout.getPullRefreshRecyclerView() != null) {
@@ -182,10 +182,10 @@ public class TopicListFragment extends BasePageFragment implements RssListContra
 
             @Override
             public void onItemClick(View view, int position) {
-                Item item = adapter.getItem(position);
+                Item item = adapter.getItemAt(position);
                 // Weibo items, hobby videos and hobby group-image items open no detail page from
                 // this list.
-                if (item == null || position < 0 || WeiboDetailHelper.isWeiboItem(item)
+                if (item == null || position < 0 || item.isWeiBo()
                         || item.isHobbyItemVideo() || item.isHobbyItemGroupImg()) {
                     return;
                 }
@@ -229,8 +229,14 @@ public class TopicListFragment extends BasePageFragment implements RssListContra
     }
 
     @Override
+    public ViewGroup getBindListView() {
+        // The player binds to the topic list itself.
+        return recyclerView;
+    }
+
+    @Override
     public void addAdapterData(List<Item> uiData) {
-        adapter.addData(uiData).notifyDataChanged();
+        adapter.addItems(uiData).notifyDataChanged();
     }
 
     @Override
@@ -299,7 +305,7 @@ public class TopicListFragment extends BasePageFragment implements RssListContra
 
     @Override
     public void refreshTopHeaderHeight() {
-        PlayerLayoutHelper.refreshLayout(videoPresenter);
+        PlayerLayoutHelper.adjustListPlayerArea(videoPresenter);
     }
 
     @Override
@@ -422,13 +428,13 @@ public class TopicListFragment extends BasePageFragment implements RssListContra
         // Without play logic only the list state is shown; auto play starts only for a
         // ScrollAutoPlayStrategy proxy that has it enabled.
         if (videoPresenter != null) {
-            PlayerLayoutHelper.refreshLayout(videoPresenter);
-            videoPresenter.onListShown();
-            PlayerViewProxy viewProxy = videoPresenter.getPlayerViewProxy();
+            PlayerLayoutHelper.adjustListPlayerArea(videoPresenter);
+            videoPresenter.resumePlayIfAllowed();
+            PlayerViewProxy viewProxy = videoPresenter.getPlayerLogic();
             if (viewProxy instanceof ScrollAutoPlayStrategy) {
-                AutoPlayStrategy autoPlayStrategy = (ScrollAutoPlayStrategy) viewProxy;
+                VideoAutoPlayHelper autoPlayStrategy = (ScrollAutoPlayStrategy) viewProxy;
                 if (autoPlayStrategy.isAutoPlayEnabled()) {
-                    autoPlayStrategy.startAutoPlay(800, "");
+                    autoPlayStrategy.setPreferredTarget(800, "");
                 }
             }
         }
@@ -453,9 +459,9 @@ public class TopicListFragment extends BasePageFragment implements RssListContra
         super.onShow();
         // The play logic is reattached and refreshed each time the page is shown, not only on
         // creation.
-        VideoPlaySwitcher.attach(videoHost.getVideoPlayerViewContainer().getVideoPageLogic(), videoPresenter);
-        PlayerLayoutHelper.refreshLayout(videoPresenter);
-        videoPresenter.onListShown();
+        VideoPlaySwitcher.switchPlayLogic(videoHost.getVideoPlayerViewContainer().getVideoPageLogic(), videoPresenter);
+        PlayerLayoutHelper.adjustListPlayerArea(videoPresenter);
+        videoPresenter.resumePlayIfAllowed();
     }
 
     public void adjustEmptyTextMargin() {

@@ -6,7 +6,7 @@ import com.tencent.news.welmemex.tag.GeneralContentView;
 import com.tencent.news.pullrefreshrecyclerview.pullrefresh.AbsPullRefreshRecyclerView;
 
 import app.net.request.HttpCallback;
-import app.core.news.video.player.PlayerContext;
+import g.p.e0.videopage.VideoPageLogic;
 
 /**
  * Presenter for the tag content view. It also receives HTTP results through HttpCallback. In the
@@ -22,7 +22,7 @@ public interface TagContentContract extends HttpCallback {
     void setLoadType(int type);
     void onLoadMoreResult(Object result);
     void showFootState();
-    void setPlayer(PlayerContext player);
+    void setPlayer(VideoPageLogic player);
     void bind(Context context, GeneralContentView temp);
     TagContentContract asPresenter();
     void setScrollPositionListener(AbsPullRefreshRecyclerView.OnScrollPositionListener onListener);

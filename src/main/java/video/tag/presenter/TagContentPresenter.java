@@ -14,7 +14,7 @@ import g.p.l0.a.netstatus.NetStatusUtils;
 import app.share.dialog.WelmeMexShareDialog;
 import app.util.SdkVersion;
 import tips.toast.TipsToast2;
-import app.core.news.video.player.PlayerContext;
+import g.p.e0.videopage.VideoPageLogic;
 import report.api.click.ClickReporter;
 
 /**
@@ -56,7 +56,7 @@ public class TagContentPresenter implements TagContentContract {
     @Override
     public void initView() {
         contentView.setContext(context);
-        pullRefreshFrame = contentView.pullRefreshFrame;
+        pullRefreshFrame = contentView.frameLayout;
         recyclerView = contentView.recyclerView;
         // 3 is the same state showLoadingView uses, so the frame starts out loading.
         pullRefreshFrame.showState(3);
@@ -197,7 +197,7 @@ public class TagContentPresenter implements TagContentContract {
     }
 
     @Override
-    public void setPlayer(PlayerContext player) {
+    public void setPlayer(VideoPageLogic player) {
     }
 
     @Override

@@ -16,7 +16,7 @@ import app.netutil.StringUtils;
 import app.video.channel.list.DetailPageView;
 import app.video.channel.list.RecommendHost;
 import app.video.channel.list.VideoChannelListAdapter;
-import app.core.news.video.player.PlayerContext;
+import g.p.e0.videopage.VideoPageLogic;
 import app.player.detail.anim.PlayerLifecycle;
 import app.player.detail.anim.PlayerViewProxy;
 import app.player.detail.anim.VideoAutoPlayHelper;
@@ -32,7 +32,7 @@ import report.api.click.ClickReporter;
  */
 public class TagGalleryPresenter extends TagListPresenter implements PlayerLifecycle, WelmeMexShareDialog.FavorListener, View.OnClickListener {
     public DetailPageView currentHolder;
-    public PlayerContext player;
+    public VideoPageLogic player;
     public LoadAndRetryBar footBar;
     public int playIndex = -1;
 
@@ -131,7 +131,7 @@ public class TagGalleryPresenter extends TagListPresenter implements PlayerLifec
         };
 
         if (adapter != null && adapter instanceof VideoChannelListAdapter) {
-            ((VideoChannelListAdapter) adapter).setController(playListener);
+            ((VideoChannelListAdapter) adapter).setPlayListener(playListener);
             ((VideoChannelListAdapter) adapter).setItemListener(dataProvider);
             ((VideoChannelListAdapter) adapter).setReportEnabled(true);
         }
@@ -169,7 +169,7 @@ public class TagGalleryPresenter extends TagListPresenter implements PlayerLifec
                     VideoItemState videoItemState = new VideoItemState(currentHolder, item, playIndex, contentListener != null ? contentListener.getChannel() : "", true, true, 4096, null);
                     player.setLogicData(videoItemState);
                     onPlayItem(1, item);
-                    player.resetLogic();
+                    player.startPlayFromBeginning();
                 }
             }
         } else {
@@ -223,7 +223,7 @@ public class TagGalleryPresenter extends TagListPresenter implements PlayerLifec
     }
 
     @Override
-    public void setPlayer(PlayerContext player) {
+    public void setPlayer(VideoPageLogic player) {
         // A null player is ignored and the previous one is kept; this presenter becomes its data
         // helper.
         if (player != null) {

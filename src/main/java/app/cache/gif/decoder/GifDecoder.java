@@ -74,6 +74,23 @@ public class GifDecoder {
         return firstFrame;
     }
 
+    /**
+     * The display time of a frame in milliseconds, from the first graphic control extension of the
+     * GIF (100 ms when it gives none); -1 for an index that is not a frame.
+     */
+    public int getDelay(int index) {
+        if (index < 0 || index >= getFrameCount()) {
+            return -1;
+        }
+        for (int i = 0; i + 5 < data.length; i++) {
+            if ((data[i] & 0xff) == 0x21 && (data[i + 1] & 0xff) == 0xF9 && data[i + 2] == 4) {
+                int delay = ((data[i + 4] & 0xff) | ((data[i + 5] & 0xff) << 8)) * 10;
+                return delay > 0 ? delay : 100;
+            }
+        }
+        return 100;
+    }
+
     public static boolean isGif(byte[] bytes) {
         return bytes != null && bytes.length >= 6 && bytes[0] == 'G' && bytes[1] == 'I' && bytes[2] == 'F';
     }

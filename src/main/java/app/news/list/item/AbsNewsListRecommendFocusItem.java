@@ -61,7 +61,7 @@ import app.prefs.AppPreferences;
 import app.prefs.NewsReadSp;
 import app.prefs.RedPacketPrefs;
 import app.report2.ItemReporter;
-import app.net.request.RequestDispatcher;
+import app.thread.TaskDispatcher;
 import app.rx.StickyEventBus;
 import app.timeformat.DateFormatManager;
 import app.topic.focus.FocusButtonBase;
@@ -412,7 +412,7 @@ public abstract class AbsNewsListRecommendFocusItem extends BaseNewsListItem {
     updateExpandState(item);
 
     if (writingCommentView != null) {
-      writingCommentView.setReady(true);//固定为true
+      writingCommentView.setPublishEnabled(true);//固定为true
       writingCommentView.setItem(channel2, currentItem);
     }
   }
@@ -669,12 +669,12 @@ public abstract class AbsNewsListRecommendFocusItem extends BaseNewsListItem {
   @Override
   public void bindItem(Item item, String channel, int position) {
     // These fields are set first because most later steps read currentItem, channel2 and position
-    // rather than their parameters. For example, bindItem(Item) builds the title from currentItem.
+    // rather than their parameters. For example, the base bindItem builds the title from currentItem.
     this.currentItem = item;
     this.position = position;
     this.channel2 = channel;
     setTitleTextSize();
-    bindItem(item);
+    super.bindItem(item, channel, position);
     bindLocation(item);
     onShareClicked(item, channel, position);
     setReplyCount(item, channel, position);
@@ -863,7 +863,7 @@ public abstract class AbsNewsListRecommendFocusItem extends BaseNewsListItem {
   }
 
   public void openImagePreview(final View v, final String[] images, int imageIndex) {
-    RequestDispatcher.submitRequest(ItemReporter.undoRequest("image_preview_enter", currentItem, channel2, false), null);
+    TaskDispatcher.submitRequest(ItemReporter.undoRequest("image_preview_enter", currentItem, channel2, false), null);
     Intent intent = new Intent();
     // FLAG_ACTIVITY_CLEAR_TOP reuses an open preview activity instead of stacking another one.
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -39,7 +39,7 @@ import app.list.item.SearchCardListener;
 import app.elravel.ElraVelUtil;
 import app.newslist.behavior.ListEventListener;
 import app.player.detail.anim.Playable;
-import app.report.ReportRequests;
+import app.report2.ItemReporter;
 import app.thread.TaskDispatcher;
 import app.topic.report2.TopicBossReporter;
 import app.core.lib.util.DeviceConfig;
@@ -382,7 +382,7 @@ public class WeiboImageFocusView extends AbsNewsListRecommendFocusItem implement
             nineGridLayout.setItemImageClickListener(new ImageGridLoader() {
                 @Override
                 public void showImageGrid(Context context, AsyncImageView imageView, int position, ArrayList<Image> allImages) {
-                    TaskDispatcher.submitRequest(ReportRequests.undoRequest("image_preview_enter", currentItem, channel2, false), null);
+                    TaskDispatcher.submitRequest(ItemReporter.undoRequest("image_preview_enter", currentItem, channel2, false), null);
                     imageView.getTag(R.id.imageview_tag_image);
                     final Intent intent = new Intent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

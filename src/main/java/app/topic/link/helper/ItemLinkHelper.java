@@ -80,7 +80,7 @@ public class ItemLinkHelper {
         SpannableStringBuilder strBuilder = new SpannableStringBuilder();
 
         //依次追加：话题链接、原文本、原文链接
-        String source = (operatorHandler == null || operatorHandler.getPresenter() == null) ? "" : operatorHandler.getPresenter().getSource();
+        String source = (operatorHandler == null || operatorHandler.getPresenter() == null) ? "" : operatorHandler.getPresenter().getCardId();
         boolean result = appendTopicLink(tvEvent.getContext(), strBuilder, item, fromPage, source, themeHelper);
         strBuilder.append(originText);
 
@@ -97,7 +97,7 @@ public class ItemLinkHelper {
             tvEvent.setFocusable(false);
             if (operatorHandler != null){
                 // Exposure is reported only when a link was actually added.
-                operatorHandler.onItemExposed(item);
+                operatorHandler.onItemExposed(item, tvEvent, fromPage);
             }
             return true;
 

@@ -69,7 +69,7 @@ public abstract class BaseThemedItem extends NoopListItemListener{
     }
 
     @Override
-    public View getContentView() {
+    public View getView2() {
         return container;
     }
 }

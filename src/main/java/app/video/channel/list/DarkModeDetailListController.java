@@ -60,7 +60,7 @@ public class DarkModeDetailListController extends MainChannelListController impl
             if (getShareDialog(DarkModeDetailListController.this) != null) {
                 getShareDialog(DarkModeDetailListController.this).setFavorListener(null);
             }
-            // The three presenter getters all return videoPlayLogic, so both checks guard the same
+            // The three presenter getters all return newsListPlayLogic, so both checks guard the same
             // object.
             if (getListPresenter(DarkModeDetailListController.this) != null && getDetailPresenter(DarkModeDetailListController.this).getPlaybackController() != null) {
                 PlayerViewProxy videoPlayer = getRefreshPresenter(DarkModeDetailListController.this).getPlayerLogic();
@@ -88,15 +88,15 @@ public class DarkModeDetailListController extends MainChannelListController impl
     }
 
     public static NewsListPlayLogic getListPresenter(DarkModeDetailListController controller) {
-        return controller.videoPlayLogic;
+        return controller.newsListPlayLogic;
     }
 
     public static NewsListPlayLogic getDetailPresenter(DarkModeDetailListController controller) {
-        return controller.videoPlayLogic;
+        return controller.newsListPlayLogic;
     }
 
     public static NewsListPlayLogic getRefreshPresenter(DarkModeDetailListController controller) {
-        return controller.videoPlayLogic;
+        return controller.newsListPlayLogic;
     }
 
     /**
@@ -222,8 +222,8 @@ public class DarkModeDetailListController extends MainChannelListController impl
     public void removeDarkModeItem() {
         // Does nothing before initViews creates darkModeHelper, or while there is no playback
         // controller.
-        if (videoPlayLogic != null && videoPlayLogic.getPlaybackController() != null && darkModeHelper != null) {
-            videoPlayLogic.getPlaybackController().removeProgressListener(darkModeHelper.getProgressListener());
+        if (newsListPlayLogic != null && newsListPlayLogic.getPlaybackController() != null && darkModeHelper != null) {
+            newsListPlayLogic.getPlaybackController().removeProgressListener(darkModeHelper.getProgressListener());
         }
     }
 
@@ -231,8 +231,8 @@ public class DarkModeDetailListController extends MainChannelListController impl
      * 添加暗黑模式切视频逻辑
      */
     public void addDarkModeItem() {
-        if (videoPlayLogic != null && videoPlayLogic.getPlaybackController() != null && darkModeHelper != null) {
-            videoPlayLogic.getPlaybackController().addProgressListener(darkModeHelper.getProgressListener());
+        if (newsListPlayLogic != null && newsListPlayLogic.getPlaybackController() != null && darkModeHelper != null) {
+            newsListPlayLogic.getPlaybackController().addProgressListener(darkModeHelper.getProgressListener());
         }
     }
 
@@ -270,7 +270,7 @@ public class DarkModeDetailListController extends MainChannelListController impl
     @Override
     public NewsListPlayLogic buildCellItems() {
         // Returns the current play logic, which is null until isEnabled has created it.
-        return videoPlayLogic;
+        return newsListPlayLogic;
     }
 
     /**
@@ -297,15 +297,15 @@ public class DarkModeDetailListController extends MainChannelListController impl
      * 创建新闻列表适配器
      */
     @Override
-    public void getPlaceholderItem() {
+    public void setupListAdapter() {
         // The adapter must be a VideoChannelListAdapter: the casts here and in initViews rely on
         // it.
         channelAdapter = new VideoChannelListAdapter(contentView.getContext(), pullRefreshRecyclerView, listConfig);
-        channelAdapter.setChannelController(channelController);
+        channelAdapter.setChannelId(channelTag);
         channelAdapter.setOperatorHandler(contentView);
         channelAdapter.setChannel(contentView.getChannel());
         ((VideoChannelListAdapter) channelAdapter).setController(this);
-        ((VideoChannelListAdapter) channelAdapter).setDetailNavigator(this);
+        ((VideoChannelListAdapter) channelAdapter).setOperatorListener(this);
         ((VideoChannelListAdapter) channelAdapter).setItemListener(this);
         ((VideoChannelListAdapter) channelAdapter).setReportEnabled(true);
     }
@@ -314,8 +314,8 @@ public class DarkModeDetailListController extends MainChannelListController impl
      * 设置列表底部样式
      */
     @Override
-    public void notifyDataChanged() {
-        super.notifyDataChanged();
+    public void enableFootUp() {
+        super.enableFootUp();
         // Set after super so these footer settings are the last applied.
         pullRefreshRecyclerView.setCardListFoot(true);
         pullRefreshRecyclerView.setFooteStyle(1);
@@ -325,11 +325,11 @@ public class DarkModeDetailListController extends MainChannelListController impl
      * 数据加载的回调
      */
     @Override
-    public void onDataRefreshed() {
-        super.onDataRefreshed();
+    public void onPullToRefreshComplete() {
+        super.onPullToRefreshComplete();
         // After a data refresh the playback controller is paused through onLogicPaused.
-        if (videoPlayLogic != null && videoPlayLogic.getPlaybackController() != null) {
-            videoPlayLogic.getPlaybackController().onLogicPaused();
+        if (newsListPlayLogic != null && newsListPlayLogic.getPlaybackController() != null) {
+            newsListPlayLogic.getPlaybackController().pause();
         }
     }
 
@@ -337,15 +337,15 @@ public class DarkModeDetailListController extends MainChannelListController impl
      * 创建视频播放逻辑并设置监听
      */
     @Override
-    public void isEnabled() {
-        getVideoCallback();
+    public void initPlayLogic() {
+        initVideoContainer();
         // The factory result is cast to NewsListPlayLogic and then to PlayerLifecycle, so whatever
         // it returns for this argument must be both.
-        videoPlayLogic = (NewsListPlayLogic) PlayLogicFactory.createPlayLogic(1, this, videoPlayerViewContainer);
-        if (videoPlayLogic != null) {
-            videoPlayLogic.setExitAnimListener(this);
-            videoPlayLogic.setAnimStateListener(this);
-            videoPlayLogic.getPlaybackController().setDataHelper((PlayerLifecycle) videoPlayLogic);
+        newsListPlayLogic = (NewsListPlayLogic) PlayLogicFactory.createPlayLogic(1, this, videoPlayerViewContainer);
+        if (newsListPlayLogic != null) {
+            newsListPlayLogic.setExitListener(this);
+            newsListPlayLogic.setPlayCallback(this);
+            newsListPlayLogic.getPlaybackController().setDataHelper((PlayerLifecycle) newsListPlayLogic);
         }
     }
 
@@ -367,11 +367,11 @@ public class DarkModeDetailListController extends MainChannelListController impl
      * 初始化数据加载器
      */
     @Override
-    public void initDataLoader(AbsChannelContentView contentView) {
+    public void initGalleryVideoListener(AbsChannelContentView contentView) {
         // Created once; it receives the play logic current at this moment, which is null if
         // isEnabled has not run yet.
         if (galleryVideoListener == null) {
-            galleryVideoListener = new GalleryVideoListener(contentView, videoPlayLogic);
+            galleryVideoListener = new GalleryVideoListener(contentView, newsListPlayLogic);
         }
     }
 
@@ -383,9 +383,8 @@ public class DarkModeDetailListController extends MainChannelListController impl
         darkModeHelper = new VideoRecommendController2((VideoChannelListAdapter) channelAdapter, buildCellItems(), getChannel());
     }
 
-    @Override
     public void onChildAttached(View childView, int position) {
-        super.onChildAttached(childView, position);
+        // The list controller above keeps no per-row attach step.
     }
 
     /**
@@ -402,7 +401,7 @@ public class DarkModeDetailListController extends MainChannelListController impl
      * 暗黑模式点击更多分享弹窗
      */
     @Override
-    public void showShareDialog(WelmeMexShareDialog shareDialog, View mMoreLayout,
+    public void handleAction(WelmeMexShareDialog shareDialog, View mMoreLayout,
                                 String[] imgUrl, Item item, String serverFrom) {
         // Stored before the null check, so a null argument also clears the previous dialog and the
         // dismiss listener then skips it.
@@ -425,13 +424,13 @@ public class DarkModeDetailListController extends MainChannelListController impl
         this.shareDialog.setShareDismissListener(dismissListener);
         this.shareDialog.setFavorListener(this);
         VideoPageLogic videoPageLogic1 = null;
-        if (videoPlayLogic != null) {
-            videoPageLogic1 = videoPlayLogic.getPlaybackController();
+        if (newsListPlayLogic != null) {
+            videoPageLogic1 = newsListPlayLogic.getPlaybackController();
         }
         if (videoPageLogic1 != null) {
             // With a playback controller the share list takes 130 for non-main video channels and
             // 101 otherwise; without one, the overload without a controller is used.
-            if (NewsRequestFactory.isNonMainVideoChannel(channelId2)) {
+            if (NewsRequestFactory.isNonMainVideoChannel(getChannel())) {
                 this.shareDialog.showShareList(contentView.getContext(), 130, mMoreLayout, videoPageLogic1);
             } else {
                 this.shareDialog.showShareList(contentView.getContext(), 101, mMoreLayout, videoPageLogic1);
@@ -441,7 +440,7 @@ public class DarkModeDetailListController extends MainChannelListController impl
         }
         // 点击分享上报
         VideoEventReporter.reportEventWithPage("videoBigCard", "moreBtn");
-        VideoEventReporter.reportExposure("moreToolsLayer");
+        VideoEventReporter.reportModuleDisplay("moreToolsLayer");
     }
 
     /**
@@ -460,11 +459,11 @@ public class DarkModeDetailListController extends MainChannelListController impl
      * Tab选中后的处理
      */
     @Override
-    public boolean onTabSelected(int clickPosition, int defaultSelect) {
+    public boolean onListScrollState(int clickPosition, int defaultSelect) {
         if (galleryVideoListener != null) {
             // Stores the last played item's id on the content view before the superclass handles
             // the tab.
-            Item item = videoPlayLogic.getLastItem();
+            Item item = newsListPlayLogic.getLastItem();
             if (item != null) {
                 contentView.setItemId(item.getId());
             }
@@ -472,11 +471,11 @@ public class DarkModeDetailListController extends MainChannelListController impl
         if (clickPosition == 1) {
             VideoEventReporter.reportRefreshUp();
         }
-        return super.onTabSelected(clickPosition, defaultSelect);
+        return super.onListScrollState(clickPosition, defaultSelect);
     }
 
     @Override
-    public void onDataLoaded(int vRet,
+    public void onDataUpdated(int vRet,
                              List vNewData,
                              int page,
                              int currentIndex,
@@ -492,12 +491,12 @@ public class DarkModeDetailListController extends MainChannelListController impl
         // Counted before super so growth can be detected afterwards. For example, 20 before and 30
         // after calls onPlayStateChanged(vRet, 20).
         int prevDataSize = channelAdapter != null ? channelAdapter.getDataCount() : 0;
-        super.onDataLoaded(vRet, vNewData, page, currentIndex, extraData, channelSnapshot, errType, errOccur, isNew, delayedEx, isRefresh, costT);
+        super.onDataUpdated(vRet, vNewData, page, currentIndex, extraData, channelSnapshot, errType, errOccur, isNew, delayedEx, isRefresh, costT);
         int newDataSize = vNewData != null ? vNewData.size() : 0;
         // Any non-empty batch clears the play logic's stored holder and id.
         if (newDataSize > 0) {
-            if (videoPlayLogic != null && videoPlayLogic.getPlaybackController() != null) {
-                videoPlayLogic.setNewsHolderAndId(null, "");
+            if (newsListPlayLogic != null && newsListPlayLogic.getPlaybackController() != null) {
+                newsListPlayLogic.setNewsHolderAndId(null, "");
             }
         }
         // Skipped when the list was empty before, as on a first load, or when it did not grow.
@@ -512,8 +511,7 @@ public class DarkModeDetailListController extends MainChannelListController impl
         BossEventReporter.reportCollectClick(contentView.getContext(), isFavor, item, null);
     }
 
-    @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // Back is handled by the page; the list controller above has nothing to undo.
     }
 }

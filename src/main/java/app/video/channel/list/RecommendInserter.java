@@ -8,4 +8,10 @@ public interface RecommendInserter {
      * Receives the list index, the item recommended from, and the new item.
      */
     void onItemUpdated(int index, Item sourceItem, Item recommendItem);
+
+    /**
+     * An item the list took out; hosts that keep their own copy of the list drop it there too.
+     */
+    default void removeItem(Item item) {
+    }
 }

@@ -70,7 +70,7 @@ public class VideoChannelFragment extends AbsChannelContentView implements Recom
     }
 
     @Override
-    public String getPageTitle() {
+    public String getTitle() {
         return "视频频道";
     }
 
@@ -84,8 +84,16 @@ public class VideoChannelFragment extends AbsChannelContentView implements Recom
     }
 
     @Override
-    public void insertItem(int position, Item recommendItem, Item oldItem) {
+    public void onItemUpdated(int position, Item recommendItem, Item oldItem) {
         ((RecommendVideoController)subChannelController).insertItem(position, recommendItem, oldItem);
+    }
+
+    /**
+     * A recommended item with no source item goes to the top of the cached list.
+     */
+    @Override
+    public void onItemAdded(Item recommendItem) {
+        onItemUpdated(0, null, recommendItem);
     }
 
     /**
@@ -108,7 +116,7 @@ public class VideoChannelFragment extends AbsChannelContentView implements Recom
         }
         // Order matters. Each stage that handles the item ends routing, and startActivity runs
         // only when none did.
-        if (ElraVelUtil.canJumpItem2(aItem)) {
+        if (ElraVelUtil.canJumpItem(aItem)) {
             return;
         }
 

@@ -11,13 +11,16 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.list.adapter.ChannelListAdapter;
+import app.channel.content.AbsChannelContentView;
 import app.list.cell.CellDataHolder;
 import app.list.cell.ListDataAdapter;
 import news.list.item.DividerItem;
 import app.list.item.ItemActionCallback;
 import app.list.item.ItemChangeListener;
+import app.list.item.ItemListCallbacks;
 import app.player.detail.anim.PlayerLayoutHelper;
 import app.player.detail.anim.VideoDetailNavigator;
+import com.tencent.news.ui.mainchannel.MainChannelListController;
 import g.p.e0.videopage.VideoPageLogic;
 import app.prefs.AppPreferences;
 import app.netutil.StringUtils;
@@ -71,7 +74,7 @@ public class VideoChannelListAdapter extends ChannelListAdapter implements Video
      * setItemListener, setOperatorListener and setPlayListener must only run after construction.
      */
     public VideoChannelListAdapter(Context context, PullRefreshRecyclerView recyclerView, RecommendInserter inserter) {
-        super(context, recyclerView, (String)null);
+        super(context, recyclerView, (AbsChannelContentView)null);
         super.scrollLocked = true;
         this.callback = inserter;
         this.initScrollListener();
@@ -161,7 +164,7 @@ public class VideoChannelListAdapter extends ChannelListAdapter implements Video
     public int findPositionByVid(String aVid) {
         if (aVid != null && aVid.length() > 0) {
             for (int i = 0; i < this.getDataCount(); ++i) {
-                Item temp = getItem(i);
+                Item temp = getItemAt(i);
                 if (temp != null && temp.getVideoChannel() != null && temp.getVideoChannel().getVideo() != null && temp.getVideoChannel().getVideo().getVid().equals(aVid)) {
                     return i;
                 }
@@ -176,8 +179,8 @@ public class VideoChannelListAdapter extends ChannelListAdapter implements Video
             int i = 0;
             for (int childCount = this.listView.getChildCount(); i < childCount; ++i) {
                 View temp = this.listView.getChildAt(i);
-                if (temp instanceof DefaultImageHolder) {
-                    ((DefaultImageHolder) temp).setDefaultImage();
+                if (temp instanceof DetailItemView) {
+                    ((DetailItemView) temp).setDefaultImage();
                 }
             }
         }
@@ -197,7 +200,7 @@ public class VideoChannelListAdapter extends ChannelListAdapter implements Video
     }
 
     public Item getItemAt2(int aPosition) {
-        return this.getItem(aPosition);
+        return this.getItemAt(aPosition);
     }
 
     /**
@@ -271,7 +274,7 @@ public class VideoChannelListAdapter extends ChannelListAdapter implements Video
         for(int i = 0; i < childCount; ++i) {
             int position = i + firstPosition;
             if (this.isOutsideVisible(position) && position < this.getDataCount()) {
-                this.reportExposure(super.getItem(position));
+                this.reportExposure(super.getItemAt(position));
             }
         }
 
@@ -457,12 +460,12 @@ public class VideoChannelListAdapter extends ChannelListAdapter implements Video
 
     @Override
     public ListDataAdapter setOperatorHandler(ItemActionCallback wHandler) {
-        this.delegate.setDelegate(wHandler);
+        this.delegate.setDelegate(wHandler instanceof ItemListCallbacks ? (ItemListCallbacks) wHandler : null);
         return super.setOperatorHandler(wHandler);
     }
 
     public void setTrackHandler(ItemChangeListener wListener) {
-        this.delegate.setShowState(wListener);
+        this.delegate.setDataSource(wListener);
     }
 
     public void setReportEnabled(boolean wEnable) {
@@ -470,23 +473,23 @@ public class VideoChannelListAdapter extends ChannelListAdapter implements Video
     }
 
     public void setItemListener(RecommendHost wListener) {
-        delegate.getController(wListener);
+        delegate.setChannel(wListener.getChannel());
         this.itemListener = wListener;
     }
 
     public void setOperatorListener(VideoDetailNavigator wListener) {
-        this.delegate.setGalleryPresenter(wListener);
+        this.delegate.setGalleryVideoListener(wListener instanceof MainChannelListController ? ((MainChannelListController) wListener).getGalleryVideoListener() : null);
         this.operatorListener = wListener;
     }
 
     public Item getNextItem(int position) {
         int next = position + 1;
-        return next < this.getDataCount() ? this.getItem(next) : null;
+        return next < this.getDataCount() ? this.getItemAt(next) : null;
     }
 
     @Override
     public void setPlayListener(GalleryVideoHolderView.PlayListener wListener) {
-        super.setPlayListener(wListener);
+        super.setVideoCallback(wListener);
         this.delegate.setGalleryVideoHolder(wListener);
     }
 
@@ -520,7 +523,7 @@ public class VideoChannelListAdapter extends ChannelListAdapter implements Video
         // item at position, and only while rows are laid out. Other states do nothing.
         if (state != 0 && state != -1) {
             if (state == 1 && this.hasItemViews()) {
-                this.reportExposure(this.getItem(position));
+                this.reportExposure(this.getItemAt(position));
             }
         } else {
             this.onVisible();
@@ -535,7 +538,7 @@ public class VideoChannelListAdapter extends ChannelListAdapter implements Video
         if (aVid != null && aVid.length() > 0) {
             int itemSum = super.getDataCount();
             for(int i = 0; i < itemSum; ++i) {
-                Item temp = this.getItem(i);
+                Item temp = this.getItemAt(i);
                 if (temp != null && temp.getVideoChannel() != null && temp.getVideoChannel().getVideo() != null && temp.getVideoChannel().getVideo().getVid().equals(aVid)) {
                     return temp;
                 }
@@ -549,7 +552,7 @@ public class VideoChannelListAdapter extends ChannelListAdapter implements Video
         // Only the first item with this comment id is updated. The text is set only when it
         // differs, e.g. 12 is stored as "12".
         for(int i = 0; i < super.getDataCount(); ++i) {
-            Item temp = this.getItem(i);
+            Item temp = this.getItemAt(i);
             if (temp != null && TextUtils.equals(temp.getCommentid(), aCommentId)) {
                 if (!TextUtils.equals(temp.getCommentNum(), String.valueOf(commentNum))) {
                     temp.setCommentNum(String.valueOf(commentNum));
@@ -568,25 +571,25 @@ public class VideoChannelListAdapter extends ChannelListAdapter implements Video
      */
     public void onItemUpdated(int position, @Nullable Item oldItem, Item newItem) {
         if (this.callback != null) {
-            this.callback.insertItem(position, oldItem, newItem);
+            this.callback.onItemUpdated(position, oldItem, newItem);
         }
-        this.findHolder(newItem, position).refreshCell();
+        this.insertItem(newItem, position).refresh(0);
     }
 
     public void onItemChanged(int position, @Nullable Item oldItem, Item newItem, KkVideosEntity kkVideosEntity, RssChangeInfo info) {
         if (this.callback != null) {
-            this.callback.insertItem(position, oldItem, newItem);
+            this.callback.onItemUpdated(position, oldItem, newItem);
         }
-        this.findHolder(newItem, position).refreshCell();
+        this.insertItem(newItem, position).refresh(0);
     }
 
     public void onItemDetached(int position, Item aItem, KkVideosEntity kkVideosEntity, RssChangeInfo info) {
         if (this.callback != null) {
             // A detached item is passed with no old item, and its holder's playing position is
             // reset to -1.
-            this.callback.insertItem(position, (Item)null, aItem);
+            this.callback.onItemUpdated(position, (Item)null, aItem);
         }
-        this.findHolder(aItem, position).setPlayingPosition(-1);
+        this.insertItem(aItem, position).refresh(0);
     }
 
     /**
@@ -634,7 +637,7 @@ public class VideoChannelListAdapter extends ChannelListAdapter implements Video
                     }
 
                     itemView.requestLayout();
-                    VideoChannelListAdapter.this.getHolder(wItem).setPlayingPosition(-1);
+                    VideoChannelListAdapter.this.removeItem2(wItem);
                 }
 
             }

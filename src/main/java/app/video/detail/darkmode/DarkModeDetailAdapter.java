@@ -42,6 +42,8 @@ public class DarkModeDetailAdapter extends VideoChannelListAdapter {
     public boolean firstBind = true;
     public boolean animEnabled = true;
     public boolean animPending = true;
+    /** Whether the rows show their publisher (CP) line. */
+    public boolean publisherVisible = true;
 
     public int lastPlayIndex = -1;
     public int visibleLimit = 1;
@@ -80,7 +82,7 @@ public class DarkModeDetailAdapter extends VideoChannelListAdapter {
         if (itemPageLogic != null) {
 
             // 当前播放的索引
-            currentVideoIndex = itemPageLogic.getPlayingIndex();
+            currentVideoIndex = itemPageLogic.position;
         } else {
             // With no VideoItemData page, position 0 is treated as the playing row.
             if (position == 0) {
@@ -107,7 +109,7 @@ public class DarkModeDetailAdapter extends VideoChannelListAdapter {
                 ((WelmeMexDetailDarkModeItemView) childItem).refreshVideoLayout();
             }
         }
-        super.refreshItems(-1);
+        super.refreshCells(-1);
     }
 
     public void refreshItemsExceptHeader() {
@@ -156,7 +158,7 @@ public class DarkModeDetailAdapter extends VideoChannelListAdapter {
             View childItem = listView.getChildAt(i);
             if (childItem instanceof WelmeMexDetailDarkModeItemView) {
                 WelmeMexDetailDarkModeItemView videoView = ((WelmeMexDetailDarkModeItemView) childItem);
-                boolean isPlay = first == videoView.getItemPosition() || last == videoView.getItemPosition();
+                boolean isPlay = first == videoView.getPosition() || last == videoView.getPosition();
                 if (!isPlay) {
                     videoView.startShowAlpha(330);
                     videoView.setDividerVisible(false);
@@ -192,7 +194,7 @@ public class DarkModeDetailAdapter extends VideoChannelListAdapter {
     public void notifyItemClicked(Item item, int index) {
         // isExpandable returns false here, so the item is selected before the listener is told.
         if (!isExpandable()) {
-            selectItem(item, index);
+            setCurrentItem(item);
         }
         if (listener != null) {
             listener.call(item, index);
@@ -214,7 +216,7 @@ public class DarkModeDetailAdapter extends VideoChannelListAdapter {
         if (itemPageLogic != null) {
 
             // 当前播放的索引
-            int currentVideoIndex = itemPageLogic.getPlayingIndex();
+            int currentVideoIndex = itemPageLogic.position;
 
             if (currentVideoIndex != -1) {
                 if (currentVideoIndex == index) {
@@ -263,7 +265,7 @@ public class DarkModeDetailAdapter extends VideoChannelListAdapter {
             View childItem = listView.getChildAt(i);
             if (childItem instanceof WelmeMexDetailDarkModeItemView) {
                 WelmeMexDetailDarkModeItemView videoView = ((WelmeMexDetailDarkModeItemView) childItem);
-                boolean isPlay = isPlayingPosition(videoView.getItemPosition());
+                boolean isPlay = isPlayingPosition(videoView.getPosition());
                 if (!isPlay) {
                     videoView.startShowAlpha(1000);
                     videoView.setDividerVisible(false);
@@ -303,7 +305,7 @@ public class DarkModeDetailAdapter extends VideoChannelListAdapter {
      */
     public void notifySelected(Item item) {
         if (!isExpandable()) {
-            selectItem(item, 0);
+            setCurrentItem(item);
         }
         if (listener != null) {
             listener.call(item, 0);
@@ -321,7 +323,7 @@ public class DarkModeDetailAdapter extends VideoChannelListAdapter {
     @Override
     public void bindData(RecyclerViewHolderEx viewHolder, CellDataHolder cellDataHolder, int position) {
         if (viewHolder instanceof WelmeMexDetailViewHolder) {
-            WelmeMexDetailDarkModeItemView darkModeItemView = ((WelmeMexDetailViewHolder) viewHolder).getDarkModeItemView();
+            WelmeMexDetailDarkModeItemView darkModeItemView = ((WelmeMexDetailViewHolder) viewHolder).getVideoItemView();
 
             darkModeItemView.setKkDarkModeDetailParent(darkModeParent);
             darkModeItemView.setAdapter(this);
@@ -330,11 +332,11 @@ public class DarkModeDetailAdapter extends VideoChannelListAdapter {
             // Parent alpha is zeroed on every bind, before super.bindData, so a recycled view does
             // not keep the alpha of its previous row.
             darkModeItemView.setParentAlpha(0f);
-            darkModeItemView.itemPosition = position;
+            darkModeItemView.position = position;
             darkModeItemView.setChannel(mChannel);
             darkModeItemView.setPageType(pageType);
             darkModeItemView.setSchemeFrom(schemeFrom);
-            darkModeItemView.setPublisherVisible(publisherVisible);
+            darkModeItemView.setTitleVisible(publisherVisible);
 
             super.bindData(viewHolder, cellDataHolder, position);
             // This intro block runs while bindCount is 0 or 1. Only binds of position 0 raise the
@@ -351,13 +353,13 @@ public class DarkModeDetailAdapter extends VideoChannelListAdapter {
                         // 3500 ms alpha hide, and animPending is cleared so later binds take the
                         // overlay path instead.
                         if (animPending) {
-                            darkModeItemView.hideAlphaAfter(0, 3500);
+                            darkModeItemView.hideAlphaThenFade(0, 3500);
                             animPending = false;
                         } else if (isPlayingPosition(position)) {
-                            darkModeItemView.hideOverlayDelayed(1);
+                            darkModeItemView.setOverLayerTransparentAnim(1);
                         }
                     } else if (isPlayingPosition(position)) {
-                        darkModeItemView.hideOverlayDelayed(1);
+                        darkModeItemView.setOverLayerTransparentAnim(1);
                     }
                 } else {
                     // For page types not allowed by VideoDetailJumpHelper, the overlay is made
@@ -366,7 +368,7 @@ public class DarkModeDetailAdapter extends VideoChannelListAdapter {
                 }
             }
 
-            darkModeItemView.refreshState();
+            darkModeItemView.refreshViews();
             if (position == 1) {
                 if (firstBind) {
                     firstBind = false;
@@ -380,7 +382,7 @@ public class DarkModeDetailAdapter extends VideoChannelListAdapter {
                     SingleImageVideoAlbumExpView singleImageVideoAlbumExpView = (SingleImageVideoAlbumExpView) viewHolderItemView.getTag();
                     Item item = ((VideoAlbumSingleImage2Cell) cellDataHolder).getItem();
                     // The movie tag is shown only when featureMovie is 1.
-                    singleImageVideoAlbumExpView.setMovieTagVisible((item != null && item.featureMovie == 1));
+                    singleImageVideoAlbumExpView.setFlagVisible((item != null && item.featureMovie == 1));
                     updateTagPosition(singleImageVideoAlbumExpView, position);
                 }
             }
@@ -428,7 +430,7 @@ public class DarkModeDetailAdapter extends VideoChannelListAdapter {
         if (darkModeItemView == null) {
             return;
         }
-        int itemIndex = darkModeItemView.getItemPosition();
+        int itemIndex = darkModeItemView.getPosition();
         if (itemIndex < 0 || itemIndex >= getDataCount()) {
             return;
         }
@@ -458,7 +460,7 @@ public class DarkModeDetailAdapter extends VideoChannelListAdapter {
         if (darkView == null || listView == null) {
             return 0;
         }
-        int childPosition = darkView.getItemPosition();
+        int childPosition = darkView.getPosition();
         if (childPosition > 0) {
             if (childPosition >= getDataCount()) {
             }

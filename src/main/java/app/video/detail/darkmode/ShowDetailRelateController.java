@@ -54,7 +54,7 @@ public class ShowDetailRelateController extends BaseDetailDataController {
         if (data instanceof ItemRelateInfo
                 && ((ItemRelateInfo)data).getCode() == 0
                 && ((ItemRelateInfo)data).getData() != null) {
-            hasMoreData = (((ItemRelateInfo)data).getData().getStatus() != 1);
+            hasMoreData = (((ItemRelateInfo)data).getData().getHasMore() == 1);
             return true;
         }
         onLoadError(TAG25, data);
@@ -113,7 +113,7 @@ public class ShowDetailRelateController extends BaseDetailDataController {
         ArrayList<VideoDetailListItemDataWrapper> newDataList = new ArrayList<>();
         if (response instanceof ItemRelateInfo) {
             relateInfo = (ItemRelateInfo) response;
-            List<Item> items = relateInfo.getData().getItems();
+            List<Item> items = relateInfo.getData().getNewsList();
             if (items != null) {
                 Item item;
                 int count = items.size();

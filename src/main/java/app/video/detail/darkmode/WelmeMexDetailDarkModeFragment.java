@@ -61,7 +61,7 @@ import video.playback.listener.PlaybackListener;
 import app.video.detail.DetailStayTimeReporter;
 import app.video.detail.VideoDetailRequestManager;
 import app.video.detail.PageState;
-import app.video.detail.logic.VideoItemResolver;
+import app.videoutil.VideoDetailUtils;
 import app.comment.detail.KkCommentViewHelper;
 import app.video.report2.VideoEventReporter;
 import app.video.report2.VideoPageState;
@@ -71,7 +71,6 @@ import app.valtalio.ItemClickReporter;
 import app.guide.ShowVideoTopGuideEvent;
 import app.comment.image.CommentViewHelper;
 import app.player.bridge.VideoPlayController;
-import app.player.bridge.util.StatusBarUtil;
 import app.report.PageReporter;
 import app.log.TraceLogger;
 import app.params.ParamsBuilder;
@@ -212,7 +211,7 @@ public class WelmeMexDetailDarkModeFragment extends BasePageFragment implements 
 
     @Override
     public int getAbsoluteTopMarin() {
-        return -StatusBarUtil.getStatusBarHeight(getContext());
+        return -app.core.lib.util.DeviceConfig.getStatusBarHeight(getContext());
     }
 
     /**
@@ -261,7 +260,7 @@ public class WelmeMexDetailDarkModeFragment extends BasePageFragment implements 
     private void reportDetailPageWithChannel() {
         if (isNotDarkModeActivity()) {
             if (presenter != null) {
-                detailPageReporter.reportStayTime(this.getActivity(), item, channel, presenter.getDetailData().getRecommendSource(), getOperationPageType());
+                detailPageReporter.reportStayTime(this.getActivity(), item, channel, presenter.schemeFrom, getOperationPageType());
             }
         }
     }
@@ -343,7 +342,7 @@ public class WelmeMexDetailDarkModeFragment extends BasePageFragment implements 
             lazyInitViews();
             // The play logic is switched and bound only once the host exposes a list view to play
             // in.
-            if (videoContainer.getPlayStrategy().getHost().getBindListView() != null) {
+            if (videoContainer.getPlayStrategy().getPlayContext().getBindListView() != null) {
                 VideoPlaySwitcher.switchPlayLogic(videoContainer.getVideoPageLogic(), videoContainer.getPlayStrategy());
                 setPanelCallback(videoContainer.getVideoPageLogic());
                 if (presenter != null) {
@@ -524,7 +523,7 @@ public class WelmeMexDetailDarkModeFragment extends BasePageFragment implements 
     public void onPause() {
         // The mute state is captured only once the page animation has ended; onStart clears the
         // flag under the same condition.
-        if (videoContainer.getVideoPageLogic().onAnimEnd()) {
+        if (!videoContainer.getVideoPageLogic().animating) {
             VideoPlayController.sAutoUnmuteOnVolumeKey = videoContainer.getVideoPageLogic().isWasMuted();
         }
         super.onPause();
@@ -549,7 +548,7 @@ public class WelmeMexDetailDarkModeFragment extends BasePageFragment implements 
     }
 
     private boolean isAlbumPage() {
-        return item != null && VideoDetailJumpHelper.isAlbumJumpType(item.videoPageJumpType);
+        return item != null && VideoDetailJumpHelper.isSyncType(item.videoPageJumpType);
     }
 
     @Override
@@ -586,7 +585,7 @@ public class WelmeMexDetailDarkModeFragment extends BasePageFragment implements 
         if (parentView == null || parentView.getVideoContainer() == null || this.getParentView().getVisibility() != View.VISIBLE) {
             return;
         }
-        TraceLogger.logPageShow(this, pageName, pageId);
+        TraceLogger.info("PageShow", pageName + " " + pageId);
         startStayTimer();
         reportDetailPage();
 
@@ -618,7 +617,7 @@ public class WelmeMexDetailDarkModeFragment extends BasePageFragment implements 
 
     @Override
     public void onStart() {
-        if (videoContainer.getVideoPageLogic().onAnimEnd()) {
+        if (!videoContainer.getVideoPageLogic().animating) {
             VideoPlayController.sAutoUnmuteOnVolumeKey = false;
         }
         super.onStart();
@@ -848,7 +847,7 @@ public class WelmeMexDetailDarkModeFragment extends BasePageFragment implements 
 
     public Item getCurrentDetailItem() {
         if (presenter != null && presenter.getDetailData() != null) {
-            return presenter.getDetailData().getItem();
+            return presenter.getCurrentItem();
         }
         return item;
     }
@@ -912,7 +911,7 @@ public class WelmeMexDetailDarkModeFragment extends BasePageFragment implements 
         }
 
         if (presenter.getDetailData() != null) {
-            presenter.getDetailData().reset();
+            presenter.resetPlayer();
         }
     }
 
@@ -942,11 +941,11 @@ public class WelmeMexDetailDarkModeFragment extends BasePageFragment implements 
 
         if (videoContainer.getVideoPageLogic() != null) {
             videoContainer.getVideoPageLogic().clearDetailFragment(this);
-            VideoItemData videoData = VideoItemResolver.resolve(videoContainer.getVideoPageLogic());
+            VideoItemData videoData = VideoDetailUtils.getVideoItemData(videoContainer.getVideoPageLogic());
             if (null != videoData) {
                 videoData.resetItem();
             }
-            videoContainer.getVideoPageLogic().setPendingItem(null);
+            videoContainer.getVideoPageLogic().setPendingItem((Item) null);
             videoContainer.getVideoPageLogic().removeProgressListener(null);
         }
 

@@ -158,6 +158,14 @@ public class SlideUpVideoController implements VideoPlayerListener, TipsListener
     public void onResume() {
     }
 
+    /**
+     * A stopped video ends the page's play time like a pause does.
+     */
+    @Override
+    public void onStop() {
+        onPause2();
+    }
+
     @Override
     public void onCompletion(boolean autoSeek) {
         // onAttach runs before playNextVideo. If a next video starts, nothing else happens, so no
@@ -560,7 +568,7 @@ public class SlideUpVideoController implements VideoPlayerListener, TipsListener
         if (!NetStatusUtils.isRoaming()) {
             final long positionMs = pos;
 
-            new NetworkTipsController(host.getContext())
+            new NetworkTipsController.Builder(host.getContext())
                     .setPlayStarter(new PlayStarter() {
                         @Override
                         public void startPlay(boolean autoPlay) {

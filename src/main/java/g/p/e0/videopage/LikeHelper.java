@@ -337,6 +337,13 @@ public class LikeHelper {
         return String.valueOf(cnt);
     }
 
+    /**
+     * 获取点赞量: the larger of likeInfo and voteUpNum; the key names the item for the caller.
+     */
+    public static int getLikeCount(Item item, String itemKey) {
+        return getPlayCountText(item, itemKey);
+    }
+
     public static int getLikeCountOrDefault(Item item, String channel, boolean isShowTopSign) {
         if (item == null || StringUtils.isEmpty(channel)) {
             return 0;

@@ -45,7 +45,7 @@ import java.util.List;
  * list that is current ({@link #getCurrentHolder()}), the item that plays and the item view that
  * hosts the player ({@link #getCurrentCommunicator()}), and moves the player between them.
  */
-public class VideoPageLogic implements TouchInterceptor {
+public class VideoPageLogic implements TouchInterceptor, app.dislike.SnapshotProvider {
 
     /** Progress (percent) from which a list item counts the video as watched. */
     public static int progressThreshold = 30;
@@ -900,6 +900,24 @@ public class VideoPageLogic implements TouchInterceptor {
 
     public void setShareDialog(ShareDialog dialog) {
         this.shareDialog = dialog;
+    }
+
+    /** Progress a host list set for the current video: played and buffered, and whether it loops. */
+    public int progress;
+    public int secondaryProgress;
+    public boolean progressCycle;
+
+    public void setProgress(boolean supportCycle, int progress, int secondaryProgress) {
+        this.progressCycle = supportCycle;
+        this.progress = progress;
+        this.secondaryProgress = secondaryProgress;
+    }
+
+    /** The list logic that resets with this player and plays the next item when one ends. */
+    public app.player.detail.anim.PlayerLifecycle dataHelper;
+
+    public void setDataHelper(app.player.detail.anim.PlayerLifecycle helper) {
+        this.dataHelper = helper;
     }
 
     public void setPopupHelper(Object helper) {

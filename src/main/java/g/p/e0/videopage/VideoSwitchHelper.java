@@ -317,6 +317,17 @@ public class VideoSwitchHelper {
      * Both flags give 2 and the info-flow flag alone gives 1. The all-network flag without the
      * info-flow flag, or null settings, gives 0.
      */
+    /**
+     * After the user chose to play on the mobile network, auto-play follows on every network
+     * (true) or on Wi-Fi only (false); getAutoPlayMode reads the same setting.
+     */
+    public static void setAutoPlayMode(boolean allNetworks) {
+        SettingInfo settingInfo = SettingManager.getInstance().getModel();
+        if (settingInfo != null) {
+            settingInfo.setIfAutoPlayVideoIn4G(allNetworks);
+        }
+    }
+
     public static int getAutoPlayMode(SettingInfo settingInfo) {
         if (settingInfo == null) {
             return 0;

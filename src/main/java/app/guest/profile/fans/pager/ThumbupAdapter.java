@@ -372,7 +372,7 @@ public class ThumbupAdapter extends BaseAdapter {
             // The cache object holds the live list, and the save runs while the lock is held.
             cache.data = items;
 
-            UpListCache.getInstance().save(cache);
+            UpListCache.getInstance().setCache(cache);
         }
     }
 

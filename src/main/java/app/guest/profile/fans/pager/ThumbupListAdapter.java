@@ -180,7 +180,7 @@ public class ThumbupListAdapter extends BaseAdapter {
         synchronized (lock) {
             GetUpUserListCacheObject item = new GetUpUserListCacheObject();
             item.list = userList;
-            UpUserListCache.getInstance().saveCache(item);
+            UpUserListCache.getInstance().setCache(item);
         }
     }
 

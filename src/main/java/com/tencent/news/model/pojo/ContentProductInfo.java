@@ -15,6 +15,10 @@ public class ContentProductInfo implements Serializable, Parcelable {
     public int cardType;
     public String image;
     public String scheme;
+    /** 价格, shown after "¥" */
+    public String price;
+    /** 活动时间; empty when the product has no activity */
+    public String activityTime;
 
     public static final Creator<ContentProductInfo> CREATOR = new Creator<ContentProductInfo>() {
         @Override
@@ -42,6 +46,8 @@ public class ContentProductInfo implements Serializable, Parcelable {
         dest.writeInt(this.cardType);
         dest.writeString(this.image);
         dest.writeString(this.scheme);
+        dest.writeString(this.price);
+        dest.writeString(this.activityTime);
     }
 
     public ContentProductInfo() {
@@ -53,5 +59,15 @@ public class ContentProductInfo implements Serializable, Parcelable {
         this.cardType = in.readInt();
         this.image = in.readString();
         this.scheme = in.readString();
+        this.price = in.readString();
+        this.activityTime = in.readString();
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getActivityTime() {
+        return activityTime;
     }
 }

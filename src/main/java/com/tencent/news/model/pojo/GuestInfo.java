@@ -848,6 +848,16 @@ public class GuestInfo implements Serializable, Parcelable, ExposureReportable {
     public void setHasExposed(String key) {
     }
 
+    @Override
+    public boolean hasExposed() {
+        return hasExposured;
+    }
+
+    @Override
+    public void setHasExposed(boolean hasExposed) {
+        this.hasExposured = hasExposed;
+    }
+
     /**
      * Fields that are not passed keep their declared defaults, for example nick "" and point -1.
      */

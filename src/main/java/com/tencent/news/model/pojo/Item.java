@@ -120,6 +120,8 @@ public class Item implements Parcelable, Serializable, Cloneable, IExposureBehav
     public String coverPic;
     public int coverType;
     public int isCover;
+    /** 1: opening this item needs a signed-in (main) account */
+    public int isNeedLogin;
     public String alg_version;
     public String seq_no;
     public String reasonInfo;

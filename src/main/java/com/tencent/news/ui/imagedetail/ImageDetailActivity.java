@@ -59,22 +59,22 @@ import com.tencent.news.ui.view.titlebar.GalleryImageTitleBar;
 import com.tencent.news.webview.CustomWebBrowserForItemActivity;
 import com.tencent.renews.network.base.command.HttpCode;
 
-import app.core.network.base.http.callback.NetworkRequest;
+import app.net.request.TnRequest;
 import app.net.request.NetworkResponse;
 import app.net.request.ResponseCallback;
 import com.tencent.hobby.publisher.http.NetStatus;
 import app.device.BroadcastUtil;
 import app.cache.NewsDetailCache;
-import app.core.news.config.ReadBroadcastHelper;
+import app.article.meta.ItemReadBroadcast;
 import app.article.meta.RemoteConfigHelper;
 import app.manager.FavorUtils;
-import app.core.news.file.ImageFileCache;
-import app.core.news.filter.RelateNewsFilter;
+import app.cache.CacheFileUtil;
+import app.list.item.ItemValidator;
 import app.image.manager.ImageManager;
 import image.cache.DefaultBitmaps;
 import comment.callback.CommentTitleBarView;
-import app.core.news.module.comment.manager.CommentListManager;
-import app.core.main.page.jump.PageJumpTypeHelper;
+import app.comment.manager.CommentPageController;
+import comment.detail.IntentResolver;
 import app.detail.simple.cache.NewsDetailRequests;
 import app.report2.EventReporter;
 import app.dislike.ShareDialog;
@@ -87,9 +87,9 @@ import app.util.ImageUtil;
 import app.core.news.utils.StringUtil;
 import app.device2.SystemUtil;
 import g.p.e0.o2.immersive.ImmersiveHelper;
-import app.core.news.utils.permission.PermissionCallbacks;
-import app.core.news.utils.permission.PermissionChecker;
-import app.settings.PermissionNames.Permissions;
+import app.permission.PermissionFeature;
+import app.permission.PermissionRequests;
+import app.permission.PermissionPrompts;
 import com.tencent.hobby.alvelia.util.tip.TipsToast;
 import app.list.adapter.ImageDetailViewPagerAdapter;
 import ui.slide.image.ImagePreloader;
@@ -225,7 +225,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
     public ImageRecommendView recommendView;
     public ListView listView;
     public WritingCommentView writingCommentView;
-    public CommentListManager commentListMgr;
+    public CommentPageController commentListMgr;
     public ViewGroup containerView;
     public RelateImageView relateImageView;
     public ImageView cutEventView;
@@ -348,7 +348,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
         this.titleBar.setTitleBarBackgroundColor(R.color.zutu_titlebar);
         this.titleBar.setBackBtnResId(R.drawable.title_back_btn);
         this.titleBar.setShareBtnResId(R.drawable.title_share_btn);
-        this.titleBar.refreshTheme();
+        this.titleBar.applyTheme();
     }
 
     /**
@@ -366,7 +366,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
     {
         return closeButton;
     }
-    public CommentListManager getCommentListMgr() {
+    public CommentPageController getCommentListMgr() {
         return this.commentListMgr;
     }
 
@@ -388,7 +388,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
             if (mItem == null) {
                 return;
             }
-            mPageJumpType = PageJumpTypeHelper.getPageJumpType(extra);
+            mPageJumpType = IntentResolver.readPageJumpType(extra);
             shareDialog.setNewsItem(this.mItem, this.mPageJumpType);
             mChlid = extra.getString("com.tencent_news_detail_chlid");
             listItemId = extra.getString("com.tencent_news_list_item");
@@ -489,11 +489,11 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
                     // Thumbnail priority is thumb, then a real compress URL, then the plain URL.
                     // Blank strings count as missing.
                     if (thumb != null && thumb.trim().length() > 0) {
-                        ii.setThumbnailUrl(thumb);
+                        ii.setThumb(thumb);
                     } else if (compress != null && compress.trim().length() > 0) {
-                        ii.setThumbnailUrl(compress);
+                        ii.setThumb(compress);
                     } else {
-                        ii.setThumbnailUrl(url);
+                        ii.setThumb(url);
                     }
 
                     // Wi-Fi 下非 GIF 图优先显示原图
@@ -547,7 +547,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
     }
 
     public String getPath(String url) {
-        return ImageFileCache.getFilePath(url);
+        return CacheFileUtil.getCachePath(url);
     }
 
     /**
@@ -615,7 +615,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
     private void loadDetail() {
         hideDescription(); // 每次载入新闻数据期间不显示图文介绍
         applyPageVisibility(PAGE_STATE_LOADING);
-        TaskDispatcher.execute(new NamedTask("ImageDetailActivity#load") {
+        TaskDispatcher.runOnIoPool(new NamedTask("ImageDetailActivity#load") {
             @Override
             public void run() {
                 final SimpleNewsDetail data = ImageDetailActivity.this.itemData.
@@ -725,7 +725,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
 								R.dimen.titlebar_layout_height));
         spacer0.setLayoutParams(params);
         spacer0.setBackgroundColor(Color.parseColor("#ff161616"));
-        this.commentListMgr = new CommentListManager(this);
+        this.commentListMgr = new CommentPageController(this);
         this.commentListMgr.init();
         if (this.commentListMgr.getCommentView() != null) {
             this.commentListMgr.getCommentView().setLayoutParams(new LinearLayout.LayoutParams(
@@ -868,10 +868,10 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
             imageItems = null;
         }
         if(commentListMgr!=null) {
-            commentListMgr.release();
+            commentListMgr.destroy();
         }
         this.shareDialog.unRegister();
-        TextResizeBroadcastManager.unregister(this.textResizeReceiver);
+        TextResizeBroadcastManager.unregisterReceiver(this.textResizeReceiver);
         BroadcastUtil.unregisterSafely(this, this.hadReadReceiver);
         super.onDestroy();
     }
@@ -880,7 +880,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
      * Shows the load-failed layout through the handler; tapping that layout calls getData again.
      */
     @Override
-    public void onError(final NetworkRequest<Object> request, NetworkResponse<Object> response) {
+    public void onError(final TnRequest<Object> request, NetworkResponse<Object> response) {
         Message msg = handler.obtainMessage();
         msg.what = msgWhatLoadFailed;
         msg.obj = PAGE_STATE_FAILED; // 提示"加载失败"界面
@@ -949,7 +949,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
         super.onPause();
         this.endTime = System.currentTimeMillis();
         if (this.commentListMgr != null && this.commentListMgr.getCommentView() != null) {
-            commentListMgr.getCommentView().onPause();
+            commentListMgr.getCommentView().pauseComments();
         }
         Properties pts = (Properties) this.getPts().clone();
         pts.setProperty("timePeriod", (this.endTime - this.startTime) + "");
@@ -997,7 +997,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
             try {
                 fis = new FileInputStream(getPath(imgUrl));
                 Bitmap orig = BitmapFactory.decodeStream(fis);
-                String key = ImageFileCache.getFilePath(imgUrl);
+                String key = CacheFileUtil.getCachePath(imgUrl);
                 if (ImageManager.getInstance().getCache() != null) {
                     ImageManager.getInstance().getCache().put(ImageType.SMALL_IMAGE, key, orig);
                 }
@@ -1027,7 +1027,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
         super.onResume();
         this.startTime = System.currentTimeMillis();
         if (this.commentListMgr != null && this.commentListMgr.getCommentView() != null) {
-            commentListMgr.getCommentView().onResume();
+            commentListMgr.getCommentView().resumeComments();
         }
     }
 
@@ -1045,7 +1045,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
      * loadDetail.
      */
     @Override
-    public void onSuccess(final NetworkRequest<Object> request, final NetworkResponse<Object> response) {
+    public void onSuccess(final TnRequest<Object> request, final NetworkResponse<Object> response) {
         if (request.getTag().equals(HttpTagDispatch.HttpTag.SIMPLE_HTML_CONTENT)) {
             ImageDetailActivity.this.applyPageVisibility(PAGE_STATE_DONE);
             Properties pts = ImageDetailActivity.this.getPts();
@@ -1065,7 +1065,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
     }
 
     @Override
-    public void onCanceled(NetworkRequest<Object> request, NetworkResponse<Object> response) {
+    public void onCanceled(TnRequest<Object> request, NetworkResponse<Object> response) {
     }
 
      /**
@@ -1139,13 +1139,13 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
      * orientations.
      */
     private void updateRelateImageWidth() {
-        if (relateImageView != null && relateImageView.getContentView() != null) {
+        if (relateImageView != null && relateImageView.getContentRoot() != null) {
             int screenWidth = SystemUtil.getScreenWidth();
             int screenHeight = SystemUtil.getScreenHeight();
             FrameLayout.LayoutParams layoutParams =
-                    (FrameLayout.LayoutParams) relateImageView.getContentView().getLayoutParams();
+                    (FrameLayout.LayoutParams) relateImageView.getContentRoot().getLayoutParams();
             layoutParams.width = Math.min(screenWidth, screenHeight);
-            relateImageView.getContentView().setLayoutParams(layoutParams);
+            relateImageView.getContentRoot().setLayoutParams(layoutParams);
         }
     }
 
@@ -1202,9 +1202,9 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
         });
         // Toggles between the comment page and the page the user came from. From page 0 of 3 it
         // records 0 and moves to 2; from page 2 it returns to the recorded page.
-        writingCommentView.setDetailCommentChangeClick(new WritingCommentView.OnDetailCommentChangeClickListener() {
+        writingCommentView.setDetailCommentChangeClick(new WritingCommentView.CommentChangeListener() {
             @Override
-            public void onCommentChangeClick() {
+            public void onCommentChange() {
                 int current = currentPosition;
                 int last = pagerAdapter.getCount() - 1;
                 boolean discard = false;
@@ -1224,9 +1224,9 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
         });
         // Starting an original download from the share panel records the current image as
         // downloadIndex before the download is marked.
-        shareDialog.setOnGetOriginalImageListener(new ShareDialog.OnGetOriginalImageListener() {
+        shareDialog.setViewCallback(new ShareDialog.ShareActionListener() {
             @Override
-            public void onGetOriginalImage() {
+            public void onAction() {
                 Properties pts = new PropertiesSafeWrapper();
                 pts.put("newsId", ImageDetailActivity.this.mItem.getId());
                 pts.put("channelId", ImageDetailActivity.this.mChlid);
@@ -1236,9 +1236,9 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
                 startOriginImageDownload();
             }
         });
-        shareDialog.setOnSaveImageListener(new WritingCommentView.SaveImageCallback() {
+        shareDialog.setSaveCallback(new WritingCommentView.SavePicCallback() {
             @Override
-            public void onSaveImage() {
+            public void onSavePic() {
                 saveImage(2);
             }
         });
@@ -1287,9 +1287,9 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
                     showOriginal = false;
                 }
                 if (isOnAdPage()) {
-                    shareDialog.setShareImageInfo(0, showOriginal, isSecondPageShown);
+                    shareDialog.setImageOptions(0, showOriginal, isSecondPageShown);
                 } else {
-                    shareDialog.setShareImageInfo(imageIndex, showOriginal, isSecondPageShown);
+                    shareDialog.setImageOptions(imageIndex, showOriginal, isSecondPageShown);
                 }
                 ShareDialog dialog = shareDialog;
                 dialog.showShareList(ImageDetailActivity.this, 0, titleBar.getShareBtn());
@@ -1299,7 +1299,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
                 EventCollector.getInstance().onViewClicked(view);
             }
         });
-        shareDialog.setShareDismissListener(new ShareDialog.OnDlgDismissListener() {
+        shareDialog.setShareDismissListener(new ShareDialog.DismissListener() {
             @Override
             public void OnDlgdismiss(DialogInterface di) {
                 if (currentPosition == 0) {
@@ -1421,7 +1421,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
         mainPager.setDiscardAllMotionEvent(!isMotionDiscarded);
         writingCommentView = (WritingCommentView) findViewById(R.id.image_Writing_CommentView);
         titleBar.showTitle(mTitleText);
-        titleBar.initBackInfo(mSchemeFrom, mItem, 30000L);
+        titleBar.showReferenceBackForSchemeDelayed(mSchemeFrom, mItem, 30000L);
         titleBar.setTitleTextColor(R.color.white);
         longClickLayout = (RelativeLayout) findViewById(R.id.mLinearLayoutForLongClick);
         longClickCancelBackground = (TextView) longClickLayout.findViewById(R.id.image_onlongclick_cancel_background);
@@ -1458,14 +1458,14 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
         imageDetailView = new ImageDetailView(this, titleBar, writingCommentView);
         imageDetailView.setTag(PAGE_TYPE_GALLERY);
         applyBarsVisibility();
-        descriptionView = imageDetailView.getDescriptionView();
-        galleryPager = imageDetailView.getViewPager();
+        descriptionView = imageDetailView.getDescView();
+        galleryPager = imageDetailView.getImagesViewPager();
         imageAdapter = new ImageDetailViewPagerAdapter();
         imageAdapter.setViewPager(galleryPager);
         imageAdapter.setGroupTag("tag_img_detail");
-        imageAdapter.setOnImageViewBindListener(new ImageDetailViewPagerAdapter.OnImageViewBindListener() {
+        imageAdapter.setItemBindListener(new ImageDetailViewPagerAdapter.ItemBindListener() {
             @Override
-            public void onBind(int position, PictureInfo info, TouchImageView imageView) {
+            public void onItemBind(int position, PictureInfo info, TouchImageView imageView) {
                 // A tap on an image toggles the bars, except while the original-download progress
                 // layout is showing. Long clicks are consumed and do nothing.
                 imageView.setOnClickListener(new View.OnClickListener() {
@@ -1486,15 +1486,15 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
                 });
             }
         });
-        imageAdapter.setImageLayoutListener(new ImageDetailViewPagerAdapter.ImageLayoutListener() {
+        imageAdapter.setImageBoundListener(new ImageDetailViewPagerAdapter.ImageBoundListener() {
             @Override
-            public void onLayoutImage(int position, PictureInfo info, TouchImageView view) {
+            public void onImageBound(int position, PictureInfo info, TouchImageView view) {
                 imageDetailView.setImageLayout(position, info, view);
             }
         });
-        imageAdapter.setImageLoadFailListener(new ImageDetailViewPagerAdapter.ImageLoadFailListener() {
+        imageAdapter.setDownloadErrorListener(new ImageDetailViewPagerAdapter.DownloadErrorListener() {
             @Override
-            public void onLoadFailed(ImageType type, Object failedUrl) {
+            public void onDownloadImageError(ImageType type, Object failedUrl) {
                 // Load failures arrive for any image. Only a URL equal to the current image's orig
                 // or compress URL produces a warning.
                 if (imageItems != null && imageIndex < imageItems.size()) {
@@ -1513,9 +1513,9 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
                 }
             }
         });
-        imageAdapter.setLongClickMenuHider(new ImageDetailViewPagerAdapter.LongClickMenuHider() {
+        imageAdapter.setDismissListener(new ImageDetailViewPagerAdapter.DismissListener() {
             @Override
-            public void hideMenu() {
+            public void onDismissOnLongClick() {
                 hideLongClickLayout();
             }
         });
@@ -1527,7 +1527,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
             @Override
             public void onPageSelected(int position) {
                 if (imageDetailView != null) {
-                    imageDetailView.setCurrentPosition(position);
+                    imageDetailView.setCurrentIndex(position);
                 }
                 imageIndex = position;
                 updateImageInfo(imageIndex);
@@ -1608,7 +1608,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
             commentView.setHideCommentViewCallback(pagerAdapter);
         }
         writingCommentView.setItem(mChlid, mItem);
-        writingCommentView.refreshUI();
+        writingCommentView.refreshBottomState();
         commentListMgr.setItem(mItem, mChlid);
         commentListMgr.setWritingCommentView(writingCommentView);
         // Offline comments are used only when both offline and the finger-tips flag are set;
@@ -1639,7 +1639,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
     }
 
     @Override
-    protected void loadThemeWhenNecessary() {
+    public void loadThemeWhenNecessary() {
         loadThemeWhenFirstOnStartOrWhenThemeChange();
     }
 
@@ -1697,13 +1697,13 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
     private void saveImage(final int source) {
         // Without storage permission yet, this returns and saves nothing. The grant callback calls
         // saveImage again with the same source.
-        PermissionCallbacks.OnGrantListener callback = new PermissionCallbacks.OnGrantListener() {
+        PermissionFeature.PermissionCallback callback = new PermissionFeature.PermissionCallback() {
             @Override
             public void onPermissionGrant(int requestCode) {
                 saveImage(source);
             }
         };
-        if (!PermissionChecker.check(this, Permissions.STORAGE, callback)) {
+        if (!PermissionRequests.request(this, PermissionPrompts.DOWNLOAD_PIC_PROMPT, callback)) {
             return;
         }
         if (imageItems != null && imageItems.size() > 0 && imageIndex < imageItems.size()) {
@@ -1735,7 +1735,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
             }
             Bitmap bitmap = galleryPager.getCurrentBitmap();
             // 占位图不保存
-            if (bitmap != null && !bitmap.equals(DefaultBitmaps.getDefaultBitmap())) {
+            if (bitmap != null && !bitmap.equals(DefaultBitmaps.getBigLogo())) {
                 // 85 is passed as the quality argument. The media scan broadcast below makes the
                 // new file show up in the system gallery.
                 if (ImageUtil.saveBitmap(bitmap, savePath, 85)) {
@@ -1801,7 +1801,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
             // Filters a copy so removals do not disturb the loop over the original list.
             filtered = CollectionUtil.copyOf(relateNews);
             for (Item item : relateNews) {
-                if (RelateNewsFilter.shouldFilter(item)) {
+                if (!ItemValidator.isValidItem("relate_news", item)) {
                     filtered.remove(item);
                 }
             }
@@ -1871,7 +1871,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
                 ImageDetailActivity.this.updateImageInfo(ImageDetailActivity.this.currentPosition);
             }
         };
-        TextResizeBroadcastManager.register(textResizeReceiver);
+        TextResizeBroadcastManager.registerReceiver(textResizeReceiver);
 
         hadReadReceiver = new NewsHadReadReceiver(mChlid);
         // The action is suffixed with the channel id, so only receivers for this channel get it.
@@ -1887,7 +1887,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
         final Intent intent = new Intent();
         final Bundle bundle = new Bundle();
         // The bundle carries the whole item plus the list item id.
-        String action = ReadBroadcastHelper.getReadAction(getIntent());
+        String action = ItemReadBroadcast.getReadBroadcastId(getIntent());
         if(action != null)
         {
             intent.setAction(action);
@@ -1898,7 +1898,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
         bundle.putString("com.tencent_news_list_item", this.listItemId);
         intent.putExtras(bundle);
         // 通知其它页面该新闻已读
-        BroadcastUtil.sendBroadcast(this,intent);
+        BroadcastUtil.sendPermissionBroadcast(this,intent);
     }
 
     /**
@@ -1969,8 +1969,8 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
                 if (activity.getCommentListMgr() != null && activity.getCommentListMgr().getCommentView() != null) {
                     activity.getCommentListMgr().getCommentView().reset();
                     activity.getCommentListMgr().getCommentView().setImg(img);
-                    if(activity.getCommentListMgr().getCommentView().getCommentAdapter() != null) {
-                        activity.getCommentListMgr().getCommentView().getCommentAdapter().setDetail(detail);
+                    if(activity.getCommentListMgr().getCommentView().getCommentListView() != null) {
+                        activity.getCommentListMgr().getCommentView().getCommentListView().setDetail(detail);
                     }
                 }
                 activity.writingCommentView.setImageMode(true);
@@ -2041,7 +2041,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
                     } else {
                         if (msg.what == activity.msgWhatClearCommentOp) {
                             if ((activity.getCommentListMgr() != null) && (activity.getCommentListMgr().getCommentView() != null))
-                                activity.getCommentListMgr().getCommentView().getCommentAdapter().setOperationType(0);
+                                activity.getCommentListMgr().getCommentView().getCommentListView().setOperationType(0);
                         } else {
                             if (msg.what == activity.msgWhatNotifyAdapter) {
                                 activity.imageAdapter.notifyDataSetChanged();
@@ -2066,7 +2066,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
          * below.
          */
         private void updateSaveButtons(ImageDetailActivity activity) {
-            if ((activity.imageDetailView != null) && (activity.imageDetailView.isSliding())) {
+            if ((activity.imageDetailView != null) && (activity.imageDetailView.isVerticalSlide())) {
                 ImageDetailView.log("sliding...");
                 return; // 用户正在屏幕上滑动时，不更新按钮
             }
@@ -2138,7 +2138,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
                 }
 
                 writingCommentView.setDCPage(dcPage);
-                writingCommentView.refreshUI();
+                writingCommentView.refreshBottomState();
             }
             if(commentListMgr!=null && commentListMgr.getCommentView()!=null) {
                 commentListMgr.getCommentView().setPageScrollStateIdle(state == 0 ? true: false);
@@ -2162,8 +2162,8 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
             }
             // Offsets of 0.001 or less are ignored.
             if(writingCommentView != null && positionOffset > 0.001F && mainPager != null){
-                writingCommentView.onPagerScrolled(true,
-                        position != mainPager.currentIndex - 1,
+                writingCommentView.applyTransitionProgress(true,
+                        position != mainPager.getCurrentItem() - 1,
                                 positionOffset);
             }
         }
@@ -2228,13 +2228,13 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
                     }
                     titleBar.show();
                     commentView.setIsShowing(true);
-                    commentView.onShow();
-                    commentView.refreshIfNeeded();
+                    commentView.resumeComments();
+                    commentView.refreshIfStateChanged();
                 }
                 dcPage = 1;
                 // This flag makes loadComments run only the first time the comment page is shown.
                 if (commentView != null && !isLandscapeLocked) {
-                    commentView.loadComments();
+                    commentView.loadFirstPage();
                     isLandscapeLocked = true;
                 }
             }
@@ -2303,7 +2303,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
                 updateRelateImageWidth();
 
                 if (relateImageView != null) {
-                    relateImageView.onShow();
+                    relateImageView.checkAdapterEmpty();
                 }
             }
 

@@ -37,6 +37,12 @@ public class ImageItem implements PictureInfo, Parcelable, Serializable {
 	public String Thumb;
 
 	public String Thumbshare;
+
+	/**
+	 * The URL the gallery should show for this picture (original on Wi-Fi, else compressed). Not
+	 * parcelled: it is worked out again where the item is built.
+	 */
+	public transient String ImageShowUrl;
 	
 	public ImageItem() {
 	}
@@ -123,6 +129,14 @@ public class ImageItem implements PictureInfo, Parcelable, Serializable {
 
 	public void setWidth(String width) {
 		Width = width;
+	}
+
+	public String getImageShowUrl() {
+		return ImageShowUrl;
+	}
+
+	public void setImageShowUrl(String imageShowUrl) {
+		ImageShowUrl = imageShowUrl;
 	}
 
 	public String getThumb() {

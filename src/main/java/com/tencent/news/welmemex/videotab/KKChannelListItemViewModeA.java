@@ -72,7 +72,7 @@ public class KKChannelListItemViewModeA extends KkChannelListItemView {
     public View.OnClickListener cardClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            MediaDataHelper.openCp(context, mItem.card, channel, "om_video", null);
+            MediaDataHelper.openCp(context, KKChannelListItemViewModeA.this.item.card, channel, "om_video", null);
             ClickReporter.getInstance().report(view);
         }
     };
@@ -103,7 +103,7 @@ public class KKChannelListItemViewModeA extends KkChannelListItemView {
             public void onClick(final View view) {
                 // A down-voted video cannot be up-voted. Only a toast is shown and the vote state
                 // is left as it is.
-                if (VoteCache.isDownVoted(mItem)) {
+                if (VoteCache.isDownVoted(KKChannelListItemViewModeA.this.item)) {
                     Toast.makeText(getContext(), "视频已经踩过了", Toast.LENGTH_SHORT).show();
                 } else {
                     boolean isCancel;
@@ -111,23 +111,23 @@ public class KKChannelListItemViewModeA extends KkChannelListItemView {
                     // A second tap cancels the like. It stops any running animation, clears the
                     // local vote, sends the cancel request and resets the animation to its first
                     // frame.
-                    if (VoteCache.isUpVoted(mItem)) {
+                    if (VoteCache.isUpVoted(KKChannelListItemViewModeA.this.item)) {
                         isCancel = true;
                         if (upAnimationView.isAnimating()) {
                             upAnimationView.pauseAnimation();
                         }
-                        VoteCache.clearVote(mItem);
-                        ItemLikeHandleHelper.sendThumbUpRequest(mItem, channel, isCancel);
+                        VoteCache.clearVote(KKChannelListItemViewModeA.this.item);
+                        ItemLikeHandleHelper.sendThumbUpRequest(KKChannelListItemViewModeA.this.item, channel, isCancel);
                         upAnimationView.setProgress(0);
                     } else {
                         isCancel = false;
-                        VoteCache.voteUp(mItem);
-                        ItemLikeHandleHelper.sendThumbUpRequest(mItem, channel, isCancel);
+                        VoteCache.voteUp(KKChannelListItemViewModeA.this.item);
+                        ItemLikeHandleHelper.sendThumbUpRequest(KKChannelListItemViewModeA.this.item, channel, isCancel);
                         upAnimationView.playAnimation();
                     }
                     // This runs after VoteCache changes, so the stored flag is the new vote state.
                     // An empty likeInfo is stored as a count of 0.
-                    AppPreferences.setVoteCount(ItemKeyUtil.buildItemKey(mItem),VoteCache.isUpVoted(mItem),Integer.parseInt(StringUtils.isEmpty(mItem.likeInfo) ? "0" : mItem.likeInfo));
+                    AppPreferences.setVoteCount(ItemKeyUtil.buildItemKey(KKChannelListItemViewModeA.this.item),VoteCache.isUpVoted(KKChannelListItemViewModeA.this.item),Integer.parseInt(StringUtils.isEmpty(KKChannelListItemViewModeA.this.item.likeInfo) ? "0" : KKChannelListItemViewModeA.this.item.likeInfo));
 
                     // false keeps the animation where the tap left it, either playing or reset,
                     // instead of jumping to its end frame.
@@ -136,7 +136,7 @@ public class KKChannelListItemViewModeA extends KkChannelListItemView {
                 ClickReporter.getInstance().report(view);
             }
         });
-        setCommentNum(LikeHelper.getCommentCountText(mItem));
+        setCommentNum(LikeHelper.getCommentCountText(this.item));
         // true sets the animation straight to its end or start frame, so a rebound view shows the
         // vote state without playing.
         updateUpState(true);
@@ -192,7 +192,7 @@ public class KKChannelListItemViewModeA extends KkChannelListItemView {
 
         // The share bar is shown only for the item that is now playing. It is set without
         // animation because this is a bind, not a user action.
-        if (getVideoPlayer() != null && getVideoPlayer().isPlaying() && getVideoPlayer().getCurrentItem().equals(item)) {
+        if (getAdapterData() != null && getAdapterData().isPlaying() && getAdapterData().getCurrentItem().equals(item)) {
             setSharing(true, false);
         } else {
             setSharing(false, false);
@@ -206,11 +206,11 @@ public class KKChannelListItemViewModeA extends KkChannelListItemView {
     }
 
     /**
-     * A null item falls back to mItem. If both are null, nothing changes.
+     * A null item falls back to the bound item. If both are null, nothing changes.
      */
     public void updatePadding(Item item, int fromScene){
         if(item == null){
-            item = mItem;
+            item = this.item;
         }
 
         if(item == null){
@@ -265,12 +265,12 @@ public class KKChannelListItemViewModeA extends KkChannelListItemView {
     public void onBind() {
         super.onBind();
         // The avatar and name are shown only when the item has a card, and hidden otherwise.
-        if (mItem.card != null) {
+        if (this.item.card != null) {
             ViewUtils.setVisibility(mediaIcon, View.VISIBLE);
             ViewUtils.setVisibility(mediaTitle, View.VISIBLE);
-            MediaDataHelper.loadAvatar(mediaIcon, MediaDataHelper.getAvatarUrl(mItem), true);
+            MediaDataHelper.loadAvatar(mediaIcon, MediaDataHelper.getAvatarUrl(this.item), true);
             MediaDataHelper.setIconCorner(mediaIcon, true);
-            ViewUtils.setText(mediaTitle, GuestConverter.getGuestNickName(mItem));
+            ViewUtils.setText(mediaTitle, GuestConverter.getGuestNickName(this.item));
         } else {
             ViewUtils.setVisibility(mediaIcon, View.GONE);
             ViewUtils.setVisibility(mediaTitle, View.GONE);
@@ -398,12 +398,12 @@ public class KKChannelListItemViewModeA extends KkChannelListItemView {
     }
 
     @Override
-    public void onVideoEvent(String vid, String key, int state, Object obj) {
-        super.onVideoEvent(vid, key, state, obj);
-        if (mItem != null) {
+    public void onSyncChanged(String vid, String key, int state, Object obj) {
+        super.onSyncChanged(vid, key, state, obj);
+        if (this.item != null) {
             // Only events for this item's vid refresh the counts.
-            if (TextUtils.equals(vid, mItem.getVideoVid())) {
-                setCommentNum(LikeHelper.getCommentCountText(mItem));
+            if (TextUtils.equals(vid, this.item.getVideoVid())) {
+                setCommentNum(LikeHelper.getCommentCountText(this.item));
                 updateUpState(true);
             }
         }
@@ -414,10 +414,10 @@ public class KKChannelListItemViewModeA extends KkChannelListItemView {
         super.onRefresh();
         // Rewrites the stored like count from likeInfo with the current vote flag, then redraws
         // without animation.
-        String likeCountStr = StringUtils.isEmpty(mItem.likeInfo) ? "0" : mItem.likeInfo;
+        String likeCountStr = StringUtils.isEmpty(this.item.likeInfo) ? "0" : this.item.likeInfo;
         int newCount = Integer.parseInt(likeCountStr);
-        AppPreferences.setVoteCount(ItemKeyUtil.buildItemKey(mItem),
-                VoteCache.isUpVoted(mItem), newCount);
+        AppPreferences.setVoteCount(ItemKeyUtil.buildItemKey(this.item),
+                VoteCache.isUpVoted(this.item), newCount);
         updateUpState(true);
     }
 
@@ -426,9 +426,9 @@ public class KKChannelListItemViewModeA extends KkChannelListItemView {
      * formatted and shown. A count of 0, or a formatting error, leaves the text empty.
      */
     public boolean updateUpState(boolean needLottie) {
-        if (upNum != null && mItem != null) {
-            int upCount = VoteCache.getVoteUpCount(mItem);
-            if (VoteCache.isUpVoted(mItem)) {
+        if (upNum != null && this.item != null) {
+            int upCount = VoteCache.getVoteUpCount(this.item);
+            if (VoteCache.isUpVoted(this.item)) {
                 upNum.setTextColor(getResources().getColor(R.color.color_de1c31));
                 if(needLottie) {
                     upAnimationView.setProgress(1);
@@ -495,8 +495,8 @@ public class KKChannelListItemViewModeA extends KkChannelListItemView {
         mediaTitle = (TextView) findViewById(R.id.video_media_title);
         shareView = (VideoShareView) findViewById(R.id.video_share_view);
         baseContent = (ViewGroup) findViewById(R.id.base_content);
-        // Runs before any data is bound, so it uses mItem if it is set and otherwise does nothing.
-        updatePadding(mItem, -1);
+        // Runs before any data is bound, so it uses the bound item if it is set and otherwise does nothing.
+        updatePadding(this.item, -1);
     }
 
 }

@@ -380,7 +380,7 @@ public class KkChannelListItemView extends VideoChannelBaseItemView implements V
       return;
     }
 
-    VideoClickReporter.reportClick("2", channel, item, null, "double");
+    app.video.detail.darkmode.BossReporter.reportClick("2", channel, item, null, "double");
     ListItemHelper2.reportLike(item, channel);
   }
 
@@ -416,7 +416,7 @@ public class KkChannelListItemView extends VideoChannelBaseItemView implements V
   }
 
   @Override
-  public void onVideoUpdate(String vid, String status, int percent, Object v) {
+  public void onSyncChanged(String vid, String status, int percent, Object v) {
     if (item != null) {
       if (TextUtils.equals(vid, item.getVideoVid())) {
 
@@ -520,9 +520,9 @@ public class KkChannelListItemView extends VideoChannelBaseItemView implements V
     } else {
       holderListener.onPlay(this, item, getPosition(), false, new KkVideosEntity(), changeToVideoView, scrollToTop);
     }
-    ChannelListAdapter listAdapter = adapter;
+    VideoChannelListAdapter listAdapter = adapter;
     if (listAdapter != null) {
-      listAdapter.onPlayStarted();
+      listAdapter.notifyPlayClicked();
     }
   }
 

@@ -86,6 +86,15 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
      */
     public final int itemHeight = DeviceConfig.dpToPx(80);
 
+    /**
+     * The last title this view asked its host to show (updateTitleBar), kept so the host can show it
+     * again when the comment page comes back.
+     */
+    public String titleText;
+    public String subTitleText;
+    public String titleExtra;
+    public int titleCount;
+
     public CommentView(Context context)
     {
         this(context, null);
@@ -163,6 +172,10 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
     @Override
     public boolean updateTitleBar(String title, String commentCount, String item, int hotCount)
     {
+        titleText = title;
+        subTitleText = commentCount;
+        titleExtra = item;
+        titleCount = hotCount;
         if (context != null && (context instanceof  CommentTitleBarView)) {
             CommentTitleBarView view = (CommentTitleBarView)context;
             view.changeTitle(title, commentCount, item, hotCount);
@@ -172,8 +185,29 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
         return false;
     }
 
+    public boolean hasCustomTitle() {
+        return titleText != null;
+    }
+
+    public String getTitleText() {
+        return titleText;
+    }
+
+    public String getSubTitleText() {
+        return subTitleText;
+    }
+
+    public String getTitleExtra() {
+        return titleExtra;
+    }
+
+    public int getCommentCount() {
+        return titleCount;
+    }
+
     @Override
     public boolean resumeTitleBar() {
+        titleText = null;
         if (context != null && (context instanceof  CommentTitleBarView)) {
             CommentTitleBarView view = (CommentTitleBarView)context;
             view.resumeTitleBar();

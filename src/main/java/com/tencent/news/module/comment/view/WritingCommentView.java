@@ -171,6 +171,7 @@ public class WritingCommentView extends RelativeLayout {
     public boolean flagB;
     public boolean flagC;
     public boolean publishEnabled;
+    public boolean imageMode;
     public Item item;
     public String vid;
     public String graphicLiveChild;
@@ -213,6 +214,13 @@ public class WritingCommentView extends RelativeLayout {
 
     public interface TipsListener {
         void onTipsClick();
+    }
+
+    /**
+     * Called when the user picks "save to phone" for the shown picture.
+     */
+    public interface SavePicCallback {
+        void onSavePic();
     }
 
     public interface QaCommentBarListener {
@@ -1321,6 +1329,17 @@ public class WritingCommentView extends RelativeLayout {
 
     public void setFromFragment(Fragment hostFragment2) {
         this.hostFragment = hostFragment2;
+    }
+
+    /**
+     * Set by the image gallery: comments written here are about the picture set by setImg.
+     */
+    public void setImageMode(boolean imageMode) {
+        this.imageMode = imageMode;
+    }
+
+    public boolean isImageMode() {
+        return this.imageMode;
     }
 
     public void setImg(String str) {

@@ -109,6 +109,32 @@ public class GalleryImageTitleBar extends TitleBarType2 {
         hideTitleText();
     }
 
+    public void show() {
+        setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The back-to-caller button is for the visit that opened the gallery; once the screen is
+     * left it goes away.
+     */
+    public void onStop() {
+        if (referenceBackView != null) {
+            referenceBackView.removeCallbacks(hideBackRunnable);
+        }
+        hideBackAppBtn();
+    }
+
+    /**
+     * Landscape leaves room for the title only: the cp and its focus button are hidden.
+     */
+    public void switchToLandscape() {
+        hideCp();
+    }
+
+    public void switchToPortrait() {
+        showCp();
+    }
+
     public void bindCpInfo(final Context context, final SimpleNewsDetail detail, final Item item, final String channelId) {
         final String displayName = getDisplayName(item, detail);
 

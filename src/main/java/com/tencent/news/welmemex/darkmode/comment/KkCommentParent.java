@@ -123,19 +123,19 @@ public class KkCommentParent extends FrameLayout implements MotionInterceptor {
     }
 
     /**
-     * Same order as showCommentDialog, but for the reply panel. requestComments gets an empty
+     * Same order as showCommentDialog, but for the reply panel. requestReplyList gets an empty
      * string.
      */
     public void showReplyComment(Intent intent) {
         initViews();
         replyCommentWrapper.setVisibility(View.VISIBLE);
         commentHelp.showReplyPanel(true, true, intent);
-        replyCommentView.loadIntent(intent);
+        replyCommentView.initWithIntent(intent);
         replyCommentView.showState(3);
         Application.getInstance().runOnUIThreadDelay(new Runnable() {
             @Override
             public void run() {
-                getReplyCommentView(KkCommentParent.this).requestComments("");
+                getReplyCommentView(KkCommentParent.this).requestReplyList("");
             }
         }, 300);
     }
@@ -144,7 +144,7 @@ public class KkCommentParent extends FrameLayout implements MotionInterceptor {
      * May run before initViews, since both views are null-checked.
      */
     public void refreshCommentViews() {
-        if (replyCommentView != null) replyCommentView.release();
+        if (replyCommentView != null) replyCommentView.resetState();
         if (commentDialogView != null) commentDialogView.destroy();
     }
 
@@ -248,11 +248,11 @@ public class KkCommentParent extends FrameLayout implements MotionInterceptor {
     private boolean isListAtTop() {
         initViews();
         if (commentDialogWrapper.getVisibility() == VISIBLE) {
-            ListView listView = commentDialogView.getListView();
+            ListView listView = commentDialogView.getPullRefreshListView();
             return (listView != null && listView.getFirstVisiblePosition() == 0 && (listView.getChildAt(0) == null || listView.getChildAt(0).getTop() == 0));
         }
         else if (replyCommentWrapper.getVisibility() == VISIBLE) {
-            ListView listView = replyCommentView.getListView();
+            ListView listView = replyCommentView.getPullRefreshListView();
             return (listView != null && listView.getFirstVisiblePosition() == 0 && (listView.getChildAt(0) == null || listView.getChildAt(0).getTop() == 0));
         }
         else {

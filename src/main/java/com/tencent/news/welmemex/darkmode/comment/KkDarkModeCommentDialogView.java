@@ -141,10 +141,10 @@ public class KkDarkModeCommentDialogView extends PullToRefreshFrameLayoutDarkMod
 
     public KkDarkModeCommentDialogView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        initViews();
+        initDialogViews();
     }
 
-    private void initViews() {
+    private void initDialogViews() {
         this.listView = (PullRefreshListViewDarkMode) getPullRefreshListView();
     }
 

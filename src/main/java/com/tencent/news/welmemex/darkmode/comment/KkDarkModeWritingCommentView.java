@@ -32,6 +32,20 @@ public class KkDarkModeWritingCommentView extends WritingCommentView {
     public KkDarkModeWritingCommentView(Context context, AttributeSet attrs) {
         super(context, attrs);
         themeManager = ThemeManager.getInstance();
+        findShareViews();
+    }
+
+    /**
+     * The views the share state switches between: the share row and panel, the toolbar and its
+     * three action slots.
+     */
+    private void findShareViews() {
+        shareLayout = findViewById(R.id.share_layout);
+        sharePanel = findViewById(R.id.share_panel);
+        toolbarView = findViewById(R.id.toolbar_view);
+        leftActionView = findViewById(R.id.left_action_view);
+        middleActionView = findViewById(R.id.middle_action_view);
+        rightActionView = findViewById(R.id.right_action_view);
     }
 
     /**
@@ -39,7 +53,7 @@ public class KkDarkModeWritingCommentView extends WritingCommentView {
      * when both are visible. Super runs only when neither wrapper is visible or its view is unset.
      */
     @Override
-    public void sendOrReply(boolean ckickToSendBtnWhenNoContent) {
+    public void openCommentPublish(boolean ckickToSendBtnWhenNoContent) {
         if (commentHelp != null && commentHelp.isAnimating()) {
             return;
         }
@@ -52,17 +66,17 @@ public class KkDarkModeWritingCommentView extends WritingCommentView {
         if (replyCommentWrapper != null && replyCommentWrapper.getVisibility() == View.VISIBLE) {
             if (replyCommentView != null) {
                 // The same intent goes to startReply and, by its extras, to the publish dialog.
-                Intent intent = replyCommentView.buildIntent();
-                startReply(intent);
+                Intent intent = replyCommentView.buildWriteIntent();
+                attachQuickPublish(intent);
                 CommentPublishDialog.showDialog(getContext(), intent.getExtras());
                 return;
             }
         }
-        super.sendOrReply(ckickToSendBtnWhenNoContent);
+        super.openCommentPublish(ckickToSendBtnWhenNoContent);
     }
 
     public void setOnlyShowInputBtn(boolean only) {
-        this.onlyShowInputBtn = only;
+        this.showReadOnly = only;
     }
 
     public void setArticleText(String text) {
@@ -75,13 +89,12 @@ public class KkDarkModeWritingCommentView extends WritingCommentView {
     }
 
     public void resetWriting() {
-        reset();
+        clearPendingPublish();
     }
 
-    @Override
     public void refreshButtonState() {
-        super.setButtonEnabled(false);
-        super.refreshButtonState();
+        super.setPublishEnabled(false);
+        super.refreshBottomState();
     }
 
     public void setCommentViewHelp(KkCommentViewHelper commentHelp) {
@@ -89,7 +102,7 @@ public class KkDarkModeWritingCommentView extends WritingCommentView {
     }
 
     public void initCommentInput() {
-        setMode("comment");
+        refreshInputHint();
         resetSnapshot();
     }
 
@@ -97,9 +110,9 @@ public class KkDarkModeWritingCommentView extends WritingCommentView {
     public void setBottomStatus() {
         super.setBottomStatus();
         if (ThemeManager.getInstance().isNightMode()) {
-            ViewUtils.setCompoundDrawablesSimple(writeButton, R.drawable.comment_toolbar_icon_write, 0x1000, 5);
+            ViewUtils.setCompoundDrawablesSimple(inputText, R.drawable.comment_toolbar_icon_write, 0x1000, 5);
         } else {
-            ViewUtils.setCompoundDrawablesSimple(writeButton, R.drawable.comment_toolbar_icon_write, 0x1000, 5);
+            ViewUtils.setCompoundDrawablesSimple(inputText, R.drawable.comment_toolbar_icon_write, 0x1000, 5);
         }
 
     }
@@ -107,20 +120,18 @@ public class KkDarkModeWritingCommentView extends WritingCommentView {
     private void resetSnapshot() {
     }
 
-    @Override
     public void refreshLayout() {
-        super.refreshLayout();
+        measureContainer();
     }
 
     /**
      * 点击分享面板
      */
-    @Override
     public void onMoreClick() {
         if (shareDialog != null) {
-            super.onMoreClick();
+            showShareDialog();
             shareDialog.setSnapShotMethod(snapShotMethod);
-            NewsListBossHelper.reportWithExtras("detailBottomMoreClick", channel, item, null);
+            NewsListBossHelper.reportWithExtras("detailBottomMoreClick", channelId, item, null);
         }
     }
 
@@ -128,7 +139,7 @@ public class KkDarkModeWritingCommentView extends WritingCommentView {
      * Affects only articleText; super is not called.
      */
     @Override
-    public void setInputVisibility(int visibility) {
+    public void setArticleVisibility(int visibility) {
         articleText.setVisibility(visibility);
     }
 
@@ -163,9 +174,8 @@ public class KkDarkModeWritingCommentView extends WritingCommentView {
     }
 
     /**
-     * Empty override, so the inherited action does not run.
+     * The dark bar has no extra action.
      */
-    @Override
     public void onExtraAction() {
     }
 
@@ -191,5 +201,11 @@ public class KkDarkModeWritingCommentView extends WritingCommentView {
     public View commentDialogWrapper;
     public KkDarkModeCommentDialogView commentDialogView;
     public KkCommentViewHelper commentHelp;
+    public View shareLayout;
+    public View sharePanel;
+    public View toolbarView;
+    public View leftActionView;
+    public View middleActionView;
+    public View rightActionView;
 
 }

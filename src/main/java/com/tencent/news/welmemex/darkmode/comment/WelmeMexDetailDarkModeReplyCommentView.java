@@ -31,6 +31,7 @@ import app.cache.UserFocusCache;
 import app.comment.detail.ConditionalTitleBarStyle;
 import app.comment.detail.DarkModeCommentListAdapter;
 import app.comment.event.CommentEventManager;
+import app.comment.manager.CommentFacade;
 import app.comment.image.CommentListHelper;
 import app.comment.list.BottomCommentListener;
 import app.comment.list.ReplyContentListAdapter;
@@ -658,6 +659,34 @@ public class WelmeMexDetailDarkModeReplyCommentView extends PullToRefreshFrameLa
 
     public CommentListHelper getCommentListHelper() {
         return commentListHelper;
+    }
+
+    /**
+     * The reply panel opens: comment events and agree-count updates reach this view from now on.
+     */
+    public void show() {
+        CommentFacade.getInstance().addListener(commentEventListener);
+        subscribeAgreeCountUpdate();
+    }
+
+    /**
+     * The reply panel closes: the listeners of show are dropped and open popups close.
+     */
+    public void hide() {
+        CommentFacade.getInstance().removeListener(commentEventListener);
+        unsubscribeAgreeUpdate();
+        dismissAllPopups();
+    }
+
+    public CommentListHelper getPresenter() {
+        return getCommentListHelper();
+    }
+
+    /**
+     * Clears the replies of the closed panel once its slide-out has ended.
+     */
+    public void clearContent() {
+        resetState();
     }
 
     // 预加载评论中的图片

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.tencent.news.R;
 import com.tencent.news.framework.list.base.ListWriteBackEvent;
+import com.tencent.news.model.pojo.DislikeOption;
 import com.tencent.news.model.pojo.Item;
 
 import androidx.annotation.Nullable;
@@ -492,7 +493,7 @@ public class UpAndDownView extends LinearLayout {
      * @param moduleValue 概情参数
      */
     private void sendDislike(final List<String> reason, String moduleValue) {
-        List<String> optionsList = null;
+        List<DislikeOption> optionsList = null;
         // An empty or null reason list reports null options.
         if (reason != null && reason.size() > 0) {
             optionsList = ListItemHelper2.matchDislikeOptions(reason);
@@ -536,7 +537,7 @@ public class UpAndDownView extends LinearLayout {
             // other report sends an empty reason.
             String key = "1000000".equals(item.getArticletype()) ? "special_id_normal_article_type" : "special_id_video_article_type";
             // 判断是否已经推荐过了，如果推荐过了，就不再重复推荐
-            boolean isShared = VoteCache.isRecommended(key);
+            boolean isShared = VoteCache.isUpVoted(key);
             String reason = "";
             if (!clickedLike && !isShared) {
                 if ("1000000".equals(item.getArticletype())) {
@@ -544,7 +545,7 @@ public class UpAndDownView extends LinearLayout {
                 } else {
                     reason = "已推荐，视频将被更多人看到";
                 }
-                VoteCache.markRecommended(key);
+                VoteCache.voteUp(key);
             }
             ListItemHelper2.reportEventWithReason(LIKE_TYPE, item, channel, reason, clickFlag); // 上报赞
         }

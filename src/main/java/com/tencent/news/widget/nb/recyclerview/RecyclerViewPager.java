@@ -28,6 +28,8 @@ public class RecyclerViewPager extends BaseHorizontalRecyclerView {
     public Action3<Item, Integer, View> pageListener;
     public RecyclerViewPagerSnapHelper snapHelper;
     public WindowListener attachListener;
+    /** When false, a swipe never flings past the nearest page; the snap helper settles it. */
+    public boolean flingEnabled = true;
 
     public RecyclerViewPager(Context context) {
         super(context);
@@ -236,6 +238,16 @@ public class RecyclerViewPager extends BaseHorizontalRecyclerView {
     public RecyclerViewPager setSnapEnabled(boolean enabled) {
         super.setSnapEnabled(enabled);
         return this;
+    }
+
+    public RecyclerViewPager setFlingEnabled(boolean enabled) {
+        this.flingEnabled = enabled;
+        return this;
+    }
+
+    @Override
+    public boolean fling(int velocityX, int velocityY) {
+        return flingEnabled && super.fling(velocityX, velocityY);
     }
 
     public interface WindowListener {

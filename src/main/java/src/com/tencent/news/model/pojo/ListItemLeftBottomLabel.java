@@ -7,7 +7,8 @@ import com.tencent.news.res.R;
 
 import androidx.annotation.ColorInt;
 
-import com.tencent.hobby.pubweibo.utils.CommonUtils;
+import app.common.utils.CommonUtils2;
+import app.setting.cache.SettingManager;
 import app.netutil.StringUtils;
 import app.util.ViewUtils;
 
@@ -238,23 +239,23 @@ public class ListItemLeftBottomLabel implements Serializable,Parcelable {
     }
 
     /**
-     * In day mode, labels with MODE_ONLY_IN_TEXT are hidden; in night mode, labels with
-     * MODE_ONLY_IN_IMAGE are hidden. MODE_ALL and any other value show in both. focusDisplayMode
+     * With pictures shown, labels with MODE_ONLY_IN_TEXT are hidden; in text mode (no pictures),
+     * labels with MODE_ONLY_IN_IMAGE are hidden. MODE_ALL and any other value show in both. focusDisplayMode
      * does not affect the result.
      */
     public boolean canDisplayInCurrentMode() {
 
         boolean canDisplay; // 可以展示
-        final boolean nightMode = CommonUtils.getConfig().isNightMode();
+        final boolean textMode = SettingManager.isSettingEnabled();
 
-        if (!nightMode) {
+        if (!textMode) {
             canDisplay = (displayMode != MODE_ONLY_IN_TEXT);
         } else {
             canDisplay = (displayMode != MODE_ONLY_IN_IMAGE);
         }
 
         if (!canDisplay) {
-            CommonUtils.getErrorHandler().log("labelList", "canDisplay=%b, isTextMode=%b displayMode=%d focusDisplayMode=%d", nightMode, displayMode, focusDisplayMode);
+            CommonUtils2.getErrorHandler().log("labelList", "canDisplay=%b, isTextMode=%b displayMode=%d focusDisplayMode=%d", canDisplay, textMode, displayMode, focusDisplayMode);
         }
 
         return canDisplay;
