@@ -73,6 +73,8 @@ final class NewsRoutes {
         server.route("fentario/newsCenter/follow", r::follow);
         server.route("fentario/newsCenter/follow/user", r::followedUsers);
         server.route("fentario/newsCenter/follow/tags", r::followedTags);
+        server.route(USER + "getInteractUserList", r::interactUsers);
+        server.route(NEWS + "getFansMessageList", r::fansMessages);
         // posts
         server.route("hobby/upload/uploadImage", r::upload);
         server.route("taf/comment/uploadPic", r::upload);
@@ -657,6 +659,87 @@ final class NewsRoutes {
         data.addProperty("hasMore", 0);
         data.add("list", list);
         return ok(data);
+    }
+
+    /**
+     * A user's interacting users (HobbyFocusGuestInfo: data.count, hasMore, list), a page of 10: the users
+     * they follow (interactId 12, or the follows page's people tab, type "1"), their fans (interactId 11);
+     * other interactions (visitors, influence) are not kept: none. An empty userId is me.
+     */
+    Object interactUsers(NewsServer.Request request) {
+        String userId = request.get("userId").isEmpty() ? store.me : request.get("userId");
+        String interact = request.get("interactId");
+        boolean follows = "12".equals(interact) || !"11".equals(interact) && "1".equals(request.get("type"));
+        List<JsonObject> found = new ArrayList<>();
+        synchronized (store) {
+            for (JsonObject user : store.users.values()) {
+                String id = str(user, "userId");
+                if (follows ? follows(userId, id) : "11".equals(interact) && follows(id, userId)) {
+                    found.add(user);
+                }
+            }
+            int start = (Math.max(1, request.getInt("page", 1)) - 1) * PAGE_SIZE;
+            JsonArray list = new JsonArray();
+            for (JsonObject user : window(found, start)) {
+                list.add(store.userJson(user, request.base));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("count", found.size());
+            data.addProperty("hasMore", start + list.size() < found.size() ? 1 : 0);
+            data.add("list", list);
+            return ok(data);
+        }
+    }
+
+    /**
+     * My new fans as messages (FansResEntity: data.messageList [{actionTime, relation 2 fan / 3 mutual,
+     * status 0, user {userId, nickName, headimg}}]), pageSize of them from the offset "from".
+     */
+    Object fansMessages(NewsServer.Request request) {
+        JsonArray list = new JsonArray();
+        synchronized (store) {
+            List<JsonObject> fans = new ArrayList<>();
+            for (JsonObject user : store.users.values()) {
+                if (follows(str(user, "userId"), store.me)) {
+                    fans.add(user);
+                }
+            }
+            int from = Math.max(0, request.getInt("from", 0));
+            int size = Math.max(1, request.getInt("pageSize", 20));
+            for (JsonObject user : fans.subList(Math.min(from, fans.size()), Math.min(from + size, fans.size()))) {
+                JsonObject full = store.userJson(user, request.base);
+                JsonObject fan = new JsonObject();
+                fan.add("userId", full.get("userId"));
+                fan.add("nickName", full.get("nickName"));
+                fan.add("headimg", full.get("headimg"));
+                JsonObject message = new JsonObject();
+                message.addProperty("actionTime", String.valueOf(NewsStore.now()));
+                message.addProperty("relation", store.followUsers.contains(str(user, "userId")) ? 3 : 2);
+                message.addProperty("status", 0);
+                message.add("user", fan);
+                list.add(message);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("messageList", list);
+        return ok(data);
+    }
+
+    /** Whether one user follows another: mine as the app changed them, others' from users.json. */
+    private boolean follows(String who, String whom) {
+        if (who.equals(store.me)) {
+            return store.followUsers.contains(whom);
+        }
+        JsonObject user = store.users.get(who);
+        if (user == null || !user.has("follows")) {
+            return false;
+        }
+        for (JsonElement id : user.getAsJsonArray("follows")) {
+            if (id.getAsString().equals(whom)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The tags I follow (TagResultInfo): data.count, data.list. */

@@ -143,9 +143,9 @@ public class AlbumDetailHeadController {
         }
         // This subscription ends with the activity's DESTROY event. The context must be a
         // BaseActivity, or the cast throws.
-        StickyEventBus.getInstance().observe(UserChangeRecord.class).ʻ(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .ʻ(((BaseActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
-                .ˈ(new rx.functions.Action1<UserChangeRecord>() {
+        StickyEventBus.getInstance().observe(UserChangeRecord.class).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(((BaseActivity) context).<UserChangeRecord>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new rx.functions.Action1<UserChangeRecord>() {
                     @Override
                     public void call(UserChangeRecord changeRecord) {
                         if (item == null || item.topicItem == null || changeRecord == null) {

@@ -1339,6 +1339,7 @@ public class ReportKeys {
     public static final String BOSS_ADD_FOCUS = "boss_add_focus";
     public static final String BOSS_MY_FOCUS_ITEM_CLICK = "boss_my_focus_item_click";
     public static final String TOPIC_ARTICLE_CLICK = "topic_article_click";
+    public static final String TOPIC_PAGE_OPEN = "topic_page_open";
     public static final String ARTICLE_ID = "article_id";
     public static final String FACT_PROGRESS_MODULE_EXPOSURE = "fact_progress_module_exposure";
     public static final String FACT_COMPLETE_PROGRESS_CLICK = "fact_complete_progress_click";

@@ -30,6 +30,7 @@ public class KkSyncCache {
     public static final int TYPE_SHARE = 2;     //分享数
     public static final int TYPE_COMMENT = 3;   //评论数
     public static final int TYPE_LIKE = 4;      //点赞数
+    public static final int TYPE_VIDEO_COUNT = 5; //列表视频数
 
     public static final int TYPE_SYNC_PLAY = 101;   //是否播放
     public static final int TYPE_SYNC_FOLLOW = 102; //是否关注
@@ -192,6 +193,11 @@ public class KkSyncCache {
     // 更新播放数(单调递增)
     public int setPlayCount(String vid, int playCount) {
         return updateCount(vid, TYPE_PLAY, playCount);
+    }
+
+    // 记录视频列表的条数
+    public int setVideoCount(String vid, int videoCount) {
+        return putCount(vid, TYPE_VIDEO_COUNT, videoCount);
     }
 
     // 更新分享数(单调递增)

@@ -34,7 +34,7 @@ public class AlbumCacheManager {
     private void subscribeEvents() {
         loadCache();
         StickyEventBus.getInstance().toObservable(AccountEvent.class)
-                .ˈ(new Action1<AccountEvent>() {
+                .subscribe(new Action1<AccountEvent>() {
                     @Override
                     public void call(AccountEvent e) {
                         // account event type 4 clears the cache, type 0 reloads it

@@ -66,14 +66,14 @@ import tips.toast.TipsToast2;
 import app.detail.darkmode.CommentDarkModeAdapter;
 import app.album.comment.request.AlbumCommentPresenter;
 import app.album.comment.request.CommentHandler;
-import app.comment.list.CommentListAdapter;
+import app.album.comment.request.CommentListAdapter;
 import app.album.comment.request.CommentPresenter;
 import app.video.detail.PageState;
 import app.videoutil.VideoDetailUtils;
 import app.video.detail.darkmode.DarkModeDetailAdapter;
 import app.video.detail.darkmode.WelmeMexDetailDarkModeFragment;
 import app.video.detail.darkmode.BossReporter;
-import app.core.news.video.experiment.ExperimentReporter;
+import app.video.report2.VideoEventReporter;
 import app.player.detail.anim.PlayerLayoutHelper;
 import app.player.detail.anim.PlayerViewProxy;
 import app.player.detail.anim.VideoItemState;
@@ -498,8 +498,8 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
         }
         boolean visitScroll = true;
         if (this.playerContainer.getVideoPageLogic() != null) {
-            if (this.playerContainer.getVideoPageLogic().getPlayController() != null) {
-                this.playerContainer.getVideoPageLogic().getPlayController().setEnablePlayBtn(true);
+            if (this.playerContainer.getVideoPageLogic().getCurrentCommunicator() != null) {
+                this.playerContainer.getVideoPageLogic().getCurrentCommunicator().setEnablePlayBtn(true);
             }
             Item otherItem = null;
             // Skips forward to the next item that ListItemHelper.isHobbyVideoItem accepts. Each
@@ -518,11 +518,11 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
                 // While a video is playing, the next item is swapped into the running player
                 // without scrolling the list. Otherwise the list item is clicked and scrolled into
                 // view.
-                if (this.playerContainer.getVideoPageLogic().isPlayingNow()) {
+                if (this.playerContainer.getVideoPageLogic().isPlaying()) {
                     this.playerContainer.getVideoPageLogic().pausePlayback();
                     VideoItemState state = new VideoItemState(null, otherItem, this.currentIndex, this.channel, true, autoPlay, entity != null ? entity.adVideoType : 0, this.detailData != null ? this.detailData.getSchemeFrom() : null);
                     this.playerContainer.getVideoPageLogic().setItemState(state);
-                    this.playerContainer.getVideoPageLogic().startPlayback();
+                    this.playerContainer.getVideoPageLogic().startPlayer();
                     ItemExposeReporter.getInstance().newExposeRequest(otherItem, getChannel(), this.currentIndex).report();
                     if (this.impressionTracker != null) {
                         this.impressionTracker.setPageSize(1);
@@ -986,7 +986,7 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
     @Override
     public void onPageShown() {
         super.onPageShown();
-        ExperimentReporter.reportExpose("ImmerseAlbumDetailPage_ExpStyle");
+        VideoEventReporter.reportModuleDisplay("ImmerseAlbumDetailPage_ExpStyle");
     }
 
     @Override
@@ -1029,7 +1029,7 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
             this.bottomPresenter.showCommentDialog(this.context, this.commentListType, "merge_bottom_list");
             this.bottomPresenter.onItemLoaded(this.currentItem);
             if (this.recommendAdapter != null) {
-                this.recommendAdapter.setCommentListView(this.bottomPresenter.getCommentSection());
+                this.recommendAdapter.setCommentListHelper(this.bottomPresenter.getCommentSection());
             }
             // onDestroyDetail removes this listener through the same presenter's getCommentHelper,
             // which is why it runs before bottomPresenter is cleared.
@@ -1166,7 +1166,7 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
 
     public void bindBottomLayout() {
         if (this.bottomPresenter != null) {
-            this.bottomPresenter.bindLayout();
+            this.bottomPresenter.init();
         }
     }
 
@@ -1207,6 +1207,13 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
 
     public void setFootVisible(boolean isPlay) {
         playCurrentItem(isPlay);
+    }
+
+    /** Loads the comments below the album again (the retry row of the comment list). */
+    public void stopBottomList() {
+        if (this.bottomPresenter != null) {
+            this.bottomPresenter.refreshComments();
+        }
     }
 
     public void pauseBottomList() {

@@ -34,6 +34,7 @@ import app.video.channel.list.DetailPageView;
 import app.video.channel.list.RecommendInserter;
 import app.video.detail.PageState;
 import app.video.detail.VideoDetailPresenter;
+import app.video.detail.VideoDetailRequestManager;
 import app.video.detail.darkmode.DarkModeDetailAdapter;
 import app.video.detail.darkmode.WelmeMexDetailDarkModeFragment;
 import g.p.e0.videopage.VideoPageLogic;
@@ -64,8 +65,8 @@ public abstract class BaseVideoDetailController implements GalleryVideoHolderVie
     public FrameLayout topContainer;
     public KkDarkModeWritingCommentView writingCommentView;
     public DarkModeDetailAdapter adapter;
-    /** Receives the recommended videos inserted into the list. */
-    public RecommendInserter detailData = this;
+    /** The page's list data: it takes the loaded list from the request and the recommended videos inserted into the list. */
+    public app.video.detail.darkmode.VideoDetailPresenter detailData;
     public KkCommentViewHelper commentPresenter;
     public RecyclerPreloader impressionTracker;
     public View.OnClickListener backClickListener;
@@ -98,6 +99,7 @@ public abstract class BaseVideoDetailController implements GalleryVideoHolderVie
         this.root = parent;
         this.bundle = bundle;
         this.context = parent != null ? parent.getContext() : null;
+        this.detailData = new app.video.detail.darkmode.VideoDetailPresenter(parent, getPageType());
         onRestoreState(bundle);
     }
 
@@ -332,7 +334,7 @@ public abstract class BaseVideoDetailController implements GalleryVideoHolderVie
         return recyclerView;
     }
 
-    public RecommendInserter getDetailData() {
+    public app.video.detail.darkmode.VideoDetailPresenter getDetailData() {
         return detailData;
     }
 
@@ -369,7 +371,7 @@ public abstract class BaseVideoDetailController implements GalleryVideoHolderVie
     }
 
     public void applyDetailList(ArrayList<Item> data, PageState state, boolean showFooter, boolean hasMore, String loadKey) {
-        this.pageState = state;
+        applyPageState(state);
         this.hasMore = hasMore;
         this.loadKey = loadKey;
         if (adapter != null && data != null) {
@@ -392,10 +394,40 @@ public abstract class BaseVideoDetailController implements GalleryVideoHolderVie
         onListLoaded(items, false, hasMore, loadKey);
     }
 
+    /** Keeps the paging state of the list that arrived. */
+    public void applyPageState(PageState state) {
+        this.pageState = state;
+    }
+
+    /** The request of the page's list: its result comes to the page through detailData. */
     public void applyPageState(VideoDetailPresenter presenter) {
         if (presenter != null && presenter.getCurrentItem() != null) {
             updateItemInfo(presenter.getCurrentItem());
         }
+        if (presenter != null && detailData != null) {
+            if (detailData.getCurrentItem() == null && currentItem != null) {
+                detailData.setCurrentItem(currentItem);
+            }
+            detailData.attachView(presenter);
+        }
+    }
+
+    /**
+     * Loads the list again (the retry button, another video chosen): the adapter starts over for
+     * the page type, and a new request for the item (the album on album pages) is joined to the page.
+     */
+    public void resetAdState(Item item, String chlid, String pageType, DarkModeDetailAdapter listAdapter, boolean albumPage) {
+        if (listAdapter != null) {
+            listAdapter.setPageType(pageType);
+            listAdapter.resetVisibleLimit();
+        }
+        Item target = albumPage && albumItem != null ? albumItem : item;
+        if (target == null) {
+            return;
+        }
+        VideoDetailRequestManager manager = VideoDetailRequestManager.getInstance();
+        manager.startRequest(target, chlid, schemeFrom, pageType);
+        applyPageState(manager.poll(target));
     }
 
     public void updateItemInfo(Item item) {

@@ -49,7 +49,7 @@ public class CommentListView2 implements CommentListContract.CommentView {
 
     /**
      * The presenter and commentCallback are not taken here. Until setListPresenter and
-     * setCommentCallback are called, most methods do nothing.
+     * setCommentPresenter are called, most methods do nothing.
      */
     public CommentListView2(CommentListAdapter adapter, DetailPageCallback host, PullRefreshRecyclerView listView) {
         this.dataAdapter = adapter;
@@ -220,6 +220,10 @@ public class CommentListView2 implements CommentListContract.CommentView {
 
     public void setListPresenter(CommentListPresenter commentListPresenter) {
         this.listPresenter = commentListPresenter;
+    }
+
+    public void setCommentPresenter(BaseCommentPresenter commentPresenter) {
+        this.commentCallback = commentPresenter;
     }
 
     public void clearComments() {

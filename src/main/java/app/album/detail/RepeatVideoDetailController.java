@@ -70,7 +70,7 @@ public class RepeatVideoDetailController extends AlbumDetailPage {
             @Override
             public void onClick(View view) {
                 refreshLayout.showState(3);
-                detailData.setLoading(true);
+                detailData.setRefreshing(true);
                 resetAdState(currentItem, channel, getPageType(), albumAdapter, isAlbumPage());
                 ClickReporter.getInstance().report(view);
             }
@@ -97,7 +97,7 @@ public class RepeatVideoDetailController extends AlbumDetailPage {
         bottomInited = false;
         UploadLog.logDebug("NewVDControllerRefresh", "item : " + item.getId() + " title : " + item.getTitle());
 
-        detailData.setLoading(true);
+        detailData.setRefreshing(true);
         recyclerView.setSelection(0);
         onAlbumItemClick(item, index);
         resetAdState(currentItem, channel, getPageType(), albumAdapter, isAlbumPage());

@@ -65,7 +65,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
-import app.player.detail.anim.RenderContext;
 
 public class RemoteConfigHelper implements ImageLoadListener {
     public static final String TAG = "NewsRemoteConfigHelper";
@@ -806,7 +805,7 @@ public class RemoteConfigHelper implements ImageLoadListener {
     }
 
     /**
-     * A null data still reaches RenderContext and the save; only the blacklist version check is
+     * A null data still reaches the plugin update and the save; only the blacklist version check is
      * skipped. Every exception is caught and printed, so this call never aborts onSuccess.
      */
     private void applyBlacklistConfig(RemoteConfig data) {
@@ -814,7 +813,7 @@ public class RemoteConfigHelper implements ImageLoadListener {
             if (data != null) {
                 UrlFilter.getInstance().checkVersion(data.getAdBlacklistVer());
             }
-            RenderContext.applyConfig(data);
+            PluginUpdateManager.onRemoteConfigUpdated(data);
 
             InfoConfigUtil.writeRemoteConfig(data);
         } catch (NumberFormatException e) {

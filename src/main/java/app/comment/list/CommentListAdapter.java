@@ -64,6 +64,10 @@ public class CommentListAdapter extends ItemAdapter implements View.OnTouchListe
     public CommentListView commentListView;
     public CommentAdapterHelper commentHelper;
     public boolean isDetailPage;
+    /**
+     * Set by the my-comments page, whose comments come from many articles rather than one.
+     */
+    public boolean mSourceView;
     public Context context;
     public PullRefreshRecyclerView recyclerView;
     public int listType;

@@ -4,6 +4,7 @@ import com.tencent.news.model.GsonProvider;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.ui.shortvideotab.ShortVideoResponse4GuestTab;
 
+import app.net.request.BaseRequestBuilder;
 import app.net.request.TnRequest;
 import app.net.request.NetworkResponse;
 import app.net.request.ResponseCallback;
@@ -138,7 +139,7 @@ public class ShortVideoDataController extends MyWeiBoDataController
     {
         DeviceConfig.isDebugMode();
 
-        TnRequest.Builder<ShortVideoResponse4GuestTab> request =
+        BaseRequestBuilder<ShortVideoResponse4GuestTab> request =
                 new TnRequest.GetRequest<ShortVideoResponse4GuestTab>(NewsRequestFactory.RL_BASE_URL + METHOD_GET_USER_VIDEO_LIST)
                 .addUrlParams("page_time", pageTime + "")
                 .addUrlParams("logintype", UserInfoManager.getLoginType() + "")

@@ -249,7 +249,7 @@ public class UserHeadPresenter {
                 }
 
             }
-        }).build().submit();
+        }).build().execute();
     }
 
 }

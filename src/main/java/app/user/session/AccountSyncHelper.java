@@ -130,7 +130,6 @@ public class AccountSyncHelper {
                     }
                 })
                 .toObservable()
-                .recordStart()
                 .onErrorResumeNext(rx.Observable.empty())
                 .subscribe(new rx.functions.Action1<WeiXinUserInfo>() {
                     @Override
@@ -203,7 +202,6 @@ public class AccountSyncHelper {
                         }
                     })
                     .toObservable()
-                    .recordStart()
                     .onErrorResumeNext(rx.Observable.empty())
                     .subscribe(new rx.functions.Action1<BaseRet>() {
                         @Override

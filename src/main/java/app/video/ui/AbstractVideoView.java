@@ -375,6 +375,10 @@ public abstract class AbstractVideoView implements VideoUiView, Callbacks.Respon
     }
 
     @Override
+    public void setNextVideo(String vid, BroadCast video) {
+    }
+
+    @Override
     public void showTextAt(int x, int y, String s) {
     }
 

@@ -117,6 +117,8 @@ public interface VideoUiView {
 
   void setRelatedVideos(BroadCast first, BroadCast second, BroadCast third);
 
+  void setNextVideo(String vid, BroadCast video);
+
   void showComment(Comment comment);
 
   void setVideoView(TNVideoView videoView);

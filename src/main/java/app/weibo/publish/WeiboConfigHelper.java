@@ -77,7 +77,7 @@ public class WeiboConfigHelper {
         StickyEventBus.getInstance().toObservable(AccountEvent.class).subscribe(new Action1<AccountEvent>() {
             @Override
             public void call(AccountEvent event) {
-                int type = event.type;
+                int type = event.eventType;
             }
         });
     }

@@ -164,7 +164,7 @@ public class ChannelPageCacheManager extends FragmentRecycleCache<ChannelInfo> {
             case 34:
                 pageFragment = ShortVideoFragment.newInstance();
                 break;
-            case 1001:
+            case 44:
                 pageFragment = new StaggeredNewsChannelFragment();
                 break;
             case 23:
@@ -185,7 +185,7 @@ public class ChannelPageCacheManager extends FragmentRecycleCache<ChannelInfo> {
             case 42:
                 pageFragment = new HomeAttentionContentView();
                 break;
-            case 44:
+            case 1001:
                 pageFragment = new WebChannelContentView();
                 break;
         }

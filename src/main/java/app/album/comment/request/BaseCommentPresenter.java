@@ -137,6 +137,13 @@ public abstract class BaseCommentPresenter {
 
     public abstract void reload();
 
+    /** The article whose comments the list shows, with its channel. */
+    public void bindItem(Item item, String chlid) {
+        if (this.commentAdapter != null) {
+            this.commentAdapter.setArticle(item, chlid);
+        }
+    }
+
     public void clearData() {
         CommentListAdapter commentListAdapter = this.commentAdapter;
         if (commentListAdapter != null) {

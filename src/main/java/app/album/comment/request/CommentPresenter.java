@@ -73,7 +73,7 @@ public class CommentPresenter extends BaseCommentPresenter {
         if (albumDetailPage == null) {
             return null;
         }
-        return albumDetailPage.getBottomPresenter().getCommentHelper();
+        return albumDetailPage.getBottomPresenter().getCommentListHelper();
     }
 
     @Override

@@ -26,7 +26,6 @@ import app.player.detail.anim.PlayerViewProxy;
 import app.util.CollectionUtils2;
 import app.video.channel.list.RecommendInserter;
 import app.video.detail.PageState;
-import app.video.detail.VideoDetailDataSource;
 import app.videoutil.VideoDetailUtils;
 
 import java.util.ArrayList;
@@ -62,7 +61,7 @@ public class VideoDetailPresenter implements DetailListCallback2<Item>, Recommen
 
     public WelmeMexDetailDarkModeFragment detailView; //视频详情页 View
 
-    public VideoDetailDataSource pageView; //视频详情页 controller
+    public app.video.detail.VideoDetailPresenter pageView; //视频详情页 controller
     public int targetIndex;
 
     public String savedDisableDeclare, savedCommentId, savedCommentNum;
@@ -268,7 +267,7 @@ public class VideoDetailPresenter implements DetailListCallback2<Item>, Recommen
     /**
      * 连接 pageView
      */
-    public void attachView(@NonNull VideoDetailDataSource pageView) {
+    public void attachView(@NonNull app.video.detail.VideoDetailPresenter pageView) {
         // pageView must not be null; it receives this presenter as its callback.
         this.pageView = pageView;
         this.pageView.attachView(this);
@@ -290,7 +289,7 @@ public class VideoDetailPresenter implements DetailListCallback2<Item>, Recommen
 
 
     @Override
-    public void onItemUpdated(Item item) {
+    public void onItemAdded(Item item) {
 
     }
 
@@ -302,7 +301,7 @@ public class VideoDetailPresenter implements DetailListCallback2<Item>, Recommen
     }
 
     @Override
-    public void setVideoListWithoutMerge(ArrayList<VideoDetailListItemDataWrapper> dataList, final PageState newState, boolean hasData, boolean isRefreshFilter) {
+    public void setListDataWithCallback(ArrayList<VideoDetailListItemDataWrapper> dataList, final PageState newState, boolean hasData, boolean isRefreshFilter) {
         // A hidden view, a missing item or an empty list still pushes a null list, so the view is
         // told about the result.
         if (currentItem == null || detailView == null || detailView.getParentView() == null || detailView.getParentView().getVisibility() != View.VISIBLE || CollectionUtils2.isEmpty(dataList)) {
@@ -496,7 +495,7 @@ public class VideoDetailPresenter implements DetailListCallback2<Item>, Recommen
         // later on the UI thread either way.
         boolean isShowingCommentView = detailView.isCommentVisible();
         if (detailView.getDarkModeCommentHolder() != null) {
-            isShowingCommentView = isShowingCommentView | detailView.getDarkModeCommentHolder().isShowing();
+            isShowingCommentView = isShowingCommentView | detailView.getDarkModeCommentHolder().isCommentVisible();
         }
         final PullRefreshRecyclerView recyclerView = detailView.getRecyclerView();
         if (!isShowingCommentView) {
@@ -540,7 +539,7 @@ public class VideoDetailPresenter implements DetailListCallback2<Item>, Recommen
      * 记录下一条目的 entity
      */
     @Override
-    public void onItemChanged(int position, Item currentItem, Item nextItem) {
+    public void onItemUpdated(int position, Item currentItem, Item nextItem) {
         // Pre-registers the next item's entity so merged pages skip it.
         if (nextItem != null && nextItem.getKkVideosEntity() != null) {
             entityMap.put(nextItem.getKkVideosEntity().getId(), nextItem.getKkVideosEntity());

@@ -19,14 +19,17 @@ import com.tencent.news.model.pojo.VideoParams;
 import com.tencent.news.video.TNVideoView;
 import com.tencent.news.video.view.BaseNetworkTipsView;
 import com.tencent.news.video.view.coverview.CoverView;
+import com.tencent.news.welmemex.darkmode.WelmeMexDetailDarkModeItemView;
 
 import app.media.player.TouchInterceptor;
+import app.player.bridge.VideoController;
 import app.player.bridge.VideoPlayController;
 import app.player.detail.anim.PlayerViewProxy;
 import app.player.detail.anim.VideoItemState;
 import app.video.channel.list.DetailPageView;
-import app.video.layer.LayerCreator;
 import app.video.player.ui.config.ViewConfig;
+import app.video.ui.VideoTypes;
+import app.video.ui.VideoUiFactory;
 import app.video.playlogic.BasePlayerController;
 import g.p.e0.r2.callback.ChangeListener;
 import video.playback.listener.PlaybackListener;
@@ -137,7 +140,10 @@ public class VideoPageLogic implements TouchInterceptor, app.dislike.SnapshotPro
      */
     public VideoPlayController getPlayController() {
         if (playController == null && context != null) {
-            playController = LayerCreator.createLayer(context);
+            // Built as the other containers build theirs: the controller with its UI over a new video view.
+            VideoController controller = new VideoController(context);
+            controller.setViewConfig(VideoUiFactory.createVideoUi(context, VideoTypes.TYPE_NORMAL, new TNVideoView(context)));
+            playController = controller.getView();
         }
         return playController;
     }
@@ -345,6 +351,11 @@ public class VideoPageLogic implements TouchInterceptor, app.dislike.SnapshotPro
 
     public DetailPageView getCurrentCommunicator() {
         return communicator;
+    }
+
+    /** The dark-mode detail cell that hosts the player, or null when the player sits in another view. */
+    public WelmeMexDetailDarkModeItemView getPlayerHost() {
+        return communicator instanceof WelmeMexDetailDarkModeItemView ? (WelmeMexDetailDarkModeItemView) communicator : null;
     }
 
     public void setCommunicatorView(DetailPageView view) {

@@ -56,31 +56,31 @@ public class VerticalVideoWritingCommentView extends WritingCommentView {
         // item keeps the previous channel.
         this.item = item;
         if (item != null) {
-            this.chlid = chlid;
+            this.channelId = chlid;
         }
         headIconView.setUrl(getUserHeadImg(), ImageType.LIST_ICON_IMAGE, R.drawable.user_center_head_icon);
         // Reports the comment bar element on every setItem call.
-        new ElementReporter.Builder().setElement(hint_txt, "em_cmt_bar").report();
+        new ElementReporter.ElementReporterBuilder().setElement(inputText, "em_cmt_bar").report();
     }
 
     @Override
-    public void initView(AttributeSet attrs) {
+    public void inflateViews(AttributeSet attrs) {
         // Without a context nothing is inflated, and every view field stays null.
-        if (ctx == null) {
+        if (viewContext == null) {
             return;
         }
-        this.resourceProvider = NightResourceProvider.getInstance();
-        TypedArray a = ctx.obtainStyledAttributes(attrs,
+        this.themeManager = NightResourceProvider.getInstance();
+        TypedArray a = viewContext.obtainStyledAttributes(attrs,
                 R.styleable.VerticalVideoWritingCommentView);
         // Index 0 is the first attribute of the styleable. The array is recycled right after
         // reading it.
         isRoundStyle = a.getBoolean(0, false);
         a.recycle();
 
-        LayoutInflater.from(ctx).inflate(R.layout.view_vertical_video_writing_comment,
+        LayoutInflater.from(viewContext).inflate(R.layout.view_vertical_video_writing_comment,
                 this, true);
         headIconView = (RoundedAsyncImageView) findViewById(R.id.om_media_icon);
-        hint_txt = (TextView) findViewById(R.id.btn_input_txt);
+        inputText = (TextView) findViewById(R.id.btn_input_txt);
         shareBtn = findViewById(R.id.shareBtn);
         if (isRoundStyle) {
             shareBtn.setVisibility(VISIBLE);
@@ -97,8 +97,8 @@ public class VerticalVideoWritingCommentView extends WritingCommentView {
     }
 
     @Override
-    public Intent getCommentIntent(boolean b) {
-        Intent intent = super.getCommentIntent(b);
+    public Intent buildPublishIntent(boolean b) {
+        Intent intent = super.buildPublishIntent(b);
         if (intent != null) {
             // The extra is added only when the base returns an intent, and marks the comment page
             // as opened from vertical video detail.
@@ -108,10 +108,10 @@ public class VerticalVideoWritingCommentView extends WritingCommentView {
     }
 
     @Override
-    public void initListener() {
-        OnClickListener click = getInputClickListener();
+    public void bindClickListeners() {
+        OnClickListener click = mainClickListener;
         // Only the hint text opens comment input.
-        hint_txt.setOnClickListener(click);
+        inputText.setOnClickListener(click);
     }
 
     public VerticalVideoWritingCommentView(Context context, AttributeSet attrs) {
@@ -119,25 +119,23 @@ public class VerticalVideoWritingCommentView extends WritingCommentView {
     }
 
     @Override
-    public void applyTheme() {
+    public void refreshTheme() {
         if (!isRoundStyle) {
-            ViewUtils.setCompoundDrawablesWithProvider(ThemeManager.getInstance(), hint_txt, 0, 4096, 5);
-            hint_txt.setBackgroundResource(R.drawable.bg_write_comment_tv);
+            ViewUtils.setCompoundDrawablesWithProvider(ThemeManager.getInstance(), inputText, 0, 4096, 5);
+            inputText.setBackgroundResource(R.drawable.bg_write_comment_tv);
         } else {
             //有背景有图标
-            ViewUtils.setCompoundDrawablesWithProvider(ThemeManager.getInstance(),hint_txt,
+            ViewUtils.setCompoundDrawablesWithProvider(ThemeManager.getInstance(),inputText,
                     R.drawable.comment_toolbar_icon_write, 4096, 5);
-            hint_txt.setBackgroundResource(R.drawable.bg_corner_write_comment_tv);
+            inputText.setBackgroundResource(R.drawable.bg_corner_write_comment_tv);
             inputView.setBackgroundColor(Color.WHITE);
         }
     }
 
-    @Override
     public void initExtraViews() {
         //Do nothing
     }
 
-    @Override
     public void updateExtraViews() {
         //Do nothing
     }

@@ -128,7 +128,7 @@ public class WelmeMexDetailDarkModeItemViewWithHeader extends WelmeMexDetailDark
             }
         }
         if (bottomView != null) {
-            bottomView.setData(this.item, channel);
+            bottomView.setData(this.item, this.channel);
         }
         // Runs last because the theme choice in refreshViews depends on this.item.
         refreshViews();
@@ -148,8 +148,8 @@ public class WelmeMexDetailDarkModeItemViewWithHeader extends WelmeMexDetailDark
             UploadLog.logDebug("VideoselectTitle:", item.getTitleAfterBreak());
         } else {
             UploadLog.logWarning("VideoselectTitle:", "get none title from item");
-            if (getCurrentItem() != null && !StringUtils.isEmptyText(getCurrentItem().getTitle())) {
-                ret = getCurrentItem().getTitle();
+            if (getItem() != null && !StringUtils.isEmptyText(getItem().getTitle())) {
+                ret = getItem().getTitle();
             }
         }
         // The head words become a prefix joined by " · ", and the span covers only that prefix.
@@ -222,8 +222,8 @@ public class WelmeMexDetailDarkModeItemViewWithHeader extends WelmeMexDetailDark
         // The white or dark theme is chosen per item. The dark theme uses a dimmer focus button
         // (alpha 0.7).
         boolean isWhiteTheme = VideoJumpChecker.isVideoDetailWhite(this.item);
-        if (holderView != null) {
-            holderView.setShowBackground(isWhiteTheme);
+        if (galleryVideoHolderView != null) {
+            galleryVideoHolderView.setShowBackground(isWhiteTheme);
         }
         // textColor holds a resolved color value, but backgroundColor holds a resource id, which
         // is why it goes through setBackgroundColorRes.

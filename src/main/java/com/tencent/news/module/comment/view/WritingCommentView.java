@@ -1579,6 +1579,18 @@ public class WritingCommentView extends RelativeLayout {
     }
 
     /**
+     * Closes the comment composer that showInputPanel opened, if it is showing.
+     */
+    public void hideInputPanel() {
+        if (this.viewContext instanceof Activity) {
+            android.app.Fragment dialog = ((Activity) this.viewContext).getFragmentManager().findFragmentByTag("publish_dialog");
+            if (dialog instanceof CommentPublishDialog) {
+                ((CommentPublishDialog) dialog).dismissAllowingStateLoss();
+            }
+        }
+    }
+
+    /**
      * Opens the composer with a photo the user picked (path and its source path).
      */
     public void addImage(String photoPath, String srcPath) {
