@@ -75,6 +75,7 @@ final class NewsRoutes {
         server.route("fentario/newsCenter/follow/tags", r::followedTags);
         server.route(USER + "getInteractUserList", r::interactUsers);
         server.route(NEWS + "getFansMessageList", r::fansMessages);
+        server.route(NEWS + "getHomeMessage", r::homeMessage);
         // posts
         server.route("hobby/upload/uploadImage", r::upload);
         server.route("taf/comment/uploadPic", r::upload);
@@ -88,6 +89,9 @@ final class NewsRoutes {
         server.route("hobby/search/content/list", r::searchContent);
         server.route("hobby/search/user/list", r::searchUsers);
         server.route("hobby/search/suggestion", r::suggestion);
+        // log upload
+        server.route("checkErr", r::checkLog);
+        server.route("uploadLog", r::uploadLog);
         // videos, lives and audio
         MediaRoutes.register(server, store);
     }
@@ -146,10 +150,16 @@ final class NewsRoutes {
 
     // ---- channels and feeds ----
 
-    /** The home channel bar (HomeChannelTabListData): code, msg, success, data [{id, name}]. */
+    /**
+     * The home channel bar (HomeChannelTabListData): code, msg, success, data [{id, name}]. The channels with a
+     * source (follow, recommend) are the app's built-in tabs, which it puts first itself: not listed.
+     */
     Object tabs(NewsServer.Request request) {
         JsonArray tabs = new JsonArray();
         for (JsonElement channel : store.channels) {
+            if (channel.getAsJsonObject().has("source")) {
+                continue;
+            }
             JsonObject tab = new JsonObject();
             tab.addProperty("id", str(channel.getAsJsonObject(), "id"));
             tab.addProperty("name", str(channel.getAsJsonObject(), "name"));
@@ -692,7 +702,7 @@ final class NewsRoutes {
     }
 
     /**
-     * My new fans as messages (FansResEntity: data.messageList [{actionTime, relation 2 fan / 3 mutual,
+     * My new fans as messages (FansResEntity: data.messageList [{actionTime "yyyy-MM-dd HH:mm:ss", relation 2 fan / 3 mutual,
      * status 0, user {userId, nickName, headimg}}]), pageSize of them from the offset "from".
      */
     Object fansMessages(NewsServer.Request request) {
@@ -713,7 +723,7 @@ final class NewsRoutes {
                 fan.add("nickName", full.get("nickName"));
                 fan.add("headimg", full.get("headimg"));
                 JsonObject message = new JsonObject();
-                message.addProperty("actionTime", String.valueOf(NewsStore.now()));
+                message.addProperty("actionTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
                 message.addProperty("relation", store.followUsers.contains(str(user, "userId")) ? 3 : 2);
                 message.addProperty("status", 0);
                 message.add("user", fan);
@@ -723,6 +733,81 @@ final class NewsRoutes {
         JsonObject data = new JsonObject();
         data.add("messageList", list);
         return ok(data);
+    }
+
+    /**
+     * The message tab's summary (HomeMsgResEntity: data.interaction {count, nickName, type 1 comment / 3 reply,
+     * actionTime}, data.fans {count, nickName, actionTime}): others' comments on my posts and replies to my
+     * comments, newest named; my fans, the first named. System and service messages are not kept: absent.
+     */
+    Object homeMessage(NewsServer.Request request) {
+        JsonObject data = new JsonObject();
+        synchronized (store) {
+            JsonObject latest = null;
+            int count = 0;
+            for (JsonObject comment : store.comments) {
+                if (comment.has("deleted") || str(comment, "userId").equals(store.me)) {
+                    continue;
+                }
+                JsonObject parent = str(comment, "parent").isEmpty() ? null : store.comment(str(comment, "parent"));
+                JsonObject item = store.items.get(str(comment, "articleId"));
+                if (parent != null ? str(parent, "userId").equals(store.me)
+                        : item != null && str(item, "userId").equals(store.me)) {
+                    count++;
+                    if (latest == null || comment.get("time").getAsLong() >= latest.get("time").getAsLong()) {
+                        latest = comment;
+                    }
+                }
+            }
+            if (latest != null) {
+                JsonObject interaction = new JsonObject();
+                interaction.addProperty("count", count);
+                interaction.addProperty("nickName", str(store.users.get(str(latest, "userId")), "nick"));
+                interaction.addProperty("type", str(latest, "parent").isEmpty() ? 1 : 3);
+                interaction.addProperty("actionTime", messageTime(latest.get("time").getAsLong()));
+                data.add("interaction", interaction);
+            }
+            List<JsonObject> fans = new ArrayList<>();
+            for (JsonObject user : store.users.values()) {
+                if (follows(str(user, "userId"), store.me)) {
+                    fans.add(user);
+                }
+            }
+            if (!fans.isEmpty()) {
+                JsonObject fan = new JsonObject();
+                fan.addProperty("count", fans.size());
+                fan.addProperty("nickName", str(fans.get(0), "nick"));
+                fan.addProperty("actionTime", messageTime(NewsStore.now()));
+                data.add("fans", fan);
+            }
+        }
+        return ok(data);
+    }
+
+    private static String messageTime(long seconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(seconds * 1000));
+    }
+
+    /** Whether a log upload is wanted (CheckUploadLog): always, to uploadLog here. */
+    Object checkLog(NewsServer.Request request) {
+        JsonObject out = new JsonObject();
+        out.addProperty("upload", request.base + "uploadLog");
+        out.addProperty("time", 0);
+        return out;
+    }
+
+    /** Keeps an uploaded log file (UploadLogResult: retcode 200 taken, 1 without a file). */
+    Object uploadLog(NewsServer.Request request) {
+        JsonObject out = new JsonObject();
+        if (request.files.isEmpty()) {
+            out.addProperty("retcode", 1);
+            return out;
+        }
+        synchronized (store) {
+            store.uploads.put(store.nextId("log") + ".zip", request.files.get(0).bytes);
+        }
+        out.addProperty("retcode", 200);
+        return out;
     }
 
     /** Whether one user follows another: mine as the app changed them, others' from users.json. */

@@ -11,7 +11,7 @@ import app.channel.data.ChannelDataManager;
 import app.channel.data.UnsetChannelUtil;
 import app.debug.bucket.BucketDialogHelper;
 import app.location.LbsLocationManager;
-import app.log.upload.LogRecorder;
+import app.log.upload.ChannelLogger;
 import app.log.upload.UploadLog;
 import app.net.request.HttpRequest;
 import app.net.request.NetworkResponse;
@@ -133,7 +133,7 @@ public class RemoteChannelFetcher implements HomeChannelTabRequestHelper.TabList
                             reason = "地理位置发生变化 || 地理位置错误";
                         }
                         if (changed) {
-                            LogRecorder.addVerbose("ChannelFetcher", "fetch by location, adCode:" + cityCode);
+                            ChannelLogger.addVerboseLog("ChannelFetcher", "fetch by location, adCode:" + cityCode);
                             // Strong-recommend records are cleared on the first handled location
                             // and on every changed or missing code.
                             CityChannelStore.clearStrongRecommend();

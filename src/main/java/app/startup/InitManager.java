@@ -92,6 +92,7 @@ import com.github.moduth.blockcanary.BlockCanary;
 import tools.leak.LeakCanaryInit;
 import news.channel.bridge.ChannelBridge;
 import news.channel.bridge.RouterInitializer;
+import news.channel.bridge.TaskRunnerInitializer;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -163,6 +164,7 @@ public class InitManager {
         IconFontRegistry.setProvider(IconFontManager.getInstance());
         RouterInitializer.registerRouteHandlers();
         ChannelBridge.registerCallbacks();
+        TaskRunnerInitializer.registerTaskRunner();
         ConfigManager.initialize(application);
         NetConfigApplier.initNetworkSdk();
         DownloadInitializer.init();
@@ -225,6 +227,7 @@ public class InitManager {
         CompatFixUtil.fixClipboard(application);
 
         // 打点
+        CommonParams.prepareReport();
         reportTimers();
 
         // 初始化启动统计器

@@ -62,11 +62,20 @@ public class BossReportBuilder {
 
     /**
      * Writes a debug line about this event (format as in String.format); nothing is added to the
-     * event.
+     * event, and a format that does not fit its values never fails the caller.
      */
     public BossReportBuilder log(String format, Object... args) {
         if (format != null) {
-            AppLog.debug(TAG, "[" + eventId + "] " + (args == null || args.length == 0 ? format : String.format(format, args)));
+            String line = format;
+            if (args != null && args.length > 0) {
+                try {
+                    line = String.format(format, args);
+                } catch (java.util.IllegalFormatException e) {
+                    // Callers' formats may name more values than they pass: the line keeps the format and the values.
+                    line = format + " " + java.util.Arrays.toString(args);
+                }
+            }
+            AppLog.debug(TAG, "[" + eventId + "] " + line);
         }
         return this;
     }

@@ -22,6 +22,7 @@ public class DetailBottomCommentListManager extends BaseCommentListManager {
 
     public DetailContentManager pageHost;
     public NewsDetailExtraView extraView;
+    public DetailCommentManager commentManager;
 
     public DetailBottomCommentListManager(Context context, DetailContentManager host, NewsDetailExtraView detailView, CommentPageController commentController) {
         super(context, commentController);
@@ -66,11 +67,8 @@ public class DetailBottomCommentListManager extends BaseCommentListManager {
         // Forwards the mode to the comment manager only while the drawer is closed, since hasData
         // reports whether the drawer is open.
         if (!hasData()) {
-            if (pageHost != null && pageHost.getCommentManager() != null) {
-                DetailCommentManager commentManager = pageHost.getCommentManager();
-                if (commentManager != null) {
-                    commentManager.setShowing(mode);
-                }
+            if (pageHost != null && commentManager != null) {
+                commentManager.setShowing(mode);
             }
         }
         if (bossUtils != null) {

@@ -571,6 +571,7 @@ public class DetailCommentManager implements KeyEventListener, PageScrollListene
 
     public void setListManager(DetailBottomCommentListManager listManager) {
         this.listManager = listManager;
+        listManager.commentManager = this;
         // If lazyInit has already run, the list views are set up immediately, so listManager must
         // be non-null in that case.
         if (lazyInitDone) {

@@ -33,6 +33,7 @@ import com.tencent.news.ui.slidingout.SlidingLayout;
 
 import androidx.annotation.Nullable;
 
+import app.album.detail.AlbumDetailBase;
 import app.album.detail.BaseVideoDetailController;
 import app.album.detail.DarkModeDetailPage;
 import app.album.detail.DetailCommentManager;
@@ -966,6 +967,15 @@ public class WelmeMexDetailDarkModeFragment extends BasePageFragment implements 
     public void resetPresenterState() {
         if (presenter != null) {
             presenter.fadeInTitleBar();
+        }
+    }
+
+    /**
+     * The "see more" row of an album list was tapped: an album page shows the rest of its videos.
+     */
+    public void onViewMore() {
+        if (presenter instanceof AlbumDetailBase) {
+            ((AlbumDetailBase) presenter).onLoadMoreClick();
         }
     }
 

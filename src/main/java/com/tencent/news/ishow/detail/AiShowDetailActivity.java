@@ -754,7 +754,7 @@ public class AiShowDetailActivity extends AbsDetailActivity implements DetailPag
     }
 
     public void showPublishFragment() {
-        writingCommentView.sendOrReply(false);
+        writingCommentView.openCommentPublish(false);
     }
 
     /**

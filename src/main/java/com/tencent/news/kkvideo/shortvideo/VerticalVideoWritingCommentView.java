@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.news.R;
@@ -88,6 +89,7 @@ public class VerticalVideoWritingCommentView extends WritingCommentView {
             shareBtn.setVisibility(GONE);
         }
         inputView = findViewById(R.id.input);
+        hongBaoIcon = (ImageView) findViewById(R.id.imgHongBao);
     }
 
     public void setShareClickListener(OnClickListener listener) {

@@ -63,7 +63,7 @@ import app.prefs.AppPreferences;
 import app.report2.CommentStayReporter;
 import app.report2.ItemExposeReporter;
 import app.report2.LikeReporter;
-import app.lib.main.report.RequestFactory;
+import app.report2.ItemReporter;
 import app.rx.StickyEventBus;
 import g.p.e0.d2.login.AbsLoginSubscriber;
 import app.common.utils.CommonUtils2;
@@ -97,7 +97,7 @@ import app.shortvideo.vertical.FocusIconPresenter;
 import app.shortvideo.vertical.VerticalVideoHost;
 import app.shortvideo.vertical.VideoReportHelper;
 import app.vote.VoteCache;
-import app.weibo.detail.WeiboDetailHelper;
+import app.comment.image.CommentViewHelper;
 import app.weibo.listitem.WeiboItemHelper;
 import app.weibo.util.WeiboUtils;
 import app.net.request.HttpCallback;
@@ -343,7 +343,7 @@ public class VerticalVideoBottomLayout extends RelativeLayout implements View.On
 
     @Override
     public void onChannelChange() {
-        mFocusIconHelper.refresh();
+        mFocusIconHelper.refreshFocus();
     }
 
     public VerticalVideoBottomLayout(@NonNull Context context) {
@@ -592,7 +592,7 @@ public class VerticalVideoBottomLayout extends RelativeLayout implements View.On
                     }
 
                     @Override
-                    public void onFail2(int code, String msg) {
+                    public void onFail(int code, String msg) {
 
                     }
                 });
@@ -650,7 +650,7 @@ public class VerticalVideoBottomLayout extends RelativeLayout implements View.On
     public void onShareShown() {
         isCommentLoaded = false;
         isCommentOpen = true;
-        mFocusIconHelper.refresh();
+        mFocusIconHelper.refreshFocus();
         setPlaying(false);
         showNightMaskView();
 
@@ -737,12 +737,12 @@ public class VerticalVideoBottomLayout extends RelativeLayout implements View.On
 
     public void onPlayStart() {
         if (mStayReporter != null) {
-            mStayReporter.resumeTimer();
+            mStayReporter.startTimer();
         }
     }
 
     public void tryOpenComment() {
-        if (!isCommentExpanded && !WeiboDetailHelper.isCommentForbidden(item)) {
+        if (!isCommentExpanded && !CommentViewHelper.isInvalidArticle(item)) {
             openComment(0);
         }
     }
@@ -955,45 +955,45 @@ public class VerticalVideoBottomLayout extends RelativeLayout implements View.On
                 }
 
                 @Override
-                public void onCommentsAdded(Comment[] comments, boolean flag) {
+                public void onCommentsLoaded(Comment[] comments, boolean flag) {
                     if (commentView.getCommentListView().getCommentListener() != null) {
-                        commentView.getCommentListView().getCommentListener().onCommentsAdded(comments, flag);
+                        commentView.getCommentListView().getCommentListener().onCommentsLoaded(comments, flag);
                     }
                 }
 
                 @Override
-                public void onCommentDeleted(String commentId, String replyId) {
+                public void onReplyRemoved(String commentId, String replyId) {
                     if (commentView.getCommentListView().getCommentListener() != null) {
-                        commentView.getCommentListView().getCommentListener().onCommentDeleted(commentId, replyId);
+                        commentView.getCommentListView().getCommentListener().onReplyRemoved(commentId, replyId);
                     }
                 }
 
                 @Override
-                public void onCommentAdded(Comment comment, boolean flag) {
+                public void onCommentChanged(Comment comment, boolean flag) {
                     if (commentView.getCommentListView().getCommentListener() != null) {
-                        commentView.getCommentListView().getCommentListener().onCommentAdded(comment, flag);
+                        commentView.getCommentListView().getCommentListener().onCommentChanged(comment, flag);
                     }
                 }
 
                 @Override
-                public boolean isCommentHandled(String commentId) {
+                public boolean isSameArticle(String articleId) {
                     if (commentView.getCommentListView().getCommentListener() != null) {
-                        return commentView.getCommentListView().getCommentListener().isCommentHandled(commentId);
+                        return commentView.getCommentListView().getCommentListener().isSameArticle(articleId);
                     }
                     return false;
                 }
 
                 @Override
-                public void onCommentChanged(String commentId, String replyId) {
+                public void onReplyChanged(String commentId, String replyId) {
                     if (commentView.getCommentListView().getCommentListener() != null) {
-                        commentView.getCommentListView().getCommentListener().onCommentChanged(commentId, replyId);
+                        commentView.getCommentListView().getCommentListener().onReplyChanged(commentId, replyId);
                     }
                 }
 
                 @Override
-                public void onReplyChanged(String commentId, String replyId, String extra) {
+                public void onReplyAdded(String articleId, String commentId, String replyId) {
                     if (commentView.getCommentListView().getCommentListener() != null) {
-                        commentView.getCommentListView().getCommentListener().onReplyChanged(commentId, replyId, extra);
+                        commentView.getCommentListView().getCommentListener().onReplyAdded(articleId, commentId, replyId);
                     }
                 }
             };
@@ -1167,7 +1167,7 @@ public class VerticalVideoBottomLayout extends RelativeLayout implements View.On
     public boolean isFirstCommentTop() {
         if (isCommentExpanded && commentView != null) {
             if (commentView.getCommentListView() != null && commentView.getCommentListView().getPresenter() != null) {
-                return commentView.getCommentListView().getPresenter().checkIsFirstViewTop();
+                return commentView.getCommentListView().getListView().checkIsFirstViewTop();
             }
         }
         return false;
@@ -1566,11 +1566,11 @@ public class VerticalVideoBottomLayout extends RelativeLayout implements View.On
 
     private void sendCancelLikeRequest() {
         // The cancel request is sent with no callback, so its result is not observed.
-        TaskDispatcher.runRequest(RequestFactory.create("like", item, channelId, true), null);
+        TaskDispatcher.submitRequest(ItemReporter.undoRequest("like", item, channelId, true), null);
     }
 
     private void sendLikeReport() {
-        TaskDispatcher.runRequest(RequestFactory.create("like", item, channelId, false), new HttpCallback() {
+        TaskDispatcher.submitRequest(ItemReporter.undoRequest("like", item, channelId, false), new HttpCallback() {
             @Override
             public void onHttpRecvCancelled(HttpRequest request) {
             }
@@ -1750,7 +1750,7 @@ public class VerticalVideoBottomLayout extends RelativeLayout implements View.On
     public ShareDialog.ShareCallback shareCallback;
 
     public void onShow2() {
-        mFocusIconHelper.refresh();
+        mFocusIconHelper.refreshFocus();
         showNightMaskView();
         if (mStayReporter != null) {
             mStayReporter.pauseTimer();

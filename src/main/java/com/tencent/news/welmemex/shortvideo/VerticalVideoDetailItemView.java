@@ -95,7 +95,7 @@ public class VerticalVideoDetailItemView extends RelativeLayout {
     }
 
     public boolean isBottomLayoutActive() {
-        return this.bottomLayout.isCommentOpen();
+        return this.bottomLayout.isCommentOpenState();
     }
 
     public void stopPlayer() {
@@ -105,11 +105,11 @@ public class VerticalVideoDetailItemView extends RelativeLayout {
     }
 
     public boolean isBottomLayoutPending() {
-        return this.bottomLayout.collapseIfOpen();
+        return this.bottomLayout.isCommentOpen();
     }
 
     public void resetBottomLayout() {
-        this.bottomLayout.expandComments();
+        this.bottomLayout.tryOpenComment();
     }
 
     public void pauseContainer() {
@@ -162,7 +162,7 @@ public class VerticalVideoDetailItemView extends RelativeLayout {
         });
         onItemSet(item);
         this.bottomLayout.setItem(item, str);
-        this.bottomLayout.showNightMask();
+        this.bottomLayout.showNightMaskView();
     }
 
     private void onItemSet(Item item) {
@@ -171,14 +171,14 @@ public class VerticalVideoDetailItemView extends RelativeLayout {
     public void attachToPager() {
         UploadLog.logInfoAlt(TAG, "attachToPager: " + Item.getVideoSimpleDebugStr(this.item) + ", " + toString());
         if (this.bottomLayout != null) {
-            this.bottomLayout.registerEventBus();
+            this.bottomLayout.registerFocusListeners();
         }
     }
 
     public void detachToPager() {
         UploadLog.logInfoAlt(TAG, "detachToPager: " + Item.getVideoSimpleDebugStr(this.item) + ", " + toString());
         if (this.bottomLayout != null) {
-            this.bottomLayout.unregisterEventBus();
+            this.bottomLayout.init();
         }
         if (this.videoContainer != null) {
             // Event bus listeners are removed before the player is refreshed, so the bottom layout
@@ -233,7 +233,7 @@ public class VerticalVideoDetailItemView extends RelativeLayout {
             this.bottomLayout.onShow2();
         }
         if (this.videoContainer != null) {
-            this.videoContainer.resumePlayback();
+            this.videoContainer.resumePlay();
         }
         startStayTimer();
         // Every resume restarts the timer and sends a fresh exposure report.
@@ -252,7 +252,7 @@ public class VerticalVideoDetailItemView extends RelativeLayout {
     }
 
     public void onScrollProgress(float offset, float inversePercent) {
-        this.bottomLayout.onDoubleTap(offset, inversePercent);
+        this.bottomLayout.onDoubleClick(offset, inversePercent);
     }
 
     private void initView() {

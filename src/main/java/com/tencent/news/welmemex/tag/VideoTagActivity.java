@@ -20,7 +20,7 @@ import com.tencent.news.system.RefreshCommentNumBroadcastReceiver;
 import com.tencent.news.ui.view.titlebar.TitleBarType1;
 import com.tencent.news.video.TNVideoView;
 
-import app.video.VideoActivityHelper;
+import g.p.e0.videopage.LikeHelper;
 import app.video.channel.list.DetailPageView;
 import app.video.channel.list.VideoChannelListAdapter;
 import app.log.upload.UploadLog;
@@ -166,8 +166,8 @@ public class VideoTagActivity extends DarkModeDetailPageActivity implements Deta
                 // Each call builds a new adapter and replaces the field. The playback receivers
                 // need this adapter, so they are registered only after it exists.
                 adapter = new VideoChannelListAdapter(VideoTagActivity.this, getContentView(VideoTagActivity.this).getRecyclerView(), null);
-                adapter.setController(VideoTagActivity.this);
-                adapter.setChannelType("kankan");
+                adapter.setOperatorListener(VideoTagActivity.this);
+                adapter.setChannelId("kankan");
                 adapter.setChannel(mChlid);
                 adapter.setChannelName("tag");
                 if (getKkTag(VideoTagActivity.this) != null) {
@@ -371,7 +371,7 @@ public class VideoTagActivity extends DarkModeDetailPageActivity implements Deta
     @Override
     public void onDestroy() {
         super.onDestroy();
-        VideoActivityHelper.onActivityDestroyed(this);
+        LikeHelper.clearCacheFor(this);
         // The comment count receiver is registered in onCreate and unregistered only here, unlike
         // the playback receivers, which follow pause and resume.
         BroadcastUtil.unregisterSafely(this, commentCountReceiver);
@@ -547,7 +547,7 @@ public class VideoTagActivity extends DarkModeDetailPageActivity implements Deta
     public void setPageInfo() {
         if (tag == null) return;
         // Page info is left unchanged while the parent's video container shows a video.
-        if (parentView != null && parentView.getVideoContainer().isVideoVisible()) {
+        if (parentView != null && parentView.getVideoContainer().isFragmentShowing()) {
             return;
         }
 

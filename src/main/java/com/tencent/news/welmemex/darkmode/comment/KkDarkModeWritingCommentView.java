@@ -183,7 +183,7 @@ public class KkDarkModeWritingCommentView extends WritingCommentView {
     }
 
     /**
-     * A wrapper's visibility decides routing in sendOrReply. A null wrapper turns that route off.
+     * A wrapper's visibility decides routing in openCommentPublish. A null wrapper turns that route off.
      */
     public void setCommentDialogView(View commentDialogWrapper, KkDarkModeCommentDialogView commentDialogView) {
         this.commentDialogWrapper = commentDialogWrapper;
