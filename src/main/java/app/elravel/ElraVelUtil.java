@@ -567,7 +567,7 @@ public class ElraVelUtil
 
     public static String buildTopicUrl(String topicId, String from)
     {
-        return "qqnewslite://article_9528?act=topic&topic_id=" + topicId + "&from=" + StringUtils.toQueryValue(from);
+        return "qqnewslite://article_9528?act=topic&label_id=" + topicId + "&from=" + StringUtils.toQueryValue(from);
     }
 
     /**

@@ -48,8 +48,8 @@ public class ShareUinUtils {
         if (share == null) {
             return "";
         }
-        String shareUin = share.getUin();
-        // A uin set directly on the share data takes priority. Null or empty falls back to the
+        String shareUin = share.getCommentUin();
+        // The uin of a shared single comment takes priority. Empty falls back to the
         // item and detail lookup.
         if (TextUtils.isEmpty(shareUin)) {
             shareUin = ShareUinUtils.getUinFromShare(share);

@@ -78,7 +78,7 @@ public class ArticleWeiboRequest extends PostRequest {
             params.put("relation", gson.toJson(textPicWeibo.relation));
         }
 
-        params.put("tpid", textPicWeibo.getTpid());
+        params.put("tpid", textPicWeibo.getTopicId());
         params.put("topic_id", topicId);
         params.put("client_from", GallaTorUtil.mapPageToSource(textPicWeibo.pubFromPosition));
 

@@ -1,0 +1,183 @@
+package start;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.tencent.news.activity.BootActivity;
+import com.tencent.news.activity.SplashActivity;
+import com.tencent.news.system.Application;
+import com.tencent.news.R;
+import com.tencent.news.ui.GuideActivity;
+import com.tencent.news.ui.LoginActivity;
+import com.tencent.news.ui.MainHomeMgr;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import server.NewsServer;
+
+/**
+ * The start: Robolectric creates the manifest's Application, the launcher activity is launched as a
+ * tap on the icon would launch it, and the started screens are followed to the main host, whose
+ * first channel's list is loaded from the news server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AppStartTest {
+    static NewsServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = NewsServer.start(0, new File("stubs/server/data"));
+        System.setProperty(NewsServer.SETTING, server.getBaseUrl());
+        // What the device's runtime reports (ART); the app's start checks it.
+        System.setProperty("java.vm.version", "2.1.0");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /**
+     * Lets the given time pass: the main looper's clock runs on with the wall clock, so the
+     * background threads' results and the delayed messages are handled as on a device.
+     */
+    static void settle(long millis) throws Exception {
+        for (long passed = 0; passed < millis; passed += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void visibleTexts(View view, List<String> out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                visibleTexts(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Launches the next activity that the given one started, as the system would. */
+    static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(from.getClass().getSimpleName() + " started no activity", next);
+        System.out.println(from.getClass().getSimpleName() + " -> " + next.getComponent().getClassName());
+        try {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** What a tap on the launcher icon starts: the MAIN/LAUNCHER activity of the manifest. */
+    static Activity tapLauncherIcon(Application app) throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN);
+        launch.addCategory(Intent.CATEGORY_LAUNCHER);
+        launch.setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
+        assertEquals("one launcher activity", 1, found.size());
+        launch.setPackage(null);
+        launch.setClassName(app, found.get(0).activityInfo.name);
+        launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        Class<? extends Activity> type = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, launch).setup().get();
+        settle(200);
+        return activity;
+    }
+
+    static List<String> dump(String name, Activity activity) {
+        List<String> texts = new ArrayList<>();
+        visibleTexts(activity.getWindow().getDecorView(), texts);
+        System.out.println("---- " + name + " (" + activity.getClass().getSimpleName() + ") ----");
+        for (String t : texts) {
+            System.out.println(t);
+        }
+        System.out.println("----");
+        return texts;
+    }
+
+    @Test
+    public void launcherTapShowsHomeChannelList() throws Exception {
+        Application app = Application.getInstance();
+        assertNotNull("the manifest's Application was created", app);
+        assertSame(app, RuntimeEnvironment.getApplication());
+
+        // First tap on the launcher icon after the install: the guide with the privacy terms.
+        Activity screen = follow(tapLauncherIcon(app));
+        assertTrue("a first start shows the guide, not " + screen.getClass().getName(),
+                screen instanceof GuideActivity);
+        dump("guide", screen);
+        // "Immediate experience": no one is signed in, so the guide hands on to the sign-in screen,
+        // where the user accepts the privacy agreement and leaves without signing in.
+        View experience = screen.findViewById(R.id.immediate_experience);
+        assertNotNull(experience);
+        assertTrue(experience.performClick());
+        settle(200);
+        screen = follow(screen);
+        assertTrue("the guide leads to sign-in, not " + screen.getClass().getName(),
+                screen instanceof LoginActivity);
+        dump("sign-in", screen);
+        CheckBox agree = (CheckBox) screen.findViewById(R.id.check_box);
+        assertFalse(agree.isChecked());
+        agree.performClick();
+        assertTrue(agree.isChecked());
+        screen.onBackPressed();
+        settle(200);
+
+        // The next tap on the icon goes to the main host.
+        screen = follow(tapLauncherIcon(app));
+        assertTrue("the launcher leads to the main host, not " + screen.getClass().getName(),
+                screen instanceof SplashActivity);
+        SplashActivity splash = (SplashActivity) screen;
+        settle(3000);
+
+        MainHomeMgr home = splash.getMainHomeMgr();
+        assertNotNull("the main host built MainHomeMgr", home);
+
+        List<String> texts = dump("home", splash);
+        // The channel bar holds the app's own tabs and then the server's, each once.
+        assertEquals(1, Collections.frequency(texts, "探索"));
+        assertTrue("the server's channels are in the bar", texts.contains("摄影"));
+        assertTrue("the list shows the channel's items from the server", texts.contains("清晨的街角"));
+    }
+}
