@@ -25,6 +25,8 @@ final class NewsRoutes {
     static final String USER = "fentario/newsCenter/user/";
 
     private final NewsStore store;
+    /** My gold coins, earned by finished tasks. */
+    private int coins;
 
     private NewsRoutes(NewsStore store) {
         this.store = store;
@@ -89,6 +91,8 @@ final class NewsRoutes {
         server.route("hobby/search/content/list", r::searchContent);
         server.route("hobby/search/user/list", r::searchUsers);
         server.route("hobby/search/suggestion", r::suggestion);
+        // reading gold tasks
+        server.route("taf/userpoint/dot", r::taskPoint);
         // log upload
         server.route("checkErr", r::checkLog);
         server.route("uploadLog", r::uploadLog);
@@ -786,6 +790,21 @@ final class NewsRoutes {
 
     private static String messageTime(long seconds) {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(seconds * 1000));
+    }
+
+    /** A finished gold task (GoldTaskInfo: code, data {points, new_points, task_tips}): 10 coins per point_type. */
+    synchronized Object taskPoint(NewsServer.Request request) {
+        if (request.get("point_type").isEmpty()) {
+            return answer(-1201, "no point_type");
+        }
+        coins += 10;
+        JsonObject data = new JsonObject();
+        data.addProperty("points", 10);
+        data.addProperty("new_points", coins);
+        data.addProperty("task_tips", "+10");
+        JsonObject out = ok(data);
+        out.addProperty("message", "");
+        return out;
     }
 
     /** Whether a log upload is wanted (CheckUploadLog): always, to uploadLog here. */
