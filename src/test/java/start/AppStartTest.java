@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -29,9 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,6 +52,7 @@ import server.NewsServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
     static NewsServer server;
 
@@ -136,6 +142,18 @@ public class AppStartTest {
         return texts;
     }
 
+    /** Draws the screen as it shows now into a PNG file (Robolectric's native graphics). */
+    static void writePng(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(file)) {
+            assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
+        }
+        System.out.println("screen: " + file.getAbsolutePath());
+    }
+
     @Test
     public void launcherTapShowsHomeChannelList() throws Exception {
         Application app = Application.getInstance();
@@ -179,5 +197,6 @@ public class AppStartTest {
         assertEquals(1, Collections.frequency(texts, "探索"));
         assertTrue("the server's channels are in the bar", texts.contains("摄影"));
         assertTrue("the list shows the channel's items from the server", texts.contains("清晨的街角"));
+        writePng(splash, new File("target/home-screen.png"));
     }
 }

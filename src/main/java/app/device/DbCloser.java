@@ -5,7 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 import app.util.AppLog;
 
 /**
- * Closes databases without letting a failure to close reach the caller.
+ * Ends the transaction a caller began on its database (committed when the caller marked it
+ * successful), without letting a failure reach the caller. The database stays open for the next
+ * call: every caller holds one database and uses it again.
  */
 public final class DbCloser {
 
@@ -19,11 +21,11 @@ public final class DbCloser {
             return;
         }
         try {
-            if (db.isOpen()) {
-                db.close();
+            if (db.isOpen() && db.inTransaction()) {
+                db.endTransaction();
             }
         } catch (Exception e) {
-            AppLog.error(TAG, "close database failed", e);
+            AppLog.error(TAG, "end transaction failed", e);
         }
     }
 

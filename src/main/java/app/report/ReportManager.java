@@ -12,13 +12,13 @@ import app.core.lib.util.DeviceConfig;
 import report.api.ElementListener;
 import report.api.ExposureListener;
 import report.api.InitConfig;
-import app.main.tracker.sdk.core.PageListener;
+import report.api.PageListener;
 import report.api.ReportApi;
 import lib.core.news.report.ReportEvent;
 import app.main.tracker.sdk.core.impl.listener.ElementLogListener;
 import app.main.tracker.sdk.core.impl.listener.ElementReportManager;
 import app.main.tracker.sdk.core.impl.listener.ExposureReportManager;
-import app.report.pagereport.PageReportManager;
+import app.main.tracker.sdk.core.impl.listener.PageReportManager;
 import app.main.tracker.sdk.core.impl.strategy.DefaultReportStrategy;
 import app.main.tracker.sdk.core.impl.strategy.mode.ReportModeConfig;
 import report.api.core.ReportCore;
@@ -99,7 +99,7 @@ public class ReportManager {
 
             // The listener is kept in reportTask so it can still be reached after registration.
             reportTask = new SessionListener(valueListener);
-            ReportApi.registerSessionListener(reportTask);
+            ReportApi.registerReportListener(reportTask);
             initialized.set(true);
         }
     }

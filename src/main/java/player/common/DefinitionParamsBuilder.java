@@ -3,6 +3,9 @@ package player.common;
 import com.tencent.qqlive.tvkplayer.api.TVKNetVideoInfo;
 import com.tencent.qqlive.tvkplayer.vinfo.TVKVideoInfo;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Reads a video's definition: whether its current stream is Dolby video or carries Dolby audio,
  * by the codec ids the player's codec checks use (video 4, 6, 7; audio 2, 3).
@@ -39,5 +42,18 @@ public class DefinitionParamsBuilder {
         } catch (NumberFormatException e) {
             return defaultValue;
         }
+    }
+
+    /**
+     * The request parameters for a definition: "defn" when one is named, and "syslevel", the
+     * device's system level.
+     */
+    public static Map<String, String> build(String defn, int syslevel) {
+        Map<String, String> params = new HashMap<>();
+        if (defn != null && !defn.isEmpty()) {
+            params.put("defn", defn);
+        }
+        params.put("syslevel", String.valueOf(syslevel));
+        return params;
     }
 }

@@ -11,7 +11,6 @@ import com.tencent.qqlive.tvkplayer.vinfo.ckey.CKeyFacade;
 import com.tencent.thumbplayer.api.TPPlayerMgr;
 
 import app.player.wrapper2.DeviceCapabilityUtil;
-import app.player.wrapper2.state.PlayerInitState;
 import app.report.options.TVKReportOptions;
 import media.player.config.PlayerVersion;
 import media.player.config.SdkConfigHelper;
@@ -22,12 +21,10 @@ import player.common.DefinitionParamsBuilder;
 import app.device2.DeviceInfo;
 import app.download.config.FileUtils2;
 import player.common.FullSoUpdater;
-import app.player.common.utils.HttpClient;
 import app.download.config.Logger2;
 import app.util.TaskExecutor;
 import player.config.ConfigUpdater;
 import player.config.ConfigUrl;
-import player.fetch.ConfigFetcher;
 import player.licence.LicenceManager;
 import tvk.monet.loader.EngineHolder;
 
@@ -120,16 +117,16 @@ public class TVKSDKMgrWrapper implements SdkManager {
             // Modules are registered before EngineHolder.init. An exception in any step is logged,
             // and startup goes on to initPlayerLibrary.
             EngineHolder.getInstance(context)
-                    .registerModule("TPCore", "https://soup.v.qq.com/commdatav2?cmd=51");
+                    .writeText("TPCore", "https://soup.v.qq.com/commdatav2?cmd=51");
 
             EngineHolder.getInstance(context)
-                    .registerModule("DownloadProxy", "https://soup.v.qq.com/commdatav2?cmd=51");
+                    .writeText("DownloadProxy", "https://soup.v.qq.com/commdatav2?cmd=51");
 
             EngineHolder.getInstance(context)
-                    .registerModule("ckeygenerator", "https://soup.v.qq.com/commdatav2?cmd=51");
+                    .writeText("ckeygenerator", "https://soup.v.qq.com/commdatav2?cmd=51");
 
             EngineHolder.getInstance(context)
-                    .registerModule("ckguard", "https://soup.v.qq.com/commdatav2?cmd=51");
+                    .writeText("ckguard", "https://soup.v.qq.com/commdatav2?cmd=51");
             EngineHolder.getInstance(context).init();
 
         } catch (Exception e) {
@@ -311,7 +308,7 @@ public class TVKSDKMgrWrapper implements SdkManager {
 
     @Override
     public void setHttpProcessor(ITVKHttpProcessor processor) {
-        HttpClient.setHttpProcessor(processor);
+        TVKSDKMgr.setHttpProcessor(processor);
     }
 
     @Override
@@ -445,7 +442,7 @@ public class TVKSDKMgrWrapper implements SdkManager {
         TaskExecutor.getScheduledExecutor().scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-                ConfigFetcher.getInstance().fetch();
+                ConfigUpdater.updateConfigThrottled();
             }
         }, 0, REPORT_INTERVAL_MS, TimeUnit.MILLISECONDS);
     }
@@ -577,6 +574,6 @@ public class TVKSDKMgrWrapper implements SdkManager {
 
     @Override
     public int getInitState() {
-        return PlayerInitState.getInitState();
+        return SdkConfigHelper.getInitState();
     }
 }

@@ -13,6 +13,37 @@ import app.device2.DeviceInfo;
 public class LicenceManager {
 
     /**
+     * The licence key the app gave at player setup (the part before "|" of its app key); the
+     * licence host file keys its entries by it.
+     */
+    public static volatile String licenceKey = "";
+
+    /**
+     * Keeps the licence key; a null key counts as none.
+     */
+    public static void init(Context context, String key) {
+        licenceKey = key == null ? "" : key.trim();
+    }
+
+    public static String getLicenceKey() {
+        return licenceKey;
+    }
+
+    /**
+     * The name the licence was issued under, which is its key.
+     */
+    public static String getLicenceName() {
+        return licenceKey;
+    }
+
+    /**
+     * True once init was given a non-empty key.
+     */
+    public static boolean isLicenceValid() {
+        return !licenceKey.isEmpty();
+    }
+
+    /**
      * The app's package name; empty before the app is set up.
      */
     public static String getAppId() {

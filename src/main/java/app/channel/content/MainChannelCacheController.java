@@ -293,15 +293,15 @@ public class MainChannelCacheController implements CacheCallback<Item, ChannelSn
                     FullScreenPicManager.getInstance("").reCheck();
                 }
             }
-            // The list view sees the result before the cache is replaced. listDataEmpty and
-            // isLocalCache are read after replaceItems, so they describe the new contents.
+            // The list view sees the result before the cache is replaced. The more-flags are read
+            // after the sync, so they describe the new contents.
             listView.onQueryResult(resultCode, oldNewsList, action, newNewsList, snapShot, queryType, channelKey);
             syncCacheItems(oldNewsList);
-            boolean listDataEmpty = newsCache.getFirst() == null;
-            // An immediate result is the list the cache had in memory or on disk.
-            boolean showLocalFromDiskCache = isImmediateQuery;
+            // isEmpty2 is whether the server has more pages, hasMore whether cached ids are left.
+            boolean hasMoreRemote = newsCache.isEmpty2();
+            boolean hasMoreLocal = newsCache.hasMore();
             listView.onQueryCompleted(resultCode, oldNewsList, action, arrayCount, newNewsList, snapShot, queryType,
-                    listDataEmpty, showLocalFromDiskCache, isImmediateQuery, isFirstPage, serverTimeStamp);
+                    hasMoreRemote, hasMoreLocal, isImmediateQuery, isFirstPage, serverTimeStamp);
         }
     }
 

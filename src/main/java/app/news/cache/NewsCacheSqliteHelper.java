@@ -288,8 +288,6 @@ public class NewsCacheSqliteHelper extends SQLiteOpenHelper {
                 CommonUtils2.getLogger().errorFormatted(true, TAG, "[%s] insert 时发生异常：%s", channelId, e.getMessage());
                 clearTable(channelId);
             } finally {
-                // The connection is closed after every write; the next call reopens it through
-                // ensureDatabase.
                 DbCloser.close(database);
             }
         }

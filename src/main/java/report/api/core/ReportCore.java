@@ -2,6 +2,8 @@ package report.api.core;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
@@ -96,6 +98,7 @@ public class ReportCore {
     public volatile int reportMode = ReportMode.REAL_TIME;
     public volatile String currentPageId;
     public WeakReference<Activity> currentActivity;
+    public boolean flushScheduled;
 
     public static ReportCore getInstance() {
         return INSTANCE;
@@ -128,7 +131,28 @@ public class ReportCore {
         this.application = application;
         if (config != null) {
             debug = config.isDebug();
+            if (config.getFlushInterval() > 0) {
+                scheduleFlush(config.getFlushInterval());
+            }
         }
+    }
+
+    /**
+     * Sends the queued events (batch mode) every interval ms, on the main thread; set up once.
+     */
+    private synchronized void scheduleFlush(final long interval) {
+        if (flushScheduled) {
+            return;
+        }
+        flushScheduled = true;
+        final Handler handler = new Handler(Looper.getMainLooper());
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                flush();
+                handler.postDelayed(this, interval);
+            }
+        }, interval);
     }
 
     public void setReportEnabled(boolean enabled) {

@@ -1,0 +1,17 @@
+package app.player.wrapper2;
+
+import android.content.Context;
+import android.os.Build;
+
+/**
+ * What the player can do on this device.
+ */
+public class DeviceCapabilityUtil {
+
+    /**
+     * The player decodes through MediaCodec, which the system offers from Android 4.1.
+     */
+    public static boolean isDeviceSupported(Context context) {
+        return context != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
+    }
+}
