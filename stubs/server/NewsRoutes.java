@@ -39,8 +39,12 @@ final class NewsRoutes {
         server.route("hobby/homePage/list", r::homeList);
         server.route(NEWS + "getNewsInfoByTagId", r::tagItems);
         server.route(NEWS + "activityTagList", r::tagItems);
+        server.route("taf/bsideTopicPostList", r::topicPosts);
         server.route("hobby/userPage/list", r::userItems);
         server.route("hobby/related/list", r::related);
+        // special reports
+        server.route("getQQNewsSpecialListItems", r::specialReport);
+        server.route("getQQNewsListItems", r::itemsByIds);
         // article detail
         server.route(NEWS + "getNewsInfo", r::newsInfo);
         server.routePrefix("getSimpleNews/", r::simpleNews);
@@ -86,6 +90,8 @@ final class NewsRoutes {
         server.route(NEWS + "deleteNewsInfo", r::deleteNews);
         // tags and search
         server.route(NEWS + "getTagInfo", r::tagInfo);
+        server.route("getTagItem", r::tagItem);
+        server.route("tagNewsIndex", r::tagNewsIndex);
         server.route(NEWS + "tagSearch", r::tagSearch);
         server.route(NEWS + "categoryList", r::categories);
         server.route("hobby/search/content/list", r::searchContent);
@@ -206,6 +212,32 @@ final class NewsRoutes {
         return itemPage(request, list, request.getInt("page", 0) * PAGE_SIZE);
     }
 
+    /**
+     * The posts of a topic or album (RssItemsByRefresh: ret "0", ids of all its posts with their comment counts,
+     * newslist the first page); topic_id names the tag.
+     */
+    Object topicPosts(NewsServer.Request request) {
+        String topicId = request.get("topic_id");
+        List<JsonObject> list = new ArrayList<>();
+        JsonArray ids = new JsonArray();
+        for (JsonObject item : store.liveItems()) {
+            for (JsonElement tag : item.getAsJsonArray("tags")) {
+                if (tag.getAsString().equals(topicId)) {
+                    list.add(item);
+                    JsonObject entry = new JsonObject();
+                    entry.addProperty("id", str(item, "id"));
+                    entry.addProperty("comments", String.valueOf(store.commentCount(str(item, "id"))));
+                    ids.add(entry);
+                }
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("ret", "0");
+        out.add("ids", ids);
+        out.add("newslist", store.itemsJson(window(list, 0), request.base));
+        return out;
+    }
+
     /** A user's posts (mine when userId is empty). */
     Object userItems(NewsServer.Request request) {
         String userId = request.get("userId").isEmpty() ? store.me : request.get("userId");
@@ -235,6 +267,107 @@ final class NewsRoutes {
             return noItem(request.get("newsId"));
         }
         return itemPage(request, relatedTo(item), Math.max(0, request.getInt("page", 0)) * PAGE_SIZE);
+    }
+
+    // ---- special reports ----
+
+    /**
+     * A special report (SpecialReport): title, intro, head image, one idlist entry per section with all its ids
+     * and the first PAGE_SIZE items (the app asks getQQNewsListItems for the rest), and the event timeline.
+     */
+    Object specialReport(NewsServer.Request request) {
+        JsonObject special = store.specials.get(request.get("id"));
+        if (special == null) {
+            return answer(1, "no such special: " + request.get("id"));
+        }
+        JsonObject out = answer(0, "");
+        out.addProperty("ret", "0");
+        out.addProperty("origtitle", str(special, "title"));
+        out.addProperty("intro", str(special, "intro"));
+        JsonObject head = new JsonObject();
+        int[] size = store.size(str(special, "image"));
+        head.addProperty("url", NewsStore.image(request.base, str(special, "image")));
+        head.addProperty("width", String.valueOf(size[0]));
+        head.addProperty("height", String.valueOf(size[1]));
+        out.add("thumbnails", head);
+        JsonArray idlist = new JsonArray();
+        for (JsonElement element : special.getAsJsonArray("sections")) {
+            JsonObject section = element.getAsJsonObject();
+            JsonArray ids = new JsonArray();
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonElement id : section.getAsJsonArray("items")) {
+                JsonObject item = store.item(id.getAsString());
+                if (item != null) {
+                    JsonObject entry = new JsonObject();
+                    entry.addProperty("id", id.getAsString());
+                    entry.addProperty("comments", String.valueOf(store.commentCount(id.getAsString())));
+                    ids.add(entry);
+                    items.add(item);
+                }
+            }
+            JsonObject group = new JsonObject();
+            group.addProperty("section", str(section, "name"));
+            group.add("ids", ids);
+            group.add("newslist", store.itemsJson(window(items, 0), request.base));
+            idlist.add(group);
+        }
+        out.add("idlist", idlist);
+        if (special.has("timeline")) {
+            out.add("timeLine", timelineJson(special.getAsJsonObject("timeline"), request.base));
+        }
+        return out;
+    }
+
+    /** The event timeline of a special (EventTimeLineModule): title, desc, data oldest first, lastData the newest. */
+    private JsonObject timelineJson(JsonObject timeline, String base) {
+        JsonArray data = new JsonArray();
+        for (JsonElement element : timeline.getAsJsonArray("events")) {
+            JsonObject event = element.getAsJsonObject();
+            JsonObject out = new JsonObject();
+            out.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(event.get("time").getAsLong() * 1000)));
+            out.addProperty("desc", str(event, "desc"));
+            JsonArray images = new JsonArray();
+            if (event.has("images")) {
+                for (JsonElement name : event.getAsJsonArray("images")) {
+                    JsonObject image = new JsonObject();
+                    int[] size = store.size(name.getAsString());
+                    image.addProperty("url", NewsStore.image(base, name.getAsString()));
+                    image.addProperty("width", String.valueOf(size[0]));
+                    image.addProperty("height", String.valueOf(size[1]));
+                    images.add(image);
+                }
+            }
+            out.add("image", images);
+            data.add(out);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("mid", str(timeline, "title"));
+        out.addProperty("title", str(timeline, "title"));
+        out.addProperty("desc", str(timeline, "desc"));
+        out.add("data", data);
+        if (data.size() > 0) {
+            out.add("lastData", data.get(data.size() - 1));
+        }
+        return out;
+    }
+
+    /** The items of the given ids, in that order (ItemsByLoadMore: data.newsList and ids); unknown ids are left out. */
+    Object itemsByIds(NewsServer.Request request) {
+        List<JsonObject> list = new ArrayList<>();
+        JsonArray ids = new JsonArray();
+        for (String id : request.get("ids").split(",")) {
+            JsonObject item = store.item(id.trim());
+            if (item != null) {
+                list.add(item);
+                JsonObject entry = new JsonObject();
+                entry.addProperty("id", id.trim());
+                entry.addProperty("comments", String.valueOf(store.commentCount(id.trim())));
+                ids.add(entry);
+            }
+        }
+        JsonObject out = itemPage(request, list, 0);
+        out.add("ids", ids);
+        return out;
     }
 
     // ---- article detail ----
@@ -979,6 +1112,89 @@ final class NewsRoutes {
     Object tagInfo(NewsServer.Request request) {
         JsonObject tag = store.tags.get(request.get("tagId"));
         return tag == null ? answer(1, "no such tag") : ok(store.tagJson(tag, request.base));
+    }
+
+    /** A tag by its name with how many follow it (ret, tagInfo {tagid, tagname, subCount}). */
+    Object tagItem(NewsServer.Request request) {
+        JsonObject tag = null;
+        for (JsonObject candidate : store.tags.values()) {
+            if (str(candidate, "name").equals(request.get("tagname"))) {
+                tag = candidate;
+            }
+        }
+        if (tag == null) {
+            return answer(1, "no such tag");
+        }
+        String id = str(tag, "id");
+        int followers = 0;
+        synchronized (store) {
+            for (JsonObject user : store.users.values()) {
+                boolean follows = str(user, "userId").equals(store.me) ? store.followTags.contains(id)
+                        : user.has("followTags") && user.getAsJsonArray("followTags").toString().contains("\"" + id + "\"");
+                followers += follows ? 1 : 0;
+            }
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("tagid", id);
+        info.addProperty("tagname", str(tag, "name"));
+        info.addProperty("subCount", followers);
+        JsonObject out = ok();
+        out.add("tagInfo", info);
+        return out;
+    }
+
+    /**
+     * A page of a tag's items by the tag's name, newest first (Response4GetTagList: ret, hasMore, idlist {ids
+     * [{id, comments, readCount}], newslist}); page counts from 1. The first page also names the other tags of
+     * the tag's category (relateTagList [{tagid, tagname}]).
+     */
+    Object tagNewsIndex(NewsServer.Request request) {
+        JsonObject tag = null;
+        for (JsonObject candidate : store.tags.values()) {
+            if (str(candidate, "name").equals(request.get("tagname"))) {
+                tag = candidate;
+            }
+        }
+        if (tag == null) {
+            return answer(1, "no such tag");
+        }
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject item : store.liveItems()) {
+            if (item.getAsJsonArray("tags").toString().contains("\"" + str(tag, "id") + "\"")) {
+                list.add(item);
+            }
+        }
+        int page = Math.max(1, request.getInt("page", 1));
+        int size = Math.max(1, request.getInt("pagesize", PAGE_SIZE));
+        int from = Math.min((page - 1) * size, list.size());
+        List<JsonObject> part = list.subList(from, Math.min(from + size, list.size()));
+        JsonArray ids = new JsonArray();
+        for (JsonObject item : part) {
+            JsonObject id = new JsonObject();
+            id.addProperty("id", str(item, "id"));
+            id.addProperty("comments", store.commentCount(str(item, "id")));
+            id.addProperty("readCount", NewsStore.num(item, "up"));
+            ids.add(id);
+        }
+        JsonObject idlist = new JsonObject();
+        idlist.add("ids", ids);
+        idlist.add("newslist", store.itemsJson(part, request.base));
+        JsonObject out = answer(0, "");
+        out.addProperty("hasMore", from + part.size() < list.size() ? 1 : 0);
+        out.add("idlist", idlist);
+        if (page == 1) {
+            JsonArray related = new JsonArray();
+            for (JsonObject other : store.tags.values()) {
+                if (other != tag && str(other, "categoryId").equals(str(tag, "categoryId"))) {
+                    JsonObject entry = new JsonObject();
+                    entry.addProperty("tagid", str(other, "id"));
+                    entry.addProperty("tagname", str(other, "name"));
+                    related.add(entry);
+                }
+            }
+            out.add("relateTagList", related);
+        }
+        return out;
     }
 
     private JsonObject tagPage(NewsServer.Request request, List<JsonObject> list, int start) {

@@ -34,6 +34,8 @@ final class NewsStore {
     final Map<String, JsonObject> items = new LinkedHashMap<>();
     final Map<String, JsonObject> users = new LinkedHashMap<>();
     final Map<String, JsonObject> tags = new LinkedHashMap<>();
+    /** Special reports: sections of item ids and an event timeline. */
+    final Map<String, JsonObject> specials = new LinkedHashMap<>();
     final List<JsonObject> comments = new ArrayList<>();
     final Map<String, byte[]> uploads = new HashMap<>();
     final List<JsonObject> reports = new ArrayList<>();
@@ -71,6 +73,11 @@ final class NewsStore {
         }
         for (JsonElement comment : read("comments.json").getAsJsonArray()) {
             comments.add(comment.getAsJsonObject());
+        }
+        if (new File(dir, "specials.json").isFile()) {
+            for (JsonElement special : read("specials.json").getAsJsonArray()) {
+                specials.put(str(special.getAsJsonObject(), "id"), special.getAsJsonObject());
+            }
         }
     }
 

@@ -24,6 +24,7 @@ import com.trello.rxlifecycle.android.RxLifecycleAndroid;
 import app.setup.config.ConfigSetup;
 import app.article.meta.InfoConfigUtil;
 import app.article.meta.NewsConstants;
+import app.cleanup.CacheCleanService;
 import app.log.upload.UploadLog;
 import app.prefs.DeviceConfig;
 import app.startup.InitManager;
@@ -145,7 +146,8 @@ public class ApplicationProxy implements LifecycleProvider<ActivityEvent> {
     }
 
     /**
-     * The deferred part of the start-up: the plug-ins, the web view warm-up and the remote config.
+     * The deferred part of the start-up: the plug-ins, the web view warm-up, the remote config and
+     * the scheduled cache clean-up.
      * Runs once; also run at once when the user passes the OEM splash alert.
      */
     public void runAppHelper() {
@@ -159,6 +161,7 @@ public class ApplicationProxy implements LifecycleProvider<ActivityEvent> {
         appHelper.initPlugins();
         appHelper.preloadWebView();
         appHelper.startWorker();
+        CacheCleanService.getInstance().refresh();
     }
 
     /**

@@ -50,6 +50,7 @@ import app.screenshot.abtest.AbTestBucketManager;
 import app.setting.cache.SettingManager;
 import app.common.utils.StackTraceUtils;
 import app.settings.DeviceConfigStore;
+import app.startup.task.InitBeaconTask;
 import app.startup.task.InitDatongTask;
 import app.channel.content.SubChannelManager;
 import app.channel.data.ChannelDataManager;
@@ -220,7 +221,8 @@ public class InitManager {
         // taskManager is null until this line, so getTaskManager returns null before startInit has
         // run.
         taskManager.start();
-        // Page reporting (ReportManager) is set up on the task thread.
+        // Event reporting (Beacon) and page reporting (ReportManager) are set up on the task thread.
+        taskManager.post(new InitBeaconTask());
         taskManager.post(new InitDatongTask());
 
         initLifecycleHooks();

@@ -37,10 +37,11 @@ public class LicenceManager {
     }
 
     /**
-     * True once init was given a non-empty key.
+     * The player SDK verifies the licence; its licence service is not part of this build, so no key
+     * counts as valid here.
      */
     public static boolean isLicenceValid() {
-        return !licenceKey.isEmpty();
+        return false;
     }
 
     /**

@@ -293,7 +293,7 @@ public class RichMediaProcess implements ITVKRichMediaProcess, RichMediaWorker {
 
         @Override
         public void handleMessage(Message msg) {
-            dispatchMessage(msg, true);
+            RichMediaProcess.this.dispatchMessage(msg, true);
         }
     }
 

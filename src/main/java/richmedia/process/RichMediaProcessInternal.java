@@ -15,7 +15,7 @@ import app.richmedia.session.RichMediaResponse;
 import app.richmedia.session.RichMediaSession;
 
 import app.download.config.Logger2;
-import video.player.kit.core.util.error.ErrorCodeMapper;
+import media.player.kit.core.tools.utils.ExceptionUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class RichMediaProcessInternal implements ITVKRichMediaProcess, RichMedia
         Logger2.info(LOG_TAG, "requestMediaInfo:" + richMediaRequestInfo);
         int requestId = requestIdSeed.incrementAndGet();
         RichMediaSession session = new RichMediaSession(looper);
-        session.setListener(this);
+        session.open(this);
         //拉取最新的播放时间戳
         notifyInnerListener();
         RichMediaRequest request = new RichMediaRequest();
@@ -80,7 +80,7 @@ public class RichMediaProcessInternal implements ITVKRichMediaProcess, RichMedia
             session.open(request);
         } catch (IllegalArgumentException e) {
             Logger2.error(LOG_TAG, "requestMediaInfo exception:" + e.toString());
-            int errorCode = ErrorCodeMapper.toErrorCode(e.getCause());
+            int errorCode = ExceptionUtil.getErrorCode(e.getCause());
             dispatchError(requestId, 0, errorCode, e.toString(), null);
         }
         return requestId;

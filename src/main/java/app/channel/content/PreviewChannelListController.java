@@ -48,6 +48,8 @@ public class PreviewChannelListController extends MainChannelListController {
             VideoPlaySwitcher.switchPlayLogic(pageLogic, getPlayLogic());
         }
         //增加footer
+        // The load-more footer goes in first: setEnableFootUp builds it only while the list has no footer.
+        enableFootUp();
         View footer = LayoutInflater.from(contentView.getContext()).inflate(R.layout.preview_news_footer, null);
         pullRefreshRecyclerView.addFooterView(footer);
         // footerText must be set here before updateFooterText and updateFooterColor run, since

@@ -116,7 +116,7 @@ public final class ModuleInfoRequestParams {
     }
 
     private String getQq() {
-        return SdkConfigHelper.getQq();
+        return SdkConfigHelper.getSdkKey();
     }
 
     private String getRandNum() {

@@ -100,7 +100,8 @@ public class LiveVideoPagerAdapter extends PagerAdapter {
         container.addView(view, insertIndex);
 
         if (this.pageListener != null) {
-            this.pageListener.onItemInstantiated(container, tab, position);
+            // The listener binds the page itself (the people-say page gets the danmu list).
+            this.pageListener.onItemInstantiated((ViewGroup) view, tab, position);
         }
         return view;
     }

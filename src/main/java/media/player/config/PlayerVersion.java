@@ -19,6 +19,11 @@ public class PlayerVersion {
      */
     public static final boolean LOG_ENABLED = DEBUG_ENABLED || TEST_ENABLED;
 
+    /**
+     * The platform name the player's requests carry, as its config request sends it.
+     */
+    public static final String PLATFORM = "aphone";
+
     public static String cachedVersionName;
 
     public static boolean hasChannelId;
@@ -86,5 +91,16 @@ public class PlayerVersion {
             return "";
         }
         return LicenceManager.getDeviceId();
+    }
+
+    public static String getPlatform() {
+        return PLATFORM;
+    }
+
+    /**
+     * Where the player's requests come from: the app's id.
+     */
+    public static String getSdtfrom() {
+        return getAppId();
     }
 }

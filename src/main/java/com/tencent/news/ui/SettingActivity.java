@@ -79,7 +79,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 ThemeManager themeManager = ThemeManager.getInstance();
-                if (themeManager.isNightMode() != isChecked) {
+                if ((themeManager.getMode() == ThemeManager.MODE_NIGHT) != isChecked) {
                     ThemeSwitcher.switchTheme(themeManager, isChecked ? 1 : 0);
                 }
             }
@@ -124,7 +124,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void refreshSwitches() {
         SettingInfo settings = SettingManager.getInstance().getModel();
-        nightModeSwitch.setChecked(ThemeManager.getInstance().isNightMode());
+        nightModeSwitch.setChecked(ThemeManager.getInstance().getMode() == ThemeManager.MODE_NIGHT);
         pushSwitch.setChecked(settings.isIfPush());
         autoPlaySwitch.setChecked(settings.isIfAutoPlayVideo());
         textModeSwitch.setChecked(settings.isIfTextMode());

@@ -252,7 +252,8 @@ public class PullRefreshRecyclerView extends AbsPullRefreshRecyclerView implemen
 
     @Override
     public IPullFooter getIPullFooter(){
-        return (IPullFooter)mFooterImpl;
+        // Null for the plain footer (foot-up off), which has no pull states to reset.
+        return mFooterImpl instanceof IPullFooter ? (IPullFooter) mFooterImpl : null;
     }
 
     /**

@@ -47,11 +47,12 @@ public class LightSDKUtils {
     }
 
     /**
-     * Records the licence for the engine; 0 when one is given, -1 otherwise.
+     * Records the licence for the engine. The engine's licence check is not part of this build, so
+     * the licence is never accepted (-1).
      */
     public static int initAuth(String licence, int flags) {
         sLicence = licence;
-        return TextUtils.isEmpty(licence) ? -1 : 0;
+        return -1;
     }
 
     public static String getAssetsDir() {

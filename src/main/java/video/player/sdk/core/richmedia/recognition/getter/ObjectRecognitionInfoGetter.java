@@ -20,7 +20,7 @@ import app.richmedia.response.status.ResponseData;
 import app.richmedia.response.status.ResponseData.Block;
 import app.richmedia.response.status.ResponseData.Content;
 import app.richmedia.response.status.ResponseData.Segment;
-import video.player.kit.core.util.error.ErrorCodeMapper;
+import media.player.kit.core.tools.utils.ExceptionUtil;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -302,7 +302,7 @@ public class ObjectRecognitionInfoGetter implements ObjectRecognitionGetter {
                     resObj = ObjectRecognitionInfoGetter.this.parseHttpResponse(res);
                 } catch (JSONException e) {
                     Logger2.e(LOG_TAG, e);
-                    int errorCode = ErrorCodeMapper.toErrorCode(e.getCause());
+                    int errorCode = ExceptionUtil.getErrorCode(e.getCause());
                     ObjectRecognitionInfoGetter.this.dispatchError(this.getCode(), errorCode, e.toString());
                     return;
                 }
@@ -330,7 +330,7 @@ public class ObjectRecognitionInfoGetter implements ObjectRecognitionGetter {
                 if (ex instanceof InvalidResponseCodeException) {
                     icode = ((InvalidResponseCodeException) ex).responseCode;
                 } else {
-                    icode = ErrorCodeMapper.toErrorCode(ex.getCause());
+                    icode = ExceptionUtil.getErrorCode(ex.getCause());
                 }
 
                 String errorMessage = null;

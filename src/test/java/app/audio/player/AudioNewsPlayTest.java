@@ -1,0 +1,123 @@
+package app.audio.player;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.tencent.news.model.pojo.Item;
+import com.tencent.news.model.pojo.audio.AudioChannelAudioInfo;
+
+import org.junit.Test;
+import app.article.meta.RemoteConfigHelper;
+import app.net.config.NetConfigApplier;
+import app.setup.config.ConfigSetup;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Job 21: an audio news item plays through AudioPlayManager -> AudioInfoPlayer (NoBlockMediaPlayer worker thread)
+ * -> MediaPlayer (Robolectric's ShadowMediaPlayer standing in for the device player); the detail page gets progress
+ * through DetailAudioManager; pause/resume/stop follow.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class AudioNewsPlayTest {
+
+    static final String URL = "http://127.0.0.1:8765/audio/a1.mp3";
+
+    private void waitFor(java.util.function.BooleanSupplier cond, String what) throws Exception {
+        for (int i = 0; i < 100 && !cond.getAsBoolean(); i++) {
+            // the worker thread posts to the main looper; the shadow player's preparation delay needs the clock
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        assertTrue("timed out waiting for " + what, cond.getAsBoolean());
+    }
+
+    @org.junit.BeforeClass
+    public static void runtime() {
+        // What the device's runtime reports (ART); the app's start checks it (AppStartup.isNewVm).
+        System.setProperty("java.vm.version", "2.1.0");
+    }
+
+    @Test
+    public void audioNewsPlaysPausesAndStops() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        // Wi-Fi connected: AudioPlayManager plays at once (no mobile-data dialog).
+        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(180000, 10));
+
+        Item item = new Item();
+        item.id = "audio_news_1";
+        item.title = "音频新闻";
+        AudioChannelAudioInfo info = new AudioChannelAudioInfo();
+        info.id = "a1";
+        info.url = URL;
+        info.duration = 180;
+        item.setAudio(info);
+
+        // The two start-up steps this path needs (InitManager.startInit as a whole does not run yet):
+        // the common library (ConfigSetup, as ApplicationProxy does first) and the network layer.
+        ConfigSetup.init();
+        NetConfigApplier.initNetworkSdk();
+        // The network monitor is a process-wide singleton: one made by an earlier test read another
+        // Application's network; the next call makes one that reads this test's Wi-Fi.
+        g.p.l0.a.netstatus.NetStatusMonitor.instance = null;
+        // Likewise the audio manager keeps the Application it was made with (its AudioManager).
+        AudioPlayManager.instance = null;
+        // The remote config as the server sends it (no bundled config file in the test): autoplay on.
+        RemoteConfigHelper.sConfig = new com.tencent.news.model.pojo.RemoteConfig();
+        RemoteConfigHelper.sConfig.autoPlayAudio = 1;
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AudioPlayManager apm = AudioPlayManager.getInstance();
+        apm.play(item, AudioPlayManager.PLAY_MODE_SINGLE, activity);
+
+        assertSame(item, apm.getCurrentItem());
+        assertEquals("playing state set before preparation", AudioPlayManager.STATE_PLAYING, apm.getPlayState());
+        final AudioInfoPlayer player = apm.getPlayer();
+        assertEquals(URL, player.currentUrl);
+
+        // worker thread prepares the shadow player; onPrepared comes back on the UI thread and starts it
+        waitFor(() -> apm.isPreparedState(), "prepared");
+        waitFor(() -> "playing".equals(player.getState()), "player playing");
+        assertEquals(180000, player.getDuration());
+        AudioManager am = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
+        assertNotNull(shadowOf(am).getLastAudioFocusRequest());
+
+        // pause by user
+        apm.pauseByUser();
+        assertEquals(AudioPlayManager.STATE_PAUSED, apm.getPlayState());
+        waitFor(() -> "pause".equals(player.getState()), "player paused");
+
+        // resume
+        apm.resume();
+        waitFor(() -> "playing".equals(player.getState()), "player playing again");
+
+        // the detail page's seek bar: 50 % of 180 s, applied by the player's worker thread
+        DetailAudioManager.seekTo("a1", "50");
+        waitFor(() -> player.seekPosition == -1 && shadowOf(player.mediaPlayer).getCurrentPositionRaw() >= 90000, "seek applied");
+
+        // stop releases everything
+        apm.stop();
+        assertNull(apm.getCurrentItem());
+        assertEquals(AudioPlayManager.STATE_IDLE, apm.getPlayState());
+        assertNull(apm.player);
+    }
+}

@@ -1,0 +1,139 @@
+package app.channel.content;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.tencent.news.activity.SplashActivity;
+import com.tencent.news.model.pojo.Item;
+import com.tencent.news.ui.ChannelPreviewActivity;
+import com.tencent.news.ui.mainchannel.MainChannelListController;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import news.list.decoration.StaggeredGridDecoration;
+import server.NewsServer;
+
+import static com.tencent.news.ui.mainchannel.HomeChannelListTest.channelPage;
+import static com.tencent.news.ui.mainchannel.HomeChannelListTest.startHome;
+import static com.tencent.news.ui.mainchannel.HomeChannelListTest.waitFor;
+
+/**
+ * Job 6: the other channel pages. The home host shows the "摄影" channel as a staggered page holding that
+ * channel's items only; the channel preview screen (MainChannelUtils.openChannelPreview, as the list's
+ * channel cells call it) loads the same channel on its own.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ChannelPagesTest {
+    static NewsServer server;
+    static final String PHOTO = "hobby_photo";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = NewsServer.start(0, new File("stubs/server/data"));
+        System.setProperty(NewsServer.SETTING, server.getBaseUrl());
+        System.setProperty("java.vm.version", "2.1.0");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    static List<String> titles(MainChannelListController list) {
+        List<String> out = new ArrayList<>();
+        for (Item item : list.channelAdapter.getDataList()) {
+            out.add(item.getTitle());
+        }
+        return out;
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void assertPhotoChannel(MainChannelListController list) throws Exception {
+        // Scrolled to its end, the list loads its second page.
+        waitFor("the photo channel is loaded", () -> {
+            if (list.channelAdapter != null) {
+                list.pullRefreshRecyclerView.scrollToPosition(list.pullRefreshRecyclerView.getAdapter().getItemCount() - 1);
+            }
+            return list.channelAdapter != null && list.channelAdapter.getDataCount() >= 12;
+        });
+        List<String> titles = titles(list);
+        assertEquals(12, titles.size());
+        assertTrue(titles.contains("清晨的街角"));
+        assertTrue(titles.contains("雾中的公园"));
+        assertFalse("only the channel's own items", titles.contains("番茄炒蛋的火候"));
+    }
+
+    @Test
+    public void homeShowsPhotoChannelAsStaggeredPage() throws Exception {
+        SplashActivity home = startHome();
+        channelPage(home, "hobby_recommend");
+        // A tap on the channel bar's "摄影" tab.
+        View tab = withText(home.getWindow().getDecorView(), "摄影");
+        assertNotNull(tab);
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        assertTrue(tab.performClick());
+        AbsChannelContentView page = channelPage(home, PHOTO);
+        assertTrue(page.getClass().getName(), page instanceof StaggeredNewsChannelFragment);
+        MainChannelListController list = page.getMainChannelListController();
+        assertPhotoChannel(list);
+        assertEquals("one staggered decoration", 1, list.pullRefreshRecyclerView.getItemDecorationCount());
+        assertTrue(list.pullRefreshRecyclerView.getItemDecorationAt(0) instanceof StaggeredGridDecoration);
+        assertNull("the list's header holds no list of its own", list.headerView.findViewById(com.tencent.news.R.id.important_list_content));
+    }
+
+    @Test
+    public void channelPreviewLoadsTheChannel() throws Exception {
+        SplashActivity home = startHome();
+        channelPage(home, PHOTO);
+        assertTrue(MainChannelUtils.openChannelPreview(home, PHOTO));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChannelPreviewActivity.class.getName(), next.getComponent().getClassName());
+        ChannelPreviewActivity preview = Robolectric.buildActivity(ChannelPreviewActivity.class, next).setup().get();
+        AbsChannelContentView[] page = new AbsChannelContentView[1];
+        waitFor("the preview shows the channel's page", () -> {
+            for (Fragment f : preview.getSupportFragmentManager().getFragments()) {
+                if (f instanceof AbsChannelContentView) {
+                    page[0] = (AbsChannelContentView) f;
+                }
+            }
+            return page[0] != null && page[0].getMainChannelListController() != null;
+        });
+        assertEquals(PHOTO, page[0].getChannelId());
+        assertPhotoChannel(page[0].getMainChannelListController());
+    }
+}

@@ -1,0 +1,85 @@
+package com.tencent.news.ui;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.tencent.news.system.Application;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+import app.core.lib.util.DeviceConfig;
+import app.prefs.UpdateVersionStore;
+import comment.detail.IntentResolver;
+import server.NewsServer;
+
+/**
+ * Job 12: a tapped push notification opens PushNewsDetailActivity, which asks for the article at once and hands
+ * the push on to PushDetailActivity; the push's article and channel come from plain extras or from the
+ * vendor's link.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class PushLandingTest {
+    static NewsServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = NewsServer.start(0, new File("stubs/server/data"));
+        System.setProperty(NewsServer.SETTING, server.getBaseUrl());
+        System.setProperty("java.vm.version", "2.1.0");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void pushOpensTheArticleScreen() throws Exception {
+        // Not a first start: no guide before the article.
+        UpdateVersionStore.saveVersionCode(DeviceConfig.getDeviceLevel());
+        Intent push = new Intent(Application.getInstance(), PushNewsDetailActivity.class);
+        push.putExtra("pushserviceid", "N0002");
+        push.putExtra("com.tencent_news_detail_chlid", "hobby_photo");
+        push.putExtra("push_seq_num", "77");
+        PushNewsDetailActivity landing = Robolectric.buildActivity(PushNewsDetailActivity.class, push).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(landing).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(PushDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("N0002", next.getStringExtra("pushserviceid"));
+        assertTrue(landing.isFinishing());
+
+        // The article screen takes the request the landing page already sent.
+        IntentResolver resolver = new IntentResolver();
+        assertTrue(resolver.resolvePushIntent(next));
+        assertEquals("N0002", resolver.getParams().getArticleId());
+        assertNotNull(resolver.getDataManager());
+    }
+
+    /** A vendor's push link carries the article and channel as JSON in its path. */
+    @Test
+    public void vendorLinkNamesTheArticle() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("qqnews://huaweipush_9020/" + Uri.encode("{\"s\":\"hobby_food\",\"i\":\"N0014\",\"pid\":\"9\"}")));
+        IntentResolver resolver = new IntentResolver();
+        assertTrue(resolver.resolvePushIntent(link));
+        assertEquals("N0014", resolver.getParams().getArticleId());
+        assertEquals("hobby_food", resolver.getParams().getSessionId());
+        assertEquals("huaweipush", resolver.getParams().getListType());
+        assertEquals("9", resolver.getParams().getModuleName());
+    }
+}

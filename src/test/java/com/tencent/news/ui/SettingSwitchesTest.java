@@ -1,0 +1,83 @@
+package com.tencent.news.ui;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.tencent.news.model.SettingInfo;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.prefs.SettingStore;
+import app.setting.cache.SettingManager;
+import app.util.ThemeManager;
+import g.p.e0.videopage.VideoSwitchHelper;
+
+/**
+ * Job 37: the settings screen's switches (autoplay, push, night mode; the text size dialog is in
+ * app.textsize.TextSizeTest). Each choice
+ * takes effect at once and is kept: a settings model loaded afresh from the preferences (as on the next
+ * start) holds it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SettingSwitchesTest {
+
+    /** The settings as the next start of the app loads them. */
+    static SettingInfo reloaded() {
+        SettingManager.instance = new SettingManager();
+        return SettingManager.getInstance().getModel();
+    }
+
+    @BeforeClass
+    public static void runtime() {
+        System.setProperty("java.vm.version", "2.1.0");
+    }
+
+    @Test
+    public void choicesTakeEffectAndAreKept() {
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        // The autoplay tip of the video pages opens the settings asking about autoplay.
+        Intent intent = new Intent(app, SettingActivity.class).putExtra("setting_show_video_auto_play_dialog", true);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+        assertTrue(settings.autoPlaySwitch.isChecked());
+        assertEquals(1, VideoSwitchHelper.getAutoPlayMode(SettingManager.getInstance().getModel()));
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(settings.autoPlaySwitch.isChecked());
+        assertEquals(0, VideoSwitchHelper.getAutoPlayMode(SettingManager.getInstance().getModel()));
+
+        // Push off, night mode on.
+        assertTrue(settings.pushSwitch.isChecked());
+        settings.pushSwitch.performClick();
+        assertFalse(settings.nightModeSwitch.isChecked());
+        settings.nightModeSwitch.performClick();
+        assertEquals(ThemeManager.MODE_NIGHT, ThemeManager.getCurrentMode());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingInfo next = reloaded();
+        assertFalse(next.isIfAutoPlayVideo());
+        assertFalse(next.isIfPush());
+        ThemeManager.instance = null;
+        assertEquals(ThemeManager.MODE_NIGHT, ThemeManager.getInstance().getSavedMode());
+        // The page shown again shows what was chosen.
+        SettingActivity again = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup().get();
+        assertFalse(again.autoPlaySwitch.isChecked());
+        assertFalse(again.pushSwitch.isChecked());
+        assertTrue(again.nightModeSwitch.isChecked());
+    }
+}

@@ -1,0 +1,95 @@
+package com.tencent.news.ui.detailpagelayer;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.tencent.news.R;
+import com.tencent.news.model.pojo.TagLinkInfo;
+import com.tencent.news.system.Application;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import server.NewsServer;
+
+/**
+ * Job 15: a tag link in an article opens NewsDetailHalfPageLayerActivity with the tag's link info (as the
+ * detail page's web client starts it); the layer shows the tag and how many follow it, from the news server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class HalfPageLayerFlowTest {
+    static NewsServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = NewsServer.start(0, new File("stubs/server/data"));
+        System.setProperty(NewsServer.SETTING, server.getBaseUrl());
+        System.setProperty("java.vm.version", "2.1.0");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    static void idleUntil(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void tagLayerShowsTheTagAndItsFollowers() throws Exception {
+        TagLinkInfo link = new TagLinkInfo();
+        link.setTagid("t2");
+        link.setTagname("家常菜");
+        Intent intent = new Intent(Application.getInstance(), NewsDetailHalfPageLayerActivity.class);
+        intent.putExtra("tag_link", link);
+        intent.putExtra("expand", false);
+        NewsDetailHalfPageLayerActivity layer = Robolectric.buildActivity(NewsDetailHalfPageLayerActivity.class, intent)
+                .setup().get();
+        TextView followers = layer.findViewById(R.id.focus_num);
+        idleUntil(() -> followers.getText().length() > 0);
+        assertFalse(layer.isFinishing());
+        assertEquals("家常菜", ((TextView) layer.findViewById(R.id.half_layer_title)).getText().toString());
+        // Two users follow the tag on the server.
+        assertEquals("2关注", followers.getText().toString());
+        // The tag's comment page is the layer's one page when the link names no tabs.
+        assertEquals(1, layer.viewPager.getAdapter().getCount());
+
+        // The close button slides the layer away, which ends the screen.
+        layer.findViewById(R.id.close_layer_btn).performClick();
+        idleUntil(layer::isFinishing);
+        assertTrue(layer.isFinishing());
+    }
+
+    /** A tag nobody follows yet counts the reader: the server's 0 shows as one follower. */
+    @Test
+    public void tagNobodyFollowsShowsOneFollower() throws Exception {
+        TagLinkInfo link = new TagLinkInfo();
+        link.setTagid("t1");
+        link.setTagname("胶片");
+        Intent intent = new Intent(Application.getInstance(), NewsDetailHalfPageLayerActivity.class);
+        intent.putExtra("tag_link", link);
+        NewsDetailHalfPageLayerActivity layer = Robolectric.buildActivity(NewsDetailHalfPageLayerActivity.class, intent)
+                .setup().get();
+        TextView followers = layer.findViewById(R.id.focus_num);
+        idleUntil(() -> followers.getText().length() > 0);
+        assertEquals("1关注", followers.getText().toString());
+    }
+}

@@ -1,0 +1,121 @@
+package com.tencent.news.ui.imagedetail;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.tencent.news.model.pojo.Item;
+import com.tencent.news.system.Application;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.article.meta.ActivityRouter;
+import app.storage.StoragePaths;
+import server.NewsServer;
+
+/**
+ * Job 14: a picture item opens ImageDetailActivity (the screen ActivityRouter picks for a gallery), which asks
+ * the news server for the article's pictures and pages through them; it keeps them for the next open.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ImageGalleryFlowTest {
+    static NewsServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = NewsServer.start(0, new File("stubs/server/data"));
+        System.setProperty(NewsServer.SETTING, server.getBaseUrl());
+        System.setProperty("java.vm.version", "2.1.0");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void initPaths() {
+        // The detail cache lives under the app's storage paths, set up at start (not yet under Robolectric);
+        // each test starts without the article's cached detail.
+        StoragePaths.initPaths();
+        StoragePaths.initOlPaths();
+        File[] cached = new File(StoragePaths.detailDir).listFiles((dir, name) -> name.startsWith("N0003"));
+        for (File file : cached == null ? new File[0] : cached) {
+            file.delete();
+        }
+    }
+
+    /** Lets the main looper's clock run on with the wall clock (the page posts some steps with a delay). */
+    static void idleUntil(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the gallery of N0003 as a list click does and waits for its three pictures; the server's log goes to log. */
+    static ImageDetailActivity openGallery(ByteArrayOutputStream log) throws Exception {
+        Item item = new Item();
+        item.id = "N0003";
+        item.commentid = "N0003";
+        item.title = "逆光下的树影";
+        item.articletype = "1000001";
+        Intent intent = new Intent(Application.getInstance(), ActivityRouter.getItemActivityClass(item));
+        Bundle extras = new Bundle();
+        extras.putParcelable("com.tencent.news.detail", item);
+        extras.putString("com.tencent_news_detail_chlid", "hobby_photo");
+        extras.putString("com.tencent.news.newsdetail", item.title);
+        extras.putString("com.tencent_news_list_item", "2");
+        intent.putExtras(extras);
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(new org.apache.commons.io.output.TeeOutputStream(out, log), true));
+        try {
+            ImageDetailActivity page = Robolectric.buildActivity(ImageDetailActivity.class, intent).setup().get();
+            idleUntil(() -> page.imageAdapter.getCount() >= 3);
+            return page;
+        } finally {
+            System.setOut(out);
+        }
+    }
+
+    @Test
+    public void galleryOpensWithTheArticlesPictures() throws Exception {
+        Item item = new Item();
+        item.articletype = "1000001";
+        assertEquals(ImageDetailActivity.class, ActivityRouter.getItemActivityClass(item));
+
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        ImageDetailActivity page = openGallery(log);
+        assertTrue("the pictures were asked for: " + log, log.toString().matches("(?s).*/get\\w*News\\w*/.*N0003.* 200.*"));
+        assertFalse(page.isFinishing());
+        assertEquals(3, page.imageAdapter.getCount());
+    }
+
+    /** The gallery keeps the pictures it got: opening it again shows them without asking the server. */
+    @Test
+    public void galleryOpenedAgainTakesItsCachedPictures() throws Exception {
+        openGallery(new ByteArrayOutputStream()).finish();
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        ImageDetailActivity again = openGallery(log);
+        assertEquals(3, again.imageAdapter.getCount());
+        assertFalse("no second request: " + log, log.toString().contains("N0003"));
+    }
+}

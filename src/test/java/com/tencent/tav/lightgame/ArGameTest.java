@@ -1,0 +1,35 @@
+package com.tencent.tav.lightgame;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 45: the AR games' Java side. Without the game library (not shipped here) creating a game is
+ * refused instead of crashing; the ints the native side reports map to the game's states and
+ * scores, unknown ones to the first.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ArGameTest {
+
+    @Test
+    public void gamesWithoutTheLibraryAreRefused() {
+        System.setProperty("java.vm.version", "2.1.0");
+        assertNull(PaperMan.create("game", null, null, 720, 1280));
+        new PaperMan(1L).initContour();
+        assertNull(FenviFen.create("game", null, null, 720, 1280, null));
+    }
+
+    @Test
+    public void nativeValuesMapToStates() {
+        assertEquals(FenviFen.GameState.Playing, FenviFen.GameState.valueOf(2));
+        assertEquals(FenviFen.GameState.Feedback, FenviFen.GameState.valueOf(3));
+        assertEquals(FenviFen.GameState.Prepare, FenviFen.GameState.valueOf(0));
+        assertEquals(FenviFen.ScoreLevel.HIGH, FenviFen.ScoreLevel.valueOf(2));
+        assertEquals(FenviFen.ScoreLevel.LOW, FenviFen.ScoreLevel.valueOf(7));
+    }
+}

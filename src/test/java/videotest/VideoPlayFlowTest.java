@@ -1,0 +1,182 @@
+package videotest;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+
+import com.tencent.news.model.pojo.VideoParams;
+import com.tencent.news.video.TNVideoView;
+import com.tencent.news.video.VideoPlayManager;
+import com.tencent.qqlive.tvkplayer.api.ITVKMediaPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.player.bridge.PlayerControllerExecutor;
+import app.player.bridge.VideoController;
+import app.player.bridge.VideoPlayController;
+import app.player.bridge.VideoUiManager;
+import app.video.player.VideoPlayer;
+import app.video.player.ui.config.ViewConfig;
+import app.video.player.ui.view.PlayerView;
+import app.video.ui.VideoUiFactory;
+import app.video.ui.VideoUiView;
+import g.p.e0.r2.callback.VideoPlayerListener;
+
+/**
+ * Job 18: a video item plays through VideoPlayManager and TNVideoView over the player stand-in,
+ * wired as the app wires it (VideoController + VideoUiFactory + TNVideoView); the prepared,
+ * playing, paused and completed callbacks reach the play listener and the UI controller.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class VideoPlayFlowTest {
+
+    static void app() throws Exception {
+        if (app.common.utils.CommonUtils2.instance == null) {
+            app.setup.config.ConfigSetup.init();
+        }
+        if (app.crash.BuglyManager.getInstance() == null) {
+            app.crash.BuglyManager.init("1.0", "test", "", "", true, false, false, null);
+        }
+        if (net.braretro.NetSystem.instance == null) {
+            app.net.config.NetConfigApplier.initNetworkSdk();
+        }
+        // BaseActivity does this for the app's screens; the test's host is a plain Activity.
+        app.startup.FrescoInitializer.initialize();
+        if (app.download.config.TNDownloadSystem.instance == null) {
+            app.download.init.DownloadInitializer.init();
+        }
+    }
+
+    static void idle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        Class<?> c = o.getClass();
+        while (c != null) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                c = c.getSuperclass();
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    @org.junit.BeforeClass
+    public static void runtime() {
+        // What the device's runtime reports (ART); the app's start checks it (AppStartup.isNewVm).
+        System.setProperty("java.vm.version", "2.1.0");
+    }
+
+    @Test
+    public void itemPlaysThroughManagerAndView() throws Exception {
+        app();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        // As ExclusiveRecyclerPagerVideoContainer builds its player.
+        VideoController videoManager = new VideoController(activity);
+        VideoPlayController player = videoManager.getView();
+        TNVideoView videoView = new TNVideoView(activity);
+        VideoUiView ui = VideoUiFactory.createVideoUi(activity, 1, videoView);
+        videoManager.setViewConfig(ui);
+        activity.setContentView(player.getVideoView());
+        assertSame(videoView, player.getVideoView());
+
+        final List<String> events = new ArrayList<>();
+        player.setPlayListener(new VideoPlayerListener() {
+            @Override public boolean onPlayerReady(VideoPlayer ctrl) { events.add("ready"); return false; }
+            @Override public void onStart() { events.add("start"); }
+            @Override public void onStop() { events.add("stop"); }
+            @Override public void onError(int a, int b, String m) { events.add("error " + a + "/" + b + " " + m); }
+            @Override public void onPause2() { events.add("pause"); }
+            @Override public void onCompletion(boolean error) { events.add("complete"); }
+            @Override public void onDanmuReady(ViewConfig config) { }
+            @Override public void onCoverLoaded(Bitmap bitmap) { }
+            @Override public void onProgress(int percent) { }
+        });
+
+        com.tencent.news.model.pojo.Item item = new com.tencent.news.model.pojo.Item();
+        item.setId("20261214A0001");
+        item.setTitle("测试视频");
+        VideoParams params = new VideoParams.Builder()
+                .setVid("v00001abcde", "c0001", false, "测试视频")
+                .setTitle("测试视频")
+                .setChannel("news_video_top")
+                .setItem(item)
+                .create();
+        player.setVideoParams(params);
+        ViewConfig viewConfig = new ViewConfig();
+        player.setViewConfig(viewConfig);
+
+        VideoPlayManager manager = player.playManager;
+        assertNotNull(manager);
+        PlayerControllerExecutor executor = ((VideoUiManager) ui).controller;
+        PlayerView controllerView = executor.controllerView;
+        System.out.println("controller view: " + controllerView.getClass().getName());
+        assertTrue(controllerView instanceof com.tencent.news.video.view.controllerview.DetailVideoUIController);
+        assertTrue(ui.getCoverView().isPlayButtonVisible());
+
+        System.out.println("ui before: cover=" + ui.getCoverView().getVisibility() + " playBtn=" + ui.getCoverView().isPlayButtonVisible() + " progress=" + ui.getCoverView().isProgressVisible());
+        player.startPlay(false);
+        idle();
+        System.out.println("ui after start: cover=" + ui.getCoverView().getVisibility() + " playBtn=" + ui.getCoverView().isPlayButtonVisible() + " progress=" + ui.getCoverView().isProgressVisible());
+        System.out.println("after start: status=" + manager.getPlayerStatus() + " events=" + events);
+        assertTrue("prepared and playing: " + events, events.contains("start"));
+        // The UI layer took the start: the cover's play button is gone.
+        assertFalse(ui.getCoverView().isPlayButtonVisible());
+        assertTrue(player.isPlaying());
+        assertEquals(4, manager.getPlayerStatus());
+
+        player.pause();
+        idle();
+        System.out.println("ui after pause: cover=" + ui.getCoverView().getVisibility() + " playBtn=" + ui.getCoverView().isPlayButtonVisible() + " progress=" + ui.getCoverView().isProgressVisible());
+        System.out.println("after pause: status=" + manager.getPlayerStatus() + " events=" + events);
+        assertTrue(events.contains("pause"));
+        // Without a drawing surface (Robolectric has none) the paused player's UI waits on the
+        // cover's loading bar, as VideoPlayController.handleRecoverState does.
+        assertTrue(ui.getCoverView().isProgressVisible());
+        assertFalse(player.isPlaying());
+
+        player.start();
+        idle();
+        assertTrue(player.isPlaying());
+
+        // The stand-in knows no duration for a vid, so the end of the video is signalled the way
+        // the stand-in signals it: its ThumbPlayer stand-in reports completion to it.
+        ITVKMediaPlayer media = manager.mediaPlayer;
+        Object tp = field(media, "player");
+        Method onCompletion = media.getClass().getMethod("onCompletion", com.tencent.thumbplayer.api.ITPPlayer.class);
+        onCompletion.setAccessible(true);
+        onCompletion.invoke(media, tp);
+        idle();
+        System.out.println("ui after completion: cover=" + ui.getCoverView().getVisibility() + " playBtn=" + ui.getCoverView().isPlayButtonVisible() + " progress=" + ui.getCoverView().isProgressVisible());
+        System.out.println("after completion: status=" + manager.getPlayerStatus() + " events=" + events);
+        assertTrue(events.contains("complete"));
+        assertEquals(6, manager.getPlayerStatus());
+        assertEquals(View.VISIBLE, videoView.getVisibility());
+        // The UI layer took the completion: the cover shows its play button again and the
+        // controller was hidden (DetailVideoUIController.onStop).
+        assertTrue(ui.getCoverView().isPlayButtonVisible());
+        assertFalse(executor.isControllerShowing());
+    }
+}
