@@ -28,6 +28,8 @@ final class MediaRoutes {
     static void register(NewsServer server, NewsStore store) {
         MediaRoutes r = new MediaRoutes(store);
         server.route("getUserVideoList", r::userVideos);
+        server.route("getVideoTagNewsList", r::tagVideos);
+        server.route("getLikeVideoList", r::likedVideos);
         server.route(NewsRoutes.USER + "getLikeUserList", r::likeUsers);
         server.route("getLiveNewsContent", r::liveContent);
         server.route("getVideoLiveStatus", r::liveStatus);
@@ -63,6 +65,78 @@ final class MediaRoutes {
         out.addProperty("next", page.size() < list.size() ? 1 : 0);
         out.addProperty("pagetime", page.isEmpty() ? 0 : page.get(page.size() - 1).get("time").getAsLong());
         out.addProperty("jump_to", 0);
+        return out;
+    }
+
+    /**
+     * A page of a tag's videos (RssItemsByRefresh / RssItemsByLoadMore: ret, ids with comment counts, newslist,
+     * kankaninfo.pageContext the key of the next page and kankaninfo.isOver); tagid names the tag, pageContext
+     * "0" is the first page.
+     */
+    Object tagVideos(NewsServer.Request request) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject item : store.liveItems()) {
+            if (item.has("video") && !item.has("live")
+                    && item.getAsJsonArray("tags").toString().contains("\"" + request.get("tagid") + "\"")) {
+                list.add(item);
+            }
+        }
+        int start = request.get("pageContext").matches("\\d+") ? Integer.parseInt(request.get("pageContext")) : 0;
+        List<JsonObject> page = NewsRoutes.window(list, start);
+        JsonArray ids = new JsonArray();
+        for (JsonObject item : page) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("id", str(item, "id"));
+            entry.addProperty("comments", String.valueOf(store.commentCount(str(item, "id"))));
+            ids.add(entry);
+        }
+        int next = Math.min(start, list.size()) + page.size();
+        JsonObject info = new JsonObject();
+        info.addProperty("pageContext", String.valueOf(next));
+        info.addProperty("isOver", next >= list.size());
+        JsonObject out = new JsonObject();
+        out.addProperty("ret", "0");
+        out.add("ids", ids);
+        out.add("newslist", store.itemsJson(page, request.base));
+        out.add("kankaninfo", info);
+        return out;
+    }
+
+    /**
+     * The videos I liked (LikeListDetail: errNo, data.newslist, data.list of ids with their like counts,
+     * data.totalCount, data.hasMore); type "duanshipin" asks for the plain videos, an empty type for the
+     * vertical ones (article types 118, 303, 309); page counts from 1.
+     */
+    Object likedVideos(NewsServer.Request request) {
+        boolean vertical = !"duanshipin".equals(request.get("type"));
+        List<JsonObject> list = new ArrayList<>();
+        synchronized (store) {
+            for (JsonObject item : store.liveItems()) {
+                boolean verticalItem = List.of("118", "303", "309").contains(str(item, "articletype"));
+                if (store.likedItems.contains(str(item, "id")) && item.has("video") && !item.has("live")
+                        && verticalItem == vertical) {
+                    list.add(item);
+                }
+            }
+        }
+        int start = (Math.max(1, request.getInt("page", 1)) - 1) * PAGE_SIZE;
+        List<JsonObject> page = NewsRoutes.window(list, start);
+        JsonArray ids = new JsonArray();
+        for (JsonObject item : page) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("id", str(item, "id"));
+            entry.addProperty("like_info", NewsStore.num(item, "up") + 1);
+            ids.add(entry);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("totalCount", list.size());
+        data.addProperty("hasMore", start + page.size() < list.size() ? 1 : 0);
+        data.add("newslist", store.itemsJson(page, request.base));
+        data.add("list", ids);
+        JsonObject out = new JsonObject();
+        out.addProperty("errNo", 0);
+        out.addProperty("errMsg", "");
+        out.add("data", data);
         return out;
     }
 

@@ -42,6 +42,7 @@ final class NewsRoutes {
         server.route("taf/bsideTopicPostList", r::topicPosts);
         server.route("hobby/userPage/list", r::userItems);
         server.route("hobby/related/list", r::related);
+        server.route("taf/getXSPRelateNews", r::relatedVideos);
         // special reports
         server.route("getQQNewsSpecialListItems", r::specialReport);
         server.route("getQQNewsListItems", r::itemsByIds);
@@ -76,6 +77,7 @@ final class NewsRoutes {
         server.route(USER + "getMasterUserInfo", request -> r.userInfo(request, store.me));
         server.route(USER + "getSlaveUserInfo", request -> r.userInfo(request, request.get("userId")));
         server.route(USER + "updateUserInfo", r::updateUser);
+        server.route("fentario/address/getAreaList", r::areas);
         server.route("fentario/newsCenter/follow", r::follow);
         server.route("fentario/newsCenter/follow/user", r::followedUsers);
         server.route("fentario/newsCenter/follow/tags", r::followedTags);
@@ -99,6 +101,9 @@ final class NewsRoutes {
         server.route("hobby/search/suggestion", r::suggestion);
         // reading gold tasks
         server.route("taf/userpoint/dot", r::taskPoint);
+        server.route("reportUserActionMsgLite", r::userAction);
+        // version check
+        server.route("checkAppVersionAndroidSpecial", r::checkVersion);
         // log upload
         server.route("checkErr", r::checkLog);
         server.route("uploadLog", r::uploadLog);
@@ -267,6 +272,21 @@ final class NewsRoutes {
             return noItem(request.get("newsId"));
         }
         return itemPage(request, relatedTo(item), Math.max(0, request.getInt("page", 0)) * PAGE_SIZE);
+    }
+
+    /** The videos related to a video (relate_id), for the vertical video pager (ItemsByLoadMore). */
+    Object relatedVideos(NewsServer.Request request) {
+        JsonObject item = store.item(request.get("relate_id"));
+        if (item == null) {
+            return noItem(request.get("relate_id"));
+        }
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject other : relatedTo(item)) {
+            if (other.has("video") && !other.has("live")) {
+                list.add(other);
+            }
+        }
+        return itemPage(request, list, 0);
     }
 
     // ---- special reports ----
@@ -938,6 +958,64 @@ final class NewsRoutes {
         JsonObject out = ok(data);
         out.addProperty("message", "");
         return out;
+    }
+
+    /** The area list (Response4GetCitys): code, version, data = provinces with cityInfoList. */
+    Object areas(NewsServer.Request request) {
+        JsonObject out = answer(0, "");
+        out.addProperty("version", "1");
+        out.add("data", store.areas);
+        return out;
+    }
+
+    /** A user action report (TNBaseModel ret): type user_interest keeps the chosen interestIds. */
+    Object userAction(NewsServer.Request request) {
+        if (!"user_interest".equals(request.get("type"))) {
+            return ok();
+        }
+        if (request.get("interestIds").isEmpty()) {
+            return answer(-1, "no interestIds");
+        }
+        synchronized (store) {
+            store.interests.clear();
+            for (String id : request.get("interestIds").split(",")) {
+                store.interests.add(id);
+            }
+        }
+        return ok();
+    }
+
+    /**
+     * The version check (qqnewsversion: version, message, url, md5): the newest release in release.json (its url
+     * under this server) when it is newer than the app's appver ("SDK_android_X.Y.Z"), else no url.
+     */
+    Object checkVersion(NewsServer.Request request) {
+        String appver = request.get("appver");
+        String mine = appver.substring(appver.lastIndexOf('_') + 1);
+        String latest = str(store.release, "version");
+        JsonObject version = new JsonObject();
+        version.addProperty("version", latest);
+        if (newer(latest, mine)) {
+            version.addProperty("message", str(store.release, "message"));
+            version.addProperty("url", request.base + str(store.release, "url"));
+            version.addProperty("md5", str(store.release, "md5"));
+        }
+        JsonObject out = ok();
+        out.add("qqnewsversion", version);
+        return out;
+    }
+
+    /** Whether dotted version a is above b (5.7.0 above 5.6.83). */
+    static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length && x[i].matches("\\d+") ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length && y[i].matches("\\d+") ? Integer.parseInt(y[i]) : 0;
+            if (p != q) {
+                return p > q;
+            }
+        }
+        return false;
     }
 
     /** Whether a log upload is wanted (CheckUploadLog): always, to uploadLog here. */

@@ -137,7 +137,9 @@ public class NewsServer {
      */
     public static NewsServer start(int port, File dataDir) throws IOException {
         NewsServer server = new NewsServer();
-        NewsRoutes.register(server, new NewsStore(dataDir));
+        NewsStore store = new NewsStore(dataDir);
+        NewsRoutes.register(server, store);
+        TopicRoutes.register(server, store);
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.http.createContext("/", server::serve);
         server.http.setExecutor(Executors.newFixedThreadPool(4));

@@ -44,6 +44,12 @@ final class NewsStore {
     final Set<String> followUsers = new LinkedHashSet<>();
     final Set<String> followTags = new LinkedHashSet<>();
     final Set<String> likedItems = new HashSet<>();
+    /** Interest ids I chose (the interest picker's report). */
+    final Set<String> interests = new LinkedHashSet<>();
+    /** The newest release (release.json: version, url, message, md5), or an empty object. */
+    final JsonObject release;
+    /** Provinces and their cities (areas.json, the shape of the app's area list). */
+    final JsonArray areas;
     final Set<String> likedComments = new HashSet<>();
     /** Item ids of my favourites, newest first. */
     final List<String> favourites = new ArrayList<>();
@@ -74,6 +80,8 @@ final class NewsStore {
         for (JsonElement comment : read("comments.json").getAsJsonArray()) {
             comments.add(comment.getAsJsonObject());
         }
+        areas = new File(dir, "areas.json").isFile() ? read("areas.json").getAsJsonArray() : new JsonArray();
+        release = new File(dir, "release.json").isFile() ? read("release.json").getAsJsonObject() : new JsonObject();
         if (new File(dir, "specials.json").isFile()) {
             for (JsonElement special : read("specials.json").getAsJsonArray()) {
                 specials.put(str(special.getAsJsonObject(), "id"), special.getAsJsonObject());

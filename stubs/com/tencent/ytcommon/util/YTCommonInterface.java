@@ -1,4 +1,4 @@
-/* Stand-in for the Youtu common SDK (YTCommonInterface, not served by any registry): licence checks always pass (0). */
+/* Stand-in for the Youtu common SDK (YTCommonInterface, not served by any registry): there is no licence service here, so the licence check always refuses (-1). */
 package com.tencent.ytcommon.util;
 
 import android.content.Context;
@@ -7,16 +7,8 @@ public final class YTCommonInterface {
     private YTCommonInterface() {
     }
 
-    /** 0 when the SDK is authorised. */
+    /** 0 when the SDK is authorised; the stand-in never authorises. */
     public static int checkAuth(Context context) {
-        return 0;
-    }
-
-    public static int initAuth(Context context, String licence, int mode) {
-        return 0;
-    }
-
-    public static String getVersion() {
-        return "stand-in";
+        return -1;
     }
 }

@@ -109,6 +109,17 @@ public class PropertiesSafeWrapper extends Properties {
         return resultObj;
     }
 
+    /**
+     * Goes through put() for each entry, so null keys and values are handled as there; the JVM's
+     * Properties.putAll would store into its map directly and throw on a null value.
+     */
+    @Override
+    public synchronized void putAll(Map<?, ?> map) {
+        for (Map.Entry<?, ?> entry : map.entrySet()) {
+            put(entry.getKey(), entry.getValue());
+        }
+    }
+
     @Override
     public Object setProperty(String name, String value) {
         if (name == null) {

@@ -101,6 +101,7 @@ public class MessagePageTitleBar extends BaseTitleBar {
 		// Enabled and then hidden by hideShareBtn below.
 		shareBtn.setEnabled(true);
 		
+		titleBarHelper.getMessageTitleBar();
 		initViews();
 		
 		hideShareBtn();

@@ -1,8 +1,14 @@
 package com.tencent.news.ui.deepclean;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+
+import com.tencent.news.R;
+import com.tencent.news.system.Application;
+import com.tencent.news.ui.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,24 +18,36 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
+import app.storage.StoragePaths;
 import testc.TestApp;
 
 /**
- * Job 36: the deep clean page clears the caches in the background and then says so.
+ * Job 36: the deep clean page, opened from the settings' clear-cache row, clears the data folders in
+ * the background as it opens, tells the app's caches and then says so.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class DeepCleanTest {
 
     @Test
-    public void cleanButtonClearsTheCaches() throws Exception {
+    public void cleanFromSettingsClearsTheCaches() throws Exception {
         System.setProperty("java.vm.version", "2.1.0");
-        TestApp.app();
-        final DeepCleanActivity activity = Robolectric.buildActivity(DeepCleanActivity.class).setup().get();
-        activity.cleanCacheButton.performClick();
-        assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
-        TestApp.until(() -> "已清除".equals(activity.cleanCacheHint.getText().toString()));
-        assertEquals("the page reports the clean", "已清除", activity.cleanCacheHint.getText().toString());
-        assertEquals(View.GONE, activity.progressBar.getVisibility());
+        Application app = TestApp.app();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                new Intent(app, SettingActivity.class)).setup().get();
+        assertNotNull("the storage paths are set up", StoragePaths.dataDir);
+        File cached = new File(StoragePaths.dataDir, "cached.dat");
+        cached.getParentFile().mkdirs();
+        assertTrue(cached.createNewFile());
+
+        settings.findViewById(R.id.setting_clear_cache).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(DeepCleanActivity.class.getName(), next.getComponent().getClassName());
+        final DeepCleanActivity clean = Robolectric.buildActivity(DeepCleanActivity.class, next).setup().get();
+        assertTrue("the clean ends", TestApp.until(() -> "已清除".equals(clean.cleanCacheHint.getText().toString())));
+        assertEquals(View.GONE, clean.progressBar.getVisibility());
+        assertFalse(cached.exists());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.tencent.news.clear.cache".equals(i.getAction())));
     }
 }

@@ -4,17 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.tencent.news.R;
 import com.tencent.news.system.Application;
 import com.tencent.news.ui.AboutActivity;
-import com.tencent.news.ui.ReportLogActivity;
 import com.tencent.news.ui.SettingActivity;
 import com.tencent.news.ui.SurpriseDebugActivity;
 
@@ -26,20 +23,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import app.log.upload.UploadLog;
-import app.storage.StoragePaths;
 import server.NewsServer;
-import tips.toast.TipsToast2;
+import testc.TestApp;
 
 /**
- * Job 36: the support pages reached from the settings. Cache clean empties the data folders and tells the
- * app's caches; five quick taps on the about page's logo open the debug page; the upload-logs page (as the
- * app's "report_log_file" link opens it) sends the log to the server.
+ * Job 36: the about page reached from the settings. Five quick taps on its logo open the debug page;
+ * a long press asks the server for a newer version and offers its download. (The cache clean is in
+ * DeepCleanTest, the log upload in app.log.upload.LogUploadTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -49,9 +44,7 @@ public class SupportPagesTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = NewsServer.start(0, new File("stubs/server/data"));
-        System.setProperty(NewsServer.SETTING, server.getBaseUrl());
-        System.setProperty("java.vm.version", "2.1.0");
+        server = TestApp.startServer();
     }
 
     @AfterClass
@@ -74,55 +67,34 @@ public class SupportPagesTest {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    /** The text of the app's tips toast (TipsToast2 shows its own view). */
-    static String toastText() {
-        StringBuilder out = new StringBuilder();
-        texts(TipsToast2.getInstance().tipsView, out);
-        return out.toString();
-    }
-
-    static void texts(View view, StringBuilder out) {
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+    static AboutActivity openAbout() {
+        Application app = TestApp.app();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                new Intent(app, SettingActivity.class)).setup().get();
+        settings.findViewById(R.id.setting_about).performClick();
+        return (AboutActivity) open(settings, AboutActivity.class);
     }
 
     @Test
-    public void cleanAboutDebugAndLogUpload() throws Exception {
-        Application app = Application.getInstance();
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
-                new Intent(app, SettingActivity.class)).setup().get();
-
-        // Cache clean: starts as the page opens and ends with "已清除"; the data folder is gone.
-        assertNotNull("the storage paths are set up", StoragePaths.dataDir);
-        File cached = new File(StoragePaths.dataDir, "cached.dat");
-        cached.getParentFile().mkdirs();
-        assertTrue(cached.createNewFile());
-        settings.findViewById(R.id.setting_clear_cache).performClick();
-        DeepCleanActivity clean = (DeepCleanActivity) open(settings, DeepCleanActivity.class);
-        waitFor("the clean ends", () -> "已清除".equals(clean.cleanCacheHint.getText().toString()));
-        assertEquals(View.GONE, clean.progressBar.getVisibility());
-        assertFalse(cached.exists());
-        assertTrue(shadowOf(app).getBroadcastIntents().stream()
-                .anyMatch(i -> "com.tencent.news.clear.cache".equals(i.getAction())));
-
-        // About: four quick taps after the first open the debug page.
-        settings.findViewById(R.id.setting_about).performClick();
-        AboutActivity about = (AboutActivity) open(settings, AboutActivity.class);
+    public void quickTapsOnTheLogoOpenTheDebugPage() {
+        AboutActivity about = openAbout();
+        // four quick taps after the first
         for (int i = 0; i < 5; i++) {
             about.logoView.performClick();
             SystemClock.sleep(100);
         }
         open(about, SurpriseDebugActivity.class);
+    }
 
-        // Upload logs.
-        UploadLog.logInfoAlt("SupportPagesTest", "a line for the log");
-        Intent upload = new Intent(app, ReportLogActivity.class).putExtra("option", "upload").putExtra("url", "");
-        Robolectric.buildActivity(ReportLogActivity.class, upload).setup();
-        waitFor("the log reached the server", () -> toastText().contains("上传成功"));
+    @Test
+    public void longPressOffersTheNewerVersion() throws Exception {
+        AboutActivity about = openAbout();
+        about.logoView.performLongClick();
+        waitFor("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(about.appUrl, about.appUrl.endsWith("/apk/news_5.7.0.apk"));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(about.getString(R.string.dialog_test_app_title),
+                shadowOf(dialog).getTitle().toString());
     }
 }

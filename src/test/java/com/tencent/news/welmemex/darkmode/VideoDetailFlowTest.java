@@ -4,15 +4,22 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcelable;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.news.model.GsonProvider;
+import com.tencent.news.kkvideo.shortvideo.VerticalVideoVideoActivity;
 import com.tencent.news.model.pojo.Item;
+import com.tencent.news.model.pojo.kk.KkTag;
 import com.tencent.news.system.Application;
+import com.tencent.news.welmemex.darkmode.album.KkAlbumDarkModeActivity;
+import com.tencent.news.welmemex.shortvideo.likelist.MyLikeListActivity;
+import com.tencent.news.welmemex.tag.VideoTagActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 
 import app.album.detail.BaseVideoDetailController;
 import app.article.meta.ActivityRouter;
@@ -32,7 +41,8 @@ import server.NewsServer;
 /**
  * Job 19: a video item opens the dark-mode video detail page (the screen ActivityRouter picks for it, with the
  * extras a list click gives it); the page's fragment takes the item, asks the server for the videos related to
- * it and lists them in the server's order.
+ * it and lists them in the server's order. The album, the tag page (on DarkModeDetailPageActivity), the vertical
+ * video pager and my likes open as their callers open them and show the server's lists.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -95,5 +105,101 @@ public class VideoDetailFlowTest {
         for (int i = 0; i < count; i++) {
             assertEquals(related.get(i).getAsJsonObject().get("id").getAsString(), detail.getAdapter().getItemAt2(i).getId());
         }
+    }
+
+    /** The newsList of a server answer (data.newsList), read with the app's Gson. */
+    static JsonArray serverList(String path) throws Exception {
+        String text = new String(new URL(server.getBaseUrl() + path).openStream().readAllBytes(), "UTF-8");
+        JsonObject answer = JsonParser.parseString(text).getAsJsonObject();
+        return answer.has("data") ? answer.getAsJsonObject("data").getAsJsonArray("newsList") : answer.getAsJsonArray("newslist");
+    }
+
+    static void idleUntil(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void albumOpensAsVideoAlbumWithItsRelatedVideos() throws Exception {
+        Item item = serverItem("hobby_food", "N0016");
+        // As a list opens an album item (ActivityRouter: pageJumpType "4").
+        assertEquals(KkAlbumDarkModeActivity.class, ActivityRouter.getSpecialActivityClass("4"));
+        Intent intent = new Intent(Application.getInstance(), KkAlbumDarkModeActivity.class);
+        intent.putExtra("com.tencent.news.detail", (Parcelable) item);
+        intent.putExtra("com.tencent_news_detail_chlid", "hobby_food");
+        KkAlbumDarkModeActivity page = Robolectric.buildActivity(KkAlbumDarkModeActivity.class, intent).setup().get();
+        assertFalse(page.isFinishing());
+        assertEquals(5, page.getIntent().getIntExtra("page_type", 0));
+        BaseVideoDetailController detail = page.detailFragment.presenter;
+        idleUntil(() -> detail.getAdapter() != null && detail.getAdapter().getDataCount() > 1);
+        JsonArray related = serverList("/hobby/related/list?newsId=N0016&page=0");
+        assertEquals(related.size(), detail.getAdapter().getDataCount());
+        assertEquals(related.get(0).getAsJsonObject().get("id").getAsString(), detail.getAdapter().getItemAt2(0).getId());
+    }
+
+    @Test
+    public void tagPageListsTheTagsVideos() throws Exception {
+        // The video's first tag, as the server names it.
+        JsonObject tagJson = null;
+        for (JsonElement e : serverList("/hobby/homePage/list?chlid=hobby_photo")) {
+            if ("N0004".equals(e.getAsJsonObject().get("id").getAsString())) {
+                tagJson = e.getAsJsonObject().getAsJsonArray("tags").get(0).getAsJsonObject();
+            }
+        }
+        KkTag tag = GsonProvider.getEmptyGson().fromJson(tagJson, KkTag.class);
+        // As VideoTagHelper.startVideoTagActivity opens it.
+        Intent intent = new Intent(Application.getInstance(), VideoTagActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("video_tag", tag);
+        intent.putExtras(bundle);
+        VideoTagActivity page = Robolectric.buildActivity(VideoTagActivity.class, intent).setup().get();
+        assertFalse(page.isFinishing());
+        assertEquals(tagJson.get("name").getAsString(), page.titleBar.titleView.getText().toString());
+        // DarkModeDetailPageActivity, its base, laid the player over the page's root.
+        assertSame(page.getRoot(), page.videoPlayerViewContainer.getParent());
+        idleUntil(() -> page.adapter != null && page.adapter.getDataCount() > 0);
+        JsonArray videos = serverList("/getVideoTagNewsList?tagid=" + tag.getId() + "&pageContext=0");
+        assertTrue(videos.size() > 0);
+        assertEquals(videos.size(), page.adapter.getDataCount());
+        for (int i = 0; i < videos.size(); i++) {
+            assertEquals(videos.get(i).getAsJsonObject().get("id").getAsString(), page.adapter.getItemAt2(i).getId());
+        }
+    }
+
+    @Test
+    public void verticalVideoPagesThroughTheRelatedVideos() throws Exception {
+        Item item = serverItem("hobby_travel", "N0028");
+        // As VerticalVideoListItem opens a vertical video: the detail intent plus the list's extras.
+        Intent intent = new Intent(Application.getInstance(), VerticalVideoVideoActivity.class);
+        intent.putExtra("com.tencent.news.detail", (Parcelable) item);
+        intent.putExtra("com.tencent_news_detail_chlid", "hobby_travel");
+        intent.putExtra("key_from_list", true);
+        VerticalVideoVideoActivity page = Robolectric.buildActivity(VerticalVideoVideoActivity.class, intent).setup().get();
+        assertFalse(page.isFinishing());
+        idleUntil(() -> page.getDataProvider().getCount() > 1);
+        JsonArray related = serverList("/taf/getXSPRelateNews?relate_id=N0028");
+        assertEquals(1 + related.size(), page.viewPager.getAdapter().getCount());
+        assertEquals("N0028", page.getDataProvider().getItem(0).getId());
+        assertEquals(related.get(0).getAsJsonObject().get("id").getAsString(), page.getDataProvider().getItem(1).getId());
+    }
+
+    @Test
+    public void myLikesListTheVideosILiked() throws Exception {
+        HttpURLConnection like = (HttpURLConnection) new URL(server.getBaseUrl()
+                + "/fentario/newsCenter/interactive/article/up/N0012").openConnection();
+        assertEquals(200, like.getResponseCode());
+        // As UserCenterNavigator.openMyLikeList opens it.
+        Intent intent = new Intent(Application.getInstance(), MyLikeListActivity.class);
+        intent.putExtras(new Bundle());
+        MyLikeListActivity page = Robolectric.buildActivity(MyLikeListActivity.class, intent).setup().get();
+        assertFalse(page.isFinishing());
+        assertEquals("视频", page.titleBar.titleText1.getText().toString());
+        idleUntil(() -> page.firstFragment.adapter != null && !page.firstFragment.adapter.items.isEmpty());
+        List<Item> shown = page.firstFragment.adapter.items;
+        assertEquals(1, shown.size());
+        assertEquals("N0012", shown.get(0).getId());
     }
 }

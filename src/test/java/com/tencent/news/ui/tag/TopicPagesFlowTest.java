@@ -1,0 +1,164 @@
+package com.tencent.news.ui.tag;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcelable;
+
+import com.tencent.news.business.sports.LeagueTeamActivity;
+import com.tencent.news.model.pojo.Item;
+import com.tencent.news.model.pojo.topic.TopicItem;
+import com.tencent.news.topic.TopicAggregateActivity;
+import com.tencent.news.topic.TopicSelectActivity;
+import com.tencent.news.ui.TeamTagActivity;
+import com.tencent.news.ui.channelheader.LanlaNiaActivity;
+import com.tencent.news.ui.hottopic.HotTopicListActivity;
+import com.tencent.news.ui.hottopic.multihotlist.VellaNorTopicListActivity;
+import com.tencent.news.ui.topic.hottopicList.ChoiceHotTopicListActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.hottopic.list.HotTopicItem;
+import app.topic.link.helper.ItemLinkHelper;
+import app.topic.report2.TopicNavigator;
+import server.NewsServer;
+import vellanor.list.TopicCell;
+
+/**
+ * Job 16: the topic screens, opened as their callers open them (list cells, TopicNavigator, ActivityRouter by
+ * article type). The hot lists come from the news server's topics, hottest (most posts) first.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class TopicPagesFlowTest {
+    static NewsServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = NewsServer.start(0, new File("stubs/server/data"));
+        System.setProperty(NewsServer.SETTING, server.getBaseUrl());
+        System.setProperty("java.vm.version", "2.1.0");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** A list cell's intent (SingleButtonItemView, HotTopicCard): the channel id. */
+    static Intent fromCell(Class<? extends Activity> page) {
+        return new Intent().setClassName("com.tencent.news", page.getName()).putExtra("com.tencent_news_detail_chlid", "hobby_recommend");
+    }
+
+    /** What ItemLinkHelper.openItemDetail starts for an item of this article type. */
+    static Intent openItem(String articleType) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Item item = new Item();
+        item.setId("a1");
+        item.setArticletype(articleType);
+        assertTrue(ItemLinkHelper.openItemDetail(host, "hobby_recommend", item, 0, "", "", "", ""));
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    /** Lets the page's first requests answer. */
+    static void settle() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    static List<String> names(List<HotTopicItem> items) {
+        List<String> out = new ArrayList<>();
+        for (HotTopicItem item : items) {
+            out.add(item.topicItem.getTpname());
+        }
+        return out;
+    }
+
+    @Test
+    public void hotTopicListShowsTopicsByPostsAndOpensOne() throws Exception {
+        HotTopicListActivity page = Robolectric.buildActivity(HotTopicListActivity.class, fromCell(HotTopicListActivity.class)).setup().get();
+        TagPageFlowTest.idleUntil(() -> !page.adapter.items.isEmpty());
+        assertEquals(Arrays.asList("夜色里的城市", "一人食", "周末去爬山", "胶片不死"), names(page.adapter.items));
+        assertEquals(1, page.adapter.items.get(0).position);
+
+        TopicNavigator.openTopicAggregate(page.adapter.items.get(0).topicItem, page);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(TopicAggregateActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void choiceListShowsTheSelectedTopics() throws Exception {
+        ChoiceHotTopicListActivity page = Robolectric.buildActivity(ChoiceHotTopicListActivity.class, fromCell(ChoiceHotTopicListActivity.class)).setup().get();
+        TagPageFlowTest.idleUntil(() -> !page.adapter.items.isEmpty());
+        assertEquals(Arrays.asList("夜色里的城市", "周末去爬山"), names(page.adapter.items));
+    }
+
+    @Test
+    public void multiTopicListLoadsEachKindOnItsPage() throws Exception {
+        Intent intent = openItem("352");
+        assertEquals(VellaNorTopicListActivity.class.getName(), intent.getComponent().getClassName());
+        VellaNorTopicListActivity page = Robolectric.buildActivity(VellaNorTopicListActivity.class, intent).setup().get();
+        TagPageFlowTest.idleUntil(() -> page.pageAdapters[1].cells != null && !page.pageAdapters[1].cells.isEmpty());
+        // TAB_TYPES: tv, art, film
+        List<String> art = new ArrayList<>();
+        for (TopicCell cell : page.pageAdapters[1].cells) {
+            art.add(cell.topicItem.getTpname());
+        }
+        assertEquals(Arrays.asList("夜色里的城市", "胶片不死"), art);
+    }
+
+    @Test
+    public void topicSelectListsTheHotTopics() throws Exception {
+        // Nothing in the app starts TopicSelectActivity; opened with the extras it reads.
+        TopicSelectActivity page = Robolectric.buildActivity(TopicSelectActivity.class,
+                new Intent().putExtra(TopicSelectActivity.KEY_TOPIC_TYPE, "")).setup().get();
+        TagPageFlowTest.idleUntil(() -> page.adapter.getDataCount() > 0);
+        assertTrue(page.adapter.getDataCount() >= 5); // the title row and the four topics
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void topicAggregateOpensFromTheNavigator() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TopicItem topic = new TopicItem();
+        topic.setTpid("tp1");
+        TopicNavigator.openTopic(topic, host, "hobby_recommend", "list");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals("tp1", ((TopicItem) intent.getParcelableExtra("topicItem")).getTpid());
+        TopicAggregateActivity page = Robolectric.buildActivity(TopicAggregateActivity.class, intent).setup().get();
+        settle();
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void routerOpensLanlaNiaLeagueTeamsAndTeamTag() throws Exception {
+        Intent lanla = openItem("314");
+        assertEquals(LanlaNiaActivity.class.getName(), lanla.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(LanlaNiaActivity.class, lanla).setup().get().isFinishing());
+
+        Intent league = openItem("351");
+        assertEquals(LeagueTeamActivity.class.getName(), league.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(LeagueTeamActivity.class, league).setup().get().isFinishing());
+
+        // LeagueTeamPagePresenter's team cell
+        Intent team = new Intent().putExtra("expand", true).putExtra("leagueName", "NBA").putExtra("leagueid", "1").putExtra("teamid", "2");
+        TeamTagActivity tag = Robolectric.buildActivity(TeamTagActivity.class, team).setup().get();
+        settle();
+        assertFalse(tag.isFinishing());
+    }
+}
