@@ -92,6 +92,7 @@ final class NewsRoutes {
         server.route(NEWS + "deleteNewsInfo", r::deleteNews);
         // tags and search
         server.route(NEWS + "getTagInfo", r::tagInfo);
+        server.route("taf/bsideTopicEdit", r::albumEdit);
         server.route("getTagItem", r::tagItem);
         server.route("tagNewsIndex", r::tagNewsIndex);
         server.route(NEWS + "tagSearch", r::tagSearch);
@@ -1190,6 +1191,30 @@ final class NewsRoutes {
     Object tagInfo(NewsServer.Request request) {
         JsonObject tag = store.tags.get(request.get("tagId"));
         return tag == null ? answer(1, "no such tag") : ok(store.tagJson(tag, request.base));
+    }
+
+    /** An album (a tag) renamed or deleted: AlbumInfo (ret, msg, data {topic {tpid, tpname}}) with the album after the edit. */
+    Object albumEdit(NewsServer.Request request) {
+        String id = request.get("topic_id");
+        JsonObject tag;
+        synchronized (store) {
+            tag = store.tags.get(id);
+            if (tag == null) {
+                return answer(1, "no such album");
+            } else if (request.get("action").equals("modify") && !request.get("topic_name").isEmpty()) {
+                tag.addProperty("name", request.get("topic_name"));
+            } else if (request.get("action").equals("delete")) {
+                store.tags.remove(id);
+            } else {
+                return answer(1, "unknown action");
+            }
+        }
+        JsonObject topic = new JsonObject();
+        topic.addProperty("tpid", id);
+        topic.addProperty("tpname", str(tag, "name"));
+        JsonObject data = new JsonObject();
+        data.add("topic", topic);
+        return ok(data);
     }
 
     /** A tag by its name with how many follow it (ret, tagInfo {tagid, tagname, subCount}). */

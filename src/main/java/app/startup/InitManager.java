@@ -205,6 +205,7 @@ public class InitManager {
 
         initAdSdk();
         registerRouterActivities();
+        UserInfoManager.observeLoginEvents("LOGIN");
 
         detectLaunchType();
 

@@ -59,7 +59,7 @@ public class RssItemsLoader extends MyWeiBoDataController implements HttpCallbac
 
     public RssItemsLoader(@NonNull ViewCallback callback) {
         this.callback = callback;
-        dataManager = WeiboDbCacheHelper.getInstance();
+        dataManager = dbHelper = WeiboDbCacheHelper.getInstance();
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,7 +13,12 @@ import android.widget.TextView;
 import com.tencent.news.R;
 import com.tencent.news.activity.SplashActivity;
 import com.tencent.news.model.pojo.Item;
+import com.tencent.news.system.Application;
+import com.tencent.news.ui.LoginActivity;
+import com.tencent.news.ui.listitem.common.tllistbootombar.ListItemBottomBar;
 import com.tencent.news.ui.mainchannel.MainChannelListController;
+import com.tencent.news.ui.speciallist.NewSpecialActivity;
+import com.tencent.news.ui.speciallist.SpecialReportFlowTest;
 import com.tencent.news.ui.view.PopUpDialog;
 
 import org.junit.AfterClass;
@@ -27,15 +33,22 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
+import app.prefs.NewsReadSp;
+import app.storage.StoragePaths;
+import app.vote.VoteCache;
 import server.NewsServer;
+import testc.TestApp;
 
 import static com.tencent.news.ui.mainchannel.HomeChannelListTest.channelPage;
 import static com.tencent.news.ui.mainchannel.HomeChannelListTest.startHome;
 import static com.tencent.news.ui.mainchannel.HomeChannelListTest.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 9: item actions. The share button of a cell in the home list opens the share panel (ShareDialog's
  * PopUpDialog, with its dislike part); "复制链接" puts the item's title and share link on the clipboard.
+ * Opening an item from a list marks it read there (a "had read" broadcast under the app's permission), and
+ * the bottom bar's like asks for sign-in first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -109,5 +122,50 @@ public class ItemActionsTest {
         String copied = String.valueOf(clipboard.getText());
         assertTrue(copied, copied.startsWith("【" + first.getTitle() + "--"));
         assertTrue(copied, copied.contains(server.getBaseUrl() + "/html/" + first.getId()));
+    }
+
+    /** Opening a row of a special's list broadcasts "had read" for the page; the list's own receiver marks the row read. */
+    @Test
+    public void openingAnItemFromTheListMarksItRead() throws Exception {
+        StoragePaths.initPaths();
+        StoragePaths.initOlPaths();
+        NewSpecialActivity page = SpecialReportFlowTest.openSpecial();
+        Item row = page.getAdapter().copyItems().get(1);
+        assertEquals("清晨的街角", row.getTitle());
+        assertFalse(NewsReadSp.isItemRead(row));
+
+        NewSpecialActivity.openDetailPage(page, row, 1, false);
+        ShadowLooper.idleMainLooper();
+        assertNotNull("the detail page starts", shadowOf(page).getNextStartedActivity());
+        boolean sent = false;
+        for (Intent broadcast : shadowOf(Application.getInstance()).getBroadcastIntents()) {
+            sent |= "news_had_read_broadcasthobby_photo".equals(broadcast.getAction());
+        }
+        assertTrue("the page broadcast that the row was read", sent);
+        assertTrue("the list's receiver (which needs the permission) marked it read", NewsReadSp.isItemRead(row));
+    }
+
+    /** Like on a list cell's bottom bar without sign-in opens the sign-in screen and likes nothing yet. */
+    @Test
+    public void likeOnTheBottomBarAsksForSignIn() throws Exception {
+        SplashActivity home = startHome();
+        // The sign-in request opens from the app the common library holds (the first test's under Robolectric).
+        TestApp.app();
+        MainChannelListController list = channelPage(home, "hobby_recommend").getMainChannelListController();
+        waitFor("the list shows the server's items", () -> list.channelAdapter != null && list.channelAdapter.getDataCount() > 0);
+        Item item = list.channelAdapter.getDataList().get(0);
+        // As ItemViewHolder binds a cell's bottom bar.
+        ListItemBottomBar bar = new ListItemBottomBar(home);
+        bar.setData(item, "hobby_recommend", 0);
+        while (shadowOf(Application.getInstance()).getNextStartedActivity() != null) {
+            // screens the start-up asked for
+        }
+
+        assertTrue(bar.mLikeRlt.performClick());
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(Application.getInstance()).getNextStartedActivity();
+        assertNotNull("the sign-in screen is asked for", next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse("nothing is liked before sign-in", VoteCache.isUpVoted(item));
     }
 }

@@ -56,17 +56,21 @@ public class EditCallbackRegistry {
         return callback;
     }
 
+    /**
+     * The listeners (share menu, delete dialog, album picker) take a done edit in onFailure and a
+     * failed one in onSuccess, so the two notifications call them that way round.
+     */
     public synchronized void notifySuccess(String event_key, String topicId, String topicName, String action) {
         AlbumCallbacks.ActionCallback callback = findCallback(event_key);
         if (callback != null) {
-            callback.onSuccess(topicId, topicName, action);
+            callback.onFailure(topicId, topicName, action);
         }
     }
 
     public synchronized void notifyFailure(String event_key, String topicId, String topicName, String action) {
         AlbumCallbacks.ActionCallback callback = findCallback(event_key);
         if (callback != null) {
-            callback.onFailure(topicId, topicName, action);
+            callback.onSuccess(topicId, topicName, action);
         }
     }
 

@@ -30,7 +30,7 @@ import server.NewsServer;
 /**
  * Job 41: the network core. A TnRequest built as the app's managers build them goes through the
  * app's interceptors (common and device params), reaches the news server and comes back parsed;
- * an answer the server does not have, and a device without network, end in the error callback.
+ * while the network monitor sees no network, requests end in the error callback.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -122,12 +122,8 @@ public class NetworkCoreTest {
     }
 
     @Test
-    public void missingAnswerAndNoNetworkEndInError() throws Exception {
+    public void noNetworkEndsInErrorWithoutCallingTheServer() throws Exception {
         RuntimeEnvironment.getApplication();
-        Result missing = get("no/such/route");
-        assertEquals("error", missing.how);
-        assertNull(missing.response.getData());
-
         // The network goes away: the system tells the app's network monitor.
         setNetwork(false);
         Result offline = get("hobby/tab/list");

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.news.system.Application;
 
@@ -29,6 +30,15 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import album.invite.dialog.AlbumDeleteDialog;
+import album.invite.dialog.AlbumInviteFriendsDialog;
+import app.album.edit.AlbumCallbacks;
+import app.album.edit.EditCallbackRegistry;
+import app.guest.focus.favor.album.cache.FavorCacheManager;
+import com.tencent.news.album.ModifyAlbumActivity;
 
 import com.tencent.news.model.pojo.topic.TopicItem;
 import server.NewsServer;
@@ -114,5 +124,97 @@ public class AlbumDetailFlowTest {
             listed.add(item.getId());
         }
         assertEquals(expected, listed);
+    }
+
+    static AlbumDetailActivity open(String albumId) {
+        TopicItem topicItem = new TopicItem();
+        topicItem.setTpid(albumId);
+        return Robolectric.buildActivity(AlbumDetailActivity.class,
+                AlbumDetailActivity.getJumpIntent(Application.getInstance(), topicItem, "", "", "hobby_photo")).setup().get();
+    }
+
+    static JsonObject tagInfo(String albumId) throws Exception {
+        return JsonParser.parseString(new String(new URL(server.getBaseUrl() + "/fentario/newsCenter/news/getTagInfo?tagId=" + albumId)
+                .openStream().readAllBytes(), "UTF-8")).getAsJsonObject();
+    }
+
+    static void await(CountDownLatch latch) throws Exception {
+        for (int i = 0; i < 200 && latch.getCount() > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            latch.await(25, TimeUnit.MILLISECONDS);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void modifyDialogRenamesTheAlbum() throws Exception {
+        AlbumDetailActivity page = open("t4");
+        FavorCacheManager.getInstance().createItem("t4", "徒步"); // the user's album, as the favourites cache holds it
+        CountDownLatch done = new CountDownLatch(1);
+        String[] result = new String[1];
+        // As ShareDialog.editAlbum opens it from the album page's menu ("编辑").
+        EditCallbackRegistry.getInstance().openModifyAlbum(page, "t4", "徒步", new AlbumCallbacks.ActionCallback() {
+            @Override
+            public void onSuccess(String topicId, String topicName, String action) {
+                result[0] = "failed " + topicName;
+                done.countDown();
+            }
+
+            @Override
+            public void onFailure(String topicId, String topicName, String action) {
+                result[0] = "done " + topicName; // as the app's listeners take a done edit
+                done.countDown();
+            }
+        });
+        ModifyAlbumActivity modify = Robolectric.buildActivity(ModifyAlbumActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        modify.albumInput.setText("山间小路");
+        modify.titleBar.confirmView.performClick();
+        await(done);
+        assertEquals("done 山间小路", result[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertTrue("the modify screen closes", modify.isFinishing());
+        assertEquals("山间小路", tagInfo("t4").getAsJsonObject("data").get("name").getAsString());
+    }
+
+    @Test
+    public void deleteDialogRemovesTheAlbumAndClosesItsPage() throws Exception {
+        AlbumDetailActivity page = open("t2");
+        FavorCacheManager.getInstance().createItem("t2", "家常菜");
+        // As ShareDialog.deleteAlbum opens it from the album page's menu ("删除").
+        AlbumDeleteDialog dialog = AlbumDeleteDialog.newInstance("t2");
+        dialog.show(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.deleteButton.performClick();
+        for (int i = 0; i < 200 && !page.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue("the album page closes", page.isFinishing());
+        assertNotEquals(0, tagInfo("t2").get("code").getAsInt());
+    }
+
+    @Test
+    public void inviteDialogSharesTheAlbumsInvite() throws Exception {
+        // The share routes, as InitManager.startInit registers them (not run under Robolectric yet).
+        java.lang.reflect.Method routes = app.startup.InitManager.class.getDeclaredMethod("registerRouterActivities");
+        routes.setAccessible(true);
+        routes.invoke(new app.startup.InitManager(Application.getInstance()));
+        AlbumDetailActivity page = open("t3");
+        com.tencent.news.model.pojo.Item item = new com.tencent.news.model.pojo.Item();
+        item.topicItem = page.topicItem;
+        item.topicItem.inviteUrl = server.getBaseUrl() + "/album/t3";
+        item.topicItem.inviteTitle = "一起来拍城市夜景";
+        // As AlbumDetailHeadController opens it from the album head's invite button.
+        AlbumInviteFriendsDialog dialog = AlbumInviteFriendsDialog.newInstance(item);
+        dialog.show(page);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400)); // past ClickUtils' 300 ms guard from boot
+        dialog.qqFriendsText.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent share = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.tencent.news.share.activity.MobileQQActivity.class.getName(), share.getComponent().getClassName());
+        com.tencent.news.share.model.ShareData data = (com.tencent.news.share.model.ShareData) share.getSerializableExtra("share_data_qq");
+        assertEquals(server.getBaseUrl() + "/album/t3", data.newsItem.getUrl());
+        assertEquals("一起来拍城市夜景", data.newsItem.getShareTitle());
     }
 }

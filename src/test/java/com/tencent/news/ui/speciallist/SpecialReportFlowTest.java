@@ -71,7 +71,7 @@ public class SpecialReportFlowTest {
         new File(StoragePaths.specialReportDir + "S0001").delete();
     }
 
-    static NewSpecialActivity openSpecial() throws Exception {
+    public static NewSpecialActivity openSpecial() throws Exception {
         Item item = new Item();
         item.id = "S0001";
         item.title = "周末去哪儿";
