@@ -110,6 +110,13 @@ final class NewsRoutes {
         server.route("uploadLog", r::uploadLog);
         // videos, lives and audio
         MediaRoutes.register(server, store);
+        // the parts' own endpoints
+        ShellRoutes.register(server, store);
+        FeedRoutes.register(server, store);
+        CommentRoutes.register(server, store);
+        PeopleRoutes.register(server, store);
+        PublishRoutes.register(server, store);
+        ReadingRoutes.register(server, store);
     }
 
     // ---- helpers ----
