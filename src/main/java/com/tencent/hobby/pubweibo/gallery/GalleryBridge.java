@@ -18,13 +18,11 @@ import com.tencent.hobby.publisher.utils.ContextUtilsKt;
 import com.tencent.hobby.alvelia.BaseActivity;
 import com.tencent.hobby.pubweibo.event.LocalMediaSelectCompleteEvent;
 import com.tencent.hobby.pubweibo.event.PubVideoSendEvent;
+import com.tencent.hobby.pubweibo.gallery.app.imp.Gallery;
+import com.tencent.hobby.pubweibo.gallery.app.imp.GalleryActivity;
 import com.tencent.hobby.pubweibo.gallery.app.imp.GalleryPhotoPositon;
+import com.tencent.hobby.pubweibo.gallery.app.imp.GalleryProxy;
 import com.tencent.hobby.pubweibo.mananger.AlveLiaSessionManager;
-import com.tencent.hobby.pubweibo.MediaGridActivity;
-import com.tencent.hobby.pubweibo.intentconfig.MediaImagePreviewActivityIntentConfig;
-import com.tencent.hobby.pubweibo.pojo.LocalMediaFolder;
-import com.tencent.hobby.pubweibo.presenter.MediaFolderListPresenter;
-import com.tencent.hobby.pubweibo.contract.MediaFolderListContract;
 import com.tencent.hobby.pubweibo.pojo.LocalMedia;
 import com.tencent.hobby.pubweibo.pojo.AlveLiaItem;
 import com.tencent.hobby.pubweibo.pojo.VideoWeibo;
@@ -120,16 +118,15 @@ public class GalleryBridge {
         if (!hasPermission) {
             return;
         }
-        // The picked pictures come back as a LocalMediaSelectCompleteEvent (sticky bus), which the
-        // attachment list observes; the request code stays for callers matching on 8888.
-        startMediaLoading(activity, MEDIA_TYPE_IMAGE);
         Intent intent = new Intent();
-        intent.setClass(activity, MediaGridActivity.class);
+        intent.setClass(activity, Gallery.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("type", MEDIA_TYPE_IMAGE);
-        bundle.putInt(MediaGridActivity.KEY_MAX_GRIDE_COUNT, maxPhotoDefault);
+        bundle.putInt("max_select_media_count", maxPhotoDefault);
+        // The bundle code and the startActivityForResult code must stay equal, because the
+        // caller's result handling matches on 8888.
         bundle.putInt("request_code", 8888);
         bundle.putStringArrayList("already_select_photo_list", selectedListFilepath);
+        bundle.putInt("media-type", GalleryActivity.MEDIA_TYPE_IMAGE);
         bundle.putString("scene", "weibo");
 
         intent.putExtras(bundle);
@@ -155,13 +152,12 @@ public class GalleryBridge {
         // until the next video pick.
         GalleryBridge.from = from;
 
-        startMediaLoading(activity, MEDIA_TYPE_VIDEO);
         Intent intent = new Intent();
-        intent.setClass(activity, MediaGridActivity.class);
+        intent.setClass(activity, Gallery.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("type", MEDIA_TYPE_VIDEO);
-        bundle.putInt(MediaGridActivity.KEY_MAX_GRIDE_COUNT, 1);
+        bundle.putInt("max_select_media_count", 1);
         bundle.putInt("request_code", 8888);
+        bundle.putInt("media-type", GalleryActivity.MEDIA_TYPE_VIDEO);
         bundle.putString("REQUEST_TOPIC_KEY_NAME", topicKeyName);
 
         if (null != videoWeibo) {
@@ -194,25 +190,35 @@ public class GalleryBridge {
         if (!hasPermission) {
             return;
         }
-        // Shows the attached pictures full screen, starting at reviewIndex (view only).
-        LocalMediaFolder folder = new LocalMediaFolder();
-        if (selectedListFilepath != null) {
-            for (String path : selectedListFilepath) {
-                if (!TextUtils.isEmpty(path)) {
-                    folder.getMedias().add(new LocalMedia().setPath(path).setType(MEDIA_TYPE_IMAGE));
-                }
-            }
-        }
-        if (folder.getMedias().isEmpty()) {
-            return;
-        }
-        MediaImagePreviewActivityIntentConfig.create(activity, 0, folder.getMedias(), reviewIndex, folder).start();
+        Intent intent = new Intent();
+        intent.setClass(activity, Gallery.class);
+        Bundle bundle = new Bundle();
+        bundle.putInt("max_select_media_count", maxPhotoDefault);
+        // Preview uses its own request code 8901, so the caller can tell it apart from a normal
+        // pick (8888).
+        bundle.putInt("request_code", 8901);
+        bundle.putStringArrayList("already_select_photo_list", selectedListFilepath);
+        bundle.putInt("preview_index", reviewIndex);
+        intent.putExtras(bundle);
+        activity.startActivityForResult(intent, 8901);
 
     }
 
     public static void sendOneVideoEvent(final Activity activity, String videoPath, final VideoWeibo videoWeibo, String displayPath) {
         if (TextUtils.isEmpty(videoPath))
             return;
+        // Inside the gallery, the path goes back as the activity result and the duration and
+        // format checks below are skipped.
+        if (activity instanceof Gallery) {
+            Intent intent = new Intent();
+            ArrayList<String> array = new ArrayList<>();
+            array.add(videoPath);
+            intent.putStringArrayListExtra("result_select_photo_for_weibo", array);
+
+            ((Gallery)activity).setMyResult(Activity.RESULT_OK, intent);
+            activity.finish();
+            return;
+        }
         final LocalMedia localMedia = new LocalMedia();
         localMedia.setPath(videoPath);
         localMedia.setType(1);
@@ -289,6 +295,7 @@ public class GalleryBridge {
             });
 
         if (TextUtils.isEmpty(localMedia.getBigThumbnailPath()) || !new File(localMedia.getBigThumbnailPath()).exists()){
+            ((Gallery) activity).showLoadingView();
             // Both bounds use the longest display side, so the cover is capped to the screen size
             // whatever the video's orientation.
             VideoCoverHelper.tryGetCover(localMedia.getPath(), DeviceConfig.getMaxDisplaySide(), DeviceConfig.getMaxDisplaySide())
@@ -297,6 +304,7 @@ public class GalleryBridge {
                     .subscribe(new Action1<String>() {
                         @Override
                         public void call(String thumbnailPath) {
+                            ((Gallery) activity).hideLoadingView();
                             localMedia.setBigThumbnailPath(thumbnailPath);
 
                             ArrayList<LocalMedia> localMedias = new ArrayList<>(1);
@@ -316,6 +324,7 @@ public class GalleryBridge {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
+                            ((Gallery) activity).hideLoadingView();
                             UploadLog4Pub.i(TAG, "error when getcover" + throwable.getMessage());
                             TipsToast.getInstance().showTipsWarning("获取视频封面失败，不支持上传。");
                         }
@@ -384,22 +393,9 @@ public class GalleryBridge {
         StickyEventBus.getInstance().post(event);
     }
 
-    public static void disableSlide(Object galleryProxy, boolean disable) {
-    }
-
-    public static final int MEDIA_TYPE_IMAGE = 0;
-    public static final int MEDIA_TYPE_VIDEO = 1;
-
-    /**
-     * Starts scanning the device media of this type (LocalMediaMananger), which the picker grid shows as it
-     * arrives (LocalMediaLoadCompleteEvent).
-     */
-    private static void startMediaLoading(Activity activity, int mediaType) {
-        new MediaFolderListPresenter(new MediaFolderListContract.View() {
-            @Override
-            public void setFolderList(List<LocalMediaFolder> folders) {
-            }
-        }, activity.getApplicationContext()).loadMedia(mediaType);
+    public static void disableSlide(GalleryProxy galleryProxy, boolean disable) {
+        if (galleryProxy != null && galleryProxy.getActivity() instanceof BaseActivity) {
+        }
     }
 
     public static Application getApplication() {

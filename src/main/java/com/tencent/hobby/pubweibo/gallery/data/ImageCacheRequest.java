@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.tencent.hobby.pubweibo.gallery.app.imp.GalleryProxy;
-import com.tencent.tavcam.base.common.utils.BitmapUtils;
+import com.tencent.hobby.pubweibo.gallery.common.BitmapUtils;
 import com.tencent.hobby.pubweibo.gallery.data.source.BucketHelper;
 import com.tencent.hobby.pubweibo.gallery.util.ThreadPool;
 

@@ -256,7 +256,7 @@ public final class Gallery extends GalleryActivity
 
             public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
             {
-                mDrawerLayout.ʼ();
+                mDrawerLayout.closeDrawers();
                 // Tapping the folder already shown only reports the click and keeps the current
                 // page.
                 if (i == mLastFolderPosition)
@@ -497,7 +497,7 @@ public final class Gallery extends GalleryActivity
 
     public void closeDrawer()
     {
-        mDrawerLayout.ʼ();
+        mDrawerLayout.closeDrawers();
     }
 
     /**
@@ -604,9 +604,9 @@ public final class Gallery extends GalleryActivity
 
     public void onBackPressed()
     {
-        if (mDrawerLayout.ʿ(android.view.Gravity.START))
+        if (mDrawerLayout.isDrawerOpen(android.view.Gravity.START))
         {
-            mDrawerLayout.ʼ();
+            mDrawerLayout.closeDrawers();
         } else
         {
             super.onBackPressed();
@@ -784,7 +784,7 @@ public final class Gallery extends GalleryActivity
 
     public void openDrawer()
     {
-        mDrawerLayout.ˈ(android.view.Gravity.START);
+        mDrawerLayout.openDrawer(android.view.Gravity.START);
     }
 
     /**

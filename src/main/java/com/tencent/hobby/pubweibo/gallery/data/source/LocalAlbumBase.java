@@ -14,7 +14,7 @@ import com.tencent.hobby.pubweibo.gallery.data.MediaItem;
 import com.tencent.hobby.pubweibo.gallery.data.MediaObject;
 import com.tencent.hobby.pubweibo.gallery.data.MediaSet;
 import com.tencent.hobby.pubweibo.gallery.data.Path;
-import com.tencent.tavcam.base.common.utils.IOUtils;
+import com.tencent.hobby.pubweibo.gallery.tool.impl.IOUtils;
 
 import java.io.File;
 import java.util.ArrayList;
