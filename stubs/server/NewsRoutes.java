@@ -1026,11 +1026,25 @@ final class NewsRoutes {
         return false;
     }
 
-    /** Whether a log upload is wanted (CheckUploadLog): always, to uploadLog here. */
+    /**
+     * Whether a log upload is wanted (CheckUploadLog): from the Android app, for a named log (logname), to
+     * uploadLog with that name and the device (devid); otherwise no address. time: the seconds before asking
+     * again, 30 until the server holds a log of that name from the device, then 300.
+     */
     Object checkLog(NewsServer.Request request) {
+        String name = request.get("logname");
+        boolean wanted = request.get("apptype").equals("android") && !name.isEmpty();
+        String prefix = "log_" + name + "_" + request.get("devid") + "_";
+        boolean held = false;
+        synchronized (store) {
+            for (String key : store.uploads.keySet()) {
+                held |= key.startsWith(prefix);
+            }
+        }
         JsonObject out = new JsonObject();
-        out.addProperty("upload", request.base + "uploadLog");
-        out.addProperty("time", 0);
+        out.addProperty("upload", wanted ? request.base + "uploadLog?logname=" + java.net.URLEncoder.encode(name, StandardCharsets.UTF_8)
+                + "&devid=" + java.net.URLEncoder.encode(request.get("devid"), StandardCharsets.UTF_8) : "");
+        out.addProperty("time", held ? 300 : 30);
         return out;
     }
 
@@ -1042,7 +1056,7 @@ final class NewsRoutes {
             return out;
         }
         synchronized (store) {
-            store.uploads.put(store.nextId("log") + ".zip", request.files.get(0).bytes);
+            store.uploads.put(store.nextId("log_" + request.get("logname") + "_" + request.get("devid") + "_") + ".zip", request.files.get(0).bytes);
         }
         out.addProperty("retcode", 200);
         return out;

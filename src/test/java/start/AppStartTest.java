@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.content.Intent;
@@ -34,14 +36,31 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import com.tencent.news.model.pojo.NewsVersion;
+import com.tencent.news.system.ExternalStorageReceiver;
+
+import app.cleanup.CacheCleanService;
+import app.crashreport.CrashReporter;
+import app.net.callback.EmptyHttpRecvListener;
+import app.net.request.HttpRequest;
+import app.news.request.NewsRequestFactory;
+import app.prefs.AppPreferences;
+import app.proxy.ApplicationProxy;
+import app.thread.TaskDispatcher;
 import server.NewsServer;
 
 /**
@@ -62,6 +81,8 @@ public class AppStartTest {
         System.setProperty(NewsServer.SETTING, server.getBaseUrl());
         // What the device's runtime reports (ART); the app's start checks it.
         System.setProperty("java.vm.version", "2.1.0");
+        // A device with room on its storage, from before the Application starts.
+        ShadowStatFs.registerStats("/", 1 << 22, 1 << 21, 1 << 21);
     }
 
     @AfterClass
@@ -154,11 +175,52 @@ public class AppStartTest {
         System.out.println("screen: " + file.getAbsolutePath());
     }
 
+    /** The texts the shown dialogs hold (their message views). */
+    static List<String> dialogMessages() {
+        List<String> texts = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) {
+                visibleTexts(dialog.getWindow().getDecorView(), texts);
+            }
+        }
+        return texts;
+    }
+
+    /** The release the app's version check gets from the server (AboutActivity's request). */
+    static NewsVersion checkVersion() throws Exception {
+        final NewsVersion[] version = new NewsVersion[1];
+        final CountDownLatch answered = new CountDownLatch(1);
+        TaskDispatcher.submitRequest(NewsRequestFactory.getInstance().checkAppVersionSpecialRequest(), new EmptyHttpRecvListener() {
+            @Override
+            public void onHttpRecvOK(HttpRequest request, Object data) {
+                version[0] = (NewsVersion) data;
+                answered.countDown();
+            }
+        });
+        for (int i = 0; i < 200 && answered.getCount() > 0; i++) {
+            settle(20);
+        }
+        assertNotNull("the version check answered", version[0]);
+        return version[0];
+    }
+
     @Test
     public void launcherTapShowsHomeChannelList() throws Exception {
         Application app = Application.getInstance();
         assertNotNull("the manifest's Application was created", app);
         assertSame(app, RuntimeEnvironment.getApplication());
+        // What the server logs: the reports that reach it.
+        ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(new org.apache.commons.io.output.TeeOutputStream(out, serverLog), true));
+        try {
+            startToHome(app, serverLog);
+        } finally {
+            System.setOut(out);
+        }
+    }
+
+    void startToHome(Application app, ByteArrayOutputStream serverLog) throws Exception {
 
         // First tap on the launcher icon after the install: the guide with the privacy terms.
         Activity screen = follow(tapLauncherIcon(app));
@@ -181,6 +243,9 @@ public class AppStartTest {
         assertTrue(agree.isChecked());
         screen.onBackPressed();
         settle(200);
+        // A crash the app caught on this start, kept to be reported on the next one.
+        CrashReporter.saveCrash(new IllegalStateException("test crash"));
+        assertEquals(1, CrashReporter.loadReports().size());
 
         // The next tap on the icon goes to the main host.
         screen = follow(tapLauncherIcon(app));
@@ -198,5 +263,37 @@ public class AppStartTest {
         assertTrue("the server's channels are in the bar", texts.contains("摄影"));
         assertTrue("the list shows the channel's items from the server", texts.contains("清晨的街角"));
         writePng(splash, new File("target/home-screen.png"));
+        assertFalse("no storage dialog where there is room", dialogMessages().contains("手机存储剩余空间不足，请释放部分空间"));
+
+        // After the home shows, the deferred start-up work runs: remote config, plug-ins, web view
+        // warm-up and the cache clean-up, which sets the next clean-up time.
+        settle(ApplicationProxy.DELAYED_WORK_MS + 1000);
+        assertTrue("the deferred work ran", ApplicationProxy.getInstance().delayedInitDone);
+        assertFalse("the clean-up time is set", AppPreferences.getRawString(CacheCleanService.SP_CLEAN_KEY).isEmpty());
+        // The crash kept from the last start and the channel read reached the server.
+        assertTrue("the crash report left the device", CrashReporter.loadReports().isEmpty());
+        assertTrue("the crash report reached the server", serverLog.toString().contains("POST /reportLog 200"));
+        assertTrue("the channel read reached the server", serverLog.toString().contains("GET /reportLog 200"));
+
+        // A newer release on the server: the update dialog shows its text and closes.
+        home.newVersion = checkVersion();
+        splash.showDialog(MainHomeMgr.DIALOG_NEW_VERSION);
+        settle(200);
+        DialogFragment update = (DialogFragment) splash.getFragmentManager().findFragmentByTag("update_dialog");
+        assertNotNull("the update dialog shows", update);
+        List<String> updateTexts = new ArrayList<>();
+        visibleTexts(update.getDialog().getWindow().getDecorView(), updateTexts);
+        assertTrue(updateTexts.toString(), updateTexts.contains("新版本上线"));
+        assertTrue(update.getDialog().findViewById(R.id.iv_dialog_update_close).performClick());
+        settle(200);
+        assertNull("the update dialog closed", splash.getFragmentManager().findFragmentByTag("update_dialog"));
+
+        // The server's toggle turns the splash on: the next start shows it, with the picture that
+        // the start before fetched.
+        SplashActivity next = (SplashActivity) follow(tapLauncherIcon(app));
+        assertNotNull("the splash shows", next.splashAdView);
+        assertTrue("the splash is on screen", next.splashAdView.isAttachedToWindow());
+        assertEquals(View.VISIBLE, next.closeButton.getVisibility());
+        assertEquals("跳过", next.closeButton.getText().toString());
     }
 }

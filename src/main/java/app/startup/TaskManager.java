@@ -1,18 +1,17 @@
 package app.startup;
 
 import android.os.Handler;
-import android.os.HandlerThread;
-import android.os.Process;
+import android.os.Looper;
 
 /**
- * The application's background worker: one thread with its own queue, started by
- * InitManager.startInit. Tasks posted before start run once it has started.
+ * The application's task queue, started by InitManager.startInit: tasks run on the main thread,
+ * after what is already queued there, and can be cancelled while they wait. Application.postTask
+ * and postTaskDelay post here, and so does HandlerRegistry's handler (TaskRunnerInitializer)
+ * next to its plain main-thread posts; the tasks touch views (list items, emoji frames, tips).
+ * Tasks posted before start are dropped.
  */
 public class TaskManager {
-    public static final String THREAD_NAME = "app-task-manager";
-
     public final InitManager initManager;
-    public HandlerThread thread;
     public volatile Handler handler;
 
     public TaskManager(InitManager initManager) {
@@ -20,12 +19,10 @@ public class TaskManager {
     }
 
     public synchronized void start() {
-        if (thread != null) {
+        if (handler != null) {
             return;
         }
-        thread = new HandlerThread(THREAD_NAME, Process.THREAD_PRIORITY_BACKGROUND);
-        thread.start();
-        handler = new Handler(thread.getLooper());
+        handler = new Handler(Looper.getMainLooper());
     }
 
     public void post(Runnable task) {
@@ -47,9 +44,8 @@ public class TaskManager {
     }
 
     public synchronized void quit() {
-        if (thread != null) {
-            thread.quitSafely();
-            thread = null;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
     }

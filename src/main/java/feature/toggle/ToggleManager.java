@@ -333,6 +333,8 @@ public class ToggleManager {
         response.setUrl(entity != null ? entity.getAbTestId() : null);
         response.setSource(entity != null ? entity.getSource() : null);
         ((ApiResponse2) response).setData(entity != null ? (Object) entity.getData() : (Object) null);
+        // The data set's pairs are the value of a map feature (CacheClient.fetchStringMap).
+        response.setMap(entity != null ? entity.getValues() : null);
         postReport(response, entity, identifier);
 
         return response;

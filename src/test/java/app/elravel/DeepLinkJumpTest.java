@@ -65,11 +65,20 @@ public class DeepLinkJumpTest {
         return next;
     }
 
-    /** An article link from another app, on a first start: guide first, then the article's page. */
+    /**
+     * An article link from another app (a browsable VIEW intent of the app's scheme, which the
+     * system resolves by the manifest's filters), on a first start: guide first, then the
+     * article's page.
+     */
     @Test
     public void articleLinkOpensGuideThenArticle() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("qqnewslite://article_9527?nm=N0002&from=weixin"));
-        link.setClass(Application.getInstance(), ElraVelActivity.class);
+        link.addCategory(Intent.CATEGORY_BROWSABLE);
+        java.util.List<android.content.pm.ResolveInfo> found = Application.getInstance().getPackageManager()
+                .queryIntentActivities(link, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals("the link resolves to one screen", 1, found.size());
+        assertEquals(ElraVelActivity.class.getName(), found.get(0).activityInfo.name);
+        link.setClassName(Application.getInstance(), found.get(0).activityInfo.name);
         ElraVelActivity jump = Robolectric.buildActivity(ElraVelActivity.class, link).setup().get();
 
         Intent guideIntent = waitForStart(jump);

@@ -49,7 +49,11 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
     public boolean keepAlive;
     public Map<String, String> headers = new LinkedHashMap<>();
     public Map<String, String> urlParams = new LinkedHashMap<>();
-    public boolean ignoreCache = false;
+    /**
+     * Whether the callback is delivered on the main thread (TnRequest.isSkipCache); callers that
+     * want it on the request's own thread set false.
+     */
+    public boolean ignoreCache = true;
     public boolean skipCache;
     public boolean silent;
     public List<Interceptor> interceptors = new ArrayList<>();

@@ -21,7 +21,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
+
+import com.tencent.news.model.pojo.Item;
+import com.tencent.news.ui.listitem.ListItemHelper;
 
 import app.device.DeviceUtils2;
 import app.news.request.NewsRequestFactory;
@@ -53,6 +57,7 @@ public class NetworkCoreTest {
         final CountDownLatch done = new CountDownLatch(1);
         NetworkResponse<String> response;
         String how;
+        Thread thread;
     }
 
     /** GET of the given path of the server, the body parsed as text. */
@@ -74,6 +79,7 @@ public class NetworkCoreTest {
                     void finish(String how, NetworkResponse<String> response) {
                         result.how = how;
                         result.response = response;
+                        result.thread = Thread.currentThread();
                         result.done.countDown();
                     }
                 })
@@ -132,5 +138,34 @@ public class NetworkCoreTest {
 
         setNetwork(true);
         assertEquals("ok", get("hobby/tab/list").how);
+    }
+
+    /**
+     * Request callbacks, as the screens get them, and the delayed tasks the lists post (the
+     * mark-as-read refresh half a second after an item was opened) run on the main thread, where
+     * they may touch views.
+     */
+    @Test
+    public void callbacksAndDelayedTasksRunOnTheMainThread() throws Exception {
+        RuntimeEnvironment.getApplication();
+        Thread main = Looper.getMainLooper().getThread();
+        Result ok = get("hobby/tab/list");
+        assertEquals("ok", ok.how);
+        assertSame(main, ok.thread);
+        Result error = get("no/such/endpoint");
+        assertEquals("error", error.how);
+        assertSame(main, error.thread);
+
+        Item item = new Item();
+        item.id = "N0001";
+        final Thread[] ran = new Thread[1];
+        ListItemHelper.postNewsClick(com.tencent.news.framework.list.base.ListWriteBackEvent.create(
+                com.tencent.news.framework.list.base.ListWriteBackEvent.ActionType.newsClick).withText("N0001"), item,
+                () -> ran[0] = Thread.currentThread());
+        for (int i = 0; i < 40 && ran[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertSame("the delayed task ran on the main thread", main, ran[0]);
     }
 }

@@ -28,4 +28,8 @@ public class FeatureResult {
     public DataSetEntity getDataSet() {
         return dataSet;
     }
+
+    public void setDataSet(DataSetEntity dataSet) {
+        this.dataSet = dataSet;
+    }
 }

@@ -57,6 +57,10 @@ public class BootActivity extends Activity implements ThemeManager.ThemeListener
             Bundle bundle = intent != null ? intent.getExtras() : new Bundle();
             Intent splashIntent = new Intent();
             splashIntent.setClass(BootActivity.this, SplashActivity.class);
+            // SplashActivity tells a launcher start by the MAIN action.
+            if (intent != null) {
+                splashIntent.setAction(intent.getAction());
+            }
             if (bundle != null) {
                 splashIntent.putExtras(bundle);
             }

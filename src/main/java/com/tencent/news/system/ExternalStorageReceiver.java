@@ -16,6 +16,11 @@ public class ExternalStorageReceiver extends BroadcastReceiver {
 
 	public static boolean mediaMounted = false;
 	public static boolean storageUnavailable = true;
+	/**
+	 * Whether the cache storage has room (hasLowFreeSpace() is false); the home screen warns when
+	 * it has not. Taken when the class is first used and on every refresh below.
+	 */
+	public static boolean storageSufficient = !MobileUtil.hasLowFreeSpace();
 
 	public static boolean isMediaMounted() {
 		return storageUnavailable;
@@ -28,6 +33,7 @@ public class ExternalStorageReceiver extends BroadcastReceiver {
 	public static void updateStorageState() {
 		//	外存是否满(大小限制)
 		storageUnavailable = !MobileUtil.hasLowFreeSpace();
+		storageSufficient = storageUnavailable;
 	}
 
 	@Override
@@ -37,6 +43,7 @@ public class ExternalStorageReceiver extends BroadcastReceiver {
 
 		//	外存是否满(大小限制)
 		storageUnavailable = !MobileUtil.hasLowFreeSpace();
+		storageSufficient = storageUnavailable;
 
 		// Mounted and the three removal actions set the flag directly; any other action asks
 		// StorageUtils for the current state.

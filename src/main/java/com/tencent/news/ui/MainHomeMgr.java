@@ -1194,7 +1194,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
         startChannelTimer();
         // The low-storage dialog shows at most once per manager instance, even if storage stays
         // low.
-        if (!storageDialogShown && !ExternalStorageReceiver.storageUnavailable) {
+        if (!storageDialogShown && !ExternalStorageReceiver.storageSufficient) {
             storageDialogShown = true;
             storageDialog = DialogUtils.createDefaultDialogBuilder(activity)
                     .setCancelable(false)

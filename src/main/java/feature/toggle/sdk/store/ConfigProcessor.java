@@ -4,10 +4,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.tencent.ft.net.model.DataSetEntity;
 import com.tencent.ft.net.model.FeatureResult;
+import com.tencent.renews.network.base.command.HttpCode;
 
 import app.net.CacheConfig;
+import app.net.request.NetworkResponse;
+import app.net.request.TnRequest;
 import feature.toggle.sdk.util.DislikeHelper;
+import net.braretro.NetGlobals;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -16,12 +21,15 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Fills a config's feature store. The features of a config are kept on the device as JSON
- * (feature name to {id, result, timeLimitType}) under the config's key; a sync reads them into
- * the store.
+ * Fills a config's feature store. A sync asks the toggle server (the app's server,
+ * FEATURES_PATH with the config's key) for the config's features, keeps the answer on the device
+ * as JSON (feature name to {id, result, timeLimitType, data}; data is the feature's data set, a
+ * JSON object of strings) under the config's key, and reads the kept features into the store; when
+ * the server can't be reached, the features kept from the last sync are read.
  */
 public class ConfigProcessor {
     public static final String PREFS = "feature_toggle_features";
+    public static final String FEATURES_PATH = "toggle/features";
 
     /**
      * Reads the stored features of the notifier's config into it; returns how many there are.
@@ -30,9 +38,35 @@ public class ConfigProcessor {
         if (notifier == null) {
             return 0;
         }
+        String fetched = fetch(notifier.getKey());
+        if (fetched != null) {
+            save(notifier.getKey(), fetched);
+        }
         Map<String, FeatureResult> features = parse(read(notifier.getKey()));
         notifier.setFeatures(features, System.currentTimeMillis());
         return features.size();
+    }
+
+    /**
+     * The server's answer for the config's features, or null when there is none. Runs on the
+     * toggle thread, which waits for it.
+     */
+    public String fetch(String key) {
+        try {
+            NetworkResponse<Object> response = TnRequest.get(NetGlobals.getHostProvider().getBaseUrl() + FEATURES_PATH)
+                    .addUrlParams("key", key)
+                    .setIgnoreCache(false)
+                    .newRequest()
+                    .executeSync();
+            if (response.getHttpCode() != HttpCode.STATUS_OK) {
+                return null;
+            }
+            byte[] body = response.getBytes();
+            return body == null ? null : new String(body, "UTF-8");
+        } catch (Exception e) {
+            DislikeHelper.logWarn("features not fetched: " + e);
+            return null;
+        }
     }
 
     /**
@@ -65,6 +99,16 @@ public class ConfigProcessor {
                 if (value != null) {
                     feature = new FeatureResult(value.optInt("id", -1), name, value.optString("result", ""));
                     feature.timeLimitType = value.optInt("timeLimitType", 0);
+                    JSONObject data = value.optJSONObject("data");
+                    if (data != null) {
+                        Map<String, String> values = new LinkedHashMap<>();
+                        Iterator<String> keys = data.keys();
+                        while (keys.hasNext()) {
+                            String dataKey = keys.next();
+                            values.put(dataKey, data.optString(dataKey, ""));
+                        }
+                        feature.setDataSet(new DataSetEntity(name, values));
+                    }
                 } else {
                     feature = new FeatureResult(-1, name, object.optString(name, ""));
                 }

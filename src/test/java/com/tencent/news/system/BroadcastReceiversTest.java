@@ -87,8 +87,14 @@ public class BroadcastReceiversTest {
     }
 
     @Test
-    public void manifestReceiversOpenDownloadedAppAndTakeIds() {
+    public void manifestReceiversOpenDownloadedAppAndTakeIds() throws Exception {
         Application app = Application.getInstance();
+        // The system creates a manifest receiver by its no-argument constructor.
+        for (android.content.pm.ActivityInfo receiver : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_RECEIVERS).receivers) {
+            assertNotNull(receiver.name, Class.forName(receiver.name).asSubclass(android.content.BroadcastReceiver.class)
+                    .getConstructor().newInstance());
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName("com.example.game", "com.example.game.Main"));
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(launch.getComponent());
