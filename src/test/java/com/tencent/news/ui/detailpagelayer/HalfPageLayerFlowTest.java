@@ -64,7 +64,8 @@ public class HalfPageLayerFlowTest {
         NewsDetailHalfPageLayerActivity layer = Robolectric.buildActivity(NewsDetailHalfPageLayerActivity.class, intent)
                 .setup().get();
         TextView followers = layer.findViewById(R.id.focus_num);
-        idleUntil(() -> followers.getText().length() > 0);
+        // The header shows a placeholder count until the server's count arrives.
+        idleUntil(() -> followers.getText().length() > 0 && !"123关注".contentEquals(followers.getText()));
         assertFalse(layer.isFinishing());
         assertEquals("家常菜", ((TextView) layer.findViewById(R.id.half_layer_title)).getText().toString());
         // Two users follow the tag on the server.
@@ -89,7 +90,8 @@ public class HalfPageLayerFlowTest {
         NewsDetailHalfPageLayerActivity layer = Robolectric.buildActivity(NewsDetailHalfPageLayerActivity.class, intent)
                 .setup().get();
         TextView followers = layer.findViewById(R.id.focus_num);
-        idleUntil(() -> followers.getText().length() > 0);
+        // The header shows a placeholder count until the server's count arrives.
+        idleUntil(() -> followers.getText().length() > 0 && !"123关注".contentEquals(followers.getText()));
         assertEquals("1关注", followers.getText().toString());
     }
 }
