@@ -998,6 +998,13 @@ final class NewsRoutes {
      * under this server) when it is newer than the app's appver ("SDK_android_X.Y.Z"), else no url.
      */
     Object checkVersion(NewsServer.Request request) {
+        JsonObject out = ok();
+        out.add("qqnewsversion", release(store, request));
+        return out;
+    }
+
+    /** The qqnewsversion of the version check, which the remote config carries too. */
+    static JsonObject release(NewsStore store, NewsServer.Request request) {
         String appver = request.get("appver");
         String mine = appver.substring(appver.lastIndexOf('_') + 1);
         String latest = str(store.release, "version");
@@ -1008,9 +1015,7 @@ final class NewsRoutes {
             version.addProperty("url", request.base + str(store.release, "url"));
             version.addProperty("md5", str(store.release, "md5"));
         }
-        JsonObject out = ok();
-        out.add("qqnewsversion", version);
-        return out;
+        return version;
     }
 
     /** Whether dotted version a is above b (5.7.0 above 5.6.83). */

@@ -1,5 +1,5 @@
 /*
- * Stands in for the news server's start-up, report, download and feature toggle endpoints; each answer in the shape of the app's parser, computed from the store.
+ * Stands in for the news server's start-up, remote config, report, download and feature toggle endpoints; each answer in the shape of the app's parser, computed from the store.
  */
 package server;
 
@@ -45,6 +45,8 @@ final class ShellRoutes {
         server.route("getFullScreenPicAndroid", request -> r.startupConfig(request, "fullScreenPic"));
         server.route("getPullDownPicAndroid", request -> r.startupConfig(request, "pullDownPic"));
         server.route("getBarSkinAndroid", request -> r.startupConfig(request, "barSkin"));
+        // the remote config, with the release the version check names
+        server.route("getQQNewsRemoteConfigAndroidLite", r::remoteConfig);
         // feature toggles of a product's module
         server.route("toggle/features", r::toggles);
         // downloads: the release's APK that the version check names
@@ -89,6 +91,16 @@ final class ShellRoutes {
             return NewsRoutes.answer(1, "no " + name);
         }
         return withAddresses(config.deepCopy(), request.base);
+    }
+
+    /**
+     * The remote config of shell.json (RemoteConfig: ret, version, showBox...) with the release of the version
+     * check for the app's appver as its qqnewsversion.
+     */
+    Object remoteConfig(NewsServer.Request request) {
+        JsonObject config = data.has("remoteConfig") ? data.getAsJsonObject("remoteConfig").deepCopy() : new JsonObject();
+        config.add("qqnewsversion", NewsRoutes.release(store, request));
+        return config;
     }
 
     /**

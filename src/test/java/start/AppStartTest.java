@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import com.tencent.news.model.pojo.NewsVersion;
 import com.tencent.news.system.ExternalStorageReceiver;
 
+import app.article.meta.InfoConfigUtil;
 import app.cleanup.CacheCleanService;
 import app.crashreport.CrashReporter;
 import app.net.callback.EmptyHttpRecvListener;
@@ -265,11 +266,17 @@ public class AppStartTest {
         writePng(splash, new File("target/home-screen.png"));
         assertFalse("no storage dialog where there is room", dialogMessages().contains("手机存储剩余空间不足，请释放部分空间"));
 
-        // After the home shows, the deferred start-up work runs: remote config, plug-ins, web view
-        // warm-up and the cache clean-up, which sets the next clean-up time.
+        // After the home shows, the deferred start-up work runs: plug-ins, web view warm-up and
+        // the cache clean-up, which sets the next clean-up time.
         settle(ApplicationProxy.DELAYED_WORK_MS + 1000);
         assertTrue("the deferred work ran", ApplicationProxy.getInstance().delayedInitDone);
         assertFalse("the clean-up time is set", AppPreferences.getRawString(CacheCleanService.SP_CLEAN_KEY).isEmpty());
+        // The home, come to the foreground, asked the server for the remote config and kept the
+        // release it names.
+        assertTrue("the remote config was asked for", serverLog.toString().contains("POST /getQQNewsRemoteConfigAndroidLite 200"));
+        NewsVersion kept = InfoConfigUtil.getNewsVersion();
+        assertNotNull("the remote config's release is kept", kept);
+        assertEquals("新版本上线", kept.getMessage());
         // The crash kept from the last start and the channel read reached the server.
         assertTrue("the crash report left the device", CrashReporter.loadReports().isEmpty());
         assertTrue("the crash report reached the server", serverLog.toString().contains("POST /reportLog 200"));

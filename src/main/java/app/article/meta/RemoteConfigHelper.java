@@ -90,7 +90,23 @@ public class RemoteConfigHelper implements ImageLoadListener {
     public float commonConfigVer;
     public boolean commonConfigUpdating;
     public long popTimeStamp = 0;
+    /**
+     * Asks the server for the remote config: location and channel parameters in the body, the
+     * request extras in the URL. ConfigResponseListener applies the answer.
+     */
     private void onConfigApplied() {
+        new TnRequest.PostRequest<RemoteConfig>(NewsRequestFactory.RL_BASE_URL + NewsRequestFactory.REMOTE_CONFIG_ANDROID_LITE_PATH)
+                .addBodyParams(buildConfigMap())
+                .addAllUrlParams(buildRequestParams())
+                .setParser(new ResponseParser<RemoteConfig>() {
+                    @Override
+                    public RemoteConfig parser(String respImplString) throws Exception {
+                        return JsonParser.parseRemoteConfig(respImplString);
+                    }
+                })
+                .setCallback(new ConfigResponseListener())
+                .newRequest()
+                .execute();
     }
 
     public static class ConfigEvent
