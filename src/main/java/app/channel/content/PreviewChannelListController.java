@@ -148,7 +148,37 @@ public class PreviewChannelListController extends MainChannelListController {
                 pullRefreshRecyclerView, contentView
         );
 
+        channelAdapter.setScrollListener(scrollListener);
         channelAdapter.setChannel(contentView.getChannel());
+    }
+
+    /**
+     * Left empty, so the preview list gets no personalized filtering.
+     */
+    @Override
+    public void filterPersonalizedItem() {
+
+    }
+
+    @Override
+    public void skipCellRefresh() {
+
+    }
+
+    /**
+     * Each subscription is nulled after unsubscribing, so a second call does nothing.
+     */
+    @Override
+    public void unregisterReceivers() {
+        super.unregisterReceivers();
+        if (channelNameSubscription != null) {
+            channelNameSubscription.unsubscribe();
+            channelNameSubscription = null;
+        }
+        if (dislikeSubscription != null) {
+            dislikeSubscription.unsubscribe();
+            dislikeSubscription = null;
+        }
     }
 
     @Override

@@ -96,6 +96,12 @@ public interface CommonConfig2 {
      */
     boolean isHideExpertInfo();
 
+    /**
+     * Whether the remote config turns on the list's own title line breaking, which lays every
+     * list item out as a text item.
+     */
+    boolean isBreakCalcEnabled();
+
 
     /**
      * 获取SharedPreference名

@@ -17,6 +17,7 @@ import com.tencent.news.pullrefreshrecyclerview.PullRecyclerViewBridge;
 import com.tencent.news.pullrefreshrecyclerview.RecyclerViewAdapterEx;
 import com.tencent.news.pullrefreshrecyclerview.RecyclerViewEx;
 import com.tencent.news.pullrefreshrecyclerview.RecyclerViewHolderEx;
+import com.tencent.news.pullrefreshrecyclerview.interfaces.IListScrollListener;
 import com.tencent.news.pullrefreshrecyclerview.pullrefresh.AbsPullRefreshRecyclerView;
 import com.tencent.news.pullrefreshrecyclerview.util.IteratorReadOnly;
 import com.tencent.news.ui.listitem.ListItemHelper;
@@ -86,6 +87,10 @@ public class ChannelListAdapter extends SimpleListAdapter implements AbsPullRefr
     public boolean scrollLocked;
     public int lastFirstVisible;
     public boolean preloadEnabled;
+    /**
+     * Told of the list's scrolls after the adapter's own preloading and exposure.
+     */
+    public IListScrollListener scrollListener;
 
     public ChannelListAdapter(Context context, PullRefreshRecyclerView listView, AbsChannelContentView config) {
         this.enabled = true;
@@ -186,6 +191,9 @@ public class ChannelListAdapter extends SimpleListAdapter implements AbsPullRefr
         }
 
         PositionExposureReportUtil.reportRecyclerExposure(view, false, getDataCount(), mChannel);
+        if (scrollListener != null) {
+            scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+        }
     }
 
     @Override
@@ -195,6 +203,13 @@ public class ChannelListAdapter extends SimpleListAdapter implements AbsPullRefr
         if (!this.scrollLocked && scrollState == 0 && ListItemImagePreLoader.getInstance().isPreloadEnabled()) {
             this.preloadImages();
         }
+        if (scrollListener != null) {
+            scrollListener.onScrollStateChanged(view, scrollState);
+        }
+    }
+
+    public void setScrollListener(IListScrollListener listener) {
+        this.scrollListener = listener;
     }
 
     public void unregisterScrollListener() {
@@ -498,6 +513,30 @@ public class ChannelListAdapter extends SimpleListAdapter implements AbsPullRefr
         this.channelConfig = unTypedObj;
         this.listView.setStateListener(this);
         this.listView.setOnScrollPositionListener(this);
+    }
+
+    /**
+     * The page whose cells this adapter shows: it gets the expand switch and marks preview items.
+     */
+    public void init(AbsChannelContentView config) {
+        this.channelConfig = config;
+    }
+
+    /**
+     * A video cell started playing: the images preloaded ahead of the list wait, so the video gets
+     * the bandwidth.
+     */
+    public void onVideoCellPlayed() {
+        cancelPreload();
+    }
+
+    /**
+     * The page hands over a view for the cells of a type (action is the cell view type, such as 9
+     * or 10); those holders show it.
+     */
+    public void onViewAction(int action, View view) {
+        cacheView(action, view);
+        notifyDataChanged();
     }
 
     public void updateList(List<Item> channelItems, int cellCount) {

@@ -499,6 +499,8 @@ public class ChannelChoiceView extends AbstractListItemView {
 		module.getTopbgurl();
 		module.getBottombgurl();
 
+		createItemFactory().bind(forwardChild, item);
+
 		if (ThemeManager.getInstance().usesAlternateTheme()) {
 			NewsModuleConfig.getModuleIconNight(item);
 		} else {

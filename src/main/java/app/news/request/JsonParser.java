@@ -802,6 +802,9 @@ public class JsonParser {
         if (object.has("closeIconBreakLine")) {
             result.closeIconBreakLine = object.getInt("closeIconBreakLine");
         }
+        if (object.has("enableBreakCalc")) {
+            result.enableBreakCalc = object.getInt("enableBreakCalc");
+        }
         if (object.has("closeJalmeRexSdk")) {
             result.closeJalmeRexSdk = object.getInt("closeJalmeRexSdk");
         }

@@ -182,6 +182,14 @@ public class ConfigSetup {
         }
 
         /**
+         * Off unless the server's remote config sends enableBreakCalc 1.
+         */
+        @Override
+        public boolean isBreakCalcEnabled() {
+            return RemoteConfigHelper.getInstance().getConfig().enableBreakCalc == 1;
+        }
+
+        /**
          * getExtraParams and getHeaders both read the same RemoteConfig: remote values here,
          * common values below.
          */

@@ -127,6 +127,13 @@ public abstract class FocusButtonBase<T> implements View.OnClickListener {
         onFocusStateChanged(isFocused(), false);
     }
 
+    /**
+     * The card holding the button goes away: it shows the current follow state when it comes back.
+     */
+    public void onDismiss() {
+        refreshFocus();
+    }
+
     public void setPageId(String id) {
         pageId = id;
     }

@@ -1,6 +1,7 @@
 package integral.task.coin;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -94,6 +95,24 @@ public class CoinCountManager implements CoinCountListener {
             coinCount = guestInfo.point;
             onCoinCountChanged(coinCount);
         }
+    }
+
+    /**
+     * 领币数查询结果
+     */
+    public interface CoinCountCallback {
+        void onSuccess(long count);
+
+        void onError(int code, String message);
+    }
+
+    /**
+     * Reads the signed-in user's coin count afresh (from the guest info, else the stored one) for
+     * the item's coin view under root and hands it to the callback; -1 when no one is signed in.
+     */
+    public void queryCoinCount(ViewGroup root, Item item, CoinCountCallback callback) {
+        loadCoinCount();
+        callback.onSuccess(getCoinCount());
     }
 
     public static class InstanceHolder {

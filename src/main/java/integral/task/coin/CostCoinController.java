@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.tencent.news.R;
 import com.tencent.news.model.pojo.CommonValuesHelper;
@@ -117,6 +119,14 @@ public class CostCoinController {
     public static boolean hasCoinReward(Item item) {
         // Any value other than the string "0", including null, counts as reward enabled.
         return item != null && !"0".equals(item.rewardEnable);
+    }
+
+    /**
+     * Binds a list item's coin icon and points: coinRes and rewardCoinRes are the icons of the
+     * unrewarded and the rewarded state.
+     */
+    public void bindCoinView(View parent, ImageView coinImg, TextView coinPointTv, Item item, int coinRes, int rewardCoinRes) {
+        CoinCountManager.getInstance().bindCoinView(parent, coinImg, coinPointTv, item, coinRes, rewardCoinRes);
     }
 
     /**

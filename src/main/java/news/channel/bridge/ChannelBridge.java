@@ -41,6 +41,7 @@ import com.tencent.news.ui.listitem.ListItemImagePreLoader;
 import com.tencent.news.ui.view.LoadAndRetryBar;
 
 import app.screenshot.abtest.AbTestBucketManager;
+import app.news.main.abtest.model.Model;
 import app.adrequest.JsonUtil;
 import app.channel.module.ImageLoadCallback;
 import app.channel.module.ItemActionListener;
@@ -104,6 +105,7 @@ import app.guest.focus.BaseFocusPresenter;
 import app.news.core.video.focus.FocusClickListener;
 import app.news.core.video.focus.VisibilityListener;
 import integral.task.coin.CoinCountManager;
+import integral.task.coin.CostCoinController;
 import app.integral.favor.FavorManager;
 import app.integral.favor.FavorViewBinder;
 import app.list.item.ItemActionCallback;
@@ -325,12 +327,28 @@ public class ChannelBridge {
             @Override
             public FocusClickListener buildGuestPresenter(Context context, GuestInfo guestInfo, View rootView, String registerContext, VisibilityListener mVisibilityListener) {
                 return new BaseFocusPresenter(context, guestInfo, rootView, registerContext, mVisibilityListener) {
+                    @Override
+                    public void onDismiss() {
+                        focusPresenter.onDismiss();
+                    }
                 };
             }
 
             @Override
             public FocusClickListener buildTopicPresenter(Context context, TopicItem topicItem, View rootView, VisibilityListener mVisibilityListener) {
-                return new TopicPresenter(context, topicItem, rootView, mVisibilityListener);
+                return new TopicPresenter(context,topicItem,rootView,mVisibilityListener){
+
+                    @Override
+                    public void onClick(View view) {
+                        focusPresenter.onClick(view);
+                        ClickReporter.getInstance().reportClick(view);
+                    }
+
+                    @Override
+                    public void onDismiss() {
+                        focusPresenter.onDismiss();
+                    }
+                };
             }
 
             @Override
@@ -413,8 +431,7 @@ public class ChannelBridge {
 
             @Override
             public boolean isFollowEnabled() {
-                // The follow buttons of list cards can be switched off from the server.
-                return RemoteValuesHelper.get("news_list_follow_enabled", 1) == 1;
+                return Model.getInstance().getModel().isFollowEnabled();
             }
 
             @Override
@@ -679,8 +696,18 @@ public class ChannelBridge {
             @Override
             public void applyItemViews(final View view, final ImageView coinIcon, final TextView coinText, final Item item,
                                         final int index, final int clickPos) {
-                // index and clickPos are the coin icons for the unrewarded and the rewarded state.
-                CoinCountManager.getInstance().bindCoinView(view, coinIcon, coinText, item, index, clickPos);
+                // 以图标所在的根布局查询领币数，成功后刷新领币视图
+                CoinCountManager.getInstance().queryCoinCount((ViewGroup) coinIcon.getRootView(), item,
+                        new CoinCountManager.CoinCountCallback() {
+                            @Override
+                            public void onSuccess(long count) {
+                                CostCoinController.getInstance().bindCoinView(view, coinIcon, coinText, item, index, clickPos);
+                            }
+
+                            @Override
+                            public void onError(int code, String message) {
+                            }
+                        });
             }
 
             @Override

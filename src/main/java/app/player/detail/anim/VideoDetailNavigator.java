@@ -9,4 +9,10 @@ public interface VideoDetailNavigator {
      * Implementations open the detail page; all four arguments come from the caller.
      */
     void enterVideoDetailPage(Bundle compatBundle, Item item, String channel, boolean menuHidden);
+
+    /**
+     * A detail page opened over the host; hosts that show something for it override this.
+     */
+    default void onEnterDetailPage() {
+    }
 }

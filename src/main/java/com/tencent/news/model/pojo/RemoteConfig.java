@@ -85,6 +85,7 @@ public class RemoteConfig implements Serializable {
     public ArrayList<String> closeApk;
     public int closeBreakLine;
     public int closeIconBreakLine;
+    public int enableBreakCalc;
     public int closeJalmeRexSdk;
     public int closeVoiceInput;
     public String close_record_tab_pos;

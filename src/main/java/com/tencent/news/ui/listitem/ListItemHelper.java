@@ -499,7 +499,7 @@ public class ListItemHelper
 	
 	public static boolean isRemoteBreakCalcEnabled() {
 
-		return !CommonUtils2.getConfig().getBoolean(RemoteConfigKey.closeBreakLine);
+		return CommonUtils2.getConfig().isBreakCalcEnabled();
 	}
 	
 	public static boolean isListDataDebugEnabled() {

@@ -222,6 +222,12 @@ public class MainChannelListController implements SettingListener,
     public RoseLiveListFlagChangedReceiver roseLiveReceiver;
     public FocusRefreshReceiver focusReceiver;
     public Subscription baseRefreshSubscription;
+    /**
+     * Subscriptions a page variant keeps to the channel's name and to dislikes of its items; it
+     * ends them in unregisterReceivers.
+     */
+    public Subscription channelNameSubscription;
+    public Subscription dislikeSubscription;
     public TextResizeReceiver textResizeReceiver;
     public Subscription labelSubscription;
     public Subscription codedLabelSubscription;
@@ -1278,6 +1284,7 @@ public class MainChannelListController implements SettingListener,
         videoPlayerViewContainer = getVideoContainerOf(contentView.getContext());
     }
 
+    @Override
     public void onEnterDetailPage() {
         FloatTreasureController controller = this.floatTreasureController;
         if (null != controller) {
@@ -1457,6 +1464,7 @@ public class MainChannelListController implements SettingListener,
     public void setupListAdapter() {
         this.channelAdapter = new ChannelListAdapter(this.contentView.getContext(), this.pullRefreshRecyclerView, this.contentView);
         this.channelAdapter.setOperatorHandler(this.contentView);
+        this.channelAdapter.init(this.contentView);
         this.channelAdapter.setChannelId(channelTag);
         this.channelAdapter.setChannel(this.contentView.getChannel());
     }
@@ -1935,6 +1943,26 @@ public class MainChannelListController implements SettingListener,
     }
 
     /**
+     * Drops the personalized recommend entry the server put in the list (see ChannelListAdapter).
+     */
+    public void filterPersonalizedItem() {
+        ChannelListAdapter adapter = channelAdapter;
+        if (adapter != null) {
+            adapter.filterPersonalizedItem();
+        }
+    }
+
+    /**
+     * The channel's cell above the list keeps its content on the next refresh.
+     */
+    public void skipCellRefresh() {
+        MainChannelCellController cellController = contentView.mainChannelCellController;
+        if (cellController != null) {
+            cellController.needRefresh = false;
+        }
+    }
+
+    /**
      * A divider stub triggers a type-2 request and expands the header instead of opening anything.
      */
     public void openItemOrVideo(View view, int position) {
@@ -2061,6 +2089,7 @@ public class MainChannelListController implements SettingListener,
                     adapter.getVideoCallback().onPlay((BigVideoListItem2) view.getTag(), item, position, false,
                             new KkVideosEntity(), overrideExisting, true);
                 }
+                channelAdapter.onVideoCellPlayed();
             }
         }
     }
@@ -2586,6 +2615,16 @@ public class MainChannelListController implements SettingListener,
         ChannelListAdapter adapter = channelAdapter;
         if (adapter != null) {
             adapter.removeItem2(item);
+        }
+    }
+
+    public void onCellViewAction(int action, View view) {
+        if (view == null) {
+            return;
+        }
+        ChannelListAdapter adapter = channelAdapter;
+        if (adapter != null) {
+            adapter.onViewAction(action, view);
         }
     }
 
