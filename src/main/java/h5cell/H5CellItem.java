@@ -519,13 +519,19 @@ public class H5CellItem extends BaseNewsListItem implements WebViewForCell.CellL
         double aspectRatio = item.h5CellAspectRatio;
         int contentHeight = calcCellHeight(aspectRatio);
 
-        webView.new Params()
-                .withChannel(channel)
-                .withItem(item)
-                .withTopPadding(0)
-                .apply();
-        // The cell starts at the height its aspect ratio gives; the page may change it later.
-        webView.setCellHeight(contentHeight);
+        webView.newParams()
+                .setChannel(channel)
+                .setContentHeight(contentHeight)
+                .setAutoHeight(true)
+                .setPaddingTop(0)
+                .setPaddingBottom(0)
+                .setPaddingStart(0)
+                .setCacheEnabled(true)
+                .setPreload(true)
+                .setRenderMode(1)
+                .setShowDislike(item.h5CellShowType == 0)
+                .setItem(item)
+                .build();
 
         webView.setListener(this);
         webView.loadUrl(item.getHtmlUrl());

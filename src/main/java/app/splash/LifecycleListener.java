@@ -11,4 +11,10 @@ public interface LifecycleListener {
     void onPause();
     void onStop();
     void onDestroy();
+
+    /**
+     * The user leaves the app from its main screen; listeners that end the process override this.
+     */
+    default void onMainExit() {
+    }
 }

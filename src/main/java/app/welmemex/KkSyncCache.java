@@ -130,6 +130,15 @@ public class KkSyncCache {
         return getCount(vid, TYPE_PLAY);
     }
 
+    // 视频列表的条数, 未记录时为 0
+    public int getVideoCount(String vid) {
+        return getCount(vid, TYPE_VIDEO_COUNT);
+    }
+
+    public int getVideoNum(String vid) {
+        return getVideoCount(vid);
+    }
+
     public String getPlayCountText(String vid) {
         return String.valueOf(getPlayCount(vid));
     }
@@ -193,6 +202,11 @@ public class KkSyncCache {
     // 更新播放数(单调递增)
     public int setPlayCount(String vid, int playCount) {
         return updateCount(vid, TYPE_PLAY, playCount);
+    }
+
+    // 更新浏览数(单调递增)
+    public int setViewCount(String vid, int viewCount) {
+        return updateViewCount(vid, viewCount);
     }
 
     // 记录视频列表的条数

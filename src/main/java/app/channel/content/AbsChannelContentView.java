@@ -1591,6 +1591,12 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
         }
     }
 
+    public void setChannelListListener(ChannelListListener listener) {
+        if (mainChannelListController != null) {
+            mainChannelListController.setChannelListListener(listener);
+        }
+    }
+
     /**
      * A pending empty reload replaces the whole refresh for REFRESH_TYPE_OTHER. Otherwise all
      * three controllers get it, and the tab fragment is notified only while this view is its

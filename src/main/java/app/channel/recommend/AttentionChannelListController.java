@@ -171,6 +171,11 @@ public class AttentionChannelListController extends MainChannelListController {
     }
 
     @Override
+    public void onRequestResult(int refreshType, int state, String jumpId, String feedbackUrl) {
+        super.onRequestResult(refreshType, state, jumpId, feedbackUrl);
+    }
+
+    @Override
     public void beforeDataUpdate(int refreshType, List clearList, int position,
                              List<Item> realTailList, ChannelSnapshot channelSnapshot, int effect, String jumpType) {
         // Playback is paused before the new data reaches the list.

@@ -97,6 +97,13 @@ public interface CommonConfig2 {
     boolean isHideExpertInfo();
 
     /**
+     * Whether list items show the experts' tag (hidden where the experts' info is).
+     */
+    default boolean isExpertTagEnabled() {
+        return !isHideExpertInfo();
+    }
+
+    /**
      * Whether the remote config turns on the list's own title line breaking, which lays every
      * list item out as a text item.
      */

@@ -183,6 +183,7 @@ public class VideoTimeLineItem extends TimeLineItemBase implements DetailPageVie
         String text = item.getVideo().getDuration();
         logInfo("视频时长：%s", text);
         bottomLayer.setData("", text);
+        int vipVideoNum = KkSyncCache.getInstance().getVideoNum(item.getVideo().getVid());
         // 缓存的播放数小于预置播放数时，用预置数据进行更新
         String viewCount = KkSyncCache.getInstance().getPlayCountText(item.getVideo().getVid());
         String playcount = item.getVideo().playcount;
@@ -203,10 +204,10 @@ public class VideoTimeLineItem extends TimeLineItemBase implements DetailPageVie
         // is set to 300 and "300" is shown. An unparseable preset leaves predictCount 0, so the
         // parse in the next line only runs after the parse above succeeded.
         if (finalViewCount < predictCount) {
-            KkSyncCache.getInstance().setPlayCount(item.getVideo().getVid(), Integer.valueOf(playcount));
+            KkSyncCache.getInstance().setViewCount(item.getVideo().getVid(), Integer.valueOf(playcount));
             viewCount = playcount;
         }
-        bottomLayer.setPlayVideoNum(viewCount, "");
+        bottomLayer.setPlayVideoNum(viewCount, vipVideoNum + "");
         bottomLayer.setVideoConfigurationChangedCallback(this);
         applyTheme();
     }
@@ -223,7 +224,8 @@ public class VideoTimeLineItem extends TimeLineItemBase implements DetailPageVie
             if (TextUtils.equals(mTimeLine.getVideo().vid, vid)) {
                 String viewCount = KkSyncCache.getInstance().getPlayCountText(vid);
                 bottomLayer.setData(KkSyncCache.getInstance().getViewCountText(vid), null);
-                bottomLayer.setPlayVideoNum(viewCount, "");
+                int page_vipVideoNum = KkSyncCache.getInstance().getVideoNum(mTimeLine.getVideo().vid);
+                bottomLayer.setPlayVideoNum(viewCount, page_vipVideoNum + "");
             }
         }
     }

@@ -361,10 +361,10 @@ public class TabBarFactory {
      * 任一提示计数大于0时返回true
      */
     public static boolean hasTabNotice() {
-        return RedDotManager.slot25Count > 0 || RedDotManager.slot26Count > 0
-                || RedDotManager.weiboExtraCount > 0
-                || RedDotManager.myMsgNotifyCount > 0
-                || RedDotManager.hobbySquareRedDotCount > 0;
+        return RedDotManager.RESERVED_INT_5 > 0 || RedDotManager.RESERVED_INT_4 > 0
+                || RedDotManager.RESERVED_INT_7 > 0
+                || RedDotManager.RESERVED_INT_6 > 0
+                || RedDotManager.RESERVED_INT_12 > 0;
     }
 
     /**
@@ -420,12 +420,12 @@ public class TabBarFactory {
     }
 
     /**
-     * Nothing is posted unless the main user is available and hobbyShopRedDotCount is above 0. In any
+     * Nothing is posted unless the main user is available and RESERVED_INT_13 is above 0. In any
      * other state, a call with show false leaves the current tip as it was.
      */
     public static void refreshShopTipIfLoggedIn(boolean show) {
         if (isMainUserAvailable()) {
-            if (RedDotManager.hobbyShopRedDotCount > 0) {
+            if (RedDotManager.RESERVED_INT_13 > 0) {
                 setTabTip("hobby_shop", show);
             }
         }

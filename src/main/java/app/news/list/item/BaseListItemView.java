@@ -83,6 +83,18 @@ public abstract class BaseListItemView extends NoopListItemListener {
         return false;
     }
 
+    /**
+     * The bound item's data changed in place; item views that show such data redraw it.
+     */
+    public void refreshContent(Item item) {
+    }
+
+    /**
+     * Whether the item stands highlighted in its list; item views that mark it override this.
+     */
+    public void setHighlighted(boolean highlighted) {
+    }
+
 
     @Override
     public void applyTheme() {

@@ -265,6 +265,15 @@ public class BigVideoListItem extends AbsNewsListRecommendFocusItem implements K
             getItemCache().bindImage(image, item, channelKey);
         }
 
+        final String groupImages[] = {item.getSingleImageUrl()};
+        image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onPicClick(v, groupImages, 0);
+                ClickReporter.getInstance().report(v);
+            }
+        });
+
         // With a listener, image taps go through clickListener2 and the tag points back to this
         // item. Without one, the image takes no clicks.
         if (itemListener != null) {
@@ -282,6 +291,13 @@ public class BigVideoListItem extends AbsNewsListRecommendFocusItem implements K
         // Width fills the row and height is fixed to the D300 dimension, whatever the image's own
         // size.
         params.height = MobileUtil.getDimensionPixelSize2(com.tencent.R.dimen.D300);
+    }
+
+    /**
+     * A tap on the picture opens it in the picture viewer.
+     */
+    public void onPicClick(View v, String[] images, int index) {
+        openImagePreview(v, images, index);
     }
 
     public static boolean isBigImageItem(Item item) {

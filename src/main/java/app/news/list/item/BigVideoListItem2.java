@@ -166,9 +166,14 @@ public class BigVideoListItem2 extends BigImageItem implements DetailPageView, K
         String duration = item.getVideoChannel().getVideo().getDuration();
         log("视频时长：%s", duration);
         bottomLayer.setData(LikeHelper.getCommentCountText(item), duration);
+        int videoCount = KkSyncCache.getInstance().getVideoCount(item.getVideoVid());
         String playCountText = getPlayCountText(item);
-        // The album's video count comes with the item.
-        bottomLayer.setPlayVideoNum(playCountText, item.videoNum);
+        // A count of 0 from KkSyncCache falls back to the item's own videoNum string.
+        if ( videoCount == 0 ) {
+            bottomLayer.setPlayVideoNum(playCountText, item.videoNum);
+        }else {
+            bottomLayer.setPlayVideoNum(playCountText, "" + videoCount);
+        }
         bottomLayer.setVideoConfigurationChangedCallback(this);
         // Runs last so a replay-marked item hides the mainContent and bottomLayer just filled
         // above.
@@ -270,7 +275,12 @@ public class BigVideoListItem2 extends BigImageItem implements DetailPageView, K
             String playCountText = KkSyncCache.getInstance().getPlayCountText(vid);
             bottomLayer.setData(KkSyncCache.getInstance().getViewCountText(vid), null);
 
-            bottomLayer.setPlayVideoNum(playCountText, currentItem.videoNum);
+            int videoCount = KkSyncCache.getInstance().getVideoCount(currentItem.getVideoVid());
+            if ( videoCount == 0 ) {
+                bottomLayer.setPlayVideoNum(playCountText, currentItem.videoNum);
+            }else {
+                bottomLayer.setPlayVideoNum(playCountText, "" + videoCount);
+            }
         }
     }
 

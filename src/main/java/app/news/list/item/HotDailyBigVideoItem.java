@@ -56,6 +56,7 @@ public class HotDailyBigVideoItem extends BigVideoListItem2 {
         bottomLayer.setExtraInfoText( formatCommentCount(item) );
     }
 
+    @Override
     public void refreshContent(Item item) {}
 
     /**

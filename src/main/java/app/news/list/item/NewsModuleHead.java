@@ -51,6 +51,7 @@ public class NewsModuleHead extends BaseNewsListItem {
         return R.layout.news_list_item_module_head;
     }
 
+    @Override
     public void setHighlighted(boolean isHighLight) {
         // The top divider shows only while highlighted.
         if (topDivider != null)

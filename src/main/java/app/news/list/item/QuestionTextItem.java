@@ -17,6 +17,11 @@ import app.util.ViewUtils;
  * Text-only question item with an extra abstract line under the title.
  */
 public class QuestionTextItem extends TextItem {
+    /**
+     * The expert line of a question: its text and the tag that stands in its place.
+     */
+    public TextView expertTextView;
+    public View expertTag;
 
     public TextView abstractView3;
 
@@ -56,6 +61,7 @@ public class QuestionTextItem extends TextItem {
                 ;
     }
 
+    @Override
     public void refreshContent(Item item) {
 
     }
@@ -92,12 +98,16 @@ public class QuestionTextItem extends TextItem {
 
         if (!StringUtils.isEmpty(content)) {
             // 显示专家文本
-            expertIntro.setText(content);
-            themeManager.setTextColor(context, expertIntro, R.color.text_color_848e98);
-            ViewUtils.setVisibility(expertIntro, View.VISIBLE);
+            expertTextView.setText(content);
+            themeManager.setTextColor(context, expertTextView, R.color.text_color_848e98);
+            ViewUtils.setVisibility(expertTextView, View.VISIBLE);
         } else {
             // 无专家文本时隐藏专家标签或文本
-            ViewUtils.setVisibility(expertIntro, View.GONE);
+            if ( CommonUtils2.getConfig().isExpertTagEnabled() ) {
+                ViewUtils.setVisibility(expertTag, View.GONE);
+            } else {
+                ViewUtils.setVisibility(expertTextView, View.GONE);
+            }
         }
 
     }

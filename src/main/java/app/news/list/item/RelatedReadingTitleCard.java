@@ -39,6 +39,7 @@ public class RelatedReadingTitleCard extends BaseListItemView {
     }
 
 //显示或隐藏顶部分割线
+    @Override
     public void setHighlighted(boolean hightlighted) {
         if (dividerView != null) {
             dividerView.setVisibility(hightlighted ? View.VISIBLE : View.GONE);

@@ -1270,6 +1270,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
      * the activity is finished. The process termination is only requested, so the cleanup after it
      * still runs in this call.
      */
+    @Override
     public void onMainExit() {
         UploadLog.logInfoAlt(TAG, "onMainExit");
         MobileUtil.resetOnExit();

@@ -104,6 +104,7 @@ import app.device.BroadcastUtil;
 import app.textsize.TextResizeBroadcastManager;
 import app.list.adapter.ChannelListAdapter;
 import app.channel.content.AbsChannelContentView;
+import app.channel.content.ChannelListListener;
 import app.channel.content.SubChannelManager;
 import app.weibo.listitem.WeiboItemHelper;
 import app.channel.content.GalleryVideoListener;
@@ -2806,6 +2807,19 @@ public class MainChannelListController implements SettingListener,
 
     public void setListScrollListener(IListScrollListener listener) {
         setScrollListener(listener);
+    }
+
+    public void setChannelListListener(ChannelListListener listener) {
+        setScrollListener(listener);
+    }
+
+    /**
+     * The outcome of the list's request (state 0 is success), with the channel to jump to and the
+     * feedback page the server offered; the list logs it, pages that act on it override this.
+     */
+    public void onRequestResult(int refreshType, int state, String jumpId, String feedbackUrl) {
+        MainChannelUtils.logMainChannel(getChannel(), "request result: type=" + refreshType + " state=" + state
+                + " jump=" + jumpId + " feedback=" + feedbackUrl, null);
     }
 
     public String getChannelId() {

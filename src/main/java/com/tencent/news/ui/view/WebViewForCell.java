@@ -1043,6 +1043,80 @@ public class WebViewForCell extends FrameLayout {
         public void apply() {
             bindParams(this);
         }
+
+        /**
+         * The settings of a list's H5 cell: the height its aspect ratio gives (the page may change
+         * it later when autoHeight is on), paddings in dp, whether the page may come from the cache
+         * and load ahead, the render mode and whether the cell offers dislike.
+         */
+        public int contentHeight;
+        public boolean autoHeight;
+        public int paddingBottom;
+        public int paddingStart;
+        public boolean cacheEnabled;
+        public boolean preload;
+        public int renderMode;
+        public boolean showDislike;
+
+        public Params setChannel(String channel) {
+            return withChannel(channel);
+        }
+
+        public Params setItem(Item item) {
+            return withItem(item);
+        }
+
+        public Params setContentHeight(int contentHeight) {
+            this.contentHeight = contentHeight;
+            return this;
+        }
+
+        public Params setAutoHeight(boolean autoHeight) {
+            this.autoHeight = autoHeight;
+            return this;
+        }
+
+        public Params setPaddingTop(int paddingTop) {
+            return withTopPadding(paddingTop);
+        }
+
+        public Params setPaddingBottom(int paddingBottom) {
+            this.paddingBottom = paddingBottom;
+            return this;
+        }
+
+        public Params setPaddingStart(int paddingStart) {
+            this.paddingStart = paddingStart;
+            return this;
+        }
+
+        public Params setCacheEnabled(boolean cacheEnabled) {
+            this.cacheEnabled = cacheEnabled;
+            return this;
+        }
+
+        public Params setPreload(boolean preload) {
+            this.preload = preload;
+            return this;
+        }
+
+        public Params setRenderMode(int renderMode) {
+            this.renderMode = renderMode;
+            return this;
+        }
+
+        public Params setShowDislike(boolean showDislike) {
+            this.showDislike = showDislike;
+            return this;
+        }
+
+        /**
+         * Binds the settings; the cell starts at its content height.
+         */
+        public void build() {
+            bindParams(this);
+            setCellHeight(contentHeight);
+        }
     }
 
 

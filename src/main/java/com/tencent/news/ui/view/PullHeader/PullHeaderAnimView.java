@@ -8,6 +8,7 @@ import com.airbnb.lottie.LottieDrawable;
 
 import androidx.annotation.FloatRange;
 
+import app.tree.TreeNode;
 import app.util.AppLog;
 
 public class PullHeaderAnimView extends LottieAnimationView {
@@ -64,8 +65,22 @@ public class PullHeaderAnimView extends LottieAnimationView {
         AppLog.verbose("limoli-anim", "onUpdate play");
         cancelAnimation();
         // The loop starts at 0.33, the top of the range updateProgress maps into.
-        setMinAndMaxProgress(0.33f, 1.0f);
-        setRepeatCount(LottieDrawable.INFINITE);
+        playAnimation(new TreeNode.Builder(0.33f, 1.0f).setActive(true).build());
+    }
+
+    /**
+     * Plays the node's segment of the animation (its start to end progress). An active node
+     * repeats: as many times as its timeout says, or until cancelled when it has none.
+     */
+    public void playAnimation(TreeNode node) {
+        setMinAndMaxProgress(node.getStart(), node.getEnd());
+        if (!node.isActive()) {
+            setRepeatCount(0);
+        } else if (node.getTimeout() == Long.MAX_VALUE) {
+            setRepeatCount(LottieDrawable.INFINITE);
+        } else {
+            setRepeatCount((int) node.getTimeout() - 1);
+        }
         playAnimation();
     }
 
