@@ -269,7 +269,7 @@ final class NewsStore {
         out.addProperty("longtitle", str(item, "title"));
         out.addProperty("bstract", str(item, "bstract"));
         out.addProperty("articletype", str(item, "articletype"));
-        out.addProperty("picShowType", 0);
+        out.addProperty("picShowType", picShowType(item));
         out.addProperty("chlid", str(item, "chlid"));
         out.addProperty("chlname", channel == null ? "" : str(channel, "name"));
         out.addProperty("source", str(user, "nick"));
@@ -338,7 +338,27 @@ final class NewsStore {
         if (item.has("audio")) {
             out.add("audio", audioJson(item, base));
         }
+        if (item.has("footer")) {
+            // the item's cell shows the like, comment and share bar
+            JsonObject ui = new JsonObject();
+            ui.addProperty("footer", str(item, "footer"));
+            out.add("extraUiConfig", ui);
+        }
         return out;
+    }
+
+    /**
+     * How the list shows an item: as its data says (picShowType), else a video (not a live) as a big
+     * video cell (2), three or more pictures as a multi-picture cell (1000002), else a single-picture cell (0).
+     */
+    static int picShowType(JsonObject item) {
+        if (item.has("picShowType")) {
+            return num(item, "picShowType");
+        }
+        if (item.has("video") && !item.has("live")) {
+            return 2;
+        }
+        return item.getAsJsonArray("images").size() >= 3 ? 1000002 : 0;
     }
 
     /** 1 before the live's start, 2 while it is on air, 3 after its end (a recording then). */
