@@ -653,6 +653,8 @@ public class ChannelInfoHolder {
         }
         ids.clear();
         for (ChannelInfo info : channels) {
+            // each channel is of the type it is listed under
+            info.mType = channelType;
             channelInfoMap.put(info.getChannel(), info);
             selectedChannelIds.add(info.getChannel());
             ids.add(info.getChannel());

@@ -11,13 +11,29 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.tencent.news.R;
+import com.tencent.news.activity.SplashActivity;
+import com.tencent.news.ui.mainchannel.HomeChannelListTest;
+import com.tencent.news.ui.menusetting.MenuSettingActivity;
+import com.tencent.news.ui.menusetting.view.DragDropGridView;
+import com.tencent.news.ui.view.ChannelBarNew;
+
+import java.time.Duration;
 
 import server.NewsServer;
 
@@ -27,6 +43,7 @@ import server.NewsServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
+@LooperMode(LooperMode.Mode.PAUSED)
 public class ChannelStoreTest {
     static NewsServer server;
 
@@ -74,5 +91,61 @@ public class ChannelStoreTest {
         subscription.unsubscribe();
         assertEquals(0, changes[0]);
         assertEquals(expected, store.getSelectedChannelIds());
+    }
+
+    static void touch(View view, int action, float x, float y, long down) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /**
+     * The channel bar's editor (ChannelBarNew opens MenuSettingActivity): a long press on "美食" and a
+     * drag onto "摄影" puts it first among the server's tabs; closing the editor stores the order.
+     */
+    @Test
+    public void editorDragReordersChannelsAndTheOrderIsKept() throws Exception {
+        SplashActivity home = HomeChannelListTest.startHome();
+        HomeChannelListTest.channelPage(home, "hobby_recommend");
+        ChannelBarNew bar = home.findViewById(R.id.channel_bar);
+        bar.refreshData();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(MenuSettingActivity.class.getName(), open.getComponent().getClassName());
+        MenuSettingActivity editor = Robolectric.buildActivity(MenuSettingActivity.class, open).setup().get();
+        DragDropGridView grid = editor.findViewById(R.id.select_menu_content);
+        assertEquals(5, grid.getChildCount());
+        assertTrue(grid.getHeight() > 0);
+
+        View food = grid.getChildAt(3);
+        View photo = grid.getChildAt(2);
+        long down = SystemClock.uptimeMillis();
+        float fromX = food.getLeft() + food.getWidth() / 2f;
+        float fromY = food.getTop() + food.getHeight() / 2f;
+        touch(grid, MotionEvent.ACTION_DOWN, fromX, fromY, down);
+        // held down until the drag starts
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        float toX = photo.getLeft() + photo.getWidth() / 2f;
+        float toY = photo.getTop() + photo.getHeight() / 2f;
+        for (int step = 1; step <= 5; step++) {
+            touch(grid, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * step / 5, fromY + (toY - fromY) * step / 5, down);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        touch(grid, MotionEvent.ACTION_UP, toX, toY, down);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        assertTrue(editor.findViewById(R.id.menu_setting_complete).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> reordered = Arrays.asList("hobby_follow", "hobby_recommend", "hobby_food", "hobby_photo", "hobby_travel");
+        assertEquals(reordered, ChannelDataManager.getInstance().getSelectedChannelIds());
+        // the store writes the order to its preferences a second later
+        android.content.SharedPreferences prefs = com.tencent.news.system.Application.getInstance()
+                .getSharedPreferences(ChannelInfoHolder.KEY_CHANNEL_INFO, android.content.Context.MODE_PRIVATE);
+        java.util.function.Supplier<Object> stored = () -> app.download.config.FileUtils2.deserialize(prefs.getString(ChannelInfoHolder.KEY_CHANNEL_SELECTED, ""));
+        for (int i = 0; i < 100 && !reordered.equals(stored.get()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(30);
+        }
+        assertEquals(reordered, stored.get());
     }
 }
