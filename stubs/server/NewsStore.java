@@ -51,6 +51,8 @@ final class NewsStore {
     /** Provinces and their cities (areas.json, the shape of the app's area list). */
     final JsonArray areas;
     final Set<String> likedComments = new HashSet<>();
+    /** Item ids I said I don't want to see (dislike or report from the share panel); feeds leave them out. */
+    final Set<String> disliked = new HashSet<>();
     /** Item ids of my favourites, newest first. */
     final List<String> favourites = new ArrayList<>();
     private int seq;
@@ -136,6 +138,9 @@ final class NewsStore {
         String source = channel == null ? "" : str(channel, "source");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject item : liveItems()) {
+            if (disliked.contains(str(item, "id"))) {
+                continue;
+            }
             if ("all".equals(source)
                     || ("follow".equals(source) && (followUsers.contains(str(item, "userId")) || hasFollowedTag(item)))
                     || str(item, "chlid").equals(channelId)) {

@@ -114,6 +114,13 @@ public class ItemActionsTest {
         View root = panel.getWindow().getDecorView();
         assertNotNull(withText(root, "收藏"));
         assertNotNull("the panel holds the dislike part", root.findViewById(R.id.layout_view_pop_menu_stub));
+        // the share rows are on the screen, above the panel's footer, with no placeholder buttons over them
+        ViewGroup row = root.findViewById(R.id.id_gallery_container_1);
+        assertTrue(row.getChildCount() > 0);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        assertTrue("the first share row shows", row.isShown() && at[1] >= 0 && at[1] + row.getHeight() <= root.getHeight());
+        assertNull(withText(root, "Report"));
 
         assertTrue(shareCell(withText(root, "复制链接")).performClick());
         ShadowLooper.idleMainLooper();
@@ -167,5 +174,55 @@ public class ItemActionsTest {
         assertNotNull("the sign-in screen is asked for", next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse("nothing is liked before sign-in", VoteCache.isUpVoted(item));
+    }
+
+    /**
+     * The share panel's report reasons: one chosen and sent takes the item off the list and reaches the
+     * server (its dislike and the list's "not interested" report); the next refresh leaves it out.
+     */
+    @Test
+    public void reportFromTheSharePanelReachesTheServer() throws Exception {
+        SplashActivity home = startHome();
+        MainChannelListController list = channelPage(home, "hobby_recommend").getMainChannelListController();
+        waitFor("the list shows the server's items", () -> list.channelAdapter != null && list.channelAdapter.getDataCount() > 0);
+        // the first article (the live above it takes no reports)
+        Item first = null;
+        View cell = null;
+        for (int i = 0; i < list.pullRefreshRecyclerView.getChildCount() && cell == null; i++) {
+            View child = list.pullRefreshRecyclerView.getChildAt(i);
+            for (Item item : list.channelAdapter.getDataList()) {
+                if ("0".equals(item.getArticletype()) && withText(child, item.getTitle()) != null) {
+                    first = item;
+                    cell = child;
+                }
+            }
+        }
+        assertTrue(cell.findViewById(R.id.common_user_share_iv).performClick());
+        ShadowLooper.idleMainLooper();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        View root = panel.getWindow().getDecorView();
+        android.widget.GridView reasons = root.findViewById(R.id.gv_callback);
+        assertTrue("the report reasons show", reasons.isShown() && reasons.getAdapter().getCount() > 0);
+        reasons.performItemClick(reasons.getAdapter().getView(0, null, reasons), 0, 0);
+
+        java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream out = System.out;
+        System.setOut(new java.io.PrintStream(new org.apache.commons.io.output.TeeOutputStream(out, log), true));
+        try {
+            assertTrue(root.findViewById(R.id.tv_enter).performClick());
+            waitFor("the dislike and the report reach the server", () -> log.toString().contains("/hobby/interaction/dislike 200")
+                    && log.toString().contains("/reportInterest 200"));
+            assertFalse("the panel closes", panel.isShowing());
+            log.reset();
+            list.pullRefreshRecyclerView.onRefresh();
+            waitFor("the refreshed list", () -> log.toString().contains("/hobby/homePage/list 200"));
+            ShadowLooper.idleMainLooper();
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(list.channelAdapter.getDataCount() > 0);
+        for (Item item : list.channelAdapter.getDataList()) {
+            assertNotEquals("the reported item stays off the list", first.getId(), item.getId());
+        }
     }
 }
