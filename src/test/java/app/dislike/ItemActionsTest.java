@@ -225,4 +225,75 @@ public class ItemActionsTest {
             assertNotEquals("the reported item stays off the list", first.getId(), item.getId());
         }
     }
+
+    /**
+     * My own post, signed in: the share panel offers to delete it; the dialog asks first, its 确定 deletes
+     * the post on the server (its page is gone) and 取消 would have kept it.
+     */
+    @Test
+    public void deletingMyOwnPostAsksAndDeletesItOnTheServer() throws Exception {
+        TestApp.app();
+        com.tencent.news.model.pojo.WeixinOAuth oauth = new com.tencent.news.model.pojo.WeixinOAuth();
+        oauth.openId = "wx-open-id";
+        oauth.accessToken = "wx-token";
+        app.prefs.WeixinSp.saveOauth(oauth);
+        app.prefs.MainAccountStore.saveMainAccount2("WX");
+        java.util.concurrent.CountDownLatch fetched = new java.util.concurrent.CountDownLatch(1);
+        app.user.session.GuestInfoFetcher.getInstance().refreshMyInfo(new app.user.session.GuestInfoFetcher.GuestInfoCallback() {
+            public void onSuccess(com.tencent.news.model.pojo.GuestUserInfo data) {
+                fetched.countDown();
+            }
+
+            public void onFailure(String errCode) {
+            }
+        }, false);
+        TestApp.await(fetched, "my profile");
+        // my post, made through the server's publish route as the composer sends it
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(
+                server.getBaseUrl() + "/fentario/newsCenter/news/publishNewsInfo").openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/json");
+        post.getOutputStream().write("{\"title\":\"我的第一篇\"}".getBytes("UTF-8"));
+        assertEquals(200, post.getResponseCode());
+        post.getInputStream().close();
+
+        SplashActivity home = startHome();
+        MainChannelListController list = channelPage(home, "hobby_recommend").getMainChannelListController();
+        waitFor("my post on top of the list", () -> list.channelAdapter != null && list.channelAdapter.getDataCount() > 0
+                && "我的第一篇".equals(list.channelAdapter.getDataList().get(0).getTitle()));
+        Item mine = list.channelAdapter.getDataList().get(0);
+        View cell = null;
+        for (int i = 0; i < list.pullRefreshRecyclerView.getChildCount() && cell == null; i++) {
+            if (withText(list.pullRefreshRecyclerView.getChildAt(i), mine.getTitle()) != null) {
+                cell = list.pullRefreshRecyclerView.getChildAt(i);
+            }
+        }
+        assertTrue(cell.findViewById(R.id.common_user_share_iv).performClick());
+        ShadowLooper.idleMainLooper();
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View delete = root.findViewById(R.id.tv_delete);
+        assertTrue("my post can be deleted", delete.isShown());
+        assertTrue(delete.performClick());
+        ShadowLooper.idleMainLooper();
+        app.mine.delete.ArticleDeleteDialog ask = null;
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof app.mine.delete.ArticleDeleteDialog) {
+                ask = (app.mine.delete.ArticleDeleteDialog) f;
+            }
+        }
+        assertNotNull("the delete dialog asks", ask);
+        TextView ok = ask.getDialog().findViewById(R.id.try_confirm_btn);
+        assertEquals("确定", String.valueOf(ok.getText()));
+        assertEquals("取消", String.valueOf(((TextView) ask.getDialog().findViewById(R.id.confirm_delete_btn)).getText()));
+        assertTrue(ok.performClick());
+
+        java.net.URL page = new java.net.URL(server.getBaseUrl() + "/fentario/newsCenter/news/getNewsInfo?newsId=" + mine.getId());
+        waitFor("the post is gone from the server", () -> {
+            try (java.io.InputStream in = page.openStream()) {
+                return new String(in.readAllBytes(), "UTF-8").contains("no such article");
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        });
+    }
 }
