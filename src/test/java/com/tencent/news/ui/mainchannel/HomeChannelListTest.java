@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -136,5 +138,77 @@ public class HomeChannelListTest {
         titles = titles(list);
         assertEquals("新来的一条", titles.get(0));
         assertEquals(39, new HashSet<>(titles).size());
+    }
+
+    /** The bitmap an image view shows once its picture arrived, else null. */
+    static android.graphics.Bitmap shown(View view) {
+        android.graphics.drawable.Drawable drawable = ((android.widget.ImageView) view).getDrawable();
+        drawable = drawable == null ? null : drawable.getCurrent();
+        return drawable instanceof android.graphics.drawable.BitmapDrawable ? ((android.graphics.drawable.BitmapDrawable) drawable).getBitmap() : null;
+    }
+
+    /** The list's cell that shows the item, once the list scrolled to it. */
+    static View cellOf(MainChannelListController list, Item item) throws Exception {
+        int position = list.channelAdapter.getDataList().indexOf(item) + list.pullRefreshRecyclerView.getHeaderViewsCount();
+        list.pullRefreshRecyclerView.scrollToPosition(position);
+        View[] cell = new View[1];
+        waitFor("the cell of " + item.getTitle(), () -> {
+            androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.pullRefreshRecyclerView.findViewHolderForAdapterPosition(position);
+            cell[0] = holder == null ? null : holder.itemView;
+            return cell[0] != null;
+        });
+        return cell[0];
+    }
+
+    /**
+     * The cells by kind, as the server's data says: a one-picture post shows its picture, a
+     * three-picture post its three pictures, a video its cover and duration; a post the server marks
+     * with a footer gets the like, comment and share bar.
+     */
+    @Test
+    public void cellsShowTheServersPicturesAndVideos() throws Exception {
+        SplashActivity home = startHome();
+        MainChannelListController list = channelPage(home, "hobby_recommend").getMainChannelListController();
+        waitFor("the first page", () -> list.channelAdapter != null && list.channelAdapter.getDataCount() >= 10);
+        Item single = null;
+        Item multi = null;
+        Item video = null;
+        for (Item item : list.channelAdapter.getDataList()) {
+            if ("清晨的街角".equals(item.getTitle())) {
+                single = item;
+            } else if ("第一次做吐司".equals(item.getTitle())) {
+                multi = item;
+            } else if ("十分钟的早餐".equals(item.getTitle())) {
+                video = item;
+            }
+        }
+
+        View cell = cellOf(list, single);
+        View picture = cell.findViewById(com.tencent.news.R.id.single_image);
+        assertNotNull("a picture cell", picture);
+        waitFor("its picture arrives", () -> shown(picture) != null);
+        assertEquals(64, shown(picture).getWidth());
+        assertEquals(48, shown(picture).getHeight());
+        // the server marks this post with a footer: the bar replaces the label line
+        View bar = cell.findViewById(com.tencent.news.R.id.c_list_bottom_common_bar);
+        assertNotNull("the like, comment and share bar", bar);
+        assertTrue(bar.isShown());
+        assertFalse(cell.findViewById(com.tencent.news.R.id.left_bottom_label_bar).isShown());
+
+        View multiCell = cellOf(list, multi);
+        for (int id : new int[] {com.tencent.news.R.id.left_image, com.tencent.news.R.id.mid_image, com.tencent.news.R.id.right_image}) {
+            View image = multiCell.findViewById(id);
+            assertNotNull("a three-picture cell", image);
+            waitFor("its pictures arrive", () -> shown(image) != null);
+        }
+        assertNull(multiCell.findViewById(com.tencent.news.R.id.c_list_bottom_common_bar));
+
+        View videoCell = cellOf(list, video);
+        View cover = videoCell.findViewById(com.tencent.news.R.id.recommend_focus_big_image_image);
+        assertNotNull("a video cell", cover);
+        waitFor("its cover arrives", () -> shown(cover) != null);
+        assertTrue(cover.getHeight() > 0);
+        TextView duration = videoCell.findViewById(com.tencent.news.R.id.video_duration);
+        assertEquals("01:26", String.valueOf(duration.getText()));
     }
 }
