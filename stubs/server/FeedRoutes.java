@@ -25,6 +25,21 @@ final class FeedRoutes {
     }
 
     /**
+     * A post in a waterfall channel (the app shows a server tab as a waterfall page): a picture post
+     * (308) or a video post (309), its cell shaped as its first picture is, square (440), wide
+     * (441, 4:3) or tall (442, 3:4). Lives and audios keep their own cells.
+     */
+    static void asWaterfallCell(NewsStore store, JsonObject out) {
+        JsonObject item = store.item(str(out, "id"));
+        if (item == null || item.has("live") || item.has("audio") || item.getAsJsonArray("images").size() == 0) {
+            return;
+        }
+        int[] size = store.size(item.getAsJsonArray("images").get(0).getAsString());
+        out.addProperty("articletype", item.has("video") ? "309" : "308");
+        out.addProperty("picShowType", size[0] == size[1] ? 440 : size[0] > size[1] ? 441 : 442);
+    }
+
+    /**
      * The share panel's dislike (ArticleInteractionApi.buildDislikeRequest): report is a JSON list of
      * {id, type, reasons}, dislikeOptions the list of chosen reasons. The reported items leave my feeds.
      */

@@ -205,7 +205,15 @@ final class NewsRoutes {
             int at = indexOfId(list, request.get("last_id"));
             start = at >= 0 ? at + 1 : request.getInt("page", 0) * PAGE_SIZE;
         }
-        return itemPage(request, list, start);
+        JsonObject page = itemPage(request, list, start);
+        JsonObject tab = store.channel(channel);
+        if (tab != null && !tab.has("source")) {
+            // a server tab is a waterfall page: its posts come as waterfall cells
+            for (JsonElement item : page.getAsJsonObject("data").getAsJsonArray("newsList")) {
+                FeedRoutes.asWaterfallCell(store, item.getAsJsonObject());
+            }
+        }
+        return page;
     }
 
     /** A tag's items; tabId "hot" orders them by likes, else newest first. */

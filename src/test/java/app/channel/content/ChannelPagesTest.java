@@ -114,6 +114,17 @@ public class ChannelPagesTest {
         assertEquals("one staggered decoration", 1, list.pullRefreshRecyclerView.getItemDecorationCount());
         assertTrue(list.pullRefreshRecyclerView.getItemDecorationAt(0) instanceof StaggeredGridDecoration);
         assertNull("the list's header holds no list of its own", list.headerView.findViewById(com.tencent.news.R.id.important_list_content));
+        // two columns: cells side by side
+        assertTrue(list.pullRefreshRecyclerView.getLayoutManager() instanceof androidx.recyclerview.widget.StaggeredGridLayoutManager);
+        assertEquals(2, ((androidx.recyclerview.widget.StaggeredGridLayoutManager) list.pullRefreshRecyclerView.getLayoutManager()).getSpanCount());
+        java.util.Set<Integer> lefts = new java.util.HashSet<>();
+        for (int i = 0; i < list.pullRefreshRecyclerView.getChildCount(); i++) {
+            View child = list.pullRefreshRecyclerView.getChildAt(i);
+            if (list.pullRefreshRecyclerView.getChildViewHolder(child) instanceof app.list.cell.BaseViewHolder && child.getHeight() > 0) {
+                lefts.add(child.getLeft());
+            }
+        }
+        assertEquals("cells in two columns", 2, lefts.size());
     }
 
     @Test
@@ -134,6 +145,11 @@ public class ChannelPagesTest {
             return page[0] != null && page[0].getMainChannelListController() != null;
         });
         assertEquals(PHOTO, page[0].getChannelId());
-        assertPhotoChannel(page[0].getMainChannelListController());
+        MainChannelListController list = page[0].getMainChannelListController();
+        assertPhotoChannel(list);
+        assertTrue("the list takes the page", list.pullRefreshRecyclerView.getHeight() > 0);
+        android.widget.TextView footer = ((PreviewChannelListController) list).footerText;
+        assertTrue(footer.isShown());
+        assertEquals("去摄影频道看更多", String.valueOf(footer.getText()));
     }
 }
