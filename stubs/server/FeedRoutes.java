@@ -8,6 +8,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import static server.NewsStore.str;
 
 final class FeedRoutes {
@@ -19,6 +23,8 @@ final class FeedRoutes {
 
     static void register(NewsServer server, NewsStore store) {
         FeedRoutes r = new FeedRoutes(store);
+        // the boutique page's media
+        server.route("getOriginalandParterMeida", r::boutiqueMedia);
         // item actions
         server.route("hobby/interaction/dislike", r::dislike);
         server.route("reportInterest", r::reportInterest);
@@ -31,12 +37,79 @@ final class FeedRoutes {
      */
     static void asWaterfallCell(NewsStore store, JsonObject out) {
         JsonObject item = store.item(str(out, "id"));
-        if (item == null || item.has("live") || item.has("audio") || item.getAsJsonArray("images").size() == 0) {
+        if (item == null || item.has("live") || item.has("audio") || item.getAsJsonArray("images").size() == 0
+                || !("0".equals(str(item, "articletype")) || "1".equals(str(item, "articletype")))) {
             return;
         }
         int[] size = store.size(item.getAsJsonArray("images").get(0).getAsString());
         out.addProperty("articletype", item.has("video") ? "309" : "308");
         out.addProperty("picShowType", size[0] == size[1] ? 440 : size[0] > size[1] ? 441 : 442);
+    }
+
+    /** The ids of the site's media of a kind ("original", "partner"; "" for all), in the users' order. */
+    static List<String> mediaIds(NewsStore store, String kind) {
+        List<String> ids = new ArrayList<>();
+        for (JsonObject user : store.users.values()) {
+            if (user.has("media") && (kind.isEmpty() || kind.equals(str(user, "media")))) {
+                ids.add(str(user, "userId"));
+            }
+        }
+        return ids;
+    }
+
+    /** Media as the app's CpInfo reads them: chlid, name, icon, intro, their posts and fans. */
+    static JsonArray media(NewsStore store, List<String> ids, String base) {
+        JsonArray out = new JsonArray();
+        for (String id : ids) {
+            JsonObject user = store.users.get(id);
+            if (user == null) {
+                continue;
+            }
+            JsonObject info = store.userJson(user, base);
+            JsonObject cp = new JsonObject();
+            cp.addProperty("chlid", id);
+            cp.addProperty("om_chlid", id);
+            cp.addProperty("uin", id);
+            cp.addProperty("coral_uid", id);
+            cp.addProperty("chlname", str(user, "nick"));
+            cp.addProperty("icon", str(info, "head_url"));
+            cp.addProperty("desc", str(user, "desc"));
+            cp.addProperty("intro", str(user, "desc"));
+            cp.addProperty("subCount", str(info, "fansnum"));
+            cp.addProperty("followCount", NewsStore.num(info, "fansnum"));
+            cp.addProperty("lastArtUpdate", str(info, "newsNum"));
+            out.add(cp);
+        }
+        return out;
+    }
+
+    /**
+     * The boutique page (BoutiqueDetailData): media_tab picks original or partner media; media_num and
+     * media_ids name all of them, data holds the asked ones (media_ids, comma-separated) or the first
+     * page_num.
+     */
+    Object boutiqueMedia(NewsServer.Request request) {
+        List<String> all = mediaIds(store, request.get("media_tab"));
+        int pageSize = NewsRoutes.PAGE_SIZE;
+        List<String> asked = new ArrayList<>();
+        if (request.get("media_ids").isEmpty()) {
+            asked.addAll(all.subList(0, Math.min(pageSize, all.size())));
+        } else {
+            for (String id : Arrays.asList(request.get("media_ids").split(","))) {
+                if (all.contains(id.trim())) {
+                    asked.add(id.trim());
+                }
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("ret", "0");
+        out.addProperty("media_num", String.valueOf(all.size()));
+        JsonArray ids = new JsonArray();
+        all.forEach(ids::add);
+        out.add("media_ids", ids);
+        out.addProperty("page_num", String.valueOf(pageSize));
+        out.add("data", media(store, asked, request.base));
+        return out;
     }
 
     /**

@@ -343,6 +343,10 @@ final class NewsStore {
         if (item.has("audio")) {
             out.add("audio", audioJson(item, base));
         }
+        if ("534".equals(str(item, "articletype"))) {
+            // the boutique card lists the site's media
+            out.add("omDataList", FeedRoutes.media(this, FeedRoutes.mediaIds(this, ""), base));
+        }
         if (item.has("footer")) {
             // the item's cell shows the like, comment and share bar
             JsonObject ui = new JsonObject();

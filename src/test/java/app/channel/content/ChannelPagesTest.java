@@ -152,4 +152,52 @@ public class ChannelPagesTest {
         assertTrue(footer.isShown());
         assertEquals("去摄影频道看更多", String.valueOf(footer.getText()));
     }
+
+    static List<String> texts(View view, List<String> out) {
+        if (view instanceof android.widget.TextView && view.isShown()) {
+            out.add(String.valueOf(((android.widget.TextView) view).getText()));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The "原创" channel's preview is the exclusive page: its boutique card lists the server's media; a
+     * tap on the card's header opens the boutique page, whose "原创" tab lists the original media.
+     */
+    @Test
+    public void exclusivePreviewShowsTheBoutiqueCardWhichOpensTheBoutiquePage() throws Exception {
+        SplashActivity home = startHome();
+        channelPage(home, "hobby_recommend");
+        assertTrue(MainChannelUtils.openChannelPreview(home, "news_news_orignal"));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        ChannelPreviewActivity preview = Robolectric.buildActivity(ChannelPreviewActivity.class, next).setup().get();
+        View[] card = new View[1];
+        waitFor("the boutique card with the server's media", () -> {
+            View header = preview.findViewById(com.tencent.news.R.id.boutique_title_all_part);
+            card[0] = header;
+            View root = preview.getWindow().getDecorView();
+            return header != null && header.isShown() && texts(root, new ArrayList<>()).contains("光影小站");
+        });
+        List<String> shown = texts(preview.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("厨房日记") && shown.contains("背包客阿远"));
+
+        assertTrue(card[0].performClick());
+        Intent boutique = shadowOf(preview).getNextStartedActivity();
+        assertNotNull("the boutique page opens", boutique);
+        assertEquals(com.tencent.news.ui.mainchannel.exclusive.view.BoutiqueActivity.class.getName(), boutique.getComponent().getClassName());
+        com.tencent.news.ui.mainchannel.exclusive.view.BoutiqueActivity page = Robolectric.buildActivity(
+                com.tencent.news.ui.mainchannel.exclusive.view.BoutiqueActivity.class, boutique).setup().get();
+        waitFor("the original media", () -> page.originalFragment.getView() != null
+                && texts(page.originalFragment.getView(), new ArrayList<>()).contains("光影小站"));
+        List<String> original = texts(page.originalFragment.getView(), new ArrayList<>());
+        assertTrue(original.toString(), original.contains("厨房日记"));
+        assertFalse("partners are on the other tab", original.contains("周末漫步"));
+        waitFor("the partner media", () -> page.partnerFragment.getView() != null
+                && texts(page.partnerFragment.getView(), new ArrayList<>()).contains("周末漫步"));
+    }
 }

@@ -65,7 +65,7 @@ public class ChannelStoreTest {
         final int[] changes = new int[1];
         rx.Subscription subscription = app.rx.StickyEventBus.getInstance().toObservable(app.channel.event.ChannelListChangedEvent.class)
                 .subscribe(event -> changes[0]++);
-        List<String> expected = Arrays.asList("hobby_follow", "hobby_recommend", "hobby_photo", "hobby_food", "hobby_travel");
+        List<String> expected = Arrays.asList("hobby_follow", "hobby_recommend", "hobby_photo", "hobby_food", "hobby_travel", "news_news_orignal");
         for (int i = 0; i < 400 && !expected.equals(store.getSelectedChannelIds()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
@@ -114,7 +114,7 @@ public class ChannelStoreTest {
         assertEquals(MenuSettingActivity.class.getName(), open.getComponent().getClassName());
         MenuSettingActivity editor = Robolectric.buildActivity(MenuSettingActivity.class, open).setup().get();
         DragDropGridView grid = editor.findViewById(R.id.select_menu_content);
-        assertEquals(5, grid.getChildCount());
+        assertEquals(6, grid.getChildCount());
         assertTrue(grid.getHeight() > 0);
 
         View food = grid.getChildAt(3);
@@ -136,7 +136,7 @@ public class ChannelStoreTest {
 
         assertTrue(editor.findViewById(R.id.menu_setting_complete).performClick());
         shadowOf(Looper.getMainLooper()).idle();
-        List<String> reordered = Arrays.asList("hobby_follow", "hobby_recommend", "hobby_food", "hobby_photo", "hobby_travel");
+        List<String> reordered = Arrays.asList("hobby_follow", "hobby_recommend", "hobby_food", "hobby_photo", "hobby_travel", "news_news_orignal");
         assertEquals(reordered, ChannelDataManager.getInstance().getSelectedChannelIds());
         // the store writes the order to its preferences a second later
         android.content.SharedPreferences prefs = com.tencent.news.system.Application.getInstance()
