@@ -31,18 +31,18 @@ final class FeedRoutes {
     }
 
     /**
-     * A post in a waterfall channel (the app shows a server tab as a waterfall page): a picture post
-     * (308) or a video post (309), its cell shaped as its first picture is, square (440), wide
-     * (441, 4:3) or tall (442, 3:4). Lives and audios keep their own cells.
+     * A picture post in a waterfall channel (the app shows a server tab as a waterfall page) comes as
+     * a picture post (308) whose cell is shaped as its first picture is: square (440), wide (441, 4:3)
+     * or tall (442, 3:4). Videos, lives and audios keep their own cells across the page.
      */
     static void asWaterfallCell(NewsStore store, JsonObject out) {
         JsonObject item = store.item(str(out, "id"));
-        if (item == null || item.has("live") || item.has("audio") || item.getAsJsonArray("images").size() == 0
-                || !("0".equals(str(item, "articletype")) || "1".equals(str(item, "articletype")))) {
+        if (item == null || item.has("video") || item.has("live") || item.has("audio")
+                || item.getAsJsonArray("images").size() == 0 || !"0".equals(str(item, "articletype"))) {
             return;
         }
         int[] size = store.size(item.getAsJsonArray("images").get(0).getAsString());
-        out.addProperty("articletype", item.has("video") ? "309" : "308");
+        out.addProperty("articletype", "308");
         out.addProperty("picShowType", size[0] == size[1] ? 440 : size[0] > size[1] ? 441 : 442);
     }
 
