@@ -140,6 +140,14 @@ public class HomeChannelListTest {
         assertEquals(40, new HashSet<>(titles).size());
     }
 
+    /** A post as the server sends it, read as the app reads its lists' items. */
+    static Item serverItem(String id) throws Exception {
+        String text = new String(new java.net.URL(server.getBaseUrl() + "/fentario/newsCenter/news/getNewsInfo?newsId=" + id)
+                .openStream().readAllBytes(), "UTF-8");
+        return com.tencent.news.model.GsonProvider.getFullGson().fromJson(
+                com.google.gson.JsonParser.parseString(text).getAsJsonObject().get("data"), Item.class);
+    }
+
     /** The bitmap an image view shows once its picture arrived, else null. */
     static android.graphics.Bitmap shown(View view) {
         android.graphics.drawable.Drawable drawable = ((android.widget.ImageView) view).getDrawable();
@@ -149,20 +157,27 @@ public class HomeChannelListTest {
 
     /** The list's cell that shows the item, once the list scrolled to it. */
     static View cellOf(MainChannelListController list, Item item) throws Exception {
-        int position = list.channelAdapter.getDataList().indexOf(item) + list.pullRefreshRecyclerView.getHeaderViewsCount();
-        list.pullRefreshRecyclerView.scrollToPosition(position);
+        list.pullRefreshRecyclerView.scrollToPosition(list.channelAdapter.getDataList().indexOf(item)
+                + list.pullRefreshRecyclerView.getHeaderViewsCount());
         View[] cell = new View[1];
         waitFor("the cell of " + item.getTitle(), () -> {
-            androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.pullRefreshRecyclerView.findViewHolderForAdapterPosition(position);
-            cell[0] = holder == null ? null : holder.itemView;
-            return cell[0] != null;
+            for (int i = 0; i < list.pullRefreshRecyclerView.getChildCount(); i++) {
+                View child = list.pullRefreshRecyclerView.getChildAt(i);
+                Object holder = list.pullRefreshRecyclerView.getChildViewHolder(child);
+                if (holder instanceof app.list.cell.BaseViewHolder
+                        && item.equals(app.list.cell.item.ItemCell.getItemOf(((app.list.cell.BaseViewHolder) holder).getDataHolder()))) {
+                    cell[0] = child;
+                    return true;
+                }
+            }
+            return false;
         });
         return cell[0];
     }
 
     /**
      * The cells by kind, as the server's data says: a one-picture post shows its picture, a
-     * three-picture post its three pictures, a video its cover and duration; a post the server marks
+     * three-picture post its three pictures, a video its cover and play button; a post the server marks
      * with a footer gets the like, comment and share bar.
      */
     @Test
@@ -178,7 +193,7 @@ public class HomeChannelListTest {
                 single = item;
             } else if ("第一次做吐司".equals(item.getTitle())) {
                 multi = item;
-            } else if ("十分钟的早餐".equals(item.getTitle())) {
+            } else if (video == null && "1".equals(item.getArticletype()) && item.getVideoChannel() != null) {
                 video = item;
             }
         }
@@ -208,7 +223,39 @@ public class HomeChannelListTest {
         assertNotNull("a video cell", cover);
         waitFor("its cover arrives", () -> shown(cover) != null);
         assertTrue(cover.getHeight() > 0);
-        TextView duration = videoCell.findViewById(com.tencent.news.R.id.video_duration);
-        assertEquals("01:26", String.valueOf(duration.getText()));
+        assertTrue("its play button", videoCell.findViewById(com.tencent.news.R.id.recommend_focus_big_image_play).isShown());
+    }
+
+    /**
+     * Every cell type the list's holder factory makes: the holder finds its views in its layout (no
+     * blank row), and an item view binds one of the server's posts.
+     */
+    @Test
+    public void everyCellTypeMakesItsHolder() throws Exception {
+        SplashActivity home = startHome();
+        androidx.recyclerview.widget.RecyclerView parent = new androidx.recyclerview.widget.RecyclerView(home);
+        parent.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(home));
+        Item post = serverItem("N0001");
+        Item video = serverItem("N0016");
+        String[] layouts = {"combination_image_layout", "direct_item_view_for_topic_holder_layout", "exclusive_boutique_layout",
+                "exclusive_selected_layout", "list_item_interest_label", "topic_list_item_video_layout", "view_channel_detail_album",
+                "view_direct_more_cell", "view_recommend_master_2", "view_tag_draw_cell", "news_list_item_checkable_singleimage2",
+                "news_list_item_checkable_singleimage3", "news_list_item_half_bigimage", "news_list_item_simple_image3",
+                "news_list_item_single_image_middle", "news_list_item_single_image_small", "news_list_item_singleimage3",
+                "news_list_item_text_ellipse_layout", "news_list_item_tl_tag_challenge", "news_list_item_tl_tag_qa",
+                "news_list_item_vertical_video", "news_list_staggered_image_3v4", "news_list_staggered_image_4v3",
+                "news_lite_item_hot_event_delivery", "news_lite_item_topic_series", "q_with_a_multi_image", "q_with_a_single_image",
+                "q_with_a_text", "qna_cheannel_news_list_item_question_bigimage", "news_list_item_singleimage2",
+                "news_list_item_multiimage", "news_list_item_weibo_big_video"};
+        for (String name : layouts) {
+            int type = com.tencent.news.R.layout.class.getField(name).getInt(null);
+            app.list.cell.BaseViewHolder holder = app.feed.holder.NewsListViewHolderFactory.createHolder(parent, type);
+            assertFalse(name, holder instanceof app.ui.list.item.news.BlankViewHolder);
+            Object layer = holder.itemView.getTag();
+            if (layer instanceof app.list.item.ChannelChoiceApi) {
+                boolean videoCell = layer instanceof app.weibo.listitem.bigvideo.BigVideoItemView;
+                ((app.list.item.ChannelChoiceApi) layer).bindItem(videoCell ? video : post, "hobby_recommend", 0);
+            }
+        }
     }
 }
