@@ -357,13 +357,10 @@ final class NewsStore {
     }
 
     /**
-     * How the list shows an item: as its data says (picShowType), else a video (not a live) as a big
-     * video cell (2), three or more pictures as a multi-picture cell (1000002), else a single-picture cell (0).
+     * How the list shows an item: a video (not a live) as a big video cell (2), three or more
+     * pictures as a multi-picture cell (1000002), else as a single-picture cell (0).
      */
     static int picShowType(JsonObject item) {
-        if (item.has("picShowType")) {
-            return num(item, "picShowType");
-        }
         if (item.has("video") && !item.has("live")) {
             return 2;
         }

@@ -257,8 +257,13 @@ public class ItemActionsTest {
         assertEquals(200, post.getResponseCode());
         post.getInputStream().close();
 
+        // the first-start permission prompt belongs to an earlier start of this run
+        app.splash.RuntimePermissionChecker.hasShownPrompt = true;
         SplashActivity home = startHome();
         MainChannelListController list = channelPage(home, "hobby_recommend").getMainChannelListController();
+        waitFor("the list", () -> list.channelAdapter != null && list.channelAdapter.getDataCount() > 0);
+        // a pull to refresh brings my new post
+        list.pullRefreshRecyclerView.onRefresh();
         waitFor("my post on top of the list", () -> list.channelAdapter != null && list.channelAdapter.getDataCount() > 0
                 && "我的第一篇".equals(list.channelAdapter.getDataList().get(0).getTitle()));
         Item mine = list.channelAdapter.getDataList().get(0);

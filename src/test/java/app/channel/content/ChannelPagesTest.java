@@ -118,13 +118,19 @@ public class ChannelPagesTest {
         assertTrue(list.pullRefreshRecyclerView.getLayoutManager() instanceof androidx.recyclerview.widget.StaggeredGridLayoutManager);
         assertEquals(2, ((androidx.recyclerview.widget.StaggeredGridLayoutManager) list.pullRefreshRecyclerView.getLayoutManager()).getSpanCount());
         java.util.Set<Integer> lefts = new java.util.HashSet<>();
-        for (int i = 0; i < list.pullRefreshRecyclerView.getChildCount(); i++) {
-            View child = list.pullRefreshRecyclerView.getChildAt(i);
-            if (list.pullRefreshRecyclerView.getChildViewHolder(child) instanceof app.list.cell.BaseViewHolder && child.getHeight() > 0) {
-                lefts.add(child.getLeft());
+        list.pullRefreshRecyclerView.scrollToPosition(0);
+        waitFor("cells in two columns", () -> {
+            lefts.clear();
+            for (int i = 0; i < list.pullRefreshRecyclerView.getChildCount(); i++) {
+                View child = list.pullRefreshRecyclerView.getChildAt(i);
+                // the picture cells take half the width each (videos span both columns)
+                if (list.pullRefreshRecyclerView.getChildViewHolder(child) instanceof app.list.cell.BaseViewHolder && child.getHeight() > 0
+                        && child.getWidth() <= list.pullRefreshRecyclerView.getWidth() / 2) {
+                    lefts.add(child.getLeft());
+                }
             }
-        }
-        assertEquals("cells in two columns", 2, lefts.size());
+            return lefts.size() == 2;
+        });
     }
 
     @Test
