@@ -3,6 +3,17 @@
  */
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static server.NewsStore.str;
+
 final class FeedRoutes {
     private final NewsStore store;
 
@@ -12,5 +23,153 @@ final class FeedRoutes {
 
     static void register(NewsServer server, NewsStore store) {
         FeedRoutes r = new FeedRoutes(store);
+        // the boutique page's media
+        server.route("getOriginalandParterMeida", r::boutiqueMedia);
+        // item actions
+        server.route("hobby/interaction/dislike", r::dislike);
+        server.route("reportInterest", r::reportInterest);
+    }
+
+    /**
+     * A picture post in a waterfall channel (the app shows a server tab as a waterfall page) comes as
+     * a picture post (308) whose cell is shaped as its first picture is: square (440), wide (441, 4:3)
+     * or tall (442, 3:4). Videos, lives and audios keep their own cells across the page.
+     */
+    static void asWaterfallCell(NewsStore store, JsonObject out) {
+        JsonObject item = store.item(str(out, "id"));
+        if (item == null || item.has("video") || item.has("live") || item.has("audio")
+                || item.getAsJsonArray("images").size() == 0 || !"0".equals(str(item, "articletype"))) {
+            return;
+        }
+        int[] size = store.size(item.getAsJsonArray("images").get(0).getAsString());
+        out.addProperty("articletype", "308");
+        out.addProperty("picShowType", size[0] == size[1] ? 440 : size[0] > size[1] ? 441 : 442);
+    }
+
+    /** The ids of the site's media of a kind ("original", "partner"; "" for all), in the users' order. */
+    static List<String> mediaIds(NewsStore store, String kind) {
+        List<String> ids = new ArrayList<>();
+        for (JsonObject user : store.users.values()) {
+            if (user.has("media") && (kind.isEmpty() || kind.equals(str(user, "media")))) {
+                ids.add(str(user, "userId"));
+            }
+        }
+        return ids;
+    }
+
+    /** Media as the app's CpInfo reads them: chlid, name, icon, intro, their posts and fans. */
+    static JsonArray media(NewsStore store, List<String> ids, String base) {
+        JsonArray out = new JsonArray();
+        for (String id : ids) {
+            JsonObject user = store.users.get(id);
+            if (user == null) {
+                continue;
+            }
+            JsonObject info = store.userJson(user, base);
+            JsonObject cp = new JsonObject();
+            cp.addProperty("chlid", id);
+            cp.addProperty("om_chlid", id);
+            cp.addProperty("uin", id);
+            cp.addProperty("coral_uid", id);
+            cp.addProperty("chlname", str(user, "nick"));
+            cp.addProperty("icon", str(info, "head_url"));
+            cp.addProperty("desc", str(user, "desc"));
+            cp.addProperty("intro", str(user, "desc"));
+            cp.addProperty("subCount", str(info, "fansnum"));
+            cp.addProperty("followCount", NewsStore.num(info, "fansnum"));
+            cp.addProperty("lastArtUpdate", str(info, "newsNum"));
+            out.add(cp);
+        }
+        return out;
+    }
+
+    /**
+     * The boutique page (BoutiqueDetailData): media_tab picks original or partner media; media_num and
+     * media_ids name all of them, data holds the asked ones (media_ids, comma-separated) or the first
+     * page_num.
+     */
+    Object boutiqueMedia(NewsServer.Request request) {
+        List<String> all = mediaIds(store, request.get("media_tab"));
+        int pageSize = NewsRoutes.PAGE_SIZE;
+        List<String> asked = new ArrayList<>();
+        if (request.get("media_ids").isEmpty()) {
+            asked.addAll(all.subList(0, Math.min(pageSize, all.size())));
+        } else {
+            for (String id : Arrays.asList(request.get("media_ids").split(","))) {
+                if (all.contains(id.trim())) {
+                    asked.add(id.trim());
+                }
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("ret", "0");
+        out.addProperty("media_num", String.valueOf(all.size()));
+        JsonArray ids = new JsonArray();
+        all.forEach(ids::add);
+        out.add("media_ids", ids);
+        out.addProperty("page_num", String.valueOf(pageSize));
+        out.add("data", media(store, asked, request.base));
+        return out;
+    }
+
+    /**
+     * The share panel's dislike (ArticleInteractionApi.buildDislikeRequest): report is a JSON list of
+     * {id, type, reasons}, dislikeOptions the list of chosen reasons. The reported items leave my feeds.
+     */
+    Object dislike(NewsServer.Request request) {
+        JsonArray reported = new JsonArray();
+        if (!request.get("report").isEmpty()) {
+            for (JsonElement element : JsonParser.parseString(request.get("report")).getAsJsonArray()) {
+                JsonObject entry = element.getAsJsonObject();
+                JsonObject report = new JsonObject();
+                report.addProperty("kind", "dislike");
+                report.addProperty("id", str(entry, "id"));
+                report.addProperty("type", str(entry, "type"));
+                report.add("reasons", entry.get("reasons"));
+                synchronized (store) {
+                    store.reports.add(report);
+                    store.disliked.add(str(entry, "id"));
+                }
+                reported.add(str(entry, "id"));
+            }
+        }
+        if (!request.get("dislikeOptions").isEmpty()) {
+            for (JsonElement element : JsonParser.parseString(request.get("dislikeOptions")).getAsJsonArray()) {
+                JsonObject option = element.getAsJsonObject();
+                JsonObject report = new JsonObject();
+                report.addProperty("kind", "dislike");
+                report.addProperty("id", str(option, "id"));
+                report.addProperty("name", str(option, "name"));
+                synchronized (store) {
+                    store.reports.add(report);
+                }
+            }
+        }
+        if (reported.size() == 0 && request.get("dislikeOptions").isEmpty()) {
+            return NewsRoutes.answer(1, "nothing reported");
+        }
+        JsonObject data = new JsonObject();
+        data.add("ids", reported);
+        return NewsRoutes.ok(data);
+    }
+
+    /**
+     * A list's report about an item (ItemReporter): type says what happened ("delete" is "not
+     * interested", which takes the item out of my feeds), id names the item.
+     */
+    Object reportInterest(NewsServer.Request request) {
+        JsonObject report = new JsonObject();
+        report.addProperty("kind", "interest");
+        request.params.forEach(report::addProperty);
+        String id = request.any("newsID", "idStr", "id");
+        synchronized (store) {
+            store.reports.add(report);
+            if ("delete".equals(request.get("type")) && !id.isEmpty()) {
+                store.disliked.add(id);
+            }
+        }
+        JsonObject out = NewsRoutes.ok();
+        out.addProperty("ret", 0);
+        return out;
     }
 }

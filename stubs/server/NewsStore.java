@@ -51,6 +51,8 @@ final class NewsStore {
     /** Provinces and their cities (areas.json, the shape of the app's area list). */
     final JsonArray areas;
     final Set<String> likedComments = new HashSet<>();
+    /** Item ids I said I don't want to see (dislike or report from the share panel); feeds leave them out. */
+    final Set<String> disliked = new HashSet<>();
     /** Item ids of my favourites, newest first. */
     final List<String> favourites = new ArrayList<>();
     private int seq;
@@ -136,6 +138,9 @@ final class NewsStore {
         String source = channel == null ? "" : str(channel, "source");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject item : liveItems()) {
+            if (disliked.contains(str(item, "id"))) {
+                continue;
+            }
             if ("all".equals(source)
                     || ("follow".equals(source) && (followUsers.contains(str(item, "userId")) || hasFollowedTag(item)))
                     || str(item, "chlid").equals(channelId)) {
@@ -269,7 +274,7 @@ final class NewsStore {
         out.addProperty("longtitle", str(item, "title"));
         out.addProperty("bstract", str(item, "bstract"));
         out.addProperty("articletype", str(item, "articletype"));
-        out.addProperty("picShowType", 0);
+        out.addProperty("picShowType", picShowType(item));
         out.addProperty("chlid", str(item, "chlid"));
         out.addProperty("chlname", channel == null ? "" : str(channel, "name"));
         out.addProperty("source", str(user, "nick"));
@@ -338,7 +343,28 @@ final class NewsStore {
         if (item.has("audio")) {
             out.add("audio", audioJson(item, base));
         }
+        if ("534".equals(str(item, "articletype"))) {
+            // the boutique card lists the site's media
+            out.add("omDataList", FeedRoutes.media(this, FeedRoutes.mediaIds(this, ""), base));
+        }
+        if (item.has("footer")) {
+            // the item's cell shows the like, comment and share bar
+            JsonObject ui = new JsonObject();
+            ui.addProperty("footer", str(item, "footer"));
+            out.add("extraUiConfig", ui);
+        }
         return out;
+    }
+
+    /**
+     * How the list shows an item: a video (not a live) as a big video cell (2), three or more
+     * pictures as a multi-picture cell (1000002), else as a single-picture cell (0).
+     */
+    static int picShowType(JsonObject item) {
+        if (item.has("video") && !item.has("live")) {
+            return 2;
+        }
+        return item.getAsJsonArray("images").size() >= 3 ? 1000002 : 0;
     }
 
     /** 1 before the live's start, 2 while it is on air, 3 after its end (a recording then). */

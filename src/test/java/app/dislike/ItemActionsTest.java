@@ -114,6 +114,13 @@ public class ItemActionsTest {
         View root = panel.getWindow().getDecorView();
         assertNotNull(withText(root, "收藏"));
         assertNotNull("the panel holds the dislike part", root.findViewById(R.id.layout_view_pop_menu_stub));
+        // the share rows are on the screen, above the panel's footer, with no placeholder buttons over them
+        ViewGroup row = root.findViewById(R.id.id_gallery_container_1);
+        assertTrue(row.getChildCount() > 0);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        assertTrue("the first share row shows", row.isShown() && at[1] >= 0 && at[1] + row.getHeight() <= root.getHeight());
+        assertNull(withText(root, "Report"));
 
         assertTrue(shareCell(withText(root, "复制链接")).performClick());
         ShadowLooper.idleMainLooper();
@@ -167,5 +174,131 @@ public class ItemActionsTest {
         assertNotNull("the sign-in screen is asked for", next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse("nothing is liked before sign-in", VoteCache.isUpVoted(item));
+    }
+
+    /**
+     * The share panel's report reasons: one chosen and sent takes the item off the list and reaches the
+     * server (its dislike and the list's "not interested" report); the next refresh leaves it out.
+     */
+    @Test
+    public void reportFromTheSharePanelReachesTheServer() throws Exception {
+        SplashActivity home = startHome();
+        MainChannelListController list = channelPage(home, "hobby_recommend").getMainChannelListController();
+        waitFor("the list shows the server's items", () -> list.channelAdapter != null && list.channelAdapter.getDataCount() > 0);
+        // the first article (the live above it takes no reports)
+        Item first = null;
+        View cell = null;
+        for (int i = 0; i < list.pullRefreshRecyclerView.getChildCount() && cell == null; i++) {
+            View child = list.pullRefreshRecyclerView.getChildAt(i);
+            for (Item item : list.channelAdapter.getDataList()) {
+                if ("0".equals(item.getArticletype()) && withText(child, item.getTitle()) != null) {
+                    first = item;
+                    cell = child;
+                }
+            }
+        }
+        assertTrue(cell.findViewById(R.id.common_user_share_iv).performClick());
+        ShadowLooper.idleMainLooper();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        View root = panel.getWindow().getDecorView();
+        android.widget.GridView reasons = root.findViewById(R.id.gv_callback);
+        assertTrue("the report reasons show", reasons.isShown() && reasons.getAdapter().getCount() > 0);
+        reasons.performItemClick(reasons.getAdapter().getView(0, null, reasons), 0, 0);
+
+        java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream out = System.out;
+        System.setOut(new java.io.PrintStream(new org.apache.commons.io.output.TeeOutputStream(out, log), true));
+        try {
+            assertTrue(root.findViewById(R.id.tv_enter).performClick());
+            waitFor("the dislike and the report reach the server", () -> log.toString().contains("/hobby/interaction/dislike 200")
+                    && log.toString().contains("/reportInterest 200"));
+            assertFalse("the panel closes", panel.isShowing());
+            log.reset();
+            list.pullRefreshRecyclerView.onRefresh();
+            waitFor("the refreshed list", () -> log.toString().contains("/hobby/homePage/list 200"));
+            ShadowLooper.idleMainLooper();
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(list.channelAdapter.getDataCount() > 0);
+        for (Item item : list.channelAdapter.getDataList()) {
+            assertNotEquals("the reported item stays off the list", first.getId(), item.getId());
+        }
+    }
+
+    /**
+     * My own post, signed in: the share panel offers to delete it; the dialog asks first, its 确定 deletes
+     * the post on the server (its page is gone) and 取消 would have kept it.
+     */
+    @Test
+    public void deletingMyOwnPostAsksAndDeletesItOnTheServer() throws Exception {
+        TestApp.app();
+        com.tencent.news.model.pojo.WeixinOAuth oauth = new com.tencent.news.model.pojo.WeixinOAuth();
+        oauth.openId = "wx-open-id";
+        oauth.accessToken = "wx-token";
+        app.prefs.WeixinSp.saveOauth(oauth);
+        app.prefs.MainAccountStore.saveMainAccount2("WX");
+        java.util.concurrent.CountDownLatch fetched = new java.util.concurrent.CountDownLatch(1);
+        app.user.session.GuestInfoFetcher.getInstance().refreshMyInfo(new app.user.session.GuestInfoFetcher.GuestInfoCallback() {
+            public void onSuccess(com.tencent.news.model.pojo.GuestUserInfo data) {
+                fetched.countDown();
+            }
+
+            public void onFailure(String errCode) {
+            }
+        }, false);
+        TestApp.await(fetched, "my profile");
+        // my post, made through the server's publish route as the composer sends it
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(
+                server.getBaseUrl() + "/fentario/newsCenter/news/publishNewsInfo").openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/json");
+        post.getOutputStream().write("{\"title\":\"我的第一篇\"}".getBytes("UTF-8"));
+        assertEquals(200, post.getResponseCode());
+        post.getInputStream().close();
+
+        // the first-start permission prompt belongs to an earlier start of this run
+        app.splash.RuntimePermissionChecker.hasShownPrompt = true;
+        SplashActivity home = startHome();
+        MainChannelListController list = channelPage(home, "hobby_recommend").getMainChannelListController();
+        waitFor("the list", () -> list.channelAdapter != null && list.channelAdapter.getDataCount() > 0);
+        // a pull to refresh brings my new post
+        list.pullRefreshRecyclerView.onRefresh();
+        waitFor("my post on top of the list", () -> list.channelAdapter != null && list.channelAdapter.getDataCount() > 0
+                && "我的第一篇".equals(list.channelAdapter.getDataList().get(0).getTitle()));
+        Item mine = list.channelAdapter.getDataList().get(0);
+        View cell = null;
+        for (int i = 0; i < list.pullRefreshRecyclerView.getChildCount() && cell == null; i++) {
+            if (withText(list.pullRefreshRecyclerView.getChildAt(i), mine.getTitle()) != null) {
+                cell = list.pullRefreshRecyclerView.getChildAt(i);
+            }
+        }
+        assertTrue(cell.findViewById(R.id.common_user_share_iv).performClick());
+        ShadowLooper.idleMainLooper();
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View delete = root.findViewById(R.id.tv_delete);
+        assertTrue("my post can be deleted", delete.isShown());
+        assertTrue(delete.performClick());
+        ShadowLooper.idleMainLooper();
+        app.mine.delete.ArticleDeleteDialog ask = null;
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof app.mine.delete.ArticleDeleteDialog) {
+                ask = (app.mine.delete.ArticleDeleteDialog) f;
+            }
+        }
+        assertNotNull("the delete dialog asks", ask);
+        TextView ok = ask.getDialog().findViewById(R.id.try_confirm_btn);
+        assertEquals("确定", String.valueOf(ok.getText()));
+        assertEquals("取消", String.valueOf(((TextView) ask.getDialog().findViewById(R.id.confirm_delete_btn)).getText()));
+        assertTrue(ok.performClick());
+
+        java.net.URL page = new java.net.URL(server.getBaseUrl() + "/fentario/newsCenter/news/getNewsInfo?newsId=" + mine.getId());
+        waitFor("the post is gone from the server", () -> {
+            try (java.io.InputStream in = page.openStream()) {
+                return new String(in.readAllBytes(), "UTF-8").contains("no such article");
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        });
     }
 }

@@ -104,6 +104,7 @@ import app.device.BroadcastUtil;
 import app.textsize.TextResizeBroadcastManager;
 import app.list.adapter.ChannelListAdapter;
 import app.channel.content.AbsChannelContentView;
+import app.channel.content.ChannelListListener;
 import app.channel.content.SubChannelManager;
 import app.weibo.listitem.WeiboItemHelper;
 import app.channel.content.GalleryVideoListener;
@@ -222,6 +223,12 @@ public class MainChannelListController implements SettingListener,
     public RoseLiveListFlagChangedReceiver roseLiveReceiver;
     public FocusRefreshReceiver focusReceiver;
     public Subscription baseRefreshSubscription;
+    /**
+     * Subscriptions a page variant keeps to the channel's name and to dislikes of its items; it
+     * ends them in unregisterReceivers.
+     */
+    public Subscription channelNameSubscription;
+    public Subscription dislikeSubscription;
     public TextResizeReceiver textResizeReceiver;
     public Subscription labelSubscription;
     public Subscription codedLabelSubscription;
@@ -1278,6 +1285,7 @@ public class MainChannelListController implements SettingListener,
         videoPlayerViewContainer = getVideoContainerOf(contentView.getContext());
     }
 
+    @Override
     public void onEnterDetailPage() {
         FloatTreasureController controller = this.floatTreasureController;
         if (null != controller) {
@@ -1457,6 +1465,7 @@ public class MainChannelListController implements SettingListener,
     public void setupListAdapter() {
         this.channelAdapter = new ChannelListAdapter(this.contentView.getContext(), this.pullRefreshRecyclerView, this.contentView);
         this.channelAdapter.setOperatorHandler(this.contentView);
+        this.channelAdapter.init(this.contentView);
         this.channelAdapter.setChannelId(channelTag);
         this.channelAdapter.setChannel(this.contentView.getChannel());
     }
@@ -1935,6 +1944,26 @@ public class MainChannelListController implements SettingListener,
     }
 
     /**
+     * Drops the personalized recommend entry the server put in the list (see ChannelListAdapter).
+     */
+    public void filterPersonalizedItem() {
+        ChannelListAdapter adapter = channelAdapter;
+        if (adapter != null) {
+            adapter.filterPersonalizedItem();
+        }
+    }
+
+    /**
+     * The channel's cell above the list keeps its content on the next refresh.
+     */
+    public void skipCellRefresh() {
+        MainChannelCellController cellController = contentView.mainChannelCellController;
+        if (cellController != null) {
+            cellController.needRefresh = false;
+        }
+    }
+
+    /**
      * A divider stub triggers a type-2 request and expands the header instead of opening anything.
      */
     public void openItemOrVideo(View view, int position) {
@@ -2061,6 +2090,7 @@ public class MainChannelListController implements SettingListener,
                     adapter.getVideoCallback().onPlay((BigVideoListItem2) view.getTag(), item, position, false,
                             new KkVideosEntity(), overrideExisting, true);
                 }
+                channelAdapter.onVideoCellPlayed();
             }
         }
     }
@@ -2589,6 +2619,16 @@ public class MainChannelListController implements SettingListener,
         }
     }
 
+    public void onCellViewAction(int action, View view) {
+        if (view == null) {
+            return;
+        }
+        ChannelListAdapter adapter = channelAdapter;
+        if (adapter != null) {
+            adapter.onViewAction(action, view);
+        }
+    }
+
     public void applyTheme() {
         ChannelListAdapter adapter = channelAdapter;
         if (adapter != null) {
@@ -2767,6 +2807,19 @@ public class MainChannelListController implements SettingListener,
 
     public void setListScrollListener(IListScrollListener listener) {
         setScrollListener(listener);
+    }
+
+    public void setChannelListListener(ChannelListListener listener) {
+        setScrollListener(listener);
+    }
+
+    /**
+     * The outcome of the list's request (state 0 is success), with the channel to jump to and the
+     * feedback page the server offered; the list logs it, pages that act on it override this.
+     */
+    public void onRequestResult(int refreshType, int state, String jumpId, String feedbackUrl) {
+        MainChannelUtils.logMainChannel(getChannel(), "request result: type=" + refreshType + " state=" + state
+                + " jump=" + jumpId + " feedback=" + feedbackUrl, null);
     }
 
     public String getChannelId() {
