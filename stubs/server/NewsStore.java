@@ -306,6 +306,11 @@ final class NewsStore {
         out.add("content", content);
         if (user != null) {
             out.add("user", userJson(user, base));
+            // the header row of a post shows its author (type 1) with the post's time
+            JsonObject ui = new JsonObject();
+            ui.addProperty("header", "1");
+            ui.addProperty("timestamp", String.valueOf(time));
+            out.add("extraUiConfig", ui);
         }
         JsonArray tagList = new JsonArray();
         for (JsonElement tagId : item.getAsJsonArray("tags")) {
