@@ -30,6 +30,11 @@ public class VerticalViewPager extends VerticalViewPagerImpl {
     public float downY;
     public boolean canScroll = true;
     public boolean pendingTouch;
+    /**
+     * Set by hosts whose pages hold lists that scroll on their own: the pager then takes a move
+     * exactly when the listener hands it over, and leaves every other move to the page.
+     */
+    public boolean forceAllowInterceptTouchEvent;
 
     public PullListener pullListener;
 
@@ -132,9 +137,18 @@ public class VerticalViewPager extends VerticalViewPagerImpl {
         if (!canScroll) {
             return false;
         }
+        boolean claimed = pullListener != null && pullListener.onInterceptTouch(this, ev);
+        if (forceAllowInterceptTouchEvent) {
+            // The pager still notes where the gesture starts, so that a move handed over later
+            // drags from there.
+            if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+                super.onInterceptTouchEvent(ev);
+            }
+            return claimed;
+        }
         // If the listener claims the event, the pager does not intercept, so children keep
         // receiving it.
-        if (pullListener != null && pullListener.onInterceptTouch(this, ev)) {
+        if (claimed) {
             return false;
         }
         return super.onInterceptTouchEvent(ev);
@@ -272,6 +286,10 @@ public class VerticalViewPager extends VerticalViewPagerImpl {
             currentItem = position;
         }
         super.onPageScrolled(position, positionOffset, positionOffsetPixels);
+    }
+
+    public void setForceAllowInterceptTouchEvent(boolean force) {
+        this.forceAllowInterceptTouchEvent = force;
     }
 
     public void setIsCanScroll(boolean canScroll) {

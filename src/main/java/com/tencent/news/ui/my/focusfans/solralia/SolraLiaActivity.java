@@ -164,6 +164,7 @@ public class SolraLiaActivity extends AbsDetailActivity implements SolraLiaContr
 
         titleBar.setTitleText(DEFAULT_TITLE);
         viewPager = (VerticalViewPager) findViewById(R.id.vertical_view_pager);
+        viewPager.setForceAllowInterceptTouchEvent(true);
         viewPager.setPageMargin(DeviceConfig.getDimensionPixelSize2(R.dimen.D100));
 
         channelBar = (UniformChannelBarView) findViewById(R.id.channel_bar_4_focus_category);

@@ -115,6 +115,7 @@ public class DiscoveryTopicView extends FrameLayout {
         skinManager = ThemeManager.getInstance();
         layoutView = LayoutInflater.from(getContext()).inflate(R.layout.news_search_discovery_topic_layout, this, true);
         viewPager = (VerticalViewPager) findViewById(R.id.focusCategoryViewPager);
+        viewPager.setForceAllowInterceptTouchEvent(true);
         viewPager.setPageMargin(DeviceConfig.getDimensionPixelSize2(R.dimen.D100));
         channelBar = (UniformChannelBarView) findViewById(R.id.channel_bar_4_focus_category);
         channelBar.setViewPager(viewPager);
