@@ -21,7 +21,9 @@ import app.article.meta.ActivityRouter;
 
 /**
  * Job 33: an interest post (article type "0") opens, by the router's choice, in
- * ContentDetailActivity, which loads the post's details and its comments from the server.
+ * ContentDetailActivity, which loads the post's details and its comments from the server. Job 34: a
+ * tap on a home item opens its detail with the author's header, body and like count; the header's
+ * share button opens the share panel, whose QZone entry shares through the QQ stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -55,5 +57,80 @@ public class ContentDetailTest {
         final ContentDetailActivity activity = Robolectric.buildActivity(ContentDetailActivity.class, intent).setup().get();
         assertTrue("the details arrive", TestApp.until(() -> "清晨的街角".equals(activity.mItem.getTitle())));
         assertNotNull(activity.mItem.getUser());
+    }
+
+    static android.view.View withText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeItemOpensItsDetailAndSharesToQzone() throws Exception {
+        com.tencent.news.activity.SplashActivity home = com.tencent.news.ui.mainchannel.HomeChannelListTest.startHome();
+        // the share screens open from the app the common library holds
+        TestApp.app();
+        com.tencent.news.ui.mainchannel.MainChannelListController list = com.tencent.news.ui.mainchannel.HomeChannelListTest
+                .channelPage(home, "hobby_recommend").getMainChannelListController();
+        assertTrue(TestApp.until(() -> list.channelAdapter != null && list.channelAdapter.getDataCount() > 3));
+        android.view.View cell = null;
+        for (int i = 0; i < list.pullRefreshRecyclerView.getChildCount() && cell == null; i++) {
+            android.view.View child = list.pullRefreshRecyclerView.getChildAt(i);
+            cell = withText(child, "清晨的街角") != null ? child : null;
+        }
+        assertNotNull("the post's cell is on screen", cell);
+        while (org.robolectric.Shadows.shadowOf(home).getNextStartedActivity() != null) {
+            // screens the start asked for
+        }
+        assertTrue(cell.performClick());
+        Intent next = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(ContentDetailActivity.class.getName(), next.getComponent().getClassName());
+        final ContentDetailActivity detail = Robolectric.buildActivity(ContentDetailActivity.class, next).setup().get();
+        assertTrue("the details arrive", TestApp.until(() -> detail.mItem.getUser() != null));
+
+        // the header: the author, the share button on screen; the list below gets the rest of the screen
+        android.widget.TextView author = detail.findViewById(com.tencent.news.R.id.common_user_media_name);
+        assertEquals("周末漫步", author.getText().toString());
+        android.view.View share = detail.findViewById(com.tencent.news.R.id.common_user_share_iv);
+        assertTrue(share.getWidth() > 0 && share.getRight() <= detail.getWindow().getDecorView().getWidth());
+        android.view.View content = detail.findViewById(com.tencent.news.R.id.content_container);
+        assertTrue("the list has room", content.getHeight() > detail.getWindow().getDecorView().getHeight() / 2);
+        // the body and the like count of the post
+        com.tencent.hobby.view.RichTextView body = detail.findViewById(com.tencent.news.R.id.content_desc);
+        assertEquals("清晨的街角", body.getText());
+        android.widget.TextView likes = detail.findViewById(com.tencent.news.R.id.common_bottom_bar_like_tv);
+        assertEquals(String.valueOf(detail.mItem.getUpCount()), likes.getText().toString());
+
+        // QQ is installed: the share panel offers QZone, which opens the QZone share with the post's title
+        android.content.pm.PackageInfo qq = new android.content.pm.PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        qq.versionCode = 100;
+        org.robolectric.Shadows.shadowOf(detail.getPackageManager()).installPackage(qq);
+        assertTrue(share.performClick());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.app.Dialog panel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(panel instanceof com.tencent.news.ui.view.PopUpDialog && panel.isShowing());
+        android.view.View qzone = withText(panel.getWindow().getDecorView(), "QQ空间");
+        while (!(qzone.getTag() instanceof Integer)) {
+            qzone = (android.view.View) qzone.getParent();
+        }
+        assertTrue(qzone.performClick());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertFalse("the panel closes", panel.isShowing());
+        Intent qzoneShare = org.robolectric.Shadows.shadowOf(TestApp.app()).getNextStartedActivity();
+        assertEquals(com.tencent.news.share.activity.QzoneShareActivity.class.getName(), qzoneShare.getComponent().getClassName());
+        com.tencent.news.share.activity.QzoneShareActivity sharing = Robolectric
+                .buildActivity(com.tencent.news.share.activity.QzoneShareActivity.class, qzoneShare).setup().get();
+        assertEquals("清晨的街角", sharing.newsItem.getTitle());
+        assertTrue("the stand-in answers and the share screen closes", TestApp.until(sharing::isFinishing));
     }
 }
