@@ -79,6 +79,13 @@ public class PublishPostTest {
                 .buildActivity(com.tencent.news.ui.my.focusfans.solralia.SolraLiaActivity.class, intent).setup().get();
         assertNotNull("the results list sits in the picker's root", topics.headerView.getRecyclerView());
         assertTrue(topics.viewPager.forceAllowInterceptTouchEvent);
+        assertTrue("the server's topic categories head the pages", TestApp.until(() -> topics.mData != null));
+        java.util.List<String> categories = new java.util.ArrayList<>();
+        for (com.tencent.news.model.pojo.SolraLiaInfo category : topics.mData) {
+            categories.add(category.name);
+        }
+        assertEquals("[生活, 出行]", categories.toString());
+        assertEquals(android.view.View.VISIBLE, topics.channelBar.getVisibility());
 
         // the @ picker: the users I follow first, never me
         final com.tencent.hobby.publisher.viewmodels.AtListViewModel at = new com.tencent.hobby.publisher.viewmodels.AtListViewModel();
@@ -105,8 +112,44 @@ public class PublishPostTest {
         assertEquals("[老镜头工坊 50mm 定焦镜头 买过, 老镜头工坊 135 胶卷 收藏过, 山野装备 轻量登山杖 卖过, 厨房小铺 铸铁平底锅 收藏过]", names.toString());
     }
 
+    /** Signed in through the app's own user store (WeChat account kept, my profile fetched from the server). */
+    static void signIn() throws Exception {
+        com.tencent.news.model.pojo.WeixinOAuth oauth = new com.tencent.news.model.pojo.WeixinOAuth();
+        oauth.openId = "wx-open-id";
+        oauth.accessToken = "wx-token";
+        app.prefs.WeixinSp.saveOauth(oauth);
+        app.prefs.MainAccountStore.saveMainAccount2("WX");
+        final java.util.concurrent.CountDownLatch fetched = new java.util.concurrent.CountDownLatch(1);
+        app.user.session.GuestInfoFetcher.getInstance().refreshMyInfo(new app.user.session.GuestInfoFetcher.GuestInfoCallback() {
+            public void onSuccess(com.tencent.news.model.pojo.GuestUserInfo data) {
+                fetched.countDown();
+            }
+
+            public void onFailure(String errCode) {
+            }
+        }, false);
+        TestApp.await(fetched, "my profile");
+    }
+
+    static android.view.View withText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void postWithPictureIsPublished() throws Exception {
+    public void postWithPictureIsPublishedShownAndDeleted() throws Exception {
+        TestApp.app();
+        signIn();
         File picture = new File(TestApp.app().getFilesDir(), "post.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -122,5 +165,38 @@ public class PublishPostTest {
         assertTrue("the picture was uploaded", post.getUnuploadedPaths().isEmpty());
         assertTrue("progress is shown and ends in success: " + progress, progress.contains(com.tencent.news.alvelia.event.AlveLiaProgressEvent.ACTION_SUCCESS)
                 && progress.indexOf(com.tencent.news.alvelia.event.AlveLiaProgressEvent.ACTION_SHOW) < progress.indexOf(com.tencent.news.alvelia.event.AlveLiaProgressEvent.ACTION_SUCCESS));
+
+        // pulled to refresh, the home list has the post on top
+        com.tencent.news.activity.SplashActivity home = com.tencent.news.ui.mainchannel.HomeChannelListTest.startHome();
+        TestApp.app();
+        com.tencent.news.ui.mainchannel.MainChannelListController list = com.tencent.news.ui.mainchannel.HomeChannelListTest
+                .channelPage(home, "hobby_recommend").getMainChannelListController();
+        assertTrue(TestApp.until(() -> list.channelAdapter != null && list.channelAdapter.getDataCount() > 0));
+        list.pullRefreshRecyclerView.onRefresh();
+        assertTrue("the list shows the post", TestApp.until(() -> list.channelAdapter != null && list.channelAdapter.getDataCount() > 0
+                && "今天的晚霞".equals(list.channelAdapter.getDataList().get(0).getTitle())));
+        android.view.View cell = null;
+        for (int i = 0; i < list.pullRefreshRecyclerView.getChildCount() && cell == null; i++) {
+            android.view.View child = list.pullRefreshRecyclerView.getChildAt(i);
+            cell = withText(child, "今天的晚霞") != null ? child : null;
+        }
+
+        // the cell's share panel offers the delete of my own post; confirmed, the server deletes it
+        assertTrue(cell.findViewById(com.tencent.news.R.id.common_user_share_iv).performClick());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.app.Dialog panel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.View delete = panel.findViewById(com.tencent.news.R.id.tv_delete);
+        assertEquals(android.view.View.VISIBLE, delete.getVisibility());
+        assertTrue(delete.performClick());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        final app.mine.delete.ArticleDeleteDialog confirm = (app.mine.delete.ArticleDeleteDialog) home.getSupportFragmentManager()
+                .findFragmentByTag(new app.mine.delete.ArticleDeleteDialog().getDialogName());
+        assertEquals("确定删除作品？", confirm.titleView.getText().toString());
+        // ConfirmDialog sends onConfirm from its confirm button, which runs the delete request
+        assertTrue(confirm.confirmButton.performClick());
+        assertTrue("the dialogs close once the server deleted it", TestApp.until(() -> !confirm.isAdded() && !panel.isShowing()));
+        list.pullRefreshRecyclerView.onRefresh();
+        assertTrue("the refreshed list no longer has the post", TestApp.until(() -> list.channelAdapter.getDataCount() > 0
+                && !"今天的晚霞".equals(list.channelAdapter.getDataList().get(0).getTitle())));
     }
 }

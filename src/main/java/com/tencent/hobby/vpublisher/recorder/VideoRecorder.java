@@ -3,17 +3,21 @@ package com.tencent.hobby.vpublisher.recorder;
 import androidx.annotation.NonNull;
 
 import com.tencent.hobby.vpublisher.recorder.listener.RecordListener;
+import com.tencent.tavcam.base.common.App;
 import com.tencent.tavcam.business.engine.ILightEngineBusinessInteract;
 import com.tencent.tavcam.business.recorder.LightRecorder;
 import com.tencent.tavcam.draft.protocol.DraftBoxProxy;
 import com.tencent.tavcam.draft.protocol.model.DraftData;
+import com.tencent.tavcam.uibusiness.camera.beauty.data.BeautyConstants;
+import com.tencent.tavcam.uibusiness.camera.beauty.vm.CameraFilterViewModel;
+import com.tencent.tavcam.uibusiness.common.utils.SharedPreferencesUtils;
 
 import java.util.List;
 
 /**
  * The publish camera's segmented recorder: LightRecorder's recording, segment deletion and composition
  * (over the current draft), reported to the vpublisher RecordListener; the composed video's path is handed
- * to onComposeEnd. No filter or magic material is recorded with the segments.
+ * to onComposeEnd. Each segment records the camera's chosen filter; this page offers no magic material.
  */
 public class VideoRecorder {
     private final LightRecorder mRecorder;
@@ -57,11 +61,14 @@ public class VideoRecorder {
         }, new LightRecorder.MaterialInfoProvider() {
             @Override
             public String getSelectedFilterId() {
-                return null;
+                // The filter last chosen on the camera, as its filter panel keeps it (none: null).
+                return SharedPreferencesUtils.getString(App.getContext().getPackageName() + BeautyConstants.PREFERENCE_PREFIX,
+                        CameraFilterViewModel.FILTER_ID_KEY, null);
             }
 
             @Override
             public String geSelectedMagicId() {
+                // This camera page offers no magic material to choose.
                 return null;
             }
         });
