@@ -17,8 +17,10 @@ import testc.TestApp;
 
 /**
  * Job 44 (camera screen): the video publisher's camera page, opened as GallaTorLauncher opens it,
- * sets up the light engine's preview (a stand-in engine here) and closes from its close button.
- * (Resuming it starts the camera's GL render thread, which Robolectric has no EGL for.)
+ * sets up the light engine's preview (a stand-in engine here) and closes from its close button. Shown,
+ * it runs up to the render: when its preview's GL surface exists (Robolectric has no EGL, so the test
+ * makes the GL thread's calls), the render is set up and the page binds the recorder to its shutter.
+ * (Resuming it starts the camera's own render thread, whose EGL Robolectric lacks.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -37,5 +39,24 @@ public class CameraScreenTest {
         assertNotNull(camera.findViewById(com.tencent.hobby.vpublisher.R.id.light_preview));
         camera.findViewById(com.tencent.hobby.vpublisher.R.id.iv_close).performClick();
         assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void cameraPageRunsUpToTheRender() {
+        System.setProperty("java.vm.version", "2.1.0");
+        TestApp.app();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        GallaTorLauncher.startCameraActivity(from, null, "", true);
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        HobbyCameraActivity camera = Robolectric.buildActivity(HobbyCameraActivity.class, intent).create().start().visible().get();
+        com.tencent.hobby.vpublisher.ui.CameraPreviewBottomBar bar = camera.findViewById(com.tencent.hobby.vpublisher.R.id.hobby_camera_bottom_bar);
+        assertFalse("nothing is bound before the render", bar.mNextBtn.hasOnClickListeners());
+
+        com.tencent.tavcam.light.view.LightGLSurfaceView preview = camera.findViewById(com.tencent.hobby.vpublisher.R.id.light_preview);
+        preview.onSurfaceCreated(null, null);
+        preview.onSurfaceChanged(null, 720, 1280);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue("the recorder is bound to the page's buttons", bar.mNextBtn.hasOnClickListeners());
+        assertNotNull(camera.getViewModel(com.tencent.hobby.vpublisher.viewmodels.RecordViewModel.class, null));
     }
 }
