@@ -667,8 +667,9 @@ public class ChannelBridge {
             }
 
             @Override
-            public void likeRequest(Item item, String channel, boolean isAdd) {
-                TaskDispatcher.submitRequest(ArticleInteractionApi.buildUpRequest(item, channel, !isAdd), null);
+            public void likeRequest(Item item, String channel, boolean cancel) {
+                // The bottom bar passes true when the vote is cleared, false when it is added.
+                TaskDispatcher.submitRequest(ArticleInteractionApi.buildUpRequest(item, channel, cancel), null);
             }
 
             @Override

@@ -113,7 +113,7 @@ public class PublishPostTest {
     }
 
     /** Signed in through the app's own user store (WeChat account kept, my profile fetched from the server). */
-    static void signIn() throws Exception {
+    public static void signIn() throws Exception {
         com.tencent.news.model.pojo.WeixinOAuth oauth = new com.tencent.news.model.pojo.WeixinOAuth();
         oauth.openId = "wx-open-id";
         oauth.accessToken = "wx-token";

@@ -59,6 +59,15 @@ public class ContentDetailTest {
         assertNotNull(activity.mItem.getUser());
     }
 
+    static int upCountOnServer(String id) {
+        try (java.io.InputStream in = new java.net.URL(server.getBaseUrl() + "/fentario/newsCenter/news/getNewsInfo?newsId=" + id).openStream()) {
+            return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), "UTF-8")).getAsJsonObject()
+                    .getAsJsonObject("data").get("upCount").getAsInt();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static android.view.View withText(android.view.View view, String text) {
         if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
             return view;
@@ -109,6 +118,12 @@ public class ContentDetailTest {
         assertEquals("清晨的街角", body.getText());
         android.widget.TextView likes = detail.findViewById(com.tencent.news.R.id.common_bottom_bar_like_tv);
         assertEquals(String.valueOf(detail.mItem.getUpCount()), likes.getText().toString());
+        // signed in, a like counts one more, here and on the server
+        app.cache.publish.PublishPostTest.signIn();
+        int before = detail.mItem.getUpCount();
+        assertTrue(detail.findViewById(com.tencent.news.R.id.common_bottom_bar_like_rlt).performClick());
+        assertEquals(String.valueOf(before + 1), likes.getText().toString());
+        assertTrue("the server counts the like", TestApp.until(() -> upCountOnServer("N0001") == before + 1));
 
         // QQ is installed: the share panel offers QZone, which opens the QZone share with the post's title
         android.content.pm.PackageInfo qq = new android.content.pm.PackageInfo();
