@@ -1120,7 +1120,8 @@ final class NewsRoutes {
      */
     Object publish(NewsServer.Request request) {
         JsonObject body = request.json;
-        String title = request.get("title");
+        // a post written without a title is shown by its text
+        String title = request.get("title").trim().isEmpty() ? request.get("abstracts") : request.get("title");
         if (title.trim().isEmpty() && request.get("abstracts").trim().isEmpty()) {
             return answer(1, "empty post");
         }
@@ -1133,7 +1134,7 @@ final class NewsRoutes {
         item.addProperty("bstract", request.get("abstracts"));
         JsonArray lines = new JsonArray();
         lines.add(title);
-        if (!request.get("abstracts").isEmpty()) {
+        if (!request.get("abstracts").isEmpty() && !request.get("abstracts").equals(title)) {
             lines.add(request.get("abstracts"));
         }
         item.add("body", lines);

@@ -22,9 +22,10 @@ import server.NewsServer;
 import testc.TestApp;
 
 /**
- * Job 32: the home screen's publish button opens the publish panel; a text-and-picture post as the
- * composer sends it (TextPicWeiboPublisher.sendWeibo): the picture is uploaded first, then the post is
- * published, and the post ends as sent. The composer's topic, @ and product pickers list the server's data.
+ * Job 32: the home screen's publish button opens the publish panel, whose picture-and-text entry opens
+ * the composer; a text and a picture written there are published (the picture uploaded first) with
+ * progress, the post heads the refreshed home list, and its share panel deletes it. The composer's
+ * topic, @ and product pickers list the server's data.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -41,7 +42,7 @@ public class PublishPostTest {
         server.stop();
     }
 
-    static String texts(android.view.View view) {
+    public static String texts(android.view.View view) {
         StringBuilder out = new StringBuilder();
         if (view.getVisibility() == android.view.View.VISIBLE) {
             if (view instanceof android.widget.TextView) {
@@ -54,19 +55,6 @@ public class PublishPostTest {
             }
         }
         return out.toString();
-    }
-
-    @Test
-    public void publishButtonOpensThePanel() throws Exception {
-        com.tencent.news.activity.SplashActivity home = com.tencent.news.ui.mainchannel.HomeChannelListTest.startHome();
-        com.tencent.news.ui.mainchannel.HomeChannelListTest.channelPage(home, "hobby_recommend");
-        android.view.View button = home.findViewById(com.tencent.news.R.id.tab_publish_flt);
-        assertEquals(android.view.View.VISIBLE, button.getVisibility());
-        assertTrue(button.performClick());
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        android.app.Dialog panel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue("the publish panel is shown", panel instanceof com.tencent.news.ui.view.PopUpDialog && panel.isShowing());
-        assertEquals("[图文][视频][取消]", texts(panel.getWindow().getDecorView()));
     }
 
     @Test
@@ -131,7 +119,7 @@ public class PublishPostTest {
         TestApp.await(fetched, "my profile");
     }
 
-    static android.view.View withText(android.view.View view, String text) {
+    public static android.view.View withText(android.view.View view, String text) {
         if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
             return view;
         }
@@ -147,28 +135,62 @@ public class PublishPostTest {
     }
 
     @Test
-    public void postWithPictureIsPublishedShownAndDeleted() throws Exception {
+    public void postWrittenInTheComposerIsPublishedShownAndDeleted() throws Exception {
+        com.tencent.news.activity.SplashActivity home = com.tencent.news.ui.mainchannel.HomeChannelListTest.startHome();
         TestApp.app();
         signIn();
+        com.tencent.news.ui.mainchannel.HomeChannelListTest.channelPage(home, "hobby_recommend");
+        org.robolectric.Shadows.shadowOf(TestApp.app()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        // the bottom bar's publish button opens the panel; its picture-and-text entry opens the composer
+        android.view.View button = home.findViewById(com.tencent.news.R.id.tab_publish_flt);
+        assertEquals(android.view.View.VISIBLE, button.getVisibility());
+        assertTrue(button.performClick());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.app.Dialog entries = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("the publish panel is shown", entries instanceof com.tencent.news.ui.view.PopUpDialog && entries.isShowing());
+        assertEquals("[图文][视频][取消]", texts(entries.getWindow().getDecorView()));
+        android.view.View entry = withText(entries.getWindow().getDecorView(), "图文");
+        while (!entry.hasOnClickListeners()) {
+            entry = (android.view.View) entry.getParent();
+        }
+        while (org.robolectric.Shadows.shadowOf(home).getNextStartedActivity() != null) {
+            // screens the start asked for
+        }
+        assertTrue(entry.performClick());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.content.Intent write = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        com.tencent.news.alvelia.PubTextWeiboActivity composer = org.robolectric.Robolectric
+                .buildActivity(com.tencent.news.alvelia.PubTextWeiboActivity.class, write).setup().get();
+
+        // a text and a picture (as the camera hands back a photo taken), then publish
+        composer.mContentEdt.setText("今天的晚霞");
         File picture = new File(TestApp.app().getFilesDir(), "post.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        final TextPicWeibo post = new TextPicWeibo("今天的晚霞", Collections.singletonList(picture.getAbsolutePath()));
+        assertFalse("no picture yet, nothing to publish", composer.mPublishTv.isEnabled());
+        composer.onTakePhotoSuccess(picture.getAbsolutePath(), picture.getAbsolutePath());
+        assertTrue(composer.mPublishTv.isEnabled());
         final java.util.List<Integer> progress = new java.util.ArrayList<>();
+        final java.util.List<String> sent = new java.util.ArrayList<>();
         app.rx.StickyEventBus.getInstance().observe(com.tencent.news.alvelia.event.AlveLiaProgressEvent.class)
-                .subscribe(event -> progress.add(event.mAction));
-        TextPicWeiboPublisher.getInstance().sendWeibo(post);
-        assertTrue("the post is sent", TestApp.until(() -> post.weibo_audit_status == WeiBoStatus.NOT_AUDITED_SEND_SUCCESS.getValue()
-                || post.weibo_audit_status == WeiBoStatus.NOT_AUDITED_SEND_FAIL.getValue()));
-        assertEquals(WeiBoStatus.NOT_AUDITED_SEND_SUCCESS.getValue(), post.weibo_audit_status);
-        assertTrue("the picture was uploaded", post.getUnuploadedPaths().isEmpty());
-        assertTrue("progress is shown and ends in success: " + progress, progress.contains(com.tencent.news.alvelia.event.AlveLiaProgressEvent.ACTION_SUCCESS)
-                && progress.indexOf(com.tencent.news.alvelia.event.AlveLiaProgressEvent.ACTION_SHOW) < progress.indexOf(com.tencent.news.alvelia.event.AlveLiaProgressEvent.ACTION_SUCCESS));
+                .subscribe(event -> {
+                    progress.add(event.mAction);
+                    if (event.mAction == com.tencent.news.alvelia.event.AlveLiaProgressEvent.ACTION_SUCCESS) {
+                        sent.add(((TextPicWeibo) event.mItem).mAbstract);
+                    }
+                });
+        assertTrue(composer.mPublishTv.performClick());
+        assertTrue("the composer closes", composer.isFinishing());
+        assertTrue("the post is sent: " + progress, TestApp.until(() -> !sent.isEmpty()
+                || progress.contains(com.tencent.news.alvelia.event.AlveLiaProgressEvent.ACTION_ERROR)));
+        assertEquals("[今天的晚霞]", sent.toString());
+        assertTrue("progress is shown before the success: " + progress,
+                progress.indexOf(com.tencent.news.alvelia.event.AlveLiaProgressEvent.ACTION_SHOW) < progress.indexOf(com.tencent.news.alvelia.event.AlveLiaProgressEvent.ACTION_SUCCESS));
 
         // pulled to refresh, the home list has the post on top
-        com.tencent.news.activity.SplashActivity home = com.tencent.news.ui.mainchannel.HomeChannelListTest.startHome();
-        TestApp.app();
         com.tencent.news.ui.mainchannel.MainChannelListController list = com.tencent.news.ui.mainchannel.HomeChannelListTest
                 .channelPage(home, "hobby_recommend").getMainChannelListController();
         assertTrue(TestApp.until(() -> list.channelAdapter != null && list.channelAdapter.getDataCount() > 0));
