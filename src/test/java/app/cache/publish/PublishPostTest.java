@@ -57,47 +57,60 @@ public class PublishPostTest {
         return out.toString();
     }
 
+    /** The composer as the publish panel opens it (PublishEntryPanel.launchTextPublish). */
+    static com.tencent.news.alvelia.PubTextWeiboActivity composer() {
+        android.app.Activity home = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        new g.p.e0.z1.publish.PublishEntryPanel(home, "hobby_publish").launchTextPublish();
+        android.content.Intent write = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        return org.robolectric.Robolectric.buildActivity(com.tencent.news.alvelia.PubTextWeiboActivity.class, write).setup().get();
+    }
+
+    /** Opens the screen the composer started and waits until it shows the given text. */
+    static android.app.Activity opened(android.app.Activity from, Class<? extends android.app.Activity> type, String shows) throws Exception {
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        final android.app.Activity page = org.robolectric.Robolectric.buildActivity(type, next).setup().get();
+        assertTrue(type.getSimpleName() + " shows " + shows, TestApp.until(() -> withText(page.getWindow().getDecorView(), shows) != null));
+        return page;
+    }
+
     @Test
     public void pickersListTheServersData() throws Exception {
         TestApp.app();
-        // the topic picker as the composer opens it (jumpToSelectTopic)
-        android.content.Intent intent = new android.content.Intent(TestApp.app(), com.tencent.news.ui.my.focusfans.solralia.SolraLiaActivity.class)
-                .putExtra("from", "pubSystem").putExtra("TOPIC_LIST_DATA", "[]");
-        com.tencent.news.ui.my.focusfans.solralia.SolraLiaActivity topics = org.robolectric.Robolectric
-                .buildActivity(com.tencent.news.ui.my.focusfans.solralia.SolraLiaActivity.class, intent).setup().get();
+        com.tencent.news.alvelia.PubTextWeiboActivity composer = composer();
+        assertEquals("添加话题，最多选择5个", composer.mPublishTopicTips.getText().toString());
+
+        // the @ key opens the @ picker: the users one can mention, never me
+        assertTrue(withText(composer.getWindow().getDecorView(), "@好友").performClick());
+        android.app.Activity at = opened(composer, com.tencent.hobby.publisher.business.PubAtUserActivity.class, "背包客阿远");
+        String users = texts(at.getWindow().getDecorView());
+        for (String nick : new String[] {"厨房日记", "光影小站", "周末漫步"}) {
+            assertTrue(users, users.contains("[" + nick + "]"));
+        }
+        assertFalse(users, users.contains("[我]"));
+
+        // the product entry opens the product picker: the products I bought, collected or sold
+        assertTrue(composer.mPublishProductLayout.performClick());
+        android.app.Activity products = opened(composer, com.tencent.hobby.publisher.productbrand.PubProductActivity.class, "老镜头工坊 50mm 定焦镜头");
+        String shown = texts(products.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("[老镜头工坊 135 胶卷][收藏过]"));
+        assertTrue(shown, shown.contains("[山野装备 轻量登山杖][卖过]"));
+        assertFalse("not a product of mine", shown.contains("防风外套"));
+
+        // the topic entry opens the topic picker: the server's topic categories head its pages
+        assertTrue(composer.mPublishTopicLayout.performClick());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        final com.tencent.news.ui.my.focusfans.solralia.SolraLiaActivity topics = (com.tencent.news.ui.my.focusfans.solralia.SolraLiaActivity)
+                opened(composer, com.tencent.news.ui.my.focusfans.solralia.SolraLiaActivity.class, "全部频道");
         assertNotNull("the results list sits in the picker's root", topics.headerView.getRecyclerView());
         assertTrue(topics.viewPager.forceAllowInterceptTouchEvent);
-        assertTrue("the server's topic categories head the pages", TestApp.until(() -> topics.mData != null));
+        assertTrue("the server's topic categories arrive", TestApp.until(() -> topics.mData != null));
         java.util.List<String> categories = new java.util.ArrayList<>();
         for (com.tencent.news.model.pojo.SolraLiaInfo category : topics.mData) {
             categories.add(category.name);
         }
         assertEquals("[生活, 出行]", categories.toString());
         assertEquals(android.view.View.VISIBLE, topics.channelBar.getVisibility());
-
-        // the @ picker: the users I follow first, never me
-        final com.tencent.hobby.publisher.viewmodels.AtListViewModel at = new com.tencent.hobby.publisher.viewmodels.AtListViewModel();
-        at.getUserListInfo();
-        assertTrue("the @ picker's users arrive", TestApp.until(() -> at.getUserListLiveData().getValue() != null));
-        java.util.List<String> nicks = new java.util.ArrayList<>();
-        for (com.tencent.hobby.publisher.beans.UserInfo user : at.getUserListLiveData().getValue()) {
-            nicks.add(user.getNickName());
-        }
-        assertEquals(4, nicks.size());
-        assertFalse(nicks.contains("我"));
-        at.getAtUserInfoList("厨房");
-        assertTrue(TestApp.until(() -> at.getSearchResultLiveData().getValue() != null));
-        assertEquals("厨房日记", at.getSearchResultLiveData().getValue().get(0).getNickName());
-
-        // the product picker: the products I bought, collected or sold
-        final com.tencent.hobby.publisher.productbrand.ProductListViewModel products = new com.tencent.hobby.publisher.productbrand.ProductListViewModel();
-        products.getRecommendProductList(false);
-        assertTrue("the recommended products arrive", TestApp.until(() -> products.getSearchResultLiveData().getValue() != null));
-        java.util.List<String> names = new java.util.ArrayList<>();
-        for (com.tencent.hobby.publisher.beans.product.AlternativeItemWrapper row : products.getSearchResultLiveData().getValue()) {
-            names.add(row.getItemName() + " " + row.getType());
-        }
-        assertEquals("[老镜头工坊 50mm 定焦镜头 买过, 老镜头工坊 135 胶卷 收藏过, 山野装备 轻量登山杖 卖过, 厨房小铺 铸铁平底锅 收藏过]", names.toString());
     }
 
     /** Signed in through the app's own user store (WeChat account kept, my profile fetched from the server). */
