@@ -53,6 +53,8 @@ final class PublishRoutes {
         server.route(PUBLISHER + "getProductSuggest", r::productSuggest);
         // the new user's red packet
         server.route("getNewUserActConfigLite", r::redPacket);
+        // the personalised recommendation switch (the recommend tip's choice)
+        server.route("taf/reportDeviceInfo", r::recommendSwitch);
     }
 
     private JsonArray list(String key) {
@@ -218,5 +220,11 @@ final class PublishRoutes {
         out.addProperty("msg", "");
         out.add("data", data);
         return out;
+    }
+
+    /** The recommendation switch (BaseNetResponse ret): recswitch "1" (on) or "0" (off) is taken; anything else is refused. */
+    Object recommendSwitch(NewsServer.Request request) {
+        String value = request.get("recswitch");
+        return "1".equals(value) || "0".equals(value) ? NewsRoutes.ok() : NewsRoutes.answer(1, "recswitch must be 1 or 0");
     }
 }

@@ -28,7 +28,8 @@ import g.p.e0.videopage.VideoSwitchHelper;
  * Job 37: the settings screen's switches (autoplay, push, night mode; the text size dialog is in
  * app.textsize.TextSizeTest). Each choice
  * takes effect at once and is kept: a settings model loaded afresh from the preferences (as on the next
- * start) holds it.
+ * start) holds it. The privacy page's recommendation switch asks through the recommend tip, keeps the
+ * choice and reports it to the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -41,9 +42,17 @@ public class SettingSwitchesTest {
         return SettingManager.getInstance().getModel();
     }
 
+    static server.NewsServer server;
+
     @BeforeClass
-    public static void runtime() {
+    public static void runtime() throws Exception {
         System.setProperty("java.vm.version", "2.1.0");
+        server = testc.TestApp.startServer();
+    }
+
+    @org.junit.AfterClass
+    public static void stopServer() {
+        server.stop();
     }
 
     @Test
@@ -79,5 +88,29 @@ public class SettingSwitchesTest {
         assertFalse(again.autoPlaySwitch.isChecked());
         assertFalse(again.pushSwitch.isChecked());
         assertTrue(again.nightModeSwitch.isChecked());
+    }
+
+    @Test
+    public void recommendationSwitchAsksAndReportsTheChoice() throws Exception {
+        testc.TestApp.app();
+        com.tencent.news.ui.privacy_setting.PrivacySettingActivity page = Robolectric
+                .buildActivity(com.tencent.news.ui.privacy_setting.PrivacySettingActivity.class).setup().get();
+        // taps within 300 ms of the clock's start count as a bounce
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        assertTrue(page.recommendSwitchItem.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        g.p.e0.n2.j0.recommendtip.RecommendTipDialogFragment tip = (g.p.e0.n2.j0.recommendtip.RecommendTipDialogFragment)
+                page.getSupportFragmentManager().findFragmentByTag(g.p.e0.n2.j0.recommendtip.RecommendTipDialogFragment.TAG);
+        assertNotNull("the recommend tip is shown", tip);
+        assertEquals("开启个性化推荐后，将根据你的推荐数据为你推荐更感兴趣的内容", tip.tipView.contentText.getText().toString());
+        assertEquals("关闭", tip.tipView.disallowButton.getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        assertTrue(tip.tipView.disallowButton.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the tip closes", tip.isAdded());
+        assertEquals("close", g.p.e0.n2.j0.recommendtip.RecommendPrefs.getRecommendState());
+        assertTrue("the server took the choice", testc.TestApp.until(() -> g.p.e0.n2.j0.recommendtip.RecommendPrefs.cachedSyncError != null
+                && !g.p.e0.n2.j0.recommendtip.RecommendPrefs.isSyncError()));
     }
 }
