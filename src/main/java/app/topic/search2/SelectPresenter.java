@@ -154,6 +154,8 @@ public class SelectPresenter implements SolraLiaContract.SelectListener, Categor
       FocusTopicItem item = new FocusTopicItem(tag, true,
           listView.getTopicDataList());
       item.extraTag = itemFrom;
+      // the category pages tell the composer's picking (pubSystem) by the cell's channel
+      item.channel = itemFrom;
 
       holders.add(item);
     }

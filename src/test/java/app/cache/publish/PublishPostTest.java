@@ -111,6 +111,19 @@ public class PublishPostTest {
         }
         assertEquals("[生活, 出行]", categories.toString());
         assertEquals(android.view.View.VISIBLE, topics.channelBar.getVisibility());
+        // the first category's page lists its topics; one picked and confirmed goes back to the composer
+        assertTrue("the category's topics are listed", TestApp.until(() -> withText(topics.getWindow().getDecorView(), "胶片") != null));
+        android.view.View topic = withText(topics.getWindow().getDecorView(), "胶片");
+        while (!topic.hasOnClickListeners()) {
+            topic = (android.view.View) topic.getParent();
+        }
+        assertTrue(topic.performClick());
+        assertTrue(topics.findViewById(com.tencent.news.R.id.tv_submit_for_topic_choice).performClick());
+        assertTrue(topics.isFinishing());
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(topics);
+        assertEquals(android.app.Activity.RESULT_OK, shadow.getResultCode());
+        String chosen = shadow.getResultIntent().getStringExtra("pub_weibo_json");
+        assertTrue(chosen, chosen.contains("胶片"));
     }
 
     /** Signed in through the app's own user store (WeChat account kept, my profile fetched from the server). */
