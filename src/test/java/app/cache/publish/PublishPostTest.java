@@ -124,6 +124,9 @@ public class PublishPostTest {
         assertEquals(android.app.Activity.RESULT_OK, shadow.getResultCode());
         String chosen = shadow.getResultIntent().getStringExtra("pub_weibo_json");
         assertTrue(chosen, chosen.contains("胶片"));
+        // the composer takes the choice
+        org.robolectric.Shadows.shadowOf(composer).receiveResult(topics.getIntent(), android.app.Activity.RESULT_OK, shadow.getResultIntent());
+        assertEquals("#胶片", composer.mPublishTopicTitle.getText().toString());
     }
 
     /** Signed in through the app's own user store (WeChat account kept, my profile fetched from the server). */

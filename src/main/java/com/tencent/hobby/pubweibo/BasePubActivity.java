@@ -39,7 +39,8 @@ import java.util.Properties;
 public abstract class BasePubActivity<P extends IAlveLiaPresenter> extends BaseActivity implements IAlveLiaView {
 
     public static final int REQUEST_CODE_SELECT_TOPIC = 1002;
-    public static final String KEY_TOPIC_LIST_DATA = "TOPIC_LIST_DATA";
+    /** The topic picker (SolraLiaActivity) answers its choice as JSON under this extra. */
+    public static final String KEY_TOPIC_LIST_DATA = "pub_weibo_json";
 
     public View mRootView;
     public PublishEditText mContentEdt;
