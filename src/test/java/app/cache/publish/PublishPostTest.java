@@ -88,6 +88,16 @@ public class PublishPostTest {
             assertTrue(users, users.contains("[" + nick + "]"));
         }
         assertFalse(users, users.contains("[我]"));
+        // a user picked goes back into the text as a mention
+        android.view.View user = withText(at.getWindow().getDecorView(), "厨房日记");
+        while (!user.hasOnClickListeners()) {
+            user = (android.view.View) user.getParent();
+        }
+        assertTrue(user.performClick());
+        assertTrue(at.isFinishing());
+        org.robolectric.Shadows.shadowOf(composer).receiveResult(at.getIntent(), android.app.Activity.RESULT_OK,
+                org.robolectric.Shadows.shadowOf(at).getResultIntent());
+        assertTrue(composer.mContentEdt.getText().toString(), composer.mContentEdt.getText().toString().contains("@厨房日记"));
 
         // the product entry opens the product picker: the products I bought, collected or sold
         assertTrue(composer.mPublishProductLayout.performClick());
