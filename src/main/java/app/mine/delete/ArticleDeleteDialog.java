@@ -49,15 +49,16 @@ public class ArticleDeleteDialog extends ConfirmDialog implements DeleteContract
         setListener(new SupportBaseDialogFragment.Listener() {
             @Override
             public void onConfirm(SupportBaseDialogFragment dialog) {
-                // Confirm only sends the request and does not dismiss the dialog here.
-                if (presenter != null) {
-                    presenter.requestAction(articleIds, actionType);
-                }
+                dismissDialog();
             }
 
             @Override
             public void onCancel(SupportBaseDialogFragment dialog) {
-                dismissDialog();
+                // ConfirmDialog's delete button ("确定") lands here, as in the album's delete
+                // dialog. It only sends the request and does not dismiss the dialog here.
+                if (presenter != null) {
+                    presenter.requestAction(articleIds, actionType);
+                }
             }
         });
     }

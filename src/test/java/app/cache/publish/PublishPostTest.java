@@ -253,8 +253,9 @@ public class PublishPostTest {
         final app.mine.delete.ArticleDeleteDialog confirm = (app.mine.delete.ArticleDeleteDialog) home.getSupportFragmentManager()
                 .findFragmentByTag(new app.mine.delete.ArticleDeleteDialog().getDialogName());
         assertEquals("确定删除作品？", confirm.titleView.getText().toString());
-        // ConfirmDialog sends onConfirm from its confirm button, which runs the delete request
-        assertTrue(confirm.confirmButton.performClick());
+        assertEquals("取消", confirm.confirmButton.getText().toString());
+        assertEquals("确定", confirm.deleteButton.getText().toString());
+        assertTrue(confirm.deleteButton.performClick());
         assertTrue("the dialogs close once the server deleted it", TestApp.until(() -> !confirm.isAdded() && !panel.isShowing()));
         list.pullRefreshRecyclerView.onRefresh();
         assertTrue("the refreshed list no longer has the post", TestApp.until(() -> list.channelAdapter.getDataCount() > 0
