@@ -52,8 +52,10 @@ import testc.MediaStoreProvider;
 import testc.TestApp;
 
 /**
- * Job 32: a text-and-picture post as the composer sends it (TextPicWeiboPublisher.sendWeibo): the
- * picture is uploaded first, then the post is published, and the post ends as sent.
+ * Job 32: the home screen's publish button opens the publish panel, whose picture-and-text entry opens
+ * the composer; a text and a picture written there are published (the picture uploaded first) with
+ * progress, the post heads the refreshed home list, and its share panel deletes it. The composer's
+ * topic, @ and product pickers list the server's data.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -70,18 +72,224 @@ public class PublishPostTest {
         server.stop();
     }
 
+    public static String texts(android.view.View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() == android.view.View.VISIBLE) {
+            if (view instanceof android.widget.TextView) {
+                out.append('[').append(((android.widget.TextView) view).getText()).append(']');
+            }
+            if (view instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                    out.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return out.toString();
+    }
+
+    /** The composer as the publish panel opens it (PublishEntryPanel.launchTextPublish). */
+    static com.tencent.news.alvelia.PubTextWeiboActivity composer() {
+        android.app.Activity home = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        new g.p.e0.z1.publish.PublishEntryPanel(home, "hobby_publish").launchTextPublish();
+        android.content.Intent write = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        return org.robolectric.Robolectric.buildActivity(com.tencent.news.alvelia.PubTextWeiboActivity.class, write).setup().get();
+    }
+
+    /** Opens the screen the composer started and waits until it shows the given text. */
+    static android.app.Activity opened(android.app.Activity from, Class<? extends android.app.Activity> type, String shows) throws Exception {
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        final android.app.Activity page = org.robolectric.Robolectric.buildActivity(type, next).setup().get();
+        assertTrue(type.getSimpleName() + " shows " + shows, TestApp.until(() -> withText(page.getWindow().getDecorView(), shows) != null));
+        return page;
+    }
+
     @Test
-    public void postWithPictureIsPublished() throws Exception {
+    public void pickersListTheServersData() throws Exception {
+        TestApp.app();
+        com.tencent.news.alvelia.PubTextWeiboActivity composer = composer();
+        assertEquals("添加话题，最多选择5个", composer.mPublishTopicTips.getText().toString());
+
+        // the @ key opens the @ picker: the users one can mention, never me
+        assertTrue(withText(composer.getWindow().getDecorView(), "@好友").performClick());
+        android.app.Activity at = opened(composer, com.tencent.hobby.publisher.business.PubAtUserActivity.class, "背包客阿远");
+        String users = texts(at.getWindow().getDecorView());
+        for (String nick : new String[] {"厨房日记", "光影小站", "周末漫步"}) {
+            assertTrue(users, users.contains("[" + nick + "]"));
+        }
+        assertFalse(users, users.contains("[我]"));
+        // a user picked goes back into the text as a mention
+        android.view.View user = withText(at.getWindow().getDecorView(), "厨房日记");
+        while (!user.hasOnClickListeners()) {
+            user = (android.view.View) user.getParent();
+        }
+        assertTrue(user.performClick());
+        assertTrue(at.isFinishing());
+        org.robolectric.Shadows.shadowOf(composer).receiveResult(at.getIntent(), android.app.Activity.RESULT_OK,
+                org.robolectric.Shadows.shadowOf(at).getResultIntent());
+        assertTrue(composer.mContentEdt.getText().toString(), composer.mContentEdt.getText().toString().contains("@厨房日记"));
+
+        // the product entry opens the product picker: the products I bought, collected or sold
+        assertTrue(composer.mPublishProductLayout.performClick());
+        android.app.Activity products = opened(composer, com.tencent.hobby.publisher.productbrand.PubProductActivity.class, "老镜头工坊 50mm 定焦镜头");
+        String shown = texts(products.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("[老镜头工坊 135 胶卷][收藏过]"));
+        assertTrue(shown, shown.contains("[山野装备 轻量登山杖][卖过]"));
+        assertFalse("not a product of mine", shown.contains("防风外套"));
+
+        // the topic entry opens the topic picker: the server's topic categories head its pages
+        assertTrue(composer.mPublishTopicLayout.performClick());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        final com.tencent.news.ui.my.focusfans.solralia.SolraLiaActivity topics = (com.tencent.news.ui.my.focusfans.solralia.SolraLiaActivity)
+                opened(composer, com.tencent.news.ui.my.focusfans.solralia.SolraLiaActivity.class, "全部频道");
+        assertNotNull("the results list sits in the picker's root", topics.headerView.getRecyclerView());
+        assertTrue(topics.viewPager.forceAllowInterceptTouchEvent);
+        assertTrue("the server's topic categories arrive", TestApp.until(() -> topics.mData != null));
+        java.util.List<String> categories = new java.util.ArrayList<>();
+        for (com.tencent.news.model.pojo.SolraLiaInfo category : topics.mData) {
+            categories.add(category.name);
+        }
+        assertEquals("[生活, 出行]", categories.toString());
+        assertEquals(android.view.View.VISIBLE, topics.channelBar.getVisibility());
+        // the first category's page lists its topics; one picked and confirmed goes back to the composer
+        assertTrue("the category's topics are listed", TestApp.until(() -> withText(topics.getWindow().getDecorView(), "胶片") != null));
+        android.view.View topic = withText(topics.getWindow().getDecorView(), "胶片");
+        while (!topic.hasOnClickListeners()) {
+            topic = (android.view.View) topic.getParent();
+        }
+        assertTrue(topic.performClick());
+        assertTrue(topics.findViewById(com.tencent.news.R.id.tv_submit_for_topic_choice).performClick());
+        assertTrue(topics.isFinishing());
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(topics);
+        assertEquals(android.app.Activity.RESULT_OK, shadow.getResultCode());
+        String chosen = shadow.getResultIntent().getStringExtra("pub_weibo_json");
+        assertTrue(chosen, chosen.contains("胶片"));
+        // the composer takes the choice
+        org.robolectric.Shadows.shadowOf(composer).receiveResult(topics.getIntent(), android.app.Activity.RESULT_OK, shadow.getResultIntent());
+        assertEquals("#胶片", composer.mPublishTopicTitle.getText().toString());
+    }
+
+    /** Signed in through the app's own user store (WeChat account kept, my profile fetched from the server). */
+    public static void signIn() throws Exception {
+        com.tencent.news.model.pojo.WeixinOAuth oauth = new com.tencent.news.model.pojo.WeixinOAuth();
+        oauth.openId = "wx-open-id";
+        oauth.accessToken = "wx-token";
+        app.prefs.WeixinSp.saveOauth(oauth);
+        app.prefs.MainAccountStore.saveMainAccount2("WX");
+        final java.util.concurrent.CountDownLatch fetched = new java.util.concurrent.CountDownLatch(1);
+        app.user.session.GuestInfoFetcher.getInstance().refreshMyInfo(new app.user.session.GuestInfoFetcher.GuestInfoCallback() {
+            public void onSuccess(com.tencent.news.model.pojo.GuestUserInfo data) {
+                fetched.countDown();
+            }
+
+            public void onFailure(String errCode) {
+            }
+        }, false);
+        TestApp.await(fetched, "my profile");
+    }
+
+    public static android.view.View withText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void postWrittenInTheComposerIsPublishedShownAndDeleted() throws Exception {
+        com.tencent.news.activity.SplashActivity home = com.tencent.news.ui.mainchannel.HomeChannelListTest.startHome();
+        TestApp.app();
+        signIn();
+        com.tencent.news.ui.mainchannel.HomeChannelListTest.channelPage(home, "hobby_recommend");
+        org.robolectric.Shadows.shadowOf(TestApp.app()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        // the bottom bar's publish button opens the panel; its picture-and-text entry opens the composer
+        android.view.View button = home.findViewById(com.tencent.news.R.id.tab_publish_flt);
+        assertEquals(android.view.View.VISIBLE, button.getVisibility());
+        assertTrue(button.performClick());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.app.Dialog entries = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("the publish panel is shown", entries instanceof com.tencent.news.ui.view.PopUpDialog && entries.isShowing());
+        assertEquals("[图文][视频][取消]", texts(entries.getWindow().getDecorView()));
+        android.view.View entry = withText(entries.getWindow().getDecorView(), "图文");
+        while (!entry.hasOnClickListeners()) {
+            entry = (android.view.View) entry.getParent();
+        }
+        while (org.robolectric.Shadows.shadowOf(home).getNextStartedActivity() != null) {
+            // screens the start asked for
+        }
+        assertTrue(entry.performClick());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.content.Intent write = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        com.tencent.news.alvelia.PubTextWeiboActivity composer = org.robolectric.Robolectric
+                .buildActivity(com.tencent.news.alvelia.PubTextWeiboActivity.class, write).setup().get();
+
+        // a text and a picture (as the camera hands back a photo taken), then publish
+        composer.mContentEdt.setText("今天的晚霞");
         File picture = new File(TestApp.app().getFilesDir(), "post.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        final TextPicWeibo post = new TextPicWeibo("今天的晚霞", Collections.singletonList(picture.getAbsolutePath()));
-        TextPicWeiboPublisher.getInstance().sendWeibo(post);
-        assertTrue("the post is sent", TestApp.until(() -> post.weibo_audit_status == WeiBoStatus.NOT_AUDITED_SEND_SUCCESS.getValue()
-                || post.weibo_audit_status == WeiBoStatus.NOT_AUDITED_SEND_FAIL.getValue()));
-        assertEquals(WeiBoStatus.NOT_AUDITED_SEND_SUCCESS.getValue(), post.weibo_audit_status);
-        assertTrue("the picture was uploaded", post.getUnuploadedPaths().isEmpty());
+        assertFalse("no picture yet, nothing to publish", composer.mPublishTv.isEnabled());
+        composer.onTakePhotoSuccess(picture.getAbsolutePath(), picture.getAbsolutePath());
+        assertTrue(composer.mPublishTv.isEnabled());
+        final java.util.List<Integer> progress = new java.util.ArrayList<>();
+        final java.util.List<String> sent = new java.util.ArrayList<>();
+        app.rx.StickyEventBus.getInstance().observe(com.tencent.news.alvelia.event.AlveLiaProgressEvent.class)
+                .subscribe(event -> {
+                    progress.add(event.mAction);
+                    if (event.mAction == com.tencent.news.alvelia.event.AlveLiaProgressEvent.ACTION_SUCCESS) {
+                        sent.add(((TextPicWeibo) event.mItem).mAbstract);
+                    }
+                });
+        assertTrue(composer.mPublishTv.performClick());
+        assertTrue("the composer closes", composer.isFinishing());
+        assertTrue("the post is sent: " + progress, TestApp.until(() -> !sent.isEmpty()
+                || progress.contains(com.tencent.news.alvelia.event.AlveLiaProgressEvent.ACTION_ERROR)));
+        assertEquals("[今天的晚霞]", sent.toString());
+        assertTrue("progress is shown before the success: " + progress,
+                progress.indexOf(com.tencent.news.alvelia.event.AlveLiaProgressEvent.ACTION_SHOW) < progress.indexOf(com.tencent.news.alvelia.event.AlveLiaProgressEvent.ACTION_SUCCESS));
+
+        // pulled to refresh, the home list has the post on top
+        com.tencent.news.ui.mainchannel.MainChannelListController list = com.tencent.news.ui.mainchannel.HomeChannelListTest
+                .channelPage(home, "hobby_recommend").getMainChannelListController();
+        assertTrue(TestApp.until(() -> list.channelAdapter != null && list.channelAdapter.getDataCount() > 0));
+        list.pullRefreshRecyclerView.onRefresh();
+        assertTrue("the list shows the post", TestApp.until(() -> list.channelAdapter != null && list.channelAdapter.getDataCount() > 0
+                && "今天的晚霞".equals(list.channelAdapter.getDataList().get(0).getTitle())));
+        android.view.View cell = null;
+        for (int i = 0; i < list.pullRefreshRecyclerView.getChildCount() && cell == null; i++) {
+            android.view.View child = list.pullRefreshRecyclerView.getChildAt(i);
+            cell = withText(child, "今天的晚霞") != null ? child : null;
+        }
+
+        // the cell's share panel offers the delete of my own post; confirmed, the server deletes it
+        assertTrue(cell.findViewById(com.tencent.news.R.id.common_user_share_iv).performClick());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.app.Dialog panel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.View delete = panel.findViewById(com.tencent.news.R.id.tv_delete);
+        assertEquals(android.view.View.VISIBLE, delete.getVisibility());
+        assertTrue(delete.performClick());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        final app.mine.delete.ArticleDeleteDialog confirm = (app.mine.delete.ArticleDeleteDialog) home.getSupportFragmentManager()
+                .findFragmentByTag(new app.mine.delete.ArticleDeleteDialog().getDialogName());
+        assertEquals("确定删除作品？", confirm.titleView.getText().toString());
+        assertEquals("取消", confirm.confirmButton.getText().toString());
+        assertEquals("确定", confirm.deleteButton.getText().toString());
+        assertTrue(confirm.deleteButton.performClick());
+        assertTrue("the dialogs close once the server deleted it", TestApp.until(() -> !confirm.isAdded() && !panel.isShowing()));
+        list.pullRefreshRecyclerView.onRefresh();
+        assertTrue("the refreshed list no longer has the post", TestApp.until(() -> list.channelAdapter.getDataCount() > 0
+                && !"今天的晚霞".equals(list.channelAdapter.getDataList().get(0).getTitle())));
     }
 
     /**
