@@ -1,5 +1,7 @@
 package app.netutil;
 
+import app.news.request.RequestTagHolder;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -38,6 +40,17 @@ public class CommentVoteGuard {
                 }
             }
         });
+    }
+
+    /**
+     * Keeps the transparam of the last search answer; the follow request sends it back.
+     */
+    public static void saveTransparam(String transparam) {
+        RequestTagHolder.setTag(transparam);
+    }
+
+    public static String getTransParam() {
+        return RequestTagHolder.getTag();
     }
 
     public static String nullToEmpty(String s) {

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import app.player.detail.anim.PlayerViewProxy;
 import app.player.detail.anim.VideoItemData;
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 import app.util.MobileUtil;
 
 public class VideoDetailUtils {

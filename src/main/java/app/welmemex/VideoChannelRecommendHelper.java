@@ -11,7 +11,7 @@ import com.tencent.news.system.Application;
 
 import app.article.meta.RemoteConfigHelper;
 import app.channel.data.ChannelDataManager;
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 import app.prefs.AppPreferences;
 import app.rx.StickyEventBus;
 import app.cache.item.NewsItemCacheManager;

@@ -379,7 +379,7 @@ public abstract class BaseCommentListManager implements DetailContentCommentList
         if (dataProvider != null && dataProvider.getCommentView() != null) {
             // The mode changes only when the login state differs from getCommentParam: 1 when
             // logged in, 0 otherwise.
-            if (isLogin != dataProvider.getCommentView().isPresenterBusy()) {
+            if (isLogin != dataProvider.getCommentView().getCommentParam()) {
                 setMode(isLogin ? 1 : 0);
             }
         }

@@ -25,7 +25,7 @@ import app.player.bridge.VideoPlayController;
 import app.rx.StickyEventBus;
 import app.video.ui.VideoUiFactory;
 import com.tencent.news.video.TNVideoView;
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 
 /**
  * Job 22, the threshold of the recommended videos: the video channel recommends the current item once

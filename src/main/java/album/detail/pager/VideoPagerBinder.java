@@ -8,7 +8,7 @@ import com.tencent.news.model.pojo.channel.Channel;
 
 import app.device.ChannelConverter;
 import app.news.channel.page.CachedFragmentPagerAdapter;
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 import app.video.playlogic.BasePlayerController;
 import app.video.playlogic.NewsListPlayLogic;
 import app.video.playlogic.VideoPlaySwitcher;

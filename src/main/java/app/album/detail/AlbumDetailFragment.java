@@ -13,7 +13,7 @@ import com.tencent.news.ui.BaseActivity;
 
 import app.detail.darkmode.VideoDarkModeAdapter;
 import app.video.detail.PageState;
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 import g.p.e0.r2.callback.ChangeListener;
 import app.video.detail.darkmode.DarkModeDetailAdapter;
 import app.video.detail.darkmode.WelmeMexDetailDarkModeFragment;

@@ -37,7 +37,7 @@ import app.video.detail.VideoDetailPresenter;
 import app.video.detail.VideoDetailRequestManager;
 import app.video.detail.darkmode.DarkModeDetailAdapter;
 import app.video.detail.darkmode.WelmeMexDetailDarkModeFragment;
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 
 /**
  * The controller of one video detail page inside the dark-mode detail fragment: it owns the

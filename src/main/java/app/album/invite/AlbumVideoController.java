@@ -11,7 +11,7 @@ import album.detail.pager.VideoContainerProvider;
 import album.detail.pager.VideoPlayerView;
 import app.player.detail.anim.ChannelAutoPlay;
 import app.player.detail.anim.PlayerViewProxy;
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 import app.video.channel.list.DetailPageView;
 import app.video.channel.list.Refreshable;
 import app.video.playlogic.NewsListPlayLogic;

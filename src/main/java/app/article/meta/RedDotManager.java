@@ -161,6 +161,7 @@ public class RedDotManager implements CommentFacade.CommentListener {
         nodes[RedDotManager.SLOT_4] = new RedDotNode(nodes[RedDotManager.SLOT_6], RedDotManager.SLOT_4, false);
         nodes[RedDotManager.SLOT_5] = new RedDotNode(nodes[RedDotManager.SLOT_6], RedDotManager.SLOT_5, false);
         nodes[RedDotManager.SLOT_2] = new RedDotNode(nodes[RedDotManager.SLOT_5], RedDotManager.SLOT_2, false);
+        nodes[RedDotManager.SLOT_3] = new RedDotNode(nodes[RedDotManager.SLOT_6], RedDotManager.SLOT_3, false);
 
         nodes[RedDotManager.SLOT_12] = new RedDotNode(null, RedDotManager.SLOT_12, false);
         nodes[RedDotManager.SLOT_13] = new RedDotNode(null, RedDotManager.SLOT_13, false);

@@ -95,6 +95,25 @@ public abstract class NewsItemCache extends AbsNewsCache<Item, ChannelSnapshot> 
     }
 
     /**
+     * Items the channel shows per page when the server names no count.
+     */
+    public int getDefaultPageSize() {
+        return maxCacheSize;
+    }
+
+    /**
+     * A page of items arrived; caches that keep more than the list take them here.
+     */
+    public void onItemsLoaded(List<Item> result) {
+    }
+
+    /**
+     * The id of the list's first item; caches that page from it keep it.
+     */
+    public void setFirstItemId(String firstItemId) {
+    }
+
+    /**
      * 判断是否已经添加
      */
     public boolean containsId(String id) {

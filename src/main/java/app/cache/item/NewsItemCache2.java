@@ -106,6 +106,7 @@ public class NewsItemCache2 extends NewsItemCache {
         return pageIndex;
     }
 
+    @Override
     public int getDefaultPageSize() {
         return 10;
     }
@@ -266,6 +267,7 @@ public class NewsItemCache2 extends NewsItemCache {
                 .matchExtraTag("news_list_request_tag", "getQQNewsIndexAndItems");
     }
 
+    @Override
     public void onItemsLoaded(List<Item> result) {
     }
 
@@ -547,6 +549,7 @@ public class NewsItemCache2 extends NewsItemCache {
         return newInsertItems;
     }
 
+    @Override
     public void setFirstItemId(String firstItemId) {
         this.firstItemId = firstItemId;
     }

@@ -6,7 +6,7 @@ import com.tencent.news.welmemex.videotab.GalleryVideoHolderView;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.model.pojo.kk.KkVideosEntity;
 
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 import app.video.channel.list.DetailPageView;
 import app.video.channel.list.Refreshable;
 import app.video.playlogic.NewsListPlayLogic;

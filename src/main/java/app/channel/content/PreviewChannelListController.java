@@ -21,7 +21,7 @@ import app.rx.event.PanelEvent;
 import app.startchannel.ChannelUtils;
 import app.util.ThemeManager;
 import app.video.playlogic.VideoPlaySwitcher;
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 import rx.functions.Action1;
 import rx.functions.Action2;
 import report.api.click.ClickReporter;

@@ -59,7 +59,7 @@ import app.player.detail.anim.AiShowPlayerLayout;
 import app.player.detail.anim.PlayerLayoutHelper;
 import app.player.detail.anim.PlayerViewProxy;
 import app.player.detail.anim.VideoItemData;
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 import app.prefs.UpDownMarkStore;
 import app.report2.CommentStayReporter;
 import app.report2.NewsListBossHelper;

@@ -217,6 +217,13 @@ public class ItemAdapter extends ListDataAdapter<ItemActionCallback, CellDataHol
     }
 
     /**
+     * The cells of the items: one for each item the channel shows.
+     */
+    public List<CellDataHolder> buildCells() {
+        return buildCellItems();
+    }
+
+    /**
      * i is the index in items, not the cell position, because entries failing isItemInChannel
      * produce no cell.
      */

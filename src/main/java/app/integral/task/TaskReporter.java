@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import app.player.bridge.VideoPlayController;
 import app.player.detail.anim.ChannelAutoPlayHelper;
 import app.player.detail.anim.PlayerViewProxy;
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

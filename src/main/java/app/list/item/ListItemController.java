@@ -15,7 +15,7 @@ import com.tencent.news.ui.listitem.common.ListItemDislikeReasonView;
 
 import java.lang.ref.WeakReference;
 
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 import app.video.playlogic.BasePlayerController;
 import app.video.playlogic.VideoPlayLogic;
 import app.dislike.SnapshotProvider;

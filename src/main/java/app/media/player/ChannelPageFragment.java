@@ -20,7 +20,7 @@ import app.news.channel.page.BasePageFragment;
 import app.news.channel.page.CachedFragmentPagerAdapter;
 import app.news.channel.page.ChannelPageHost;
 import app.news.channel.page.MainChannelPagerAdapter;
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 import app.prefs.AppPreferences;
 import app.proxy.NetStatusTipsHandler;
 import app.report2.PageNames;

@@ -161,6 +161,7 @@ import app.prefs.RemoteConfigStore;
 import app.util.CollectionUtils2;
 import app.util.MobileUtil;
 import app.netutil.StringUtils;
+import app.netutil.CommentVoteGuard;
 import app.startchannel.StartChannelHelper;
 import app.log.upload.UploadLog;
 import app.article.meta.ChannelRedDotManager;
@@ -1805,9 +1806,12 @@ public class JsonParser {
 
     public static Object parseSearchResult(String data) throws Exception {
         NewsSearchResultFromNet newsSearchResult = GsonProvider.getFullGson().fromJson(data, NewsSearchResultFromNet.class);
-        // Sections are linked before the result is returned; the loader reads the transparam from
-        // the result for its next request.
+        // Sections are linked before the result is returned, and a non-empty transparam is saved
+        // through CommentVoteGuard.
         newsSearchResult.linkSections();
+        if (!StringUtils.isEmpty((CharSequence) newsSearchResult.getTransparam())) {
+            CommentVoteGuard.saveTransparam(newsSearchResult.getTransparam());
+        }
         return newsSearchResult;
     }
 

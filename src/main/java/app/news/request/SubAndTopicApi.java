@@ -6,6 +6,7 @@ import com.tencent.news.model.pojo.FocusReportExtraInfo;
 import app.net.request.HttpRequest;
 import app.net.request.PostRequest;
 import app.netutil.StringUtils;
+import app.netutil.CommentVoteGuard;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -158,7 +159,7 @@ public class SubAndTopicApi {
         params.put("add", add);
         params.put("del", del);
 
-        params.put("transparam", RequestTagHolder.getTag());
+        params.put("transparam", CommentVoteGuard.getTransParam());
 
         return request;
     }

@@ -858,7 +858,7 @@ public class PlayerControllerExecutor {
     }
 
     private void refreshPanelHeight() {
-        this.panelHeightPx = (int) TOUCH_SLOP;
+        this.panelHeightPx = this.controllerView.getPlayerLayoutHeight();
     }
 
     private void refreshHelpers() {

@@ -54,7 +54,7 @@ import video.playback.tips.NetworkTipsController;
 import video.playback.tips.TipsContainer;
 import app.video.player.ui.config.ViewConfig;
 import g.p.e0.videopage.VideoPageHost;
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 import app.welmemex.WatchRecordUtils;
 import app.player.detail.report.ReportService;
 import video.store.MobileNetworkPlayStore;
@@ -1370,6 +1370,13 @@ public class VideoPlayController implements LivePlayerView, VideoAudioManager.Vo
         }
 
         return uiManager.isShowingTips();
+    }
+
+    /**
+     * The back key was released: true when the player took it (see {@link #isShowing()}).
+     */
+    public boolean handleBackKey() {
+        return isShowing();
     }
 
     public void onSizeChanged(int width, int height) {

@@ -963,9 +963,9 @@ public class VideoUiManager extends AbstractVideoView {
         if (videoView != null) {
             // Videos that support VR take the two-argument size call.
             if (videoParams != null && videoParams.getSupportVR()) {
-                videoView.setReuseTextureView(vr);
+                videoView.setVideoSize(vr, true);
             } else {
-                videoView.setReuseTextureView(vr);
+                videoView.setVideoSize(vr);
             }
         }
 

@@ -67,7 +67,7 @@ import app.comment.image.CommentViewHelper;
 import app.article.meta.RemoteConfigHelper;
 import app.base.news.debug.DanmuDebugSettings;
 import app.base.news.debug.LiveDebugSettings;
-import com.tencent.news.module.comment.utils.ReportCommentUtil;
+import app.base.news.feedback.DanmuReportHelper;
 import app.thread.TaskDispatcher;
 import app.log.upload.UploadLog;
 import g.p.e0.d2.login.AbsLoginSubscriber;
@@ -96,6 +96,7 @@ import app.download.config.TaskScheduler;
 import app.guest.focus.KeyEventListener;
 import app.news.core.video.floatvideo.danmu.BaseDanmuPublisher;
 import app.news.core.video.floatvideo.danmu.LiveDanmuPublisher;
+import app.base.news.ui.live.video.data.model.LiveDanmu;
 import app.tab.model.video.VideoEntry;
 import app.videoutil.VideoDetailUtils;
 import app.live.util.LiveItemHelper;
@@ -182,7 +183,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
      */
     public int popupState;
     public Bundle dialogBundle;
-    public VideoEntry selectedDanmu;
+    public LiveDanmu selectedDanmu;
     public View popupAnchor;
     public final String TAG = "LiveVideoPlayController";
     public VideoParams videoParams = new VideoParams();
@@ -376,12 +377,12 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
         String danmuId = "";
         String commentId;
         if (selectedDanmu != null) {
-            commentId = "" + selectedDanmu.updateTime;
-            danmuId = "" + selectedDanmu.videoId;
+            commentId = "" + selectedDanmu.getCommentId();
+            danmuId = "" + selectedDanmu.replyId;
         } else {
             commentId = "";
         }
-        ReportCommentUtil.reportComment(danmuId);
+        DanmuReportHelper.reportDanmu(activity, commentId, danmuId);
     }
 
     /**
@@ -465,7 +466,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         boolean backPressed = event.getAction() == KeyEvent.ACTION_UP &&
                 event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0;
-        return backPressed && player != null && player.isShowing();
+        return backPressed && player != null && player.handleBackKey();
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.video.logic;
 
 import app.player.detail.anim.PlayerViewProxy;
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 
 /**
  * Player strategy of pages without list auto-play (logic mode 100): every call goes straight to

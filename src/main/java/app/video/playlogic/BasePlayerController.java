@@ -25,7 +25,7 @@ import app.player.detail.anim.ScrollAutoPlayStrategy;
 import app.video.logic.SimplePlayerStrategy;
 import app.player.detail.anim.SpecialListPlayerLogic;
 import app.player.detail.anim.VideoItemData;
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 import g.p.e0.videopage.VideoSwitchHelper;
 
 import com.tencent.news.welmemex.darkmode.KkDarkModeDetailParentView;

@@ -11,7 +11,7 @@ import app.player.detail.anim.PlayerLayoutHelper;
 import app.player.detail.anim.VideoAutoPlayHelper;
 import app.player.detail.anim.VideoDetailAnim;
 import app.player.detail.anim.VideoItemData;
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 import app.rx.StickyEventBus;
 import app.core.lib.util.DeviceConfig;
 import app.netutil.StringUtils;

@@ -1,6 +1,6 @@
 package app.video.playlogic;
 
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;

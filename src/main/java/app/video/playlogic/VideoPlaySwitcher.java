@@ -3,7 +3,7 @@ package app.video.playlogic;
 import androidx.annotation.NonNull;
 
 import app.log.upload.UploadLog;
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 
 public class VideoPlaySwitcher {
     /**

@@ -6,7 +6,7 @@ import com.tencent.news.welmemex.tag.GeneralContentView;
 import com.tencent.news.pullrefreshrecyclerview.pullrefresh.AbsPullRefreshRecyclerView;
 
 import app.net.request.HttpCallback;
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 
 /**
  * Presenter for the tag content view. It also receives HTTP results through HttpCallback. In the

@@ -14,7 +14,7 @@ import g.p.l0.a.netstatus.NetStatusUtils;
 import app.share.dialog.WelmeMexShareDialog;
 import app.util.SdkVersion;
 import tips.toast.TipsToast2;
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 import report.api.click.ClickReporter;
 
 /**

@@ -16,7 +16,7 @@ import app.netutil.StringUtils;
 import app.video.channel.list.DetailPageView;
 import app.video.channel.list.RecommendHost;
 import app.video.channel.list.VideoChannelListAdapter;
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 import app.player.detail.anim.PlayerLifecycle;
 import app.player.detail.anim.PlayerViewProxy;
 import app.player.detail.anim.VideoAutoPlayHelper;

@@ -29,7 +29,7 @@ import app.list.item.CardLayoutCallback;
 import app.list.item.ItemActionCallback;
 import app.list.item.ItemActionListener;
 import app.list.item.VideoDurationHelper;
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 import app.util.MobileUtil;
 import app.video.channel.list.DetailPageView;
 import g.p.e0.videopage.LikeHelper;

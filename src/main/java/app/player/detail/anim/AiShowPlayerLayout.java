@@ -11,7 +11,6 @@ import com.tencent.news.pullrefreshrecyclerview.RecyclerViewEx;
 
 import app.video.playlogic.BasePlayerController;
 import app.video.playlogic.DarkDetailVideoController;
-import g.p.e0.videopage.VideoPageLogic;
 
 /**
  * AiShow 详情页列表中的播放器布局，播放器滑出一定比例后才执行暂停

@@ -40,7 +40,6 @@ import app.util.MobileUtil;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import g.p.e0.videopage.VideoPageLogic;
 
 /**
  * Channel list auto-play controller

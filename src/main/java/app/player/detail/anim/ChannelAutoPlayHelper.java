@@ -15,7 +15,6 @@ import com.tencent.news.welmemex.videotab.KkChannelListItemView;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.system.Application;
 import com.tencent.news.ui.MainHomeMgr;
-import g.p.e0.videopage.VideoPageLogic;
 
 /**
  * Channel-page helper. Auto-play applies only to page ids enabled by VideoSwitchHelper.

@@ -4,7 +4,6 @@ import com.tencent.news.R;
 
 import app.core.lib.util.DeviceConfig;
 import app.video.playlogic.BasePlayerController;
-import g.p.e0.videopage.VideoPageLogic;
 
 /**
  * Same symmetric margins as the offset strategy, but keeps the base visible area height.

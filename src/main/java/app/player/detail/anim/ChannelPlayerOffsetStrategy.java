@@ -8,7 +8,6 @@ import com.tencent.news.system.Application;
 import app.core.lib.util.DeviceConfig;
 import app.video.playlogic.BasePlayerController;
 import app.video.playlogic.VideoPlayLogic;
-import g.p.e0.videopage.VideoPageLogic;
 
 public class ChannelPlayerOffsetStrategy extends ChannelAutoPlay {
     public ChannelPlayerOffsetStrategy(VideoPageLogic pageLogic, BasePlayerController controller) {

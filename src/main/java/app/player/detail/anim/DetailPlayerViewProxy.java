@@ -2,7 +2,6 @@ package app.player.detail.anim;
 
 import com.tencent.news.R;
 import com.tencent.news.system.Application;
-import g.p.e0.videopage.VideoPageLogic;
 
 public class DetailPlayerViewProxy extends PlayerViewProxy{
 

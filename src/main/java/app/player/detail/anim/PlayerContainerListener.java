@@ -1,7 +1,6 @@
 package app.player.detail.anim;
 
 import com.tencent.news.welmemex.view.VideoPlayerViewContainer;
-import g.p.e0.videopage.VideoPageLogic;
 
 public interface PlayerContainerListener {
     /**

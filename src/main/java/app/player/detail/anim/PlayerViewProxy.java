@@ -16,7 +16,6 @@ import com.tencent.news.ui.ChannelPreviewActivity;
 import com.tencent.news.video.view.coverview.CoverView;
 
 import app.core.lib.util.DeviceConfig;
-import g.p.e0.videopage.VideoPageLogic;
 import app.player.bridge.VideoPlayController;
 
 /**

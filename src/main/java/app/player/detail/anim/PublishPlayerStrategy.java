@@ -7,7 +7,6 @@ import com.tencent.news.ui.my.publish.MyPublishActivity;
 
 import app.core.lib.util.DeviceConfig;
 import app.video.playlogic.BasePlayerController;
-import g.p.e0.videopage.VideoPageLogic;
 
 public class PublishPlayerStrategy extends ChannelAutoPlay {
     public PublishPlayerStrategy(VideoPageLogic pageLogic, BasePlayerController controller) {

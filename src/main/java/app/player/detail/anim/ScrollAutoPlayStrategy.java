@@ -4,7 +4,6 @@ import app.article.meta.RemoteConfigHelper;
 import app.video.playlogic.BasePlayerController;
 
 import com.tencent.news.model.pojo.RemoteValuesHelper;
-import g.p.e0.videopage.VideoPageLogic;
 
 public class ScrollAutoPlayStrategy extends ChannelAutoPlay {
     public ScrollAutoPlayStrategy(VideoPageLogic pageLogic, BasePlayerController controller) {

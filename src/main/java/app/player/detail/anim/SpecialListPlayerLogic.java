@@ -6,7 +6,6 @@ import app.util.MobileUtil;
 import app.video.playlogic.BasePlayerController;
 
 import com.tencent.news.ui.speciallist.NewSpecialActivity;
-import g.p.e0.videopage.VideoPageLogic;
 
 /**
  * Player logic built for controller type 11 in BasePlayerController.createPlayerLogic2.

@@ -23,7 +23,6 @@ import com.tencent.news.welmemex.darkmode.VideoChannelBaseItemView;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.system.Application;
 import com.tencent.news.ui.MainHomeMgr;
-import g.p.e0.videopage.VideoPageLogic;
 
 /**
  * Base helper that picks which visible list child auto-plays. Subclasses decide eligibility in

@@ -19,7 +19,6 @@ import app.util.MobileUtil;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import g.p.e0.videopage.VideoPageLogic;
 
 /**
  * Drives the enter and exit transitions of the dark detail page. Every animator and delayed

@@ -6,7 +6,6 @@ import android.view.View;
 import com.tencent.news.model.pojo.Item;
 
 import app.video.playlogic.BasePlayerController;
-import g.p.e0.videopage.VideoPageLogic;
 
 /**
  * Player logic of the dark-mode video detail list: one video row plays at a time; the row view

@@ -18,7 +18,7 @@ import com.tencent.news.ui.mainchannel.MainChannelListController;
 import app.player.detail.anim.PlayerLifecycle;
 import app.player.detail.anim.PlayerViewProxy;
 import app.player.detail.anim.VideoAutoPlayHelper;
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 import app.video.playlogic.NewsListPlayLogic;
 import app.video.playlogic.PlayLogicFactory;
 import app.core.lib.util.DeviceConfig;
@@ -383,8 +383,9 @@ public class DarkModeDetailListController extends MainChannelListController impl
         darkModeHelper = new VideoRecommendController2((VideoChannelListAdapter) channelAdapter, buildCellItems(), getChannel());
     }
 
+    @Override
     public void onChildAttached(View childView, int position) {
-        // The list controller above keeps no per-row attach step.
+        super.onChildAttached(childView, position);
     }
 
     /**
@@ -511,7 +512,8 @@ public class DarkModeDetailListController extends MainChannelListController impl
         BossEventReporter.reportCollectClick(contentView.getContext(), isFavor, item, null);
     }
 
+    @Override
     public void onBackPressed() {
-        // Back is handled by the page; the list controller above has nothing to undo.
+        super.onBackPressed();
     }
 }

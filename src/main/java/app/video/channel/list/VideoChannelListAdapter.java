@@ -21,7 +21,7 @@ import app.list.item.ItemListCallbacks;
 import app.player.detail.anim.PlayerLayoutHelper;
 import app.player.detail.anim.VideoDetailNavigator;
 import com.tencent.news.ui.mainchannel.MainChannelListController;
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 import app.prefs.AppPreferences;
 import app.netutil.StringUtils;
 import g.p.e0.videopage.FeedVideoView;

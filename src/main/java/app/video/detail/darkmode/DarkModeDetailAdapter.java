@@ -20,7 +20,7 @@ import app.news.list.plugin.PluginCellData;
 import app.news.list.plugin.PluginViewHolder;
 import app.player.detail.anim.PlayerViewProxy;
 import app.player.detail.anim.VideoItemData;
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 import app.ui.list.item.news.FocusItemHolder;
 import app.ui.list.item.news.WelmeMexDetailViewHolder;
 import app.video.channel.list.RecommendInserter;

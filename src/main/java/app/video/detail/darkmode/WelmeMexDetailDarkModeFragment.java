@@ -43,7 +43,7 @@ import app.news.channel.page.BasePageFragment;
 import app.player.detail.anim.DarkDetailPageListeners;
 import app.player.detail.anim.VideoDetailAnim;
 import app.player.detail.anim.VideoItemData;
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 import app.video.playlogic.PlayerHost;
 import app.video.playlogic.VideoPlaySwitcher;
 import app.welmemex.VideoChannelRecommendHelper;

@@ -7,7 +7,7 @@ import com.tencent.news.model.pojo.channel.Channel;
 import app.news.channel.page.BasePageFragment;
 import app.channel.content.AbsChannelContentView;
 import app.device.ChannelConverter;
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 import app.video.playlogic.NewsListPlayLogic;
 import app.video.playlogic.VideoPlaySwitcher;
 import news.channel.bridge.ChannelBridge;

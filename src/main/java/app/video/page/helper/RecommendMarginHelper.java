@@ -3,7 +3,7 @@ package app.video.page.helper;
 import com.tencent.news.R;
 import com.tencent.news.system.Application;
 
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 
 public class RecommendMarginHelper {
 

@@ -5,7 +5,7 @@ import com.tencent.news.topic.TopicAggregateActivity;
 import com.tencent.news.ui.BaseActivity;
 
 import app.news.channel.page.BasePageFragment;
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 import app.video.channel.list.DetailPageView;
 import app.video.playlogic.FullScreenController;
 import app.video.playlogic.NewsListPlayLogic;

@@ -93,7 +93,7 @@ import app.core.lib.util.DeviceConfig;
 import g.p.e0.o2.immersive.ImmersiveHelper;
 import app.timeline.PerfTracer;
 import app.welmemex.BatteryMonitor;
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 import report.api.click.ClickReporter;
 
 import java.io.File;

@@ -76,7 +76,7 @@ import com.app.news.util.ThemeSettingsHelper;
 import g.p.e0.o2.immersive.ImmersiveHelper;
 import app.permission.PermissionHelper;
 import g.p.e0.videopage.VideoPageHost;
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 import app.report.api.PageController;
 import report.api.click.ClickReporter;
 

@@ -436,6 +436,18 @@ public class TNVideoView extends FrameLayout implements VideoViewSlideChecker.Sl
     /**
      * 是否设置复用渲染
      */
+    /**
+     * The player view keeps its size while floating: it stops following the view callbacks.
+     * A VR video (supportVR) keeps the same texture view.
+     */
+    public void setVideoSize(boolean floating, boolean supportVR) {
+        setReuseTextureView(floating);
+    }
+
+    public void setVideoSize(boolean floating) {
+        setReuseTextureView(floating);
+    }
+
     public void setReuseTextureView(boolean reuse) {
         if (null == mPlayerView) {
             return;

@@ -198,6 +198,14 @@ public interface PlayerView {
 
     int getVideoPosition();
 
+    /**
+     * How far a touch on the player moves before it counts as a drag: the controls' touch slop
+     * ({@link #getVideoPosition()}).
+     */
+    default int getPlayerLayoutHeight() {
+        return getVideoPosition();
+    }
+
     void setTitle(String title);
 
     void setPlayLogicMode(int playerLogicNormalView);

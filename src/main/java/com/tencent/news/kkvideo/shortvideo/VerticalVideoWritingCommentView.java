@@ -134,10 +134,12 @@ public class VerticalVideoWritingCommentView extends WritingCommentView {
         }
     }
 
+    @Override
     public void initExtraViews() {
         //Do nothing
     }
 
+    @Override
     public void updateExtraViews() {
         //Do nothing
     }

@@ -1157,7 +1157,7 @@ public class Item implements Parcelable, Serializable, Cloneable, IExposureBehav
     }
 
     public void cleanCommentItems() {
-        commentItems = null;
+        commentItems = new ArrayList<>();
         lastComment = null;
     }
 

@@ -19,7 +19,7 @@ import app.report.PageReporter;
 import app.toppop.view.TopPopView;
 import app.video.playlogic.PlayLogicFactory;
 import app.video.playlogic.VideoPlayLogic;
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 import topic.toppop.presenter.TopPopPresenter;
 
 /**

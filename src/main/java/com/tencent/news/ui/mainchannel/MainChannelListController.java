@@ -1465,6 +1465,19 @@ public class MainChannelListController implements SettingListener,
         this.pullRefreshRecyclerView.setEnableFootUp(true);
     }
 
+    /**
+     * A row of the list was attached at the given position; lists that follow their rows (the
+     * video lists) take it from here.
+     */
+    public void onChildAttached(View childView, int position) {
+    }
+
+    /**
+     * Back was pressed on the page that shows the list; the plain list has nothing to close.
+     */
+    public void onBackPressed() {
+    }
+
     public void setupViewListeners() {
         this.pullRefreshRecyclerView.setOnRefreshListener(new AbsPullRefreshRecyclerView.OnRefreshListener() {
             @Override

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import app.player.detail.anim.DarkDetailPageListeners;
 import app.player.detail.anim.VideoDetailNavigator;
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 import app.video.playlogic.PlayLogicFactory;
 import app.video.playlogic.PlayerHost;
 import app.video.playlogic.VideoPlayLogic;

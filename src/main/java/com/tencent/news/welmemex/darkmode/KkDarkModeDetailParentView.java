@@ -9,7 +9,7 @@ import app.core.lib.util.DeviceConfig;
 import app.netutil.StringUtils;
 import app.video.detail.darkmode.WelmeMexDetailDarkModeFragment;
 import app.log.upload.UploadLog;
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 import app.album.detail.BaseVideoDetailController;
 import com.tencent.news.welmemex.view.VideoPlayerViewContainer;
 

@@ -16,7 +16,7 @@ import com.tencent.news.ui.listitem.ListItemHelper;
 import com.tencent.news.video.TNVideoView;
 import com.tencent.news.video.view.BaseNetworkTipsView;
 
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 import app.player.detail.anim.VideoDetailNavigator;
 import app.video.channel.list.VideoChannelListAdapter;
 import app.video.channel.list.DetailPageView;

@@ -70,7 +70,7 @@ import app.player.detail.anim.AiShowPlayerLayout;
 import app.player.detail.anim.PlayerLayoutHelper;
 import app.player.detail.anim.PlayerViewProxy;
 import app.player.detail.anim.VideoItemData;
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 import app.video.report2.VideoClickReporter;
 import app.video.report2.VideoEventReporter;
 import app.recognize.region.DebugLog;

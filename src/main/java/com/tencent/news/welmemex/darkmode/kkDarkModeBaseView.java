@@ -23,7 +23,7 @@ import app.video.channel.list.DetailItemView;
 import app.video.channel.list.DetailPageView;
 import app.video.channel.list.RecommendHost;
 import app.video.channel.list.VideoChannelListAdapter;
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 import app.list.item.ItemListCallbacks;
 import app.netutil.StringUtils;
 import video.playback.tips.NetworkTipsController;

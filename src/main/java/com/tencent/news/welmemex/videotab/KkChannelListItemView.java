@@ -47,7 +47,7 @@ import app.comment.state.RefreshCallback;
 import app.video.channel.list.RecommendHost;
 import app.video.channel.list.VideoChannelListAdapter;
 import app.player.detail.anim.PlayerLayoutHelper;
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 import app.video.report2.VideoEventReporter;
 import app.video.report2.VideoPageState;
 import app.welmemex.KkSyncCache;

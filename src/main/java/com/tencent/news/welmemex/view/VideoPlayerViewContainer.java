@@ -32,7 +32,7 @@ import app.video.detail.darkmode.WelmeMexDetailDarkModeFragment;
 import app.player.detail.anim.DarkDetailPageListeners;
 import app.player.detail.anim.PlayerLayoutHelper;
 import app.player.detail.anim.VideoDetailAnim;
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 import app.video.channel.list.DetailPageView;
 import app.video.playlogic.DetailVideoController;
 import app.video.playlogic.PlayLogicFactory;

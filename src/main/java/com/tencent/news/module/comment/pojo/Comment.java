@@ -1,5 +1,7 @@
 package com.tencent.news.module.comment.pojo;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.Layout;
 import android.text.TextUtils;
 
@@ -19,8 +21,9 @@ import java.util.List;
  * commentid is the thread (article comment) id and reply_id this comment's own id; a reply names
  * the comment it answers in parentid and the first comment of its thread in rootid. The fields
  * after "local state" are set on the device, and the transient ones hold laid-out text.
+ * The Parcel form carries the Java-serialized comment, so every field and the subclass survive.
  */
-public class Comment implements Serializable {
+public class Comment implements Parcelable, Serializable {
     public static final long serialVersionUID = 2894628517733516407L;
 
     /** commentType of a system message. */
@@ -1018,4 +1021,28 @@ public class Comment implements Serializable {
     public boolean isReplyContentShowAll() {
         return replyContentShowAll;
     }
+
+    // ---- Parcelable: the parcel carries the serialized comment ----
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(this);
+    }
+
+    public static final Creator<Comment> CREATOR = new Creator<Comment>() {
+        @Override
+        public Comment createFromParcel(Parcel in) {
+            return (Comment) in.readSerializable();
+        }
+
+        @Override
+        public Comment[] newArray(int size) {
+            return new Comment[size];
+        }
+    };
 }

@@ -44,7 +44,7 @@ import java.util.Random;
  * Hosts the comment list, inflated at once or lazily from a ViewStub, and gives
  * NestedHeaderScrollView the list's scroll metrics and a placeholder header.
  */
-public class CommentView extends FrameLayout implements ViewTypeProvider, CommentListContract.View2, NestedHeaderScrollView.ListChild
+public class CommentView extends FrameLayout implements ViewTypeProvider, CommentListContract.View2, NestedHeaderScrollView.ListData
 {
     public static final String TAG = "CommentView";
     /**
@@ -535,6 +535,10 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
         return false;
     }
 
+    public boolean getCommentParam() {
+        return isPresenterBusy();
+    }
+
     public void setImg(String url) {
         if (commentListView != null) {
             commentListView.setImgUrl(url);
@@ -833,6 +837,7 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
         return commentListView.getRecyclerView().computeVerticalScrollRange();
     }
 
+    @Override
     public int getScrollExtent() {
         if (!isCommentListReady()) {
             return 0;
@@ -840,6 +845,7 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
         return commentListView.getRecyclerView().computeVerticalScrollExtent();
     }
 
+    @Override
     public int getScrollOffset() {
         if (!isCommentListReady()) {
             return 0;
@@ -942,6 +948,7 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
 
     }
 
+    @Override
     public int getContentHeight() { // 类似 listView.getCount() * itemHeight
         if (!isCommentListReady()) {
             return getHeight();
@@ -962,6 +969,7 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
                 && commentListView.getRecyclerView().canScrollVertically(direction);
     }
 
+    @Override
     public boolean hasData() {
         if (commentListView != null) {
             return commentListView.hasData();
@@ -1089,6 +1097,7 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
         }
     }
 
+    @Override
     public void setHeaderHeight(int height, boolean requestLayout) {
         if (placeholderHeader != null && placeholderHeader.getLayoutParams() != null) {
             placeholderHeader.getLayoutParams().height = height;

@@ -1381,6 +1381,41 @@ public class WritingCommentView extends RelativeLayout {
         this.publishEnabled = z;
     }
 
+    public void setButtonEnabled(boolean enabled) {
+        setPublishEnabled(enabled);
+    }
+
+    public void refreshButtonState() {
+        refreshBottomState();
+    }
+
+    public void refreshLayout() {
+        measureContainer();
+    }
+
+    /**
+     * The bar's more button: the share list.
+     */
+    public void onMoreClick() {
+        showShareDialog();
+    }
+
+    /**
+     * A bar with an extra button runs its action here; the plain bar has none.
+     */
+    public void onExtraAction() {
+    }
+
+    /**
+     * Bars with extra views (coin, red packet) set them up and refresh them here; the plain bar
+     * has none.
+     */
+    public void initExtraViews() {
+    }
+
+    public void updateExtraViews() {
+    }
+
     /**
      * Does nothing until publishing is enabled and an item is bound. The click listener is told
      * before the dialog opens.

@@ -72,6 +72,21 @@ public class NestedHeaderScrollView extends FrameLayout {
     }
 
     /**
+     * A list child that also reports the extent of its content: the comment list.
+     */
+    public interface ListData extends ListChild {
+        int getScrollExtent();
+
+        int getScrollOffset();
+
+        int getContentHeight();
+
+        boolean hasData();
+
+        void setHeaderHeight(int height, boolean requestLayout);
+    }
+
+    /**
      * scrollHeaderBy must leave any part of dy it could not use in consumedOffset[0], because
      * scrollBy passes that value on to the list.
      */

@@ -647,4 +647,25 @@ public abstract class BaseVideoUIController extends BaseLayer implements PlayerV
         return false;
     }
 
+    /**
+     * The controls' own pieces (battery receiver, play button, full-screen button, the views that
+     * hide together); a controller that draws them overrides these.
+     */
+    public void resetBatteryReceiver() {
+    }
+
+    public void resetStateSpecial() {
+    }
+
+    public void setPlayBtnVisible(boolean visible) {
+    }
+
+    public void updateFullScreenBtn() {
+    }
+
+    public void hideTogetherViews() {
+    }
+
+    public void gatherArray() {
+    }
 }

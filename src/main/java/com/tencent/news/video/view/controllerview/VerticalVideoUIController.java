@@ -71,6 +71,7 @@ public class VerticalVideoUIController extends BaseVideoUIController implements 
 
     }
 
+    @Override
     public void resetBatteryReceiver() {
 
     }
@@ -185,6 +186,7 @@ public class VerticalVideoUIController extends BaseVideoUIController implements 
     }
 
 
+    @Override
     public void resetStateSpecial() {
 
     }
@@ -208,10 +210,12 @@ public class VerticalVideoUIController extends BaseVideoUIController implements 
     public void setGlobalMuteIcon(GlobalMuteIcon icon) {
     }
 
+    @Override
     public void setPlayBtnVisible(boolean visible) {
 
     }
 
+    @Override
     public void updateFullScreenBtn() {
 
     }
@@ -221,10 +225,12 @@ public class VerticalVideoUIController extends BaseVideoUIController implements 
 
     }
 
+    @Override
     public void hideTogetherViews() {
 
     }
 
+    @Override
     public void gatherArray() {
 
     }

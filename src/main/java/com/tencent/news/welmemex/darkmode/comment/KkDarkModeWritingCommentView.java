@@ -92,9 +92,10 @@ public class KkDarkModeWritingCommentView extends WritingCommentView {
         clearPendingPublish();
     }
 
+    @Override
     public void refreshButtonState() {
-        super.setPublishEnabled(false);
-        super.refreshBottomState();
+        super.setButtonEnabled(false);
+        super.refreshButtonState();
     }
 
     public void setCommentViewHelp(KkCommentViewHelper commentHelp) {
@@ -120,16 +121,18 @@ public class KkDarkModeWritingCommentView extends WritingCommentView {
     private void resetSnapshot() {
     }
 
+    @Override
     public void refreshLayout() {
-        measureContainer();
+        super.refreshLayout();
     }
 
     /**
      * 点击分享面板
      */
+    @Override
     public void onMoreClick() {
         if (shareDialog != null) {
-            showShareDialog();
+            super.onMoreClick();
             shareDialog.setSnapShotMethod(snapShotMethod);
             NewsListBossHelper.reportWithExtras("detailBottomMoreClick", channelId, item, null);
         }
@@ -174,8 +177,9 @@ public class KkDarkModeWritingCommentView extends WritingCommentView {
     }
 
     /**
-     * The dark bar has no extra action.
+     * Empty override, so the inherited action does not run.
      */
+    @Override
     public void onExtraAction() {
     }
 

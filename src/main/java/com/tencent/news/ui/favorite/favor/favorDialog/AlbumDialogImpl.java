@@ -300,6 +300,7 @@ public class AlbumDialogImpl extends ReportDialog {
     public static class AlbumAdapter extends SimpleListAdapter {
         public List<AlbumCacheItem> albumItems;
 
+        @Override
         public List<CellDataHolder> buildCells() {
             // Before the first setAlbums call there are no rows.
             if (albumItems == null) {
