@@ -3,6 +3,14 @@
  */
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static server.NewsStore.str;
+
 final class CommentRoutes {
     private final NewsStore store;
 
@@ -12,5 +20,46 @@ final class CommentRoutes {
 
     static void register(NewsServer server, NewsStore store) {
         CommentRoutes r = new CommentRoutes(store);
+        server.route("getQQNewsConversationComment", r::conversation);
+    }
+
+    /**
+     * The conversation of a comment (JsonParser.parseCommentList): ret, comments.news (one group per entry: the
+     * top-level comment, then its replies oldest first, after the reply_id cursor), comments.bnext ("1" when more
+     * follow), comments.count and comments.orig (the top-level comment).
+     */
+    Object conversation(NewsServer.Request request) {
+        JsonObject comment = store.comment(request.get("comment_id"));
+        JsonObject out = new JsonObject();
+        if (comment == null) {
+            out.addProperty("ret", "1");
+            return out;
+        }
+        JsonObject root = store.comment(store.root(comment));
+        List<JsonObject> entries = new ArrayList<>();
+        entries.add(root == null ? comment : root);
+        entries.addAll(store.repliesOf(str(entries.get(0), "id")));
+        int start = 0;
+        String cursor = request.get("reply_id");
+        for (int i = 0; i < entries.size() && !cursor.isEmpty(); i++) {
+            if (str(entries.get(i), "id").equals(cursor)) {
+                start = i + 1;
+            }
+        }
+        List<JsonObject> page = NewsRoutes.window(entries, start);
+        JsonArray news = new JsonArray();
+        for (JsonObject entry : page) {
+            JsonArray group = new JsonArray();
+            group.add(store.commentJson(entry, request.base, 0));
+            news.add(group);
+        }
+        JsonObject comments = new JsonObject();
+        comments.add("news", news);
+        comments.addProperty("bnext", start + page.size() < entries.size() ? "1" : "0");
+        comments.addProperty("count", String.valueOf(entries.size()));
+        comments.add("orig", store.commentJson(entries.get(0), request.base, 0));
+        out.addProperty("ret", "0");
+        out.add("comments", comments);
+        return out;
     }
 }

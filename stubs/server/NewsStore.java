@@ -528,6 +528,7 @@ final class NewsStore {
             out.addProperty("pNickName", str(users.get(str(parent, "userId")), "nick"));
             out.addProperty("orig_nick", str(users.get(str(parent, "userId")), "nick"));
         } else {
+            out.addProperty("rootid", id);
             List<JsonObject> under = repliesOf(id);
             out.addProperty("reply_num", String.valueOf(under.size()));
             JsonArray replyList = new JsonArray();

@@ -105,7 +105,7 @@ public class CommentFlowTest {
     }
 
     /** First page of the article's comments through the presenter, as CommentDataManager asks. */
-    static CommentList load(Item item) throws Exception {
+    public static CommentList load(Item item) throws Exception {
         final Object[] got = new Object[1];
         final CountDownLatch done = new CountDownLatch(1);
         CommentListPresenter presenter = new CommentListPresenter(new CommentListRequester());
@@ -221,5 +221,126 @@ public class CommentFlowTest {
         System.out.println("rows shown: " + listView.getDataCount() + ", first: "
                 + listView.getCommentList().get(0)[0].getReplyContent());
         assertTrue("the list shows the article's comments", listView.getDataCount() > 0);
+    }
+
+    /** The newest comment of the article as the server lists it (oriCmtList, newest first). */
+    static String serverNewestComment(String articleId) throws Exception {
+        String text = new String(new java.net.URL(server.getBaseUrl()
+                + "/fentario/newsCenter/interactive/article/comments?articleId=" + articleId).openStream().readAllBytes(), "UTF-8");
+        com.google.gson.JsonArray groups = com.google.gson.JsonParser.parseString(text).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonObject("comments").getAsJsonArray("oriCmtList");
+        return groups.get(0).getAsJsonArray().get(0).getAsJsonObject().get("reply_content").getAsString();
+    }
+
+    /**
+     * The write bar of an interest post's page (ContentDetailActivity, the router's screen for the post): the
+     * post's comments arrive, the bar opens the publish dialog, an empty comment is refused, and a signed-in
+     * user's comment reaches the server, the comment cache database and the top of the post's comment list.
+     */
+    @Test
+    public void writeBarPublishesAComment() throws Exception {
+        testc.TestApp.app();
+        app.startup.FrescoInitializer.initialize();
+        Item item = new Item();
+        item.id = "N0001";
+        item.commentid = "N0001";
+        item.articletype = "0";
+        android.content.Intent intent = new android.content.Intent(testc.TestApp.app(),
+                app.article.meta.ActivityRouter.getItemActivityClass(item));
+        intent.putExtra("com.tencent.news.detail", (android.os.Parcelable) item);
+        intent.putExtra("com.tencent_news_detail_chlid", "hobby_photo");
+        com.tencent.hobby.activity.ContentDetailActivity page = org.robolectric.Robolectric.buildActivity(
+                com.tencent.hobby.activity.ContentDetailActivity.class, intent).setup().get();
+        assertTrue("the post's comments arrive", testc.TestApp.until(() -> page.mItem.getCommentItems() != null
+                && !page.mItem.getCommentItems().isEmpty()));
+        String newestBefore = serverNewestComment("N0001");
+
+        page.findViewById(com.tencent.news.R.id.btn_input).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.guest.focus.CommentPublishDialog dialog = (app.guest.focus.CommentPublishDialog) page.getFragmentManager()
+                .findFragmentByTag("publish_dialog");
+        assertNotNull("the write bar opens the publish dialog", dialog);
+        assertTrue(dialog.inputEditText instanceof com.tencent.news.ui.view.PublishEditText);
+
+        // Nothing typed: the dialog stays and nothing is sent.
+        dialog.sendButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("an empty comment is refused", dialog.isAdded());
+        assertEquals(newestBefore, serverNewestComment("N0001"));
+
+        // Signed in through the app's user store (a WeChat account kept from an earlier run).
+        com.tencent.news.model.pojo.WeixinOAuth oauth = new com.tencent.news.model.pojo.WeixinOAuth();
+        oauth.openId = "wx-open-id";
+        oauth.accessToken = "wx-token";
+        app.prefs.WeixinSp.saveOauth(oauth);
+        app.prefs.MainAccountStore.saveMainAccount2("WX");
+        String text = "街角的光真好 " + System.currentTimeMillis();
+        Thread.sleep(900); // past the dialog's guard against a second tap on the same button
+        dialog.inputEditText.setText(text);
+        dialog.sendButton.performClick();
+        assertTrue("the comment reaches the server", testc.TestApp.until(() -> {
+            try {
+                return text.equals(serverNewestComment("N0001"));
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+        assertTrue("the post's list shows it first", testc.TestApp.until(() ->
+                text.equals(page.mItem.getCommentItems().get(0).getReplyContent())));
+
+        android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
+                page.getDatabasePath("comment_cache.db").getPath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READONLY);
+        try (android.database.Cursor rows = db.rawQuery("SELECT comment_item FROM my_comments", null)) {
+            boolean cached = false;
+            while (rows.moveToNext()) {
+                Comment[] kept = app.download.config.FileUtils2.deserialize(rows.getString(0));
+                cached |= kept != null && text.equals(kept[kept.length - 1].getReplyContent());
+            }
+            assertTrue("the comment cache database holds it", cached);
+        } finally {
+            db.close();
+        }
+    }
+
+    /**
+     * A comment of the article's list opens its replies page (the intent CommentAdapterHelper builds) and its
+     * conversation (CommentDialogActivity, the full-screen comments); both list what the server holds.
+     */
+    @Test
+    public void replyPageAndConversationOpen() throws Exception {
+        testc.TestApp.app();
+        app.startup.FrescoInitializer.initialize();
+        Item item = new Item();
+        item.id = "N0001";
+        item.commentid = "N0001";
+        item.title = "N0001";
+        Comment first = null;
+        for (Comment[] group : load(item).getNewList()) {
+            if ("C0001".equals(group[group.length - 1].getReplyId())) {
+                first = group[group.length - 1];
+            }
+        }
+        assertNotNull(first);
+
+        android.content.Intent replies = app.comment.image.CommentAdapterHelper.createReplyIntent(testc.TestApp.app(), first,
+                item, false, false, false, false);
+        com.tencent.news.module.comment.ReplyContentListActivity replyPage = org.robolectric.Robolectric.buildActivity(
+                com.tencent.news.module.comment.ReplyContentListActivity.class, replies).setup().get();
+        assertTrue("the replies arrive", testc.TestApp.until(() -> replyPage.commentAdapter.getCount() > 0));
+        assertEquals("同感", ((Comment) replyPage.commentAdapter.getItem(0)).getReplyContent());
+        assertTrue("the list has room on the page", replyPage.listView.getHeight() > 0);
+
+        android.content.Intent conversation = com.tencent.news.module.comment.CommentDialogActivity
+                .getGotoCommentDialogIntent(testc.TestApp.app(), first, true);
+        com.tencent.news.module.comment.CommentDialogActivity dialogPage = org.robolectric.Robolectric.buildActivity(
+                com.tencent.news.module.comment.CommentDialogActivity.class, conversation).setup().get();
+        assertTrue("the conversation arrives", testc.TestApp.until(() -> dialogPage.adapter.getCount() > 1));
+        List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < dialogPage.adapter.getCount(); i++) {
+            Comment[] row = (Comment[]) dialogPage.adapter.getItem(i);
+            shown.add(row[row.length - 1].getReplyContent());
+        }
+        assertEquals(java.util.Arrays.asList("拍得真好", "同感"), shown);
+        assertTrue("the list has room on the page", dialogPage.listView.getHeight() > 0);
     }
 }

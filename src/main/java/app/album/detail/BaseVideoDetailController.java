@@ -261,6 +261,23 @@ public abstract class BaseVideoDetailController implements GalleryVideoHolderVie
     public void initView() {
         initTitleBar();
         onInitLayout();
+        bindWritingBar();
+    }
+
+    /**
+     * Binds the page's write bar to the current item, so a tap on it opens the publish dialog for
+     * the item. Pages with a comment bar of their own (the album) bind it again after this.
+     */
+    public void bindWritingBar() {
+        if (writingCommentView == null || currentItem == null) {
+            return;
+        }
+        writingCommentView.setVisibility(View.VISIBLE);
+        writingCommentView.setItem(getChannel(), currentItem);
+        writingCommentView.setVid(currentItem.getVideoVid());
+        writingCommentView.setImg(currentItem.getShareImg());
+        writingCommentView.setPublishEnabled(true);
+        writingCommentView.refreshBottomState();
     }
 
     public void initTitleBar() {

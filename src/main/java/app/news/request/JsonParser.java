@@ -378,7 +378,7 @@ public class JsonParser {
                 // an array value yields its JSON text, which parseCommentPages parses again.
                 ParsedCommentPages pages = parseCommentPages(comments.getString("news"), 0, false);
                 List<Comment[]> commentGroup = pages.commentGroups;
-                result.setAllNewsList(commentGroup);
+                result.setNewsList(commentGroup);
                 result.retHasFilteredReportNum = pages.emptyGroupCount;
             }
             if (comments.has("bnext")) {

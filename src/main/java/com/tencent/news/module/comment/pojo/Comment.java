@@ -794,8 +794,9 @@ public class Comment implements Parcelable, Serializable {
         this.xy = xy;
     }
 
+    /** The comment's first location; an empty one (no address) when it has none. */
     public LocationItem getFirstLocationInfo() {
-        return xy == null || xy.isEmpty() ? null : xy.get(0);
+        return xy == null || xy.isEmpty() ? new LocationItem() : xy.get(0);
     }
 
     public void setIsCommentWeiBo(boolean commentWeiBo) {

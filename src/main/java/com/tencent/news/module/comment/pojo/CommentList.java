@@ -321,6 +321,13 @@ public class CommentList implements Serializable {
         this.myAnswer = myanswer;
     }
 
+    /**
+     * The comments of a conversation page, as the newest list.
+     */
+    public void setNewsList(List<Comment[]> newsList) {
+        this.newList = newsList;
+    }
+
     public void setAllNewsList(List<Comment[]> allNewsList) {
         this.allNewsList = allNewsList;
     }
