@@ -21,6 +21,29 @@ final class CommentRoutes {
     static void register(NewsServer server, NewsStore store) {
         CommentRoutes r = new CommentRoutes(store);
         server.route("getQQNewsConversationComment", r::conversation);
+        server.route("getLiveViewers", r::liveViewers);
+    }
+
+    /**
+     * The viewers of the lives named in ids (LiveViewersRet): ret "0" and data, one {id, online_total} for each
+     * live the store knows.
+     */
+    Object liveViewers(NewsServer.Request request) {
+        JsonArray data = new JsonArray();
+        for (String id : request.get("ids").split(",")) {
+            JsonObject item = store.item(id.trim());
+            if (item != null && item.has("live")) {
+                JsonObject viewers = new JsonObject();
+                viewers.addProperty("id", str(item, "id"));
+                viewers.addProperty("online_total", String.valueOf(NewsStore.num(item.getAsJsonObject("live"), "viewers")));
+                data.add(viewers);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("ret", "0");
+        out.add("data", data);
+        out.addProperty("timestamp", String.valueOf(NewsStore.now()));
+        return out;
     }
 
     /**

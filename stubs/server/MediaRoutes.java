@@ -228,7 +228,7 @@ final class MediaRoutes {
 
     /**
      * Whether a live is on air (LiveStatus): retcode "0" with liveInfo (alive, progid, qtype, time with
-     * time_start, time_end, time_curr in seconds) and videos.live; "-2" with info before the start, "-3"
+     * time_start, time_end, time_curr as yyyy-MM-dd HH:mm:ss) and videos.live; "-2" with info before the start, "-3"
      * after the end, "-1" for no such live.
      */
     Object liveStatus(NewsServer.Request request) {
@@ -247,9 +247,9 @@ final class MediaRoutes {
             return out;
         }
         JsonObject time = new JsonObject();
-        time.addProperty("time_start", str(live, "start"));
-        time.addProperty("time_end", str(live, "end"));
-        time.addProperty("time_curr", String.valueOf(NewsStore.now()));
+        time.addProperty("time_start", NewsStore.dateTime(live.get("start").getAsLong()));
+        time.addProperty("time_end", NewsStore.dateTime(live.get("end").getAsLong()));
+        time.addProperty("time_curr", NewsStore.dateTime(NewsStore.now()));
         JsonObject liveInfo = new JsonObject();
         liveInfo.addProperty("alive", "1");
         liveInfo.addProperty("progid", str(live, "progid"));

@@ -347,8 +347,8 @@ final class NewsStore {
         return now < live.get("start").getAsLong() ? 1 : now <= live.get("end").getAsLong() ? 2 : 3;
     }
 
-    private static String dateTime(long seconds) {
-        return new SimpleDateFormat("yy-MM-dd HH:mm:ss").format(new Date(seconds * 1000));
+    static String dateTime(long seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(seconds * 1000));
     }
 
     /** The live of an item (LiveInfo): status, start and end, viewers and likes. */

@@ -179,4 +179,60 @@ public class VideoPlayFlowTest {
         assertTrue(ui.getCoverView().isPlayButtonVisible());
         assertFalse(executor.isControllerShowing());
     }
+
+    /**
+     * A vertical video opened as a list opens it (VerticalVideoListItem: the detail intent plus the list's
+     * extras) plays on Wi-Fi through the player stand-in; a tap on the page pauses it, a second tap resumes it,
+     * and a seek moves the player.
+     */
+    @Test
+    public void verticalVideoPlaysPausesAndSeeks() throws Exception {
+        server.NewsServer server = testc.TestApp.startServer();
+        try {
+            testc.TestApp.app();
+            app.startup.FrescoInitializer.initialize();
+            android.net.ConnectivityManager cm = (android.net.ConnectivityManager) testc.TestApp.app()
+                    .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                    android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                    android.net.NetworkInfo.State.CONNECTED));
+            g.p.l0.a.netstatus.NetStatusMonitor.getInstance().refreshAndIsConnected();
+
+            String text = new String(new java.net.URL(server.getBaseUrl() + "/hobby/homePage/list?chlid=hobby_travel")
+                    .openStream().readAllBytes(), "UTF-8");
+            com.tencent.news.model.pojo.Item item = null;
+            for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(text).getAsJsonObject()
+                    .getAsJsonObject("data").getAsJsonArray("newsList")) {
+                if ("N0028".equals(e.getAsJsonObject().get("id").getAsString())) {
+                    item = com.tencent.news.model.GsonProvider.getEmptyGson().fromJson(e, com.tencent.news.model.pojo.Item.class);
+                }
+            }
+            android.content.Intent intent = new android.content.Intent(testc.TestApp.app(),
+                    com.tencent.news.kkvideo.shortvideo.VerticalVideoVideoActivity.class);
+            intent.putExtra("com.tencent.news.detail", (android.os.Parcelable) item);
+            intent.putExtra("com.tencent_news_detail_chlid", "hobby_travel");
+            intent.putExtra("key_from_list", true);
+            com.tencent.news.kkvideo.shortvideo.VerticalVideoVideoActivity page = Robolectric.buildActivity(
+                    com.tencent.news.kkvideo.shortvideo.VerticalVideoVideoActivity.class, intent).setup().get();
+            assertTrue(testc.TestApp.until(() -> page.controller.currentItemView != null));
+            VideoPlayController player = (VideoPlayController) field(page.controller.currentItemView.videoContainer, "player");
+            assertTrue("the first video plays", testc.TestApp.until(player::isPlaying));
+            assertEquals(4, player.playManager.getPlayerStatus());
+            assertEquals("v0028", player.videoParams.getVid());
+            assertSame("the player knows the item it plays", page.controller.currentItemView.item, player.videoParams.getItem());
+
+            page.controller.onPageTap(page.viewPager, 100, 100);
+            idle();
+            assertFalse("a tap pauses", player.isPlaying());
+            page.controller.onPageTap(page.viewPager, 100, 100);
+            idle();
+            assertTrue("a second tap resumes", player.isPlaying());
+
+            page.controller.currentItemView.videoContainer.seekTo(30000);
+            idle();
+            assertTrue("the seek moved the player: " + player.getCurrentPosition(), player.getCurrentPosition() >= 30000);
+        } finally {
+            server.stop();
+        }
+    }
 }

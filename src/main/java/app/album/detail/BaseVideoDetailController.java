@@ -147,8 +147,10 @@ public abstract class BaseVideoDetailController implements GalleryVideoHolderVie
         return playerContainer != null && playerContainer.isFragmentShowing() ? 1 : 0;
     }
 
+    /** Album pages (101, 102 and the repeat list 207) load the album, not the video that plays. */
     public boolean isAlbumPage() {
-        return false;
+        String type = getPageType();
+        return "101".equals(type) || "102".equals(type) || "207".equals(type);
     }
 
     /** Reads the item and channel the page was opened with. */

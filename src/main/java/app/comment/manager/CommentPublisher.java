@@ -161,6 +161,25 @@ public class CommentPublisher {
         });
     }
 
+    public static CommentPublisher instance;
+
+    /**
+     * The publisher of the pages that send on their own (the live page's danmu).
+     */
+    public static synchronized CommentPublisher getInstance() {
+        if (instance == null) {
+            instance = new CommentPublisher();
+        }
+        return instance;
+    }
+
+    /**
+     * Sends the comment at once, as send does.
+     */
+    public void publish(CommentPublishObj obj, Context context) {
+        send(obj, context);
+    }
+
     /**
      * 发送评论
      */

@@ -62,7 +62,7 @@ import app.net.request.HttpRequest;
 import app.download.config.NetworkStatus;
 import app.valtalio.CommonParams;
 import app.device.BroadcastUtil;
-import app.comment.manager.CommentFacade;
+import app.comment.manager.CommentPublisher;
 import app.comment.image.CommentViewHelper;
 import app.article.meta.RemoteConfigHelper;
 import app.base.news.debug.DanmuDebugSettings;
@@ -738,7 +738,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
 
             @Override
             public void onResult(String result, boolean isSend) {
-                CommentFacade.getInstance().publish(buildCommentPublishObj(result), activity);
+                CommentPublisher.getInstance().publish(buildCommentPublishObj(result), activity);
             }
         };
 
@@ -1314,6 +1314,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
                     .setAllowDanmu(newsItem.forbid_barrage == 0)
                     .setZanCount(broadcastInfo == null ? "" : String.valueOf(broadcastInfo.getUpNum()))
                     .setScreenType(liveVideos.getPlayback().getScreenType())
+                    .setItem(newsItem)
                     .create();
             player.setVideoParams(videoParams);
             player.setViewConfig(playerConfig);
@@ -1387,6 +1388,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
                         .setSupportVR(liveVideos.getLive().isSupportVR())
                         .setFormatList(liveVideos.getLive().getFormatList())
                         .setScreenType(liveVideos.getLive().getScreenType())
+                        .setItem(newsItem)
                         .create();
                 // startLiveStatusPolling reads broadcastProgid and does nothing while it is empty,
                 // so the progid must be stored first.

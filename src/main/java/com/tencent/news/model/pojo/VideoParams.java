@@ -429,6 +429,10 @@ public class VideoParams implements Serializable{
      * 设置vid，为空时设为空串
      * @param vid
      */
+    public void setItem(Item item) {
+        this.item = item;
+    }
+
     public void setVid(String vid){
         // Null or empty becomes "", while Builder.setVid stores the argument exactly as given.
         this.vid = TextUtils.isEmpty(vid) ? "" : vid;

@@ -657,6 +657,7 @@ public class VerticalVideoContainer extends RelativeLayout implements NetworkTip
                 } else if (STATE_ACTIVE.equals(integer)) {
                     videoInfo = item.getPlayVideoInfo();
                     if (videoInfo != null) {
+                        videoParams.setItem(item);
                         videoParams.setVid(videoInfo.getVid());
                         videoParams.setFormatList(videoInfo.getFormatList());
                         videoParams.setLookBack(false);

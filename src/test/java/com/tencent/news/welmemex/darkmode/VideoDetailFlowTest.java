@@ -105,6 +105,15 @@ public class VideoDetailFlowTest {
         for (int i = 0; i < count; i++) {
             assertEquals(related.get(i).getAsJsonObject().get("id").getAsString(), detail.getAdapter().getItemAt2(i).getId());
         }
+        assertTrue("the list has room above the write bar", detail.getRecyclerView().getHeight() > 0);
+
+        // The write bar opens the publish dialog for the video.
+        detail.writingCommentView.inputText.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.guest.focus.CommentPublishDialog dialog = (app.guest.focus.CommentPublishDialog) page.getFragmentManager()
+                .findFragmentByTag("publish_dialog");
+        assertNotNull("the write bar opens the publish dialog", dialog);
+        assertEquals("N0004", dialog.feedItem.getId());
     }
 
     /** The newsList of a server answer (data.newsList), read with the app's Gson. */
@@ -138,6 +147,7 @@ public class VideoDetailFlowTest {
         JsonArray related = serverList("/hobby/related/list?newsId=N0016&page=0");
         assertEquals(related.size(), detail.getAdapter().getDataCount());
         assertEquals(related.get(0).getAsJsonObject().get("id").getAsString(), detail.getAdapter().getItemAt2(0).getId());
+        assertTrue("the album's list has room on the page", detail.getRecyclerView().getHeight() > 0);
     }
 
     @Test
@@ -184,6 +194,7 @@ public class VideoDetailFlowTest {
         assertEquals(1 + related.size(), page.viewPager.getAdapter().getCount());
         assertEquals("N0028", page.getDataProvider().getItem(0).getId());
         assertEquals(related.get(0).getAsJsonObject().get("id").getAsString(), page.getDataProvider().getItem(1).getId());
+        assertTrue("the pager fills the page", page.viewPager.getHeight() > 0);
     }
 
     @Test

@@ -63,8 +63,37 @@ public class LiveVideoFlowTest {
         throw new AssertionError("the server lists no " + id);
     }
 
+    static void network(int type) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) Application.getInstance()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, type, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        g.p.l0.a.netstatus.NetStatusMonitor.getInstance().refreshAndIsConnected();
+    }
+
+    static <T extends android.view.View> T find(android.view.View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String barrage() throws Exception {
+        return new String(new URL(server.getBaseUrl() + "/getBarrageList?article_id=L0001").openStream().readAllBytes(), "UTF-8");
+    }
+
     @Test
     public void liveOpensAndBuildsItsPages() throws Exception {
+        testc.TestApp.app();
+        network(android.net.ConnectivityManager.TYPE_WIFI);
         Item item = serverItem("hobby_travel", "L0001");
         assertEquals(LiveVideoActivity.class, ActivityRouter.getItemActivityClass(item));
         Intent intent = new Intent(Application.getInstance(), LiveVideoActivity.class);
@@ -99,5 +128,85 @@ public class LiveVideoFlowTest {
             expected.add(e.getAsJsonObject().get("reply_content").getAsString());
         }
         assertEquals(expected, shown);
+
+        // On Wi-Fi the live plays at once through the player stand-in, and the chat tab shows its viewers.
+        assertTrue("the live plays", testc.TestApp.until(() -> live.player.isPlaying()));
+        assertEquals(4, live.player.playManager.getPlayerStatus());
+        assertTrue("the viewers arrive", testc.TestApp.until(() -> {
+            java.util.List<android.widget.TextView> texts = new java.util.ArrayList<>();
+            collect(page.channelBar, texts);
+            for (android.widget.TextView t : texts) {
+                if ("368人".equals(t.getText().toString())) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+
+        // A signed-in user writes a danmu; it reaches the live's barrage on the server.
+        com.tencent.news.model.pojo.WeixinOAuth oauth = new com.tencent.news.model.pojo.WeixinOAuth();
+        oauth.openId = "wx-open-id";
+        oauth.accessToken = "wx-token";
+        app.prefs.WeixinSp.saveOauth(oauth);
+        app.prefs.MainAccountStore.saveMainAccount2("WX");
+        live.writeDanmuButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.tencent.news.ui.videopage.livevideo.view.DanmuDialogFragment danmu = (com.tencent.news.ui.videopage.livevideo.view.DanmuDialogFragment)
+                page.getFragmentManager().findFragmentByTag("danmu_dialog");
+        assertNotNull("the danmu input opens", danmu);
+        String mine = "现场好热闹 " + System.currentTimeMillis();
+        danmu.inputText.setText(mine);
+        danmu.inputText.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        assertTrue("the danmu reaches the server", testc.TestApp.until(() -> {
+            try {
+                return barrage().contains(mine);
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+    }
+
+    static void collect(android.view.View v, java.util.List<android.widget.TextView> out) {
+        if (v instanceof android.widget.TextView) {
+            out.add((android.widget.TextView) v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /**
+     * On a mobile network without autoplay the play button shows the network tips; their "继续播放" plays the live.
+     */
+    @Test
+    public void continueOnTheNetworkTipsPlaysTheLive() throws Exception {
+        testc.TestApp.app();
+        network(android.net.ConnectivityManager.TYPE_MOBILE);
+        com.tencent.news.model.pojo.RemoteConfig config = app.article.meta.RemoteConfigHelper.getInstance().getConfig();
+        int autoPlay = config.liveTabAutoPlay;
+        config.liveTabAutoPlay = 0;
+        try {
+            Item item = serverItem("hobby_travel", "L0001");
+            Intent intent = new Intent(Application.getInstance(), LiveVideoActivity.class);
+            intent.putExtra("com.tencent.news.detail", (Parcelable) item);
+            intent.putExtra("com.tencent_news_detail_chlid", "hobby_travel");
+            LiveVideoActivity page = Robolectric.buildActivity(LiveVideoActivity.class, intent).setup().get();
+            app.video.livereport.LiveVideoPlayController live = page.videoPresenter;
+            assertTrue("the live is ready", testc.TestApp.until(() -> live.player != null && live.player.playManager.getPlayerStatus() >= 1));
+            assertFalse(live.player.isPlaying());
+
+            ((app.player.bridge.VideoUiManager) live.player.getVideoUi()).playClickListener.onClick(live.player.getVideoView());
+            shadowOf(Looper.getMainLooper()).idle();
+            com.tencent.news.video.view.BaseNetworkTipsView tips = find(page.getWindow().getDecorView(),
+                    com.tencent.news.video.view.BaseNetworkTipsView.class);
+            assertNotNull("the network tips show", tips);
+            assertFalse(live.player.isPlaying());
+            assertTrue(tips.findViewById(com.tencent.news.R.id.continue_play).performClick());
+            assertTrue("继续播放 plays the live", testc.TestApp.until(() -> live.player.isPlaying()));
+        } finally {
+            config.liveTabAutoPlay = autoPlay;
+        }
     }
 }
