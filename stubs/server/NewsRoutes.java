@@ -430,6 +430,10 @@ final class NewsRoutes {
             text.append("<!--IMG_").append(i).append("-->");
             attribute.add("IMG_" + i, images.get(i));
         }
+        if (item.has("audio")) {
+            text.append("<!--AUDIO_0-->");
+            attribute.add("AUDIO_0", store.audioJson(item, base));
+        }
         JsonObject content = new JsonObject();
         content.addProperty("text", text.toString());
         JsonObject out = answer(0, "");

@@ -315,6 +315,10 @@ final class NewsStore {
             }
         }
         out.add("tags", tagList);
+        if ("330".equals(str(item, "articletype")) && tagList.size() > 0) {
+            // an album card opens the album: its first tag
+            out.add("topicItem", tagList.get(0));
+        }
         if (item.has("video")) {
             JsonObject stored = item.getAsJsonObject("video");
             JsonObject video = new JsonObject();
@@ -496,6 +500,7 @@ final class NewsStore {
         out.addProperty("catId", str(tag, "categoryId"));
         out.addProperty("catName", categoryName);
         out.addProperty("updateCount", String.valueOf(count));
+        out.addProperty("pubCount", String.valueOf(count));
         out.addProperty("type", "tag");
         out.addProperty("openPush", followTags.contains(str(tag, "id")) ? "1" : "0");
         return out;

@@ -120,4 +120,71 @@ public class AudioNewsPlayTest {
         assertEquals(AudioPlayManager.STATE_IDLE, apm.getPlayState());
         assertNull(apm.player);
     }
+
+    static <T extends android.view.View> T find(android.view.View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * An article with a radio programme (the server's A0001) opens in its detail page; the body carries the
+     * programme, which DetailAudioManager plays through AudioPlayManager once the live programme's status says it
+     * is on air.
+     */
+    @Test
+    public void audioArticlePlaysFromItsPage() throws Exception {
+        server.NewsServer server = testc.TestApp.startServer();
+        try {
+            Context ctx = testc.TestApp.app();
+            ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            g.p.l0.a.netstatus.NetStatusMonitor.instance = null;
+            AudioPlayManager.instance = null;
+            String url = server.getBaseUrl() + "/media/radio1.wav";
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(2000, 10));
+
+            Item item = new Item();
+            item.id = "A0001";
+            item.commentid = "A0001";
+            item.title = "周末电台：厨房里的声音";
+            item.articletype = "3";
+            // A list click as ItemLinkHelper makes it: the body is asked for before the page starts.
+            android.content.Intent intent = new android.content.Intent(ctx, app.article.meta.ActivityRouter.getItemActivityClass(item));
+            intent.putExtra("com.tencent.news.detail", (android.os.Parcelable) item);
+            intent.putExtra("com.tencent_news_detail_chlid", "hobby_food");
+            intent.putExtra("com.tencent.news.newsdetail", item.title);
+            intent.putExtra("com.tencent_news_list_item", "1");
+            app.detail.simple.cache.DetailPrefetcher.getInstance().prefetchDetailWithDefaults(item, "hobby_food", item.title, "1",
+                    false, false, false);
+            com.tencent.news.ui.NewsDetailActivity page = Robolectric.buildActivity(com.tencent.news.ui.NewsDetailActivity.class, intent)
+                    .setup().get();
+            news.detail.content.BaseNewsDetailPresenter data = page.getPageDataManager();
+            waitFor(() -> data.getSimpleDetail() != null, "the article's body");
+            assertTrue(data.getSimpleDetail().getText(), data.getSimpleDetail().getText().contains("<!--AUDIO_0-->"));
+
+            // What the page's play button hands on (NewsContentBuilder.toAudioItem): the item with the programme.
+            // The page's progress display needs its content manager, which the article page does not set up yet,
+            // so the programme plays for the application.
+            AudioChannelAudioInfo programme = (AudioChannelAudioInfo) data.getSimpleDetail().getAttr().get("AUDIO_0");
+            assertEquals("au1001", programme.getId());
+            item.setAudio(programme);
+            DetailAudioManager.playItem(ctx, item);
+            AudioPlayManager apm = AudioPlayManager.getInstance();
+            waitFor(() -> apm.getPlayer() != null && "playing".equals(apm.getPlayer().getState()), "the programme playing");
+            assertEquals(url, apm.getPlayer().currentUrl);
+        } finally {
+            server.stop();
+        }
+    }
 }

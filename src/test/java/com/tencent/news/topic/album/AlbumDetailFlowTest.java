@@ -217,4 +217,48 @@ public class AlbumDetailFlowTest {
         assertEquals(server.getBaseUrl() + "/album/t3", data.newsItem.getUrl());
         assertEquals("一起来拍城市夜景", data.newsItem.getShareTitle());
     }
+
+    /**
+     * The album link from another app (act=album) on a first start: the guide, then the album with its title and
+     * the number of its works as the server counts them.
+     */
+    @Test
+    public void albumLinkOpensTheAlbum() throws Exception {
+        testc.TestApp.app();
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("qqnewslite://article_9528?act=album&albumId=t3&from=weixin"));
+        link.setClass(Application.getInstance(), com.tencent.news.ui.ElraVelActivity.class);
+        com.tencent.news.ui.ElraVelActivity jump = Robolectric.buildActivity(com.tencent.news.ui.ElraVelActivity.class, link).setup().get();
+        Intent guideIntent = started(jump);
+        assertEquals(com.tencent.news.ui.GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
+        com.tencent.news.ui.GuideActivity guide = Robolectric.buildActivity(com.tencent.news.ui.GuideActivity.class, guideIntent).setup().get();
+        assertTrue(guide.findViewById(com.tencent.news.R.id.immediate_experience).performClick());
+        shadowOf(jump).receiveResult(guideIntent, shadowOf(guide).getResultCode(), shadowOf(guide).getResultIntent());
+
+        Intent albumIntent = started(jump);
+        assertEquals(AlbumDetailActivity.class.getName(), albumIntent.getComponent().getClassName());
+        AlbumDetailActivity page = Robolectric.buildActivity(AlbumDetailActivity.class, albumIntent).setup().get();
+        String works = tagInfo("t3").getAsJsonObject("data").get("pubCount").getAsString() + " 作品";
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 200 && !(shown.contains("城市夜景") && shown.contains(works)); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            shown.clear();
+            texts(page.getWindow().getDecorView(), shown);
+        }
+        assertTrue("the album's title: " + shown, shown.contains("城市夜景"));
+        assertTrue("its works: " + shown, shown.contains(works));
+    }
+
+    static Intent started(android.app.Activity from) throws Exception {
+        Intent next = null;
+        for (int i = 0; i < 400 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(from).getNextStartedActivity();
+            if (next == null) {
+                Thread.sleep(25);
+            }
+        }
+        assertNotNull(from.getClass().getSimpleName() + " started nothing", next);
+        return next;
+    }
 }
