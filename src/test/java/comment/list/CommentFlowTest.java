@@ -275,6 +275,22 @@ public class CommentFlowTest {
         app.prefs.WeixinSp.saveOauth(oauth);
         app.prefs.MainAccountStore.saveMainAccount2("WX");
         String text = "街角的光真好 " + System.currentTimeMillis();
+        // The comment lists of the open pages hear of a published comment (CommentFacade's listeners).
+        final List<String> heard = new java.util.ArrayList<>();
+        app.comment.manager.CommentFacade.CommentListener lists = new app.comment.manager.CommentFacade.CommentListener() {
+            public void onRefresh() { }
+            public void onReplyRemoved(String cmtId, String cmtReplyId) { }
+            public void onReplyChanged(String cmtId, String cmtReplyId) { }
+            public void onReplyAdded(String articleId, String cmtId, String cmtReplyId) { }
+            public void onCommentsLoaded(Comment[] comments, boolean isRemote) {
+                if (isRemote && comments != null && comments.length > 0) {
+                    heard.add(comments[comments.length - 1].getReplyContent());
+                }
+            }
+            public void onCommentChanged(Comment comment, boolean isNew) { }
+            public boolean isSameArticle(String articleId) { return true; }
+        };
+        app.comment.manager.CommentFacade.getInstance().addListener(lists);
         Thread.sleep(900); // past the dialog's guard against a second tap on the same button
         dialog.inputEditText.setText(text);
         dialog.sendButton.performClick();
@@ -287,6 +303,8 @@ public class CommentFlowTest {
         }));
         assertTrue("the post's list shows it first", testc.TestApp.until(() ->
                 text.equals(page.mItem.getCommentItems().get(0).getReplyContent())));
+        assertTrue("the comment lists hear of it", testc.TestApp.until(() -> heard.contains(text)));
+        app.comment.manager.CommentFacade.getInstance().removeListener(lists);
 
         android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
                 page.getDatabasePath("comment_cache.db").getPath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READONLY);
