@@ -325,6 +325,10 @@ final class NewsStore {
             }
         }
         out.add("tags", tagList);
+        if ("330".equals(str(item, "articletype")) && tagList.size() > 0) {
+            // an album card opens the album: its first tag
+            out.add("topicItem", tagList.get(0));
+        }
         if (item.has("video")) {
             JsonObject stored = item.getAsJsonObject("video");
             JsonObject video = new JsonObject();
@@ -378,8 +382,8 @@ final class NewsStore {
         return now < live.get("start").getAsLong() ? 1 : now <= live.get("end").getAsLong() ? 2 : 3;
     }
 
-    private static String dateTime(long seconds) {
-        return new SimpleDateFormat("yy-MM-dd HH:mm:ss").format(new Date(seconds * 1000));
+    static String dateTime(long seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(seconds * 1000));
     }
 
     /** The live of an item (LiveInfo): status, start and end, viewers and likes. */
@@ -527,6 +531,7 @@ final class NewsStore {
         out.addProperty("catId", str(tag, "categoryId"));
         out.addProperty("catName", categoryName);
         out.addProperty("updateCount", String.valueOf(count));
+        out.addProperty("pubCount", String.valueOf(count));
         out.addProperty("type", "tag");
         out.addProperty("openPush", followTags.contains(str(tag, "id")) ? "1" : "0");
         return out;
@@ -559,6 +564,7 @@ final class NewsStore {
             out.addProperty("pNickName", str(users.get(str(parent, "userId")), "nick"));
             out.addProperty("orig_nick", str(users.get(str(parent, "userId")), "nick"));
         } else {
+            out.addProperty("rootid", id);
             List<JsonObject> under = repliesOf(id);
             out.addProperty("reply_num", String.valueOf(under.size()));
             JsonArray replyList = new JsonArray();

@@ -37,7 +37,7 @@ import app.video.detail.VideoDetailPresenter;
 import app.video.detail.VideoDetailRequestManager;
 import app.video.detail.darkmode.DarkModeDetailAdapter;
 import app.video.detail.darkmode.WelmeMexDetailDarkModeFragment;
-import g.p.e0.videopage.VideoPageLogic;
+import app.player.detail.anim.VideoPageLogic;
 
 /**
  * The controller of one video detail page inside the dark-mode detail fragment: it owns the
@@ -147,8 +147,10 @@ public abstract class BaseVideoDetailController implements GalleryVideoHolderVie
         return playerContainer != null && playerContainer.isFragmentShowing() ? 1 : 0;
     }
 
+    /** Album pages (101, 102 and the repeat list 207) load the album, not the video that plays. */
     public boolean isAlbumPage() {
-        return false;
+        String type = getPageType();
+        return "101".equals(type) || "102".equals(type) || "207".equals(type);
     }
 
     /** Reads the item and channel the page was opened with. */
@@ -261,6 +263,23 @@ public abstract class BaseVideoDetailController implements GalleryVideoHolderVie
     public void initView() {
         initTitleBar();
         onInitLayout();
+        bindWritingBar();
+    }
+
+    /**
+     * Binds the page's write bar to the current item, so a tap on it opens the publish dialog for
+     * the item. Pages with a comment bar of their own (the album) bind it again after this.
+     */
+    public void bindWritingBar() {
+        if (writingCommentView == null || currentItem == null) {
+            return;
+        }
+        writingCommentView.setVisibility(View.VISIBLE);
+        writingCommentView.setItem(getChannel(), currentItem);
+        writingCommentView.setVid(currentItem.getVideoVid());
+        writingCommentView.setImg(currentItem.getShareImg());
+        writingCommentView.setPublishEnabled(true);
+        writingCommentView.refreshBottomState();
     }
 
     public void initTitleBar() {
