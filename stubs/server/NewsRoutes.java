@@ -457,13 +457,22 @@ final class NewsRoutes {
         return out;
     }
 
-    /** Related module of the detail page (NewsDetailRelateModule): relate_news and topicList. */
+    /**
+     * Related module of the detail page (NewsDetailRelateModule): relate_news and topicList, and the order the
+     * page shows its parts in (modulesequue).
+     */
     Object relateModule(NewsServer.Request request) {
         JsonObject item = store.item(detailId(request));
         if (item == null) {
             return noItem(detailId(request));
         }
         JsonObject out = ok();
+        JsonObject part = new JsonObject();
+        part.addProperty("modulename", "relate_news");
+        part.addProperty("headertitle", "相关推荐");
+        JsonArray parts = new JsonArray();
+        parts.add(part);
+        out.add("modulesequue", parts);
         out.add("relate_news", store.itemsJson(window(relatedTo(item), 0), request.base));
         out.add("topicList", store.itemJson(item, request.base).get("tags"));
         return out;

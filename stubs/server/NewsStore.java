@@ -338,6 +338,28 @@ final class NewsStore {
         if (item.has("audio")) {
             out.add("audio", audioJson(item, base));
         }
+        if (item.has("module")) {
+            out.add("newsModule", moduleJson(item, base));
+        }
+        if (item.has("weiboStatus")) {
+            out.addProperty("weiboStatus", num(item, "weiboStatus"));
+        }
+        return out;
+    }
+
+    /** The items an item gathers (its "module" ids) as NewsModule reads them: id, title, newslist. */
+    synchronized JsonObject moduleJson(JsonObject item, String base) {
+        List<JsonObject> members = new ArrayList<>();
+        for (JsonElement id : item.getAsJsonArray("module")) {
+            JsonObject member = item(id.getAsString());
+            if (member != null) {
+                members.add(member);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("id", str(item, "id"));
+        out.addProperty("title", str(item, "title"));
+        out.add("newslist", itemsJson(members, base));
         return out;
     }
 

@@ -3,6 +3,13 @@
  */
 package server;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+
+import static server.NewsStore.str;
+
 final class ReadingRoutes {
     private final NewsStore store;
 
@@ -12,5 +19,28 @@ final class ReadingRoutes {
 
     static void register(NewsServer server, NewsStore store) {
         ReadingRoutes r = new ReadingRoutes(store);
+        server.route("getQQNewsSimpleHtmlContent", r::simpleHtml);
+    }
+
+    /** The article of the id as the web page the app's web detail screen shows: title, body paragraphs, pictures. */
+    Object simpleHtml(NewsServer.Request request) {
+        JsonObject item = store.item(request.get("id"));
+        if (item == null) {
+            return new NewsServer.Raw(404, "text/html; charset=utf-8", "<html><body>not found</body></html>".getBytes(StandardCharsets.UTF_8));
+        }
+        StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>")
+                .append(escape(str(item, "title"))).append("</title></head><body><h1>").append(escape(str(item, "title"))).append("</h1>");
+        for (String line : NewsStore.bodyLines(item)) {
+            page.append("<p>").append(escape(line)).append("</p>");
+        }
+        for (JsonElement name : item.getAsJsonArray("images")) {
+            page.append("<img src=\"").append(NewsStore.image(request.base, name.getAsString())).append("\">");
+        }
+        page.append("</body></html>");
+        return new NewsServer.Raw(200, "text/html; charset=utf-8", page.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

@@ -8,9 +8,15 @@ import android.webkit.WebView;
 
 import com.tencent.qqlive.module.videoreport.inject.webview.dtwebview.DtWebView;
 
+import java.io.IOException;
+import java.util.Map;
+
 import app.log.upload.UploadLog;
+import app.net.interceptor.debug.UrlRewriteInterceptor;
+import app.news.request.NewsRequestFactory;
 import app.timeline.TimeLineTracker;
 import app.core.lib.util.DeviceConfig;
+import okhttp3.HttpUrl;
 
 /**
  * Every constructor runs x5WrapperInit, so subclasses get the interface removal and debug setup
@@ -123,6 +129,43 @@ public abstract class X5WrapperWebView extends DtWebView {
     @Override
     public final int computeHorizontalScrollExtent() {
         return super.computeHorizontalScrollExtent();
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        super.loadUrl(toServerUrl(url));
+    }
+
+    @Override
+    public void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
+        super.loadUrl(toServerUrl(url), additionalHttpHeaders);
+    }
+
+    /**
+     * A page of one of the hosts the request builders name (NewsRequestFactory's base URLs) is
+     * loaded from the server the news.server setting names, the way UrlRewriteInterceptor sends
+     * the network core's requests there. Other pages, scripts and local files load as given.
+     */
+    public static String toServerUrl(String url) {
+        HttpUrl page = url == null ? null : HttpUrl.parse(url);
+        if (page == null) {
+            return url;
+        }
+        String[] hosts = {NewsRequestFactory.hobbyApiHost, NewsRequestFactory.RL_BASE_URL, NewsRequestFactory.WL_BASE_URL,
+                NewsRequestFactory.DEFAULT_RL_URL, NewsRequestFactory.FL_BASE_URL, NewsRequestFactory.UPLOAD_BASE_URL,
+                NewsRequestFactory.ZHIBO_BASE_URL};
+        for (String base : hosts) {
+            HttpUrl host = base == null ? null : HttpUrl.parse(base);
+            if (host != null && host.host().equals(page.host())) {
+                try {
+                    return UrlRewriteInterceptor.rewrite(page).toString();
+                } catch (IOException e) {
+                    UploadLog.logWarning(TAG, e.getMessage());
+                    return url;
+                }
+            }
+        }
+        return url;
     }
 
     /**

@@ -22,6 +22,18 @@ import org.robolectric.annotation.Config;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.news.activity.SplashActivity;
+import com.tencent.news.ui.mainchannel.HomeChannelListTest;
+import com.tencent.news.ui.mainchannel.MainChannelListController;
 
 import app.article.meta.ActivityRouter;
 import server.NewsServer;
@@ -62,6 +74,110 @@ public class ArticleDetailFlowTest {
             System.setOut(out);
         }
         return log.toString();
+    }
+
+    static void visibleTexts(View view, List<String> out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            out.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                visibleTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The texts the screen shows now. */
+    public static List<String> texts(Activity screen) {
+        List<String> out = new ArrayList<>();
+        visibleTexts(screen.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    /**
+     * The README start (the launcher opens the home host, "探索" shows the server's channel), scrolled on until
+     * the item with the title is in the list, and a tap on its cell: the Intent the app starts for it.
+     */
+    public static Intent tapOnHome(String title) throws Exception {
+        SplashActivity home = HomeChannelListTest.startHome();
+        MainChannelListController list = HomeChannelListTest.channelPage(home, "hobby_recommend").getMainChannelListController();
+        int[] at = {-1};
+        HomeChannelListTest.waitFor("the list holds " + title, () -> {
+            if (list.channelAdapter == null) {
+                return false;
+            }
+            for (int i = 0; i < list.channelAdapter.getDataCount(); i++) {
+                if (title.equals(list.channelAdapter.getDataList().get(i).getTitle())) {
+                    at[0] = i;
+                    return true;
+                }
+            }
+            list.pullRefreshRecyclerView.scrollToPosition(list.pullRefreshRecyclerView.getAdapter().getItemCount() - 1);
+            return false;
+        });
+        int position = at[0] + list.pullRefreshRecyclerView.getHeaderViewsCount();
+        list.pullRefreshRecyclerView.scrollToPosition(position);
+        View[] cell = new View[1];
+        HomeChannelListTest.waitFor("the cell of " + title + " is on screen", () -> {
+            cell[0] = list.pullRefreshRecyclerView.getLayoutManager().findViewByPosition(position);
+            return cell[0] != null;
+        });
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // screens the start asked for
+        }
+        assertTrue(cell[0].performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertNotNull("a tap on " + title + " starts a screen", next);
+        return next;
+    }
+
+    /** Builds the started screen and lets it draw its first frame, as the device does once it shows. */
+    public static <T extends Activity> T show(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T page = Robolectric.buildActivity(screen, intent).setup().get();
+        View root = page.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    /**
+     * A tap on a document item (article type 1000000) on home opens NewsDetailActivity: once its web view is
+     * bound, the page renders the server's body into it; the write bar shows the article's comment count and
+     * the page holds the server's related items.
+     */
+    @Test
+    public void homeArticleShowsItsBody() throws Exception {
+        NewsDetailActivity page = show(NewsDetailActivity.class, tapOnHome("面包房开张记"));
+        HomeChannelListTest.waitFor("the page has its web view", () -> page.contentManager2 != null && page.contentManager2.getWebView() != null);
+        android.webkit.WebView web = page.contentManager2.getWebView();
+        HomeChannelListTest.waitFor("the body is in the page", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<span>面包房开张记</span>"));
+        assertTrue(html, html.contains("店主说酵种养了三年，每天只烤两炉。"));
+        assertEquals("2", ((TextView) page.findViewById(com.tencent.news.R.id.bottom_comment_num)).getText().toString());
+        HomeChannelListTest.waitFor("the related module arrived", () -> page.getPageDataManager().getSimpleDetail().getRelateModule() != null);
+        assertEquals("周末的红烧肉", page.getPageDataManager().getSimpleDetail().getRelateModule().relate_news.get(0).getTitle());
+    }
+
+    /**
+     * A web item (article type 6) on home opens WebDetailActivity, which loads its page by the read host the
+     * code names; the web view asks the server the setting names for it, and the server has the page.
+     */
+    @Test
+    public void homeWebItemLoadsItsPageFromTheServer() throws Exception {
+        com.tencent.news.webview.WebDetailActivity page = show(com.tencent.news.webview.WebDetailActivity.class, tapOnHome("旧书市集一日"));
+        HomeChannelListTest.waitFor("the page is asked for", () -> page.mWebView != null && shadowOf(page.mWebView).getLastLoadedUrl() != null);
+        String url = shadowOf(page.mWebView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.getBaseUrl() + "/getQQNewsSimpleHtmlContent?id=W0002&"));
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals(200, c.getResponseCode());
+        String html = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("<p>淘到一本七十年代印刷版画集。</p>"));
     }
 
     @Test
