@@ -19,4 +19,10 @@ public interface PageScrollListener {
 
     void onPageLoadFinish();
 
+    /**
+     * The page started loading its content; listeners that show nothing for it keep this one.
+     */
+    default void onPageLoadStart() {
+    }
+
 }

@@ -69,6 +69,14 @@ public class LaunchState {
         }
     }
 
+    /**
+     * The app is entered from the source (a push, a link): the current source becomes it, as
+     * setCurrentSource sets it.
+     */
+    public static void setLaunchFlag(String source, boolean isNewStart) {
+        setCurrentSource(source, isNewStart);
+    }
+
     public static String getExtra(String key) {
         return StringUtils.nullToEmpty(extras.get(key));
     }

@@ -65,4 +65,23 @@ public class VideoController{
     public VideoUiView getViewConfig() {
         return viewConfig;
     }
+
+    /**
+     * The control view, which holds the player's play type and view state.
+     */
+    public VideoPlayController getPlayerInfo() {
+        return view;
+    }
+
+    public VideoPlayController getPlayerState() {
+        return view;
+    }
+
+    public VideoPlayController getController() {
+        return view;
+    }
+
+    public VideoPlayController getVideoView() {
+        return view;
+    }
 }

@@ -1223,6 +1223,27 @@ public class VideoPlayController implements LivePlayerView, VideoAudioManager.Vo
         return uiManager.getViewState();
     }
 
+    /**
+     * The view state the detail pages read at the start of a touch (3002 full screen).
+     */
+    public int getPlayType() {
+        return getViewState();
+    }
+
+    /**
+     * Set by the detail page at the start of each touch: whether this gesture belongs to the
+     * player (full screen) rather than to the page.
+     */
+    public boolean horizontalGesture;
+
+    public void setHorizontalGesture(boolean enabled) {
+        horizontalGesture = enabled;
+    }
+
+    public void setInterceptTouch(boolean intercept) {
+        setHorizontalGesture(intercept);
+    }
+
     @Override
     public void release4() {
         if (playManager != null && !playManager.isTouchHandled()) {

@@ -162,6 +162,14 @@ public abstract class FocusButtonBase<T> implements View.OnClickListener {
     }
 
     /**
+     * The listener hears the follow state after each tap: true once followed, false once
+     * unfollowed.
+     */
+    public void setVisibilityListener(VisibilityListener listener) {
+        setFocusCallback(listener);
+    }
+
+    /**
      * Holds the owner weakly so a pending login does not keep the button alive. Once the owner is
      * gone, every callback does nothing.
      */

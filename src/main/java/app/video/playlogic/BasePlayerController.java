@@ -456,6 +456,13 @@ public abstract class BasePlayerController
         return playContext;
     }
 
+    /**
+     * The page that hosts the player from now on (its list, channel and lifecycle).
+     */
+    public void setPlayerHost(PlayerHost host) {
+        playContext = host;
+    }
+
     public KkDarkModeTitleBar getDarkModeTitleBar() {
         return container.getDarkModeTitleBar();
     }

@@ -415,6 +415,7 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
     public void onPageLoadFinish() {
     }
 
+    @Override
     public void onPageLoadStart() {
     }
 

@@ -280,18 +280,27 @@ public class DetailContentManager extends AbsContentManager {
     }
 
     /**
-     * A detail page stops the home page's marquee (SwitchState) while it is in front.
+     * The marquees (SwitchState) run while this page is in front only if the list below the
+     * article shows one: the hot event module.
      */
     public boolean getSwitchState() {
+        NewsDetailExtraView extraView = commentController != null ? commentController.getExtraView() : null;
+        if (extraView != null) {
+            for (Item item : extraView.getDetailItems()) {
+                if (item != null && item.moduleItemType == R.layout.hot_event_news_detail_item) {
+                    return true;
+                }
+            }
+        }
         return false;
     }
 
     /**
-     * The start-from source is reset by the activity when the page closes; the content does not
-     * hold on to it.
+     * A page that is flipping up to the next article keeps the start-from source for it; any
+     * other page resets it when it closes.
      */
     public boolean isKeepStartFrom() {
-        return false;
+        return hasState(STATE_UPTURNING);
     }
 
     @Override

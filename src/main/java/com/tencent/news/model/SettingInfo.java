@@ -111,6 +111,13 @@ public class SettingInfo extends ObjectFilter {
         return ifAutoPlayVideo;
     }
 
+    /**
+     * Whether the text mode (no pictures) is on.
+     */
+    public boolean isConfigEnabled() {
+        return ifTextMode;
+    }
+
     @Override
     public boolean accept(Object item) {
         return false;

@@ -145,8 +145,15 @@ public class NewsDetailActivity extends SlidingToNextPageBaseActivity {
                 currentY = ev.getY();
                 // 保存一份
                 mCleanEvent = MotionEvent.obtain(ev);
-                // Horizontal gestures on the player follow its view state (3002, full screen,
-                // enables them), which the MOVE handling reads through shouldHandleHorizontal.
+                // Play type 3002 enables horizontal gestures in the player controller, and any
+                // other type disables them, before the MOVE handling reads shouldHandleHorizontal.
+                if (floatVideoContainer != null && floatVideoContainer.getPlayerManager() != null) {
+                    if (floatVideoContainer.getPlayerManager().getPlayerInfo().getPlayType() == 3002) {
+                        floatVideoContainer.getPlayerManager().getController().setHorizontalGesture(true);
+                    } else {
+                        floatVideoContainer.getPlayerManager().getController().setHorizontalGesture(false);
+                    }
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 currentX = ev.getX();

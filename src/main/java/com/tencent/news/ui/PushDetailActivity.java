@@ -179,8 +179,15 @@ public class PushDetailActivity extends SlidingToNextPageBaseActivity {
                 // Keeps a copy of the down event, so a later vertical move can replay it to the
                 // page.
                 mCleanEvent = MotionEvent.obtain(ev);
-                // At view state 3002 (full screen) the player takes the whole gesture; the move
-                // handling reads that through shouldHandleHorizontal.
+                if (null != floatVideoContainer && null != floatVideoContainer.getVideoController()) {
+                    // At view state 3002 the video view intercepts touches for the whole gesture.
+                    // At any other state it does not.
+                    if (floatVideoContainer.getVideoController().getPlayerState().getViewState() == 3002) {
+                        floatVideoContainer.getVideoController().getVideoView().setInterceptTouch(true);
+                    } else {
+                        floatVideoContainer.getVideoController().getVideoView().setInterceptTouch(false);
+                    }
+                }
                 ret = super.dispatchTouchEvent(ev);
                 break;
             case MotionEvent.ACTION_CANCEL:
@@ -334,6 +341,7 @@ public class PushDetailActivity extends SlidingToNextPageBaseActivity {
             LaunchState.extras.put("push_comment_uid", pageStateHelper.getCommentUid());
             IconSource.setSource(pageStateHelper.getSourceUrl());
         }
+        LaunchState.setLaunchFlag("push", true);
         // Scheme launches report the click only when there is an article id. They then return
         // before the extras are read and before detailStat gets the push id.
         if (newIntent.getScheme() != null) {

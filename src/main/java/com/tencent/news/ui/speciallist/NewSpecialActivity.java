@@ -66,6 +66,7 @@ import app.share.ShareImages;
 import app.device.BroadcastUtil;
 import app.textsize.TextResizeBroadcastManager;
 import app.guest.focus.LoginReporter;
+import app.news.core.video.focus.VisibilityListener;
 import app.focus.cache2.MyFocusCache;
 import app.list.item.CommentRowUtils;
 import app.list.item.ItemActionCallback;
@@ -266,6 +267,7 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
         this.videoPresenter = PlayLogicFactory.createPlayLogic(
                 11, this,
                 videoPlayerContainer);
+        this.videoPresenter.setPlayerHost(this);
         // The container's page logic is switched to the new play logic so both drive the same
         // container.
         VideoPlaySwitcher.switchPlayLogic(this.videoPlayerContainer.getVideoPageLogic(), videoPresenter);
@@ -330,6 +332,7 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
 
     private void initAdapter() {
         final SearchCardListener searchCardListener = new SnapshotHelperImpl(this, "news_special");
+        searchCardListener.setListener(videoPlayerContainer.getVideoPageLogic());
 
         final ItemClickListener dataPresenter = new ItemClickListener() {
             @Override
@@ -464,6 +467,7 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
 
 
     private void initDataPresenter() {
+        configFlag = SettingManager.getInstance().getModel().isConfigEnabled();
         this.specialDataPresenter = new SpecialListScrollManager();
         specialDataPresenter.setHost(this);
     }
@@ -1119,9 +1123,14 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
         // topic. Focus exposure is reported each time the button becomes visible.
         if (headerView.getFocusButton() != null && topic != null) {
             headerTopicHelper = new TopicFollowButton(this, topic, headerView.getFocusButton());
-            if (headerView.getFocusButton().getVisibility() == View.VISIBLE) {
-                SpecialReportReporter.reportTopicItemFocus(topic.getTpid());
-            }
+            headerTopicHelper.setVisibilityListener(new VisibilityListener() {
+                @Override
+                public void onVisibilityChanged(boolean isVisible) {
+                    if (isVisible) {
+                        SpecialReportReporter.reportTopicItemFocus(topic.getTpid());
+                    }
+                }
+            });
             headerView.getFocusButton().setOnClickListener(headerTopicHelper);
         }
     }
@@ -1129,9 +1138,14 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
     private void setupTitleTopicButton(TopicItem topic) {
         if (titleBar.getRightButton() != null && topic != null) {
             titleTopicHelper = new TopicFocusBtnPresenter(this, topic, titleBar.getRightButton());
-            if (titleBar.getRightButton().getVisibility() == View.VISIBLE) {
-                SpecialReportReporter.reportTopicItemFocus(topic.getTpid());
-            }
+            titleTopicHelper.setVisibilityListener(new VisibilityListener() {
+                @Override
+                public void onVisibilityChanged(boolean isVisible) {
+                    if (isVisible) {
+                        SpecialReportReporter.reportTopicItemFocus(topic.getTpid());
+                    }
+                }
+            });
             titleBar.getRightButton().setOnClickListener(titleTopicHelper);
         }
     }

@@ -1312,6 +1312,10 @@ public class FloatVideoContainer extends FrameLayout implements VideoSizeAnimato
         return playerManager;
     }
 
+    public VideoController getVideoController() {
+        return playerManager;
+    }
+
     /**
      * Only the normal size feeds modeWidth and modeHeight, the scroll thresholds in
      * updateViewPosition.
