@@ -7,6 +7,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import static server.NewsStore.str;
 
@@ -20,6 +22,29 @@ final class ReadingRoutes {
     static void register(NewsServer server, NewsStore store) {
         ReadingRoutes r = new ReadingRoutes(store);
         server.route("getQQNewsSimpleHtmlContent", r::simpleHtml);
+        server.route("getAutoPushRelateRecom", r::pushGroup);
+    }
+
+    /** The items an item gathers (its "group" or "module" ids, in that order), unknown ids left out. */
+    private List<JsonObject> members(JsonObject item, String key) {
+        List<JsonObject> list = new ArrayList<>();
+        if (item != null && item.has(key)) {
+            for (JsonElement id : item.getAsJsonArray(key)) {
+                JsonObject member = store.item(id.getAsString());
+                if (member != null) {
+                    list.add(member);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** A grouped push's items (ItemsByLoadMore: ret, data.newsList): the group of the pushed item openNewsId. */
+    Object pushGroup(NewsServer.Request request) {
+        JsonObject data = new JsonObject();
+        data.add("newsList", store.itemsJson(members(store.item(request.get("openNewsId")), "group"), request.base));
+        data.addProperty("hasMore", 0);
+        return NewsRoutes.ok(data);
     }
 
     /** The article of the id as the web page the app's web detail screen shows: title, body paragraphs, pictures. */

@@ -236,7 +236,7 @@ public class PushGroupedActivity extends NavActivity implements RefreshCommentNu
 
     /**
      * Shows state 3 right away, then fills the list 200 ms later. Android's postDelayed takes
-     * milliseconds. A null or empty list from the intent shows state 1 instead.
+     * milliseconds. A null or empty list from the intent shows state 1 and asks the server.
      */
     private void loadNewsDelayed() {
         pullRefreshLayout.showState(3);
@@ -253,6 +253,9 @@ public class PushGroupedActivity extends NavActivity implements RefreshCommentNu
                     adapter.setItems(newsList.getNewslist()).refreshCells(-1);
                 } else {
                     pullRefreshLayout.showState(1);
+                    // Opened from a list item rather than a push: the group's items come from
+                    // the server.
+                    requestPushData();
                 }
             }
         }, 200);
@@ -269,8 +272,8 @@ public class PushGroupedActivity extends NavActivity implements RefreshCommentNu
     }
 
     /**
-     * This is only reached from the retry button. When offline it shows the error layout and a
-     * toast and sends no request. A null item sends an empty id.
+     * Reached from the retry button and when the intent brought no list. When offline it shows the
+     * error layout and a toast and sends no request. A null item sends an empty id.
      */
     private void requestPushData() {
         pullRefreshLayout.showState(3);
@@ -313,6 +316,7 @@ public class PushGroupedActivity extends NavActivity implements RefreshCommentNu
                 Application.getInstance().runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        pullRefreshLayout.showState(0);
                         adapter.setItems(list).refreshCells(-1);
                     }
                 });

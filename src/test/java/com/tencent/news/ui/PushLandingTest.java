@@ -22,6 +22,8 @@ import java.io.File;
 import app.core.lib.util.DeviceConfig;
 import app.prefs.UpdateVersionStore;
 import comment.detail.IntentResolver;
+import com.tencent.news.ui.mainchannel.HomeChannelListTest;
+
 import server.NewsServer;
 
 /**
@@ -68,6 +70,36 @@ public class PushLandingTest {
         assertTrue(resolver.resolvePushIntent(next));
         assertEquals("N0002", resolver.getParams().getArticleId());
         assertNotNull(resolver.getDataManager());
+    }
+
+    /** The push's article screen shows the pushed article's body from the server; the app counts as entered from the push. */
+    @Test
+    public void pushArticleShowsItsBody() throws Exception {
+        UpdateVersionStore.saveVersionCode(DeviceConfig.getDeviceLevel());
+        Intent push = new Intent(Application.getInstance(), PushNewsDetailActivity.class);
+        push.putExtra("pushserviceid", "W0001");
+        push.putExtra("com.tencent_news_detail_chlid", "hobby_recommend");
+        push.putExtra("push_seq_num", "78");
+        PushNewsDetailActivity landing = Robolectric.buildActivity(PushNewsDetailActivity.class, push).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PushDetailActivity page = ArticleDetailFlowTest.show(PushDetailActivity.class, shadowOf(landing).getNextStartedActivity());
+        assertEquals("push", app.launch.source.LaunchState.getCurrentSource());
+        HomeChannelListTest.waitFor("the page has its web view", () -> page.contentManager3 != null && page.contentManager3.getWebView() != null);
+        android.webkit.WebView web = page.contentManager3.getWebView();
+        HomeChannelListTest.waitFor("the body is in the page", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<P>店主说酵种养了三年，每天只烤两炉。</P>"));
+    }
+
+    /** A grouped push on home (article type 506) opens PushGroupedActivity, which lists the group's items from the server. */
+    @Test
+    public void groupedPushListsItsItems() throws Exception {
+        PushGroupedActivity page = ArticleDetailFlowTest.show(PushGroupedActivity.class, ArticleDetailFlowTest.tapOnHome("每日精选：山与湖"));
+        HomeChannelListTest.waitFor("the group's items", () -> ArticleDetailFlowTest.texts(page).contains("高原上的湖"));
+        java.util.List<String> texts = ArticleDetailFlowTest.texts(page);
+        assertTrue(texts.toString(), texts.contains("山顶的日出"));
+        assertTrue(texts.toString(), texts.contains("徒步二十公里"));
+        assertEquals(3, page.adapter.getDataCount());
     }
 
     /** A vendor's push link carries the article and channel as JSON in its path. */
