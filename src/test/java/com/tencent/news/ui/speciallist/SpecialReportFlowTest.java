@@ -31,6 +31,9 @@ import app.article.meta.ActivityRouter;
 import app.news.request.NewsListParser;
 import app.news.special.list.SpecialReportHelper;
 import app.storage.StoragePaths;
+import com.tencent.news.ui.ArticleDetailFlowTest;
+import com.tencent.news.ui.mainchannel.HomeChannelListTest;
+
 import server.NewsServer;
 
 /**
@@ -137,6 +140,27 @@ public class SpecialReportFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(events.isFinishing());
         assertEquals(3, events.adapter.getDataCount());
+    }
+
+    /**
+     * A special report on home opens NewSpecialActivity, whose list shows the report's timeline rows and its
+     * sections from the server; the timeline screen (as an article's timeline link opens it) lists the events.
+     */
+    @Test
+    public void homeSpecialShowsItsTimelineAndSections() throws Exception {
+        NewSpecialActivity page = ArticleDetailFlowTest.show(NewSpecialActivity.class, ArticleDetailFlowTest.tapOnHome("周末去哪儿"));
+        HomeChannelListTest.waitFor("the timeline rows show", () -> ArticleDetailFlowTest.texts(page).contains("晚上十点，从山脚出发。"));
+        List<String> texts = ArticleDetailFlowTest.texts(page);
+        assertTrue(texts.toString(), texts.contains("事件时间轴"));
+        assertTrue(texts.toString(), texts.contains("凌晨一点，到达半山腰的营地。"));
+
+        Intent timeline = new Intent(page, EventTimelineActivity.class);
+        timeline.putExtra("event_timeline_detail_key", page.getSpecialReport().getEventTimelineModule());
+        EventTimelineActivity events = ArticleDetailFlowTest.show(EventTimelineActivity.class, timeline);
+        HomeChannelListTest.waitFor("the events show", () -> ArticleDetailFlowTest.texts(events).contains("清晨五点，太阳从云海里升起。"));
+        List<String> eventTexts = ArticleDetailFlowTest.texts(events);
+        assertTrue(eventTexts.toString(), eventTexts.contains("山顶看日出"));
+        assertTrue(eventTexts.toString(), eventTexts.contains("晚上十点，从山脚出发。"));
     }
 
     /**
