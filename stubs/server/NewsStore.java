@@ -293,6 +293,9 @@ final class NewsStore {
             thumbnails.add(url);
             JsonObject image = new JsonObject();
             image.addProperty("url", url);
+            // the viewers show the compressed picture and keep the original one (Image reads both)
+            image.addProperty("compressUrl", url);
+            image.addProperty("origUrl", url);
             image.addProperty("width", String.valueOf(size[0]));
             image.addProperty("height", String.valueOf(size[1]));
             images.add(image);
@@ -515,6 +518,8 @@ final class NewsStore {
         out.addProperty("title", str(tag, "name"));
         out.addProperty("desc", str(tag, "desc"));
         out.addProperty("icon", image(base, str(tag, "icon")));
+        // a topic page's head picture (TopicItem reads it as img)
+        out.addProperty("img", image(base, str(tag, "icon")));
         out.addProperty("catId", str(tag, "categoryId"));
         out.addProperty("catName", categoryName);
         out.addProperty("updateCount", String.valueOf(count));

@@ -27,6 +27,9 @@ import java.util.function.BooleanSupplier;
 
 import app.article.meta.ActivityRouter;
 import app.storage.StoragePaths;
+import com.tencent.news.ui.ArticleDetailFlowTest;
+import com.tencent.news.ui.mainchannel.HomeChannelListTest;
+
 import server.NewsServer;
 
 /**
@@ -107,6 +110,57 @@ public class ImageGalleryFlowTest {
         assertTrue("the pictures were asked for: " + log, log.toString().matches("(?s).*/get\\w*News\\w*/.*N0003.* 200.*"));
         assertFalse(page.isFinishing());
         assertEquals(3, page.imageAdapter.getCount());
+    }
+
+    /**
+     * A picture set on home (article type 1000001) opens ImageDetailActivity with the item's pictures from
+     * the server; "保存图片" of the long-press menu writes the picture shown to the pictures folder.
+     */
+    @Test
+    public void homePictureSetShowsAndSavesItsPictures() throws Exception {
+        shadowOf(Application.getInstance()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        ImageDetailActivity page = ArticleDetailFlowTest.show(ImageDetailActivity.class, ArticleDetailFlowTest.tapOnHome("三张晚霞"));
+        HomeChannelListTest.waitFor("the pictures", () -> page.imageAdapter.getCount() == 3);
+        assertTrue(page.imageItems.get(0).getImageUrl(), page.imageItems.get(0).getImageUrl().startsWith(server.getBaseUrl() + "/img/photo1.png"));
+        HomeChannelListTest.waitFor("the first picture shows", () -> page.galleryPager.getCurrentBitmap() != null);
+        assertEquals(64, page.galleryPager.getCurrentBitmap().getWidth());
+
+        File saved = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES),
+                "PhotoAlbumSaver/" + app.core.news.utils.StringUtil.toHashName(page.imageItems.get(0).getImageCompressUrl() != null
+                        ? page.imageItems.get(0).getImageCompressUrl() : page.imageItems.get(0).getImageUrl()) + ".jpg");
+        saved.delete();
+        assertTrue(page.saveImageButton.performClick());
+        HomeChannelListTest.waitFor("the picture is saved", saved::isFile);
+        assertEquals(64, android.graphics.BitmapFactory.decodeFile(saved.getPath()).getWidth());
+    }
+
+    /** A picture post on home (article type 308) opens AiShowDetailActivity with the post's pictures from the server. */
+    @Test
+    public void homePicturePostOpensItsPictures() throws Exception {
+        com.tencent.news.ishow.detail.AiShowDetailActivity page = ArticleDetailFlowTest.show(
+                com.tencent.news.ishow.detail.AiShowDetailActivity.class, ArticleDetailFlowTest.tapOnHome("晒晒今天早餐"));
+        com.tencent.news.ishow.detail.view.AiShowDetailPagerView[] pager = new com.tencent.news.ishow.detail.view.AiShowDetailPagerView[1];
+        HomeChannelListTest.waitFor("the post's pictures", () -> (pager[0] = find(page.getWindow().getDecorView(),
+                com.tencent.news.ishow.detail.view.AiShowDetailPagerView.class)) != null && pager[0].imageItems != null
+                && !pager[0].imageItems.isEmpty());
+        assertEquals(1, pager[0].imageItems.size());
+        assertTrue(pager[0].imageItems.get(0).getImageUrl(), pager[0].imageItems.get(0).getImageUrl().startsWith(server.getBaseUrl() + "/img/photo2.png"));
+    }
+
+    static <T> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The gallery keeps the pictures it got: opening it again shows them without asking the server. */

@@ -11,6 +11,9 @@ import com.tencent.news.business.sports.LeagueTeamActivity;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.model.pojo.topic.TopicItem;
 import com.tencent.news.topic.TopicAggregateActivity;
+import com.tencent.news.ui.ArticleDetailFlowTest;
+import com.tencent.news.ui.imagedetail.DetailPreViewActivity;
+import com.tencent.news.ui.mainchannel.HomeChannelListTest;
 import com.tencent.news.topic.TopicSelectActivity;
 import com.tencent.news.ui.TeamTagActivity;
 import com.tencent.news.ui.channelheader.LanlaNiaActivity;
@@ -143,6 +146,24 @@ public class TopicPagesFlowTest {
         TopicAggregateActivity page = Robolectric.buildActivity(TopicAggregateActivity.class, intent).setup().get();
         settle();
         assertFalse(page.isFinishing());
+    }
+
+    /** A tag's topic page shows the tag's picture from the server in its head; a tap opens the picture viewer with it. */
+    @Test
+    public void topicHeadPictureOpensInTheViewer() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TopicItem topic = new TopicItem();
+        topic.setTpid("t3");
+        TopicNavigator.openTopic(topic, host, "hobby_recommend", "list");
+        TopicAggregateActivity page = Robolectric.buildActivity(TopicAggregateActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        HomeChannelListTest.waitFor("the head's picture", () -> page.topicItem != null && page.topicItem.getTopicHeadIcon().length() > 0);
+        assertTrue(page.topicItem.getTopicHeadIcon(), page.topicItem.getTopicHeadIcon().endsWith("/img/tag.png"));
+        assertTrue(page.headView.headIcon.performClick());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DetailPreViewActivity viewer = ArticleDetailFlowTest.show(DetailPreViewActivity.class, shadowOf(page).getNextStartedActivity());
+        HomeChannelListTest.waitFor("the picture shows", () -> viewer.viewPager.getCurrentBitmap() != null);
+        assertEquals(32, viewer.viewPager.getCurrentBitmap().getWidth());
+        assertFalse("the loading tip is gone once the picture shows", ArticleDetailFlowTest.texts(viewer).contains("图片加载中"));
     }
 
     @Test
