@@ -430,6 +430,22 @@ final class NewsRoutes {
             text.append("<!--IMG_").append(i).append("-->");
             attribute.add("IMG_" + i, images.get(i));
         }
+        // each tag as a tag link (MOBTAG, TagLinkInfo) and as a search word (SEARCHWORD, a pair of marks)
+        JsonArray tags = json.getAsJsonArray("tags");
+        for (int i = 0; i < tags.size(); i++) {
+            JsonObject tag = tags.get(i).getAsJsonObject();
+            JsonObject link = new JsonObject();
+            link.addProperty("tagid", str(tag, "id"));
+            link.addProperty("tagname", str(tag, "name"));
+            link.addProperty("icon", str(tag, "icon"));
+            attribute.add("MOBTAG_" + i, link);
+            JsonObject word = new JsonObject();
+            word.addProperty("id", str(tag, "id"));
+            word.addProperty("name", str(tag, "name"));
+            attribute.add("SEARCHWORD_" + i, word);
+            text.append("<P><!--MOBTAG_").append(i).append("--> <!--SEARCHWORD_").append(i).append("-->")
+                    .append(str(tag, "name")).append("<!--SEARCHWORD_").append(i).append("--></P>");
+        }
         JsonObject content = new JsonObject();
         content.addProperty("text", text.toString());
         JsonObject out = answer(0, "");

@@ -3,8 +3,10 @@
  */
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -23,6 +25,30 @@ final class ReadingRoutes {
         ReadingRoutes r = new ReadingRoutes(store);
         server.route("getQQNewsSimpleHtmlContent", r::simpleHtml);
         server.route("getAutoPushRelateRecom", r::pushGroup);
+        server.route("wordsearch", r::wordSearch);
+    }
+
+    /**
+     * The knowledge map of a word of an article (NewsSearchResultFromNet): ret "0", one news section (secType "0")
+     * with the items of the word's tag (word_id), newest first.
+     */
+    Object wordSearch(NewsServer.Request request) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject item : store.liveItems()) {
+            if (item.getAsJsonArray("tags").contains(new JsonPrimitive(request.get("word_id")))) {
+                list.add(item);
+            }
+        }
+        JsonObject section = new JsonObject();
+        section.addProperty("secType", "0");
+        section.add("newsList", store.itemsJson(NewsRoutes.window(list, 0), request.base));
+        JsonArray sections = new JsonArray();
+        sections.add(section);
+        JsonObject out = NewsRoutes.ok();
+        out.addProperty("ret", "0");
+        out.addProperty("hasMore", list.size() > NewsRoutes.PAGE_SIZE ? 1 : 0);
+        out.add("secList", sections);
+        return out;
     }
 
     /** The items an item gathers (its "group" or "module" ids, in that order), unknown ids left out. */

@@ -22,6 +22,13 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
+import android.webkit.WebView;
+
+import com.tencent.news.ui.ArticleDetailFlowTest;
+import com.tencent.news.ui.NewsDetailActivity;
+import com.tencent.news.ui.mainchannel.HomeChannelListTest;
+import com.tencent.news.webview.webviewclient.AbsNewsActivityWebViewClient;
+
 import server.NewsServer;
 
 /**
@@ -76,6 +83,35 @@ public class HalfPageLayerFlowTest {
         layer.findViewById(R.id.close_layer_btn).performClick();
         idleUntil(layer::isFinishing);
         assertTrue(layer.isFinishing());
+    }
+
+    /**
+     * An article from home carries its tag as a tag link and a search word; the page's tag command opens the
+     * tag layer (the tag and its followers from the server), its word command the knowledge map layer (the
+     * tag's items from the server).
+     */
+    @Test
+    public void articleTagAndWordOpenTheirLayers() throws Exception {
+        NewsDetailActivity page = ArticleDetailFlowTest.show(NewsDetailActivity.class, ArticleDetailFlowTest.tapOnHome("面包房开张记"));
+        HomeChannelListTest.waitFor("the page has its web view", () -> page.contentManager2 != null && page.contentManager2.getWebView() != null);
+        WebView web = page.contentManager2.getWebView();
+        HomeChannelListTest.waitFor("the body is in the page", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("openTagLink?id=t5\">烘焙</a>"));
+        assertTrue(html, html.contains("openWordLink?id=t5&name=烘焙&height=318&is_full_screen=false"));
+
+        Thread.sleep(AbsNewsActivityWebViewClient.CLICK_TIME + 100);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://news.portal.example/openTagLink?id=t5"));
+        NewsDetailHalfPageLayerActivity layer = ArticleDetailFlowTest.show(NewsDetailHalfPageLayerActivity.class, shadowOf(page).getNextStartedActivity());
+        TextView followers = layer.findViewById(R.id.focus_num);
+        HomeChannelListTest.waitFor("the tag's followers", () -> followers.getText().length() > 0);
+        assertEquals("烘焙", ((TextView) layer.findViewById(R.id.half_layer_title)).getText().toString());
+
+        Thread.sleep(AbsNewsActivityWebViewClient.CLICK_TIME + 100);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "https://news.portal.example/openWordLink?id=t5&name=烘焙&height=318&is_full_screen=false"));
+        KnowledgeMapHalfPageActivity map = ArticleDetailFlowTest.show(KnowledgeMapHalfPageActivity.class, shadowOf(page).getNextStartedActivity());
+        HomeChannelListTest.waitFor("the word's items", () -> ArticleDetailFlowTest.texts(map).contains("周末的红烧肉"));
     }
 
     /** A tag nobody follows yet counts the reader: the server's 0 shows as one follower. */
