@@ -350,7 +350,7 @@ final class NewsStore {
         return out;
     }
 
-    /** The items an item gathers (its "module" ids) as NewsModule reads them: id, title, newslist. */
+    /** The items an item gathers (its "module" ids) as NewsModule reads them: id, title, newsList. */
     synchronized JsonObject moduleJson(JsonObject item, String base) {
         List<JsonObject> members = new ArrayList<>();
         for (JsonElement id : item.getAsJsonArray("module")) {
@@ -362,7 +362,7 @@ final class NewsStore {
         JsonObject out = new JsonObject();
         out.addProperty("id", str(item, "id"));
         out.addProperty("title", str(item, "title"));
-        out.add("newslist", itemsJson(members, base));
+        out.add("newsList", itemsJson(members, base));
         return out;
     }
 

@@ -26,6 +26,91 @@ final class ReadingRoutes {
         server.route("getQQNewsSimpleHtmlContent", r::simpleHtml);
         server.route("getAutoPushRelateRecom", r::pushGroup);
         server.route("wordsearch", r::wordSearch);
+        server.route("getAllTeams", r::allTeams);
+        server.route("getTeam", r::team);
+        server.route("followTeam", r::followTeam);
+    }
+
+    /**
+     * A team as the league and team pages read it (NbaTeamTagLinkInfo): the store's interest groups are the teams,
+     * their categories the leagues; focus is 1 when I follow the group.
+     */
+    private JsonObject teamJson(JsonObject tag, String base) {
+        JsonObject full = store.tagJson(tag, base);
+        JsonObject out = new JsonObject();
+        out.addProperty("tagid", str(tag, "id"));
+        out.addProperty("tagname", str(tag, "name"));
+        out.addProperty("icon", str(full, "icon"));
+        out.addProperty("extWording", str(tag, "desc"));
+        out.addProperty("teamid", str(tag, "id"));
+        out.addProperty("leagueid", str(tag, "categoryId"));
+        out.addProperty("leaguename", str(full, "catName"));
+        synchronized (store) {
+            out.addProperty("focus", store.followTags.contains(str(tag, "id")) ? 1 : 0);
+        }
+        return out;
+    }
+
+    /** The league page (Response4GetAllTeams): ret, each league with its teams, and the teams I follow. */
+    Object allTeams(NewsServer.Request request) {
+        JsonArray leagues = new JsonArray();
+        JsonArray followed = new JsonArray();
+        for (JsonElement element : store.categories) {
+            JsonObject category = element.getAsJsonObject();
+            JsonArray teams = new JsonArray();
+            for (JsonObject tag : store.tags.values()) {
+                if (str(tag, "categoryId").equals(str(category, "id"))) {
+                    JsonObject team = teamJson(tag, request.base);
+                    teams.add(team);
+                    if (team.get("focus").getAsInt() == 1) {
+                        followed.add(team);
+                    }
+                }
+            }
+            JsonObject league = new JsonObject();
+            league.addProperty("leagueid", str(category, "id"));
+            league.addProperty("leaguename", str(category, "name"));
+            league.add("leagueTeams", teams);
+            leagues.add(league);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("ret", "0");
+        out.add("leagueList", leagues);
+        out.add("focusTeamList", followed);
+        return out;
+    }
+
+    /** A team's page (TeamTag): ret 0 and the team, or ret 1 when the league has no such team. */
+    Object team(NewsServer.Request request) {
+        JsonObject tag = store.tags.get(request.get("teamid"));
+        JsonObject out = new JsonObject();
+        if (tag == null || !str(tag, "categoryId").equals(request.get("leagueid"))) {
+            out.addProperty("ret", 1);
+            return out;
+        }
+        out.addProperty("ret", 0);
+        out.add("team", teamJson(tag, request.base));
+        return out;
+    }
+
+    /** Follows (isFollow 1) or unfollows a team (SportsTabInfo: position 0 when done). */
+    Object followTeam(NewsServer.Request request) {
+        JsonObject tag = store.tags.get(request.get("teamid"));
+        JsonObject out = new JsonObject();
+        if (tag == null) {
+            out.addProperty("position", 1);
+            return out;
+        }
+        synchronized (store) {
+            if ("1".equals(request.get("isFollow"))) {
+                store.followTags.add(str(tag, "id"));
+            } else {
+                store.followTags.remove(str(tag, "id"));
+            }
+        }
+        out.addProperty("label", str(tag, "name"));
+        out.addProperty("position", 0);
+        return out;
     }
 
     /**

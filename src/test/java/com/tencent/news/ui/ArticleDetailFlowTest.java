@@ -90,6 +90,25 @@ public class ArticleDetailFlowTest {
         }
     }
 
+    /** The shown text view with the text, or null. */
+    public static View withText(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The texts the screen shows now. */
     public static List<String> texts(Activity screen) {
         List<String> out = new ArrayList<>();

@@ -166,6 +166,32 @@ public class TopicPagesFlowTest {
         assertFalse("the loading tip is gone once the picture shows", ArticleDetailFlowTest.texts(viewer).contains("图片加载中"));
     }
 
+    /**
+     * The league entry on home opens LeagueTeamActivity, which lists the leagues and their teams from the server;
+     * a team row opens its team page with the team from the server. The collection on home opens
+     * LanlaNiaActivity with the items it gathers.
+     */
+    @Test
+    public void homeLeagueAndCollectionListTheirItems() throws Exception {
+        LeagueTeamActivity league = ArticleDetailFlowTest.show(LeagueTeamActivity.class, ArticleDetailFlowTest.tapOnHome("全部兴趣小组"));
+        HomeChannelListTest.waitFor("the teams", () -> ArticleDetailFlowTest.texts(league).contains("家常菜"));
+        List<String> texts = ArticleDetailFlowTest.texts(league);
+        assertTrue(texts.toString(), texts.contains("生活"));
+        assertTrue(texts.toString(), texts.contains("胶片"));
+        android.view.View row = ArticleDetailFlowTest.withText(league.getWindow().getDecorView(), "家常菜");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        assertTrue(row.performClick());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TeamTagActivity team = ArticleDetailFlowTest.show(TeamTagActivity.class, shadowOf(league).getNextStartedActivity());
+        HomeChannelListTest.waitFor("the team", () -> ArticleDetailFlowTest.texts(team).contains("家常菜"));
+
+        LanlaNiaActivity collection = ArticleDetailFlowTest.show(LanlaNiaActivity.class, ArticleDetailFlowTest.tapOnHome("编辑推荐合集"));
+        HomeChannelListTest.waitFor("the collection's items", () -> ArticleDetailFlowTest.texts(collection).contains("番茄炒蛋的火候"));
+        assertTrue(ArticleDetailFlowTest.texts(collection).contains("清晨的街角"));
+    }
+
     @Test
     public void routerOpensLanlaNiaLeagueTeamsAndTeamTag() throws Exception {
         Intent lanla = openItem("314");
