@@ -71,7 +71,8 @@ public class HalfPageLayerFlowTest {
         NewsDetailHalfPageLayerActivity layer = Robolectric.buildActivity(NewsDetailHalfPageLayerActivity.class, intent)
                 .setup().get();
         TextView followers = layer.findViewById(R.id.focus_num);
-        idleUntil(() -> followers.getText().length() > 0);
+        // The header first shows a placeholder count; the server's count replaces it.
+        idleUntil(() -> followers.getText().toString().equals("2关注"));
         assertFalse(layer.isFinishing());
         assertEquals("家常菜", ((TextView) layer.findViewById(R.id.half_layer_title)).getText().toString());
         // Two users follow the tag on the server.
@@ -125,7 +126,7 @@ public class HalfPageLayerFlowTest {
         NewsDetailHalfPageLayerActivity layer = Robolectric.buildActivity(NewsDetailHalfPageLayerActivity.class, intent)
                 .setup().get();
         TextView followers = layer.findViewById(R.id.focus_num);
-        idleUntil(() -> followers.getText().length() > 0);
+        idleUntil(() -> followers.getText().toString().equals("1关注"));
         assertEquals("1关注", followers.getText().toString());
     }
 }
