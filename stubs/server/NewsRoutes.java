@@ -442,6 +442,22 @@ final class NewsRoutes {
             text.append("<!--AUDIO_0-->");
             attribute.add("AUDIO_0", store.audioJson(item, base));
         }
+        // each tag as a tag link (MOBTAG, TagLinkInfo) and as a search word (SEARCHWORD, a pair of marks)
+        JsonArray tags = json.getAsJsonArray("tags");
+        for (int i = 0; i < tags.size(); i++) {
+            JsonObject tag = tags.get(i).getAsJsonObject();
+            JsonObject link = new JsonObject();
+            link.addProperty("tagid", str(tag, "id"));
+            link.addProperty("tagname", str(tag, "name"));
+            link.addProperty("icon", str(tag, "icon"));
+            attribute.add("MOBTAG_" + i, link);
+            JsonObject word = new JsonObject();
+            word.addProperty("id", str(tag, "id"));
+            word.addProperty("name", str(tag, "name"));
+            attribute.add("SEARCHWORD_" + i, word);
+            text.append("<P><!--MOBTAG_").append(i).append("--> <!--SEARCHWORD_").append(i).append("-->")
+                    .append(str(tag, "name")).append("<!--SEARCHWORD_").append(i).append("--></P>");
+        }
         JsonObject content = new JsonObject();
         content.addProperty("text", text.toString());
         JsonObject out = answer(0, "");
@@ -469,13 +485,22 @@ final class NewsRoutes {
         return out;
     }
 
-    /** Related module of the detail page (NewsDetailRelateModule): relate_news and topicList. */
+    /**
+     * Related module of the detail page (NewsDetailRelateModule): relate_news and topicList, and the order the
+     * page shows its parts in (modulesequue).
+     */
     Object relateModule(NewsServer.Request request) {
         JsonObject item = store.item(detailId(request));
         if (item == null) {
             return noItem(detailId(request));
         }
         JsonObject out = ok();
+        JsonObject part = new JsonObject();
+        part.addProperty("modulename", "relate_news");
+        part.addProperty("headertitle", "相关推荐");
+        JsonArray parts = new JsonArray();
+        parts.add(part);
+        out.add("modulesequue", parts);
         out.add("relate_news", store.itemsJson(window(relatedTo(item), 0), request.base));
         out.add("topicList", store.itemJson(item, request.base).get("tags"));
         return out;

@@ -298,6 +298,9 @@ final class NewsStore {
             thumbnails.add(url);
             JsonObject image = new JsonObject();
             image.addProperty("url", url);
+            // the viewers show the compressed picture and keep the original one (Image reads both)
+            image.addProperty("compressUrl", url);
+            image.addProperty("origUrl", url);
             image.addProperty("width", String.valueOf(size[0]));
             image.addProperty("height", String.valueOf(size[1]));
             images.add(image);
@@ -358,10 +361,32 @@ final class NewsStore {
         }
         if (item.has("footer")) {
             // the item's cell shows the like, comment and share bar
-            JsonObject ui = new JsonObject();
+            JsonObject ui = out.has("extraUiConfig") ? out.getAsJsonObject("extraUiConfig") : new JsonObject();
             ui.addProperty("footer", str(item, "footer"));
             out.add("extraUiConfig", ui);
         }
+        if (item.has("module")) {
+            out.add("newsModule", moduleJson(item, base));
+        }
+        if (item.has("weiboStatus")) {
+            out.addProperty("weiboStatus", num(item, "weiboStatus"));
+        }
+        return out;
+    }
+
+    /** The items an item gathers (its "module" ids) as NewsModule reads them: id, title, newsList. */
+    synchronized JsonObject moduleJson(JsonObject item, String base) {
+        List<JsonObject> members = new ArrayList<>();
+        for (JsonElement id : item.getAsJsonArray("module")) {
+            JsonObject member = item(id.getAsString());
+            if (member != null) {
+                members.add(member);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("id", str(item, "id"));
+        out.addProperty("title", str(item, "title"));
+        out.add("newsList", itemsJson(members, base));
         return out;
     }
 
@@ -528,6 +553,8 @@ final class NewsStore {
         out.addProperty("title", str(tag, "name"));
         out.addProperty("desc", str(tag, "desc"));
         out.addProperty("icon", image(base, str(tag, "icon")));
+        // a topic page's head picture (TopicItem reads it as img)
+        out.addProperty("img", image(base, str(tag, "icon")));
         out.addProperty("catId", str(tag, "categoryId"));
         out.addProperty("catName", categoryName);
         out.addProperty("updateCount", String.valueOf(count));

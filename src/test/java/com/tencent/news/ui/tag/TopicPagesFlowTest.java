@@ -11,6 +11,9 @@ import com.tencent.news.business.sports.LeagueTeamActivity;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.model.pojo.topic.TopicItem;
 import com.tencent.news.topic.TopicAggregateActivity;
+import com.tencent.news.ui.ArticleDetailFlowTest;
+import com.tencent.news.ui.imagedetail.DetailPreViewActivity;
+import com.tencent.news.ui.mainchannel.HomeChannelListTest;
 import com.tencent.news.topic.TopicSelectActivity;
 import com.tencent.news.ui.TeamTagActivity;
 import com.tencent.news.ui.channelheader.LanlaNiaActivity;
@@ -143,6 +146,50 @@ public class TopicPagesFlowTest {
         TopicAggregateActivity page = Robolectric.buildActivity(TopicAggregateActivity.class, intent).setup().get();
         settle();
         assertFalse(page.isFinishing());
+    }
+
+    /** A tag's topic page shows the tag's picture from the server in its head; a tap opens the picture viewer with it. */
+    @Test
+    public void topicHeadPictureOpensInTheViewer() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TopicItem topic = new TopicItem();
+        topic.setTpid("t3");
+        TopicNavigator.openTopic(topic, host, "hobby_recommend", "list");
+        TopicAggregateActivity page = Robolectric.buildActivity(TopicAggregateActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        HomeChannelListTest.waitFor("the head's picture", () -> page.topicItem != null && page.topicItem.getTopicHeadIcon().length() > 0);
+        assertTrue(page.topicItem.getTopicHeadIcon(), page.topicItem.getTopicHeadIcon().endsWith("/img/tag.png"));
+        assertTrue(page.headView.headIcon.performClick());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DetailPreViewActivity viewer = ArticleDetailFlowTest.show(DetailPreViewActivity.class, shadowOf(page).getNextStartedActivity());
+        HomeChannelListTest.waitFor("the picture shows", () -> viewer.viewPager.getCurrentBitmap() != null);
+        assertEquals(32, viewer.viewPager.getCurrentBitmap().getWidth());
+        assertFalse("the loading tip is gone once the picture shows", ArticleDetailFlowTest.texts(viewer).contains("图片加载中"));
+    }
+
+    /**
+     * The league entry on home opens LeagueTeamActivity, which lists the leagues and their teams from the server;
+     * a team row opens its team page with the team from the server. The collection on home opens
+     * LanlaNiaActivity with the items it gathers.
+     */
+    @Test
+    public void homeLeagueAndCollectionListTheirItems() throws Exception {
+        LeagueTeamActivity league = ArticleDetailFlowTest.show(LeagueTeamActivity.class, ArticleDetailFlowTest.tapOnHome("全部兴趣小组"));
+        HomeChannelListTest.waitFor("the teams", () -> ArticleDetailFlowTest.texts(league).contains("家常菜"));
+        List<String> texts = ArticleDetailFlowTest.texts(league);
+        assertTrue(texts.toString(), texts.contains("生活"));
+        assertTrue(texts.toString(), texts.contains("胶片"));
+        android.view.View row = ArticleDetailFlowTest.withText(league.getWindow().getDecorView(), "家常菜");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        assertTrue(row.performClick());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TeamTagActivity team = ArticleDetailFlowTest.show(TeamTagActivity.class, shadowOf(league).getNextStartedActivity());
+        HomeChannelListTest.waitFor("the team", () -> ArticleDetailFlowTest.texts(team).contains("家常菜"));
+
+        LanlaNiaActivity collection = ArticleDetailFlowTest.show(LanlaNiaActivity.class, ArticleDetailFlowTest.tapOnHome("编辑推荐合集"));
+        HomeChannelListTest.waitFor("the collection's items", () -> ArticleDetailFlowTest.texts(collection).contains("番茄炒蛋的火候"));
+        assertTrue(ArticleDetailFlowTest.texts(collection).contains("清晨的街角"));
     }
 
     @Test
