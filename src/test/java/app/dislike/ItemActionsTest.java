@@ -287,9 +287,9 @@ public class ItemActionsTest {
             }
         }
         assertNotNull("the delete dialog asks", ask);
-        TextView ok = ask.getDialog().findViewById(R.id.try_confirm_btn);
+        TextView ok = ask.getDialog().findViewById(R.id.confirm_delete_btn);
         assertEquals("确定", String.valueOf(ok.getText()));
-        assertEquals("取消", String.valueOf(((TextView) ask.getDialog().findViewById(R.id.confirm_delete_btn)).getText()));
+        assertEquals("取消", String.valueOf(((TextView) ask.getDialog().findViewById(R.id.try_confirm_btn)).getText()));
         assertTrue(ok.performClick());
 
         java.net.URL page = new java.net.URL(server.getBaseUrl() + "/fentario/newsCenter/news/getNewsInfo?newsId=" + mine.getId());

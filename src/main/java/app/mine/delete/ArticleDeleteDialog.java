@@ -41,8 +41,8 @@ public class ArticleDeleteDialog extends ConfirmDialog implements DeleteContract
 
     private void initData() {
         setTitleText("确定删除作品？");
-        setDeleteText("取消");
-        setConfirmText("确定");
+        setDeleteText("确定");
+        setConfirmText("取消");
     }
 
     private void initListener() {
