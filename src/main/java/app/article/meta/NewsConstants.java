@@ -533,9 +533,9 @@ public class NewsConstants {
      * put after "V", e.g. a channel "abc" gives "Vabc". A later change of channel is not reflected
      * here. A null channel gives "Vnull", because Java string concatenation writes null as text.
      */
-    public static final String VERSION_USER_AGENT = "V" + MobileUtil.getAppChannel();
+    public static final String versionUserAgent = "V" + MobileUtil.getAppChannel();
     /**
-     * Evaluated right after VERSION_USER_AGENT, so getAppChannel() runs a second time during
+     * Evaluated right after versionUserAgent, so getAppChannel() runs a second time during
      * initialization. A channel "abc" gives "shobby/abc". Like the line above, the value is frozen
      * at class initialization.
      */

@@ -2005,4 +2005,13 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
     public void setItemId(String itemId) {
         this.lastPlayedItemId = itemId;
     }
+
+    /**
+     * The cell's web page could not get its data: the cell item leaves the list.
+     */
+    public void onCellError(View view, Item item) {
+        if (mainChannelListController != null) {
+            mainChannelListController.removeItem(item, view);
+        }
+    }
 }

@@ -11,4 +11,9 @@ public interface ActivityLauncher {
     void startActivity(Intent intent);
 
     void refreshTab();
+
+    /**
+     * Closes the host's activity (the menu's exit).
+     */
+    void finishActivity();
 }

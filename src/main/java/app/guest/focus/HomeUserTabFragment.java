@@ -129,4 +129,12 @@ public class HomeUserTabFragment extends ChannelTabFragment implements ActivityL
             activity.startActivityForResult(intent, requestCode);
         }
     }
+
+    @Override
+    public void finishActivity() {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.finish();
+        }
+    }
 }

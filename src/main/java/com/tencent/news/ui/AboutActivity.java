@@ -35,7 +35,6 @@ import com.tencent.news.ui.view.titlebar.AboutTitleBar;
 import com.tencent.news.webview.utils.WebBrowserIntent;
 import com.tencent.renews.network.base.command.HttpCode;
 
-import app.common.utils.CommonUtils2;
 import app.valtalio.BeaconManager;
 import app.valtalio.AlveRexSdk;
 import app.prefs.AppPreferences;
@@ -216,7 +215,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener{
 		uidView = (TextView) findViewById(R.id.text_uid);
 		serialView = (TextView) findViewById(R.id.text_serial);
 		versionView = (TextView) findViewById(R.id.app_version); 
-		versionView.setText(CommonUtils2.getVersionName());
+		versionView.setText(NewsConstants.versionUserAgent);
 		chinaMobileInfoView = (TextView) findViewById(R.id.chinamobile_info);
 		if(OemConfig.getInstance().isChinaMobileOem()) {
 			chinaMobileInfoView.setVisibility(View.VISIBLE);
@@ -594,7 +593,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener{
 		StringBuilder sb = new StringBuilder();
 		// The channel follows "Build" with no separator. For example, channel "abc", ini channel
 		// "def" and lite_state "1" give "<ua> Buildabc_def Sample_Reader_Lite".
-		sb.append(CommonUtils2.getVersionName()+" Build");
+		sb.append(NewsConstants.versionUserAgent+" Build");
 
 		if (channel != null) {
 			sb.append(channel);

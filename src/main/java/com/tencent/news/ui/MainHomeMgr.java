@@ -2449,4 +2449,9 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
             }
         }
     }
+
+    @Override
+    public void finishActivity() {
+        activity.finish();
+    }
 }

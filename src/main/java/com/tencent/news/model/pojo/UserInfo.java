@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 
+import app.user.session.UserInfoManager;
+
 /**
  * The signed-in QQ account as the login code keeps it: the ids and keys of the QQ session, and
  * the profile the user-info request adds (name, nick, heads, media id, which services are open).
@@ -205,5 +207,13 @@ public class UserInfo implements Serializable {
 
     public boolean isMainLogin() {
         return isMainAvailable();
+    }
+
+    /**
+     * The star sign in the signed-in account's profile, or "" when there is none.
+     */
+    public String getQQStarSign() {
+        GuestInfo guestInfo = UserInfoManager.getGuestInfo();
+        return guestInfo != null && guestInfo.constellation != null ? guestInfo.constellation : "";
     }
 }

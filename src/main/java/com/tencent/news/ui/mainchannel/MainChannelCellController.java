@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.tencent.news.R;
 import com.tencent.news.model.pojo.CellContentItem;
-import com.tencent.news.model.pojo.GuestInfo;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.system.Application;
 import com.tencent.news.system.PropertiesSafeWrapper;
@@ -124,21 +123,13 @@ public class MainChannelCellController implements WebViewForCell.CellListener {
         String sign = "aries";
         if (!"".equals(AppPreferences.getStarSign())) {
             sign = AppPreferences.getStarSign();
-        } else if (AccountManager.getInstance().getUserInfo().isMainAvailable() && !"".equals(getAccountStarSign())) {
-            sign = getAccountStarSign();
+        } else if (AccountManager.getInstance().getUserInfo().isMainAvailable() && !"".equals(UserInfoManager.getUserInfo().getQQStarSign())) {
+            sign = UserInfoManager.getUserInfo().getQQStarSign();
             AppPreferences.setStarSign(sign);
-        } else if ("".equals(AppPreferences.getStarSign()) && (!AccountManager.getInstance().getUserInfo().isMainAvailable() || "".equals(getAccountStarSign()))) {
+        } else if ("".equals(AppPreferences.getStarSign()) && (!AccountManager.getInstance().getUserInfo().isMainAvailable() || "".equals(UserInfoManager.getUserInfo().getQQStarSign()))) {
             AppPreferences.setStarSign(sign);
         }
         return sign;
-    }
-
-    /**
-     * The star sign in the signed-in account's profile, or "" when there is none.
-     */
-    private static String getAccountStarSign() {
-        GuestInfo guestInfo = UserInfoManager.getGuestInfo();
-        return guestInfo != null && guestInfo.constellation != null ? guestInfo.constellation : "";
     }
 
     public void onAppear() {
@@ -494,9 +485,7 @@ public class MainChannelCellController implements WebViewForCell.CellListener {
                             "boss_finance_cell_get_data_false");
                 }
                 UploadLog.logWarning("cell_" + host.getChannel(), "result of query_data error!");
-                if (item != null && host.mainChannelListController != null) {
-                    host.mainChannelListController.removeItem(item, webCellView);
-                }
+                host.onCellError(webCellView, item);
                 // Dropping the view and item makes the next bind create a fresh WebViewForCell.
                 webCellView = null;
                 item = null;

@@ -1962,8 +1962,8 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onPageHide() {
+        super.onPageHide();
         if (flexInfo != null) {
             flexInfo.onPause();
         }
@@ -1972,9 +1972,9 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
     }
 
     @Override
-    public void onInit() {
+    public void onPageCreateView() {
         noopHookB_A("->onPageCreateView()");
-        super.onInit();
+        super.onPageCreateView();
         // The static reference is weak, so it does not keep a destroyed page alive.
         INSTANCE_REF = new WeakReference<>(this);
         // settingItemViews must exist before applyTheme iterates it. registerListeners must run
@@ -1986,8 +1986,8 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onPageShow() {
+        super.onPageShow();
         if (flexInfo != null) {
             flexInfo.onResume();
         }
@@ -2004,7 +2004,7 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
     }
 
     @Override
-    public void onDestroy() {
+    public void onPageDestroy() {
         unregisterListeners();
         RedDotManager.getInstance().unbindView(9);
         if (requestTask != null) {
@@ -2020,7 +2020,7 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
         if (bannerPresenter != null) {
             bannerPresenter.onPause();
         }
-        super.onDestroy();
+        super.onPageDestroy();
     }
 
     /**

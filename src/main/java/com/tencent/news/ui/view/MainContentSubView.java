@@ -172,6 +172,7 @@ public abstract class MainContentSubView extends RelativeLayout implements
 	 */
 	public void onInit()
 	{
+		onPageCreateView();
 	}
 
 	/**
@@ -179,12 +180,42 @@ public abstract class MainContentSubView extends RelativeLayout implements
 	 */
 	public void onResume()
 	{
+		onPageShow();
 	}
 
 	/**
 	 * Called each time the page leaves the screen.
 	 */
 	public void onPause()
+	{
+		onPageHide();
+	}
+
+	/**
+	 * The user center's name for onInit: the layout is inflated and the child views are found.
+	 */
+	public void onPageCreateView()
+	{
+	}
+
+	/**
+	 * The user center's name for onResume: the page came on screen.
+	 */
+	public void onPageShow()
+	{
+	}
+
+	/**
+	 * The user center's name for onPause: the page left the screen.
+	 */
+	public void onPageHide()
+	{
+	}
+
+	/**
+	 * Called first when the page is destroyed, before the theme listener is dropped.
+	 */
+	public void onPageDestroy()
 	{
 	}
 	
@@ -205,6 +236,7 @@ public abstract class MainContentSubView extends RelativeLayout implements
 	
 	public void onDestroy() 
 	{
+		onPageDestroy();
 		if (themeManager != null) {
 			themeManager.unregisterListener(this);
 		}

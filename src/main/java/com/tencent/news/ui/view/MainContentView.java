@@ -1,6 +1,5 @@
 package com.tencent.news.ui.view;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -132,9 +131,7 @@ public abstract class MainContentView extends MainContentSubView {
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    if (context instanceof Activity) {
-                                        ((Activity) context).finish();
-                                    }
+                                    activityStarter.finishActivity();
                                 }
                             }).create();
         }
