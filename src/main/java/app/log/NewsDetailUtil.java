@@ -26,6 +26,7 @@ import app.valtalio.CommonParams;
 import app.landing.tracking.LandingPageReporter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class NewsDetailUtil {
@@ -416,5 +417,14 @@ public class NewsDetailUtil {
       UploadLog.logWarning("drawerLayout", "initUseVerticalCommentModeOnOff Error:" + e.getMessage());
       e.printStackTrace();
     }
+  }
+
+  /**
+   * Extra params of the exposures inside a detail page: the id of the detail they belong to.
+   */
+  public static HashMap<String, String> getReportExtra(SimpleNewsDetail detail) {
+    HashMap<String, String> extra = new HashMap<String, String>();
+    extra.put("detailId", getDetailId(detail));
+    return extra;
   }
 }

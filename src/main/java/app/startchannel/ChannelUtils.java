@@ -270,4 +270,14 @@ public class ChannelUtils {
 
         return channel;
     }
+
+    /**
+     * Keeps channelId as the channel the page being switched to opens on (read through
+     * StartChannelHelper when that page opens). Always true.
+     */
+    public static boolean putChannelExtra(String channelId, String tag) {
+        UploadLog.logDebug(tag, "channel extra: " + channelId);
+        StartChannelHelper.setCurrentChannel(channelId);
+        return true;
+    }
 }

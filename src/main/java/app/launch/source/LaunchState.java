@@ -220,4 +220,14 @@ public class LaunchState {
     public static void clearTabType(int version) {
         NewsCacheSqliteHelper.deleteDatabase2();
     }
+
+    /**
+     * The app was entered from source (a push): it becomes the current source, and the article and
+     * comment it opened are kept in the extras for the launch reports.
+     */
+    public static void recordLaunch(String source, String articleId, String commentUid) {
+        setCurrentSource(source, false);
+        extras.put(source + "_article_id", articleId);
+        extras.put(source + "_comment_uid", commentUid);
+    }
 }

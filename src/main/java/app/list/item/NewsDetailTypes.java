@@ -39,4 +39,12 @@ public class NewsDetailTypes {
     public static boolean isRelateDebugInfo(Item data) {
         return data != null && R.layout.relate_debug_info_news_detail_item == data.moduleItemType;
     }
+
+    /**
+     * The detail rows whose exposure is recorded on their own: the hot event and the daily hot
+     * push.
+     */
+    public static boolean isExposeTracked(Item data) {
+        return isHotEvent(data) || isDailyHotPush(data);
+    }
 }

@@ -1895,4 +1895,15 @@ public class VideoPlayController implements LivePlayerView, VideoAudioManager.Vo
     public interface DoubleTapListener {
         void onDoubleTap();
     }
+
+    /**
+     * A tap on the player: pauses while playing, otherwise plays.
+     */
+    public void togglePlayback() {
+        if (isPlaying()) {
+            pause();
+        } else {
+            start();
+        }
+    }
 }

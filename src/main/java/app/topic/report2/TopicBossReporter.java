@@ -663,4 +663,14 @@ public class TopicBossReporter {
                 properties);
     }
 
+    /**
+     * A topic module below an article came into view.
+     */
+    public static void reportModuleExposure(String channel, String articleId, String topicId) {
+        final PropertiesSafeWrapper properties = new PropertiesSafeWrapper();
+        properties.put("chlid", channel);
+        properties.put("articleId", articleId);
+        properties.put("topicId", topicId);
+        CommonParams.reportEventForced(Application.getInstance(), "boss_topic_module_exposure", properties);
+    }
 }

@@ -232,4 +232,18 @@ public class PositionExposureReportUtil {
             startTime = System.currentTimeMillis();
         }
     }
+
+    /**
+     * Tells the position reporters which item (of which channel) the next exposure is of, without
+     * making it the page's detail item.
+     */
+    public static void recordItem(final Item item, final String channelId) {
+        Application.getInstance().postTask(new Runnable() {
+            @Override
+            public void run() {
+                primaryReporter.reportItemChannel(item, channelId);
+                secondaryReporter.reportItemChannel(item, channelId);
+            }
+        });
+    }
 }

@@ -606,4 +606,12 @@ public class SlideUpVideoController implements VideoPlayerListener, TipsListener
         }
     }
 
+    /**
+     * Moves the video to position (ms); nothing happens before the player is made.
+     */
+    public void seekTo(long position) {
+        if (player != null) {
+            player.seekTo((int) position);
+        }
+    }
 }

@@ -98,7 +98,7 @@ public abstract class AbsDetailActivity extends NavActivity {
         if (container == null) {
             return callActSuperDispatchTouchEvent(ev);
         }
-        VideoPlayController controller = container.getPlayerManager() != null ? container.getPlayerManager().getView() : null;
+        VideoPlayController controller = container.getPlayerManager().getView();
         if (controller == null || controller.isAdMidPagePresent()) {
             return callActSuperDispatchTouchEvent(ev);
         }

@@ -16,7 +16,6 @@ import app.channel.content.MainChannelCacheController;
 import app.channel.content.PreviewNewsChannelFragment;
 import app.channel.content.PreviewNewsChannelPage;
 import app.exclusive.channel.PreviewChannelFooterView;
-import app.video.detail.darkmode.WelmeMexDetailDarkModeFragment;
 import report.api.click.ClickReporter;
 
 import com.tencent.news.R;
@@ -197,11 +196,10 @@ public class ChannelPreviewActivity extends BaseActivity {
             boolean isConsumed = false;
             final View parentView = findViewById(R.id.kk_detail_dark_mode_view_parent);
             if (parentView instanceof KkDarkModeDetailParentView) {
-                WelmeMexDetailDarkModeFragment detailPage = ((KkDarkModeDetailParentView) parentView).getCallback();
-                isConsumed = detailPage != null && detailPage.isShowingDetail();
+                isConsumed = ((KkDarkModeDetailParentView) parentView).getDarkModeController().isShowing();
             }
             if (isConsumed) {
-                ((KkDarkModeDetailParentView) parentView).getCallback().quitDetailPage();
+                ((KkDarkModeDetailParentView) parentView).getDarkModeController().dismiss(true);
             } else {
                 quitActivity();
             }

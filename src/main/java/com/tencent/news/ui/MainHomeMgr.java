@@ -1969,8 +1969,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
     }
 
     private boolean putChannelExtra(String targetChannelId) {
-        StartChannelHelper.setCurrentChannel(targetChannelId);
-        return true;
+        return ChannelUtils.putChannelExtra(targetChannelId, TAG);
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.tencent.news.ui;
 
-import app.player.bridge.VideoPlayController;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Rect;
@@ -239,12 +238,7 @@ public class NewsDetailActivity extends SlidingToNextPageBaseActivity {
                             return ret;
                         }
                         if (floatVideoContainer.isTouchOnPlayer(copyEvent)) {
-                            VideoPlayController controller = floatVideoContainer.getPlayerManager().getView();
-                            if (controller.isPlaying()) {
-                                controller.pause();
-                            } else {
-                                controller.start();
-                            }
+                            floatVideoContainer.getPlayerManager().getView().togglePlayback();
                         }
                     }
                     // touch不在视屏内或者视频不处理，则发送新事件

@@ -334,11 +334,7 @@ public class PushDetailActivity extends SlidingToNextPageBaseActivity {
         this.mChlid = pageStateHelper.getSessionId();
 
         if (pageStateHelper != null) {
-            // The app was entered from this push: the source and what it opened are kept for the
-            // launch reports.
-            LaunchState.setCurrentSource("push", false);
-            LaunchState.extras.put("push_article_id", pageStateHelper.getArticleId());
-            LaunchState.extras.put("push_comment_uid", pageStateHelper.getCommentUid());
+            LaunchState.recordLaunch("push", pageStateHelper.getArticleId(), pageStateHelper.getCommentUid());
             IconSource.setSource(pageStateHelper.getSourceUrl());
         }
         LaunchState.setLaunchFlag("push", true);

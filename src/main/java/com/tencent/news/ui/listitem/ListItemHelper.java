@@ -52,6 +52,7 @@ import androidx.annotation.Nullable;
 
 import app.common.utils.CommonUtils2;
 import app.textsize.TextSizeHelper;
+import app.article.meta.ActivityRouter;
 import app.article.meta.ArticleTypeUtil;
 import app.task.handler.HandlerRegistry;
 import app.media.player.IconTextSpan;
@@ -2631,5 +2632,12 @@ public class ListItemHelper
 	 */
 	public Bitmap getPlaceholder() {
 		return getImageBitmap();
+	}
+
+	/**
+	 * Whether a tap on item opens a page: some detail page is routed for it.
+	 */
+	public static boolean isJumpableItem(Item item) {
+		return item != null && ActivityRouter.getItemActivityClass(item) != null;
 	}
 }

@@ -176,7 +176,8 @@ public class PullRefreshRecyclerView extends AbsPullRefreshRecyclerView implemen
      * Puts the footer back in its normal look for the current has-more state.
      */
     public void resetFooter() {
-        if (getIPullFooter() != null) {
+        // The plain footer (foot-up off) has no pull states to reset.
+        if (mFooterImpl instanceof IPullFooter) {
             getIPullFooter().reset(hasMoreData);
         }
     }
@@ -252,8 +253,7 @@ public class PullRefreshRecyclerView extends AbsPullRefreshRecyclerView implemen
 
     @Override
     public IPullFooter getIPullFooter(){
-        // Null for the plain footer (foot-up off), which has no pull states to reset.
-        return mFooterImpl instanceof IPullFooter ? (IPullFooter) mFooterImpl : null;
+        return (IPullFooter)mFooterImpl;
     }
 
     /**

@@ -21,7 +21,6 @@ import com.tencent.news.ui.view.CustomFocusBtn;
 import app.report2.BossReporter;
 import app.prefs.NewsReadSp;
 import app.valtalio.CommonParams;
-import com.tencent.news.system.PropertiesSafeWrapper;
 import app.search.slide.SlideSearchPageHelper;
 import app.focus.tag.adapter.FocusTagAdapter;
 import app.tag.contract.TagContract;
@@ -325,9 +324,7 @@ public class TagActivity extends TagBaseActivity implements TagContract.TagListV
         // Refreshes the follow state on every resume, so a follow changed on another page shows
         // here.
         notifyResume();
-        PropertiesSafeWrapper exposure = new PropertiesSafeWrapper();
-        exposure.put("tagName", tagName != null ? tagName : "");
-        CommonParams.reportEventForced(Application.getInstance(), "boss_tag_page_exposure", exposure);
+        ExposureReporter.reportTagExposure(tagName);
     }
 
     @Override

@@ -208,12 +208,12 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
     }
 
     /**
-     * Returns null for NewsDetailItem and for items no page opens, and the click handler then starts
-     * nothing. Only items given moduleItemType 37 by updateRelatedNews get the
+     * Returns null for items that are not jumpable and for NewsDetailItem, and the click handler
+     * then starts nothing. Only items given moduleItemType 37 by updateRelatedNews get the
      * is_related_news extra.
      */
     private Intent createItemIntent(Item item, int dataPos) {
-        if (item != null && !(item instanceof NewsDetailItem)) {
+        if (ListItemHelper.isJumpableItem(item) && !(item instanceof NewsDetailItem)) {
             Intent intent = ListItemHelper.createDetailIntent(context, item, channel, "", dataPos);
             if (intent != null && item.moduleItemType == 37) {
                 intent.putExtra("is_related_news", true);
@@ -1184,6 +1184,7 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
         // below.
         if (item.isSpecialModuleItemBody() || item.isTopicModuleItemBody() || item.isNewsExtraGenericApp()
                 || item.isNewsExtraRelated()) {
+            PositionExposureReportUtil.recordItem(item, channel);
             PositionExposureReportUtil.reportListExposure(recyclerView, 1);
         }
         if (NewsDetailItem.isHotCommentModuleTitle(item) && isNotExposed("mCommentAreaExposure")) {
@@ -1192,8 +1193,7 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
             ItemExposeReporter.newReport().setItem(item, channel, position).report();
         } else if (item.isNewsExtraComment() && isNotExposed("mHotCommentsExposure")) {
             addExposedKey("mHotCommentsExposure");
-            new BossReportBuilder("boss_exposure_hot_comments").put("channel", channel)
-                    .put("newsId", newsDetail != null ? newsDetail.id : "").report();
+            BossReport.reportHotCommentsExposure(newsDetail);
             ItemExposeReporter.newReport().setItem(item, channel, position).report();
         } else if (item.isSpecialModuleItemBody() && isNotExposed("mSpecialModuleExposure")) {
             addExposedKey("mSpecialModuleExposure");
@@ -1218,7 +1218,7 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
         } else if (item.isNewsExtraRelated()) {
             // Related news are reported with temp_seq as their position, not the adapter position.
             ItemExposeReporter.newReport().setItem(item, "relate_news", item.temp_seq).setChannel(channel)
-                    .setCallback(new Action0() {
+                    .setExtras(NewsDetailUtil.getReportExtra(newsDetail)).setCallback(new Action0() {
                         @Override
                         public void call() {
                             DetailExposeRecorder.recordRelateNews(item.getId(), item.temp_seq);
@@ -1236,7 +1236,7 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
             ItemExposeReporter.newReport().setItem(item, channel, position).report();
         } else if (item.isNewsExtraGuessLike()) {
             ItemExposeReporter.newReport().setItem(item, "relate_news_guess_like", position).setChannel(channel)
-                    .setCallback(new Action0() {
+                    .setExtras(NewsDetailUtil.getReportExtra(newsDetail)).setCallback(new Action0() {
                         @Override
                         public void call() {
                             DetailExposeRecorder.recordGuessLike(item.getId(), item.temp_seq);
@@ -1246,7 +1246,7 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
             // Reports the wrapped mNewsExtraItem, at position 0, instead of the detail item
             // itself.
             ItemExposeReporter.newReport().setItem(((NewsDetailItem) item).mNewsExtraItem, "relate_news", 0).setChannel(channel).report();
-        } else if (NewsDetailTypes.isHotEvent(item) || NewsDetailTypes.isDailyHotPush(item)) {
+        } else if (NewsDetailTypes.isExposeTracked(item)) {
             DetailExposeRecorder.recordTypedItem();
             ItemExposeReporter.newReport().setItem(item, channel, position).report();
         } else {
@@ -1264,8 +1264,7 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
             synchronized (LOCK) {
                 if (!StringUtils.isEmpty(item.id) && !exposedTopicIds.contains(item.id)) {
                     exposedTopicIds.add(item.id);
-                    new BossReportBuilder("boss_topic_module_exposure").put("channel", channel)
-                            .put("newsId", item.id).put("topicId", item.tpid).report();
+                    TopicBossReporter.reportModuleExposure(channel, item.id, item.tpid);
                 }
             }
         }

@@ -173,4 +173,25 @@ public class KkDarkModeDetailParentView extends FrameLayout {
     public void attachPlayLogic(VideoPageLogic logic) {
         bindScrollHolder(logic);
     }
+
+    /**
+     * This parent stands for the dark-mode detail it holds: isShowing and dismiss act on the
+     * detail page shown in it, if one was opened.
+     */
+    public KkDarkModeDetailParentView getDarkModeController() {
+        return this;
+    }
+
+    public boolean isShowing() {
+        return parentCallback != null && parentCallback.isShowingDetail();
+    }
+
+    /**
+     * Closes the detail page shown in this parent (animated or not, the page leaves the same way).
+     */
+    public void dismiss(boolean animate) {
+        if (parentCallback != null) {
+            parentCallback.quitDetailPage();
+        }
+    }
 }

@@ -231,9 +231,7 @@ public class DetailPageFloatVideoContainer extends SlideUpFloatVideoContainer {
             contentManager.checkVolumeAndShowMute();
 
             // 回到原点开始播放
-            if (contentManager.getVideoManager().getPlayer() != null) {
-                contentManager.getVideoManager().getPlayer().seekTo(0);
-            }
+            contentManager.getVideoManager().seekTo(0L);
             hideRelateViews();
 
             // 重播时，告诉业务报表
