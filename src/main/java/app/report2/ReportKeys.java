@@ -2023,4 +2023,8 @@ public class ReportKeys {
      */
     public static final String QA_WIDGET_ID_EXPOSURE = "qqnews_article_qa_widget_id_explosure";
     public static final String QA_WIDGET_ID_CLICK = "qqnews_article_qa_widget_id_clicked";
+
+    // The my-publish page's two events (each sent with type my_publish).
+    public static final String MY_PUBLISH_EVENT_X = "boss_my_publish_event_x";
+    public static final String MY_PUBLISH_EVENT_Y = "boss_my_publish_event_y";
 }

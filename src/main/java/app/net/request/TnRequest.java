@@ -26,9 +26,13 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 
 import okhttp3.Call;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -799,4 +803,35 @@ public class TnRequest<R> implements CancelableRequest {
         }
     }
 
+    /**
+     * Whether the Observable of subscribeOnIo hands its answer over on the main thread.
+     */
+    public boolean deliverOnMain;
+
+    /**
+     * Asks for the answer of subscribeOnIo on the main thread.
+     */
+    public TnRequest<R> observeOnMain() {
+        deliverOnMain = true;
+        return this;
+    }
+
+    /**
+     * This request as an Observable that runs it on the IO scheduler when subscribed. It emits the
+     * parsed answer; a request that fails or brings no answer ends in an error.
+     */
+    public Observable<R> subscribeOnIo() {
+        Observable<R> observable = Observable.fromCallable(new Callable<R>() {
+            @Override
+            public R call() throws Exception {
+                NetworkResponse<R> response = executeSync();
+                if (response == null || response.getData() == null) {
+                    Throwable error = response != null ? response.getException() : null;
+                    throw new IOException("no answer from " + getUrl(), error);
+                }
+                return response.getData();
+            }
+        }).subscribeOn(Schedulers.io());
+        return deliverOnMain ? observable.observeOn(AndroidSchedulers.mainThread()) : observable;
+    }
 }

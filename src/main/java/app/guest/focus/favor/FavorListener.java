@@ -19,4 +19,22 @@ public interface FavorListener {
     void onScrollStart();
 
     void onScrollStop();
+
+    // The favorites list's own names for the calls above.
+
+    void enterEditMode();
+
+    boolean isEditMode();
+
+    void exitEditMode();
+
+    void notifyDataChanged();
+
+    void showEmptyView();
+
+    int getTitleBarStatus();
+
+    void setBottomBarMode(int mode);
+
+    void setSelection(int position);
 }

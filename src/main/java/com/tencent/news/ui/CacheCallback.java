@@ -8,8 +8,6 @@ import java.util.List;
 
 public class CacheCallback<T> extends AbsNewsCache.CacheListener {
     public final MainHomeMgr mainHomeMgr;
-    public final CacheList<T> cacheUnit;
-    public String channelId;
 
     /**
      * CacheListener is an inner class of AbsNewsCache, so construction needs the cache as its
@@ -19,7 +17,6 @@ public class CacheCallback<T> extends AbsNewsCache.CacheListener {
         cache.super();
 
         this.mainHomeMgr = mainHomeMgr;
-        this.cacheUnit = cache;
     }
 
     public CacheCallback(AbsNewsCache cache) {
@@ -28,15 +25,14 @@ public class CacheCallback<T> extends AbsNewsCache.CacheListener {
 
     @Override
     public void saveList(String channelId, List list) {
-        this.channelId = channelId;
-        onListCallback(cacheUnit, -1, 0, null, (List<T>) list);
+        // Saving a channel list triggers image preloading for it.
+        MainHomeMgr.preloadImages(channelId, list);
     }
 
     /**
-     * Told with the list the cache read once its initialisation is done. By default saving a
-     * channel list triggers image preloading for it.
+     * The answer to a list query of the cache. The cache here answers through saveList, which
+     * already preloads the list's images, so by default nothing more happens.
      */
     public void onListCallback(CacheList<T> cacheUnit, int queryType, int queryError, List<?> jumpItems, List<T> result) {
-        MainHomeMgr.preloadImages(channelId, (List) result);
     }
 }

@@ -51,6 +51,7 @@ import app.news.request.NewsRequestFactory;
 import app.user.session.LoginDispatcher;
 import app.user.session.UserInfoManager;
 import g.p.e0.d2.login.AbsLoginSubscriber;
+import app.guest.focus.favor.FavorListener;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import app.textsize.TextResizeBroadcastManager;
@@ -70,7 +71,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
-public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCommentNumBroadcastReceiver.CommentCountListener {
+public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCommentNumBroadcastReceiver.CommentCountListener, FavorListener {
     // Handler message codes and paging sizes
     public static final int MSG_NO_MORE_DATA = 32;
     public static final int MSG_LOADING_BUSY = 16;
@@ -1255,6 +1256,7 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
         this.loading = false;
     }
 
+    @Override
     public void enterEditMode() {
         if (this.listView == null) {
             return;
@@ -1274,10 +1276,12 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
         this.adapter.notifyDataSetChanged();
     }
 
+    @Override
     public boolean isEditMode() {
         return this.editMode;
     }
 
+    @Override
     public void exitEditMode() {
         this.editMode = false;
         this.listView.setHasHeader(true);
@@ -1302,10 +1306,12 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
         return this.adapter;
     }
 
+    @Override
     public void notifyDataChanged() {
         this.adapter.notifyDataSetChanged();
     }
 
+    @Override
     public void showEmptyView() {
         this.editMode = false;
         setBottomBarMode(0);
@@ -1321,10 +1327,12 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
         this.adapter.notifyDataSetChanged();
     }
 
+    @Override
     public int getTitleBarStatus() {
         return this.titleBarStatus;
     }
 
+    @Override
     public void setBottomBarMode(int mode) {
         // Mode 0 hides the bar. Mode 1 means some rows are checked, mode 2 none, mode 3 all (the
         // button then offers to unselect), and mode 4 follows an unselect-all. Any other value
@@ -1373,10 +1381,52 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
         }
     }
 
+    @Override
     public void setSelection(int i) {
         if (this.listView != null) {
             this.listView.setSelection(i);
         }
     }
 
+    // FavorActivity reaches the list through FavorListener's names.
+
+    @Override
+    public int getCount() {
+        return getTitleBarStatus();
+    }
+
+    @Override
+    public void onLoadMore() {
+        enterEditMode();
+    }
+
+    @Override
+    public void onRefresh2() {
+        notifyDataChanged();
+    }
+
+    @Override
+    public void setPosition(int position) {
+        setSelection(position);
+    }
+
+    @Override
+    public void setSelected(int selected) {
+        setBottomBarMode(selected);
+    }
+
+    @Override
+    public boolean canScroll() {
+        return isEditMode();
+    }
+
+    @Override
+    public void onScrollStart() {
+        showEmptyView();
+    }
+
+    @Override
+    public void onScrollStop() {
+        exitEditMode();
+    }
 }

@@ -220,6 +220,18 @@ public class MyPublishActivity extends BaseActivity implements VideoDetailHost {
         CommonParams.reportEventForced(Application.getInstance(), ReportKeys.BOSS_QA_TAB_CLICK, propertiesSafeWrapper);
     }
 
+    private void reportMyPublishEventY() {
+        PropertiesSafeWrapper propertiesSafeWrapper = new PropertiesSafeWrapper();
+        propertiesSafeWrapper.put("type", "my_publish");
+        CommonParams.reportEventForced(Application.getInstance(), ReportKeys.MY_PUBLISH_EVENT_Y, propertiesSafeWrapper);
+    }
+
+    private void reportMyPublishEventX() {
+        PropertiesSafeWrapper propertiesSafeWrapper = new PropertiesSafeWrapper();
+        propertiesSafeWrapper.put("type", "my_publish");
+        CommonParams.reportEventForced(Application.getInstance(), ReportKeys.MY_PUBLISH_EVENT_X, propertiesSafeWrapper);
+    }
+
     @Override
     public ViewGroup getVideoRoot() {
         return this.playerRoot;

@@ -42,14 +42,7 @@ import tips.toast.TipsToast2;
 import app.vote.VoteCache;
 import report.api.click.ClickReporter;
 
-import app.net.request.NetworkResponse;
-import app.net.request.TnRequest;
-import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.schedulers.Schedulers;
-
-import java.util.concurrent.Callable;
 
 import java.util.Map;
 
@@ -358,23 +351,13 @@ public class ListItemBottomBar extends LinearLayout{
         // was actually sent. Only code 0 updates the UI, and errors are ignored, leaving the UI
         // unchanged.
         final int collect = mItem.getCollect();
-        final TnRequest<FavorInfo> request = ModuleHolder.getInstance().favorRequest(mItem, collect);
-        if (request == null) {
-            return;
-        }
-        // The request runs on the IO scheduler and its answer is handled on the main thread.
-        Observable.fromCallable(new Callable<FavorInfo>() {
-            @Override
-            public FavorInfo call() {
-                NetworkResponse<FavorInfo> response = request.executeSync();
-                return response != null ? response.getData() : null;
-            }
-        }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+        ModuleHolder.getInstance().favorRequest(mItem, collect)
+                .observeOnMain()
+                .subscribeOnIo()
                 .subscribe(new Action1<FavorInfo>() {
             @Override
             public void call(FavorInfo favorInfo) {
-                if (favorInfo != null && favorInfo.code == 0) {
+                if (favorInfo.code == 0) {
                     refreshFavorUi(collect, mItem);
                 }
             }
