@@ -2014,4 +2014,21 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
             mainChannelListController.removeItem(item, view);
         }
     }
+
+    /**
+     * Every home channel list may show the flower egg; the list's egg listener decides per channel
+     * whether there is a picture to show.
+     */
+    public boolean isChannelSupportFlower() {
+        return true;
+    }
+
+    /**
+     * The recommended video goes right after the item it was fetched for.
+     */
+    public void insertRecommendItem(Item item, Item recommendItem) {
+        if (mainChannelListController != null && mainChannelListController.channelAdapter != null) {
+            mainChannelListController.channelAdapter.insertItemAfter(Collections.singletonList(recommendItem), item);
+        }
+    }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("PrivaTroTabConfig")
+
 package app.privatro.config
 
 import com.tencent.news.model.GsonProvider
@@ -71,8 +73,8 @@ fun getPrivaTroTabInfo(): PrivaTroTabInfo? {
 fun getSearchTabList(): List<SearchTabInfo>? {
     val privaTroTabInfo = getPrivaTroTabInfo()
     if (privaTroTabInfo !== null)
-        // A stored config with a null tabList gives null here, not the local list.
-        return privaTroTabInfo?.tabList
+        // A stored config without a tabList gives the local list too.
+        return privaTroTabInfo?.tabList ?: localSearchTabList
     else return localSearchTabList
 }
 

@@ -478,4 +478,11 @@ public class SlideSearchPageHelper {
         searchInput.setEnabled(expand);
         searchInput.setClickable(expand);
     }
+
+    /**
+     * Opens the result search for the words typed into editText.
+     */
+    public static void openSearchResult(Context context, EditText editText) {
+        openSearchResult(context, editText.getText().toString());
+    }
 }

@@ -1874,9 +1874,7 @@ public class MainChannelListController implements SettingListener,
                 }
             });
             this.pullRefreshRecyclerView = (PullRefreshRecyclerView) this.pullRefreshRecyclerFrameLayout.getPullRefreshRecyclerView();
-            // Every home channel list may show the flower egg; the egg listener below decides per channel
-            // whether there is a picture to show.
-            this.pullRefreshRecyclerView.setIsChannelSupportFlower(true);
+            this.pullRefreshRecyclerView.setIsChannelSupportFlower(this.contentView.isChannelSupportFlower());
             this.pullRefreshRecyclerView.setIsSupportAdGif(true);
             onRecyclerViewCreated();
             setupListListeners();
@@ -2707,15 +2705,9 @@ public class MainChannelListController implements SettingListener,
         }
     }
 
-    /**
-     * The recommended video goes right after the item it was fetched for.
-     */
     @Override
     public void onRecommendReady(@androidx.annotation.NonNull Item item, @androidx.annotation.NonNull Item recommendItem) {
-        ChannelListAdapter adapter = channelAdapter;
-        if (adapter != null) {
-            adapter.insertItemAfter(java.util.Collections.singletonList(recommendItem), item);
-        }
+        contentView.insertRecommendItem(item, recommendItem);
     }
 
     public void onListUpdated(List<Item> listItems, Item latestCell) {

@@ -101,7 +101,6 @@ public class MessagePageTitleBar extends BaseTitleBar {
 		// Enabled and then hidden by hideShareBtn below.
 		shareBtn.setEnabled(true);
 		
-		titleBarHelper.getMessageTitleBar();
 		initViews();
 		
 		hideShareBtn();
@@ -111,7 +110,7 @@ public class MessagePageTitleBar extends BaseTitleBar {
      * 初始化view
      */
     private void initViews(){
-        View rootView = titleBarHelper.rootLayout;
+        View rootView = titleBarHelper.getMessageTitleBar();
         titleArea = (RelativeLayout) rootView.findViewById(R.id.title_area);
         titleText1 = (TextView) rootView.findViewById(R.id.msg_title_bar_text);
         titleText2 = (TextView) rootView.findViewById(R.id.title_bar_text2);

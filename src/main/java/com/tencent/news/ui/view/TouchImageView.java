@@ -168,7 +168,7 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
     /**
      * The configuration orientation the image was last fitted for.
      */
-    public int screenOrientation = Configuration.ORIENTATION_UNDEFINED;
+    public int orientation2 = Configuration.ORIENTATION_UNDEFINED;
 
 
 
@@ -481,7 +481,7 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
             scale = this.viewWidth / this.imageWidth;
             float scaleH = this.viewHeight / this.imageHeight;
             float ratio = this.imageWidth / this.imageHeight;
-            if (GlobalFlag.isEnabled() && this.screenOrientation == Configuration.ORIENTATION_PORTRAIT){
+            if (GlobalFlag.isEnabled() && this.orientation2 == Configuration.ORIENTATION_PORTRAIT){
                 if (ratio < longImageRatio) {
                     fitMode = modeFitHeight;
                     fitScale = scale;
@@ -490,7 +490,7 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
                     fitScale = scaleH;
                     scale = scaleH;
                 }
-            }else if (!GlobalFlag.isEnabled() || this.screenOrientation != Configuration.ORIENTATION_LANDSCAPE){
+            }else if (!GlobalFlag.isEnabled() || this.orientation2 != Configuration.ORIENTATION_LANDSCAPE){
                 fitMode = modeNone;
             }else if (!(ratio < longImageRatio)){
                 fitMode = modeFitBoth;
@@ -653,7 +653,7 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
         if (lastViewHeight != this.viewHeight){
             this.matrixDirty = false;
         }
-        this.screenOrientation = getResources().getConfiguration().orientation;
+        this.orientation2 = getResources().getConfiguration().orientation;
         setInitialBitmapPosition();
         logDebug("@onMeasure, w:" + this.viewWidth + "/h:" + this.viewHeight);
     }
@@ -884,7 +884,7 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
             float fit_s = this.viewWidth / this.imageWidth;
             scale = this.viewHeight / this.imageHeight;
             float ratio = this.imageWidth / this.imageHeight;
-            if (GlobalFlag.isEnabled() && this.screenOrientation == Configuration.ORIENTATION_PORTRAIT){
+            if (GlobalFlag.isEnabled() && this.orientation2 == Configuration.ORIENTATION_PORTRAIT){
                 if (ratio < longImageRatio) {
                     fitMode = modeFitHeight;
                     fitScale = fit_s;
@@ -893,8 +893,8 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
                     fitMode = modeFitWidth;
                     fitScale = scale;
                 }
-            }else if (!GlobalFlag.isEnabled() || this.screenOrientation != Configuration.ORIENTATION_LANDSCAPE){
-                if (this.screenOrientation != Configuration.ORIENTATION_LANDSCAPE) {
+            }else if (!GlobalFlag.isEnabled() || this.orientation2 != Configuration.ORIENTATION_LANDSCAPE){
+                if (this.orientation2 != Configuration.ORIENTATION_LANDSCAPE) {
                     scale = fit_s;
                 }
                 fitMode = modeNone;

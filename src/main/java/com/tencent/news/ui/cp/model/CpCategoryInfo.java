@@ -158,4 +158,11 @@ public class CpCategoryInfo implements Serializable, Parcelable, ChannelTabView.
     public void setChannels(List<CpInfo> channels) {
         this.channels = channels;
     }
+
+    /**
+     * Whether the category has media of its own to list.
+     */
+    public boolean hasChildren() {
+        return channels != null && !channels.isEmpty();
+    }
 }

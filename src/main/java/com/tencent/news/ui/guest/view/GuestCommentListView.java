@@ -44,8 +44,8 @@ public class GuestCommentListView extends CommentListView {
         super.showState(state);
         // paddingApplied keeps the padding from stacking on each state change. For example,
         // padding 20 on an existing bottom of 10 gives 30, and it stays 30 afterwards.
-        ViewGroup contentView = mFrameLayout != null ? mFrameLayout.getLoadingView() : null;
-        if (shouldPadBottom && !paddingApplied && contentView != null) {
+        if (shouldPadBottom && !paddingApplied) {
+            ViewGroup contentView = mFrameLayout.getLoadingView();
             contentView.setPadding(
                     contentView.getPaddingLeft(),
                     contentView.getPaddingTop(),

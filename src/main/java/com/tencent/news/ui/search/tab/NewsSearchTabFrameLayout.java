@@ -25,7 +25,7 @@ import app.rx.StickyEventBus;
 import app.news.channel.page.FragmentManagerProvider;
 import app.privatro.view.SearchPresenterCache;
 import app.privatro.view.SearchTabPagerAdapter;
-import app.privatro.config.PrivaTroTabConfigKt;
+import app.privatro.config.PrivaTroTabConfig;
 import app.timeline.PerfTracer;
 import app.util.CollectionUtils2;
 import app.util.ThemeManager;
@@ -246,10 +246,7 @@ public class NewsSearchTabFrameLayout extends FrameLayout {
         // matching. Two reloads in the same millisecond get the same id.
         this.searchId = System.currentTimeMillis() + "";
         tabList.clear();
-        List<SearchTabInfo> configured = PrivaTroTabConfigKt.getSearchTabList();
-        if (configured != null) {
-            tabList.addAll(configured);
-        }
+        tabList.addAll(PrivaTroTabConfig.getSearchTabList());
     }
 
     private void refreshTabState() {

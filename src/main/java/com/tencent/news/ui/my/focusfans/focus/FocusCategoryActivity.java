@@ -141,6 +141,8 @@ public class FocusCategoryActivity extends NavActivity {
 
 		applyTheme();
 
+		// Set true here and cleared in onDestroy.
+		FocusCategoryPageState.setShowing(true);
 		reportPageEnter();
 	}
 
@@ -149,6 +151,7 @@ public class FocusCategoryActivity extends NavActivity {
 		super.onDestroy();
 
 		categoryLoader.cancelRequest();
+		FocusCategoryPageState.setShowing(false);
 	}
 
 	@Override
@@ -374,7 +377,7 @@ public class FocusCategoryActivity extends NavActivity {
 		// Only categories with children become pages and channel bar entries.
 		ArrayList<CpCategoryInfo> categoriesWithChild = new ArrayList<>();
 		for (CpCategoryInfo category : categories) {
-			if (category != null && category.channels != null && !category.channels.isEmpty()) {
+			if (category != null && category.hasChildren()) {
 				categoriesWithChild.add(category);
 			}
 		}
