@@ -158,4 +158,11 @@ public class BossReportBuilder {
     public String toString() {
         return eventId + " " + properties;
     }
+
+    /**
+     * The channel of the tab the event happened on.
+     */
+    public BossReportBuilder withTabChannel(String tabChannel) {
+        return put("tabChannel", tabChannel);
+    }
 }

@@ -1204,7 +1204,7 @@ public class CpActivity extends AbsDetailActivity
         }
         if(contentTypeBar != null && currentTabIndex != position){
             NewsListBossHelper.buildReport("tabChangeClick", chlid, mItem)
-                    .addParam("tabChannel", tabWrappers.get(position).getChannel())
+                    .withTabChannel(tabWrappers.get(position).getChannel())
                     .addParam("changeType", "click")
                     .report();
             currentChannel = tabWrappers.get(position).getChannel();

@@ -315,6 +315,7 @@ public class WritingCommentView extends RelativeLayout {
             this.shareDialog = ((BaseActivity) context).getShareDialog();
         }
         hideHongBao();
+        onContextBound();
     }
 
     /**
@@ -1973,5 +1974,18 @@ public class WritingCommentView extends RelativeLayout {
                 }
             }
         }
+    }
+
+    /**
+     * The dialog that shares snapshots of this view's page: the share dialog taken from the host.
+     */
+    public ShareDialog snapShotTarget;
+
+    /**
+     * Called at the end of construction, once the view has its context and share dialog; the share
+     * dialog becomes the snapshot target.
+     */
+    public void onContextBound() {
+        this.snapShotTarget = this.shareDialog;
     }
 }
