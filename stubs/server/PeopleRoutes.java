@@ -1,10 +1,26 @@
 /*
  * Stands in for the news server's sign-in, user, follow, message, favourite and search endpoints; each answer in the shape of the app's parser, computed from the store.
+ * It also stands in for QQ's open API that the QQ SDK stand-in asks: sign-in issues an openid, access token
+ * and expiry for the server's signed-in account (the user marked "me" in users.json), and the profile and the
+ * app's QQ login answer for the account a token was issued for.
  */
 package server;
 
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import static server.NewsStore.str;
+
 final class PeopleRoutes {
+    /** How long an issued QQ access token lasts, in seconds (90 days, as QQ's). */
+    static final long TOKEN_LIFE = 90L * 24 * 60 * 60;
+
     private final NewsStore store;
+    /** The QQ access tokens issued, each to the user id it signs in. */
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
 
     private PeopleRoutes(NewsStore store) {
         this.store = store;
@@ -12,5 +28,83 @@ final class PeopleRoutes {
 
     static void register(NewsServer server, NewsStore store) {
         PeopleRoutes r = new PeopleRoutes(store);
+        // QQ's open API, as the QQ SDK stand-in asks it
+        server.route("oauth2.0/authorize", r::qqAuthorize);
+        server.route("user/get_simple_userinfo", r::qqProfile);
+        // the app's sign-in with a QQ token
+        server.route("fentario/login/loginByQQAPP", r::loginByQq);
+    }
+
+    // ---- sign-in ----
+
+    /** The user a QQ token was issued to, when the openid is that user's; else null. */
+    private JsonObject tokenUser(String accessToken, String openId) {
+        String userId = tokens.get(accessToken);
+        return userId == null || !userId.equals(openId) ? null : store.users.get(userId);
+    }
+
+    /** QQ sign-in (QQAuthInfo): ret 0 with openid, access_token, expires_in, pay_token and pf for my account. */
+    Object qqAuthorize(NewsServer.Request request) {
+        if (store.me.isEmpty()) {
+            return NewsRoutes.answer(100016, "no account to sign in");
+        }
+        String token = UUID.randomUUID().toString().replace("-", "").toUpperCase();
+        tokens.put(token, store.me);
+        JsonObject out = NewsRoutes.answer(0, "");
+        out.addProperty("openid", store.me);
+        out.addProperty("access_token", token);
+        out.addProperty("expires_in", TOKEN_LIFE);
+        out.addProperty("expires_time", System.currentTimeMillis() + TOKEN_LIFE * 1000);
+        out.addProperty("pay_token", UUID.randomUUID().toString().replace("-", "").toUpperCase());
+        out.addProperty("pf", "desktop_m_qq-10000144-android-2002-");
+        out.addProperty("pfkey", "");
+        return out;
+    }
+
+    /** The QQ profile of a token's user (QQAccountInfo): ret, nickname, gender 男/女, figureurl_qq_2. */
+    Object qqProfile(NewsServer.Request request) {
+        JsonObject user = tokenUser(request.get("access_token"), request.get("openid"));
+        if (user == null) {
+            return NewsRoutes.answer(100014, "access token invalid");
+        }
+        String head = NewsStore.image(request.base, str(user, "head"));
+        JsonObject out = NewsRoutes.answer(0, "");
+        out.addProperty("nickname", str(user, "nick"));
+        out.addProperty("gender", NewsStore.num(user, "gender") == 2 ? "女" : "男");
+        out.addProperty("figureurl_qq_1", head);
+        out.addProperty("figureurl_qq_2", head);
+        out.addProperty("is_lost", 0);
+        return out;
+    }
+
+    /**
+     * The app's sign-in with a QQ token (QQCookieInfo): code 0 and data, the signed-in QQ user
+     * (QQUserInfoImpl: user id, uin, openid, tokens and the login cookie); an unknown token is refused.
+     */
+    Object loginByQq(NewsServer.Request request) {
+        String accessToken = request.get("accessToken");
+        JsonObject user = tokenUser(accessToken, request.get("openId"));
+        if (user == null) {
+            JsonObject out = NewsRoutes.answer(-1, "QQ token invalid");
+            out.addProperty("success", false);
+            return out;
+        }
+        String id = str(user, "userId");
+        JsonObject data = new JsonObject();
+        data.addProperty("qqUserId", id);
+        data.addProperty("qqUin", id);
+        data.addProperty("qqEnUin", id);
+        data.addProperty("qqOpenid", id);
+        data.addProperty("openId", id);
+        data.addProperty("qqAccessToken", accessToken);
+        data.addProperty("accessToken", accessToken);
+        data.addProperty("qqName", str(user, "nick"));
+        data.addProperty("nickname", str(user, "nick"));
+        data.addProperty("qqHeadUrl", NewsStore.image(request.base, str(user, "head")));
+        data.addProperty("qqLoginCookie", UUID.randomUUID().toString().replace("-", ""));
+        data.addProperty("maxAge", String.valueOf(TOKEN_LIFE));
+        JsonObject out = NewsRoutes.ok(data);
+        out.addProperty("success", true);
+        return out;
     }
 }

@@ -1,17 +1,23 @@
-// Stand-in for QQ's open SDK: the profile request of a signed-in QQ session (QQAuthClient). QQ is
-// never reachable here, so the request answers as when the user cancels.
+// Stand-in for QQ's open SDK: the profile request of a signed-in QQ session (QQAuthClient). QQ's open
+// API here is the news server stand-in, which answers with the profile of the account the token was
+// issued for.
 package client.app.qqauth;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.tencent.connect.auth.QQToken;
+import com.tencent.connect.common.BaseApi;
 import com.tencent.tauth.IUiListener;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class QQAuthClient {
 
+    private final QQToken token;
+
     public QQAuthClient(Context context, QQToken token) {
+        this.token = token;
     }
 
     /**
@@ -22,11 +28,10 @@ public class QQAuthClient {
         if (listener == null) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onCancel();
-            }
-        });
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("oauth_consumer_key", token.getAppId());
+        params.put("access_token", token.getAccessToken());
+        params.put("openid", token.getOpenId());
+        BaseApi.request("user/get_simple_userinfo", params, listener, null);
     }
 }

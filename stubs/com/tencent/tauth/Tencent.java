@@ -1,5 +1,7 @@
-// Stand-in for QQ's open SDK: Tencent, the entry to QQ sign-in and Qzone share. QQ is never
-// reachable here: sign-in and share (to QQ and Qzone) answer as when the user cancels, and no session is stored.
+// Stand-in for QQ's open SDK: Tencent, the entry to QQ sign-in and Qzone share. Sign-in completes with the
+// openid, access token and expiry that the news server stand-in issues for its signed-in account (the
+// user marked "me" in its data); leaving the screen before the answer cancels it. Share (to QQ and
+// Qzone) and the session check answer as when the user cancels, and no session is stored.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -10,8 +12,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tencent.connect.auth.QQToken;
+import com.tencent.connect.common.BaseApi;
 
 import org.json.JSONObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class Tencent {
 
@@ -34,7 +40,10 @@ public class Tencent {
     }
 
     public int login(Activity activity, String scope, IUiListener listener) {
-        cancelLater(listener);
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("client_id", token.getAppId());
+        params.put("scope", scope);
+        BaseApi.request("oauth2.0/authorize", params, listener, activity);
         return 0;
     }
 

@@ -81,6 +81,7 @@ import iconfont.loader.IconFontManager;
 import app.sign.placeholder.SignPlaceholder;
 import app.log.TraceLogger;
 import app.brandicon.upload.UploadTimestamps;
+import app.user.session.QqLoginInitializer;
 import app.user.session.UserInfoManager;
 import app.util.StorageUtils;
 import app.util.MobileUtil;
@@ -206,6 +207,7 @@ public class InitManager {
         initAdSdk();
         registerRouterActivities();
         UserInfoManager.observeLoginEvents("LOGIN");
+        QqLoginInitializer.initQqLogin();
 
         detectLaunchType();
 

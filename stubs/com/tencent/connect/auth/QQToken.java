@@ -20,4 +20,16 @@ public class QQToken {
     public void setOpenId(String openId) {
         this.openId = openId;
     }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
 }

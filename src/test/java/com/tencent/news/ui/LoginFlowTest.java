@@ -18,13 +18,15 @@ import org.robolectric.annotation.Config;
 
 
 import app.core.base.prefs.CheckStatePrefs;
+import app.prefs.MainAccountStore;
+import app.user.session.UserInfoManager;
 import server.NewsServer;
 import testc.TestApp;
 
 /**
  * Job 24: the login screen as the splash opens it for a signed-out user (login_from 88). Login
- * waits for the privacy agreement; once accepted, a tap starts the sign-in helper of that type
- * (the sign-in stand-ins never sign in, so the screen stays).
+ * waits for the privacy agreement; once accepted, the QQ button signs in (the QQ stand-in gets its
+ * token from the server) as the server's account, whose profile the app then keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -48,7 +50,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void loginWaitsForTheAgreement() {
+    public void loginWaitsForTheAgreement() throws Exception {
         TestApp.app();
         CheckStatePrefs.setCheckState(false);
         LoginActivity activity = open(88).get();
@@ -64,10 +66,27 @@ public class LoginFlowTest {
         activity.qqLoginView.performClick();
         assertNotNull("the QQ sign-in started", activity.presenter.loginHelper);
         assertTrue(activity.loadingDialog.isShowing());
-        // the QQ stand-in cancels: the dialog closes and the screen stays, with no result
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("signed in, the screen closes", TestApp.until(activity::isFinishing));
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("QQ", MainAccountStore.getMainAccount());
+        assertTrue(UserInfoManager.isLoginAvailable());
+        assertEquals("u1000", UserInfoManager.getUserInfo().getQQUserId());
+        assertEquals("the server's profile is kept", "我", UserInfoManager.getGuestInfo().getNickName());
+    }
+
+    /** Leaving the screen before QQ answers cancels the sign-in: nobody is signed in. */
+    @Test
+    public void leavingCancelsTheSignIn() throws Exception {
+        TestApp.app();
+        CheckStatePrefs.setCheckState(true);
+        ActivityController<LoginActivity> controller = open(0);
+        LoginActivity activity = controller.get();
+        activity.qqLoginView.performClick();
+        assertTrue(activity.loadingDialog.isShowing());
+        activity.finish();
+        TestApp.until(() -> !activity.loadingDialog.isShowing());
         assertFalse(activity.loadingDialog.isShowing());
-        assertFalse("the stand-in signs nobody in", activity.isFinishing());
+        assertFalse(UserInfoManager.isLoginAvailable());
     }
 
     /** A non-zero login_support_type decides which sign-ins are offered: 0x1 QQ, 0x10 WeChat. */
