@@ -772,10 +772,32 @@ final class NewsRoutes {
 
     // ---- users and follows ----
 
-    /** A user's page (GuestUserInfo): code, msg, data = the user. */
+    /**
+     * A user's page (GuestUserInfo): code, msg, data = the user with their five newest posts
+     * (userMainPageList). My look at another user's page makes me their newest visitor.
+     */
     Object userInfo(NewsServer.Request request, String userId) {
         JsonObject user = store.users.get(userId);
-        return user == null ? answer(1, "no such user: " + userId) : ok(store.userJson(user, request.base));
+        if (user == null) {
+            return answer(1, "no such user: " + userId);
+        }
+        synchronized (store) {
+            if (!userId.equals(store.me)) {
+                JsonArray visitors = user.has("visitors") ? user.getAsJsonArray("visitors") : new JsonArray();
+                visitors.remove(new com.google.gson.JsonPrimitive(store.me));
+                visitors.add(store.me);
+                user.add("visitors", visitors);
+            }
+        }
+        List<JsonObject> posts = new ArrayList<>();
+        for (JsonObject item : store.liveItems()) {
+            if (str(item, "userId").equals(userId) && posts.size() < 5) {
+                posts.add(item);
+            }
+        }
+        JsonObject data = store.userJson(user, request.base);
+        data.add("userMainPageList", store.itemsJson(posts, request.base));
+        return ok(data);
     }
 
     /** Edits my profile: nickName, headimg, gender, briefDesc. */

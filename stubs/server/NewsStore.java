@@ -471,7 +471,84 @@ final class NewsStore {
         out.addProperty("isMyFollow", followed ? "1" : "0");
         out.addProperty("relation", followed ? 1 : 0);
         out.addProperty("isMasterUser", id.equals(me));
+        out.add("tabConfig", tabConfigJson());
+        out.add("interactItemList", interactJson(user));
         return out;
+    }
+
+    /** The content tabs of a user's page (PageTabConfig): posts, comments and hobby pictures. */
+    static JsonObject tabConfigJson() {
+        JsonArray tabs = new JsonArray();
+        for (String[] tab : new String[][] {{"guest_all", "动态"}, {"guest_comment", "评论"}, {"guest_enjoyshow", "爱好"}}) {
+            JsonObject item = new JsonObject();
+            item.addProperty("tabId", tab[0]);
+            item.addProperty("tabName", tab[1]);
+            tabs.add(item);
+        }
+        JsonObject out = new JsonObject();
+        out.add("tabList", tabs);
+        out.addProperty("defaultTabId", "guest_all");
+        return out;
+    }
+
+    /** Whether a user follows another: mine are kept as the app posts them, the others' are in the data. */
+    synchronized boolean follows(String who, String whom) {
+        if (who.equals(me)) {
+            return followUsers.contains(whom);
+        }
+        JsonObject user = users.get(who);
+        return user != null && user.has("follows") && user.getAsJsonArray("follows").contains(new com.google.gson.JsonPrimitive(whom));
+    }
+
+    /** The items a user saved: mine as the app collects them, the others' from the data. */
+    synchronized List<String> favouritesOf(String userId) {
+        List<String> list = new ArrayList<>();
+        if (userId.equals(me)) {
+            list.addAll(favourites);
+        } else if (users.containsKey(userId) && users.get(userId).has("favourites")) {
+            for (JsonElement id : users.get(userId).getAsJsonArray("favourites")) {
+                list.add(id.getAsString());
+            }
+        }
+        list.removeIf(id -> item(id) == null);
+        return list;
+    }
+
+    /** A user's interaction panel (InteractItemInfo): fans 11, follows 12, visitors 13, favourites 14, influence 16. */
+    synchronized JsonArray interactJson(JsonObject user) {
+        String id = str(user, "userId");
+        int fans = 0;
+        int follows = 0;
+        for (String other : users.keySet()) {
+            fans += follows(other, id) ? 1 : 0;
+            follows += follows(id, other) ? 1 : 0;
+        }
+        JsonArray visitors = user.getAsJsonArray("visitors");
+        Object[][] entries = {{11, "粉丝", fans}, {12, "关注", follows}, {13, "访客", visitors == null ? 0 : visitors.size()},
+                {14, "收藏", favouritesOf(id).size()}, {16, "影响力", hotValue(id)}};
+        JsonArray out = new JsonArray();
+        for (Object[] entry : entries) {
+            JsonObject item = new JsonObject();
+            item.addProperty("interactId", (Integer) entry[0]);
+            item.addProperty("interactName", (String) entry[1]);
+            item.addProperty("interactNum", (Integer) entry[2]);
+            item.addProperty("showMode", 1);
+            out.add(item);
+        }
+        return out;
+    }
+
+    /** A user's influence: the likes, saves and comments their posts got, each counted once. */
+    synchronized int hotValue(String userId) {
+        int value = 0;
+        for (JsonObject item : liveItems()) {
+            if (str(item, "userId").equals(userId)) {
+                String id = str(item, "id");
+                value += num(item, "up") + (likedItems.contains(id) ? 1 : 0) + num(item, "collect")
+                        + (favourites.contains(id) ? 1 : 0) + commentCount(id);
+            }
+        }
+        return value;
     }
 
     synchronized JsonObject tagJson(JsonObject tag, String base) {

@@ -6,8 +6,13 @@
  */
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -33,6 +38,12 @@ final class PeopleRoutes {
         server.route("user/get_simple_userinfo", r::qqProfile);
         // the app's sign-in with a QQ token
         server.route("fentario/login/loginByQQAPP", r::loginByQq);
+        // me
+        server.route(NewsRoutes.USER + "checkCanUpdateUserInfo", r::canEditProfile);
+        server.route("taf/bsideUserTopicAll", r::myAlbums);
+        // a user's posts
+        server.route("taf/bsideUserPostList", r::userPosts);
+        server.route("taf/bsideUserPostGetMore", r::postsByIds);
     }
 
     // ---- sign-in ----
@@ -105,6 +116,103 @@ final class PeopleRoutes {
         data.addProperty("maxAge", String.valueOf(TOKEN_LIFE));
         JsonObject out = NewsRoutes.ok(data);
         out.addProperty("success", true);
+        return out;
+    }
+
+    // ---- me ----
+
+    /** Whether my profile may be edited now (CheckCanUpdateUserInfoEntity): yes, for the signed-in account. */
+    Object canEditProfile(NewsServer.Request request) {
+        JsonObject me = store.users.get(store.me);
+        if (me == null) {
+            return NewsRoutes.answer(1, "未登录");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("isCanUpdate", 1);
+        data.addProperty("userId", store.me);
+        data.addProperty("updateDesc", "");
+        return NewsRoutes.ok(data);
+    }
+
+    /**
+     * My albums (AlbumAllIdInfo: ret, data.topic_list [{tpid, tpname, labelName, topic_news_ids}]): the tags my
+     * posts are filed under, each with the ids of my posts in it.
+     */
+    Object myAlbums(NewsServer.Request request) {
+        Map<String, JsonObject> albums = new LinkedHashMap<>();
+        synchronized (store) {
+            for (JsonObject item : store.liveItems()) {
+                if (!str(item, "userId").equals(store.me)) {
+                    continue;
+                }
+                for (JsonElement tagId : item.getAsJsonArray("tags")) {
+                    JsonObject tag = store.tags.get(tagId.getAsString());
+                    if (tag == null) {
+                        continue;
+                    }
+                    JsonObject album = albums.computeIfAbsent(str(tag, "id"), id -> {
+                        JsonObject json = store.tagJson(tag, request.base);
+                        JsonObject out = new JsonObject();
+                        out.addProperty("tpid", id);
+                        out.addProperty("tpname", str(tag, "name"));
+                        out.add("labelName", json.get("catName"));
+                        out.add("topic_news_ids", new JsonArray());
+                        return out;
+                    });
+                    album.getAsJsonArray("topic_news_ids").add(str(item, "id"));
+                }
+            }
+        }
+        JsonArray list = new JsonArray();
+        albums.values().forEach(list::add);
+        JsonObject data = new JsonObject();
+        data.add("topic_list", list);
+        return NewsRoutes.ok(data);
+    }
+
+    // ---- a user's posts ----
+
+    private static JsonObject idEntry(NewsStore store, JsonObject item) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("id", str(item, "id"));
+        entry.addProperty("comments", String.valueOf(store.commentCount(str(item, "id"))));
+        return entry;
+    }
+
+    /**
+     * A user's posts, newest first (RssItemsByRefresh: ret "0", ids of all of them with their comment counts,
+     * newslist the first page); lite_coral_uin (or lite_media_id) names the user, none the signed-in account.
+     */
+    Object userPosts(NewsServer.Request request) {
+        String userId = request.any("lite_coral_uin", "lite_media_id", "uin");
+        userId = userId.isEmpty() ? store.me : userId;
+        List<JsonObject> list = new ArrayList<>();
+        JsonArray ids = new JsonArray();
+        for (JsonObject item : store.liveItems()) {
+            if (str(item, "userId").equals(userId)) {
+                list.add(item);
+                ids.add(idEntry(store, item));
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("ret", "0");
+        out.add("ids", ids);
+        out.add("newslist", store.itemsJson(NewsRoutes.window(list, 0), request.base));
+        return out;
+    }
+
+    /** The next posts of a list (RssItemsByLoadMore: ret "0", newslist), by the comma-separated ids. */
+    Object postsByIds(NewsServer.Request request) {
+        List<JsonObject> list = new ArrayList<>();
+        for (String id : request.get("ids").split(",")) {
+            JsonObject item = store.item(id.trim());
+            if (item != null) {
+                list.add(item);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("ret", "0");
+        out.add("newslist", store.itemsJson(list, request.base));
         return out;
     }
 }

@@ -31,6 +31,7 @@ import app.prefs.AppPreferences;
 import app.settings2.LogLevels;
 import app.netutil.StringUtils;
 import app.util.ThemeManager;
+import app.user.session.UserInfoManager;
 import news.account.cancel.AccountCancelReporter;
 
 public class UserCenterNavigator {
@@ -46,6 +47,10 @@ public class UserCenterNavigator {
         mBundle.putBoolean("isStartChannel", true);
         mBundle.putString("com.tencent_news_detail_chlid", "hobby_user_center");
         mBundle.putString("articleType", "208");
+        if (clz == MyPublishActivity.class) {
+            // my publish page shows the tabs of my profile
+            mBundle.putSerializable(MyPublishActivity.MY_PUBLISH_TAB_CONFIG, UserInfoManager.getGuestInfo());
+        }
         intent.putExtras(mBundle);
         context.startActivity(intent);
     }

@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import com.tencent.news.R;
 import com.tencent.news.model.pojo.GuestInfo;
-import com.tencent.news.model.pojo.WeixinOAuth;
 import com.tencent.news.ui.my.edit.EditMyInfoActivity;
 import com.tencent.news.ui.my.edit.UserProfileLocationActivity;
 
@@ -23,17 +22,16 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.CountDownLatch;
 
-import app.prefs.MainAccountStore;
-import app.prefs.WeixinSp;
 import app.user.session.GuestInfoFetcher;
 import app.user.session.UserInfoManager;
 import server.NewsServer;
+import testc.SignIn;
 import testc.TestApp;
 
 /**
- * Job 25, edit profile: a user signed in by WeChat in an earlier run (the account the app keeps) whose
- * profile the app fetched (GuestInfoFetcher.refreshMyInfo, from the server's user "me") opens the edit
- * page as the "me" header does; the page shows the profile and sends the changes to the server.
+ * Job 25, edit profile: signed in with QQ as the server's account, whose profile the app fetched
+ * (GuestInfoFetcher.refreshMyInfo, from the server's user "me"), the user opens the edit page as the
+ * "me" header does; the page shows the profile and sends the changes to the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -51,13 +49,12 @@ public class EditProfileTest {
     }
 
     @Before
-    public void signedInWithProfile() throws Exception {
-        TestApp.app();
-        WeixinOAuth oauth = new WeixinOAuth();
-        oauth.openId = "wx-open-id";
-        oauth.accessToken = "wx-token";
-        WeixinSp.saveOauth(oauth);
-        MainAccountStore.saveMainAccount2("WX");
+    public void signIn() throws Exception {
+        SignIn.withQq();
+        refetchMyProfile();
+    }
+
+    static void refetchMyProfile() throws Exception {
         final CountDownLatch fetched = new CountDownLatch(1);
         GuestInfoFetcher.getInstance().refreshMyInfo(new GuestInfoFetcher.GuestInfoCallback() {
             public void onSuccess(com.tencent.news.model.pojo.GuestUserInfo data) {
@@ -86,7 +83,7 @@ public class EditProfileTest {
         page.findViewById(R.id.submit).performClick();
         assertTrue("the page closes after the update", TestApp.until(page::isFinishing));
         // The app's next fetch of my profile carries the new name.
-        signedInWithProfile();
+        refetchMyProfile();
         GuestInfo mine = UserInfoManager.getGuestInfo();
         assertEquals("新昵称", mine.getNick());
     }

@@ -1,6 +1,16 @@
 package com.tencent.news.ui.my;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.tencent.news.alvelia.pojo.TextPicWeibo;
+import com.tencent.news.config.WeiBoStatus;
+import com.tencent.news.model.pojo.Item;
+import com.tencent.news.ui.my.edit.EditMyInfoActivity;
+import com.tencent.news.ui.my.publish.MyPublishActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -10,14 +20,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
 
+import app.cache.publish.TextPicWeiboPublisher;
 import app.guest.focus.HomeUserTabFragment;
+import app.usercenter.nav.UserCenterNavigator;
+import cp.worthread.WorthReadFragment;
 import server.NewsServer;
+import testc.SignIn;
 import testc.TestApp;
 
 /**
- * Job 25: the user center (UserCenterActivity.jump) hosts the "me" tab, whose view is the
- * HobbyUserCenterView.
+ * Job 25: signed in with QQ as the server's account, the user center (UserCenterActivity.jump)
+ * hosts the "me" tab with that profile and its interaction panel; the edit button opens the
+ * profile editor once the server allows it; my posts (UserCenterNavigator.openMyPublish) list what
+ * the account posted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -35,14 +52,41 @@ public class UserCenterTest {
     }
 
     @Test
-    public void userCenterShowsTheMeTab() throws Exception {
-        TestApp.app();
+    public void meTabShowsMyProfileAndEdits() throws Exception {
+        SignIn.withQq();
         UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         HomeUserTabFragment tab = (HomeUserTabFragment) activity.getSupportFragmentManager()
                 .findFragmentById(com.tencent.news.R.id.container);
         assertNotNull("the me tab is shown", tab);
-        assertNotNull(tab.userCenterView);
-        assertTrue(tab.userCenterView.isAttachedToWindow());
+        HobbyHeadView head = tab.userCenterView.headerView;
+        assertTrue("my profile from the server", TestApp.until(() -> "我".equals(head.userName.getText().toString())));
+        assertEquals("本机用户", head.briefText.getText().toString());
+        // the interaction panel: fans, follows, visitors, favourites, influence
+        assertEquals(5, tab.userCenterView.headPresenter.infoPresenter.adapter.getItemCount());
+
+        head.editProfileText.performClick();
+        assertTrue("the server allows the edit", TestApp.until(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        assertEquals(EditMyInfoActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myPostsListWhatIPosted() throws Exception {
+        SignIn.withQq();
+        // a text post as the composer sends it
+        final TextPicWeibo post = new TextPicWeibo("今天的晚霞", Collections.<String>emptyList());
+        TextPicWeiboPublisher.getInstance().sendWeibo(post);
+        assertTrue(TestApp.until(() -> post.weibo_audit_status == WeiBoStatus.NOT_AUDITED_SEND_SUCCESS.getValue()));
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UserCenterNavigator.openMyPublish(from);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        MyPublishActivity page = Robolectric.buildActivity(MyPublishActivity.class, intent).setup().get();
+        assertFalse("the page has its tab config", page.isFinishing());
+        assertEquals("动态", page.tabConfig.tabList.get(0).tabName);
+        assertTrue("my posts arrive", TestApp.until(() -> page.pagerAdapter.getCurrentFragment() instanceof WorthReadFragment
+                && ((WorthReadFragment) page.pagerAdapter.getCurrentFragment()).adapter.getDataCount() > 0));
+        Item first = ((WorthReadFragment) page.pagerAdapter.getCurrentFragment()).adapter.getItem(0);
+        assertEquals("今天的晚霞", first.getTitle());
     }
 }
