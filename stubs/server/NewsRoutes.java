@@ -251,12 +251,13 @@ final class NewsRoutes {
         return out;
     }
 
-    /** A user's posts (mine when userId is empty). */
+    /** A user's posts (mine when userId is empty); the album tab (tabType album) holds those with pictures. */
     Object userItems(NewsServer.Request request) {
         String userId = request.get("userId").isEmpty() ? store.me : request.get("userId");
+        boolean album = "album".equals(request.get("tabType"));
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject item : store.liveItems()) {
-            if (str(item, "userId").equals(userId)) {
+            if (str(item, "userId").equals(userId) && (!album || item.getAsJsonArray("images").size() > 0)) {
                 list.add(item);
             }
         }

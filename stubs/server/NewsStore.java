@@ -476,10 +476,10 @@ final class NewsStore {
         return out;
     }
 
-    /** The content tabs of a user's page (PageTabConfig): posts, comments and hobby pictures. */
+    /** The content tabs of a user's page (PageTabConfig): their posts, and those with pictures. */
     static JsonObject tabConfigJson() {
         JsonArray tabs = new JsonArray();
-        for (String[] tab : new String[][] {{"guest_all", "动态"}, {"guest_comment", "评论"}, {"guest_enjoyshow", "爱好"}}) {
+        for (String[] tab : new String[][] {{"dynamic", "动态"}, {"album", "相册"}}) {
             JsonObject item = new JsonObject();
             item.addProperty("tabId", tab[0]);
             item.addProperty("tabName", tab[1]);
@@ -487,7 +487,7 @@ final class NewsStore {
         }
         JsonObject out = new JsonObject();
         out.add("tabList", tabs);
-        out.addProperty("defaultTabId", "guest_all");
+        out.addProperty("defaultTabId", "dynamic");
         return out;
     }
 

@@ -44,6 +44,7 @@ final class PeopleRoutes {
         // a user's posts
         server.route("taf/bsideUserPostList", r::userPosts);
         server.route("taf/bsideUserPostGetMore", r::postsByIds);
+        server.route("getMyComments", r::userComments);
     }
 
     // ---- sign-in ----
@@ -214,5 +215,47 @@ final class PeopleRoutes {
         out.addProperty("ret", "0");
         out.add("newslist", store.itemsJson(list, request.base));
         return out;
+    }
+
+    /**
+     * A user's comments and replies, newest first (CommentListHobbyRes, the shape of an article's comments):
+     * coral_uid (or coral_uin) names the user, none the signed-in account; reply_id is the last one the app
+     * holds, and the page after it follows.
+     */
+    Object userComments(NewsServer.Request request) {
+        String userId = request.any("coral_uid", "coral_uin");
+        userId = userId.isEmpty() ? store.me : userId;
+        List<JsonObject> list = new ArrayList<>();
+        synchronized (store) {
+            for (JsonObject comment : store.comments) {
+                if (str(comment, "userId").equals(userId) && !comment.has("deleted")) {
+                    list.add(comment);
+                }
+            }
+        }
+        list.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
+        int start = 0;
+        String cursor = request.get("reply_id");
+        for (int i = 0; i < list.size() && !cursor.isEmpty(); i++) {
+            if (str(list.get(i), "id").equals(cursor)) {
+                start = i + 1;
+            }
+        }
+        List<JsonObject> page = NewsRoutes.window(list, start);
+        JsonArray groups = new JsonArray();
+        for (JsonObject comment : page) {
+            JsonArray group = new JsonArray();
+            group.add(store.commentJson(comment, request.base, 0));
+            groups.add(group);
+        }
+        JsonObject comments = new JsonObject();
+        comments.addProperty("ret", "0");
+        comments.add("oriCmtList", groups);
+        comments.addProperty("oriTotal", list.size());
+        JsonObject data = new JsonObject();
+        data.add("comments", comments);
+        data.addProperty("last", page.isEmpty() ? cursor : str(page.get(page.size() - 1), "id"));
+        data.addProperty("hasNext", start + page.size() < list.size());
+        return NewsRoutes.ok(data);
     }
 }

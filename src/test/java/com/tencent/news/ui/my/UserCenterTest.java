@@ -3,12 +3,11 @@ package com.tencent.news.ui.my;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.tencent.news.alvelia.pojo.TextPicWeibo;
 import com.tencent.news.config.WeiBoStatus;
-import com.tencent.news.model.pojo.Item;
 import com.tencent.news.ui.my.edit.EditMyInfoActivity;
 import com.tencent.news.ui.my.publish.MyPublishActivity;
 
@@ -25,7 +24,6 @@ import java.util.Collections;
 import app.cache.publish.TextPicWeiboPublisher;
 import app.guest.focus.HomeUserTabFragment;
 import app.usercenter.nav.UserCenterNavigator;
-import cp.worthread.WorthReadFragment;
 import server.NewsServer;
 import testc.SignIn;
 import testc.TestApp;
@@ -33,8 +31,8 @@ import testc.TestApp;
 /**
  * Job 25: signed in with QQ as the server's account, the user center (UserCenterActivity.jump)
  * hosts the "me" tab with that profile and its interaction panel; the edit button opens the
- * profile editor once the server allows it; my posts (UserCenterNavigator.openMyPublish) list what
- * the account posted.
+ * profile editor once the server allows it; "my works" lists what the account posted, and the
+ * my-publish page (UserCenterNavigator.openMyPublish) opens with the profile's tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -78,15 +76,19 @@ public class UserCenterTest {
         TextPicWeiboPublisher.getInstance().sendWeibo(post);
         assertTrue(TestApp.until(() -> post.weibo_audit_status == WeiBoStatus.NOT_AUDITED_SEND_SUCCESS.getValue()));
 
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        UserCenterNavigator.openMyPublish(from);
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        // "my works" on the me tab: the publish cell, then my posts
+        UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        HobbyUserCenterView me = ((HomeUserTabFragment) activity.getSupportFragmentManager()
+                .findFragmentById(com.tencent.news.R.id.container)).userCenterView;
+        assertTrue("my posts arrive", TestApp.until(() -> me.albumPresenter.albumPresenter.adapter.getDataCount() == 2));
+        assertEquals(View.VISIBLE, me.albumView.importantListContent.getVisibility());
+        assertEquals("今天的晚霞", me.albumPresenter.albumPresenter.adapter.getDataItem(1).getTitle());
+
+        // the my-publish page opens with my profile's tabs
+        UserCenterNavigator.openMyPublish(activity);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
         MyPublishActivity page = Robolectric.buildActivity(MyPublishActivity.class, intent).setup().get();
         assertFalse("the page has its tab config", page.isFinishing());
         assertEquals("动态", page.tabConfig.tabList.get(0).tabName);
-        assertTrue("my posts arrive", TestApp.until(() -> page.pagerAdapter.getCurrentFragment() instanceof WorthReadFragment
-                && ((WorthReadFragment) page.pagerAdapter.getCurrentFragment()).adapter.getDataCount() > 0));
-        Item first = ((WorthReadFragment) page.pagerAdapter.getCurrentFragment()).adapter.getItem(0);
-        assertEquals("今天的晚霞", first.getTitle());
     }
 }
