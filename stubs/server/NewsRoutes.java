@@ -861,8 +861,8 @@ final class NewsRoutes {
 
     /**
      * A user's interacting users (HobbyFocusGuestInfo: data.count, hasMore, list), a page of 10: the users
-     * they follow (interactId 12, or the follows page's people tab, type "1"), their fans (interactId 11);
-     * other interactions (visitors, influence) are not kept: none. An empty userId is me.
+     * they follow (interactId 12, or the follows page's people tab, type "1"), their fans (interactId 11),
+     * their visitors (interactId 13, those who opened their page). An empty userId is me.
      */
     Object interactUsers(NewsServer.Request request) {
         String userId = request.get("userId").isEmpty() ? store.me : request.get("userId");
@@ -872,7 +872,10 @@ final class NewsRoutes {
         synchronized (store) {
             for (JsonObject user : store.users.values()) {
                 String id = str(user, "userId");
-                if (follows ? follows(userId, id) : "11".equals(interact) && follows(id, userId)) {
+                JsonObject owner = store.users.get(userId);
+                boolean visited = owner != null && owner.has("visitors")
+                        && owner.getAsJsonArray("visitors").contains(new com.google.gson.JsonPrimitive(id));
+                if (follows ? follows(userId, id) : "11".equals(interact) && follows(id, userId) || "13".equals(interact) && visited) {
                     found.add(user);
                 }
             }

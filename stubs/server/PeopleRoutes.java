@@ -9,6 +9,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -45,6 +46,10 @@ final class PeopleRoutes {
         server.route("taf/bsideUserPostList", r::userPosts);
         server.route("taf/bsideUserPostGetMore", r::postsByIds);
         server.route("getMyComments", r::userComments);
+        // follows
+        server.route("getSubAndTagAndTopicList", r::interestCategories);
+        server.route(NewsRoutes.USER + "getCommonFocusUserList", r::commonFollows);
+        server.route(NewsRoutes.USER + "getHotValueInfoList", r::influence);
     }
 
     // ---- sign-in ----
@@ -256,6 +261,101 @@ final class PeopleRoutes {
         data.add("comments", comments);
         data.addProperty("last", page.isEmpty() ? cursor : str(page.get(page.size() - 1), "id"));
         data.addProperty("hasNext", start + page.size() < list.size());
+        return NewsRoutes.ok(data);
+    }
+
+    // ---- follows ----
+
+    /**
+     * The interest categories of the follow page (Response4GetSubAndTagAndTopicList: ret "0", data [{catId,
+     * catName, catDesc, catIcon, topicList [TopicItem], subList []}]): the tag categories, each with the topics
+     * filed under its tags.
+     */
+    Object interestCategories(NewsServer.Request request) throws java.io.IOException {
+        JsonArray topics = JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
+                new java.io.File(store.dir, "topics.json").toPath()), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonArray();
+        JsonArray data = new JsonArray();
+        for (JsonElement element : store.categories) {
+            JsonObject category = element.getAsJsonObject();
+            JsonArray topicList = new JsonArray();
+            for (JsonElement topicElement : topics) {
+                JsonObject topic = topicElement.getAsJsonObject();
+                JsonObject tag = store.tags.get(str(topic, "tag"));
+                if (tag != null && str(tag, "categoryId").equals(str(category, "id"))) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("tpid", str(topic, "id"));
+                    item.addProperty("tpname", str(topic, "name"));
+                    item.addProperty("desc", str(topic, "desc"));
+                    item.addProperty("icon", NewsStore.image(request.base, str(tag, "icon")));
+                    item.addProperty("catName", str(category, "name"));
+                    item.addProperty("index", topicList.size());
+                    topicList.add(item);
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("catId", str(category, "id"));
+            out.addProperty("catName", str(category, "name"));
+            out.addProperty("catDesc", "");
+            out.addProperty("catIcon", "");
+            out.add("topicList", topicList);
+            out.add("subList", new JsonArray());
+            data.add(out);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("ret", "0");
+        out.add("data", data);
+        return out;
+    }
+
+    /** The users both I and userId follow (HobbyFocusGuestInfo: data.count, hasMore, list), a page of 10. */
+    Object commonFollows(NewsServer.Request request) {
+        String userId = request.get("userId");
+        List<JsonObject> found = new ArrayList<>();
+        synchronized (store) {
+            for (JsonObject user : store.users.values()) {
+                String id = str(user, "userId");
+                if (store.follows(store.me, id) && store.follows(userId, id)) {
+                    found.add(user);
+                }
+            }
+            int start = (Math.max(1, request.getInt("page", 1)) - 1) * NewsRoutes.PAGE_SIZE;
+            JsonArray list = new JsonArray();
+            for (JsonObject user : NewsRoutes.window(found, start)) {
+                list.add(store.userJson(user, request.base));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("count", found.size());
+            data.addProperty("hasMore", start + list.size() < found.size() ? 1 : 0);
+            data.add("list", list);
+            return NewsRoutes.ok(data);
+        }
+    }
+
+    /** A user's influence (HobbyInfluenceInfo: data [{hotId, hotName, hotNum}]): the likes, saves and comments their posts got. */
+    Object influence(NewsServer.Request request) {
+        String userId = request.get("userId").isEmpty() ? store.me : request.get("userId");
+        int likes = 0;
+        int saves = 0;
+        int comments = 0;
+        synchronized (store) {
+            for (JsonObject item : store.liveItems()) {
+                if (str(item, "userId").equals(userId)) {
+                    JsonObject json = store.itemJson(item, request.base);
+                    likes += json.get("upCount").getAsInt();
+                    saves += json.get("collectCount").getAsInt();
+                    comments += store.commentCount(str(item, "id"));
+                }
+            }
+        }
+        JsonArray data = new JsonArray();
+        Object[][] entries = {{"up", "获赞", likes}, {"collect", "被收藏", saves}, {"comment", "被评论", comments}};
+        for (Object[] entry : entries) {
+            JsonObject hot = new JsonObject();
+            hot.addProperty("hotId", (String) entry[0]);
+            hot.addProperty("hotName", (String) entry[1]);
+            hot.addProperty("hotNum", String.valueOf(entry[2]));
+            data.add(hot);
+        }
         return NewsRoutes.ok(data);
     }
 }

@@ -1250,8 +1250,16 @@ public class ThemeManager {
         return replaceQueryParam(url, param, value);
     }
 
+    /**
+     * The background of the theme's resource: a colour resource (a page's background colour) is
+     * set as the colour, a drawable as the drawable.
+     */
     public void applyBackground(Context context, View v, int resId) {
-        setViewBackground(context, v, resId);
+        if (getResource(context, resId) instanceof Integer) {
+            setViewBackgroundColor(context, v, resId);
+        } else {
+            setViewBackground(context, v, resId);
+        }
     }
 
     public void applyBackground(View v, @DrawableRes int normalResId, @DrawableRes int alternateResId) {

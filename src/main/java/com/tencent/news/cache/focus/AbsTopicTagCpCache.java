@@ -375,6 +375,12 @@ public abstract class AbsTopicTagCpCache<T> implements HttpCallback {
     }
 
     /**
+     * A listener of this cache's follow changes, under the name some pages implement.
+     */
+    public interface OnCacheChangeListener extends ChannelChangeListener {
+    }
+
+    /**
      * 添加事件监听
      */
     public synchronized void addListener(ChannelChangeListener listener) {

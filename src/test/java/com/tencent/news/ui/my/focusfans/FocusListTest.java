@@ -14,13 +14,23 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 
+import android.widget.TextView;
+
+import com.tencent.news.ui.my.focusfans.fans.MyFansActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import g.p.e0.n2.m0.e.c.view.FocusUserFragment;
 import server.NewsServer;
+import testc.SignIn;
 import testc.TestApp;
 
 /**
  * Job 27: "my follows" (HobbyFocusActivity.startSelf, as the lists and jumps open it) has the two
- * tabs, people and tags; the people tab loads the users I follow from the server.
+ * tabs, people and tags; the people tab loads the users I follow from the server. My fans
+ * (MyFansActivity.startSelf, as the profile's panel opens it) list who follows me; following one
+ * from its row and unfollowing again reach the server, as my follows then show.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -51,5 +61,64 @@ public class FocusListTest {
         android.widget.TextView name = people.recyclerView.findViewById(com.tencent.news.R.id.name);
         assertNotNull("a row shows the user", name);
         assertEquals("光影小站", name.getText().toString());
+    }
+
+    static HobbyFocusActivity openMyFollows() throws Exception {
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        HobbyFocusActivity.startSelf(from, true, "u1000", "hobby_follow", 12, "1");
+        final HobbyFocusActivity activity = Robolectric.buildActivity(HobbyFocusActivity.class,
+                Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
+        assertTrue(TestApp.until(() -> activity.pagerAdapter.getCurrentFragment() instanceof FocusUserFragment
+                && ((FocusUserFragment) activity.pagerAdapter.getCurrentFragment()).adapter.getItemCount() > 0));
+        return activity;
+    }
+
+    static List<String> names(android.view.ViewGroup list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(com.tencent.news.R.id.name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void myFansAndFollowUnfollow() throws Exception {
+        SignIn.withQq();
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        MyFansActivity.startSelf(from, "u1000", 11, "hobby_user_center", true);
+        final MyFansActivity fans = Robolectric.buildActivity(MyFansActivity.class,
+                Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
+        assertTrue("my fans arrive", TestApp.until(() -> names(fans.pullRefreshRecyclerView).contains("背包客阿远")));
+        assertTrue(names(fans.pullRefreshRecyclerView).contains("厨房日记"));
+        assertFalse("not followed yet", followedNames().contains("背包客阿远"));
+
+        row(fans.pullRefreshRecyclerView, "背包客阿远").findViewById(com.tencent.news.R.id.focus_btn).performClick();
+        assertTrue("the follow reaches the server", TestApp.until(() -> followedNames().contains("背包客阿远")));
+
+        row(fans.pullRefreshRecyclerView, "背包客阿远").findViewById(com.tencent.news.R.id.focus_btn).performClick();
+        assertTrue("the unfollow reaches the server", TestApp.until(() -> !followedNames().contains("背包客阿远")));
+    }
+
+    static android.view.View row(android.view.ViewGroup list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView label = list.getChildAt(i).findViewById(com.tencent.news.R.id.name);
+            if (label != null && name.contentEquals(label.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row of " + name);
+    }
+
+    /** The people of my follows page as it shows them now. */
+    static List<String> followedNames() {
+        try {
+            HobbyFocusActivity follows = openMyFollows();
+            return names(((FocusUserFragment) follows.pagerAdapter.getCurrentFragment()).recyclerView);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -1,14 +1,20 @@
 package com.tencent.news.ui.my.focusfans.fans;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.tencent.news.R;
+import com.tencent.news.cache.focus.AbsTopicTagCpCache;
 import com.tencent.news.model.pojo.GuestInfo;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.pullrefreshrecyclerview.pullrefresh.AbsPullRefreshRecyclerView;
+import com.tencent.news.ui.cp.model.CpInfo;
 
+import com.tencent.qqlive.module.videoreport.collect.EventCollector;
+import news.module.main.cache.FocusCpCache;
 import app.channel.data.ChannelDataManager;
 import app.fans.report.FansReporter;
 import app.list.cell.BaseViewHolder;
@@ -17,16 +23,16 @@ import app.list.item.GuestUtils;
 import app.list.item.MediaDataHelper;
 import app.netutil.StringUtils;
 import app.news.list.item.FansUserCell;
-import report.api.click.ClickReporter;
+import news.module.main.ui.guest.GuestInfoHelper;
 
 import rx.functions.Action2;
 
 /**
- * Users who marked mItem as worth a look. The item and channel come from the launching intent
+ * Fans who marked mItem as worth a look. The item and channel come from the launching intent
  * ("com.tencent.news.detail", "com.tencent_news_detail_chlid"), and the page closes itself when no
- * item is present. Layout, states and rows are those of MyFansActivity.
+ * item is present. Layout and rows are those of MyFansActivity.
  */
-public class ZanFansActivity extends MyFansActivity implements ZanFansContract.IView {
+public class ZanFansActivity extends MyFansActivity implements ZanFansContract.IView, AbsTopicTagCpCache.OnCacheChangeListener {
     public static final String TITLE = "TA们认为值得一看";
     public ZanFansPresenter zanPresenter;
     public Item mItem;
@@ -72,13 +78,13 @@ public class ZanFansActivity extends MyFansActivity implements ZanFansContract.I
 
     @Override
     public void initListener() {
-        super.initListener();
         pullRefreshFrameLayout.setRetryButtonClickedListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showLoading();
+                // The retry button, the footer and startLoadData all call loadData with the same
+                // arguments.
                 zanPresenter.loadData("", -1);
-                ClickReporter.getInstance().reportClick(v);
+                EventCollector.getInstance().onViewClicked(v);
             }
         });
         pullRefreshRecyclerView.setOnClickFootViewListener(new AbsPullRefreshRecyclerView.OnClickFootViewListener() {
@@ -90,7 +96,7 @@ public class ZanFansActivity extends MyFansActivity implements ZanFansContract.I
                     case 10:
                     case 11:
                         zanPresenter.loadData("", -1);
-                        FansReporter.reportLoadMore("my");
+                        FansReporter.reportLoadMore(isGuestPage() ? "ta" : "my");
                         return true;
                     case 12:
                         return false;
@@ -102,24 +108,57 @@ public class ZanFansActivity extends MyFansActivity implements ZanFansContract.I
         adapter.onItemClick(new Action2<BaseViewHolder, CellDataHolder>() {
             @Override
             public void call(BaseViewHolder viewHolder, CellDataHolder data) {
-                // Rows that are not users, and the current user's own row, open nothing and
-                // report nothing. CP accounts open the media page, everyone else the guest page.
-                if (viewHolder == null || !(data instanceof FansUserCell)) {
-                    return;
+                // The instanceof check already excludes null data. Rows that are not users, and
+                // rows with missing or invalid guest info, open nothing and report nothing.
+                if (data != null && viewHolder != null && data instanceof FansUserCell) {
+                    GuestInfo userInfo = ((FansUserCell) data).getGuestInfo();
+                    if (userInfo != null && !GuestInfoHelper.isInvalid(userInfo)) {
+                        // CP accounts open the media page with a converted CpInfo. Everyone else
+                        // opens the guest page with the GuestInfo itself. Both are tagged
+                        // "guest_all".
+                        if (userInfo.isCp()) {
+                            CpInfo cpInfo = GuestUtils.toCpInfo(userInfo);
+                            MediaDataHelper.openCp(ZanFansActivity.this, cpInfo, getChannel(), "guest_all", null);
+                        } else {
+                            MediaDataHelper.openGuest(ZanFansActivity.this, userInfo, getChannel(), "guest_all", null);
+                        }
+                        FansReporter.reportClick(isGuestPage() ? "ta" : "my");
+                    }
                 }
-                GuestInfo userInfo = ((FansUserCell) data).getGuestInfo();
-                if (userInfo == null || GuestUtils.isCurrentUser(userInfo)) {
-                    return;
-                }
-                if (userInfo.isCp()) {
-                    MediaDataHelper.openCp(ZanFansActivity.this, GuestUtils.toCpInfo(userInfo), getChannel(),
-                            "guest_all", null);
-                } else {
-                    MediaDataHelper.openGuest(ZanFansActivity.this, userInfo, getChannel(), "guest_all", null);
-                }
-                FansReporter.reportClick("my");
             }
         });
+        // Registers this activity with FocusCpCache so it receives that cache's change callbacks.
+        FocusCpCache.getInstance().addListener(this);
+    }
+
+    @Override
+    public void showEmpty() {
+        showNormalEmpty();
+    }
+
+    private void showNormalEmpty() {
+        pullRefreshFrameLayout.setVisibility(View.VISIBLE);
+        pullRefreshFrameLayout.showState(4, R.string.no_fans_zan, R.drawable.empty_view, "", "", "fans");
+    }
+
+    @Override
+    public void showError() {
+        pullRefreshFrameLayout.showState(2);
+    }
+
+    @Override
+    public void showList() {
+        pullRefreshFrameLayout.setVisibility(View.VISIBLE);
+        pullRefreshFrameLayout.showState(0);
+    }
+
+    public boolean hasHeaderView() {
+        return false;
+    }
+
+    @Override
+    public void loadThemeWhenNecessary() {
+        loadThemeWhenFirstOnStartOrWhenThemeChange();
     }
 
     @Override
@@ -129,8 +168,38 @@ public class ZanFansActivity extends MyFansActivity implements ZanFansContract.I
     }
 
     @Override
-    public void showEmpty() {
-        pullRefreshFrameLayout.setVisibility(View.VISIBLE);
-        pullRefreshFrameLayout.showState(4, R.string.no_fans_zan, R.drawable.empty_view, "", "", "fans");
+    public void onBackPressed() {
+        quitActivity();
     }
+
+    @Override
+    public void onChannelChange() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // The collector is told about the touch twice: before dispatch with false/true, and after
+        // dispatch with the real result/false. The result of super is returned unchanged.
+        EventCollector.getInstance().onActivityDispatchTouchEvent(this, ev, false, true);
+
+        boolean dispatchRet = super.dispatchTouchEvent(ev);
+
+        EventCollector.getInstance().onActivityDispatchTouchEvent(this, ev, dispatchRet, false);
+
+        return dispatchRet;
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        EventCollector.getInstance().onActivityConfigurationChanged(this, newConfig);
+    }
+
+    public boolean isGuestPage() {
+        return false;
+    }
+
 }

@@ -141,6 +141,8 @@ public class FocusCategoryActivity extends NavActivity {
 
 		applyTheme();
 
+		// Set true here and cleared in onDestroy.
+		news.module.main.ui.category.state.FocusCategoryPageState.setShowing(true);
 		reportPageEnter();
 	}
 
@@ -149,6 +151,7 @@ public class FocusCategoryActivity extends NavActivity {
 		super.onDestroy();
 
 		categoryLoader.cancelRequest();
+		news.module.main.ui.category.state.FocusCategoryPageState.setShowing(false);
 	}
 
 	@Override
