@@ -27,9 +27,18 @@ final class PeopleRoutes {
     private final NewsStore store;
     /** The QQ access tokens issued, each to the user id it signs in. */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** The service's notices to every user (notices.json: id, title, content, time), newest first. */
+    private final JsonArray notices;
 
     private PeopleRoutes(NewsStore store) {
         this.store = store;
+        java.io.File file = new java.io.File(store.dir, "notices.json");
+        try {
+            notices = file.isFile() ? JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(file.toPath()),
+                    java.nio.charset.StandardCharsets.UTF_8)).getAsJsonArray() : new JsonArray();
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     static void register(NewsServer server, NewsStore store) {
@@ -50,6 +59,15 @@ final class PeopleRoutes {
         server.route("getSubAndTagAndTopicList", r::interestCategories);
         server.route(NewsRoutes.USER + "getCommonFocusUserList", r::commonFollows);
         server.route(NewsRoutes.USER + "getHotValueInfoList", r::influence);
+        // messages
+        server.route(NewsRoutes.NEWS + "getInteractionMessageList", r::interactionMessages);
+        server.route(NewsRoutes.NEWS + "getSystemMessageList", r::systemMessages);
+        server.route(NewsRoutes.NEWS + "getVisitMessageList", r::visitMessages);
+        server.route("getUpList", r::thumbUps);
+        server.route("getReplyList", r::replyMessages);
+        server.route("getSystemMsgList", r::systemNotifyMessages);
+        server.route("UserFansMsgList", r::fanMessages);
+        server.route("fentario/newsCenter/messageCenterCount", r::messageCount);
     }
 
     // ---- sign-in ----
@@ -357,5 +375,306 @@ final class PeopleRoutes {
             data.add(hot);
         }
         return NewsRoutes.ok(data);
+    }
+
+    // ---- messages ----
+
+    private static String dateTime(long seconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(seconds * 1000));
+    }
+
+    private JsonObject messageUser(String userId, String base) {
+        JsonObject full = store.userJson(store.users.get(userId), base);
+        JsonObject user = new JsonObject();
+        for (String key : new String[] {"userId", "nickName", "headimg"}) {
+            user.add(key, full.get(key));
+        }
+        return user;
+    }
+
+    /** 1 I follow them, 2 they follow me, 3 both, 0 neither. */
+    private int relation(String userId) {
+        return (store.follows(store.me, userId) ? 1 : 0) + (store.follows(userId, store.me) ? 2 : 0);
+    }
+
+    /**
+     * What others did to my posts and comments, newest first, each {type, time, userId, comment, item}: their
+     * comments on my posts (type 1), their replies to my comments (3), their likes of my comments (0).
+     */
+    private List<Object[]> interactions() {
+        List<Object[]> list = new ArrayList<>();
+        synchronized (store) {
+            for (JsonObject comment : store.comments) {
+                if (comment.has("deleted")) {
+                    continue;
+                }
+                JsonObject item = store.items.get(str(comment, "articleId"));
+                JsonObject parent = str(comment, "parent").isEmpty() ? null : store.comment(str(comment, "parent"));
+                long time = comment.get("time").getAsLong();
+                if (!str(comment, "userId").equals(store.me)) {
+                    if (parent != null ? str(parent, "userId").equals(store.me) : item != null && str(item, "userId").equals(store.me)) {
+                        list.add(new Object[] {parent != null ? 3 : 1, time, str(comment, "userId"), comment, item});
+                    }
+                } else if (comment.has("likedBy")) {
+                    for (JsonElement liker : comment.getAsJsonArray("likedBy")) {
+                        list.add(new Object[] {0, time, liker.getAsString(), comment, item});
+                    }
+                }
+            }
+        }
+        list.sort((a, b) -> Long.compare((Long) b[1], (Long) a[1]));
+        return list;
+    }
+
+    /** My fans, in the data's order. */
+    private List<JsonObject> myFans() {
+        List<JsonObject> fans = new ArrayList<>();
+        synchronized (store) {
+            for (JsonObject user : store.users.values()) {
+                if (store.follows(str(user, "userId"), store.me)) {
+                    fans.add(user);
+                }
+            }
+        }
+        return fans;
+    }
+
+    private static <T> List<T> slice(List<T> list, int from, int size) {
+        int start = Math.max(0, Math.min(from, list.size()));
+        return list.subList(start, Math.min(start + Math.max(1, size), list.size()));
+    }
+
+    /**
+     * My interaction messages (InteractionResEntity: data.messageList [{type 0 like / 1 comment / 3 reply,
+     * actionTime, content, title, cover, relation, status, user}]), pageSize of them from the offset "from".
+     */
+    Object interactionMessages(NewsServer.Request request) {
+        JsonArray messages = new JsonArray();
+        for (Object[] event : slice(interactions(), request.getInt("from", 0), request.getInt("pageSize", 20))) {
+            JsonObject comment = (JsonObject) event[3];
+            JsonObject item = (JsonObject) event[4];
+            JsonObject message = new JsonObject();
+            message.addProperty("type", (Integer) event[0]);
+            message.addProperty("actionTime", dateTime((Long) event[1]));
+            message.addProperty("content", str(comment, "content"));
+            message.addProperty("title", str(item, "title"));
+            message.addProperty("cover", item == null || item.getAsJsonArray("images").size() == 0 ? ""
+                    : NewsStore.image(request.base, item.getAsJsonArray("images").get(0).getAsString()));
+            message.addProperty("idType", 0);
+            message.addProperty("relation", relation((String) event[2]));
+            message.addProperty("status", 0);
+            message.add("user", messageUser((String) event[2], request.base));
+            messages.add(message);
+        }
+        JsonObject data = new JsonObject();
+        data.add("messageList", messages);
+        return NewsRoutes.ok(data);
+    }
+
+    /** The service's notices (SysInfoResEntity: data.messageList [{msgId, title, content, actionTime, type, status}]). */
+    Object systemMessages(NewsServer.Request request) {
+        List<JsonElement> all = new ArrayList<>();
+        notices.forEach(all::add);
+        JsonArray messages = new JsonArray();
+        for (JsonElement element : slice(all, request.getInt("from", 0), request.getInt("pageSize", 20))) {
+            JsonObject notice = element.getAsJsonObject();
+            JsonObject message = new JsonObject();
+            message.addProperty("msgId", NewsStore.num(notice, "id"));
+            message.addProperty("title", str(notice, "title"));
+            message.addProperty("content", str(notice, "content"));
+            message.addProperty("actionTime", dateTime(notice.get("time").getAsLong()));
+            message.addProperty("type", 0);
+            message.addProperty("status", 0);
+            messages.add(message);
+        }
+        JsonObject data = new JsonObject();
+        data.add("messageList", messages);
+        return NewsRoutes.ok(data);
+    }
+
+    /**
+     * The service's notices as the notify page reads them (SysNotifyMsgResponse: ret "0", systemMsg {count,
+     * bnext, list [[{reply_id, pub_time, article_title, reply_content, titleFrom "2", sysInfo {content}}]]}),
+     * the page after the notice reply_id names.
+     */
+    Object systemNotifyMessages(NewsServer.Request request) {
+        List<JsonObject> all = new ArrayList<>();
+        notices.forEach(element -> all.add(element.getAsJsonObject()));
+        int start = 0;
+        for (int i = 0; i < all.size(); i++) {
+            if (("S" + str(all.get(i), "id")).equals(request.get("reply_id"))) {
+                start = i + 1;
+            }
+        }
+        List<JsonObject> page = NewsRoutes.window(all, start);
+        JsonArray list = new JsonArray();
+        for (JsonObject notice : page) {
+            JsonObject sysInfo = new JsonObject();
+            sysInfo.addProperty("content", str(notice, "content"));
+            JsonObject entry = new JsonObject();
+            entry.addProperty("reply_id", "S" + str(notice, "id"));
+            entry.addProperty("pub_time", str(notice, "time"));
+            entry.addProperty("article_title", str(notice, "title"));
+            entry.addProperty("reply_content", str(notice, "content"));
+            entry.addProperty("titleFrom", "2");
+            entry.add("sysInfo", sysInfo);
+            JsonArray group = new JsonArray();
+            group.add(entry);
+            list.add(group);
+        }
+        JsonObject systemMsg = new JsonObject();
+        systemMsg.addProperty("count", String.valueOf(all.size()));
+        systemMsg.addProperty("bnext", start + page.size() < all.size() ? "1" : "0");
+        systemMsg.add("list", list);
+        JsonObject out = new JsonObject();
+        out.addProperty("ret", "0");
+        out.add("systemMsg", systemMsg);
+        return out;
+    }
+
+    /** Who opened my page, the newest first (VisitedResEntity: data.messageList [{actionTime, status, user}]). */
+    Object visitMessages(NewsServer.Request request) {
+        List<String> visitors = new ArrayList<>();
+        synchronized (store) {
+            JsonObject me = store.users.get(store.me);
+            if (me != null && me.has("visitors")) {
+                for (JsonElement id : me.getAsJsonArray("visitors")) {
+                    visitors.add(0, id.getAsString());
+                }
+            }
+        }
+        JsonArray messages = new JsonArray();
+        for (String id : slice(visitors, request.getInt("from", 0), request.getInt("pageSize", 20))) {
+            JsonObject message = new JsonObject();
+            message.addProperty("actionTime", dateTime(NewsStore.now()));
+            message.addProperty("status", 0);
+            message.add("user", messageUser(id, request.base));
+            messages.add(message);
+        }
+        JsonObject data = new JsonObject();
+        data.add("messageList", messages);
+        return NewsRoutes.ok(data);
+    }
+
+    /**
+     * The likes of my comments (MyMsgThumbupResponse: ret "0", uplist {list [[comment with upnum and userlist]],
+     * bnext, count}), the page after the comment reply_id names.
+     */
+    Object thumbUps(NewsServer.Request request) {
+        List<JsonObject> liked = new ArrayList<>();
+        synchronized (store) {
+            for (JsonObject comment : store.comments) {
+                if (str(comment, "userId").equals(store.me) && comment.has("likedBy") && !comment.has("deleted")) {
+                    liked.add(comment);
+                }
+            }
+        }
+        liked.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
+        int start = 0;
+        for (int i = 0; i < liked.size(); i++) {
+            if (str(liked.get(i), "id").equals(request.get("reply_id"))) {
+                start = i + 1;
+            }
+        }
+        List<JsonObject> page = NewsRoutes.window(liked, start);
+        JsonArray list = new JsonArray();
+        for (JsonObject comment : page) {
+            JsonObject entry = store.commentJson(comment, request.base, 0);
+            entry.addProperty("commentContent", str(comment, "content"));
+            entry.addProperty("commentNick", str(store.users.get(store.me), "nick"));
+            entry.addProperty("upnum", comment.getAsJsonArray("likedBy").size());
+            entry.addProperty("busstype", "");
+            JsonArray users = new JsonArray();
+            for (JsonElement liker : comment.getAsJsonArray("likedBy")) {
+                JsonObject full = store.userJson(store.users.get(liker.getAsString()), request.base);
+                JsonObject user = new JsonObject();
+                user.add("nick", full.get("nick"));
+                user.add("uin", full.get("uin"));
+                user.add("coral_uid", full.get("coral_uid"));
+                user.add("head_url", full.get("head_url"));
+                users.add(user);
+            }
+            entry.add("userlist", users);
+            JsonArray group = new JsonArray();
+            group.add(entry);
+            list.add(group);
+        }
+        JsonObject uplist = new JsonObject();
+        uplist.add("list", list);
+        uplist.addProperty("bnext", start + page.size() < liked.size() ? 1 : 0);
+        uplist.addProperty("count", liked.size());
+        JsonObject out = new JsonObject();
+        out.addProperty("ret", "0");
+        out.add("uplist", uplist);
+        return out;
+    }
+
+    /** My fans as the fans message page reads them (FansResult: code "0", data [users]), a page of 10. */
+    Object fanMessages(NewsServer.Request request) {
+        JsonArray data = new JsonArray();
+        for (JsonObject user : NewsRoutes.window(myFans(), (Math.max(1, request.getInt("page", 1)) - 1) * NewsRoutes.PAGE_SIZE)) {
+            JsonObject json = store.userJson(user, request.base);
+            json.addProperty("subTime", String.valueOf(NewsStore.now()));
+            data.add(json);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("code", "0");
+        out.addProperty("msg", "");
+        out.add("data", data);
+        return out;
+    }
+
+    /** How many messages came since lastUpdateTime (HobbyRedDotDataEntity: code, data): interactions and notices. */
+    Object messageCount(NewsServer.Request request) {
+        long since = 0;
+        try {
+            since = Long.parseLong(request.get("lastUpdateTime").trim());
+        } catch (NumberFormatException e) {
+            since = 0;
+        }
+        int count = 0;
+        for (Object[] event : interactions()) {
+            count += (Long) event[1] > since ? 1 : 0;
+        }
+        for (JsonElement notice : notices) {
+            count += notice.getAsJsonObject().get("time").getAsLong() > since ? 1 : 0;
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("code", 0);
+        out.addProperty("data", count);
+        return out;
+    }
+
+    /**
+     * Others' replies to my comments, newest first (ReplyMsgResponse: ret "0", replyMsg {list [[reply]], bnext}),
+     * the page after the reply reply_id names.
+     */
+    Object replyMessages(NewsServer.Request request) {
+        List<JsonObject> replies = new ArrayList<>();
+        for (Object[] event : interactions()) {
+            if ((Integer) event[0] == 3) {
+                replies.add((JsonObject) event[3]);
+            }
+        }
+        int start = 0;
+        for (int i = 0; i < replies.size(); i++) {
+            if (str(replies.get(i), "id").equals(request.get("reply_id"))) {
+                start = i + 1;
+            }
+        }
+        List<JsonObject> page = NewsRoutes.window(replies, start);
+        JsonArray list = new JsonArray();
+        for (JsonObject reply : page) {
+            JsonArray group = new JsonArray();
+            group.add(store.commentJson(reply, request.base, 0));
+            list.add(group);
+        }
+        JsonObject replyMsg = new JsonObject();
+        replyMsg.add("list", list);
+        replyMsg.addProperty("bnext", start + page.size() < replies.size() ? "1" : "0");
+        JsonObject out = new JsonObject();
+        out.addProperty("ret", "0");
+        out.add("replyMsg", replyMsg);
+        return out;
     }
 }

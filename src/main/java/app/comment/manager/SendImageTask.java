@@ -42,7 +42,7 @@ public class SendImageTask extends NamedTask {
                     .getOptions()
                     .setParser(new UploadPicParser(this))
                     .setCallback(new ImageUploadCallback(this))
-                    .setSkipCache(true)
+                    .setRetryable(true)
                     .buildRequest();
         } else {
             TipsToast2.getInstance().showGatedDefaultTips("评论图片丢失");

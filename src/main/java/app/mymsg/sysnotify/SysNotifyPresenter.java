@@ -103,11 +103,8 @@ public class SysNotifyPresenter implements SysNotifyContract.SysNotifyActions, H
             lastReplyId = response.getLastReplyId();
             lastPubTime = response.getLastPubTime();
         }
-        if (response.hasMore()) {
-            view.setHasMore(true);
-        } else {
-            view.finishRefresh();
-        }
+        // The list shows the notices either way; the footer says whether more follow.
+        view.setHasMore(response.hasMore());
     }
 
     private void onFailed(boolean firstPage) {

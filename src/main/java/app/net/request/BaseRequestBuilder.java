@@ -411,6 +411,26 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
         return this;
     }
 
+    /**
+     * The names callers give the same switch (TnRequest.isRetryable): a request to an outside
+     * service, sent without the app's common parameters and cookie.
+     */
+    public BaseRequestBuilder<R> setRetryable(boolean retryable) {
+        return setSkipCache(retryable);
+    }
+
+    public BaseRequestBuilder<R> setSigned(boolean signed) {
+        return setSkipCache(signed);
+    }
+
+    /**
+     * The name a caller gives setIgnoreCache (TnRequest.isSkipCache): the callback then runs on
+     * the main thread.
+     */
+    public BaseRequestBuilder<R> setFlag(boolean flag) {
+        return setIgnoreCache(flag);
+    }
+
     public BaseRequestBuilder<R> setReadTimeout(long readTimeout) {
         this.readTimeout = readTimeout;
         return this;
@@ -491,6 +511,10 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
         BaseRequestBuilder<T> typed = (BaseRequestBuilder<T>) (BaseRequestBuilder) this;
         typed.resultHandler = resultHandler;
         return typed;
+    }
+
+    public <T> BaseRequestBuilder<T> responseParser(ResponseParser<T> parser) {
+        return setResultHandler(parser);
     }
 
     public <T> BaseRequestBuilder<T> setParser(ResponseParser<T> parser) {
@@ -619,14 +643,42 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
      * Each subscription rebinds responseCallback on this shared builder and starts its own
      * request.
      */
-    public Observable<R> toObservable() {
-        return Observable.create(new Observable.OnSubscribe<R>() {
+    public RequestObservable<R> toObservable() {
+        return new RequestObservable<R>(this, new Observable.OnSubscribe<R>() {
             @Override
             public void call(Subscriber<? super R> subscriber) {
                 setSubscriber(subscriber);
                 buildRequest();
             }
         });
+    }
+
+    /**
+     * The request as an Observable: subscribing builds and sends it, and its result is emitted.
+     */
+    public static class RequestObservable<T> extends Observable<T> {
+        public final BaseRequestBuilder<T> builder;
+
+        public RequestObservable(BaseRequestBuilder<T> builder, OnSubscribe<T> onSubscribe) {
+            super(onSubscribe);
+            this.builder = builder;
+        }
+
+        /**
+         * The same results; the request's record takes its start from the moment the
+         * subscription has sent it.
+         */
+        public Observable<T> recordStart() {
+            return Observable.create(new Observable.OnSubscribe<T>() {
+                @Override
+                public void call(Subscriber<? super T> subscriber) {
+                    unsafeSubscribe(subscriber);
+                    if (builder.currentRequest != null) {
+                        builder.currentRequest.markRequestStart();
+                    }
+                }
+            });
+        }
     }
 
     /**

@@ -122,14 +122,15 @@ public class AccountSyncHelper {
                 .addUrlParams("appid", appId)
                 .addUrlParams("openid", weixinOAuth.getOpenid())
                 .addUrlParams("access_token", weixinOAuth.getAccess_token())
-                .setSkipCache(true)
-                .setResultHandler(new ResponseParser<WeiXinUserInfo>() {
+                .setSigned(true)
+                .responseParser(new ResponseParser<WeiXinUserInfo>() {
                     @Override
                     public WeiXinUserInfo parser(String responseJson) throws Exception {
                         return GsonProvider2.getGson().fromJson(responseJson, WeiXinUserInfo.class);
                     }
                 })
                 .toObservable()
+                .recordStart()
                 .onErrorResumeNext(rx.Observable.empty())
                 .subscribe(new rx.functions.Action1<WeiXinUserInfo>() {
                     @Override
@@ -195,13 +196,14 @@ public class AccountSyncHelper {
                     .addUrlParams("uinfo_data", sync_data)
                     .addUrlParams("uinfo_md5", sync_check)
                     .addUrlParams("type", type)
-                    .setResultHandler(new ResponseParser<BaseRet>() {
+                    .responseParser(new ResponseParser<BaseRet>() {
                         @Override
                         public BaseRet parser(String json) throws Exception {
                             return GsonProvider2.getGson().fromJson(json, BaseRet.class);
                         }
                     })
                     .toObservable()
+                    .recordStart()
                     .onErrorResumeNext(rx.Observable.empty())
                     .subscribe(new rx.functions.Action1<BaseRet>() {
                         @Override

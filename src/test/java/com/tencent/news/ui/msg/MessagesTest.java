@@ -2,10 +2,16 @@ package com.tencent.news.ui.msg;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.tencent.news.ui.msg.fans.FansActivity;
 import com.tencent.news.ui.msg.fans.FansEntity;
+import com.tencent.news.ui.msg.interact.InteractionActivity;
+import com.tencent.news.ui.msg.sysinfo.SysInfoActivity;
+import com.tencent.news.ui.msg.visited.VisitedActivity;
+import com.tencent.news.ui.my.msg.MyMsgActivity;
+import com.tencent.news.ui.my.msg.view.BaseMyMsgTipsView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -13,15 +19,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 
+import java.util.ArrayList;
+import java.util.List;
+
 import server.NewsServer;
+import testc.SignIn;
 import testc.TestApp;
 
 /**
  * Job 28: the messages page's "new fans" screen (opened by HomeMsgFragment) lists my fans from the
- * server; following one back from its row makes the two mutual, here and on the server.
+ * server; following one back from its row makes the two mutual, here and on the server. Signed in,
+ * the message tab's other rows (interactions, official notices), "my messages" rows (likes,
+ * comments, fans, notices) and the visitors page list the server's messages for the account.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -68,5 +81,80 @@ public class MessagesTest {
         activity.fansItemHandler.onFollow("u1002");
         assertTrue("followed back", TestApp.until(() -> fan.getRelation() == FansEntity.RELATION_MUTUAL));
         assertEquals("the server keeps it", FansEntity.RELATION_MUTUAL, find(open(), "u1002").getRelation());
+    }
+
+    static void texts(android.view.View view, List<String> out) {
+        if (view == null || view.getVisibility() != android.view.View.VISIBLE) {
+            return;
+        }
+        if (view instanceof android.widget.TextView) {
+            out.add(((android.widget.TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    static boolean shows(Activity activity, String text) throws InterruptedException {
+        return TestApp.until(() -> {
+            List<String> out = new ArrayList<>();
+            texts(activity.getWindow().getDecorView(), out);
+            return out.contains(text);
+        });
+    }
+
+    /** Opens the page the given opener starts, as the system would. */
+    static Activity follow(Activity from) throws Exception {
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        assertNotNull(next);
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                .setup().get();
+    }
+
+    @Test
+    public void messagePagesListTheServersMessages() throws Exception {
+        SignIn.withQq();
+        // the message tab's rows (HomeMsgFragment) open these pages
+        Activity interactions = Robolectric.buildActivity(InteractionActivity.class,
+                new Intent(TestApp.app(), InteractionActivity.class)).setup().get();
+        assertTrue("厨房日记 replied to my comment", shows(interactions, "回复了你"));
+        assertTrue("背包客阿远 liked it", shows(interactions, "背包客阿远"));
+        Activity official = Robolectric.buildActivity(SysInfoActivity.class,
+                new Intent(TestApp.app(), SysInfoActivity.class)).setup().get();
+        assertTrue(shows(official, "社区公约更新"));
+        Activity visitors = Robolectric.buildActivity(VisitedActivity.class,
+                new Intent(TestApp.app(), VisitedActivity.class)).setup().get();
+        assertTrue(shows(visitors, "背包客阿远"));
+
+        // "my messages": each row opens its page
+        MyMsgActivity mine = Robolectric.buildActivity(MyMsgActivity.class,
+                new Intent(TestApp.app(), MyMsgActivity.class)).setup().get();
+        assertTrue(shows(mine, "赞"));
+        String[][] rows = {{"赞", "晨光真好看"}, {"评论", "回复了你的评论"}, {"粉丝", "厨房日记 关注了你"}, {"通知", "发布你的第一条动态，认识更多同好。"}};
+        for (String[] row : rows) {
+            tipRow(mine.getWindow().getDecorView(), row[0]).performClick();
+            assertTrue(row[0] + " lists " + row[1], shows(follow(mine), row[1]));
+        }
+    }
+
+    /** The row of "my messages" with the given name. */
+    static android.view.View tipRow(android.view.View view, String name) {
+        if (view instanceof BaseMyMsgTipsView) {
+            android.widget.TextView label = view.findViewById(com.tencent.news.R.id.tip_name);
+            if (name.contentEquals(label.getText())) {
+                return view;
+            }
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = tipRow(((android.view.ViewGroup) view).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

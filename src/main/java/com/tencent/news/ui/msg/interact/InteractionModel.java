@@ -20,7 +20,7 @@ public class InteractionModel {
                 NetGlobals.getHostProvider().getBaseUrl() + GET_INFO)
                 .addUrlParams("from", "" + pageIndex)
                 .addBodyParams("pageSize", "" + PAGE_SIZE)
-                .setForceRefresh(true)
+                .setFlag(true)
                 .setResultHandler(new ResponseParser<InteractionResEntity>() {
                     @Override
                     public InteractionResEntity parser(String s) throws Exception {
