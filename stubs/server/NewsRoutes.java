@@ -742,14 +742,13 @@ final class NewsRoutes {
         return ok(data);
     }
 
-    /** My favourites (HobbyFavorDataInfo): data.list and data.hasMore, newest first. */
+    /** A user's favourites, mine when userId is empty (HobbyFavorDataInfo): data.list and data.hasMore, newest first. */
     Object myCollection(NewsServer.Request request) {
+        String userId = request.get("userId").isEmpty() ? store.me : request.get("userId");
         List<JsonObject> list = new ArrayList<>();
         synchronized (store) {
-            for (String id : store.favourites) {
-                if (store.item(id) != null) {
-                    list.add(store.item(id));
-                }
+            for (String id : store.favouritesOf(userId)) {
+                list.add(store.item(id));
             }
         }
         int start = request.getInt("page", 0) * PAGE_SIZE;

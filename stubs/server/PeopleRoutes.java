@@ -27,6 +27,8 @@ final class PeopleRoutes {
     private final NewsStore store;
     /** The QQ access tokens issued, each to the user id it signs in. */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** When each favourite the phone synced was saved, in seconds. */
+    private final Map<String, Long> savedAt = new ConcurrentHashMap<>();
     /** The service's notices to every user (notices.json: id, title, content, time), newest first. */
     private final JsonArray notices;
 
@@ -59,6 +61,10 @@ final class PeopleRoutes {
         server.route("getSubAndTagAndTopicList", r::interestCategories);
         server.route(NewsRoutes.USER + "getCommonFocusUserList", r::commonFollows);
         server.route(NewsRoutes.USER + "getHotValueInfoList", r::influence);
+        // favourites
+        server.route("getCollIndexAndListitems", r::favouriteIndex);
+        server.route("getCollListitems", r::favouriteItems);
+        server.route("updateCollList", r::updateFavourites);
         // messages
         server.route(NewsRoutes.NEWS + "getInteractionMessageList", r::interactionMessages);
         server.route(NewsRoutes.NEWS + "getSystemMessageList", r::systemMessages);
@@ -676,5 +682,108 @@ final class PeopleRoutes {
         out.addProperty("ret", "0");
         out.add("replyMsg", replyMsg);
         return out;
+    }
+
+    // ---- favourites ----
+
+    /**
+     * My favourites for the favourites page (FavorItemsByRefresh: ret "0", index [{id, id_type, time}] of those
+     * saved before the timestamp the app holds (all when 0), newest first, listitems the bodies the server has
+     * among the first num of them; an id the phone synced without a body here is its own to show).
+     */
+    Object favouriteIndex(NewsServer.Request request) {
+        long before = Math.max(0, request.getInt("timestamp", 0));
+        JsonArray index = new JsonArray();
+        List<JsonObject> items = new ArrayList<>();
+        synchronized (store) {
+            for (String id : store.favourites) {
+                long time = savedAt.containsKey(id) ? savedAt.get(id)
+                        : store.item(id) != null ? store.item(id).get("time").getAsLong() : 0;
+                if (before > 0 && time >= before) {
+                    continue;
+                }
+                JsonObject entry = new JsonObject();
+                entry.addProperty("id", id);
+                entry.addProperty("id_type", "0");
+                entry.addProperty("time", String.valueOf(time));
+                index.add(entry);
+                if (store.item(id) != null && index.size() <= Math.max(1, request.getInt("num", 20))) {
+                    items.add(store.item(id));
+                }
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("ret", "0");
+        out.add("index", index);
+        out.add("listitems", store.itemsJson(items, request.base));
+        out.add("listitems_lost", new JsonArray());
+        return out;
+    }
+
+    /** Favourites by their ids (FavorItemsByLoadMore: ret "0", listitems, listitems_lost the ids no longer there). */
+    Object favouriteItems(NewsServer.Request request) {
+        List<JsonObject> items = new ArrayList<>();
+        JsonArray lost = new JsonArray();
+        for (String id : request.get("ids").split(",")) {
+            JsonObject item = store.item(id.trim());
+            if (item != null) {
+                items.add(item);
+            } else if (!id.trim().isEmpty() && !store.favourites.contains(id.trim())) {
+                lost.add(id.trim());
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("ret", "0");
+        out.add("listitems", store.itemsJson(items, request.base));
+        out.add("listitems_lost", lost);
+        return out;
+    }
+
+    /**
+     * The app's favourites sync (SyncFavorResult: ret "0", add and del [{ret, id}]): add and del hold the
+     * phone's changes, comma-separated "id:seconds since saved:...", which become my favourites as sent.
+     */
+    Object updateFavourites(NewsServer.Request request) {
+        JsonArray added = new JsonArray();
+        JsonArray removed = new JsonArray();
+        synchronized (store) {
+            for (String entry : request.get("add").split(",")) {
+                String[] fields = entry.split(":");
+                String id = fields[0].trim();
+                if (id.isEmpty()) {
+                    continue;
+                }
+                long age = 0;
+                try {
+                    age = fields.length > 1 ? Long.parseLong(fields[1].trim()) : 0;
+                } catch (NumberFormatException e) {
+                    age = 0;
+                }
+                store.favourites.remove(id);
+                store.favourites.add(0, id);
+                savedAt.put(id, NewsStore.now() - age);
+                added.add(syncEntry(id));
+            }
+            for (String entry : request.get("del").split(",")) {
+                String id = entry.split(":")[0].trim();
+                if (!id.isEmpty()) {
+                    store.favourites.remove(id);
+                    savedAt.remove(id);
+                    removed.add(syncEntry(id));
+                }
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("ret", "0");
+        out.add("add", added);
+        out.add("del", removed);
+        return out;
+    }
+
+    private static JsonObject syncEntry(String id) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("ret", "0");
+        entry.addProperty("id", id);
+        return entry;
     }
 }

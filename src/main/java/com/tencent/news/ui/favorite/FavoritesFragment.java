@@ -51,6 +51,7 @@ import app.news.request.NewsRequestFactory;
 import app.user.session.LoginDispatcher;
 import app.user.session.UserInfoManager;
 import g.p.e0.d2.login.AbsLoginSubscriber;
+import app.guest.focus.favor.FavorListener;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import app.textsize.TextResizeBroadcastManager;
@@ -70,7 +71,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
-public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCommentNumBroadcastReceiver.CommentCountListener {
+public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCommentNumBroadcastReceiver.CommentCountListener, FavorListener {
     // Handler message codes and paging sizes
     public static final int MSG_NO_MORE_DATA = 32;
     public static final int MSG_LOADING_BUSY = 16;
@@ -1377,6 +1378,62 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
         if (this.listView != null) {
             this.listView.setSelection(i);
         }
+    }
+
+    // ---- FavorListener: what the favourites page asks of its list ----
+
+    /**
+     * The title bar state this page wants (0 edit, 1 cancel, 2 no button), which the page shows
+     * when this list is selected.
+     */
+    @Override
+    public int getCount() {
+        return getTitleBarStatus();
+    }
+
+    @Override
+    public void onLoadMore() {
+        TaskDispatcher.runOnNetworkPool(new NamedTask("FavorActivity#onLoadMore") {
+            @Override
+            public void run() {
+                FavoritesFragment.this.loadCachedPage();
+            }
+        });
+    }
+
+    @Override
+    public void onRefresh2() {
+        if (this.adapter != null) {
+            this.adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void setPosition(int position) {
+        setSelection(position);
+    }
+
+    @Override
+    public void setSelected(int selected) {
+        setSelection(selected);
+    }
+
+    @Override
+    public boolean canScroll() {
+        return this.listView != null && this.listView.canScrollVertically(-1);
+    }
+
+    /**
+     * The page's edit mode: started from the title bar, stopped by back while editing.
+     */
+    @Override
+    public void onScrollStart() {
+        enterEditMode();
+    }
+
+    @Override
+    public void onScrollStop() {
+        exitEditMode();
     }
 
 }

@@ -14,13 +14,22 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 
+import com.tencent.news.ui.favorite.FavoritesFragment;
+import com.tencent.news.ui.favorite.favor.FavorActivity;
+
+import app.manager.FavorUtils;
 import app.report2.ArticleInteractionApi;
+import app.usercenter.nav.UserCenterNavigator;
+import favor.cache.FavorSyncHelper;
 import server.NewsServer;
+import testc.SignIn;
 import testc.TestApp;
 
 /**
  * Job 29: an article collected through the app's collect request shows in my favourites
- * (HobbyFavorActivity.startSelf, as the profile's interaction panel opens it).
+ * (HobbyFavorActivity.startSelf, as the profile's interaction panel opens it), and, signed in, in
+ * the favourites page (UserCenterNavigator.openFavorites); a favourite saved on the phone
+ * (FavorUtils.updateFavor, the detail page's save button) is synced to the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -68,5 +77,34 @@ public class FavoritesTest {
         assertTrue(cache.isFavored("N0003"));
         cache.clearAll();
         assertFalse(cache.isFavored("N0002"));
+    }
+
+    @Test
+    public void favouritesPageListsAndSyncs() throws Exception {
+        SignIn.withQq();
+        Item collected = new Item();
+        collected.id = "N0013";
+        assertEquals(0, ArticleInteractionApi.buildCollectRequest(collected, 0).executeSync().getData().code);
+
+        // saved on the phone: kept as a pending change until the server takes it
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        Item saved = new Item();
+        saved.id = "N0002";
+        saved.setTitle("午后的咖啡馆");
+        saved.setArticletype("0");
+        FavorUtils.updateFavor(from, true, saved, "", false, false, null, "");
+        final FavorSyncHelper sync = FavorSyncHelper.getInstance();
+        final String userId = sync.getCurrentUserId();
+        assertTrue("the favourite is synced", TestApp.until(() -> {
+            favor.cache.FavorLog log = sync.dao.getLog(sync.normalizeId("N0002"), userId);
+            return log != null && log.operation == 0;
+        }));
+
+        UserCenterNavigator.openFavorites(from);
+        FavorActivity page = Robolectric.buildActivity(FavorActivity.class,
+                Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
+        final FavoritesFragment list = (FavoritesFragment) page.pagerAdapter.getItem(FavorActivity.PAGE_INDEX_FAVOR);
+        assertTrue("my favourites arrive", TestApp.until(() -> list.getAdapter() != null && list.getAdapter().getDataCount() > 0));
+        assertEquals("N0013", list.getAdapter().getItem(0).getId());
     }
 }
