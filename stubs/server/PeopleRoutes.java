@@ -65,6 +65,8 @@ final class PeopleRoutes {
         server.route("getCollIndexAndListitems", r::favouriteIndex);
         server.route("getCollListitems", r::favouriteItems);
         server.route("updateCollList", r::updateFavourites);
+        // search
+        server.route("searchPage", r::dailyHot);
         // messages
         server.route(NewsRoutes.NEWS + "getInteractionMessageList", r::interactionMessages);
         server.route(NewsRoutes.NEWS + "getSystemMessageList", r::systemMessages);
@@ -785,5 +787,56 @@ final class PeopleRoutes {
         entry.addProperty("ret", "0");
         entry.addProperty("id", id);
         return entry;
+    }
+
+    // ---- search ----
+
+    /**
+     * The search page's daily hot (SearchDailyHotData: ret 0, type 1, newslist the five items with the most
+     * likes, saves and comments, showInfo a hot word (the title) for each, topiclist the topics).
+     */
+    Object dailyHot(NewsServer.Request request) {
+        List<JsonObject> hot = new ArrayList<>(store.liveItems());
+        java.util.function.ToIntFunction<JsonObject> heat = item -> {
+            JsonObject json = store.itemJson(item, request.base);
+            return json.get("upCount").getAsInt() + json.get("collectCount").getAsInt() + store.commentCount(str(item, "id"));
+        };
+        hot.sort((a, b) -> heat.applyAsInt(b) - heat.applyAsInt(a));
+        JsonArray topics = new JsonArray();
+        java.io.File file = new java.io.File(store.dir, "topics.json");
+        if (file.isFile()) {
+            try {
+                for (JsonElement element : JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(file.toPath()),
+                        java.nio.charset.StandardCharsets.UTF_8)).getAsJsonArray()) {
+                    JsonObject topic = element.getAsJsonObject();
+                    JsonObject item = new JsonObject();
+                    item.addProperty("tpid", str(topic, "id"));
+                    item.addProperty("tpname", str(topic, "name"));
+                    item.addProperty("desc", str(topic, "desc"));
+                    topics.add(item);
+                }
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("ret", 0);
+        out.addProperty("type", 1);
+        List<JsonObject> top = hot.subList(0, Math.min(5, hot.size()));
+        // One hot word per item, in heat order: the title is shown and searched; the first is 热.
+        JsonArray shown = new JsonArray();
+        for (int i = 0; i < top.size(); i++) {
+            JsonObject show = new JsonObject();
+            show.addProperty("type", 1);
+            show.addProperty("id", str(top.get(i), "id"));
+            show.addProperty("desc", str(top.get(i), "title"));
+            show.addProperty("searchWords", str(top.get(i), "title"));
+            show.addProperty("tag", i == 0 ? "热" : "");
+            shown.add(show);
+        }
+        out.add("newslist", store.itemsJson(top, request.base));
+        out.add("topiclist", topics);
+        out.add("showInfo", shown);
+        return out;
     }
 }

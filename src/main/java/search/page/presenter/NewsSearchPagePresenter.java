@@ -586,7 +586,7 @@ public class NewsSearchPagePresenter implements SearchResultContract.Presenter {
         return false;
     }
 
-    private void handleIntent(Intent intent) {
+    public void handleIntent(Intent intent) {
         // With no extras, the query and the external-entry fields keep their previous values.
         if (intent != null && intent.getExtras() != null) {
             this.query = intent.getExtras().getString("news_search_query");

@@ -2,25 +2,44 @@ package app.hobby.search.fetch;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tencent.news.R;
 import com.tencent.news.model.pojo.Item;
+import com.tencent.news.ui.search.resultpage.NewsSearchResultListActivity;
+import com.tencent.news.ui.search.tab.NewsSearchTabFrameLayout;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
+import app.search.slide.SlideSearchPageHelper;
+import search.history.SearchHistoryManager;
 import server.NewsServer;
 import testc.TestApp;
 
 /**
  * Job 31: content search as the search tab's presenter runs it (SearchContentFetcher): the first
  * page for a keyword, then the next page, each item tagged with the sort's query type.
+ * Issue 26: the search screen itself - a keyword opens the result page whose content list shows
+ * the matching items, a blank word is refused with a tip, and the shortcut entry shows the history
+ * and the server's daily hot list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -70,5 +89,99 @@ public class SearchFlowTest {
         assertFalse(listener.more.isEmpty());
         assertFalse("the next page holds other items", listener.first.get(0).getId().equals(listener.more.get(0).getId()));
         assertEquals(2, fetcher.page);
+    }
+
+    /** The texts of the shown text views under a view, in layout order. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && !(view instanceof EditText)) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                out.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    static NewsSearchResultListActivity searchFor(String word) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SlideSearchPageHelper.openSearchResult(from, word);
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        assertNotNull("the result page is started", next);
+        assertEquals(NewsSearchResultListActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(NewsSearchResultListActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void aKeywordShowsTheMatchingItems() throws Exception {
+        TestApp.app();
+        NewsSearchResultListActivity page = searchFor("夜");
+        NewsSearchTabFrameLayout tabs = page.findViewById(R.id.news_search_frame_layout);
+        assertNotNull(tabs.pagerAdapter);
+        assertTrue("the tabs: " + tabs.pagerAdapter.getCount(), tabs.pagerAdapter.getCount() >= 2);
+        // The content tab loads when it is shown with its view made: going to the next tab and back.
+        tabs.viewPager.setCurrentItem(1, false);
+        TestApp.until(() -> false);
+        tabs.viewPager.setCurrentItem(0, false);
+        View content = page.getWindow().getDecorView();
+        assertTrue("matching items listed: " + texts(content),
+                TestApp.until(() -> texts(content).contains("城市夜景长曝光")));
+        assertTrue(texts(content).contains("夜宿山间"));
+        assertFalse("only matching items", texts(content).contains("番茄炒蛋的火候"));
+        assertTrue("the word is kept in the history", SearchHistoryManager.getInstance().getHistory().contains("夜"));
+    }
+
+    @Test
+    public void aBlankWordIsRefused() throws Exception {
+        TestApp.app();
+        NewsSearchResultListActivity page = searchFor("夜");
+        EditText box = ((com.tencent.news.ui.search.SearchBox) page.findViewById(
+                R.id.news_search_result_list_layout_search_box)).getSearchInput();
+        assertEquals("搜索感兴趣的内容", box.getHint().toString());
+        // Tips show while the app is in front: its task is the top one.
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = new android.content.ComponentName(page, NewsSearchResultListActivity.class);
+        Shadows.shadowOf((android.app.ActivityManager) page.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
+        int before = SearchHistoryManager.getInstance().getHistory().size();
+        box.setText("   ");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue("a tip is shown", TestApp.until(() -> ShadowToast.getLatestToast() != null));
+        TextView tip = ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg);
+        assertEquals("搜索内容无效", tip.getText().toString());
+        assertEquals("nothing searched", before, SearchHistoryManager.getInstance().getHistory().size());
+
+        // A word typed in the box is searched on the same page.
+        box.setText("山");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue("the typed word is searched",
+                TestApp.until(() -> SearchHistoryManager.getInstance().getHistory().contains("山")));
+    }
+
+    @Test
+    public void theShortcutShowsHistoryAndDailyHot() throws Exception {
+        TestApp.app();
+        SearchHistoryManager.getInstance().addKeyword("夜景");
+        Intent intent = new Intent(TestApp.app(), NewsSearchResultListActivity.class);
+        intent.putExtra("scheme_from", "static_shortcut");
+        NewsSearchResultListActivity page = Robolectric.buildActivity(NewsSearchResultListActivity.class, intent).setup().get();
+        View root = page.getWindow().getDecorView();
+        assertTrue("daily hot shown: " + texts(root), TestApp.until(() -> texts(root).contains("热门话题")));
+        List<String> shown = texts(root);
+        assertTrue(shown.toString(), shown.contains("搜索历史"));
+        assertTrue(shown.toString(), shown.contains("夜景"));
+        // Under the title and its 更多: the hottest item (most likes, saves and comments) first, tagged 热.
+        int header = shown.indexOf("热门话题");
+        assertEquals(shown.toString(), "更多", shown.get(header + 1));
+        assertEquals(shown.toString(), "热", shown.get(header + 3));
     }
 }

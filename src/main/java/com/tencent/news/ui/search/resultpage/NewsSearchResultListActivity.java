@@ -121,8 +121,8 @@ public class NewsSearchResultListActivity extends NavActivity {
         Intent intent = getIntent();
         if (intent != null) {
             // The presenter is created here, before the search bar that is built with it below.
-            // The intent's query is applied by parseIntent once the edit text is bound.
             this.searchPresenter = new NewsSearchPagePresenter(this, this.searchTabLayout);
+            this.searchPresenter.handleIntent(intent);
             this.mSchemeFrom = intent.getStringExtra("scheme_from");
             this.fromRecommendTab = intent.getBooleanExtra(IS_FROM_RECOMMEND_TAB, false);
             // When launched from the static shortcut or the 3D-press entry, daily hot data is
@@ -211,6 +211,7 @@ public class NewsSearchResultListActivity extends NavActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent != null) {
+            this.searchPresenter.handleIntent(intent);
             this.mSchemeFrom = intent.getStringExtra("scheme_from");
             String parseIntent = this.searchPresenter.parseIntent(intent);
             if (StringUtils.isEmpty((CharSequence) parseIntent)) {
