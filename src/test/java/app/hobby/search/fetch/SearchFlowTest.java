@@ -112,6 +112,22 @@ public class SearchFlowTest {
         return out;
     }
 
+    /** The first shown text view under a view with this text. */
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     static NewsSearchResultListActivity searchFor(String word) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         SlideSearchPageHelper.openSearchResult(from, word);
@@ -128,10 +144,12 @@ public class SearchFlowTest {
         NewsSearchTabFrameLayout tabs = page.findViewById(R.id.news_search_frame_layout);
         assertNotNull(tabs.pagerAdapter);
         assertTrue("the tabs: " + tabs.pagerAdapter.getCount(), tabs.pagerAdapter.getCount() >= 2);
-        // The content tab loads when it is shown with its view made: going to the next tab and back.
-        tabs.viewPager.setCurrentItem(1, false);
-        TestApp.until(() -> false);
-        tabs.viewPager.setCurrentItem(0, false);
+        // The page opens on its third tab (商品); a tap on 内容 shows the content tab, which loads.
+        assertEquals(2, tabs.viewPager.getCurrentItem());
+        View contentTab = find(tabs.tabBar, "内容");
+        assertNotNull("the 内容 tab", contentTab);
+        contentTab.performClick();
+        assertEquals(0, tabs.viewPager.getCurrentItem());
         View content = page.getWindow().getDecorView();
         assertTrue("matching items listed: " + texts(content),
                 TestApp.until(() -> texts(content).contains("城市夜景长曝光")));
