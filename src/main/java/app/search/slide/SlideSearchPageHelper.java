@@ -206,7 +206,7 @@ public class SlideSearchPageHelper {
                 if (!DeviceConfig.isWithinDebounce()) {
                     if (null != context && wrapper.getState() == 11) {
                         if(wrapper.getSearchController()!=null){
-                            wrapper.getSearchController().search(tab);
+                            wrapper.getSearchController().reportTab(tab);
                         }
 
                         wrapper.openSearch();

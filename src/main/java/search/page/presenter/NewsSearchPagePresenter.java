@@ -164,6 +164,13 @@ public class NewsSearchPagePresenter implements SearchResultContract.Presenter {
     }
 
     @Override
+    public void reportTab(String tab) {
+        // Tells the daily hot which entry opened the page ("header" for the bar's search icon);
+        // the answer refreshes the daily hot rows through SearchHotEvent.
+        SearchDailyHotDataProvider.getInstance().fetch(null, tab);
+    }
+
+    @Override
     public void initSearchBox() {
         //NOP
     }

@@ -57,6 +57,8 @@ public interface SearchResultContract extends BaseContract {
 
         void search(String searchWord);
 
+        void reportTab(String tab);
+
         void searchWithTag(String searchWord, String tag);
 
         void showSuggestions(String input, final String searchWord, boolean isFromBossSearch, List<SugInfo> sugInfoList);

@@ -37,7 +37,8 @@ import testc.TestApp;
 /**
  * Job 31: content search as the search tab's presenter runs it (SearchContentFetcher): the first
  * page for a keyword, then the next page, each item tagged with the sort's query type.
- * Issue 26: the search screen itself - a keyword opens the result page whose content list shows
+ * Issue 26: the search screens - the home bar's search icon opens the search page and a word typed
+ * in its box lists the matching items; a keyword opens the result page whose content list shows
  * the matching items, a blank word is refused with a tip, and the shortcut entry shows the history
  * and the server's daily hot list.
  */
@@ -135,6 +136,28 @@ public class SearchFlowTest {
         assertNotNull("the result page is started", next);
         assertEquals(NewsSearchResultListActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(NewsSearchResultListActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void theHomeSearchBoxListsTheMatchingItems() throws Exception {
+        com.tencent.news.activity.SplashActivity home = com.tencent.news.ui.mainchannel.HomeChannelListTest.startHome();
+        com.tencent.news.ui.mainchannel.HomeChannelListTest.waitFor("the home bar shows the search icon", () ->
+                home.findViewById(R.id.search_icon) != null && home.findViewById(R.id.search_icon).isShown());
+        View icon = home.findViewById(R.id.search_icon);
+        // A tap, not a double tap: the entry ignores taps within half a second of the last one.
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        icon.performClick();
+        com.tencent.news.ui.view.HomeSearchViewSlideWrapper wrapper = home.findViewById(R.id.channel_view_pager_wrapper);
+        assertTrue("the search page is open", wrapper.isExpanded());
+        EditText box = home.findViewById(R.id.search_page_box);
+        assertTrue("the box takes input", box.isEnabled());
+        box.setText("夜");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View page = home.findViewById(R.id.news_search_frame_layout);
+        assertTrue("matching items listed: " + texts(page),
+                TestApp.until(() -> texts(page).contains("城市夜景长曝光")));
+        assertTrue(texts(page).contains("夜宿山间"));
+        assertFalse("only matching items", texts(page).contains("番茄炒蛋的火候"));
     }
 
     @Test

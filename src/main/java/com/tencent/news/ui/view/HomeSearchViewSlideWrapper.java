@@ -283,7 +283,7 @@ public class HomeSearchViewSlideWrapper extends InterceptionViewSlideWrapper	{
 	public void applyIntent(Intent intent) {
 		searching = true;
 		searchController.onFocus();
-		searchController.parseIntent(intent);
+		searchController.handleIntent(intent);
 		searchFrameLayout.getNoResultFrameLayout().setShowingStatus(3);
 	}
 
