@@ -259,12 +259,13 @@ final class NewsRoutes {
         return out;
     }
 
-    /** A user's posts (mine when userId is empty). */
+    /** A user's posts (mine when userId is empty); the album tab (tabType album) holds those with pictures. */
     Object userItems(NewsServer.Request request) {
         String userId = request.get("userId").isEmpty() ? store.me : request.get("userId");
+        boolean album = "album".equals(request.get("tabType"));
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject item : store.liveItems()) {
-            if (str(item, "userId").equals(userId)) {
+            if (str(item, "userId").equals(userId) && (!album || item.getAsJsonArray("images").size() > 0)) {
                 list.add(item);
             }
         }
@@ -778,14 +779,13 @@ final class NewsRoutes {
         return ok(data);
     }
 
-    /** My favourites (HobbyFavorDataInfo): data.list and data.hasMore, newest first. */
+    /** A user's favourites, mine when userId is empty (HobbyFavorDataInfo): data.list and data.hasMore, newest first. */
     Object myCollection(NewsServer.Request request) {
+        String userId = request.get("userId").isEmpty() ? store.me : request.get("userId");
         List<JsonObject> list = new ArrayList<>();
         synchronized (store) {
-            for (String id : store.favourites) {
-                if (store.item(id) != null) {
-                    list.add(store.item(id));
-                }
+            for (String id : store.favouritesOf(userId)) {
+                list.add(store.item(id));
             }
         }
         int start = request.getInt("page", 0) * PAGE_SIZE;
@@ -809,10 +809,32 @@ final class NewsRoutes {
 
     // ---- users and follows ----
 
-    /** A user's page (GuestUserInfo): code, msg, data = the user. */
+    /**
+     * A user's page (GuestUserInfo): code, msg, data = the user with their five newest posts
+     * (userMainPageList). My look at another user's page makes me their newest visitor.
+     */
     Object userInfo(NewsServer.Request request, String userId) {
         JsonObject user = store.users.get(userId);
-        return user == null ? answer(1, "no such user: " + userId) : ok(store.userJson(user, request.base));
+        if (user == null) {
+            return answer(1, "no such user: " + userId);
+        }
+        synchronized (store) {
+            if (!userId.equals(store.me)) {
+                JsonArray visitors = user.has("visitors") ? user.getAsJsonArray("visitors") : new JsonArray();
+                visitors.remove(new com.google.gson.JsonPrimitive(store.me));
+                visitors.add(store.me);
+                user.add("visitors", visitors);
+            }
+        }
+        List<JsonObject> posts = new ArrayList<>();
+        for (JsonObject item : store.liveItems()) {
+            if (str(item, "userId").equals(userId) && posts.size() < 5) {
+                posts.add(item);
+            }
+        }
+        JsonObject data = store.userJson(user, request.base);
+        data.add("userMainPageList", store.itemsJson(posts, request.base));
+        return ok(data);
     }
 
     /** Edits my profile: nickName, headimg, gender, briefDesc. */
@@ -875,8 +897,8 @@ final class NewsRoutes {
 
     /**
      * A user's interacting users (HobbyFocusGuestInfo: data.count, hasMore, list), a page of 10: the users
-     * they follow (interactId 12, or the follows page's people tab, type "1"), their fans (interactId 11);
-     * other interactions (visitors, influence) are not kept: none. An empty userId is me.
+     * they follow (interactId 12, or the follows page's people tab, type "1"), their fans (interactId 11),
+     * their visitors (interactId 13, those who opened their page). An empty userId is me.
      */
     Object interactUsers(NewsServer.Request request) {
         String userId = request.get("userId").isEmpty() ? store.me : request.get("userId");
@@ -886,7 +908,10 @@ final class NewsRoutes {
         synchronized (store) {
             for (JsonObject user : store.users.values()) {
                 String id = str(user, "userId");
-                if (follows ? follows(userId, id) : "11".equals(interact) && follows(id, userId)) {
+                JsonObject owner = store.users.get(userId);
+                boolean visited = owner != null && owner.has("visitors")
+                        && owner.getAsJsonArray("visitors").contains(new com.google.gson.JsonPrimitive(id));
+                if (follows ? follows(userId, id) : "11".equals(interact) && follows(id, userId) || "13".equals(interact) && visited) {
                     found.add(user);
                 }
             }

@@ -142,7 +142,7 @@ public class FocusCategoryActivity extends NavActivity {
 		applyTheme();
 
 		// Set true here and cleared in onDestroy.
-		FocusCategoryPageState.setShowing(true);
+		news.module.main.ui.category.state.FocusCategoryPageState.setShowing(true);
 		reportPageEnter();
 	}
 
@@ -151,7 +151,7 @@ public class FocusCategoryActivity extends NavActivity {
 		super.onDestroy();
 
 		categoryLoader.cancelRequest();
-		FocusCategoryPageState.setShowing(false);
+		news.module.main.ui.category.state.FocusCategoryPageState.setShowing(false);
 	}
 
 	@Override
@@ -377,7 +377,7 @@ public class FocusCategoryActivity extends NavActivity {
 		// Only categories with children become pages and channel bar entries.
 		ArrayList<CpCategoryInfo> categoriesWithChild = new ArrayList<>();
 		for (CpCategoryInfo category : categories) {
-			if (category != null && category.hasChildren()) {
+			if (category != null && category.channels != null && !category.channels.isEmpty()) {
 				categoriesWithChild.add(category);
 			}
 		}
