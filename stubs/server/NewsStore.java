@@ -306,7 +306,13 @@ final class NewsStore {
             images.add(image);
         }
         out.add("thumbnails", thumbnails);
-        out.add("thumbnails_qqnews", thumbnails);
+        JsonArray listThumbnails = new JsonArray();
+        if (picShowType(item) == 1000002) {
+            // the multi-picture cell shows the pictures after the first entry, the cover
+            listThumbnails.add(thumbnails.get(0));
+        }
+        listThumbnails.addAll(thumbnails);
+        out.add("thumbnails_qqnews", listThumbnails);
         out.add("imgurlList", images);
         out.addProperty("imagecount", String.valueOf(images.size()));
         JsonObject content = new JsonObject();

@@ -262,7 +262,8 @@ public class AppStartTest {
         // The channel bar holds the app's own tabs and then the server's, each once.
         assertEquals(1, Collections.frequency(texts, "探索"));
         assertTrue("the server's channels are in the bar", texts.contains("摄影"));
-        assertTrue("the list shows the channel's items from the server", texts.contains("清晨的街角"));
+        // the channel's newest item heads the list
+        assertTrue("the list shows the channel's items from the server", texts.contains("山顶看日出直播"));
         writePng(splash, new File("target/home-screen.png"));
         assertFalse("no storage dialog where there is room", dialogMessages().contains("手机存储剩余空间不足，请释放部分空间"));
 

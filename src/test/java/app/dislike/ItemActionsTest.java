@@ -183,7 +183,8 @@ public class ItemActionsTest {
     @Test
     public void reportFromTheSharePanelReachesTheServer() throws Exception {
         SplashActivity home = startHome();
-        MainChannelListController list = channelPage(home, "hobby_recommend").getMainChannelListController();
+        app.channel.content.AbsChannelContentView page = channelPage(home, "hobby_recommend");
+        MainChannelListController list = page.getMainChannelListController();
         waitFor("the list shows the server's items", () -> list.channelAdapter != null && list.channelAdapter.getDataCount() > 0);
         // the first article (the live above it takes no reports)
         Item first = null;
@@ -215,8 +216,9 @@ public class ItemActionsTest {
             assertFalse("the panel closes", panel.isShowing());
             log.reset();
             list.pullRefreshRecyclerView.onRefresh();
-            waitFor("the refreshed list", () -> log.toString().contains("/hobby/homePage/list 200"));
-            ShadowLooper.idleMainLooper();
+            // the server's answer is in the list once the channel's cache is done with the refresh
+            waitFor("the refreshed list", () -> log.toString().contains("/hobby/homePage/list 200")
+                    && page.getSubChannelController().newsCache.isIdle());
         } finally {
             System.setOut(out);
         }

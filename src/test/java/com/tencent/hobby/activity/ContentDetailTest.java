@@ -85,23 +85,10 @@ public class ContentDetailTest {
 
     @Test
     public void homeItemOpensItsDetailAndSharesToQzone() throws Exception {
-        com.tencent.news.activity.SplashActivity home = com.tencent.news.ui.mainchannel.HomeChannelListTest.startHome();
         // the share screens open from the app the common library holds
         TestApp.app();
-        com.tencent.news.ui.mainchannel.MainChannelListController list = com.tencent.news.ui.mainchannel.HomeChannelListTest
-                .channelPage(home, "hobby_recommend").getMainChannelListController();
-        assertTrue(TestApp.until(() -> list.channelAdapter != null && list.channelAdapter.getDataCount() > 3));
-        android.view.View cell = null;
-        for (int i = 0; i < list.pullRefreshRecyclerView.getChildCount() && cell == null; i++) {
-            android.view.View child = list.pullRefreshRecyclerView.getChildAt(i);
-            cell = withText(child, "清晨的街角") != null ? child : null;
-        }
-        assertNotNull("the post's cell is on screen", cell);
-        while (org.robolectric.Shadows.shadowOf(home).getNextStartedActivity() != null) {
-            // screens the start asked for
-        }
-        assertTrue(cell.performClick());
-        Intent next = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        // the home list scrolled to the post's cell, and a tap on it
+        Intent next = com.tencent.news.ui.ArticleDetailFlowTest.tapOnHome("清晨的街角");
         assertEquals(ContentDetailActivity.class.getName(), next.getComponent().getClassName());
         final ContentDetailActivity detail = Robolectric.buildActivity(ContentDetailActivity.class, next).setup().get();
         assertTrue("the details arrive", TestApp.until(() -> detail.mItem.getUser() != null));

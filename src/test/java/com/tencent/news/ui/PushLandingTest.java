@@ -95,11 +95,14 @@ public class PushLandingTest {
     @Test
     public void groupedPushListsItsItems() throws Exception {
         PushGroupedActivity page = ArticleDetailFlowTest.show(PushGroupedActivity.class, ArticleDetailFlowTest.tapOnHome("每日精选：山与湖"));
-        HomeChannelListTest.waitFor("the group's items", () -> ArticleDetailFlowTest.texts(page).contains("高原上的湖"));
-        java.util.List<String> texts = ArticleDetailFlowTest.texts(page);
-        assertTrue(texts.toString(), texts.contains("山顶的日出"));
-        assertTrue(texts.toString(), texts.contains("徒步二十公里"));
-        assertEquals(3, page.adapter.getDataCount());
+        String[] titles = {"山顶的日出", "徒步二十公里", "高原上的湖"};
+        HomeChannelListTest.waitFor("the group's items", () -> page.adapter.getDataCount() == titles.length);
+        // scrolled down the list, each of the group's items shows in turn
+        for (int i = 0; i < titles.length; i++) {
+            String title = titles[i];
+            page.pullRefreshRecyclerView.scrollToPosition(i + page.pullRefreshRecyclerView.getHeaderViewsCount());
+            HomeChannelListTest.waitFor("the group's item " + title, () -> ArticleDetailFlowTest.texts(page).contains(title));
+        }
     }
 
     /** A vendor's push link carries the article and channel as JSON in its path. */

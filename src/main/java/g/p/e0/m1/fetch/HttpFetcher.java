@@ -144,6 +144,8 @@ public class HttpFetcher implements CustomizeNetworkFetcher.HttpEngineInterface 
                     .setKeepAlive(customizeFetchState.isContinueLastEnable())
                     .setSkipCache(true)
                     .setCacheEnabled(false)
+                    // the callback reads the picture's body: on the request's thread, not the main one
+                    .setIgnoreCache(false)
                     .setResponseCallback(new ResponseCallback() {
                         @Override
                         public void onCanceled(TnRequest call, NetworkResponse response) {

@@ -155,6 +155,12 @@ public class HomeChannelListTest {
         return drawable instanceof android.graphics.drawable.BitmapDrawable ? ((android.graphics.drawable.BitmapDrawable) drawable).getBitmap() : null;
     }
 
+    /** Whether the image view shows one of the server's photos (64 x 48), not the cell's placeholder picture. */
+    static boolean showsServerPhoto(View view) {
+        android.graphics.Bitmap bitmap = shown(view);
+        return bitmap != null && bitmap.getWidth() == 64 && bitmap.getHeight() == 48;
+    }
+
     /** The list's cell that shows the item, once the list scrolled to it. */
     static View cellOf(MainChannelListController list, Item item) throws Exception {
         list.pullRefreshRecyclerView.scrollToPosition(list.channelAdapter.getDataList().indexOf(item)
@@ -184,26 +190,35 @@ public class HomeChannelListTest {
     public void cellsShowTheServersPicturesAndVideos() throws Exception {
         SplashActivity home = startHome();
         MainChannelListController list = channelPage(home, "hobby_recommend").getMainChannelListController();
-        waitFor("the first page", () -> list.channelAdapter != null && list.channelAdapter.getDataCount() >= 10);
-        Item single = null;
-        Item multi = null;
-        Item video = null;
-        for (Item item : list.channelAdapter.getDataList()) {
-            if ("清晨的街角".equals(item.getTitle())) {
-                single = item;
-            } else if ("第一次做吐司".equals(item.getTitle())) {
-                multi = item;
-            } else if (video == null && "1".equals(item.getArticletype()) && item.getVideoChannel() != null) {
-                video = item;
+        // the list loads page after page, as scrolled to its end, until it holds the three posts
+        Item[] found = new Item[3];
+        waitFor("the list holds a picture post, a three-picture post and a video", () -> {
+            if (list.channelAdapter == null) {
+                return false;
             }
-        }
+            for (Item item : list.channelAdapter.getDataList()) {
+                if ("清晨的街角".equals(item.getTitle())) {
+                    found[0] = item;
+                } else if ("第一次做吐司".equals(item.getTitle())) {
+                    found[1] = item;
+                } else if (found[2] == null && "1".equals(item.getArticletype()) && item.getVideoChannel() != null) {
+                    found[2] = item;
+                }
+            }
+            if (found[0] != null && found[1] != null && found[2] != null) {
+                return true;
+            }
+            list.pullRefreshRecyclerView.scrollToPosition(list.pullRefreshRecyclerView.getAdapter().getItemCount() - 1);
+            return false;
+        });
+        Item single = found[0];
+        Item multi = found[1];
+        Item video = found[2];
 
         View cell = cellOf(list, single);
         View picture = cell.findViewById(com.tencent.news.R.id.single_image);
         assertNotNull("a picture cell", picture);
-        waitFor("its picture arrives", () -> shown(picture) != null);
-        assertEquals(64, shown(picture).getWidth());
-        assertEquals(48, shown(picture).getHeight());
+        waitFor("its picture arrives from the server", () -> showsServerPhoto(picture));
         // the server marks this post with a footer: the bar replaces the label line
         View bar = cell.findViewById(com.tencent.news.R.id.c_list_bottom_common_bar);
         assertNotNull("the like, comment and share bar", bar);
@@ -214,14 +229,14 @@ public class HomeChannelListTest {
         for (int id : new int[] {com.tencent.news.R.id.left_image, com.tencent.news.R.id.mid_image, com.tencent.news.R.id.right_image}) {
             View image = multiCell.findViewById(id);
             assertNotNull("a three-picture cell", image);
-            waitFor("its pictures arrive", () -> shown(image) != null);
+            waitFor("its pictures arrive from the server", () -> showsServerPhoto(image));
         }
         assertNull(multiCell.findViewById(com.tencent.news.R.id.c_list_bottom_common_bar));
 
         View videoCell = cellOf(list, video);
         View cover = videoCell.findViewById(com.tencent.news.R.id.recommend_focus_big_image_image);
         assertNotNull("a video cell", cover);
-        waitFor("its cover arrives", () -> shown(cover) != null);
+        waitFor("its cover arrives from the server", () -> showsServerPhoto(cover));
         assertTrue(cover.getHeight() > 0);
         assertTrue("its play button", videoCell.findViewById(com.tencent.news.R.id.recommend_focus_big_image_play).isShown());
     }
