@@ -181,7 +181,7 @@ final class NewsStore {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject comment : comments) {
             if (str(comment, "articleId").equals(articleId) && str(comment, "parent").isEmpty() && !comment.has("deleted")) {
-                list.add(comment);
+                list.add(0, comment); // of the same second, the later one first
             }
         }
         list.sort(Comparator.comparingLong((JsonObject c) -> c.get("time").getAsLong()).reversed());
