@@ -2144,4 +2144,22 @@ public class AppPreferences {
     public static boolean isGuideMaskShownAnyPlaceholder() {
         return MobileUtil.isDebugMode() && PreferencesSetting().getBoolean("sp_channel_bar_skin_test", false);
     }
+
+    /**
+     * The server sends its switches as strings: "1" or "true" turn a switch on.
+     */
+    public static void setBooleanPreference(String key, String val) {
+        setBooleanPreference(key, "1".equals(val) || "true".equalsIgnoreCase(val));
+    }
+
+    /**
+     * The server sends its counts as strings; anything that is no number counts as 0.
+     */
+    public static void setIntPreference(String name, String val) {
+        try {
+            setIntPreference(name, Integer.parseInt(String.valueOf(val).trim()));
+        } catch (NumberFormatException e) {
+            setIntPreference(name, 0);
+        }
+    }
 }

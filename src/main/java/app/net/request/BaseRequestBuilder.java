@@ -641,5 +641,12 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
         boolean accept(String key, String value);
     }
 
-
+    /**
+     * Whether the request goes with the user's sign-in; kept where BaseRequest.toTNRequest puts
+     * its needAuth.
+     */
+    public BaseRequestBuilder<R> setNeedAuth(boolean needAuth) {
+        this.forceRefresh = needAuth;
+        return this;
+    }
 }
