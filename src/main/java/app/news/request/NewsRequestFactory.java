@@ -91,8 +91,8 @@ import java.util.Properties;
  */
 public class NewsRequestFactory {
     /**
-     * Seven characters long. The base URLs below all start from the server setting
-     * (NetGlobals.getServerUrl(), the news.server property).
+     * Seven characters long. Code that slices URLs by a fixed offset, like ZHIBO_BASE_URL, depends
+     * on this scheme length.
      */
     public static final String HTTP_PREFIX = "http://";
 
@@ -148,7 +148,7 @@ public class NewsRequestFactory {
      * Like the other non-final base URLs, this can be reassigned at runtime, and the new value
      * applies to every URL built afterwards.
      */
-    public static String T_BASE_URL = NetGlobals.getServerUrl();
+    public static String T_BASE_URL = "http://t.hub.example/";
 
     public static final String REPLY_LIST_PATH = "getReplyList";
 
@@ -198,7 +198,7 @@ public class NewsRequestFactory {
 
     public static final String COVER_USER_SUB_LIST_PATH = "coverUserSubList";
 
-    public static String API_BASE_URL = NetGlobals.getServerUrl();
+    public static String API_BASE_URL = "http://api.hub.example/";
 
     public static final String FIRST_SUB_LIST_PATH = "getFirstSubList";
 
@@ -246,9 +246,9 @@ public class NewsRequestFactory {
 
     /**
      * Read at call time by every builder below, so reassigning it redirects later requests.
-     * ZHIBO_BASE_URL is set from the same server setting and does not follow changes.
+     * ZHIBO_BASE_URL is computed from this value once and does not follow changes.
      */
-    public static String RL_BASE_URL = NetGlobals.getServerUrl();
+    public static String RL_BASE_URL = "http://rl.feed.example/";
 
     public static final String ROSE_CONTENT_PATH = "getQQNewsRoseContent";
 
@@ -304,7 +304,7 @@ public class NewsRequestFactory {
      * The search-page builder compares this against the dev host to decide whether to send its
      * test flag.
      */
-    public static String WL_BASE_URL = NetGlobals.getServerUrl();
+    public static String WL_BASE_URL = "http://wl.feed.example/";
 
     public static final String APP_WALL_PATH = "getAppWall";
 
@@ -361,7 +361,7 @@ public class NewsRequestFactory {
      * Starts with the same value as RL_BASE_URL. The builders here read only RL_BASE_URL, so
      * changing this field does not redirect them.
      */
-    public static String DEFAULT_RL_URL = NetGlobals.getServerUrl();
+    public static String DEFAULT_RL_URL = "http://rl.feed.example/";
 
     public static final String VERTICAL_SEARCH_PATH = "verticalSearch";
 
@@ -403,7 +403,7 @@ public class NewsRequestFactory {
 
     public static final String TRACE_NEWS_PATH = "traceNews";
 
-    public static String FL_BASE_URL = NetGlobals.getServerUrl();
+    public static String FL_BASE_URL = "http://fl.feed.example/";
 
     public static final String UN_TRACE_NEWS_PATH = "unTraceNews";
 
@@ -453,7 +453,7 @@ public class NewsRequestFactory {
     /**
      * Not final, so it can be reassigned; UPLOAD_BASE_URL_ALT keeps the starting value regardless.
      */
-    public static String UPLOAD_BASE_URL = NetGlobals.getServerUrl();
+    public static String UPLOAD_BASE_URL = "https://uploadlite.feed.example/";
 
     public static final String ANDROID_PLUG_AUTOMATION_PATH = "androidPlugAutomation";
 
@@ -497,7 +497,7 @@ public class NewsRequestFactory {
 
     public static final String SIMULATE_PUSH_PATH = "getSimulatePush";
 
-    public static String ICAR_BASE_URL = NetGlobals.getServerUrl();
+    public static String ICAR_BASE_URL = "http://icar.portal.example/";
 
     public static final String MY_QA_COMMENTS_PATH = "getMyQAComments";
 
@@ -541,7 +541,7 @@ public class NewsRequestFactory {
 
     public static final String BSIDE_TOPIC_INFOS_PATH = "taf/bsideTopicInfos";
 
-    public static String UP_BASE_URL = NetGlobals.getServerUrl();
+    public static String UP_BASE_URL = "http://up.feed.example/";
 
     public static final String ORDER_PUSH_PATH = "orderPush";
 
@@ -585,7 +585,7 @@ public class NewsRequestFactory {
 
     public static final String CHANNEL_ID_17 = "17";
 
-    public static final String UPLOAD_LITE_TEST_BASE_URL = NetGlobals.getServerUrl();
+    public static final String UPLOAD_LITE_TEST_BASE_URL = "https://uploadlitetest.portal.example/";
 
     public static final String CHANNEL_ID_10 = "10";
 
@@ -638,13 +638,13 @@ public class NewsRequestFactory {
      * Final copy of UPLOAD_BASE_URL's starting value; it does not follow reassignments of that
      * field.
      */
-    public static final String UPLOAD_BASE_URL_ALT = NetGlobals.getServerUrl();
+    public static final String UPLOAD_BASE_URL_ALT = "https://uploadlite.feed.example/";
 
     public static final String DEDAO_NEWS_PATH = "getDedaoNews";
 
     public static final String LIKE_VIDEO_LIST_PATH = "getLikeVideoList";
 
-    public static final String PRIVACY_HTML_URL = NetGlobals.getServerUrl() + "static/privacy.html";
+    public static final String PRIVACY_HTML_URL = "https://hub.example/static/privacy.html";
 
     public static final int MODE_1 = 1;
 
@@ -656,19 +656,19 @@ public class NewsRequestFactory {
 
     public static final String MULTI_FOLLOW_PATH = "taf/user/multiFollow";
 
-    public static String ZHIBO_BASE_URL = NetGlobals.getServerUrl();
+    public static String ZHIBO_BASE_URL = "http://zhibo." + NewsRequestFactory.RL_BASE_URL.substring(10, NewsRequestFactory.RL_BASE_URL.length());
 
     public static String FINGER_SEARCH_URL = "http://fingersearch.wap.sogou.com/finger_search/finger_search.php";
 
     public static final String EXTENDED_CHANNELS_ANDROID_PATH = "getExtendedChannelsAndroid";
 
-    public static String ORIGINAL_STATEMENT_URL = NetGlobals.getServerUrl() + "treaty/original-statement-article.html";
+    public static String ORIGINAL_STATEMENT_URL = "http://r.feed.example/treaty/original-statement-article.html";
 
     public static final String FULL_SCREEN_PIC_ANDROID_PATH = "getFullScreenPicAndroid";
 
-    public static final String VOTE_SURVEY_URL = NetGlobals.getServerUrl() + "survey.php";
+    public static final String VOTE_SURVEY_URL = "http://input.vote.portal.example/survey.php";
 
-    public static final String VOTE_PAGE_URL = NetGlobals.getServerUrl();
+    public static final String VOTE_PAGE_URL = "http://page.vote.portal.example";
 
     public static final String REUSE_CMSID_PATH = "uploadReuseCMSID";
 
@@ -855,9 +855,9 @@ public class NewsRequestFactory {
                 && !isNewsVideoChannel(channelId))) ? false : true;
     }
 
-    public static String hobbyTHost = NetGlobals.getServerUrl();
+    public static String hobbyTHost = "http://t.hobby.example/";
 
-    public static String hobbyApiHost = NetGlobals.getServerUrl();
+    public static String hobbyApiHost = "http://api.hobby.example/";
 
     public static boolean isNewsVideoChannel(String channelId) {
         if (StringUtils.isEmpty(channelId)) {
@@ -1292,7 +1292,7 @@ public class NewsRequestFactory {
 
     public String privacyPolicyUrl() {
         long stamp = System.currentTimeMillis() / 1000;
-        return NetGlobals.getServerUrl() + "static/privacy.html?_ver=" + stamp;
+        return "https://portal.example/static/privacy.html?_ver=" + stamp;
     }
 
     public HttpRequest pullRefreshGifDataRequest() {
@@ -1326,13 +1326,13 @@ public class NewsRequestFactory {
         return request;
     }
 
-    public static final String UPLOAD_TEST_URL = NetGlobals.getServerUrl();
+    public static final String UPLOAD_TEST_URL = "https://files-test.staging.example/";
 
     /**
      * UPLOAD_BASE_URL starts with this same release value. UPLOAD_TEST_URL is the other value
      * defined here for it.
      */
-    public static final String UPLOAD_RELEASE_URL = NetGlobals.getServerUrl();
+    public static final String UPLOAD_RELEASE_URL = "https://files.contentapi.example/";
 
     public static final String UPLOAD_REUSE_CMSID_PATH = "uploadReuseCMSID";
 
@@ -2510,9 +2510,9 @@ public class NewsRequestFactory {
         req.setNeedAuth(true);
         req.setSort("POST");
         req.setTag(HttpTag.REPORT_INPUT_VOTE);
-        req.setUrl(NetGlobals.getServerUrl() + "survey.php");
+        req.setUrl("http://survey-input.example/survey.php");
         Map<String, String> headParams = new HashMap<String, String>();
-        headParams.put("Referer", NetGlobals.getServerUrl());
+        headParams.put("Referer", "http://survey-page.example");
         req.setHeadParams(headParams);
         params.put("fmt", "json");
         req.setBodyParams(params);
@@ -2995,13 +2995,13 @@ public class NewsRequestFactory {
 
     public static final String HTTP_SCHEME = "http://";
 
-    public static String HOBBY_T_BASE_URL = NetGlobals.getServerUrl();
+    public static String HOBBY_T_BASE_URL = "http://t.hobby.example/";
 
     public static final String GET_SUB_NEWS_LIST_ITEMS = "getSubNewsListItems";
 
     public static final String COVER_USER_SUB_LIST = "coverUserSubList";
 
-    public static String HOBBY_API_BASE_URL = NetGlobals.getServerUrl();
+    public static String HOBBY_API_BASE_URL = "http://api.hobby.example/";
 
     public PostRequest buildExposeReport(HashMap<String, PositionExposureReportItem> map) {
         PostRequest request = new PostRequest();

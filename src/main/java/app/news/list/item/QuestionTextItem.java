@@ -18,7 +18,7 @@ import app.util.ViewUtils;
  */
 public class QuestionTextItem extends TextItem {
     /**
-     * The expert line of a question: its text and the tag that stands in its place.
+     * The expert line of a question: its text, and the tag that holds it.
      */
     public TextView expertTextView;
     public View expertTag;
@@ -42,6 +42,8 @@ public class QuestionTextItem extends TextItem {
     }
     public void initAbstractView() {
         abstractView3 = (TextView) rootLayout.findViewById(R.id.title_abstract);
+        expertTextView = (TextView) rootLayout.findViewById(R.id.expert_intro);
+        expertTag = rootLayout.findViewById(R.id.expert_tag);
     }
 
     @Override
@@ -77,6 +79,7 @@ public class QuestionTextItem extends TextItem {
         }else {
             setAbstractVisible(false);
         }
+        updateExpertText();
     }
 
     @Override

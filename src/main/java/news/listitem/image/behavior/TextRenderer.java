@@ -14,10 +14,7 @@ public interface TextRenderer<T> extends BaseRenderer {
     void bindText(TextView titleView, String channelId, T item);
 
     /**
-     * The item the renderer will draw for the channel, given before any title view is bound;
-     * renderers that lay the title out ahead override this, the plain ones draw from bindText's
-     * arguments alone.
+     * Lays the item's title out for the channel ahead of drawing it.
      */
-    default void bind(String channelId, T item) {
-    }
+    void bind(String channelId, T item);
 }

@@ -3,6 +3,7 @@ package news.listitem.image.behavior;
 import android.widget.TextView;
 
 import com.tencent.news.model.pojo.Item;
+import com.tencent.news.ui.listitem.ListItemHelper;
 
 import app.netutil.StringUtils;
 import app.util.ViewUtils;
@@ -45,5 +46,14 @@ public class TitleTextRenderer implements TextRenderer<Item> {
     @Override
     public void bindText(TextView titleView, String channelId, Item item) {
         ViewUtils.setText(titleView, getText(channelId, item));
+    }
+
+    /**
+     * The line breaks and heights of the title, with the channel's up label, go into the item's
+     * title fields.
+     */
+    @Override
+    public void bind(String channelId, Item item) {
+        ListItemHelper.getInstance().calcItemTitle(item, channelId);
     }
 }
