@@ -1,8 +1,9 @@
 package app.news.main.abtest.model;
 
+import com.tencent.news.model.pojo.RemoteValuesHelper;
+
 /**
- * The list's A/B test model: the switches of the test group the user is in. No follow test runs,
- * so the follow buttons of list cards are on for every group.
+ * The list's test switches, as the server's remote values set them for the user's group.
  */
 public class Model {
     private static final Model INSTANCE = new Model();
@@ -18,8 +19,12 @@ public class Model {
     }
 
     public static class TestModel {
+        /**
+         * Whether list cards offer following their author: the remote value android_enable_follow,
+         * on unless the server turns it off.
+         */
         public boolean isFollowEnabled() {
-            return true;
+            return RemoteValuesHelper.get("android_enable_follow", 1) == 1;
         }
     }
 }
