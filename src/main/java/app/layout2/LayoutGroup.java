@@ -157,7 +157,7 @@ public class LayoutGroup extends ItemList<TimelineTrack> {
     public boolean layout(TimeRange range, LayoutSpec spec, LayoutFlags flags) {
         // An empty span, a null spec or a spec without items returns false before any track is
         // touched.
-        if(range.getDuration().value <= 0 || spec == null ||spec.getItemCount() == 0) {
+        if(range.getSpan().length <= 0 || spec == null ||spec.getItemCount() == 0) {
             return false;
         }
 

@@ -176,4 +176,8 @@ public class StoragePaths {
         AppLog.verbose("Constants", "初始化存储变量 " + dataDir);
     }
 
+    /**
+     * The lottie download folder as the static block above set it.
+     */
+    public static final String LOTTIE_DOWNLOAD_DIR = lottieDownloadDir;
 }

@@ -130,7 +130,7 @@ public class TopicCardViewHolder extends BaseViewHolder<TopicCell> implements Vi
         joinCount = topic.tpjoincount;
         refreshJoinCount();
 
-        followController.rebind(topic);
+        followController.bindItem(topic);
 
         // position is zero-based. bindSequence shows it one-based.
         bindSequence(cell.getPosition());

@@ -1,7 +1,6 @@
 package app.animation.pulse;
 
 import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.view.View;
 
@@ -49,7 +48,7 @@ public class ViewPulseAnimator {
                 ViewUtils.setScale(targetView, scale);
             }
         });
-        scaleAnimator.addListener(new AnimatorListenerAdapter() {
+        scaleAnimator.addListener(new AnimatorEndListener() {
             @Override
             public void onAnimationEnd(Animator animator) {
                 if (endCallback != null) {
@@ -81,7 +80,7 @@ public class ViewPulseAnimator {
                 ViewUtils.setAlpha2(targetView, alpha);
             }
         });
-        fadeAnimator.addListener(new AnimatorListenerAdapter() {
+        fadeAnimator.addListener(new AnimatorEndListener() {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (startCallback != null) {
@@ -105,7 +104,7 @@ public class ViewPulseAnimator {
     }
 
     // 缩放开始后延时启动渐隐
-    public void start() {
+    public void start3() {
         scaleAnimator.start();
         // The fade is timed from the scale start, not its end, so the two animations overlap.
         Application.getInstance().runOnUIThreadDelay(restartRunnable, RESTART_DELAY);
@@ -127,11 +126,11 @@ public class ViewPulseAnimator {
         }
     };
 
-    public void setEndCallback(Action1<Animator> endCallback) {
+    public void setOnEndListener(Action1<Animator> endCallback) {
         this.endCallback = endCallback;
     }
 
-    public void setStartCallback(Action1<Animator> startCallback) {
+    public void setOnStartListener(Action1<Animator> startCallback) {
         this.startCallback = startCallback;
     }
 

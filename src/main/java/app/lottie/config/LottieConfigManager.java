@@ -55,7 +55,7 @@ public class LottieConfigManager {
 
 
 
-  public static final String lottieDir = StoragePaths.lottieDownloadDir;
+  public static final String lottieDir = StoragePaths.LOTTIE_DOWNLOAD_DIR;
 
   /**
    * Posted on the sticky event bus only after a downloaded file matches its MD5. TYPE_PRELOAD is

@@ -339,4 +339,10 @@ public abstract class FocusButtonBase<T> implements View.OnClickListener {
         ClickReporter.getInstance().reportClick(v);
     }
 
+    /**
+     * Binds the button to a new target and shows its follow state.
+     */
+    public void bindItem(T target) {
+        rebind(target);
+    }
 }

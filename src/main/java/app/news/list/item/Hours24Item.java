@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import android.animation.AnimatorListenerAdapter;
+import app.animation.pulse.AnimatorEndListener;
 import app.animation.pulse.ViewPulseAnimator;
 import app.list.item.NoopListItemListener;
 import app.util.CollectionUtils2;
@@ -417,7 +417,7 @@ public class Hours24Item extends NoopListItemListener {
       });
       // Both callbacks read nextIndex() as it is when they fire, after a holder start listener has
       // advanced currentIndex.
-      fadeInAnimator.addListener(new AnimatorListenerAdapter() {
+      fadeInAnimator.addListener(new AnimatorEndListener() {
         @Override
         public void onAnimationEnd(Animator animation) {
           // 过渡动画结束更新前景图的文字（背后的文字）
@@ -447,7 +447,7 @@ public class Hours24Item extends NoopListItemListener {
 
       // Order matters: the index advances before the hidden front view loads nextIndex(), so that
       // view gets the image after the one now on top.
-      frontHolder.setStartCallback(new Action1<Animator>() {
+      frontHolder.setOnStartListener(new Action1<Animator>() {
         @Override
         public void call(Animator animator) {
           backPic.bringToFront();
@@ -455,7 +455,7 @@ public class Hours24Item extends NoopListItemListener {
           loadImageInto(frontPic, nextIndex());
         }
       });
-      frontHolder.setEndCallback(new Action1<Animator>() {
+      frontHolder.setOnEndListener(new Action1<Animator>() {
         @Override
         public void call(Animator animator) {
           // The other holder is stopped and restarted only while sliding is allowed and the row is
@@ -463,7 +463,7 @@ public class Hours24Item extends NoopListItemListener {
           if (canAutoSlide()) {
             if (isAttached()) {
               backHolder.stop();
-              backHolder.start();
+              backHolder.start3();
             }
           }
           fadeOutAnimator.start();
@@ -472,7 +472,7 @@ public class Hours24Item extends NoopListItemListener {
       });
 
       // 后景的动画监听
-      backHolder.setStartCallback(new Action1<Animator>() {
+      backHolder.setOnStartListener(new Action1<Animator>() {
         @Override
         public void call(Animator animator) {
           frontPic.bringToFront();
@@ -480,13 +480,13 @@ public class Hours24Item extends NoopListItemListener {
           loadImageInto(backPic, nextIndex());
         }
       });
-      backHolder.setEndCallback(new Action1<Animator>() {
+      backHolder.setOnEndListener(new Action1<Animator>() {
         @Override
         public void call(Animator animator) {
           if (canAutoSlide()) {
             if (isAttached()) {
               frontHolder.stop();
-              frontHolder.start();
+              frontHolder.start3();
             }
           }
           fadeOutAnimator.start();
@@ -536,7 +536,7 @@ public class Hours24Item extends NoopListItemListener {
     private final Runnable switchRunnable = new Runnable() {
       @Override
       public void run() {
-        frontHolder.start();
+        frontHolder.start3();
       }
     };
 

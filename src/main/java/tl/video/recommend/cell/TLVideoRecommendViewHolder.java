@@ -46,7 +46,7 @@ public class TLVideoRecommendViewHolder extends BaseViewHolder<TLVideoRecommendC
             return;
         }
 
-        ListItemHelper.setListItemImage(this.coverImage, item, ListItemHelper.PicSize.BIG);
+        ListItemHelper.loadListImage(this.coverImage, item, ListItemHelper.PicSize.BIG);
 
         this.titleView.setText(item.getTitle());
 

@@ -2302,7 +2302,7 @@ public class ListItemHelper
 		return text;
 	}
 
-	public static void setListItemImage(AsyncImageView view, Item item, PicSize size) {
+	public static void loadListImage(AsyncImageView view, Item item, PicSize size) {
 
 		if (view == null || item == null)
 			return;

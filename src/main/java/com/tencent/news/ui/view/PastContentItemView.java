@@ -64,7 +64,7 @@ public class PastContentItemView extends FrameLayout {
      * previous item.
      */
     public void setData(Item item) {
-        ListItemHelper.setListItemImage(imageView, item, ListItemHelper.PicSize.SMALL);
+        ListItemHelper.loadListImage(imageView, item, ListItemHelper.PicSize.SMALL);
 
         ViewUtils.setText(titleView, (CharSequence) item.getTitle());
 
