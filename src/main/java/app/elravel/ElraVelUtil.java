@@ -592,4 +592,12 @@ public class ElraVelUtil
     {
         return "qqnewslite://qqnews_concernList?tagName="+tagName+"&from="+StringUtils.toQueryValue(str);
     }
+
+    /**
+     * Whether the item is opened by a jump of its own instead of its detail page.
+     */
+    public static boolean tryJump(Item item)
+    {
+        return canJumpItem(item);
+    }
 }

@@ -32,7 +32,7 @@ public class LocationRequestHelper {
     /**
      * adcode is added only when a cached or current city exists. Otherwise the URL is unchanged.
      */
-    public static void addAdcodeUrlParam(HttpRequest request) {
+    public static void addAdcodeUrlParams(HttpRequest request) {
         if (request != null) {
             City city = LbsLocationManager.getInstance().getCachedCity();
             if (city == null) {

@@ -306,7 +306,7 @@ public class TraceLogger {
         return sw.toString();
     }
 
-    public static void logAction(BasePageFragment fragment, String pageId, String routeId) {
+    public static void logPageShow(BasePageFragment fragment, String pageId, String routeId) {
         if (fragment instanceof AbsChannelContentView) {
             setCurrentPage(pageId, routeId, (Object) null);
             info(TAG + "_C", channelSwitchPrefix + pageId);

@@ -75,7 +75,7 @@ public class SubChannelStore {
     /**
      * Unlike saveSubChannels, this writes on the calling thread.
      */
-    public static void saveSubChannelChoose(String key, SubChannelInfo info) {
+    public static void setChoosedSubChannel(String key, SubChannelInfo info) {
         try {
             SharedPreferences sp = Application.getInstance().getSharedPreferences(CHOOSE_PREF, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();

@@ -51,7 +51,7 @@ public class ArticleInteractionApi {
         return favoriteRequest;
     }
 
-    public static TnRequest<FavorInfo> buildCollectRequest(Item item, int wtfClassFlag) {
+    public static TnRequest<FavorInfo> createFavorInfoRequest(Item item, int wtfClassFlag) {
         // Flag 1 sends collect=2; any other value sends collect=1.
         int collect = wtfClassFlag == 1 ? 2 : 1;
         return new TnRequest.GetRequest<FavorInfo>(NewsRequestFactory.hobbyApiHost + COLLECT_URL)

@@ -256,7 +256,7 @@ public class ChannelUtils {
     /**
      * Unlike buildChannelList, this does not copy isPrimary.
      */
-    public static Channel toChannel(ChannelInfo channelInfo) {
+    public static Channel toAbstractChannel(ChannelInfo channelInfo) {
         if (channelInfo == null) {
             return null;
         }
@@ -269,5 +269,12 @@ public class ChannelUtils {
         channel.setChannelShowType(channelInfo.getChannelShowType());
 
         return channel;
+    }
+
+    /**
+     * Opens the channel (adding it to the selected channels first if needed).
+     */
+    public static void startChannel(final Context context, final String channel, final String module) {
+        addAndJumpChannel(context, channel, module);
     }
 }

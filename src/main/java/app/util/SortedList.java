@@ -88,4 +88,15 @@ public class SortedList<T> implements Iterable<T> {
     public List<T> getItems() {
         return items;
     }
+
+    /**
+     * Adds the element at its sorted place.
+     */
+    public void add(T element) {
+        insertSorted(element);
+    }
+
+    public void addAll(Collection<T> collection) {
+        addAllSorted(collection);
+    }
 }

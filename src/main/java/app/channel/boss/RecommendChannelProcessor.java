@@ -63,11 +63,11 @@ public class RecommendChannelProcessor implements ChannelProvider {
         // the unset check runs first and skips the force check.
         for (AbstractChannel channel : newChannels) {
             String chlid = channel.getChlid();
-            if (UnsetChannelUtil.hasPendingForceFor(chlid)) {
+            if (UnsetChannelUtil.isUnset(chlid)) {
                 unsetTimeChannels.add(chlid);
                 continue;
             }
-            if (UnsetChannelUtil.hasPendingUnsetFor(chlid)) {
+            if (UnsetChannelUtil.isForceUnset(chlid)) {
                 forceTimeChannels.add(chlid);
             }
         }
@@ -141,7 +141,7 @@ public class RecommendChannelProcessor implements ChannelProvider {
         addStrongRecommendPositions(ownRemoveChannels, tmp);
         addWeakRecommendPositions(weakRemoveChannels, tmp);
         clearRecommendPositions(removedChannels, tmp);
-        result.addAllSorted(tmp);
+        result.addAll(tmp);
     }
 
     private void showRedDot(boolean upgradeFirst, int finalRetainCount) {
@@ -167,8 +167,8 @@ public class RecommendChannelProcessor implements ChannelProvider {
                 boolean forceUpdate = channel.getForce() == 1;
                 boolean isForceTimeChannel = UnsetChannelUtil.hasForceTime(newId);
                 boolean isUnsetTimeChannel = UnsetChannelUtil.hasUnsetTime(newId);
-                boolean isForceUnset = UnsetChannelUtil.hasPendingUnsetFor(newId);
-                boolean isUnset = UnsetChannelUtil.hasPendingForceFor(newId);
+                boolean isForceUnset = UnsetChannelUtil.isForceUnset(newId);
+                boolean isUnset = UnsetChannelUtil.isUnset(newId);
 
                 if (recommend == 0) {
                     continue;
@@ -178,11 +178,11 @@ public class RecommendChannelProcessor implements ChannelProvider {
                 // its flag is due. Force skips both checks.
                 if (!forceUpdate) {
                     if (isForceTimeChannel && !isForceUnset) {
-                        UnsetChannelUtil.logUnsetState("新频道有[定时]推荐，但未到达force_time时间：", newId);
+                        UnsetChannelUtil.log("新频道有[定时]推荐，但未到达force_time时间：", newId);
                         continue;
                     }
                     if (isUnsetTimeChannel && !isUnset) {
-                        UnsetChannelUtil.logUnsetState("新频道有[定时]推荐，但未到达unset时间：", newId);
+                        UnsetChannelUtil.log("新频道有[定时]推荐，但未到达unset时间：", newId);
                         continue;
                     }
                 }
@@ -217,8 +217,8 @@ public class RecommendChannelProcessor implements ChannelProvider {
         int oldRecommend = old.getRecommend();
         int newRecommend = newChannel.getRecommend();
         String newId = newChannel.getChlid();
-        boolean removable = ChannelDataManager.getInstance().isChannelRemovable(newId);
-        boolean removedByUser = ChannelDataManager.getInstance().isLocalChannelUnselected(newId);//用户手动删掉
+        boolean removable = ChannelDataManager.getInstance().isSelected(newId);
+        boolean removedByUser = ChannelDataManager.isRemovedByUser(newId);//用户手动删掉
         boolean didNotShow = oldRecommend == 0 && oldRecommend != newRecommend;
         return didNotShow && !removable && !removedByUser;
     }
@@ -243,14 +243,14 @@ public class RecommendChannelProcessor implements ChannelProvider {
             int newRecommend = newChannel.getRecommend();
             String newId = newChannel.getChlid();
             boolean forceUpdate = newChannel.getForce() == 1;
-            boolean removable = ChannelDataManager.getInstance().isChannelRemovable(newId);
-            boolean removedByUser = ChannelDataManager.getInstance().isLocalChannelUnselected(newId); // 用户手动删掉
+            boolean removable = ChannelDataManager.getInstance().isSelected(newId);
+            boolean removedByUser = ChannelDataManager.isRemovedByUser(newId); // 用户手动删掉
             boolean shouldRemove = shouldRemoveRecommend(old, newChannel);
             boolean isForceTimeChannel = UnsetChannelUtil.hasForceTime(newId);
             boolean isUnsetTimeChannel = UnsetChannelUtil.hasUnsetTime(newId);
-            boolean isForceUnset = UnsetChannelUtil.hasPendingUnsetFor(newId);
-            boolean isUnset = UnsetChannelUtil.hasPendingForceFor(newId);
-            UnsetChannelUtil.logUnsetState("", newId);
+            boolean isForceUnset = UnsetChannelUtil.isForceUnset(newId);
+            boolean isUnset = UnsetChannelUtil.isUnset(newId);
+            UnsetChannelUtil.log("", newId);
 
 
             // 1. 处理空状态的频道
@@ -328,7 +328,7 @@ public class RecommendChannelProcessor implements ChannelProvider {
     public void clearRecommendPositions(List<AbstractChannel> channels, ArrayList<Pair<String, Integer>> tmp) {
         for (AbstractChannel item : channels) {
             // The stored recommend record is cleared before the removal entry is queued.
-            ChannelDataManager.getInstance().deleteChannel(item.getChlid());
+            ChannelDataManager.getInstance().clearRecommend(item.getChlid());
             ChannelLogger.log("Recommend", "清除推荐记录，并下架 %s 频道", item.getChlid());
             // -1 marks removal; UnRemovableChannelProcessor leaves negative positions unshifted.
             tmp.add(new Pair<>(item.getChlid(), -1));

@@ -73,15 +73,15 @@ public class UnRemovableChannelProcessor implements ChannelProvider {
                 // Negative positions, such as the -1 removal marker, keep their value.
                 if (item.second >= 0) {
                     // 增加下推 ， 也就是强插之后 ，后续的频道 向下移动
-                    result.insertSorted(new Pair<>(item.first, item.second + offset));
+                    result.add(new Pair<>(item.first, item.second + offset));
                 } else {
-                    result.insertSorted(item);
+                    result.add(item);
                 }
             }
         }
 
         // 增加强插频道
-        result.addAllSorted(tmp);
+        result.addAll(tmp);
     }
 
     @Override

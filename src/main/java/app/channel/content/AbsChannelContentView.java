@@ -1720,7 +1720,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
             if (item != null && item instanceof NewsListItem) {
                 TraceNewsManager.getInstance().setNeedTrace(true);
             }
-            if (ElraVelUtil.canJumpItem(item)) {
+            if (ElraVelUtil.tryJump(item)) {
                 return;
             }
             if (mainChannelCellController != null && mainChannelCellController.interceptItemClick(item, intent)) {
@@ -1916,7 +1916,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
     public void resetChannel(SubChannelInfo info, boolean forceRefresh) {
         MainChannelUtils.logDebugObjects(getChannelIdFinal(), "resetChannel: mChannel= " + channelId, info);
         subChannelInfo = info;
-        SubChannelStore.saveSubChannelChoose(getChannelIdFinal(), subChannelInfo);
+        SubChannelStore.setChoosedSubChannel(getChannelIdFinal(), subChannelInfo);
         switchSubChannel(info, forceRefresh);
         if (mainChannelListController != null) {
             mainChannelListController.update();

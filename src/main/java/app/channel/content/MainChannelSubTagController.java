@@ -611,7 +611,7 @@ public class MainChannelSubTagController {
                     if (l == oldl && t == oldt) {
                         return;
                     }
-                    headerChannelBar.scrollContentTo(l, t);
+                    headerChannelBar.syncScroll(l, t);
                 }
             });
 
@@ -621,7 +621,7 @@ public class MainChannelSubTagController {
                     if (l == oldl && t == oldt) {
                         return;
                     }
-                    floatChannelBar.scrollContentTo(l, t);
+                    floatChannelBar.syncScroll(l, t);
                 }
             });
         }

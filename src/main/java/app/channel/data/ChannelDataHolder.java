@@ -100,7 +100,7 @@ public class ChannelDataHolder {
         CommonParams.reportEventForced(Application.getInstance(), "event_no_local_recommend", cellDataReport);
     }
 
-    public List<String> getSelectRecommendList() {
+    public List<String> getSelectedRecommendList() {
         return selectRecommendList;
     }
 
@@ -220,7 +220,7 @@ public class ChannelDataHolder {
 
         AbstractChannel channel;
         for (ChannelInfo channelInfo : channelInfos) {
-            channel = ChannelUtils.toChannel(channelInfo);
+            channel = ChannelUtils.toAbstractChannel(channelInfo);
             if (channel == null) {
                 continue;
             }

@@ -328,7 +328,7 @@ public class ChannelDataManager {
             @Override
             public void call(ChannelSwitch event) {
                 ChannelPrefs.resetReadingFlags();
-                ChannelStatistics.registerChannelModelListener();
+                ChannelStatistics.reportInitState();
             }
         });
 
@@ -669,7 +669,7 @@ public class ChannelDataManager {
         // then cleared after its diff is computed at 603, so the diff still reflects the old data
         // while the applied state starts from empty.
         boolean versionInitial = this.localCache.getVersion() == null || INITIAL_VERSION.equals(this.localCache.getVersion());
-        List<String> oldSelectedRecommend = this.localCache.getSelectRecommendList();
+        List<String> oldSelectedRecommend = this.localCache.getSelectedRecommendList();
         List<String> newSelectedRecommend = channelList.select_recommned_chilist;
         if (oldSelectedRecommend == null) {
             oldSelectedRecommend = new ArrayList<>();
@@ -877,5 +877,26 @@ public class ChannelDataManager {
         public static ChannelDataManager getInstance() {
             return INSTANCE;
         }
+    }
+
+    /**
+     * Whether the user may remove the channel from the selected ones.
+     */
+    public boolean isSelected(String channelId) {
+        return isChannelRemovable(channelId);
+    }
+
+    /**
+     * 用户手动删掉的频道
+     */
+    public static boolean isRemovedByUser(String channelId) {
+        return getInstance().isLocalChannelUnselected(channelId);
+    }
+
+    /**
+     * Drops the stored recommend record of the channel.
+     */
+    public void clearRecommend(String channelId) {
+        deleteChannel(channelId);
     }
 }

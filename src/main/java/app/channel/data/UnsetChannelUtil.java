@@ -291,4 +291,22 @@ public class UnsetChannelUtil {
     public static boolean hasLocalUnsetTime() {
         return StringUtils.parseLongOrDefault(ChannelDataManager.getInstance().getRecommendUserId(), 0) > 0;
     }
+
+    /**
+     * 频道的unset时间已到且未处理
+     */
+    public static boolean isUnset(String channelId) {
+        return hasPendingUnsetFor(channelId);
+    }
+
+    /**
+     * 频道的force_time已到且未处理
+     */
+    public static boolean isForceUnset(String channelId) {
+        return hasPendingForceFor(channelId);
+    }
+
+    public static void log(String prefix, String channelId) {
+        logUnsetState(prefix, channelId);
+    }
 }

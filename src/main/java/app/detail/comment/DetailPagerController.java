@@ -562,7 +562,7 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
                                  if (12 == index
                                          || 13 == index) {
                                      if (commentView != null) {
-                                         commentView.onInputClick();
+                                         commentView.showCommentInput();
                                      }
                                      return true;
                                  }
@@ -1134,9 +1134,9 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
 
     public void setCommentScrollable(boolean scrollable) {
         if (scrollable) {
-            commentView.switchToArticle();
+            commentView.showCommentEntry();
         } else {
-            commentView.switchToCommentNum();
+            commentView.hideCommentEntry();
         }
     }
 

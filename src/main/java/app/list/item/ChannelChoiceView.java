@@ -460,7 +460,7 @@ public class ChannelChoiceView extends AbstractListItemView {
 			ListItemHelper.startActivitySafely(getContext(), intent);
 			return true;
 		} else {
-			ChannelUtils.addAndJumpChannel(getContext(), forwardChild, "NewsListItemChannelChoice");
+			ChannelUtils.openChannel(getContext(), forwardChild, "NewsListItemChannelChoice");
 			return false;
 		}
 	}

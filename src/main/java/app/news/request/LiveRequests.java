@@ -164,7 +164,7 @@ public class LiveRequests {
         if (!TextUtils.isEmpty(chlid)) {
             request.addUrlParams("chlid", chlid);
         }
-        LocationRequestHelper.addAdcodeUrlParam(request);
+        LocationRequestHelper.addAdcodeUrlParams(request);
         return request;
     }
 
@@ -185,7 +185,7 @@ public class LiveRequests {
         request.setUrl(NewsRequestFactory.RL_BASE_URL + SPECIAL_FORECAST_PATH);
         request.addUrlParams("id", id);
         request.addUrlParams("chlid", chlid == null ? "" : chlid);
-        LocationRequestHelper.addAdcodeUrlParam(request);
+        LocationRequestHelper.addAdcodeUrlParams(request);
         return request;
     }
 

@@ -173,7 +173,7 @@ public class NewsRequestBuilder implements HomeChannelTabSource {
         return postRequest;
     }
 
-    public static HttpRequest2 buildNewsListRequest(Item index, String chlid, String ids) {
+    public static HttpRequest2 createListRequest(Item index, String chlid, String ids) {
         HttpRequest2 request = buildQQNewsListItemsRequest(index, chlid, ids, "");
         // Items fetched by id for a list view are marked so dislike is not offered on them.
         DislikeHelper.setForbidDislike(request, true);
@@ -267,7 +267,7 @@ public class NewsRequestBuilder implements HomeChannelTabSource {
         return requestBuilder;
     }
 
-    public static HttpRequest2 buildSpecialListRequest(Item base, String chlid) {
+    public static HttpRequest2 createSpecialRequest(Item base, String chlid) {
         HttpRequest2 request = buildTafRequest(NewsApiPaths.qqNewsSpecialListItemsPath, chlid, base, "second_timeline", "").setIgnoreCache(true).setResultHandler(new ResponseParser<SpecialReport>() {
             @Override
             public SpecialReport parser(String result) throws Exception {

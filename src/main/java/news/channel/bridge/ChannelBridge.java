@@ -691,7 +691,7 @@ public class ChannelBridge {
 
             @Override
             public TnRequest<FavorInfo> favorRequest(Item item, int type) {
-                return ArticleInteractionApi.buildCollectRequest(item, type);
+                return ArticleInteractionApi.createFavorInfoRequest(item, type);
             }
 
             @Override

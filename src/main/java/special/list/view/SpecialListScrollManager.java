@@ -44,10 +44,10 @@ public class SpecialListScrollManager {
                 int top = host.hasHeaderImg() ? host.getTitleBarHeight() : 0;
                 top += host.getScrollBarHeight();
                 if (listView.getChildAt(i).getTop() <= top) {
-                    host.setSelectionPosition(SpecialReportHelper.findSectionIndex(host.getSpecialData(), getAdapterIndex(adapterPosition, i)) + 1);
+                    host.setSelectionPosition(SpecialReportHelper.getChildListIndex(host.getSpecialData(), getAdapterIndex(adapterPosition, i)) + 1);
 
                 } else {
-                    host.setSelectionPosition(SpecialReportHelper.findSectionIndex(host.getSpecialData(), getAdapterIndex(adapterPosition, i)));
+                    host.setSelectionPosition(SpecialReportHelper.getChildListIndex(host.getSpecialData(), getAdapterIndex(adapterPosition, i)));
                 }
                 return;
             }
@@ -55,9 +55,9 @@ public class SpecialListScrollManager {
         // With no title visible, the first visible child decides. A bottom view counts toward the
         // next index.
         if (SpecialChildListBottom.isBottomView(listView.getChildAt(0))) {
-            host.setSelectionPosition(SpecialReportHelper.findSectionIndex(host.getSpecialData(), getAdapterIndex(adapterPosition, 0)) + 1);
+            host.setSelectionPosition(SpecialReportHelper.getChildListIndex(host.getSpecialData(), getAdapterIndex(adapterPosition, 0)) + 1);
         } else {
-            host.setSelectionPosition(SpecialReportHelper.findSectionIndex(host.getSpecialData(), getAdapterIndex(adapterPosition, 0)));
+            host.setSelectionPosition(SpecialReportHelper.getChildListIndex(host.getSpecialData(), getAdapterIndex(adapterPosition, 0)));
         }
     }
 

@@ -75,7 +75,7 @@ public class SpecialDataLoader implements ResponseCallback {
      * 加载专题数据
      */
     private void sendRequest() {
-        HttpRequest2 request = NewsRequestBuilder.buildSpecialListRequest(item, channel);
+        HttpRequest2 request = NewsRequestBuilder.createSpecialRequest(item, channel);
         HttpRequest2.NetworkExecutor.execute(request,this);
     }
     @Override
@@ -134,7 +134,7 @@ public class SpecialDataLoader implements ResponseCallback {
                 }
                 // Removed before buildItemList, so the page just loaded is not shown as pending.
                 pendingRequests.remove(index);
-                SpecialReportHelper.refreshSectionData(specialReport, newsData, index);
+                SpecialReportHelper.mergePageItems(specialReport, newsData, index);
                 if (listener != null) {
                     listener.onItemsLoaded(SpecialReportHelper.buildSpecialItems(specialReport, pendingRequests.keySet()));
                 }
@@ -225,7 +225,7 @@ public class SpecialDataLoader implements ResponseCallback {
     }
 
     private void startPageRequest(int pageIndex,String id) {
-        HttpRequest2 request = NewsRequestBuilder.buildNewsListRequest(item, channel, id);
+        HttpRequest2 request = NewsRequestBuilder.createListRequest(item, channel, id);
         // The page index travels as a string. onSuccess and onError parse it back with -1 as the
         // fallback.
         request.setExtraInfo("" + pageIndex);//标记页码

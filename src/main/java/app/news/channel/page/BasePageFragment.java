@@ -298,7 +298,7 @@ public abstract class BasePageFragment extends BaseFragment implements TabClicka
     public void onShow() {
 
         logI("onShow");
-        TraceLogger.logAction(this, pageName, pageId);
+        TraceLogger.logPageShow(this, pageName, pageId);
         mHide = false;
     }
 

@@ -69,7 +69,7 @@ public class ProducedNewsItem extends NewsDetailListItem {
                 producedLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ChannelUtils.addAndJumpChannel(context, "news_news_orignal", "NewsDetailOriginalEntry");
+                        ChannelUtils.startChannel(context, "news_news_orignal", "NewsDetailOriginalEntry");
                         ExclusiveReporter.reportOriginalModuleClick(detailItem.channel, detailItem.id);
                         ClickReporter.getInstance().report(v);
                     }

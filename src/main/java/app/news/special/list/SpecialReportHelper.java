@@ -128,7 +128,7 @@ public class SpecialReportHelper {
      * head + newslist + ads + an optional bottom. A negative position gives 0, and a position past
      * the end gives -1.
      */
-    public static int findSectionIndex(SpecialReport report, int position) {
+    public static int getChildListIndex(SpecialReport report, int position) {
         IdsAndItems sectionData = null;
         int total = 0;
         if (report == null || report.getIdlist() == null) {
@@ -176,7 +176,7 @@ public class SpecialReportHelper {
      * True when the flat position is the head row of a section (a child list's title).
      */
     public static boolean isChildListTitle(SpecialReport report, int position) {
-        int sectionIndex = findSectionIndex(report, position);
+        int sectionIndex = getChildListIndex(report, position);
         return sectionIndex >= 0 && getSectionStartPosition(report, sectionIndex) == position;
     }
 
@@ -416,7 +416,7 @@ public class SpecialReportHelper {
      * Only the entry at sectionIndex is refreshed, and null entries are skipped. Other sections
      * are left as they are.
      */
-    public static void refreshSectionData(SpecialReport report, ItemsByLoadMore itemsByLoadMore, int sectionIndex) {
+    public static void mergePageItems(SpecialReport report, ItemsByLoadMore itemsByLoadMore, int sectionIndex) {
         if (report == null || itemsByLoadMore == null) {
             return;
         }

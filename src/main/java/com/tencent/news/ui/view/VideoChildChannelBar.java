@@ -303,7 +303,7 @@ public class VideoChildChannelBar extends ChannelBarBase<ChannelInfo> {
         return itemView;
     }
 
-    public void scrollContentTo(int x, int y) {
+    public void syncScroll(int x, int y) {
         scrollView.scrollTo(x, y);
     }
 

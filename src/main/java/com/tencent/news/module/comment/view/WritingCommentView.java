@@ -962,7 +962,7 @@ public class WritingCommentView extends RelativeLayout {
      * isShown guards against restarting the fades on repeated calls. Here commentNumText fades out
      * and articleText fades in. Forbidden comments keep the current label.
      */
-    public void switchToCommentNum() {
+    public void hideCommentEntry() {
         if (!isCommentForbidden() && !this.isShown) {
             this.isShown = true;
             this.isHidden = false;
@@ -997,7 +997,7 @@ public class WritingCommentView extends RelativeLayout {
      * The reverse of switchToCommentNum, guarded by isHidden: commentNumText fades back in and
      * articleText fades out.
      */
-    public void switchToArticle() {
+    public void showCommentEntry() {
         if (!isCommentForbidden() && !this.isHidden) {
             this.isShown = false;
             this.isHidden = true;
@@ -1438,7 +1438,7 @@ public class WritingCommentView extends RelativeLayout {
         }
     }
 
-    public void onInputClick() {
+    public void showCommentInput() {
         if (!this.commentForbidden) {
             openCommentPublish(false);
             VideoEventReporter.reportEventWithPage("toolBar", "commentBtn");

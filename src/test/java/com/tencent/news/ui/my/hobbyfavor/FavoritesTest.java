@@ -43,7 +43,7 @@ public class FavoritesTest {
         Item item = new Item();
         item.id = "N0013";
         // what the list's bottom bar sends (off the main thread there) for an article not yet collected
-        assertEquals(0, ArticleInteractionApi.buildCollectRequest(item, 0).executeSync().getData().code);
+        assertEquals(0, ArticleInteractionApi.createFavorInfoRequest(item, 0).executeSync().getData().code);
 
         android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         HobbyFavorActivity.startSelf(from, "u1000", "hobby_user_center");
