@@ -1653,7 +1653,7 @@ public class ShareDialog implements View.OnClickListener {
 
             if (mShareData != null && mShareData.newsItem != null && isShowDisLikeView) {
                 dlg.setShareMenuEnabled(true);
-                dlg.setShareItem(mShareData.newsItem);
+                dlg.bindItem(mShareData.newsItem);
             } else {
                 dlg.setShareMenuEnabled(false);
             }

@@ -79,7 +79,7 @@ public class ShapeUtils {
 			return this;
 		}
 		
-		public ShapeBuilder setDashedStroke(int width, @ColorInt int color, int dashWidth, int dashGap) {
+		public ShapeBuilder setStroke(int width, @ColorInt int color, int dashWidth, int dashGap) {
 			if ( drawable != null ) {
 				drawable.setStroke(width, color, dashWidth, dashGap);
 			}

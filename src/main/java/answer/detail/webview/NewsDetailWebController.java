@@ -1079,7 +1079,7 @@ public class NewsDetailWebController implements KeyEventListener, PageScrollList
         }
     }
 
-    public void restoreVideoCover2(String id) {
+    public void restoreVideoCover(String id) {
         if (this.webView != null && !this.destroyed) {
             this.webView.loadUrl("javascript:restoreVideoCover('" + id + "')");
         }

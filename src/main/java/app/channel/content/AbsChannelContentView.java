@@ -1492,8 +1492,8 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
             MainChannelListController controller = mainChannelListController;
             if (controller != null) {
                 try {
-                    if (controller.buildCellItems().isPlayerPlaying()) {
-                        mainChannelListController.buildCellItems().stopPlayback();
+                    if (controller.buildCellItems().isVideoPlaying()) {
+                        mainChannelListController.buildCellItems().stopPlay();
                     }
                 } catch (Exception e) {
                     // stopping the playing video is best effort

@@ -64,7 +64,7 @@ public class PreviewChannelListController extends MainChannelListController {
         footerText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new ChannelActionBuilder().setOnExistingCallback(new Action1<String>() {
+                new ChannelActionBuilder().onPaired(new Action1<String>() {
                     @Override
                     public void call(String channelId) {
                         ElraVelUtil.jumpToHobbySquareFor(contentView.getContext(), channelId, true);
@@ -72,7 +72,7 @@ public class PreviewChannelListController extends MainChannelListController {
                         prop.put("channelId", channelId);
                         CommonParams.reportEventForced(contentView.getContext(), "boss_channel_preview_jump", prop);
                     }
-                }).setOnAddedCallback(new Action1<String>() {
+                }).onAdded(new Action1<String>() {
                     @Override
                     public void call(String channelId) {
                         ChannelUtils.addChannel(channelId, true, "PreviewChannelListController");
@@ -89,7 +89,7 @@ public class PreviewChannelListController extends MainChannelListController {
                         prop.put("channelId", channelId);
                         CommonParams.reportEventForced(contentView.getContext(), "boss_channel_preview_add", prop);
                     }
-                }).setPairCallback(new Action2<String, String>() {
+                }).onReplaced(new Action2<String, String>() {
                     @Override
                     public void call(String targetId, final String newId) {
                         PanelEvent event = new PanelEvent(targetId, newId, "PreviewChannelListController");

@@ -25,7 +25,7 @@ public class ChannelActionBuilder {
     @Nullable
     public Action1<String> onRemovedCallback;
 
-    public ChannelActionBuilder setPairCallback(Action2<String, String> callback) {
+    public ChannelActionBuilder onReplaced(Action2<String, String> callback) {
         this.pairCallback = callback;
         return this;
     }
@@ -35,12 +35,12 @@ public class ChannelActionBuilder {
         return this;
     }
 
-    public ChannelActionBuilder setOnAddedCallback(Action1<String> callback) {
+    public ChannelActionBuilder onAdded(Action1<String> callback) {
         this.onAddedCallback = callback;
         return this;
     }
 
-    public ChannelActionBuilder setOnExistingCallback(Action1<String> callback) {
+    public ChannelActionBuilder onPaired(Action1<String> callback) {
         this.onExistingCallback = callback;
         return this;
     }

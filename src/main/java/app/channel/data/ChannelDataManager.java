@@ -543,7 +543,7 @@ public class ChannelDataManager {
     }
 
     public Map<String, ChannelInfo> getChannelInfoMap() {
-        return this.channelDao.copyChannelInfoMap();
+        return this.channelDao.getChannelInfoMap();
     }
 
     // un-removable channels plus the two default channels

@@ -242,7 +242,7 @@ public class ChannelInfoHolder {
     /**
      * Shallow copy: the ChannelInfo objects are shared with the holder.
      */
-    public Map<String, ChannelInfo> copyChannelInfoMap() {
+    public Map<String, ChannelInfo> getChannelInfoMap() {
         return new HashMap<>(this.channelInfoMap);
     }
 
@@ -302,7 +302,7 @@ public class ChannelInfoHolder {
             if (newOrder != originOrder) {
 
                 ChannelLogger.logChannelModify(originOrder, newOrder, channelId, type);
-                ChannelChangeReporter.putValue(channelId, originOrder + "_to_" + newOrder + "_by_" + manualFrom);
+                ChannelChangeReporter.report(channelId, originOrder + "_to_" + newOrder + "_by_" + manualFrom);
 
                 UploadLog.logVerbose(TAG, "modify:" + channelId + " from " + originOrder + " to " + newOrder + " by " + type + ", scene:" + manualFrom);
 

@@ -683,7 +683,7 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
 
     public void resetTitleBarAlpha() {
         if (titleBar != null) {
-            titleBar.resetTitleState();
+            titleBar.resetState();
             titleBar.setBtnAlpha(1.0f);
             titleBar.setBackgroundAlpha(1.0f);
             titleBar.updateBottomLineAlpha(1.0f);
@@ -820,7 +820,7 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
         titleBar.getShareBtn().setVisibility(View.GONE);
         titleBar.titleReady = false;
         titleBar.setBackgroundAlpha(1.0f);
-        titleBar.resetTitleState();
+        titleBar.resetState();
         titleBar.requestLayout();
         titleBar.getTitleView().setAlpha(1.0f);
         titleBar.getTitleView().setTranslationX(0);
@@ -1143,7 +1143,7 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
     public void showTitleBarOpaque() {
         if (titleBar != null) {
             titleBarFaded = false;
-            titleBar.resetTitleState();
+            titleBar.resetState();
             titleBar.setBtnAlpha(1.0f);
             titleBar.setBackgroundAlpha(1.0f);
             titleBar.updateBottomLineAlpha(1.0f);

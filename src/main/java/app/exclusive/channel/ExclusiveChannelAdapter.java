@@ -79,7 +79,7 @@ public class ExclusiveChannelAdapter extends ListDataAdapter<OperatorHandler, Ce
 
     @Override
     public boolean areItemsTheSameImpl(CellDataHolder oldItem, CellDataHolder newItem, int oldItemPosition, int newItemPosition) {
-        return CellViewFactory.isSameCell(oldItem, newItem);
+        return CellViewFactory.areItemsTheSame(oldItem, newItem);
     }
 
     public ExclusiveChannelAdapter setListener(ItemActionListener listener) {

@@ -460,7 +460,7 @@ public class CellViewFactory {
     /**
      * 判断原数据是否和新数据相同
      */
-    public static boolean isSameCell(CellDataHolder oldCell, CellDataHolder newCell) {
+    public static boolean areItemsTheSame(CellDataHolder oldCell, CellDataHolder newCell) {
         // View types are compared first, so cells of different kinds never match.
         if (oldCell.getViewType() != newCell.getViewType()) {
             return false;

@@ -76,7 +76,7 @@ public class ArticleDeleteController implements DeleteContract.ActionRequester, 
             }
             AlbumCacheItem cacheItem = FavorCacheManager.getInstance().findItemByEntry(id);
             if (cacheItem != null) {
-                FavorCacheManager.getInstance().removeEntryFromItem(cacheItem.getTpid(), id);
+                FavorCacheManager.getInstance().removeCacheItem(cacheItem.getTpid(), id);
             }
         }
     }

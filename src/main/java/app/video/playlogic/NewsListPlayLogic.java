@@ -183,7 +183,7 @@ public abstract class NewsListPlayLogic extends VideoPlayLogic implements Player
         }
     }
 
-    public boolean isPlayerPlaying() {
+    public boolean isVideoPlaying() {
         return getPlaybackController() != null && getPlaybackController().isPlaying();
     }
 
@@ -602,5 +602,9 @@ public abstract class NewsListPlayLogic extends VideoPlayLogic implements Player
             // Removed by reference, not by position. position is used only to adjust lastPosition.
             itemList.remove(item);
         }
+    }
+
+    public void stopPlay() {
+        stopPlayback();
     }
 }

@@ -421,7 +421,7 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
 
     @Override
     public void onPageError(String url) {
-        commentController.restoreVideoCover2(url);
+        commentController.restoreVideoCover(url);
     }
 
     /**

@@ -221,7 +221,7 @@ public class SpecialDataLoader implements ResponseCallback {
      */
     public void requestPage(int pageIndex) {
         // The page id comes from the current specialReport, so a report must already be loaded.
-        startPageRequest(pageIndex,SpecialReportHelper.getSectionMoreIds(this.specialReport,pageIndex));
+        startPageRequest(pageIndex,SpecialReportHelper.getPageId(this.specialReport,pageIndex));
     }
 
     private void startPageRequest(int pageIndex,String id) {
@@ -262,8 +262,8 @@ public class SpecialDataLoader implements ResponseCallback {
             Iterator<Map.Entry<Integer,HttpRequest2>> iterator = pendingRequests.entrySet().iterator();
             while (iterator.hasNext()){
                 int pageIndex = iterator.next().getKey();
-               String newSpecialId = SpecialReportHelper.getSectionMoreIds(newSpecialReport,pageIndex);
-                String oldSpecialId = SpecialReportHelper.getSectionMoreIds(oldSpecialReport,pageIndex);
+               String newSpecialId = SpecialReportHelper.getPageId(newSpecialReport,pageIndex);
+                String oldSpecialId = SpecialReportHelper.getPageId(oldSpecialReport,pageIndex);
                 if (!newSpecialId.equals(oldSpecialId)) {
                     HttpRequest2.NetworkExecutor.cancel(pendingRequests.get(pageIndex));
                     // Removal goes through the iterator because the map is being iterated.

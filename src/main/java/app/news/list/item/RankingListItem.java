@@ -94,7 +94,7 @@ public class RankingListItem extends TopicRankingItemView {
     private void applyBorder(View view, @androidx.annotation.ColorInt int colorId) {
         // A dashed stroke with no dash and no gap is a solid ring.
         ShapeUtils.newBuilder().setShape(GradientDrawable.OVAL)
-                .setDashedStroke(getHostContext().getResources().getDimensionPixelSize(R.dimen.D3),
+                .setStroke(getHostContext().getResources().getDimensionPixelSize(R.dimen.D3),
                         colorId, 0, 0)
                 .setSize(getHostContext().getResources().getDimensionPixelSize(R.dimen.D50),
                         getHostContext().getResources().getDimensionPixelSize(R.dimen.D50)).applyTo(view);

@@ -184,7 +184,7 @@ public class SpecialReportHelper {
      * Returns "" when sectionIndex matches no entry or that section has no more. Hidden sections
      * are not skipped here.
      */
-    public static String getSectionMoreIds(SpecialReport report, int sectionIndex) {
+    public static String getPageId(SpecialReport report, int sectionIndex) {
         String moreIds = "";
         IdsAndItems sectionData = null;
         if (report == null || report.getIdlist() == null) { // 没有数据

@@ -483,7 +483,7 @@ public class PopUpDialog extends ReportDialog implements View.OnClickListener {
         return this.menuGrid;
     }
 
-    public void setShareItem(Item item) {
+    public void bindItem(Item item) {
         this.sharePanel.setItem(item);
     }
 

@@ -173,7 +173,7 @@ public class SpecialReportFlowTest {
         SpecialReport report = page.getSpecialReport();
         int moreRow = SpecialReportHelper.getSectionEndPosition(report, 0);
         assertEquals("城市与光影", page.getAdapter().copyItems().get(moreRow).getTitle());
-        assertEquals("N0008,N0004", SpecialReportHelper.getSectionMoreIds(report, 0));
+        assertEquals("N0008,N0004", SpecialReportHelper.getPageId(report, 0));
         // What the row's click does.
         int section = SpecialReportHelper.getSectionByPosition(report, moreRow);
         assertEquals(0, section);
@@ -211,7 +211,7 @@ public class SpecialReportFlowTest {
         assertEquals(0, SpecialReportHelper.getSectionByPosition(report, 1));
         assertEquals(1, SpecialReportHelper.getSectionByPosition(report, 4));
         assertTrue(SpecialReportHelper.isChildListTitle(report, 2));
-        assertEquals("N0004", SpecialReportHelper.getSectionMoreIds(report, 1));
-        assertEquals("", SpecialReportHelper.getSectionMoreIds(report, 0));
+        assertEquals("N0004", SpecialReportHelper.getPageId(report, 1));
+        assertEquals("", SpecialReportHelper.getPageId(report, 0));
     }
 }

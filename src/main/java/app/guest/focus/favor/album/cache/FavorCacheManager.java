@@ -256,7 +256,7 @@ public class FavorCacheManager {
         return false;
     }
 
-    public synchronized boolean removeEntryFromItem(String item, String entryString) {
+    public synchronized boolean removeCacheItem(String item, String entryString) {
         ensureLoaded();
         AlbumCacheItem cacheItem = getItem(item);
         if (cacheItem != null) {

@@ -278,7 +278,7 @@ public class NewsDetailTitleBar extends TitleBarType2 {
     }
   }
 
-  public void resetTitleState() {
+  public void resetState() {
     setTitleAlpha(1.0F);
     // This calls the override below, so only the title text moves back.
     setTranslationX(0.0F);
