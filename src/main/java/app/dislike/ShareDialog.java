@@ -1568,7 +1568,7 @@ public class ShareDialog implements View.OnClickListener {
                 tpName = newsItem.topicItem.getTpname();
             }
             if (!TextUtils.isEmpty(tpId) && !TextUtils.isEmpty(tpName)) {
-                EditCallbackRegistry.getInstance().openModifyAlbum(getCtx(), tpId, tpName,
+                EditCallbackRegistry.getInstance().launchEditor(getCtx(), tpId, tpName,
                         new AlbumCallbacks.ActionCallback() {
                             @Override
                             public void onSuccess(String tpid, String oldName, String newName) {

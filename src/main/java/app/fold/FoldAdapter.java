@@ -14,7 +14,7 @@ public class FoldAdapter {
         if (isFoldDevice()) {
             ScreenAdaptManager.getInstance().init(application, new ScaleConfig(1));
         } else {
-            ScreenAdaptManager.getInstance().initDefault(application);
+            ScreenAdaptManager.getInstance().init(application);
         }
     }
 

@@ -233,4 +233,8 @@ public class DislikeHandler {
             CommonUtils2.getErrorHandler().e(TAG, e.getMessage());
         }
     }
+
+    public void addDislike(Item item) {
+        saveDislike(item);
+    }
 }

@@ -137,7 +137,7 @@ public class ChannelCityHelper {
 
     public static List<String> getRecentCityChannels() {
         List<String> cityChannels = loadHistory();
-        final Map allChannelInfo = ChannelDataManager.getInstance().getLocalChannelMap();
+        final Map allChannelInfo = ChannelDataManager.getInstance().getChannelMap();
         final List<String> result = new ArrayList<>();
         // The predicate rejects ids that have no name, that are already in the channel map, or
         // that are already in result. A duplicate in history is returned once.

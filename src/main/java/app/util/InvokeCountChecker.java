@@ -138,4 +138,8 @@ public class InvokeCountChecker {
     private void logWarn(String message) {
         Log.w(TAG, message);
     }
+
+    public boolean isOverMaxCount(String key) {
+        return onInvoke(key);
+    }
 }

@@ -771,4 +771,7 @@ public class CommonParams {
         return map2;
     }
 
+    public static void reportEvent(Context context, String eventID) {
+        reportEventNoProps(context, eventID);
+    }
 }

@@ -915,4 +915,12 @@ public class RelatedItemParams {
 
         return getComment() != null ? joinKey(uid, getComment().getReplyId()) : uid;
     }
+
+    public String getUid3() {
+        return getUidKey();
+    }
+
+    public String getCacheKey() {
+        return getUidKey();
+    }
 }

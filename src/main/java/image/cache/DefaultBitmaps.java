@@ -156,4 +156,8 @@ public class DefaultBitmaps {
         }
         return null;
     }
+
+    public static Bitmap getDefaultBitmap() {
+        return getBigLogo();
+    }
 }

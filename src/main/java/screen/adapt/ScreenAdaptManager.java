@@ -47,4 +47,8 @@ public class ScreenAdaptManager {
             return INSTANCE;
         }
     }
+
+    public void init(@NonNull Application application) {
+        initDefault(application);
+    }
 }

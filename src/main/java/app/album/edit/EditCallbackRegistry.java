@@ -138,4 +138,11 @@ public class EditCallbackRegistry {
     public static class SingletonHolder {
         public static EditCallbackRegistry INSTANCE = new EditCallbackRegistry();
     }
+
+    /**
+     * Opens the editor of an existing album.
+     */
+    public void launchEditor(Context context, String topicId, String topicName, AlbumCallbacks.ActionCallback listener) {
+        openModifyAlbum(context, topicId, topicName, listener);
+    }
 }

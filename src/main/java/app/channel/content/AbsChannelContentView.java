@@ -402,7 +402,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
 
     private void reportBossEntry(Item item) {
         if (item != null && item.is24HoursItem()) {
-            CommonParams.reportEventNoProps(Application.getInstance(), "boss_24hour_entry_click");
+            CommonParams.reportEvent(Application.getInstance(), "boss_24hour_entry_click");
         }
     }
 
@@ -1191,7 +1191,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
         if (mainChannelListController != null) {
             mainChannelListController.removeItem(item, itemView);
         }
-        subChannelController.removeItemFromCache(item);
+        subChannelController.removeItem(item);
     }
 
     @Override
@@ -1432,14 +1432,14 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
         // is removed, so later calls go straight to the default.
         String cached = (String) TempDataStore.getInstance().get(8, info.getChannelId());
         if (!TextUtils.isEmpty(cached)) {
-            ChannelInfo parsed = MainChannelSubTagController.findChildChannel(cached, info);
+            ChannelInfo parsed = MainChannelSubTagController.parseChannelInfo(cached, info);
             if (parsed != null) {
                 setChannelInfo(parsed);
                 return;
             }
             TempDataStore.getInstance().remove(8, info.getChannelId());
         }
-        setChannelInfo(MainChannelSubTagController.firstChildChannelInfo(info));
+        setChannelInfo(MainChannelSubTagController.getDefaultChannelInfo(info));
     }
 
     /**
@@ -1488,7 +1488,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
     @Override
     public void onItemAction(Item item, View view, String reason) {
         if (item != null && view != null) {
-            listStatHelper.saveDislike(item);
+            listStatHelper.addDislike(item);
             MainChannelListController controller = mainChannelListController;
             if (controller != null) {
                 try {
@@ -2004,5 +2004,13 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
 
     public void setItemId(String itemId) {
         this.lastPlayedItemId = itemId;
+    }
+
+    public void setTabFragment(ChannelTabFragment subView) {
+        setContentSubView(subView);
+    }
+
+    public void setChannelTabFragment(ChannelTabFragment subView) {
+        setContentSubView(subView);
     }
 }

@@ -283,4 +283,8 @@ public class ChannelResetHelper {
             editor.apply();
         }
     }
+
+    public static boolean isResetEnabled(String channel) {
+        return isPreloadResetAllowed(channel);
+    }
 }

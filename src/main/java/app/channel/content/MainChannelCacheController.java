@@ -131,7 +131,7 @@ public class MainChannelCacheController implements CacheCallback<Item, ChannelSn
     }
 
     public static boolean isResetEnabled(String channelId) {
-        return ChannelResetHelper.isPreloadResetAllowed(channelId);
+        return ChannelResetHelper.isResetEnabled(channelId);
     }
 
     /**
@@ -195,7 +195,7 @@ public class MainChannelCacheController implements CacheCallback<Item, ChannelSn
      * 判断是否需要刷新数据
      */
     public static boolean isAutoRefreshChannel(String channelId) {
-        return ChannelResetHelper.isPreloadResetAllowed(channelId);
+        return ChannelResetHelper.isResetEnabled(channelId);
     }
 
     /**
@@ -544,5 +544,9 @@ public class MainChannelCacheController implements CacheCallback<Item, ChannelSn
     }
 
     public void onFocusChanged(int queryType) {
+    }
+
+    public boolean removeItem(Item item) {
+        return removeItemFromCache(item);
     }
 }

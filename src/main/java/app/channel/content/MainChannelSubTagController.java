@@ -795,4 +795,12 @@ public class MainChannelSubTagController {
             hideTagBarImmediately();
         }
     }
+
+    public static ChannelInfo getDefaultChannelInfo(ChannelInfo parentChannelInfo) {
+        return firstChildChannelInfo(parentChannelInfo);
+    }
+
+    public static ChannelInfo parseChannelInfo(String cid, ChannelInfo parentChannelInfo) {
+        return findChildChannel(cid, parentChannelInfo);
+    }
 }

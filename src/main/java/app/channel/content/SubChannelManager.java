@@ -282,4 +282,8 @@ public class SubChannelManager implements HttpCallback {
         public String channelId;
         public SubChannelCallback callback;
     }
+
+    public String urlAddCurCity(String channelId, String url) {
+        return addCurCityToCellUrl(channelId, url);
+    }
 }

@@ -490,4 +490,8 @@ public class ChannelDataHolder {
             localUnsetTime = sharedPreferences.getString(KEY_LOCAL_UNSET_TIME, "0");
         }
     }
+
+    public boolean updateChannels(@NonNull String type, List<ChannelInfo> channelInfos) {
+        return syncChannelListInfo(type, channelInfos);
+    }
 }

@@ -610,8 +610,8 @@ public class ChannelDataManager {
         if (serverList != null) {
             channels.addAll(serverList);
         }
-        this.channelDao.resetChannels("recommend_channel", channels);
-        this.localCache.syncChannelListInfo("recommend_channel", channels);
+        this.channelDao.updateChannels("recommend_channel", channels);
+        this.localCache.updateChannels("recommend_channel", channels);
         postChannelListChanged(channels);
         UploadLog.logInfo("ChannelDataManager", "end channel update");
     }
@@ -898,5 +898,13 @@ public class ChannelDataManager {
      */
     public void clearRecommend(String channelId) {
         deleteChannel(channelId);
+    }
+
+    public String getChannelType(String channelId) {
+        return getChannelTypeName(channelId);
+    }
+
+    public Map<String, AbstractChannel> getChannelMap() {
+        return getLocalChannelMap();
     }
 }

@@ -847,4 +847,7 @@ public class ChannelInfoHolder {
         }
     }
 
+    public boolean updateChannels(String channelType, List<ChannelInfo> channels) {
+        return resetChannels(channelType, channels);
+    }
 }

@@ -66,7 +66,7 @@ public class ChannelLogger {
         // A negative lastIndex means the channel was added and a negative newIndex means it was
         // removed. lastIndex is checked first, so a change from -1 to 3 reports "add".
         String action = lastIndex < 0 ? "add" : (newIndex < 0 ? "delete" : "move");
-        String channelType = ChannelDataManager.getInstance().getChannelTypeName(key);
+        String channelType = ChannelDataManager.getInstance().getChannelType(key);
         new BossReportBuilder("boss_channel_modify")
                 .put("action", action)
                 .put("channel", key)

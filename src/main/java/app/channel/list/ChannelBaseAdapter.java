@@ -146,4 +146,8 @@ public abstract class ChannelBaseAdapter<V, T extends RecyclerView.ViewHolder> e
     public abstract T createItemViewHolder(ViewGroup parent, int viewType);
 
     public abstract void bindItemViewHolder(T holder, int position);
+
+    public ChannelBaseAdapter<V,T> setItemClickListener(ItemClickListener2<V, View, Integer, Integer> clickHandler) {
+        return setClickHandler(clickHandler);
+    }
 }

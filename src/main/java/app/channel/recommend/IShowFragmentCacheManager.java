@@ -190,7 +190,7 @@ public class IShowFragmentCacheManager extends FragmentRecycleCache<Channel> {
             return;
         }
 
-        ((BaseChannelFragment) pageFragment).setContentSubView((ChannelTabFragment) tabFragment);
+        ((BaseChannelFragment) pageFragment).setTabFragment((ChannelTabFragment) tabFragment);
     }
 
 

@@ -317,7 +317,7 @@ public class ExclusiveChannelPresenter implements ExclusiveContract.Presenter, S
             }
         });
 
-        videoLogic.setPlayCallback(new DarkDetailPageListeners.AnimStateListener() {
+        videoLogic.setAnimStateListener(new DarkDetailPageListeners.AnimStateListener() {
             @Override
             public void onAnimChanged(boolean isShown) {
                 // Hiding the dark detail page marks this channel invisible and calls onHide.

@@ -175,7 +175,7 @@ public class ItemAdapter extends ListDataAdapter<ItemActionCallback, CellDataHol
             for (Item item : datas) {
                 // The hot-spot check runs before expansion, so a hot-spot module is dropped whole
                 // when the setting is off.
-                if (Item.isHotSpotNews(item) && !SettingManager.getInstance().getModel().isIfHot24Hour()) {
+                if (Item.isHotSpotNews(item) && !SettingManager.getInstance().getModel().isHotSpotEnabled()) {
                     continue;
                 }
 

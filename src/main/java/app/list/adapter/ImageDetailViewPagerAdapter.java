@@ -397,7 +397,7 @@ public class ImageDetailViewPagerAdapter extends androidx.viewpager.widget.Pager
     public void bindImageView(final int pos, final TouchImageView image) {
 
         // Placeholder first, so the view shows the default bitmap even when pos is out of range.
-        image.setImageBitmap(DefaultBitmaps.getBigLogo());
+        image.setImageBitmap(DefaultBitmaps.getDefaultBitmap());
         if (items != null && pos >= 0 && pos < items.size()) {
             image.setTag(pos);
             PictureInfo info = items.get(pos);
@@ -446,7 +446,7 @@ public class ImageDetailViewPagerAdapter extends androidx.viewpager.widget.Pager
             //GIF缓存的展示规则
             if (flag) {
                 // When loadImage returns true, the placeholder is put back.
-                image.setImageBitmap(DefaultBitmaps.getBigLogo());
+                image.setImageBitmap(DefaultBitmaps.getDefaultBitmap());
             }
             // An uncached GIF is requested in a second load after the static image.
             if (shouldShowTag && !isOnlyGif) {

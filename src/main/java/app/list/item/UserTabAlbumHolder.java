@@ -102,7 +102,7 @@ public class UserTabAlbumHolder extends AbstractListItemView {
                 contentList.scrollToPosition(0);
             }
             // A new listener is set on every bind and replaces the earlier one.
-            adapter.setClickHandler(new ItemClickListener2<Item, View, Integer, Integer>() {
+            adapter.setItemClickListener(new ItemClickListener2<Item, View, Integer, Integer>() {
                 @Override public void onItemClick(Item item, View view, Integer position, Integer areaId) {
                     if (item != null && position >= 0) {
                         // Items that fail checkPublishAvailable2 show a toast and never open the

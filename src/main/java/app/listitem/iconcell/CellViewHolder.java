@@ -155,7 +155,7 @@ public class CellViewHolder extends BaseViewHolder<ItemCell> {
         String url = item.getUrl();
         // The Item itself is changed here, not copied, so it keeps the rewritten URL after the
         // click.
-        item.setUrl(SubChannelManager.getInstance().addCurCityToCellUrl(getOperatorChannel(), url));
+        item.setUrl(SubChannelManager.getInstance().urlAddCurCity(getOperatorChannel(), url));
         extras.putParcelable("com.tencent.news.detail", item);
         extras.putString("com.tencent_news_detail_chlid", channel);
         extras.putString("com.tencent.news.newsdetail", content.getCellName().trim());

@@ -74,7 +74,7 @@ public class ArticleDeleteController implements DeleteContract.ActionRequester, 
             if (StringUtils.isEmpty((CharSequence) id)) {
                 continue;
             }
-            AlbumCacheItem cacheItem = FavorCacheManager.getInstance().findItemByEntry(id);
+            AlbumCacheItem cacheItem = FavorCacheManager.getInstance().getCacheItem(id);
             if (cacheItem != null) {
                 FavorCacheManager.getInstance().removeCacheItem(cacheItem.getTpid(), id);
             }

@@ -1824,7 +1824,7 @@ public class JsonParser {
         if (object.has("data")) {
             // Items are rebuilt from the raw data object through parseSecItems, using the chlid
             // Gson already parsed, and they replace the items Gson produced.
-            List<Item> items = parseSecItems(object.getJSONObject("data"), resultList.getDataOrEmpty().getSecId());
+            List<Item> items = parseSecItems(object.getJSONObject("data"), resultList.getDataOrEmpty().getChlid());
             resultList.getDataOrEmpty().setItemList(items);
         }
         return resultList;

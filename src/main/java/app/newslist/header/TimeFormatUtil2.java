@@ -74,4 +74,8 @@ public class TimeFormatUtil2
         }
         return format;
     }
+
+    public static String formatTime(final String s) {
+        return formatTimeString(s);
+    }
 }

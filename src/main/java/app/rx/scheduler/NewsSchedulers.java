@@ -59,4 +59,8 @@ public class NewsSchedulers {
         // scheduler on that shared executor.
         return new ExecutorScheduler(IoThreadPool.getInstance().getExecutor(), PREFIX + title);
     }
+
+    public static Scheduler create(String title) {
+        return createHeavy(title);
+    }
 }

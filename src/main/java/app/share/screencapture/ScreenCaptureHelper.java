@@ -346,4 +346,8 @@ public class ScreenCaptureHelper implements ScreenCaptureObserver.ScreenCaptureL
 	}
 
 	public ShareDialog.ShareCallback shareCallback = new SimpleShareCallback();
+
+	public void onCapture(Bitmap bmpCapture) {
+		showCapture2(bmpCapture);
+	}
 }

@@ -624,4 +624,8 @@ public abstract class VideoPlayLogic extends BasePlayerController implements Exi
             getPlaybackController().refreshAutoPlay();
         }
     }
+
+    public void setAnimStateListener(AnimStateListener exitPlayListener) {
+        setPlayCallback(exitPlayListener);
+    }
 }

@@ -199,7 +199,7 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
         if (newsData.getItem() != null) {
             // Skipped when there is no item. Otherwise the request stored under this item's cache
             // key is taken from the prefetcher.
-            DetailPrefetcher.getInstance().takeRequest(newsData.getUidKey());
+            DetailPrefetcher.getInstance().takeRequest(newsData.getCacheKey());
         }
         // commentController is used without a null check, so initPage must have run before
         // destroy.

@@ -111,7 +111,7 @@ public class SpecialDataLoader implements ResponseCallback {
                 // steps wait for the vote request, which does them on success and on error.
                 if (!specialReport.hasVote()) {
                     notifyReport(specialReport,true);
-                    SpecialReportHelper.saveSpecialData(specialReport, item.getId());
+                    SpecialReportHelper.saveReport(specialReport, item.getId());
 
                 } else {
                     loadVoteInfo(specialReport.getVoteId());
@@ -136,7 +136,7 @@ public class SpecialDataLoader implements ResponseCallback {
                 pendingRequests.remove(index);
                 SpecialReportHelper.mergePageItems(specialReport, newsData, index);
                 if (listener != null) {
-                    listener.onItemsLoaded(SpecialReportHelper.buildSpecialItems(specialReport, pendingRequests.keySet()));
+                    listener.onItemsLoaded(SpecialReportHelper.buildItemList(specialReport, pendingRequests.keySet()));
                 }
             }
         }
@@ -185,7 +185,7 @@ public class SpecialDataLoader implements ResponseCallback {
                 return loadFromCache();
             }
         })
-                .subscribeOn(NewsSchedulers.createHeavy("SpecialData-loadDataFromLocal"))
+                .subscribeOn(NewsSchedulers.create("SpecialData-loadDataFromLocal"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<SpecialReport>() {
                     @Override
@@ -312,14 +312,14 @@ public class SpecialDataLoader implements ResponseCallback {
                         }
 
                         notifyReport(specialReport,true);
-                        SpecialReportHelper.saveSpecialData(specialReport, item.getId());
+                        SpecialReportHelper.saveReport(specialReport, item.getId());
                     }
 
                     @Override
                     public void onError(TnRequest<String> request, NetworkResponse<String> response) {
                         // On error the report is delivered and saved without the vote result.
                         notifyReport(specialReport,true);
-                        SpecialReportHelper.saveSpecialData(specialReport, item.getId());
+                        SpecialReportHelper.saveReport(specialReport, item.getId());
                     }
 
                     @Override

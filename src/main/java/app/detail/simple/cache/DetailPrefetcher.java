@@ -126,7 +126,7 @@ public class DetailPrefetcher {
             StickyEventBus eventBus = new StickyEventBus();
             // 获取新闻详情用于预拉取
             BaseNewsDetailPresenter request = createRequest(item, params, eventBus);
-            submitRequest(params.getUidKey(), request);
+            submitRequest(params.getUid3(), request);
         }
     }
 
@@ -184,7 +184,7 @@ public class DetailPrefetcher {
             StickyEventBus eventBus = new StickyEventBus();
             // 获取新闻详情用于预拉取
             BaseNewsDetailPresenter request = createRequest(item, params, eventBus);
-            submitRequest(params.getUidKey(), request);
+            submitRequest(params.getUid3(), request);
         }
     }
 
@@ -210,6 +210,6 @@ public class DetailPrefetcher {
         item.articletype = "334";
         StickyEventBus eventBus = new StickyEventBus();
         BaseNewsDetailPresenter request = createRequest(item, params, eventBus);
-        submitRequest(params.getUidKey(), request);
+        submitRequest(params.getUid3(), request);
     }
 }

@@ -110,7 +110,7 @@ public class AlbumChannelCard extends TopicCard {
 
                     @Override
                     public void onClick(@NonNull View widget) {
-                        EditCallbackRegistry.getInstance().openModifyAlbum(channelView.getContext(), topic.getTpid(), topic.getTpname(), null);
+                        EditCallbackRegistry.getInstance().launchEditor(channelView.getContext(), topic.getTpid(), topic.getTpname(), null);
                     }
 
                     @Override

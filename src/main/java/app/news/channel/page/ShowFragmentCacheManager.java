@@ -142,7 +142,7 @@ public class ShowFragmentCacheManager extends FragmentRecycleCache<Channel> {
     @Override // FragmentRecycleCache
     public void initFragment(BasePageFragment fragment, Fragment parent) {
         if (fragment instanceof BaseChannelFragment && parent != null && (parent instanceof ChannelTabFragment)) {
-            ((BaseChannelFragment) fragment).setContentSubView((ChannelTabFragment) parent);
+            ((BaseChannelFragment) fragment).setChannelTabFragment((ChannelTabFragment) parent);
         }
     }
 

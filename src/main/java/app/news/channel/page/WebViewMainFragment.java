@@ -679,7 +679,7 @@ public class WebViewMainFragment extends ChannelTabFragment {
             // limit are stopped and reported instead of loaded.
             if (!TextUtils.isEmpty(url) &&
                     (url.startsWith("http") || url.startsWith("https")) &&
-                    invokeCounter.onInvoke(url)) {
+                    invokeCounter.isOverMaxCount(url)) {
                 stopLoadingAsync();
                 JavascriptBridge.bossOverMaxInvokeCount(url, "CustomWebBrowser-shouldOverrideUrlLoading");
                 return true;

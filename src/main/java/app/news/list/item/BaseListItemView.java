@@ -118,4 +118,7 @@ public abstract class BaseListItemView extends NoopListItemListener {
         return itemListener;
     }
 
+    public ItemActionCallback getActionCallback() {
+        return getItemListener();
+    }
 }

@@ -486,7 +486,7 @@ public abstract class BaseNewsListItem extends BaseListItemView {
         final boolean visible = TimeFormatUtil2.isShowBlueTag() && currentItem.shouldShowTimeTitle
                 && !currentItem.isModuleItemBody() && !currentItem.isModuleItemDiv();
         if (visible) {
-            final String today = TimeFormatUtil2.formatTimeString(currentItem.getTimestamp());
+            final String today = TimeFormatUtil2.formatTime(currentItem.getTimestamp());
             // An empty formatted time hides the view instead of showing an empty label.
             if (!StringUtils.isEmpty(today)) {
                 timePastView.setText(today);

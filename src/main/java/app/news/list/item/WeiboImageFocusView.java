@@ -343,8 +343,8 @@ public class WeiboImageFocusView extends AbsNewsListRecommendFocusItem implement
                 nineGridLayout.setItem(currentItem);
                 nineGridLayout.setImagesData(images);
                 // The GIF behaviour is attached only when an action callback is set.
-                if (getItemListener() != null) {
-                    nineGridLayout.setWeiBoNineImageGifBehavior(WeiboNineImageGifBehavior.getInstance(getItemListener()));
+                if (getActionCallback() != null) {
+                    nineGridLayout.setWeiBoNineImageGifBehavior(WeiboNineImageGifBehavior.getInstance(getActionCallback()));
                 }
                 onImagesLoaded(images);
                 int w = getListItemWidth();

@@ -472,4 +472,12 @@ public class SpecialReportHelper {
             }
         });
     }
+
+    public static List<Item> buildItemList(SpecialReport report, Set<Integer> loadingSections) {
+        return buildSpecialItems(report, loadingSections);
+    }
+
+    public static void saveReport(final SpecialReport report, final String specialId) {
+        saveSpecialData(report, specialId);
+    }
 }

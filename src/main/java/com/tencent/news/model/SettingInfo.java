@@ -167,4 +167,8 @@ public class SettingInfo extends ObjectFilter {
     public boolean isNoPushEnabled() {
         return !ifPush && !ifTopicPush && !ifOmPush && !ifCommentPush;
     }
+
+    public boolean isHotSpotEnabled() {
+        return isIfHot24Hour();
+    }
 }

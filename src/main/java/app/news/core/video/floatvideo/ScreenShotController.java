@@ -89,7 +89,7 @@ public class ScreenShotController {
 
 
                 if (host.getContext().getScreenCaptureHelper()!=null){
-                    host.getContext().getScreenCaptureHelper().showCapture2(this.bitmap);
+                    host.getContext().getScreenCaptureHelper().onCapture(this.bitmap);
                 }
 
 

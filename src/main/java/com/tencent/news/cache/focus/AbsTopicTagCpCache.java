@@ -1041,4 +1041,12 @@ public abstract class AbsTopicTagCpCache<T> implements HttpCallback {
         }
         return additionInfo.toString();
     }
+
+    public void addSubscription(T item, String subValue) {
+        addItemWithSubCount(item, subValue);
+    }
+
+    public void removeSubscription(T item, String subValue) {
+        removeItemWithSubCount(item, subValue);
+    }
 }

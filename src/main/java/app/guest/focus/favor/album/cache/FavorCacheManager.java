@@ -266,4 +266,8 @@ public class FavorCacheManager {
         }
         return false;
     }
+
+    public AlbumCacheItem getCacheItem(String entryString) {
+        return findItemByEntry(entryString);
+    }
 }

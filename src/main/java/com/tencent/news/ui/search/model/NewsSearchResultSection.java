@@ -226,4 +226,8 @@ public class NewsSearchResultSection implements Serializable, ICalLineItemsProvi
     public void setPosition(int pos) {
         this.position = pos;
     }
+
+    public String getChlid() {
+        return getSecId();
+    }
 }
