@@ -60,4 +60,10 @@ public interface ItemActionCallback extends OperatorHandler {
     void onItemRemove(Item item);
 
     boolean isInteractive();
+
+    /**
+     * The item's data changed in place; hosts that show it elsewhere refresh it there.
+     */
+    default void onItemUpdate(Item item) {
+    }
 }

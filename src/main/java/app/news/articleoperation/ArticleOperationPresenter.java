@@ -179,6 +179,7 @@ public class ArticleOperationPresenter implements ItemActionCallback {
 
     }
 
+    @Override
     public void onItemUpdate(Item item) {
 
     }

@@ -24,8 +24,9 @@ public class AnswerBigImageItemView extends AnswerTextItemView2 {
     public AsyncImageView imageView;
 
     public AnswerBigImageItemView(Context context) {
-        // The superclass constructor runs initViews, which looks up imageView here too.
         super(context);
+        // Looks up imageView after the superclass constructor has run.
+        findViews();
     }
 
     /**
@@ -72,8 +73,8 @@ public class AnswerBigImageItemView extends AnswerTextItemView2 {
     }
 
    @Override
-   public void initViews() {
-        super.initViews();
+   public void findViews() {
+        super.findViews();
         imageView = rootLayout.findViewById(R.id.single_image);
         imageView.setBatchResponse(true);
     }

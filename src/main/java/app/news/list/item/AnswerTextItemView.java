@@ -142,4 +142,11 @@ public class AnswerTextItemView extends BaseBottomItemView {
     public boolean canShow(Item item) {
         return isAnswerText(item);
     }
+
+    /**
+     * Looks up the item's views again; subclasses add the views of their own layouts.
+     */
+    public void findViews() {
+        initViews();
+    }
 }
