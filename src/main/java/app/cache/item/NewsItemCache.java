@@ -314,4 +314,20 @@ public abstract class NewsItemCache extends AbsNewsCache<Item, ChannelSnapshot> 
             itemMap.put(item.getId(), newItem);
         }
     }
+
+    /**
+     * The cached item with the same id as item is replaced by it; a null item changes nothing.
+     */
+    public void updateItem(Item item) {
+        if (item == null) {
+            return;
+        }
+        final String id = item.getId();
+        replaceItem(new rx.functions.Func1<Item, Boolean>() {
+            @Override
+            public Boolean call(Item cached) {
+                return cached != null && TextUtils.equals(cached.getId(), id);
+            }
+        }, item);
+    }
 }

@@ -226,16 +226,7 @@ public class MainChannelCacheController implements CacheCallback<Item, ChannelSn
      * @param item
      */
     public void updateItem(Item item){
-        if (item == null) {
-            return;
-        }
-        final String id = item.getId();
-        newsCache.replaceItem(new rx.functions.Func1<Item, Boolean>() {
-            @Override
-            public Boolean call(Item cached) {
-                return cached != null && TextUtils.equals(cached.getId(), id);
-            }
-        }, item);
+        newsCache.updateItem(item);
     }
 
     public int getItemCount() {

@@ -47,9 +47,7 @@ public class BoutiqueRowUtils {
         if (context instanceof SplashActivity) {
             MainHomeMgr mainHomeMgr = ((SplashActivity)context).getMainHomeMgr();
             if (mainHomeMgr != null) {
-                isTabCast = mainHomeMgr.getVideoPlayerContainer() != null
-                        && mainHomeMgr.getVideoPlayerContainer().getVideoPageLogic() != null
-                        && mainHomeMgr.getVideoPlayerContainer().getVideoPageLogic().isPlaying();
+                isTabCast = mainHomeMgr.getVideoPlayerContainer().isPlaying();
             }
         }
         UploadLog.logDebug(TAG,  "isShortVideoPlaying is playing: " + isTabCast);

@@ -188,9 +188,7 @@ public class MainFragmentTabItem extends BaseTabItem implements FragmentTabItem,
         if (view.getContext() instanceof SplashActivity) {
             MainHomeMgr mainHomeMgr = ((SplashActivity) view.getContext()).getMainHomeMgr();
             if (mainHomeMgr != null && mainHomeMgr.getVideoPlayerContainer() != null) {
-                if (mainHomeMgr.getVideoPlayerContainer().getVideoPageLogic() != null) {
-                    mainHomeMgr.getVideoPlayerContainer().getVideoPageLogic().reset();
-                }
+                mainHomeMgr.getVideoPlayerContainer().getController().reset();
             }
         }
         // A negative difference, from a clock moved backwards, also passes. Otherwise taps could

@@ -298,7 +298,7 @@ public abstract class BasePageFragment extends BaseFragment implements TabClicka
     public void onShow() {
 
         logI("onShow");
-        TraceLogger.logPageShow(this, pageName, pageId);
+        TraceLogger.logPageShow(this,pageName,pageId);
         mHide = false;
     }
 
@@ -451,8 +451,8 @@ public abstract class BasePageFragment extends BaseFragment implements TabClicka
         if (mContext != null && mContext instanceof SplashActivity) {
             MainHomeMgr mainHomeMgr = ((SplashActivity) mContext).getMainHomeMgr();
             if (mainHomeMgr != null && mainHomeMgr.getVideoPlayerContainer() != null
-                    && mainHomeMgr.getVideoPlayerContainer().getVideoPageLogic() != null) {
-                mainHomeMgr.getVideoPlayerContainer().getVideoPageLogic().pause();
+                    && mainHomeMgr.getVideoPlayerContainer().getPlayerController() != null) {
+                mainHomeMgr.getVideoPlayerContainer().getPlayerController().pause();
             }
         }
     }

@@ -693,4 +693,18 @@ public class VideoPlayerViewContainer extends FrameLayout implements DarkDetailP
   private void noOp() {
   }
 
+  public boolean isPlaying() {
+    return getVideoPageLogic().isPlaying();
+  }
+
+  /**
+   * The page logic that plays the container's videos.
+   */
+  public VideoPageLogic getPlayerController() {
+    return getVideoPageLogic();
+  }
+
+  public VideoPageLogic getController() {
+    return getVideoPageLogic();
+  }
 }
