@@ -21,7 +21,6 @@ import app.rx.event.PanelEvent;
 import app.startchannel.ChannelUtils;
 import app.util.ThemeManager;
 import app.video.playlogic.VideoPlaySwitcher;
-import app.player.detail.anim.VideoPageLogic;
 import rx.functions.Action1;
 import rx.functions.Action2;
 import report.api.click.ClickReporter;
@@ -42,11 +41,7 @@ public class PreviewChannelListController extends MainChannelListController {
     @Override
     public void initPullRefresh(View view) {
         super.initPullRefresh(view);
-        // The preview page plays its videos with this list's play logic.
-        VideoPageLogic pageLogic = getPlayLogic() != null ? getPlayLogic().getPlaybackController() : null;
-        if (pageLogic != null) {
-            VideoPlaySwitcher.switchPlayLogic(pageLogic, getPlayLogic());
-        }
+        VideoPlaySwitcher.switchPlayLogic(getVideoHost().getPlayLogic(), getVideoHost());
         //增加footer
         // The load-more footer goes in first: setEnableFootUp builds it only while the list has no footer.
         enableFootUp();

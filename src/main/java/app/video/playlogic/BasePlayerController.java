@@ -659,4 +659,11 @@ public abstract class BasePlayerController
             return event;
         }
     }
+
+    /**
+     * The page logic this controller plays through.
+     */
+    public VideoPageLogic getPlayLogic() {
+        return getPlaybackController();
+    }
 }

@@ -975,11 +975,8 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
 
 
     public void subscribeWebViewRendering() {
-        // webViewRenderSubscription is built by bindReadyObservers. The chain is bound until the
-        // activity's DESTROY event.
-        if (webViewRenderSubscription == null) {
-            return;
-        }
+        // webViewRenderSubscription is built by bindReadyObservers, which initPage runs first. The
+        // chain is bound until the activity's DESTROY event.
         subscriptions.add(webViewRenderSubscription
                 .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

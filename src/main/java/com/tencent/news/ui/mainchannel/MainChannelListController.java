@@ -3046,4 +3046,11 @@ public class MainChannelListController implements SettingListener,
             }
         }
     }
+
+    /**
+     * The play logic that hosts this list's videos.
+     */
+    public NewsListPlayLogic getVideoHost() {
+        return getPlayLogic();
+    }
 }
