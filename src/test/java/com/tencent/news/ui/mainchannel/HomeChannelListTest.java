@@ -258,4 +258,28 @@ public class HomeChannelListTest {
             }
         }
     }
+
+    /**
+     * A question shown as text names its first expert and the server's wording on the line under its
+     * abstract.
+     */
+    @Test
+    public void questionTextCellShowsItsExpertLine() throws Exception {
+        SplashActivity home = startHome();
+        androidx.recyclerview.widget.RecyclerView parent = new androidx.recyclerview.widget.RecyclerView(home);
+        parent.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(home));
+        Item question = serverItem("N0001");
+        question.articletype = "12";
+        question.expertInfo = new com.tencent.news.model.pojo.ExpertInfoList();
+        question.expertInfo.wording = "回答了";
+        com.tencent.news.model.pojo.ExpertInfo expert = new com.tencent.news.model.pojo.ExpertInfo();
+        expert.nick = "晨跑的猫";
+        question.expertInfo.expertList = java.util.Collections.singletonList(expert);
+        app.list.cell.BaseViewHolder holder = app.feed.holder.NewsListViewHolderFactory.createHolder(parent,
+                com.tencent.news.R.layout.qna_channel_news_list_item_question_text);
+        ((app.list.item.ChannelChoiceApi) holder.itemView.getTag()).bindItem(question, "hobby_recommend", 0);
+        android.widget.TextView line = holder.itemView.findViewById(com.tencent.news.R.id.expert_intro);
+        assertEquals("晨跑的猫回答了  •  ", line.getText().toString());
+        assertEquals(View.VISIBLE, line.getVisibility());
+    }
 }
