@@ -21,9 +21,7 @@ public class ChannelListController extends MainChannelListController {
     @Override
     public void beforeDataUpdate(int type, List headList, int headCount, List<Item> modList, ChannelSnapshot snapshot, int allSize, String responseMsg) {
         // The play logic is attached to the list again before the parent applies the new data.
-        if (newsListPlayLogic != null) {
-            newsListPlayLogic.attachToList();
-        }
+        newsListPlayLogic.attachToList();
         super.beforeDataUpdate(type, headList, headCount, modList, snapshot, allSize, responseMsg);
     }
 

@@ -179,9 +179,7 @@ public class AttentionChannelListController extends MainChannelListController {
     public void beforeDataUpdate(int refreshType, List clearList, int position,
                              List<Item> realTailList, ChannelSnapshot channelSnapshot, int effect, String jumpType) {
         // Playback is paused before the new data reaches the list.
-        if (newsListPlayLogic != null && newsListPlayLogic.getPlaybackController() != null) {
-            newsListPlayLogic.getPlaybackController().pause();
-        }
+        newsListPlayLogic.getPlaybackController().pause();
         super.beforeDataUpdate(refreshType, clearList, position, realTailList, channelSnapshot, effect, jumpType);
     }
 

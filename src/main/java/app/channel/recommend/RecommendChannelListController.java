@@ -295,9 +295,7 @@ public class RecommendChannelListController extends MainChannelListController {
                            final ChannelSnapshot _dataContainer,
                            final int _pos, final String _recallGet) {
         // Resets the playback record before new data is bound.
-        if (newsListPlayLogic != null) {
-            newsListPlayLogic.reset();
-        }
+        newsListPlayLogic.reset();
         super.beforeDataUpdate(realDirection, list, reportType, result, _dataContainer, _pos, _recallGet);
     }
     @Override

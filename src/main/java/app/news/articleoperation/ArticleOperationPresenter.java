@@ -89,11 +89,12 @@ public class ArticleOperationPresenter implements ItemActionCallback {
         // Full screen is exited before the item leaves the list. The toast shows even when
         // listManager is null.
         FullScreenController fullScreenController = getListHolder();
-        if (fullScreenController != null && fullScreenController.isFullScreen()
-                && fullScreenController.getPlaybackController() != null) {
-            fullScreenController.getPlaybackController().setFullScreen(false);
+        if (fullScreenController != null && fullScreenController.isFullScreen()) {
+            fullScreenController.exitFullScreen();
         }
-        onItemRemove(item);
+        if (listManager != null) {
+            listManager.removeItem2(item);
+        }
         TipsToast2.getInstance().showToast(resText, 0);
     }
 

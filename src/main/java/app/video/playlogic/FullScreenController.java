@@ -67,4 +67,11 @@ public class FullScreenController extends NewsListPlayLogic {
     public int getControllerType() {
         return 7;
     }
+
+    /**
+     * The page's player leaves full screen.
+     */
+    public void exitFullScreen() {
+        getPlaybackController().setFullScreen(false);
+    }
 }
