@@ -131,7 +131,7 @@ public class MainChannelCacheController implements CacheCallback<Item, ChannelSn
     }
 
     public static boolean isResetEnabled(String channelId) {
-        return ChannelResetHelper.isPreloadResetAllowed(channelId);
+        return ChannelResetHelper.isResetEnabled(channelId);
     }
 
     /**
@@ -195,7 +195,7 @@ public class MainChannelCacheController implements CacheCallback<Item, ChannelSn
      * 判断是否需要刷新数据
      */
     public static boolean isAutoRefreshChannel(String channelId) {
-        return ChannelResetHelper.isPreloadResetAllowed(channelId);
+        return ChannelResetHelper.isResetEnabled(channelId);
     }
 
     /**
@@ -226,16 +226,7 @@ public class MainChannelCacheController implements CacheCallback<Item, ChannelSn
      * @param item
      */
     public void updateItem(Item item){
-        if (item == null) {
-            return;
-        }
-        final String id = item.getId();
-        newsCache.replaceItem(new rx.functions.Func1<Item, Boolean>() {
-            @Override
-            public Boolean call(Item cached) {
-                return cached != null && TextUtils.equals(cached.getId(), id);
-            }
-        }, item);
+        newsCache.updateItem(item);
     }
 
     public int getItemCount() {
@@ -544,5 +535,9 @@ public class MainChannelCacheController implements CacheCallback<Item, ChannelSn
     }
 
     public void onFocusChanged(int queryType) {
+    }
+
+    public boolean removeItem(Item item) {
+        return removeItemFromCache(item);
     }
 }

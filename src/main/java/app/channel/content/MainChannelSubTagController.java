@@ -611,7 +611,7 @@ public class MainChannelSubTagController {
                     if (l == oldl && t == oldt) {
                         return;
                     }
-                    headerChannelBar.scrollContentTo(l, t);
+                    headerChannelBar.syncScroll(l, t);
                 }
             });
 
@@ -621,7 +621,7 @@ public class MainChannelSubTagController {
                     if (l == oldl && t == oldt) {
                         return;
                     }
-                    floatChannelBar.scrollContentTo(l, t);
+                    floatChannelBar.syncScroll(l, t);
                 }
             });
         }
@@ -794,5 +794,13 @@ public class MainChannelSubTagController {
         if (!inFocusArea) {
             hideTagBarImmediately();
         }
+    }
+
+    public static ChannelInfo getDefaultChannelInfo(ChannelInfo parentChannelInfo) {
+        return firstChildChannelInfo(parentChannelInfo);
+    }
+
+    public static ChannelInfo parseChannelInfo(String cid, ChannelInfo parentChannelInfo) {
+        return findChildChannel(cid, parentChannelInfo);
     }
 }

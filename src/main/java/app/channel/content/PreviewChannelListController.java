@@ -21,7 +21,6 @@ import app.rx.event.PanelEvent;
 import app.startchannel.ChannelUtils;
 import app.util.ThemeManager;
 import app.video.playlogic.VideoPlaySwitcher;
-import app.player.detail.anim.VideoPageLogic;
 import rx.functions.Action1;
 import rx.functions.Action2;
 import report.api.click.ClickReporter;
@@ -42,11 +41,7 @@ public class PreviewChannelListController extends MainChannelListController {
     @Override
     public void initPullRefresh(View view) {
         super.initPullRefresh(view);
-        // The preview page plays its videos with this list's play logic.
-        VideoPageLogic pageLogic = getPlayLogic() != null ? getPlayLogic().getPlaybackController() : null;
-        if (pageLogic != null) {
-            VideoPlaySwitcher.switchPlayLogic(pageLogic, getPlayLogic());
-        }
+        VideoPlaySwitcher.switchPlayLogic(getVideoHost().getPlayLogic(), getVideoHost());
         //增加footer
         // The load-more footer goes in first: setEnableFootUp builds it only while the list has no footer.
         enableFootUp();
@@ -64,7 +59,7 @@ public class PreviewChannelListController extends MainChannelListController {
         footerText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new ChannelActionBuilder().setOnExistingCallback(new Action1<String>() {
+                new ChannelActionBuilder().onPaired(new Action1<String>() {
                     @Override
                     public void call(String channelId) {
                         ElraVelUtil.jumpToHobbySquareFor(contentView.getContext(), channelId, true);
@@ -72,7 +67,7 @@ public class PreviewChannelListController extends MainChannelListController {
                         prop.put("channelId", channelId);
                         CommonParams.reportEventForced(contentView.getContext(), "boss_channel_preview_jump", prop);
                     }
-                }).setOnAddedCallback(new Action1<String>() {
+                }).onAdded(new Action1<String>() {
                     @Override
                     public void call(String channelId) {
                         ChannelUtils.addChannel(channelId, true, "PreviewChannelListController");
@@ -89,7 +84,7 @@ public class PreviewChannelListController extends MainChannelListController {
                         prop.put("channelId", channelId);
                         CommonParams.reportEventForced(contentView.getContext(), "boss_channel_preview_add", prop);
                     }
-                }).setPairCallback(new Action2<String, String>() {
+                }).onReplaced(new Action2<String, String>() {
                     @Override
                     public void call(String targetId, final String newId) {
                         PanelEvent event = new PanelEvent(targetId, newId, "PreviewChannelListController");

@@ -328,7 +328,7 @@ public class ChannelDataManager {
             @Override
             public void call(ChannelSwitch event) {
                 ChannelPrefs.resetReadingFlags();
-                ChannelStatistics.registerChannelModelListener();
+                ChannelStatistics.reportInitState();
             }
         });
 
@@ -543,7 +543,7 @@ public class ChannelDataManager {
     }
 
     public Map<String, ChannelInfo> getChannelInfoMap() {
-        return this.channelDao.copyChannelInfoMap();
+        return this.channelDao.getChannelInfoMap();
     }
 
     // un-removable channels plus the two default channels
@@ -610,8 +610,8 @@ public class ChannelDataManager {
         if (serverList != null) {
             channels.addAll(serverList);
         }
-        this.channelDao.resetChannels("recommend_channel", channels);
-        this.localCache.syncChannelListInfo("recommend_channel", channels);
+        this.channelDao.updateChannels("recommend_channel", channels);
+        this.localCache.updateChannels("recommend_channel", channels);
         postChannelListChanged(channels);
         UploadLog.logInfo("ChannelDataManager", "end channel update");
     }
@@ -669,7 +669,7 @@ public class ChannelDataManager {
         // then cleared after its diff is computed at 603, so the diff still reflects the old data
         // while the applied state starts from empty.
         boolean versionInitial = this.localCache.getVersion() == null || INITIAL_VERSION.equals(this.localCache.getVersion());
-        List<String> oldSelectedRecommend = this.localCache.getSelectRecommendList();
+        List<String> oldSelectedRecommend = this.localCache.getSelectedRecommendList();
         List<String> newSelectedRecommend = channelList.select_recommned_chilist;
         if (oldSelectedRecommend == null) {
             oldSelectedRecommend = new ArrayList<>();
@@ -877,5 +877,34 @@ public class ChannelDataManager {
         public static ChannelDataManager getInstance() {
             return INSTANCE;
         }
+    }
+
+    /**
+     * Whether the user may remove the channel from the selected ones.
+     */
+    public boolean isSelected(String channelId) {
+        return isChannelRemovable(channelId);
+    }
+
+    /**
+     * 用户手动删掉的频道
+     */
+    public static boolean isRemovedByUser(String channelId) {
+        return getInstance().isLocalChannelUnselected(channelId);
+    }
+
+    /**
+     * Drops the stored recommend record of the channel.
+     */
+    public void clearRecommend(String channelId) {
+        deleteChannel(channelId);
+    }
+
+    public String getChannelType(String channelId) {
+        return getChannelTypeName(channelId);
+    }
+
+    public Map<String, AbstractChannel> getChannelMap() {
+        return getLocalChannelMap();
     }
 }

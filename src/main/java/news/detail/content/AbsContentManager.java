@@ -199,7 +199,7 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
         if (newsData.getItem() != null) {
             // Skipped when there is no item. Otherwise the request stored under this item's cache
             // key is taken from the prefetcher.
-            DetailPrefetcher.getInstance().takeRequest(newsData.getUidKey());
+            DetailPrefetcher.getInstance().takeRequest(newsData.getCacheKey());
         }
         // commentController is used without a null check, so initPage must have run before
         // destroy.
@@ -421,7 +421,7 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
 
     @Override
     public void onPageError(String url) {
-        commentController.restoreVideoCover2(url);
+        commentController.restoreVideoCover(url);
     }
 
     /**
@@ -975,11 +975,8 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
 
 
     public void subscribeWebViewRendering() {
-        // webViewRenderSubscription is built by bindReadyObservers. The chain is bound until the
-        // activity's DESTROY event.
-        if (webViewRenderSubscription == null) {
-            return;
-        }
+        // webViewRenderSubscription is built by bindReadyObservers, which initPage runs first. The
+        // chain is bound until the activity's DESTROY event.
         subscriptions.add(webViewRenderSubscription
                 .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

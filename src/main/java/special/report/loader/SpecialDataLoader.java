@@ -75,7 +75,7 @@ public class SpecialDataLoader implements ResponseCallback {
      * 加载专题数据
      */
     private void sendRequest() {
-        HttpRequest2 request = NewsRequestBuilder.buildSpecialListRequest(item, channel);
+        HttpRequest2 request = NewsRequestBuilder.createSpecialRequest(item, channel);
         HttpRequest2.NetworkExecutor.execute(request,this);
     }
     @Override
@@ -111,7 +111,7 @@ public class SpecialDataLoader implements ResponseCallback {
                 // steps wait for the vote request, which does them on success and on error.
                 if (!specialReport.hasVote()) {
                     notifyReport(specialReport,true);
-                    SpecialReportHelper.saveSpecialData(specialReport, item.getId());
+                    SpecialReportHelper.saveReport(specialReport, item.getId());
 
                 } else {
                     loadVoteInfo(specialReport.getVoteId());
@@ -134,9 +134,9 @@ public class SpecialDataLoader implements ResponseCallback {
                 }
                 // Removed before buildItemList, so the page just loaded is not shown as pending.
                 pendingRequests.remove(index);
-                SpecialReportHelper.refreshSectionData(specialReport, newsData, index);
+                SpecialReportHelper.mergePageItems(specialReport, newsData, index);
                 if (listener != null) {
-                    listener.onItemsLoaded(SpecialReportHelper.buildSpecialItems(specialReport, pendingRequests.keySet()));
+                    listener.onItemsLoaded(SpecialReportHelper.buildItemList(specialReport, pendingRequests.keySet()));
                 }
             }
         }
@@ -185,7 +185,7 @@ public class SpecialDataLoader implements ResponseCallback {
                 return loadFromCache();
             }
         })
-                .subscribeOn(NewsSchedulers.createHeavy("SpecialData-loadDataFromLocal"))
+                .subscribeOn(NewsSchedulers.create("SpecialData-loadDataFromLocal"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<SpecialReport>() {
                     @Override
@@ -221,11 +221,11 @@ public class SpecialDataLoader implements ResponseCallback {
      */
     public void requestPage(int pageIndex) {
         // The page id comes from the current specialReport, so a report must already be loaded.
-        startPageRequest(pageIndex,SpecialReportHelper.getSectionMoreIds(this.specialReport,pageIndex));
+        startPageRequest(pageIndex,SpecialReportHelper.getPageId(this.specialReport,pageIndex));
     }
 
     private void startPageRequest(int pageIndex,String id) {
-        HttpRequest2 request = NewsRequestBuilder.buildNewsListRequest(item, channel, id);
+        HttpRequest2 request = NewsRequestBuilder.createListRequest(item, channel, id);
         // The page index travels as a string. onSuccess and onError parse it back with -1 as the
         // fallback.
         request.setExtraInfo("" + pageIndex);//标记页码
@@ -262,8 +262,8 @@ public class SpecialDataLoader implements ResponseCallback {
             Iterator<Map.Entry<Integer,HttpRequest2>> iterator = pendingRequests.entrySet().iterator();
             while (iterator.hasNext()){
                 int pageIndex = iterator.next().getKey();
-               String newSpecialId = SpecialReportHelper.getSectionMoreIds(newSpecialReport,pageIndex);
-                String oldSpecialId = SpecialReportHelper.getSectionMoreIds(oldSpecialReport,pageIndex);
+               String newSpecialId = SpecialReportHelper.getPageId(newSpecialReport,pageIndex);
+                String oldSpecialId = SpecialReportHelper.getPageId(oldSpecialReport,pageIndex);
                 if (!newSpecialId.equals(oldSpecialId)) {
                     HttpRequest2.NetworkExecutor.cancel(pendingRequests.get(pageIndex));
                     // Removal goes through the iterator because the map is being iterated.
@@ -312,14 +312,14 @@ public class SpecialDataLoader implements ResponseCallback {
                         }
 
                         notifyReport(specialReport,true);
-                        SpecialReportHelper.saveSpecialData(specialReport, item.getId());
+                        SpecialReportHelper.saveReport(specialReport, item.getId());
                     }
 
                     @Override
                     public void onError(TnRequest<String> request, NetworkResponse<String> response) {
                         // On error the report is delivered and saved without the vote result.
                         notifyReport(specialReport,true);
-                        SpecialReportHelper.saveSpecialData(specialReport, item.getId());
+                        SpecialReportHelper.saveReport(specialReport, item.getId());
                     }
 
                     @Override

@@ -128,7 +128,7 @@ public class SpecialReportHelper {
      * head + newslist + ads + an optional bottom. A negative position gives 0, and a position past
      * the end gives -1.
      */
-    public static int findSectionIndex(SpecialReport report, int position) {
+    public static int getChildListIndex(SpecialReport report, int position) {
         IdsAndItems sectionData = null;
         int total = 0;
         if (report == null || report.getIdlist() == null) {
@@ -176,7 +176,7 @@ public class SpecialReportHelper {
      * True when the flat position is the head row of a section (a child list's title).
      */
     public static boolean isChildListTitle(SpecialReport report, int position) {
-        int sectionIndex = findSectionIndex(report, position);
+        int sectionIndex = getChildListIndex(report, position);
         return sectionIndex >= 0 && getSectionStartPosition(report, sectionIndex) == position;
     }
 
@@ -184,7 +184,7 @@ public class SpecialReportHelper {
      * Returns "" when sectionIndex matches no entry or that section has no more. Hidden sections
      * are not skipped here.
      */
-    public static String getSectionMoreIds(SpecialReport report, int sectionIndex) {
+    public static String getPageId(SpecialReport report, int sectionIndex) {
         String moreIds = "";
         IdsAndItems sectionData = null;
         if (report == null || report.getIdlist() == null) { // 没有数据
@@ -416,7 +416,7 @@ public class SpecialReportHelper {
      * Only the entry at sectionIndex is refreshed, and null entries are skipped. Other sections
      * are left as they are.
      */
-    public static void refreshSectionData(SpecialReport report, ItemsByLoadMore itemsByLoadMore, int sectionIndex) {
+    public static void mergePageItems(SpecialReport report, ItemsByLoadMore itemsByLoadMore, int sectionIndex) {
         if (report == null || itemsByLoadMore == null) {
             return;
         }
@@ -471,5 +471,13 @@ public class SpecialReportHelper {
                 }
             }
         });
+    }
+
+    public static List<Item> buildItemList(SpecialReport report, Set<Integer> loadingSections) {
+        return buildSpecialItems(report, loadingSections);
+    }
+
+    public static void saveReport(final SpecialReport report, final String specialId) {
+        saveSpecialData(report, specialId);
     }
 }
