@@ -121,4 +121,10 @@ public class CommentStayReporter
         // Stops the timer and discards its duration without reporting it.
         TimerPool.getInstance().stopAndGet(timerKey);
     }
+
+    public void resumeTimer()
+    {
+        if(TimerPool.getInstance().hasHolder(timerKey))
+            TimerPool.getInstance().resume(timerKey);
+    }
 }

@@ -60,4 +60,8 @@ public class TaskDispatcher {
     public static void runOnImagePool(NamedTask task) {
         ImageThreadPool.getInstance().execute(task);
     }
+
+    public static TnRequest runRequest(HttpRequest request, HttpCallback callback) {
+        return submitRequest(request, callback);
+    }
 }

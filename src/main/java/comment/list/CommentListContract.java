@@ -39,6 +39,11 @@ public interface CommentListContract {
 
         void init();
 
+        /**
+         * Whether the comment list shows its first row at the top.
+         */
+        boolean checkIsFirstViewTop();
+
         void popWritingCommentWindow();
 
         void release();

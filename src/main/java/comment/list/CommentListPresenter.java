@@ -2878,4 +2878,9 @@ public class CommentListPresenter implements CommentListContract.Presenter {
     public void onReplyListUpdated(String replyId, ReplyCommentList list) {
         this.onReplyListLoaded(replyId, list);
     }
+
+    @Override
+    public boolean checkIsFirstViewTop() {
+        return this.view.getRecyclerView().checkIsFirstViewTop();
+    }
 }

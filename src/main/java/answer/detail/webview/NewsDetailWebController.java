@@ -1467,4 +1467,12 @@ public class NewsDetailWebController implements KeyEventListener, PageScrollList
     }
 
     public static final String WEBVIEW_DEAD_TAG = "WebView_May_Dead";
+
+    /**
+     * The description of the video now playing in the page (its index in the page's video list):
+     * the page shows it under that video.
+     */
+    public void setIndexAndDesc(String index, String desc) {
+        updateVideoDesc(index, desc);
+    }
 }

@@ -136,5 +136,26 @@ public class CommentFacade {
 
         boolean isSameArticle(String articleId);
 
+        // The same callbacks under the names some listeners forward them by.
+
+        default void onCommentsAdded(Comment[] comments, boolean isRemote) {
+            onCommentsLoaded(comments, isRemote);
+        }
+
+        default void onCommentDeleted(String cmtId, String cmtReplyId) {
+            onReplyRemoved(cmtId, cmtReplyId);
+        }
+
+        default boolean isCommentHandled(String articleId) {
+            return isSameArticle(articleId);
+        }
+
+        default void onCommentChanged(String cmtId, String cmtReplyId) {
+            onReplyChanged(cmtId, cmtReplyId);
+        }
+
+        default void onReplyChanged(String articleId, String cmtId, String cmtReplyId) {
+            onReplyAdded(articleId, cmtId, cmtReplyId);
+        }
     }
 }

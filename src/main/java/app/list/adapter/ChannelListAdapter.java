@@ -828,4 +828,15 @@ public class ChannelListAdapter extends SimpleListAdapter implements AbsPullRefr
     public void refreshChannelDebug() {
         notifyDataSetChanged();
     }
+
+    public void setPlayListener(GalleryVideoHolderView.PlayListener videoCallback) {
+        setVideoCallback(videoCallback);
+    }
+
+    /**
+     * The channel tag of the page's list controller.
+     */
+    public void setChannelController(String channelTag) {
+        setChannelId(channelTag);
+    }
 }

@@ -91,8 +91,8 @@ import java.util.Properties;
  */
 public class NewsRequestFactory {
     /**
-     * Seven characters long. The base URLs below all start from the server setting
-     * (NetGlobals.getServerUrl(), the news.server property).
+     * Seven characters long. Code that slices URLs by a fixed offset, like ZHIBO_BASE_URL, depends
+     * on this scheme length.
      */
     public static final String HTTP_PREFIX = "http://";
 
@@ -246,7 +246,7 @@ public class NewsRequestFactory {
 
     /**
      * Read at call time by every builder below, so reassigning it redirects later requests.
-     * ZHIBO_BASE_URL is set from the same server setting and does not follow changes.
+     * ZHIBO_BASE_URL is computed from this value once and does not follow changes.
      */
     public static String RL_BASE_URL = NetGlobals.getServerUrl();
 
@@ -656,7 +656,7 @@ public class NewsRequestFactory {
 
     public static final String MULTI_FOLLOW_PATH = "taf/user/multiFollow";
 
-    public static String ZHIBO_BASE_URL = NetGlobals.getServerUrl();
+    public static String ZHIBO_BASE_URL = "http://zhibo." + NewsRequestFactory.RL_BASE_URL.substring(10, NewsRequestFactory.RL_BASE_URL.length());
 
     public static String FINGER_SEARCH_URL = "http://fingersearch.wap.sogou.com/finger_search/finger_search.php";
 

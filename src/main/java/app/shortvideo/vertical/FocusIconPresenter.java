@@ -83,4 +83,11 @@ public class FocusIconPresenter extends GuestFocusPresenter {
     public static View getFocusImage(FocusIconPresenter focusIconPresenter) {
         return focusIconPresenter.focusView;
     }
+
+    /**
+     * Shows the follow state of the bound guest again.
+     */
+    public void refresh() {
+        refreshFocus();
+    }
 }

@@ -624,4 +624,12 @@ public abstract class VideoPlayLogic extends BasePlayerController implements Exi
             getPlaybackController().refreshAutoPlay();
         }
     }
+
+    public void setExitAnimListener(ExitAnimListener listener) {
+        setExitListener(listener);
+    }
+
+    public void setAnimStateListener(AnimStateListener listener) {
+        setPlayCallback(listener);
+    }
 }

@@ -66,6 +66,10 @@ public class VideoEventReporter {
             reportDisplayEvent("",module,"","","","",null);
       }
 
+      public static void reportExposure(String module) {
+            reportDisplayEvent("",module,"","","","",null);
+      }
+
       public static void reportRefreshUp(){
             // 1500 ms window on the shared timestamp. A full-screen click at 10,000 ms drops a
             // refresh at 11,200 ms, since 1,200 ≤ 1,500.

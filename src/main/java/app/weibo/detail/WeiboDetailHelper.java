@@ -3,6 +3,8 @@ package app.weibo.detail;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import app.comment.image.CommentViewHelper;
+
 import com.tencent.news.R;
 import com.tencent.news.config.WeiBoStatus;
 import com.tencent.news.model.pojo.GuestInfo;
@@ -187,5 +189,13 @@ public class WeiboDetailHelper {
         float width = ((DeviceConfig.getScreenWidth() - 2 * DeviceConfig.getDimensionPixelSize2(R.dimen
                 .recommend_focus_media_global_margin_left) - 2 * NineGridLayout.defaultGap) / 3f * 2);
         return (int) width;
+    }
+
+    /**
+     * The item's comments are closed: deleted, in the forbidden-comment store, or without a
+     * comment id.
+     */
+    public static boolean isCommentForbidden(Item item) {
+        return CommentViewHelper.isInvalidArticle(item);
     }
 }

@@ -347,5 +347,8 @@ public class CostCoinController {
 
         void onFail(int errorCode, String errorMessage);
 
+        default void onFail2(int errorCode, String errorMessage) {
+            onFail(errorCode, errorMessage);
+        }
     }
 }

@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import com.tencent.news.model.pojo.Item;
 
+import app.channel.content.GalleryVideoListener;
+
 public interface VideoDetailNavigator {
     /**
      * Implementations open the detail page; all four arguments come from the caller.
@@ -14,5 +16,12 @@ public interface VideoDetailNavigator {
      * A detail page opened over the host; hosts that show something for it override this.
      */
     default void onEnterDetailPage() {
+    }
+
+    /**
+     * The listener that plays the videos of the host's list cells, or null for hosts without one.
+     */
+    default GalleryVideoListener getGalleryVideoListener() {
+        return null;
     }
 }

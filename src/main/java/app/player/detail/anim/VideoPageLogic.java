@@ -1102,4 +1102,11 @@ public class VideoPageLogic implements g.p.e0.videopage.VideoPageLogic, TouchInt
         }
         return refreshable;
     }
+
+    /**
+     * The list's play logic paused (its rows were refreshed): the video pauses with it.
+     */
+    public void onLogicPaused() {
+        pause();
+    }
 }

@@ -60,7 +60,7 @@ public class DarkModeDetailListController extends MainChannelListController impl
             if (getShareDialog(DarkModeDetailListController.this) != null) {
                 getShareDialog(DarkModeDetailListController.this).setFavorListener(null);
             }
-            // The three presenter getters all return newsListPlayLogic, so both checks guard the same
+            // The three presenter getters all return videoPlayLogic, so both checks guard the same
             // object.
             if (getListPresenter(DarkModeDetailListController.this) != null && getDetailPresenter(DarkModeDetailListController.this).getPlaybackController() != null) {
                 PlayerViewProxy videoPlayer = getRefreshPresenter(DarkModeDetailListController.this).getPlayerLogic();
@@ -88,15 +88,15 @@ public class DarkModeDetailListController extends MainChannelListController impl
     }
 
     public static NewsListPlayLogic getListPresenter(DarkModeDetailListController controller) {
-        return controller.newsListPlayLogic;
+        return controller.videoPlayLogic;
     }
 
     public static NewsListPlayLogic getDetailPresenter(DarkModeDetailListController controller) {
-        return controller.newsListPlayLogic;
+        return controller.videoPlayLogic;
     }
 
     public static NewsListPlayLogic getRefreshPresenter(DarkModeDetailListController controller) {
-        return controller.newsListPlayLogic;
+        return controller.videoPlayLogic;
     }
 
     /**
@@ -222,8 +222,8 @@ public class DarkModeDetailListController extends MainChannelListController impl
     public void removeDarkModeItem() {
         // Does nothing before initViews creates darkModeHelper, or while there is no playback
         // controller.
-        if (newsListPlayLogic != null && newsListPlayLogic.getPlaybackController() != null && darkModeHelper != null) {
-            newsListPlayLogic.getPlaybackController().removeProgressListener(darkModeHelper.getProgressListener());
+        if (videoPlayLogic != null && videoPlayLogic.getPlaybackController() != null && darkModeHelper != null) {
+            videoPlayLogic.getPlaybackController().removeProgressListener(darkModeHelper.getProgressListener());
         }
     }
 
@@ -231,8 +231,8 @@ public class DarkModeDetailListController extends MainChannelListController impl
      * 添加暗黑模式切视频逻辑
      */
     public void addDarkModeItem() {
-        if (newsListPlayLogic != null && newsListPlayLogic.getPlaybackController() != null && darkModeHelper != null) {
-            newsListPlayLogic.getPlaybackController().addProgressListener(darkModeHelper.getProgressListener());
+        if (videoPlayLogic != null && videoPlayLogic.getPlaybackController() != null && darkModeHelper != null) {
+            videoPlayLogic.getPlaybackController().addProgressListener(darkModeHelper.getProgressListener());
         }
     }
 
@@ -270,7 +270,7 @@ public class DarkModeDetailListController extends MainChannelListController impl
     @Override
     public NewsListPlayLogic buildCellItems() {
         // Returns the current play logic, which is null until isEnabled has created it.
-        return newsListPlayLogic;
+        return videoPlayLogic;
     }
 
     /**
@@ -297,15 +297,15 @@ public class DarkModeDetailListController extends MainChannelListController impl
      * 创建新闻列表适配器
      */
     @Override
-    public void setupListAdapter() {
+    public void getPlaceholderItem() {
         // The adapter must be a VideoChannelListAdapter: the casts here and in initViews rely on
         // it.
         channelAdapter = new VideoChannelListAdapter(contentView.getContext(), pullRefreshRecyclerView, listConfig);
-        channelAdapter.setChannelId(channelTag);
+        channelAdapter.setChannelController(channelController);
         channelAdapter.setOperatorHandler(contentView);
         channelAdapter.setChannel(contentView.getChannel());
         ((VideoChannelListAdapter) channelAdapter).setController(this);
-        ((VideoChannelListAdapter) channelAdapter).setOperatorListener(this);
+        ((VideoChannelListAdapter) channelAdapter).setDetailNavigator(this);
         ((VideoChannelListAdapter) channelAdapter).setItemListener(this);
         ((VideoChannelListAdapter) channelAdapter).setReportEnabled(true);
     }
@@ -314,8 +314,8 @@ public class DarkModeDetailListController extends MainChannelListController impl
      * 设置列表底部样式
      */
     @Override
-    public void enableFootUp() {
-        super.enableFootUp();
+    public void notifyDataChanged() {
+        super.notifyDataChanged();
         // Set after super so these footer settings are the last applied.
         pullRefreshRecyclerView.setCardListFoot(true);
         pullRefreshRecyclerView.setFooteStyle(1);
@@ -325,11 +325,11 @@ public class DarkModeDetailListController extends MainChannelListController impl
      * 数据加载的回调
      */
     @Override
-    public void onPullToRefreshComplete() {
-        super.onPullToRefreshComplete();
+    public void onDataRefreshed() {
+        super.onDataRefreshed();
         // After a data refresh the playback controller is paused through onLogicPaused.
-        if (newsListPlayLogic != null && newsListPlayLogic.getPlaybackController() != null) {
-            newsListPlayLogic.getPlaybackController().pause();
+        if (videoPlayLogic != null && videoPlayLogic.getPlaybackController() != null) {
+            videoPlayLogic.getPlaybackController().onLogicPaused();
         }
     }
 
@@ -337,15 +337,15 @@ public class DarkModeDetailListController extends MainChannelListController impl
      * 创建视频播放逻辑并设置监听
      */
     @Override
-    public void initPlayLogic() {
-        initVideoContainer();
+    public void isEnabled() {
+        getVideoCallback();
         // The factory result is cast to NewsListPlayLogic and then to PlayerLifecycle, so whatever
         // it returns for this argument must be both.
-        newsListPlayLogic = (NewsListPlayLogic) PlayLogicFactory.createPlayLogic(1, this, videoPlayerViewContainer);
-        if (newsListPlayLogic != null) {
-            newsListPlayLogic.setExitListener(this);
-            newsListPlayLogic.setPlayCallback(this);
-            newsListPlayLogic.getPlaybackController().setDataHelper((PlayerLifecycle) newsListPlayLogic);
+        videoPlayLogic = (NewsListPlayLogic) PlayLogicFactory.createPlayLogic(1, this, videoPlayerViewContainer);
+        if (videoPlayLogic != null) {
+            videoPlayLogic.setExitAnimListener(this);
+            videoPlayLogic.setAnimStateListener(this);
+            videoPlayLogic.getPlaybackController().setDataHelper((PlayerLifecycle) videoPlayLogic);
         }
     }
 
@@ -367,11 +367,11 @@ public class DarkModeDetailListController extends MainChannelListController impl
      * 初始化数据加载器
      */
     @Override
-    public void initGalleryVideoListener(AbsChannelContentView contentView) {
+    public void initDataLoader(AbsChannelContentView contentView) {
         // Created once; it receives the play logic current at this moment, which is null if
         // isEnabled has not run yet.
         if (galleryVideoListener == null) {
-            galleryVideoListener = new GalleryVideoListener(contentView, newsListPlayLogic);
+            galleryVideoListener = new GalleryVideoListener(contentView, videoPlayLogic);
         }
     }
 
@@ -402,7 +402,7 @@ public class DarkModeDetailListController extends MainChannelListController impl
      * 暗黑模式点击更多分享弹窗
      */
     @Override
-    public void handleAction(WelmeMexShareDialog shareDialog, View mMoreLayout,
+    public void showShareDialog(WelmeMexShareDialog shareDialog, View mMoreLayout,
                                 String[] imgUrl, Item item, String serverFrom) {
         // Stored before the null check, so a null argument also clears the previous dialog and the
         // dismiss listener then skips it.
@@ -425,13 +425,13 @@ public class DarkModeDetailListController extends MainChannelListController impl
         this.shareDialog.setShareDismissListener(dismissListener);
         this.shareDialog.setFavorListener(this);
         VideoPageLogic videoPageLogic1 = null;
-        if (newsListPlayLogic != null) {
-            videoPageLogic1 = newsListPlayLogic.getPlaybackController();
+        if (videoPlayLogic != null) {
+            videoPageLogic1 = videoPlayLogic.getPlaybackController();
         }
         if (videoPageLogic1 != null) {
             // With a playback controller the share list takes 130 for non-main video channels and
             // 101 otherwise; without one, the overload without a controller is used.
-            if (NewsRequestFactory.isNonMainVideoChannel(getChannel())) {
+            if (NewsRequestFactory.isNonMainVideoChannel(channelId2)) {
                 this.shareDialog.showShareList(contentView.getContext(), 130, mMoreLayout, videoPageLogic1);
             } else {
                 this.shareDialog.showShareList(contentView.getContext(), 101, mMoreLayout, videoPageLogic1);
@@ -441,7 +441,7 @@ public class DarkModeDetailListController extends MainChannelListController impl
         }
         // 点击分享上报
         VideoEventReporter.reportEventWithPage("videoBigCard", "moreBtn");
-        VideoEventReporter.reportModuleDisplay("moreToolsLayer");
+        VideoEventReporter.reportExposure("moreToolsLayer");
     }
 
     /**
@@ -460,11 +460,11 @@ public class DarkModeDetailListController extends MainChannelListController impl
      * Tab选中后的处理
      */
     @Override
-    public boolean onListScrollState(int clickPosition, int defaultSelect) {
+    public boolean onTabSelected(int clickPosition, int defaultSelect) {
         if (galleryVideoListener != null) {
             // Stores the last played item's id on the content view before the superclass handles
             // the tab.
-            Item item = newsListPlayLogic.getLastItem();
+            Item item = videoPlayLogic.getLastItem();
             if (item != null) {
                 contentView.setItemId(item.getId());
             }
@@ -472,11 +472,11 @@ public class DarkModeDetailListController extends MainChannelListController impl
         if (clickPosition == 1) {
             VideoEventReporter.reportRefreshUp();
         }
-        return super.onListScrollState(clickPosition, defaultSelect);
+        return super.onTabSelected(clickPosition, defaultSelect);
     }
 
     @Override
-    public void onDataUpdated(int vRet,
+    public void onDataLoaded(int vRet,
                              List vNewData,
                              int page,
                              int currentIndex,
@@ -492,12 +492,12 @@ public class DarkModeDetailListController extends MainChannelListController impl
         // Counted before super so growth can be detected afterwards. For example, 20 before and 30
         // after calls onPlayStateChanged(vRet, 20).
         int prevDataSize = channelAdapter != null ? channelAdapter.getDataCount() : 0;
-        super.onDataUpdated(vRet, vNewData, page, currentIndex, extraData, channelSnapshot, errType, errOccur, isNew, delayedEx, isRefresh, costT);
+        super.onDataLoaded(vRet, vNewData, page, currentIndex, extraData, channelSnapshot, errType, errOccur, isNew, delayedEx, isRefresh, costT);
         int newDataSize = vNewData != null ? vNewData.size() : 0;
         // Any non-empty batch clears the play logic's stored holder and id.
         if (newDataSize > 0) {
-            if (newsListPlayLogic != null && newsListPlayLogic.getPlaybackController() != null) {
-                newsListPlayLogic.setNewsHolderAndId(null, "");
+            if (videoPlayLogic != null && videoPlayLogic.getPlaybackController() != null) {
+                videoPlayLogic.setNewsHolderAndId(null, "");
             }
         }
         // Skipped when the list was empty before, as on a first load, or when it did not grow.

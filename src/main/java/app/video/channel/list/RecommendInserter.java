@@ -14,4 +14,11 @@ public interface RecommendInserter {
      */
     default void removeItem(Item item) {
     }
+
+    /**
+     * A recommended item goes into the list at the index, after the item it was recommended for.
+     */
+    default void insertItem(int index, Item sourceItem, Item recommendItem) {
+        onItemUpdated(index, sourceItem, recommendItem);
+    }
 }

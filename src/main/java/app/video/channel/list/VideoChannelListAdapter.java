@@ -460,12 +460,12 @@ public class VideoChannelListAdapter extends ChannelListAdapter implements Video
 
     @Override
     public ListDataAdapter setOperatorHandler(ItemActionCallback wHandler) {
-        this.delegate.setDelegate(wHandler instanceof ItemListCallbacks ? (ItemListCallbacks) wHandler : null);
+        this.delegate.setDelegate(wHandler);
         return super.setOperatorHandler(wHandler);
     }
 
     public void setTrackHandler(ItemChangeListener wListener) {
-        this.delegate.setDataSource(wListener);
+        this.delegate.setShowState(wListener);
     }
 
     public void setReportEnabled(boolean wEnable) {
@@ -473,12 +473,12 @@ public class VideoChannelListAdapter extends ChannelListAdapter implements Video
     }
 
     public void setItemListener(RecommendHost wListener) {
-        delegate.setChannel(wListener.getChannel());
+        delegate.getController(wListener);
         this.itemListener = wListener;
     }
 
     public void setOperatorListener(VideoDetailNavigator wListener) {
-        this.delegate.setGalleryVideoListener(wListener instanceof MainChannelListController ? ((MainChannelListController) wListener).getGalleryVideoListener() : null);
+        this.delegate.setGalleryPresenter(wListener);
         this.operatorListener = wListener;
     }
 
@@ -489,7 +489,7 @@ public class VideoChannelListAdapter extends ChannelListAdapter implements Video
 
     @Override
     public void setPlayListener(GalleryVideoHolderView.PlayListener wListener) {
-        super.setVideoCallback(wListener);
+        super.setPlayListener(wListener);
         this.delegate.setGalleryVideoHolder(wListener);
     }
 
@@ -571,25 +571,25 @@ public class VideoChannelListAdapter extends ChannelListAdapter implements Video
      */
     public void onItemUpdated(int position, @Nullable Item oldItem, Item newItem) {
         if (this.callback != null) {
-            this.callback.onItemUpdated(position, oldItem, newItem);
+            this.callback.insertItem(position, oldItem, newItem);
         }
-        this.insertItem(newItem, position).refresh(0);
+        this.findHolder(newItem, position).refreshCell();
     }
 
     public void onItemChanged(int position, @Nullable Item oldItem, Item newItem, KkVideosEntity kkVideosEntity, RssChangeInfo info) {
         if (this.callback != null) {
-            this.callback.onItemUpdated(position, oldItem, newItem);
+            this.callback.insertItem(position, oldItem, newItem);
         }
-        this.insertItem(newItem, position).refresh(0);
+        this.findHolder(newItem, position).refreshCell();
     }
 
     public void onItemDetached(int position, Item aItem, KkVideosEntity kkVideosEntity, RssChangeInfo info) {
         if (this.callback != null) {
             // A detached item is passed with no old item, and its holder's playing position is
             // reset to -1.
-            this.callback.onItemUpdated(position, (Item)null, aItem);
+            this.callback.insertItem(position, (Item)null, aItem);
         }
-        this.insertItem(aItem, position).refresh(0);
+        this.findHolder(aItem, position).setPlayingPosition(-1);
     }
 
     /**
@@ -637,7 +637,7 @@ public class VideoChannelListAdapter extends ChannelListAdapter implements Video
                     }
 
                     itemView.requestLayout();
-                    VideoChannelListAdapter.this.removeItem2(wItem);
+                    VideoChannelListAdapter.this.getHolder(wItem).setPlayingPosition(-1);
                 }
 
             }
@@ -656,5 +656,37 @@ public class VideoChannelListAdapter extends ChannelListAdapter implements Video
 
     public String getCardType(Item aItem, int pos) {
         return "videoBigCard";
+    }
+
+    /**
+     * Places the item at the position in the list's cells (a recommended video joins after the
+     * one it was recommended for) and returns the list, whose cells are then drawn again.
+     */
+    public VideoChannelListAdapter findHolder(Item item, int position) {
+        insertItem(item, position);
+        return this;
+    }
+
+    /**
+     * The list without the collapsed item, whose cells are then drawn again.
+     */
+    public VideoChannelListAdapter getHolder(Item item) {
+        removeItem2(item);
+        return this;
+    }
+
+    public void refreshCell() {
+        refresh(0);
+    }
+
+    /**
+     * Draws the cells again with the playing mark at the position (-1: none).
+     */
+    public void setPlayingPosition(int position) {
+        refresh(0);
+    }
+
+    public void setDetailNavigator(VideoDetailNavigator navigator) {
+        setOperatorListener(navigator);
     }
 }

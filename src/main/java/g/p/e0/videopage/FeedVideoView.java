@@ -16,12 +16,15 @@ import app.list.item.ListItemController;
 import app.list.item.ItemExtraController;
 import app.list.item.ItemChangeListener;
 import app.list.item.ItemClickListener;
+import app.list.item.ItemActionCallback;
 import app.list.item.ItemListCallbacks;
 import news.listitem.image.callback.GifImageCallback;
 import app.platform.base.util.CollectionUtils;
 import app.netutil.StringUtils;
 import app.player.bridge.VideoController;
 import app.channel.content.GalleryVideoListener;
+import app.player.detail.anim.VideoDetailNavigator;
+import app.video.channel.list.RecommendHost;
 
 import java.util.Iterator;
 import java.util.List;
@@ -34,7 +37,7 @@ import java.util.List;
 public class FeedVideoView extends ListItemController {
 
     @Nullable
-    public ItemListCallbacks delegate;
+    public ItemActionCallback delegate;
 
     public ItemAdapter feedData;
     public PullRefreshRecyclerFrameLayout refreshLayout;
@@ -59,7 +62,7 @@ public class FeedVideoView extends ListItemController {
         return super.isListShowing();
     }
 
-    public void setDelegate(@Nullable ItemListCallbacks delegate) {
+    public void setDelegate(@Nullable ItemActionCallback delegate) {
         this.delegate = delegate;
     }
 
@@ -104,8 +107,8 @@ public class FeedVideoView extends ListItemController {
     @Override
     @Nullable
     public ItemExtraController getFloatingController() {
-        if (delegate != null) {
-            return delegate.getFloatingController();
+        if (delegate instanceof ItemListCallbacks) {
+            return ((ItemListCallbacks) delegate).getFloatingController();
         }
         return super.getFloatingController();
     }
@@ -137,11 +140,11 @@ public class FeedVideoView extends ListItemController {
 
     @Override
     public ItemChangeListener getDataSource() {
-        // Precedence: a delegate that is a DataSourceHolder, then the source set through
-        // setDataSource, then super. A delegate that is not a DataSourceHolder does not override a
-        // locally set source.
-        if (delegate != null) {
-            return delegate.getDataSource();
+        // Precedence: a delegate that has list callbacks, then the source set through
+        // setDataSource, then super. A delegate without them does not override a locally set
+        // source.
+        if (delegate instanceof ItemListCallbacks) {
+            return ((ItemListCallbacks) delegate).getDataSource();
         } else if (dataSource != null) {
             return dataSource;
         }
@@ -244,5 +247,26 @@ public class FeedVideoView extends ListItemController {
 
     public void setVideoController(VideoController specailVideoController) {
         this.videoController = specailVideoController;
+    }
+
+    /**
+     * The list's data source for item changes, as the video list hands it over.
+     */
+    public void setShowState(ItemChangeListener dataSource) {
+        setDataSource(dataSource);
+    }
+
+    /**
+     * The list host of the video cells: its channel becomes this operator's channel.
+     */
+    public void getController(RecommendHost host) {
+        setChannel(host.getChannel());
+    }
+
+    /**
+     * The page that opens the video detail: its gallery listener plays the cells' videos.
+     */
+    public void setGalleryPresenter(VideoDetailNavigator navigator) {
+        setGalleryVideoListener(navigator.getGalleryVideoListener());
     }
 }

@@ -199,12 +199,9 @@ public interface PlayerView {
     int getVideoPosition();
 
     /**
-     * How far a touch on the player moves before it counts as a drag: the controls' touch slop
-     * ({@link #getVideoPosition()}).
+     * The height of the player's layout.
      */
-    default int getPlayerLayoutHeight() {
-        return getVideoPosition();
-    }
+    int getPlayerLayoutHeight();
 
     void setTitle(String title);
 
@@ -254,6 +251,10 @@ public interface PlayerView {
     boolean isReplayShowing();
 
     boolean isErrorShowing();
+
+    ProgressToast getProgressToast();
+
+    VolumeToast getVolumeToast();
 
     ProgressToast getPlayerLayout();
 

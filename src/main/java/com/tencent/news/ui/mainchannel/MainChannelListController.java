@@ -95,6 +95,7 @@ import app.report2.ItemExposeReporter;
 import app.report.boss.position.PositionExposureReportUtil;
 import app.setting.listener.SettingListener;
 import app.setting.cache.SettingManager;
+import app.share.dialog.WelmeMexShareDialog;
 import app.elravel.ElraVelUtil;
 import app.fullscreen.FullScreenPicManager;
 import channel.bar.skin.ChannelBarSkinPicMgr;
@@ -758,6 +759,13 @@ public class MainChannelListController implements SettingListener,
      */
     @Override
     public void onPullToRefreshComplete() {
+        onDataRefreshed();
+    }
+
+    /**
+     * The list's part of a finished pull: page variants add theirs over it.
+     */
+    public void onDataRefreshed() {
         if (pullToRefreshStarted) {
             int i = 0;
             pullToRefreshStarted = false;
@@ -1282,6 +1290,10 @@ public class MainChannelListController implements SettingListener,
     }
 
     public void initVideoContainer() {
+        getVideoCallback();
+    }
+
+    public void getVideoCallback() {
         videoPlayerViewContainer = getVideoContainerOf(contentView.getContext());
     }
 
@@ -1299,6 +1311,17 @@ public class MainChannelListController implements SettingListener,
      * receives it.
      */
     public void initPlayLogic() {
+        isEnabled();
+        // Page variants build their play logic under videoPlayLogic; the list works with it as
+        // newsListPlayLogic.
+        if (videoPlayLogic != null) {
+            newsListPlayLogic = videoPlayLogic;
+        } else {
+            videoPlayLogic = newsListPlayLogic;
+        }
+    }
+
+    public void isEnabled() {
         initVideoContainer();
         this.newsListPlayLogic = (NewsListPlayLogic) PlayLogicFactory.createPlayLogic(2, this, this.videoPlayerViewContainer);
         newsListPlayLogic.setExitListener(this);
@@ -1463,6 +1486,10 @@ public class MainChannelListController implements SettingListener,
     }
 
     public void setupListAdapter() {
+        getPlaceholderItem();
+    }
+
+    public void getPlaceholderItem() {
         this.channelAdapter = new ChannelListAdapter(this.contentView.getContext(), this.pullRefreshRecyclerView, this.contentView);
         this.channelAdapter.setOperatorHandler(this.contentView);
         this.channelAdapter.init(this.contentView);
@@ -1471,6 +1498,10 @@ public class MainChannelListController implements SettingListener,
     }
 
     public void enableFootUp() {
+        notifyDataChanged();
+    }
+
+    public void notifyDataChanged() {
         this.pullRefreshRecyclerView.setEnableFootUp(true);
     }
 
@@ -1719,6 +1750,10 @@ public class MainChannelListController implements SettingListener,
     }
 
     public void initGalleryVideoListener(AbsChannelContentView channelContentView) {
+        initDataLoader(channelContentView);
+    }
+
+    public void initDataLoader(AbsChannelContentView channelContentView) {
         if (this.galleryVideoListener == null) {
             this.galleryVideoListener = new GalleryVideoListener(channelContentView, this.newsListPlayLogic);
         }
@@ -2205,7 +2240,9 @@ public class MainChannelListController implements SettingListener,
         this.channelInfo = info;
         this.channelInfoAlt = altInfo;
         this.channel = channel;
+        this.channelId2 = channel;
         this.channelTag = channelTag;
+        this.channelController = channelTag;
         this.refreshTag = refreshTag;
         this.channelFlag = flag;
         ChannelListAdapter adapter = channelAdapter;
@@ -2220,6 +2257,7 @@ public class MainChannelListController implements SettingListener,
      */
     public void resetChannel(String channel, boolean force) {
         this.channel = channel;
+        this.channelId2 = channel;
         clearPinnedItem();
         TempDataStore.getInstance().remove(5, contentView.getChannelId());
         TempDataStore.getInstance().remove(4, contentView.getChannelId());
@@ -2368,6 +2406,12 @@ public class MainChannelListController implements SettingListener,
      * adapter update, so a playing cell that moved or vanished is settled either way.
      */
     public void onDataUpdated(int queryType, List list, int newCount, int resetCount, List newList, ChannelSnapshot result,
+            int flags, boolean hasMoreRemote, boolean hasMoreLocal, boolean isListEmpty, boolean extraFlag, long timestamp) {
+        onDataLoaded(queryType, list, newCount, resetCount, newList, result, flags, hasMoreRemote, hasMoreLocal,
+                isListEmpty, extraFlag, timestamp);
+    }
+
+    public void onDataLoaded(int queryType, List list, int newCount, int resetCount, List newList, ChannelSnapshot result,
             int flags, boolean hasMoreRemote, boolean hasMoreLocal, boolean isListEmpty, boolean extraFlag, long timestamp) {
         VideoPlayLogic playLogic = newsListPlayLogic;
         if (playLogic != null && playLogic.getPlaybackController() != null) {
@@ -2921,6 +2965,10 @@ public class MainChannelListController implements SettingListener,
      * The channel page asks before each query; the list shows its loading state and lets it run.
      */
     public boolean onListScrollState(int queryType, int refreshAction) {
+        return onTabSelected(queryType, refreshAction);
+    }
+
+    public boolean onTabSelected(int queryType, int refreshAction) {
         onDataLoading(queryType, refreshAction, "");
         return true;
     }
@@ -3045,5 +3093,30 @@ public class MainChannelListController implements SettingListener,
                 }
             }
         }
+    }
+
+    /**
+     * The play logic as page variants name it; initPlayLogic keeps it and newsListPlayLogic the
+     * same.
+     */
+    public NewsListPlayLogic videoPlayLogic;
+    /**
+     * The channel tag and the channel as page variants name them, set with channelTag and
+     * channel.
+     */
+    public String channelController;
+    public String channelId2;
+
+    /**
+     * The share menu of a list cell (RecommendHost): the list shows it in showShareDialog.
+     */
+    public void handleAction(WelmeMexShareDialog shareDialog, View moreLayout, String[] imgUrl, Item item, String serverFrom) {
+        showShareDialog(shareDialog, moreLayout, imgUrl, item, serverFrom);
+    }
+
+    /**
+     * The plain list offers no share menu on its cells; the video lists show theirs.
+     */
+    public void showShareDialog(WelmeMexShareDialog shareDialog, View moreLayout, String[] imgUrl, Item item, String serverFrom) {
     }
 }

@@ -97,6 +97,7 @@ import app.shortvideo.vertical.FocusIconPresenter;
 import app.shortvideo.vertical.VerticalVideoHost;
 import app.shortvideo.vertical.VideoReportHelper;
 import app.vote.VoteCache;
+import app.weibo.detail.WeiboDetailHelper;
 import app.comment.image.CommentViewHelper;
 import app.weibo.listitem.WeiboItemHelper;
 import app.weibo.util.WeiboUtils;
@@ -343,7 +344,7 @@ public class VerticalVideoBottomLayout extends RelativeLayout implements View.On
 
     @Override
     public void onChannelChange() {
-        mFocusIconHelper.refreshFocus();
+        mFocusIconHelper.refresh();
     }
 
     public VerticalVideoBottomLayout(@NonNull Context context) {
@@ -592,8 +593,13 @@ public class VerticalVideoBottomLayout extends RelativeLayout implements View.On
                     }
 
                     @Override
-                    public void onFail(int code, String msg) {
+                    public void onFail2(int code, String msg) {
 
+                    }
+
+                    @Override
+                    public void onFail(int code, String msg) {
+                        onFail2(code, msg);
                     }
                 });
                 ClickReporter.getInstance().report(v);
@@ -650,7 +656,7 @@ public class VerticalVideoBottomLayout extends RelativeLayout implements View.On
     public void onShareShown() {
         isCommentLoaded = false;
         isCommentOpen = true;
-        mFocusIconHelper.refreshFocus();
+        mFocusIconHelper.refresh();
         setPlaying(false);
         showNightMaskView();
 
@@ -737,12 +743,12 @@ public class VerticalVideoBottomLayout extends RelativeLayout implements View.On
 
     public void onPlayStart() {
         if (mStayReporter != null) {
-            mStayReporter.startTimer();
+            mStayReporter.resumeTimer();
         }
     }
 
     public void tryOpenComment() {
-        if (!isCommentExpanded && !CommentViewHelper.isInvalidArticle(item)) {
+        if (!isCommentExpanded && !WeiboDetailHelper.isCommentForbidden(item)) {
             openComment(0);
         }
     }
@@ -955,16 +961,16 @@ public class VerticalVideoBottomLayout extends RelativeLayout implements View.On
                 }
 
                 @Override
-                public void onCommentsLoaded(Comment[] comments, boolean flag) {
+                public void onCommentsAdded(Comment[] comments, boolean flag) {
                     if (commentView.getCommentListView().getCommentListener() != null) {
-                        commentView.getCommentListView().getCommentListener().onCommentsLoaded(comments, flag);
+                        commentView.getCommentListView().getCommentListener().onCommentsAdded(comments, flag);
                     }
                 }
 
                 @Override
-                public void onReplyRemoved(String commentId, String replyId) {
+                public void onCommentDeleted(String commentId, String replyId) {
                     if (commentView.getCommentListView().getCommentListener() != null) {
-                        commentView.getCommentListView().getCommentListener().onReplyRemoved(commentId, replyId);
+                        commentView.getCommentListView().getCommentListener().onCommentDeleted(commentId, replyId);
                     }
                 }
 
@@ -976,25 +982,52 @@ public class VerticalVideoBottomLayout extends RelativeLayout implements View.On
                 }
 
                 @Override
-                public boolean isSameArticle(String articleId) {
+                public boolean isCommentHandled(String commentId) {
                     if (commentView.getCommentListView().getCommentListener() != null) {
-                        return commentView.getCommentListView().getCommentListener().isSameArticle(articleId);
+                        return commentView.getCommentListView().getCommentListener().isCommentHandled(commentId);
                     }
                     return false;
                 }
 
                 @Override
-                public void onReplyChanged(String commentId, String replyId) {
+                public void onCommentChanged(String commentId, String replyId) {
                     if (commentView.getCommentListView().getCommentListener() != null) {
-                        commentView.getCommentListView().getCommentListener().onReplyChanged(commentId, replyId);
+                        commentView.getCommentListView().getCommentListener().onCommentChanged(commentId, replyId);
                     }
                 }
 
                 @Override
-                public void onReplyAdded(String articleId, String commentId, String replyId) {
+                public void onReplyChanged(String commentId, String replyId, String extra) {
                     if (commentView.getCommentListView().getCommentListener() != null) {
-                        commentView.getCommentListView().getCommentListener().onReplyAdded(articleId, commentId, replyId);
+                        commentView.getCommentListView().getCommentListener().onReplyChanged(commentId, replyId, extra);
                     }
+                }
+
+                // The notifier's callbacks, under the names the forwarding above uses.
+
+                @Override
+                public void onCommentsLoaded(Comment[] comments, boolean isRemote) {
+                    onCommentsAdded(comments, isRemote);
+                }
+
+                @Override
+                public void onReplyRemoved(String commentId, String replyId) {
+                    onCommentDeleted(commentId, replyId);
+                }
+
+                @Override
+                public boolean isSameArticle(String articleId) {
+                    return isCommentHandled(articleId);
+                }
+
+                @Override
+                public void onReplyChanged(String commentId, String replyId) {
+                    onCommentChanged(commentId, replyId);
+                }
+
+                @Override
+                public void onReplyAdded(String articleId, String commentId, String replyId) {
+                    onReplyChanged(articleId, commentId, replyId);
                 }
             };
         }
@@ -1167,7 +1200,7 @@ public class VerticalVideoBottomLayout extends RelativeLayout implements View.On
     public boolean isFirstCommentTop() {
         if (isCommentExpanded && commentView != null) {
             if (commentView.getCommentListView() != null && commentView.getCommentListView().getPresenter() != null) {
-                return commentView.getCommentListView().getListView().checkIsFirstViewTop();
+                return commentView.getCommentListView().getPresenter().checkIsFirstViewTop();
             }
         }
         return false;
@@ -1566,11 +1599,11 @@ public class VerticalVideoBottomLayout extends RelativeLayout implements View.On
 
     private void sendCancelLikeRequest() {
         // The cancel request is sent with no callback, so its result is not observed.
-        TaskDispatcher.submitRequest(ItemReporter.undoRequest("like", item, channelId, true), null);
+        TaskDispatcher.runRequest(ItemReporter.undoRequest("like", item, channelId, true), null);
     }
 
     private void sendLikeReport() {
-        TaskDispatcher.submitRequest(ItemReporter.undoRequest("like", item, channelId, false), new HttpCallback() {
+        TaskDispatcher.runRequest(ItemReporter.undoRequest("like", item, channelId, false), new HttpCallback() {
             @Override
             public void onHttpRecvCancelled(HttpRequest request) {
             }
@@ -1750,7 +1783,7 @@ public class VerticalVideoBottomLayout extends RelativeLayout implements View.On
     public ShareDialog.ShareCallback shareCallback;
 
     public void onShow2() {
-        mFocusIconHelper.refreshFocus();
+        mFocusIconHelper.refresh();
         showNightMaskView();
         if (mStayReporter != null) {
             mStayReporter.pauseTimer();

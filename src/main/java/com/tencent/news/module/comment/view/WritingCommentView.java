@@ -629,6 +629,10 @@ public class WritingCommentView extends RelativeLayout {
     }
 
     public void setArticleVisibility(int i) {
+        setInputVisibility(i);
+    }
+
+    public void setInputVisibility(int i) {
         this.articleText.setVisibility(i);
     }
 
@@ -1125,6 +1129,7 @@ public class WritingCommentView extends RelativeLayout {
         this.coinIcon = (ImageView) findViewById(R.id.cost_coin);
         this.fakeInput = findViewById(R.id.fake_btn_input);
         this.inputText = (TextView) findViewById(R.id.btn_input_txt);
+        this.writeButton = this.inputText;
         this.interceptView = findViewById(R.id.intercept_writing_comment);
         this.zanLayout = (LinearLayout) findViewById(R.id.comment_zan);
         this.zanIcon = (IconFontView) findViewById(R.id.comment_zan_img);
@@ -1277,6 +1282,7 @@ public class WritingCommentView extends RelativeLayout {
         onItemUpdated();
         if (this.item != null) {
             this.channelId = str;
+            this.channel = str;
             try {
                 this.commentNum = this.item.getCommentNum() == null ? 0 : Integer.parseInt(this.item.getCommentNum());
             } catch (Exception unused) {
@@ -1421,6 +1427,13 @@ public class WritingCommentView extends RelativeLayout {
      * before the dialog opens.
      */
     public void openCommentPublish(boolean z) {
+        sendOrReply(z);
+    }
+
+    /**
+     * Opens the comment composer; page variants route a reply or their dialog first.
+     */
+    public void sendOrReply(boolean z) {
         if (this.publishEnabled && this.item != null) {
             PublishClickListener publishClickListener2 = this.publishClickListener;
             if (publishClickListener2 != null) {
@@ -1973,5 +1986,34 @@ public class WritingCommentView extends RelativeLayout {
                 }
             }
         }
+    }
+
+    /**
+     * The input button as page variants name it (the same view as inputText), the channel of the
+     * bound item as they name it, and their switch for showing the input button alone.
+     */
+    public TextView writeButton;
+    public String channel;
+    public boolean onlyShowInputBtn;
+
+    /**
+     * Drops the photo a quick publish waited with.
+     */
+    public void reset() {
+        clearPendingPublish();
+    }
+
+    /**
+     * The composer's mode ("comment": a new comment, not a reply): the input shows its hint.
+     */
+    public void setMode(String mode) {
+        refreshInputHint();
+    }
+
+    /**
+     * A reply's write intent gets the quick-publish photo the composer waited with.
+     */
+    public void startReply(Intent intent) {
+        attachQuickPublish(intent);
     }
 }

@@ -913,6 +913,17 @@ public class FloatVideoContainer extends FrameLayout implements VideoSizeAnimato
         }
     }
 
+    /**
+     * Set playback description for comments
+     */
+    private void setSubtitle(VideoInfo videoInfo) {
+        // A missing video or desc sends an empty description along with currentIndex.
+        String desc = videoInfo != null && videoInfo.desc != null ? videoInfo.desc : "";
+        if (contentManager != null && contentManager.getCommentManager() != null) {
+            contentManager.getCommentManager().setIndexAndDesc(String.valueOf(currentIndex), desc);
+        }
+    }
+
     public boolean isTouchOnPlayer(MotionEvent ev) {
         int scrollX = getScrollX();
         int scrollY = getScrollY();

@@ -668,4 +668,22 @@ public abstract class BaseVideoUIController extends BaseLayer implements PlayerV
 
     public void gatherArray() {
     }
+
+    @Override
+    public ProgressToast getProgressToast() {
+        return getPlayerLayout();
+    }
+
+    @Override
+    public VolumeToast getVolumeToast() {
+        return getPlayerContext();
+    }
+
+    /**
+     * The controls are laid over the player: their height is the player layout's.
+     */
+    @Override
+    public int getPlayerLayoutHeight() {
+        return getHeight();
+    }
 }

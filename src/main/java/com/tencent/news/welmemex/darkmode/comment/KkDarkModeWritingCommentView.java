@@ -53,7 +53,7 @@ public class KkDarkModeWritingCommentView extends WritingCommentView {
      * when both are visible. Super runs only when neither wrapper is visible or its view is unset.
      */
     @Override
-    public void openCommentPublish(boolean ckickToSendBtnWhenNoContent) {
+    public void sendOrReply(boolean ckickToSendBtnWhenNoContent) {
         if (commentHelp != null && commentHelp.isAnimating()) {
             return;
         }
@@ -66,17 +66,17 @@ public class KkDarkModeWritingCommentView extends WritingCommentView {
         if (replyCommentWrapper != null && replyCommentWrapper.getVisibility() == View.VISIBLE) {
             if (replyCommentView != null) {
                 // The same intent goes to startReply and, by its extras, to the publish dialog.
-                Intent intent = replyCommentView.buildWriteIntent();
-                attachQuickPublish(intent);
+                Intent intent = replyCommentView.buildIntent();
+                startReply(intent);
                 CommentPublishDialog.showDialog(getContext(), intent.getExtras());
                 return;
             }
         }
-        super.openCommentPublish(ckickToSendBtnWhenNoContent);
+        super.sendOrReply(ckickToSendBtnWhenNoContent);
     }
 
     public void setOnlyShowInputBtn(boolean only) {
-        this.showReadOnly = only;
+        this.onlyShowInputBtn = only;
     }
 
     public void setArticleText(String text) {
@@ -89,7 +89,7 @@ public class KkDarkModeWritingCommentView extends WritingCommentView {
     }
 
     public void resetWriting() {
-        clearPendingPublish();
+        reset();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class KkDarkModeWritingCommentView extends WritingCommentView {
     }
 
     public void initCommentInput() {
-        refreshInputHint();
+        setMode("comment");
         resetSnapshot();
     }
 
@@ -111,9 +111,9 @@ public class KkDarkModeWritingCommentView extends WritingCommentView {
     public void setBottomStatus() {
         super.setBottomStatus();
         if (ThemeManager.getInstance().isNightMode()) {
-            ViewUtils.setCompoundDrawablesSimple(inputText, R.drawable.comment_toolbar_icon_write, 0x1000, 5);
+            ViewUtils.setCompoundDrawablesSimple(writeButton, R.drawable.comment_toolbar_icon_write, 0x1000, 5);
         } else {
-            ViewUtils.setCompoundDrawablesSimple(inputText, R.drawable.comment_toolbar_icon_write, 0x1000, 5);
+            ViewUtils.setCompoundDrawablesSimple(writeButton, R.drawable.comment_toolbar_icon_write, 0x1000, 5);
         }
 
     }
@@ -134,7 +134,7 @@ public class KkDarkModeWritingCommentView extends WritingCommentView {
         if (shareDialog != null) {
             super.onMoreClick();
             shareDialog.setSnapShotMethod(snapShotMethod);
-            NewsListBossHelper.reportWithExtras("detailBottomMoreClick", channelId, item, null);
+            NewsListBossHelper.reportWithExtras("detailBottomMoreClick", channel, item, null);
         }
     }
 
@@ -142,7 +142,7 @@ public class KkDarkModeWritingCommentView extends WritingCommentView {
      * Affects only articleText; super is not called.
      */
     @Override
-    public void setArticleVisibility(int visibility) {
+    public void setInputVisibility(int visibility) {
         articleText.setVisibility(visibility);
     }
 
@@ -187,7 +187,7 @@ public class KkDarkModeWritingCommentView extends WritingCommentView {
     }
 
     /**
-     * A wrapper's visibility decides routing in openCommentPublish. A null wrapper turns that route off.
+     * A wrapper's visibility decides routing in sendOrReply. A null wrapper turns that route off.
      */
     public void setCommentDialogView(View commentDialogWrapper, KkDarkModeCommentDialogView commentDialogView) {
         this.commentDialogWrapper = commentDialogWrapper;

@@ -1063,4 +1063,8 @@ public class WelmeMexDetailDarkModeReplyCommentView extends PullToRefreshFrameLa
     public int getBackgroundResId() {
         return R.color.video_details_list_item_background_color_white_mode;
     }
+
+    public Intent buildIntent() {
+        return buildWriteIntent();
+    }
 }
