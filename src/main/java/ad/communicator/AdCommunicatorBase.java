@@ -34,7 +34,7 @@ public abstract class AdCommunicatorBase {
     private void loadFromDataHolder() {
         if (dataHolder != null && dataHolder.getDataHolder() instanceof PluginCellData) {
             PluginCellData dataHolder = (PluginCellData) this.dataHolder.getDataHolder();
-            adItem = dataHolder.getPluginItem();
+            adItem = dataHolder.getItem7();
             channel = dataHolder.getChannel();
         }
     }

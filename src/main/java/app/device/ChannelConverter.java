@@ -14,4 +14,8 @@ public class ChannelConverter {
         return new ChannelInfo(channel.getChlid(), channel.getChlname(), channel.getRefresh(), channel.getType(),
                 channel.getType(), -1, -1, channel.getIsPrimaryChannel());
     }
+
+    public static ChannelInfo convert(AbstractChannel channel) {
+        return toChannelInfo(channel);
+    }
 }

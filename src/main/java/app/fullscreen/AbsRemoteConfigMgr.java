@@ -50,6 +50,13 @@ public abstract class AbsRemoteConfigMgr<T> {
      */
     public interface ConfigCallback {
         void onDataChanged(Object data);
+
+        /**
+         * The fetched config arrived (the same call as onDataChanged).
+         */
+        default void onConfigLoaded(Object data) {
+            onDataChanged(data);
+        }
     }
 
     /**

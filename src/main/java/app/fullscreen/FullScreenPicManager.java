@@ -369,7 +369,7 @@ public class FullScreenPicManager implements AbsRemoteConfigMgr.ConfigCallback {
      * Called by the loader once a config arrives, so the maps follow the new data.
      */
     @Override
-    public void onDataChanged(Object obj) {
+    public void onConfigLoaded(Object obj) {
         checkData();
     }
 
@@ -810,5 +810,10 @@ public class FullScreenPicManager implements AbsRemoteConfigMgr.ConfigCallback {
 
     private String getTag() {
         return "FlowerEgg";
+    }
+
+    @Override
+    public void onDataChanged(Object obj) {
+        onConfigLoaded(obj);
     }
 }

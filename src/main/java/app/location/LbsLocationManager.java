@@ -527,4 +527,12 @@ public class LbsLocationManager {
             Log2.e2(logTag + "/" + method, e.getMessage());
         }
     }
+
+    /**
+     * Sends the city to the page once located: the location is requested for the page's lifecycle
+     * (a failed lookup answers with the cached city).
+     */
+    public void deliverCachedCity(final LifecycleProvider<ActivityEvent> lifeCycle) {
+        requestLocation(lifeCycle);
+    }
 }

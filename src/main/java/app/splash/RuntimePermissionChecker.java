@@ -195,7 +195,7 @@ public class RuntimePermissionChecker {
                                new PermissionFeature.PermissionCallback() {
           @Override
           public void onPermissionGrant(int requestCode) {
-            LbsLocationManager.getInstance().requestLocation(activity);
+            LbsLocationManager.getInstance().deliverCachedCity(activity);
           }
     });
   }

@@ -309,7 +309,7 @@ public class SplashManager implements LifecycleListener, DelayCallback {
 
     private void startMainActivityOnce() {
         PerfTracer.getInstance().mark(PerfTracer.STAGE_SPLASH, " startMainActivityNoRepeated");
-        PerformanceStats.recordMainInitStart();
+        PerformanceStats.recordMainStart();
         // Both the fallback timer and the normal timer end up here, so only the first call
         // navigates.
         if (!isMainActivityStarted) {
@@ -327,7 +327,7 @@ public class SplashManager implements LifecycleListener, DelayCallback {
         if (UpdateVersionStore.isUpdateNeeded()) {
             openGuideActivity();
         } else {
-            if (!UserInfoManager.getUserInfo().isMainAvailable()) {
+            if (!UserInfoManager.getInstance().isMainAvailable()) {
                 openLoginActivity();
             }
             finishSplash();

@@ -124,7 +124,7 @@ public class ConfigUpdater {
 
         } catch (Exception e) {
             if (e instanceof JSONException) {
-                HttpReporter.reportException(ERROR_CODE_NETWORK, playerConfigUrl, e, true, 1);
+                HttpReporter.report(ERROR_CODE_NETWORK, playerConfigUrl, e, true, 1);
             }
             Logger2.error(TAG, "throw exception while update player config. playerConfigUrl = " + playerConfigUrl);
         }

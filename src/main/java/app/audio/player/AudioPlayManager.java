@@ -737,4 +737,8 @@ public class AudioPlayManager implements MediaPlayer.OnPreparedListener, MediaPl
     }
     return false;
   }
+
+  public void playItem(Item item, int playMode, final Context context) {
+    play(item, playMode, context);
+  }
 }

@@ -273,7 +273,7 @@ public class DetailAudioManager {
             // switching.
             showStoppedState(); //详情页面的处理
 
-            AudioPlayManager.getInstance().play(item, 3, context);
+            AudioPlayManager.getInstance().playItem(item, 3, context);
             updateSuppressed = false;
             progressHandler.sendEmptyMessage(MSG_PROGRESS);
             activityRef = new WeakReference<Context>(context);

@@ -1004,6 +1004,10 @@ public class CommentListAdapter extends ItemAdapter implements View.OnTouchListe
      * 根据当前主题和视图类型设置评论项的颜色与背景
      */
     public void applyViewHolderTheme(CommentViewHolder holder, Comment comment) {
+        applyTheme(holder, comment);
+    }
+
+    public void applyTheme(CommentViewHolder holder, Comment comment) {
         if (holder != null && comment != null) {
             Resources resources = context.getResources();
             holder.nightMode = themeManager.isNightMode();

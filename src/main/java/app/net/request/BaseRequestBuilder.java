@@ -641,5 +641,10 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
         boolean accept(String key, String value);
     }
 
-
+    /**
+     * The request's priority, kept with its retry count (as TnRequest.setPriority does).
+     */
+    public BaseRequestBuilder<R> setPriority(int priority) {
+        return setRetryCount(priority);
+    }
 }

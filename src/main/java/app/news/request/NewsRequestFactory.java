@@ -4507,4 +4507,9 @@ public class NewsRequestFactory {
         request.addUrlParams("page", pageIndex + "");
         return request;
     }
+
+    /**
+     * RL_BASE_URL as the video pages name it.
+     */
+    public static String rlBaseUrl = RL_BASE_URL;
 }

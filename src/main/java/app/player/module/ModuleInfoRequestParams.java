@@ -116,7 +116,7 @@ public final class ModuleInfoRequestParams {
     }
 
     private String getQq() {
-        return SdkConfigHelper.getSdkKey();
+        return SdkConfigHelper.getQq();
     }
 
     private String getRandNum() {

@@ -52,7 +52,7 @@ public class SportsErrorReporter {
             // distinct host.
             String url = String.format(Locale.CHINA, "http://%s.probe.example/s", requestId);
             new TnRequest.GetRequest<>(url)
-                    .setRetryCount(1)
+                    .setPriority(1)
                     .setResponseCallback(new ResponseCallback<Object>() {
                         @Override
                         public void onSuccess(TnRequest<Object> request, NetworkResponse<Object> response) {

@@ -31,10 +31,10 @@ public class CommentDetailAdapter extends CommentListAdapter {
     }
 
     @Override
-    public void applyViewHolderTheme(CommentViewHolder commentViewHolder, Comment comment) {
+    public void applyTheme(CommentViewHolder commentViewHolder, Comment comment) {
         // With a null holder or comment, the base theming is skipped as well.
         if (commentViewHolder != null && comment != null) {
-            super.applyViewHolderTheme(commentViewHolder, comment);
+            super.applyTheme(commentViewHolder, comment);
             if (commentViewHolder.spacerView != null) {
                 commentViewHolder.spacerView.setBackgroundColor(context.getResources()
                         .getColor(R.color.video_details_list_item_background_color));

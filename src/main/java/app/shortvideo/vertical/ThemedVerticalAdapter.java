@@ -3,6 +3,7 @@ package app.shortvideo.vertical;
 import android.content.Context;
 
 import app.comment.detail.DarkModeCommentListAdapter;
+import app.util.ThemeManager;
 import app.video.detail.darkmode.NightResourceProvider;
 
 /**
@@ -12,6 +13,10 @@ public class ThemedVerticalAdapter extends DarkModeCommentListAdapter {
 
     public ThemedVerticalAdapter(Context context, int type, String key) {
         super(context, type, key);
-        setTheme(NightResourceProvider.getInstance());
+        setResourceProvider(NightResourceProvider.getInstance());
+    }
+
+    public void setResourceProvider(ThemeManager provider) {
+        setTheme(provider);
     }
 }

@@ -908,4 +908,10 @@ public class UserInfoManager {
 
     }
 
+    /**
+     * The signed-in user's info (what getUserInfo returns).
+     */
+    public static UserInfo getInstance() {
+        return getUserInfo();
+    }
 }

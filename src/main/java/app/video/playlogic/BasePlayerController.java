@@ -659,4 +659,15 @@ public abstract class BasePlayerController
             return event;
         }
     }
+
+    public PlayerViewProxy getPlayerProxy() {
+        return getPlayerLogic();
+    }
+
+    /**
+     * The container whose dark detail animation the list's recommendations wait for.
+     */
+    public VideoPlayerViewContainer getAnimController() {
+        return getContainer();
+    }
 }

@@ -14,8 +14,8 @@ public class DarkDetailVideoController extends DetailVideoController {
   public boolean canResume() {
     VideoPlayerViewContainer container = this.container;
     return container == null || container.getDarkModeDetailParent() == null ||
-        container.getDarkModeDetailParent().getCallback() == null
-        || container.getDarkModeDetailParent().isDetailShown();
+        container.getDarkModeDetailParent().getDetailView() == null
+        || container.getDarkModeDetailParent().getDetailView().isDetailShown();
   }
 
   @Override
@@ -26,5 +26,12 @@ public class DarkDetailVideoController extends DetailVideoController {
   @Override
   public int getControllerType() {
     return 113;
+  }
+
+  /**
+   * The list's player may pause on its own only while the dark detail page shows (see canResume).
+   */
+  public boolean allowAutoPause() {
+    return canResume();
   }
 }

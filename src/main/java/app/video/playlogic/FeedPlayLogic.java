@@ -73,7 +73,7 @@ public class FeedPlayLogic extends NewsListPlayLogic implements View.OnClickList
             getPlaybackController().removeVideoController(videoController);
         }
         if (playerLogic != null && playerLogic instanceof ChannelAutoPlayHelper) {
-            ((ChannelAutoPlayHelper) playerLogic).cancelScrollEnd();
+            ((ChannelAutoPlayHelper) playerLogic).resetPlayerState();
         }
     }
 

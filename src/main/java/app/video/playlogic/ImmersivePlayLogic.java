@@ -67,7 +67,7 @@ public class ImmersivePlayLogic extends VideoPlayLogic {
     public void attachToList() {
         super.attachToList();
         // Uses the size stored by setSizeRatio.
-        getPlaybackController().getListPage().updateVideoSize(width, height, ratio);
+        getPlaybackController().getPlayLogic().updateVideoSize(width, height, ratio);
         resumePlayIfAllowed();
         getPlaybackController().applyLayout();
     }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.tencent.qqlive.tvkplayer.api.TVKSDKMgr;
 
 import app.device2.DeviceInfo;
+import app.player.tips.VideoReportHelper;
 import app.download.config.FileUtils2;
 import app.download.config.Logger2;
 import app.util.TaskExecutor;
@@ -207,5 +208,12 @@ public class SdkConfigHelper {
 
     public static void setPlayerType(int type) {
         playerTypeValue = type;
+    }
+
+    /**
+     * The QQ number of the signed-in user, sent with the module info request.
+     */
+    public static String getQq() {
+        return VideoReportHelper.getQqUin();
     }
 }

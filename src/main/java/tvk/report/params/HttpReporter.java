@@ -143,4 +143,7 @@ public class HttpReporter {
                 null/*szCKey*/, nRetryCount);
     }
 
+    public static void report(int nModuleID, String szReqUrl, Throwable e, boolean bNeedReport, int nRetryCount) {
+        reportException(nModuleID, szReqUrl, e, bNeedReport, nRetryCount);
+    }
 }

@@ -56,7 +56,7 @@ public class TagContentPresenter implements TagContentContract {
     @Override
     public void initView() {
         contentView.setContext(context);
-        pullRefreshFrame = contentView.frameLayout;
+        pullRefreshFrame = contentView.pullRefreshFrame;
         recyclerView = contentView.recyclerView;
         // 3 is the same state showLoadingView uses, so the frame starts out loading.
         pullRefreshFrame.showState(3);

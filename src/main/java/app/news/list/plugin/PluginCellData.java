@@ -29,4 +29,8 @@ public class PluginCellData  extends ItemCell {
     public Item getPluginItem() {
         return item;
     }
+
+    public Item getItem7() {
+        return getPluginItem();
+    }
 }

@@ -66,7 +66,7 @@ public class AiShowPlayerLayout extends VideoItemData{
     private boolean isPlayerStateAllowed() {
         // Only a DarkDetailVideoController can veto the pause; any other controller allows it.
         if (controller instanceof DarkDetailVideoController) {
-            return ((DarkDetailVideoController)controller).canResume();
+            return ((DarkDetailVideoController)controller).allowAutoPause();
         }
 
         return true;

@@ -405,4 +405,11 @@ public class ChannelAutoPlay extends VideoAutoPlayHelper {
       paused = true;
     }
   }
+
+  /**
+   * The layout mode of the plain channel player, which strategies build theirs on.
+   */
+  public int getBaseLayoutMode() {
+    return getMuteIconOffset();
+  }
 }

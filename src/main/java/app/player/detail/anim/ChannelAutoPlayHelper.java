@@ -32,7 +32,7 @@ public class ChannelAutoPlayHelper extends VideoAutoPlayHelper {
     @Override
     public void run() {
       if (owner != null && owner.isSoundEnabled() && owner.getListPage() != null) {
-        PlayerViewProxy proxy = owner.getListPage().getPlayerLogic();
+        PlayerViewProxy proxy = owner.getListPage().getPlayerProxy();
         if (proxy == ChannelAutoPlayHelper.this && owner.getListView() != null && !owner.isPlaying()
             && MainHomeMgr.isEnabled()) {
           autoPlayVisibleItem();
@@ -195,5 +195,9 @@ public class ChannelAutoPlayHelper extends VideoAutoPlayHelper {
 
   public void setLocked(boolean locked) {
     this.locked = locked;
+  }
+
+  public void resetPlayerState() {
+    cancelScrollEnd();
   }
 }

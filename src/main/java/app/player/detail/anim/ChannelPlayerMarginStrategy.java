@@ -26,6 +26,6 @@ public class ChannelPlayerMarginStrategy extends ChannelAutoPlay {
     @Override
     public int getLayoutMode() {
         // Defers to the base layout mode rather than a fixed value.
-        return super.getLayoutMode();
+        return getBaseLayoutMode();
     }
 }

@@ -43,6 +43,7 @@ public class PlayerViewProxy {
      */
     public PlayerViewProxy(VideoPageLogic owner) {
         this.owner = owner;
+        this.helper = owner;
 
         handler = new Handler();
     }
@@ -239,5 +240,17 @@ public class PlayerViewProxy {
     /** A list cell now shows newItem instead of oldItem. */
     public void onItemChanged(Item newItem, Item oldItem) {
         onItemChanged(false, newItem);
+    }
+
+    /**
+     * The page logic as the list strategies name it (the same object as owner).
+     */
+    public VideoPageLogic helper;
+
+    /**
+     * The list page lays the player out for the video's size.
+     */
+    public void updateVideoSize(int width, int height, float ratio) {
+        owner.getListPage().updateVideoSize(width, height, ratio);
     }
 }

@@ -31,6 +31,6 @@ public class SpecialListPlayerLogic extends ChannelAutoPlay {
     public void onAttach() {
         // The base attach runs first, then helper is released.
         super.onAttach();
-        owner.release3();
+        helper.release();
     }
 }

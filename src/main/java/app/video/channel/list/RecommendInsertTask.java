@@ -27,7 +27,7 @@ public class RecommendInsertTask implements Runnable{
         if (newItem == null || callback.owner.findPlayerData() == null) {
             return;
         }
-        VideoDetailAnim anim = callback.owner.adapter.getContainer().getDarkModeHelper();
+        VideoDetailAnim anim = callback.owner.adapter.getAnimController().getDetailAnim();
         // Items added while the dark-mode detail is visible start masked.
         if (callback.owner.findPlayerData() instanceof DarkModeDetailAdapter
                 && ((DarkModeDetailAdapter) callback.owner.findPlayerData()).detailVisible) {

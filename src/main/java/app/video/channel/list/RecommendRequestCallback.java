@@ -47,7 +47,7 @@ public class RecommendRequestCallback implements ResponseCallback<WelmeMexLikeMo
                             }
                             // An item already in the list is not inserted. It is logged, shown as
                             // a 3000 ms toast in debug mode and reported with code 100.
-                            if (owner.findPlayerData().containsItem(newItem)){
+                            if (owner.findPlayerData().hasItem(newItem)){
                                 UploadLog.dFormat(VideoRecommendController.TAG, "列表已包含推荐的文章：[%d] %s",
                                         index,
                                         Item.getSimpleDebugStr(newItem));

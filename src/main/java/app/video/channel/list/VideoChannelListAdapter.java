@@ -689,4 +689,8 @@ public class VideoChannelListAdapter extends ChannelListAdapter implements Video
     public void setDetailNavigator(VideoDetailNavigator navigator) {
         setOperatorListener(navigator);
     }
+
+    public boolean hasItem(Item item) {
+        return containsItem(item);
+    }
 }

@@ -225,7 +225,7 @@ public class VideoRecommendController2 {
                     return;
                 }
                 VideoDetailAnim animation = callback.controller.getDataSource()
-                        .getContainer().getDarkModeHelper();
+                        .getContainer().getDetailAnim();
 
                 // During the detail enter or exit animation, the item is only added with a full
                 // refresh instead of the animated change.

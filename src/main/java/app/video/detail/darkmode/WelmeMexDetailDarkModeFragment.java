@@ -1458,4 +1458,25 @@ public class WelmeMexDetailDarkModeFragment extends BasePageFragment implements 
         }
 
     }
+
+    /**
+     * The detail shows: its parent view is visible and a detail is open in it.
+     */
+    public boolean isDetailShown() {
+        return getParentView().isDetailShown();
+    }
+
+    /**
+     * The detail page is shown or hidden with the parent view it lives in.
+     */
+    public void setVisibility(int visibility) {
+        getParentView().setVisibility(visibility);
+    }
+
+    /**
+     * The page of the detail now shown (an album page for an album).
+     */
+    public BaseVideoDetailController getCurrentPage() {
+        return getPresenter();
+    }
 }

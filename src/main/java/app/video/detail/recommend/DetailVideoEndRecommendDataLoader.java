@@ -32,7 +32,7 @@ public class DetailVideoEndRecommendDataLoader {
 
 
     public DetailVideoEndRecommendDataLoader() {
-        relateVideoUrl = NewsRequestFactory.RL_BASE_URL + "getRelateVideo";
+        relateVideoUrl = NewsRequestFactory.rlBaseUrl + "getRelateVideo";
     }
 
     private void fillDummyItems() {

@@ -94,7 +94,7 @@ public class FragmentVideoHelper {
 		List<ChannelInfo> cs = new ArrayList<>();
 		for (Channel channel : channels) {
 			if (null != channel) {
-				cs.add(ChannelConverter.toChannelInfo(channel));
+				cs.add(ChannelConverter.convert(channel));
 			}
 		}
 		// The index goes through as given, without adjusting for skipped entries. If the page has

@@ -173,4 +173,15 @@ public class KkDarkModeDetailParentView extends FrameLayout {
     public void attachPlayLogic(VideoPageLogic logic) {
         bindScrollHolder(logic);
     }
+
+    /**
+     * The detail page shown in this parent, or null while none is attached.
+     */
+    public WelmeMexDetailDarkModeFragment getDetailView() {
+        return parentCallback;
+    }
+
+    public WelmeMexDetailDarkModeFragment getDetailFragment() {
+        return parentCallback;
+    }
 }

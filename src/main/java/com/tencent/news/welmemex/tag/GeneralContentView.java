@@ -47,6 +47,7 @@ public class GeneralContentView extends RelativeLayout {
         if (recyclerView == null) {
             recyclerView = (PullRefreshRecyclerView) frameLayout.getPullRefreshRecyclerView();
         }
+        pullRefreshFrame = frameLayout;
     }
 
     /**
@@ -78,4 +79,9 @@ public class GeneralContentView extends RelativeLayout {
 
         void onItemClicked(HttpCallback httpCallback, ContentParams contentParams);
     }
+
+    /**
+     * The list's frame (the same as frameLayout) as presenters name it.
+     */
+    public PullRefreshRecyclerFrameLayout pullRefreshFrame;
 }

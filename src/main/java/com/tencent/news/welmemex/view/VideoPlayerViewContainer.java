@@ -693,4 +693,7 @@ public class VideoPlayerViewContainer extends FrameLayout implements DarkDetailP
   private void noOp() {
   }
 
+  public VideoDetailAnim getDetailAnim() {
+    return getDarkModeHelper();
+  }
 }

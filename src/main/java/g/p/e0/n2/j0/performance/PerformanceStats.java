@@ -152,4 +152,8 @@ public class PerformanceStats {
     public static void setInstallType(int installType) {
         getInstance().installType = installType;
     }
+
+    public static void recordMainStart() {
+        recordMainInitStart();
+    }
 }
