@@ -561,7 +561,7 @@ public class AdRequestParams {
     }
 
     public static String getItemTypeCode(Item item) {
-        if (ItemFilterUtil.isInvalidItem(item)) {
+        if (ListItemHelper.isInvalidItem(item)) {
             return "";
         }
         if (item.isHotSpotText()) {

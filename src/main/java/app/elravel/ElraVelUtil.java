@@ -592,4 +592,8 @@ public class ElraVelUtil
     {
         return "qqnewslite://qqnews_concernList?tagName="+tagName+"&from="+StringUtils.toQueryValue(str);
     }
+
+    public static boolean canJumpItem2(Item item) {
+        return canJumpItem(item);
+    }
 }

@@ -108,6 +108,7 @@ public class StoragePaths {
         // dataDir must be assigned before pushDir, tempDir and userDataDir, which are built from
         // it.
         dataDir = rootDir + "data/";
+        DATA_DIR = dataDir;
 
         newsLogDir = rootDir + "NewsLog/";
         onlineLogDir = rootDir + "onlinelog/";
@@ -176,4 +177,8 @@ public class StoragePaths {
         AppLog.verbose("Constants", "初始化存储变量 " + dataDir);
     }
 
+    /**
+     * dataDir as the web pages' audio helper names it, set with it.
+     */
+    public static String DATA_DIR;
 }

@@ -133,7 +133,7 @@ public final class ModuleLoadHelper {
                 // always leads to the bundled library below.
                 try {
                     updateSoVer = EngineHolder.getInstance(
-                            SdkConfigHelper.getAppContext()).readText(moduleName);
+                            SdkConfigHelper.getAppContext()).getModuleVersion(moduleName);
                 } catch (Exception e) {
                     Logger2.warn(LOG_TAG, "getModuleVersion, moduleName:" + moduleName
                                     + ", libName:" + libName);
@@ -145,7 +145,7 @@ public final class ModuleLoadHelper {
                 // IllegalArgumentException.
                 try {
                     path = EngineHolder.getInstance(SdkConfigHelper.getAppContext())
-                            .readTextAs(moduleName, libName);
+                            .getModulePath(moduleName, libName);
                 } catch (FileNotFoundException e) {
                     Logger2.warn(LOG_TAG, "getModulePath, the library not found, moduleName:"
                                     + moduleName + ", libName:" + libName);

@@ -117,16 +117,16 @@ public class TVKSDKMgrWrapper implements SdkManager {
             // Modules are registered before EngineHolder.init. An exception in any step is logged,
             // and startup goes on to initPlayerLibrary.
             EngineHolder.getInstance(context)
-                    .writeText("TPCore", "https://soup.v.qq.com/commdatav2?cmd=51");
+                    .registerModule("TPCore", "https://soup.v.qq.com/commdatav2?cmd=51");
 
             EngineHolder.getInstance(context)
-                    .writeText("DownloadProxy", "https://soup.v.qq.com/commdatav2?cmd=51");
+                    .registerModule("DownloadProxy", "https://soup.v.qq.com/commdatav2?cmd=51");
 
             EngineHolder.getInstance(context)
-                    .writeText("ckeygenerator", "https://soup.v.qq.com/commdatav2?cmd=51");
+                    .registerModule("ckeygenerator", "https://soup.v.qq.com/commdatav2?cmd=51");
 
             EngineHolder.getInstance(context)
-                    .writeText("ckguard", "https://soup.v.qq.com/commdatav2?cmd=51");
+                    .registerModule("ckguard", "https://soup.v.qq.com/commdatav2?cmd=51");
             EngineHolder.getInstance(context).init();
 
         } catch (Exception e) {

@@ -35,6 +35,13 @@ public interface DetailListCallback2<T> {
     void setListDataWithCallback(ArrayList<VideoDetailListItemDataWrapper> lists, PageState newPageState, boolean isLoadMore, boolean isFromCache);
 
     /**
+     * The same call as setListDataWithCallback, under the name some lists implement it by.
+     */
+    default void setVideoListWithoutMerge(ArrayList<VideoDetailListItemDataWrapper> lists, PageState newPageState, boolean isLoadMore, boolean isFromCache) {
+        setListDataWithCallback(lists, newPageState, isLoadMore, isFromCache);
+    }
+
+    /**
      * isFromCache is a String here, unlike the boolean in setListDataWithCallback.
      */
     void setListDataWithFlag(ArrayList<VideoDetailListItemDataWrapper> lists, boolean isMore, String isFromCache);

@@ -741,4 +741,8 @@ public class AudioPlayManager implements MediaPlayer.OnPreparedListener, MediaPl
   public void playItem(Item item, int playMode, final Context context) {
     play(item, playMode, context);
   }
+
+  public void resumePlay() {
+    resume();
+  }
 }

@@ -1123,9 +1123,18 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
     }
 
     /**
-     * Title of the page, the channel name unless a subclass names it otherwise.
+     * Title of the page, the channel name unless a subclass names it otherwise (page variants
+     * name it getPageTitle or getFragmentTitle).
      */
     public String getTitle() {
+        return getPageTitle();
+    }
+
+    public String getPageTitle() {
+        return getFragmentTitle();
+    }
+
+    public String getFragmentTitle() {
         return channelName;
     }
 
@@ -2004,5 +2013,9 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
 
     public void setItemId(String itemId) {
         this.lastPlayedItemId = itemId;
+    }
+
+    public void parseChannelIntent(final Intent intent) {
+        readIntentExtras(intent);
     }
 }

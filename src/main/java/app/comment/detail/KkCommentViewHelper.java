@@ -1558,4 +1558,8 @@ public class KkCommentViewHelper implements ListLabelCallback, WritingCommentVie
      * Holds the user's draft while the reply prompt occupies the input box.
      */
     public String savedInputText = "";//临时保存文本框文本
+
+    public boolean isShowing() {
+        return isCommentVisible();
+    }
 }

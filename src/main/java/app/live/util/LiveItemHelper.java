@@ -149,15 +149,15 @@ public class LiveItemHelper {
             // Status 3 gives 2 with an ext video, else 8. Status 1 gives 7 with a live video, else
             // 6.
             if (3 == videoDetailData.getLiveInfo().live_status) {
-                if (videoDetailData.getVideos().getPlayback() != null) {// 混合视频
+                if (videoDetailData.getVideos().getExtVideo() != null) {// 混合视频
                     type = 2;
                 } else {
                     type = 8; // 直播视频
                 }
-            } else if (2 == videoDetailData.getLiveInfo().live_status && videoDetailData.getVideos().getPlayback() != null) {
+            } else if (2 == videoDetailData.getLiveInfo().live_status && videoDetailData.getVideos().getReplayVideo() != null) {
                 // 保持默认类型
             } else if (1 == videoDetailData.getLiveInfo().live_status) {
-                if (videoDetailData.getVideos().getLive() != null) {// 视频直播
+                if (videoDetailData.getVideos().getLiveVideo() != null) {// 视频直播
                     type = 7;
                 } else {// 图文直播
                     type = 6;

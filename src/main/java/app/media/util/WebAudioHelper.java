@@ -95,7 +95,7 @@ public class WebAudioHelper {
      * Must match the directory built by buildAudioPath, because playAudio and sendAudio resolve
      * bare file names against it.
      */
-    public String audioDir = StoragePaths.dataDir + "audio/";
+    public String audioDir = StoragePaths.DATA_DIR + "audio/";
     public AudioCallback listener;
     public NoBlockMediaPlayer player;
     public boolean recordingActive = false;
@@ -193,7 +193,7 @@ public class WebAudioHelper {
         // 1.
         int state = AudioPlayManager.getInstance().getPlayState();
         if (pausedPlayback && state == 1) {
-            AudioPlayManager.getInstance().resume();
+            AudioPlayManager.getInstance().resumePlay();
         }
     }
 
@@ -385,7 +385,7 @@ public class WebAudioHelper {
 
     public static String buildAudioPath(String imgUrl) {
         // Uses the same directory as audioDir, so downloaded files are found by their bare name.
-        return StoragePaths.dataDir + "audio/" + StringUtils.toFileName(imgUrl);
+        return StoragePaths.DATA_DIR + "audio/" + StringUtils.toFileName(imgUrl);
     }
 
     /**

@@ -647,4 +647,23 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
     public BaseRequestBuilder<R> setPriority(int priority) {
         return setRetryCount(priority);
     }
+
+    public BaseRequestBuilder<R> addParams(Map<String, String> params) {
+        return putUrlParams(params);
+    }
+
+    public <T> BaseRequestBuilder<T> parser(ResponseParser<T> resultHandler) {
+        return setResultHandler(resultHandler);
+    }
+
+    /**
+     * Whether the callback is delivered on the main thread (the ignoreCache flag).
+     */
+    public BaseRequestBuilder<R> responseOnMain(boolean onMain) {
+        return setIgnoreCache(onMain);
+    }
+
+    public <T> BaseRequestBuilder<T> response(ResponseCallback<T> callback) {
+        return setResponseCallback(callback);
+    }
 }

@@ -80,7 +80,7 @@ public class LiveVideoDataLoader implements RecommendInserter {
                         .setQueryType(code)
                         .setItems(items).setNewSize(size).setListEmpty(first)
                         .setPageSize(computeRefreshType())
-                        .setChannelId(newsCache.channelId)
+                        .setChannelId(newsCache.getKey())
                         .setLastItemId(StringUtils.nullToEmpty((channelSnapshot != null ? channelSnapshot.lastItemId : "")))
                         .setResetSize(rs)
                         .setTime(time));
@@ -160,7 +160,7 @@ public class LiveVideoDataLoader implements RecommendInserter {
         };
         // chlid is passed as both of the key arguments.
         this.newsCache = cacheManager.obtainCache(channelModel, channelInfo.chlid, channelInfo.chlid, getChannelType(), channelInfo.chlname, true, computeRefreshType());
-        newsCache.addListener(cacheListener);
+        newsCache.setCacheListener(cacheListener);
     }
 
     /**
@@ -213,7 +213,7 @@ public class LiveVideoDataLoader implements RecommendInserter {
                 restore);
         // A query type of -1 cancels the request, and only a log line is written.
         if (queryType != -1) {
-            getCache().insertItems(refreshType, queryType, restore, null);
+            getCache().refreshCache(refreshType, queryType, restore, null);
         } else {
             NewsChannelLog.logFormatted(getChannelKey(),
                     LOG_TAG, "取消查询请求，查询类型：%d", queryType);
@@ -242,12 +242,24 @@ public class LiveVideoDataLoader implements RecommendInserter {
     }
 
     @Override
-    public void onItemUpdated(int i, Item item, Item item1) {
+    public void insertRecommend(int i, Item item, Item item1) {
 
     }
 
     @Override
-    public void onItemAdded(Item item) {
+    public void onRecommendItem(Item item) {
 
+    }
+
+    // RecommendInserter's calls, under the names this loader handles them by.
+
+    @Override
+    public void onItemUpdated(int i, Item item, Item item1) {
+        insertRecommend(i, item, item1);
+    }
+
+    @Override
+    public void onItemAdded(Item item) {
+        onRecommendItem(item);
     }
 }

@@ -40,14 +40,14 @@ public class NewsInfoRequest {
         // The URL is the host's base URL plus NEWS_INFO_PATH. newsId comes from the item id, and
         // the caller's params are added after it.
         request = TnRequest.get(NetGlobals.getHostProvider().getBaseUrl() + NEWS_INFO_PATH).addUrlParams("newsId", item.getId())
-                .putUrlParams(params)
-                .setResultHandler(new ResponseParser<ItemDetailInfo>() {
+                .addParams(params)
+                .parser(new ResponseParser<ItemDetailInfo>() {
                     @Override
                     public ItemDetailInfo parser(String bodyStr) throws Exception {
                         return GsonProvider.getFullGson().fromJson(bodyStr, ItemDetailInfo.class);
                     }
-                }).setIgnoreCache(true)
-                .setResponseCallback(new ResponseCallback<ItemDetailInfo>() {
+                }).responseOnMain(true)
+                .response(new ResponseCallback<ItemDetailInfo>() {
                     @Override
                     public void onSuccess(TnRequest<ItemDetailInfo> request, NetworkResponse<ItemDetailInfo> response) {
                         // Only code 0 counts as success, and the inner data may still be null. A

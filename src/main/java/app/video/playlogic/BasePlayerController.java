@@ -670,4 +670,11 @@ public abstract class BasePlayerController
     public VideoPlayerViewContainer getAnimController() {
         return getContainer();
     }
+
+    /**
+     * The page that holds the list's header, whose height the player keeps below.
+     */
+    public PlayerHost getHeaderProxy() {
+        return getPlayContext();
+    }
 }

@@ -83,8 +83,8 @@ public class DetailVideoController extends BasePlayerController {
 
   private void setPlayerState(int state) {
     // The state is dropped when there is no dark parent or no detail view.
-    if (getDarkModeParent() != null && getDarkModeParent().getCallback() != null) {
-      getDarkModeParent().setDetailState(state);
+    if (getDarkModeParent() != null && getDarkModeParent().getDetailView() != null) {
+      getDarkModeParent().getDetailView().setState(state);
     }
   }
 
@@ -225,7 +225,7 @@ public class DetailVideoController extends BasePlayerController {
     // stop, with needFinish false. animListener must be non-null.
     if (null == detailController) {
       animListener.onExitDarkDetailPageAnimStart();
-      container.getDarkModeDetailParent().resetDetail();
+      container.getDarkModeDetailParent().getDetailView().reset();
       animListener.onExitDarkDetailPageAnimStop(false);
       return;
     }
@@ -295,7 +295,7 @@ public class DetailVideoController extends BasePlayerController {
         darkModeHelper.slideOutDarkDetail(detailController, animListener);
       } else {
         animListener.onExitDarkDetailPageAnimStart();
-        detailController.getDarkModeParent().resetDetail();
+        detailController.getDarkModeParent().getDetailView().reset();
         animListener.onExitDarkDetailPageAnimStop(false);
       }
     }
@@ -332,12 +332,16 @@ public class DetailVideoController extends BasePlayerController {
           container.getVideoPageLogic().releasePlayer();
         }
         // The detail view is hidden last, after all stop callbacks.
-        container.getDarkModeDetailParent().setVisibility(View.GONE);
+        container.getDarkModeDetailParent().getDetailView().setVisibility(View.GONE);
       }
     });
   }
 
   public VideoPlayLogic getDetailController() {
     return detailController;
+  }
+
+  public int getVideoType() {
+    return getControllerType();
   }
 }

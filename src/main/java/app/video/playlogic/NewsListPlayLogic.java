@@ -147,7 +147,7 @@ public abstract class NewsListPlayLogic extends VideoPlayLogic implements Player
         if (context != null && context instanceof SplashActivity) {
             View v = ((SplashActivity) context).findViewById(R.id.channel_view_pager_wrapper);
             if (v != null && v instanceof HomeSearchViewSlideWrapper) {
-                if (!((HomeSearchViewSlideWrapper) v).isSearching()) {
+                if (((HomeSearchViewSlideWrapper) v).getViewType() == 11) {
                     super.resumePlayIfAllowed();
                 }
             }
@@ -596,11 +596,22 @@ public abstract class NewsListPlayLogic extends VideoPlayLogic implements Player
                 getPlaybackController().updatePosition(lastPosition);
             }
         } else if (position == lastPosition) {
-            reset();
+            resetCurrentItem();
         }
         if (itemList != null) {
             // Removed by reference, not by position. position is used only to adjust lastPosition.
             itemList.remove(item);
         }
+    }
+
+    /**
+     * The cell the list plays in.
+     */
+    public void setFilter(DetailPageView currentHolder) {
+        setCurrentHolder(currentHolder);
+    }
+
+    public void resetCurrentItem() {
+        reset();
     }
 }

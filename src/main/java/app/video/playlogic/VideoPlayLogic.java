@@ -420,8 +420,8 @@ public abstract class VideoPlayLogic extends BasePlayerController implements Exi
             @Override
             public void onAnimChanged(boolean isStart) {
                 // Marks the dark mode state as shown once the animation has ended.
-                if (!isStart && !getDarkModeParent().isDarkModeShown()) {
-                    getDarkModeParent().setDarkModeShown(true);
+                if (!isStart && !getDarkModeParent().getDarkModeState().isShown()) {
+                    getDarkModeParent().getDarkModeState().setShown(true);
                 }
                 container.onAnimChanged(isStart);
                 getPlaybackController().onAnimChanged(isStart);
@@ -429,7 +429,7 @@ public abstract class VideoPlayLogic extends BasePlayerController implements Exi
                     playCallback.onAnimChanged(isStart);
                 }
                 if (!isStart) {
-                    if (getDarkModeParent().isDarkModeShown()) {
+                    if (getDarkModeParent().getDarkModeState().isShown()) {
                         // The play logic is switched before the dark parent attaches the
                         // controller, so the parent receives it already switched.
                         VideoPlaySwitcher.switchPlayLogic(getPlaybackController(), powerPlay, true);

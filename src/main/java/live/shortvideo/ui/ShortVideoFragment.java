@@ -83,7 +83,7 @@ public class ShortVideoFragment extends LiveFragmentBase {
 
     @Override
     public void getIntentData(Intent args) {
-        readIntentExtras(args);
+        parseChannelIntent(args);
         channelInfo2 = LiveChannelInfo.create(channelId, channelName, channelType);
         // refresh is fixed at 1 whatever the intent carried.
         channelInfo2.refresh = 1;
@@ -199,7 +199,7 @@ public class ShortVideoFragment extends LiveFragmentBase {
     }
 
     @Override
-    public String getTitle() {
+    public String getFragmentTitle() {
         return "小视频";
     }
 }

@@ -498,4 +498,7 @@ public class TopicListFragment extends BasePageFragment implements RssListContra
         }
     }
 
+    public FullScreenController getVideoController() {
+        return getFullScreenController();
+    }
 }

@@ -36,4 +36,19 @@ public interface FileStore {
      * @param content 例如 : "{xxx}"
      */
     public void writeText(String fileName, String content) throws IllegalArgumentException;
+
+    // The module updater's names for the same three calls: a module's downloaded version, the
+    // path of one of its libraries, and the URL it is updated from.
+
+    default String getModuleVersion(String moduleName) throws FileNotFoundException {
+        return readText(moduleName);
+    }
+
+    default String getModulePath(String moduleName, String libName) throws FileNotFoundException {
+        return readTextAs(moduleName, libName);
+    }
+
+    default void registerModule(String moduleName, String url) throws IllegalArgumentException {
+        writeText(moduleName, url);
+    }
 }

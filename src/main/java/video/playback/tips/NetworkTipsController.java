@@ -376,4 +376,35 @@ public class NetworkTipsController {
          */
         void startPlay(boolean play);
     }
+
+    /**
+     * The tips for one play, set up step by step and shown by execute (the same steps as Builder).
+     */
+    public Builder builder;
+
+    public NetworkTipsController() {
+    }
+
+    public NetworkTipsController(Context context) {
+        this.builder = new Builder(context);
+    }
+
+    public NetworkTipsController setPlayStarter(PlayStarter playStarter) {
+        builder.setPlayStarter(playStarter);
+        return this;
+    }
+
+    public NetworkTipsController setListener(TipsListener2 listener) {
+        builder.setListener(listener);
+        return this;
+    }
+
+    public NetworkTipsController setSource(String source) {
+        builder.setSource(source);
+        return this;
+    }
+
+    public boolean execute() {
+        return builder.execute();
+    }
 }

@@ -131,7 +131,7 @@ public class TagGalleryPresenter extends TagListPresenter implements PlayerLifec
         };
 
         if (adapter != null && adapter instanceof VideoChannelListAdapter) {
-            ((VideoChannelListAdapter) adapter).setPlayListener(playListener);
+            ((VideoChannelListAdapter) adapter).setController(playListener);
             ((VideoChannelListAdapter) adapter).setItemListener(dataProvider);
             ((VideoChannelListAdapter) adapter).setReportEnabled(true);
         }
@@ -169,7 +169,7 @@ public class TagGalleryPresenter extends TagListPresenter implements PlayerLifec
                     VideoItemState videoItemState = new VideoItemState(currentHolder, item, playIndex, contentListener != null ? contentListener.getChannel() : "", true, true, 4096, null);
                     player.setLogicData(videoItemState);
                     onPlayItem(1, item);
-                    player.startPlayFromBeginning();
+                    player.resetLogic();
                 }
             }
         } else {

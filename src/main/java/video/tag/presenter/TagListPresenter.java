@@ -343,11 +343,11 @@ public class TagListPresenter extends TagContentPresenter implements WelmeMexSha
     }
 
     @Override
-    public void onItemAdded(Item item) {
+    public void onItemAction(Item item) {
     }
 
     @Override
-    public void onItemUpdated(int position, Item oldItem, Item newItem) {}
+    public void onItemChanged(int position, Item oldItem, Item newItem) {}
 
     public void onListUpdated(ArrayList<Item> dataList) {}
 
@@ -357,4 +357,15 @@ public class TagListPresenter extends TagContentPresenter implements WelmeMexSha
 
     public int getHeaderCount() {return 0;}
 
+    // RecommendInserter's calls, under the names this list handles them by.
+
+    @Override
+    public void onItemAdded(Item item) {
+        onItemAction(item);
+    }
+
+    @Override
+    public void onItemUpdated(int position, Item oldItem, Item newItem) {
+        onItemChanged(position, oldItem, newItem);
+    }
 }

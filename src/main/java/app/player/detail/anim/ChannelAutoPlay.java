@@ -57,6 +57,7 @@ public class ChannelAutoPlay extends VideoAutoPlayHelper {
   public ChannelAutoPlay(VideoPageLogic logic, BasePlayerController channel) {
     super(logic);
     channelInfo = channel;
+    controller = channel;
   }
 
   /*
@@ -412,4 +413,9 @@ public class ChannelAutoPlay extends VideoAutoPlayHelper {
   public int getBaseLayoutMode() {
     return getMuteIconOffset();
   }
+
+  /**
+   * The list's play logic as the strategies name it (the same object as channelInfo).
+   */
+  public BasePlayerController controller;
 }

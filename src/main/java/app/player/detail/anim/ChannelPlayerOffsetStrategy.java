@@ -20,7 +20,7 @@ public class ChannelPlayerOffsetStrategy extends ChannelAutoPlay {
         // controller must be a VideoPlayLogic or the cast throws.
         return DeviceConfig.getDisplayHeight()
                 - DeviceConfig.getStatusBarHeight(Application.getInstance())
-                - channelInfo.getTopHeaderOffset();
+                - ((VideoPlayLogic) controller).getTopHeaderOffset();
     }
 
     @Override
@@ -36,6 +36,6 @@ public class ChannelPlayerOffsetStrategy extends ChannelAutoPlay {
 
     @Override
     public int getLayoutMode() {
-        return super.getLayoutMode();
+        return getBaseLayoutMode();
     }
 }

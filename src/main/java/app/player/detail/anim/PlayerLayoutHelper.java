@@ -478,4 +478,8 @@ public class PlayerLayoutHelper {
             mActivity.getWindow().setAttributes(attrs);
         }
     }
+
+    public static int getHorizontalMargin(@NonNull BasePlayerController videoPlayLogic) {
+        return getPlayerMargin(videoPlayLogic);
+    }
 }

@@ -44,6 +44,7 @@ public class PlayerViewProxy {
     public PlayerViewProxy(VideoPageLogic owner) {
         this.owner = owner;
         this.helper = owner;
+        this.pageLogic = owner;
 
         handler = new Handler();
     }
@@ -246,6 +247,7 @@ public class PlayerViewProxy {
      * The page logic as the list strategies name it (the same object as owner).
      */
     public VideoPageLogic helper;
+    public VideoPageLogic pageLogic;
 
     /**
      * The list page lays the player out for the video's size.

@@ -17,7 +17,7 @@ public class PublishPlayerStrategy extends ChannelAutoPlay {
     public void onAttach() {
         super.onAttach();
         // Runs after super.onAttach(), so the base attach setup is already in place.
-        owner.release3();
+        pageLogic.release3();
     }
 
     @Override
@@ -46,6 +46,6 @@ public class PublishPlayerStrategy extends ChannelAutoPlay {
 
     @Override
     public int getLayoutMode() {
-        return super.getLayoutMode();
+        return getBaseLayoutMode();
     }
 }

@@ -121,7 +121,7 @@ public abstract class VideoAutoPlayHelper extends PlayerViewProxy {
   private int getHeaderHeight() {
     // 取不到可以用0代替
     try {
-      return owner.getListPage().getTopHeaderOffset();
+      return owner.getListPage().getHeaderProxy().getTopHeaderHeight();
     } catch (Exception e) {
     }
     return 0;

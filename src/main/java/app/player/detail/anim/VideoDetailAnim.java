@@ -188,7 +188,7 @@ public class VideoDetailAnim {
                 int leftPadding = (int) (margin * value);
                 // 方形视频从 1:1 过渡到默认比例，类型为 101 时除外
                 float startRatio = Item.isVideoShowTypeSquare(item)
-                        && playLogic.getDarkDetailView().getVideoContainer().getPlayStrategy().getControllerType() != 101 ?
+                        && playLogic.getDarkDetailView().getVideoContainer().getPlayStrategy().getVideoType() != 101 ?
                         1f : 0.5660377f;
                 float radionValue = startRatio - (startRatio - 0.5660377f) * value;
 
@@ -218,7 +218,7 @@ public class VideoDetailAnim {
         // The slide runs from the current offset (rawEnd) to the target offset (end).
         final int rawEnd = playLogic.getCurrentOffset();
         final int end = playLogic.getExitAnimEnd(playLogic);
-        final int margin = PlayerLayoutHelper.getPlayerMargin(playLogic);
+        final int margin = PlayerLayoutHelper.getHorizontalMargin(playLogic);
 
         pendingTasks.clear();
         if (listener != null) {

@@ -1109,4 +1109,11 @@ public class VideoPageLogic implements g.p.e0.videopage.VideoPageLogic, TouchInt
     public void onLogicPaused() {
         pause();
     }
+
+    /**
+     * Starts the current video over from its beginning.
+     */
+    public void resetLogic() {
+        startPlayFromBeginning();
+    }
 }

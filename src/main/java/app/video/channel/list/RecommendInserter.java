@@ -21,4 +21,26 @@ public interface RecommendInserter {
     default void insertItem(int index, Item sourceItem, Item recommendItem) {
         onItemUpdated(index, sourceItem, recommendItem);
     }
+
+    // The same two calls under the names some hosts implement them by.
+
+    default void onItemAction(Item recommendItem) {
+        onItemAdded(recommendItem);
+    }
+
+    default void onRecommendItem(Item recommendItem) {
+        onItemAdded(recommendItem);
+    }
+
+    default void onItemUpdated(Item recommendItem) {
+        onItemAdded(recommendItem);
+    }
+
+    default void onItemChanged(int index, Item sourceItem, Item recommendItem) {
+        onItemUpdated(index, sourceItem, recommendItem);
+    }
+
+    default void insertRecommend(int index, Item sourceItem, Item recommendItem) {
+        onItemUpdated(index, sourceItem, recommendItem);
+    }
 }

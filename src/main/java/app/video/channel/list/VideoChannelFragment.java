@@ -70,7 +70,7 @@ public class VideoChannelFragment extends AbsChannelContentView implements Recom
     }
 
     @Override
-    public String getTitle() {
+    public String getPageTitle() {
         return "视频频道";
     }
 
@@ -84,7 +84,7 @@ public class VideoChannelFragment extends AbsChannelContentView implements Recom
     }
 
     @Override
-    public void onItemUpdated(int position, Item recommendItem, Item oldItem) {
+    public void insertItem(int position, Item recommendItem, Item oldItem) {
         ((RecommendVideoController)subChannelController).insertItem(position, recommendItem, oldItem);
     }
 
@@ -116,7 +116,7 @@ public class VideoChannelFragment extends AbsChannelContentView implements Recom
         }
         // Order matters. Each stage that handles the item ends routing, and startActivity runs
         // only when none did.
-        if (ElraVelUtil.canJumpItem(aItem)) {
+        if (ElraVelUtil.canJumpItem2(aItem)) {
             return;
         }
 
@@ -198,5 +198,10 @@ public class VideoChannelFragment extends AbsChannelContentView implements Recom
 
     public View getRoot() {
         return mRoot;
+    }
+
+    @Override
+    public void onItemUpdated(int position, Item recommendItem, Item oldItem) {
+        insertItem(position, recommendItem, oldItem);
     }
 }

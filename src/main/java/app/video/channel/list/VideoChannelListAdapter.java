@@ -693,4 +693,11 @@ public class VideoChannelListAdapter extends ChannelListAdapter implements Video
     public boolean hasItem(Item item) {
         return containsItem(item);
     }
+
+    /**
+     * A list without a channel controller takes the cells' play listener alone.
+     */
+    public void setController(GalleryVideoHolderView.PlayListener playListener) {
+        setPlayListener(playListener);
+    }
 }

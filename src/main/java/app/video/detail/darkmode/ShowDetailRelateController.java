@@ -113,7 +113,7 @@ public class ShowDetailRelateController extends BaseDetailDataController {
         ArrayList<VideoDetailListItemDataWrapper> newDataList = new ArrayList<>();
         if (response instanceof ItemRelateInfo) {
             relateInfo = (ItemRelateInfo) response;
-            List<Item> items = relateInfo.getData().getNewsList();
+            List<Item> items = relateInfo.getData().getItems();
             if (items != null) {
                 Item item;
                 int count = items.size();

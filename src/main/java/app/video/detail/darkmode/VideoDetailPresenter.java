@@ -289,7 +289,7 @@ public class VideoDetailPresenter implements DetailListCallback2<Item>, Recommen
 
 
     @Override
-    public void onItemAdded(Item item) {
+    public void onItemUpdated(Item item) {
 
     }
 
@@ -301,7 +301,7 @@ public class VideoDetailPresenter implements DetailListCallback2<Item>, Recommen
     }
 
     @Override
-    public void setListDataWithCallback(ArrayList<VideoDetailListItemDataWrapper> dataList, final PageState newState, boolean hasData, boolean isRefreshFilter) {
+    public void setVideoListWithoutMerge(ArrayList<VideoDetailListItemDataWrapper> dataList, final PageState newState, boolean hasData, boolean isRefreshFilter) {
         // A hidden view, a missing item or an empty list still pushes a null list, so the view is
         // told about the result.
         if (currentItem == null || detailView == null || detailView.getParentView() == null || detailView.getParentView().getVisibility() != View.VISIBLE || CollectionUtils2.isEmpty(dataList)) {
@@ -495,7 +495,7 @@ public class VideoDetailPresenter implements DetailListCallback2<Item>, Recommen
         // later on the UI thread either way.
         boolean isShowingCommentView = detailView.isCommentVisible();
         if (detailView.getDarkModeCommentHolder() != null) {
-            isShowingCommentView = isShowingCommentView | detailView.getDarkModeCommentHolder().isCommentVisible();
+            isShowingCommentView = isShowingCommentView | detailView.getDarkModeCommentHolder().isShowing();
         }
         final PullRefreshRecyclerView recyclerView = detailView.getRecyclerView();
         if (!isShowingCommentView) {
@@ -539,7 +539,7 @@ public class VideoDetailPresenter implements DetailListCallback2<Item>, Recommen
      * 记录下一条目的 entity
      */
     @Override
-    public void onItemUpdated(int position, Item currentItem, Item nextItem) {
+    public void onItemChanged(int position, Item currentItem, Item nextItem) {
         // Pre-registers the next item's entity so merged pages skip it.
         if (nextItem != null && nextItem.getKkVideosEntity() != null) {
             entityMap.put(nextItem.getKkVideosEntity().getId(), nextItem.getKkVideosEntity());
@@ -647,5 +647,22 @@ public class VideoDetailPresenter implements DetailListCallback2<Item>, Recommen
 
     public String getReplyId() {
         return replyId;
+    }
+
+    // The list and recommendation calls, under the names this presenter handles them by.
+
+    @Override
+    public void setListDataWithCallback(ArrayList<VideoDetailListItemDataWrapper> dataList, final PageState newState, boolean hasData, boolean isRefreshFilter) {
+        setVideoListWithoutMerge(dataList, newState, hasData, isRefreshFilter);
+    }
+
+    @Override
+    public void onItemAdded(Item item) {
+        onItemUpdated(item);
+    }
+
+    @Override
+    public void onItemUpdated(int position, Item currentItem, Item nextItem) {
+        onItemChanged(position, currentItem, nextItem);
     }
 }

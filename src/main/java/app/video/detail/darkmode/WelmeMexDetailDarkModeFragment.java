@@ -1479,4 +1479,25 @@ public class WelmeMexDetailDarkModeFragment extends BasePageFragment implements 
     public BaseVideoDetailController getCurrentPage() {
         return getPresenter();
     }
+
+    /**
+     * 3001 while the detail page is in front, 3002 while another page covers it.
+     */
+    public void setState(int state) {
+        getParentView().setDetailState(state);
+    }
+
+    /**
+     * Brings the detail page back to its first look (title bar shown).
+     */
+    public void reset() {
+        resetPresenterState();
+    }
+
+    /**
+     * Stops the detail's playback and hides the page.
+     */
+    public void hideDetail() {
+        getParentView().hideDetail();
+    }
 }

@@ -309,14 +309,14 @@ public class SlideUpVideoController implements VideoPlayerListener, TipsListener
     }
 
     @Override
-    public void onDanmuReady(ViewConfig config) {
+    public void onConfigChanged(ViewConfig config) {
         if (videoContainer != null && config != null) {
             videoContainer.setIsVerticalVideo(config.verticalVideo);
         }
     }
 
     @Override
-    public boolean onPlayerReady(VideoPlayer player) {
+    public boolean onDanmuReady(VideoPlayer player) {
         return false;
     }
 
@@ -568,7 +568,7 @@ public class SlideUpVideoController implements VideoPlayerListener, TipsListener
         if (!NetStatusUtils.isRoaming()) {
             final long positionMs = pos;
 
-            new NetworkTipsController.Builder(host.getContext())
+            new NetworkTipsController(host.getContext())
                     .setPlayStarter(new PlayStarter() {
                         @Override
                         public void startPlay(boolean autoPlay) {
@@ -606,4 +606,15 @@ public class SlideUpVideoController implements VideoPlayerListener, TipsListener
         }
     }
 
+    // VideoPlayerListener's calls, under the names this controller handles them by.
+
+    @Override
+    public void onDanmuReady(ViewConfig config) {
+        onConfigChanged(config);
+    }
+
+    @Override
+    public boolean onPlayerReady(VideoPlayer player) {
+        return onDanmuReady(player);
+    }
 }

@@ -57,7 +57,7 @@ public class TopicVideoHelper {
 		// assignable to that type. Non-TopicListFragment pages yield null.
 		FullScreenController logic = null;
 		if (null != page && page instanceof TopicListFragment) {
-			logic = ((TopicListFragment) page).getFullScreenController();
+			logic = ((TopicListFragment) page).getVideoController();
 		}
 		return logic;
 	}
@@ -86,7 +86,7 @@ public class TopicVideoHelper {
 	public void dispatchFilter(BasePageFragment page, DetailPageView pageView) {
 		NewsListPlayLogic logic = getVideoListLogicOf(page);
 		if (null != logic) {
-			logic.setCurrentHolder(pageView);
+			logic.setFilter(pageView);
 		}
 	}
 
@@ -96,7 +96,7 @@ public class TopicVideoHelper {
 	 */
 	public void handleSelected(Object mFragment) {
 		if (null != mFragment && mFragment instanceof TopicListFragment) {
-			FullScreenController controller = ((TopicListFragment) mFragment).getFullScreenController();
+			FullScreenController controller = ((TopicListFragment) mFragment).getVideoController();
 			if (controller == null) return;
 			// The page logic is dereferenced unchecked, so the controller must return a non-null
 			// one.

@@ -1303,4 +1303,19 @@ public abstract class AbsNewsCache<T, C> implements CacheList<T>, ResponseCallba
             super(msg);
         }
     }
+
+    /**
+     * The cache's key: its channel id.
+     */
+    public String getKey() {
+        return channelId;
+    }
+
+    public void setCacheListener(CacheCallback callback) {
+        addListener(callback);
+    }
+
+    public void refreshCache(int sourceType, int queryType, boolean useLocalDb, List<Item> cachedItems) {
+        insertItems(sourceType, queryType, useLocalDb, cachedItems);
+    }
 }

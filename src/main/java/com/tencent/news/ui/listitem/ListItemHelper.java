@@ -50,6 +50,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.cache.item.ItemFilterUtil;
 import app.common.utils.CommonUtils2;
 import app.textsize.TextSizeHelper;
 import app.article.meta.ArticleTypeUtil;
@@ -2632,4 +2633,8 @@ public class ListItemHelper
 	public Bitmap getPlaceholder() {
 		return getImageBitmap();
 	}
+
+    public static boolean isInvalidItem(Item item) {
+        return ItemFilterUtil.isInvalidItem(item);
+    }
 }

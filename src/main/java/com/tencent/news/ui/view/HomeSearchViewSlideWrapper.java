@@ -315,4 +315,10 @@ public class HomeSearchViewSlideWrapper extends InterceptionViewSlideWrapper	{
 		super.notifyBeforeScrollStart(isOpen);
 	}
 
+	/**
+	 * The slide state (11 while the search page is closed), as getState.
+	 */
+	public int getViewType() {
+		return getScrollStatus();
+	}
 }

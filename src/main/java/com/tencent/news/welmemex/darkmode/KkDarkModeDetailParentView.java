@@ -129,16 +129,27 @@ public class KkDarkModeDetailParentView extends FrameLayout {
     }
 
     /** Set once the dark detail page finished its enter animation and is shown. */
-    public boolean darkModeShown;
+    public final DarkModeState darkModeState = new DarkModeState();
     /** 3001 while the detail page is in front, 3002 while another page covers it. */
     public int detailState = 3001;
 
-    public boolean isDarkModeShown() {
-        return darkModeShown;
+    public DarkModeState getDarkModeState() {
+        return darkModeState;
     }
 
-    public void setDarkModeShown(boolean shown) {
-        this.darkModeShown = shown;
+    /**
+     * Whether the dark detail page is shown.
+     */
+    public static class DarkModeState {
+        public boolean shown;
+
+        public boolean isShown() {
+            return shown;
+        }
+
+        public void setShown(boolean shown) {
+            this.shown = shown;
+        }
     }
 
     public void setDetailState(int state) {
@@ -161,7 +172,7 @@ public class KkDarkModeDetailParentView extends FrameLayout {
 
     /** Stops the detail's playback and hides the page. */
     public void hideDetail() {
-        darkModeShown = false;
+        darkModeState.setShown(false);
         if (parentCallback != null) {
             parentCallback.hideDetailView();
         } else {

@@ -59,6 +59,16 @@ public interface VideoPlayerListener extends ProgressListener, PlayerEventListen
      */
     void onDanmuReady(ViewConfig config);
 
+    // The same two calls under the names some listeners implement them by.
+
+    default void onConfigChanged(ViewConfig config) {
+        onDanmuReady(config);
+    }
+
+    default boolean onDanmuReady(VideoPlayer ctrl) {
+        return onPlayerReady(ctrl);
+    }
+
     /**
      * 封面加载
      *

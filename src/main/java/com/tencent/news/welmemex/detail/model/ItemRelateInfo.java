@@ -62,6 +62,10 @@ public class ItemRelateInfo extends BaseNetResponse implements Serializable,Parc
             return newsList;
         }
 
+        public List<Item> getItems() {
+            return getNewsList();
+        }
+
         public void setNewsList(List<Item> newsList) {
             this.newsList = newsList;
         }
@@ -120,4 +124,6 @@ public class ItemRelateInfo extends BaseNetResponse implements Serializable,Parc
                 "data=" + data +
                 '}';
     }
+
+
 }

@@ -52,4 +52,18 @@ public class LiveVideos implements Serializable {
         this.playback = playback;
     }
 
+    /**
+     * The recorded video a finished live is replayed with (mixed with the live's pictures).
+     */
+    public VideoInfo getExtVideo() {
+        return getPlayback();
+    }
+
+    public VideoInfo getReplayVideo() {
+        return getPlayback();
+    }
+
+    public VideoInfo getLiveVideo() {
+        return getLive();
+    }
 }
