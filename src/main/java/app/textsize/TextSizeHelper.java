@@ -225,4 +225,8 @@ public class TextSizeHelper {
       resources.updateConfiguration(newConfiguration, resources.getDisplayMetrics());
     }
   }
+
+  public static float getTextSizeScale() {
+    return getTitleFontScale();
+  }
 }

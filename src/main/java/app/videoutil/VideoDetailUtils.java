@@ -11,6 +11,7 @@ import com.tencent.news.ui.BaseActivity;
 
 import androidx.annotation.Nullable;
 
+import app.video.report2.VideoPageState;
 import app.player.detail.anim.PlayerViewProxy;
 import app.player.detail.anim.VideoItemData;
 import app.player.detail.anim.VideoPageLogic;
@@ -158,5 +159,12 @@ public class VideoDetailUtils {
 
     public static String getVid(@Nullable Item item) {
         return getVid3(item);
+    }
+
+    /**
+     * The page the video events are reported for (the page shown now).
+     */
+    public static String getPageId(Context context) {
+        return VideoPageState.getCurrentPage();
     }
 }

@@ -213,4 +213,12 @@ public class RefreshTipsController {
     private String getChannelName() {
         return channelName;
     }
+
+    public void init() {
+        resetTips();
+    }
+
+    public void updateStatus(boolean isNull, int newGroup, int refreshType, String tip, boolean isPullRefresh, int addNum, int lastInsert) {
+        handleRefreshResult(isNull, newGroup, refreshType, tip, isPullRefresh, addNum, lastInsert);
+    }
 }

@@ -102,6 +102,10 @@ public interface ExclusiveContract extends BaseContract {
         public List<Item> items;
         public int queryType;
         public int pageSize;
+        /**
+         * The page size as the short video list names it, set with pageSize.
+         */
+        public int cacheId;
         public boolean hasMoreRemote;
         public boolean listEmpty;
         public String channelId;
@@ -141,6 +145,7 @@ public interface ExclusiveContract extends BaseContract {
 
         public ResultBuilder setPageSize(int pageSize) {
             this.pageSize = pageSize;
+            this.cacheId = pageSize;
             return this;
         }
 

@@ -471,7 +471,7 @@ public abstract class ChannelPageFragment extends ChannelPageHost
         if (getActivity() != null) {
             // The host activity is assumed to be SplashActivity; any other host throws on the
             // cast.
-            return ((SplashActivity) getActivity()).getMainHomeMgr().getVideoPlayerContainer();
+            return ((SplashActivity) getActivity()).getMainHomeMgr().getVideoContainer();
         }
         return null;
     }

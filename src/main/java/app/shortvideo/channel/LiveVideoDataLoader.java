@@ -262,4 +262,11 @@ public class LiveVideoDataLoader implements RecommendInserter {
     public void onItemAdded(Item item) {
         onRecommendItem(item);
     }
+
+    /**
+     * The list's active scene (what the cache keeps), as removeCacheItem passes it.
+     */
+    public void setActive(int status) {
+        removeCacheItem(status);
+    }
 }

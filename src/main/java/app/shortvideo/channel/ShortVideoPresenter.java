@@ -255,7 +255,7 @@ public class ShortVideoPresenter implements VideoChannelPresenter, ChannelDataPr
 
                     int preAdapterDataCount = getAdapter(this) == null ? 0 : getAdapter(this).getDataCount();
                     List<Item> items = result.items;
-                    int cacheId = result.pageSize;
+                    int cacheId = result.cacheId;
                     int queryType = result.queryType;
                     boolean hasMorePos = result.hasMoreRemote;
                     boolean empty = result.listEmpty;
@@ -473,7 +473,7 @@ public class ShortVideoPresenter implements VideoChannelPresenter, ChannelDataPr
      */
     @Override
     public void destroy() {
-        contentController.resetTips();
+        contentController.init();
         adapter.setChannel(getChannelId());
         ProviderRegistry.getInstance().putProvider(getChannelId() + "_list", this);
         setPageState(7, true);
@@ -525,7 +525,7 @@ public class ShortVideoPresenter implements VideoChannelPresenter, ChannelDataPr
      */
     private List<Item> getFilteredItems() {
         List<Item> newsList = new ArrayList<Item>();
-        List<Item> items = adapter.getData();
+        List<Item> items = adapter.getItems();
         if (CollectionUtils2.isEmpty(items)) {
             return newsList;
         }
@@ -753,7 +753,7 @@ public class ShortVideoPresenter implements VideoChannelPresenter, ChannelDataPr
 
     @Override
     public void setActive(int status) {
-        cacheLoader.removeCacheItem(status);
+        cacheLoader.setActive(status);
     }
 
     @Override
@@ -952,7 +952,7 @@ public class ShortVideoPresenter implements VideoChannelPresenter, ChannelDataPr
             }
         });
 
-        playerController.setPlayCallback(new DarkDetailPageListeners.AnimStateListener() {
+        playerController.setAnimStateListener(new DarkDetailPageListeners.AnimStateListener() {
             @Override
             public void onAnimEnd() {
 
@@ -994,7 +994,7 @@ public class ShortVideoPresenter implements VideoChannelPresenter, ChannelDataPr
      */
     private void updateStatus(boolean listEmpty, int pageSize, int queryType, String channelId, boolean hasMoreRemote, int newSize, int resetSize, long time) {
         if (!listEmpty || !restoringPosition) {
-            contentController.handleRefreshResult(listEmpty, pageSize, queryType, channelId, hasMoreRemote, newSize, resetSize);
+            contentController.updateStatus(listEmpty, pageSize, queryType, channelId, hasMoreRemote, newSize, resetSize);
         }
     }
 

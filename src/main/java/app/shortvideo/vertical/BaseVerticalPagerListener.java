@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.view.View;
+import android.widget.TextView;
 import android.view.ViewGroup;
 import android.view.animation.OvershootInterpolator;
 
@@ -180,6 +181,10 @@ public abstract class BaseVerticalPagerListener implements VerticalViewPager.Pul
    * @param dragOffsetY 垂直滚动距离的绝对值
    */
   public void onPagerScrolled(VerticalViewPager viewPager, float dragOffsetY) {
+    onInterceptTouchOffset(viewPager, dragOffsetY);
+  }
+
+  public void onInterceptTouchOffset(VerticalViewPager viewPager, float dragOffsetY) {
   }
 
   public void dragPagerWithFade(VerticalViewPager viewPager, float dragOffset) {
@@ -216,6 +221,14 @@ public abstract class BaseVerticalPagerListener implements VerticalViewPager.Pul
   }
 
   public abstract View getContentView();
+
+  /**
+   * The page's bottom text and header as the pages name them (their content and background
+   * views).
+   */
+  public abstract TextView getBottomView();
+
+  public abstract View getHeaderView();
 
   public abstract void onPagerDragged(VerticalViewPager viewPager, float dragOffsetY);
 

@@ -119,7 +119,7 @@ public class VerticalVideoActivity extends BaseVerticalPagerListener implements 
 
 
     @Override
-    public TextView getContentView() {
+    public TextView getBottomView() {
         return bottomView;
     }
 
@@ -264,7 +264,7 @@ public class VerticalVideoActivity extends BaseVerticalPagerListener implements 
     }
 
     @Override
-    public View getBackgroundView() {
+    public View getHeaderView() {
         return headerView;
     }
 
@@ -502,7 +502,7 @@ public class VerticalVideoActivity extends BaseVerticalPagerListener implements 
     }
 
     @Override
-    public void onPagerScrolled(VerticalViewPager vertical_viewpager,float start){
+    public void onInterceptTouchOffset(VerticalViewPager vertical_viewpager,float start){
         if (currentItemView!=null) {
             currentItemView.resetBottomLayout();
         }
@@ -520,4 +520,13 @@ public class VerticalVideoActivity extends BaseVerticalPagerListener implements 
         loadItems();
     }
 
+    @Override
+    public View getContentView() {
+        return getBottomView();
+    }
+
+    @Override
+    public View getBackgroundView() {
+        return getHeaderView();
+    }
 }

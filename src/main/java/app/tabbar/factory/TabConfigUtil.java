@@ -2,6 +2,7 @@ package app.tabbar.factory;
 
 import android.text.TextUtils;
 
+import app.video.ChannelStyleHelper;
 import app.article.meta.BottomTabHolder;
 import app.article.meta.RemoteConfigHelper;
 import app.common.utils.CommonUtils2;
@@ -391,5 +392,12 @@ public class TabConfigUtil implements AbTestBucketManager.BucketListener {
         }
         return url;
 
+    }
+
+    /**
+     * The channel's player keeps the side margins of padded channels.
+     */
+    public static boolean needPlayerMargin(String channelId) {
+        return ChannelStyleHelper.isPaddedChannel(channelId);
     }
 }

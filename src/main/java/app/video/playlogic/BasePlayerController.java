@@ -677,4 +677,8 @@ public abstract class BasePlayerController
     public PlayerHost getHeaderProxy() {
         return getPlayContext();
     }
+
+    public PlayerHost getPlayerHost() {
+        return getPlayContext();
+    }
 }

@@ -157,11 +157,10 @@ public class DarkDetailPlayLogic extends DetailVideoController
 
                 // The fragment is hidden after the switch. The comment presenter is released only
                 // when the current page is an AlbumDetailPage.
-                container.getDarkModeDetailParent().setVisibility(View.GONE);
+                container.getDarkModeDetailParent().getDetailFragment().setVisibility(View.GONE);
 
-                if (container.getDarkModeDetailParent().getCallback() != null
-                        && container.getDarkModeDetailParent().getCallback().getPresenter() instanceof AlbumDetailPage){
-                    ((AlbumDetailPage) container.getDarkModeDetailParent().getCallback().getPresenter()).releaseCommentPresenter();
+                if (container.getDarkModeDetailParent().getDetailFragment().getCurrentPage() instanceof AlbumDetailPage){
+                    ((AlbumDetailPage) container.getDarkModeDetailParent().getDetailFragment().getCurrentPage()).releaseCommentPresenter();
                 }
             }
         });
@@ -180,7 +179,7 @@ public class DarkDetailPlayLogic extends DetailVideoController
 
         boolean isDetailSwitchPlayer = playerLogic.isSwitching();
 
-        getPlayContext().getBindListView();
+        getPlayerHost().getBindListView();
         boolean isFloatingEnabled = playerLogic.isFloatingEnabled();
 
         //判断当前的subPlagerManager的相关状态
@@ -203,11 +202,11 @@ public class DarkDetailPlayLogic extends DetailVideoController
                 } else {
                     if (getPlaybackController().getContainerState() == 0 && playerLogic.getNewsHolder() != null) {
                         String holderId = playerLogic.getNewsHolder().getNewsId();
-                        String logicId = playerLogic.getNewsId();
+                        String logicId = playerLogic.getNewsIdOrNull();
 
                         // True only when the logic's news id is non-empty, equals the holder's id,
                         // and equals the id of the playing item. Any null or empty id gives false.
-                        canPlayDirectly = (!TextUtils.isEmpty(logicId) && (logicId.equals(holderId)) && (getPlaybackController().getCurrentItem() != null) && !StringUtils.isEmpty(getPlaybackController().getCurrentItem().getId())) && getPlaybackController().getCurrentItem().getId().equals(playerLogic.getNewsId());
+                        canPlayDirectly = (!TextUtils.isEmpty(logicId) && (logicId.equals(holderId)) && (getPlaybackController().getCurrentItem() != null) && !StringUtils.isEmpty(getPlaybackController().getCurrentItem().getId())) && getPlaybackController().getCurrentItem().getId().equals(playerLogic.getNewsIdOrNull());
                     } else
                         canPlayDirectly = false;
                 }
@@ -227,7 +226,7 @@ public class DarkDetailPlayLogic extends DetailVideoController
         if (canPlayDirectly) {
             VideoDetailUtils.currentItem = null;
             if (videoDetailAnim != null)
-                videoDetailAnim.exitVideoDetail(playerLogic, show, animListener2, switchInSmallScreen);
+                videoDetailAnim.enterVideoDetail(playerLogic, show, animListener2, switchInSmallScreen);
         } else {
             Item currentItem = getPlaybackController().getCurrentItem();
             boolean isVideoItem = currentItem != null && currentItem.temp_seq == 0;
@@ -243,10 +242,10 @@ public class DarkDetailPlayLogic extends DetailVideoController
             // Animates only when asked and not already exiting. Otherwise the listener runs
             // synchronously around hideDetail, with needReloadList false.
             if (show && videoDetailAnim != null && !videoDetailAnim.isExiting()) {
-                videoDetailAnim.slideOutDarkDetail(playerLogic, animListener2);
+                videoDetailAnim.exitVideoDetail(playerLogic, animListener2);
             } else {
                 animListener2.onExitDarkDetailPageAnimStart();
-                playerLogic.getDarkModeParent().hideDetail();
+                playerLogic.getDetailPlayLogicHost().getDetailFragment().hideDetail();
                 animListener2.onExitDarkDetailPageAnimStop(false);
             }
         }

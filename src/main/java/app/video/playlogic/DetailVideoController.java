@@ -344,4 +344,8 @@ public class DetailVideoController extends BasePlayerController {
   public int getVideoType() {
     return getControllerType();
   }
+
+  public VideoPlayLogic getInnerController() {
+    return getDetailController();
+  }
 }

@@ -18,6 +18,7 @@ import com.tencent.news.R;
 import com.tencent.news.boss.UserOperationRecorder;
 import com.tencent.news.channel.model.ChannelInfo;
 import com.tencent.news.welmemex.view.VideoPlayerViewContainer;
+import com.tencent.news.welmemex.darkmode.KkDarkModeDetailParentView;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.system.Application;
 import com.tencent.news.ui.pullrefresh.PullRefreshListView;
@@ -631,5 +632,16 @@ public abstract class VideoPlayLogic extends BasePlayerController implements Exi
 
     public void setAnimStateListener(AnimStateListener listener) {
         setPlayCallback(listener);
+    }
+
+    /**
+     * The news id of the played item, or null while none plays.
+     */
+    public String getNewsIdOrNull() {
+        return getNewsId();
+    }
+
+    public KkDarkModeDetailParentView getDetailPlayLogicHost() {
+        return getDarkModeParent();
     }
 }

@@ -360,4 +360,7 @@ public class VideoEventReporter {
                     (NewsInstallChannelUtil.getChannel(),VideoEventConstants.NEWS_VIDEO_TOP) );
       }
 
+      public static void report(String eventName, String module, String pageId) {
+            reportEventArray(eventName, module, pageId);
+      }
 }

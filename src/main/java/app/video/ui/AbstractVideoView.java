@@ -836,4 +836,9 @@ public abstract class AbstractVideoView implements VideoUiView, Callbacks.Respon
             hideControls();
         }
     }
+
+    @Override
+    public void setTitleListener(TipsListener2 listener) {
+        setTipsListener(listener);
+    }
 }

@@ -145,6 +145,8 @@ public interface VideoUiView {
 
   void setProgressListener(ProgressListener listener);
 
+  void setTitleListener(TipsListener2 listener);
+
   void setTipsListener(TipsListener2 listener);
 
   void setPanelListener(TipsContainer container);

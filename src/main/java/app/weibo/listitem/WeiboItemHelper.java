@@ -44,5 +44,7 @@ public class WeiboItemHelper {
         return isBigVideoType(item) && item.isVerticalVideo();
     }
 
-
+    public static boolean isWeiboItem(Item item) {
+        return item.isWeiBo();
+    }
 }

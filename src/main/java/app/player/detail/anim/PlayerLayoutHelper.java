@@ -3,9 +3,6 @@ package app.player.detail.anim;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.graphics.Paint;
-import android.text.StaticLayout;
-import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
@@ -31,8 +28,6 @@ import app.home.channel.HomeIShowTabFragment;
 import app.channel.HobbyChannelFragment;
 import app.video.playlogic.VideoPlayLogic;
 import app.video.playlogic.BasePlayerController;
-import app.video.ChannelStyleHelper;
-import app.video.report2.VideoPageState;
 import app.video.playlogic.PlayLogicFactory;
 import app.video.playlogic.DetailVideoController;
 import app.video.page.helper.RecommendMarginHelper;
@@ -156,8 +151,8 @@ public class PlayerLayoutHelper {
             return margin;
         }
 
-        if (videoPlayerItem.isWeiBo()) {
-            return RecommendMarginHelper.getMarginLeft();
+        if (WeiboItemHelper.isWeiboItem(videoPlayerItem)) {
+            return RecommendMarginHelper.getMargin();
         }
         return margin;
     }
@@ -170,7 +165,7 @@ public class PlayerLayoutHelper {
         // A null play logic counts as no margin. The channel config is checked first; after that,
         // any nonzero left or right margin means a margin is needed.
         if (videoPlayLogic != null) {
-            if (ChannelStyleHelper.isPaddedChannel(videoPlayLogic.getChannelId())) {
+            if (TabConfigUtil.needPlayerMargin(videoPlayLogic.getChannelId())) {
                 return false;
             }
             if (videoPlayLogic.getLeftMargin() != 0 || videoPlayLogic.getRightMargin() != 0) {
@@ -224,7 +219,7 @@ public class PlayerLayoutHelper {
             // A detail controller is judged by its inner controller. Other controller types are
             // never playable.
             if (controller instanceof DetailVideoController) {
-                item = ((DetailVideoController)controller).getDetailController();
+                item = ((DetailVideoController)controller).getInnerController();
             } else if (controller instanceof VideoPlayLogic) {
                 item =  (VideoPlayLogic)controller;
             }
@@ -327,28 +322,6 @@ public class PlayerLayoutHelper {
      * lines, text size scaled by the user setting, 2 dp extra line spacing. paddingResId is
      * converted as a dp count; marginResId is a pixel value taken off both sides.
      */
-    /**
-     * The text as it wraps at the given width and size, with a line break at each wrap, cut to
-     * maxLines lines.
-     */
-    public static String getBreakLineText(int width, float textSize, int maxLines, String text) {
-        if (TextUtils.isEmpty(text) || width <= 0) {
-            return text;
-        }
-        TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        paint.setTextSize(textSize);
-        StaticLayout layout = StaticLayout.Builder.obtain(text, 0, text.length(), paint, width).build();
-        StringBuilder out = new StringBuilder();
-        int lines = Math.min(maxLines, layout.getLineCount());
-        for (int i = 0; i < lines; i++) {
-            if (i > 0) {
-                out.append('\n');
-            }
-            out.append(text, layout.getLineStart(i), layout.getLineEnd(i));
-        }
-        return out.toString();
-    }
-
     public static int measureTextHeight(Context context, String title, int textSizeResId, int paddingResId, int marginResId, int maxWith) {
         TextView textview = new TextView(context);
         title = title.replace("\n", "");
@@ -356,12 +329,13 @@ public class PlayerLayoutHelper {
         textWidth = maxWith - marginResId - marginResId;
         int textSize = context.getResources().getDimensionPixelSize(textSizeResId);
         int padding = DeviceConfig.dp2px(paddingResId);
-        String breakLine = getBreakLineText(textWidth, textSize * TextSizeHelper.getTitleFontScale(), 2, title);
+        String breakLine = ListItemHelper.getInstance()
+                .getBreakLineText(textWidth, textSize * TextSizeHelper.getTextSizeScale(), 2, title);
         textview.setPadding(0, padding, 0, padding);
         textview.setText(breakLine, TextView.BufferType.NORMAL);
         textview.setMaxLines(2);
         // The cast truncates the scaled size; e.g. 54 px at scale 1.15 becomes 62 px.
-        textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (textSize * TextSizeHelper.getTitleFontScale()));
+        textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (textSize * TextSizeHelper.getTextSizeScale()));
         textview.setIncludeFontPadding(false);
         float lineSpacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, context.getResources().getDisplayMetrics());
         textview.setLineSpacing(lineSpacing, 1);
@@ -423,9 +397,9 @@ public class PlayerLayoutHelper {
         // 区分评论按钮还是除评论按钮外的视频区域
         if(type == 2){
             ItemExposeReporter.report("comment_click", simpleNewsDetail, item, null);
-            VideoEventReporter.reportEventArray("videoBigCard", "commentBtn", VideoPageState.getCurrentPage());
+            VideoEventReporter.report("videoBigCard", "commentBtn", VideoDetailUtils.getPageId(context));
         }else{
-            VideoEventReporter.reportEventArray("videoBigCard", "commonView", VideoPageState.getCurrentPage());
+            VideoEventReporter.report("videoBigCard", "commonView", VideoDetailUtils.getPageId(context));
         }
 
         // 组成新的详情对象

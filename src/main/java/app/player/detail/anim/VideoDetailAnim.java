@@ -464,4 +464,20 @@ public class VideoDetailAnim {
             }
         }
     }
+
+    /**
+     * Leaves the dark detail with the list's player kept playing (the same as exitVideoDetail
+     * with these four arguments).
+     */
+    public void enterVideoDetail(final VideoPlayLogic playLogic, final boolean needAnim,
+                                 final DarkDetailPageListeners.ExitAnimListener listener, final boolean needClearWindowBackground) {
+        exitVideoDetail(playLogic, needAnim, listener, needClearWindowBackground);
+    }
+
+    /**
+     * Leaves the dark detail by sliding it out (the same as slideOutDarkDetail).
+     */
+    public void exitVideoDetail(final VideoPlayLogic playLogic, final DarkDetailPageListeners.ExitAnimListener listener) {
+        slideOutDarkDetail(playLogic, listener);
+    }
 }

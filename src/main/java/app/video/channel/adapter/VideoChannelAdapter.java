@@ -3,6 +3,8 @@ package app.video.channel.adapter;
 import android.content.Context;
 
 import com.tencent.news.model.pojo.Item;
+
+import java.util.List;
 import com.tencent.news.pullrefreshrecyclerview.RecyclerViewHolderEx;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 
@@ -31,5 +33,9 @@ public class VideoChannelAdapter extends ChannelListAdapter {
     @Override
     public void bindData(RecyclerViewHolderEx holder, CellDataHolder dataHolder, int pos) {
         super.bindData(holder, dataHolder, pos);
+    }
+
+    public List<Item> getItems() {
+        return getData();
     }
 }

@@ -20,4 +20,8 @@ public class RecommendMarginHelper {
       logic.getListPage().updateVideoSize(margin, margin, 0.5660377F);
     }
   }
+
+  public static int getMargin() {
+    return getMarginLeft();
+  }
 }

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -2637,4 +2638,26 @@ public class ListItemHelper
     public static boolean isInvalidItem(Item item) {
         return ItemFilterUtil.isInvalidItem(item);
     }
+
+	/**
+	 * The text as it wraps at the given width and size, with a line break at each wrap, cut to
+	 * maxLines lines.
+	 */
+	public String getBreakLineText(int width, float textSize, int maxLines, String text) {
+		if (TextUtils.isEmpty(text) || width <= 0) {
+			return text;
+		}
+		TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+		paint.setTextSize(textSize);
+		StaticLayout layout = StaticLayout.Builder.obtain(text, 0, text.length(), paint, width).build();
+		StringBuilder out = new StringBuilder();
+		int lines = Math.min(maxLines, layout.getLineCount());
+		for (int i = 0; i < lines; i++) {
+			if (i > 0) {
+				out.append('\n');
+			}
+			out.append(text, layout.getLineStart(i), layout.getLineEnd(i));
+		}
+		return out.toString();
+	}
 }
