@@ -456,4 +456,11 @@ public class TraceLogger {
     public static void updateCurrentPage(String page, String channelId, Object obj) {
         setCurrentPage(page, channelId, obj);
     }
+
+    /**
+     * A page came into view.
+     */
+    public static void logPageShow(Object page, String pageName, String pageId) {
+        info("PageShow", pageName + " " + pageId);
+    }
 }

@@ -266,4 +266,8 @@ public class VideoDetailJumpHelper {
                 });
         return builder.create();
     }
+
+    public static boolean isAlbumJumpType(String type) {
+        return isSyncType(type);
+    }
 }

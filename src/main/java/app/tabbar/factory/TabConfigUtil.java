@@ -400,4 +400,8 @@ public class TabConfigUtil implements AbTestBucketManager.BucketListener {
     public static boolean needPlayerMargin(String channelId) {
         return ChannelStyleHelper.isPaddedChannel(channelId);
     }
+
+    public static boolean shouldRecommend(String type) {
+        return isRecommendMainSubStyle(type);
+    }
 }

@@ -348,4 +348,8 @@ public class DetailVideoController extends BasePlayerController {
   public VideoPlayLogic getInnerController() {
     return getDetailController();
   }
+
+  public PlayerHost getHost() {
+    return getPlayContext();
+  }
 }

@@ -171,4 +171,11 @@ public class SingleImageVideoAlbumExpView extends SingleImageItem {
         applyTheme();
         updateTitleTextSize();
     }
+
+    /**
+     * The feature-movie tag.
+     */
+    public void setMovieTagVisible(boolean isShow) {
+        setFlagVisible(isShow);
+    }
 }

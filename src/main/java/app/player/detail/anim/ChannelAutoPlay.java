@@ -73,7 +73,7 @@ public class ChannelAutoPlay extends VideoAutoPlayHelper {
     if (owner != null && owner.getPlayController().playListener != null) {
       final VideoPlayerListener pageListener = owner.getPlayController().playListener;
       // Wraps the page listener in a dynamic proxy so every callback still reaches it, with one
-      // extra step before onVideoComplete. Nothing is installed unless both owner and its
+      // extra step before onVideoComplete. Nothing is installed unless both pageLogic and its
       // listener exist.
       VideoPlayerListener bizListener = (VideoPlayerListener) Proxy.newProxyInstance(VideoPlayerListener.class.getClassLoader(),
           new Class[] {VideoPlayerListener.class},
@@ -139,11 +139,11 @@ public class ChannelAutoPlay extends VideoAutoPlayHelper {
   public boolean isPlaying() {
     // find the item height lazily from the first visible item that has one
     if (dragOffset < 0) {
-      for (int i = owner.firstVisiblePos; i <= owner.lastVisiblePos; i++) {
+      for (int i = pageLogic.firstVisiblePos; i <= pageLogic.lastVisiblePos; i++) {
         // The child index is relative to the first visible position. For example, firstVisiblePos
         // 5 and i 7 give child 2.
-        int pos = i - owner.firstVisiblePos;
-        View view = (owner.getListView() != null) ? owner.getListView().getChildAt(pos) : null;
+        int pos = i - pageLogic.firstVisiblePos;
+        View view = (pageLogic.getListView() != null) ? pageLogic.getListView().getChildAt(pos) : null;
         if (view != null) {
           int itemHeight = ViewResolver.getItemHeight(view);
           if (itemHeight > 0) {
@@ -154,7 +154,7 @@ public class ChannelAutoPlay extends VideoAutoPlayHelper {
       }
     }
 
-    ViewGroup listView = owner.getListView();
+    ViewGroup listView = pageLogic.getListView();
     int headCount = 0;
     int dataCount = 0;
     // headCount skips the header views, so the child at that index is the first data row. For
@@ -204,13 +204,13 @@ public class ChannelAutoPlay extends VideoAutoPlayHelper {
       }
     }
     if (first != null && isChannelItem && (id >= listView.getTop() - 2 || id <= listView.getTop() + 1)
-        && (owner.dataPosition ==1 && dataPosition == 0)) { //头部视窗
+        && (pageLogic.dataPosition ==1 && dataPosition == 0)) { //头部视窗
       return true;
     }
     // Only runs when the current data position is second to last. For example, with 10 items it
     // runs at position 8. Children are scanned from the bottom for the one flush with the list
     // bottom.
-    if (owner.dataPosition == dataCount - 2) { // near the end of the list: play the last video item
+    if (pageLogic.dataPosition == dataCount - 2) { // near the end of the list: play the last video item
       for (int i = listView.getChildCount() - 1; i >= 0; i--) {
         View lastChild = listView.getChildAt(i);
         if (lastChild != null && lastChild.getBottom() == listView.getBottom()) {
@@ -232,15 +232,15 @@ public class ChannelAutoPlay extends VideoAutoPlayHelper {
       }
     }
     int topMargin = 0;
-    if (owner != null && owner.getCurrentCommunicator() != null) {
-      topMargin = owner.getCurrentCommunicator().getRelativeTopMargin();
+    if (pageLogic != null && pageLogic.getCurrentCommunicator() != null) {
+      topMargin = pageLogic.getCurrentCommunicator().getRelativeTopMargin();
     }
-    int visibleHeight = getAvailableHeight();
+    int visibleHeight = getVisibleHeight();
     // In multi-window mode the item must be out by more than its full height (dragOffset).
     // Otherwise only the VISIBLE_RATIO share of it is needed.
-    if (MobileUtil.isInMultiWindow(owner.getContext())) { //分屏显示比例调整
-      if (owner.getCurrentCommunicator() != null && ((owner.getCurrentCommunicator().getRelativeTopMargin() < 0 && -owner.getCurrentCommunicator().getRelativeTopMargin() > dragOffset)
-          || (owner.getCurrentCommunicator().getRelativeTopMargin() > 0 && getAvailableHeight() - owner.getCurrentCommunicator().getRelativeTopMargin() < 0))) {
+    if (MobileUtil.isInMultiWindow(pageLogic.getContext())) { //分屏显示比例调整
+      if (pageLogic.getCurrentCommunicator() != null && ((pageLogic.getCurrentCommunicator().getRelativeTopMargin() < 0 && -pageLogic.getCurrentCommunicator().getRelativeTopMargin() > dragOffset)
+          || (pageLogic.getCurrentCommunicator().getRelativeTopMargin() > 0 && getVisibleHeight() - pageLogic.getCurrentCommunicator().getRelativeTopMargin() < 0))) {
         return true;
       }
     } else {
@@ -285,28 +285,28 @@ public class ChannelAutoPlay extends VideoAutoPlayHelper {
       int middle;
       // middle is half the content height for the current logic mode. For example, display 2000
       // and status bar 80 give 960 in the plain modes. Modes not listed never auto-play.
-      if (PlayLogicFactory.isSpecialMode(owner.getLogicMode())) {
-        middle = (MobileUtil.getDisplayHeight() - MobileUtil.getStatusBarHeight(owner.getContext()) - PlayerViewProxy.channelBarHeight - owner.getTopBarHeight() -
+      if (PlayLogicFactory.isSpecialMode(pageLogic.getLogicMode())) {
+        middle = (MobileUtil.getDisplayHeight() - MobileUtil.getStatusBarHeight(pageLogic.getContext()) - PlayerViewProxy.channelBarHeight - pageLogic.getHeaderHeight() -
             PlayerViewProxy.navigationBarHeight) / 2;
-      } else if (owner.getLogicMode() == 3) {
-        middle = (MobileUtil.getDisplayHeight() - PlayerViewProxy.channelBarHeight - MobileUtil.getStatusBarHeight(owner.getContext())) / 2;
-      } else if (owner.getLogicMode() == 111){
-        middle = (MobileUtil.getDisplayHeight() - HomeIShowTabFragment.tabBarHeight - MobileUtil.getStatusBarHeight(owner.getContext())) / 2;
-      } else if (owner.getLogicMode() == 114){
-        middle = (MobileUtil.getDisplayHeight() - HobbyChannelFragment.topBarHeight - MobileUtil.getStatusBarHeight(owner.getContext())) / 2;
-      } else if (owner.getLogicMode() == 7 ||
-          owner.getLogicMode() == 115) {
-        middle = (MobileUtil.getDisplayHeight() - MobileUtil.getStatusBarHeight(owner.getContext())) / 2;
-      } else if (owner.getLogicMode() == 12) {
-        middle = (MobileUtil.getDisplayHeight() - MobileUtil.getStatusBarHeight(owner.getContext())) / 2;
-      } else if (owner.getLogicMode() == 11) {
-        middle = (MobileUtil.getDisplayHeight() - MobileUtil.getStatusBarHeight(owner.getContext())) / 2;
-      } else if (owner.getLogicMode() == 9) {
-        middle = (MobileUtil.getDisplayHeight() - MobileUtil.getStatusBarHeight(owner.getContext())) / 2;
-      } else if (owner.getLogicMode() == 10) {
-        middle = (MobileUtil.getDisplayHeight() - MobileUtil.getStatusBarHeight(owner.getContext())) / 2;
-      } else if (owner.getLogicMode() == 8) {
-        middle = (MobileUtil.getDisplayHeight() - MobileUtil.getStatusBarHeight(owner.getContext())) / 2;
+      } else if (pageLogic.getLogicMode() == 3) {
+        middle = (MobileUtil.getDisplayHeight() - PlayerViewProxy.channelBarHeight - MobileUtil.getStatusBarHeight(pageLogic.getContext())) / 2;
+      } else if (pageLogic.getLogicMode() == 111){
+        middle = (MobileUtil.getDisplayHeight() - HomeIShowTabFragment.tabBarHeight - MobileUtil.getStatusBarHeight(pageLogic.getContext())) / 2;
+      } else if (pageLogic.getLogicMode() == 114){
+        middle = (MobileUtil.getDisplayHeight() - HobbyChannelFragment.topBarHeight - MobileUtil.getStatusBarHeight(pageLogic.getContext())) / 2;
+      } else if (pageLogic.getLogicMode() == 7 ||
+          pageLogic.getLogicMode() == 115) {
+        middle = (MobileUtil.getDisplayHeight() - MobileUtil.getStatusBarHeight(pageLogic.getContext())) / 2;
+      } else if (pageLogic.getLogicMode() == 12) {
+        middle = (MobileUtil.getDisplayHeight() - MobileUtil.getStatusBarHeight(pageLogic.getContext())) / 2;
+      } else if (pageLogic.getLogicMode() == 11) {
+        middle = (MobileUtil.getDisplayHeight() - MobileUtil.getStatusBarHeight(pageLogic.getContext())) / 2;
+      } else if (pageLogic.getLogicMode() == 9) {
+        middle = (MobileUtil.getDisplayHeight() - MobileUtil.getStatusBarHeight(pageLogic.getContext())) / 2;
+      } else if (pageLogic.getLogicMode() == 10) {
+        middle = (MobileUtil.getDisplayHeight() - MobileUtil.getStatusBarHeight(pageLogic.getContext())) / 2;
+      } else if (pageLogic.getLogicMode() == 8) {
+        middle = (MobileUtil.getDisplayHeight() - MobileUtil.getStatusBarHeight(pageLogic.getContext())) / 2;
       } else {
         return false;
       }
@@ -317,7 +317,7 @@ public class ChannelAutoPlay extends VideoAutoPlayHelper {
       // height in portrait, else the screen height.
       if (itemView.getContainer() != null) {
         dragOffset = itemView.getContainer().getHeight();
-      } else if (owner.getContext() instanceof Activity && ((Activity) owner.getContext()).getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+      } else if (pageLogic.getContext() instanceof Activity && ((Activity) pageLogic.getContext()).getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
         dragOffset = BasePlayerController.videoHeight;
       } else {
         dragOffset = MobileUtil.getDisplayHeight(); //screen height
@@ -327,8 +327,8 @@ public class ChannelAutoPlay extends VideoAutoPlayHelper {
       // An item above the middle counts as out at the top while its top is cut off by less than
       // FLING_RATIO of the reference height.
       boolean outTop = bottom < middle && absTop < 0 && -absTop < dragOffset * FLING_RATIO; //顶部可视范围
-      boolean outBottom = bottom > middle && (absBottom < owner.getListView().getBottom()
-          || absBottom - owner.getListView().getBottom() < dragOffset * FLING_RATIO);
+      boolean outBottom = bottom > middle && (absBottom < pageLogic.getListView().getBottom()
+          || absBottom - pageLogic.getListView().getBottom() < dragOffset * FLING_RATIO);
       boolean outTopZX = bottom < middle && absTop > 0; //顶部出视线
       // Any of the three conditions makes the view playable.
       ret = outTopZX || outTop || outBottom;
@@ -338,7 +338,7 @@ public class ChannelAutoPlay extends VideoAutoPlayHelper {
 
   @Override
   public void playItem(Item item, int pos) {
-    View first = owner.getListView().getChildAt(pos);
+    View first = pageLogic.getListView().getChildAt(pos);
     String id = channelInfo != null ? channelInfo.getChannelId() : "";
     // A non-follow channel needs the auto-play switch. Follow channels skip that check but still
     // need per-channel permission and must not be a recommend tab.
@@ -348,7 +348,7 @@ public class ChannelAutoPlay extends VideoAutoPlayHelper {
     if (!VideoSwitchHelper.isAutoPlayAllowedInChannel(id)) {
       return;
     }
-    if (TabConfigUtil.isRecommendMainSubStyle(id)) {
+    if (TabConfigUtil.shouldRecommend(id)) {
       return;
     }
     CardLayoutCallback holder = null;
@@ -362,8 +362,8 @@ public class ChannelAutoPlay extends VideoAutoPlayHelper {
     // The tip is sent before playback starts, and only on the first call that gets this far.
     showAutoPlayTips(VideoSwitchHelper.getVideoPlayerType()); //Video tips for auto-play
     if (isKkItem) {
-      ((KkChannelListItemView) first).playWithOptions(true, false);
-    } else if (owner.getCurrentItem() == null || !TextUtils.equals(VideoDetailUtils.getVid3(owner.getCurrentItem()), VideoDetailUtils.getVid3(item))) {
+      ((KkChannelListItemView) first).playWithOptions(true);
+    } else if (pageLogic.getCurrentItem() == null || !TextUtils.equals(VideoDetailUtils.getVid3(pageLogic.getCurrentItem()), VideoDetailUtils.getVid3(item))) {
       // Skipped when the current item has the same vid as item, so an item that is already current
       // is left as is.
       try {
@@ -399,7 +399,7 @@ public class ChannelAutoPlay extends VideoAutoPlayHelper {
   }
 
   private void pauseIfShareDialogShowing() {
-    ShareDialog dialog = owner.getShareDialog3();
+    ShareDialog dialog = pageLogic.getShareDialog3();
     if (dialog != null && dialog.isShowing()) {
       // Only sets the paused flag. It runs before the wrapped onVideoComplete, so that call
       // already sees it.

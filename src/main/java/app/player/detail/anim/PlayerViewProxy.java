@@ -255,4 +255,8 @@ public class PlayerViewProxy {
     public void updateVideoSize(int width, int height, float ratio) {
         owner.getListPage().updateVideoSize(width, height, ratio);
     }
+
+    public int getVisibleHeight() {
+        return getAvailableHeight();
+    }
 }

@@ -173,4 +173,11 @@ public class VideoItemData extends PlayerViewProxy {
         itemView = null;
         return false;
     }
+
+    /**
+     * The list position of the playing video, -1 before one plays.
+     */
+    public int getPlayingIndex() {
+        return position;
+    }
 }

@@ -1116,4 +1116,8 @@ public class VideoPageLogic implements g.p.e0.videopage.VideoPageLogic, TouchInt
     public void resetLogic() {
         startPlayFromBeginning();
     }
+
+    public int getHeaderHeight() {
+        return getTopBarHeight();
+    }
 }

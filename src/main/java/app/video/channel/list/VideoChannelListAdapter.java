@@ -29,6 +29,7 @@ import app.video.item.callback.VideoItemCallback;
 import app.video.report2.VideoEventReporter;
 import app.video.report2.VideoPageState;
 import app.videoutil.VideoDetailUtils;
+import app.feed.holder.ItemAdapter;
 import com.tencent.news.welmemex.tag.VideoTagActivity;
 import com.tencent.news.welmemex.videotab.GalleryVideoHolderView;
 import com.tencent.news.welmemex.videotab.KkChannelListItemView;
@@ -699,5 +700,9 @@ public class VideoChannelListAdapter extends ChannelListAdapter implements Video
      */
     public void setController(GalleryVideoHolderView.PlayListener playListener) {
         setPlayListener(playListener);
+    }
+
+    public ItemAdapter refreshItems(int cellCount) {
+        return refreshCells(cellCount);
     }
 }

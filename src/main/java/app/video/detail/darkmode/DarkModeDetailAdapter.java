@@ -82,7 +82,7 @@ public class DarkModeDetailAdapter extends VideoChannelListAdapter {
         if (itemPageLogic != null) {
 
             // 当前播放的索引
-            currentVideoIndex = itemPageLogic.position;
+            currentVideoIndex = itemPageLogic.getPlayingIndex();
         } else {
             // With no VideoItemData page, position 0 is treated as the playing row.
             if (position == 0) {
@@ -109,7 +109,7 @@ public class DarkModeDetailAdapter extends VideoChannelListAdapter {
                 ((WelmeMexDetailDarkModeItemView) childItem).refreshVideoLayout();
             }
         }
-        super.refreshCells(-1);
+        super.refreshItems(-1);
     }
 
     public void refreshItemsExceptHeader() {
@@ -158,7 +158,7 @@ public class DarkModeDetailAdapter extends VideoChannelListAdapter {
             View childItem = listView.getChildAt(i);
             if (childItem instanceof WelmeMexDetailDarkModeItemView) {
                 WelmeMexDetailDarkModeItemView videoView = ((WelmeMexDetailDarkModeItemView) childItem);
-                boolean isPlay = first == videoView.getPosition() || last == videoView.getPosition();
+                boolean isPlay = first == videoView.getItemPosition() || last == videoView.getItemPosition();
                 if (!isPlay) {
                     videoView.startShowAlpha(330);
                     videoView.setDividerVisible(false);
@@ -194,7 +194,7 @@ public class DarkModeDetailAdapter extends VideoChannelListAdapter {
     public void notifyItemClicked(Item item, int index) {
         // isExpandable returns false here, so the item is selected before the listener is told.
         if (!isExpandable()) {
-            setCurrentItem(item);
+            selectItem(item, index);
         }
         if (listener != null) {
             listener.call(item, index);
@@ -216,7 +216,7 @@ public class DarkModeDetailAdapter extends VideoChannelListAdapter {
         if (itemPageLogic != null) {
 
             // 当前播放的索引
-            int currentVideoIndex = itemPageLogic.position;
+            int currentVideoIndex = itemPageLogic.getPlayingIndex();
 
             if (currentVideoIndex != -1) {
                 if (currentVideoIndex == index) {
@@ -265,7 +265,7 @@ public class DarkModeDetailAdapter extends VideoChannelListAdapter {
             View childItem = listView.getChildAt(i);
             if (childItem instanceof WelmeMexDetailDarkModeItemView) {
                 WelmeMexDetailDarkModeItemView videoView = ((WelmeMexDetailDarkModeItemView) childItem);
-                boolean isPlay = isPlayingPosition(videoView.getPosition());
+                boolean isPlay = isPlayingPosition(videoView.getItemPosition());
                 if (!isPlay) {
                     videoView.startShowAlpha(1000);
                     videoView.setDividerVisible(false);
@@ -305,7 +305,7 @@ public class DarkModeDetailAdapter extends VideoChannelListAdapter {
      */
     public void notifySelected(Item item) {
         if (!isExpandable()) {
-            setCurrentItem(item);
+            selectItem(item, 0);
         }
         if (listener != null) {
             listener.call(item, 0);
@@ -323,7 +323,7 @@ public class DarkModeDetailAdapter extends VideoChannelListAdapter {
     @Override
     public void bindData(RecyclerViewHolderEx viewHolder, CellDataHolder cellDataHolder, int position) {
         if (viewHolder instanceof WelmeMexDetailViewHolder) {
-            WelmeMexDetailDarkModeItemView darkModeItemView = ((WelmeMexDetailViewHolder) viewHolder).getVideoItemView();
+            WelmeMexDetailDarkModeItemView darkModeItemView = ((WelmeMexDetailViewHolder) viewHolder).getDarkModeItemView();
 
             darkModeItemView.setKkDarkModeDetailParent(darkModeParent);
             darkModeItemView.setAdapter(this);
@@ -336,7 +336,7 @@ public class DarkModeDetailAdapter extends VideoChannelListAdapter {
             darkModeItemView.setChannel(mChannel);
             darkModeItemView.setPageType(pageType);
             darkModeItemView.setSchemeFrom(schemeFrom);
-            darkModeItemView.setTitleVisible(publisherVisible);
+            darkModeItemView.setPublisherVisible(publisherVisible);
 
             super.bindData(viewHolder, cellDataHolder, position);
             // This intro block runs while bindCount is 0 or 1. Only binds of position 0 raise the
@@ -353,13 +353,13 @@ public class DarkModeDetailAdapter extends VideoChannelListAdapter {
                         // 3500 ms alpha hide, and animPending is cleared so later binds take the
                         // overlay path instead.
                         if (animPending) {
-                            darkModeItemView.hideAlphaThenFade(0, 3500);
+                            darkModeItemView.hideAlphaAfter(0, 3500);
                             animPending = false;
                         } else if (isPlayingPosition(position)) {
-                            darkModeItemView.setOverLayerTransparentAnim(1);
+                            darkModeItemView.hideOverlayDelayed(1);
                         }
                     } else if (isPlayingPosition(position)) {
-                        darkModeItemView.setOverLayerTransparentAnim(1);
+                        darkModeItemView.hideOverlayDelayed(1);
                     }
                 } else {
                     // For page types not allowed by VideoDetailJumpHelper, the overlay is made
@@ -368,7 +368,7 @@ public class DarkModeDetailAdapter extends VideoChannelListAdapter {
                 }
             }
 
-            darkModeItemView.refreshViews();
+            darkModeItemView.refreshState();
             if (position == 1) {
                 if (firstBind) {
                     firstBind = false;
@@ -382,7 +382,7 @@ public class DarkModeDetailAdapter extends VideoChannelListAdapter {
                     SingleImageVideoAlbumExpView singleImageVideoAlbumExpView = (SingleImageVideoAlbumExpView) viewHolderItemView.getTag();
                     Item item = ((VideoAlbumSingleImage2Cell) cellDataHolder).getItem();
                     // The movie tag is shown only when featureMovie is 1.
-                    singleImageVideoAlbumExpView.setFlagVisible((item != null && item.featureMovie == 1));
+                    singleImageVideoAlbumExpView.setMovieTagVisible((item != null && item.featureMovie == 1));
                     updateTagPosition(singleImageVideoAlbumExpView, position);
                 }
             }
@@ -430,7 +430,7 @@ public class DarkModeDetailAdapter extends VideoChannelListAdapter {
         if (darkModeItemView == null) {
             return;
         }
-        int itemIndex = darkModeItemView.getPosition();
+        int itemIndex = darkModeItemView.getItemPosition();
         if (itemIndex < 0 || itemIndex >= getDataCount()) {
             return;
         }
@@ -460,7 +460,7 @@ public class DarkModeDetailAdapter extends VideoChannelListAdapter {
         if (darkView == null || listView == null) {
             return 0;
         }
-        int childPosition = darkView.getPosition();
+        int childPosition = darkView.getItemPosition();
         if (childPosition > 0) {
             if (childPosition >= getDataCount()) {
             }
@@ -501,5 +501,12 @@ public class DarkModeDetailAdapter extends VideoChannelListAdapter {
     @Override
     public boolean isExpandable() {
         return false;
+    }
+
+    /**
+     * The item clicked (or played) at the index becomes the current one.
+     */
+    public void selectItem(Item item, int index) {
+        setCurrentItem(item);
     }
 }

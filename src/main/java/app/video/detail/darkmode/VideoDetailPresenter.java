@@ -665,4 +665,15 @@ public class VideoDetailPresenter implements DetailListCallback2<Item>, Recommen
     public void onItemUpdated(int position, Item currentItem, Item nextItem) {
         onItemChanged(position, currentItem, nextItem);
     }
+
+    /**
+     * Where the detail was opened from (the scheme's from), reported with the stay time.
+     */
+    public String getRecommendSource() {
+        return getSchemeFrom();
+    }
+
+    public Item getItem() {
+        return getCurrentItem();
+    }
 }

@@ -261,7 +261,7 @@ public class WelmeMexDetailDarkModeFragment extends BasePageFragment implements 
     private void reportDetailPageWithChannel() {
         if (isNotDarkModeActivity()) {
             if (presenter != null) {
-                detailPageReporter.reportStayTime(this.getActivity(), item, channel, presenter.schemeFrom, getOperationPageType());
+                detailPageReporter.reportStayTime(this.getActivity(), item, channel, presenter.getDetailData().getRecommendSource(), getOperationPageType());
             }
         }
     }
@@ -347,7 +347,7 @@ public class WelmeMexDetailDarkModeFragment extends BasePageFragment implements 
             lazyInitViews();
             // The play logic is switched and bound only once the host exposes a list view to play
             // in.
-            if (videoContainer.getPlayStrategy().getPlayContext().getBindListView() != null) {
+            if (videoContainer.getPlayStrategy().getHost().getBindListView() != null) {
                 VideoPlaySwitcher.switchPlayLogic(videoContainer.getVideoPageLogic(), videoContainer.getPlayStrategy());
                 setPanelCallback(videoContainer.getVideoPageLogic());
                 if (presenter != null) {
@@ -553,7 +553,7 @@ public class WelmeMexDetailDarkModeFragment extends BasePageFragment implements 
     }
 
     private boolean isAlbumPage() {
-        return item != null && VideoDetailJumpHelper.isSyncType(item.videoPageJumpType);
+        return item != null && VideoDetailJumpHelper.isAlbumJumpType(item.videoPageJumpType);
     }
 
     @Override
@@ -590,7 +590,7 @@ public class WelmeMexDetailDarkModeFragment extends BasePageFragment implements 
         if (parentView == null || parentView.getVideoContainer() == null || this.getParentView().getVisibility() != View.VISIBLE) {
             return;
         }
-        TraceLogger.info("PageShow", pageName + " " + pageId);
+        TraceLogger.logPageShow(this, pageName, pageId);
         startStayTimer();
         reportDetailPage();
 
@@ -852,7 +852,7 @@ public class WelmeMexDetailDarkModeFragment extends BasePageFragment implements 
 
     public Item getCurrentDetailItem() {
         if (presenter != null && presenter.getDetailData() != null) {
-            return presenter.getCurrentItem();
+            return presenter.getDetailData().getItem();
         }
         return item;
     }
@@ -916,7 +916,7 @@ public class WelmeMexDetailDarkModeFragment extends BasePageFragment implements 
         }
 
         if (presenter.getDetailData() != null) {
-            presenter.resetPlayer();
+            presenter.getDetailData().reset();
         }
     }
 

@@ -61,4 +61,8 @@ public class WelmeMexDetailViewHolder extends BaseItemViewHolder<VideoDetailBase
     public WelmeMexDetailDarkModeItemView getVideoItemView() {
         return videoItemView;
     }
+
+    public WelmeMexDetailDarkModeItemView getDarkModeItemView() {
+        return getVideoItemView();
+    }
 }

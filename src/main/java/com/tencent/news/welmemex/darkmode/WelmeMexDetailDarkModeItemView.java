@@ -2401,4 +2401,20 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             this.tag = tag;
         }
     }
+
+    public int getItemPosition() {
+        return getPosition();
+    }
+
+    public void hideAlphaAfter(int duration, int fadeDelay) {
+        hideAlphaThenFade(duration, fadeDelay);
+    }
+
+    public void hideOverlayDelayed(int interval) {
+        setOverLayerTransparentAnim(interval);
+    }
+
+    public void refreshState() {
+        refreshViews();
+    }
 }

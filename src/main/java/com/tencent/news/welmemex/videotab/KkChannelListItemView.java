@@ -710,4 +710,8 @@ public class KkChannelListItemView extends VideoChannelBaseItemView implements V
       return "";
     }
   }
+
+  public void playWithOptions(boolean changeToVideoView) {
+    playWithOptions(changeToVideoView, false);
+  }
 }
