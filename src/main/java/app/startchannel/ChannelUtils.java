@@ -270,4 +270,11 @@ public class ChannelUtils {
 
         return channel;
     }
+
+    /**
+     * A channel chosen elsewhere (the channel choice event) opens, reported with the module.
+     */
+    public static void reportChannelChoice(final Context context, final String channel, final String module) {
+        openChannel(context, channel, module);
+    }
 }

@@ -872,4 +872,10 @@ public abstract class ChannelPageFragment extends ChannelPageHost
                     }
                 });
     }
+
+    /**
+     * The refreshing prompt shows or hides (setRefreshing); pages that mark it override this.
+     */
+    public void onShowStateChanged(boolean shown) {
+    }
 }

@@ -173,7 +173,7 @@ public class HomeChannelContentView extends ChannelPageFragment {
     super.initListener();
 
     // 监听来自搜索背景点击事件
-    searchController.setBackListener(new Action1<View>() {
+    searchController.getBackListener(new Action1<View>() {
       @Override
       public void call(View view) {
         if (searchWrapper != null && channelBar != null) {
@@ -200,7 +200,7 @@ public class HomeChannelContentView extends ChannelPageFragment {
       }
     });
 
-    searchWrapper.addListener(new InterceptionViewSlideWrapper.ScrollListener() {
+    searchWrapper.addScrollListener(new InterceptionViewSlideWrapper.ScrollListener() {
 
       @Override
       public void onBeforeScrollStart(boolean openSearchPage) {
@@ -327,7 +327,7 @@ public class HomeChannelContentView extends ChannelPageFragment {
         @Override
         public void call(TextEvent result) {
           if (result != null) {
-            ChannelUtils.openChannel(mContext, result.getMessage(), "ChannelChoiceEvent");
+            ChannelUtils.reportChannelChoice(mContext, result.getMessage(), "ChannelChoiceEvent");
           }
         }
       });
@@ -563,7 +563,7 @@ public class HomeChannelContentView extends ChannelPageFragment {
   }
 
   @Override
-  public void setRefreshing(boolean shown) {
+  public void onShowStateChanged(boolean shown) {
   }
 
   @Override
@@ -868,7 +868,7 @@ public class HomeChannelContentView extends ChannelPageFragment {
   private void refreshChannelBarFocus() {
     channelBar.setFocusByImageViewBg(activeIndex);
     channelBar.setSelectedState(activeIndex);
-    channelBar.refreshLayout();
+    channelBar.refreshSelection();
   }
 
   private void stopVideoIfReady() {
@@ -1090,7 +1090,7 @@ public class HomeChannelContentView extends ChannelPageFragment {
     if (channelBar != null && contentPager != null) {
       channelBar.setFocusByImageViewBg(order);
       channelBar.setSelectedState(order);
-      channelBar.refreshLayout();
+      channelBar.refreshSelection();
       // activeIndex is updated before the pager moves. needSky is passed as the pager's
       // smooth-scroll flag.
       activeIndex = order;
@@ -1175,5 +1175,10 @@ public class HomeChannelContentView extends ChannelPageFragment {
     }
     // The base class receives every result, including the ones handled here.
     super.onActivityResult(requestCode, resultCode, data);
+  }
+
+  @Override
+  public void setRefreshing(boolean isShow) {
+    onShowStateChanged(isShow);
   }
 }

@@ -261,6 +261,6 @@ public class OkHttpProcessor implements ITVKHttpProcessor {
     public boolean isEnabled() {
         // Queried on every call and not cached here, so the switch can change which processor
         // PlayerHostImpl hands out.
-        return VideoSwitchHelper.isCgiUseTn();
+        return VideoSwitchHelper.isCgiUseOkHttp();
     }
 }

@@ -214,4 +214,11 @@ public class SearchBarHolder {
         ViewUtils.setTranslationX(getSearchFrame(), -slideDistance * offset);
         ViewUtils.setAlpha2(dimCover, offset);
     }
+
+    /**
+     * The back button of the search bar runs the given action.
+     */
+    public void getBackListener(Action1<View> backListener) {
+        setBackListener(backListener);
+    }
 }

@@ -443,4 +443,7 @@ public class VideoSwitchHelper {
         return com.tencent.news.R.drawable.btn_video_pause;
     }
 
+    public static boolean isCgiUseOkHttp() {
+        return isCgiUseTn();
+    }
 }

@@ -1299,4 +1299,8 @@ public abstract class ChannelBarBase<T> extends FrameLayout implements View.OnCl
     public interface OnChannelClickListener {
         void onSelected(int position);
     }
+
+    public void refreshSelection() {
+        refreshLayout();
+    }
 }

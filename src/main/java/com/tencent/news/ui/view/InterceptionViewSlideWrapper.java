@@ -776,4 +776,8 @@ public class InterceptionViewSlideWrapper extends FrameLayout {
         }
         return isOpen;
     }
+
+    public InterceptionViewSlideWrapper addScrollListener(InterceptionViewSlideWrapper.ScrollListener listener) {
+        return addListener(listener);
+    }
 }
