@@ -33,7 +33,6 @@ import app.player.tips.VideoReportHelper;
 import app.video.player.ui.config.ViewConfig;
 import video.playback.tips.NetworkTipsController;
 import video.playback.tips.NetworkTipsController.PlayStarter;
-import com.tencent.tavcam.light.listener.TipsListener;
 import player.toast.ProgressToast;
 import player.toast.VolumeToast;
 import app.video.player.ui.view.PlayerView;
@@ -499,7 +498,7 @@ public class PlayerControllerExecutor {
 
                             VideoPlayController videoPlayController = PlayerControllerExecutor.this.videoPlayer;
                             if (videoPlayController != null) {
-                                videoPlayController.getVideoProgressManager().dispatchProgress(
+                                videoPlayController.getVideoProgressManager().updateProgress(
                                         PlayerControllerExecutor.this.seekTargetMs, PlayerControllerExecutor.this.durationMs, playerPercent);
                             }
                             PlayerControllerExecutor.this.screenSwitchHelper.show(PlayerControllerExecutor.this.seekTargetMs,
@@ -715,7 +714,7 @@ public class PlayerControllerExecutor {
         @Override
         public void onClick(View v) {
             if (PlayerControllerExecutor.this.controllerView != null) {
-                PlayerControllerExecutor.this.controllerView.setSharePanelViewVisibility(View.GONE);
+                PlayerControllerExecutor.this.controllerView.setPanelVisible(false);
             }
 
             ClickReporter.getInstance().report(v);
@@ -881,7 +880,7 @@ public class PlayerControllerExecutor {
 
     public void bindControllerListeners() {
         if (this.controllerView != null) {
-            this.controllerView.setPlayerListener(this.videoPlayer);
+            this.controllerView.attachPlayer(this.videoPlayer);
             this.controllerView.setListener(playButtonListener, viewStateToggleListener, reportClickListener,
                     lockClickListener, progressListener, volumeListener, backClickListener, touchListener,
                     playPauseClickListener, showPanelClickListener, hidePanelClickListener, resultListener,
@@ -927,7 +926,7 @@ public class PlayerControllerExecutor {
             }
         }
 
-        this.videoPlayer.getVideoProgressManager().dispatchProgress(
+        this.videoPlayer.getVideoProgressManager().updateProgress(
                 currentPosition, this.durationMs, bufferPercent);
 
         return currentPosition;
@@ -935,7 +934,7 @@ public class PlayerControllerExecutor {
 
     public void resetControllerView() {
         if (this.controllerView != null) {
-            this.controllerView.resetState();
+            this.controllerView.resetView();
         }
     }
 
@@ -945,7 +944,7 @@ public class PlayerControllerExecutor {
 
     public void onPlayStart() {
         if (this.controllerView != null) {
-            this.controllerView.setPlayingState(true);
+            this.controllerView.onPlayStart();
         }
     }
 
@@ -975,11 +974,7 @@ public class PlayerControllerExecutor {
 
     public void setLastScreenBufferLoading(boolean visible) {
         if (this.controllerView != null) {
-            if (visible) {
-                this.controllerView.showLoading();
-            } else {
-                this.controllerView.hideLoading();
-            }
+            this.controllerView.setLastScreenBuffer(visible);
         }
     }
 
@@ -1024,7 +1019,7 @@ public class PlayerControllerExecutor {
 
     public void hideAllControls() {
         if (this.controllerView != null) {
-            this.controllerView.hideControls();
+            this.controllerView.hideAll();
             setShowing(false);
         }
     }
@@ -1066,7 +1061,7 @@ public class PlayerControllerExecutor {
 
     public void onBufferingStart() {
         if (this.controllerView != null) {
-            this.controllerView.showLoading();
+            this.controllerView.onBufferingStart();
         }
     }
 
@@ -1076,7 +1071,7 @@ public class PlayerControllerExecutor {
 
     public void showAllControls() {
         if (this.controllerView != null) {
-            this.controllerView.showControls();
+            this.controllerView.showAll();
             setShowing(true);
         }
     }
@@ -1126,7 +1121,7 @@ public class PlayerControllerExecutor {
 
     public void onPlayerStateChanged() {
         if (this.controllerView != null) {
-            this.controllerView.onPlayerStateChanged(this.videoPlayer == null ? 0 : this.videoPlayer.getMediaPlayerStatus());
+            this.controllerView.onPlayerStateChanged();
         }
     }
 
@@ -1142,7 +1137,7 @@ public class PlayerControllerExecutor {
         }
 
         tempHashMap.put("danmu_botton_click", str);
-        this.videoPlayer.sendEventToBoss("danmu_botton_click", tempHashMap);
+        this.videoPlayer.sendBossEvent("danmu_botton_click", tempHashMap);
     }
 
     public void togglePlayPause() {
@@ -1169,8 +1164,9 @@ public class PlayerControllerExecutor {
             Context context = this.videoPlayer.getContext();
             if (context != null) {
                 // ask before playing on a mobile network
-                NetworkTipsController.showNetworkTips(context, startPlayListener,
-                        this.videoPlayer, false, this.videoPlayer.getVid5());
+                new NetworkTipsController(context).setPlayStarter(startPlayListener)
+                        .setListener((NetworkTipsController.TipsListener2) this.videoPlayer)
+                        .setSource(this.videoPlayer.getVid5()).execute();
             } else {
                 try {
                     String tips = Application.getInstance().getResources()
@@ -1284,7 +1280,7 @@ public class PlayerControllerExecutor {
 
     public void showData(@Nullable String number) {
         if (this.controllerView != null) {
-            this.controllerView.setPvCount(number);
+            this.controllerView.showData(number);
         }
     }
 
@@ -1334,7 +1330,7 @@ public class PlayerControllerExecutor {
 
     public void onBufferingEnd() {
         if (this.controllerView != null) {
-            this.controllerView.hideLoading();
+            this.controllerView.onBufferingEnd();
         }
     }
 
@@ -1430,7 +1426,7 @@ public class PlayerControllerExecutor {
         }
         // The toast helpers and panel height come from the controller view and are refreshed for
         // each new player.
-        this.controllerView.setPlayerListener(this.videoPlayer);
+        this.controllerView.attachPlayer(this.videoPlayer);
         refreshHelpers();
         refreshPanelHeight();
     }
@@ -1502,11 +1498,11 @@ public class PlayerControllerExecutor {
                 forceScreenSwitch();
             }
         } else {
-            this.controllerView.setTitleBarVisible(false);
+            this.controllerView.onExitLargeMode();
             refreshControlState();
         }
         this.controllerView.refreshLayout(this.controllerShowing);
-        this.controllerView.setViewMode(state);
+        this.controllerView.onViewStateChanged(state);
     }
 
     public void setLivingStateChanged(int livingState, Item item) {
@@ -1515,7 +1511,7 @@ public class PlayerControllerExecutor {
 
     public void showScreenSmallOrBig(boolean big) {
         if (this.controllerView != null)
-            this.controllerView.setControlsEnabled(big);
+            this.controllerView.showScreenSmallOrBig(big);
     }
 
     public void setLiveBubbleInfo(LiveUpData model, String videoName, int illegalType) {
@@ -1588,7 +1584,7 @@ public class PlayerControllerExecutor {
             if (reference != null) {
                 PlayerView playerView = reference.get();
                 if (playerView != null) {
-                    playerView.setSharePanelViewVisibility(View.VISIBLE);
+                    playerView.setPanelVisible(true);
                 }
             }
         }

@@ -1895,4 +1895,8 @@ public class VideoPlayController implements LivePlayerView, VideoAudioManager.Vo
     public interface DoubleTapListener {
         void onDoubleTap();
     }
+
+    public void sendBossEvent(String event, HashMap<String, String> params) {
+        sendEventToBoss(event, params);
+    }
 }

@@ -49,4 +49,8 @@ public class ListenerRegistry {
             }
         }
     }
+
+    public void updateProgress(long currentPosition, long totalDuration, int event) {
+        dispatchProgress(currentPosition, totalDuration, event);
+    }
 }

@@ -318,4 +318,74 @@ public interface PlayerView {
      */
     void setViewMode(int viewState);
 
+    // The controller executor's names for these calls.
+
+    default void setPanelVisible(boolean visible) {
+        setSharePanelViewVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    default void attachPlayer(VideoPlayController player) {
+        setPlayerListener(player);
+    }
+
+    default void resetView() {
+        resetState();
+    }
+
+    default void onPlayStart() {
+        setPlayingState(true);
+    }
+
+    /**
+     * The loading indicator while the last screen buffers.
+     */
+    default void setLastScreenBuffer(boolean visible) {
+        if (visible) {
+            showLoading();
+        } else {
+            hideLoading();
+        }
+    }
+
+    default void hideAll() {
+        hideControls();
+    }
+
+    default void showAll() {
+        showControls();
+    }
+
+    default void onBufferingStart() {
+        showLoading();
+    }
+
+    default void onBufferingEnd() {
+        hideLoading();
+    }
+
+    /**
+     * The player's state changed; views that show it read it from the player they were given.
+     */
+    default void onPlayerStateChanged() {
+    }
+
+    default void showData(@Nullable String pvCount) {
+        setPvCount(pvCount);
+    }
+
+    /**
+     * Leaving full screen hides the title bar.
+     */
+    default void onExitLargeMode() {
+        setTitleBarVisible(false);
+    }
+
+    default void onViewStateChanged(int viewState) {
+        setViewMode(viewState);
+    }
+
+    default void showScreenSmallOrBig(boolean big) {
+        setControlsEnabled(big);
+    }
+
 }
