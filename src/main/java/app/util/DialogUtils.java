@@ -16,4 +16,8 @@ public class DialogUtils {
         // Uses the app's shared dialog theme.
         return createDialogBuilder(context, R.style.Common_Dialog);
     }
+
+    public static AlertDialog.Builder createDialog(Context context) {
+        return createDefaultDialogBuilder(context);
+    }
 }

@@ -1640,4 +1640,127 @@ public class PlayerControllerExecutor {
             }
         }
     }
+
+    // VideoUiManager's names for these calls.
+
+    public void hideControllerImmediately() {
+        refreshControlState();
+    }
+
+    public void bringControlsToFront() {
+        bringToFront();
+    }
+
+    public void setPlayerControls(boolean needWifiText, boolean disableVideoRotateButton) {
+        setRemoteConfig(needWifiText, disableVideoRotateButton);
+    }
+
+    public void onScreenRotated() {
+        updatePlayButton();
+    }
+
+    /**
+     * The volume bar for the player's maximum and current volume.
+     */
+    public void setDanmuState(int maxVolume, int volumeLevel) {
+        setupVolumeBar(volumeLevel, maxVolume);
+    }
+
+    public void setPlayButtonState(int state) {
+        setPlayButton(state);
+    }
+
+    public void setControllerShowing(boolean showing) {
+        setShowing(showing);
+    }
+
+    public void onStopPlayback() {
+        onStop();
+    }
+
+    public void onVideoEnded() {
+        onActivityResume();
+    }
+
+    public void setLivingState(int livingState, Item item) {
+        setLivingStateChanged(livingState, item);
+    }
+
+    public void setMuteClickListener(View.OnClickListener listener) {
+        setMuteClickCallBack(listener);
+    }
+
+    public void setPlayingMode(int mode) {
+        this.controllerView.setPlayLogicMode(mode);
+    }
+
+    public void onVideoLoaded() {
+        hideAllControls();
+    }
+
+    public void hideLoadingState() {
+        onBufferingEnd();
+    }
+
+    public void updateLayout() {
+        onPlayStart();
+    }
+
+    public void onBuffering() {
+        onBufferingEnd();
+    }
+
+    public void resetViews() {
+        resetControllerView();
+    }
+
+    public void hideBufferingIndicator() {
+        onBufferingEnd();
+    }
+
+    public void setScreenLocked(boolean locked) {
+        setLockScreenBtnState(locked);
+    }
+
+    public void activate() {
+        showControllerAutoHide();
+    }
+
+    public void releaseVideoView() {
+        onDestroyView();
+    }
+
+    public int getViewState() {
+        return viewState;
+    }
+
+    public void setOverlayVisibility(int visibility) {
+        setShareOfCommentLayoutVisibility(visibility);
+    }
+
+    public void setVisibility(int playerMode, int viewMode) {
+        updateProgressBar(playerMode, viewMode);
+    }
+
+    public void setLayerOrder() {
+        setLayerOrder(layerOrder);
+    }
+
+    public void setSecondaryTitle(String title) {
+        setVideoTitle(title);
+    }
+
+    public void setDefinitionList(int current, String[] defs) {
+        setDefList(current, defs);
+    }
+
+    public void setTouchEnabled(boolean enabled) {
+        setConsumeTouchUp(enabled);
+    }
+
+    public void updateProgress(boolean show, int progress, int max) {
+        if (this.controllerView != null) {
+            this.controllerView.updateProgress(progress, max, show);
+        }
+    }
 }

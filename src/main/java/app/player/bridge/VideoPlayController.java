@@ -183,10 +183,17 @@ public class VideoPlayController implements LivePlayerView, VideoAudioManager.Vo
         }
 
         @Override
-        public void onDanmuReady(ViewConfig config) {
+        public void onViewConfigChanged(ViewConfig config) {
             if (playListener != null) {
-                playListener.onDanmuReady(config);
+                playListener.onViewConfigChanged(config);
             }
+        }
+
+        // VideoPlayerListener's calls, under the names this listener forwards them by.
+
+        @Override
+        public void onDanmuReady(ViewConfig config) {
+            onViewConfigChanged(config);
         }
 
     };
@@ -821,11 +828,11 @@ public class VideoPlayController implements LivePlayerView, VideoAudioManager.Vo
     }
 
     public void onUiResumed() {
-        uiManager.onPlayResume();
+        uiManager.onUiResumed();
     }
 
     public void onUiPaused() {
-        uiManager.onPaused();
+        uiManager.onUiPaused();
     }
 
     public void onUiStop() {
@@ -872,7 +879,7 @@ public class VideoPlayController implements LivePlayerView, VideoAudioManager.Vo
     }
 
     public void onUiReset() {
-        uiManager.onReset();
+        uiManager.onUiReset();
     }
 
     public void resetTitle() {
@@ -909,7 +916,7 @@ public class VideoPlayController implements LivePlayerView, VideoAudioManager.Vo
      */
     public void showNetStatusDialog() {
         try {
-            DialogUtils.createDefaultDialogBuilder(context)
+            DialogUtils.createDialog(context)
                     .setTitle(context.getResources().getString(R.string.video_net_status_tips))
                     .setMessage(context.getResources().getString(R.string.video_net_status_message))
                     .setCancelable(false)
@@ -1008,7 +1015,7 @@ public class VideoPlayController implements LivePlayerView, VideoAudioManager.Vo
     }
 
     public boolean isNetworkTipsShowing() {
-        return uiManager.isShowingTips();
+        return uiManager.isNetworkTipsShowing();
     }
 
     public boolean checkNetworkAndPlay() {
@@ -1061,7 +1068,7 @@ public class VideoPlayController implements LivePlayerView, VideoAudioManager.Vo
     }
 
     public void resetUiLayout() {
-        uiManager.showControls();
+        uiManager.showUiControls();
     }
 
     public void updateVrControl(boolean form) {
@@ -1128,7 +1135,7 @@ public class VideoPlayController implements LivePlayerView, VideoAudioManager.Vo
     }
 
     public boolean isFullScreenState() {
-        return uiManager.getViewState() == 3002;
+        return uiManager.getPlayerType() == 3002;
     }
 
     public boolean isPreparing(){
@@ -1220,7 +1227,7 @@ public class VideoPlayController implements LivePlayerView, VideoAudioManager.Vo
 
     @Override
     public int getPlayerType() {
-        return uiManager.getViewState();
+        return uiManager.getPlayerType();
     }
 
     /**
@@ -1370,7 +1377,7 @@ public class VideoPlayController implements LivePlayerView, VideoAudioManager.Vo
 
     @Override
     public TNVideoView getVideoView(){
-        return uiManager.getVideoView2();
+        return uiManager.getVideoView();
     }
 
     public void reportPlayState(boolean isFinished) {
@@ -1422,7 +1429,7 @@ public class VideoPlayController implements LivePlayerView, VideoAudioManager.Vo
             setMiniView(false);
         }
 
-        uiManager.setViewState(newState);
+        uiManager.setPlayState(newState);
 
     }
 
@@ -1458,7 +1465,7 @@ public class VideoPlayController implements LivePlayerView, VideoAudioManager.Vo
         }
 
         if ((flag & 0x10) == 16) {
-            playerHolder.setVideoView(uiManager.getInnerPlayerView());
+            playerHolder.setVideoView(uiManager.getPlayerContainer());
             playerHolder.setVideoUiData(uiManager.getUiParams());
         }
 
@@ -1492,7 +1499,7 @@ public class VideoPlayController implements LivePlayerView, VideoAudioManager.Vo
         // run.
         this.uiManager.setUiListener(this);
         this.uiManager.initView();
-        videoView = this.uiManager.getVideoView2();
+        videoView = this.uiManager.getVideoView();
     }
 
     public void setVideoInfo(String title, String vid) {
@@ -1649,7 +1656,7 @@ public class VideoPlayController implements LivePlayerView, VideoAudioManager.Vo
                     }
 
                     if (innerPlayListener != null) {
-                        innerPlayListener.onDanmuReady(viewConfig);
+                        innerPlayListener.onViewConfigChanged(viewConfig);
                     }
                 }
             }, 0);
@@ -1663,7 +1670,7 @@ public class VideoPlayController implements LivePlayerView, VideoAudioManager.Vo
     }
 
     public void setUiCallback(VisibilityListener visibilityCallback) {
-        uiManager.setVisibilityListener(visibilityCallback);
+        uiManager.setLoadingListener(visibilityCallback);
     }
 
     public void setUiInteractionListener(NetworkTipsController.TipsListener2 listener){
@@ -1685,7 +1692,7 @@ public class VideoPlayController implements LivePlayerView, VideoAudioManager.Vo
         BaseNetworkTipsView.logDebug("file size = %d", size);
 
         // Only reported on a mobile network. The file size is 0 when there are no params.
-        if (NetStatusMonitor.getInstance().getStatusInfo().isMobile()) {
+        if (NetStatusMonitor.getInstance().getStatusInfo().isMobileNetwork()) {
             long fileSize = videoParams != null ? VideoFormat.getFileSize(videoParams.getFormatList(), getCurrentDefinition()) : 0;
 
             new NetworkTipsController.Builder(getContext())
@@ -1898,5 +1905,13 @@ public class VideoPlayController implements LivePlayerView, VideoAudioManager.Vo
 
     public void sendBossEvent(String event, HashMap<String, String> params) {
         sendEventToBoss(event, params);
+    }
+
+    public int getAudioMaxVolume() {
+        return getMaxAudioVolume();
+    }
+
+    public boolean isFullScreen() {
+        return isFullScreenState();
     }
 }

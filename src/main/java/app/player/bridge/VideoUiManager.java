@@ -208,8 +208,8 @@ public class VideoUiManager extends AbstractVideoView {
         if (controller != null && controller.controllerView != null) {
             if (playController != null && playController.isPlaying()) {
                 controller.setControllerVisibility(View.VISIBLE);
-                controller.refreshControlState();
-                controller.bringToFront();
+                controller.hideControllerImmediately();
+                controller.bringControlsToFront();
                 controller.updateDuration(true);
             }
         }
@@ -237,12 +237,12 @@ public class VideoUiManager extends AbstractVideoView {
 
     @Override
     public void setPlayerControls(boolean needWifiText, boolean disableVideoRotateButton) {
-        controller.setRemoteConfig(needWifiText, disableVideoRotateButton);
-        controller.updatePlayButton();
+        controller.setPlayerControls(needWifiText, disableVideoRotateButton);
+        controller.onScreenRotated();
     }
 
     @Override
-    public boolean checkNetworkTips(BaseNetworkTipsView tipsView) {
+    public boolean attachTipsView(BaseNetworkTipsView tipsView) {
         if (uiView != null) {
             return uiView.detachTipsView(tipsView);
         }
@@ -302,7 +302,7 @@ public class VideoUiManager extends AbstractVideoView {
         uiView.attachTitleBar(titleBar);
         controller = new PlayerControllerExecutor(context, titleBar, this.mode);
         controller.setVideoPlayer(playController);
-        controller.setupVolumeBar(playController.getAudioVolume(), playController.getMaxAudioVolume());
+        controller.setDanmuState(playController.getAudioMaxVolume(), playController.getAudioVolume());
         uiView.attachPlayerView(controller);
 
         this.orientationListener = new AutoRotateListener(this);
@@ -336,7 +336,7 @@ public class VideoUiManager extends AbstractVideoView {
     @Override
     public void onPaused() {
         controller.onPause();
-        controller.setPlayButton(7001);
+        controller.setPlayButtonState(7001);
     }
 
     @Override
@@ -347,7 +347,7 @@ public class VideoUiManager extends AbstractVideoView {
         coverView.bringToFront();
         coverView.resetState();
         controller.hideControllerView();
-        controller.setShowing(false);
+        controller.setControllerShowing(false);
         titleBar.showContent();
     }
 
@@ -357,7 +357,7 @@ public class VideoUiManager extends AbstractVideoView {
 
     @Override
     public void onStop() {
-        controller.onStop();
+        controller.onStopPlayback();
         // The countdown starts only while the layer is attached.
         if (countDownLayer != null && countDownLayer.getParent() != null) {
             countDownLayer.startCountDown();
@@ -378,7 +378,7 @@ public class VideoUiManager extends AbstractVideoView {
     @Override
     public void resumeView() {
         super.resumeView();
-        controller.onActivityResume();
+        controller.onVideoEnded();
     }
 
     @Override
@@ -394,7 +394,7 @@ public class VideoUiManager extends AbstractVideoView {
     @Override
     public void setLivingStateChanged(int livingState, Item item) {
         if (null != controller) {
-            controller.setLivingStateChanged(livingState, item);
+            controller.setLivingState(livingState, item);
         }
     }
 
@@ -406,7 +406,7 @@ public class VideoUiManager extends AbstractVideoView {
     @Override
     public void setMuteClickCallBack(View.OnClickListener listener) {
         if (controller != null) {
-            controller.setMuteClickCallBack(listener);
+            controller.setMuteClickListener(listener);
         }
     }
 
@@ -523,7 +523,7 @@ public class VideoUiManager extends AbstractVideoView {
 
         if (!isNormalWindow) {
             if (controller != null && controller.controllerView != null) {
-                controller.controllerView.setPlayLogicMode(1);
+                controller.setPlayingMode(1);
                 controller.setControllerVisibility(View.VISIBLE);
                 coverView.bringToFront();
             }
@@ -536,7 +536,7 @@ public class VideoUiManager extends AbstractVideoView {
             }
 
             if (controller != null && controller.controllerView != null) {
-                controller.controllerView.setPlayLogicMode(visible);
+                controller.setPlayingMode(visible);
             }
 
             if (this.videoParams != null) {
@@ -564,7 +564,7 @@ public class VideoUiManager extends AbstractVideoView {
     @Override
     public void hideControls() {
         if (controller != null) {
-            controller.hideAllControls();
+            controller.onVideoLoaded();
         }
     }
 
@@ -636,7 +636,7 @@ public class VideoUiManager extends AbstractVideoView {
     @Override
     public void hideFloating() {
         controller.hideControllerView();
-        controller.setShowing(false);
+        controller.setControllerShowing(false);
     }
 
     /**
@@ -646,7 +646,7 @@ public class VideoUiManager extends AbstractVideoView {
     public void showLoading() {
         coverView.setVisibility(View.VISIBLE);
         coverView.setProgressBarState(true);
-        controller.bringToFront();
+        controller.bringControlsToFront();
         coverView.bringToFront();
         if (coverListener != null) {
             coverListener.onShow();
@@ -669,7 +669,7 @@ public class VideoUiManager extends AbstractVideoView {
 
     @Override
     public void showEndCover() {
-        controller.onBufferingEnd();
+        controller.hideLoadingState();
     }
 
     @Override
@@ -697,12 +697,12 @@ public class VideoUiManager extends AbstractVideoView {
 
     @Override
     public void onFirstFrame() {
-        controller.onPlayStart();
+        controller.updateLayout();
     }
 
     @Override
     public void onSeekComplete() {
-        controller.onBufferingEnd();
+        controller.onBuffering();
     }
 
     @Override
@@ -715,7 +715,7 @@ public class VideoUiManager extends AbstractVideoView {
         coverView.setVisibility(View.VISIBLE);
         coverView.setProgressBarState(false);
         coverView.scheduleShowCover();
-        controller.resetControllerView();
+        controller.resetViews();
     }
 
     @Override
@@ -757,7 +757,7 @@ public class VideoUiManager extends AbstractVideoView {
 
     @Override
     public void onPlayResume() {
-        controller.onBufferingEnd();
+        controller.hideBufferingIndicator();
     }
 
     @Override
@@ -838,7 +838,7 @@ public class VideoUiManager extends AbstractVideoView {
     }
 
     @Override
-    public TNVideoView getVideoView2() {
+    public TNVideoView getTNVideoView() {
         return this.videoView;
     }
 
@@ -868,13 +868,13 @@ public class VideoUiManager extends AbstractVideoView {
             }
         }
         // Full-screen and normal playback use different play-button states.
-        if (playController.isFullScreenState()) {
-            controller.setPlayButton(7003);
+        if (playController.isFullScreen()) {
+            controller.setPlayButtonState(7003);
         } else {
-            controller.setPlayButton(7002);
+            controller.setPlayButtonState(7002);
         }
         controller.showController(f);
-        controller.bringToFront();
+        controller.bringControlsToFront();
         if (!playController.isPlayingAD()) {
             controller.onActivityResume();
         }
@@ -900,11 +900,11 @@ public class VideoUiManager extends AbstractVideoView {
 
     @Override
     public void setScreenLocked(boolean locked) {
-        controller.setLockScreenBtnState(locked);
+        controller.setScreenLocked(locked);
     }
 
     @Override
-    public void setSubtitle(@Nullable String text) {
+    public void setSubtitleText(@Nullable String text) {
         controller.setSubtitle(text);
     }
 
@@ -940,21 +940,21 @@ public class VideoUiManager extends AbstractVideoView {
     @Override
     public void setLockState(boolean hasDanmuControl, boolean showController) {
         // Showing is cleared before updateDuration and set again afterwards from hasDanmuControl.
-        coverView.resetToState(viewState);
-        controller.setShowing(false);
+        coverView.resetCoverState(viewState);
+        controller.setControllerShowing(false);
         controller.updateDuration(hasDanmuControl);
-        controller.setShowing(hasDanmuControl);
+        controller.setControllerShowing(hasDanmuControl);
 
         if (showController) {
-            controller.showControllerAutoHide();
+            controller.activate();
             coverView.setCoverImageState(true);
             coverView.bringToFront();
         } else {
-            controller.refreshControlState();
+            controller.hideControllerImmediately();
         }
 
         controller.setControllerVisibility(View.VISIBLE);
-        controller.bringToFront();
+        controller.bringControlsToFront();
     }
 
     @Override
@@ -1007,7 +1007,7 @@ public class VideoUiManager extends AbstractVideoView {
     @Override
     public void releaseVideoView() {
         if (controller != null) {
-            controller.onDestroyView();
+            controller.releaseVideoView();
         }
     }
 
@@ -1030,7 +1030,7 @@ public class VideoUiManager extends AbstractVideoView {
     @Override
     public boolean isShowingTips() {
         if (this.viewState == 3002 && this.viewConfig != null && this.viewConfig.hasCustomTipsView()) {
-            if (controller.viewState == 3003) {
+            if (controller.getViewState() == 3003) {
                 // The state change is posted to the UI thread rather than made here. Returning
                 // true tells the caller the tips case was taken. This only happens in 3002 with a
                 // custom tips view. The target is 3003 when the controller reports 3003, otherwise
@@ -1055,7 +1055,7 @@ public class VideoUiManager extends AbstractVideoView {
     }
 
     @Override
-    public void setVisibilityListener(VisibilityListener listener) {
+    public void setControllerListener(VisibilityListener listener) {
         this.coverListener = listener;
     }
 
@@ -1068,7 +1068,7 @@ public class VideoUiManager extends AbstractVideoView {
 
         // Read before the swap, so a loading indicator on the old cover is shown again on the new
         // one through onNextVideo.
-        boolean loading = (coverView != null && CoverView.isLoadingShowing(coverView));
+        boolean loading = (coverView != null && coverView.isLoadingShowing());
 
         // Only a different instance is swapped in. The same instance, like a new one, still gets
         // the title bar raised afterwards so the cover never hides it.
@@ -1111,38 +1111,38 @@ public class VideoUiManager extends AbstractVideoView {
     public void setDisplayMode(int mode) {
         this.viewState = mode;
         titleBar.setViewState(this.viewState);
-        controller.setShareOfCommentLayoutVisibility(View.GONE);
-        controller.updateProgressBar(this.viewState, this.orientation);
-        controller.setLayerOrder(controller.layerOrder);
+        controller.setOverlayVisibility(View.GONE);
+        controller.setVisibility(this.viewState, this.orientation);
+        controller.setLayerOrder();
         coverView.setCoverState(this.viewState);
         controller.onViewStateChanged(mode);
     }
 
     @Override
     public void setSecondaryTitle(String title) {
-        controller.setVideoTitle(title);
+        controller.setSecondaryTitle(title);
     }
 
     @Override
-    public void setCoverBitmap(Bitmap bitmap) {
+    public void setBitmapCover(Bitmap bitmap) {
         coverView.setCoverImage(bitmap);
 
     }
 
     @Override
-    public void setControllerListener(ChangeListener listener) {
+    public void setControllerCallback(ChangeListener listener) {
         controller.setControllerCallback(listener);
     }
 
     @Override
     public void setOptions(int currIndex, String[] options) {
         trace.config = new VideoUiParams.Selection2(currIndex, options);
-        controller.setDefList(currIndex, options);
+        controller.setDefinitionList(currIndex, options);
     }
 
     @Override
     public void setTouchEnabled(boolean enabled) {
-        controller.setConsumeTouchUp(enabled);
+        controller.setTouchEnabled(enabled);
     }
 
     @Override
@@ -1181,7 +1181,7 @@ public class VideoUiManager extends AbstractVideoView {
             titleBar.setOmHeaderCpClickListener(config.cpClickListener);
         }
         if (coverView != null) {
-            coverView.setViewConfig(config);
+            coverView.applyViewConfig(config);
         }
     }
 
@@ -1192,9 +1192,7 @@ public class VideoUiManager extends AbstractVideoView {
 
     @Override
     public void updateProgress(boolean show, int progress, int max) {
-        if (controller.controllerView != null) {
-            controller.controllerView.updateProgress(progress, max, show);
-        }
+        controller.updateProgress(show, progress, max);
     }
 
     /**
@@ -1303,10 +1301,10 @@ public class VideoUiManager extends AbstractVideoView {
     }
 
     @Override
-    public boolean handleNetworkTips(BaseNetworkTipsView tipsView) {
+    public boolean showTipsView(BaseNetworkTipsView tipsView) {
         if (tipsView != null) {
             if (uiView != null) {
-                return uiView.attachTipsView(tipsView);
+                return uiView.showTipsView(tipsView);
             }
         }
         return false;
@@ -1327,7 +1325,7 @@ public class VideoUiManager extends AbstractVideoView {
     }
 
     @Override
-    public void setProgressListener(ProgressListener listener) {
+    public void setStateListener(ProgressListener listener) {
         this.stateListener = listener;
     }
 

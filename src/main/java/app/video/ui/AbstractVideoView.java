@@ -16,6 +16,7 @@ import app.video.ui.event.VideoUiEvent;
 import app.video.callback.Callbacks;
 import video.playback.tips.TipsContainer;
 import g.p.e0.r2.callback.VideoPlayerListener;
+import g.p.e0.r2.callback.ProgressListener;
 
 import com.tencent.fresco.drawee.drawable.ScalingUtils;
 import com.tencent.news.model.pojo.BroadCast;
@@ -134,11 +135,19 @@ public abstract class AbstractVideoView implements VideoUiView, Callbacks.Respon
 
     @Override
     public void setControllerListener(ChangeListener listener) {
+        setControllerCallback(listener);
+    }
+
+    public void setControllerCallback(ChangeListener listener) {
 
     }
 
     @Override
     public void setVisibilityListener(VisibilityListener listener) {
+        setControllerListener(listener);
+    }
+
+    public void setControllerListener(VisibilityListener listener) {
 
     }
 
@@ -182,6 +191,10 @@ public abstract class AbstractVideoView implements VideoUiView, Callbacks.Respon
 
     @Override
     public void setCoverBitmap(Bitmap bitmap) {
+        setBitmapCover(bitmap);
+    }
+
+    public void setBitmapCover(Bitmap bitmap) {
     }
 
     @Override
@@ -290,11 +303,19 @@ public abstract class AbstractVideoView implements VideoUiView, Callbacks.Respon
 
     @Override
     public boolean handleNetworkTips(BaseNetworkTipsView netTipsView) {
+        return showTipsView(netTipsView);
+    }
+
+    public boolean showTipsView(BaseNetworkTipsView netTipsView) {
         return false;
     }
 
     @Override
     public boolean checkNetworkTips(BaseNetworkTipsView netTipsView) {
+        return attachTipsView(netTipsView);
+    }
+
+    public boolean attachTipsView(BaseNetworkTipsView netTipsView) {
         return false;
     }
 
@@ -497,6 +518,10 @@ public abstract class AbstractVideoView implements VideoUiView, Callbacks.Respon
 
     @Override
     public void setSubtitle(String title) {
+        setSubtitleText(title);
+    }
+
+    public void setSubtitleText(String title) {
     }
 
     @Override
@@ -614,6 +639,10 @@ public abstract class AbstractVideoView implements VideoUiView, Callbacks.Respon
 
     @Override
     public TNVideoView getVideoView2() {
+        return getTNVideoView();
+    }
+
+    public TNVideoView getTNVideoView() {
         return null;
     }
 
@@ -840,5 +869,13 @@ public abstract class AbstractVideoView implements VideoUiView, Callbacks.Respon
     @Override
     public void setTitleListener(TipsListener2 listener) {
         setTipsListener(listener);
+    }
+
+    @Override
+    public void setProgressListener(ProgressListener listener) {
+        setStateListener(listener);
+    }
+
+    public void setStateListener(ProgressListener listener) {
     }
 }

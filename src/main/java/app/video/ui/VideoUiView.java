@@ -361,4 +361,42 @@ public interface VideoUiView {
   boolean isUiActive();
 
   void showPauseTips();
+
+  // The player controller's names for these calls.
+
+  default void onUiResumed() {
+    onPlayResume();
+  }
+
+  default void onUiPaused() {
+    onPaused();
+  }
+
+  default void onUiReset() {
+    onReset();
+  }
+
+  default boolean isNetworkTipsShowing() {
+    return isShowingTips();
+  }
+
+  default int getPlayerType() {
+    return getViewState();
+  }
+
+  default TNVideoView getVideoView() {
+    return getVideoView2();
+  }
+
+  default void setPlayState(int state) {
+    setViewState(state);
+  }
+
+  default ITVKVideoViewBase getPlayerContainer() {
+    return getInnerPlayerView();
+  }
+
+  default void setLoadingListener(VisibilityListener listener) {
+    setVisibilityListener(listener);
+  }
 }

@@ -374,4 +374,7 @@ public class TNVideoUiView extends FrameLayout implements Callbacks.Responder {
         return null;
     }
 
+    public boolean showTipsView(BaseNetworkTipsView tipsView) {
+        return attachTipsView(tipsView);
+    }
 }

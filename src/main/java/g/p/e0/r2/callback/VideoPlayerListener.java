@@ -65,6 +65,10 @@ public interface VideoPlayerListener extends ProgressListener, PlayerEventListen
         onDanmuReady(config);
     }
 
+    default void onViewConfigChanged(ViewConfig config) {
+        onDanmuReady(config);
+    }
+
     default boolean onDanmuReady(VideoPlayer ctrl) {
         return onPlayerReady(ctrl);
     }

@@ -390,4 +390,8 @@ public class NetStatusInfo {
 			return this;
 		}
 	}
+
+	public boolean isMobileNetwork() {
+		return isMobile();
+	}
 }

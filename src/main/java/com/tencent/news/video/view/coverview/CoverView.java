@@ -569,4 +569,16 @@ public abstract class CoverView extends BaseLayer {
     public PageType getPageType() {
         return PageType.VIDEO_COVER;
     }
+
+    public boolean isLoadingShowing() {
+        return isLoadingShowing(this);
+    }
+
+    public void resetCoverState(int viewState) {
+        resetToState(viewState);
+    }
+
+    public void applyViewConfig(ViewConfig config) {
+        setViewConfig(config);
+    }
 }
