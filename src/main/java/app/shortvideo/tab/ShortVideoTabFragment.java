@@ -259,7 +259,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
                 // events add no duplicates. showList runs first so an empty tab switches to the
                 // list. Every event triggers a full refresh.
                 if (alveLiaProgressEvent.mAction == 0) {
-                    String id = alveLiaProgressEvent.getItemId();
+                    String id = alveLiaProgressEvent.getId();
                     if (!ListItemHelper.containsItem(ShortVideoTabFragment.this.getItemList(), id)) {
                         ShortVideoTabFragment.this.showList();
                         ShortVideoTabFragment.this.adapter.addItem(DataHolderConverter.convert(AlveLiaDataCache.getInstance().findItem(id)), 0, true);

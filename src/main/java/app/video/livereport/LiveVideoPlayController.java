@@ -436,8 +436,8 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
             player = null;
         }
         if (roseCover != null) {
-            roseCover.cancelLiveTimer();
-            roseCover.cancelPendingFetch();
+            roseCover.release();
+            roseCover.stopStatusQuery();
         }
         clearForwardFlag();
     }
@@ -759,7 +759,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
                             newsItem.live_info.getLive_status() +
                             " 底层页:" + liveInfo.getLive_status() +
                             " getLiveNewsContent返回的服务器当前时间：" +
-                            StringUtils.formatTime(liveDetail.getTimestamp()) +
+                            StringUtils.formatTime(liveDetail.getServerTime()) +
                             " 服务器直播开始时间：" +
                             StringUtils.formatTime(liveInfo.getStart_time()) +
                             " 服务器直播结束时间：" +
@@ -793,14 +793,14 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
         shareDialog.setChannelId(channelId);
         String vid = "";
         if (isReplayable(newsItem, liveVideos, liveInfo)) {
-            if (liveVideos != null && liveVideos.getPlayback() != null
-                    && !TextUtils.isEmpty(liveVideos.getPlayback().vid)) {
-                vid = liveVideos.getPlayback().vid;
+            if (liveVideos != null && liveVideos.getReplayVideo() != null
+                    && !TextUtils.isEmpty(liveVideos.getReplayVideo().vid)) {
+                vid = liveVideos.getReplayVideo().vid;
             }
-        } else if (liveVideos != null && liveVideos.getLive() != null
-                && liveVideos.getLive().broadcast != null && !TextUtils
-                .isEmpty(liveVideos.getLive().broadcast.progid)) {
-            vid = liveVideos.getLive().broadcast.progid;
+        } else if (liveVideos != null && liveVideos.getLiveVideo() != null
+                && liveVideos.getLiveVideo().broadcast != null && !TextUtils
+                .isEmpty(liveVideos.getLiveVideo().broadcast.progid)) {
+            vid = liveVideos.getLiveVideo().broadcast.progid;
 
         }
         final String finalVid = vid;
@@ -845,7 +845,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
      */
     public void showInnerScreen() {
         if (floatContainer != null) {
-            floatContainer.enterNormalMode();
+            floatContainer.onInnerScreen();
         }
         if (bottomContainer != null) {
             bottomContainer.setVisibility(View.VISIBLE);
@@ -867,7 +867,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
      */
     public void showFullScreen() {
         if (floatContainer != null) {
-            floatContainer.enterFullMode();
+            floatContainer.onFullScreen();
         }
         if (bottomContainer != null) {
             bottomContainer.setVisibility(View.GONE);
@@ -893,7 +893,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
 
     public void refreshCover() {
         if (roseCover != null) {
-            roseCover.cancelPendingFetch();
+            roseCover.stopStatusQuery();
         }
     }
 
@@ -958,8 +958,8 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
             return;
         }
         if (fetchData == null || fetchData.getLiveInfo() == null
-                || fetchData.getVideos() == null || fetchData.getVideos().getLive() == null
-                || fetchData.getVideos().getLive().broadcast == null) {
+                || fetchData.getLiveVideos() == null || fetchData.getLiveVideos().getLiveVideo() == null
+                || fetchData.getLiveVideos().getLiveVideo().broadcast == null) {
             // 获取不到直播相关的视频信息
             return;
         }
@@ -971,8 +971,8 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
         companion = new LiveDanmuPublisher();
         roseCover = new RoseVideoCover(activity);
         videoInfoView.setCoverView(roseCover);
-        boolean isVertical = 1 == fetchData.getVideos()
-                .getLive().getScreenType();
+        boolean isVertical = 1 == fetchData.getLiveVideos()
+                .getLiveVideo().getScreenType();
         this.isVertical = isVertical;
 
         playerConfig.verticalVideo = isVertical;
@@ -992,8 +992,8 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
         // The builder starts from the current videoParams, so fields not set below keep their
         // earlier values.
         paramsBuilder = new VideoParams.Builder().createBuilder(videoParams);
-        paramsBuilder.setVid(fetchData.getVideos().getLive().broadcast.getProgid());
-        paramsBuilder.setPid(fetchData.getVideos().getLive().getPid());
+        paramsBuilder.setVid(fetchData.getLiveVideos().getLiveVideo().broadcast.getProgid());
+        paramsBuilder.setPid(fetchData.getLiveVideos().getLiveVideo().getPid());
         paramsBuilder.setVideoType(true);
         paramsBuilder.setZanCount(String.valueOf(fetchData.getLiveInfo().getUpNum()));
         if (newsItem != null) {
@@ -1003,13 +1003,13 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
             paramsBuilder.setAllowDanmu(newsItem.forbid_barrage == 0);
         }
         paramsBuilder.setAdOn(false);
-        paramsBuilder.setSupportVR(fetchData.getVideos().getLive().isSupportVR());
-        paramsBuilder.setFormatList(fetchData.getVideos().getLive().getFormatList());
-        paramsBuilder.setScreenType(fetchData.getVideos().getLive().getScreenType());
+        paramsBuilder.setSupportVR(fetchData.getLiveVideos().getLiveVideo().isSupportVR());
+        paramsBuilder.setFormatList(fetchData.getLiveVideos().getLiveVideo().getFormatList());
+        paramsBuilder.setScreenType(fetchData.getLiveVideos().getLiveVideo().getScreenType());
         paramsBuilder.setItem(newsItem).setChannel(channelId);
         videoParams = paramsBuilder.create();
         if (newsItem != null) {
-            broadcastProgid = fetchData.getVideos().getLive().broadcast.getProgid();
+            broadcastProgid = fetchData.getLiveVideos().getLiveVideo().broadcast.getProgid();
             startLiveStatusPolling();
         }
 
@@ -1021,7 +1021,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
         } else {
             player.setAdConfig(true);
         }
-        videoInfoView.setCoverImageNoDefault(fetchData.getVideos().getLive().getImg(), "");
+        videoInfoView.setCoverImageNoDefault(fetchData.getLiveVideos().getLiveVideo().getImg(), "");
 
         if (companion != null) {
             companion.setListener(this);
@@ -1032,7 +1032,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
         player.setVideoParams(videoParams);
         player.setViewConfig(playerConfig);
         UploadLog.logInfoAlt("LiveVideoPlayController",
-                "更新后普通直播播放的vid:" + fetchData.getProgid2() + " pid:" + fetchData.getPid2());
+                "更新后普通直播播放的vid:" + fetchData.getProgid() + " pid:" + fetchData.getPid());
     }
 
     // 已结束的直播是否可以回放
@@ -1041,7 +1041,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
         // live with live_status 3 and a replay video.
         return "111".equals(newsItem.articletype) ||
                 (newsItem.isVideoLive() && mLiveInfo != null && 3 == mLiveInfo.live_status && liveVideos != null
-                        && liveVideos.getPlayback() != null
+                        && liveVideos.getReplayVideo() != null
                 );
     }
 
@@ -1051,8 +1051,8 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
      */
     private boolean isBroadcastLive(Item newsItem, LiveInfo liveInfo, LiveVideos liveVideos) {
         return newsItem != null && newsItem.isVideoLive() && liveVideos != null &&
-               liveVideos.getLive() != null && liveVideos.getLive().broadcast != null &&
-               !TextUtils.isEmpty(liveVideos.getLive().broadcast.progid) && liveInfo != null
+               liveVideos.getLiveVideo() != null && liveVideos.getLiveVideo().broadcast != null &&
+               !TextUtils.isEmpty(liveVideos.getLiveVideo().broadcast.progid) && liveInfo != null
                 && 1 == liveInfo.live_status;
     }
 
@@ -1103,7 +1103,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
         }
 
         HttpRequest requestItem = NewsRequestFactory.getInstance().getVideoLiveStatus(fetchData
-                .getProgid2(), newsItem.getId(), newsItem.getChlid());
+                .getProgid(), newsItem.getId(), newsItem.getChlid());
         TaskDispatcher.submitRequest(requestItem, liveHttpCallback);
     }
 
@@ -1171,7 +1171,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
 
             if (player.getCoverView() instanceof RoseVideoCover) {
                 player.getCoverView().setProgressBarState(false);
-                ((RoseVideoCover) player.getCoverView()).setReplayStatus();
+                ((RoseVideoCover) player.getCoverView()).showPlayButton();
             }
 
         }
@@ -1196,9 +1196,9 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
             isReplaying = false;
             liveType = 1;
             isLiveAvailable = false;
-            if (liveVideos != null && liveVideos.getForecast() != null) {
+            if (liveVideos != null && liveVideos.getPreviewVideo() != null) {
                 isLiveActive = true;
-                boolean isVertical = 1 == liveVideos.getForecast().getScreenType();
+                boolean isVertical = 1 == liveVideos.getPreviewVideo().getScreenType();
                 // This flag stays false for the preview even when the preview is vertical.
                 // setFullScreenState and onVideoStop then treat it as horizontal, while
                 // playerConfig.verticalVideo follows the preview.
@@ -1219,26 +1219,26 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
                 floatContainer.setIsVerticalVideo(playerConfig.verticalVideo);
 
                 videoParams = new VideoParams.Builder().
-                        setVid(liveVideos.getForecast().getVid(), newsItem.FadCid,
+                        setVid(liveVideos.getPreviewVideo().getVid(), newsItem.FadCid,
                                 false, "直播预告片")
                         .setCpInfo(newsItem.card)
-                        .setSupportVR(liveVideos.getForecast().isSupportVR())
-                        .setFormatList(liveVideos.getForecast().getFormatList())
+                        .setSupportVR(liveVideos.getPreviewVideo().isSupportVR())
+                        .setFormatList(liveVideos.getPreviewVideo().getFormatList())
                         .setPvCount("" + onlineTotal)
                         .setAdOn(false)
                         .setAllowDanmu(false)
-                        .setScreenType(liveVideos.getForecast().getScreenType())
+                        .setScreenType(liveVideos.getPreviewVideo().getScreenType())
                         .setItem(newsItem)
                         .setChannel(channelId)
                         .create();
                 player.setVideoParams(videoParams);
 
                 roseCover.setReplayStatus();
-                videoInfoView.setCoverImageNoDefault(liveVideos.getForecast().getImg(), "");
+                videoInfoView.setCoverImageNoDefault(liveVideos.getPreviewVideo().getImg(), "");
                 player.setAdConfig(false);
                 tryAutoPlay();
                 UploadLog.logInfoAlt("LiveVideoPlayController",
-                        "普通直播预告片vid:" + liveVideos.getForecast().getVid());
+                        "普通直播预告片vid:" + liveVideos.getPreviewVideo().getVid());
             } else {
                 // With no preview video, the player only shows the live cover and the start-time
                 // text from getPreviewText.
@@ -1262,8 +1262,8 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
 
                 roseCover.setPreViewText(getPreviewText());
                 player.setAdConfig(false);
-                if (liveVideos.getLive() != null) {
-                    videoInfoView.setCoverImageNoDefault(liveVideos.getLive().getImg(), "");
+                if (liveVideos.getLiveVideo() != null) {
+                    videoInfoView.setCoverImageNoDefault(liveVideos.getLiveVideo().getImg(), "");
                 }
                 UploadLog.logInfoAlt("LiveVideoPlayController",
                         "普通直播没有预告片");
@@ -1279,14 +1279,14 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
             liveType = 3;
             // isReplayable can be true through articletype "111" alone, without a replay video.
             // This guard stops the builder below from dereferencing a null replay video.
-            if (null == liveVideos || liveVideos.getPlayback() == null) {
+            if (null == liveVideos || liveVideos.getReplayVideo() == null) {
                 return;
             }
             clearLiveTimer();
             isReplaying = true;
             isLiveActive = true;
             boolean isVertical = 1 ==
-                    liveVideos.getPlayback().getScreenType();
+                    liveVideos.getReplayVideo().getScreenType();
             this.isVertical = isVertical;
 
             playerConfig.verticalVideo = isVertical;
@@ -1304,22 +1304,22 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
                 floatContainer.setIsVerticalVideo(playerConfig.verticalVideo);
             }
             videoParams = new VideoParams.Builder()
-                    .setVid(liveVideos.getPlayback().vid, newsItem.FadCid,
+                    .setVid(liveVideos.getReplayVideo().vid, newsItem.FadCid,
                             false, newsItem.title)
                     .setCpInfo(newsItem.card)
                     .setPvCount("" + onlineTotal)
                     .setAdOn(false)
-                    .setSupportVR(liveVideos.getPlayback().isSupportVR())
-                    .setFormatList(liveVideos.getPlayback().getFormatList())
+                    .setSupportVR(liveVideos.getReplayVideo().isSupportVR())
+                    .setFormatList(liveVideos.getReplayVideo().getFormatList())
                     .setAllowDanmu(newsItem.forbid_barrage == 0)
                     .setZanCount(broadcastInfo == null ? "" : String.valueOf(broadcastInfo.getUpNum()))
-                    .setScreenType(liveVideos.getPlayback().getScreenType())
+                    .setScreenType(liveVideos.getReplayVideo().getScreenType())
                     .setItem(newsItem)
                     .create();
             player.setVideoParams(videoParams);
             player.setViewConfig(playerConfig);
             roseCover.setReplayStatus();
-            videoInfoView.setCoverImageNoDefault(liveVideos.getPlayback().getImg(), "");
+            videoInfoView.setCoverImageNoDefault(liveVideos.getReplayVideo().getImg(), "");
             // Vertical video goes straight to view state 3002 with ads off. Horizontal video keeps
             // ads on.
             if (isVertical) {
@@ -1331,7 +1331,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
 
             tryAutoPlay();
             UploadLog.logInfoAlt("LiveVideoPlayController",
-                    "回放或者点播的vid:" + liveVideos.getPlayback().getVid());
+                    "回放或者点播的vid:" + liveVideos.getReplayVideo().getVid());
 
             // 调试模式下模拟直播结束
             if (DeviceUtil.isDebug() && LiveDebugSettings.isMockLiveEnd()) {
@@ -1351,8 +1351,8 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
             // exist. Otherwise only liveType and the share listener change.
             liveType = 2;
             if (broadcastInfo != null && liveVideos != null
-                    && liveVideos.getLive() != null && liveVideos.getLive().broadcast != null
-                    && !TextUtils.isEmpty(liveVideos.getLive().broadcast.progid)) {
+                    && liveVideos.getLiveVideo() != null && liveVideos.getLiveVideo().broadcast != null
+                    && !TextUtils.isEmpty(liveVideos.getLiveVideo().broadcast.progid)) {
                 clearLiveTimer();
                 isReplaying = true;
                 isLiveActive = true;
@@ -1360,7 +1360,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
                 roseCover = new RoseVideoCover(activity);
                 videoInfoView.setCoverView(roseCover);
                 boolean isVertical = 1 ==
-                        liveVideos.getLive().getScreenType();
+                        liveVideos.getLiveVideo().getScreenType();
                 this.isVertical = isVertical;
 
                 playerConfig.verticalVideo = isVertical;
@@ -1377,22 +1377,22 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
                     floatContainer.setIsVerticalVideo(playerConfig.verticalVideo);
                 }
                 videoParams = new VideoParams.Builder().
-                        setVid(liveVideos.getLive().broadcast.progid, newsItem.FadCid,
+                        setVid(liveVideos.getLiveVideo().broadcast.progid, newsItem.FadCid,
                                 true, newsItem.title)
                         .setCpInfo(newsItem.card)
-                        .setPid(liveVideos.getLive().pid)
+                        .setPid(liveVideos.getLiveVideo().pid)
                         .setPvCount("" + onlineTotal)
                         .setAdOn(false)
                         .setAllowDanmu(newsItem.forbid_barrage == 0)
                         .setZanCount(String.valueOf(broadcastInfo.getUpNum()))
-                        .setSupportVR(liveVideos.getLive().isSupportVR())
-                        .setFormatList(liveVideos.getLive().getFormatList())
-                        .setScreenType(liveVideos.getLive().getScreenType())
+                        .setSupportVR(liveVideos.getLiveVideo().isSupportVR())
+                        .setFormatList(liveVideos.getLiveVideo().getFormatList())
+                        .setScreenType(liveVideos.getLiveVideo().getScreenType())
                         .setItem(newsItem)
                         .create();
                 // startLiveStatusPolling reads broadcastProgid and does nothing while it is empty,
                 // so the progid must be stored first.
-                broadcastProgid = liveVideos.getLive().broadcast.getProgid();
+                broadcastProgid = liveVideos.getLiveVideo().broadcast.getProgid();
                 startLiveStatusPolling();
                 if (companion != null) {
                     companion.setListener(this);
@@ -1407,12 +1407,12 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
                 player.setViewConfig(playerConfig);
                 // The second argument is the viewer total from the list item, or blank when the
                 // item has no live_info.
-                videoInfoView.setCoverImageNoDefault(liveVideos.getLive().getImg(),
+                videoInfoView.setCoverImageNoDefault(liveVideos.getLiveVideo().getImg(),
                         newsItem.live_info != null ? "" +
                                 newsItem.live_info.total_viewers : "");
                 UploadLog.logInfoAlt("LiveVideoPlayController",
-                        "普通直播直播中的vid:" + liveVideos.getLive().broadcast.progid
-                                + " pid:" + liveVideos.getLive().pid);
+                        "普通直播直播中的vid:" + liveVideos.getLiveVideo().broadcast.progid
+                                + " pid:" + liveVideos.getLiveVideo().pid);
             }
         }
     }
@@ -1430,11 +1430,11 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
         com.tencent.news.model.pojo.LiveInfo broadcastInfo = liveStatus.getLiveInfo();
         LiveVideos liveVideos = liveStatus.getVideos();
         if (liveVideos != null) {
-            if (liveVideos.getLive() != null) {
+            if (liveVideos.getLiveVideo() != null) {
                 if (liveDetail != null) {
                     liveDetail.setVideos(liveVideos);
                     UploadLog.logInfoAlt("LiveVideoPlayController",
-                            "更新后直播的vid:" + liveDetail.getProgid2() + " 直播的pid:" + liveDetail.getPid2());
+                            "更新后直播的vid:" + liveDetail.getProgid() + " 直播的pid:" + liveDetail.getPid());
                 }
             } else {
                 UploadLog.logInfoAlt("LiveVideoPlayController",
@@ -1468,10 +1468,10 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
             // current time of 1000 or 5000 counts as live, and 999 counts as not started.
             if (currTime >= startTime && currTime <= endTime) { // 正在直播的
 
-                if (liveDetail != null && liveDetail.getVideos() != null) {
-                    if (liveDetail.getVideos().getForecast() == null
-                            && (liveDetail.getVideos().getLive() == null
-                            || 1 != liveDetail.getVideos().getLive()
+                if (liveDetail != null && liveDetail.getLiveVideos() != null) {
+                    if (liveDetail.getLiveVideos().getPreviewVideo() == null
+                            && (liveDetail.getLiveVideos().getLiveVideo() == null
+                            || 1 != liveDetail.getLiveVideos().getLiveVideo()
                             .getScreenType())) {
                         // This switches at once only when there is no preview video and the live
                         // video is not vertical (screen type other than 1). Otherwise the tip
@@ -1599,7 +1599,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
     private void startLiveStatusPolling() {
         LiveItemHelper.logLive("@LiveVideoPlayController, startGetVideoLiveStatus()");
         if (!TextUtils.isEmpty(broadcastProgid) && newsItem != null && roseCover != null) {
-            roseCover.loadVideo(broadcastProgid,
+            roseCover.startStatusQuery(broadcastProgid,
                     newsItem.getId(), newsItem.getChlid(), false, statusListener);
         }
     }
@@ -1621,7 +1621,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
      * before setupPlayer uses it as the PV count.
      */
     public void bindVideoData(Item item, String channelName, String channelId, LiveVideoDetailData data) {
-        if (item == null || data == null || data.getLiveInfo() == null || data.getVideos() == null) {
+        if (item == null || data == null || data.getLiveInfo() == null || data.getLiveVideos() == null) {
             TipsToast.getInstance().showTip("视频数据错误，请稍后重试");
             activity.quitActivity();
             return;
@@ -1630,7 +1630,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
         this.channelName = channelName;
         this.liveDetail = data;
         this.liveInfo = data.getLiveInfo();
-        this.liveVideos = data.getVideos();
+        this.liveVideos = data.getLiveVideos();
         if (liveInfo != null) {
             onlineTotal = liveInfo.getOnline_total();
         }
@@ -1727,7 +1727,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
             // Clearing the flag lets a later enable run the full open sequence again, including a
             // new prepare query.
             isDanmuOpened = false;
-            danmuLayout.showEmptyWithImage(R.drawable.live_ic_forbid, "无声胜有声");
+            danmuLayout.showForbidState(R.drawable.live_ic_forbid, "无声胜有声");
             danmuListView.setFootViewAddMore(false, false, false);
             writeDanmuButton.setVisibility(View.GONE);
             if (barrageLoader != null) {

@@ -43,4 +43,7 @@ public class AlveLiaProgressEvent extends SignBaseModel implements Serializable 
         return mItem != null ? mItem.id : null;
     }
 
+    public String getId() {
+        return getItemId();
+    }
 }

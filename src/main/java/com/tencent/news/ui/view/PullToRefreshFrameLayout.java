@@ -591,4 +591,11 @@ public class PullToRefreshFrameLayout extends AbsPullRefreshFrameLayout implemen
             ViewUtils.setTranslationY((View) loadingAnimView.getErrorTextView(), (float) translationY);
         }
     }
+
+    /**
+     * The forbidden state: the picture and the text instead of the list.
+     */
+    public void showForbidState(@DrawableRes int res, String text) {
+        showEmptyWithImage(res, text);
+    }
 }

@@ -1365,4 +1365,12 @@ public class FloatVideoContainer extends FrameLayout implements VideoSizeAnimato
             fullMode.touchListener = listener;
         }
     }
+
+    public void onInnerScreen() {
+        enterNormalMode();
+    }
+
+    public void onFullScreen() {
+        enterFullMode();
+    }
 }

@@ -154,4 +154,19 @@ public class LiveVideoDetailData implements Serializable, ICalLineItemsProvider 
         return result;
     }
 
+    public long getServerTime() {
+        return getTimestamp();
+    }
+
+    public LiveVideos getLiveVideos() {
+        return getVideos();
+    }
+
+    public String getProgid() {
+        return getProgid2();
+    }
+
+    public String getPid() {
+        return getPid2();
+    }
 }

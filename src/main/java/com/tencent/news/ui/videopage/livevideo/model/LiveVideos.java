@@ -66,4 +66,11 @@ public class LiveVideos implements Serializable {
     public VideoInfo getLiveVideo() {
         return getLive();
     }
+
+    /**
+     * The preview shown before the live starts.
+     */
+    public VideoInfo getPreviewVideo() {
+        return getForecast();
+    }
 }

@@ -597,4 +597,23 @@ public class RoseVideoCover extends CoverView {
         statusText.setVisibility(View.VISIBLE);
         statusText.setText(text);
     }
+
+    /**
+     * The live's countdown stops with the page.
+     */
+    public void release() {
+        cancelLiveTimer();
+    }
+
+    public void stopStatusQuery() {
+        cancelPendingFetch();
+    }
+
+    public void startStatusQuery(final String vid, String roomId, String liveId, boolean autoPlay, CoverStatusListener listener) {
+        loadVideo(vid, roomId, liveId, autoPlay, listener);
+    }
+
+    public void showPlayButton() {
+        setReplayStatus();
+    }
 }
