@@ -64,6 +64,9 @@ final class NewsRoutes {
         server.routePrefix(COMMENT + "up/", request -> r.likeComment(request, true));
         server.routePrefix(COMMENT + "cancel-up/", request -> r.likeComment(request, false));
         server.route(COMMENT + "report", r::reportComment);
+        // the report URL names its host in the path (http://fentario/newsCenter/...), which the app's
+        // rewrite replaces by the server
+        server.routePrefix("newsCenter/interactive/comment/report/", r::reportComment);
         server.routePrefix(COMMENT, r::deleteComment);
         // article likes, favourites, forwards
         server.route(ARTICLE + "up", r::likeUsers);

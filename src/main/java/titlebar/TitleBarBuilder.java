@@ -418,4 +418,16 @@ public class TitleBarBuilder {
     private void setTextSizeFromDimen(TextView textView, int dimimonID) {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) context.getResources().getDimensionPixelSize(dimimonID));
     }
+
+    public TextView getBackTextView() {
+        return getBackButton();
+    }
+
+    public View getCenterView() {
+        return getOmTitleView();
+    }
+
+    public CustomFocusBtn createFocusButton() {
+        return getFocusButton();
+    }
 }

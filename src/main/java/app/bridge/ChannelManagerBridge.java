@@ -33,6 +33,10 @@ public interface ChannelManagerBridge {
     @Nullable
     AbstractChannel findAbstractChannel(String channelId);
 
+    default AbstractChannel findChannel(String channelId) {
+        return findAbstractChannel(channelId);
+    }
+
     /**
      * 获取频道在列表中的索引
      */

@@ -4,6 +4,7 @@ import com.tencent.news.framework.router.ActivityRouteKey;
 import com.tencent.news.system.PropertiesSafeWrapper;
 
 import news.jump.ElraVelBase;
+import app.launch.source.LaunchState;
 
 /**
  * When nothing is registered, RouterBridgeHolder supplies an inert implementation. Callers must
@@ -51,4 +52,11 @@ public interface RouterBridge {
      * 获取 Host
      */
     String getRouterHost();
+
+    /**
+     * Where the app was started from this time.
+     */
+    default String getStartFrom() {
+        return LaunchState.getCurrentSource();
+    }
 }

@@ -122,4 +122,8 @@ public class ApiResponse2<T> {
      */
     @Nullable
     public T data;
+
+    public T getValue() {
+        return getData();
+    }
 }

@@ -673,4 +673,11 @@ public class PluginManager {
         // builds.
         OVERRIDE_MIN_VERSIONS.put(packageName, version);
     }
+
+    /**
+     * The packages the remote config closes are the ones left available (setAvailablePackages).
+     */
+    public synchronized void refreshPackageConfigs(List<String> packages) {
+        setAvailablePackages(packages);
+    }
 }

@@ -131,6 +131,7 @@ public class StoragePaths {
         // Per-device-level data folder: rootDir + "data/" + level + "/". read24hoursDir and all
         // the ol paths sit under it.
         userDataDir = dataDir + DeviceConfig.getDeviceLevel() + "/";
+        USER_DATA_DIR = userDataDir;
         read24hoursDir = userDataDir + "read24hours/";
 
         // The fields set in initOlPaths (detail, request and offline folders) are rebuilt with
@@ -165,6 +166,8 @@ public class StoragePaths {
         faceHistoryListFile = userDataDir + "do/facehistory.list";
         dooImageFile = userDataDir + "do/doo.png";
         cardImageFile = userDataDir + "uc/card.png";
+        DOODLE_IMAGE_PATH = dooImageFile;
+        SHARE_IMAGE_PATH = cardImageFile;
         rssDir = userDataDir + "rss/";
         rssMediaDir = rssDir + "media/";
         newsMsgDir = userDataDir + "newsmsg/";
@@ -178,7 +181,10 @@ public class StoragePaths {
     }
 
     /**
-     * dataDir as the web pages' audio helper names it, set with it.
+     * dataDir, userDataDir, dooImageFile and cardImageFile as some pages name them, set with them.
      */
     public static String DATA_DIR;
+    public static String USER_DATA_DIR;
+    public static String DOODLE_IMAGE_PATH;
+    public static String SHARE_IMAGE_PATH;
 }

@@ -64,4 +64,8 @@ public class TaskDispatcher {
     public static TnRequest runRequest(HttpRequest request, HttpCallback callback) {
         return submitRequest(request, callback);
     }
+
+    public static TnRequest dispatch(HttpRequest request, HttpCallback callback) {
+        return submitRequest(request, callback);
+    }
 }

@@ -366,4 +366,11 @@ public class PageTraceInfo {
     public void onLazyInitEnd() {
         computeCommentListInit();
     }
+
+    /**
+     * The page finished loading (the web view reached 100).
+     */
+    public void onLoadComplete() {
+        markWebViewProgress100();
+    }
 }

@@ -261,4 +261,8 @@ public class ImageCacheManager {
 		}
 		return typeCaches[type.ordinal()].containsKey(tag);
 	}
+
+	public Bitmap findReusable(BitmapFactory.Options opt, ImageType type) {
+		return getReusable(opt, type);
+	}
 }

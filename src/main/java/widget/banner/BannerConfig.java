@@ -202,5 +202,7 @@ public class BannerConfig {
         }
     }
 
-
+    public BannerConfig setIndicatorHeight(float indicatorMargin) {
+        return setIndicatorHeight((int) indicatorMargin);
+    }
 }

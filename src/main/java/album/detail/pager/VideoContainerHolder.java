@@ -63,4 +63,18 @@ public class VideoContainerHolder {
             playerContainer.handleMultiWindowChange(isMuted);
         }
     }
+
+    /**
+     * The activity leaves (Android N and later keep it visible in multi-window): the video pauses.
+     */
+    public void onAndroidNActivityLeave() {
+        onPause();
+    }
+
+    /**
+     * In multi-window mode the video plays muted.
+     */
+    public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
+        setMuted(isInMultiWindowMode);
+    }
 }

@@ -63,6 +63,13 @@ public interface ModuleBridge {
      */
     void showAlveLia(AlveLiaItem alveLiaItem);
 
+    /**
+     * A post being published shows its progress (showAlveLia).
+     */
+    default void publish(AlveLiaItem alveLiaItem) {
+        showAlveLia(alveLiaItem);
+    }
+
     /** 加载图片 */
     void loadImage(AsyncImageView image, boolean isVideo, String url);
 

@@ -406,4 +406,7 @@ public class AdSdkInit {
         AdSdkInit.listenerRef = new WeakReference<>(listener);
     }
 
+    public static void cleanup() {
+        cleanAppCache();
+    }
 }

@@ -594,4 +594,12 @@ public class CommentImageHelper {
             ImageManager.getInstance().loadImage(url, ImageRequest.ImageType.SMALL, null, null, false, "", PriorityLevels.HIGH);
         }
     }
+
+    public static boolean isLongImage(int actualWidth, int actualHeight, ImageSizeConfig config) {
+        return isOversized(actualWidth, actualHeight, config);
+    }
+
+    public static String formatUrl(String url) {
+        return toLocalUrl(url);
+    }
 }

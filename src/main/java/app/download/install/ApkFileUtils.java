@@ -725,4 +725,8 @@ public class ApkFileUtils {
         }
         return file;
     }
+
+    public static boolean installExistingApk(String pkgName, String url) {
+        return installDownloadedApk(pkgName, url);
+    }
 }

@@ -809,4 +809,11 @@ public class ImageUtils2 {
         int memoryClassMb = am != null ? am.getMemoryClass() : 64;
         return memoryClassMb * 1024 * 1024 / 8;
     }
+
+    /**
+     * The bitmap cut to a circle.
+     */
+    public static Bitmap roundCornersSafe(Bitmap bitmap) {
+        return toCircleBitmap(bitmap);
+    }
 }

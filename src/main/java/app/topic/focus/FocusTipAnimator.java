@@ -101,4 +101,14 @@ public class FocusTipAnimator extends GuestFocusPresenter {
         }
     }
 
+    /**
+     * Shows the follow state of the bound guest again.
+     */
+    public void reset() {
+        refreshFocus();
+    }
+
+    public void setGuestInfo(GuestInfo guestInfo) {
+        setBoundObject(guestInfo);
+    }
 }

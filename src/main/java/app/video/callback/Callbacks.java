@@ -26,6 +26,17 @@ public interface Callbacks {
         void addObserver(@NonNull VideoUiEvent receiver);
 
         void addListener(@NonNull Responder listener);
+
+        // The same two calls under the names the player's UI view uses: a responder to register,
+        // an event to send.
+
+        default void addObserver(@NonNull Responder listener) {
+            addListener(listener);
+        }
+
+        default void onVideoUiEvent(@NonNull VideoUiEvent event) {
+            addObserver(event);
+        }
     }
 
     /**

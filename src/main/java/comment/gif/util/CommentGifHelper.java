@@ -111,4 +111,10 @@ public class CommentGifHelper {
 
         return userSwitch && itemSwitch;
     }
+
+    /**
+     * listIconSize and gifThumbSize as the GIF panels name them.
+     */
+    public static final int LIST_ICON_SIZE = listIconSize;
+    public static final int thumbSize = gifThumbSize;
 }

@@ -112,4 +112,12 @@ public class EmojiBossReport {
         PropertiesSafeWrapper p = new PropertiesSafeWrapper();
         CommonParams.reportEventForced(Application.getInstance(), "boss_comment_gif_search_click", p);
     }
+
+    public static void emojiConnectSlide() {
+        reportEmojiConnectSlide();
+    }
+
+    public static void emojiConnectExposure() {
+        reportEmojiConnectExposure();
+    }
 }

@@ -10,6 +10,13 @@ public interface DetailItemView {
 
     void seekTo(long seekTo);
 
+    /**
+     * The same call as seekTo, under the name some cells handle it by.
+     */
+    default void onPositionChanged(long position) {
+        seekTo(position);
+    }
+
     Item getItem2();
 
     int getPosition();

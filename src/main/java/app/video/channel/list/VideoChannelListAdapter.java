@@ -705,4 +705,8 @@ public class VideoChannelListAdapter extends ChannelListAdapter implements Video
     public ItemAdapter refreshItems(int cellCount) {
         return refreshCells(cellCount);
     }
+
+    public void updateCommentCount(String aCommentId, long commentNum) {
+        updateCommentNum(aCommentId, commentNum);
+    }
 }

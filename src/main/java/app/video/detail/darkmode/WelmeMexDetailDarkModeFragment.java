@@ -1500,4 +1500,12 @@ public class WelmeMexDetailDarkModeFragment extends BasePageFragment implements 
     public void hideDetail() {
         getParentView().hideDetail();
     }
+
+    public String getOperationPageType2() {
+        return getDetailPageType();
+    }
+
+    public void adjustHeight() {
+        refreshTopHeaderHeight();
+    }
 }

@@ -277,7 +277,7 @@ public class BaseBannerView<D> extends FrameLayout implements BannerListeners.On
      */
     public BaseBannerView setIndicatorHeight(int indicatorHeight){
         // For rect indicators this value becomes the corner radius.
-        indicator.getConfig().setIndicatorHeight(indicatorHeight);
+        indicator.getConfig().setIndicatorHeight((float) indicatorHeight);
         return this;
     }
 

@@ -304,7 +304,7 @@ public class UserOperationRecorder {
         String appStartTimeStr = String.valueOf(appStartTime);
         long time = System.currentTimeMillis();
         String today = String.valueOf(time);
-        String targetId = LaunchState.getCurrentSource();
+        String targetId = RouterBridgeHolder.getBridge().getStartFrom();
         // This string is both the log text and the duplicate key. Empty fields are left out, and
         // extra data is not part of it, so operations that differ only in extra data count as the
         // same.

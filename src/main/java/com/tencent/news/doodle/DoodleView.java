@@ -129,7 +129,7 @@ public class DoodleView extends View {
                     canvas.drawBitmap(tempBitmap, 0, 0, paint);
                 }
             }
-            ImageUtil.savePng(cacheBitmap, StoragePaths.dooImageFile, 70);
+            ImageUtil.savePng(cacheBitmap, StoragePaths.DOODLE_IMAGE_PATH, 70);
             // Cleared only after writing, so repeated saves without new touches return early.
             dirty = false;
         }

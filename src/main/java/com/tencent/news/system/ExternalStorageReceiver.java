@@ -38,7 +38,7 @@ public class ExternalStorageReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-        AdSdkInit.cleanAppCache();
+        AdSdkInit.cleanup();
         StoragePaths.initPaths();
 
 		//	外存是否满(大小限制)

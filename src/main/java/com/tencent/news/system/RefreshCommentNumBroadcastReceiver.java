@@ -77,7 +77,7 @@ public class RefreshCommentNumBroadcastReceiver extends BroadcastReceiver {
             String id = intent.getStringExtra("REFRESH_VOTE_ITEM_ID");
             String count = intent.getStringExtra("REFRESH_VOTE_UP_NUMBER");
             String count2 = intent.getStringExtra("REFRESH_VOTE_DOWN_NUMBER");
-            this.writingCommentView.updatePublishState(id, count, count2);
+            this.writingCommentView.updateVoteCounts(id, count, count2);
         }
 	}
 

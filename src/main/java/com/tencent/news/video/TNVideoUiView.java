@@ -118,7 +118,7 @@ public class TNVideoUiView extends FrameLayout implements Callbacks.Responder {
         super.addView(child, index, params);
         if (child instanceof Callbacks.Provider2) {
             final Callbacks.Provider2 provider2 = (Callbacks.Provider2) child;
-            provider2.addListener(this);
+            provider2.addObserver(this);
             addListener(provider2);
         }
     }
@@ -341,7 +341,7 @@ public class TNVideoUiView extends FrameLayout implements Callbacks.Responder {
         for (Callbacks.Provider2 l : listeners) {
             if (l != null) {
                 System.currentTimeMillis();
-                l.addObserver(event);
+                l.onVideoUiEvent(event);
                 System.currentTimeMillis();
             }
         }

@@ -193,7 +193,7 @@ public abstract class AsyncWebviewBaseActivity extends AbsDetailActivity {
 			mSaveAndDecodeImagePopUpDialog = new SaveAndDecodeImagePopUpDialog(this);
 		}
 
-		mSaveAndDecodeImagePopUpDialog.applyTheme();
+		mSaveAndDecodeImagePopUpDialog.prepareDialog();
 
 		if (mSaveAndDecodeImagePopUpDialog != null) {
 			if (!isFinishing()) {

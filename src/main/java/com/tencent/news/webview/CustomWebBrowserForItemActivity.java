@@ -996,7 +996,7 @@ public class CustomWebBrowserForItemActivity extends AsyncWebviewBaseActivity im
      * 上报阅读数量
      */
     private void reportH5Read() {
-        TaskDispatcher.submitRequest(ItemReporter.readCountRequest(mItem, mChlid), null);
+        TaskDispatcher.dispatch(ItemReporter.readCountRequest(mItem, mChlid), null);
     }
 
 
@@ -1177,7 +1177,7 @@ public class CustomWebBrowserForItemActivity extends AsyncWebviewBaseActivity im
         }
 
         if (mOverScrollView != null) {
-            mOverScrollView.refreshTheme();
+            mOverScrollView.onThemeChanged();
         }
 
         if (null != mWebView) {

@@ -53,7 +53,7 @@ public class ModifyAlbumTitle extends TitleBarType1 {
         super.initImmersiveHelper();
         // The confirm button is the helper's back-text view, so this bar has no separate back
         // text.
-        confirmView = titleBarHelper.getBackButton();
+        confirmView = titleBarHelper.getBackTextView();
         confirmView.setVisibility(VISIBLE);
     }
 }

@@ -103,7 +103,7 @@ public class AlveLiaItem implements Serializable {
     public void submit() {
         // Hands this item to the shared ModuleHolder for publishing; this method does not send
         // anything itself.
-        ModuleHolder.getInstance().showAlveLia(this);
+        ModuleHolder.getInstance().publish(this);
     }
 
 

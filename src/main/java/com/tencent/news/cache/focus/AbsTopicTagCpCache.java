@@ -54,7 +54,7 @@ import org.json.JSONObject;
  */
 public abstract class AbsTopicTagCpCache<T> implements HttpCallback {
     public static String logFormat = "subKeys:%s cancelKeys:%s  subLimitInfo:%s";
-    public String cacheDirPath = StoragePaths.userDataDir + "focus_head" + File.separator + "doSubAndCancelSubList" + File.separator;
+    public String cacheDirPath = StoragePaths.USER_DATA_DIR + "focus_head" + File.separator + "doSubAndCancelSubList" + File.separator;
     public static final int STATE_IDLE = 0;
     public static final int STATE_PENDING = 1;
     public static final int STATE_RUNNING = 2;

@@ -143,7 +143,7 @@ public class ChannelInfo implements ChannelModel, Serializable {
      * null when the id is not registered.
      */
     public AbstractChannel getAbstractChannel() {
-        return ChannelManagerHolder.getBridge().findAbstractChannel(mChannelID);
+        return ChannelManagerHolder.getBridge().findChannel(mChannelID);
     }
 
     @Override

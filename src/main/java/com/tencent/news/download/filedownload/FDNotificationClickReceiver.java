@@ -51,7 +51,7 @@ extends BroadcastReceiver {
             }
             if (downloadType != 513) {
                 if (!ApkFileUtils.isPackageInstalled(packageName)) {
-                    ApkFileUtils.installDownloadedApk(packageName, url);
+                    ApkFileUtils.installExistingApk(packageName, url);
                     return;
                 } else {
                     ApkFileUtils.launchPackage(packageName);

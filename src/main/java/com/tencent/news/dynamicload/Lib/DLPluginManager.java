@@ -56,7 +56,7 @@ public class DLPluginManager {
 
     public void updateCloseApk(RemoteConfig remoteConfig) {
         if (remoteConfig != null && remoteConfig.closeApk != null) {
-            PluginManager.getInstance().setAvailablePackages(remoteConfig.closeApk);
+            PluginManager.getInstance().refreshPackageConfigs(remoteConfig.closeApk);
         }
     }
 

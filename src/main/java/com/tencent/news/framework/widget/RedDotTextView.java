@@ -66,7 +66,7 @@ public class RedDotTextView extends TextView implements TextViewProxy, RedDotVie
     private void updatePaint() {
         ChannelBarSkinPicMgr mgr = ChannelBarSkinPicMgr.getInstance();
         if(mgr.isBarSkinShown()){
-            int color = mgr.getTextColor(ThemeManager.getInstance().usesAlternateTheme() ? 7 : 6);
+            int color = mgr.getTextColor2(ThemeManager.getInstance().usesAlternateTheme() ? 7 : 6);
             if(color != 0 && color != -1){
                 paint.setColor(color);
             }else {
@@ -139,5 +139,9 @@ public class RedDotTextView extends TextView implements TextViewProxy, RedDotVie
     @Override
     public int getRedDotWidth() {
         return 0;
+    }
+
+    public boolean setDotVisible(boolean show) {
+        return setRedDotVisible(show);
     }
 }

@@ -92,7 +92,7 @@ public class RedDotView extends View {
     public void updatePaint() {
         ChannelBarSkinPicMgr mgr = ChannelBarSkinPicMgr.getInstance();
         if (mgr.isBarSkinShown() && dotEnabled) {
-            int color = mgr.getTextColor(ThemeManager.getInstance().usesAlternateTheme() ? 7 : 6);
+            int color = mgr.getTextColor2(ThemeManager.getInstance().usesAlternateTheme() ? 7 : 6);
             if (color != 0 && color != -1) {
                 paint.setColor(color);
             } else {

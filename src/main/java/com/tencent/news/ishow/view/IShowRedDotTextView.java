@@ -39,9 +39,9 @@ public class IShowRedDotTextView extends RedDotTextView implements StateCallback
         // The dot shows only when the business is enabled and the persistent count is positive.
         // isLocalEnabled and the node are ignored.
         if (isBusinessEnabled && persistentCount > 0) {
-            setRedDotVisible(true);
+            setDotVisible(true);
         } else {
-            setRedDotVisible(false);
+            setDotVisible(false);
         }
     }
 }

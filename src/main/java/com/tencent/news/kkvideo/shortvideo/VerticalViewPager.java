@@ -137,8 +137,8 @@ public class VerticalViewPager extends VerticalViewPagerImpl {
         if (!canScroll) {
             return false;
         }
-        boolean claimed = pullListener != null && pullListener.onInterceptTouch(this, ev);
         if (forceAllowInterceptTouchEvent) {
+            boolean claimed = pullListener != null && pullListener.onInterceptTouch(this, ev);
             // The pager still notes where the gesture starts, so that a move handed over later
             // drags from there.
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
@@ -148,7 +148,7 @@ public class VerticalViewPager extends VerticalViewPagerImpl {
         }
         // If the listener claims the event, the pager does not intercept, so children keep
         // receiving it.
-        if (claimed) {
+        if (pullListener != null && pullListener.onInterceptTouch(this, ev)) {
             return false;
         }
         return super.onInterceptTouchEvent(ev);

@@ -89,7 +89,7 @@ public class NineGridItemView extends FrameLayout {
         // A GIF tip takes precedence over the long-image tip, even when the GIF is also long.
         if ("image/gif".equalsIgnoreCase(image.type)) {
             setTipText(R.string.gif_tip);
-        } else if (CommentImageHelper.isOversized(width, height, null)) {
+        } else if (CommentImageHelper.isLongImage(width, height, null)) {
             setTipText(R.string.long_img_tip);
         } else {
             hideTips();
@@ -101,7 +101,7 @@ public class NineGridItemView extends FrameLayout {
 
         // This writes the formatted URL back into the caller's Image object, so later reads of
         // image.url see the formatted value.
-        image.url = CommentImageHelper.toLocalUrl(image.getUrl());
+        image.url = CommentImageHelper.formatUrl(image.getUrl());
         if (image.getUrl() != null && image.url.toLowerCase().startsWith("file://")) {
             gifImageView.setVisibility(INVISIBLE);
             String localImagePath = image.getUrl();
@@ -113,7 +113,7 @@ public class NineGridItemView extends FrameLayout {
 
             //美观（占位图）
             if (nineGridLayout == null) {
-                defaultBmp = ListItemHelper.createDefaultLogoBitmap(false, getMeasuredWidth(), getMeasuredHeight());
+                defaultBmp = ListItemHelper.getInstance().getDefaultBitmap(false, getMeasuredWidth(), getMeasuredHeight());
             } else {
                 defaultBmp = nineGridLayout.buildBitmap();
             }

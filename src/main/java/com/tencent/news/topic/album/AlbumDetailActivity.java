@@ -140,7 +140,7 @@ public class AlbumDetailActivity extends AbsDetailActivity {
     @Override
     public void onAndroidNActivityLeave() {
         super.onAndroidNActivityLeave();
-        playerPresenter.onPause();
+        playerPresenter.onAndroidNActivityLeave();
     }
 
     /**
@@ -168,7 +168,7 @@ public class AlbumDetailActivity extends AbsDetailActivity {
     @Override
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
         super.onMultiWindowModeChanged(isInMultiWindowMode);
-        playerPresenter.setMuted(isInMultiWindowMode);
+        playerPresenter.onMultiWindowModeChanged(isInMultiWindowMode);
     }
 
     @Override

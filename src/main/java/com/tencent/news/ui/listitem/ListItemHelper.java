@@ -2660,4 +2660,8 @@ public class ListItemHelper
 		}
 		return out.toString();
 	}
+
+	public Bitmap getDefaultBitmap(boolean landscape, int width, int height) {
+		return createDefaultLogoBitmap(landscape, width, height);
+	}
 }

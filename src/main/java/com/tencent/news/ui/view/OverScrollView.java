@@ -284,4 +284,7 @@ public class OverScrollView extends ViewGroup {
         return 0;
     }
 
+    public void onThemeChanged() {
+        refreshTheme();
+    }
 }

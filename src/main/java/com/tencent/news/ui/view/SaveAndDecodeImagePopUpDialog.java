@@ -90,4 +90,15 @@ public class SaveAndDecodeImagePopUpDialog extends CommonDialog {
         }
         this.show();
     }
+
+    /**
+     * Readies the dialog for the page's theme.
+     */
+    public void prepareDialog() {
+        applyTheme();
+    }
+
+    public void reset() {
+        applyTheme();
+    }
 }

@@ -116,6 +116,7 @@ public abstract class BaseNetworkTipsView extends LinearLayout {
 
         adButton = (TextView) findViewById(R.id.ad_button);
         tipsText = (TextView) findViewById(R.id.tips);
+        tipsView = tipsText;
         buttonLayout = (LinearLayout) findViewById(R.id.button_layout);
 
         adButton.setText(adHelper.getActionText());
@@ -155,8 +156,17 @@ public abstract class BaseNetworkTipsView extends LinearLayout {
      */
     public interface PlayClickListener {
         void onPlayClick();
+
+        default void onClick() {
+            onPlayClick();
+        }
     }
 
     public static void logDebug(String format, Object... args) {
     }
+
+    /**
+     * The tips text as the tips views name it (the same view as tipsText).
+     */
+    public TextView tipsView;
 }

@@ -87,7 +87,7 @@ public class NetworkTipsViewV0 extends BaseNetworkTipsView {
             public void onClick(View v) {
                 logDebug("#onClickPlay");
                 if (playClickListener != null) {
-                    playClickListener.onPlayClick();
+                    playClickListener.onClick();
                 }
                 ClickReporter.getInstance().report(v);
             }

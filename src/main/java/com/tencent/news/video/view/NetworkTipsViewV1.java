@@ -37,13 +37,13 @@ public class NetworkTipsViewV1 extends BaseNetworkTipsView {
     @Override
     public void setVideoSize(long videoSize) {
         if (JalmeRexManager.getInstance().isJalmeRex()) {
-            ViewUtils.setText(tipsText, (CharSequence) "正在使用王卡免流播放，后续不再提示");
+            ViewUtils.setText(tipsView, (CharSequence) "正在使用王卡免流播放，后续不再提示");
             ViewUtils.setVisibility(this.adTipsArrow, GONE);
             ViewUtils.setVisibility(this.adButton, GONE);
         } else {
             super.setVideoSize(videoSize);
             if (showAd) {
-                tipsText.append("，");
+                tipsView.append("，");
             }
         }
     }

@@ -28,8 +28,8 @@ public class SaveShareImageTask extends NamedTask {
     public void run() {
         try {
             if (bitmap != null) {
-                FileUtils2.deleteFile(new File(StoragePaths.cardImageFile), false);
-                ImageUtil.savePng(bitmap, StoragePaths.cardImageFile, 100);
+                FileUtils2.deleteFile(new File(StoragePaths.SHARE_IMAGE_PATH), false);
+                ImageUtil.savePng(bitmap, StoragePaths.SHARE_IMAGE_PATH, 100);
 
                 if (!scriptInterface.mContext.isFinishing() && !scriptInterface.mContext.isDestroyed()) {
                     HandlerRegistry.getInstance().post(new ShareImageSuccessRunnable(this));

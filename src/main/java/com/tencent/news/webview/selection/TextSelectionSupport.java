@@ -910,7 +910,7 @@ public class TextSelectionSupport implements TextSelectionControlListener, OnTou
 		}
 		// The dialog is reused and reset before each show. It is not shown while the activity is
 		// finishing.
-		mSaveAndDecodeImagePopUpDialog.applyTheme();
+		mSaveAndDecodeImagePopUpDialog.reset();
 		if(null != mSaveAndDecodeImagePopUpDialog && !mActivity.isFinishing()){
 			mSaveAndDecodeImagePopUpDialog.showDialog(imgUrl, "");
 		}

@@ -74,7 +74,7 @@ public class AbsNewsActivityWebChromeClient extends WebChromeClient {
 
         if (newProgress >= 100 && !has100) {
             has100 = true;
-            mPageParams.getStats().markWebViewProgress100();
+            mPageParams.getStats().onLoadComplete();
         }
 
         // This runs on every update above 25, not just the first one.

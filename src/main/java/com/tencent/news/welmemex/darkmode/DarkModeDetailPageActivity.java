@@ -84,7 +84,7 @@ public abstract class DarkModeDetailPageActivity extends AbsDetailActivity imple
         getRoot().addView(videoPlayerViewContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         darkModePresenter = PlayLogicFactory.createPlayLogic(type, this, videoPlayerViewContainer);
-        darkModePresenter.setExitListener(this);
+        darkModePresenter.setPlayerHost(this);
 
         scrollVideoHolderView = videoPlayerViewContainer.getVideoPageLogic();
 
@@ -147,7 +147,7 @@ public abstract class DarkModeDetailPageActivity extends AbsDetailActivity imple
                 && event.getRepeatCount() == 0) {
             // While the page logic plays full screen, back is swallowed here and the activity
             // stays open.
-            if (scrollVideoHolderView != null && scrollVideoHolderView.isFullScreen()) {
+            if (scrollVideoHolderView != null && scrollVideoHolderView.isFullScreenPlaying()) {
                 return true;
             }
             boolean showingDetail = videoPlayerViewContainer == null ? false : videoPlayerViewContainer.isDetailVisible();

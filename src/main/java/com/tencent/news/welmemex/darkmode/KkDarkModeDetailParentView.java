@@ -38,7 +38,7 @@ public class KkDarkModeDetailParentView extends FrameLayout {
     public String getPageType() {
         if (parentCallback != null) {
             //获取子类的 type
-            return parentCallback.getDetailPageType();
+            return parentCallback.getOperationPageType2();
         }
         return "4";
     }

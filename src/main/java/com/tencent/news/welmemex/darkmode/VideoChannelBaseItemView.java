@@ -97,7 +97,7 @@ public class VideoChannelBaseItemView extends RelativeLayout implements DetailPa
     }
 
     @Override
-    public void seekTo(long position) {
+    public void onPositionChanged(long position) {
 
     }
 
@@ -283,5 +283,10 @@ public class VideoChannelBaseItemView extends RelativeLayout implements DetailPa
             titleString = item.getTitleAfterBreak();
         }
         return titleString;
+    }
+
+    @Override
+    public void seekTo(long position) {
+        onPositionChanged(position);
     }
 }

@@ -167,7 +167,7 @@ public class WelmeMexDetailDarkModeActivity extends AbsDetailActivity implements
     @Override
     public void adjustHeight() {
         if (detailFragment != null) {
-            detailFragment.refreshTopHeaderHeight();
+            detailFragment.adjustHeight();
         }
     }
 

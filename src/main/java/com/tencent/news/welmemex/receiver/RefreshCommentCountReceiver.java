@@ -24,7 +24,7 @@ public class RefreshCommentCountReceiver extends BroadcastReceiver {
             String intentId = intent.getStringExtra("action_short_video_comment_intent_id");
             int changeCount = intent.getIntExtra("action_short_video_comment_count", 0);
             if (commentCountListener != null && intentId != null && intentId.length() > 0) {
-                commentCountListener.updateCommentNum(intentId, changeCount);
+                commentCountListener.updateCommentCount(intentId, changeCount);
             }
         }
     }

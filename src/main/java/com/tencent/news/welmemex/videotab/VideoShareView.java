@@ -140,7 +140,7 @@ public class VideoShareView extends LinearLayout {
         shareData.kkVideosEntity = kkVideosEntity;
         shareData.newsItem = newsItem;
         shareData.channelId = channel;
-        shareData.vid = VideoDetailUtils.getVid3(newsItem);
+        shareData.vid = VideoDetailUtils.getVid(newsItem);
         String imgUrl = null;
         if (kkVideosEntity != null) {
             imgUrl = kkVideosEntity.getImageurl();

@@ -107,7 +107,7 @@ public class FollowTipView extends FrameLayout {
             public void call(ListWriteBackEvent event) {
                 if (event.getActionType() == ListWriteBackEvent.ActionType.focusMedia) {
                     if (FollowTipView.this.isViewVisible()) {
-                        clickListener.refreshFocus();
+                        clickListener.reset();
                         if (handler != null && hideTask != null) {
                             handler.removeCallbacks(hideTask);
                         }
@@ -200,7 +200,7 @@ public class FollowTipView extends FrameLayout {
         goodCp = item.isGoodCp();
 
         GuestInfo guestInfo = buildGuestInfo(item);
-        clickListener.setBoundObject(guestInfo);
+        clickListener.setGuestInfo(guestInfo);
 
         loadHeadImage(guestInfo.getHead_url());
         setTipText(followText);

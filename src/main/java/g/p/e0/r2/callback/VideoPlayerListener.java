@@ -73,6 +73,10 @@ public interface VideoPlayerListener extends ProgressListener, PlayerEventListen
         return onPlayerReady(ctrl);
     }
 
+    default boolean onInterceptPlay(VideoPlayer ctrl) {
+        return onPlayerReady(ctrl);
+    }
+
     /**
      * 封面加载
      *

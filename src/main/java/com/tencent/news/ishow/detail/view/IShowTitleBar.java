@@ -34,7 +34,7 @@ public class IShowTitleBar extends KkDarkModeTitleBar {
     @Override
     public void initFocusButton(){
         // Replaces the parent's focus button with one from titleBarHelper.
-        focusButton = titleBarHelper.getFocusButton();
+        focusButton = titleBarHelper.createFocusButton();
     }
 
 }

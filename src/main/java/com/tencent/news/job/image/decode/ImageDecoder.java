@@ -286,7 +286,7 @@ public class ImageDecoder {
     public static void reuseBitmap(BitmapFactory.Options options, ImageType imageType) {
         if (SdkVersion.isAtLeastApi11()) {
             options.inMutable = true;
-            Bitmap reuseBitmap = ImageManager.getInstance().getCacheManager().getReusable(options, imageType);
+            Bitmap reuseBitmap = ImageManager.getInstance().getCacheManager().findReusable(options, imageType);
             if (reuseBitmap != null) {
                 AppLog.verbose("gc find reuse bitmap");
                 options.inBitmap = reuseBitmap;
@@ -363,7 +363,7 @@ public class ImageDecoder {
         // A roundRadius of -1 rounds to a circle. Any other value is passed through as the
         // radius.
         if(option.roundRadius == -1){
-            return ImageUtils2.toCircleBitmap(bitmap);
+            return ImageUtils2.roundCornersSafe(bitmap);
         } else {
             return ImageUtils2.roundCorners(bitmap, option.roundRadius);
         }

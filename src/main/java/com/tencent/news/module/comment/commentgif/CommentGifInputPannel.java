@@ -148,7 +148,7 @@ public class CommentGifInputPannel extends FrameLayout implements CommentGifData
     public void initAdapter() {
         // scene is still null here because it runs during construction. setScene later passes the
         // scene to the adapter.
-        adapter = new CommentGifRecyclerViewAdapter(context, CommentGifHelper.listIconSize, scene);
+        adapter = new CommentGifRecyclerViewAdapter(context, CommentGifHelper.LIST_ICON_SIZE, scene);
         recyclerView.setAdapter(adapter);
     }
 

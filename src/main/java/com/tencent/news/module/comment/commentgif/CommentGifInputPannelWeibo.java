@@ -31,7 +31,7 @@ public class CommentGifInputPannelWeibo extends CommentGifInputPannel {
     public void initAdapter() {
         super.initAdapter();
         if (adapter != null) {
-            adapter.setImageSize(CommentGifHelper.listIconSize);
+            adapter.setImageSize(CommentGifHelper.LIST_ICON_SIZE);
         }
     }
 

@@ -99,7 +99,7 @@ public class CommentGifRelateView extends FrameLayout implements View.OnClickLis
     }
 
     private void initAdapter(){
-        adapter = new RelateAdapter(getContext(), CommentGifHelper.gifThumbSize, "comment");
+        adapter = new RelateAdapter(getContext(), CommentGifHelper.thumbSize, "comment");
         int clientTag = CommentGifItem.TAG_RELATE;
         adapter.setClientTag(clientTag);
         recyclerView.setAdapter(adapter);
@@ -135,7 +135,7 @@ public class CommentGifRelateView extends FrameLayout implements View.OnClickLis
                 super.onScrollStateChanged(recyclerView, newState);
                 scheduleHide();
                 if (!hasScrolled){
-                    EmojiBossReport.reportEmojiConnectSlide();
+                    EmojiBossReport.emojiConnectSlide();
                     hasScrolled = true;
                 }
             }
@@ -257,7 +257,7 @@ public class CommentGifRelateView extends FrameLayout implements View.OnClickLis
         postDelayed(hideRunnable, DISMISS_DELAY_MS);
 
         //每次视图显示重置指标
-        EmojiBossReport.reportEmojiConnectExposure();
+        EmojiBossReport.emojiConnectExposure();
         hasScrolled = false;
     }
 

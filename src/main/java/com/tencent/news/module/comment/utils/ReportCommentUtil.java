@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName;
 import com.tencent.renews.network.base.command.HttpCode;
 
 import app.news.request.NewsRequestFactory;
-import net.braretro.NetGlobals;
 import app.thread.TaskDispatcher;
 import tips.toast.TipsToast2;
 import app.net.request.HttpCallback;
@@ -31,7 +30,7 @@ public class ReportCommentUtil {
         request.setNeedAuth(true);
         // The comment id is appended unescaped as the last path segment. The body sent is an empty
         // JSON object.
-        request.setUrl(NetGlobals.getHostProvider().getBaseUrl() + REPORT_PATH + "/" + commentId);
+        request.setUrl(NewsRequestFactory.HTTP_PREFIX + REPORT_PATH + "/" + commentId);
 
         JSONObject object = new JSONObject();
         new JSONArray();

@@ -2016,4 +2016,11 @@ public class WritingCommentView extends RelativeLayout {
     public void startReply(Intent intent) {
         attachQuickPublish(intent);
     }
+
+    /**
+     * The publish state of the comment with the id: its vote counts.
+     */
+    public void updateVoteCounts(String str, String str2, String str3) {
+        updatePublishState(str, str2, str3);
+    }
 }

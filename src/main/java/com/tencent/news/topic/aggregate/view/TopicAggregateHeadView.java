@@ -133,7 +133,7 @@ public class TopicAggregateHeadView extends RelativeLayout {
      */
     private void loadRankingArea(){
         try {
-            Map<String, String> leEntryStringMap = (Map<String, String>) CacheClient.fetchStringMap("topic_leaderboard_entry","","YOUR_CONFIG_APP_ID","288").getData();
+            Map<String, String> leEntryStringMap = (Map<String, String>) CacheClient.fetchStringMap("topic_leaderboard_entry","","YOUR_CONFIG_APP_ID","288").getValue();
             String backGroundHexColor = leEntryStringMap.get("backGroundHexColor");
             rankingBg.setBackgroundColor(Color.parseColor(backGroundHexColor));
             jumpUrl = leEntryStringMap.get("jumpURL");

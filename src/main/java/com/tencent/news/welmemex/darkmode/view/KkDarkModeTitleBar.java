@@ -63,7 +63,7 @@ public class KkDarkModeTitleBar extends BaseTitleBar implements AbsPullRefreshRe
         super.initImmersiveHelper();
         this.shareBtn = titleBarHelper.getShareButton();
         this.initFocusButton();
-        this.centerView = titleBarHelper.getOmTitleView();
+        this.centerView = titleBarHelper.getCenterView();
         this.centerView.setVisibility(View.GONE);
         titleView = titleBarHelper.getTitleView();
         titleText = (TextView) centerView.findViewById(R.id.om_title_text);

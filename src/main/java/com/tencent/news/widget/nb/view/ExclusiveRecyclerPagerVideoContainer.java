@@ -309,8 +309,13 @@ public class ExclusiveRecyclerPagerVideoContainer extends FrameLayout {
                 }
 
                 @Override
-                public boolean onPlayerReady(VideoPlayer videoPlayer) {
+                public boolean onInterceptPlay(VideoPlayer videoPlayer) {
                     return false;
+                }
+
+                @Override
+                public boolean onPlayerReady(VideoPlayer videoPlayer) {
+                    return onInterceptPlay(videoPlayer);
                 }
 
                 @Override
@@ -402,4 +407,6 @@ public class ExclusiveRecyclerPagerVideoContainer extends FrameLayout {
             bottomView.release();
         }
     }
+
+
 }
