@@ -430,4 +430,16 @@ public class TitleBarBuilder {
     public CustomFocusBtn createFocusButton() {
         return getFocusButton();
     }
+
+    public TextView createTitleView() {
+        return getTitleView();
+    }
+
+    public TextView addRightTextBtn(String text) {
+        return getTextView(text);
+    }
+
+    public ImageView addShareBtn() {
+        return getShareButton();
+    }
 }

@@ -64,4 +64,8 @@ public class BossEventReporter {
         CommonParams.reportEventForced(context, "BOSS_VIDEO_PLAY_CLICK",
                 properties);
     }
+
+    public static void reportEvent(Context context, String eventID, java.util.Properties keyValueList) {
+        CommonParams.reportEvent(context, eventID, keyValueList);
+    }
 }

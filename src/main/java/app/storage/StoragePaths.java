@@ -177,14 +177,17 @@ public class StoragePaths {
         // This path is built from StorageUtils.getCachePath() rather than rootDir.
         dolfDir = StorageUtils.getCachePath() + "dolf/";
         roseCellImageFile = userDataDir + "do/rosecell.jpg";
+        shareImagePath = roseCellImageFile;
         AppLog.verbose("Constants", "初始化存储变量 " + dataDir);
     }
 
     /**
-     * dataDir, userDataDir, dooImageFile and cardImageFile as some pages name them, set with them.
+     * dataDir, userDataDir, dooImageFile, cardImageFile and roseCellImageFile as some pages name
+     * them, set with them.
      */
     public static String DATA_DIR;
     public static String USER_DATA_DIR;
     public static String DOODLE_IMAGE_PATH;
     public static String SHARE_IMAGE_PATH;
+    public static String shareImagePath;
 }

@@ -104,4 +104,19 @@ public class TimeLineTracker {
         return logBuilder.toString();
     }
 
+    public void markEnd(String key) {
+        endAction(key);
+    }
+
+    public String getStartTimeInfo() {
+        return getLog();
+    }
+
+    public String getEndTimeInfo() {
+        return getSummary();
+    }
+
+    public void markStart(String key) {
+        startAction(key);
+    }
 }

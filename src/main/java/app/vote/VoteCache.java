@@ -188,4 +188,15 @@ public class VoteCache {
         String key = getVoteKey(item);
         VoteCache.putVote(key, "-1");
     }
+
+    /**
+     * The article with the vote key was recommended (voted up).
+     */
+    public static boolean isRecommended(String id) {
+        return isUpVoted(id);
+    }
+
+    public static void markRecommended(String voteId) {
+        voteUp(voteId);
+    }
 }

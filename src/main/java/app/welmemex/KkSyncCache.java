@@ -22,6 +22,13 @@ public class KkSyncCache {
 
     public interface SyncListener {
         void onSyncChanged(String vidKey, String oid, int type, Object value);
+
+        /**
+         * The same call as onSyncChanged, under the name some cells handle it by.
+         */
+        default void onVideoUpdate(String vidKey, String oid, int type, Object value) {
+            onSyncChanged(vidKey, oid, type, value);
+        }
     }
 
     // 下列计数为需要实时计数的

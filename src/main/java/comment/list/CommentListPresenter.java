@@ -2883,4 +2883,8 @@ public class CommentListPresenter implements CommentListContract.Presenter {
     public boolean checkIsFirstViewTop() {
         return this.view.getRecyclerView().checkIsFirstViewTop();
     }
+
+    public boolean handleShareResult(HttpCallback callback) {
+        return handleHttpCallback(callback);
+    }
 }

@@ -560,4 +560,11 @@ public class CommentAdapterHelper {
                 return;
         }
     }
+
+    /**
+     * The comment's media page, opened from the comment detail or from a list.
+     */
+    public static void openMediaPage(Context context, Comment comment, boolean fromCommentDetail) {
+        openMediaPage(context, comment, MediaDataHelper.getCommentChannel(fromCommentDetail ? 1 : 0));
+    }
 }

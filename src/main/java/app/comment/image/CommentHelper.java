@@ -495,4 +495,16 @@ public class CommentHelper
     }
     return type;
   }
+
+  public static void linkReplyWrappers(Comment comment) {
+      bindReplyWrappers(comment);
+  }
+
+  public static void setWrapperComment2(Comment comment, Comment wrapper) {
+      setWrapperComment(comment, wrapper);
+  }
+
+  public static void setParentAndWrapper(Comment comment, Comment parent) {
+      setParentComment(comment, parent);
+  }
 }

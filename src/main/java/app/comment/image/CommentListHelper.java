@@ -2447,4 +2447,15 @@ public class CommentListHelper {
         return false;
     }
 
+    public void refreshCommentsOrReply(int position, Comment[] list, View view) {
+        reshowCommentActions(position, list, view);
+    }
+
+    public void setSingleComment(int position, Comment comment, View view) {
+        setReplyData(position, comment, view);
+    }
+
+    public void onCommentViewClick(View v) {
+        onItemClick(v);
+    }
 }

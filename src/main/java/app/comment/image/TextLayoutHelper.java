@@ -147,4 +147,7 @@ public class TextLayoutHelper {
         public float offset;
     }
 
+    public static EllipsizeConfig createEllipsizeConfig(CharSequence text, int width, int textSize, float lineSpacing, int textColor) {
+        return buildEllipsizeParams(text, width, textSize, lineSpacing, textColor);
+    }
 }

@@ -1381,4 +1381,7 @@ public class CommentListAdapter extends ItemAdapter implements View.OnTouchListe
         return false;
     }
 
+    public void setAdSofaLonely(boolean lonely) {
+        setSofaLonely(lonely);
+    }
 }

@@ -1762,4 +1762,16 @@ public class ReplyContentListAdapter extends BaseListAdapter<Comment> {
     public boolean isKkMode() {
         return false;
     }
+
+    public void setReplyInitData(String articleId, String commentId, String targetId, String extraId, String extraTag) {
+        setReplyParams(articleId, commentId, targetId, extraId, extraTag);
+    }
+
+    public void setOnItemClickListener(View.OnClickListener listener) {
+        setItemClickListener(listener);
+    }
+
+    public void setOnItemLongClickListener(View.OnLongClickListener listener) {
+        setItemLongClickListener(listener);
+    }
 }

@@ -165,4 +165,8 @@ public interface CommonConfig2 {
      * Whether the remote config turns off the screenshot handling (share and report).
      */
     boolean isScreenCaptureDisabled();
+
+    default float getTextSizeScale() {
+        return getSampleRate();
+    }
 }

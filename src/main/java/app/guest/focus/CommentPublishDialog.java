@@ -1594,4 +1594,11 @@ public class CommentPublishDialog extends ReportDialogFragment implements View.O
             .put("article_id", (Object) ItemUtils.getItemId(feedItem))).report();
   }
 
+  public void setOnPublishListener(OnPublishListener publishListener) {
+      setPublishListener(publishListener);
+  }
+
+  public static CommentPublishDialog show(final Context context, final Bundle bundle) {
+    return showDialog(context, bundle);
+  }
 }

@@ -179,4 +179,8 @@ public class GoldTaskLauncher
   {
     startLoginTasks(null, paramString);
   }
+
+  public static void launch(final ShareData paramShareData, Action0 paramVoidAction) {
+      startShareTask(paramShareData, paramVoidAction);
+  }
 }

@@ -2951,4 +2951,27 @@ public class JsonParser {
         return str;
     }
 
+    public static SimpleRet parseCommentManageResult(String input) {
+        return parseSimpleRet(input);
+    }
+
+    public static AtCommentDeleteRet parseDelAtCommentResult(String jsonStr) throws Exception  {
+        return parseAtCommentDelete(jsonStr);
+    }
+
+    public static Response4CpInfo parseRssSubItem(String data) throws Exception  {
+        return parseCpInfo(data);
+    }
+
+    public static HobbyRedDotDataEntity parseSubscribeUpdate(String jsonStr) throws Exception  {
+        return parseHobbyRedDot(jsonStr);
+    }
+
+    public static SimpleRet parseSendRoseResult(String input) {
+        return parseSimpleRet(input);
+    }
+
+    public static FilterList parseAdBlackUrlList(String str) throws Exception  {
+        return parseFilterList(str);
+    }
 }

@@ -185,4 +185,8 @@ public class TopicBossReporter {
         protertys.put("weiboType", pageName);
         CommonParams.reportEventForced(Application.getInstance(), "boss_pub_weibo_error", protertys);
     }
+
+    public static void reportSearchSuggestExposure() {
+        reportSearchSuggestModuleExposure();
+    }
 }

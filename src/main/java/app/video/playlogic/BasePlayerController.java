@@ -681,4 +681,8 @@ public abstract class BasePlayerController
     public PlayerHost getPlayerHost() {
         return getPlayContext();
     }
+
+    public int getType() {
+        return getControllerType();
+    }
 }

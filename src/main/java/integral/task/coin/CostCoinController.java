@@ -351,4 +351,8 @@ public class CostCoinController {
             onFail(errorCode, errorMessage);
         }
     }
+
+    public void showCostCoinDialog(ViewGroup viewGroup, Item item, CoinRequestListener coinRequestListener) {
+        show(viewGroup, item, coinRequestListener);
+    }
 }

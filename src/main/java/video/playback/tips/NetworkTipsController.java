@@ -367,6 +367,16 @@ public class NetworkTipsController {
         boolean onPlayClick(BaseNetworkTipsView v);
 
         boolean onDismiss2(BaseNetworkTipsView v);
+
+        // The same call under the names some listeners handle it by.
+
+        default boolean onDismiss(BaseNetworkTipsView v) {
+            return onDismiss2(v);
+        }
+
+        default boolean onTipsDismiss(BaseNetworkTipsView v) {
+            return onDismiss2(v);
+        }
     }
 
     public interface PlayStarter {

@@ -173,4 +173,12 @@ public class MediaSectionHolder {
 
         updateFocusState();
     }
+
+    public void init() {
+        initViews();
+    }
+
+    public void setData(Item item) {
+        bindMedia(item);
+    }
 }

@@ -456,4 +456,8 @@ public class PlayerLayoutHelper {
     public static int getHorizontalMargin(@NonNull BasePlayerController videoPlayLogic) {
         return getPlayerMargin(videoPlayLogic);
     }
+
+    public static int getTitleAreaHeight(Context context, Item mItem, String title) {
+        return getVideoPageHeight(mItem, context, title);
+    }
 }

@@ -19,5 +19,12 @@ public interface DetailItemView {
 
     Item getItem2();
 
+    /**
+     * The same call as getItem2, under the name some cells answer it by.
+     */
+    default Item getCurrentItem() {
+        return getItem2();
+    }
+
     int getPosition();
 }

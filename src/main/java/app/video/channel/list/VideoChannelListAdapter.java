@@ -709,4 +709,22 @@ public class VideoChannelListAdapter extends ChannelListAdapter implements Video
     public void updateCommentCount(String aCommentId, long commentNum) {
         updateCommentNum(aCommentId, commentNum);
     }
+
+    public void onPlayStarted() {
+        notifyPlayClicked();
+    }
+
+    /**
+     * The list's channel type (its channel id for requests and reports).
+     */
+    public void setChannelType(String channelType) {
+        setChannelId(channelType);
+    }
+
+    /**
+     * A page that opens the video detail (the tag page) is the list's operator listener.
+     */
+    public void setController(VideoDetailNavigator navigator) {
+        setOperatorListener(navigator);
+    }
 }

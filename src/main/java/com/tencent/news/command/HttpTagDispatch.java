@@ -194,10 +194,10 @@ public class HttpTagDispatch {
                 break;
             case SET_ONE_TOP:
             case SET_ONE_NORMAL:
-                parsedResult = JsonParser.parseSimpleRet(result);
+                parsedResult = JsonParser.parseCommentManageResult(result);
                 break;
             case DEL_ONE_AT_COMMENT:
-                parsedResult = JsonParser.parseAtCommentDelete(result);
+                parsedResult = JsonParser.parseDelAtCommentResult(result);
                 break;
             case PUSH_MSG_CONFIG:
                 parsedResult = JsonParser.parsePushConfig(result);
@@ -274,7 +274,7 @@ public class HttpTagDispatch {
                 parsedResult = JsonParser.parseCommentCount(result);
                 break;
             case GET_RSS_SUB_ITEM:
-                parsedResult = JsonParser.parseCpInfo(result);
+                parsedResult = JsonParser.parseRssSubItem(result);
                 break;
             case SYNC_FAVOR_LIST:
                 parsedResult = JsonParser.parseSyncFavorResult(result);
@@ -289,7 +289,7 @@ public class HttpTagDispatch {
                 parsedResult = JsonParser.parseRetCode(result);
                 break;
             case CHECK_SUBSCRIBE_UPDATE:
-                parsedResult = JsonParser.parseHobbyRedDot(result);
+                parsedResult = JsonParser.parseSubscribeUpdate(result);
                 break;
             case GET_WEIXIN_ACCESS_TOKEN:
             case REFRESH_WEIXIN_ACCESS_TOKEN:
@@ -328,7 +328,7 @@ public class HttpTagDispatch {
                 parsedResult = JsonParser.parseChannelBarSkin(result);
                 break;
             case QQNEWS_SEND_ROSE:
-                parsedResult = JsonParser.parseSimpleRet(result);
+                parsedResult = JsonParser.parseSendRoseResult(result);
                 break;
             case NEWS_SEARCH_HOT_CATS:
                 parsedResult = JsonParser.parseHotCats(result);
@@ -345,7 +345,7 @@ public class HttpTagDispatch {
                 parsedResult = JsonParser.parseUploadPicResult(result);
                 break;
             case AD_BALCK_URL_LIST:
-                parsedResult = JsonParser.parseFilterList(result);
+                parsedResult = JsonParser.parseAdBlackUrlList(result);
                 break;
             case DNS_QUERY:
                 parsedResult = JsonParser.parseDnsList(result);

@@ -66,7 +66,7 @@ public class CustomTextView extends TextView {
                         getConfiguration().fontScale);
         // origSize 40 px with scale 1.2 gives 48 px. origSize comes from getTextSize, so it is in
         // pixels and callers pass COMPLEX_UNIT_PX.
-        float f = origSize * CommonUtils2.getConfig().getSampleRate();
+        float f = origSize * CommonUtils2.getConfig().getTextSizeScale();
         // Skips the call when the requested size already equals the target.
         if (isSameSize(size, f)){
             return;
@@ -112,7 +112,7 @@ public class CustomTextView extends TextView {
                     context.getResources().getDimensionPixelSize(dimenResId == 0 ?
                             R.dimen.news_list_item_dynamic_title_view_textsize :
                             dimenResId);
-            realTextSize = textSize * CommonUtils2.getConfig().getSampleRate();
+            realTextSize = textSize * CommonUtils2.getConfig().getTextSizeScale();
 
             if (textView instanceof CustomTextView) {
                 final CustomTextView custom = (CustomTextView) textView;
@@ -149,7 +149,7 @@ public class CustomTextView extends TextView {
                     context.getResources().getDimensionPixelSize(dimenResId == 0 ?
                             R.dimen.news_list_item_dynamic_title_view_textsize :
                             dimenResId);
-            float realTextSize = textSize * CommonUtils2.getConfig().getSampleRate();
+            float realTextSize = textSize * CommonUtils2.getConfig().getTextSizeScale();
 
             if (!isSameSize(currentTextSize, realTextSize)){
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, realTextSize);

@@ -339,7 +339,7 @@ public class TopicSelectActivity extends BaseActivity implements TopicContract.V
             //非空数据，隐藏加载页
             pullLayout.showState(0);
             //搜索推荐
-            TopicBossReporter.reportSearchSuggestModuleExposure();
+            TopicBossReporter.reportSearchSuggestExposure();
             if (adapter != null) {
                 adapter.addDataList(list, -1);
             }

@@ -381,7 +381,7 @@ public class FragmentViewContainWebView extends FrameLayout implements IWebViewC
         if (mSaveAndDecodeImagePopUpDialog == null) {
             mSaveAndDecodeImagePopUpDialog = new SaveAndDecodeImagePopUpDialog(mContext);
         }
-        mSaveAndDecodeImagePopUpDialog.applyTheme();
+        mSaveAndDecodeImagePopUpDialog.reset();
         if (null != mSaveAndDecodeImagePopUpDialog && !((Activity) mContext).isFinishing()) {
             mSaveAndDecodeImagePopUpDialog.showDialog(imgUrl, "");
         }
@@ -563,7 +563,7 @@ public class FragmentViewContainWebView extends FrameLayout implements IWebViewC
     public void applyTheme() {
         themeSettingsHelper.setViewBackgroundColor(mContext, mWebBrowserMaskView, R.color.mask_webview_color);
         if (null != mOverScrollView) {
-            mOverScrollView.refreshTheme();
+            mOverScrollView.onThemeChanged();
         }
         if (null != mWebView) {
             // The page receives 1 for the alternate theme and 0 otherwise.

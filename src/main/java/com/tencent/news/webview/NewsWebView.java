@@ -111,13 +111,13 @@ public class NewsWebView extends BaseWebView implements ViewTypeProvider {
 
     public NewsWebView(Context context) {
         super(context);
-        mTimeTracker.startAction("NewsWebView-initView");
+        mTimeTracker.markStart("NewsWebView-initView");
         InitView(context);
-        mTimeTracker.endAction("NewsWebView-initView");
+        mTimeTracker.markEnd("NewsWebView-initView");
 
         if (DeviceConfig.isDebugMode()) {
-            UploadLog.logWarning(X5WrapperWebView.X5_INIT_TAG, mTimeTracker.getLog());
-            UploadLog.logWarning(X5WrapperWebView.X5_INIT_TAG, mTimeTracker.getSummary());
+            UploadLog.logWarning(X5WrapperWebView.X5_INIT_TAG, mTimeTracker.getStartTimeInfo());
+            UploadLog.logWarning(X5WrapperWebView.X5_INIT_TAG, mTimeTracker.getEndTimeInfo());
         }
 
     }

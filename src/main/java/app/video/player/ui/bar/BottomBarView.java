@@ -102,6 +102,13 @@ public interface BottomBarView {
 
     void refreshView();
 
+    /**
+     * The same call as refreshView, under the name some bars handle it by.
+     */
+    default void resetBottomBar() {
+        refreshView();
+    }
+
     void setViewConfig(ViewConfig viewConfig);
 
     void setVideoParams(VideoParams videoParams);

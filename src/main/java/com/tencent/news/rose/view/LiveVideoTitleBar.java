@@ -394,7 +394,7 @@ public class LiveVideoTitleBar extends RelativeLayout implements BottomBarView {
         state = 3002;
         // Before setShareVisible has run, this only resets the bar.
         if (!hasset) {
-            refreshView();
+            resetBottomBar();
             return;
         }
         if (!isSeek) {
@@ -419,7 +419,7 @@ public class LiveVideoTitleBar extends RelativeLayout implements BottomBarView {
             setRootVisible(true);
         }
         if (!isShowShare) {
-            refreshView();
+            resetBottomBar();
         }
     }
 
@@ -510,7 +510,7 @@ public class LiveVideoTitleBar extends RelativeLayout implements BottomBarView {
     }
 
     @Override
-    public void refreshView() {
+    public void resetBottomBar() {
         // The floating back button is shown outside live state, or when live with the left side.
         // It is never hidden here.
         if (!isLive()) {
@@ -692,5 +692,10 @@ public class LiveVideoTitleBar extends RelativeLayout implements BottomBarView {
                 }
             });
         }
+    }
+
+    @Override
+    public void refreshView() {
+        resetBottomBar();
     }
 }

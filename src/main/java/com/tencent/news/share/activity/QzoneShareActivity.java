@@ -95,7 +95,7 @@ public class QzoneShareActivity extends Activity {
             if (activity != null) {
                 // The gold task callback is a no-op; the share count and finish do not wait for
                 // it.
-                GoldTaskLauncher.startShareTask(QzoneShareActivity.getShareData(activity), new Action0() {
+                GoldTaskLauncher.launch(QzoneShareActivity.getShareData(activity), new Action0() {
                     @Override
                     public void call() {
                     }
@@ -136,7 +136,7 @@ public class QzoneShareActivity extends Activity {
     public void onComplete() {
         if (this.newsItem != null) {
             this.newsItem.addOneShareNum();
-            ListWriteBackEvent.create(ListWriteBackEvent.ActionType.shareCount).withTextAndCount(this.newsItem.getId(), this.newsItem.getShareCountForInt()).post();
+            ListWriteBackEvent.create(ListWriteBackEvent.ActionType.shareCount).setCount(this.newsItem.getId(), this.newsItem.getShareCountForInt()).post();
         }
     }
 
@@ -178,10 +178,10 @@ public class QzoneShareActivity extends Activity {
         if (!TextUtils.isEmpty(this.doodleUrl)) {
             imageList.add(this.doodleUrl);
         } else if (ShareDialog.roseListCellBitmap != null) {
-            if (!new File(StoragePaths.roseCellImageFile).exists()) {
+            if (!new File(StoragePaths.shareImagePath).exists()) {
                 TipsToast.getInstance().showGatedTips("图片不存在");
             } else {
-                imageList.add(StoragePaths.roseCellImageFile);
+                imageList.add(StoragePaths.shareImagePath);
             }
         } else {
             if (this.shareData != null) {

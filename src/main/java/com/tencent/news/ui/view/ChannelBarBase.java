@@ -1286,6 +1286,32 @@ public abstract class ChannelBarBase<T> extends FrameLayout implements View.OnCl
 
     public abstract String getSelectedIconUrl(T item);
 
+    // The same item queries under the names some bars answer them by.
+
+    public String getChannelId(T item) {
+        return getItemChannelId(item);
+    }
+
+    public String getChannelName(T item) {
+        return getItemTitle(item);
+    }
+
+    public String getChannelIcon(T item) {
+        return getNormalIconUrl(item);
+    }
+
+    public String getChannelUrl(T item) {
+        return getSelectedIconUrl(item);
+    }
+
+    public int getChannelWidth(T item) {
+        return getIconType(item);
+    }
+
+    public int getChannelHeight(T item) {
+        return getSelectedIconType(item);
+    }
+
     public static void logDebug(String format, Object... args) {
         // args are formatted with String.format, so the format must match the number and type of
         // the arguments.

@@ -148,8 +148,8 @@ public class WelmeMexDetailDarkModeItemViewWithHeader extends WelmeMexDetailDark
             UploadLog.logDebug("VideoselectTitle:", item.getTitleAfterBreak());
         } else {
             UploadLog.logWarning("VideoselectTitle:", "get none title from item");
-            if (getItem() != null && !StringUtils.isEmptyText(getItem().getTitle())) {
-                ret = getItem().getTitle();
+            if (getCurrentItem() != null && !StringUtils.isEmptyText(getCurrentItem().getTitle())) {
+                ret = getCurrentItem().getTitle();
             }
         }
         // The head words become a prefix joined by " · ", and the span covers only that prefix.

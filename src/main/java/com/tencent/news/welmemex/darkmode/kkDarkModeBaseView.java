@@ -103,9 +103,9 @@ public class kkDarkModeBaseView extends FrameLayout
     }
 
     @Override
-    public boolean onDismiss2(BaseNetworkTipsView baseNetworkTipsView) {
+    public boolean onTipsDismiss(BaseNetworkTipsView baseNetworkTipsView) {
         // False when no holder is attached, so the tip is treated as not handled.
-        return galleryVideoHolderView != null && galleryVideoHolderView.onDismiss2(baseNetworkTipsView);
+        return galleryVideoHolderView != null && galleryVideoHolderView.onTipsDismiss(baseNetworkTipsView);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class kkDarkModeBaseView extends FrameLayout
     }
 
     @Override
-    public Item getItem2() {
+    public Item getCurrentItem() {
         return item;
     }
 
@@ -264,5 +264,17 @@ public class kkDarkModeBaseView extends FrameLayout
 
     @Override
     public void setDefaultImage() {
+    }
+
+    // DetailItemView's and the tips listener's calls, under the names this cell handles them by.
+
+    @Override
+    public Item getItem2() {
+        return getCurrentItem();
+    }
+
+    @Override
+    public boolean onDismiss2(BaseNetworkTipsView baseNetworkTipsView) {
+        return onTipsDismiss(baseNetworkTipsView);
     }
 }

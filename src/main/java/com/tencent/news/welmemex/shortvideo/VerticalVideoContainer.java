@@ -327,12 +327,12 @@ public class VerticalVideoContainer extends RelativeLayout implements NetworkTip
             }
 
             @Override
-            public boolean onPlayerReady(VideoPlayer videoPlayer) {
+            public boolean shouldIntercept(VideoPlayer videoPlayer) {
                 return false;
             }
 
             @Override
-            public void onPause2() {
+            public void onPause() {
                 VerticalVideoContainer.this.updateHelper();
                 if (playerViewBridge != null) {
                     playerViewBridge.setPlaying(true);
@@ -401,8 +401,25 @@ public class VerticalVideoContainer extends RelativeLayout implements NetworkTip
             }
 
             @Override
-            public void onDanmuReady(ViewConfig viewConfig) {
+            public void onViewConfigChanged(ViewConfig viewConfig) {
 
+            }
+
+            // VideoPlayerListener's calls, under the names this listener handles them by.
+
+            @Override
+            public boolean onPlayerReady(VideoPlayer videoPlayer) {
+                return shouldIntercept(videoPlayer);
+            }
+
+            @Override
+            public void onPause2() {
+                onPause();
+            }
+
+            @Override
+            public void onDanmuReady(ViewConfig viewConfig) {
+                onViewConfigChanged(viewConfig);
             }
         });
         player.setUiCallback(new VisibilityListener() {
@@ -785,9 +802,9 @@ public class VerticalVideoContainer extends RelativeLayout implements NetworkTip
     }
 
     @Override
-    public boolean onDismiss2(BaseNetworkTipsView tipsView) {
+    public boolean onDismiss(BaseNetworkTipsView tipsView) {
         networkTipsShown = false;
-        return player != null && player.onDismiss2(tipsView);
+        return player != null && player.onDismiss(tipsView);
     }
 
 
@@ -851,5 +868,10 @@ public class VerticalVideoContainer extends RelativeLayout implements NetworkTip
         void setPlaying(boolean playing);
 
         void setPaused(boolean playStatusPaused);
+    }
+
+    @Override
+    public boolean onDismiss2(BaseNetworkTipsView tipsView) {
+        return onDismiss(tipsView);
     }
 }

@@ -166,8 +166,8 @@ public class VideoTagActivity extends DarkModeDetailPageActivity implements Deta
                 // Each call builds a new adapter and replaces the field. The playback receivers
                 // need this adapter, so they are registered only after it exists.
                 adapter = new VideoChannelListAdapter(VideoTagActivity.this, getContentView(VideoTagActivity.this).getRecyclerView(), null);
-                adapter.setOperatorListener(VideoTagActivity.this);
-                adapter.setChannelId("kankan");
+                adapter.setController(VideoTagActivity.this);
+                adapter.setChannelType("kankan");
                 adapter.setChannel(mChlid);
                 adapter.setChannelName("tag");
                 if (getKkTag(VideoTagActivity.this) != null) {
@@ -547,7 +547,7 @@ public class VideoTagActivity extends DarkModeDetailPageActivity implements Deta
     public void setPageInfo() {
         if (tag == null) return;
         // Page info is left unchanged while the parent's video container shows a video.
-        if (parentView != null && parentView.getVideoContainer().isFragmentShowing()) {
+        if (parentView != null && parentView.getVideoContainer().isVideoVisible()) {
             return;
         }
 

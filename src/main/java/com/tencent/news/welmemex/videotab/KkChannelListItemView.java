@@ -416,7 +416,7 @@ public class KkChannelListItemView extends VideoChannelBaseItemView implements V
   }
 
   @Override
-  public void onSyncChanged(String vid, String status, int percent, Object v) {
+  public void onVideoUpdate(String vid, String status, int percent, Object v) {
     if (item != null) {
       if (TextUtils.equals(vid, item.getVideoVid())) {
 
@@ -522,7 +522,7 @@ public class KkChannelListItemView extends VideoChannelBaseItemView implements V
     }
     VideoChannelListAdapter listAdapter = adapter;
     if (listAdapter != null) {
-      listAdapter.notifyPlayClicked();
+      listAdapter.onPlayStarted();
     }
   }
 
@@ -713,5 +713,10 @@ public class KkChannelListItemView extends VideoChannelBaseItemView implements V
 
   public void playWithOptions(boolean changeToVideoView) {
     playWithOptions(changeToVideoView, false);
+  }
+
+  @Override
+  public void onSyncChanged(String vid, String status, int percent, Object v) {
+    onVideoUpdate(vid, status, percent, v);
   }
 }

@@ -129,7 +129,7 @@ public class VideoPlayerViewContainer extends FrameLayout implements DarkDetailP
   public void resetBackground() {
     fullScreenMask.setBackgroundResource(R.color.color_141418);
     if (darkModeTitleBar != null) {
-      darkModeTitleBar.applyStyle();
+      darkModeTitleBar.reset();
     }
   }
 
@@ -577,7 +577,7 @@ public class VideoPlayerViewContainer extends FrameLayout implements DarkDetailP
     if (getVideoPageLogic().getListPage() == null) {
       return;
     }
-    final int kind = getVideoPageLogic().getListPage().getControllerType();
+    final int kind = getVideoPageLogic().getListPage().getType();
     switch (kind) {
       case 1:
       case 100:
@@ -695,5 +695,9 @@ public class VideoPlayerViewContainer extends FrameLayout implements DarkDetailP
 
   public VideoDetailAnim getDetailAnim() {
     return getDarkModeHelper();
+  }
+
+  public boolean isVideoVisible() {
+      return isFragmentShowing();
   }
 }

@@ -77,6 +77,10 @@ public interface VideoPlayerListener extends ProgressListener, PlayerEventListen
         return onPlayerReady(ctrl);
     }
 
+    default boolean shouldIntercept(VideoPlayer ctrl) {
+        return onPlayerReady(ctrl);
+    }
+
     /**
      * 封面加载
      *

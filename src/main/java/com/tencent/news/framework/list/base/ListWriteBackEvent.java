@@ -224,5 +224,7 @@ public class ListWriteBackEvent {
     favor
   }
 
-
+  public ListWriteBackEvent setCount(String text, int count) {
+      return withTextAndCount(text, count);
+  }
 }

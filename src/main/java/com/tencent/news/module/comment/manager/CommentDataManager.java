@@ -141,7 +141,7 @@ public class CommentDataManager {
     public boolean startRequest() {
         // requestHolder is set only by a preRequest method that got past its guards. Before that,
         // this line throws NullPointerException. After reset it passes a null proxy.
-        requestHolder.handleHttpCallback(proxyCallback);
+        requestHolder.handleShareResult(proxyCallback);
 
         return true;
     }
@@ -182,7 +182,7 @@ public class CommentDataManager {
 
         //实例化proxyCallback对象并注册
         this.proxyCallback = new ProxyCallback();
-        requestHolder.handleHttpCallback(proxyCallback);
+        requestHolder.handleShareResult(proxyCallback);
 
     }
 
@@ -215,7 +215,7 @@ public class CommentDataManager {
 
         //实例化proxyCallback对象并注册
         this.proxyCallback = new ProxyCallback();
-        requestHolder.handleHttpCallback(proxyCallback);
+        requestHolder.handleShareResult(proxyCallback);
 
     }
 

@@ -1772,7 +1772,7 @@ public class CommentList implements Serializable {
      */
     private void expandRepliesComment(Comment comment, Comment[] arr, List<Comment[]> commentList, int index, boolean hadAddTag, boolean isLimit) {
 
-        CommentHelper.bindReplyWrappers(comment);
+        CommentHelper.linkReplyWrappers(comment);
 
         String topReplyId = comment.getReplyId();
         if (TextUtils.isEmpty(topReplyId)) {
@@ -1863,7 +1863,7 @@ public class CommentList implements Serializable {
             // 增加虚拟回复
             for (int j = 0; j < vSize; j++) {
                 Comment vc = vll.get(j);
-                CommentHelper.setWrapperComment(vc, comment);
+                CommentHelper.setWrapperComment2(vc, comment);
                 String vReplyId = vc.getReplyId();
                 if (!TextUtils.isEmpty(vReplyId) && existed.containsKey(vReplyId)) {
 
@@ -1902,7 +1902,7 @@ public class CommentList implements Serializable {
             allComment.setCommentType(12);
             allComment.setReplyId("cantbeup");
 
-            CommentHelper.setParentComment(allComment, comment);
+            CommentHelper.setParentAndWrapper(allComment, comment);
             // The server reply count is only set when it exceeds the number of rows shown.
             if (comment.getIntReply_num() > dispList.size()) {
                 allComment.setReply_num("" + comment.getIntReply_num());// 服务器返回的回复数

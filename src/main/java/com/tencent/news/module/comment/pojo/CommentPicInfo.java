@@ -155,4 +155,8 @@ public class CommentPicInfo implements Parcelable, Serializable {
     public void setWidth(final String width) {
         this.width = width;
     }
+
+    public String getPicUrl() {
+        return getUrl();
+    }
 }

@@ -368,7 +368,7 @@ public class CommentContent
   {
     int i = paramInt2 == 0 ? getDefaultTextSizeScaled(paramFloat) : paramInt2;
     int j = paramBoolean ? Application.getInstance().getResources().getColor(R.color.color_191b32) : isCompactStyle ? -12564142 : Application.getInstance().getResources().getColor(R.color.color_191b32);
-    return TextLayoutHelper.buildEllipsizeParams(paramCharSequence, paramInt1, i, (float)LINE_SPACING_EXTRA, j);
+    return TextLayoutHelper.createEllipsizeConfig(paramCharSequence, paramInt1, i, (float)LINE_SPACING_EXTRA, j);
   }
 
   public void setComments(Comment paramComment, boolean paramBoolean)
@@ -495,7 +495,7 @@ public class CommentContent
     while (i >= 0)
     {
       localComment = this.comments[i];
-      if ((localComment != null) && (localComment.isHasPic()) && (this.comments[i].getFirstPicInfo().getUrl().length() > 1))
+      if ((localComment != null) && (localComment.isHasPic()) && (this.comments[i].getFirstPicInfo().getPicUrl().length() > 1))
       {
         this.hasPicComment = true;
         this.picComment = this.comments[i];
@@ -620,7 +620,7 @@ public class CommentContent
           StickyEventBus.getInstance().post(localReplyIntentHolder);
           return;
         }
-        CommentAdapterHelper.openMediaPage(CommentContent.this.context, CommentContent.this.currentComment, MediaDataHelper.getCommentChannel(CommentContent.this.isCommentDetail() ? 1 : 0));
+        CommentAdapterHelper.openMediaPage(CommentContent.this.context, CommentContent.this.currentComment, CommentContent.this.isCommentDetail());
       }
 
       @Override

@@ -161,7 +161,7 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
         }
         if (writingCommentView != null)
         {
-            writingCommentView.setPublishEnabled(true);
+            writingCommentView.setCommentEnabled(true);
         }
     }
 
@@ -228,7 +228,7 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
     @Override
     public void setAdapterAdSofaLonely(boolean isAdSofaLonely) {
         if (commentListView != null && commentListView.getCommentHeaderView() != null) {
-            commentListView.getCommentHeaderView().setSofaLonely(isAdSofaLonely);
+            commentListView.getCommentHeaderView().setAdSofaLonely(isAdSofaLonely);
         }
     }
 
@@ -461,7 +461,7 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
     {
         if (presenter != null)
         {
-            presenter.setOffline(true);
+            presenter.setOffline();
         }
     }
 
@@ -582,7 +582,7 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
     private void resetWritingView() {
         if (writingCommentView != null)
         {
-            writingCommentView.setPublishEnabled(false);
+            writingCommentView.onCommentClosed();
         }
     }
 

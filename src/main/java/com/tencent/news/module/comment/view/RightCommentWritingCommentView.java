@@ -10,10 +10,10 @@ public class RightCommentWritingCommentView extends WritingCommentView {
     }
 
     @Override
-    public void applyTransitionProgress(boolean commentEdit, boolean animate, float touchY) {
-        super.applyTransitionProgress(commentEdit, animate, touchY);
-        commentNumText.setAlpha(1f);
-        articleText.setAlpha(0f);
+    public void updateAlphaState(boolean commentEdit, boolean animate, float touchY) {
+        super.updateAlphaState(commentEdit, animate, touchY);
+        shownView.setAlpha(1f);
+        hiddenView.setAlpha(0f);
     }
 
 }

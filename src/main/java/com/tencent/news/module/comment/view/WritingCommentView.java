@@ -599,7 +599,7 @@ public class WritingCommentView extends RelativeLayout {
             item2.likeInfo = String.valueOf(StringUtils.toInt(item2.likeInfo, 0) + 1);
         } else {
             String buildItemKey = ItemKeyUtil.buildItemKey(this.item);
-            int likeCount = LikeHelper.syncLikeCount(this.item, buildItemKey) + 1;
+            int likeCount = LikeHelper.getLikeCount(this.item, buildItemKey) + 1;
             AppPreferences.saveLikeState(buildItemKey, true, likeCount);
             this.item.likeInfo = "" + likeCount;
         }
@@ -622,7 +622,7 @@ public class WritingCommentView extends RelativeLayout {
                 likeCount = LikeHelper.getLikeCountOrDefault(item2, str, true);
             } else {
                 String buildItemKey = ItemKeyUtil.buildItemKey(this.item);
-                likeCount = LikeHelper.syncLikeCount(this.item, buildItemKey);
+                likeCount = LikeHelper.getLikeCount(this.item, buildItemKey);
             }
             setZanLabel(likeCount <= 0 ? "赞" : StringUtils.formatCount(likeCount));
         }
@@ -1135,8 +1135,10 @@ public class WritingCommentView extends RelativeLayout {
         this.zanIcon = (IconFontView) findViewById(R.id.comment_zan_img);
         this.zanText = (TextView) findViewById(R.id.comment_zan_txt);
         this.commentNumText = (TextView) findViewById(R.id.bottom_comment_num);
+        this.shownView = this.commentNumText;
         this.changeContainer = (ViewGroup) findViewById(R.id.comment_change);
         this.articleText = (TextView) findViewById(R.id.comment_article_text);
+        this.hiddenView = this.articleText;
         this.shareImage = (ImageView) findViewById(R.id.share_img);
         this.shareWxIcon = (IconFontView) findViewById(R.id.share_img_wx);
         this.shareWeixinIcon = (IconFontView) findViewById(R.id.share_weixin);
@@ -1440,12 +1442,12 @@ public class WritingCommentView extends RelativeLayout {
                 publishClickListener2.onClick();
             }
             Intent intent = buildPublishIntent(z);
-            CommentPublishDialog dialog = CommentPublishDialog.showDialog(this.viewContext, intent.getExtras());
+            CommentPublishDialog dialog = CommentPublishDialog.show(this.viewContext, intent.getExtras());
             if (dialog != null) {
                 // The send callback is attached only when the dialog was actually created.
                 CommentPublishDialog.OnPublishListener onPublishListener = this.publishSendCallback;
                 if (onPublishListener != null) {
-                    dialog.setPublishListener(onPublishListener);
+                    dialog.setOnPublishListener(onPublishListener);
                 }
             }
         }
@@ -1468,6 +1470,10 @@ public class WritingCommentView extends RelativeLayout {
      * without it the alphas are swapped.
      */
     public void applyTransitionProgress(boolean z, boolean z2, float f) {
+        updateAlphaState(z, z2, f);
+    }
+
+    public void updateAlphaState(boolean z, boolean z2, float f) {
         setArticleVisibility(0);
         if (z2) {
             this.commentNumText.setAlpha(1.0f - f);
@@ -1731,7 +1737,7 @@ public class WritingCommentView extends RelativeLayout {
                             WritingCommentView.this.onZanClick();
                             break;
                         case R.id.cost_coin:
-                            CostCoinController.getInstance().show((ViewGroup) WritingCommentView.this.getRootView(), WritingCommentView.this.getItem(), new CostCoinController.CoinRequestListener() {
+                            CostCoinController.getInstance().showCostCoinDialog((ViewGroup) WritingCommentView.this.getRootView(), WritingCommentView.this.getItem(), new CostCoinController.CoinRequestListener() {
                                 @Override
                                 public void onSuccess(long j) {
                                     CoinCountManager instance = CoinCountManager.getInstance();
@@ -1820,7 +1826,7 @@ public class WritingCommentView extends RelativeLayout {
         String articletype = item2.getArticletype();
         PropertiesSafeWrapper propertiesSafeWrapper = new PropertiesSafeWrapper();
         propertiesSafeWrapper.put("articleId", item2.getId());
-        CommonParams.reportEvent(Application.getInstance(), "boss_focus_item_vote_click", propertiesSafeWrapper);
+        BossEventReporter.reportEvent(Application.getInstance(), "boss_focus_item_vote_click", propertiesSafeWrapper);
         DebugLog.log("点赞，类型：%s，：%s", articletype, item2.getTitleForDebug());
     }
 
@@ -2022,5 +2028,23 @@ public class WritingCommentView extends RelativeLayout {
      */
     public void updateVoteCounts(String str, String str2, String str3) {
         updatePublishState(str, str2, str3);
+    }
+
+    public void setCommentEnabled(boolean z) {
+        setPublishEnabled(z);
+    }
+
+    /**
+     * The comment count and the article text as the right-side bar names them (the text shown
+     * and the one hidden while writing).
+     */
+    public TextView shownView;
+    public TextView hiddenView;
+
+    /**
+     * Comments were closed for the article: the input takes no more comments.
+     */
+    public void onCommentClosed() {
+        setPublishEnabled(false);
     }
 }

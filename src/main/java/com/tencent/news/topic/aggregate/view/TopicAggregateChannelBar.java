@@ -41,7 +41,7 @@ public class TopicAggregateChannelBar extends ChannelBarBase {
     }
 
     @Override
-    public String getItemChannelId(Object obj) {
+    public String getChannelId(Object obj) {
         return normalizeId((String) obj);
     }
 
@@ -54,7 +54,7 @@ public class TopicAggregateChannelBar extends ChannelBarBase {
     }
 
     @Override
-    public String getItemTitle(Object obj) {
+    public String getChannelName(Object obj) {
         return normalizeName((String) obj);
     }
 
@@ -66,7 +66,7 @@ public class TopicAggregateChannelBar extends ChannelBarBase {
     }
 
     @Override
-    public String getNormalIconUrl(Object obj) {
+    public String getChannelIcon(Object obj) {
         return getDefaultIcon((String) obj);
     }
 
@@ -75,7 +75,7 @@ public class TopicAggregateChannelBar extends ChannelBarBase {
     }
 
     @Override
-    public String getSelectedIconUrl(Object obj) {
+    public String getChannelUrl(Object obj) {
         // Every icon, URL, width and height lookup returns null or 0 here, so each item is shown
         // by its name only.
         return getSpecialColor((String) obj);
@@ -86,7 +86,7 @@ public class TopicAggregateChannelBar extends ChannelBarBase {
     }
 
     @Override
-    public int getIconType(Object obj) {
+    public int getChannelWidth(Object obj) {
         return resolveWidth((String) obj);
     }
 
@@ -95,7 +95,7 @@ public class TopicAggregateChannelBar extends ChannelBarBase {
     }
 
     @Override
-    public int getSelectedIconType(Object obj) {
+    public int getChannelHeight(Object obj) {
         return resolveHeight((String) obj);
     }
 
@@ -150,5 +150,37 @@ public class TopicAggregateChannelBar extends ChannelBarBase {
         int limitHeightMeasureSpec = MeasureSpec.makeMeasureSpec(DeviceConfig.getDisplayHeight(), MeasureSpec
                 .AT_MOST);
         measure(limitWidthMeasureSpec, limitHeightMeasureSpec);
+    }
+
+    // ChannelBarBase's item queries, under the names this bar answers them by.
+
+    @Override
+    public String getItemChannelId(Object obj) {
+        return getChannelId(obj);
+    }
+
+    @Override
+    public String getItemTitle(Object obj) {
+        return getChannelName(obj);
+    }
+
+    @Override
+    public String getNormalIconUrl(Object obj) {
+        return getChannelIcon(obj);
+    }
+
+    @Override
+    public String getSelectedIconUrl(Object obj) {
+        return getChannelUrl(obj);
+    }
+
+    @Override
+    public int getIconType(Object obj) {
+        return getChannelWidth(obj);
+    }
+
+    @Override
+    public int getSelectedIconType(Object obj) {
+        return getChannelHeight(obj);
     }
 }

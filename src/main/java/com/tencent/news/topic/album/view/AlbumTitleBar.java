@@ -52,11 +52,11 @@ public class AlbumTitleBar extends BaseTitleBar {
     public void initImmersiveHelper() {
         // Super runs first, and the title view and buttons are then added through titleBarHelper.
         super.initImmersiveHelper();
-        titleView = titleBarHelper.getTitleView();// 标题
-        editBtn = titleBarHelper.getTextView("管理");//编辑
+        titleView = titleBarHelper.createTitleView();// 标题
+        editBtn = titleBarHelper.addRightTextBtn("管理");//编辑
         editBtn.setVisibility(VISIBLE);
         editBtn.setTextColor(context.getResources().getColor(R.color.common_green));
-        shareBtn = titleBarHelper.getShareButton(); // 分享
+        shareBtn = titleBarHelper.addShareBtn(); // 分享
         shareBtn.setVisibility(VISIBLE);
         setShareBtnEnabled(true);
     }

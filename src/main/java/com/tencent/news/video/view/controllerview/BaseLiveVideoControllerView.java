@@ -154,7 +154,7 @@ public abstract class BaseLiveVideoControllerView extends BaseVideoUIController 
             public void onAnimationUpdate(ValueAnimator animation) {
                 float alpha = (Float) animation.getAnimatedValue();
                 controlRoot.setAlpha(alpha);
-                titleBar.setRootAlpha(alpha, isExpanded, liveFlag);
+                titleBar.setAnimatedAlpha(alpha, isExpanded, liveFlag);
                 // Progress comes from play time over duration, not from the animated alpha, so
                 // translation tracks time linearly.
                 float progress = (float) animation.getCurrentPlayTime() / (float) animation.getDuration();
@@ -169,7 +169,7 @@ public abstract class BaseLiveVideoControllerView extends BaseVideoUIController 
                 // After a fade-out the final layout is applied and alpha is restored to 1.
                 // Otherwise the controls would stay invisible under the new mode.
                 if (animation.equals(fadeOutAnimator)) {
-                    titleBar.updateFullscreenLayout(liveFlag);
+                    titleBar.onFadeOutEnd(liveFlag);
                     applyMode(false);
                     controlRoot.setAlpha(1.0F);
                     setProgress(1.0F);
@@ -181,7 +181,7 @@ public abstract class BaseLiveVideoControllerView extends BaseVideoUIController 
                 if (animation.equals(fadeInAnimator)) {
                     applyMode(true);
                 } else if (animation.equals(fadeOutAnimator)) {
-                    titleBar.hideRootView(liveFlag);
+                    titleBar.onFadeOutStart(liveFlag);
                 }
             }
 

@@ -116,4 +116,16 @@ public abstract class BaseVideoTitleBar extends BaseLayer {
     public abstract void setFenPingBtnVisibility(int visibility);
 
     public abstract void setRootAlpha(float alpha, boolean changeLeftBtn, boolean changeRightBtn);
+
+    public void setAnimatedAlpha(float alpha, boolean changeLeftBtn, boolean changeRightBtn) {
+        setRootAlpha(alpha, changeLeftBtn, changeRightBtn);
+    }
+
+    public void onFadeOutEnd(boolean z) {
+        updateFullscreenLayout(z);
+    }
+
+    public void onFadeOutStart(boolean isVisibility) {
+        hideRootView(isVisibility);
+    }
 }

@@ -77,14 +77,14 @@ public class KkDarkModeHasHeadAlbumItemView extends WelmeMexDetailDarkModeItemVi
                 // The holder is created once and reused on later binds.
                 if (null == mediaSectionHelper) {
                     mediaSectionHelper = new MediaSectionHolder(mediaSectionWrapper, channel, "video");
-                    mediaSectionHelper.initViews();
+                    mediaSectionHelper.init();
                 }
-                mediaSectionHelper.bindMedia(item);
+                mediaSectionHelper.setData(item);
                 mediaSectionWrapper.setEnabled(false);
             } else {
                 ViewUtils.setVisibility(mediaSectionWrapper, View.GONE);
                 ViewUtils.setVisibility(albumHeaderParent, View.VISIBLE);
-                albumHeadTitle.setText(getVideoTitle(getItem()));
+                albumHeadTitle.setText(getVideoTitle(getCurrentItem()));
                 String albumCount = "";
                 // Requires the adapter to be a DarkModeDetailAdapter, otherwise the cast throws.
                 if (((DarkModeDetailAdapter) adapter).isPlayFlag() && adapter.getDataCount() == 1) {
@@ -100,7 +100,7 @@ public class KkDarkModeHasHeadAlbumItemView extends WelmeMexDetailDarkModeItemVi
                 // space the player layout reserves above.
                 albumHeaderParent.setLayoutParams(new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        PlayerLayoutHelper.getVideoPageHeight(item, getContext(), item.getTitle())
+                        PlayerLayoutHelper.getTitleAreaHeight(getContext(), item, item.getTitle())
                         + DeviceConfig.getDimensionPixelSize(R.dimen.channel_bar_layout_height)
                         + PlayerLayoutHelper.getTopOffset(getContext())));
             }

@@ -130,12 +130,12 @@ public class KkCommentParent extends FrameLayout implements MotionInterceptor {
         initViews();
         replyCommentWrapper.setVisibility(View.VISIBLE);
         commentHelp.showReplyPanel(true, true, intent);
-        replyCommentView.initWithIntent(intent);
+        replyCommentView.loadIntent(intent);
         replyCommentView.showState(3);
         Application.getInstance().runOnUIThreadDelay(new Runnable() {
             @Override
             public void run() {
-                getReplyCommentView(KkCommentParent.this).requestReplyList("");
+                getReplyCommentView(KkCommentParent.this).requestComments("");
             }
         }, 300);
     }
@@ -144,7 +144,7 @@ public class KkCommentParent extends FrameLayout implements MotionInterceptor {
      * May run before initViews, since both views are null-checked.
      */
     public void refreshCommentViews() {
-        if (replyCommentView != null) replyCommentView.resetState();
+        if (replyCommentView != null) replyCommentView.release();
         if (commentDialogView != null) commentDialogView.destroy();
     }
 
@@ -248,11 +248,11 @@ public class KkCommentParent extends FrameLayout implements MotionInterceptor {
     private boolean isListAtTop() {
         initViews();
         if (commentDialogWrapper.getVisibility() == VISIBLE) {
-            ListView listView = commentDialogView.getPullRefreshListView();
+            ListView listView = commentDialogView.getListView();
             return (listView != null && listView.getFirstVisiblePosition() == 0 && (listView.getChildAt(0) == null || listView.getChildAt(0).getTop() == 0));
         }
         else if (replyCommentWrapper.getVisibility() == VISIBLE) {
-            ListView listView = replyCommentView.getPullRefreshListView();
+            ListView listView = replyCommentView.getListView();
             return (listView != null && listView.getFirstVisiblePosition() == 0 && (listView.getChildAt(0) == null || listView.getChildAt(0).getTop() == 0));
         }
         else {

@@ -19,6 +19,7 @@ import com.tencent.news.module.comment.pojo.CommentList;
 import com.tencent.news.pullrefreshrecyclerview.interfaces.IBaseListViewHelper;
 import com.tencent.news.pullrefreshrecyclerview.pullrefresh.AbsPullRefreshListView;
 import com.tencent.news.ui.view.LoadingAnimView;
+import com.tencent.news.ui.pullrefresh.PullRefreshListView;
 import com.tencent.renews.network.base.command.HttpCode;
 
 import app.net.request.HttpCallback;
@@ -644,5 +645,9 @@ public class KkDarkModeCommentDialogView extends PullToRefreshFrameLayoutDarkMod
             }
         }
         return false;
+    }
+
+    public PullRefreshListView getListView() {
+        return getPullRefreshListView();
     }
 }

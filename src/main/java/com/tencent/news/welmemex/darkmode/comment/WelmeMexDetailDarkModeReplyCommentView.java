@@ -25,6 +25,7 @@ import com.tencent.news.pullrefreshrecyclerview.interfaces.IBaseListViewHelper;
 import com.tencent.news.pullrefreshrecyclerview.pullrefresh.AbsPullRefreshListView;
 import com.tencent.news.pullrefreshrecyclerview.util.IteratorReadOnly;
 import com.tencent.news.ui.listitem.ListItemImagePreLoader;
+import com.tencent.news.ui.pullrefresh.PullRefreshListView;
 import com.tencent.renews.network.base.command.HttpCode;
 
 import app.cache.UserFocusCache;
@@ -320,7 +321,7 @@ public class WelmeMexDetailDarkModeReplyCommentView extends PullToRefreshFrameLa
     @Override
     public void moreClick(int index, Comment[] comments, View view) {
         if (null != commentListHelper) {
-            commentListHelper.reshowCommentActions(index, comments, view);
+            commentListHelper.refreshCommentsOrReply(index, comments, view);
         }
     }
 
@@ -561,7 +562,7 @@ public class WelmeMexDetailDarkModeReplyCommentView extends PullToRefreshFrameLa
     public void setClickedReplyItemData(int position, Comment replyItem, View view) {
 
         if (null != commentListHelper) {
-            commentListHelper.setReplyData(position, replyItem, view);
+            commentListHelper.setSingleComment(position, replyItem, view);
         }
     }
 
@@ -724,7 +725,7 @@ public class WelmeMexDetailDarkModeReplyCommentView extends PullToRefreshFrameLa
 
         if (adapter == null) {
             adapter = new ConditionalTitleBarStyle(getContext(), this, "", commentListHelper.getTheme(), "half_replylist");
-            adapter.setReplyParams(articleId, "", commentId, origId, replyId);
+            adapter.setReplyInitData(articleId, "", commentId, origId, replyId);
         }
     }
 
@@ -768,17 +769,17 @@ public class WelmeMexDetailDarkModeReplyCommentView extends PullToRefreshFrameLa
         commentListHelper.setAdapterHelper(adapter);
         commentListHelper.setViewHelper((IBaseListViewHelper) listView);
 
-        adapter.setItemClickListener(new View.OnClickListener() {
+        adapter.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (commentListHelper != null) {
-                    commentListHelper.onItemClick(view);
+                    commentListHelper.onCommentViewClick(view);
                 }
                 ClickReporter.getInstance().report(view);
             }
         });
 
-        adapter.setItemLongClickListener(new View.OnLongClickListener() {
+        adapter.setOnItemLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 if (commentListHelper != null) {
@@ -1066,5 +1067,21 @@ public class WelmeMexDetailDarkModeReplyCommentView extends PullToRefreshFrameLa
 
     public Intent buildIntent() {
         return buildWriteIntent();
+    }
+
+    public void loadIntent(Intent intent) {
+        initWithIntent(intent);
+    }
+
+    public void requestComments(String coralScore) {
+        requestReplyList(coralScore);
+    }
+
+    public void release() {
+        resetState();
+    }
+
+    public PullRefreshListView getListView() {
+        return getPullRefreshListView();
     }
 }

@@ -191,4 +191,8 @@ public class KkDarkModeTitleBar extends BaseTitleBar implements AbsPullRefreshRe
     public void onScrollStateChanged(RecyclerViewEx viewEx, int newState) {
         presenter.onScrollStateChanged(viewEx, newState);
     }
+
+    public void reset() {
+        applyStyle();
+    }
 }

@@ -537,7 +537,7 @@ public class UpAndDownView extends LinearLayout {
             // other report sends an empty reason.
             String key = "1000000".equals(item.getArticletype()) ? "special_id_normal_article_type" : "special_id_video_article_type";
             // 判断是否已经推荐过了，如果推荐过了，就不再重复推荐
-            boolean isShared = VoteCache.isUpVoted(key);
+            boolean isShared = VoteCache.isRecommended(key);
             String reason = "";
             if (!clickedLike && !isShared) {
                 if ("1000000".equals(item.getArticletype())) {
@@ -545,7 +545,7 @@ public class UpAndDownView extends LinearLayout {
                 } else {
                     reason = "已推荐，视频将被更多人看到";
                 }
-                VoteCache.voteUp(key);
+                VoteCache.markRecommended(key);
             }
             ListItemHelper2.reportEventWithReason(LIKE_TYPE, item, channel, reason, clickFlag); // 上报赞
         }

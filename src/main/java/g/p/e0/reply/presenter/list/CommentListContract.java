@@ -49,6 +49,13 @@ public interface CommentListContract {
 
         void setOffline(boolean offline);
 
+        /**
+         * The comments are shown offline.
+         */
+        default void setOffline() {
+            setOffline(true);
+        }
+
         boolean isTitleShowing();
 
         void tryResumeTitleBar();
