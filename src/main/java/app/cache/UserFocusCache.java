@@ -9,6 +9,7 @@ import com.tencent.news.model.pojo.GuestInfo;
 import com.tencent.news.ui.cp.model.CpInfo;
 import com.tencent.news.ui.my.focusfans.focus.model.MyFocusData;
 import com.tencent.news.ui.my.focusfans.focus.model.SubId;
+import com.tencent.news.webview.utils.HtmlHelper;
 
 import app.focus.cache2.MyFocusCache;
 import app.list.item.GuestUtils;
@@ -301,5 +302,12 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
                     "subKeys:" + request.getUrlParams("add")
                             + " cancelSubKeys:" + request.getUrlParams("del"));
         }
+    }
+
+    /**
+     * The page section that shows the media with the id (its card as HTML).
+     */
+    public String buildMediaHtml(String focusId) {
+        return HtmlHelper.buildMediaHtml(focusId);
     }
 }

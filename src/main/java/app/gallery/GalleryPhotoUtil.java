@@ -130,4 +130,8 @@ public class GalleryPhotoUtil {
     public static boolean isVideoMode() {
         return false;
     }
+
+    public static Class<?> getImageViewerActivityClass() {
+        return getImageDetailClass();
+    }
 }

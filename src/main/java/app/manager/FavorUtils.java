@@ -164,4 +164,12 @@ public class FavorUtils {
         }
         return new Pair<>(valid, bAudit);
     }
+
+    public static Pair<Boolean, Boolean> checkFavorable(Item item, boolean isPopOtherActivity, SimpleNewsDetail detail) {
+        return getFavorFlags(item, isPopOtherActivity, detail);
+    }
+
+    public static void doFavor(Context context, boolean favor, Item item, String fromType, boolean isPopOtherActivity, boolean isAlbumVideo, SimpleNewsDetail detail, String pageid) {
+        updateFavor(context, favor, item, fromType, isPopOtherActivity, isAlbumVideo, detail, pageid);
+    }
 }

@@ -229,4 +229,8 @@ public class TextSizeHelper {
   public static float getTextSizeScale() {
     return getTitleFontScale();
   }
+
+  public static float getTextScale() {
+      return getTitleFontScale();
+  }
 }

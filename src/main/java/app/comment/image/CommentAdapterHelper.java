@@ -567,4 +567,12 @@ public class CommentAdapterHelper {
     public static void openMediaPage(Context context, Comment comment, boolean fromCommentDetail) {
         openMediaPage(context, comment, MediaDataHelper.getCommentChannel(fromCommentDetail ? 1 : 0));
     }
+
+    public void onItemTouched(int position, Comment comment, View view) {
+        notifyClickedReplyItem(position, comment, view);
+    }
+
+    public boolean handleTouch(int commentIndex, View view, MotionEvent event, Comment comment) {
+        return onTouchComment(commentIndex, view, event, comment);
+    }
 }

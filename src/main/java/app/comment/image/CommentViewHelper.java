@@ -671,4 +671,16 @@ public class CommentViewHelper {
         comment.setCType("weibocomments");
         return comment;
     }
+
+    public static boolean isCurrentUser(Comment comment, GuestInfo guestInfo) {
+        return isGuestComment(comment, guestInfo);
+    }
+
+    public static void bindAddressAndTime(Comment comment, TextView text, View split, TextView location, TextView source, View line) {
+        bindLocationViews(comment, text, split, location, source, line);
+    }
+
+    public static void bindDialogButton(Comment comment, int pageType, TextView mReplyContentTextView, TextView mTextReplyContentTextView) {
+        setReplyVisibility(comment, pageType, mReplyContentTextView, mTextReplyContentTextView);
+    }
 }

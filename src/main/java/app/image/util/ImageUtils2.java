@@ -816,4 +816,12 @@ public class ImageUtils2 {
     public static Bitmap roundCornersSafe(Bitmap bitmap) {
         return toCircleBitmap(bitmap);
     }
+
+    public static String buildImageUrl(ImageType type, String url) {
+        return getCachePathForType(type, url);
+    }
+
+    public static boolean isHttpUrl(String url) {
+        return android.webkit.URLUtil.isNetworkUrl(url);
+    }
 }

@@ -269,4 +269,20 @@ public class DefaultIconProvider {
     public static String getTestEditorIcon() {
         return DEFAULT_LOGO_URL;
     }
+
+    public static void bindVipDesc(TextView target, String text) {
+        setTextOrHide(target, text);
+    }
+
+    public static void bindQiehaoIcon(Comment info, AsyncImageView img) {
+        loadCommentVipIcon(info, img);
+    }
+
+    public static void loadVipIcon(String iconUrl, String iconUrlNight, AsyncImageView target) {
+        loadNightAwareIcon(iconUrl, iconUrlNight, target);
+    }
+
+    public static void loadVipIconWithPlace(String iconUrl, String iconUrlNight, AsyncImageView target, String place) {
+        loadVipIconByPlace(iconUrl, iconUrlNight, target, place);
+    }
 }

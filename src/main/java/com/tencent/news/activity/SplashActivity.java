@@ -173,7 +173,7 @@ public class SplashActivity extends BaseActivity implements ViewHost,
             return;
         }
 
-        Map<String, String> splashConfig = (Map<String, String>) CacheClient.fetchStringMap("hobby_splash", "", "YOUR_APP_ID", "288").getData();
+        Map<String, String> splashConfig = (Map<String, String>) CacheClient.fetchStringMap("hobby_splash", "", "YOUR_APP_ID", "288").getValue();
 
         String splashImgUrl = splashConfig.get("img");
         // An empty image URL leaves every stored value untouched, including the enable flag, so a
@@ -495,7 +495,7 @@ public class SplashActivity extends BaseActivity implements ViewHost,
         if (launchedFromMain) {
             PerformanceStats.markFromLauncher();
         }
-        PerformanceStats.setInstallType(LaunchState.launchType);
+        PerformanceStats.recordFirstActivity(LaunchState.launchType);
         super.onCreate(savedInstanceState);
         DeviceConfig.cacheActivityMetrics(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -573,7 +573,7 @@ public class SplashActivity extends BaseActivity implements ViewHost,
 
     public Dialog onCreateDialog(int id) {
         if (mainHomeMgr != null) {
-            return mainHomeMgr.onCreateDialog(id);
+            return mainHomeMgr.createDialog(id);
         }
         return super.onCreateDialog(id);
     }
@@ -622,7 +622,7 @@ public class SplashActivity extends BaseActivity implements ViewHost,
         // MainHomeMgr falls through to the base handling.
         if (mainHomeMgr != null && SplashActivity.adFinished) {
             try {
-                if (mainHomeMgr.dispatchKeyEvent(event)) {
+                if (mainHomeMgr.handleKeyEvent(event)) {
                     return true;
                 }
             } catch (Exception ignore) {
@@ -636,7 +636,7 @@ public class SplashActivity extends BaseActivity implements ViewHost,
         boolean handled = true;
         // MainHomeMgr gets the first chance once the main home is shown. When it consumes the
         // event, super is never called. An exception from super leaves handled set to true.
-        if (mainHomeMgr == null || !SplashActivity.adFinished || !mainHomeMgr.dispatchTouchEvent(event)) {
+        if (mainHomeMgr == null || !SplashActivity.adFinished || !mainHomeMgr.handleTouch(event)) {
             try {
                 handled = super.dispatchTouchEvent(event);
             } catch (Exception ignore) {

@@ -175,4 +175,11 @@ public class RefreshCommentNumBroadcastReceiver extends BroadcastReceiver {
         	e.printStackTrace();
         }        
     }
+
+	/**
+	 * The web detail page's count callback is told of the changed counts.
+	 */
+	public void setWebView(CommentCountListener countListener) {
+		setCountListener(countListener);
+	}
 }

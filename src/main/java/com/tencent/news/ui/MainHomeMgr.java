@@ -2449,4 +2449,16 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
             }
         }
     }
+
+    public Dialog createDialog(int id) {
+        return onCreateDialog(id);
+    }
+
+    public boolean handleKeyEvent(KeyEvent event) {
+        return dispatchKeyEvent(event);
+    }
+
+    public boolean handleTouch(MotionEvent event) {
+        return dispatchTouchEvent(event);
+    }
 }

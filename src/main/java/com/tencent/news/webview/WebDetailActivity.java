@@ -295,7 +295,7 @@ public class WebDetailActivity extends AsyncWebviewBaseActivity implements Comme
 
 	private void changeMediaCard() {
 		if (mWebView != null && rssChannelListItem != null) {
-			String mediaHtml = HtmlHelper.buildMediaHtml(rssChannelListItem.getChannelId());
+			String mediaHtml = UserFocusCache.getInstance().buildMediaHtml(rssChannelListItem.getChannelId());
 			String script = "javascript: TencentNewsScriptController.replaceMediaHtml(" + mediaHtml + ")";
 			mWebView.loadUrl(script);
 		}
@@ -327,11 +327,11 @@ public class WebDetailActivity extends AsyncWebviewBaseActivity implements Comme
 	}
 
 	private void favAfterLogin(boolean isLogin) {
-		Pair pair = FavorUtils.getFavorFlags(mItem, false, null);
+		Pair pair = FavorUtils.checkFavorable(mItem, false, null);
 		if (!(Boolean) pair.first) {
 			TipsToast2.getInstance().showInfoTips("不可收藏");
 		} else {
-			FavorUtils.updateFavor(this, isLogin, mItem, mPageJumpType, ((Boolean) pair.second).booleanValue(), false, null, mChlid);
+			FavorUtils.doFavor(this, isLogin, mItem, mPageJumpType, ((Boolean) pair.second).booleanValue(), false, null, mChlid);
 		}
 	}
 
@@ -598,7 +598,7 @@ public class WebDetailActivity extends AsyncWebviewBaseActivity implements Comme
 
 		mViewPager = (ViewPagerEx) findViewById(R.id.web_detail_viewpager);
 		mWritingCommentView = (WritingCommentView) findViewById(R.id.web_detail_WritingCommentView);
-		mWritingCommentView.refreshInputHint();
+		mWritingCommentView.initInputView();
 		mMask = findViewById(R.id.web_detail_mask_view);
 		// 创建WebView
 		mWebDetailView = new WebDetailView(this);
@@ -616,7 +616,7 @@ public class WebDetailActivity extends AsyncWebviewBaseActivity implements Comme
 			mNewsDetailExtraViewManager = new NewsDetailExtraManager(this);
 			mNewsDetailExtraView = mNewsDetailExtraViewManager.getExtraView();
 			if(null != mPageParams && null!= mPageParams.getItem()){
-				mNewsDetailExtraView.detailClosed = CommentViewHelper.inValidArticle(mPageParams.getItem());
+				mNewsDetailExtraView.detailClosed = CommentViewHelper.isInvalidArticle(mPageParams.getItem());
 			}
 			mNestedNewsDetailView = (NestedHeaderScrollView) LayoutInflater.from(this).inflate(R.layout.nested_header_scroll_view, null,false);
 			mNestedNewsDetailView.addView(mNewsDetailExtraView);
@@ -693,7 +693,7 @@ public class WebDetailActivity extends AsyncWebviewBaseActivity implements Comme
 		}
 
 		mWritingCommentView.setItem(currentChlid, mItem);
-		mWritingCommentView.setVisibility(View.GONE);
+		mWritingCommentView.setVisible(false);
 		mCommentListMgr.setItem(mItem, mChlid);
 		if (isOffline && isShowFingerTips) {
 			mCommentListMgr.onLoadFinished(true);
@@ -855,7 +855,7 @@ public class WebDetailActivity extends AsyncWebviewBaseActivity implements Comme
 			if(isH5TrafficArticle()){
 				mWebDetailCommentCountCallback = new WebDetailCommentCountCallback();
 				mWebDetailCommentCountCallback.setExtraView(mNewsDetailExtraView);
-				mRefreshCommentReceiver.setCountListener(mWebDetailCommentCountCallback);
+				mRefreshCommentReceiver.setWebView(mWebDetailCommentCountCallback);
 			}
 		}
 
@@ -1238,7 +1238,7 @@ public class WebDetailActivity extends AsyncWebviewBaseActivity implements Comme
 				quitActivity();
 			} else {
 				mWebView.goBack();
-				mTitleBar.showBackText(R.string.back);
+				mTitleBar.showBackText();
 			}
 		} else if (nCurrentPage != 1) {
 			quitActivity();
@@ -1593,7 +1593,7 @@ public class WebDetailActivity extends AsyncWebviewBaseActivity implements Comme
 			// positionOffset当前页面偏移的百分比
 			if (mWritingCommentView != null) {
 				if (positionOffset > 0.001F) {
-					mWritingCommentView.applyTransitionProgress(true, position == 0, positionOffset);
+					mWritingCommentView.onPageScroll(true, position == 0, positionOffset);
 				}
 			}
 		}
@@ -1613,7 +1613,7 @@ public class WebDetailActivity extends AsyncWebviewBaseActivity implements Comme
 			}
 			if (position == 1 && mCurCommentView != null) {//切到评论页
 				if (mCurCommentView.isPresenterActive()) {
-					changeTitle(mCurCommentView.getPresenterSource(), mCurCommentView.getPresenterId(), mCurCommentView.getPresenterChannel(), mCurCommentView.getPresenterStatus());
+					changeTitle(mCurCommentView.getPresenterSource(), mCurCommentView.getPresenterId(), mCurCommentView.getPresenterChannel(), mCurCommentView.getPresenterPosition());
 				} else {
 					resumeTitleBar();
 				}
@@ -1652,7 +1652,7 @@ public class WebDetailActivity extends AsyncWebviewBaseActivity implements Comme
 		public void onPageScrollStateChanged(int state) {
 			if (state == 0) {
 				mWritingCommentView.setDCPage(nCurrentPage);
-				mWritingCommentView.refreshBottomState();
+				mWritingCommentView.onPageIdle();
 			}
 			CommentView mCurCommentView=null;
 			if(mCommentListMgr!=null)mCurCommentView=mCommentListMgr.getCommentView();
@@ -1709,7 +1709,7 @@ public class WebDetailActivity extends AsyncWebviewBaseActivity implements Comme
 					shareNewsData();
 				}
 
-				mWritingCommentView.setVisibility(View.VISIBLE);
+				mWritingCommentView.setVisible(true);
 				mWritingCommentView.setVid("");
 				mShareDialog.setVid("");
 				setCommentViewImgVid();

@@ -65,7 +65,7 @@ public class VerticalVideoWritingCommentView extends WritingCommentView {
     }
 
     @Override
-    public void inflateViews(AttributeSet attrs) {
+    public void initView(AttributeSet attrs) {
         // Without a context nothing is inflated, and every view field stays null.
         if (viewContext == null) {
             return;
@@ -99,8 +99,8 @@ public class VerticalVideoWritingCommentView extends WritingCommentView {
     }
 
     @Override
-    public Intent buildPublishIntent(boolean b) {
-        Intent intent = super.buildPublishIntent(b);
+    public Intent getCommentIntent(boolean b) {
+        Intent intent = super.getCommentIntent(b);
         if (intent != null) {
             // The extra is added only when the base returns an intent, and marks the comment page
             // as opened from vertical video detail.
@@ -110,8 +110,8 @@ public class VerticalVideoWritingCommentView extends WritingCommentView {
     }
 
     @Override
-    public void bindClickListeners() {
-        OnClickListener click = mainClickListener;
+    public void initListener() {
+        OnClickListener click = getInputClickListener();
         // Only the hint text opens comment input.
         inputText.setOnClickListener(click);
     }
@@ -121,7 +121,7 @@ public class VerticalVideoWritingCommentView extends WritingCommentView {
     }
 
     @Override
-    public void refreshTheme() {
+    public void applyTheme() {
         if (!isRoundStyle) {
             ViewUtils.setCompoundDrawablesWithProvider(ThemeManager.getInstance(), inputText, 0, 4096, 5);
             inputText.setBackgroundResource(R.drawable.bg_write_comment_tv);

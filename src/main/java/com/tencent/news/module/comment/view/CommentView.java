@@ -1353,4 +1353,8 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
     public int getMemoryLimit() {
         return getContentHeight();
     }
+
+    public int getPresenterPosition() {
+        return getPresenterStatus();
+    }
 }

@@ -240,12 +240,12 @@ public class ReplyCommentItemView extends LinearLayout {
         this.themeHelper.setBackgroundRes((View) this.gotoDialogView, R.drawable.shape_rectangle_reply_button_bg, R.drawable.shape_rectangle_reply_button_bg);
         // Both branches set the same unfold drawable; only unfoldIconRes depends on dark style.
         if (this.themeHelper.isDarkStyle()) {
-            this.unfoldIconRes = ReplyCommentView.getDefaultTextColor();
+            this.unfoldIconRes = ReplyCommentView.getDarkUnfoldStyle();
             if (this.showFullContentView != null) {
                 this.showFullContentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_comment_unfold, 0);
             }
         } else {
-            this.unfoldIconRes = ReplyCommentView.getMoreTextColor();
+            this.unfoldIconRes = ReplyCommentView.getLightUnfoldStyle();
             if (this.showFullContentView != null) {
                 this.showFullContentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_comment_unfold, 0);
             }
@@ -406,11 +406,11 @@ public class ReplyCommentItemView extends LinearLayout {
             if (view == null || commentAdapterHelper == null) {
                 return false;
             }
-            commentAdapterHelper.notifyClickedReplyItem(position, ReplyCommentItemView.this.replyComment, view);
+            commentAdapterHelper.onItemTouched(position, ReplyCommentItemView.this.replyComment, view);
             if (view.getId() == R.id.reply_item_comment_user_name_two && parentComment != null) {
-                return commentAdapterHelper.onTouchComment(position, view, event, parentComment);
+                return commentAdapterHelper.handleTouch(position, view, event, parentComment);
             } else {
-                return commentAdapterHelper.onTouchComment(position, view, event, replyComment);
+                return commentAdapterHelper.handleTouch(position, view, event, replyComment);
             }
         }
     };
@@ -507,8 +507,8 @@ public class ReplyCommentItemView extends LinearLayout {
         // The "nick 回复 parent" form is used when there is a parent nick, unless both the reply and
         // its parent belong to the current user. In that case only the nick is shown.
         if (!TextUtils.isEmpty(parentNickName)
-                && (!CommentViewHelper.isGuestComment(comment, guestInfo)
-                || !CommentViewHelper.isGuestComment(replyParent, guestInfo))) {
+                && (!CommentViewHelper.isCurrentUser(comment, guestInfo)
+                || !CommentViewHelper.isCurrentUser(replyParent, guestInfo))) {
             nameText = new SpannableString(nickName + " 回复 " + parentNickName);
             // Colours just the two characters of "回复". For nick "Tom" (length 3) that is indexes 4
             // to 6. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
@@ -623,7 +623,7 @@ public class ReplyCommentItemView extends LinearLayout {
 
         if (vipDescView != null) {
             vipDescView.setVisibility(View.GONE);
-            DefaultIconProvider.setTextOrHide(vipDescView, comment.vip_desc);
+            DefaultIconProvider.bindVipDesc(vipDescView, comment.vip_desc);
         }
 
         // If the default avatars are still being prepared, the background task rebinds the avatar
@@ -633,10 +633,10 @@ public class ReplyCommentItemView extends LinearLayout {
         }
         bindAvatar(comment);
 
-        CommentViewHelper.bindLocationViews(comment, this.nearTxtView, this.nearTxtSeparateView, this.addressView, this.timeView, this.addressTimeSeparateView);
+        CommentViewHelper.bindAddressAndTime(comment, this.nearTxtView, this.nearTxtSeparateView, this.addressView, this.timeView, this.addressTimeSeparateView);
         // The reply and dialog buttons are bound only when the showVipPlace attribute is set.
         if (this.showVipPlace) {
-            CommentViewHelper.setReplyVisibility(comment, this.commentListType, this.gotoDialogView, this.dialogButtonSeparateView);
+            CommentViewHelper.bindDialogButton(comment, this.commentListType, this.gotoDialogView, this.dialogButtonSeparateView);
             if (this.replyButtonView != null) {
                 this.replyButtonView.setOnTouchListener(this.itemTouchListener);
             }
@@ -695,7 +695,7 @@ public class ReplyCommentItemView extends LinearLayout {
         this.userIconView.setDecodeOption(this.decodeOption);
         // Avatars decode only the first frame, so animated heads show as still images.
         this.userIconView.setUrl(headUrl, ImageType.LIST_ICON_IMAGE, this.defaultBitmaps[bitmapIndex], ImageDecodeOptions.newBuilder().setNeedFirstFrameOnly(true).build());
-        DefaultIconProvider.loadCommentVipIcon(comment, this.qiehaoView);
+        DefaultIconProvider.bindQiehaoIcon(comment, this.qiehaoView);
     }
 
     public void setCommentAdapterHelper(CommentAdapterHelper helper) {
@@ -820,7 +820,7 @@ public class ReplyCommentItemView extends LinearLayout {
         Integer textColor = themeHelper.getColor(this.context, R.color.comment_landlord_icon_text);
         // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE. The span covers the two appended characters, and
         // its size is the user's text scale times 12 dp.
-        builder.setSpan(new IconTextSpan(backColor.intValue(), textColor.intValue(), "楼主", TextSizeHelper.getTitleFontScale() * DeviceConfig.dp2px(12)), name.length(), name.length() + 2, 17);
+        builder.setSpan(new IconTextSpan(backColor.intValue(), textColor.intValue(), "楼主", TextSizeHelper.getTextScale() * DeviceConfig.dp2px(12)), name.length(), name.length() + 2, 17);
         return builder;
     }
 
@@ -866,9 +866,9 @@ public class ReplyCommentItemView extends LinearLayout {
                 CommentListHelper.applyVipStyle(vipIcon);
             }
             if (showVipPlace) {
-                DefaultIconProvider.loadVipIconByPlace(comment.vip_icon, comment.vip_icon_night, vipIcon, comment.vip_place);
+                DefaultIconProvider.loadVipIconWithPlace(comment.vip_icon, comment.vip_icon_night, vipIcon, comment.vip_place);
             } else {
-                DefaultIconProvider.loadNightAwareIcon(comment.vip_icon, comment.vip_icon_night, vipIcon);
+                DefaultIconProvider.loadVipIcon(comment.vip_icon, comment.vip_icon_night, vipIcon);
             }
         } else {
             vipIcon.setVisibility(View.GONE);
@@ -916,7 +916,7 @@ public class ReplyCommentItemView extends LinearLayout {
             e.printStackTrace();
         }
         String realPicUrl = picInfo.getUrl();
-        StringUtils.isEmpty((CharSequence) ImageUtils2.getCachePathForType(ImageType.SMALL_IMAGE, picInfo.url));
+        StringUtils.isEmpty((CharSequence) ImageUtils2.buildImageUrl(ImageType.SMALL_IMAGE, picInfo.url));
 
         // isShowGif means the static frame plus the gif tag is shown first. It holds only for
         // image/gif, and not when roaming while autoplay is allowed. A tap then rebinds with
@@ -1093,7 +1093,7 @@ public class ReplyCommentItemView extends LinearLayout {
         // For web images the first image is requested before the gallery opens. A cached bitmap
         // opens it at once; otherwise onResponse does. On error nothing opens. If both paths fire
         // within 400 ms, the guard in startImageActivity opens it only once.
-        if (android.webkit.URLUtil.isNetworkUrl(imageUrl)) {
+        if (ImageUtils2.isHttpUrl(imageUrl)) {
             ImageManager.ImageContainer container = ImageManager.getInstance().requestImage(imageUrl, imageUrl, ImageType.SMALL_IMAGE,
                     new ImageLoadListener() {
                         @Override
@@ -1134,7 +1134,7 @@ public class ReplyCommentItemView extends LinearLayout {
             lastClickTime = System.currentTimeMillis() + intervalDate;
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setClass(context, GalleryPhotoUtil.getImageDetailClass());
+            intent.setClass(context, GalleryPhotoUtil.getImageViewerActivityClass());
             intent.putExtra("com.tencent.news.view_image", imageList);
             intent.putExtra("com.tencent.news.view_image_index", startPosition);
             intent.putExtra("com.tencent.news.position_image", photoPosition);

@@ -365,4 +365,12 @@ public class ReplyCommentView extends ClickableTextLayoutView {
         this.context = context;
         setupViews();
     }
+
+    public static int getDarkUnfoldStyle() {
+        return getDefaultTextColor();
+    }
+
+    public static int getLightUnfoldStyle() {
+        return getMoreTextColor();
+    }
 }

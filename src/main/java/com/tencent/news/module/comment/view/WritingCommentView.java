@@ -422,6 +422,10 @@ public class WritingCommentView extends RelativeLayout {
     }
 
     public void bindClickListeners() {
+        initListener();
+    }
+
+    public void initListener() {
         LinearLayout linearLayout = this.commentLayout;
         if (linearLayout != null) {
             linearLayout.setOnClickListener(this.mainClickListener);
@@ -539,6 +543,10 @@ public class WritingCommentView extends RelativeLayout {
      * consumed at the end.
      */
     public void refreshTheme() {
+        applyTheme();
+    }
+
+    public void applyTheme() {
         if (!ThemeManager.needsThemeRefresh(this) && !this.needsRefresh) {
             return;
         }
@@ -1124,6 +1132,10 @@ public class WritingCommentView extends RelativeLayout {
     }
 
     public void inflateViews(AttributeSet attributeSet) {
+        initView(attributeSet);
+    }
+
+    public void initView(AttributeSet attributeSet) {
         LayoutInflater.from(this.viewContext).inflate(R.layout.view_writing_comment, this, true);
         this.topLine = findViewById(R.id.writing_comment_top_line);
         this.coinIcon = (ImageView) findViewById(R.id.cost_coin);
@@ -1602,6 +1614,10 @@ public class WritingCommentView extends RelativeLayout {
      * Requires a bound item, since its fields are read for the original-article comment.
      */
     public Intent buildPublishIntent(boolean z) {
+        return getCommentIntent(z);
+    }
+
+    public Intent getCommentIntent(boolean z) {
         Intent intent = new Intent();
         intent.putExtra("com.tencent.news.write.channel", this.channelId);
         intent.putExtra("com.tencent.news.write", (Parcelable) this.item);
@@ -2046,5 +2062,34 @@ public class WritingCommentView extends RelativeLayout {
      */
     public void onCommentClosed() {
         setPublishEnabled(false);
+    }
+
+    public void onPageScroll(boolean z, boolean z2, float f) {
+        applyTransitionProgress(z, z2, f);
+    }
+
+    /**
+     * The click listener of the input and the bar's buttons.
+     */
+    public View.OnClickListener getInputClickListener() {
+        return mainClickListener;
+    }
+
+    /**
+     * The input shows its hint again.
+     */
+    public void initInputView() {
+        refreshInputHint();
+    }
+
+    /**
+     * The page stopped scrolling: the bar shows its state again.
+     */
+    public void onPageIdle() {
+        refreshBottomState();
+    }
+
+    public void setVisible(boolean visible) {
+        setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }

@@ -156,4 +156,8 @@ public class PerformanceStats {
     public static void recordMainStart() {
         recordMainInitStart();
     }
+
+    public static void recordFirstActivity(int launchType) {
+        setInstallType(launchType);
+    }
 }

@@ -568,4 +568,10 @@ public class BaseTitleBar extends AbsTitleBar {
         }
     }
 
+    /**
+     * The back button with the text "返回".
+     */
+    public void showBackText() {
+        showBackText(R.string.back);
+    }
 }
