@@ -418,4 +418,28 @@ public class TitleBarBuilder {
     private void setTextSizeFromDimen(TextView textView, int dimimonID) {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) context.getResources().getDimensionPixelSize(dimimonID));
     }
+
+    public TextView getBackTextView() {
+        return getBackButton();
+    }
+
+    public View getCenterView() {
+        return getOmTitleView();
+    }
+
+    public CustomFocusBtn createFocusButton() {
+        return getFocusButton();
+    }
+
+    public TextView createTitleView() {
+        return getTitleView();
+    }
+
+    public TextView addRightTextBtn(String text) {
+        return getTextView(text);
+    }
+
+    public ImageView addShareBtn() {
+        return getShareButton();
+    }
 }

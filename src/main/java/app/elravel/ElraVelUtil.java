@@ -600,4 +600,8 @@ public class ElraVelUtil
     {
         return canJumpItem(item);
     }
+
+    public static boolean canJumpItem2(Item item) {
+        return canJumpItem(item);
+    }
 }

@@ -287,4 +287,11 @@ public class ChannelUtils {
     public static void startChannel(final Context context, final String channel, final String module) {
         addAndJumpChannel(context, channel, module);
     }
+
+    /**
+     * A channel chosen elsewhere (the channel choice event) opens, reported with the module.
+     */
+    public static void reportChannelChoice(final Context context, final String channel, final String module) {
+        openChannel(context, channel, module);
+    }
 }

@@ -108,6 +108,7 @@ public class StoragePaths {
         // dataDir must be assigned before pushDir, tempDir and userDataDir, which are built from
         // it.
         dataDir = rootDir + "data/";
+        DATA_DIR = dataDir;
 
         newsLogDir = rootDir + "NewsLog/";
         onlineLogDir = rootDir + "onlinelog/";
@@ -130,6 +131,7 @@ public class StoragePaths {
         // Per-device-level data folder: rootDir + "data/" + level + "/". read24hoursDir and all
         // the ol paths sit under it.
         userDataDir = dataDir + DeviceConfig.getDeviceLevel() + "/";
+        USER_DATA_DIR = userDataDir;
         read24hoursDir = userDataDir + "read24hours/";
 
         // The fields set in initOlPaths (detail, request and offline folders) are rebuilt with
@@ -164,6 +166,8 @@ public class StoragePaths {
         faceHistoryListFile = userDataDir + "do/facehistory.list";
         dooImageFile = userDataDir + "do/doo.png";
         cardImageFile = userDataDir + "uc/card.png";
+        DOODLE_IMAGE_PATH = dooImageFile;
+        SHARE_IMAGE_PATH = cardImageFile;
         rssDir = userDataDir + "rss/";
         rssMediaDir = rssDir + "media/";
         newsMsgDir = userDataDir + "newsmsg/";
@@ -173,6 +177,7 @@ public class StoragePaths {
         // This path is built from StorageUtils.getCachePath() rather than rootDir.
         dolfDir = StorageUtils.getCachePath() + "dolf/";
         roseCellImageFile = userDataDir + "do/rosecell.jpg";
+        shareImagePath = roseCellImageFile;
         AppLog.verbose("Constants", "初始化存储变量 " + dataDir);
     }
 
@@ -180,4 +185,14 @@ public class StoragePaths {
      * The lottie download folder as the static block above set it.
      */
     public static final String LOTTIE_DOWNLOAD_DIR = lottieDownloadDir;
+
+    /**
+     * dataDir, userDataDir, dooImageFile, cardImageFile and roseCellImageFile as some pages name
+     * them, set with them.
+     */
+    public static String DATA_DIR;
+    public static String USER_DATA_DIR;
+    public static String DOODLE_IMAGE_PATH;
+    public static String SHARE_IMAGE_PATH;
+    public static String shareImagePath;
 }

@@ -225,4 +225,12 @@ public class TextSizeHelper {
       resources.updateConfiguration(newConfiguration, resources.getDisplayMetrics());
     }
   }
+
+  public static float getTextSizeScale() {
+    return getTitleFontScale();
+  }
+
+  public static float getTextScale() {
+      return getTitleFontScale();
+  }
 }

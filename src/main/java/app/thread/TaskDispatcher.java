@@ -60,4 +60,12 @@ public class TaskDispatcher {
     public static void runOnImagePool(NamedTask task) {
         ImageThreadPool.getInstance().execute(task);
     }
+
+    public static TnRequest runRequest(HttpRequest request, HttpCallback callback) {
+        return submitRequest(request, callback);
+    }
+
+    public static TnRequest dispatch(HttpRequest request, HttpCallback callback) {
+        return submitRequest(request, callback);
+    }
 }

@@ -2878,4 +2878,13 @@ public class CommentListPresenter implements CommentListContract.Presenter {
     public void onReplyListUpdated(String replyId, ReplyCommentList list) {
         this.onReplyListLoaded(replyId, list);
     }
+
+    @Override
+    public boolean checkIsFirstViewTop() {
+        return this.view.getRecyclerView().checkIsFirstViewTop();
+    }
+
+    public boolean handleShareResult(HttpCallback callback) {
+        return handleHttpCallback(callback);
+    }
 }

@@ -737,4 +737,12 @@ public class AudioPlayManager implements MediaPlayer.OnPreparedListener, MediaPl
     }
     return false;
   }
+
+  public void playItem(Item item, int playMode, final Context context) {
+    play(item, playMode, context);
+  }
+
+  public void resumePlay() {
+    resume();
+  }
 }

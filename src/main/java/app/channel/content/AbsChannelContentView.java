@@ -1123,9 +1123,18 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
     }
 
     /**
-     * Title of the page, the channel name unless a subclass names it otherwise.
+     * Title of the page, the channel name unless a subclass names it otherwise (page variants
+     * name it getPageTitle or getFragmentTitle).
      */
     public String getTitle() {
+        return getPageTitle();
+    }
+
+    public String getPageTitle() {
+        return getFragmentTitle();
+    }
+
+    public String getFragmentTitle() {
         return channelName;
     }
 
@@ -2038,5 +2047,9 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
 
     public void setChannelTabFragment(ChannelTabFragment subView) {
         setContentSubView(subView);
+    }
+
+    public void parseChannelIntent(final Intent intent) {
+        readIntentExtras(intent);
     }
 }

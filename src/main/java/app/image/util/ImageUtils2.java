@@ -809,4 +809,19 @@ public class ImageUtils2 {
         int memoryClassMb = am != null ? am.getMemoryClass() : 64;
         return memoryClassMb * 1024 * 1024 / 8;
     }
+
+    /**
+     * The bitmap cut to a circle.
+     */
+    public static Bitmap roundCornersSafe(Bitmap bitmap) {
+        return toCircleBitmap(bitmap);
+    }
+
+    public static String buildImageUrl(ImageType type, String url) {
+        return getCachePathForType(type, url);
+    }
+
+    public static boolean isHttpUrl(String url) {
+        return android.webkit.URLUtil.isNetworkUrl(url);
+    }
 }

@@ -471,7 +471,7 @@ public abstract class ChannelPageFragment extends ChannelPageHost
         if (getActivity() != null) {
             // The host activity is assumed to be SplashActivity; any other host throws on the
             // cast.
-            return ((SplashActivity) getActivity()).getMainHomeMgr().getVideoPlayerContainer();
+            return ((SplashActivity) getActivity()).getMainHomeMgr().getVideoContainer();
         }
         return null;
     }
@@ -871,5 +871,11 @@ public abstract class ChannelPageFragment extends ChannelPageHost
                         }
                     }
                 });
+    }
+
+    /**
+     * The refreshing prompt shows or hides (setRefreshing); pages that mark it override this.
+     */
+    public void onShowStateChanged(boolean shown) {
     }
 }

@@ -701,4 +701,30 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
         this.forceRefresh = needAuth;
         return this;
     }
+
+    /**
+     * The request's priority, kept with its retry count (as TnRequest.setPriority does).
+     */
+    public BaseRequestBuilder<R> setPriority(int priority) {
+        return setRetryCount(priority);
+    }
+
+    public BaseRequestBuilder<R> addParams(Map<String, String> params) {
+        return putUrlParams(params);
+    }
+
+    public <T> BaseRequestBuilder<T> parser(ResponseParser<T> resultHandler) {
+        return setResultHandler(resultHandler);
+    }
+
+    /**
+     * Whether the callback is delivered on the main thread (the ignoreCache flag).
+     */
+    public BaseRequestBuilder<R> responseOnMain(boolean onMain) {
+        return setIgnoreCache(onMain);
+    }
+
+    public <T> BaseRequestBuilder<T> response(ResponseCallback<T> callback) {
+        return setResponseCallback(callback);
+    }
 }

@@ -666,4 +666,30 @@ public abstract class BasePlayerController
     public VideoPageLogic getPlayLogic() {
         return getPlaybackController();
     }
+
+    public PlayerViewProxy getPlayerProxy() {
+        return getPlayerLogic();
+    }
+
+    /**
+     * The container whose dark detail animation the list's recommendations wait for.
+     */
+    public VideoPlayerViewContainer getAnimController() {
+        return getContainer();
+    }
+
+    /**
+     * The page that holds the list's header, whose height the player keeps below.
+     */
+    public PlayerHost getHeaderProxy() {
+        return getPlayContext();
+    }
+
+    public PlayerHost getPlayerHost() {
+        return getPlayContext();
+    }
+
+    public int getType() {
+        return getControllerType();
+    }
 }

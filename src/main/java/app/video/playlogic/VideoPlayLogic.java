@@ -18,6 +18,7 @@ import com.tencent.news.R;
 import com.tencent.news.boss.UserOperationRecorder;
 import com.tencent.news.channel.model.ChannelInfo;
 import com.tencent.news.welmemex.view.VideoPlayerViewContainer;
+import com.tencent.news.welmemex.darkmode.KkDarkModeDetailParentView;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.system.Application;
 import com.tencent.news.ui.pullrefresh.PullRefreshListView;
@@ -420,8 +421,8 @@ public abstract class VideoPlayLogic extends BasePlayerController implements Exi
             @Override
             public void onAnimChanged(boolean isStart) {
                 // Marks the dark mode state as shown once the animation has ended.
-                if (!isStart && !getDarkModeParent().isDarkModeShown()) {
-                    getDarkModeParent().setDarkModeShown(true);
+                if (!isStart && !getDarkModeParent().getDarkModeState().isShown()) {
+                    getDarkModeParent().getDarkModeState().setShown(true);
                 }
                 container.onAnimChanged(isStart);
                 getPlaybackController().onAnimChanged(isStart);
@@ -429,7 +430,7 @@ public abstract class VideoPlayLogic extends BasePlayerController implements Exi
                     playCallback.onAnimChanged(isStart);
                 }
                 if (!isStart) {
-                    if (getDarkModeParent().isDarkModeShown()) {
+                    if (getDarkModeParent().getDarkModeState().isShown()) {
                         // The play logic is switched before the dark parent attaches the
                         // controller, so the parent receives it already switched.
                         VideoPlaySwitcher.switchPlayLogic(getPlaybackController(), powerPlay, true);
@@ -627,5 +628,20 @@ public abstract class VideoPlayLogic extends BasePlayerController implements Exi
 
     public void setAnimStateListener(AnimStateListener exitPlayListener) {
         setPlayCallback(exitPlayListener);
+    }
+
+    public void setExitAnimListener(ExitAnimListener listener) {
+        setExitListener(listener);
+    }
+
+    /**
+     * The news id of the played item, or null while none plays.
+     */
+    public String getNewsIdOrNull() {
+        return getNewsId();
+    }
+
+    public KkDarkModeDetailParentView getDetailPlayLogicHost() {
+        return getDarkModeParent();
     }
 }

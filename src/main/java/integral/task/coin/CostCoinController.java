@@ -347,5 +347,12 @@ public class CostCoinController {
 
         void onFail(int errorCode, String errorMessage);
 
+        default void onFail2(int errorCode, String errorMessage) {
+            onFail(errorCode, errorMessage);
+        }
+    }
+
+    public void showCostCoinDialog(ViewGroup viewGroup, Item item, CoinRequestListener coinRequestListener) {
+        show(viewGroup, item, coinRequestListener);
     }
 }

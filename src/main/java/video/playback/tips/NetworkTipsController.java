@@ -367,6 +367,16 @@ public class NetworkTipsController {
         boolean onPlayClick(BaseNetworkTipsView v);
 
         boolean onDismiss2(BaseNetworkTipsView v);
+
+        // The same call under the names some listeners handle it by.
+
+        default boolean onDismiss(BaseNetworkTipsView v) {
+            return onDismiss2(v);
+        }
+
+        default boolean onTipsDismiss(BaseNetworkTipsView v) {
+            return onDismiss2(v);
+        }
     }
 
     public interface PlayStarter {
@@ -375,5 +385,36 @@ public class NetworkTipsController {
          * was needed.
          */
         void startPlay(boolean play);
+    }
+
+    /**
+     * The tips for one play, set up step by step and shown by execute (the same steps as Builder).
+     */
+    public Builder builder;
+
+    public NetworkTipsController() {
+    }
+
+    public NetworkTipsController(Context context) {
+        this.builder = new Builder(context);
+    }
+
+    public NetworkTipsController setPlayStarter(PlayStarter playStarter) {
+        builder.setPlayStarter(playStarter);
+        return this;
+    }
+
+    public NetworkTipsController setListener(TipsListener2 listener) {
+        builder.setListener(listener);
+        return this;
+    }
+
+    public NetworkTipsController setSource(String source) {
+        builder.setSource(source);
+        return this;
+    }
+
+    public boolean execute() {
+        return builder.execute();
     }
 }

@@ -1102,4 +1102,22 @@ public class VideoPageLogic implements g.p.e0.videopage.VideoPageLogic, TouchInt
         }
         return refreshable;
     }
+
+    /**
+     * The list's play logic paused (its rows were refreshed): the video pauses with it.
+     */
+    public void onLogicPaused() {
+        pause();
+    }
+
+    /**
+     * Starts the current video over from its beginning.
+     */
+    public void resetLogic() {
+        startPlayFromBeginning();
+    }
+
+    public int getHeaderHeight() {
+        return getTopBarHeight();
+    }
 }

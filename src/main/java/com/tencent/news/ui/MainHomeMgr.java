@@ -2453,4 +2453,16 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
     public void finishActivity() {
         activity.finish();
     }
+
+    public Dialog createDialog(int id) {
+        return onCreateDialog(id);
+    }
+
+    public boolean handleKeyEvent(KeyEvent event) {
+        return dispatchKeyEvent(event);
+    }
+
+    public boolean handleTouch(MotionEvent event) {
+        return dispatchTouchEvent(event);
+    }
 }

@@ -59,6 +59,28 @@ public interface VideoPlayerListener extends ProgressListener, PlayerEventListen
      */
     void onDanmuReady(ViewConfig config);
 
+    // The same two calls under the names some listeners implement them by.
+
+    default void onConfigChanged(ViewConfig config) {
+        onDanmuReady(config);
+    }
+
+    default void onViewConfigChanged(ViewConfig config) {
+        onDanmuReady(config);
+    }
+
+    default boolean onDanmuReady(VideoPlayer ctrl) {
+        return onPlayerReady(ctrl);
+    }
+
+    default boolean onInterceptPlay(VideoPlayer ctrl) {
+        return onPlayerReady(ctrl);
+    }
+
+    default boolean shouldIntercept(VideoPlayer ctrl) {
+        return onPlayerReady(ctrl);
+    }
+
     /**
      * 封面加载
      *

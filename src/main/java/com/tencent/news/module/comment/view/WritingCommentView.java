@@ -423,6 +423,10 @@ public class WritingCommentView extends RelativeLayout {
     }
 
     public void bindClickListeners() {
+        initListener();
+    }
+
+    public void initListener() {
         LinearLayout linearLayout = this.commentLayout;
         if (linearLayout != null) {
             linearLayout.setOnClickListener(this.mainClickListener);
@@ -540,6 +544,10 @@ public class WritingCommentView extends RelativeLayout {
      * consumed at the end.
      */
     public void refreshTheme() {
+        applyTheme();
+    }
+
+    public void applyTheme() {
         if (!ThemeManager.needsThemeRefresh(this) && !this.needsRefresh) {
             return;
         }
@@ -600,7 +608,7 @@ public class WritingCommentView extends RelativeLayout {
             item2.likeInfo = String.valueOf(StringUtils.toInt(item2.likeInfo, 0) + 1);
         } else {
             String buildItemKey = ItemKeyUtil.buildItemKey(this.item);
-            int likeCount = LikeHelper.syncLikeCount(this.item, buildItemKey) + 1;
+            int likeCount = LikeHelper.getLikeCount(this.item, buildItemKey) + 1;
             AppPreferences.saveLikeState(buildItemKey, true, likeCount);
             this.item.likeInfo = "" + likeCount;
         }
@@ -623,13 +631,17 @@ public class WritingCommentView extends RelativeLayout {
                 likeCount = LikeHelper.getLikeCountOrDefault(item2, str, true);
             } else {
                 String buildItemKey = ItemKeyUtil.buildItemKey(this.item);
-                likeCount = LikeHelper.syncLikeCount(this.item, buildItemKey);
+                likeCount = LikeHelper.getLikeCount(this.item, buildItemKey);
             }
             setZanLabel(likeCount <= 0 ? "赞" : StringUtils.formatCount(likeCount));
         }
     }
 
     public void setArticleVisibility(int i) {
+        setInputVisibility(i);
+    }
+
+    public void setInputVisibility(int i) {
         this.articleText.setVisibility(i);
     }
 
@@ -1121,18 +1133,25 @@ public class WritingCommentView extends RelativeLayout {
     }
 
     public void inflateViews(AttributeSet attributeSet) {
+        initView(attributeSet);
+    }
+
+    public void initView(AttributeSet attributeSet) {
         LayoutInflater.from(this.viewContext).inflate(R.layout.view_writing_comment, this, true);
         this.topLine = findViewById(R.id.writing_comment_top_line);
         this.coinIcon = (ImageView) findViewById(R.id.cost_coin);
         this.fakeInput = findViewById(R.id.fake_btn_input);
         this.inputText = (TextView) findViewById(R.id.btn_input_txt);
+        this.writeButton = this.inputText;
         this.interceptView = findViewById(R.id.intercept_writing_comment);
         this.zanLayout = (LinearLayout) findViewById(R.id.comment_zan);
         this.zanIcon = (IconFontView) findViewById(R.id.comment_zan_img);
         this.zanText = (TextView) findViewById(R.id.comment_zan_txt);
         this.commentNumText = (TextView) findViewById(R.id.bottom_comment_num);
+        this.shownView = this.commentNumText;
         this.changeContainer = (ViewGroup) findViewById(R.id.comment_change);
         this.articleText = (TextView) findViewById(R.id.comment_article_text);
+        this.hiddenView = this.articleText;
         this.shareImage = (ImageView) findViewById(R.id.share_img);
         this.shareWxIcon = (IconFontView) findViewById(R.id.share_img_wx);
         this.shareWeixinIcon = (IconFontView) findViewById(R.id.share_weixin);
@@ -1278,6 +1297,7 @@ public class WritingCommentView extends RelativeLayout {
         onItemUpdated();
         if (this.item != null) {
             this.channelId = str;
+            this.channel = str;
             try {
                 this.commentNum = this.item.getCommentNum() == null ? 0 : Integer.parseInt(this.item.getCommentNum());
             } catch (Exception unused) {
@@ -1422,18 +1442,25 @@ public class WritingCommentView extends RelativeLayout {
      * before the dialog opens.
      */
     public void openCommentPublish(boolean z) {
+        sendOrReply(z);
+    }
+
+    /**
+     * Opens the comment composer; page variants route a reply or their dialog first.
+     */
+    public void sendOrReply(boolean z) {
         if (this.publishEnabled && this.item != null) {
             PublishClickListener publishClickListener2 = this.publishClickListener;
             if (publishClickListener2 != null) {
                 publishClickListener2.onClick();
             }
             Intent intent = buildPublishIntent(z);
-            CommentPublishDialog dialog = CommentPublishDialog.showDialog(this.viewContext, intent.getExtras());
+            CommentPublishDialog dialog = CommentPublishDialog.show(this.viewContext, intent.getExtras());
             if (dialog != null) {
                 // The send callback is attached only when the dialog was actually created.
                 CommentPublishDialog.OnPublishListener onPublishListener = this.publishSendCallback;
                 if (onPublishListener != null) {
-                    dialog.setPublishListener(onPublishListener);
+                    dialog.setOnPublishListener(onPublishListener);
                 }
             }
         }
@@ -1456,6 +1483,10 @@ public class WritingCommentView extends RelativeLayout {
      * without it the alphas are swapped.
      */
     public void applyTransitionProgress(boolean z, boolean z2, float f) {
+        updateAlphaState(z, z2, f);
+    }
+
+    public void updateAlphaState(boolean z, boolean z2, float f) {
         setArticleVisibility(0);
         if (z2) {
             this.commentNumText.setAlpha(1.0f - f);
@@ -1584,6 +1615,10 @@ public class WritingCommentView extends RelativeLayout {
      * Requires a bound item, since its fields are read for the original-article comment.
      */
     public Intent buildPublishIntent(boolean z) {
+        return getCommentIntent(z);
+    }
+
+    public Intent getCommentIntent(boolean z) {
         Intent intent = new Intent();
         intent.putExtra("com.tencent.news.write.channel", this.channelId);
         intent.putExtra("com.tencent.news.write", (Parcelable) this.item);
@@ -1719,7 +1754,7 @@ public class WritingCommentView extends RelativeLayout {
                             WritingCommentView.this.onZanClick();
                             break;
                         case R.id.cost_coin:
-                            CostCoinController.getInstance().show((ViewGroup) WritingCommentView.this.getRootView(), WritingCommentView.this.getItem(), new CostCoinController.CoinRequestListener() {
+                            CostCoinController.getInstance().showCostCoinDialog((ViewGroup) WritingCommentView.this.getRootView(), WritingCommentView.this.getItem(), new CostCoinController.CoinRequestListener() {
                                 @Override
                                 public void onSuccess(long j) {
                                     CoinCountManager instance = CoinCountManager.getInstance();
@@ -1808,7 +1843,7 @@ public class WritingCommentView extends RelativeLayout {
         String articletype = item2.getArticletype();
         PropertiesSafeWrapper propertiesSafeWrapper = new PropertiesSafeWrapper();
         propertiesSafeWrapper.put("articleId", item2.getId());
-        CommonParams.reportEvent(Application.getInstance(), "boss_focus_item_vote_click", propertiesSafeWrapper);
+        BossEventReporter.reportEvent(Application.getInstance(), "boss_focus_item_vote_click", propertiesSafeWrapper);
         DebugLog.log("点赞，类型：%s，：%s", articletype, item2.getTitleForDebug());
     }
 
@@ -1987,5 +2022,88 @@ public class WritingCommentView extends RelativeLayout {
      */
     public void onContextBound() {
         this.snapShotTarget = this.shareDialog;
+    }
+
+    /**
+     * The input button as page variants name it (the same view as inputText), the channel of the
+     * bound item as they name it, and their switch for showing the input button alone.
+     */
+    public TextView writeButton;
+    public String channel;
+    public boolean onlyShowInputBtn;
+
+    /**
+     * Drops the photo a quick publish waited with.
+     */
+    public void reset() {
+        clearPendingPublish();
+    }
+
+    /**
+     * The composer's mode ("comment": a new comment, not a reply): the input shows its hint.
+     */
+    public void setMode(String mode) {
+        refreshInputHint();
+    }
+
+    /**
+     * A reply's write intent gets the quick-publish photo the composer waited with.
+     */
+    public void startReply(Intent intent) {
+        attachQuickPublish(intent);
+    }
+
+    /**
+     * The publish state of the comment with the id: its vote counts.
+     */
+    public void updateVoteCounts(String str, String str2, String str3) {
+        updatePublishState(str, str2, str3);
+    }
+
+    public void setCommentEnabled(boolean z) {
+        setPublishEnabled(z);
+    }
+
+    /**
+     * The comment count and the article text as the right-side bar names them (the text shown
+     * and the one hidden while writing).
+     */
+    public TextView shownView;
+    public TextView hiddenView;
+
+    /**
+     * Comments were closed for the article: the input takes no more comments.
+     */
+    public void onCommentClosed() {
+        setPublishEnabled(false);
+    }
+
+    public void onPageScroll(boolean z, boolean z2, float f) {
+        applyTransitionProgress(z, z2, f);
+    }
+
+    /**
+     * The click listener of the input and the bar's buttons.
+     */
+    public View.OnClickListener getInputClickListener() {
+        return mainClickListener;
+    }
+
+    /**
+     * The input shows its hint again.
+     */
+    public void initInputView() {
+        refreshInputHint();
+    }
+
+    /**
+     * The page stopped scrolling: the bar shows its state again.
+     */
+    public void onPageIdle() {
+        refreshBottomState();
+    }
+
+    public void setVisible(boolean visible) {
+        setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }

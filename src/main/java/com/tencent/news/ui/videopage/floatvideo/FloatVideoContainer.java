@@ -920,7 +920,7 @@ public class FloatVideoContainer extends FrameLayout implements VideoSizeAnimato
         // A missing video or desc sends an empty description along with currentIndex.
         String desc = videoInfo != null && videoInfo.desc != null ? videoInfo.desc : "";
         if (contentManager != null && contentManager.getCommentManager() != null) {
-            contentManager.getCommentManager().updateVideoDesc(String.valueOf(currentIndex), desc);
+            contentManager.getCommentManager().setIndexAndDesc(String.valueOf(currentIndex), desc);
         }
     }
 
@@ -1364,5 +1364,13 @@ public class FloatVideoContainer extends FrameLayout implements VideoSizeAnimato
         } else if (mode == MODE_FULL) {
             fullMode.touchListener = listener;
         }
+    }
+
+    public void onInnerScreen() {
+        enterNormalMode();
+    }
+
+    public void onFullScreen() {
+        enterFullMode();
     }
 }

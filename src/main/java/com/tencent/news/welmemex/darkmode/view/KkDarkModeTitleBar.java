@@ -63,7 +63,7 @@ public class KkDarkModeTitleBar extends BaseTitleBar implements AbsPullRefreshRe
         super.initImmersiveHelper();
         this.shareBtn = titleBarHelper.getShareButton();
         this.initFocusButton();
-        this.centerView = titleBarHelper.getOmTitleView();
+        this.centerView = titleBarHelper.getCenterView();
         this.centerView.setVisibility(View.GONE);
         titleView = titleBarHelper.getTitleView();
         titleText = (TextView) centerView.findViewById(R.id.om_title_text);
@@ -190,5 +190,9 @@ public class KkDarkModeTitleBar extends BaseTitleBar implements AbsPullRefreshRe
     @Override
     public void onScrollStateChanged(RecyclerViewEx viewEx, int newState) {
         presenter.onScrollStateChanged(viewEx, newState);
+    }
+
+    public void reset() {
+        applyStyle();
     }
 }

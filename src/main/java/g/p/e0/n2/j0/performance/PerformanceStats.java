@@ -152,4 +152,12 @@ public class PerformanceStats {
     public static void setInstallType(int installType) {
         getInstance().installType = installType;
     }
+
+    public static void recordMainStart() {
+        recordMainInitStart();
+    }
+
+    public static void recordFirstActivity(int launchType) {
+        setInstallType(launchType);
+    }
 }

@@ -52,4 +52,25 @@ public class LiveVideos implements Serializable {
         this.playback = playback;
     }
 
+    /**
+     * The recorded video a finished live is replayed with (mixed with the live's pictures).
+     */
+    public VideoInfo getExtVideo() {
+        return getPlayback();
+    }
+
+    public VideoInfo getReplayVideo() {
+        return getPlayback();
+    }
+
+    public VideoInfo getLiveVideo() {
+        return getLive();
+    }
+
+    /**
+     * The preview shown before the live starts.
+     */
+    public VideoInfo getPreviewVideo() {
+        return getForecast();
+    }
 }
