@@ -29,4 +29,11 @@ public class AppAutoDownloader {
     public void cancelPendingRefresh() {
         Application.getInstance().cancelRunnableOnUIThread(refreshTask);
     }
+
+    /**
+     * Drops the pending reload, before a download is started by hand.
+     */
+    public void removeTasks() {
+        Application.getInstance().cancelRunnableOnUIThread(refreshTask);
+    }
 }

@@ -232,7 +232,7 @@ public class DownloadManager implements DownloadCallback{
             return;
         }
 
-        AppAutoDownloader.getInstance().cancelPendingRefresh();
+        AppAutoDownloader.getInstance().removeTasks();
 
         // The request may be a cached one, so the assignments below overwrite the fields of the
         // shared object.
@@ -555,13 +555,13 @@ public class DownloadManager implements DownloadCallback{
                 this.reportEvent(request, 771, 0L, 1L);
             }
         } else {
-            AppDownloader.DownloadTask record = AppDownloader.getInstance().getTaskById(downUrl);
+            AppInstallManager.AppInstallRecord record = AppInstallManager.getInstance().getRecord(downUrl);
             if (null != record) {
-                AppDownloader.getInstance().downloadStateChanged(downUrl, 771, 0L,  1L);
+                AppInstallManager.getInstance().downloadStateChanged(record.packageName, 771, 0L,  1L);
             }
         }
         GameDownloadEventDispatcher.dispatchInstallComplete(request);
-        ApkFileUtils.deleteFilesByTag(downUrl);
+        ApkFileUtils.deleteCachedFiles(downUrl);
     }
 
     /**
@@ -649,7 +649,7 @@ public class DownloadManager implements DownloadCallback{
     }
 
     public String enqueueAndGetId(String apkDir, String randomName, String packageName, DownloadStateListener downloadStateListener) {
-        AppAutoDownloader.getInstance().cancelPendingRefresh();
+        AppAutoDownloader.getInstance().removeTasks();
         DownloadRequest request = ApkFileUtils.buildTaskByUrl(apkDir, randomName, packageName);
         // Type 515 gets priority level 3 and no notifications.
         request.bufferSize = 515;
@@ -1009,9 +1009,12 @@ public class DownloadManager implements DownloadCallback{
         if (request.bufferSize == 517) {
             return true;
         } else if (request.bufferSize == 516) {
-            AppDownloader.DownloadTask record = AppDownloader.getInstance().getTaskByPackage(request.fallbackUrl);
+            AppInstallManager.AppInstallRecord record =AppInstallManager.getInstance().getRecord(request.fallbackUrl);
             if(record != null){
-                return GAME_TYPE.equals(record.getPackageName());
+                AppInstallManager.AppInfo appInfo = record.getAppInfo();
+                if(appInfo != null){
+                    return GAME_TYPE.equals(appInfo.getPackageName());
+                }
             }
         }
 

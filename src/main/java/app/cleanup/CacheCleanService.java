@@ -184,7 +184,7 @@ public class CacheCleanService {
         }
 
         private void updateCleanInterval() {
-            long mAvailable = ApkFileUtils.getApkFileAvailableSpace();
+            long mAvailable = ApkFileUtils.getAvailableSpace();
             // The interval is one day per 512 MiB of available space, clamped to 2..7 days. 2 GiB
             // gives 4 days, 10 GiB gives 7, and 600 MB gives 2.
             long days = mAvailable / HALF_GB;

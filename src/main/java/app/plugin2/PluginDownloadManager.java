@@ -353,7 +353,7 @@ public class PluginDownloadManager implements DLPluginManager.ApkDownloadListene
         long avail = -1;
 
         try {
-            avail = ApkFileUtils.getApkFileAvailableSpace();
+            avail = ApkFileUtils.getAvailableSpace();
         } catch (Exception e) {
         }
 

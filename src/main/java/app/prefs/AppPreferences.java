@@ -2144,4 +2144,24 @@ public class AppPreferences {
     public static boolean isGuideMaskShownAnyPlaceholder() {
         return MobileUtil.isDebugMode() && PreferencesSetting().getBoolean("sp_channel_bar_skin_test", false);
     }
+
+    /**
+     * A server flag given as text: "1" or "true" turn it on.
+     */
+    public static void setBooleanPreference(String key, String val) {
+        setBooleanPreference(key, "1".equals(val) || "true".equalsIgnoreCase(val));
+    }
+
+    /**
+     * A server count given as text; text that is no number is stored as 0.
+     */
+    public static void setIntPreference(String name, String val) {
+        int value = 0;
+        try {
+            value = val == null ? 0 : Integer.parseInt(val.trim());
+        } catch (NumberFormatException e) {
+            value = 0;
+        }
+        setIntPreference(name, value);
+    }
 }

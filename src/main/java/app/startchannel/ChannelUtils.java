@@ -43,7 +43,7 @@ public class ChannelUtils {
      * AbstractChannel. Example: a (recommend 1, order 0, manual 1) and b (0, 1, 0) give user_chlid
      * "a,b" and menu_config "a|1|0|1,b|0|1|0".
      */
-    public static HashMap<String, String> buildUserChannelParams() {
+    public static HashMap<String, String> getChannelParams() {
         List<ChannelInfo> subscribeChannels = ChannelDataManager.getInstance().getAllChannelInfos();
         StringBuilder chlids = new StringBuilder();
         StringBuilder menu_config = new StringBuilder();
@@ -84,14 +84,14 @@ public class ChannelUtils {
     /**
      * Holds only SubMenuVersion. A null version is stored as a null value.
      */
-    public static HashMap<String, String> buildSubMenuVersionParams() {
+    public static HashMap<String, String> getChannelExtras() {
         HashMap<String, String> map = new HashMap<>();
         map.put(SUB_MENU_VERSION_KEY, ChannelDataManager.getInstance().getChannelVersion());
         return map;
     }
 
     /**
-     * Uses the same encoding as buildUserChannelParams, but writes into the request body and adds
+     * Uses the same encoding as getChannelParams, but writes into the request body and adds
      * SubMenuVersion as a URL parameter. When the channel list is null, the request is left
      * untouched, without SubMenuVersion.
      */

@@ -1,5 +1,6 @@
 package app.storage;
 
+import app.common.utils.CommonUtils2;
 import app.util.AppLog;
 import app.core.lib.util.DeviceConfig;
 import app.util.StorageUtils;
@@ -132,9 +133,11 @@ public class StoragePaths {
         userDataDir = dataDir + DeviceConfig.getDeviceLevel() + "/";
         read24hoursDir = userDataDir + "read24hours/";
 
-        // The fields set in initOlPaths (detail, request and offline folders) are rebuilt with
-        // the rest.
-        initOlPaths();
+        // The fields set in initOlPaths stay unchanged here when logging is disabled. They are
+        // null if initOlPaths has never run.
+        if (CommonUtils2.isLogEnabled()) {
+            initOlPaths();
+        }
     }
 
     /**

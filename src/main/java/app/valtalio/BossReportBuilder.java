@@ -1,6 +1,7 @@
 package app.valtalio;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Pair;
 
 import com.tencent.news.model.pojo.Item;
@@ -24,17 +25,13 @@ public class BossReportBuilder {
 
     private static final String TAG = "BossReportBuilder";
 
-    private final String eventId;
+    public final String eventName;
     private final PropertiesSafeWrapper properties = new PropertiesSafeWrapper();
     private Context context;
     private boolean realtime;
 
     public BossReportBuilder(String eventId) {
-        this.eventId = eventId;
-    }
-
-    public String getEventId() {
-        return eventId;
+        this.eventName = eventId;
     }
 
     public PropertiesSafeWrapper getProperties() {
@@ -75,7 +72,7 @@ public class BossReportBuilder {
                     line = format + " " + java.util.Arrays.toString(args);
                 }
             }
-            AppLog.debug(TAG, "[" + eventId + "] " + line);
+            AppLog.debug(TAG, "[" + eventName + "] " + line);
         }
         return this;
     }
@@ -99,6 +96,16 @@ public class BossReportBuilder {
             }
         }
         return this;
+    }
+
+    /**
+     * Adds key with its values: a single value as it is, several joined with ",".
+     */
+    public BossReportBuilder putParams(String key, Object... values) {
+        if (values == null || values.length == 0) {
+            return put(key, null);
+        }
+        return put(key, values.length == 1 ? values[0] : TextUtils.join(",", values));
     }
 
     public BossReportBuilder putAll2(Properties values) {
@@ -144,7 +151,7 @@ public class BossReportBuilder {
 
     public void send() {
         Context target = context != null ? context : Application.getInstance();
-        CommonParams.reportEventForced(target, eventId, properties);
+        CommonParams.reportEventForced(target, eventName, properties);
         if (realtime && target != null) {
             BossStat.commitEvents(target, null);
         }
@@ -156,6 +163,6 @@ public class BossReportBuilder {
 
     @Override
     public String toString() {
-        return eventId + " " + properties;
+        return eventName + " " + properties;
     }
 }

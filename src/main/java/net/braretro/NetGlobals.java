@@ -64,7 +64,7 @@ public class NetGlobals {
 
     /**
      * Copies every field, nulls included. A null hostProvider makes getHostProvider fall back to
-     * the server setting on its next call. A null config throws NullPointerException.
+     * the built-in hosts on its next call. A null config throws NullPointerException.
      */
     public static void applyConfig(ClientConfig config){
         processName = ClientConfig.getProcessName(config);
@@ -89,8 +89,9 @@ public class NetGlobals {
     }
 
     /**
-     * Creates the default provider on first use if none was set. Every host is the server URL, and
-     * the fallback returns the same host as getRlHost.
+     * Creates the default provider on first use if none was set. Every host is HTTP_SCHEME + name
+     * + "/", and the fallback returns the same host as getRlHost. UrlRewriteInterceptor sends the
+     * requests to the server setting whatever host they name.
      */
     @NonNull
     public static HostProvider getHostProvider(){
@@ -98,27 +99,27 @@ public class NetGlobals {
              hostProvider = new HostProvider() {
                 @Override
                 public String getApiHost() {
-                    return getServerUrl();
+                    return HTTP_SCHEME + ( "api.sample.example" + "/");
                 }
 
                 @Override
                 public String getWlHost() {
-                    return getServerUrl();
+                    return HTTP_SCHEME + ( "wl.sample.example" + "/");
                 }
 
                 @Override
                 public String getRlHost() {
-                    return getServerUrl();
+                    return HTTP_SCHEME + ( "rl.sample.example" + "/");
                 }
 
                 @Override
                 public String getFlHost() {
-                    return getServerUrl();
+                    return HTTP_SCHEME + ( "fl.sample.example" + "/");
                 }
 
                 @Override
                 public String getRlHostFallback() {
-                    return getServerUrl();
+                    return HTTP_SCHEME + ( "rl.sample.example" + "/");
                 }
             };
         }

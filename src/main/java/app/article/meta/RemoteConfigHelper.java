@@ -237,7 +237,7 @@ public class RemoteConfigHelper implements ImageLoadListener {
     public synchronized void loadDefaultConfig() {
         sConfig = AssetsManager.getInstance().getRemoteConfig(Application.getInstance());
         sConfig.setVersion(sConfig.getVersion());
-        InfoConfigUtil.writeRemoteConfig(sConfig);
+        ExposureHelper.saveRemoteConfig(sConfig);
         UploadLog.logInfo(TAG, "remoteconfig设置成为默认数据");
     }
 
@@ -266,9 +266,9 @@ public class RemoteConfigHelper implements ImageLoadListener {
 
         // Seeds the news version only when none has been stored yet. An existing value is never
         // overwritten here.
-        if (InfoConfigUtil.getNewsVersion() == null) {
+        if (ExposureHelper.getNewsVersion() == null) {
             if (config != null && config.getNewsVersion() != null) {
-                InfoConfigUtil.writeUserCenter(config.getNewsVersion());
+                ExposureHelper.setNewsVersion(config.getNewsVersion());
             }
         }
 
@@ -293,7 +293,7 @@ public class RemoteConfigHelper implements ImageLoadListener {
             map.putAll(locationParams);
         }
 
-        HashMap<String, String> channelParams = ChannelUtils.buildUserChannelParams();
+        HashMap<String, String> channelParams = ChannelUtils.getChannelParams();
         if (!CollectionUtils2.isEmpty(channelParams)) {
             map.putAll(channelParams);
         }
@@ -318,7 +318,7 @@ public class RemoteConfigHelper implements ImageLoadListener {
             extras.put("push_bucket", RecommendSrcPrefs.getNewsPush());
             extras.put("video_bucket", RecommendSrcPrefs.getVideoBucket());
         }
-        extras.putAll(ChannelUtils.buildSubMenuVersionParams());
+        extras.putAll(ChannelUtils.getChannelExtras());
         return extras;
     }
 
@@ -332,7 +332,7 @@ public class RemoteConfigHelper implements ImageLoadListener {
 
     public synchronized @NonNull RemoteConfig getConfig() {
         if (sConfig == null) {
-            sConfig = InfoConfigUtil.getRemoteConfig();
+            sConfig = ExposureHelper.loadRemoteConfig();
             if (sConfig == null) {
                 sConfig = AssetsManager.getInstance().getRemoteConfig(Application.getInstance());
             }
@@ -345,7 +345,7 @@ public class RemoteConfigHelper implements ImageLoadListener {
      * assets again.
      */
     public synchronized void reloadFromCache() {
-        sConfig = InfoConfigUtil.getRemoteConfig();
+        sConfig = ExposureHelper.loadRemoteConfig();
     }
 
     /**
@@ -391,26 +391,26 @@ public class RemoteConfigHelper implements ImageLoadListener {
             // normally.
             KeepConfigStore.clear();
 
-            InfoConfigUtil.writeUserCenter(data.getNewsVersion());
+            ExposureHelper.setNewsVersion(data.getNewsVersion());
             MobileUtil.setFullScreenFlag(false);
 
             // These preferences are written before the version comparison, so they take effect
             // whatever the version relation.
             AppPreferences.setStringPreference("auto_applist_version", data.getAutoDownList());
-            AppPreferences.setBooleanPreference("auto_applist_clear_flag", isOn(data.getCleanAutoDown()));
+            AppPreferences.setBooleanPreference("auto_applist_clear_flag", data.getCleanAutoDown());
 
-            AppPreferences.setBooleanPreference("use_advert_sdk", isOn(data.getUseAdSdk()));
-            AppPreferences.setIntPreference("advert_show_times", toInt(data.getPicShowNum()));
-            AppPreferences.setIntPreference("advert_comment_times", toInt(data.getCommentShowNum()));
-            AppPreferences.setIntPreference("advert_text_times", toInt(data.getTextShowNum()));
-            AppPreferences.setIntPreference("advert_photo_times", toInt(data.getPhotoShowNum()));
-            AppPreferences.setIntPreference("advert_point_show_times", toInt(data.getPointShowNum()));
-            AppPreferences.setIntPreference("advert_gdt_text_show_times", toInt(data.getGdtTextShowNum()));
-            AppPreferences.setBooleanPreference("ad_blacklist_enable", isOn(data.getEnableBlacklist()));
-            AppPreferences.setBooleanPreference("schema_whitelist_enable", isOn(data.getEnableSchemaList()));
+            AppPreferences.setBooleanPreference("use_advert_sdk", data.getUseAdSdk());
+            AppPreferences.setIntPreference("advert_show_times", data.getPicShowNum());
+            AppPreferences.setIntPreference("advert_comment_times", data.getCommentShowNum());
+            AppPreferences.setIntPreference("advert_text_times", data.getTextShowNum());
+            AppPreferences.setIntPreference("advert_photo_times", data.getPhotoShowNum());
+            AppPreferences.setIntPreference("advert_point_show_times", data.getPointShowNum());
+            AppPreferences.setIntPreference("advert_gdt_text_show_times", data.getGdtTextShowNum());
+            AppPreferences.setBooleanPreference("ad_blacklist_enable", data.getEnableBlacklist());
+            AppPreferences.setBooleanPreference("schema_whitelist_enable", data.getEnableSchemaList());
             AppPreferences.setOemAutoUpdateDays(data.OEMOpenAutoUpdateDays);
-            AppPreferences.setBooleanPreference("video_pre_load", isOn(data.getMonitorVideoPreload()));
-            AppPreferences.setBooleanPreference("video_data_pre_load", isOn(data.getMonitorVideoDetailDataPreload()));
+            AppPreferences.setBooleanPreference("video_pre_load", data.getMonitorVideoPreload());
+            AppPreferences.setBooleanPreference("video_data_pre_load", data.getMonitorVideoDetailDataPreload());
             AppPreferences.setPushEnableBadger(data.getEnableBadger());
             SettingStore.setSlidePlay(data.getPhotoChannelSlideShow());
             AppPreferences.setReportRate(data.reportRate);
@@ -735,7 +735,7 @@ public class RemoteConfigHelper implements ImageLoadListener {
 
                     config.videoPlayReminderMode = data.videoPlayReminderMode;
                     // Persists the merged snapshot. This save is reached only on the merge path.
-                    InfoConfigUtil.writeRemoteConfig(config);
+                    ExposureHelper.saveRemoteConfig(config);
 
                     DLPluginManager.getInstance().updateCloseApk(data);
                     RemoteValuesHelper.get("hotpatch_startiter", 0L);
@@ -821,7 +821,7 @@ public class RemoteConfigHelper implements ImageLoadListener {
     }
 
     /**
-     * A null data still reaches the plugin update and the save; only the blacklist version check is
+     * A null data still reaches RenderContext and the save; only the blacklist version check is
      * skipped. Every exception is caught and printed, so this call never aborts onSuccess.
      */
     private void applyBlacklistConfig(RemoteConfig data) {
@@ -829,9 +829,9 @@ public class RemoteConfigHelper implements ImageLoadListener {
             if (data != null) {
                 UrlFilter.getInstance().checkVersion(data.getAdBlacklistVer());
             }
-            PluginUpdateManager.onRemoteConfigUpdated(data);
+            RenderContext.applyConfig(data);
 
-            InfoConfigUtil.writeRemoteConfig(data);
+            ExposureHelper.saveRemoteConfig(data);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -848,7 +848,7 @@ public class RemoteConfigHelper implements ImageLoadListener {
         String version = getConfig().getVersion();
         sConfig = AssetsManager.getInstance().getRemoteConfig(Application.getInstance());
         sConfig.setVersion(version);
-        InfoConfigUtil.writeRemoteConfig(sConfig);
+        ExposureHelper.saveRemoteConfig(sConfig);
         UploadLog.logError("Remote", "remoteconfig进入安全模式");
         // The version in use when safe mode was entered is recorded in KeepConfigStore.
         KeepConfigStore.saveForbidVersion(version);
@@ -860,7 +860,7 @@ public class RemoteConfigHelper implements ImageLoadListener {
      */
     private void loadTagAddable() {
         new TnRequest.GetRequest<TagAddable>(NewsRequestFactory.RL_BASE_URL + "getTagAddable")
-                .setForceRefresh(false)
+                .setNeedAuth(false)
                 .setParser(new ResponseParser<TagAddable>() {
                     @Override
                     public TagAddable parser(String respImplString) throws Exception {
@@ -883,7 +883,7 @@ public class RemoteConfigHelper implements ImageLoadListener {
                                     featureSwitchs.put(tagid, "1");
                                 }
                             }
-                            InfoConfigUtil.writeUserInfo(featureSwitchs);
+                            ExposureHelper.saveTagIds(featureSwitchs);
                             FeatureSwitchManager.getInstance().replaceSwitches(featureSwitchs);
                         }
                     }
@@ -920,7 +920,7 @@ public class RemoteConfigHelper implements ImageLoadListener {
         // res_all=1 is sent with every common-config request.
         new TnRequest.GetRequest<CommonConfig>(NewsRequestFactory.RL_BASE_URL + "getCommonConfig")
                 .addUrlParams("res_all", "1")
-                .setForceRefresh(false)
+                .setNeedAuth(false)
                 .setParser(new ResponseParser<CommonConfig>() {
                     @Override
                     public CommonConfig parser(String respImplString) throws Exception {
@@ -977,7 +977,7 @@ public class RemoteConfigHelper implements ImageLoadListener {
         // only request the dialog config when the remote timestamp is newer than the stored one
         if (popTimeStamp > qqNewsPopTimeStamp) {
             new TnRequest.GetRequest<AppDialogResult>(NewsRequestFactory.RL_BASE_URL + "getAppDialogConfig")
-                    .setForceRefresh(false)
+                    .setNeedAuth(false)
                     .setParser(new ResponseParser<AppDialogResult>() {
                         @Override
                         public AppDialogResult parser(String respImplString) throws Exception {
@@ -1017,26 +1017,5 @@ public class RemoteConfigHelper implements ImageLoadListener {
             AppUpdateDialogHelper.postAppStartEvent();
         }
 
-    }
-
-    /**
-     * Server flags come as strings: "1" or "true" turn a switch on.
-     */
-    private static boolean isOn(String value) {
-        return "1".equals(value) || "true".equalsIgnoreCase(value);
-    }
-
-    /**
-     * Server counts come as strings; anything that is no number counts as 0.
-     */
-    private static int toInt(String value) {
-        if (value == null) {
-            return 0;
-        }
-        try {
-            return Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

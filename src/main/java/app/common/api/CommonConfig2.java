@@ -165,4 +165,14 @@ public interface CommonConfig2 {
      * Whether the remote config turns off the screenshot handling (share and report).
      */
     boolean isScreenCaptureDisabled();
+
+    /**
+     * Whether the list items show their debug details.
+     */
+    boolean isListDebugEnabled();
+
+    /**
+     * Whether this runs in the app's main process.
+     */
+    boolean isMainProcess();
 }

@@ -49,13 +49,13 @@ public class ApkFileUtils {
     public static final String NM_PREFIX = "nm_";
     public static final String LOG_TAG = "FDownloader";
 
-    public static long getApkFileAvailableSpace() {
+    public static long getAvailableSpace() {
         StatFs stats = new StatFs(StorageUtils.getCachePath());
         long blockSize = stats.getBlockSize();
         return stats.getAvailableBlocks() * blockSize;
     }
 
-    public static boolean isCnInstallType(String installType) {
+    public static boolean isValidChecksum(String installType) {
         return "0".equals(installType) || (NetStatusUtils.isRoaming() && ("1".equals(installType) || "2".equals(installType)));
     }
 
@@ -501,7 +501,7 @@ public class ApkFileUtils {
         return 769;
     }
 
-    public static void deleteFilesByTag(String path) {
+    public static void deleteCachedFiles(String path) {
         if (!(path == null || "".equals(path))) {
             String bgTag = BG_PREFIX + path;
             String nmTag = NM_PREFIX + path;

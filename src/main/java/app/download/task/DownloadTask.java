@@ -144,7 +144,7 @@ public class DownloadTask extends PriorityTask {
             } else {
                 // A rejected checksum yields status 2, which reaches onCancel rather than
                 // onFailure.
-                if (ApkFileUtils.isCnInstallType(request.checksum)) {
+                if (ApkFileUtils.isValidChecksum(request.checksum)) {
                     // Checked again just before the transfer so a cancel in the meantime skips the
                     // network work.
                     if (cancelled) {
@@ -155,7 +155,7 @@ public class DownloadTask extends PriorityTask {
                     // mid-way.
                     downloader = new FileDownloadTask(request);
                     FileDownloadTask.ProgressListener progressListener = createDownloadListener();
-                    downloader.setProgressListener(progressListener);
+                    downloader.buildUrlList(progressListener);
                     result = downloader.execute();
                 } else {
                     result = new DownloadResult();

@@ -60,7 +60,7 @@ public class FileDownloadTask {
     }
 
     private void removeDownloadRecord() {
-        ApkFileUtils.deleteFilesByTag(request.fallbackUrl);
+        ApkFileUtils.deleteCachedFiles(request.fallbackUrl);
     }
 
     /**
@@ -121,7 +121,7 @@ public class FileDownloadTask {
             }
 
             // With an unknown length this checks free space against the 20 MiB default.
-            if (totalSize > 0 && ApkFileUtils.getApkFileAvailableSpace() < totalSize) {
+            if (totalSize > 0 && ApkFileUtils.getAvailableSpace() < totalSize) {
                 result.setStatus(1);
                 this.request.setResultCode(6);
                 return result;
@@ -417,7 +417,7 @@ public class FileDownloadTask {
         return totalSize;
     }
 
-    public void setProgressListener(ProgressListener progressListener) {
+    public void buildUrlList(ProgressListener progressListener) {
         this.progressListener = progressListener;
     }
 

@@ -219,7 +219,7 @@ public class BaseRequest implements TagHolder {
         builder.setRetryCount(priority);
         // Common parameters are left out when disabled; the cookie goes with requests that need it.
         builder.setSkipCache(disableParams);
-        builder.setForceRefresh(needAuth);
+        builder.setNeedAuth(needAuth);
         // The callback is posted to the main thread when the data is for the UI.
         builder.setIgnoreCache(isDataProcessOnUIThread);
         builder.setCachePolicy(downloadProgressListener);

@@ -212,6 +212,15 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
     }
 
     /**
+     * Whether the user's cookie goes with the request (the forceRefresh flag that
+     * DefaultHeadersInterceptor reads).
+     */
+    public BaseRequestBuilder<R> setNeedAuth(boolean needAuth) {
+        this.forceRefresh = needAuth;
+        return this;
+    }
+
+    /**
      * Rejects an empty or unparsable string. Existing urlParams entries are kept, and the new
      * URL's query values overwrite matching keys.
      */

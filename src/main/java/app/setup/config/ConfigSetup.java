@@ -212,22 +212,31 @@ public class ConfigSetup {
          * Both device debug mode and the list-debug preference must be on.
          */
         @Override
-        public boolean isLogEnabled() {
+        public boolean isListDebugEnabled() {
             return DeviceConfig.isDebugMode() && AppPreferences.isListShowDebug();
         }
 
+        @Override
         public boolean isMainProcess() {
             return Application.getInstance().isMainProcess();
         }
 
-        /**
-         * The app counts as in background while none of its activities is visible.
-         */
         @Override
         public boolean isScreenCaptureDisabled() {
             return RemoteConfigHelper.getInstance().getConfig().disableReportScreenCapture == 1;
         }
 
+        /**
+         * Logging is on in every build; the storage paths and the cache version check follow it.
+         */
+        @Override
+        public boolean isLogEnabled() {
+            return true;
+        }
+
+        /**
+         * The app counts as in background while none of its activities is visible.
+         */
         @Override
         public boolean isBackground() {
             return Application.getInstance().isActivityNotVisable();

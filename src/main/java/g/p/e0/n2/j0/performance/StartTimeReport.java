@@ -45,7 +45,7 @@ public class StartTimeReport extends BossReportBuilder {
         addChannelIdIfMissing();
         new EventParams
                 .EventParamsBuilder()
-                .setEventId(getEventId())
+                .setEventId(eventName)
                 .putAllParams(toPropertyMap())
                 .report();
     }
@@ -64,6 +64,7 @@ public class StartTimeReport extends BossReportBuilder {
     }
 
     // Ignored for this report.
+    @Override
     public BossReportBuilder putParams(String key, Object... values) {
         return this;
     }
