@@ -41,7 +41,7 @@ public class InstallThread extends Thread {
                 serverSize = response.getContentLength();
             }
             if (response != null && response.getRequest() != null) {
-                response.close();
+                response.getRequest().release();
             }
             String packageInfo = AppInstaller.getPackageNameFromApk(Application.getInstance().getApplicationContext(), apkPath);
             if (serverSize > 0L && serverSize == localSize && packageInfo != null) {

@@ -287,7 +287,7 @@ public class RequestRecord {
         canceledSessions.add(connectionSession);
     }
 
-    public long getTotalCost() {
+    public long getCostTime() {
         // Before markRequestEnd, requestEndTime is 0 and the result is negative.
         return requestEndTime - startTime;
     }

@@ -351,7 +351,7 @@ public class AlveLiaConverter {
 	public static TextPicWeibo fromComment(@NonNull CommentPublishObj commentPublishObj){
 
 		TextPicWeibo textPicWeibo = new TextPicWeibo("comment");
-		textPicWeibo.submit();
+		textPicWeibo.initDefaults();
 		// The comment's send request id becomes the weibo id, so generateId is not used for weibos
 		// built from comments.
 		textPicWeibo.id = commentPublishObj.getSendRequestID();

@@ -157,10 +157,10 @@ public class WeiboDbCacheHelper extends SQLiteOpenHelper{
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
         try {
-            weiboItemDao.createTable(sqLiteDatabase);
-            pubVideoWeiboDao.createTable(sqLiteDatabase);
-            pubTextPicWeiboDao.createTable(sqLiteDatabase);
-            pubLinkWeiboDao.createTable(sqLiteDatabase);
+            weiboItemDao.initTable(sqLiteDatabase);
+            pubVideoWeiboDao.initTable(sqLiteDatabase);
+            pubTextPicWeiboDao.initTable(sqLiteDatabase);
+            pubLinkWeiboDao.initTable(sqLiteDatabase);
         } catch (SQLException e) {
             UploadLog.logWarning(TAG, "create table failed." , e);
         }

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public abstract interface AlveLiaDao<T, B>
 {
-  public abstract void createTable(SQLiteDatabase paramSQLiteDatabase);
+  public abstract void initTable(SQLiteDatabase paramSQLiteDatabase);
 
   public abstract T getByNewsId(String paramString);
 

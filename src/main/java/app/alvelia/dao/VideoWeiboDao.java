@@ -36,7 +36,7 @@ public class VideoWeiboDao
     }
 
     @Override
-    public void createTable(SQLiteDatabase paramSQLiteDatabase) {
+    public void initTable(SQLiteDatabase paramSQLiteDatabase) {
         paramSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS 'pub_video_weibo_item_table' ('_id' INTEGER PRIMARY KEY AUTOINCREMENT,'uin' TEXT DEFAULT '','news_id' TEXT DEFAULT '','news_state' TEXT DEFAULT '','tag_item' BLOB);CREATE INDEX iUinCid IF NOT EXISTS ON 'pub_video_weibo_item_table' ('uin');");
     }
 

@@ -32,7 +32,7 @@ public class WeiboItemDao implements AlveLiaDao<WeiboDBItem, Item> {
      * 创建微博发布内容数据表
      */
     @Override
-    public void createTable(SQLiteDatabase db) {
+    public void initTable(SQLiteDatabase db) {
         // news_id has no unique constraint, so one row per item depends on save() looking the id
         // up before inserting.
         db.execSQL("CREATE TABLE IF NOT EXISTS 'weibo_item_table' ("

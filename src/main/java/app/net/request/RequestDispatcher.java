@@ -54,7 +54,7 @@ public class RequestDispatcher {
         // below.
         if (null == callback) {
             NetLog.log(2, "Request", "request %s finish dispatch", request.getHttpUrl());
-            request.finish();
+            request.markCanceled();
             return;
         }
         try {
@@ -99,7 +99,7 @@ public class RequestDispatcher {
             request.requestRecord.retCode = 3001;
         } finally {
             NetLog.log(2, "Request", "request %s finish dispatch", request.getHttpUrl());
-            request.finish();
+            request.markCanceled();
         }
     }
 
@@ -109,7 +109,7 @@ public class RequestDispatcher {
             NetLog.log(2, "Request", "request %s has no callback", request.getHttpUrl());
             // 没有回调则直接返回
             request.requestRecord.retCode = 10000;
-            request.finish();
+            request.markCanceled();
             return;
         }
 
@@ -139,7 +139,7 @@ public class RequestDispatcher {
                                          NetworkResponse<T> networkResponse) {
 
         // A canceled request becomes USER_CANCELLED and then returns at the check below, so
-        // neither markConnectStart nor markFinished runs for it.
+        // neither recordStart nor markFinished runs for it.
         if (request.isCanceled()) {
             networkResponse.getBuilder().setHttpCode(HttpCode.USER_CANCELLED);
             request.requestRecord.retCode = 10000;
@@ -150,7 +150,7 @@ public class RequestDispatcher {
         }
 
         try {
-            request.markConnectStart();
+            request.recordStart();
             ResponseParser<T> responseParser = request.getListener();
             if (responseParser != null) {
                 NetSystem.NetReporter reporter = NetSystem.getReporter();
@@ -182,7 +182,7 @@ public class RequestDispatcher {
 
                 } else {
                     // 解析成功则设置结果
-                    networkResponse.getBuilder().setData(result);
+                    networkResponse.getBuilder().setResult(result);
                 }
             }
         } catch (Exception e) {
@@ -205,9 +205,9 @@ public class RequestDispatcher {
             throw new NullPointerException("tnRequest cannot be null");
         }
 
-        tnRequest.markRequestStart();
+        tnRequest.recordConnect();
         NetLog.log(2, LOG_TAG, "start priority %s request %s", tnRequest.getPriority(), tnRequest.getUrl());
-        int totalRetryCount = tnRequest.getRetryTimes();
+        int totalRetryCount = tnRequest.getMaxRetries();
         int remainingRetryCount = totalRetryCount;
         OkHttpClient okHttpClient;
         Response response;

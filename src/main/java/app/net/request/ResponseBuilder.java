@@ -101,7 +101,7 @@ public class ResponseBuilder<T> {
     }
 
 
-    public ResponseBuilder<T> setData(T data) {
+    public ResponseBuilder<T> setResult(T data) {
         this.data = data;
         return this;
     }

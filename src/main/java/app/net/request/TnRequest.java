@@ -144,11 +144,11 @@ public class TnRequest<R> implements CancelableRequest {
         return options.retryDelay;
     }
 
-    public void markConnectStart() {
+    public void recordStart() {
         requestRecord.connectStartTime = SystemClock.elapsedRealtime();
     }
 
-    public void markRequestStart() {
+    public void recordConnect() {
         requestRecord.startTime = SystemClock.elapsedRealtime();
     }
 
@@ -233,7 +233,7 @@ public class TnRequest<R> implements CancelableRequest {
     /**
      * 标记请求已结束：上报监控信息并通知 handler。
      */
-    public void finish() {
+    public void markCanceled() {
         // After this point doCancel does nothing, even while silent is still false. Metrics are
         // collected before the handler hears finishTask.
         canceled = true;
@@ -261,7 +261,7 @@ public class TnRequest<R> implements CancelableRequest {
      */
     public long getCostTime() {
         if (getMetrics() != null) {
-            return getMetrics().getTotalCost();
+            return getMetrics().getCostTime();
         }
         return -1L;
     }
@@ -283,7 +283,7 @@ public class TnRequest<R> implements CancelableRequest {
         return options.followRedirects;
     }
 
-    public int getRetryTimes() {
+    public int getMaxRetries() {
         return options.retryTimes;
     }
 
@@ -412,7 +412,7 @@ public class TnRequest<R> implements CancelableRequest {
      */
     public void doCancel() {
         BaseRequestBuilder<R> m = options;
-        // Cancel acts at most once. A repeat call, or a call after finish(), returns here.
+        // Cancel acts at most once. A repeat call, or a call after markCanceled(), returns here.
         if (m.silent || canceled) {
             return;
         }
@@ -442,6 +442,16 @@ public class TnRequest<R> implements CancelableRequest {
             }
         }
         NetLog.log(Log.DEBUG, "TNRequest Cancel", getUrl());
+    }
+
+    /**
+     * Frees the connection of a call whose answer is no longer read: the OkHttp call, when one was
+     * made, is cancelled.
+     */
+    public void release() {
+        if (httpCall != null) {
+            httpCall.cancel();
+        }
     }
 
     public int setPriority(int priority) {

@@ -106,5 +106,10 @@ public class AlveLiaItem implements Serializable {
         ModuleHolder.getInstance().showAlveLia(this);
     }
 
-
+    /**
+     * Fills in the signed-in user's uin, name, head and vip fields (ModuleHolder's showAlveLia).
+     */
+    public void initDefaults() {
+        ModuleHolder.getInstance().showAlveLia(this);
+    }
 }
