@@ -1190,7 +1190,7 @@ public class DownloadManager implements DownloadCallback{
      */
     private void reportEvent(DownloadRequest request, int state, long downloaded, long totalSize) {
         if (!(request.bufferSize == 512 || request.bufferSize == 515 || request.bufferSize == 516)) {
-            DownloadNotifier.getInstance().updateNotification(request, state, downloaded, totalSize);
+            DownloadNotifier.getInstance().notifyProgress(request, state, downloaded, totalSize);
         }
     }
 }

@@ -417,4 +417,10 @@ public class DownloadNotifier {
     }
   }
 
+  /**
+   * Shows the download in the given state with current of total bytes done.
+   */
+  public void notifyProgress(DownloadRequest request, final int state, final long current, final long total) {
+    updateNotification(request, state, current, total);
+  }
 }

@@ -30,4 +30,12 @@ public class CacheDirectory
         rootPath = null;
         AppPreferences.clearPluginBindExtInfo();
     }
+
+    /**
+     * The ext info the plugin was bound with, which is what the root path holds.
+     */
+    public synchronized static String getExtInfo()
+    {
+        return getRootPath();
+    }
 }

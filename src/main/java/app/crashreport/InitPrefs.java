@@ -165,7 +165,7 @@ public class InitPrefs {
         }
 
         /**
-         * Updates the crash timestamp and hands the throwable to CrashReporter. A null throwable is
+         * Updates the crash timestamp and hands the throwable to CrashStore. A null throwable is
          * ignored.
          */
         public static void recordCrash(Throwable throwable) {
@@ -174,7 +174,7 @@ public class InitPrefs {
             }
 
             saveCrashTimestamp();
-            CrashReporter.saveCrash(throwable);
+            CrashStore.saveCrash(throwable);
         }
 
         public static boolean isCrashingRecently() {

@@ -55,7 +55,7 @@ public class SessionParamsProvider implements ValueListener {
      * source URI.
      */
     private void loadExtInfo() {
-        extInfo = CacheDirectory.getRootPath();
+        extInfo = CacheDirectory.getExtInfo();
 
         if (StringUtils.isEmpty((CharSequence) extInfo)) {
             extInfo = getQueryParam("extinfo");

@@ -53,7 +53,7 @@ public class AiShowTitlePresenter extends DarkModeTitleBarController {
         }
         // Only the actions and title content fade; the title bar background is unaffected.
         actionContainer.setAlpha(alpha);
-        titleBar.centerView.setAlpha(alpha);
+        titleBar.getTitleContent().setAlpha(alpha);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class AiShowTitlePresenter extends DarkModeTitleBarController {
         titleHidden = true;
         titleBar.setBackgroundDrawable(null);
         actionContainer.setClickable(false);
-        titleBar.hideCenterView();
+        titleBar.hideTitleContent();
     }
 
 
@@ -90,6 +90,6 @@ public class AiShowTitlePresenter extends DarkModeTitleBarController {
         titleHidden = false;
         actionContainer.setClickable(true);
         titleBar.setBackgroundResource(shadowResId);
-        titleBar.showCenterView();
+        titleBar.showTitleContent();
     }
 }

@@ -651,7 +651,7 @@ public class ElraVelManager implements ResponseCallback<Object> {
         uri.getQueryParameter("coralUid");
         LaunchState.setReferrer("1000000");
         if (StringUtils.isEmpty(replyIdParam)) {
-            DetailPrefetcher.getInstance().prefetchNewsById(2, newsId, "示例资讯", schemeFrom, channelId, uri.toString(),
+            DetailPrefetcher.getInstance().prefetch(2, newsId, "示例资讯", schemeFrom, channelId, uri.toString(),
                     commentState, xtraceId, xtraceInfo, opType);
         }
 

@@ -387,7 +387,7 @@ public class LbsLocationManager {
 
         // noCache forces a fresh server lookup every time.
         Request.getLocChl(adCode)
-                .getOptions().setCacheEnabled(false).setResponseCallback(
+                .noCache().setAsync(true).listener(
                 new ResponseCallback<Response4Loc>() {
                     @Override
                     public void onCanceled(TnRequest<Response4Loc> request,
@@ -407,7 +407,7 @@ public class LbsLocationManager {
                         deliverCachedCity(callback);
                     }
 
-                    }).buildRequest();
+                    }).enqueue();
     }
 
     private void broadcastCity(City city) {

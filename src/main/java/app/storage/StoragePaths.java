@@ -33,6 +33,7 @@ public class StoragePaths {
     public static String readerDir;            // 阅读目录
     public static String syncDir;              // 同步目录
     public static String favorDir;             // 收藏目录
+    public static String favorBackupDir;       // boss 上报日志目录
     public static String cellDir;              // cell目录
     public static String webViewScreenShotDir; // WebView截屏图缓存目录
     public static String downloadDir;          // 下载目录
@@ -104,6 +105,7 @@ public class StoragePaths {
         readerDir = rootDir + "reader/";
         syncDir = rootDir + "sync/";
         favorDir = rootDir + "favor/";
+        favorBackupDir = rootDir + "favorBackup/";
         cellDir = rootDir + "cell/";
         downloadDir = rootDir + "download/";
         // dataDir must be assigned before pushDir, tempDir and userDataDir, which are built from

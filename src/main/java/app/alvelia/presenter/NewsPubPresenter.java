@@ -118,7 +118,7 @@ public class NewsPubPresenter {
                                     // The progress is shown as a percentage string, for example 42
                                     // becomes "42%".
                                     rateView.setPorgress(mProgress + "%");
-                                    item.setWeiboPublishProgress(mProgress);
+                                    rateView.setWeiboPublishProgress(mProgress);
                                     log(TAG, "publish event set progress is " + mProgress, false);
                                     break;
                                 case 3:
@@ -162,7 +162,7 @@ public class NewsPubPresenter {
                                     int retryProgress = event.mProgress;
                                     rateView.showUploading(uploadingText);
                                     rateView.setPorgress(retryProgress + "%");
-                                    item.setWeiboPublishProgress(retryProgress);
+                                    rateView.setWeiboPublishProgress(retryProgress);
                                     log(TAG, "publish event set retry publish show" + retryProgress, true);
                                     break;
                             }

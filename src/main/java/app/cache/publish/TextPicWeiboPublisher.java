@@ -414,7 +414,7 @@ public class TextPicWeiboPublisher extends AlveLiaPublisher {
 
             // In the comment scene no success toast is posted.
             if (!isCommentScene(weibo)) {
-                GoldTaskLauncher.runAsync(new Action0() {
+                GoldTaskLauncher.post(new Action0() {
                     @Override
                     public void call() {
                         TipsToast2.getInstance().showLegacyTips(Application.getInstance().getString(R.string.pub_weibo_success));

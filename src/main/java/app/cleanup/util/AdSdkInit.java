@@ -11,7 +11,7 @@ import com.tencent.news.ui.listitem.ListItemImagePreLoader;
 
 import favor.cache.FavorItemCache;
 import app.cache.item.NewsItemCacheManager;
-import app.channel.content.MainChannelCacheController;
+import app.channel.state.ChannelStateManager;
 import app.cleanup.CacheCleanService;
 import app.comment.cache.CommentCache;
 import app.common.utils.CommonUtils2;
@@ -250,7 +250,7 @@ public class AdSdkInit {
             FileUtils2.deletePath(StoragePaths.marketDir);
             NewsItemCacheManager.getInstance().clearDiskCache();
 
-            MainChannelCacheController.clearChannelState();
+            ChannelStateManager.clearChannelState();
             AppPreferences.setRecommendTabLastLeaveTime(0L);
 
             FavorItemCache.getInstance().clearAll();

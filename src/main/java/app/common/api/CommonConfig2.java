@@ -73,6 +73,13 @@ public interface CommonConfig2 {
     boolean getBoolean(RemoteConfigKey key);
 
     /**
+     * The remote value of key as text, the same reading as getString.
+     */
+    default String getObject(RemoteConfigKey key) {
+        return getString(key);
+    }
+
+    /**
      * Whether the remote switch of key is on; the same reading as getBoolean.
      */
     default boolean isConfigEnabled(RemoteConfigKey key) {

@@ -624,7 +624,7 @@ public class BucketDialogHelper {
             return bucket;
         }
 
-        return CommonUtils2.getConfig().getString(RemoteConfigKey.commentBucketId);
+        return CommonUtils2.getConfig().getObject(RemoteConfigKey.commentBucketId);
     }
 
     /**

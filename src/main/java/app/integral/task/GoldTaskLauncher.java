@@ -179,4 +179,12 @@ public class GoldTaskLauncher
   {
     startLoginTasks(null, paramString);
   }
+
+  /**
+   * Posts the action to the main thread, as runAsync does.
+   */
+  public static void post(Action0 paramVoidAction)
+  {
+    runAsync(paramVoidAction);
+  }
 }

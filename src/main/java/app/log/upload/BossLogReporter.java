@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 @SuppressWarnings("serial")
 public class BossLogReporter {
-    public BaseUploadLog<BossLogEntry> logger = new BaseUploadLog<BossLogEntry>(StoragePaths.favorDir, "UploadLog4Boss") {
+    public BaseUploadLog<BossLogEntry> logger = new BaseUploadLog<BossLogEntry>(StoragePaths.favorBackupDir, "UploadLog4Boss") {
 
         @Override
         public String formatLog(BossLogReporter.BossLogEntry bossLogEntry) {

@@ -82,6 +82,11 @@ public class TnRequest<R> implements CancelableRequest {
      * The OkHttp call in flight, so that doCancel can cancel it.
      */
     public Call httpCall;
+
+    /**
+     * Whether enqueue sends the request on the network pool (see setAsync).
+     */
+    public boolean async;
     /**
      * 真实的网络请求线程引用
      */
@@ -451,6 +456,36 @@ public class TnRequest<R> implements CancelableRequest {
     public void release() {
         if (httpCall != null) {
             httpCall.cancel();
+        }
+    }
+
+    /**
+     * The answer is not taken from the response cache.
+     */
+    public TnRequest<R> noCache() {
+        options.setCacheEnabled(false);
+        return this;
+    }
+
+    /**
+     * An async request is sent on the network pool by enqueue; otherwise enqueue sends it on the
+     * calling thread.
+     */
+    public TnRequest<R> setAsync(boolean async) {
+        this.async = async;
+        return this;
+    }
+
+    public TnRequest<R> listener(ResponseCallback<R> callback) {
+        options.responseCallback = callback;
+        return this;
+    }
+
+    public void enqueue() {
+        if (async) {
+            execute();
+        } else {
+            executeSync();
         }
     }
 

@@ -142,7 +142,7 @@ public class DetailPrefetcher {
     /**
      * 新闻预拉取
      */
-    public void prefetchNewsById(int position, String target_id, String target_url, String chlid, String page, String page_name,
+    public void prefetch(int position, String target_id, String target_url, String chlid, String page, String page_name,
                                  int showAllComments, String relArticle_name, String tdName,
                                  String _pid) {
         // An empty target_id prefetches nothing. This path keys the map by target_id, not by

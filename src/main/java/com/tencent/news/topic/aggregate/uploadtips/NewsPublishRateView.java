@@ -154,4 +154,13 @@ public class NewsPublishRateView extends FrameLayout {
         }
     }
 
+    /**
+     * Keeps the publish progress on the item the presenter shows, where the progress text is
+     * read back when the view is bound again.
+     */
+    public void setWeiboPublishProgress(int progress) {
+        if (presenter != null && presenter.item != null) {
+            presenter.item.setWeiboPublishProgress(progress);
+        }
+    }
 }

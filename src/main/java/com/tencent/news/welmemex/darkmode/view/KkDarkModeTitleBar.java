@@ -191,4 +191,19 @@ public class KkDarkModeTitleBar extends BaseTitleBar implements AbsPullRefreshRe
     public void onScrollStateChanged(RecyclerViewEx viewEx, int newState) {
         presenter.onScrollStateChanged(viewEx, newState);
     }
+
+    /**
+     * The title in the middle of the bar.
+     */
+    public View getTitleContent() {
+        return centerView;
+    }
+
+    public void hideTitleContent() {
+        hideCenterView();
+    }
+
+    public void showTitleContent() {
+        showCenterView();
+    }
 }
