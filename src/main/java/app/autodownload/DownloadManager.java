@@ -1193,4 +1193,14 @@ public class DownloadManager implements DownloadCallback{
             DownloadNotifier.getInstance().notifyProgress(request, state, downloaded, totalSize);
         }
     }
+
+    /**
+     * Queues the download of the apk (startDownloadRequest).
+     */
+    public void enqueueDownload(String apkDir, String packageName, String downloadUrl, String taskName, int bufferSize,
+                                String tmpDir, String fileName, String cookie, DownloadStateListener downloadStateListener,
+                                String randomName, boolean isBackGroudDownload, boolean byteSignatureCheck, boolean retrySignatureCheck) {
+        startDownloadRequest(apkDir, packageName, downloadUrl, taskName, bufferSize, tmpDir, fileName, cookie,
+                downloadStateListener, randomName, isBackGroudDownload, byteSignatureCheck, retrySignatureCheck);
+    }
 }

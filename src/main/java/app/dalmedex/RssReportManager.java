@@ -466,5 +466,10 @@ public class RssReportManager {
     public static void logInfo(String msg){
     }
 
-
+    /**
+     * Whether this process reports its requests: the sampling rolled at start hit.
+     */
+    public boolean isEnabled() {
+        return sampled;
+    }
 }

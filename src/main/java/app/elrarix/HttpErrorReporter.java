@@ -46,7 +46,7 @@ public class HttpErrorReporter
   // Image requests are reported only while enabled, and are then marked as sampled
   public static boolean shouldReportImage(RequestRecord record)
   {
-    boolean enabled = RssReportManager.getInstance().isSampled();
+    boolean enabled = RssReportManager.getInstance().isEnabled();
     if (enabled)
       record.closed = true;
     return enabled;

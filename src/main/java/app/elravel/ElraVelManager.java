@@ -908,7 +908,7 @@ public class ElraVelManager implements ResponseCallback<Object> {
         ps.put("from", from);
         ps.put("where", where);
         ps.put("roomId", roomId);
-        BossStat.trackCustomEvent(activity, "boss_now_live_enter_from", ps);
+        BossStat.reportEvent(activity, "boss_now_live_enter_from", ps);
     }
 
     /**
@@ -1002,13 +1002,13 @@ public class ElraVelManager implements ResponseCallback<Object> {
         final String cuid = uri.getQueryParameter("cuid");
         if (!StringUtils.isBlank(cpId)) {
             BaseRequestBuilder<Object> builder = SubNewsApi.getSubItem(cpId, null, "", this);
-            builder.putUrlParams(extraParams);
+            builder.putAllUrlParams(extraParams);
             request = builder.newRequest();
             request.execute();
         } else if (!StringUtils.isBlank(cuid)) {
-            GuestInfoFetcher.getInstance().fetchGuestInfo(cuid, new GuestInfoFetcher.GuestInfoCallback() {
+            GuestInfoFetcher.getInstance().requestGuestInfo(cuid, new GuestInfoFetcher.Callback() {
                 @Override
-                public void onSuccess(GuestUserInfo info) {
+                public void onResult(GuestUserInfo info) {
                     if (info != null && info.getUserinfo() != null) {
                         openGuestInfo(cuid, info.getUserinfo());
                     } else {
@@ -1017,7 +1017,7 @@ public class ElraVelManager implements ResponseCallback<Object> {
                 }
 
                 @Override
-                public void onFailure(String message) {
+                public void onFailed(String message) {
                     fallbackToMain();
                 }
             });
@@ -1269,7 +1269,7 @@ public class ElraVelManager implements ResponseCallback<Object> {
                         public void onPrepare(Intent intent) {
                             // 外部跳转时打开默认推荐频道
                             if (!isInternalJump) {
-                                ElraVelUtil.jumpToHobbySquareFor(activity, ChannelDataManager.getInstance().getDefaultRecommendId());
+                                ElraVelUtil.jumpToHobbySquareById(activity, ChannelDataManager.getInstance().getDefaultRecommendId());
                             }
                         }
 

@@ -592,4 +592,12 @@ public class ElraVelUtil
     {
         return "qqnewslite://qqnews_concernList?tagName="+tagName+"&from="+StringUtils.toQueryValue(str);
     }
+
+    /**
+     * Opens the hobby square on the channel with this id.
+     */
+    public static boolean jumpToHobbySquareById(Context context, String channelId)
+    {
+        return jumpToHobbySquareFor(context, channelId, false);
+    }
 }

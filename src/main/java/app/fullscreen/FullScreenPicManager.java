@@ -112,7 +112,7 @@ public class FullScreenPicManager implements AbsRemoteConfigMgr.ConfigCallback {
      * These link-pic getters return 0, "", false or null when the current entry is missing or is
      * not a link pic.
      */
-    public int getDuration() {
+    public int getDuration2() {
         FullScreenInfo info = getCurrentInfo();
         if (info != null && info instanceof FullScreenLinkPicInfo) {
             return ((FullScreenLinkPicInfo) info).getDuration();
@@ -120,7 +120,7 @@ public class FullScreenPicManager implements AbsRemoteConfigMgr.ConfigCallback {
         return 0;
     }
 
-    public String getText() {
+    public String getText3() {
         FullScreenInfo info = getCurrentInfo();
         if (info != null && info instanceof FullScreenLinkPicInfo) {
             return ((FullScreenLinkPicInfo) info).getText();
@@ -128,7 +128,7 @@ public class FullScreenPicManager implements AbsRemoteConfigMgr.ConfigCallback {
         return "";
     }
 
-    public boolean isAd() {
+    public boolean isAd2() {
         FullScreenInfo info = getCurrentInfo();
         if (info != null && info instanceof FullScreenLinkPicInfo) {
             return ((FullScreenLinkPicInfo) info).isAd();

@@ -22,7 +22,7 @@ public class SslErrorDialogs {
 			Item commonConfig, final String url) {
 		try {
 			UploadLog.logWarning("ssl_error", "onReceivedSslError:" + url);
-			AlertDialog.Builder builder = DialogUtils.createDefaultDialogBuilder(activity);
+			AlertDialog.Builder builder = DialogUtils.createCompatibleBuilder(activity);
 			builder.setMessage(R.string.ssl_error);
 			builder.setPositiveButton(R.string.dialog_btn_ok,
 					new DialogInterface.OnClickListener() {

@@ -315,4 +315,11 @@ public class NetworkUtils2 {
         InetAddress inetAddress = ins.getAddress();
         return inetAddress == null ? ins.getHostName() : inetAddress.getHostAddress();
     }
+
+    /**
+     * Whether a network connection is up.
+     */
+    public static boolean isNetworkAvailable(Context ctx) {
+        return isNetworkConnected(ctx);
+    }
 }

@@ -60,4 +60,11 @@ public class TaskDispatcher {
     public static void runOnImagePool(NamedTask task) {
         ImageThreadPool.getInstance().execute(task);
     }
+
+    /**
+     * Runs the task off the main thread, on the IO pool.
+     */
+    public static void runInBackground(NamedTask task) {
+        IoThreadPool.getInstance().execute(task);
+    }
 }

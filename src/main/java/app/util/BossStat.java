@@ -322,4 +322,11 @@ public class BossStat {
             hook.call(context, eventId, onlyWifi, properties);
         }
     }
+
+    /**
+     * Reports the event with its properties, through the property hook like trackCustomEvent.
+     */
+    public static void reportEvent(Context context, String eventId, Properties properties) {
+        trackCustomEventImpl(context, eventId, properties, true);
+    }
 }

@@ -16,4 +16,11 @@ public class DialogUtils {
         // Uses the app's shared dialog theme.
         return createDialogBuilder(context, R.style.Common_Dialog);
     }
+
+    /**
+     * A dialog builder in the app's shared dialog theme.
+     */
+    public static AlertDialog.Builder createCompatibleBuilder(Context context) {
+        return createDialogBuilder(context, R.style.Common_Dialog);
+    }
 }

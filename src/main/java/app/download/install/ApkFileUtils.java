@@ -725,4 +725,18 @@ public class ApkFileUtils {
         }
         return file;
     }
+
+    /**
+     * Checks the downloaded file at path against its md5 (and signature); the codes of checkFile.
+     */
+    public static int verifyFile(String path, String version, boolean whileCheck, boolean mobileDown) {
+        return checkFile(path, version, whileCheck, mobileDown);
+    }
+
+    /**
+     * The check of a finished download at path, with the codes of checkFile.
+     */
+    public static int getPathForSuffix(String path, String version, boolean whileCheck, boolean mobileDown) {
+        return checkFile(path, version, whileCheck, mobileDown);
+    }
 }

@@ -265,7 +265,7 @@ public class AppInstaller {
                 } else {
                     // No network only collapses the status bar and shows a tip. The flow does not
                     // return, so the enqueue or the prompt still follows.
-                    if (!NetworkUtils2.isNetworkConnected(Application.getInstance())) {
+                    if (!NetworkUtils2.isNetworkAvailable(Application.getInstance())) {
                         ApkFileUtils.collapseStatusBar(Application.getInstance());
                         TipsToast2.getInstance().showGatedDefaultTips(Application.getInstance().getResources().getString(R.string.qqappwall_no_network));
                     }
@@ -277,17 +277,17 @@ public class AppInstaller {
                             showDownloadConfirm(context, taskType, 
                                     downloadKey, url, packageName, md5, appName, iconUrl, channel, listener);
                         } else {
-                            DownloadManager.getInstance().startDownloadRequest(
+                            DownloadManager.getInstance().enqueueDownload(
                                     downloadKey, packageName, url, appName, taskType, md5, iconUrl, channel, listener, channelId, false, false, false);
                         }
                     } else {
-                        DownloadManager.getInstance().startDownloadRequest(
+                        DownloadManager.getInstance().enqueueDownload(
                                 downloadKey, packageName, url, appName, taskType, md5, iconUrl, channel, listener, channelId, false, false, false);
                     }
                 }
             }
         } else {
-            DownloadManager.getInstance().startDownloadRequest(
+            DownloadManager.getInstance().enqueueDownload(
                     downloadKey, packageName, url, appName, taskType, md5, iconUrl, channel, listener, "", false, false, false);
         }
     }
@@ -299,7 +299,7 @@ public class AppInstaller {
         // without asking.
         if (context == null || !(context instanceof Activity)) {
             DownloadManager.getInstance()
-            .startDownloadRequest(downloadKey, packageName, url, appName, taskType, md5, iconUrl, channel, listener,
+            .enqueueDownload(downloadKey, packageName, url, appName, taskType, md5, iconUrl, channel, listener,
                 "", false, false, false);
             return;
         }
@@ -311,7 +311,7 @@ public class AppInstaller {
                     public void onClick(DialogInterface dialog, int which) {
                       // 下载任务
                         DownloadManager.getInstance()
-                                .startDownloadRequest(downloadKey, packageName, url, appName, taskType, md5, iconUrl, channel, listener,
+                                .enqueueDownload(downloadKey, packageName, url, appName, taskType, md5, iconUrl, channel, listener,
                                         "", false, false, false);
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {

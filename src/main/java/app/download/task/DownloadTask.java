@@ -138,7 +138,7 @@ public class DownloadTask extends PriorityTask {
             }
             
             // A 0 from verifyFile is reported as completed without downloading.
-            if (ApkFileUtils.checkFile(url, request.destDir, request.ignoreCache, request.silent) == 0) {
+            if (ApkFileUtils.verifyFile(url, request.destDir, request.ignoreCache, request.silent) == 0) {
                 result = new DownloadResult();
                 result.setStatus(0);
             } else {

@@ -217,7 +217,7 @@ public class FileDownloadTask {
 
                 // The check below runs even when the rename failed.
                 boolean renameSuccess = destFile.renameTo(oldFile);
-                int installResult = ApkFileUtils.checkFile(request.primaryUrl, request.destDir,
+                int installResult = ApkFileUtils.getPathForSuffix(request.primaryUrl, request.destDir,
                         request.ignoreCache, request.silent);
                 if (installResult == 0) {
                     result.setStatus(0);

@@ -125,7 +125,7 @@ public class FlowerEggManager {
         if (eggView != null) {
 
             FullScreenPicManager data = FullScreenPicManager.getInstance(eggType);
-            eggView.setData(data.getShowBitmap(), data.isAd(), data.getText(), data.getDuration());
+            eggView.setData(data.getShowBitmap(), data.isAd2(), data.getText3(), data.getDuration2());
         }
     }
 

@@ -82,7 +82,7 @@ public class LogFileUtil {
      */
     public static void compressLogFile(final CompressCallback compressCallback,
                                        final int threshHoldSizeInMB, final boolean isNeedToAlertTooLarge) {
-        TaskDispatcher.runOnIoPool(new NamedTask("LogFileUtil#compressLogFile") {
+        TaskDispatcher.runInBackground(new NamedTask("LogFileUtil#compressLogFile") {
             @Override
             public void run() {
                 try {

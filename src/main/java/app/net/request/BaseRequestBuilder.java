@@ -650,5 +650,10 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
         boolean accept(String key, String value);
     }
 
-
+    /**
+     * Puts every pair of params into the URL parameters, as putUrlParams does.
+     */
+    public BaseRequestBuilder<R> putAllUrlParams(Map<String, String> params) {
+        return putUrlParams(params);
+    }
 }

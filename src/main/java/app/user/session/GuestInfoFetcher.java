@@ -484,4 +484,28 @@ public class GuestInfoFetcher {
 
         void onLoginRequired();
     }
+
+    /**
+     * Fetches the guest info of uid (fetchGuestInfo) and hands the answer, or the failure's code,
+     * to callback.
+     */
+    public void requestGuestInfo(String uid, final Callback callback) {
+        fetchGuestInfo(uid, new GuestInfoCallback() {
+            @Override
+            public void onSuccess(GuestUserInfo data) {
+                callback.onResult(data);
+            }
+
+            @Override
+            public void onFailure(String errCode) {
+                callback.onFailed(errCode);
+            }
+        });
+    }
+
+    public interface Callback {
+        void onResult(GuestUserInfo info);
+
+        void onFailed(String message);
+    }
 }
