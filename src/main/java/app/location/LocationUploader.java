@@ -95,7 +95,7 @@ public class LocationUploader {
         LbsLocationManager.log("LocationUploader", "data is ok, invoke #uploadLoc api. cityCode=%s, locationEnable=%d",
                 city.getAdCode() == null ? "null" : city.getAdCode(), Integer.valueOf(locationEnable));
         // The result is only logged. There is no retry, and cancellation is ignored.
-        UploadLocRequests.uploadLocRequest(uploadLocInfo).getOptions().setResponseCallback(new ResponseCallback() {
+        UploadLocRequests.uploadLocRequest(uploadLocInfo).build().setResponseCallback(new ResponseCallback() {
             @Override
             public void onError(TnRequest request, NetworkResponse response) {
                 LbsLocationManager.log("LocationUploader", "#onHttpRecvError retCode:%s, msg:%s", response.getHttpCode(), response.getMessage());

@@ -2164,4 +2164,8 @@ public class AppPreferences {
         }
         setIntPreference(name, value);
     }
+
+    public static void setLogUploadKey(String key) {
+        setLogUploadKeyValue(key);
+    }
 }

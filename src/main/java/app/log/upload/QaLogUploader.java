@@ -46,11 +46,11 @@ public class QaLogUploader {
         }
         // The multipart upload starts only in success(); failure() and empty() end without calling
         // the callback.
-        LogFileUtil.compressLogFile(new LogFileUtil.CompressCallback(){
+        AppInstallManager.requestWithCallback(new AppInstallManager.ListView2(){
             @Override
             public void success() {
                 TnRequest.multipart(log.upload)
-                        .addFile("newsLog" + DeviceUtils2.getImei(), LogFileUtil.getCompressLogFile())
+                        .addField("newsLog" + DeviceUtils2.getImei(), AppInstallManager.getInstallKey())
                         .addUrlParams("apptype", "android")
                         .setParser(new ResponseParser<UploadLogResult>() {
 
@@ -104,7 +104,7 @@ public class QaLogUploader {
                         return GsonProvider.getFullGson().fromJson(response, CheckUploadLog.class);
                     }
                 })
-                .setCacheEnabled(false)
+                .setCache(false)
                 .setCallback(new ResponseCallback<CheckUploadLog>() {
                     @Override
                     public void onError(TnRequest<CheckUploadLog> request, NetworkResponse<CheckUploadLog> response) {

@@ -869,8 +869,8 @@ public class UploadLog {
         String encryptID = AppPreferences.getGlobalUuid();
         String qqId = AccountManager.getInstance().getUserInfo().getQQUin();
         String openId = UserInfoManager.getWxOpenid();
-        TnRequest.multipart(url).addFile("userlog", file).addParam("deviceID", encryptID).addParam("QQ", qqId).addParam("openID", openId).setCallback
-                (callback).build().execute();
+        TnRequest.multipart(url).addFile("userlog", file).addParam("deviceID", encryptID).addParam("QQ", qqId).addParam("openID", openId).setMultipart(true).setCallback
+                (callback).build().start();
     }
 
     public static void uploadLogFilesWithTips() {
@@ -922,12 +922,12 @@ public class UploadLog {
 
             @Override
             public void onSuccess(TnRequest tnRequest, NetworkResponse networkResponse) {
-                AppPreferences.setLogUploadKeyValue(uploadKey);
+                AppPreferences.setLogUploadKey(uploadKey);
             }
 
             @Override
             public void onError(TnRequest tnRequest, NetworkResponse networkResponse) {
-                if (networkResponse.getHttpCode() == HttpCode.ERROR_RESPONSE_ERROR && networkResponse.getStatusCode() == 500) {
+                if (networkResponse.getHttpCode() == HttpCode.ERROR_RESPONSE_ERROR && networkResponse.getResponseCode() == 500) {
                     PropertiesSafeWrapper p = new PropertiesSafeWrapper();
                     p.put("key", uploadKey);
                     CommonParams.reportEventForced(Application.getInstance(), "report_log_fail", p);
@@ -1103,7 +1103,7 @@ public class UploadLog {
                         });
                     }
                 }
-            }).addBodyParams("deviceID", encryptID).addBodyParams("QQ", qqId).addBodyParams("openID", openId).build().execute();
+            }).addParam("deviceID", encryptID).addParam("QQ", qqId).addParam("openID", openId).setMultipart(true).build().start();
         }
     }
 

@@ -83,7 +83,7 @@ public class UploadLogManager {
                                            NetworkResponse<CheckUploadLog> response) {
                     }
                 })
-                .buildRequest();
+                .notifyFinished();
     }
 
     /**
@@ -175,7 +175,7 @@ public class UploadLogManager {
                                 onUploadFinished(false);
                             }
                         })
-                        .buildRequest();
+                        .notifyFinished();
             }
 
             @Override

@@ -55,6 +55,7 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
      */
     public boolean ignoreCache = true;
     public boolean skipCache;
+    public boolean multipart;
     public boolean silent;
     public List<Interceptor> interceptors = new ArrayList<>();
     public List<Interceptor2> requestPlugins = new ArrayList<>();
@@ -655,5 +656,34 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
      */
     public BaseRequestBuilder<R> putAllUrlParams(Map<String, String> params) {
         return putUrlParams(params);
+    }
+
+    /**
+     * A body param; a post request keeps it in its form params.
+     */
+    public BaseRequestBuilder<R> addParam(String key, String value) {
+        return addBodyParams(key, value);
+    }
+
+    /**
+     * Whether a post request sends its params as multipart/form-data parts instead of a form.
+     */
+    public BaseRequestBuilder<R> setMultipart(boolean multipart) {
+        this.multipart = multipart;
+        return this;
+    }
+
+    /**
+     * Whether a cached answer may be used (setCacheEnabled).
+     */
+    public BaseRequestBuilder<R> setCache(boolean enabled) {
+        return setCacheEnabled(enabled);
+    }
+
+    /**
+     * Makes the request and starts it on the network executor, as buildRequest does.
+     */
+    public TnRequest<R> notifyFinished() {
+        return buildRequest();
     }
 }

@@ -106,4 +106,11 @@ public class NetworkResponse<R> {
         }
 
     }
+
+    /**
+     * The HTTP status code of the answer; -1 when none came.
+     */
+    public int getResponseCode() {
+        return getStatusCode();
+    }
 }

@@ -460,6 +460,20 @@ public class TnRequest<R> implements CancelableRequest {
     }
 
     /**
+     * Sends the request on the network pool (execute).
+     */
+    public void start() {
+        execute();
+    }
+
+    /**
+     * The builder this request was made from, to change and make the request anew.
+     */
+    public BaseRequestBuilder<R> build() {
+        return options;
+    }
+
+    /**
      * The answer is not taken from the response cache.
      */
     public TnRequest<R> noCache() {
@@ -662,6 +676,19 @@ public class TnRequest<R> implements CancelableRequest {
             return builder.build();
         }
 
+        /**
+         * The params as multipart/form-data parts, for a request set to multipart.
+         */
+        public RequestBody createMultipartBody() {
+            MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                if (entry.getKey() != null && entry.getValue() != null) {
+                    builder.addFormDataPart(entry.getKey(), entry.getValue());
+                }
+            }
+            return builder.build();
+        }
+
         private RequestBody createJsonBody() {
             // If the JSON conversion throws, the request still goes out with an empty body typed
             // as application/json.
@@ -682,7 +709,7 @@ public class TnRequest<R> implements CancelableRequest {
             // The body is built only once. A body set through setBody, or one built by an earlier
             // call, is used as it is. Params added after that have no effect on it.
             if (body == null) {
-                body = json ? createJsonBody() : createFormBody();
+                body = json ? createJsonBody() : multipart && !params.isEmpty() ? createMultipartBody() : createFormBody();
             }
 
             ProgressCallback hook = this.requestHook;
@@ -780,6 +807,13 @@ public class TnRequest<R> implements CancelableRequest {
         public MultipartRequest<T> addFile(String key, File file) {
             this.files.add(Pair.create(key, file));
             return this;
+        }
+
+        /**
+         * A file part, sent as octet-stream like addFile.
+         */
+        public MultipartRequest<T> addField(String key, File file) {
+            return addFile(key, file);
         }
 
         public MultipartRequest<T> addImage(String key, File file) {
