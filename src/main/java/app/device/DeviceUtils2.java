@@ -296,7 +296,7 @@ public class DeviceUtils2 {
     /**
      * flag is -1 until the setting is read once; after that it stays 1 or 0.
      */
-    public static int isSpecialFlag() {
+    public static int getFlag() {
         if (flag < 0) {
             if (app.settings.DeviceConfigStore.isSpecialDevice()) {
                 flag = 1;

@@ -71,7 +71,7 @@ public class NewsInstallChannelUtil {
     public static String getBuildTag() {
         String channel = getChannel();
         StringBuilder versionUserAgent = new StringBuilder();
-        versionUserAgent.append(NewsConstants.VERSION_USER_AGENT + " Build");
+        versionUserAgent.append(NewsConstants.versionUserAgent + " Build");
         if (channel != null) {
             versionUserAgent.append(channel);
             String iniChannel = getIniChannel();

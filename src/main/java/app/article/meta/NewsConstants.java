@@ -533,9 +533,9 @@ public class NewsConstants {
      * put after "V", e.g. a channel "abc" gives "Vabc". A later change of channel is not reflected
      * here. A null channel gives "Vnull", because Java string concatenation writes null as text.
      */
-    public static final String VERSION_USER_AGENT = "V" + MobileUtil.getAppChannel();
+    public static final String versionUserAgent = "V" + MobileUtil.getAppChannel();
     /**
-     * Evaluated right after VERSION_USER_AGENT, so getAppChannel() runs a second time during
+     * Evaluated right after versionUserAgent, so getAppChannel() runs a second time during
      * initialization. A channel "abc" gives "shobby/abc". Like the line above, the value is frozen
      * at class initialization.
      */
@@ -654,7 +654,7 @@ public class NewsConstants {
      * Blank final, always APP_USER_AGENT plus "_lite"; it is assigned in the same static block,
      * after APP_USER_AGENT.
      */
-    public static final String APP_USER_AGENT_LITE;
+    public static final String appUserAgentLite;
     public static final String GUIDE_MASK_SHOWN_CLICK_ICON_TO_REFRESH = "guide_mask_shown_click_icon_to_refresh";
     public static final String GUIDE_MASK_SHOWN_AFTER_FIRST_DISLIKE = "guide_mask_shown_after_first_dislike";
     public static final String GUIDE_MASK_SHOWN_MY_FOCUS = "guide_mask_shown_my_focus";
@@ -851,7 +851,7 @@ public class NewsConstants {
     public static final String LOCATION_ITEM = "location_item";
 
     static {
-        // APP_USER_AGENT and APP_USER_AGENT_LITE are blank finals, so this block has to assign
+        // APP_USER_AGENT and appUserAgentLite are blank finals, so this block has to assign
         // each exactly once on every path, and the compiler rejects a path that misses one. The
         // debug check runs only once, at class initialization. Setting FLAG_DEBUG afterwards does
         // not change either value.
@@ -867,7 +867,7 @@ public class NewsConstants {
         // Built after the if/else so it takes whichever branch ran, e.g. a debug build gives
         // "android_test_lite". Moving this line above the if/else does not compile, because
         // APP_USER_AGENT would be read before it is definitely assigned.
-        APP_USER_AGENT_LITE = APP_USER_AGENT + "_lite";
+        appUserAgentLite = APP_USER_AGENT + "_lite";
     }
 
     public static final String SHOW_BACK_TEXT = "show_back_text";

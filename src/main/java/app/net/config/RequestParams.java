@@ -113,7 +113,7 @@ public class RequestParams
         {
             params2.put("is_chinamobile_oem", "0");
         }
-        params2.put("is_special_device", DeviceUtils2.isSpecialFlag() + "");
+        params2.put("is_special_device", DeviceUtils2.getFlag() + "");
         params2.put("islite", ShellConfig.lite_state);
         params2.put("lite_version", ShellConfig.lite_version);
 

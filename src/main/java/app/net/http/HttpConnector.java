@@ -33,8 +33,8 @@ public class HttpConnector {
      */
     public static NetworkResponse getHttpConnection2(String str, long j, boolean z) {
         UploadLog.logInfoAlt("faryue", "\u83b7\u53d6http\u8fde\u63a5  getHttpConnection() url=" + str + " range=" + j);
-        BaseRequestBuilder requestBuilder = new TnRequest.GetRequest<>(str).setRetryDelay(j).setIgnoreCache(false);
-        NetworkResponse executeSync = requestBuilder.setKeepAlive(true).newRequest().executeSync();
+        BaseRequestBuilder requestBuilder = new TnRequest.Builder<>(str).setRetryDelay(j).setIgnoreCache(false);
+        NetworkResponse executeSync = requestBuilder.setTag(true).newRequest().executeSync();
         int statusCode = executeSync.getStatusCode();
         if (statusCode != 200 && statusCode != 206) {
             executeSync.close();
@@ -63,10 +63,10 @@ public class HttpConnector {
      */
     public static NetworkResponse getHttpConnection3(String str, String str2, boolean z) {
         UploadLog.logInfoAlt("faryue", "\u83b7\u53d6http\u8fde\u63a5  getHttpConnection() url=" + str + " range=" + str2);
-        BaseRequestBuilder requestBuilder = new TnRequest.GetRequest<>(str).setIgnoreCache(false).setKeepAlive(true);
+        BaseRequestBuilder requestBuilder = new TnRequest.Builder<>(str).setIgnoreCache(false).setTag(true);
         // When str2 is null or empty, no Range header is sent.
         if (!TextUtils.isEmpty(str2)) {
-            requestBuilder.addHeader("Range", str2);
+            requestBuilder.setHeader("Range", str2);
         }
         NetworkResponse executeSync = requestBuilder.newRequest().executeSync();
         int statusCode = executeSync.getStatusCode();

@@ -50,7 +50,7 @@ public class ChannelParamsInterceptor implements Interceptor2 {
             if (relateClick) {
                 // The relate fields come from the item, not from the channel.
                 post.addParam("click_from", "relate_news");
-                post.addParam("isRelateRecomm", String.valueOf(item.getIsRelateRecomm()));
+                post.addParam("isRelateRecomm", item.getIsRelateRecomm());
                 post.addParam("prev_newsid", item.getPrev_newsid());
             }
             // Sent on every POST, whichever channel or entry point.

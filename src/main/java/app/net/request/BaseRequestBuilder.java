@@ -686,4 +686,15 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
     public TnRequest<R> notifyFinished() {
         return buildRequest();
     }
+
+    /**
+     * A true tag marks a streamed (ranged) download, read through TnRequest.isStreaming.
+     */
+    public BaseRequestBuilder<R> setTag(boolean streaming) {
+        return setKeepAlive(streaming);
+    }
+
+    public BaseRequestBuilder<R> setHeader(String key, String value) {
+        return addHeader(key, value);
+    }
 }

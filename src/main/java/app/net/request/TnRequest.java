@@ -594,6 +594,15 @@ public class TnRequest<R> implements CancelableRequest {
         }
     }
 
+    /**
+     * A GET request, set up step by step before newRequest.
+     */
+    public static class Builder<T> extends GetRequest<T> {
+        public Builder(String url) {
+            super(url);
+        }
+    }
+
     public static class PutRequest<T> extends BaseRequestBuilder<T> {
         public PutRequest(String url) {
             super(url);
@@ -656,6 +665,13 @@ public class TnRequest<R> implements CancelableRequest {
 
         public PostRequest<T> addParam(@NonNull String key, String value) {
             return addParamChecked(key, value, getParamFilter());
+        }
+
+        /**
+         * A number param, sent as its decimal text.
+         */
+        public PostRequest<T> addParam(@NonNull String key, int value) {
+            return addParam(key, String.valueOf(value));
         }
 
         public PostRequest<T> setJson(boolean json) {

@@ -95,7 +95,7 @@ public class DefaultHeadersInterceptor implements Interceptor2 {
             // User-Agent.
             request.getOptions()
                     .addHeader(REFERER, REFERER_URL)
-                    .addHeader(USER_AGENT, NewsConstants.APP_USER_AGENT_LITE);
+                    .addHeader(USER_AGENT, NewsConstants.appUserAgentLite);
         }
 
         // This ends the chain: it returns a 200 response built from the changed request and never
