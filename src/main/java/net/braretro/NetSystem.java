@@ -110,6 +110,13 @@ public class NetSystem {
      * Arguments are used only on the first call; later calls return the existing instance and
      * ignore them.
      */
+    /**
+     * The one NetSystem of the process, made on the first call (getOrCreate).
+     */
+    public static NetSystem create(Application application, ExecutorProvider executor){
+        return getOrCreate(application, executor);
+    }
+
     public static NetSystem getOrCreate(Application application, ExecutorProvider executor){
         if(instance == null){
             synchronized (NetSystem.class){
@@ -371,6 +378,27 @@ public class NetSystem {
         }
 
         /**
+         * The policy that picks a connection provider per request (setProviderPolicy).
+         */
+        public Builder setConnectionSelector(ProviderPolicy providerPolicy) {
+            return setProviderPolicy(providerPolicy);
+        }
+
+        /**
+         * The reporter that sees each parsed result (setReporter).
+         */
+        public Builder setConfig(NetReporter reporter) {
+            return setReporter(reporter);
+        }
+
+        /**
+         * The process names, upload key and hosts (setConfig).
+         */
+        public Builder setBgpDnsConfig(NetGlobals.ClientConfig config) {
+            return setConfig(config);
+        }
+
+        /**
          * Values of 1000 ms or less, or above 120000 ms, fall back to the default. Example: 500
          * gives 15000, 120000 is kept, 120001 gives 15000.
          */
@@ -436,6 +464,20 @@ public class NetSystem {
          * Dispatch result
          */
         void onResult(TnRequest request, Object responseData);
+
+        /**
+         * A body to parse in place of the answer's, for debugging; the request tag.
+         */
+        default String mockBody(HttpRequest2 request) {
+            return getRequestTag(request);
+        }
+
+        /**
+         * The parsed result of the request (onResult).
+         */
+        default void onParsed(TnRequest request, Object responseData) {
+            onResult(request, responseData);
+        }
     }
 
     public interface TaskHook{

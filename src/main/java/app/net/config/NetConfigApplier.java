@@ -147,19 +147,19 @@ public class NetConfigApplier {
 
         // The timeouts are read from NetConfig at this moment; later changes reach NetConfig
         // through subscribeRemoteConfig.
-        NetSystem.getOrCreate(Application.getInstance(), new HttpExecutorProvider()).init(new NetSystem.Builder()
+        NetSystem.create(Application.getInstance(), new HttpExecutorProvider()).init(new NetSystem.Builder()
                 .setConnectTimeout(NetConfig.getSocketConnectTimeout())
                 .setReadTimeout(NetConfig.getSocketReadTimeout())
                 .setWriteTimeout(NetConfig.getSocketWriteTimeout())
                 .setRequestListeners(createNetHandlers())
                 .setInterceptors(createInterceptors())
-                .setProviderPolicy(new NewsUrlTagResolver())
+                .setConnectionSelector(new NewsUrlTagResolver())
                 .setCallFactory(createTagDispatcher())
-                .setReporter(createLineCountCallback())
+                .setConfig(createLineCountCallback())
                 .setTaskHook(new OnceInitializer())
                 .setNetworkListeners(createEventListeners())
                 .setLogTag(createNetLogPath())
-                .setConfig(new NetGlobals.ClientConfig("pushProcess", Application.getInstance().getCurrProcessName(),
+                .setBgpDnsConfig(new NetGlobals.ClientConfig("pushProcess", Application.getInstance().getCurrProcessName(),
                         "----xsampleappandroiduploadx------", serverTag, new NetGlobals.HostProvider() {
                     @Override
                     public String getApiHost() {

@@ -3,7 +3,7 @@ package app.net.diagnose;
 import java.io.IOException;
 import java.net.Proxy;
 
-import httpclient.ClientHolder;
+import network.HttpClientHolder;
 import okhttp3.ConnectionPool;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -95,7 +95,7 @@ public class HttpProbe implements Probe {
      * is reused. The proxy applies to this call only.
      */
     public Response execute3(Request request, Proxy proxy) throws IOException {
-        return ClientHolder.getClient().newBuilder()
+        return HttpClientHolder.getClient().newBuilder()
                 .connectionPool(new ConnectionPool())
                 .proxy(proxy)
                 .build().newCall(request).execute();

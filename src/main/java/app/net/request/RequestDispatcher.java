@@ -12,7 +12,7 @@ import app.network.interceptor.Interceptor2;
 import app.network.interceptor.RealInterceptorChain2;
 import app.core.lib.util.DeviceConfig;
 import app.netutil.StringUtils;
-import httpclient.ClientHolder;
+import client.HttpClients;
 import net.braretro.MainThread;
 import net.braretro.NetSystem;
 import tips.toast.TipsToast2;
@@ -157,20 +157,20 @@ public class RequestDispatcher {
                 if (DeviceConfig.isDebugMode() && reporter != null) {
                     // Only in debug builds can the reporter replace the body before parsing. An
                     // empty mock keeps the real body.
-                    String adjust = reporter.getRequestTag(request.getOptions());
+                    String adjust = reporter.mockBody(request.getOptions());
                     if (!StringUtils.isEmpty((CharSequence) adjust)) {
                         networkResponse.getBuilder().setBody(adjust);
                     }
                 }
                 T result = responseParser.parser(networkResponse.getBody());
                 if (reporter != null) {
-                    reporter.onResult(request, result);
+                    reporter.onParsed(request, result);
                 }
                 if (result == null) {
                     networkResponse.getBuilder()
                             .setHttpCode(HttpCode.ERROR_RESOLVE_ERROR)
-                            .setMessage("resolve null")
-                            .setLegacyMessage(NetSystem.getContext().getString(R.string.string_http_data_fail));
+                            .setErrorMsg("resolve null")
+                            .setTips(NetSystem.getContext().getString(R.string.string_http_data_fail));
                     request.requestRecord.retCode = 3002;
                     request.requestRecord.message = networkResponse.getBody();
                     NetLog.log(6, "Request", "result is null");
@@ -190,8 +190,8 @@ public class RequestDispatcher {
             NetLog.log(5, "Request", "resolve fail source %s exception %s", networkResponse.getBody(), e);
             NetLog.logError(LOG_TAG, e);
             networkResponse.getBuilder().setHttpCode(HttpCode.ERROR_RESOLVE_ERROR)
-                    .setMessage("resolve with exception " + e)
-                    .setLegacyMessage(NetSystem.getContext().getString(R.string.string_http_data_fail))
+                    .setErrorMsg("resolve with exception " + e)
+                    .setTips(NetSystem.getContext().getString(R.string.string_http_data_fail))
                     .setException(e);
             request.requestRecord.retCode = 3002;
         } finally {
@@ -369,7 +369,7 @@ public class RequestDispatcher {
         // A fresh client is built for each attempt from the default client, so per-request
         // settings never change the shared one. OkHttp's newBuilder keeps the default client's
         // connection pool.
-        OkHttpClient.Builder builder = ClientHolder.getClient().newBuilder();
+        OkHttpClient.Builder builder = HttpClients.getDefaultClient().newBuilder();
         if (!tnRequest.getInterceptors().isEmpty()) {
             for (Interceptor interceptor : tnRequest.getInterceptors()) {
                 builder.addNetworkInterceptor(interceptor);

@@ -111,5 +111,17 @@ public class ResponseBuilder<T> {
         return this;
     }
 
+    /**
+     * The error message (setMessage).
+     */
+    public ResponseBuilder<T> setErrorMsg(String message) {
+        return setMessage(message);
+    }
 
+    /**
+     * The message shown to the user (setLegacyMessage).
+     */
+    public ResponseBuilder<T> setTips(String tips) {
+        return setLegacyMessage(tips);
+    }
 }
