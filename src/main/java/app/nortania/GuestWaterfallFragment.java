@@ -290,7 +290,7 @@ public class GuestWaterfallFragment extends BasePageFragment
             if (tag != null && tag instanceof WeiboImageFocusView) {
                 WeiboImageFocusView focusView = (WeiboImageFocusView) tag;
                 if (focusView.getFocusHelper() != null) {
-                    focusView.getFocusHelper().playVisibleGifs();
+                    focusView.getFocusHelper().refresh();
                     break;
                 }
             }
@@ -590,7 +590,7 @@ public class GuestWaterfallFragment extends BasePageFragment
         if (!disableVideo && videoPresenter != null) {
             PlayerLayoutHelper.adjustListPlayerArea(videoPresenter);
             videoPresenter.resumePlayIfAllowed();
-            PlayerViewProxy viewProxy = videoPresenter.getPlayerLogic();
+            PlayerViewProxy viewProxy = videoPresenter.getViewProxy();
             if (viewProxy instanceof ChannelAutoPlay) {
                 ChannelAutoPlay autoPlay = (ChannelAutoPlay) viewProxy;
                 if (autoPlay.isFollowChannel()) {

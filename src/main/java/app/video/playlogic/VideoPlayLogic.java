@@ -30,6 +30,7 @@ import app.player.detail.anim.PlayerLayoutHelper;
 import app.player.detail.anim.VideoDetailAnim;
 import app.player.detail.anim.VideoItemState;
 import app.player.detail.anim.ViewResolver;
+import app.player.detail.anim.PlayerViewProxy;
 import app.news.list.item.BigVideoListItem2;
 import app.weibo.listitem.WeiboItemHelper;
 import app.weibo.listitem.bigvideo.BigVideoItemView;
@@ -623,5 +624,12 @@ public abstract class VideoPlayLogic extends BasePlayerController implements Exi
             getPlaybackController().setFirstPosition(subWindowIndex);
             getPlaybackController().refreshAutoPlay();
         }
+    }
+
+    /**
+     * The view of the player this logic drives (getPlayerLogic).
+     */
+    public PlayerViewProxy getViewProxy() {
+        return getPlayerLogic();
     }
 }

@@ -325,4 +325,10 @@ public class WeiboNineImageGifBehavior extends ListListenerAdapter {
         return behavior;
     }
 
+    /**
+     * Plays the GIFs that are on screen again (playVisibleGifs).
+     */
+    public void refresh() {
+        playVisibleGifs();
+    }
 }
