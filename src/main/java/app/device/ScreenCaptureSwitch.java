@@ -12,7 +12,7 @@ public class ScreenCaptureSwitch {
      * Returns true only when this app's package owns the top running task and screen capture is
      * not disabled in config; any exception yields false.
      */
-    public static boolean isAppForeground() {
+    public static boolean isEnabled() {
         boolean isForeground = false;
         try {
             ActivityManager tasksManager = (ActivityManager) CommonUtils2.getApplication().getSystemService(Context.ACTIVITY_SERVICE);

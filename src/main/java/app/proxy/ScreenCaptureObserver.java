@@ -81,7 +81,7 @@ public class ScreenCaptureObserver {
 
                                         if (ScreenCaptureObserver.isScreenshotFile(path)) {
                                             if (ScreenCaptureObserver.isRecent(currentTime, dateAdded)) {
-                                                if (ScreenCaptureSwitch.isAppForeground()) {
+                                                if (ScreenCaptureSwitch.isEnabled()) {
                                                     ScreenCaptureInfo screenCaptureInfo = new ScreenCaptureInfo();
                                                     screenCaptureInfo.path = path;
                                                     ScreenCaptureObserver.reportCapture(screenCaptureInfo);

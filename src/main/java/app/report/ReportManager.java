@@ -99,7 +99,7 @@ public class ReportManager {
 
             // The listener is kept in reportTask so it can still be reached after registration.
             reportTask = new SessionListener(valueListener);
-            ReportApi.registerReportListener(reportTask);
+            ReportApi.registerSessionListener(reportTask);
             initialized.set(true);
         }
     }

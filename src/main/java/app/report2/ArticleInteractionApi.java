@@ -47,14 +47,14 @@ public class ArticleInteractionApi {
         favoriteRequest.setGzip(true);
         favoriteRequest.setSort("POST");
         favoriteRequest.setNeedAuth(true);
-        favoriteRequest.setUrl(NewsRequestFactory.hobbyApiHost + url);
+        favoriteRequest.setUrl(NewsRequestFactory.getHobbyApiHost() + url);
         return favoriteRequest;
     }
 
     public static TnRequest<FavorInfo> buildCollectRequest(Item item, int wtfClassFlag) {
         // Flag 1 sends collect=2; any other value sends collect=1.
         int collect = wtfClassFlag == 1 ? 2 : 1;
-        return new TnRequest.GetRequest<FavorInfo>(NewsRequestFactory.hobbyApiHost + COLLECT_URL)
+        return new TnRequest.GetRequest<FavorInfo>(NewsRequestFactory.getHobbyApiHost() + COLLECT_URL)
                 .addUrlParams("newsId", item.getId())
                 .addUrlParams("collect", String.valueOf(collect))
                 .setResultHandler(new ResponseParser<FavorInfo>() {
@@ -72,7 +72,7 @@ public class ArticleInteractionApi {
         dislikeRequest.setGzip(true);
         dislikeRequest.setSort("POST");
         dislikeRequest.setNeedAuth(true);
-        dislikeRequest.setUrl(NewsRequestFactory.hobbyApiHost + DISLIKE_URL);
+        dislikeRequest.setUrl(NewsRequestFactory.getHobbyApiHost() + DISLIKE_URL);
         dislikeRequest.setBody(buildDislikeBody(dislikeOptions, unlikeDislikeOptions, item));
         return dislikeRequest;
     }
@@ -139,7 +139,7 @@ public class ArticleInteractionApi {
         forwardRequest.setGzip(true);
         forwardRequest.setSort("GET");
         forwardRequest.setNeedAuth(true);
-        forwardRequest.setUrl(NewsRequestFactory.hobbyApiHost + FORWARD_URL);
+        forwardRequest.setUrl(NewsRequestFactory.getHobbyApiHost() + FORWARD_URL);
         forwardRequest.addUrlParams("newsId", id);
         // Content is always sent as an empty string.
         forwardRequest.addUrlParams("content", "");

@@ -495,7 +495,7 @@ public class BossReport {
 	public static void reportPushState() {
 		Properties properties = new PropertiesSafeWrapper();
 		// The push setting is read at call time and sent as "1" when enabled and "0" otherwise.
-		properties.put("pushState", SettingManager.getInstance().getModel().isIfPush() ? "1" : "0");
+		properties.put("pushState", SettingManager.getInstance().getModel().isPushEnabled() ? "1" : "0");
 		CommonParams.reportEventForced(Application.getInstance(), "boss_push_state", properties);
 	}
 

@@ -377,7 +377,7 @@ public class ReportApi {
         ReportCore.getInstance().onSessionChange(reason);
     }
 
-    public static void registerReportListener(ReportListener reportListener) {
+    public static void registerSessionListener(ReportListener reportListener) {
         ReportCore.getInstance().registerReportListener(reportListener);
     }
 

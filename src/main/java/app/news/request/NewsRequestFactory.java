@@ -4507,4 +4507,11 @@ public class NewsRequestFactory {
         request.addUrlParams("page", pageIndex + "");
         return request;
     }
+
+    /**
+     * The host of the hobby API (hobbyApiHost), read when the request is made.
+     */
+    public static String getHobbyApiHost() {
+        return hobbyApiHost;
+    }
 }

@@ -85,7 +85,7 @@ public class UserSearchTabFragment extends BasePageFragment {
         // The presenter is null until onCreateView has run. Initial data is loaded again each time
         // the page is shown.
         if(presenter!=null){
-            presenter.onShow();
+            presenter.loadInitialData();
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tencent.odk.StatService;
 import com.tencent.qqlive.tvkplayer.tools.config.TVKMediaPlayerConfig;
 
-import app.util.MobileUtil;
+import player.factory.TVKSDKMgrWrapper;
 import app.download.config.Logger2;
 import app.util.TaskExecutor;
 
@@ -26,12 +26,12 @@ public class TVKReportOptions {
             TaskExecutor.executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    BeaconStatConfig.initConfig(context.getApplicationContext(), MobileUtil.isDebugMode());
+                    BeaconStatConfig.initConfig(context.getApplicationContext(), TVKSDKMgrWrapper.debugEnabled);
 
                     if (TVKMediaPlayerConfig.PlayerConfig.beacon_report_on.getValue()) {
                         // Set before Beacon init so that reportEvent does not repeat the init.
                         setBeaconReported(true);
-                        BeaconReportOptions.init(context.getApplicationContext(), MobileUtil.isDebugMode());
+                        BeaconReportOptions.init(context.getApplicationContext(), TVKSDKMgrWrapper.debugEnabled);
                     }
                 }
             });
@@ -58,7 +58,7 @@ public class TVKReportOptions {
             // 首次上报前初始化灯塔
             if (!beaconReported) {
                 beaconReported = true;
-                BeaconReportOptions.init(context.getApplicationContext(), MobileUtil.isDebugMode());
+                BeaconReportOptions.init(context.getApplicationContext(), TVKSDKMgrWrapper.debugEnabled);
             }
             BeaconReportOptions.reportEvent(context, eventId, properties);
         }

@@ -190,4 +190,11 @@ public final class PrivaTroUserPresenter implements IPrivaTroPresenter, UserSear
             this.loadFirstData(this.searchTabInfo.queryString);
         }
     }
+
+    /**
+     * Loads the first page when none was loaded yet (onShow).
+     */
+    public void loadInitialData() {
+        onShow();
+    }
 }

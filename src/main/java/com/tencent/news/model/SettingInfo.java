@@ -167,4 +167,11 @@ public class SettingInfo extends ObjectFilter {
     public boolean isNoPushEnabled() {
         return !ifPush && !ifTopicPush && !ifOmPush && !ifCommentPush;
     }
+
+    /**
+     * Whether news push is switched on (ifPush).
+     */
+    public boolean isPushEnabled() {
+        return ifPush;
+    }
 }
