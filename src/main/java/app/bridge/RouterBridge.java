@@ -51,4 +51,11 @@ public interface RouterBridge {
      * 获取 Host
      */
     String getRouterHost();
+
+    /**
+     * Adds the router's properties to a report (applyProperties).
+     */
+    default void enrich(PropertiesSafeWrapper properties) {
+        applyProperties(properties);
+    }
 }

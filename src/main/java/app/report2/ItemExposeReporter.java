@@ -434,7 +434,7 @@ public class ItemExposeReporter {
         copyIfPresent("playStateType", extra, properties);
         properties.putAllNonEmpty(ReportParams.getFullReportParams(item));
 
-        RouterBridgeHolder.getBridge().applyProperties(properties);
+        RouterBridgeHolder.getBridge().enrich(properties);
         set.add(properties);
         return set;
     }
@@ -803,7 +803,7 @@ public class ItemExposeReporter {
             if (shouldReport) {
                 // shouldReport gates only this upload. The exposure record above is made either
                 // way.
-                ReuseNewsUploader.onItemExposed(channel, item, immediate);
+                ReuseNewsUploader.recordItem(channel, item, immediate);
             }
         }
     }

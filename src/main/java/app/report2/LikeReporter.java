@@ -26,7 +26,7 @@ public class LikeReporter {
     public static String ACTION_CLICK = "click";
 
     public static void sendLikeEvent(@ActionNameConstants String actionName, Item item, String channelId, String praiseType, boolean isLike) {
-        TaskDispatcher.submitRequest(ItemReporter.praiseRequest(actionName, item, channelId, praiseType, isLike), null);
+        TaskDispatcher.submitRequest(ItemReporter.createPraiseRequest(actionName, item, channelId, praiseType, isLike), null);
     }
 
     public static void clickLike(final Item item, String channelId, final String action, boolean isDoubleClick) {

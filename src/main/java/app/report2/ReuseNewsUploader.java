@@ -513,5 +513,10 @@ public class ReuseNewsUploader {
         NewsChannelLog.logFormatted(channel, TAG, format, args);
     }
 
-
+    /**
+     * Records the exposed item of the channel for the reuse upload (onItemExposed).
+     */
+    public static void recordItem(String channel, Item item, boolean fromNewsList) {
+        onItemExposed(channel, item, fromNewsList);
+    }
 }

@@ -495,4 +495,12 @@ public class CommentHelper
     }
     return type;
   }
+
+  /**
+   * The number of lines the text takes in the text view at this width (getLineCount).
+   */
+  public static int countTextLines(CharSequence text, int width, TextView textView)
+  {
+    return getLineCount(text, width, textView);
+  }
 }

@@ -214,7 +214,7 @@ public class AppUpdateDialog extends BaseDialogFragment {
                 // least 4, and the result is capped at 6. Each line adds 1 px, so 6 lines at 40 px
                 // give 246 px. The height never shrinks.
                 int maxHeight = 6;
-                int lineCount = CommentHelper.getLineCount(descView.getText(), descView.getWidth(), descView);
+                int lineCount = CommentHelper.countTextLines(descView.getText(), descView.getWidth(), descView);
                 if (lineCount == 0) {
                     lineCount = Math.max(4, descView.getLineCount());
                 }

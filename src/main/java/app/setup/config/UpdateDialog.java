@@ -67,7 +67,7 @@ public class UpdateDialog extends BaseDialogFragment {
             }
 
             //6：行数
-            int lines = CommentHelper.getLineCount(messageView.getText(), messageView.getWidth(), messageView);
+            int lines = CommentHelper.countTextLines(messageView.getText(), messageView.getWidth(), messageView);
             if (lines == 0) {
                 //异常情况下：取4
                 lines = Math.max(4, messageView.getLineCount());
