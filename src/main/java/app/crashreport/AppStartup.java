@@ -234,7 +234,7 @@ public class AppStartup {
         return vmEnabled;
     }
 
-    public static class CrashReporter {
+    public static class ThrowableUtil {
 
         /**
          * Returns null for a null throwable, and buildCrashReport then appends the text "null".
@@ -268,6 +268,12 @@ public class AppStartup {
 
             return sb.toString();
         }
+    }
+
+    /**
+     * The crash handler's name for the same stack trace helpers.
+     */
+    public static class CrashHandler extends ThrowableUtil {
     }
 
     /**

@@ -72,7 +72,7 @@ import app.prefs.LocationCityStore;
 import com.tencent.news.model.pojo.location.City;
 import rx.functions.Func0;
 import app.valtalio.stay.ReplenishStayTimeReporter;
-import app.iconfont.bridge.IconFontRegistry;
+import app.resolve.Resolver;
 import app.router.Router;
 import app.textsize.TextSizeHelper;
 import app.guest.focus.FocusUtils;
@@ -163,7 +163,7 @@ public class InitManager {
     }
 
     private void initSdkTools() {
-        IconFontRegistry.setProvider(IconFontManager.getInstance());
+        Resolver.resolve(IconFontManager.getInstance());
         RouterInitializer.registerRouteHandlers();
         ChannelBridge.registerCallbacks();
         TaskRunnerInitializer.registerTaskRunner();

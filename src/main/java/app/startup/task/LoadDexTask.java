@@ -19,7 +19,7 @@ public class LoadDexTask extends AsyncCallbackTask {
         StringBuilder sb = new StringBuilder("LoadDex fail, cause:\n");
         // A null exception message is appended as the text "null".
         sb.append(reason).append('\n');
-        sb.append(AppStartup.CrashReporter.buildCrashReport(e));
+        sb.append(AppStartup.ThrowableUtil.buildCrashReport(e));
         return sb.toString();
     }
 

@@ -211,7 +211,7 @@ public class CrashReporter {
     public static CrashReportLog buildCrashLog(Throwable e) {
         CrashReportLog log = new CrashReportLog();
 
-        String stackTrace = AppStartup.CrashReporter
+        String stackTrace = AppStartup.CrashHandler
                 .getStackTraceString(e);
         if (stackTrace != null) {
             int maxLength = maxStackLength;
