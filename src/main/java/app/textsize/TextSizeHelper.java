@@ -164,7 +164,7 @@ public class TextSizeHelper {
 
       return DialogUtils.createDefaultDialogBuilder(activity)
           .setTitle(resources.getString(com.tencent.news.R.string.setting_text_size))
-          .setMultiChoiceItems(NewsConstants.TEXT_SIZE_OPTIONS, checkedItems, new DialogInterface.OnMultiChoiceClickListener() {
+          .setMultiChoiceItems(NewsConstants.textSizeOptions, checkedItems, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
               // The option position is used directly as the index. Saving must come before

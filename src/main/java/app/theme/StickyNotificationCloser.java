@@ -63,7 +63,7 @@ public class StickyNotificationCloser {
         // Clears the temporary flag before the setting is turned off, so a later re-enable does
         // not start out stopped.
         clearTemporaryStop();
-        SettingManager.getInstance().getModel().setIfStickNotify(false);
+        SettingManager.getInstance().getModel().setStickNotify(false);
         SettingStore.setStickNotify(false);
         CommonParams.reportEventNoPropsForced(
                 Application.getInstance(),

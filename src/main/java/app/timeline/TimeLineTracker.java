@@ -1,6 +1,6 @@
 package app.timeline;
 
-import app.log.upload.UploadLog;
+import app.base.log.FileLog;
 import app.util.AppLog;
 import app.core.lib.util.DeviceConfig;
 
@@ -47,7 +47,7 @@ public class TimeLineTracker {
 
     private void log(String m) {
         if (fileLogEnabled) {
-            UploadLog.logDebug(tag, m);
+            FileLog.d(tag, m);
         } else {
             AppLog.verbose(tag, m);
         }

@@ -559,13 +559,13 @@ public class NewsConstants {
      * place, and every other reader sees it. There are three labels here, while TEXT_SIZE_0 to
      * TEXT_SIZE_3 further down define four values. Nothing in this class ties the two together.
      */
-    public static final String[] TEXT_SIZE_OPTIONS = new String[]{"小", "标准", "大"};
+    public static final String[] textSizeOptions = new String[]{"小", "标准", "大"};
     /**
      * Two labels at indexes 0 and 1. As with the other option arrays, the elements can be
      * reassigned in place.
      */
     public static final String[] WIFI_DOWNLOAD_OPTIONS = new String[]{"仅Wi-Fi网络", "从不"};
-    public static final String[] VIDEO_NETWORK_OPTIONS = new String[]{"Wi-Fi网络+4G", "仅Wi-Fi网络", "从不"};
+    public static final String[] videoNetworkOptions = new String[]{"Wi-Fi网络+4G", "仅Wi-Fi网络", "从不"};
     /**
      * Compile-time constants, inlined like literals. Unlike FLAG_DEBUG, they cannot change at run
      * time.
@@ -2004,7 +2004,7 @@ public class NewsConstants {
     public static final int AUTO_DOWNLOAD_OPTION_0 = 0;
     public static final int AUTO_DOWNLOAD_OPTION_1 = 1;
     /**
-     * The value 3 is one past the last index of VIDEO_NETWORK_OPTIONS, whose valid indexes are 0
+     * The value 3 is one past the last index of videoNetworkOptions, whose valid indexes are 0
      * to 2. Used as an index into that array, it throws ArrayIndexOutOfBoundsException.
      */
     public static final int VIDEO_NETWORK_OPTION_3 = 3;

@@ -113,7 +113,7 @@ public class AbTestBucketManager {
         void onBucketChanged();
     }
 
-    public static void addListener(BucketListener bucketListener) {
+    public static void registerListener(BucketListener bucketListener) {
         // Null and duplicates are accepted, and a listener added twice is notified twice.
         listeners.add(new WeakReference<>(bucketListener));
     }

@@ -321,7 +321,7 @@ public class TabItemViewHolder {
             return this;
         }
 
-        public Builder setNormalDrawable(Drawable drawable) {
+        public Builder normalIcon(Drawable drawable) {
             this.holder.normalDrawable = drawable;
             return this;
         }
@@ -329,7 +329,7 @@ public class TabItemViewHolder {
         /**
          * Writes the same field as setSelectedLayers; whichever is called last wins.
          */
-        public Builder setSelectedDrawable(Drawable drawable) {
+        public Builder selectedIcon(Drawable drawable) {
             this.holder.selectedDrawable = drawable;
             return this;
         }
@@ -339,19 +339,19 @@ public class TabItemViewHolder {
             return this;
         }
 
-        public Builder setSkinLottieJson(String skinLottieJson) {
+        public Builder lottiePath(String skinLottieJson) {
             this.holder.skinLottieJson = skinLottieJson;
             return this;
         }
 
-        public Builder setTitleColors(ColorStateList colorStateList, ColorStateList colorStateList2) {
+        public Builder colors(ColorStateList colorStateList, ColorStateList colorStateList2) {
             this.holder.normalTitleColor = colorStateList;
             this.holder.selectedTitleColor = colorStateList2;
             return this;
         }
 
 
-        public Builder setUseSkin(boolean useSkin) {
+        public Builder hasCustomIcon(boolean useSkin) {
             this.holder.useSkin = useSkin;
             return this;
         }
@@ -369,7 +369,7 @@ public class TabItemViewHolder {
             return this;
         }
 
-        public Builder setLottieJson(String lottieJson) {
+        public Builder animationPath(String lottieJson) {
             this.holder.lottieJson = lottieJson;
             return this;
         }

@@ -341,12 +341,12 @@ public class TabBarFactory {
             }
         }
         TabItemViewHolder.Builder builder = TabItemViewHolder.Builder.of(config);
-        return builder.setLottieJson(defaultPath)
-                .setSkinLottieJson(lottiePath)
-                .setNormalDrawable(normal)
-                .setSelectedDrawable(selected)
-                .setTitleColors(tabFontColor, tabFontColor)
-                .setUseSkin(customIcon)
+        return builder.animationPath(defaultPath)
+                .lottiePath(lottiePath)
+                .normalIcon(normal)
+                .selectedIcon(selected)
+                .colors(tabFontColor, tabFontColor)
+                .hasCustomIcon(customIcon)
                 .build();
     }
 

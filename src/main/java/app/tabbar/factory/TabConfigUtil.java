@@ -114,7 +114,7 @@ public class TabConfigUtil implements AbTestBucketManager.BucketListener {
                 }
             }
         });
-        AbTestBucketManager.addListener(this);
+        AbTestBucketManager.registerListener(this);
     }
 
     /**

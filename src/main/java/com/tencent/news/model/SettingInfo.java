@@ -174,4 +174,11 @@ public class SettingInfo extends ObjectFilter {
     public boolean isPushEnabled() {
         return ifPush;
     }
+
+    /**
+     * Whether the sticky notification is shown (ifStickNotify).
+     */
+    public void setStickNotify(boolean stickNotify) {
+        setIfStickNotify(stickNotify);
+    }
 }

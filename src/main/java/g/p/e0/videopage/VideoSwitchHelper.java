@@ -377,7 +377,7 @@ public class VideoSwitchHelper {
                                               final AutoPlayDialogListener listener) {
 
         int choice = getAutoPlayMode(settingInfo);
-        String[] items = NewsConstants.VIDEO_NETWORK_OPTIONS;
+        String[] items = NewsConstants.videoNetworkOptions;
         // Checked flags are ordered ALL, WIFI, NONE, the reverse of the constant values. They must
         // stay aligned with videoNetworkOptions and with the which mapping below.
         boolean[] checkedItems = new boolean[]{choice == 2, choice == 1, choice == 0};
