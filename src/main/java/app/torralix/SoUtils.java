@@ -45,7 +45,7 @@ public class SoUtils {
      */
     public static File getSoDir(DownloadTask downloadInfo) {
         File tempFile = new File(Application.getInstance().getFilesDir() + File.separator
-                + downloadInfo.getId() + "-" + downloadInfo.getVersion()
+                + downloadInfo.getPackageName() + "-" + downloadInfo.getVersion()
                 + File.separator + "soDir");
         if (!tempFile.exists() || !tempFile.isDirectory()) {
             FileUtils2.deleteRecursively(tempFile, true);

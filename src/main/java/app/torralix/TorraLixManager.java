@@ -184,14 +184,14 @@ public class TorraLixManager {
     }
 
     private void unzipSo(final DownloadTask task) {
-        if (task.getLocalPath() == null) {
+        if (task.getLocalPatch() == null) {
             Log2.e2(TAG, "downloadInfo localpatch is null");
             BuglyManager.getInstance()
                     .reportException(new DownloadInfoException("downloadInfo localpatch is null"));
             return;
         }
 
-        final File patchFile = new File(task.getLocalPath());
+        final File patchFile = new File(task.getLocalPatch());
 
         // 创建apk解压路径
         File tempFile = SoUtils.getSoDir(task);

@@ -7,7 +7,7 @@ import app.download.config.FileUtils2;
 import app.util.MobileUtil;
 import app.netutil.StringUtils;
 import app.device.ZipExtractor;
-import player.sdk.PlayerSdk;
+import app.player.wrapper2.DeviceCapabilityUtil;
 import app.download.config.DownloadManager;
 import app.download.config.DownloadManager.Builder;
 import app.download.config.DownloadManager.EmptyCallback;
@@ -21,6 +21,7 @@ import app.thread.TaskDispatcher;
 import app.task.handler.HandlerRegistry;
 import app.proxy.ExternalLibraryLoader;
 import app.player.bridge.PlayerHostImpl;
+import player.sdk.PlayerSdk;
 import player.sdk.StringPredicate;
 
 import java.io.File;
@@ -202,7 +203,7 @@ public class VideoSoManager2 implements StringPredicate {
      */
     private void loadInstalledSo() {
         boolean isInstalled = VideoSoManager.getInstance().isSoInstalled();
-        boolean isLoaded = PlayerSdk.isLibLoaded(Application.getInstance());
+        boolean isLoaded = DeviceCapabilityUtil.isSoLoaded(Application.getInstance());
         if (isInstalled && !isLoaded && !loadFailed.get()) {
             UploadLog.logDebug(TAG, "installOld: so has installed but not load, do loadLib");
             loadPending.set(true);
@@ -306,13 +307,13 @@ public class VideoSoManager2 implements StringPredicate {
         if (task == null) {
             return;
         }
-        if (task.getLocalPath() == null) {
+        if (task.getLocalPatch() == null) {
             Log2.e2(TAG, "downloadInfo localpatch is null");
             BuglyManager.getInstance().reportException(new DownloadInfoException("downloadInfo localpatch is null"));
             return;
         }
         // 文件系统的 apk
-        final File apkFile = new File(task.getLocalPath());
+        final File apkFile = new File(task.getLocalPatch());
         final File soDir = SoUtils.getSoDir(task);
         Log2.d2(TAG, String.format("apkFile: %s；soDir: %s", apkFile.getAbsolutePath(), soDir.getAbsolutePath()));
 
@@ -328,10 +329,10 @@ public class VideoSoManager2 implements StringPredicate {
                 // 本地安装信息与云端版本比较
                 // 1.架构变更, 2.版本变更
                 if (SoUtils.isArchMismatch(resourceId, installedVer, VideoSoPrefs.getArch(type))
-                    || task.getVersion() > installedVer) {
+                    || task.getRemoteVersion() > installedVer) {
                     return ZipExtractor.extractSoLibs(apkFile, soDir);
                 } else {
-                    Log2.e2(TAG, String.format(Locale.CHINA, "installed version: %d is higher than remote version %d", installedVer, task.getVersion()));
+                    Log2.e2(TAG, String.format(Locale.CHINA, "installed version: %d is higher than remote version %d", installedVer, task.getRemoteVersion()));
                     return false;
                 }
             }
@@ -345,7 +346,7 @@ public class VideoSoManager2 implements StringPredicate {
             public void onSuccess(File dir) {
                 Log2.e2(TAG, "unzip apk success");
                 md5Checked.set(true);
-                installAndLoad(soDir, task.getVersion());
+                installAndLoad(soDir, task.getRemoteVersion());
             }
 
             @Override
@@ -364,7 +365,7 @@ public class VideoSoManager2 implements StringPredicate {
         }
         saveInstallInfo(soDir, installedVer);
         //判断so是否已经加载
-        if (!PlayerSdk.isLibLoaded(Application.getInstance()) && !loadFailed.get()) {
+        if (!DeviceCapabilityUtil.isSoLoaded(Application.getInstance()) && !loadFailed.get()) {
             UploadLog.logDebug(TAG, " so has installed but not load, do loadLib");
             loadPending.set(false);
             loadLibrary();

@@ -419,7 +419,7 @@ public class DownloadManager implements DownloadListener2, ResConfigFetcher.Fetc
                         // value makes this an upgrade. Upgrade callers hear onVersionUpgrade
                         // before onDownloadSuccess.
                         if (version > 0) {//本次下载版本号> 0，表示版本升级
-                            Logger2.info(TAG, "----onVersionUpgrade----" + resId + " path: " + task.getLocalPath());
+                            Logger2.info(TAG, "----onVersionUpgrade----" + resId + " path: " + task.getPath());
                             cb.onVersionUpgrade(task);
                         }
                         Logger2.info(TAG, "----onDownloadSuccess----" + resId);

@@ -65,11 +65,18 @@ public class DownloadTask {
         return errorCode;
     }
 
-    public String getId() {
+    public String getPackageName() {
         return id;
     }
 
-    public String getLocalPath() {
+    public String getLocalPatch() {
+        return localPath;
+    }
+
+    /**
+     * Where the downloaded file was saved (getLocalPatch).
+     */
+    public String getPath() {
         return localPath;
     }
 
@@ -82,6 +89,13 @@ public class DownloadTask {
     }
 
     public int getVersion() {
+        return version;
+    }
+
+    /**
+     * The version of the download the server named (getVersion).
+     */
+    public int getRemoteVersion() {
         return version;
     }
 

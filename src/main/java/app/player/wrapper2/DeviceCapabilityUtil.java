@@ -3,6 +3,8 @@ package app.player.wrapper2;
 import android.content.Context;
 import android.os.Build;
 
+import player.sdk.PlayerSdk;
+
 /**
  * What the player can do on this device.
  */
@@ -13,5 +15,12 @@ public class DeviceCapabilityUtil {
      */
     public static boolean isDeviceSupported(Context context) {
         return context != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
+    }
+
+    /**
+     * Whether the player's native library is loaded (PlayerSdk).
+     */
+    public static boolean isSoLoaded(Context context) {
+        return PlayerSdk.isLibLoaded(context);
     }
 }
