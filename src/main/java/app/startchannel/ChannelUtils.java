@@ -14,6 +14,7 @@ import app.bridge.ChannelManagerHolder;
 import app.channel.data.ChannelDataManager;
 import app.list.item.ChannelSelectUtils;
 import app.log.upload.UploadLog;
+import app.cache.item.NewsItemCacheManager;
 import app.net.request.PostRequest;
 import app.valtalio.CommonParams;
 import app.elravel.ElraVelUtil;
@@ -269,5 +270,12 @@ public class ChannelUtils {
         channel.setChannelShowType(channelInfo.getChannelShowType());
 
         return channel;
+    }
+
+    /**
+     * Drops the channel's cached list, so it loads anew when shown next.
+     */
+    public static void resetChannel(Context context, String channel, String module) {
+        NewsItemCacheManager.getInstance().clearChannelCaches(channel);
     }
 }

@@ -639,7 +639,7 @@ public class CommonParams {
     }
 
     public static void putItemParams(PropertiesSafeWrapper prop, Item item) {
-        prop.putAllNonEmpty(ReportParams.getFullReportParams(item));
+        prop.putAllNonEmpty(ReportParams.getItemParams(item));
     }
 
     /**

@@ -184,7 +184,7 @@ public class NetReporter {
             properties.put("init", performance.followUpStart - performance.startTime);
             PriorityThreadPool.LevelExecutor requestExecutor = (PriorityThreadPool.LevelExecutor) NetSystem.getExecutorService(performance.type);
             // The executor lookup may return null; the queue size is then reported as 0.
-            properties.put("queueSize", requestExecutor == null ? 0 : requestExecutor.size3());
+            properties.put("queueSize", requestExecutor == null ? 0 : requestExecutor.getQueueSize());
             properties.put("requestType", performance.type);
             if (performance.route != null) {
                 properties.put("route", performance.route.socketAddress());
@@ -215,7 +215,7 @@ public class NetReporter {
             NetLog.flush();
             PriorityThreadPool.LevelExecutor executorService = (PriorityThreadPool.LevelExecutor) NetSystem.getExecutorService(performance.type);
             if (executorService != null) {
-                properties.put("requestPoolSize", executorService.size3());
+                properties.put("requestPoolSize", executorService.getQueueSize());
                 properties.put("type", performance.networkState.getTypeName());
                 properties.put("requestType", performance.type);
                 CommonParams.reportEventForced(Application.getInstance(), "boss_net_selector_error_warm", properties);
@@ -283,7 +283,7 @@ public class NetReporter {
                 PropertiesSafeWrapper properties = new PropertiesSafeWrapper();
                 properties.put("devtype", 2);
                 properties.put("termtype", Build.BRAND);
-                properties.put("nettype", performance.networkState.getTypeName());
+                properties.put("nettype", performance.networkState.getNetType());
                 properties.put("svr_ip", ClientIp.getClientIpValue());
                 // The resolved address may be null; server_ip is then omitted.
                 if (routeError.route.socketAddress().getAddress() != null) {
@@ -304,7 +304,7 @@ public class NetReporter {
                 PropertiesSafeWrapper properties = new PropertiesSafeWrapper();
                 properties.put("devtype", 2);
                 properties.put("termtype", Build.BRAND);
-                properties.put("nettype", performance.networkState.getTypeName());
+                properties.put("nettype", performance.networkState.getNetType());
                 properties.put("svr_ip", ClientIp.getClientIpValue());
                 if (performance.route.socketAddress().getAddress() != null) {
                     properties.put("server_ip", performance.route.socketAddress().getAddress().getHostAddress());
@@ -324,7 +324,7 @@ public class NetReporter {
                     PropertiesSafeWrapper properties = new PropertiesSafeWrapper();
                     properties.put("devtype", 2);
                     properties.put("termtype", Build.BRAND);
-                    properties.put("nettype", performance.networkState.getTypeName());
+                    properties.put("nettype", performance.networkState.getNetType());
                     properties.put("svr_ip", ClientIp.getClientIpValue());
                     properties.put("server_ip", performance.route.socketAddress());
                     properties.put("cgi", performance.url.encodedPath());

@@ -14,7 +14,7 @@ import app.channel.data.ChannelDataManager;
 import app.player.detail.anim.VideoPageLogic;
 import app.prefs.AppPreferences;
 import app.rx.StickyEventBus;
-import app.cache.item.NewsItemCacheManager;
+import app.startchannel.ChannelUtils;
 import app.core.lib.util.DeviceConfig;
 import video.playback.listener.PlaybackListener;
 
@@ -221,7 +221,7 @@ public class VideoChannelRecommendHelper {
         if (ChannelDataManager.getInstance().getChannelInfo("news_video_top") == null) {
             return;
         }
-        NewsItemCacheManager.getInstance().clearChannelCaches("news_video_top");
+        ChannelUtils.resetChannel(context, "news_video_top", "");
     }
 
     private void showRecommend(final Context context, final boolean isRefresh) {

@@ -262,4 +262,11 @@ public class ReportParams {
         }
         return map;
     }
+
+    /**
+     * The report params of the item (getFullReportParams).
+     */
+    public static Map<String, String> getItemParams(Item item) {
+        return getFullReportParams(item);
+    }
 }

@@ -475,6 +475,13 @@ public class PriorityThreadPool {
         public <T> Future<T> submit(Runnable runnable, T t);
         public <T> Future<T> submit(Callable<T> callable) ;
         public int size3();
+
+        /**
+         * Tasks waiting in the queue (size3).
+         */
+        default int getQueueSize() {
+            return size3();
+        }
     }
 
 }

@@ -41,7 +41,7 @@ public class KkChannelListViewHolder extends BaseItemViewHolder<VideoDetailBaseI
         listItemView.setData(dataHolder.getItem(), false, dataHolder.getPosition(), dataHolder.getPlayer(), dataHolder.getHolderListener(), dataHolder.isMuted());
         listItemView.setDetailPageCallback(dataHolder.getDataProvider());
         // Called after all of this bind's values have been set on the view.
-        listItemView.onBind();
+        listItemView.updateContent();
     }
 
     @Override

@@ -499,4 +499,10 @@ public class KKChannelListItemViewModeA extends KkChannelListItemView {
         updatePadding(this.item, -1);
     }
 
+    /**
+     * Shows the bound item again (onBind).
+     */
+    public void updateContent() {
+        onBind();
+    }
 }

@@ -131,6 +131,13 @@ public class NetStatusInfo {
 		return subtype;
 	}
 
+	/**
+	 * The network type code: TYPE_WIFI, TYPE_2G to TYPE_4G, TYPE_UNKNOWN or TYPE_DISCONNECTED.
+	 */
+	public int getNetType() {
+		return type;
+	}
+
 	public String getTypeKey() {
 		switch (type) {
 		case TYPE_2G:
