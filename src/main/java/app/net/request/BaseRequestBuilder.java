@@ -697,4 +697,19 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
     public BaseRequestBuilder<R> setHeader(String key, String value) {
         return addHeader(key, value);
     }
+
+    /**
+     * The priority the request runs with on the network pool; it is kept in retryCount, which
+     * TnRequest.getPriority reads.
+     */
+    public BaseRequestBuilder<R> setPriority(int priority) {
+        return setRetryCount(priority);
+    }
+
+    /**
+     * The parser of the answer (setResultHandler).
+     */
+    public <T> BaseRequestBuilder<T> parseWith(ResponseParser<T> parser) {
+        return setResultHandler(parser);
+    }
 }

@@ -7,7 +7,7 @@ import com.tencent.news.ui.debug.model.ExpConfig;
 
 import app.common.utils.CommonUtils2;
 import app.core.lib.util.DeviceConfig;
-import app.netutil.SerialFileUtils;
+import app.util.SerializationUtil;
 import app.netutil.StringUtils;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class DebugExpStore {
         // concurrent map.
         if (cache == null) {
             try {
-                cache = (Map<String, Map<String, String>>) SerialFileUtils.deserializeFromBase64(getPrefs().getString("data", ""));
+                cache = (Map<String, Map<String, String>>) SerializationUtil.deserialize(getPrefs().getString("data", ""));
             } catch (Exception ignore) {
             }
 
@@ -59,7 +59,7 @@ public class DebugExpStore {
     }
 
     public static void save() {
-        getPrefs().edit().putString("data", SerialFileUtils.serializeToBase64(getCache())).apply();
+        getPrefs().edit().putString("data", SerializationUtil.serialize(getCache())).apply();
     }
 
     /**

@@ -140,7 +140,7 @@ public class HttpFetcher implements CustomizeNetworkFetcher.HttpEngineInterface 
             request = new TnRequest.GetRequest<>(buildUrl(customizeFetchState).toString(), customizeFetchState.isAllowLongBack())
                     .setVerbose(true)
                     .setRetryDelay(customizeFetchState.getRange())
-                    .setRetryCount(customizeFetchState.getContext().isPrefetch() ? 14 : 16)
+                    .setPriority(customizeFetchState.getContext().isPrefetch() ? 14 : 16)
                     .setKeepAlive(customizeFetchState.isContinueLastEnable())
                     .setSkipCache(true)
                     .setCacheEnabled(false)

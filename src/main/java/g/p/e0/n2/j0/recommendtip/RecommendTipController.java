@@ -59,7 +59,7 @@ public class RecommendTipController {
 	public void hide() {
 		// Only touches the view if it was ever created. shown is cleared either way.
 		if (tipView != null) {
-			channelRule.dismiss();
+			channelRule.hideView();
 		}
 		shown = false;
 	}
@@ -68,16 +68,16 @@ public class RecommendTipController {
 		// A tip already on screen is hidden when the channel no longer qualifies.
 		if (!shouldRecommend(channelId)) {
 			if (tipView != null) {
-				channelRule.dismiss();
+				channelRule.hideView();
 			}
 			return;
 		}
 		// The tip view is created once, lazily, and attached to channelRule.
 		if (tipView == null) {
 			tipView = new RecommendTipView(context);
-			channelRule.setViewListener(tipView);
+			channelRule.attachView(tipView);
 		}
-		channelRule.bind(anchorView, channelId, pageName);
+		channelRule.bindView(anchorView, channelId, pageName);
 		channelRule.show();
 		shown = true;
 	}

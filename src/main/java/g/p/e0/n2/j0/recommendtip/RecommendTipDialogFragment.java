@@ -82,7 +82,7 @@ public class RecommendTipDialogFragment extends SupportBaseDialogFragment {
 	 */
 	private void applyChoice(boolean isRecommend) {
 		if (switchModel != null) {
-			switchModel.onSwitch(isRecommend, new RecommendResultCallback() {
+			switchModel.submitChoice(isRecommend, new RecommendResultCallback() {
 				@Override
 				public void onFailure() {
 

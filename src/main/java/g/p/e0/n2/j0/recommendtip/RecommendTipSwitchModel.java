@@ -35,7 +35,7 @@ public class RecommendTipSwitchModel implements RecommendViewContract.RecommendS
         TnRequest
                 .post(NetGlobals.getHostProvider().getBaseUrl() + reportPath)
                 .addBodyParams("recswitch", isOpen ? "1" : "0")
-                .setResultHandler(new ResponseParser<RecommendTipResponse>() {
+                .parseWith(new ResponseParser<RecommendTipResponse>() {
                     @Override
                     public RecommendTipResponse parser(String string) throws Exception {
                         // Gson yields null for an empty body, and the success handler treats a
@@ -87,7 +87,7 @@ public class RecommendTipSwitchModel implements RecommendViewContract.RecommendS
         TnRequest
                 .post(NetGlobals.getHostProvider().getBaseUrl() + reportPath)
                 .addBodyParams("recswitch", "" + switchValue)
-                .setResultHandler(new ResponseParser<RecommendTipResponse>() {
+                .parseWith(new ResponseParser<RecommendTipResponse>() {
                     @Override
                     public RecommendTipResponse parser(String string) throws Exception {
                         return GsonProvider2.getGson().fromJson(string, RecommendTipResponse.class);
@@ -115,5 +115,12 @@ public class RecommendTipSwitchModel implements RecommendViewContract.RecommendS
                         RecommendPrefs.setSyncError(true);
                     }
                 });
+    }
+
+    /**
+     * Sends the user's choice to the server (onSwitch).
+     */
+    public void submitChoice(boolean isRecommend, RecommendResultCallback callback) {
+        onSwitch(isRecommend, callback);
     }
 }

@@ -171,4 +171,16 @@ public class RecommendTipView2 implements RecommendViewContract.RecommendPresent
         }
         return list;
     }
+
+    public void hideView() {
+        dismiss();
+    }
+
+    public void attachView(RecommendViewContract.RecommendContentView view) {
+        setViewListener(view);
+    }
+
+    public void bindView(View rootView, String channelId, String channelName) {
+        bind(rootView, channelId, channelName);
+    }
 }
