@@ -220,4 +220,10 @@ public class ElementReporter {
                     .report();
         }
     }
+
+    /**
+     * The builder under its short name.
+     */
+    public static class Builder extends ElementReporterBuilder {
+    }
 }

@@ -420,4 +420,11 @@ public class KkSyncCache {
 
     }
 
+    /**
+     * The cached play count of vid; defaultCount while none (0) is cached.
+     */
+    public int getPlayCountOrDefault(String vid, int defaultCount) {
+        int cached = getPlayCount(vid);
+        return cached > 0 ? cached : defaultCount;
+    }
 }

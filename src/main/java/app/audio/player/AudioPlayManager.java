@@ -737,4 +737,11 @@ public class AudioPlayManager implements MediaPlayer.OnPreparedListener, MediaPl
     }
     return false;
   }
+
+  /**
+   * Pauses for the default reason (the user's).
+   */
+  public void pause() {
+    pause(PAUSE_REASON_DEFAULT);
+  }
 }

@@ -490,4 +490,11 @@ public class DetailAudioManager {
             }
         }
     }
+
+    /**
+     * Lets go of the detail page's progress display when the page leaves (suspendProgressUpdates).
+     */
+    public static void release() {
+        suspendProgressUpdates();
+    }
 }

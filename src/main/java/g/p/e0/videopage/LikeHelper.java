@@ -160,7 +160,7 @@ public class LikeHelper {
                 // Negative counts are clamped to 0 before the cache lookup. The cached count, when
                 // present, replaces the parsed one.
                 playCount = (playCount < 0) ? 0 : playCount;
-                playCount = KkSyncCache.getInstance().setPlayCount(item.getVideoVid(), playCount);
+                playCount = KkSyncCache.getInstance().getPlayCountOrDefault(item.getVideoVid(), playCount);
 
                 // The text comes only from the cache. A zero count gives an empty string.
                 if (0 != playCount) {

@@ -135,7 +135,7 @@ public class PublishEntryPanel {
             View view = LayoutInflater.from(this.context).inflate(this.getLayoutId(), null);
             ImageView iconView = (ImageView)view.findViewById(R.id.pub_icon);
             TextView nameView = (TextView)view.findViewById(R.id.pub_name);
-            new ElementReporter.ElementReporterBuilder().setElement(view, "em_pub_item").putParam("pub_type", (Object) type).report();
+            new ElementReporter.Builder().setElement(view, "em_pub_item").putParam("pub_type", (Object) type).report();
             this.applyEntryStyle(type, name, view, iconView, nameView);
             if ("weibo".equals(type)) {
                 view.setOnClickListener(new View.OnClickListener() {
@@ -239,12 +239,12 @@ public class PublishEntryPanel {
 
     public void openPanel() {
         if (AudioPlayManager.getInstance().getPlayState() == 0) {
-            AudioPlayManager.getInstance().pause(AudioPlayManager.PAUSE_REASON_DEFAULT);
+            AudioPlayManager.getInstance().pause();
         }
 
         // The tabs must be rebuilt before showPanel, because showPanel hands entryViews to the
         // dialog.
-        DetailAudioManager.suspendProgressUpdates();
+        DetailAudioManager.release();
         this.loadPublishTabs();
         this.showPanel();
         TopicBossReporter.reportPenClick();

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import debug.exp.store.DebugExpStore;
 import app.list.item.ReportParams;
 import app.log.upload.UploadLog;
-import net.braretro.NetGlobals;
+import app.net.Host;
 import app.net.request.HttpRequest;
 import app.net.request.PostRequest;
 import app.news.request.HomeChannelTabSource;
@@ -48,7 +48,7 @@ public class CommentRequestFactory implements HomeChannelTabSource {
         request.setTag(HttpTagDispatch.HttpTag.PUBLISH_QQNEWS_MULTI);
         // The URL params come from DebugExpStore for this channel. The body gets the item's full
         // report params first and then chlid, derived through StringUtils.getChannelId.
-        request.setUrl(NetGlobals.getHostProvider().getBaseUrl() + ARTICLE_REPLY_PATH);
+        request.setUrl(Host.getInstance().getBaseUrl() + ARTICLE_REPLY_PATH);
 
         request.addUrlParams(DebugExpStore.collectValues(channel));
         // Both calls go through ensureBodyParams, so they fill the same attached map.
@@ -66,7 +66,7 @@ public class CommentRequestFactory implements HomeChannelTabSource {
         request.setNeedAuth(true);
         request.setSort("POST");
         request.setTag(HttpTagDispatch.HttpTag.PUBLISH_QQNEWS_MULTI);
-        request.setUrl(NetGlobals.getHostProvider().getBaseUrl() + COMMENT_REPLY_PATH);
+        request.setUrl(Host.getInstance().getBaseUrl() + COMMENT_REPLY_PATH);
 
         request.addUrlParams(DebugExpStore.collectValues(channel));
         ensureBodyParams(request).putAll(ReportParams.getFullReportParams(item));
@@ -91,7 +91,7 @@ public class CommentRequestFactory implements HomeChannelTabSource {
             request.setTag(HttpTagDispatch.HttpTag.QQNEWS_COMMENT);
         }
         request.setSort("GET");
-        request.setUrl(NetGlobals.getHostProvider().getBaseUrl() + ARTICLE_COMMENTS_PATH);
+        request.setUrl(Host.getInstance().getBaseUrl() + ARTICLE_COMMENTS_PATH);
         String articleId = "";
         String commentId = "";
         String url = "";
