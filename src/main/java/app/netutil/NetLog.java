@@ -88,6 +88,13 @@ public class NetLog {
         return logLevel <= level;
     }
 
+    /**
+     * Whether lines of this priority are written (shouldLog).
+     */
+    public static boolean isLoggable(int level) {
+        return shouldLog(level);
+    }
+
     public static class LogStarter {
 
         public LogStarter(String dir) {

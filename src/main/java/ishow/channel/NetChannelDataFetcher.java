@@ -57,7 +57,7 @@ public class NetChannelDataFetcher implements HttpCallback {
             request.setCancelled(true);
             UploadLog.logInfoAlt(TAG, "正在拉取频道数据。。。取消旧请求，重新拉取");
         }
-        request = NewsRequestFactory.getInstance().bsideSubChannelsRequest();
+        request = NewsRequestFactory.getInstance().subChannelsBsideRequest();
         TaskDispatcher.submitRequest(request, this);
     }
 

@@ -482,6 +482,13 @@ public class NetSystem {
 
     public interface TaskHook{
         public void onTask();
+
+        /**
+         * Runs the hook's one-time work when the network first comes up (onTask).
+         */
+        default void initialize() {
+            onTask();
+        }
     }
 
     public interface ProviderPolicy{

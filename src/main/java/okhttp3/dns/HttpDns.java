@@ -557,13 +557,13 @@ public class HttpDns implements Dns, NetStatusListener2 {
             TnRequest.get(DNS_BASE_URL + DNS_QUERY + "?dn=" + hosts + "&seq=" + sequence)
                     .addUrlParams("format", "json")
                     .addUrlParams("appid", DNS_QUERY_ID)
-                    .withExtraInfo(tag)
-                    .setResultHandler(new ResponseParser() {
+                    .setExtra(tag)
+                    .setResponseParser(new ResponseParser() {
                         @Override
                         public Object parser(String responseBody) throws Exception {
                             return GsonProvider2.getGson().fromJson(responseBody, DNSList.class);
                         }
-                    }).setRetryOnFailure(false).setCallback(callback).buildRequest();
+                    }).setRetryEnabled(false).setCallback(callback).getBackoff();
             if (NetLog.shouldLog(2)) {
                 NetLog.log(2, TAG, "seq:" + sequence + " current network:" + getNetworkId() + " start dns request " + " domains:" + hostNames.toString());
             }

@@ -38,7 +38,7 @@ public class PriorityDns implements Dns, NetStatusListener2 {
     dnsList.add(new BgpDns());
     dnsList.add(new JavaDns());
 
-    NetStatusMonitor.getInstance().addStatusListener(this);
+    NetStatusMonitor.getInstance().addStatusListener2(this);
   }
 
   @Override

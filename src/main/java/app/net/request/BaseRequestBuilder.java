@@ -712,4 +712,33 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
     public <T> BaseRequestBuilder<T> parseWith(ResponseParser<T> parser) {
         return setResultHandler(parser);
     }
+
+    /**
+     * The object that rides with the request to its callbacks (withExtraInfo).
+     */
+    public BaseRequestBuilder<R> setExtra(Object extra) {
+        return withExtraInfo(extra);
+    }
+
+    /**
+     * The parser of the answer (setResultHandler).
+     */
+    public <T> BaseRequestBuilder<T> setResponseParser(ResponseParser<T> parser) {
+        return setResultHandler(parser);
+    }
+
+    /**
+     * False makes a single attempt (setRetryOnFailure).
+     */
+    public BaseRequestBuilder<R> setRetryEnabled(boolean enabled) {
+        return setRetryOnFailure(enabled);
+    }
+
+    /**
+     * Makes the request and starts it on the network executor (buildRequest); the request is
+     * returned so that the caller can cancel it.
+     */
+    public TnRequest<R> getBackoff() {
+        return buildRequest();
+    }
 }

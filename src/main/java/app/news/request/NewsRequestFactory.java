@@ -1073,7 +1073,7 @@ public class NewsRequestFactory {
         return request;
     }
 
-    public HttpRequest bsideSubChannelsRequest() {
+    public HttpRequest subChannelsBsideRequest() {
         PostRequest request = new PostRequest();
         request.setGzip(true);
         request.setNeedAuth(true);

@@ -35,13 +35,13 @@ public class ConnectionSession {
             // Only an idle session may run. If cancel(false) has already moved it to finished, run
             // returns without connecting.
             if (!state.compareAndSet(STATE_IDLE, STATE_RUNING)) {
-                if (NetLog.shouldLog(Log.VERBOSE)) {
+                if (NetLog.isLoggable(Log.VERBOSE)) {
                     NetLog.log(Log.VERBOSE, "ConnectionSelector", "session host:%s addr:%s index %d, state %d canceled",
                             AddressUtils.getHost(address), selectRoute.socketAddress().toString(), index,
                             state.get());
                 }
                 return;
-            } else if (NetLog.shouldLog(Log.VERBOSE)) {
+            } else if (NetLog.isLoggable(Log.VERBOSE)) {
                 NetLog.log(Log.VERBOSE, "ConnectionSelector", "session host:%s addr:%s index %d start",
                         AddressUtils.getHost(address), selectRoute.socketAddress().toString(), index);
             }

@@ -303,7 +303,7 @@ public class NetStatusMonitor {
 
     public static void initLibrary() {
         if (NetSystem.getTaskHook() != null) {
-            NetSystem.getTaskHook().onTask();
+            NetSystem.getTaskHook().initialize();
         }
     }
 
@@ -392,6 +392,13 @@ public class NetStatusMonitor {
             return;
         }
         listeners.register(listener);
+    }
+
+    /**
+     * Registers the listener for network changes (addStatusListener).
+     */
+    public void addStatusListener2(NetStatusListener2 listener) {
+        addStatusListener(listener);
     }
 
     /**
