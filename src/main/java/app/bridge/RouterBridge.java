@@ -59,4 +59,11 @@ public interface RouterBridge {
     default String getStartFrom() {
         return LaunchState.getCurrentSource();
     }
+
+    /**
+     * Adds the router's properties to a report (applyProperties).
+     */
+    default void enrich(PropertiesSafeWrapper properties) {
+        applyProperties(properties);
+    }
 }

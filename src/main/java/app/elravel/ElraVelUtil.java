@@ -604,4 +604,12 @@ public class ElraVelUtil
     public static boolean canJumpItem2(Item item) {
         return canJumpItem(item);
     }
+
+    /**
+     * Opens the hobby square on the channel with this id.
+     */
+    public static boolean jumpToHobbySquareById(Context context, String channelId)
+    {
+        return jumpToHobbySquareFor(context, channelId, false);
+    }
 }

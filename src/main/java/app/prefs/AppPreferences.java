@@ -2162,4 +2162,8 @@ public class AppPreferences {
             setIntPreference(name, 0);
         }
     }
+
+    public static void setLogUploadKey(String key) {
+        setLogUploadKeyValue(key);
+    }
 }

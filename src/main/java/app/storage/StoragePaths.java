@@ -1,5 +1,6 @@
 package app.storage;
 
+import app.common.utils.CommonUtils2;
 import app.util.AppLog;
 import app.core.lib.util.DeviceConfig;
 import app.util.StorageUtils;
@@ -32,6 +33,7 @@ public class StoragePaths {
     public static String readerDir;            // 阅读目录
     public static String syncDir;              // 同步目录
     public static String favorDir;             // 收藏目录
+    public static String favorBackupDir;       // boss 上报日志目录
     public static String cellDir;              // cell目录
     public static String webViewScreenShotDir; // WebView截屏图缓存目录
     public static String downloadDir;          // 下载目录
@@ -103,6 +105,7 @@ public class StoragePaths {
         readerDir = rootDir + "reader/";
         syncDir = rootDir + "sync/";
         favorDir = rootDir + "favor/";
+        favorBackupDir = rootDir + "favorBackup/";
         cellDir = rootDir + "cell/";
         downloadDir = rootDir + "download/";
         // dataDir must be assigned before pushDir, tempDir and userDataDir, which are built from
@@ -134,9 +137,11 @@ public class StoragePaths {
         USER_DATA_DIR = userDataDir;
         read24hoursDir = userDataDir + "read24hours/";
 
-        // The fields set in initOlPaths (detail, request and offline folders) are rebuilt with
-        // the rest.
-        initOlPaths();
+        // The fields set in initOlPaths stay unchanged here when logging is disabled. They are
+        // null if initOlPaths has never run.
+        if (CommonUtils2.isLogEnabled()) {
+            initOlPaths();
+        }
     }
 
     /**

@@ -68,4 +68,11 @@ public class TaskDispatcher {
     public static TnRequest dispatch(HttpRequest request, HttpCallback callback) {
         return submitRequest(request, callback);
     }
+
+    /**
+     * Runs the task off the main thread, on the IO pool.
+     */
+    public static void runInBackground(NamedTask task) {
+        IoThreadPool.getInstance().execute(task);
+    }
 }

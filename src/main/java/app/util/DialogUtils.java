@@ -20,4 +20,11 @@ public class DialogUtils {
     public static AlertDialog.Builder createDialog(Context context) {
         return createDefaultDialogBuilder(context);
     }
+
+    /**
+     * A dialog builder in the app's shared dialog theme.
+     */
+    public static AlertDialog.Builder createCompatibleBuilder(Context context) {
+        return createDialogBuilder(context, R.style.Common_Dialog);
+    }
 }

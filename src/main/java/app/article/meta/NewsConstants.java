@@ -559,13 +559,13 @@ public class NewsConstants {
      * place, and every other reader sees it. There are three labels here, while TEXT_SIZE_0 to
      * TEXT_SIZE_3 further down define four values. Nothing in this class ties the two together.
      */
-    public static final String[] TEXT_SIZE_OPTIONS = new String[]{"小", "标准", "大"};
+    public static final String[] textSizeOptions = new String[]{"小", "标准", "大"};
     /**
      * Two labels at indexes 0 and 1. As with the other option arrays, the elements can be
      * reassigned in place.
      */
     public static final String[] WIFI_DOWNLOAD_OPTIONS = new String[]{"仅Wi-Fi网络", "从不"};
-    public static final String[] VIDEO_NETWORK_OPTIONS = new String[]{"Wi-Fi网络+4G", "仅Wi-Fi网络", "从不"};
+    public static final String[] videoNetworkOptions = new String[]{"Wi-Fi网络+4G", "仅Wi-Fi网络", "从不"};
     /**
      * Compile-time constants, inlined like literals. Unlike FLAG_DEBUG, they cannot change at run
      * time.
@@ -654,7 +654,7 @@ public class NewsConstants {
      * Blank final, always APP_USER_AGENT plus "_lite"; it is assigned in the same static block,
      * after APP_USER_AGENT.
      */
-    public static final String APP_USER_AGENT_LITE;
+    public static final String appUserAgentLite;
     public static final String GUIDE_MASK_SHOWN_CLICK_ICON_TO_REFRESH = "guide_mask_shown_click_icon_to_refresh";
     public static final String GUIDE_MASK_SHOWN_AFTER_FIRST_DISLIKE = "guide_mask_shown_after_first_dislike";
     public static final String GUIDE_MASK_SHOWN_MY_FOCUS = "guide_mask_shown_my_focus";
@@ -851,7 +851,7 @@ public class NewsConstants {
     public static final String LOCATION_ITEM = "location_item";
 
     static {
-        // APP_USER_AGENT and APP_USER_AGENT_LITE are blank finals, so this block has to assign
+        // APP_USER_AGENT and appUserAgentLite are blank finals, so this block has to assign
         // each exactly once on every path, and the compiler rejects a path that misses one. The
         // debug check runs only once, at class initialization. Setting FLAG_DEBUG afterwards does
         // not change either value.
@@ -867,7 +867,7 @@ public class NewsConstants {
         // Built after the if/else so it takes whichever branch ran, e.g. a debug build gives
         // "android_test_lite". Moving this line above the if/else does not compile, because
         // APP_USER_AGENT would be read before it is definitely assigned.
-        APP_USER_AGENT_LITE = APP_USER_AGENT + "_lite";
+        appUserAgentLite = APP_USER_AGENT + "_lite";
     }
 
     public static final String SHOW_BACK_TEXT = "show_back_text";
@@ -2004,7 +2004,7 @@ public class NewsConstants {
     public static final int AUTO_DOWNLOAD_OPTION_0 = 0;
     public static final int AUTO_DOWNLOAD_OPTION_1 = 1;
     /**
-     * The value 3 is one past the last index of VIDEO_NETWORK_OPTIONS, whose valid indexes are 0
+     * The value 3 is one past the last index of videoNetworkOptions, whose valid indexes are 0
      * to 2. Used as an index into that array, it throws ArrayIndexOutOfBoundsException.
      */
     public static final int VIDEO_NETWORK_OPTION_3 = 3;

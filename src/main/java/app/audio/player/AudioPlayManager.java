@@ -745,4 +745,11 @@ public class AudioPlayManager implements MediaPlayer.OnPreparedListener, MediaPl
   public void resumePlay() {
     resume();
   }
+
+  /**
+   * Pauses for the default reason (the user's).
+   */
+  public void pause() {
+    pause(PAUSE_REASON_DEFAULT);
+  }
 }

@@ -507,4 +507,12 @@ public class CommentHelper
   public static void setParentAndWrapper(Comment comment, Comment parent) {
       setParentComment(comment, parent);
   }
+
+  /**
+   * The number of lines the text takes in the text view at this width (getLineCount).
+   */
+  public static int countTextLines(CharSequence text, int width, TextView textView)
+  {
+    return getLineCount(text, width, textView);
+  }
 }

@@ -73,6 +73,13 @@ public interface CommonConfig2 {
     boolean getBoolean(RemoteConfigKey key);
 
     /**
+     * The remote value of key as text, the same reading as getString.
+     */
+    default String getObject(RemoteConfigKey key) {
+        return getString(key);
+    }
+
+    /**
      * Whether the remote switch of key is on; the same reading as getBoolean.
      */
     default boolean isConfigEnabled(RemoteConfigKey key) {
@@ -169,4 +176,14 @@ public interface CommonConfig2 {
     default float getTextSizeScale() {
         return getSampleRate();
     }
+
+    /**
+     * Whether the list items show their debug details.
+     */
+    boolean isListDebugEnabled();
+
+    /**
+     * Whether this runs in the app's main process.
+     */
+    boolean isMainProcess();
 }

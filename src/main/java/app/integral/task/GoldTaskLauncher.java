@@ -183,4 +183,12 @@ public class GoldTaskLauncher
   public static void launch(final ShareData paramShareData, Action0 paramVoidAction) {
       startShareTask(paramShareData, paramVoidAction);
   }
+
+  /**
+   * Posts the action to the main thread, as runAsync does.
+   */
+  public static void post(Action0 paramVoidAction)
+  {
+    runAsync(paramVoidAction);
+  }
 }

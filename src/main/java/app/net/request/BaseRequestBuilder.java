@@ -55,6 +55,7 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
      */
     public boolean ignoreCache = true;
     public boolean skipCache;
+    public boolean multipart;
     public boolean silent;
     public List<Interceptor> interceptors = new ArrayList<>();
     public List<Interceptor2> requestPlugins = new ArrayList<>();
@@ -208,6 +209,15 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
 
     public BaseRequestBuilder<R> setForceRefresh(boolean forceRefresh) {
         this.forceRefresh = forceRefresh;
+        return this;
+    }
+
+    /**
+     * Whether the user's cookie goes with the request (the forceRefresh flag that
+     * DefaultHeadersInterceptor reads).
+     */
+    public BaseRequestBuilder<R> setNeedAuth(boolean needAuth) {
+        this.forceRefresh = needAuth;
         return this;
     }
 
@@ -678,7 +688,7 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
                 public void call(Subscriber<? super T> subscriber) {
                     unsafeSubscribe(subscriber);
                     if (builder.currentRequest != null) {
-                        builder.currentRequest.markRequestStart();
+                        builder.currentRequest.recordConnect();
                     }
                 }
             });
@@ -694,16 +704,55 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
     }
 
     /**
-     * Whether the request goes with the user's sign-in; kept where BaseRequest.toTNRequest puts
-     * its needAuth.
+     * Puts every pair of params into the URL parameters, as putUrlParams does.
      */
-    public BaseRequestBuilder<R> setNeedAuth(boolean needAuth) {
-        this.forceRefresh = needAuth;
+    public BaseRequestBuilder<R> putAllUrlParams(Map<String, String> params) {
+        return putUrlParams(params);
+    }
+
+    /**
+     * A body param; a post request keeps it in its form params.
+     */
+    public BaseRequestBuilder<R> addParam(String key, String value) {
+        return addBodyParams(key, value);
+    }
+
+    /**
+     * Whether a post request sends its params as multipart/form-data parts instead of a form.
+     */
+    public BaseRequestBuilder<R> setMultipart(boolean multipart) {
+        this.multipart = multipart;
         return this;
     }
 
     /**
-     * The request's priority, kept with its retry count (as TnRequest.setPriority does).
+     * Whether a cached answer may be used (setCacheEnabled).
+     */
+    public BaseRequestBuilder<R> setCache(boolean enabled) {
+        return setCacheEnabled(enabled);
+    }
+
+    /**
+     * Makes the request and starts it on the network executor, as buildRequest does.
+     */
+    public TnRequest<R> notifyFinished() {
+        return buildRequest();
+    }
+
+    /**
+     * A true tag marks a streamed (ranged) download, read through TnRequest.isStreaming.
+     */
+    public BaseRequestBuilder<R> setTag(boolean streaming) {
+        return setKeepAlive(streaming);
+    }
+
+    public BaseRequestBuilder<R> setHeader(String key, String value) {
+        return addHeader(key, value);
+    }
+
+    /**
+     * The priority the request runs with on the network pool; it is kept in retryCount, which
+     * TnRequest.getPriority reads.
      */
     public BaseRequestBuilder<R> setPriority(int priority) {
         return setRetryCount(priority);
@@ -726,5 +775,41 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
 
     public <T> BaseRequestBuilder<T> response(ResponseCallback<T> callback) {
         return setResponseCallback(callback);
+    }
+
+    /**
+     * The parser of the answer (setResultHandler).
+     */
+    public <T> BaseRequestBuilder<T> parseWith(ResponseParser<T> parser) {
+        return setResultHandler(parser);
+    }
+
+    /**
+     * The object that rides with the request to its callbacks (withExtraInfo).
+     */
+    public BaseRequestBuilder<R> setExtra(Object extra) {
+        return withExtraInfo(extra);
+    }
+
+    /**
+     * The parser of the answer (setResultHandler).
+     */
+    public <T> BaseRequestBuilder<T> setResponseParser(ResponseParser<T> parser) {
+        return setResultHandler(parser);
+    }
+
+    /**
+     * False makes a single attempt (setRetryOnFailure).
+     */
+    public BaseRequestBuilder<R> setRetryEnabled(boolean enabled) {
+        return setRetryOnFailure(enabled);
+    }
+
+    /**
+     * Makes the request and starts it on the network executor (buildRequest); the request is
+     * returned so that the caller can cancel it.
+     */
+    public TnRequest<R> getBackoff() {
+        return buildRequest();
     }
 }

@@ -12,7 +12,7 @@ import app.network.interceptor.Interceptor2;
 import app.network.interceptor.RealInterceptorChain2;
 import app.core.lib.util.DeviceConfig;
 import app.netutil.StringUtils;
-import httpclient.ClientHolder;
+import client.HttpClients;
 import net.braretro.MainThread;
 import net.braretro.NetSystem;
 import tips.toast.TipsToast2;
@@ -54,7 +54,7 @@ public class RequestDispatcher {
         // below.
         if (null == callback) {
             NetLog.log(2, "Request", "request %s finish dispatch", request.getHttpUrl());
-            request.finish();
+            request.markCanceled();
             return;
         }
         try {
@@ -99,7 +99,7 @@ public class RequestDispatcher {
             request.requestRecord.retCode = 3001;
         } finally {
             NetLog.log(2, "Request", "request %s finish dispatch", request.getHttpUrl());
-            request.finish();
+            request.markCanceled();
         }
     }
 
@@ -109,7 +109,7 @@ public class RequestDispatcher {
             NetLog.log(2, "Request", "request %s has no callback", request.getHttpUrl());
             // 没有回调则直接返回
             request.requestRecord.retCode = 10000;
-            request.finish();
+            request.markCanceled();
             return;
         }
 
@@ -139,7 +139,7 @@ public class RequestDispatcher {
                                          NetworkResponse<T> networkResponse) {
 
         // A canceled request becomes USER_CANCELLED and then returns at the check below, so
-        // neither markConnectStart nor markFinished runs for it.
+        // neither recordStart nor markFinished runs for it.
         if (request.isCanceled()) {
             networkResponse.getBuilder().setHttpCode(HttpCode.USER_CANCELLED);
             request.requestRecord.retCode = 10000;
@@ -150,27 +150,27 @@ public class RequestDispatcher {
         }
 
         try {
-            request.markConnectStart();
+            request.recordStart();
             ResponseParser<T> responseParser = request.getListener();
             if (responseParser != null) {
                 NetSystem.NetReporter reporter = NetSystem.getReporter();
                 if (DeviceConfig.isDebugMode() && reporter != null) {
                     // Only in debug builds can the reporter replace the body before parsing. An
                     // empty mock keeps the real body.
-                    String adjust = reporter.getRequestTag(request.getOptions());
+                    String adjust = reporter.mockBody(request.getOptions());
                     if (!StringUtils.isEmpty((CharSequence) adjust)) {
                         networkResponse.getBuilder().setBody(adjust);
                     }
                 }
                 T result = responseParser.parser(networkResponse.getBody());
                 if (reporter != null) {
-                    reporter.onResult(request, result);
+                    reporter.onParsed(request, result);
                 }
                 if (result == null) {
                     networkResponse.getBuilder()
                             .setHttpCode(HttpCode.ERROR_RESOLVE_ERROR)
-                            .setMessage("resolve null")
-                            .setLegacyMessage(NetSystem.getContext().getString(R.string.string_http_data_fail));
+                            .setErrorMsg("resolve null")
+                            .setTips(NetSystem.getContext().getString(R.string.string_http_data_fail));
                     request.requestRecord.retCode = 3002;
                     request.requestRecord.message = networkResponse.getBody();
                     NetLog.log(6, "Request", "result is null");
@@ -182,7 +182,7 @@ public class RequestDispatcher {
 
                 } else {
                     // 解析成功则设置结果
-                    networkResponse.getBuilder().setData(result);
+                    networkResponse.getBuilder().setResult(result);
                 }
             }
         } catch (Exception e) {
@@ -190,8 +190,8 @@ public class RequestDispatcher {
             NetLog.log(5, "Request", "resolve fail source %s exception %s", networkResponse.getBody(), e);
             NetLog.logError(LOG_TAG, e);
             networkResponse.getBuilder().setHttpCode(HttpCode.ERROR_RESOLVE_ERROR)
-                    .setMessage("resolve with exception " + e)
-                    .setLegacyMessage(NetSystem.getContext().getString(R.string.string_http_data_fail))
+                    .setErrorMsg("resolve with exception " + e)
+                    .setTips(NetSystem.getContext().getString(R.string.string_http_data_fail))
                     .setException(e);
             request.requestRecord.retCode = 3002;
         } finally {
@@ -205,9 +205,9 @@ public class RequestDispatcher {
             throw new NullPointerException("tnRequest cannot be null");
         }
 
-        tnRequest.markRequestStart();
+        tnRequest.recordConnect();
         NetLog.log(2, LOG_TAG, "start priority %s request %s", tnRequest.getPriority(), tnRequest.getUrl());
-        int totalRetryCount = tnRequest.getRetryTimes();
+        int totalRetryCount = tnRequest.getMaxRetries();
         int remainingRetryCount = totalRetryCount;
         OkHttpClient okHttpClient;
         Response response;
@@ -369,7 +369,7 @@ public class RequestDispatcher {
         // A fresh client is built for each attempt from the default client, so per-request
         // settings never change the shared one. OkHttp's newBuilder keeps the default client's
         // connection pool.
-        OkHttpClient.Builder builder = ClientHolder.getClient().newBuilder();
+        OkHttpClient.Builder builder = HttpClients.getDefaultClient().newBuilder();
         if (!tnRequest.getInterceptors().isEmpty()) {
             for (Interceptor interceptor : tnRequest.getInterceptors()) {
                 builder.addNetworkInterceptor(interceptor);

@@ -101,7 +101,7 @@ public class ResponseBuilder<T> {
     }
 
 
-    public ResponseBuilder<T> setData(T data) {
+    public ResponseBuilder<T> setResult(T data) {
         this.data = data;
         return this;
     }
@@ -111,5 +111,17 @@ public class ResponseBuilder<T> {
         return this;
     }
 
+    /**
+     * The error message (setMessage).
+     */
+    public ResponseBuilder<T> setErrorMsg(String message) {
+        return setMessage(message);
+    }
 
+    /**
+     * The message shown to the user (setLegacyMessage).
+     */
+    public ResponseBuilder<T> setTips(String tips) {
+        return setLegacyMessage(tips);
+    }
 }

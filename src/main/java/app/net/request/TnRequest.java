@@ -86,6 +86,11 @@ public class TnRequest<R> implements CancelableRequest {
      * The OkHttp call in flight, so that doCancel can cancel it.
      */
     public Call httpCall;
+
+    /**
+     * Whether enqueue sends the request on the network pool (see setAsync).
+     */
+    public boolean async;
     /**
      * 真实的网络请求线程引用
      */
@@ -148,11 +153,11 @@ public class TnRequest<R> implements CancelableRequest {
         return options.retryDelay;
     }
 
-    public void markConnectStart() {
+    public void recordStart() {
         requestRecord.connectStartTime = SystemClock.elapsedRealtime();
     }
 
-    public void markRequestStart() {
+    public void recordConnect() {
         requestRecord.startTime = SystemClock.elapsedRealtime();
     }
 
@@ -237,7 +242,7 @@ public class TnRequest<R> implements CancelableRequest {
     /**
      * 标记请求已结束：上报监控信息并通知 handler。
      */
-    public void finish() {
+    public void markCanceled() {
         // After this point doCancel does nothing, even while silent is still false. Metrics are
         // collected before the handler hears finishTask.
         canceled = true;
@@ -265,7 +270,7 @@ public class TnRequest<R> implements CancelableRequest {
      */
     public long getCostTime() {
         if (getMetrics() != null) {
-            return getMetrics().getTotalCost();
+            return getMetrics().getCostTime();
         }
         return -1L;
     }
@@ -287,7 +292,7 @@ public class TnRequest<R> implements CancelableRequest {
         return options.followRedirects;
     }
 
-    public int getRetryTimes() {
+    public int getMaxRetries() {
         return options.retryTimes;
     }
 
@@ -416,7 +421,7 @@ public class TnRequest<R> implements CancelableRequest {
      */
     public void doCancel() {
         BaseRequestBuilder<R> m = options;
-        // Cancel acts at most once. A repeat call, or a call after finish(), returns here.
+        // Cancel acts at most once. A repeat call, or a call after markCanceled(), returns here.
         if (m.silent || canceled) {
             return;
         }
@@ -446,6 +451,60 @@ public class TnRequest<R> implements CancelableRequest {
             }
         }
         NetLog.log(Log.DEBUG, "TNRequest Cancel", getUrl());
+    }
+
+    /**
+     * Frees the connection of a call whose answer is no longer read: the OkHttp call, when one was
+     * made, is cancelled.
+     */
+    public void release() {
+        if (httpCall != null) {
+            httpCall.cancel();
+        }
+    }
+
+    /**
+     * Sends the request on the network pool (execute).
+     */
+    public void start() {
+        execute();
+    }
+
+    /**
+     * The builder this request was made from, to change and make the request anew.
+     */
+    public BaseRequestBuilder<R> build() {
+        return options;
+    }
+
+    /**
+     * The answer is not taken from the response cache.
+     */
+    public TnRequest<R> noCache() {
+        options.setCacheEnabled(false);
+        return this;
+    }
+
+    /**
+     * An async request is sent on the network pool by enqueue; otherwise enqueue sends it on the
+     * calling thread.
+     */
+    public TnRequest<R> setAsync(boolean async) {
+        this.async = async;
+        return this;
+    }
+
+    public TnRequest<R> listener(ResponseCallback<R> callback) {
+        options.responseCallback = callback;
+        return this;
+    }
+
+    public void enqueue() {
+        if (async) {
+            execute();
+        } else {
+            executeSync();
+        }
     }
 
     public int setPriority(int priority) {
@@ -539,6 +598,15 @@ public class TnRequest<R> implements CancelableRequest {
         }
     }
 
+    /**
+     * A GET request, set up step by step before newRequest.
+     */
+    public static class Builder<T> extends GetRequest<T> {
+        public Builder(String url) {
+            super(url);
+        }
+    }
+
     public static class PutRequest<T> extends BaseRequestBuilder<T> {
         public PutRequest(String url) {
             super(url);
@@ -603,6 +671,13 @@ public class TnRequest<R> implements CancelableRequest {
             return addParamChecked(key, value, getParamFilter());
         }
 
+        /**
+         * A number param, sent as its decimal text.
+         */
+        public PostRequest<T> addParam(@NonNull String key, int value) {
+            return addParam(key, String.valueOf(value));
+        }
+
         public PostRequest<T> setJson(boolean json) {
             this.json = json;
             return this;
@@ -616,6 +691,19 @@ public class TnRequest<R> implements CancelableRequest {
                     if (entry != null && entry.getKey() != null && entry.getValue() != null) {
                         builder.add(entry.getKey(), entry.getValue());
                     }
+                }
+            }
+            return builder.build();
+        }
+
+        /**
+         * The params as multipart/form-data parts, for a request set to multipart.
+         */
+        public RequestBody createMultipartBody() {
+            MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                if (entry.getKey() != null && entry.getValue() != null) {
+                    builder.addFormDataPart(entry.getKey(), entry.getValue());
                 }
             }
             return builder.build();
@@ -641,7 +729,7 @@ public class TnRequest<R> implements CancelableRequest {
             // The body is built only once. A body set through setBody, or one built by an earlier
             // call, is used as it is. Params added after that have no effect on it.
             if (body == null) {
-                body = json ? createJsonBody() : createFormBody();
+                body = json ? createJsonBody() : multipart && !params.isEmpty() ? createMultipartBody() : createFormBody();
             }
 
             ProgressCallback hook = this.requestHook;
@@ -739,6 +827,13 @@ public class TnRequest<R> implements CancelableRequest {
         public MultipartRequest<T> addFile(String key, File file) {
             this.files.add(Pair.create(key, file));
             return this;
+        }
+
+        /**
+         * A file part, sent as octet-stream like addFile.
+         */
+        public MultipartRequest<T> addField(String key, File file) {
+            return addFile(key, file);
         }
 
         public MultipartRequest<T> addImage(String key, File file) {

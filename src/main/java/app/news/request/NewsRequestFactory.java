@@ -1073,7 +1073,7 @@ public class NewsRequestFactory {
         return request;
     }
 
-    public HttpRequest bsideSubChannelsRequest() {
+    public HttpRequest subChannelsBsideRequest() {
         PostRequest request = new PostRequest();
         request.setGzip(true);
         request.setNeedAuth(true);
@@ -4512,4 +4512,11 @@ public class NewsRequestFactory {
      * RL_BASE_URL as the video pages name it.
      */
     public static String rlBaseUrl = RL_BASE_URL;
+
+    /**
+     * The host of the hobby API (hobbyApiHost), read when the request is made.
+     */
+    public static String getHobbyApiHost() {
+        return hobbyApiHost;
+    }
 }

@@ -115,7 +115,7 @@ public class TabConfigUtil implements AbTestBucketManager.BucketListener {
                 }
             }
         });
-        AbTestBucketManager.addListener(this);
+        AbTestBucketManager.registerListener(this);
     }
 
     /**

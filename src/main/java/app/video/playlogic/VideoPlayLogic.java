@@ -31,6 +31,7 @@ import app.player.detail.anim.PlayerLayoutHelper;
 import app.player.detail.anim.VideoDetailAnim;
 import app.player.detail.anim.VideoItemState;
 import app.player.detail.anim.ViewResolver;
+import app.player.detail.anim.PlayerViewProxy;
 import app.news.list.item.BigVideoListItem2;
 import app.weibo.listitem.WeiboItemHelper;
 import app.weibo.listitem.bigvideo.BigVideoItemView;
@@ -643,5 +644,12 @@ public abstract class VideoPlayLogic extends BasePlayerController implements Exi
 
     public KkDarkModeDetailParentView getDetailPlayLogicHost() {
         return getDarkModeParent();
+    }
+
+    /**
+     * The view of the player this logic drives (getPlayerLogic).
+     */
+    public PlayerViewProxy getViewProxy() {
+        return getPlayerLogic();
     }
 }

@@ -171,4 +171,18 @@ public class SettingInfo extends ObjectFilter {
     public boolean isHotSpotEnabled() {
         return isIfHot24Hour();
     }
+
+    /**
+     * Whether news push is switched on (ifPush).
+     */
+    public boolean isPushEnabled() {
+        return ifPush;
+    }
+
+    /**
+     * Whether the sticky notification is shown (ifStickNotify).
+     */
+    public void setStickNotify(boolean stickNotify) {
+        setIfStickNotify(stickNotify);
+    }
 }

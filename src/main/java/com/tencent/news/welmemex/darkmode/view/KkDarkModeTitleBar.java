@@ -195,4 +195,19 @@ public class KkDarkModeTitleBar extends BaseTitleBar implements AbsPullRefreshRe
     public void reset() {
         applyStyle();
     }
+
+    /**
+     * The title in the middle of the bar.
+     */
+    public View getTitleContent() {
+        return centerView;
+    }
+
+    public void hideTitleContent() {
+        hideCenterView();
+    }
+
+    public void showTitleContent() {
+        showCenterView();
+    }
 }
