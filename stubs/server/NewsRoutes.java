@@ -1060,7 +1060,8 @@ final class NewsRoutes {
 
     /**
      * The version check (qqnewsversion: version, message, url, md5): the newest release in release.json (its url
-     * under this server) when it is newer than the app's appver ("SDK_android_X.Y.Z"), else no url.
+     * under this server) when its name is newer than the app's appver ("SDK_android_X.Y.Z"), else no url; version
+     * is the release's version code, which the app compares with its own.
      */
     Object checkVersion(NewsServer.Request request) {
         JsonObject out = ok();
@@ -1072,10 +1073,9 @@ final class NewsRoutes {
     static JsonObject release(NewsStore store, NewsServer.Request request) {
         String appver = request.get("appver");
         String mine = appver.substring(appver.lastIndexOf('_') + 1);
-        String latest = str(store.release, "version");
         JsonObject version = new JsonObject();
-        version.addProperty("version", latest);
-        if (newer(latest, mine)) {
+        version.addProperty("version", str(store.release, "version"));
+        if (newer(str(store.release, "name"), mine)) {
             version.addProperty("message", str(store.release, "message"));
             version.addProperty("url", request.base + str(store.release, "url"));
             version.addProperty("md5", str(store.release, "md5"));

@@ -46,7 +46,7 @@ final class NewsStore {
     final Set<String> likedItems = new HashSet<>();
     /** Interest ids I chose (the interest picker's report). */
     final Set<String> interests = new LinkedHashSet<>();
-    /** The newest release (release.json: version, url, message, md5), or an empty object. */
+    /** The newest release (release.json: version code, name, url, message, md5), or an empty object. */
     final JsonObject release;
     /** Provinces and their cities (areas.json, the shape of the app's area list). */
     final JsonArray areas;
