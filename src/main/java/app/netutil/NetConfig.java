@@ -321,4 +321,12 @@ public class NetConfig {
         // Stored as a string list under "enable_ssl_mask".
         prefs.putStringList(ENABLE_SSL_MASK, enableSslMask);
     }
+
+    public static void setDnsServer(List<String> dnsServer) {
+        setDnsServers(dnsServer);
+    }
+
+    public static void setEnableDualSimUseDirectIp(int state) {
+        setEnableDualSimDirectIp(state);
+    }
 }

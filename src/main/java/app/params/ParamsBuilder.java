@@ -98,4 +98,8 @@ public class ParamsBuilder {
     public Map<String, Object> getParams() {
         return getParams3();
     }
+
+    public Map<String, Object> build() {
+        return getParams3();
+    }
 }

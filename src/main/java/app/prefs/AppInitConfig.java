@@ -287,4 +287,12 @@ public class AppInitConfig {
             applyEditor(edit);
         }
     }
+
+    public static void setOpenBuglyNativeCrashReport(int isOpen) {
+        setOpenBuglyNativeCrash(isOpen);
+    }
+
+    public static void setOpenNativeCrashReport(int isOpen) {
+        setOpenNativeCrash(isOpen);
+    }
 }

@@ -49,4 +49,8 @@ public class RemoteConfigStore {
     public static int getInt(String key, int defValue) {
         return getPrefs().getInt(key, defValue);
     }
+
+    public static void putInt(String key, int value) {
+        setInt(key, value);
+    }
 }

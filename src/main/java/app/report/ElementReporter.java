@@ -219,6 +219,25 @@ public class ElementReporter {
                     .setDynamicParamsProvider(partInfo.getDynamicParamsProvider())
                     .report();
         }
+
+        public ElementReporterBuilder bindElement(Object element, String elementId) {
+            return setElement(element, elementId);
+        }
+
+        public ElementReporterBuilder addParam(String key, Object value) {
+            return putParam(key, value);
+        }
+
+        /**
+         * Whether the element reports its exposure.
+         */
+        public ElementReporterBuilder setReportEnabled(boolean enabled) {
+            return setEnableExposure(enabled);
+        }
+
+        public ElementReporterBuilder putAllParams(ElementParamsProvider provider) {
+            return setDynamicParamsProvider(provider);
+        }
     }
 
     /**

@@ -133,6 +133,14 @@ public class PageReporter {
             }
         }
 
+        public Builder bindPage(Object page, String pageId) {
+            return withPage(page, pageId);
+        }
+
+        public Builder setParams(ParamsBuilder builder) {
+            return withParamSource(builder);
+        }
+
     }
 
     /**

@@ -1015,4 +1015,11 @@ public class ViewUtils {
     public static @ColorInt int getColor(Resources resources, @ColorRes int colorRes) {
         return loadColor(resources, colorRes);
     }
+
+    /**
+     * Enlarges the view's tap area by dis pixels on every side, through its parent.
+     */
+    public static void expandTouchAreaUniform(View targetView, int dis) {
+        TouchAreas.expandTouchAreasUniform(dis, targetView);
+    }
 }

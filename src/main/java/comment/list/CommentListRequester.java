@@ -183,4 +183,11 @@ public class CommentListRequester {
         requestQueue.add(request);
         TaskDispatcher.submitRequest(request, callback);
     }
+
+    /**
+     * Puts the request in the queue, so cancelAll cancels it too.
+     */
+    public void addRequest(BaseRequest request) {
+        requestQueue.add(request);
+    }
 }

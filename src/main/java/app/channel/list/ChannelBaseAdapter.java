@@ -150,4 +150,11 @@ public abstract class ChannelBaseAdapter<V, T extends RecyclerView.ViewHolder> e
     public ChannelBaseAdapter<V,T> setItemClickListener(ItemClickListener2<V, View, Integer, Integer> clickHandler) {
         return setClickHandler(clickHandler);
     }
+
+    /**
+     * Binds the item at position to its holder; by default through bindItemViewHolder.
+     */
+    public void onBindViewHolder2(T holder, int position) {
+        bindItemViewHolder(holder, position);
+    }
 }

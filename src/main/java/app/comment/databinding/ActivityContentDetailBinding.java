@@ -62,6 +62,7 @@ public abstract class ActivityContentDetailBinding extends ViewDataBinding {
       SlideReturnableLayout slideReturnableLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.back = back;
+    this.backView = back;
     this.contentContainer = contentContainer;
     this.contentTopContainer = contentTopContainer;
     this.userView = userView;
@@ -120,4 +121,10 @@ public abstract class ActivityContentDetailBinding extends ViewDataBinding {
   public static ActivityContentDetailBinding bind(@NonNull View view, @Nullable Object component) {
     return (ActivityContentDetailBinding)bind(component, view, R.layout.activity_content_detail_layout);
   }
+
+  /**
+   * The back button (the same view as back).
+   */
+  @NonNull
+  public final ImageView backView;
 }

@@ -72,6 +72,7 @@ public abstract class BottomWriteCommentBinding extends ViewDataBinding {
     this.avatarImage = avatarImage;
     this.inputContainer = inputContainer;
     this.divider = divider;
+    this.layout = (LinearLayout) _root;
   }
 
   /**
@@ -141,4 +142,10 @@ public abstract class BottomWriteCommentBinding extends ViewDataBinding {
   public static BottomWriteCommentBinding bind(@NonNull View view, @Nullable Object component) {
     return (BottomWriteCommentBinding)bind(component, view, R.layout.bottom_write_comment);
   }
+
+  /**
+   * The root of the bar, a LinearLayout.
+   */
+  @NonNull
+  public final LinearLayout layout;
 }

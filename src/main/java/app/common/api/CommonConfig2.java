@@ -186,4 +186,12 @@ public interface CommonConfig2 {
      * Whether this runs in the app's main process.
      */
     boolean isMainProcess();
+
+    /**
+     * The remote values the server sent (key to value); the same map as getExtraParams.
+     */
+    @Nullable
+    default Map<String, String> getPrefs() {
+        return getExtraParams();
+    }
 }

@@ -214,4 +214,10 @@ public class ChannelBarSkinConfig extends AbsRemoteConfigMgr<ChannelBarSkinData>
         }
     }
 
+    /**
+     * Fetches the skin config; its pictures are downloaded with it.
+     */
+    public void download() {
+        fetchRemoteConfig();
+    }
 }

@@ -25,7 +25,7 @@ public class TLVideoRecommendAdapter extends ChannelBaseAdapter<Item, TLVideoRec
     }
 
     @Override
-    public void bindItemViewHolder(TLVideoRecommendViewHolder viewHolder, int position) {
+    public void onBindViewHolder2(TLVideoRecommendViewHolder viewHolder, int position) {
         TLVideoRecommendCellItem cellItem = new TLVideoRecommendCellItem(this.getItemData(position));
         viewHolder.onBindData(cellItem);
         viewHolder.onApplyTheme(context, cellItem, ThemeManager.getInstance());
@@ -49,5 +49,10 @@ public class TLVideoRecommendAdapter extends ChannelBaseAdapter<Item, TLVideoRec
     @Override
     public int getLayoutRes(int i) {
         return R.layout.view_tl_video_recommend_cell;
+    }
+
+    @Override
+    public void bindItemViewHolder(TLVideoRecommendViewHolder viewHolder, int position) {
+        onBindViewHolder2(viewHolder, position);
     }
 }

@@ -55,7 +55,7 @@ public class ContentDetailActivity extends DataBindingActivity<ActivityContentDe
      * Uses mBinding, so it must run after super.onCreate.
      */
     private void initListerner() {
-        ((ActivityContentDetailBinding) this.mBinding).back.setOnClickListener(new View.OnClickListener() {
+        ((ActivityContentDetailBinding) this.mBinding).backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ContentDetailActivity.this.finish();
@@ -108,11 +108,11 @@ public class ContentDetailActivity extends DataBindingActivity<ActivityContentDe
 
     @Override
     public void setPageInfo() {
-        new PageReporter.Builder().withPage(this.mBinding.getRoot(), "pg_huo_contentbase").withParamSource(new ParamsBuilder().put("user_id", (Object) GuestConverter.getGuestUserId()).put("author_id", (Object) ItemUtils.getAuthorId(this.mItem)).put("article_id", (Object) ItemUtils.getItemId(this.mItem)).put("enter_from", (Object) this.mEnterFrom)).report();
+        new PageReporter.Builder().bindPage(this.mBinding.getRoot(), "pg_huo_contentbase").setParams(new ParamsBuilder().put("user_id", (Object) GuestConverter.getGuestUserId()).put("author_id", (Object) ItemUtils.getAuthorId(this.mItem)).put("article_id", (Object) ItemUtils.getItemId(this.mItem)).put("enter_from", (Object) this.mEnterFrom)).report();
     }
 
     public void setElementInfo() {
-        new ElementReporter.ElementReporterBuilder().setElement(((ActivityContentDetailBinding) this.mBinding).contentTopContainer, "em_huo_contentbase_top_area").putParam("huo_moduleid", (Object) "em_huo_contentbase_top_area").setEnableExposure(true).report();
+        new ElementReporter.ElementReporterBuilder().bindElement(((ActivityContentDetailBinding) this.mBinding).contentTopContainer, "em_huo_contentbase_top_area").addParam("huo_moduleid", (Object) "em_huo_contentbase_top_area").setReportEnabled(true).report();
     }
 
     @Override

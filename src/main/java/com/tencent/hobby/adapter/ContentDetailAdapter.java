@@ -182,7 +182,7 @@ public class ContentDetailAdapter extends BaseDataBindingAdapter<Item> {
                   // With no comments there is nothing to read, so the input window opens straight
                   // away.
                   if (item.getCommentCount() == 0) {
-                    binding.writingComment.openCommentPublish(false);
+                    binding.writingComment.showWritingWindow(false);
                   }
                 } else {
                     UploadLog.logInfoAlt(TAG, "size=" + size);
@@ -289,7 +289,7 @@ public class ContentDetailAdapter extends BaseDataBindingAdapter<Item> {
         binding.commentText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                mCommentListHelper.setCommentHolder(v, commentDataHolder, mItem);
+                mCommentListHelper.onHolderLongClick(v, commentDataHolder, mItem);
                 return true;
             }
         });
@@ -420,7 +420,7 @@ public class ContentDetailAdapter extends BaseDataBindingAdapter<Item> {
         binding.commentText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                mCommentListHelper.onReplyHolderClick(v, replyDataHolder, mItem);
+                mCommentListHelper.onHolderLongClick(v, replyDataHolder, mItem);
                 return true;
             }
         });
@@ -470,7 +470,7 @@ public class ContentDetailAdapter extends BaseDataBindingAdapter<Item> {
         binding.writingComment.setItem(channel, item);
 
         // Writing is always allowed from the detail page, whatever the item's own settings.
-        binding.writingComment.setPublishEnabled(true);
+        binding.writingComment.setWriteAllowed(true);
 
         binding.writingComment.putReportParam("report_from_page_id", "pg_huo_comment_textbox");
         binding.writingComment.putReportParam("report_from_element_id", "em_huo_contentbase_content_area");
@@ -516,7 +516,7 @@ public class ContentDetailAdapter extends BaseDataBindingAdapter<Item> {
                 new ElementParamsProvider() {
                     @Override
                     public Map<String, Object> getElementDynamicParams() {
-                        return new ParamsBuilder().put("trigger_status", comment.isHadUp ? 1 : 0).getParams3();
+                        return new ParamsBuilder().put("trigger_status", comment.isHadUp ? 1 : 0).build();
                     }
                 }
             ).setUniqueId(commentId)

@@ -113,7 +113,7 @@ public class ContentDetailFragment extends DataBindingFragment<ContentDetailBind
     }
 
     private void setElementInfo() {
-        LinearLayout publisherLayout = (LinearLayout) mBinding.bottomWriteComment.getRoot();
+        LinearLayout publisherLayout = mBinding.bottomWriteComment.layout;
         // The same string is both the element id and the huo_moduleid parameter, so the two must
         // change together.
         new ElementReporter.ElementReporterBuilder()

@@ -113,7 +113,7 @@ class ImageEditActivity: BaseActivity() {
     private fun initViewPager() {
         mViewPager = findViewById<ViewPager>(R.id.vpImageEdit)
 
-        mViewPagerAdapter = mImageEditViewModel?.pagerAdapter
+        mViewPagerAdapter = mImageEditViewModel?.getPagerAdapter()
         mViewPager?.adapter = mViewPagerAdapter
         mViewPager?.addOnPageChangeListener(mImageEditViewModel!!.onPageChangeListener)
         // This is called after the adapter is attached so the start index exists. With false the

@@ -157,7 +157,7 @@ public class BindingUserView extends CommonUserView {
             builder.setPaddings(R.dimen.D15, -1, R.dimen.D15, -1).setMediaIconSize(36).setFlagIconSize(12).setNameTextSize(14).setDescTextSize(10).setVisibility(true, true, true).setFillParent(true);
             CommonUserView.CustomLayoutParam build = builder.build();
             if (customLayoutParam != null) {
-                customLayoutParam.copyFrom(build);
+                customLayoutParam.mergeFrom(build);
                 build = customLayoutParam;
             }
             setCommonUiParams(build);

@@ -83,7 +83,7 @@ public class ContentListItemBottomBar extends ListItemBottomBar {
         // other value, or a null item, reports 0.
         new ElementReporter.ElementReporterBuilder()
                 .setElement(mCollectRlt, "em_huo_content_collect")
-                .setDynamicParamsProvider(new ElementParamsProvider() {
+                .putAllParams(new ElementParamsProvider() {
                     @Override
                     public Map<String, Object> getElementDynamicParams() {
                         return new ParamsBuilder()
@@ -119,7 +119,7 @@ public class ContentListItemBottomBar extends ListItemBottomBar {
     public void setLikeElementInfo(Item item) {
         new ElementReporter.ElementReporterBuilder()
                 .setElement(mLikeRlt, "em_huo_content_praise")
-                .setDynamicParamsProvider(new ElementParamsProvider() {
+                .putAllParams(new ElementParamsProvider() {
                     @Override
                     public Map<String, Object> getElementDynamicParams() {
                         return new ParamsBuilder()

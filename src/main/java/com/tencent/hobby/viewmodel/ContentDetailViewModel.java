@@ -74,7 +74,7 @@ public class ContentDetailViewModel extends ViewModel {
                 ArrayList<ArrayList<Comment>> replyList = comment.getReplyList();
                 if (!TextUtils.equals(comment.getReplyId(), wrapper.comments[0].getReplyId()) &&
                         !TextUtils.equals(comment.getReplyId(), wrapper.comments[0].getRootId())) continue;
-                CommentHelper.setWrapperComment(wrapper.comments[length - 1], comment);
+                CommentHelper.setWrapperComment2(wrapper.comments[length - 1], comment);
                 // With no parent id, the reply is tied to the comment it answered.
                 if (StringUtils.isEmpty(wrapper.comments[length - 1].parentid)) {
                     wrapper.comments[length - 1].parentid = wrapper.comments[0].getReplyId();
@@ -319,7 +319,7 @@ public class ContentDetailViewModel extends ViewModel {
                         if (request.getTag() == null) {
                             return;
                         }
-                        commentListRepository.removeRequest(request);
+                        commentListRepository.addRequest(request);
 
                         UploadLog.logInfoAlt(TAG, "onHttpRecvOK HttpTag:" + request.getTag());
                         if (request.getTag().equals(HttpTag.QQNEWS_COMMENT)) {
@@ -480,7 +480,7 @@ public class ContentDetailViewModel extends ViewModel {
                 ArrayList<ArrayList<Comment>> replyList = actualComment.getReplyList();
                 if (TextUtils.equals(actualComment.getReplyId(), wrapper.comments[0].getReplyId()) ||
                         TextUtils.equals(actualComment.getReplyId(), wrapper.comments[0].getRootId())) {
-                    CommentHelper.setWrapperComment(wrapper.comments[length - 1], actualComment);
+                    CommentHelper.setWrapperComment2(wrapper.comments[length - 1], actualComment);
                     if (StringUtils.isEmpty(wrapper.comments[length - 1].parentid)) {
                         wrapper.comments[length - 1].parentid = wrapper.comments[0].getReplyId();
                     }

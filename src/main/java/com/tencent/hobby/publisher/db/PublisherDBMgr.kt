@@ -2,7 +2,7 @@ package com.tencent.hobby.publisher.db
 
 import android.content.Context
 import androidx.room.Room
-import com.tencent.hobby.publisher.utils.application
+import com.tencent.hobby.publisher.utils.getApplication
 import com.tencent.ttpic.baseutils.log.LogUtils
 
 object PublisherDBMgr {
@@ -27,10 +27,10 @@ object PublisherDBMgr {
 
             LogUtils.d(TAG, "[PublisherDB open]")
             if (dbInstance == null) {
-                val appContext = application as Context
+                val application = getApplication() as Context
                 // On a schema version change, tables are dropped and rebuilt rather than migrated,
                 // so stored data is lost.
-                dbInstance = Room.databaseBuilder(appContext, PublisherDB::class.java, "publisher.db").fallbackToDestructiveMigration().build()
+                dbInstance = Room.databaseBuilder(application, PublisherDB::class.java, "publisher.db").fallbackToDestructiveMigration().build()
             }
         }
     }

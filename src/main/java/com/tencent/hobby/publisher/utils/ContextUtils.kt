@@ -38,3 +38,9 @@ var application: Application
     set(value) {
         applicationRef = value
     }
+
+/**
+ * The app's Application, as Kotlin callers ask for it (the same as application).
+ */
+@JvmName("requireApplication")
+fun getApplication(): Application = application

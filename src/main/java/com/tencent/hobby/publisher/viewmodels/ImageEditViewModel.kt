@@ -13,7 +13,7 @@ import app.common.AppContext
 import app.list.adapter.AppInstallManager
 import com.tencent.hobby.publisher.R
 import com.tencent.hobby.publisher.db.StickerRecord
-import com.tencent.hobby.publisher.utils.application
+import com.tencent.hobby.publisher.utils.getApplication
 import com.tencent.tavcut.ImageEditSdk
 import com.tencent.tavcut.bean.CropConfig
 import com.tencent.tavcut.exporter.ExportConfig
@@ -202,7 +202,7 @@ class ImageEditViewModel(
 
 
     private fun genUniquePath(): String {
-        val directory = File(application.cacheDir, "export")
+        val directory = File(getApplication().cacheDir, "export")
         if (!directory.exists()) {
             directory.mkdirs()
         }
@@ -256,4 +256,10 @@ class ImageEditViewModel(
         // Commits the current page's stickers, the same step taken when a drag starts.
         tavCutSession.applyStickerAt(tavCutSession.currentIndex)
     }
+
+    /**
+     * A new pager adapter over the images (the same as pagerAdapter).
+     */
+    @JvmName("newPagerAdapter")
+    fun getPagerAdapter(): PagerAdapter = pagerAdapter
 }

@@ -2,8 +2,6 @@ package com.tencent.hobby.pubweibo.adapter;
 
 import app.task.pool.IoThreadPool;
 
-import app.util.TouchAreas;
-
 import report.api.click.ClickReporter;
 
 import android.content.Context;
@@ -177,7 +175,7 @@ public class GridMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         });
 
         // Enlarges the small checkbox's tap area by 25 dp.
-        TouchAreas.expandTouchAreasUniform(DisplayUtils.dpToPx(25), holder.checkBox);
+        ViewUtils.expandTouchAreaUniform(holder.checkBox, DisplayUtils.dpToPx(25));
     }
 
     public class VideoViewHolder extends RecyclerView.ViewHolder {

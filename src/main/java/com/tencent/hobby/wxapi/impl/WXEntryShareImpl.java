@@ -495,7 +495,7 @@ public class WXEntryShareImpl {
                     req.transaction = buildTransaction("image");
                     req.message = msgObj;
                     // 视频分享
-                } else if (newsItem != null && mShareData.isVideoNews()) {
+                } else if (newsItem != null && mShareData.isVideo()) {
                     WXMediaMessage msgObj;
                     // Mini-program objects are used only when doWhat is 4. The item's own
                     // mini-program info takes precedence over the news mini-program.

@@ -237,7 +237,7 @@ public class ChannelBarSkinData implements Serializable {
     private void downloadSkin() {
         ChannelBarSkinConfig skinConfig = ChannelBarSkinPicMgr.getInstance().getSkinConfig();
         if (skinConfig != null) {
-            skinConfig.fetchRemoteConfig();
+            skinConfig.download();
         }
     }
 

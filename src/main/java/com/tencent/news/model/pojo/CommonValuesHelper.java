@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
-import app.article.meta.RemoteConfigHelper;
+import app.common.Config;
 import app.common.log.Log2;
 import app.util.AppLog;
 import app.netutil.StringUtils;
@@ -374,7 +374,7 @@ public class CommonValuesHelper {
     public static String get(String key, String defaultValue) {
         // The full config map is fetched on every call. A null map is treated the same as a
         // missing key.
-        Map<String,String> map = RemoteConfigHelper.getInstance().getConfig().getCommonValues();
+        Map<String,String> map = Config.getConfig().getAll();
         // A missing key maps to the sentinel, so an absent key, an empty value and a value
         // literally equal to INVALID_VALUE all return defaultValue.
         String value = (map != null && map.containsKey(key)) ? map.get(key) : INVALID_VALUE;

@@ -2248,7 +2248,7 @@ public class RemoteConfig implements Serializable {
      * init() or deserialization.
      */
     public void setDnsServer(List<String> dnsServer) {
-        NetConfig.setDnsServers(dnsServer);
+        NetConfig.setDnsServer(dnsServer);
         this.dnsServer = dnsServer;
     }
 
@@ -2313,7 +2313,7 @@ public class RemoteConfig implements Serializable {
      * pushed.
      */
     public void setEnableDualSimUseDirectIp(int enableDualSimUseDirectIp) {
-        NetConfig.setEnableDualSimDirectIp(enableDualSimUseDirectIp);
+        NetConfig.setEnableDualSimUseDirectIp(enableDualSimUseDirectIp);
         this.enableDualSimUseDirectIp = enableDualSimUseDirectIp;
     }
 
@@ -2508,7 +2508,7 @@ public class RemoteConfig implements Serializable {
      * "key_is_city_channel_opt" and logged through UploadLog, so it survives without this object.
      */
     public void setIsCityChannelOptimize(int isCityChannelOptimize) {
-        RemoteConfigStore.setInt("key_is_city_channel_opt", isCityChannelOptimize);
+        RemoteConfigStore.putInt("key_is_city_channel_opt", isCityChannelOptimize);
         UploadLog.log("CityChannelOptimize", "got server key:" + isCityChannelOptimize);
     }
 
@@ -2652,7 +2652,7 @@ public class RemoteConfig implements Serializable {
      */
     public void setOpenBuglyNativeCrashReport(int openBuglyNativeCrashReport) {
         this.openBuglyNativeCrashReport = openBuglyNativeCrashReport;
-        AppInitConfig.setOpenBuglyNativeCrash(openBuglyNativeCrashReport);
+        AppInitConfig.setOpenBuglyNativeCrashReport(openBuglyNativeCrashReport);
     }
 
     public void setOpenChlPush(int openChlPush) {
@@ -2672,7 +2672,7 @@ public class RemoteConfig implements Serializable {
      */
     public void setOpenNativeCrashReport(int openNativeCrashReport) {
         this.openNativeCrashReport = openNativeCrashReport;
-        AppInitConfig.setOpenNativeCrash(openNativeCrashReport);
+        AppInitConfig.setOpenNativeCrashReport(openNativeCrashReport);
     }
 
     /**
@@ -3169,4 +3169,11 @@ public class RemoteConfig implements Serializable {
     }
 
     public void setHideHotApps() {}
+
+    /**
+     * The common values (key to value) of this config.
+     */
+    public HashMap<String, String> getAll() {
+        return getCommonValues();
+    }
 }

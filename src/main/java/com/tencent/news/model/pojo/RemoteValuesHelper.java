@@ -40,7 +40,7 @@ public class RemoteValuesHelper {
     // A missing key or a stored INVALID_VALUE both fall back to the default
     @androidx.annotation.NonNull
     public static String get(String key, String defaultValue) {
-        Map<String, String> prefs = CommonUtils2.getConfig().getExtraParams();
+        Map<String, String> prefs = CommonUtils2.getConfig().getPrefs();
         // A null map and an absent key both become the sentinel. A key that is present but mapped
         // to null gets past this check, so null is returned even when a non-null default was
         // passed.

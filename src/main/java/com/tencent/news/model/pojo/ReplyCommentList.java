@@ -120,7 +120,7 @@ public class ReplyCommentList implements Serializable{
 						}
 					} else {
 						tmpRComment.setShowReplyType(true);
-						CommentHelper.setParentComment(tmpRComment, rComment);
+						CommentHelper.setParentAndWrapper(tmpRComment, rComment);
 						tmpRComment.setChildParentId(replyId);
 						if (!TextUtils.isEmpty(rComment.getBaseReplyId())) {
 							tmpRComment.setBaseReplyId(rComment.getBaseReplyId());
@@ -153,7 +153,7 @@ public class ReplyCommentList implements Serializable{
 					}
 				} else {
 					tmpRComment.setShowReplyType(true);
-					CommentHelper.setWrapperComment(tmpRComment, rComment);
+					CommentHelper.setWrapperComment2(tmpRComment, rComment);
 					tmpRComment.setChildParentId(replyId);
 					if (!TextUtils.isEmpty(rComment.getBaseReplyId())) {
 						tmpRComment.setBaseReplyId(rComment.getBaseReplyId());
@@ -171,7 +171,7 @@ public class ReplyCommentList implements Serializable{
 		if (list.size() > 0 || rComment.getIntReply_num() > 0) { // 有回复评论，或者回评数量大于0
 			Comment commentAll = new Comment();
 			commentAll.setCommentType(12); // 尾部条目，回评数量多于已展示数量时带上总数
-			CommentHelper.setParentComment(commentAll, rComment);
+			CommentHelper.setParentAndWrapper(commentAll, rComment);
 			if (rComment.getIntReply_num() > list.size()) {
 				commentAll.setReply_num(rComment.getIntReply_num() + "");
 			}
@@ -341,7 +341,7 @@ public class ReplyCommentList implements Serializable{
 		try {
 			for (int i = size - 1; i >= 0; i--) {
 				Comment root = list.get(i);
-				CommentHelper.setParentComment(root, origComment);
+				CommentHelper.setParentAndWrapper(root, origComment);
 				
 				List<Comment> rReplyList = filterReplyTwoComment(root);
 				
@@ -432,7 +432,7 @@ public class ReplyCommentList implements Serializable{
 				} else {
 					tmpRComment.setChildParentId(sReplyId);
 					tmpRComment.setShowReplyType(true);
-					CommentHelper.setParentComment(tmpRComment, rCommment);
+					CommentHelper.setParentAndWrapper(tmpRComment, rCommment);
 					if (!TextUtils.isEmpty(rCommment.getBaseReplyId())) {
 						tmpRComment.setBaseReplyId(rCommment.getBaseReplyId());
 					}

@@ -72,6 +72,10 @@ public class ShareData implements Serializable {
         return singleShareComment == null ? "" : singleShareComment.getUin();
     }
 
-
-
+    /**
+     * Whether the shared item is a video (as isVideoNews).
+     */
+    public boolean isVideo() {
+        return isVideoNews();
+    }
 }

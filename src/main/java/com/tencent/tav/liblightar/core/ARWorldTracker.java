@@ -246,5 +246,37 @@ public class ARWorldTracker extends IARTracker {
     nativeSetDexTimestamp(timestamp);
   }
 
+  /**
+   * Enabling starts tracking and disabling stops it.
+   */
+  @Override
+  public void setEnabled(boolean enabled) {
+    if (enabled) {
+      start();
+    } else {
+      stop();
+    }
+  }
 
+  /**
+   * Pausing stops tracking and resuming starts it again.
+   */
+  @Override
+  public void setPaused(boolean paused) {
+    if (paused) {
+      stop();
+    } else {
+      start();
+    }
+  }
+
+  /**
+   * The native tracker takes no sensitivity; the value is only kept.
+   */
+  @Override
+  public void setSensitivity(float sensitivity) {
+    this.sensitivity = sensitivity;
+  }
+
+  private float sensitivity;
 }

@@ -21,6 +21,13 @@ public abstract class IARTracker {
     protected volatile boolean released = false;
 
     /**
+     * Both flags are volatile so a write from one thread is seen by the tracking thread without
+     * locking. Nothing in this class sets them.
+     */
+    public volatile boolean tracking = false; //是否开始追踪
+    public volatile boolean stopped = false;
+
+    /**
      * 开始追踪
      */
     public abstract void start();
@@ -30,8 +37,11 @@ public abstract class IARTracker {
      */
     public abstract void stop();
 
-    /** Releases the native object; later calls do nothing. */
-    public abstract void release();
+    /**
+     * 设置是否启用追踪
+     * @param enabled true启用，false禁用
+     */
+    public abstract void setEnabled(boolean enabled);
 
     /** 获取追踪结果 */
     @Nullable
@@ -42,6 +52,17 @@ public abstract class IARTracker {
      * @param image 摄像头图片
      */
     public abstract void updateImage(ARImage image);
+
+    /**
+     * 设置是否暂停
+     * @param paused true暂停，false继续
+     */
+    public abstract void setPaused(boolean paused);
+
+    public abstract void setSensitivity(float sensitivity);
+
+    /** Releases the native object; later calls do nothing. */
+    public abstract void release();
 
     /** Field of view of the camera, in degrees. */
     public abstract void updateFov(float fov);

@@ -452,7 +452,7 @@ public class TopicItem implements Serializable, Parcelable, ICalLineItemsProvide
         // topic_id carries the raw tpid, not the null-to-empty value from getTpid.
         ParamsBuilder item = new ParamsBuilder().put("topic_id", (Object) tpid);
         getDebugInfo(item);
-        return item.getParams();
+        return item.build();
     }
 
     /**

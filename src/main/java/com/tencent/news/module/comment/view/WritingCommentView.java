@@ -2106,4 +2106,15 @@ public class WritingCommentView extends RelativeLayout {
     public void setVisible(boolean visible) {
         setVisibility(visible ? View.VISIBLE : View.GONE);
     }
+
+    /**
+     * Opens the comment composer, as openCommentPublish.
+     */
+    public void showWritingWindow(boolean z) {
+        openCommentPublish(z);
+    }
+
+    public void setWriteAllowed(boolean allowed) {
+        setPublishEnabled(allowed);
+    }
 }

@@ -188,4 +188,8 @@ public class LoadTorveTiaBaseFileManager {
         }
         mListener = null;
     }
+
+    public static LoadTorveTiaBaseFileManager getInstance() {
+        return g();
+    }
 }

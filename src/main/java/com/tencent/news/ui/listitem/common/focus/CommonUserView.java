@@ -287,6 +287,11 @@ public class CommonUserView extends FrameLayout {
             this.fillParent = param.fillParent;
         }
 
+        public void mergeFrom(CustomLayoutParam param)
+        {
+            copyFrom(param);
+        }
+
         public void applyTo(CommonUserView view)
         {
             if(view.mRoot != null) {

@@ -833,4 +833,7 @@ public class DynamicResManager {
 
     }
 
+    public static IDynamicResInterface getInstance() {
+        return g();
+    }
 }

@@ -28,7 +28,7 @@ public class DynamicProcesserTorveTiaBaseFile extends DynamicResProcesser {
     }
 
     private boolean installTorveTiaSo() {
-        boolean result = LoadTorveTiaBaseFileManager.g().installTorveTiaSo();
+        boolean result = LoadTorveTiaBaseFileManager.getInstance().installTorveTiaSo();
         return result;
     }
 
@@ -89,7 +89,7 @@ public class DynamicProcesserTorveTiaBaseFile extends DynamicResProcesser {
     @Override
     public boolean onInstall(String resId, String version, String savePath) {
         // step 1 finds current version according to id
-        boolean needUpdateVersion = DynamicResManager.g().isVersionUpdate(resId);
+        boolean needUpdateVersion = DynamicResManager.getInstance().isVersionUpdate(resId);
         // needUpdateVersion is only logged. It does not affect whether the install runs.
         boolean result = false;
         DynamicResDefCfg.CfgInfo cfgInfo = DynamicResDefCfg.getDynamicResCfg(resId);
