@@ -165,9 +165,14 @@ public class VellaNorTopicVideoAdapter extends RecyclerView.Adapter<VellaNorTopi
 
             moreViewHolder.stretchLayout.setPullStretchListener(new PullStretchLayout.PullStretchListener() {
                 @Override
-                public void onStretchEnd() {
+                public void onPullRelease() {
                     TopicNavigator.openTopicAggregate(topicItem, context);//话题聚合页
                     VellaNorTopicsReporter.reportTopicSlideIn(channelId, topicItem.getTpid(), pageType);//上报
+                }
+
+                @Override
+                public void onStretchEnd() {
+                    onPullRelease();
                 }
             });
             return true;

@@ -33,6 +33,12 @@ public class PullStretchLayout extends FrameLayout {
          */
         public void onStretchEnd();
 
+        /**
+         * The pull was released within the trigger range; listeners that act on it answer
+         * onStretchEnd through it.
+         */
+        default void onPullRelease() {
+        }
     }
 
     public static final String TAG = "PullStretchLayout";
