@@ -4,9 +4,9 @@ import android.app.Application;
 import android.content.Context;
 
 import media.ar.lightar.decoder.bridge.NativeGpuBridge;
-import log.Logger2;
+import gpu.decoder.log.DecoderLogger;
 import gpu.decoder.utils.DecoderUtils;
-import zenvono.core.util.NativeLoader;
+import gpu.decoder.utils.NativeDecoderLoader;
 
 /**
  * 解码模块的入口类，初始化配置
@@ -49,14 +49,14 @@ public class DecoderFacade {
     }
 
     public static synchronized boolean loadLibrary(String libPath) {
-        libraryLoaded = NativeLoader.loadLibrary(libPath);
-        Logger2.debug(tag, "loadLibrary -> libPath : " + libPath + " , isLoadLibrary : " + libraryLoaded);
+        libraryLoaded = NativeDecoderLoader.loadLibrary(libPath);
+        DecoderLogger.debug(tag, "loadLibrary -> libPath : " + libPath + " , isLoadLibrary : " + libraryLoaded);
         return libraryLoaded;
     }
 
     public static void setDebugMode(boolean isDebug) {
         debugMode = isDebug;
-        Logger2.debug(tag, "setDebugMode -> sIsDebug : " + isDebug);
+        DecoderLogger.debug(tag, "setDebugMode -> sIsDebug : " + isDebug);
     }
 
     public static Context getContext() {

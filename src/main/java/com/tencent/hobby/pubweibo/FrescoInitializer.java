@@ -6,7 +6,7 @@ import com.tencent.fresco.drawee.backends.pipeline.Fresco;
 import com.tencent.hobby.publisher.utils.ContextUtilsKt;
 import com.tencent.news.system.PropertiesSafeWrapper;
 
-import app.util.StorageUtils;
+import app.util.StorageUtil;
 import app.netutil.StringUtils;
 import app.download.config.FileUtils2;
 
@@ -96,10 +96,10 @@ public final class FrescoInitializer {
         @Override
         @NotNull
         public String getCacheRootPath() {
-            String cacheRootDir = StorageUtils.getCachePath();
-            // Throws immediately if StorageUtils returns null, instead of handing a null path to
+            String cacheRootDir = StorageUtil.getCacheRootDir();
+            // Throws immediately if StorageUtil returns null, instead of handing a null path to
             // Fresco.
-            Intrinsics.checkExpressionValueIsNotNull(cacheRootDir, "StorageUtils.getCachePath()");
+            Intrinsics.checkExpressionValueIsNotNull(cacheRootDir, "StorageUtil.getCacheRootDir()");
             return cacheRootDir;
         }
 

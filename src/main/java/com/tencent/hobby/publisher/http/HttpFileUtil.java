@@ -7,7 +7,7 @@ import com.tencent.ttpic.baseutils.device.DeviceInstance;
 import com.tencent.ttpic.baseutils.device.DeviceUtils;
 import com.tencent.ttpic.baseutils.log.LogUtils;
 
-import com.tencent.hobby.publisher.utils.ContextUtilsKt;
+import app.common.CommentDetailOpener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,7 +69,7 @@ public class HttpFileUtil extends HttpCommon {
     public void run() {
         // The "http" prefix also covers "https". Empty or invalid input is reported as "no
         // network" with code 0.
-        if ((DeviceUtils.isNetworkAvailable(ContextUtilsKt.getApplication()))
+        if ((DeviceUtils.isNetworkAvailable(CommentDetailOpener.getContext()))
                 && (!TextUtils.isEmpty(this.mUrl)) && (!TextUtils.isEmpty(this.mFolder))
                 && (!TextUtils.isEmpty(this.mFilename)) && ((this.mUrl.startsWith("http")) || (this.mUrl.startsWith("https")))) {
             File f = new File(this.mFolder);
@@ -176,7 +176,7 @@ public class HttpFileUtil extends HttpCommon {
                 // through fail().
                 switch (this.retry) {
                     case 1:
-                        if (!DeviceUtils.isNetworkAvailable(ContextUtilsKt.getApplication())) {
+                        if (!DeviceUtils.isNetworkAvailable(CommentDetailOpener.getContext())) {
                             fail(e, -1);
                             return;
                         } else {
@@ -187,7 +187,7 @@ public class HttpFileUtil extends HttpCommon {
                         }
                         break;
                     case 2:
-                        if (!DeviceUtils.isNetworkAvailable(ContextUtilsKt.getApplication())) {
+                        if (!DeviceUtils.isNetworkAvailable(CommentDetailOpener.getContext())) {
                             fail(e, -1);
                             return;
                         }
@@ -206,7 +206,7 @@ public class HttpFileUtil extends HttpCommon {
                         fail(e, -1);
                         return;
                 }
-            } else if(!DeviceUtils.isNetworkAvailable(ContextUtilsKt.getApplication())) {
+            } else if(!DeviceUtils.isNetworkAvailable(CommentDetailOpener.getContext())) {
             }
         } else {
             fail(new HttpStatusException("no network"), 0);
