@@ -82,11 +82,11 @@ public class LogoManager {
      * Picks a static or dynamic logo controller for the given info,
      * recreating it when the kind of logo changes.
      */
-    public void setLogoInfo(final LogoData.LogoResponse arg) {
+    public void setLogoInfo(final LogoData arg) {
         // Null info clears and drops the controller. mode keeps its last value.
         if (arg == null) {
             if (logo != null) {
-                logo.setLogoData((LogoData.LogoResponse) null);
+                logo.setLogoData((LogoData) null);
                 logo.reset();
                 logo = null;
             }

@@ -1,7 +1,7 @@
 package com.tencent.hobby.dispatcher;
 
 import com.tencent.hobby.dispatcher.factory.UnitFactory;
-import com.tencent.ffmpeg.FFmpegExecutor.OnExecuteListener;
+import com.tencent.hobby.dispatcher.interface_.OnExecuteListener;
 import com.tencent.hobby.dispatcher.interface_.OnGetMonitorDataListener;
 import com.tencent.hobby.dispatcher.pojo.AnchorUnit;
 import com.tencent.hobby.dispatcher.pojo.ExecuteRecorder;
@@ -10,10 +10,10 @@ import com.tencent.hobby.dispatcher.pojo.IntegratedUnit;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class IntegratedGroup extends com.tencent.hobby.dispatcher.pojo.IntegratedUnit implements com.tencent.ffmpeg.FFmpegExecutor.OnExecuteListener {
+public class IntegratedGroup extends com.tencent.hobby.dispatcher.pojo.IntegratedUnit implements com.tencent.hobby.dispatcher.interface_.OnExecuteListener {
     public com.tencent.hobby.dispatcher.ExecuteMonitor mExecuteMonitor;
     public com.tencent.hobby.dispatcher.interface_.OnGetMonitorDataListener mExecuteMonitorListener;
-    public java.util.ArrayList<com.tencent.ffmpeg.FFmpegExecutor.OnExecuteListener> mOuterExecuteListeners = new ArrayList<>();
+    public java.util.ArrayList<com.tencent.hobby.dispatcher.interface_.OnExecuteListener> mOuterExecuteListeners = new ArrayList<>();
     public java.lang.String mGroupName = "DefaultGroup";
     /**
      * Field initializers run before the constructor body, so both anchor names use "DefaultGroup"
@@ -31,7 +31,7 @@ public class IntegratedGroup extends com.tencent.hobby.dispatcher.pojo.Integrate
     }
     
     public final void addOnGroupExecuteListener(@org.jetbrains.annotations.NotNull
-    com.tencent.ffmpeg.FFmpegExecutor.OnExecuteListener listener) {
+    com.tencent.hobby.dispatcher.interface_.OnExecuteListener listener) {
         mOuterExecuteListeners.add(listener);
     }
     
@@ -290,7 +290,7 @@ public class IntegratedGroup extends com.tencent.hobby.dispatcher.pojo.Integrate
         
         @org.jetbrains.annotations.NotNull
         public final com.tencent.hobby.dispatcher.IntegratedGroup.Builder setOnExcuteListener(@org.jetbrains.annotations.NotNull
-        com.tencent.ffmpeg.FFmpegExecutor.OnExecuteListener listener) {
+        com.tencent.hobby.dispatcher.interface_.OnExecuteListener listener) {
             this.mGroup.mOuterExecuteListeners.add(listener);
             return this;
         }
