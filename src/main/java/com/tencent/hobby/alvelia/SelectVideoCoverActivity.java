@@ -28,7 +28,7 @@ import com.tencent.qqlive.module.videoreport.inject.dialog.ReportProgressDialog;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
 import androidx.annotation.Nullable;
-import app.cache.CacheFileUtil;
+import app.storage.CacheFileUtil;
 import app.util.AppLog;
 import app.util.ClickUtils;
 import app.util.ImageUtil;
@@ -442,7 +442,7 @@ public class SelectVideoCoverActivity extends BaseActivity {
                             @Override
                             public void call(Subscriber<? super String> subscriber) {
                                 // The timestamp suffix gives every save a new cache file.
-                                String coverPath = CacheFileUtil.getCachePath(PREFIX_COVER_PATH + System.currentTimeMillis());
+                                String coverPath = CacheFileUtil.getCacheFile(PREFIX_COVER_PATH + System.currentTimeMillis());
                                 boolean result = ImageUtil.saveCompressed(bitmap, coverPath, 85);
                                 UploadLog4Pub.i("cover", "saveBigCover: " + result);
                                 if (result) {
