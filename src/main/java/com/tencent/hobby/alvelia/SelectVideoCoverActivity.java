@@ -34,6 +34,7 @@ import app.util.ClickUtils;
 import app.util.ImageUtil;
 import app.util.MobileUtil;
 import g.p.e0.o2.immersive.ImmersiveHelper;
+import com.jakewharton.rxbinding.widget.RxSeekBar;
 import report.api.click.ClickReporter;
 
 import java.util.concurrent.TimeUnit;
@@ -133,7 +134,7 @@ public class SelectVideoCoverActivity extends BaseActivity {
         // userChanges ignores programmatic setProgress, so restoring progress in initSeekBar does
         // not trigger a seek. Sampling every 30 ms with latest-only backpressure limits seeks to
         // about 33 per second while keeping the newest position.
-        seekBarUserChanges(mSeekBar)
+        RxSeekBar.userChanges(mSeekBar)
                 .sample(30, TimeUnit.MILLISECONDS)
                 .onBackpressureLatest()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -142,42 +143,6 @@ public class SelectVideoCoverActivity extends BaseActivity {
                         seekTo(progress);
                     }
                 });
-    }
-
-    /**
-     * The progress values the user sets by dragging the bar (what rxbinding's RxSeekBar.userChanges gives):
-     * the current progress first, then each change made by the user; it ends the listening when
-     * unsubscribed.
-     */
-    private static Observable<Integer> seekBarUserChanges(final SeekBar seekBar) {
-        return Observable.create(new Observable.OnSubscribe<Integer>() {
-            @Override
-            public void call(final Subscriber<? super Integer> subscriber) {
-                seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                    @Override
-                    public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-                        if (fromUser && !subscriber.isUnsubscribed()) {
-                            subscriber.onNext(progress);
-                        }
-                    }
-
-                    @Override
-                    public void onStartTrackingTouch(SeekBar bar) {
-                    }
-
-                    @Override
-                    public void onStopTrackingTouch(SeekBar bar) {
-                    }
-                });
-                subscriber.add(rx.subscriptions.Subscriptions.create(new Action0() {
-                    @Override
-                    public void call() {
-                        seekBar.setOnSeekBarChangeListener(null);
-                    }
-                }));
-                subscriber.onNext(seekBar.getProgress());
-            }
-        });
     }
 
     private void seekTo(int progress) {
