@@ -41,13 +41,8 @@ public class StaggeredNewsChannelFragment extends ImportantNewsContentView {
 
                 // Set after super so it overrides the default background of both the frame and the
                 // list.
-                int background = StaggeredNewsChannelFragment.this.getContext().getResources().getColor(com.tencent.R.color.color_f5f6f7);
-                if (pullRefreshRecyclerFrameLayout != null) {
-                    pullRefreshRecyclerFrameLayout.setBackgroundColor(background);
-                }
-                if (pullRefreshRecyclerView != null) {
-                    pullRefreshRecyclerView.setBackgroundColor(background);
-                }
+                pullRefreshRecyclerFrameLayout.setBackgroundColor(StaggeredNewsChannelFragment.this.getContext().getResources().getColor(com.tencent.R.color.color_f5f6f7));
+                pullRefreshRecyclerView.setBackgroundColor(StaggeredNewsChannelFragment.this.getContext().getResources().getColor(com.tencent.R.color.color_f5f6f7));
             }
 
             @Override

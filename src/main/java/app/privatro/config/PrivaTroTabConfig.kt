@@ -73,8 +73,8 @@ fun getPrivaTroTabInfo(): PrivaTroTabInfo? {
 fun getSearchTabList(): List<SearchTabInfo>? {
     val privaTroTabInfo = getPrivaTroTabInfo()
     if (privaTroTabInfo !== null)
-        // A stored config without a tabList gives the local list too.
-        return privaTroTabInfo?.tabList ?: localSearchTabList
+        // A stored config with a null tabList gives null here, not the local list.
+        return privaTroTabInfo?.tabList
     else return localSearchTabList
 }
 

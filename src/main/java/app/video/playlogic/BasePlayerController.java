@@ -692,4 +692,11 @@ public abstract class BasePlayerController
     public int getType() {
         return getControllerType();
     }
+
+    /**
+     * The video view the list plays in (the playback controller's player, made on first use).
+     */
+    public View getPlayerView() {
+        return getPlaybackController().getPlayController().getVideoView();
+    }
 }

@@ -684,11 +684,7 @@ public class FFmpegUtils {
             Logger.e(TAG, "error", e);
         } finally {
             if (mediaExtractor != null) {
-                try {
-                    mediaExtractor.release();
-                } catch (Exception e) {
-                    Logger.e(TAG, "release retriever: ", e);
-                }
+                mediaExtractor.release();
             }
         }
         return false;

@@ -299,9 +299,6 @@ public abstract class AbsDetailLoader implements ResponseCallback<Object> {
         UploadLog.logVerbose(TAG, "request relateModule background:" + background + "  isFull:" + isFull);
         TnRequest.PostRequest<Object> builder = NewsDetailRequests.getNewsDetailRelateModule(this, isFull, background, item,
                 newsId, host.getSourceUrl(), cache.getType(), host.isLoaded(), host.getQueryParams());
-        if (builder == null) {
-            return;
-        }
         // Only rss-type caches get the search-click interceptor.
         if ("rss".equals(cache.getType())) {
             builder.addInterceptor(new SearchClickInterceptor(searchParams));
@@ -325,9 +322,7 @@ public abstract class AbsDetailLoader implements ResponseCallback<Object> {
      * does.
      */
     public void notifyRelateModuleLoaded() {
-        if (listener != null) {
-            listener.onProgress(0, relateModule);
-        }
+        listener.onProgress(0, relateModule);
     }
 
     private void handleExtraModule(NetworkResponse<Object> networkResponse) {

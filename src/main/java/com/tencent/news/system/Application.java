@@ -15,6 +15,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 import g.p.e0.n2.j0.performance.PerformanceStats;
 import app.log.upload.UploadLog;
 import app.prefs.DeviceConfig;
+import com.tencent.hobby.publisher.utils.ContextUtilsKt;
 import app.crashreport.AppStartup;
 import app.news.core.startup.dex.DexLoader;
 import app.startup.InitManager;
@@ -480,6 +481,7 @@ public class Application extends android.app.Application {
 
         currProcessName = AppStartup.getCurrentProcessName(base);
         DeviceConfig.setContext(this);
+        ContextUtilsKt.setApplication(this);
         if(!isPushProcess()) {
             isInitProcess();
         }

@@ -28,13 +28,7 @@ fun cancelRunOnUIThread(r: Runnable) {
     tracedRunnableHm.remove(r)
 }
 
-private var applicationRef: Application? = null
-
 /**
- * The app's Application: the one assigned here, else the news app's Application instance.
+ * Must be assigned before getDimensionPixelOffset or saving media, or access throws.
  */
-var application: Application
-    get() = applicationRef ?: com.tencent.news.system.Application.getInstance().also { applicationRef = it }
-    set(value) {
-        applicationRef = value
-    }
+lateinit var application: Application

@@ -435,8 +435,7 @@ public class MainChannelListController implements SettingListener,
             // that has already checked it for null.
             if (headerOffset != 0 && (headerOffset > 0 || Math.abs(headerOffset) < tagBarHeight)
                     && getPlayLogic().getPlaybackController() != null
-                    && getPlayLogic().getPlaybackController().getVideoView() != null
-                    && getPlayLogic().getPlaybackController().getVideoView().getVisibility() == View.VISIBLE
+                    && getPlayLogic().getPlayerView().getVisibility() == View.VISIBLE
                     && !getPlayLogic().getPlaybackController().isPlaying()) {
                 return false;
             }

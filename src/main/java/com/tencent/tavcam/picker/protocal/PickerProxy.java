@@ -31,11 +31,6 @@ public class PickerProxy {
     public static <R> R getService(Class<R> tClass) {
         Object ret = SERVICE_MAP.get(tClass.getName());
         if (ret == null) {
-            // First use: MediaPickerManager registers the default services, then look again.
-            com.tencent.tavcam.picker.MediaPickerManager.getInstance();
-            ret = SERVICE_MAP.get(tClass.getName());
-        }
-        if (ret == null) {
             // Never returns null: an unregistered class throws instead.
             throw new RuntimeException("not register service, " + tClass);
         }

@@ -44,7 +44,7 @@ public class ZanFansActivity extends MyFansActivity implements ZanFansContract.I
     @Override
     public boolean readIntentExtras() {
         Intent intent = getIntent();
-        if (intent == null || intent.getExtras() == null) {
+        if (intent.getExtras() == null) {
             return false;
         }
         try {

@@ -377,7 +377,7 @@ public class FocusCategoryActivity extends NavActivity {
 		// Only categories with children become pages and channel bar entries.
 		ArrayList<CpCategoryInfo> categoriesWithChild = new ArrayList<>();
 		for (CpCategoryInfo category : categories) {
-			if (category != null && category.channels != null && !category.channels.isEmpty()) {
+			if (category != null && category.hasChildren()) {
 				categoriesWithChild.add(category);
 			}
 		}
