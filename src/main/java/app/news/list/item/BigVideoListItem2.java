@@ -103,7 +103,7 @@ public class BigVideoListItem2 extends BigImageItem implements DetailPageView, K
         }
         roundedLayout = (RoundedRelativeLayout) rootLayout.findViewById(R.id.rrl_video);
         // The cover area that the replay view takes the place of.
-        mainContent = roundedLayout != null ? roundedLayout : singleImage;
+        mainContent = roundedLayout;
     }
 
     @Override

@@ -434,9 +434,7 @@ public class HotTopicFocusHListViewHolder extends AbstractListItemView
 
 					if (HotTopicFocusHListViewHolder.this.recyclerView != null)
 					{
-						androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager = HotTopicFocusHListViewHolder.this.recyclerView.getLayoutManager();
-						int firstVisiblePosition = layoutManager instanceof androidx.recyclerview.widget.LinearLayoutManager
-								? ((androidx.recyclerview.widget.LinearLayoutManager) layoutManager).findFirstVisibleItemPosition() : 0;
+						int firstVisiblePosition = HotTopicFocusHListViewHolder.this.recyclerView.getFirstVisibleItemPosition();
 						if (firstVisiblePosition != lastPosition)
 						{
 							lastPosition = firstVisiblePosition;

@@ -789,7 +789,7 @@ public class ListItemCommonPart {
 
         // The reason text is appended after any debug prefix. The label is reset only when the
         // combined text is empty.
-        if ((item != null && !TextUtils.isEmpty(item.reasonInfo))) {
+        if (ListItemHelper.isRecommendReasonShown(item)) {
             text += item.reasonInfo;
         }
 

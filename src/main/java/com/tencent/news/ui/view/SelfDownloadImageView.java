@@ -108,6 +108,7 @@ public class SelfDownloadImageView extends ImageView implements ImageLoadListene
             }
         } else if ((mainTag != null) && (mainTag.equals(tag))) {
             progressCompleted = true;
+            useFirstAction = true;
             // For the main request, a cached gif file is played in place of the static bitmap. The
             // bitmap is drawn only if gif support is off or playback did not start.
             if (!supportGif || !playGifIfCached()) {
@@ -316,6 +317,7 @@ public class SelfDownloadImageView extends ImageView implements ImageLoadListene
         if (isMain) {
             useCenterCrop = isMain;
             progressCompleted = false;
+            useFirstAction = false;
             mainUrl = url;
             isGif = true;
             stopGif();
@@ -672,4 +674,9 @@ public class SelfDownloadImageView extends ImageView implements ImageLoadListene
 
         public void onLoadBitmap(SelfDownloadImageView view, ImageType type, Object monitorTag, Bitmap bitmap, String filePath);
     }
+
+    /**
+     * True once the main image has arrived: taps then report mainUrl instead of the secondary url.
+     */
+    public boolean useFirstAction = false;
 }

@@ -423,7 +423,7 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
     {
         if ((this.slidePlayingListener != null) && (!this.stopped)) {
             this.callbackScheduled = false;
-            if (this.progressCompleted && this.mainUrl != null) {
+            if (this.useFirstAction) {
                 this.slidePlayingListener.onSlidePlaying(this.mainUrl);
             } else {
                 this.slidePlayingListener.onSlidePlaying(this.url);
