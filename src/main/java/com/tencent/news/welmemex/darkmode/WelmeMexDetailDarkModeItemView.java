@@ -465,7 +465,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         if (getItem() == null) {
             return null;
         }
-        Comment comment = (getItem() != null ? getItem().getFirstComment() : null);
+        Comment comment = getItem().getFirstComment();
         if (comment == null && MobileUtil.isDebug() && RedPacketPrefs.isDebug()) {
             comment = new Comment();
             comment.nick = "测试";
