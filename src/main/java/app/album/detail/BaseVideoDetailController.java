@@ -100,6 +100,10 @@ public abstract class BaseVideoDetailController implements GalleryVideoHolderVie
         this.bundle = bundle;
         this.context = parent != null ? parent.getContext() : null;
         this.detailData = new app.video.detail.darkmode.VideoDetailPresenter(parent, getPageType());
+        // The data presenter hands the opened item, channel and scheme to the page (setParams).
+        if (bundle != null && bundle.containsKey(KEY_ITEM)) {
+            detailData.parseArguments(bundle);
+        }
         onRestoreState(bundle);
     }
 

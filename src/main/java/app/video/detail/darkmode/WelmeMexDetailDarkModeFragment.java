@@ -296,10 +296,6 @@ public class WelmeMexDetailDarkModeFragment extends BasePageFragment implements 
         // detailPageName feed the request started below. Arguments may be null here; only the
         // comment flag read is guarded.
         presenter = VideoDetailJumpHelper.createDetailController(this, getArguments());
-        if (item == null && bundle != null && bundle.containsKey("com.tencent.news.detail")) {
-            // The page's data presenter hands the opened item, channel and scheme to setParams.
-            presenter.getDetailData().parseArguments(bundle);
-        }
         presenter.onRestoreState(getArguments());
         if (null != bundle) {
             openCommentOnStart = bundle.getBoolean(KEY_VIDEO_DETAIL_IS_COMMENT, false);
