@@ -320,4 +320,11 @@ public class BaseHorizontalRecyclerView extends RecyclerView {
         durationMillis = Math.max(MIN_DURATION, durationMS);
         return this;
     }
+
+    /**
+     * The first visible item's position, as the list's holders ask for it.
+     */
+    public int getFirstVisiblePosition() {
+        return getFirstVisibleItemPosition();
+    }
 }
