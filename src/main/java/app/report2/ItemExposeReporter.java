@@ -806,6 +806,13 @@ public class ItemExposeReporter {
                 ReuseNewsUploader.recordItem(channel, item, immediate);
             }
         }
+
+        /**
+         * Records the exposure of the item, as report does.
+         */
+        public void send() {
+            report();
+        }
     }
 
 }

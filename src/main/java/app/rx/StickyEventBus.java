@@ -158,4 +158,11 @@ public class StickyEventBus {
             stickyEvents.clear();
         }
     }
+
+    /**
+     * Drops the sticky event of that type, so later subscribers no longer receive it.
+     */
+    public <T> T remove(Class<T> eventType) {
+        return removeStickyEvent(eventType);
+    }
 }

@@ -460,7 +460,7 @@ public interface CommentListContract {
     /**
      * The view exposes list, footer and empty-state controls for its presenter to drive.
      */
-    interface CommentView {
+    interface View2 {
         void setPresenter(Presenter presenter);
 
         void showLoading();
@@ -595,10 +595,10 @@ public interface CommentListContract {
     }
 
     /**
-     * The comment list view as CommentListView implements it: CommentView plus its list,
+     * The comment list view as CommentListView implements it: View2 plus its list,
      * header and detail-manager controls.
      */
-    interface CommentPage extends CommentView {
+    interface CommentPage extends View2 {
         List<CommentBatch> getCommentBatches();
 
         List<Comment[]> getCommentList();

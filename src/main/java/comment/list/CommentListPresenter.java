@@ -57,7 +57,8 @@ import app.comment.image.CommentListHelper;
 import app.comment.image.CommentViewHelper;
 import app.comment.manager.CommentFacade;
 import app.comment.manager.GlobalCommentManager;
-import app.news.core.comment.module.model.CommentModel;
+import app.news.main.module.comment.model.CommentDeleteEvent;
+import app.news.main.module.comment.model.CommentViewHolders;
 import comment.model.CommentWrapper;
 import app.valtalio.CommonParams;
 import app.thread.NamedTask;
@@ -159,7 +160,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
     public int listType = 1;
     public NamedTask compareTask;
 
-    public CommentListContract.CommentView view;
+    public CommentListContract.View2 view;
 
     public boolean isPlainListType() {
         return view.getCommentListType() == 0;
@@ -174,7 +175,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
         CommentList commentList = this.commentList;
         if (commentList != null) {
             if (vAdd) {
-                commentList.insertHotComment(vComms, 0);
+                commentList.addTopComments(vComms, 0);
             } else {
                 commentList.removeFromHotList(vComms);
             }
@@ -191,7 +192,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
 
     // counts the comments flagged as top comments in the view
     private int countTopComments() {
-        CommentListContract.CommentView view = this.view;
+        CommentListContract.View2 view = this.view;
         if (view != null && view.getCommentWrappers() != null) {
             int count = 0;
             for (CommentWrapper wrapper : this.view.getCommentWrappers()) {
@@ -482,7 +483,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
     @Override
     public void setClickedReplyItemData(int i, Comment replyUserInfo, View view) {
         if (this.ui != null) {
-            this.ui.setReplyData(i, replyUserInfo, view);
+            this.ui.setSingleComment(i, replyUserInfo, view);
         }
     }
 
@@ -892,7 +893,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
 
     public boolean loadNewComments(HttpCallback listener, boolean scrollToTop) {
         // Without a network only a toast is shown; the request still goes out.
-        if (!NetStatusUtils.isConnectedOrRefresh(true)) {
+        if (!NetStatusUtils.isNetworkAvailable(true)) {
             TipsToast2.getInstance().showLegacyTipsAlt(Application.getInstance().getResources().getString(R.string.string_http_data_nonet));
         }
         this.loadingMore = true;
@@ -913,7 +914,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
         // A caller-supplied listener bypasses the shared manager and always sends its own request.
         if (listener != null) {
             CommentDataManager.log(" enter proxy getNewComment");
-            requester.loadCommentsFull(item, lastReplyId, traceId, channelId, lastPubTime, lastFullComment, replyComment, listType, listener);
+            requester.requestNewComments(item, lastReplyId, traceId, channelId, lastPubTime, lastFullComment, replyComment, listType, listener);
         } else {
             CommentDataManager.log("enter normal getNewComment");
             // The host activity's toString() keys the shared manager. A ProxyActivity is unwrapped
@@ -927,14 +928,14 @@ public class CommentListPresenter implements CommentListContract.Presenter {
                     module = this.view.getInputContext().toString();
                 }
             }
-            CommentDataManager manager = GlobalCommentManager.getInstance().findManager(item, replyComment, module);
+            CommentDataManager manager = GlobalCommentManager.getCommentManager().findManager(item, replyComment, module);
             // If a manager for this item, reply and host already has a request in flight, the
             // callback joins it instead of sending a duplicate.
-            if (manager != null && manager.getProxyCallback() != null) {
-                manager.attach(httpCallback, view);
+            if (manager != null && manager.getPendingRequest() != null) {
+                manager.attachCallback(httpCallback, view);
             } else {
                 CommentDataManager.log("start normal request...");
-                requester.loadCommentsFull(item, lastReplyId, traceId, channelId, lastPubTime, lastFullComment, replyComment, listType, httpCallback);
+                requester.requestNewComments(item, lastReplyId, traceId, channelId, lastPubTime, lastFullComment, replyComment, listType, httpCallback);
             }
         }
         // Always returns true, even when offline.
@@ -1007,7 +1008,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
 
     @Override
     public void clearComments() {
-        requester.requestItemComments(item, channelId, this.httpCallback);
+        requester.requestExprList(item, channelId, this.httpCallback);
     }
 
     @Override
@@ -1103,12 +1104,12 @@ public class CommentListPresenter implements CommentListContract.Presenter {
                 module = this.view.getInputContext().toString();
             }
         }
-        CommentDataManager manager = GlobalCommentManager.getInstance().findManager(item, replyComment, module);
+        CommentDataManager manager = GlobalCommentManager.getCommentManager().findManager(item, replyComment, module);
         // When a shared manager exists, its ViewHolder subscription is removed before restarting
         // it, and the result of startRequest is returned. Otherwise a normal first-page load
         // starts.
         if (manager != null){
-            manager.getRxBus().removeStickyEvent(CommentModel.ViewHolder.class);
+            manager.getRxBus().remove(CommentViewHolders.ViewHolder.class);
             return manager.startRequest();
         }
         return this.loadNewComments(null);
@@ -1201,7 +1202,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
         this.replyComment = comment;
     }
 
-    public CommentListPresenter(@NonNull CommentListContract.CommentView view,@NonNull CommentListRequester requester){
+    public CommentListPresenter(@NonNull CommentListContract.View2 view,@NonNull CommentListRequester requester){
         this.view = view;
         this.requester = requester;
 
@@ -1251,7 +1252,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
             curReplyId = this.lastReplyId;
             curPubTime = this.lastPubTime;
         }
-        requester.requestPage(curReplyId, curPubTime, isRefresh, this.httpCallback);
+        requester.requestMyComments(curReplyId, curPubTime, isRefresh, this.httpCallback);
     }
 
     @Override
@@ -1362,7 +1363,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
     @Override
     public void onItemLongClick(int itemPos, View itemView) {
         if (this.ui != null) {
-            this.ui.showCommentActions(itemPos, this.selectedComments, itemView);
+            this.ui.showCommentMenu(itemPos, this.selectedComments, itemView);
         }
     }
 
@@ -1430,10 +1431,10 @@ public class CommentListPresenter implements CommentListContract.Presenter {
         // Type 5 marks comments inserted locally by insertNewComment and addReplyToParent. They
         // are removed as virtual replies even without a reply id.
         if (!TextUtils.isEmpty(replyId) || c.getCommentType() == 5) {
-            this.commentList.adjustVirtualReplyCount(c, this.commentGroups);
+            this.commentList.removeVirtualReply(c, this.commentGroups);
         }
         this.getSendingType();
-        StickyEventBus.getInstance().post(new CommentModel.DeleteEvent(c));
+        StickyEventBus.getInstance().post(new CommentDeleteEvent(c));
 
         if (this.commentGroups != null) {
             // An empty list is redrawn immediately. A non-empty one is redrawn after 200 ms,
@@ -1472,11 +1473,11 @@ public class CommentListPresenter implements CommentListContract.Presenter {
         }
 
         if (this.commentList != null) {
-            int cachedSize = CommentCache.getInstance().getCachedComments(c.getCommentID()).size();
+            int cachedSize = CommentCache.getInstance().getComments(c.getCommentID()).size();
             // For types 1 and 2 the list is empty when loaded plus cached minus hidden reaches
             // zero. Example: 3 loaded, 0 cached and 3 hidden gives 0, so the no-comment state is
             // shown.
-            if (this.commentList.getAllNewsList().size() + cachedSize - this.commentList.getDeletedList().size() == 0) {
+            if (this.commentList.getAllNewsList().size() + cachedSize - this.commentList.getHiddenList().size() == 0) {
                 this.view.setListViewFootVisibility(false);
                 this.view.setListViewFootViewAddMore(true, false, false);
                 this.view.showState(1, 0, com.tencent.news.R.string.no_comment);
@@ -1643,7 +1644,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
             Comment[] t = comments.get(i);
             if (t != null && t.length > 0) {
                 Comment last = t[t.length - 1];
-                if (CommentHelper.resolveCommentViewType(-1, last) != -1 || "cantbeup".equals(last.getReplyId())) {
+                if (CommentHelper.getPageType(-1, last) != -1 || "cantbeup".equals(last.getReplyId())) {
                     continue;
                 }
                 return t;
@@ -1732,7 +1733,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
         @Override
         public void onHttpRecvCancelled(HttpRequest vRequest) {
             CommentListPresenter.this.loadingMore = false;
-            requester.requestQueue.add(vRequest);
+            requester.addRequest(vRequest);
             if (DeviceConfig.isDebugMode()) {
                 UploadLog.logInfoAlt("CommentListView", "onHttpRecvCancelled HttpTag:" + vRequest.getTag());
             }
@@ -1810,7 +1811,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
                 }
             }
 
-            requester.requestQueue.add(vRequest);
+            requester.addRequest(vRequest);
         }
 
         @Override
@@ -1820,7 +1821,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
             // Once release() has set released, late successes only clear loadingMore and
             // hasMoreFlag above. Nothing is written into the fresh empty list.
             if (!CommentListPresenter.this.released && vRequest != null && vData != null && vRequest.getTag() != null) {
-                requester.requestQueue.add(vRequest);
+                requester.addRequest(vRequest);
                 // Drops stale replies. A non-proxy COMMENT response, or any COMMENT_GET_MORE
                 // response, is discarded when its trace id differs from the current traceId. Such
                 // a reply belongs to a load that a later onResume, loadNewComments or article
@@ -2141,7 +2142,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
 
     @Override
     public void onReplyListLoaded(String s, ReplyCommentList res) {
-        this.commentList.appendMoreReplies(s, 0, res.hasNext(), res.getReplyList());
+        this.commentList.appendRepliesToReplyList(s, 0, res.hasNext(), res.getReplyList());
         this.showComments(res.getReplyList().toArray(new Comment[0]), false);
         this.getSendingType();
         if (this.view.isScrolling() && this.commentGroups != null && this.commentGroups.size() > 0) {
@@ -2158,7 +2159,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
     private List<Comment[]> loadCommentGroups(String articleId,String currentDay, boolean forceUseHotTab, boolean isAtTop){
         // Without a list, the current groups are returned unchanged.
         if(commentList==null) return commentGroups;
-        return commentList.getFilteredComments(articleId, currentDay, forceUseHotTab, isAtTop);
+        return commentList.buildCommentGroups(articleId, currentDay, forceUseHotTab, isAtTop);
     }
 
     private void handleThirdComment(HttpRequest s, Object object) {
@@ -2185,7 +2186,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
                 }
 
                 // pendingPage holds the mode passed to sendComment.
-                this.commentList.appendMoreReplies(originId, this.pendingPage, hasNext, list);
+                this.commentList.appendRepliesToReplyList(originId, this.pendingPage, hasNext, list);
 
                 this.commentList.setNewList(this.commentList.getAllNewsList());
                 this.commentGroups = this.loadCommentGroups(this.commentId,getEmptyTag(), false,this.view.isAtTop());

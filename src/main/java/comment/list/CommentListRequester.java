@@ -183,4 +183,29 @@ public class CommentListRequester {
         requestQueue.add(request);
         TaskDispatcher.submitRequest(request, callback);
     }
+
+    /**
+     * The first page of an item's comments (the hot and the new ones).
+     */
+    public void requestNewComments(Item item, String channelId, String traceId, String commentType, String attachmentId, Comment mainComment, Comment firstComment, int animationType, HttpCallback callback) {
+        loadCommentsFull(item, channelId, traceId, commentType, attachmentId, mainComment, firstComment, animationType, callback);
+    }
+
+    public void requestExprList(Item item, String exposeParam, HttpCallback callback) {
+        requestItemComments(item, exposeParam, callback);
+    }
+
+    /**
+     * A page of the user's own comments; a refresh starts again at page 1.
+     */
+    public void requestMyComments(String cid, String relate, boolean isRefresh, HttpCallback callback) {
+        requestPage(cid, relate, isRefresh, callback);
+    }
+
+    /**
+     * Keeps the request so that cancelAll and removeRequest reach it.
+     */
+    public void addRequest(BaseRequest request) {
+        requestQueue.add(request);
+    }
 }

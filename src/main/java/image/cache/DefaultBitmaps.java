@@ -160,4 +160,11 @@ public class DefaultBitmaps {
     public static Bitmap getDefaultBitmap() {
         return getBigLogo();
     }
+
+    /**
+     * The cached bitmap of a drawable resource, decoded on first use.
+     */
+    public static Bitmap getBitmap(int resId) {
+        return getCachedDrawable(resId);
+    }
 }

@@ -72,8 +72,8 @@ import app.video.detail.PageState;
 import app.videoutil.VideoDetailUtils;
 import app.video.detail.darkmode.DarkModeDetailAdapter;
 import app.video.detail.darkmode.WelmeMexDetailDarkModeFragment;
-import app.video.detail.darkmode.BossReporter;
 import app.video.report2.VideoEventReporter;
+import app.core.news.video.experiment.ExperimentReporter;
 import app.player.detail.anim.PlayerLayoutHelper;
 import app.player.detail.anim.PlayerViewProxy;
 import app.player.detail.anim.VideoItemState;
@@ -154,7 +154,7 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
      */
     private void refreshTitleBar() {
         if (this.titleBar != null) {
-            this.titleBar.showShareBtn();
+            this.titleBar.resetShareState();
             this.titleBar.setShareBtnEnabled(true);
             final FrameLayout tipAuthorBtn = this.titleBar.getFocusButton();
             if (this.writingCommentView != null) {
@@ -196,7 +196,7 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
                             @Override
                             public void getSnapshot() {
                                 if (AlbumDetailPage.this.root != null) {
-                                    AlbumDetailPage.this.root.requestSnapshot();
+                                    AlbumDetailPage.this.root.getSnapshot2();
                                 }
                             }
                         });
@@ -206,15 +206,15 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
             });
             // setupShareData dereferences currentItem and its video channel, so this branch
             // requires currentItem to be set even though the null check comes later.
-            if (!(this.writingCommentView == null || this.writingCommentView.getCommentListHelper() == null)) {
-                ShareDialog helper = this.writingCommentView.getCommentListHelper();
+            if (!(this.writingCommentView == null || this.writingCommentView.getShareDialog() == null)) {
+                ShareDialog helper = this.writingCommentView.getShareDialog();
                 this.writingCommentView.setChildViewEnabled(R.id.share_img, true);
                 setupShareData(helper);
                 this.writingCommentView.setSnapShotMethod(new SnapshotProvider() {
                     @Override
                     public void getSnapshot() {
                         if (AlbumDetailPage.this.root != null) {
-                            AlbumDetailPage.this.root.requestSnapshot();
+                            AlbumDetailPage.this.root.getSnapshot2();
                         }
                     }
                 });
@@ -498,8 +498,8 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
         }
         boolean visitScroll = true;
         if (this.playerContainer.getVideoPageLogic() != null) {
-            if (this.playerContainer.getVideoPageLogic().getCurrentCommunicator() != null) {
-                this.playerContainer.getVideoPageLogic().getCurrentCommunicator().setEnablePlayBtn(true);
+            if (this.playerContainer.getVideoPageLogic().getPlayController() != null) {
+                this.playerContainer.getVideoPageLogic().getPlayController().setEnablePlayBtn(true);
             }
             Item otherItem = null;
             // Skips forward to the next item that ListItemHelper.isHobbyVideoItem accepts. Each
@@ -518,12 +518,12 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
                 // While a video is playing, the next item is swapped into the running player
                 // without scrolling the list. Otherwise the list item is clicked and scrolled into
                 // view.
-                if (this.playerContainer.getVideoPageLogic().isPlaying()) {
+                if (this.playerContainer.getVideoPageLogic().isPlayingNow()) {
                     this.playerContainer.getVideoPageLogic().pausePlayback();
                     VideoItemState state = new VideoItemState(null, otherItem, this.currentIndex, this.channel, true, autoPlay, entity != null ? entity.adVideoType : 0, this.detailData != null ? this.detailData.getSchemeFrom() : null);
                     this.playerContainer.getVideoPageLogic().setItemState(state);
-                    this.playerContainer.getVideoPageLogic().startPlayer();
-                    ItemExposeReporter.getInstance().newExposeRequest(otherItem, getChannel(), this.currentIndex).report();
+                    this.playerContainer.getVideoPageLogic().startPlayback();
+                    ItemExposeReporter.getInstance().newExposeRequest(otherItem, getChannel(), this.currentIndex).send();
                     if (this.impressionTracker != null) {
                         this.impressionTracker.setPageSize(1);
                         this.impressionTracker.onPositionChanged(this.currentIndex);
@@ -986,7 +986,7 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
     @Override
     public void onPageShown() {
         super.onPageShown();
-        VideoEventReporter.reportModuleDisplay("ImmerseAlbumDetailPage_ExpStyle");
+        ExperimentReporter.reportExpose("ImmerseAlbumDetailPage_ExpStyle");
     }
 
     @Override
@@ -1029,7 +1029,7 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
             this.bottomPresenter.showCommentDialog(this.context, this.commentListType, "merge_bottom_list");
             this.bottomPresenter.onItemLoaded(this.currentItem);
             if (this.recommendAdapter != null) {
-                this.recommendAdapter.setCommentListHelper(this.bottomPresenter.getCommentSection());
+                this.recommendAdapter.setCommentListView(this.bottomPresenter.getCommentSection());
             }
             // onDestroyDetail removes this listener through the same presenter's getCommentHelper,
             // which is why it runs before bottomPresenter is cleared.
@@ -1042,8 +1042,8 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
     public void initTitleBar() {
         super.initTitleBar();
         this.titleBar.showCenterView();
-        this.titleBar.showShareBtn();
-        this.titleBar.resetTitleColors();
+        this.titleBar.resetShareState();
+        this.titleBar.resetTitleBar();
     }
 
     @Override
@@ -1065,31 +1065,31 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
     public void bindCommentView() {
         if (this.writingCommentView != null) {
             this.writingCommentView.setVisibility(0);
-            this.writingCommentView.resetWriting();
+            this.writingCommentView.resetInput();
             this.writingCommentView.setDCPage(0);
-            this.writingCommentView.refreshBottomState();
+            this.writingCommentView.resetCommentState();
             // Commenting starts disabled. afterDataInit or notifyCommentNum turns it on.
-            this.writingCommentView.setEnabled(false);
+            this.writingCommentView.setCommentEnabled(false);
             this.writingCommentView.setItem(getChannel(), getTopItem());
-            this.writingCommentView.refreshLayout();
+            this.writingCommentView.updateCommentVisibility();
             // An invalid article shows -1 as the comment count and a reset comment state.
             if (CommentViewHelper.isInvalidArticle(getTopItem())) {
                 this.writingCommentView.setCommentNum(-1);
-                this.writingCommentView.refreshBottomState();
+                this.writingCommentView.resetCommentState();
             }
             // getTopItem is dereferenced without a check here, so currentItem must be set whenever
             // writingCommentView exists.
             this.writingCommentView.setVid(getTopItem().getVideoVid());
             this.writingCommentView.setImg(getTopItem().getShareImg());
-            this.writingCommentView.setDetailCommentChangeClick(new WritingCommentView.CommentChangeListener() {
+            this.writingCommentView.setDetailCommentChangeClick(new WritingCommentView.DetailCommentChangeListener() {
                 @Override
-                public void onCommentChange() {
+                public void onCommentChangeClick() {
                     AlbumDetailPage.this.hideCompleteView();
                     LinearLayoutManager layoutManager = (LinearLayoutManager) AlbumDetailPage.this.recyclerView.getLayoutManager();
                     // Jump to the comment section when it is below the visible area, otherwise back to the top.
                     if (layoutManager.findLastVisibleItemPosition() < AlbumDetailPage.sAllItems.size() + 2) {
                         if (AlbumDetailPage.this.commentPresenter != null && !AlbumDetailPage.this.commentPresenter.isReleased()) {
-                            BossReporter.reportCommentPage("comment_num", "click", "2", AlbumDetailPage.this.getChannel(), AlbumDetailPage.this.getTopItem(), null);
+                            VideoEventReporter.reportCommentPage("comment_num", "click", "2", AlbumDetailPage.this.getChannel(), AlbumDetailPage.this.getTopItem(), null);
                             // The target is the album data count plus its header count plus 1.
                             // Example: 5 items and 1 header scroll to position 7. Nothing scrolls
                             // if the comment presenter is missing or released.
@@ -1100,15 +1100,15 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
                     }
                 }
             });
-            if (this.writingCommentView.getCommentListHelper() != null) {
-                ShareDialog helper = this.writingCommentView.getCommentListHelper();
+            if (this.writingCommentView.getShareDialog() != null) {
+                ShareDialog helper = this.writingCommentView.getShareDialog();
                 this.writingCommentView.setChildViewEnabled(R.id.share_img, true);
                 setupShareData(helper);
                 this.writingCommentView.setSnapShotMethod(new SnapshotProvider() {
                     @Override
                     public void getSnapshot() {
                         if (AlbumDetailPage.this.root != null) {
-                            AlbumDetailPage.this.root.requestSnapshot();
+                            AlbumDetailPage.this.root.getSnapshot2();
                         }
                     }
                 });
@@ -1147,7 +1147,7 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
 
     @Override
     public void afterDataInit(boolean hasComment) {
-        this.writingCommentView.setEnabled(hasComment);
+        this.writingCommentView.setCommentEnabled(hasComment);
     }
 
     public void refreshCommentView() {
@@ -1159,14 +1159,14 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
     @Override
     public void notifyCommentNum(int num) {
         if (this.writingCommentView != null) {
-            this.writingCommentView.setEnabled(true);
+            this.writingCommentView.setCommentEnabled(true);
             this.writingCommentView.setCommentNum(num);
         }
     }
 
     public void bindBottomLayout() {
         if (this.bottomPresenter != null) {
-            this.bottomPresenter.init();
+            this.bottomPresenter.bindLayout();
         }
     }
 
@@ -1174,7 +1174,7 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
     public void showForbidUI() {
         if (this.writingCommentView != null) {
             this.writingCommentView.setCommentNum(-1);
-            this.writingCommentView.refreshBottomState();
+            this.writingCommentView.resetCommentState();
         }
     }
 

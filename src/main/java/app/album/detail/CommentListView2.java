@@ -31,7 +31,7 @@ import java.util.List;
  * recycler, rows to CommentListAdapter, load state to BaseCommentPresenter, and counts and the
  * forbidden UI to the host. Many View2 calls do nothing here.
  */
-public class CommentListView2 implements CommentListContract.CommentView {
+public class CommentListView2 implements CommentListContract.View2 {
 
     public DetailPageCallback commentHost;
     public Item currentItem;

@@ -655,4 +655,11 @@ public class CommentCache {
 
         }
     }
+
+    /**
+     * The comments this user sent on the article that the server has not listed yet.
+     */
+    public List<Comment[]> getComments(String articleId) {
+        return getCachedComments(articleId);
+    }
 }

@@ -515,4 +515,9 @@ public class CommentHelper
   {
     return getLineCount(text, width, textView);
   }
+
+  public static int getPageType(int defaultType, Comment comment)
+  {
+    return resolveCommentViewType(defaultType, comment);
+  }
 }

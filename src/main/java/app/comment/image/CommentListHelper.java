@@ -2458,4 +2458,8 @@ public class CommentListHelper {
     public void onCommentViewClick(View v) {
         onItemClick(v);
     }
+
+    public void showCommentMenu(int position, Comment[] list, View clickView) {
+        showCommentActions(position, list, clickView);
+    }
 }

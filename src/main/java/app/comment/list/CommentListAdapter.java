@@ -1384,4 +1384,11 @@ public class CommentListAdapter extends ItemAdapter implements View.OnTouchListe
     public void setAdSofaLonely(boolean lonely) {
         setSofaLonely(lonely);
     }
+
+    /**
+     * The comment rows of the list report their clicks and replies to the given section helper.
+     */
+    public void setCommentListView(CommentListHelper helper) {
+        setCallback(helper);
+    }
 }

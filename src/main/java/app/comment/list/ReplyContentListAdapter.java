@@ -40,7 +40,7 @@ import com.tencent.news.ui.view.CustomFocusBtn;
 
 import app.list.adapter.BaseListAdapter;
 import app.list.item.GuestUtils;
-import app.list.item.DefaultIconProvider;
+import app.list.item.VipIconBinder;
 import app.guest.focus.GuestFocusPresenter;
 import app.util.ImageUtil;
 import app.util.MobileUtil;
@@ -52,7 +52,7 @@ import app.comment.image.CommentImageHelper;
 import app.comment.image.CommentListHelper;
 import app.comment.image.CommentViewHelper;
 import app.comment.model.CommentViewHolder;
-import comment.constants.CommentCacheKeys;
+import app.core.main.comment.base.status.CommentStatus;
 import comment.gif.util.CommentGifHelper;
 import app.image.manager.decode.DecodeOption;
 import app.image.util.ImageUtils2;
@@ -218,10 +218,10 @@ public class ReplyContentListAdapter extends BaseListAdapter<Comment> {
         });
 
         decodeOption = ListItemImagePreLoader.getInstance().getDecodeOptions();
-        defaultAvatars[0] = ImageUtil.prepareBitmap(DefaultBitmaps.getCachedDrawable(com.tencent.R.drawable.default_comment_user_woman_icon));
-        defaultAvatars[1] = ImageUtil.prepareBitmap(DefaultBitmaps.getCachedDrawable(com.tencent.R.drawable.default_comment_user_man_icon));
-        defaultAvatars[2] = ImageUtil.prepareBitmap(DefaultBitmaps.getCachedDrawable(com.tencent.R.drawable.default_comment_user_woman_icon));
-        defaultAvatars[3] = ImageUtil.prepareBitmap(DefaultBitmaps.getCachedDrawable(com.tencent.R.drawable.default_comment_user_man_icon));
+        defaultAvatars[0] = ImageUtil.prepareBitmap(DefaultBitmaps.getBitmap(com.tencent.R.drawable.default_comment_user_woman_icon));
+        defaultAvatars[1] = ImageUtil.prepareBitmap(DefaultBitmaps.getBitmap(com.tencent.R.drawable.default_comment_user_man_icon));
+        defaultAvatars[2] = ImageUtil.prepareBitmap(DefaultBitmaps.getBitmap(com.tencent.R.drawable.default_comment_user_woman_icon));
+        defaultAvatars[3] = ImageUtil.prepareBitmap(DefaultBitmaps.getBitmap(com.tencent.R.drawable.default_comment_user_man_icon));
 
         replyNameTextSize = context.getResources().getDimensionPixelSize(R.dimen.comment_list_item_content_reply_name_text_size);
         contentTextSize = context.getResources().getDimensionPixelSize(R.dimen.comment_list_item_content_text_size);
@@ -623,7 +623,7 @@ public class ReplyContentListAdapter extends BaseListAdapter<Comment> {
      */
     private View buildReplyView(int position, View convertView, Comment comment, CommentViewHolder postHolder) {
         Resources res = context.getResources();
-        int maxCommentContentWidth = CommentContent.getContentMaxWidth()
+        int maxCommentContentWidth = CommentContent.getMaxContentWidth()
                 - res.getDimensionPixelSize(R.dimen.comment_reply_content_continer_padding_left)
                 - res.getDimensionPixelSize(com.tencent.R.dimen.D2);
 
@@ -734,7 +734,7 @@ public class ReplyContentListAdapter extends BaseListAdapter<Comment> {
     }
 
     private View buildNormalView(int position, View convertView, Comment comment, CommentViewHolder postHolder) {
-        return buildReplyItemView(position, R.layout.reply_comment_list_item, convertView, comment, postHolder, CommentContent.getContentMaxWidth(), mediaId, false);
+        return buildReplyItemView(position, R.layout.reply_comment_list_item, convertView, comment, postHolder, CommentContent.getMaxContentWidth(), mediaId, false);
     }
 
     /**
@@ -767,11 +767,11 @@ public class ReplyContentListAdapter extends BaseListAdapter<Comment> {
             holder = (CommentViewHolder) convertView.getTag();
         }
         if (comment != null && holder.replyItem != null) {
-            CommentContent.getTextScaleForSetting();
-            CommentContent.getTextScaleForSetting();
+            CommentContent.getTextSizeScale();
+            CommentContent.getTextSizeScale();
             if (isFromReplyPageRoot) {
-                CommentContent.getTextScaleForSetting();
-                CommentContent.getTextScaleForSetting();
+                CommentContent.getTextSizeScale();
+                CommentContent.getTextSizeScale();
             }
 
             applyTheme(holder, comment);
@@ -904,7 +904,7 @@ public class ReplyContentListAdapter extends BaseListAdapter<Comment> {
                 holder.flagIcon.setVisibility(View.GONE);
             }
         }
-        DefaultIconProvider.bindCommentIcon(comment, holder.avatarImage);
+        VipIconBinder.bindCommentIcon(comment, holder.avatarImage);
     }
 
     /**
@@ -946,7 +946,7 @@ public class ReplyContentListAdapter extends BaseListAdapter<Comment> {
         }
         if (holder.quoteText != null) {
             // The quote text appears only for type-5 comments whose status equals ERROR_PUBLISH.
-            if (comment.getCommentType() == 5 && comment.getStatus().equals(CommentCacheKeys.ERROR_PUBLISH)) {
+            if (comment.getCommentType() == 5 && comment.getStatus().equals(CommentStatus.ERROR_PUBLISH)) {
                 holder.quoteText.setVisibility(View.VISIBLE);
             } else {
                 holder.quoteText.setVisibility(View.GONE);
@@ -973,9 +973,9 @@ public class ReplyContentListAdapter extends BaseListAdapter<Comment> {
             if (!isAuthor) {
                 comment.isOmTop();
             }
-            if (DefaultIconProvider.shouldShowVipIcon(comment.vip_place)) {
+            if (VipIconBinder.shouldShowVipIcon(comment.vip_place)) {
                 holder.authorTipImage.setVisibility(View.VISIBLE);
-                DefaultIconProvider.setVipIcon(comment.vip_icon, comment.vip_icon_night, holder.authorTipImage);
+                VipIconBinder.setVipIcon(comment.vip_icon, comment.vip_icon_night, holder.authorTipImage);
             } else {
                 holder.authorTipImage.setVisibility(View.GONE);
             }
@@ -984,7 +984,7 @@ public class ReplyContentListAdapter extends BaseListAdapter<Comment> {
 
         TextView vipDescText = holder.vipDescText;
         if (vipDescText != null) {
-            DefaultIconProvider.setVipDesc(vipDescText, comment.vip_desc);
+            VipIconBinder.setVipDesc(vipDescText, comment.vip_desc);
         }
 
         if (holder.commentContent != null) {
@@ -1096,7 +1096,7 @@ public class ReplyContentListAdapter extends BaseListAdapter<Comment> {
 
 
         String url = picInfo.getUrl();
-        StringUtils.isEmpty(ImageUtils2.getCachePathForType(ImageType.SMALL_IMAGE, picInfo.url));
+        StringUtils.isEmpty(ImageUtils2.getImageFilePath(ImageType.SMALL_IMAGE, picInfo.url));
 
         // Decides whether to show the static frame with the GIF tag. This requires an image/gif
         // type and that the device is either not roaming or has comment GIF autoplay off. Passing
@@ -1210,7 +1210,7 @@ public class ReplyContentListAdapter extends BaseListAdapter<Comment> {
         for (int i = 0; i < replyList.size(); i++) {
             Comment reply = replyList.get(i);
             if (reply != null && !reply.isShowReplyType() && 12 != reply.getCommentType()) {
-                CommentHelper.setParentComment(reply, comment);
+                CommentHelper.setParentAndWrapper(reply, comment);
             }
         }
     }
@@ -1399,22 +1399,22 @@ public class ReplyContentListAdapter extends BaseListAdapter<Comment> {
             if (themeSettingsHelper != null) {
                 holder.replyItem.setThemeSettingsHelper(themeSettingsHelper);
             }
-            float textSize = contentTextSize * CommentContent.getTextScaleForSetting();
-            float nameTextSize = replyNameTextSize * CommentContent.getTextScaleForSetting();
+            float textSize = contentTextSize * CommentContent.getTextSizeScale();
+            float nameTextSize = replyNameTextSize * CommentContent.getTextSizeScale();
             if (isFromReplyPageRoot) {
-                textSize = replyTextSize * CommentContent.getTextScaleForSetting();
-                nameTextSize = CommentContent.getTextScaleForSetting() * secondaryNameTextSize;
+                textSize = replyTextSize * CommentContent.getTextSizeScale();
+                nameTextSize = CommentContent.getTextSizeScale() * secondaryNameTextSize;
             }
             holder.replyItem.setReplyNameTextSize(0, nameTextSize);
             holder.replyItem.setReplyTextSize(textSize);
             holder.replyItem.setReplyTextColor(replyTextColor);
-            holder.replyItem.setReplyLineSpacing(CommentReplyListView.replyLineSpacingExtra, 1.2F);
+            holder.replyItem.setReplyLineSpacing(CommentReplyListView.REPLY_LINE_SPACING_EXTRA, 1.2F);
             holder.replyItem.setShowAll(false);
             holder.replyItem.setFromReplyDetailPage(true);
             // 点赞区域复用回复条目内的视图
-            holder.container = holder.replyItem.getReplyHolder().container;
-            holder.actionIcon = holder.replyItem.getReplyHolder().actionIcon;
-            holder.rankText = holder.replyItem.getReplyHolder().rankText;
+            holder.container = holder.replyItem.getViewHolder().container;
+            holder.actionIcon = holder.replyItem.getViewHolder().actionIcon;
+            holder.rankText = holder.replyItem.getViewHolder().rankText;
         }
         if (holder.replyItem != null) {
             // Listeners are read when the view is created. Set them through the setters before the

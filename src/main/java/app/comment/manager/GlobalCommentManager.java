@@ -180,4 +180,8 @@ public class GlobalCommentManager {
         }
         return managers.remove(key);
     }
+
+    public static GlobalCommentManager getCommentManager() {
+        return getInstance();
+    }
 }

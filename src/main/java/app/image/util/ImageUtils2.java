@@ -824,4 +824,11 @@ public class ImageUtils2 {
     public static boolean isHttpUrl(String url) {
         return android.webkit.URLUtil.isNetworkUrl(url);
     }
+
+    /**
+     * Where the image of the given type and url is cached on disk.
+     */
+    public static String getImageFilePath(ImageType type, String url) {
+        return getCachePathForType(type, url);
+    }
 }

@@ -1925,4 +1925,13 @@ public class VideoPlayController implements LivePlayerView, VideoAudioManager.Vo
     public boolean isFullScreen() {
         return isFullScreenState();
     }
+
+    /**
+     * Lets the play button of the player's UI answer taps or not.
+     */
+    public void setEnablePlayBtn(boolean enable) {
+        if (uiManager != null) {
+            uiManager.setInteractive(enable);
+        }
+    }
 }

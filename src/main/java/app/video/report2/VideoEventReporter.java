@@ -363,4 +363,12 @@ public class VideoEventReporter {
       public static void report(String eventName, String module, String pageId) {
             reportEventArray(eventName, module, pageId);
       }
+
+      /**
+       * The comment page event of a video detail (module, action and type), filed as the dark-mode
+       * detail files it.
+       */
+      public static void reportCommentPage(String module, String action, String type, String channel, Item item, Map<String, String> eventMap) {
+            app.video.detail.darkmode.BossReporter.reportCommentPage(module, action, type, channel, item, eventMap);
+      }
 }

@@ -41,7 +41,7 @@ public class AlbumCommentPresenter extends CommentListPresenter {
         super(commentListRequester);
     }
 
-    public AlbumCommentPresenter(@NonNull CommentListContract.CommentView view, @NonNull CommentListRequester commentListRequester) {
+    public AlbumCommentPresenter(@NonNull CommentListContract.View2 view, @NonNull CommentListRequester commentListRequester) {
         super(view,commentListRequester);
     }
 
@@ -52,5 +52,12 @@ public class AlbumCommentPresenter extends CommentListPresenter {
     @Override
     public HttpCallback createHttpCallback() {
         return new ResponseListener();
+    }
+
+    /**
+     * Binds the comment list below the album to its views and loads its first page.
+     */
+    public void bindLayout() {
+        init();
     }
 }

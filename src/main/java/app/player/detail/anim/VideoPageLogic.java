@@ -1120,4 +1120,12 @@ public class VideoPageLogic implements g.p.e0.videopage.VideoPageLogic, TouchInt
     public int getHeaderHeight() {
         return getTopBarHeight();
     }
+
+    public boolean isPlayingNow() {
+        return isPlaying();
+    }
+
+    public void startPlayback() {
+        startPlayer();
+    }
 }

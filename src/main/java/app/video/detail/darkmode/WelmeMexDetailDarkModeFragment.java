@@ -1508,4 +1508,11 @@ public class WelmeMexDetailDarkModeFragment extends BasePageFragment implements 
     public void adjustHeight() {
         refreshTopHeaderHeight();
     }
+
+    /**
+     * Takes a snapshot of the playing frame for the share panel.
+     */
+    public void getSnapshot2() {
+        requestSnapshot();
+    }
 }

@@ -113,4 +113,10 @@ public class NetStatusUtils {
         }
     }
 
+    /**
+     * Whether the network is up; with realTime a stale disconnected state is checked again.
+     */
+    public static boolean isNetworkAvailable(boolean realTime) {
+        return isConnectedOrRefresh(realTime);
+    }
 }

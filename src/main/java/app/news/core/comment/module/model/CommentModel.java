@@ -20,15 +20,4 @@ public class CommentModel {
      */
     public static class CommentHolder {
     }
-
-    /**
-     * Posted when a comment was deleted from a list, so other lists showing it drop it too.
-     */
-    public static class DeleteEvent {
-        public final Comment comment;
-
-        public DeleteEvent(Comment comment) {
-            this.comment = comment;
-        }
-    }
 }

@@ -2875,7 +2875,7 @@ public class CommentListView extends RelativeLayout implements CommentListContra
         return com.tencent.news.R.layout.view_commentlistview;
     }
 
-    // ---- CommentListContract.CommentView: what the presenter asks of the list ----
+    // ---- CommentListContract.View2: what the presenter asks of the list ----
 
     @Override
     public void showLoading() {

@@ -14,9 +14,9 @@ public class CommentReplyNumReceiver extends BroadcastReceiver {
 	 * A weak reference, so the registered receiver does not keep the view from being garbage
 	 * collected.
 	 */
-	public WeakReference<CommentListContract.CommentView> listener;
+	public WeakReference<CommentListContract.View2> listener;
 
-	public CommentReplyNumReceiver(CommentListContract.CommentView listener) {
+	public CommentReplyNumReceiver(CommentListContract.View2 listener) {
 		this.listener = new WeakReference<>(listener);
 	}
 

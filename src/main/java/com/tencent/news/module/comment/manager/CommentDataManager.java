@@ -51,7 +51,7 @@ public class CommentDataManager {
     public CommentListPresenter requestHolder;
 
     /*返回*/
-    public CommentListContract.CommentView viewCallback;
+    public CommentListContract.View2 viewCallback;
     public ProxyCallback proxyCallback;
     public Object responseData;
 
@@ -230,7 +230,7 @@ public class CommentDataManager {
      * 1.绑定ui渲染的回调
      * 2.再发送当前代理的延迟事件
      */
-    public void attach(final HttpCallback callback, final CommentListContract.CommentView view) {
+    public void attach(final HttpCallback callback, final CommentListContract.View2 view) {
         // Call this only after a preRequest method. With no proxy it returns without storing the
         // view or posting anything.
         log("enter attach realResponse");
@@ -393,4 +393,14 @@ public class CommentDataManager {
         log(message);
     }
 
+    /**
+     * The callback of the request this manager started ahead of the list, null before one started.
+     */
+    public HttpCallback getPendingRequest() {
+        return getProxyCallback();
+    }
+
+    public void attachCallback(final HttpCallback callback, final CommentListContract.View2 view) {
+        attach(callback, view);
+    }
 }

@@ -2085,4 +2085,28 @@ public class CommentList implements Serializable {
         }
         return curNetNotDeleted;
     }
+
+    public boolean addTopComments(Comment[] item, int pos) {
+        return insertHotComment(item, pos);
+    }
+
+    public void removeVirtualReply(Comment delComment, List<Comment[]> list) {
+        adjustVirtualReplyCount(delComment, list);
+    }
+
+    /**
+     * The reply ids of the comments deleted from this list, which it no longer shows.
+     */
+    public ArrayList<String> getHiddenList() {
+        return getDeletedList();
+    }
+
+    public void appendRepliesToReplyList(String replyId, int order, String replyNext, List<Comment> moreReplies) {
+        appendMoreReplies(replyId, order, replyNext, moreReplies);
+    }
+
+    public List<Comment[]> buildCommentGroups(String baseCommentId, String serTopId,
+                                              boolean isFromWritingList, boolean isTagCenterStyle) {
+        return getFilteredComments(baseCommentId, serTopId, isFromWritingList, isTagCenterStyle);
+    }
 }

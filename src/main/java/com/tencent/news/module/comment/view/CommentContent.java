@@ -659,4 +659,20 @@ public class CommentContent
   {
     this.videoDarkMode = paramBoolean;
   }
+
+  /**
+   * The widest a comment's text may be drawn, as getContentMaxWidth measures it.
+   */
+  public static int getMaxContentWidth()
+  {
+    return getContentMaxWidth();
+  }
+
+  /**
+   * The text size factor of the reader's text size setting.
+   */
+  public static float getTextSizeScale()
+  {
+    return getTextScaleForSetting();
+  }
 }

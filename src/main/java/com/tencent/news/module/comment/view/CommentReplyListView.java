@@ -190,4 +190,9 @@ public class CommentReplyListView extends LinearLayout {
         }
         return replyItem;
     }
+
+    /**
+     * The line spacing of the reply rows under a comment.
+     */
+    public static final int REPLY_LINE_SPACING_EXTRA = replyLineSpacingExtra;
 }

@@ -1256,4 +1256,7 @@ public class ReplyCommentItemView extends LinearLayout {
         return this.commentAdapterHelper != null;
     }
 
+    public CommentViewHolder getViewHolder() {
+        return this.replyHolder;
+    }
 }

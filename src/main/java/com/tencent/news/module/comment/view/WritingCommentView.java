@@ -2106,4 +2106,17 @@ public class WritingCommentView extends RelativeLayout {
     public void setVisible(boolean visible) {
         setVisibility(visible ? View.VISIBLE : View.GONE);
     }
+
+    /**
+     * A comment change listener of a detail page: a tap on the comment count calls
+     * onCommentChangeClick.
+     */
+    public interface DetailCommentChangeListener extends CommentChangeListener {
+        void onCommentChangeClick();
+
+        @Override
+        default void onCommentChange() {
+            onCommentChangeClick();
+        }
+    }
 }

@@ -212,4 +212,29 @@ public class KkDarkModeWritingCommentView extends WritingCommentView {
     public View middleActionView;
     public View rightActionView;
 
+    public ShareDialog getShareDialog() {
+        return shareDialog;
+    }
+
+    public void resetInput() {
+        reset();
+    }
+
+    /**
+     * Recomputes the comment count and the input hint of the bar.
+     */
+    public void resetCommentState() {
+        refreshBottomState();
+    }
+
+    /**
+     * Lets the user write and open comments or not (input, count, share button).
+     */
+    public void setCommentEnabled(boolean enabled) {
+        setEnabled(enabled);
+    }
+
+    public void updateCommentVisibility() {
+        refreshLayout();
+    }
 }

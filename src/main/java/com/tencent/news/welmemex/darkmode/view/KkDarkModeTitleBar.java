@@ -210,4 +210,18 @@ public class KkDarkModeTitleBar extends BaseTitleBar implements AbsPullRefreshRe
     public void showTitleContent() {
         showCenterView();
     }
+
+    /**
+     * Shows the share button again, unless the presenter's shadow state keeps it hidden.
+     */
+    public void resetShareState() {
+        showShareBtn();
+    }
+
+    /**
+     * Gives the title and the icons the colours of the current theme again.
+     */
+    public void resetTitleBar() {
+        resetTitleColors();
+    }
 }
