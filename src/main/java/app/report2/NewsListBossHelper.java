@@ -97,4 +97,8 @@ public class NewsListBossHelper {
             super.send();
         }
     }
+
+    public static void reportItemEvent(String subType, String channel, Item item, @Nullable Map<String, String> extraParams) {
+        reportWithExtras(subType, channel, item, extraParams);
+    }
 }

@@ -75,4 +75,15 @@ public class TaskDispatcher {
     public static void runInBackground(NamedTask task) {
         IoThreadPool.getInstance().execute(task);
     }
+
+    /**
+     * Starts the request at once; the callback receives its result.
+     */
+    public static TnRequest sendRequest(HttpRequest request, HttpCallback callback) {
+        return submitRequest(request, callback);
+    }
+
+    public static void execute(NamedTask task) {
+        runOnCpuPool(task);
+    }
 }

@@ -70,7 +70,7 @@ public class PushTopicCache extends AbsTopicTagCpCache<TopicItem> {
 	 * 关注信息更新时，顺道更新关注缓存
 	 */
 	@Override
-	public void onLoadFinished() {
+	public void onStateChanged() {
 		MyFocusData myFocusData = MyFocusCache.getInstance().buildFocusData();
 		ArrayList<TopicItem> topicList = new ArrayList<TopicItem>(getAllItems());
 		myFocusData.setTopicList(topicList);
@@ -83,14 +83,14 @@ public class PushTopicCache extends AbsTopicTagCpCache<TopicItem> {
 	}
 
 	@Override
-	public String getSubKeyByItem(TopicItem item) {
+	public String getItemId(TopicItem item) {
 		// The "_push" suffix keeps these ids distinct from TopicCache's plain tpid for the same
 		// topic, including in the sub and cancel logs.
 		return item != null ? item.getTpid() + "_push" : "";
 	}
 
 	@Override
-	public String getSubValueByItem(TopicItem item) {
+	public String getItemValue(TopicItem item) {
 		return item != null ? item.getTpname() : "";
 	}
 
@@ -110,7 +110,7 @@ public class PushTopicCache extends AbsTopicTagCpCache<TopicItem> {
 	}
 
 	@Override
-	public void loopGetSubRequest(String pageId, TopicItem subItem, TopicItem cancelItem) {
+	public void sendSubscriptionRequest(String pageId, TopicItem subItem, TopicItem cancelItem) {
 		// Only one topic is sent per request. If both items are given, the subscribe wins and
 		// cancelItem is ignored.
 		TopicItem topicItem = (subItem != null) ? subItem : cancelItem;
@@ -129,7 +129,7 @@ public class PushTopicCache extends AbsTopicTagCpCache<TopicItem> {
 	}
 
 	@Override
-	public int getSubSimpleItemType() {
+	public int getSubMode() {
 		return 6;
 	}
 
@@ -150,22 +150,22 @@ public class PushTopicCache extends AbsTopicTagCpCache<TopicItem> {
 	}
 
 	@Override
-	public void setItemSubscribe(TopicItem item, boolean isSub) {
+	public void setSubscribed(TopicItem item, boolean isSub) {
         if (isSub) {
-            UploadLog.logInfoAlt(tag + "-doSub", "subtpids:" + getSubKeyByItem(item));
+            UploadLog.logInfoAlt(tag + "-doSub", "subtpids:" + getItemId(item));
         } else {
-        	UploadLog.logInfoAlt(tag + "-doCancelSub", "cancelSubtpids:" + getSubKeyByItem(item));
+        	UploadLog.logInfoAlt(tag + "-doCancelSub", "cancelSubtpids:" + getItemId(item));
         }
 	}
 
 	@Override
-	public void logSubInfo(String subItemIdsStr, String cancelIdsStr, String topicList) {
-		UploadLog.logInfoAlt(tag + "-sync-OK", String.format(logFormat, subItemIdsStr, cancelIdsStr, topicList));
+	public void logSubscriptionState(String subItemIdsStr, String cancelIdsStr, String topicList) {
+		UploadLog.logInfoAlt(tag + "-sync-OK", String.format(LOG_FORMAT, subItemIdsStr, cancelIdsStr, topicList));
 
 	}
 
 	@Override
-	public void requestError(HttpRequest request, String opStr) {
+	public void handleRequestError(HttpRequest request, String opStr) {
 		if (request != null) {
             UploadLog.logInfoAlt(tag + "-sync-" + opStr, "subtpids:" + request.getUrlParams("subtpids") + " canceltpids:" + request.getUrlParams("canceltpids"));
         }

@@ -84,7 +84,7 @@ public class TopicCache extends AbsTopicTagCpCache<TopicItem> {
 	}
 
 	@Override
-	public void onLoadFinished() {
+	public void onStateChanged() {
 		// 关注信息更新时，顺道更新关注缓存
 		MyFocusData myFocusData = MyFocusCache.getInstance().buildFocusData();
 		// The items are copied into a new ArrayList, so the focus data holds its own list rather
@@ -100,12 +100,12 @@ public class TopicCache extends AbsTopicTagCpCache<TopicItem> {
 	}
 
 	@Override
-	public String getSubKeyByItem(TopicItem item) {
+	public String getItemId(TopicItem item) {
 		return item != null ? item.getTpid() : "";
 	}
 
 	@Override
-	public String getSubValueByItem(TopicItem item) {
+	public String getItemValue(TopicItem item) {
 		return item != null ? item.getTpname() : "";
 	}
 
@@ -133,7 +133,7 @@ public class TopicCache extends AbsTopicTagCpCache<TopicItem> {
 	}
 
 	@Override
-	public void loopGetSubRequest(String pageId, TopicItem subItem, TopicItem cancelItem) {
+	public void sendSubscriptionRequest(String pageId, TopicItem subItem, TopicItem cancelItem) {
 		HashMap<String, String> parameter = new HashMap<String, String>();
 		// A missing side is sent as an empty string, so one request can carry a subscribe, a
 		// cancel, or both.
@@ -151,29 +151,29 @@ public class TopicCache extends AbsTopicTagCpCache<TopicItem> {
 	}
 
 	@Override
-	public void setItemSubscribe(TopicItem item, boolean isSub) {
+	public void setSubscribed(TopicItem item, boolean isSub) {
 		if (isSub) {
-            UploadLog.logInfoAlt(tag + "-doSub", "subtpids:" + getSubKeyByItem(item));
+            UploadLog.logInfoAlt(tag + "-doSub", "subtpids:" + getItemId(item));
         } else {
-        	UploadLog.logInfoAlt(tag + "-doCancelSub", "cancelSubtpids:" + getSubKeyByItem(item));
+        	UploadLog.logInfoAlt(tag + "-doCancelSub", "cancelSubtpids:" + getItemId(item));
         }
 	}
 
 	@Override
-	public void logSubInfo(String subItemIdsStr, String cancelIdsStr, String topicList) {
-		UploadLog.logInfoAlt(tag + "-sync-OK", String.format(logFormat, subItemIdsStr, cancelIdsStr, topicList));
+	public void logSubscriptionState(String subItemIdsStr, String cancelIdsStr, String topicList) {
+		UploadLog.logInfoAlt(tag + "-sync-OK", String.format(LOG_FORMAT, subItemIdsStr, cancelIdsStr, topicList));
 	
 	}
 
 	@Override
-	public void requestError(HttpRequest request, String opStr) {
+	public void handleRequestError(HttpRequest request, String opStr) {
 		if (request != null) {
             UploadLog.logInfoAlt(tag + "-sync-" + opStr, "subtpids:" + request.getUrlParams("subtpids") + " canceltpids:" + request.getUrlParams("canceltpids"));
         }
 	}
 
 	@Override
-	public int getSubSimpleItemType() {
+	public int getSubMode() {
 		return 0;
 	}
 

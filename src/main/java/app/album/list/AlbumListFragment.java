@@ -24,7 +24,7 @@ import app.news.channel.page.BasePageFragment;
 import app.list.adapter.ChannelListAdapter;
 import app.news.articleoperation.ArticleOperationPresenter;
 import app.mine.delete.contract.ActionParams;
-import app.player.detail.anim.VideoAutoPlayHelper;
+import app.player.detail.anim.AutoPlayStrategy;
 import app.player.detail.anim.ChannelIndexProvider;
 import app.player.detail.anim.PlayerLayoutHelper;
 import app.player.detail.anim.PlayerViewProxy;
@@ -228,9 +228,9 @@ public class AlbumListFragment extends BasePageFragment implements ListContract.
             PlayerLayoutHelper.adjustListPlayerArea(videoController);
             videoController.resumePlayIfAllowed();
 
-            PlayerViewProxy playerViewProxy = videoController.getPlayerLogic();
+            PlayerViewProxy playerViewProxy = videoController.getPlayerViewProxy();
             if (playerViewProxy instanceof ScrollAutoPlayStrategy) {
-                VideoAutoPlayHelper autoPlayStrategy = (ScrollAutoPlayStrategy) playerViewProxy;
+                AutoPlayStrategy autoPlayStrategy = (ScrollAutoPlayStrategy) playerViewProxy;
                 if (autoPlayStrategy.isFollowChannel()) {
                     autoPlayStrategy.setPreferredTarget(800, "");
                 }

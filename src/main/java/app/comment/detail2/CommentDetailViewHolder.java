@@ -68,8 +68,8 @@ public class CommentDetailViewHolder extends BaseItem {
 	public int picSmallSize = DeviceConfig.dpToPx(40);
 	public int picLargeSize = DeviceConfig.dpToPx(50);
 
-	public CommentDetailViewHolder(Context context, int layoutId, int index) {
-		super(context, layoutId, index);
+	public CommentDetailViewHolder(Context mContext, int layoutId, int index) {
+		super(mContext, layoutId, index);
 	}
 
 	private void bindViews(View convertView) {
@@ -88,7 +88,7 @@ public class CommentDetailViewHolder extends BaseItem {
 
 		detailView = detailAreaView.findViewById(R.id.comment_detail);
 		detailComment = (TextView) detailAreaView.findViewById(R.id.detail_comment);
-		detailComment.setLineSpacing(CommentReplyListView.replyLineSpacingExtra, 1.2F);
+		detailComment.setLineSpacing(CommentReplyListView.REPLY_LINE_SPACING_EXTRA, 1.2F);
 		detailPic = (AsyncImageView) detailAreaView.findViewById(R.id.detail_pic);
 		// GIF图标
 		picGifTag = (TextView) detailAreaView.findViewById(R.id.comment_pic_gif_tag);
@@ -334,7 +334,7 @@ public class CommentDetailViewHolder extends BaseItem {
 		// The last comment is the item itself. The second-last one is shown as the reply row, and
 		// tapping that row hands the last comment to the reply delegate.
 		final Comment comment = CommentHelper.getLastComment(data);
-		Comment secComment = CommentHelper.getPenultimateComment(data);
+		Comment secComment = CommentHelper.getSecondLastComment(data);
 		boolean hasNotReply = false;
 		detailAreaView.setVisibility(View.VISIBLE);
 		if (secComment != null) {
@@ -343,7 +343,7 @@ public class CommentDetailViewHolder extends BaseItem {
 				@Override
 				public void onClick(View view) {
 					if (null != parent && null != parent.getReplyDelegate()) {
-						parent.getReplyDelegate().openComment(comment);
+						parent.getReplyDelegate().onReplyClicked(comment);
 					}
 					ClickReporter.getInstance().reportClick(view);
 				}

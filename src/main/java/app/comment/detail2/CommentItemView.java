@@ -33,4 +33,19 @@ public interface CommentItemView {
     int getPosition();
 
     void setPosition(int index);
+
+    /**
+     * The key the list finds this row by (its tag).
+     */
+    default String getKey() {
+        return getTag();
+    }
+
+    default void update(String key, int index, int value) {
+        onUpdate(key, index, value);
+    }
+
+    default void reset() {
+        release();
+    }
 }

@@ -123,7 +123,7 @@ public class CommentAdapterHelper {
         return this.source;
     }
 
-    public void openComment(Comment comment) {
+    public void onReplyClicked(Comment comment) {
         openCommentDetail(this.context, comment);
     }
 

@@ -520,4 +520,14 @@ public class CommentHelper
   {
     return resolveCommentViewType(defaultType, comment);
   }
+
+  public static Comment getSecondLastComment(CommentBatch batch)
+  {
+    return getPenultimateComment(batch);
+  }
+
+  public static int getPageTypeFromArray(int defaultType, Comment[] comments)
+  {
+    return resolveViewType(defaultType, comments);
+  }
 }

@@ -665,7 +665,7 @@ public class CommentListHelper {
                 upAndTransBar.setUpState(c.isHadUp());
                 upAndTransBar.setDownState(c.isHadDown());
             } else {
-                upAndTransBar.setUpOneVisible(false);
+                upAndTransBar.setUpVisible(false);
                 upAndTransBar.setDownVisible(false);
                 upAndTransBar.setUpDownLineVisible(false);
             }
@@ -695,7 +695,7 @@ public class CommentListHelper {
 
             // Type 5 hides like and dislike even if the block above made them visible.
             if (c.getCommentType() == 5) {
-                upAndTransBar.setUpOneVisible(false);
+                upAndTransBar.setUpVisible(false);
                 upAndTransBar.setDownVisible(false);
             }
             upAndTransBar.setDelLineVisible(true);
@@ -703,10 +703,10 @@ public class CommentListHelper {
             if ((c.isFirst()) && (sourceType == 6)) {
                 if ("commentlist".equals(sourcePage)) {
                     upAndTransBar.setResendVisible(false);
-                    upAndTransBar.setUpOneVisible(false);
+                    upAndTransBar.setUpVisible(false);
                     upAndTransBar.setShareVisible(false);
                 } else if ("half_replylist".equals(sourcePage)) {
-                    upAndTransBar.setUpOneVisible(false);
+                    upAndTransBar.setUpVisible(false);
                     upAndTransBar.setShareVisible(false);
                 }
             }
@@ -771,9 +771,9 @@ public class CommentListHelper {
         } else if (sourceType == 1) {
             upAndTransBar.setReportVisible(false);
             if (isGuestComment) {
-                upAndTransBar.setUpOneVisible(false);
+                upAndTransBar.setUpVisible(false);
             } else {
-                upAndTransBar.setUpOneVisible(true);
+                upAndTransBar.setUpVisible(true);
             }
             if ((this.sourceType == 1) && (c.getCommentType() == 5) &&
                     (CommentCacheKeys.ERROR_PUBLISH.equals(c.getStatus()))) {
@@ -834,7 +834,7 @@ public class CommentListHelper {
         }
 
         if (sourceType == 2) {
-            upAndTransBar.setUpOneVisible(false);
+            upAndTransBar.setUpVisible(false);
             upAndTransBar.setDownVisible(false);
             upAndTransBar.setUpDownLineVisible(false);
         } else {
@@ -846,7 +846,7 @@ public class CommentListHelper {
         // settings.
         if (c.getCommentType() == 5) {
             upAndTransBar.setSourceArticleVisible(false);
-            upAndTransBar.setUpOneVisible(false);
+            upAndTransBar.setUpVisible(false);
             upAndTransBar.setDownVisible(false);
         }
 
@@ -863,10 +863,10 @@ public class CommentListHelper {
         if ((c.isFirst()) && (sourceType == 6)) {
             if ("commentlist".equals(sourcePage)) {
                 upAndTransBar.setResendVisible(false);
-                upAndTransBar.setUpOneVisible(false);
+                upAndTransBar.setUpVisible(false);
                 upAndTransBar.setShareVisible(false);
             } else if ("half_replylist".equals(sourcePage)) {
-                upAndTransBar.setUpOneVisible(false);
+                upAndTransBar.setUpVisible(false);
                 upAndTransBar.setShareVisible(false);
             }
         }
@@ -1444,7 +1444,7 @@ public class CommentListHelper {
                         ((ImageView) upIcon).setImageResource(R.drawable.ic_like_selected);
                     }
                 }
-                CommentFacade.getInstance().notifyReplyChanged(c.getCommentID(), c.getReplyId(), String.valueOf(count));
+                CommentFacade.getInstance().notifyReplyDeleted(c.getCommentID(), c.getReplyId(), String.valueOf(count));
             } else {
                 String curTmp = c.getAgreeCount();
                 int old = Integer.parseInt(curTmp) - 1;
@@ -1912,7 +1912,7 @@ public class CommentListHelper {
         if ((v instanceof ReplyCommentItemView)) {
             try {
                 this.position = ((ReplyCommentItemView) v).getReplyCommentView().getPosition();
-                Comment c = (Comment) ((ReplyCommentItemView) v).getReplyCommentView().getForOnClickData();
+                Comment c = (Comment) ((ReplyCommentItemView) v).getReplyCommentView().getComment();
                 this.comments = new Comment[]{c};
                 String text = ((ReplyCommentItemView) v).getReplyCommentView().getText().toString();
                 if ((c == null) || (TextUtils.isEmpty(c.getPreAddStr())) || (TextUtils.isEmpty(text)) ||
@@ -1936,7 +1936,7 @@ public class CommentListHelper {
         if ((v != null) && (v instanceof ReplyCommentItemView)) {
             ReplyCommentItemView replyItemView = (ReplyCommentItemView) v;
             this.position = replyItemView.getReplyCommentView().getPosition();
-            Comment c = (Comment) replyItemView.getReplyCommentView().getForOnClickData();
+            Comment c = (Comment) replyItemView.getReplyCommentView().getComment();
             this.comments = new Comment[]{c};
             String text = replyItemView.getReplyCommentView().getText().toString();
             if ((this.sourceType != 0) && (this.sourceType != 9)) {
@@ -1949,8 +1949,8 @@ public class CommentListHelper {
                 openWriteReply();
             } else {
                 Comment replyComment = CommentHelper.getCommentFromView(v);
-                NewsListBossHelper.reportWithExtras("comdetail_click", this.channelId, this.item, null);
-                CommentAdapterHelper.startReplyActivity(this.context, replyComment, this.item, false, false, false,
+                NewsListBossHelper.reportItemEvent("comdetail_click", this.channelId, this.item, null);
+                CommentJumpUtil.openCommentReply(this.context, replyComment, this.item, false, false, false,
                         "half_replylist".equals(this.sourcePage), false);
             }
         }
@@ -1960,7 +1960,7 @@ public class CommentListHelper {
         if ((v instanceof ReplyCommentItemView)) {
             try {
                 this.position = ((ReplyCommentItemView) v).getReplyCommentView().getPosition();
-                Comment c = (Comment) ((ReplyCommentItemView) v).getReplyCommentView().getForOnClickData();
+                Comment c = (Comment) ((ReplyCommentItemView) v).getReplyCommentView().getComment();
                 this.comments = new Comment[]{c};
                 String text = ((ReplyCommentItemView) v).getReplyCommentView().getText().toString();
                 if ((c == null) || (TextUtils.isEmpty(c.getPreAddStr())) ||
@@ -2461,5 +2461,20 @@ public class CommentListHelper {
 
     public void showCommentMenu(int position, Comment[] list, View clickView) {
         showCommentActions(position, list, clickView);
+    }
+
+    public void onCommentTouched(int position, Comment[] list, View view) {
+        setCommentData(position, list, view);
+    }
+
+    public boolean handleLongClick(View v) {
+        return selectReplyView(v);
+    }
+
+    /**
+     * The position of the comment the next action (reply, report, share) goes to.
+     */
+    public void notifyPosition(int position) {
+        this.position = position;
     }
 }

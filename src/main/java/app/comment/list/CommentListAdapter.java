@@ -39,6 +39,7 @@ import app.feed.holder.ItemAdapter;
 import app.list.cell.CellDataHolder;
 import app.report2.CommentExposeReporter;
 import app.setting.cache.SettingManager;
+import app.stat.CommentReportManager;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import app.util.MobileUtil;
@@ -172,7 +173,7 @@ public class CommentListAdapter extends ItemAdapter implements View.OnTouchListe
         }
         // Example: a 1080 px wide screen gives 540.
         halfScreenWidth = MobileUtil.getScreenWidth() / 2;
-        decodeOption = ListItemImagePreLoader.getInstance().getDecodeOptions();
+        decodeOption = ListItemImagePreLoader.getInstance().getDecodeOption();
         // Detail lists turn off item-click binding again after it was enabled above; this must
         // come after that call.
         if (listType == LIST_TYPE_DETAIL) {
@@ -197,7 +198,7 @@ public class CommentListAdapter extends ItemAdapter implements View.OnTouchListe
 
     private void showNewComment() {
         if (commentListView != null) {
-            commentListView.onNewComment(new Comment());
+            commentListView.onCommentSelected(new Comment());
         }
     }
 
@@ -267,7 +268,7 @@ public class CommentListAdapter extends ItemAdapter implements View.OnTouchListe
             @Override
             public void onCommentAction(String cId, String rId, int for_cos_s) {
                 if (getListViewOf(CommentListAdapter.this) != null) {
-                    getListViewOf(CommentListAdapter.this).sendReply(cId, rId, for_cos_s);
+                    getListViewOf(CommentListAdapter.this).onCommentAction(cId, rId, for_cos_s);
                 }
             }
 
@@ -312,7 +313,7 @@ public class CommentListAdapter extends ItemAdapter implements View.OnTouchListe
         // Only the last and second-to-last comments of a group are reported, each at most once and
         // only if present.
         Comment last = CommentHelper.getLastComment(item);
-        Comment lastSecond = CommentHelper.getPenultimateComment(item);
+        Comment lastSecond = CommentHelper.getSecondLastComment(item);
         if (last != null) {
             reportComment(last);
         }
@@ -339,7 +340,7 @@ public class CommentListAdapter extends ItemAdapter implements View.OnTouchListe
         String reportCommentId = TextUtils.isEmpty(commentId) ? comment.commentid : commentId;
         // Every list type other than 0 is reported with the flag set, the detail type 2 included.
         boolean notDefaultList = listType != 0;
-        CommentExposeReporter.getInstance().recordChannelItemExpose(notDefaultList, reportArticleId, reportCommentId, comment);
+        CommentReportManager.getInstance().reportComment(notDefaultList, reportArticleId, reportCommentId, comment);
     }
 
     private void reportReplies(Comment comment) {
@@ -423,10 +424,10 @@ public class CommentListAdapter extends ItemAdapter implements View.OnTouchListe
                     return;
                 }
 
-                // Only groups for which resolveViewType, given -1 as the default, still
+                // Only groups for which getPageTypeFromArray, given -1 as the default, still
                 // yields -1 get their layout computed here; every other group is left alone.
                 if (sections != null
-                        && CommentHelper.resolveViewType(-1, sections) == -1) {
+                        && CommentHelper.getPageTypeFromArray(-1, sections) == -1) {
                     CommentContent.updateLayoutForComments(sections, adapter.isDetailPage, isNightTheme, ifTextMode, null);
                 }
             }
@@ -590,10 +591,10 @@ public class CommentListAdapter extends ItemAdapter implements View.OnTouchListe
             Object tag = recyclerView.getChildAt(i).getTag();
             if (tag instanceof CommentItemView) {
                 CommentItemView itemView = (CommentItemView) tag;
-                if (itemView.getTag().equals(key)) {
-                    itemView.onUpdate(value, first, second);
+                if (itemView.getKey().equals(key)) {
+                    itemView.update(value, first, second);
                 } else {
-                    itemView.release();
+                    itemView.reset();
                 }
             }
         }
@@ -719,25 +720,25 @@ public class CommentListAdapter extends ItemAdapter implements View.OnTouchListe
 
     public void notifyReplyClick(int presitionInAdapter, Comment replyItem, View v) {
         if (callback != null) {
-            callback.setReplyData(presitionInAdapter, replyItem, v);
+            callback.setSingleComment(presitionInAdapter, replyItem, v);
         }
     }
 
     public void notifyMoreClick(int position, Comment[] items, View v) {
         if (callback != null) {
-            callback.showCommentActions(position, items, v);
+            callback.refreshCommentsOrReply(position, items, v);
         }
     }
 
     public void notifyCommentClick(int position, Comment[] items, View v) {
         if (callback != null) {
-            callback.setCommentData(position, items, v);
+            callback.onCommentTouched(position, items, v);
         }
     }
 
     public boolean notifyLongClick(View v) {
         if (callback != null) {
-            return callback.selectReplyView(v);
+            return callback.handleLongClick(v);
         }
         return false;
     }
@@ -904,7 +905,7 @@ public class CommentListAdapter extends ItemAdapter implements View.OnTouchListe
             int startIndex = start < 0 ? 0 : start;
             NamedTask task = new PreprocessTask(this, startIndex, size);
             task.setThreadName("CommentListAdapter#dataPreprocessing");
-            TaskDispatcher.runOnCpuPool(task);
+            TaskDispatcher.execute(task);
         }
     }
 
@@ -1136,15 +1137,15 @@ public class CommentListAdapter extends ItemAdapter implements View.OnTouchListe
                     // Resources.
                     if (SdkVersion.isAtLeastJellyBean()) {
                         holder.mapLayout.setBackground(new BitmapDrawable(context.getResources(),
-                                DefaultBitmaps.getCachedDrawable(R.drawable.default_nearby_map_bg)));
+                                DefaultBitmaps.getBitmap(R.drawable.default_nearby_map_bg)));
                     } else {
-                        holder.mapLayout.setBackgroundDrawable(new BitmapDrawable(DefaultBitmaps.getCachedDrawable(R.drawable.default_nearby_map_bg)));
+                        holder.mapLayout.setBackgroundDrawable(new BitmapDrawable(DefaultBitmaps.getBitmap(R.drawable.default_nearby_map_bg)));
                     }
                 } else if (SdkVersion.isAtLeastJellyBean()) {
                     holder.mapLayout.setBackground(new BitmapDrawable(context.getResources(),
-                            DefaultBitmaps.getCachedDrawable(R.drawable.default_nearby_map_bg)));
+                            DefaultBitmaps.getBitmap(R.drawable.default_nearby_map_bg)));
                 } else {
-                    holder.mapLayout.setBackgroundDrawable(new BitmapDrawable(DefaultBitmaps.getCachedDrawable(R.drawable.default_nearby_map_bg)));
+                    holder.mapLayout.setBackgroundDrawable(new BitmapDrawable(DefaultBitmaps.getBitmap(R.drawable.default_nearby_map_bg)));
                 }
                 LinearLayout mapLayout = holder.mapLayout;
                 // Uses the 5 dp horizontalPadding on both sides of the map layout.
@@ -1376,7 +1377,7 @@ public class CommentListAdapter extends ItemAdapter implements View.OnTouchListe
     public boolean hasNextPage() {
         // Without a list view attached there is never a next page.
         if (commentListView != null) {
-            return commentListView.getListView() != null && commentListView.getListView().hasMoreData;
+            return commentListView.hasMoreComments();
         }
         return false;
     }

@@ -158,4 +158,11 @@ public class CommentFacade {
             onReplyAdded(articleId, cmtId, cmtReplyId);
         }
     }
+
+    /**
+     * A reply was deleted: the lists showing the comment update its reply count.
+     */
+    public void notifyReplyDeleted(String articleId, String commentId, String replyId) {
+        notifyReplyChanged(articleId, commentId, replyId);
+    }
 }

@@ -163,7 +163,7 @@ public class MyFocusCache implements HttpCallback {
         // else falls through to the failure dispatch.
         if (httpRequest != null && HttpTagDispatch.HttpTag.MY_FOCUS_DATA_LIST.equals(httpRequest.getTag()) && obj != null && obj instanceof Response4MyFocusData) {
             final Response4MyFocusData response4MyFocusData = (Response4MyFocusData)obj;
-            if (response4MyFocusData.getRet() == 0) {
+            if (response4MyFocusData.getCode() == 0) {
                 // The can-sub flags are set first. applyFocusData must refresh the caches before
                 // buildFocusData reads them, or listeners would get the old lists.
                 this.handleNetData(response4MyFocusData.getData());
@@ -172,7 +172,7 @@ public class MyFocusCache implements HttpCallback {
                 return;
             }
             // Code 2 applies nothing and resends what the caches already hold.
-            if (response4MyFocusData.getRet() == 2) {
+            if (response4MyFocusData.getCode() == 2) {
                 this.dispatchFocusData(this.buildFocusData(), true, "2");
                 return;
             }
@@ -186,9 +186,9 @@ public class MyFocusCache implements HttpCallback {
     public MyFocusData buildFocusData() {
         final MyFocusData myFocusData = new MyFocusData();
         try {
-            final List<TopicItem> topicItems = TopicCache.getInstance().getAllItems();
-            final List<TopicItem> orderedTopicItems = PushTopicCache.getInstance().getAllItems();
-            final List<GuestInfo> guestInfos = UserFocusCache.getInstance().getAllItems();
+            final List<TopicItem> topicItems = TopicCache.getInstance().getItems();
+            final List<TopicItem> orderedTopicItems = PushTopicCache.getInstance().getItems();
+            final List<GuestInfo> guestInfos = UserFocusCache.getInstance().getItems();
             myFocusData.setTopicList(topicItems);
             myFocusData.fillTopicIds(topicItems);
             myFocusData.setSubList(guestInfos);
@@ -223,7 +223,7 @@ public class MyFocusCache implements HttpCallback {
         if (state == 0) {
             this.loadState = 1;
         }
-        TaskDispatcher.submitRequest(SubAndTopicApi.getMySubAndTagAndTopic(userId, firstScreenSize), this);
+        TaskDispatcher.sendRequest(SubAndTopicApi.createMyFocusRequest(userId, firstScreenSize), this);
     }
 
     public MyFocusCache() {
@@ -323,9 +323,9 @@ public class MyFocusCache implements HttpCallback {
     }
 
     public void reloadOnLogin() {
-        TopicCache.getInstance().resetCache();
-        UserFocusCache.getInstance().resetCache();
-        FocusTagCache.getInstance().resetCache();
+        TopicCache.getInstance().onLogin();
+        UserFocusCache.getInstance().onLogin();
+        FocusTagCache.getInstance().onLogin();
         // After the sub-caches are reset, the full init load (disk read and both fetches) runs 200
         // ms later for the new user.
         Application.getInstance().postTaskDelay(new Runnable() {
@@ -341,9 +341,9 @@ public class MyFocusCache implements HttpCallback {
      * account will not read it.
      */
     public void clearOnLogout() {
-        TopicCache.getInstance().resetCache();
-        UserFocusCache.getInstance().resetCache();
-        FocusTagCache.getInstance().resetCache();
+        TopicCache.getInstance().onLogout();
+        UserFocusCache.getInstance().onLogout();
+        FocusTagCache.getInstance().onLogout();
         this.hasMore = "0";
         this.qaNum = 0;
         if (this.topicList != null) {
@@ -369,7 +369,7 @@ public class MyFocusCache implements HttpCallback {
         }
         UserFocusCache.getInstance().refreshSubs(list, this.focusData.getSubList());
         // The merged list from UserFocusCache replaces the raw server list.
-        this.focusData.setSubList(UserFocusCache.getInstance().getMergedMap());
+        this.focusData.setSubList(UserFocusCache.getInstance().getMergedItems());
         this.trySaveWhenReady();
     }
 
@@ -409,8 +409,8 @@ public class MyFocusCache implements HttpCallback {
                 list.add(topicItem.getTpid());
             }
         }
-        TopicCache.getInstance().rebuildFromKeys(list, this.focusData.getTopicList());
-        this.focusData.setTopicList(TopicCache.getInstance().getMergedMap());
+        TopicCache.getInstance().refreshTopics(list, this.focusData.getTopicList());
+        this.focusData.setTopicList(TopicCache.getInstance().getMergedItems());
         this.trySaveWhenReady();
     }
 
@@ -428,13 +428,13 @@ public class MyFocusCache implements HttpCallback {
         this.qaNum = focusData.qaNum;
         this.hasMore = focusData.hasMore;
         this.logDebug("processSubList-" + focusData.toString2());
-        TopicCache.getInstance().rebuildFromKeys(focusData.getTopicIds(), focusData.getTopicList());
+        TopicCache.getInstance().refreshTopics(focusData.getTopicIds(), focusData.getTopicList());
         // Push topic order comes from the server's order ids, matched against this response's
         // topic list.
-        PushTopicCache.getInstance().rebuildFromSubIds(focusData.getTopicOrderIds(), focusData.getTopicList());
+        PushTopicCache.getInstance().refreshOrder(focusData.getTopicOrderIds(), focusData.getTopicList());
         UserFocusCache.getInstance().refreshSubs(focusData.getSubIds(), focusData.getSubList());
-        focusData.setTopicList(TopicCache.getInstance().getMergedMap());
-        focusData.setSubList(UserFocusCache.getInstance().getMergedMap());
+        focusData.setTopicList(TopicCache.getInstance().getMergedItems());
+        focusData.setSubList(UserFocusCache.getInstance().getMergedItems());
         this.writeCacheToDisk(focusData);
     }
 
@@ -516,8 +516,8 @@ public class MyFocusCache implements HttpCallback {
         if (myFocusData != null) {
             this.newTopics = myFocusData.getNewTopicInfo();
             this.topicList = myFocusData.getHotTopicList();
-            TopicCache.getInstance().putItems(myFocusData.getTopicList());
-            UserFocusCache.getInstance().putItems(myFocusData.getSubList());
+            TopicCache.getInstance().setItems(myFocusData.getTopicList());
+            UserFocusCache.getInstance().setItems(myFocusData.getSubList());
         }
         return myFocusData;
     }
@@ -644,8 +644,8 @@ public class MyFocusCache implements HttpCallback {
     }
 
     private void applyCanSubFlags(final int n, final int n2) {
-        TopicCache.getInstance().setLimit(n2);
-        UserFocusCache.getInstance().setLimit(n);
+        TopicCache.getInstance().setCanSub(n2);
+        UserFocusCache.getInstance().setCanSub(n);
         UploadLog.logInfoAlt("MyFocusCacheUtils", "loadNetData canUserSub: " + n + " canTopicSub:" + n2);
     }
 

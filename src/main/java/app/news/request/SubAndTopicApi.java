@@ -224,4 +224,10 @@ public class SubAndTopicApi {
         return request;
     }
 
+    /**
+     * The request for what the user follows (topics, tags and media), with the first screen's count.
+     */
+    public static HttpRequest createMyFocusRequest(String myOpenId, int rankListCount) {
+        return getMySubAndTagAndTopic(myOpenId, rankListCount);
+    }
 }

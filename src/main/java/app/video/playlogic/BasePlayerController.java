@@ -692,4 +692,8 @@ public abstract class BasePlayerController
     public int getType() {
         return getControllerType();
     }
+
+    public PlayerViewProxy getPlayerViewProxy() {
+        return getPlayerLogic();
+    }
 }

@@ -74,4 +74,11 @@ public class FullScreenController extends NewsListPlayLogic {
     public void exitFullScreen() {
         getPlaybackController().setFullScreen(false);
     }
+
+    /**
+     * A tap on the channel bar leaves the video: its playback stops.
+     */
+    public void onChannelBarClicked() {
+        stopPlayback();
+    }
 }

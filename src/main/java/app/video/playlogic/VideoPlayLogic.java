@@ -652,4 +652,11 @@ public abstract class VideoPlayLogic extends BasePlayerController implements Exi
     public PlayerViewProxy getViewProxy() {
         return getPlayerLogic();
     }
+
+    /**
+     * The list is shown again: its video resumes where it may.
+     */
+    public void onListShown() {
+        resumePlayIfAllowed();
+    }
 }

@@ -40,4 +40,11 @@ public class VideoPlaySwitcher {
         // Unbinds the old holder with releasePlayer false.
         switchPlayLogic(container, newPlayContoller, false);
     }
+
+    /**
+     * Makes the list's play logic the one the page's player follows.
+     */
+    public static void attach(@NonNull VideoPageLogic container, BasePlayerController newPlayController) {
+        switchPlayLogic(container, newPlayController);
+    }
 }

@@ -198,4 +198,8 @@ public class WeiboDetailHelper {
     public static boolean isCommentForbidden(Item item) {
         return CommentViewHelper.isInvalidArticle(item);
     }
+
+    public static boolean isWeiboItem(Item item) {
+        return item.isWeiBo();
+    }
 }

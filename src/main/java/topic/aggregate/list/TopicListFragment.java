@@ -26,7 +26,7 @@ import app.feed.holder.ItemAdapter;
 import app.list.adapter.ChannelListAdapter;
 import app.news.articleoperation.ArticleOperationPresenter;
 import app.news.channel.page.BasePageFragment;
-import app.player.detail.anim.VideoAutoPlayHelper;
+import app.player.detail.anim.AutoPlayStrategy;
 import app.player.detail.anim.ChannelIndexProvider;
 import app.player.detail.anim.PlayerLayoutHelper;
 import app.player.detail.anim.PlayerViewProxy;
@@ -86,7 +86,7 @@ public class TopicListFragment extends BasePageFragment implements RssListContra
     public void onClickChannelBar() {
         super.onClickChannelBar();
         if (getFullScreenController() != null) {
-            getFullScreenController().stopPlayback();
+            getFullScreenController().onChannelBarClicked();
         }
 
         if (stateLayout != null && stateLayout.getPullRefreshRecyclerView() != null) {
@@ -185,7 +185,7 @@ public class TopicListFragment extends BasePageFragment implements RssListContra
                 Item item = adapter.getItemAt(position);
                 // Weibo items, hobby videos and hobby group-image items open no detail page from
                 // this list.
-                if (item == null || position < 0 || item.isWeiBo()
+                if (item == null || position < 0 || WeiboDetailHelper.isWeiboItem(item)
                         || item.isHobbyItemVideo() || item.isHobbyItemGroupImg()) {
                     return;
                 }
@@ -305,7 +305,7 @@ public class TopicListFragment extends BasePageFragment implements RssListContra
 
     @Override
     public void refreshTopHeaderHeight() {
-        PlayerLayoutHelper.adjustListPlayerArea(videoPresenter);
+        PlayerLayoutHelper.refreshLayout(videoPresenter);
     }
 
     @Override
@@ -428,13 +428,13 @@ public class TopicListFragment extends BasePageFragment implements RssListContra
         // Without play logic only the list state is shown; auto play starts only for a
         // ScrollAutoPlayStrategy proxy that has it enabled.
         if (videoPresenter != null) {
-            PlayerLayoutHelper.adjustListPlayerArea(videoPresenter);
-            videoPresenter.resumePlayIfAllowed();
-            PlayerViewProxy viewProxy = videoPresenter.getPlayerLogic();
+            PlayerLayoutHelper.refreshLayout(videoPresenter);
+            videoPresenter.onListShown();
+            PlayerViewProxy viewProxy = videoPresenter.getPlayerViewProxy();
             if (viewProxy instanceof ScrollAutoPlayStrategy) {
-                VideoAutoPlayHelper autoPlayStrategy = (ScrollAutoPlayStrategy) viewProxy;
+                AutoPlayStrategy autoPlayStrategy = (ScrollAutoPlayStrategy) viewProxy;
                 if (autoPlayStrategy.isAutoPlayEnabled()) {
-                    autoPlayStrategy.setPreferredTarget(800, "");
+                    autoPlayStrategy.startAutoPlay(800, "");
                 }
             }
         }
@@ -459,9 +459,9 @@ public class TopicListFragment extends BasePageFragment implements RssListContra
         super.onShow();
         // The play logic is reattached and refreshed each time the page is shown, not only on
         // creation.
-        VideoPlaySwitcher.switchPlayLogic(videoHost.getVideoPlayerViewContainer().getVideoPageLogic(), videoPresenter);
-        PlayerLayoutHelper.adjustListPlayerArea(videoPresenter);
-        videoPresenter.resumePlayIfAllowed();
+        VideoPlaySwitcher.attach(videoHost.getVideoPlayerViewContainer().getVideoPageLogic(), videoPresenter);
+        PlayerLayoutHelper.refreshLayout(videoPresenter);
+        videoPresenter.onListShown();
     }
 
     public void adjustEmptyTextMargin() {

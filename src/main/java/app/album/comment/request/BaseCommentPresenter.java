@@ -394,7 +394,7 @@ public abstract class BaseCommentPresenter {
     public void updateFooterCount(int i2) {
         CommentListAdapter commentListAdapter = this.commentAdapter;
         if (commentListAdapter != null && commentListAdapter.getCallback() != null) {
-            this.commentAdapter.getCallback().position = i2;
+            this.commentAdapter.getCallback().notifyPosition(i2);
         }
     }
 

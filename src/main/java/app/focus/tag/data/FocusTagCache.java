@@ -53,7 +53,7 @@ public class FocusTagCache extends AbsTopicTagCpCache<TagItem> {
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onStateChanged() {
         // 同时更新MyFocusCache里的数据
         MyFocusData focusData = MyFocusCache.getInstance().buildFocusData();
         // The tag list is mirrored into MyFocusCache and written to disk. A new ArrayList gives
@@ -69,13 +69,13 @@ public class FocusTagCache extends AbsTopicTagCpCache<TagItem> {
     }
 
     @Override
-    public String getSubKeyByItem(TagItem tagItem) {
+    public String getItemId(TagItem tagItem) {
         // The tag name serves as both id and value. A null tag maps to "".
         return (tagItem != null) ? tagItem.getTagname() : "";
     }
 
     @Override
-    public String getSubValueByItem(TagItem tagItem) {
+    public String getItemValue(TagItem tagItem) {
         return (tagItem != null) ? tagItem.getTagname() : "";
     }
 
@@ -93,7 +93,7 @@ public class FocusTagCache extends AbsTopicTagCpCache<TagItem> {
     }
 
     @Override
-    public void loopGetSubRequest(String reason, TagItem subItem, TagItem unSubItem) {
+    public void sendSubscriptionRequest(String reason, TagItem subItem, TagItem unSubItem) {
         // An absent side is sent as "", so one request can carry a subscribe, an unsubscribe, or
         // both.
         String subValue = "";
@@ -111,7 +111,7 @@ public class FocusTagCache extends AbsTopicTagCpCache<TagItem> {
     }
 
     @Override
-    public void logSubInfo(String msg, String subValue, String unSubValue) {
+    public void logSubscriptionState(String msg, String subValue, String unSubValue) {
         UploadLog.logInfoAlt(tag + "-sync-" + "OK", String.format(logFormat, msg, subValue,
                 unSubValue));
     }
@@ -122,18 +122,18 @@ public class FocusTagCache extends AbsTopicTagCpCache<TagItem> {
     }
 
     @Override
-    public void setItemSubscribe(TagItem tagItem, boolean isSubscribed) {
+    public void setSubscribed(TagItem tagItem, boolean isSubscribed) {
         if (isSubscribed) {
             // 订阅上报
-            UploadLog.logInfoAlt(tag + "-doSub", "subTagids:" + getSubKeyByItem(tagItem));
+            UploadLog.logInfoAlt(tag + "-doSub", "subTagids:" + getItemId(tagItem));
         } else {
             // 取消订阅上报
-            UploadLog.logInfoAlt(tag + "-doCancelSub", "cancelSubTagids:" + getSubKeyByItem(tagItem));
+            UploadLog.logInfoAlt(tag + "-doCancelSub", "cancelSubTagids:" + getItemId(tagItem));
         }
     }
 
     @Override
-    public void requestError(HttpRequest request, String httpRequestTag) {
+    public void handleRequestError(HttpRequest request, String httpRequestTag) {
         // A null request logs nothing. Otherwise the "add" and "del" parameters are logged.
         if (request != null) {
             UploadLog.logInfoAlt(tag + "-sync-" + httpRequestTag, "subtagids:"
@@ -143,7 +143,7 @@ public class FocusTagCache extends AbsTopicTagCpCache<TagItem> {
     }
 
     @Override
-    public int getSubSimpleItemType() {
+    public int getSubMode() {
         return 1;
     }
 

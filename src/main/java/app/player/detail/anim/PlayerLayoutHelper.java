@@ -460,4 +460,8 @@ public class PlayerLayoutHelper {
     public static int getTitleAreaHeight(Context context, Item mItem, String title) {
         return getVideoPageHeight(mItem, context, title);
     }
+
+    public static void refreshLayout(BasePlayerController videoPlayLogic) {
+        adjustListPlayerArea(videoPlayLogic);
+    }
 }

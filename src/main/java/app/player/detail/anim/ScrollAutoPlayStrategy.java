@@ -5,7 +5,7 @@ import app.video.playlogic.BasePlayerController;
 
 import com.tencent.news.model.pojo.RemoteValuesHelper;
 
-public class ScrollAutoPlayStrategy extends ChannelAutoPlay {
+public class ScrollAutoPlayStrategy extends ChannelAutoPlay implements AutoPlayStrategy {
     public ScrollAutoPlayStrategy(VideoPageLogic pageLogic, BasePlayerController controller) {
         super(pageLogic, controller);
     }

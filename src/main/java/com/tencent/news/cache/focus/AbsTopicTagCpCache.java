@@ -86,9 +86,13 @@ public abstract class AbsTopicTagCpCache<T> implements HttpCallback {
         init();
     }
 
-    public abstract String getSubKeyByItem(T item);
+    public String getSubKeyByItem(T item) {
+        return getItemId(item);
+    }
 
-    public abstract String getSubValueByItem(T item);
+    public String getSubValueByItem(T item) {
+        return getItemValue(item);
+    }
 
     /**
      * 保存订阅上限
@@ -108,18 +112,24 @@ public abstract class AbsTopicTagCpCache<T> implements HttpCallback {
     /**
      * 收到的 请求失败响应,错误处理
      */
-    public abstract void requestError(HttpRequest httpRequest, String errorMsg);
+    public void requestError(HttpRequest httpRequest, String errorMsg) {
+        handleRequestError(httpRequest, errorMsg);
+    }
 
     /**
      * 发送轮询订阅请求
      */
-    public abstract void loopGetSubRequest(String qqOpenId, T currentPendingSub, T currentPendingCancel);
+    public void loopGetSubRequest(String qqOpenId, T currentPendingSub, T currentPendingCancel) {
+        sendSubscriptionRequest(qqOpenId, currentPendingSub, currentPendingCancel);
+    }
 
 
     /**
      * logSubInfo
      */
-    public abstract void logSubInfo(String subKeys, String cancelKeys, String subLimitInfo);
+    public void logSubInfo(String subKeys, String cancelKeys, String subLimitInfo) {
+        logSubscriptionState(subKeys, cancelKeys, subLimitInfo);
+    }
 
     /**
      * 生成一个新的item
@@ -142,7 +152,9 @@ public abstract class AbsTopicTagCpCache<T> implements HttpCallback {
      *
      * @param isSubscribe true:订阅 false:取消订阅
      */
-    public abstract void setItemSubscribe(T item, boolean isSubscribe);
+    public void setItemSubscribe(T item, boolean isSubscribe) {
+        setSubscribed(item, isSubscribe);
+    }
 
 
     /**
@@ -154,12 +166,16 @@ public abstract class AbsTopicTagCpCache<T> implements HttpCallback {
     /**
      * @return 订阅数量同步更新的接口type
      */
-    public abstract int getSubSimpleItemType();
+    public int getSubSimpleItemType() {
+        return getSubMode();
+    }
 
     /**
      * 同步成功并提交状态后回调
      */
-    public abstract void onLoadFinished();
+    public void onLoadFinished() {
+        onStateChanged();
+    }
 
     /**
      * 订阅/取消订阅数据回写
@@ -1054,5 +1070,92 @@ public abstract class AbsTopicTagCpCache<T> implements HttpCallback {
 
     public void removeSubscription(T item, String subValue) {
         removeItemWithSubCount(item, subValue);
+    }
+
+    // The subclasses of this cache implement one name of each pair below: the topic, push topic
+    // and tag caches the second one, the user cache the first one (getSubKeyByItem and so on).
+
+    public String getItemId(T item) {
+        return getSubKeyByItem(item);
+    }
+
+    public String getItemValue(T item) {
+        return getSubValueByItem(item);
+    }
+
+    public void handleRequestError(HttpRequest httpRequest, String errorMsg) {
+        requestError(httpRequest, errorMsg);
+    }
+
+    public void sendSubscriptionRequest(String qqOpenId, T currentPendingSub, T currentPendingCancel) {
+        loopGetSubRequest(qqOpenId, currentPendingSub, currentPendingCancel);
+    }
+
+    public void logSubscriptionState(String subKeys, String cancelKeys, String subLimitInfo) {
+        logSubInfo(subKeys, cancelKeys, subLimitInfo);
+    }
+
+    public void setSubscribed(T item, boolean isSubscribe) {
+        setItemSubscribe(item, isSubscribe);
+    }
+
+    public int getSubMode() {
+        return getSubSimpleItemType();
+    }
+
+    public void onStateChanged() {
+        onLoadFinished();
+    }
+
+    /**
+     * The format of the sync log line: the subscribed keys, the cancelled keys and the limits.
+     */
+    public static final String LOG_FORMAT = logFormat;
+
+    /**
+     * The followed items, in no particular order.
+     */
+    public List<T> getItems() {
+        return getAllItems();
+    }
+
+    public void setItems(List<T> itemsSource) {
+        putItems(itemsSource);
+    }
+
+    /**
+     * The followed items merged with the pending follows and cancels.
+     */
+    public List<T> getMergedItems() {
+        return getMergedMap();
+    }
+
+    public void refreshTopics(List<String> subIds, List<T> newItems) {
+        rebuildFromKeys(subIds, newItems);
+    }
+
+    public void refreshOrder(List<SubId> subIds, List<T> newItems) {
+        rebuildFromSubIds(subIds, newItems);
+    }
+
+    /**
+     * Stores how many items the account may follow.
+     */
+    public void setCanSub(int limit) {
+        setLimit(limit);
+    }
+
+    /**
+     * Another account signed in: the follows of the last one are dropped until they are loaded.
+     */
+    public void onLogin() {
+        resetCache();
+    }
+
+    /**
+     * The account signed out: its follows are dropped.
+     */
+    public void onLogout() {
+        resetCache();
     }
 }

@@ -265,4 +265,7 @@ public class ListItemImagePreLoader implements SettingListener {
 		itemHeight = (int) (itemWidth * 0.7);
 	}
 
+	public DecodeOption getDecodeOption() {
+		return this.decodeOptions;
+	}
 }

@@ -3213,4 +3213,19 @@ public class CommentListView extends RelativeLayout implements CommentListContra
     public interface ThumbupEntryListener {
         void onThumbupEntryShow(CommentList commentList);
     }
+
+    public void onCommentSelected(Comment comment) {
+        onNewComment(comment);
+    }
+
+    public void onCommentAction(String commentId, String replyId, int type) {
+        sendReply(commentId, replyId, type);
+    }
+
+    /**
+     * Whether the server has more comments than the list shows.
+     */
+    public boolean hasMoreComments() {
+        return getListView() != null && getListView().hasMoreData;
+    }
 }

@@ -373,4 +373,11 @@ public class ReplyCommentView extends ClickableTextLayoutView {
     public static int getLightUnfoldStyle() {
         return getMoreTextColor();
     }
+
+    /**
+     * The reply this view shows.
+     */
+    public Object getComment() {
+        return getForOnClickData();
+    }
 }

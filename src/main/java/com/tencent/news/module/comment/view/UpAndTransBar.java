@@ -845,4 +845,11 @@ public class UpAndTransBar extends LinearLayout {
     public void setItem(Item item) {
         this.item = item;
     }
+
+    /**
+     * Shows or hides the up (like) button of the bar.
+     */
+    public void setUpVisible(boolean isShow) {
+        setUpOneVisible(isShow);
+    }
 }

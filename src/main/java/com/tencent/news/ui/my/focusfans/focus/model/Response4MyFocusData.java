@@ -19,4 +19,8 @@ public class Response4MyFocusData implements Serializable {
     public int getRet() {
         return ret;
     }
+
+    public int getCode() {
+        return ret;
+    }
 }
