@@ -310,4 +310,11 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
     public String buildMediaHtml(String focusId) {
         return HtmlHelper.buildMediaHtml(focusId);
     }
+
+    /**
+     * Whether follows are synced with the server one by one (a sync limit of 1).
+     */
+    public boolean isSyncMode() {
+        return isSyncAllowed();
+    }
 }

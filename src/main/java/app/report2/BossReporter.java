@@ -536,4 +536,8 @@ public class BossReporter {
         public static final String BEFORE_MOVE = "qqnews_reading_before_move";
         public static final String QMEI = "qqnews_reading_qmei";
     }
+
+    public static void reportEvent(Context context, String eventId, Properties properties) {
+        CommonParams.reportEvent(context, eventId, properties);
+    }
 }

@@ -494,4 +494,10 @@ public abstract class BaseCommentListManager implements DetailContentCommentList
     public void onTextSizeChanged() {
         notifyDataChanged();
     }
+
+    /**
+     * Called when the list is cleared for another start: a subclass drops what its page shows of
+     * the old list.
+     */
+    public abstract void setPendingUpdate();
 }

@@ -117,7 +117,7 @@ public class DetailBottomCommentListManager extends BaseCommentListManager {
         if (pageHost == null || pageHost.getDrawerLayout() == null) {
             return false;
         }
-        return pageHost.getDrawerLayout().isEndDrawerOpen();
+        return pageHost.getDrawerLayout().isDrawerOpened();
     }
 
     @Override
@@ -176,10 +176,10 @@ public class DetailBottomCommentListManager extends BaseCommentListManager {
     }
 
     @Override
-    public void onDestroy() {
+    public void setPendingUpdate() {
         // Closes the drawer only when it is open.
         if (pageHost != null && pageHost.getDrawerLayout() != null && hasData()) {
-            pageHost.getDrawerLayout().closeEndDrawer(false);
+            pageHost.getDrawerLayout().closeDrawer(false);
         }
     }
 
@@ -190,7 +190,12 @@ public class DetailBottomCommentListManager extends BaseCommentListManager {
             // drawer.
             BossReporter.reportCommentPage(from, "click", "1", getPageKey(),
                     pageHost.getCurrentItem(), null);
-            pageHost.getDrawerLayout().openEndDrawer(true);
+            pageHost.getDrawerLayout().openDrawer(true);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        setPendingUpdate();
     }
 }

@@ -513,7 +513,7 @@ public class AnswerDetailPresenter implements HttpCallback, AbsTopicTagCpCache.C
      */
     public void followCp() {
         if (cpHolder.cpInfo != null && cpHolder.cpInfo.getChlidOrUin().length() > 0) {
-            if (!UserFocusCache.getInstance().isSyncAllowed()) {
+            if (!UserFocusCache.getInstance().isSyncMode()) {
                 TipsToast2.getInstance().showToast("关注人数已达上限", 0);
                 return;
             }
@@ -546,5 +546,19 @@ public class AnswerDetailPresenter implements HttpCallback, AbsTopicTagCpCache.C
         params.put("focusState", isAdd ? "add" : "cancel");
         params.put("channel", ItemExposeReporter.currentChannel);
         CommonParams.reportEventForced(Application.getInstance(), "boss_focus_btn_click", params);
+    }
+
+    /**
+     * The page came back: the follow button shows the current follow state.
+     */
+    public void refresh() {
+        updateFollowButton();
+    }
+
+    /**
+     * The page is closed: the presenter stops listening to follow changes.
+     */
+    public void onDestroy() {
+        removeListener();
     }
 }

@@ -185,7 +185,7 @@ public class NewsContentBuilder implements ImageLoadListener {
 
     private int getLongPicCount() {
         SimpleDetailData data = this.detailCache;
-        return data != null && data.getDetail() != null ? this.detailCache.getDetail().getAllLongPic() : 0;
+        return data != null && data.getNewsDetail() != null ? this.detailCache.getNewsDetail().getAllLongPic() : 0;
     }
 
     private boolean isAllLongPic() {
@@ -775,7 +775,7 @@ public class NewsContentBuilder implements ImageLoadListener {
                         }
                         videoIndex++;
                         VideoBoss.entryList = videoEntries;
-                        VideoBoss.currentVid = item.id;
+                        VideoBoss.itemId = item.id;
                         continue;
                     }
                     if (tag.indexOf("MTWCCOPYRIGHT_") > -1) {
@@ -1749,5 +1749,16 @@ public class NewsContentBuilder implements ImageLoadListener {
     }
 
     public void onPause() {
+    }
+
+    /**
+     * The page is closed: a build in progress is dropped.
+     */
+    public void onDestroyCheck() {
+        reset();
+    }
+
+    public void markAudioItem(final String audioId) {
+        setAudioArticleType(audioId);
     }
 }

@@ -43,6 +43,8 @@ import com.tencent.news.webview.webviewclient.AbsNewsActivityWebViewClient;
 
 import app.adrequest.JsonUtil;
 import app.audio.player.DetailAudioManager;
+import app.audio.player.DetailVoicePlayer;
+import app.report2.BossReporter;
 import app.comment.image.CommentViewHelper;
 import app.comment.manager.CommentFacade;
 import app.detail.simple.callback.DetailViewListener;
@@ -326,7 +328,7 @@ public class NewsDetailWebController implements KeyEventListener, PageScrollList
         if (item != null) {
             String schemeFrom = hostContext != null && hostContext instanceof AbsNewsActivity
                     ? StringUtils.emptyIfNull(((AbsNewsActivity) hostContext).mSchemeFrom) : "";
-            properties.putAll(CommonParams.fromItem(item));
+            properties.mergeFrom(CommonParams.fromItem(item));
             properties.put("newsId", item.id);
             properties.put("channelId", item.getChlid());
             properties.put("chlid", pageParams.getChannel());
@@ -334,7 +336,7 @@ public class NewsDetailWebController implements KeyEventListener, PageScrollList
             properties.put("article_type", item.getArticletype());
         }
         appendReadInfo(properties);
-        CommonParams.reportEvent(hostContext, "boss_news_detail_read_percent_event", properties);
+        BossReporter.reportEvent(hostContext, "boss_news_detail_read_percent_event", properties);
         BossSearchHelper.reportDetailRead(Item.safeGetId(item), new FollowParams(properties, true));
     }
 
@@ -470,7 +472,7 @@ public class NewsDetailWebController implements KeyEventListener, PageScrollList
                 @Override
                 public void run() {
                     try {
-                        DataSp.getData(pageParams.getUidKey());
+                        DataSp.getData(pageParams.getUid3());
                         savedScrollY = Integer.parseInt(NewsReadSp.getItemId(pageParams.getItem().id));
                     } catch (Exception e) {
                         savedScrollY = 0;
@@ -549,7 +551,7 @@ public class NewsDetailWebController implements KeyEventListener, PageScrollList
         queryTransitionDivHeight();
         queryAnswerCountBottom();
         if (presenter != null) {
-            presenter.updateFollowButton();
+            presenter.refresh();
         }
         if (presenter != null && presenter.isAnswerReady()) {
             presenter.showTopComments(pendingComments, pendingCommentsId);
@@ -624,7 +626,7 @@ public class NewsDetailWebController implements KeyEventListener, PageScrollList
     public void resetScrollPosition() {
         savedScrollY = 0;
         if (pageParams != null) {
-            DataSp.putData(pageParams.getUidKey(), "0");
+            DataSp.putData(pageParams.getUid3(), "0");
         }
     }
 
@@ -646,7 +648,7 @@ public class NewsDetailWebController implements KeyEventListener, PageScrollList
     }
 
     public void releaseHelper() {
-        this.getController().removeListener();
+        this.getController().onDestroy();
     }
 
     /**
@@ -821,7 +823,7 @@ public class NewsDetailWebController implements KeyEventListener, PageScrollList
     @Override
     public void onPageRefresh() {
         if (this.pageGenerator != null) {
-            pageGenerator.reset();
+            pageGenerator.onDestroyCheck();
         }
     }
 
@@ -845,7 +847,7 @@ public class NewsDetailWebController implements KeyEventListener, PageScrollList
             }
         }
 
-        this.voicePlayer = new app.audio.player.VoicePlayer(this.pageHost, this.webView);
+        this.voicePlayer = new DetailVoicePlayer(this.pageHost, this.webView);
         this.voicePlayer.setPlayStateListener(this.contentManager);
 
         if (this.pageGenerator != null) {
@@ -991,7 +993,7 @@ public class NewsDetailWebController implements KeyEventListener, PageScrollList
 
                 this.savedScrollY = 0;
             } else {
-                this.saveDataValue(this.pageParams.getUidKey(), "" + this.webView.getScrollY());
+                this.saveDataValue(this.pageParams.getUid3(), "" + this.webView.getScrollY());
                 if (this.webView.getScrollY() != this.savedScrollY) {
                     this.savedScrollY = 0;
                 }
@@ -1407,7 +1409,7 @@ public class NewsDetailWebController implements KeyEventListener, PageScrollList
     @Override
     public void onOpenUrl(String url) {
         if (pageGenerator != null) {
-            pageGenerator.setAudioArticleType(url);
+            pageGenerator.markAudioItem(url);
         }
 
     }

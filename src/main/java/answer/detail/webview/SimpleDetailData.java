@@ -428,4 +428,7 @@ public class SimpleDetailData {
         }
     }
 
+    public SimpleNewsDetail getNewsDetail() {
+        return detail;
+    }
 }

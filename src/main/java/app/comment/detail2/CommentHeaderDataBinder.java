@@ -26,7 +26,7 @@ import app.news.core.comment.list.helper.VipTypeHelper;
 import app.comment.manager.CommentFacade;
 import app.comment.model.CommentBatch;
 import image.cache.DefaultBitmaps;
-import app.list.item.DefaultIconProvider;
+import app.list.item.VipIconBinder;
 import app.prefs.AppPreferences;
 import app.prefs.RedPacketPrefs;
 import app.core.lib.util.DeviceConfig;
@@ -304,7 +304,7 @@ public class CommentHeaderDataBinder extends BaseItem {
         if (!showVipDesc) {
             vipDesc.setVisibility(View.GONE);
         } else {
-            DefaultIconProvider.setTextOrHide(vipDesc, comment.vip_desc);
+            VipIconBinder.setTextOrHide(vipDesc, comment.vip_desc);
         }
     }
 
@@ -337,7 +337,7 @@ public class CommentHeaderDataBinder extends BaseItem {
     }
 
     private void bindUpInfo(Comment comment) {
-        CommentListHelper.bindLikeState(context, comment, upNum, upIcon, index, getCurrentItem(), getStyle());
+        CommentViewHelper.bindLikeState(context, comment, upNum, upIcon, index, getCurrentItem(), getStyle());
     }
 
     /**
@@ -430,14 +430,14 @@ public class CommentHeaderDataBinder extends BaseItem {
         userIcon.setBatchResponse(true);
         userIcon.setDisableRequestLayout(true);
         if (parent != null) {
-            userIcon.setDecodeOption(parent.getAdCallback());
+            userIcon.setDecodeOption(parent.getImageDecodeOptions());
         }
 
         // 设置默认图片，展示评论时不会出现空白
         userIcon.setUrl(comment.getUserFaceIconUrl(), ImageType.LIST_ICON_IMAGE,
                 defaultAvatars[defaultPos], ImageDecodeOptions.newBuilder().setNeedFirstFrameOnly(true).build());
 
-        DefaultIconProvider.loadCommentVipIcon(comment, vipIcon);
+        VipIconBinder.loadCommentVipIcon(comment, vipIcon);
     }
 
     /**
@@ -472,18 +472,18 @@ public class CommentHeaderDataBinder extends BaseItem {
         boolean showAuthorTag = isAuthor;
         boolean showAirTag = DeviceConfig.isDebugMode() && comment.isSourceAI();
         boolean showRobotTag = comment.isXiaoBian();
-        String vipTyp = String.valueOf(VipTypeHelper.parseVipType(comment.getVip_type()));
+        String vipTyp = VipTypeHelper.getStringByType(comment.getVip_type());
         boolean showDoubt = !isAuthor && "om_top".equals(comment.getCattr());
         boolean imitateDebug = DeviceConfig.isDebugMode() && RedPacketPrefs.isDebug();
         if (showAirTag) {
             authorView.setVisibility(View.VISIBLE);
-            authorView.setImageDrawable(CommentListHelper.createLandlordIcon(getStyle(), DeviceConfig.getStringRes(R.string.ai)));
+            authorView.setImageDrawable(CommentViewHelper.createLandlordIcon(getStyle(), DeviceConfig.getStringRes(R.string.ai)));
         } else if (showAuthorTag) {
             authorView.setVisibility(View.VISIBLE);
-            authorView.setImageDrawable(CommentListHelper.createLandlordIcon(getStyle(), DeviceConfig.getStringRes(R.string.author)));
-        } else if (DefaultIconProvider.isRightPlace(comment.vip_place)) {
+            authorView.setImageDrawable(CommentViewHelper.createLandlordIcon(getStyle(), DeviceConfig.getStringRes(R.string.author)));
+        } else if (VipIconBinder.isRightPlace(comment.vip_place)) {
             authorView.setVisibility(View.VISIBLE);
-            DefaultIconProvider.setVipIcon(comment.vip_icon, comment.vip_icon_night, authorView);
+            VipIconBinder.setVipIcon(comment.vip_icon, comment.vip_icon_night, authorView);
         } else {
             authorView.setVisibility(View.GONE);
         }

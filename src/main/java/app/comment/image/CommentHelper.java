@@ -530,4 +530,14 @@ public class CommentHelper
   {
     return resolveViewType(defaultType, comments);
   }
+
+  public static String resolveArticleId(Item item, Comment comment)
+  {
+    return getArticleId(item, comment);
+  }
+
+  public static String resolveCommentId(Item item, Comment comment)
+  {
+    return getCommentId(item, comment);
+  }
 }

@@ -683,4 +683,19 @@ public class CommentViewHelper {
     public static void bindDialogButton(Comment comment, int pageType, TextView mReplyContentTextView, TextView mTextReplyContentTextView) {
         setReplyVisibility(comment, pageType, mReplyContentTextView, mTextReplyContentTextView);
     }
+
+    /**
+     * Shows the comment's like count and whether the user liked it.
+     */
+    public static void bindLikeState(Context context, Comment comment, TextView upText, View mainUp,
+                                     int sourceType, Item item, ThemeManager theme) {
+        CommentListHelper.bindLikeState(context, comment, upText, mainUp, sourceType, item, theme);
+    }
+
+    /**
+     * The small tag shown after an author's name ("作者", "AI"...).
+     */
+    public static app.badge.BadgeDrawable createLandlordIcon(ThemeManager theme, String text) {
+        return CommentListHelper.createLandlordIcon(theme, text);
+    }
 }

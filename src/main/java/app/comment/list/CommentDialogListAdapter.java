@@ -259,8 +259,8 @@ public class CommentDialogListAdapter extends BaseListAdapter<Comment[]> {
         this.parentComment = comment;
         // The reply keys derived here are handed to every row on its next bind. Call this before
         // the list binds so rows use the right item and comment.
-        replyInitKey = CommentHelper.getArticleId(this.item, this.parentComment);
-        replyInitValue = CommentHelper.getCommentId(this.item, this.parentComment);
+        replyInitKey = CommentHelper.resolveArticleId(this.item, this.parentComment);
+        replyInitValue = CommentHelper.resolveCommentId(this.item, this.parentComment);
     }
 
    

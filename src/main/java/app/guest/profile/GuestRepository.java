@@ -5,6 +5,7 @@ import com.tencent.news.model.pojo.GuestInfo;
 import com.tencent.news.model.pojo.GuestUserInfo;
 import com.tencent.news.model.pojo.myhome.Response4GetHomeStarInfo;
 
+import app.news.net.core.BaseUrlProvider;
 import net.braretro.NetGlobals;
 import app.net.request.ResponseParser;
 import app.net.request.TnRequest;
@@ -65,7 +66,7 @@ public class GuestRepository {
      * No user parameter is added, so the request is identical for every caller.
      */
     public static TnRequest<GuestUserInfo> masterUserInfoRequest() {
-        return new TnRequest.GetRequest<GuestUserInfo>(NetGlobals.getHostProvider().getBaseUrl() + MASTER_USER_INFO_PATH)
+        return new TnRequest.GetRequest<GuestUserInfo>(BaseUrlProvider.getInstance().getBaseUrl() + MASTER_USER_INFO_PATH)
                 .setResultHandler(new ResponseParser<GuestUserInfo>() {
                     @Override
                     public GuestUserInfo parser(String responseString) throws Exception {
@@ -102,7 +103,7 @@ public class GuestRepository {
      * The uin argument is sent as the userId URL parameter.
      */
     public static TnRequest<GuestUserInfo> slaveUserInfoRequest(String uin) {
-        return new TnRequest.GetRequest<GuestUserInfo>(NetGlobals.getHostProvider().getBaseUrl() + SLAVE_USER_INFO_PATH)
+        return new TnRequest.GetRequest<GuestUserInfo>(BaseUrlProvider.getInstance().getBaseUrl() + SLAVE_USER_INFO_PATH)
                 .addUrlParams("userId", uin)
                 .setResultHandler(new ResponseParser<GuestUserInfo>() {
                     @Override
@@ -138,7 +139,7 @@ public class GuestRepository {
      * follow and "1" to cancel. coral_uid and coral_uin are sent as given.
      */
     public static TnRequest<GuestUserInfo> followRequest(String uId, String rUin) {
-        return TnRequest.post(NetGlobals.getHostProvider().getWlHost() + ADD_FOLLOW_PATH)
+        return TnRequest.post(BaseUrlProvider.getInstance().getSocialBaseUrl() + ADD_FOLLOW_PATH)
                 .addUrlParams("coral_uid", uId)
                 .addUrlParams("coral_uin", rUin)
                 .addUrlParams("isCancel", "0")
@@ -155,7 +156,7 @@ public class GuestRepository {
     }
 
     public static TnRequest<GuestUserInfo> unfollowRequest(String uId, String rUin) {
-        return TnRequest.post(NetGlobals.getHostProvider().getWlHost() + ADD_FOLLOW_PATH)
+        return TnRequest.post(BaseUrlProvider.getInstance().getSocialBaseUrl() + ADD_FOLLOW_PATH)
                 .addUrlParams("coral_uid", uId)
                 .addUrlParams("coral_uin", rUin)
                 .addUrlParams("isCancel", "1")
@@ -175,7 +176,7 @@ public class GuestRepository {
      * Block and unblock share ADD_BLACK_PATH, with isCancel "0" to block and "1" to unblock.
      */
     public static TnRequest<GuestUserInfo> blockRequest(String uId, String rUin) {
-        return TnRequest.post(NetGlobals.getHostProvider().getWlHost() + ADD_BLACK_PATH)
+        return TnRequest.post(BaseUrlProvider.getInstance().getSocialBaseUrl() + ADD_BLACK_PATH)
                 .addUrlParams("coral_uid", uId)
                 .addUrlParams("coral_uin", rUin)
                 .addUrlParams("isCancel", "0")
@@ -192,7 +193,7 @@ public class GuestRepository {
     }
 
     public static TnRequest<GuestUserInfo> unblockRequest(String uId, String rUin) {
-        return TnRequest.post(NetGlobals.getHostProvider().getWlHost() + ADD_BLACK_PATH)
+        return TnRequest.post(BaseUrlProvider.getInstance().getSocialBaseUrl() + ADD_BLACK_PATH)
                 .addUrlParams("coral_uid", uId)
                 .addUrlParams("coral_uin", rUin)
                 .addUrlParams("isCancel", "1")
@@ -212,7 +213,7 @@ public class GuestRepository {
      * rtype carries the report type passed by the caller.
      */
     public static TnRequest<GuestUserInfo> reportUserRequest(String uId, String rUin, String rType) {
-        return TnRequest.post(NetGlobals.getHostProvider().getWlHost() + ALERT_USER_PATH)
+        return TnRequest.post(BaseUrlProvider.getInstance().getSocialBaseUrl() + ALERT_USER_PATH)
                 .addUrlParams("coral_uid", uId)
                 .addUrlParams("coral_uin", rUin)
                 .addUrlParams("isCancel", "1")
@@ -234,7 +235,7 @@ public class GuestRepository {
      * list.
      */
     public static TnRequest<GuestUserInfo> followListRequest(String coral_uid, String coral_uin, String lastUin, String lastTime) {
-        return TnRequest.post(NetGlobals.getHostProvider().getRlHost() + FOLLOW_LIST_PATH)
+        return TnRequest.post(BaseUrlProvider.getInstance().getUserBaseUrl() + FOLLOW_LIST_PATH)
                 .addUrlParams("coral_uid", coral_uid)
                 .addUrlParams("coral_uin", coral_uin)
                 .addUrlParams("lastUin", lastUin)
@@ -255,7 +256,7 @@ public class GuestRepository {
      * Same parameters and paging as followListRequest, on FANS_LIST_PATH.
      */
     public static TnRequest<GuestUserInfo> fansListRequest(String coral_uid, String coral_uin, String lastUin, String lastTime) {
-        return TnRequest.post(NetGlobals.getHostProvider().getRlHost() + FANS_LIST_PATH)
+        return TnRequest.post(BaseUrlProvider.getInstance().getUserBaseUrl() + FANS_LIST_PATH)
                 .addUrlParams("coral_uid", coral_uid)
                 .addUrlParams("coral_uin", coral_uin)
                 .addUrlParams("lastUin", lastUin)

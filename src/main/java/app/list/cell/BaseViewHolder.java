@@ -185,4 +185,8 @@ public abstract class BaseViewHolder<D extends CellDataHolder> extends AttachAwa
             }
         }
     }
+
+    public <T extends View> T findView(int viewId) {
+        return $(viewId);
+    }
 }

@@ -30,16 +30,16 @@ public class HalfLayerHolder extends BaseViewHolder<AldeMexHeaderItem> {
 
     /**
      * Field initializers run after super(itemView) returns and before the constructor body, so
-     * $() already has the item view here.
+     * findView already has the item view here.
      */
-    public ImageView closeButton = (ImageView) $(R.id.close_layer_btn);
+    public ImageView closeButton = (ImageView) findView(R.id.close_layer_btn);
 
     public String currentId;
 
     public HalfLayerHolder(View itemView) {
         super(itemView);
-        titleView = (TextView) $(R.id.half_layer_title);
-        subtitleView = (TextView) $(R.id.half_layer_subtitle);
+        titleView = (TextView) findView(R.id.half_layer_title);
+        subtitleView = (TextView) findView(R.id.half_layer_subtitle);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -55,20 +55,20 @@ public class SearchWikiHolder extends BaseViewHolder<AldeMexWikiItem> {
      */
     public SearchWikiHolder(View view) {
         super(view);
-        abstractOneView = (TextView) $(R.id.search_wiki_abstract_one);
-        abstractTwoView = (TextView) $(R.id.search_wiki_abstract_two);
-        sourceView = (TextView) $(R.id.search_wiki_source);
-        imageView = (AsyncImageView) $(R.id.search_wiki_image);
-        personLayout = (LinearLayout) $(R.id.ll_relation_person);
-        personListView = (RelatePersonView) $(R.id.person_list_wrapper);
-        personTitleView = (TextView) $(R.id.person_list_title);
-        dividerView = (ImageView) $(R.id.driver_line);
+        abstractOneView = (TextView) findView(R.id.search_wiki_abstract_one);
+        abstractTwoView = (TextView) findView(R.id.search_wiki_abstract_two);
+        sourceView = (TextView) findView(R.id.search_wiki_source);
+        imageView = (AsyncImageView) findView(R.id.search_wiki_image);
+        personLayout = (LinearLayout) findView(R.id.ll_relation_person);
+        personListView = (RelatePersonView) findView(R.id.person_list_wrapper);
+        personTitleView = (TextView) findView(R.id.person_list_title);
+        dividerView = (ImageView) findView(R.id.driver_line);
 
 
         /**
          * 点击打开整个wiki的html
          */
-        $(R.id.rl_wiki_body).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.rl_wiki_body).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Relies on wikiSection having been set by onBindData.

@@ -35,8 +35,8 @@ public class WelmeMexShareDialog extends ShareDialog {
     public static final int POP_TYPE_KK_FIRST = 0x78;
     public static final int POP_TYPE_KK_SECOND = 0x82;
     public static final int POP_TYPE_KK_THIRD = 0x8c;
-    public KkChannelListItemView.DislikeListener channelCallback;
-    public KkChannelListItemView.LikeActionListener voteCallback;
+    public KkChannelListItemView.ChannelCallback channelCallback;
+    public KkChannelListItemView.VoteCallback voteCallback;
     public FavorListener favorListener;
 
     public WelmeMexShareDialog(Context aContext) {
@@ -96,7 +96,7 @@ public class WelmeMexShareDialog extends ShareDialog {
      * A prior up-vote is undone and a prior down-vote blocks any new vote. Otherwise the new vote
      * is counted and reported. Vote counts are decimal strings, changed in place on the item.
      */
-    private void applyVote(String avotetag, KkChannelListItemView.LikeActionListener callback) {
+    private void applyVote(String avotetag, KkChannelListItemView.VoteCallback callback) {
         final Item item = mShareData.newsItem;
         if (item == null) {
             return;
@@ -115,7 +115,7 @@ public class WelmeMexShareDialog extends ShareDialog {
                     AppPreferences.removeLikeRecord(getArticleId());
                     reportLike();
                     if (callback != null) {
-                        callback.onLike();
+                        callback.onVoteCanceled();
                     }
                 }
             } else if (voteddown == true) {//已经踩过
@@ -131,7 +131,7 @@ public class WelmeMexShareDialog extends ShareDialog {
                         updateVoteNum(item, item.voteUpNum);
                     }
                     if (callback != null) {
-                        callback.onLike();
+                        callback.onVotedUp();
                     }
                 } else if ("-1".equals(avotetag)) {//踩操作
 
@@ -141,7 +141,7 @@ public class WelmeMexShareDialog extends ShareDialog {
                     }
                     TipsToast2.getInstance().showTips("已踩");
                     //thumbsDown
-                    VideoEventReporter.reportMoreTools("dislikeBtn", item
+                    VideoEventReporter.reportButtonClick("dislikeBtn", item
                             , mShareData.kkVideosEntity, "selected", VideoPageState.getSubChannel());
                 }
 
@@ -257,16 +257,29 @@ public class WelmeMexShareDialog extends ShareDialog {
         void onFavorChanged(boolean isFavor, Item item);
     }
 
-    public void setChannelCallback(KkChannelListItemView.DislikeListener cb) {
+    public void setChannelCallback(KkChannelListItemView.ChannelCallback cb) {
         channelCallback = cb;
     }
 
-    public void setVoteCallback(KkChannelListItemView.LikeActionListener callback) {
+    public void setVoteCallback(KkChannelListItemView.VoteCallback callback) {
         voteCallback = callback;
     }
 
-    public void setLikeCallback(KkChannelListItemView.LikeActionListener callback) {
-        setVoteCallback(callback);
+    /**
+     * A like callback of the list cell: a vote up and a cancelled vote both toggle its like.
+     */
+    public void setLikeCallback(final KkChannelListItemView.LikeActionListener callback) {
+        setVoteCallback(new KkChannelListItemView.VoteCallback() {
+            @Override
+            public void onVotedUp() {
+                callback.onLike();
+            }
+
+            @Override
+            public void onVoteCanceled() {
+                callback.onLike();
+            }
+        });
     }
 
     @Override
@@ -295,7 +308,7 @@ public class WelmeMexShareDialog extends ShareDialog {
         }
     }
 
-    private void handleVoteClick(final String avotetag, final KkChannelListItemView.LikeActionListener callback) {
+    private void handleVoteClick(final String avotetag, final KkChannelListItemView.VoteCallback callback) {
         // An empty user key means no login. In that case the vote runs only after login succeeds.
         String uk = ItemKeyUtil.getUserKey();
         if (TextUtils.isEmpty(uk)) {
@@ -344,7 +357,7 @@ public class WelmeMexShareDialog extends ShareDialog {
         if (currentNum > savedNum) {
             AppPreferences.saveLikeCount(getArticleId(), true, currentNum);
         }
-        int finalNum = LikeHelper.syncLikeCount(item, getArticleId());
+        int finalNum = LikeHelper.getLikeCount(item, getArticleId());
         item.voteUpNum = String.valueOf(finalNum);
     }
 }

@@ -11,7 +11,7 @@ import com.tencent.news.system.PropertiesSafeWrapper;
 import java.util.List;
 
 /**
- * Static reporting helpers for float and in-page video. entryList and currentVid are shared static
+ * Static reporting helpers for float and in-page video. entryList and itemId are shared static
  * state that reportListVideoExpose and clearByVid read.
  */
 public class VideoBoss {
@@ -27,7 +27,7 @@ public class VideoBoss {
      * Starts as "". clearByVid returns early on empty vids, so nothing is cleared until a real vid
      * is assigned here.
      */
-    public static String currentVid = "";
+    public static String itemId = "";
 
     public static class ListEntry{
         public int index =0;
@@ -49,14 +49,14 @@ public class VideoBoss {
 
 
     /**
-     * Drops entryList only when vid equals currentVid. A null or empty vid does nothing, and
-     * currentVid itself is kept.
+     * Drops entryList only when vid equals itemId. A null or empty vid does nothing, and
+     * itemId itself is kept.
      */
     public static void clearByVid(String vid){
         if(StringUtils.isEmpty(vid)){
             return;
         }
-        if(vid.equals(currentVid)){
+        if(vid.equals(itemId)){
             entryList = null;
         }
     }

@@ -371,4 +371,11 @@ public class VideoEventReporter {
       public static void reportCommentPage(String module, String action, String type, String channel, Item item, Map<String, String> eventMap) {
             app.video.detail.darkmode.BossReporter.reportCommentPage(module, action, type, channel, item, eventMap);
       }
+
+      /**
+       * A button of the more-tools layer (share panel) of a video was clicked.
+       */
+      public static void reportButtonClick(String click, Item vItem, KkVideosEntity info, String type, String tag) {
+            reportMoreTools(click, vItem, info, type, tag);
+      }
 }

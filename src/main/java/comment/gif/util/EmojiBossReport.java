@@ -3,7 +3,7 @@ package comment.gif.util;
 import com.tencent.news.system.Application;
 import com.tencent.news.system.PropertiesSafeWrapper;
 
-import app.valtalio.CommonParams;
+import app.report2.BossReporter;
 
 /**
  * Each method builds a fresh property map and sends one event through reportEventForced, so calls
@@ -15,7 +15,7 @@ public class EmojiBossReport {
         PropertiesSafeWrapper p = new PropertiesSafeWrapper();
         // The event name string is the report key; renaming it changes which event the report is
         // counted under.
-        CommonParams.reportEventForced(Application.getInstance(), "boss_input_emoji_exposure", p);
+        BossReporter.reportEventForced(Application.getInstance(), "boss_input_emoji_exposure", p);
     }
 
     // 点击输入框内的gif, 有几种场景需要细分
@@ -23,22 +23,22 @@ public class EmojiBossReport {
         PropertiesSafeWrapper p = new PropertiesSafeWrapper();
         // scene is put as given; this class does no null or empty check on it.
         p.put("scene", scene);
-        CommonParams.reportEventForced(Application.getInstance(), "boss_comment_gif_click", p);
+        BossReporter.reportEventForced(Application.getInstance(), "boss_comment_gif_click", p);
     }
 
     public static void reportEmojiConnectClick(){
         PropertiesSafeWrapper p = new PropertiesSafeWrapper();
-        CommonParams.reportEventForced(Application.getInstance(), "boss_emoji_connect_click", p);
+        BossReporter.reportEventForced(Application.getInstance(), "boss_emoji_connect_click", p);
     }
 
     public static void reportEmojiConnectExposure(){
         PropertiesSafeWrapper p = new PropertiesSafeWrapper();
-        CommonParams.reportEventForced(Application.getInstance(), "boss_emoji_connect_exposure", p);
+        BossReporter.reportEventForced(Application.getInstance(), "boss_emoji_connect_exposure", p);
     }
 
     public static void reportEmojiConnectSlide(){
         PropertiesSafeWrapper p = new PropertiesSafeWrapper();
-        CommonParams.reportEventForced(Application.getInstance(), "boss_emoji_connect_slide", p);
+        BossReporter.reportEventForced(Application.getInstance(), "boss_emoji_connect_slide", p);
     }
 
     // 进入表情模式的这个按钮的点击
@@ -46,13 +46,13 @@ public class EmojiBossReport {
         PropertiesSafeWrapper p = new PropertiesSafeWrapper();
         // page is passed through unchanged, so callers decide the page label.
         p.put("page", page);
-        CommonParams.reportEventForced(Application.getInstance(), "boss_comment_gif_button_click", p);
+        BossReporter.reportEventForced(Application.getInstance(), "boss_comment_gif_button_click", p);
     }
 
     // 搜索表情(表情搜索结果)页面的展示
     public static void reportEmojiSearchExposure(){
         PropertiesSafeWrapper p = new PropertiesSafeWrapper();
-        CommonParams.reportEventForced(Application.getInstance(), "boss_emoji_search_exposure", p);
+        BossReporter.reportEventForced(Application.getInstance(), "boss_emoji_search_exposure", p);
     }
 
     // 输入框点击
@@ -60,7 +60,7 @@ public class EmojiBossReport {
         PropertiesSafeWrapper p = new PropertiesSafeWrapper();
         // target_mode carries the mode the input box switches to, as given by the caller.
         p.put("target_mode", targetMode);
-        CommonParams.reportEventForced(Application.getInstance(), "boss_input_emoji_click", p);
+        BossReporter.reportEventForced(Application.getInstance(), "boss_input_emoji_click", p);
     }
 
     // 搜索结果表情item的曝光
@@ -68,20 +68,20 @@ public class EmojiBossReport {
         PropertiesSafeWrapper p = new PropertiesSafeWrapper();
         // The search word is sent as is; callers choose what counts as the word.
         p.put("word", word);
-        CommonParams.reportEventForced(Application.getInstance(), "boss_emoji_result_exposure", p);
+        BossReporter.reportEventForced(Application.getInstance(), "boss_emoji_result_exposure", p);
     }
 
     // 搜索结果页面的滑动
     public static void reportEmojiResultSlide(String word){
         PropertiesSafeWrapper p = new PropertiesSafeWrapper();
         p.put("word", word);
-        CommonParams.reportEventForced(Application.getInstance(), "boss_emoji_result_slide", p);
+        BossReporter.reportEventForced(Application.getInstance(), "boss_emoji_result_slide", p);
     }
     // 关联词按钮的点击
     public static void reportEmojiRelateClick(String word){
         PropertiesSafeWrapper p = new PropertiesSafeWrapper();
         p.put("word", word);
-        CommonParams.reportEventForced(Application.getInstance(), "boss_emoji_relate_click", p);
+        BossReporter.reportEventForced(Application.getInstance(), "boss_emoji_relate_click", p);
     }
 
     // 表情搜索结果item的点击
@@ -89,13 +89,13 @@ public class EmojiBossReport {
         PropertiesSafeWrapper p = new PropertiesSafeWrapper();
         // No properties are attached, so result clicks cannot be split by word from this event
         // alone.
-        CommonParams.reportEventForced(Application.getInstance(), "boss_emoji_result_click", p);
+        BossReporter.reportEventForced(Application.getInstance(), "boss_emoji_result_click", p);
     }
 
     // 表情搜索的点击
     public static void reportEmojiSearchClick(){
         PropertiesSafeWrapper p = new PropertiesSafeWrapper();
-        CommonParams.reportEventForced(Application.getInstance(), "boss_emoji_search_click", p);
+        BossReporter.reportEventForced(Application.getInstance(), "boss_emoji_search_click", p);
     }
 
 
@@ -104,13 +104,13 @@ public class EmojiBossReport {
     public static void reportGifPanelShow(String page){
         PropertiesSafeWrapper p = new PropertiesSafeWrapper();
         p.put("page", page);
-        CommonParams.reportEventForced(Application.getInstance(), "boss_comment_gif_panel_show", p);
+        BossReporter.reportEventForced(Application.getInstance(), "boss_comment_gif_panel_show", p);
     }
 
     // GIF 面板里搜索框的点击
     public static void reportGifSearchClick(){
         PropertiesSafeWrapper p = new PropertiesSafeWrapper();
-        CommonParams.reportEventForced(Application.getInstance(), "boss_comment_gif_search_click", p);
+        BossReporter.reportEventForced(Application.getInstance(), "boss_comment_gif_search_click", p);
     }
 
     public static void emojiConnectSlide() {

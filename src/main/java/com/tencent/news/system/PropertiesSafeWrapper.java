@@ -140,4 +140,10 @@ public class PropertiesSafeWrapper extends Properties {
         return super.setProperty(name, value);
     }
 
+    /**
+     * Adds all the given properties to these.
+     */
+    public void mergeFrom(Map<?, ?> other) {
+        putAll(other);
+    }
 }

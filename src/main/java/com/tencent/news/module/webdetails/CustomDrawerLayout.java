@@ -921,4 +921,22 @@ public class CustomDrawerLayout extends DrawerLayout {
 
         void onDrawerClosed();
     }
+
+    public boolean isDrawerOpened() {
+        return isEndDrawerOpen();
+    }
+
+    /**
+     * Closes the comment drawer at the right edge.
+     */
+    public void closeDrawer(boolean animated) {
+        closeEndDrawer(animated);
+    }
+
+    /**
+     * Opens the comment drawer at the right edge.
+     */
+    public void openDrawer(boolean animated) {
+        openEndDrawer(animated);
+    }
 }

@@ -87,7 +87,7 @@ public class KkChannelListItemView extends VideoChannelBaseItemView implements V
 
   public ThrottleProxy cache;
 
-  public interface DislikeListener {
+  public interface DislikeListener extends ChannelCallback {
     void onDislike();
   }
 
@@ -718,5 +718,21 @@ public class KkChannelListItemView extends VideoChannelBaseItemView implements V
   @Override
   public void onSyncChanged(String vid, String status, int percent, Object v) {
     onVideoUpdate(vid, status, percent, v);
+  }
+
+  /**
+   * The share dialog's "not interested" action on the item.
+   */
+  public interface ChannelCallback {
+    void onDislike();
+  }
+
+  /**
+   * The share dialog's vote on the item: voted up, or the earlier up-vote cancelled.
+   */
+  public interface VoteCallback {
+    void onVotedUp();
+
+    void onVoteCanceled();
   }
 }

@@ -12,4 +12,11 @@ public class VipTypeHelper {
     public static int parseVipType(int vipType) {
         return vipType > 0 ? vipType : VIP_NONE;
     }
+
+    /**
+     * The vip type as text ("0" for no vip).
+     */
+    public static String getStringByType(int vipType) {
+        return String.valueOf(parseVipType(vipType));
+    }
 }

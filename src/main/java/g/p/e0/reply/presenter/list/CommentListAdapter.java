@@ -69,4 +69,11 @@ public abstract class CommentListAdapter extends ItemOperatorHandlerImpl {
     public abstract boolean isHotReply();
 
     public abstract int getPageIndex();
+
+    /**
+     * How the list decodes its avatars and pictures.
+     */
+    public DecodeOption getImageDecodeOptions() {
+        return getAdCallback();
+    }
 }
