@@ -317,4 +317,18 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
     public boolean isSyncMode() {
         return isSyncAllowed();
     }
+
+    /**
+     * The user followed the item: it joins the follows with its count of interactions.
+     */
+    public void logSubChange(GuestInfo item, String subValue) {
+        addItemWithSubCount(item, subValue);
+    }
+
+    /**
+     * The user stopped following the item.
+     */
+    public void logUnsubChange(GuestInfo item, String subValue) {
+        removeItemWithSubCount(item, subValue);
+    }
 }

@@ -185,4 +185,12 @@ public class TopicCache extends AbsTopicTagCpCache<TopicItem> {
 		return cacheDirPath + "TopicCache" + File.separator
 				+ uid + ".json";
 	}
+
+	public void subscribeTopic(TopicItem item, String pageId, int limit) {
+		subscribeItem(item, pageId, limit);
+	}
+
+	public void unsubscribeTopic(TopicItem item, String pageId, int limit) {
+		unsubscribeItem(item, pageId, limit);
+	}
 }

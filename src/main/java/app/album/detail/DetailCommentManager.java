@@ -242,4 +242,11 @@ public class DetailCommentManager {
             mCommentNumberBroadcastReceiver.setCountListener(listener);
         }
     }
+
+    /**
+     * Binds the article's comment list to its writing bar and list view.
+     */
+    public void bindViews(Context context, Item item, String channelId, int listType, WritingCommentView writingCommentView, CommentView view) {
+        bind(context, item, channelId, listType, writingCommentView, view);
+    }
 }

@@ -66,7 +66,7 @@ import app.report2.NewsListBossHelper;
 import app.rx.StickyEventBus;
 import app.share.ShareImages;
 import app.share.dialog.WelmeMexShareDialog;
-import app.news.request.UrlParamHelper;
+import app.stat.ReportPropertyHelper;
 import app.core.lib.util.DeviceConfig;
 import app.util.ViewUtils;
 import g.p.e0.o2.immersive.ImmersiveHelper;
@@ -230,7 +230,7 @@ public class KkCommentViewHelper implements ListLabelCallback, WritingCommentVie
         writingView.setOnWritingViewClickListener(this);
         writingView.setCommentViewHelp(this);
         commentPresenter = manager;
-        commentPresenter.bind(context, item, channel, -1, writingView, commentView);
+        commentPresenter.bindViews(context, item, channel, -1, writingView, commentView);
 
         // The context must be a BaseActivity. Its share dialog is reused when it is a
         // WelmeMexShareDialog, otherwise a new one is created.
@@ -450,7 +450,7 @@ public class KkCommentViewHelper implements ListLabelCallback, WritingCommentVie
                 PropertiesSafeWrapper sp = new PropertiesSafeWrapper();
                 sp.put("articleId", item.getId());
                 sp.put("commentId", item.getCommentid());
-                UrlParamHelper.putCommentBucketId(sp);
+                ReportPropertyHelper.fillCommonProperties(sp);
                 CommonParams.reportEventForced(Application.getInstance(), "comment_page_visit", sp);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1041,7 +1041,7 @@ public class KkCommentViewHelper implements ListLabelCallback, WritingCommentVie
                     originId = intent.getStringExtra("orig_id");
                 }
                 sp.put("origId", originId);
-                UrlParamHelper.putCommentBucketId(sp);
+                ReportPropertyHelper.fillCommonProperties(sp);
                 CommonParams.reportEventForced(Application.getInstance(), "comment_reply_page_visit", sp);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1198,7 +1198,7 @@ public class KkCommentViewHelper implements ListLabelCallback, WritingCommentVie
                     }
                 }
                 sp.put("replyId", replyId);
-                UrlParamHelper.putCommentBucketId(sp);
+                ReportPropertyHelper.fillCommonProperties(sp);
                 CommonParams.reportEventForced(Application.getInstance(), "comment_dialog_page_visit", sp);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1231,7 +1231,7 @@ public class KkCommentViewHelper implements ListLabelCallback, WritingCommentVie
                     }
                     sp.put("replyId", replyId);
                     sp.put("key_duration", round);
-                    UrlParamHelper.putCommentBucketId(sp);
+                    ReportPropertyHelper.fillCommonProperties(sp);
                     CommonParams.reportEventForced(Application.getInstance(), "comment_dialog_page_stay_duration", sp);
                 }
             } catch (Exception e) {
@@ -1370,12 +1370,12 @@ public class KkCommentViewHelper implements ListLabelCallback, WritingCommentVie
         // Fallback when no view height is known. Example: a 1080 px wide screen gives 611 px.
         int height = (int) (DeviceConfig.getScreenWidth() * 0.5660377f);
 
-        // Priority is the item view's video height if non-zero, then the list page's player height, then
+        // Priority is the item view's video height if non-zero, then the list page height, then
         // the width-based value.
         if (itemView != null && itemView.getVideoView() != null && itemView.getVideoView().getHeight() != 0) {
             height = itemView.getVideoView().getHeight();
         } else if (videoController != null && videoController.getListPage() != null) {
-            height = videoController.getListPage().getPlayerHeight();
+            height = videoController.getListPage().getHeight();
         }
         return height;
     }
@@ -1416,7 +1416,7 @@ public class KkCommentViewHelper implements ListLabelCallback, WritingCommentVie
                 if (detailParent != null) {
                     WelmeMexDetailDarkModeFragment fragment = detailParent.getCallback();
                     if (fragment != null) {
-                        fragment.requestSnapshot();
+                        fragment.takeSnapshot();
                     }
                 }
             }

@@ -84,7 +84,7 @@ public abstract class BaseFocusPresenter implements FocusClickListener {
     @Override
     public void onDismiss() {
         if (focusPresenter != null) {
-            focusPresenter.refreshFocus();
+            focusPresenter.refresh();
         }
     }
 

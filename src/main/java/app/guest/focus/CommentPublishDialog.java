@@ -1028,7 +1028,7 @@ public class CommentPublishDialog extends ReportDialogFragment implements View.O
   }
 
   private void updateCommentSyncFlags() {
-    boolean syncWeibo = RemoteConfigHelper.getInstance().getConfig().isCommentSyncWeibo() && WeiboConfigHelper.isCommentEnabled(); // 评论同步到微博开关
+    boolean syncWeibo = RemoteConfigHelper.getInstance().getConfig().isCommentSyncWeibo() && WeiboConfigHelper.isTimelineEnabled(); // 评论同步到微博开关
     syncWeibo &= feedItem != null && feedItem.isCommentSyncWeibo(); // item 是否允许同步微博
     syncWeibo &= (getPublishType() == 1); // 对主评论生效
 
@@ -1267,7 +1267,7 @@ public class CommentPublishDialog extends ReportDialogFragment implements View.O
       if (gifItem.clientTag == 3) {
         CommentGifRelateView relateView = gifRelateView;
         if (relateView != null) {
-          if (relateView.isHidden()) {
+          if (relateView.shouldDismissOnSelect()) {
             dismiss();
             return;
           }
@@ -1512,8 +1512,8 @@ public class CommentPublishDialog extends ReportDialogFragment implements View.O
           adjustWindowGravity(preGravity);
         }
       }, 200L);
-      MobileUtil.showSoftInput(getActivity(), gifInputPannel.getSearchEditText());
-      gifInputPannel.getSearchEditText().requestFocus();
+      MobileUtil.showSoftInput(getActivity(), gifInputPannel.getSearchInput());
+      gifInputPannel.getSearchInput().requestFocus();
       showGifPanel();
       EmojiBossReport.reportGifPanelShow("comment");
     }

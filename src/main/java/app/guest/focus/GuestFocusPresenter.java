@@ -25,17 +25,17 @@ public class GuestFocusPresenter extends FocusButtonBase<GuestInfo> {
 
     public GuestFocusPresenter(Context context, GuestInfo target, View focusView) {
         super(context, target);
-        // focusView is assigned before refreshFocus(), because the overrides below read it.
+        // focusView is assigned before refresh(), because the overrides below read it.
         this.focusView = focusView;
 
-        refreshFocus();
+        refresh();
     }
 
     public GuestFocusPresenter(Context context, GuestInfo target, View focusView, final ViewGroup focus_container_layout) {
         super(context, target, focus_container_layout);
         this.focusView = focusView;
 
-        refreshFocus();
+        refresh();
     }
 
 
@@ -71,19 +71,19 @@ public class GuestFocusPresenter extends FocusButtonBase<GuestInfo> {
     }
 
     @Override
-    public void onBind(GuestInfo target) {
+    public void follow(GuestInfo target) {
         // Following and unfollowing go through UserFocusCache, together with the target's
         // interaction count.
-        UserFocusCache.getInstance().addItemWithSubCount(target, GuestUtils.getInteractCount(target));
+        UserFocusCache.getInstance().logSubChange(target, GuestUtils.getInteractCount(target));
     }
 
     @Override
-    public void removeFocus(GuestInfo target) {
-        UserFocusCache.getInstance().removeItemWithSubCount(target, GuestUtils.getInteractCount(target));
+    public void unfollow(GuestInfo target) {
+        UserFocusCache.getInstance().logUnsubChange(target, GuestUtils.getInteractCount(target));
     }
 
     @Override
-    public boolean isValidTarget(GuestInfo target) {
+    public boolean hasFocusId(GuestInfo target) {
         return target != null && !StringUtils.isEmpty((CharSequence) target.getFocusId());
     }
 
@@ -123,6 +123,6 @@ public class GuestFocusPresenter extends FocusButtonBase<GuestInfo> {
         // unfocused background and the second is the focused one.
         this.focusedBgRes = bgFocus;
         this.unfocusedBgRes = bgUnFocus;
-        refreshFocus();
+        refresh();
     }
 }

@@ -54,11 +54,11 @@ public class HobbyWebCell implements WebViewForCell.CellListener {
         webitem.setArticletype("web_view_cell_article_type_for_my");
         webitem.setId("web_view_cell_id_for_my_flex_button");
         webView.newParams()
-                .withTopMargin(0)
-                .withBottomMargin(0)
-                .withChannel("hobby_user_center")
-                .withCellType(0)
-                .withItem(webitem)
+                .setMarginTop(0)
+                .setMarginBottom(0)
+                .setChannel("hobby_user_center")
+                .setType(0)
+                .setItem(webitem)
                 .withAnimation(false)
                 .apply();
 

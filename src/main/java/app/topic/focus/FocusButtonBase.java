@@ -56,11 +56,15 @@ public abstract class FocusButtonBase<T> implements View.OnClickListener {
     public String childChannelId = null;
     public ViewGroup parentView;
 
-    public abstract void onBind(T obj);
+    public void onBind(T obj) {
+        follow(obj);
+    }
 
     public abstract boolean isFocused();
 
-    public abstract boolean isValidTarget(T target);
+    public boolean isValidTarget(T target) {
+        return hasFocusId(target);
+    }
 
     public abstract void onSizeChange(int w, int h);
 
@@ -68,7 +72,9 @@ public abstract class FocusButtonBase<T> implements View.OnClickListener {
 
     public abstract String getFocusTag();
 
-    public abstract void removeFocus(T target);
+    public void removeFocus(T target) {
+        unfollow(target);
+    }
 
     public abstract void onFocusStateChanged(boolean isFocus, boolean isAnim);
 
@@ -344,5 +350,49 @@ public abstract class FocusButtonBase<T> implements View.OnClickListener {
      */
     public void bindItem(T target) {
         rebind(target);
+    }
+
+    // The subclasses implement one name of each of the three below: the cp and tag buttons
+    // onBind, removeFocus and isValidTarget; the guest button follow, unfollow and hasFocusId;
+    // the topic button onTopicExposed, onTopicClicked and isItemValid.
+
+    /**
+     * The user follows the target.
+     */
+    public void follow(T target) {
+        onTopicExposed(target);
+    }
+
+    public void onTopicExposed(T target) {
+        onBind(target);
+    }
+
+    /**
+     * The user stops following the target.
+     */
+    public void unfollow(T target) {
+        onTopicClicked(target);
+    }
+
+    public void onTopicClicked(T target) {
+        removeFocus(target);
+    }
+
+    /**
+     * Whether the target can be followed (it has the id a follow is stored under).
+     */
+    public boolean hasFocusId(T target) {
+        return isItemValid(target);
+    }
+
+    public boolean isItemValid(T target) {
+        return isValidTarget(target);
+    }
+
+    /**
+     * Shows the follow state of the target again.
+     */
+    public void refresh() {
+        refreshFocus();
     }
 }

@@ -83,7 +83,7 @@ public class TopicFocusPresenter extends FocusButtonBase<TopicItem> {
     }
 
     @Override
-    public boolean isValidTarget(final TopicItem topicItem) {
+    public boolean isItemValid(final TopicItem topicItem) {
         return topicItem != null && !StringUtils.isEmpty(topicItem.getTpid());
     }
 
@@ -164,8 +164,8 @@ public class TopicFocusPresenter extends FocusButtonBase<TopicItem> {
 
 
     @Override
-    public void rebind(final TopicItem topicItem) {
-        super.rebind(topicItem);
+    public void bindItem(final TopicItem topicItem) {
+        super.bindItem(topicItem);
     }
 
     @Override
@@ -176,16 +176,16 @@ public class TopicFocusPresenter extends FocusButtonBase<TopicItem> {
 
 
     @Override
-    public void removeFocus(final TopicItem topicItem) {
+    public void onTopicClicked(final TopicItem topicItem) {
         // TopicCache and TopicCacheHelper are updated together so both keep the same subscription
         // for this id.
-        TopicCache.getInstance().unsubscribeItem(topicItem, topicItem.getSubCount(), topicItem.getTpjoincount());
+        TopicCache.getInstance().unsubscribeTopic(topicItem, topicItem.getSubCount(), topicItem.getTpjoincount());
         TopicCacheHelper.removeSubscription(topicItem.getTpid());
     }
 
     @Override
-    public void onBind(final TopicItem topicItem) {
-        TopicCache.getInstance().subscribeItem(topicItem, topicItem.getSubCount(), topicItem.getTpjoincount());
+    public void onTopicExposed(final TopicItem topicItem) {
+        TopicCache.getInstance().subscribeTopic(topicItem, topicItem.getSubCount(), topicItem.getTpjoincount());
         TopicCacheHelper.addSubscription(topicItem.getTpid());
     }
 

@@ -696,4 +696,11 @@ public abstract class BasePlayerController
     public PlayerViewProxy getPlayerViewProxy() {
         return getPlayerLogic();
     }
+
+    /**
+     * The height of the list's player.
+     */
+    public int getHeight() {
+        return getPlayerHeight();
+    }
 }

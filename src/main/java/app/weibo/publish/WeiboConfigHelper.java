@@ -267,4 +267,11 @@ public class WeiboConfigHelper {
     public static int getDefaultCacheSeconds() {
         return DEFAULT_CACHE_SECONDS;
     }
+
+    /**
+     * Whether what the user writes may also go out as a weibo (the weibo comment switch).
+     */
+    public static boolean isTimelineEnabled() {
+        return isCommentEnabled();
+    }
 }

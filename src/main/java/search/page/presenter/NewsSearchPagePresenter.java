@@ -311,7 +311,7 @@ public class NewsSearchPagePresenter implements SearchResultContract.Presenter {
     @Override
     public void bindCpRecommend(@Nullable FragmentManagerProvider fragmentManagerProvider) {
         //记录首界面次数信息
-        BossSearchHelper.pushExposure(this, bossSource);
+        BossSearchHelper.buildQueryParams(this, bossSource);
         if (StringUtils.isNotEmpty(query) || fromExternalBoss) {//有结果页的启动才上报
             BossSearchHelper.reportEnterSearch(bossSource, externalBossExtra);
         }
@@ -512,7 +512,7 @@ public class NewsSearchPagePresenter implements SearchResultContract.Presenter {
                             item.setPageType("second_timeline");
                             item.setContextType("search_topic");
                             item.setExtraArticleType("searchTopicItem");
-                            ItemExposeReporter.getInstance().newImmediateExposeRequest(item, "_qqnews_custom_search", topicHeader.getPosition()).report();
+                            ItemExposeReporter.getInstance().newImmediateExposeRequest(item, "_qqnews_custom_search", topicHeader.getPosition()).send();
                         }
 
                         break;
@@ -530,8 +530,8 @@ public class NewsSearchPagePresenter implements SearchResultContract.Presenter {
                                                 BossSearchHelper.reportSession("search_daily_hot_topic_item_exposure", params);
                                             }
                                         });
-                                ItemExposeReporter.getInstance().buildTopicExposeRequest(topic, "_qqnews_custom_search", topicItem.getPosition(),
-                                        "second_timeline", "search_topic", true).report();
+                                ItemExposeReporter.getInstance().newTopicExposeRequest(topic, "_qqnews_custom_search", topicItem.getPosition(),
+                                        "second_timeline", "search_topic", true).send();
                             }
                         }
 

@@ -97,7 +97,7 @@ public final class TopPopTitlePresenter {
         }
         TopicFocusPresenter topicFocusPresenter = focusBtnHandler;
         if (topicFocusPresenter != null) {
-            topicFocusPresenter.rebind(topicItem);
+            topicFocusPresenter.bindItem(topicItem);
         }
         // The click listener is set again on every call, so it always points at the current
         // handler.

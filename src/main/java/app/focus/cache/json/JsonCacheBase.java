@@ -129,4 +129,15 @@ public abstract class JsonCacheBase implements JsonCacheStore {
         setMemCache(c);
         return c;
     }
+
+    /**
+     * Keeps the object in memory and writes it to the cache file.
+     */
+    public void save(JsonCacheObject cacheObject) {
+        setCache(cacheObject);
+    }
+
+    public void saveCache(JsonCacheObject cacheObject) {
+        setCache(cacheObject);
+    }
 }

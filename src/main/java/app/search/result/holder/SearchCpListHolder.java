@@ -18,7 +18,7 @@ import androidx.annotation.LayoutRes;
 
 import app.list.cell.BaseViewHolder;
 import app.list.item.MediaDataHelper;
-import app.list.item.DefaultIconProvider;
+import app.list.item.VipIconBinder;
 import app.search.result.item.OmListItem;
 import app.util.ClickUtils;
 import app.util.CollectionUtils2;
@@ -112,7 +112,7 @@ public class SearchCpListHolder extends BaseViewHolder<OmListItem> {
             MediaDataHelper.loadAvatar(iconView, cp.icon, true);
             MediaDataHelper.setIconCorner(iconView, true);
             ViewUtils.setText(titleView, (CharSequence) cp.getChlname());
-            DefaultIconProvider.loadCpVipIcon(cp, flagView);
+            VipIconBinder.loadCpVipIcon(cp, flagView);
             //item 点击事件
             itemView.setOnClickListener(ClickUtils.throttleClick(new View.OnClickListener() {
                 @Override

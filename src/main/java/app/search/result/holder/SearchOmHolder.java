@@ -24,7 +24,7 @@ import app.list.cell.BaseViewHolder;
 import app.list.cell.ItemHost;
 import app.list.item.GuestUtils;
 import app.list.item.MediaDataHelper;
-import app.list.item.DefaultIconProvider;
+import app.list.item.VipIconBinder;
 import app.valtalio.BossReportBuilder;
 import app.search.result.item.OmItem;
 import app.topic.focus.FocusButtonBase;
@@ -115,8 +115,8 @@ public class SearchOmHolder extends BaseViewHolder<OmItem> {
             }
 
             // flagView is changed only for the left VIP placement.
-            if (DefaultIconProvider.isLeftPlace(cpInfo.vip_place)) {
-                DefaultIconProvider.loadImageIfPresent(cpInfo.vip_icon, cpInfo.vip_icon_night, flagView);
+            if (VipIconBinder.isLeftPlace(cpInfo.vip_place)) {
+                VipIconBinder.loadImageIfPresent(cpInfo.vip_icon, cpInfo.vip_icon_night, flagView);
             }
             // The follow button is hidden for the user's own cp and for a cp that maps to the
             // current user.

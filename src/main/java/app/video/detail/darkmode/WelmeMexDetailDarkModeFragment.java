@@ -1515,4 +1515,8 @@ public class WelmeMexDetailDarkModeFragment extends BasePageFragment implements 
     public void getSnapshot2() {
         requestSnapshot();
     }
+
+    public void takeSnapshot() {
+        requestSnapshot();
+    }
 }

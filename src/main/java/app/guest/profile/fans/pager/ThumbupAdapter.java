@@ -37,7 +37,7 @@ import app.image.manager.ImageManager;
 import image.cache.DefaultBitmaps;
 import app.image.util.ImageUtils2;
 import app.list.item.MediaDataHelper;
-import app.list.item.DefaultIconProvider;
+import app.list.item.VipIconBinder;
 import app.elravel.ElraVelUtil;
 import app.prefs.RedPacketPrefs;
 import app.report2.BossReport;
@@ -372,7 +372,7 @@ public class ThumbupAdapter extends BaseAdapter {
             // The cache object holds the live list, and the save runs while the lock is held.
             cache.data = items;
 
-            UpListCache.getInstance().setCache(cache);
+            UpListCache.getInstance().save(cache);
         }
     }
 
@@ -511,7 +511,7 @@ public class ThumbupAdapter extends BaseAdapter {
         // In debug mode with the red packet debug pref set, every user shows the default VIP icon,
         // for day and night alike.
         if (DeviceConfig.isDebugMode() && RedPacketPrefs.isDebug()) {
-            vipIcon = DefaultIconProvider.getDefaultAvatarUrl();
+            vipIcon = VipIconBinder.getDefaultAvatarUrl();
             vipIconNight = vipIcon;
         }
 
@@ -537,8 +537,8 @@ public class ThumbupAdapter extends BaseAdapter {
 
         // The badge view is added even when nothing is loaded into it, so every VIP wrapper has
         // the same two children.
-        if (DefaultIconProvider.isLeftPlace(user.vip_place)) {
-            DefaultIconProvider.loadImageIfPresent(vipIcon, vipIconNight, logoView);
+        if (VipIconBinder.isLeftPlace(user.vip_place)) {
+            VipIconBinder.loadImageIfPresent(vipIcon, vipIconNight, logoView);
         }
         rlayout2Vip.addView(logoView);
 

@@ -19,7 +19,7 @@ import com.tencent.news.ui.view.CustomFocusBtn;
 
 import app.guest.profile.fans.cache.UpUserListCache;
 import app.list.item.MediaDataHelper;
-import app.list.item.DefaultIconProvider;
+import app.list.item.VipIconBinder;
 import app.topic.focus.FocusButtonBase;
 import app.netutil.StringUtils;
 import app.util.ThemeManager;
@@ -117,8 +117,8 @@ public class ThumbupListAdapter extends BaseAdapter {
         holder.logoView.setUrl(headUrl, ImageType.SMALL_IMAGE, R.drawable.user_center_head_icon);
         holder.nameView.setText(info.nick);
         // The VIP icon is loaded only when isLeftPlace accepts vip_place.
-        if(DefaultIconProvider.isLeftPlace(info.vip_place)) {
-            DefaultIconProvider.loadImageIfPresent(info.vip_icon, info.vip_icon_night, holder.vipIconView);
+        if(VipIconBinder.isLeftPlace(info.vip_place)) {
+            VipIconBinder.loadImageIfPresent(info.vip_icon, info.vip_icon_night, holder.vipIconView);
         }
 
         // The layout may lack vip_desc. An empty description hides the view instead of showing a
@@ -180,7 +180,7 @@ public class ThumbupListAdapter extends BaseAdapter {
         synchronized (lock) {
             GetUpUserListCacheObject item = new GetUpUserListCacheObject();
             item.list = userList;
-            UpUserListCache.getInstance().setCache(item);
+            UpUserListCache.getInstance().saveCache(item);
         }
     }
 

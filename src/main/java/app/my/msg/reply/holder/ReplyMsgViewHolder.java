@@ -47,10 +47,9 @@ import app.my.msg.reply.item.ReplyMsgItemHolder;
 import app.my.msg.util.MsgStyleUtils;
 import g.p.l0.a.netstatus.NetStatusUtils;
 import app.elravel.ElraVelUtil;
-import app.list.item.DefaultIconProvider;
+import app.list.item.VipIconBinder;
 import app.guest.focus.CommentPublishDialog;
-import app.util.TouchAreas;
-import app.core.lib.util.DeviceConfig;
+import app.util.ContextUtils;
 import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
@@ -177,12 +176,12 @@ public class ReplyMsgViewHolder extends BaseViewHolder<ReplyMsgItemHolder> {
     userIcon.setUrl(myMsgItem.getUserFaceIconUrl(), ImageType.LIST_ICON_IMAGE,
         MyMsgFansActivity.headerBitmapHolder[index],
         ImageDecodeOptions.newBuilder().setNeedFirstFrameOnly(true).build());
-    if (DefaultIconProvider.isLeftPlace(myMsgItem.vip_place)) {
-      DefaultIconProvider.loadCommentVipIcon(myMsgItem, vipIcon);
+    if (VipIconBinder.isLeftPlace(myMsgItem.vip_place)) {
+      VipIconBinder.loadCommentVipIcon(myMsgItem, vipIcon);
     }
-    if (DefaultIconProvider.isRightPlace(myMsgItem.vip_place)) {
+    if (VipIconBinder.isRightPlace(myMsgItem.vip_place)) {
       authorTip.setVisibility(View.VISIBLE);
-      DefaultIconProvider.loadNightAwareIcon(myMsgItem.vip_icon, myMsgItem.vip_icon_night, authorTip);
+      VipIconBinder.loadNightAwareIcon(myMsgItem.vip_icon, myMsgItem.vip_icon_night, authorTip);
     } else {
       authorTip.setVisibility(View.GONE);
     }
@@ -337,7 +336,7 @@ public class ReplyMsgViewHolder extends BaseViewHolder<ReplyMsgItemHolder> {
       }
     });
     // Enlarges the avatar's touch area by 15 dp around it.
-    TouchAreas.expandTouchArea(userIcon, DeviceConfig.dpToPx(15));
+    ContextUtils.expandTouchArea(userIcon, ContextUtils.dpToPx(15));
 
     if (replyButton != null) {
       replyButton.setOnClickListener(new OnClickListener() {

@@ -1066,6 +1066,18 @@ public class WebViewForCell extends FrameLayout {
             return withItem(item);
         }
 
+        public Params setMarginTop(int topMargin) {
+            return withTopMargin(topMargin);
+        }
+
+        public Params setMarginBottom(int bottomMargin) {
+            return withBottomMargin(bottomMargin);
+        }
+
+        public Params setType(@CellType2 int cellType) {
+            return withCellType(cellType);
+        }
+
         public Params setContentHeight(int contentHeight) {
             this.contentHeight = contentHeight;
             return this;

@@ -492,4 +492,8 @@ public class CommentGifInputPannel extends FrameLayout implements CommentGifData
     public EditText getSearchEditText() {
         return searchEditText;
     }
+
+    public EditText getSearchInput() {
+        return searchEditText;
+    }
 }

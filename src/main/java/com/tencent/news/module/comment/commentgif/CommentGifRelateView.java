@@ -313,4 +313,10 @@ public class CommentGifRelateView extends FrameLayout implements View.OnClickLis
         }
     }
 
+    /**
+     * Whether a pick in this view closes the dialog instead (the view is hidden or fading out).
+     */
+    public boolean shouldDismissOnSelect() {
+        return isHidden();
+    }
 }

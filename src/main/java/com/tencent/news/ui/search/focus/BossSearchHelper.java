@@ -869,4 +869,11 @@ public class BossSearchHelper {
 
     public @interface FromSource {
     }
+
+    /**
+     * Records the search area the page's results are shown from, for the query's report.
+     */
+    public static void buildQueryParams(NewsSearchPagePresenter presenter, String areaId) {
+        pushExposure(presenter, areaId);
+    }
 }
