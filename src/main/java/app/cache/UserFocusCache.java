@@ -331,4 +331,11 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
     public void logUnsubChange(GuestInfo item, String subValue) {
         removeItemWithSubCount(item, subValue);
     }
+
+    /**
+     * Stores the users the account follows.
+     */
+    public void cacheGuests(List<GuestInfo> guests) {
+        putItems(guests);
+    }
 }

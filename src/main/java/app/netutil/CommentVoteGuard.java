@@ -60,4 +60,12 @@ public class CommentVoteGuard {
     public static String zeroIfEmpty(String s) {
         return StringUtils.zeroIfEmpty(s);
     }
+
+    /**
+     * Whether the comment is the signed-in user's own (the same coral uid).
+     */
+    public static boolean isCommentOwner(com.tencent.news.module.comment.pojo.Comment comment, com.tencent.news.model.pojo.UserInfo userInfo) {
+        String coralUid = app.user.session.UserInfoManager.getCoralUid();
+        return comment != null && userInfo != null && !android.text.TextUtils.isEmpty(coralUid) && coralUid.equals(comment.getCoral_uid());
+    }
 }

@@ -815,4 +815,10 @@ public class ItemExposeReporter {
         }
     }
 
+    /**
+     * Reports the exposure of the items the list shows now.
+     */
+    public void reportVisibleItems(ViewGroup parent, String channelId) {
+        exposeViewGroup(parent, channelId);
+    }
 }

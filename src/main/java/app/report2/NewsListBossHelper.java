@@ -101,4 +101,8 @@ public class NewsListBossHelper {
     public static void reportItemEvent(String subType, String channel, Item item, @Nullable Map<String, String> extraParams) {
         reportWithExtras(subType, channel, item, extraParams);
     }
+
+    public static void report(String subType, String channel, Item item, @Nullable Map<String, String> extraParams) {
+        reportWithExtras(subType, channel, item, extraParams);
+    }
 }

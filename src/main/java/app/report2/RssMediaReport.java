@@ -67,4 +67,11 @@ public class RssMediaReport {
     public static String getEntranceName(Context context) {
         return null;
     }
+
+    /**
+     * A tap on an article of a media's list.
+     */
+    public static void reportArticleClick(Context context, Item item) {
+        reportRssCellClick(context, item);
+    }
 }

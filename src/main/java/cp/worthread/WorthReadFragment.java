@@ -117,7 +117,7 @@ public class WorthReadFragment extends ListStateFragment implements RssContract.
         if (getActivity() == null) {
             return;
         }
-        View emptyView = refreshLayout.getEmptyLayout();
+        View emptyView = refreshLayout.getEmptyView();
         if (emptyView != null) {
             View image = emptyView.findViewById(R.id.empty_img);
             TextView text = (TextView) emptyView.findViewById(R.id.empty_text_notice);
@@ -250,8 +250,14 @@ public class WorthReadFragment extends ListStateFragment implements RssContract.
     @Override
     public void onShow() {
         super.onShow();
+        onPageShown();
+    }
+
+    @Override
+    public void onPageShown() {
+        super.onPageShown();
         if (recyclerView != null && adapter != null) {
-            ItemExposeReporter.getInstance().exposeViewGroup(recyclerView, channel);
+            ItemExposeReporter.getInstance().reportVisibleItems(recyclerView, channel);
         }
     }
 
@@ -392,7 +398,7 @@ public class WorthReadFragment extends ListStateFragment implements RssContract.
     }
 
     public void reportItemExposure(Item item, String chlid, int position) {
-        ItemExposeReporter.getInstance().newImmediateExposeRequest(item, chlid, position).report();
+        ItemExposeReporter.getInstance().newImmediateExposeRequest(item, chlid, position).send();
     }
 
     /**
@@ -468,7 +474,7 @@ public class WorthReadFragment extends ListStateFragment implements RssContract.
         if (item == null) {
             return;
         }
-        RssMediaReport.reportRssCellClick(this.getActivity(), item);
+        RssMediaReport.reportArticleClick(this.getActivity(), item);
         Intent intent = ListItemHelper.createDetailIntent(getActivity(), item, channel, item.getChlname(), position);
         if (intent == null) {
             return;

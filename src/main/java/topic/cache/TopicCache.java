@@ -21,6 +21,7 @@ import java.io.File;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Queue;
 
 /**
@@ -192,5 +193,9 @@ public class TopicCache extends AbsTopicTagCpCache<TopicItem> {
 
 	public void unsubscribeTopic(TopicItem item, String pageId, int limit) {
 		unsubscribeItem(item, pageId, limit);
+	}
+
+	public void cacheTopics(List<TopicItem> topics) {
+		putItems(topics);
 	}
 }

@@ -54,7 +54,7 @@ public abstract class AlbumDetailBase extends BaseVideoDetailController {
                 if (view instanceof LoadMoreView) {
                     AlbumDetailBase.this.onLoadMoreClick();
                 } else {
-                    AlbumDetailBase.this.adapter.notifyItemClicked(AlbumDetailBase.this.adapter.getItemAt2(i), i);
+                    AlbumDetailBase.this.adapter.onItemClicked(i);
                 }
             }
         });
@@ -82,7 +82,7 @@ public abstract class AlbumDetailBase extends BaseVideoDetailController {
             ensureItemView();
             onItemBind(item);
             this.darkModeItemView.setKkDarkModeDetailParent(getDarkModeParent());
-            this.darkModeItemView.refreshVideoLayout();
+            this.darkModeItemView.bindDarkModeLayout();
             bindTouchHandler();
             this.topContainer.setVisibility(0);
         }
@@ -94,7 +94,7 @@ public abstract class AlbumDetailBase extends BaseVideoDetailController {
         // content view that is a RelativeLayout4AlbumExp; other layouts get only the scroll
         // holder.
         if (this.touchHandler != null && (welmeMexDetailDarkModeItemView = this.darkModeItemView) != null) {
-            welmeMexDetailDarkModeItemView.setScrollHolderView(this.playerContainer.getVideoPageLogic().getPlayLogic());
+            welmeMexDetailDarkModeItemView.setScrollHolderView(this.playerContainer.getVideoPageLogic());
             View findViewById2 = this.darkModeItemView.findViewById(R.id.base_content);
             if (findViewById2 != null && (findViewById2 instanceof RelativeLayout4AlbumExp)) {
                 ((RelativeLayout4AlbumExp) findViewById2).setTouchHandler(this.touchHandler, this.playerContainer);

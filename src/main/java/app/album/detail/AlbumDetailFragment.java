@@ -41,7 +41,7 @@ public class AlbumDetailFragment extends BaseVideoDetailController {
                 if (AlbumDetailFragment.this.playerContainer != null) {
                     if (AlbumDetailFragment.this.playerContainer.getVideoPageLogic() != null &&
                             AlbumDetailFragment.this.playerContainer.getVideoPageLogic().getListPage() != null) {
-                        AlbumDetailFragment.this.playerContainer.getVideoPageLogic().getListPage().refreshList();
+                        AlbumDetailFragment.this.playerContainer.getVideoPageLogic().getListPage().refresh();
                     }
                 }
             }
@@ -146,7 +146,7 @@ public class AlbumDetailFragment extends BaseVideoDetailController {
                 if (AlbumDetailFragment.this.playerContainer != null) {
                     if (AlbumDetailFragment.this.playerContainer.getVideoPageLogic() != null &&
                             AlbumDetailFragment.this.playerContainer.getVideoPageLogic().getListPage() != null) {
-                        AlbumDetailFragment.this.playerContainer.getVideoPageLogic().getListPage().refreshList();
+                        AlbumDetailFragment.this.playerContainer.getVideoPageLogic().getListPage().refresh();
                     }
                 }
             }

@@ -70,7 +70,7 @@ public class RepeatVideoDetailController extends AlbumDetailPage {
             @Override
             public void onClick(View view) {
                 refreshLayout.showState(3);
-                detailData.setRefreshing(true);
+                detailData.setLoading(true);
                 resetAdState(currentItem, channel, getPageType(), albumAdapter, isAlbumPage());
                 ClickReporter.getInstance().report(view);
             }
@@ -97,7 +97,7 @@ public class RepeatVideoDetailController extends AlbumDetailPage {
         bottomInited = false;
         UploadLog.logDebug("NewVDControllerRefresh", "item : " + item.getId() + " title : " + item.getTitle());
 
-        detailData.setRefreshing(true);
+        detailData.setLoading(true);
         recyclerView.setSelection(0);
         onAlbumItemClick(item, index);
         resetAdState(currentItem, channel, getPageType(), albumAdapter, isAlbumPage());
@@ -121,7 +121,7 @@ public class RepeatVideoDetailController extends AlbumDetailPage {
 
     @Override
     public void disableRecycler() {
-        albumAdapter.setSuppressBind(true);
+        albumAdapter.setRecyclerDisabled(true);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class ModifyAlbumDataFetcher {
      * listener call. A cancel reports nothing.
      */
     public void sendTopicEdit(final String callbackKey, final String topicId, final String topicName, final String action) {
-        new TnRequest.GetRequest<AlbumInfo>(NewsRequestFactory.RL_BASE_URL + "taf/bsideTopicEdit")
+        new TnRequest.GetRequest<AlbumInfo>(NewsRequestFactory.BASE_URL + "taf/bsideTopicEdit")
                 .addUrlParams("topic_id", topicId)
                 .addUrlParams("topic_name", topicName)
                 .addUrlParams("action", action)
@@ -46,8 +46,8 @@ public class ModifyAlbumDataFetcher {
                         // A non-zero ret counts as failure even when the transport succeeded. It
                         // goes through onError so the server message is shown.
                         if (result != null && result.getRet() == 0) {
-                            if (result.getData() != null && result.getData().getTopic() != null) {
-                                final AlbumCacheItem info = result.getData().getTopic();
+                            if (result.getData() != null && result.getData().getItem() != null) {
+                                final AlbumCacheItem info = result.getData().getItem();
                                 // Prefer the id and name the server returned. For an add the
                                 // request id is empty, so this is where the new album's id comes
                                 // from.

@@ -1,5 +1,6 @@
 package app.comment.image;
 
+import app.netutil.CommentVoteGuard;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -191,9 +192,7 @@ public class CommentAdapterHelper {
     }
 
     public static boolean isCommentAllowed(Comment comment) {
-        // The signed-in user's own comment.
-        String coralUid = UserInfoManager.getCoralUid();
-        return comment != null && !TextUtils.isEmpty(coralUid) && coralUid.equals(comment.getCoral_uid());
+        return CommentVoteGuard.isCommentOwner(comment, UserInfoManager.getUserInfo());
     }
 
     private void reportNameClick() {
@@ -367,7 +366,7 @@ public class CommentAdapterHelper {
                     if (this.listener != null) {
                         this.listener.popWritingCommentWindow();
                         BossReport.reportCommentReplyButtonClick(this.mode);
-                        NewsListBossHelper.reportWithExtras("comment_reply_click", this.channel, this.item, null);
+                        NewsListBossHelper.report("comment_reply_click", this.channel, this.item, null);
                         break;
                     }
                     break;
@@ -437,7 +436,7 @@ public class CommentAdapterHelper {
                 case R.id.article_layout:
                 case R.id.detail_article:
                     this.showOriginalRunnable.run();
-                    if (CommentHelper.isMsgTypeSix(comment)) {
+                    if (CommentHelper.isMsgType6(comment)) {
                         BossReport.reportQaInviteNotifyClick(comment);
                         break;
                     }

@@ -326,13 +326,13 @@ public class CommentHelper
   public static void preloadImages(List<Comment[]> list)
   {
     // Does nothing while the preloader is disabled. Each row's array is handed over whole.
-    if ((list != null) && (list.size() != 0) && (ListItemImagePreLoader.getInstance().supported))
+    if ((list != null) && (list.size() != 0) && (ListItemImagePreLoader.getInstance().isEnabled()))
     {
       int size = list.size();
       for (int i = 0; i < size; i++)
       {
         Comment[] comments = list.get(i);
-        ListItemImagePreLoader.getInstance().preloadComments(comments);
+        ListItemImagePreLoader.getInstance().preload(comments);
       }
     }
   }
@@ -539,5 +539,10 @@ public class CommentHelper
   public static String resolveCommentId(Item item, Comment comment)
   {
     return getCommentId(item, comment);
+  }
+
+  public static boolean isMsgType6(Comment comment)
+  {
+    return isMsgTypeSix(comment);
   }
 }

@@ -88,4 +88,11 @@ public class CommentDarkModeAdapter extends DarkModeDetailAdapter {
     public boolean isExpandable() {
         return true;
     }
+
+    /**
+     * While set, the list's rows are not bound again.
+     */
+    public void setRecyclerDisabled(boolean disabled) {
+        setSuppressBind(disabled);
+    }
 }

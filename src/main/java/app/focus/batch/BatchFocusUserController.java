@@ -182,7 +182,7 @@ public class BatchFocusUserController implements BatchFocusService {
             }
         }
         // Both caches are called even when their list is empty.
-        UserFocusCache.getInstance().putItems(guests);
-        TopicCache.getInstance().putItems(subTopics);
+        UserFocusCache.getInstance().cacheGuests(guests);
+        TopicCache.getInstance().cacheTopics(subTopics);
     }
 }

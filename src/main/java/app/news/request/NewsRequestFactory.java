@@ -4519,4 +4519,9 @@ public class NewsRequestFactory {
     public static String getHobbyApiHost() {
         return hobbyApiHost;
     }
+
+    /**
+     * The news server's base url (the feed host).
+     */
+    public static String BASE_URL = RL_BASE_URL;
 }

@@ -412,4 +412,10 @@ public class SubNewsApi {
         return request;
     }
 
+    /**
+     * The next page of a media's articles on one of its tabs.
+     */
+    public static HttpRequest getUserSubNewsListNextPage(String channelId, String ids, String liteMediaId, String tabId, String newsChannel) {
+        return getUserSubNewsListItem(channelId, ids, liteMediaId, tabId, newsChannel);
+    }
 }

@@ -97,7 +97,7 @@ public class ScreenCaptureHelper implements ScreenCaptureObserver.ScreenCaptureL
 			shareDialog.dismiss();
 		ScreenCaptureObserver.removeListener(this);
 		if (captureLoader != null) {
-			HandlerRegistry.getInstance().postIdle(captureLoader);
+			HandlerRegistry.getInstance().removeTask(captureLoader);
 		}
 	}
 
@@ -121,7 +121,7 @@ public class ScreenCaptureHelper implements ScreenCaptureObserver.ScreenCaptureL
 		if (info.path.equals(lastCapturePath)) {
 			if (captureLoader != null && info.path.equals(captureLoader.capturePath)) {
 				if (!captureLoader.captured) {
-					HandlerRegistry.getInstance().postAtFrontOfQueue(captureLoader);
+					HandlerRegistry.getInstance().postTask(captureLoader);
 				}
 			}
 
@@ -129,10 +129,10 @@ public class ScreenCaptureHelper implements ScreenCaptureObserver.ScreenCaptureL
 			// A new screenshot supersedes any crop still queued for the previous one.
 			lastCapturePath = info.path;
 			if (captureLoader != null) {
-				HandlerRegistry.getInstance().postIdle(captureLoader);
+				HandlerRegistry.getInstance().removeTask(captureLoader);
 			}
 			captureLoader = new CaptureLoadTask(info.path);
-			HandlerRegistry.getInstance().postAtFrontOfQueue(captureLoader);
+			HandlerRegistry.getInstance().postTask(captureLoader);
 		}
 	}
 
@@ -267,7 +267,7 @@ public class ScreenCaptureHelper implements ScreenCaptureObserver.ScreenCaptureL
 			}
 
 			// The preview is a view, so it is built on the main thread.
-			HandlerRegistry.getInstance().post(new CapturePreviewTask(cropped));
+			HandlerRegistry.getInstance().postToMain(new CapturePreviewTask(cropped));
 		}
 	}
 
@@ -282,7 +282,7 @@ public class ScreenCaptureHelper implements ScreenCaptureObserver.ScreenCaptureL
 		public void run() {
 			// Only one preview at a time: a newer capture replaces the old one.
 			if (preview != null) {
-				preview.dismiss(false);
+				preview.dismiss();
 			}
 			preview = new ScreenCapturePreview(host.getActivity());
 			preview.setOnClickListener(new PreviewClickListener(this));

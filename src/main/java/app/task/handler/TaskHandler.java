@@ -43,4 +43,28 @@ public interface TaskHandler {
      * @param runnable 待执行的任务
      */
     void postIdle(Runnable runnable);
+
+    /**
+     * 移除已安排的任务
+     * @param runnable 待移除的任务
+     */
+    default void removeTask(Runnable runnable) {
+        removeCallbacks(runnable);
+    }
+
+    /**
+     * 执行任务
+     * @param runnable 待执行的任务
+     */
+    default void postTask(Runnable runnable) {
+        post(runnable);
+    }
+
+    /**
+     * 执行界面任务
+     * @param runnable 待执行的任务
+     */
+    default void postToMain(Runnable runnable) {
+        post(runnable);
+    }
 }

@@ -75,7 +75,7 @@ public class TopicBossReporter {
      */
     public static void reportArticleCellExposure(Item item, String topicPageId, String channel, int position) {
         reportListCellExposure("topic_page_article_cell_exposure", item, topicPageId, channel);
-        ItemExposeReporter.getInstance().newImmediateExposeRequest(item, channel, position).report();
+        ItemExposeReporter.getInstance().newImmediateExposeRequest(item, channel, position).execute();
     }
 
     public static void reportChoiceCellExposure(Item item, String topicPageId, String channel, int position) {

@@ -703,4 +703,8 @@ public abstract class BasePlayerController
     public int getHeight() {
         return getPlayerHeight();
     }
+
+    public void refresh() {
+        refreshList();
+    }
 }

@@ -29,6 +29,6 @@ public class AllCpLoader extends RssItemsLoader {
     @Override
     public void requestNextPage(final String cpId, final String openId, final String appId, final String accessToken, final String tabId) {
         // Unlike the first page, this submits on the calling thread instead of the network pool.
-        TaskDispatcher.submitRequest(SubNewsApi.getUserSubNewsListItem(cpId, tabId, openId, appId, accessToken), this);
+        TaskDispatcher.submitRequest(SubNewsApi.getUserSubNewsListNextPage(cpId, tabId, openId, appId, accessToken), this);
     }
 }

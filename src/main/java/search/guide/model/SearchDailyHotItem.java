@@ -16,6 +16,11 @@ public class SearchDailyHotItem extends CellDataHolder {
     public int total;
     public SearchDailyHotListView.HotWordItem listener;
     /**
+     * The same word and place under the names the hot index cells read them by.
+     */
+    public SearchDailyHotListView.HotWordItem hotWord;
+    public int rank;
+    /**
      * False by default, so every item draws a bottom divider until the caller marks the last one.
      */
     public boolean isLastItem = false;
@@ -24,6 +29,8 @@ public class SearchDailyHotItem extends CellDataHolder {
         this.position = position;
         this.total = total;
         this.listener = listener;
+        this.hotWord = listener;
+        this.rank = total;
     }
 
     @Override

@@ -578,4 +578,10 @@ public abstract class BasePageFragment extends BaseFragment implements TabClicka
      */
     public final BehaviorSubject<FragmentEvent> mLifecycleSubject = BehaviorSubject.create();
 
+    /**
+     * Called by a page when it is shown to the user, after onShow; a page reports what it shows
+     * here.
+     */
+    public void onPageShown() {
+    }
 }

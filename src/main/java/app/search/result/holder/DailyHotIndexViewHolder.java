@@ -34,13 +34,13 @@ public class DailyHotIndexViewHolder extends BaseViewHolder<NoResultHotItem> {
     @Override
     public void onBindData(NoResultHotItem item) {
         ThemeManager themeManager = ThemeManager.getInstance();
-        SearchDailyHotListView.HotWordItem hotWord = item.listener;
+        SearchDailyHotListView.HotWordItem hotWord = item.hotWord;
         // index picks the row style: 1 is a numbered row, 2 is an icon row, and any other value
         // only sets the title.
         int index = hotWord.index;
 
         if (1 == index) {
-            int rank = item.total;
+            int rank = item.rank;
             // Rank 4 gives "4."; a fixed locale keeps the digits the same on every device.
             ViewUtils.setText(indexView, String.format(Locale.CHINA, "%d.", rank));
             // Any rank of 3 or less, including zero or below, gets the highlight colour.
@@ -60,7 +60,7 @@ public class DailyHotIndexViewHolder extends BaseViewHolder<NoResultHotItem> {
         } else if (2 == index){
             indexView.setVisibility(View.GONE);
             // A news item takes precedence over a topic when choosing the icon.
-            SearchDailyHotListView.HotWordItem current = item.listener;
+            SearchDailyHotListView.HotWordItem current = item.hotWord;
             // icon
             if (current.item != null) {
                 // 热闻icon
@@ -83,7 +83,7 @@ public class DailyHotIndexViewHolder extends BaseViewHolder<NoResultHotItem> {
         themeManager.setViewBackgroundResource(context, rootView, R.drawable.shape_search_no_result_daily_hot_bg);
 
         // icon
-        SearchDailyHotListView.HotWordItem hotWord = data.listener;
+        SearchDailyHotListView.HotWordItem hotWord = data.hotWord;
         // The icon is set again because a theme change replaces the drawables.
         if (hotWord.item != null) {
             // 热闻icon
@@ -97,7 +97,7 @@ public class DailyHotIndexViewHolder extends BaseViewHolder<NoResultHotItem> {
 
         // This must come after the icon step: numbered rows strip the icon that was just set, so
         // they stay icon-free.
-        if (1 == data.listener.index) {
+        if (1 == data.hotWord.index) {
             titleView.setCompoundDrawables(null, null, null, null);
         }
 

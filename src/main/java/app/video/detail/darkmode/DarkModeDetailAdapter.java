@@ -509,4 +509,11 @@ public class DarkModeDetailAdapter extends VideoChannelListAdapter {
     public void selectItem(Item item, int index) {
         setCurrentItem(item);
     }
+
+    /**
+     * The item at the list position was tapped.
+     */
+    public void onItemClicked(int position) {
+        notifyItemClicked(getItemAt2(position), position);
+    }
 }

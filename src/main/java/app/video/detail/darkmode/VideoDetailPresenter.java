@@ -676,4 +676,8 @@ public class VideoDetailPresenter implements DetailListCallback2<Item>, Recommen
     public Item getItem() {
         return getCurrentItem();
     }
+
+    public void setLoading(boolean loading) {
+        setRefreshing(loading);
+    }
 }

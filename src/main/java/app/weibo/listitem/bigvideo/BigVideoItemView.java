@@ -238,7 +238,7 @@ public class BigVideoItemView extends AbsNewsListRecommendFocusItem implements
          /*
         设置播放次数
          */
-        int playCountFromCache = KkSyncCache.getInstance().getPlayCount(item.getVideoVid());
+        int playCountFromCache = KkSyncCache.getInstance().getVideoCount(item.getVideoVid());
         // Cache and server counts are parsed as text. Anything unparseable counts as 0, and a
         // missing play info counts as "0".
         String cacheCount = KkSyncCache.getInstance().getPlayCountText(item.getVideoVid());
@@ -259,7 +259,7 @@ public class BigVideoItemView extends AbsNewsListRecommendFocusItem implements
         // The higher server count wins. With cache "120" and server "150", the cache is set to 150
         // and "150" is shown.
         if (cacheCountInt < serverCountInt) {
-            KkSyncCache.getInstance().setPlayCount(item.getVideoVid(), Integer.valueOf(serverCount));
+            KkSyncCache.getInstance().setVideoCount(item.getVideoVid(), Integer.valueOf(serverCount));
             cacheCount = serverCount;
         }
 
@@ -349,7 +349,7 @@ public class BigVideoItemView extends AbsNewsListRecommendFocusItem implements
             String playCount = KkSyncCache.getInstance().getPlayCountText(vid);
             String comment = KkSyncCache.getInstance().getViewCountText(vid);
             bottomLayer.setData(comment, null);
-            int cacheCount = KkSyncCache.getInstance().getPlayCount(currentItem.getVideoVid());
+            int cacheCount = KkSyncCache.getInstance().getVideoCount(currentItem.getVideoVid());
             // A cached count of 0 falls back to the item's videoNum.
             if (cacheCount == 0) {
                 bottomLayer.setPlayVideoNum(playCount, currentItem.videoNum);

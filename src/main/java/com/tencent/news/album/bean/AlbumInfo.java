@@ -65,5 +65,12 @@ public class AlbumInfo implements Serializable {
         public void setTopic(AlbumCacheItem topic) {
             this.topic = topic;
         }
+
+        /**
+         * The album (topic) this answer describes.
+         */
+        public AlbumCacheItem getItem() {
+            return topic;
+        }
     }
 }

@@ -162,4 +162,11 @@ public class ScreenCapturePreview extends LinearLayout implements View.OnClickLi
             removeFromParent();
         }
     }
+
+    /**
+     * Hides the preview at once, without the slide-out.
+     */
+    public void dismiss() {
+        dismiss(false);
+    }
 }

@@ -268,4 +268,12 @@ public class ListItemImagePreLoader implements SettingListener {
 	public DecodeOption getDecodeOption() {
 		return this.decodeOptions;
 	}
+
+	public boolean isEnabled() {
+		return supported;
+	}
+
+	public void preload(Comment[] comments) {
+		preloadComments(comments);
+	}
 }

@@ -436,4 +436,10 @@ public class PullRefreshRecyclerFrameLayout extends AbsPullRefreshFrameLayout {
         this.emptyBgColorId = R.color.loading_bg_color;
     }
 
+    /**
+     * The layout shown when the list has nothing to show.
+     */
+    public RelativeLayout getEmptyView() {
+        return getEmptyLayout();
+    }
 }

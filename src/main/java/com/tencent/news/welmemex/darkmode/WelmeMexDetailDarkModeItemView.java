@@ -2417,4 +2417,18 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     public void refreshState() {
         refreshViews();
     }
+
+    /**
+     * Lays the player out again for the dark-mode detail.
+     */
+    public void bindDarkModeLayout() {
+        refreshVideoLayout();
+    }
+
+    /**
+     * The page's play logic scrolls this view along with its list.
+     */
+    public void setScrollHolderView(VideoPageLogic pageLogic) {
+        setScrollHolderView(pageLogic.getPlayLogic());
+    }
 }
