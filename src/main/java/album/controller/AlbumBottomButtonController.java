@@ -164,9 +164,9 @@ public class AlbumBottomButtonController {
 
         TopicItem topicItem = item.topicItem;
         if (topicItem != null) {
-            publishHelper.setAlbumId(topicItem.getTpid());
+            publishHelper.setTopicId(topicItem.getTpid());
         }
-        publishHelper.openPanel();
+        publishHelper.startPublish();
     }
 
     /**

@@ -100,4 +100,18 @@ public class LocalAlbumPublishTab extends PublishEntryPanel {
         }
         AlveLiaReporter.reportEvent("boss_weibo_publish_btn_click_from", event);
     }
+
+    /**
+     * The album (topic) a post from this panel goes to.
+     */
+    public void setTopicId(String topicId) {
+        setAlbumId(topicId);
+    }
+
+    /**
+     * Opens the panel of post types.
+     */
+    public void startPublish() {
+        openPanel();
+    }
 }

@@ -48,7 +48,7 @@ public class ShareUinUtils {
         if (share == null) {
             return "";
         }
-        String shareUin = share.getCommentUin();
+        String shareUin = share.getUin();
         // The uin of a shared single comment takes priority. Empty falls back to the
         // item and detail lookup.
         if (TextUtils.isEmpty(shareUin)) {

@@ -170,4 +170,12 @@ public class PushTopicCache extends AbsTopicTagCpCache<TopicItem> {
             UploadLog.logInfoAlt(tag + "-sync-" + opStr, "subtpids:" + request.getUrlParams("subtpids") + " canceltpids:" + request.getUrlParams("canceltpids"));
         }
 	}
+
+	public void subscribeTopic(TopicItem item, String pageId, int limit) {
+		subscribeItem(item, pageId, limit);
+	}
+
+	public void unsubscribeTopic(TopicItem item, String pageId, int limit) {
+		unsubscribeItem(item, pageId, limit);
+	}
 }

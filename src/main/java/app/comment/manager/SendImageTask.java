@@ -39,11 +39,11 @@ public class SendImageTask extends NamedTask {
             CommentPublisher.setSending(publisher, true);
 
             NewsRequestFactory.getInstance().buildUploadPicRequest(imagePath, "picture", "pic", "")
-                    .getOptions()
+                    .build()
                     .setParser(new UploadPicParser(this))
                     .setCallback(new ImageUploadCallback(this))
                     .setRetryable(true)
-                    .buildRequest();
+                    .submit();
         } else {
             TipsToast2.getInstance().showGatedDefaultTips("评论图片丢失");
             UploadLog.logWarning("CommentManager_pub", "上传图片失败 not find file");

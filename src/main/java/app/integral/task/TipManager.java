@@ -244,4 +244,10 @@ public class TipManager {
         }
     }
 
+    /**
+     * Starts tracking a video watch task; false when the entry is not taken.
+     */
+    public boolean startTracking(int groupId, String vid, String itemId, String articleType, GoldTaskTipsView goldTaskTipsView, boolean fullscreen, TaskTracker.ParamsProvider paramsProvider) {
+        return putTask(groupId, vid, itemId, articleType, goldTaskTipsView, fullscreen, paramsProvider);
+    }
 }

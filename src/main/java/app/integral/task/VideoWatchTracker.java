@@ -57,7 +57,7 @@ public class VideoWatchTracker
     this.vid = paramItem.getVideoVid();
     // contextId is 0 when there is no context.
     this.contextId = contextHashCode();
-    if (TipManager.getInstance().putTask(this.contextId, this.vid, paramItem.getId(), paramItem.getArticletype(), null, false, new TaskTracker.ParamsProvider()
+    if (TipManager.getInstance().startTracking(this.contextId, this.vid, paramItem.getId(), paramItem.getArticletype(), null, false, new TaskTracker.ParamsProvider()
     {
       @Override
       public HashMap<String, Object> getParams()
@@ -84,7 +84,7 @@ public class VideoWatchTracker
         }
       }
     })) {
-      // Tracking state is entered only when putTask accepts the entry.
+      // Tracking state is entered only when startTracking accepts the entry.
       this.state = 0;
     }
   }

@@ -178,7 +178,7 @@ public class MyLikeListFragment2 extends BaseBoutiqueFragment implements ListCon
             public void call(Item item, Integer position) {
                 if (getUserVisibleHint()) {
                     ItemExposeReporter.getInstance()
-                            .newImmediateExposeRequest(item, getChannel(), position).report();
+                            .newImmediateExposeRequest(item, getChannel(), position).send();
                 }
             }
         });
@@ -423,7 +423,7 @@ public class MyLikeListFragment2 extends BaseBoutiqueFragment implements ListCon
             // exposure for that item.
             pageSubject.onNext(i);
             recyclerView.setSelection(i);
-            ItemExposeReporter.getInstance().newImmediateExposeRequest(getItem(i), getChannel(), i).report();
+            ItemExposeReporter.getInstance().newImmediateExposeRequest(getItem(i), getChannel(), i).send();
         }
 
         @Override

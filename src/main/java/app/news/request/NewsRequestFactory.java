@@ -4524,4 +4524,9 @@ public class NewsRequestFactory {
      * The news server's base url (the feed host).
      */
     public static String BASE_URL = RL_BASE_URL;
+
+    /**
+     * The weibo server's base url.
+     */
+    public static String wlBaseUrl = WL_BASE_URL;
 }

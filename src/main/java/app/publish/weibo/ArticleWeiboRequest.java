@@ -42,7 +42,7 @@ public class ArticleWeiboRequest extends PostRequest {
         setSort("POST");
         setIsDataProcessOnUIThread(false);
         setTag(HttpTagDispatch.HttpTag.PUBLISH_WEIBO);
-        setUrl(NewsRequestFactory.WL_BASE_URL + PATH);
+        setUrl(NewsRequestFactory.wlBaseUrl + PATH);
         setBodyParams(buildParams(weibo, topicId));
     }
 
@@ -78,7 +78,7 @@ public class ArticleWeiboRequest extends PostRequest {
             params.put("relation", gson.toJson(textPicWeibo.relation));
         }
 
-        params.put("tpid", textPicWeibo.getTopicId());
+        params.put("tpid", textPicWeibo.getTpid());
         params.put("topic_id", topicId);
         params.put("client_from", GallaTorUtil.mapPageToSource(textPicWeibo.pubFromPosition));
 

@@ -33,7 +33,7 @@ public class LinkWeiboRequest extends PostRequest {
         setSort("POST");
         setIsDataProcessOnUIThread(false);
         setTag(HttpTagDispatch.HttpTag.PUBLISH_WEIBO);
-        setUrl(NewsRequestFactory.RL_BASE_URL + PATH);
+        setUrl(NewsRequestFactory.rlBaseUrl + PATH);
         setBodyParams(buildParams(linkWeibo, topicId));
     }
 

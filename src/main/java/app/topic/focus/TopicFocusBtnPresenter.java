@@ -38,13 +38,13 @@ public class TopicFocusBtnPresenter extends TopicFocusPresenter {
         if (UserInfoManager.getUserInfo().isMainAvailable()) {
             if (z) {
                 if (!FocusUtil.isFocusEnabled(this.context)) {
-                    PushTopicCache.getInstance().subscribeItem(topicItem, topicItem.getSubCount(), topicItem.getTpjoincount());
+                    PushTopicCache.getInstance().subscribeTopic(topicItem, topicItem.getSubCount(), topicItem.getTpjoincount());
                 } else {
-                    PushTopicCache.getInstance().subscribeItem(topicItem, topicItem.getSubCount(), topicItem.getTpjoincount());
+                    PushTopicCache.getInstance().subscribeTopic(topicItem, topicItem.getSubCount(), topicItem.getTpjoincount());
                 }
                 return;
             }
-            PushTopicCache.getInstance().unsubscribeItem(topicItem, topicItem.getSubCount(), topicItem.getTpjoincount());
+            PushTopicCache.getInstance().unsubscribeTopic(topicItem, topicItem.getSubCount(), topicItem.getTpjoincount());
         }
     }
 }

@@ -93,7 +93,7 @@ public class SearchTagHolder extends BaseViewHolder<SearchTagItem> {
 
                         BossReportBuilder bossReportBuilder = BossSearchHelper.reportPageFocus("tag", tagItem.getTagname(), visible);
                         BossSearchHelper.reportSessionWithExtra("focus_btn_click", new FollowParams(bossReportBuilder.getProperties(), true),
-                                BossSearchHelper.buildTabParams(item));
+                                BossSearchHelper.buildExtraParams(item));
                     }
                 });
 

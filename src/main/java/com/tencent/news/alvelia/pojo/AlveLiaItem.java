@@ -112,4 +112,11 @@ public class AlveLiaItem implements Serializable {
     public void initDefaults() {
         ModuleHolder.getInstance().showAlveLia(this);
     }
+
+    /**
+     * The id of the topic the post goes to ("" without one).
+     */
+    public String getTpid() {
+        return getTopicId();
+    }
 }

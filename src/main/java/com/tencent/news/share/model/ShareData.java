@@ -72,6 +72,10 @@ public class ShareData implements Serializable {
         return singleShareComment == null ? "" : singleShareComment.getUin();
     }
 
-
-
+    /**
+     * The uin the share is made for: the author's of a shared single comment, "" otherwise.
+     */
+    public String getUin() {
+        return getCommentUin();
+    }
 }

@@ -876,4 +876,8 @@ public class BossSearchHelper {
     public static void buildQueryParams(NewsSearchPagePresenter presenter, String areaId) {
         pushExposure(presenter, areaId);
     }
+
+    public static HashMap<String, String> buildExtraParams(CellDataHolder holder) {
+        return buildTabParams(holder);
+    }
 }
