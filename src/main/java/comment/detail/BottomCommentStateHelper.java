@@ -66,7 +66,7 @@ public class BottomCommentStateHelper {
 
     private boolean hasOnlyErrorItem() {
         if (dataManager.getDataCount() == 1 && dataManager.getItem(0) != null) {
-            CommentBatch group = dataManager.findBatch(dataManager.getItem(0));
+            CommentBatch group = dataManager.findItem(dataManager.getItem(0));
             return group != null && group.getGroupId() == 201;
         }
         return false;
@@ -91,7 +91,7 @@ public class BottomCommentStateHelper {
         // after the removal.
         for (IteratorReadOnly<CellDataHolder> it = dataManager.getListIterator(); it.hasNext(); ) {
             CellDataHolder cellDataHolder = it.next();
-            CommentBatch group = dataManager.findBatch(cellDataHolder);
+            CommentBatch group = dataManager.findItem(cellDataHolder);
             if (group != null && 201 == group.getGroupId()) {
                 dataManager.removeBatch(group);
                 break;

@@ -98,7 +98,7 @@ public abstract class CommentViewHolder<D extends CommentBaseItem> extends BaseV
     public void onBindData(D data) {
         if (this.boundHandler != null) {
             this.dataType = data.getDataType();
-            this.boundHandler.setPosition(data.getDataType());
+            this.boundHandler.setIndex(data.getDataType());
             CommentListAdapter holder = getCommentOperatorHandler();
             if (holder != null) {
                 this.boundHandler.setListener(holder);

@@ -100,4 +100,8 @@ public abstract class BaseItem implements CommentItemView {
     public void release() {
 
     }
+
+    public void setIndex(int index) {
+        setPosition(index);
+    }
 }

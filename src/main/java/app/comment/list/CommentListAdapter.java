@@ -1392,4 +1392,8 @@ public class CommentListAdapter extends ItemAdapter implements View.OnTouchListe
     public void setCommentListView(CommentListHelper helper) {
         setCallback(helper);
     }
+
+    public CommentBatch findItem(CellDataHolder cell) {
+        return findBatch(cell);
+    }
 }

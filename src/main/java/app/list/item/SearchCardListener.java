@@ -13,4 +13,11 @@ public interface SearchCardListener {
     void refresh();
     void setListener(SnapshotProvider listener);
 
+    /**
+     * The card the item was shown in, as its reports name it.
+     */
+    default String getSource() {
+        return getCardId();
+    }
+
 }

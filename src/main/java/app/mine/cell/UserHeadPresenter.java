@@ -165,7 +165,7 @@ public class UserHeadPresenter {
         // 昵称
         headView.setUserName(guestInfo.getNickName());
         //用户标识
-        headView.setUserFlag(String.valueOf(StringUtils.toInt(guestInfo.getLoginDays())), String.valueOf(StringUtils.toInt(guestInfo.getActiveDays())));
+        headView.setUserFlag(StringUtils.toInt(guestInfo.getLoginDays()), StringUtils.toInt(guestInfo.getActiveDays()));
         // 头像
         headView.setUserHeadIcon(guestInfo.getHeadimg());
         // 性别
@@ -249,7 +249,7 @@ public class UserHeadPresenter {
                 }
 
             }
-        }).build().execute();
+        }).build().submit();
     }
 
 }

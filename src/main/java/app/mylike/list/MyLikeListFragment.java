@@ -87,7 +87,7 @@ public class MyLikeListFragment extends BaseBoutiqueFragment   implements ListCo
                 if (getUserVisibleHint()) {
                     Item item = ItemCell.getItemOf(holder);
                     if (item != null) {
-                        ItemExposeReporter.getInstance().newImmediateExposeRequest(item, getChannel(), holder.getPosition()).report();
+                        ItemExposeReporter.getInstance().newImmediateExposeRequest(item, getChannel(), holder.getPosition()).send();
                     }
                 }
             }
@@ -392,7 +392,7 @@ public class MyLikeListFragment extends BaseBoutiqueFragment   implements ListCo
         goButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ElraVelUtil.jumpToHobbySquareFor(getContext(),"news_video_top");
+                ElraVelUtil.jumpToHobbySquareById(getContext(),"news_video_top");
                 ClickReporter.getInstance().reportClick(v);
             }
         });

@@ -929,4 +929,11 @@ public class TnRequest<R> implements CancelableRequest {
         }).subscribeOn(Schedulers.io());
         return deliverOnMain ? observable.observeOn(AndroidSchedulers.mainThread()) : observable;
     }
+
+    /**
+     * Starts the request; the callback set on it receives the result.
+     */
+    public void submit() {
+        execute();
+    }
 }

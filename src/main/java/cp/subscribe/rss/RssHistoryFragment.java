@@ -428,6 +428,6 @@ public class RssHistoryFragment extends ListStateFragment implements
     }
 
     private void reportItemExposure(Item item, String channelId, int position) {
-        ItemExposeReporter.getInstance().newImmediateExposeRequest(item, channelId, position).report();
+        ItemExposeReporter.getInstance().newImmediateExposeRequest(item, channelId, position).send();
     }
 }

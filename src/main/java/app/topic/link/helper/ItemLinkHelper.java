@@ -80,7 +80,7 @@ public class ItemLinkHelper {
         SpannableStringBuilder strBuilder = new SpannableStringBuilder();
 
         //依次追加：话题链接、原文本、原文链接
-        String source = (operatorHandler == null || operatorHandler.getPresenter() == null) ? "" : operatorHandler.getPresenter().getCardId();
+        String source = (operatorHandler == null || operatorHandler.getPresenter() == null) ? "" : operatorHandler.getPresenter().getSource();
         boolean result = appendTopicLink(tvEvent.getContext(), strBuilder, item, fromPage, source, themeHelper);
         strBuilder.append(originText);
 

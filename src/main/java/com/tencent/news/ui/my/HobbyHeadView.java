@@ -234,4 +234,10 @@ public class HobbyHeadView extends FrameLayout {
     return importantListContent;
   }
 
+  /**
+   * The line under the name: days since sign-up and days active.
+   */
+  public void setUserFlag(int loginDays, int activeDays) {
+    setUserFlag(String.valueOf(loginDays), String.valueOf(activeDays));
+  }
 }
