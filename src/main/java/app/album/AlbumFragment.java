@@ -85,7 +85,7 @@ public class AlbumFragment extends BasePageFragment implements AlbumDataHost {
         // first.
         this.presenter = new WeiboPublishView(getActivity(), this, this.item, this.channelId, this.topicId, this.articleId, getPageId(), getPageIndex());
         // The view is bound before loading starts, so results have somewhere to go.
-        this.presenter.attachView(this.contentView);
+        this.presenter.bindDelegate(this.contentView);
         this.presenter.loadChannelPage(this.topicId, this.articleId, getPageId());
     }
 

@@ -148,7 +148,7 @@ public class ShareUtils {
                 finalTitle = finalTitle.substring(0, MAX_SHARE_TEXT_LENGTH);
             }
 
-            Log2.d2("sharedialog_shareUtil", " isVideoShareType=" + shareData.isVideoNews() + " isDujiaShareType=" + shareData.isDujiaNews() + " finalTitle=" + finalTitle + " articleType=" + mItem.getArticletype() + " flag=" + mItem.getFlag() + " title=" + mItem.getTitle()
+            Log2.d2("sharedialog_shareUtil", " isVideoShareType=" + shareData.isVideoShareType() + " isDujiaShareType=" + shareData.isDujiaShareType() + " finalTitle=" + finalTitle + " articleType=" + mItem.getArticletype() + " flag=" + mItem.getFlag() + " title=" + mItem.getTitle()
                     + " shareTitle=" + mItem.getShareTitle() + " length=" + length + " pageJumpShareTitle=" + mItem.getPageJumpShareTitle());
         } else {
             if (DeviceConfig.isDebugMode()) {

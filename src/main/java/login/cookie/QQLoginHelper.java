@@ -296,7 +296,7 @@ public class QQLoginHelper extends AbstractLoginHelper {
                 QQLoginHelper.this.userInfo.setPf(authInfo.pf);
 
                 QQLoginHelper.this.userInfo.setNickname(userInfo.nickname);
-                QQLoginHelper.this.userInfo.setSex(userInfo.gender);
+                QQLoginHelper.this.userInfo.setGender(userInfo.gender);
                 QQLoginHelper.this.userInfo.setFigureUrlQq(userInfo.figureurl_qq_2);
                 // Saved and marked as main account before the mapper runs. A mapper failure (35)
                 // then goes through onLoginFailed, which clears it again.

@@ -94,6 +94,10 @@ public class RssListContract {
 
         void attachView(RefreshListView view);
 
+        default void bindDelegate(RefreshListView view) {
+            attachView(view);
+        }
+
         void setHeaderCallback(AlbumDataHost.DataCallback callback);
 
         void loadChannel(String channel, String dataType);

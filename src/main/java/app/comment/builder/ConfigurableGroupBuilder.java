@@ -26,7 +26,7 @@ public class ConfigurableGroupBuilder implements CommentGroupBuilder {
             // while 1001 stays 1001. The type parameter shadows this field and only goes into the
             // batch.
             int pageEnum = 1001 == this.type ? this.type : 101;
-            return new CommentBatch(CommentHelper.resolveViewType(pageEnum, comments),
+            return new CommentBatch(CommentHelper.getPageTypeFromArray(pageEnum, comments),
                                     comments, type);
         }
         return null;

@@ -12,7 +12,7 @@ public class FirstGroupBuilder implements CommentGroupBuilder {
         // Takes only pageType 0 with at least one comment. The group id comes from CommentHelper,
         // which is passed 107 and the array.
         if (comments != null && comments.length > 0 && pageType == 0) {
-            return new CommentBatch(CommentHelper.resolveViewType(107, comments), comments, type);
+            return new CommentBatch(CommentHelper.getPageTypeFromArray(107, comments), comments, type);
         }
         return null;
     }

@@ -46,13 +46,13 @@ public class DarkModeCommentAdapter extends CommentListAdapter {
   }
 
   @Override
-  public void applyViewHolderTheme(CommentViewHolder holder, Comment comment) {
+  public void applyTheme(CommentViewHolder holder, Comment comment) {
     // Null holder or comment skips theming entirely, the parent's included.
     if (holder == null || comment == null) {
       return;
     }
     // Parent theming runs first so the colours set below take precedence.
-    super.applyViewHolderTheme(holder, comment);
+    super.applyTheme(holder, comment);
     //修改分隔条的颜色
     View spaceView = holder.spacerView;
     if (spaceView != null) {

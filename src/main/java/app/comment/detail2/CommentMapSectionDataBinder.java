@@ -100,7 +100,7 @@ public class CommentMapSectionDataBinder extends BaseItem {
                 colorInt = Color.parseColor(StringUtils.normalizeColor(tmpCom[0].getNight_font_color()));
             } catch (Exception e) {
                 colorInt = Color
-                        .parseColor(CommentHelper.getSectionColor(tmpCom[0]));
+                        .parseColor(CommentHelper.getUinColor(tmpCom[0]));
             }
         } else {
             iconUrl = tmpCom[0].getModule_icon();
@@ -108,7 +108,7 @@ public class CommentMapSectionDataBinder extends BaseItem {
                 colorInt = Color.parseColor(StringUtils.normalizeColor(tmpCom[0].getFont_color()));
             } catch (Exception e) {
                 colorInt = Color
-                        .parseColor(CommentHelper.getSectionColor(tmpCom[0]));
+                        .parseColor(CommentHelper.getUinColor(tmpCom[0]));
             }
         }
         messageIcon.setIfClearBg(false);

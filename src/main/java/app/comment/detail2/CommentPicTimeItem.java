@@ -444,7 +444,7 @@ public class CommentPicTimeItem extends BaseItem {
                 3 == index || CommentHelper.hasReplies(comment)) {
             messageLine.setVisibility(View.GONE);
             blackSpace.setVisibility(View.GONE);
-        } else if (comment.getPositionFlag() == DisplayMode.sortMode) {
+        } else if (comment.getPositionFlag() == DisplayMode.POSITION_FLAG_BLACK_SPACE) {
             blackSpace.setVisibility(View.VISIBLE);
         } else {
             messageLine.setVisibility(View.VISIBLE);

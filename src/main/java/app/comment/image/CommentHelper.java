@@ -545,4 +545,9 @@ public class CommentHelper
   {
     return isMsgTypeSix(comment);
   }
+
+  public static String getUinColor(Comment comment)
+  {
+    return getSectionColor(comment);
+  }
 }

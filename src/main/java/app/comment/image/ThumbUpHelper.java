@@ -231,7 +231,7 @@ public class ThumbUpHelper {
                 // The notify call fires only when newsId, articleType and commentId are all
                 // non-empty. The wrappers pass "" for all three, so they never trigger it.
                 if (!TextUtils.isEmpty(newsId) && !TextUtils.isEmpty(articleType) && !TextUtils.isEmpty(commentId)) {
-                    CommentFacade.getInstance().notifyReplyChanged(newsId, articleType, commentId);
+                    CommentFacade.getInstance().notifyReplyDeleted(newsId, articleType, commentId);
                 }
             }
 

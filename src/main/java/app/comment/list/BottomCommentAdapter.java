@@ -73,7 +73,7 @@ public class BottomCommentAdapter extends CommentListAdapter {
             showBottomCommentNum = 4;
         }
         for (CommentBatch item : array) {
-            if (1001 == CommentHelper.resolveViewType(item.getGroupId(), item.getComments())) {
+            if (1001 == CommentHelper.getPageTypeFromArray(item.getGroupId(), item.getComments())) {
                 if (n < showBottomCommentNum) {
                     newArray.add(item);
                 }

@@ -19,7 +19,7 @@ public class GuestFocusPresenter extends app.guest.focus.GuestFocusPresenter {
     public void onFocusStateChanged(boolean isFocused, boolean change) {
         // Only GuestFocusBtn views are updated; any other focus view is left as is.
         if (focusView instanceof GuestFocusBtn) {
-            int relate = getRelation();
+            int relate = getRelation2();
             // Relations 3 and 2 map alike (focused 3, else 2); 1 and 0 map to 1 or 0; any other
             // relation keeps the current status.
             if (relate == 3) {

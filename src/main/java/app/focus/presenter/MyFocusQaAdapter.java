@@ -48,7 +48,7 @@ public class MyFocusQaAdapter extends AnimatedListAdapter<Item> {
                 cell = new QuestionBigImageListItem(context);
                 break;
         }
-        View view = cell.getView2();
+        View view = cell.getItemView();
         view.setTag(cell);
         ListItemUnderline fl = new ListItemUnderline(context);
         fl.setContentView(view);

@@ -125,4 +125,8 @@ public class GuestFocusPresenter extends FocusButtonBase<GuestInfo> {
         this.unfocusedBgRes = bgUnFocus;
         refresh();
     }
+
+    public int getRelation2() {
+        return getRelation();
+    }
 }

@@ -14,6 +14,13 @@ import java.util.List;
  * the host callback and a show check.
  */
 public interface ChannelChoiceApi extends ItemProvider{
+
+    /**
+     * The view of the cell.
+     */
+    default View getItemView() {
+        return getView2();
+    }
      void applyTheme();
      int getLayoutId();
      void bindItem(Item item, String source, int position);

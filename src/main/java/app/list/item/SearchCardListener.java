@@ -20,4 +20,11 @@ public interface SearchCardListener {
         return getCardId();
     }
 
+    /**
+     * The channel the card's items are reported under (the card).
+     */
+    default String getChannel() {
+        return getCardId();
+    }
+
 }

@@ -79,4 +79,9 @@ class PrivaTroView(val mContext: Context, val mRoot: View) : NewsListItemRecycle
     fun setNewestSortText(textColor: Int) {
         ViewUtils.setTextColor(newestSortView, textColor)
     }
+
+    /**
+     * The context the view was made in.
+     */
+    fun getContext(): Context = mContext
 }

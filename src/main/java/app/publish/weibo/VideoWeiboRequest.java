@@ -31,7 +31,7 @@ public class VideoWeiboRequest extends PostRequest {
         setIsDataProcessOnUIThread(false);
         setSort("POST");
         setTag(HttpTagDispatch.HttpTag.PUBLISH_WEIBO);
-        setUrl(NewsRequestFactory.WL_BASE_URL + PATH);
+        setUrl(NewsRequestFactory.wlBaseUrl + PATH);
         // buildParams reads the weibo field, so the assignment above must come first.
         setBodyParams(buildParams(topicId));
     }

@@ -52,7 +52,7 @@ public class ItemClickAction extends ActionClickBase {
         if (callback != null) {
             String channelId = "";
             if (callback.getPresenter() != null) {
-                channelId = callback.getPresenter().getCardId();
+                channelId = callback.getPresenter().getChannel();
             }
             TopicBossReporter.reportOriginalLinkClick(item, channelId, channel);
             callback.onItemRefresh(item);

@@ -34,7 +34,7 @@ public class TopicTabUtils {
      */
     public static String getTabConfigId(TopicItem topicItem) {
         if (topicItem.getTab_config() != null) {
-            return topicItem.getTab_config().getDefaultTabId();
+            return topicItem.getTab_config().getTabId();
         } else {
             return "";
         }

@@ -12,10 +12,15 @@ public class SearchDailyHotTopicItem extends CellDataHolder {
 
     public SearchDailyHotListView.HotWordItem listener;
     public int position;
+    /**
+     * The same word under the name the hot topic cells read it by.
+     */
+    public SearchDailyHotListView.HotWordItem hotWord;
 
     public SearchDailyHotTopicItem(SearchDailyHotListView.HotWordItem listener, int position) {
         this.listener = listener;
         this.position = position;
+        this.hotWord = listener;
     }
 
     @Override

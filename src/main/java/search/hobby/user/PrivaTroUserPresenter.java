@@ -176,7 +176,7 @@ public final class PrivaTroUserPresenter implements IPrivaTroPresenter, UserSear
                     FansUserCell userCell = (FansUserCell)cellDataHolder;
                     GuestInfo guestInfo = userCell.getGuestInfo();
                     if (guestInfo != null && !GuestConverter.isCurrentUser(guestInfo)) {
-                        MediaDataHelper.openGuest(PrivaTroUserPresenter.this.iView.getMContext(), guestInfo, PrivaTroUserPresenter.this.channel, "", null);
+                        MediaDataHelper.openGuest(PrivaTroUserPresenter.this.iView.getContext(), guestInfo, PrivaTroUserPresenter.this.channel, "", null);
                     }
                 }
 

@@ -24,7 +24,7 @@ public class BossMsgFansReporter {
         // item must be non-null. Its position and focus id are sent as "position" and "uid".
         BossReportBuilder bossReporter = new BossReportBuilder("boss_msg_fans_item_click");
         bossReporter.put("position", item.getPosition());
-        bossReporter.put("uid", item.getFocusId2());
+        bossReporter.put("uid", item.getFocusId());
 
         bossReporter.send();
 
@@ -35,7 +35,7 @@ public class BossMsgFansReporter {
     public static void reportFocusClick(FansItem item, boolean isFocusing) {
         BossReportBuilder bossReporter = new BossReportBuilder("boss_msg_fans_focus");
         bossReporter.put("position", item.getPosition());
-        bossReporter.put("uid", item.getFocusId2());
+        bossReporter.put("uid", item.getFocusId());
         // Records the focus state the caller passes at the moment of the click.
         bossReporter.put("isFocusing", isFocusing);
         bossReporter.send();

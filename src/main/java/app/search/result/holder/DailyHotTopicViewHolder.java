@@ -25,7 +25,7 @@ public class DailyHotTopicViewHolder extends BaseViewHolder<NoResultDailyHotTopi
 
     @Override
     public void onBindData(NoResultDailyHotTopicItem item) {
-        SearchDailyHotListView.HotWordItem hotWord = item.listener;
+        SearchDailyHotListView.HotWordItem hotWord = item.hotWord;
         ViewUtils.setText(titleView, buildTopicTitle(hotWord));
         // Requires hotWord and its topicItem to be non-null. icon_biaoqing is passed as the
         // default image.

@@ -32,7 +32,7 @@ public class RelateMoreViewHolder extends BaseViewHolder<BTopicHeaderItem> {
      */
     private boolean hasMore(NewsSearchSectionData sectionData) {
         if (sectionData != null && sectionData.getSection() != null) {
-            return sectionData.getSection().isSecHasMore();
+            return sectionData.getSection().hasMore();
         } else {
             return false;
         }

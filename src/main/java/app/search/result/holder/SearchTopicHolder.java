@@ -97,7 +97,7 @@ public class SearchTopicHolder extends BaseViewHolder<SearchTopicItem> {
                         // Topics are reported by getTpid(), whereas tags are reported by name.
                         BossReportBuilder bossReportBuilder = BossSearchHelper.reportPageFocus("topic", topicItem.getTpid(), visible);
                         BossSearchHelper.reportSessionWithExtra("focus_btn_click", new FollowParams(bossReportBuilder.getProperties(), true),
-                                BossSearchHelper.buildTabParams(item));
+                                BossSearchHelper.buildExtraParams(item));
                     }
                 });
                 focusButton.setOnClickListener(ClickUtils.throttleClick(focusHandler, 1000));

@@ -269,7 +269,7 @@ public class VoteOptionItem extends BaseThemedItem implements VoteItemListener {
             option = model.getOption();
             voted = model.isVoted();
             finished = model.isSelected();
-            boolean isEidt = model.isEditable();
+            boolean isEidt = model.isEdite();
             index = model.getPosition();
             vote = model.getProject();
             // The fields above are already replaced when this returns. The views keep their

@@ -73,4 +73,7 @@ public class VoteItemModel extends CellDataHolder {
         return false;
     }
 
+    public boolean isEdite() {
+        return isEditable();
+    }
 }

@@ -25,7 +25,7 @@ public class FansItem extends CellDataHolder {
         return guestInfo;
     }
 
-    public String getFocusId2() {
+    public String getFocusId() {
         return getGuestInfo().getFocusId();
     }
 

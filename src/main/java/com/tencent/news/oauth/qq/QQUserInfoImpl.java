@@ -340,4 +340,7 @@ public class QQUserInfoImpl extends UserInfo implements LoginCookieHandler {
         expires_in = expiredIn;
     }
 
+    public void setGender(String gender) {
+        setSex(gender);
+    }
 }

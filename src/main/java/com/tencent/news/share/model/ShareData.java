@@ -78,4 +78,12 @@ public class ShareData implements Serializable {
     public String getUin() {
         return getCommentUin();
     }
+
+    public boolean isVideoShareType() {
+        return isVideoNews();
+    }
+
+    public boolean isDujiaShareType() {
+        return isDujiaNews();
+    }
 }

@@ -67,4 +67,8 @@ public class PageTabConfig implements Serializable, Parcelable {
         // Returns "" instead of null when no default tab is set.
         return StringUtils.nullToEmpty(defaultTabId);
     }
+
+    public String getTabId() {
+        return getDefaultTabId();
+    }
 }

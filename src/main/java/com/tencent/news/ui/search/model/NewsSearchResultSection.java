@@ -230,4 +230,8 @@ public class NewsSearchResultSection implements Serializable, ICalLineItemsProvi
     public String getChlid() {
         return getSecId();
     }
+
+    public boolean hasMore() {
+        return isSecHasMore();
+    }
 }
