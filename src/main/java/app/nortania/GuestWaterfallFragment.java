@@ -968,4 +968,10 @@ public class GuestWaterfallFragment extends BasePageFragment
         listAdapter.refreshCells(-1);
     }
 
+    /**
+     * Adds the list's item decoration; the guest pages override this name.
+     */
+    public void addDecoration() {
+        initDecoration();
+    }
 }

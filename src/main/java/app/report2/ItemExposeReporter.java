@@ -723,6 +723,17 @@ public class ItemExposeReporter {
         }
 
         @NonNull
+        /**
+         * The page the item was shown from, sent as "sourceId".
+         */
+        public ExposeRequest setSourceId(String sourceId) {
+            if (extras == null) {
+                extras = new HashMap<>();
+            }
+            extras.put("sourceId", sourceId);
+            return this;
+        }
+
         public ExposeRequest setExtras(HashMap<String, String> extras) {
             this.extras = extras;
             return this;

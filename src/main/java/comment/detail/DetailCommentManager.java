@@ -565,7 +565,7 @@ public class DetailCommentManager implements KeyEventListener, PageScrollListene
         // true.
         this.titleBar = detailConfig.titleBar;
         if (commentContainer != null && usingCache) {
-            commentContainer.setToolManager(detailConfig);
+            commentContainer.setDetailConfig(detailConfig);
         }
     }
 

@@ -2888,4 +2888,11 @@ public class CommentListPresenter implements CommentListContract.Presenter {
     public boolean handleShareResult(HttpCallback callback) {
         return handleHttpCallback(callback);
     }
+
+    /**
+     * The callback of the list's comment requests; presenters of other lists override it.
+     */
+    public HttpCallback createHttpTask() {
+        return createHttpCallback();
+    }
 }

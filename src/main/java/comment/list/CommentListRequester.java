@@ -123,7 +123,7 @@ public class CommentListRequester {
         // Overwrites the shared pageIndex with the caller's page, so later requestPage or
         // requestNextPage calls continue from it.
         this.pageIndex = pageIndex;
-        HttpRequest request = NewsRequestFactory.getInstance().myCommentsRequest(replyId, commentId, cpName, requestKey, pageIndex);
+        HttpRequest request = NewsRequestFactory.getInstance().buildCommentPageRequest(replyId, commentId, cpName, requestKey, pageIndex);
         requestQueue.add(request);
         TaskDispatcher.submitRequest(request, callback);
     }

@@ -47,7 +47,7 @@ public class VideoContainerHolder {
 
     public void onDestroy() {
         if (playerContainer != null) {
-            playerContainer.release();
+            playerContainer.destroy();
         }
     }
 

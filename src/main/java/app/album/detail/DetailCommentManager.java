@@ -57,7 +57,7 @@ public class DetailCommentManager {
                     // not ready. The flag stops this from repeating on later loads.
                     if (commentView.getListPosition() == 0 && !commentView.isPresenterReady() && getListTypeOf(DetailCommentManager.this) == 2 && !isEmptyTipShown(DetailCommentManager.this)) {
                         setEmptyTipShown(DetailCommentManager.this, true);
-                        getWritingViewOf(DetailCommentManager.this).setEnabled(false);
+                        getWritingViewOf(DetailCommentManager.this).setInputEnabled(false);
                     }
                 }
                 // The broadcast is sent on every load. Without a comment view it carries no id or

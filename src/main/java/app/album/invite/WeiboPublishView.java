@@ -166,7 +166,7 @@ public class WeiboPublishView implements RssListContract.Presenter, RssListContr
 
     @Override
     public void onDestroy() {
-        // The loader exists only after attachView; its page listener is detached before the
+        // The loader exists only after bindDelegate; its page listener is detached before the
         // destroy report.
         if (this.loader != null) {
             this.loader.detachPageListener();
@@ -328,7 +328,7 @@ public class WeiboPublishView implements RssListContract.Presenter, RssListContr
     }
 
     @Override
-    public void attachView(RssListContract.RefreshListView refreshListView) {
+    public void bindDelegate(RssListContract.RefreshListView refreshListView) {
         this.delegate = refreshListView;
         // The delegate must be set first: nearly every setter and getRecyclerView here forward to
         // it and do nothing, or return null, while it is null. initLoader comes after initViews
@@ -439,5 +439,8 @@ public class WeiboPublishView implements RssListContract.Presenter, RssListContr
         ChannelReporter.destroy(getRecyclerView(), this.channel);
     }
 
-
+    @Override
+    public void attachView(RssListContract.RefreshListView refreshListView) {
+        bindDelegate(refreshListView);
+    }
 }

@@ -296,4 +296,8 @@ public class CommentPageController {
         }
 
     };
+
+    public void setDetailConfig(DetailPagerController manager) {
+        setToolManager(manager);
+    }
 }

@@ -55,12 +55,17 @@ public class GuestBaseFragment extends GuestWaterfallFragment {
     }
 
     @Override
-    public void initDecoration() {
+    public void addDecoration() {
         recyclerView.addItemDecoration(new StaggeredGridDecoration(mContext));
     }
     @Override
     public CpGuestListPresenter createPresenter() {
         // Delegates unchanged.
         return super.createPresenter();
+    }
+
+    @Override
+    public void initDecoration() {
+        addDecoration();
     }
 }

@@ -143,4 +143,11 @@ public class NoopListItemListener implements ChannelChoiceApi, WriteBackListener
     public void onListDestroy(RecyclerView listView, String channel) {
 
     }
+
+    /**
+     * The content view of the cell (getView2).
+     */
+    public View getContentView() {
+        return getView2();
+    }
 }

@@ -12,6 +12,13 @@ public class ClickableLinkSpan extends ClickableSpan {
 
     public interface LinkClickListener {
         void onLinkClick(String source, View view);
+
+        /**
+         * A tap on the link; listeners that answer to this name get onLinkClick through it.
+         */
+        default void onItemClick(String source, View view) {
+            onLinkClick(source, view);
+        }
     }
 
     private final int color;

@@ -4529,4 +4529,11 @@ public class NewsRequestFactory {
      * The weibo server's base url.
      */
     public static String wlBaseUrl = WL_BASE_URL;
+
+    /**
+     * A page of the comments the user wrote or was answered on.
+     */
+    public HttpRequest buildCommentPageRequest(String replyId, String rankReplyId, String coralUid, String coralUin, int pageNo) {
+        return myCommentsRequest(replyId, rankReplyId, coralUid, coralUin, pageNo);
+    }
 }

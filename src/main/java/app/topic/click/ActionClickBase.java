@@ -21,9 +21,14 @@ public abstract class ActionClickBase implements ClickableLinkSpan.LinkClickList
      * url and v are ignored; subclasses act only on the data they were built with.
      */
     @Override
-    public void onLinkClick(String url, View v) {
+    public void onItemClick(String url, View v) {
         delayedAction.run();
     }
 
     public abstract void performAction();
+
+    @Override
+    public void onLinkClick(String url, View v) {
+        onItemClick(url, v);
+    }
 }

@@ -50,7 +50,7 @@ public class AlbumCommentPresenter extends CommentListPresenter {
      * call.
      */
     @Override
-    public HttpCallback createHttpCallback() {
+    public HttpCallback createHttpTask() {
         return new ResponseListener();
     }
 
@@ -59,5 +59,10 @@ public class AlbumCommentPresenter extends CommentListPresenter {
      */
     public void bindLayout() {
         init();
+    }
+
+    @Override
+    public HttpCallback createHttpCallback() {
+        return createHttpTask();
     }
 }

@@ -1,6 +1,5 @@
 package app.focus.tag.adapter;
 
-import java.util.HashMap;
 import android.content.Context;
 
 import com.tencent.news.model.pojo.Item;
@@ -27,10 +26,8 @@ public class FocusTagAdapter extends BaseUserCenterAdapter {
         super.bindData(holder, item, position);
         //上报item已展现
         if (ListItemHelper.isTimelineContentItem(item)) {
-            HashMap<String, String> extras = new HashMap<>();
-            extras.put("sourceId", BossReport.resolveSourceId(context));
             ItemExposeReporter.getInstance().newImmediateExposeRequest(item, getChannel(), position)
-                    .setExtras(extras).report();
+                    .setSourceId(BossReport.resolveSourceId(context)).send();
         }
     }
 }

@@ -69,7 +69,12 @@ public abstract class BaseThemedItem extends NoopListItemListener{
     }
 
     @Override
-    public View getView2() {
+    public View getContentView() {
         return container;
+    }
+
+    @Override
+    public View getView2() {
+        return getContentView();
     }
 }

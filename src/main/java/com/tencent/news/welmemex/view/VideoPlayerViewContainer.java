@@ -715,4 +715,11 @@ public class VideoPlayerViewContainer extends FrameLayout implements DarkDetailP
   public boolean isVideoVisible() {
       return isFragmentShowing();
   }
+
+  /**
+   * The page goes away: the player and its views are released.
+   */
+  public void destroy() {
+    release();
+  }
 }

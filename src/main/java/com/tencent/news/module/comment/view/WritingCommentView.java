@@ -2119,4 +2119,11 @@ public class WritingCommentView extends RelativeLayout {
             onCommentChangeClick();
         }
     }
+
+    /**
+     * Lets the user write a comment or not.
+     */
+    public void setInputEnabled(boolean enabled) {
+        setEnabled(enabled);
+    }
 }
