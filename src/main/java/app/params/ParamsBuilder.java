@@ -98,4 +98,11 @@ public class ParamsBuilder {
     public Map<String, Object> getParams() {
         return getParams3();
     }
+
+    /**
+     * The params put so far (the builder's own map).
+     */
+    public Map<String, Object> build() {
+        return getParams3();
+    }
 }

@@ -185,6 +185,13 @@ public class ElementReporter {
             return this;
         }
 
+        /**
+         * Params read from the provider each time the element is reported.
+         */
+        public ElementReporterBuilder putAllParams(ElementParamsProvider provider) {
+            return setDynamicParamsProvider(provider);
+        }
+
         public ElementReporterBuilder setDynamicParamsProvider(ElementParamsProvider provider) {
             reporter.dynamicParamsProvider = provider;
             return this;

@@ -45,7 +45,7 @@ public abstract class BaseFocusPresenter implements FocusClickListener {
         new ElementReporter.ElementReporterBuilder()
                 .setElement(anchor, pageTag)
                 .setEnableExposure(true)
-                .setDynamicParamsProvider(new ElementParamsProvider() {
+                .putAllParams(new ElementParamsProvider() {
                     @Override
                     public Map<String, Object> getElementDynamicParams() {
                         // These values are built inside the provider, so they are read when it is
@@ -58,12 +58,12 @@ public abstract class BaseFocusPresenter implements FocusClickListener {
                         if (pageTag == "em_huo_follow") {
                             return new ParamsBuilder()
                                     .put("trigger_status", status)
-                                    .getParams3();
+                                    .build();
                         }
                         return new ParamsBuilder()
                                 .put("is_focus", status)
                                 .put("focus_type", (Object) focusType)
-                                .getParams3();
+                                .build();
                     }
                 })
                 .report();

@@ -1542,7 +1542,7 @@ public class CommentPublishDialog extends ReportDialogFragment implements View.O
       id = "em_huo_commentreply_submit";
     }
     new ElementReporter.ElementReporterBuilder().setElement(sendButton, id)
-        .setDynamicParamsProvider(new ElementParamsProvider() {
+        .putAllParams(new ElementParamsProvider() {
           @Override
           public Map<String, Object> getElementDynamicParams() {
             ParamsBuilder paramsBuilder = new ParamsBuilder();
@@ -1573,7 +1573,7 @@ public class CommentPublishDialog extends ReportDialogFragment implements View.O
                 paramsBuilder.put("user_list", (Object) mentionUserList);
               }
             }
-            return paramsBuilder.getParams3();
+            return paramsBuilder.getParams();
           }
         }).setEnableExposure(true).setUniqueId(feedItem != null ? feedItem.getId() : "em_huo_content_praise").report();
 
