@@ -550,4 +550,12 @@ public class CommentHelper
   {
     return getSectionColor(comment);
   }
+
+  /**
+   * The row view of the comment list that holds the given view.
+   */
+  public static View getItemRootView(View view)
+  {
+    return findListItemView(view);
+  }
 }

@@ -2172,7 +2172,7 @@ public class CommentListHelper {
             try {
                 ReplyCommentView replyView = (ReplyCommentView) this.clickedView;
                 this.position = replyView.getPosition();
-                Comment c = (Comment) replyView.getForOnClickData();
+                Comment c = (Comment) replyView.getComment();
                 this.comments = new Comment[]{c};
                 String text = replyView.getText().toString();
                 if ((c == null) || (TextUtils.isEmpty(c.getPreAddStr())) ||
@@ -2200,7 +2200,7 @@ public class CommentListHelper {
         }
         this.itemView = view;
         if (this.fromPicMore) {
-            this.itemView = CommentHelper.findListItemView(view);
+            this.itemView = CommentHelper.getItemRootView(view);
         }
         this.clickedView = null;
     }
@@ -2217,7 +2217,7 @@ public class CommentListHelper {
         this.itemView = null;
         this.clickedView = view;
         if (this.fromPicMore) {
-            this.clickedView = CommentHelper.findListItemView(view).findViewById(R.id.reply_item_comment_view);
+            this.clickedView = CommentHelper.getItemRootView(view).findViewById(R.id.reply_item_comment_view);
         }
     }
 
