@@ -27,6 +27,6 @@ public class PhoneUserInfoRequest {
                         return GsonProvider2.getGson().fromJson(content, UserInfoFromServerJsonFormat.class);
                     }
                 })
-                .buildRequest();
+                .notifyFinished();
     }
 }
