@@ -310,4 +310,32 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
     public String buildMediaHtml(String focusId) {
         return HtmlHelper.buildMediaHtml(focusId);
     }
+
+    /**
+     * Whether follows are synced with the server one by one (a sync limit of 1).
+     */
+    public boolean isSyncMode() {
+        return isSyncAllowed();
+    }
+
+    /**
+     * The user followed the item: it joins the follows with its count of interactions.
+     */
+    public void logSubChange(GuestInfo item, String subValue) {
+        addItemWithSubCount(item, subValue);
+    }
+
+    /**
+     * The user stopped following the item.
+     */
+    public void logUnsubChange(GuestInfo item, String subValue) {
+        removeItemWithSubCount(item, subValue);
+    }
+
+    /**
+     * Stores the users the account follows.
+     */
+    public void cacheGuests(List<GuestInfo> guests) {
+        putItems(guests);
+    }
 }

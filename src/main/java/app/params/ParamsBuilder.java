@@ -99,6 +99,9 @@ public class ParamsBuilder {
         return getParams3();
     }
 
+    /**
+     * The params put so far (the builder's own map).
+     */
     public Map<String, Object> build() {
         return getParams3();
     }

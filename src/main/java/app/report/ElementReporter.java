@@ -185,6 +185,13 @@ public class ElementReporter {
             return this;
         }
 
+        /**
+         * Params read from the provider each time the element is reported.
+         */
+        public ElementReporterBuilder putAllParams(ElementParamsProvider provider) {
+            return setDynamicParamsProvider(provider);
+        }
+
         public ElementReporterBuilder setDynamicParamsProvider(ElementParamsProvider provider) {
             reporter.dynamicParamsProvider = provider;
             return this;
@@ -233,10 +240,6 @@ public class ElementReporter {
          */
         public ElementReporterBuilder setReportEnabled(boolean enabled) {
             return setEnableExposure(enabled);
-        }
-
-        public ElementReporterBuilder putAllParams(ElementParamsProvider provider) {
-            return setDynamicParamsProvider(provider);
         }
     }
 

@@ -723,6 +723,17 @@ public class ItemExposeReporter {
         }
 
         @NonNull
+        /**
+         * The page the item was shown from, sent as "sourceId".
+         */
+        public ExposeRequest setSourceId(String sourceId) {
+            if (extras == null) {
+                extras = new HashMap<>();
+            }
+            extras.put("sourceId", sourceId);
+            return this;
+        }
+
         public ExposeRequest setExtras(HashMap<String, String> extras) {
             this.extras = extras;
             return this;
@@ -806,6 +817,19 @@ public class ItemExposeReporter {
                 ReuseNewsUploader.recordItem(channel, item, immediate);
             }
         }
+
+        /**
+         * Records the exposure of the item, as report does.
+         */
+        public void send() {
+            report();
+        }
     }
 
+    /**
+     * Reports the exposure of the items the list shows now.
+     */
+    public void reportVisibleItems(ViewGroup parent, String channelId) {
+        exposeViewGroup(parent, channelId);
+    }
 }

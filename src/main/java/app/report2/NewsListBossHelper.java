@@ -97,4 +97,12 @@ public class NewsListBossHelper {
             super.send();
         }
     }
+
+    public static void reportItemEvent(String subType, String channel, Item item, @Nullable Map<String, String> extraParams) {
+        reportWithExtras(subType, channel, item, extraParams);
+    }
+
+    public static void report(String subType, String channel, Item item, @Nullable Map<String, String> extraParams) {
+        reportWithExtras(subType, channel, item, extraParams);
+    }
 }

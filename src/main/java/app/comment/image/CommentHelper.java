@@ -326,13 +326,13 @@ public class CommentHelper
   public static void preloadImages(List<Comment[]> list)
   {
     // Does nothing while the preloader is disabled. Each row's array is handed over whole.
-    if ((list != null) && (list.size() != 0) && (ListItemImagePreLoader.getInstance().supported))
+    if ((list != null) && (list.size() != 0) && (ListItemImagePreLoader.getInstance().isEnabled()))
     {
       int size = list.size();
       for (int i = 0; i < size; i++)
       {
         Comment[] comments = list.get(i);
-        ListItemImagePreLoader.getInstance().preloadComments(comments);
+        ListItemImagePreLoader.getInstance().preload(comments);
       }
     }
   }
@@ -514,5 +514,48 @@ public class CommentHelper
   public static int countTextLines(CharSequence text, int width, TextView textView)
   {
     return getLineCount(text, width, textView);
+  }
+
+  public static int getPageType(int defaultType, Comment comment)
+  {
+    return resolveCommentViewType(defaultType, comment);
+  }
+
+  public static Comment getSecondLastComment(CommentBatch batch)
+  {
+    return getPenultimateComment(batch);
+  }
+
+  public static int getPageTypeFromArray(int defaultType, Comment[] comments)
+  {
+    return resolveViewType(defaultType, comments);
+  }
+
+  public static String resolveArticleId(Item item, Comment comment)
+  {
+    return getArticleId(item, comment);
+  }
+
+  public static String resolveCommentId(Item item, Comment comment)
+  {
+    return getCommentId(item, comment);
+  }
+
+  public static boolean isMsgType6(Comment comment)
+  {
+    return isMsgTypeSix(comment);
+  }
+
+  public static String getUinColor(Comment comment)
+  {
+    return getSectionColor(comment);
+  }
+
+  /**
+   * The row view of the comment list that holds the given view.
+   */
+  public static View getItemRootView(View view)
+  {
+    return findListItemView(view);
   }
 }

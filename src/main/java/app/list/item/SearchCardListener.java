@@ -13,4 +13,18 @@ public interface SearchCardListener {
     void refresh();
     void setListener(SnapshotProvider listener);
 
+    /**
+     * The card the item was shown in, as its reports name it.
+     */
+    default String getSource() {
+        return getCardId();
+    }
+
+    /**
+     * The channel the card's items are reported under (the card).
+     */
+    default String getChannel() {
+        return getCardId();
+    }
+
 }

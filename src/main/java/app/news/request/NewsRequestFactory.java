@@ -4519,4 +4519,21 @@ public class NewsRequestFactory {
     public static String getHobbyApiHost() {
         return hobbyApiHost;
     }
+
+    /**
+     * The news server's base url (the feed host).
+     */
+    public static String BASE_URL = RL_BASE_URL;
+
+    /**
+     * The weibo server's base url.
+     */
+    public static String wlBaseUrl = WL_BASE_URL;
+
+    /**
+     * A page of the comments the user wrote or was answered on.
+     */
+    public HttpRequest buildCommentPageRequest(String replyId, String rankReplyId, String coralUid, String coralUin, int pageNo) {
+        return myCommentsRequest(replyId, rankReplyId, coralUid, coralUin, pageNo);
+    }
 }

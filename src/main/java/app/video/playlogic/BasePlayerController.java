@@ -699,4 +699,19 @@ public abstract class BasePlayerController
     public View getPlayerView() {
         return getPlaybackController().getPlayController().getVideoView();
     }
+
+    public PlayerViewProxy getPlayerViewProxy() {
+        return getPlayerLogic();
+    }
+
+    /**
+     * The height of the list's player.
+     */
+    public int getHeight() {
+        return getPlayerHeight();
+    }
+
+    public void refresh() {
+        refreshList();
+    }
 }

@@ -41,7 +41,7 @@ public class AlbumCommentPresenter extends CommentListPresenter {
         super(commentListRequester);
     }
 
-    public AlbumCommentPresenter(@NonNull CommentListContract.CommentView view, @NonNull CommentListRequester commentListRequester) {
+    public AlbumCommentPresenter(@NonNull CommentListContract.View2 view, @NonNull CommentListRequester commentListRequester) {
         super(view,commentListRequester);
     }
 
@@ -50,7 +50,19 @@ public class AlbumCommentPresenter extends CommentListPresenter {
      * call.
      */
     @Override
-    public HttpCallback createHttpCallback() {
+    public HttpCallback createHttpTask() {
         return new ResponseListener();
+    }
+
+    /**
+     * Binds the comment list below the album to its views and loads its first page.
+     */
+    public void bindLayout() {
+        init();
+    }
+
+    @Override
+    public HttpCallback createHttpCallback() {
+        return createHttpTask();
     }
 }

@@ -78,4 +78,19 @@ public class ShareData implements Serializable {
     public boolean isVideo() {
         return isVideoNews();
     }
+
+    /**
+     * The uin the share is made for: the author's of a shared single comment, "" otherwise.
+     */
+    public String getUin() {
+        return getCommentUin();
+    }
+
+    public boolean isVideoShareType() {
+        return isVideoNews();
+    }
+
+    public boolean isDujiaShareType() {
+        return isDujiaNews();
+    }
 }

@@ -265,4 +265,15 @@ public class ListItemImagePreLoader implements SettingListener {
 		itemHeight = (int) (itemWidth * 0.7);
 	}
 
+	public DecodeOption getDecodeOption() {
+		return this.decodeOptions;
+	}
+
+	public boolean isEnabled() {
+		return supported;
+	}
+
+	public void preload(Comment[] comments) {
+		preloadComments(comments);
+	}
 }

@@ -2875,7 +2875,7 @@ public class CommentListView extends RelativeLayout implements CommentListContra
         return com.tencent.news.R.layout.view_commentlistview;
     }
 
-    // ---- CommentListContract.CommentView: what the presenter asks of the list ----
+    // ---- CommentListContract.View2: what the presenter asks of the list ----
 
     @Override
     public void showLoading() {
@@ -3212,5 +3212,20 @@ public class CommentListView extends RelativeLayout implements CommentListContra
      */
     public interface ThumbupEntryListener {
         void onThumbupEntryShow(CommentList commentList);
+    }
+
+    public void onCommentSelected(Comment comment) {
+        onNewComment(comment);
+    }
+
+    public void onCommentAction(String commentId, String replyId, int type) {
+        sendReply(commentId, replyId, type);
+    }
+
+    /**
+     * Whether the server has more comments than the list shows.
+     */
+    public boolean hasMoreComments() {
+        return getListView() != null && getListView().hasMoreData;
     }
 }

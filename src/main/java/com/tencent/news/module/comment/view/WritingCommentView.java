@@ -2117,4 +2117,24 @@ public class WritingCommentView extends RelativeLayout {
     public void setWriteAllowed(boolean allowed) {
         setPublishEnabled(allowed);
     }
+
+    /**
+     * A comment change listener of a detail page: a tap on the comment count calls
+     * onCommentChangeClick.
+     */
+    public interface DetailCommentChangeListener extends CommentChangeListener {
+        void onCommentChangeClick();
+
+        @Override
+        default void onCommentChange() {
+            onCommentChangeClick();
+        }
+    }
+
+    /**
+     * Lets the user write a comment or not.
+     */
+    public void setInputEnabled(boolean enabled) {
+        setEnabled(enabled);
+    }
 }
