@@ -25,7 +25,7 @@ public class AppVersionUtil {
                 // A null or non-numeric version throws NumberFormatException and gives false. For
                 // example, "120" is newer only if the device level is below 120.
                 int v = Integer.parseInt(version.getVersion());
-                return v > DeviceConfig.getDeviceLevel();
+                return v > DeviceConfig.getAppVersionCode();
             } catch (NumberFormatException e) {
                 //ignored
             }

@@ -61,18 +61,18 @@ public class UpdateVersionStore {
 
     /**
      * A stored value of 1 counts as a fresh install before any comparison, and 1 is also the
-     * default when nothing has been saved. Otherwise DeviceConfig.getDeviceLevel() is compared
-     * with the stored code. With 5 stored, a level of 7 gives an upgrade state, 3 gives
+     * default when nothing has been saved. Otherwise DeviceConfig.getAppVersionCode() is compared
+     * with the stored code. With 5 stored, a code of 7 gives an upgrade state, 3 gives
      * STATE_DOWNGRADE and 5 gives STATE_UNCHANGED.
      */
     public static int getUpdateState() {
         if (getSavedVersionCode() == 1) {
             return STATE_FRESH;
         }
-        if (DeviceConfig.getDeviceLevel() > getSavedVersionCode()) {
+        if (DeviceConfig.getAppVersionCode() > getSavedVersionCode()) {
             return AppVersionUtil.isPatchBuild() ? STATE_UPGRADE_REPORTED : STATE_UPGRADE;
         }
-        if (DeviceConfig.getDeviceLevel() < getSavedVersionCode()) {
+        if (DeviceConfig.getAppVersionCode() < getSavedVersionCode()) {
             return STATE_DOWNGRADE;
         }
         return STATE_UNCHANGED;

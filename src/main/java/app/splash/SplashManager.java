@@ -412,7 +412,7 @@ public class SplashManager implements LifecycleListener, DelayCallback {
     }
 
     public void finishSplash() {
-        UpdateVersionStore.saveVersionCode(DeviceConfig.getDeviceLevel());
+        UpdateVersionStore.saveVersionCode(DeviceConfig.getAppVersionCode());
         splashCallback.onSplashFinshed();
     }
 

@@ -507,7 +507,7 @@ public class InitManager {
                 int reportedVersion = UpdateVersionStore.getReportedVersionCode();
                 // An update is reported only when the current value is above the last reported
                 // one. Otherwise the start counts as normal.
-                if (MobileUtil.getDeviceLevel() > reportedVersion) {
+                if (MobileUtil.getAppVersionCode() > reportedVersion) {
                     // A reported value of 0 falls back to the saved version code. For example,
                     // reported 0 and saved 120 give old_version "120".
                     prop.put("old_version", "" + (reportedVersion == 0
@@ -539,7 +539,7 @@ public class InitManager {
         }
 
         // 保存版本号至缓存
-        UpdateVersionStore.saveVersionCodeForReport(MobileUtil.getDeviceLevel());
+        UpdateVersionStore.saveVersionCodeForReport(MobileUtil.getAppVersionCode());
     }
 
     public void startPeriodicTasks() {

@@ -133,7 +133,7 @@ public class StoragePaths {
 
         // Per-device-level data folder: rootDir + "data/" + level + "/". read24hoursDir and all
         // the ol paths sit under it.
-        userDataDir = dataDir + DeviceConfig.getDeviceLevel() + "/";
+        userDataDir = dataDir + DeviceConfig.getAppVersionCode() + "/";
         USER_DATA_DIR = userDataDir;
         read24hoursDir = userDataDir + "read24hours/";
 
@@ -149,7 +149,7 @@ public class StoragePaths {
      */
     public static void initOlPaths() {
         // 更新 webViewScreenShotDir
-        webViewScreenShotDir = cellDir + DeviceConfig.getDeviceLevel() + "/WebViewScreenShot/";
+        webViewScreenShotDir = cellDir + DeviceConfig.getAppVersionCode() + "/WebViewScreenShot/";
         // olDir is set before uzDir, gzDir, olSpecialReportDir, olDetailDir and olLsFile, which
         // are built from it. This method reads cellDir, userDataDir and rootDir, so it needs
         // initPaths to have run first.

@@ -1235,7 +1235,7 @@ public class ThemeManager {
     }
 
     public static boolean isDebugMode(@NonNull View v) {
-        return hasCurrentThemeTag(v);
+        return DeviceConfig.isDebugMode();
     }
 
     public static boolean needUpdateTheme(@NonNull View v, int extraState) {

@@ -100,7 +100,7 @@ public class DeepLinkJumpTest {
     /** An in-app link to a tag's list goes through the internal jump page to TagActivity. */
     @Test
     public void inAppTagLinkOpensTagPage() throws Exception {
-        UpdateVersionStore.saveVersionCode(DeviceConfig.getDeviceLevel());
+        UpdateVersionStore.saveVersionCode(DeviceConfig.getAppVersionCode());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(ElraVelUtil.jumpToConcernList(host, "摄影"));
         Intent internal = shadowOf(host).getNextStartedActivity();
@@ -115,7 +115,7 @@ public class DeepLinkJumpTest {
     /** A link the app does not know falls back to the app's start screen. */
     @Test
     public void unknownLinkFallsBackToStart() throws Exception {
-        UpdateVersionStore.saveVersionCode(DeviceConfig.getDeviceLevel());
+        UpdateVersionStore.saveVersionCode(DeviceConfig.getAppVersionCode());
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("qqnewslite://no_such_page?from=weixin"));
         ElraVelActivity jump = Robolectric.buildActivity(ElraVelActivity.class, link).setup().get();
         Intent boot = waitForStart(jump);

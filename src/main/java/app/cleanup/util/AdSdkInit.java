@@ -304,7 +304,7 @@ public class AdSdkInit {
         // The version file stores the app channel string. A different channel, or a device level
         // that differs from the saved version code, triggers cleanup.
         if ((channel != null && !channel.equals(oldVersion))
-                || MobileUtil.getDeviceLevel() != UpdateVersionStore.getSavedVersionCode()) {
+                || MobileUtil.getAppVersionCode() != UpdateVersionStore.getSavedVersionCode()) {
             needClean = true;
         }
 

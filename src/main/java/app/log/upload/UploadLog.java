@@ -183,7 +183,7 @@ public class UploadLog {
                 .append(MobileUtil.formatTime("yyyy/MM/dd HH:mm:ss", MobileUtil.getBootTime())).append("\n").append("PatchVer：")
                 .append(AppVersionUtil.isPatchBuild()).append("\n").append("TargetApi：")
                 .append(MobileUtil.getTargetSdkVersion()).append("\n").append("VersionCode：")
-                .append(MobileUtil.getDeviceLevel()).append("\n")
+                .append(MobileUtil.getAppVersionCode()).append("\n")
                 .append("ChromeVersion: ").append(DeviceUtils2.getAppVersionCode()).append("\n")
                 .append("FingerPrint: ").append(Build.FINGERPRINT).append("\n")
                 .append(NewsInstallChannelUtil.getBuildTag())
@@ -482,7 +482,7 @@ public class UploadLog {
 
     public static void init() {
         isDebug = MobileUtil.isDebugMode();
-        versionCode = MobileUtil.getDeviceLevel();
+        versionCode = MobileUtil.getAppVersionCode();
         edition = isDebug ? "debugEdition" : "releaseEdition";
         platformVersion = MobileUtil.getSdkVersion() + "_android_" + MobileUtil.getAppChannel();
 

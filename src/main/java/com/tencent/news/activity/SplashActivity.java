@@ -527,7 +527,7 @@ public class SplashActivity extends BaseActivity implements ViewHost,
         if (!UserInfoManager.getUserInfo().isMainAvailable()) {
             initSplashController();
         } else {
-            UpdateVersionStore.saveVersionCode(DeviceConfig.getDeviceLevel());
+            UpdateVersionStore.saveVersionCode(DeviceConfig.getAppVersionCode());
             enterMainHome(false, false);
         }
         mIsStatusBarLightMode = true;

@@ -66,7 +66,7 @@ public class InstallHistory {
 
         Info info = new Info();
         info.startFrom = updateType;
-        info.versionCode = DeviceConfig.getDeviceLevel();
+        info.versionCode = DeviceConfig.getAppVersionCode();
         info.versionName = DeviceConfig.getAppChannel();
         info.imei = DeviceUtils2.getImei();
         info.imsi = DeviceUtils2.getFixedImsi();

@@ -215,7 +215,7 @@ public class GuideActivity extends Activity {
 		Intent intent = new Intent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// Saved before branching, so every exit path through this method records the version code.
-		UpdateVersionStore.saveVersionCode(DeviceConfig.getDeviceLevel());
+		UpdateVersionStore.saveVersionCode(DeviceConfig.getAppVersionCode());
 
 		// When opened by these two callers, the guide returns result code 2 with isAllowed set to
 		// true and finishes, instead of starting a new screen.

@@ -51,7 +51,7 @@ public class PushLandingTest {
     @Test
     public void pushOpensTheArticleScreen() throws Exception {
         // Not a first start: no guide before the article.
-        UpdateVersionStore.saveVersionCode(DeviceConfig.getDeviceLevel());
+        UpdateVersionStore.saveVersionCode(DeviceConfig.getAppVersionCode());
         Intent push = new Intent(Application.getInstance(), PushNewsDetailActivity.class);
         push.putExtra("pushserviceid", "N0002");
         push.putExtra("com.tencent_news_detail_chlid", "hobby_photo");
@@ -75,7 +75,7 @@ public class PushLandingTest {
     /** The push's article screen shows the pushed article's body from the server; the app counts as entered from the push. */
     @Test
     public void pushArticleShowsItsBody() throws Exception {
-        UpdateVersionStore.saveVersionCode(DeviceConfig.getDeviceLevel());
+        UpdateVersionStore.saveVersionCode(DeviceConfig.getAppVersionCode());
         Intent push = new Intent(Application.getInstance(), PushNewsDetailActivity.class);
         push.putExtra("pushserviceid", "W0001");
         push.putExtra("com.tencent_news_detail_chlid", "hobby_recommend");
