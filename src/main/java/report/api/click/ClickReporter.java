@@ -76,14 +76,14 @@ public class ClickReporter {
     /**
      * A toggle of a check box or switch counts as a click on it.
      */
-    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+    public void reportCheckedChanged(CompoundButton button, boolean isChecked) {
         onViewClicked(button);
     }
 
     /**
      * The end of a drag on a seek bar counts as a click on it.
      */
-    public void onStopTrackingTouch(SeekBar seekBar) {
+    public void report(SeekBar seekBar) {
         onViewClicked(seekBar);
     }
 
@@ -91,7 +91,7 @@ public class ClickReporter {
      * A RecyclerView holder was bound to a position; the collector re-reads the element of the
      * holder's item view for that position.
      */
-    public void onRecyclerBindViewHolder(RecyclerView.ViewHolder holder, int position, long itemId) {
+    public void reportBind(RecyclerView.ViewHolder holder, int position, long itemId) {
         if (holder == null) {
             return;
         }
@@ -109,7 +109,7 @@ public class ClickReporter {
      * A list changed its scroll state. Exposure of list items is reported by the lists themselves,
      * so the scroll state needs no event.
      */
-    public void onListScrollStateChanged(AbsListView view, int scrollState) {
+    public void reportScrollState(AbsListView view, int scrollState) {
     }
 
     // Other names of the hooks above.
@@ -154,16 +154,8 @@ public class ClickReporter {
         onViewClicked(view);
     }
 
-    public void report(SeekBar seekBar) {
-        onStopTrackingTouch(seekBar);
-    }
-
-    public void reportCheckedChanged(CompoundButton button, boolean isChecked) {
-        onCheckedChanged(button, isChecked);
-    }
-
     public void reportCheckChanged(CompoundButton button, boolean isChecked) {
-        onCheckedChanged(button, isChecked);
+        reportCheckedChanged(button, isChecked);
     }
 
     public void reportClick(AdapterView<?> parent, View view, int position, long id) {
@@ -182,16 +174,12 @@ public class ClickReporter {
         onItemClick(parent, view, position, id);
     }
 
-    public void reportBind(RecyclerView.ViewHolder holder, int position, long itemId) {
-        onRecyclerBindViewHolder(holder, position, itemId);
-    }
-
     public void reportBindViewHolder(RecyclerView.ViewHolder holder, int position, long itemId) {
-        onRecyclerBindViewHolder(holder, position, itemId);
+        reportBind(holder, position, itemId);
     }
 
     public void report(RecyclerView.ViewHolder holder, int position, long itemId) {
-        onRecyclerBindViewHolder(holder, position, itemId);
+        reportBind(holder, position, itemId);
     }
 
     public void reportView(int position, View convertView, ViewGroup parent, long itemId) {
@@ -232,9 +220,5 @@ public class ClickReporter {
 
     public void onItemBound(int position, View convertView, ViewGroup parent, long itemId) {
         onListGetView(position, convertView, parent, itemId);
-    }
-
-    public void reportScrollState(AbsListView view, int scrollState) {
-        onListScrollStateChanged(view, scrollState);
     }
 }
