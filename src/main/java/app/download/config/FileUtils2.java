@@ -1399,6 +1399,10 @@ public class FileUtils2 {
         return parseInt(s, defaultValue);
     }
 
+    public static int readInt(String s, int defaultValue) {
+        return parseInt(s, defaultValue);
+    }
+
     public static long parseLong(String s, long defaultValue) {
         if (isEmpty(s)) {
             return defaultValue;

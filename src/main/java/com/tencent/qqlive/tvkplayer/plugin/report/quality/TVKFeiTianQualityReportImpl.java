@@ -3948,7 +3948,7 @@ public class TVKFeiTianQualityReportImpl implements EventListener, ReportKeys {
      * gives 11, 2 gives 12. Any other value, including the fallback, gives 0.
      */
     private int mapNetworkType(String arg) {
-        int ioMode = FileUtils2.parseInt(arg, -1);
+        int ioMode = FileUtils2.readInt(arg, -1);
         if (ioMode == 0 || ioMode == 3) {
             return 10;
         }
