@@ -1006,6 +1006,16 @@ public class StringUtils
         return nullToEmpty(value);
     }
 
+    public static String toParamValue(String value)
+    {
+        return nullToEmpty(value);
+    }
+
+    public static String encodeVersionId(String value)
+    {
+        return nullToEmpty(value);
+    }
+
     /** A value written straight into a URL's query: URL-encoded like urlEncode, "" for null. */
     public static String toQueryValue(String value)
     {

@@ -2450,10 +2450,10 @@ public class NewsRequestFactory {
         req.setSort("GET");
         req.setTag(HttpTag.FOLLOW_QA);
         req.setUrl(WL_BASE_URL + "followQA");
-        req.addUrlParams("article_id", StringUtils.nullToEmpty(strArticleId));
-        req.addUrlParams("unset", StringUtils.nullToEmpty(nUnSet + ""));
-        req.addUrlParams("chl_from", StringUtils.nullToEmpty("inews_qa"));
-        req.addUrlParams("comment_id", StringUtils.nullToEmpty(strCommentId));
+        req.addUrlParams("article_id", StringUtils.toParamValue(strArticleId));
+        req.addUrlParams("unset", StringUtils.toParamValue(nUnSet + ""));
+        req.addUrlParams("chl_from", StringUtils.toParamValue("inews_qa"));
+        req.addUrlParams("comment_id", StringUtils.toParamValue(strCommentId));
         return req;
     }
 
@@ -2552,10 +2552,10 @@ public class NewsRequestFactory {
         req.setTag(HttpTag.QQNEWS_COMMENT_THIRD);
         req.setSort("GET");
         req.setUrl(RL_BASE_URL + "getQQNewsCommentThird");
-        req.addUrlParams("article_id", StringUtils.nullToEmpty(strArticleId));
-        req.addUrlParams("commentId", StringUtils.nullToEmpty(strCommentId));
-        req.addUrlParams("orig_id", StringUtils.nullToEmpty(strOrigId));
-        req.addUrlParams("reply_id", StringUtils.nullToEmpty(strReplyId));
+        req.addUrlParams("article_id", StringUtils.toParamValue(strArticleId));
+        req.addUrlParams("commentId", StringUtils.toParamValue(strCommentId));
+        req.addUrlParams("orig_id", StringUtils.toParamValue(strOrigId));
+        req.addUrlParams("reply_id", StringUtils.toParamValue(strReplyId));
         if (lastCommemt != null) {
             req.addUrlParams("c_type", "qacomments");
         }
@@ -3535,7 +3535,7 @@ public class NewsRequestFactory {
         body.put("id", id);
         body.put("timeline", timeline);
         // versionid is encoded before sending. The other search requests apply the same encoding.
-        body.put("versionid", StringUtils.nullToEmpty(versionid));
+        body.put("versionid", StringUtils.encodeVersionId(versionid));
         body.put("transparam", transparam);
 
         return request;
@@ -3610,7 +3610,7 @@ public class NewsRequestFactory {
         body.put("page", String.valueOf(page));
         body.put("id", id);
         body.put("timeline", timeline);
-        body.put("versionid", StringUtils.nullToEmpty(versionid));
+        body.put("versionid", StringUtils.encodeVersionId(versionid));
         body.put("transparam", transparam);
         request.addUrlParams("channelShowType", channelShowType + "");
         request.addUrlParams("cp_type", String.valueOf(cpType));
@@ -3637,7 +3637,7 @@ public class NewsRequestFactory {
         body.put("page", String.valueOf(page));
         body.put("id", id);
         body.put("timeline", timeline);
-        body.put("versionid", StringUtils.nullToEmpty(versionid));
+        body.put("versionid", StringUtils.encodeVersionId(versionid));
         body.put("transparam", transparam);
 
         return request;
