@@ -1512,7 +1512,7 @@ public class CommentPublishDialog extends ReportDialogFragment implements View.O
           adjustWindowGravity(preGravity);
         }
       }, 200L);
-      MobileUtil.showSoftKeyboard(getActivity(), gifInputPannel.getSearchEditText());
+      MobileUtil.showSoftInput(getActivity(), gifInputPannel.getSearchEditText());
       gifInputPannel.getSearchEditText().requestFocus();
       showGifPanel();
       EmojiBossReport.reportGifPanelShow("comment");

@@ -2462,6 +2462,10 @@ public class DeviceConfig {
         return isWithinDebounce();
     }
 
+    public static void showSoftInput(Context context, View focusedView) {
+        showSoftKeyboard(context, focusedView);
+    }
+
     /**
      * dp to px rounded to the nearest pixel, for dp values with a fraction (see dpToPxScaled).
      */
