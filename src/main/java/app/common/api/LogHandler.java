@@ -32,10 +32,6 @@ public interface LogHandler {
         i(tag, message);
     }
 
-    default void warn(String tag, String message) {
-        w(tag, message);
-    }
-
     default void error(String tag, String message) {
         e(tag, message);
     }
