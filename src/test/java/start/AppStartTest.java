@@ -60,6 +60,7 @@ import app.net.callback.EmptyHttpRecvListener;
 import app.net.request.HttpRequest;
 import app.news.request.NewsRequestFactory;
 import app.prefs.AppPreferences;
+import app.prefs.UpdateVersionStore;
 import app.proxy.ApplicationProxy;
 import app.thread.TaskDispatcher;
 import server.NewsServer;
@@ -203,6 +204,24 @@ public class AppStartTest {
         }
         assertNotNull("the version check answered", version[0]);
         return version[0];
+    }
+
+    /**
+     * After an update (the saved version code is older than the app's), a start with the privacy
+     * terms accepted leads through the main host to the guide again.
+     */
+    @Test
+    public void startAfterAnUpdateShowsTheGuide() throws Exception {
+        Application application = Application.getInstance();
+        app.prefs.DeviceConfig.setCheckState(true);
+        UpdateVersionStore.saveVersionCode(app.core.lib.util.DeviceConfig.getAppVersionCode() - 1);
+        Activity screen = follow(tapLauncherIcon(application));
+        assertTrue("the launcher leads to the main host, not " + screen.getClass().getName(),
+                screen instanceof SplashActivity);
+        settle(3000);
+        screen = follow(screen);
+        assertTrue("an updated app shows the guide, not " + screen.getClass().getName(),
+                screen instanceof GuideActivity);
     }
 
     @Test
