@@ -1324,8 +1324,8 @@ public class MainChannelListController implements SettingListener,
     public void isEnabled() {
         initVideoContainer();
         this.newsListPlayLogic = (NewsListPlayLogic) PlayLogicFactory.createPlayLogic(2, this, this.videoPlayerViewContainer);
-        newsListPlayLogic.setExitListener(this);
-        newsListPlayLogic.setPlayCallback(this);
+        newsListPlayLogic.setExitAnimListener(this);
+        newsListPlayLogic.setAnimStateListener(this);
     }
 
     /**
