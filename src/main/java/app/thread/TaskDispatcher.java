@@ -61,10 +61,6 @@ public class TaskDispatcher {
         ImageThreadPool.getInstance().execute(task);
     }
 
-    public static TnRequest runRequest(HttpRequest request, HttpCallback callback) {
-        return submitRequest(request, callback);
-    }
-
     public static TnRequest dispatch(HttpRequest request, HttpCallback callback) {
         return submitRequest(request, callback);
     }

@@ -1599,11 +1599,11 @@ public class VerticalVideoBottomLayout extends RelativeLayout implements View.On
 
     private void sendCancelLikeRequest() {
         // The cancel request is sent with no callback, so its result is not observed.
-        TaskDispatcher.runRequest(ItemReporter.undoRequest("like", item, channelId, true), null);
+        TaskDispatcher.submitRequest(ItemReporter.undoRequest("like", item, channelId, true), null);
     }
 
     private void sendLikeReport() {
-        TaskDispatcher.runRequest(ItemReporter.undoRequest("like", item, channelId, false), new HttpCallback() {
+        TaskDispatcher.submitRequest(ItemReporter.undoRequest("like", item, channelId, false), new HttpCallback() {
             @Override
             public void onHttpRecvCancelled(HttpRequest request) {
             }
