@@ -2563,14 +2563,6 @@ public class ListItemHelper
 		return createDetailIntent(context, item, channelKey, schema, position);
 	}
 
-	public static boolean hasVisibleLabels(Item item) {
-		return hasBottomLabels(item);
-	}
-
-	public static boolean shouldShowReasonInfo(Item item) {
-		return isRecommendReasonShown(item);
-	}
-
 	/**
 	 * Whether the item has text labels to show in a label view of its own.
 	 */
