@@ -1818,10 +1818,6 @@ public class VideoPlayController implements LivePlayerView, VideoAudioManager.Vo
         return vid;
     }
 
-    public boolean onDismiss(BaseNetworkTipsView view) {
-        return onDismiss2(view);
-    }
-
     public boolean showSwitchDialog(String source, NetworkTipsController.PlayStarter playStarter) {
         return showPlayTips(source, playStarter);
     }
