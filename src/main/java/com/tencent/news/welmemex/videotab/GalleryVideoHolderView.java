@@ -326,8 +326,4 @@ public class GalleryVideoHolderView extends FrameLayout implements NetworkTipsCo
    public interface PlayListener {
       void onPlay(DetailPageView communicator, Item item, int position, boolean autoPlay, KkVideosEntity videosEntity, boolean fromGallery, boolean forceRefresh);
    }
-
-   public boolean onTipsDismiss(BaseNetworkTipsView tipsView) {
-       return onDismiss2(tipsView);
-   }
 }
