@@ -2664,4 +2664,8 @@ public class ListItemHelper
 	public Bitmap getDefaultBitmap(boolean landscape, int width, int height) {
 		return createDefaultLogoBitmap(landscape, width, height);
 	}
+
+	public static boolean shouldShowReasonInfo(Item item) {
+		return isRecommendReasonShown(item);
+	}
 }
