@@ -128,7 +128,7 @@ public abstract class BaseNewsDetailPresenter implements DetailCacheListener {
                     // beginStep, markStep and endStep bracket the dispatch and the setContentHtml
                     // call.
                     host.getStats().beginStep();
-                    DetailPrefetcher.getInstance().detailCache.markDetailReady();
+                    DetailPrefetcher.getInstance().traceInfo.markDetailReady();
                     Application.getInstance().runOnUIThread(
                             new Runnable() {
                                 @Override

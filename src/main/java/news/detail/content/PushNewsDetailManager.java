@@ -43,7 +43,7 @@ public class PushNewsDetailManager extends DetailContentManager {
      * 推送启动时加载耗时过长则上报
      */
     private void checkLoadTime() {
-        PushTraceInfo cache1 = DetailPrefetcher.getInstance().detailCache;
+        PushTraceInfo cache1 = DetailPrefetcher.getInstance().traceInfo;
         // Only launches that came from a push are checked.
         if (cache1 != null && cache1.isPushAppLaunch()) {
 

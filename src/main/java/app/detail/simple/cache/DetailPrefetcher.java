@@ -39,10 +39,15 @@ public class DetailPrefetcher {
     }
 
     public PushTraceInfo detailCache;
+    /**
+     * The trace of the detail being shown: a push detail sets its own, else it is detailCache.
+     */
+    public PushTraceInfo traceInfo;
     public HashMap<String, BaseNewsDetailPresenter> requestMap;
 
     public DetailPrefetcher() {
         detailCache = new PushTraceInfo(-1);
+        traceInfo = detailCache;
         requestMap = new HashMap<String, BaseNewsDetailPresenter>();
     }
 

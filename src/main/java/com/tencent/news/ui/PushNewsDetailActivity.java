@@ -69,7 +69,7 @@ public class PushNewsDetailActivity extends Activity {
         }
         // Timing marks from the prefetcher go to this activity's tracer. A later push jump
         // replaces it.
-        DetailPrefetcher.getInstance().detailCache = detailHelper;
+        DetailPrefetcher.getInstance().traceInfo = detailHelper;
         detailHelper.markPushJumpCreateStart();
 
         // 从推送跳转过来的请求, 先获取新闻详情数据

@@ -357,7 +357,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         PlayerViewProxy player = getScrollHolder();
         if (player != null) {
             Item playingItem = getScrollHolder().getCurrentItem();
-            return playingItem == null || !VideoItemData.isSameVideo(playingItem, getItem());
+            return playingItem == null || !VideoItemData.isSameVideo(playingItem, getDataItem());
         }
         return false;
     }
@@ -387,7 +387,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             if (isAnimatingShow){
                 return;
             }
-            if (getItem() != null && getItem().isShowWriteCommentView) {
+            if (getDataItem() != null && getDataItem().isShowWriteCommentView) {
                 writeCommentLayout.setVisibility(View.VISIBLE);
             } else {
                 writeCommentLayout.setVisibility(View.GONE);
@@ -417,7 +417,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      * The listener removes itself on the first channel change it receives.
      */
     private void followCp() {
-        Item tmpItem = getItem();
+        Item tmpItem = getDataItem();
         if (tmpItem == null || tmpItem.card == null) return;
         boolean oldState = UserFocusCache.getInstance().isSubscribed(tmpItem.getFocusId());
         final CpInfo cpInfo = tmpItem.card;
@@ -462,7 +462,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      * fixed sample comment stands in when the item has none.
      */
     private Comment getFirstHotComment() {
-        if (getItem() == null) {
+        if (getDataItem() == null) {
             return null;
         }
         Comment comment = getItem().getFirstComment();
@@ -504,7 +504,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      * hides the container.
      */
     private void refreshVirtualComments() {
-        if (getItem() == null || virtualCommentContainer == null) return;
+        if (getDataItem() == null || virtualCommentContainer == null) return;
         synchronized (tempCommentLock) {
             List<Comment> tempVirtualComments = getItem().tempVirtualComments;
             virtualCommentContainer.removeAllViews();
@@ -538,7 +538,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             return;
         } else {
             showWriteComment();
-            getItem().isShowWriteCommentView = true;
+            getDataItem().isShowWriteCommentView = true;
         }
     }
 
@@ -560,7 +560,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      * view takes on the state of the item it is bound to, with no animation.
      */
     private void refreshAlphaIfNeeded() {
-        if (CommentExpandRegistry.isExpanded(getItem())) {
+        if (CommentExpandRegistry.isExpanded(getDataItem())) {
             expandDetail(false);
         } else {
             collapseDetail(false);
@@ -688,10 +688,10 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
                     // The registry is written before the animation starts, so a rebind during the
                     // animation sees the new state.
                     if (isExpanded) {
-                        CommentExpandRegistry.setExpanded(getItem(), false);
+                        CommentExpandRegistry.setExpanded(getDataItem(), false);
                         collapseDetail(true);
                     } else {
-                        CommentExpandRegistry.setExpanded(getItem(), true);
+                        CommentExpandRegistry.setExpanded(getDataItem(), true);
                         expandDetail(true);
                     }
                     break;
@@ -740,7 +740,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             }
             if (event.getActionType() == ListWriteBackEvent.ActionType.delete) {
                 synchronized (tempCommentLock) {
-                    // Requires a bound item: getItem() is dereferenced without a null check.
+                    // Requires a bound item: getDataItem() is dereferenced without a null check.
                     List<Comment> tempVirtualComments = getItem().tempVirtualComments;
                     String cmlId = event.getText();
                     if (!CollectionUtils2.isEmpty(tempVirtualComments) && cmlId != null) {
@@ -983,7 +983,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      * likeInfo counts as 0.
      */
     public void refreshBottomBar() {
-        final Item item = getItem();
+        final Item item = getDataItem();
         if (item == null) {
             ViewUtils.setText(bottomUpNum, "");
             return;
@@ -995,10 +995,10 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         //本地点赞数
         int likeNum = AppPreferences.getLikeNum(likeId, liked);
         //服务器点赞数
-        int serverLikeNum = Integer.parseInt(StringUtils.isEmpty(getItem().likeInfo) ? "0" : getItem().likeInfo);
+        int serverLikeNum = Integer.parseInt(StringUtils.isEmpty(getDataItem().likeInfo) ? "0" : getDataItem().likeInfo);
         //本地点赞数更大时以本地数据为准
         if (serverLikeNum < likeNum) {
-            getItem().likeInfo = String.valueOf(likeNum);
+            getDataItem().likeInfo = String.valueOf(likeNum);
         } else {
             likeNum = serverLikeNum;
         }
@@ -1024,7 +1024,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             bottomUpNum.setText("");
         }
         likeAnimIcon.setTextColor(liked ? getResources().getColor(R.color.comment_icon_selected_color) : getResources().getColor(R.color.comment_icon_default_color));
-        StickyEventBus.getInstance().post(new CodedLabel(getItem().id, likeNum));
+        StickyEventBus.getInstance().post(new CodedLabel(getDataItem().id, likeNum));
     }
 
     /**
@@ -1032,7 +1032,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      * first tag, if any, becomes the name entry and is removed from the list.
      */
     public void refreshOmCard() {
-        final Item itemData = getItem();
+        final Item itemData = getDataItem();
         List<KkTag> tags = getKkTags();
         if (itemData != null && itemData.card != null
                 && !TextUtils.isEmpty(itemData.card.getChlid()) && !TextUtils.equals(itemData.card.getChlid(), "-1")) {
@@ -1190,7 +1190,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
                     return;
                 }
             } else {
-                detailParentView.getKkListener().onPlayClick(this, getItem(), position, fromBanner);
+                detailParentView.getKkListener().onPlayClick(this, getDataItem(), position, fromBanner);
                 if (videoPageLogic != null && adapter != null && adapter.getDataCount() - 1 == position) {
                     videoPageLogic.checkLoadMore(position);
                 }
@@ -1199,15 +1199,15 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     }
 
     public String getCommentId() {
-        if (getItem() != null) {
-            return getItem().getCommentid();
+        if (getDataItem() != null) {
+            return getDataItem().getCommentid();
         }
         return "";
     }
 
     public String getVideoVid2() {
-        if (getItem() != null) {
-            return getItem().getVideoVid();
+        if (getDataItem() != null) {
+            return getDataItem().getVideoVid();
         }
         return "";
     }
@@ -1304,7 +1304,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      */
     public boolean isSameItem() {
         PlayerViewProxy player = getScrollHolder();
-        return player != null && getItem() != null && player.getCurrentItem() != null
+        return player != null && getDataItem() != null && player.getCurrentItem() != null
                 && TextUtils.equals(VideoDetailUtils.getVid3(getItem()), VideoDetailUtils.getVid3(player.getCurrentItem()));
     }
 
@@ -1353,7 +1353,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      * running animation is paused first.
      */
     public void refreshViews() {
-        if (getItem() != null) {
+        if (getDataItem() != null) {
             if (likeLottieView.isAnimating()) {
                 likeLottieView.pauseAnimation();
             }
@@ -1420,7 +1420,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         } else {
             kkCommentItem = null;
         }
-        final Item item = getItem();
+        final Item item = getDataItem();
         //没有评论，则认为是普通评论
         if (kkCommentItem == null || kkVideosEntity.getCommentStatus() == 2 || kkCommentItem.getType() == 1 ||
                 kkCommentItem.getType() == 2 || !TextUtils.isEmpty(kkCommentItem.getContent())) {
@@ -1463,7 +1463,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      * with a video channel.
      */
     public void refreshLikeVisibility() {
-        Item item = getItem();
+        Item item = getDataItem();
         if (item.getVideoChannel().getOpenSupport() == 1){
             ViewUtils.setVisibility(leftView,View.VISIBLE);
             DebugLog.d("视频沉浸模式底层页-点赞","可以点赞: " + item.getTitle());
@@ -1474,10 +1474,10 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     }
 
     /**
-     * Requires a bound item: getItem() is dereferenced without a null check.
+     * Requires a bound item: getDataItem() is dereferenced without a null check.
      */
     public KkVideosEntity getKkVideosEntity() {
-        final Item item = getItem();
+        final Item item = getDataItem();
         return item.getKkVideosEntity();
     }
 
@@ -1710,7 +1710,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      */
     @Override
     public void onRefresh() {
-        if (getItem() != null) {
+        if (getDataItem() != null) {
             try {
                 if (!VoteCache.isUpVoted(getItem())) {
                     String oldLikeNumStr = TextUtils.isEmpty(item.likeInfo) ? "0" : item.likeInfo;
@@ -1801,7 +1801,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      * label.
      */
     public void setCommentNum(final int number) {
-        if (getItem() != null) {
+        if (getDataItem() != null) {
             getItem().setCommentNum(number);
         }
         bottomCommentNum.setVisibility(View.VISIBLE);
@@ -1825,7 +1825,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         Bundle bundle = new Bundle();
         bundle.putInt("page_type", 6);
         bundle.putInt("page_style", type);
-        Intent intent = ListItemHelper.getCommentIntent(context, getItem(), channel, "", position);
+        Intent intent = ListItemHelper.getCommentIntent(context, getDataItem(), channel, "", position);
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
@@ -1867,15 +1867,15 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         };
         KkVideosEntity kkVideosEntity = getKkVideosEntity();
         if (position == 0) {
-            galleryVideoHolderView.setCoverContent(getItem(), getItem().getVideoChannel().getVideo(), position, isFirst, false);
+            galleryVideoHolderView.setCoverContent(getDataItem(), getDataItem().getVideoChannel().getVideo(), position, isFirst, false);
         } else if (kkVideosEntity != null) {
             VideoInfo videoInfo = new VideoInfo();
             videoInfo.duration = kkVideosEntity.getTimeDesc();
             videoInfo.curPosition = 0;
             videoInfo.playcount = String.valueOf(kkVideosEntity.getPlaycount());
-            galleryVideoHolderView.setCoverContent(getItem(), videoInfo, position, isFirst, false);
+            galleryVideoHolderView.setCoverContent(getDataItem(), videoInfo, position, isFirst, false);
         } else {
-            galleryVideoHolderView.setCoverContent(getItem(), getItem().getVideoChannel().getVideo(), position, isFirst, false);
+            galleryVideoHolderView.setCoverContent(getDataItem(), getDataItem().getVideoChannel().getVideo(), position, isFirst, false);
         }
         galleryVideoHolderView.setClickListener(playClickListener);
     }
@@ -1898,7 +1898,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      * other views can pick it up.
      */
     private void toggleLike(final String type) {
-        final Item item = getItem();
+        final Item item = getDataItem();
         if (item != null) {
             try {
                 if (VoteCache.isDownVoted(item)) {
@@ -1954,7 +1954,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      */
     public void onCommentClick(boolean isCommentView, boolean isVirtualComment) {
         if (detailParentView != null) {
-            detailParentView.getKkListener().onCommentClick(this, getItem(), getKkVideosEntity(), isCompact ? true : hasPendingComment);
+            detailParentView.getKkListener().onCommentClick(this, getDataItem(), getKkVideosEntity(), isCompact ? true : hasPendingComment);
             hasPendingComment = false;
         }
         if (!isCommentView) {
@@ -2046,7 +2046,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      * the current video's id, title and image. Requires context to be a BaseActivity.
      */
     private void share(View view, int type, int position) {
-        Item data = getItem();
+        Item data = getDataItem();
         View shareImgView = view;
         boolean isAlbumDarkMode = !fromType.equalsIgnoreCase("4");
         KkVideosEntity kkVideosEntity = getKkVideosEntity();
@@ -2294,7 +2294,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      * comment.
      */
     private void addTempComment(Comment comment) {
-        if (comment == null || getItem() == null) return;
+        if (comment == null || getDataItem() == null) return;
         synchronized (tempCommentLock) {
             if (getItem().tempVirtualComments == null) {
                 getItem().tempVirtualComments = new ArrayList<Comment>();
@@ -2356,7 +2356,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
 
         @Override
         public void onClick(View view) {
-            Item item = getItem();
+            Item item = getDataItem();
             if (item != null && item.card != null) {
                 KkVideosEntity kkVideosEntity = getKkVideosEntity();
                 if (kkVideosEntity != null) {

@@ -277,4 +277,11 @@ public class kkDarkModeBaseView extends FrameLayout
     public boolean onDismiss2(BaseNetworkTipsView baseNetworkTipsView) {
         return onTipsDismiss(baseNetworkTipsView);
     }
+
+    /**
+     * The item this view shows, as the detail item views name it.
+     */
+    public Item getDataItem() {
+        return getItem();
+    }
 }
