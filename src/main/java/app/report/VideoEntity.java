@@ -143,4 +143,24 @@ public final class VideoEntity {
     public VideoEntity(@NotNull Object player) {
         this.player = player;
     }
+
+    public final VideoEntity setPage(@Nullable Object page) {
+        return setExtra(page);
+    }
+
+    public final VideoEntity setDuration(long duration) {
+        return putExtra("video_duration", duration);
+    }
+
+    public final VideoEntity setItemParams(@Nullable Map<String, ? extends Object> map) {
+        return putAllExtras(map);
+    }
+
+    public final VideoEntity addParam(@NotNull String key, @Nullable Object value) {
+        return putExtra(key, value);
+    }
+
+    public final VideoEntity setSilent(boolean silent) {
+        return setReportEnabled(!silent);
+    }
 }

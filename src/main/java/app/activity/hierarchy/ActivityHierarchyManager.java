@@ -521,4 +521,11 @@ public class ActivityHierarchyManager {
         }
         return false;
     }
+
+    /**
+     * The page a report is made on: the current activity.
+     */
+    public static Activity getCurrentPage() {
+        return getCurrentActivity();
+    }
 }

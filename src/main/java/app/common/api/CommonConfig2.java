@@ -194,4 +194,12 @@ public interface CommonConfig2 {
     default Map<String, String> getPrefs() {
         return getExtraParams();
     }
+
+    /**
+     * Whether a play paused for audio focus stays paused when the focus comes back: while the app
+     * is in the background.
+     */
+    default boolean isAutoResumeBlocked() {
+        return isBackground();
+    }
 }

@@ -31,4 +31,8 @@ public class UserDefStore {
     public static void setUserDefFlagged(String definition, boolean usedCache) {
         setUserDef(definition);
     }
+
+    public static String getUserDefinition() {
+        return getUserDef();
+    }
 }

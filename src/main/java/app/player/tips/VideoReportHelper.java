@@ -434,4 +434,8 @@ public class VideoReportHelper {
         pb.setProperty("isLive", isLive ? "1" : "0");
         CommonParams.reportEvent(Application.getInstance(), "itil_play_video_time", pb);
     }
+
+    public static String getReportInfo(VideoReportInfo reportInfo) {
+        return buildReportJson(reportInfo);
+    }
 }

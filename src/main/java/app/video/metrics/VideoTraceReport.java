@@ -309,4 +309,7 @@ public class VideoTraceReport {
         bufferTime = 0;
     }
 
+    public void reportRender(boolean isFirst) {
+        reportFinish(isFirst);
+    }
 }

@@ -251,4 +251,7 @@ public class ScreenCaptureHelper {
         }
     }
 
+    public void onDetach() {
+        release();
+    }
 }

@@ -386,7 +386,7 @@ public class VideoPlayManager
                     boolean shouldNotify = true;
                     String des = PlayErrorMessages.getErrorMessage(model, errCode, exem);
 
-                    LiveOverView.logInfo("[@VideoPlayManager.onError]what:" + model + "/errcode:" + errCode);
+                    LiveOverView.logError("[@VideoPlayManager.onError]what:" + model + "/errcode:" + errCode);
                     if (isLive()) {
                         // For live streams, a generic error message goes to onSizeChanged, and
                         // neither the controller's onPlayerError nor the listener's onError is
@@ -955,7 +955,7 @@ public class VideoPlayManager
         public void run() {
             // Render time is reported once per trace; `loaded` is true only for the first report.
             if (videoReport != null && !videoReport.isReported()) {
-                videoReport.reportFinish(loaded);
+                videoReport.reportRender(loaded);
                 loaded = false;
             }
 
@@ -1547,12 +1547,12 @@ public class VideoPlayManager
         }
         TNVideoContentType type = getVideoParams() != null && getVideoParams().getItem().isAdvert()
                 ? TNVideoContentType.AD : TNVideoContentType.VIDEO;
-        VideoEntity entity = new VideoEntity(mediaPlayer).setVid(getVid()).setExtra(ActivityHierarchyManager.getCurrentActivity())
-                .setContentType(type).putExtra("video_duration", getDuration());
+        VideoEntity entity = new VideoEntity(mediaPlayer).setVid(getVid()).setPage(ActivityHierarchyManager.getCurrentPage())
+                .setContentType(type).setDuration(getDuration());
         VideoReportInfo info = bossInfo;
-        VideoReportManagerKt.reportVideo(entity.putAllExtras(info != null ? info.dtItemParams : null)
-                .putExtra("video_vid", videoParams.getVid())
-                .putExtra("video_pid", videoParams.getPid()).setReportEnabled(!silent));
+        VideoReportManagerKt.reportVideo(entity.setItemParams(info != null ? info.dtItemParams : null)
+                .addParam("video_vid", videoParams.getVid())
+                .addParam("video_pid", videoParams.getPid()).setSilent(silent));
     }
 
     /**
@@ -1640,7 +1640,7 @@ public class VideoPlayManager
                             videoPausedForAudioFocus = false;
                         }
                     } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
-                        if (videoPausedForAudioFocus && !CommonUtils2.getConfig().isBackground()) {
+                        if (videoPausedForAudioFocus && !CommonUtils2.getConfig().isAutoResumeBlocked()) {
                             start();
                         }
                         videoPausedForAudioFocus = false;
@@ -1833,7 +1833,7 @@ public class VideoPlayManager
             if (playerStatus != 6 && playerStatus != -1) {
                 stop(true);
             }
-            frameGrabber.release();
+            frameGrabber.onDetach();
             mediaPlayer.release();
             if (videoController != null) {
                 videoController.onPlayerReleased();
@@ -2055,7 +2055,7 @@ public class VideoPlayManager
         if (videoParams != null && !TextUtils.isEmpty(videoParams.getFixedDefinition())) {
             return videoParams.getFixedDefinition();
         }
-        definition = UserDefStore.getUserDef();
+        definition = UserDefStore.getUserDefinition();
         return definition;
     }
 
@@ -2283,6 +2283,6 @@ public class VideoPlayManager
     }
 
     private String getReportInfoString() {
-        return VideoReportHelper.buildReportJson(bossInfo);
+        return VideoReportHelper.getReportInfo(bossInfo);
     }
 }

@@ -456,4 +456,8 @@ public class LiveOverView extends RelativeLayout {
 		});
 		
 	}
+
+	public static void logError(String msg) {
+		UploadLog.logError(TAG, msg);
+	}
 }
