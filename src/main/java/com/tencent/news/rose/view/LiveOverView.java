@@ -460,4 +460,8 @@ public class LiveOverView extends RelativeLayout {
 	public static void logError(String msg) {
 		UploadLog.logError(TAG, msg);
 	}
+
+	public static void log(String msg) {
+		logInfo(msg);
+	}
 }

@@ -790,5 +790,43 @@ public abstract class BaseLiveVideoControllerView extends BaseVideoUIController 
         return false;
     }
 
+    /**
+     * Sets up the controller views; a subclass adds its own after calling this.
+     */
+    public void initView(Context context) {
+        init(context);
+    }
 
+    /** Lays out the float layer again for the current mode, without animation. */
+    public void refreshFloatLayer() {
+        applyMode(false);
+    }
+
+    /** Creates the float view on first use, or brings it to the front. */
+    public void inflateFloatView() {
+        showFloatView();
+    }
+
+    /** The controls were shown or hidden while the view mode stayed the same. */
+    public void onShowingStateChanged(boolean isShowing) {
+        animateFade(isShowing);
+    }
+
+    /** The view mode changed: lay the controls out for the new mode. */
+    public void onViewModeChanged(boolean isShowing) {
+        applyMode(isShowing);
+    }
+
+    public void refreshMuteIcon() {
+        refreshMuteIcons();
+    }
+
+    public void refreshControls() {
+        refreshMuteIcons();
+    }
+
+    /** Moves the bottom and float layers back to where the layout put them. */
+    public void resetControllerState() {
+        resetTranslation();
+    }
 }

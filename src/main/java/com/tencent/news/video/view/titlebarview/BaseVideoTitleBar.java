@@ -128,4 +128,8 @@ public abstract class BaseVideoTitleBar extends BaseLayer {
     public void onFadeOutStart(boolean isVisibility) {
         hideRootView(isVisibility);
     }
+
+    public void refresh() {
+        resetView();
+    }
 }
