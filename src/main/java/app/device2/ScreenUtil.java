@@ -122,4 +122,7 @@ public class ScreenUtil {
         return cachedMetrics;
     }
 
+    public static int getStatusBarHeight(Context context) {
+        return lib.app.news.utils.DeviceUtil.getStatusBarHeight(context);
+    }
 }

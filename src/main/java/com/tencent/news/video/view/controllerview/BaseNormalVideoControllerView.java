@@ -32,6 +32,7 @@ import app.media.util.OverlayHolder;
 import lib.app.news.utils.DeviceUtil;
 import app.device2.ScreenUtil;
 import lib.app.news.utils.ViewUtil;
+import app.util.ViewUtils;
 import report.api.click.ClickReporter;
 
 public abstract class BaseNormalVideoControllerView extends BaseVideoUIController implements MuteControllable {
@@ -667,11 +668,20 @@ public abstract class BaseNormalVideoControllerView extends BaseVideoUIControlle
         } else if (isControlStateActive() || !DeviceUtil.hasNotch(getContext())) {
             view.setPadding(0, 0, 0, 0);
         } else if (this.alignment == 0) {
-            view.setPadding(DeviceUtil.getStatusBarHeight(getContext()), 0, 0, 0);
+            view.setPadding(ScreenUtil.getStatusBarHeight(getContext()), 0, 0, 0);
         } else if (this.alignment == 8) {
-            view.setPadding(0, 0, DeviceUtil.getStatusBarHeight(getContext()), 0);
+            view.setPadding(0, 0, ScreenUtil.getStatusBarHeight(getContext()), 0);
         } else {
             view.setPadding(0, 0, 0, 0);
         }
+    }
+
+    /** Shows the controls that belong to the current display mode. */
+    public void updateLayout() {
+        updateVisibilityByMode();
+    }
+
+    public void setTipText(String text) {
+        ViewUtils.setText(this.tipView, text);
     }
 }

@@ -254,7 +254,7 @@ public class NormalVideoUIController extends BaseNormalVideoControllerView imple
         }
 
         this.immerseProgressSeekBar.setVisibility(View.VISIBLE);
-        this.updateVisibilityByMode();
+        this.updateLayout();
     }
 
     @Override
@@ -311,7 +311,7 @@ public class NormalVideoUIController extends BaseNormalVideoControllerView imple
         }
 
         this.updateTitleBarState(isFullScreen);
-        this.updateVisibilityByMode();
+        this.updateLayout();
         this.updateSeekBarDrawables(!this.controlsLocked);
     }
 
@@ -366,7 +366,7 @@ public class NormalVideoUIController extends BaseNormalVideoControllerView imple
         }
 
         this.updateTitleBarState(isFullScreen);
-        this.updateVisibilityByMode();
+        this.updateLayout();
         // Plain drawables are used while controls are locked or in play logic modes 100 and 113.
         this.updateSeekBarDrawables(!this.controlsLocked && this.playLogicMode != 100 && this.playLogicMode != 113);
         // Narrow-screen channels show the global mute icon last, overriding the hide above, unless
@@ -959,7 +959,7 @@ public class NormalVideoUIController extends BaseNormalVideoControllerView imple
                 this.videoUiEventActive = false;
                 break;
             case 9003:
-                ViewUtils.setText(this.tipView, "");
+                this.setTipText("");
                 break;
             default:
                 break;
