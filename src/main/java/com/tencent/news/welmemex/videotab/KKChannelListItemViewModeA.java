@@ -192,7 +192,7 @@ public class KKChannelListItemViewModeA extends KkChannelListItemView {
 
         // The share bar is shown only for the item that is now playing. It is set without
         // animation because this is a bind, not a user action.
-        if (getAdapterData() != null && getAdapterData().isPlaying() && getAdapterData().getCurrentItem().equals(item)) {
+        if (getVideoPlayer() != null && getVideoPlayer().isPlaying() && getVideoPlayer().getCurrentItem().equals(item)) {
             setSharing(true, false);
         } else {
             setSharing(false, false);
@@ -398,8 +398,8 @@ public class KKChannelListItemViewModeA extends KkChannelListItemView {
     }
 
     @Override
-    public void onSyncChanged(String vid, String key, int state, Object obj) {
-        super.onSyncChanged(vid, key, state, obj);
+    public void onVideoEvent(String vid, String key, int state, Object obj) {
+        super.onVideoEvent(vid, key, state, obj);
         if (this.item != null) {
             // Only events for this item's vid refresh the counts.
             if (TextUtils.equals(vid, this.item.getVideoVid())) {

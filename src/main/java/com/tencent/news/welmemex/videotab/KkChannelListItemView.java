@@ -717,7 +717,7 @@ public class KkChannelListItemView extends VideoChannelBaseItemView implements V
 
   @Override
   public void onSyncChanged(String vid, String status, int percent, Object v) {
-    onVideoUpdate(vid, status, percent, v);
+    onVideoEvent(vid, status, percent, v);
   }
 
   /**
@@ -734,5 +734,19 @@ public class KkChannelListItemView extends VideoChannelBaseItemView implements V
     void onVotedUp();
 
     void onVoteCanceled();
+  }
+
+  /**
+   * A synced video state change for this cell; the base refreshes through onVideoUpdate.
+   */
+  public void onVideoEvent(String vid, String key, int state, Object obj) {
+    onVideoUpdate(vid, key, state, obj);
+  }
+
+  /**
+   * The page's player logic, which knows the playing item.
+   */
+  public VideoPageLogic getVideoPlayer() {
+    return getAdapterData();
   }
 }
