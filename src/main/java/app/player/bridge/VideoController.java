@@ -84,4 +84,13 @@ public class VideoController{
     public VideoPlayController getVideoView() {
         return view;
     }
+
+    public VideoPlayController getPlayer() {
+        return getView();
+    }
+
+    /** The layer that holds the cover view. */
+    public VideoUiView getCoverLayer() {
+        return getViewConfig();
+    }
 }

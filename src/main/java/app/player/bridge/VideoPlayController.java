@@ -1930,4 +1930,43 @@ public class VideoPlayController implements LivePlayerView, VideoAudioManager.Vo
             uiManager.setInteractive(enable);
         }
     }
+
+    public boolean handleKeyDown(int keyCode, KeyEvent event) {
+        return onKeyDown(keyCode, event);
+    }
+
+    /** Stops the video and leaves playback, as at the end of a live video. */
+    public void exitPlayback() {
+        stopVideo();
+    }
+
+    public void mute() {
+        muteOutput();
+    }
+
+    /** Starts the video the page opened, as its auto-play does. */
+    public void autoStart() {
+        openAndPlay();
+    }
+
+    /** Player status 5 is paused. */
+    public boolean isPaused() {
+        return getPlayerStatus() == 5;
+    }
+
+    /**
+     * Turns the danmu on or off; the second flag is the page's wish to show it, which the danmu
+     * layer follows by itself.
+     */
+    public void setDanmuSwitch(boolean on, boolean show) {
+        if (on) {
+            startDanmu();
+        } else {
+            stopDanmu();
+        }
+    }
+
+    public VideoUiView getVideoInfoView() {
+        return getVideoUi();
+    }
 }

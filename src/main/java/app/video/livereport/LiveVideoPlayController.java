@@ -214,10 +214,10 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
     public boolean isTipVisible = false;
     public boolean isReplaying = false;
     public boolean isForwardQuerying = false;
-    public LiveVideoDanmuAdapter.OnDanmuScrollListener danmuStateListener =
-            new LiveVideoDanmuAdapter.OnDanmuScrollListener() {
+    public LiveVideoDanmuAdapter.OnDanmuStateListener danmuStateListener =
+            new LiveVideoDanmuAdapter.OnDanmuStateListener() {
         @Override
-        public void onDanmuPosition(int type) {
+        public void onStateChanged(int type) {
             clearForwardFlag();
         }
     };
@@ -236,7 +236,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
                     popupState = 0;
                 }
             } else {
-                DanmuDialogFragment.showInActivity(activity, dialogBundle, coverCallback);
+                DanmuDialogFragment.show(activity, dialogBundle, coverCallback);
                 popupState = 0;
             }
             setViewBackground(popupAnchor, false);
@@ -305,9 +305,9 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
     private void initViews() {
         floatContainer = (FloatVideoContainer) activity.findViewById(R.id.float_video_container);
         playerView = floatContainer.getVideoView();
-        playerLayer = floatContainer.getPlayerManager();
-        player = playerLayer.getView();
-        videoInfoView = player.getVideoUi();
+        playerLayer = floatContainer.getPlayerLayer();
+        player = playerLayer.getPlayer();
+        videoInfoView = player.getVideoInfoView();
         bottomContainer = (RelativeLayout) activity.findViewById(R.id.bottom_container);
         bottomContainer.setVisibility(View.GONE);
         writeDanmuButton = (ImageView) activity.findViewById(R.id.live_video_write_danmu);
@@ -315,7 +315,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
         tipText.setVisibility(View.GONE);
         roseCover = new RoseVideoCover(activity);
         videoInfoView.setCoverView(roseCover);
-        playerLayer.getViewConfig().setCoverView(roseCover);
+        playerLayer.getCoverLayer().setCoverView(roseCover);
         liveHttpCallback = new LiveStatusCallback();
     }
 
@@ -348,7 +348,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
      * to the insert-at-top path. This needs danmuAdapter and newsItem to be set.
      */
     private void requestBackwardBarrage() {
-        String backwardId = danmuAdapter.reset();
+        String backwardId = danmuAdapter.getEarliestReplyId();
         HttpRequest requestItem = NewsRequestFactory
                 .getInstance().buildBarrageList("news_live_main", newsItem.getCommentid(),
                         newsItem.getId(), newsItem.getVideoPid(), "", backwardId);
@@ -452,7 +452,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (player != null) {
-            boolean flag = player.onKeyDown(keyCode, event);
+            boolean flag = player.handleKeyDown(keyCode, event);
             return flag;
         }
         return false;
@@ -484,7 +484,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
             TaskScheduler.getInstance().cancel(forwardTaskId);
         }
         if (companion != null) {
-            companion.reset();
+            companion.stop();
         }
     }
 
@@ -515,10 +515,10 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
     @Override
     public void onVideoComplete(boolean isFullVideo) {
         if (companion != null) {
-            companion.reset();
+            companion.stop();
         }
         if (player != null) {
-            player.stopVideo();
+            player.exitPlayback();
         }
         if (activity != null) {
             activity.setRequestedOrientation(1);
@@ -538,7 +538,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
         }
         startOnlineForwardQuery(barrageIntervalMs);
         if (companion != null) {
-            companion.startTimer(commentDelayMs);
+            companion.start(commentDelayMs);
         }
         // 对视频直播状态的轮询
         resumeLiveStatusQuery();
@@ -622,12 +622,12 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
         if (newsItem == null || newsItem.forbid_barrage == 1) {
             if (player != null) {
                 // 禁止弹幕
-                player.stopDanmu();
+                player.setDanmuSwitch(false, false);
                 return;
             }
         }
         if (player != null) {
-            player.startDanmu();
+            player.setDanmuSwitch(true, true);
         }
     }
 
@@ -640,7 +640,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
             // 没有被禁止弹幕
             startOnlineForwardQuery(barrageIntervalMs);
             if (companion != null) {
-                companion.startTimer(commentDelayMs);
+                companion.start(commentDelayMs);
             }
         }
     }
@@ -745,7 +745,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
         writeDanmuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DanmuDialogFragment.showInActivity(activity, null, coverCallback);
+                DanmuDialogFragment.show(activity, null, coverCallback);
                 ClickReporter.getInstance().reportClick(v);
             }
         });
@@ -879,7 +879,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
                 updateTitle(card.getName());
             }
         }
-        if (player.getPlayerStatus() == 5 && playerConfig.showOnResume) {
+        if (player.isPaused() && playerConfig.showOnResume) {
             player.resumeView();
             player.start();
         }
@@ -923,13 +923,13 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
                 }
                 if (NetStatusUtils.isWifi() || !NetStatusUtils.isMetered()) {
                     if (shouldMute()) {
-                        player.muteOutput();
+                        player.mute();
                         if (showMuteHint) {
                             TipsToast.getInstance().showTip("默认为你静音播放");
                             showMuteHint = false;
                         }
                     }
-                    player.openAndPlay();
+                    player.autoStart();
 
                 } else if (NetworkStatus.isAvailable()) {
                     new NetworkTipsController.Builder(activity)
@@ -944,7 +944,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
 
     public void resetControlView() {
         if (videoInfoView != null) {
-            videoInfoView.onReset();
+            videoInfoView.reset();
         }
     }
 
@@ -1021,10 +1021,10 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
         } else {
             player.setAdConfig(true);
         }
-        videoInfoView.setCoverImageNoDefault(fetchData.getLiveVideos().getLiveVideo().getImg(), "");
+        videoInfoView.setCoverImage(fetchData.getLiveVideos().getLiveVideo().getImg(), "");
 
         if (companion != null) {
-            companion.setListener(this);
+            companion.setCallback(this);
         }
 
         new VideoReportInfo(newsItem, ((AbsDetailActivity) activity).mChlid, PageNames.LIVE_DETAIL).live_video_type =
@@ -1167,7 +1167,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
             player.setViewConfig(playerConfig);
             floatContainer.setIsVerticalVideo(playerConfig.verticalVideo);
             // 用最新的封面图
-            videoInfoView.setCoverImageNoDefault(VideoDetailUtils.getCoverImage(mItem), "");
+            videoInfoView.setCoverImage(VideoDetailUtils.getCoverImage(mItem), "");
 
             if (player.getCoverView() instanceof RoseVideoCover) {
                 player.getCoverView().setProgressBarState(false);
@@ -1234,7 +1234,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
                 player.setVideoParams(videoParams);
 
                 roseCover.setReplayStatus();
-                videoInfoView.setCoverImageNoDefault(liveVideos.getPreviewVideo().getImg(), "");
+                videoInfoView.setCoverImage(liveVideos.getPreviewVideo().getImg(), "");
                 player.setAdConfig(false);
                 tryAutoPlay();
                 UploadLog.logInfoAlt("LiveVideoPlayController",
@@ -1263,7 +1263,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
                 roseCover.setPreViewText(getPreviewText());
                 player.setAdConfig(false);
                 if (liveVideos.getLiveVideo() != null) {
-                    videoInfoView.setCoverImageNoDefault(liveVideos.getLiveVideo().getImg(), "");
+                    videoInfoView.setCoverImage(liveVideos.getLiveVideo().getImg(), "");
                 }
                 UploadLog.logInfoAlt("LiveVideoPlayController",
                         "普通直播没有预告片");
@@ -1272,7 +1272,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
             // Both preview cases get a fresh publisher wired back to this controller for
             // onDanmuReady.
             companion = new LiveDanmuPublisher();
-            companion.setListener(this);
+            companion.setCallback(this);
         }
         // 回放
         else if (isReplayable(newsItem, liveVideos, broadcastInfo)) {
@@ -1319,7 +1319,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
             player.setVideoParams(videoParams);
             player.setViewConfig(playerConfig);
             roseCover.setReplayStatus();
-            videoInfoView.setCoverImageNoDefault(liveVideos.getReplayVideo().getImg(), "");
+            videoInfoView.setCoverImage(liveVideos.getReplayVideo().getImg(), "");
             // Vertical video goes straight to view state 3002 with ads off. Horizontal video keeps
             // ads on.
             if (isVertical) {
@@ -1395,7 +1395,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
                 broadcastProgid = liveVideos.getLiveVideo().broadcast.getProgid();
                 startLiveStatusPolling();
                 if (companion != null) {
-                    companion.setListener(this);
+                    companion.setCallback(this);
                 }
                 if (isVertical) {
                     player.setViewState(3002);
@@ -1407,7 +1407,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
                 player.setViewConfig(playerConfig);
                 // The second argument is the viewer total from the list item, or blank when the
                 // item has no live_info.
-                videoInfoView.setCoverImageNoDefault(liveVideos.getLiveVideo().getImg(),
+                videoInfoView.setCoverImage(liveVideos.getLiveVideo().getImg(),
                         newsItem.live_info != null ? "" +
                                 newsItem.live_info.total_viewers : "");
                 UploadLog.logInfoAlt("LiveVideoPlayController",
@@ -1432,7 +1432,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
         if (liveVideos != null) {
             if (liveVideos.getLiveVideo() != null) {
                 if (liveDetail != null) {
-                    liveDetail.setVideos(liveVideos);
+                    liveDetail.setLiveVideos(liveVideos);
                     UploadLog.logInfoAlt("LiveVideoPlayController",
                             "更新后直播的vid:" + liveDetail.getProgid() + " 直播的pid:" + liveDetail.getPid());
                 }
@@ -1461,7 +1461,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
 
             if (liveDetail != null && liveDetail.getLiveInfo() != null) {
                 liveDetail.getLiveInfo().setStart_time(startTime);
-                liveDetail.setTimestamp(currTime);
+                liveDetail.setServerTime(currTime);
             }
 
             // The live window includes both ends. For example, with start 1000 and end 5000, a
@@ -1606,7 +1606,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
 
     public void resumeLiveStatusQuery() {
         if (!TextUtils.isEmpty(broadcastProgid) && newsItem != null && roseCover != null) {
-            roseCover.loadVideo(broadcastProgid,
+            roseCover.startStatusQuery(broadcastProgid,
                     newsItem.getId(), newsItem.getChlid(), false, statusListener);
         }
     }
@@ -1659,15 +1659,15 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
         danmuListView.setSelector(com.tencent.R.drawable.transparent_pic);
         danmuListView.setOnClickFootViewListener(this);
         danmuAdapter = getDanmuAdapterNew();
-        danmuAdapter.setScrollListener(danmuStateListener);
-        danmuAdapter.setScrollMode(1);
+        danmuAdapter.setOnDanmuStateListener(danmuStateListener);
+        danmuAdapter.setCommentType(1);
         danmuListView.setAdapter(danmuAdapter);
         danmuListView.setOnScrollPositionListener(danmuAdapter);
 
         danmuAdapter.setReplyListener(new LiveVideoDanmuAdapter.ReplyListener() {
             @Override
             public void onReply(View replyButton, Bundle bundle, VideoEntry d) {
-                DanmuDialogFragment.showInActivity(activity, bundle, coverCallback);
+                DanmuDialogFragment.show(activity, bundle, coverCallback);
             }
 
             @Override

@@ -399,4 +399,12 @@ public interface VideoUiView {
   default void setLoadingListener(VisibilityListener listener) {
     setVisibilityListener(listener);
   }
+
+  default void setCoverImage(String coverUrl, String diff) {
+    setCoverImageNoDefault(coverUrl, diff);
+  }
+
+  default void reset() {
+    onReset();
+  }
 }

@@ -92,5 +92,15 @@ public abstract class BaseDanmuPublisher implements DanmuSource {
 
     public abstract long getCurrentTime();
 
+    public void stop() {
+        reset();
+    }
 
+    public void start(int interval) {
+        startTimer(interval);
+    }
+
+    public void setCallback(DanmuListener listener) {
+        setListener(listener);
+    }
 }

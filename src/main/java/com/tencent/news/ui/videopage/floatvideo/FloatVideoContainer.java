@@ -1373,4 +1373,8 @@ public class FloatVideoContainer extends FrameLayout implements VideoSizeAnimato
     public void onFullScreen() {
         enterFullMode();
     }
+
+    public VideoController getPlayerLayer() {
+        return getPlayerManager();
+    }
 }

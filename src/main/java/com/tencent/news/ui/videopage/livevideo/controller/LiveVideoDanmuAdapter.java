@@ -611,4 +611,29 @@ public class LiveVideoDanmuAdapter extends NullSafeBaseAdapter implements BaseDa
     public void getCurrentTime() {
         items.clear();
     }
+
+    /** The id the backward barrage query starts from (see reset). */
+    public String getEarliestReplyId() {
+        return reset();
+    }
+
+    /**
+     * A scroll listener told of the danmu list's state by its position.
+     */
+    public interface OnDanmuStateListener extends OnDanmuScrollListener {
+        void onStateChanged(int type);
+
+        @Override
+        default void onDanmuPosition(int position) {
+            onStateChanged(position);
+        }
+    }
+
+    public void setOnDanmuStateListener(OnDanmuStateListener listener) {
+        setScrollListener(listener);
+    }
+
+    public void setCommentType(int type) {
+        setScrollMode(type);
+    }
 }

@@ -169,4 +169,12 @@ public class LiveVideoDetailData implements Serializable, ICalLineItemsProvider 
     public String getPid() {
         return getPid2();
     }
+
+    public void setLiveVideos(LiveVideos videos) {
+        setVideos(videos);
+    }
+
+    public void setServerTime(long serverTime) {
+        setTimestamp(serverTime);
+    }
 }

@@ -343,4 +343,8 @@ public class DanmuDialogFragment extends ReportDialogFragment implements View.On
 		view.setBackgroundResource(resid);
 		view.setPadding(left, top, right, bottom);
 	}
+
+	public static void show(Context context, Bundle arguments, ResultListener callback) {
+		showInActivity(context, arguments, callback);
+	}
 }
