@@ -60,23 +60,24 @@ import com.tencent.renews.network.base.command.HttpCode;
 import app.net.request.HttpCallback;
 import app.net.request.HttpRequest;
 import app.download.config.NetworkStatus;
-import app.valtalio.CommonParams;
-import app.device.BroadcastUtil;
+import app.report2.BossReporter;
+import app.base.news.broadcast.BroadcastHelper;
 import app.comment.manager.CommentPublisher;
 import app.comment.image.CommentViewHelper;
-import app.article.meta.RemoteConfigHelper;
+import app.base.news.config.RemoteConfigManager;
 import app.base.news.debug.DanmuDebugSettings;
 import app.base.news.debug.LiveDebugSettings;
 import app.base.news.feedback.DanmuReportHelper;
-import app.thread.TaskDispatcher;
-import app.log.upload.UploadLog;
+import app.base.news.http.HttpSender;
+import app.base.news.log.LiveLog;
 import g.p.e0.d2.login.AbsLoginSubscriber;
-import g.p.l0.a.netstatus.NetStatusUtils;
+import app.base.news.network.DataPlanManager;
+import app.base.news.player.MuteSettings;
 import app.player.bridge.VideoPlayController;
 import app.player.bridge.VideoController;
 import app.video.player.VideoPlayer;
 import app.player.tips.PlayErrorMessages;
-import app.util.AppLog;
+import app.base.news.player.helper.PlayerHelper;
 import g.p.e0.r2.callback.ResultListener;
 import app.base.news.player.listener.VideoPlayListener;
 import g.p.e0.r2.callback.ViewClickListener;
@@ -84,12 +85,12 @@ import app.video.ui.VideoUiView;
 import app.base.news.player.widget.config.PlayerViewConfig;
 import video.playback.tips.NetworkTipsController;
 import video.playback.tips.NetworkTipsController.PlayStarter;
-import app.report2.PageNames;
-import app.news.request.NewsRequestFactory;
+import app.base.news.report.ReportConstants;
+import app.base.news.request.RequestFactory;
 import app.dislike.ShareDialog;
 import app.dislike.SnapshotProvider;
 import app.share.ShareUtils;
-import app.share.ShareImages;
+import app.base.news.share.helper.ShareImageHelper;
 import app.thread.NamedTask;
 import app.util.TaskExecutor;
 import app.download.config.TaskScheduler;
@@ -98,16 +99,16 @@ import app.news.core.video.floatvideo.danmu.BaseDanmuPublisher;
 import app.news.core.video.floatvideo.danmu.LiveDanmuPublisher;
 import app.base.news.ui.live.video.data.model.LiveDanmu;
 import app.tab.model.video.VideoEntry;
-import app.videoutil.VideoDetailUtils;
-import app.live.util.LiveItemHelper;
-import app.list.item.MediaDataHelper;
+import app.base.news.ui.live.video.helper.LiveCoverHelper;
+import app.base.news.ui.live.video.helper.LiveStatusHelper;
+import app.base.news.ui.media.MediaPageNavigator;
 import app.user.session.LoginDispatcher;
 import app.user.session.UserInfoManager;
 import lib.app.news.utils.DeviceUtil;
 import app.util.FileUtil;
 import app.core.news.utils.StringUtil;
 import app.util.ThemeManager;
-import app.netutil.StringUtils;
+import app.base.news.utils.TimeUtil;
 import app.storage.StoragePaths;
 import com.tencent.hobby.alvelia.util.tip.TipsToast;
 import report.api.click.ClickReporter;
@@ -247,11 +248,11 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
      * other status stops the player and returns a non-vertical player to 3001.
      * whenLivingStateChanged runs for every status, including -4.
      */
-    public RoseVideoCover.CoverStatusListener statusListener = new RoseVideoCover.CoverStatusListener() {
+    public RoseVideoCover.LiveStatusListener statusListener = new RoseVideoCover.LiveStatusListener() {
         @Override
         public void onStatusChanged(int status, String text) {
-            LiveItemHelper.logLive("[@LiveVideoPlayController.onStatusReceive]code:" + status +
-                    "/msg:" + StringUtils.nullToEmpty(text));
+            LiveStatusHelper.logStatus("[@LiveVideoPlayController.onStatusReceive]code:" + status +
+                    "/msg:" + StringUtil.emptyIfNull(text));
             if (status == 1) {// 直播开始
                 if (!isLiveStarted) {
                     tryAutoPlay();
@@ -270,7 +271,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
                 }
             }
             if (DeviceUtil.isDebug() && status == 0) {
-                LiveItemHelper.logLive("Living Over From mOnLiveVideoStatusListener");
+                LiveStatusHelper.logStatus("Living Over From mOnLiveVideoStatusListener");
             }
             whenLivingStateChanged(status);
         }
@@ -323,7 +324,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
      * Without a loaded remote config this is false. Only the exact value 1 enables auto-play.
      */
     private boolean isAutoPlayEnabled() {
-        RemoteConfig config = RemoteConfigHelper.getInstance().getConfig();
+        RemoteConfig config = RemoteConfigManager.getInstance().getConfig();
         return config != null && config.liveTabAutoPlay == 1;
     }
 
@@ -349,12 +350,12 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
      */
     private void requestBackwardBarrage() {
         String backwardId = danmuAdapter.getEarliestReplyId();
-        HttpRequest requestItem = NewsRequestFactory
-                .getInstance().buildBarrageList("news_live_main", newsItem.getCommentid(),
+        HttpRequest requestItem = RequestFactory
+                .getInstance().buildBarrageListRequest("news_live_main", newsItem.getCommentid(),
                         newsItem.getId(), newsItem.getVideoPid(), "", backwardId);
         requestItem.setExtraInfo("backward");
-        TaskDispatcher.submitRequest(requestItem, barrageLoader);
-        AppLog.log("wiz_danmu", "query backward: " + backwardId, null);
+        HttpSender.send(requestItem, barrageLoader);
+        PlayerHelper.log("wiz_danmu", "query backward: " + backwardId, null);
     }
 
     /**
@@ -412,7 +413,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
             intent.putExtra("rose_live_flag", "3");
             intent.putExtra("rose_live_item_id", newsItem.getId());
             intent.putExtra("rose_live_item", (Parcelable) newsItem);
-            BroadcastUtil.sendPermissionBroadcast(activity, intent);
+            BroadcastHelper.sendBroadcast(activity, intent);
         }
     }
 
@@ -504,7 +505,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
             shouldResumePlay = player.isPlaying();
         } else {
             // 播完之后退出取自动播放配置
-            shouldResumePlay = isAutoPlayEnabled() && NetStatusUtils.isWifi() && isLiveActive;
+            shouldResumePlay = isAutoPlayEnabled() && PlayerHelper.isWifi() && isLiveActive;
         }
     }
 
@@ -578,7 +579,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
             return;
         }
 
-        AppLog.log("wiz_danmu",
+        PlayerHelper.log("wiz_danmu",
                 "startOnlineForwardQuery: " + interval + " | " + barrageIntervalMs, null);
         TaskScheduler.getInstance().cancel(forwardTaskId);
         Runnable myRunnable = new Runnable() {
@@ -586,15 +587,15 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
             public void run() {
                 // The task stops itself once the player or item is gone, or once the live video
                 // type becomes 2 or 3.
-                if (player != null && newsItem != null && LiveItemHelper.getLiveStatusType(newsItem, liveDetail) != 2
-                        && LiveItemHelper.getLiveStatusType(newsItem, liveDetail) != 3) {
-                    HttpRequest requestItem = NewsRequestFactory.getInstance()
-                            .buildBarrageList("news_live_main", newsItem.getCommentid(),
+                if (player != null && newsItem != null && LiveStatusHelper.getLiveVideoType(newsItem, liveDetail) != 2
+                        && LiveStatusHelper.getLiveVideoType(newsItem, liveDetail) != 3) {
+                    HttpRequest requestItem = RequestFactory.getInstance()
+                            .buildBarrageListRequest("news_live_main", newsItem.getCommentid(),
                                     newsItem.getId(), newsItem.getVideoPid(), lastBarrageId, "");
                     requestItem.setExtraInfo("forward");
-                    TaskDispatcher.submitRequest(requestItem, barrageLoader);
+                    HttpSender.send(requestItem, barrageLoader);
                     String count = danmuAdapter != null ? String.valueOf(danmuAdapter.getCount()) : "";
-                    AppLog.log("wiz_danmu", "query forward: " + lastBarrageId + " | " + count, null);
+                    PlayerHelper.log("wiz_danmu", "query forward: " + lastBarrageId + " | " + count, null);
                     return;
                 }
                 TaskScheduler.getInstance().cancel(forwardTaskId);
@@ -612,10 +613,10 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
         if (player == null || newsItem == null) {
             return;
         }
-        if (2 == LiveItemHelper.getLiveStatusType(newsItem, liveDetail)) {
+        if (2 == LiveStatusHelper.getLiveVideoType(newsItem, liveDetail)) {
             return;
         }
-        if (3 == LiveItemHelper.getLiveStatusType(newsItem, liveDetail)) {
+        if (3 == LiveStatusHelper.getLiveVideoType(newsItem, liveDetail)) {
             // 回放
             return;
         }
@@ -650,8 +651,8 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
      * the remote configs or the system volume.
      */
     private boolean shouldMute() {
-        return VideoPlayController.sAutoUnmuteOnVolumeKey &&
-                !DeviceUtil.isLandscape(activity) && (RemoteConfigHelper.getInstance().getConfig().enableDetailPageMute() ||
+        return !MuteSettings.isUserUnmuted() &&
+                !DeviceUtil.isLandscape(activity) && (RemoteConfigManager.getInstance().getConfig().enableDetailPageMute() ||
                 RemoteValuesHelper.livePlayDefaultMute() || isSystemMuted());
     }
 
@@ -728,7 +729,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
                 if (newsItem != null && newsItem.card != null) {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("RSS_MEDIA_ITEM", newsItem.card);
-                    MediaDataHelper.openCp(activity, newsItem.card, channelId, "", bundle);
+                    MediaPageNavigator.openMediaPage(activity, newsItem.card, channelId, "", bundle);
                 }
                 ClickReporter.getInstance().reportClick(v);
             }
@@ -754,16 +755,16 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
         }
         // liveDetail is dereferenced here. bindVideoData sets it together with liveInfo.
         if (newsItem != null && newsItem.live_info != null && liveInfo != null) {
-            UploadLog.logInfoAlt("LiveVideoPlayController",
+            LiveLog.log("LiveVideoPlayController",
                     "普通直播状态，列表页:" +
                             newsItem.live_info.getLive_status() +
                             " 底层页:" + liveInfo.getLive_status() +
                             " getLiveNewsContent返回的服务器当前时间：" +
-                            StringUtils.formatTime(liveDetail.getServerTime()) +
+                            TimeUtil.formatTime(liveDetail.getServerTime()) +
                             " 服务器直播开始时间：" +
-                            StringUtils.formatTime(liveInfo.getStart_time()) +
+                            TimeUtil.formatTime(liveInfo.getStart_time()) +
                             " 服务器直播结束时间：" +
-                            StringUtils.formatTime(liveInfo.getEnd_time())
+                            TimeUtil.formatTime(liveInfo.getEnd_time())
             );
         }
         setupPlayer(liveInfo, liveVideos, shareListener, shareItemListener);
@@ -786,7 +787,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
      * isReplayable needs a non-null newsItem.
      */
     public void updateShareData() {
-        String[] shareImages = ShareImages.buildShareImages(newsItem, null);
+        String[] shareImages = ShareImageHelper.getShareImages(newsItem, null);
         shareDialog.setNewsItem(newsItem, channelName);
         shareDialog.setImageWeiXinQQUrls(shareImages);
         shareDialog.setImageWeiBoQZoneUrls(shareImages);
@@ -819,7 +820,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
                         activity.getVideoParams() != null ? activity.getVideoParams().getPid() : "");
                 params.put("boss_share_dialog_click_share_to", shareTo);
                 params.put("live_video_type", cacheLiveType);
-                CommonParams.reportEvent(Application.getInstance(), "live_share_click", params);
+                BossReporter.reportEvent(Application.getInstance(), "live_share_click", params);
             }
 
             @Override
@@ -835,8 +836,8 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
      */
     public VideoReportInfo buildReportInfo() {
         VideoReportInfo mVideoReportInfo = new VideoReportInfo(newsItem, ((AbsDetailActivity) activity).mChlid,
-                PageNames.LIVE_DETAIL);
-        mVideoReportInfo.live_video_type = LiveItemHelper.getLiveStatusType(newsItem, liveDetail);
+                ReportConstants.LIVE_PAGE);
+        mVideoReportInfo.live_video_type = LiveStatusHelper.getLiveVideoType(newsItem, liveDetail);
         return mVideoReportInfo;
     }
 
@@ -921,7 +922,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
                 if (!isAutoPlayEnabled() || player == null) {
                     return;
                 }
-                if (NetStatusUtils.isWifi() || !NetStatusUtils.isMetered()) {
+                if (PlayerHelper.isWifi() || DataPlanManager.getInstance().isFreeData()) {
                     if (shouldMute()) {
                         player.mute();
                         if (showMuteHint) {
@@ -1027,11 +1028,11 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
             companion.setCallback(this);
         }
 
-        new VideoReportInfo(newsItem, ((AbsDetailActivity) activity).mChlid, PageNames.LIVE_DETAIL).live_video_type =
-                LiveItemHelper.getLiveStatusType(newsItem, fetchData);
+        new VideoReportInfo(newsItem, ((AbsDetailActivity) activity).mChlid, ReportConstants.LIVE_PAGE).live_video_type =
+                LiveStatusHelper.getLiveVideoType(newsItem, fetchData);
         player.setVideoParams(videoParams);
         player.setViewConfig(playerConfig);
-        UploadLog.logInfoAlt("LiveVideoPlayController",
+        LiveLog.log("LiveVideoPlayController",
                 "更新后普通直播播放的vid:" + fetchData.getProgid() + " pid:" + fetchData.getPid());
     }
 
@@ -1102,9 +1103,9 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
             return;
         }
 
-        HttpRequest requestItem = NewsRequestFactory.getInstance().getVideoLiveStatus(fetchData
+        HttpRequest requestItem = RequestFactory.getInstance().buildVideoLiveStatusRequest(fetchData
                 .getProgid(), newsItem.getId(), newsItem.getChlid());
-        TaskDispatcher.submitRequest(requestItem, liveHttpCallback);
+        HttpSender.send(requestItem, liveHttpCallback);
     }
 
     /**
@@ -1167,7 +1168,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
             player.setViewConfig(playerConfig);
             floatContainer.setIsVerticalVideo(playerConfig.verticalVideo);
             // 用最新的封面图
-            videoInfoView.setCoverImage(VideoDetailUtils.getCoverImage(mItem), "");
+            videoInfoView.setCoverImage(LiveCoverHelper.getCoverUrl(mItem), "");
 
             if (player.getCoverView() instanceof RoseVideoCover) {
                 player.getCoverView().setProgressBarState(false);
@@ -1237,7 +1238,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
                 videoInfoView.setCoverImage(liveVideos.getPreviewVideo().getImg(), "");
                 player.setAdConfig(false);
                 tryAutoPlay();
-                UploadLog.logInfoAlt("LiveVideoPlayController",
+                LiveLog.log("LiveVideoPlayController",
                         "普通直播预告片vid:" + liveVideos.getPreviewVideo().getVid());
             } else {
                 // With no preview video, the player only shows the live cover and the start-time
@@ -1265,7 +1266,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
                 if (liveVideos.getLiveVideo() != null) {
                     videoInfoView.setCoverImage(liveVideos.getLiveVideo().getImg(), "");
                 }
-                UploadLog.logInfoAlt("LiveVideoPlayController",
+                LiveLog.log("LiveVideoPlayController",
                         "普通直播没有预告片");
 
             }
@@ -1330,7 +1331,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
             }
 
             tryAutoPlay();
-            UploadLog.logInfoAlt("LiveVideoPlayController",
+            LiveLog.log("LiveVideoPlayController",
                     "回放或者点播的vid:" + liveVideos.getReplayVideo().getVid());
 
             // 调试模式下模拟直播结束
@@ -1410,7 +1411,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
                 videoInfoView.setCoverImage(liveVideos.getLiveVideo().getImg(),
                         newsItem.live_info != null ? "" +
                                 newsItem.live_info.total_viewers : "");
-                UploadLog.logInfoAlt("LiveVideoPlayController",
+                LiveLog.log("LiveVideoPlayController",
                         "普通直播直播中的vid:" + liveVideos.getLiveVideo().broadcast.progid
                                 + " pid:" + liveVideos.getLiveVideo().pid);
             }
@@ -1433,25 +1434,25 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
             if (liveVideos.getLiveVideo() != null) {
                 if (liveDetail != null) {
                     liveDetail.setLiveVideos(liveVideos);
-                    UploadLog.logInfoAlt("LiveVideoPlayController",
+                    LiveLog.log("LiveVideoPlayController",
                             "更新后直播的vid:" + liveDetail.getProgid() + " 直播的pid:" + liveDetail.getPid());
                 }
             } else {
-                UploadLog.logInfoAlt("LiveVideoPlayController",
+                LiveLog.log("LiveVideoPlayController",
                         "getVideoLiveStatus返回的videos中live为空");
             }
         } else {
-            UploadLog.logInfoAlt("LiveVideoPlayController",
+            LiveLog.log("LiveVideoPlayController",
                     "getVideoLiveStatus返回的videos为空");
         }
 
         if (broadcastInfo != null) {
             LiveTime mLiveTime = broadcastInfo.getLiveTime();
 
-            long currTime = StringUtils.parseLong(mLiveTime.getTimeCurr());
-            long startTime = StringUtils.parseLong(mLiveTime.getTimeStart());
-            long endTime = StringUtils.parseLong(mLiveTime.getTimeEnd());
-            UploadLog.logInfoAlt("LiveVideoPlayController",
+            long currTime = StringUtil.parseLong(mLiveTime.getTimeCurr());
+            long startTime = StringUtil.parseLong(mLiveTime.getTimeStart());
+            long endTime = StringUtil.parseLong(mLiveTime.getTimeEnd());
+            LiveLog.log("LiveVideoPlayController",
                     "getVideoLiveStatus更新后服务器当前时间：" +
                             mLiveTime.getTimeCurr() +
                             " 服务器直播开始时间：" +
@@ -1500,7 +1501,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
 
                     isLiveAvailable = true;
                 }
-                UploadLog.logInfoAlt("LiveVideoPlayController",
+                LiveLog.log("LiveVideoPlayController",
                         "getVideoLiveStatus直播已开始");
             } else if (startTime > currTime) {
 
@@ -1509,7 +1510,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
 
                 // While the start time is still ahead, the page reports the live as unavailable.
                 isLiveAvailable = false;
-                UploadLog.logInfoAlt("LiveVideoPlayController",
+                LiveLog.log("LiveVideoPlayController",
                         "getVideoLiveStatus直播未开始");
             } else {
                 // Past the end time, availability is set only when liveDetail exists.
@@ -1597,7 +1598,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
      * on resume.
      */
     private void startLiveStatusPolling() {
-        LiveItemHelper.logLive("@LiveVideoPlayController, startGetVideoLiveStatus()");
+        LiveStatusHelper.log("@LiveVideoPlayController, startGetVideoLiveStatus()");
         if (!TextUtils.isEmpty(broadcastProgid) && newsItem != null && roseCover != null) {
             roseCover.startStatusQuery(broadcastProgid,
                     newsItem.getId(), newsItem.getChlid(), false, statusListener);
@@ -1684,7 +1685,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
             }
         });
         danmuLayout.setBackgroundResource(com.tencent.R.color.color_fafafa);
-        AppLog.log("wiz_danmu",
+        PlayerHelper.log("wiz_danmu",
                 "init: forbid_barrage= " + newsItem.forbid_barrage
                         + " | id= " + newsItem.getId() + " | title= " + newsItem.getTitle(), null);
         // Only forbid_barrage 0 opens danmu. Any other value shows the forbidden state.
@@ -1792,7 +1793,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
     }
 
     public String getCachedTitle() {
-        return StringUtils.nullToEmpty(cachedTitle);
+        return StringUtil.emptyIfNull(cachedTitle);
     }
 
     public String getPluginVid() {
@@ -1818,7 +1819,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
     }
 
     public String getPageTitle() {
-        return StringUtils.nullToEmpty(pageTitle);
+        return StringUtil.emptyIfNull(pageTitle);
     }
 
     public FloatVideoContainer getFloatContainer() {
@@ -1858,8 +1859,8 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
     public void onVideoStop(int whichPlayer, int errorCode, String errorMsg) {
         // An error code other than 0 shows the message and returns the view to 3002 or 3001 by
         // orientation. The live-over check runs regardless.
-        LiveItemHelper.logLive("[@LiveVideoPlayController.onVideoStop]errWhat:" + whichPlayer
-                + "/errCode:" + errorCode + "/errMsg" + StringUtils.nullToEmpty(errorMsg)
+        LiveStatusHelper.logStatus("[@LiveVideoPlayController.onVideoStop]errWhat:" + whichPlayer
+                + "/errCode:" + errorCode + "/errMsg" + StringUtil.emptyIfNull(errorMsg)
                 + "/vertical:" + isVertical);
         if (0 != errorCode) {
             TipsToast.getInstance().showError(errorMsg);
@@ -1875,7 +1876,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
             activity.onVideoStop();
         }
         if (PlayErrorMessages.isLiveEnded(whichPlayer, errorCode)) {
-            LiveItemHelper.logLive("Live Over From errWhat and errCode");
+            LiveStatusHelper.logStatus("Live Over From errWhat and errCode");
             whenLivingStateChanged(0);
         }
     }
@@ -1991,7 +1992,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
      */
     @Override
     public void onEnabledChanged(boolean enabled) {
-        AppLog.log("wiz_danmu", "onDanmuStateChanged: " + enabled + " | " + newsItem.getId()
+        PlayerHelper.log("wiz_danmu", "onDanmuStateChanged: " + enabled + " | " + newsItem.getId()
                 + " | " + newsItem.getTitle(), null);
     }
 
@@ -2016,14 +2017,14 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
      * In debug with mock live end, the third call, and only that one, is forced to state 0.
      */
     private void whenLivingStateChanged(int livingState) {
-        LiveItemHelper.logLive("@LiveVideoPlayController#whenLivingStateChanged(" + livingState
+        LiveStatusHelper.logStatus("@LiveVideoPlayController#whenLivingStateChanged(" + livingState
                 + ") / debugcount:" + debugCount);
         // 调试模式下第三次回调时模拟直播结束
         if (DeviceUtil.isDebug() && LiveDebugSettings.isMockLiveEnd()) {
             ++debugCount;
             if (debugCount == 3) {
                 livingState = 0;
-                LiveItemHelper.logLive("@LiveVideoPlayController,debugCount bingo. change to 0");
+                LiveStatusHelper.log("@LiveVideoPlayController,debugCount bingo. change to 0");
             }
         }
         if (videoInfoView != null) {
@@ -2065,7 +2066,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
         public String prepareTaskId;
 
         public void cancelPrepareTask() {
-            if (StringUtils.isNullOrEmpty(prepareTaskId)) {
+            if (StringUtil.isNullOrEmpty(prepareTaskId)) {
                 return;
             }
             TaskScheduler.getInstance().cancel(prepareTaskId);
@@ -2102,11 +2103,11 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
                 }
             }, 1000);
 
-            HttpRequest requestItem = NewsRequestFactory
-                    .getInstance().buildBarrageList("news_live_main", newsItem.getCommentid(),
+            HttpRequest requestItem = RequestFactory
+                    .getInstance().buildBarrageListRequest("news_live_main", newsItem.getCommentid(),
                             newsItem.getId(), newsItem.getVideoPid(), "", "");
             requestItem.setExtraInfo("prepare");
-            TaskDispatcher.submitRequest(requestItem, this);
+            HttpSender.send(requestItem, this);
         }
 
         @Override
@@ -2165,7 +2166,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
                 int processedInterval = Math.max(result.update_interval * 1000, 3000);
                 boolean intervalChanged = barrageIntervalMs != processedInterval;
                 if (intervalChanged) {
-                    AppLog.log("wiz_danmu",
+                    PlayerHelper.log("wiz_danmu",
                             "intervalChanged: " + barrageIntervalMs + " | " + processedInterval, null);
                 }
                 barrageIntervalMs = processedInterval;
@@ -2180,7 +2181,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
 
                 String extraInfo = (String) httpRequest.getExtraInfo();
                 if ("prepare".equals(extraInfo)) {
-                    AppLog.log("wiz_danmu",
+                    PlayerHelper.log("wiz_danmu",
                             "received prepare: " + newList.size() + " | " + intervalChanged, null);
 
                     // An empty prepare response leaves the welcome tips on screen, and the cursor
@@ -2191,8 +2192,8 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
                         // clearAll also drops the welcome tips in case the delayed task has
                         // already posted them. Cancelling prepareTaskId first stops it from
                         // posting them afterwards.
-                        danmuAdapter.getCurrentTime();
-                        if (!StringUtils.isEmpty(result.default_barrage)) {
+                        danmuAdapter.clearAll();
+                        if (!StringUtil.isEmpty(result.default_barrage)) {
                             VideoEntry empty = new VideoEntry();
                             empty.desc = result.default_barrage;
                             empty.videoId = -2;
@@ -2207,7 +2208,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
                         danmuListView.setFootViewAddMore(true, true, false);
                     }
                 } else if ("forward".equals(extraInfo)) {
-                    AppLog.log("wiz_danmu",
+                    PlayerHelper.log("wiz_danmu",
                             "received forward: " + newList.size() + " | " + intervalChanged, null);
 
                     if (!newList.isEmpty()) {
@@ -2233,7 +2234,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
                     // Every extraInfo other than "prepare" and "forward" is handled here as a
                     // backward page.
                     boolean more = result.comments != null && result.comments.has_more_old == 1;
-                    AppLog.log("wiz_danmu",
+                    PlayerHelper.log("wiz_danmu",
                             "received backward: " + newList.size() + " | " + more, null);
 
                     if (!newList.isEmpty()) {
@@ -2270,9 +2271,9 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
             ArrayList<VideoEntry> newList = new ArrayList<VideoEntry>();
             for (Comment comment : comments) {
                 // 忽略无效的评论
-                if (comment != null && !StringUtils.isEmpty(comment.commentid)
-                        && !StringUtils.isEmpty(comment.reply_id)
-                        && !StringUtils.isEmpty(comment.reply_content)) {
+                if (comment != null && !StringUtil.isEmpty(comment.commentid)
+                        && !StringUtil.isEmpty(comment.reply_id)
+                        && !StringUtil.isEmpty(comment.reply_content)) {
                     VideoEntry data = new VideoEntry();
                     // The comment id and reply id are stored as longs parsed from the server
                     // strings.

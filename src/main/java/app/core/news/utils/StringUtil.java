@@ -83,4 +83,20 @@ public class StringUtil extends StringUtils {
         int query = url.indexOf('?');
         return query >= 0 ? url.substring(0, query) : url;
     }
+
+    public static String emptyIfNull(String s) {
+        return StringUtils.nullToEmpty(s);
+    }
+
+    public static long parseLong(String s) {
+        return StringUtils.parseLong(s);
+    }
+
+    public static boolean isNullOrEmpty(String s) {
+        return StringUtils.isNullOrEmpty(s);
+    }
+
+    public static boolean isEmpty(String s) {
+        return StringUtils.isEmpty(s);
+    }
 }

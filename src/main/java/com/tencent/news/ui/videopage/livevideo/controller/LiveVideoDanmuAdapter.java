@@ -636,4 +636,9 @@ public class LiveVideoDanmuAdapter extends NullSafeBaseAdapter implements BaseDa
     public void setCommentType(int type) {
         setScrollMode(type);
     }
+
+    /** Empties the list (see getCurrentTime); the caller notifies. */
+    public void clearAll() {
+        getCurrentTime();
+    }
 }

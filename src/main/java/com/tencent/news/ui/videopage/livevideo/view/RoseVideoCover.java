@@ -616,4 +616,10 @@ public class RoseVideoCover extends CoverView {
     public void showPlayButton() {
         setReplayStatus();
     }
+
+    /**
+     * The live page's listener of the cover's live status.
+     */
+    public interface LiveStatusListener extends CoverStatusListener {
+    }
 }
