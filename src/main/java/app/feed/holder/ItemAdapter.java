@@ -378,4 +378,11 @@ public class ItemAdapter extends ListDataAdapter<ItemActionCallback, CellDataHol
         }
         return placeholderItem;
     }
+
+    /**
+     * The items of the list, as a copy.
+     */
+    public List<Item> getItems() {
+        return copyItems();
+    }
 }

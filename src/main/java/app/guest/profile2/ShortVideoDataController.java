@@ -209,4 +209,16 @@ public class ShortVideoDataController extends MyWeiBoDataController
             pageTime = tailItem.timestamp;
         }
     }
+
+    /** The first page: local pending videos first for "master", then the server's first page. */
+    public void loadFirstPage()
+    {
+        fetchVideoList();
+    }
+
+    /** The server's next page. */
+    public void loadMore()
+    {
+        refreshVideoList();
+    }
 }

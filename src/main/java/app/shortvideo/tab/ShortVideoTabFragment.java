@@ -309,7 +309,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
             return;
         }
         showFooter();
-        this.dataLoader.fetchVideoList();
+        this.dataLoader.loadFirstPage();
     }
 
     /**
@@ -535,7 +535,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
     }
 
     private void loadMore() {
-        this.dataLoader.refreshVideoList();
+        this.dataLoader.loadMore();
     }
 
     private void loadEmptyImage() {

@@ -72,7 +72,7 @@ public class FeedVideoView extends ListItemController {
     }
 
     @Nullable
-    public GalleryVideoListener getGalleryVideoListener() {
+    public GalleryVideoListener getGalleryPresenter() {
         return this.galleryPresenter;
     }
 
@@ -175,11 +175,11 @@ public class FeedVideoView extends ListItemController {
         if (feedData == null || refreshLayout == null) {
             return;
         }
-        if (CollectionUtils.isEmpty(feedData.copyItems())) {
+        if (CollectionUtils.isEmpty(feedData.getItems())) {
             return;
         }
 
-        List<Item> data = feedData.copyItems();
+        List<Item> data = feedData.getItems();
         Iterator<Item> it = data.iterator();
         while (it.hasNext()) {
             Item temp = it.next();
@@ -204,7 +204,7 @@ public class FeedVideoView extends ListItemController {
         this.galleryVideoHolder = galleryVideoHolder;
     }
 
-    public void setGalleryVideoListener(GalleryVideoListener presenter) {
+    public void setGalleryPresenter(GalleryVideoListener presenter) {
         this.galleryPresenter = presenter;
     }
 
@@ -267,6 +267,6 @@ public class FeedVideoView extends ListItemController {
      * The page that opens the video detail: its gallery listener plays the cells' videos.
      */
     public void setGalleryPresenter(VideoDetailNavigator navigator) {
-        setGalleryVideoListener(navigator.getGalleryVideoListener());
+        setGalleryPresenter(navigator.getGalleryVideoListener());
     }
 }
