@@ -350,4 +350,9 @@ public class ScreenCaptureHelper implements ScreenCaptureObserver.ScreenCaptureL
 	public void onCapture(Bitmap bmpCapture) {
 		showCapture2(bmpCapture);
 	}
+
+	/** Shows the page's captured bitmap with its share actions. */
+	public void setCapturedBitmap(Bitmap bmpCapture) {
+		showCapture2(bmpCapture);
+	}
 }

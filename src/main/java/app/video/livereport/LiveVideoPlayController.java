@@ -76,7 +76,7 @@ import app.base.news.player.MuteSettings;
 import app.player.bridge.VideoPlayController;
 import app.player.bridge.VideoController;
 import app.video.player.VideoPlayer;
-import app.player.tips.PlayErrorMessages;
+import app.base.news.player.helper.PlayerErrorHelper;
 import app.base.news.player.helper.PlayerHelper;
 import g.p.e0.r2.callback.ResultListener;
 import app.base.news.player.listener.VideoPlayListener;
@@ -89,7 +89,7 @@ import app.base.news.report.ReportConstants;
 import app.base.news.request.RequestFactory;
 import app.dislike.ShareDialog;
 import app.dislike.SnapshotProvider;
-import app.share.ShareUtils;
+import app.base.news.share.helper.ShareDataCache;
 import app.base.news.share.helper.ShareImageHelper;
 import app.thread.NamedTask;
 import app.util.TaskExecutor;
@@ -1875,7 +1875,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
         if (activity != null) {
             activity.onVideoStop();
         }
-        if (PlayErrorMessages.isLiveEnded(whichPlayer, errorCode)) {
+        if (PlayerErrorHelper.isLiveOver(whichPlayer, errorCode)) {
             LiveStatusHelper.logStatus("Live Over From errWhat and errCode");
             whenLivingStateChanged(0);
         }
@@ -1934,10 +1934,10 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
                     FileUtil.saveBitmapPng(decorViewReady, StoragePaths.dooImageFile, 100);
                 }
             });
-            ShareUtils.saveShareData("share_data_doodle", shareDialog.mShareData);
+            ShareDataCache.put("share_data_doodle", shareDialog.mShareData);
 
             if (activity.getScreenCaptureHelper() != null) {
-                activity.getScreenCaptureHelper().showCapture2(decorViewReady);
+                activity.getScreenCaptureHelper().setCapturedBitmap(decorViewReady);
             }
 
         } catch (Exception ex) {
@@ -1983,7 +1983,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
     @Override
     public void onDanmuReady(VideoEntry danmu) {
         if (danmuAdapter != null) {
-            danmuAdapter.onDanmuReady(danmu);
+            danmuAdapter.addDanmu(danmu);
         }
     }
 
@@ -2093,12 +2093,12 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
                     VideoEntry message = new VideoEntry();
                     message.desc = "欢迎来到聊天室...";
                     message.videoId = -2;
-                    danmuAdapter.addItem(message);
+                    danmuAdapter.addTipDanmu(message);
 
                     message = new VideoEntry();
                     message.desc = "大家正在陆续进场中...";
                     message.videoId = -2;
-                    danmuAdapter.addItem(message);
+                    danmuAdapter.addTipDanmu(message);
                     danmuAdapter.notifyDataSetChanged();
                 }
             }, 1000);
@@ -2197,9 +2197,9 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
                             VideoEntry empty = new VideoEntry();
                             empty.desc = result.default_barrage;
                             empty.videoId = -2;
-                            danmuAdapter.addItem(empty);
+                            danmuAdapter.addTipDanmu(empty);
                         }
-                        danmuAdapter.addItems(newList);
+                        danmuAdapter.addDanmuList(newList);
                         danmuAdapter.notifyDataSetChanged();
                         // The last element's replyId becomes the forward cursor, so this relies on
                         // the order in which the response lists comments.
@@ -2219,7 +2219,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
                             // Forward results go to companion, not to the adapter. They reach the
                             // list through onDanmuReady. If companion is null, the batch is
                             // dropped, but the cursor has already advanced.
-                            companion.enqueueDanmu(newList);
+                            companion.addPending(newList);
                             companion.onDanmuListChanged(newList);
                         }
                     }
@@ -2238,7 +2238,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
                             "received backward: " + newList.size() + " | " + more, null);
 
                     if (!newList.isEmpty()) {
-                        danmuAdapter.insertItems(0, newList);
+                        danmuAdapter.insertDanmuList(0, newList);
                         danmuAdapter.notifyDataSetChanged();
                         danmuListView.setFootViewAddMore(true, more, false);
                         // Older items were inserted above the rows already shown. Selecting index

@@ -103,4 +103,9 @@ public abstract class BaseDanmuPublisher implements DanmuSource {
     public void setCallback(DanmuListener listener) {
         setListener(listener);
     }
+
+    /** Queues danmu fetched from the server for the timer to publish. */
+    public void addPending(java.util.ArrayList<VideoEntry> danmuList) {
+        enqueueDanmu(danmuList);
+    }
 }

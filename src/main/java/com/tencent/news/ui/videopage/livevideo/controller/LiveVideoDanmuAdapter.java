@@ -641,4 +641,22 @@ public class LiveVideoDanmuAdapter extends NullSafeBaseAdapter implements BaseDa
     public void clearAll() {
         getCurrentTime();
     }
+
+    /** A danmu that just arrived (see onDanmuReady). */
+    public void addDanmu(VideoEntry danmu) {
+        onDanmuReady(danmu);
+    }
+
+    /** A tip line (such as the room's welcome) added without a duplicate check. */
+    public void addTipDanmu(VideoEntry tip) {
+        addItem(tip);
+    }
+
+    public void addDanmuList(List<VideoEntry> list) {
+        addItems(list);
+    }
+
+    public void insertDanmuList(int position, List<VideoEntry> list) {
+        insertItems(position, list);
+    }
 }
