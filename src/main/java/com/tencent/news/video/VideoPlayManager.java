@@ -1714,7 +1714,7 @@ public class VideoPlayManager
                     Application.getInstance().runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
-                            playListener.onPause2();
+                            playListener.onPause();
                         }
                     });
                 }

@@ -88,7 +88,11 @@ public interface VideoPlayerListener extends ProgressListener, PlayerEventListen
      */
     void onCoverLoaded(Bitmap bitmap);
 
+    /**
+     * The pause as the player manager reports it: the same event as onPause2.
+     */
     default void onPause() {
+        onPause2();
     }
 
     default void onResume() {
