@@ -6,6 +6,7 @@ import com.tencent.news.ui.mainchannel.MainChannelListController;
 import app.cache.item.ChannelSnapshot;
 import app.channel.content.AbsChannelContentView;
 import app.list.cell.DividerItemDecoration;
+import app.player.detail.anim.DarkDetailPageListeners;
 import app.video.playlogic.NewsListPlayLogic;
 import app.video.playlogic.PlayLogicFactory;
 
@@ -19,10 +20,10 @@ public class ChannelListController extends MainChannelListController {
     }
 
     @Override
-    public void beforeDataUpdate(int type, List headList, int headCount, List<Item> modList, ChannelSnapshot snapshot, int allSize, String responseMsg) {
-        // The play logic is attached to the list again before the parent applies the new data.
-        newsListPlayLogic.attachToList();
-        super.beforeDataUpdate(type, headList, headCount, modList, snapshot, allSize, responseMsg);
+    public void onLoadData(int type, List headList, int headCount, List<Item> modList, ChannelSnapshot snapshot, int allSize, String responseMsg) {
+        // Re-registers the play logic's scroll listener before the parent applies the new data.
+        presenter.registerScrollListener().refresh();
+        super.onLoadData(type, headList, headCount, modList, snapshot, allSize, responseMsg);
     }
 
     public void resetData () {
@@ -34,20 +35,19 @@ public class ChannelListController extends MainChannelListController {
     }
 
     @Override
-    public void onRecyclerViewCreated() {
+    public void copyItems2() {
         if (pullRefreshRecyclerView != null) {
             pullRefreshRecyclerView.addItemDecoration(new DividerItemDecoration(contentView.getContext()));
         }
     }
 
-    /**
-     * Same as the parent, with the play logic of type 114.
-     */
     @Override
-    public void initPlayLogic() {
-        initVideoContainer();
-        newsListPlayLogic = (NewsListPlayLogic) PlayLogicFactory.createPlayLogic(114, this, videoPlayerViewContainer);
-        newsListPlayLogic.setExitListener(this);
-        newsListPlayLogic.setPlayCallback(this);
+    public void isEnabled() {
+        getVideoCallback();
+        // This sets up the presenter that onLoadData uses. The casts require this controller to
+        // implement both animation listener interfaces.
+        presenter = (NewsListPlayLogic) PlayLogicFactory.createPlayLogic(114, this, videoPlayerViewContainer);
+        presenter.setExitAnimListener((DarkDetailPageListeners.ExitAnimListener) this);
+        presenter.setAnimStateListener((DarkDetailPageListeners.AnimStateListener) this);
     }
 }

@@ -26,6 +26,7 @@ import app.channel.content.AbsChannelContentView;
 import news.home.attention.list.ChannelDividerDecoration;
 import app.user.session.UserInfoManager;
 import app.core.lib.util.DeviceConfig;
+import app.player.detail.anim.DarkDetailPageListeners;
 import app.video.playlogic.NewsListPlayLogic;
 import app.video.playlogic.PlayLogicFactory;
 
@@ -49,7 +50,7 @@ public class RecommendChannelListController extends MainChannelListController {
      * No-op, so cancelling a preload does nothing for this channel.
      */
     @Override
-    public void cancelPreloadTasks() {
+    public void cancelPreload() {
 
     }
     //设置列表底部加载完成时的提示文字
@@ -65,8 +66,8 @@ public class RecommendChannelListController extends MainChannelListController {
     }
     //注册发表进度、删除发表和账号事件的监听
     @Override
-    public void registerReceivers() {
-        super.registerReceivers();
+    public void clearCachedViews() {
+        super.clearCachedViews();
         // Both subscriptions need the activity to be a BaseActivity or the cast throws, and they
         // end when it is destroyed.
         StickyEventBus.getInstance().observe(AlveLiaProgressEvent.class).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).compose(((BaseActivity) contentView.getActivity()).<AlveLiaProgressEvent>bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new rx.functions.Action1<AlveLiaProgressEvent>() {
@@ -117,13 +118,14 @@ public class RecommendChannelListController extends MainChannelListController {
 
     //创建列表的视频播放逻辑并注册动画监听
     @Override
-    public void initPlayLogic() {
-        // The container must exist before it is passed to the factory, and beforeDataUpdate needs
-        // newsListPlayLogic set here.
+    public void isEnabled() {
+        // The container must exist before it is passed to the factory, and onLoadData needs
+        // videoPlayLogic set here.
         initVideoContainer();
-        newsListPlayLogic = (NewsListPlayLogic) PlayLogicFactory.createPlayLogic(111, this, videoPlayerViewContainer);
-        newsListPlayLogic.setExitListener(this);
-        newsListPlayLogic.setPlayCallback(this);
+        videoPlayLogic = (NewsListPlayLogic) PlayLogicFactory.getPlayLogic(111, this, videoPlayerViewContainer);
+        // This class must implement both listener interfaces, or these casts throw.
+        videoPlayLogic.setExitAnimListener((DarkDetailPageListeners.ExitAnimListener) this);
+        videoPlayLogic.setAnimStateListener((DarkDetailPageListeners.AnimStateListener) this);
     }
     //从列表中移除本地发表缓存中的数据
     private void removeSentItems() {
@@ -290,23 +292,23 @@ public class RecommendChannelListController extends MainChannelListController {
         pullRefreshRecyclerView.addItemDecoration(new ChannelDividerDecoration(contentView.getContext(), ""));
     }
     @Override
-    public void beforeDataUpdate(final int realDirection, List list,
+    public void onLoadData(final int realDirection, List list,
                            final int reportType, final List<Item> result,
                            final ChannelSnapshot _dataContainer,
                            final int _pos, final String _recallGet) {
-        // Resets the playback record before new data is bound.
-        newsListPlayLogic.reset();
-        super.beforeDataUpdate(realDirection, list, reportType, result, _dataContainer, _pos, _recallGet);
+        // Resets playback before new data is bound, which needs isEnabled to have run first.
+        videoPlayLogic.getPlayController().reset();
+        super.onLoadData(realDirection, list, reportType, result, _dataContainer, _pos, _recallGet);
     }
     @Override
-    public void onDataUpdated(final int realDirection, final List list, final int num, final int reportType, final List result, ChannelSnapshot _dataContainer, int hasRefreshTime, boolean isFirstRefresh, boolean isFinish, boolean isExpired, boolean hasRefreshBubbles, long refreshTimer) {
+    public void onDataLoadedWithPublish(final int realDirection, final List list, final int num, final int reportType, final List result, ChannelSnapshot _dataContainer, int hasRefreshTime, boolean isFirstRefresh, boolean isFinish, boolean isExpired, boolean hasRefreshBubbles, long refreshTimer) {
         // Runs before super so that super receives the list with the pending posts at its head,
         // and only when the load returned items.
         if (shouldShowTab(realDirection) && num > 0) {
             // realDirection is passed as the value tested by shouldShowTab.
             filterItems(list);
         }
-        super.onDataUpdated(realDirection, list, num, reportType, result, _dataContainer, hasRefreshTime, isFirstRefresh, isFinish, isExpired, hasRefreshBubbles, refreshTimer);
+        super.onDataLoadedWithPublish(realDirection, list, num, reportType, result, _dataContainer, hasRefreshTime, isFirstRefresh, isFinish, isExpired, hasRefreshBubbles, refreshTimer);
     }
     private boolean isLoggedIn() {
         UserInfo userInfo = UserInfoManager.getUserInfo();

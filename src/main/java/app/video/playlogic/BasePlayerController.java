@@ -714,4 +714,13 @@ public abstract class BasePlayerController
     public void refresh() {
         refreshList();
     }
+
+    /**
+     * Attaches to the bound list again, its scroll listener included; refresh then replays the
+     * list's scroll state.
+     */
+    public BasePlayerController registerScrollListener() {
+        attachToList();
+        return this;
+    }
 }

@@ -155,4 +155,8 @@ public class PlayLogicFactory {
                 || MODE_13 == mode;
     }
 
+    public static VideoPlayLogic getPlayLogic(int mode, PlayerHost playContext,
+                                              VideoPlayerViewContainer container) {
+        return createPlayLogic(mode, playContext, container);
+    }
 }

@@ -659,4 +659,11 @@ public abstract class VideoPlayLogic extends BasePlayerController implements Exi
     public void onListShown() {
         resumePlayIfAllowed();
     }
+
+    /**
+     * The controller that keeps the playback record (see reset).
+     */
+    public VideoPlayLogic getPlayController() {
+        return this;
+    }
 }

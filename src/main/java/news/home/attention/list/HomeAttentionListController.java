@@ -57,26 +57,31 @@ public class HomeAttentionListController extends AttentionChannelListController 
     }
 
     @Override
-    public void onDataUpdated(int queryType, List list, int pageIndex,
+    public void onDataLoadedDetail(int queryType, List list, int pageIndex,
             int direction, List hotList,
             ChannelSnapshot model, int errorCode,
             boolean zeroSnapshot, boolean ignoreDirection,
             boolean fromCache, boolean emptyData,
             long lastTime) {
-        super.onDataUpdated(queryType, list, pageIndex, direction, hotList, model, errorCode, zeroSnapshot, ignoreDirection, fromCache, emptyData, lastTime);
+        super.onDataLoadedDetail(queryType, list, pageIndex, direction, hotList, model, errorCode, zeroSnapshot, ignoreDirection, fromCache, emptyData, lastTime);
         // The follow caches learn the users and topics the list shows, so their buttons show the
         // right state.
         collectCardsAndTopics(list);
     }
 
     @Override
-    public void initPlayLogic() {
+    public void onRequestFailed(int pageIndex, int uiQueryType, String msg) {
+        super.onRequestFailed(pageIndex, uiQueryType, msg);
+    }
+
+    @Override
+    public void initVideoPlayLogic() {
         // Must run before the container below is passed to the play logic factory.
-        initVideoContainer();
-        newsListPlayLogic = (NewsListPlayLogic) PlayLogicFactory.createPlayLogic(112, this, videoPlayerViewContainer);
+        prepareVideoLogic();
+        videoPlayLogic = (NewsListPlayLogic) PlayLogicFactory.createPlayLogic(112, this, videoPlayerViewContainer);
         // The controller listens for the play logic's exit and animation states.
-        newsListPlayLogic.setExitListener(this);
-        newsListPlayLogic.setPlayCallback(this);
+        videoPlayLogic.setExitAnimListener(this);
+        videoPlayLogic.setAnimStateListener(this);
     }
 
     @Override
@@ -84,9 +89,9 @@ public class HomeAttentionListController extends AttentionChannelListController 
     }
 
     @Override
-    public void openRecommendChannelPage() {
+    public void reportShopChannel() {
         // Opens the hobby square on the default recommend id rather than on this channel.
-        ElraVelUtil.jumpToHobbySquareFor(this.contentView.getContext(), ChannelDataManager.getInstance().getDefaultRecommendId());
+        ElraVelUtil.jumpToHobbySquareById(this.contentView.getContext(), ChannelDataManager.getInstance().getDefaultRecommendId());
     }
 
     @Override

@@ -929,6 +929,10 @@ public class MainChannelListController implements SettingListener,
     }
 
     public void openRecommendChannelPage() {
+        reportShopChannel();
+    }
+
+    public void reportShopChannel() {
         ElraVelUtil.jumpToHobbySquareFor(this.contentView.getContext(),
                 ChannelDataManager.getInstance().getDefaultRecommendId());
     }
@@ -1001,6 +1005,10 @@ public class MainChannelListController implements SettingListener,
     }
 
     public void cancelPreloadTasks() {
+        cancelPreload();
+    }
+
+    public void cancelPreload() {
         ChannelListAdapter adapter = channelAdapter;
         if (null != adapter) {
             adapter.cancelPreload();
@@ -1118,6 +1126,10 @@ public class MainChannelListController implements SettingListener,
      * does not register twice. unregisterReceivers nulls them so a later call can register again.
      */
     public void registerReceivers() {
+        clearCachedViews();
+    }
+
+    public void clearCachedViews() {
         Context context = this.contentView.getContext();
         if (this.commentNumReceiver == null) {
             IntentFilter intentFilter = new IntentFilter("refresh.comment.number.action");
@@ -1289,11 +1301,15 @@ public class MainChannelListController implements SettingListener,
     }
 
     public void initVideoContainer() {
-        getVideoCallback();
+        videoPlayerViewContainer = getVideoContainerOf(contentView.getContext());
     }
 
     public void getVideoCallback() {
-        videoPlayerViewContainer = getVideoContainerOf(contentView.getContext());
+        initVideoContainer();
+    }
+
+    public void prepareVideoLogic() {
+        initVideoContainer();
     }
 
     @Override
@@ -1310,14 +1326,23 @@ public class MainChannelListController implements SettingListener,
      * receives it.
      */
     public void initPlayLogic() {
-        isEnabled();
-        // Page variants build their play logic under videoPlayLogic; the list works with it as
-        // newsListPlayLogic.
+        initVideoPlayLogic();
+        // Page variants build their play logic as videoPlayLogic or presenter; the list works with
+        // it as newsListPlayLogic, and all three name the same one.
         if (videoPlayLogic != null) {
             newsListPlayLogic = videoPlayLogic;
-        } else {
-            videoPlayLogic = newsListPlayLogic;
+        } else if (presenter != null) {
+            newsListPlayLogic = presenter;
         }
+        videoPlayLogic = newsListPlayLogic;
+        presenter = newsListPlayLogic;
+    }
+
+    /**
+     * Page variants build their own play logic here or in isEnabled; the list's own is type 2.
+     */
+    public void initVideoPlayLogic() {
+        isEnabled();
     }
 
     public void isEnabled() {
@@ -2267,6 +2292,11 @@ public class MainChannelListController implements SettingListener,
      */
     public void beforeDataUpdate(int queryType, List list, int newCount, List<Item> newList, ChannelSnapshot result,
             int flags, String focusRefreshTime) {
+        onLoadData(queryType, list, newCount, newList, result, flags, focusRefreshTime);
+    }
+
+    public void onLoadData(int queryType, List list, int newCount, List<Item> newList, ChannelSnapshot result,
+            int flags, String focusRefreshTime) {
         if (queryType != 1) {
             NewsItemCacheManager.isSameGroup(flags, 0);
         } else if (NewsItemCacheManager.isSameGroup(flags, 0)) {
@@ -2404,6 +2434,20 @@ public class MainChannelListController implements SettingListener,
      */
     public void onDataUpdated(int queryType, List list, int newCount, int resetCount, List newList, ChannelSnapshot result,
             int flags, boolean hasMoreRemote, boolean hasMoreLocal, boolean isListEmpty, boolean extraFlag, long timestamp) {
+        onDataLoadedWithPublish(queryType, list, newCount, resetCount, newList, result, flags, hasMoreRemote,
+                hasMoreLocal, isListEmpty, extraFlag, timestamp);
+    }
+
+    public void onDataLoadedWithPublish(int queryType, List list, int newCount, int resetCount, List newList,
+            ChannelSnapshot result, int flags, boolean hasMoreRemote, boolean hasMoreLocal, boolean isListEmpty,
+            boolean extraFlag, long timestamp) {
+        onDataLoadedDetail(queryType, list, newCount, resetCount, newList, result, flags, hasMoreRemote, hasMoreLocal,
+                isListEmpty, extraFlag, timestamp);
+    }
+
+    public void onDataLoadedDetail(int queryType, List list, int newCount, int resetCount, List newList,
+            ChannelSnapshot result, int flags, boolean hasMoreRemote, boolean hasMoreLocal, boolean isListEmpty,
+            boolean extraFlag, long timestamp) {
         onDataLoaded(queryType, list, newCount, resetCount, newList, result, flags, hasMoreRemote, hasMoreLocal,
                 isListEmpty, extraFlag, timestamp);
     }
@@ -2779,6 +2823,13 @@ public class MainChannelListController implements SettingListener,
     }
 
     public void onRecyclerViewCreated() {
+        copyItems2();
+    }
+
+    /**
+     * Page variants add their item decorations to the new list here.
+     */
+    public void copyItems2() {
     }
 
     /**
@@ -2923,6 +2974,13 @@ public class MainChannelListController implements SettingListener,
      * The channel cache reports a failed query.
      */
     public void handleScroll(int queryType, int cacheQueryType, String channelId) {
+        onDataError(queryType, -1, "", channelId);
+    }
+
+    /**
+     * A failed request of the channel's list, as page variants name it.
+     */
+    public void onRequestFailed(int queryType, int cacheQueryType, String channelId) {
         onDataError(queryType, -1, "", channelId);
     }
 
@@ -3094,10 +3152,11 @@ public class MainChannelListController implements SettingListener,
     }
 
     /**
-     * The play logic as page variants name it; initPlayLogic keeps it and newsListPlayLogic the
-     * same.
+     * The play logic as page variants name it; initPlayLogic keeps these and newsListPlayLogic
+     * the same.
      */
     public NewsListPlayLogic videoPlayLogic;
+    public NewsListPlayLogic presenter;
     /**
      * The channel tag and the channel as page variants name them, set with channelTag and
      * channel.
