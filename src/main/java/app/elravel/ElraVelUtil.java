@@ -612,4 +612,13 @@ public class ElraVelUtil
     {
         return jumpToHobbySquareFor(context, channelId, false);
     }
+
+    /**
+     * Opens the hobby square on this channel.
+     */
+    public static boolean jumpToHobbySquareById(Context context, com.tencent.news.channel.model.ChannelInfo channelInfo)
+    {
+        return jumpToHobbySquareFor(context, channelInfo != null ? channelInfo.getChannelId()
+                : app.channel.data.ChannelDataManager.getInstance().getDefaultRecommendId(), false);
+    }
 }

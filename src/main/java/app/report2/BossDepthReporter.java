@@ -109,4 +109,12 @@ public class BossDepthReporter {
         // Clearing the list lets every id be reported again once in the new channel.
         exposedIds.clear();
     }
+
+    public void markExposed(String channel, String idStr) {
+        reportConstellationExposure(channel, idStr);
+    }
+
+    public void markCellExposed(String channel, String idStr, String cellIDs) {
+        reportButtonAppear(channel, idStr, cellIDs);
+    }
 }

@@ -1271,4 +1271,8 @@ public class BossReport {
 			CommonParams.reportEventForced(Application.getInstance(), "boss_push_normal_item_click", properties);
 		}
 	}
+
+	public static void reportChannelAction(String channel, String type) {
+		reportCellExpandOrCollapse(channel, type);
+	}
 }

@@ -157,4 +157,8 @@ public class ClickUtils {
 		lastClickTime = time;
 		return false;
 	}
+
+	public static <T> T throttleClick(final T object, final String method, final Object defaultRet, int minInterval) {
+		return singleTriggerProxy(object, method, defaultRet, minInterval);
+	}
 }

@@ -25,4 +25,7 @@ public class SearchHotEvent {
         this.moreDetail = moreDetail;
     }
 
+    public static boolean isUnauditedWeibo(com.tencent.news.model.pojo.Item item) {
+        return app.weibo.listitem.WeiboItemHelper.isUnauditedWeibo(item);
+    }
 }

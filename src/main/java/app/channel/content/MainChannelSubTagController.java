@@ -402,6 +402,34 @@ public class MainChannelSubTagController {
         void onScrollStateChanged(int state);
 
         void onChannelCacheUpdate(ChannelInfo parentChannelInfo, String cid);
+
+        default void hideTagBar() {
+            onContentHide();
+        }
+
+        default void showTagBar() {
+            onTagBarExpand();
+        }
+
+        default void showTagBarImmediately() {
+            onContentShow();
+        }
+
+        default void hideTagBarAnimated() {
+            onTagBarCollapse();
+        }
+
+        default void onChannelCacheUpdate(PullRefreshRecyclerView view, ChannelInfo parentChannelInfo, ChannelInfo currentChlidChannel) {
+            onParentChannelChanged(view, parentChannelInfo, currentChlidChannel);
+        }
+
+        default void onChannelHide(ChannelInfo parentChannelInfo, String cid) {
+            onChannelCacheUpdate(parentChannelInfo, cid);
+        }
+
+        default void onShowStateChanged(int state) {
+            onScrollStateChanged(state);
+        }
     }
 
     private void registerControllerCallbacks() {

@@ -66,4 +66,8 @@ public class NewsChannelLog {
         builder.append("====列表数据=end=====\n");
         return builder.toString();
     }
+
+    public static void logInfo(String module, String position, String format, Object... args) {
+        logFormatted(module, position, format, args);
+    }
 }

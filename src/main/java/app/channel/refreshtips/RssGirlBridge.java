@@ -161,4 +161,18 @@ public class RssGirlBridge {
             mRssGirlView.refreshTheme();
         }
     }
+
+    /**
+     * Gives the tip view the current theme.
+     */
+    public void applyTheme() {
+        if (mRssGirlView != null) {
+            mRssGirlView.refreshTheme();
+        }
+    }
+
+    public void showTips(String channelName, String txt, View.OnClickListener clickListener,
+                         boolean needTimer, int scrollPosition) {
+        showTipsWithDuration(channelName, txt, clickListener, needTimer, scrollPosition);
+    }
 }

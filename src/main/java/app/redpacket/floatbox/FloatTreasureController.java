@@ -284,4 +284,8 @@ public class FloatTreasureController {
         this.webView = null;
         dismissDialog();
     }
+
+    public void showChannelPage(final Context context, String pageTag, final ViewGroup container, boolean isHobbyDisabled) {
+        updatePage(context, pageTag, container, isHobbyDisabled);
+    }
 }

@@ -75,4 +75,12 @@ public class SettingManager extends ModelListenerHolder<SettingInfo, SettingList
         boolean ifStickNotify = SettingStore.getPrefs().getBoolean("setting_key_if_stick_notify", defValue);
         model.setIfStickNotify(ifStickNotify);
     }
+
+    public void register(SettingListener listener) {
+        addListener(listener);
+    }
+
+    public SettingInfo getSettingInfo() {
+        return getModel();
+    }
 }

@@ -40,4 +40,18 @@ public class LabelInfo {
     public void setLimit(int limit) {
         this.limit = limit;
     }
+
+    /**
+     * The code the label's list checks (0 and 10001 update items): the limit.
+     */
+    public int getCode() {
+        return limit;
+    }
+
+    /**
+     * The id of the item the label belongs to.
+     */
+    public String getId() {
+        return label;
+    }
 }

@@ -666,4 +666,15 @@ public abstract class VideoPlayLogic extends BasePlayerController implements Exi
     public VideoPlayLogic getPlayController() {
         return this;
     }
+
+    public int getTopOffset() {
+        return getCurrentOffset();
+    }
+
+    /**
+     * Whether the item is the one this logic plays already.
+     */
+    public boolean canPlayOn(Item item) {
+        return isSameVideo(item);
+    }
 }

@@ -246,4 +246,8 @@ public class PositionExposureReportUtil {
             }
         });
     }
+
+    public static void report(RecyclerViewEx listView, final boolean dirty, final int count, final String channel) {
+        reportRecyclerExposure(listView, dirty, count, channel);
+    }
 }

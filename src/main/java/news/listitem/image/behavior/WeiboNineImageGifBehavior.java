@@ -331,4 +331,15 @@ public class WeiboNineImageGifBehavior extends ListListenerAdapter {
     public void refresh() {
         playVisibleGifs();
     }
+
+    /**
+     * Stops the GIF that plays; resume plays the ones on screen again.
+     */
+    public void pause() {
+        releasePlayingHolder();
+    }
+
+    public void resume() {
+        playVisibleGifs();
+    }
 }

@@ -2668,4 +2668,16 @@ public class ListItemHelper
 	public static boolean shouldShowReasonInfo(Item item) {
 		return isRecommendReasonShown(item);
 	}
+
+	public static String getQueryTypeName(int queryType) {
+		return getCacheStatusLabel(queryType);
+	}
+
+	public static void markNewItems(List<Item> newList, String channel) {
+		setPicTypeStr(channel, newList);
+	}
+
+	public static boolean isBottomTipsEnabled() {
+		return isBottomRefreshTipsEnabled();
+	}
 }

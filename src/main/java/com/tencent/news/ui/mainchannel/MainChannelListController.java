@@ -107,7 +107,7 @@ import app.list.adapter.ChannelListAdapter;
 import app.channel.content.AbsChannelContentView;
 import app.channel.content.ChannelListListener;
 import app.channel.content.SubChannelManager;
-import app.weibo.listitem.WeiboItemHelper;
+import search.dailyhot.SearchHotEvent;
 import app.channel.content.GalleryVideoListener;
 import app.channel.content.MainChannelSubTagController;
 import app.channel.content.MainChannelUtils;
@@ -168,6 +168,7 @@ import java.util.Locale;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import app.scheduler.MainThreadScheduler;
 import rx.functions.Action1;
 
 public class MainChannelListController implements SettingListener,
@@ -276,7 +277,7 @@ public class MainChannelListController implements SettingListener,
     private void applyRssGirlTheme() {
         RssGirlBridge bridge = rssGirlBridge;
         if (bridge != null) {
-            bridge.dismissGirl();
+            bridge.applyTheme();
         }
     }
 
@@ -385,16 +386,16 @@ public class MainChannelListController implements SettingListener,
                         // At the very top of the list the tag bar is always hidden, before any
                         // header checks.
                         if (!recyclerView.canScrollVertically(-1)) {
-                            childTagListener.onContentHide();
+                            childTagListener.hideTagBar();
                             return;
                         }
                         // The first visible row is still a header row. The bar then follows
                         // isHeaderHidden rather than the scroll direction.
                         if (mFirstItemPosition <= pullRefreshRecyclerView.getHeaderViewsCount() - 1) {
                             if (isHeaderHidden()) {
-                                childTagListener.onTagBarExpand();
+                                childTagListener.showTagBar();
                             } else {
-                                childTagListener.onContentHide();
+                                childTagListener.hideTagBar();
                             }
                             return;
                         }
@@ -404,9 +405,9 @@ public class MainChannelListController implements SettingListener,
                                 && dy < 0 && childTagListener != null
                                 && MainChannelListController.this.contentView.isShowing()) {
                             if (isHeaderHidden()) {
-                                childTagListener.onContentShow();
+                                childTagListener.showTagBarImmediately();
                             } else {
-                                childTagListener.onContentHide();
+                                childTagListener.hideTagBar();
                             }
                         }
                         // Scrolling toward later items (dy > 0) during a drag hides the bar with
@@ -414,7 +415,7 @@ public class MainChannelListController implements SettingListener,
                         if (listScrolling && mFirstItemPosition > pullRefreshRecyclerView.getHeaderViewsCount() - 1
                                 && dy > 0 && childTagListener != null
                                 && MainChannelListController.this.contentView.isShowing()) {
-                            childTagListener.onTagBarCollapse();
+                            childTagListener.hideTagBarAnimated();
                         }
                     }
                 }
@@ -429,7 +430,7 @@ public class MainChannelListController implements SettingListener,
      */
     private boolean isHeaderHidden() {
         if (getPlayLogic() != null) {
-            int headerOffset = getPlayLogic().getCurrentOffset();
+            int headerOffset = getPlayLogic().getTopOffset();
             int tagBarHeight = (int) childTagListener.getTagBarHeight();
             // childTagListener is dereferenced here, so this is only valid from the scroll path
             // that has already checked it for null.
@@ -787,8 +788,8 @@ public class MainChannelListController implements SettingListener,
                 if (tag != null && tag instanceof WeiboImageFocusView) {
                     WeiboImageFocusView focusView = (WeiboImageFocusView) tag;
                     if (focusView.getFocusHelper() != null) {
-                        focusView.getFocusHelper().releasePlayingHolder();
-                        focusView.getFocusHelper().playVisibleGifs();
+                        focusView.getFocusHelper().pause();
+                        focusView.getFocusHelper().resume();
                         return;
                     }
                 }
@@ -933,8 +934,8 @@ public class MainChannelListController implements SettingListener,
     }
 
     public void reportShopChannel() {
-        ElraVelUtil.jumpToHobbySquareFor(this.contentView.getContext(),
-                ChannelDataManager.getInstance().getDefaultRecommendId());
+        ElraVelUtil.jumpToHobbySquareById(this.contentView.getContext(),
+                ChannelDataManager.getInstance().getRecommendChannelInfo());
     }
 
     public void onDestroyView() {
@@ -1001,7 +1002,7 @@ public class MainChannelListController implements SettingListener,
         }
         VideoPlayerViewContainer container = videoPlayerViewContainer;
         boolean isVideoDetailPage = container != null && container.isFragmentShowing();
-        this.floatTreasureController.updatePage(this.contentView.getContext(), getChannel(), getRoot(), isVideoDetailPage);
+        this.floatTreasureController.showChannelPage(this.contentView.getContext(), getChannel(), getRoot(), isVideoDetailPage);
     }
 
     public void cancelPreloadTasks() {
@@ -1111,7 +1112,7 @@ public class MainChannelListController implements SettingListener,
         }
         MainChannelSubTagController.ChildTagListener listener = this.childTagListener;
         if (null != listener) {
-            listener.onParentChannelChanged(this.pullRefreshRecyclerView, this.channelInfo, this.channelInfoAlt);
+            listener.onChannelCacheUpdate(this.pullRefreshRecyclerView, this.channelInfo, this.channelInfoAlt);
         }
         isCityChannel = ChannelDataManager.getInstance().isCityChannel(this.contentView.getChannelId());
         refreshChannelHeader();
@@ -1164,16 +1165,16 @@ public class MainChannelListController implements SettingListener,
                     });
         }
         labelSubscription = StickyEventBus.getInstance().observe(LabelInfo.class)
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(MainThreadScheduler.get())
                 .subscribe(new Action1<LabelInfo>() {
                     @Override
                     public void call(LabelInfo labelInfo) {
                         // Only label codes 0 and 10001 update items. The returned index tells the
                         // adapter which row changed.
-                        if (labelInfo.getLimit() == 0 || labelInfo.getLimit() == 10001) {
+                        if (labelInfo.getCode() == 0 || labelInfo.getCode() == 10001) {
                             ChannelListAdapter adapter = channelAdapter;
                             if (adapter != null) {
-                                int updatedIndex = ItemUpdater.updateLikeInfoInWrappers(adapter.getCellList(), labelInfo.getLabel(),
+                                int updatedIndex = ItemUpdater.updateItems(adapter.getCellList(), labelInfo.getId(),
                                         labelInfo.getCount());
                                 PullRefreshListUtils.notifyDataItemChanged(channelAdapter, updatedIndex);
                             }
@@ -1181,20 +1182,20 @@ public class MainChannelListController implements SettingListener,
                     }
                 });
         codedLabelSubscription = StickyEventBus.getInstance().observe(CodedLabel.class)
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(MainThreadScheduler.get())
                 .subscribe(new Action1<CodedLabel>() {
                     @Override
                     public void call(CodedLabel codedlabel) {
                         ChannelListAdapter adapter = channelAdapter;
                         if (adapter != null) {
-                            int updatedIndex = ItemUpdater.updateLikeInfoInWrappers(adapter.getCellList(), codedlabel.getText(),
+                            int updatedIndex = ItemUpdater.updateItems(adapter.getCellList(), codedlabel.getText(),
                                     codedlabel.getCode());
                             PullRefreshListUtils.notifyDataItemChanged(channelAdapter, updatedIndex);
                         }
                     }
                 });
         baseRefreshSubscription = StickyEventBus.getInstance().observe(BaseRefreshEvent.class)
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(MainThreadScheduler.get())
                 .subscribe(new Action1<BaseRefreshEvent>() {
                     @Override
                     public void call(BaseRefreshEvent baseRefreshEvent) {
@@ -1236,9 +1237,9 @@ public class MainChannelListController implements SettingListener,
                         && ((WebViewForCell) pullRefreshRecyclerView.getChildAt(i)).getItem() != null) {
                     String id = ((WebViewForCell) pullRefreshRecyclerView.getChildAt(i)).getItem().getId();
                     if ("news_news_astro".equals(channel)) {
-                        BossDepthReporter.getInstance().reportConstellationExposure(channel, id);
+                        BossDepthReporter.getInstance().markExposed(channel, id);
                     } else {
-                        BossDepthReporter.getInstance().reportButtonAppear(channel, id, "");
+                        BossDepthReporter.getInstance().markCellExposed(channel, id, "");
                     }
                     BossReporter.reportVerticalCell("qqnews_verticalCell_exposure", "verticalization_cell", channel, id, 0);
                 } else {
@@ -1252,7 +1253,7 @@ public class MainChannelListController implements SettingListener,
                             if (itemId != null && itemId.length() > 0) {
                                 String holderChannel = holder.channel;
                                 if (holderChannel != null && holderChannel.length() > 0) {
-                                    BossDepthReporter.getInstance().reportButtonAppear(holder.channel, holder.itemId,
+                                    BossDepthReporter.getInstance().markCellExposed(holder.channel, holder.itemId,
                                             holder.getCellKey());
                                     BossReporter.reportVerticalCell("qqnews_verticalCell_exposure",
                                             "verticalization_cell", channel, holder.getCellKey(), 0);
@@ -1291,7 +1292,7 @@ public class MainChannelListController implements SettingListener,
         }
         MainChannelSubTagController.ChildTagListener listener = childTagListener;
         if (listener != null) {
-            listener.onChannelCacheUpdate(channelInfo, channel);
+            listener.onChannelHide(channelInfo, channel);
         }
         saveListPosition();
         FloatTreasureController controller = floatTreasureController;
@@ -1558,7 +1559,7 @@ public class MainChannelListController implements SettingListener,
             }
         });
         // Item clicks are throttled to one per 1000 ms.
-        this.pullRefreshRecyclerView.setOnItemClickListener(ClickUtils.singleTriggerProxy(new RecyclerViewEx.OnItemClickListener() {
+        this.pullRefreshRecyclerView.setOnItemClickListener(ClickUtils.throttleClick(new RecyclerViewEx.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 MainChannelListController.this.openItemOrVideo(view, position);
@@ -1667,7 +1668,7 @@ public class MainChannelListController implements SettingListener,
                     channelAdapter.expandCell(true);
                     contentView.mainChannelCellController.showCell();
                     contentView.setCellVisibility(8);
-                    BossReport.reportCellExpandOrCollapse(contentView.getChannelId(), BossReport.CELL_EXPAND);
+                    BossReport.reportChannelAction(contentView.getChannelId(), "cell_expand");
                     ClickReporter.getInstance().report(view);
                 }
             });
@@ -1728,9 +1729,9 @@ public class MainChannelListController implements SettingListener,
      */
     public void initViews(View view) {
         SettingManager settingManager = SettingManager.getInstance();
-        settingManager.addListener(this);
-        this.textMode = settingManager.getModel().isIfTextMode();
-        this.hot24Hour = settingManager.getModel().isIfHot24Hour();
+        settingManager.register(this);
+        this.textMode = settingManager.getSettingInfo().isIfTextMode();
+        this.hot24Hour = settingManager.getSettingInfo().isIfHot24Hour();
         initPullRefresh(view);
         initRssGirlAndTips(view);
         enableFootUp();
@@ -1751,7 +1752,7 @@ public class MainChannelListController implements SettingListener,
      * The "no update" tip hides after 5000 ms or on click; both showing and clicking are reported.
      */
     private void showNoUpdateTips(final boolean isAllFiltered) {
-        rssGirlBridge.showTipsWithDuration(refreshTag, "暂无更新", new View.OnClickListener() {
+        rssGirlBridge.showTips(refreshTag, "暂无更新", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 rssGirlBridge.hideTips(refreshTag);
@@ -1919,7 +1920,7 @@ public class MainChannelListController implements SettingListener,
                 @Override
                 public void call(Integer integer) {
                     if (null != childTagListener) {
-                        childTagListener.onScrollStateChanged(integer.intValue());
+                        childTagListener.onShowStateChanged(integer.intValue());
                     }
                     int state = integer;
                     // In state 2 the error text moves up by PermissionPromptDialog.sFirst when
@@ -2043,7 +2044,7 @@ public class MainChannelListController implements SettingListener,
             return;
         }
         Item item = channelAdapter.getItemAt(position);
-        if (WeiboItemHelper.isUnauditedWeibo(item)) {
+        if (SearchHotEvent.isUnauditedWeibo(item)) {
             return;
         }
         // Live-module, article-list and hobby video or image items are not opened here. Hidden
@@ -2131,7 +2132,7 @@ public class MainChannelListController implements SettingListener,
             return;
         }
         if (item != null && view != null) {
-            if (!this.newsListPlayLogic.isSameVideo(item)) {
+            if (!this.newsListPlayLogic.canPlayOn(item)) {
                 playItemOnView(view, false, position, item);
             }
             openVideoDetail(item, 1, position);
@@ -2464,9 +2465,9 @@ public class MainChannelListController implements SettingListener,
             if (!isListEmpty) {
                 dataRefreshPending = false;
             }
-            NewsChannelLog.logFormatted(channel, "MainChannelListController",
+            NewsChannelLog.logInfo(channel, "MainChannelListController",
                     "列表刷新：[查询类型：%s] [listSize：%d] [newsize：%d] [resetSize：%d] [hasMoreRemote：%b] [hasMoreLocal：%b] [isListEmpty：%b]",
-                    ListItemHelper.getCacheStatusLabel(queryType), Integer.valueOf(list != null ? list.size() : 0),
+                    ListItemHelper.getQueryTypeName(queryType), Integer.valueOf(list != null ? list.size() : 0),
                     Integer.valueOf(newCount), Integer.valueOf(resetCount), Boolean.valueOf(hasMoreRemote),
                     Boolean.valueOf(hasMoreLocal), Boolean.valueOf(isListEmpty));
             if (list != null && list.size() > 0) {
@@ -2497,9 +2498,9 @@ public class MainChannelListController implements SettingListener,
                             }
                         }
                     } else {
-                        ListItemHelper.setPicTypeStr(contentView.getChannel(), newList);
+                        ListItemHelper.markNewItems(newList, contentView.getChannel());
                         if (queryType == 1) {
-                            if (ListItemHelper.isBottomRefreshTipsEnabled()) {
+                            if (ListItemHelper.isBottomTipsEnabled()) {
                                 showRefreshTips(newCount);
                             } else if (!videoPlayerViewContainer.isFragmentShowing()) {
                                 boolean isSplash = contentView.getActivity() instanceof SplashActivity;
@@ -2560,7 +2561,7 @@ public class MainChannelListController implements SettingListener,
             if (listener != null) {
                 listener.onListUpdate(list, contentView.getChannel());
             }
-            PositionExposureReportUtil.reportRecyclerExposure(getRecyclerView(), true, 0, channel);
+            PositionExposureReportUtil.report(getRecyclerView(), true, 0, channel);
             VideoPlayLogic currentPlayLogic = newsListPlayLogic;
             if (currentPlayLogic != null && currentPlayLogic.getPlaybackController() != null) {
                 newsListPlayLogic.getPlaybackController().checkPlayState();
@@ -2640,7 +2641,7 @@ public class MainChannelListController implements SettingListener,
                         // Type-2 tips wait REFRESH_TIPS_RESET_DELAY before showing; all other
                         // types show at once.
                         int delay = queryType == 2 ? REFRESH_TIPS_RESET_DELAY : 0;
-                        rssGirlBridge.showTipsWithDuration(refreshTag, tips, null, true, delay);
+                        rssGirlBridge.showTips(refreshTag, tips, null, true, delay);
                         tipsShown = true;
                     } else if (!contains) {
                         showNoUpdateTips(false);
@@ -2651,7 +2652,7 @@ public class MainChannelListController implements SettingListener,
                 int delay = queryType == 2 ? REFRESH_TIPS_RESET_DELAY : 0;
                 String newsMarkMsg = RemoteConfigHelper.getInstance().getConfig().getNewsMarkMsg();
                 String text = newsMarkMsg.length() == 0 ? RSS_REDIRECT_TIPS : newsMarkMsg;
-                rssGirlBridge.showTipsWithDuration(refreshTag, text, null, true, delay);
+                rssGirlBridge.showTips(refreshTag, text, null, true, delay);
                 tipsShown = true;
             }
             // A shown tip holds the pull header open at the tip height (postRefreshComplete).
@@ -2787,7 +2788,7 @@ public class MainChannelListController implements SettingListener,
         if (type == 11) {
             MainChannelSubTagController.ChildTagListener listener = childTagListener;
             if (listener != null) {
-                listener.onContentHide();
+                listener.hideTagBar();
             }
         }
     }

@@ -108,4 +108,8 @@ public class ItemUpdater {
         }
         return -1;
     }
+
+    public static int updateItems(List<CellDataHolder> holders, String id, long likeCount) {
+        return updateLikeInfoInWrappers(holders, id, likeCount);
+    }
 }
