@@ -411,14 +411,6 @@ public class MainChannelSubTagController {
             onTagBarExpand();
         }
 
-        default void showTagBarImmediately() {
-            onContentShow();
-        }
-
-        default void hideTagBarAnimated() {
-            onTagBarCollapse();
-        }
-
         default void onChannelCacheUpdate(PullRefreshRecyclerView view, ChannelInfo parentChannelInfo, ChannelInfo currentChlidChannel) {
             onParentChannelChanged(view, parentChannelInfo, currentChlidChannel);
         }

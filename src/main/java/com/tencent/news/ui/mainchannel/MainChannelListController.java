@@ -405,7 +405,7 @@ public class MainChannelListController implements SettingListener,
                                 && dy < 0 && childTagListener != null
                                 && MainChannelListController.this.contentView.isShowing()) {
                             if (isHeaderHidden()) {
-                                childTagListener.showTagBarImmediately();
+                                childTagListener.onContentShow();
                             } else {
                                 childTagListener.hideTagBar();
                             }
@@ -415,7 +415,7 @@ public class MainChannelListController implements SettingListener,
                         if (listScrolling && mFirstItemPosition > pullRefreshRecyclerView.getHeaderViewsCount() - 1
                                 && dy > 0 && childTagListener != null
                                 && MainChannelListController.this.contentView.isShowing()) {
-                            childTagListener.hideTagBarAnimated();
+                            childTagListener.onTagBarCollapse();
                         }
                     }
                 }
