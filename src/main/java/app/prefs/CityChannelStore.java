@@ -156,4 +156,24 @@ public class CityChannelStore {
         cachedRecCount = 0;
         ChannelBossReporter.clearExposure();
     }
+
+    public static final CityChannelStore instance = new CityChannelStore();
+
+    public static CityChannelStore getInstance() {
+        return instance;
+    }
+
+    /**
+     * The channel shows its sub-channel entrance: it supports sub channels and their list is cached.
+     */
+    public boolean isSubChannelEnabled(String channelId) {
+        return app.channel.content.SubChannelManager.getInstance().hasCachedSubChannelList(channelId);
+    }
+
+    /**
+     * The channel supports sub channels, whether or not their list is there yet.
+     */
+    public boolean isSubChannelStuck(String channelId) {
+        return app.channel.content.SubChannelManager.getInstance().isAnySubChannelSupported(channelId);
+    }
 }

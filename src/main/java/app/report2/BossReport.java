@@ -1275,4 +1275,10 @@ public class BossReport {
 	public static void reportChannelAction(String channel, String type) {
 		reportCellExpandOrCollapse(channel, type);
 	}
+
+	public static void reportChannelEvent(String channel, String event) {
+		java.util.HashMap<String, String> props = new java.util.HashMap<>();
+		props.put("chlid", channel);
+		BossReporter.reportEvent(event, props);
+	}
 }

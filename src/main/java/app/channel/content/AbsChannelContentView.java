@@ -1459,7 +1459,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
         Intent intent = ListItemHelper.createDetailIntent(mContext, item, channelId, titleOf(item), position);
         intent.putExtra("report_enter_from", "1");
         VideoPlayLogic videoLogic = getVideoLogic();
-        if (videoLogic != null && videoLogic.isSameVideo(item)) {
+        if (videoLogic != null && videoLogic.isPlayingItem(item)) {
             intent.putExtra("is_video_playing", true);
         }
         return intent;
@@ -1622,7 +1622,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
                 mainChannelCellController.onPullRefresh(type, isEmpty);
             }
             if (subChannelController != null) {
-                subChannelController.onListViewRefresh(type, isEmpty);
+                subChannelController.onPullRefresh(type, isEmpty);
             }
             if (isCurrentContentSubView()) {
                 if (type != REFRESH_TYPE_OTHER && type != REFRESH_TYPE_AUTO && type != REFRESH_TYPE_PULL && type != REFRESH_TYPE_ELEVEN) {
@@ -1771,7 +1771,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
         // as empty.
         if (subChannelController != null) {
             subChannelController.initCache(getChannelModel(), getChannelIdFinal(), channelId, channelType, channelName, getChannelIdForReport(), this);
-            subChannelController.onListViewRefresh(9, true);
+            subChannelController.onPullRefresh(9, true);
         }
     }
 
@@ -1781,7 +1781,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
     public void animateExpand(boolean needRefresh) {
         if (!isViewDestroyed()) {
             if (subChannelController != null) {
-                subChannelController.onForeground(needRefresh);
+                subChannelController.onEnterForeground(needRefresh);
             }
             if (mainChannelCellController != null) {
                 mainChannelCellController.onEnterForeground(needRefresh);
@@ -1913,9 +1913,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
             public void onAnimationRepeat(Animator animation) {}
         });
         animator.start();
-        HashMap<String, String> collapseProps = new HashMap<>();
-        collapseProps.put("chlid", getChannelIdFinal());
-        BossReporter.reportEvent("cell_collapse", collapseProps);
+        BossReport.reportChannelEvent(getChannelIdFinal(), "cell_collapse");
     }
 
     /**
@@ -2051,5 +2049,12 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
 
     public void parseChannelIntent(final Intent intent) {
         readIntentExtras(intent);
+    }
+
+    /**
+     * Opens the item's detail page from the list.
+     */
+    public void onItemClick3(Item item, int position) {
+        startItemIntent(item, buildItemIntent(item, position));
     }
 }

@@ -540,4 +540,12 @@ public class MainChannelCacheController implements CacheCallback<Item, ChannelSn
     public boolean removeItem(Item item) {
         return removeItemFromCache(item);
     }
+
+    public void onPullRefresh(int actionType, boolean canShowResult) {
+        onListViewRefresh(actionType, canShowResult);
+    }
+
+    public void onEnterForeground(boolean canShowLastResult) {
+        onForeground(canShowLastResult);
+    }
 }

@@ -677,4 +677,8 @@ public abstract class VideoPlayLogic extends BasePlayerController implements Exi
     public boolean canPlayOn(Item item) {
         return isSameVideo(item);
     }
+
+    public boolean isPlayingItem(Item item) {
+        return isSameVideo(item);
+    }
 }

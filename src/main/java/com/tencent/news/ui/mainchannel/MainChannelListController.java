@@ -106,7 +106,7 @@ import app.textsize.TextResizeBroadcastManager;
 import app.list.adapter.ChannelListAdapter;
 import app.channel.content.AbsChannelContentView;
 import app.channel.content.ChannelListListener;
-import app.channel.content.SubChannelManager;
+import app.prefs.CityChannelStore;
 import search.dailyhot.SearchHotEvent;
 import app.channel.content.GalleryVideoListener;
 import app.channel.content.MainChannelSubTagController;
@@ -892,7 +892,7 @@ public class MainChannelListController implements SettingListener,
                             channel, channelId, Boolean.valueOf(!isLocalChannel), Boolean.valueOf(overLimit),
                             Boolean.valueOf(selected));
                 }
-            } else if (SubChannelManager.getInstance().hasCachedSubChannelList(this.contentView.getChannelId())) {
+            } else if (CityChannelStore.getInstance().isSubChannelEnabled(this.contentView.getChannelId())) {
                 this.searchLoc.setVisibility(View.VISIBLE);
                 SubChannelInfo subChannelInfo = this.contentView.getSubChannelInfo();
                 if (null != subChannelInfo) {
@@ -903,7 +903,7 @@ public class MainChannelListController implements SettingListener,
             } else {
                 // The sub-channel entrance is stuck for this channel but not enabled, so the
                 // header stays empty and the event is reported.
-                if (SubChannelManager.getInstance().isAnySubChannelSupported(this.contentView.getChannelId())) {
+                if (CityChannelStore.getInstance().isSubChannelStuck(this.contentView.getChannelId())) {
                     PropertiesSafeWrapper propertiesSafeWrapper = new PropertiesSafeWrapper();
                     propertiesSafeWrapper.put("stick_channel", this.contentView.getChannelId());
                     propertiesSafeWrapper.put("current_channel", channel);
@@ -2061,7 +2061,7 @@ public class MainChannelListController implements SettingListener,
             } else if (item.isShowBigVideoMode() && (item.isVideoDetail() || item.isVideoSpecial())) {
                 showBigVideoDetail(view, item, position);
             } else {
-                contentView.onItemClick3(view, item, position);
+                contentView.onItemClick3(item, position);
             }
             contentView.onCellClick(item);
         }
