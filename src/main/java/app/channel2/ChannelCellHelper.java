@@ -158,4 +158,11 @@ public class ChannelCellHelper {
 		return vw;
 	}
     
+
+    /**
+     * The channel keeps its cell shown: its cell may not be folded away.
+     */
+    public static boolean isCellChannel(String channelId) {
+        return isDisabledChannel(channelId);
+    }
 }

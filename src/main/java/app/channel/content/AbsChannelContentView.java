@@ -2057,4 +2057,15 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
     public void onItemClick3(Item item, int position) {
         startItemIntent(item, buildItemIntent(item, position));
     }
+
+    /**
+     * The channel's cell view goes above the list.
+     */
+    public void onViewAttached(View view) {
+        showHeaderView(view);
+    }
+
+    public void onViewItem(View view, Item item) {
+        showHeaderView(view);
+    }
 }

@@ -839,4 +839,8 @@ public class ChannelListAdapter extends SimpleListAdapter implements AbsPullRefr
     public void setChannelController(String channelTag) {
         setChannelId(channelTag);
     }
+
+    public ItemAdapter notifyViewTypeChanged(int cellCount) {
+        return refreshCells(cellCount);
+    }
 }

@@ -180,7 +180,7 @@ public class MainChannelCellController implements WebViewForCell.CellListener {
                 // -4 matches no branch in updateCellVisibility, so the status stored above is
                 // kept, and any removal affects only this temporary list.
                 handleCellItems(-4, listItem);
-                dataListAdapter.refreshCells(-1);
+                dataListAdapter.notifyViewTypeChanged(-1);
                 break;
             }
         }
@@ -290,7 +290,7 @@ public class MainChannelCellController implements WebViewForCell.CellListener {
         // Types 2 and -1 reset the status.
         if (queryType == 0) {
             boolean exists = CellStatusStore.isCellShown(channel);
-            if (ChannelCellHelper.isDisabledChannel(channel)) {
+            if (ChannelCellHelper.isCellChannel(channel)) {
                 if (CellStatusStore.isCellForceShown(channel)) {
                     if (!exists) {
                         CellStatusStore.setCellStatus(channel, 1);
@@ -361,7 +361,7 @@ public class MainChannelCellController implements WebViewForCell.CellListener {
         // Returns true only when the cell is shown. Otherwise a spacer view is attached so the
         // host still receives a view.
         if (CellStatusStore.isCellShown(host.getChannelIdFinal())) {
-            host.showHeaderView(webCellView);
+            host.onViewAttached(webCellView);
             return true;
         }
 
@@ -370,7 +370,7 @@ public class MainChannelCellController implements WebViewForCell.CellListener {
                 host.setExpandSwitchVisibility(View.VISIBLE);
             }
             View emptyView = ChannelCellHelper.createSpacerView(Application.getInstance());
-            host.showHeaderView(emptyView);
+            host.onViewAttached(emptyView);
         }
         return false;
     }
@@ -440,7 +440,7 @@ public class MainChannelCellController implements WebViewForCell.CellListener {
         unregisterReceiver(host.getContext());
         item = null;
         if (webCellView != null) {
-            webCellView.destroyWebView();
+            webCellView.release();
             webCellView = null;
         }
     }
@@ -461,7 +461,7 @@ public class MainChannelCellController implements WebViewForCell.CellListener {
                     host.setExpandSwitchVisibility(View.GONE);
                 }
 
-                host.showHeaderView(webCellView);
+                host.onViewItem(webCellView, item);
                 webCellView.showWebCell2();
                 webCellView.setCellReady(true);
                 webCellView.setIsLoading(false);
@@ -480,7 +480,7 @@ public class MainChannelCellController implements WebViewForCell.CellListener {
                 }
 
                 if (item != null && "1101".equals(item.getArticletype())) {
-                    CommonParams.reportEventNoProps(
+                    CommonParams.reportEvent(
                             Application.getInstance(),
                             "boss_finance_cell_get_data_false");
                 }
@@ -518,7 +518,7 @@ public class MainChannelCellController implements WebViewForCell.CellListener {
         webCellView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CommonParams.reportEventNoProps(Application.getInstance(), "boss_wc_cell_press");
+                CommonParams.reportEvent(Application.getInstance(), "boss_wc_cell_press");
                 BossReporter.reportClick("qqnews_verticalCell_click", "verticalization_cell", currentChannelId, MainChannelCellController.this.item.getId(), 0);
                 String url = SubChannelManager.getInstance().addCurCityToCellUrl(host.getChannelIdFinal(), item.getUrl());
                 item.setUrl(url);

@@ -1171,4 +1171,8 @@ public class WebViewForCell extends FrameLayout {
     public Params newParams() {
         return new Params();
     }
+
+    public void release() {
+        destroyWebView();
+    }
 }
