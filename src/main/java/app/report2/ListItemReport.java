@@ -42,4 +42,8 @@ public class ListItemReport {
         properties.put("picShowType",pictureShowType);
         BossStat.trackCustomEvent(CommonUtils2.getApplication(), "boss_ishow_article_filter_by_pic_show_type", properties);
     }
+
+    public static void reportStaggeredItem(String articleid, String title, String chlid, String articletype, int pictureShowType) {
+        reportArticleFilter(articleid, title, chlid, articletype, pictureShowType);
+    }
 }

@@ -118,7 +118,7 @@ public class NoLimitNewsCache extends NewsItemCache {
             for (Item item : newItems) {
                 if (item != null && (item.isShowStaggeredGridImage1v1() || item.isShowStaggeredGridImage4v3()
                         || item.isShowStaggeredGridImage16v9() || item.isShowStaggeredGridTextMode())) {
-                    ListItemReport.reportArticleFilter(item.getId(), item.getTitle(), this.channelId, item.getArticletype(), item.picShowType);
+                    ListItemReport.reportStaggeredItem(item.getId(), item.getTitle(), this.channelId, item.getArticletype(), item.picShowType);
                 }
 
                 if (!ItemValidator.isValidItem(this.channelId, item)) {

@@ -406,7 +406,7 @@ public class ChannelDataManager {
     }
 
     public boolean isChannelRemovable(String channelId) {
-        return this.channelDao.isChannelSelected(channelId);
+        return this.channelDao.isChannelRemovable(channelId);
     }
 
     public boolean isLocalChannel(String channelId) {

@@ -850,4 +850,11 @@ public class ChannelInfoHolder {
     public boolean updateChannels(String channelType, List<ChannelInfo> channels) {
         return resetChannels(channelType, channels);
     }
+
+    /**
+     * A channel may be removed from the user's list while it is selected there.
+     */
+    public boolean isChannelRemovable(String channelId) {
+        return isChannelSelected(channelId);
+    }
 }

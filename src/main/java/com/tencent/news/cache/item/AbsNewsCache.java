@@ -263,7 +263,7 @@ public abstract class AbsNewsCache<T, C> implements CacheList<T>, ResponseCallba
 
     @Override
     public void removeListener(CacheCallback callback) {
-        NewsChannelLog.logFormatted(channelId, LOG_TAG, "#release，释放缓存");
+        NewsChannelLog.logInfo(channelId, LOG_TAG, "#release，释放缓存");
         if (callback != null) {
             ArrayList<T> currentData = new ArrayList<>(items);
             // The departing callback gets a copy of the current list flagged as coming from
@@ -385,7 +385,7 @@ public abstract class AbsNewsCache<T, C> implements CacheList<T>, ResponseCallba
                                         retryCount++;
                                         // 上拉加载数据全被排重，重新发起一次上拉请求
                                         NewsChannelLog
-                                                .logFormatted(
+                                                .logInfo(
                                                 AbsNewsCache.this.channelId,
                                                         LOG_TAG,
                                                         "====WARNING====：上拉加载数据全被排重，进行重试，当前重试次数：%d",
@@ -464,7 +464,7 @@ public abstract class AbsNewsCache<T, C> implements CacheList<T>, ResponseCallba
     public void onError(TnRequest request, NetworkResponse response) {
         final HttpRequest2 httpRequest = request.getOptions();
         if (httpTask == request) {
-            NewsChannelLog.logFormatted(channelId, LOG_TAG,
+            NewsChannelLog.logInfo(channelId, LOG_TAG,
                     "#onHttpRecvError，网络出错，url：%s，retCode：%d，当前请求类型：%d",
                     httpRequest.getUrl(), response.getHttpCode().getNativeInt(), queryState);
             // The error is reported before the state reset because onQueryError does nothing once
@@ -475,7 +475,7 @@ public abstract class AbsNewsCache<T, C> implements CacheList<T>, ResponseCallba
             onQueryError(queryState, response.getMessage());
             resetQueryState();
         } else {
-            NewsChannelLog.logFormatted(channelId, LOG_TAG,
+            NewsChannelLog.logInfo(channelId, LOG_TAG,
                     "#onHttpRecvError，request不匹配！网络出错，url：%s，retCode：%d，当前请求类型：%d",
                     httpRequest.getUrl(), response.getHttpCode().getNativeInt(), queryState);
         }
@@ -494,7 +494,7 @@ public abstract class AbsNewsCache<T, C> implements CacheList<T>, ResponseCallba
     public void onCanceled(TnRequest request, NetworkResponse response) {
         final HttpRequest2 httpRequest = request.getOptions();
         if (httpTask == request) {
-            NewsChannelLog.logFormatted(channelId, LOG_TAG,
+            NewsChannelLog.logInfo(channelId, LOG_TAG,
                     "#onHttpRecvCancelled，网络请求已取消，url：%s，当前请求类型：%d",
                     httpRequest.getUrl(), queryState);
             clearRetryCount();
@@ -505,7 +505,7 @@ public abstract class AbsNewsCache<T, C> implements CacheList<T>, ResponseCallba
             dispatchQueryComplete(queryState, 0, 0, null, false, false, 0L);
             resetQueryState();
         } else {
-            NewsChannelLog.logFormatted(channelId, LOG_TAG,
+            NewsChannelLog.logInfo(channelId, LOG_TAG,
                     "#onHttpRecvCancelled，request不匹配！网络请求已取消，url：%s，当前请求类型：%d",
                     httpRequest.getUrl(), queryState);
         }
@@ -595,7 +595,7 @@ public abstract class AbsNewsCache<T, C> implements CacheList<T>, ResponseCallba
     }
 
     private void startLocalQuery(final int queryType) {
-        NewsChannelLog.logFormatted(channelId, LOG_TAG, "#startLocalQuery，查询本地缓存");
+        NewsChannelLog.logInfo(channelId, LOG_TAG, "#startLocalQuery，查询本地缓存");
         queryTask = RunnableThreadPool.getInstance().submit(new NamedTask("AbsNewsCache#startLocalQuery") {
             @Override
             public void run() {
@@ -606,7 +606,7 @@ public abstract class AbsNewsCache<T, C> implements CacheList<T>, ResponseCallba
                 // An empty local result returns to idle without notifying any listener.
                 if (newsize == 0) {
                     resetQueryState();
-                    NewsChannelLog.logFormatted(channelId, LOG_TAG,
+                    NewsChannelLog.logInfo(channelId, LOG_TAG,
                             "#startLocalQuery，查询失败，返回数据newSize为0");
                     return;
                 }
@@ -623,7 +623,7 @@ public abstract class AbsNewsCache<T, C> implements CacheList<T>, ResponseCallba
                             items.clear();
                             items.addAll(newItems);
                         }
-                        NewsChannelLog.logFormatted(channelId, LOG_TAG,
+                        NewsChannelLog.logInfo(channelId, LOG_TAG,
                                 "#startLocalQuery，查询成功，当前列表数量：%d", items.size());
                         dispatchQueryComplete(queryState, fNewsize, fNewsize,
                                 null, false, false, 0L);
@@ -655,7 +655,7 @@ public abstract class AbsNewsCache<T, C> implements CacheList<T>, ResponseCallba
             HandlerRegistry.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    NewsChannelLog.logFormatted(channelId, LOG_TAG,
+                    NewsChannelLog.logInfo(channelId, LOG_TAG,
                             "【Network】 #startRemoteQuery，request为空，网络请求失败，查询类型：%d", requestType);
                     onQueryError(requestType, "创建request失败");
                 }
@@ -694,7 +694,7 @@ public abstract class AbsNewsCache<T, C> implements CacheList<T>, ResponseCallba
                 }
 
             });
-            NewsChannelLog.logFormatted(channelId, LOG_TAG, "【Network】 #startRemoteQuery，发起网络请求：%s", currentRequest.toString());
+            NewsChannelLog.logInfo(channelId, LOG_TAG, "【Network】 #startRemoteQuery，发起网络请求：%s", currentRequest.toString());
             // httpTask identifies the live request. The response callbacks compare against it to
             // discard stale ones.
             httpTask = HttpRequest2.NetworkExecutor.send(currentRequest, this);
@@ -717,7 +717,7 @@ public abstract class AbsNewsCache<T, C> implements CacheList<T>, ResponseCallba
         // are overwritten.
         if (queryState == -3 || queryState == -2) {
             pendingQueryType = queryType;
-            NewsChannelLog.logFormatted(channelId, LOG_TAG,
+            NewsChannelLog.logInfo(channelId, LOG_TAG,
                     "#queryNext，等待缓存初始化中，记录查询类型：%s，缓存初始化完毕后会再次查询",
                     ListItemHelper.getCacheStatusLabel(queryType));
         } else if (queryState == -1) {
@@ -734,7 +734,7 @@ public abstract class AbsNewsCache<T, C> implements CacheList<T>, ResponseCallba
             // buildQueryFlags may have changed queryState. From here on, queryState (not
             // queryType) is the effective type.
             int flags = queryFlags & FLAG_REMOTE_AND_LOCAL;
-            NewsChannelLog.logFormatted(channelId, LOG_TAG,
+            NewsChannelLog.logInfo(channelId, LOG_TAG,
                     "#queryNext，查询类型：%s，强制拉取网络：%b，存在上次拉取的数据：%b，查询flag：0x%03x",
                     ListItemHelper.getCacheStatusLabel(queryType), localFirst, !items.isEmpty(),
                     flags);
@@ -766,7 +766,7 @@ public abstract class AbsNewsCache<T, C> implements CacheList<T>, ResponseCallba
             // The current list is shown while the query runs. When a query was started, flags != 0
             // marks the result as an add-load, so onQueryComplete keeps the state busy.
             if ((queryFlags & FLAG_HAS_CACHED_DATA) != 0 && useLocalDb) {
-                NewsChannelLog.logFormatted(channelId, LOG_TAG,
+                NewsChannelLog.logInfo(channelId, LOG_TAG,
                         "#queryNext，查询期间，显示上次结果占屏，是否要预处理数据：%b",
                         false);
                 dispatchLocalResult(queryState, flags != 0, false);
@@ -776,13 +776,13 @@ public abstract class AbsNewsCache<T, C> implements CacheList<T>, ResponseCallba
             // If nothing was started or shown, the state returns to idle so the next query is not
             // rejected.
             if (!showLastResult) {
-                NewsChannelLog.logFormatted(channelId, LOG_TAG, "#queryNext，未发起网络请求（查询类型：%s）",
+                NewsChannelLog.logInfo(channelId, LOG_TAG, "#queryNext，未发起网络请求（查询类型：%s）",
                         ListItemHelper.getCacheStatusLabel(queryType));
                 resetQueryState();
             }
         } else {
             notifyStart(queryState);
-            NewsChannelLog.logFormatted(channelId, LOG_TAG,
+            NewsChannelLog.logInfo(channelId, LOG_TAG,
                     "#queryNext，正在执行查询操作（查询类型：%s），跳过本次查询行为（查询类型：%s）",
                     ListItemHelper.getCacheStatusLabel(queryState),
                     ListItemHelper.getCacheStatusLabel(queryType));
@@ -840,7 +840,7 @@ public abstract class AbsNewsCache<T, C> implements CacheList<T>, ResponseCallba
      */
     private void resetQueryState() {
         if (queryState != -1) {
-            NewsChannelLog.logFormatted(channelId, LOG_TAG,
+            NewsChannelLog.logInfo(channelId, LOG_TAG,
                     "#resetQueryState，重置请求状态，原请求类型：%s", ListItemHelper.getCacheStatusLabel(queryState));
             queryState = -1;
             queryTask = null;
@@ -934,7 +934,7 @@ public abstract class AbsNewsCache<T, C> implements CacheList<T>, ResponseCallba
     }
 
     public void logListData(String desc, List<Item> newItems) {
-        NewsChannelLog.logFormatted(channelId, LIST_DATA_TAG, desc + NewsChannelLog.dumpItemList(newItems));
+        NewsChannelLog.logInfo(channelId, LIST_DATA_TAG, desc + NewsChannelLog.dumpItemList(newItems));
     }
 
     /**
@@ -950,7 +950,7 @@ public abstract class AbsNewsCache<T, C> implements CacheList<T>, ResponseCallba
             int itemNum = newslist != null ? newslist.length : 0;
             Id[] ids = refreshData.getIdlist()[0].getIds();
             int idNum = ids != null ? ids.length : 0;
-            NewsChannelLog.logFormatted(channelId, LOG_TAG,
+            NewsChannelLog.logInfo(channelId, LOG_TAG,
                     "【Network】 收到网络数据，ItemsByRefresh：[ret=%s] [itemSize=%d] [idSize=%d]", ret, itemNum, idNum);
         } else if (data instanceof ItemsByLoadMore) {
             ItemsByLoadMore loadMoreData = (ItemsByLoadMore) data;
@@ -958,7 +958,7 @@ public abstract class AbsNewsCache<T, C> implements CacheList<T>, ResponseCallba
             int itemNum = loadMoreData.getNewslist().size();
             int fixPosNum = loadMoreData.getFixedPosList().length;
             String wording = loadMoreData.recommWording;
-            NewsChannelLog.logFormatted(channelId, LOG_TAG,
+            NewsChannelLog.logInfo(channelId, LOG_TAG,
                     "【Network】 收到网络数据，ItemsByLoadMore：[ret=%s] [itemSize=%d] [fixPosSize=%d] [wording=%s]",
                     ret, itemNum, fixPosNum, wording);
             // A refresh-type response (state 2) with 5 or fewer items is reported.
@@ -1023,7 +1023,7 @@ public abstract class AbsNewsCache<T, C> implements CacheList<T>, ResponseCallba
                     }
                 } else {
                     NewsChannelLog
-                            .logFormatted(
+                            .logInfo(
                                     channelId,
                             LOG_TAG,
                                     "#onQueryComplete，未绑定查询回调，舍弃查询结果");
@@ -1033,7 +1033,7 @@ public abstract class AbsNewsCache<T, C> implements CacheList<T>, ResponseCallba
             }
         } else {
             NewsChannelLog
-                    .logFormatted(
+                    .logInfo(
                             channelId,
                             LOG_TAG,
                             "#onQueryComplete，查询状态非法（类型：%d），舍弃查询结果",
@@ -1051,7 +1051,7 @@ public abstract class AbsNewsCache<T, C> implements CacheList<T>, ResponseCallba
                 }
             }
             NewsChannelLog
-                    .logFormatted(
+                    .logInfo(
                             channelId,
                             LOG_TAG,
                             "#onQueryError，数据查询失败，查询类型：%d，原因：%s",
@@ -1066,7 +1066,7 @@ public abstract class AbsNewsCache<T, C> implements CacheList<T>, ResponseCallba
         // initialization still completes.
         if (queryState != -1 && queryState != -2 && queryState != -3) {
             logError("stopRequest type " + queryState, null);
-            NewsChannelLog.logFormatted(channelId, LOG_TAG, "#stopRequestTask，重置请求状态");
+            NewsChannelLog.logInfo(channelId, LOG_TAG, "#stopRequestTask，重置请求状态");
             queryState = -1;
             HttpRequest2 request = currentRequest;
             if (request != null) {
@@ -1249,7 +1249,7 @@ public abstract class AbsNewsCache<T, C> implements CacheList<T>, ResponseCallba
 
                         if (pendingQueryType != -1) {
                             //初始化完成后立即处理上次请求
-                            NewsChannelLog.logFormatted(channelId,LOG_TAG,"缓存读取成功，个数：%d，恢复查询（类型：%s）",
+                            NewsChannelLog.logInfo(channelId,LOG_TAG,"缓存读取成功，个数：%d，恢复查询（类型：%s）",
                                             unpackSize, ListItemHelper.getCacheStatusLabel(pendingQueryType));
                             // The replay uses source type -2 and shows the loaded list at once.
                             // onQueryComplete checks that source type when recording refreshes.
