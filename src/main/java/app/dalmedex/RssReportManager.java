@@ -472,4 +472,8 @@ public class RssReportManager {
     public boolean isEnabled() {
         return sampled;
     }
+
+    public static void logDebug(String msg) {
+        logInfo(msg);
+    }
 }

@@ -176,4 +176,8 @@ public class CityChannelStore {
     public boolean isSubChannelStuck(String channelId) {
         return app.channel.content.SubChannelManager.getInstance().isAnySubChannelSupported(channelId);
     }
+
+    public static int getTopNewsRecCount2() {
+        return getTopNewsRecCount();
+    }
 }

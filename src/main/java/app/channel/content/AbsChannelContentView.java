@@ -1135,6 +1135,10 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
     }
 
     public String getFragmentTitle() {
+        return getChannelTitle();
+    }
+
+    public String getChannelTitle() {
         return channelName;
     }
 

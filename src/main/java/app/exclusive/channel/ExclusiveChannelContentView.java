@@ -76,7 +76,7 @@ public class ExclusiveChannelContentView extends AbsChannelContentView {
     }
 
     @Override
-    public String getTitle() {
+    public String getChannelTitle() {
         return "独家频道";
     }
 

@@ -1,5 +1,6 @@
 package app.media.player;
 
+import app.animation.pulse.AnimatorEndListener;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -731,7 +732,7 @@ public class HomeChannelContentView extends ChannelPageFragment {
 
     final int duration = RemoteValuesHelper.getChannelBarAnimDuration();
     collapseAnimator = ValueAnimator.ofFloat(0.f, 1.f).setDuration(duration);
-    collapseAnimator.addListener(new AnimatorListenerAdapter() {
+    collapseAnimator.addListener(new AnimatorEndListener() {
       @Override
       public void onAnimationStart(Animator animation) {
         StickyEventBus.getInstance().post(new Toggle());
@@ -761,7 +762,7 @@ public class HomeChannelContentView extends ChannelPageFragment {
       }
     });
     expandAnimator = ValueAnimator.ofFloat(0.f, 1.f).setDuration(duration);
-    expandAnimator.addListener(new AnimatorListenerAdapter() {
+    expandAnimator.addListener(new AnimatorEndListener() {
       @Override
       public void onAnimationStart(Animator animation) {
         StickyEventBus.getInstance().post(new Toggle());

@@ -247,7 +247,7 @@ public class ChannelBridge {
                 String reportId = "TL-" + channelID + RssReportManager.getInstance().elapsedRealtime();
                 request.setTraceId(reportId);
                 request.setExtraInfo(new ReportTag(ReportTag.RequestType.NEWS_CHANNEL));
-                RssReportManager.logInfo("startRemoteQuery reportId- " + reportId + " url- " + request.getUrl());
+                RssReportManager.logDebug("startRemoteQuery reportId- " + reportId + " url- " + request.getUrl());
                 JsonUtil.reportLoadResult(loadResult, channelID, pageIndex);
             }
         };
@@ -818,7 +818,7 @@ public class ChannelBridge {
      */
     public static VideoPlayerViewContainer getVideoContainer(Context context) {
         if (context != null && context instanceof SplashActivity) {
-            return ((SplashActivity) context).getMainHomeMgr().getVideoPlayerContainer();
+            return ((SplashActivity) context).getMainHomeMgr().getVideoContainer();
         } else if (context != null && context instanceof TopicAggregateActivity) {
             return ((TopicAggregateActivity) context).getVideoPlayerViewContainer();
         }
@@ -973,7 +973,7 @@ public class ChannelBridge {
         //未选择
         // 对推荐次数做限制
         if (!CityChannelStore.shouldShowTopNewsRec()) {
-            String message = "超过频道推荐块显示频次限制，当前：" + CityChannelStore.getTopNewsRecCount();
+            String message = "超过频道推荐块显示频次限制，当前：" + CityChannelStore.getTopNewsRecCount2();
             if (MobileUtil.isDebugMode() && AppPreferences.isListShowDebug())
                 TipsToast2.getInstance().showGatedTips(message);
             LocalChannelRecommender.logRecommendCity(LOG_TAG, message);
@@ -1019,7 +1019,7 @@ public class ChannelBridge {
             List<Item> itemList = new ArrayList<Item>();
             itemList.add(commonitem);
             //插入缓存
-            newsCache.replaceInList(itemList, insertedItem);
+            newsCache.replaceItem(itemList, insertedItem);
             // Indexed too, so containsId finds the card on the next refresh.
             newsCache.indexItem(commonitem);
             items.add(pos, commonitem);

@@ -1318,4 +1318,8 @@ public abstract class AbsNewsCache<T, C> implements CacheList<T>, ResponseCallba
     public void refreshCache(int sourceType, int queryType, boolean useLocalDb, List<Item> cachedItems) {
         insertItems(sourceType, queryType, useLocalDb, cachedItems);
     }
+
+    public void replaceItem(List<T> list, T omitItem) {
+        replaceInList(list, omitItem);
+    }
 }
