@@ -74,18 +74,24 @@ import app.rx.event.BooleanEvent;
 import app.rx.event.EmptyEvent;
 import app.rx.event.ItemHolder;
 import app.rx.event.PanelEvent;
-import app.cache.item.NewsItemCacheManager;
 import app.cache.item.TempDataStore;
+import app.lib.core.cache.store.QueryFlags;
+import app.lib.core.util.trace.StartupTracer;
+import app.lib.core.config.CellConfig;
+import app.lib.core.storage.StorageCleanHelper;
+import app.lib.core.video.report.RefreshEventLog;
+import app.lib.core.timeline.refresh.RefreshConfig;
+import app.lib.core.remote.ItemPageRouter;
+import app.lib.core.skin.res.ChannelContentCache;
+import app.lib.core.user.LoginState;
 import app.channel.data.ChannelDataManager;
 import app.channel.boss.ChannelBossReporter;
 import app.cache.item.ChannelSnapshot;
 import app.channel.boss.LocalChannelRecommender;
 import app.prefs.AppPreferences;
-import app.prefs.CellStatusStore;
 import app.lib.core.config.LocChannelRecommendState;
 import g.p.e0.z1.itemupdate.ItemUpdater;
 import app.log.upload.UploadLog;
-import app.article.meta.ActivityRouter;
 import app.article.meta.RemoteConfigHelper;
 import app.report2.BossDepthReporter;
 import app.report2.BossReport;
@@ -97,10 +103,8 @@ import app.setting.listener.SettingListener;
 import app.setting.cache.SettingManager;
 import app.share.dialog.WelmeMexShareDialog;
 import app.elravel.ElraVelUtil;
-import app.fullscreen.FullScreenPicManager;
 import channel.bar.skin.ChannelBarSkinPicMgr;
 import app.lib.core.startup.trace.StartupTracker;
-import app.channel2.CacheCleanHelper;
 import app.device.BroadcastUtil;
 import app.textsize.TextResizeBroadcastManager;
 import app.list.adapter.ChannelListAdapter;
@@ -135,7 +139,6 @@ import app.news.list.item.RecommendChannelItem;
 import app.news.list.item.WeiboImageFocusView;
 import app.redpacket.floatbox.FloatTreasureController;
 import app.listitem.iconcell.CellViewHolder;
-import app.user.session.UserInfoManager;
 import app.util.ClickUtils;
 import app.platform.base.util.CollectionUtils;
 import app.core.lib.util.DeviceConfig;
@@ -144,7 +147,6 @@ import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import tips.toast.TipsToast2;
-import app.timeline.PerfTracer;
 import app.player.detail.anim.ChannelAutoPlay;
 import app.player.detail.anim.ChannelIndexProvider;
 import app.player.detail.anim.DarkDetailPageListeners;
@@ -156,7 +158,6 @@ import app.video.playlogic.VideoPlayLogic;
 import app.video.playlogic.NewsListPlayLogic;
 import app.video.playlogic.PlayLogicFactory;
 import app.video.playlogic.VideoPlaySwitcher;
-import com.tencent.news.boss.UserOperationRecorder;
 import app.video.report2.VideoEventReporter;
 import com.tencent.hobby.publisher.http.NetStatus;
 import report.api.click.ClickReporter;
@@ -955,7 +956,7 @@ public class MainChannelListController implements SettingListener,
      * without checks.
      */
     public void onPageShown() {
-        if (!CellStatusStore.isCellShown(this.contentView.getChannelId())) {
+        if (CellConfig.shouldHideCell(this.contentView.getChannelId())) {
             this.contentView.setCellVisibility(8);
         }
         PullRefreshRecyclerView view = this.pullRefreshRecyclerView;
@@ -1037,7 +1038,7 @@ public class MainChannelListController implements SettingListener,
             // sFirstResume is static, so only the first controller to resume with a logged-in user
             // checks this, once per process. A list of 4 items or fewer is then refreshed. Any
             // Throwable here is swallowed.
-            if (sFirstResume && UserInfoManager.isLoginAvailable()) {
+            if (sFirstResume && LoginState.isLoggedIn()) {
                 sFirstResume = false;
                 if (channelAdapter != null && channelAdapter.getItemCount() <= 4) {
                     refreshList();
@@ -1271,13 +1272,13 @@ public class MainChannelListController implements SettingListener,
      */
     public void showCleanCacheTips() {
         hideChangeChannelTips();
-        if (CacheCleanHelper.isChannelAllowed(contentView.getChannelId())) {
+        if (StorageCleanHelper.shouldShowTips(contentView.getChannelId())) {
             changeChannelTv.setText("发现手机内存不足，点击去清理缓存");
             changeChannelTv.setVisibility(View.VISIBLE);
             changeChannelTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CacheCleanHelper.openDeepClean(contentView.getContext(), contentView.getChannelId());
+                    StorageCleanHelper.openCleanPage(contentView.getContext(), contentView.getChannelId());
                     ClickReporter.getInstance().report(view);
                 }
             });
@@ -1395,9 +1396,9 @@ public class MainChannelListController implements SettingListener,
                     // Runs on the first dispatched draw of any channel list only. It records
                     // startup timing and posts the sticky ChannelSubTag for this channel.
                     if (!sFirstDrawDone) {
-                        UploadLog.w(PerfTracer.TAG, "PullRefreshListView dispatchDraw finished"
+                        UploadLog.w(StartupTracer.TAG, "PullRefreshListView dispatchDraw finished"
                                 + (System.currentTimeMillis() - Application.getInstance().getAppStartTime()));
-                        PerfTracer.getInstance().record(PerfTracer.TAG,
+                        StartupTracer.getInstance().record(StartupTracer.TAG,
                                 refreshTag + " PullRefreshListView dispatchDraw finished", true);
                         StartupTracker.onFirstFrame();
                         sFirstDrawDone = true;
@@ -1547,7 +1548,7 @@ public class MainChannelListController implements SettingListener,
         this.pullRefreshRecyclerView.setOnRefreshListener(new AbsPullRefreshRecyclerView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                UserOperationRecorder.onRefreshList(1);
+                RefreshEventLog.log();
                 refreshListNow();
             }
         });
@@ -1943,10 +1944,10 @@ public class MainChannelListController implements SettingListener,
                 public boolean canShowEgg() {
                     String flowerChannel = contentView.channelId;
                     if (!TextUtils.isEmpty(flowerChannel)) {
-                        FullScreenPicManager.getInstance(flowerChannel).clearCache();
-                        FullScreenPicManager.getInstance(FullScreenPicManager.linkPicKeyOf(flowerChannel)).clearCache();
-                        if (FullScreenPicManager.getInstance(flowerChannel).isOk()
-                                || FullScreenPicManager.getInstance(FullScreenPicManager.linkPicKeyOf(flowerChannel)).isOk()) {
+                        ChannelContentCache.getInstance(flowerChannel).clearCache();
+                        ChannelContentCache.getInstance(ChannelContentCache.getSuffixChannel(flowerChannel)).clearCache();
+                        if (ChannelContentCache.getInstance(flowerChannel).isOk()
+                                || ChannelContentCache.getInstance(ChannelContentCache.getSuffixChannel(flowerChannel)).isOk()) {
                             Intent intent = new Intent();
                             intent.putExtra("instanceName", flowerChannel);
                             new FlowerView2(contentView.getContext()).startFlower(intent);
@@ -2093,8 +2094,8 @@ public class MainChannelListController implements SettingListener,
 
     /**
      * Shows state 3 only over an empty list, so existing content stays visible while loading. The
-     * header is expanded on the UI thread for types 0 and 2; type 2 skips it when the
-     * reset range animation is on.
+     * header is expanded on the UI thread for types 0 and 2; type 2 skips it when RefreshConfig
+     * says so.
      */
     public void onDataLoading(int queryType, int count, String from) {
         RecyclerViewAdapterEx adapter = channelAdapter;
@@ -2108,7 +2109,7 @@ public class MainChannelListController implements SettingListener,
             dataRefreshPending = true;
         }
         if (pullRefreshRecyclerView != null && (queryType == 0 || queryType == 2)) {
-            if (RemoteValuesHelper.getEnableResetRangeAnim() && queryType == 2) {
+            if (RefreshConfig.skipExpandOnReset() && queryType == 2) {
                 return;
             }
             Application.getInstance().runOnUIThread(new Runnable() {
@@ -2252,7 +2253,7 @@ public class MainChannelListController implements SettingListener,
     }
 
     public Class<?> getTargetPageClass(Item item) {
-        return ActivityRouter.getItemActivityClass(item);
+        return ItemPageRouter.getTargetClass(item);
     }
 
     /**
@@ -2299,11 +2300,11 @@ public class MainChannelListController implements SettingListener,
     public void onLoadData(int queryType, List list, int newCount, List<Item> newList, ChannelSnapshot result,
             int flags, String focusRefreshTime) {
         if (queryType != 1) {
-            NewsItemCacheManager.isSameGroup(flags, 0);
-        } else if (NewsItemCacheManager.isSameGroup(flags, 0)) {
+            QueryFlags.hasFlag(flags, 0);
+        } else if (QueryFlags.hasFlag(flags, 0)) {
             insertRefreshDivider(list);
         }
-        if (NewsItemCacheManager.isSameGroup(flags, 0)) {
+        if (QueryFlags.hasFlag(flags, 0)) {
             updateFocusRefreshTime(queryType, newList, list, focusRefreshTime);
         }
     }
@@ -2517,7 +2518,7 @@ public class MainChannelListController implements SettingListener,
                     channelAdapter.setDataWithAnim(list, -1);
                     pullRefreshRecyclerFrameLayout.showState(0);
                 }
-                PerfTracer.getInstance().mark(PerfTracer.TAG, refreshTag + " notifyDataSetChanged start " + list.size());
+                StartupTracer.getInstance().mark(StartupTracer.TAG, refreshTag + " notifyDataSetChanged start " + list.size());
                 MainChannelUtils.logDebug(contentView.getChannelId(),
                         "postrace notifyDataSetChanged queryType:" + queryType + "  mContentView.isResumed():"
                         + contentView.isResumed());
@@ -2601,7 +2602,7 @@ public class MainChannelListController implements SettingListener,
     private void showRefreshResultTips(int queryType, int flags, boolean isListEmpty, int newCount, int resetCount,
             String tips, boolean hasMore) {
         if (rssGirlBridge != null && !isListEmpty) {
-            boolean flagSet = NewsItemCacheManager.isSameGroup(flags, 10);
+            boolean flagSet = QueryFlags.hasFlag(flags, 10);
             boolean tipsShown = false;
             if (!flagSet && !isTipsDisabled(queryType)) {
                 if (!TextUtils.isEmpty(tips)) {
