@@ -1206,11 +1206,11 @@ public class MainChannelListController implements SettingListener,
                             AbsChannelContentView view = contentView;
                             if (view != null && view.isEnabled()) {
                                 RecyclerViewAdapterEx adapter = channelAdapter;
-                                baseRefreshEvent.safeRefresh(adapter, adapter.cloneListData());
+                                baseRefreshEvent.apply(adapter, adapter.cloneListData());
                             }
                         } else {
                             RecyclerViewAdapterEx adapter = channelAdapter;
-                            baseRefreshEvent.safeRefresh(adapter, adapter.cloneListData());
+                            baseRefreshEvent.apply(adapter, adapter.cloneListData());
                         }
                     }
                 });
@@ -2156,10 +2156,10 @@ public class MainChannelListController implements SettingListener,
             ChannelListAdapter adapter = channelAdapter;
             if (adapter != null) {
                 if (kkVideosEntity != null) {
-                    adapter.getVideoCallback().onPlay((BigVideoListItem2) view.getTag(), item, position, false,
+                    adapter.getVideoCallback().playCell((BigVideoListItem2) view.getTag(), item, position, false,
                             kkVideosEntity, overrideExisting, true);
                 } else {
-                    adapter.getVideoCallback().onPlay((BigVideoListItem2) view.getTag(), item, position, false,
+                    adapter.getVideoCallback().playCell((BigVideoListItem2) view.getTag(), item, position, false,
                             new KkVideosEntity(), overrideExisting, true);
                 }
                 channelAdapter.onVideoCellPlayed();

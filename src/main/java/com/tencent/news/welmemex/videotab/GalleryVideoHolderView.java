@@ -325,5 +325,9 @@ public class GalleryVideoHolderView extends FrameLayout implements NetworkTipsCo
 
    public interface PlayListener {
       void onPlay(DetailPageView communicator, Item item, int position, boolean autoPlay, KkVideosEntity videosEntity, boolean fromGallery, boolean forceRefresh);
+
+      default void playCell(DetailPageView communicator, Item item, int position, boolean autoPlay, KkVideosEntity videosEntity, boolean fromGallery, boolean forceRefresh) {
+         onPlay(communicator, item, position, autoPlay, videosEntity, fromGallery, forceRefresh);
+      }
    }
 }

@@ -43,4 +43,8 @@ public abstract class RefreshEvent {
            //do nothing
         }
     }
+
+    public void apply(RecyclerView.Adapter vh, List<CellDataHolder> currentShowAll) {
+        safeRefresh(vh, currentShowAll);
+    }
 }
