@@ -1271,4 +1271,14 @@ public class BossReport {
 			CommonParams.reportEventForced(Application.getInstance(), "boss_push_normal_item_click", properties);
 		}
 	}
+
+	public static void reportChannelAction(String channel, String type) {
+		reportCellExpandOrCollapse(channel, type);
+	}
+
+	public static void reportChannelEvent(String channel, String event) {
+		java.util.HashMap<String, String> props = new java.util.HashMap<>();
+		props.put("chlid", channel);
+		BossReporter.reportEvent(event, props);
+	}
 }

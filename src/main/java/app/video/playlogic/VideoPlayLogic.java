@@ -659,4 +659,26 @@ public abstract class VideoPlayLogic extends BasePlayerController implements Exi
     public void onListShown() {
         resumePlayIfAllowed();
     }
+
+    /**
+     * The controller that keeps the playback record (see reset).
+     */
+    public VideoPlayLogic getPlayController() {
+        return this;
+    }
+
+    public int getTopOffset() {
+        return getCurrentOffset();
+    }
+
+    /**
+     * Whether the item is the one this logic plays already.
+     */
+    public boolean canPlayOn(Item item) {
+        return isSameVideo(item);
+    }
+
+    public boolean isPlayingItem(Item item) {
+        return isSameVideo(item);
+    }
 }

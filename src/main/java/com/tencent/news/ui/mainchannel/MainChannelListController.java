@@ -74,18 +74,24 @@ import app.rx.event.BooleanEvent;
 import app.rx.event.EmptyEvent;
 import app.rx.event.ItemHolder;
 import app.rx.event.PanelEvent;
-import app.cache.item.NewsItemCacheManager;
 import app.cache.item.TempDataStore;
+import app.lib.core.cache.store.QueryFlags;
+import app.lib.core.util.trace.StartupTracer;
+import app.lib.core.config.CellConfig;
+import app.lib.core.storage.StorageCleanHelper;
+import app.lib.core.video.report.RefreshEventLog;
+import app.lib.core.timeline.refresh.RefreshConfig;
+import app.lib.core.remote.ItemPageRouter;
+import app.lib.core.skin.res.ChannelContentCache;
+import app.lib.core.user.LoginState;
 import app.channel.data.ChannelDataManager;
 import app.channel.boss.ChannelBossReporter;
 import app.cache.item.ChannelSnapshot;
 import app.channel.boss.LocalChannelRecommender;
 import app.prefs.AppPreferences;
-import app.prefs.CellStatusStore;
 import app.lib.core.config.LocChannelRecommendState;
 import g.p.e0.z1.itemupdate.ItemUpdater;
 import app.log.upload.UploadLog;
-import app.article.meta.ActivityRouter;
 import app.article.meta.RemoteConfigHelper;
 import app.report2.BossDepthReporter;
 import app.report2.BossReport;
@@ -97,17 +103,15 @@ import app.setting.listener.SettingListener;
 import app.setting.cache.SettingManager;
 import app.share.dialog.WelmeMexShareDialog;
 import app.elravel.ElraVelUtil;
-import app.fullscreen.FullScreenPicManager;
 import channel.bar.skin.ChannelBarSkinPicMgr;
 import app.lib.core.startup.trace.StartupTracker;
-import app.channel2.CacheCleanHelper;
 import app.device.BroadcastUtil;
 import app.textsize.TextResizeBroadcastManager;
 import app.list.adapter.ChannelListAdapter;
 import app.channel.content.AbsChannelContentView;
 import app.channel.content.ChannelListListener;
-import app.channel.content.SubChannelManager;
-import app.weibo.listitem.WeiboItemHelper;
+import app.prefs.CityChannelStore;
+import search.dailyhot.SearchHotEvent;
 import app.channel.content.GalleryVideoListener;
 import app.channel.content.MainChannelSubTagController;
 import app.channel.content.MainChannelUtils;
@@ -135,7 +139,6 @@ import app.news.list.item.RecommendChannelItem;
 import app.news.list.item.WeiboImageFocusView;
 import app.redpacket.floatbox.FloatTreasureController;
 import app.listitem.iconcell.CellViewHolder;
-import app.user.session.UserInfoManager;
 import app.util.ClickUtils;
 import app.platform.base.util.CollectionUtils;
 import app.core.lib.util.DeviceConfig;
@@ -144,7 +147,6 @@ import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import tips.toast.TipsToast2;
-import app.timeline.PerfTracer;
 import app.player.detail.anim.ChannelAutoPlay;
 import app.player.detail.anim.ChannelIndexProvider;
 import app.player.detail.anim.DarkDetailPageListeners;
@@ -156,7 +158,6 @@ import app.video.playlogic.VideoPlayLogic;
 import app.video.playlogic.NewsListPlayLogic;
 import app.video.playlogic.PlayLogicFactory;
 import app.video.playlogic.VideoPlaySwitcher;
-import com.tencent.news.boss.UserOperationRecorder;
 import app.video.report2.VideoEventReporter;
 import com.tencent.hobby.publisher.http.NetStatus;
 import report.api.click.ClickReporter;
@@ -168,6 +169,7 @@ import java.util.Locale;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import app.scheduler.MainThreadScheduler;
 import rx.functions.Action1;
 
 public class MainChannelListController implements SettingListener,
@@ -276,7 +278,7 @@ public class MainChannelListController implements SettingListener,
     private void applyRssGirlTheme() {
         RssGirlBridge bridge = rssGirlBridge;
         if (bridge != null) {
-            bridge.dismissGirl();
+            bridge.applyTheme();
         }
     }
 
@@ -385,16 +387,16 @@ public class MainChannelListController implements SettingListener,
                         // At the very top of the list the tag bar is always hidden, before any
                         // header checks.
                         if (!recyclerView.canScrollVertically(-1)) {
-                            childTagListener.onContentHide();
+                            childTagListener.hideTagBar();
                             return;
                         }
                         // The first visible row is still a header row. The bar then follows
                         // isHeaderHidden rather than the scroll direction.
                         if (mFirstItemPosition <= pullRefreshRecyclerView.getHeaderViewsCount() - 1) {
                             if (isHeaderHidden()) {
-                                childTagListener.onTagBarExpand();
+                                childTagListener.showTagBar();
                             } else {
-                                childTagListener.onContentHide();
+                                childTagListener.hideTagBar();
                             }
                             return;
                         }
@@ -406,7 +408,7 @@ public class MainChannelListController implements SettingListener,
                             if (isHeaderHidden()) {
                                 childTagListener.onContentShow();
                             } else {
-                                childTagListener.onContentHide();
+                                childTagListener.hideTagBar();
                             }
                         }
                         // Scrolling toward later items (dy > 0) during a drag hides the bar with
@@ -429,7 +431,7 @@ public class MainChannelListController implements SettingListener,
      */
     private boolean isHeaderHidden() {
         if (getPlayLogic() != null) {
-            int headerOffset = getPlayLogic().getCurrentOffset();
+            int headerOffset = getPlayLogic().getTopOffset();
             int tagBarHeight = (int) childTagListener.getTagBarHeight();
             // childTagListener is dereferenced here, so this is only valid from the scroll path
             // that has already checked it for null.
@@ -787,8 +789,8 @@ public class MainChannelListController implements SettingListener,
                 if (tag != null && tag instanceof WeiboImageFocusView) {
                     WeiboImageFocusView focusView = (WeiboImageFocusView) tag;
                     if (focusView.getFocusHelper() != null) {
-                        focusView.getFocusHelper().releasePlayingHolder();
-                        focusView.getFocusHelper().playVisibleGifs();
+                        focusView.getFocusHelper().pause();
+                        focusView.getFocusHelper().resume();
                         return;
                     }
                 }
@@ -891,7 +893,7 @@ public class MainChannelListController implements SettingListener,
                             channel, channelId, Boolean.valueOf(!isLocalChannel), Boolean.valueOf(overLimit),
                             Boolean.valueOf(selected));
                 }
-            } else if (SubChannelManager.getInstance().hasCachedSubChannelList(this.contentView.getChannelId())) {
+            } else if (CityChannelStore.getInstance().isSubChannelEnabled(this.contentView.getChannelId())) {
                 this.searchLoc.setVisibility(View.VISIBLE);
                 SubChannelInfo subChannelInfo = this.contentView.getSubChannelInfo();
                 if (null != subChannelInfo) {
@@ -902,7 +904,7 @@ public class MainChannelListController implements SettingListener,
             } else {
                 // The sub-channel entrance is stuck for this channel but not enabled, so the
                 // header stays empty and the event is reported.
-                if (SubChannelManager.getInstance().isAnySubChannelSupported(this.contentView.getChannelId())) {
+                if (CityChannelStore.getInstance().isSubChannelStuck(this.contentView.getChannelId())) {
                     PropertiesSafeWrapper propertiesSafeWrapper = new PropertiesSafeWrapper();
                     propertiesSafeWrapper.put("stick_channel", this.contentView.getChannelId());
                     propertiesSafeWrapper.put("current_channel", channel);
@@ -929,8 +931,12 @@ public class MainChannelListController implements SettingListener,
     }
 
     public void openRecommendChannelPage() {
-        ElraVelUtil.jumpToHobbySquareFor(this.contentView.getContext(),
-                ChannelDataManager.getInstance().getDefaultRecommendId());
+        reportShopChannel();
+    }
+
+    public void reportShopChannel() {
+        ElraVelUtil.jumpToHobbySquareById(this.contentView.getContext(),
+                ChannelDataManager.getInstance().getRecommendChannelInfo());
     }
 
     public void onDestroyView() {
@@ -950,7 +956,7 @@ public class MainChannelListController implements SettingListener,
      * without checks.
      */
     public void onPageShown() {
-        if (!CellStatusStore.isCellShown(this.contentView.getChannelId())) {
+        if (CellConfig.shouldHideCell(this.contentView.getChannelId())) {
             this.contentView.setCellVisibility(8);
         }
         PullRefreshRecyclerView view = this.pullRefreshRecyclerView;
@@ -997,10 +1003,14 @@ public class MainChannelListController implements SettingListener,
         }
         VideoPlayerViewContainer container = videoPlayerViewContainer;
         boolean isVideoDetailPage = container != null && container.isFragmentShowing();
-        this.floatTreasureController.updatePage(this.contentView.getContext(), getChannel(), getRoot(), isVideoDetailPage);
+        this.floatTreasureController.showChannelPage(this.contentView.getContext(), getChannel(), getRoot(), isVideoDetailPage);
     }
 
     public void cancelPreloadTasks() {
+        cancelPreload();
+    }
+
+    public void cancelPreload() {
         ChannelListAdapter adapter = channelAdapter;
         if (null != adapter) {
             adapter.cancelPreload();
@@ -1028,7 +1038,7 @@ public class MainChannelListController implements SettingListener,
             // sFirstResume is static, so only the first controller to resume with a logged-in user
             // checks this, once per process. A list of 4 items or fewer is then refreshed. Any
             // Throwable here is swallowed.
-            if (sFirstResume && UserInfoManager.isLoginAvailable()) {
+            if (sFirstResume && LoginState.isLoggedIn()) {
                 sFirstResume = false;
                 if (channelAdapter != null && channelAdapter.getItemCount() <= 4) {
                     refreshList();
@@ -1103,7 +1113,7 @@ public class MainChannelListController implements SettingListener,
         }
         MainChannelSubTagController.ChildTagListener listener = this.childTagListener;
         if (null != listener) {
-            listener.onParentChannelChanged(this.pullRefreshRecyclerView, this.channelInfo, this.channelInfoAlt);
+            listener.onChannelCacheUpdate(this.pullRefreshRecyclerView, this.channelInfo, this.channelInfoAlt);
         }
         isCityChannel = ChannelDataManager.getInstance().isCityChannel(this.contentView.getChannelId());
         refreshChannelHeader();
@@ -1118,6 +1128,10 @@ public class MainChannelListController implements SettingListener,
      * does not register twice. unregisterReceivers nulls them so a later call can register again.
      */
     public void registerReceivers() {
+        clearCachedViews();
+    }
+
+    public void clearCachedViews() {
         Context context = this.contentView.getContext();
         if (this.commentNumReceiver == null) {
             IntentFilter intentFilter = new IntentFilter("refresh.comment.number.action");
@@ -1152,16 +1166,16 @@ public class MainChannelListController implements SettingListener,
                     });
         }
         labelSubscription = StickyEventBus.getInstance().observe(LabelInfo.class)
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(MainThreadScheduler.get())
                 .subscribe(new Action1<LabelInfo>() {
                     @Override
                     public void call(LabelInfo labelInfo) {
                         // Only label codes 0 and 10001 update items. The returned index tells the
                         // adapter which row changed.
-                        if (labelInfo.getLimit() == 0 || labelInfo.getLimit() == 10001) {
+                        if (labelInfo.getCode() == 0 || labelInfo.getCode() == 10001) {
                             ChannelListAdapter adapter = channelAdapter;
                             if (adapter != null) {
-                                int updatedIndex = ItemUpdater.updateLikeInfoInWrappers(adapter.getCellList(), labelInfo.getLabel(),
+                                int updatedIndex = ItemUpdater.updateItems(adapter.getCellList(), labelInfo.getId(),
                                         labelInfo.getCount());
                                 PullRefreshListUtils.notifyDataItemChanged(channelAdapter, updatedIndex);
                             }
@@ -1169,20 +1183,20 @@ public class MainChannelListController implements SettingListener,
                     }
                 });
         codedLabelSubscription = StickyEventBus.getInstance().observe(CodedLabel.class)
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(MainThreadScheduler.get())
                 .subscribe(new Action1<CodedLabel>() {
                     @Override
                     public void call(CodedLabel codedlabel) {
                         ChannelListAdapter adapter = channelAdapter;
                         if (adapter != null) {
-                            int updatedIndex = ItemUpdater.updateLikeInfoInWrappers(adapter.getCellList(), codedlabel.getText(),
+                            int updatedIndex = ItemUpdater.updateItems(adapter.getCellList(), codedlabel.getText(),
                                     codedlabel.getCode());
                             PullRefreshListUtils.notifyDataItemChanged(channelAdapter, updatedIndex);
                         }
                     }
                 });
         baseRefreshSubscription = StickyEventBus.getInstance().observe(BaseRefreshEvent.class)
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(MainThreadScheduler.get())
                 .subscribe(new Action1<BaseRefreshEvent>() {
                     @Override
                     public void call(BaseRefreshEvent baseRefreshEvent) {
@@ -1192,11 +1206,11 @@ public class MainChannelListController implements SettingListener,
                             AbsChannelContentView view = contentView;
                             if (view != null && view.isEnabled()) {
                                 RecyclerViewAdapterEx adapter = channelAdapter;
-                                baseRefreshEvent.safeRefresh(adapter, adapter.cloneListData());
+                                baseRefreshEvent.apply(adapter, adapter.cloneListData());
                             }
                         } else {
                             RecyclerViewAdapterEx adapter = channelAdapter;
-                            baseRefreshEvent.safeRefresh(adapter, adapter.cloneListData());
+                            baseRefreshEvent.apply(adapter, adapter.cloneListData());
                         }
                     }
                 });
@@ -1224,9 +1238,9 @@ public class MainChannelListController implements SettingListener,
                         && ((WebViewForCell) pullRefreshRecyclerView.getChildAt(i)).getItem() != null) {
                     String id = ((WebViewForCell) pullRefreshRecyclerView.getChildAt(i)).getItem().getId();
                     if ("news_news_astro".equals(channel)) {
-                        BossDepthReporter.getInstance().reportConstellationExposure(channel, id);
+                        BossDepthReporter.getInstance().markExposed(channel, id);
                     } else {
-                        BossDepthReporter.getInstance().reportButtonAppear(channel, id, "");
+                        BossDepthReporter.getInstance().markCellExposed(channel, id, "");
                     }
                     BossReporter.reportVerticalCell("qqnews_verticalCell_exposure", "verticalization_cell", channel, id, 0);
                 } else {
@@ -1240,7 +1254,7 @@ public class MainChannelListController implements SettingListener,
                             if (itemId != null && itemId.length() > 0) {
                                 String holderChannel = holder.channel;
                                 if (holderChannel != null && holderChannel.length() > 0) {
-                                    BossDepthReporter.getInstance().reportButtonAppear(holder.channel, holder.itemId,
+                                    BossDepthReporter.getInstance().markCellExposed(holder.channel, holder.itemId,
                                             holder.getCellKey());
                                     BossReporter.reportVerticalCell("qqnews_verticalCell_exposure",
                                             "verticalization_cell", channel, holder.getCellKey(), 0);
@@ -1258,13 +1272,13 @@ public class MainChannelListController implements SettingListener,
      */
     public void showCleanCacheTips() {
         hideChangeChannelTips();
-        if (CacheCleanHelper.isChannelAllowed(contentView.getChannelId())) {
+        if (StorageCleanHelper.shouldShowTips(contentView.getChannelId())) {
             changeChannelTv.setText("发现手机内存不足，点击去清理缓存");
             changeChannelTv.setVisibility(View.VISIBLE);
             changeChannelTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CacheCleanHelper.openDeepClean(contentView.getContext(), contentView.getChannelId());
+                    StorageCleanHelper.openCleanPage(contentView.getContext(), contentView.getChannelId());
                     ClickReporter.getInstance().report(view);
                 }
             });
@@ -1279,7 +1293,7 @@ public class MainChannelListController implements SettingListener,
         }
         MainChannelSubTagController.ChildTagListener listener = childTagListener;
         if (listener != null) {
-            listener.onChannelCacheUpdate(channelInfo, channel);
+            listener.onChannelHide(channelInfo, channel);
         }
         saveListPosition();
         FloatTreasureController controller = floatTreasureController;
@@ -1289,11 +1303,15 @@ public class MainChannelListController implements SettingListener,
     }
 
     public void initVideoContainer() {
-        getVideoCallback();
+        videoPlayerViewContainer = getVideoContainerOf(contentView.getContext());
     }
 
     public void getVideoCallback() {
-        videoPlayerViewContainer = getVideoContainerOf(contentView.getContext());
+        initVideoContainer();
+    }
+
+    public void prepareVideoLogic() {
+        initVideoContainer();
     }
 
     @Override
@@ -1310,14 +1328,23 @@ public class MainChannelListController implements SettingListener,
      * receives it.
      */
     public void initPlayLogic() {
-        isEnabled();
-        // Page variants build their play logic under videoPlayLogic; the list works with it as
-        // newsListPlayLogic.
+        initVideoPlayLogic();
+        // Page variants build their play logic as videoPlayLogic or presenter; the list works with
+        // it as newsListPlayLogic, and all three name the same one.
         if (videoPlayLogic != null) {
             newsListPlayLogic = videoPlayLogic;
-        } else {
-            videoPlayLogic = newsListPlayLogic;
+        } else if (presenter != null) {
+            newsListPlayLogic = presenter;
         }
+        videoPlayLogic = newsListPlayLogic;
+        presenter = newsListPlayLogic;
+    }
+
+    /**
+     * Page variants build their own play logic here or in isEnabled; the list's own is type 2.
+     */
+    public void initVideoPlayLogic() {
+        isEnabled();
     }
 
     public void isEnabled() {
@@ -1369,9 +1396,9 @@ public class MainChannelListController implements SettingListener,
                     // Runs on the first dispatched draw of any channel list only. It records
                     // startup timing and posts the sticky ChannelSubTag for this channel.
                     if (!sFirstDrawDone) {
-                        UploadLog.w(PerfTracer.TAG, "PullRefreshListView dispatchDraw finished"
+                        UploadLog.w(StartupTracer.TAG, "PullRefreshListView dispatchDraw finished"
                                 + (System.currentTimeMillis() - Application.getInstance().getAppStartTime()));
-                        PerfTracer.getInstance().record(PerfTracer.TAG,
+                        StartupTracer.getInstance().record(StartupTracer.TAG,
                                 refreshTag + " PullRefreshListView dispatchDraw finished", true);
                         StartupTracker.onFirstFrame();
                         sFirstDrawDone = true;
@@ -1521,7 +1548,7 @@ public class MainChannelListController implements SettingListener,
         this.pullRefreshRecyclerView.setOnRefreshListener(new AbsPullRefreshRecyclerView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                UserOperationRecorder.onRefreshList(1);
+                RefreshEventLog.log();
                 refreshListNow();
             }
         });
@@ -1533,7 +1560,7 @@ public class MainChannelListController implements SettingListener,
             }
         });
         // Item clicks are throttled to one per 1000 ms.
-        this.pullRefreshRecyclerView.setOnItemClickListener(ClickUtils.singleTriggerProxy(new RecyclerViewEx.OnItemClickListener() {
+        this.pullRefreshRecyclerView.setOnItemClickListener(ClickUtils.throttleClick(new RecyclerViewEx.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 MainChannelListController.this.openItemOrVideo(view, position);
@@ -1642,7 +1669,7 @@ public class MainChannelListController implements SettingListener,
                     channelAdapter.expandCell(true);
                     contentView.mainChannelCellController.showCell();
                     contentView.setCellVisibility(8);
-                    BossReport.reportCellExpandOrCollapse(contentView.getChannelId(), BossReport.CELL_EXPAND);
+                    BossReport.reportChannelAction(contentView.getChannelId(), "cell_expand");
                     ClickReporter.getInstance().report(view);
                 }
             });
@@ -1703,9 +1730,9 @@ public class MainChannelListController implements SettingListener,
      */
     public void initViews(View view) {
         SettingManager settingManager = SettingManager.getInstance();
-        settingManager.addListener(this);
-        this.textMode = settingManager.getModel().isIfTextMode();
-        this.hot24Hour = settingManager.getModel().isIfHot24Hour();
+        settingManager.register(this);
+        this.textMode = settingManager.getSettingInfo().isIfTextMode();
+        this.hot24Hour = settingManager.getSettingInfo().isIfHot24Hour();
         initPullRefresh(view);
         initRssGirlAndTips(view);
         enableFootUp();
@@ -1726,7 +1753,7 @@ public class MainChannelListController implements SettingListener,
      * The "no update" tip hides after 5000 ms or on click; both showing and clicking are reported.
      */
     private void showNoUpdateTips(final boolean isAllFiltered) {
-        rssGirlBridge.showTipsWithDuration(refreshTag, "暂无更新", new View.OnClickListener() {
+        rssGirlBridge.showTips(refreshTag, "暂无更新", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 rssGirlBridge.hideTips(refreshTag);
@@ -1894,7 +1921,7 @@ public class MainChannelListController implements SettingListener,
                 @Override
                 public void call(Integer integer) {
                     if (null != childTagListener) {
-                        childTagListener.onScrollStateChanged(integer.intValue());
+                        childTagListener.onShowStateChanged(integer.intValue());
                     }
                     int state = integer;
                     // In state 2 the error text moves up by PermissionPromptDialog.sFirst when
@@ -1917,10 +1944,10 @@ public class MainChannelListController implements SettingListener,
                 public boolean canShowEgg() {
                     String flowerChannel = contentView.channelId;
                     if (!TextUtils.isEmpty(flowerChannel)) {
-                        FullScreenPicManager.getInstance(flowerChannel).clearCache();
-                        FullScreenPicManager.getInstance(FullScreenPicManager.linkPicKeyOf(flowerChannel)).clearCache();
-                        if (FullScreenPicManager.getInstance(flowerChannel).isOk()
-                                || FullScreenPicManager.getInstance(FullScreenPicManager.linkPicKeyOf(flowerChannel)).isOk()) {
+                        ChannelContentCache.getInstance(flowerChannel).clearCache();
+                        ChannelContentCache.getInstance(ChannelContentCache.getSuffixChannel(flowerChannel)).clearCache();
+                        if (ChannelContentCache.getInstance(flowerChannel).isOk()
+                                || ChannelContentCache.getInstance(ChannelContentCache.getSuffixChannel(flowerChannel)).isOk()) {
                             Intent intent = new Intent();
                             intent.putExtra("instanceName", flowerChannel);
                             new FlowerView2(contentView.getContext()).startFlower(intent);
@@ -2018,7 +2045,7 @@ public class MainChannelListController implements SettingListener,
             return;
         }
         Item item = channelAdapter.getItemAt(position);
-        if (WeiboItemHelper.isUnauditedWeibo(item)) {
+        if (SearchHotEvent.isUnauditedWeibo(item)) {
             return;
         }
         // Live-module, article-list and hobby video or image items are not opened here. Hidden
@@ -2035,7 +2062,7 @@ public class MainChannelListController implements SettingListener,
             } else if (item.isShowBigVideoMode() && (item.isVideoDetail() || item.isVideoSpecial())) {
                 showBigVideoDetail(view, item, position);
             } else {
-                contentView.onItemClick3(view, item, position);
+                contentView.onItemClick3(item, position);
             }
             contentView.onCellClick(item);
         }
@@ -2067,8 +2094,8 @@ public class MainChannelListController implements SettingListener,
 
     /**
      * Shows state 3 only over an empty list, so existing content stays visible while loading. The
-     * header is expanded on the UI thread for types 0 and 2; type 2 skips it when the
-     * reset range animation is on.
+     * header is expanded on the UI thread for types 0 and 2; type 2 skips it when RefreshConfig
+     * says so.
      */
     public void onDataLoading(int queryType, int count, String from) {
         RecyclerViewAdapterEx adapter = channelAdapter;
@@ -2082,7 +2109,7 @@ public class MainChannelListController implements SettingListener,
             dataRefreshPending = true;
         }
         if (pullRefreshRecyclerView != null && (queryType == 0 || queryType == 2)) {
-            if (RemoteValuesHelper.getEnableResetRangeAnim() && queryType == 2) {
+            if (RefreshConfig.skipExpandOnReset() && queryType == 2) {
                 return;
             }
             Application.getInstance().runOnUIThread(new Runnable() {
@@ -2106,7 +2133,7 @@ public class MainChannelListController implements SettingListener,
             return;
         }
         if (item != null && view != null) {
-            if (!this.newsListPlayLogic.isSameVideo(item)) {
+            if (!this.newsListPlayLogic.canPlayOn(item)) {
                 playItemOnView(view, false, position, item);
             }
             openVideoDetail(item, 1, position);
@@ -2129,10 +2156,10 @@ public class MainChannelListController implements SettingListener,
             ChannelListAdapter adapter = channelAdapter;
             if (adapter != null) {
                 if (kkVideosEntity != null) {
-                    adapter.getVideoCallback().onPlay((BigVideoListItem2) view.getTag(), item, position, false,
+                    adapter.getVideoCallback().playCell((BigVideoListItem2) view.getTag(), item, position, false,
                             kkVideosEntity, overrideExisting, true);
                 } else {
-                    adapter.getVideoCallback().onPlay((BigVideoListItem2) view.getTag(), item, position, false,
+                    adapter.getVideoCallback().playCell((BigVideoListItem2) view.getTag(), item, position, false,
                             new KkVideosEntity(), overrideExisting, true);
                 }
                 channelAdapter.onVideoCellPlayed();
@@ -2226,7 +2253,7 @@ public class MainChannelListController implements SettingListener,
     }
 
     public Class<?> getTargetPageClass(Item item) {
-        return ActivityRouter.getItemActivityClass(item);
+        return ItemPageRouter.getTargetClass(item);
     }
 
     /**
@@ -2267,12 +2294,17 @@ public class MainChannelListController implements SettingListener,
      */
     public void beforeDataUpdate(int queryType, List list, int newCount, List<Item> newList, ChannelSnapshot result,
             int flags, String focusRefreshTime) {
+        onLoadData(queryType, list, newCount, newList, result, flags, focusRefreshTime);
+    }
+
+    public void onLoadData(int queryType, List list, int newCount, List<Item> newList, ChannelSnapshot result,
+            int flags, String focusRefreshTime) {
         if (queryType != 1) {
-            NewsItemCacheManager.isSameGroup(flags, 0);
-        } else if (NewsItemCacheManager.isSameGroup(flags, 0)) {
+            QueryFlags.hasFlag(flags, 0);
+        } else if (QueryFlags.hasFlag(flags, 0)) {
             insertRefreshDivider(list);
         }
-        if (NewsItemCacheManager.isSameGroup(flags, 0)) {
+        if (QueryFlags.hasFlag(flags, 0)) {
             updateFocusRefreshTime(queryType, newList, list, focusRefreshTime);
         }
     }
@@ -2404,6 +2436,20 @@ public class MainChannelListController implements SettingListener,
      */
     public void onDataUpdated(int queryType, List list, int newCount, int resetCount, List newList, ChannelSnapshot result,
             int flags, boolean hasMoreRemote, boolean hasMoreLocal, boolean isListEmpty, boolean extraFlag, long timestamp) {
+        onDataLoadedWithPublish(queryType, list, newCount, resetCount, newList, result, flags, hasMoreRemote,
+                hasMoreLocal, isListEmpty, extraFlag, timestamp);
+    }
+
+    public void onDataLoadedWithPublish(int queryType, List list, int newCount, int resetCount, List newList,
+            ChannelSnapshot result, int flags, boolean hasMoreRemote, boolean hasMoreLocal, boolean isListEmpty,
+            boolean extraFlag, long timestamp) {
+        onDataLoadedDetail(queryType, list, newCount, resetCount, newList, result, flags, hasMoreRemote, hasMoreLocal,
+                isListEmpty, extraFlag, timestamp);
+    }
+
+    public void onDataLoadedDetail(int queryType, List list, int newCount, int resetCount, List newList,
+            ChannelSnapshot result, int flags, boolean hasMoreRemote, boolean hasMoreLocal, boolean isListEmpty,
+            boolean extraFlag, long timestamp) {
         onDataLoaded(queryType, list, newCount, resetCount, newList, result, flags, hasMoreRemote, hasMoreLocal,
                 isListEmpty, extraFlag, timestamp);
     }
@@ -2420,9 +2466,9 @@ public class MainChannelListController implements SettingListener,
             if (!isListEmpty) {
                 dataRefreshPending = false;
             }
-            NewsChannelLog.logFormatted(channel, "MainChannelListController",
+            NewsChannelLog.logInfo(channel, "MainChannelListController",
                     "列表刷新：[查询类型：%s] [listSize：%d] [newsize：%d] [resetSize：%d] [hasMoreRemote：%b] [hasMoreLocal：%b] [isListEmpty：%b]",
-                    ListItemHelper.getCacheStatusLabel(queryType), Integer.valueOf(list != null ? list.size() : 0),
+                    ListItemHelper.getQueryTypeName(queryType), Integer.valueOf(list != null ? list.size() : 0),
                     Integer.valueOf(newCount), Integer.valueOf(resetCount), Boolean.valueOf(hasMoreRemote),
                     Boolean.valueOf(hasMoreLocal), Boolean.valueOf(isListEmpty));
             if (list != null && list.size() > 0) {
@@ -2453,9 +2499,9 @@ public class MainChannelListController implements SettingListener,
                             }
                         }
                     } else {
-                        ListItemHelper.setPicTypeStr(contentView.getChannel(), newList);
+                        ListItemHelper.markNewItems(newList, contentView.getChannel());
                         if (queryType == 1) {
-                            if (ListItemHelper.isBottomRefreshTipsEnabled()) {
+                            if (ListItemHelper.isBottomTipsEnabled()) {
                                 showRefreshTips(newCount);
                             } else if (!videoPlayerViewContainer.isFragmentShowing()) {
                                 boolean isSplash = contentView.getActivity() instanceof SplashActivity;
@@ -2472,7 +2518,7 @@ public class MainChannelListController implements SettingListener,
                     channelAdapter.setDataWithAnim(list, -1);
                     pullRefreshRecyclerFrameLayout.showState(0);
                 }
-                PerfTracer.getInstance().mark(PerfTracer.TAG, refreshTag + " notifyDataSetChanged start " + list.size());
+                StartupTracer.getInstance().mark(StartupTracer.TAG, refreshTag + " notifyDataSetChanged start " + list.size());
                 MainChannelUtils.logDebug(contentView.getChannelId(),
                         "postrace notifyDataSetChanged queryType:" + queryType + "  mContentView.isResumed():"
                         + contentView.isResumed());
@@ -2516,7 +2562,7 @@ public class MainChannelListController implements SettingListener,
             if (listener != null) {
                 listener.onListUpdate(list, contentView.getChannel());
             }
-            PositionExposureReportUtil.reportRecyclerExposure(getRecyclerView(), true, 0, channel);
+            PositionExposureReportUtil.report(getRecyclerView(), true, 0, channel);
             VideoPlayLogic currentPlayLogic = newsListPlayLogic;
             if (currentPlayLogic != null && currentPlayLogic.getPlaybackController() != null) {
                 newsListPlayLogic.getPlaybackController().checkPlayState();
@@ -2556,7 +2602,7 @@ public class MainChannelListController implements SettingListener,
     private void showRefreshResultTips(int queryType, int flags, boolean isListEmpty, int newCount, int resetCount,
             String tips, boolean hasMore) {
         if (rssGirlBridge != null && !isListEmpty) {
-            boolean flagSet = NewsItemCacheManager.isSameGroup(flags, 10);
+            boolean flagSet = QueryFlags.hasFlag(flags, 10);
             boolean tipsShown = false;
             if (!flagSet && !isTipsDisabled(queryType)) {
                 if (!TextUtils.isEmpty(tips)) {
@@ -2596,7 +2642,7 @@ public class MainChannelListController implements SettingListener,
                         // Type-2 tips wait REFRESH_TIPS_RESET_DELAY before showing; all other
                         // types show at once.
                         int delay = queryType == 2 ? REFRESH_TIPS_RESET_DELAY : 0;
-                        rssGirlBridge.showTipsWithDuration(refreshTag, tips, null, true, delay);
+                        rssGirlBridge.showTips(refreshTag, tips, null, true, delay);
                         tipsShown = true;
                     } else if (!contains) {
                         showNoUpdateTips(false);
@@ -2607,7 +2653,7 @@ public class MainChannelListController implements SettingListener,
                 int delay = queryType == 2 ? REFRESH_TIPS_RESET_DELAY : 0;
                 String newsMarkMsg = RemoteConfigHelper.getInstance().getConfig().getNewsMarkMsg();
                 String text = newsMarkMsg.length() == 0 ? RSS_REDIRECT_TIPS : newsMarkMsg;
-                rssGirlBridge.showTipsWithDuration(refreshTag, text, null, true, delay);
+                rssGirlBridge.showTips(refreshTag, text, null, true, delay);
                 tipsShown = true;
             }
             // A shown tip holds the pull header open at the tip height (postRefreshComplete).
@@ -2743,7 +2789,7 @@ public class MainChannelListController implements SettingListener,
         if (type == 11) {
             MainChannelSubTagController.ChildTagListener listener = childTagListener;
             if (listener != null) {
-                listener.onContentHide();
+                listener.hideTagBar();
             }
         }
     }
@@ -2779,6 +2825,13 @@ public class MainChannelListController implements SettingListener,
     }
 
     public void onRecyclerViewCreated() {
+        copyItems2();
+    }
+
+    /**
+     * Page variants add their item decorations to the new list here.
+     */
+    public void copyItems2() {
     }
 
     /**
@@ -2923,6 +2976,13 @@ public class MainChannelListController implements SettingListener,
      * The channel cache reports a failed query.
      */
     public void handleScroll(int queryType, int cacheQueryType, String channelId) {
+        onDataError(queryType, -1, "", channelId);
+    }
+
+    /**
+     * A failed request of the channel's list, as page variants name it.
+     */
+    public void onRequestFailed(int queryType, int cacheQueryType, String channelId) {
         onDataError(queryType, -1, "", channelId);
     }
 
@@ -3094,10 +3154,11 @@ public class MainChannelListController implements SettingListener,
     }
 
     /**
-     * The play logic as page variants name it; initPlayLogic keeps it and newsListPlayLogic the
-     * same.
+     * The play logic as page variants name it; initPlayLogic keeps these and newsListPlayLogic
+     * the same.
      */
     public NewsListPlayLogic videoPlayLogic;
+    public NewsListPlayLogic presenter;
     /**
      * The channel tag and the channel as page variants name them, set with channelTag and
      * channel.
