@@ -153,15 +153,16 @@ public class AttentionChannelListController extends MainChannelListController {
     }
 
     @Override
-    public void initPlayLogic() {
+    public void isEnabled() {
         // Builds the list play logic of type 111 and registers this controller for exit and
-        // animation callbacks. beforeDataUpdate uses newsListPlayLogic, so this must run first.
-        initVideoContainer();
-        newsListPlayLogic = (NewsListPlayLogic) PlayLogicFactory
+        // animation callbacks. onDataLoaded dereferences videoPlayLogic, so this must run first.
+        getVideoCallback();
+        videoPlayLogic = (NewsListPlayLogic) PlayLogicFactory
                 .createPlayLogic(111,
                         this, videoPlayerViewContainer);
-        newsListPlayLogic.setExitListener(this);
-        newsListPlayLogic.setPlayCallback(this);
+        videoPlayLogic.addExitAnimListener(this);
+        videoPlayLogic.addAnimStateListener(this);
+
     }
 
 

@@ -681,4 +681,15 @@ public abstract class VideoPlayLogic extends BasePlayerController implements Exi
     public boolean isPlayingItem(Item item) {
         return isSameVideo(item);
     }
+
+    /**
+     * The list's controller hears the exit animation (one listener, as setExitListener).
+     */
+    public void addExitAnimListener(ExitAnimListener listener) {
+        setExitListener(listener);
+    }
+
+    public void addAnimStateListener(AnimStateListener listener) {
+        setPlayCallback(listener);
+    }
 }
