@@ -6,5 +6,9 @@ public interface IntentInterceptor {
     /**
      * Takes an intent and returns an intent. RouterBridge.route accepts one of these.
      */
-    Intent interceptIntent(Intent intent);
+    default Intent interceptIntent(Intent intent) {
+        return intercept(intent);
+    }
+
+    Intent intercept(Intent intent);
 }

@@ -24,6 +24,12 @@ public class SearchDailyHotItem extends CellDataHolder {
      * False by default, so every item draws a bottom divider until the caller marks the last one.
      */
     public boolean isLastItem = false;
+    /**
+     * The same word, place and show type under the names the search result page reads them by.
+     */
+    public SearchDailyHotListView.HotWordItem hotWordItem;
+    public int index;
+    public int showType;
 
     public SearchDailyHotItem(int position, int total, SearchDailyHotListView.HotWordItem listener) {
         this.position = position;
@@ -31,6 +37,9 @@ public class SearchDailyHotItem extends CellDataHolder {
         this.listener = listener;
         this.hotWord = listener;
         this.rank = total;
+        this.hotWordItem = listener;
+        this.index = total;
+        this.showType = position;
     }
 
     @Override

@@ -16,11 +16,13 @@ public class SearchDailyHotTopicItem extends CellDataHolder {
      * The same word under the name the hot topic cells read it by.
      */
     public SearchDailyHotListView.HotWordItem hotWord;
+    public SearchDailyHotListView.HotWordItem hotWordItem;
 
     public SearchDailyHotTopicItem(SearchDailyHotListView.HotWordItem listener, int position) {
         this.listener = listener;
         this.position = position;
         this.hotWord = listener;
+        this.hotWordItem = listener;
     }
 
     @Override

@@ -12,9 +12,14 @@ import app.list.cell.CellDataHolder;
 public class ChannelItem extends CellDataHolder {
 
     public SearchChannelItem channelItem;
+    /**
+     * The same channel under the name the search result page reads it by.
+     */
+    public SearchChannelItem channelInfo;
 
     public ChannelItem(SearchChannelItem channelItem) {
         this.channelItem = channelItem;
+        this.channelInfo = channelItem;
     }
 
     @Override

@@ -14,15 +14,21 @@ public class NoResultDailyHeaderItem extends SearchDailyHeader {
      * Holds the section alongside the header settings inherited from SearchDailyHeader.
      */
     public NewsSearchSectionData sectionData;
+    /**
+     * The show type the header was built with (count of SearchDailyHeader).
+     */
+    public int showType;
 
     public NoResultDailyHeaderItem(int height, NewsSearchSectionData sectionData) {
         super(height);
         this.sectionData = sectionData;
+        this.showType = count;
     }
 
     public NoResultDailyHeaderItem(int bottomDividerHeight, int color, NewsSearchSectionData sectionData) {
         super(bottomDividerHeight, color);
         this.sectionData = sectionData;
+        this.showType = count;
     }
 
     /**

@@ -11,11 +11,18 @@ public class RelateHintItem extends CellDataHolder {
     public String hint;
     public int count;
     public boolean isLast;
+    /**
+     * The same hint and place under the names the search result page reads them by.
+     */
+    public String hintWord;
+    public int subPosition;
 
     public RelateHintItem(String hint, int count, boolean isLast) {
         this.hint = hint;
         this.count = count;
         this.isLast = isLast;
+        this.hintWord = hint;
+        this.subPosition = count;
     }
 
     @Override

@@ -880,4 +880,11 @@ public class BossSearchHelper {
     public static HashMap<String, String> buildExtraParams(CellDataHolder holder) {
         return buildTabParams(holder);
     }
+
+    /**
+     * Exposure of a cell that shows several items (the weibo image cells), reported as one cell.
+     */
+    public static void reportMultiCellExposure(ItemCell itemCell, String extraCellId, String query) {
+        reportCellExposure(itemCell, extraCellId, query);
+    }
 }

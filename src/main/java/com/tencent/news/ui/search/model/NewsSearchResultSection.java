@@ -234,4 +234,20 @@ public class NewsSearchResultSection implements Serializable, ICalLineItemsProvi
     public boolean hasMore() {
         return isSecHasMore();
     }
+
+    public String getShowFlag() {
+        return getSecHasMore();
+    }
+
+    public String getSectionType() {
+        return getSecType();
+    }
+
+    public String getSectionKey() {
+        return getSecId();
+    }
+
+    public boolean isShowMore() {
+        return isSecHasMore();
+    }
 }

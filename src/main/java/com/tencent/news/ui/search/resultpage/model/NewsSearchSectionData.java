@@ -555,4 +555,8 @@ public class NewsSearchSectionData implements Serializable, ICalLineItemsProvide
             this.word = str;
         }
     }
+
+    public List<CpInfo> getCpList() {
+        return getOmList();
+    }
 }

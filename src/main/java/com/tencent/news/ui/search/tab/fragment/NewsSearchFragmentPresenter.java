@@ -166,7 +166,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
             // with the same item that was opened.
             RouterBridgeHolder.getBridge().route(ActivityRouteKey.newsItem, new ItemDetailJump(context, item, itemCell2.getChannel(), "示例资讯", itemCell2.getPosition(), "search"), new IntentInterceptor() {
                 @Override
-                public Intent interceptIntent(Intent intent) {
+                public Intent intercept(Intent intent) {
                     return intent;
                 }
             });
@@ -336,17 +336,17 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                             // opens the more-list page, "106" opens the special page, and any
                             // other type does nothing. The bottom view shares this handling with
                             // the header.
-                            if (sectionData != null && sectionData.getSection() != null && "1".equals(moduleHeaderItem.sectionData.getSection().getSecHasMore())) {
+                            if (sectionData != null && sectionData.getSection() != null && "1".equals(moduleHeaderItem.sectionData.getSection().getShowFlag())) {
                                 boolean z = true;
-                                if ("88".equals(moduleHeaderItem.sectionData.getSection().getSecType())) {
+                                if ("88".equals(moduleHeaderItem.sectionData.getSection().getSectionType())) {
                                     FollowParams followParams = new FollowParams();
                                     BossSearchHelper.reportOtherClick(moduleHeaderItem, NewsSearchFragmentPresenter.this.getQueryString(), "search_relate_qa_more", NewsSearchFragmentPresenter.this.getQueryString() + "_qa_", followParams);
                                     BossSearchHelper.reportSession("module_click", followParams);
-                                } else if ("4".equals(moduleHeaderItem.sectionData.getSection().getSecType())) {
+                                } else if ("4".equals(moduleHeaderItem.sectionData.getSection().getSectionType())) {
                                     FollowParams followParams2 = new FollowParams();
                                     BossSearchHelper.reportOtherClick(moduleHeaderItem, NewsSearchFragmentPresenter.this.getQueryString(), "search_relate_video_more", NewsSearchFragmentPresenter.this.getQueryString() + "_video_", followParams2);
                                     BossSearchHelper.reportSession("module_click", followParams2);
-                                } else if ("106".equals(moduleHeaderItem.sectionData.getSection().getSecType())) {
+                                } else if ("106".equals(moduleHeaderItem.sectionData.getSection().getSectionType())) {
                                     FollowParams followParams3 = new FollowParams();
                                     BossSearchHelper.reportOtherClick(moduleHeaderItem, NewsSearchFragmentPresenter.this.getQueryString(), "search_relate_special_more", NewsSearchFragmentPresenter.this.getQueryString() + "_special_", followParams3);
                                     if (!CollectionUtils2.isEmpty(moduleHeaderItem.sectionData.getNewsList()) && moduleHeaderItem.sectionData.getSpecialList().get(0) != null) {
@@ -360,7 +360,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                                         Bundle bundle = new Bundle();
                                         bundle.putParcelable("com.tencent.news.detail", (Parcelable) moduleHeaderItem.sectionData.getNewsList().get(0));
                                         bundle.putString("com.tencent_news_detail_chlid", moduleHeaderItem.getChannel());
-                                        bundle.putString("com.tencent.news.newsdetail", moduleHeaderItem.sectionData.getSection().getSecId());
+                                        bundle.putString("com.tencent.news.newsdetail", moduleHeaderItem.sectionData.getSection().getSectionKey());
                                         bundle.putString("com.tencent_news_list_item", "");
                                         intent.putExtras(bundle);
                                         intent.setClass(NewsSearchFragmentPresenter.this.context, NewSpecialActivity.class);
@@ -407,7 +407,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                     case R.layout.search_b_topic_header_view:
                         if (cellDataHolder instanceof BTopicHeaderItem) {
                             final NewsSearchSectionData sectionData2 = ((BTopicHeaderItem) cellDataHolder).sectionData;
-                            if (sectionData2 != null && sectionData2.getSection() != null && sectionData2.getSection().isSecHasMore()) {
+                            if (sectionData2 != null && sectionData2.getSection() != null && sectionData2.getSection().isShowMore()) {
                                 SearchTabUtils.postEvent(NewsSearchFragmentPresenter.this.tabInfo.presenterId, sectionData2.getSecType(), new Action0() {
                                     @Override
                                     public void call() {
@@ -428,13 +428,13 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                     case R.layout.search_channel_view:
                         if (cellDataHolder instanceof ChannelItem) {
                             ChannelItem channelItem = (ChannelItem) cellDataHolder;
-                            if (ChannelDataManager.getInstance().isChannelRemovable(channelItem.channelItem.chlid)) {
-                                ElraVelUtil.jumpToHobbySquareFor(NewsSearchFragmentPresenter.this.context, channelItem.channelItem.chlid, true);
+                            if (ChannelDataManager.getInstance().isChannelRemovable(channelItem.channelInfo.chlid)) {
+                                ElraVelUtil.jumpToHobbySquareFor(NewsSearchFragmentPresenter.this.context, channelItem.channelInfo.chlid, true);
                             } else {
-                                MainChannelUtils.openChannelPreview(NewsSearchFragmentPresenter.this.context, channelItem.channelItem.chlid);
+                                MainChannelUtils.openChannelPreview(NewsSearchFragmentPresenter.this.context, channelItem.channelInfo.chlid);
                             }
                             FollowParams followParams4 = new FollowParams();
-                            BossSearchHelper.reportOtherClick(channelItem, NewsSearchFragmentPresenter.this.getQueryString(), "search_channel_cell", channelItem.channelItem.chlid, followParams4);
+                            BossSearchHelper.reportOtherClick(channelItem, NewsSearchFragmentPresenter.this.getQueryString(), "search_channel_cell", channelItem.channelInfo.chlid, followParams4);
                             BossSearchHelper.reportSession("channel_click", followParams4);
                         }
                         return;
@@ -448,7 +448,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                         if (cellDataHolder instanceof NoResultDailyHeaderItem) {
                             NoResultDailyHeaderItem noResultDailyHeaderItem = (NoResultDailyHeaderItem) cellDataHolder;
                             PropertiesSafeWrapper propertiesSafeWrapper = new PropertiesSafeWrapper();
-                            propertiesSafeWrapper.put("showType", SearchDailyHotData.getShowTypeName(noResultDailyHeaderItem.count));
+                            propertiesSafeWrapper.put("showType", SearchDailyHotData.getShowTypeName(noResultDailyHeaderItem.showType));
                             propertiesSafeWrapper.put("page", noResultDailyHeaderItem.getBaseParam().getPage());
                             BossSearchHelper.reportSessionWithExtra("click_daily_header", new FollowParams(propertiesSafeWrapper, true), BossSearchHelper.buildTabParams(cellDataHolder));
                         }
@@ -467,23 +467,23 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                         // Jump type 1 opens the hot word's item directly. Every other value runs a
                         // new search for the word.
                         if (CommonValuesHelper.getDailyHotJumpType() == 1) {
-                            Item item2 = noResultHotItem.listener.item;
-                            Intent createDetailIntent = ListItemHelper.createDetailIntent(NewsSearchFragmentPresenter.this.context, item2, ItemExposeReporter.currentChannel, DeviceConfig.getAppName(), noResultHotItem.total);
+                            Item item2 = noResultHotItem.hotWordItem.item;
+                            Intent createDetailIntent = ListItemHelper.createDetailIntent(NewsSearchFragmentPresenter.this.context, item2, ItemExposeReporter.currentChannel, DeviceConfig.getAppName(), noResultHotItem.index);
                             ListItemHelper.startActivitySafely(NewsSearchFragmentPresenter.this.context, createDetailIntent);
                             PropertiesSafeWrapper propertiesSafeWrapper2 = new PropertiesSafeWrapper();
                             propertiesSafeWrapper2.put("title", item2.getTitle());
                             propertiesSafeWrapper2.put("id", item2.getId());
-                            propertiesSafeWrapper2.put("index", noResultHotItem.total);
+                            propertiesSafeWrapper2.put("index", noResultHotItem.index);
                             propertiesSafeWrapper2.put("from", "daily_more");
                             propertiesSafeWrapper2.put("page", noResultHotItem.getBaseParam().getPage());
                             BossSearchHelper.reportSessionWithExtra("click_daily_detail", new FollowParams(propertiesSafeWrapper2, true), BossSearchHelper.buildTabParams(cellDataHolder));
                             return;
                         }
-                        String word = noResultHotItem.listener.word;
+                        String word = noResultHotItem.hotWordItem.word;
                         SlideSearchPageHelper.openSearchResult(NewsSearchFragmentPresenter.this.context, word);
                         BossReportBuilder reportQueryWithHolder = BossSearchHelper.reportQueryWithHolder("daily", noResultHotItem, word, NewsSearchFragmentPresenter.this.getQueryString());
-                        reportQueryWithHolder.put2("index", Integer.valueOf(noResultHotItem.total));
-                        reportQueryWithHolder.put2("showType", SearchDailyHotData.getShowTypeName(noResultHotItem.position));
+                        reportQueryWithHolder.put2("index", Integer.valueOf(noResultHotItem.index));
+                        reportQueryWithHolder.put2("showType", SearchDailyHotData.getShowTypeName(noResultHotItem.showType));
                         BossSearchHelper.reportSessionWithExtra("launch_query", new FollowParams(reportQueryWithHolder.getProperties(), true), BossSearchHelper.buildTabParams(cellDataHolder));
                         return;
                     case R.layout.search_om_list_view:
@@ -514,9 +514,9 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                     case R.layout.search_relate_hint_view:
                         if (cellDataHolder instanceof RelateHintItem) {
                             RelateHintItem relateHintItem = (RelateHintItem) cellDataHolder;
-                            SlideSearchPageHelper.openSearchResult(NewsSearchFragmentPresenter.this.context, relateHintItem.hint);
-                            BossReportBuilder reportQueryWithHolder2 = BossSearchHelper.reportQueryWithHolder("hint", relateHintItem, relateHintItem.hint, NewsSearchFragmentPresenter.this.getQueryString());
-                            reportQueryWithHolder2.getProperties().put("search_module_sub_position", relateHintItem.count);
+                            SlideSearchPageHelper.openSearchResult(NewsSearchFragmentPresenter.this.context, relateHintItem.hintWord);
+                            BossReportBuilder reportQueryWithHolder2 = BossSearchHelper.reportQueryWithHolder("hint", relateHintItem, relateHintItem.hintWord, NewsSearchFragmentPresenter.this.getQueryString());
+                            reportQueryWithHolder2.getProperties().put("search_module_sub_position", relateHintItem.subPosition);
                             BossSearchHelper.reportSession("launch_query", new FollowParams(reportQueryWithHolder2.getProperties(), true));
                         }
                         return;
@@ -590,7 +590,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                             ModuleHeaderItem moduleHeaderItem = (ModuleHeaderItem) cellDataHolder;
                             NewsSearchSectionData sectionData = moduleHeaderItem.sectionData;
                             if (sectionData != null && sectionData.getSection() != null) {
-                                if ("88".equals(moduleHeaderItem.sectionData.getSection().getSecType())) {
+                                if ("88".equals(moduleHeaderItem.sectionData.getSection().getSectionType())) {
                                     final FollowParams followParams = new FollowParams();
                                     BossSearchHelper.reportOtherExposure(cellDataHolder, NewsSearchFragmentPresenter.this.getQueryString(), "search_relate_qa_more", NewsSearchFragmentPresenter.this.getQueryString() + "_qa_", followParams, new Action0() {
                                         @Override
@@ -600,7 +600,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                                     });
                                     break;
                                 }
-                                if ("4".equals(moduleHeaderItem.sectionData.getSection().getSecType())) {
+                                if ("4".equals(moduleHeaderItem.sectionData.getSection().getSectionType())) {
                                     final FollowParams followParams2 = new FollowParams();
                                     BossSearchHelper.reportOtherExposure(cellDataHolder, NewsSearchFragmentPresenter.this.getQueryString(), "search_relate_video_more", NewsSearchFragmentPresenter.this.getQueryString() + "_video_", followParams2, new Action0() {
                                         @Override
@@ -610,7 +610,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                                     });
                                     break;
                                 }
-                                if ("105".equals(moduleHeaderItem.sectionData.getSection().getSecType())) {
+                                if ("105".equals(moduleHeaderItem.sectionData.getSection().getSectionType())) {
                                     final FollowParams followParams3 = new FollowParams();
                                     BossSearchHelper.reportOtherExposure(cellDataHolder, NewsSearchFragmentPresenter.this.getQueryString(), "search_module_hint", NewsSearchFragmentPresenter.this.getQueryString() + "_hint_", followParams3, new Action0() {
                                         @Override
@@ -620,7 +620,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                                     });
                                     break;
                                 }
-                                if ("106".equals(moduleHeaderItem.sectionData.getSection().getSecType())) {
+                                if ("106".equals(moduleHeaderItem.sectionData.getSection().getSectionType())) {
                                     final FollowParams followParams4 = new FollowParams();
                                     BossSearchHelper.reportOtherExposure(cellDataHolder, NewsSearchFragmentPresenter.this.getQueryString(), "search_relate_special_more", NewsSearchFragmentPresenter.this.getQueryString() + "_special_", followParams4, new Action0() {
                                         @Override
@@ -630,7 +630,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                                     });
                                     break;
                                 }
-                                if ("107".equals(moduleHeaderItem.sectionData.getSection().getSecType())) {
+                                if ("107".equals(moduleHeaderItem.sectionData.getSection().getSectionType())) {
                                     final FollowParams followParams5 = new FollowParams();
                                     BossSearchHelper.reportOtherExposure(cellDataHolder, NewsSearchFragmentPresenter.this.getQueryString(), "media_topic_cell", NewsSearchFragmentPresenter.this.getQueryString() + "_topic_", followParams5, new Action0() {
                                         @Override
@@ -647,13 +647,13 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                     case R.layout.news_list_item_weiboimage_focus:
                     case R.layout.news_list_item_weiboimage_focus_with_chat_box:
                         if (cellDataHolder instanceof ItemCell) {
-                            BossSearchHelper.reportCellExposure((ItemCell) cellDataHolder, "weibo_multi_cell", NewsSearchFragmentPresenter.this.getQueryString());
+                            BossSearchHelper.reportMultiCellExposure((ItemCell) cellDataHolder, "weibo_multi_cell", NewsSearchFragmentPresenter.this.getQueryString());
                         }
                         break;
                     case R.layout.search_channel_view:
                         if (cellDataHolder instanceof ChannelItem) {
                             final FollowParams followParams6 = new FollowParams();
-                            BossSearchHelper.reportOtherExposure(cellDataHolder, NewsSearchFragmentPresenter.this.getQueryString(), "search_channel_cell", ((ChannelItem) cellDataHolder).channelItem.chlid, followParams6, new Action0() {
+                            BossSearchHelper.reportOtherExposure(cellDataHolder, NewsSearchFragmentPresenter.this.getQueryString(), "search_channel_cell", ((ChannelItem) cellDataHolder).channelInfo.chlid, followParams6, new Action0() {
                                 @Override
                                 public void call() {
                                     BossSearchHelper.reportSession("channel_exposure", followParams6);
@@ -714,11 +714,11 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                             // The element id is built from the hint word, not the query. The sub
                             // position and the word are added inside the callback, just before the
                             // session report.
-                            BossSearchHelper.reportOtherExposure(relateHintItem2, NewsSearchFragmentPresenter.this.getQueryString(), "search_module_hint", relateHintItem2.hint + "_hint_item_", followParams5, new Action0() {
+                            BossSearchHelper.reportOtherExposure(relateHintItem2, NewsSearchFragmentPresenter.this.getQueryString(), "search_module_hint", relateHintItem2.hintWord + "_hint_item_", followParams5, new Action0() {
                                 @Override
                                 public void call() {
-                                    followParams5.wrapper.put("search_module_sub_position", relateHintItem2.count);
-                                    followParams5.wrapper.put("query", relateHintItem2.hint);
+                                    followParams5.wrapper.put("search_module_sub_position", relateHintItem2.subPosition);
+                                    followParams5.wrapper.put("query", relateHintItem2.hintWord);
                                     BossSearchHelper.reportSession("module_item_exposure", followParams5);
                                 }
                             });
@@ -740,7 +740,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                             if (topicItem == null) {
                                 return;
                             }
-                            ItemExposeReporter.getInstance().newTopicExposeRequest(topicItem, "_qqnews_custom_search_topic", cellDataHolder.getPosition(), "second_timeline", "", true).report();
+                            ItemExposeReporter.getInstance().newTopicExposeRequest(topicItem, "_qqnews_custom_search_topic", cellDataHolder.getPosition(), "second_timeline", "", true).send();
                         }
                         break;
                     }
@@ -1032,7 +1032,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
         // filters.
         for (NewsSearchSectionData sectionData : secList) {
             if ("103".equals(sectionData.getSecType())) {
-                List<CpInfo> cpList = sectionData.getOmList();
+                List<CpInfo> cpList = sectionData.getCpList();
                 if (CollectionUtils2.size(cpList) != 1) {
                     // A media section without exactly one cp ends the whole method, not just this
                     // section. The second pass is then skipped, and nothing is removed from this
@@ -1179,22 +1179,22 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
         if (isHotItem) {
             if (cellDataHolder instanceof NoResultHotItem) {
                 SearchDailyHotItem searchDailyHotItem = (NoResultHotItem) cellDataHolder;
-                hotWordItem = searchDailyHotItem.listener;
-                index = searchDailyHotItem.total;
+                hotWordItem = searchDailyHotItem.hotWordItem;
+                index = searchDailyHotItem.index;
             } else {
                 SearchDailyHotItem searchDailyHotItem = (SearchDailyHotItem) cellDataHolder;
-                hotWordItem = searchDailyHotItem.listener;
-                index = searchDailyHotItem.total;
+                hotWordItem = searchDailyHotItem.hotWordItem;
+                index = searchDailyHotItem.index;
             }
         } else {
             if (cellDataHolder instanceof SearchDailyHotTopicItem) {
                 if (cellDataHolder instanceof NoResultDailyHotTopicItem) {
                     SearchDailyHotTopicItem searchDailyHotTopicItem = (NoResultDailyHotTopicItem) cellDataHolder;
-                    hotWordItem = searchDailyHotTopicItem.listener;
+                    hotWordItem = searchDailyHotTopicItem.hotWordItem;
                     index = searchDailyHotTopicItem.position;
                 } else {
                     SearchDailyHotTopicItem searchDailyHotTopicItem = (SearchDailyHotTopicItem) cellDataHolder;
-                    hotWordItem = searchDailyHotTopicItem.listener;
+                    hotWordItem = searchDailyHotTopicItem.hotWordItem;
                     index = searchDailyHotTopicItem.position;
                 }
             } else {
