@@ -36,4 +36,12 @@ public class FansReporter {
         wrapper.put("is_focus", isFocus ? "1" : "0");
         CommonParams.reportEventForced(Application.getInstance(), "boss_fans_page_focus", wrapper);
     }
+
+    public static void reportLoadMoreClick(String pageType) {
+        reportLoadMore(pageType);
+    }
+
+    public static void reportItemClick(String pageType) {
+        reportClick(pageType);
+    }
 }

@@ -1,6 +1,9 @@
 package news.module.main.ui.guest;
 
 import com.tencent.news.model.pojo.GuestInfo;
+import com.tencent.news.ui.cp.model.CpInfo;
+
+import app.list.item.GuestUtils;
 
 /**
  * Checks on a user row's GuestInfo.
@@ -12,5 +15,9 @@ public class GuestInfoHelper {
      */
     public static boolean isInvalid(GuestInfo guestInfo) {
         return guestInfo == null || !guestInfo.isAvaliable();
+    }
+
+    public static CpInfo toCpInfo(GuestInfo guestInfo) {
+        return GuestUtils.toCpInfo(guestInfo);
     }
 }

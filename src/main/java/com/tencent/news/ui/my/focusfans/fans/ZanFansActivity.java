@@ -19,10 +19,9 @@ import app.channel.data.ChannelDataManager;
 import app.fans.report.FansReporter;
 import app.list.cell.BaseViewHolder;
 import app.list.cell.CellDataHolder;
-import app.list.item.GuestUtils;
-import app.list.item.MediaDataHelper;
 import app.netutil.StringUtils;
 import app.news.list.item.FansUserCell;
+import news.module.main.ui.guest.GuestActivityHelper;
 import news.module.main.ui.guest.GuestInfoHelper;
 
 import rx.functions.Action2;
@@ -34,7 +33,7 @@ import rx.functions.Action2;
  */
 public class ZanFansActivity extends MyFansActivity implements ZanFansContract.IView, AbsTopicTagCpCache.OnCacheChangeListener {
     public static final String TITLE = "TA们认为值得一看";
-    public ZanFansPresenter zanPresenter;
+    public ZanFansPresenter mPresenter;
     public Item mItem;
 
     /**
@@ -66,14 +65,14 @@ public class ZanFansActivity extends MyFansActivity implements ZanFansContract.I
     @Override
     public void initPresenter() {
         // The presenter captures mItem and the channel as they are when this runs.
-        zanPresenter = new ZanFansPresenter(mItem, this, channel);
-        presenter = zanPresenter;
+        mPresenter = new ZanFansPresenter(mItem, this, channel);
+        presenter = mPresenter;
     }
 
     @Override
     public void initView() {
         super.initView();
-        titleBar.setTitleText(TITLE);
+        titleBar.setTitleText("TA们认为值得一看");
     }
 
     @Override
@@ -83,7 +82,7 @@ public class ZanFansActivity extends MyFansActivity implements ZanFansContract.I
             public void onClick(View v) {
                 // The retry button, the footer and startLoadData all call loadData with the same
                 // arguments.
-                zanPresenter.loadData("", -1);
+                mPresenter.loadData("", -1);
                 EventCollector.getInstance().onViewClicked(v);
             }
         });
@@ -95,8 +94,8 @@ public class ZanFansActivity extends MyFansActivity implements ZanFansContract.I
                 switch (footType) {
                     case 10:
                     case 11:
-                        zanPresenter.loadData("", -1);
-                        FansReporter.reportLoadMore(isGuestPage() ? "ta" : "my");
+                        mPresenter.loadData("", -1);
+                        FansReporter.reportLoadMoreClick(isGuestPage() ? "ta" : "my");
                         return true;
                     case 12:
                         return false;
@@ -117,12 +116,12 @@ public class ZanFansActivity extends MyFansActivity implements ZanFansContract.I
                         // opens the guest page with the GuestInfo itself. Both are tagged
                         // "guest_all".
                         if (userInfo.isCp()) {
-                            CpInfo cpInfo = GuestUtils.toCpInfo(userInfo);
-                            MediaDataHelper.openCp(ZanFansActivity.this, cpInfo, getChannel(), "guest_all", null);
+                            CpInfo cpInfo = GuestInfoHelper.toCpInfo(userInfo);
+                            GuestActivityHelper.startGuestActivity(ZanFansActivity.this, cpInfo, getChannel(), "guest_all", null);
                         } else {
-                            MediaDataHelper.openGuest(ZanFansActivity.this, userInfo, getChannel(), "guest_all", null);
+                            GuestActivityHelper.startGuestActivity(ZanFansActivity.this, userInfo, getChannel(), "guest_all", null);
                         }
-                        FansReporter.reportClick(isGuestPage() ? "ta" : "my");
+                        FansReporter.reportItemClick(isGuestPage() ? "ta" : "my");
                     }
                 }
             }
@@ -157,6 +156,11 @@ public class ZanFansActivity extends MyFansActivity implements ZanFansContract.I
     }
 
     @Override
+    public void applyTheme() {
+        super.applyTheme();
+    }
+
+    @Override
     public void loadThemeWhenNecessary() {
         loadThemeWhenFirstOnStartOrWhenThemeChange();
     }
@@ -164,7 +168,7 @@ public class ZanFansActivity extends MyFansActivity implements ZanFansContract.I
     @Override
     public void startLoadData() {
         showLoading();
-        zanPresenter.loadData("", -1);
+        mPresenter.loadData("", -1);
     }
 
     @Override
