@@ -338,4 +338,8 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
     public void cacheGuests(List<GuestInfo> guests) {
         putItems(guests);
     }
+
+    public boolean isFocused(String key) {
+        return isSubscribed(key);
+    }
 }

@@ -974,4 +974,8 @@ public class GuestWaterfallFragment extends BasePageFragment
     public void addDecoration() {
         initDecoration();
     }
+
+    public void loadDataOf(Object object) {
+        refreshWithData(object);
+    }
 }

@@ -105,4 +105,8 @@ public class NewsListBossHelper {
     public static void report(String subType, String channel, Item item, @Nullable Map<String, String> extraParams) {
         reportWithExtras(subType, channel, item, extraParams);
     }
+
+    public static BossReportBuilder create(String subType, String channel, Item item) {
+        return buildReport(subType, channel, item);
+    }
 }

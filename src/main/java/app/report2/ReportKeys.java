@@ -2027,4 +2027,7 @@ public class ReportKeys {
     // The my-publish page's two events (each sent with type my_publish).
     public static final String MY_PUBLISH_EVENT_X = "boss_my_publish_event_x";
     public static final String MY_PUBLISH_EVENT_Y = "boss_my_publish_event_y";
+
+    // The question tab click of the media page.
+    public static final String EVENT_QA_TAB_CLICK = "boss_qa_tab_click";
 }

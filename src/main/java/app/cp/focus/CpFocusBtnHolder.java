@@ -32,4 +32,11 @@ public class CpFocusBtnHolder extends CpFocusViewHolder {
             ((CustomFocusBtn) btnView).setIsFocus(isFocused);
         }
     }
+
+    /**
+     * Sets the backgrounds of the unfocused and focused button and shows the current one.
+     */
+    public void setButtonBackgrounds(int normal, int focus) {
+        onSizeChange(normal, focus);
+    }
 }

@@ -334,24 +334,24 @@ public class CpActivity extends AbsDetailActivity
         contentTypeBar = (GuestChannelBars) findViewById(R.id.content_type_bar);
         contentViewPager = (ViewPagerEx) findViewById(R.id.content_viewPager);
 
-        ImmersiveHelper.addImmersivePadding(titleBar.getRootLayout(), this, 0x3);
+        ImmersiveHelper.addImmersivePadding(titleBar.getContentLayout(), this, 0x3);
         // Title bar elements start hidden; changeTitleBarMode(true) shows them.
         changeTitleBarMode(false);
         titleBar.setReferBackBarViewSpecial(mSchemeFrom, true);
         updateTabMode();
 
-        headerView.addHeightListener(this);
+        headerView.setOnHeightChangeListener(this);
         scrollViewPager.setData(contentViewPager, this);
 
-        if (headerView.getFocusBtn() != null) {
-            headerView.getFocusBtn().setVisibility(View.VISIBLE);
+        if (headerView.getFocusButton() != null) {
+            headerView.getFocusButton().setVisibility(View.VISIBLE);
         }
 
         // 判断是否是当前登录user,是的话隐藏关注按钮
         if (GuestUtils.isCurrentUser(GuestUtils.cpInfoToGuest(cpInfo))) {
             UploadLog.logInfoAlt("CpActivity", "om is current user");
-            if (headerView.getFocusBtn() != null) {
-                headerView.getFocusBtn().setVisibility(View.GONE);
+            if (headerView.getFocusButton() != null) {
+                headerView.getFocusButton().setVisibility(View.GONE);
             }
         }
     }
@@ -382,8 +382,8 @@ public class CpActivity extends AbsDetailActivity
                 }
             });
         }
-        if (titleBar.getRightButton() != null) {
-            titleFocusHelper = new CpFocusBtnHolder(this, cpInfo, titleBar.getRightButton());
+        if (titleBar.getFocusButton() != null) {
+            titleFocusHelper = new CpFocusBtnHolder(this, cpInfo, titleBar.getFocusButton());
             titleFocusHelper.setFocusCallback(new VisibilityListener() {
                 @Override
                 public void onVisibilityChanged(boolean isVisible) {
@@ -393,7 +393,7 @@ public class CpActivity extends AbsDetailActivity
                 }
             });
 
-            titleBar.getRightButton().setOnClickListener(new View.OnClickListener() {    // 关注按钮(小)
+            titleBar.getFocusButton().setOnClickListener(new View.OnClickListener() {    // 关注按钮(小)
                 @Override
                 public void onClick(View v) {
                     // cpInfo is shared by both focus buttons. focusFrom is set on every click so
@@ -448,8 +448,8 @@ public class CpActivity extends AbsDetailActivity
 
 
     private void initHeaderFocusHelper() {
-        headerFocusHelper = new CpFocusBtnHolder(this, cpInfo, headerView.getFocusBtn());
-        headerFocusHelper.onSizeChange(R.drawable.blue_corner_bg,
+        headerFocusHelper = new CpFocusBtnHolder(this, cpInfo, headerView.getFocusButton());
+        headerFocusHelper.setButtonBackgrounds(R.drawable.blue_corner_bg,
                 R.drawable.cp_header_focused_btn_bg);
         headerFocusHelper.setFocusCallback(new VisibilityListener() {
             @Override
@@ -460,7 +460,7 @@ public class CpActivity extends AbsDetailActivity
             }
         });
 
-        headerView.getFocusBtn().setOnClickListener(new View.OnClickListener() {
+        headerView.getFocusButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (cpInfo != null) {
@@ -498,7 +498,7 @@ public class CpActivity extends AbsDetailActivity
                 if (arg0 == 0) {
                     contentTypeBar.setFocusByImageViewBg(currentTabIndex);
                     contentTypeBar.setSelectedState(currentTabIndex);
-                    contentTypeBar.updateIndicatorPosition();
+                    contentTypeBar.refreshTabIndicator();
                 }
             }
 
@@ -544,7 +544,7 @@ public class CpActivity extends AbsDetailActivity
                 // pager, so the same change is not reported a second time here. Only a swipe onto
                 // a different channel reports from this listener.
                 if (!tabWrappers.get(position).getChannel().equals(currentChannel)) {
-                    NewsListBossHelper.buildReport("tabChangeClick", chlid, mItem)
+                    NewsListBossHelper.create("tabChangeClick", chlid, mItem)
                             .report();
                     currentChannel = tabWrappers.get(position).getChannel();
                 }
@@ -557,7 +557,7 @@ public class CpActivity extends AbsDetailActivity
     private void trackQaTab() {
         Properties properties = new PropertiesSafeWrapper();
         properties.put("type", "boss_qa_tab_click_in_om");
-        CommonParams.reportEventForced(Application.getInstance(), ReportKeys.BOSS_QA_TAB_CLICK, properties);
+        CommonParams.reportEventForced(Application.getInstance(), ReportKeys.EVENT_QA_TAB_CLICK, properties);
     }
 
     private void initLoadingRetryListener() {
@@ -682,7 +682,7 @@ public class CpActivity extends AbsDetailActivity
      * 60, channel bar 100, giving 560.
      */
     public int getHeaderViewHeightExceptTypeBar() {
-        return headerView.getVisibleHeight() + ImmersiveHelper.immersiveOffset - headerView.getChannelBarsTotalHeight();
+        return headerView.getHeaderHeight() + ImmersiveHelper.immersiveOffset - headerView.getChannelBarHeight();
     }
 
     /**
@@ -796,14 +796,14 @@ public class CpActivity extends AbsDetailActivity
         if (pagerAdapter != null && pagerAdapter.getCurrentFragment() != null) {
             BasePageFragment currentFragment = (BasePageFragment) pagerAdapter.getCurrentFragment();
             if (currentFragment instanceof GuestWaterfallFragment) {
-                ((GuestWaterfallFragment) currentFragment).refreshWithData(cpInfo);
+                ((GuestWaterfallFragment) currentFragment).loadDataOf(cpInfo);
             }
         }
     }
 
     // 根据当前关注状态修正订阅数
     private String resolveSubCount(String cnt) {
-        if (UserFocusCache.getInstance().isSubscribed(cpInfo.getChannelId())) {
+        if (UserFocusCache.getInstance().isFocused(cpInfo.getChannelId())) {
             if ("1".equals(cnt)) {
                 cnt = cpInfo.getSubCount();
             }
@@ -856,7 +856,7 @@ public class CpActivity extends AbsDetailActivity
             contentTypeBar.setChannelInfos(extractTabNames(cpInfo.getOrCreateTabConfig().tabList));
 
             int index = -1;
-            String firstTabId = cpInfo.getOrCreateTabConfig().getId();
+            String firstTabId = cpInfo.getOrCreateTabConfig().getFirstTabId();
             if (!StringUtils.isEmpty((CharSequence) firstTabId)) {
                 index = PageTabWrappers.indexOfTabId(cpInfo.getOrCreateTabConfig().tabList, firstTabId);
                 if (index >= 0) {
@@ -877,7 +877,7 @@ public class CpActivity extends AbsDetailActivity
         // A tab named in the intent's selected_tab wins over the configured first tab in the
         // exposure report.
         String showTabId = StringUtils.isEmpty((CharSequence) selectedTab) ? cpInfo.getFirstTabId() : selectedTab;
-        NewsListBossHelper.buildReport("mediaPageExposure", chlid, mItem)
+        NewsListBossHelper.create("mediaPageExposure", chlid, mItem)
                 .addParam("firstLeadToTab", showTabId)
                 .report();
     }
@@ -910,7 +910,7 @@ public class CpActivity extends AbsDetailActivity
 
     @Override
     public void scrollRate(float rate) {
-        headerView.getMaskTop().setAlpha(rate);
+        headerView.getMaskView().setAlpha(rate);
     }
 
     @Override
@@ -922,11 +922,11 @@ public class CpActivity extends AbsDetailActivity
     @Override
     public int getTopHeaderHeight() {
         // E.g. header 600, scrolled 200, immersive offset 60, giving 340.
-        return headerView.getVisibleHeight() - scrollOffset - ImmersiveHelper.immersiveOffset;
+        return headerView.getHeaderHeight() - scrollOffset - ImmersiveHelper.immersiveOffset;
     }
 
     public float getScrollExceptHeight() {
-        return headerView.getChannelBarsTotalHeight() + getTitleBarHeight();
+        return headerView.getChannelBarHeight() + getTitleBarHeight();
     }
 
     @Override
@@ -937,7 +937,7 @@ public class CpActivity extends AbsDetailActivity
     public float getMaxScroll() {
         // The header can scroll until only the channel bar and the title bar remain. E.g. 600 −
         // 100 − 150 = 350. setupTabs passes this to the adapter truncated to int.
-        return headerView.getVisibleHeight() - headerView.getChannelBarsTotalHeight() - getTitleBarHeight();
+        return headerView.getHeaderHeight() - headerView.getChannelBarHeight() - getTitleBarHeight();
     }
 
     @Override
@@ -1160,7 +1160,7 @@ public class CpActivity extends AbsDetailActivity
     public void onHeightChanged(int height, boolean isChannelChanged) {
         if (loadingRoot != null && !isChannelChanged) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) loadingRoot.getLayoutParams();
-            params.setMargins(0, height - headerView.getChannelBarsTotalHeight(), 0, 0);
+            params.setMargins(0, height - headerView.getChannelBarHeight(), 0, 0);
             loadingRoot.requestLayout();
         }
     }
@@ -1203,7 +1203,7 @@ public class CpActivity extends AbsDetailActivity
             return;
         }
         if(contentTypeBar != null && currentTabIndex != position){
-            NewsListBossHelper.buildReport("tabChangeClick", chlid, mItem)
+            NewsListBossHelper.create("tabChangeClick", chlid, mItem)
                     .withTabChannel(tabWrappers.get(position).getChannel())
                     .addParam("changeType", "click")
                     .report();
@@ -1230,10 +1230,10 @@ public class CpActivity extends AbsDetailActivity
         }
 
         if (headerView != null) {
-            headerView.applyTheme();
+            headerView.onThemeChanged();
         }
         if (titleBar != null) {
-            titleBar.applyTheme();
+            titleBar.onThemeChanged();
         }
     }
 

@@ -71,4 +71,8 @@ public class PageTabConfig implements Serializable, Parcelable {
     public String getTabId() {
         return getDefaultTabId();
     }
+
+    public String getFirstTabId() {
+        return getId();
+    }
 }

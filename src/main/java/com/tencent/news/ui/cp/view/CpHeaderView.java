@@ -312,4 +312,28 @@ public class CpHeaderView extends TopicCpBaseHeaderView{
         ThemeManager.getInstance().setViewBackgroundColor(context, bottomLine, R.color.color_33dddddd);
         ThemeManager.getInstance().setViewBackgroundColor(context, maskBottom, R.color.cp_main_bg);
     }
+
+    public void setOnHeightChangeListener(OnHeightChangeListener listener) {
+        addHeightListener(listener);
+    }
+
+    public CustomFocusBtn getFocusButton() {
+        return getFocusBtn();
+    }
+
+    public int getHeaderHeight() {
+        return getVisibleHeight();
+    }
+
+    public int getChannelBarHeight() {
+        return getChannelBarsTotalHeight();
+    }
+
+    public ImageView getMaskView() {
+        return getMaskTop();
+    }
+
+    public void onThemeChanged() {
+        applyTheme();
+    }
 }

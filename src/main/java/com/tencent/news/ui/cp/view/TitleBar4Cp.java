@@ -330,4 +330,15 @@ public class TitleBar4Cp extends BaseTitleBar4CpTagTopic {
                 R.drawable.user_share_black_icon);
     }
 
+    public ViewGroup getContentLayout() {
+        return getRootLayout();
+    }
+
+    public CustomFocusBtn getFocusButton() {
+        return getRightButton();
+    }
+
+    public void onThemeChanged() {
+        applyTheme();
+    }
 }

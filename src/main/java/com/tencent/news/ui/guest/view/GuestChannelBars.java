@@ -133,4 +133,8 @@ public class GuestChannelBars extends ChannelBarBase {
     public List<String> getItems() {
         return channelInfos;
     }
+
+    public void refreshTabIndicator() {
+        updateIndicatorPosition();
+    }
 }
