@@ -30,4 +30,8 @@ public class BroadcastUtil {
             e.printStackTrace();
         }
     }
+
+    public static void unregisterReceiver(Context context, BroadcastReceiver broadcastReceiver) {
+        unregisterSafely(context, broadcastReceiver);
+    }
 }

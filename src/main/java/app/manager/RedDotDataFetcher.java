@@ -45,6 +45,10 @@ public class RedDotDataFetcher implements HttpCallback {
     public static RedDotDataFetcher instance;
 
     public static RedDotDataSignTips signTipsData;
+    /**
+     * The same sign tips under the name the user center reads them by.
+     */
+    public static RedDotDataSignTips lastSignTips;
 
     /**
      * Creates the single shared fetcher on first use. The method and the class lock both guard
@@ -329,6 +333,7 @@ public class RedDotDataFetcher implements HttpCallback {
         // A null value keeps the previously stored sign tips.
         if (signTips != null) {
             signTipsData = signTips;
+            lastSignTips = signTips;
             UploadLog.logInfoAlt("FlexEntryView", "->sNewsetSignTipsData ......");
             WeakReference<UserCenterView> refView = UserCenterView.INSTANCE_REF;
             if (refView != null) {

@@ -183,4 +183,11 @@ public class TouchAreas {
             }
         });
     }
+
+    /**
+     * Expands the touch area by dis pixels on every side.
+     */
+    public static void expandTouchAreaUniform(View targetView, final int dis) {
+        expandTouchArea(targetView, dis);
+    }
 }

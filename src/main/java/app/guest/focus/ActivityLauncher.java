@@ -16,4 +16,8 @@ public interface ActivityLauncher {
      * Closes the host's activity (the menu's exit).
      */
     void finishActivity();
+
+    default void startActivityForResult2(Intent intent, int requestCode) {
+        launchActivityForResult(intent, requestCode);
+    }
 }

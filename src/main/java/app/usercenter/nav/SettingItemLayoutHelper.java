@@ -168,5 +168,19 @@ public class SettingItemLayoutHelper {
         return result;
     }
 
+    public static void setTopLayoutParams(SettingItemView2 itemView, boolean showTopMargin) {
+        applyTopGroupLayout(itemView, showTopMargin);
+    }
 
+    public static void setMatcherLayoutParams(SettingItemView2 itemView) {
+        applyMatchParentLayout(itemView);
+    }
+
+    public static void setFullWidthLayoutParams(SettingItemView2 itemView, boolean showTopMargin) {
+        applyFullWidthLayout(itemView, showTopMargin);
+    }
+
+    public static void setWrapLayoutParams(SettingItemView2 itemView) {
+        applyWrapHeightLayout(itemView);
+    }
 }

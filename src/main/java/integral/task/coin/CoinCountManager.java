@@ -202,4 +202,8 @@ public class CoinCountManager implements CoinCountListener {
         }
         NewsReadSp.markRead(itemId + "_" + oauthId);
     }
+
+    public void setCoinCount(int count) {
+        onCoinCountChanged(count);
+    }
 }

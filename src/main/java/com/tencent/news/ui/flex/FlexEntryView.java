@@ -371,4 +371,12 @@ public class FlexEntryView extends RelativeLayout {
             startLottieAnimation2(animationName, true, showWords);
         }
     }
+
+    public void onHide() {
+        onPause();
+    }
+
+    public void onShow() {
+        onResume();
+    }
 }

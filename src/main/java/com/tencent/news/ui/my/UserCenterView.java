@@ -80,7 +80,7 @@ import app.article.meta.RemoteConfigHelper;
 import app.article.meta.OemConfig;
 import app.manager.RedDotDataFetcher;
 import app.elravel.ElraVelUtil;
-import app.list.item.DefaultIconProvider;
+import app.list.item.VipIconBinder;
 import app.list.item.MediaDataHelper;
 import app.usercenter.nav.UserCenterEntryUtils;
 import app.usercenter.nav.UserCenterHomeInfoFetcher;
@@ -742,7 +742,7 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
         RedDotManager.getInstance().unbindView(6);
         RedDotManager.getInstance().unbindView(9);
         RedDotManager.getInstance().unbindView(19);
-        BroadcastUtil.unregisterSafely(context, loginReceiver);
+        BroadcastUtil.unregisterReceiver(context, loginReceiver);
         BroadcastReceiver receiver = textSizeReceiver;
         if (receiver != null) {
             TextResizeBroadcastManager.unregisterReceiver(receiver);
@@ -796,7 +796,7 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
                     vipInfoLayout.setVisibility(View.VISIBLE);
                     pointView.setVisibility(View.VISIBLE);
                     pointView.setText(Html.fromHtml(guestInfo.point_new));
-                    TouchAreas.expandTouchArea(pointView, 5);
+                    TouchAreas.expandTouchAreaUniform(pointView, 5);
                     pointView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -859,14 +859,14 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
                         }
                         // Negative points are not pushed to the coin counter.
                         if (gInfo.point >= 0) {
-                            CoinCountManager.getInstance().onCoinCountChanged(gInfo.point);
+                            CoinCountManager.getInstance().setCoinCount(gInfo.point);
                         }
                         updateRankInfo(gInfo);
                         if (!StringUtils.isEmpty(gInfo.point_new)) {
                             vipInfoLayout.setVisibility(View.VISIBLE);
                             pointView.setVisibility(View.VISIBLE);
                             pointView.setText(Html.fromHtml(gInfo.point_new));
-                            TouchAreas.expandTouchArea(pointView, 5);
+                            TouchAreas.expandTouchAreaUniform(pointView, 5);
                             pointView.setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -964,10 +964,10 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
         if (suggestItem.getVisibility() == View.VISIBLE) {
             // With feedback visible, feedback takes the top style and settings the matching one.
             // Otherwise settings takes the full width.
-            SettingItemLayoutHelper.applyTopGroupLayout(suggestItem, true);
-            SettingItemLayoutHelper.applyMatchParentLayout(settingItem);
+            SettingItemLayoutHelper.setTopLayoutParams(suggestItem, true);
+            SettingItemLayoutHelper.setMatcherLayoutParams(settingItem);
         } else {
-            SettingItemLayoutHelper.applyFullWidthLayout(settingItem, true);
+            SettingItemLayoutHelper.setFullWidthLayoutParams(settingItem, true);
         }
     }
 
@@ -1057,7 +1057,7 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
             // Without an activityStarter, the tap opens nothing, but the event below is still
             // reported.
             if (activityStarter != null) {
-                activityStarter.launchActivityForResult(intent, 0);
+                activityStarter.startActivityForResult2(intent, 0);
             }
         } else {
             pendingAction = 24;
@@ -1084,7 +1084,7 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
             bundle.putBoolean("isStartChannel", true);
             intent.putExtras(bundle);
             if (activityStarter != null) {
-                activityStarter.launchActivityForResult(intent, -1);
+                activityStarter.startActivityForResult2(intent, -1);
                 // Unread messages are cleared only when the message page was actually started.
                 scheduleClearUnread();
             }
@@ -1102,7 +1102,7 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
             Intent intent = MediaDataHelper.buildGuestIntent(context, gInfo, "hobby_user_center", "",null);
             intent.putExtra("guest_is_user_center", true);
             if (activityStarter != null) {
-                activityStarter.launchActivityForResult(intent, -1);
+                activityStarter.startActivityForResult2(intent, -1);
             }
         } else {
             pendingAction = 12;
@@ -1460,8 +1460,8 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
             return;
         }
 
-        if (DefaultIconProvider.isLeftPlace(guestInfo.vip_place)) {
-            DefaultIconProvider.loadVipIconIfLeft(guestInfo.vip_icon, guestInfo.vip_icon_night, authorTipImage, guestInfo.vip_place);
+        if (VipIconBinder.isLeftPlace(guestInfo.vip_place)) {
+            VipIconBinder.loadVipIconIfLeft(guestInfo.vip_icon, guestInfo.vip_icon_night, authorTipImage, guestInfo.vip_place);
         }
     }
 
@@ -1838,13 +1838,13 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
                             // The single-item layout takes precedence over the first and last
                             // layouts, so a one-entry group gets full width.
                             if (isSingle) {
-                                SettingItemLayoutHelper.applyFullWidthLayout(settingItemView, true);
+                                SettingItemLayoutHelper.setFullWidthLayoutParams(settingItemView, true);
                             } else if (isFirst) {
-                                SettingItemLayoutHelper.applyTopGroupLayout(settingItemView, true);
+                                SettingItemLayoutHelper.setTopLayoutParams(settingItemView, true);
                             } else if (isLast) {
-                                SettingItemLayoutHelper.applyMatchParentLayout(settingItemView);
+                                SettingItemLayoutHelper.setMatcherLayoutParams(settingItemView);
                             } else {
-                                SettingItemLayoutHelper.applyWrapHeightLayout(settingItemView);
+                                SettingItemLayoutHelper.setWrapLayoutParams(settingItemView);
                             }
                             itemContainer.addView(settingItemView);
                             settingItemView.setOnClickListener(this);
@@ -1965,10 +1965,10 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
     public void onPageHide() {
         super.onPageHide();
         if (flexInfo != null) {
-            flexInfo.onPause();
+            flexInfo.onHide();
         }
-        msgUserPresenter.onPause();
-        bannerPresenter.onPause();
+        msgUserPresenter.onHide();
+        bannerPresenter.stop();
     }
 
     @Override
@@ -1989,18 +1989,18 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
     public void onPageShow() {
         super.onPageShow();
         if (flexInfo != null) {
-            flexInfo.onResume();
+            flexInfo.onShow();
         }
         refreshUI2();
         requestGuestInfo();
-        RedDotDataSignTips tips = RedDotDataFetcher.signTipsData;
+        RedDotDataSignTips tips = RedDotDataFetcher.lastSignTips;
         if (tips != null) {
             updateRedDot(tips);
         }
         refreshFocusCount();
         noopHookA();
-        msgUserPresenter.onResume();
-        bannerPresenter.onResume();
+        msgUserPresenter.onShow();
+        bannerPresenter.start();
     }
 
     @Override
@@ -2008,17 +2008,17 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
         unregisterListeners();
         RedDotManager.getInstance().unbindView(9);
         if (requestTask != null) {
-            TaskDispatcher.cancelRequest(requestTask);
+            TaskDispatcher.cancelTask(requestTask);
         }
         // Dismissing only a showing dialog avoids dismissing one that was never attached.
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
         if (gridAdapter != null) {
-            gridAdapter.reportExposure();
+            gridAdapter.release();
         }
         if (bannerPresenter != null) {
-            bannerPresenter.onPause();
+            bannerPresenter.stop();
         }
         super.onPageDestroy();
     }

@@ -277,4 +277,11 @@ public class MyGridViewAdapter extends BaseAdapter  {
         RedDotManager.getInstance().clearView(32);
         RedDotManager.getInstance().clearView(31);
     }
+
+    /**
+     * Lets go of the red dot views this grid bound.
+     */
+    public void release() {
+        reportExposure();
+    }
 }

@@ -151,4 +151,12 @@ public class UserCenterBannerPresenter {
         UploadLog.logInfoAlt("banner_data", "cellData isDataChanged="+isChanged);
         return isChanged;
     }
+
+    public void stop() {
+        onPause();
+    }
+
+    public void start() {
+        onResume();
+    }
 }

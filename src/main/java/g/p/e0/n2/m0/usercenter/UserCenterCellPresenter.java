@@ -340,4 +340,12 @@ public class UserCenterCellPresenter {
         UploadLog.logInfoAlt("banner_data", "cellData isDataChanged="+isChanged);
         return isChanged;
     }
+
+    public void onHide() {
+        onPause();
+    }
+
+    public void onShow() {
+        onResume();
+    }
 }
