@@ -342,4 +342,8 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
     public boolean isFocused(String key) {
         return isSubscribed(key);
     }
+
+    public void addChannelChangeListener(ChannelChangeListener listener) {
+        addListener(listener);
+    }
 }

@@ -127,4 +127,8 @@ public class CommentStayReporter
         if(TimerPool.getInstance().hasHolder(timerKey))
             TimerPool.getInstance().resume(timerKey);
     }
+
+    public static void reportStayTime(Item item, String channel, long duration, String originalcommentid) {
+        reportReplyStay(item, channel, duration, originalcommentid);
+    }
 }

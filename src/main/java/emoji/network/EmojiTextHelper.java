@@ -1101,4 +1101,14 @@ public class EmojiTextHelper {
         return left.toString() + right;
     }
 
+    /**
+     * Stops the emoji animations of the views in container while the page is not shown.
+     */
+    public static void onPause(ViewGroup container) {
+        disableGroupEmojis(container);
+    }
+
+    public static void onResume(ViewGroup container) {
+        enableGroupEmojis(container);
+    }
 }

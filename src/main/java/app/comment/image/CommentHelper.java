@@ -558,4 +558,9 @@ public class CommentHelper
   {
     return findListItemView(view);
   }
+
+  public static Item buildItemFromComment(Item item, Comment comment)
+  {
+    return createShareItem(item, comment);
+  }
 }

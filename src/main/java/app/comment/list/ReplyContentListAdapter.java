@@ -1774,4 +1774,16 @@ public class ReplyContentListAdapter extends BaseListAdapter<Comment> {
     public void setOnItemLongClickListener(View.OnLongClickListener listener) {
         setItemLongClickListener(listener);
     }
+
+    public void setOnItemViewLongClickListener(View.OnLongClickListener listener) {
+        setItemLongClickListener(listener);
+    }
+
+    public Comment getCommentAt(int position) {
+        return getItemAt(position);
+    }
+
+    public void updateItem(Comment comment, int position) {
+        replaceItem(comment, position);
+    }
 }

@@ -216,7 +216,7 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
             if (origComment != null && replyId.equals(origComment.getReplyId())) {
                 origComment.setHadUp(true);
                 origComment.setAgreeCount(agreeCount);
-                origComment.setUserCacheKey(UserInfoManager.getUserInfo().getUserCacheKey());
+                origComment.setUserCacheKey(UserInfoManager.getInstance().getUserCacheKey());
             }
             if (commentAdapter != null) {
                 commentAdapter.notifyDataSetChanged();
@@ -232,7 +232,7 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
             if (origComment != null && str.equals(origComment.getReplyId())) {
                 origComment.setHadDown(true);
                 origComment.setPokeCount(str2);
-                origComment.setUserCacheKey(UserInfoManager.getUserInfo().getUserCacheKey());
+                origComment.setUserCacheKey(UserInfoManager.getInstance().getUserCacheKey());
             }
             if (commentAdapter != null) {
                 commentAdapter.notifyDataSetChanged();
@@ -369,11 +369,11 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
                 ClickReporter.getInstance().onViewClicked(view);
             }
         });
-        this.commentAdapter.setItemLongClickListener(new View.OnLongClickListener() {
+        this.commentAdapter.setOnItemViewLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 if (ReplyContentListActivity.this.commentPresenter != null) {
-                    return ReplyContentListActivity.this.commentPresenter.onItemLongClick(view);
+                    return ReplyContentListActivity.this.commentPresenter.handleLongClick(view);
                 }
                 return false;
             }
@@ -385,7 +385,7 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
                 // header count is subtracted first.
                 int headerViewsCount = i - ReplyContentListActivity.this.listView.getHeaderViewsCount();
                 try {
-                    ReplyContentListActivity.this.selectedComment = ReplyContentListActivity.this.commentAdapter.getItemAt(headerViewsCount);
+                    ReplyContentListActivity.this.selectedComment = ReplyContentListActivity.this.commentAdapter.getCommentAt(headerViewsCount);
                     // Only the first row (the original comment) gets the long-click menu here
                     if (headerViewsCount > 0) {
                         return true;
@@ -401,7 +401,7 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
                 return true;
             }
         });
-        UserFocusCache.getInstance().addListener(this);
+        UserFocusCache.getInstance().addChannelChangeListener(this);
     }
 
     private void initViews() {
@@ -424,7 +424,7 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
         this.listView.setSelector(R.drawable.translucent_background);
         this.commentAdapter = new ReplyContentListAdapter(this.rootView.getContext(), this, this.cpChildId, "commentlist");
         this.commentAdapter.setItem(this.item);
-        this.commentAdapter.setReplyParams(this.articleId, this.articleType, this.commentId, this.origId, this.replyId);
+        this.commentAdapter.setReplyInitData(this.articleId, this.articleType, this.commentId, this.origId, this.replyId);
         this.listView.setAdapter(this.commentAdapter);
         if (this.commentPresenter != null) {
             this.commentPresenter.setAdapterHelper(this.commentAdapter);
@@ -625,12 +625,12 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
         CommentFacade.getInstance().removeListener(this.commentListener);
         try {
             String timerKey = getTimerKey();
-            TimerPool.TimeHolder timeHolder = TimerPool.getInstance().stopAndGet(timerKey);
+            TimerPool.TimeHolder timeHolder = TimerPool.getInstance().removeTimer(timerKey);
             if (timeHolder != null) {
                 float duration = timeHolder.duration;
                 // Stay time is reported in whole seconds, rounded: 2600 ms reports 3. Nothing is
                 // reported when this instance has no timer.
-                CommentStayReporter.reportReplyStay(this.item, this.channel, Math.round(duration / 1000.0f), this.origId);
+                CommentStayReporter.reportStayTime(this.item, this.channel, Math.round(duration / 1000.0f), this.origId);
             }
         } catch (Exception e) {
             UploadLog.error(TAG, "error", e);
@@ -708,7 +708,7 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
                             this.origComment.setAgreeCount(this.intentComment.getAgreeCount());
                             this.origComment.setPokeCount(this.intentComment.getPokeCount());
                         }
-                        this.originalItem = CommentHelper.createShareItem(this.item, this.origComment);
+                        this.originalItem = CommentHelper.buildItemFromComment(this.item, this.origComment);
                         // Without an item from the intent, the one built from the original comment
                         // is given to the adapter and presenter.
                         if (this.item == null) {
@@ -841,8 +841,8 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
     public void onPause() {
         super.onPause();
         String timerKey = getTimerKey();
-        TimerPool.getInstance().pause(timerKey);
-        EmojiTextHelper.disableGroupEmojis(this.listView);
+        TimerPool.getInstance().pauseTimer(timerKey);
+        EmojiTextHelper.onPause(this.listView);
         if (this.commentAdapter != null) {
             this.commentAdapter.onResume();
         }
@@ -854,12 +854,12 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
         String timerKey = getTimerKey();
         // The first resume starts the timer; later resumes continue it, so paused time is left
         // out.
-        if (TimerPool.getInstance().hasHolder(timerKey)) {
-            TimerPool.getInstance().resume(timerKey);
+        if (TimerPool.getInstance().hasTimer(timerKey)) {
+            TimerPool.getInstance().resumeTimer(timerKey);
         } else {
-            TimerPool.getInstance().start(timerKey);
+            TimerPool.getInstance().startTimer(timerKey);
         }
-        EmojiTextHelper.enableGroupEmojis(this.listView);
+        EmojiTextHelper.onResume(this.listView);
         if (this.commentAdapter != null) {
             this.commentAdapter.onDestroy();
         }
@@ -900,7 +900,7 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
     @Override
     public void setClickedReplyItemData(int position, Comment data, View view) {
         if (this.commentPresenter != null) {
-            this.commentPresenter.setReplyData(position, data, view);
+            this.commentPresenter.setSingleComment(position, data, view);
         }
     }
 
@@ -1017,7 +1017,7 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
             if (this.originalArticleBar == null) {
                 this.originalArticleBar = new CommentReplyOriginalArticleBar(this);
             }
-            if (this.originalArticleBar.bindComment(comment)) {
+            if (this.originalArticleBar.setData(comment)) {
                 this.listView.addHeaderView(this.originalArticleBar);
             }
         }
@@ -1061,11 +1061,11 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
     private void preloadImages(List<Comment> list) {
         // Skipped for null or empty lists and when the preloader is disabled.
         if (!(list == null || list.size() == 0)) {
-            if (ListItemImagePreLoader.getInstance().isPreloadEnabled()) {
+            if (ListItemImagePreLoader.getInstance().isEnabled()) {
                 int size = list.size();
                 for (int i = 0; i < size; i++) {
                     Comment comment = list.get(i);
-                    ListItemImagePreLoader.getInstance().preloadComments(new Comment[]{comment});
+                    ListItemImagePreLoader.getInstance().preload(comment);
                 }
             }
         }
@@ -1094,8 +1094,8 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
                                 current.setAgreeCount(agreeCount);
                                 current.setHadUp(true);
                             }
-                            current.setUserCacheKey(UserInfoManager.getUserInfo().getUserCacheKey());
-                            this.commentAdapter.replaceItem(current, i);
+                            current.setUserCacheKey(UserInfoManager.getInstance().getUserCacheKey());
+                            this.commentAdapter.updateItem(current, i);
                             this.commentAdapter.notifyDataSetChanged();
                             // Stops at the first row with the matching reply id.
                             return;

@@ -355,4 +355,24 @@ public class TimerPool {
         }
 
     }
+
+    public TimeHolder removeTimer(String key) {
+        return stopAndGet(key);
+    }
+
+    public boolean pauseTimer(String key) {
+        return pause(key);
+    }
+
+    public boolean hasTimer(String key) {
+        return hasHolder(key);
+    }
+
+    public boolean resumeTimer(String key) {
+        return resume(key);
+    }
+
+    public boolean startTimer(String key) {
+        return start(key);
+    }
 }

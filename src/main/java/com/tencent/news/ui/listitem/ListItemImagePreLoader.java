@@ -270,10 +270,14 @@ public class ListItemImagePreLoader implements SettingListener {
 	}
 
 	public boolean isEnabled() {
-		return supported;
+		return isPreloadEnabled();
 	}
 
 	public void preload(Comment[] comments) {
 		preloadComments(comments);
+	}
+
+	public void preload(Comment comment) {
+		preloadComments(new Comment[]{comment});
 	}
 }
