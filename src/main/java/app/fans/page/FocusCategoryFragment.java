@@ -705,4 +705,8 @@ public class FocusCategoryFragment extends BaseFragment implements ThemeManager.
             headerView.requestLayout();
         }
     }
+
+    public static FocusCategoryFragment newInstance(CpCategoryInfo channels, boolean withTopicOnly, boolean discovery) {
+        return newInstanceWithOptions(channels, withTopicOnly, discovery);
+    }
 }

@@ -74,4 +74,11 @@ public class ChannelBar4FocusCategory extends ChannelBarBase<CpCategoryInfo> {
     public int getSelectedIconType(CpCategoryInfo item) {
         return 0;
     }
+
+    /**
+     * Moves the indicator under the selected category again.
+     */
+    public void resetIndicator() {
+        updateIndicatorPosition();
+    }
 }

@@ -35,6 +35,7 @@ import app.valtalio.CommonParams;
 import app.core.news.utils.StringUtil;
 import app.util.ViewUtils;
 import g.p.l0.a.netstatus.NetStatusUtils;
+import news.module.network.base.state.NetworkState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,7 +200,7 @@ public class FocusCategoryActivity extends NavActivity {
 			isCache = loadCachedCategories();
 		}
 
-		if (NetStatusUtils.isConnected()) {
+		if (NetworkState.isAvailable()) {
 			categoryLoader.loadCategoriesRefresh(isAddFocusRequest);
 		} else {
 			// Copied into a final local so the delayed Runnable can capture it.
@@ -330,7 +331,7 @@ public class FocusCategoryActivity extends NavActivity {
 				if (state == 0) { // idle
 					channelBar.setFocusByImageViewBg(currentIndex);
 					channelBar.setSelectedState(currentIndex);
-					channelBar.updateIndicatorPosition();
+					channelBar.resetIndicator();
 				}
 			}
 
@@ -534,7 +535,7 @@ public class FocusCategoryActivity extends NavActivity {
 				return null;
 			}
 
-			return FocusCategoryFragment.newInstanceWithOptions(categories.get(i), isAddFocusRequest, false);
+			return FocusCategoryFragment.newInstance(categories.get(i), isAddFocusRequest, false);
 		}
 
 		@Override
