@@ -27,4 +27,15 @@ public interface PriorityTask extends Runnable
     public long getEndTime();
 
     public void setEndTime(long time);
+
+    /**
+     * The time of the task's next and of its last run.
+     */
+    public long getNextTime();
+
+    public void setNextTime(long time);
+
+    public long getLastTime();
+
+    public void setLastTime(long time);
 }

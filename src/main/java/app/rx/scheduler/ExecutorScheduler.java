@@ -191,23 +191,43 @@ public final class ExecutorScheduler extends Scheduler {
         }
 
         @Override
-        public long getStartTime() {
+        public long getNextTime() {
             return nextTime;
         }
 
         @Override
-        public void setStartTime(long time) {
+        public void setNextTime(long time) {
             nextTime = time;
         }
 
         @Override
-        public long getEndTime() {
+        public long getLastTime() {
             return lastTime;
         }
 
         @Override
-        public void setEndTime(final long time) {
+        public void setLastTime(final long time) {
             lastTime = time;
+        }
+
+        @Override
+        public long getStartTime() {
+            return getNextTime();
+        }
+
+        @Override
+        public void setStartTime(long time) {
+            setNextTime(time);
+        }
+
+        @Override
+        public long getEndTime() {
+            return getLastTime();
+        }
+
+        @Override
+        public void setEndTime(long time) {
+            setLastTime(time);
         }
 
         @Override
