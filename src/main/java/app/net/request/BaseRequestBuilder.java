@@ -84,7 +84,7 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
     public long readTimeout = -1;
     public long writeTimeout = -1;
     public Object userData;
-    public Object extraInfo;
+    public Object extra;
     public Set<String> encodedParamNames = new HashSet<>();
     public ResponseParser<R> resultHandler;
     public SoftReference<CachedResponse> responseCache;
@@ -145,7 +145,7 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
 
     @Override
     public Object getExtraInfo() {
-        return extraInfo;
+        return extra;
     }
 
     @Override
@@ -342,7 +342,7 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
     }
 
     public BaseRequestBuilder<R> withExtraInfo(Object extraInfo) {
-        this.extraInfo = extraInfo;
+        this.extra = extraInfo;
         return this;
     }
 

@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 /**
  * One network call built from a BaseRequestBuilder. It holds the cancel state, the worker thread
- * or Future, and the RequestRecord requestRecord. It also builds the OkHttp Request that is actually
+ * or Future, and the RequestRecord metrics. It also builds the OkHttp Request that is actually
  * sent.
  */
 public class TnRequest<R> implements CancelableRequest {
@@ -99,6 +99,11 @@ public class TnRequest<R> implements CancelableRequest {
     /**
      * 执行情况
      */
+    public RequestRecord metrics;
+
+    /**
+     * The same record under the name the request dispatcher reads it by.
+     */
     public RequestRecord requestRecord;
 
     public TnRequest(@NonNull BaseRequestBuilder<R> m) {
@@ -106,7 +111,8 @@ public class TnRequest<R> implements CancelableRequest {
         // priority instead of -1.
         applyOptions(m);
         this.options = m;
-        this.requestRecord = new RequestRecord(this, m.retryCount);
+        this.metrics = new RequestRecord(this, m.retryCount);
+        this.requestRecord = metrics;
     }
 
     public static <T> PostRequest<T> post(String url) {
@@ -153,12 +159,12 @@ public class TnRequest<R> implements CancelableRequest {
         return options.retryDelay;
     }
 
-    public void recordStart() {
-        requestRecord.connectStartTime = SystemClock.elapsedRealtime();
+    public void markConnectStart() {
+        metrics.connectStartTime = SystemClock.elapsedRealtime();
     }
 
-    public void recordConnect() {
-        requestRecord.startTime = SystemClock.elapsedRealtime();
+    public void markRequestStart() {
+        metrics.startTime = SystemClock.elapsedRealtime();
     }
 
     public void execute() {
@@ -204,10 +210,10 @@ public class TnRequest<R> implements CancelableRequest {
     }
 
     public void markFinished() {
-        requestRecord.dnsStartTime = SystemClock.elapsedRealtime();
+        metrics.dnsStartTime = SystemClock.elapsedRealtime();
         // Both times come from elapsedRealtime, which clock changes do not affect. For example, a
         // connect at 1000 ms and a mark at 1250 ms give a parserCost of 250.
-        requestRecord.parserCost = requestRecord.dnsStartTime - requestRecord.connectStartTime;
+        metrics.parserCost = metrics.dnsStartTime - metrics.connectStartTime;
     }
 
 
@@ -242,16 +248,16 @@ public class TnRequest<R> implements CancelableRequest {
     /**
      * 标记请求已结束：上报监控信息并通知 handler。
      */
-    public void markCanceled() {
+    public void finish() {
         // After this point doCancel does nothing, even while silent is still false. Metrics are
         // collected before the handler hears finishTask.
         canceled = true;
-        RequestRecord.collect(requestRecord);
+        RequestRecord.collect(metrics);
         notifyFinished();
     }
 
     public void setError(Exception e) {
-        requestRecord.error = e;
+        metrics.error = e;
     }
 
     /**
@@ -292,7 +298,7 @@ public class TnRequest<R> implements CancelableRequest {
         return options.followRedirects;
     }
 
-    public int getMaxRetries() {
+    public int getRetryTimes() {
         return options.retryTimes;
     }
 
@@ -329,11 +335,11 @@ public class TnRequest<R> implements CancelableRequest {
     }
 
     public Object getExtra() {
-        return options.extraInfo;
+        return options.extra;
     }
 
     public void markRequestEnd() {
-        requestRecord.markRequestEnd();
+        metrics.markRequestEnd();
     }
 
     /**
@@ -347,7 +353,7 @@ public class TnRequest<R> implements CancelableRequest {
      * 获取任务请求结果相关的监控信息
      */
     public RequestRecord getMetrics() {
-        return requestRecord;
+        return metrics;
     }
 
     /**
@@ -386,10 +392,10 @@ public class TnRequest<R> implements CancelableRequest {
     }
 
     public void applyResponse(NetworkResponse<R> result) {
-        requestRecord.state = result.getHttpCode();
-        requestRecord.error = result.getException();
-        requestRecord.jsonBody = result.getBody();
-        requestRecord.markRequestEnd();
+        metrics.state = result.getHttpCode();
+        metrics.error = result.getException();
+        metrics.jsonBody = result.getBody();
+        metrics.markRequestEnd();
     }
 
     /**
@@ -403,7 +409,7 @@ public class TnRequest<R> implements CancelableRequest {
         Request.Builder builder = new Request.Builder()
             .url(options.buildUrl())
             .tag(options.userData)
-            .tag(RequestRecord.class, requestRecord);
+            .tag(RequestRecord.class, metrics);
 
         addHeaders(builder);
         return httpRequest = options.createRequest(builder);
@@ -421,7 +427,7 @@ public class TnRequest<R> implements CancelableRequest {
      */
     public void doCancel() {
         BaseRequestBuilder<R> m = options;
-        // Cancel acts at most once. A repeat call, or a call after markCanceled(), returns here.
+        // Cancel acts at most once. A repeat call, or a call after finish(), returns here.
         if (m.silent || canceled) {
             return;
         }
@@ -510,12 +516,12 @@ public class TnRequest<R> implements CancelableRequest {
     public int setPriority(int priority) {
         BaseRequestBuilder m = getOptions();
         // An unchanged priority returns early. This avoids resubmitting the task and avoids
-        // touching the requestRecord.
+        // touching the metrics.
         if (priority == m.retryCount) {
             return priority;
         }
         m.retryCount = priority;
-        requestRecord.type = priority;
+        metrics.type = priority;
         if (networkRequest != null && !networkRequest.isDone()) {
             // 上一个任务还没执行完毕，按新的优先级重新提交。
             if (networkRequest.cancel(false)) {
@@ -935,5 +941,21 @@ public class TnRequest<R> implements CancelableRequest {
      */
     public void submit() {
         execute();
+    }
+
+    public void recordStart() {
+        markConnectStart();
+    }
+
+    public void recordConnect() {
+        markRequestStart();
+    }
+
+    public void markCanceled() {
+        finish();
+    }
+
+    public int getMaxRetries() {
+        return getRetryTimes();
     }
 }
