@@ -79,6 +79,7 @@ import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import app.storage.StoragePaths;
+import app.valtalio.ReportParams;
 import tips.toast.TipsToast2;
 import app.weibo.detail.WeiboDetailHelper;
 import app.weibo.util.WeiboUtils;
@@ -1280,7 +1281,7 @@ public class ShareDialog implements View.OnClickListener {
         final String id = e.getId();
         final String articletype = e.getArticletype();
 
-        if (UserInfoManager.getUserInfo().isMainAvailable()) {
+        if (UserInfoManager.getInstance().isMainAvailable()) {
             ReportUrlUtils.openReportPage(getCtx(), id, articletype);
         } else {
             // 先登录，登录成功后再打开投诉页
@@ -1304,7 +1305,7 @@ public class ShareDialog implements View.OnClickListener {
         if (callback != null && callback.intercept(id)) {
             return;
         }
-        if (!UserInfoManager.getUserInfo().isMainAvailable()) {
+        if (!UserInfoManager.getInstance().isMainAvailable()) {
             Context context = getCtx();
             if (context != null) {
                 startLoginActivity(context, 13, new LoginSuccessCallback() {
@@ -1364,7 +1365,7 @@ public class ShareDialog implements View.OnClickListener {
                 ddType = "doodle_wx_circle";
                 break;
             case 25:
-                sendMobileQQForDoodle(StoragePaths.dooImageFile);
+                sendMobileQQForDoodle(StoragePaths.DOODLE_IMAGE_PATH);
                 dismiss();
                 ddType = "doodle_mobile_qq";
                 break;
@@ -1474,10 +1475,10 @@ public class ShareDialog implements View.OnClickListener {
                     rx.Observable.fromCallable(new Callable<Boolean>() {
                         @Override
                         public Boolean call() throws Exception {
-                            saveCaptureImage(dlg);
+                            dlg.saveCaptureImage();
                             return true;
                         }
-                    }).subscribeOn(NewsSchedulers.createHeavy("share_capture_to_weixin"))
+                    }).subscribeOn(NewsSchedulers.forTask("share_capture_to_weixin"))
                             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Boolean>() {
                                 @Override
                                 public void call(Boolean result) {
@@ -1503,7 +1504,7 @@ public class ShareDialog implements View.OnClickListener {
                 if (popUpDialog != null) {
                     // Here the capture is saved synchronously before the client is opened, unlike
                     // case 50.
-                    saveCaptureImage(popUpDialog);
+                    popUpDialog.saveCaptureImage();
                     shareDoodleWXCircleByClient();
                     ddType = "capture_wx_circle";
                 }
@@ -1513,8 +1514,8 @@ public class ShareDialog implements View.OnClickListener {
             case 52: {
                 PopUpDialog popUpDialog = this.dlg;
                 if (popUpDialog != null) {
-                    saveCaptureImage(popUpDialog);
-                    sendMobileQQForDoodle(StoragePaths.dooImageFile);
+                    popUpDialog.saveCaptureImage();
+                    sendMobileQQForDoodle(StoragePaths.DOODLE_IMAGE_PATH);
                     ddType = "capture_mobile_qq";
                 }
                 dismiss();
@@ -1528,7 +1529,7 @@ public class ShareDialog implements View.OnClickListener {
         }
         ShareReporter.onShareMoreItemClick(getCtx(), id, ddType, mShareData);
         NewsListBossHelper.reportWithExtras("shareDialogBtnClick", mShareData.channelId, mShareData.newsItem,
-                shareReportParams(ddType, mShareData.shareFrom));
+                new ReportParams().put("shareTo", ddType).put("shareFrom", mShareData.shareFrom).getParams());
         // The weak mCallback is not cleared by dismiss(), so the caller still gets onShareResult
         // after the dialog has closed, as long as the callback is still alive.
         WeakReference<ShareCallback> wrcb = mCallback;
@@ -1538,22 +1539,6 @@ public class ShareDialog implements View.OnClickListener {
                 cb.onShareResult(id, ddType);
             }
         }
-    }
-
-    /**
-     * Writes the capture with the user's doodles, composed for sharing, to StoragePaths.dooImageFile.
-     */
-    private static void saveCaptureImage(PopUpDialog dialog) {
-        if (dialog != null && dialog.doodleView != null) {
-            dialog.doodleView.shareCapturedImage();
-        }
-    }
-
-    private static java.util.Map<String, String> shareReportParams(String shareTo, String shareFrom) {
-        java.util.Map<String, String> params = new java.util.HashMap<>();
-        params.put("shareTo", shareTo);
-        params.put("shareFrom", shareFrom);
-        return params;
     }
 
     private void editAlbum() {
@@ -1928,7 +1913,7 @@ public class ShareDialog implements View.OnClickListener {
                             TaskDispatcher.runOnIoPool(new NamedTask("ShareDialog#saveBitmapPNG") {
                                 @Override
                                 public void run() {
-                                    ImageUtil.savePng(capture, (StoragePaths.webViewScreenShotDir + "share_capture.png"), 100);
+                                    ImageUtil.savePng(capture, StoragePaths.CAPTURE_IMAGE_PATH, 100);
                                 }
                             });
                         }
@@ -2295,7 +2280,7 @@ public class ShareDialog implements View.OnClickListener {
                     if ("moments".equals(source)) {
                         shareDoodleWXCircleByClient();
                     } else if ("qqFriend".equals(source)) {
-                        sendMobileQQForDoodle(StoragePaths.dooImageFile);
+                        sendMobileQQForDoodle(StoragePaths.DOODLE_IMAGE_PATH);
                     } else if ("wechatFriend".equals(source)) {
                         mShareData.doWhat = 2048;
                         this.sendWeiXin(mShareData.doWhat);

@@ -172,6 +172,7 @@ public class StoragePaths {
         dooImageFile = userDataDir + "do/doo.png";
         cardImageFile = userDataDir + "uc/card.png";
         DOODLE_IMAGE_PATH = dooImageFile;
+        CAPTURE_IMAGE_PATH = webViewScreenShotDir + "share_capture.png";
         SHARE_IMAGE_PATH = cardImageFile;
         rssDir = userDataDir + "rss/";
         rssMediaDir = rssDir + "media/";
@@ -200,4 +201,9 @@ public class StoragePaths {
     public static String DOODLE_IMAGE_PATH;
     public static String SHARE_IMAGE_PATH;
     public static String shareImagePath;
+
+    /**
+     * The file a shared page capture is written to, in webViewScreenShotDir.
+     */
+    public static String CAPTURE_IMAGE_PATH;
 }

@@ -63,4 +63,11 @@ public class NewsSchedulers {
     public static Scheduler create(String title) {
         return createHeavy(title);
     }
+
+    /**
+     * A scheduler for a named task, on the IO pool like createHeavy.
+     */
+    public static Scheduler forTask(String title) {
+        return createHeavy(title);
+    }
 }

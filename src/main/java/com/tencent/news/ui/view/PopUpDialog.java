@@ -822,4 +822,13 @@ public class PopUpDialog extends ReportDialog implements View.OnClickListener {
         // Every click is reported, including ones that only dismiss the dialog.
         ClickReporter.getInstance().onViewClicked(view);
     }
+
+    /**
+     * Writes the capture with the user's doodles, composed for sharing, to StoragePaths.dooImageFile.
+     */
+    public void saveCaptureImage() {
+        if (doodleView != null) {
+            doodleView.shareCapturedImage();
+        }
+    }
 }
