@@ -322,4 +322,11 @@ public class MyFansActivity extends BaseActivity implements GuestListContract.Gu
             adapter.notifyDataSetChanged();
         }
     }
+
+    /**
+     * Reads the page's extras; a subclass reading other extras overrides this.
+     */
+    public boolean parseIntentData() {
+        return readIntentExtras();
+    }
 }

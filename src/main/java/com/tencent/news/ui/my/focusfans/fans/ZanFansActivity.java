@@ -1,6 +1,5 @@
 package com.tencent.news.ui.my.focusfans.fans;
 
-import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -11,11 +10,15 @@ import com.tencent.news.cache.focus.AbsTopicTagCpCache;
 import com.tencent.news.model.pojo.GuestInfo;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.pullrefreshrecyclerview.pullrefresh.AbsPullRefreshRecyclerView;
+import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerFrameLayout;
+import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
+import com.tencent.news.ui.view.titlebar.TitleBarType1;
 import com.tencent.news.ui.cp.model.CpInfo;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import news.module.main.cache.FocusCpCache;
 import app.channel.data.ChannelDataManager;
+import app.fans.list.GuestListAdapter;
 import app.fans.report.FansReporter;
 import app.list.cell.BaseViewHolder;
 import app.list.cell.CellDataHolder;
@@ -35,49 +38,43 @@ public class ZanFansActivity extends MyFansActivity implements ZanFansContract.I
     public static final String TITLE = "TA们认为值得一看";
     public ZanFansPresenter mPresenter;
     public Item mItem;
+    public String mChannel;
 
     /**
-     * Returns false when there are no extras, when there is no Item parcel, or when reading them
-     * throws. A missing or empty channel falls back to the default channel.
+     * The views and adapter MyFansActivity.initView made, under the names this page reads them by.
+     */
+    public TitleBarType1 mTitleBar;
+    public PullRefreshRecyclerFrameLayout mLoadingView;
+    public PullRefreshRecyclerView mPageList;
+    public GuestListAdapter mRecyclerAdapter;
+
+    @Override
+    public String getChannel() {
+        return mChannel;
+    }
+
+    /**
+     * MyFansActivity.onCreate reads the intent through this before it makes the presenter, so the
+     * item and channel are read here.
      */
     @Override
     public boolean readIntentExtras() {
-        Intent intent = getIntent();
-        if (intent.getExtras() == null) {
-            return false;
-        }
-        try {
-            Bundle bundle = intent.getExtras();
-            mItem = (Item) bundle.getParcelable("com.tencent.news.detail");
-            if (mItem == null) {
-                return false;
-            }
-            channel = bundle.getString("com.tencent_news_detail_chlid");
-            if (StringUtils.isEmpty(channel)) {
-                channel = ChannelDataManager.getInstance().getDefaultChannel();
-            }
-            return true;
-        } catch (Throwable e) {
-            return false;
-        }
-    }
-
-    @Override
-    public void initPresenter() {
-        // The presenter captures mItem and the channel as they are when this runs.
-        mPresenter = new ZanFansPresenter(mItem, this, channel);
-        presenter = mPresenter;
+        return parseIntentData();
     }
 
     @Override
     public void initView() {
         super.initView();
-        titleBar.setTitleText("TA们认为值得一看");
+        mTitleBar = titleBar;
+        mLoadingView = pullRefreshFrameLayout;
+        mPageList = pullRefreshRecyclerView;
+        mRecyclerAdapter = adapter;
+        mTitleBar.setTitleText("TA们认为值得一看");
     }
 
     @Override
     public void initListener() {
-        pullRefreshFrameLayout.setRetryButtonClickedListener(new View.OnClickListener() {
+        mLoadingView.setRetryButtonClickedListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The retry button, the footer and startLoadData all call loadData with the same
@@ -86,7 +83,7 @@ public class ZanFansActivity extends MyFansActivity implements ZanFansContract.I
                 EventCollector.getInstance().onViewClicked(v);
             }
         });
-        pullRefreshRecyclerView.setOnClickFootViewListener(new AbsPullRefreshRecyclerView.OnClickFootViewListener() {
+        mPageList.setOnClickFootViewListener(new AbsPullRefreshRecyclerView.OnClickFootViewListener() {
             @Override
             public boolean onClickFootView(int footType) {
                 // Footer types 10 and 11 load the next page and report a load-more click. Type 12
@@ -104,7 +101,7 @@ public class ZanFansActivity extends MyFansActivity implements ZanFansContract.I
                 }
             }
         });
-        adapter.onItemClick(new Action2<BaseViewHolder, CellDataHolder>() {
+        mRecyclerAdapter.onItemClick(new Action2<BaseViewHolder, CellDataHolder>() {
             @Override
             public void call(BaseViewHolder viewHolder, CellDataHolder data) {
                 // The instanceof check already excludes null data. Rows that are not users, and
@@ -131,24 +128,57 @@ public class ZanFansActivity extends MyFansActivity implements ZanFansContract.I
     }
 
     @Override
+    public void initPresenter() {
+        // The presenter captures mItem and mChannel as they are when this runs.
+        mPresenter = new ZanFansPresenter(mItem, this, mChannel);
+        presenter = mPresenter;
+    }
+
+    @Override
     public void showEmpty() {
         showNormalEmpty();
     }
 
     private void showNormalEmpty() {
-        pullRefreshFrameLayout.setVisibility(View.VISIBLE);
-        pullRefreshFrameLayout.showState(4, R.string.no_fans_zan, R.drawable.empty_view, "", "", "fans");
+        mLoadingView.setVisibility(View.VISIBLE);
+        mLoadingView.showState(4, R.string.no_fans_zan, R.drawable.empty_view, "", "", "fans");
     }
 
     @Override
     public void showError() {
-        pullRefreshFrameLayout.showState(2);
+        mLoadingView.showState(2);
     }
 
     @Override
     public void showList() {
-        pullRefreshFrameLayout.setVisibility(View.VISIBLE);
-        pullRefreshFrameLayout.showState(0);
+        mLoadingView.setVisibility(View.VISIBLE);
+        mLoadingView.showState(0);
+    }
+
+    @Override
+    public boolean parseIntentData() {
+        // Returns false when there are no extras, when there is no Item parcel, or when any
+        // Throwable is raised while reading them. A missing or empty channel falls back to the
+        // default channel.
+        if (getIntent().getExtras() != null) {
+            try {
+                Bundle bundle = getIntent().getExtras();
+
+                mItem = (Item) bundle.getParcelable("com.tencent.news.detail");
+                if (mItem == null) {
+                    return false;
+                }
+                mChannel = bundle.getString("com.tencent_news_detail_chlid");
+                if (StringUtils.isEmpty((CharSequence) mChannel)) {
+                    mChannel = ChannelDataManager.getInstance()
+                            .getDefaultChannel();
+                }
+                return true;
+            } catch (Throwable e) {
+                //ignore
+            }
+        }
+        return false;
     }
 
     public boolean hasHeaderView() {
@@ -178,8 +208,17 @@ public class ZanFansActivity extends MyFansActivity implements ZanFansContract.I
 
     @Override
     public void onChannelChange() {
-        if (adapter != null) {
-            adapter.notifyDataSetChanged();
+        if (mRecyclerAdapter != null) {
+            mRecyclerAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Without an Item the list cannot load, so the page closes.
+        if (!parseIntentData()) {
+            finish();
         }
     }
 

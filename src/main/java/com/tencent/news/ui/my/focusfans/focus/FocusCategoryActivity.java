@@ -29,11 +29,9 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import app.fans.page.FocusCategoryFragment;
-import app.focus.request.FocusCategoryRequestController;
-import app.focus.cache.AddFocusCache;
-import app.valtalio.CommonParams;
+import news.module.main.ui.my.focusfans.focus.loader.FocusCategoryLoader;
+import news.module.main.utils.ViewUtil;
 import app.core.news.utils.StringUtil;
-import app.util.ViewUtils;
 import g.p.l0.a.netstatus.NetStatusUtils;
 import news.module.network.base.state.NetworkState;
 
@@ -61,7 +59,7 @@ public class FocusCategoryActivity extends NavActivity {
 	public ChannelBar4FocusCategory channelBar;
 	public View loadingView;
 	public View errorView;
-	public FocusCategoryRequestController categoryLoader;
+	public FocusCategoryLoader categoryLoader;
 	public CategoryPagerAdapter pagerAdapter;
 	public int currentIndex = 0;
 
@@ -84,7 +82,7 @@ public class FocusCategoryActivity extends NavActivity {
 		// Pages are rebuilt for a theme change only while the pager is visible and the activity is
 		// not finishing.
 		if (pagerAdapter != null && !isFinishing()) {
-			if (ViewUtils.isVisible(viewPager)) {
+			if (ViewUtil.isVisible(viewPager)) {
 				pagerAdapter.notifyDataSetChanged();
 			}
 		}
@@ -211,7 +209,7 @@ public class FocusCategoryActivity extends NavActivity {
 				public void run() {
 					if (!hasCache) {
 						showError();
-						com.tencent.hobby.alvelia.util.tip.TipsToast.getInstance().showTips(getResources().getString(R.string.string_http_data_nonet));
+						news.module.main.utils.tip.TipsToast.getInstance().showTips(getResources().getString(R.string.string_http_data_nonet));
 					}
 				}
 			}, 500);
@@ -272,8 +270,8 @@ public class FocusCategoryActivity extends NavActivity {
 	}
 
 	private void initCategoryLoader() {
-		categoryLoader = new FocusCategoryRequestController();
-		categoryLoader.setListener(new FocusCategoryRequestController.CategoryListener() {
+		categoryLoader = new FocusCategoryLoader();
+		categoryLoader.setListener(new FocusCategoryLoader.Callback() {
 			@Override
 			public void onCategoriesLoaded(List<CpCategoryInfo> categories) {
 				// A null result is handled inside onCategoriesLoaded. A non-null result also
@@ -352,7 +350,7 @@ public class FocusCategoryActivity extends NavActivity {
 	}
 
 	private boolean loadCachedCategories() {
-		AddFocusCacheObject cacheObject = (AddFocusCacheObject) AddFocusCache.getInstance().getCache();
+		AddFocusCacheObject cacheObject = (AddFocusCacheObject) news.module.main.ui.my.focusfans.focus.cache.AddFocusCacheManager.getInstance().getCacheObject();
 		// The cache counts only when it holds at least one category.
 		if (cacheObject != null && cacheObject.data != null && cacheObject.data.size() > 0) {
 			collectCategoryIds(cacheObject.data);
@@ -502,7 +500,7 @@ public class FocusCategoryActivity extends NavActivity {
 
 	private void reportPageEnter() {
 		// 进入关注兴趣点界面
-		CommonParams.reportEventNoProps(Application.getInstance(), "boss_enter_focus_category_page");
+		news.module.main.report.BossReporter.reportEvent(Application.getInstance(), "boss_enter_focus_category_page");
 	}
 
 	public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
