@@ -503,9 +503,39 @@ public class GuestInfoFetcher {
         });
     }
 
+    /**
+     * The answer of requestGuestInfo comes to onResult/onFailed, that of fetchGuestInfo(Callback,
+     * boolean) to onSuccess/onError; each caller implements the pair of the call it makes.
+     */
     public interface Callback {
-        void onResult(GuestUserInfo info);
+        default void onResult(GuestUserInfo info) {
+        }
 
-        void onFailed(String message);
+        default void onFailed(String message) {
+        }
+
+        default void onSuccess(GuestUserInfo info) {
+        }
+
+        default void onError(String message) {
+        }
+    }
+
+    /**
+     * Refreshes the signed-in user's own info (refreshMyInfo) and hands the answer, or the failure's
+     * code, to callback.
+     */
+    public void fetchGuestInfo(final Callback callback, boolean forceQuit) {
+        refreshMyInfo(new GuestInfoCallback() {
+            @Override
+            public void onSuccess(GuestUserInfo data) {
+                callback.onSuccess(data);
+            }
+
+            @Override
+            public void onFailure(String errCode) {
+                callback.onError(errCode);
+            }
+        }, forceQuit);
     }
 }

@@ -849,7 +849,7 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
         rootView.post(new Runnable() {
             @Override
             public void run() {
-                GuestInfoFetcher.getInstance().refreshMyInfo(new GuestInfoFetcher.GuestInfoCallback() {
+                GuestInfoFetcher.getInstance().fetchGuestInfo(new GuestInfoFetcher.Callback() {
                     @Override
                     public void onSuccess(GuestUserInfo info) {
                         UploadLog.logInfo("UserCenterView", "userinfo receive ok");
@@ -889,7 +889,7 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
                     }
 
                     @Override
-                    public void onFailure(String s) {
+                    public void onError(String s) {
                         s.equals("2");
                     }
                 }, false);
