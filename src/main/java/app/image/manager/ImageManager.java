@@ -30,8 +30,8 @@ import com.tencent.news.model.pojo.ImageType;
 import app.flags.PriorityLevels;
 import image.cache.ImageCacheManager;
 import app.image.manager.decode.DecodeOption;
-import app.image.util.ImageUtils2;
-import app.common.utils.CommonUtils2;
+import app.image.manager.util.ImageUtils;
+import app.common.utils.CommonUtils;
 import app.util.AppLog;
 import app.netutil.StringUtils;
 import g.p.e0.m1.fetch.FetchThreadPool;
@@ -88,7 +88,7 @@ public class ImageManager {
         if (instance == null) {
             synchronized (ImageManager.class) {
                 if (instance == null) {
-                    instance = new ImageManager(CommonUtils2.getApplication());
+                    instance = new ImageManager(CommonUtils.getApplication());
                 }
             }
         }
@@ -766,7 +766,7 @@ public class ImageManager {
                 ret = Scheme.FILE.crop(uri);
                 break;
             default:
-                ret = ImageUtils2.getCachePathForType(imageType, uri);
+                ret = ImageUtils.getCachePathForType(imageType, uri);
                 break;
         }
         return ret;
@@ -853,7 +853,7 @@ public class ImageManager {
     }
 
     private void postRunnable(Runnable runnable) {
-        CommonUtils2.runOnMainThread(runnable);
+        CommonUtils.runOnMainThread(runnable);
     }
 
     private static final String DECODE_PREFIX = "decode_";
