@@ -54,6 +54,7 @@ import app.dislike.ShareDialog;
 import app.news.core.video.focus.VisibilityListener;
 import cp.subscribe.CpPresenter;
 import cp.subscribe.RecommendPresenter;
+import app.core.news.ui.cp.contract.ICpView;
 import cp.subscribe.CpContract;
 import app.news.list.bottombar.ItemPopupHelper;
 import app.cp.focus.CpFocusBtnHolder;
@@ -83,7 +84,7 @@ import java.util.List;
 import java.util.Properties;
 
 public class CpActivity extends AbsDetailActivity
-        implements CpContract.CpHeaderView2, MyFocusCache.SubCountListener,
+        implements ICpView, MyFocusCache.SubCountListener,
         CpContentTypeScrollBar.OnTitleItemClickListener,
         CpHeaderView.OnHeightChangeListener, VideoDetailHost,
         AbsTopicTagCpCache.ChannelChangeListener,
