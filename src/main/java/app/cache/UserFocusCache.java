@@ -338,4 +338,12 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
     public void cacheGuests(List<GuestInfo> guests) {
         putItems(guests);
     }
+
+    public boolean isFocused(String key) {
+        return isSubscribed(key);
+    }
+
+    public void addChannelChangeListener(ChannelChangeListener listener) {
+        addListener(listener);
+    }
 }

@@ -29,12 +29,11 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 import app.fans.page.FocusCategoryFragment;
-import app.focus.request.FocusCategoryRequestController;
-import app.focus.cache.AddFocusCache;
-import app.valtalio.CommonParams;
+import news.module.main.ui.my.focusfans.focus.loader.FocusCategoryLoader;
+import news.module.main.utils.ViewUtil;
 import app.core.news.utils.StringUtil;
-import app.util.ViewUtils;
 import g.p.l0.a.netstatus.NetStatusUtils;
+import news.module.network.base.state.NetworkState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +59,7 @@ public class FocusCategoryActivity extends NavActivity {
 	public ChannelBar4FocusCategory channelBar;
 	public View loadingView;
 	public View errorView;
-	public FocusCategoryRequestController categoryLoader;
+	public FocusCategoryLoader categoryLoader;
 	public CategoryPagerAdapter pagerAdapter;
 	public int currentIndex = 0;
 
@@ -83,7 +82,7 @@ public class FocusCategoryActivity extends NavActivity {
 		// Pages are rebuilt for a theme change only while the pager is visible and the activity is
 		// not finishing.
 		if (pagerAdapter != null && !isFinishing()) {
-			if (ViewUtils.isVisible(viewPager)) {
+			if (ViewUtil.isVisible(viewPager)) {
 				pagerAdapter.notifyDataSetChanged();
 			}
 		}
@@ -199,7 +198,7 @@ public class FocusCategoryActivity extends NavActivity {
 			isCache = loadCachedCategories();
 		}
 
-		if (NetStatusUtils.isConnected()) {
+		if (NetworkState.isAvailable()) {
 			categoryLoader.loadCategoriesRefresh(isAddFocusRequest);
 		} else {
 			// Copied into a final local so the delayed Runnable can capture it.
@@ -210,7 +209,7 @@ public class FocusCategoryActivity extends NavActivity {
 				public void run() {
 					if (!hasCache) {
 						showError();
-						com.tencent.hobby.alvelia.util.tip.TipsToast.getInstance().showTips(getResources().getString(R.string.string_http_data_nonet));
+						news.module.main.utils.tip.TipsToast.getInstance().showTips(getResources().getString(R.string.string_http_data_nonet));
 					}
 				}
 			}, 500);
@@ -271,8 +270,8 @@ public class FocusCategoryActivity extends NavActivity {
 	}
 
 	private void initCategoryLoader() {
-		categoryLoader = new FocusCategoryRequestController();
-		categoryLoader.setListener(new FocusCategoryRequestController.CategoryListener() {
+		categoryLoader = new FocusCategoryLoader();
+		categoryLoader.setListener(new FocusCategoryLoader.Callback() {
 			@Override
 			public void onCategoriesLoaded(List<CpCategoryInfo> categories) {
 				// A null result is handled inside onCategoriesLoaded. A non-null result also
@@ -330,7 +329,7 @@ public class FocusCategoryActivity extends NavActivity {
 				if (state == 0) { // idle
 					channelBar.setFocusByImageViewBg(currentIndex);
 					channelBar.setSelectedState(currentIndex);
-					channelBar.updateIndicatorPosition();
+					channelBar.resetIndicator();
 				}
 			}
 
@@ -351,7 +350,7 @@ public class FocusCategoryActivity extends NavActivity {
 	}
 
 	private boolean loadCachedCategories() {
-		AddFocusCacheObject cacheObject = (AddFocusCacheObject) AddFocusCache.getInstance().getCache();
+		AddFocusCacheObject cacheObject = (AddFocusCacheObject) news.module.main.ui.my.focusfans.focus.cache.AddFocusCacheManager.getInstance().getCacheObject();
 		// The cache counts only when it holds at least one category.
 		if (cacheObject != null && cacheObject.data != null && cacheObject.data.size() > 0) {
 			collectCategoryIds(cacheObject.data);
@@ -501,7 +500,7 @@ public class FocusCategoryActivity extends NavActivity {
 
 	private void reportPageEnter() {
 		// 进入关注兴趣点界面
-		CommonParams.reportEventNoProps(Application.getInstance(), "boss_enter_focus_category_page");
+		news.module.main.report.BossReporter.reportEvent(Application.getInstance(), "boss_enter_focus_category_page");
 	}
 
 	public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
@@ -534,7 +533,7 @@ public class FocusCategoryActivity extends NavActivity {
 				return null;
 			}
 
-			return FocusCategoryFragment.newInstanceWithOptions(categories.get(i), isAddFocusRequest, false);
+			return FocusCategoryFragment.newInstance(categories.get(i), isAddFocusRequest, false);
 		}
 
 		@Override
