@@ -338,4 +338,16 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
     public void cacheGuests(List<GuestInfo> guests) {
         putItems(guests);
     }
+
+    public boolean isFocused(String focusId) {
+        return isSubscribed(focusId);
+    }
+
+    public void addFocus(CpInfo item) {
+        addSub(item);
+    }
+
+    public void cancelFocus(CpInfo item) {
+        cancelSub(item);
+    }
 }

@@ -363,4 +363,7 @@ public class RedPacketPrefs {
         return getPrefs().getBoolean(KEY_RESET_NEW_USER, false);
     }
 
+    public static boolean isTestCommentEnabled() {
+        return isDebug();
+    }
 }

@@ -540,4 +540,8 @@ public class BossReporter {
     public static void reportEvent(Context context, String eventId, Properties properties) {
         CommonParams.reportEvent(context, eventId, properties);
     }
+
+    public static boolean reportPlayClick(String channel, Item item) {
+        return reportCellClick(channel, item);
+    }
 }

@@ -69,4 +69,7 @@ public class LikeReporter {
                 }).buildRequest();
     }
 
+    public static void report(@ActionNameConstants String actionName, Item item, String channelId, String praiseType, boolean isLike) {
+        sendLikeEvent(actionName, item, channelId, praiseType, isLike);
+    }
 }

@@ -17,4 +17,8 @@ public class ShareImages {
                 newsItem != null && newsItem.getThumbnails_qqnews_photo() != null && newsItem.getThumbnails_qqnews_photo().length > 0 ? newsItem.getThumbnails_qqnews_photo()[0] : "",
         };
     }
+
+    public static String[] getImageUrls(Item newsItem, String extraImgUrl) {
+        return buildShareImages(newsItem, extraImgUrl);
+    }
 }

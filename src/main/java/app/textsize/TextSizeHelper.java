@@ -233,4 +233,8 @@ public class TextSizeHelper {
   public static float getTextScale() {
       return getTitleFontScale();
   }
+
+  public static float getTextSizeRatio() {
+    return getTitleFontScale();
+  }
 }

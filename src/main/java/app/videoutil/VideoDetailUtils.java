@@ -167,4 +167,12 @@ public class VideoDetailUtils {
     public static String getPageId(Context context) {
         return VideoPageState.getCurrentPage();
     }
+
+    public static String getInfoId(@Nullable Item item) {
+        return getVid3(item);
+    }
+
+    public static String getVid(Item item, KkVideosEntity kkVideosEntity) {
+        return getVideoId(item, kkVideosEntity);
+    }
 }

@@ -199,4 +199,24 @@ public class VoteCache {
     public static void markRecommended(String voteId) {
         voteUp(voteId);
     }
+
+    public static boolean isLiked(Item item) {
+        return isUpVoted(item);
+    }
+
+    public static boolean canLike(Item item) {
+        return !isUpVoted(item);
+    }
+
+    public static void like(Item item) {
+        voteUp(item);
+    }
+
+    public static void cancelLike(Item item) {
+        clearVote(item);
+    }
+
+    public static boolean isDisliked(Item item) {
+        return isDownVoted(item);
+    }
 }

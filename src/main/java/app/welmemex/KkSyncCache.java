@@ -434,4 +434,16 @@ public class KkSyncCache {
         int cached = getPlayCount(vid);
         return cached > 0 ? cached : defaultCount;
     }
+
+    public boolean contains(String vid) {
+        return getMapValue(getOrCreateMap(countsByVid, buildKey(vid, null)), TYPE_COMMENT) != null;
+    }
+
+    public int getCommentNum(String vid) {
+        return getCommentCount(vid);
+    }
+
+    public int putCommentNum(String vid, int commentCount) {
+        return setCommentCount(vid, commentCount);
+    }
 }

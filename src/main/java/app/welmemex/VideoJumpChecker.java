@@ -14,4 +14,8 @@ public class VideoJumpChecker {
         }
         return AppPreferences.getBooleanPreference("sp_video_detail_white", false);
     }
+
+    public static boolean isJumped(Item item) {
+        return isVideoDetailWhite(item);
+    }
 }

@@ -58,4 +58,11 @@ public class VideoTagHelper {
         }
     }
 
+    public static void openTag(Context context, KkTag kkTag, String videoTagType) {
+        startVideoTagActivity(context, kkTag, videoTagType);
+    }
+
+    public static List<KkTag> getTags(KkVideosEntity kkVideosEntity) {
+        return getVideoTags(kkVideosEntity);
+    }
 }

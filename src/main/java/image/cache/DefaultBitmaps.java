@@ -167,4 +167,8 @@ public class DefaultBitmaps {
     public static Bitmap getBitmap(int resId) {
         return getCachedDrawable(resId);
     }
+
+    public static Bitmap get(int resId) {
+        return getCachedDrawable(resId);
+    }
 }

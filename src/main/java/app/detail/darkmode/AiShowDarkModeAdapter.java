@@ -70,4 +70,8 @@ public class AiShowDarkModeAdapter extends DarkModeDetailAdapter {
             }
         }
     }
+
+    public void onTransparentAnim(WelmeMexDetailDarkModeItemView itemView, boolean isHidden, int interval) {
+        applyDarkModeToVisibleItems(itemView, isHidden, interval);
+    }
 }

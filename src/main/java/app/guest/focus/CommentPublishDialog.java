@@ -1601,4 +1601,8 @@ public class CommentPublishDialog extends ReportDialogFragment implements View.O
   public static CommentPublishDialog show(final Context context, final Bundle bundle) {
     return showDialog(context, bundle);
   }
+
+  public static CommentPublishDialog create(final Context context, final Bundle bundle) {
+    return showDialog(context, bundle);
+  }
 }

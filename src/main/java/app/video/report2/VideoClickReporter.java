@@ -75,4 +75,8 @@ public class VideoClickReporter {
     public static void reportRefreshDown() {
         VideoEventReporter.reportClickTagged("refreshModule", "down", "new", "", "", "", "");
     }
+
+    public static void report(Context context, Item item, KkVideosEntity vid_info) {
+        reportClickPlay(context, item, vid_info);
+    }
 }

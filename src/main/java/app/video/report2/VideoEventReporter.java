@@ -378,4 +378,26 @@ public class VideoEventReporter {
       public static void reportButtonClick(String click, Item vItem, KkVideosEntity info, String type, String tag) {
             reportMoreTools(click, vItem, info, type, tag);
       }
+
+      public static void reportSelect(String module,String event,String type,String vid,String algInfo,
+                                      String tagId) {
+            reportClickSixArgs(module,event,type,vid,algInfo,tagId);
+      }
+
+      public static void report(String event, String moduleOrLabelOrCard) {
+            reportEventWithPage(event, moduleOrLabelOrCard);
+      }
+
+      public static void report(String module) {
+            reportModuleDisplay(module);
+      }
+
+      public static void report(String module,String action,String vid,String alginfo,String tagID) {
+            reportClickSimple(module,action,vid,alginfo,tagID);
+      }
+
+      public static void report(String module,String event,String type,String vid,String algInfo,
+                                String tagId,String extra) {
+            reportClickTagged(module,event,type,vid,algInfo,tagId,extra);
+      }
 }

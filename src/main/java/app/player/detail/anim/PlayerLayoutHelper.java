@@ -464,4 +464,8 @@ public class PlayerLayoutHelper {
     public static void refreshLayout(BasePlayerController videoPlayLogic) {
         adjustListPlayerArea(videoPlayLogic);
     }
+
+    public static boolean isImmersive(Context context) {
+        return isImmersiveFullScreen(context);
+    }
 }

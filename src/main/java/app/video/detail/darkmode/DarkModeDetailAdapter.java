@@ -516,4 +516,12 @@ public class DarkModeDetailAdapter extends VideoChannelListAdapter {
     public void onItemClicked(int position) {
         notifyItemClicked(getItemAt2(position), position);
     }
+
+    public void refreshItem(int position) {
+        notifyItemChanged(position);
+    }
+
+    public void setPlayingPosition(int newLimit) {
+        updateVisibleLimit(newLimit);
+    }
 }

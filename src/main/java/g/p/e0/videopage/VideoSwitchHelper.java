@@ -446,4 +446,8 @@ public class VideoSwitchHelper {
     public static boolean isCgiUseOkHttp() {
         return isCgiUseTn();
     }
+
+    public static boolean isSwitchOn() {
+        return isAutoPlaySwitchOn();
+    }
 }

@@ -1158,4 +1158,12 @@ public abstract class AbsTopicTagCpCache<T> implements HttpCallback {
     public void onLogout() {
         resetCache();
     }
+
+    public void registerListener(ChannelChangeListener listener) {
+        addListener(listener);
+    }
+
+    public void unregisterListener(ChannelChangeListener listener) {
+        removeListener(listener);
+    }
 }

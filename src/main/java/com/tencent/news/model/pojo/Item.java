@@ -223,7 +223,7 @@ public class Item implements Parcelable, Serializable, Cloneable, IExposureBehav
     public int forbidShowReadCount;
     public int forbidOriginalLink;
     /** Comments the user just wrote in a list cell, shown there until the list reloads. */
-    public transient List<com.tencent.news.module.comment.pojo.Comment> tempVirtualComments;
+    public transient List<com.tencent.news.module.comment.pojo.Comment> templeVirtualComments;
     /** Set once the cell's write-comment bar was opened, so it stays open when rebound. */
     public transient boolean isShowWriteCommentView;
     public String is_delete_list;
@@ -2934,4 +2934,30 @@ public class Item implements Parcelable, Serializable, Cloneable, IExposureBehav
             return new Item[size];
         }
     };
+
+    public static com.tencent.news.module.comment.pojo.Comment getFirstHotComment(Item item) {
+        return item.getFirstComment();
+    }
+
+    public static boolean canComment(Item item) {
+        return item != null && !TextUtils.isEmpty(item.getCommentid());
+    }
+
+    /** The video's comment count: the item's, which the list keeps in sync with the detail. */
+    public static int getVideoCommentNum(Item item, KkVideosEntity videosEntity) {
+        if (item == null) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(app.netutil.StringUtils.safeString(item.getCommentNum()).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public static void setVideoCommentNum(int number, Item item, KkVideosEntity videosEntity) {
+        if (item != null) {
+            item.setCommentNum(number);
+        }
+    }
 }

@@ -88,7 +88,8 @@ import app.share.ShareUtils;
 import app.thread.NamedTask;
 import app.textsize.TextSizeHelper;
 import app.guest.focus.CommentPublishDialog;
-import android.animation.AnimatorListenerAdapter;
+import app.animation.pulse.AnimatorEndListener;
+import app.base.news.ui.like.LikeIdHelper;
 import app.list.item.MediaDataHelper;
 import app.topic.refresh.CodedLabel;
 import topic.cache.TopicCache;
@@ -215,7 +216,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         public void run() {
             if (WelmeMexDetailDarkModeItemView.this.isSameItem()) {
                 WelmeMexDetailDarkModeItemView view = WelmeMexDetailDarkModeItemView.this;
-                VideoClickReporter.reportClickPlay(view.context, view.getItem(), view.getKkVideosEntity());
+                VideoClickReporter.report(view.context, view.getDataItem(), view.getKkVideosEntity());
             }
         }
     };
@@ -240,18 +241,6 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     }
 
     /** The area the video plays in. */
-    /** The video's comment count: the item's, which the list keeps in sync with the detail. */
-    private static int getVideoCommentNum(Item item, KkVideosEntity videosEntity) {
-        if (item == null) {
-            return 0;
-        }
-        try {
-            return Integer.parseInt(StringUtils.safeString(item.getCommentNum()).trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     public View getVideoArea() {
         return galleryVideoHolderView != null ? galleryVideoHolderView : this;
     }
@@ -419,12 +408,12 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     private void followCp() {
         Item tmpItem = getDataItem();
         if (tmpItem == null || tmpItem.card == null) return;
-        boolean oldState = UserFocusCache.getInstance().isSubscribed(tmpItem.getFocusId());
+        boolean oldState = UserFocusCache.getInstance().isFocused(tmpItem.getFocusId());
         final CpInfo cpInfo = tmpItem.card;
-        UserFocusCache.getInstance().addListener(new AbsTopicTagCpCache.ChannelChangeListener() {
+        UserFocusCache.getInstance().registerListener(new AbsTopicTagCpCache.ChannelChangeListener() {
             @Override
             public void onChannelChange() {
-                UserFocusCache.getInstance().removeListener(this);
+                UserFocusCache.getInstance().unregisterListener(this);
                 if (!oldState) {
                     TipsToast2.getInstance().showInfoTips("关注后内容将在推荐页卡更新");
                 } else {
@@ -432,16 +421,16 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
                 }
             }
         });
-        String infoId = VideoDetailUtils.getVid3(tmpItem);
+        String infoId = VideoDetailUtils.getInfoId(tmpItem);
         KkVideosEntity kkVideosEntity = getKkVideosEntity();
         if (!oldState){
-            VideoEventReporter.reportClickSixArgs("interestInfoArea","followBtn","selected",infoId,
+            VideoEventReporter.reportSelect("interestInfoArea","followBtn","selected",infoId,
                     kkVideosEntity != null ? kkVideosEntity.getAlginfo() : "",infoId);
-            UserFocusCache.getInstance().addSub(cpInfo);
+            UserFocusCache.getInstance().addFocus(cpInfo);
         }else{
-            VideoEventReporter.reportClickSixArgs("interestInfoArea","followBtn","unselected",infoId,
+            VideoEventReporter.reportSelect("interestInfoArea","followBtn","unselected",infoId,
                     kkVideosEntity != null ? kkVideosEntity.getAlginfo() : "",infoId);
-            UserFocusCache.getInstance().cancelSub(cpInfo);
+            UserFocusCache.getInstance().cancelFocus(cpInfo);
         }
     }
 
@@ -452,7 +441,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     private int getTagLayoutHeight() {
         int height = MobileUtil.dp2px(14);
         if (tagList != null) {
-            height += tagList.getTagHeight();
+            height += tagList.getContentHeight();
         }
         return height;
     }
@@ -465,8 +454,8 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         if (getDataItem() == null) {
             return null;
         }
-        Comment comment = getItem().getFirstComment();
-        if (comment == null && MobileUtil.isDebug() && RedPacketPrefs.isDebug()) {
+        Comment comment = Item.getFirstHotComment(getDataItem());
+        if (comment == null && MobileUtil.isDebug() && RedPacketPrefs.isTestCommentEnabled()) {
             comment = new Comment();
             comment.nick = "测试";
             comment.reply_content = "[哈哈][苦笑][喜欢]这是测试，这是测试，这是测试，这是测试，这是测试，这是测试，这是测试，这是测试，多福多寿，对方是否都是发，电风扇，电风扇方式的，电风扇多福多寿，打发斯蒂芬是，打发斯蒂芬，电风扇";
@@ -476,12 +465,12 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     }
 
     private String getLikeId() {
-        return VoteCache.getVoteKey(getItem());
+        return LikeIdHelper.getLikeId(getDataItem());
     }
 
     @Nullable
     private List<KkTag> getKkTags() {
-        return VideoTagHelper.getVideoTags(getItem().getKkVideosEntity());
+        return VideoTagHelper.getTags(getDataItem().getKkVideosEntity());
     }
 
     /**
@@ -506,7 +495,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     private void refreshVirtualComments() {
         if (getDataItem() == null || virtualCommentContainer == null) return;
         synchronized (tempCommentLock) {
-            List<Comment> tempVirtualComments = getItem().tempVirtualComments;
+            List<Comment> tempVirtualComments = getDataItem().templeVirtualComments;
             virtualCommentContainer.removeAllViews();
             if (!CollectionUtils2.isEmpty(tempVirtualComments)) {
                 for (Comment comment : tempVirtualComments) {
@@ -529,11 +518,11 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         if (writeCommentLayout.getVisibility() == View.VISIBLE) {
             return;
         }
-        if(MobileUtil.isDebug() && RedPacketPrefs.isDebug()){
+        if(MobileUtil.isDebug() && RedPacketPrefs.isTestCommentEnabled()){
             showWriteComment();
             return;
         }
-        if ((getItem() == null || TextUtils.isEmpty(getItem().getCommentid()))) {
+        if (!Item.canComment(getDataItem())) {
             ViewUtils.setVisibility(writeCommentLayout, View.GONE);
             return;
         } else {
@@ -574,7 +563,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     }
 
     private void reportLike() {
-        LikeReporter.sendLikeEvent("like", getItem(), "news_video_top", "", true);
+        LikeReporter.report("like", getDataItem(), "news_video_top", "", true);
     }
 
     /**
@@ -627,7 +616,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             int height = MobileUtil.dp2px(20);
             writeCommentLayout.setMinimumHeight(height);
             ValueAnimator writeCommentAnimator = ValueAnimator.ofInt(0, height);
-            writeCommentAnimator.addListener(new AnimatorListenerAdapter() {
+            writeCommentAnimator.addListener(new AnimatorEndListener() {
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
@@ -663,8 +652,8 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      * Pairs with the registrations at the end of bindClickListeners. release calls it.
      */
     private void unregisterListeners() {
-        UserFocusCache.getInstance().removeListener(this);
-        TopicCache.getInstance().removeListener(this);
+        UserFocusCache.getInstance().unregisterListener(this);
+        TopicCache.getInstance().unregisterListener(this);
     }
 
     /**
@@ -732,17 +721,17 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     public void onReceiveWriteBackEvent(ListWriteBackEvent event) {
         if (event != null) {
             if (event.getActionType() == ListWriteBackEvent.ActionType.thumbUpState) {
-                String commentId = event.getText();
+                String commentId = event.getId();
                 int thumbUpNum = event.getCount();
                 if (niceCommentView != null) {
-                    niceCommentView.updateAgreeCount(commentId, thumbUpNum);
+                    niceCommentView.updateThumbUp(commentId, thumbUpNum);
                 }
             }
             if (event.getActionType() == ListWriteBackEvent.ActionType.delete) {
                 synchronized (tempCommentLock) {
                     // Requires a bound item: getDataItem() is dereferenced without a null check.
-                    List<Comment> tempVirtualComments = getItem().tempVirtualComments;
-                    String cmlId = event.getText();
+                    List<Comment> tempVirtualComments = getDataItem().templeVirtualComments;
+                    String cmlId = event.getId();
                     if (!CollectionUtils2.isEmpty(tempVirtualComments) && cmlId != null) {
                         Iterator<Comment> it = tempVirtualComments.iterator();
                         while (it.hasNext()) {
@@ -877,10 +866,10 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     @Override
     public void startPlay(boolean fromPlayIcon) {
         KkVideosEntity kkVideosEntity = getKkVideosEntity();
-        VideoEventReporter.reportClickSimple("videoBigCard", "continuePlay",
-                VideoDetailUtils.getVideoId(getItem(),kkVideosEntity),
+        VideoEventReporter.report("videoBigCard", "continuePlay",
+                VideoDetailUtils.getVid(getDataItem(),kkVideosEntity),
                 kkVideosEntity != null ? kkVideosEntity.getAlginfo() : "",
-                VideoDetailUtils.getVideoId(getItem(),kkVideosEntity));
+                VideoDetailUtils.getVid(getDataItem(),kkVideosEntity));
         onPlayClick(true, !fromPlayIcon);
     }
 
@@ -922,8 +911,8 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
                 if (playClickListener != null) {
                     boolean isSameItem = isSameItem();
                     if (!isSameItem) {
-                        VideoClickReporter.reportClickPlay(context, getItem(), getKkVideosEntity());
-                        BossReporter.reportCellClick(channel, getItem());
+                        VideoClickReporter.report(context, getDataItem(), getKkVideosEntity());
+                        BossReporter.reportPlayClick(channel, getDataItem());
                     }
                     if (NetStatusUtils.isWifi()) {
                         if (getScrollHolder() != null) {
@@ -990,8 +979,8 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         }
 
         refreshLikeVisibility();
-        String likeId = VoteCache.getVoteKey(getItem());
-        liked = VoteCache.isUpVoted(getItem());
+        String likeId = LikeIdHelper.getLikeId(getDataItem());
+        liked = VoteCache.isLiked(getDataItem());
         //本地点赞数
         int likeNum = AppPreferences.getLikeNum(likeId, liked);
         //服务器点赞数
@@ -1007,7 +996,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         if (likeLottieView.isAnimating()) {
             likeLottieView.pauseAnimation();
         }
-        liked = VoteCache.isUpVoted(getItem());
+        liked = VoteCache.isLiked(getDataItem());
         // A count of 0 shows empty text instead of "0".
         if (likeNum != 0) {
             if (liked) {
@@ -1044,7 +1033,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             if (omAvatar != null) {
                 //设置Cp头像
                 omAvatar.setVisibility(View.VISIBLE);
-                omAvatar.setUrl(itemData.card.icon, ImageType.SMALL_IMAGE, DefaultBitmaps.getCachedDrawable(R.drawable.user_center_head_icon));
+                omAvatar.setUrl(itemData.card.icon, ImageType.SMALL_IMAGE, DefaultBitmaps.get(R.drawable.user_center_head_icon));
                 omAvatar.setOnClickListener(new CpClickListener());
             }
         } else {
@@ -1090,7 +1079,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         if (titleView != null) {
             titleView.setText(getItem() != null ? getItem().getTitle() : "");
         }
-        float textSizeRatio = TextSizeHelper.getTitleFontScale();
+        float textSizeRatio = TextSizeHelper.getTextSizeRatio();
         float currentDimension;
         if (context != null) {
             currentDimension = context.getResources().getDimension(R.dimen.video_detail_dark_mode_title_size);
@@ -1111,9 +1100,9 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             return;
         }
         Intent intent = buildCommentIntent();
-        CommentPublishDialog writeDialog = CommentPublishDialog.showDialog(context, intent.getExtras());
+        CommentPublishDialog writeDialog = CommentPublishDialog.create(context, intent.getExtras());
         if (writeDialog != null) {
-            writeDialog.setPublishListener(new CommentPublishDialog.OnPublishListener() {
+            writeDialog.setOnPublishListener(new CommentPublishDialog.OnPublishListener() {
                 @Override
                 public void onPublish(CommentPublishObj object) {
                     if (object != null) {
@@ -1137,7 +1126,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     public void notifyItemChanged() {
         //刷新当前item
         if (adapter != null) {
-            ((DarkModeDetailAdapter) adapter).notifyItemChanged(position);
+            ((DarkModeDetailAdapter) adapter).refreshItem(position);
         }
     }
 
@@ -1155,7 +1144,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             }
         }
         if (adapter != null) {
-            ((DarkModeDetailAdapter) adapter).updateVisibleLimit(position + 1);
+            ((DarkModeDetailAdapter) adapter).setPlayingPosition(position + 1);
         }
 
         if (jumpToComment) {
@@ -1164,7 +1153,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         // With the switch off, a different item stops the current player, and the page logic's
         // intercept flags are read and then reset so they apply to one click only.
         boolean hasInterceptByItemData = false;
-        if (!VideoSwitchHelper.isAutoPlaySwitchOn()) {
+        if (!VideoSwitchHelper.isSwitchOn()) {
             if (!isSameItem() && getScrollHolder() != null) {
                 getScrollHolder().stop();
             }
@@ -1184,8 +1173,8 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         if (detailParentView != null) {
             // With the switch on and no interception, a jump to comments only checks the network.
             // Offline shows a toast and returns. Online does nothing more here.
-            if (jumpToComment && !hasInterceptByItemData && VideoSwitchHelper.isAutoPlaySwitchOn()) {
-                if (!NetStatusUtils.isConnected()) {
+            if (jumpToComment && !hasInterceptByItemData && VideoSwitchHelper.isSwitchOn()) {
+                if (!NetStatusUtils.isAvailable()) {
                     TipsToast2.getInstance().showWarnTips(getResources().getString(R.string.string_http_data_nonet));
                     return;
                 }
@@ -1216,7 +1205,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      * In immersive layouts the list offset also covers the status bar height read in findViews.
      */
     public int getOffsetHeight() {
-        if (PlayerLayoutHelper.isImmersiveFullScreen(context)) {
+        if (PlayerLayoutHelper.isImmersive(context)) {
             return topOffset + VideoPageLogic.LIST_TOP_OFFSET;
         }
         return VideoPageLogic.LIST_TOP_OFFSET;
@@ -1264,10 +1253,10 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
                     }
                     KkVideosEntity kkVideosEntity = getKkVideosEntity();
                     if (tag != null && kkVideosEntity != null) {
-                        VideoEventReporter.reportClickTagged(
+                        VideoEventReporter.report(
                                 "interestInfoArea",
-                                "tagBtn",tag.getType(),VideoDetailUtils.getVideoId(getItem(),kkVideosEntity),
-                                kkVideosEntity.getAlginfo(),VideoDetailUtils.getVideoId(getItem(),kkVideosEntity),
+                                "tagBtn",tag.getType(),VideoDetailUtils.getVid(getDataItem(),kkVideosEntity),
+                                kkVideosEntity.getAlginfo(),VideoDetailUtils.getVid(getDataItem(),kkVideosEntity),
                                 tag.getId());
                     }
                     if (tag != null) {
@@ -1276,8 +1265,8 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
                 }
             });
         }
-        UserFocusCache.getInstance().addListener(this);
-        TopicCache.getInstance().addListener(this);
+        UserFocusCache.getInstance().registerListener(this);
+        TopicCache.getInstance().registerListener(this);
     }
 
     public boolean isAlphaZero() {
@@ -1305,7 +1294,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     public boolean isSameItem() {
         PlayerViewProxy player = getScrollHolder();
         return player != null && getDataItem() != null && player.getCurrentItem() != null
-                && TextUtils.equals(VideoDetailUtils.getVid3(getItem()), VideoDetailUtils.getVid3(player.getCurrentItem()));
+                && TextUtils.equals(VideoDetailUtils.getInfoId(getDataItem()), VideoDetailUtils.getInfoId(player.getCurrentItem()));
     }
 
     public boolean isCompact() {
@@ -1357,7 +1346,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             if (likeLottieView.isAnimating()) {
                 likeLottieView.pauseAnimation();
             }
-            liked = VoteCache.isUpVoted(getItem());
+            liked = VoteCache.isLiked(getDataItem());
             if (liked) {
                 ViewUtils.setTextColor(bottomUpNum, getResources().getColor
                         (R.color.comment_icon_selected_color));
@@ -1440,9 +1429,9 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             origComment.setArticleTitle(item.getTitle());
             origComment.setUrl(item.getUrl());
             intent.putExtra("com.tencent.news.write.orig", (Parcelable) origComment);
-            CommentPublishDialog publishDialog = CommentPublishDialog.showDialog(context, intent.getExtras());
+            CommentPublishDialog publishDialog = CommentPublishDialog.create(context, intent.getExtras());
             if (publishDialog != null) {
-                publishDialog.setPublishListener(new CommentPublishDialog.OnPublishListener() {
+                publishDialog.setOnPublishListener(new CommentPublishDialog.OnPublishListener() {
                     @Override
                     public void onPublish(CommentPublishObj object) {
                         if (object != null) {
@@ -1538,7 +1527,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     public boolean checkInterceptPlay() {
         if (isNotCurrentItem()) {
             onPlayClick(true, false);
-            BossReporter.reportCellClick(channel, getItem());
+            BossReporter.reportPlayClick(channel, getDataItem());
             return true;
         }
         if (alphaItemParent.getAlpha() > 0.0F) {
@@ -1559,12 +1548,12 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             commentImage.setText(R.string.xwcomment);
         }
 
-        int videoCommentNum = getVideoCommentNum(getItem(), videosEntity);
+        int videoCommentNum = Item.getVideoCommentNum(getDataItem(), videosEntity);
         if (VideoDetailJumpHelper.isSyncType(fromType) && position == 0) {
-            if (KkSyncCache.getInstance().getCommentCount(getVideoVid2()) > 0) {
-                videoCommentNum = KkSyncCache.getInstance().getCommentCount(getVideoVid2());
+            if (KkSyncCache.getInstance().contains(getVideoVid2())) {
+                videoCommentNum = KkSyncCache.getInstance().getCommentNum(getVideoVid2());
             } else {
-                KkSyncCache.getInstance().setCommentCount(getVideoVid2(), videoCommentNum);
+                KkSyncCache.getInstance().putCommentNum(getVideoVid2(), videoCommentNum);
             }
         }
         // Zero shows the "comment" label instead of a number.
@@ -1587,7 +1576,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             AnimatorSet mExpandCollapseAnimator = new AnimatorSet();
             ObjectAnimator expandAnimator = ObjectAnimator.ofFloat(expandIcon, "rotation", 180f, 0f);
             ValueAnimator tagAnimator = ValueAnimator.ofInt(getTagLayoutHeight(), 0);
-            tagAnimator.addListener(new AnimatorListenerAdapter() {
+            tagAnimator.addListener(new AnimatorEndListener() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     detailLayout.setVisibility(View.GONE);
@@ -1625,7 +1614,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             int layoutHeight = getTagLayoutHeight();
             detailLayout.setMinimumHeight(layoutHeight);
             ValueAnimator tagAnimator = ValueAnimator.ofInt(0, layoutHeight);
-            tagAnimator.addListener(new AnimatorListenerAdapter() {
+            tagAnimator.addListener(new AnimatorEndListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
                     detailLayout.setVisibility(View.VISIBLE);
@@ -1712,10 +1701,10 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     public void onRefresh() {
         if (getDataItem() != null) {
             try {
-                if (!VoteCache.isUpVoted(getItem())) {
+                if (VoteCache.canLike(getDataItem())) {
                     String oldLikeNumStr = TextUtils.isEmpty(item.likeInfo) ? "0" : item.likeInfo;
                     //未点赞设置已点赞
-                    VoteCache.voteUp(item);
+                    VoteCache.like(item);
                     if (likeLottieView != null) {
                         likeLottieView.playAnimation();
                     }
@@ -1727,7 +1716,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
                     int oldLikeNum = Integer.parseInt(oldLikeNumStr) + 1;
                     item.likeInfo = String.valueOf(oldLikeNum);
 
-                    AppPreferences.saveLikeNum(getLikeId(), VoteCache.isUpVoted(item), oldLikeNum);
+                    AppPreferences.saveLikeNum(getLikeId(), VoteCache.isLiked(item), oldLikeNum);
 
                     bottomUpNum.setTextColor(context.getResources().getColor(R.color.color_de1c31));
 
@@ -1801,9 +1790,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      * label.
      */
     public void setCommentNum(final int number) {
-        if (getDataItem() != null) {
-            getItem().setCommentNum(number);
-        }
+        Item.setVideoCommentNum(number, getDataItem(), getKkVideosEntity());
         bottomCommentNum.setVisibility(View.VISIBLE);
         if (number == 0) {
             bottomCommentNum.setText(context.getResources().getString(R.string.comment));
@@ -1818,9 +1805,9 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      */
     private void openCommentPage(int type) {
         if (type == 2) {
-            VideoEventReporter.reportEventWithPage("videoBigCard", "commentBtn");
+            VideoEventReporter.report("videoBigCard", "commentBtn");
         } else {
-            VideoEventReporter.reportEventWithPage("videoBigCard", "commonView");
+            VideoEventReporter.report("videoBigCard", "commonView");
         }
         Bundle bundle = new Bundle();
         bundle.putInt("page_type", 6);
@@ -1889,7 +1876,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     }
 
     private void handleTagClick(KkTag tag, String type) {
-        VideoTagHelper.startVideoTagActivity(context, tag, type);
+        VideoTagHelper.openTag(context, tag, type);
     }
 
     /**
@@ -1901,15 +1888,15 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         final Item item = getDataItem();
         if (item != null) {
             try {
-                if (VoteCache.isDownVoted(item)) {
+                if (VoteCache.isDisliked(item)) {
                     TipsToast2.getInstance().showTips("您已踩过TA，不能再点赞哦~", 0);
                     return;
                 }
                 String oldLikeNumStr = TextUtils.isEmpty(item.likeInfo) ? "0" : item.likeInfo;
                 int oldLikeNum;
-                if (VoteCache.isUpVoted(item)) {
+                if (VoteCache.isLiked(item)) {
                     //取消点赞
-                    VoteCache.clearVote(item);
+                    VoteCache.cancelLike(item);
                     //已点赞设为未点赞
                     if (likeLottieView.isAnimating()) {
                         likeLottieView.pauseAnimation();
@@ -1919,19 +1906,19 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
                             (oldLikeNumStr) - 1)));
                     oldLikeNum = Integer.parseInt(oldLikeNumStr) - 1;
                     item.likeInfo = String.valueOf(oldLikeNum);
-                    AppPreferences.saveLikeNum(getLikeId(), VoteCache.isUpVoted(item), oldLikeNum);
+                    AppPreferences.saveLikeNum(getLikeId(), VoteCache.isLiked(item), oldLikeNum);
                     bottomUpNum.setTextColor(context.getResources().getColor(R.color.color_646464));
                     LikeReporter.sendLikeEvent("like", item, channel, "", true);
                     app.video.detail.darkmode.BossReporter.reportCancel(app.video.detail.darkmode.BossReporter.VALUE_1, channel, item, null);
                 } else {
-                    VoteCache.voteUp(item);
+                    VoteCache.like(item);
                     //未点赞设置已点赞
                     likeLottieView.playAnimation();
                     bottomUpNum.setText(StringUtils.formatLikeNum(String.valueOf(Integer.parseInt
                             (oldLikeNumStr) + 1)));
                     oldLikeNum = Integer.parseInt(oldLikeNumStr) + 1;
                     item.likeInfo = String.valueOf(oldLikeNum);
-                    AppPreferences.saveLikeNum(getLikeId(), VoteCache.isUpVoted(item), oldLikeNum);
+                    AppPreferences.saveLikeNum(getLikeId(), VoteCache.isLiked(item), oldLikeNum);
                     bottomUpNum.setTextColor(context.getResources().getColor(R.color.color_de1c31));
                     LikeReporter.sendLikeEvent("like", item, channel, "", false);
                     app.video.detail.darkmode.BossReporter.reportClick(app.video.detail.darkmode.BossReporter.VALUE_1, channel, item, null, "once");
@@ -1940,7 +1927,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
                 StickyEventBus.getInstance().post(new CodedLabel(item.id, oldLikeNum));
                 ListWriteBackEvent listWriteBackEvent = ListWriteBackEvent.create(ListWriteBackEvent
                         .ActionType.thumbUpState);
-                listWriteBackEvent.withTextAndCount(item.id, oldLikeNum);
+                listWriteBackEvent.setData(item.id, oldLikeNum);
                 StickyEventBus.getInstance().post(listWriteBackEvent);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1958,13 +1945,13 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             hasPendingComment = false;
         }
         if (!isCommentView) {
-            VideoEventReporter.reportEventWithPage("interestInfoArea", "commentBtn");
-            NewsListBossHelper.report("comment_click", channel, getItem());
+            VideoEventReporter.report("interestInfoArea", "commentBtn");
+            NewsListBossHelper.report("comment_click", channel, getDataItem(), null);
         } else {
             if (!isVirtualComment) {
-                NewsListBossHelper.report("outcomment_click", channel, getItem());
+                NewsListBossHelper.report("outcomment_click", channel, getDataItem(), null);
             } else {
-                NewsListBossHelper.report("outvirtualcomment_click", channel, getItem());
+                NewsListBossHelper.report("outvirtualcomment_click", channel, getDataItem(), null);
             }
         }
     }
@@ -2001,7 +1988,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      */
     public void startShowAlpha(int animInterval) {
         //跳转页面不显示遮罩层
-        if (VideoJumpChecker.isVideoDetailWhite(getItem())) {
+        if (VideoJumpChecker.isJumped(getItem())) {
             return;
         }
         if (Math.abs(alphaItemParent.getAlpha() - ALPHA_SHOWN) < 0.0001) {
@@ -2038,7 +2025,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     }
 
     private void reportLikeAction(final String likeType, String likeInfo) {
-        LikeReporter.sendLikeEvent("1".equals(likeType) ? "like" : "-1".equals(likeType) ? "dislike" : "", getItem(), "news_video_top", likeInfo, false);
+        LikeReporter.report("1".equals(likeType) ? "like" : "-1".equals(likeType) ? "dislike" : "", getDataItem(), "news_video_top", likeInfo, false);
     }
 
     /**
@@ -2071,9 +2058,9 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         shareDialog.setVid(data.getVideoChannel().getVideo().getVid());
         shareDialog.setNewsItem(data, "");
         shareDialog.setVideoEntity(kkVideosEntity);
-        String shareInfoId = VideoDetailUtils.getVid3(data);
+        String shareInfoId = VideoDetailUtils.getInfoId(data);
         //获取item的图片
-        String[] imageUrls = ShareImages.buildShareImages(data, kkVideosEntity != null ? kkVideosEntity.getImageurl() : null);
+        String[] imageUrls = ShareImages.getImageUrls(data, kkVideosEntity != null ? kkVideosEntity.getImageurl() : null);
         shareDialog.setImageWeiXinQQUrls(imageUrls);
         shareDialog.setImageWeiBoQZoneUrls(imageUrls);
         shareDialog.setParams(shareInfoId, null, data, "", channel);
@@ -2104,9 +2091,9 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
                     }
                 });
 
-                VideoEventReporter.reportEventWithPage("interestInfoArea", "moreBtn");
+                VideoEventReporter.report("interestInfoArea", "moreBtn");
                 // 点击更多按钮显示更多分享面板
-                VideoEventReporter.reportModuleDisplay("moreToolsLayer");
+                VideoEventReporter.report("moreToolsLayer");
                 break;
             case 2:
                 shareDialog.setCtx(context);
@@ -2246,7 +2233,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             fillCommentPic(object, comment);
             addNiceCommentView(comment);
             virtualCommentContainer.setVisibility(View.VISIBLE);
-            setCommentNum(getVideoCommentNum(item, getKkVideosEntity()) + 1);
+            setCommentNum(Item.getVideoCommentNum(item, getKkVideosEntity()) + 1);
             addTempComment(comment);
             hasPendingComment = true;
         }
@@ -2257,7 +2244,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      * fields. Without gifs, only the picture path is set.
      */
     private void fillCommentPic(CommentPublishObj object, Comment comment) {
-        if ((!TextUtils.isEmpty(object.getAttachedLocalPhotoPath()) || !TextUtils.isEmpty(object.getImgUrl()))) {
+        if (object.hasPic()) {
             List<CommentGif> commentGifs = object.gifs;
             if (commentGifs != null && commentGifs.size() > 0) {
                 CommentGif pic1 = null;
@@ -2280,11 +2267,11 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
                     picInfo.origWidth = String.valueOf(pic2.width);
                     picInfo.origHeight = String.valueOf(pic2.height);
                 }
-                comment.setFirstPicInfo(picInfo, !!TextUtils.isEmpty(object.getAttachedLocalPhotoPath()));
+                comment.setFirstPicInfo(picInfo, !object.isLocalPic());
             } else {
                 CommentPicInfo picInfo = new CommentPicInfo();
-                picInfo.setUrl((!TextUtils.isEmpty(object.getAttachedLocalPhotoPath()) ? object.getAttachedLocalPhotoPath() : object.getImgUrl()));
-                comment.setFirstPicInfo(picInfo, !!TextUtils.isEmpty(object.getAttachedLocalPhotoPath()));
+                picInfo.setUrl(object.getPicPath());
+                comment.setFirstPicInfo(picInfo, !object.isLocalPic());
             }
         }
     }
@@ -2296,10 +2283,10 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     private void addTempComment(Comment comment) {
         if (comment == null || getDataItem() == null) return;
         synchronized (tempCommentLock) {
-            if (getItem().tempVirtualComments == null) {
-                getItem().tempVirtualComments = new ArrayList<Comment>();
+            if (getDataItem().templeVirtualComments == null) {
+                getDataItem().templeVirtualComments = new ArrayList<Comment>();
             }
-            List<Comment> tempVirtualComments = getItem().tempVirtualComments;
+            List<Comment> tempVirtualComments = getDataItem().templeVirtualComments;
             if (CollectionUtils2.isEmpty(tempVirtualComments)) {
                 tempVirtualComments.add(comment);
             } else {
@@ -2322,7 +2309,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      */
     public void notifyTransparentAnim(boolean isHidden, int interval) {
         if (adapter != null && adapter instanceof AiShowDarkModeAdapter) {
-            ((AiShowDarkModeAdapter) adapter).applyDarkModeToVisibleItems(this, isHidden, interval);
+            ((AiShowDarkModeAdapter) adapter).onTransparentAnim(this, isHidden, interval);
         }
     }
 
@@ -2360,9 +2347,9 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             if (item != null && item.card != null) {
                 KkVideosEntity kkVideosEntity = getKkVideosEntity();
                 if (kkVideosEntity != null) {
-                    VideoEventReporter.reportClickTagged("interestInfoArea","vplusBtn","7",
-                            VideoDetailUtils.getVideoId(item,kkVideosEntity),kkVideosEntity.getAlginfo(),
-                            VideoDetailUtils.getVideoId(item,kkVideosEntity), item.card.getChlid());
+                    VideoEventReporter.report("interestInfoArea","vplusBtn","7",
+                            VideoDetailUtils.getVid(item,kkVideosEntity),kkVideosEntity.getAlginfo(),
+                            VideoDetailUtils.getVid(item,kkVideosEntity), item.card.getChlid());
                 }
                 CpInfo cpInfo = item.card;
                 Bundle extra = new Bundle();
@@ -2384,10 +2371,10 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             if (!MobileUtil.isFastClick() && !checkInterceptPlay()) {
                 KkVideosEntity kkVideosEntity = getKkVideosEntity();
                 if (tag != null && kkVideosEntity != null) {
-                    VideoEventReporter.reportClickTagged(
+                    VideoEventReporter.report(
                             "interestInfoArea",
-                            "tagBtn",tag.getType(),VideoDetailUtils.getVideoId(getItem(),kkVideosEntity),
-                            kkVideosEntity.getAlginfo(),VideoDetailUtils.getVideoId(getItem(),kkVideosEntity),
+                            "tagBtn",tag.getType(),VideoDetailUtils.getVid(getDataItem(),kkVideosEntity),
+                            kkVideosEntity.getAlginfo(),VideoDetailUtils.getVid(getDataItem(),kkVideosEntity),
                             tag.getId());
                 }
                 if (tag != null) {

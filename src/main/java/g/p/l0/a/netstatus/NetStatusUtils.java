@@ -119,4 +119,8 @@ public class NetStatusUtils {
     public static boolean isNetworkAvailable(boolean realTime) {
         return isConnectedOrRefresh(realTime);
     }
+
+    public static boolean isAvailable() {
+        return isConnected();
+    }
 }

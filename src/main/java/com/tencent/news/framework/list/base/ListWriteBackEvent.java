@@ -227,4 +227,12 @@ public class ListWriteBackEvent {
   public ListWriteBackEvent setCount(String text, int count) {
       return withTextAndCount(text, count);
   }
+
+  public String getId() {
+    return getText();
+  }
+
+  public ListWriteBackEvent setData(String id, int count) {
+    return withTextAndCount(id, count);
+  }
 }

@@ -431,4 +431,15 @@ public class CommentPublishObj implements Serializable {
         this.shareInfo2wx = shareInfo2wx;
     }
 
+    public boolean hasPic() {
+        return !android.text.TextUtils.isEmpty(getAttachedLocalPhotoPath()) || !android.text.TextUtils.isEmpty(getImgUrl());
+    }
+
+    public boolean isLocalPic() {
+        return !android.text.TextUtils.isEmpty(getAttachedLocalPhotoPath());
+    }
+
+    public String getPicPath() {
+        return isLocalPic() ? getAttachedLocalPhotoPath() : getImgUrl();
+    }
 }

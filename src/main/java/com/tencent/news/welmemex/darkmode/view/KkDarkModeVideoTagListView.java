@@ -177,4 +177,7 @@ public class KkDarkModeVideoTagListView extends LinearLayout {
         return true;
     }
 
+    public int getContentHeight() {
+        return getTagHeight();
+    }
 }

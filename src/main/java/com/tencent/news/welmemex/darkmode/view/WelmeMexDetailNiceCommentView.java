@@ -396,4 +396,8 @@ public class WelmeMexDetailNiceCommentView extends FrameLayout implements View.O
         GuestInfo guestInfo = new GuestInfo(uin, coralUid);
         MediaDataHelper.openGuest(getContext(), guestInfo, "", "guest_comment", null);
     }
+
+    public void updateThumbUp(String commId, int agreeCount) {
+        updateAgreeCount(commId, agreeCount);
+    }
 }
