@@ -175,4 +175,8 @@ public class VideoDetailUtils {
     public static String getVid(Item item, KkVideosEntity kkVideosEntity) {
         return getVideoId(item, kkVideosEntity);
     }
+
+    public static VideoItemData getVideoItemData(PlayerViewProxy playerViewProxy) {
+        return playerViewProxy == null ? null : asVideoItem(playerViewProxy.getVideoPageLogic());
+    }
 }

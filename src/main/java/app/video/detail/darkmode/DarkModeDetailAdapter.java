@@ -524,4 +524,8 @@ public class DarkModeDetailAdapter extends VideoChannelListAdapter {
     public void setPlayingPosition(int newLimit) {
         updateVisibleLimit(newLimit);
     }
+
+    public PullRefreshRecyclerView getListView() {
+        return getRecyclerView2();
+    }
 }

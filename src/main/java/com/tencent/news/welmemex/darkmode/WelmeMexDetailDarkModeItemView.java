@@ -90,6 +90,9 @@ import app.textsize.TextSizeHelper;
 import app.guest.focus.CommentPublishDialog;
 import app.animation.pulse.AnimatorEndListener;
 import app.base.news.ui.like.LikeIdHelper;
+import app.base.news.welmemex.KkLikeHelper;
+import app.base.news.welmemex.darkmode.DarkModeLikeReporter;
+import app.base.news.text.format.TextFormatter;
 import app.list.item.MediaDataHelper;
 import app.topic.refresh.CodedLabel;
 import topic.cache.TopicCache;
@@ -644,7 +647,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             animatorSet.start();
             // The exposure report is sent when the animation starts, and only for a bar that was
             // hidden before.
-            NewsListBossHelper.report("outcombox_exposure", channel, item);
+            NewsListBossHelper.report("outcombox_exposure", channel, item, null);
         }
     }
 
@@ -1077,7 +1080,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      */
     public void refreshTitle() {
         if (titleView != null) {
-            titleView.setText(getItem() != null ? getItem().getTitle() : "");
+            titleView.setText(getTitleText(getDataItem()));
         }
         float textSizeRatio = TextSizeHelper.getTextSizeRatio();
         float currentDimension;
@@ -1107,12 +1110,12 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
                 public void onPublish(CommentPublishObj object) {
                     if (object != null) {
                         addVirtualComment(object);
-                        NewsListBossHelper.report("outcomment_send", channel, item);
+                        NewsListBossHelper.report("outcomment_send", channel, item, null);
                     }
                 }
             });
         }
-        NewsListBossHelper.report("outcombox_click", channel, item);
+        NewsListBossHelper.report("outcombox_click", channel, item, null);
     }
 
     public boolean isFullMode() {
@@ -1720,7 +1723,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
 
                     bottomUpNum.setTextColor(context.getResources().getColor(R.color.color_de1c31));
 
-                    LikeReporter.sendLikeEvent("like", item, channel, "", false);
+                    DarkModeLikeReporter.report("like", item, channel, "", "0");
                     app.video.detail.darkmode.BossReporter.reportClick(app.video.detail.darkmode.BossReporter.VALUE_1, channel, item, null, "once");
 
                     AppPreferences.saveLikeNum(getLikeId(), true, oldLikeNum);
@@ -1819,9 +1822,9 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
 
     private void applyLikeCount(Item item) {
         String likeId = getLikeId();
-        int likeNum = VoteCache.getVoteUpCount(item) - 1;
+        int likeNum = KkLikeHelper.getLikeNum(item, likeId) - 1;
         AppPreferences.clearLike(likeId);
-        ViewUtils.setText(bottomUpNum, StringUtils.formatCountString(likeNum != 0 ? "" + likeNum : ""));
+        ViewUtils.setText(bottomUpNum, TextFormatter.format(likeNum != 0 ? "" + likeNum : ""));
         AppPreferences.setLiked(likeId, true);
         AppPreferences.saveLikeNum(likeId, true, likeNum);
         item.likeInfo = String.valueOf(likeNum);
@@ -1908,7 +1911,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
                     item.likeInfo = String.valueOf(oldLikeNum);
                     AppPreferences.saveLikeNum(getLikeId(), VoteCache.isLiked(item), oldLikeNum);
                     bottomUpNum.setTextColor(context.getResources().getColor(R.color.color_646464));
-                    LikeReporter.sendLikeEvent("like", item, channel, "", true);
+                    DarkModeLikeReporter.report("like", item, channel);
                     app.video.detail.darkmode.BossReporter.reportCancel(app.video.detail.darkmode.BossReporter.VALUE_1, channel, item, null);
                 } else {
                     VoteCache.like(item);
@@ -1920,7 +1923,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
                     item.likeInfo = String.valueOf(oldLikeNum);
                     AppPreferences.saveLikeNum(getLikeId(), VoteCache.isLiked(item), oldLikeNum);
                     bottomUpNum.setTextColor(context.getResources().getColor(R.color.color_de1c31));
-                    LikeReporter.sendLikeEvent("like", item, channel, "", false);
+                    DarkModeLikeReporter.report("like", item, channel, "", "0");
                     app.video.detail.darkmode.BossReporter.reportClick(app.video.detail.darkmode.BossReporter.VALUE_1, channel, item, null, "once");
                 }
                 AppPreferences.saveLikeNum(getLikeId(), true, oldLikeNum);
@@ -2119,8 +2122,8 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
                 }
             }
         }
-        if (adapter != null && adapter instanceof DarkModeDetailAdapter && ((DarkModeDetailAdapter) adapter).getRecyclerView2() != null) {
-            ((DarkModeDetailAdapter) adapter).getRecyclerView2().smoothScrollToPositionFromTop(position,
+        if (adapter != null && adapter instanceof DarkModeDetailAdapter && ((DarkModeDetailAdapter) adapter).getListView() != null) {
+            ((DarkModeDetailAdapter) adapter).getListView().smoothScrollToPositionFromTop(getListPosition(),
                     VideoPageLogic.LIST_TOP_OFFSET + MobileUtil.getStatusBarHeight(context), duration);
         }
     }
@@ -2136,7 +2139,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         if (detailParentView != null) {
             detailParentView.getKkListener().onMaskHidden();
         }
-        VideoItemData videoItemData = VideoDetailUtils.getVideoItemData(getScrollHolder().getVideoPageLogic());
+        VideoItemData videoItemData = VideoDetailUtils.getVideoItemData(getScrollHolder());
         if (videoItemData != null) {
             videoItemData.checkLoadMore(position);
         }
@@ -2417,5 +2420,19 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
      */
     public void setScrollHolderView(VideoPageLogic pageLogic) {
         setScrollHolderView(pageLogic.getPlayLogic());
+    }
+
+    /**
+     * The position of this item in the detail list.
+     */
+    public int getListPosition() {
+        return position;
+    }
+
+    /**
+     * The title shown above the video: the item's title, "" while no item is bound.
+     */
+    public CharSequence getTitleText(Item item) {
+        return item != null ? item.getTitle() : "";
     }
 }
