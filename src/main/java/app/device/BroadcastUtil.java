@@ -30,4 +30,12 @@ public class BroadcastUtil {
             e.printStackTrace();
         }
     }
+
+    public static void sendBroadcast(Context context, Intent intent) {
+        sendPermissionBroadcast(context, intent);
+    }
+
+    public static void unregisterReceiver(Context context, BroadcastReceiver broadcastReceiver) {
+        unregisterSafely(context, broadcastReceiver);
+    }
 }

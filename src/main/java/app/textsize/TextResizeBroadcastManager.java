@@ -46,4 +46,12 @@ public class TextResizeBroadcastManager {
     in.setAction("com.tencent.news.textsizechange");
     lbm.sendBroadcast(in);
   }
+
+  public static void register(BroadcastReceiver receiver) {
+    registerReceiver(receiver);
+  }
+
+  public static void unregister(BroadcastReceiver receiver) {
+    unregisterReceiver(receiver);
+  }
 }

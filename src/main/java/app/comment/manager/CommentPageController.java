@@ -300,4 +300,8 @@ public class CommentPageController {
     public void setDetailConfig(DetailPagerController manager) {
         setToolManager(manager);
     }
+
+    public void release() {
+        destroy();
+    }
 }

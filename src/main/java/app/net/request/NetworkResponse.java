@@ -113,4 +113,8 @@ public class NetworkResponse<R> {
     public int getResponseCode() {
         return getStatusCode();
     }
+
+    public String getErrorMsg() {
+        return getMessage();
+    }
 }

@@ -106,4 +106,8 @@ public class ImageShareDialog extends ShareDialog {
                 break;
         }
     }
+
+    public void setShareImageInfo(int currImage, boolean showOriginalImag, boolean noOriginalImage) {
+        setImageOptions(currImage, showOriginalImag, noOriginalImage);
+    }
 }

@@ -65,16 +65,16 @@ import app.net.request.ResponseCallback;
 import com.tencent.hobby.publisher.http.NetStatus;
 import app.device.BroadcastUtil;
 import app.cache.NewsDetailCache;
-import app.article.meta.ItemReadBroadcast;
+import app.core.news.config.ReadBroadcastHelper;
 import app.article.meta.RemoteConfigHelper;
 import app.manager.FavorUtils;
-import app.cache.CacheFileUtil;
-import app.list.item.ItemValidator;
+import app.core.news.file.ImageFileCache;
+import app.core.news.filter.RelateNewsFilter;
 import app.image.manager.ImageManager;
 import image.cache.DefaultBitmaps;
 import comment.callback.CommentTitleBarView;
 import app.comment.manager.CommentPageController;
-import comment.detail.IntentResolver;
+import app.core.news.module.detail.PageJumpTypeHelper;
 import app.detail.simple.cache.NewsDetailRequests;
 import app.report2.EventReporter;
 import app.dislike.ShareDialog;
@@ -348,7 +348,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
         this.titleBar.setTitleBarBackgroundColor(R.color.zutu_titlebar);
         this.titleBar.setBackBtnResId(R.drawable.title_back_btn);
         this.titleBar.setShareBtnResId(R.drawable.title_share_btn);
-        this.titleBar.applyTheme();
+        this.titleBar.refreshTheme();
     }
 
     /**
@@ -388,7 +388,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
             if (mItem == null) {
                 return;
             }
-            mPageJumpType = IntentResolver.readPageJumpType(extra);
+            mPageJumpType = PageJumpTypeHelper.getPageJumpType(extra);
             shareDialog.setNewsItem(this.mItem, this.mPageJumpType);
             mChlid = extra.getString("com.tencent_news_detail_chlid");
             listItemId = extra.getString("com.tencent_news_list_item");
@@ -489,11 +489,11 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
                     // Thumbnail priority is thumb, then a real compress URL, then the plain URL.
                     // Blank strings count as missing.
                     if (thumb != null && thumb.trim().length() > 0) {
-                        ii.setThumb(thumb);
+                        ii.setThumbnailUrl(thumb);
                     } else if (compress != null && compress.trim().length() > 0) {
-                        ii.setThumb(compress);
+                        ii.setThumbnailUrl(compress);
                     } else {
-                        ii.setThumb(url);
+                        ii.setThumbnailUrl(url);
                     }
 
                     // Wi-Fi 下非 GIF 图优先显示原图
@@ -547,7 +547,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
     }
 
     public String getPath(String url) {
-        return CacheFileUtil.getCachePath(url);
+        return ImageFileCache.getFilePath(url);
     }
 
     /**
@@ -615,7 +615,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
     private void loadDetail() {
         hideDescription(); // 每次载入新闻数据期间不显示图文介绍
         applyPageVisibility(PAGE_STATE_LOADING);
-        TaskDispatcher.runOnIoPool(new NamedTask("ImageDetailActivity#load") {
+        TaskDispatcher.execute(new NamedTask("ImageDetailActivity#load") {
             @Override
             public void run() {
                 final SimpleNewsDetail data = ImageDetailActivity.this.itemData.
@@ -868,11 +868,11 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
             imageItems = null;
         }
         if(commentListMgr!=null) {
-            commentListMgr.destroy();
+            commentListMgr.release();
         }
         this.shareDialog.unRegister();
-        TextResizeBroadcastManager.unregisterReceiver(this.textResizeReceiver);
-        BroadcastUtil.unregisterSafely(this, this.hadReadReceiver);
+        TextResizeBroadcastManager.unregister(this.textResizeReceiver);
+        BroadcastUtil.unregisterReceiver(this, this.hadReadReceiver);
         super.onDestroy();
     }
 
@@ -887,7 +887,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
         handler.sendMessage(msg);
 
         HttpCode httpCode = response.getHttpCode();
-        String errorMsg = response.getMessage();
+        String errorMsg = response.getErrorMsg();
         Properties pts = this.getPts();
         // The clone lets the result event carry resCode and the HTTP code without adding them to
         // the properties passed to endTimer.
@@ -949,7 +949,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
         super.onPause();
         this.endTime = System.currentTimeMillis();
         if (this.commentListMgr != null && this.commentListMgr.getCommentView() != null) {
-            commentListMgr.getCommentView().pauseComments();
+            commentListMgr.getCommentView().onPause();
         }
         Properties pts = (Properties) this.getPts().clone();
         pts.setProperty("timePeriod", (this.endTime - this.startTime) + "");
@@ -997,7 +997,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
             try {
                 fis = new FileInputStream(getPath(imgUrl));
                 Bitmap orig = BitmapFactory.decodeStream(fis);
-                String key = CacheFileUtil.getCachePath(imgUrl);
+                String key = ImageFileCache.getFilePath(imgUrl);
                 if (ImageManager.getInstance().getCache() != null) {
                     ImageManager.getInstance().getCache().put(ImageType.SMALL_IMAGE, key, orig);
                 }
@@ -1027,7 +1027,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
         super.onResume();
         this.startTime = System.currentTimeMillis();
         if (this.commentListMgr != null && this.commentListMgr.getCommentView() != null) {
-            commentListMgr.getCommentView().resumeComments();
+            commentListMgr.getCommentView().onResume();
         }
     }
 
@@ -1139,13 +1139,13 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
      * orientations.
      */
     private void updateRelateImageWidth() {
-        if (relateImageView != null && relateImageView.getContentRoot() != null) {
+        if (relateImageView != null && relateImageView.getContentView() != null) {
             int screenWidth = SystemUtil.getScreenWidth();
             int screenHeight = SystemUtil.getScreenHeight();
             FrameLayout.LayoutParams layoutParams =
-                    (FrameLayout.LayoutParams) relateImageView.getContentRoot().getLayoutParams();
+                    (FrameLayout.LayoutParams) relateImageView.getContentView().getLayoutParams();
             layoutParams.width = Math.min(screenWidth, screenHeight);
-            relateImageView.getContentRoot().setLayoutParams(layoutParams);
+            relateImageView.getContentView().setLayoutParams(layoutParams);
         }
     }
 
@@ -1287,9 +1287,9 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
                     showOriginal = false;
                 }
                 if (isOnAdPage()) {
-                    shareDialog.setImageOptions(0, showOriginal, isSecondPageShown);
+                    shareDialog.setShareImageInfo(0, showOriginal, isSecondPageShown);
                 } else {
-                    shareDialog.setImageOptions(imageIndex, showOriginal, isSecondPageShown);
+                    shareDialog.setShareImageInfo(imageIndex, showOriginal, isSecondPageShown);
                 }
                 ShareDialog dialog = shareDialog;
                 dialog.showShareList(ImageDetailActivity.this, 0, titleBar.getShareBtn());
@@ -1421,7 +1421,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
         mainPager.setDiscardAllMotionEvent(!isMotionDiscarded);
         writingCommentView = (WritingCommentView) findViewById(R.id.image_Writing_CommentView);
         titleBar.showTitle(mTitleText);
-        titleBar.showReferenceBackForSchemeDelayed(mSchemeFrom, mItem, 30000L);
+        titleBar.initBackInfo(mSchemeFrom, mItem, 30000L);
         titleBar.setTitleTextColor(R.color.white);
         longClickLayout = (RelativeLayout) findViewById(R.id.mLinearLayoutForLongClick);
         longClickCancelBackground = (TextView) longClickLayout.findViewById(R.id.image_onlongclick_cancel_background);
@@ -1458,8 +1458,8 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
         imageDetailView = new ImageDetailView(this, titleBar, writingCommentView);
         imageDetailView.setTag(PAGE_TYPE_GALLERY);
         applyBarsVisibility();
-        descriptionView = imageDetailView.getDescView();
-        galleryPager = imageDetailView.getImagesViewPager();
+        descriptionView = imageDetailView.getDescriptionView();
+        galleryPager = imageDetailView.getViewPager();
         imageAdapter = new ImageDetailViewPagerAdapter();
         imageAdapter.setViewPager(galleryPager);
         imageAdapter.setGroupTag("tag_img_detail");
@@ -1527,7 +1527,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
             @Override
             public void onPageSelected(int position) {
                 if (imageDetailView != null) {
-                    imageDetailView.setCurrentIndex(position);
+                    imageDetailView.setCurrentPosition(position);
                 }
                 imageIndex = position;
                 updateImageInfo(imageIndex);
@@ -1608,7 +1608,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
             commentView.setHideCommentViewCallback(pagerAdapter);
         }
         writingCommentView.setItem(mChlid, mItem);
-        writingCommentView.refreshBottomState();
+        writingCommentView.refreshUI();
         commentListMgr.setItem(mItem, mChlid);
         commentListMgr.setWritingCommentView(writingCommentView);
         // Offline comments are used only when both offline and the finger-tips flag are set;
@@ -1735,7 +1735,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
             }
             Bitmap bitmap = galleryPager.getCurrentBitmap();
             // 占位图不保存
-            if (bitmap != null && !bitmap.equals(DefaultBitmaps.getBigLogo())) {
+            if (bitmap != null && !bitmap.equals(DefaultBitmaps.getDefaultBitmap())) {
                 // 85 is passed as the quality argument. The media scan broadcast below makes the
                 // new file show up in the system gallery.
                 if (ImageUtil.saveBitmap(bitmap, savePath, 85)) {
@@ -1801,7 +1801,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
             // Filters a copy so removals do not disturb the loop over the original list.
             filtered = CollectionUtil.copyOf(relateNews);
             for (Item item : relateNews) {
-                if (!ItemValidator.isValidItem("relate_news", item)) {
+                if (RelateNewsFilter.shouldFilter(item)) {
                     filtered.remove(item);
                 }
             }
@@ -1871,7 +1871,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
                 ImageDetailActivity.this.updateImageInfo(ImageDetailActivity.this.currentPosition);
             }
         };
-        TextResizeBroadcastManager.registerReceiver(textResizeReceiver);
+        TextResizeBroadcastManager.register(textResizeReceiver);
 
         hadReadReceiver = new NewsHadReadReceiver(mChlid);
         // The action is suffixed with the channel id, so only receivers for this channel get it.
@@ -1887,7 +1887,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
         final Intent intent = new Intent();
         final Bundle bundle = new Bundle();
         // The bundle carries the whole item plus the list item id.
-        String action = ItemReadBroadcast.getReadBroadcastId(getIntent());
+        String action = ReadBroadcastHelper.getReadAction(getIntent());
         if(action != null)
         {
             intent.setAction(action);
@@ -1898,7 +1898,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
         bundle.putString("com.tencent_news_list_item", this.listItemId);
         intent.putExtras(bundle);
         // 通知其它页面该新闻已读
-        BroadcastUtil.sendPermissionBroadcast(this,intent);
+        BroadcastUtil.sendBroadcast(this,intent);
     }
 
     /**
@@ -2066,7 +2066,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
          * below.
          */
         private void updateSaveButtons(ImageDetailActivity activity) {
-            if ((activity.imageDetailView != null) && (activity.imageDetailView.isVerticalSlide())) {
+            if ((activity.imageDetailView != null) && (activity.imageDetailView.isSliding())) {
                 ImageDetailView.log("sliding...");
                 return; // 用户正在屏幕上滑动时，不更新按钮
             }
@@ -2138,7 +2138,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
                 }
 
                 writingCommentView.setDCPage(dcPage);
-                writingCommentView.refreshBottomState();
+                writingCommentView.refreshUI();
             }
             if(commentListMgr!=null && commentListMgr.getCommentView()!=null) {
                 commentListMgr.getCommentView().setPageScrollStateIdle(state == 0 ? true: false);
@@ -2162,7 +2162,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
             }
             // Offsets of 0.001 or less are ignored.
             if(writingCommentView != null && positionOffset > 0.001F && mainPager != null){
-                writingCommentView.applyTransitionProgress(true,
+                writingCommentView.onPagerScrolled(true,
                         position != mainPager.getCurrentItem() - 1,
                                 positionOffset);
             }
@@ -2228,13 +2228,13 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
                     }
                     titleBar.show();
                     commentView.setIsShowing(true);
-                    commentView.resumeComments();
-                    commentView.refreshIfStateChanged();
+                    commentView.onShow();
+                    commentView.refreshIfNeeded();
                 }
                 dcPage = 1;
                 // This flag makes loadComments run only the first time the comment page is shown.
                 if (commentView != null && !isLandscapeLocked) {
-                    commentView.loadFirstPage();
+                    commentView.loadComments();
                     isLandscapeLocked = true;
                 }
             }
@@ -2303,7 +2303,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
                 updateRelateImageWidth();
 
                 if (relateImageView != null) {
-                    relateImageView.checkAdapterEmpty();
+                    relateImageView.onShow();
                 }
             }
 

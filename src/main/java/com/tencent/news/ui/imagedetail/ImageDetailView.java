@@ -736,4 +736,19 @@ public class ImageDetailView extends SlideUpDownViewBase implements IMaskViewCon
 	public static void log(String log) {
 	}
 
+	public ImageDescriptionView1 getDescriptionView() {
+		return getDescView();
+	}
+
+	public ViewPagerEx2 getViewPager() {
+		return getImagesViewPager();
+	}
+
+	public void setCurrentPosition(int index) {
+		setCurrentIndex(index);
+	}
+
+	public boolean isSliding() {
+		return isVerticalSlide();
+	}
 }

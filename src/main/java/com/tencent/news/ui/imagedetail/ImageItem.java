@@ -181,4 +181,8 @@ public class ImageItem implements PictureInfo, Parcelable, Serializable {
 			return new ImageItem[i];
 		}
 	};
+
+	public void setThumbnailUrl(String thumb) {
+		setThumb(thumb);
+	}
 }

@@ -1357,4 +1357,24 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
     public int getPresenterPosition() {
         return getPresenterStatus();
     }
+
+    public void onPause() {
+        pauseComments();
+    }
+
+    public void onResume() {
+        resumeComments();
+    }
+
+    public void onShow() {
+        resumeComments();
+    }
+
+    public void refreshIfNeeded() {
+        refreshIfStateChanged();
+    }
+
+    public void loadComments() {
+        loadFirstPage();
+    }
 }

@@ -2137,4 +2137,12 @@ public class WritingCommentView extends RelativeLayout {
     public void setInputEnabled(boolean enabled) {
         setEnabled(enabled);
     }
+
+    public void refreshUI() {
+        refreshBottomState();
+    }
+
+    public void onPagerScrolled(boolean z, boolean z2, float f) {
+        applyTransitionProgress(z, z2, f);
+    }
 }

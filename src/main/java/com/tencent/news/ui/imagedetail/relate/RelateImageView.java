@@ -373,4 +373,12 @@ public class RelateImageView extends SlideUpDownViewBase implements IMaskViewCon
 
     private void reserved() {
     }
+
+    public ViewGroup getContentView() {
+        return getContentRoot();
+    }
+
+    public void onShow() {
+        checkAdapterEmpty();
+    }
 }

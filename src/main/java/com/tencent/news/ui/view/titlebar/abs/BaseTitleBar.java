@@ -574,4 +574,12 @@ public class BaseTitleBar extends AbsTitleBar {
     public void showBackText() {
         showBackText(R.string.back);
     }
+
+    public void refreshTheme() {
+        applyTheme();
+    }
+
+    public void initBackInfo(String from, Item simpleNews, long delayMs) {
+        showReferenceBackForSchemeDelayed(from, simpleNews, delayMs);
+    }
 }
