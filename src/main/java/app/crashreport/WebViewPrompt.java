@@ -69,4 +69,8 @@ public class WebViewPrompt {
             TipsToast2.getInstance().showTips("您没有安装应用市场");
         }
     }
+
+    public void dismiss2() {
+        dismiss();
+    }
 }

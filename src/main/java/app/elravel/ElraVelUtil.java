@@ -612,4 +612,9 @@ public class ElraVelUtil
     {
         return jumpToHobbySquareFor(context, channelId, false);
     }
+
+    public static boolean open(Activity activity, String str)
+    {
+        return jumpInActivity(activity, str);
+    }
 }

@@ -82,4 +82,8 @@ public class TaskDispatcher {
     public static void execute(NamedTask task) {
         runOnCpuPool(task);
     }
+
+    public static void runOnBackground(NamedTask task) {
+        runOnIoPool(task);
+    }
 }

@@ -459,4 +459,16 @@ public class OemConfig {
         return false;
 
     }
+
+    public boolean isShowExitPushDialog() {
+        return isShowExitPushTips();
+    }
+
+    public boolean isExitDirectly() {
+        return isHideExitToastTips();
+    }
+
+    public boolean isExitPushChecked() {
+        return isPushCheckedStatus();
+    }
 }

@@ -907,4 +907,8 @@ public class ChannelDataManager {
     public Map<String, AbstractChannel> getChannelMap() {
         return getLocalChannelMap();
     }
+
+    public boolean isChannelInitFinished() {
+        return this.channelInitFinished;
+    }
 }

@@ -152,4 +152,8 @@ public class FlowerEggManager {
         }
         return null;
     }
+
+    public static boolean eggRequested() {
+        return eggRequested;
+    }
 }

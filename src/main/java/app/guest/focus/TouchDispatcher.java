@@ -7,4 +7,8 @@ import android.view.MotionEvent;
  */
 public interface TouchDispatcher {
     boolean dispatchTouch(MotionEvent ev);
+
+    default boolean onTouchDown(MotionEvent ev) {
+        return dispatchTouch(ev);
+    }
 }

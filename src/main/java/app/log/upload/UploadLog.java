@@ -1248,4 +1248,15 @@ public class UploadLog {
     public static void w(String tag, String msg) {
         logWarning(tag, msg);
     }
+
+    /**
+     * A formatted debug log; the first argument is separate so a (tag, msg, null) call still means
+     * the Throwable overload.
+     */
+    public static void logDebug(String tag, String format, Object firstArgument, Object... arguments) {
+        Object[] all = new Object[arguments.length + 1];
+        all[0] = firstArgument;
+        System.arraycopy(arguments, 0, all, 1, arguments.length);
+        logDebugFormat(tag, format, all);
+    }
 }

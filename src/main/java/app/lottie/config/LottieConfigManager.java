@@ -316,4 +316,8 @@ public class LottieConfigManager {
     // 没有找到
     return null;
   }
+
+  public static String getFilePath(String key) {
+    return getResourcePath(key);
+  }
 }

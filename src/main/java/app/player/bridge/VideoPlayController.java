@@ -1930,4 +1930,8 @@ public class VideoPlayController implements LivePlayerView, VideoAudioManager.Vo
             uiManager.setInteractive(enable);
         }
     }
+
+    public boolean onBackPressed() {
+        return isShowing();
+    }
 }

@@ -237,4 +237,11 @@ public class AppUpdateDialogHelper {
         return AppPreferences.getAppDialogTimestamp(showType);
     }
 
+    public static void trackDialog(boolean flag) {
+        setDialogShowing(flag);
+    }
+
+    public static void markShown(AppDialogElement appDialogElement) {
+        updateSpData(appDialogElement);
+    }
 }

@@ -29,4 +29,8 @@ public interface FragmentTabItem extends TabItem {
     void setPageId(String str);
 
     String getPageName();
+
+    default void onMenuKeyClick() {
+        onMenuClick();
+    }
 }

@@ -404,4 +404,8 @@ public class TabConfigUtil implements AbTestBucketManager.BucketListener {
     public static boolean shouldRecommend(String type) {
         return isRecommendMainSubStyle(type);
     }
+
+    public static boolean isRestoreLastTabEnabled() {
+        return isSavePosZero();
+    }
 }

@@ -318,4 +318,12 @@ public class FragmentSwitcher {
             homeIShowTabFragment.selectActiveChannel();
         }
     }
+
+    public String switchTab(String tabName, String extraData) {
+        return switchAndGetPageId(tabName, extraData);
+    }
+
+    public void destroy() {
+        clearFragmentList();
+    }
 }

@@ -1128,4 +1128,8 @@ public class VideoPageLogic implements g.p.e0.videopage.VideoPageLogic, TouchInt
     public void startPlayback() {
         startPlayer();
     }
+
+    public boolean isInterceptKeyEvent() {
+        return isFullScreen();
+    }
 }

@@ -470,4 +470,8 @@ public class AppDialogElement implements Serializable, Comparable<AppDialogEleme
     public int compareTo(@NonNull AppDialogElement another) {
         return this.priority - another.getPriority();
     }
+
+    public String getJumpUrl() {
+        return getUrl();
+    }
 }

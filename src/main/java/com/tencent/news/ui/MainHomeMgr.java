@@ -152,6 +152,8 @@ import app.player.bridge.VideoPlayController;
 import app.prefs.AppPreferences;
 import app.prefs.NewsExpandSp;
 import app.prefs.NewsReadSp;
+import app.prefs.StationHolder;
+import app.setting.status.StatusHolder;
 import app.prefs.SettingStore;
 import app.prefs.SpreadAdsCache;
 import app.prefs.MainAccountStore;
@@ -374,12 +376,12 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
                 mainView.addView(pullDownAnimation, new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             }
-            final String filePath = LottieConfigManager.getResourcePath("pull_down_merry_lottie");
+            final String filePath = LottieConfigManager.getFilePath("pull_down_merry_lottie");
             if (StringUtils.isEmpty(filePath)) {
                 mainView.removeView(pullDownAnimation);
                 return;
             }
-            TaskDispatcher.runOnIoPool(new NamedTask() {
+            TaskDispatcher.runOnBackground(new NamedTask() {
                 @Override
                 public void run() {
                     if (LottieFileHelper.setFromFilePath(pullDownAnimation, activity, filePath)) {
@@ -633,7 +635,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
             tabs.clear();
             tabs.addAll(newList);
             TabItem currentTab = tabManager.getCurrentFragment();
-            tabManager.clearFragmentList();
+            tabManager.destroy();
             tabManager.addFragments(tabs);
             tabSwitcher.setTabs(tabs);
             for (TabItem tab : newList) {
@@ -666,7 +668,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
         bottomTabBar.addItemListener(new ShowHideListener() {
             @Override
             public void onShow() {
-                PerformanceStats.recordTabShow();
+                PerformanceStats.recordChangeTabEnd();
             }
 
             @Override
@@ -733,11 +735,11 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
     private void initTabs() {
         PerformanceStats.recordTabInitStart();
         tabManager = new FragmentSwitcher(activity, contentContainer.getId(), activity.getSupportFragmentManager());
-        tabManager.clearFragmentList();
+        tabManager.destroy();
         tabs = new ArrayList<>();
         boolean revert = initTabsFromConfig();
         if (revert) {
-            TabConfigUtil.getInstance().resetToDefaultTabs();
+            StatusHolder.reset();
             revert = initTabsFromConfig();
         }
         if (!revert) {
@@ -793,7 +795,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
         // the hobby_recommend cache is preloaded first and the switch happens at once. Otherwise
         // the switch waits for the first ChannelSwitch event.
         if (finalDefaultTab != null && finalDefaultTab.getType().equals("hobby_square")) {
-            if (ChannelDataManager.getInstance().isLocalChannelPending()) {
+            if (ChannelDataManager.getInstance().isChannelInitFinished()) {
                 PerfTracer.getInstance().record(PerfTracer.TAG_MAIN, "ChannelInitFinished direct to changeToTarget ");
                 preloadChannelCache("hobby_recommend");
                 changeToTarget(finalDefaultTab);
@@ -959,7 +961,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
                                 SignHelper.logSignClick("[@regFlexTipClickReceiver()]已经是TabUser");
                                 return;
                             }
-                            tabManager.switchAndGetPageId("hobby_user_center", "");
+                            tabManager.switchTab("hobby_user_center", "");
                         }
                     }
                 });
@@ -1034,11 +1036,11 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
                         String lastTab = ItemExposeReporter.getLastChannel();
                         if (!TextUtils.isEmpty(currentTab) && !currentTab.equals("hobby_square")) {
                             if (tabManager != null) {
-                                tabManager.switchAndGetPageId("hobby_square", "hobby_square");
+                                tabManager.switchTab("hobby_square", "hobby_square");
                             }
                         } else if (!TextUtils.isEmpty(lastTab) && !lastTab.equals("hobby_square")) {
                             if (tabManager != null) {
-                                tabManager.switchAndGetPageId("hobby_square", "hobby_square");
+                                tabManager.switchTab("hobby_square", "hobby_square");
                             }
                         }
 
@@ -1126,11 +1128,11 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
         clearContentContainer();
 
         if (null != tabManager) {
-            tabManager.clearFragmentList();
+            tabManager.destroy();
         }
 
         if (null != dataRefresher) {
-            dataRefresher.dismiss();
+            dataRefresher.dismiss2();
         }
         AppAutoDownloader.getInstance().cancelPendingRefresh();
         DownloadManager.getInstance().clearAll();
@@ -1149,7 +1151,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
 
         TempDataStore.getInstance().clear();
 
-        if (FlowerEggManager.eggRequested) {
+        if (FlowerEggManager.eggRequested()) {
             FlowerEggManager.getInstance().setListener(null);
         }
 
@@ -1415,7 +1417,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
 
         // A pending flower egg takes this turn: the egg is requested and the upgrade check is
         // skipped.
-        if (FlowerEggManager.eggRequested) {
+        if (FlowerEggManager.eggRequested()) {
             FlowerEggManager.getInstance().setListener(new FlowerEggManager.Listener() {
                 @Override
                 public void onShow(boolean isFlowerShown) {
@@ -1478,7 +1480,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
                     RuntimePermissionChecker.create(activity, new RuntimePermissionChecker.FinishListener() {
                         @Override
                         public void onFinish() {
-                            LbsLocationManager.getInstance().requestLocation(MainHomeMgr.this);
+                            LbsLocationManager.getInstance().deliverCachedCity(MainHomeMgr.this);
                         }
                     }).request();
                 }
@@ -1493,7 +1495,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
      * 请求用户中心信息
      */
     private void requestUserInfo() {
-        if (!MainAccountStore.isWtloginUnavailable()) {
+        if (!StationHolder.isWtloginUnavailable()) {
             return;
         }
         userInfo = UserInfoManager.getUserInfo();
@@ -1677,7 +1679,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
      * re-enables the screen.
      */
     public void showMain() {
-        PerformanceStats.recordMainShowStart();
+        PerformanceStats.recordChangeTabStart();
         PerfTracer.getInstance().record(PerfTracer.TAG_MAIN, "showmain start");
         SplashManager.splashBitmap = null;
         mainView.setVisibility(View.VISIBLE);
@@ -1695,8 +1697,8 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
         if (!CollectionUtils2.isEmpty(items)) {
             int count = Math.min(items.size(), MAX_PRELOAD_ITEMS);
             for (int i = 0; i < count; i++) {
-                ListItemImagePreLoader.getInstance().preloadByType(channel, items.get(i), false);
-                ListItemImagePreLoader.getInstance().preload(channel, items.get(i), false);
+                ListItemImagePreLoader.getInstance().preloadListImage(channel, items.get(i), false);
+                ListItemImagePreLoader.getInstance().preloadExtraImage(channel, items.get(i), false);
             }
         }
     }
@@ -1783,12 +1785,12 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
         boolean exceed = todayYear > lastYear || todayDay > lastDay;
 
         if (exceed) {
-            UploadLog.logDebugFormat(TAG, "离开app时间过长，启动回到新闻页卡，上次：%s，%d-%d", lastChannelId, lastYear, lastDay);
+            UploadLog.logDebug(TAG, "离开app时间过长，启动回到新闻页卡，上次：%s，%d-%d", lastChannelId, lastYear, lastDay);
             // Storing the leave time as now means a second call on the same day no longer sees a
             // day change.
             AppPreferences.updateLastLeaveAppTime();
         }
-        if (!exceed && TabConfigUtil.isSavePosZero()) {
+        if (!exceed && TabConfigUtil.isRestoreLastTabEnabled()) {
             if (CHANNEL_NEWS.equals(lastChannelId) || CHANNEL_SUBSCRIBE.equals(lastChannelId)
                     || CHANNEL_PHOTO.equals(lastChannelId) || CHANNEL_VIDEO.equals(lastChannelId)) {
                 lastChannelId = "news_recommend_main";
@@ -1925,12 +1927,12 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
      * The channel extra is stored before the switch, so the target page can read it when it opens.
      */
     private void changeToTarget(FragmentTabItem target) {
-        PerformanceStats.recordMainShowStart();
+        PerformanceStats.recordChangeTabStart();
         if (!StringUtils.isEmpty(target.getPageName())) {
             putChannelExtra(target.getPageName());
         }
         tabManager.switchFragment(target, target.getPageName());
-        PerformanceStats.recordTabShow();
+        PerformanceStats.recordChangeTabEnd();
     }
 
     public static void logTab(String msg, Object... params) {
@@ -1964,7 +1966,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
             putChannelExtra(targetPageId);
         }
         if (tabManager != null) {
-            tabManager.switchAndGetPageId(tabType, targetPageId);
+            tabManager.switchTab(tabType, targetPageId);
         }
     }
 
@@ -1982,7 +1984,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
         if (newTab != null) {
             KkDarkModeDetailParentView parentView = (KkDarkModeDetailParentView) rootHolder.getRoot().findViewById(R.id.kk_detail_dark_mode_view_parent);
             if (parentView != null && parentView.getVideoContainer().isFragmentShowing()) {
-                parentView.getVideoContainer().hideDetailPage();
+                parentView.getVideoContainer().closeDetail(true);
             }
             resetSearchView();
 
@@ -2102,7 +2104,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (event != null && event.getAction() == MotionEvent.ACTION_DOWN) {
             TouchDispatcher dispatcher = touchHandler;
-            if (dispatcher != null && dispatcher.dispatchTouch(event)) {
+            if (dispatcher != null && dispatcher.onTouchDown(event)) {
                 return true;
             }
         }
@@ -2113,7 +2115,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
         VideoPlayerViewContainer container = videoPlayerContainer;
         // When the video page intercepts keys, return false without touching the back chain, so
         // the event goes on to normal dispatch.
-        if (container != null && container.getVideoPageLogic().isFullScreen()) {
+        if (container != null && container.getVideoPageLogic().isInterceptKeyEvent()) {
             return false;
         }
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
@@ -2123,13 +2125,13 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
             // view, hiding dislike, closing the dark-mode detail, collapsing search, direct exit,
             // the current fragment, and finally double-back-to-exit.
             if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
-                if (backInterceptor != null && backInterceptor.isShowing()) {
+                if (backInterceptor != null && backInterceptor.onBackPressed()) {
                     return true;
                 }
                 SettingInfo setting = SettingManager.getInstance().getModel();
                 // The exit-push dialog takes over the whole back press when exit tips are enabled,
                 // push is off and the OEM config allows it. Its buttons decide whether to exit.
-                if (AppPreferences.isExitPushTipEnabled() && !setting.isIfPush() && OemConfig.getInstance().isShowExitPushTips()) {
+                if (AppPreferences.isExitPushTipEnabled() && !setting.isIfPush() && OemConfig.getInstance().isShowExitPushDialog()) {
                     activity.showDialog(DIALOG_EXIT_PUSH);
                 } else {
                     View view = activity.findViewById(R.id.channel_view_pager_wrapper);
@@ -2151,7 +2153,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
                     }
                     View darkModeView = activity.findViewById(R.id.kk_detail_dark_mode_view_parent);
                     boolean darkModeDetailShowing = darkModeView instanceof KkDarkModeDetailParentView
-                            && ((KkDarkModeDetailParentView) darkModeView).getVideoContainer().isDetailVisible();
+                            && ((KkDarkModeDetailParentView) darkModeView).getVideoContainer().isDetailShowing();
                     Activity hostActivity = activity;
                     if (hostActivity != null) {
                         ViewGroup content = (ViewGroup) hostActivity.findViewById(android.R.id.content);
@@ -2174,12 +2176,12 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
                     // The dark-mode detail is checked before the search collapse. When both are
                     // open, the first back press closes the detail.
                     if (darkModeDetailShowing) {
-                        ((KkDarkModeDetailParentView) darkModeView).getVideoContainer().hideDetailPage();
+                        ((KkDarkModeDetailParentView) darkModeView).getVideoContainer().closeDetail(true);
                     } else if (collapseSearch) {
                         if (searchWrapper != null) {
-                            searchWrapper.snapBackIfExpanded();
+                            searchWrapper.resetScroll();
                         }
-                    } else if (OemConfig.getInstance().isHideExitToastTips()) {
+                    } else if (OemConfig.getInstance().isExitDirectly()) {
                         onMainExit();
                     } else {
                         // The current tab fragment gets one chance to consume back before the exit
@@ -2222,7 +2224,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
         if (event.getKeyCode() == KeyEvent.KEYCODE_MENU && event.getAction() == KeyEvent.ACTION_UP) {
             FragmentTabItem currentTab = tabManager.getCurrentFragment();
             if (currentTab != null) {
-                currentTab.onMenuClick();
+                currentTab.onMenuKeyClick();
             }
             return true;
         }
@@ -2241,7 +2243,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
                 LinearLayout layout = (LinearLayout) LayoutInflater.from(activity)
                         .inflate(R.layout.exit_push_tips, null);
                 final CheckBox pushFlag = (CheckBox) layout.findViewById(R.id.is_push_flag);
-                pushFlag.setChecked(OemConfig.getInstance().isPushCheckedStatus());
+                pushFlag.setChecked(OemConfig.getInstance().isExitPushChecked());
                 dialog = DialogUtils.createDefaultDialogBuilder(activity).setTitle("").setView(layout)
                         .setTitle(activity.getString(R.string.exit_message))
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -2291,7 +2293,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
                                 }
                             }
                         });
-                        AppUpdateDialogHelper.setDialogShowing(installDialog.show(activity));
+                        AppUpdateDialogHelper.trackDialog(installDialog.show(activity));
                     }
                     break;
                 }
@@ -2311,17 +2313,17 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
                             @Override
                             public void onConfirm(BaseDialogFragment fragment) {
                                 fragment.dismiss();
-                                ElraVelUtil.jumpInActivity(activity, appDialogElement.getUrl());
+                                ElraVelUtil.open(activity, appDialogElement.getJumpUrl());
                                 BossAppDialogHelper.reportClick(appDialogElement, true);
                             }
                         });
                         // Show time and shown marks are saved only when show() reports success, so
                         // a failed show can be retried later.
                         AppUpdateDialogHelper.dialogShowing = appDialog.show(activity);
-                        AppUpdateDialogHelper.setDialogShowing(AppUpdateDialogHelper.dialogShowing);
+                        AppUpdateDialogHelper.trackDialog(AppUpdateDialogHelper.dialogShowing);
                         if (AppUpdateDialogHelper.dialogShowing) {
                             AppUpdateDialogHelper.saveShowTime(appDialogElement.getId(), System.currentTimeMillis());
-                            AppUpdateDialogHelper.updateSpData(appDialogElement);
+                            AppUpdateDialogHelper.markShown(appDialogElement);
                             BossAppDialogHelper.reportShow(appDialogElement);
                         }
                         dialog = appDialog.getDialog();
@@ -2364,7 +2366,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
                     Application.getInstance().setVersion(version);
                 }
             });
-            AppUpdateDialogHelper.setDialogShowing(updateDialog.show(activity));
+            AppUpdateDialogHelper.trackDialog(updateDialog.show(activity));
         }
     }
 

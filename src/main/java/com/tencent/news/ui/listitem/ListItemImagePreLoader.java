@@ -276,4 +276,12 @@ public class ListItemImagePreLoader implements SettingListener {
 	public void preload(Comment[] comments) {
 		preloadComments(comments);
 	}
+
+	public void preloadListImage(final String tag, final Item item, boolean preview) {
+		preloadByType(tag, item, preview);
+	}
+
+	public void preloadExtraImage(final String tag, final Item item, boolean preview) {
+		preload(tag, item, preview);
+	}
 }

@@ -780,4 +780,8 @@ public class InterceptionViewSlideWrapper extends FrameLayout {
     public InterceptionViewSlideWrapper addScrollListener(InterceptionViewSlideWrapper.ScrollListener listener) {
         return addListener(listener);
     }
+
+    public void resetScroll() {
+        snapBackIfExpanded();
+    }
 }

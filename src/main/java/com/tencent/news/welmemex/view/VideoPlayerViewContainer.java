@@ -722,4 +722,15 @@ public class VideoPlayerViewContainer extends FrameLayout implements DarkDetailP
   public void destroy() {
     release();
   }
+
+  public boolean isDetailShowing() {
+    return isDetailVisible();
+  }
+
+  /**
+   * Hides the detail page; the flag (animate) is taken by the detail view's own hide.
+   */
+  public void closeDetail(boolean animate) {
+    hideDetailPage();
+  }
 }

@@ -160,4 +160,12 @@ public class PerformanceStats {
     public static void recordFirstActivity(int launchType) {
         setInstallType(launchType);
     }
+
+    public static void recordChangeTabStart() {
+        recordMainShowStart();
+    }
+
+    public static void recordChangeTabEnd() {
+        recordTabShow();
+    }
 }
