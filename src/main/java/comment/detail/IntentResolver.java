@@ -370,4 +370,7 @@ public class IntentResolver {
         return true;
     }
 
+    public BaseNewsDetailPresenter getCachedDataManager() {
+        return getDataManager();
+    }
 }

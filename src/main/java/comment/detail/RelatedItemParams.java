@@ -923,4 +923,12 @@ public class RelatedItemParams {
     public String getCacheKey() {
         return getUidKey();
     }
+
+    public String getChannelId() {
+        return getSessionId();
+    }
+
+    public String getPushExtra() {
+        return getSubtitle();
+    }
 }

@@ -369,4 +369,8 @@ public abstract class BaseNewsDetailPresenter implements DetailCacheListener {
         }
         return canCancel;
     }
+
+    public void start() {
+        loadDetail();
+    }
 }

@@ -132,14 +132,14 @@ public class PushDetailActivity extends SlidingToNextPageBaseActivity {
                         // position, so the page starts its own gesture from here.
                         if (deltaY2 > deltaX2 && deltaY2 > touchSlop) {
                             if (!videoSwiping && null != mCleanEvent) {
-                                if (floatVideoContainer.getPlayerManager().getView().getViewState() == 3001) {
+                                if (floatVideoContainer.getVideoController().getPlayerState().getViewState() == 3001) {
                                     // 竖直滑动时以当前位置重新发起按下事件，交给页面处理
                                     mCleanEvent.setAction(MotionEvent.ACTION_DOWN);
                                     mCleanEvent.setLocation(ev.getX(), ev.getY());
 
                                     videoSwiping = true;
                                     videoHorizontalHandled = true;
-                                    floatVideoContainer.setTouchDisabled(true);
+                                    floatVideoContainer.setHorizontalScrolling(true);
                                     super.dispatchTouchEvent(mCleanEvent);
                                 }
                             }
@@ -150,7 +150,7 @@ public class PushDetailActivity extends SlidingToNextPageBaseActivity {
                         if (deltaX2 > deltaY2 && deltaX2 > touchSlop && !videoHorizontalHandled) {
                             videoSwiping = true;
                             disableSlide(true);
-                            floatVideoContainer.setTouchDisabled(false);
+                            floatVideoContainer.setHorizontalScrolling(false);
                             ret = floatVideoContainer.dispatchTouchEvent(event);
                             recycleMotionEvent(event);
                             break;
@@ -200,16 +200,16 @@ public class PushDetailActivity extends SlidingToNextPageBaseActivity {
                     MotionEvent event = MotionEvent.obtain(ev);
                     floatVideoContainer.getGlobalVisibleRect(visibleRect3);
                     event.offsetLocation(-visibleRect3.left, -visibleRect3.top);
-                    floatVideoContainer.setTouchDisabled(false);
+                    floatVideoContainer.setHorizontalScrolling(false);
                     // A release with no swipe inside the video area goes to the container first.
                     // If the container doesn't consume it, a click on the video is turned into a
                     // single tap.
-                    if (!videoSwiping && floatVideoContainer.isTouchOnVideo(event)) {
+                    if (!videoSwiping && floatVideoContainer.isInVideoArea(event)) {
                         if ((ret = floatVideoContainer.dispatchTouchEvent(event))) {
                             recycleMotionEvent(event);
                             break;
                         } else {
-                            if (floatVideoContainer.isTouchOnPlayer(event)) {
+                            if (floatVideoContainer.isClickOnVideo(event)) {
                                 VideoPlayController controller = floatVideoContainer.getPlayerManager().getView();
                                 controller.onTouchEvent(controller.getVideoView(), event, true, 0, 0);
                             }
@@ -290,13 +290,13 @@ public class PushDetailActivity extends SlidingToNextPageBaseActivity {
         }
         // A cached presenter is reused together with its event bus. Otherwise a new one is
         // created, and the load timing mark is set just before it starts.
-        if (pageComponent.getDataManager() != null) {
-            pageDataManager = pageComponent.getDataManager();
+        if (pageComponent.getCachedDataManager() != null) {
+            pageDataManager = pageComponent.getCachedDataManager();
             rxBus = pageDataManager.getEventBus();
         } else {
             detailStat.markDataRequestStart();
             pageDataManager = createDataManager();
-            pageDataManager.loadDetail();
+            pageDataManager.start();
         }
 
         // Header pages get no comment manager.
@@ -331,7 +331,7 @@ public class PushDetailActivity extends SlidingToNextPageBaseActivity {
         }
 
         this.mSchemeFrom = pageStateHelper.getSourceUrl();
-        this.mChlid = pageStateHelper.getSessionId();
+        this.mChlid = pageStateHelper.getChannelId();
 
         if (pageStateHelper != null) {
             LaunchState.recordLaunch("push", pageStateHelper.getArticleId(), pageStateHelper.getCommentUid());
@@ -351,7 +351,7 @@ public class PushDetailActivity extends SlidingToNextPageBaseActivity {
             Bundle extraBundle = newIntent.getExtras();
             if (extraBundle != null) {
                 // For extras launches, the click is reported only when the push extra is empty.
-                if (pageStateHelper.getSubtitle().length() <= 0) {
+                if (pageStateHelper.getPushExtra().length() <= 0) {
                     CommonParams.reportWithProperties(Application.getInstance(), "boss_push_click_notification", getPts());
                 }
                 mIsFromScheme = false;
@@ -465,7 +465,7 @@ public class PushDetailActivity extends SlidingToNextPageBaseActivity {
         detailStat.markPushDetailCreateStart();
         UploadLog.logInfoAlt("--app--", "PushDetailActivity-->onCreate()");
         initPushDetail();
-        CommonParams.reportEventNoProps(Application.getInstance(), "boss_app_start_from_push");
+        CommonParams.reportEvent(Application.getInstance(), "boss_app_start_from_push");
         LandingPageReporter.testType = 0;
         super.onCreate(savedInstanceState);
         createMiniBarHelper();
@@ -519,7 +519,7 @@ public class PushDetailActivity extends SlidingToNextPageBaseActivity {
             contentManager3.adjustContentHeight();
         } else {
             CommonParams.getSharedInstance();
-            CommonParams.reportEventNoProps(mContext, "check_content_manager_is_null_error");
+            CommonParams.reportEvent(mContext, "check_content_manager_is_null_error");
         }
     }
 
@@ -543,8 +543,8 @@ public class PushDetailActivity extends SlidingToNextPageBaseActivity {
 
     public boolean shouldHandleVideoHorizontal(MotionEvent event) {
         return floatVideoContainer != null &&
-                floatVideoContainer.getPlayerManager().getView().shouldHandleHorizontal() &&
-                floatVideoContainer.isTouchOnVideo(event);
+                floatVideoContainer.getVideoController().getPlayerState().shouldHandleHorizontal() &&
+                floatVideoContainer.isInVideoArea(event);
     }
 
     @Override

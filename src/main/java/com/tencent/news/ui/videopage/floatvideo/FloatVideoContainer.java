@@ -1373,4 +1373,16 @@ public class FloatVideoContainer extends FrameLayout implements VideoSizeAnimato
     public void onFullScreen() {
         enterFullMode();
     }
+
+    public void setHorizontalScrolling(boolean disabled) {
+        setTouchDisabled(disabled);
+    }
+
+    public boolean isInVideoArea(MotionEvent event) {
+        return isTouchOnVideo(event);
+    }
+
+    public boolean isClickOnVideo(MotionEvent ev) {
+        return isTouchOnPlayer(ev);
+    }
 }
