@@ -25,4 +25,10 @@ public interface PageScrollListener {
     default void onPageLoadStart() {
     }
 
+    /**
+     * The page came back; implementations that take it under this name hand it over from
+     * onPageResume.
+     */
+    default void onPageRecover() {
+    }
 }

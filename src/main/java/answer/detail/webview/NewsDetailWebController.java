@@ -143,6 +143,16 @@ public class NewsDetailWebController implements KeyEventListener, PageScrollList
 
         void onScrolled2(int dx, int dy);
 
+        /**
+         * The bottom and scroll reports under the content managers' names; implementations that
+         * take them hand them over from onBottomReached2 and onScrolled2.
+         */
+        default void onBottomReached(Boolean bottom) {
+        }
+
+        default void onWebScrolled(int dx, int dy) {
+        }
+
     }
 
     /**
@@ -1476,5 +1486,9 @@ public class NewsDetailWebController implements KeyEventListener, PageScrollList
      */
     public void setIndexAndDesc(String index, String desc) {
         updateVideoDesc(index, desc);
+    }
+
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -1218,4 +1218,18 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
 
     }
 
+    @Override
+    public void onBottomReached(Boolean filterBottom) {
+        onBottomReached2(filterBottom);
+    }
+
+    @Override
+    public void onWebScrolled(int scrollX, int scrollY) {
+        onScrolled2(scrollX, scrollY);
+    }
+
+    @Override
+    public void onPageRecover() {
+        onPageResume();
+    }
 }

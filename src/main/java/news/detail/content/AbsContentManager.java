@@ -38,6 +38,7 @@ import app.video.detail.recommend.SlideUpVideoController;
 import app.core.lib.util.DeviceConfig;
 import app.netutil.StringUtils;
 import g.p.e0.o2.immersive.ImmersiveHelper;
+import app.core.news.ui.article.ArticleTypeHelper;
 import report.api.click.ClickReporter;
 
 import com.tencent.news.model.AppDialogElement;
@@ -132,7 +133,7 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
         this.rxBus = pageContainer.getRxBus();
         this.lifecycleProvider = pageContainer.getLifecycleProvider();
         // Full screen covers and some article types do not use the normal layout
-        newsData.setNormalLayout(!(isFullScreenCover() || isSpecialArticle(getArticleType())));
+        newsData.setNormalLayout(!(isFullScreenCover() || ArticleTypeHelper.isSpecialArticle(getArticleType())));
     }
 
     public abstract boolean isDataReady();
@@ -349,7 +350,7 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
      * Registers this as the detail listener. onDetailReady uses dataState without a null check, so
      * the presenter must be set before it reports ready.
      */
-    public void setPageDataManager(BaseNewsDetailPresenter p) {
+    public void setDataState(BaseNewsDetailPresenter p) {
         this.dataState = p;
         this.dataState.setDetailListener(this);
     }
@@ -402,7 +403,7 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
 
         // The prefetcher's detail cache is cleared on every completion, whether or not it failed.
         DetailPrefetcher.getInstance().detailCache.clear();
-        newsData.getStats().logTrace();
+        newsData.getStats().report();
 
         // The render report is sent only when the presenter reported no load failure.
         if (!hasError) {
@@ -436,8 +437,8 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
     }
 
     @Override
-    public void onBottomReached2(Boolean isBottom) {
-        pageView.onBottomReached2(isBottom);
+    public void onBottomReached(Boolean isBottom) {
+        pageView.onBottomReached(isBottom);
     }
 
     @Override
@@ -446,8 +447,8 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
     }
 
     @Override
-    public void onScrolled2(int l, int t) {
-        pageView.onScrolled2(l, t);
+    public void onWebScrolled(int l, int t) {
+        pageView.onWebScrolled(l, t);
         if (videoManager != null) {
             // Shifts the video up by the title bar offset. For example, t = 500 with an offset of
             // 120 gives top = 380. The offset is 0 unless a full screen cover is shown.
@@ -496,8 +497,8 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
     }
 
     @Override
-    public void onPageResume() {
-        pageView.onPageResume();
+    public void onPageRecover() {
+        pageView.onPageRecover();
         pageContainer.disableSlide(false);
         applyImmersiveDelayed();
     }
@@ -508,14 +509,14 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
     }
 
     /**
-     * Order matters: the comment controller must exist before initLayout and applyTheme.
-     * applyTheme also reads pageView, so setToolBarManager must have been called before initPage.
+     * Order matters: the comment controller must exist before initLayout and releaseResources.
+     * releaseResources also reads pageView, so setPageView must have been called before initPage.
      * Observers are bound before initDataLoad starts loading.
      */
     public void initPage() {
         initCommentController();
         initLayout();
-        applyTheme();
+        releaseResources();
         initEvents();
         bindReadyObservers();
         initListener();
@@ -616,7 +617,7 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
         }
     }
 
-    public void captureVideoScreen() {
+    public void refreshVideoFrame() {
         if (videoManager != null) {
             // The player returned by getPlayer must be a VideoPlayController, or the cast throws.
             VideoPlayController player = (VideoPlayController) videoManager.getPlayer();
@@ -834,7 +835,7 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
 
     public void forwardActivityResult(int requestCode, int resultCode, Intent data) {
         if (commentController != null) {
-            commentController.onActivityResult(requestCode, resultCode, data);
+            commentController.handleActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -886,14 +887,6 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
     }
 
     /**
-     * The news detail (0) and push detail (5) pages lay out the article normally; any other page
-     * type brings its own layout.
-     */
-    public static boolean isSpecialArticle(int articleType) {
-        return articleType > 0 && articleType != 5;
-    }
-
-    /**
      * Returns -1 when there is no activity.
      */
     public int getArticleType() {
@@ -936,7 +929,7 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
      * Refreshes the detail views, the page view and the float video theme. Both commentController
      * and pageView must already be set.
      */
-    public void applyTheme() {
+    public void releaseResources() {
         commentController.refreshDetailViews();
 
         pageView.refreshView();
@@ -960,7 +953,7 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
         }
     }
 
-    public void setToolBarManager(DetailPagerController pageDetail) {
+    public void setPageView(DetailPagerController pageDetail) {
         this.pageView = pageDetail;
         this.pageView.setHostListener(this);
     }
@@ -1020,5 +1013,39 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
                         onReadyToPlay();
                     }
                 }));
+    }
+
+    public void setPageDataManager(BaseNewsDetailPresenter p) {
+        setDataState(p);
+    }
+
+    /**
+     * The web controller reports the bottom under its own name; it lands in onBottomReached.
+     */
+    @Override
+    public void onBottomReached2(Boolean isBottom) {
+        onBottomReached(isBottom);
+    }
+
+    @Override
+    public void onScrolled2(int l, int t) {
+        onWebScrolled(l, t);
+    }
+
+    @Override
+    public void onPageResume() {
+        onPageRecover();
+    }
+
+    public void captureVideoScreen() {
+        refreshVideoFrame();
+    }
+
+    public void applyTheme() {
+        releaseResources();
+    }
+
+    public void setToolBarManager(DetailPagerController pageDetail) {
+        setPageView(pageDetail);
     }
 }
