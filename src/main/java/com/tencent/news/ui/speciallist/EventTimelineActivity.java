@@ -1,5 +1,7 @@
 package com.tencent.news.ui.speciallist;
 
+import core.common.news.utils.toast.ToastManager;
+import core.common.news.widget.util.SystemBarUtil;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -29,11 +31,9 @@ import app.timeline.list.EventTimelineListAdapter;
 import app.core.lib.util.DeviceConfig;
 import app.core.news.utils.CollectionUtil;
 import g.p.e0.o2.immersive.ImmersiveHelper;
-import tips.toast.TipsToast2;
 import app.video.channel.list.DetailPageView;
 import app.video.playlogic.PlayLogicFactory;
 import app.video.playlogic.VideoPlaySwitcher;
-import app.util.MobileUtil;
 import report.api.click.ClickReporter;
 
 /**
@@ -72,7 +72,7 @@ public class EventTimelineActivity extends DarkModeDetailPageActivity implements
                 if (DeviceConfig.isDebugMode()) {
                     throw new RuntimeException(e);
                 } else {
-                    TipsToast2.getInstance().showTips("数据解析异常");
+                    ToastManager.getInstance().showToast("数据解析异常");
                     quitActivity();
                     return;
                 }
@@ -145,17 +145,17 @@ public class EventTimelineActivity extends DarkModeDetailPageActivity implements
      * A module with an empty or null item list counts as no data.
      */
     private boolean hasData() {
-        return eventModule != null && !CollectionUtil.isEmpty(eventModule.getData());
+        return eventModule != null && !CollectionUtil.isEmpty(eventModule.getItemList());
     }
 
     public void initData() {
         if (hasData() && adapter != null) {
-            titleBar.setSubTitle(eventModule.getTitle());
+            titleBar.setSubTitle(eventModule.getSubTitle());
             headerItem.setData(eventModule);
-            adapter.addDataList(eventModule.getData());
+            adapter.addDataList(eventModule.getItemList());
             adapter.notifyDataSetChanged();
         } else {
-            TipsToast2.getInstance().showTips("数据解析异常");
+            ToastManager.getInstance().showToast("数据解析异常");
             quitActivity();
         }
     }
@@ -264,7 +264,7 @@ public class EventTimelineActivity extends DarkModeDetailPageActivity implements
             } else {
                 mIsStatusBarLightMode = false;
             }
-            ImmersiveHelper.enableImmersiveMode(this);
+            ImmersiveHelper.refreshStatusBar(this);
         }
     }
 
@@ -376,7 +376,7 @@ public class EventTimelineActivity extends DarkModeDetailPageActivity implements
     @Override
     public int getAbsoluteTopMarin() {
         // Example: title bar 150, status bar 60 gives 90. With no title bar it is -60.
-        int marginTop = -MobileUtil.getStatusBarHeight(this);
+        int marginTop = -SystemBarUtil.getStatusBarHeight(this);
         if (titleBar != null) {
             marginTop += titleBar.getHeight();
         }
@@ -437,7 +437,7 @@ public class EventTimelineActivity extends DarkModeDetailPageActivity implements
         ClickReporter.getInstance().onActivityDispatchTouchEvent(this, ev, false, true);
         // Evaluated on every touch, so slide-to-close always follows the player's current
         // visibility. Reporting wraps the dispatch, before and after, with its result.
-        if (videoPlayerViewContainer != null && scrollVideoHolderView.isPlayerVisible()) { // 播放器可见，禁掉滑动关闭功能
+        if (videoPlayerViewContainer != null && videoPlayerViewContainer.isPlayerVisible()) { // 播放器可见，禁掉滑动关闭功能
             disableSlide(true);
         } else {
             disableSlide(false);

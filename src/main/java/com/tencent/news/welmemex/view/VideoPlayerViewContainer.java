@@ -733,4 +733,8 @@ public class VideoPlayerViewContainer extends FrameLayout implements DarkDetailP
   public void closeDetail(boolean animate) {
     hideDetailPage();
   }
+
+  public boolean isPlayerVisible() {
+    return getVideoPageLogic().isPlayerVisible();
+  }
 }

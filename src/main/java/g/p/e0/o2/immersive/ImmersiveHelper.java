@@ -843,4 +843,7 @@ public class ImmersiveHelper {
         return false;
     }
 
+    public static boolean refreshStatusBar(Activity activity) {
+        return enableImmersiveMode(activity);
+    }
 }

@@ -71,4 +71,15 @@ public class EventTimeLineModule implements Serializable {
         }
         return 0;
     }
+
+    public List<EventTimeLine> getItemList() {
+        return getData();
+    }
+
+    /**
+     * The line the title bar shows under its title: the event's title.
+     */
+    public String getSubTitle() {
+        return getTitle();
+    }
 }
