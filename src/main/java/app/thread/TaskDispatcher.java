@@ -86,4 +86,8 @@ public class TaskDispatcher {
     public static void runOnBackground(NamedTask task) {
         runOnIoPool(task);
     }
+
+    public static TnRequest send(HttpRequest request, HttpCallback callback) {
+        return submitRequest(request, callback);
+    }
 }

@@ -558,4 +558,12 @@ public class CommentHelper
   {
     return findListItemView(view);
   }
+
+  public static void preprocessComments(List<Comment[]> list) {
+    preloadImages(list);
+  }
+
+  public static String getCacheKey(List<Comment[]> list) {
+    return getLastReplyId(list);
+  }
 }

@@ -679,4 +679,12 @@ public class CommentDialogListAdapter extends BaseListAdapter<Comment[]> {
             }
         }
     };
+
+    public void setItemData(Item item, Comment comment) {
+        setItemAndComment(item, comment);
+    }
+
+    public void setCommentData(java.util.List<Comment[]> data) {
+        setDataList(data);
+    }
 }

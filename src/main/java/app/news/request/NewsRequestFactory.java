@@ -4536,4 +4536,8 @@ public class NewsRequestFactory {
     public HttpRequest buildCommentPageRequest(String replyId, String rankReplyId, String coralUid, String coralUin, int pageNo) {
         return myCommentsRequest(replyId, rankReplyId, coralUid, coralUin, pageNo);
     }
+
+    public HttpRequest getCommentReplyRequest(String aid, String chlid, String comment_id, String reply_id) {
+        return createConversationCommentRequest(aid, chlid, comment_id, reply_id);
+    }
 }

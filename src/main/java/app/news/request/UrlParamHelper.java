@@ -61,4 +61,8 @@ public class UrlParamHelper {
         request.setBodyParams(bodyParams);
         return bodyParams;
     }
+
+    public static void addCommonParams(PropertiesSafeWrapper pids) {
+        putCommentBucketId(pids);
+    }
 }

@@ -914,4 +914,8 @@ public class UserInfoManager {
     public static UserInfo getInstance() {
         return getUserInfo();
     }
+
+    public static UserInfo getCurrentUser() {
+        return getUserInfo();
+    }
 }

@@ -126,7 +126,7 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
             props.put("articleId", articleId);
             props.put("commentId", commentId);
             props.put("replyId", replyId);
-            UrlParamHelper.putCommentBucketId(props);
+            UrlParamHelper.addCommonParams(props);
             CommonParams.reportEvent(Application.getInstance(), "comment_dialog_page_visit", props);
         } catch (Exception e) {
             UploadLog.error(TAG, "error", e);
@@ -179,7 +179,7 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
         listView = (PullRefreshListView) findViewById(R.id.timeline_list);
         listView.setSelector(R.drawable.translucent_background);
         adapter = new CommentDialogListAdapter(this, this, channel);
-        adapter.setItemAndComment(item, currentComment);
+        adapter.setItemData(item, currentComment);
         listView.setAdapter(adapter);
         titleBar = (TitleBarType1) findViewById(R.id.comment_dialog_title);
         titleBar.setTitleText(R.string.comment_dialog_title);
@@ -291,7 +291,7 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
             writeIntent.putExtra("com.tencent.news.write.tran", (Parcelable) currentComment);
         }
         writeIntent.putExtra("com.tencent.news.write.orig", (Parcelable) currentComment);
-        CommentPublishDialog.showDialog(this, writeIntent.getExtras());
+        CommentPublishDialog.show(this, writeIntent.getExtras());
     }
 
     private String getTimerKey() {
@@ -307,7 +307,7 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
         // Reporting failures are only logged, so super.onDestroy always runs.
         try {
             String time = getTimerKey();
-            TimerPool.TimeHolder timeHolder = TimerPool.getInstance().stopAndGet(time);
+            TimerPool.TimeHolder timeHolder = TimerPool.getInstance().end(time);
             if (timeHolder != null) {
                 float duration = (float) timeHolder.duration;
                 // Milliseconds are rounded to whole seconds, e.g. 2600 ms gives 2.6 and then 3,
@@ -319,7 +319,7 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
                 props.put("commentId", commentId);
                 props.put("replyId", replyId);
                 props.put("key_duration", Long.valueOf(stayTime));
-                UrlParamHelper.putCommentBucketId(props);
+                UrlParamHelper.addCommonParams(props);
                 CommonParams.reportEvent(Application.getInstance(), "comment_dialog_page_stay_duration", props);
             }
         } catch (Throwable e) {
@@ -341,7 +341,7 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
         String time = getTimerKey();
         // First resume starts the timer; later resumes continue it. Because onPause pauses it,
         // time spent in the background is not counted.
-        if (TimerPool.getInstance().hasHolder(time)) {
+        if (TimerPool.getInstance().hasTimer(time)) {
             TimerPool.getInstance().resume(time);
         } else {
             TimerPool.getInstance().start(time);
@@ -358,7 +358,7 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
                 if (commentList == null) {
                     commentList = new CommentList();
                 }
-                showOriginalArticleBar(commentList.getOrig());
+                showOriginalArticleBar(commentList.getOriginalComment());
 
                 String ret = ""; // 服务器返回结果
                 if (commentList.getRet() != null) {
@@ -368,17 +368,17 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
                     // error state 2.
                     ret = "9999";
                 }
-                hasNext = commentList.getTrimmedNext();
+                hasNext = commentList.getHasNext();
                 boolean isForceRefresh = true;
                 listView.onRefreshComplete(isForceRefresh);
                 if (ret.trim().equals("0")) {
                     if (commentList.getNewList().size() > 0) {
-                        showOriginalArticleBar(commentList.getNewList().get(0)[0]);
-                        commentData = commentList.getNetCommentsNotDeleted();
-                        commentList.setNewList(commentData);
-                        CommentHelper.preloadImages(commentData);
+                        showOriginalArticleBar(commentList.getNewList());
+                        commentData = commentList.getDisplayList();
+                        commentList.setDisplayList(commentData);
+                        CommentHelper.preprocessComments(commentData);
                         pullToRefreshLayout.showState(0);
-                        adapter.setDataList(commentData);
+                        adapter.setCommentData(commentData);
                         adapter.notifyDataSetChanged();
                         // The first element of the first group is kept for showBottomBar, which
                         // checks its reply count.
@@ -406,7 +406,7 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
                 } else {
                     ret = "9999";
                 }
-                hasNext = responseData.getTrimmedNext();
+                hasNext = responseData.getHasNext();
                 boolean isForceRefresh = true;
                 listView.onRefreshComplete(isForceRefresh);
                 if (ret.trim().equals("0")) {
@@ -416,13 +416,13 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
                     // last one, so a repeated page is dropped. The size check short-circuits
                     // first, so lastCacheKey is updated only for a non-empty page.
                     if (list.size() > 0 && checkCacheKeyChanged(list)) {
-                        commentList.appendNewList(list);
-                        commentData = commentList.getNetCommentsNotDeleted();
-                        commentList.setNewList(commentData);
+                        commentList.addComments(list);
+                        commentData = commentList.getDisplayList();
+                        commentList.setDisplayList(commentData);
                         // Only the newly arrived page is preprocessed, since earlier groups were
                         // handled when they first arrived.
-                        CommentHelper.preloadImages(list);
-                        adapter.setDataList(commentData);
+                        CommentHelper.preprocessComments(list);
+                        adapter.setCommentData(commentData);
                         adapter.notifyDataSetChanged();
                         if (hasNext != null && hasNext.trim().equals("1")) {
                             listView.setFootViewAddMore(true, true, false);
@@ -446,7 +446,7 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
     }
 
     private boolean checkCacheKeyChanged(List<Comment[]> data) {
-        String newCacheKey = CommentHelper.getLastReplyId(data);
+        String newCacheKey = CommentHelper.getCacheKey(data);
         // An empty or unchanged key returns false and leaves lastCacheKey as it was. Only a new,
         // non-empty key is stored and reported as changed.
         if (TextUtils.isEmpty(newCacheKey) || newCacheKey.equals(lastCacheKey)) {
@@ -527,9 +527,9 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
             return;
         }
 
-        commentData = commentList.getNetCommentsNotDeleted();
-        commentList.setNewList(commentData);
-        adapter.setDataList(commentData);
+        commentData = commentList.getDisplayList();
+        commentList.setDisplayList(commentData);
+        adapter.setCommentData(commentData);
         adapter.notifyDataSetChanged();
     }
 
@@ -575,7 +575,7 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
             filterData();
 
             pullToRefreshLayout.showState(0);
-            if (commentList.getTrimmedNext().equals("1")) {
+            if (commentList.getHasNext().equals("1")) {
                 listView.setFootViewAddMore(true, true, false);
             } else {
                 listView.setFootViewAddMore(true, false, false);
@@ -623,7 +623,7 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
         @Override
         public void onRefresh() {
             if (adapter != null && !CollectionUtils2.isEmpty(commentData)) {
-                adapter.setDataList(commentData);
+                adapter.setCommentData(commentData);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -637,11 +637,11 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
         // A null comment or empty reply id removes nothing, but the display list is still rebuilt
         // and redrawn.
         if (!TextUtils.isEmpty(commentInfo)) {
-            commentList.addDeletedId(commentInfo);
+            commentList.removeReply(commentInfo);
         }
-        commentData = commentList.getNetCommentsNotDeleted();
-        commentList.setNewList(commentData);
-        adapter.setDataList(commentData);
+        commentData = commentList.getDisplayList();
+        commentList.setDisplayList(commentData);
+        adapter.setCommentData(commentData);
         adapter.notifyDataSetChanged();
     }
 
@@ -672,7 +672,7 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
         }
         List<Comment[]> mlist = new ArrayList<Comment[]>();
         mlist.add(comments);
-        commentList.appendNewList(mlist);
+        commentList.addComments(mlist);
 
     }
 
@@ -692,7 +692,7 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
                 if (mComment != null && mComment.getReplyId().equals(replyId)) {
                     mComment.setHadUp(true);
                     mComment.setAgreeCount(count);
-                    mComment.setUserCacheKey(UserInfoManager.getUserInfo().getUserCacheKey());
+                    mComment.setUserCacheKey(UserInfoManager.getCurrentUser().getUserCacheKey());
                     ret = true;
                     break;
                 }
@@ -716,7 +716,7 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
                 if (mComment != null && mComment.getReplyId().equals(replyId)) {
                     mComment.setHadDown(true);
                     mComment.setPokeCount(count);
-                    mComment.setUserCacheKey(UserInfoManager.getUserInfo().getUserCacheKey());
+                    mComment.setUserCacheKey(UserInfoManager.getCurrentUser().getUserCacheKey());
                     ret = true;
                     break;
                 }
@@ -729,11 +729,11 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
     private void requestComments(String articleId, String replyId, String lastCommentID, String lastCommentInfo) {
         // Without a network connection, no request is sent; a warning is shown and the frame goes
         // to state 2.
-        if (!NetStatusUtils.isConnected()) {
+        if (!NetStatusUtils.isNetAvailable()) {
             TipsToast2.getInstance().showWarning(getResources().getString(R.string.string_http_data_nonet));
             pullToRefreshLayout.showState(2);
         } else {
-            TaskDispatcher.submitRequest(NewsRequestFactory.getInstance().createConversationCommentRequest(articleId, replyId, lastCommentID, lastCommentInfo), this);
+            TaskDispatcher.send(NewsRequestFactory.getInstance().getCommentReplyRequest(articleId, replyId, lastCommentID, lastCommentInfo), this);
         }
 
     }
@@ -766,10 +766,16 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
         }
         // The header is added only when setData accepts the comment. The bar itself is created
         // once and reused.
-        if (originalArticleBar.bindComment(comment)) {
+        if (originalArticleBar.setData(comment)) {
             listView.addHeaderView(originalArticleBar);
         }
 
     }
 
+    /**
+     * The bar shows the original article of the first comment of the list.
+     */
+    private void showOriginalArticleBar(List<Comment[]> list) {
+        showOriginalArticleBar(list.get(0)[0]);
+    }
 }

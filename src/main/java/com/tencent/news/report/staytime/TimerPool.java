@@ -355,4 +355,12 @@ public class TimerPool {
         }
 
     }
+
+    public TimeHolder end(String key) {
+        return stopAndGet(key);
+    }
+
+    public boolean hasTimer(String key) {
+        return hasHolder(key);
+    }
 }

@@ -123,4 +123,8 @@ public class NetStatusUtils {
     public static boolean isAvailable() {
         return isConnected();
     }
+
+    public static boolean isNetAvailable() {
+        return isConnected();
+    }
 }

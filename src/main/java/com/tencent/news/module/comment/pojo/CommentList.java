@@ -2109,4 +2109,31 @@ public class CommentList implements Serializable {
                                               boolean isFromWritingList, boolean isTagCenterStyle) {
         return getFilteredComments(baseCommentId, serTopId, isFromWritingList, isTagCenterStyle);
     }
+
+    public Comment getOriginalComment() {
+        return getOrig();
+    }
+
+    public String getHasNext() {
+        return getTrimmedNext();
+    }
+
+    /**
+     * The comment groups to show: the loaded ones without the deleted replies.
+     */
+    public List<Comment[]> getDisplayList() {
+        return getNetCommentsNotDeleted();
+    }
+
+    public void setDisplayList(List<Comment[]> list) {
+        setNewList(list);
+    }
+
+    public List<Comment[]> addComments(List<Comment[]> list) {
+        return appendNewList(list);
+    }
+
+    public int removeReply(String replyId) {
+        return addDeletedId(replyId);
+    }
 }

@@ -131,4 +131,8 @@ public class CommentReplyOriginalArticleBar extends FrameLayout {
         themeHelper.setViewBackgroundColor(context, barView, R.color.color_f4f6f8);
         themeHelper.setTextColor(context, titleText, R.color.text_color_848e98);
     }
+
+    public boolean setData(Comment comment) {
+        return bindComment(comment);
+    }
 }
