@@ -83,4 +83,12 @@ public class EventReporter {
 	public static void reportEvent(Context context, String key, Properties props) {
 		BossStat.trackCustomEvent(context, key, props);
 	}
+
+	public static void flush() {
+		report.api.ReportApi.flush();
+	}
+
+	public static void commitEvents(Context context, com.tencent.odk.OdkCommitEventCallback callback) {
+		app.util.BossStat.commitEvents(context, callback);
+	}
 }

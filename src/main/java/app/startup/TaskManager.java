@@ -49,4 +49,8 @@ public class TaskManager {
             handler = null;
         }
     }
+
+    public static void execute(Runnable task) {
+        app.util.TaskExecutor.execute(task);
+    }
 }

@@ -1,5 +1,16 @@
 package com.tencent.news.ui;
 
+import com.app.news.activity.ActivityStack;
+import com.app.news.device.BroadcastHelper;
+import com.app.news.device.ImmersiveBlackList;
+import com.app.news.font.FontInflaterFactory;
+import com.app.news.font.FontScaleManager;
+import com.app.news.page.PageTypeHelper;
+import com.app.news.startup.init.StartupTask;
+import com.app.news.util.TextCaches;
+import com.tencent.news.channel.model.ChannelInfo;
+import app.report2.EventReporter;
+import app.startup.TaskManager;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -47,31 +58,19 @@ import app.net.request.CancelableRequest;
 import app.net.request.HttpCallback;
 import app.net.request.HttpRequest;
 import app.net.request.CachedResponse;
-import app.activity.hierarchy.ActivityHierarchyManager;
 import app.recognize.region.DebugLog;
-import app.device.BroadcastUtil;
-import app.device.ImmersiveBlackListUtils;
 import app.report.pagereport.PageReportManager;
-import app.textsize.TextSizeInflaterFactory;
-import app.textsize.TextSizeHelper;
 import album.detail.pager.VideoContainerProvider;
 import app.image.manager.ImageLoadListener;
 import app.image.manager.ImageManager;
 import app.common.LogUtil;
-import app.report2.ItemExposeReporter;
-import app.report2.PageTypeTracker;
-import app.util.BossStat;
-import report.api.ReportApi;
 import app.crash.BuglyManager;
 import app.dislike.ShareDialog;
 import app.share.screencapture.ScreenCaptureHelper;
 import app.share.screencapture.ScreenCaptureHost;
-import app.startup.FrescoInitializer;
 import app.task.NamedRunnable;
-import app.util.TaskExecutor;
 import app.display.DisplayUtil;
 import app.device2.SystemUtil;
-import app.util.ReflectUtil;
 import com.app.news.util.ThemeSettingsHelper;
 import g.p.e0.o2.immersive.ImmersiveHelper;
 import app.permission.PermissionHelper;
@@ -313,12 +312,12 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
 
     @Override
     public boolean isInImmersiveBlackList() {
-        return ImmersiveBlackListUtils.isInImmersiveBlackList();
+        return ImmersiveBlackList.isInBlackList();
     }
 
     @Override
     public boolean isStatusBarLightMode() {
-        return !ImmersiveHelper.isNightMode(this, this.themeSettingsHelper);
+        return ImmersiveHelper.isStatusBarLightMode(this, this.themeSettingsHelper);
     }
 
     @Override
@@ -368,7 +367,7 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
             this.mShareDialog.dismiss();
         }
         super.onConfigurationChanged(configuration);
-        TextSizeHelper.applyFontScale();
+        FontScaleManager.applyFontScale();
         DisplayUtil.refresh(this);
         ClickReporter.getInstance().onConfigurationChanged(this, configuration);
     }
@@ -379,7 +378,7 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
         // In multi-window mode, the activity that was on top is told it is leaving before this
         // one's super.onCreate runs.
         if (SystemUtil.isInMultiWindowMode(this)) {
-            Activity topActivity = ActivityHierarchyManager.getTopActivity();
+            Activity topActivity = ActivityStack.getTopActivity();
             if (topActivity != null && (topActivity instanceof BaseActivity)) {
                 ((BaseActivity) topActivity).onAndroidNActivityLeave();
             }
@@ -395,11 +394,11 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
         // Immersive mode is requested only if the subclass allows it and the device is not in the
         // immersive blacklist. If the subclass returns false, the value stays false.
         setEnableImmersiveMode(!shouldEnableImmersiveMode ? shouldEnableImmersiveMode : !isInImmersiveBlackList());
-        FrescoInitializer.initialize();
+        StartupTask.initialize();
         disableAccessibility();
         this.mShareDialog = createShareDialog();
         this.screenCaptureHelper = ScreenCaptureHelper.create((ScreenCaptureHost) this);
-        TextSizeHelper.applyFontScale();
+        FontScaleManager.applyFontScale();
         regFlowerReceiver();
         // onAfterCreate is deferred to the first onResume so it runs once, after the subclass's
         // own onCreate has finished.
@@ -420,7 +419,7 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
         if (str.equals("fragment")) {
             return super.onCreateView(str, context, attributeSet);
         }
-        return new TextSizeInflaterFactory(getLayoutInflater()).onCreateView(str, context, attributeSet);
+        return new FontInflaterFactory(getLayoutInflater()).onCreateView(str, context, attributeSet);
     }
 
     @Override
@@ -433,7 +432,7 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
         if (settingsHelper != null) {
             settingsHelper.unregisterActivity(this);
         }
-        ReflectUtil.clearAllTextCaches();
+        TextCaches.clearAllTextCaches();
         super.onDestroy();
         processLifeCycleDestroy();
         ShareDialog shareDialog = this.mShareDialog;
@@ -507,9 +506,9 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
             this.mPendingAfterCreate = false;
             onAfterCreate();
         }
-        PageTypeTracker.updatePageTypeFromContext(this);
+        PageTypeHelper.updatePageTypeFromContext(this);
         this.mLifecycleSubject.onNext(ActivityEvent.RESUME);
-        TextSizeHelper.applyFontScale();
+        FontScaleManager.applyFontScale();
         UserOperationRecorder.recordOperation(this, UserOperationRecorder.ActionType.showPage);
         this.screenCaptureHelper.register();
     }
@@ -529,11 +528,11 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
             onAndroidNActivityLeave();
         }
         // Pending events are flushed and committed off the UI thread each time the activity stops.
-        TaskExecutor.execute(new NamedRunnable("commitEvents") {
+        TaskManager.execute(new NamedRunnable("commitEvents") {
             @Override
             public void run() {
-                ReportApi.flush();
-                BossStat.commitEvents(Application.getInstance(), (OdkCommitEventCallback) null);
+                EventReporter.flush();
+                EventReporter.commitEvents(Application.getInstance(), (OdkCommitEventCallback) null);
             }
         });
     }
@@ -583,7 +582,7 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
 
     public void setEnableImmersiveMode(boolean enable) {
         if (enable) {
-            this.isImmersiveEnabled = ImmersiveHelper.enableImmersiveMode(this);
+            this.isImmersiveEnabled = ImmersiveHelper.enableImmersive(this);
         } else {
             this.isImmersiveEnabled = false;
         }
@@ -618,7 +617,7 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
         if (MainHomeMgr.flowerStart) {
             Intent intent2 = new Intent();
             intent2.setAction("activity_start_action");
-            BroadcastUtil.sendPermissionBroadcast(this, intent2);
+            BroadcastHelper.send(this, intent2);
         }
         super.startActivity(intent);
     }
@@ -628,7 +627,7 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
         if (MainHomeMgr.flowerStart) {
             Intent intent2 = new Intent();
             intent2.setAction("activity_start_action");
-            BroadcastUtil.sendPermissionBroadcast(this, intent2);
+            BroadcastHelper.send(this, intent2);
         }
         super.startActivityForResult(intent, i2);
     }
@@ -663,7 +662,7 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
 
     @Override
     public String getOperationChannelId() {
-        return ItemExposeReporter.getLastChannel();
+        return ChannelInfo.getCurrentChannelId();
     }
 
     @Override
@@ -694,7 +693,7 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
 
     @Override
     public String getOperationTabId() {
-        return ItemExposeReporter.getCurrentTab();
+        return ChannelInfo.getCurrentTabId();
     }
 
     @Override

@@ -322,4 +322,12 @@ public class ChannelInfo implements ChannelModel, Serializable {
         }
         return false;
     }
+
+    public static String getCurrentChannelId() {
+        return app.report2.ItemExposeReporter.getLastChannel();
+    }
+
+    public static String getCurrentTabId() {
+        return app.report2.ItemExposeReporter.getCurrentTab();
+    }
 }

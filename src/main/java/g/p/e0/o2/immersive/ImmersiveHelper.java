@@ -846,4 +846,12 @@ public class ImmersiveHelper {
     public static boolean refreshStatusBar(Activity activity) {
         return enableImmersiveMode(activity);
     }
+
+    public static boolean isStatusBarLightMode(Context context, ThemeManager themeManager) {
+        return !isNightMode(context, themeManager);
+    }
+
+    public static boolean enableImmersive(Activity activity) {
+        return enableImmersiveMode(activity);
+    }
 }
