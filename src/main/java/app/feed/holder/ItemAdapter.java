@@ -378,4 +378,8 @@ public class ItemAdapter extends ListDataAdapter<ItemActionCallback, CellDataHol
         }
         return placeholderItem;
     }
+
+    public List<Item> getItems() {
+        return copyItems();
+    }
 }

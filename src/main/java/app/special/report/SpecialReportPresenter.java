@@ -81,4 +81,8 @@ public class SpecialReportPresenter implements SpecialReportContract.Presenter, 
             view.toastNetError();
         }
     }
+
+    public void reload() {
+        loadData();
+    }
 }

@@ -219,4 +219,8 @@ public class EventTimelineDataList extends ItemAdapter {
     public void setVoteJson(JSONObject object){
         this.voteJson = object;
     }
+
+    public ItemAdapter setTimelineExpanded(int position, boolean expand) {
+        return getItemExpanded(position, expand);
+    }
 }

@@ -63,4 +63,7 @@ public class SpecialReportReporter {
         CommonParams.reportEventForced(Application.getInstance(), TOPIC_CLICK_EVENT, prop);
     }
 
+    public static void reportChannelBarClick(String newsID) {
+        reportChildTitleClick(newsID);
+    }
 }

@@ -484,13 +484,13 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
                                     .getString(R.string.string_net_tips_text));
                             break;
                         }
-                        getPresenter().loadData();
+                        getPresenter().reload();
                         break;
                     default:
                         break;
                 }
             }
-        }).setActionListener(new Action0() {
+        }).setRefreshAction(new Action0() {
             @Override
             public void call() {
                 getPresenter().loadData();
@@ -532,7 +532,7 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
                                     } else if (cellData instanceof TimeLineBottomItem) {
                                         if (getAdapter() != null) {
                                             // -1 together with true expands the folded timeline.
-                                            getAdapter().getItemExpanded(-1, true);
+                                            getAdapter().setTimelineExpanded(-1, true);
                                             NewsListBossHelper.reportWithExtras("detailTimeFoldClick",
                                                     mChlid, mItem, null);
                                         }
@@ -560,7 +560,7 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
                 specialDataPresenter.setPendingPosition(
                         SpecialReportHelper.getSectionStartPosition(getSpecialReport(), position)
                                 + getRecyclerView().getHeaderViewsCount() + getAdapter().getHeaderCount());
-                SpecialReportReporter.reportChildTitleClick(mItem.getId());
+                SpecialReportReporter.reportChannelBarClick(mItem.getId());
             }
         });
         titleBar.setOnClickListener(new View.OnClickListener() {
@@ -616,7 +616,7 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
                         if ((type == 0 || type == 10001)
                                 && getAdapter() != null
                                 ) {
-                            List<Item> items = getAdapter().copyItems();
+                            List<Item> items = getAdapter().getItems();
                             if (ItemUpdater.updateLikeInfo(items, labelInfo.getLabel(), labelInfo.getCount()) != -1) {
                                 setAdapterData(items);
                             }
@@ -631,7 +631,7 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
                     @Override
                     public void call(CodedLabel labelInfo) {
                         if (getAdapter() == null) return;
-                        List<Item> items = getAdapter().copyItems();
+                        List<Item> items = getAdapter().getItems();
                         if (ItemUpdater.updateLikeInfo(items, labelInfo.getText(), labelInfo.getCode()) != -1) {
                             setAdapterData(items);
                         }

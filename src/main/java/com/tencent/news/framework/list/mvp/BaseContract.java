@@ -67,6 +67,10 @@ public interface BaseContract {
 
         ListPageView setActionListener(Action0 listener);
 
+        default ListPageView setRefreshAction(Action0 listener) {
+            return setActionListener(listener);
+        }
+
         ListPageView setFeatureFlags(boolean isSupportCareFor, boolean isSupportAdGif);
 
     }
