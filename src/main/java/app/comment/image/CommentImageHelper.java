@@ -602,4 +602,8 @@ public class CommentImageHelper {
     public static String formatUrl(String url) {
         return toLocalUrl(url);
     }
+
+    public static int[] calculateSize(int width, int height) {
+        return computeSize(width, height);
+    }
 }

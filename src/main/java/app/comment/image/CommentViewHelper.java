@@ -698,4 +698,20 @@ public class CommentViewHelper {
     public static app.badge.BadgeDrawable createLandlordIcon(ThemeManager theme, String text) {
         return CommentListHelper.createLandlordIcon(theme, text);
     }
+
+    public static void showQiehaoIcon(Comment info, com.tencent.news.job.image.AsyncImageView img) {
+        app.list.item.DefaultIconProvider.loadCommentVipIcon(info, img);
+    }
+
+    public static boolean shouldShowVipIcon(String place) {
+        return app.list.item.DefaultIconProvider.shouldShowVipIcon(place);
+    }
+
+    public static void setVipIcon(String iconUrl, String iconUrlNight, com.tencent.news.job.image.AsyncImageView target) {
+        app.list.item.DefaultIconProvider.setVipIcon(iconUrl, iconUrlNight, target);
+    }
+
+    public static void setVipDesc(TextView target, String desc) {
+        app.list.item.DefaultIconProvider.setVipDesc(target, desc);
+    }
 }

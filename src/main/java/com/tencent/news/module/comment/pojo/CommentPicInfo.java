@@ -159,4 +159,20 @@ public class CommentPicInfo implements Parcelable, Serializable {
     public String getPicUrl() {
         return getUrl();
     }
+
+    public String getThumbnailUrl() {
+        return getUrl();
+    }
+
+    public String getImageUrl() {
+        return getOrigUrl();
+    }
+
+    public String getFallbackWidth() {
+        return getOrigWidth();
+    }
+
+    public String getFallbackHeight() {
+        return getOrigHeight();
+    }
 }

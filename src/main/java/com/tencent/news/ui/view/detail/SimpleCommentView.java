@@ -1,7 +1,6 @@
 package com.tencent.news.ui.view.detail;
 
-import app.valtalio.CommonParams;
-import app.list.item.DefaultIconProvider;
+import base.app.core.skin.res.drawable.DrawableLoader;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,7 +30,7 @@ import com.tencent.news.ui.cp.model.CpInfo;
 
 import app.report2.BossReporter;
 import base.app.core.config.SettingConfig;
-import app.gallery.GalleryPhotoUtil;
+import base.app.core.gallery.GalleryHelper;
 import app.comment.image.CommentImageHelper;
 import app.news.core.comment.list.helper.VipTypeHelper;
 import app.util.ViewUtils;
@@ -97,19 +96,19 @@ public class SimpleCommentView extends RelativeLayout {
         // Slots 0 and 1 are the day woman and man icons, slots 2 and 3 their night-mode
         // counterparts; setUserIcon relies on this layout by adding 2 in night mode.
         defaultUserIcons = new Bitmap[4];
-        Drawable userIconWoman = ViewUtils.getDrawable(R.drawable.default_comment_user_woman_icon);
+        Drawable userIconWoman = DrawableLoader.getDrawable(R.drawable.default_comment_user_woman_icon);
         Bitmap defaultWomanBp = ImageUtil.drawableToBitmap(userIconWoman);
         defaultUserIcons[0] = defaultWomanBp;
 
-        Drawable userIconMan = ViewUtils.getDrawable(R.drawable.default_comment_user_man_icon);
+        Drawable userIconMan = DrawableLoader.getDrawable(R.drawable.default_comment_user_man_icon);
         Bitmap defaultManBp = ImageUtil.drawableToBitmap(userIconMan);
         defaultUserIcons[1] = defaultManBp;
 
-        Drawable userIconNightWoman = ViewUtils.getDrawable(R.drawable.default_comment_user_woman_icon);
+        Drawable userIconNightWoman = DrawableLoader.getDrawable(R.drawable.default_comment_user_woman_icon);
         Bitmap defaultNightWomanBp = ImageUtil.drawableToBitmap(userIconNightWoman);
         defaultUserIcons[2] = defaultNightWomanBp;
 
-        Drawable userIconNightMan = ViewUtils.getDrawable(R.drawable.default_comment_user_man_icon);
+        Drawable userIconNightMan = DrawableLoader.getDrawable(R.drawable.default_comment_user_man_icon);
         Bitmap defaultNightManBp = ImageUtil.drawableToBitmap(userIconNightMan);
         defaultUserIcons[3] = defaultNightManBp;
     }
@@ -137,7 +136,7 @@ public class SimpleCommentView extends RelativeLayout {
         if (comment == null) {
             return;
         }
-        DefaultIconProvider.loadCommentVipIcon(comment, qiehaoView);
+        CommentViewHelper.showQiehaoIcon(comment, qiehaoView);
     }
 
     // 设置用户头像
@@ -185,7 +184,7 @@ public class SimpleCommentView extends RelativeLayout {
             commentPicView.setVisibility(VISIBLE);
             // When isHasPic is true, the first picture info is expected to be non-null; there is
             // no check here.
-            String imageUrl = (comment.getFirstPicInfo()).getUrl();
+            String imageUrl = (comment.getFirstPicInfo()).getThumbnailUrl();
             commentPicView.setDefaultImageScaleType(ImageView.ScaleType.CENTER_CROP);
             commentPicView.setUrl(imageUrl, ImageType.SMALL_IMAGE, null, new ColorDrawable(getThemeHelper().getColor(getContext(), R.color.comment_img_default_color)));
         } else {
@@ -247,7 +246,7 @@ public class SimpleCommentView extends RelativeLayout {
             Properties properties = new PropertiesSafeWrapper();
             properties.put("reply_id", comment.getReplyId());
 
-            CommonParams.reportEventForced(Application.getInstance(), "boss_open_hot_comment_detail_click_in_newsdetail", properties);
+            BossReporter.reportEvent(Application.getInstance(), "boss_open_hot_comment_detail_click_in_newsdetail", properties);
         }
     }
 
@@ -322,11 +321,11 @@ public class SimpleCommentView extends RelativeLayout {
         if (!isAuthorComment) {
             tmpComment.isOmTop();
         }
-        boolean useVipPlace = DefaultIconProvider.shouldShowVipIcon(tmpComment.vip_place);
+        boolean useVipPlace = CommentViewHelper.shouldShowVipIcon(tmpComment.vip_place);
         if (useVipPlace) {
             ivV.setVisibility(VISIBLE);
             // 使用接口返回的会员图标
-            DefaultIconProvider.setVipIcon(tmpComment.vip_icon, tmpComment.vip_icon_night, ivV);
+            CommentViewHelper.setVipIcon(tmpComment.vip_icon, tmpComment.vip_icon_night, ivV);
         } else {
             ivV.setVisibility(GONE);
         }
@@ -339,7 +338,7 @@ public class SimpleCommentView extends RelativeLayout {
     // 设置用户描述
     public void setUserDesc(Comment comment) {
         // The comment is not null-checked here; callers must pass a non-null comment.
-        DefaultIconProvider.setVipDesc(vipDescView, comment.vip_desc);
+        CommentViewHelper.setVipDesc(vipDescView, comment.vip_desc);
     }
 
     // 计算图片大小
@@ -353,16 +352,16 @@ public class SimpleCommentView extends RelativeLayout {
             if (pic.getWidth().length() > 0 && pic.getHeight().length() > 0) {
                 width = Integer.valueOf(pic.getWidth());
                 height = Integer.valueOf(pic.getHeight());
-            } else if (!TextUtils.isEmpty(pic.getOrigWidth()) && !TextUtils.isEmpty(pic.getOrigHeight())) {
-                width = Integer.valueOf(pic.getOrigWidth());
-                height = Integer.valueOf(pic.getOrigHeight());
+            } else if (!TextUtils.isEmpty(pic.getFallbackWidth()) && !TextUtils.isEmpty(pic.getFallbackHeight())) {
+                width = Integer.valueOf(pic.getFallbackWidth());
+                height = Integer.valueOf(pic.getFallbackHeight());
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        int[] imageSize = CommentImageHelper.computeSize(width, height);
+        int[] imageSize = CommentImageHelper.calculateSize(width, height);
         // Both dimensions must be positive, otherwise the caller keeps the current layout size.
         return imageSize[0] > 0 && imageSize[1] > 0 ? imageSize : null;
     }
@@ -439,16 +438,16 @@ public class SimpleCommentView extends RelativeLayout {
                 CommentPicInfo pic = comment.getPic().get(i);
                 // Pictures with an empty image URL are skipped, and getImageUrl must not return
                 // null. The gallery always opens at index 0, the first kept image.
-                if (pic != null && pic.getOrigUrl().length() > 0) {
-                    ImgTxtLiveImage image = new ImgTxtLiveImage("", pic.getOrigUrl(), defaultImage, pic.getWidth(), pic.getHeight());
+                if (pic != null && pic.getImageUrl().length() > 0) {
+                    ImgTxtLiveImage image = new ImgTxtLiveImage("", pic.getImageUrl(), defaultImage, pic.getWidth(), pic.getHeight());
                     images.add(image);
                 }
             }
 
             if (images.size() > 0) {
                 Intent intent = new Intent();
-                intent.setClass(getContext(), GalleryPhotoUtil.getDetailPreViewClass());
-                intent.putExtra("com.tencent.news.position_image", GalleryPhotoUtil.getPhotoPosition(commentPicView));
+                intent.setClass(getContext(), GalleryHelper.getGalleryActivityClass());
+                intent.putExtra("com.tencent.news.position_image", GalleryHelper.getImagePosition(commentPicView));
                 intent.putExtra("com.tencent.news.view_image", images);
                 intent.putExtra("com.tencent.news.view_image_index", 0);
                 getContext().startActivity(intent);
