@@ -1271,4 +1271,24 @@ public class BossReport {
 			CommonParams.reportEventForced(Application.getInstance(), "boss_push_normal_item_click", properties);
 		}
 	}
+
+	public static void reportHotCommentExposure(final SimpleNewsDetail detail) {
+		reportHotCommentsExposure(detail);
+	}
+
+	public static void reportSpecialModuleExposure() {
+		reportBottomSpecialNewsExposure();
+	}
+
+	public static void reportTopicModuleExposure() {
+		reportBottomTopicModuleExposure();
+	}
+
+	public static void reportOpenAppExposure(String schemeFrom, String chlid, Item item) {
+		reportOpenAppExposure(schemeFrom, chlid, item, null);
+	}
+
+	public static void reportChannelTagExposure(final String newsId, final String originalChannel, final Item item) {
+		reportTagViewExposure(newsId, originalChannel, item);
+	}
 }

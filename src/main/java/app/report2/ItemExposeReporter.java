@@ -751,6 +751,14 @@ public class ItemExposeReporter {
             return this;
         }
 
+        public ExposeRequest setExtra(HashMap<String, String> extras) {
+            return setExtras(extras);
+        }
+
+        public ExposeRequest doOnReport(Action0 callback) {
+            return setCallback(callback);
+        }
+
         @NonNull
         public ExposeRequest setItem(Item item, String channel, int position) {
             this.item = item;

@@ -435,5 +435,7 @@ public class MergeAdapter extends AnimatedListAdapter {
         return mergedDataSource;
     }
 
-
+    public void setAdapterClickListener(RecyclerView.Adapter adapter, RecyclerViewEx.OnItemClickListener listener) {
+        setItemClickListener(adapter, listener);
+    }
 }

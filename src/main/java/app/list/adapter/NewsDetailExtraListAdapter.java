@@ -109,4 +109,8 @@ public class NewsDetailExtraListAdapter extends ItemAdapter {
         // Only left and right change; the existing top and bottom padding are kept.
         rootView.setPadding(padding,rootView.getPaddingTop(),padding,rootView.getPaddingBottom());
     }
+
+    public void onItemTagClick(String channel, String itemId) {
+        onItemClick6(channel, itemId);
+    }
 }

@@ -246,4 +246,16 @@ public class PositionExposureReportUtil {
             }
         });
     }
+
+    public static void flushPageReport(PullRefreshRecyclerView listView, final int pageType) {
+        reportListPosition(listView, pageType);
+    }
+
+    public static void resetChannel(final String channelId, final Item item) {
+        setDetailItem(item, channelId);
+    }
+
+    public static void refreshExposure(PullRefreshRecyclerView listView, final int type) {
+        reportListExposure(listView, type);
+    }
 }

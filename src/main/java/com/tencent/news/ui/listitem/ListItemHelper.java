@@ -2668,4 +2668,8 @@ public class ListItemHelper
 	public static boolean shouldShowReasonInfo(Item item) {
 		return isRecommendReasonShown(item);
 	}
+
+	public static Intent createJumpIntent(Context context, Item item, String channelKey, String schema, int picShowType) {
+		return createDetailIntent(context, item, channelKey, schema, picShowType);
+	}
 }

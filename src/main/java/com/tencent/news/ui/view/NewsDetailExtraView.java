@@ -1,5 +1,7 @@
 package com.tencent.news.ui.view;
 
+import app.news.core.receiver.BroadcastUtils;
+import app.news.core.video.report.ExposureBossReporter;
 import app.list.item.ItemActionListener;
 import news.listitem.image.callback.GifImageCallback;
 import app.list.item.ItemClickListener;
@@ -84,7 +86,6 @@ import app.prefs.DislikeHandler;
 import app.prefs.NewsExpandSp;
 import app.prefs.NewsLikeSp;
 import app.prefs.OpenAppVisitCounter;
-import app.device.BroadcastUtil;
 import app.report2.BossReport;
 import app.report2.BossReporter;
 import app.report2.ItemExposeReporter;
@@ -214,7 +215,7 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
      */
     private Intent createItemIntent(Item item, int dataPos) {
         if (ListItemHelper.isJumpableItem(item) && !(item instanceof NewsDetailItem)) {
-            Intent intent = ListItemHelper.createDetailIntent(context, item, channel, "", dataPos);
+            Intent intent = ListItemHelper.createJumpIntent(context, item, channel, "", dataPos);
             if (intent != null && item.moduleItemType == 37) {
                 intent.putExtra("is_related_news", true);
             }
@@ -308,7 +309,7 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
             public void call(CellDataHolder cellHolder) {
                 Item item = ItemCell.getItemOf(cellHolder);
                 if (item != null) {
-                    app.video.detail.darkmode.BossReporter.reportExposure("1", getChannel(NewsDetailExtraView.this), item, null);
+                    ExposureBossReporter.reportExposure("1", getChannel(NewsDetailExtraView.this), item, null);
                     reportItemExposure(item, cellHolder.getPosition());
                 }
             }
@@ -321,7 +322,7 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
             }
         });
 
-        adapter.setItemClickListener(operatorAdapter, new RecyclerViewEx.OnItemClickListener() {
+        adapter.setAdapterClickListener(operatorAdapter, new RecyclerViewEx.OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, int position) {
@@ -858,7 +859,7 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
         removeAllHeaderFooter();
         detachViews();
         removeHeaderObserver();
-        PositionExposureReportUtil.reportListPosition(recyclerView, 1);
+        PositionExposureReportUtil.flushPageReport(recyclerView, 1);
         if (commentListManager != null) {
             commentListManager.release();
             commentListManager = null;
@@ -965,7 +966,7 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
         recyclerView.setLayoutManager(new NestedScrollLayoutManager(context));
         refreshCommentAdapter();
         printViewPoolLogs();
-        PositionExposureReportUtil.setDetailItem(null, channel);
+        PositionExposureReportUtil.resetChannel(channel, null);
     }
 
     // 移除recycle view中所有的header和footer
@@ -978,7 +979,7 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
 
     public void releaseReceiver() {
         if (readReceiver != null) {
-            BroadcastUtil.unregisterSafely(context, readReceiver);
+            BroadcastUtils.unregisterSafely(context, readReceiver);
             readReceiver = null;
         }
     }
@@ -1185,7 +1186,7 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
         if (item.isSpecialModuleItemBody() || item.isTopicModuleItemBody() || item.isNewsExtraGenericApp()
                 || item.isNewsExtraRelated()) {
             PositionExposureReportUtil.recordItem(item, channel);
-            PositionExposureReportUtil.reportListExposure(recyclerView, 1);
+            PositionExposureReportUtil.refreshExposure(recyclerView, 1);
         }
         if (NewsDetailItem.isHotCommentModuleTitle(item) && isNotExposed("mCommentAreaExposure")) {
             addExposedKey("mCommentAreaExposure");
@@ -1193,19 +1194,19 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
             ItemExposeReporter.newReport().setItem(item, channel, position).report();
         } else if (item.isNewsExtraComment() && isNotExposed("mHotCommentsExposure")) {
             addExposedKey("mHotCommentsExposure");
-            BossReport.reportHotCommentsExposure(newsDetail);
+            BossReport.reportHotCommentExposure(newsDetail);
             ItemExposeReporter.newReport().setItem(item, channel, position).report();
         } else if (item.isSpecialModuleItemBody() && isNotExposed("mSpecialModuleExposure")) {
             addExposedKey("mSpecialModuleExposure");
-            BossReport.reportBottomSpecialNewsExposure();
+            BossReport.reportSpecialModuleExposure();
             ItemExposeReporter.newReport().setItem(item, channel, position).report();
         } else if (item.isTopicModuleItemBody() && isNotExposed("mTopicModuleExposure")) {
             addExposedKey("mTopicModuleExposure");
-            BossReport.reportBottomTopicModuleExposure();
+            BossReport.reportTopicModuleExposure();
             ItemExposeReporter.newReport().setItem(item, channel, position).report();
         } else if (item.isNewsExtraGenericApp() && isNotExposed("mOpenAppExposure")) {
             addExposedKey("mOpenAppExposure");
-            BossReport.reportOpenAppExposure(schemeFrom, channel, item, null);
+            BossReport.reportOpenAppExposure(schemeFrom, channel, item);
             ItemExposeReporter.newReport().setItem(item, channel, position).report();
         } else if (item.isNewsExtraExpand() && isNotExposed("mExtraExpandBtnExposure")) {
             addExposedKey("mExtraExpandBtnExposure");
@@ -1213,12 +1214,12 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
             ItemExposeReporter.newReport().setItem(item, channel, position).report();
         } else if (item.isNewsExtraSearchTag() && isNotExposed("mRelateSearchExposure")) {
             addExposedKey("mRelateSearchExposure");
-            BossSearchHelper.reportRelateSearchWords(newsItem, newsDetail);
+            BossSearchHelper.reportRelateSearchExposure(newsItem, newsDetail);
             ItemExposeReporter.newReport().setItem(item, channel, position).report();
         } else if (item.isNewsExtraRelated()) {
             // Related news are reported with temp_seq as their position, not the adapter position.
             ItemExposeReporter.newReport().setItem(item, "relate_news", item.temp_seq).setChannel(channel)
-                    .setExtras(NewsDetailUtil.getReportExtra(newsDetail)).setCallback(new Action0() {
+                    .setExtra(NewsDetailUtil.getReportExtra(newsDetail)).doOnReport(new Action0() {
                         @Override
                         public void call() {
                             DetailExposeRecorder.recordRelateNews(item.getId(), item.temp_seq);
@@ -1232,11 +1233,11 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
             }
         } else if (item.isNewsExtraTag() && isNotExposed("mChannelAndTagExposure")) {
             addExposedKey("mChannelAndTagExposure");
-            BossReport.reportTagViewExposure(newsDetail.id, channel, item);
+            BossReport.reportChannelTagExposure(newsDetail.id, channel, item);
             ItemExposeReporter.newReport().setItem(item, channel, position).report();
         } else if (item.isNewsExtraGuessLike()) {
             ItemExposeReporter.newReport().setItem(item, "relate_news_guess_like", position).setChannel(channel)
-                    .setExtras(NewsDetailUtil.getReportExtra(newsDetail)).setCallback(new Action0() {
+                    .setExtra(NewsDetailUtil.getReportExtra(newsDetail)).doOnReport(new Action0() {
                         @Override
                         public void call() {
                             DetailExposeRecorder.recordGuessLike(item.getId(), item.temp_seq);
@@ -1538,7 +1539,7 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
 
     public void setOperatorTag(String tag, String label) {
         if (operatorAdapter != null) {
-            operatorAdapter.onItemClick6(tag, label);
+            operatorAdapter.onItemTagClick(tag, label);
         }
     }
 

@@ -880,4 +880,8 @@ public class BossSearchHelper {
     public static HashMap<String, String> buildExtraParams(CellDataHolder holder) {
         return buildTabParams(holder);
     }
+
+    public static void reportRelateSearchExposure(Item currentItem, SimpleNewsDetail simpleNewsDetail) {
+        reportRelateSearchWords(currentItem, simpleNewsDetail);
+    }
 }
