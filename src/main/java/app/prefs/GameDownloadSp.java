@@ -178,4 +178,8 @@ public class GameDownloadSp {
 
         return json;
     }
+
+    public static void saveDownloadInfo(String fileUrl, String pkgName, String downloadChanelId) {
+        saveGameDownloadInfo(fileUrl, pkgName, downloadChanelId);
+    }
 }

@@ -1761,4 +1761,8 @@ public class NewsContentBuilder implements ImageLoadListener {
     public void markAudioItem(final String audioId) {
         setAudioArticleType(audioId);
     }
+
+    public static int parseVideoIndex(String str) {
+        return parseMobVideoIndex(str);
+    }
 }

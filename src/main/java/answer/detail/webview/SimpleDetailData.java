@@ -431,4 +431,40 @@ public class SimpleDetailData {
     public SimpleNewsDetail getNewsDetail() {
         return detail;
     }
+
+    /** The article's image urls, in page order. */
+    public ArrayList<String> getImageUrls() {
+        return getTitles();
+    }
+
+    /** The alt texts of the article's images. */
+    public ArrayList<String> getImageAlts() {
+        return getCommentIds();
+    }
+
+    public ArrayList<String> getCompressImages() {
+        return getKeywordList();
+    }
+
+    public ArrayList<String> getOrigImages() {
+        return getStringListAlt();
+    }
+
+    public ArrayList<Integer> getOrigImageSizes() {
+        return getIntegerList();
+    }
+
+    public ArrayList<String> getGifImages() {
+        return getTagNames();
+    }
+
+    /** The image downloads running for the page, by data id. */
+    public ConcurrentHashMap<String, Object> getImageContainers() {
+        return getExtraMap();
+    }
+
+    /** The comment lists shown in the page, by data id. */
+    public TreeMap<String, Object> getCommentLists() {
+        return getAttr();
+    }
 }

@@ -497,4 +497,8 @@ public class DetailAudioManager {
     public static void release() {
         suspendProgressUpdates();
     }
+
+    public static void seekAudio(String id, String percent) {
+        seekTo(id, percent);
+    }
 }

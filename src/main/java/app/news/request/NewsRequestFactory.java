@@ -4540,4 +4540,8 @@ public class NewsRequestFactory {
     public HttpRequest getCommentReplyRequest(String aid, String chlid, String comment_id, String reply_id) {
         return createConversationCommentRequest(aid, chlid, comment_id, reply_id);
     }
+
+    public HttpRequest reportInputVoteRequest(String voteData) throws JSONException {
+        return inputVoteReportRequest(voteData);
+    }
 }

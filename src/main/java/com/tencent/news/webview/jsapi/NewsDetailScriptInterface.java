@@ -1,5 +1,6 @@
 package com.tencent.news.webview.jsapi;
 
+import app.base.news.prefs.RssMediaSp;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -54,7 +55,6 @@ import com.tencent.renews.network.base.command.HttpCode;
 
 import app.prefs.CommentUpDownStore;
 import app.prefs.GameDownloadSp;
-import app.prefs.AppPreferences;
 import app.prefs.WeixinSp;
 import app.prefs.DataSp;
 import app.article.meta.RemoteConfigHelper;
@@ -329,20 +329,20 @@ public class NewsDetailScriptInterface extends H5JsApiScriptInterface implements
             ArrayList<ImgTxtLiveImage> imgsList = new ArrayList<>();
             while (true) {
                 int i2 = i;
-                if (i2 < this.mDataProvider.getTitles().size()) {
+                if (i2 < this.mDataProvider.getImageUrls().size()) {
                     String str = "";
-                    if (this.mDataProvider.getCommentIds() != null && i2 < this.mDataProvider.getCommentIds().size()) {
-                        str = (String) this.mDataProvider.getCommentIds().get(i2);
+                    if (this.mDataProvider.getImageAlts() != null && i2 < this.mDataProvider.getImageAlts().size()) {
+                        str = (String) this.mDataProvider.getImageAlts().get(i2);
                     }
                     String imgAlt = str;
-                    imgsList.add(new ImgTxtLiveImage("", (String) this.mDataProvider.getTitles().get(i2), imgAlt, "", ""));
+                    imgsList.add(new ImgTxtLiveImage("", (String) this.mDataProvider.getImageUrls().get(i2), imgAlt, "", ""));
                     i = i2 + 1;
                 } else {
                     intent.putExtra("com.tencent.news.view_image", imgsList);
-                    intent.putStringArrayListExtra("com.tencent.news.view_compress_image", this.mDataProvider.getKeywordList());
-                    intent.putStringArrayListExtra("com.tencent.news.view_orig_image", this.mDataProvider.getStringListAlt());
-                    intent.putIntegerArrayListExtra("com.tencent.news.view_orig_image_size", this.mDataProvider.getIntegerList());
-                    intent.putStringArrayListExtra("com.tencent.news.view_gif_image", this.mDataProvider.getTagNames());
+                    intent.putStringArrayListExtra("com.tencent.news.view_compress_image", this.mDataProvider.getCompressImages());
+                    intent.putStringArrayListExtra("com.tencent.news.view_orig_image", this.mDataProvider.getOrigImages());
+                    intent.putIntegerArrayListExtra("com.tencent.news.view_orig_image_size", this.mDataProvider.getOrigImageSizes());
+                    intent.putStringArrayListExtra("com.tencent.news.view_gif_image", this.mDataProvider.getGifImages());
                     intent.putExtra("com.tencent.news.detail", (Parcelable) this.mPageParams.getItem());
                     intent.putExtra("com.tencent_news_detail_chlid", this.mPageParams.getSessionId());
                     intent.putExtra("com.tencent.news.view_image_index", Integer.parseInt(index));
@@ -372,15 +372,15 @@ public class NewsDetailScriptInterface extends H5JsApiScriptInterface implements
                     String index = "-5";
                     int posi = Integer.parseInt(dataid);
                     String src = "";
-                    if (posi >= 0 && NewsDetailScriptInterface.this.mDataProvider.getTagNames() != null && posi < NewsDetailScriptInterface.this.mDataProvider.getTagNames().size()) {
-                        src = (String) NewsDetailScriptInterface.this.mDataProvider.getTagNames().get(posi);
+                    if (posi >= 0 && NewsDetailScriptInterface.this.mDataProvider.getGifImages() != null && posi < NewsDetailScriptInterface.this.mDataProvider.getGifImages().size()) {
+                        src = (String) NewsDetailScriptInterface.this.mDataProvider.getGifImages().get(posi);
                     } else if (!"".equals(imgsrc)) {
                         src = imgsrc;
                         index = "-6";
                     }
                     ImageManager.ImageContainer imgContainer = NewsDetailScriptInterface.this.mPageGenerator.buildImageRequest(src, index, imgalt, referUrl);
                     if (imgContainer != null) {
-                        NewsDetailScriptInterface.this.mDataProvider.getExtraMap().put(dataid, imgContainer);
+                        NewsDetailScriptInterface.this.mDataProvider.getImageContainers().put(dataid, imgContainer);
                     }
                 } catch (Exception e) {
                 }
@@ -416,16 +416,16 @@ public class NewsDetailScriptInterface extends H5JsApiScriptInterface implements
                     if (Integer.parseInt(index) < 0) {
                         NewsDetailScriptInterface.this.mPageGenerator.buildImageRequest(url, index, null, referUrl);
                     } else if (NewsDetailScriptInterface.this.origUrlIsExit(index, url).booleanValue()) {
-                        String src = (String) NewsDetailScriptInterface.this.mDataProvider.getStringListAlt().get(Integer.parseInt(index));
+                        String src = (String) NewsDetailScriptInterface.this.mDataProvider.getOrigImages().get(Integer.parseInt(index));
                         NewsDetailScriptInterface.this.mPageGenerator.buildImageRequest(src, index, null, referUrl);
-                    } else if (NetStatusUtils.isWifi() && NewsDetailScriptInterface.this.mDataProvider.getStringListAlt() != null && NewsDetailScriptInterface.this.mDataProvider.getStringListAlt().size() > 0 && Integer.parseInt(index) <= NewsDetailScriptInterface.this.mDataProvider.getStringListAlt().size() && (Integer.parseInt(index) > NewsDetailScriptInterface.this.mDataProvider.getTagNames().size() || NewsDetailScriptInterface.this.mDataProvider.getTagNames().get(Integer.parseInt(index)) == null || "".equals(NewsDetailScriptInterface.this.mDataProvider.getTagNames().get(Integer.parseInt(index))))) {
-                        String src2 = (String) NewsDetailScriptInterface.this.mDataProvider.getStringListAlt().get(Integer.parseInt(index));
+                    } else if (NetStatusUtils.isWifi() && NewsDetailScriptInterface.this.mDataProvider.getOrigImages() != null && NewsDetailScriptInterface.this.mDataProvider.getOrigImages().size() > 0 && Integer.parseInt(index) <= NewsDetailScriptInterface.this.mDataProvider.getOrigImages().size() && (Integer.parseInt(index) > NewsDetailScriptInterface.this.mDataProvider.getGifImages().size() || NewsDetailScriptInterface.this.mDataProvider.getGifImages().get(Integer.parseInt(index)) == null || "".equals(NewsDetailScriptInterface.this.mDataProvider.getGifImages().get(Integer.parseInt(index))))) {
+                        String src2 = (String) NewsDetailScriptInterface.this.mDataProvider.getOrigImages().get(Integer.parseInt(index));
                         NewsDetailScriptInterface.this.mPageGenerator.buildImageRequest(src2, index, null, referUrl);
-                    } else if (NewsDetailScriptInterface.this.mDataProvider.getKeywordList() != null && NewsDetailScriptInterface.this.mDataProvider.getKeywordList().size() > 0) {
-                        String src3 = (String) NewsDetailScriptInterface.this.mDataProvider.getKeywordList().get(Integer.parseInt(index));
+                    } else if (NewsDetailScriptInterface.this.mDataProvider.getCompressImages() != null && NewsDetailScriptInterface.this.mDataProvider.getCompressImages().size() > 0) {
+                        String src3 = (String) NewsDetailScriptInterface.this.mDataProvider.getCompressImages().get(Integer.parseInt(index));
                         NewsDetailScriptInterface.this.mPageGenerator.buildImageRequest(src3, index, null, referUrl);
-                    } else if (NewsDetailScriptInterface.this.mDataProvider.getTitles() != null && NewsDetailScriptInterface.this.mDataProvider.getTitles().size() > 0) {
-                        String src4 = (String) NewsDetailScriptInterface.this.mDataProvider.getTitles().get(Integer.parseInt(index));
+                    } else if (NewsDetailScriptInterface.this.mDataProvider.getImageUrls() != null && NewsDetailScriptInterface.this.mDataProvider.getImageUrls().size() > 0) {
+                        String src4 = (String) NewsDetailScriptInterface.this.mDataProvider.getImageUrls().get(Integer.parseInt(index));
                         NewsDetailScriptInterface.this.mPageGenerator.buildImageRequest(src4, index, null, referUrl);
                     }
                 } catch (Exception e) {
@@ -437,7 +437,7 @@ public class NewsDetailScriptInterface extends H5JsApiScriptInterface implements
 
     @JavascriptInterface
     public void cancelImageDownload(final String index) {
-        ImageManager.ImageContainer imgContainer = (ImageManager.ImageContainer) this.mDataProvider.getExtraMap().get(index);
+        ImageManager.ImageContainer imgContainer = (ImageManager.ImageContainer) this.mDataProvider.getImageContainers().get(index);
         if (imgContainer != null) {
             imgContainer.cancel();
         }
@@ -755,7 +755,7 @@ public class NewsDetailScriptInterface extends H5JsApiScriptInterface implements
                             if (!bgApkFile.exists() && NetStatusUtils.isWifi()) {
                                 TipsToast2.getInstance().showLegacyTips("已开始下载…");
                             }
-                            GameDownloadSp.saveGameDownloadInfo(h5Url, packName, dlUrl);
+                            GameDownloadSp.saveDownloadInfo(h5Url, packName, dlUrl);
                         }
                         if ("com.tencent.qqlive".equals(packName)) {
                             CommonParams.reportEventNoPropsForced(Application.getInstance(), "boss_qqlive_click_download");
@@ -849,7 +849,7 @@ public class NewsDetailScriptInterface extends H5JsApiScriptInterface implements
             try {
                 JSONObject jsonObject = new JSONObject(detail);
                 jsonObject.getString("currVid");
-                NewsContentBuilder.parseMobVideoIndex(jsonObject.getString("videoKey"));
+                NewsContentBuilder.parseVideoIndex(jsonObject.getString("videoKey"));
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -926,7 +926,7 @@ public class NewsDetailScriptInterface extends H5JsApiScriptInterface implements
                             videoInfo.setExt_broadcast(NewsDetailScriptInterface.this.mPageGenerator.getBroadCastList(videoKey));
                             videoInfo.img = currVImg;
                             videoInfo.screenType = screenType;
-                            videoInfo.videoAlbumIndex = NewsContentBuilder.parseMobVideoIndex(videoKey);
+                            videoInfo.videoAlbumIndex = NewsContentBuilder.parseVideoIndex(videoKey);
                             int albumIndex = -1;
                             try {
                                 albumIndex = Integer.parseInt(videoAlbumIndex);
@@ -1250,7 +1250,7 @@ public class NewsDetailScriptInterface extends H5JsApiScriptInterface implements
     @JavascriptInterface
     public void submitVoteData(String answerData) {
         try {
-            TaskDispatcher.submitRequest(NewsRequestFactory.getInstance().inputVoteReportRequest(answerData), this.mContext);
+            TaskDispatcher.submitRequest(NewsRequestFactory.getInstance().reportInputVoteRequest(answerData), this.mContext);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1259,7 +1259,7 @@ public class NewsDetailScriptInterface extends H5JsApiScriptInterface implements
     @JavascriptInterface
     public void upComment(String id, String replyId, String upORdown, String dataid) {
         List<Comment> comments;
-        if (dataid != null && !dataid.trim().equals("") && (comments = (List<Comment>) this.mDataProvider.getAttr().get(dataid)) != null) {
+        if (dataid != null && !dataid.trim().equals("") && (comments = (List<Comment>) this.mDataProvider.getCommentLists().get(dataid)) != null) {
             Comment comment = comments.get(0);
             String coral_uid = comment.getCoral_uid();
             String userName = comment.getUin();
@@ -1275,7 +1275,7 @@ public class NewsDetailScriptInterface extends H5JsApiScriptInterface implements
                 @Override
                 public void run() {
                     if (!NewsDetailScriptInterface.this.mContext.getIsViewPagerScroll() && !dataid.equals("")) {
-                        List<Comment> comments = (List<Comment>) NewsDetailScriptInterface.this.mDataProvider.getAttr().get(dataid);
+                        List<Comment> comments = (List<Comment>) NewsDetailScriptInterface.this.mDataProvider.getCommentLists().get(dataid);
                         if (comments != null) {
                             Comment mainReply = comments.get(0);
                             if (mainReply != null) {
@@ -1494,8 +1494,8 @@ public class NewsDetailScriptInterface extends H5JsApiScriptInterface implements
 
     @JavascriptInterface
     private Boolean origUrlIsExit(String index, String imgUrl) {
-        if (this.mDataProvider.getStringListAlt() != null && this.mDataProvider.getStringListAlt().size() > 0 && Integer.parseInt(index) <= this.mDataProvider.getStringListAlt().size() && (Integer.parseInt(index) > this.mDataProvider.getTagNames().size() || this.mDataProvider.getTagNames().get(Integer.parseInt(index)) == null || "".equals(this.mDataProvider.getTagNames().get(Integer.parseInt(index))))) {
-            String src = (String) this.mDataProvider.getStringListAlt().get(Integer.parseInt(index));
+        if (this.mDataProvider.getOrigImages() != null && this.mDataProvider.getOrigImages().size() > 0 && Integer.parseInt(index) <= this.mDataProvider.getOrigImages().size() && (Integer.parseInt(index) > this.mDataProvider.getGifImages().size() || this.mDataProvider.getGifImages().get(Integer.parseInt(index)) == null || "".equals(this.mDataProvider.getGifImages().get(Integer.parseInt(index))))) {
+            String src = (String) this.mDataProvider.getOrigImages().get(Integer.parseInt(index));
             File file = new File(CacheFileUtil.getCachePath(src));
             if (file.exists()) {
                 return true;
@@ -1576,7 +1576,7 @@ public class NewsDetailScriptInterface extends H5JsApiScriptInterface implements
         Application.getInstance().runOnUIThread(new Runnable() {
             @Override
             public void run() {
-                DetailAudioManager.seekTo(audioId, position);
+                DetailAudioManager.seekAudio(audioId, position);
             }
         });
     }
@@ -1584,7 +1584,7 @@ public class NewsDetailScriptInterface extends H5JsApiScriptInterface implements
     @Override
     @JavascriptInterface
     public void setFristRssMedia() {
-        AppPreferences.setRssFirstRssMedia(true);
+        RssMediaSp.setFirstRssMedia(true);
     }
 
     @Override
