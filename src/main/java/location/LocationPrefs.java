@@ -74,4 +74,11 @@ public class LocationPrefs {
         editor.putBoolean("location_item_can_location", canLocate);
         editor.apply();
     }
+
+    /**
+     * The city the user is in, as last located.
+     */
+    public static com.tencent.news.model.pojo.location.City getCity() {
+        return app.prefs.LocationCityStore.getLocationCity();
+    }
 }

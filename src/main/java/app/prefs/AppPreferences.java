@@ -2166,4 +2166,12 @@ public class AppPreferences {
     public static void setLogUploadKey(String key) {
         setLogUploadKeyValue(key);
     }
+
+    public static void setFirstRssMedia(boolean firstRssMedia) {
+        setRssFirstRssMedia(firstRssMedia);
+    }
+
+    public static void setSyncStatus(boolean succeeded) {
+        setSyncAssistantSucceeded(succeeded);
+    }
 }

@@ -39,4 +39,8 @@ public class DataSp {
         editor.remove(key);
         AppPreferences.applyEditor(editor);
     }
+
+    public static void clearAll() {
+        clearData();
+    }
 }

@@ -182,4 +182,8 @@ public class GameDownloadSp {
     public static void saveDownloadInfo(String fileUrl, String pkgName, String downloadChanelId) {
         saveGameDownloadInfo(fileUrl, pkgName, downloadChanelId);
     }
+
+    public static void saveIwanDownloadInfo(String fileUrl, String pkgName, String downloadChanelId) {
+        saveGameDownloadInfo(fileUrl, pkgName, downloadChanelId);
+    }
 }

@@ -302,4 +302,8 @@ public class ChannelUtils {
     public static void resetChannel(Context context, String channel, String module) {
         NewsItemCacheManager.getInstance().clearChannelCaches(channel);
     }
+
+    public static void gotoChannel(final Context context, final String channel, final String module) {
+        addAndJumpChannel(context, channel, module);
+    }
 }

@@ -118,7 +118,6 @@ import app.prefs.AppPreferences;
 import app.prefs.DataSp;
 import app.prefs.GameDownloadSp;
 import location.LocationPrefs;
-import app.prefs.LocationCityStore;
 import app.prefs.MainAccountStore;
 import app.prefs.RedPacketPrefs;
 import app.prefs.SubChannelStore;
@@ -914,7 +913,7 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
         if (key != null) {
             DataSp.removeData(key);
         } else {
-            DataSp.clearData();
+            DataSp.clearAll();
         }
     }
 
@@ -1019,7 +1018,7 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
     @JavascriptInterface
     public void gotoMainChannelList(String channelId) {
         if (!TextUtils.isEmpty(channelId)) {
-            ChannelUtils.addAndJumpChannel(this.mContext, channelId, "ScriptInterface-gotoMainChannelList");
+            ChannelUtils.gotoChannel(this.mContext, channelId, "ScriptInterface-gotoMainChannelList");
         }
     }
 
@@ -1314,7 +1313,7 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
                 if (this.mContext instanceof ImageLoadListener) {
                     imageLoadListener = (ImageLoadListener) this.mContext;
                 }
-                ImageManager.getInstance().loadImage(imgUrl, imgUrl, ImageType.SMALL_IMAGE, imageLoadListener, (ILifeCycleCallbackEntry) this.mContext);
+                ImageManager.getInstance().loadImageDefault(imgUrl, imgUrl, ImageType.SMALL_IMAGE, imageLoadListener, (ILifeCycleCallbackEntry) this.mContext);
             }
         }
     }
@@ -1550,7 +1549,7 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
                 downloadInfoMap.put(url, infoList);
             }
             CustomWebBrowserForItemActivity context = (CustomWebBrowserForItemActivity) this.mContext;
-            GameDownloadSp.saveGameDownloadInfo(webUrl, appIcon, appName);
+            GameDownloadSp.saveIwanDownloadInfo(webUrl, appIcon, appName);
             AppInstaller.startDownloadByKey(this.mContext, url, context);
         }
     }
@@ -2132,7 +2131,7 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
 
     @JavascriptInterface
     public void getCurrentLocationInfo(JSONObject json) {
-        City city = LocationCityStore.getLocationCity();
+        City city = LocationPrefs.getCity();
         if (city != null) {
             callBack(wrapCurrentLocationInfoCallback(city, 0, ""));
         } else {
@@ -2400,12 +2399,12 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
 
     @JavascriptInterface
     public void setFristRssMedia() {
-        AppPreferences.setRssFirstRssMedia(true);
+        AppPreferences.setFirstRssMedia(true);
     }
 
     @JavascriptInterface
     public void setSyncStatus(boolean status) {
-        AppPreferences.setSyncAssistantSucceeded(status);
+        AppPreferences.setSyncStatus(status);
     }
 
     @JavascriptInterface
@@ -2422,7 +2421,7 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
             item.setArticletype("17");
             item.setShareUrl(url);
             item.setShareTitle("\u6bcf\u65e5\u8d44\u8baf");
-            item.setShareImg(NewsConstants.SPLASH_IMAGE_URL);
+            item.setShareImg(NewsConstants.splashImageUrl);
             builder.shareSupported(true);
         } else if ("100".equals(type)) {
             item.setArticletype("6");
@@ -2622,7 +2621,7 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
                         shareTo = imageInfo.getString("shareTo");
                     }
                     final String finalShareTo = shareTo;
-                    ImageManager.ImageContainer container = ImageManager.getInstance().loadImage(imgUrl, null, ImageType.SMALL_IMAGE, new ImageLoadListener() {
+                    ImageManager.ImageContainer container = ImageManager.getInstance().loadImageDefault(imgUrl, null, ImageType.SMALL_IMAGE, new ImageLoadListener() {
                         @Override
                         public void onResponse(ImageManager.ImageContainer container) {
                             if (!H5JsApiScriptInterface.this.mContext.isFinishing() && !H5JsApiScriptInterface.this.mContext.isDestroyed()) {
