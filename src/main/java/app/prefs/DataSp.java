@@ -43,4 +43,8 @@ public class DataSp {
     public static void clearAll() {
         clearData();
     }
+
+    public static String getString(String key) {
+        return getData(key);
+    }
 }

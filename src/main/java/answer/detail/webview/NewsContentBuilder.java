@@ -1765,4 +1765,12 @@ public class NewsContentBuilder implements ImageLoadListener {
     public static int parseVideoIndex(String str) {
         return parseMobVideoIndex(str);
     }
+
+    public boolean isInsideCard() {
+        return isInTruthBlock();
+    }
+
+    public int getImageCount() {
+        return getImageIndex();
+    }
 }

@@ -75,4 +75,8 @@ public class SettingManager extends ModelListenerHolder<SettingInfo, SettingList
         boolean ifStickNotify = SettingStore.getPrefs().getBoolean("setting_key_if_stick_notify", defValue);
         model.setIfStickNotify(ifStickNotify);
     }
+
+    public SettingInfo getSettings() {
+        return getModel();
+    }
 }

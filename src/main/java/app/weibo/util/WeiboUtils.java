@@ -161,4 +161,12 @@ public class WeiboUtils {
         }
         return isNetworkAvailable;
     }
+
+    public static boolean isLinkable(CpInfo cpInfo) {
+        return isNotOwnCp(cpInfo);
+    }
+
+    public static boolean isLinkable(WeiboUserInfo weiboUserInfo) {
+        return isNotSelfWeibo(weiboUserInfo);
+    }
 }

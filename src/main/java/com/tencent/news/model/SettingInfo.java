@@ -185,4 +185,8 @@ public class SettingInfo extends ObjectFilter {
     public void setStickNotify(boolean stickNotify) {
         setIfStickNotify(stickNotify);
     }
+
+    public boolean isTextMode() {
+        return isIfTextMode();
+    }
 }

@@ -61,7 +61,7 @@ import app.valtalio.CommonParams;
 import app.guest.focus.CommentPublishDialog;
 import app.log.NewsDetailUtil;
 import app.list.item.MediaDataHelper;
-import app.list.item.DefaultIconProvider;
+import app.list.item.VipIconBinder;
 import pushback.PushBackHelper;
 import app.related.view.WordLinkReporter;
 import app.user.session.UserInfoManager;
@@ -570,7 +570,7 @@ public class HtmlHelper {
 			height = "";
 		}
 		int boxWidth;
-		if (contentBuilder.isInTruthBlock()) {
+		if (contentBuilder.isInsideCard()) {
 			boxWidth = MobileUtil.pxToDpInt(MobileUtil.getScreenWidth()) - 30 - 18;
 		} else {
 			boxWidth = MobileUtil.pxToDpInt(MobileUtil.getScreenWidth());
@@ -606,12 +606,12 @@ public class HtmlHelper {
 		strBuilder.append(" style=\"");
 		strBuilder.append("width:").append(boxWidth);
 		strBuilder.append("px;height:").append(boxHeight);
-		if (contentBuilder.isInTruthBlock()) {
+		if (contentBuilder.isInsideCard()) {
 			strBuilder.append("px;\">");
 		} else {
 			strBuilder.append("px;margin-left:-15px;\">");
 		}
-		boolean lazyLoad = contentBuilder.getImageIndex() >= 3;
+		boolean lazyLoad = contentBuilder.getImageCount() >= 3;
 		String imgId = contentBuilder.nextImageId();
 		int totalNum = groupPic.getTotalnum();
 		if (pic.getUrl() != null) {
@@ -658,9 +658,9 @@ public class HtmlHelper {
 		if (!TextUtils.isEmpty(icon)) {
 			String imgId = contentBuilder.nextImageId();
 			strBuilder.append("<a href='https://portal.example/getRssMedia?type=open&selectedTab="
-					+ MediaDataHelper.getArticleChannel(item) + "'>");
-			SettingInfo settingInfo = SettingManager.getInstance().getModel();
-			if (settingInfo != null && !settingInfo.isIfTextMode()) {
+					+ MediaDataHelper.getSelectedTab(item) + "'>");
+			SettingInfo settingInfo = SettingManager.getInstance().getSettings();
+			if (settingInfo != null && !settingInfo.isTextMode()) {
 				String coverUrl = contentBuilder.buildCoverUrl(imgId, icon);
 				strBuilder.append("<span class='title_bar_media' id='titleBarOmIcon'>");
 				strBuilder.append("<img class='trigger_loaded_image' src='")
@@ -792,8 +792,8 @@ public class HtmlHelper {
 		if (cp == null) {
 			return;
 		}
-		String focusId = cp.getChlidOrUin();
-		boolean isFocused = UserFocusCache.getInstance().isSubscribed(focusId);
+		String focusId = cp.getFocusId();
+		boolean isFocused = UserFocusCache.getInstance().isFocused(focusId);
 		String followClass;
 		String type;
 		if (isFocused) {
@@ -830,7 +830,7 @@ public class HtmlHelper {
 		String prefix = !TextUtils.isEmpty(descPrefix) ? descPrefix + " " : "";
 		boolean notLinkable;
 		if (newsDetail.card != null) {
-			notLinkable = !WeiboUtils.isNotOwnCp(newsDetail.card);
+			notLinkable = !WeiboUtils.isLinkable(newsDetail.card);
 		} else {
 			notLinkable = false;
 		}
@@ -851,7 +851,7 @@ public class HtmlHelper {
 			strBuilder.append("<a>");
 		} else if (!TextUtils.isEmpty(card.chlid)) {
 			strBuilder.append("<a href='https://portal.example/getRssMedia?type=open&selectedTab="
-					+ MediaDataHelper.getArticleChannel(item) + "'>");
+					+ MediaDataHelper.getSelectedTab(item) + "'>");
 		} else {
 			strBuilder.append("<a href='https://portal.example/newGuestActivity'>");
 		}
@@ -862,8 +862,8 @@ public class HtmlHelper {
 				.append(coverUrl)
 				.append("' onload='triggerImageLoaded(this)' /></div>");
 		if (MobileUtil.isDebuggable() && DebugPrefs.isFakeVipIconEnabled()) {
-			card.vip_icon = DefaultIconProvider.getTestVipIcon();
-			card.vip_icon_night = DefaultIconProvider.getTestVipIcon();
+			card.vip_icon = VipIconBinder.getTestVipIcon();
+			card.vip_icon_night = VipIconBinder.getTestVipIcon();
 			card.vip_desc = "你是大V";
 		}
 		String vipIcon;
@@ -872,7 +872,7 @@ public class HtmlHelper {
 		} else {
 			vipIcon = card.vip_icon;
 		}
-		if (DefaultIconProvider.isHeadVipPlace(card.vip_place) && !StringUtils.isBlank(vipIcon) && vipIcon.startsWith("http")) {
+		if (VipIconBinder.isHeadVipPlace(card.vip_place) && !StringUtils.isBlank(vipIcon) && vipIcon.startsWith("http")) {
 			strBuilder.append("<div class=\"om-v-icon\" style=\"background-image: url('");
 			strBuilder.append(vipIcon);
 			strBuilder.append("');\"></div>");
@@ -883,8 +883,8 @@ public class HtmlHelper {
 		strBuilder.append("<span class=\"om-name\">");
 		strBuilder.append(htmlText(card.getChlname()));
 		strBuilder.append("</span>");
-		if (DefaultIconProvider.isNameVipPlace(card.vip_place) && vipIcon != null && vipIcon.startsWith("http")) {
-			String nameIcon = MobileUtil.isDebuggable() && DebugPrefs.isFakeEditorIconEnabled() ? DefaultIconProvider.getTestEditorIcon() : vipIcon;
+		if (VipIconBinder.isNameVipPlace(card.vip_place) && vipIcon != null && vipIcon.startsWith("http")) {
+			String nameIcon = MobileUtil.isDebuggable() && DebugPrefs.isFakeEditorIconEnabled() ? VipIconBinder.getTestEditorIcon() : vipIcon;
 			strBuilder.append("<span class=\"om-xiaobian-icon\" style=\"background-image: url('");
 			strBuilder.append(nameIcon);
 			strBuilder.append("');\">");
@@ -928,7 +928,7 @@ public class HtmlHelper {
 		String prefix = !TextUtils.isEmpty(descPrefix) ? descPrefix + " " : "";
 		boolean notLinkable = false;
 		if (userInfo != null) {
-			notLinkable = !WeiboUtils.isNotSelfWeibo(userInfo);
+			notLinkable = !WeiboUtils.isLinkable(userInfo);
 		}
 		String headUrl = "";
 		if (userInfo.getHead_url() != null) {
@@ -951,8 +951,8 @@ public class HtmlHelper {
 				.append(coverUrl)
 				.append("' onload='triggerImageLoaded(this)' /></div>");
 		if (MobileUtil.isDebuggable() && DebugPrefs.isFakeVipIconEnabled()) {
-			userInfo.vip_icon = DefaultIconProvider.getTestVipIcon();
-			userInfo.vip_icon_night = DefaultIconProvider.getTestVipIcon();
+			userInfo.vip_icon = VipIconBinder.getTestVipIcon();
+			userInfo.vip_icon_night = VipIconBinder.getTestVipIcon();
 			userInfo.vip_desc = "我是大V";
 		}
 		String vipIcon;
@@ -961,7 +961,7 @@ public class HtmlHelper {
 		} else {
 			vipIcon = userInfo.vip_icon;
 		}
-		if (DefaultIconProvider.isHeadVipPlace(userInfo.vip_place) && !StringUtils.isBlank(vipIcon) && vipIcon.startsWith("http")) {
+		if (VipIconBinder.isHeadVipPlace(userInfo.vip_place) && !StringUtils.isBlank(vipIcon) && vipIcon.startsWith("http")) {
 			strBuilder.append("<div class=\"om-v-icon\" style=\"background-image: url('");
 			strBuilder.append(vipIcon);
 			strBuilder.append("');\"></div>");
@@ -972,8 +972,8 @@ public class HtmlHelper {
 		strBuilder.append("<span class=\"om-name\">");
 		strBuilder.append(htmlText(userInfo.nick));
 		strBuilder.append("</span>");
-		if (DefaultIconProvider.isNameVipPlace(userInfo.vip_place) && vipIcon != null && vipIcon.startsWith("http")) {
-			String nameIcon = MobileUtil.isDebuggable() && DebugPrefs.isFakeEditorIconEnabled() ? DefaultIconProvider.getTestEditorIcon() : vipIcon;
+		if (VipIconBinder.isNameVipPlace(userInfo.vip_place) && vipIcon != null && vipIcon.startsWith("http")) {
+			String nameIcon = MobileUtil.isDebuggable() && DebugPrefs.isFakeEditorIconEnabled() ? VipIconBinder.getTestEditorIcon() : vipIcon;
 			strBuilder.append("<span class=\"om-xiaobian-icon\" style=\"background-image: url('");
 			strBuilder.append(nameIcon);
 			strBuilder.append("');\">");
@@ -1375,7 +1375,7 @@ public class HtmlHelper {
 		strBuilder.append("<div class=\"trace-description\">").append(traceItem.getTraceDesc()).append("</div>");
 		strBuilder.append("</div>");
 		strBuilder.append("<div class=\"trace-icon\">");
-		boolean isTraced = "1".equals(DataSp.getData("TraceNews_" + UserInfoManager.getUserInfo().getUserCacheKey() + "_" + traceItem.getTraceId()));
+		boolean isTraced = "1".equals(DataSp.getString("TraceNews_" + UserInfoManager.getCurrentUser().getUserCacheKey() + "_" + traceItem.getTraceId()));
 		if (isTraced) {
 			strBuilder.append("<div class=\"trace-button cancel-button\"><span>取消追踪</span></div>");
 		} else {
