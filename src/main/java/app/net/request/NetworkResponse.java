@@ -117,4 +117,8 @@ public class NetworkResponse<R> {
     public String getErrorMsg() {
         return getMessage();
     }
+
+    public R getResult() {
+        return getData();
+    }
 }

@@ -936,4 +936,8 @@ public class TnRequest<R> implements CancelableRequest {
     public void submit() {
         execute();
     }
+
+    public BaseRequestBuilder<R> getBuilder() {
+        return getOptions();
+    }
 }

@@ -82,7 +82,7 @@ public class SpecialDataLoader implements ResponseCallback {
     public void onError(TnRequest request, NetworkResponse response) {
         // Only page requests carry a page index in their extra info. A whole-report error is
         // reported with -1.
-        BaseRequestBuilder httpTask = request.getOptions();
+        BaseRequestBuilder httpTask = request.getBuilder();
         int pageIndex = -1;
         if (httpTask.matchExtraTag("news_list_request_tag", "getQQNewsListItems")) {
             if (httpTask.getExtraInfo() != null && httpTask.getExtraInfo() instanceof String) {
@@ -97,8 +97,8 @@ public class SpecialDataLoader implements ResponseCallback {
 
     @Override
     public void onSuccess(TnRequest request, NetworkResponse response) {
-        BaseRequestBuilder httpTask = request.getOptions();
-        Object rspData = response.getData();
+        BaseRequestBuilder httpTask = request.getBuilder();
+        Object rspData = response.getResult();
         if (httpTask.matchExtraTag("news_list_request_tag", "getQQNewsSpecialListItems")) {//专题数据（包含投票id等信息）
             if (rspData != null && rspData instanceof SpecialReport) {
                 // This must run before specialReport is replaced, because it compares the old
@@ -299,7 +299,7 @@ public class SpecialDataLoader implements ResponseCallback {
                 .setResponseCallback(new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(TnRequest<String> request, NetworkResponse<String> response) {
-                        String voteResultStr = response.getData();
+                        String voteResultStr = response.getResult();
                         try {
                             JSONObject data = new JSONObject(voteResultStr);
                             JSONObject resultJson = data.getJSONObject("INFO");
