@@ -346,4 +346,12 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
     public void addChannelChangeListener(ChannelChangeListener listener) {
         addListener(listener);
     }
+
+    public void addFocus(CpInfo item) {
+        addSub(item);
+    }
+
+    public void cancelFocus(CpInfo item) {
+        cancelSub(item);
+    }
 }

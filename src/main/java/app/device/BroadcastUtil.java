@@ -31,6 +31,10 @@ public class BroadcastUtil {
         }
     }
 
+    public static void sendBroadcast(Context context, Intent intent) {
+        sendPermissionBroadcast(context, intent);
+    }
+
     public static void unregisterReceiver(Context context, BroadcastReceiver broadcastReceiver) {
         unregisterSafely(context, broadcastReceiver);
     }

@@ -621,4 +621,9 @@ public class ElraVelUtil
         return jumpToHobbySquareFor(context, channelInfo != null ? channelInfo.getChannelId()
                 : app.channel.data.ChannelDataManager.getInstance().getDefaultRecommendId(), false);
     }
+
+    public static boolean open(Activity activity, String str)
+    {
+        return jumpInActivity(activity, str);
+    }
 }

@@ -39,4 +39,12 @@ public class DataSp {
         editor.remove(key);
         AppPreferences.applyEditor(editor);
     }
+
+    public static void clearAll() {
+        clearData();
+    }
+
+    public static String getString(String key) {
+        return getData(key);
+    }
 }

@@ -178,4 +178,12 @@ public class GameDownloadSp {
 
         return json;
     }
+
+    public static void saveDownloadInfo(String fileUrl, String pkgName, String downloadChanelId) {
+        saveGameDownloadInfo(fileUrl, pkgName, downloadChanelId);
+    }
+
+    public static void saveIwanDownloadInfo(String fileUrl, String pkgName, String downloadChanelId) {
+        saveGameDownloadInfo(fileUrl, pkgName, downloadChanelId);
+    }
 }

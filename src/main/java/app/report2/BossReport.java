@@ -1281,4 +1281,24 @@ public class BossReport {
 		props.put("chlid", channel);
 		BossReporter.reportEvent(event, props);
 	}
+
+	public static void reportHotCommentExposure(final SimpleNewsDetail detail) {
+		reportHotCommentsExposure(detail);
+	}
+
+	public static void reportSpecialModuleExposure() {
+		reportBottomSpecialNewsExposure();
+	}
+
+	public static void reportTopicModuleExposure() {
+		reportBottomTopicModuleExposure();
+	}
+
+	public static void reportOpenAppExposure(String schemeFrom, String chlid, Item item) {
+		reportOpenAppExposure(schemeFrom, chlid, item, null);
+	}
+
+	public static void reportChannelTagExposure(final String newsId, final String originalChannel, final Item item) {
+		reportTagViewExposure(newsId, originalChannel, item);
+	}
 }

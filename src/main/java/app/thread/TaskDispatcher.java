@@ -86,4 +86,12 @@ public class TaskDispatcher {
     public static void cancelTask(HttpRequest request) {
         cancelRequest(request);
     }
+
+    public static void runOnBackground(NamedTask task) {
+        runOnIoPool(task);
+    }
+
+    public static TnRequest send(HttpRequest request, HttpCallback callback) {
+        return submitRequest(request, callback);
+    }
 }

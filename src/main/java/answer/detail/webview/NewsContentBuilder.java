@@ -1761,4 +1761,16 @@ public class NewsContentBuilder implements ImageLoadListener {
     public void markAudioItem(final String audioId) {
         setAudioArticleType(audioId);
     }
+
+    public static int parseVideoIndex(String str) {
+        return parseMobVideoIndex(str);
+    }
+
+    public boolean isInsideCard() {
+        return isInTruthBlock();
+    }
+
+    public int getImageCount() {
+        return getImageIndex();
+    }
 }

@@ -113,4 +113,12 @@ public class NetworkResponse<R> {
     public int getResponseCode() {
         return getStatusCode();
     }
+
+    public String getErrorMsg() {
+        return getMessage();
+    }
+
+    public R getResult() {
+        return getData();
+    }
 }

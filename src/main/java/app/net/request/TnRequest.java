@@ -958,4 +958,8 @@ public class TnRequest<R> implements CancelableRequest {
     public int getMaxRetries() {
         return getRetryTimes();
     }
+
+    public BaseRequestBuilder<R> getBuilder() {
+        return getOptions();
+    }
 }

@@ -1969,4 +1969,8 @@ public class VideoPlayController implements LivePlayerView, VideoAudioManager.Vo
     public VideoUiView getVideoInfoView() {
         return getVideoUi();
     }
+
+    public boolean onBackPressed() {
+        return isShowing();
+    }
 }

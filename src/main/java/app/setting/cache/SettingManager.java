@@ -83,4 +83,8 @@ public class SettingManager extends ModelListenerHolder<SettingInfo, SettingList
     public SettingInfo getSettingInfo() {
         return getModel();
     }
+
+    public SettingInfo getSettings() {
+        return getModel();
+    }
 }

@@ -250,4 +250,16 @@ public class PositionExposureReportUtil {
     public static void report(RecyclerViewEx listView, final boolean dirty, final int count, final String channel) {
         reportRecyclerExposure(listView, dirty, count, channel);
     }
+
+    public static void flushPageReport(PullRefreshRecyclerView listView, final int pageType) {
+        reportListPosition(listView, pageType);
+    }
+
+    public static void resetChannel(final String channelId, final Item item) {
+        setDetailItem(item, channelId);
+    }
+
+    public static void refreshExposure(PullRefreshRecyclerView listView, final int type) {
+        reportListExposure(listView, type);
+    }
 }

@@ -516,4 +516,16 @@ public class DarkModeDetailAdapter extends VideoChannelListAdapter {
     public void onItemClicked(int position) {
         notifyItemClicked(getItemAt2(position), position);
     }
+
+    public void refreshItem(int position) {
+        notifyItemChanged(position);
+    }
+
+    public void setPlayingPosition(int newLimit) {
+        updateVisibleLimit(newLimit);
+    }
+
+    public PullRefreshRecyclerView getListView() {
+        return getRecyclerView2();
+    }
 }

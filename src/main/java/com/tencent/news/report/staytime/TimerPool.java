@@ -375,4 +375,8 @@ public class TimerPool {
     public boolean startTimer(String key) {
         return start(key);
     }
+
+    public TimeHolder end(String key) {
+        return stopAndGet(key);
+    }
 }

@@ -2680,4 +2680,8 @@ public class ListItemHelper
 	public static boolean isBottomTipsEnabled() {
 		return isBottomRefreshTipsEnabled();
 	}
+
+	public static Intent createJumpIntent(Context context, Item item, String channelKey, String schema, int picShowType) {
+		return createDetailIntent(context, item, channelKey, schema, picShowType);
+	}
 }

@@ -280,4 +280,12 @@ public class ListItemImagePreLoader implements SettingListener {
 	public void preload(Comment comment) {
 		preloadComments(new Comment[]{comment});
 	}
+
+	public void preloadListImage(final String tag, final Item item, boolean preview) {
+		preloadByType(tag, item, preview);
+	}
+
+	public void preloadExtraImage(final String tag, final Item item, boolean preview) {
+		preload(tag, item, preview);
+	}
 }

@@ -843,4 +843,15 @@ public class ImmersiveHelper {
         return false;
     }
 
+    public static boolean refreshStatusBar(Activity activity) {
+        return enableImmersiveMode(activity);
+    }
+
+    public static boolean isStatusBarLightMode(Context context, ThemeManager themeManager) {
+        return !isNightMode(context, themeManager);
+    }
+
+    public static boolean enableImmersive(Activity activity) {
+        return enableImmersiveMode(activity);
+    }
 }

@@ -119,4 +119,12 @@ public class NetStatusUtils {
     public static boolean isNetworkAvailable(boolean realTime) {
         return isConnectedOrRefresh(realTime);
     }
+
+    public static boolean isAvailable() {
+        return isConnected();
+    }
+
+    public static boolean isNetAvailable() {
+        return isConnected();
+    }
 }

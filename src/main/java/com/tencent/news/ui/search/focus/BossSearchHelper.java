@@ -887,4 +887,8 @@ public class BossSearchHelper {
     public static void reportMultiCellExposure(ItemCell itemCell, String extraCellId, String query) {
         reportCellExposure(itemCell, extraCellId, query);
     }
+
+    public static void reportRelateSearchExposure(Item currentItem, SimpleNewsDetail simpleNewsDetail) {
+        reportRelateSearchWords(currentItem, simpleNewsDetail);
+    }
 }

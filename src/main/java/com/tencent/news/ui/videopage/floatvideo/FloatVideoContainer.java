@@ -1377,4 +1377,16 @@ public class FloatVideoContainer extends FrameLayout implements VideoSizeAnimato
     public VideoController getPlayerLayer() {
         return getPlayerManager();
     }
+
+    public void setHorizontalScrolling(boolean disabled) {
+        setTouchDisabled(disabled);
+    }
+
+    public boolean isInVideoArea(MotionEvent event) {
+        return isTouchOnVideo(event);
+    }
+
+    public boolean isClickOnVideo(MotionEvent ev) {
+        return isTouchOnPlayer(ev);
+    }
 }
