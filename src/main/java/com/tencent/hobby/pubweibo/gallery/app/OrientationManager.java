@@ -62,10 +62,6 @@ public class OrientationManager {
         }
     }
 
-    public int getCompensation() {
-        return mOrientationCompensation;
-    }
-
     private static int roundOrientation(int orientation, int orientationHistory) {
         boolean changeOrientation;
         if (orientationHistory == OrientationEventListener.ORIENTATION_UNKNOWN) {

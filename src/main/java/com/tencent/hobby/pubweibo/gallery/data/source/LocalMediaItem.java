@@ -65,4 +65,14 @@ public class LocalMediaItem extends MediaItem {
         }
         return mRotation;
     }
+
+    /**
+     * Turns the shown picture by degrees (the file is not rewritten); a new version, so views
+     * draw it again.
+     */
+    @Override
+    public void rotate(int degrees) {
+        mRotation = (getRotation() + degrees) % 360;
+        mDataVersion = MediaObject.nextVersionNumber();
+    }
 }
