@@ -1325,6 +1325,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             RelativeLayout.LayoutParams layout1Params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layout1Params.setMargins(0, 30, 0, 0);
             containerLayout.addView(reasonText, layout1Params);
+            extraInfoView = reasonText;
         }
     }
 
@@ -2435,4 +2436,11 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
     public CharSequence getTitleText(Item item) {
         return item != null ? item.getTitle() : "";
     }
+
+    /**
+     * Views that subclasses such as the album's top item keep hidden: the extra info (the debug
+     * builds' recommend reason) and the extra action view below the item (none in this layout).
+     */
+    public View extraInfoView;
+    public View extraActionView;
 }

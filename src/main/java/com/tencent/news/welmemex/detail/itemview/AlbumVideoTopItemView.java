@@ -13,12 +13,11 @@ import app.core.lib.util.DeviceConfig;
 import app.util.ViewUtils;
 import app.video.channel.list.RecommendHost;
 import app.comment.state.RefreshCallback;
-import app.album.cache2.AlbumCacheManager;
 import app.player.detail.anim.PlayerLayoutHelper;
 
 /**
- * Dark-mode detail item view for the top of an album that keeps the extra info (reason text) and
- * the extra view below the item hidden.
+ * Dark-mode detail item view for the top of an album that keeps the extra info and extra action
+ * views hidden.
  */
 public class AlbumVideoTopItemView extends WelmeMexDetailDarkModeItemView implements RefreshCallback {
 
@@ -62,12 +61,12 @@ public class AlbumVideoTopItemView extends WelmeMexDetailDarkModeItemView implem
     }
 
     public void hideUnusedViews() {
-        ViewUtils.setVisibility(reasonText, View.GONE);
-        ViewUtils.setVisibility(extraView, View.GONE);
+        ViewUtils.setVisibility(extraInfoView, View.GONE);
+        ViewUtils.setVisibility(extraActionView, View.GONE);
     }
 
     @Override
     public void onRefresh() {
-        AlbumCacheManager.getInstance().refresh();
+        DetailRefreshManager.getInstance().refresh();
     }
 }
