@@ -26,8 +26,8 @@ public class VerticalVideoCommentListView extends CommentListView {
 
     @Override
     public CommentListAdapter createDefaultAdapter() {
-        CommentDetailAdapter commentDetailAdapter = new CommentDetailAdapter(getContext(), mListView, mThemeManager);
-        commentDetailAdapter.setOperatorHandler(createOperatorHandler(commentDetailAdapter));
+        CommentDetailAdapter commentDetailAdapter = new CommentDetailAdapter(getContext(), getNeedPullRecyclerView(), mThemeHelper);
+        commentDetailAdapter.setOperatorHandler(createHelper(commentDetailAdapter));
         return commentDetailAdapter;
     }
 
@@ -74,15 +74,17 @@ public class VerticalVideoCommentListView extends CommentListView {
      */
     public VerticalVideoCommentListView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        mThemeManager = ThemeManager.getInstance();
+        mThemeHelper = ThemeManager.getInstance();
         setCommentListHelper(new ThemedVerticalAdapter(context, mCommentListType, "commentlist"));
+        mHeaderSuppressed = true;
         mHeaderHidden = true;
     }
 
     public VerticalVideoCommentListView(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
-        mThemeManager = ThemeManager.getInstance();
+        mThemeHelper = ThemeManager.getInstance();
         setCommentListHelper(new DarkModeCommentListAdapter(context, mCommentListType, "commentlist"));
+        mHeaderSuppressed = true;
         mHeaderHidden = true;
     }
 }

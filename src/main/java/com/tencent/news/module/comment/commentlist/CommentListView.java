@@ -3228,4 +3228,19 @@ public class CommentListView extends RelativeLayout implements CommentListContra
     public boolean hasMoreComments() {
         return getListView() != null && getListView().hasMoreData;
     }
+
+    /**
+     * Names the list's subclasses use: mThemeHelper is the same ThemeManager as mThemeManager;
+     * mHeaderSuppressed records that a subclass keeps the header hidden (it sets mHeaderHidden too).
+     */
+    public ThemeManager mThemeHelper = ThemeManager.getInstance();
+    public boolean mHeaderSuppressed = false;
+
+    public PullRefreshRecyclerView getNeedPullRecyclerView() {
+        return mListView;
+    }
+
+    public CommentOperatorHandler createHelper(CommentListAdapter adapter) {
+        return createOperatorHandler(adapter);
+    }
 }
