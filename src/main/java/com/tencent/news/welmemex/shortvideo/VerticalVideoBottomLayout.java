@@ -1802,7 +1802,7 @@ public class VerticalVideoBottomLayout extends RelativeLayout implements View.On
     /**
      * Closes an expanded panel with animation and returns true only in that case.
      */
-    public boolean isCommentOpen() {
+    public boolean collapseIfOpen() {
         if (isCommentExpanded) {
             closeComment(true);
             return true;
@@ -1826,4 +1826,33 @@ public class VerticalVideoBottomLayout extends RelativeLayout implements View.On
        });
     }
 
+    /**
+     * Whether the comment panel is expanded; unlike collapseIfOpen it leaves the panel as it is.
+     */
+    public boolean isCommentOpen() {
+        return isCommentOpenState();
+    }
+
+    public void expandComments() {
+        tryOpenComment();
+    }
+
+    public void showNightMask() {
+        showNightMaskView();
+    }
+
+    public void registerEventBus() {
+        registerFocusListeners();
+    }
+
+    /**
+     * Drops the focus listeners that registerEventBus adds (and rewinds the progress bar).
+     */
+    public void unregisterEventBus() {
+        init();
+    }
+
+    public void onDoubleTap(float x, float y) {
+        onDoubleClick(x, y);
+    }
 }

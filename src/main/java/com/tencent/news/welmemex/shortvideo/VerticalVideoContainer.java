@@ -874,4 +874,8 @@ public class VerticalVideoContainer extends RelativeLayout implements NetworkTip
     public boolean onDismiss2(BaseNetworkTipsView tipsView) {
         return onDismiss(tipsView);
     }
+
+    public void resumePlayback() {
+        resumePlay();
+    }
 }

@@ -95,7 +95,7 @@ public class VerticalVideoDetailItemView extends RelativeLayout {
     }
 
     public boolean isBottomLayoutActive() {
-        return this.bottomLayout.isCommentOpenState();
+        return this.bottomLayout.isCommentOpen();
     }
 
     public void stopPlayer() {
@@ -105,11 +105,11 @@ public class VerticalVideoDetailItemView extends RelativeLayout {
     }
 
     public boolean isBottomLayoutPending() {
-        return this.bottomLayout.isCommentOpen();
+        return this.bottomLayout.collapseIfOpen();
     }
 
     public void resetBottomLayout() {
-        this.bottomLayout.tryOpenComment();
+        this.bottomLayout.expandComments();
     }
 
     public void pauseContainer() {
@@ -162,7 +162,7 @@ public class VerticalVideoDetailItemView extends RelativeLayout {
         });
         onItemSet(item);
         this.bottomLayout.setItem(item, str);
-        this.bottomLayout.showNightMaskView();
+        this.bottomLayout.showNightMask();
     }
 
     private void onItemSet(Item item) {
@@ -171,14 +171,14 @@ public class VerticalVideoDetailItemView extends RelativeLayout {
     public void attachToPager() {
         UploadLog.logInfoAlt(TAG, "attachToPager: " + Item.getVideoSimpleDebugStr(this.item) + ", " + toString());
         if (this.bottomLayout != null) {
-            this.bottomLayout.registerFocusListeners();
+            this.bottomLayout.registerEventBus();
         }
     }
 
     public void detachToPager() {
         UploadLog.logInfoAlt(TAG, "detachToPager: " + Item.getVideoSimpleDebugStr(this.item) + ", " + toString());
         if (this.bottomLayout != null) {
-            this.bottomLayout.init();
+            this.bottomLayout.unregisterEventBus();
         }
         if (this.videoContainer != null) {
             // Event bus listeners are removed before the player is refreshed, so the bottom layout
@@ -233,7 +233,7 @@ public class VerticalVideoDetailItemView extends RelativeLayout {
             this.bottomLayout.onShow2();
         }
         if (this.videoContainer != null) {
-            this.videoContainer.resumePlay();
+            this.videoContainer.resumePlayback();
         }
         startStayTimer();
         // Every resume restarts the timer and sends a fresh exposure report.
@@ -252,7 +252,7 @@ public class VerticalVideoDetailItemView extends RelativeLayout {
     }
 
     public void onScrollProgress(float offset, float inversePercent) {
-        this.bottomLayout.onDoubleClick(offset, inversePercent);
+        this.bottomLayout.onDoubleTap(offset, inversePercent);
     }
 
     private void initView() {
