@@ -110,13 +110,13 @@ public class ScrollingUtil {
       int pTop = 0;
       if (recyclerView.getChildCount() > 0) {
         View firstChild = recyclerView.getChildAt(0);
-        // A first child at least as tall as the list is decided by canScrollVertically with direction -1 instead
+        // A first child at least as tall as the list is decided by ViewCompat.canScrollVertically with direction -1 instead
         // of by position and offset. Below SDK 14, scrollY must also be non-positive.
         if (firstChild != null && firstChild.getMeasuredHeight() >= recyclerView.getMeasuredHeight()) {
           if (Build.VERSION.SDK_INT < 14) {
-            return !recyclerView.canScrollVertically(-1) && recyclerView.getScrollY() <= 0;
+            return !ViewCompat.canScrollVertically(recyclerView, -1) && recyclerView.getScrollY() <= 0;
           } else {
-            return !recyclerView.canScrollVertically(-1);
+            return !ViewCompat.canScrollVertically(recyclerView, -1);
           }
         }
 
@@ -160,9 +160,9 @@ public class ScrollingUtil {
         // be non-negative.
         if (bottomChild != null && bottomChild.getMeasuredHeight() >= recyclerView.getMeasuredHeight()) {
           if (Build.VERSION.SDK_INT < 14) {
-            return !recyclerView.canScrollVertically(1) && recyclerView.getScrollY() >= 0;
+            return !ViewCompat.canScrollVertically(recyclerView, 1) && recyclerView.getScrollY() >= 0;
           } else {
-            return !recyclerView.canScrollVertically(1);
+            return !ViewCompat.canScrollVertically(recyclerView, 1);
           }
         }
         int lastVisibleItemPos =
