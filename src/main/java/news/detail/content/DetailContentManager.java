@@ -21,6 +21,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import app.detail.comment.DetailPagerController;
 import comment.detail.IntentResolver;
 import comment.detail.PageHost;
 import comment.detail.RelatedItemParams;
@@ -307,5 +308,30 @@ public class DetailContentManager extends AbsContentManager {
     public void onDestroy() {
         unsubscribeAll();
         super.onDestroy();
+    }
+
+    /**
+     * The page's toolbar controller becomes the page view through setDataState, which subclasses
+     * may extend.
+     */
+    @Override
+    public void setPageView(DetailPagerController pageDetail) {
+        setDataState(pageDetail);
+    }
+
+    public void setDataState(DetailPagerController pageDetail) {
+        super.setPageView(pageDetail);
+    }
+
+    /**
+     * The page's show goes through onPageShow2, which subclasses may extend.
+     */
+    @Override
+    public void onPageShow() {
+        onPageShow2();
+    }
+
+    public void onPageShow2() {
+        super.onPageShow();
     }
 }

@@ -4,6 +4,7 @@ import com.tencent.news.model.pojo.CommonValuesHelper;
 import com.tencent.news.ui.AbsNewsActivity;
 
 import app.core.lib.util.DeviceConfig;
+import app.detail.comment.DetailPagerController;
 import comment.detail.IntentResolver;
 import comment.detail.PageHost;
 
@@ -27,8 +28,13 @@ public class SimpleDetailContentManager extends DetailContentManager {
     }
 
     @Override
-    public void onPageShow() {
-        super.onPageShow();
+    public void setDataState(DetailPagerController detailPagerController) {
+        super.setDataState(detailPagerController);
+    }
+
+    @Override
+    public void onPageShow2() {
+        super.onPageShow2();
     }
 
     @Override
