@@ -35,7 +35,7 @@ import app.focus.request.FocusAddReporter;
 import app.news.core.video.focus.VisibilityListener;
 import app.image.manager.decode.DecodeOption;
 import app.list.item.MediaDataHelper;
-import app.list.item.DefaultIconProvider;
+import app.list.item.VipIconBinder;
 import app.valtalio.CommonParams;
 import g.p.e0.d2.login.AbsLoginSubscriber;
 import app.search.cardcache.topic.TopicExposureReporter;
@@ -329,7 +329,7 @@ public class CpCategoryAdapter extends BaseAdapter {
 
         if (viewHolder.coverImage != null) {
             if (cpInfo.originalDataType == 2) {
-                DefaultIconProvider.loadCpVipIcon(cpInfo, viewHolder.coverImage);
+                VipIconBinder.loadCpVipIcon(cpInfo, viewHolder.coverImage);
             } else {
                 viewHolder.coverImage.setVisibility(View.GONE);
             }
