@@ -298,4 +298,11 @@ public class NewTopicItemView extends NoopListItemListener {
             }
         }
     }
+
+    /**
+     * The title of the header above the topic, e.g. "相关事件".
+     */
+    public void setTitle(String title) {
+        setHeaderTitle(title);
+    }
 }

@@ -78,7 +78,7 @@ public class TopicViewHolderCreator extends NewsListViewHolderFactory {
 
             case R.layout.news_list_item_new_topic:
                 itemView = new NewTopicItemView(parent.getContext());
-                ((NewTopicItemView) itemView).setHeaderTitle("相关事件");
+                ((NewTopicItemView) itemView).setTitle("相关事件");
                 ((NewTopicItemView) itemView).setChannel(moduleTitle);
                 break;
 
