@@ -36,12 +36,13 @@ public class IpUtils {
             return true;
         }
         long currentTime = System.currentTimeMillis();
-        // Retry limit: 5 while the default HttpDns base URL is in use, 3 for any other base URL.
-        short s = HttpDns.DNS_BASE_URL.equals(HttpDns.sDefaultUrl) ? (short) 5 : (short) 3;
+        // Retry limit: 5 when the item came from the default HttpDns base URL, 3 for any other
+        // base URL.
+        short s = HttpDns.DNS_BASE_URL.equals(dnsItem.getBaseUrl()) ? (short) 5 : (short) 3;
         // An item counts as expired only while its retry count is below the limit. Once retries
         // reach the limit, a stale item is kept and reported as not expired.
-        if (dnsItem.getNextUpdateTime() <= currentTime && dnsItem.getUpdateCount() < s) {
-            dnsItem.setUpdateCount(dnsItem.getUpdateCount() + 1);
+        if (dnsItem.getExpireTime() <= currentTime && dnsItem.getRetryCount() < s) {
+            dnsItem.markExpired(primaryIp);
             return true;
         }
         return false;

@@ -1,6 +1,7 @@
 package com.tencent.renews.network.dns;
 
 import app.netutil.CommentVoteGuard;
+import okhttp3.dns.HttpDns;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -254,5 +255,35 @@ public class DNSItem implements Serializable {
 			default:
 				return "unknown";
 		}
+	}
+
+	/**
+	 * The HttpDns base URL in use when this item was made.
+	 */
+	public String baseUrl = HttpDns.DNS_BASE_URL;
+
+	public String getBaseUrl() {
+		return baseUrl;
+	}
+
+	/**
+	 * When the item expires: its next update time.
+	 */
+	public long getExpireTime() {
+		return nextUpdateTime;
+	}
+
+	/**
+	 * How often the item was refreshed since its last answer: its update count.
+	 */
+	public int getRetryCount() {
+		return updateCount;
+	}
+
+	/**
+	 * Counts one more refresh of the item whose addresses, primaryIp first, have expired.
+	 */
+	public void markExpired(String primaryIp) {
+		updateCount++;
 	}
 }
