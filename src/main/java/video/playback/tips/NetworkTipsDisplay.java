@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tencent.news.system.Application;
 import com.tencent.news.video.view.BaseNetworkTipsView;
 import com.tencent.news.video.view.BaseNetworkTipsView.DismissListener;
-import com.tencent.news.video.view.BaseNetworkTipsView.PlayClickListener;
+import com.tencent.news.video.view.BaseNetworkTipsView.OnPlayClickListener;
 import com.tencent.news.video.view.NetworkTipsViewV0;
 import com.tencent.news.video.view.NetworkTipsViewV1;
 
@@ -14,6 +14,7 @@ import app.jalmerex.JalmeRexManager;
 import g.p.e0.videopage.VideoSwitchHelper;
 import video.playback.tips.NetworkTipsController.PlayStarter;
 import video.playback.tips.NetworkTipsController.TipsListener2;
+import app.core.feature.videobase.VideoSettings;
 import app.video.model.PositionHolder;
 import app.video.report2.VideoEventReporter;
 import video.store.MobileNetworkPlayStore;
@@ -49,7 +50,7 @@ public class NetworkTipsDisplay {
                 // Order on play: dismiss, enable auto-play, start playback, then record the
                 // mobile-network play so tips stay hidden while it is recent. The
                 // PositionHolder(0) event is posted last.
-                tipsView.setOnPlayClickListener(new PlayClickListener() {
+                tipsView.setOnPlayClickListener(new OnPlayClickListener() {
                     public void onPlayClick() {
                         if (listener != null) {
                             listener.onDismiss2(tipsView);
@@ -161,9 +162,9 @@ public class NetworkTipsDisplay {
         // Mode 0 never shows tips on a King Card or when auto-play is allowed. Other modes, when
         // auto-play is allowed, show tips only on a King Card.
         if (NetworkTipsController.getReminderMode() == 0) {
-            return JalmeRexManager.getInstance().isJalmeRex() ? false : ((fromCache || !recentlyPlayed || NetworkTipsController.allowTips || fromScheme) && !VideoSwitchHelper.isAutoPlayAllowed());
+            return JalmeRexManager.getInstance().isJalmeRex() ? false : ((fromCache || !recentlyPlayed || NetworkTipsController.allowTips || fromScheme) && !VideoSettings.isAutoPlayAllowed());
         } else {
-            if (VideoSwitchHelper.isAutoPlayAllowed()) {
+            if (VideoSettings.isAutoPlayAllowed()) {
                 return (fromCache || !recentlyPlayed || NetworkTipsController.allowTips || fromScheme) && JalmeRexManager.getInstance().isJalmeRex();
             } else {
                 return fromCache || !recentlyPlayed || NetworkTipsController.allowTips || fromScheme;

@@ -169,4 +169,10 @@ public abstract class BaseNetworkTipsView extends LinearLayout {
      * The tips text as the tips views name it (the same view as tipsText).
      */
     public TextView tipsView;
+
+    /**
+     * The play click listener under the name the network tips display implements it by.
+     */
+    public interface OnPlayClickListener extends PlayClickListener {
+    }
 }
