@@ -1,6 +1,7 @@
 package app.richmedia.response;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * List-shaped engine response. Returning BODY_TYPE_LIST from getType is what lets
@@ -52,5 +53,15 @@ public class ListResponse extends ResponseBase2 {
     @Override
     public int getType() {
         return BODY_TYPE_LIST;
+    }
+
+    /**
+     * An item as the object recognition getter builds it.
+     */
+    public static class Item2 extends Item {
+    }
+
+    public void setItems(List<? extends Item> items) {
+        this.items = new ArrayList<Item>(items);
     }
 }

@@ -14,13 +14,13 @@ import app.download.config.Logger2;
 import app.richmedia.result.ObjectResult;
 import app.richmedia.result.ResultBase;
 import app.richmedia.response.ListResponse;
-import app.richmedia.response.ListResponse.Item;
+import app.richmedia.response.ListResponse.Item2;
 import app.richmedia.response.status.ProcessingState;
 import app.richmedia.response.status.ResponseData;
 import app.richmedia.response.status.ResponseData.Block;
 import app.richmedia.response.status.ResponseData.Content;
 import app.richmedia.response.status.ResponseData.Segment;
-import media.player.kit.core.tools.utils.ExceptionUtil;
+import video.player.sdk.core.util.error.ErrorCodeMapper;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -198,7 +198,7 @@ public class ObjectRecognitionInfoGetter implements ObjectRecognitionGetter {
     // For each block, keeps the segment whose time is closest to the requested time
     private ListResponse buildResult(int requestId, ResponseData res) {
         long requestTime = this.pendingRequests.get(requestId).request.getTime();
-        ArrayList<Item> items = new ArrayList();
+        ArrayList<Item2> items = new ArrayList();
         Iterator blockIterator = res.getContent().getBlocks().iterator();
 
         // The outer loop runs once; the return below ends it.
@@ -220,7 +220,7 @@ public class ObjectRecognitionInfoGetter implements ObjectRecognitionGetter {
                     }
                 }
 
-                Item item = new Item();
+                Item2 item = new Item2();
                 item.setType(block.getIndex());
                 // A block with no segments gives an item with only its type set.
                 if (matchedSegment != null) {
@@ -302,7 +302,7 @@ public class ObjectRecognitionInfoGetter implements ObjectRecognitionGetter {
                     resObj = ObjectRecognitionInfoGetter.this.parseHttpResponse(res);
                 } catch (JSONException e) {
                     Logger2.e(LOG_TAG, e);
-                    int errorCode = ExceptionUtil.getErrorCode(e.getCause());
+                    int errorCode = ErrorCodeMapper.toErrorCode(e.getCause());
                     ObjectRecognitionInfoGetter.this.dispatchError(this.getCode(), errorCode, e.toString());
                     return;
                 }
@@ -330,7 +330,7 @@ public class ObjectRecognitionInfoGetter implements ObjectRecognitionGetter {
                 if (ex instanceof InvalidResponseCodeException) {
                     icode = ((InvalidResponseCodeException) ex).responseCode;
                 } else {
-                    icode = ExceptionUtil.getErrorCode(ex.getCause());
+                    icode = ErrorCodeMapper.toErrorCode(ex.getCause());
                 }
 
                 String errorMessage = null;
