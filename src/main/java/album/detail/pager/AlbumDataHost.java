@@ -25,4 +25,12 @@ public interface AlbumDataHost {
 	ChannelListAdapter getListManager();
 
 	RssListContract.RefreshListView getCacheManager();
+
+	default ChannelListAdapter getListAdapter() {
+		return getListManager();
+	}
+
+	default RssListContract.RefreshListView getRefreshListView() {
+		return getCacheManager();
+	}
 }

@@ -11,7 +11,7 @@ import album.detail.pager.AlbumDataHost;
 import album.detail.pager.AlbumDetailContract;
 import album.detail.pager.ChangeRecord;
 import app.album.topic.TopicActionDispatcher;
-import app.album.topic.AlbumTopicContract.TopicOpListener;
+import app.news.main.collection.api.callback.TopicOperationCallback;
 import app.list.adapter.ChannelListAdapter;
 import app.news.channel.page.BasePageFragment;
 import app.news.channel.page.CachedFragmentPagerAdapter;
@@ -112,8 +112,8 @@ public class TopicEditController {
         BasePageFragment currentFragment;
         if (this.host != null && (currentFragment = this.host.getCurrentFragment()) != null && (currentFragment instanceof AlbumDataHost)) {
             AlbumDataHost albumDataHost = (AlbumDataHost) currentFragment;
-            this.listView = albumDataHost.getCacheManager();
-            this.adapter = albumDataHost.getListManager();
+            this.listView = albumDataHost.getRefreshListView();
+            this.adapter = albumDataHost.getListAdapter();
         }
     }
 
@@ -187,9 +187,9 @@ public class TopicEditController {
         if (TextUtils.isEmpty(sb.toString())) {
             TipsToast.getInstance().showGatedTips("请选择要移除的内容");
         } else {
-            TopicActionDispatcher.getInstance().unregister(this.topicId, sb.toString(), new TopicOpListener() {
+            TopicActionDispatcher.getInstance().removeItems(this.topicId, sb.toString(), new TopicOperationCallback() {
                 @Override
-                public void onAdd(String str, String str2, String str3) {
+                public void onSuccess(String str, String str2, String str3) {
                     // Works on a copy, which is pushed back through updateList. It removes
                     // whatever is selected when the response arrives.
                     List adapterItems = TopicEditController.this.getAdapterItems();
@@ -217,7 +217,7 @@ public class TopicEditController {
                 }
 
                 @Override
-                public void onDelete(String str, String str2, String str3) {
+                public void onFailure(String str, String str2, String str3) {
                     TipsToast.getInstance().showGatedTips("移除失败");
                 }
             });

@@ -12,6 +12,7 @@ import com.tencent.news.ui.cp.model.PageTabItemWrapper;
 import com.tencent.news.ui.view.ViewPagerEx;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
+import app.news.main.album.aggregate.TopicHeaderLoader;
 import album.controller.AlbumBottomButtonController;
 import album.controller.AlbumDetailArticleCountController;
 import album.controller.AlbumDetailHeadController;
@@ -21,7 +22,7 @@ import album.detail.pager.PageTabs;
 import album.detail.pager.UserChangeRecord;
 import album.detail.pager.VideoContainerProvider;
 import album.detail.pager.VideoPagerBinder;
-import app.album.edit.AlbumCallbacks;
+import app.news.main.collection.dialog.callback.AlbumModifyCallback;
 import app.news.channel.page.CachedFragmentPagerAdapter;
 import app.guest.tab.PageTabWrappers;
 import app.list.item.GuestUtils;
@@ -64,7 +65,7 @@ public class TopicHeaderPresenter implements AlbumDetailContract.Presenter<Item>
     public View.OnClickListener clickListener;
     public String topicId = "";
     public VideoPagerBinder pagerBinder;
-    public app.topic.aggregate.TopicHeaderPresenter topicPresenter;
+    public TopicHeaderLoader topicPresenter;
     public String pendingTaskId;
 
     /**
@@ -87,7 +88,7 @@ public class TopicHeaderPresenter implements AlbumDetailContract.Presenter<Item>
      * bindClickListeners dereferences view, so view must be non-null.
      */
     private void initHelpers() {
-        this.topicPresenter = new app.topic.aggregate.TopicHeaderPresenter(this, this.newsItem, this.channel);
+        this.topicPresenter = new TopicHeaderLoader(this, this.newsItem, this.channel);
         updateHeader(this.newsItem, false);
         bindClickListeners();
         this.headerContentBinder = new AlbumDetailArticleCountController(this.context, this.view);
@@ -110,7 +111,7 @@ public class TopicHeaderPresenter implements AlbumDetailContract.Presenter<Item>
                 // Fill the share fields before the list is shown. If the item has no topic, the
                 // dialog still opens with whatever data it already had.
                 TopicHeaderPresenter.this.fillShareData(shareDialog);
-                shareDialog.setModifyAlbumCallBack(new AlbumCallbacks.ActionCallback() {
+                shareDialog.setModifyAlbumCallBack(new AlbumModifyCallback() {
                     @Override
                     public void onSuccess(String str, String str2, String str3) {
                     }

@@ -1,6 +1,7 @@
 package app.album.topic;
 
 import app.album.topic.AlbumTopicContract.TopicOpListener;
+import app.news.main.collection.api.callback.TopicOperationCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -81,5 +82,22 @@ public class TopicActionDispatcher {
             listener.onDelete(tpId, articleId, userId);
         }
         findListener(op);
+    }
+
+    /**
+     * Sends the action "delete" for the given ids and reports the outcome to the callback.
+     */
+    public void removeItems(String tpId, String articleIds, final TopicOperationCallback callback) {
+        unregister(tpId, articleIds, new TopicOpListener() {
+            @Override
+            public void onAdd(String id, String articleId, String action) {
+                callback.onSuccess(id, articleId, action);
+            }
+
+            @Override
+            public void onDelete(String id, String articleId, String action) {
+                callback.onFailure(id, articleId, action);
+            }
+        });
     }
 }
