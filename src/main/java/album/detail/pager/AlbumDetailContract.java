@@ -48,6 +48,12 @@ public interface AlbumDetailContract {
 		ScrollHeaderViewPager getScrollHeaderViewPager();
 
 		ViewPagerEx getViewPager();
+
+		void setManageText(String text);
+
+		void setManageClickListener(View.OnClickListener onClickListener);
+
+		void setDeleteClickListener(View.OnClickListener onClickListener);
 	}
 
 	/**

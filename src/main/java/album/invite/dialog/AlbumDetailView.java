@@ -279,4 +279,19 @@ public class AlbumDetailView implements AlbumDetailContract.View2<Item> {
       titleBar.setShareBtnVisibility(visible);
     }
   }
+
+  @Override
+  public void setManageText(String text) {
+    setEditBtnText(text);
+  }
+
+  @Override
+  public void setManageClickListener(View.OnClickListener onClickListener) {
+    setEditClickListener(onClickListener);
+  }
+
+  @Override
+  public void setDeleteClickListener(View.OnClickListener onClickListener) {
+    setRemoveClickListener(onClickListener);
+  }
 }

@@ -90,7 +90,7 @@ public class TopicEditController {
 
     private void setTitle(String str) {
         if (this.view != null) {
-            this.view.showError(str);
+            this.view.setManageText(str);
         }
     }
 
@@ -143,7 +143,7 @@ public class TopicEditController {
 
     private void bindViewClicks() {
         if (this.view != null) {
-            this.view.setHeadClickListener(new View.OnClickListener() {
+            this.view.setManageClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Toggling is ignored when no adapter is found or the list is empty. The click
@@ -155,7 +155,7 @@ public class TopicEditController {
                     ClickReporter.getInstance().reportClick(view);
                 }
             });
-            this.view.setShareClickListener(new View.OnClickListener() {
+            this.view.setDeleteClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     TopicEditController.this.deleteSelectedItems();
