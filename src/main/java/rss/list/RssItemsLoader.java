@@ -306,4 +306,9 @@ public class RssItemsLoader extends MyWeiBoDataController implements HttpCallbac
             }
         }
     }
+
+    /**
+     * The local store of the posts that are being published or were published from this device.
+     */
+    public WeiboDbCacheHelper publishManager = WeiboDbCacheHelper.getInstance();
 }

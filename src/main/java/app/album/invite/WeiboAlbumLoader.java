@@ -82,9 +82,9 @@ public class WeiboAlbumLoader extends RssItemsLoader {
         // items are added in a fixed order: video, then text-picture, then link.
         this.allItems.clear();
         this.pubItems.clear();
-        List<VideoWeibo> videoWeibos = this.dataManager.getPendingVideoWeibos(GuestConverter.getEncodedUin());
-        List<TextPicWeibo> textPicWeibos = this.dataManager.getPendingTextPicWeibos(GuestConverter.getEncodedUin());
-        List<LinkWeibo> linkWeibos = this.dataManager.getPendingLinkWeibos(GuestConverter.getEncodedUin());
+        List<VideoWeibo> videoWeibos = this.publishManager.getVideoWeibos(GuestConverter.getEncodedUin());
+        List<TextPicWeibo> textPicWeibos = this.publishManager.getTextPicWeibos(GuestConverter.getEncodedUin());
+        List<LinkWeibo> linkWeibos = this.publishManager.getLinkWeibos(GuestConverter.getEncodedUin());
         if (!CollectionUtils2.isEmpty((Collection) videoWeibos)) {
             this.allItems.addAll(videoWeibos);
             this.pubItems.addAll(videoWeibos);
@@ -98,19 +98,19 @@ public class WeiboAlbumLoader extends RssItemsLoader {
             this.pubItems.addAll(linkWeibos);
         }
         List<Item> publishedItems;
-        // mergeLocalItems and the published-item read share one lock on the cache instance, so
+        // handleWeiboAlbum and the published-item read share one lock on the cache instance, so
         // both work from the same cache state. A null result becomes an empty list.
         synchronized (AlveLiaDataCache.getInstance()) {
-            mergeLocalItems();
-            publishedItems = this.dataManager.queryWeibos(GuestConverter.getEncodedUin(), new String[0]);
+            handleWeiboAlbum();
+            publishedItems = this.publishManager.getPublishedItems(GuestConverter.getEncodedUin(), new String[0]);
             if (publishedItems == null) {
                 publishedItems = new ArrayList<>();
             }
         }
-        processItems(publishedItems);
-        // Runs after processItems and trims only pubItems; allItems keeps every local item.
+        setLastPublishItems(publishedItems);
+        // Runs after setLastPublishItems and trims only pubItems; allItems keeps every local item.
         filterByAlbumId();
-        return filterPublishedItems(publishedItems);
+        return buildResult(publishedItems);
     }
 
 

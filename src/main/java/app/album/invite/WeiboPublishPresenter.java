@@ -14,18 +14,25 @@ public class WeiboPublishPresenter extends TopicItemListView {
      * calls would still see null here.
      */
     public WeiboAlbumLoader dataLoader = new WeiboAlbumLoader(this);
+    /**
+     * The album's article id and the tab id that the album's post list is requested with.
+     */
+    public String articleId;
+    public String tabId;
 
 
     public WeiboPublishPresenter(RssListContract.RefreshListView refreshListView, Item item, boolean useAdapterCache, String articleId) {
         super(refreshListView, item, useAdapterCache, articleId);
         this.dataLoader.withFlags(true, useAdapterCache);
         this.dataLoader.setItem(item);
+        this.articleId = articleId;
+        this.tabId = this.itemId;
     }
 
     @Override
     public void loadChannelPage(String str, String str2, String str3) {
-        // The article id (held as source) goes first and the item id last, both for the first page and for loadMore.
-        this.dataLoader.loadFirstPageData(this.source, str, str2, str3, this.itemId);
+        // articleId goes first and tabId last, both for the first page and for loadMore.
+        this.dataLoader.loadFirstPageData(this.articleId, str, str2, str3, this.tabId);
     }
 
     @Override
@@ -35,7 +42,7 @@ public class WeiboPublishPresenter extends TopicItemListView {
 
     @Override
     public void loadChannel(String str, String str2) {
-        this.dataLoader.loadMore(this.source, str, str2, this.itemId);
+        this.dataLoader.loadMore(this.articleId, str, str2, this.tabId);
     }
 
     @Override

@@ -554,4 +554,20 @@ public class WeiboDbCacheHelper extends SQLiteOpenHelper{
         }
         return pubLinkWeiboDao.update(item);
     }
+
+    public List<VideoWeibo> getVideoWeibos(String uin) {
+        return getPendingVideoWeibos(uin);
+    }
+
+    public List<TextPicWeibo> getTextPicWeibos(String uin) {
+        return getPendingTextPicWeibos(uin);
+    }
+
+    public List<LinkWeibo> getLinkWeibos(String uin) {
+        return getPendingLinkWeibos(uin);
+    }
+
+    public List<Item> getPublishedItems(String uin, String... filterIds) {
+        return queryWeibos(uin, filterIds);
+    }
 }

@@ -269,4 +269,28 @@ public class MyWeiBoDataController implements WeiboLookup
         }
         return null;
     }
+
+    /**
+     * Merges the items of the in-memory cache into the local lists, as loadItems does.
+     */
+    public void handleWeiboAlbum()
+    {
+        mergeLocalItems();
+    }
+
+    /**
+     * Orders the published items newest first, as loadItems does before filtering them.
+     */
+    public void setLastPublishItems(List<Item> list)
+    {
+        sortByTimestamp(list);
+    }
+
+    /**
+     * The published items that are still in the local publish lists.
+     */
+    public List<Item> buildResult(List<Item> list)
+    {
+        return filterPublishedItems(list);
+    }
 }
