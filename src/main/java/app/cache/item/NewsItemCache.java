@@ -330,4 +330,12 @@ public abstract class NewsItemCache extends AbsNewsCache<Item, ChannelSnapshot> 
             }
         }, item);
     }
+
+    public void putItem(Item newItem) {
+        indexItem(newItem);
+    }
+
+    public void copyItemFields(Item oldItem, Item newItem) {
+        replaceItem(oldItem, newItem);
+    }
 }

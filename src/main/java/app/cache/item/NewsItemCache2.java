@@ -59,6 +59,14 @@ public class NewsItemCache2 extends NewsItemCache {
      * Server time stamp (seconds) of the last refresh; the current time when the server sent none.
      */
     public long time;
+    /**
+     * The channel's show type as the constructor got it; sent with each list request.
+     */
+    public int showType;
+    /**
+     * The cache's item list, the one the last result was merged into.
+     */
+    public List<Item> lastResultList = items;
 
     public boolean spreadAdsEnabled = false;
 
@@ -66,6 +74,7 @@ public class NewsItemCache2 extends NewsItemCache {
         super(channelModel, channelId, channelName, showType, tag, cacheKey, spid);
         spreadAdsEnabled = hasAd;
         setLocalFirst(true);
+        this.showType = showType;
     }
 
     private int getPageSize() {
@@ -205,7 +214,7 @@ public class NewsItemCache2 extends NewsItemCache {
         // States 0 and 2 are refreshes and 1 is load-more. Any other state returns null.
         if (queryState == 0 || queryState == 2) {
             request = buildChannelRequest();
-            request.addUrlParams("channelShowType", "" + mode);
+            request.addUrlParams("channelShowType", "" + showType);
             // needSpreadAds=1 is added only when SpreadAdsCache says ads were fetched today for
             // this channel.
             if (SpreadAdsCache.getInstance().isFetchedToday(channelId)) {
@@ -238,7 +247,7 @@ public class NewsItemCache2 extends NewsItemCache {
                 }
                 joinedIds = StringUtils.join(sn, ",");
                 request = buildSearchRequest(joinedIds, prvAds);
-                request.addUrlParams("channelShowType", "" + mode);
+                request.addUrlParams("channelShowType", "" + showType);
             }
         }
 
@@ -254,7 +263,7 @@ public class NewsItemCache2 extends NewsItemCache {
     }
 
     public HttpRequest2 buildChannelRequest() {
-        return NewsRequestBuilder.buildQQNewsIndexRequest(channelId, channelName, "");
+        return NewsRequestBuilder.buildChannelListRequest(channelId, channelName, "");
     }
 
     public boolean isListRequest(@Nonnull HttpRequest2 httpRequest) {
@@ -358,9 +367,9 @@ public class NewsItemCache2 extends NewsItemCache {
             if (ItemValidator.isValidItem(channelId, item)) {
                 Item item1 = itemMap.get(item.getId());
                 if (item1 != null) {
-                    replaceItem(item, item1);
+                    copyItemFields(item, item1);
                 }
-                indexItem(item);
+                putItem(item);
             } else {
                 NewsChannelLog.logFormatted(channelId, TAG, "更新Item数据时发现非法，不进行更新，%s", Item.getDebugStr(item));
             }
@@ -412,7 +421,7 @@ public class NewsItemCache2 extends NewsItemCache {
     }
 
     @Override
-    public void indexItem(Item item) {
+    public void putItem(Item item) {
         itemMap.put(getItemId(item), item);
         if (!itemIds.contains(item.getId())) {
             synchronized (AbsNewsCache.lock) {
@@ -438,7 +447,7 @@ public class NewsItemCache2 extends NewsItemCache {
                         if (!itemMap.containsKey(item.getId())) {
                             newInsertItems.add(item);
                         }
-                        indexItem(item);
+                        putItem(item);
                     }
                 } else {
                     NewsChannelLog.logFormatted(channelId, TAG, "Item数据非法，不进行插入，%s", Item.getDebugStr(item));
@@ -542,7 +551,7 @@ public class NewsItemCache2 extends NewsItemCache {
                     + "newItems.size= " + newInsertItems.size()
                     + " | mIdItemMap.size= " + itemMap.size()
                     + " | mItemOrders.size= " + itemIds.size()
-                    + " | mLastResultList.size= " + items.size()
+                    + " | mLastResultList.size= " + lastResultList.size()
                     + " | idByRefresh= " + idRefresh.length
                     + " | itemByRefresh= " + itemRefresh.length);
         }
@@ -579,5 +588,13 @@ public class NewsItemCache2 extends NewsItemCache {
         BossStat.trackEndKVEvent(CommonUtils2.getApplication(), "itil_load_channel_time", prop);
         prop2.setProperty("resCode", "" + resCode);
         BossStat.trackCustomEvent(CommonUtils2.getApplication(), "itil_load_channel_time_result", prop2);
+    }
+
+    /**
+     * The cache's indexing goes through putItem.
+     */
+    @Override
+    public void indexItem(Item item) {
+        putItem(item);
     }
 }

@@ -357,4 +357,11 @@ public class NewsRequestBuilder implements HomeChannelTabSource {
         request.setBodyParams(bodyParams);
         return bodyParams;
     }
+
+    /**
+     * The refresh request of a channel's list: the index and items of the channel.
+     */
+    public static HttpRequest2 buildChannelListRequest(String chlid, String rendType, String isExt) {
+        return buildQQNewsIndexRequest(chlid, rendType, isExt);
+    }
 }
