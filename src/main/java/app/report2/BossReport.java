@@ -1301,4 +1301,8 @@ public class BossReport {
 	public static void reportChannelTagExposure(final String newsId, final String originalChannel, final Item item) {
 		reportTagViewExposure(newsId, originalChannel, item);
 	}
+
+	public static void reportEventForced(Context context, String eventId, Properties props) {
+		CommonParams.reportEventForced(context, eventId, props);
+	}
 }

@@ -1,6 +1,5 @@
 package app.channel.boss;
 
-import app.valtalio.CommonParams;
 import com.tencent.news.system.Application;
 import com.tencent.news.system.PropertiesSafeWrapper;
 
@@ -30,7 +29,7 @@ public class ChannelBossReporter {
         props.put("originChannelID", originId);
         props.put("desChannelID", desId);
         props.put("from", from);
-        CommonParams.reportEventForced(Application.getInstance(), "boss_change_city_channel_click", props);
+        BossReport.reportEventForced(Application.getInstance(), "boss_change_city_channel_click", props);
         log("==上报==切换城市[%s]->[%s]", originId, desId);
     }
 
@@ -41,7 +40,7 @@ public class ChannelBossReporter {
         PropertiesSafeWrapper props = new PropertiesSafeWrapper();
         props.put("originChannelID", originId);
         props.put("desChannelID", desId);
-        CommonParams.reportEventForced(Application.getInstance(), "boss_change_loc_channel_click", props);
+        BossReport.reportEventForced(Application.getInstance(), "boss_change_loc_channel_click", props);
         log("==上报==地方站频道切换点击[%s]->[%s]", originId, desId);
     }
 
@@ -59,7 +58,7 @@ public class ChannelBossReporter {
         PropertiesSafeWrapper props = new PropertiesSafeWrapper();
         props.put("originChannelID", originId);
         props.put("desChannelID", desId);
-        CommonParams.reportEventForced(Application.getInstance(), "boss_change_loc_channel_exposure", props);
+        BossReport.reportEventForced(Application.getInstance(), "boss_change_loc_channel_exposure", props);
         log("==上报==地方站频道切换曝光[%s]->[%s]", originId, desId);
         // The key is recorded only after the report call, so a repeat call with the same pair only
         // logs.
@@ -76,7 +75,7 @@ public class ChannelBossReporter {
         String type = fromPreviewPage ? "previewPage" : "selectChannel";
         parentProps.put("jumpType", type);
         parentProps.put("recommendType", recommendType);
-        CommonParams.reportEventForced(Application.getInstance(), "boss_recommend_channel_click_body", parentProps);
+        BossReport.reportEventForced(Application.getInstance(), "boss_recommend_channel_click_body", parentProps);
         log("==上报==频道推荐模块点击[%s], 跳转类型[%s] 类型[%s]", channelId, type, recommendType);
     }
 
@@ -94,7 +93,7 @@ public class ChannelBossReporter {
         PropertiesSafeWrapper props = new PropertiesSafeWrapper();
         props.put("channelId", channelId);
         props.put("recommendType", recommendType);
-        CommonParams.reportEventForced(Application.getInstance(), "boss_recommend_channel_exposure", props);
+        BossReport.reportEventForced(Application.getInstance(), "boss_recommend_channel_exposure", props);
         log("==上报==频道推荐模块曝光[%s] 类型[%s]", channelId, recommendType);
         exposedRecommend.add(exposureKey);
     }
@@ -106,7 +105,7 @@ public class ChannelBossReporter {
         PropertiesSafeWrapper props = new PropertiesSafeWrapper();
         props.put("channelId", channelId);
         props.put("recommendType", recommendType);
-        CommonParams.reportEventForced(Application.getInstance(), "boss_recommend_channel_click_add", props);
+        BossReport.reportEventForced(Application.getInstance(), "boss_recommend_channel_click_add", props);
         log("==上报==频道推荐模块点击添加[%s] 类型[%s]", channelId, recommendType);
     }
 

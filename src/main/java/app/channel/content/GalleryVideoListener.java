@@ -51,7 +51,7 @@ public class GalleryVideoListener implements GalleryVideoHolderView.PlayListener
                 channelController.setCurrentHolder(holder);
                 channelController.setKkVideosEntity(kkVideosEntity);
                 if (holder instanceof Refreshable) {
-                    channelController.setAttachedLogicView((Refreshable) holder);
+                    channelController.setCurrentRefreshable((Refreshable) holder);
                 }
                 // Holder and entity are set even when playback is skipped for lack of a list page.
                 // Focus text is updated either way.
@@ -94,7 +94,7 @@ public class GalleryVideoListener implements GalleryVideoHolderView.PlayListener
             channelController.pausePlayback();
             channelController.setCurrentHolder(null);
             channelController.setKkVideosEntity(null);
-            channelController.lastItem = item;
+            channelController.replaceCurrentItem(item);
             host.setFocusText(item.getId());
         }
     }

@@ -618,4 +618,15 @@ public abstract class NewsListPlayLogic extends VideoPlayLogic implements Player
     public void resetCurrentItem() {
         reset();
     }
+
+    public void setCurrentRefreshable(Refreshable refreshable) {
+        setAttachedLogicView(refreshable);
+    }
+
+    /**
+     * Makes the item the one the next play resumes at.
+     */
+    public void replaceCurrentItem(Item item) {
+        lastItem = item;
+    }
 }
