@@ -1305,4 +1305,8 @@ public class BossReport {
 	public static void reportEventForced(Context context, String eventId, Properties props) {
 		CommonParams.reportEventForced(context, eventId, props);
 	}
+
+	public static void reportEventNoPropsForced(Context context, String eventId) {
+		CommonParams.reportEventNoPropsForced(context, eventId);
+	}
 }

@@ -15,4 +15,17 @@ public class WeatherChannelInfoRequest extends AbsFileCache<WeatherInfo> {
         return super.getCacheDir() + "channel_weather_info";
     }
 
+    /**
+     * True when the channel has a cached file to read before the network request.
+     */
+    public boolean needRequest(String channelId) {
+        return exists(channelId);
+    }
+
+    /**
+     * Reads the channel's cached weather.
+     */
+    public rx.Observable<WeatherInfo> fetch(String channelId) {
+        return load(channelId);
+    }
 }

@@ -50,8 +50,8 @@ public class WeatherManager implements HttpCallback {
         if (weatherService == null) {
             weatherService = new WeatherChannelInfoRequest();
         }
-        if (weatherService.exists(channelId)) {
-            weatherService.load(channelId)
+        if (weatherService.needRequest(channelId)) {
+            weatherService.fetch(channelId)
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new rx.functions.Action1<WeatherInfo>() {
                         @Override

@@ -1,6 +1,5 @@
 package app.channel.personalized;
 
-import app.valtalio.CommonParams;
 import com.tencent.news.system.Application;
 import com.tencent.news.system.PropertiesSafeWrapper;
 
@@ -19,21 +18,21 @@ public class PersonalizedReporter {
      */
     public static void reportTipsClick() {
         // All events here use the forced report calls, with the application as context.
-        CommonParams.reportEventNoPropsForced(Application.getInstance(), "boss_personalized_channel_tips_click");
+        BossReport.reportEventNoPropsForced(Application.getInstance(), "boss_personalized_channel_tips_click");
     }
 
     /**
      * 点击同意获取全部信息
      */
     public static void reportAgreeClick() {
-        CommonParams.reportEventNoPropsForced(Application.getInstance(), "boss_personalized_channel_agree_click");
+        BossReport.reportEventNoPropsForced(Application.getInstance(), "boss_personalized_channel_agree_click");
     }
 
     /**
      * 点击修改偏好
      */
     public static void reportModifyOrder() {
-        CommonParams.reportEventNoPropsForced(Application.getInstance(), "boss_personalized_channel_modify_order");
+        BossReport.reportEventNoPropsForced(Application.getInstance(), "boss_personalized_channel_modify_order");
     }
 
     public static void reportRearrange(String oldSelected, String recommend, String newSelected) {
@@ -53,22 +52,22 @@ public class PersonalizedReporter {
         props.put("newSelected", newSelected);
         // Two events are sent: one bare event counting the rearrangement, and one carrying the
         // old, recommended and new selections.
-        CommonParams.reportEventNoPropsForced(Application.getInstance(), "boss_personalized_rearrange");
-        CommonParams.reportEventForced(Application.getInstance(), "boss_personalized_rearrange_channel", props);
+        BossReport.reportEventNoPropsForced(Application.getInstance(), "boss_personalized_rearrange");
+        BossReport.reportEventForced(Application.getInstance(), "boss_personalized_rearrange_channel", props);
     }
 
     public static void reportRearrangeExec() {
-        CommonParams.reportEventNoPropsForced(Application.getInstance(), "boss_personalized_rearrange_exec");
+        BossReport.reportEventNoPropsForced(Application.getInstance(), "boss_personalized_rearrange_exec");
     }
 
     public static void reportRearrangeEmpty() {
-        CommonParams.reportEventNoPropsForced(Application.getInstance(), "boss_personalized_rearrange_empty");
+        BossReport.reportEventNoPropsForced(Application.getInstance(), "boss_personalized_rearrange_empty");
     }
 
     public static void reportAutoUpdateStatus(int status) {
         PropertiesSafeWrapper props = new PropertiesSafeWrapper();
         // The status is put as an int, not converted to text.
         props.put("status", status);
-        CommonParams.reportEventForced(Application.getInstance(), "boss_personalized_auto_update_status", props);
+        BossReport.reportEventForced(Application.getInstance(), "boss_personalized_auto_update_status", props);
     }
 }
