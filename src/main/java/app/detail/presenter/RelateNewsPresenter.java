@@ -4,7 +4,7 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.model.pojo.ItemsByLoadMore;
 
 import app.report2.ItemExposeReporter;
-import app.feed.holder.DislikeHelper;
+import app.feed.holder.FeedItemUtils;
 import app.list.item.ModuleNestHelper;
 import app.news.request.JsonParser;
 import app.news.request.NewsRequestFactory;
@@ -134,7 +134,7 @@ public class RelateNewsPresenter implements VideoDataProvider2 {
         ModuleNestHelper.setIdentifyItem(builder, detailItem);
         ModuleNestHelper.setPageTypeTag(builder, "detail");
         ModuleNestHelper.setContextTypeTag(builder, "relate_news");
-        DislikeHelper.setChannel(builder, channel);
+        FeedItemUtils.setNewsChannel(builder, channel);
         builder.newRequest().execute();
     }
 
@@ -209,7 +209,7 @@ public class RelateNewsPresenter implements VideoDataProvider2 {
             Item item = items.get(position);
             ItemExposeReporter.getInstance()
                     .newImmediateExposeRequest(item, channel, position)
-                    .report();
+                    .send();
         }
     }
 

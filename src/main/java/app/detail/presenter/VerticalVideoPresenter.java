@@ -213,8 +213,8 @@ public class VerticalVideoPresenter implements VideoDataProvider2 {
             Item item = items.get(position);
             ItemExposeReporter.getInstance()
                     .newImmediateExposeRequest(item, getChannel(), position)
-                    .report();
-            ReuseNewsUploader.onItemExposed("news_video_child_xiaoshipin", item, true);
+                    .send();
+            ReuseNewsUploader.recordItem("news_video_child_xiaoshipin", item, true);
         }
     }
 
