@@ -255,4 +255,12 @@ public class NewsDetailCache
 
         return cacheKey;
     }
+
+    /**
+     * The cache's kind (news, favor or rss), which the detail request sends as its channel.
+     */
+    public String getChannel()
+    {
+        return this.type;
+    }
 }

@@ -416,4 +416,20 @@ public abstract class AbsDetailLoader implements ResponseCallback<Object> {
         pendingUrl = null;
     }
 
+    /**
+     * Asks for the related module once the detail is there (requestRelateModule).
+     */
+    public void markPushJumpCreateEnd() {
+        requestRelateModule();
+    }
+
+    /**
+     * Cancels the request held in request. Loaders that hold more requests cancel them here too;
+     * their cancel goes through this.
+     */
+    public void getDataReceivedDuration() {
+        if (request != null) {
+            request.doCancel();
+        }
+    }
 }

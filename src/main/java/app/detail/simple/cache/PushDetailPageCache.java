@@ -25,7 +25,7 @@ import java.util.Properties;
 public class PushDetailPageCache extends AbsDetailLoader {
 
     /**
-     * Kept so cancel can cancel the in-flight request.
+     * Kept so getDataReceivedDuration can cancel the in-flight request.
      */
     public TnRequest request2;
 
@@ -90,11 +90,16 @@ public class PushDetailPageCache extends AbsDetailLoader {
     }
 
     @Override
-    public void cancel() {
-        super.cancel();
+    public void getDataReceivedDuration() {
+        super.getDataReceivedDuration();
         if (request2 != null) {
             request2.doCancel();
         }
+    }
+
+    @Override
+    public void cancel() {
+        getDataReceivedDuration();
     }
 
     /**

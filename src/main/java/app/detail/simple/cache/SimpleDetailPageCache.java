@@ -65,19 +65,19 @@ public class SimpleDetailPageCache extends AbsDetailLoader {
                 newsDetail = null;
                 //缓存失败的话，自顾自发出请求
                 requestNewsDetail();
-                requestRelateModule();
+                markPushJumpCreateEnd();
             } else {
                 loaded = true;
                 notifyDetailLoaded();
                 //如果更多推荐还没获取到
                 if (!newsDetail.hasRelateModuleFetched) {
-                    requestRelateModule();
+                    markPushJumpCreateEnd();
                 } else {
                     // Only done once the related module has been fetched. Just likeMore is
                     // detached; the rest of the module is kept.
                     newsDetail.getRelateModule().likeMore = null;//更多推荐分离
                     notifyRelateModuleLoaded();
-                    requestRelateModule();
+                    markPushJumpCreateEnd();
                 }
             }
         }
@@ -106,11 +106,11 @@ public class SimpleDetailPageCache extends AbsDetailLoader {
         CommonParams.reportEvent(Application.getInstance(), "itil_load_detail_time",
                 getReportProperties());
         BaseRequestBuilder builder = NewsDetailRequests.getSimpleHtmlContent(this, item, newsId,
-                cache.getType(),
+                cache.getChannel(),
                 host.isLoaded());
         // For the rss channel, the chlid override applies only while the host is not yet loaded.
         // The search-click interceptor is added in every rss case.
-        if (("rss").equals(cache.getType())) {
+        if (("rss").equals(cache.getChannel())) {
             if (!host.isLoaded()) {
                 if (host.isVideo())
                     builder.addUrlParams("chlid", "news_sub_mynews");
