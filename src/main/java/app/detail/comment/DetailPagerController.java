@@ -1232,4 +1232,26 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
     public void onPageRecover() {
         onPageResume();
     }
+
+    @Override
+    public void setTitleBarTop(int topTime) {
+        if (titleBar != null) {
+            titleBar.setTranslationY(topTime);
+        }
+    }
+
+    @Override
+    public void setTitleBarAlpha(int speed) {
+        setTitleBarAlpha(speed / 255f);
+    }
+
+    @Override
+    public void onTitleBarShown() {
+        onTitleBarShow();
+    }
+
+    @Override
+    public void onBackClick() {
+        activity.onBackPressed();
+    }
 }

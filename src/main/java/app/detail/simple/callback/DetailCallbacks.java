@@ -6,7 +6,15 @@ package app.detail.simple.callback;
 public class DetailCallbacks {
 
     public interface TitleBarListener {
+        void setTitleBarTop(int topTime);
+
+        void setTitleBarAlpha(int speed);
+
         String getTitleBarHeight();
+
+        void onTitleBarShown();
+
+        void onBackClick();
 
         void onTitleBarShow();
 
