@@ -128,4 +128,8 @@ public class DownloadTask {
     public void setChecksum(String checksum) {
         this.checksum = checksum;
     }
+
+    public long getFileSize() {
+        return getSize();
+    }
 }

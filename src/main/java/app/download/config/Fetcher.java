@@ -31,7 +31,19 @@ public interface Fetcher {
      *
      * @param task task
      */
-    boolean supportsMultiThread(DownloadTask task);
+    default boolean supportsMultiThread(DownloadTask task) {
+        return supportsRange(task);
+    }
+
+    /**
+     * 是否支持 Range 请求
+     */
+    boolean supportsRange(DownloadTask task);
+
+    /**
+     * 请求 json 并解析为 clazz
+     */
+    <T> void requestJson(String url, Map<String, String> params, FetchCallback fetchCallback, Class<T> clazz);
     /**
      * 下载线程数
      *
@@ -54,5 +66,13 @@ public interface Fetcher {
          * @param errCode 错误码
          */
         void onError(int errCode);
+
+        /**
+         * 请求失败
+         *
+         * @param errCode 错误码
+         */
+        default void onFailure(int errCode) {
+        }
     }
 }

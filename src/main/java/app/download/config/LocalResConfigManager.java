@@ -72,7 +72,7 @@ public class LocalResConfigManager {
         synchronized (lock) {
             // Only loads into an empty map, so a later call never overwrites in-memory updates.
             if (resConfigs.isEmpty()) {
-                SharedPreferences shp = TNDownloadSystem.getApplication().getSharedPreferences(SP_RES, Context.MODE_PRIVATE);
+                SharedPreferences shp = TraceUtil.getApplication().getSharedPreferences(SP_RES, Context.MODE_PRIVATE);
                 String value = shp.getString(KEY_RES, null);
                 if (value != null) {
                     try {
@@ -95,7 +95,7 @@ public class LocalResConfigManager {
     private void performPendingDelete() {
         final String TAG2 = "performPendingDelete";
         DownloadLog.verbose(TAG2, "enter");
-        SharedPreferences shp = TNDownloadSystem.getApplication().getSharedPreferences(SP_RES, Context.MODE_PRIVATE);
+        SharedPreferences shp = TraceUtil.getApplication().getSharedPreferences(SP_RES, Context.MODE_PRIVATE);
         Set<String> value = shp.getStringSet(KEY_DELETE_FILES, null);
         if (value != null) {
             for (String file : value) {
@@ -125,7 +125,7 @@ public class LocalResConfigManager {
      * 保存在本地
      */
     private void saveConfigToLocal() {
-        SharedPreferences shp = TNDownloadSystem.getApplication().getSharedPreferences(SP_RES, Context.MODE_PRIVATE);
+        SharedPreferences shp = TraceUtil.getApplication().getSharedPreferences(SP_RES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shp.edit();
 
         final Type resMapType = new TypeToken<Map<String, ResConfig>>() {
@@ -229,7 +229,7 @@ public class LocalResConfigManager {
      * 获取本地版本号
      */
     public static int getLocalVersion(final String id) {
-        return TNDownloadSystem.getConfigProvider().getLocalVersion(id);
+        return TraceUtil.getConfigProvider().getLocalVersion(id);
     }
 
     /**
@@ -277,7 +277,7 @@ public class LocalResConfigManager {
 
     public static void addPendingDelete(String localResDir) {
         final String TAG2 = "addPendingDelete";
-        SharedPreferences shp = TNDownloadSystem.getApplication().getSharedPreferences(SP_RES, Context.MODE_PRIVATE);
+        SharedPreferences shp = TraceUtil.getApplication().getSharedPreferences(SP_RES, Context.MODE_PRIVATE);
         Set<String> localSet = shp.getStringSet(KEY_DELETE_FILES, null);
         Set<String> tmpSet = null;
         if (localSet != null) {

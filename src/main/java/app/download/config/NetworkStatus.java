@@ -24,7 +24,7 @@ public class NetworkStatus {
 
     static {
         //初始化的时候就做一遍网络判定,避免被时序问题咬到
-        checkAvailable(TNDownloadSystem.getApplication());
+        checkAvailable(TraceUtil.getApplication());
     }
 
     /**
@@ -95,7 +95,7 @@ public class NetworkStatus {
         // Any non-mobile cached answer triggers a live query, so on wifi every call queries
         // ConnectivityManager.
         if (!ret) {
-            NetworkStatus.checkAvailable(TNDownloadSystem.getApplication());
+            NetworkStatus.checkAvailable(TraceUtil.getApplication());
         }
         return networkType == TYPE_MOBILE;
     }
@@ -107,7 +107,7 @@ public class NetworkStatus {
         boolean ret = networkType == TYPE_WIFI;
         // Likewise, every call made off wifi queries the system again.
         if (!ret) {
-            NetworkStatus.checkAvailable(TNDownloadSystem.getApplication());
+            NetworkStatus.checkAvailable(TraceUtil.getApplication());
         }
         return networkType == TYPE_WIFI;
     }

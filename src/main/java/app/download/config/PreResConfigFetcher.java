@@ -25,7 +25,7 @@ public class PreResConfigFetcher {
     public static AtomicBoolean requesting = new AtomicBoolean(false);
 
     static {
-        requestParams.put("appName", TNDownloadSystem.getApplication().getPackageName());
+        requestParams.put("appName", TraceUtil.getApplication().getPackageName());
     }
 
     public static Map getParams() {
@@ -63,7 +63,7 @@ public class PreResConfigFetcher {
         public void run() {
             getParams().put("resId", resId);
             getParams().put("puid", puid + "");
-            TNDownloadSystem.getRequester().request(TNDownloadSystem.getSysConfigName(),
+            TraceUtil.getRequester().request(TraceUtil.getSysConfigName(),
                     getParams(), new FetchListener(this), ResConfigList.class);
         }
 
@@ -118,7 +118,12 @@ public class PreResConfigFetcher {
 
         @Override
         public void onError(int errCode) {
-            Logger2.error(TAG, "request fail " + errCode);
+            onFailure(errCode);
+        }
+
+        @Override
+        public void onFailure(int errCode) {
+            RenderContext.error(TAG, "request fail " + errCode);
             getRequesting().set(false);
         }
     }

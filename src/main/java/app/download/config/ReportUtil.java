@@ -30,7 +30,7 @@ public class ReportUtil {
         properties.put("version", resConfig.version);
         properties.put("size", resConfig.size);
         properties.put("threadCount", resConfig.threadCount);
-        long l = resConfig.beginDownloadTime - TNDownloadSystem.getConfigProvider().getStartTime();
+        long l = resConfig.beginDownloadTime - TraceUtil.getConfigProvider().getStartTime();
         // Clamped to 0 when the download began before the provider's start time or was never
         // stamped.
         properties.put("beginTime", l > 0 ? l : 0);
@@ -40,7 +40,7 @@ public class ReportUtil {
         properties.put("cost", t > 0 ? t : 0);
 
         DownloadLog.verbose(TAG, "trackCustomEvent:\n" + properties.toString());
-        TNDownloadSystem.getConfigProvider().trackCustomEvent(context, "res_download", properties);
+        TraceUtil.getConfigProvider().trackCustomEvent(context, "res_download", properties);
     }
 
     /**
@@ -51,7 +51,7 @@ public class ReportUtil {
     public static void reportSuccess(ResConfig resConfig) {
         Properties properties = new Properties();
         properties.put(KEY_RESULT, "success");
-        reportEvent(TNDownloadSystem.getApplication(), properties, resConfig);
+        reportEvent(TraceUtil.getApplication(), properties, resConfig);
     }
 
     /**
@@ -64,7 +64,7 @@ public class ReportUtil {
         Properties properties = new Properties();
         properties.put(KEY_RESULT, "fail");
         properties.put(KEY_ERROR_CODE, errorCode);
-        reportEvent(TNDownloadSystem.getApplication(), properties, resConfig);
+        reportEvent(TraceUtil.getApplication(), properties, resConfig);
     }
 
     /**

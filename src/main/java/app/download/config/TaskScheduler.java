@@ -39,10 +39,10 @@ public class TaskScheduler {
         int coreSize;
         long cur = System.currentTimeMillis();
         // 启动后一段时间内使用单独的线程数
-        if (cur - TNDownloadSystem.getConfigProvider().getStartTime() < STARTUP_PERIOD_MS) {
-            coreSize = TNDownloadSystem.getConfigProvider().getCorePoolSizeIn1Min();
+        if (cur - TraceUtil.getConfigProvider().getStartTime() < STARTUP_PERIOD_MS) {
+            coreSize = TraceUtil.getConfigProvider().getStartupThreadCount();
         } else {
-            coreSize = TNDownloadSystem.getConfigProvider().getCorePoolSize();
+            coreSize = TraceUtil.getConfigProvider().getThreadCount();
         }
         // The maximum may not drop below the core size, so it is raised first when growing.
         executor.setMaximumPoolSize(Math.max(coreSize, executor.getMaximumPoolSize()));

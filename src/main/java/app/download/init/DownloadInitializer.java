@@ -6,7 +6,7 @@ import com.tencent.news.http.ResDownloadRemoteConfigHelper;
 import com.tencent.news.system.Application;
 
 import app.download.config.ConfigProvider;
-import app.download.config.TNDownloadSystem;
+import app.core.download.DownloadSystem;
 import app.download.config.DownloadTask;
 import app.download.config.Fetcher;
 import app.jalmerex.JalmeRexManager;
@@ -19,7 +19,7 @@ import app.net.request.TnRequest;
 import app.net.request.NetworkResponse;
 import app.net.request.ResponseCallback;
 import app.net.request.ResponseParser;
-import g.p.l0.a.netstatus.NetStatusUtils;
+import app.core.net.base.netstatus.NetStatusReceiver;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,22 +49,22 @@ public class DownloadInitializer {
     }
 
     public static void init() {
-        TNDownloadSystem.init(new TNDownloadSystem.Builder(Application.getInstance())
+        DownloadSystem.init(new DownloadSystem.Builder(Application.getInstance())
                 .setConfigProvider(new ConfigProvider() {
                     @Override
-                    public String getName() {
+                    public String getConfigName() {
                         return "";
                     }
 
                     @Override
-                    public boolean isInWhitelist(String packageName) {
+                    public boolean isProxyRequired(String packageName) {
                         // isExcluded always returns false, so the boolean preference alone
                         // decides.
                         return AppPreferences.isBooleanPreference(packageName) || isExcluded(packageName);
                     }
 
                     @Override
-                    public int getLocalVersion(String packageName) {
+                    public int getPort(String packageName) {
                         // 0 means no port is known for the package.
                         if (getProxyPorts().containsKey(packageName)) {
                             return (Integer) getProxyPorts().get(packageName);
@@ -73,7 +73,7 @@ public class DownloadInitializer {
                     }
 
                     @Override
-                    public boolean isPrecheckEnabled() {
+                    public boolean isContinueDownload() {
                         // This and the other pool and thread settings are re-read from the remote
                         // config on each call, not cached here.
                         return ResDownloadRemoteConfigHelper.getResDownloadConfig().continueDownload;
@@ -90,14 +90,14 @@ public class DownloadInitializer {
                     }
 
                     @Override
-                    public void trackCustomEvent(Context context, String eventName, Properties properties) {
+                    public void reportEvent(Context context, String eventName, Properties properties) {
                         // Every event goes to both custom tracking and the event hook.
                         BossStat.trackCustomEvent(context, eventName, properties);
                         BossStat.callEventHook(context, eventName, false, properties);
                     }
 
                     @Override
-                    public boolean isDownloadEnabled() {
+                    public boolean isJalmeRex() {
                         return JalmeRexManager.getInstance().isJalmeRex();
                     }
 
@@ -109,10 +109,15 @@ public class DownloadInitializer {
                     private boolean isExcluded(String packageName) {
                         return false;
                     }
+
+                    @Override
+                    public String getName() {
+                        return getConfigName();
+                    }
                 })
                 .setRequester(new Fetcher() {
                     @Override
-                    public <T> void request(
+                    public <T> void requestJson(
                             final String url, Map<String, String> params,
                             final FetchCallback callback,
                             final Class<T> clazz) {
@@ -157,12 +162,12 @@ public class DownloadInitializer {
                     @Override
                     public void fetchRange(DownloadTask task, long start, long end, FetchCallback callback) {
                         // Without a connection, error 52 is reported and no request is made.
-                        if (NetStatusUtils.refreshAndIsConnected()) {
+                        if (NetStatusReceiver.isConnectedOrRefresh(true)) {
                             String partRange = null;
                             // A range is only set when 0 <= start <= end <= file size; otherwise
                             // partRange stays null. HTTP ranges are inclusive, so start 0 and end
                             // 1023 give "bytes=0-1023", which is 1024 bytes.
-                            if (start >= 0 && end <= task.getSize() && end >= start) {
+                            if (start >= 0 && end <= task.getFileSize() && end >= start) {
                                 partRange = "bytes=" + String.valueOf(start) + "-" + String.valueOf(end);
                             }
                             NetworkResponse params = HttpConnector.getHttpConnection3(task.getUrl(), partRange, true);
@@ -180,7 +185,7 @@ public class DownloadInitializer {
                     }
 
                     @Override
-                    public boolean supportsMultiThread(DownloadTask task) {
+                    public boolean supportsRange(DownloadTask task) {
                         // Probes with a one-byte range. Only a 206 Partial Content reply counts as
                         // range support; a 200 or no response counts as none.
                         NetworkResponse response = HttpConnector.getHttpConnection3(task.getUrl(), "bytes=0-0", true);
@@ -190,6 +195,11 @@ public class DownloadInitializer {
                     @Override
                     public int getThreadCount() {
                         return ResDownloadRemoteConfigHelper.getResDownloadConfig().threadCount;
+                    }
+
+                    @Override
+                    public <T> void request(String url, Map<String, String> params, FetchCallback fetchCallback, Class<T> clazz) {
+                        requestJson(url, params, fetchCallback, clazz);
                     }
                 })
         );
