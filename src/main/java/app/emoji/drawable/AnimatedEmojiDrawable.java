@@ -41,6 +41,10 @@ public class AnimatedEmojiDrawable extends AnimationDrawable {
 	}
 
 	public static interface OnFrameLoadedListener {
+		public default void onFrameLoaded() {
+			onTick();
+		}
+
 		public abstract void onTick();
 	}
 
@@ -56,7 +60,7 @@ public class AnimatedEmojiDrawable extends AnimationDrawable {
 		if (cached == null || CollectionUtils2.isEmpty(cached.bitmaps)) {
 			loadFrames(emojiId, listener);
 		} else {
-			// No listener is passed here, so onTick is not called when the frames were
+			// No listener is passed here, so onFrameLoaded is not called when the frames were
 			// already cached.
 			applyFrames(cached, null);
 		}
@@ -130,7 +134,7 @@ public class AnimatedEmojiDrawable extends AnimationDrawable {
 				setBounds(0, 0, frameSize, frameSize);
 		}
 		if (listener != null) {
-			listener.onTick();
+			listener.onFrameLoaded();
 		}
 	}
 
@@ -170,7 +174,7 @@ public class AnimatedEmojiDrawable extends AnimationDrawable {
 				// polling stops.
 				GifCache.getInstance().removeLoading(emojiId);
 				if (listener != null) {
-					listener.onTick();
+					listener.onFrameLoaded();
 				}
 			}
 
