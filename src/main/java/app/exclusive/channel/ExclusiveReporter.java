@@ -90,9 +90,9 @@ public class ExclusiveReporter {
 
         new BossReportBuilder("exclusive_media_module_click")
                 .put2("from", from)
-                .put2("id", cp.getChlid())
+                .put2("id", cp.getCpId())
                 .send();
-        logDebug("OM模块-点击：%s:%s", cp.getChlid(), cp.getChlname());
+        logDebug("OM模块-点击：%s:%s", cp.getCpId(), cp.getCpName());
     }
 
     public static void reportMediaModuleFocus(String from, CpInfo cp, boolean isFocus) {
@@ -101,10 +101,10 @@ public class ExclusiveReporter {
         // isFocus is sent as 1 or 0.
         new BossReportBuilder("exclusive_media_module_focus")
                 .put2("from", from)
-                .put2("id", cp.getChlid())
+                .put2("id", cp.getCpId())
                 .put2("isFocus", isFocus ? 1 : 0)
                 .send();
-        logDebug("OM模块-关注：%s:%s, focus:%b", cp.getChlid(), cp.getChlname(), isFocus);
+        logDebug("OM模块-关注：%s:%s, focus:%b", cp.getCpId(), cp.getCpName(), isFocus);
     }
 
     public static void reportOriginalModuleClick(String channel, String newsId) {
