@@ -61,11 +61,11 @@ public class ArticleChannelCard extends TopicCard {
             } else {
                 imgResId = R.drawable.channel_news_list_red_corner_bg;
             }
-            ThemeManager.getInstance().setViewBackgroundResource(channelView.mContext, channelView.moreQualityContentView, imgResId);
-            ThemeManager.getInstance().setViewBackgroundColor(channelView.mContext, channelView.moreQualityContentView, com.tencent.R.color.common_green);
-            channelView.moreQualityContentView.setVisibility(View.VISIBLE);
+            ThemeManager.getInstance().setViewBackgroundResource(channelView.mContext, channelView.mEnterBtn, imgResId);
+            ThemeManager.getInstance().setViewBackgroundColor(channelView.mContext, channelView.mEnterBtn, com.tencent.R.color.common_green);
+            channelView.mEnterBtn.setVisibility(View.VISIBLE);
         } else {
-            channelView.moreQualityContentView.setVisibility(View.GONE);
+            channelView.mEnterBtn.setVisibility(View.GONE);
             focusState = ModuleHolder.getInstance().buildTopicPresenter(channelView.getContext(), topic, channelView.mFocusBtn, new VisibilityListener() {
                 @Override
                 public void onVisibilityChanged(boolean visible) {
@@ -74,9 +74,9 @@ public class ArticleChannelCard extends TopicCard {
             });
             channelView.mFocusBtn.setOnClickListener(focusState);
         }
-        ViewUtils.setVisibility(channelView.albumArticleNumView, View.GONE);
-        ViewUtils.setVisibility(channelView.errorTextView, View.GONE);
-        ViewUtils.setVisibility(channelView.labelNameView, View.GONE);
+        ViewUtils.setVisibility(channelView.mWorksCountTv, View.GONE);
+        ViewUtils.setVisibility(channelView.mReasonTv, View.GONE);
+        ViewUtils.setVisibility(channelView.mLabelTv, View.GONE);
         View.OnClickListener openChannelDetailListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,7 +84,7 @@ public class ArticleChannelCard extends TopicCard {
                 // case.
                 if (channelView.layoutParam == null || channelView.layoutParam.fillParent) {
                     RouterBridgeHolder.getBridge()
-                            .route(ActivityRouteKey.topic,
+                            .navigate(ActivityRouteKey.topic,
                                     new TopicJump(v.getContext(),topic.getTpid(),channelId,"",topic),null);
                 }
                 ClickReporter.getInstance().reportClick(v);
@@ -94,10 +94,10 @@ public class ArticleChannelCard extends TopicCard {
         // When not fillParent the listeners are cleared, so a handler from an earlier bind cannot
         // fire.
         if ((channelView.layoutParam != null && channelView.layoutParam.fillParent)) {
-            channelView.moreQualityContentView.setOnClickListener(openChannelDetailListener);
+            channelView.mEnterBtn.setOnClickListener(openChannelDetailListener);
             channelView.mRoot.setOnClickListener(openChannelDetailListener);
         } else {
-            channelView.moreQualityContentView.setOnClickListener(null);
+            channelView.mEnterBtn.setOnClickListener(null);
             channelView.mRoot.setOnClickListener(null);
         }
     }

@@ -50,6 +50,10 @@ public class CommonChannelView extends CommonUserView {
         albumArticleNumView = (TextView)findViewById(R.id.album_article_num);
         moreQualityContentView = (TextView)findViewById(R.id.more_quality_content);
         labelNameView = (TextView)findViewById(R.id.label_name);
+        mReasonTv = errorTextView;
+        mWorksCountTv = albumArticleNumView;
+        mEnterBtn = moreQualityContentView;
+        mLabelTv = labelNameView;
     }
 
     /**
@@ -75,4 +79,9 @@ public class CommonChannelView extends CommonUserView {
         return R.layout.view_common_channel;
     }
 
+    // The cards' names for the views above (set in initView).
+    public TextView mReasonTv;
+    public TextView mWorksCountTv;
+    public TextView mEnterBtn;
+    public TextView mLabelTv;
 }
