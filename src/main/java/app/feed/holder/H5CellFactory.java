@@ -9,6 +9,7 @@ import app.list.cell.DataHolderFactory;
 import news.list.item.H5CellItem;
 import app.ui.list.item.news.FocusItemHolder;
 import app.list.item.ChannelChoiceApi;
+import app.client.core.ui.listitem.type.h5.H5CellView;
 import com.tencent.news.model.pojo.Item;
 import androidx.annotation.Nullable;
 
@@ -44,13 +45,13 @@ public class H5CellFactory implements DataHolderFactory {
         ChannelChoiceApi item = null;
         // Any other view type yields no holder.
         if (ViewTypeCache.hasViewType(viewType, "H5Cell")) {
-            item = new h5cell.H5CellItem(context);
+            item = new H5CellView(context);
         }
 
         if (item != null) {
             // The view is tagged with its item so the item can be read back from the view.
-            item.getView2().setTag(item);
-            return new FocusItemHolder(item.getView2());
+            item.getView().setTag(item);
+            return new FocusItemHolder(item.getView());
         }
 
         return null;

@@ -29,4 +29,11 @@ public interface ChannelChoiceApi extends ItemProvider{
      void setChannels(List<ListEventListener> channels);
      View getView2();
      boolean canShow(Item item);
+
+    /**
+     * The view of the cell (getView2).
+     */
+    default View getView() {
+        return getView2();
+    }
 }
