@@ -27,16 +27,17 @@ import com.tencent.news.ui.view.TNVoteView;
 import app.list.cell.BaseViewHolder;
 import app.list.cell.ListDataAdapter;
 import app.list.cell.ViewHolderCreator;
-import app.ui.list.item.news.PlaceholderViewHolder;
+import app.feed.holder.item.BaseDividerHolder;
 import app.ui.list.item.news.BigLiveHolder;
 import app.ui.list.item.news.BlankViewHolder;
 import app.ui.list.item.news.ChannelDividerHolder;
 import app.ui.list.item.news.CloseButtonViewHolder;
 import app.ui.list.item.news.FocusItemHolder;
-import app.ui.list.item.news.SingleImageViewHolder;
+import app.feed.holder.item.HotEventDeliveryHolder;
 import app.ui.list.item.news.KkChannelListViewHolder;
 import app.ui.list.item.news.WelmeMexDetailViewHolder;
 import app.ui.list.item.news.MultiImageViewHolder;
+import app.feed.holder.item.TopicSeriesHolder;
 import app.ui.list.item.news.VerticalVideoHolder;
 import app.news.list.questionitem.HiddenImageHolder;
 import app.news.list.questionitem.MultiImageQuestionHolder;
@@ -53,10 +54,10 @@ import app.news.staggered.StaggeredImage3v4Item;
 import app.news.staggered.StaggeredImage4v3Item;
 import app.news.staggered.StaggeredTextItem;
 import app.news.staggered.StaggeredVideoItemView;
-import boutique.item.view.BoutiqueViewHolder;
-import boutique.item.view.ExclusiveNewsHolder;
-import boutique.item.view.BoutiqueVideoItemHolder;
-import boutique.item.view.ExclusiveDividerHolder;
+import app.news.boutique.item.view.ExclusiveBoutiqueViewHolder;
+import app.news.boutique.item.view.ExclusiveCardImageViewHolder;
+import app.news.boutique.item.view.ExclusiveCardVideoViewHolder;
+import app.news.boutique.item.view.ExclusiveDividerViewHolder;
 import boutique.item.view.ExclusiveSelectedViewHolder;
 import app.list.hobby.AlbumViewHolder;
 import app.lanlania.LanlaNiaViewHolder;
@@ -73,7 +74,7 @@ import app.news.list.item.AnswerBigImageItemView;
 import app.news.list.item.AnswerImageItemView;
 import app.news.list.item.AnswerTextItemView;
 import app.news.list.item.AttentionTitleItem;
-import app.news.list.item.CommentCountItemView;
+import app.news.list.item.BigImageHotDailyItem;
 import app.news.list.item.BigImageItem;
 import app.news.list.item.BigSpecialListItem;
 import app.news.list.item.BigVideoListItem;
@@ -111,7 +112,7 @@ import app.news.list.item.QuestionBigImageListItem;
 import app.news.list.item.QuestionTextItem;
 import app.news.list.item.RankingListItem;
 import app.news.list.item.RecommendChannelItem;
-import app.news.list.item.CpRecommendItem;
+import app.news.list.item.RecommendCpItemPlaceholder;
 import app.news.list.item.RecommendSwitchChannelItem;
 import app.news.list.item.RedPacketTipsItemView;
 import app.news.list.item.ShortTextItemView;
@@ -122,6 +123,7 @@ import app.news.list.item.SingleImageVideoAlbumExpView;
 import app.news.list.item.SingleLeftImage3ItemView;
 import app.news.list.item.SingleLeftImageItemView;
 import app.news.list.item.SpecialChildHeaderItemView;
+import app.news.list.item.TagCouponCellHolder;
 import app.news.list.item.TagCouponItem;
 import app.news.list.item.TagDrawItem;
 import app.news.list.item.TextItem;
@@ -133,7 +135,7 @@ import app.news.list.item.TopicModuleHeadViewHolder;
 import app.news.list.item.TopicRankingItemView;
 import app.news.list.item.VerticalVideoListItem;
 import app.news.list.item.VoteViewHolder;
-import app.weibo.listitem.bigvideo.BigVideoItemView;
+import app.news.list.item.WeiboBigVideoItem;
 import app.search.cardcache.SearchSingleImageItem;
 import app.special.timeline.TimeLineBottomViewHolder;
 import app.topic.vote.holder.TopicImageViewHolder;
@@ -218,13 +220,13 @@ public class NewsListViewHolderFactory extends ViewHolderCreator<ListDataAdapter
             case R.layout.exclusive_selected_layout:
                 return new ExclusiveSelectedViewHolder(ViewHolderCreator.inflate(viewGroup, viewType));
             case R.layout.exclusive_boutique_layout:
-                return new BoutiqueViewHolder(ViewHolderCreator.inflate(viewGroup, viewType));
+                return new ExclusiveBoutiqueViewHolder(ViewHolderCreator.inflate(viewGroup, viewType));
             case R.layout.exclusive_card_image_view:
-                return new ExclusiveNewsHolder(ViewHolderCreator.inflate(viewGroup, viewType));
+                return new ExclusiveCardImageViewHolder(ViewHolderCreator.inflate(viewGroup, viewType));
             case R.layout.exclusive_card_video_view:
-                return new BoutiqueVideoItemHolder(ViewHolderCreator.inflate(viewGroup, viewType));
+                return new ExclusiveCardVideoViewHolder(ViewHolderCreator.inflate(viewGroup, viewType));
             case R.layout.exclusive_divider_view:
-                return new ExclusiveDividerHolder(ViewHolderCreator.inflate(viewGroup, viewType));
+                return new ExclusiveDividerViewHolder(ViewHolderCreator.inflate(viewGroup, viewType));
             case R.layout.kankan_channel_list_item_view_layout:
                 KKChannelListItemViewModeA kKChannelListItemViewModeA = new KKChannelListItemViewModeA(context);
                 // Each new item view of this type is added as a KkSyncCache listener at the moment
@@ -234,7 +236,7 @@ public class NewsListViewHolderFactory extends ViewHolderCreator<ListDataAdapter
             case R.layout.direct_item_view_for_topic_holder_layout:
                 return new ContrastViewHolder(ViewHolderCreator.inflate(viewGroup,viewType));
             case R.layout.base_divider_view:
-                return new PlaceholderViewHolder(ViewHolderCreator.inflate(context, viewGroup, viewType));
+                return new BaseDividerHolder(ViewHolderCreator.inflate(context, viewGroup, viewType));
             case R.layout.news_list_item_divider:
                 return new ChannelDividerHolder(ViewHolderCreator.inflate(context, viewGroup, viewType));
             case R.layout.kk_dark_mode_alpha_item:
@@ -252,9 +254,9 @@ public class NewsListViewHolderFactory extends ViewHolderCreator<ListDataAdapter
             case R.layout.layout_aishow_detail_pagerview:
                 return new PagerViewHolder(new AiShowDetailPagerView(context));
             case R.layout.news_lite_item_topic_series:
-                return new SingleImageViewHolder(ViewHolderCreator.inflate(viewGroup, viewType));
+                return new TopicSeriesHolder(ViewHolderCreator.inflate(viewGroup, viewType));
             case R.layout.news_lite_item_hot_event_delivery:
-                return new SingleImageViewHolder(ViewHolderCreator.inflate(viewGroup, viewType));
+                return new HotEventDeliveryHolder(ViewHolderCreator.inflate(viewGroup, viewType));
             case R.layout.special_time_line_bottom:
                 return new TimeLineBottomViewHolder(new LoadMoreView(context));
             case R.layout.news_list_item_vertical_video:
@@ -301,7 +303,7 @@ public class NewsListViewHolderFactory extends ViewHolderCreator<ListDataAdapter
                 willReturn = true;
                 break;
             case R.layout.news_list_item_weibo_big_video:
-                itemLayer = new BigVideoItemView(context);
+                itemLayer = new WeiboBigVideoItem(context);
                 break;
             case R.layout.news_list_item_text:
                 itemLayer = new TextItem(context);
@@ -391,7 +393,7 @@ public class NewsListViewHolderFactory extends ViewHolderCreator<ListDataAdapter
                 itemLayer = new AnswerImageItemView(context);
                 break;
             case R.layout.layout_cp_recommend_card:
-                itemLayer = new CpRecommendItem(context);
+                itemLayer = new RecommendCpItemPlaceholder(context);
                 break;
             case R.layout.news_list_item_tl_insert_cp:
                 itemLayer = new RecommendCpCard(context);
@@ -470,7 +472,7 @@ public class NewsListViewHolderFactory extends ViewHolderCreator<ListDataAdapter
                 itemLayer = new RecommendMasterHolder(context);
                 break;
             case R.layout.view_tag_coupon_cell:
-                return new app.news.list.item.SingleImageViewHolder(ViewHolderCreator.inflate(viewGroup, viewType));
+                return new TagCouponCellHolder(ViewHolderCreator.inflate(viewGroup, viewType));
             case R.layout.news_list_staggered_image_1v1:
                 itemLayer = new StaggeredImage1v1Item(context);
                 break;
@@ -498,7 +500,7 @@ public class NewsListViewHolderFactory extends ViewHolderCreator<ListDataAdapter
             case R.layout.view_news_list_item_banner:
                 return new BannerViewHolder(ViewHolderCreator.inflate(viewGroup, viewType));
             case R.layout.news_list_item_bigimage_hot_daily:
-                itemLayer = new CommentCountItemView(context);
+                itemLayer = new BigImageHotDailyItem(context);
                 break;
             case R.layout.news_list_item_big_video_hot_daily:
                 itemLayer = new HotDailyBigVideoItem(context);
@@ -563,16 +565,16 @@ public class NewsListViewHolderFactory extends ViewHolderCreator<ListDataAdapter
                 // Here the holder's view is the wrapping container, not the item view, so the tag
                 // goes on both. Code reaching the row through the holder finds the layer on the
                 // container; code reaching it through the inner item view finds it there.
-                View view = wrapInContainer(context, itemLayer.getView2());
-                itemLayer.getView2().setTag(itemLayer);
+                View view = wrapInContainer(context, itemLayer.getItemView());
+                itemLayer.getItemView().setTag(itemLayer);
                 view.setTag(itemLayer);
                 return new FocusItemHolder(view);
             }
 
             // Unwrapped layers hand their own item view to the holder, with no top, location or
             // bottom bar containers around it.
-            itemLayer.getView2().setTag(itemLayer);
-            return new FocusItemHolder(itemLayer.getView2());
+            itemLayer.getItemView().setTag(itemLayer);
+            return new FocusItemHolder(itemLayer.getItemView());
         }
 
         // Unknown types fail loudly in debug builds, with the resource name in the message. Other
