@@ -30,7 +30,7 @@ public class FragmentCacheAdapter extends FragmentRecycleCache<PageTabItemWrappe
 
 
     @Override
-    public BasePageFragment createFragment(PageTabItemWrapper channel) {
+    public BasePageFragment createPage(PageTabItemWrapper channel) {
         if (channel == null) {
             return null;
         }
@@ -63,7 +63,7 @@ public class FragmentCacheAdapter extends FragmentRecycleCache<PageTabItemWrappe
     }
 
     @Override
-    public String getPageId(PageTabItemWrapper channel) {
+    public String getTabTitle(PageTabItemWrapper channel) {
         return channel == null? "":channel.getChannelName();
     }
 
@@ -87,6 +87,16 @@ public class FragmentCacheAdapter extends FragmentRecycleCache<PageTabItemWrappe
     @Override
     public void initFragment(BasePageFragment fragment, Fragment bundleFragment) {
 
+    }
+
+    @Override
+    public BasePageFragment createFragment(PageTabItemWrapper channel) {
+        return createPage(channel);
+    }
+
+    @Override
+    public String getPageId(PageTabItemWrapper channel) {
+        return getTabTitle(channel);
     }
 
     @Override

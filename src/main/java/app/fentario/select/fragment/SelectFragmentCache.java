@@ -43,12 +43,20 @@ public class SelectFragmentCache extends FragmentRecycleCache<SolraLiaInfo> {
     return new SolraLiaFragment();
   }
 
-  @Override public String getPageId(SolraLiaInfo info) {
+  @Override public String getTitle(SolraLiaInfo info) {
     return info != null ? info.getName() : "";
   }
 
-  @Override public int getPageType(SolraLiaInfo info) {
+  @Override public int getType(SolraLiaInfo info) {
     return typeForId(info != null ? info.getId() : null);
+  }
+
+  @Override public String getPageId(SolraLiaInfo info) {
+    return getTitle(info);
+  }
+
+  @Override public int getPageType(SolraLiaInfo info) {
+    return getType(info);
   }
 
   @Override public boolean isReusable(BasePageFragment fragment) {

@@ -188,4 +188,32 @@ public abstract class FragmentRecycleCache<T> implements CachedFragmentPagerAdap
         }
         return CachedFragmentPagerAdapter.DEFAULT_LIMIT;
     }
+
+    /**
+     * The page's title for a cache that names its pages by title; the page id by default.
+     */
+    public String getTitle(T item) {
+        return getPageId(item);
+    }
+
+    /**
+     * The page's type under a cache's own name; getPageType by default.
+     */
+    public int getType(T item) {
+        return getPageType(item);
+    }
+
+    /**
+     * The new page under a cache's own name; createFragment by default.
+     */
+    public BasePageFragment createPage(T item) {
+        return createFragment(item);
+    }
+
+    /**
+     * The page's tab title; the page id by default.
+     */
+    public String getTabTitle(T item) {
+        return getPageId(item);
+    }
 }
