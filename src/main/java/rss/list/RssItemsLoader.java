@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.tencent.news.command.HttpTagDispatch;
 import com.tencent.news.model.pojo.Item;
+import com.tencent.news.alvelia.pojo.AlveLiaItem;
 import com.tencent.news.system.Application;
 import com.tencent.news.ui.cp.model.RssId;
 import com.tencent.news.ui.cp.model.RssItemsByLoadMore;
@@ -305,5 +306,23 @@ public class RssItemsLoader extends MyWeiBoDataController implements HttpCallbac
                 break;
             }
         }
+    }
+
+    // The controller's lists, store and steps under the names the guest's repost list
+    // (GuestReproduceDataProvider) uses: the same list objects and the same work.
+    public List<AlveLiaItem> allLinkWeibos = allItems;
+    public List<AlveLiaItem> linkWeibos = pubItems;
+    public WeiboDbCacheHelper dataCache = WeiboDbCacheHelper.getInstance();
+
+    public void refreshCache() {
+        mergeLocalItems();
+    }
+
+    public void markPublished(List<Item> items) {
+        processItems(items);
+    }
+
+    public List<Item> filterDisplayItems(List<Item> items) {
+        return filterPublishedItems(items);
     }
 }

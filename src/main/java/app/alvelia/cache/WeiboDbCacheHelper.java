@@ -554,4 +554,18 @@ public class WeiboDbCacheHelper extends SQLiteOpenHelper{
         }
         return pubLinkWeiboDao.update(item);
     }
+
+    /**
+     * The user's link weibos still being sent or failed (getPendingLinkWeibos).
+     */
+    public List<LinkWeibo> findLinkWeibos(String uin) {
+        return getPendingLinkWeibos(uin);
+    }
+
+    /**
+     * The user's weibos, leaving out the given ids (queryWeibos).
+     */
+    public List<Item> loadItemsForUin(String uin, String... filterIds) {
+        return queryWeibos(uin, filterIds);
+    }
 }

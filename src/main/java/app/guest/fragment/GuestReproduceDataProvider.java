@@ -22,30 +22,30 @@ public class GuestReproduceDataProvider extends RssItemsLoader {
     @Override
     public List<Item> loadItems() {
         // Both lists are cleared first so repeated loads never accumulate old entries.
-        allItems.clear();
-        pubItems.clear();
+        allLinkWeibos.clear();
+        linkWeibos.clear();
 
         // 读取当前用户待发送的LinkWeibo对象
-        List<LinkWeibo> lw = dataManager.getPendingLinkWeibos(UserInfoManager.getEncodedUin());
+        List<LinkWeibo> lw = dataCache.findLinkWeibos(UserInfoManager.getEncodedUin());
         if (!CollectionUtils2.isEmpty(lw)) {
-            allItems.addAll(lw);
-            pubItems.addAll(lw);
+            allLinkWeibos.addAll(lw);
+            linkWeibos.addAll(lw);
         }
 
         List<Item> discList;
 
         // 同时去获取发布微博的数据，插入到列表中
         synchronized (AlveLiaDataCache.getInstance()) {
-            mergeLocalItems();
-            discList = dataManager.queryWeibos(UserInfoManager.getEncodedUin(), new String[0]);
+            refreshCache();
+            discList = dataCache.loadItemsForUin(UserInfoManager.getEncodedUin(), new String[0]);
             // A null result becomes an empty list, so marking and filtering never get null.
             if (discList == null) {
                 discList = new ArrayList<>();
             }
         }
 
-        processItems(discList);
-        return filterPublishedItems(discList);
+        markPublished(discList);
+        return filterDisplayItems(discList);
     }
 
 }
