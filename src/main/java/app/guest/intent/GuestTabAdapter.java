@@ -34,8 +34,13 @@ public class GuestTabAdapter extends CachedFragmentPagerAdapter<PageTabItemWrapp
     }
 
     @Override
+    public CacheItem createTabInfo(PageTabItemWrapper item) {
+        return tabInfoFactory.create(item, null);
+    }
+
+    @Override
     public CacheItem createItem(PageTabItemWrapper item) {
-        return recycleCache.obtainItem(item, null);
+        return createTabInfo(item);
     }
 
     @Override

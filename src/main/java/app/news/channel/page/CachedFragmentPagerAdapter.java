@@ -58,6 +58,7 @@ public abstract class CachedFragmentPagerAdapter<T> extends PagerAdapter {
         this.context = context;
         this.fragmentManager = fragmentManager;
         this.recycleCache = recycleCache;
+        this.tabInfoFactory = recycleCache;
     }
 
     @Override
@@ -152,11 +153,11 @@ public abstract class CachedFragmentPagerAdapter<T> extends PagerAdapter {
         // A reused fragment receives the new item through onNewIntent; a new one goes through
         // init.
         if (reused) {
-            MainChannelUtils.logDebug(TAG, "instantiateItem: reuse cache fragement: old= " + getChannelName(fragment) + " | new= " + describeChannel(item));
+            MainChannelUtils.logDebug(TAG, "instantiateItem: reuse cache fragement: old= " + getChannelName(fragment) + " | new= " + getChannelName(item));
             pageFragment.onNewIntent(intent);
 
         } else {
-            MainChannelUtils.logDebug(TAG, "instantiateItem: new fragement: " + describeChannel(item));
+            MainChannelUtils.logDebug(TAG, "instantiateItem: new fragement: " + getChannelName(item));
             pageFragment.init(context, intent);
         }
         pageFragment.setRecycleListener(recycleCache);
@@ -359,6 +360,10 @@ public abstract class CachedFragmentPagerAdapter<T> extends PagerAdapter {
         return currentFragment;
     }
 
+    public String getChannelName(T data) {
+        return describeChannel(data);
+    }
+
     public String describeChannel(T data) {
         return "";
     }
@@ -417,5 +422,17 @@ public abstract class CachedFragmentPagerAdapter<T> extends PagerAdapter {
     public static class CacheItem {
         public BasePageFragment fragment;
         public boolean reused;
+    }
+
+    /**
+     * The recycle cache as the tab adapters that build their tab info from it name it.
+     */
+    public FragmentRecycleCache tabInfoFactory;
+
+    /**
+     * The page item of a tab under a tab adapter's own name; createItem by default.
+     */
+    public CacheItem createTabInfo(T item) {
+        return createItem(item);
     }
 }

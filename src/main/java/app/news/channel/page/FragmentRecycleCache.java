@@ -216,4 +216,11 @@ public abstract class FragmentRecycleCache<T> implements CachedFragmentPagerAdap
     public String getTabTitle(T item) {
         return getPageId(item);
     }
+
+    /**
+     * The page item of an item, reusing a cached fragment where one fits (obtainItem).
+     */
+    public CachedFragmentPagerAdapter.CacheItem create(T item, Fragment host) {
+        return obtainItem(item, host);
+    }
 }
