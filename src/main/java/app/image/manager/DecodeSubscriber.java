@@ -9,7 +9,7 @@ import com.tencent.fresco.imagepipeline.request.ImageRequest;
 import com.tencent.news.dynamicload.bridge.image.ILifeCycleCallbackEntry;
 import com.tencent.news.model.pojo.ImageType;
 
-import app.common.utils.CommonUtils2;
+import app.common.utils.CommonUtils;
 import app.image.manager.decode.DecodeOption;
 
 /**
@@ -66,7 +66,7 @@ class DecodeSubscriber extends BaseDataSubscriber<CloseableReference<CloseableIm
                     decodeOption, dataSource, url, tag, key, decodedKey, imageType,
                     entry, needFilePath, container, customTag
             );
-            CommonUtils2.runOnMainThread(new SuccessRunnable(this));
+            CommonUtils.runOnMainThread(new SuccessRunnable(this));
         }
     }
 
@@ -77,7 +77,7 @@ class DecodeSubscriber extends BaseDataSubscriber<CloseableReference<CloseableIm
             ImagePipelineFactory.getInstance()
                     .getImagePipeline()
                     .fetchHandleFailDecodedImage(request, null);
-            CommonUtils2.runOnMainThread(new FailureRunnable(this));
+            CommonUtils.runOnMainThread(new FailureRunnable(this));
         }
     }
 
@@ -85,7 +85,7 @@ class DecodeSubscriber extends BaseDataSubscriber<CloseableReference<CloseableIm
     public void onProgressUpdate(DataSource<CloseableReference<CloseableImage>> dataSource) {
         // Progress is posted only when a listener exists and the request asked to show progress.
         if (listener != null && showProcess) {
-            CommonUtils2.runOnMainThread(new ProgressRunnable(this, dataSource));
+            CommonUtils.runOnMainThread(new ProgressRunnable(this, dataSource));
         }
     }
 }

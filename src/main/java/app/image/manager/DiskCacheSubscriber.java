@@ -7,7 +7,7 @@ import com.tencent.fresco.imagepipeline.core.ImagePipelineFactory;
 import com.tencent.fresco.imagepipeline.image.CloseableImage;
 import com.tencent.fresco.imagepipeline.request.ImageRequest;
 
-import app.common.utils.CommonUtils2;
+import app.common.utils.CommonUtils;
 
 /**
  * Reports disk-cache downloads. With useMainThread, every callback is posted; otherwise the
@@ -44,7 +44,7 @@ class DiskCacheSubscriber extends BaseDataSubscriber<CloseableReference<Closeabl
             return;
         }
         if (useMainThread) {
-            CommonUtils2.runOnMainThread(new DiskSuccessRunnable(this));
+            CommonUtils.runOnMainThread(new DiskSuccessRunnable(this));
         } else if (listener != null) {
             // Sets the file path again before notifying, so the listener sees it on the container.
             container.setFilePath(filePath);
@@ -55,7 +55,7 @@ class DiskCacheSubscriber extends BaseDataSubscriber<CloseableReference<Closeabl
     @Override
     public void onFailureImpl(DataSource dataSource) {
         if (useMainThread) {
-            CommonUtils2.runOnMainThread(new DiskFailureRunnable(this));
+            CommonUtils.runOnMainThread(new DiskFailureRunnable(this));
         } else if (listener != null) {
             // The fail-handle fetch runs before onError, and only when a listener exists.
             ImagePipelineFactory.getInstance()
@@ -68,7 +68,7 @@ class DiskCacheSubscriber extends BaseDataSubscriber<CloseableReference<Closeabl
     @Override
     public void onProgressUpdate(DataSource<CloseableReference<CloseableImage>> datasource) {
         if (useMainThread) {
-            CommonUtils2.runOnMainThread(new DiskProgressRunnable(this, datasource));
+            CommonUtils.runOnMainThread(new DiskProgressRunnable(this, datasource));
         } else if (listener != null) {
             // Sizes are read on the callback thread at the moment of the update.
             listener.onReceiving(container, datasource.getDataSize(), datasource.getProgressSize());
