@@ -3,7 +3,7 @@ package app.list.adapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.utils.CommonUtils2;
-import app.list.cell.BaseViewHolder;
+import app.feed.list.writeback.ListWriteBackDispatcher;
 import app.rx.StickyEventBus;
 import app.textsize.DataListProvider;
 import app.util.ThemeManager;
@@ -97,7 +97,7 @@ public abstract class AnimatedListAdapter<T> extends RecyclerViewAdapterEx<T> im
                     .subscribe(new Action1<ListWriteBackEvent>() {
                         @Override
                         public void call(ListWriteBackEvent event) {
-                            BaseViewHolder.dispatchListWriteBackEvent(getRecyclerView(), event);
+                            ListWriteBackDispatcher.dispatchListWriteBackEvent(getRecyclerView(), event);
                         }
                     });
         }
@@ -125,7 +125,7 @@ public abstract class AnimatedListAdapter<T> extends RecyclerViewAdapterEx<T> im
             notifyDataSetChanged();
         }
         if (animationMode==DEFAULT_ANIMATION){
-            final int animationDelay = ImageDisplayConfig.getConfig().getAnimationDuration();
+            final int animationDelay = ImageDisplayConfig.getConfig().getAnimationDelay();
             // With a delay of zero or less, or with no item animator, no full refresh happens
             // after the animated insert.
             if (animationDelay>0){

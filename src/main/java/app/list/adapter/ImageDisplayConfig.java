@@ -51,5 +51,12 @@ public class ImageDisplayConfig {
         boolean isPreloadEnabled();
         boolean isAnimationEnabled();
         int getAnimationDuration();
+
+        /**
+         * The delay before the list refreshes after an animated insert: the animation's duration.
+         */
+        default int getAnimationDelay() {
+            return getAnimationDuration();
+        }
     }
 }
