@@ -81,9 +81,9 @@ public class CpAggregationCard extends BaseListItemView {
     }
 
     public void initViews() {
-        mCardViewHolder = new SearchOmHolder(getView2().findViewById(R.id.search_om_view_root),
+        mCardViewHolder = new SearchOmHolder(获取根布局().findViewById(R.id.search_om_view_root),
                 SearchOmHolder.FROM_CP_AGGREGATION);
-        mAggregationContainer = getView2().findViewById(R.id.aggregation_container);
+        mAggregationContainer = 获取根布局().findViewById(R.id.aggregation_container);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class CpAggregationCard extends BaseListItemView {
                     public void onClick(View v) {
                         mSearchData.onClick(context, true);
                         BossSearchHelper.reportItemClick(mSearchData,
-                                "module_click", currentItem, aggregationParams());
+                                "module_click", currentItem, SearchOmHolder.FROM_CP_AGGREGATION);
                         ClickReporter.getInstance().onViewClicked(v);
                     }
                 });
@@ -182,7 +182,7 @@ public class CpAggregationCard extends BaseListItemView {
                     BossSearchHelper.reportCpItemExposure(
                             mSearchCardData, mFirstItem, tabInfo.queryString , SearchOmHolder.FROM_CP_AGGREGATION);
                 }
-                BossSearchHelper.fillTabParams(mSearchCardData, aggregationParams());
+                BossSearchHelper.fillTabParams(mSearchCardData, SearchOmHolder.FROM_CP_AGGREGATION);
             }
         }
 
@@ -201,20 +201,11 @@ public class CpAggregationCard extends BaseListItemView {
                         String queryString = mSearchData.tabInfo.queryString;
                         NewsSearchFragmentPresenter.openNewsItem(context, mSearchCardData, mFirstItem, queryString);
                         BossSearchHelper.reportItemClick(mSearchData,
-                                "omCard_news_click", mFirstItem, aggregationParams());
+                                "omCard_news_click", mFirstItem, SearchOmHolder.FROM_CP_AGGREGATION);
                     }
                     ClickReporter.getInstance().onViewClicked(v);
                 }
             });
         }
-    }
-
-    /**
-     * Report parameters that mark the event as coming from the media aggregation card.
-     */
-    private static search.follow.FollowParams aggregationParams() {
-        com.tencent.news.system.PropertiesSafeWrapper properties = new com.tencent.news.system.PropertiesSafeWrapper();
-        properties.put("from", SearchOmHolder.FROM_CP_AGGREGATION);
-        return new search.follow.FollowParams(properties, true);
     }
 }

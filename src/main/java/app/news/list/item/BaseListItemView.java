@@ -121,4 +121,11 @@ public abstract class BaseListItemView extends NoopListItemListener {
     public ItemActionCallback getActionCallback() {
         return getItemListener();
     }
+
+    /**
+     * 获取根布局: the item's root view (getView2).
+     */
+    public View 获取根布局() {
+        return getView2();
+    }
 }

@@ -891,4 +891,21 @@ public class BossSearchHelper {
     public static void reportRelateSearchExposure(Item currentItem, SimpleNewsDetail simpleNewsDetail) {
         reportRelateSearchWords(currentItem, simpleNewsDetail);
     }
+
+    /**
+     * 各种cell点击, reported as coming from the page {@code from} (e.g. the media aggregation card).
+     */
+    public static void reportItemClick(CellDataHolder holder, String query, Item item, String from) {
+        reportItemClick(holder, query, item, fromParams(from));
+    }
+
+    public static void fillTabParams(CellDataHolder holder, String from) {
+        fillTabParams(holder, fromParams(from));
+    }
+
+    private static FollowParams fromParams(String from) {
+        PropertiesSafeWrapper properties = new PropertiesSafeWrapper();
+        properties.put("from", from);
+        return new FollowParams(properties, true);
+    }
 }
