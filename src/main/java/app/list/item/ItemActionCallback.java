@@ -66,4 +66,10 @@ public interface ItemActionCallback extends OperatorHandler {
      */
     default void onItemUpdate(Item item) {
     }
+
+    /**
+     * A second click target of the item (its video or picture area); nothing by default.
+     */
+    default void onItemSecondaryClick(View view, Item item, int position) {
+    }
 }

@@ -263,7 +263,11 @@ public class ListItemController implements ItemListCallbacks {
     public void onChildClick(View view, Item item, int i) {
     }
     @Override
+    public void onItemSecondaryClick(View view, Item item, int i) {
+    }
+    @Override
     public void onItemClick3(View view, Item item, int i) {
+        onItemSecondaryClick(view, item, i);
     }
     @Override
     public void onItemAction(Item item, View view, String s) {
