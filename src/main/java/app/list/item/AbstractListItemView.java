@@ -182,4 +182,10 @@ public abstract class AbstractListItemView extends NoopListItemListener {
         return true;
     }
 
+    /**
+     * The item's inner list (findRecyclerView).
+     */
+    public RecyclerView getNestedRecyclerView() {
+        return findRecyclerView();
+    }
 }

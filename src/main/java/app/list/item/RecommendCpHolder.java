@@ -155,7 +155,7 @@ public class RecommendCpHolder extends AbstractListItemView {
         recyclerView.addOnScrollListener(new CpScrollListener());
         // Runs when auto scrolling finishes: it shows the footer if the row is at its right end,
         // then marks this item and channel as looped.
-        recyclerView.setItemWidth(getItemWidth()).setScrollCallback(new rx.functions.Action1<Boolean>() {
+        recyclerView.setItemWidth(getItemWidth()).setScrollFinishedCallback(new rx.functions.Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 // Direction 1 is rightward, so false means the last item has been reached.
@@ -377,8 +377,13 @@ public class RecommendCpHolder extends AbstractListItemView {
      * 返回内部横向列表
      */
     @Override
-    public RecyclerView findRecyclerView() {
+    public RecyclerView getNestedRecyclerView() {
         return recyclerView;
+    }
+
+    @Override
+    public RecyclerView findRecyclerView() {
+        return getNestedRecyclerView();
     }
 
     /**

@@ -327,4 +327,11 @@ public class BaseHorizontalRecyclerView extends RecyclerView {
     public int getFirstVisiblePosition() {
         return getFirstVisibleItemPosition();
     }
+
+    /**
+     * The callback told when a scroll of the list settles (setScrollCallback).
+     */
+    public BaseHorizontalRecyclerView setScrollFinishedCallback(Action1<Boolean> callback) {
+        return setScrollCallback(callback);
+    }
 }
