@@ -32,7 +32,7 @@ public class CacheClient {
         // Every typed fetch runs the same query with null request params, then converts the map
         // with the matching parser.
         MapResponse mapResponse = fetchMapResponseWith(fileName, key, null, value, token);
-        return store.getBoolParser().parse(mapResponse);
+        return store.getBoolParser().applyCommon(mapResponse);
     }
 
     public static synchronized MapResponse fetchMapResponse(String fileName, String key, String value, String token) {
@@ -43,32 +43,32 @@ public class CacheClient {
 
     public static synchronized ApiResponse2<Float> fetchFloat(String fileName, String key, String value, String token) {
         MapResponse mapResponse = fetchMapResponseWith(fileName, key, null, value, token);
-        return store.getFloatParser().parse(mapResponse);
+        return store.getFloatParser().applyCommon(mapResponse);
     }
 
     public static synchronized ApiResponse2<Integer> fetchInteger(String fileName, String key, String value, String token) {
         MapResponse mapResponse = fetchMapResponseWith(fileName, key, null, value, token);
-        return store.getIntParser().parse(mapResponse);
+        return store.getIntParser().applyCommon(mapResponse);
     }
 
     public static synchronized ApiResponse2<JSONObject> fetchJson(String fileName, String key, String value, String token) {
         MapResponse mapResponse = fetchMapResponseWith(fileName, key, null, value, token);
-        return store.getJsonParser().parse(mapResponse);
+        return store.getJsonParser().applyCommon(mapResponse);
     }
 
     public static synchronized ApiResponse2<List<String>> fetchList(String fileName, String key, String value, String token) {
         MapResponse mapResponse = fetchMapResponseWith(fileName, key, null, value, token);
-        return store.getListParser().parse(mapResponse);
+        return store.getListParser().applyCommon(mapResponse);
     }
 
     public static synchronized ApiResponse2<Map<String, String>> fetchStringMap(String fileName, String key, String value, String token) {
         MapResponse mapResponse = fetchMapResponseWith(fileName, key, null, value, token);
-        return store.getMapParser().parse(mapResponse);
+        return store.getMapParser().applyCommon(mapResponse);
     }
 
     public static synchronized ApiResponse2<String> fetchString(String fileName, String key, String value, String token) {
         MapResponse mapResponse = fetchMapResponseWith(fileName, key, null, value, token);
-        return store.getStringParser().parse(mapResponse);
+        return store.getStringParser().applyCommon(mapResponse);
     }
 
     public static void putString(String streamName, String streamValue) {

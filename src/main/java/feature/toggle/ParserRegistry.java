@@ -50,6 +50,20 @@ public class ParserRegistry {
 
     public interface Parser<T>{
         ApiResponse2<T> parse(@NonNull MapResponse response);
+
+        /**
+         * The typed answer of a config response (parse), as the cache client asks for it.
+         */
+        default ApiResponse2<T> applyCommon(@NonNull MapResponse response) {
+            return parse(response);
+        }
+
+        /**
+         * ParserRegistry.applyCommon, so the parsers' own calls of that name still reach it.
+         */
+        default void applyCommon(MapResponse response, ApiResponse2 result) {
+            ParserRegistry.applyCommon(response, result);
+        }
     }
 
     public IntParser getIntParser() {
