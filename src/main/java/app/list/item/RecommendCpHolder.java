@@ -744,4 +744,11 @@ public class RecommendCpHolder extends AbstractListItemView {
             return null;
         }
     }
+
+    /**
+     * The card's view (getView2).
+     */
+    public View getCardView() {
+        return getView2();
+    }
 }

@@ -95,7 +95,7 @@ public class ItemPopupHelper {
      */
     public View createContentView() {
         itemView = new RecommendCpCard(context);
-        itemView.getView2().setBackgroundColor(context.getResources().getColor(R.color.white));
+        itemView.getCardView().setBackgroundColor(context.getResources().getColor(R.color.white));
         itemView.setDismissVisible(true);
         View dismissView = itemView.getDismissView();
         if (dismissView != null) {
@@ -108,7 +108,7 @@ public class ItemPopupHelper {
             });
         }
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.addView(itemView.getView2(), ViewGroup.LayoutParams.MATCH_PARENT,
+        linearLayout.addView(itemView.getCardView(), ViewGroup.LayoutParams.MATCH_PARENT,
                 context.getResources().getDimensionPixelOffset(R.dimen.D222));
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
