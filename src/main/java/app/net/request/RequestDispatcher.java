@@ -418,4 +418,11 @@ public class RequestDispatcher {
             }
         };
     }
+
+    /**
+     * Turns the request into a TnRequest and runs it (TaskDispatcher.submitRequest).
+     */
+    public static TnRequest submitRequest(HttpRequest request, HttpCallback callback) {
+        return app.thread.TaskDispatcher.submitRequest(request, callback);
+    }
 }

@@ -54,14 +54,14 @@ import app.list.item.ItemClickListener;
 import app.list.item.MediaDataHelper;
 import app.list.item.GuestUtils;
 import app.list.item.SearchCardListener;
-import app.list.item.DefaultIconProvider;
+import app.list.item.VipIconBinder;
 import app.log.upload.UploadLog;
 import app.media.player.ItemKeyUtil;
 import app.prefs.AppPreferences;
 import app.prefs.NewsReadSp;
 import app.prefs.RedPacketPrefs;
 import app.report2.ItemReporter;
-import app.thread.TaskDispatcher;
+import app.net.request.RequestDispatcher;
 import app.rx.StickyEventBus;
 import app.timeformat.DateFormatManager;
 import app.topic.focus.FocusButtonBase;
@@ -412,7 +412,7 @@ public abstract class AbsNewsListRecommendFocusItem extends BaseNewsListItem {
     updateExpandState(item);
 
     if (writingCommentView != null) {
-      writingCommentView.setPublishEnabled(true);//固定为true
+      writingCommentView.setReady(true);//固定为true
       writingCommentView.setItem(channel2, currentItem);
     }
   }
@@ -769,12 +769,12 @@ public abstract class AbsNewsListRecommendFocusItem extends BaseNewsListItem {
     hasContent(guest.getHead_url(), guest.getNick());
 
     //获取VIP标识
-    DefaultIconProvider.isRightPlace(guest.vip_place);
-    if (DefaultIconProvider.isLeftPlace(guest.vip_place)) {
+    VipIconBinder.isRightPlace(guest.vip_place);
+    if (VipIconBinder.isLeftPlace(guest.vip_place)) {
       String vipIcon = ThemeManager.getInstance().usesAlternateTheme() ? guest.vip_icon_night : guest.vip_icon;
 
       if (MobileUtil.isDebugMode() && RedPacketPrefs.isDebug()) {
-        vipIcon = DefaultIconProvider.getDefaultAvatarUrl();
+        vipIcon = VipIconBinder.getDefaultAvatarUrl();
       }
 
       String bottomVipIcon = MediaDataHelper.getVipIcon(currentItem);
@@ -863,7 +863,7 @@ public abstract class AbsNewsListRecommendFocusItem extends BaseNewsListItem {
   }
 
   public void openImagePreview(final View v, final String[] images, int imageIndex) {
-    TaskDispatcher.submitRequest(ItemReporter.undoRequest("image_preview_enter", currentItem, channel2, false), null);
+    RequestDispatcher.submitRequest(ItemReporter.undoRequest("image_preview_enter", currentItem, channel2, false), null);
     Intent intent = new Intent();
     // FLAG_ACTIVITY_CLEAR_TOP reuses an open preview activity instead of stacking another one.
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

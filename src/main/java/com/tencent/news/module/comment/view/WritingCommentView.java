@@ -2145,4 +2145,11 @@ public class WritingCommentView extends RelativeLayout {
     public void onPagerScrolled(boolean z, boolean z2, float f) {
         applyTransitionProgress(z, z2, f);
     }
+
+    /**
+     * Whether the bar may publish (setPublishEnabled).
+     */
+    public void setReady(boolean ready) {
+        setPublishEnabled(ready);
+    }
 }
