@@ -15,6 +15,7 @@ import java.util.List;
 
 import app.netutil.StringUtils;
 import app.util.ViewUtils;
+import news.listitem.image.callback.ListItemCommonPart;
 
 /**
  * 问答文字样式，带回复用户头像
@@ -24,9 +25,15 @@ public class AnswerTextItemView2 extends AnswerTextItemView {
 
     public RoundedAsyncImageView replayUserImage;
 
+    // The row's bottom bar and its label part (the presenter), as this style reads them.
+    public View footerView;
+    public ListItemCommonPart labelPart;
+
     public AnswerTextItemView2(Context context) {
         super(context);
         replayUserImage = rootLayout.findViewById(R.id.replay_user_img);
+        footerView = rootLayout.findViewById(R.id.c_list_bottom_common_bar);
+        labelPart = presenter;
     }
 
     @Override
@@ -35,7 +42,7 @@ public class AnswerTextItemView2 extends AnswerTextItemView {
         // Reads the answer comment from currentItem, so the item must carry one.
         loadAvatar(replayUserImage, currentItem.getAnswerComment().getHeadUrl());
         // This style never shows the footer.
-        ViewUtils.setVisibility(rootLayout.findViewById(R.id.c_list_bottom_common_bar), View.GONE);
+        ViewUtils.setVisibility(footerView, View.GONE);
     }
 
     @Override
@@ -64,11 +71,11 @@ public class AnswerTextItemView2 extends AnswerTextItemView {
             commentLabel.setWord("•  " + commentCount + "评");
             labels.add(commentLabel);
         }
-        if (presenter != null) {
+        if (labelPart != null) {
             // Whether the labels show is decided by a remote value. The extra labels are set
             // either way.
-            presenter.setLabelsHidden(!RemoteValuesHelper.resolveLabelListBeforeExtra());
-            presenter.setExtraLabels(labels);
+            labelPart.setLabelsHidden(!RemoteValuesHelper.resolveLabelListBeforeExtra());
+            labelPart.setExtraLabels(labels);
         }
     }
 
