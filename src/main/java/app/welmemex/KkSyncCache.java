@@ -29,6 +29,13 @@ public class KkSyncCache {
         default void onVideoUpdate(String vidKey, String oid, int type, Object value) {
             onSyncChanged(vidKey, oid, type, value);
         }
+
+        /**
+         * A sync change under the name the big video cell handles it by (its onSyncChanged
+         * passes it on); nothing by default.
+         */
+        default void onEvent(String vidKey, String oid, int type, Object value) {
+        }
     }
 
     // 下列计数为需要实时计数的

@@ -27,4 +27,10 @@ public interface SearchCardListener {
         return getCardId();
     }
 
+    /**
+     * The card's key in reports (its id).
+     */
+    default String getKey() {
+        return getCardId();
+    }
 }

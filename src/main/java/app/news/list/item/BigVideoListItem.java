@@ -28,6 +28,7 @@ import app.video.channel.list.DetailPageView;
 import app.net.CacheClient;
 import app.util.MobileUtil;
 import app.netutil.StringUtils;
+import news.listitem.image.callback.ListItemCommonPart;
 import app.util.ViewUtils;
 import app.log.upload.UploadLog;
 import news.listitem.image.behavior.DefaultImageRenderer;
@@ -51,9 +52,12 @@ public class BigVideoListItem extends AbsNewsListRecommendFocusItem implements K
     public PlayButtonView playButton;
     public TextView sendFailText;
     public ItemActionListener itemActionListener;
+    // The row's label and action part (the presenter the base row builds).
+    public ListItemCommonPart commonPart;
 
     public BigVideoListItem(Context context) {
         super(context);
+        commonPart = presenter;
     }
 
     @Override
@@ -123,11 +127,16 @@ public class BigVideoListItem extends AbsNewsListRecommendFocusItem implements K
     }
 
     @Override
-    public void setListContext(ItemActionCallback listener) {
-        super.setListContext(listener);
-        if (presenter != null) {
-            presenter.setListener(listener);
+    public void setItemListener(ItemActionCallback listener) {
+        super.setItemListener(listener);
+        if (commonPart != null) {
+            commonPart.setActionCallback(listener);
         }
+    }
+
+    @Override
+    public void setListContext(ItemActionCallback listener) {
+        setItemListener(listener);
     }
 
     public int getPosition() {
@@ -168,7 +177,12 @@ public class BigVideoListItem extends AbsNewsListRecommendFocusItem implements K
     }
 
     @Override
+    public void onEvent(String event, String extra, int index, Object data) {
+    }
+
+    @Override
     public void onSyncChanged(String event, String extra, int index, Object data) {
+        onEvent(event, extra, index, data);
     }
 
     @Override
@@ -252,7 +266,7 @@ public class BigVideoListItem extends AbsNewsListRecommendFocusItem implements K
             // handling below runs either way.
             if (itemListener != null && itemListener.isInteractive()) {
                 itemListener.onItemClick3(view, currentItem, position);
-                FocusTabReporter.reportVideoClick(currentItem, channel2, getDataProvider() != null ? getDataProvider().getCardId() : "");
+                FocusTabReporter.reportVideoClick(currentItem, channel2, getDataProvider() != null ? getDataProvider().getKey() : "");
             }
             setVisibleState(false);
 
@@ -311,9 +325,9 @@ public class BigVideoListItem extends AbsNewsListRecommendFocusItem implements K
         item.setIsNewsListItemBigVideo(true);
         bindImage(item, channelKey, position);
 
-        if (presenter != null) {
-            presenter.bind(item, channelKey, position);
-            presenter.refreshLabels();
+        if (commonPart != null) {
+            commonPart.bind(item, channelKey, position);
+            commonPart.refreshLabels();
         }
     }
 

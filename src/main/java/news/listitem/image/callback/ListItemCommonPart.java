@@ -1150,4 +1150,11 @@ public class ListItemCommonPart {
         setDislikeVisible(canShowDislike());
         setCancelVisible(canShowCancelButton());
     }
+
+    /**
+     * The list's action callback (setListener).
+     */
+    public void setActionCallback(ItemActionCallback listener) {
+        setListener(listener);
+    }
 }
