@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.Nullable;
 import app.focus.page.FocusViewHolderFactory;
-import g.p.e0.n2.m0.e.c.adapter.GuestCardAdapter;
+import app.focus.page.adapter.FocusCellAdapter;
 import app.list.cell.BaseViewHolder;
 import app.list.cell.CellDataHolder;
 import app.list.cell.item.ItemCell;
@@ -41,7 +41,7 @@ public class HobbyChannelItem extends AbstractListItemView {
     public BaseHorizontalRecyclerView contentList;
 
     public LinearLayoutManager layoutManager;
-    public GuestCardAdapter adapter;
+    public FocusCellAdapter adapter;
 
     public HobbyChannelItem(Context context) {
         super(context);
@@ -85,8 +85,8 @@ public class HobbyChannelItem extends AbstractListItemView {
         return new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
     }
 
-    public GuestCardAdapter createAdapter() {
-        return new GuestCardAdapter(new FocusViewHolderFactory());
+    public FocusCellAdapter createAdapter() {
+        return new FocusCellAdapter(new FocusViewHolderFactory());
     }
 
     @Nullable
@@ -158,7 +158,7 @@ public class HobbyChannelItem extends AbstractListItemView {
         if (item == null) {
             return;
         }
-        item = item;
+        this.item = item;
         this.exposureKeyPrefix = channel;
         bindModuleItems(item);
         ViewUtils.setText(titleView, item.getTitle());
