@@ -15,29 +15,32 @@ public class EditorInfoItemView extends NewsDetailListItem {
 
   public TextView textInfoView, originalNameView, editorLeftView, editorNameView;
   public LinearLayout originLayout, editorLayout;
+  // The row's root view (the base's rootLayout).
+  public View rootView;
 
   /**
-   * Views are looked up only when rootLayout exists; otherwise they all stay null.
+   * Views are looked up only when rootView exists; otherwise they all stay null.
    */
   public EditorInfoItemView(Context context) {
     super(context);
-    if (rootLayout != null) {
-      originalNameView = (TextView) rootLayout.findViewById(R.id.tv_original_name);
-      editorLeftView = (TextView) rootLayout.findViewById(R.id.tv_editor_left);
-      editorNameView = (TextView) rootLayout.findViewById(R.id.tv_editor_name);
-      originLayout = (LinearLayout) rootLayout.findViewById(R.id.ll_origin);
-      editorLayout = (LinearLayout) rootLayout.findViewById(R.id.ll_editor);
-      textInfoView = (TextView) rootLayout.findViewById(R.id.text_info);
+    rootView = rootLayout;
+    if (rootView != null) {
+      originalNameView = (TextView) rootView.findViewById(R.id.tv_original_name);
+      editorLeftView = (TextView) rootView.findViewById(R.id.tv_editor_left);
+      editorNameView = (TextView) rootView.findViewById(R.id.tv_editor_name);
+      originLayout = (LinearLayout) rootView.findViewById(R.id.ll_origin);
+      editorLayout = (LinearLayout) rootView.findViewById(R.id.ll_editor);
+      textInfoView = (TextView) rootView.findViewById(R.id.text_info);
     }
   }
 
   @Override
   public void applyTheme() {
-    // Recolors only when hasCurrentThemeTag reports true for rootLayout.
-    if (!ThemeManager.hasCurrentThemeTag(rootLayout)) {
+    // Recolors only when hasCurrentThemeTag reports true for rootView.
+    if (!ThemeManager.hasCurrentThemeTag(rootView)) {
       return;
     }
-    themeManager.setViewBackgroundColorForMode(rootLayout, R.color.webview_list_item_background_color,
+    themeManager.setViewBackgroundColorForMode(rootView, R.color.webview_list_item_background_color,
         R.color.webview_list_item_background_color);
     themeManager.setTextColor(context, originalNameView, R.color.global_list_item_848e98);
     themeManager.setTextColor(context, textInfoView, R.color.global_list_item_848e98);
