@@ -751,6 +751,14 @@ public class ItemExposeReporter {
             return this;
         }
 
+        /**
+         * The callback run once the exposure is reported (setCallback).
+         */
+        @NonNull
+        public ExposeRequest withCallback(Action0 callback) {
+            return setCallback(callback);
+        }
+
         public ExposeRequest setExtra(HashMap<String, String> extras) {
             return setExtras(extras);
         }

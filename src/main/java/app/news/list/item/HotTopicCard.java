@@ -422,7 +422,7 @@ public class HotTopicCard extends BaseNewsListItem{
                 item8.moduleItemType = 47;
                 item8.setContextType("hot_topic");
                 item8.setPageType("timeline");
-                ItemExposeReporter.getInstance().newExposeRequest(item8, "news_recommend_main", mediaDataWrapper.index).setCallback(new Action0() {
+                ItemExposeReporter.getInstance().newExposeRequest(item8, "news_recommend_main", mediaDataWrapper.index).withCallback(new Action0() {
                     @Override
                     public void call() {
                         FocusTabReporter.reportHotNewsExposure(item8, "news_recommend_main");
