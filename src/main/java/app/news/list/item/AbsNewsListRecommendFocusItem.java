@@ -406,6 +406,11 @@ public abstract class AbsNewsListRecommendFocusItem extends BaseNewsListItem {
 
   @Override
   public void bindTitle(Item item) {
+    bindItem(item);
+  }
+
+  @Override
+  public void bindItem(Item item) {
     if (titleTextView != null) {
       titleTextView.setRichText(getTitleText(channel2, currentItem));
     }

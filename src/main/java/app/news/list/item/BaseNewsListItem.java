@@ -705,4 +705,10 @@ public abstract class BaseNewsListItem extends BaseListItemView {
         }
     }
 
+    /**
+     * Binds the item's title (bindTitle); a row may bind more of the item here.
+     */
+    public void bindItem(Item item) {
+        bindTitle(item);
+    }
 }
