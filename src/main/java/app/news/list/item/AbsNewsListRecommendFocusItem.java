@@ -674,7 +674,7 @@ public abstract class AbsNewsListRecommendFocusItem extends BaseNewsListItem {
   @Override
   public void bindItem(Item item, String channel, int position) {
     // These fields are set first because most later steps read currentItem, channel2 and position
-    // rather than their parameters. For example, the base bindItem builds the title from currentItem.
+    // rather than their parameters. For example, bindItem(Item) builds the title from currentItem.
     this.currentItem = item;
     this.position = position;
     this.channel2 = channel;
