@@ -812,4 +812,11 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
     public TnRequest<R> getBackoff() {
         return buildRequest();
     }
+
+    /**
+     * The report tag that rides with the request to its callbacks (withExtraInfo).
+     */
+    public BaseRequestBuilder<R> setReportTag(Object reportTag) {
+        return withExtraInfo(reportTag);
+    }
 }

@@ -76,4 +76,11 @@ public class DetailItemList extends ItemAdapter{
         types.add(TYPE_COMMENT);
         types.add(TYPE_RECOMMEND);
     }
+
+    /**
+     * Rebuilds the cells from the types and redraws the whole list.
+     */
+    public void rebuildCells() {
+        reload();
+    }
 }

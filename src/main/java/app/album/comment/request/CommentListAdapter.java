@@ -7,6 +7,7 @@ import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 
 
 import java.util.List;
+import app.comment.image.CommentListHelper;
 
 /**
  * Thin subclass of the comment list adapter (app.comment.list.CommentListAdapter).
@@ -26,5 +27,12 @@ public class CommentListAdapter extends app.comment.list.CommentListAdapter {
 
     public CommentListAdapter(Context context, PullRefreshRecyclerView pullRefreshRecyclerView, String str, int i2) {
         super(context, pullRefreshRecyclerView, str, i2);
+    }
+
+    /**
+     * The comment section whose comment handler the list's cells use (setCallback).
+     */
+    public void setCommentSection(CommentListHelper commentSection) {
+        setCallback(commentSection);
     }
 }

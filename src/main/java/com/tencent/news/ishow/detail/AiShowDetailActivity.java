@@ -262,7 +262,7 @@ public class AiShowDetailActivity extends AbsDetailActivity implements DetailPag
         dataHelper = new AiShowCommentList(this, commentAdapter, recyclerView, wrapperAdapter);
         dataHelper.init();
         if (dataHelper != null && getItem() != null) {
-            dataHelper.insertItem(getItem(), getChlid());
+            dataHelper.bindItem(getItem(), getChlid());
         }
     }
 
@@ -298,8 +298,8 @@ public class AiShowDetailActivity extends AbsDetailActivity implements DetailPag
         // at 1700000000000 gives "NEWS_DETAIL-abc1700000000000". This must only run with mItem
         // set, which onCreate and the retry button both ensure.
         requestId = "NEWS_DETAIL-" + mItem.getId() + System.currentTimeMillis();
-        request = requestBuilder.withExtraInfo(new ReportTag(ReportTag.RequestType.NEWS_DETAIL)).setTag(requestId).build();
-        request.execute();
+        request = requestBuilder.setReportTag(new ReportTag(ReportTag.RequestType.NEWS_DETAIL)).setTag(requestId).build();
+        request.submit();
     }
 
     private void initTitleBarActions() {
@@ -457,7 +457,7 @@ public class AiShowDetailActivity extends AbsDetailActivity implements DetailPag
             presenter.showCommentDialog(this, commentListType, "merge_bottom_list");
             presenter.onItemLoaded(mItem);
             if (commentAdapter != null) {
-                commentAdapter.setCommentListHelper(presenter.getCommentSection());
+                commentAdapter.setCommentSection(presenter.getCommentSection());
             }
             CommentFacade.getInstance().addListener(presenter.getCommentHelper());
             // loadData runs last, after the sofa view, the loaded item, the comment section and
@@ -706,7 +706,7 @@ public class AiShowDetailActivity extends AbsDetailActivity implements DetailPag
 
     public void refreshFavorState() {
         if (writingCommentView != null) {
-            writingCommentView.refreshFavorState();
+            writingCommentView.refreshFavor();
         }
     }
 
@@ -754,7 +754,7 @@ public class AiShowDetailActivity extends AbsDetailActivity implements DetailPag
     }
 
     public void showPublishFragment() {
-        writingCommentView.openCommentPublish(false);
+        writingCommentView.sendOrReply(false);
     }
 
     /**
@@ -769,7 +769,7 @@ public class AiShowDetailActivity extends AbsDetailActivity implements DetailPag
         mainAdapter.setDetail(newsDetail);
         mainAdapter.setItem(mItem);
         mainAdapter.resetTypes(showList);
-        mainAdapter.reload();
+        mainAdapter.rebuildCells();
         mainAdapter.notifyDataSetChanged();
 
         pullRefreshFrameLayout.showState(0);

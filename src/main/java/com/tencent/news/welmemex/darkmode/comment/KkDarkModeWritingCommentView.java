@@ -237,4 +237,8 @@ public class KkDarkModeWritingCommentView extends WritingCommentView {
     public void updateCommentVisibility() {
         refreshLayout();
     }
+
+    public void refreshFavor() {
+        refreshFavorState();
+    }
 }
