@@ -33,7 +33,7 @@ import com.tencent.news.system.Application;
 
 import app.image.manager.ImageLoadListener;
 import app.image.manager.ImageManager;
-import app.list.item.DefaultIconProvider;
+import app.list.item.VipIconBinder;
 import app.storage.StoragePaths;
 import app.download.config.FileUtils2;
 import app.util.ImageUtil;
@@ -446,7 +446,7 @@ public class SingleCommentShareView extends FrameLayout implements  ILifeCycleCa
         }
 
         if (vipDesc != null) {
-            DefaultIconProvider.setTextOrHide(vipDesc, StringUtils.ellipsizeByWidth(userInfo.vip_desc,15));
+            VipIconBinder.setTextOrHide(vipDesc, StringUtils.ellipsizeByWidth(userInfo.vip_desc,15));
         }
 
         this.userName.setText(userInfo.getUserNickNameForShow());
@@ -492,11 +492,11 @@ public class SingleCommentShareView extends FrameLayout implements  ILifeCycleCa
 			if(tag != null && tag.equalsIgnoreCase(vipIcon)){
                 // The place value decides whether the icon goes before the name, after it as a
                 // tip, or in both spots. The ready flag is set regardless.
-                if(DefaultIconProvider.isLeftPlace(vipPlace)){
+                if(VipIconBinder.isLeftPlace(vipPlace)){
                     qiehaoIcon.setImageBitmap(imageContainer.getBitmap());
                     qiehaoIcon.setVisibility(View.VISIBLE);
                 }
-                if(DefaultIconProvider.isRightPlace(vipPlace)){
+                if(VipIconBinder.isRightPlace(vipPlace)){
                     zuozheTip.setImageBitmap(imageContainer.getBitmap());
                     zuozheTip.setVisibility(VISIBLE);
                 }
@@ -504,11 +504,11 @@ public class SingleCommentShareView extends FrameLayout implements  ILifeCycleCa
 				printLog(" qiehao ok!!");
 			}
             if(tag != null && tag.equalsIgnoreCase(bottomVipIcon)){
-                if(DefaultIconProvider.isLeftPlace(bottomVipPlace)){
+                if(VipIconBinder.isLeftPlace(bottomVipPlace)){
                     bottomQiehaoIcon.setImageBitmap(imageContainer.getBitmap());
                     bottomQiehaoIcon.setVisibility(View.VISIBLE);
                 }
-                if(DefaultIconProvider.isRightPlace(bottomVipPlace)){
+                if(VipIconBinder.isRightPlace(bottomVipPlace)){
                     bottomZuozheTip.setImageBitmap(imageContainer.getBitmap());
                     bottomZuozheTip.setVisibility(VISIBLE);
                 }
@@ -684,7 +684,7 @@ public class SingleCommentShareView extends FrameLayout implements  ILifeCycleCa
             loadImage(vipIconUrl);
         }
         if (bottomVipDesc != null) {
-            DefaultIconProvider.setTextOrHide(bottomVipDesc, StringUtils.ellipsizeByWidth(userInfo.vip_desc,15));
+            VipIconBinder.setTextOrHide(bottomVipDesc, StringUtils.ellipsizeByWidth(userInfo.vip_desc,15));
         }
 
         this.bottomUserName.setText(userInfo.getUserNickNameForShow());
