@@ -198,4 +198,12 @@ public class TopicCache extends AbsTopicTagCpCache<TopicItem> {
 	public void cacheTopics(List<TopicItem> topics) {
 		putItems(topics);
 	}
+
+	public void register(ChannelChangeListener listener) {
+		addListener(listener);
+	}
+
+	public void unregister(ChannelChangeListener listener) {
+		removeListener(listener);
+	}
 }

@@ -55,4 +55,11 @@ public class TopicPublishButtonConfig extends PublishEntryPanel {
         AlveLiaReporter.reportEvent(
                 "boss_weibo_publish_btn_click_from", publishFrom);
     }
+
+    /**
+     * Opens the publish panel (openPanel).
+     */
+    public void show() {
+        openPanel();
+    }
 }

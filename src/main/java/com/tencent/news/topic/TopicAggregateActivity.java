@@ -115,7 +115,7 @@ public class TopicAggregateActivity extends AbsDetailActivity implements RssList
         initListener();
         startLoadData();
         TopicBossReporter.reportTopicExposure(channelId, tpid, articleId);
-        TopicCache.getInstance().addListener(this);
+        TopicCache.getInstance().register(this);
         setPageInfo();
 
     }
@@ -271,7 +271,7 @@ public class TopicAggregateActivity extends AbsDetailActivity implements RssList
         }
         // Unregisters before super.onDestroy so the cache no longer holds this activity once it is
         // destroyed.
-        TopicCache.getInstance().removeListener(this);
+        TopicCache.getInstance().unregister(this);
         super.onDestroy();
     }
 
@@ -350,7 +350,7 @@ public class TopicAggregateActivity extends AbsDetailActivity implements RssList
                     actionHelper = new TopicPublishButtonConfig(TopicAggregateActivity.this, channelId);
                 }
                 actionHelper.setTopicItem(topicItem);
-                actionHelper.openPanel();
+                actionHelper.show();
                 ClickReporter.getInstance().reportClick(v);
             }
         });
@@ -388,7 +388,7 @@ public class TopicAggregateActivity extends AbsDetailActivity implements RssList
         contentViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float offset, int offsetPixels) {
-                channelBar.onIndicatorScroll(position, offset);
+                channelBar.scrollIndicator(position, offset);
                 if (globalVideoPlayer != null) {
                     globalVideoPlayer.dispatchPageScrolled(getCurrentContentSubView(), position, offset, offsetPixels);
                 }
@@ -411,7 +411,7 @@ public class TopicAggregateActivity extends AbsDetailActivity implements RssList
                 if (state == ViewPager.SCROLL_STATE_IDLE) {
                     channelBar.setFocusByImageViewBg(channelIndex);
                     channelBar.setSelectedState(channelIndex);
-                    channelBar.updateItemStyles();
+                    channelBar.resetIndicatorColor();
                 }
             }
         });
@@ -421,7 +421,7 @@ public class TopicAggregateActivity extends AbsDetailActivity implements RssList
             if (focusHelper == null) {
                 focusHelper = new TopicFocusBtnPresenter(this, topicItem, headView.getFocusBtn());
             }
-            focusHelper.setFocusCallback(new VisibilityListener() {
+            focusHelper.setVisibilityListener(new VisibilityListener() {
                 @Override
                 public void onVisibilityChanged(boolean arg1) {
                     TopicAggregateActivity.this.sendFocusEvent(arg1);

@@ -183,4 +183,15 @@ public class TopicAggregateChannelBar extends ChannelBarBase {
     public int getSelectedIconType(Object obj) {
         return getChannelHeight(obj);
     }
+
+    public void scrollIndicator(int position, float offset) {
+        onIndicatorScroll(position, offset);
+    }
+
+    /**
+     * Gives every tab its colour again: the selected one its selected colour.
+     */
+    public void resetIndicatorColor() {
+        updateItemStyles();
+    }
 }
