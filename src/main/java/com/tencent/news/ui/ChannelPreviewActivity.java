@@ -156,7 +156,7 @@ public class ChannelPreviewActivity extends BaseActivity {
             channelFragment.onHide();
         }
         if (videoContainer != null) {
-            videoContainer.pauseIfPlaying();
+            videoContainer.onActivityPause();
         }
     }
 
@@ -167,7 +167,7 @@ public class ChannelPreviewActivity extends BaseActivity {
             channelFragment.onShow();
         }
         if (videoContainer != null) {
-            videoContainer.resumePlayback();
+            videoContainer.onActivityResume();
         }
     }
 
@@ -176,14 +176,14 @@ public class ChannelPreviewActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (videoContainer != null) {
-            videoContainer.release();
+            videoContainer.onActivityDestroy();
         }
     }
 
     @Override
     public void onAndroidNActivityLeave() {
         if (videoContainer != null) {
-            videoContainer.stopPlayback();
+            videoContainer.onActivityLeave();
         }
     }
 
@@ -222,7 +222,7 @@ public class ChannelPreviewActivity extends BaseActivity {
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
         super.onMultiWindowModeChanged(isInMultiWindowMode);
         if (videoContainer != null) {
-            videoContainer.handleMultiWindowChange(isInMultiWindowMode);
+            videoContainer.onActivityMultiWindowModeChanged(isInMultiWindowMode);
         }
     }
 

@@ -737,4 +737,27 @@ public class VideoPlayerViewContainer extends FrameLayout implements DarkDetailP
   public boolean isPlayerVisible() {
     return getVideoPageLogic().isPlayerVisible();
   }
+
+  /**
+   * The hosting activity's lifecycle, forwarded by the pages that hold this container.
+   */
+  public void onActivityPause() {
+    pauseIfPlaying();
+  }
+
+  public void onActivityResume() {
+    resumePlayback();
+  }
+
+  public void onActivityDestroy() {
+    release();
+  }
+
+  public void onActivityLeave() {
+    stopPlayback();
+  }
+
+  public void onActivityMultiWindowModeChanged(boolean isInMultiWindowMode) {
+    handleMultiWindowChange(isInMultiWindowMode);
+  }
 }
