@@ -180,4 +180,10 @@ public class ListEventHandler {
         AppLog.logFormat(TAG, format, args);
     }
 
+    /**
+     * The action run when the user taps the list's retry bar (setRetryCallback).
+     */
+    public ListEventHandler setActionCallback(Action0 actionCallback) {
+        return setRetryCallback(actionCallback);
+    }
 }

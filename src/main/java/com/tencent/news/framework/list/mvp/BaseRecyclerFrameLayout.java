@@ -214,7 +214,7 @@ public class BaseRecyclerFrameLayout extends PullRefreshRecyclerFrameLayout impl
 
     @Override
     public ListPageView setActionListener(Action0 listener) {
-        presenter.setRetryCallback(listener);
+        presenter.setActionCallback(listener);
         return this;
     }
 
