@@ -93,4 +93,8 @@ public class VideoController{
     public VideoUiView getCoverLayer() {
         return getViewConfig();
     }
+
+    public VideoPlayController getPlayController() {
+        return getView();
+    }
 }

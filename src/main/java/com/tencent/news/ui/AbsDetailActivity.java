@@ -98,7 +98,7 @@ public abstract class AbsDetailActivity extends NavActivity {
         if (container == null) {
             return callActSuperDispatchTouchEvent(ev);
         }
-        VideoPlayController controller = container.getPlayerManager().getView();
+        VideoPlayController controller = container.getVideoPageLogic().getPlayController();
         if (controller == null || controller.isAdMidPagePresent()) {
             return callActSuperDispatchTouchEvent(ev);
         }
@@ -132,7 +132,7 @@ public abstract class AbsDetailActivity extends NavActivity {
             // reports a horizontal drag, page sliding and other gestures are turned off so the
             // video keeps the drag. The video's result is returned and the page never sees this
             // move.
-            if (handled || (dx > dy && this.floatVideoContainer.isTouchHandledByPlayer(videoEvent))) {
+            if (handled || (dx > dy && this.floatVideoContainer.isHorizontalDrag(videoEvent))) {
                 disableSlide(true);
                 disableOtherGestureWhenVideoCatchHorMove();
                 return handled;
@@ -146,7 +146,7 @@ public abstract class AbsDetailActivity extends NavActivity {
                 this.mCleanEvent.setAction(MotionEvent.ACTION_DOWN);
                 this.mCleanEvent.setLocation(ev.getX(), ev.getY());
                 this.mBlockVideoTouch = true;
-                this.floatVideoContainer.setTouchDisabled(true);
+                this.floatVideoContainer.setTouchBlocked(true);
                 super.dispatchTouchEvent(this.mCleanEvent);
             }
             return callActSuperDispatchTouchEvent(ev);
@@ -155,7 +155,7 @@ public abstract class AbsDetailActivity extends NavActivity {
         // even when nothing was disabled.
         if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
             this.mBlockVideoTouch = false;
-            this.floatVideoContainer.setTouchDisabled(false);
+            this.floatVideoContainer.setTouchBlocked(false);
             disableSlide(false);
             enableOtherGestureWhenVideoReleaseHorMove();
         }

@@ -1389,4 +1389,19 @@ public class FloatVideoContainer extends FrameLayout implements VideoSizeAnimato
     public boolean isClickOnVideo(MotionEvent ev) {
         return isTouchOnPlayer(ev);
     }
+
+    /**
+     * The player layer of this container, whose view is the play controller.
+     */
+    public VideoController getVideoPageLogic() {
+        return getPlayerManager();
+    }
+
+    public boolean isHorizontalDrag(MotionEvent ev) {
+        return isTouchHandledByPlayer(ev);
+    }
+
+    public void setTouchBlocked(boolean blocked) {
+        setTouchDisabled(blocked);
+    }
 }
