@@ -1491,4 +1491,11 @@ public class NewsDetailWebController implements KeyEventListener, PageScrollList
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         onActivityResult(requestCode, resultCode, data);
     }
+
+    /**
+     * The window size changed, so the page measures its content height again.
+     */
+    public void updateLayoutParams() {
+        measureContentHeight();
+    }
 }

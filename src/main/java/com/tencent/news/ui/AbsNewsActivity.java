@@ -41,7 +41,7 @@ import app.setup.config.AppUpdateDialog;
 import app.setup.config.AppUpdateDialogHelper;
 import app.setup.config.BaseDialogFragment;
 import app.setup.config.BossAppDialogHelper;
-import app.thread.TaskDispatcher;
+import app.news.core.http.ChannelHttpDataDownloadHelper;
 import app.image.manager.ImageManager;
 import app.flags.PriorityLevels;
 import app.log.upload.UploadLog;
@@ -501,8 +501,7 @@ public abstract class AbsNewsActivity extends AbsDetailActivity
 
     private void updateLayoutParamsForMultiWindow() {
         if (null != contentManager && null != contentManager.getCommentManager()) {
-            // The window size changed, so the page measures its content height again.
-            contentManager.getCommentManager().measureContentHeight();
+            contentManager.getCommentManager().updateLayoutParams();
         }
         updateFloatVideoContentSizeParams();
     }
@@ -992,8 +991,8 @@ public abstract class AbsNewsActivity extends AbsDetailActivity
      */
     public void applyVideoHandler(final String vid) {
         // Requires mItem to be set; the request is built from its id and the given vid.
-        TaskDispatcher.submitRequest(
-                NewsRequestFactory.getInstance().reserveVideo(mItem.getId(), vid), this);
+        ChannelHttpDataDownloadHelper.download(
+                NewsRequestFactory.getInstance().reserveVideo(mItem.getId(), vid), mContext);
     }
 
     /**
@@ -1002,10 +1001,10 @@ public abstract class AbsNewsActivity extends AbsDetailActivity
      * @param vid 视频id
      */
     public void cancelVideoHandler(final String vid) {
-        TaskDispatcher
-                .submitRequest(
+        ChannelHttpDataDownloadHelper
+                .download(
                         NewsRequestFactory.getInstance()
-                                .unReserveRequest(mItem.getId(), vid), this);
+                                .unReserveRequest(mItem.getId(), vid), mContext);
     }
 
     /**
