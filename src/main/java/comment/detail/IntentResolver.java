@@ -373,4 +373,12 @@ public class IntentResolver {
     public BaseNewsDetailPresenter getCachedDataManager() {
         return getDataManager();
     }
+
+    public RelatedItemParams getItemParams() {
+        return getParams();
+    }
+
+    public BaseNewsDetailPresenter getDetailPresenter() {
+        return getDataManager();
+    }
 }

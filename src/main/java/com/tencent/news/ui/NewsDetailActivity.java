@@ -116,7 +116,7 @@ public class NewsDetailActivity extends SlidingToNextPageBaseActivity {
         if (rxBus == null) {
             rxBus = new StickyEventBus();
         }
-        return this.pageDataManager != null ? this.pageDataManager : new DeletedArticleDetailManager(pageComponent.getParams(), rxBus);
+        return this.pageDataManager != null ? this.pageDataManager : new DeletedArticleDetailManager(pageComponent.getItemParams(), rxBus);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class NewsDetailActivity extends SlidingToNextPageBaseActivity {
                         // gesture start. Both flags are set before that dispatch, which keeps the
                         // horizontal branch below and any later vertical MOVE from retriggering.
                         if (disY > disX && disY > touchSlop && !isGestureConsumed) {
-                            if (mCleanEvent != null && floatVideoContainer.getPlayerManager().getView().getViewState() ==
+                            if (mCleanEvent != null && floatVideoContainer.getPlayerManager().getPlayerInfo().getPlayType() ==
                                     3001) {
                                 mCleanEvent.setAction(MotionEvent.ACTION_DOWN);
                                 mCleanEvent.setLocation(ev.getX(), ev.getY());
@@ -238,7 +238,7 @@ public class NewsDetailActivity extends SlidingToNextPageBaseActivity {
                             return ret;
                         }
                         if (floatVideoContainer.isTouchOnPlayer(copyEvent)) {
-                            floatVideoContainer.getPlayerManager().getView().togglePlayback();
+                            floatVideoContainer.getPlayerManager().getController().togglePlayback();
                         }
                     }
                     // touch不在视屏内或者视频不处理，则发送新事件
@@ -274,7 +274,7 @@ public class NewsDetailActivity extends SlidingToNextPageBaseActivity {
      */
     public boolean shouldHandleVideoHorizontal(final MotionEvent event) {
         return floatVideoContainer != null
-                && floatVideoContainer.getPlayerManager().getView().shouldHandleHorizontal()
+                && floatVideoContainer.getPlayerManager().getController().shouldHandleHorizontal()
                 && floatVideoContainer.isTouchOnVideo(event);
     }
 
@@ -295,8 +295,8 @@ public class NewsDetailActivity extends SlidingToNextPageBaseActivity {
         // Reuses the presenter and its event bus from pageComponent when present. Otherwise it
         // builds one and cancels its load. The comment manager comes after because it takes rxBus
         // and pageStateHelper.
-        if (null != pageComponent.getDataManager()) {
-            this.pageDataManager = pageComponent.getDataManager();
+        if (null != pageComponent.getDetailPresenter()) {
+            this.pageDataManager = pageComponent.getDetailPresenter();
             this.rxBus = this.pageDataManager.getEventBus();
         } else {
             this.pageDataManager = createDataManager();
@@ -335,7 +335,7 @@ public class NewsDetailActivity extends SlidingToNextPageBaseActivity {
             this.fromType = "comment_list";
         }
 
-        this.pageStateHelper = this.pageComponent.getParams();
+        this.pageStateHelper = this.pageComponent.getItemParams();
 
         this.pageStateHelper.headline = toString();
         this.mSchemeFrom = this.pageStateHelper.getSourceUrl();
@@ -371,7 +371,7 @@ public class NewsDetailActivity extends SlidingToNextPageBaseActivity {
     @Override
     public Properties getPts() {
 
-        RelatedItemParams params = pageComponent.getParams();
+        RelatedItemParams params = pageComponent.getItemParams();
         Properties pro = new PropertiesSafeWrapper();
         // A missing item yields an empty newsId, while a null mChlid becomes the text "null"
         // through concatenation.
