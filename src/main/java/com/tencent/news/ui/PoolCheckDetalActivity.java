@@ -67,7 +67,7 @@ public class PoolCheckDetalActivity extends BaseActivity {
     public void applyTheme() {
         super.applyTheme();
         this.fragment.applyTheme();
-        this.titleBar.resetTitleColors();
+        this.titleBar.applyTitleTheme();
     }
 
     @Override

@@ -37,4 +37,12 @@ public class TitleBarType1 extends BaseTitleBar
         titleView = titleBarHelper.getTitleView();
         bottomDivider = titleBarHelper.getDividerView();
     }
+
+    /**
+     * Gives the title and the icons the current theme's colours (resetTitleColors).
+     */
+    public void applyTitleTheme()
+    {
+        resetTitleColors();
+    }
 }
