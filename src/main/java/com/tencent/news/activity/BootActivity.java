@@ -8,14 +8,14 @@ import android.view.MotionEvent;
 
 import com.tencent.news.ui.GuideActivity;
 
-import app.prefs.DeviceConfig;
-import app.util.ThemeManager;
+import app.core.base.prefs.CheckStatePrefs;
+import com.app.news.util.ThemeSettingsHelper;
 import report.api.click.ClickReporter;
 
 /**
  * Entry screen that forwards to the guide or to the splash screen every time it resumes.
  */
-public class BootActivity extends Activity implements ThemeManager.ThemeListener {
+public class BootActivity extends Activity implements ThemeSettingsHelper.ThemeListener {
 
     public static final String TAG = "BootActivity";
 
@@ -24,14 +24,14 @@ public class BootActivity extends Activity implements ThemeManager.ThemeListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThemeManager.getInstance().registerListener(this);
+        ThemeSettingsHelper.getInstance().register(this);
         launchIntent = getIntent();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ThemeManager.getInstance().unregisterListener(this);
+        ThemeSettingsHelper.getInstance().unregister(this);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class BootActivity extends Activity implements ThemeManager.ThemeListener
     private void navigateToSplash(final Intent intent) {
         // The guide path doesn't finish this activity, so coming back to it resumes it and runs
         // this check again.
-        if (!DeviceConfig.getCheckState()) {
+        if (!CheckStatePrefs.getCheckState()) {
             navigateToGuide();
         } else {
             // getExtras() can itself return null, hence the check before putExtras.
