@@ -1,5 +1,10 @@
 package com.app.news.util;
 
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
 import app.util.ThemeManager;
 
 /**
@@ -68,5 +73,27 @@ public class ThemeSettingsHelper extends ThemeManager {
      */
     public void prepareForTransition(ThemeManager.ThemeListener l) {
         finishOtherActivities(l);
+    }
+
+    /**
+     * A check mark's icon in the current theme (setImageDrawable).
+     */
+    public void setCheckIcon(Context context, ImageView icon, int resId) {
+        setImageDrawable(context, icon, resId);
+    }
+
+    public void setBgColor(Context context, View view, int colorResId) {
+        setViewBackgroundColor(context, view, colorResId);
+    }
+
+    /**
+     * A settings block's background in the current theme (setViewBackground).
+     */
+    public void setBlockBackground(Context context, View block, int resId) {
+        setViewBackground(context, block, resId);
+    }
+
+    public void setTextBackground(Context context, TextView text, int resId) {
+        setViewBackground(context, text, resId);
     }
 }

@@ -139,8 +139,8 @@ public class SurpriseDebugActivity extends BaseActivity implements View.OnClickL
         } else {
             writeLogIconRes = R.drawable.global_btn_single_box;
         }
-        themeSettingsHelper.setImageDrawable(this, writeLogItem.getRightIcon(), writeLogIconRes);
-        themeSettingsHelper.setImageDrawable(this, dnsCheckImage, dnsCheckIconRes);
+        themeSettingsHelper.setCheckIcon(this, writeLogItem.getRightIcon(), writeLogIconRes);
+        themeSettingsHelper.setCheckIcon(this, dnsCheckImage, dnsCheckIconRes);
     }
 
     private void bindClickListeners() {
@@ -179,22 +179,22 @@ public class SurpriseDebugActivity extends BaseActivity implements View.OnClickL
         pluginInfoItem.initOnAttach(this);
         hotpatchDebugItem.initOnAttach(this);
         nowPluginInfoItem.initOnAttach(this);
-        themeSettingsHelper.setViewBackgroundColor(this, scrollView, R.color.setting_scroll_view_bg_color);
-        themeSettingsHelper.setViewBackground(this, dnsItem, R.drawable.setting_top_block_selector);
-        themeSettingsHelper.setViewBackground(this, sendQqItem, R.drawable.setting_mid_block_selector);
-        themeSettingsHelper.setViewBackground(this, checkNetInfoItem, R.drawable.setting_mid_block_selector);
-        themeSettingsHelper.setViewBackground(this, svnInfoItem, R.drawable.setting_bottom_block_selector);
-        themeSettingsHelper.setViewBackground(this, pluginInfoItem, R.drawable.setting_bottom_block_selector);
-        themeSettingsHelper.setViewBackground(this, hotpatchDebugItem, R.drawable.setting_bottom_block_selector);
-        themeSettingsHelper.setViewBackground(this, nowPluginInfoItem, R.drawable.setting_bottom_block_selector);
-        themeSettingsHelper.setViewBackground(this, buildInfoItem, R.drawable.setting_mid_block_selector);
-        themeSettingsHelper.setViewBackground(this, targetApiItem, R.drawable.setting_mid_block_selector);
-        themeSettingsHelper.setViewBackground(this, versionInfoItem, R.drawable.setting_mid_block_selector);
-        themeSettingsHelper.setViewBackground(this, writeLogItem, R.drawable.setting_mid_block_selector);
-        themeSettingsHelper.setViewBackground(this, writeLogcatItem, R.drawable.setting_mid_block_selector);
-        themeSettingsHelper.setViewBackground(this, writeVideoLogItem, R.drawable.setting_mid_block_selector);
-        themeSettingsHelper.setViewBackground(this, writeVideoCoreLogItem, R.drawable.setting_mid_block_selector);
-        themeSettingsHelper.setViewBackground(this, svnText, R.drawable.setting_bottom_block_selector);
+        themeSettingsHelper.setBgColor(this, scrollView, R.color.setting_scroll_view_bg_color);
+        themeSettingsHelper.setBlockBackground(this, dnsItem, R.drawable.setting_top_block_selector);
+        themeSettingsHelper.setBlockBackground(this, sendQqItem, R.drawable.setting_mid_block_selector);
+        themeSettingsHelper.setBlockBackground(this, checkNetInfoItem, R.drawable.setting_mid_block_selector);
+        themeSettingsHelper.setBlockBackground(this, svnInfoItem, R.drawable.setting_bottom_block_selector);
+        themeSettingsHelper.setBlockBackground(this, pluginInfoItem, R.drawable.setting_bottom_block_selector);
+        themeSettingsHelper.setBlockBackground(this, hotpatchDebugItem, R.drawable.setting_bottom_block_selector);
+        themeSettingsHelper.setBlockBackground(this, nowPluginInfoItem, R.drawable.setting_bottom_block_selector);
+        themeSettingsHelper.setBlockBackground(this, buildInfoItem, R.drawable.setting_mid_block_selector);
+        themeSettingsHelper.setBlockBackground(this, targetApiItem, R.drawable.setting_mid_block_selector);
+        themeSettingsHelper.setBlockBackground(this, versionInfoItem, R.drawable.setting_mid_block_selector);
+        themeSettingsHelper.setBlockBackground(this, writeLogItem, R.drawable.setting_mid_block_selector);
+        themeSettingsHelper.setBlockBackground(this, writeLogcatItem, R.drawable.setting_mid_block_selector);
+        themeSettingsHelper.setBlockBackground(this, writeVideoLogItem, R.drawable.setting_mid_block_selector);
+        themeSettingsHelper.setBlockBackground(this, writeVideoCoreLogItem, R.drawable.setting_mid_block_selector);
+        themeSettingsHelper.setTextBackground(this, svnText, R.drawable.setting_bottom_block_selector);
     }
 
     @Override
@@ -258,7 +258,7 @@ public class SurpriseDebugActivity extends BaseActivity implements View.OnClickL
                             NetLogFlags.setDnsDebugEnabled(false);
                         }
 
-                        themeSettingsHelper.setImageDrawable(this, dnsCheckImage, dnsCheckIconRes);
+                        themeSettingsHelper.setCheckIcon(this, dnsCheckImage, dnsCheckIconRes);
                         DuplicateParamReporter.enabled = !DuplicateParamReporter.enabled;
                         NetLogFlags.setDnsDebugEnabled(DuplicateParamReporter.enabled);
                         break;
@@ -299,14 +299,14 @@ public class SurpriseDebugActivity extends BaseActivity implements View.OnClickL
                             writeLogIconRes = R.drawable.global_btn_single_box_selected;
                         }
 
-                        themeSettingsHelper.setImageDrawable(this, writeLogItem.getRightIcon(), writeLogIconRes);
+                        themeSettingsHelper.setCheckIcon(this, writeLogItem.getRightIcon(), writeLogIconRes);
                         break;
                     }
                     case R.id.setting_write_logcat: {
                         // This icon is only ever set to selected. It does not revert when
                         // StopLogcatTask ends the capture.
                         themeSettingsHelper
-                                .setImageDrawable(this, writeLogcatItem.getRightIcon(),
+                                .setCheckIcon(this, writeLogcatItem.getRightIcon(),
                                         R.drawable.global_btn_single_box_selected);
                         recordLogcat();
                         break;
@@ -314,7 +314,7 @@ public class SurpriseDebugActivity extends BaseActivity implements View.OnClickL
                     case R.id.setting_write_video_core_log: {
                         // This item can only switch the video core log on. No branch here switches
                         // it off.
-                        themeSettingsHelper.setImageDrawable(this, writeVideoCoreLogItem.getRightIcon(),
+                        themeSettingsHelper.setCheckIcon(this, writeVideoCoreLogItem.getRightIcon(),
                                 R.drawable.global_btn_single_box_selected);
 
                         // 开启视频内核的debug能力
@@ -324,7 +324,7 @@ public class SurpriseDebugActivity extends BaseActivity implements View.OnClickL
                         break;
                     }
                     case R.id.setting_write_video_log: {
-                        themeSettingsHelper.setImageDrawable(this, writeVideoLogItem.getRightIcon(),
+                        themeSettingsHelper.setCheckIcon(this, writeVideoLogItem.getRightIcon(),
                                 R.drawable.global_btn_single_box_selected);
 
                         // Set before enabling player debug, so other code that reads the static
