@@ -158,4 +158,8 @@ public class FocusTagCache extends AbsTopicTagCpCache<TagItem> {
         String str = StringUtils.getSafeFileName(UserInfoManager.getQqOrWxUserId());
         return cacheDirPath + "TagCache" + File.separator + str + ".json";
     }
+
+    public boolean isFocused(String tagName) {
+        return isSubscribed(tagName);
+    }
 }

@@ -176,7 +176,7 @@ public class KnowledgeMapHalfPageActivity extends AbsHalfPageLayerActivity imple
         }
 
         // This is the target state: true asks to follow a tag that is not yet followed.
-        boolean relatedTagIdFollowing = !FocusTagCache.getInstance().isSubscribed(relatedTag.tagname);
+        boolean relatedTagIdFollowing = !FocusTagCache.getInstance().isFocused(relatedTag.tagname);
 
         // Created once and reused; its listener reads relatedTag when confirmed, so it uses
         // whatever tag is current then.
@@ -184,7 +184,7 @@ public class KnowledgeMapHalfPageActivity extends AbsHalfPageLayerActivity imple
             followDialog = new TopicHeaderView(this, new TopicHeaderView.Listener() {
                 @Override
                 public void onConfirm() {
-                    updateFollowButton(FocusTagCache.getInstance().isSubscribed(relatedTag.tagname));
+                    updateFollowButton(FocusTagCache.getInstance().isFocused(relatedTag.tagname));
                 }
             });
         }
@@ -204,7 +204,7 @@ public class KnowledgeMapHalfPageActivity extends AbsHalfPageLayerActivity imple
             return;
         }
 
-        updateFollowButton(FocusTagCache.getInstance().isSubscribed(relatedTag.getTagname()));
+        updateFollowButton(FocusTagCache.getInstance().isFocused(relatedTag.getTagname()));
     }
 
 
@@ -283,8 +283,8 @@ public class KnowledgeMapHalfPageActivity extends AbsHalfPageLayerActivity imple
             @Override
             public void call(TypedText event) {
                 // Only type 1 hides the layer; the types this activity posts are ignored here.
-                if (event.type == 1 && layerController != null) {
-                    layerController.hide();
+                if (event.type == 1 && layerHelper != null) {
+                    layerHelper.hide();
                 }
             }
         });
@@ -494,7 +494,7 @@ public class KnowledgeMapHalfPageActivity extends AbsHalfPageLayerActivity imple
         if (info.getHSHeight() == 0) {
             info.setHSHeight(318);// 未设置高度时使用默认值
         }
-        setLayerHeight(DeviceConfig.dip2px(info.getHSHeight()));
+        setHalfScreenHeight(DeviceConfig.dip2px(info.getHSHeight()));
     }
 
     private void updateRelatedTagFromResult(NewsSearchResultFromNet data) {

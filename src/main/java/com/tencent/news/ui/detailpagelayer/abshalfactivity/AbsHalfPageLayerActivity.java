@@ -251,4 +251,13 @@ public abstract class AbsHalfPageLayerActivity extends BaseActivity {
         super.onConfigurationChanged(newConfig);
         ClickReporter.getInstance().onActivityConfigurationChanged(this, newConfig);
     }
+
+    /**
+     * The same layer as layerController, under the name the half-page screens use.
+     */
+    public final SlidingLayer layerHelper = layerController;
+
+    public void setHalfScreenHeight(int layerHeight) {
+        setLayerHeight(layerHeight);
+    }
 }
