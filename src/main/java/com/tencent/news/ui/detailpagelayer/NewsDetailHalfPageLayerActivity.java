@@ -94,7 +94,7 @@ public class NewsDetailHalfPageLayerActivity extends AbsHalfPageLayerActivity im
 
         pagerAdapter = new ViewListPagerAdapter();
         viewPager.setAdapter(pagerAdapter);
-        viewPager.initScroller(this);
+        viewPager.initScroller(tabController);
     }
 
     private void registerCommentReceiver() {
@@ -278,7 +278,7 @@ public class NewsDetailHalfPageLayerActivity extends AbsHalfPageLayerActivity im
     }
 
     public void refreshFocusState() {
-        setFocusState(FocusTagCache.getInstance().isSubscribed(tagName));
+        setFocusState(FocusTagCache.getInstance().isFocused(tagName));
     }
 
     public void onFocusButtonClicked() {
@@ -291,14 +291,14 @@ public class NewsDetailHalfPageLayerActivity extends AbsHalfPageLayerActivity im
 
         // The wanted state is read before the request is sent; onConfirm later reads the cache
         // again for the actual result.
-        final boolean expectFocusChange = !FocusTagCache.getInstance().isSubscribed(tagName);
+        final boolean expectFocusChange = !FocusTagCache.getInstance().isFocused(tagName);
 
         // Built once on first click and reused for later clicks.
         if (focusRequester == null) {
             focusRequester = new TopicHeaderView(this, new TopicHeaderView.Listener() {
                 @Override
                 public void onConfirm() {
-                    final boolean focusState = FocusTagCache.getInstance().isSubscribed(tagName);
+                    final boolean focusState = FocusTagCache.getInstance().isFocused(tagName);
                     setFocusState(focusState);
                     // Adjusts the shown count locally instead of fetching it again: 99 becomes 100
                     // after following and 98 after unfollowing.

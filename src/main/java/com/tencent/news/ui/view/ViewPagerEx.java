@@ -36,7 +36,7 @@ public class ViewPagerEx extends ViewPager {
         initOverScroll();
     }
 
-    public void initScroller(Context context) {
+    private void initScroller(Context context) {
 
         try {
             // replace ViewPager's private scroller with our own, reusing its interpolator
@@ -123,4 +123,10 @@ public class ViewPagerEx extends ViewPager {
 
     }
 
+    /**
+     * The listener (a page's tab bar) follows the pages as they scroll and settle.
+     */
+    public void initScroller(ViewPager.OnPageChangeListener pageListener) {
+        addOnPageChangeListener(pageListener);
+    }
 }
