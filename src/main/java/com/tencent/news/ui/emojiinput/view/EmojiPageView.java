@@ -107,13 +107,13 @@ public class EmojiPageView extends FrameLayout {
                     //显示表情预览View
                     previewView.setVisibility(VISIBLE);
                     //预览View放置到表情中间，和表情上方一个表情高度的位置
-                    float previewX = Math.max(view.getX() + view.getWidth()/2 - EmojiPreviewView.PREVIEW_SIZE/2, 0);
-                    int arrowOffsetX = (int)(EmojiPreviewView.PREVIEW_SIZE/2
-                            + (Math.min(view.getX() + view.getWidth()/2 - EmojiPreviewView.PREVIEW_SIZE/2, 0)));
+                    float previewX = Math.max(view.getX() + view.getWidth()/2 - EmojiPreviewView.previewSize/2, 0);
+                    int arrowOffsetX = (int)(EmojiPreviewView.previewSize/2
+                            + (Math.min(view.getX() + view.getWidth()/2 - EmojiPreviewView.previewSize/2, 0)));
                     int dp30 = Application.getInstance().getResources().getDimensionPixelOffset(R.dimen.D30);
                     // Puts the preview one preview height above the pressed emoji, measured in the
                     // panel's frame. The comment view's top padding is subtracted from that.
-                    float previewY = panel.getY() + dp30 + view.getY() - EmojiPreviewView.PREVIEW_HEIGHT
+                    float previewY = panel.getY() + dp30 + view.getY() - EmojiPreviewView.previewHeight
                             - writingCommentView.getPaddingTop();
                     previewView.setTranslationX(previewX);
                     previewView.setTranslationY(previewY);

@@ -157,4 +157,10 @@ public class EmojiPreviewView extends FrameLayout {
     public void releaseEmoji() {
         EmojiTextHelper.disableEmojiSpans(emojiTextView);
     }
+
+    /**
+     * The same sizes under the names the emoji page reads.
+     */
+    public static final int previewSize = PREVIEW_SIZE;
+    public static final int previewHeight = PREVIEW_HEIGHT;
 }
