@@ -544,4 +544,8 @@ public class BossReporter {
     public static boolean reportPlayClick(String channel, Item item) {
         return reportCellClick(channel, item);
     }
+
+    public static boolean reportItemEvent(String event, String channel, Item item) {
+        return reportItemEvent(event, channel, item, null, null);
+    }
 }

@@ -332,4 +332,8 @@ public class FavorItemCache {
             return INSTANCE;
         }
     }
+
+    public List<FavorLog> mergeIndex(final FavorId[] favorIds, boolean bAppend) {
+        return loadFavors(favorIds, bAppend);
+    }
 }

@@ -246,4 +246,8 @@ public class ActivityRouter {
         }
         return 1 == config.getEnableSpecialMediaArticleType();
     }
+
+    public static Class<?> getDetailActivityClass(Item item) {
+        return getItemActivityClass(item);
+    }
 }

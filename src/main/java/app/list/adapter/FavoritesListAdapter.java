@@ -181,4 +181,8 @@ public class FavoritesListAdapter extends AnimatedListAdapter<Item> {
         // The static helper from ChannelListAdapter does the search and update on this adapter.
         ChannelListAdapter.updateCommentNumInAdapter(newsId, commentNum, getListIterator(), this);
     }
+
+    public void resetCheckedStates() {
+        uncheckAll();
+    }
 }

@@ -143,4 +143,9 @@ public abstract class BaseBoutiqueFragment extends BaseFragment
     public final <T> LifecycleTransformer<T> bindToLifecycle() {
         return RxLifecycleAndroid.bindFragment(mLifecycleSubject);
     }
+
+    /**
+     * The same theme manager as themeManager, under the name the favourites list uses.
+     */
+    public final ThemeManager themeHelper = themeManager;
 }

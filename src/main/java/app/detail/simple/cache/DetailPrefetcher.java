@@ -217,4 +217,12 @@ public class DetailPrefetcher {
         BaseNewsDetailPresenter request = createRequest(item, params, eventBus);
         submitRequest(params.getUid3(), request);
     }
+
+    /**
+     * Prefetches the detail of a list item opened from the given channel and page, with no
+     * comment to jump to.
+     */
+    public void prefetch(Item item, String channelId, String pageName, String position, boolean showAllComments, boolean scollToSimilar, boolean clickBack2Similar) {
+        prefetchDetailWithDefaults(item, "", channelId, pageName, showAllComments, scollToSimilar, clickBack2Similar);
+    }
 }

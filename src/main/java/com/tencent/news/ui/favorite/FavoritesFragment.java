@@ -324,12 +324,12 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
             this.adapter.notifyDataSetChanged();
         }
         if (this.rootLayout != null) {
-            this.themeManager.setBackgroundColor(Application.getInstance(), this.rootLayout, R.color.timeline_home_bg_color);
+            this.themeHelper.setBackgroundColor(Application.getInstance(), this.rootLayout, R.color.timeline_home_bg_color);
         }
         if (this.frameLayout != null) {
             this.frameLayout.applyTheme();
         }
-        this.themeManager.setBackgroundColor(Application.getInstance(), this.listView, R.color.timeline_home_bg_color);
+        this.themeHelper.setBackgroundColor(Application.getInstance(), this.listView, R.color.timeline_home_bg_color);
     }
 
     @Override
@@ -1180,7 +1180,7 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
             intent.addFlags(67108864);
             if (this.adapter != null && position >= 0) {
                 Item item = this.adapter.getItem(position);
-                if (item != null && ActivityRouter.getItemActivityClass(item) != null) {
+                if (item != null && ActivityRouter.getDetailActivityClass(item) != null) {
                     PropertiesSafeWrapper wrapper = new PropertiesSafeWrapper();
                     wrapper.setProperty("key_favourite_news_id", item.getId());
                     CommonParams.reportEventForced(Application.getInstance(), "boss_favorites_read_news", wrapper);
@@ -1191,16 +1191,16 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
                     int listPosition = position + 1;
                     bundle.putString("com.tencent_news_list_item", "" + listPosition);
                     intent.putExtras(bundle);
-                    Class<?> detailClass = ActivityRouter.getItemActivityClass(item);
+                    Class<?> detailClass = ActivityRouter.getDetailActivityClass(item);
                     // The detail is prefetched before the activity starts. The click report is
                     // sent even when no activity is attached.
-                    DetailPrefetcher.getInstance().prefetchDetailWithDefaults(item, "", "mine_favourite", getNewsChannelName(), false, false, false);
+                    DetailPrefetcher.getInstance().prefetch(item, "mine_favourite", getNewsChannelName(), "" + listPosition, false, false, false);
                     if (getActivity() != null) {
                         intent.setClass(getActivity(), detailClass);
                         startActivity(intent);
                         sendReadBroadcast(item, position);
                     }
-                    BossReporter.reportCellEvent("qqnews_cell_click", "mine_favourite", item);
+                    BossReporter.reportItemEvent("qqnews_cell_click", "mine_favourite", item);
                 }
             }
         }
@@ -1209,7 +1209,7 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
     private synchronized void applyRefreshIndex(FavorItemsByRefresh refresh) {
         // mergeIndex with false replaces the whole index; the next-page path passes true and
         // appends. Lost ids are removed after the merge so they are searched in the new index.
-        this.favorLogs = this.cacheManager.loadFavors(refresh.getIndex(), false);
+        this.favorLogs = this.cacheManager.mergeIndex(refresh.getIndex(), false);
         if (refresh.getListitems_lost() != null && refresh.getListitems_lost().length > 0) {
             removeLostIds(refresh.getListitems_lost());
         }
@@ -1233,7 +1233,7 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
     private synchronized void appendNextPageIndex(FavorItemsByRefresh refresh) {
         // The appended entries feed the window the footer asked for, so pageStart and pageEnd are
         // not reset.
-        List<FavorLog> list = this.cacheManager.loadFavors(refresh.getIndex(), true);
+        List<FavorLog> list = this.cacheManager.mergeIndex(refresh.getIndex(), true);
         if (this.favorLogs == null) {
             this.favorLogs = new ArrayList<>();
         }
@@ -1271,7 +1271,7 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
         }
         setBottomBarMode(2);
         // Every entry into edit mode starts with nothing checked.
-        this.adapter.uncheckAll();
+        this.adapter.resetCheckedStates();
         this.adapter.setEditMode(true);
         this.adapter.notifyDataSetChanged();
     }
