@@ -43,4 +43,8 @@ public class PageTabWrappers {
         }
         return -1;
     }
+
+    public static List<PageTabItemWrapper> wrap(List<PageTabItem> items) {
+        return wrapItems(items);
+    }
 }

@@ -137,7 +137,7 @@ public class GuestActivity extends NavActivity implements GuestView, CpContentTy
     public int getTopHeaderHeight() {
         // Visible header height below the status bar. For example, a 600px header scrolled by
         // 200px with a 60px status bar gives 340px.
-        return this.getHeaderViewHeight() - this.scrollOffset - ImmersiveHelper.getStatusBarHeight(GuestActivity.this);
+        return this.getHeaderViewHeight() - this.scrollOffset - ImmersiveHelper.statusBarHeight;
     }
 
     @Override
@@ -238,7 +238,7 @@ public class GuestActivity extends NavActivity implements GuestView, CpContentTy
                 int widthSpec = View.MeasureSpec.makeMeasureSpec(DeviceConfig.getScreenWidth(), View.MeasureSpec.EXACTLY);
                 int heightSpec = View.MeasureSpec.makeMeasureSpec(DeviceConfig.getDisplayHeight(), View.MeasureSpec.AT_MOST);
                 titleBar.measure(widthSpec, heightSpec);
-                height = titleBar.getMeasuredHeight() + ImmersiveHelper.getStatusBarHeight(GuestActivity.this);
+                height = titleBar.getMeasuredHeight() + ImmersiveHelper.statusBarHeight;
             }
             return height;
         }
@@ -263,7 +263,7 @@ public class GuestActivity extends NavActivity implements GuestView, CpContentTy
                 int height = View.MeasureSpec.makeMeasureSpec(DeviceConfig.getScreenWidth(), View.MeasureSpec.EXACTLY);
                 int maxHeight = View.MeasureSpec.makeMeasureSpec(DeviceConfig.getDisplayHeight(), View.MeasureSpec.AT_MOST);
                 headerView.measure(height, maxHeight);
-                headerHeight = headerView.getMeasuredHeight() + ImmersiveHelper.getStatusBarHeight(GuestActivity.this);
+                headerHeight = headerView.getMeasuredHeight() + ImmersiveHelper.statusBarHeight;
             }
         }
         return headerHeight;
@@ -629,7 +629,7 @@ public class GuestActivity extends NavActivity implements GuestView, CpContentTy
                 if (state == ViewPager.SCROLL_STATE_IDLE) {
                     channelBars.setFocusByImageViewBg(currentTabIndex);
                     channelBars.setSelectedState(currentTabIndex);
-                    channelBars.updateIndicatorPosition();
+                    channelBars.resetScrollState();
                 }
             }
 
@@ -787,7 +787,7 @@ public class GuestActivity extends NavActivity implements GuestView, CpContentTy
         // With exactly one tab the channel bar is hidden, because there is nothing to switch
         // between.
         ViewUtils.setVisibility(channelBars, CollectionUtils2.size(info.getTabConfig().tabList) == 1 ? View.GONE : View.VISIBLE);
-        tabWrappers = PageTabWrappers.wrapItems(info.getTabConfig().tabList);
+        tabWrappers = PageTabWrappers.wrap(info.getTabConfig().tabList);
         pagerAdapter = new GuestTabAdapter(this, getSupportFragmentManager(), info, channelId, (int) getMaxScroll(), isUserCenter);
         pagerAdapter.setData(tabWrappers);
         viewPager.setAdapter(pagerAdapter);

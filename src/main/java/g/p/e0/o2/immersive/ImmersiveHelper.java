@@ -854,4 +854,9 @@ public class ImmersiveHelper {
     public static boolean enableImmersive(Activity activity) {
         return enableImmersiveMode(activity);
     }
+
+    /**
+     * The status bar's height in px, read from the system's resources.
+     */
+    public static int statusBarHeight = getDimensionByName(Resources.getSystem(), STATUS_BAR_HEIGHT_RES);
 }

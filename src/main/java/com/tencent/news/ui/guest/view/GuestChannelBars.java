@@ -137,4 +137,11 @@ public class GuestChannelBars extends ChannelBarBase {
     public void refreshTabIndicator() {
         updateIndicatorPosition();
     }
+
+    /**
+     * Puts the indicator back under the selected tab after the pager settled.
+     */
+    public void resetScrollState() {
+        updateIndicatorPosition();
+    }
 }
