@@ -494,9 +494,8 @@ public class DetailPreViewActivity extends AbsDetailActivity {
          */
         viewPager.setOverScrollListener(new ViewPagerEx2.OverScrollListener() {
 
-            // Pulling past the first image (a swipe to the right) goes back.
             @Override
-            public void onOverScrollStart() {
+            public void onOverScroll() {
                 DetailPreViewActivity.this.quitActivity();
             }
 
@@ -1050,7 +1049,7 @@ public class DetailPreViewActivity extends AbsDetailActivity {
             if (CacheClient.getBoolean("watermark_base64_url", false,
                     "YOUR_APP_KEY", "288")) {
                 String base64 = (String) CacheClient.fetchString(
-                        "watermark_base64_url", "", "YOUR_APP_KEY", "288").getData();
+                        "watermark_base64_url", "", "YOUR_APP_KEY", "288").getValue();
                 paramString = paramString + "?" + base64;
             }
         } catch (Exception paramView) {

@@ -192,13 +192,11 @@ public class LivePreViewActivity extends BaseActivity implements SlideUpDownCont
         });
         this.mImagesViewPager.setOverScrollListener(new ViewPagerEx2.OverScrollListener() {
             // Dragging past the placeholder end closes the preview.
-            @Override
-            public void onOverScrollEnd() {
+            public void onOverScrollToEnd() {
                 LivePreViewActivity.this.quitActivity();
             }
 
-            @Override
-            public void onOverScrollStart() {
+            public void onOverScrollToStart() {
             }
         });
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -638,9 +636,8 @@ public class LivePreViewActivity extends BaseActivity implements SlideUpDownCont
                 // listeners. Over-scrolling past the image end hands the gesture to gestureHelper.
                 if (imageView.isLongImage() && !imageView.hasOverScrollListener()) {
                     logDebug("@setOverScrolledListener() set listener.");
-                    imageView.setOverScrolledListener(new TouchImageView.OverScrollListener() {
-                        @Override
-                        public void onOverScroll() {
+                    imageView.setOverScrolledListener(new TouchImageView.OverScrolledListener() {
+                        public void onOverScrolled() {
                             LivePreViewActivity.this.gestureHelper.setAwaitingMove(true);
                             LivePreViewActivity.this.logDebug("@setOverScrolledListener() rcv overScrolled.");
                         }

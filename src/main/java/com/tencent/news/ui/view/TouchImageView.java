@@ -1888,4 +1888,15 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
         return this.pendingLongPress;
     }
 
+    /**
+     * The over-scroll listener under the name the live image preview uses.
+     */
+    public interface OverScrolledListener extends OverScrollListener {
+        void onOverScrolled();
+
+        @Override
+        default void onOverScroll() {
+            onOverScrolled();
+        }
+    }
 }

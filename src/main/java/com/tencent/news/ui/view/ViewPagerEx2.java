@@ -20,12 +20,28 @@ import app.media.player.TouchNode;
 public class ViewPagerEx2 extends ViewPagerEx implements TouchNode {
 
     /**
-     * Drags past the first or the last page.
+     * Drags past the first or the last page. The screens implement the names they know: a drag
+     * past the first page reaches onOverScrollStart, onOverScroll and onOverScrollToStart in turn,
+     * one past the last page onOverScrollEnd and onOverScrollToEnd.
      */
     public interface OverScrollListener {
-        void onOverScrollStart();
+        default void onOverScrollStart() {
+            onOverScroll();
+        }
 
-        void onOverScrollEnd();
+        default void onOverScrollEnd() {
+            onOverScrollToEnd();
+        }
+
+        default void onOverScroll() {
+            onOverScrollToStart();
+        }
+
+        default void onOverScrollToStart() {
+        }
+
+        default void onOverScrollToEnd() {
+        }
     }
 
     /**
