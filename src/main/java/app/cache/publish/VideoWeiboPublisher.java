@@ -676,4 +676,15 @@ public class VideoWeiboPublisher extends AlveLiaPublisher {
     public static final int MODE_NONE = 0;
 
     public static final int MODE_SINGLE = 1;
+
+    /**
+     * Whether the item's video file is on the device (hasLocalVideo).
+     */
+    public boolean isValid(VideoWeibo video) {
+        return hasLocalVideo(video);
+    }
+
+    public void publish(VideoWeibo videoWeibo, boolean isRepublish, List<EasyModel> topicModels) {
+        publishWithTopics(videoWeibo, isRepublish, topicModels);
+    }
 }

@@ -46,14 +46,14 @@ import com.tencent.news.R
 import com.tencent.news.model.pojo.PublishSelectedProduct
 import com.tencent.news.alvelia.pojo.VideoWeibo
 import com.tencent.news.ui.my.focusfans.solralia.SolraLiaActivity
-import app.user.session.UserInfoManager
+import app.core.news.account.UserInfoUtil
 import app.report.ElementReporter
 import app.report.PageReporter
 import app.report.api.ElementParamsProvider
 import app.core.news.utils.StringUtil
 import lib.app.news.utils.ViewUtil
-import g.p.e0.o2.immersive.ImmersiveHelper
-import app.cache.publish.VideoWeiboPublisher
+import app.core.news.utils.immersive.QNImmersiveHelper
+import app.core.news.video.publish.VideoPublishManager
 import java.io.File
 import java.util.Properties
 
@@ -215,10 +215,10 @@ class PubTextWeiboActivity : BasePubActivity<PubTextWeiboPresenter>(), PhotoAtta
 
     private fun pubVideoWeibo() {
         val videoWeibo = createVideoWeibo()
-        val pubService = VideoWeiboPublisher.getInstance()
+        val pubService = VideoPublishManager.getInstance()
         // The activity quits even when the video weibo fails isValid, and nothing is published in
         // that case.
-        if (pubService.hasLocalVideo(videoWeibo)) {
+        if (pubService.isValid(videoWeibo)) {
             val weiboEasyModels = mTopicLists.map {
                 com.tencent.news.model.pojo.topic.EasyModel().apply {
                     id = it.id
@@ -227,7 +227,7 @@ class PubTextWeiboActivity : BasePubActivity<PubTextWeiboPresenter>(), PhotoAtta
                 }
             }
 
-            pubService.publishWithTopics(videoWeibo, false, ArrayList(weiboEasyModels))
+            pubService.publish(videoWeibo, false, ArrayList(weiboEasyModels))
         }
         quitActivity()
     }
@@ -565,7 +565,7 @@ class PubTextWeiboActivity : BasePubActivity<PubTextWeiboPresenter>(), PhotoAtta
     }
 
     override fun applyTheme() {
-        ImmersiveHelper.addImmersivePadding(mRootView, this, 1)
+        QNImmersiveHelper.addImmersivePadding(mRootView, this, 1)
         // The counter starts at "0/2000" with the default limit.
         publishFontNum!!.text = String.format("0/%s", maxTextLength)
         mContentEdt.setSelectAllOnFocus(true)
@@ -600,7 +600,7 @@ class PubTextWeiboActivity : BasePubActivity<PubTextWeiboPresenter>(), PhotoAtta
     private fun initReportInfo() {
         PageReporter.Builder()
             .withPage(this, "pg_huo_release")
-            .withParam("user_id", UserInfoManager.getCoralUid())
+            .withParam("user_id", UserInfoUtil.getCoralUid())
             .report()
 
         ElementReporter.ElementReporterBuilder()
@@ -738,7 +738,7 @@ class PubTextWeiboActivity : BasePubActivity<PubTextWeiboPresenter>(), PhotoAtta
 
     private fun createVideoWeibo(): VideoWeibo {
         val tmp = VideoWeibo()
-        tmp.submit()
+        tmp.initDefault()
         tmp.mTitle = publishTitle?.text.toString()
         tmp.mAbstract = mContentEdt.actualContent
         tmp.mPubTime = System.currentTimeMillis() / 1000
@@ -817,8 +817,8 @@ class PubTextWeiboActivity : BasePubActivity<PubTextWeiboPresenter>(), PhotoAtta
     }
 
     private fun buildVideoReportParams(videoWeibo: VideoWeibo) {
-        val videoService = VideoWeiboPublisher.getInstance()
-        if (!videoService.hasLocalVideo(videoWeibo)) {
+        val videoService = VideoPublishManager.getInstance()
+        if (!videoService.isValid(videoWeibo)) {
             return
         }
 

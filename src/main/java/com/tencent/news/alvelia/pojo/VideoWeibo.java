@@ -106,4 +106,10 @@ public class VideoWeibo extends AlveLiaItem {
         this.pubFromPosition = posName;
     }
 
+    /**
+     * Fills in the signed-in user's uin, name, head and vip fields (initDefaults).
+     */
+    public void initDefault() {
+        initDefaults();
+    }
 }
