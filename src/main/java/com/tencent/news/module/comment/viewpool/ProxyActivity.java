@@ -28,9 +28,9 @@ import java.lang.reflect.Method;
 import androidx.annotation.NonNull;
 
 import app.dislike.ShareDialog;
-import app.textsize.TextSizeInflaterFactory;
+import app.base.core.inflate.ViewInflateFactory;
 import app.base.core.util.activity.ComponentNameHelper;
-import app.permission.PermissionHelper;
+import app.base.core.permission.result.PermissionResultHandler;
 import comment.callback.CommentTitleBarView;
 import report.api.click.ClickReporter;
 
@@ -133,7 +133,7 @@ public class ProxyActivity extends Activity implements CommentTitleBarView {
             // caller shares.
             LayoutInflater inflater = LayoutInflater.from(Application.getInstance()).cloneInContext(this);
             if (inflater != null) {
-                inflater.setFactory(new TextSizeInflaterFactory(inflater));
+                inflater.setFactory(new ViewInflateFactory(inflater));
             }
             return inflater;
         } else if (Context.AUDIO_SERVICE.equals(name)) {
@@ -253,7 +253,7 @@ public class ProxyActivity extends Activity implements CommentTitleBarView {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The handler receives the wrapped activity, which is null after unbindActivity.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.handleRequestResult(wrappedActivity, requestCode, permissions, grantResults);
+        PermissionResultHandler.handleRequestResult(wrappedActivity, requestCode, permissions, grantResults);
     }
 
 
