@@ -61,7 +61,7 @@ import app.util.ImageUtil;
 import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
-import app.permission.PermissionFeature;
+import app.core.common.util.permission.PermissionChecker;
 import app.permission.PermissionPrompts;
 import app.permission.PermissionRequests;
 import com.tencent.hobby.alvelia.util.tip.TipsToast;
@@ -957,7 +957,7 @@ public class DetailPreViewActivity extends AbsDetailActivity {
      * 保存当前图片到相册
      */
     private void saveImage() {
-        PermissionFeature.PermissionCallback callback = new PermissionFeature.PermissionCallback() {
+        PermissionChecker.PermissionCallback callback = new PermissionChecker.PermissionCallback() {
 
             @Override
             public void onPermissionGrant(int flag) {

@@ -48,7 +48,7 @@ import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import g.p.e0.o2.immersive.ImmersiveHelper;
-import app.permission.PermissionFeature;
+import app.platform.common.utils.permission.PermissionHandler;
 import app.permission.PermissionPrompts;
 import app.permission.PermissionRequests;
 import tips.toast.TipsToast2;
@@ -753,7 +753,7 @@ public class LivePreViewActivity extends BaseActivity implements SlideUpDownCont
     private void savePicture() {
         // Without permission, nothing is saved now; the grant callback calls savePicture again
         // from the start.
-        if (PermissionRequests.request(this, PermissionPrompts.DOWNLOAD_PIC_PROMPT, new PermissionFeature.PermissionCallback() {
+        if (PermissionRequests.request(this, PermissionPrompts.DOWNLOAD_PIC_PROMPT, new PermissionHandler.PermissionCallback() {
             public void onPermissionGrant(int requestCode) {
                 LivePreViewActivity.this.savePicture();
             }
