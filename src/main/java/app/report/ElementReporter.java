@@ -241,6 +241,13 @@ public class ElementReporter {
         public ElementReporterBuilder setReportEnabled(boolean enabled) {
             return setEnableExposure(enabled);
         }
+
+        /**
+         * Params read each time the element is reported (setDynamicParamsProvider).
+         */
+        public ElementReporterBuilder setElementParams(ElementParamsProvider provider) {
+            return setDynamicParamsProvider(provider);
+        }
     }
 
     /**

@@ -47,9 +47,9 @@ import com.tencent.news.model.pojo.PublishSelectedProduct
 import com.tencent.news.alvelia.pojo.VideoWeibo
 import com.tencent.news.ui.my.focusfans.solralia.SolraLiaActivity
 import app.core.news.account.UserInfoUtil
-import app.report.ElementReporter
-import app.report.PageReporter
-import app.report.api.ElementParamsProvider
+import app.core.news.report.ElementReport
+import app.core.news.report.PageReport
+import app.core.news.report.params.DynamicParamsProvider
 import app.core.news.utils.StringUtil
 import lib.app.news.utils.ViewUtil
 import app.core.news.utils.immersive.QNImmersiveHelper
@@ -598,19 +598,19 @@ class PubTextWeiboActivity : BasePubActivity<PubTextWeiboPresenter>(), PhotoAtta
     }
 
     private fun initReportInfo() {
-        PageReporter.Builder()
+        PageReport.Builder()
             .withPage(this, "pg_huo_release")
             .withParam("user_id", UserInfoUtil.getCoralUid())
             .report()
 
-        ElementReporter.ElementReporterBuilder()
+        ElementReport.Builder()
             .setElement(mPublishCloseLayout, "em_huo_return")
             .setEnableClick(true)
             .report()
 
-        ElementReporter.ElementReporterBuilder()
+        ElementReport.Builder()
             .setElement(mPublishTv, "em_huo_release")
-            .setDynamicParamsProvider(object : ElementParamsProvider {
+            .setElementParams(object : DynamicParamsProvider {
                 override fun getElementDynamicParams(): MutableMap<String, Any> {
                     if (isPubImg()) {
                         // This also fills the shared textPicWeibo with the current editor state
