@@ -61,7 +61,7 @@ import app.util.ImageUtil;
 import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
-import app.permission.PermissionFeature;
+import app.core.common.util.permission.PermissionChecker;
 import app.permission.PermissionPrompts;
 import app.permission.PermissionRequests;
 import com.tencent.hobby.alvelia.util.tip.TipsToast;
@@ -494,9 +494,8 @@ public class DetailPreViewActivity extends AbsDetailActivity {
          */
         viewPager.setOverScrollListener(new ViewPagerEx2.OverScrollListener() {
 
-            // Pulling past the first image (a swipe to the right) goes back.
             @Override
-            public void onOverScrollStart() {
+            public void onOverScroll() {
                 DetailPreViewActivity.this.quitActivity();
             }
 
@@ -958,7 +957,7 @@ public class DetailPreViewActivity extends AbsDetailActivity {
      * 保存当前图片到相册
      */
     private void saveImage() {
-        PermissionFeature.PermissionCallback callback = new PermissionFeature.PermissionCallback() {
+        PermissionChecker.PermissionCallback callback = new PermissionChecker.PermissionCallback() {
 
             @Override
             public void onPermissionGrant(int flag) {
@@ -1050,7 +1049,7 @@ public class DetailPreViewActivity extends AbsDetailActivity {
             if (CacheClient.getBoolean("watermark_base64_url", false,
                     "YOUR_APP_KEY", "288")) {
                 String base64 = (String) CacheClient.fetchString(
-                        "watermark_base64_url", "", "YOUR_APP_KEY", "288").getData();
+                        "watermark_base64_url", "", "YOUR_APP_KEY", "288").getValue();
                 paramString = paramString + "?" + base64;
             }
         } catch (Exception paramView) {

@@ -48,7 +48,7 @@ import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
 import g.p.e0.o2.immersive.ImmersiveHelper;
-import app.permission.PermissionFeature;
+import app.platform.common.utils.permission.PermissionHandler;
 import app.permission.PermissionPrompts;
 import app.permission.PermissionRequests;
 import tips.toast.TipsToast2;
@@ -192,13 +192,11 @@ public class LivePreViewActivity extends BaseActivity implements SlideUpDownCont
         });
         this.mImagesViewPager.setOverScrollListener(new ViewPagerEx2.OverScrollListener() {
             // Dragging past the placeholder end closes the preview.
-            @Override
-            public void onOverScrollEnd() {
+            public void onOverScrollToEnd() {
                 LivePreViewActivity.this.quitActivity();
             }
 
-            @Override
-            public void onOverScrollStart() {
+            public void onOverScrollToStart() {
             }
         });
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -638,9 +636,8 @@ public class LivePreViewActivity extends BaseActivity implements SlideUpDownCont
                 // listeners. Over-scrolling past the image end hands the gesture to gestureHelper.
                 if (imageView.isLongImage() && !imageView.hasOverScrollListener()) {
                     logDebug("@setOverScrolledListener() set listener.");
-                    imageView.setOverScrolledListener(new TouchImageView.OverScrollListener() {
-                        @Override
-                        public void onOverScroll() {
+                    imageView.setOverScrolledListener(new TouchImageView.OverScrolledListener() {
+                        public void onOverScrolled() {
                             LivePreViewActivity.this.gestureHelper.setAwaitingMove(true);
                             LivePreViewActivity.this.logDebug("@setOverScrolledListener() rcv overScrolled.");
                         }
@@ -756,7 +753,7 @@ public class LivePreViewActivity extends BaseActivity implements SlideUpDownCont
     private void savePicture() {
         // Without permission, nothing is saved now; the grant callback calls savePicture again
         // from the start.
-        if (PermissionRequests.request(this, PermissionPrompts.DOWNLOAD_PIC_PROMPT, new PermissionFeature.PermissionCallback() {
+        if (PermissionRequests.request(this, PermissionPrompts.DOWNLOAD_PIC_PROMPT, new PermissionHandler.PermissionCallback() {
             public void onPermissionGrant(int requestCode) {
                 LivePreViewActivity.this.savePicture();
             }
