@@ -962,4 +962,11 @@ public class TnRequest<R> implements CancelableRequest {
     public BaseRequestBuilder<R> getBuilder() {
         return getOptions();
     }
+
+    /**
+     * The time the request took, as getCostTime (-1 without monitoring data).
+     */
+    public long getContentLength() {
+        return getCostTime();
+    }
 }

@@ -109,9 +109,9 @@ public abstract class BaseNewsDetailPresenter implements DetailCacheListener {
                         newsDetail.setOrigSpecialId(host.getItem().getOrigSpecialID());
                     }
 
-                    boolean startTImeReceived = dataFetcher.isLoaded();
+                    boolean startTImeReceived = dataFetcher.markDataReceived();
 
-                    // The loader's cache flag goes to setInFeed unchanged.
+                    // The value returned by markDataReceived goes to setInFeed unchanged.
                     boolean isPush = startTImeReceived;
 
                     extraPresenter.setInFeed(isPush);
@@ -264,7 +264,7 @@ public abstract class BaseNewsDetailPresenter implements DetailCacheListener {
     public boolean isLoaderReady() {
         if (dataFetcher != null) {
             // This is the same call onResult makes when a detail arrives.
-            return dataFetcher.isLoaded();
+            return dataFetcher.markDataReceived();
         } else {
             return false;
         }
@@ -314,7 +314,7 @@ public abstract class BaseNewsDetailPresenter implements DetailCacheListener {
         if (dataFetcher == null) {
             return null;
         }
-        return dataFetcher.getTraceId();
+        return dataFetcher.getDetailId();
     }
 
     public SimpleDetailData getDetailDataView() {
@@ -357,7 +357,7 @@ public abstract class BaseNewsDetailPresenter implements DetailCacheListener {
     public boolean cancelIfPending() {
         // Only a failed load whose loader has not finished is cancelled. dataFetcher must be
         // non-null here.
-        boolean canCancel = loadFailed && dataFetcher.isRequesting();
+        boolean canCancel = loadFailed && !dataFetcher.isFinished();
         if (canCancel) {
             // Removing these sticky events keeps later subscribers from receiving the failed
             // load's state.

@@ -68,7 +68,7 @@ public abstract class AbsDetailLoader implements ResponseCallback<Object> {
     public boolean fullNews = false;
 
     /**
-     * host must be non-null. The constructor ends by building the cache through initCache.
+     * host must be non-null. The constructor ends by building the cache through markFirstSight.
      */
     public AbsDetailLoader(RelatedItemParams host, DetailCacheListener listener, StickyEventBus dispatcher) {
         this.host = host;
@@ -78,11 +78,11 @@ public abstract class AbsDetailLoader implements ResponseCallback<Object> {
         this.searchParams = host.getSearchParams();
         this.dispatcher = dispatcher;
         this.background = LandingPageTracker.shouldShowLandingPage(PushBackHelper.pushEnabled);
-        initCache();
+        markFirstSight();
 
     }
 
-    private void startSchemeTask() {
+    private void markViewReady() {
         Application.getInstance().runOnUIThread(new Runnable() {
             @Override
             public void run() {
@@ -133,7 +133,7 @@ public abstract class AbsDetailLoader implements ResponseCallback<Object> {
         // 加入此简单item的错误报告
         if (tnRequest.getTag().equals(HttpTagDispatch.HttpTag.SIMPLE_HTML_CONTENT)) {
             // The subclass supplies the base report properties.
-            Properties properties = getReportProperties();
+            Properties properties = getPushJumpCreateDuration();
             // 避免两个itil事件重复使用同一个properties对象，如果被修改会导致前后两个事件个别属性一样
             Properties itilProp = (Properties) properties.clone();
             CommonParams.reportEventDirect(Application.getInstance(), "itil_load_detail_time", properties);
@@ -157,7 +157,7 @@ public abstract class AbsDetailLoader implements ResponseCallback<Object> {
         //返回的是simple
         if (tnRequest.getTag().equals(HttpTagDispatch.HttpTag.SIMPLE_HTML_CONTENT)) {
             if (host != null) {
-                long time = tnRequest.getCostTime();
+                long time = tnRequest.getContentLength();
                 host.setTimestamp(time);
             }
             handleSimpleDetail(networkResponse.getData());
@@ -193,11 +193,11 @@ public abstract class AbsDetailLoader implements ResponseCallback<Object> {
         }
 
         // The listener is notified outside the lock and before the cache is written.
-        notifyDetailLoaded();
+        markPushJumpCreateStart();
         cache.setDetail(detail);
         cache.save();
 
-        Properties properties = getReportProperties();
+        Properties properties = getPushJumpCreateDuration();
         // 避免两个itil事件重复使用同一个properties对象，如果被修改会导致前后两个事件个别属性一样
         Properties itilProp = (Properties) properties.clone();
         CommonParams.reportEventDirect(Application.getInstance(), "itil_load_detail_time", properties);
@@ -245,27 +245,27 @@ public abstract class AbsDetailLoader implements ResponseCallback<Object> {
             }
         }
         // Runs outside the lock whether or not the body has arrived.
-        notifyRelateModuleLoaded();
+        markSecondViewInitEnd();
         if (cache) {
             this.cache.save();
         }
     }
 
 
-    public abstract Properties getReportProperties();
+    public abstract Properties getPushJumpCreateDuration();
 
     public DetailExtraModuleEntity getExtraModule() {
         return extraModule;
     }
 
-    public String getTraceId() {
+    public String getDetailId() {
         return pendingUrl;
     }
 
     /**
      * When host has no item, the cache is keyed by article id with type "news".
      */
-    public void initCache() {
+    public void markFirstSight() {
         if (host.getItem() == null) {
             this.cache = new NewsDetailCache(host.getArticleId(), "news");
         } else {
@@ -289,9 +289,9 @@ public abstract class AbsDetailLoader implements ResponseCallback<Object> {
 
     // 请求相关模块
     public void requestRelateModule() {
-        // Subclasses can override shouldRequestRelateModule to skip the request. The base version
+        // Subclasses can override markPushDetailCreateEnd to skip the request. The base version
         // always returns true.
-        if (!shouldRequestRelateModule()) {
+        if (!markPushDetailCreateEnd()) {
             return;
         }
         // A detail that came as full news asks for the full-news form of the module.
@@ -311,18 +311,14 @@ public abstract class AbsDetailLoader implements ResponseCallback<Object> {
      * Clears requesting and hands the current newsDetail to the listener with code 0. listener
      * must be non-null here.
      */
-    public void notifyDetailLoaded() {
+    public void markPushJumpCreateStart() {
         requesting = false;
         LoadResult result = new LoadResult(0, "", newsDetail);
-        listener.onResult(0, result);
+        listener.onSuccess(0, result);
     }
 
-    /**
-     * The related module goes to the listener as progress, as a failed related-module request
-     * does.
-     */
-    public void notifyRelateModuleLoaded() {
-        listener.onProgress(0, relateModule);
+    public void markSecondViewInitEnd() {
+        listener.onRelateModuleLoaded();
     }
 
     private void handleExtraModule(NetworkResponse<Object> networkResponse) {
@@ -332,7 +328,7 @@ public abstract class AbsDetailLoader implements ResponseCallback<Object> {
 
     public void handleFullDetail(NetworkResponse<Object> networkResponse) {
         fullNews = true;
-        onFullDetailReceived();
+        markSecondViewInitStart();
 
         //返回的是full
         FullNewsDetail fd = (FullNewsDetail) networkResponse.getData();
@@ -365,7 +361,7 @@ public abstract class AbsDetailLoader implements ResponseCallback<Object> {
                     }
                     if (listener != null) {
                         LoadResult result = new LoadResult(0, "", fd);
-                        listener.onResult(0, result);
+                        listener.onSuccess(0, result);
                     }
                     // The detail is saved under the cache made at construction, then under a new
                     // cache built from the returned item.
@@ -374,7 +370,7 @@ public abstract class AbsDetailLoader implements ResponseCallback<Object> {
                     this.cache = new NewsDetailCache(item);
                     cache.setDetail(fd.getmDetail());
                     cache.save();
-                    startSchemeTask();
+                    markViewReady();
                 } else {
                     // A missing id or body is reported to the listener as code 0 with a fixed
                     // message.
@@ -386,22 +382,22 @@ public abstract class AbsDetailLoader implements ResponseCallback<Object> {
                 }
             } else if (item != null) {
                 dispatcher.postSticky(new AbsContentManager.ActionNewsEvent());
-                startSchemeTask();
+                markViewReady();
             }
         }
 
     }
 
-    public void onFullDetailReceived() {
+    public void markSecondViewInitStart() {
     }
 
-    public boolean shouldRequestRelateModule() {
+    public boolean markPushDetailCreateEnd() {
         return true;
     }
 
-    public abstract void load();
+    public abstract void getPushDetailCreateDuration();
 
-    public abstract String getDetailType();
+    public abstract String getViewReadyOffset();
 
     /**
      * Cancels only the request held in request.
@@ -414,6 +410,13 @@ public abstract class AbsDetailLoader implements ResponseCallback<Object> {
 
     public void reset() {
         pendingUrl = null;
+    }
+
+    /**
+     * Starts loading the detail; each loader does it in getPushDetailCreateDuration.
+     */
+    public void load() {
+        getPushDetailCreateDuration();
     }
 
     /**
@@ -431,5 +434,19 @@ public abstract class AbsDetailLoader implements ResponseCallback<Object> {
         if (request != null) {
             request.doCancel();
         }
+    }
+
+    /**
+     * True once the detail was taken from the cache (loaded).
+     */
+    public boolean markDataReceived() {
+        return loaded;
+    }
+
+    /**
+     * True while no load is running (requesting is clear).
+     */
+    public boolean isFinished() {
+        return !requesting;
     }
 }

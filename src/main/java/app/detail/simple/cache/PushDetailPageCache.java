@@ -55,7 +55,7 @@ public class PushDetailPageCache extends AbsDetailLoader {
      * 开始请求新闻完整详情
      */
     private void startFullNewsRequest() {
-        CommonParams.reportEvent(Application.getInstance(), "itil_load_detail_time", getReportProperties());
+        CommonParams.reportEvent(Application.getInstance(), "itil_load_detail_time", getPushJumpCreateDuration());
         Map<String, String> eventParams = new HashMap<>();
         eventParams.put("pushsystem", host.getListType());
         eventParams.put("otherinfo", host.getSubtitle());
@@ -106,7 +106,7 @@ public class PushDetailPageCache extends AbsDetailLoader {
      * 请求详情数据
      */
     @Override
-    public void load() {
+    public void getPushDetailCreateDuration() {
         if (host == null) {
             return;
         }
@@ -122,7 +122,7 @@ public class PushDetailPageCache extends AbsDetailLoader {
      * 报点props
      */
     @Override
-    public Properties getReportProperties() {
+    public Properties getPushJumpCreateDuration() {
         PropertiesSafeWrapper props = new PropertiesSafeWrapper();
         String newsId = null;
         if (host.getItem() != null && host.getItem().getId() != null) {
@@ -138,7 +138,7 @@ public class PushDetailPageCache extends AbsDetailLoader {
         props.setProperty("newsId", newsId);
         // A null newsId is written as the string "null".
         props.setProperty("channelId", "" + this.newsId);// 频道id
-        props.setProperty("detailType", getDetailType());
+        props.setProperty("detailType", getViewReadyOffset());
         props.setProperty("pushSystem", "" + host.getListType());
         if (!StringUtils.isEmpty(host.getModuleName())) {
             props.setProperty("boss_push_seq", host.getModuleName());
@@ -148,8 +148,8 @@ public class PushDetailPageCache extends AbsDetailLoader {
     }
 
     @Override
-    public void onFullDetailReceived() {
-        Properties props = getReportProperties();
+    public void markSecondViewInitStart() {
+        Properties props = getPushJumpCreateDuration();
         CommonParams.reportEventDirect(Application.getInstance(), "itil_load_detail_time", props);
         // The clone keeps resCode out of the props object already handed to the first report.
         props = (Properties) props.clone();
@@ -158,7 +158,7 @@ public class PushDetailPageCache extends AbsDetailLoader {
     }
 
     @Override
-    public String getDetailType() {
+    public String getViewReadyOffset() {
         return "push";
     }
 }

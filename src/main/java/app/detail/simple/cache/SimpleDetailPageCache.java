@@ -68,7 +68,7 @@ public class SimpleDetailPageCache extends AbsDetailLoader {
                 markPushJumpCreateEnd();
             } else {
                 loaded = true;
-                notifyDetailLoaded();
+                markPushJumpCreateStart();
                 //如果更多推荐还没获取到
                 if (!newsDetail.hasRelateModuleFetched) {
                     markPushJumpCreateEnd();
@@ -76,7 +76,7 @@ public class SimpleDetailPageCache extends AbsDetailLoader {
                     // Only done once the related module has been fetched. Just likeMore is
                     // detached; the rest of the module is kept.
                     newsDetail.getRelateModule().likeMore = null;//更多推荐分离
-                    notifyRelateModuleLoaded();
+                    markSecondViewInitEnd();
                     markPushJumpCreateEnd();
                 }
             }
@@ -88,7 +88,7 @@ public class SimpleDetailPageCache extends AbsDetailLoader {
             listener.onStart();
         }
         CommonParams.reportEvent(Application.getInstance(), "itil_load_detail_time",
-                getReportProperties());
+                getPushJumpCreateDuration());
 
         Map<String, String> params = null;
         if (!StringUtils.isEmpty(host.getQueryString())) {
@@ -104,7 +104,7 @@ public class SimpleDetailPageCache extends AbsDetailLoader {
             listener.onStart();
         }
         CommonParams.reportEvent(Application.getInstance(), "itil_load_detail_time",
-                getReportProperties());
+                getPushJumpCreateDuration());
         BaseRequestBuilder builder = NewsDetailRequests.getSimpleHtmlContent(this, item, newsId,
                 cache.getChannel(),
                 host.isLoaded());
@@ -146,7 +146,7 @@ public class SimpleDetailPageCache extends AbsDetailLoader {
     }
 
     @Override
-    public void load() {
+    public void getPushDetailCreateDuration() {
         // The flag is set before dispatch, so repeated calls while it stays set start no second
         // load. The load itself runs on the network pool, off the caller's thread.
         if (host == null || requesting) {
@@ -162,18 +162,18 @@ public class SimpleDetailPageCache extends AbsDetailLoader {
     }
 
     @Override
-    public boolean shouldRequestRelateModule() {
+    public boolean markPushDetailCreateEnd() {
         return true;
     }
 
     @Override
-    public void notifyDetailLoaded() {
-        super.notifyDetailLoaded();
+    public void markPushJumpCreateStart() {
+        super.markPushJumpCreateStart();
     }
 
 
     @Override
-    public String getDetailType() {
+    public String getViewReadyOffset() {
         return "normal";
     }
 
@@ -235,12 +235,12 @@ public class SimpleDetailPageCache extends AbsDetailLoader {
     }
 
     @Override
-    public PropertiesSafeWrapper getReportProperties() {
+    public PropertiesSafeWrapper getPushJumpCreateDuration() {
         PropertiesSafeWrapper propertiesSafeWrapper = new PropertiesSafeWrapper();
         propertiesSafeWrapper.setProperty("newsId", item != null ? item.getId() : "");
         propertiesSafeWrapper.setProperty("channelId", newsId + "");
         propertiesSafeWrapper.setProperty("listPos", host.getSourceName() + "");
-        propertiesSafeWrapper.setProperty("detailType", getDetailType());
+        propertiesSafeWrapper.setProperty("detailType", getViewReadyOffset());
         propertiesSafeWrapper.setProperty("isOffline",
                 host.isHeader() || host.isShowTitle() ? "true" : "false");
         return propertiesSafeWrapper;
