@@ -303,8 +303,8 @@ public abstract class AbsDetailLoader implements ResponseCallback<Object> {
         if ("rss".equals(cache.getType())) {
             builder.addInterceptor(new SearchClickInterceptor(searchParams));
         }
-        request = builder.newRequest();
-        request.execute();
+        request = builder.build();
+        request.submit();
     }
 
     /**
