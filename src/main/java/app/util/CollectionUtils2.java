@@ -357,4 +357,11 @@ public class CollectionUtils2 {
         }
         return urls[index].trim();
     }
+
+    /**
+     * Whether the array is null or has no entries.
+     */
+    public static <T> boolean emptyIfNull(T[] array) {
+        return isEmpty(array);
+    }
 }

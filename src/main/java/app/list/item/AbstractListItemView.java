@@ -182,4 +182,7 @@ public abstract class AbstractListItemView extends NoopListItemListener {
         return true;
     }
 
+    public Context getHostContext() {
+        return getContext();
+    }
 }

@@ -19,12 +19,12 @@ public class SingleLeftImage3ItemView extends SingleLeftImageItemView {
     }
 
     @Override
-    public void bindItem(Item item, String channelStr, int position) {
-        super.bindItem(item, channelStr, position);
+    public void onBind(Item item, String channelStr, int position) {
+        super.onBind(item, channelStr, position);
 
-        // Set after the superclass bind so this decides midLabelText visibility: shown when
-        // mid_labellist has entries.
-        boolean visible = !CollectionUtils2.isEmpty(item.mid_labellist);
+        // Set after the superclass bind so this decides midLabelText visibility, based on
+        // CollectionUtils2.emptyIfNull for mid_labellist.
+        boolean visible = !CollectionUtils2.emptyIfNull(item.mid_labellist);
         ViewUtils.setVisibleOrGone(midLabelText, visible);
     }
 

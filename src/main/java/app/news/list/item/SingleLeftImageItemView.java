@@ -78,6 +78,7 @@ public class SingleLeftImageItemView extends SingleImageItem {
             // between items.
             ViewUtils.setVisibility(midLabelText, View.INVISIBLE);//4
         }
+        onBind(item, channelKey, position);
     }
 
     @Override
@@ -235,5 +236,11 @@ public class SingleLeftImageItemView extends SingleImageItem {
             ImageView imageView = (ImageView) videoIcon;
             imageView.setImageResource(R.drawable.icon_tl_video_play_small);
         }
+    }
+
+    /**
+     * Runs at the end of bindItem, after this view's own binding; subclasses bind their extra views here.
+     */
+    public void onBind(Item item, String channelKey, int position) {
     }
 }

@@ -128,6 +128,7 @@ public class TagCouponItem extends AbstractListItemView {
         recyclerView.setAdapter(adapter);
         // Last step: the listeners need both rootView and adapter.
         bindClickListeners();
+        initViews(context);
     }
 
     @Override
@@ -189,5 +190,12 @@ public class TagCouponItem extends AbstractListItemView {
     @Override
     public int getLayoutId() {
         return R.layout.news_list_item_tl_tag_coupon;
+    }
+
+    /**
+     * Runs at the end of init, once the list and its adapter are set up; subclasses look up their
+     * extra views here.
+     */
+    public void initViews(Context context) {
     }
 }

@@ -29,13 +29,13 @@ public class TagDrawItem extends TagCouponItem {
 
     @Override
     public void applyTheme() {
-        themeHelper.setViewBackgroundColor(getContext(), recyclerView, R.color.white);
-        themeHelper.setTextColor(getContext(), titleView, R.color.color_333333);
+        themeHelper.setViewBackgroundColor(getHostContext(), recyclerView, R.color.white);
+        themeHelper.setTextColor(getHostContext(), titleView, R.color.color_333333);
     }
 
     @Override
-    public void init(Context context) {
-        super.init(context);
+    public void initViews(Context context) {
+        super.initViews(context);
         titleView = (TextView) rootView.findViewById(R.id.title);
 
         // Spacing comes from the D15 and D9 dimensions, converted to pixels once when the views
