@@ -135,7 +135,7 @@ public class LeagueTeamPagePresenter implements LeagueTeamContract.LeagueTeamPre
      * Needs a view whose list view exists. Calling this before setView fails with a null view.
      */
     private Context getContext() {
-        return view.getRecyclerView().getContext();
+        return view.getListView().getContext();
     }
 
     @Override
@@ -184,7 +184,7 @@ public class LeagueTeamPagePresenter implements LeagueTeamContract.LeagueTeamPre
         }
 
         view.setShowingStatus(3);
-        view.setActionListener(new rx.functions.Action0() {
+        view.setRetryAction(new rx.functions.Action0() {
 
             @Override
             public void call() {
@@ -329,9 +329,9 @@ public class LeagueTeamPagePresenter implements LeagueTeamContract.LeagueTeamPre
                                             2000);
                                     // The local focus-tag cache is keyed by tag name and kept in
                                     // step with the server result.
-                                    FocusTagCache.getInstance().addItem(new TagItem(tagName));
+                                    FocusTagCache.getInstance().addTag(new TagItem(tagName));
                                 } else {
-                                    FocusTagCache.getInstance().removeItem(new TagItem(tagName));
+                                    FocusTagCache.getInstance().removeTag(new TagItem(tagName));
                                 }
                                 reportFocusChange(leagueId, teamId, newFocus);
                             } else {

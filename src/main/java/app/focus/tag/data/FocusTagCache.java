@@ -158,4 +158,18 @@ public class FocusTagCache extends AbsTopicTagCpCache<TagItem> {
         String str = StringUtils.getSafeFileName(UserInfoManager.getQqOrWxUserId());
         return cacheDirPath + "TagCache" + File.separator + str + ".json";
     }
+
+    /**
+     * Subscribes the tag, as addItem does.
+     */
+    public void addTag(TagItem item) {
+        addItem(item);
+    }
+
+    /**
+     * Cancels the tag's subscription, as removeItem does.
+     */
+    public void removeTag(TagItem item) {
+        removeItem(item);
+    }
 }

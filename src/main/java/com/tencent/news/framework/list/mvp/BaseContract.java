@@ -73,5 +73,18 @@ public interface BaseContract {
 
         ListPageView setFeatureFlags(boolean isSupportCareFor, boolean isSupportAdGif);
 
+        /**
+         * The list view itself, the same one getRecyclerView returns.
+         */
+        default ViewGroup getListView() {
+            return getRecyclerView();
+        }
+
+        /**
+         * The action run when the user taps the error view to load again.
+         */
+        default ListPageView setRetryAction(Action0 listener) {
+            return setActionListener(listener);
+        }
     }
 }
