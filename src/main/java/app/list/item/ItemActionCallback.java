@@ -66,4 +66,16 @@ public interface ItemActionCallback extends OperatorHandler {
      */
     default void onItemUpdate(Item item) {
     }
+
+    /**
+     * An action on the item's view, by the name hosts that forward onItemAction use.
+     */
+    default void onItemEvent(Item item, View targetView, String actionId) {
+    }
+
+    /**
+     * A click on the item's content, by the name hosts that forward onItemClick3 use.
+     */
+    default void onItemContentClick(View view, Item item, int position) {
+    }
 }

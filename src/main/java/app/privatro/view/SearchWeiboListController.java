@@ -52,7 +52,7 @@ public class SearchWeiboListController implements ItemActionCallback, ItemHost {
     public Context context;
     public String channelId = "";
     /**
-     * An empty channelId disables onItemClick3. getPresenter needs context to be a
+     * An empty channelId disables onItemContentClick. getPresenter needs context to be a
      * BaseActivity.
      */
     public SearchWeiboListController(Context context ,ViewGroup rootView,
@@ -103,7 +103,7 @@ public class SearchWeiboListController implements ItemActionCallback, ItemHost {
     }
 
     @Override
-    public void onItemAction(Item item, View target, String tag) {
+    public void onItemEvent(Item item, View target, String tag) {
 
     }
 
@@ -169,7 +169,7 @@ public class SearchWeiboListController implements ItemActionCallback, ItemHost {
                         }
                     }).setContext(getContext(SearchWeiboListController.this))
                             .putExtras(bundle)
-                            .setBossFrom(LoginReporter.getPraiseType(item)));
+                            .setLoginFrom(LoginReporter.getPraiseType(item)));
                 }
                 return false;
             }
@@ -198,7 +198,7 @@ public class SearchWeiboListController implements ItemActionCallback, ItemHost {
     }
 
     @Override
-    public void onItemClick3(View view, Item item, int index) {
+    public void onItemContentClick(View view, Item item, int index) {
         // Nothing opens without a context, a channel id and a displayable item.
         if (context == null) {
             return;
@@ -311,5 +311,15 @@ public class SearchWeiboListController implements ItemActionCallback, ItemHost {
     @Override
     public Func0<String> getTitleObservable() {
         return null;
+    }
+
+    @Override
+    public void onItemAction(Item item, View target, String tag) {
+        onItemEvent(item, target, tag);
+    }
+
+    @Override
+    public void onItemClick3(View view, Item item, int index) {
+        onItemContentClick(view, item, index);
     }
 }

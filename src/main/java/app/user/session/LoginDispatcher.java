@@ -125,6 +125,10 @@ public class LoginDispatcher {
         public LoginRequest setExtras(final Bundle data) {
             return putExtras(data);
         }
+
+        public LoginRequest setLoginFrom(final String bossFrom) {
+            return setBossFrom(bossFrom);
+        }
     }
 
     public static String loginTag;
