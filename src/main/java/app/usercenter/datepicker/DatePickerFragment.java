@@ -1,6 +1,7 @@
 package app.usercenter.datepicker;
 
 import android.app.DatePickerDialog;
+import android.app.DatePickerDialog.OnDateSetListener;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.widget.DatePicker;
@@ -20,7 +21,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
 
     // the callback received when the user "sets" the date in the dialog
-    public DatePickerDialog.OnDateSetListener dateSetListener;
+    public OnDateSetListener dateSetListener;
     /**
      * -1 marks a part as unset. Any negative value makes onCreateDialog use the 1990-01-01 default
      * for that part. month is 1-based.
@@ -97,7 +98,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     /**
      * set on date set listener.
      */
-    public void setOnDateSetListener(DatePickerDialog.OnDateSetListener onDateSetListener) {
+    public void setOnDateSetListener(OnDateSetListener onDateSetListener) {
         this.dateSetListener = onDateSetListener;
     }
 
