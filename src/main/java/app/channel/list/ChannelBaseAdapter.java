@@ -157,4 +157,11 @@ public abstract class ChannelBaseAdapter<V, T extends RecyclerView.ViewHolder> e
     public void onBindViewHolder2(T holder, int position) {
         bindItemViewHolder(holder, position);
     }
+
+    /**
+     * The adapter's data list, the same one getDataList returns.
+     */
+    public List<V> hideMedal() {
+        return data;
+    }
 }

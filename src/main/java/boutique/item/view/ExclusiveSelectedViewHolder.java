@@ -267,7 +267,7 @@ public class ExclusiveSelectedViewHolder extends BaseViewHolder<ExclusiveSelecte
         if (adapter == null) return;
         // When the incoming list equals the current data, nothing is rebuilt, so the position and
         // the video are kept.
-        if (adapter.getDataList() != null && adapter.getDataList().equals(list)) {
+        if (adapter.hideMedal() != null && adapter.hideMedal().equals(list)) {
             return;
         }
         // Looping is enabled only for two or more items.
