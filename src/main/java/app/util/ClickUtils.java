@@ -161,4 +161,11 @@ public class ClickUtils {
 	public static <T> T throttleClick(final T object, final String method, final Object defaultRet, int minInterval) {
 		return singleTriggerProxy(object, method, defaultRet, minInterval);
 	}
+
+	/**
+	 * A click listener that runs onClick at most once per minInterval milliseconds (at least 1000).
+	 */
+	public static OnClickListener singleTriggerProxy(final OnClickListener listener, int minInterval) {
+		return singleTriggerProxy(listener, "onClick", null, minInterval);
+	}
 }

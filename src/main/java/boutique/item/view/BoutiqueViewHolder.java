@@ -137,7 +137,7 @@ public class BoutiqueViewHolder extends ItemViewHolder<ExclusiveBoutiqueItem> {
      */
     private void openBoutiqueList() {
         RouterBridgeHolder.getBridge()
-                .route(ActivityRouteKey.newsItem, new ItemDetailJump(getContext(), getDataHolder().getItem(), getDataHolder().getChannel(), "", getDataHolder().getPosition(), ""), null);
+                .open(ActivityRouteKey.newsItem, new ItemDetailJump(getContext(), getDataHolder().getItem(), getDataHolder().getChannel(), "", getDataHolder().getPosition(), ""), null);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class BoutiqueViewHolder extends ItemViewHolder<ExclusiveBoutiqueItem> {
                     }
                     ClickReporter.getInstance().report(v);
                 }
-            }, "onClick", null, 1000));
+            }, 1000));
         }
 
         /**
