@@ -29,7 +29,7 @@ import com.tencent.news.newslist.R;
 
 import app.cache.CacheFileUtil;
 import app.channel.module.ChannelPrefs;
-import app.common.utils.CommonUtils2;
+import app.common.utils.CommonUtils;
 import app.fullscreen.AbsRemoteConfigMgr;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
@@ -167,7 +167,7 @@ public class ChannelBarSkinPicMgr implements AbsRemoteConfigMgr.ConfigCallback{
    */
   public static int getBarBackgroundType() {
     int barBackgroundType = 0;
-    if(CommonUtils2.getConfig().isConfigEnabled(RemoteConfigKey.showSkin)){
+    if(CommonUtils.getConfig().isConfigEnabled(RemoteConfigKey.showSkin)){
         barBackgroundType = 3;
     }
     if(DeviceConfig.isDebugMode()){
@@ -306,7 +306,7 @@ public class ChannelBarSkinPicMgr implements AbsRemoteConfigMgr.ConfigCallback{
           /**非3不显示*/
           int barBackgroundType = getBarBackgroundType();
           if(barBackgroundType != 3){
-              CommonUtils2.getErrorHandler().i("channelbarskin", "barBackgroundType != 3 不显示皮肤");
+              CommonUtils.getErrorHandler().i("channelbarskin", "barBackgroundType != 3 不显示皮肤");
               skinShown = false;
           }else{
               skinData = store.loadCachedConfig();
@@ -314,11 +314,11 @@ public class ChannelBarSkinPicMgr implements AbsRemoteConfigMgr.ConfigCallback{
                   if(skinData.checkSkinShow()){
                       skinShown = true;
                   }else{
-                    CommonUtils2.getErrorHandler().e("channelbarskin", "checkShow 没通过，不显示皮肤");
+                    CommonUtils.getErrorHandler().e("channelbarskin", "checkShow 没通过，不显示皮肤");
                       skinShown = false;
                   }
               } else {
-                CommonUtils2.getErrorHandler().e(TAG, "showBarSkin 读取配置为null,不显示皮肤");
+                CommonUtils.getErrorHandler().e(TAG, "showBarSkin 读取配置为null,不显示皮肤");
                   skinShown = false;
               }
           }
@@ -349,7 +349,7 @@ public class ChannelBarSkinPicMgr implements AbsRemoteConfigMgr.ConfigCallback{
      */
     public boolean setBarBackground(Context context, View view, int type) {
         if (view == null || skinData == null || !(context instanceof ImmersiveHelper.ImmersiveCallback)) {
-            CommonUtils2.getErrorHandler().e(TAG, "setBarBackgroudKeepPadding() return false!");
+            CommonUtils.getErrorHandler().e(TAG, "setBarBackgroudKeepPadding() return false!");
             return false;
         }
 
@@ -486,7 +486,7 @@ public class ChannelBarSkinPicMgr implements AbsRemoteConfigMgr.ConfigCallback{
      * @return 颜色，未知索引为 -1
      */
     private int getColorForIndex(int index) {
-        Resources resources = CommonUtils2.getApplication().getResources();
+        Resources resources = CommonUtils.getApplication().getResources();
         int color = -1;
         switch (index) {
             case 0:
@@ -556,7 +556,7 @@ public class ChannelBarSkinPicMgr implements AbsRemoteConfigMgr.ConfigCallback{
                     store.checkVersion(version);
                 } catch (Throwable e) {
                     store.clearCache();
-                    CommonUtils2.getErrorHandler().e(TAG, "checkVersion error", e);
+                    CommonUtils.getErrorHandler().e(TAG, "checkVersion error", e);
                 }
             }
         });
@@ -633,7 +633,7 @@ public class ChannelBarSkinPicMgr implements AbsRemoteConfigMgr.ConfigCallback{
     /** 设置导航栏图片 */
     public boolean setBarBitmapImage(final Context context, RoundedAsyncImageView view, int type) {
         if (view == null || skinData == null || !(context instanceof ImmersiveHelper.ImmersiveCallback)) {
-            CommonUtils2.getErrorHandler().e(TAG, "setBarBackgroudKeepPadding() return false!");
+            CommonUtils.getErrorHandler().e(TAG, "setBarBackgroudKeepPadding() return false!");
             return false;
         }
 
@@ -652,7 +652,7 @@ public class ChannelBarSkinPicMgr implements AbsRemoteConfigMgr.ConfigCallback{
      */
     public boolean setBarBitmapImageWithType(final Context context, RoundedAsyncImageView view, int type, int resource) {
         if (view == null || skinData == null || !(context instanceof ImmersiveHelper.ImmersiveCallback)) {
-            CommonUtils2.getErrorHandler().e(TAG, "setBarBackgroudKeepPadding() return false!");
+            CommonUtils.getErrorHandler().e(TAG, "setBarBackgroudKeepPadding() return false!");
             return false;
         }
         // resource is passed through as the bar bitmap index.
@@ -872,7 +872,7 @@ public class ChannelBarSkinPicMgr implements AbsRemoteConfigMgr.ConfigCallback{
     @ColorInt
     public int getTextColor(int type) {
         if (skinData == null) {
-            CommonUtils2.getErrorHandler().e(TAG, "getTextColor() mChannelBarSkinData=null !");
+            CommonUtils.getErrorHandler().e(TAG, "getTextColor() mChannelBarSkinData=null !");
             // This returns 0 (fully transparent) when there is no skin data, not the -1 used for
             // parse failures.
             return 0;
@@ -979,7 +979,7 @@ public class ChannelBarSkinPicMgr implements AbsRemoteConfigMgr.ConfigCallback{
             loadSkinData();
             //根据皮肤时间更新显示状态
             setSkinShown(data.checkSkinTime());
-            CommonUtils2.runOnMainThread(new Runnable() {
+            CommonUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     /*更新皮肤颜色*/
