@@ -118,7 +118,7 @@ public class ChannelPageCacheManager extends FragmentRecycleCache<ChannelInfo> {
     @Override
     public CachedFragmentPagerAdapter.CacheItem obtainItem(ChannelInfo channel, Fragment fakeFragment) {
         CachedFragmentPagerAdapter.CacheItem itemInCache = new CachedFragmentPagerAdapter.CacheItem();
-        BasePageFragment pageFragment = poll(channel);
+        BasePageFragment pageFragment = pollCachedPage(channel);
         if (pageFragment != null) {
             if (pageFragment instanceof AbsChannelContentView) {
                 ((AbsChannelContentView) pageFragment).setExpandSwitchVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class ChannelPageCacheManager extends FragmentRecycleCache<ChannelInfo> {
 
             itemInCache.reused = true;
         } else {
-            pageFragment = createFragment(channel);
+            pageFragment = createPage(channel);
 
             if (pageFragment == null) {
                 return null;

@@ -188,4 +188,11 @@ public abstract class FragmentRecycleCache<T> implements CachedFragmentPagerAdap
         }
         return CachedFragmentPagerAdapter.DEFAULT_LIMIT;
     }
+
+    /**
+     * A cached page for the item's type, taken out of its pool as poll does; null when none is kept.
+     */
+    public BasePageFragment pollCachedPage(T item) {
+        return poll(item);
+    }
 }
