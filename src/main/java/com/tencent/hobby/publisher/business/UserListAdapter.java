@@ -17,6 +17,7 @@ import com.tencent.hobby.publisher.viewmodels.AtListViewModel;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
+import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
@@ -222,6 +223,13 @@ public final class UserListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.notifyDataSetChanged();
     }
 
+    @Metadata(
+            bv = {1, 0, 3},
+            k = 1,
+            mv = {1, 1, 16},
+            d1 = {"\0 \n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\f\n\u0002\b\f\b\u0086\u0004\u0018\u00002\u00020\u0001B\u0017\b\u0016\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\u0006B\u000f\b\u0016\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0007B\u0017\b\u0016\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\b\u001a\u00020\t\u00a2\u0006\u0002\u0010\nR\u001c\u0010\u000b\u001a\u0004\u0018\u00010\u0001X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\f\u0010\r\"\u0004\b\u000e\u0010\u000fR\u001a\u0010\u0010\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0011\u0010\u0012\"\u0004\b\u0013\u0010\u0014\u00a8\u0006\u0015"},
+            d2 = {"Lcom/tencent/hobby/publisher/business/UserListAdapter$ItemWrapper;", "", "vt", "", "user", "Lcom/tencent/hobby/publisher/beans/UserInfo;", "(Lcom/tencent/hobby/publisher/business/UserListAdapter;ILcom/tencent/hobby/publisher/beans/UserInfo;)V", "(Lcom/tencent/hobby/publisher/business/UserListAdapter;I)V", "dictChar", "", "(Lcom/tencent/hobby/publisher/business/UserListAdapter;IC)V", "data", "getData", "()Ljava/lang/Object;", "setData", "(Ljava/lang/Object;)V", "viewType", "getViewType", "()I", "setViewType", "(I)V", "publisher_release"}
+    )
     public final class ItemWrapper {
         public int viewType;
         @Nullable
@@ -276,6 +284,13 @@ public final class UserListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
+    @Metadata(
+            bv = {1, 0, 3},
+            k = 1,
+            mv = {1, 1, 16},
+            d1 = {"\0.\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\b\u0086\u0004\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\u0010\u0010\u000f\u001a\u00020\u00102\b\u0010\u0011\u001a\u0004\u0018\u00010\u0012R\u0011\u0010\u0005\u001a\u00020\u0006\u00a2\u0006\b\n\0\u001a\u0004\b\u0007\u0010\bR\u0011\u0010\t\u001a\u00020\n\u00a2\u0006\b\n\0\u001a\u0004\b\u000b\u0010\fR\u0011\u0010\r\u001a\u00020\n\u00a2\u0006\b\n\0\u001a\u0004\b\u000e\u0010\f\u00a8\u0006\u0013"},
+            d2 = {"Lcom/tencent/hobby/publisher/business/UserListAdapter$UserViewHolder;", "Landroidx/recyclerview/widget/RecyclerView$ViewHolder;", "itemView", "Landroid/view/View;", "(Lcom/tencent/hobby/publisher/business/UserListAdapter;Landroid/view/View;)V", "avatar", "Landroid/widget/ImageView;", "getAvatar", "()Landroid/widget/ImageView;", "name", "Landroid/widget/TextView;", "getName", "()Landroid/widget/TextView;", "subText", "getSubText", "bind", "", "userInfo", "Lcom/tencent/hobby/publisher/beans/UserInfo;", "publisher_release"}
+    )
     public final class UserViewHolder extends RecyclerView.ViewHolder {
         @NotNull
         public final TextView name;
@@ -332,6 +347,13 @@ public final class UserListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
+    @Metadata(
+            bv = {1, 0, 3},
+            k = 1,
+            mv = {1, 1, 16},
+            d1 = {"\0\u0012\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\b\u0086\u0004\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004\u00a8\u0006\u0005"},
+            d2 = {"Lcom/tencent/hobby/publisher/business/UserListAdapter$RecentTipViewHolder;", "Landroidx/recyclerview/widget/RecyclerView$ViewHolder;", "itemView", "Landroid/view/View;", "(Lcom/tencent/hobby/publisher/business/UserListAdapter;Landroid/view/View;)V", "publisher_release"}
+    )
     public final class RecentTipViewHolder extends RecyclerView.ViewHolder {
         public RecentTipViewHolder(@NotNull View itemView) {
             super(itemView);
@@ -339,6 +361,13 @@ public final class UserListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
+    @Metadata(
+            bv = {1, 0, 3},
+            k = 1,
+            mv = {1, 1, 16},
+            d1 = {"\0\u0012\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\b\u0086\u0004\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004\u00a8\u0006\u0005"},
+            d2 = {"Lcom/tencent/hobby/publisher/business/UserListAdapter$DividerViewHolder;", "Landroidx/recyclerview/widget/RecyclerView$ViewHolder;", "itemView", "Landroid/view/View;", "(Lcom/tencent/hobby/publisher/business/UserListAdapter;Landroid/view/View;)V", "publisher_release"}
+    )
     public final class DividerViewHolder extends RecyclerView.ViewHolder {
         public DividerViewHolder(@NotNull View itemView) {
             super(itemView);
@@ -346,6 +375,13 @@ public final class UserListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
+    @Metadata(
+            bv = {1, 0, 3},
+            k = 1,
+            mv = {1, 1, 16},
+            d1 = {"\0&\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000e\n\0\b\u0086\u0004\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\u000e\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\fR\u0011\u0010\u0005\u001a\u00020\u0006\u00a2\u0006\b\n\0\u001a\u0004\b\u0007\u0010\b\u00a8\u0006\r"},
+            d2 = {"Lcom/tencent/hobby/publisher/business/UserListAdapter$LetterViewHolder;", "Landroidx/recyclerview/widget/RecyclerView$ViewHolder;", "itemView", "Landroid/view/View;", "(Lcom/tencent/hobby/publisher/business/UserListAdapter;Landroid/view/View;)V", "tvSubText", "Landroid/widget/TextView;", "getTvSubText", "()Landroid/widget/TextView;", "bind", "", "letter", "", "publisher_release"}
+    )
     public final class LetterViewHolder extends RecyclerView.ViewHolder {
         @NotNull
         public final TextView tvSubText;
@@ -369,6 +405,13 @@ public final class UserListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
+    @Metadata(
+            bv = {1, 0, 3},
+            k = 1,
+            mv = {1, 1, 16},
+            d1 = {"\0\u0014\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0007\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\b\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\n\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0\u00a8\u0006\u000b"},
+            d2 = {"Lcom/tencent/hobby/publisher/business/UserListAdapter$Companion;", "", "()V", "VIEW_TYPE_DIVIDER", "", "VIEW_TYPE_EMPTY", "VIEW_TYPE_ERROR", "VIEW_TYPE_INVALID", "VIEW_TYPE_LETTER", "VIEW_TYPE_RECENT_TIP", "VIEW_TYPE_USER", "publisher_release"}
+    )
     public static final class Companion {
         public Companion() {
         }
