@@ -1,8 +1,10 @@
 package app.beacon;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import app.download.config.Logger2;
+import com.tencent.beacon.event.UserAction;
 import player.config.ConfigFetch;
 
 import java.net.HttpURLConnection;
@@ -11,7 +13,8 @@ import java.util.Map;
 
 /**
  * Plain HTTP requests for the player's key service: sends one request and tells whether the server
- * answered it with a 2xx code.
+ * answered it with a 2xx code. Also the entry to the Beacon event reporting (UserAction) that
+ * BeaconReportOptions sets up and reports through.
  */
 public class NetworkRequester {
 
@@ -64,5 +67,25 @@ public class NetworkRequester {
      */
     public static String getUserAgent() {
         return ConfigFetch.USER_AGENT;
+    }
+
+    public static void setContext(Context context) {
+        UserAction.initUserAction(context);
+    }
+
+    public static void setDebugEnabled(boolean logAble, boolean detail) {
+        UserAction.setLogAble(logAble, detail);
+    }
+
+    public static void setAppId(String appKey) {
+        UserAction.setAppKey(appKey);
+    }
+
+    /**
+     * Reports one Beacon event; the flags and sizes are passed as UserAction.onUserAction takes them.
+     */
+    public static boolean sendEvent(String eventName, boolean isSucceed, long elapse, long size,
+                                    Map<String, String> params, boolean isRealTime, boolean isImmediatelyUpload) {
+        return UserAction.onUserAction(eventName, isSucceed, elapse, size, params, isRealTime, isImmediatelyUpload);
     }
 }

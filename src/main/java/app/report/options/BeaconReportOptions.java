@@ -2,7 +2,7 @@ package app.report.options;
 
 import android.content.Context;
 
-import com.tencent.beacon.event.UserAction;
+import app.beacon.NetworkRequester;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -21,13 +21,13 @@ public class BeaconReportOptions {
     public static void init(Context context, boolean debug) {
         // Passing the application context keeps this static setup from being tied to the lifetime
         // of a caller's Activity.
-        UserAction.initUserAction(context.getApplicationContext());
-        UserAction.setLogAble(debug, false);
-        UserAction.setAppKey(APP_KEY);
+        NetworkRequester.setContext(context.getApplicationContext());
+        NetworkRequester.setDebugEnabled(debug, false);
+        NetworkRequester.setAppId(APP_KEY);
     }
 
     public static void reportEvent(Context context, String eventId, Properties properties) {
-        UserAction.onUserAction(eventId, true, -1L, -1L, toMap(properties), true, false);
+        NetworkRequester.sendEvent(eventId, true, -1L, -1L, toMap(properties), true, false);
     }
 
     /**
