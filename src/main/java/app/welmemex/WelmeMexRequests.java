@@ -11,7 +11,7 @@ import app.list.item.ModuleNestHelper;
 import app.list.item.ReportParams;
 import g.p.l0.a.netstatus.NetStatusUtils;
 import app.net.request.BaseRequestBuilder;
-import app.net.request.PostRequest;
+import app.net.request.HttpPostRequest;
 import app.net.request.HttpRequest;
 import app.net.request.ResponseCallback;
 import app.net.request.ResponseParser;
@@ -56,9 +56,9 @@ public class WelmeMexRequests {
         String expId = item != null ? item.getExpid() : "";
         final String articletype = Item.safeGetArticleType(item);
 
-        PostRequest httpRequest = null;
+        HttpPostRequest httpRequest = null;
         try {
-            httpRequest = new PostRequest();
+            httpRequest = new HttpPostRequest();
             httpRequest.setSort("POST");
             httpRequest.setGzip(true);
             httpRequest.setNeedAuth(true);
