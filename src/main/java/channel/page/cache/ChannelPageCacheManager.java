@@ -237,7 +237,7 @@ public class ChannelPageCacheManager extends FragmentRecycleCache<ChannelInfo> {
     }
 
     @Override
-    public String getPageId(ChannelInfo channel) {
+    public String describeChannel(ChannelInfo channel) {
         StringBuilder stringBuilder = new StringBuilder();
         // Null gives an empty string. Fields are joined with no separator, e.g.
         // "channelId:aaachannelName:bbb".
@@ -254,12 +254,8 @@ public class ChannelPageCacheManager extends FragmentRecycleCache<ChannelInfo> {
     public void initFragment(BasePageFragment pageFragment, Fragment fakeFragment) {
     }
 
-    public BasePageFragment createPage(ChannelInfo channel) {
-        return createFragment(channel);
-    }
-
     @Override
-    public BasePageFragment createFragment(ChannelInfo channel) {
+    public BasePageFragment createPage(ChannelInfo channel) {
         int showType = -1;
         if (channel != null) {
             showType = channel.getChannelShowType();
@@ -318,5 +314,15 @@ public class ChannelPageCacheManager extends FragmentRecycleCache<ChannelInfo> {
             removeFragment((Fragment) pageFragment);
             return false;
         }
+    }
+
+    @Override
+    public String getPageId(ChannelInfo channel) {
+        return describeChannel(channel);
+    }
+
+    @Override
+    public BasePageFragment createFragment(ChannelInfo channel) {
+        return createPage(channel);
     }
 }

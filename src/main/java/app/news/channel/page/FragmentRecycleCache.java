@@ -195,4 +195,18 @@ public abstract class FragmentRecycleCache<T> implements CachedFragmentPagerAdap
     public BasePageFragment pollCachedPage(T item) {
         return poll(item);
     }
+
+    /**
+     * The item as the cache logs it; by default its page id.
+     */
+    public String describeChannel(T item) {
+        return getPageId(item);
+    }
+
+    /**
+     * A new page for the item; by default the one createFragment makes.
+     */
+    public BasePageFragment createPage(T item) {
+        return createFragment(item);
+    }
 }
