@@ -68,13 +68,13 @@ public interface ItemActionCallback extends OperatorHandler {
     }
 
     /**
-     * An action on the item's view, by the name hosts that forward onItemAction use.
+     * An action on the item's view; hosts that handle it under this name have onItemAction call it.
      */
     default void onItemEvent(Item item, View targetView, String actionId) {
     }
 
     /**
-     * A click on the item's content, by the name hosts that forward onItemClick3 use.
+     * A click on the item's content; hosts that handle it under this name have onItemClick3 call it.
      */
     default void onItemContentClick(View view, Item item, int position) {
     }
