@@ -73,4 +73,11 @@ public interface RouterBridge {
     default boolean navigate(ActivityRouteKey routeKey, ElraVelBase jumpItem, IntentInterceptor interceptor) {
         return route(routeKey, jumpItem, interceptor);
     }
+
+    /**
+     * Opens the page of the route key, as route does.
+     */
+    default boolean open(ActivityRouteKey routeKey, ElraVelBase jumpItem, IntentInterceptor interceptor) {
+        return route(routeKey, jumpItem, interceptor);
+    }
 }

@@ -188,4 +188,8 @@ public abstract class AbstractListItemView extends NoopListItemListener {
     public RecyclerView getNestedRecyclerView() {
         return findRecyclerView();
     }
+
+    public Context getHostContext() {
+        return getContext();
+    }
 }

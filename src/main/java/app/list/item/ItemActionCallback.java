@@ -72,4 +72,16 @@ public interface ItemActionCallback extends OperatorHandler {
      */
     default void onItemSecondaryClick(View view, Item item, int position) {
     }
+
+    /**
+     * An action on the item's view; hosts that handle it under this name have onItemAction call it.
+     */
+    default void onItemEvent(Item item, View targetView, String actionId) {
+    }
+
+    /**
+     * A click on the item's content; hosts that handle it under this name have onItemClick3 call it.
+     */
+    default void onItemContentClick(View view, Item item, int position) {
+    }
 }

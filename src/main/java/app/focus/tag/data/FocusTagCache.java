@@ -162,4 +162,18 @@ public class FocusTagCache extends AbsTopicTagCpCache<TagItem> {
     public boolean isFocused(String tagName) {
         return isSubscribed(tagName);
     }
+
+    /**
+     * Subscribes the tag, as addItem does.
+     */
+    public void addTag(TagItem item) {
+        addItem(item);
+    }
+
+    /**
+     * Cancels the tag's subscription, as removeItem does.
+     */
+    public void removeTag(TagItem item) {
+        removeItem(item);
+    }
 }

@@ -197,6 +197,20 @@ public abstract class FragmentRecycleCache<T> implements CachedFragmentPagerAdap
     }
 
     /**
+     * A cached page for the item's type, taken out of its pool as poll does; null when none is kept.
+     */
+    public BasePageFragment pollCachedPage(T item) {
+        return poll(item);
+    }
+
+    /**
+     * The item as the cache logs it; by default its page id.
+     */
+    public String describeChannel(T item) {
+        return getPageId(item);
+    }
+
+    /**
      * The page's type under a cache's own name; getPageType by default.
      */
     public int getType(T item) {
