@@ -611,4 +611,10 @@ public class MainChannelCellController implements WebViewForCell.CellListener {
         webCellView.setIsLoading(true);
     }
 
+    /**
+     * 列表项能否显示"不感兴趣"入口: 频道下的cell正在显示时才可以
+     */
+    public static boolean canCollapse(String channelId, View view, int returnMeasureValue) {
+        return ifCellExists(channelId, view, returnMeasureValue);
+    }
 }

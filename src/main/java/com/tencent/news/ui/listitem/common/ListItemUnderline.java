@@ -15,8 +15,8 @@ import com.tencent.news.ui.mainchannel.MainChannelCellController;
 
 import app.list.item.CollapseBinder;
 import app.shared.common.list.cell.CellKeyHandler;
-import app.util.ThemeManager;
-import app.core.lib.util.DeviceConfig;
+import app.shared.common.utils.ThemeHelper;
+import app.shared.common.utils.DimenUtil;
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
 
 /**
@@ -130,7 +130,7 @@ public class ListItemUnderline extends FrameLayout {
         final LayoutParams dividerLp = new LayoutParams(LayoutParams.MATCH_PARENT, DEFAULT_LINE_TYPE);
         dividerLp.gravity = Gravity.BOTTOM;
         addView(dividerView, dividerLp);
-        ThemeManager.getInstance().setBackgroundColor(getContext(), dividerView, this.dividerColorRes);
+        ThemeHelper.getInstance().setBackgroundColor(getContext(), dividerView, this.dividerColorRes);
     }
 
     /**
@@ -175,7 +175,7 @@ public class ListItemUnderline extends FrameLayout {
             }
         }
         if (this.collapseIcon != null) {
-            ThemeManager.getInstance().setImageResource(Application.getInstance(), this.collapseIcon, R.drawable.tl_icon_uninterested);
+            ThemeHelper.getInstance().setImageResource(Application.getInstance(), this.collapseIcon, R.drawable.tl_icon_uninterested);
         }
     }
 
@@ -203,7 +203,7 @@ public class ListItemUnderline extends FrameLayout {
         contentView = view;
         addView(contentView);
         if (collapseHandler != null) {
-            if (!MainChannelCellController.ifCellExists(cellKey, contentView, 0)) {
+            if (!MainChannelCellController.canCollapse(cellKey, contentView, 0)) {
                 hideDivider();
                 setCollapseIconAreaStatus(View.GONE);
             } else {
@@ -269,9 +269,9 @@ public class ListItemUnderline extends FrameLayout {
 
     public void updateDividerColor() {
         // Repaints only when the theme state differs from the last one applied.
-        if (ThemeManager.getInstance().getThemeMode() != this.lastThemeState) {
-            ThemeManager.getInstance().setBackgroundColor((Context) getContext(), dividerView, this.dividerColorRes);
-            this.lastThemeState = ThemeManager.getInstance().getThemeMode();
+        if (ThemeHelper.getInstance().getThemeState() != this.lastThemeState) {
+            ThemeHelper.getInstance().setBackgroundColor((Context) getContext(), dividerView, this.dividerColorRes);
+            this.lastThemeState = ThemeHelper.getInstance().getThemeState();
         }
     }
 
@@ -283,8 +283,8 @@ public class ListItemUnderline extends FrameLayout {
         if (cell == null) {
             return;
         }
-        int mHorizontalPadding = DeviceConfig.getDimensionPixelSize(R.dimen.news_list_item_paddinghor);
-        if (ThemeManager.getInstance().isDefaultTheme()) {
+        int mHorizontalPadding = DimenUtil.getDimensionPixelSize(R.dimen.news_list_item_paddinghor);
+        if (ThemeHelper.getInstance().isDefaultTheme()) {
             cell.setUnLine(R.color.global_list_item_divider_color, mHorizontalPadding, mHorizontalPadding);
         } else {
             cell.setUnLine(R.color.global_list_item_divider_color, mHorizontalPadding, mHorizontalPadding);
