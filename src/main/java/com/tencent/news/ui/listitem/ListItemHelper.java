@@ -2684,4 +2684,24 @@ public class ListItemHelper
 	public static Intent createJumpIntent(Context context, Item item, String channelKey, String schema, int picShowType) {
 		return createDetailIntent(context, item, channelKey, schema, picShowType);
 	}
+
+	public static String getTitle(Item item) {
+		return getTitleOrTopicTitle(item);
+	}
+
+	public static int getSpecialIconResId(Item item) {
+		return getLiveStatusIcon(item);
+	}
+
+	public static boolean isShowPlayButton(Item item) {
+		return isVideoOrLiveItem(item);
+	}
+
+	public static String getSplitString() {
+		return getImageInfoDivider();
+	}
+
+	public static String getCountInfo(Item item, String divider, boolean showSource) {
+		return getBottomInfoText(item, divider, showSource);
+	}
 }

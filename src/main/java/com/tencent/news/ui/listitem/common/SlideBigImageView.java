@@ -136,7 +136,7 @@ public class SlideBigImageView extends RelativeLayout implements ListScrollListe
         listPresenter.bindImage(image, item, channelId);
 
         // 标题
-        ViewUtils.setText(titleView, ListItemHelper.getTitleOrTopicTitle(item));
+        ViewUtils.setText(titleView, ListItemHelper.getTitle(item));
         CustomTextView.refreshTextSize(context, titleView);
 
         // 主题切换,文案颜色统一定死成白色
@@ -154,7 +154,7 @@ public class SlideBigImageView extends RelativeLayout implements ListScrollListe
             // on this reused view.
             ViewUtils.setText(specialIconView, "");
             themeManager.setViewBackgroundResource(context, specialIconView, 0);
-            int resId = ListItemHelper.getLiveStatusIcon(item);
+            int resId = ListItemHelper.getSpecialIconResId(item);
             // Only positive ids count as an icon. 0 or a negative value leaves the left drawable
             // empty.
             if (resId > 0) {
@@ -168,7 +168,7 @@ public class SlideBigImageView extends RelativeLayout implements ListScrollListe
         updateBottomInfo(item);
 
         // 播放按钮
-        ViewUtils.setVisibility(playButton, ListItemHelper.isVideoOrLiveItem(item) ? VISIBLE : INVISIBLE);
+        ViewUtils.setVisibility(playButton, ListItemHelper.isShowPlayButton(item) ? VISIBLE : INVISIBLE);
 
         // 视频时长
         VideoDurationHelper.bindDurationView(durationTipView, item);
@@ -195,22 +195,22 @@ public class SlideBigImageView extends RelativeLayout implements ListScrollListe
      */
     private void updateBottomInfo(Item item) {
         // 拼接新闻底部的信息
-        final String SPLIT_STRING = ListItemHelper.getImageInfoDivider();
+        final String SPLIT_STRING = ListItemHelper.getSplitString();
 
         String bottomInfo;
         // Multi-image items show source and count info joined by the split string. Ads show only
         // their source, and other items show only the count info.
         if (item.isMultiImgMode()) {
             final String source = ListItemHelper.getSourceText(item);
-            String connectBtnStr = ListItemHelper.getBottomInfoText(item, SPLIT_STRING, false);
-            bottomInfo = StringUtils.join(ListItemHelper.getImageInfoDivider(),
+            String connectBtnStr = ListItemHelper.getCountInfo(item, SPLIT_STRING, false);
+            bottomInfo = StringUtils.join(ListItemHelper.getSplitString(),
                     new String[]{source, connectBtnStr});
         } else {
             if (item.isAdvert()) {
                 // 广告显示来源名称
                 bottomInfo = item.getSource();
             } else {
-                bottomInfo = ListItemHelper.getBottomInfoText(item, SPLIT_STRING, true);
+                bottomInfo = ListItemHelper.getCountInfo(item, SPLIT_STRING, true);
             }
         }
         ViewUtils.setText(bottomInfoView, bottomInfo);
