@@ -174,4 +174,10 @@ public interface ExclusiveContract extends BaseContract {
             return this;
         }
     }
+
+    /**
+     * 精品频道的列表页面布局
+     */
+    interface FrameView extends View2 {
+    }
 }

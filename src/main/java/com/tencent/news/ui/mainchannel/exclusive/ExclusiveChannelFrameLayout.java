@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.tencent.news.framework.list.mvp.BaseRecyclerFrameLayout;
 
-import app.media.player.PermissionPromptDialog;
+import app.media.player.GlobalState;
 import app.exclusive.channel.ExclusiveContract;
 import g.p.e0.t2.card.decor.ExclusiveCardDecoration;
 
-public class ExclusiveChannelFrameLayout extends BaseRecyclerFrameLayout implements ExclusiveContract.View2 {
+public class ExclusiveChannelFrameLayout extends BaseRecyclerFrameLayout implements ExclusiveContract.FrameView {
 
     public ExclusiveChannelFrameLayout(Context context) {
         super(context);
@@ -27,7 +27,7 @@ public class ExclusiveChannelFrameLayout extends BaseRecyclerFrameLayout impleme
     }
 
     /**
-     * Status 2 lifts the error text by PermissionPromptDialog.sOffset while PermissionPromptDialog.sEnabled is set.
+     * Status 2 lifts the error text by GlobalState.sOffset while GlobalState.sEnabled is set.
      * Every other status resets the shift to 0, so an earlier offset never carries over.
      */
     @Override
@@ -36,7 +36,7 @@ public class ExclusiveChannelFrameLayout extends BaseRecyclerFrameLayout impleme
         switch (status) {
             case 2:
                 // Shift the error view up by the global offset when it is enabled
-                setLoadingErrorTextViewTranslationY(PermissionPromptDialog.sEnabled ? - PermissionPromptDialog.sOffset: 0);
+                setLoadingErrorTextViewTranslationY(GlobalState.sEnabled ? - GlobalState.sOffset: 0);
                 break;
             default:
                 setLoadingErrorTextViewTranslationY(0);
