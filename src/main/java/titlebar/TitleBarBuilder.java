@@ -442,4 +442,16 @@ public class TitleBarBuilder {
     public ImageView addShareBtn() {
         return getShareButton();
     }
+
+    public TextView getEditTextView() {
+        return getEditText();
+    }
+
+    public ImageView getBottomDivider() {
+        return getDividerView();
+    }
+
+    public View getRootView() {
+        return getMessageTitleBar();
+    }
 }

@@ -658,4 +658,15 @@ public class MyFocusCache implements HttpCallback {
     {
         void syncSubCount(final List<SubSimpleItem> p0);
     }
+
+    /**
+     * 订阅数同步的监听, 与SubCountListener收到相同的同步
+     */
+    public interface SubCountSyncListener extends SubCountListener
+    {
+    }
+
+    public void registerListener(final SubCountSyncListener listener) {
+        addSubCountListener(listener);
+    }
 }

@@ -94,8 +94,8 @@ public class MessagePageTitleBar extends BaseTitleBar {
 	public void initImmersiveHelper() {
 		super.initImmersiveHelper();
 
-        editText = titleBarHelper.getEditText();
-		bottomDivider = titleBarHelper.getDividerView();
+        editText = titleBarHelper.getEditTextView();
+		bottomDivider = titleBarHelper.getBottomDivider();
 		
 		shareBtn = titleBarHelper.getShareButton();
 		// Enabled and then hidden by hideShareBtn below.
@@ -110,7 +110,7 @@ public class MessagePageTitleBar extends BaseTitleBar {
      * 初始化view
      */
     private void initViews(){
-        View rootView = titleBarHelper.getMessageTitleBar();
+        View rootView = titleBarHelper.getRootView();
         titleArea = (RelativeLayout) rootView.findViewById(R.id.title_area);
         titleText1 = (TextView) rootView.findViewById(R.id.msg_title_bar_text);
         titleText2 = (TextView) rootView.findViewById(R.id.title_bar_text2);
@@ -564,5 +564,20 @@ public class MessagePageTitleBar extends BaseTitleBar {
         public void onTitle3Click();
 
         public void onTitle4Click();
+    }
+
+    public void setTitles(String title1, String title2) {
+        setTitles2(title1, title2);
+    }
+
+    /**
+     * 主题或标题变化后重新刷新标题样式
+     */
+    public void refreshTitles() {
+        applyStyle();
+    }
+
+    public void onPageSelected(int index) {
+        selectTitle(index);
     }
 }

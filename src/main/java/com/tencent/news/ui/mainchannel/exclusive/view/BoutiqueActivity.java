@@ -112,18 +112,18 @@ public class BoutiqueActivity extends NavActivity implements
 
         registerSubCountListener();
 
-        UserFocusCache.getInstance().addListener(this);
+        UserFocusCache.getInstance().addChannelChangeListener(this);
     }
 
     private void initViews() {
         rootView = findViewById(R.id.activity_root);
         titleBar = (MessagePageTitleBar) findViewById(R.id.boutique_page_title);
-        titleBar.setTitles2(
+        titleBar.setTitles(
                 getResources().getString(R.string.boutique_page_original),
                 getResources().getString(R.string.boutique_page_partner));
         titleBar.setIfHideEditBtn(true);
         titleBar.hideAllRedDots();
-        titleBar.applyStyle();
+        titleBar.refreshTitles();
 
         viewPager = (ViewPagerEx) findViewById(R.id.boutique_view_pager);
 
@@ -197,7 +197,7 @@ public class BoutiqueActivity extends NavActivity implements
 
             @Override
             public void onPageSelected(int pos) {
-                titleBar.selectTitle(pos);
+                titleBar.onPageSelected(pos);
             }
 
             @Override
@@ -209,7 +209,7 @@ public class BoutiqueActivity extends NavActivity implements
 
     private void registerSubCountListener() {
         subCountListener = new SubCountListener();
-        MyFocusCache.getInstance().addSubCountListener(subCountListener);
+        MyFocusCache.getInstance().registerListener(subCountListener);
     }
 
     @Override
@@ -308,7 +308,7 @@ public class BoutiqueActivity extends NavActivity implements
         }
     }
 
-    public class SubCountListener implements MyFocusCache.SubCountListener {
+    public class SubCountListener implements MyFocusCache.SubCountSyncListener {
 
         /**
          * The id and subscription count of each synced item go to every page that implements
