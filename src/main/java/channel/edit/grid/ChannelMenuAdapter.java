@@ -103,4 +103,8 @@ public class ChannelMenuAdapter extends ChannelSelectedGridAdapter {
     public void setDragListener(DragListener dragListener) {
         this.dragListener = dragListener;
     }
+
+    public void setDragHelper(DragListener dragHelper) {
+        setDragListener(dragHelper);
+    }
 }

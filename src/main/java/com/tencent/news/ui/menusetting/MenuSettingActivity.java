@@ -44,7 +44,7 @@ import channel.edit.grid.ChannelSelectedGridAdapter;
 import app.menusetting.dragdrop.ChannelAnimator;
 import app.menusetting.dragdrop.ChannelDragHelper;
 import app.menusetting.dragdrop.ChannelTabController;
-import app.core.main.ui.view.ScrollViewListener;
+import app.core.news.ui.view.ScrollListener;
 import app.core.lib.util.DeviceConfig;
 import app.netutil.StringUtils;
 import g.p.e0.o2.immersive.ImmersiveHelper;
@@ -299,7 +299,7 @@ public class MenuSettingActivity extends BaseActivity implements ChannelEditView
 
         scrollView = (InterceptScrollView) findViewById(R.id.scroll_view);
         listTopShadow = (ImageView) findViewById(R.id.list_top_shadow);
-        scrollView.setScrollViewListener(new ScrollViewListener() {
+        scrollView.setScrollViewListener(new ScrollListener() {
 
             @Override
             public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx,
@@ -460,7 +460,7 @@ public class MenuSettingActivity extends BaseActivity implements ChannelEditView
         dragAnimator = new ChannelAnimator();
         dragAnimator.bindViews(this, selectMenuGrid, menuListGrid, customMenuBtnLayout, dragButton);
 
-        menuAdapter.setDragListener(dragDropHelper);
+        menuAdapter.setDragHelper(dragDropHelper);
     }
 
     /**
@@ -509,7 +509,7 @@ public class MenuSettingActivity extends BaseActivity implements ChannelEditView
         // The insert position comes from remote config. Values of 0 or below, or above the current
         // size, fall back to appending. With 10 selected, a config of 3 inserts at 3, while 0, -1
         // or 15 all insert at 10. This path never inserts at index 0.
-        int index = RemoteConfigStore.getInt("key_channel_select_order", -1);
+        int index = RemoteConfigStore.getInt2("key_channel_select_order", -1);
         if (index <= 0 || index > selectedChannels.size()) {
             index = selectedChannels.size();
         }
