@@ -1,5 +1,8 @@
 package com.app.news.util;
 
+import android.content.Context;
+import android.widget.TextView;
+
 import app.util.ThemeManager;
 
 /**
@@ -68,5 +71,12 @@ public class ThemeSettingsHelper extends ThemeManager {
      */
     public void prepareForTransition(ThemeManager.ThemeListener l) {
         finishOtherActivities(l);
+    }
+
+    /**
+     * The drawable of the current theme to the left of the text.
+     */
+    public void setTextDrawable(Context context, TextView v, int resId) {
+        setCompoundDrawables(context, v, resId);
     }
 }

@@ -234,7 +234,7 @@ public class CityChannelDetailActivity extends BaseActivity {
         if (headerView != null) {
             themeSettingsHelper.setBackgroundColor(this, headerView, R.color.global_list_item_background_color);
             themeSettingsHelper.setBackgroundColor(this, currentCityBar, R.color.global_list_item_background_color);
-            themeSettingsHelper.setCompoundDrawables(this, cityNameText, R.drawable.menu_location_icon);
+            themeSettingsHelper.setTextDrawable(this, cityNameText, R.drawable.menu_location_icon);
             themeSettingsHelper.setTextColor(this, cityNameText, R.color.car_city_name_color);
             themeSettingsHelper.setTextColor(this, cityTipText, R.color.car_city_tip_color);
             themeSettingsHelper.setBackgroundColor(this, headerTipsText, R.color.transparent);
@@ -249,7 +249,7 @@ public class CityChannelDetailActivity extends BaseActivity {
     }
 
     private int getInsertPosition() {
-        int insertIndex = RemoteConfigStore.getInt("key_channel_select_order", -1);
+        int insertIndex = RemoteConfigStore.getInt2("key_channel_select_order", -1);
         // Only values from 1 to the current size are honoured. The default -1, 0 and anything too
         // large fall back to appending. Example: with 5 selected, a config value of 3 gives 3,
         // while 0 or 9 gives 5. Index 0 is never returned.
