@@ -812,4 +812,11 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
     public TnRequest<R> getBackoff() {
         return buildRequest();
     }
+
+    /**
+     * Queues the callback that gets the answer; the request goes out on execute().
+     */
+    public <T> BaseRequestBuilder<T> enqueue(ResponseCallback<T> callback) {
+        return setResponseCallback(callback);
+    }
 }

@@ -29,7 +29,7 @@ public class SysInfoPresenterImpl   implements SysInfoContract.IPresenter {
 
         // Loading stops on cancel, error and success alike, and only error also shows the error
         // state. A success with no body or a non-zero code stops loading and shows nothing else.
-        model.getSysInfo(pageIndex).setResponseCallback(new ResponseCallback<SysInfoResEntity>() {
+        model.getSysInfo(pageIndex).enqueue(new ResponseCallback<SysInfoResEntity>() {
             @Override
             public void onCanceled(TnRequest<SysInfoResEntity> request, NetworkResponse<SysInfoResEntity> response) {
                 if (mView != null) {
@@ -72,7 +72,7 @@ public class SysInfoPresenterImpl   implements SysInfoContract.IPresenter {
         model = new SysInfoModel();
         // Refresh always asks for page 0. Cancel and error both end the refresh and show the same
         // network toast for 2000 ms.
-        model.getSysInfo(0).setResponseCallback(new ResponseCallback<SysInfoResEntity>() {
+        model.getSysInfo(0).enqueue(new ResponseCallback<SysInfoResEntity>() {
             @Override
             public void onCanceled(TnRequest<SysInfoResEntity> request, NetworkResponse<SysInfoResEntity> response) {
                 if (mView != null) {
@@ -112,7 +112,7 @@ public class SysInfoPresenterImpl   implements SysInfoContract.IPresenter {
         model = new SysInfoModel();
         // Cancel and error both report a failed load-more. A success with no body or a non-zero
         // code calls no view method, so the view gets no completion signal.
-        model.getSysInfo(pageIndex).setResponseCallback(new ResponseCallback<SysInfoResEntity>() {
+        model.getSysInfo(pageIndex).enqueue(new ResponseCallback<SysInfoResEntity>() {
             @Override
             public void onCanceled(TnRequest<SysInfoResEntity> request, NetworkResponse<SysInfoResEntity> response) {
                 if (mView != null) {
