@@ -418,4 +418,8 @@ public abstract class CachedFragmentPagerAdapter<T> extends PagerAdapter {
         public BasePageFragment fragment;
         public boolean reused;
     }
+
+    public List<Fragment> getFragments() {
+        return getFragments2();
+    }
 }

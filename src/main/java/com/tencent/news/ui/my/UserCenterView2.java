@@ -660,7 +660,7 @@ public class UserCenterView2 extends MainContentView implements ILifeCycleCallba
             intent.putExtras(bundle);
             ActivityLauncher launcher = activityStarter;
             if (launcher != null) {
-                launcher.launchActivityForResult(intent, 0);
+                launcher.startActivityForResult2(intent, 0);
             }
         } else {
             pendingAction = 24;
@@ -679,7 +679,7 @@ public class UserCenterView2 extends MainContentView implements ILifeCycleCallba
             Intent intent = new Intent(context, MyFansActivity.class);
             ActivityLauncher launcher = activityStarter;
             if (launcher != null) {
-                launcher.launchActivityForResult(intent, 0);
+                launcher.startActivityForResult2(intent, 0);
             }
         } else {
             pendingAction = 88;
@@ -1032,7 +1032,7 @@ public class UserCenterView2 extends MainContentView implements ILifeCycleCallba
                 if (state == 0) {
                     channelBars.setFocusByImageViewBg(selectPosition);
                     channelBars.setSelectedState(selectPosition);
-                    channelBars.updateIndicatorPosition();
+                    channelBars.onScrollIdle();
                 }
             }
 
@@ -1249,7 +1249,7 @@ public class UserCenterView2 extends MainContentView implements ILifeCycleCallba
             channelBars.setChannelInfos(toTabNames(newGuestInfo.getTabConfig().tabList));
             int currentChannelIndex = -1;
             //设置默认tab
-            String defaultTab = newGuestInfo.getTabConfig().defaultTabId;
+            String defaultTab = newGuestInfo.getTabConfig().getDefaultTab();
             if (!StringUtils.isEmpty((CharSequence) defaultTab)) {
                 currentChannelIndex = PageTabWrappers.indexOfTabId(newGuestInfo.getTabConfig().tabList, defaultTab);
                 if(currentChannelIndex >= 0) {
@@ -1270,7 +1270,7 @@ public class UserCenterView2 extends MainContentView implements ILifeCycleCallba
 
 
     private void refreshTabFragments() {
-        List<Fragment> fragments = pagerAdapter.getFragments2();
+        List<Fragment> fragments = pagerAdapter.getFragments();
         if (fragments != null) {
             // Detached fragments are skipped.
             for (int i = 0; i < fragments.size(); i++) {

@@ -75,4 +75,8 @@ public class PageTabConfig implements Serializable, Parcelable {
     public String getFirstTabId() {
         return getId();
     }
+
+    public String getDefaultTab() {
+        return defaultTabId;
+    }
 }

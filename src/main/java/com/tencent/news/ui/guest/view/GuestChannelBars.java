@@ -137,4 +137,11 @@ public class GuestChannelBars extends ChannelBarBase {
     public void refreshTabIndicator() {
         updateIndicatorPosition();
     }
+
+    /**
+     * 滑动停止后把指示条放到选中的标题下
+     */
+    public void onScrollIdle() {
+        updateIndicatorPosition();
+    }
 }
