@@ -190,4 +190,11 @@ public class TouchAreas {
     public static void expandTouchAreaUniform(View targetView, final int dis) {
         expandTouchArea(targetView, dis);
     }
+
+    /**
+     * 在父View上扩大目标View的点击区域(左, 上, 右, 下)
+     */
+    public static void expandTouchAreaOnParent(View targetView, int left, int top, int right, int bottom) {
+        expandTouchAreaByInsets(targetView, left, top, right, bottom);
+    }
 }

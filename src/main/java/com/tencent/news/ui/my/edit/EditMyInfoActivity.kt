@@ -248,7 +248,7 @@ class EditMyInfoActivity : BaseActivity(), SettingItemView.SexSelectListener, Da
         nickEdit = findViewById<View>(R.id.nickEdit) as EditText
 
         // Extends the nickname field's tap area 32dp downward onto its parent.
-        TouchAreas.expandTouchAreaByInsets(nickEdit, 0, 0, 0, DeviceConfig.dpToPx(32))
+        TouchAreas.expandTouchAreaOnParent(nickEdit, 0, 0, 0, DeviceConfig.dpToPx(32))
         nickEdit?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
