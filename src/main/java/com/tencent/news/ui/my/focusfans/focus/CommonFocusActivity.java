@@ -7,9 +7,10 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 
 import com.tencent.news.ui.my.focusfans.fans.MyFansActivity;
+import com.tencent.news.ui.view.titlebar.TitleBarType1;
 
 import com.tencent.qqlive.module.videoreport.collect.EventCollector;
-import app.fans.page.FansPagePresenter;
+import news.module.main.ui.my.focusfans.focus.FocusListPresenter;
 
 /**
  * <pre>
@@ -20,6 +21,15 @@ public class CommonFocusActivity extends MyFansActivity {
 
 
 	public static final String TITLE = "共同关注";
+
+	/**
+	 * MyFansActivity's guest id, list presenter, log tag and title bar under the names this page
+	 * uses; each is handed to the base where it is set.
+	 */
+	public String mGuestUserId;
+	public FocusListPresenter mListPresenter;
+	public String mTag;
+	public TitleBarType1 mTitleBar;
 
 	/**
 	 * 启动共同关注列表
@@ -46,9 +56,10 @@ public class CommonFocusActivity extends MyFansActivity {
 
 	@Override
 	public void initPresenter() {
-		// The list (users both follow) is keyed by guestUserId, read by MyFansActivity from the
-		// extras.
-		presenter = new FansPagePresenter(guestUserId, false, this);
+		// The list is keyed by mGuestUserId, the guest id MyFansActivity read from the extras.
+		mGuestUserId = guestUserId;
+		mListPresenter = new FocusListPresenter(mGuestUserId, false, this);
+		presenter = mListPresenter;
 	}
 
 
@@ -56,8 +67,10 @@ public class CommonFocusActivity extends MyFansActivity {
 	public void initView() {
 		super.initView();
 		// These are set after super.initView, so they replace whatever the parent set up.
-		logTag = "CommonFocusActivity";
-		titleBar.setTitleText(TITLE);
+		mTitleBar = titleBar;
+		mTag = "CommonFocusActivity";
+		logTag = mTag;
+		mTitleBar.setTitleText(TITLE);
 	}
 
 	@Override
