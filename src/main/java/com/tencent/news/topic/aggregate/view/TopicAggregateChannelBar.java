@@ -183,4 +183,15 @@ public class TopicAggregateChannelBar extends ChannelBarBase {
     public int getSelectedIconType(Object obj) {
         return getChannelHeight(obj);
     }
+
+    /**
+     * 滑动停止后把指示条放到选中的频道下
+     */
+    public void refreshSelection() {
+        updateIndicatorPosition();
+    }
+
+    public void scrollIndicator(int position, float positionOffset) {
+        onIndicatorScroll(position, positionOffset);
+    }
 }

@@ -181,13 +181,13 @@ public class HobbyFocusActivity extends BaseActivity{
                     // 滑动停止后同步频道栏的选中状态
                     channelBar.setFocusByImageViewBg(currentIndex);
                     channelBar.setSelectedState(currentIndex);
-                    channelBar.updateIndicatorPosition();
+                    channelBar.refreshSelection();
                 }
             }
 
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
-                channelBar.onIndicatorScroll(arg0, arg1);
+                channelBar.scrollIndicator(arg0, arg1);
             }
 
             @Override
