@@ -13,6 +13,7 @@ import com.tencent.news.cache.focus.AbsTopicTagCpCache;
 import com.tencent.news.model.pojo.SolraLiaInfo;
 import com.tencent.news.model.pojo.topic.EasyModel;
 import com.tencent.news.model.pojo.topic.TopicItem;
+import com.tencent.news.kkvideo.shortvideo.VerticalViewPager;
 import com.tencent.news.pullrefreshrecyclerview.RecyclerViewEx;
 import com.tencent.news.pullrefreshrecyclerview.pullrefresh.AbsPullRefreshRecyclerView;
 import com.tencent.news.ui.my.focusfans.newfocus.view.FocusRecycleFrameLayout;
@@ -26,6 +27,7 @@ import app.list.cell.CellDataHolder;
 import app.list.cell.ListDataAdapter;
 import app.news.channel.page.BasePageFragment;
 import app.news.list.item.FocusTopicItem;
+import app.shortvideo.vertical.VerticalTouchTracker;
 import app.elravel.ElraVelUtil;
 import app.topic.report2.TopicNavigator;
 import app.topic.search2.SelectPresenter;
@@ -335,5 +337,15 @@ public class SolraLiaFragment extends BasePageFragment implements SolraLiaContra
 	public void setData(List<CellDataHolder> data, boolean hasMore) {
 		this.hasMore = hasMore;
 		adapter.initData(data);
+	}
+
+	/**
+	 * Whether the pager may take the current drag: its touch tracker has moved (deltaY) and the
+	 * list cannot scroll any further that way.
+	 */
+	public boolean canScroll(VerticalViewPager pager) {
+		VerticalViewPager.PullListener listener = VerticalViewPager.getPullListener(pager);
+		int deltaY = listener instanceof VerticalTouchTracker ? ((VerticalTouchTracker) listener).deltaY : 0;
+		return deltaY != 0 && !canScroll(deltaY);
 	}
 }

@@ -163,4 +163,11 @@ public class TopicSelectSearchView extends FrameLayout {
             searchBox.setCursorVisible(false);
         }
     }
+
+    /**
+     * 隐藏搜索框
+     */
+    public void hide() {
+        setVisibility(GONE);
+    }
 }

@@ -124,10 +124,8 @@ public class SolraLiaActivity extends AbsDetailActivity implements SolraLiaContr
                 int action = event.getAction();
                 SolraLiaFragment fragment = (SolraLiaFragment) pagerAdapter.getCurrentFragment();
                 //如果fragment不为空, 并且是在滑动的情况下, 才允许截获时间
-                // The pager takes the move only where the page's list cannot scroll any further in
-                // the direction of the drag (deltaY, tracked by the super call).
                 if (fragment != null && action != MotionEvent.ACTION_DOWN) {
-                    return deltaY != 0 && !fragment.canScroll(deltaY);
+                    return fragment.canScroll(viewPager);
                 }
                 return false;
             }
@@ -138,7 +136,7 @@ public class SolraLiaActivity extends AbsDetailActivity implements SolraLiaContr
 
                 SolraLiaFragment fragment = (SolraLiaFragment) pagerAdapter.getCurrentFragment();
                 if (fragment != null) {
-                    return deltaY != 0 && !fragment.canScroll(deltaY);
+                    return fragment.canScroll(viewPager);
                 }
                 return false;
             }
@@ -149,8 +147,7 @@ public class SolraLiaActivity extends AbsDetailActivity implements SolraLiaContr
                 // 下拉是否有效, 判断当前的头部是否可以刷新
                 SolraLiaFragment fragment = (SolraLiaFragment) pagerAdapter.getCurrentFragment();
                 if (fragment != null) {
-                    // Pulling is possible once the list's first row is at its top.
-                    return !fragment.canScroll(1);
+                    return fragment.canScroll(viewPager);
                 }
                 // With no current fragment, the tracker's default decides.
                 return super.isPullEnabled();
@@ -213,7 +210,7 @@ public class SolraLiaActivity extends AbsDetailActivity implements SolraLiaContr
         if (null != quitController && quitController.getSearching()) {
             quitController.setSearching(false);
             headerView.showSearchMode();//显示搜索模式icon
-            headerView.getSearchView().setVisibility(View.GONE);//隐藏搜索框
+            headerView.getSearchView().hide();//隐藏搜索框
             return;
         }
         super.quitActivity();
