@@ -109,6 +109,14 @@ public class ShapeUtils {
 				target.setBackgroundDrawable(drawable);
 			}
 		}
+
+		public ShapeBuilder setStroke(int width, @ColorInt int color) {
+			return setStroke2(width, color);
+		}
+
+		public GradientDrawable build() {
+			return getDrawable();
+		}
 	}
 	
 	public static ShapeBuilder newBuilder() {

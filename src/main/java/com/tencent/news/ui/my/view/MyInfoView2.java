@@ -278,9 +278,9 @@ public class MyInfoView2 extends MyInfoView {
     //备用，当前未被调用
     private void setLeftIcon(TextView textView, @ColorInt int colorRes) {
         Drawable drawable = ShapeUtils.newBuilder().setShape(1)
-                .setStroke2(getContext().getResources().getDimensionPixelSize(R.dimen.D1p5), colorRes)
+                .setStroke(getContext().getResources().getDimensionPixelSize(R.dimen.D1p5), colorRes)
                 .setSize(getContext().getResources().getDimensionPixelSize(R.dimen.D8),
-                        getContext().getResources().getDimensionPixelSize(R.dimen.D8)).getDrawable();
+                        getContext().getResources().getDimensionPixelSize(R.dimen.D8)).build();
         textView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         textView.setCompoundDrawablePadding(getResources().getDimensionPixelSize(R.dimen.D4));
     }
