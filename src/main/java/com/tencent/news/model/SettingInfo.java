@@ -189,4 +189,11 @@ public class SettingInfo extends ObjectFilter {
     public boolean isTextMode() {
         return isIfTextMode();
     }
+
+    /**
+     * 列表滑到底部时自动加载更多
+     */
+    public boolean isSettingEnabled() {
+        return isIfAutoLoadMore();
+    }
 }

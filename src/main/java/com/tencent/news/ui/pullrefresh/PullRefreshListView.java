@@ -242,7 +242,7 @@ public class PullRefreshListView extends AbsPullRefreshListView
   public void init(Context context) {
     super.init(context);
     this.DEFAULT_HEAD_HEIGHT = PullHeadView.DEFAULT_HEIGHT;
-    this.isAutoLoading = SettingManager.getInstance().getModel().isIfAutoLoadMore();
+    this.isAutoLoading = SettingManager.getInstance().getModel().isSettingEnabled();
     // 2 is the value of View.OVER_SCROLL_NEVER.
     DeviceConfig.setOverScrollModeSafe(this, 2);
     this.themeManager = ThemeManager.getInstance();
