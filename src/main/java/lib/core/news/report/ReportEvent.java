@@ -1,5 +1,7 @@
 package lib.core.news.report;
 
+import app.valtalio.BossReportBuilder;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -55,5 +57,23 @@ public class ReportEvent {
         public ReportEvent build() {
             return new ReportEvent(this);
         }
+    }
+
+    /**
+     * A boss event of this name, sent with send() and the parameters logged on it.
+     */
+    public ReportEvent(String eventId) {
+        this.eventId = eventId;
+        this.params = new HashMap<>();
+        this.enabled = true;
+    }
+
+    public ReportEvent log(String key, Object value) {
+        params.put(key, value);
+        return this;
+    }
+
+    public void send() {
+        new BossReportBuilder(eventId).putAll(params).send();
     }
 }

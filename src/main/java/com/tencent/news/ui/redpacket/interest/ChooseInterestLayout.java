@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import app.interest.InterestReporter;
-import app.valtalio.BossReportBuilder;
+import lib.core.news.report.ReportEvent;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import app.util.CollectionUtils2;
@@ -33,7 +33,7 @@ import tips.toast.TipsToast2;
 import app.net.request.NetworkResponse;
 import app.net.request.TnRequest;
 import app.net.request.ResponseCallback;
-import report.api.click.ClickReporter;
+import lib.core.tracking.module.event.collect.ViewEventReporter;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -72,8 +72,8 @@ public class ChooseInterestLayout extends FrameLayout {
           ChooseInterestLayout.this.quitListener.onClick(view);
         }
         reportSelectionState();
-        new BossReportBuilder("boss_interest_jump_to_next").send();
-        ClickReporter.getInstance().reportClick(view);
+        new ReportEvent("boss_interest_jump_to_next").send();
+        ViewEventReporter.getInstance().reportClick(view);
       }
     });
   }
@@ -116,10 +116,10 @@ public class ChooseInterestLayout extends FrameLayout {
         if (hasEnoughSelection()) {
           String ids = getSelectedIds();
           submitInterests(ids);
-          new BossReportBuilder("boss_interest_submit").log("ids", ids).send();
+          new ReportEvent("boss_interest_submit").log("ids", ids).send();
           reportSelectionState();
         }
-        ClickReporter.getInstance().reportClick(view);
+        ViewEventReporter.getInstance().reportClick(view);
       }
     });
 
@@ -355,13 +355,13 @@ public class ChooseInterestLayout extends FrameLayout {
           updateSubmitButton();
           // Rebuilds the visible item views so each check icon matches selectedPositions.
           notifyDataSetInvalidated();
-          ClickReporter.getInstance().reportClick(view0);
+          ViewEventReporter.getInstance().reportClick(view0);
         }
       });
 
       view.setChecked(selectedPositions.contains(position));
 
-      ClickReporter.getInstance().onListGetView(position, root, parent, getItemId(position));
+      ViewEventReporter.getInstance().reportExposure(position, root, parent, getItemId(position));
       return root;
     }
 
