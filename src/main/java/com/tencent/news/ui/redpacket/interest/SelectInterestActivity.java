@@ -8,7 +8,7 @@ import android.view.View;
 import com.tencent.news.R;
 import com.tencent.news.ui.BaseActivity;
 
-import report.api.click.ClickReporter;
+import lib.core.tracking.module.event.collect.ViewEventReporter;
 
 /**
  * Hosts the interest picker. The screen closes only through the layout's quit listener.
@@ -35,7 +35,7 @@ public class SelectInterestActivity extends BaseActivity {
       public void onClick(View view) {
         // Calls the BaseActivity quitActivity, skipping any override in this class.
         SelectInterestActivity.super.quitActivity();
-        ClickReporter.getInstance().reportClick(view);
+        ViewEventReporter.getInstance().reportClick(view);
       }
     });
   }
@@ -43,16 +43,16 @@ public class SelectInterestActivity extends BaseActivity {
   @Override
   public void onConfigurationChanged(Configuration newConfig) {
     super.onConfigurationChanged(newConfig);
-    ClickReporter.getInstance().reportConfigurationChanged(this, newConfig);
+    ViewEventReporter.getInstance().reportConfigurationChanged(this, newConfig);
   }
 
   @Override
   public boolean dispatchTouchEvent(MotionEvent ev) {
     // The reporter is told before dispatch, then again afterwards with whether the event was
     // handled.
-    ClickReporter.getInstance().onActivityDispatchTouchEvent(this, ev, false, true);
+    ViewEventReporter.getInstance().onActivityDispatchTouchEvent(this, ev, false, true);
     boolean handled = super.dispatchTouchEvent(ev);
-    ClickReporter.getInstance().onActivityDispatchTouchEvent(this, ev, handled, false);
+    ViewEventReporter.getInstance().onActivityDispatchTouchEvent(this, ev, handled, false);
     return handled;
   }
 
