@@ -18,7 +18,7 @@ import com.tencent.news.ui.search.tab.fragment.NewsSearchFragmentPresenter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.list.item.DefaultIconProvider;
+import app.list.item.VipIconBinder;
 import app.util.CollectionUtils2;
 import app.util.ThemeManager;
 import report.api.click.ClickReporter;
@@ -148,7 +148,7 @@ public class NewsSearchCpFilterLayout extends LinearLayout {
         }
         // The icon is reloaded only for an index inside the list; -1 leaves cpIconView untouched.
         if (selectedIndex >= 0 && selectedIndex < filterTypes.size()) {
-            DefaultIconProvider.loadImageIfPresent(filterTypes.get(selectedIndex).getImage_url(),
+            VipIconBinder.loadImageIfPresent(filterTypes.get(selectedIndex).getImage_url(),
                     filterTypes.get(selectedIndex).getImage_url_night(), cpIconView);
         }
 
@@ -288,7 +288,7 @@ public class NewsSearchCpFilterLayout extends LinearLayout {
         nameView.setTextColor(textColor);
         itemView.findViewById(R.id.divider).setBackgroundColor(dividerColor);
         itemView.setBackgroundColor(bgColor);
-        DefaultIconProvider.loadImageIfPresent(filterTypes.get(index).getImage_url(),
+        VipIconBinder.loadImageIfPresent(filterTypes.get(index).getImage_url(),
                 filterTypes.get(index).getImage_url_night(), typeIconView);
     }
 
@@ -306,7 +306,7 @@ public class NewsSearchCpFilterLayout extends LinearLayout {
             headerText.setText(filterTypes.get(index).getName());
 
             cpIconView.setVisibility(VISIBLE);
-            DefaultIconProvider.loadImageIfPresent(filterTypes.get(index).getImage_url(),
+            VipIconBinder.loadImageIfPresent(filterTypes.get(index).getImage_url(),
                     filterTypes.get(index).getImage_url_night(), cpIconView);
             defaultIconView.setVisibility(GONE);
         } else if (index == INVALID_INDEX) {
@@ -356,7 +356,7 @@ public class NewsSearchCpFilterLayout extends LinearLayout {
             nameView.setTextColor(textColor);
             itemView.setBackgroundColor(bgColor);
             itemView.findViewById(R.id.divider).setBackgroundColor(dividerColor);
-            DefaultIconProvider.loadImageIfPresent(filterTypes.get(i).getImage_url(),
+            VipIconBinder.loadImageIfPresent(filterTypes.get(i).getImage_url(),
                     filterTypes.get(i).getImage_url_night(), typeIconView);
 
             addView(itemView);
