@@ -178,7 +178,7 @@ public class SearchAllMediaView extends RelativeLayout {
     }
 
     private boolean isFollowing(CpInfo guest) {
-        return UserFocusCache.getInstance().isSubscribed(guest.getFocusId());
+        return UserFocusCache.getInstance().isFocused(guest.getFocusId());
     }
 
 }
