@@ -22,12 +22,13 @@ import com.tencent.news.ui.cp.model.CpCategoryInfo;
 import com.tencent.news.ui.my.focusfans.focus.cache.AddFocusCacheObject;
 import com.tencent.news.ui.view.InterceptionViewSlideWrapper;
 
+import com.tencent.news.welmemex.shortvideo.PullListener;
 import app.fans.page.FocusCategoryFragment;
 import app.focus.request.FocusCategoryRequestController;
 import app.focus.cache.AddFocusCache;
 import app.search.cardcache.topic.CategoryPagerAdapter;
 import app.search.cardcache.topic.TopicExposureReporter;
-import app.shortvideo.vertical.VerticalTouchTracker;
+import app.common.news.ui.search.discovery.topic.controller.DiscoveryTopicRequestController;
 import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
@@ -138,7 +139,7 @@ public class DiscoveryTopicView extends FrameLayout {
      * present data
      */
     private void initPresenter() {
-        presenter = new FocusCategoryRequestController();
+        presenter = new DiscoveryTopicRequestController();
         presenter.setListener(new FocusCategoryRequestController.CategoryListener() {
             @Override
             public void onCategoriesLoaded(List<CpCategoryInfo> data) {
@@ -192,7 +193,7 @@ public class DiscoveryTopicView extends FrameLayout {
             }
         });
 
-        viewPager.setPullListener(new VerticalTouchTracker() {
+        viewPager.setPullListener(new PullListener() {
             @Override
             public boolean isPullEnabled() {
                 FocusCategoryFragment currentFragment = DiscoveryTopicView.this.adapter.getCurrentFragment();
