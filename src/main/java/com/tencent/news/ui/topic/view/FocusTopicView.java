@@ -32,7 +32,7 @@ import app.cp.focus.CpFocusViewHolder;
 import app.focus.cache2.FocusCountFormatter;
 import app.news.core.video.focus.VisibilityListener;
 import app.list.item.MediaDataHelper;
-import app.list.item.DefaultIconProvider;
+import app.list.item.VipIconBinder;
 import topic.cache.TopicCache;
 import app.topic.focus.FocusButtonBase;
 import app.topic.focus.TopicFocusPresenter;
@@ -201,7 +201,7 @@ public class FocusTopicView extends RelativeLayout {
             }
             // The VIP badge is loaded even when the conversion returns null and no row data was
             // bound.
-            DefaultIconProvider.loadCpVipIcon(data, qieHaoView);
+            VipIconBinder.loadCpVipIcon(data, qieHaoView);
         }
     }
 
