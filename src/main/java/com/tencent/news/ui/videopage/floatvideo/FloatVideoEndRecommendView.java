@@ -29,7 +29,7 @@ import app.netutil.StringUtils;
 import image.cache.DefaultBitmaps;
 import report.api.click.ClickReporter;
 
-import rx.functions.Action3;
+import app.function.ItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,10 +113,9 @@ public class FloatVideoEndRecommendView extends FrameLayout {
         };
 
         pager.setAdapter(adapter);
-        // The pager reports each page it settles on (with the page's first item).
-        pager.setItemClickListener(new Action3<Item, Integer, View>() {
+        pager.setOnItemClickListener(new ItemClickListener<Item, Integer, View>() {
             @Override
-            public void call(Item module, Integer position, View itemView) {
+            public void onItemClick(Item module, Integer position, View itemView) {
                 // position is treated as the page index. It also drives the dots and
                 // dispatchItemClick.
                 currentPage = position;
@@ -144,13 +143,13 @@ public class FloatVideoEndRecommendView extends FrameLayout {
                 if (rightItem != null) {
                     ItemExposeReporter.getInstance().newImmediateExposeRequest(
                             rightItem, channel, position * 2)
-                            .report();
+                            .send();
                 }
                 Item leftItem = CollectionUtils2.get(items, position * 2 + 1);
                 if (leftItem != null) {
                     ItemExposeReporter.getInstance().newImmediateExposeRequest(
                             leftItem, channel, position * 2 + 1)
-                            .report();
+                            .send();
                 }
             }
         });

@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 
 import rx.functions.Action1;
 import rx.functions.Action2;
+import app.function.ItemClickListener;
 import rx.functions.Action3;
 
 /**
@@ -254,5 +255,9 @@ public class RecyclerViewPager extends BaseHorizontalRecyclerView {
         void onAttachedToWindow();
 
         void onDetachedFromWindow();
+    }
+
+    public RecyclerViewPager setOnItemClickListener(ItemClickListener<Item, Integer, View> clickListener) {
+        return setItemClickListener(clickListener);
     }
 }
