@@ -2332,4 +2332,15 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
         ThemeManager.getInstance().setBackgroundColor(activity, v, isOn ?
                 R.color.comment_text_pressed_color : com.tencent.R.color.none_color);
     }
+
+    /**
+     * The view that holds the player on the page.
+     */
+    public View getContentView() {
+        return getFloatContainer();
+    }
+
+    public void setupItemPreview(Item item) {
+        setupPlayerFromItem(item);
+    }
 }

@@ -34,18 +34,18 @@ import com.tencent.renews.network.base.command.HttpCode;
 
 import app.news.request.NewsRequestFactory;
 import app.device.BroadcastUtil;
-import app.report2.ItemExposeReporter;
+import app.core.main.channel.ChannelUtil;
 import app.crash.BuglyManager;
 import app.log.upload.UploadLog;
 import app.proxy.NetStatusTipsHandler;
-import comment.detail.IntentResolver;
+import app.core.main.page.jump.PageJumpTypeHelper;
 import app.player.bridge.VideoPlayController;
 import app.article.meta.ItemReadBroadcast;
 import app.net.config.RequestHelper;
 import app.video.livepage.LiveVideoPagerAdapter;
 import app.video.livereport.LiveVideoPlayController;
 import app.video.livereport.LiveVideoReporter;
-import app.video.livereport.LiveVideoHttpListener;
+import app.core.main.ui.video.live.controller.VideoDanmuPresenter;
 import app.tab.model.TabInfo;
 import app.video.broadcast.list.BroadCastGridAdapter;
 import app.live.util.LiveViewersManager;
@@ -63,6 +63,11 @@ import java.util.List;
 
 public class LiveVideoActivity extends LiveVideoBaseActivity {
     public static final String TAG = "LiveVideoActivity";
+
+    /**
+     * The page's request handler; the base reads it as liveHelper.
+     */
+    public VideoDanmuPresenter danMuPresenter;
 
     //播放器最外层View容器.
     public View rootView;
@@ -142,11 +147,11 @@ public class LiveVideoActivity extends LiveVideoBaseActivity {
             if (mItem != null) {
                 mItem.setPageType("detail");
             }
-            mPageJumpType = IntentResolver.readPageJumpType(extras);
+            mPageJumpType = PageJumpTypeHelper.getPageJumpType(extras);
             mChlid = extras.getString("com.tencent_news_detail_chlid");
             // An empty channel id falls back to the default channel.
             if (StringUtils.isEmpty(mChlid)) {
-                mChlid = ItemExposeReporter.DEFAULT_CHANNEL;
+                mChlid = ChannelUtil.getDefaultChannelId();
             }
             mSchemeFrom = extras.getString("scheme_from");
         } catch (Exception e) {
@@ -163,7 +168,8 @@ public class LiveVideoActivity extends LiveVideoBaseActivity {
         rootView = findViewById(R.id.live_video_root);
         initPlaceholderViews();
         videoPresenter = createChannelView();
-        liveHelper = new LiveVideoHttpListener(this);
+        danMuPresenter = new VideoDanmuPresenter(this);
+        liveHelper = danMuPresenter;
         channelBar = (LiveVideoChannelBar) findViewById(R.id.live_video_channel_bar);
         loadingView = (LoadingAnimView) findViewById(R.id.live_video_load_layout);
         loadingView.showLoadingCircleOnly(0);
@@ -510,7 +516,7 @@ public class LiveVideoActivity extends LiveVideoBaseActivity {
             downY = ev.getY();
             downX = ev.getX();
         } else if (videoPresenter != null && MotionEvent.ACTION_MOVE == action) {
-            View channelView = videoPresenter.getFloatContainer();
+            View channelView = videoPresenter.getContentView();
             VideoPlayController controllerView = videoPresenter.getPlayer();
             if (channelView != null && channelView.getVisibility() == View.VISIBLE
                     && controllerView != null
@@ -743,7 +749,7 @@ public class LiveVideoActivity extends LiveVideoBaseActivity {
     }
 
     private void updateLayoutForItem(Item item) {
-        videoPresenter.setupPlayerFromItem(mItem);
+        videoPresenter.setupItemPreview(mItem);
 
         if (null != item) {
             // Vertical only for an online live or PGC/playback item that is vertical. The loading
