@@ -2704,4 +2704,12 @@ public class ListItemHelper
 	public static String getCountInfo(Item item, String divider, boolean showSource) {
 		return getBottomInfoText(item, divider, showSource);
 	}
+
+	public static void setTitleWithTopics(TextView tv, Item item, CharSequence title, String channel) {
+		setTitleWithUpLabel(tv, item, title, channel);
+	}
+
+	public static Item getItem(List<Item> list, int index) {
+		return getItemAt(list, index);
+	}
 }

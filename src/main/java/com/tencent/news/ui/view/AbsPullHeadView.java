@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import app.prefs.NewsReadSp;
 import app.media.player.LeftBottomLabelSpan;
 import app.list.item.ItemActionCallback;
-import news.listitem.image.callback.ListItemCommonPart;
+import com.tencent.core.widget.listitem.label.LeftBottomLabelUtil;
 import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.log.upload.UploadLog;
@@ -191,7 +191,7 @@ public abstract class AbsPullHeadView extends FrameLayout {
      * Requires a non-null item; refresh only calls it after a null check.
      */
     public void updateTitle() {
-        ListItemHelper.setTitleWithUpLabel(titleTextView, item, item.getMatchTitleAfterBreak(), channelId);
+        ListItemHelper.setTitleWithTopics(titleTextView, item, item.getMatchTitleAfterBreak(), channelId);
     }
 
     public void resetTitleColor() {
@@ -281,14 +281,14 @@ public abstract class AbsPullHeadView extends FrameLayout {
         // Cleared on every call, so repeated refreshes never stack old labels.
         labelList.clear();
         if (item.isVideoSpecial()) {
-            ListItemCommonPart.addLabel(labelList, videoLabel);
+            LeftBottomLabelUtil.addLabel(labelList, videoLabel);
             Drawable videoIcon = getResources().getDrawable(R.drawable.video_ic_vv);
             // setCompoundDrawables draws nothing unless bounds are set, so they are sized from the
             // drawable's minimum size.
             videoIcon.setBounds(0, 0, videoIcon.getMinimumWidth(), videoIcon.getMinimumHeight());
             leftBottomLabelBar.setCompoundDrawables(videoIcon, null, null, null);
         } else {
-            ListItemCommonPart.addLabel(labelList, imageCountLabel);
+            LeftBottomLabelUtil.addLabel(labelList, imageCountLabel);
             // Clears any video icon left from an earlier video item.
             leftBottomLabelBar.setCompoundDrawables(null, null, null, null);
         }
@@ -301,7 +301,7 @@ public abstract class AbsPullHeadView extends FrameLayout {
                 Collections.addAll(this.labelList, this.item.labelList);
             }
         }
-        ListItemCommonPart.addLabel(labelList, commentLabel);
-        ListItemCommonPart.renderLabels(labelList, labelText, decorations, item, leftBottomLabelBar);
+        LeftBottomLabelUtil.addLabel(labelList, commentLabel);
+        LeftBottomLabelUtil.renderLabels(labelList, labelText, decorations, item, leftBottomLabelBar);
     }
 }
