@@ -16,7 +16,7 @@ import com.tencent.news.R;
 
 import app.util.ThemeManager;
 
-import app.util.ViewUtils;
+import shared.resource.drawable.DrawableHelper;
 
 /**
  * 圆环进度栏
@@ -150,19 +150,19 @@ public class CircleProgressView extends RelativeLayout {
             if (type == TYPE_GOLD_TASK) {
                 themeHelper.setTextColor(getContext(), percentageText, R.color.circular_gold_task_progress_end);
                 themeHelper.setTextColor(getContext(), percentSign, R.color.circular_gold_task_progress_end);
-                progressBar.setProgressDrawable(ViewUtils.getDrawable(getContext(), R.drawable.circular_progress_gold_task));
+                progressBar.setProgressDrawable(DrawableHelper.getDrawable(getContext(), R.drawable.circular_progress_gold_task));
             } else if (type == TYPE_VIDEO_COMPLETE) {
                 themeHelper.setTextColor(getContext(), percentageText, R.color.color_de1c31);
                 themeHelper.setTextColor(getContext(), percentSign, R.color.color_de1c31);
-                progressBar.setProgressDrawable(ViewUtils.getDrawable(getContext(), R.drawable.circular_progress_video_complete));
+                progressBar.setProgressDrawable(DrawableHelper.getDrawable(getContext(), R.drawable.circular_progress_video_complete));
             } else if (type == TYPE_NEWS_PUBLISH) {
                 themeHelper.setTextColor(getContext(), percentageText, R.color.color_de1c31);
                 themeHelper.setTextColor(getContext(), percentSign, R.color.color_de1c31);
-                progressBar.setProgressDrawable(ViewUtils.getDrawable(getContext(), R.drawable.circular_progress_news_publish));
+                progressBar.setProgressDrawable(DrawableHelper.getDrawable(getContext(), R.drawable.circular_progress_news_publish));
             } else {
                 themeHelper.setTextColor(getContext(), percentageText, R.color.download_progress);
                 themeHelper.setTextColor(getContext(), percentSign, R.color.download_progress);
-                progressBar.setProgressDrawable(ViewUtils.getDrawable(getContext(), R.drawable.circular_progress));
+                progressBar.setProgressDrawable(DrawableHelper.getDrawable(getContext(), R.drawable.circular_progress));
             }
         }
     }
