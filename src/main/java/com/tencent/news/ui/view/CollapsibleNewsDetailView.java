@@ -79,7 +79,7 @@ public class CollapsibleNewsDetailView extends NewsDetailView {
         // Distance the view bottom has scrolled past the mask top. For example, with MASK_HEIGHT
         // 200, fold 3000, offset 2100 and view height 800: 2100 + 800 - 2800 = 100, so the mask
         // sits 100 px down and is half shown. At 500 or more it is fully shown.
-        int maxScroll = getHeaderTranslation() + mWebView.getHeight() - (mFoldHeight - MASK_HEIGHT);
+        int maxScroll = getScrollOffset() + mWebView.getHeight() - (mFoldHeight - MASK_HEIGHT);
         if (maxScroll <= 0) {
             ViewUtils.setTranslationY(mMaskView, MASK_HEIGHT);
         } else {

@@ -861,4 +861,11 @@ public class NewsDetailView extends RelativeLayout implements NestedHeaderScroll
         mScrollBackTimer = new ScrollBackTimer(400L);
         mScrollBackTimer.startBounce();
     }
+
+    /**
+     * How far the header has scrolled (its translation).
+     */
+    public int getScrollOffset() {
+        return getHeaderTranslation();
+    }
 }
