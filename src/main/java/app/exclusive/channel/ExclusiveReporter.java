@@ -119,4 +119,16 @@ public class ExclusiveReporter {
 
     public static void logDebug(String message, Object... args) {
     }
+
+    public static void reportExposureCount(String moduleId, int max) {
+        reportModuleExposure(moduleId, max);
+    }
+
+    public static void reportClick(Item item) {
+        reportPastContentClick(item);
+    }
+
+    public static void reportExposure(Item item) {
+        reportPastContentExposure(item);
+    }
 }

@@ -218,4 +218,14 @@ public abstract class AbsHorizontalNewsListContainerView extends LinearLayout {
             }
         }
     }
+
+    /**
+     * Spacing between the items (spacing) and at the list's ends (edgeSpacing).
+     */
+    public class SpacingConfig extends SpacingItemDecoration {
+
+        public SpacingConfig(float spacing, float edgeSpacing) {
+            super(spacing, edgeSpacing);
+        }
+    }
 }

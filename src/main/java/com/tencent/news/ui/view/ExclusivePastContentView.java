@@ -55,7 +55,7 @@ public class ExclusivePastContentView extends AbsHorizontalNewsListContainerView
         super.onDetachedFromWindow();
         // Position + 1 turns the zero-based index into a count, so at least 1 is reported even if
         // nothing was bound.
-        ExclusiveReporter.reportModuleExposure(idForBoss, maxPosition + 1);
+        ExclusiveReporter.reportExposureCount(idForBoss, maxPosition + 1);
     }
 
     public void setIdForBoss(String idForBoss) {
@@ -80,12 +80,12 @@ public class ExclusivePastContentView extends AbsHorizontalNewsListContainerView
 
     @Override
     public void onItemClicked(View v, int position) {
-        ExclusiveReporter.reportPastContentClick(ListItemHelper.getItemAt(items, position));
+        ExclusiveReporter.reportClick(ListItemHelper.getItem(items, position));
     }
 
     @Override
-    public SpacingItemDecoration createItemDecoration() {
-        return new SpacingItemDecoration(getResources().getDimension(R.dimen.D5), getResources().getDimension(R.dimen.D15));
+    public SpacingConfig createItemDecoration() {
+        return new SpacingConfig(getResources().getDimension(R.dimen.D5), getResources().getDimension(R.dimen.D15));
     }
 
     @Override
@@ -97,7 +97,7 @@ public class ExclusivePastContentView extends AbsHorizontalNewsListContainerView
 
         if (dataHolder != null) {
             // Runs on every bind, so an item rebound after scrolling is reported again.
-            ExclusiveReporter.reportPastContentExposure(dataHolder.mItem);
+            ExclusiveReporter.reportExposure(dataHolder.mItem);
         }
     }
 }
