@@ -20,7 +20,7 @@ import com.tencent.news.ui.tag.TagActivity;
 
 import app.channel.data.ChannelDataManager;
 import app.elravel.ElraVelUtil;
-import app.media.player.ChannelTagView;
+import app.core.main.ui.view.RenderContext;
 import app.channel.content.MainChannelUtils;
 import app.search.slide.SlideSearchPageHelper;
 import app.util.ThemeManager;
@@ -30,7 +30,7 @@ import report.api.click.ClickReporter;
 
 /**
  * Row of chips under a news item: an optional channel chip first, then keyword tags. Each chip
- * view carries its ChannelTagView as its tag so applyTheme can re-theme it later.
+ * view carries its RenderContext as its tag so applyTheme can re-theme it later.
  */
 public class NewsListChannelAndTagView extends LinearLayout {
     public Context context;
@@ -68,7 +68,7 @@ public class NewsListChannelAndTagView extends LinearLayout {
                     final int count = bottomTagsContainer.getChildCount();
                     String channelName = info.getChannelName() + "频道";
 
-                    ChannelTagView renderContext = new ChannelTagView(context);
+                    RenderContext renderContext = new RenderContext(context);
                     renderContext.getTextView().setText(channelName);
                     CustomTextView.refreshTextSize(renderContext.getTextView());
 
@@ -113,10 +113,10 @@ public class NewsListChannelAndTagView extends LinearLayout {
                 if (keywords == null) continue;
                 final int count = bottomTagsContainer.getChildCount();
                 if (count == maxItems) break; //最多4个item
-                ChannelTagView renderContext = new ChannelTagView(context);
+                RenderContext renderContext = new RenderContext(context);
                 renderContext.getTextView().setText(keywords.getTagname());
                 // The Keywords object goes on the text view, where the click handler reads it. The
-                // outer view's tag holds the ChannelTagView instead.
+                // outer view's tag holds the RenderContext instead.
                 renderContext.getTextView().setTag(keywords);
 
                 renderContext.getTextView().setOnClickListener(new OnClickListener() {
@@ -149,8 +149,8 @@ public class NewsListChannelAndTagView extends LinearLayout {
         if (bottomTagsContainer != null) {
             for (int i = 0; i < bottomTagsContainer.getChildCount(); i++) {
                 View view = bottomTagsContainer.getChildAt(i);
-                if (view != null && view.getTag() instanceof ChannelTagView) {
-                    ((ChannelTagView) view.getTag()).applyTheme();
+                if (view != null && view.getTag() instanceof RenderContext) {
+                    ((RenderContext) view.getTag()).applyTheme();
                 }
             }
         }
