@@ -1232,4 +1232,8 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
     public void onPageRecover() {
         onPageResume();
     }
+
+    public void setOmTitleAlpha(float alpha) {
+        setOmTitleLayoutAlpha(alpha);
+    }
 }

@@ -119,7 +119,7 @@ public class NewsDetailFullScreenSlideWrapper extends InterceptionViewSlideWrapp
         if (manager != null) {
             // The title bars fade out as the cover slides in.
             float alpha = 1f - offset;
-            manager.setOmTitleLayoutAlpha(alpha);
+            manager.setOmTitleAlpha(alpha);
             manager.setTitleBarAlpha(alpha);
         }
 
