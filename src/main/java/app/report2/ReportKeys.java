@@ -2030,4 +2030,8 @@ public class ReportKeys {
 
     // The question tab click of the media page.
     public static final String EVENT_QA_TAB_CLICK = "boss_qa_tab_click";
+
+    // The related news list of an answer: a click and an exposure.
+    public static String ANSWER_LIST_CLICK = "boss_more_relate_news_in_answer_click";
+    public static String ANSWER_LIST_EXPOSURE = "boss_more_relate_news_in_answer_exposure";
 }

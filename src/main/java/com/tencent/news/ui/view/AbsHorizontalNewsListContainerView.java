@@ -224,6 +224,10 @@ public abstract class AbsHorizontalNewsListContainerView extends LinearLayout {
      */
     public class SpacingConfig extends SpacingItemDecoration {
 
+        public SpacingConfig(float spacing) {
+            super(spacing);
+        }
+
         public SpacingConfig(float spacing, float edgeSpacing) {
             super(spacing, edgeSpacing);
         }

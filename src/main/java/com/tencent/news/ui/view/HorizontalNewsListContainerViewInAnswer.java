@@ -141,8 +141,8 @@ public class HorizontalNewsListContainerViewInAnswer extends AbsHorizontalNewsLi
 	}
 
 	@Override
-	public SpacingItemDecoration createItemDecoration() {
-		return new SpacingItemDecoration(getResources().getDimension(R.dimen.news_detail_item_paddinghor));
+	public SpacingConfig createItemDecoration() {
+		return new SpacingConfig(getResources().getDimension(R.dimen.news_detail_item_paddinghor));
 	}
 
 	public void updateCountType1(String id, String count) {
@@ -200,7 +200,7 @@ public class HorizontalNewsListContainerViewInAnswer extends AbsHorizontalNewsLi
 		}
 		PropertiesSafeWrapper prop = new PropertiesSafeWrapper();
 		prop.put("id", answerId);
-		CommonParams.reportEventForced(Application.getInstance(), ReportKeys.BOSS_MORE_RELATE_NEWS_IN_ANSWER_CLICK, prop);
+		CommonParams.reportEventForced(Application.getInstance(), ReportKeys.ANSWER_LIST_CLICK, prop);
 		lastClickReportedId = answerId;
 	}
 
@@ -216,7 +216,7 @@ public class HorizontalNewsListContainerViewInAnswer extends AbsHorizontalNewsLi
 		}
 		PropertiesSafeWrapper prop = new PropertiesSafeWrapper();
 		prop.put("id", answerId);
-		CommonParams.reportEventForced(Application.getInstance(), ReportKeys.BOSS_MORE_RELATE_NEWS_IN_ANSWER_EXPOSURE, prop);
+		CommonParams.reportEventForced(Application.getInstance(), ReportKeys.ANSWER_LIST_EXPOSURE, prop);
 		lastExposureReportedId = answerId;
 	}
 }
