@@ -26,7 +26,7 @@ import app.log.upload.UploadLog;
 import app.article.meta.RedDotManager;
 import app.article.meta.ShowRedDotEvent;
 import app.list.item.MediaDataHelper;
-import app.list.item.DefaultIconProvider;
+import app.list.item.VipIconBinder;
 import app.report2.ItemExposeReporter;
 import app.user.session.LoginDispatcher;
 import app.user.session.UserInfoManager;
@@ -142,7 +142,7 @@ public class HomeUserAvatarView extends FrameLayout {
           vipIcon.setVisibility(View.GONE);
           return;
         } else {
-          DefaultIconProvider.loadVipIconIfLeft(guestInfo.vip_icon, null, vipIcon, guestInfo.vip_place);
+          VipIconBinder.loadVipIconIfLeft(guestInfo.vip_icon, null, vipIcon, guestInfo.vip_place);
         }
       }
       MediaDataHelper.setIconCorner(avatarView, true);
