@@ -11,7 +11,7 @@ import com.tencent.news.newslist.R;
 import com.tencent.news.pullrefreshrecyclerview.interfaces.IPullFooter;
 
 import app.flower.egg.FlowerEggManager;
-import app.core.lib.util.DeviceConfig;
+import app.news.base.utils.DimenUtils;
 
 /**
  * Footer whose height follows the pull distance. mFooterStatus holds one of the STATE_* values,
@@ -29,7 +29,7 @@ public class PullLoadAndRetryBar extends LoadAndRetryBar implements IPullFooter 
     /**
      * 最大footer高度
      */
-    public static final int MAX_FOOTER_HEIGHT = DeviceConfig.dpToPx(200);
+    public static final int MAX_FOOTER_HEIGHT = DimenUtils.dpToPx(200);
     public static final Interpolator EASE_OUT_INTERPOLATOR = new Interpolator() {
         @Override
         public float getInterpolation(float input) {
@@ -95,9 +95,9 @@ public class PullLoadAndRetryBar extends LoadAndRetryBar implements IPullFooter 
         this.mFooterStatus = 0;
         this.mInitialHeight = -1;
         this.mStartHeight = 0;
-        this.mMinFooterHeight = DeviceConfig.getDimens(R.dimen.pull_footer_height);
+        this.mMinFooterHeight = DimenUtils.getDimens(R.dimen.pull_footer_height);
         this.mLoadingHeight = this.mMinFooterHeight;
-        this.mUpdateHeight = DeviceConfig.getDimens(R.dimen.pull_footer_update_height);
+        this.mUpdateHeight = DimenUtils.getDimens(R.dimen.pull_footer_update_height);
         this.mCurrentHeight = this.mMinFooterHeight;
     }
 
@@ -107,9 +107,9 @@ public class PullLoadAndRetryBar extends LoadAndRetryBar implements IPullFooter 
         this.mFooterStatus = 0;
         this.mInitialHeight = -1;
         this.mStartHeight = 0;
-        this.mMinFooterHeight = DeviceConfig.getDimens(R.dimen.pull_footer_height);
+        this.mMinFooterHeight = DimenUtils.getDimens(R.dimen.pull_footer_height);
         this.mLoadingHeight = this.mMinFooterHeight;
-        this.mUpdateHeight = DeviceConfig.getDimens(R.dimen.pull_footer_update_height);
+        this.mUpdateHeight = DimenUtils.getDimens(R.dimen.pull_footer_update_height);
         this.mCurrentHeight = this.mMinFooterHeight;
     }
 
@@ -119,9 +119,9 @@ public class PullLoadAndRetryBar extends LoadAndRetryBar implements IPullFooter 
         this.mFooterStatus = 0;
         this.mInitialHeight = -1;
         this.mStartHeight = 0;
-        this.mMinFooterHeight = DeviceConfig.getDimens(R.dimen.pull_footer_height);
+        this.mMinFooterHeight = DimenUtils.getDimens(R.dimen.pull_footer_height);
         this.mLoadingHeight = this.mMinFooterHeight;
-        this.mUpdateHeight = DeviceConfig.getDimens(R.dimen.pull_footer_update_height);
+        this.mUpdateHeight = DimenUtils.getDimens(R.dimen.pull_footer_update_height);
         this.mCurrentHeight = this.mMinFooterHeight;
     }
 
@@ -247,7 +247,7 @@ public class PullLoadAndRetryBar extends LoadAndRetryBar implements IPullFooter 
         completeLayout.setVisibility(View.VISIBLE);
         this.layoutShort.setVisibility(View.GONE);
         // The complete state uses a fixed 80dp height, whatever the drag distance was.
-        this.mCurrentHeight = DeviceConfig.dpToPx(80);
+        this.mCurrentHeight = DimenUtils.dpToPx(80);
         this.layout.setVisibility(View.GONE);
         this.requestLayout();
     }
