@@ -12,9 +12,9 @@ import com.tencent.news.system.PropertiesSafeWrapper;
 import app.common.utils.CommonUtils2;
 import app.player.frame.DecodedImage;
 import app.core.base.gif.player.GifPlayer;
-import app.fullscreen.PullRefreshPicManager;
+import app.news.base.resource.gif.RefreshGifResource;
 import app.flower.egg.FlowerEggManager;
-import app.util.BossStat;
+import app.news.base.utils.EventTracker;
 import app.util.ThemeManager;
 
 import java.io.File;
@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * ImageView that plays refresh GIFs frame by frame through a main-looper Handler. Paths come from
- * PullRefreshPicManager for mFromSource.
+ * RefreshGifResource for mFromSource.
  */
 public class PullRefreshGifView extends ImageView {
     public static final int MODE_DEFAULT = 0;
@@ -126,7 +126,7 @@ public class PullRefreshGifView extends ImageView {
             }
 
         } else {
-            PullRefreshPicManager.getInstance(mFromSource).setOk(false);
+            RefreshGifResource.getInstance(mFromSource).setOk(false);
             this.resetGif();
         }
     }
@@ -172,15 +172,15 @@ public class PullRefreshGifView extends ImageView {
     private void reportGiftExposure() {
         String bgName;
         if (this.mThemeHelper.isNightMode()) {
-            bgName = PullRefreshPicManager.getInstance(mFromSource).getBeginUrl();
+            bgName = RefreshGifResource.getInstance(mFromSource).getBeginUrl();
         } else {
-            bgName = PullRefreshPicManager.getInstance(mFromSource).getBeginNightUrl();
+            bgName = RefreshGifResource.getInstance(mFromSource).getBeginNightUrl();
         }
         Properties properties = new PropertiesSafeWrapper();
         properties.put("pic_url", bgName);
         properties.put("channel", FlowerEggManager.lastEggKey);
         properties.put("from", mFromSource);
-        BossStat.trackEvent(CommonUtils2.getApplication(), "qqnews_holidaygift_refreshgif");
+        EventTracker.trackEvent(CommonUtils2.getApplication(), "qqnews_holidaygift_refreshgif");
     }
 
     @Override
@@ -199,9 +199,9 @@ public class PullRefreshGifView extends ImageView {
 
     public void setDefault() {
         if (this.mThemeHelper.isNightMode()) {
-            super.setImageBitmap(PullRefreshPicManager.getInstance(mFromSource).getBeginBitmap());
+            super.setImageBitmap(RefreshGifResource.getInstance(mFromSource).getBeginBitmap());
         } else {
-            super.setImageBitmap(PullRefreshPicManager.getInstance(mFromSource).getBeginNightBitmap());
+            super.setImageBitmap(RefreshGifResource.getInstance(mFromSource).getBeginNightBitmap());
         }
 
     }
@@ -241,9 +241,9 @@ public class PullRefreshGifView extends ImageView {
 
     public void playDefaultGif() {
         if (this.mThemeHelper.isNightMode()) {
-            this.mCurrentPath = PullRefreshPicManager.getInstance(mFromSource).getUpdatePath();
+            this.mCurrentPath = RefreshGifResource.getInstance(mFromSource).getUpdatePath();
         } else {
-            this.mCurrentPath = PullRefreshPicManager.getInstance(mFromSource).getUpdateNightPath();
+            this.mCurrentPath = RefreshGifResource.getInstance(mFromSource).getUpdateNightPath();
         }
 
         this.mPlayOnce = true;
@@ -282,14 +282,14 @@ public class PullRefreshGifView extends ImageView {
         this.mIsRequested = true;
         if (mPlayOnce) {
             if (this.mThemeHelper.isNightMode()) {
-                this.mPendingPath = PullRefreshPicManager.getInstance(mFromSource).getSucceedPath();
+                this.mPendingPath = RefreshGifResource.getInstance(mFromSource).getSucceedPath();
             } else {
-                this.mPendingPath = PullRefreshPicManager.getInstance(mFromSource).getSucceedNightPath();
+                this.mPendingPath = RefreshGifResource.getInstance(mFromSource).getSucceedNightPath();
             }
         } else if (this.mThemeHelper.isNightMode()) {
-            this.mPendingPath = PullRefreshPicManager.getInstance(mFromSource).getFailPath();
+            this.mPendingPath = RefreshGifResource.getInstance(mFromSource).getFailPath();
         } else {
-            this.mPendingPath = PullRefreshPicManager.getInstance(mFromSource).getFailNightPath();
+            this.mPendingPath = RefreshGifResource.getInstance(mFromSource).getFailNightPath();
         }
 
         this.mPlayOnce = false;

@@ -1,0 +1,15 @@
+package app.news.base.utils;
+
+import android.content.Context;
+
+import app.util.BossStat;
+
+/**
+ * Counts an event of the app (by its id) in the app's statistics.
+ */
+public class EventTracker {
+
+    public static void trackEvent(Context context, String eventId) {
+        BossStat.trackEvent(context, eventId);
+    }
+}
