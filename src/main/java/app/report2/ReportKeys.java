@@ -2034,4 +2034,9 @@ public class ReportKeys {
     // The related news list of an answer: a click and an exposure.
     public static String ANSWER_LIST_CLICK = "boss_more_relate_news_in_answer_click";
     public static String ANSWER_LIST_EXPOSURE = "boss_more_relate_news_in_answer_exposure";
+
+    // The horizontal topic list: shown, scrolled, and a topic clicked.
+    public static final String TOPIC_LIST_EXPOSURE = "boss_topic_horizontal_list_exposure";
+    public static final String TOPIC_LIST_SCROLL = "boss_topic_horizontal_list_scroll";
+    public static final String TOPIC_LIST_ITEM_CLICK = "boss_topic_horizontal_list_item_click";
 }

@@ -19,6 +19,7 @@ import com.tencent.news.ui.adapter.HorizontalNewsListAdapter.DataHolder;
 
 import app.focus.cache2.MyFocusCache;
 import app.list.cell.WriteBackListener;
+import app.report2.ReportKeys;
 import app.valtalio.CommonParams;
 import app.util.CollectionUtils2;
 import app.netutil.StringUtils;
@@ -33,12 +34,6 @@ import java.util.Properties;
  * counts current from MyFocusCache and from list write-back events.
  */
 public class TopicHorizontalNewsListContainerView extends AbsHorizontalNewsListContainerView implements WriteBackListener {
-    /**
-     * Report events of the horizontal topic list: shown, scrolled, and a topic clicked.
-     */
-    public static final String TOPIC_LIST_EXPOSURE = "boss_topic_horizontal_list_exposure";
-    public static final String TOPIC_LIST_SCROLL = "boss_topic_horizontal_list_scroll";
-    public static final String TOPIC_LIST_ITEM_CLICK = "boss_topic_horizontal_list_item_click";
     public static final boolean FLAG_ENABLED = true;
     public static final String LOG_TAG = "HorizontalNewsListContainerViewInAnswer";
     /**
@@ -156,7 +151,7 @@ public class TopicHorizontalNewsListContainerView extends AbsHorizontalNewsListC
             propertiesSafeWrapper.put("topicList", this.topicIds);
             propertiesSafeWrapper.put("channelId", this.channelId);
             propertiesSafeWrapper.put("catName", this.catName);
-            CommonParams.reportEventForced(Application.getInstance(), TOPIC_LIST_EXPOSURE, propertiesSafeWrapper);
+            CommonParams.reportEventForced(Application.getInstance(), ReportKeys.TOPIC_LIST_EXPOSURE, propertiesSafeWrapper);
             this.lastReportedId = this.topicId;
         }
     }
@@ -168,7 +163,7 @@ public class TopicHorizontalNewsListContainerView extends AbsHorizontalNewsListC
             propertiesSafeWrapper.put("id", this.topicId);
             propertiesSafeWrapper.put("channelId", this.channelId);
             propertiesSafeWrapper.put("catName", this.catName);
-            CommonParams.reportEventForced(Application.getInstance(), TOPIC_LIST_SCROLL, propertiesSafeWrapper);
+            CommonParams.reportEventForced(Application.getInstance(), ReportKeys.TOPIC_LIST_SCROLL, propertiesSafeWrapper);
         }
     }
 
@@ -188,7 +183,7 @@ public class TopicHorizontalNewsListContainerView extends AbsHorizontalNewsListC
                     propertiesSafeWrapper.put("clickID", dataHolder.mTopicItem.getTpid());
                 }
             }
-            CommonParams.reportEventForced(Application.getInstance(), TOPIC_LIST_ITEM_CLICK, propertiesSafeWrapper);
+            CommonParams.reportEventForced(Application.getInstance(), ReportKeys.TOPIC_LIST_ITEM_CLICK, propertiesSafeWrapper);
         }
     }
 
