@@ -21,7 +21,7 @@ import com.tencent.news.webview.BaseWebView;
 import com.tencent.news.webview.NewsWebView;
 
 import app.article.meta.NewsConstants;
-import app.media.player.ProgressBarSimulator;
+import app.base.core.media.player.ProgressController;
 import app.util.ThemeManager;
 import app.filecache.limits.FileCacheLimits;
 
@@ -35,7 +35,7 @@ public class WebDetailView extends FrameLayout implements NestedHeaderScrollView
     public ImageView loadingIcon;
     public LinearLayout rssLoadingLayout, failedLayout;
     public FrameLayout webDetailLayout,webViewLayout;
-    public ProgressBarSimulator progressController;
+    public ProgressController progressController;
     public TextView rssLoadingText;
     public SelfDownloadImageView rssLoadingImage;
     public ImageView rssLoadingIcon;
@@ -63,10 +63,10 @@ public class WebDetailView extends FrameLayout implements NestedHeaderScrollView
 
         loadingIcon = (ImageView) findViewById(R.id.news_loading_icon);
 
-        progressController = new ProgressBarSimulator((ProgressBar) findViewById(R.id.pb_refresh));
+        progressController = new ProgressController((ProgressBar) findViewById(R.id.pb_refresh));
         // The spinner runs from creation. showWebView, showLoadFailed and hideLoadingIcon stop it,
         // and hideLoadFailed restarts it.
-        progressController.start();
+        progressController.startAnimation();
 
         webView = (NewsWebView) findViewById(R.id.web_detail_webview);
         webDetailLayout = (FrameLayout) findViewById(R.id.web_detail_layout);
@@ -253,7 +253,7 @@ public class WebDetailView extends FrameLayout implements NestedHeaderScrollView
         // Clearing the flag lets ViewPagerEx pass drags to this page again.
         loadFailed = false;
         failedLayout.setVisibility(View.GONE);
-        progressController.start();
+        progressController.startAnimation();
         rssLoadingLayout.setVisibility(View.GONE);
     }
 
@@ -309,7 +309,7 @@ public class WebDetailView extends FrameLayout implements NestedHeaderScrollView
                 
         webViewLayout.setVisibility(View.VISIBLE);
         loadingIcon.setVisibility(View.GONE);
-        progressController.stop();
+        progressController.stopAnimation();
         rssLoadingLayout.setVisibility(View.GONE);
         // The mask colour is applied only once the page is shown.
         themeManager.setViewBackgroundColor(context, maskView, R.color.mask_webview_color);
@@ -322,13 +322,13 @@ public class WebDetailView extends FrameLayout implements NestedHeaderScrollView
             rssLoadingImage.stopGif();
         }
         loadingIcon.setVisibility(View.GONE);
-        progressController.stop();
+        progressController.stopAnimation();
         rssLoadingLayout.setVisibility(View.GONE);
         failedLayout.setVisibility(View.VISIBLE);
     }
     
     public void hideLoadingIcon() {
         loadingIcon.setVisibility(View.GONE);
-        progressController.stop();
+        progressController.stopAnimation();
     }
 }
