@@ -454,4 +454,16 @@ public class TitleBarBuilder {
     public View getRootView() {
         return getMessageTitleBar();
     }
+
+    public View getReferenceBackView() {
+        return getRefererView();
+    }
+
+    public View getCpView() {
+        return getOmTitleView();
+    }
+
+    public CustomFocusBtn getFocusBtn() {
+        return getFocusButton();
+    }
 }

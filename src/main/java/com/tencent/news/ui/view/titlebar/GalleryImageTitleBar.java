@@ -77,7 +77,7 @@ public class GalleryImageTitleBar extends TitleBarType2 {
     @Override
     public void initImmersiveHelper() {
         super.initImmersiveHelper();
-        referenceBackView = this.titleBarHelper.getRefererView();
+        referenceBackView = this.titleBarHelper.getReferenceBackView();
     }
 
     public void hideCp() {
@@ -235,7 +235,7 @@ public class GalleryImageTitleBar extends TitleBarType2 {
 
         // The cp view is fetched lazily and kept. It must contain om_icon and om_title_text.
         if (cpView == null) {
-            cpView = this.titleBarHelper.getOmTitleView();
+            cpView = this.titleBarHelper.getCpView();
         }
 
         RoundedAsyncImageView cpAvatar = (RoundedAsyncImageView) cpView.findViewById(R.id.om_icon);
@@ -272,7 +272,7 @@ public class GalleryImageTitleBar extends TitleBarType2 {
 
     private CustomFocusBtn getFocusBtn() {
         if (focusBtn == null) {
-            focusBtn = this.titleBarHelper.getFocusButton();
+            focusBtn = this.titleBarHelper.getFocusBtn();
         }
 
         // cpView is already set here, because bindCpInfo calls bindCpView before this method.
