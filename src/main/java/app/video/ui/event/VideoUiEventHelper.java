@@ -21,4 +21,11 @@ public class VideoUiEventHelper {
     }
     callback.call(null);
   }
+
+  /**
+   * Posts the flag to the player as a sticky default event.
+   */
+  public static void postWithStick(Responder player, boolean flag) {
+    postFlag(player, flag);
+  }
 }

@@ -194,7 +194,7 @@ public class TNVideoView extends FrameLayout implements VideoViewSlideChecker.Sl
     public void removeView(View view) {
         super.removeView(view);
         if (view instanceof TNVideoUiView) {
-            VideoUiEventHelper.postFlag((Callbacks.Responder) view, false);
+            VideoUiEventHelper.postWithStick((Callbacks.Responder) view, false);
             ((TNVideoUiView) view).removeListener(this);
         }
         if (DeviceConfig.isStrictDebugMode() && !(view instanceof ITVKVideoViewBase) && !(view instanceof TNVideoUiView) && !isEmptyView(view)) {
@@ -434,9 +434,6 @@ public class TNVideoView extends FrameLayout implements VideoViewSlideChecker.Sl
     }
 
     /**
-     * 是否设置复用渲染
-     */
-    /**
      * The player view keeps its size while floating: it stops following the view callbacks.
      * A VR video (supportVR) keeps the same texture view.
      */
@@ -448,6 +445,9 @@ public class TNVideoView extends FrameLayout implements VideoViewSlideChecker.Sl
         setReuseTextureView(floating);
     }
 
+    /**
+     * 是否设置复用渲染
+     */
     public void setReuseTextureView(boolean reuse) {
         if (null == mPlayerView) {
             return;
@@ -552,7 +552,7 @@ public class TNVideoView extends FrameLayout implements VideoViewSlideChecker.Sl
 
             uiView.addListener(this);
 
-            VideoUiEventHelper.postFlag(uiView, true);
+            VideoUiEventHelper.postWithStick(uiView, true);
         }
     }
 
