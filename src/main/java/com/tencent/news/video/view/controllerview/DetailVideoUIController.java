@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 import app.rx.StickyEventBus;
 import app.video.detail.darkmode.VideoDetailStub;
 import app.slide.prefs.SlidingPrefs;
-import android.animation.AnimatorListenerAdapter;
+import app.animation.pulse.AnimatorEndListener;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import app.lottie.config.LottieConfigManager;
@@ -188,7 +188,7 @@ public class DetailVideoUIController extends NormalVideoUIController {
             likeAnimContainer.addView(animView, params);
         }
 
-        animView.addAnimatorListener(new AnimatorListenerAdapter() {
+        animView.addAnimatorListener(new AnimatorEndListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 likeAnimContainer.removeView(animView);
@@ -259,7 +259,7 @@ public class DetailVideoUIController extends NormalVideoUIController {
             final ObjectAnimator alpha = ObjectAnimator.ofFloat(guideAnimView, "alpha", 1, 0.f);
             alpha.setDuration(300);
             alpha.setInterpolator(new AccelerateDecelerateInterpolator());
-            alpha.addListener(new AnimatorListenerAdapter() {
+            alpha.addListener(new AnimatorEndListener() {
                 @Override
                 public void onAnimationCancel(Animator animator) {
                     guideAnimView.cancelAnimation();
