@@ -119,4 +119,12 @@ public class TimeLineTracker {
     public void markStart(String key) {
         startAction(key);
     }
+
+    public void start(String key) {
+        startAction(key);
+    }
+
+    public void end(String key) {
+        endAction(key);
+    }
 }

@@ -37,9 +37,9 @@ public class BaseWebView extends X5WrapperWebView {
 	public boolean mHasDestroy = false;
 	public BaseWebView(Context context) {
 		super(context);
-		mTimeTracker.startAction("BaseWebView-initView");
+		mTimeTracker.start("BaseWebView-initView");
 		init();
-		 mTimeTracker.endAction("BaseWebView-initView");
+		 mTimeTracker.end("BaseWebView-initView");
 	}
 
 	public BaseWebView(Context context, AttributeSet attrs) {
