@@ -69,7 +69,7 @@ import app.topic.report2.TopicNavigator;
 import app.log.NewsDetailUtil;
 import app.detail.simple.cache.DetailPrefetcher;
 import app.weibo.detail.WeiboDetailReporter;
-import tips.toast.TipsToast2;
+import app.common.news.util.tips.CustomTipsToastHelper;
 import g.p.l0.a.netstatus.NetStatusUtils;
 
 import java.io.IOException;
@@ -534,7 +534,7 @@ public class AbsNewsActivityWebViewClient extends JsBridgeWebViewClient {
                     if (UserInfoManager.getUserInfo().isMainAvailable()) {
                         if (!NetStatusUtils.isConnected()) {
                             String string = Application.getInstance().getString(R.string.string_http_data_nonet);
-                            TipsToast2.getInstance().showGatedTips(string);
+                            CustomTipsToastHelper.getInstance().showGatedTips(string);
                         } else {
                             mWebPageViewManager.refreshController();
                             if ("answer".equalsIgnoreCase(from)) {
@@ -558,7 +558,7 @@ public class AbsNewsActivityWebViewClient extends JsBridgeWebViewClient {
                     // Unfollow checks only the network, not the login state.
                     if (!NetStatusUtils.isConnected()) {
                         String string = Application.getInstance().getString(R.string.string_http_data_nonet);
-                        TipsToast2.getInstance().showGatedTips(string);
+                        CustomTipsToastHelper.getInstance().showGatedTips(string);
                     } else {
                         mWebPageViewManager.releaseHelper();
                         Item item = mPageParams.getItem();
@@ -595,7 +595,7 @@ public class AbsNewsActivityWebViewClient extends JsBridgeWebViewClient {
             } else if (url.startsWith("https://report") || url.startsWith("https://news.portal.example/openPush")) {
                 // no action for these links
             } else if (url.startsWith("https://news.portal.example/noOpenWeibo")) {
-                TipsToast2.getInstance().showTips("该用户尚未开通微博");
+                CustomTipsToastHelper.getInstance().showTipsV2("该用户尚未开通微博");
                 return true;
             } else if (url.startsWith("https://news.portal.example/openSosoMap")) {
                 CommonParams.reportEventNoPropsForced(Application.getInstance(), "boss_open_so_so_map");
@@ -869,7 +869,7 @@ public class AbsNewsActivityWebViewClient extends JsBridgeWebViewClient {
                 @Override
                 public void run() {
                     String string = mContext.getString(R.string.string_http_data_nonet);
-                    TipsToast2.getInstance().showGatedDefaultTips(string);
+                    CustomTipsToastHelper.getInstance().showGatedDefaultTips(string);
                 }
             });
             return;
