@@ -1329,4 +1329,16 @@ public abstract class ChannelBarBase<T> extends FrameLayout implements View.OnCl
     public void refreshSelection() {
         refreshLayout();
     }
+
+    public String getIconUrl(T item) {
+        return getNormalIconUrl(item);
+    }
+
+    public int getChannelOrder(T item) {
+        return getIconType(item);
+    }
+
+    public String getChannelTitle(T item) {
+        return getItemTitle(item);
+    }
 }

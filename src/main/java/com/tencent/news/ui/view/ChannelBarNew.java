@@ -221,7 +221,7 @@ public class ChannelBarNew extends ChannelBarBase<ChannelInfo> {
     }
 
     @Override
-    public String getItemChannelId(ChannelInfo channel) {
+    public String getChannelId(ChannelInfo channel) {
         if (channel != null) {
             return channel.getChannelId();
         }
@@ -254,7 +254,7 @@ public class ChannelBarNew extends ChannelBarBase<ChannelInfo> {
     }
 
     @Override
-    public String getNormalIconUrl(ChannelInfo channel) {
+    public String getIconUrl(ChannelInfo channel) {
         if (channel != null) {
             return channel.getChlicon();
         }
@@ -267,7 +267,7 @@ public class ChannelBarNew extends ChannelBarBase<ChannelInfo> {
     }
 
     @Override
-    public int getIconType(ChannelInfo channel) {
+    public int getChannelOrder(ChannelInfo channel) {
         if (channel != null) {
             return channel.getDefaultUiType();
         }
@@ -353,7 +353,7 @@ public class ChannelBarNew extends ChannelBarBase<ChannelInfo> {
     }
 
     @Override
-    public String getItemTitle(ChannelInfo channel) {
+    public String getChannelTitle(ChannelInfo channel) {
         if (channel != null) {
             return channel.getChannelName();
         }
@@ -388,7 +388,7 @@ public class ChannelBarNew extends ChannelBarBase<ChannelInfo> {
     }
 
     @Override
-    public int getSelectedIconType(ChannelInfo channel) {
+    public int getChannelWidth(ChannelInfo channel) {
         if (channel != null) {
             return channel.getSelectUiType();
         }
@@ -435,7 +435,30 @@ public class ChannelBarNew extends ChannelBarBase<ChannelInfo> {
         return null;
     }
 
+    // The base's item queries, answered by this bar's channel getters above.
 
+    @Override
+    public String getItemChannelId(ChannelInfo channel) {
+        return getChannelId(channel);
+    }
 
+    @Override
+    public String getNormalIconUrl(ChannelInfo channel) {
+        return getIconUrl(channel);
+    }
 
+    @Override
+    public int getIconType(ChannelInfo channel) {
+        return getChannelOrder(channel);
+    }
+
+    @Override
+    public String getItemTitle(ChannelInfo channel) {
+        return getChannelTitle(channel);
+    }
+
+    @Override
+    public int getSelectedIconType(ChannelInfo channel) {
+        return getChannelWidth(channel);
+    }
 }
