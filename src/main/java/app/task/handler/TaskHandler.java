@@ -67,4 +67,21 @@ public interface TaskHandler {
     default void postToMain(Runnable runnable) {
         post(runnable);
     }
+
+    /**
+     * 延迟执行任务
+     * @param runnable 待执行的任务
+     * @param delayMillis 延迟时间（毫秒）
+     */
+    default void postRunnableDelayed(Runnable runnable, long delayMillis) {
+        postDelayed(runnable, delayMillis);
+    }
+
+    /**
+     * 移除已安排的任务
+     * @param runnable 待移除的任务
+     */
+    default void removeRunnable(Runnable runnable) {
+        removeCallbacks(runnable);
+    }
 }

@@ -207,7 +207,7 @@ public class RssGirlView extends View implements ImageLoadListener {
 			public void onAnimationEnd(Animation animation) {
 				// The hide timer starts only after the slide-in finishes. displayDuration is then
 				// zeroed so a later show() without a duration gets the default.
-				HandlerRegistry.getInstance().postDelayed(hideRunnable,
+				HandlerRegistry.getInstance().postRunnableDelayed(hideRunnable,
 						displayDuration <= 0 ? DEFAULT_DELAY : displayDuration);
 				displayDuration = 0;
 				hiding = false;
@@ -257,7 +257,7 @@ public class RssGirlView extends View implements ImageLoadListener {
 
     public void scheduleHide() {
         HandlerRegistry.getInstance().removeCallbacks(hideRunnable);
-        HandlerRegistry.getInstance().postDelayed(hideRunnable, DEFAULT_DELAY);
+        HandlerRegistry.getInstance().postRunnableDelayed(hideRunnable, DEFAULT_DELAY);
     }
 
     @Override
@@ -415,6 +415,7 @@ public class RssGirlView extends View implements ImageLoadListener {
 
     public void removeHideCallbacks() {
         HandlerRegistry.getInstance().removeCallbacks(hideRunnable);
+        HandlerRegistry.getInstance().removeRunnable(hideRunnable);
     }
 
     public void refreshTheme() {
@@ -473,7 +474,7 @@ public class RssGirlView extends View implements ImageLoadListener {
                 }
             } else {// 正在显示则重新安排隐藏时间
             	
-                HandlerRegistry.getInstance().postDelayed(hideRunnable,
+                HandlerRegistry.getInstance().postRunnableDelayed(hideRunnable,
                 		duration <= 0 ? DEFAULT_DELAY : duration);
                 if (hiding) {
                     pendingHide = true;
