@@ -442,4 +442,28 @@ public class TitleBarBuilder {
     public ImageView addShareBtn() {
         return getShareButton();
     }
+
+    public TextView getEditTextView() {
+        return getEditText();
+    }
+
+    public ImageView getBottomDivider() {
+        return getDividerView();
+    }
+
+    public View getRootView() {
+        return getMessageTitleBar();
+    }
+
+    public View getReferenceBackView() {
+        return getRefererView();
+    }
+
+    public View getCpView() {
+        return getOmTitleView();
+    }
+
+    public CustomFocusBtn getFocusBtn() {
+        return getFocusButton();
+    }
 }

@@ -1254,4 +1254,8 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
     public void onBackClick() {
         activity.onBackPressed();
     }
+
+    public void setOmTitleAlpha(float alpha) {
+        setOmTitleLayoutAlpha(alpha);
+    }
 }

@@ -819,4 +819,11 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
     public BaseRequestBuilder<R> setReportTag(Object reportTag) {
         return withExtraInfo(reportTag);
     }
+
+    /**
+     * Queues the callback that gets the answer; the request goes out on execute().
+     */
+    public <T> BaseRequestBuilder<T> enqueue(ResponseCallback<T> callback) {
+        return setResponseCallback(callback);
+    }
 }

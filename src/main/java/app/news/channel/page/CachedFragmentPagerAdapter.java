@@ -435,4 +435,8 @@ public abstract class CachedFragmentPagerAdapter<T> extends PagerAdapter {
     public CacheItem createTabInfo(T item) {
         return createItem(item);
     }
+
+    public List<Fragment> getFragments() {
+        return getFragments2();
+    }
 }

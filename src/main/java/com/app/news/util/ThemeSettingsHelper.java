@@ -96,4 +96,11 @@ public class ThemeSettingsHelper extends ThemeManager {
     public void setTextBackground(Context context, TextView text, int resId) {
         setViewBackground(context, text, resId);
     }
+
+    /**
+     * The drawable of the current theme to the left of the text.
+     */
+    public void setTextDrawable(Context context, TextView v, int resId) {
+        setCompoundDrawables(context, v, resId);
+    }
 }

@@ -194,4 +194,11 @@ public class TopicAggregateChannelBar extends ChannelBarBase {
     public void resetIndicatorColor() {
         updateItemStyles();
     }
+
+    /**
+     * 滑动停止后把指示条放到选中的频道下
+     */
+    public void refreshSelection() {
+        updateIndicatorPosition();
+    }
 }
