@@ -626,4 +626,9 @@ public class ElraVelUtil
     {
         return jumpInActivity(activity, str);
     }
+
+    public static boolean jump(Activity activity, String str)
+    {
+        return jumpInActivity(activity, str);
+    }
 }

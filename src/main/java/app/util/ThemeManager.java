@@ -1406,4 +1406,10 @@ public class ThemeManager {
         setGradientBackgroundColor(context, v, drawable, resId);
     }
 
+    /**
+     * Colours a page's mask layer with the given colour of the current theme.
+     */
+    public void applyMaskColor(Context context, View v, int resId) {
+        setViewBackgroundColor(context, v, resId);
+    }
 }

@@ -51,5 +51,12 @@ public class ImageDisplayConfig {
         boolean isPreloadEnabled();
         boolean isAnimationEnabled();
         int getAnimationDuration();
+
+        /**
+         * Whether list images are fetched ahead of scrolling: the preload switch.
+         */
+        default boolean isPrefetchEnabled() {
+            return isPreloadEnabled();
+        }
     }
 }

@@ -1,5 +1,6 @@
 package news.account.cancel;
 
+import android.content.Context;
 import android.view.View;
 
 import com.tencent.news.R;
@@ -84,10 +85,17 @@ public class ReConfirmCancellationDialog extends BaseDialogFragment {
         // The user is logged out silently before the jump, so the recommend square opens as logged
         // out.
         LogoutHelper.logoutCurrentSilently(true);
-        ElraVelUtil.jumpToHobbySquareFor(getActivity(), "hobby_recommend");
+        ElraVelUtil.jumpToHobbySquareById(getActivity(), "hobby_recommend");
         TipsToast.getInstance().showToast("注销成功", 0);
     }
 
     private void showToast(String message) {
+    }
+
+    /**
+     * Asks the user to confirm the cancellation: shows this dialog over the context's screen.
+     */
+    public boolean handleConfirm(Context context) {
+        return show(context);
     }
 }

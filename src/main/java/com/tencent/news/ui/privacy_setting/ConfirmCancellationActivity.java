@@ -57,8 +57,8 @@ public class ConfirmCancellationActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Cancellation itself is left to ReConfirmCancellationDialog. The report below
-                // fires as soon as the dialog is shown.
-                ReConfirmCancellationDialog.newInstance().show(ConfirmCancellationActivity.this);
+                // fires as soon as handleConfirm returns.
+                ReConfirmCancellationDialog.newInstance().handleConfirm(ConfirmCancellationActivity.this);
 
                 AccountCancelReporter.reportCancelAction("cancel_confirm_bottom_click");
 

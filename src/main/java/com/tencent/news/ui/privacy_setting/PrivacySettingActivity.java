@@ -27,7 +27,7 @@ import g.p.e0.n2.j0.recommendtip.RecommendPrefs;
 import g.p.e0.n2.j0.recommendtip.RecommendTipDialogFragment;
 import app.usercenter.nav.UserCenterNavigator;
 import news.account.cancel.AccountCancelReporter;
-import android.text.method.LinkMovementMethod;
+import app.media.player.ClickableLinkMovementMethod;
 import app.media.player.ClickableLinkSpan;
 import report.api.click.ClickReporter;
 import app.crashreport.AppStartup;
@@ -259,7 +259,7 @@ public class PrivacySettingActivity extends BaseActivity {
         sb.append("\u67e5\u770b\u8be6\u7ec6");
         SpannableString urlTitleSpan = new SpannableString(urlTitle);
         // Without a movement method, the TextView does not pass taps to the clickable span.
-        tv.setMovementMethod(LinkMovementMethod.getInstance());
+        tv.setMovementMethod(new ClickableLinkMovementMethod());
         // The span covers the whole title, from 0 to its length. EXCLUSIVE_EXCLUSIVE keeps text
         // inserted at either edge outside the link.
         urlTitleSpan.setSpan(new ClickableLinkSpan(

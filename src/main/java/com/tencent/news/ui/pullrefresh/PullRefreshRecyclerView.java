@@ -113,7 +113,7 @@ public class PullRefreshRecyclerView extends AbsPullRefreshRecyclerView implemen
 
     @Override
     public boolean isEnablePrefetch() {
-        return ImageDisplayConfig.getConfig().isPreloadEnabled();
+        return ImageDisplayConfig.getConfig().isPrefetchEnabled();
     }
 
 

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.task.handler.HandlerRegistry;
-import android.animation.AnimatorListenerAdapter;
+import app.animation.pulse.AnimatorEndListener;
 import app.core.lib.util.DeviceConfig;
 import app.netutil.StringUtils;
 import app.util.ThemeManager;
@@ -80,7 +80,7 @@ public class ListRefreshTipsView extends FrameLayout {
     private void slideOut() {
         // Stops any running show animation so the slide-out starts from the current offset.
         animate().cancel();
-        animate().translationY(tipsHeight).setDuration(animShowDuration).setListener(new AnimatorListenerAdapter() {
+        animate().translationY(tipsHeight).setDuration(animShowDuration).setListener(new AnimatorEndListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 onSlideOutEnd(ListRefreshTipsView.this);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.tencent.news.R;
 
-import android.animation.AnimatorListenerAdapter;
+import app.animation.pulse.AnimatorEndListener;
 import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import report.api.click.ClickReporter;
@@ -315,7 +315,7 @@ public class PluginStateView extends RelativeLayout {
         if (animated) {
             ObjectAnimator fadeIn = ObjectAnimator.ofFloat(progressView, "alpha", 0f, 1f);
             fadeIn.setDuration(300);
-            fadeIn.addListener(new AnimatorListenerAdapter() {
+            fadeIn.addListener(new AnimatorEndListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
@@ -336,7 +336,7 @@ public class PluginStateView extends RelativeLayout {
             // uses GONE.
             ObjectAnimator fadeIn = ObjectAnimator.ofFloat(actionButton, "alpha", 1f, 0f);
             fadeIn.setDuration(300);
-            fadeIn.addListener(new AnimatorListenerAdapter() {
+            fadeIn.addListener(new AnimatorEndListener() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     getActionButton(PluginStateView.this).setVisibility(View.INVISIBLE);

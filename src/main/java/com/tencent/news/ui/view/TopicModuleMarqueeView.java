@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.view.animation.PathInterpolatorCompat;
 
-import android.animation.AnimatorListenerAdapter;
+import app.animation.pulse.AnimatorEndListener;
 import app.util.CollectionUtils2;
 import app.util.ViewUtils;
 import app.core.lib.util.DeviceConfig;
@@ -124,7 +124,7 @@ public class TopicModuleMarqueeView extends FrameLayout {
             firstView.setTranslationY(0);
             firstView.animate().translationY(-getViewHeight()).setDuration(ANIMATION_DURATION)
                              .setInterpolator(PathInterpolatorCompat.create(0.42f, 0, 0.42f, 1.0f))
-                             .setListener(new AnimatorListenerAdapter() {
+                             .setListener(new AnimatorEndListener() {
                                  @Override
                                  public void onAnimationEnd(Animator animation) {
                                   startMarquee();

@@ -13,7 +13,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import android.animation.AnimatorListenerAdapter;
+import app.animation.pulse.AnimatorEndListener;
 import app.util.ViewUtils;
 
 /**
@@ -92,7 +92,7 @@ public class LikeAnimContainer extends FrameLayout {
 
         if (androidx.core.view.ViewCompat.isAttachedToWindow(this)) {
             addView(anim, layoutParams);
-            anim.addAnimatorListener(new AnimatorListenerAdapter() {
+            anim.addAnimatorListener(new AnimatorEndListener() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     if (androidx.core.view.ViewCompat.isAttachedToWindow(LikeAnimContainer.this)) {
@@ -128,7 +128,7 @@ public class LikeAnimContainer extends FrameLayout {
         final LottieAnimationView anim = new LottieAnimationView(getContext());
         anim.setAnimation(likeAnim);
         anim.loop(false);
-        anim.addAnimatorListener(new AnimatorListenerAdapter() {
+        anim.addAnimatorListener(new AnimatorEndListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (anim != null) {

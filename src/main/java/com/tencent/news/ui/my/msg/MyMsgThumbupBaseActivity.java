@@ -180,7 +180,7 @@ public abstract class MyMsgThumbupBaseActivity extends BaseActivity {
             pullToRefreshLayout.setBackgroundColor(Color.YELLOW);
         }
 
-        themeSettingsHelper.setViewBackgroundColor(this, maskView, R.color.mask_page_color);
+        themeSettingsHelper.applyMaskColor(this, maskView, R.color.mask_page_color);
     }
 
     @Override

@@ -363,7 +363,7 @@ public class MyInfoView extends FrameLayout implements View.OnClickListener {
         pointLabel.setVisibility(View.VISIBLE);
         pointNum.setVisibility(View.VISIBLE);
         pointNum.setText(StringUtils.formatNumber(String.valueOf(point)));
-        TouchAreas.expandTouchArea(pointLabel, 5);
+        TouchAreas.expandTouchAreaUniform(pointLabel, 5);
 
         pointNum.setOnClickListener(this);
         pointLabel.setOnClickListener(this);

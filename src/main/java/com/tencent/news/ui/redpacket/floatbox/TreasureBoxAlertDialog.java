@@ -181,7 +181,7 @@ public class TreasureBoxAlertDialog extends ReportDialog {
                 @Override
                 public void onClick(View view) {
                     // The jump happens before the report and the dismissal.
-                    ElraVelUtil.jumpInActivity((Activity) context, element.onClick);
+                    ElraVelUtil.jump((Activity) context, element.onClick);
                     if (textView.getTag() != null && textView.getTag() instanceof String) {
                         TreasureBoxAlertDialog.this.reportBossEvent(textView.getTag().toString(), element.onClick);
                     }

@@ -13,7 +13,7 @@ import com.tencent.news.model.pojo.ImageType;
 
 import androidx.annotation.Nullable;
 
-import com.tencent.news.ui.listitem.ListItemHelper;
+import lib.core.news.image.config.presets.ImagePresets;
 import app.netutil.StringUtils;
 
 /**
@@ -61,7 +61,7 @@ public class ChooseInterestItemView extends LinearLayout {
   }
 
   public void setData(String imgUrl, String name) {
-    interestImage.setUrl(imgUrl, ImageType.LIST_IMAGE, ListItemHelper.getInstance().getImageBitmap());
+    interestImage.setUrl(imgUrl, ImageType.LIST_IMAGE, ImagePresets.getListDefaultImage());
     // An empty or null name keeps the text the view already shows, which can be left over from a
     // recycled view.
     if (!StringUtils.isEmpty((CharSequence) name)) {
