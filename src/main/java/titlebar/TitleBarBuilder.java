@@ -442,4 +442,28 @@ public class TitleBarBuilder {
     public ImageView addShareBtn() {
         return getShareButton();
     }
+
+    public View createReferenceBackView() {
+        return getRefererView();
+    }
+
+    public TextView getReportLogView() {
+        return getReportLogText();
+    }
+
+    public ImageView getBottomDivider() {
+        return getDividerView();
+    }
+
+    public ImageView getShareBtn() {
+        return getShareButton();
+    }
+
+    public ImageView getShareIcon() {
+        return getShareButton();
+    }
+
+    public ImageView createCloseBtn() {
+        return getCloseButton();
+    }
 }

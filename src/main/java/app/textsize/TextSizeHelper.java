@@ -237,4 +237,8 @@ public class TextSizeHelper {
   public static float getTextSizeRatio() {
     return getTitleFontScale();
   }
+
+  public static float getScale() {
+    return getTitleFontScale();
+  }
 }

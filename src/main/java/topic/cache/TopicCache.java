@@ -198,4 +198,11 @@ public class TopicCache extends AbsTopicTagCpCache<TopicItem> {
 	public void cacheTopics(List<TopicItem> topics) {
 		putItems(topics);
 	}
+
+	/**
+	 * Whether the user has joined the topic with this id.
+	 */
+	public boolean isTopicJoined(String topicId) {
+		return isSubscribed(topicId);
+	}
 }

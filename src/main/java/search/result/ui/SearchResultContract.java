@@ -33,6 +33,12 @@ public interface SearchResultContract extends BaseContract {
     }
 
     /**
+     * The result list view under the name the search page's list and presenter use.
+     */
+    interface View2 extends View {
+    }
+
+    /**
      * The presenter handles lifecycle, intent parsing, search box binding and the suggestion flow.
      */
     interface Presenter {

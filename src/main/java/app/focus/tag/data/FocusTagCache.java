@@ -158,4 +158,11 @@ public class FocusTagCache extends AbsTopicTagCpCache<TagItem> {
         String str = StringUtils.getSafeFileName(UserInfoManager.getQqOrWxUserId());
         return cacheDirPath + "TagCache" + File.separator + str + ".json";
     }
+
+    /**
+     * Whether the user follows the tag with this id.
+     */
+    public boolean isFocused(String tagId) {
+        return isSubscribed(tagId);
+    }
 }

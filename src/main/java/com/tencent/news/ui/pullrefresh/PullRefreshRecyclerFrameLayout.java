@@ -442,4 +442,14 @@ public class PullRefreshRecyclerFrameLayout extends AbsPullRefreshFrameLayout {
     public RelativeLayout getEmptyView() {
         return getEmptyLayout();
     }
+
+    /**
+     * Themes the loading page's background. The plain layout follows the theme either way; a
+     * layout with a transparent loading background overrides this.
+     */
+    public void applyLoadingBackground(boolean isUseTransBackground) {
+        if (this.loadingAnimView != null) {
+            this.loadingAnimView.applyTheme();
+        }
+    }
 }

@@ -37,7 +37,7 @@ public class DailyHotTitleBar extends TitleBarType1 {
 
     public void setTitle(String text) {
         if (referenceBackView == null) {
-            referenceBackView = titleBarHelper.getRefererView();
+            referenceBackView = titleBarHelper.createReferenceBackView();
         }
         showReferenceBackForScheme(text, null);
     }

@@ -177,7 +177,7 @@ public class NewsSearchResultMoreListActivity extends BaseActivity {
             public void call(CellDataHolder ICellData) {
                 if (ICellData instanceof ItemCell) {
                     Item item = ((ItemCell) ICellData).getItem();
-                    ItemExposeReporter.getInstance().newImmediateExposeRequest(item, getChannel(), ICellData.getPosition()).report();
+                    ItemExposeReporter.getInstance().newImmediateExposeRequest(item, getChannel(), ICellData.getPosition()).send();
                 }
             }
         });
@@ -191,7 +191,7 @@ public class NewsSearchResultMoreListActivity extends BaseActivity {
                         }
                         return false;
                     }
-                }).setActionListener(new Action0() {
+                }).setRetryAction(new Action0() {
             @Override
             public void call() {
                 requestFirstPage();

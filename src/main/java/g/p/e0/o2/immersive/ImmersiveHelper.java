@@ -854,4 +854,8 @@ public class ImmersiveHelper {
     public static boolean enableImmersive(Activity activity) {
         return enableImmersiveMode(activity);
     }
+
+    public static void applyImmersive(final View targetView, final Context context, int positionID) {
+        addImmersivePadding(targetView, context, positionID);
+    }
 }

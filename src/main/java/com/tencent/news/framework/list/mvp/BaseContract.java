@@ -73,5 +73,12 @@ public interface BaseContract {
 
         ListPageView setFeatureFlags(boolean isSupportCareFor, boolean isSupportAdGif);
 
+        /**
+         * The action a tap on the error page's retry button runs.
+         */
+        default ListPageView setRetryAction(Action0 listener) {
+            return setActionListener(listener);
+        }
+
     }
 }

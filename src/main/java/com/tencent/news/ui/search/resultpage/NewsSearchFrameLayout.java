@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * 新闻搜索结果列表外框架
  */
-public class NewsSearchFrameLayout extends BaseRecyclerFrameLayout implements SearchResultContract.View {
+public class NewsSearchFrameLayout extends BaseRecyclerFrameLayout implements SearchResultContract.View2 {
 
     public static final String TAG = "NewsSearchFrameLayout";
 
@@ -267,6 +267,11 @@ public class NewsSearchFrameLayout extends BaseRecyclerFrameLayout implements Se
 
     @Override
     public void applyLoadingLayoutTheme() {
+        applyLoadingBackground(false);
+    }
+
+    @Override
+    public void applyLoadingBackground(boolean isUseTransBackground) {
         if (loadingAnimView != null) {
             loadingAnimView.showLoadingCircleOnly(R.color.global_list_item_background_color);
         }

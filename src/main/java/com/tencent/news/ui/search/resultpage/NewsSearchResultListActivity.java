@@ -175,7 +175,7 @@ public class NewsSearchResultListActivity extends NavActivity {
         this.searchPresenter.bindEditText(this.searchBar.getEditText());
         this.searchPresenter.onFocus();
         this.netTipsHelper = new NetStatusTipsHandler(this.netTipsBar);
-        ImmersiveHelper.addImmersivePadding(this.rootLayout, this, 2);
+        ImmersiveHelper.applyImmersive(this.rootLayout, this, 2);
         this.searchPresenter.bindCpRecommend((FragmentManagerProvider) null);
         // A non-empty query carried by the intent is reported once here. onNewIntent reports later
         // ones.
@@ -184,7 +184,7 @@ public class NewsSearchResultListActivity extends NavActivity {
             BossSearchHelper.reportSearchQuery("detail", parseIntent);
         }
         setPageInfo();
-        new ElementReporter.ElementReporterBuilder().setElement(this.searchBar, "search_box").report();
+        new ElementReporter.Builder().setElement(this.searchBar, "search_box").report();
     }
 
     @Override

@@ -118,4 +118,11 @@ public class SearchTabBar extends ChannelBarBase<SearchTabInfo> {
     public int getSelectedIconType(SearchTabInfo searchTabInfo) {
         return 0;
     }
+
+    /**
+     * Puts the tabs back in the current theme's colours after the selection changed.
+     */
+    public void applyDefaultState() {
+        refreshTheme(getContext());
+    }
 }

@@ -84,7 +84,7 @@ public class SearchAllTagView extends RelativeLayout {
     }
 
     private boolean isTagFocused(final String tagName) {
-        return FocusTagCache.getInstance().isSubscribed(tagName);
+        return FocusTagCache.getInstance().isFocused(tagName);
     }
 
     private void notifyFocusChanged(final boolean focused, final String tagName, final String tagId) {

@@ -51,6 +51,16 @@ public class SpecialChannelBar extends SpecialChannelBarBase<ChannelInfo> {
 
     @Override
     public String getItemName(ChannelInfo channelInfo) {
+        return getChannelName(channelInfo);
+    }
+
+    @Override
+    public String getItemKey(ChannelInfo channelInfo) {
+        return getChannelId(channelInfo);
+    }
+
+    @Override
+    public String getChannelName(ChannelInfo channelInfo) {
         // A null channel yields a null name.
         if (channelInfo != null) {
             return channelInfo.getChannelName();
@@ -59,7 +69,7 @@ public class SpecialChannelBar extends SpecialChannelBarBase<ChannelInfo> {
     }
 
     @Override
-    public String getItemKey(ChannelInfo channelInfo) {
+    public String getChannelId(ChannelInfo channelInfo) {
         // A null channel yields a null id.
         if (channelInfo != null) {
             return channelInfo.getChannelId();

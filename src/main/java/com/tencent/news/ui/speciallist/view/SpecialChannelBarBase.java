@@ -250,7 +250,7 @@ public abstract class SpecialChannelBarBase<T> extends FrameLayout implements Vi
      */
     private void applyTextSize(TextView textView) {
         // Unit 0 is pixels. The dimension is scaled by the user's text size setting.
-        textView.setTextSize(0, textSizeDp * TextSizeHelper.getTitleFontScale());
+        textView.setTextSize(0, textSizeDp * TextSizeHelper.getScale());
     }
 
     public abstract int getLayoutResId();
@@ -697,4 +697,13 @@ public abstract class SpecialChannelBarBase<T> extends FrameLayout implements Vi
         void onSelected(int index);
     }
 
+    /**
+     * The tab's name of the channel item.
+     */
+    public abstract String getChannelName(T t);
+
+    /**
+     * The channel id of the item.
+     */
+    public abstract String getChannelId(T t);
 }

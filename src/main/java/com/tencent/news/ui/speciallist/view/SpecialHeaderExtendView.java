@@ -165,7 +165,7 @@ public class SpecialHeaderExtendView extends FrameLayout {
             childItemView.getText().setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 
             // Focused tags load their drawable directly; unfocused ones go through themeManager.
-            if (FocusTagCache.getInstance().isSubscribed(tagId)) {
+            if (FocusTagCache.getInstance().isFocused(tagId)) {
                 childItemView.getRoot().setBackgroundDrawable(getResources().getDrawable(R.drawable.tag_text_view_border_focused));
             } else {
                 themeManager.setViewBackgroundResource(context, childItemView.getRoot(), R.drawable.special_grid_text);

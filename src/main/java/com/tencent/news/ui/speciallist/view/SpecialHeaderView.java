@@ -142,7 +142,7 @@ public class SpecialHeaderView extends FrameLayout {
         TopicItem topic = report.getTopic();
         if (topic != null) {
             topicContentView.setVisibility(View.VISIBLE);
-            boolean isFocused = TopicCache.getInstance().isSubscribed(topic.getTpid());
+            boolean isFocused = TopicCache.getInstance().isTopicJoined(topic.getTpid());
             // If the user has joined but tpjoincount is 0, the count shows 1 rather than 0.
             int actualFocused = isFocused ? 1 : 0;
             countView.setText(String.format(Locale.CHINA, "%s参与", StringUtils.formatCount(Math.max(actualFocused, topic.getTpjoincount()))));

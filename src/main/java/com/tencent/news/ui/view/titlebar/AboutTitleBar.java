@@ -37,7 +37,7 @@ public class AboutTitleBar extends TitleBarType1 {
     @Override
     public void initImmersiveHelper() {
         super.initImmersiveHelper();
-        reportLogView = this.titleBarHelper.getReportLogText();
+        reportLogView = this.titleBarHelper.getReportLogView();
     }
 
     public TextView getReportLogView() {

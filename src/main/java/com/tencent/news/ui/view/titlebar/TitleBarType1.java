@@ -35,6 +35,6 @@ public class TitleBarType1 extends BaseTitleBar
         // These are taken from the helper after base setup, so subclasses such as
         // NewsDetailTitleBar can rely on them.
         titleView = titleBarHelper.getTitleView();
-        bottomDivider = titleBarHelper.getDividerView();
+        bottomDivider = titleBarHelper.getBottomDivider();
     }
 }

@@ -31,6 +31,6 @@ public class TitleBarType2 extends TitleBarType1
     {
         super.initImmersiveHelper();
         // Adds the share button on top of the title and divider that TitleBarType1 already set up.
-        shareBtn = titleBarHelper.getShareButton();
+        shareBtn = titleBarHelper.getShareBtn();
     }
 }

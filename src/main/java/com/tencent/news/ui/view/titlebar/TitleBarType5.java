@@ -38,7 +38,7 @@ public class TitleBarType5 extends TitleBarType1
         super.initImmersiveHelper();
         // The close button is created here, before onViewReady. onViewReady and
         // setCloseBtnClickListener use it without a null check.
-        closeBtn = titleBarHelper.getCloseButton();
+        closeBtn = titleBarHelper.createCloseBtn();
     }
 
     @Override

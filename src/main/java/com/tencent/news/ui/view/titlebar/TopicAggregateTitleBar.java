@@ -35,7 +35,7 @@ public class TopicAggregateTitleBar extends BaseTitleBar
     public void initImmersiveHelper()
     {
         super.initImmersiveHelper();
-        shareBtn = titleBarHelper.getShareButton();
+        shareBtn = titleBarHelper.getShareBtn();
     }
 
     @Override

@@ -42,8 +42,8 @@ public class WebDetailTitleBar extends WebTitleBar {
     @Override
     public void initImmersiveHelper() {
         super.initImmersiveHelper();
-        shareBtn = titleBarHelper.getShareButton();
-        shareIcon = titleBarHelper.getShareButton();
+        shareBtn = titleBarHelper.getShareBtn();
+        shareIcon = titleBarHelper.getShareIcon();
     }
 
     /**
