@@ -66,4 +66,11 @@ public interface RouterBridge {
     default void enrich(PropertiesSafeWrapper properties) {
         applyProperties(properties);
     }
+
+    /**
+     * Opens the page of the route key (route).
+     */
+    default boolean open(ActivityRouteKey routeKey, ElraVelBase jumpItem, IntentInterceptor interceptor) {
+        return route(routeKey, jumpItem, interceptor);
+    }
 }

@@ -544,4 +544,12 @@ public class BossReporter {
     public static boolean reportPlayClick(String channel, Item item) {
         return reportCellClick(channel, item);
     }
+
+    /**
+     * Reports a click on a list cell: the cell-click event goes through reportCellClick, any other
+     * event as a plain cell event.
+     */
+    public static boolean reportCellClick(String event, String channel, Item item) {
+        return CellEvents.CELL_CLICK.equals(event) ? reportCellClick(channel, item) : reportCellEvent(event, channel, item);
+    }
 }

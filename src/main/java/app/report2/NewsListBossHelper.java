@@ -109,4 +109,8 @@ public class NewsListBossHelper {
     public static BossReportBuilder create(String subType, String channel, Item item) {
         return buildReport(subType, channel, item);
     }
+
+    public static boolean reportCellClick(String event, String channel, Item item) {
+        return BossReporter.reportCellClick(event, channel, item);
+    }
 }

@@ -1412,4 +1412,8 @@ public class ThemeManager {
     public void applyMaskColor(Context context, View v, int resId) {
         setViewBackgroundColor(context, v, resId);
     }
+
+    public void setViewBackgroundResource(View v, @DrawableRes int normalResId, @DrawableRes int alternateResId) {
+        setBackgroundDrawableRes(v, normalResId, alternateResId);
+    }
 }

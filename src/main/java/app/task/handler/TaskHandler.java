@@ -67,4 +67,13 @@ public interface TaskHandler {
     default void postToMain(Runnable runnable) {
         post(runnable);
     }
+
+    /**
+     * 延迟执行任务
+     * @param runnable 待执行的任务
+     * @param delayMillis 延迟的毫秒数
+     */
+    default void runDelayed(Runnable runnable, long delayMillis) {
+        postDelayed(runnable, delayMillis);
+    }
 }

@@ -2684,4 +2684,8 @@ public class ListItemHelper
 	public static Intent createJumpIntent(Context context, Item item, String channelKey, String schema, int picShowType) {
 		return createDetailIntent(context, item, channelKey, schema, picShowType);
 	}
+
+	public static void setTitleWithTopics(TextView tv, Item item, CharSequence title, String channel) {
+		setTitleWithUpLabel(tv, item, title, channel);
+	}
 }

@@ -122,7 +122,7 @@ public class TagActivity extends TagBaseActivity implements TagContract.TagListV
                 if (SlideSearchPageHelper.isSlideOpened() || SlideSearchPageHelper.isInputFocused()) {
                     string = "_qqnews_custom_search_tag";
                 }
-                BossReporter.reportCellEvent("qqnews_cell_click", string, item);
+                BossReporter.reportCellClick("qqnews_cell_click", string, item);
             }
         });
         recyclerView.setOnClickFootViewListener(new AbsPullRefreshRecyclerView.OnClickFootViewListener() {

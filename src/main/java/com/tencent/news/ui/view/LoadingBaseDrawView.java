@@ -161,4 +161,10 @@ public abstract class LoadingBaseDrawView extends View {
         return rectF;
     }
 
+    /**
+     * Lays the drawing out in the reference space, as updateLayout does.
+     */
+    public void initLayout() {
+        updateLayout();
+    }
 }

@@ -64,6 +64,11 @@ public class LoadingLiveDrawView extends LoadingBaseDrawView
 
 	@Override
 	public void updateLayout() {
+		initLayout();
+	}
+
+	@Override
+	public void initLayout() {
 		resetLayout();
 		scaleLayout();
 	}

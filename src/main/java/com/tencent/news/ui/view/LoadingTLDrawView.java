@@ -104,6 +104,11 @@ public class LoadingTLDrawView extends LoadingBaseDrawView
 
 	@Override
 	public void updateLayout() {
+		initLayout();
+	}
+
+	@Override
+	public void initLayout() {
 		resetLayout();
 		scaleLayout();
 	}

@@ -100,6 +100,11 @@ public class LoadingVideoDrawView extends LoadingBaseDrawView
 
 	@Override
 	public void updateLayout() {
+		initLayout();
+	}
+
+	@Override
+	public void initLayout() {
 		resetLayout();
 		scaleLayout();
 	}

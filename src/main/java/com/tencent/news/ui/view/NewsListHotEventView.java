@@ -176,7 +176,7 @@ public class NewsListHotEventView extends LinearLayout {
         // Skips all theming unless the root carries the current theme tag.
         if (!ThemeManager.hasCurrentThemeTag(hotEventRoot)) return;
         if (themeManager != null) {
-            themeManager.setViewBackgroundResource(context, hotEventRoot, R.drawable.hot_event_item_bg);
+            themeManager.setViewBackgroundResource(hotEventRoot, R.drawable.hot_event_item_bg, R.drawable.hot_event_item_bg);
             themeManager.setImageColorFilter((View) dividerImage, R.color.text_color_e9eeef, R.color.text_color_e9eeef);
             themeManager.setTextColor(context, titleText, R.color.list_title_color);
 

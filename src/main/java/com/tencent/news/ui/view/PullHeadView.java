@@ -461,7 +461,7 @@ public class PullHeadView extends ViewGroup implements PullRefreshGifView.GifFin
             // The result GIF is played only if the picture set has one for this outcome. No close
             // is scheduled on this branch; this view is set as the GIF's finish listener instead.
             if (isGifHeader && getGifFlag(isUpdate)) {
-                HandlerRegistry.getInstance().postDelayed(new Runnable() {
+                HandlerRegistry.getInstance().runDelayed(new Runnable() {
                     @Override
                     public void run() {
                         gifView.releaseResources();
@@ -472,7 +472,7 @@ public class PullHeadView extends ViewGroup implements PullRefreshGifView.GifFin
                 }, delayTime);
 
             } else {
-                HandlerRegistry.getInstance().postDelayed(new Runnable() {
+                HandlerRegistry.getInstance().runDelayed(new Runnable() {
                     @Override
                     public void run() {
                         animateClose(3, "reset");

@@ -267,7 +267,7 @@ public class PullImageHeadView extends AbsPullHeadView {
                 item.matchScaleModeTitleAfterBreak = r.text;
                 item.scaleModeTitleTextSize = textSize;
             }
-            ListItemHelper.setTitleWithUpLabel(titleTextView, item, item.getMatchScaleModeTitleAfterBreak(), channelId);
+            ListItemHelper.setTitleWithTopics(titleTextView, item, item.getMatchScaleModeTitleAfterBreak(), channelId);
         } else {
             super.updateTitle();
         }

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.tencent.news.R;
 
-import app.list.item.ItemActionCallback;
+import app.news.base.ui.pullrefresh.PullRefreshCallback;
 
 /**
  * Text head view that starts hidden.
  */
 public class PullTextHeadView extends AbsPullHeadView {
-    public PullTextHeadView(Context context, String channelKey, ItemActionCallback pullRefreshCallback) {
+    public PullTextHeadView(Context context, String channelKey, PullRefreshCallback pullRefreshCallback) {
         super(context, channelKey, pullRefreshCallback);
     }
 

@@ -14,7 +14,7 @@ import com.tencent.news.model.pojo.ImageType;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.list.item.DefaultIconProvider;
+import app.list.item.VipIconBinder;
 import app.util.ThemeManager;
 
 /**
@@ -62,8 +62,8 @@ public class UserHeadItemView extends FrameLayout {
         // The placeholder is resolved through the night-theme lookup at bind time, so it follows
         // the theme active then.
         userIcon.setUrl(url, ImageType.SMALL_IMAGE, ThemeManager.getInstance().getNightResourceId(context, R.drawable.user_center_head_icon));
-        // Badge loading is left to DefaultIconProvider, using the guest's vip_icon and vip_place.
-        DefaultIconProvider.loadVipIconIfLeft(userInfo.vip_icon, null, vipIcon, userInfo.vip_place);
+        // Badge loading is left to VipIconBinder, using the guest's vip_icon and vip_place.
+        VipIconBinder.loadVipIconIfLeft(userInfo.vip_icon, null, vipIcon, userInfo.vip_place);
     }
 
 }

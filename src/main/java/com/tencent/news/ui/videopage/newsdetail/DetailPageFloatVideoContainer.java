@@ -167,9 +167,9 @@ public class DetailPageFloatVideoContainer extends SlideUpFloatVideoContainer {
         // Null items are ignored and nothing is reported.
         if (currentItem == null) return;
 
-        RouterBridgeHolder.getBridge().route(ActivityRouteKey.newsItem,
+        RouterBridgeHolder.getBridge().open(ActivityRouteKey.newsItem,
                 new ItemDetailJump(getContext(), currentItem, chlid, "", 0, ""), null);
-        BossReporter.reportCellClick(chlid, currentItem);
+        NewsListBossHelper.reportCellClick("qqnews_cell_click", chlid, currentItem);
     }
 
     private void initEndRecommend() {

@@ -27,7 +27,7 @@ import app.core.lib.util.DeviceConfig;
 import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import app.util.ViewUtils;
-import boutique.item.view.ExclusiveSelectedViewHolder;
+import app.core.base.list.boutique.widget.view.HeaderHolder;
 import news.listitem.image.behavior.DefaultImageRenderer;
 import news.listitem.image.behavior.ImageRenderer;
 
@@ -207,7 +207,7 @@ public class ExclusiveVideoRecyclerPagerItem extends RelativeLayout {
     private void applyStyle() {
         ThemeManager themeManager = ThemeManager.getInstance();
         // Single mode takes the full parent width with D12 side margins. Otherwise the width is
-        // ExclusiveSelectedViewHolder.itemWidth with hot24hour margins.
+        // HeaderHolder.itemWidth with hot24hour margins.
         if (single) {
             ViewGroup.MarginLayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             setLayoutParams(layoutParams);
@@ -215,7 +215,7 @@ public class ExclusiveVideoRecyclerPagerItem extends RelativeLayout {
                     .getDimensionPixelSize2(R.dimen.D12), 0, (int) DeviceConfig
                     .getDimensionPixelSize2(R.dimen.D12), 0);
         } else {
-            ViewGroup.MarginLayoutParams layoutParams = new RecyclerView.LayoutParams(ExclusiveSelectedViewHolder
+            ViewGroup.MarginLayoutParams layoutParams = new RecyclerView.LayoutParams(HeaderHolder
                     .itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             setLayoutParams(layoutParams);
             layoutParams.setMargins((int) DeviceConfig

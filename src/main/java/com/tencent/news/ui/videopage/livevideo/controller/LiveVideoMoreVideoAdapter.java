@@ -57,7 +57,7 @@ public class LiveVideoMoreVideoAdapter extends NullSafeBaseAdapter {
         this.context = context;
         this.items = items;
         this.source = source;
-        textMode = SettingManager.getInstance().getModel().isIfTextMode();
+        textMode = SettingManager.getInstance().getModel().isTextMode();
     }
 
     @Override
