@@ -296,4 +296,11 @@ public class ItemReporter implements HomeChannelTabSource {
     public static PostRequest noRequest(Item item, String channel) {
         return null;
     }
+
+    /**
+     * The type report of a topic: type and the topic's id go into the URL (urlTypeRequest).
+     */
+    public static HttpRequest typeRequest(String type, TopicItem topicItem) {
+        return urlTypeRequest(type, topicItem.getTpid());
+    }
 }

@@ -161,4 +161,11 @@ public class ClickUtils {
 	public static <T> T throttleClick(final T object, final String method, final Object defaultRet, int minInterval) {
 		return singleTriggerProxy(object, method, defaultRet, minInterval);
 	}
+
+	/**
+	 * The click listener through a proxy that lets method run at most once every minInterval ms.
+	 */
+	public static View.OnClickListener singleTrigger(View.OnClickListener listener, final String method, final Object defaultRet, int minInterval) {
+		return singleTriggerProxy(listener, method, defaultRet, minInterval);
+	}
 }

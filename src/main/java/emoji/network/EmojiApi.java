@@ -4,7 +4,7 @@ import com.tencent.news.command.HttpTagDispatch;
 import com.tencent.news.model.GsonProvider;
 import com.tencent.news.ui.emojiinput.model.Response4EmojiResData;
 
-import app.news.request.NewsRequestFactory;
+import app.core.main.config.ServerConfig;
 import app.net.request.HttpRequest;
 
 public class EmojiApi {
@@ -31,7 +31,7 @@ public class EmojiApi {
         request.setGzip(true);
         request.setSort(METHOD_GET);
         // The endpoint name is appended directly to the base URL.
-        request.setUrl(NewsRequestFactory.RL_BASE_URL + ENDPOINT_EMOJI_LIST);
+        request.setUrl(ServerConfig.RL_BASE_URL + ENDPOINT_EMOJI_LIST);
         request.setTag(HttpTagDispatch.HttpTag.GET_EMOJI_LIST);
         // The version is sent as the "version" URL parameter.
         request.addUrlParams("version", version);

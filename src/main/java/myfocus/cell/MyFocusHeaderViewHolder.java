@@ -63,12 +63,12 @@ public class MyFocusHeaderViewHolder extends BaseViewHolder<MyFocusHeaderData> {
 
     private void initListeners() {
         // Navigation runs before the click is reported, so the report follows the page launch.
-        mainContentLayout.setOnClickListener(ClickUtils.singleTriggerProxy((View.OnClickListener) v -> {
+        mainContentLayout.setOnClickListener(ClickUtils.singleTrigger(v -> {
             openFocusCategory();
             ClickReporter.getInstance().reportClick(v);
         }, "onClick", null, 1000));
 
-        qaContentLayout.setOnClickListener(ClickUtils.singleTriggerProxy((View.OnClickListener) v -> {
+        qaContentLayout.setOnClickListener(ClickUtils.singleTrigger(v -> {
             Context context = getContext();
             // Without a context, no page opens and the QA-specific event is not sent. The generic
             // click below is still reported.

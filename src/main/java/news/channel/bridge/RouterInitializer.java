@@ -124,7 +124,7 @@ public class RouterInitializer {
                             // Only jumps whose referrer is "item_header_line" send the type
                             // request. Either branch returns true.
                             if ("item_header_line".equals(shareFrom)) {
-                                TaskDispatcher.submitRequest(ItemReporter.urlTypeRequest(contextInfo, topicItem.getTpid()), null);
+                                TaskDispatcher.submitRequest(ItemReporter.typeRequest(contextInfo, topicItem), null);
                             }
                             return true;
                         } else {

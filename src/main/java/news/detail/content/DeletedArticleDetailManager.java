@@ -4,7 +4,7 @@ import app.detail.simple.cache.AbsDetailLoader;
 import app.detail.simple.cache.SimpleDetailPageCache;
 import app.rx.StickyEventBus;
 import app.log.upload.UploadLog;
-import comment.model.CommentDetailOpener;
+import app.comment.model.CommentHolders;
 import comment.detail.RelatedItemParams;
 
 /**
@@ -29,7 +29,7 @@ public class DeletedArticleDetailManager extends BaseNewsDetailPresenter {
         if (RelatedItemParams.isDeletedArticle(host)) {
             UploadLog.logWarning("webview", "news detail article is delete" + host.getArticleId());
             eventBus.postSticky(new AbsContentManager.WebViewUiReadyEvent());
-            eventBus.postSticky(new CommentDetailOpener.ReplyItemHolder());
+            eventBus.postSticky(new CommentHolders.ReplyItemHolder());
         }
     }
 

@@ -587,6 +587,11 @@ public abstract class BaseNewsListFragment extends BaseBoutiqueFragment implemen
 
                 @Override
                 public void onFocusChanged(boolean isFocus, Item item) {
+                    onTopicFocusChanged(isFocus, item);
+                }
+
+                @Override
+                public void onTopicFocusChanged(boolean isFocus, Item item) {
                     TopicBossReporter.reportRelatedTopicFocusClick(item, topicId);
                 }
             };

@@ -46,6 +46,11 @@ public class NewTopicItemView extends NoopListItemListener {
 
         // 话题焦点状态改变
         void onFocusChanged(boolean isFocused, Item currentItem);
+
+        // 话题关注状态改变
+        default void onTopicFocusChanged(boolean isFocused, Item currentItem) {
+            onFocusChanged(isFocused, currentItem);
+        }
     }
 
     public NewTopicItemView(Context context) {

@@ -10,8 +10,8 @@ import news.list.topic.model.TopicVideoModel;
 
 import app.feed.holder.CellViewFactory;
 import app.list.cell.CellDataHolder;
-import news.list.item.ModuleDividerItem;
-import news.list.item.ModuleHeadItem;
+import app.list.cell.module.ModuleDivCell;
+import app.list.cell.module.ModuleHeadCell;
 
 public class TopicItemFactory {
 
@@ -26,10 +26,10 @@ public class TopicItemFactory {
         }
 
         if (item.isFactProgressModuleItemHead()) {
-            return new ModuleHeadItem(item);
+            return new ModuleHeadCell(item);
         }
         if (item.isFactProgressModuleItemDiv()) {
-            return new ModuleDividerItem(item);
+            return new ModuleDivCell(item);
         }
         if (item.isRelatedReadingModuleItemHead()) {
             return new TopicRelatedReadingModel(item);
