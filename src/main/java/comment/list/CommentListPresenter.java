@@ -2895,4 +2895,11 @@ public class CommentListPresenter implements CommentListContract.Presenter {
     public HttpCallback createHttpTask() {
         return createHttpCallback();
     }
+
+    /**
+     * The helper that locates and loads the comments of this list.
+     */
+    public CommentListHelper locateAndLoadComments() {
+        return this.getListHelper();
+    }
 }

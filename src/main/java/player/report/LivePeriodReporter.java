@@ -24,7 +24,7 @@ import app.player.event.PlayerData.SelectionInfo;
 import app.player.event.PlayerData.StreamInfo;
 import app.player.event.PlayerData.TrackInfo;
 import app.player.event.PlayerData.VideoInfoHolder;
-import app.report.options.TVKReportOptions;
+import app.media.player.core.plugin.report.sender.ReportSender;
 import media.player.config.PlayerVersion;
 import media.player.config.SdkConfigHelper;
 import tvk.report.params.ReportParams;
@@ -820,7 +820,7 @@ public class LivePeriodReporter implements EventListener {
      */
     private void reportCmd(Context context, String cmd, TVKProperties attrs) {
         try {
-            TVKReportOptions.reportEvent(context, cmd, attrs.getProperties());
+            ReportSender.reportEvent(context, cmd, attrs.getProperties());
         } catch (Exception e) {
             Logger2.logError(TAG, e);
         }

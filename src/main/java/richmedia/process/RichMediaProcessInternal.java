@@ -63,7 +63,7 @@ public class RichMediaProcessInternal implements ITVKRichMediaProcess, RichMedia
         Logger2.info(LOG_TAG, "requestMediaInfo:" + richMediaRequestInfo);
         int requestId = requestIdSeed.incrementAndGet();
         RichMediaSession session = new RichMediaSession(looper);
-        session.open(this);
+        session.setListener(this);
         //拉取最新的播放时间戳
         notifyInnerListener();
         RichMediaRequest request = new RichMediaRequest();

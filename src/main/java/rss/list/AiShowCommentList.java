@@ -79,7 +79,7 @@ public class AiShowCommentList extends BaseCommentPresenter {
     public CommentListHelper getCommentInfo() {
         if(context instanceof AiShowDetailActivity){
             if(((AiShowDetailActivity) context).getPresenter() != null)
-                return ((AiShowDetailActivity) context).getPresenter().getListHelper();
+                return ((AiShowDetailActivity) context).getPresenter().locateAndLoadComments();
         }
         return null;
     }

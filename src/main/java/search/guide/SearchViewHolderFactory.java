@@ -70,10 +70,10 @@ public class SearchViewHolderFactory extends ViewHolderCreator<ListDataAdapter> 
                 // The item view wraps the inflated layout, and the holder receives both its root
                 // view and the wrapper.
                 ChatBoxBigVideoItemView chatBoxBigVideoItemView = new ChatBoxBigVideoItemView(parent.getContext(), inflate(parent, viewType));
-                return new SearchWeiboHolder(chatBoxBigVideoItemView.getView2(), chatBoxBigVideoItemView);
+                return new SearchWeiboHolder(chatBoxBigVideoItemView.getView(), chatBoxBigVideoItemView);
             case R.layout.news_list_item_weiboimage_focus_with_chat_box: {
                 ChatBoxWeiboImageItemView chatBoxWeiboImageItemView = new ChatBoxWeiboImageItemView(parent.getContext(), inflate(parent, viewType));
-                return new SearchWeiboHolder(chatBoxWeiboImageItemView.getView2(), chatBoxWeiboImageItemView);
+                return new SearchWeiboHolder(chatBoxWeiboImageItemView.getView(), chatBoxWeiboImageItemView);
             }
             case R.layout.search_news_list_webview:
                 return new SearchWebViewHolder(inflate(parent, viewType));

@@ -88,4 +88,8 @@ public class RichMediaSession {
 
     public ObjectRecognitionGetter engine;
     public int handle;
+
+    public void setListener(Listener listener) {
+        open(listener);
+    }
 }
