@@ -314,6 +314,11 @@ public class PullRefreshRecyclerView extends AbsPullRefreshRecyclerView implemen
 
     @Override
     public void onNotifyEnd() {
+        resetHeaderState();
+    }
+
+    @Override
+    public void resetHeaderState() {
         mSearchBoxHeight = 0;
     }
 

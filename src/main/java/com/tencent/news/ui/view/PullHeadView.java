@@ -961,6 +961,13 @@ public class PullHeadView extends ViewGroup implements PullRefreshGifView.GifFin
         public void onNotifyEnd();
 
         public int getExtraHeight();
+
+        /**
+         * Puts the listener's header state back once the height notifications have ended.
+         */
+        default void resetHeaderState() {
+            onNotifyEnd();
+        }
     }
 
     private void layoutGifView() {
