@@ -94,4 +94,12 @@ public class TaskDispatcher {
     public static TnRequest send(HttpRequest request, HttpCallback callback) {
         return submitRequest(request, callback);
     }
+
+    /**
+     * Runs a task on the I/O pool: the overload of cancelRequest that takes a task rather than a
+     * request.
+     */
+    public static void cancelRequest(NamedTask task) {
+        runOnIoPool(task);
+    }
 }

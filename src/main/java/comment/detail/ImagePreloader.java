@@ -46,7 +46,7 @@ public class ImagePreloader {
     }
 
     public void preloadImages() {
-        TaskDispatcher.runOnImagePool(new NamedTask("preloadImg") {
+        TaskDispatcher.cancelRequest(new NamedTask("preloadImg") {
             @Override
             public void run() {
                 if (closed) {
@@ -79,7 +79,7 @@ public class ImagePreloader {
     public void close() {
         // Set before release is queued, so a running preload returns at its next check.
         closed = true;
-        TaskDispatcher.runOnIoPool(new NamedTask("closeImageDataSources") {
+        TaskDispatcher.cancelRequest(new NamedTask("closeImageDataSources") {
             @Override
             public void run() {
                 releaseImageSources();
