@@ -98,7 +98,7 @@ public class NewsSearchTabFrameLayout extends FrameLayout {
         tabView = findViewById(R.id.news_search_tab_view);
         topDivider = findViewById(R.id.search_page_top_divider);
         tabBar = findViewById(R.id.news_search_channel_bar);
-        tabBar.applyDefaultState();
+        tabBar.refreshTheme(getContext());
         viewPager = findViewById(R.id.news_search_view_page);
         bindListeners();
     }
@@ -217,7 +217,7 @@ public class NewsSearchTabFrameLayout extends FrameLayout {
         }
         themeHelper.setViewBackgroundColor(getContext(), this, R.color.global_list_item_background_color);
         themeHelper.setViewBackgroundColorForMode(topDivider, R.color.global_list_item_divider_color, R.color.global_list_item_divider_color);
-        tabBar.applyDefaultState();
+        tabBar.refreshTheme(getContext());
         noResultFrameLayout.applyTheme();
     }
 
