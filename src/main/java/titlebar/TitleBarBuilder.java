@@ -447,6 +447,14 @@ public class TitleBarBuilder {
         return getEditText();
     }
 
+    public View createReferenceBackView() {
+        return getRefererView();
+    }
+
+    public TextView getReportLogView() {
+        return getReportLogText();
+    }
+
     public ImageView getBottomDivider() {
         return getDividerView();
     }
@@ -465,5 +473,17 @@ public class TitleBarBuilder {
 
     public CustomFocusBtn getFocusBtn() {
         return getFocusButton();
+    }
+
+    public ImageView getShareBtn() {
+        return getShareButton();
+    }
+
+    public ImageView getShareIcon() {
+        return getShareButton();
+    }
+
+    public ImageView createCloseBtn() {
+        return getCloseButton();
     }
 }

@@ -168,4 +168,11 @@ public class ClickUtils {
 	public static OnClickListener singleTriggerProxy(final OnClickListener listener, int minInterval) {
 		return singleTriggerProxy(listener, "onClick", null, minInterval);
 	}
+
+	/**
+	 * The click listener through a proxy that lets method run at most once every minInterval ms.
+	 */
+	public static View.OnClickListener singleTrigger(View.OnClickListener listener, final String method, final Object defaultRet, int minInterval) {
+		return singleTriggerProxy(listener, method, defaultRet, minInterval);
+	}
 }

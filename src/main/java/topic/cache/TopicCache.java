@@ -206,4 +206,11 @@ public class TopicCache extends AbsTopicTagCpCache<TopicItem> {
 	public void unregister(ChannelChangeListener listener) {
 		removeListener(listener);
 	}
+
+	/**
+	 * Whether the user has joined the topic with this id.
+	 */
+	public boolean isTopicJoined(String topicId) {
+		return isSubscribed(topicId);
+	}
 }

@@ -58,5 +58,12 @@ public class ImageDisplayConfig {
         default int getAnimationDelay() {
             return getAnimationDuration();
         }
+
+        /**
+         * Whether list images are fetched ahead of scrolling: the preload switch.
+         */
+        default boolean isPrefetchEnabled() {
+            return isPreloadEnabled();
+        }
     }
 }

@@ -128,4 +128,11 @@ public abstract class BaseListItemView extends NoopListItemListener {
     public View 获取根布局() {
         return getView2();
     }
+
+    /**
+     * The item's root view (getView2).
+     */
+    public View getView() {
+        return getView2();
+    }
 }

@@ -113,7 +113,7 @@ public class PullRefreshRecyclerView extends AbsPullRefreshRecyclerView implemen
 
     @Override
     public boolean isEnablePrefetch() {
-        return ImageDisplayConfig.getConfig().isPreloadEnabled();
+        return ImageDisplayConfig.getConfig().isPrefetchEnabled();
     }
 
 
@@ -314,6 +314,11 @@ public class PullRefreshRecyclerView extends AbsPullRefreshRecyclerView implemen
 
     @Override
     public void onNotifyEnd() {
+        resetHeaderState();
+    }
+
+    @Override
+    public void resetHeaderState() {
         mSearchBoxHeight = 0;
     }
 

@@ -859,4 +859,7 @@ public class ImmersiveHelper {
      * The status bar's height in px, read from the system's resources.
      */
     public static int statusBarHeight = getDimensionByName(Resources.getSystem(), STATUS_BAR_HEIGHT_RES);
+    public static void applyImmersive(final View targetView, final Context context, int positionID) {
+        addImmersivePadding(targetView, context, positionID);
+    }
 }

@@ -252,7 +252,7 @@ public class NewsSearchTabFrameLayout extends FrameLayout {
     private void refreshTabState() {
         tabBar.setFocusByImageViewBg(pageIndex);
         tabBar.setSelectedState(pageIndex);
-        tabBar.refreshTheme(getContext());
+        tabBar.applyDefaultState();
     }
 
     private void onPageSwitched() {
