@@ -66,4 +66,11 @@ public interface RouterBridge {
     default void enrich(PropertiesSafeWrapper properties) {
         applyProperties(properties);
     }
+
+    /**
+     * 执行页面跳转, as route does.
+     */
+    default boolean navigate(ActivityRouteKey routeKey, ElraVelBase jumpItem, IntentInterceptor interceptor) {
+        return route(routeKey, jumpItem, interceptor);
+    }
 }

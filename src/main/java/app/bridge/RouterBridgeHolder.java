@@ -72,4 +72,9 @@ public class RouterBridgeHolder {
         }
         return bridge;
     }
+
+    @NonNull
+    public static RouterBridge getInstance() {
+        return getBridge();
+    }
 }

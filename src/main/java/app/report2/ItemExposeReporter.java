@@ -832,6 +832,13 @@ public class ItemExposeReporter {
         public void send() {
             report();
         }
+
+        /**
+         * Records the exposure of the item, as report does.
+         */
+        public void post() {
+            report();
+        }
     }
 
     /**

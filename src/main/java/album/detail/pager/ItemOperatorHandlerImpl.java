@@ -446,7 +446,7 @@ public class ItemOperatorHandlerImpl implements ItemActionCallback {
                                 )
                                         .setContext(getContext(ItemOperatorHandlerImpl.this))
                                         .putExtras(bundle)
-                                        .setBossFrom(LoginReporter.getPraiseType(item))
+                                        .setLoginFrom(LoginReporter.getPraiseType(item))
                         );
                     }
                     return false;

@@ -137,7 +137,7 @@ public class ChannelChoiceAdapter extends ChannelBaseAdapter<Item, ChannelChoice
             if (LabelStyler.bindItemLabel(getContext(), labelView, item, false)) {
                 ViewUtils.setCompoundDrawablesSimple(labelView, 0, 4096, 0);
             } else if (item.isTopicModulePlaceholderItem()) {
-                LabelStyler.bindLabelDefault(getContext(), labelView, item.getUpLabel(channel), false);
+                LabelStyler.bindItemLabel(getContext(), labelView, item.getUpLabel(channel), false);
             } else if (ListItemHelper.isHobbyVideoItem(item)) { // video label
                 String time = item.getVideoDuration();
                 ViewUtils.setText(labelRightView, time);
@@ -171,7 +171,7 @@ public class ChannelChoiceAdapter extends ChannelBaseAdapter<Item, ChannelChoice
             manager.setViewBackgroundResource(getContext(), rootView, R.drawable.channel_choice_item_shadow_bg);
 
             // exposure
-            ItemExposeReporter.getInstance().newImmediateExposeRequest(item, channel, position).report();
+            ItemExposeReporter.getInstance().newImmediateExposeRequest(item, channel, position).send();
         }
 
         /**

@@ -23,7 +23,7 @@ public class TopicModuleAdapter extends ChannelBaseAdapter<Item, TopicImageViewH
         holder.onBindData(new TopicVideoModel(getItemData(pos)));
         // An expose request is posted on every bind, so a position that scrolls back into view and
         // rebinds is reported again.
-        ItemExposeReporter.getInstance().newExposeRequest(getItemData(pos), channel, pos).report();
+        ItemExposeReporter.getInstance().newExposeRequest(getItemData(pos), channel, pos).post();
     }
 
     @Override

@@ -59,8 +59,8 @@ public class CommentPageView extends DetailPagerController {
         initViews(pageRoot);
 
         titleBar.setTitleText(detailPageView.getContext().getResources().getString(R.string.comment_page_title));
-        titleBar.showTitleText();
-        commentView.refreshBottomState();
+        titleBar.updateTitle();
+        commentView.resetState();
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class FetchTask implements Runnable {
   public void run() {
     // Runs on ResConfigFetcher's executor. It sends the shared params map as it stands at this
     // moment and asks for the response as a ResConfigList.
-    TNDownloadSystem.getRequester().request(TNDownloadSystem.getSysConfigName(),
+    TNDownloadSystem.getRequester().fetch(TNDownloadSystem.getSysConfigName(),
             ResConfigFetcher.getRequestParams(),
             new FetchCallback(this),
             ResConfigList.class);

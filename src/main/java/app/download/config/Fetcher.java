@@ -55,4 +55,11 @@ public interface Fetcher {
          */
         void onError(int errCode);
     }
+
+    /**
+     * 发起请求, as request does.
+     */
+    default <T> void fetch(String url, Map<String, String> params, final FetchCallback fetchCallback, Class<T> clazz) {
+        request(url, params, fetchCallback, clazz);
+    }
 }

@@ -207,8 +207,8 @@ public class DetailCellFactory {
                 if (itemView != null) {
                     // The holder receives only the View, so the tag is the one link back from it
                     // to the item view object.
-                    itemView.getView2().setTag(itemView);
-                    return new FocusItemHolder(itemView.getView2());
+                    itemView.getView().setTag(itemView);
+                    return new FocusItemHolder(itemView.getView());
                 }
                 return null;
             }

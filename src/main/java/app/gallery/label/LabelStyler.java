@@ -71,4 +71,8 @@ public class LabelStyler {
         }
         throw new AssertionError(message);
     }
+
+    public static boolean bindItemLabel(Context context, TextView tv, ListItemLeftBottomLabel label, boolean hideIfEmpty) {
+        return bindLabelDefault(context, tv, label, hideIfEmpty);
+    }
 }

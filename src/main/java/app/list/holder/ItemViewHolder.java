@@ -309,7 +309,7 @@ public abstract class ItemViewHolder<D extends ItemCell> extends BaseViewHolder<
         if (param == null) {
             param = lp;
         } else {
-            param.copyFrom(lp);
+            param.merge(lp);
         }
         userView.setCommonUiParams(param);
     }
@@ -328,7 +328,7 @@ public abstract class ItemViewHolder<D extends ItemCell> extends BaseViewHolder<
         // For layouts without the content container, the list item held in the tag supplies its
         // content view.
         if (contentView == null && itemView.getTag() instanceof BaseNewsListItem) {
-            contentView = ((BaseNewsListItem) itemView.getTag()).getView2();
+            contentView = ((BaseNewsListItem) itemView.getTag()).getContentView();
         }
         if (contentView != null) {
             ViewGroup.LayoutParams lp = contentView.getLayoutParams();

@@ -28,7 +28,7 @@ public class TopicClickSpan extends ClickableSpan {
         // A null topic makes the click do nothing. Unlike ItemClickSpan, this routes with the
         // widget's context.
         if (topicItem != null) {
-            RouterBridgeHolder.getBridge().route(ActivityRouteKey.topic,
+            RouterBridgeHolder.getInstance().route(ActivityRouteKey.topic,
                 new TopicJump(widget.getContext(),
                 topicItem.getTpid(), channel, "", topicItem), null);
         }

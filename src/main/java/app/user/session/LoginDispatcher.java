@@ -125,6 +125,10 @@ public class LoginDispatcher {
         public LoginRequest setExtras(final Bundle data) {
             return putExtras(data);
         }
+
+        public LoginRequest setLoginFrom(final String loginFrom) {
+            return setBossFrom(loginFrom);
+        }
     }
 
     public static String loginTag;

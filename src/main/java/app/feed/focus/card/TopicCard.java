@@ -98,7 +98,7 @@ public class TopicCard extends BaseFocusCard {
                 // Navigation needs fillParent, but every click is reported.
                 if (userView.layoutParam == null || userView.layoutParam.fillParent) {
                     RouterBridgeHolder.getBridge()
-                            .route(ActivityRouteKey.topic,
+                            .navigate(ActivityRouteKey.topic,
                                     new TopicJump(v.getContext(), topicItem.getTpid(), channelId, "", topicItem), null);
                 }
                 ClickReporter.getInstance().reportClick(v);

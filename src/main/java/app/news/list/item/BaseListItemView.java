@@ -121,4 +121,11 @@ public abstract class BaseListItemView extends NoopListItemListener {
     public ItemActionCallback getActionCallback() {
         return getItemListener();
     }
+
+    /**
+     * The item's root view, as getView2 returns it.
+     */
+    public View getView() {
+        return getView2();
+    }
 }

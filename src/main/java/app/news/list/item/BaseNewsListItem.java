@@ -705,4 +705,10 @@ public abstract class BaseNewsListItem extends BaseListItemView {
         }
     }
 
+    /**
+     * The view that shows the item's content: the root view here.
+     */
+    public View getContentView() {
+        return getView2();
+    }
 }

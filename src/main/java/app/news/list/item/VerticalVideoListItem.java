@@ -410,8 +410,8 @@ public class VerticalVideoListItem extends AbstractListItemView {
         ViewUtils.setVisibility(playIcon2, ListItemHelper.isHobbyVideoItem(item2) ? View.VISIBLE : View.GONE);
 
         // Both cards are reported with the same module position.
-        ItemExposeReporter.getInstance().newExposeRequest(item1, channel, position).report();
-        ItemExposeReporter.getInstance().newExposeRequest(item2, channel, position).report();
+        ItemExposeReporter.getInstance().newExposeRequest(item1, channel, position).post();
+        ItemExposeReporter.getInstance().newExposeRequest(item2, channel, position).post();
 
         updateLayout(isVideoChannel());
     }

@@ -2145,4 +2145,11 @@ public class WritingCommentView extends RelativeLayout {
     public void onPagerScrolled(boolean z, boolean z2, float f) {
         applyTransitionProgress(z, z2, f);
     }
+
+    /**
+     * Puts the bottom bar back into its state for the current page, as refreshBottomState does.
+     */
+    public void resetState() {
+        refreshBottomState();
+    }
 }

@@ -578,4 +578,11 @@ public class NewsDetailTitleBar extends TitleBarType2 {
       setTranslationX(OM_TRANSLATE_X - OM_TRANSLATE_X * paramFloat);
     }
   }
+
+  /**
+   * Shows the title text set on the bar.
+   */
+  public void updateTitle() {
+    showTitleText();
+  }
 }

@@ -355,5 +355,10 @@ public class CommonUserView extends FrameLayout {
 
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
+
+        public void merge(CustomLayoutParam param)
+        {
+            copyFrom(param);
+        }
     }
 }
