@@ -53,4 +53,8 @@ public class RemoteConfigStore {
     public static void putInt(String key, int value) {
         setInt(key, value);
     }
+
+    public static int getInt2(String key, int defValue) {
+        return getInt(key, defValue);
+    }
 }

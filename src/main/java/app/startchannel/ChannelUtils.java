@@ -306,4 +306,11 @@ public class ChannelUtils {
     public static void gotoChannel(final Context context, final String channel, final String module) {
         addAndJumpChannel(context, channel, module);
     }
+
+    /**
+     * 开启频道, as addChannel does.
+     */
+    public static void startChannel(String channel, boolean isNeedToDispatch, String module) {
+        addChannel(channel, isNeedToDispatch, module);
+    }
 }

@@ -446,4 +446,14 @@ public class KkSyncCache {
     public int putCommentNum(String vid, int commentCount) {
         return setCommentCount(vid, commentCount);
     }
+
+    // 更新播放数(单调递增), as setPlayCount
+    public int savePlayCount(String vid, int playCount) {
+        return setPlayCount(vid, playCount);
+    }
+
+    // 更新播放数(单调递增), as setPlayCount
+    public int updatePlayCount(String vid, int playCount) {
+        return setPlayCount(vid, playCount);
+    }
 }

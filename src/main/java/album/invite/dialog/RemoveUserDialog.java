@@ -1,5 +1,6 @@
 package album.invite.dialog;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -122,5 +123,12 @@ public class RemoveUserDialog extends ConfirmDialog implements ActionContract.Vi
         arguments.putString(ACTION_TYPE_KEY, actionType);
         dialog.setArguments(arguments);
         return dialog;
+    }
+
+    /**
+     * Shows the dialog in the given context; its presenter is made when its views are set up.
+     */
+    public boolean getPresenter(Context context) {
+        return show(context);
     }
 }

@@ -395,4 +395,11 @@ public class AlveLiaConverter {
 		// Locally generated ids always start with UNPUB_WEIBO_ID_PREFIX followed by a random UUID.
 		return UNPUB_WEIBO_ID_PREFIX + UUID.randomUUID();
 	}
+
+	/**
+	 * 发视频微博后把本地 item 的播放地址带到服务端 item 上 (copyVideoUrl)
+	 */
+	public static void convertLink(@Nullable Item source, @Nullable Item target) {
+		copyVideoUrl(source, target);
+	}
 }

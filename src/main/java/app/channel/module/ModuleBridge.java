@@ -217,4 +217,18 @@ public interface ModuleBridge {
         };
     }
 
+    /** 获取Item代理 (createItemDelegate) */
+    default RendererProvider<Item> getRenderer(Item entity) {
+        return createItemDelegate(entity);
+    }
+
+    /** 获取Item代理 (createItemDelegate) */
+    default RendererProvider<Item> getModule(Item entity) {
+        return createItemDelegate(entity);
+    }
+
+    /** 获取Item代理 (createItemDelegate) */
+    default RendererProvider<Item> getListModule(Item entity) {
+        return createItemDelegate(entity);
+    }
 }

@@ -208,7 +208,7 @@ public class MyWeiBoDataController implements WeiboLookup
 
     public void applyAuditState(List<Item> pendingItems, List<Item> modelItems)
     {
-        // Server items with an empty id are skipped. The local video URL is copied only while the server
+        // Server items with an empty id are skipped. Links are converted only while the server
         // copy is not yet audited.
         if (pendingItems == null || modelItems == null) {
             return;
@@ -219,7 +219,7 @@ public class MyWeiBoDataController implements WeiboLookup
             }
             for (Item pending : pendingItems) {
                 if (pending != null && model.id.equals(pending.id) && !model.isWeiBoAudited()) {
-                    AlveLiaConverter.copyVideoUrl(pending, model);
+                    AlveLiaConverter.convertLink(pending, model);
                 }
             }
         }

@@ -133,7 +133,7 @@ public abstract class AbstractListItemView extends NoopListItemListener {
 
     @NonNull
     public final TextRenderer<Item> createItemFactory() {
-        return RendererUtils.selectTitleRenderer(exposureKeyPrefix, ModuleHolder.getInstance().createItemDelegate(item), createDefaultItemFactory());
+        return RendererUtils.selectTitleRenderer(exposureKeyPrefix, ModuleHolder.getInstance().getRenderer(item), createDefaultItemFactory());
     }
 
     @NonNull

@@ -21,7 +21,7 @@ public class ChannelSelectUtils {
      */
     public static int getChannelSelectOrder() {
         int unDeleteCount = Math.max(0, ChannelDataManager.getInstance().getChannelInfoList("un_removable_channel").size());
-        int rcOrder = RemoteConfigStore.getInt("key_channel_select_order", INVALID_ORDER);
+        int rcOrder = RemoteConfigStore.getInt2("key_channel_select_order", INVALID_ORDER);
         // The remote value wins only when strictly above the unremovable count, which the -1
         // default never is. With 3 unremovable channels, 5 returns 5, while 3 falls back to the
         // selected count.

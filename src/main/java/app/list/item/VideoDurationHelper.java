@@ -34,7 +34,7 @@ public class VideoDurationHelper {
         int iServerPlayCount = StringUtils.toIntOrDefault(serverPlayCount, 0);
 
         if (iCachePlayCount < iServerPlayCount) {
-            KkSyncCache.getInstance().setPlayCount(info.getVideoVid(), iServerPlayCount);
+            KkSyncCache.getInstance().savePlayCount(info.getVideoVid(), iServerPlayCount);
             return iServerPlayCount;
         }
         return iCachePlayCount;

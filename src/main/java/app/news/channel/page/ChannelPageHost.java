@@ -22,7 +22,7 @@ public abstract class ChannelPageHost extends ChannelTabFragment {
         }
         // The offline toast does not stop the click: it is always dispatched to the pager's pages,
         // even when the adapter is null.
-        TabClickablePage.TabClickDispatch.dispatchBottomTab(getPagerAdapter());
+        TabClickablePage.TabClickDispatch.dispatchBottomTabClick(getPagerAdapter());
     }
 
     @Override
@@ -30,7 +30,7 @@ public abstract class ChannelPageHost extends ChannelTabFragment {
         if (!NetStatusUtils.isConnected()) {
             TipsToast2.getInstance().showGatedTips(ViewUtils.getString2(R.string.string_net_tips_text));
         }
-        TabClickablePage.TabClickDispatch.dispatchChannelBar(getPagerAdapter());
+        TabClickablePage.TabClickDispatch.dispatchChannelBarClick(getPagerAdapter());
     }
 
     @Override

@@ -39,5 +39,13 @@ public interface TabClickablePage extends PageLifecycle {
                 dispatchChannelBar(pagerAdapter.getCurrentFragment());
             }
         }
+
+        public static void dispatchBottomTabClick(CachedFragmentPagerAdapter pagerAdapter) {
+            dispatchBottomTab(pagerAdapter);
+        }
+
+        public static void dispatchChannelBarClick(CachedFragmentPagerAdapter pagerAdapter) {
+            dispatchChannelBar(pagerAdapter);
+        }
     }
 }

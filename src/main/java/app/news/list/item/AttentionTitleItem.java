@@ -53,7 +53,7 @@ public class AttentionTitleItem extends BaseListItemView {
 
     @androidx.annotation.NonNull
     public final TextRenderer<Item> getTitleBinder() {
-        return RendererUtils.selectTitleRenderer(channel, ModuleHolder.getInstance().createItemDelegate(currentItem), createBinder());
+        return RendererUtils.selectTitleRenderer(channel, ModuleHolder.getInstance().getModule(currentItem), createBinder());
     }
 
     @androidx.annotation.NonNull

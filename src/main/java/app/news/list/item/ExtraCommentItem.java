@@ -39,7 +39,7 @@ public class ExtraCommentItem extends BaseListItemView {
     @Override
     public void applyTheme() {
         if (commentView!=null) {
-            commentView.applyTheme();
+            commentView.refreshTheme();
         }
     }
 }

@@ -17,6 +17,6 @@ public class NewsDetailListItem2 extends TextItem {
         super.bindItem(data, channel, position);
 
         // Set after super.bindItem so this size replaces the one applied by updateCustomTextSize.
-        CustomTextView.refreshTextSize(context, titleView, R.dimen.news_detail_list_item_title_text_size);
+        CustomTextView.applyTextSize(context, titleView, R.dimen.news_detail_list_item_title_text_size);
     }
 }

@@ -18,7 +18,7 @@ public class NewsDetailTitleItem extends MultiImageItemView {
         // The text size is applied after the base bind, so the detail-title dimension replaces any
         // size the base class set.
         super.bindItem(item, channelId, position);
-        CustomTextView.refreshTextSize(context, titleView, R.dimen.news_detail_list_item_title_text_size);
+        CustomTextView.refreshTextSizeByDimen(context, titleView, R.dimen.news_detail_list_item_title_text_size);
     }
 
 

@@ -73,7 +73,7 @@ public class NewsSimpleImage2Item extends BaseNewsListItem {
     ImageRenderer<Item> getPresenter() {
         // Resolved anew on every call from channel2 and the current item's list module, with this
         // class's own renderer passed in.
-        return RendererUtils.selectImageRenderer(channel2, ModuleHolder.getInstance().createItemDelegate(currentItem), createPresenter());
+        return RendererUtils.selectImageRenderer(channel2, ModuleHolder.getInstance().getListModule(currentItem), createPresenter());
     }
 
     public void applyRoundedCorners() {

@@ -58,7 +58,7 @@ public class ProductCellHolder extends ItemViewHolder<TagDrawCell> {
 
             // getProduct() is dereferenced without a check, so every item bound here must carry a
             // product.
-            ViewUtils.setText(productName, (CharSequence) item.getProduct().productName);
+            ViewUtils.setText(productName, (CharSequence) item.getProduct().getProductName());
             // The price gets a "¥" prefix, e.g. "99" is shown as "¥99".
             ViewUtils.setText(productPrice, (CharSequence) ("¥" + item.getProduct().getPrice()));
 

@@ -94,7 +94,7 @@ public class RecommendChannelItem extends BaseNewsListItem {
                     if (channelInfo != null) {
                         String channel = channelInfo.getChannelId();
                         if (!cm.isChannelRemovable(channel)) {
-                            ChannelUtils.addChannel(channel, true, "NewsListItemRecommendChannel_jump");
+                            ChannelUtils.startChannel(channel, true, "NewsListItemRecommendChannel_jump");
                         }
                         ElraVelUtil.jumpToHobbySquareFor(context, channel, true);
                         ChannelBossReporter.reportRecommendClick(currentItem.getChlid(), "add_loc", false);
@@ -112,7 +112,7 @@ public class RecommendChannelItem extends BaseNewsListItem {
                 // Starts the channel only when it is not yet removable, then switches to the icon
                 // state at once without querying again.
                 if (!ChannelDataManager.getInstance().isChannelRemovable(channel)) {
-                    ChannelUtils.addChannel(currentItem.getChlid(), true, "NewsListItemRecommendChannel_add");
+                    ChannelUtils.startChannel(currentItem.getChlid(), true, "NewsListItemRecommendChannel_add");
                 }
                 setAdded(RecommendChannelItem.this, true);
                 TipsToast2.getInstance().showGatedTips("已添加" + currentItem.getTitle());

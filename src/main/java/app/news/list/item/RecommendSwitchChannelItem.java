@@ -117,7 +117,7 @@ public class RecommendSwitchChannelItem extends BaseNewsListItem {
                         StickyEventBus.getInstance().post(event);
                     } else {
                         // 如果本地频道尚未开启，则开启本地
-                        ChannelUtils.addChannel(recommendChId, true, "NewsListItemRecommendSwitchChannel");
+                        ChannelUtils.startChannel(recommendChId, true, "NewsListItemRecommendSwitchChannel");
                     }
                     ChannelBossReporter.reportRecommendAdd(currentItem.getChlid(), "switch_loc");
                     // The toast uses the item's title, not a channel name.

@@ -148,4 +148,8 @@ public class SingleButtonItemView extends BaseBottomItemView {
     applyTheme();
     initClickListener();
   }
+
+  public void setEntryPosition(int entryPosition) {
+    this.entryPosition = entryPosition;
+  }
 }

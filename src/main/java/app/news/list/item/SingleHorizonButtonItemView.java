@@ -8,7 +8,7 @@ public class SingleHorizonButtonItemView extends SingleButtonItemView {
 
   public SingleHorizonButtonItemView(final Context context) {
     super(context);
-    entryPosition = 0;
+    setEntryPosition(0);
   }
 
   @Override

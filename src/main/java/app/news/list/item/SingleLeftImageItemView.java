@@ -82,7 +82,7 @@ public class SingleLeftImageItemView extends SingleImageItem {
 
     @Override
     public void bindWithPresenter(Item item, String channelKey) {
-        getPresenter().bindImage(singleImage, item, channelKey);
+        getPresenter().bindSingleImage(singleImage, item, channelKey);
         // An exact class match: subclasses other than SingleLeftImage3ItemView keep their own
         // image size.
         if (getClass() == SingleLeftImageItemView.class
@@ -200,7 +200,7 @@ public class SingleLeftImageItemView extends SingleImageItem {
                 count = 0;
             }
         }
-        if(KkSyncCache.getInstance().setPlayCount(item.getVideoVid(), count)!=0){
+        if(KkSyncCache.getInstance().updatePlayCount(item.getVideoVid(), count)!=0){
             text = KkSyncCache.getInstance().getPlayCountText(item.getVideoVid());
         }
         return text;

@@ -107,9 +107,9 @@ public class UserInviteHolder extends BaseViewHolder<UserInviteCell> {
                 @Override
                 public void onClick(View v) {
                     RemoveUserDialog removeUserDialog = RemoveUserDialog.newInstance(uid, tpid, "delUser");
-                    // The dialog is shown using this holder's context. "delUser" is
+                    // The dialog is created and bound using this holder's context. "delUser" is
                     // passed as given.
-                    removeUserDialog.show(contextOf(UserInviteHolder.this));
+                    removeUserDialog.getPresenter(contextOf(UserInviteHolder.this));
                     ClickReporter.getInstance().report(v);//上报点击事件
                 }
             });

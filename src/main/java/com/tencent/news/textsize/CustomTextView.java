@@ -168,4 +168,12 @@ public class CustomTextView extends TextView {
         origSize =  currentTextSize;
         setTextSize(TypedValue.COMPLEX_UNIT_PX, -1);
     }
+
+    public static void applyTextSize(Context context, @Nullable TextView textView, @DimenRes int dimenResId) {
+        refreshTextSize(context, textView, dimenResId);
+    }
+
+    public static void refreshTextSizeByDimen(Context context, @Nullable TextView textView, @DimenRes int dimenResId) {
+        refreshTextSize(context, textView, dimenResId);
+    }
 }

@@ -14,4 +14,11 @@ public interface ImageRenderer<T> extends BaseRenderer{
     void bindImage(AsyncImageView imageView, T item, String channel);
 
     void startAnimation(RecyclerView parent, String channel, AsyncImageView imageView);
+
+    /**
+     * Binds the single image of a list item, as bindImage does.
+     */
+    default void bindSingleImage(AsyncImageView imageView, T item, String channel) {
+        bindImage(imageView, item, channel);
+    }
 }

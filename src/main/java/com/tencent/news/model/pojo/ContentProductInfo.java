@@ -70,4 +70,8 @@ public class ContentProductInfo implements Serializable, Parcelable {
     public String getActivityTime() {
         return activityTime;
     }
+
+    public String getProductName() {
+        return productName;
+    }
 }

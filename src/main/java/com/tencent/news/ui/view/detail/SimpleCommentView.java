@@ -469,4 +469,8 @@ public class SimpleCommentView extends RelativeLayout {
         }
 
     }
+
+    public void refreshTheme() {
+        applyTheme();
+    }
 }
