@@ -53,7 +53,7 @@ public class LogManager {
         // Lazy default so logging works before init. If init passed null, the default is created
         // again on the next access.
         if (logDelegate == null) {
-            logDelegate = new LogcatDelegate();
+            logDelegate = new CommentDetailOpener();
         }
 
         return logDelegate;

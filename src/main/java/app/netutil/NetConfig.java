@@ -329,4 +329,17 @@ public class NetConfig {
     public static void setEnableDualSimUseDirectIp(int state) {
         setEnableDualSimDirectIp(state);
     }
+
+    public static final NetConfig instance = new NetConfig();
+
+    public static NetConfig getInstance() {
+        return instance;
+    }
+
+    /**
+     * The base URL of the news server, as the host provider gives it.
+     */
+    public String getBaseUrl() {
+        return net.braretro.NetGlobals.getHostProvider().getBaseUrl();
+    }
 }

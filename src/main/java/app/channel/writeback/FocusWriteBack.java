@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.tencent.news.framework.list.base.ListWriteBackEvent;
 
-import app.rx.StickyEventBus;
+import app.rx.RxBus;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -27,7 +27,7 @@ public class FocusWriteBack {
     public void subscribe() {
         // Repeated calls keep a single subscription.
         if (subscription == null) {
-            subscription = StickyEventBus.getInstance().toObservable(ListWriteBackEvent.class).subscribe(new Action1<ListWriteBackEvent>() {
+            subscription = RxBus.getInstance().toObservable(ListWriteBackEvent.class).subscribe(new Action1<ListWriteBackEvent>() {
                 @Override
                 public void call(ListWriteBackEvent event) {
                     // Only topic focus-media events with non-empty text are counted. All other

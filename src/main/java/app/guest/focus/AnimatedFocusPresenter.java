@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.tencent.news.model.pojo.GuestInfo;
 
-import android.animation.AnimatorListenerAdapter;
+import app.animation.pulse.AnimatorEndListener;
 
 /**
  * 增加动画效果的focus
@@ -30,7 +30,7 @@ public class AnimatedFocusPresenter extends GuestFocusPresenter {
         fadeAnimator.setDuration(500);
         fadeAnimator.setStartDelay(500);
         // Both end and cancel hide the view, so a cancelled fade never leaves it half-transparent.
-        fadeAnimator.addListener(new AnimatorListenerAdapter() {
+        fadeAnimator.addListener(new AnimatorEndListener() {
             @Override
             public void onAnimationCancel(Animator animation) {
                 focusView.setVisibility(View.GONE);

@@ -1,6 +1,6 @@
 package app.net.interceptor;
 
-import app.feed.holder.DislikeHelper;
+import app.feed.holder.FeedItemUtils;
 import app.list.item.ModuleNestHelper;
 import app.net.request.BaseRequestBuilder;
 import app.net.request.NetworkResponse;
@@ -25,7 +25,7 @@ public class HeaderParamsInterceptor implements Interceptor2 {
     @Override
     public <S> NetworkResponse<S> intercept(Chain<S> chain) {
         BaseRequestBuilder<S> bs = chain.request().getOptions();
-        DislikeHelper.setChannel(bs, paramOne);
+        FeedItemUtils.setNewsChannel(bs, paramOne);
         ModuleNestHelper.setPageTypeTag(bs, paramTwo);
         ModuleNestHelper.setContextTypeTag(bs, paramThree);
         return chain.proceed(chain.request());

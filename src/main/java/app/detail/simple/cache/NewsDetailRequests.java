@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import app.device.DeviceUtils2;
 import app.log.upload.UploadLog;
-import net.braretro.NetGlobals;
+import app.netutil.NetConfig;
 import g.p.l0.a.netstatus.NetStatusUtils;
 import app.valtalio.AlveRexSdk;
 import app.net.interceptor.BucketParamInterceptor;
@@ -97,7 +97,7 @@ public class NewsDetailRequests implements HomeChannelTabSource {
         if (StringUtils.isEmpty(newsId)) {
             return null;
         }
-        String url = NetGlobals.getHostProvider().getBaseUrl() + "fentario/newsCenter/news/getNewsInfo";
+        String url = NetConfig.getInstance().getBaseUrl() + "fentario/newsCenter/news/getNewsInfo";
         TnRequest.GetRequest<Object> request2 = new TnRequest.GetRequest<Object>(url);
         request2.addUrlParams("newsId", newsId).putUrlParams(extraParams).setResultHandler(new ResponseParser<Object>() {
             @Override

@@ -56,8 +56,8 @@ public class FansViewHolder extends BaseViewHolder<FansItem> {
 
         // A new presenter is made per bind so the button follows this item's guest. The visibility
         // callback reports the item with !isKnown.
-        focusController = new app.fans.focus.GuestFocusPresenter(getContext(), item.getGuestInfo(), focusBtn);
-        focusController.setFocusCallback(new VisibilityListener() {
+        focusController = new app.fans.focus.GuestInfoFocusPresenter(getContext(), item.getGuestInfo(), focusBtn);
+        focusController.setVisibilityListener(new VisibilityListener() {
             @Override
             public void onVisibilityChanged(boolean isKnown) {
                 BossMsgFansReporter.reportFocusClick(item, !isKnown);

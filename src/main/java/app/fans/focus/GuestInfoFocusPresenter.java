@@ -9,9 +9,9 @@ import com.tencent.news.ui.view.GuestFocusBtn;
 /**
  * Subclass used for the fans list; only the focus-button state mapping differs.
  */
-public class GuestFocusPresenter extends app.guest.focus.GuestFocusPresenter {
+public class GuestInfoFocusPresenter extends app.guest.focus.GuestFocusPresenter {
 
-    public GuestFocusPresenter(Context context, GuestInfo guestInfo, View focusView) {
+    public GuestInfoFocusPresenter(Context context, GuestInfo guestInfo, View focusView) {
         super(context, guestInfo, focusView);
     }
 

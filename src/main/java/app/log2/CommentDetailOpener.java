@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * The delegate used until init installs another one: writes to logcat.
  */
-public class LogcatDelegate implements LogDelegate {
+public class CommentDetailOpener implements LogDelegate {
 
     @Override
     public boolean isEnable() {
