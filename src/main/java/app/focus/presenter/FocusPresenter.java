@@ -11,7 +11,7 @@ import java.util.List;
  * Connects the focus list view with its data manager.
  */
 public class FocusPresenter
-        implements MyFocusQaContract.DataCallback
+        implements MyFocusQaContract.Presenter
                  , MyFocusQaDataManager.DataLoadCallback {
 
     public MyFocusQaContract.QaListView      view;

@@ -43,4 +43,10 @@ public class MyFocusQaContract {
 
         void onRetry();
     }
+
+    /**
+     * The list screen's presenter: it takes the data callbacks of the screen.
+     */
+    public interface Presenter extends DataCallback {
+    }
 }

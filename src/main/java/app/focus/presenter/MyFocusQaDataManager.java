@@ -172,8 +172,8 @@ public class MyFocusQaDataManager implements HttpCallback {
         StringBuilder path = new StringBuilder();
         // One cache file per logged-in user. The uid is made file-name safe before use.
         String uid = StringUtils.toFileSafeName(UserInfoManager.getQqOrWxUserId());
-        // userDataDir is appended without a separator, so it must already end in one.
-        path.append(StoragePaths.userDataDir)
+        // USER_DATA_DIR is appended without a separator, so it must already end in one.
+        path.append(StoragePaths.USER_DATA_DIR)
                 .append("focus_head").append(File.separator)
                 .append("qa").append(uid).append(".json");
         return path.toString();

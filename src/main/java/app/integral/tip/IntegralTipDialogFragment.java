@@ -22,7 +22,7 @@ import com.tencent.qqlive.module.videoreport.inject.dialog.ReportDialog;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
-import com.tencent.qqlive.module.videoreport.inject.dialog.ReportDialogFragment;
+import core.ui.dialog.ConfigNotifier;
 
 import app.integral.task.GoldTaskHelper;
 import app.log.upload.UploadLog;
@@ -36,7 +36,7 @@ import app.video.detail.darkmode.WelmeMexDetailDarkModeFragment;
  * held in its arguments.
  */
 public class IntegralTipDialogFragment
-        extends ReportDialogFragment {
+        extends ConfigNotifier {
     public static final String ARG_TASK_TYPE = "dialog_task_type";
     public float dimAmount;
     @Nullable

@@ -24,7 +24,7 @@ import java.util.List;
  * Keeps two lists: views read dataList, while edits are staged in pendingList and only become
  * visible when notifyDataSetChanged swaps the two.
  */
-public abstract class BaseListAdapter<T> extends android.widget.BaseAdapter
+public abstract class BaseListAdapter<T> extends PermissionPromptDialog
     implements AbsPullRefreshListView.StateListener, ImageLoadListener,
     DataListProvider<T>,IBaseListAdapterHelper {
 

@@ -8,7 +8,7 @@ import com.tencent.news.model.pojo.topic.TopicItem;
 
 import java.util.Map;
 
-public interface ExposureReportable extends IExposureBehavior, Exposable {
+public interface ExposureReportable extends ExposureHelper {
 
     String getExposureKey();
 

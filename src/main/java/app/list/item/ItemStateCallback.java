@@ -3,7 +3,7 @@ package app.list.item;
 /**
  * 具备播放能力的卡片，需要实现此接口
  */
-public interface ItemStateCallback extends ChannelChoiceApi {
+public interface ItemStateCallback extends BaseItemCallback {
 
     /**
      * 播放状态 停止

@@ -68,7 +68,7 @@ public class NullItemCallbacks implements ItemActionCallback {
      * Each nullable getter here returns null, so callers must handle that case.
      */
     @Nullable
-    @Override public SearchCardListener getPresenter() {
+    @Override public AutoPlayBase getPresenter() {
         return null;
     }
 
