@@ -10,7 +10,7 @@ import com.tencent.news.model.pojo.UserInfo;
 import com.tencent.news.module.comment.pojo.Comment;
 import com.tencent.news.system.Application;
 
-import app.comment.manager.CommentFacade;
+import app.comment.manager.CommentManager;
 import app.guest.callback.StateCallback;
 import app.log.upload.UploadLog;
 import app.manager.RedDotDataFetcher;
@@ -24,7 +24,7 @@ import rx.functions.Action1;
 
 import java.util.ArrayList;
 
-public class RedDotManager implements CommentFacade.CommentListener {
+public class RedDotManager implements CommentManager.CommentListener {
     public static final String GLOBAL_DATA_SUFFIX = "global_data";
     public static final String VERSION_DATA_KEY = "version_data";
     public static final String REDDOT_VERSION_KEY = "reddot_version_data";

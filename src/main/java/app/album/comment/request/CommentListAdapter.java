@@ -5,13 +5,14 @@ import android.content.Context;
 import com.tencent.news.module.comment.pojo.Comment;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 
+import app.core.module.comment.list.adapter.BaseCommentListAdapter;
 
 import java.util.List;
 
 /**
- * Thin subclass of the comment list adapter (app.comment.list.CommentListAdapter).
+ * Thin subclass of BaseCommentListAdapter.
  */
-public class CommentListAdapter extends app.comment.list.CommentListAdapter {
+public class CommentListAdapter extends BaseCommentListAdapter {
     /**
      * The two-argument form passes an empty string and 0 for the parent's last two arguments.
      */
