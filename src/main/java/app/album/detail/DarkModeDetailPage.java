@@ -13,7 +13,7 @@ import com.tencent.news.ui.BaseActivity;
 import androidx.annotation.NonNull;
 
 import app.detail.darkmode.AiShowDarkModeAdapter;
-import app.list.item.ItemExtraController;
+import app.list.item.ItemActionListener;
 import app.list.item.ListItemController;
 import app.prefs.NewsReadSp;
 import app.core.lib.util.DeviceConfig;
@@ -102,7 +102,7 @@ public class DarkModeDetailPage extends BaseVideoDetailController {
 
         // Card actions start playback through playFromCard. The layout passed in is cast to
         // DetailPageView, so it must be one.
-        ListItemController itemController = new FeedVideoView(getActivity(), "", detailAdapter, refreshLayout).setCallback(new ItemExtraController() {
+        ListItemController itemController = new FeedVideoView(getActivity(), "", detailAdapter, refreshLayout).setItemActionListener(new ItemActionListener() {
 
             @Override
             public void onItemAction(ItemLayoutInfo layout, Item item, int i, boolean autoPlay, boolean onWifi) {

@@ -286,4 +286,11 @@ public class ListItemController implements ItemListCallbacks {
     private void handleItemAction(View view, Item item, String s, int res) {
 
     }
+
+    /**
+     * Card actions go to the listener, as a callback set with setCallback.
+     */
+    public ListItemController setItemActionListener(ItemActionListener listener) {
+        return setCallback((layoutInfo, item, itemPosition, isHotLabel, isShowComment) -> listener.onItemAction(layoutInfo, item, itemPosition, isHotLabel, isShowComment));
+    }
 }

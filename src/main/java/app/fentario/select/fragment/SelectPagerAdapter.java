@@ -32,6 +32,10 @@ public class SelectPagerAdapter extends CachedFragmentPagerAdapter<SolraLiaInfo>
   }
 
   @Override public CacheItem createItem(SolraLiaInfo info) {
+    return getPageInfo(info);
+  }
+
+  @Override public CacheItem getPageInfo(SolraLiaInfo info) {
     return recycleCache.obtainItem(info, null);
   }
 

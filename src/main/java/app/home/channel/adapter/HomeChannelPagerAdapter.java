@@ -165,6 +165,11 @@ public class HomeChannelPagerAdapter extends CachedFragmentPagerAdapter<Channel>
 
     @Override
     public CacheItem createItem(Channel item) {
+        return createItemHolder(item);
+    }
+
+    @Override
+    public CacheItem createItemHolder(Channel item) {
         return recycleCache.obtainItem(item, itemListener);
     }
 

@@ -418,4 +418,22 @@ public abstract class CachedFragmentPagerAdapter<T> extends PagerAdapter {
         public BasePageFragment fragment;
         public boolean reused;
     }
+
+    /**
+     * The page item of the data, under the names some adapters give createItem.
+     */
+    public CacheItem createItemHolder(T item) {
+        return createItem(item);
+    }
+
+    public CacheItem getPageInfo(T item) {
+        return createItem(item);
+    }
+
+    /**
+     * The intent a page is started with, under the name some adapters give createIntent.
+     */
+    public Intent buildIntent(T data, int position) {
+        return createIntent(data, position);
+    }
 }

@@ -59,7 +59,7 @@ public class HomeChannelPagerAdapter extends CachedFragmentPagerAdapter<Channel>
             return -2;
         }
         synchronized (items) {
-            // This key must match the one written in createIntent.
+            // This key must match the one written in buildIntent.
             String channelId = intent.getStringExtra("news_chlid_channel");
             if (channelId != null && channelId.length() > 0 && !reloadChannels.contains(channelId)) {
                 Integer it = channelIndexMap.get(channelId);
@@ -134,8 +134,13 @@ public class HomeChannelPagerAdapter extends CachedFragmentPagerAdapter<Channel>
         }
     }
 
-    @Override // CachedFragmentPagerAdapter
+    @Override
     public Intent createIntent(Channel channel, int position) {
+        return buildIntent(channel, position);
+    }
+
+    @Override // CachedFragmentPagerAdapter
+    public Intent buildIntent(Channel channel, int position) {
         Intent intent = new Intent();
         intent.putExtra("KEY_DATA", (Serializable) channel);
         intent.putExtra("news_chlid_channel", channel.getChlid());

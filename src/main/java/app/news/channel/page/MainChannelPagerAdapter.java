@@ -170,8 +170,13 @@ public class MainChannelPagerAdapter extends CachedFragmentPagerAdapter<ChannelI
         }
     }
 
-    @Override // CachedFragmentPagerAdapter
+    @Override
     public Intent createIntent(ChannelInfo channel, int position) {
+        return buildIntent(channel, position);
+    }
+
+    @Override // CachedFragmentPagerAdapter
+    public Intent buildIntent(ChannelInfo channel, int position) {
         Intent intent = new Intent();
         intent.putExtra("channel_model_parcel_key", channel);
         intent.putExtra("news_chlid_channel", channel.getChannelId());
