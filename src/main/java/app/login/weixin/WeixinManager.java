@@ -155,13 +155,13 @@ public class WeixinManager {
                     callback.onFailure();
                 }
             } else {
-                TnRequest.get("https://api.weixin.qq.com/sns/oauth2/refresh_token").addUrlParams("appid", "YOUR_WEIXIN_APP_ID").addUrlParams("grant_type", "refresh_token").addUrlParams("refresh_token", weixinOAuth.getRefresh_token()).setSkipCache(true).setResultHandler(new ResponseParser<WeixinOAuth>() {
+                TnRequest.get("https://api.weixin.qq.com/sns/oauth2/refresh_token").addUrlParams("appid", "YOUR_WEIXIN_APP_ID").addUrlParams("grant_type", "refresh_token").addUrlParams("refresh_token", weixinOAuth.getRefresh_token()).createRequest(true).applyResponse(new ResponseParser<WeixinOAuth>() {
 
                     @Override
                     public WeixinOAuth parser(String string) throws Exception {
                         return GsonProvider2.getGson().fromJson(string, WeixinOAuth.class);
                     }
-                }).toObservable().onErrorResumeNext(rx.Observable.<WeixinOAuth>empty()).subscribe(new rx.functions.Action1<WeixinOAuth>() {
+                }).cancel().onErrorResumeNext(rx.Observable.<WeixinOAuth>empty()).subscribe(new rx.functions.Action1<WeixinOAuth>() {
 
                     @Override
                     public void call(WeixinOAuth weixinOAuth) {

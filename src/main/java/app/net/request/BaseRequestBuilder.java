@@ -812,4 +812,25 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
     public TnRequest<R> getBackoff() {
         return buildRequest();
     }
+
+    /**
+     * Sets whether the answer is taken fresh, past the cache (setSkipCache).
+     */
+    public BaseRequestBuilder<R> createRequest(boolean skipCache) {
+        return setSkipCache(skipCache);
+    }
+
+    /**
+     * The parser of the answer (setResultHandler).
+     */
+    public <T> BaseRequestBuilder<T> applyResponse(ResponseParser<T> parser) {
+        return setResultHandler(parser);
+    }
+
+    /**
+     * The request as an observable that sends it when subscribed (toObservable).
+     */
+    public RequestObservable<R> cancel() {
+        return toObservable();
+    }
 }

@@ -224,6 +224,11 @@ public class ListBottomBar extends BaseNewsListItemView {
 
     @Override
     public ListItemCommonPart.LabelCallback getPresenterConfig() {
+        return provideLabelCallback();
+    }
+
+    @Override
+    public ListItemCommonPart.LabelCallback provideLabelCallback() {
         return new ListItemCommonPart.LabelCallback() {
             @Override
             public void onBind(ListItemLeftBottomLabel label, Item item, String channel) {

@@ -711,4 +711,11 @@ public abstract class BaseNewsListItem extends BaseListItemView {
     public View getContentView() {
         return getView2();
     }
+
+    /**
+     * The label callback of the item's bottom part, as getPresenterConfig gives it.
+     */
+    public ListItemCommonPart.LabelCallback provideLabelCallback() {
+        return getPresenterConfig();
+    }
 }

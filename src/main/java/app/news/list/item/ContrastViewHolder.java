@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Shows a header, a title and a signed footer. The header and footer come from a JSON object
  * stored in the item's bstract, and the title comes from item.title.
  */
-public class ContrastViewHolder extends BaseViewHolder<TopicDirectItemCell> {
+public class ContrastViewHolder extends BaseViewHolder<ItemHolderData> {
 
     public TextView numView;
     public TextView descView;
@@ -42,12 +42,12 @@ public class ContrastViewHolder extends BaseViewHolder<TopicDirectItemCell> {
     }
 
     @Override
-    public void onApplyTheme(Context context, TopicDirectItemCell itemHolderData, ThemeManager themeManager) {
+    public void onApplyTheme(Context context, ItemHolderData itemHolderData, ThemeManager themeManager) {
 
     }
 
     @Override
-    public void onBindData(TopicDirectItemCell itemHolderData) {
+    public void onBindData(ItemHolderData itemHolderData) {
         Item item = itemHolderData.getItem();
         if (item == null) return;
         String json = item.bstract;

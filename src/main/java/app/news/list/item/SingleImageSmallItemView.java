@@ -9,7 +9,7 @@ import com.tencent.news.textsize.CustomTextView;
 /**
  * 新闻列表中左文字，右图片的样式
  */
-public class SingleImageSmallItemView extends SingleImageItem {
+public class SingleImageSmallItemView extends BaseSingleImageItemView {
 
     public SingleImageSmallItemView(Context context) {
         super(context);

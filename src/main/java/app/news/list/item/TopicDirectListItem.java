@@ -43,7 +43,7 @@ public class TopicDirectListItem extends TagCouponItem {
 
     @Override
     public ItemCell createItemCell(Item data) {
-        // Cells for this list are built as TopicDirectItemCell rather than the parent's cell type.
-        return new TopicDirectItemCell(data);
+        // Cells for this list are built as ItemHolderData rather than the parent's cell type.
+        return new ItemHolderData(data);
     }
 }

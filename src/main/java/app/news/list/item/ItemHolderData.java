@@ -5,8 +5,8 @@ import com.tencent.news.model.pojo.Item;
 
 import app.list.cell.item.ItemCell;
 
-public class TopicDirectItemCell extends ItemCell {
-    public TopicDirectItemCell(Item data) {
+public class ItemHolderData extends ItemCell {
+    public ItemHolderData(Item data) {
         super(data);
     }
 
