@@ -11,7 +11,7 @@ import com.tencent.news.model.pojo.Item;
 import com.tencent.news.newslist.R;
 import com.tencent.news.ui.listitem.ListItemHelper;
 
-import app.list.item.ItemActionCallback;
+import app.news.list.ListItemHandler;
 import app.user.session.LoginDispatcher;
 import app.user.session.UserInfoManager;
 import app.core.lib.util.DeviceConfig;
@@ -49,7 +49,7 @@ public class RedPacketTipsItemView extends BaseBottomItemView {
         super(context, view);
     }
 
-    public RedPacketTipsItemView(Context context, ItemActionCallback handler) {
+    public RedPacketTipsItemView(Context context, ListItemHandler handler) {
         super(context, handler);
     }
 
