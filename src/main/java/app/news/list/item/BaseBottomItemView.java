@@ -14,6 +14,9 @@ import app.list.item.ItemActionCallback;
  */
 public abstract class BaseBottomItemView extends BaseNewsListItem {
 
+    /** The channel of the item bound last (onBind). */
+    public String itemChannel;
+
     public BaseBottomItemView(Context context) {
         super(context);
     }
@@ -32,6 +35,7 @@ public abstract class BaseBottomItemView extends BaseNewsListItem {
     }
 
     public void onBind(Item item, String channel, int position) {
+        itemChannel = channel;
         super.bindItem(item, channel, position);
     }
 }

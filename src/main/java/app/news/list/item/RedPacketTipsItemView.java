@@ -60,7 +60,7 @@ public class RedPacketTipsItemView extends BaseBottomItemView {
 
     @Override
     public void openDetailPage() {
-        ListItemHelper.startActivitySafely(context, ListItemHelper.createDetailIntentFull(context, currentItem, channel,"示例资讯",position,"caidan",null));
+        ListItemHelper.startActivitySafely(context, ListItemHelper.createDetailIntentFull(context, currentItem, itemChannel,"示例资讯",position,"caidan",null));
     }
 
     @Override
