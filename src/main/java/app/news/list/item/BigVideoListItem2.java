@@ -425,4 +425,15 @@ public class BigVideoListItem2 extends BigImageItem implements DetailPageView, K
         singleImage.requestLayout();
     }
 
+    /**
+     * The title is bound through bindItem(Item), which subclasses extend.
+     */
+    @Override
+    public void bindTitle(Item item) {
+        bindItem(item);
+    }
+
+    public void bindItem(Item item) {
+        super.bindTitle(item);
+    }
 }

@@ -82,8 +82,8 @@ public class HotDailyBigVideoItem extends BigVideoListItem2 {
     }
 
     @Override
-    public void bindTitle(Item item) {
-        super.bindTitle(item);
+    public void bindItem(Item item) {
+        super.bindItem(item);
         if ( videoIconView != null ) {
             // 单行的时候需要修改底边距
             boolean isSigleLine = isSingleLine(getFormattedTitle(item));
