@@ -128,4 +128,13 @@ public abstract class BaseListItemView extends NoopListItemListener {
     public View getView() {
         return getView2();
     }
+
+    /**
+     * Keeps the item and channel being bound, as bindItem does; views that bind in onBind call it
+     * from their bindItem.
+     */
+    public void onBind(Item item, String channel, int position) {
+        currentItem = item;
+        this.channel = channel;
+    }
 }

@@ -77,7 +77,12 @@ public class SingleImageChatBoxItemView extends BaseListItemView {
 
   @Override
   public void bindItem(Item item, String channel, int position) {
-    super.bindItem(item, channel, position);
+    onBind(item, channel, position);
+  }
+
+  @Override
+  public void onBind(Item item, String channel, int position) {
+    super.onBind(item, channel, position);
 
     if (chatBoxPresenter != null) {
       chatBoxPresenter.bind(item, channel, position);
