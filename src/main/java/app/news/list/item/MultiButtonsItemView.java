@@ -41,7 +41,7 @@ public class MultiButtonsItemView extends BaseBottomItemView {
         if (!hasNewsList(item)) {
             return;
         }
-        this.channel = channel;
+        this.itemChannel = channel;
         this.position = position;
 
         bindNewsList(item);
@@ -61,7 +61,7 @@ public class MultiButtonsItemView extends BaseBottomItemView {
             layoutParams.gravity = Gravity.CENTER;
             rootLayout.addView(buttonItemView.getView2(), layoutParams);
             // Each button's position is its index in the news list, not this item's position.
-            buttonItemView.bindItem(newsList.get(i), channel, i);
+            buttonItemView.onBind(newsList.get(i), itemChannel, i);
         }
     }
 

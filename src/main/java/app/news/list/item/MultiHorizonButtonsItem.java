@@ -53,7 +53,7 @@ public class MultiHorizonButtonsItem extends MultiButtonsItemView {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             params.weight = 1;
             rootLayout.addView(singleButtonItem.getView2(), params);
-            singleButtonItem.bindItem(buttons.get(i), channel, i);
+            singleButtonItem.bindItem(buttons.get(i), itemChannel, i);
         }
     }
 

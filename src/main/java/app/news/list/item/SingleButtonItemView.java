@@ -152,4 +152,9 @@ public class SingleButtonItemView extends BaseBottomItemView {
   public void setEntryPosition(int entryPosition) {
     this.entryPosition = entryPosition;
   }
+
+  @Override
+  public void onBind(Item item, String channel, int position) {
+    bindItem(item, channel, position);
+  }
 }
