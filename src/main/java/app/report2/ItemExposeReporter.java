@@ -840,6 +840,13 @@ public class ItemExposeReporter {
         public void send() {
             report();
         }
+
+        /**
+         * Records the exposure of the item, as report does.
+         */
+        public void post() {
+            report();
+        }
     }
 
     /**

@@ -75,4 +75,11 @@ public interface Fetcher {
         default void onFailure(int errCode) {
         }
     }
+
+    /**
+     * 发起请求, as request does.
+     */
+    default <T> void fetch(String url, Map<String, String> params, final FetchCallback fetchCallback, Class<T> clazz) {
+        request(url, params, fetchCallback, clazz);
+    }
 }

@@ -439,4 +439,22 @@ public abstract class CachedFragmentPagerAdapter<T> extends PagerAdapter {
     public List<Fragment> getFragments() {
         return getFragments2();
     }
+
+    /**
+     * The page item of the data, under the names some adapters give createItem.
+     */
+    public CacheItem createItemHolder(T item) {
+        return createItem(item);
+    }
+
+    public CacheItem getPageInfo(T item) {
+        return createItem(item);
+    }
+
+    /**
+     * The intent a page is started with, under the name some adapters give createIntent.
+     */
+    public Intent buildIntent(T data, int position) {
+        return createIntent(data, position);
+    }
 }

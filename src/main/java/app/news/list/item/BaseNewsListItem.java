@@ -711,4 +711,18 @@ public abstract class BaseNewsListItem extends BaseListItemView {
     public void bindItem(Item item) {
         bindTitle(item);
     }
+
+    /**
+     * The view that shows the item's content: the root view here.
+     */
+    public View getContentView() {
+        return getView2();
+    }
+
+    /**
+     * The label callback of the item's bottom part, as getPresenterConfig gives it.
+     */
+    public ListItemCommonPart.LabelCallback provideLabelCallback() {
+        return getPresenterConfig();
+    }
 }

@@ -148,4 +148,13 @@ public class SingleButtonItemView extends BaseBottomItemView {
     applyTheme();
     initClickListener();
   }
+
+  public void setEntryPosition(int entryPosition) {
+    this.entryPosition = entryPosition;
+  }
+
+  @Override
+  public void onBind(Item item, String channel, int position) {
+    bindItem(item, channel, position);
+  }
 }

@@ -2152,4 +2152,11 @@ public class WritingCommentView extends RelativeLayout {
     public void setReady(boolean ready) {
         setPublishEnabled(ready);
     }
+
+    /**
+     * Puts the bottom bar back into its state for the current page, as refreshBottomState does.
+     */
+    public void resetState() {
+        refreshBottomState();
+    }
 }
