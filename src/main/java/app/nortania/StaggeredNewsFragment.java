@@ -41,8 +41,13 @@ public class StaggeredNewsFragment extends GuestWaterfallFragment {
     }
 
     @Override
-    public void initDecoration() {
+    public void addDecoration() {
         recyclerView.addItemDecoration(new StaggeredGridDecoration(mContext));
+    }
+
+    @Override
+    public void initDecoration() {
+        addDecoration();
     }
 
 }

@@ -115,5 +115,13 @@ public class RssListContract {
         void onDestroy();
 
         ChannelListAdapter getListAdapter();
+
+        /**
+         * Hands the header callback over as setHeaderCallback does; presenters that take it under
+         * this name override it.
+         */
+        default void setCallback(AlbumDataHost.DataCallback callback) {
+            setHeaderCallback(callback);
+        }
     }
 }

@@ -9,7 +9,7 @@ import com.tencent.news.model.pojo.SpecialReport;
 import com.tencent.news.model.pojo.read24hours.Read24HoursNetData;
 import com.tencent.news.recommendtab.data.model.RecommendItems;
 
-import app.feed.holder.DislikeHelper;
+import app.feed.holder.FeedItemUtils;
 import app.netutil.StringUtils;
 
 import org.json.JSONArray;
@@ -49,7 +49,7 @@ public class NewsListParser {
         }
         // This step for this channel runs after the ret check and regardless of its outcome.
         if ("news_news_orignal".equals(channelId)) {
-            DislikeHelper.addExclusiveModules(data);
+            FeedItemUtils.applyExclusiveSelection(data);
         }
         return data;
     }

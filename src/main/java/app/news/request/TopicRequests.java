@@ -13,7 +13,7 @@ import app.netutil.StringUtils;
 
 import java.util.Map;
 
-public class TopicRequests {
+public class TopicRequests implements CommentListCallback {
 
     //话题详情
     public static final String TOPIC_ITEM_PATH = "getTopicItem";

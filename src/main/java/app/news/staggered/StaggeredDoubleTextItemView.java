@@ -72,7 +72,7 @@ public class StaggeredDoubleTextItemView extends BaseNewsListItem {
 
         // titleView4 is filled by the data source on each bind. Its text size is set after the
         // base bind.
-        getDisplayDataFactory().bindText(titleView4, channel2, item);
+        getDataSource().renderText(titleView4, channel2, item);
 
         CustomTextView.refreshTextSize(context, titleView, R.dimen.S12);
         CustomTextView.refreshTextSize(context, titleView4, R.dimen.S13);

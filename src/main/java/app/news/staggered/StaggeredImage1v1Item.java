@@ -47,7 +47,7 @@ public class StaggeredImage1v1Item extends NewsSimpleImage2Item {
         // A collect write-back only updates the model's count and flag; no view is redrawn here.
         if (ListItemHelper.isCollectWriteBack(event, currentItem) && currentItem != null) {
             currentItem.setCollectCount(event.getCount());
-            currentItem.setCollect(event.isFlag() ? 1 : 0);
+            currentItem.setCollect(event.getBooleanValue() ? 1 : 0);
         }
     }
 

@@ -91,8 +91,13 @@ public class CpGuestListPresenter implements RssListContract.Presenter, RssListC
     }
 
     @Override
-    public void setHeaderCallback(AlbumDataHost.DataCallback callback) {
+    public void setCallback(AlbumDataHost.DataCallback callback) {
 
+    }
+
+    @Override
+    public void setHeaderCallback(AlbumDataHost.DataCallback callback) {
+        setCallback(callback);
     }
 
     @Override

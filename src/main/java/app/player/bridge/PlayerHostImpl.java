@@ -9,7 +9,7 @@ import com.tencent.qqlive.tvkplayer.bridge.ITVKHttpProcessor;
 
 import androidx.annotation.Nullable;
 
-
+import app.core.main.bridge.host.api.ITaskExecutor;
 import player.sdk.IntListener;
 import player.sdk.PlayerSdk;
 import player.sdk.SdkHost;
@@ -67,7 +67,7 @@ public class PlayerHostImpl implements SdkHost {
 
     @Override
     @Nullable
-    public player.sdk.TaskExecutor getExecutor() {
+    public ITaskExecutor getExecutor() {
         return TaskExecutor.getInstance();
     }
 

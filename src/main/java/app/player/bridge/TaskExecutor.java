@@ -1,5 +1,6 @@
 package app.player.bridge;
 
+import app.core.main.bridge.host.api.ITaskExecutor;
 import net.braretro.MainThread;
 
 import app.thread.NamedTask;
@@ -8,7 +9,7 @@ import app.thread.TaskDispatcher;
 /**
  * 视频任务提交器
  */
-public class TaskExecutor implements player.sdk.TaskExecutor {
+public class TaskExecutor implements ITaskExecutor {
 
     public static TaskExecutor getInstance() {
         return ExecutorHolder.getInstance();

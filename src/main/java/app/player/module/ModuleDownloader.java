@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.tencent.qqlive.tvkplayer.bridge.ITVKHttpProcessor;
 
-import app.player.bridge.OkHttpProcessor;
+import app.player.common.utils.HttpClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,7 +23,7 @@ public final class ModuleDownloader {
 
         FileOutputStream stream = new FileOutputStream(targetFile);
         try {
-            OkHttpProcessor.getInstance().getStream(downloadUrl, null, timeoutMs, new ITVKHttpProcessor.StreamCallback() {
+            HttpClient.getInstance().getStream(downloadUrl, null, timeoutMs, new ITVKHttpProcessor.StreamCallback() {
                 @Override
                 public void onData(byte[] data, int readSize) throws IOException {
                     stream.write(data, 0, readSize);

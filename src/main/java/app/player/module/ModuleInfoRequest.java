@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.tencent.qqlive.tvkplayer.bridge.ITVKHttpProcessor;
 import com.tencent.qqlive.tvkplayer.moduleupdate.TVKModuleInfo;
 
-import app.player.bridge.OkHttpProcessor;
+import app.player.common.utils.HttpClient;
 import app.download.config.Logger2;
 
 import java.io.IOException;
@@ -62,7 +62,7 @@ public final class ModuleInfoRequest {
         ITVKHttpProcessor.HttpResponse rsp = null;
         for (int i = 0; i < MAX_RETRY_COUNT; i++) {
             try {
-                rsp = OkHttpProcessor.getInstance().getSync(url, null, TIMEOUT_MS);
+                rsp = HttpClient.getInstance().getSync(url, null, TIMEOUT_MS);
                 break;
             } catch (IOException e) {
                 e.printStackTrace();

@@ -18,7 +18,7 @@ import app.device.BitmapChecker;
 import app.log.upload.UploadLog;
 import app.player.bridge.PlayerHostImpl;
 import player.sdk.ThumbCapture;
-import g.p.l0.a.netstatus.NetStatusUtils;
+import app.player.wrapper2.DeviceCapabilityUtil;
 import app.prefs.GameDownloadSp;
 import app.rx.StickyEventBus;
 import app.thread.NamedTask;
@@ -416,7 +416,7 @@ public class VideoCoverFetcher {
     }
 
     private void startCapture(String vid, String defn, List<String> urls) {
-        boolean connected = NetStatusUtils.isConnected();
+        boolean connected = DeviceCapabilityUtil.isNetworkConnected(Application.getInstance());
         if (!connected) {
             return;
         }

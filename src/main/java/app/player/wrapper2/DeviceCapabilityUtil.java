@@ -3,6 +3,7 @@ package app.player.wrapper2;
 import android.content.Context;
 import android.os.Build;
 
+import g.p.l0.a.netstatus.NetStatusUtils;
 import player.sdk.PlayerSdk;
 
 /**
@@ -22,5 +23,12 @@ public class DeviceCapabilityUtil {
      */
     public static boolean isSoLoaded(Context context) {
         return PlayerSdk.isLibLoaded(context);
+    }
+
+    /**
+     * Whether the device has a network connection now (NetStatusUtils).
+     */
+    public static boolean isNetworkConnected(Context context) {
+        return NetStatusUtils.isConnected();
     }
 }

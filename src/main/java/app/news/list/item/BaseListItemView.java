@@ -121,4 +121,13 @@ public abstract class BaseListItemView extends NoopListItemListener {
     public ItemActionCallback getActionCallback() {
         return getItemListener();
     }
+
+    /**
+     * Binds the item and channel like bindItem; item views that bind in onBind call it through
+     * super.onBind.
+     */
+    public void onBind(Item item, String channel, int position) {
+        currentItem = item;
+        this.channel = channel;
+    }
 }

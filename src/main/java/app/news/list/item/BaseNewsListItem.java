@@ -705,4 +705,10 @@ public abstract class BaseNewsListItem extends BaseListItemView {
         }
     }
 
+    /**
+     * The title renderer of the bound item, the one getDisplayDataFactory selects.
+     */
+    public TextRenderer<Item> getDataSource() {
+        return getDisplayDataFactory();
+    }
 }

@@ -57,8 +57,13 @@ public class VideoAppItemView extends BaseListItemView {
     }
 
     @Override
-    public void bindItem(final Item item, final String channel, final int position) {
-        super.bindItem(item, channel, position);
+    public void bindItem(Item item, String channel, int position) {
+        onBind(item, channel, position);
+    }
+
+    @Override
+    public void onBind(final Item item, final String channel, final int position) {
+        super.onBind(item, channel, position);
         // The theme is applied before binding so the title takes the theme colour first, and
         // updateTitleColor below can then override it with the read colour.
         this.applyTheme();

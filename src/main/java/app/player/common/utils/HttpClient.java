@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import com.tencent.qqlive.tvkplayer.bridge.ITVKHttpProcessor;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -31,14 +32,13 @@ public class HttpClient {
     /**
      * A whole response: status, headers and body.
      */
-    public static class Response {
+    public static class Response extends ITVKHttpProcessor.HttpResponse {
         public final int code;
-        public final Map<String, List<String>> headers;
         public final byte[] data;
 
         public Response(int code, Map<String, List<String>> headers, byte[] data) {
+            super(headers, data);
             this.code = code;
-            this.headers = headers;
             this.data = data;
         }
     }
@@ -124,6 +124,34 @@ public class HttpClient {
             ResponseBody body = response.body();
             byte[] data = body != null ? body.bytes() : new byte[0];
             return new Response(response.code(), response.headers().toMultimap(), data);
+        } finally {
+            response.close();
+        }
+    }
+
+    /**
+     * Reads a GET's response in chunks: the headers, then each piece of the body as it arrives,
+     * then the end.
+     */
+    public void getStream(@NonNull String url, @Nullable Map<String, String> headers, int timeoutMs,
+                          @NonNull ITVKHttpProcessor.StreamCallback callback) throws IOException {
+        Request request = newRequest(url, headers).get().build();
+        okhttp3.Response response = client(timeoutMs).newCall(request).execute();
+        try {
+            if (!response.isSuccessful()) {
+                throw new ITVKHttpProcessor.InvalidResponseCodeException(response.code(), response.message());
+            }
+            callback.onHeaders(response.headers().toMultimap());
+            ResponseBody body = response.body();
+            if (body != null) {
+                InputStream in = body.byteStream();
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    callback.onData(buffer, read);
+                }
+            }
+            callback.onEnd();
         } finally {
             response.close();
         }

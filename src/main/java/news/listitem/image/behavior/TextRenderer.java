@@ -17,4 +17,11 @@ public interface TextRenderer<T> extends BaseRenderer {
      * Lays the item's title out for the channel ahead of drawing it.
      */
     void bind(String channelId, T item);
+
+    /**
+     * Sets the item's text into the view, as bindText does.
+     */
+    default void renderText(TextView titleView, String channelId, T item) {
+        bindText(titleView, channelId, item);
+    }
 }

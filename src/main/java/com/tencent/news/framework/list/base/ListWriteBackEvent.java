@@ -235,4 +235,8 @@ public class ListWriteBackEvent {
   public ListWriteBackEvent setData(String id, int count) {
     return withTextAndCount(id, count);
   }
+
+  public boolean getBooleanValue() {
+    return flag;
+  }
 }

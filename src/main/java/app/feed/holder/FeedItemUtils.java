@@ -1,0 +1,25 @@
+package app.feed.holder;
+
+import com.tencent.news.model.pojo.ItemsByRefresh;
+
+import app.net.request.TagHolder;
+
+/**
+ * Request tags of the feed's items, kept by DislikeHelper.
+ */
+public class FeedItemUtils {
+
+    /**
+     * Tags the request with the news channel it loads for.
+     */
+    public static void setNewsChannel(TagHolder holder, String channel) {
+        DislikeHelper.setChannel(holder, channel);
+    }
+
+    /**
+     * Gathers the list's boutique and editor-selected items into their modules at its top.
+     */
+    public static void applyExclusiveSelection(ItemsByRefresh list) {
+        DislikeHelper.addExclusiveModules(list);
+    }
+}
