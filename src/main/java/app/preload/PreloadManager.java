@@ -197,7 +197,7 @@ public class PreloadManager implements NetStatusListener2, ITVKCacheMgr.IPreload
 
 
         pendingItems.add(item);
-        PreloadUtil.logInfo("[%s] #insert: %s vid: %s", tag, item.title, PlayerInfoFactory.createVideoInfo(item).getVid());
+        PreloadUtil.logWarn("[%s] #insert: %s vid: %s", tag, item.title, PlayerInfoFactory.createVideoInfo(item).getVid());
     }
 
     public synchronized void releaseAll() {

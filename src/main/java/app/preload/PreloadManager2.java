@@ -163,8 +163,13 @@ public class PreloadManager2 implements PreloadTaskFactory, ITVKCacheMgr.IPreloa
 
     @Override
     @Nullable
-    public PreloadTask createTask(Item item) {
+    public PreloadTask startPreload(Item item) {
         return startPreloadWithDelay(item, 0);
+    }
+
+    @Override
+    public PreloadTask createTask(Item item) {
+        return startPreload(item);
     }
 
     /**

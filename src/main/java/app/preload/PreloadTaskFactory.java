@@ -10,4 +10,11 @@ public interface PreloadTaskFactory {
     PreloadTask createTask(Item item);
 
     void releaseTask(PreloadTask mPreloadTask);
+
+    /**
+     * Starts preloading the item's video; the task is the one createTask makes.
+     */
+    default PreloadTask startPreload(Item item) {
+        return createTask(item);
+    }
 }

@@ -28,7 +28,7 @@ public class PreloadUtil {
     public static String getPreloadKey(Item item) {
         // Constant-first equals also handles a null article type.
         if ("118".equals(item.getArticletype())) {
-            return VideoShareConfig.shareKey;
+            return VideoShareConfig.SHARE_KEY;
         }
         return UserDefStore.getUserDef();
     }
@@ -41,5 +41,8 @@ public class PreloadUtil {
     }
 
     public static void logError(String format, Object... args) {
+    }
+
+    public static void logWarn(String format, Object... args) {
     }
 }

@@ -100,7 +100,7 @@ public class ShareReporter {
         // An empty target or a null shareData sends nothing. The check is against "" only.
         if ("".equals(target) || shareData == null) return;
 
-        PropertiesSafeWrapper properties = new PropertiesSafeWrapper();
+        Properties properties = new PropertiesSafeWrapper();
         CommonParams.putItemParams(properties, shareData.newsItem);
         properties.put("boss_share_dialog_click_share_to", target);
 

@@ -774,4 +774,11 @@ public class CommonParams {
     public static void reportEvent(Context context, String eventID) {
         reportEventNoProps(context, eventID);
     }
+
+    /**
+     * Puts the item's non-empty report params into any Properties.
+     */
+    public static void putItemParams(Properties prop, Item item) {
+        prop.putAll(fromItem(item));
+    }
 }

@@ -1018,4 +1018,10 @@ public class RemoteConfigHelper implements ImageLoadListener {
         }
 
     }
+
+    /**
+     * A config update as the right-corner entrances take it; config holds the new remote config.
+     */
+    public static class EntranceConfigUpdateEvent extends ConfigEvent {
+    }
 }

@@ -519,7 +519,7 @@ public class NewsSearchAdapter extends ListDataAdapter<OperatorHandler, CellData
         if (!CollectionUtils2.isEmpty(tempHotItems)) {
             // The header uses the first row's type, or 1 if that row is null. A divider separates
             // the two groups only when both are present.
-            int curShowType = tempHotItems.get(0) != null ? tempHotItems.get(0).position : 1;
+            int curShowType = tempHotItems.get(0) != null ? tempHotItems.get(0).type : 1;
             result.add(new NoResultDailyHeaderItem(1, curShowType, sec));
             result.addAll(tempHotItems);
         }

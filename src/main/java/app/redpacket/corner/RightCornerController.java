@@ -63,7 +63,7 @@ public class RightCornerController {
      * A null event falls back to the config currently held by RemoteConfigHelper. A null config
      * returns before any view is removed, so existing entrances stay on screen.
      */
-    public void bindEntrances(RemoteConfigHelper.ConfigEvent event) {
+    public void bindEntrances(RemoteConfigHelper.EntranceConfigUpdateEvent event) {
         RemoteConfig config;
         if (event == null) {
             config = RemoteConfigHelper.getInstance().getConfig();

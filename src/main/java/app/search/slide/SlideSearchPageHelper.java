@@ -46,7 +46,7 @@ import search.guide.SearchSugManager;
 import search.result.ui.SearchResultContract;
 import tips.toast.TipsToast2;
 import report.api.click.ClickReporter;
-import rx.functions.Action3;
+import common.callback.ItemClickListener;
 
 import java.util.List;
 
@@ -247,10 +247,10 @@ public class SlideSearchPageHelper {
                 String previousText = this.previousText;
                 if (!callback.isSearchWordEmpty()) {
                     String keyword = sequence.toString();
-                    SearchSugManager.requestSug(keyword, callback.getCurrentKeyword(), new Action3<String, Boolean, List<SugInfo>>() {
+                    SearchSugManager.requestSug(keyword, callback.getCurrentKeyword(), new ItemClickListener<String, Boolean, List<SugInfo>>() {
 
                         @Override
-                        public void call(String key, Boolean isVoice, List<SugInfo> data) {
+                        public void accept(String key, Boolean isVoice, List<SugInfo> data) {
                             callback.showSuggestions(previousText, key, isVoice.booleanValue(), data);
                         }
                     });

@@ -40,6 +40,7 @@ public class SearchDailyHotItem extends CellDataHolder {
         this.hotWordItem = listener;
         this.index = total;
         this.showType = position;
+        this.type = position;
     }
 
     @Override
@@ -57,4 +58,8 @@ public class SearchDailyHotItem extends CellDataHolder {
         return !isLastItem;
     }
 
+    /**
+     * The show type under the name the search adapter reads it by (the same as showType).
+     */
+    public int type;
 }

@@ -244,7 +244,7 @@ public class BasePositionReporter implements PositionReporter {
     }
 
     @Override
-    public void reportRecyclerPosition(int firstPosition, int lastPosition, boolean keepLatestStartTime,int type,String channelId) {
+    public void reportRecyclerPositions(int firstPosition, int lastPosition, boolean keepLatestStartTime,int type,String channelId) {
         // Ignored unless type equals the current type and neither is TYPE_NONE; a channel page
         // also needs the same channel id.
         if(type != TYPE_NONE && currentType != TYPE_NONE && type == currentType) {
@@ -262,7 +262,7 @@ public class BasePositionReporter implements PositionReporter {
     }
 
     @Override
-    public void reportPosition(int firstPosition, int lastPosition, int type) {
+    public void reportPositions(int firstPosition, int lastPosition, int type) {
         // firstPosition of -1 is allowed, and a single position range is accepted.
         if (currentType != TYPE_NONE && currentType == type && firstPosition <= lastPosition && firstPosition >= -1) {
             endExposureOutside(firstPosition,lastPosition);
@@ -327,4 +327,25 @@ public class BasePositionReporter implements PositionReporter {
         }
     }
 
+    @Override
+    public void reportRecyclerPosition(int first, int last, boolean isDirty, int type, String channel) {
+        reportRecyclerPositions(first, last, isDirty, type, channel);
+    }
+
+    @Override
+    public void reportPosition(int first, int last, int type) {
+        reportPositions(first, last, type);
+    }
+
+    // 上报对应位置的曝光结束
+    @Override
+    public void reportState(Integer state) {
+        reportBoxedStay(state);
+    }
+
+    // 上报对应位置曝光开始
+    @Override
+    public void reportStateChange(Integer state) {
+        reportBoxedPage(state);
+    }
 }

@@ -33,8 +33,29 @@ public interface PositionReporter {
 
     public void reportChannelSwitch(String from, String to);
 
-    public void reportBoxedStay(Integer state);
+    public void reportState(Integer state);
 
-    public void reportBoxedPage(Integer state);
+    public void reportStateChange(Integer state);
 
+    /**
+     * Ends the exposure of the position, as reportState.
+     */
+    default void reportBoxedStay(Integer stayPos) {
+        reportState(stayPos);
+    }
+
+    /**
+     * Starts the exposure of the position, as reportStateChange.
+     */
+    default void reportBoxedPage(Integer startPos) {
+        reportStateChange(startPos);
+    }
+
+    default void reportRecyclerPositions(int first, int last, boolean isDirty, int type, String channel) {
+        reportRecyclerPosition(first, last, isDirty, type, channel);
+    }
+
+    default void reportPositions(int first, int last, int type) {
+        reportPosition(first, last, type);
+    }
 }
