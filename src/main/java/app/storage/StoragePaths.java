@@ -100,6 +100,8 @@ public class StoragePaths {
         // "/" so children can be appended with plain concatenation, e.g. rootDir + "log/" +
         // "x.txt".
         rootDir = StorageUtils.resetCachePath();
+        ROOT_DIR = rootDir;
+        BASE_DIR = rootDir;
         logDir = rootDir + "log/";
         compressLogFile = rootDir + "compressLog.zip";
         readerDir = rootDir + "reader/";
@@ -114,6 +116,7 @@ public class StoragePaths {
         DATA_DIR = dataDir;
 
         newsLogDir = rootDir + "NewsLog/";
+        NEWS_LOG_DIR = newsLogDir;
         onlineLogDir = rootDir + "onlinelog/";
         log4LogDir = rootDir + "log4log/";
         onlineLog4AdDir = rootDir + "onlinelog4Ad/";
@@ -206,4 +209,11 @@ public class StoragePaths {
      * The file a shared page capture is written to, in webViewScreenShotDir.
      */
     public static String CAPTURE_IMAGE_PATH;
+
+    /**
+     * rootDir and newsLogDir as the player, notification and log code name them, set with them.
+     */
+    public static String ROOT_DIR;
+    public static String BASE_DIR;
+    public static String NEWS_LOG_DIR;
 }

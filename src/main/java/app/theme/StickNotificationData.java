@@ -26,7 +26,7 @@ import app.download.config.FileUtils2;
  * 通知栏所需要的天气和城市信息
  */
 public class StickNotificationData {
-    public static final String NOTIFY_WEATHER_TAG = StoragePaths.rootDir + "notify_weather";
+    public static final String NOTIFY_WEATHER_TAG = StoragePaths.BASE_DIR + "notify_weather";
     public WeatherInfoResponse weatherInfo;
     public RefreshListener refreshListener = null;
     public long lastLoadTime = 0;

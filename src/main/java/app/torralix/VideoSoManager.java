@@ -67,8 +67,8 @@ public class VideoSoManager implements HttpCallback{
     public static final int RESULT_EQUAL = 0;
     public static final int RESULT_GREATER = 1;
     public static final int RESULT_LESS = -1;
-    public static final String SO_DIR = StoragePaths.rootDir + "so/";
-    public static final String DEBUG_SO_DIR = StoragePaths.rootDir + "so/debug";
+    public static final String SO_DIR = StoragePaths.ROOT_DIR + "so/";
+    public static final String DEBUG_SO_DIR = StoragePaths.ROOT_DIR + "so/debug";
     /**
      * This is evaluated when the class loads, so Application.getInstance() must already return the
      * application.

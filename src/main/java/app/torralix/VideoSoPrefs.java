@@ -61,7 +61,7 @@ public class VideoSoPrefs {
         getPrefs().edit().putBoolean(KEY_MD5_CHECKED, result).apply();
     }
 
-    @ArchWidth
+    @Arch
     public static int getArch(int type) {
         return getPrefs().getInt(getPrefix(type) + KEY_ARCH, 32);
     }

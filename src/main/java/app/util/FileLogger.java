@@ -29,7 +29,7 @@ public class FileLogger {
     /**
      * 日志保存目录
      */
-    public static String logDir = StoragePaths.newsLogDir;
+    public static String logDir = StoragePaths.NEWS_LOG_DIR;
     
     /**
      * 日志文件的名称前缀

@@ -29,6 +29,13 @@ public class KkSyncCache {
         default void onVideoUpdate(String vidKey, String oid, int type, Object value) {
             onSyncChanged(vidKey, oid, type, value);
         }
+
+        /**
+         * The same call as onSyncChanged, under the name the timeline video cells handle it by.
+         */
+        default void refreshPlayCount(String vidKey, String oid, int type, Object value) {
+            onSyncChanged(vidKey, oid, type, value);
+        }
     }
 
     // 下列计数为需要实时计数的

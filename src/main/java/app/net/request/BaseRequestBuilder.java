@@ -25,6 +25,8 @@ import okhttp3.dns.Dns;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
 
 /**
  * Abstract fluent builder that holds one request's settings. Subclasses supply the request type,
@@ -693,6 +695,13 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
                 }
             });
         }
+
+        /**
+         * Sends the request: the result goes to onNext, a failure to onError.
+         */
+        public Subscription get(Action1<? super T> onNext, Action1<Throwable> onError) {
+            return subscribe(onNext, onError);
+        }
     }
 
     /**
@@ -811,5 +820,13 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
      */
     public TnRequest<R> getBackoff() {
         return buildRequest();
+    }
+
+    /**
+     * The request as an Observable that is sent once subscribed (see toObservable); unsubscribing
+     * cancels it.
+     */
+    public RequestObservable<R> cancel() {
+        return toObservable();
     }
 }

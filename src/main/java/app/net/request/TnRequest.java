@@ -962,4 +962,11 @@ public class TnRequest<R> implements CancelableRequest {
     public BaseRequestBuilder<R> getBuilder() {
         return getOptions();
     }
+
+    /**
+     * The builder this request was made from; an interceptor adds to it and builds the request again.
+     */
+    public BaseRequestBuilder<R> newBuilder() {
+        return getOptions();
+    }
 }

@@ -4,7 +4,7 @@ import android.animation.Animator;
 
 import androidx.viewpager.widget.ViewPager;
 
-import android.animation.AnimatorListenerAdapter;
+import app.animation.pulse.AnimatorEndListener;
 
 import com.tencent.news.kkvideo.shortvideo.VerticalViewPager;
 
@@ -55,7 +55,7 @@ public class VerticalVideoDismissActivity extends VerticalVideoActivity {
     public void onPagerDragged(final VerticalViewPager viewPager, float dragDistance) {
         // A drag of exactly 240 slides back; only longer drags dismiss.
         if (dragDistance > DISMISS_DISTANCE) {
-            animateDismiss(viewPager, new AnimatorListenerAdapter() {
+            animateDismiss(viewPager, new AnimatorEndListener() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     getHost().quit();

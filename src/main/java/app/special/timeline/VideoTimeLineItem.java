@@ -220,6 +220,11 @@ public class VideoTimeLineItem extends TimeLineItemBase implements DetailPageVie
 
     @Override
     public void onSyncChanged(String vid, String play, int vipSvip, Object extraObj) {
+        refreshPlayCount(vid, play, vipSvip, extraObj);
+    }
+
+    @Override
+    public void refreshPlayCount(String vid, String play, int vipSvip, Object extraObj) {
         if (bottomLayer != null && mTimeLine != null) {
             if (TextUtils.equals(mTimeLine.getVideo().vid, vid)) {
                 String viewCount = KkSyncCache.getInstance().getPlayCountText(vid);

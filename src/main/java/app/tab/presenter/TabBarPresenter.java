@@ -299,8 +299,8 @@ public class TabBarPresenter {
                 if (context instanceof SplashActivity) {
                     String currID = "";
                     MainHomeMgr mgr = ((SplashActivity) context).getMainHomeMgr();
-                    if (mgr != null && mgr.getCurrentTab() != null) {
-                        currID = mgr.getCurrentTab().getType();
+                    if (mgr != null && mgr.getCurrentTabItem() != null) {
+                        currID = mgr.getCurrentTabItem().getType();
                     }
                     UploadLog.logWarning("rowan-tab", "tab id : " + currID + " bottom : " + bottomConfig.getType());
                     // No tip is shown for the tab that is already selected.

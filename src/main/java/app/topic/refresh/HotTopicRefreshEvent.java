@@ -11,7 +11,7 @@ import app.list.cell.CellDataHolder;
 import app.list.cell.item.ItemCell;
 import app.player.detail.anim.PullRefreshListUtils;
 import app.util.CollectionUtils2;
-import app.util.AutoPlayBase;
+import app.util.IntegerUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -60,7 +60,7 @@ public class HotTopicRefreshEvent extends BaseRefreshEvent {
                         String tpid = topic.getTpid();
                         if (joinCounts.containsKey(tpid)) {
                             Integer newJoinCount = joinCounts.get(tpid);
-                            if (AutoPlayBase.isDifferent(newJoinCount, topic.tpjoincount)) {
+                            if (IntegerUtils.isDifferent(newJoinCount, topic.tpjoincount)) {
                                 topic.tpjoincount = newJoinCount;
                                 // Any changed topic marks the whole cell, so it is notified once
                                 // however many topics changed.

@@ -9,7 +9,7 @@ import app.hottopic.list.HotTopicItem;
 import app.list.cell.CellDataHolder;
 import app.player.detail.anim.PullRefreshListUtils;
 import app.util.CollectionUtils2;
-import app.util.AutoPlayBase;
+import app.util.IntegerUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -49,7 +49,7 @@ public class TopicJoinCountRefreshEvent extends BaseTopicRefreshEvent {
                 if (joinCounts.containsKey(tpid)) {
                     Integer newJoinCount = joinCounts.get(tpid);
                     // Only a changed count is written, so unchanged cells are not redrawn.
-                    if (AutoPlayBase.isDifferent(newJoinCount, topicItem.tpjoincount)) {
+                    if (IntegerUtils.isDifferent(newJoinCount, topicItem.tpjoincount)) {
                         topicItem.tpjoincount = newJoinCount;
                         index = i;
                     }

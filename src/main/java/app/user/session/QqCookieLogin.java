@@ -60,8 +60,8 @@ public class QqCookieLogin {
      * @param openId      QQ open id
      */
     public static void loginByQq(String accessToken, String openId) {
-        requestUserCookieInfo(accessToken, openId).getOptions().toObservable()
-            .subscribe(new Action1<QQCookieInfo>() {
+        requestUserCookieInfo(accessToken, openId).getOptions().cancel()
+            .get(new Action1<QQCookieInfo>() {
                 @Override
                 public void call(QQCookieInfo qqCookieInfo) {
                     // Only code 0 is success. Any other server code is passed to onLoginError

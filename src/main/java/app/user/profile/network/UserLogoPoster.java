@@ -71,7 +71,7 @@ public class UserLogoPoster {
             public <T> NetworkResponse<T> intercept(Chain<T> chain) {
                 // The file part is added inside the interceptor at send time. The cast holds only
                 // because the builder came from TnRequest.multipart.
-                TnRequest.MultipartRequest<T> request = (TnRequest.MultipartRequest<T>) chain.request().getOptions();
+                TnRequest.MultipartRequest<T> request = (TnRequest.MultipartRequest<T>) chain.request().newBuilder();
                 // The form field name "file" and the file name "pic" are what this request sends
                 // for the upload.
                 request.addPart(MultipartBody.Part.createFormData("file", "pic",

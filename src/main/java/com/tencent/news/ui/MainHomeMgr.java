@@ -2467,4 +2467,11 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
     public boolean handleTouch(MotionEvent event) {
         return dispatchTouchEvent(event);
     }
+
+    /**
+     * The tab item shown now, as getCurrentTab.
+     */
+    public FragmentTabItem getCurrentTabItem() {
+        return getCurrentTab();
+    }
 }

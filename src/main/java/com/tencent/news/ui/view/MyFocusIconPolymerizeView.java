@@ -226,4 +226,11 @@ public class MyFocusIconPolymerizeView extends LinearLayout implements MyFocusCa
     public void setPaused(boolean paused) {
         this.paused = paused;
     }
+
+    /**
+     * Shows the current focus icons again.
+     */
+    public void reset() {
+        refreshIcons();
+    }
 }

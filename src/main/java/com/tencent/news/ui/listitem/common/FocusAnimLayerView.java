@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.view.animation.PathInterpolatorCompat;
 
-import android.animation.AnimatorListenerAdapter;
+import app.animation.pulse.AnimatorEndListener;
 import app.list.item.MediaDataHelper;
 import news.listitem.image.callback.GifImageCallback;
 import app.core.lib.util.DeviceConfig;
@@ -216,7 +216,7 @@ public class FocusAnimLayerView extends BaseFullScreenLayerView implements GifIm
         });
 
         showAnimatorSet.playSequentially(zoomValueAnimator1, zoomValueAnimator2, holdPosAnimator, moveValueAnimator);
-        showAnimatorSet.addListener(new AnimatorListenerAdapter(){
+        showAnimatorSet.addListener(new AnimatorEndListener(){
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Waits another 300 ms after the 965 ms sequence, then fades out the layer and
@@ -261,7 +261,7 @@ public class FocusAnimLayerView extends BaseFullScreenLayerView implements GifIm
 
     private FocusAnimLayerView resetPolymerize() {
         if (polymerizeView != null) {
-            polymerizeView.refreshIcons();
+            polymerizeView.reset();
         }
         return this;
     }
