@@ -2,7 +2,7 @@ package app.util;
 
 import android.os.Looper;
 
-import app.netutil.SerialFileUtils;
+import app.download.config.FileUtils2;
 
 import java.io.File;
 import java.util.concurrent.locks.ReadWriteLock;
@@ -40,7 +40,7 @@ public class FileTraverser implements ResourceLoader<File, File> {
         // Children are visited before the path itself, so a directory's callback runs after its
         // contents. The read lock is held during the descent and the write lock only around the
         // callback.
-        ReadWriteLock lock = SerialFileUtils.getFileLock(path.getAbsolutePath());
+        ReadWriteLock lock = FileUtils2.getFileLock(path.getAbsolutePath());
         try {
             lock.readLock().lock();
             if (deep && path.isDirectory()) {

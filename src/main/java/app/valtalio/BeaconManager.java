@@ -217,7 +217,7 @@ public class BeaconManager {
             @Override
             public void run() {
                 // The caller's properties and the common event params are merged into one map.
-                BeaconManager.report(event, isPage, new ParamsMapBuilder().putAll4(properties)
+                BeaconManager.report(event, isPage, new ReportParams().putAll4(properties)
                         .putAll4(CommonParams.buildEventParams(context, event)).getParams());
             }
         });

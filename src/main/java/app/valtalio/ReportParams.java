@@ -18,4 +18,19 @@ public class ReportParams {
     public Map<String, String> getParams() {
         return params;
     }
+
+    /**
+     * Adds every entry of the map (a null map adds nothing), a null value as ""; later values
+     * replace earlier ones.
+     */
+    public ReportParams putAll4(Map<String, String> map) {
+        if (map != null) {
+            for (Map.Entry<String, String> e : map.entrySet()) {
+                if (e.getKey() != null) {
+                    params.put(e.getKey(), e.getValue() == null ? "" : e.getValue());
+                }
+            }
+        }
+        return this;
+    }
 }

@@ -5,7 +5,7 @@ import com.tencent.news.model.pojo.kk.WelmeMexDetailItemModel;
 import com.tencent.news.model.pojo.kk.WelmeMexLikeMore;
 
 import app.list.item.ModuleNestHelper;
-import app.util.CollectionUtils2;
+import app.util.CollectionHelper;
 
 import java.util.Collection;
 
@@ -14,7 +14,7 @@ public class WelmeMexParser {
     public static WelmeMexDetailItemModel parseVideoDetail(String json, boolean isRelate) {
         WelmeMexDetailItemModel ret = new Gson().fromJson(json, WelmeMexDetailItemModel.class);
         // An empty or missing news list is returned as it is, without tagging.
-        if (CollectionUtils2.isEmpty((Collection) ret.getNewslist())) {
+        if (CollectionHelper.isEmpty((Collection) ret.getNewslist())) {
             return ret;
         }
 

@@ -1520,4 +1520,12 @@ public class FileUtils2 {
     public static int getScreenMaxSize(Context context) {
         return Math.max(getScreenWidth(context), getScreenHeight(context));
     }
+
+    /**
+     * The read-write lock of the file at path, shared by every reader and writer of it
+     * (SerialFileUtils keeps them).
+     */
+    public static java.util.concurrent.locks.ReadWriteLock getFileLock(String path) {
+        return app.netutil.SerialFileUtils.getFileLock(path);
+    }
 }

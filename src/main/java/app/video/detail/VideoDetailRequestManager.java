@@ -4,7 +4,7 @@ import com.tencent.news.model.pojo.Item;
 
 import androidx.annotation.Nullable;
 
-import app.album.detail.VideoDetailJumpHelper;
+import app.album.detail.ExposureHelper;
 import app.log.upload.UploadLog;
 
 import java.util.HashMap;
@@ -73,7 +73,7 @@ public class VideoDetailRequestManager {
             UploadLog.logDebug(TAG, "#startRequest: reuse. key: " + key + ", item : " + item);
             return requests.get(key);
         }
-        chlid = VideoDetailJumpHelper.resolveJumpTypeWithFlag(item, pageType, true, chlid);
+        chlid = ExposureHelper.resolveJumpTypeWithFlag(item, pageType, true, chlid);
         VideoDetailPresenter presenter = new VideoDetailPresenter(item, chlid, channelFrom, pageType);
         // Loading starts here, before any view exists. Results wait in the presenter until
         // attachView.

@@ -5,13 +5,13 @@ import app.list.cell.ListDataAdapter;
 import app.list.cell.OperatorHandler;
 
 /**
- * List adapter whose view holders come from BoutiqueAdapterFactory. No behaviour is added
+ * List adapter whose view holders come from ExclusiveViewHolderCreator. No behaviour is added
  * here.
  */
 public class BoutiqueMediaAdapter extends ListDataAdapter<OperatorHandler, CellDataHolder> {
 
     public BoutiqueMediaAdapter() {
-        super(new BoutiqueAdapterFactory());
+        super(new ExclusiveViewHolderCreator());
     }
 
 

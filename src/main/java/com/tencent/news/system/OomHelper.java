@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.tencent.news.report.bugly.BuglyCustomException;
 
 import app.crash.BuglyManager;
-import app.download.config.FileUtils2;
+import app.util.FileUtil2;
 
 import java.io.RandomAccessFile;
 
@@ -98,7 +98,7 @@ public class OomHelper {
             e.printStackTrace();
             return sb.toString();
         } finally {
-            FileUtils2.closeQuietly(f);
+            FileUtil2.closeQuietly(f);
         }
     }
 }
