@@ -50,7 +50,7 @@ class AtUserListFragment : BaseFragment() {
         mUserList?.apply {
             layoutManager = LinearLayoutManager(this@AtUserListFragment.context, LinearLayoutManager.VERTICAL, false)
             // Starts empty; rows arrive through userListLiveData in initViewModel.
-            userListAdapter = UserListAdapter(arrayListOf()) {
+            userListAdapter = UserListAdapter(mutableListOf()) {
                 onUserSelect(it)
             }
             mUserList?.adapter = userListAdapter

@@ -377,4 +377,11 @@ public final class UserListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this();
         }
     }
+
+    /**
+     * Starts from a copy of the given rows.
+     */
+    public UserListAdapter(@NotNull List<ItemWrapper> items, @NotNull Function1<? super UserInfo, Unit> onItemSelected) {
+        this(new ArrayList<>(items), onItemSelected);
+    }
 }

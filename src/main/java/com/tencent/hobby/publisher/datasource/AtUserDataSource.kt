@@ -9,9 +9,9 @@ import com.tencent.hobby.publisher.beans.GetAtUserInfoRspBody
 import com.tencent.hobby.publisher.beans.GetUserInfoListReqBody
 import com.tencent.hobby.publisher.beans.UserInfo
 import com.tencent.hobby.publisher.http.HttpGsonDataResponse
-import app.net.request.HttpRequest
-import app.net.request.HttpCallback
-import app.net.request.TnRequest
+import app.net.request.HttpRequest as HttpDataRequest
+import app.net.request.HttpCallback as HttpDataResponse
+import app.net.request.TnRequest as TNRequest
 import org.json.JSONException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -34,7 +34,7 @@ object AtUserDataSource {
     /**
      * The request is executed before it is returned.
      */
-    private fun startRequest(request: HttpRequest, callback: HttpCallback): TnRequest<Any> {
+    private fun startRequest(request: HttpDataRequest, callback: HttpDataResponse): TNRequest<Any> {
         return request.toTNRequest<Any>(callback).also {
             it.execute()
         }
