@@ -1,5 +1,9 @@
 package com.app.news.util;
 
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+
 import app.util.ThemeManager;
 
 /**
@@ -68,5 +72,31 @@ public class ThemeSettingsHelper extends ThemeManager {
      */
     public void prepareForTransition(ThemeManager.ThemeListener l) {
         finishOtherActivities(l);
+    }
+
+    /**
+     * The edit box's hint in the theme's colour of resId.
+     */
+    public void setHintTextColor(Context context, EditText editText, int resId) {
+        setEditHintColor(context, editText, resId);
+    }
+
+    /**
+     * The mask view's background in the theme's colour of resId.
+     */
+    public void applyMaskColor(Context context, View maskView, int resId) {
+        setViewBackgroundColor(context, maskView, resId);
+    }
+
+    public int getThemeColor(Context context, int resId) {
+        return getColor(context, resId);
+    }
+
+    public void setBgColor(Context context, View v, int resId) {
+        setViewBackgroundColor(context, v, resId);
+    }
+
+    public void setBackgroundColorRes(Context context, View v, int resId) {
+        setViewBackgroundColor(context, v, resId);
     }
 }

@@ -159,7 +159,7 @@ public class ModifyAlbumActivity extends BaseActivity implements QuitCallback {
         super.applyTheme();
         // Needs the views looked up in initView, so it can't run before findViewById.
         titleBar.applyStyle();
-        themeSettingsHelper.setEditHintColor(this, albumInput, R.color.color_9da6af);
+        themeSettingsHelper.setHintTextColor(this, albumInput, R.color.color_9da6af);
     }
 
     @Override

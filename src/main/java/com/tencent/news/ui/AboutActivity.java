@@ -193,7 +193,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener{
 	@Override
 	public void applyTheme() {
 		titleBar.applyStyle();
-		themeSettingsHelper.setViewBackgroundColor(this, maskView, R.color.mask_page_color);
+		themeSettingsHelper.applyMaskColor(this, maskView, R.color.mask_page_color);
 	}
 
 	/**

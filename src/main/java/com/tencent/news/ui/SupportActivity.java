@@ -93,7 +93,7 @@ public class SupportActivity extends com.tencent.news.ui.NavActivity implements 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_support);
-        getWindow().setBackgroundDrawable(new ColorDrawable(themeSettingsHelper.getColor(this, R.color.view_bg_color)));
+        getWindow().setBackgroundDrawable(new ColorDrawable(themeSettingsHelper.getThemeColor(this, R.color.view_bg_color)));
         KeyboardLayoutAssist.assistActivity(this);
         init();
         applyRootTheme();

@@ -189,9 +189,9 @@ public abstract class TagBaseActivity extends SingleListBaseActivity2 implements
         }
         if (rootView != null) {
             if (themeSettingsHelper.isNightTheme()) {
-                themeSettingsHelper.setBackgroundColor(this, rootView, R.color.cp_main_bg);
+                themeSettingsHelper.setBgColor(this, rootView, R.color.cp_main_bg);
             } else {
-                themeSettingsHelper.setBackgroundColor(this, rootView, R.color.cp_main_bg);
+                themeSettingsHelper.setBgColor(this, rootView, R.color.cp_main_bg);
             }
         }
         if (emptyMessageView != null) {

@@ -155,7 +155,7 @@ public class UserCommentActivity extends BaseActivity implements CommentTitleBar
     public void applyTheme() {
         titleBar.applyStyle();
         if (rootLayout != null) {
-            themeSettingsHelper.setBackgroundColor(this, rootLayout, R.color.timeline_home_bg_color);
+            themeSettingsHelper.setBackgroundColorRes(this, rootLayout, R.color.timeline_home_bg_color);
         }
     }
 

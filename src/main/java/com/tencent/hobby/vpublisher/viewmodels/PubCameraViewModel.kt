@@ -110,7 +110,7 @@ class PubCameraViewModel : ViewModel() {
 
     private fun initStateViewModel(factory: IViewModelFactory) {
         stateViewModel = factory.getViewModel(StateViewModel::class.java, null)
-        stateViewModel?.getIsFrontCamera()?.postValue(isFrontCamera())
+        stateViewModel?.isFrontCamera?.postValue(isFrontCamera())
     }
 
     private fun initTopBarViewModel(factory: IViewModelFactory) {
@@ -155,6 +155,6 @@ class PubCameraViewModel : ViewModel() {
         // Read after changeCamera so the posted value is the new facing.
         val isFrontCamera = isFrontCamera()
 
-        stateViewModel?.getIsFrontCamera()?.postValue(isFrontCamera)
+        stateViewModel?.isFrontCamera?.postValue(isFrontCamera)
     }
 }

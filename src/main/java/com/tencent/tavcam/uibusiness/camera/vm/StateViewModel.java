@@ -18,4 +18,9 @@ public class StateViewModel extends ViewModel {
         Boolean value = mIsFrontCamera.getValue();
         return value == null ? false : value;
     }
+
+    /**
+     * The same live front-camera flag as mIsFrontCamera, under the name Kotlin callers read it by.
+     */
+    public final MutableLiveData<Boolean> isFrontCamera = mIsFrontCamera;
 }
