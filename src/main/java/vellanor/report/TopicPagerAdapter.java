@@ -43,4 +43,11 @@ public class TopicPagerAdapter extends PagerAdapter {
     public void addView(View view) {
         views.add(view);
     }
+
+    /**
+     * Adds the page's view, as addView; the caller calls notifyDataSetChanged afterwards.
+     */
+    public void addPage(View view) {
+        addView(view);
+    }
 }

@@ -360,6 +360,15 @@ public class AdSdkInit {
      * 清理完成回调(深度清理页)
      */
     public interface CleanListener extends CleanCallback {
+        /**
+         * The clean failed; onError reaches it.
+         */
+        void onFailure();
+
+        @Override
+        default void onError() {
+            onFailure();
+        }
     }
 
     public static volatile boolean initDone;

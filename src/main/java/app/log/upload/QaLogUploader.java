@@ -124,4 +124,11 @@ public class QaLogUploader {
                 })
                 .execute();
     }
+
+    /**
+     * Asks the server whether a log is wanted and uploads it if so (see checkUploadLog).
+     */
+    public static void upload(final UploadCallback callback){
+        checkUploadLog(callback);
+    }
 }

@@ -158,4 +158,18 @@ public class FocusTagCache extends AbsTopicTagCpCache<TagItem> {
         String str = StringUtils.getSafeFileName(UserInfoManager.getQqOrWxUserId());
         return cacheDirPath + "TagCache" + File.separator + str + ".json";
     }
+
+    /**
+     * Follows the tag (see addItem).
+     */
+    public void addTag(TagItem tag) {
+        addItem(tag);
+    }
+
+    /**
+     * Stops following the tag (see removeItem).
+     */
+    public void removeTag(TagItem tag) {
+        removeItem(tag);
+    }
 }

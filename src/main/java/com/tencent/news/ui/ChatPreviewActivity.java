@@ -30,7 +30,7 @@ import com.tencent.news.R;
 import com.tencent.news.model.pojo.ImageType;
 import com.tencent.qqlive.module.videoreport.inject.dialog.ReportProgressDialog;
 
-import app.cache.CacheFileUtil;
+import app.file.FileAndDirEditor;
 import app.gallery.GalleryPhotoUtil;
 import app.image.manager.ImageLoadListener;
 import app.image.manager.ImageManager;
@@ -53,7 +53,7 @@ import java.io.File;
 /**
  * 聊天图片预览
  */
-public class ChatPreviewActivity extends BaseActivity implements ImageLoadListener, ImmersiveHelper.ImmersiveCallback {
+public class ChatPreviewActivity extends BaseActivity implements ImageLoadListener, ImmersiveHelper.EnableImmersiveInterface {
 
     /**
      * Message codes for messageHandler. DIALOG_OVERWRITE_DRAFT is a dialog id for onCreateDialog
@@ -302,7 +302,7 @@ public class ChatPreviewActivity extends BaseActivity implements ImageLoadListen
         // file and overwrites it. Without a path, the current time in milliseconds is used.
         String preUrlMd5 = StringUtils.isEmpty(imagePath) ?
                 System.currentTimeMillis() + "" : StringUtils.md5Hex(imagePath);
-        String path = CacheFileUtil.getCachePath(preUrlMd5);
+        String path = FileAndDirEditor.getCacheFilePath(preUrlMd5);
         if (path != null && !"".equals(path)) {
             return new File(path);
         }

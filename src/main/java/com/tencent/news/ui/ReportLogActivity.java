@@ -132,7 +132,7 @@ public class ReportLogActivity extends NavActivity implements ResponseCallback{
             TaskDispatcher.runOnIoPool(new NamedTask("ReportLogActivity#sendLogToServer") {
                 @Override
                 public void run() {
-                    QaLogUploader.checkUploadLog(new QaLogUploader.UploadCallback(){
+                    QaLogUploader.upload(new QaLogUploader.UploadCallback(){
 
                         @Override
                         public void onError(String errMsg) {

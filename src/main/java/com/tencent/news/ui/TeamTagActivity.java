@@ -327,9 +327,9 @@ public class TeamTagActivity extends NewsDetailHalfPageLayerActivity {
                         // is kept in step with the server result.
                         if (tagInfo.focus == 1) {
                             // 加入本地关注列表
-                            FocusTagCache.getInstance().addItem(new TagItem(tagName));
+                            FocusTagCache.getInstance().addTag(new TagItem(tagName));
                         } else {
-                            FocusTagCache.getInstance().removeItem(new TagItem(tagName));
+                            FocusTagCache.getInstance().removeTag(new TagItem(tagName));
                         }
 
                         //根据关注状态，更新关注按钮

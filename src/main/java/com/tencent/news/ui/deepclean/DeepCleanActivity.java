@@ -175,7 +175,7 @@ public class DeepCleanActivity extends BaseActivity {
         }
 
         @Override
-        public void onError() {
+        public void onFailure() {
             Application.getInstance().runOnUIThread(new Runnable() {
                 @Override
                 public void run() {

@@ -122,7 +122,7 @@ public class HotTopicListActivity extends BaseActivity {
         // bindUntilEvent(DESTROY) ends this subscription when the activity is destroyed. Each
         // event refreshes the adapter from a cloned copy of its list.
         StickyEventBus.getInstance().observe(BaseTopicRefreshEvent.class).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe((Action1<BaseTopicRefreshEvent>) baseTopicRefreshEvent -> {
-            baseTopicRefreshEvent.safeRefresh(adapter, adapter.cloneListData());
+            baseTopicRefreshEvent.refresh(adapter, adapter.cloneListData());
         });
     }
 

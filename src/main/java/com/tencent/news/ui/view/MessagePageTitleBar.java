@@ -565,4 +565,11 @@ public class MessagePageTitleBar extends BaseTitleBar {
 
         public void onTitle4Click();
     }
+
+    /**
+     * Shows title1 as the bar's only title (see setSingleTitle).
+     */
+    public void showSingleTitle(String title1){
+        setSingleTitle(title1);
+    }
 }

@@ -854,4 +854,10 @@ public class ImmersiveHelper {
     public static boolean enableImmersive(Activity activity) {
         return enableImmersiveMode(activity);
     }
+
+    /**
+     * A screen that takes the immersive status bar, as the chat preview names it.
+     */
+    public static interface EnableImmersiveInterface extends ImmersiveCallback {
+    }
 }

@@ -142,7 +142,7 @@ public class FavorActivity extends BaseActivity {
         titleBar = (MessagePageTitleBar) findViewById(R.id.title_bar);
         viewPager = (ViewPagerEx) findViewById(R.id.view_pager);
 
-        titleBar.setSingleTitle(getResources().getString(R.string.my_favorites));
+        titleBar.showSingleTitle(getResources().getString(R.string.my_favorites));
         // pageIndex is not read by setTitleBarStatus, so only the count 0 matters here. It shows
         // the edit label with the button visible.
         setTitleBarStatus(TITLE_BAR_STATUS_EDIT, 0);

@@ -94,7 +94,7 @@ implements ScrollHeaderViewPager.ScrollCallback {
             this.pageAdapters[i] = new TopicListCellAdapter(this.channelId, TAB_TYPES[i]);
             RecyclerViewEx recyclerView = this.pageFrames[i].getPullRefreshRecyclerView();
             recyclerView.setAdapter(this.pageAdapters[i]);
-            this.pagerAdapter.addView(this.pageFrames[i]);
+            this.pagerAdapter.addPage(this.pageFrames[i]);
             this.scrollFrame.addPageView(recyclerView);
         }
         // Loading starts before the adapter is attached; results are written into the per-page

@@ -47,4 +47,11 @@ public abstract class RefreshEvent {
     public void apply(RecyclerView.Adapter vh, List<CellDataHolder> currentShowAll) {
         safeRefresh(vh, currentShowAll);
     }
+
+    /**
+     * Applies the event to the shown list, as safeRefresh.
+     */
+    public void refresh(RecyclerView.Adapter vh, List<CellDataHolder> currentShowAll) {
+        safeRefresh(vh, currentShowAll);
+    }
 }
