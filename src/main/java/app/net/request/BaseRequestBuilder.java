@@ -829,4 +829,18 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
     public RequestObservable<R> cancel() {
         return toObservable();
     }
+
+    /**
+     * Whether the answer may come from the cache (see setCacheEnabled).
+     */
+    public BaseRequestBuilder<R> setUseCache(boolean useCache) {
+        return setCacheEnabled(useCache);
+    }
+
+    /**
+     * The request as an Observable, sent once subscribed (see toObservable).
+     */
+    public RequestObservable<R> asObservable() {
+        return toObservable();
+    }
 }

@@ -969,4 +969,11 @@ public class TnRequest<R> implements CancelableRequest {
     public BaseRequestBuilder<R> newBuilder() {
         return getOptions();
     }
+
+    /**
+     * The builder of this request, to set options on and send it again (see getOptions).
+     */
+    public BaseRequestBuilder<R> newRequest() {
+        return getOptions();
+    }
 }

@@ -2684,4 +2684,11 @@ public class ListItemHelper
 	public static Intent createJumpIntent(Context context, Item item, String channelKey, String schema, int picShowType) {
 		return createDetailIntent(context, item, channelKey, schema, picShowType);
 	}
+
+	/**
+	 * The detail page intent of the item with the extra news arguments (see createDetailIntent).
+	 */
+	public static Intent createDetailIntentWithExtras(Context context, Item item, String channelKey, String schema, int picShowType, Bundle newsExtras) {
+		return createDetailIntent(context, item, channelKey, schema, picShowType, newsExtras);
+	}
 }

@@ -255,7 +255,7 @@ public class NewsListItemHotTopics extends BaseListItemView {
                 });
                 // Topic exposure is sent every time a tile is bound, so scrolling a tile back into
                 // view sends it again.
-                ItemExposeReporter.getInstance().newTopicExposeRequest(topicItem, channel, position, currentItem.getPageType(), "hot_topic", false).report();
+                ItemExposeReporter.getInstance().newTopicExposeRequest(topicItem, channel, position, currentItem.getPageType(), "hot_topic", false).send();
                 updateViewStyle(holder);
             }
             ClickReporter.getInstance().reportBind(holder, position, this.getItemId(position));

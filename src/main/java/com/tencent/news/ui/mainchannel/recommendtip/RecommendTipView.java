@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import g.p.e0.n2.j0.recommendtip.RecommendViewContract;
 import app.util.ClickUtils;
 
-public class RecommendTipView extends FrameLayout implements RecommendViewContract.RecommendContentView {
+public class RecommendTipView extends FrameLayout implements RecommendViewContract.RecommendView {
 
     public Button disallowButton;
     public Button allowButton;

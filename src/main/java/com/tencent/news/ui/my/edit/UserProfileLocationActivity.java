@@ -213,7 +213,7 @@ public class UserProfileLocationActivity extends BaseActivity implements Tencent
      */
     private void loadCities() {
         //是否从缓存读取
-        Request.getCitys().getOptions().setCacheEnabled(true).toObservable().compose(this.<Response4GetCitys>bindUntilEvent(ActivityEvent.DESTROY))
+        Request.getCitys().newRequest().setUseCache(true).asObservable().compose(this.<Response4GetCitys>bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {

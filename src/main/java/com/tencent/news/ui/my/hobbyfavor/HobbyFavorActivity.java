@@ -385,7 +385,7 @@ public class HobbyFavorActivity extends AbsDetailActivity implements CollectionC
         if (playController != null) {
             PlayerLayoutHelper.adjustListPlayerArea(playController);
             playController.resumePlayIfAllowed();
-            PlayerViewProxy pp = playController.getPlayerLogic();
+            PlayerViewProxy pp = playController.getPlayerViewProxy();
             if (pp instanceof ScrollAutoPlayStrategy) {
                 VideoAutoPlayHelper autoPlayHelper = (ScrollAutoPlayStrategy) pp;
                 if (autoPlayHelper.isFollowChannel()) {

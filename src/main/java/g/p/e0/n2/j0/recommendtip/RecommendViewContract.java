@@ -42,4 +42,10 @@ public interface RecommendViewContract {
          */
         void onSwitch(boolean isRecommend, RecommendResultCallback callback);
     }
+
+    /**
+     * The tip view the presenter drives, as the main channel's tip names it.
+     */
+    interface RecommendView extends RecommendContentView {
+    }
 }

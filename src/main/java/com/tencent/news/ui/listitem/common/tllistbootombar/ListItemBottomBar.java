@@ -380,7 +380,7 @@ public class ListItemBottomBar extends LinearLayout{
                     Bundle bundle = new Bundle();
                     bundle.putInt("is_comment", 1);
                     bundle.putInt("page_style", 2);
-                    final Intent intent = ListItemHelper.createDetailIntent(mContext, mItem, mChannel, mItem.title, mPosition, bundle);
+                    final Intent intent = ListItemHelper.createDetailIntentWithExtras(mContext, mItem, mChannel, mItem.title, mPosition, bundle);
                     if (intent != null) {
                         intent.putExtra("is_video_playing", true);
                         mContext.startActivity(intent);
@@ -455,7 +455,7 @@ public class ListItemBottomBar extends LinearLayout{
         for (Object view : views) {
             new ElementReporterBuilder()
                     .setElement(view, elmId)
-                    .setDynamicParamsProvider(provider)
+                    .putAllParams(provider)
                     .report();
         }
     }

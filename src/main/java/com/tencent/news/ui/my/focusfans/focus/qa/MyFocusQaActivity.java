@@ -369,7 +369,7 @@ public class MyFocusQaActivity extends BaseActivity implements MyFocusQaContract
 
     public void unregisterReadReceiver() {
         if (newsHadReadReceiver != null) {
-            BroadcastUtil.unregisterSafely(this, newsHadReadReceiver);
+            BroadcastUtil.unregisterReceiver(this, newsHadReadReceiver);
         }
     }
 
