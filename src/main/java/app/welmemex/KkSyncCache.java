@@ -36,6 +36,13 @@ public class KkSyncCache {
          */
         default void onEvent(String vidKey, String oid, int type, Object value) {
         }
+
+        /**
+         * The same call as onSyncChanged, under the name the timeline video cells handle it by.
+         */
+        default void refreshPlayCount(String vidKey, String oid, int type, Object value) {
+            onSyncChanged(vidKey, oid, type, value);
+        }
     }
 
     // 下列计数为需要实时计数的

@@ -1,5 +1,7 @@
 package app.feed.holder;
 
+import com.tencent.news.model.pojo.ItemsByRefresh;
+
 import app.net.request.TagHolder;
 
 /**
@@ -12,5 +14,12 @@ public class FeedItemUtils {
      */
     public static void setNewsChannel(TagHolder holder, String channel) {
         DislikeHelper.setChannel(holder, channel);
+    }
+
+    /**
+     * Gathers the list's boutique and editor-selected items into their modules at its top.
+     */
+    public static void applyExclusiveSelection(ItemsByRefresh list) {
+        DislikeHelper.addExclusiveModules(list);
     }
 }

@@ -25,6 +25,8 @@ import okhttp3.dns.Dns;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
 
 /**
  * Abstract fluent builder that holds one request's settings. Subclasses supply the request type,
@@ -693,6 +695,13 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
                 }
             });
         }
+
+        /**
+         * Sends the request: the result goes to onNext, a failure to onError.
+         */
+        public Subscription get(Action1<? super T> onNext, Action1<Throwable> onError) {
+            return subscribe(onNext, onError);
+        }
     }
 
     /**
@@ -845,6 +854,20 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
      * The request as an observable that sends it when subscribed (toObservable).
      */
     public RequestObservable<R> cancel() {
+        return toObservable();
+    }
+
+    /**
+     * Whether the answer may come from the cache (see setCacheEnabled).
+     */
+    public BaseRequestBuilder<R> setUseCache(boolean useCache) {
+        return setCacheEnabled(useCache);
+    }
+
+    /**
+     * The request as an Observable, sent once subscribed (see toObservable).
+     */
+    public RequestObservable<R> asObservable() {
         return toObservable();
     }
 }

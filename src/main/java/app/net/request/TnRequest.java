@@ -969,4 +969,18 @@ public class TnRequest<R> implements CancelableRequest {
     public long getContentLength() {
         return getCostTime();
     }
+
+    /**
+     * The builder this request was made from; an interceptor adds to it and builds the request again.
+     */
+    public BaseRequestBuilder<R> newBuilder() {
+        return getOptions();
+    }
+
+    /**
+     * The builder of this request, to set options on and send it again (see getOptions).
+     */
+    public BaseRequestBuilder<R> newRequest() {
+        return getOptions();
+    }
 }

@@ -725,4 +725,11 @@ public abstract class BaseNewsListItem extends BaseListItemView {
     public ListItemCommonPart.LabelCallback provideLabelCallback() {
         return getPresenterConfig();
     }
+
+    /**
+     * The title renderer of the bound item, the one getDisplayDataFactory selects.
+     */
+    public TextRenderer<Item> getDataSource() {
+        return getDisplayDataFactory();
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.EditText;
 
 import app.util.ThemeManager;
 
@@ -102,5 +103,27 @@ public class ThemeSettingsHelper extends ThemeManager {
      */
     public void setTextDrawable(Context context, TextView v, int resId) {
         setCompoundDrawables(context, v, resId);
+    }
+
+    /**
+     * The edit box's hint in the theme's colour of resId.
+     */
+    public void setHintTextColor(Context context, EditText editText, int resId) {
+        setEditHintColor(context, editText, resId);
+    }
+
+    /**
+     * The mask view's background in the theme's colour of resId.
+     */
+    public void applyMaskColor(Context context, View maskView, int resId) {
+        setViewBackgroundColor(context, maskView, resId);
+    }
+
+    public int getThemeColor(Context context, int resId) {
+        return getColor(context, resId);
+    }
+
+    public void setBackgroundColorRes(Context context, View v, int resId) {
+        setViewBackgroundColor(context, v, resId);
     }
 }

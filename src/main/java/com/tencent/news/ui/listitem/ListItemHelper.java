@@ -2712,4 +2712,11 @@ public class ListItemHelper
 	public static Item getItem(List<Item> list, int index) {
 		return getItemAt(list, index);
 	}
+
+	/**
+	 * The detail page intent of the item with the extra news arguments (see createDetailIntent).
+	 */
+	public static Intent createDetailIntentWithExtras(Context context, Item item, String channelKey, String schema, int picShowType, Bundle newsExtras) {
+		return createDetailIntent(context, item, channelKey, schema, picShowType, newsExtras);
+	}
 }

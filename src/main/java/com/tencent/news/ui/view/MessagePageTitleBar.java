@@ -580,4 +580,11 @@ public class MessagePageTitleBar extends BaseTitleBar {
     public void onPageSelected(int index) {
         selectTitle(index);
     }
+
+    /**
+     * Shows title1 as the bar's only title (see setSingleTitle).
+     */
+    public void showSingleTitle(String title1){
+        setSingleTitle(title1);
+    }
 }
