@@ -12,7 +12,7 @@ public class Log2 {
      * @return true / false
      */
     public static final boolean isEnable2() {
-        // getLogDelegate falls back to LogcatDelegate when none was set, so this works before
+        // getLogDelegate falls back to CommentDetailOpener when none was set, so this works before
         // init.
         return LogManager.getInstance().getLogDelegate().isEnable();
     }
