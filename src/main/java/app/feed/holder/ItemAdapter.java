@@ -385,4 +385,11 @@ public class ItemAdapter extends ListDataAdapter<ItemActionCallback, CellDataHol
     public List<Item> getItems() {
         return copyItems();
     }
+
+    /**
+     * Removes the item from the items only, like removeItemAt; cells change after refreshCells.
+     */
+    public ItemAdapter removeItemData(Item item) {
+        return removeItemAt(items.indexOf(item));
+    }
 }

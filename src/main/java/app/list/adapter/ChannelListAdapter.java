@@ -843,4 +843,8 @@ public class ChannelListAdapter extends SimpleListAdapter implements AbsPullRefr
     public ItemAdapter notifyViewTypeChanged(int cellCount) {
         return refreshCells(cellCount);
     }
+
+    public void removeItem(Item targetItem) {
+        removeItem2(targetItem);
+    }
 }

@@ -108,6 +108,13 @@ public class TLVideoRecommendController implements PlaybackListener {
      */
     public interface RecommendCallback {
         void onRecommendReady(@NonNull Item srcItem, @NonNull Item dstItem);
+
+        /**
+         * Puts the recommended item into the list after its source; listeners that show a list
+         * reach it from onRecommendReady.
+         */
+        default void insertRecommendItem(@NonNull Item srcItem, @NonNull Item dstItem) {
+        }
     }
 
     /**

@@ -182,4 +182,10 @@ public class RefreshCommentNumBroadcastReceiver extends BroadcastReceiver {
 	public void setWebView(CommentCountListener countListener) {
 		setCountListener(countListener);
 	}
+
+    /**
+     * A comment count listener, under the name the channel list implements it by.
+     */
+    public interface CommentNumListener extends CommentCountListener {
+    }
 }

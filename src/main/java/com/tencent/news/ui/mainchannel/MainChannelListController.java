@@ -173,7 +173,7 @@ import app.scheduler.MainThreadScheduler;
 import rx.functions.Action1;
 
 public class MainChannelListController implements SettingListener,
-        RefreshCommentNumBroadcastReceiver.CommentCountListener, AbsPullRefreshRecyclerView.PullToRefreshListener,
+        RefreshCommentNumBroadcastReceiver.CommentNumListener, AbsPullRefreshRecyclerView.PullToRefreshListener,
         VideoDetailNavigator, ChannelIndexProvider, DarkDetailPageListeners.ExitAnimListener,
         DarkDetailPageListeners.AnimStateListener, TLVideoRecommendController.RecommendCallback {
     public static final String TAG = "MainChannelListController";
@@ -543,7 +543,7 @@ public class MainChannelListController implements SettingListener,
                         if (null != itemHolder && null != channelAdapter) {
                             Item item = itemHolder.item;
                             if (item != null && item.articletype.equals("1002")) {
-                                channelAdapter.removeItem2(itemHolder.item);
+                                channelAdapter.removeItem(itemHolder.item);
                             }
                         }
                     }
@@ -2145,7 +2145,7 @@ public class MainChannelListController implements SettingListener,
         if (adapter == null) {
             return;
         }
-        adapter.removeItem2(item);
+        adapter.removeItemData(item).refreshCells(-1);
     }
 
     /**
@@ -2715,7 +2715,7 @@ public class MainChannelListController implements SettingListener,
     public void removeItem(Item item, View view) {
         ChannelListAdapter adapter = channelAdapter;
         if (adapter != null) {
-            adapter.removeItem2(item);
+            adapter.removeItem(item);
         }
     }
 
@@ -2795,7 +2795,7 @@ public class MainChannelListController implements SettingListener,
     }
 
     @Override
-    public void onRecommendReady(@androidx.annotation.NonNull Item item, @androidx.annotation.NonNull Item recommendItem) {
+    public void insertRecommendItem(@androidx.annotation.NonNull Item item, @androidx.annotation.NonNull Item recommendItem) {
         contentView.insertRecommendItem(item, recommendItem);
     }
 
@@ -3177,5 +3177,10 @@ public class MainChannelListController implements SettingListener,
      * The plain list offers no share menu on its cells; the video lists show theirs.
      */
     public void showShareDialog(WelmeMexShareDialog shareDialog, View moreLayout, String[] imgUrl, Item item, String serverFrom) {
+    }
+
+    @Override
+    public void onRecommendReady(@androidx.annotation.NonNull Item item, @androidx.annotation.NonNull Item recommendItem) {
+        insertRecommendItem(item, recommendItem);
     }
 }
