@@ -1032,7 +1032,7 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
     public int getTitleBarHeight() {
         // The dimension is rounded up before the status bar is added. For example, 44.5 px gives
         // 45, plus a 24 px status bar gives 69.
-        return (int) Math.ceil(getResources().getDimension(R.dimen.titlebar_layout_height)) + ImmersiveHelper.getStatusBarHeight(NewSpecialActivity.this);
+        return (int) Math.ceil(getResources().getDimension(R.dimen.titlebar_layout_height)) + ImmersiveHelper.statusBarHeight;
     }
 
     @Override
@@ -1040,7 +1040,7 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
         // With a header image the list runs under the title bar, so only the status bar height is
         // subtracted. Without one the result is the rounded title bar height alone: 69 - 24 = 45
         // in the example above.
-        return -ImmersiveHelper.getStatusBarHeight(NewSpecialActivity.this) + (hasHeaderImg() ? 0 : getTitleBarHeight());
+        return -ImmersiveHelper.statusBarHeight + (hasHeaderImg() ? 0 : getTitleBarHeight());
     }
 
     public int getTopHeaderHeightForWatch() {
