@@ -204,7 +204,7 @@ public class FragmentSwitcher {
     public void showCurrentFragment() {
         if (currentFragment != null) {
             BasePageFragment curPageFragment = currentFragment.getFragmentOnAttach(context);
-            TabClickablePage.TabClickDispatch.dispatchBottomTab(curPageFragment);
+            TabClickablePage.TabClickDispatch.dispatch(curPageFragment);
         }
     }
 

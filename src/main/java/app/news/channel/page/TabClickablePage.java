@@ -39,5 +39,12 @@ public interface TabClickablePage extends PageLifecycle {
                 dispatchChannelBar(pagerAdapter.getCurrentFragment());
             }
         }
+
+        /**
+         * A tap on the bottom tab of the page already shown.
+         */
+        public static void dispatch(Fragment fragment) {
+            dispatchBottomTab(fragment);
+        }
     }
 }
