@@ -153,6 +153,13 @@ public class NewsDetailWebController implements KeyEventListener, PageScrollList
         default void onWebScrolled(int dx, int dy) {
         }
 
+        /**
+         * Scrolling of the page was turned on or off; implementations that take it under this
+         * name hand it over from onScrollEnabled.
+         */
+        default void onStatusChanged(boolean enabled) {
+        }
+
     }
 
     /**

@@ -374,7 +374,7 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
     public void onPageScrolled(int index, float offset, int offsetPx) {
         // Offsets at or below 0.001 are treated as a settled page and ignored.
         if (commentView != null && offset > 0.001f) {
-            commentView.applyTransitionProgress(true, index == 0, offset);
+            commentView.setScrollProgress(true, index == 0, offset);
         }
         if (titleBar != null && offset > 0.001f) {
             // Index 0 means swiping from the article toward the comments, with offset growing.
@@ -418,7 +418,7 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
         // 0: idle
         if (state == 0) {
             commentView.setDCPage(currentPage);
-            commentView.refreshBottomState();
+            commentView.refreshDCPage();
             updateStatusBarMode();
         }
     }
@@ -460,14 +460,14 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
             // A page size of 1 or more opens the comment bar on page 1.
             if(detailParams.getPageSize() >= 1) {
                 commentView.setDCPage(1);
-                commentView.refreshBottomState();
+                commentView.refreshDCPage();
             }
 
             commentView.setItem(detailParams.getSessionId(), detailParams.getItem());
         }
 
         // The comment entry and share stay disabled until setNewsDetail supplies the article.
-        commentView.setEnabled(false);
+        commentView.setCommentVisible(false);
         commentView.setChildViewEnabled(R.id.share_img, false);
         refreshView();
     }
@@ -493,7 +493,7 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
             if (hasCpInfo()) {
                 CustomFocusBtn focusBtn = titleBar.getOmFocusBtn();
                 focusHelper = new CpFocusBtnHolder(focusBtn.getContext(), getCpInfo(), focusBtn);
-                focusHelper.setFocusCallback(new VisibilityListener() {
+                focusHelper.setVisibilityListener(new VisibilityListener() {
                     @Override
                     public void onVisibilityChanged(boolean visible) {
                         if (visible && activity != null) {
@@ -623,9 +623,9 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
         }
 
         if (commentView != null) {
-            commentView.setDetailCommentChangeClick(new WritingCommentView.CommentChangeListener() {
+            commentView.setDetailCommentChangeClick(new WritingCommentView.DetailCommentChangeListener() {
                 @Override
-                public void onCommentChange() {
+                public void onCommentChanged() {
                     BossReport.reportGoToCommentClick();
                     restoreHostBar();
                 }
@@ -821,7 +821,7 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
         titleBar.titleReady = false;
         titleBar.setBackgroundAlpha(1.0f);
         titleBar.resetState();
-        titleBar.requestLayout();
+        titleBar.refreshLayout();
         titleBar.getTitleView().setAlpha(1.0f);
         titleBar.getTitleView().setTranslationX(0);
         titleBar.dismissOmTitle();
@@ -1024,8 +1024,8 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
 
     public void resetTitleBarLayout() {
         if (titleBar != null) {
-            titleBar.dismissOmTitle();
-            titleBar.requestLayout();
+            titleBar.resetOmState();
+            titleBar.refreshLayout();
         }
     }
 
@@ -1069,7 +1069,7 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
     public void setNewsDetail(SimpleNewsDetail newsDetail) {
         this.newsDetail = newsDetail;
         commentView.setItem(detailParams.getSessionId(), detailParams.getItem());
-        commentView.setEnabled(true);
+        commentView.setCommentVisible(true);
         if (titleBar != null) {
             // Deleted articles keep the share button hidden even though it is enabled below.
             if (RelatedItemParams.isDeletedArticle(detailParams)) {
@@ -1091,7 +1091,7 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
     public void setCommentItem(Item item) {
         commentView.setItem(detailParams.getSessionId(), item);
         commentView.setVisibility(View.VISIBLE);
-        commentView.setEnabled(false);
+        commentView.setCommentVisible(false);
     }
 
     public int getTitleBarHeightPx() {
@@ -1108,7 +1108,7 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
     }
 
     public void setCommentEnabled(boolean enabled) {
-        commentView.setEnabled(enabled);
+        commentView.setCommentVisible(enabled);
     }
 
     public View getTopShadow() {
@@ -1196,7 +1196,7 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
     }
 
     @Override
-    public void onScrollEnabled(boolean enabled) {
+    public void onStatusChanged(boolean enabled) {
     }
 
     @Override
@@ -1253,5 +1253,10 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
     @Override
     public void onBackClick() {
         activity.onBackPressed();
+    }
+
+    @Override
+    public void onScrollEnabled(boolean enabled) {
+        onStatusChanged(enabled);
     }
 }

@@ -2120,10 +2120,15 @@ public class WritingCommentView extends RelativeLayout {
 
     /**
      * A comment change listener of a detail page: a tap on the comment count calls
-     * onCommentChangeClick.
+     * onCommentChangeClick, which listeners that take it as onCommentChanged hand on.
      */
     public interface DetailCommentChangeListener extends CommentChangeListener {
-        void onCommentChangeClick();
+        default void onCommentChangeClick() {
+            onCommentChanged();
+        }
+
+        default void onCommentChanged() {
+        }
 
         @Override
         default void onCommentChange() {
@@ -2151,5 +2156,27 @@ public class WritingCommentView extends RelativeLayout {
      */
     public void setReady(boolean ready) {
         setPublishEnabled(ready);
+    }
+
+    /**
+     * The detail page was scrolled between the article and its comments (see
+     * applyTransitionProgress).
+     */
+    public void setScrollProgress(boolean z, boolean z2, float f) {
+        applyTransitionProgress(z, z2, f);
+    }
+
+    /**
+     * The detail's comment page changed: the bar shows its state for it again.
+     */
+    public void refreshDCPage() {
+        refreshBottomState();
+    }
+
+    /**
+     * Turns the comment entry of the bar on or off.
+     */
+    public void setCommentVisible(boolean visible) {
+        setEnabled(visible);
     }
 }

@@ -578,4 +578,18 @@ public class NewsDetailTitleBar extends TitleBarType2 {
       setTranslationX(OM_TRANSLATE_X - OM_TRANSLATE_X * paramFloat);
     }
   }
+
+  /**
+   * Lays the bar out again after its titles changed.
+   */
+  public void refreshLayout() {
+    requestLayout();
+  }
+
+  /**
+   * Takes the om title away, as dismissOmTitle.
+   */
+  public void resetOmState() {
+    dismissOmTitle();
+  }
 }
