@@ -139,4 +139,12 @@ public class BatteryMonitor {
         return batteryLevel;
     }
 
+    public void register() {
+        registerReceiver();
+    }
+
+    public void unregister() {
+        unregisterReceiver();
+    }
+
 }

@@ -56,7 +56,8 @@ import download.listener.DownloadStateListener;
 import download.model.DownloadRequest;
 import app.download.install.ApkFileUtils;
 import app.manager.FeatureSwitchManager;
-import channel.bar.skin.ChannelBarSkinPicMgr;
+import app.news.core.feature.init.state.InitStateManager;
+import app.news.core.startup.monitor.StartupMonitor;
 import app.elravel.ElraVelUtil;
 import ad.listener.AdVideoListener;
 import app.feed.holder.PreCreateViewPool;
@@ -64,7 +65,7 @@ import app.feed.holder.ViewPoolProvider;
 import app.log.upload.UploadLog;
 import app.article.meta.OemConfig;
 import app.prefs.CityChannelStore;
-import app.prefs.DislikeCache;
+import app.news.core.prefs.PrefsCache;
 import app.prefs.UpdateVersionStore;
 import app.report.ElementReporter;
 import app.report.PageReporter;
@@ -373,14 +374,14 @@ public class SplashActivity extends BaseActivity implements ViewHost,
                 .withParam("activity_id", (Object) "0")
                 .report();
 
-        new ElementReporter.ElementReporterBuilder()
+        new ElementReporter.Builder()
                 .setElement(closeButton, "em_huo_close")
                 .putParam("huo_activity_link", (Object) jumpUrl)
                 .putParam("activity_id", (Object) "0")
                 .setEnableClick(true)
                 .report();
 
-        new ElementReporter.ElementReporterBuilder()
+        new ElementReporter.Builder()
                 .setElement(detailButton, "em_huo_details")
                 .putParam("huo_activity_link", (Object) jumpUrl)
                 .putParam("activity_id", (Object) "0")
@@ -555,7 +556,7 @@ public class SplashActivity extends BaseActivity implements ViewHost,
         FeatureSwitchManager.getInstance().setEnabled(true);
         SlideSearchPageHelper.resetState();
         ItemCache.clear();
-        DislikeCache.clear();
+        PrefsCache.clear();
         createMiniBarHelper();
         
         UploadLog.logWarning("globalsession", "SplashActivity.onCreate");
@@ -608,7 +609,7 @@ public class SplashActivity extends BaseActivity implements ViewHost,
         super.onDestroy();
         fixInputMethodManagerLeak(this);
         SplashActivity.adFinished = false;
-        ChannelBarSkinPicMgr.getInstance().resetInitialized();
+        InitStateManager.getInstance().resetInitialized();
         Application.getInstance().setHasCreateSplashActivity(false);
         SlideSearchPageHelper.resetState();
         // 清理列表自动播放控制器
@@ -700,7 +701,7 @@ public class SplashActivity extends BaseActivity implements ViewHost,
         if (mainHomeMgr != null) {
             mainHomeMgr.onResume();
         }
-        BatteryMonitor.getInstance().registerReceiver();
+        BatteryMonitor.getInstance().register();
         FocusUtils.onStart();
     }
 
@@ -712,7 +713,7 @@ public class SplashActivity extends BaseActivity implements ViewHost,
         if (mainHomeMgr != null) {
             mainHomeMgr.onPause();
         }
-        BatteryMonitor.getInstance().unregisterReceiver();
+        BatteryMonitor.getInstance().unregister();
         FlowerEggManager.closeEgg();
     }
 
@@ -775,7 +776,7 @@ public class SplashActivity extends BaseActivity implements ViewHost,
                     // within those 500 ms, the runnable only builds MainHomeMgr ahead of time.
                     if (!naviOtherPending) {
                         getHandler().postDelayed(jumpRunnable, DELAY_MS);
-                        SplashManager.releaseSplashLatch();
+                        StartupMonitor.reportSplashEnd();
                     }
                 }
 
@@ -988,7 +989,7 @@ public class SplashActivity extends BaseActivity implements ViewHost,
         clearRootBackground();
         naviOtherPending = true;
         getHandler().postDelayed(jumpRunnable, 0);
-        SplashManager.releaseSplashLatch();
+        StartupMonitor.reportSplashEnd();
     }
 
     public void quitActivity() {
