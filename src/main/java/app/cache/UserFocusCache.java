@@ -150,7 +150,7 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
             return null;
         }
         GuestInfo out = new GuestInfo();
-        if(in.isUserType()) {
+        if(in.isMediaId()) {
             out.mediaid = in.id;
         }else {
             out.uin = in.id;
@@ -244,7 +244,7 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
             return false;
         }
 
-        for (GuestInfo guestInfo : getAllItems()) {
+        for (GuestInfo guestInfo : getMergedItems()) {
             if (guestInfo != null) {
                 if (guestInfo.getMediaid().equals(mediaId)) {
                     return guestInfo.isOpenPush();

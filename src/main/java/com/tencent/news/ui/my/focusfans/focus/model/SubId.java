@@ -24,4 +24,11 @@ public class SubId implements Serializable{
         return "1".equals(type);
     }
 
+    /**
+     * A user's id (type "1") is their media id.
+     */
+    public boolean isMediaId() {
+        return isUserType();
+    }
+
 }
