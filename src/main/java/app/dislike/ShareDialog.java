@@ -170,13 +170,8 @@ public class ShareDialog implements View.OnClickListener {
     /**
      * onShareResult gets the button id and the report type string, which is "" for unknown ids.
      */
-    public interface ShareCallback {
+    public interface ShareCallback extends CommentDetailOpener {
         void onShareResult(int addBtn, String string);
-
-        /**
-         * True when the callback handles the button with this id itself.
-         */
-        boolean intercept(int id);
     }
 
     /**
