@@ -1309,4 +1309,8 @@ public class BossReport {
 	public static void reportEventNoPropsForced(Context context, String eventId) {
 		CommonParams.reportEventNoPropsForced(context, eventId);
 	}
+
+	public static void report(Context context, String eventId) {
+		CommonParams.reportEventNoProps(context, eventId);
+	}
 }

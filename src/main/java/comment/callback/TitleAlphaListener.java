@@ -9,4 +9,11 @@ public interface TitleAlphaListener {
      * @param alpha The new alpha value
      */
     void onAlphaChanged(float alpha);
+
+    /**
+     * The title's alpha under the name the list views set it by; it reaches onAlphaChanged.
+     */
+    default void setTitleAlpha(float alpha) {
+        onAlphaChanged(alpha);
+    }
 }

@@ -49,7 +49,7 @@ import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 import com.tencent.news.ui.view.StarSignHeadViewForComment;
 
 import news.app.base.audio.AudioPlayingListener;
-import app.valtalio.CommonParams;
+import app.report2.BossReport;
 import news.app.base.comment.detail.CommentParams;
 import news.app.base.comment.detail.DetailContentCommentListManager;
 import news.app.base.comment.detail.tool.CommentToolManager;
@@ -260,7 +260,7 @@ public class CommentListView extends RelativeLayout implements CommentListContra
      * × 1.25 = 60 px.
      */
     private void applyTitleTextSize() {
-        mTextScale = TextSizeHelper.getTitleFontScale();
+        mTextScale = TextSizeHelper.getTextScale();
         TextView view = mTitleTextView;
         if (view != null) {
             view.setTextSize(0, mTitleTextSize * mTextScale);
@@ -356,8 +356,8 @@ public class CommentListView extends RelativeLayout implements CommentListContra
                 CellDataHolder item = CommentListView.this.mAdapter.getItem(position);
                 if (item instanceof ItemCell) {
                     ItemCell cell = (ItemCell) item;
-                    ListItemHelper.startActivitySafely(CommentListView.this.getContext(), ListItemHelper.createDetailIntent(CommentListView.this.getContext(), cell.getItem(),
-                            CommentListView.this.getChannelId(), cell.getItem().getTitle(), 0));
+                    ListItemHelper.startDetailActivity(CommentListView.this.getContext(), cell.getItem(),
+                            CommentListView.this.getChannelId(), cell.getItem().getTitle(), 0);
                 } else if (item instanceof CommentBaseItem) {
                     CommentListView.this.onCommentItemClick(view, position);
                 }
@@ -395,7 +395,7 @@ public class CommentListView extends RelativeLayout implements CommentListContra
                                 alpha = (float) -header.getTop() / CommentListView.this.mHeaderView.getHeight();
                             }
                         }
-                        ((TitleAlphaListener) CommentListView.this.mContext).onAlphaChanged(alpha);
+                        ((TitleAlphaListener) CommentListView.this.mContext).setTitleAlpha(alpha);
                     }
                     // Title alpha is updated on every scroll callback, but the advert and
                     // section-title tasks are posted only when the first position or the visible
@@ -1381,7 +1381,7 @@ public class CommentListView extends RelativeLayout implements CommentListContra
      */
     public void onTextSizeChanged() {
         applyTitleTextSize();
-        CommentContent.getTextScaleForSetting();
+        CommentContent.onTextSizeChanged();
         CommentListAdapter adapter = mAdapter;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -1689,9 +1689,9 @@ public class CommentListView extends RelativeLayout implements CommentListContra
 
     private void reportExprClick(int type) {
         if (type == 0) {
-            CommonParams.reportEventNoProps(Application.getInstance(), "boss_get_expr_vote");
+            BossReport.report(Application.getInstance(), "boss_get_expr_vote");
         } else if (type == 1) {
-            CommonParams.reportEventNoProps(Application.getInstance(), "boss_get_friends_expr");
+            BossReport.report(Application.getInstance(), "boss_get_friends_expr");
         }
     }
 

@@ -675,4 +675,10 @@ public class CommentContent
   {
     return getTextScaleForSetting();
   }
+
+  // The text size setting changed: textSizeScale follows it.
+  public static void onTextSizeChanged()
+  {
+    getTextScaleForSetting();
+  }
 }
