@@ -33,4 +33,11 @@ public interface SearchCardListener {
     default String getKey() {
         return getCardId();
     }
+
+    /**
+     * The card's id, as the item views report it.
+     */
+    default String getId() {
+        return getCardId();
+    }
 }

@@ -39,7 +39,7 @@ import app.list.item.SearchCardListener;
 import app.elravel.ElraVelUtil;
 import app.newslist.behavior.ListEventListener;
 import app.player.detail.anim.Playable;
-import app.report2.ItemReporter;
+import app.report.ReportRequests;
 import app.thread.TaskDispatcher;
 import app.topic.report2.TopicBossReporter;
 import app.core.lib.util.DeviceConfig;
@@ -382,7 +382,7 @@ public class WeiboImageFocusView extends AbsNewsListRecommendFocusItem implement
             nineGridLayout.setItemImageClickListener(new ImageGridLoader() {
                 @Override
                 public void showImageGrid(Context context, AsyncImageView imageView, int position, ArrayList<Image> allImages) {
-                    TaskDispatcher.submitRequest(ItemReporter.undoRequest("image_preview_enter", currentItem, channel2, false), null);
+                    TaskDispatcher.submitRequest(ReportRequests.undoRequest("image_preview_enter", currentItem, channel2, false), null);
                     imageView.getTag(R.id.imageview_tag_image);
                     final Intent intent = new Intent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -422,7 +422,7 @@ public class WeiboImageFocusView extends AbsNewsListRecommendFocusItem implement
                     }
 
                     // An empty id is reported when there is no data provider.
-                    FocusTabReporter.reportImageClick(currentItem, channel2,getDataProvider() != null ? getDataProvider().getCardId() :  "");
+                    FocusTabReporter.reportImageClick(currentItem, channel2,getDataProvider() != null ? getDataProvider().getId() :  "");
                 }
             });
         }
@@ -502,7 +502,7 @@ public class WeiboImageFocusView extends AbsNewsListRecommendFocusItem implement
         }
         if (listener != null) {
             // An empty presenter id is reported when the callback has no presenter.
-            TopicBossReporter.reportWeiboArticleLinkClick(relatedItem, listener.getPresenter() != null ? listener.getPresenter().getCardId() : "", channel);
+            TopicBossReporter.reportWeiboArticleLinkClick(relatedItem, listener.getPresenter() != null ? listener.getPresenter().getId() : "", channel);
         }
     }
 
