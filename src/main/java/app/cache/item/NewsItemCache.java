@@ -338,4 +338,25 @@ public abstract class NewsItemCache extends AbsNewsCache<Item, ChannelSnapshot> 
     public void copyItemFields(Item oldItem, Item newItem) {
         replaceItem(oldItem, newItem);
     }
+
+    /**
+     * Starts the next query of the channel's list (see insertItems).
+     */
+    public void startQuery(int scrollAction, int queryType, boolean autoRefresh, List<Item> curAllItems) {
+        insertItems(scrollAction, queryType, autoRefresh, curAllItems);
+    }
+
+    /**
+     * A recommended video is kept right after the item it was recommended for.
+     */
+    public Item findRecommendVideoItem(Item item) {
+        return getNextItem(item);
+    }
+
+    /**
+     * Puts the items after the header item (see replaceInList).
+     */
+    public void appendItem(List<Item> items, Item header) {
+        replaceInList(items, header);
+    }
 }

@@ -2072,4 +2072,11 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
     public void onViewItem(View view, Item item) {
         showHeaderView(view);
     }
+
+    /**
+     * The cache finished its query of this channel: the list ends its refresh (see onQueryError).
+     */
+    public void handleRefreshWithTag(int finishType, int queryType, String channelKey) {
+        onQueryError(finishType, queryType, channelKey);
+    }
 }

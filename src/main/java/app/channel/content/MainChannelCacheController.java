@@ -67,7 +67,7 @@ public class MainChannelCacheController implements CacheCallback<Item, ChannelSn
             if(listView.mainChannelListController != null && listView.mainChannelListController.channelAdapter != null){
                 curAllItems = listView.mainChannelListController.channelAdapter.copyItems();
             }
-            this.newsCache.insertItems(scrollAction, newQueryType, autoRefresh, curAllItems);
+            this.newsCache.startQuery(scrollAction, newQueryType, autoRefresh, curAllItems);
         } else {
             NewsChannelLog.logFormatted(listView.getChannel(), TAG, "取消查询请求，查询类型：%d", newQueryType);
             listView.onRefreshDone(newQueryType, scrollAction);
@@ -195,7 +195,7 @@ public class MainChannelCacheController implements CacheCallback<Item, ChannelSn
      * 判断是否需要刷新数据
      */
     public static boolean isAutoRefreshChannel(String channelId) {
-        return ChannelResetHelper.isResetEnabled(channelId);
+        return ChannelResetHelper.isPreloadResetAllowed(channelId);
     }
 
     /**
@@ -253,7 +253,7 @@ public class MainChannelCacheController implements CacheCallback<Item, ChannelSn
         // The cache reports for any channel. Only callbacks whose channel id matches this
         // controller's are handled, and TextUtils.equals counts two nulls as a match.
         if (TextUtils.equals(curActionChannelId, channelId)) {
-            listView.onQueryError(finishType, queryType, curActionChannelKey);
+            listView.handleRefreshWithTag(finishType, queryType, curActionChannelKey);
         }
     }
 
@@ -328,7 +328,7 @@ public class MainChannelCacheController implements CacheCallback<Item, ChannelSn
         // Dereferences item, so null is not allowed. The paired recommended video, if the cache
         // finds one, is removed before the item itself.
         if (item.hadRecommendTLVideo()) {
-            Item recommendItem = newsCache.getNextItem(item);
+            Item recommendItem = newsCache.findRecommendVideoItem(item);
             if (recommendItem != null) {
                 newsCache.removeItem(recommendItem);
             }
@@ -471,7 +471,7 @@ public class MainChannelCacheController implements CacheCallback<Item, ChannelSn
 
     public void appendItem(List<Item> items,Item header){
         if(null != newsCache){
-            newsCache.replaceInList(items, header);
+            newsCache.appendItem(items,header);
         }
     }
     
