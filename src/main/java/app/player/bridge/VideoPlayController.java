@@ -1973,4 +1973,11 @@ public class VideoPlayController implements LivePlayerView, VideoAudioManager.Vo
     public boolean onBackPressed() {
         return isShowing();
     }
+
+    /**
+     * A single tap on the video (see togglePlayback).
+     */
+    public void onSingleTap() {
+        togglePlayback();
+    }
 }

@@ -1,6 +1,5 @@
 package com.tencent.news.ui;
 
-import app.player.bridge.VideoPlayController;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -210,8 +209,7 @@ public class PushDetailActivity extends SlidingToNextPageBaseActivity {
                             break;
                         } else {
                             if (floatVideoContainer.isClickOnVideo(event)) {
-                                VideoPlayController controller = floatVideoContainer.getPlayerManager().getView();
-                                controller.onTouchEvent(controller.getVideoView(), event, true, 0, 0);
+                                floatVideoContainer.getVideoController().getVideoView().onSingleTap();
                             }
                         }
                     }
