@@ -359,4 +359,11 @@ public abstract class NewsItemCache extends AbsNewsCache<Item, ChannelSnapshot> 
     public void appendItem(List<Item> items, Item header) {
         replaceInList(items, header);
     }
+
+    /**
+     * The key the item is kept under in itemMap and itemIds (its id, see getItemId).
+     */
+    public String getItemKey(Item item) {
+        return getItemId(item);
+    }
 }

@@ -1198,9 +1198,9 @@ public class NoLimitNewsCache extends NewsItemCache {
     @Override
     public void indexItem(Item item) {
         if (item != null && !this.itemIds.contains(item.getId()) && !this.idSet.contains(item.getId())) {
-            this.itemMap.put(this.getItemId(item), item);
+            this.itemMap.put(this.getItemKey(item), item);
             synchronized (AbsNewsCache.lock) {
-                this.itemIds.add(this.getItemId(item));
+                this.itemIds.add(this.getItemKey(item));
             }
 
             this.addFocusId(item);
@@ -1220,7 +1220,7 @@ public class NoLimitNewsCache extends NewsItemCache {
                 }
             }
 
-            CommonUtils2.getErrorHandler().v("NewsItemNoLimitCache", "AbsNewsCache insert item, itemid:" + this.getItemId(omitItem) + " list size:" + this.items.size() + "insertPosition:" + contentCount);
+            CommonUtils2.getErrorHandler().v("NewsItemNoLimitCache", "AbsNewsCache insert item, itemid:" + this.getItemKey(omitItem) + " list size:" + this.items.size() + "insertPosition:" + contentCount);
 
             for (int i = 0; i < list.size(); ++i) {
                 this.insertIntoList(contentCount, list.get(i));
@@ -1248,7 +1248,7 @@ public class NoLimitNewsCache extends NewsItemCache {
 
             if (omitItem != null) {
                 for (int i = 0; i < this.itemIds.size(); ++i) {
-                    if (this.itemIds.get(i).equals(this.getItemId(omitItem))) {
+                    if (this.itemIds.get(i).equals(this.getItemKey(omitItem))) {
                         contentCount = i + 1;
                         break;
                     }
