@@ -63,7 +63,7 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
     }
 
     @Override
-    public String getSubKeyByItem(GuestInfo item) {
+    public String getKey(GuestInfo item) {
         // A null item maps to an empty key, so logSubChange logs an empty id instead of failing.
         if (item != null) {
         return item.getFocusId();
@@ -91,12 +91,12 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
     }
 
     @Override
-    public int getSubSimpleItemType() {
+    public int getSubMode() {
         return 4;
     }
 
     @Override
-    public String getSubValueByItem(GuestInfo item) {
+    public String getDisplayName(GuestInfo item) {
         return item.getNick();
     }
 
@@ -159,7 +159,7 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onStateChanged() {
         // Mirrors the current items into MyFocusCache's data and saves it; the ArrayList copy
         // stops later changes here from altering that list.
         MyFocusData myFocusData = MyFocusCache.getInstance().buildFocusData();
@@ -168,7 +168,7 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
     }
 
     @Override
-    public void logSubInfo(String t, String format1, String format2) {
+    public void logSubscriptionState(String t, String format1, String format2) {
         UploadLog.logInfoAlt(tag + "-sync-OK", String.format(logFormat, t, format1, format2));
     }
 
@@ -177,7 +177,7 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
     }
 
     public synchronized void addSub(CpInfo item, String reportAlsoModId) {
-        super.addItemWithSubCount(GuestUtils.cpInfoToGuest(item), reportAlsoModId);
+        super.addItemWithText(GuestUtils.cpInfoToGuest(item), reportAlsoModId);
     }
 
     public synchronized void cancelSub(CpInfo item) {
@@ -288,14 +288,14 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
     @Override
     public void setItemSubscribe(GuestInfo item, boolean isSub) {
         if (isSub) {
-            UploadLog.logInfoAlt(tag + "-doSub", "subUserids:" + getSubKeyByItem(item));
+            UploadLog.logInfoAlt(tag + "-doSub", "subUserids:" + getKey(item));
         } else {
-            UploadLog.logInfoAlt(tag + "-doCancelSub", "cancelSubUserids:" + getSubKeyByItem(item));
+            UploadLog.logInfoAlt(tag + "-doCancelSub", "cancelSubUserids:" + getKey(item));
         }
     }
 
     @Override
-    public void requestError(HttpRequest request, String errorType) {
+    public void handleRequestError(HttpRequest request, String errorType) {
         // Logs the "add" and "del" ids of the failed request.
         if (request != null) {
             UploadLog.logInfoAlt(tag + "-sync-" + errorType,

@@ -1076,11 +1076,11 @@ public abstract class AbsTopicTagCpCache<T> implements HttpCallback {
     // and tag caches the second one, the user cache the first one (getSubKeyByItem and so on).
 
     public String getItemId(T item) {
-        return getSubKeyByItem(item);
+        return getKey(item);
     }
 
     public String getItemValue(T item) {
-        return getSubValueByItem(item);
+        return getDisplayName(item);
     }
 
     public void handleRequestError(HttpRequest httpRequest, String errorMsg) {
@@ -1165,5 +1165,23 @@ public abstract class AbsTopicTagCpCache<T> implements HttpCallback {
 
     public void unregisterListener(ChannelChangeListener listener) {
         removeListener(listener);
+    }
+
+    // The user cache's names of an item's key and value: getItemId and getItemValue reach them
+    // (each cache implements one name of each chain, as above).
+
+    public String getKey(T item) {
+        return getSubKeyByItem(item);
+    }
+
+    public String getDisplayName(T item) {
+        return getSubValueByItem(item);
+    }
+
+    /**
+     * Follows the item with its count text (addItemWithSubCount).
+     */
+    public synchronized void addItemWithText(T item, String subValue) {
+        addItemWithSubCount(item, subValue);
     }
 }
