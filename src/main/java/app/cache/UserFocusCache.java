@@ -86,7 +86,7 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
     }
 
     @Override
-    public void sendWriteBack(GuestInfo in, String fansNum) {
+    public void setFansNum(GuestInfo in, String fansNum) {
         in.fansnum = StringUtils.parseInt(fansNum, 0);
     }
 
@@ -227,7 +227,7 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
      * 将订阅条目转换为SubSimpleItem
      */
     @Override
-    public SubSimpleItem toSubSimpleItem(GuestInfo item) {
+    public SubSimpleItem toSimpleItem(GuestInfo item) {
         SubSimpleItem simpleItem = new SubSimpleItem();
         simpleItem.setId(item.getFocusId());
         // fansnum is used both as the text count and the join count.
@@ -263,7 +263,7 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
     }
 
     @Override
-    public void loopGetSubRequest(String lastCacheId, GuestInfo subItem, GuestInfo cancelSubItem) {
+    public void doSync(String lastCacheId, GuestInfo subItem, GuestInfo cancelSubItem) {
 
         String subUids = "";
         String cancelSubUid = "";
@@ -286,7 +286,7 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
     }
 
     @Override
-    public void setItemSubscribe(GuestInfo item, boolean isSub) {
+    public void logSubChange(GuestInfo item, boolean isSub) {
         if (isSub) {
             UploadLog.logInfoAlt(tag + "-doSub", "subUserids:" + getKey(item));
         } else {
@@ -353,5 +353,15 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
 
     public void cancelFocus(CpInfo item) {
         cancelSub(item);
+    }
+
+    @Override
+    public void sendWriteBack(GuestInfo in, String fansNum) {
+        setFansNum(in, fansNum);
+    }
+
+    @Override
+    public SubSimpleItem toSubSimpleItem(GuestInfo item) {
+        return toSimpleItem(item);
     }
 }

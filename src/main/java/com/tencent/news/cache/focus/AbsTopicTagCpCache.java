@@ -1088,7 +1088,7 @@ public abstract class AbsTopicTagCpCache<T> implements HttpCallback {
     }
 
     public void sendSubscriptionRequest(String qqOpenId, T currentPendingSub, T currentPendingCancel) {
-        loopGetSubRequest(qqOpenId, currentPendingSub, currentPendingCancel);
+        doSync(qqOpenId, currentPendingSub, currentPendingCancel);
     }
 
     public void logSubscriptionState(String subKeys, String cancelKeys, String subLimitInfo) {
@@ -1096,7 +1096,7 @@ public abstract class AbsTopicTagCpCache<T> implements HttpCallback {
     }
 
     public void setSubscribed(T item, boolean isSubscribe) {
-        setItemSubscribe(item, isSubscribe);
+        logSubChange(item, isSubscribe);
     }
 
     public int getSubMode() {
@@ -1183,5 +1183,33 @@ public abstract class AbsTopicTagCpCache<T> implements HttpCallback {
      */
     public synchronized void addItemWithText(T item, String subValue) {
         addItemWithSubCount(item, subValue);
+    }
+
+    /**
+     * The user cache's name of sendWriteBack: the item's new count of followers.
+     */
+    public void setFansNum(T item, String fansNum) {
+        sendWriteBack(item, fansNum);
+    }
+
+    /**
+     * The user cache's name of toSubSimpleItem.
+     */
+    public SubSimpleItem toSimpleItem(T item) {
+        return toSubSimpleItem(item);
+    }
+
+    /**
+     * The user cache's name of the sync request (sendSubscriptionRequest reaches it).
+     */
+    public void doSync(String qqOpenId, T currentPendingSub, T currentPendingCancel) {
+        loopGetSubRequest(qqOpenId, currentPendingSub, currentPendingCancel);
+    }
+
+    /**
+     * The user cache's name of setting an item's follow state (setSubscribed reaches it).
+     */
+    public void logSubChange(T item, boolean isSubscribe) {
+        setItemSubscribe(item, isSubscribe);
     }
 }
