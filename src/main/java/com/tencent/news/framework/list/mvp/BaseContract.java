@@ -73,5 +73,21 @@ public interface BaseContract {
 
         ListPageView setFeatureFlags(boolean isSupportCareFor, boolean isSupportAdGif);
 
+        /**
+         * The names the search tab's presenter binds its list by: the adapter, the action run when
+         * the list starts (loads) again, and the filter of the list's scroll signals.
+         */
+        default ListPageView bindAdapter(RecyclerView.Adapter adapter) {
+            return setAdapter(adapter);
+        }
+
+        default ListPageView doOnStart(Action0 listener) {
+            return setActionListener(listener);
+        }
+
+        default ListPageView filter(Func1<Integer, Boolean> itemFilter) {
+            return setItemFilter(itemFilter);
+        }
+
     }
 }

@@ -857,12 +857,12 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
      */
     public void bindSearchView(SearchResultContract.View searchResultView) {
         this.resultView = searchResultView;
-        searchResultView.setAdapter(this.listAdapter).setActionListener(new Action0() {
+        searchResultView.bindAdapter(this.listAdapter).doOnStart(new Action0() {
             @Override
             public void call() {
                 NewsSearchFragmentPresenter.this.reloadFirstPage();
             }
-        }).setItemFilter(new Func1<Integer, Boolean>() {
+        }).filter(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer num) {
                 // Only scroll signals 10 and 11 trigger a next-page load. Returning true marks
