@@ -63,7 +63,7 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
     }
 
     @Override
-    public String getSubKeyByItem(GuestInfo item) {
+    public String getKey(GuestInfo item) {
         // A null item maps to an empty key, so logSubChange logs an empty id instead of failing.
         if (item != null) {
         return item.getFocusId();
@@ -86,17 +86,17 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
     }
 
     @Override
-    public void sendWriteBack(GuestInfo in, String fansNum) {
+    public void setFansNum(GuestInfo in, String fansNum) {
         in.fansnum = StringUtils.parseInt(fansNum, 0);
     }
 
     @Override
-    public int getSubSimpleItemType() {
+    public int getSubMode() {
         return 4;
     }
 
     @Override
-    public String getSubValueByItem(GuestInfo item) {
+    public String getDisplayName(GuestInfo item) {
         return item.getNick();
     }
 
@@ -150,7 +150,7 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
             return null;
         }
         GuestInfo out = new GuestInfo();
-        if(in.isUserType()) {
+        if(in.isMediaId()) {
             out.mediaid = in.id;
         }else {
             out.uin = in.id;
@@ -159,7 +159,7 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onStateChanged() {
         // Mirrors the current items into MyFocusCache's data and saves it; the ArrayList copy
         // stops later changes here from altering that list.
         MyFocusData myFocusData = MyFocusCache.getInstance().buildFocusData();
@@ -168,7 +168,7 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
     }
 
     @Override
-    public void logSubInfo(String t, String format1, String format2) {
+    public void logSubscriptionState(String t, String format1, String format2) {
         UploadLog.logInfoAlt(tag + "-sync-OK", String.format(logFormat, t, format1, format2));
     }
 
@@ -177,7 +177,7 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
     }
 
     public synchronized void addSub(CpInfo item, String reportAlsoModId) {
-        super.addItemWithSubCount(GuestUtils.cpInfoToGuest(item), reportAlsoModId);
+        super.addItemWithText(GuestUtils.cpInfoToGuest(item), reportAlsoModId);
     }
 
     public synchronized void cancelSub(CpInfo item) {
@@ -227,7 +227,7 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
      * 将订阅条目转换为SubSimpleItem
      */
     @Override
-    public SubSimpleItem toSubSimpleItem(GuestInfo item) {
+    public SubSimpleItem toSimpleItem(GuestInfo item) {
         SubSimpleItem simpleItem = new SubSimpleItem();
         simpleItem.setId(item.getFocusId());
         // fansnum is used both as the text count and the join count.
@@ -244,7 +244,7 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
             return false;
         }
 
-        for (GuestInfo guestInfo : getAllItems()) {
+        for (GuestInfo guestInfo : getMergedItems()) {
             if (guestInfo != null) {
                 if (guestInfo.getMediaid().equals(mediaId)) {
                     return guestInfo.isOpenPush();
@@ -263,7 +263,7 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
     }
 
     @Override
-    public void loopGetSubRequest(String lastCacheId, GuestInfo subItem, GuestInfo cancelSubItem) {
+    public void doSync(String lastCacheId, GuestInfo subItem, GuestInfo cancelSubItem) {
 
         String subUids = "";
         String cancelSubUid = "";
@@ -286,16 +286,16 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
     }
 
     @Override
-    public void setItemSubscribe(GuestInfo item, boolean isSub) {
+    public void logSubChange(GuestInfo item, boolean isSub) {
         if (isSub) {
-            UploadLog.logInfoAlt(tag + "-doSub", "subUserids:" + getSubKeyByItem(item));
+            UploadLog.logInfoAlt(tag + "-doSub", "subUserids:" + getKey(item));
         } else {
-            UploadLog.logInfoAlt(tag + "-doCancelSub", "cancelSubUserids:" + getSubKeyByItem(item));
+            UploadLog.logInfoAlt(tag + "-doCancelSub", "cancelSubUserids:" + getKey(item));
         }
     }
 
     @Override
-    public void requestError(HttpRequest request, String errorType) {
+    public void handleRequestError(HttpRequest request, String errorType) {
         // Logs the "add" and "del" ids of the failed request.
         if (request != null) {
             UploadLog.logInfoAlt(tag + "-sync-" + errorType,
@@ -353,5 +353,15 @@ public class UserFocusCache extends AbsTopicTagCpCache<GuestInfo> {
 
     public void cancelFocus(CpInfo item) {
         cancelSub(item);
+    }
+
+    @Override
+    public void sendWriteBack(GuestInfo in, String fansNum) {
+        setFansNum(in, fansNum);
+    }
+
+    @Override
+    public SubSimpleItem toSubSimpleItem(GuestInfo item) {
+        return toSimpleItem(item);
     }
 }

@@ -47,5 +47,12 @@ public interface TabClickablePage extends PageLifecycle {
         public static void dispatchChannelBarClick(CachedFragmentPagerAdapter pagerAdapter) {
             dispatchChannelBar(pagerAdapter);
         }
+
+        /**
+         * A tap on the bottom tab of the page already shown.
+         */
+        public static void dispatch(Fragment fragment) {
+            dispatchBottomTab(fragment);
+        }
     }
 }

@@ -1076,11 +1076,11 @@ public abstract class AbsTopicTagCpCache<T> implements HttpCallback {
     // and tag caches the second one, the user cache the first one (getSubKeyByItem and so on).
 
     public String getItemId(T item) {
-        return getSubKeyByItem(item);
+        return getKey(item);
     }
 
     public String getItemValue(T item) {
-        return getSubValueByItem(item);
+        return getDisplayName(item);
     }
 
     public void handleRequestError(HttpRequest httpRequest, String errorMsg) {
@@ -1088,7 +1088,7 @@ public abstract class AbsTopicTagCpCache<T> implements HttpCallback {
     }
 
     public void sendSubscriptionRequest(String qqOpenId, T currentPendingSub, T currentPendingCancel) {
-        loopGetSubRequest(qqOpenId, currentPendingSub, currentPendingCancel);
+        doSync(qqOpenId, currentPendingSub, currentPendingCancel);
     }
 
     public void logSubscriptionState(String subKeys, String cancelKeys, String subLimitInfo) {
@@ -1096,7 +1096,7 @@ public abstract class AbsTopicTagCpCache<T> implements HttpCallback {
     }
 
     public void setSubscribed(T item, boolean isSubscribe) {
-        setItemSubscribe(item, isSubscribe);
+        logSubChange(item, isSubscribe);
     }
 
     public int getSubMode() {
@@ -1165,5 +1165,51 @@ public abstract class AbsTopicTagCpCache<T> implements HttpCallback {
 
     public void unregisterListener(ChannelChangeListener listener) {
         removeListener(listener);
+    }
+
+    // The user cache's names of an item's key and value: getItemId and getItemValue reach them
+    // (each cache implements one name of each chain, as above).
+
+    public String getKey(T item) {
+        return getSubKeyByItem(item);
+    }
+
+    public String getDisplayName(T item) {
+        return getSubValueByItem(item);
+    }
+
+    /**
+     * Follows the item with its count text (addItemWithSubCount).
+     */
+    public synchronized void addItemWithText(T item, String subValue) {
+        addItemWithSubCount(item, subValue);
+    }
+
+    /**
+     * The user cache's name of sendWriteBack: the item's new count of followers.
+     */
+    public void setFansNum(T item, String fansNum) {
+        sendWriteBack(item, fansNum);
+    }
+
+    /**
+     * The user cache's name of toSubSimpleItem.
+     */
+    public SubSimpleItem toSimpleItem(T item) {
+        return toSubSimpleItem(item);
+    }
+
+    /**
+     * The user cache's name of the sync request (sendSubscriptionRequest reaches it).
+     */
+    public void doSync(String qqOpenId, T currentPendingSub, T currentPendingCancel) {
+        loopGetSubRequest(qqOpenId, currentPendingSub, currentPendingCancel);
+    }
+
+    /**
+     * The user cache's name of setting an item's follow state (setSubscribed reaches it).
+     */
+    public void logSubChange(T item, boolean isSubscribe) {
+        setItemSubscribe(item, isSubscribe);
     }
 }

@@ -2719,4 +2719,8 @@ public class ListItemHelper
 	public static Intent createDetailIntentWithExtras(Context context, Item item, String channelKey, String schema, int picShowType, Bundle newsExtras) {
 		return createDetailIntent(context, item, channelKey, schema, picShowType, newsExtras);
 	}
+
+	public static void startDetailActivity(Context context, Item item, String channelKey, String schema, int picShowType) {
+		startActivitySafely(context, createDetailIntent(context, item, channelKey, schema, picShowType));
+	}
 }

@@ -585,4 +585,18 @@ public class NewsDetailTitleBar extends TitleBarType2 {
   public void updateTitle() {
     showTitleText();
   }
+
+  /**
+   * Lays the bar out again after its titles changed.
+   */
+  public void refreshLayout() {
+    requestLayout();
+  }
+
+  /**
+   * Takes the om title away, as dismissOmTitle.
+   */
+  public void resetOmState() {
+    dismissOmTitle();
+  }
 }
