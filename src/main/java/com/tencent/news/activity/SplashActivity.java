@@ -219,7 +219,7 @@ public class SplashActivity extends BaseActivity implements ViewHost,
     }
 
     private void downloadSplashRes(final String url) {
-        TaskDispatcher.runOnIoPool(new NamedTask() {
+        TaskDispatcher.cancelRequest(new NamedTask() {
             @Override
             public void run() {
                 DownloadRequest request = ApkFileUtils.buildTaskFromFile(url);
