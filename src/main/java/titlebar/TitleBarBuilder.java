@@ -486,4 +486,16 @@ public class TitleBarBuilder {
     public ImageView createCloseBtn() {
         return getCloseButton();
     }
+
+    public CustomFocusBtn createOmFocusBtn() {
+        return getFocusButton();
+    }
+
+    public View createAnswerCountView() {
+        return getAnswerCountView();
+    }
+
+    public View createOmTitleView() {
+        return getOmTitleView();
+    }
 }

@@ -467,4 +467,15 @@ public class DislikePopup {
             }
         });
     }
+
+    /**
+     * Shows the menu's entries (true) or hides them all (false).
+     */
+    public void setMenuEnabled(boolean enabled) {
+        setViewsVisible(enabled);
+    }
+
+    public void setActionCallback(ActionCallback callback) {
+        setCallback(callback);
+    }
 }

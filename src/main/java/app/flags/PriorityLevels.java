@@ -8,4 +8,8 @@ public class PriorityLevels {
     public static int LOW = 1;
     public static int MEDIUM = 2;
     public static int HIGH = 3;
+    /**
+     * The usual priority: MEDIUM.
+     */
+    public static int NORMAL = MEDIUM;
 }

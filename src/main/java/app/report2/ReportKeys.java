@@ -2039,4 +2039,9 @@ public class ReportKeys {
     public static final String TOPIC_LIST_EXPOSURE = "boss_topic_horizontal_list_exposure";
     public static final String TOPIC_LIST_SCROLL = "boss_topic_horizontal_list_scroll";
     public static final String TOPIC_LIST_ITEM_CLICK = "boss_topic_horizontal_list_item_click";
+
+    /**
+     * A page's share through the js api (the same event as QQNEWS_JSAPI_SHARE).
+     */
+    public static final String A1 = QQNEWS_JSAPI_SHARE;
 }

@@ -24,6 +24,8 @@ import player.common.FullSoUpdater;
 import app.download.config.Logger2;
 import app.util.TaskExecutor;
 import player.config.ConfigUpdater;
+import player.fetch.ConfigFetcher;
+import app.player.wrapper2.state.PlayerInitState;
 import player.config.ConfigUrl;
 import player.licence.LicenceManager;
 import tvk.monet.loader.EngineHolder;
@@ -442,7 +444,7 @@ public class TVKSDKMgrWrapper implements SdkManager {
         TaskExecutor.getScheduledExecutor().scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-                ConfigUpdater.updateConfigThrottled();
+                ConfigFetcher.getInstance().fetch();
             }
         }, 0, REPORT_INTERVAL_MS, TimeUnit.MILLISECONDS);
     }
@@ -574,6 +576,6 @@ public class TVKSDKMgrWrapper implements SdkManager {
 
     @Override
     public int getInitState() {
-        return SdkConfigHelper.getInitState();
+        return PlayerInitState.getInitState();
     }
 }

@@ -2054,4 +2054,9 @@ public class NewsConstants {
     public static final String S_CHILD = "sChild";
     public static final String WRITE_FEED = "com.tencent.news.write.feed";
 
+    /**
+     * The same list as HIDDEN_CHANNEL_IDS (set after the static block that fills it).
+     */
+    public static ArrayList<String> hiddenChannelIds = HIDDEN_CHANNEL_IDS;
+
 }

@@ -831,4 +831,11 @@ public class ImageUtils2 {
     public static String getImageFilePath(ImageType type, String url) {
         return getCachePathForType(type, url);
     }
+
+    /**
+     * Shows the url's image in the view, the drawable until it loads (or when there is no url).
+     */
+    public static void setImage(Context context, AsyncImageView view, @DrawableRes int emptyDrawable, @Nullable String url) {
+        loadImageIntoViewDefault(context, view, emptyDrawable, url);
+    }
 }

@@ -843,4 +843,11 @@ public class ChannelListAdapter extends SimpleListAdapter implements AbsPullRefr
     public ItemAdapter notifyViewTypeChanged(int cellCount) {
         return refreshCells(cellCount);
     }
+
+    /**
+     * A video of the list started playing.
+     */
+    public void onPlayStarted() {
+        onVideoCellPlayed();
+    }
 }

@@ -84,4 +84,11 @@ public interface ItemActionCallback extends OperatorHandler {
      */
     default void onItemContentClick(View view, Item item, int position) {
     }
+
+    /**
+     * The user removed the item from its view (the dislike entry); handled as an action on it.
+     */
+    default void onItemRemove(Item item, View targetView, String actionId) {
+        onItemAction(item, targetView, actionId);
+    }
 }

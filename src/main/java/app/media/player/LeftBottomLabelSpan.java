@@ -171,4 +171,15 @@ public class LeftBottomLabelSpan extends ReplacementSpan{
             return textBounds.width() + padding * 2;
         }
     }
+
+    /**
+     * A bordered label's padding around its text: the text padding and the stroke.
+     */
+    public static final int BORDER_PADDING_H = TEXT_PADDING_DP;
+    public static final int BORDER_PADDING_V = STROKE_DP;
+    /**
+     * The space after a label and before the next one.
+     */
+    public static final int ITEM_SPACING = PADDING_RIGHT_DP;
+    public static final int ITEM_SPACING_SMALL = PADDING_LEFT_DP;
 }

@@ -12,7 +12,7 @@ import app.player.bridge.MuteController;
 import video.playback.listener.PlaybackListener;
 import app.video.player.ui.config.ViewConfig;
 import app.util.MobileUtil;
-import app.device2.SystemUtil;
+import app.util.MultiWindowUtil;
 import app.player.detail.anim.ChannelAutoPlay;
 import app.player.detail.anim.ChannelAutoPlayHelper;
 import app.player.detail.anim.ChannelPlayerMarginStrategy;
@@ -407,7 +407,7 @@ public abstract class BasePlayerController
      */
     public void updateVideoSize(int listHeight, int offset, float videoRatio) {
         int displayHeight;
-        if (SystemUtil.isInMultiWindowMode(getPlaybackController().getContext())) {
+        if (MultiWindowUtil.isInMultiWindowMode(getPlaybackController().getContext())) {
             displayHeight = MobileUtil.getScreenWidth();
             if (displayHeight == 0) {
                 displayHeight = MobileUtil.getScreenWidth();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import java.util.Map;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.model.pojo.kk.KkAlginfo;
 import com.tencent.news.model.pojo.kk.KkVideosEntity;
@@ -78,5 +79,12 @@ public class VideoClickReporter {
 
     public static void report(Context context, Item item, KkVideosEntity vid_info) {
         reportClickPlay(context, item, vid_info);
+    }
+
+    /**
+     * A like (type "2") or other click on a video item, reported with the detail page's like event.
+     */
+    public static void reportClick(String type, String channel, Item item, Map<String, String> eventMap, String alreadyLike) {
+        app.video.detail.darkmode.BossReporter.reportClick(type, channel, item, eventMap, alreadyLike);
     }
 }

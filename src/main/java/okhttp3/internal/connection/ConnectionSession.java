@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import net.braretro.MainThread;
-import net.obmebex.NetSpeedMonitor;
+import common.net.http.core.quality.NetQualityMonitor;
 import httpclient.ClientHolder;
 import app.netutil.NetLog;
 
@@ -73,7 +73,7 @@ public class ConnectionSession {
                     // still mark quality as unknown, and only other interruptions leave it
                     // unchanged.
                     if (!(lastEx instanceof InterruptedIOException) || (lastEx instanceof SocketTimeoutException)) {
-                        NetSpeedMonitor.getInstance().setLevelUnknown();
+                        NetQualityMonitor.getInstance().setLevelUnknown();
                     }
                 }
             } finally {

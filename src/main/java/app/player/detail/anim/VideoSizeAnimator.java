@@ -151,4 +151,15 @@ public class VideoSizeAnimator {
       }
     },VideoSizeAnimator.ANIMATION_DURATION_MS);
   }
+
+  public void setPlayer(VideoPlayController player) {
+    setListener(player);
+  }
+
+  /**
+   * Plays the last animation back to where it started.
+   */
+  public void animateToStart() {
+    start();
+  }
 }

@@ -3,6 +3,7 @@ package app.shared.common.utils;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import app.util.ThemeManager;
 
@@ -35,5 +36,31 @@ public class ThemeHelper {
 
     public boolean isDefaultTheme() {
         return ThemeManager.getInstance().isDefaultTheme();
+    }
+
+    public boolean isNightMode() {
+        return ThemeManager.getInstance().isNightMode();
+    }
+
+    /**
+     * The colour resource of the current theme (its night_ variant in night mode).
+     */
+    public int getColorRes(Context context, int colorRes) {
+        return ThemeManager.getInstance().getThemedResourceId(context, colorRes);
+    }
+
+    /**
+     * Whether the view still has to take the current theme; the view is marked as themed.
+     */
+    public static boolean needsApplyTheme(View view) {
+        return ThemeManager.hasCurrentThemeTag(view);
+    }
+
+    public void setTextViewColor(Context context, TextView view, int colorRes) {
+        ThemeManager.getInstance().setTextColor(context, view, colorRes);
+    }
+
+    public void setViewBackgroundColor(Context context, View view, int colorRes) {
+        setBackgroundColor(context, view, colorRes);
     }
 }

@@ -62,7 +62,8 @@ import video.playback.listener.PlaybackListener;
 import app.video.detail.DetailStayTimeReporter;
 import app.video.detail.VideoDetailRequestManager;
 import app.video.detail.PageState;
-import app.videoutil.VideoDetailUtils;
+import app.video.detail.logic.VideoItemResolver;
+import app.player.bridge.util.StatusBarUtil;
 import app.comment.detail.KkCommentViewHelper;
 import app.video.report2.VideoEventReporter;
 import app.video.report2.VideoPageState;
@@ -212,7 +213,7 @@ public class WelmeMexDetailDarkModeFragment extends BasePageFragment implements 
 
     @Override
     public int getAbsoluteTopMarin() {
-        return -app.core.lib.util.DeviceConfig.getStatusBarHeight(getContext());
+        return -StatusBarUtil.getStatusBarHeight(getContext());
     }
 
     /**
@@ -942,7 +943,7 @@ public class WelmeMexDetailDarkModeFragment extends BasePageFragment implements 
 
         if (videoContainer.getVideoPageLogic() != null) {
             videoContainer.getVideoPageLogic().clearDetailFragment(this);
-            VideoItemData videoData = VideoDetailUtils.getVideoItemData(videoContainer.getVideoPageLogic());
+            VideoItemData videoData = VideoItemResolver.resolve(videoContainer.getVideoPageLogic());
             if (null != videoData) {
                 videoData.resetItem();
             }

@@ -59,12 +59,12 @@ import app.net.request.HttpCallback;
 import app.net.request.HttpRequest;
 import app.net.request.CachedResponse;
 import app.recognize.region.DebugLog;
-import app.report.pagereport.PageReportManager;
+import com.app.news.flow.tracker.PageFlowTracker;
 import album.detail.pager.VideoContainerProvider;
 import app.image.manager.ImageLoadListener;
 import app.image.manager.ImageManager;
 import app.common.LogUtil;
-import app.crash.BuglyManager;
+import com.app.news.report.crash.CrashReporter;
 import app.dislike.ShareDialog;
 import app.share.screencapture.ScreenCaptureHelper;
 import app.share.screencapture.ScreenCaptureHost;
@@ -351,7 +351,7 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
             // In release builds an IllegalStateException from the platform is reported instead of
             // crashing. In debug builds it is rethrown so it shows up during development.
             if (!SystemUtil.isDebug()) {
-                BuglyManager.getInstance().reportException(new OnBackPressedException(e2));
+                CrashReporter.getInstance().reportException(new OnBackPressedException(e2));
             } else {
                 throw e2;
             }
@@ -374,7 +374,7 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
 
     @Override
     public void onCreate(Bundle bundle) {
-        PageReportManager.getInstance().bindFlow(getClass().getSimpleName(), toString());
+        PageFlowTracker.getInstance().bindFlow(getClass().getSimpleName(), toString());
         // In multi-window mode, the activity that was on top is told it is leaving before this
         // one's super.onCreate runs.
         if (SystemUtil.isInMultiWindowMode(this)) {
@@ -409,7 +409,7 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
     }
 
     public void onCreateEnd() {
-        PageReportManager.getInstance().onCreate(toString());
+        PageFlowTracker.getInstance().onCreate(toString());
     }
 
     @Override
@@ -461,7 +461,7 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
             finish();
             handled = false;
             if (!SystemUtil.isDebug()) {
-                BuglyManager.getInstance().reportException(new OnKeyUpException(e2));
+                CrashReporter.getInstance().reportException(new OnKeyUpException(e2));
             } else {
                 throw e2;
             }

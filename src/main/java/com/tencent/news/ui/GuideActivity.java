@@ -166,7 +166,7 @@ public class GuideActivity extends Activity {
 
 	private void initViews() {
 		indicatorLayout = (LinearLayout) findViewById(R.id.indicator_layout);
-		needLogin = !UserInfoManager.getUserInfo().isMainAvailable();// 已登录，则不需要再登录
+		needLogin = !UserInfoManager.getInstance().isMainAvailable();// 已登录，则不需要再登录
 		layoutInflater = getLayoutInflater();
 		pageViews = new ArrayList();
 		needLogin = false;
@@ -236,7 +236,7 @@ public class GuideActivity extends Activity {
 				startActivity(intent);
 				finish();
 				overridePendingTransition(R.anim.push_down_out, R.anim.push_down_in);
-			} else if ("enter_app_from_3dpress".equals(fromSource) && NewsConstants.HIDDEN_CHANNEL_IDS.contains(channelId)) {// 启动时是3d
+			} else if ("enter_app_from_3dpress".equals(fromSource) && NewsConstants.hiddenChannelIds.contains(channelId)) {// 启动时是3d
 																														// 相关问题，跳转到频道页面
 				if (channelId.equals("news_search"))
 					intent.setClass(GuideActivity.this, NewsSearchResultListActivity.class);// search
@@ -247,7 +247,7 @@ public class GuideActivity extends Activity {
 				overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			} else {
 				// This branch still sends an unlogged user to login, whatever needLogin says.
-				if (UserInfoManager.getUserInfo().isMainAvailable() == false) {
+				if (UserInfoManager.getInstance().isMainAvailable() == false) {
 					gotoLogin();
 					return;
 				}

@@ -248,7 +248,7 @@ public class ListItemCommonPart {
             public void onDislike(View view) {
                 ListItemReport.reportListItemEvent(getChannelId(ListItemCommonPart.this), "list_item_dislike", getItem(
                         ListItemCommonPart.this));
-                getListener(ListItemCommonPart.this).onItemAction(getItem(ListItemCommonPart.this), getItemView(ListItemCommonPart.this), null);
+                getListener(ListItemCommonPart.this).onItemRemove(getItem(ListItemCommonPart.this), getItemView(ListItemCommonPart.this), null);
                 dislikeButton.hideAndUnsubscribe();
             }
         });
@@ -276,7 +276,7 @@ public class ListItemCommonPart {
                 getItem(ListItemCommonPart.this).setSelectedDislikeOption(dislikeReason.getSelectedOptions());
                 ListItemReport.reportListItemEvent(getChannelId(ListItemCommonPart.this), "list_item_dislike", getItem(
                         ListItemCommonPart.this));
-                getListener(ListItemCommonPart.this).onItemAction(getItem(ListItemCommonPart.this), getItemView(ListItemCommonPart.this), null);
+                getListener(ListItemCommonPart.this).onItemRemove(getItem(ListItemCommonPart.this), getItemView(ListItemCommonPart.this), null);
                 dislikeReason.hideAndUnsubscribe();
             }
         });
@@ -328,7 +328,7 @@ public class ListItemCommonPart {
 
         addLabel(labelList, typeLabel);
 
-        if (!labelsHidden && hasVisibleLabels(item)) {
+        if (!labelsHidden && ListItemHelper.hasVisibleLabels(item)) {
             // normalizeLabelWords rewrites the words of the item's own label objects in place.
             Collections.addAll(labelList, normalizeLabelWords(item.labelList));
         }
@@ -868,7 +868,7 @@ public class ListItemCommonPart {
         int width = 0;
         int imageCount = 0;
 
-        if (hasVisibleLabels(item)) {
+        if (ListItemHelper.hasVisibleLabels(item)) {
             ListItemLeftBottomLabel[] labelList = normalizeLabelWords(item.labelList);
             if (!CollectionUtils2.isEmpty(labelList)) {
                 for (ListItemLeftBottomLabel label : labelList) {
@@ -877,7 +877,7 @@ public class ListItemCommonPart {
                             // Each bordered text label adds twice the sum of both border paddings
                             // to the width. Image labels add their dp width converted to px plus
                             // the image span padding.
-                            width += (LeftBottomLabelSpan.TEXT_PADDING_DP + LeftBottomLabelSpan.STROKE_DP) * 2;
+                            width += (LeftBottomLabelSpan.BORDER_PADDING_H + LeftBottomLabelSpan.BORDER_PADDING_V) * 2;
                         }
                         textLabels.add(label.getWord());
                     } else if (label.isImageMode()) {
@@ -896,12 +896,12 @@ public class ListItemCommonPart {
         StringUtils.addIfNotEmpty(textLabels, getFollowText(null, item, channelId), false);
         collectEndLabels(item, textLabels);
 
-        int horizontalPadding = LeftBottomLabelSpan.PADDING_RIGHT_DP + LeftBottomLabelSpan.PADDING_LEFT_DP;
+        int horizontalPadding = LeftBottomLabelSpan.ITEM_SPACING + LeftBottomLabelSpan.ITEM_SPACING_SMALL;
         // There are (n - 1) gaps between n text labels, plus one trailing ITEM_SPACING and a third
         // of ITEM_SPACING_SMALL (integer division). For example, 3 text labels give 2 full gaps
         // plus the trailing part. With no text labels, max(0, -1) gives 0 gaps, but the trailing
         // part is still added.
-        int width2 = Math.max(0, textLabels.size() - 1) * horizontalPadding + LeftBottomLabelSpan.PADDING_RIGHT_DP + LeftBottomLabelSpan.PADDING_LEFT_DP / 3;
+        int width2 = Math.max(0, textLabels.size() - 1) * horizontalPadding + LeftBottomLabelSpan.ITEM_SPACING + LeftBottomLabelSpan.ITEM_SPACING_SMALL / 3;
         width += width2;
 
         // Words are joined with no separator and measured in one pass, because the gaps between

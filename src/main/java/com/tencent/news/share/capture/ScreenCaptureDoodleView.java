@@ -113,4 +113,10 @@ public class ScreenCaptureDoodleView extends LinearLayout {
 
     }
 
+    /**
+     * Drops what was drawn over the capture.
+     */
+    public void reset() {
+        doodleView.release();
+    }
 }

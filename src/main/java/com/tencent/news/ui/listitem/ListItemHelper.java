@@ -2712,4 +2712,11 @@ public class ListItemHelper
 	public static Item getItem(List<Item> list, int index) {
 		return getItemAt(list, index);
 	}
+
+    /**
+     * Whether the item has a left-bottom label that shows now.
+     */
+    public static boolean hasVisibleLabels(Item item) {
+        return ListItemCommonPart.hasVisibleLabels(item);
+    }
 }

@@ -123,10 +123,10 @@ public class MainChannelCellController implements WebViewForCell.CellListener {
         String sign = "aries";
         if (!"".equals(AppPreferences.getStarSign())) {
             sign = AppPreferences.getStarSign();
-        } else if (AccountManager.getInstance().getUserInfo().isMainAvailable() && !"".equals(UserInfoManager.getUserInfo().getQQStarSign())) {
-            sign = UserInfoManager.getUserInfo().getQQStarSign();
+        } else if (AccountManager.getInstance().getUserInfo().isMainAvailable() && !"".equals(UserInfoManager.getInstance().getQQStarSign())) {
+            sign = UserInfoManager.getInstance().getQQStarSign();
             AppPreferences.setStarSign(sign);
-        } else if ("".equals(AppPreferences.getStarSign()) && (!AccountManager.getInstance().getUserInfo().isMainAvailable() || "".equals(UserInfoManager.getUserInfo().getQQStarSign()))) {
+        } else if ("".equals(AppPreferences.getStarSign()) && (!AccountManager.getInstance().getUserInfo().isMainAvailable() || "".equals(UserInfoManager.getInstance().getQQStarSign()))) {
             AppPreferences.setStarSign(sign);
         }
         return sign;
@@ -351,10 +351,10 @@ public class MainChannelCellController implements WebViewForCell.CellListener {
             webCellView = new WebViewForCell(context);
             DeviceConfig.getScreenWidth();
             // parseInt throws NumberFormatException when the item's height is not a plain integer.
-            webCellView.newParams().withChannel(host.getChannelIdFinal()).withTopPadding(Integer.parseInt(cellItem.getHeight()))
-                    .withHorizontalMargin(context.getResources().getDimensionPixelSize(R.dimen.news_list_item_paddinghor))
-                    .withBottomMargin(context.getResources().getDimensionPixelOffset(R.dimen.news_list_item_bottombar_marginbottom))
-                    .withItem(cellItem).apply();
+            webCellView.newParams().setChannelId(host.getChannelIdFinal()).setHeight(Integer.parseInt(cellItem.getHeight()))
+                    .setPaddingHorizontal(context.getResources().getDimensionPixelSize(R.dimen.news_list_item_paddinghor))
+                    .setMarginBottom(context.getResources().getDimensionPixelOffset(R.dimen.news_list_item_bottombar_marginbottom))
+                    .setItem(cellItem).build();
             webCellView.setListener(this);
         }
 

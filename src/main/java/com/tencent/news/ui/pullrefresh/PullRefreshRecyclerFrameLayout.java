@@ -242,7 +242,7 @@ public class PullRefreshRecyclerFrameLayout extends AbsPullRefreshFrameLayout {
      */
     public void setLoadingErrorTextViewTranslationY(int translationY) {
         if (this.loadingAnimView != null) {
-            ViewUtils.setTranslationY(this.loadingAnimView.getErrorTextView(), (float)translationY);
+            ViewUtils.setTranslationY(this.loadingAnimView.getErrorView(), (float)translationY);
         }
 
     }
@@ -322,7 +322,7 @@ public class PullRefreshRecyclerFrameLayout extends AbsPullRefreshFrameLayout {
         if (emptyImageView != null && imageRes > 0) {
             emptyImageStyle = imageRes;
             emptyImageView.setVisibility(View.VISIBLE);
-            ImageUtils2.loadImageIntoViewDefault(mContext, emptyImageView, emptyImageStyle, null);
+            ImageUtils2.setImage(mContext, emptyImageView, emptyImageStyle, null);
         }
         if (emptyTextView != null) {
             emptyTextView.setText(text);
@@ -349,7 +349,7 @@ public class PullRefreshRecyclerFrameLayout extends AbsPullRefreshFrameLayout {
                     this.lightModeImageUrl = lightModeImageUrl;
                 }
             }
-            ImageUtils2.loadImageIntoViewDefault(mContext, emptyImageView, emptyImageStyle, currentModeImageUrl);
+            ImageUtils2.setImage(mContext, emptyImageView, emptyImageStyle, currentModeImageUrl);
         }
         if (emptyTextView != null) {
             emptyTextView.setText(tipsRes);
@@ -393,7 +393,7 @@ public class PullRefreshRecyclerFrameLayout extends AbsPullRefreshFrameLayout {
                     } else {
                         this.lightModeImageUrl = lightModeImageUrl;
                     }
-                    ImageUtils2.loadImageIntoViewDefault(mContext, this.emptyImageView, emptyImageStyle, lightModeImageUrl);
+                    ImageUtils2.setImage(mContext, this.emptyImageView, emptyImageStyle, lightModeImageUrl);
                 }
             }
             if (tipsRes != 0 && emptyTextView != null) {

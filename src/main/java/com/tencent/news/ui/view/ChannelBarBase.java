@@ -1341,4 +1341,11 @@ public abstract class ChannelBarBase<T> extends FrameLayout implements View.OnCl
     public String getChannelTitle(T item) {
         return getItemTitle(item);
     }
+
+    /**
+     * The channels' scroll view scrolled to l, t (from oldl, oldt); bars that follow or lead
+     * another view's scroll act on it.
+     */
+    public void onContentScrollChanged(int l, int t, int oldl, int oldt) {
+    }
 }

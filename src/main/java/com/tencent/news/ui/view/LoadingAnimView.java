@@ -451,4 +451,11 @@ public class LoadingAnimView extends FrameLayout {
 
         AppLog.debug(LOG_TAG, "applyDarkTheme... ");
     }
+
+    /**
+     * The error text shown when loading failed.
+     */
+    public TextView getErrorView() {
+        return getErrorTextView();
+    }
 }

@@ -472,11 +472,11 @@ public class PopUpDialog extends ReportDialog implements View.OnClickListener {
 
     public void resetDoodle() {
         // Only valid for type 6; doodleView is null for every other type. Frees the doodle layers.
-        this.doodleView.doodleView.release();
+        this.doodleView.reset();
     }
 
     public void setShareMenuEnabled(boolean enabled) {
-        this.sharePanel.setViewsVisible(enabled);
+        this.sharePanel.setMenuEnabled(enabled);
     }
 
     public GridView getGridView() {
@@ -488,7 +488,7 @@ public class PopUpDialog extends ReportDialog implements View.OnClickListener {
     }
 
     public void setShareListener(DislikePopup.ActionCallback actionCallback) {
-        this.sharePanel.setCallback(actionCallback);
+        this.sharePanel.setActionCallback(actionCallback);
     }
 
     public void setShareDismissListener(ShareDialog.DismissListener listener) {

@@ -311,11 +311,18 @@ public class VideoChildChannelBar extends ChannelBarBase<ChannelInfo> {
      * The listener is told after the base handling, so another view can follow this scroll.
      */
     @Override
-    public void onChannelScrolled(int l, int t, int oldl, int oldt) {
-        super.onChannelScrolled(l, t, oldl, oldt);
+    public void onContentScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onContentScrollChanged(l, t, oldl, oldt);
         if (scrollSyncListener != null) {
             scrollSyncListener.onScrollChanged(l, t, oldl, oldt);
         }
     }
 
+    /**
+     * The bar's scroll view scrolled: the bar handles it as a content scroll.
+     */
+    @Override
+    public void onChannelScrolled(int l, int t, int oldl, int oldt) {
+        onContentScrollChanged(l, t, oldl, oldt);
+    }
 }

@@ -1129,6 +1129,21 @@ public class WebViewForCell extends FrameLayout {
             bindParams(this);
             setCellHeight(contentHeight);
         }
+
+        public Params setChannelId(String channelId) {
+            return withChannel(channelId);
+        }
+
+        /**
+         * The cell's height in dp (bindParams measures the cell from it).
+         */
+        public Params setHeight(int height) {
+            return withTopPadding(height);
+        }
+
+        public Params setPaddingHorizontal(int paddingHorizontal) {
+            return withHorizontalMargin(paddingHorizontal);
+        }
     }
 
 

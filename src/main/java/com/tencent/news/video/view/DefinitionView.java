@@ -31,6 +31,12 @@ public class DefinitionView extends LinearLayout {
          * @param definitionName    当前选中的清晰度的名称
          */
         public void onDefinitionChanged(boolean definitionChanged, int index, String definitionName);
+
+        /**
+         * A definition was picked in the list (selected: whether it differs from the current one).
+         */
+        default void onDefinitionSelected(boolean selected, int index, String definitionName) {
+        }
     }
 
 

@@ -1236,7 +1236,7 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
             ((BaseActivity) this.mContext).getShareDialog().doShare(3);
         }
         if (this.mContext != null) {
-            CommonParams.reportEventNoPropsForced(this.mContext, ReportKeys.QQNEWS_JSAPI_SHARE);
+            CommonParams.reportEventNoPropsForced(this.mContext, ReportKeys.A1);
         }
     }
 
@@ -1250,7 +1250,7 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
             ((BaseActivity) this.mContext).getShareDialog().doShare(5);
         }
         if (this.mContext != null) {
-            CommonParams.reportEventNoPropsForced(this.mContext, ReportKeys.QQNEWS_JSAPI_SHARE);
+            CommonParams.reportEventNoPropsForced(this.mContext, ReportKeys.A1);
         }
     }
 
@@ -1264,7 +1264,7 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
             ((BaseActivity) this.mContext).getShareDialog().doShare(4);
         }
         if (this.mContext != null) {
-            CommonParams.reportEventNoPropsForced(this.mContext, ReportKeys.QQNEWS_JSAPI_SHARE);
+            CommonParams.reportEventNoPropsForced(this.mContext, ReportKeys.A1);
         }
     }
 
@@ -1357,7 +1357,7 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
                 result.setTitle(title);
                 result.setBstract(description);
                 H5JsApiScriptInterface.this.processShareExtraInfo(result, extraInfoObj);
-                ImageManager.ImageContainer container = ImageManager.getInstance().loadImage(imgUrl, ImageRequest.ImageType.SMALL, null, null, false, "", PriorityLevels.MEDIUM);
+                ImageManager.ImageContainer container = ImageManager.getInstance().loadImage(imgUrl, ImageRequest.ImageType.SMALL, null, null, false, "", PriorityLevels.NORMAL);
                 if (container != null && container.getBitmap() != null) {
                     container.release();
                 }

@@ -72,7 +72,7 @@ import app.share.dialog.WelmeMexShareDialog;
 import app.share.ShareImages;
 import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
-import android.animation.AnimatorListenerAdapter;
+import app.animation.pulse.AnimatorEndListener;
 import integral.task.coin.CoinCountManager;
 import integral.task.coin.CostCoinController;
 import app.integral.favor.FavorManager;
@@ -285,7 +285,7 @@ public class VerticalVideoBottomLayout extends RelativeLayout implements View.On
             fadeOutAnimator = ObjectAnimator.ofFloat(videoPlayButton, "alpha", 1f, 0f);
             fadeOutAnimator.setDuration(ANIMATION_DURATION);
             fadeOutAnimator.setInterpolator(new DecelerateInterpolator());
-            fadeOutAnimator.addListener(new AnimatorListenerAdapter() {
+            fadeOutAnimator.addListener(new AnimatorEndListener() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     videoPlayButton.setVisibility(View.GONE);

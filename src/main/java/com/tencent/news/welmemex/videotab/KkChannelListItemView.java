@@ -380,7 +380,7 @@ public class KkChannelListItemView extends VideoChannelBaseItemView implements V
       return;
     }
 
-    app.video.detail.darkmode.BossReporter.reportClick("2", channel, item, null, "double");
+    VideoClickReporter.reportClick("2", channel, item, null, "double");
     ListItemHelper2.reportLike(item, channel);
   }
 
@@ -520,7 +520,7 @@ public class KkChannelListItemView extends VideoChannelBaseItemView implements V
     } else {
       holderListener.onPlay(this, item, getPosition(), false, new KkVideosEntity(), changeToVideoView, scrollToTop);
     }
-    VideoChannelListAdapter listAdapter = adapter;
+    ChannelListAdapter listAdapter = adapter;
     if (listAdapter != null) {
       listAdapter.onPlayStarted();
     }

@@ -9,8 +9,8 @@ import com.tencent.news.model.pojo.RemoteConfig;
 import app.net.request.TnRequest;
 import app.net.request.NetworkResponse;
 import app.net.request.ResponseCallback;
-import com.tencent.fresco.drawee.backends.pipeline.Fresco;
-import app.article.meta.RemoteConfigHelper;
+import app.client.news.util.SharpPUtils;
+import app.base.news.config.RemoteConfigManager;
 import app.device2.DeviceInfo;
 import app.prefs.AppPreferences;
 import g.p.l0.a.netstatus.NetStatusUtils;
@@ -90,11 +90,11 @@ public class HttpFetcher implements CustomizeNetworkFetcher.HttpEngineInterface 
         if (src == null) {
             throw new IllegalArgumentException("fresco url error " + customizeFetchState.getUri());
         }
-        RemoteConfig tmpConfig = RemoteConfigHelper.getInstance().getConfig();
+        RemoteConfig tmpConfig = RemoteConfigManager.getInstance().getConfig();
         if (tmpConfig == null) {
             return src;
         }
-        boolean allowSharpP = Fresco.isSupportSharpP() && AppPreferences.isSharpPAllowed();
+        boolean allowSharpP = SharpPUtils.isSupported() && AppPreferences.isSharpPAllowed();
         HttpUrl.Builder result = null;
         if (customizeFetchState.isEnableSharpP() && allowSharpP) {
             result = src.newBuilder().setQueryParameter("tp", "sharp");

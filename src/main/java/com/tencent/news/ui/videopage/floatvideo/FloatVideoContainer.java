@@ -213,7 +213,7 @@ public class FloatVideoContainer extends FrameLayout implements VideoSizeAnimato
         TNVideoView tnVideoView = new TNVideoView(context);
         VideoUiView viewConfig = VideoUiFactory.createVideoUi(context, initialMode, tnVideoView);
         this.playerManager.setViewConfig(viewConfig);
-        this.fullScreenHelper.setListener(player);
+        this.fullScreenHelper.setPlayer(player);
 
         this.videoView = player.getVideoView();
 
@@ -551,7 +551,7 @@ public class FloatVideoContainer extends FrameLayout implements VideoSizeAnimato
                 fullScreenHelper.animateTo(true, videoView.getHeight(), DeviceConfig.getDisplayHeight(), modeWidth,
                         DeviceConfig.getMinScreenSidePx(), scrollXOffset, 0, scrollYOffset, 0);
             } else if (isVerticalVideo && currentMode == normalMode && fullScreenHelper.isAnimating()) {
-                fullScreenHelper.start();
+                fullScreenHelper.animateToStart();
             } else {
                 videoView.setLayoutParams(currentMode.layoutParams);
             }

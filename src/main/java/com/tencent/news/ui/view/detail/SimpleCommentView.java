@@ -37,7 +37,7 @@ import app.util.ViewUtils;
 import app.util.ImageUtil;
 import app.core.news.utils.StringUtil;
 import app.device2.SystemUtil;
-import app.util.ThemeManager;
+import app.shared.common.utils.ThemeHelper;
 import app.comment.image.CommentViewHelper;
 import report.api.click.ClickReporter;
 
@@ -186,7 +186,7 @@ public class SimpleCommentView extends RelativeLayout {
             // no check here.
             String imageUrl = (comment.getFirstPicInfo()).getThumbnailUrl();
             commentPicView.setDefaultImageScaleType(ImageView.ScaleType.CENTER_CROP);
-            commentPicView.setUrl(imageUrl, ImageType.SMALL_IMAGE, null, new ColorDrawable(getThemeHelper().getColor(getContext(), R.color.comment_img_default_color)));
+            commentPicView.setUrl(imageUrl, ImageType.SMALL_IMAGE, null, new ColorDrawable(getResources().getColor(getThemeHelper().getColorRes(getContext(), R.color.comment_img_default_color))));
         } else {
             commentPicView.setVisibility(GONE);
         }
@@ -201,8 +201,8 @@ public class SimpleCommentView extends RelativeLayout {
         });
     }
 
-    public ThemeManager getThemeHelper() {
-        return ThemeManager.getInstance();
+    public ThemeHelper getThemeHelper() {
+        return ThemeHelper.getInstance();
     }
 
     public void setData(Comment comment, CpInfo info) {
@@ -457,15 +457,15 @@ public class SimpleCommentView extends RelativeLayout {
 
     //更新皮肤
     public void applyTheme() {
-        ThemeManager skinSetting = getThemeHelper();
+        ThemeHelper skinSetting = getThemeHelper();
         // Colors are reapplied only when the theme helper reports that this view needs it.
-        if (ThemeManager.hasCurrentThemeTag(this)) {
-            skinSetting.setTextColor(getContext(), commentInfoView, R.color.global_list_item_848e98);
-            skinSetting.setTextColor(getContext(), commentTextView, R.color.global_list_item_222222);
-            skinSetting.setTextColor(getContext(), fullTextView, R.color.comment_more_color);
-            skinSetting.setTextColor(getContext(), userNameView, R.color.global_list_item_222222);
-            skinSetting.setTextColor(getContext(), vipDescView, R.color.global_list_item_848e98);
-            skinSetting.setBackgroundColor(getContext(), this, R.color.webview_list_item_background_color);
+        if (ThemeHelper.needsApplyTheme(this)) {
+            skinSetting.setTextViewColor(getContext(), commentInfoView, R.color.global_list_item_848e98);
+            skinSetting.setTextViewColor(getContext(), commentTextView, R.color.global_list_item_222222);
+            skinSetting.setTextViewColor(getContext(), fullTextView, R.color.comment_more_color);
+            skinSetting.setTextViewColor(getContext(), userNameView, R.color.global_list_item_222222);
+            skinSetting.setTextViewColor(getContext(), vipDescView, R.color.global_list_item_848e98);
+            skinSetting.setViewBackgroundColor(getContext(), this, R.color.webview_list_item_background_color);
         }
 
     }

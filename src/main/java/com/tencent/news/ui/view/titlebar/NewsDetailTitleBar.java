@@ -222,7 +222,7 @@ public class NewsDetailTitleBar extends TitleBarType2 {
    */
   public CustomFocusBtn getOmFocusBtn() {
     if (this.omFocusBtn == null) {
-      this.omFocusBtn = this.titleBarHelper.getFocusButton();
+      this.omFocusBtn = this.titleBarHelper.createOmFocusBtn();
     }
     if (this.omTitleView != null) {
       TextView localTextView = (TextView)this.omTitleView.findViewById(R.id.om_title_text);
@@ -245,8 +245,8 @@ public class NewsDetailTitleBar extends TitleBarType2 {
   @Override
   public void initImmersiveHelper() {
     super.initImmersiveHelper();
-    this.backTextView = this.titleBarHelper.getBackButton();
-    this.referenceBackView = this.titleBarHelper.getRefererView();
+    this.backTextView = this.titleBarHelper.getBackTextView();
+    this.referenceBackView = this.titleBarHelper.getReferenceBackView();
   }
 
   @Override
@@ -290,7 +290,7 @@ public class NewsDetailTitleBar extends TitleBarType2 {
       return;
     }
     if (this.answerCountView == null) {
-      this.answerCountView = this.titleBarHelper.getAnswerCountView();
+      this.answerCountView = this.titleBarHelper.createAnswerCountView();
     }
     if (this.answerCountView != null) {
       ((TextView)this.answerCountView.findViewById(R.id.answer_count_title_text)).setText(paramString);
@@ -377,7 +377,7 @@ public class NewsDetailTitleBar extends TitleBarType2 {
       return;
     }
     if (this.omTitleView == null) {
-      this.omTitleView = this.titleBarHelper.getOmTitleView();
+      this.omTitleView = this.titleBarHelper.createOmTitleView();
     }
     if (this.omTitleView != null) {
       RoundedAsyncImageView localRoundedAsyncImageView = (RoundedAsyncImageView)this.omTitleView.findViewById(R.id.om_icon);

@@ -829,4 +829,11 @@ public abstract class BaseLiveVideoControllerView extends BaseVideoUIController 
     public void resetControllerState() {
         resetTranslation();
     }
+
+    /**
+     * The controller's layout, as getLayoutId gives it.
+     */
+    public int getLayoutResId() {
+        return getLayoutId();
+    }
 }

@@ -196,8 +196,8 @@ public class KkDarkModeCommentDialogView extends PullToRefreshFrameLayoutDarkMod
         }
         // commentKey and secondKey serve as request keys, and secondKey is also the match key in
         // isSameArticle.
-        this.commentKey = CommentHelper.getArticleId(this.item, this.comment);
-        this.secondKey = CommentHelper.getCommentId(this.item, this.comment);
+        this.commentKey = CommentHelper.resolveArticleId(this.item, this.comment);
+        this.secondKey = CommentHelper.resolveCommentId(this.item, this.comment);
         this.replyId = this.comment.getReplyId();
         // The channel must already be resolved here, because the adapter constructor receives it.
         // An adapter that survives from an earlier intent is reused.
@@ -217,7 +217,7 @@ public class KkDarkModeCommentDialogView extends PullToRefreshFrameLayoutDarkMod
             @Override
             public void onClick(View view) {
                 if (KkDarkModeCommentDialogView.this.presenter != null) {
-                    KkDarkModeCommentDialogView.this.presenter.onItemClick(view);
+                    KkDarkModeCommentDialogView.this.presenter.onCommentViewClick(view);
                 }
                 ClickReporter.getInstance().reportClick(view);
             }
@@ -355,7 +355,7 @@ public class KkDarkModeCommentDialogView extends PullToRefreshFrameLayoutDarkMod
     @Override
     public void moreClick(int index, Comment[] currentComment, View view) {
         if (this.presenter != null) {
-            this.presenter.reshowCommentActions(index, currentComment, view);
+            this.presenter.refreshCommentsOrReply(index, currentComment, view);
         }
     }
 
@@ -416,7 +416,7 @@ public class KkDarkModeCommentDialogView extends PullToRefreshFrameLayoutDarkMod
     @Override
     public void setClickedReplyItemData(int index, Comment comment, View view) {
         if (this.presenter != null) {
-            this.presenter.setReplyData(index, comment, view);
+            this.presenter.setSingleComment(index, comment, view);
         }
     }
 
@@ -616,7 +616,7 @@ public class KkDarkModeCommentDialogView extends PullToRefreshFrameLayoutDarkMod
                 if (tempComment != null && tempComment.getReplyId().equals(replyId)) {
                     tempComment.setHadUp(true);
                     tempComment.setAgreeCount(agree);
-                    tempComment.setUserCacheKey(UserInfoManager.getUserInfo().getUserCacheKey());
+                    tempComment.setUserCacheKey(UserInfoManager.getInstance().getUserCacheKey());
                     return true;
                 }
             }
@@ -639,7 +639,7 @@ public class KkDarkModeCommentDialogView extends PullToRefreshFrameLayoutDarkMod
                 if (tempComment != null && tempComment.getReplyId().equals(replyId)) {
                     tempComment.setHadDown(true);
                     tempComment.setPokeCount(damp);
-                    tempComment.setUserCacheKey(UserInfoManager.getUserInfo().getUserCacheKey());
+                    tempComment.setUserCacheKey(UserInfoManager.getInstance().getUserCacheKey());
                     return true;
                 }
             }
