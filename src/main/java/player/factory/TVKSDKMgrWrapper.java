@@ -25,6 +25,7 @@ import app.download.config.Logger2;
 import app.util.TaskExecutor;
 import player.config.ConfigUpdater;
 import player.fetch.ConfigFetcher;
+import app.player.common.utils.HttpClient;
 import app.player.wrapper2.state.PlayerInitState;
 import player.config.ConfigUrl;
 import player.licence.LicenceManager;
@@ -310,7 +311,7 @@ public class TVKSDKMgrWrapper implements SdkManager {
 
     @Override
     public void setHttpProcessor(ITVKHttpProcessor processor) {
-        TVKSDKMgr.setHttpProcessor(processor);
+        HttpClient.setHttpProcessor(processor);
     }
 
     @Override

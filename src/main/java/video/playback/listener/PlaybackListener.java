@@ -6,4 +6,10 @@ package video.playback.listener;
  */
 public interface PlaybackListener {
     void onProgress(long currentPosition, long totalDuration, int status);
+
+    /**
+     * The same progress, under the name some listeners take it by.
+     */
+    default void onProgressUpdate(long currentPosition, long totalDuration, int status) {
+    }
 }

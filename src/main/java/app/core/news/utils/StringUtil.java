@@ -99,4 +99,8 @@ public class StringUtil extends StringUtils {
     public static boolean isEmpty(String s) {
         return StringUtils.isEmpty(s);
     }
+
+    public static boolean isEmpty(CharSequence s) {
+        return StringUtils.isEmpty(s);
+    }
 }

@@ -3,6 +3,7 @@ package app.player.common.utils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.tencent.qqlive.tvkplayer.api.TVKSDKMgr;
 import com.tencent.qqlive.tvkplayer.bridge.ITVKHttpProcessor;
 
 import java.io.IOException;
@@ -127,5 +128,12 @@ public class HttpClient {
         } finally {
             response.close();
         }
+    }
+
+    /**
+     * The processor the player SDK sends its own HTTP requests through.
+     */
+    public static void setHttpProcessor(ITVKHttpProcessor processor) {
+        TVKSDKMgr.setHttpProcessor(processor);
     }
 }

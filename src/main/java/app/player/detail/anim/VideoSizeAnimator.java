@@ -61,6 +61,18 @@ public class VideoSizeAnimator {
     void onUpdate(boolean animating, int height, int width, int scrollX, int scrollY);
 
     void onEnd(boolean animating);
+
+    /**
+     * A frame of the size animation, under the name some callbacks take it by.
+     */
+    default void onAnimationUpdate(boolean animating, int height, int width, int scrollX, int scrollY) {
+    }
+
+    /**
+     * The end of the size animation; isReverse for the run start() plays back.
+     */
+    default void onAnimationEnd(boolean isReverse) {
+    }
   }
 
   public void setRunning(boolean running) {

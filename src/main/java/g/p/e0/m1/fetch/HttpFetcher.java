@@ -13,7 +13,7 @@ import app.client.news.util.SharpPUtils;
 import app.base.news.config.RemoteConfigManager;
 import app.device2.DeviceInfo;
 import app.prefs.AppPreferences;
-import g.p.l0.a.netstatus.NetStatusUtils;
+import app.client.lib.net.util.NetworkUtils;
 
 import java.net.URLEncoder;
 
@@ -61,7 +61,7 @@ public class HttpFetcher implements CustomizeNetworkFetcher.HttpEngineInterface 
 
     @Override
     public boolean isNetAvailable() {
-        return NetStatusUtils.isConnected();
+        return NetworkUtils.isNetAvailable();
     }
 
     @Override

@@ -615,12 +615,8 @@ public class FloatVideoContainer extends FrameLayout implements VideoSizeAnimato
         }
     }
 
-    /**
-     * The animator reports animating false for the reverse run that start() plays.
-     */
     @Override
-    public void onEnd(boolean animating) {
-        boolean isReverse = !animating;
+    public void onAnimationEnd(boolean isReverse) {
         if (videoView != null) {
             videoView.setLayoutParams(currentMode.layoutParams);
         }
@@ -630,7 +626,7 @@ public class FloatVideoContainer extends FrameLayout implements VideoSizeAnimato
     }
 
     @Override
-    public void onUpdate(boolean animating, int height, int width, int scrollX, int scrollY) {
+    public void onAnimationUpdate(boolean animating, int height, int width, int scrollX, int scrollY) {
         // Each animation frame replaces the video layout params with the animated size;
         // currentMode's params are restored only at the end.
         scrollTo(scrollX, scrollY);
@@ -638,7 +634,7 @@ public class FloatVideoContainer extends FrameLayout implements VideoSizeAnimato
     }
 
     @Override
-    public void onProgress(long position, long duration, int extra) {
+    public void onProgressUpdate(long position, long duration, int extra) {
         logDebug("pos: " + position + " /dur:" + duration);
         if (player != null && player.isPlayingAD()) {
             return;
@@ -1403,5 +1399,23 @@ public class FloatVideoContainer extends FrameLayout implements VideoSizeAnimato
 
     public void setTouchBlocked(boolean blocked) {
         setTouchDisabled(blocked);
+    }
+
+    /**
+     * The animator reports animating false for the reverse run that start() plays.
+     */
+    @Override
+    public void onEnd(boolean animating) {
+        onAnimationEnd(!animating);
+    }
+
+    @Override
+    public void onUpdate(boolean animating, int height, int width, int scrollX, int scrollY) {
+        onAnimationUpdate(animating, height, width, scrollX, scrollY);
+    }
+
+    @Override
+    public void onProgress(long position, long duration, int extra) {
+        onProgressUpdate(position, duration, extra);
     }
 }

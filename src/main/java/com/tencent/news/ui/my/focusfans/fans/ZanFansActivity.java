@@ -22,7 +22,7 @@ import app.fans.list.GuestListAdapter;
 import app.fans.report.FansReporter;
 import app.list.cell.BaseViewHolder;
 import app.list.cell.CellDataHolder;
-import app.netutil.StringUtils;
+import app.core.news.utils.StringUtil;
 import app.news.list.item.FansUserCell;
 import news.module.main.ui.guest.GuestActivityHelper;
 import news.module.main.ui.guest.GuestInfoHelper;
@@ -169,7 +169,7 @@ public class ZanFansActivity extends MyFansActivity implements ZanFansContract.I
                     return false;
                 }
                 mChannel = bundle.getString("com.tencent_news_detail_chlid");
-                if (StringUtils.isEmpty((CharSequence) mChannel)) {
+                if (StringUtil.isEmpty((CharSequence) mChannel)) {
                     mChannel = ChannelDataManager.getInstance()
                             .getDefaultChannel();
                 }
