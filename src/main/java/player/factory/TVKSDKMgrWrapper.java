@@ -24,6 +24,9 @@ import player.common.FullSoUpdater;
 import app.download.config.Logger2;
 import app.util.TaskExecutor;
 import player.config.ConfigUpdater;
+import player.fetch.ConfigFetcher;
+import app.player.common.utils.HttpClient;
+import app.player.wrapper2.state.PlayerInitState;
 import player.config.ConfigUrl;
 import player.licence.LicenceManager;
 import tvk.monet.loader.EngineHolder;
@@ -308,7 +311,7 @@ public class TVKSDKMgrWrapper implements SdkManager {
 
     @Override
     public void setHttpProcessor(ITVKHttpProcessor processor) {
-        TVKSDKMgr.setHttpProcessor(processor);
+        HttpClient.setHttpProcessor(processor);
     }
 
     @Override
@@ -442,7 +445,7 @@ public class TVKSDKMgrWrapper implements SdkManager {
         TaskExecutor.getScheduledExecutor().scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-                ConfigUpdater.updateConfigThrottled();
+                ConfigFetcher.getInstance().fetch();
             }
         }, 0, REPORT_INTERVAL_MS, TimeUnit.MILLISECONDS);
     }
@@ -574,6 +577,6 @@ public class TVKSDKMgrWrapper implements SdkManager {
 
     @Override
     public int getInitState() {
-        return SdkConfigHelper.getInitState();
+        return PlayerInitState.getInitState();
     }
 }

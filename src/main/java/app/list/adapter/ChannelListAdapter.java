@@ -847,4 +847,11 @@ public class ChannelListAdapter extends SimpleListAdapter implements AbsPullRefr
     public void removeItem(Item targetItem) {
         removeItem2(targetItem);
     }
+
+    /**
+     * A video of the list started playing.
+     */
+    public void onPlayStarted() {
+        onVideoCellPlayed();
+    }
 }

@@ -2723,4 +2723,11 @@ public class ListItemHelper
 	public static void startDetailActivity(Context context, Item item, String channelKey, String schema, int picShowType) {
 		startActivitySafely(context, createDetailIntent(context, item, channelKey, schema, picShowType));
 	}
+
+	/**
+	 * Whether the item has a left-bottom label that shows now.
+	 */
+	public static boolean hasVisibleLabels(Item item) {
+		return ListItemCommonPart.hasVisibleLabels(item);
+	}
 }
