@@ -3,6 +3,7 @@ package app.channel.content;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.ui.mainchannel.MainChannelListController;
 
+import app.cache.item.ChannelSnapshot;
 import app.util.CollectionUtils2;
 import news.list.decoration.StaggeredGridDecoration;
 
@@ -12,6 +13,16 @@ import java.util.List;
  * Important-news channel laid out as a staggered grid on a light grey background.
  */
 public class StaggeredNewsChannelFragment extends ImportantNewsContentView {
+
+    @Override
+    public void onQueryCompleted(int routeFlag, List resultItems, int pertainType,
+                                 int newsTotal, List totalNewsItems, ChannelSnapshot snapshot,
+                                 int retCode, boolean noRefreshToast, boolean hasLandFocusInfo,
+                                 boolean isRefresh, boolean fromCache, long newsNextIndex) {
+        super.onQueryCompleted(routeFlag, resultItems, pertainType, newsTotal,
+                totalNewsItems, snapshot, retCode,
+                noRefreshToast, hasLandFocusInfo, isRefresh, fromCache, newsNextIndex);
+    }
 
     /**
      * Sets articletype "5" on operation-type items. Null or empty lists and null entries are
@@ -36,8 +47,8 @@ public class StaggeredNewsChannelFragment extends ImportantNewsContentView {
         this.mainChannelListController = new MainChannelListController(this){
 
             @Override
-            public void applyTheme() {
-                super.applyTheme();
+            public void setupBackground() {
+                super.setupBackground();
 
                 // Set after super so it overrides the default background of both the frame and the
                 // list.
@@ -46,7 +57,7 @@ public class StaggeredNewsChannelFragment extends ImportantNewsContentView {
             }
 
             @Override
-            public void onRecyclerViewCreated() {
+            public void copyItems2() {
                 // RecyclerView keeps every decoration added, so each call stacks another
                 // StaggeredGridDecoration.
                 if (pullRefreshRecyclerView != null) {

@@ -2740,6 +2740,7 @@ public class MainChannelListController implements SettingListener,
         }
         applyHeaderTheme();
         applyRssGirlTheme();
+        setupBackground();
     }
 
     /**
@@ -3177,5 +3178,11 @@ public class MainChannelListController implements SettingListener,
      * The plain list offers no share menu on its cells; the video lists show theirs.
      */
     public void showShareDialog(WelmeMexShareDialog shareDialog, View moreLayout, String[] imgUrl, Item item, String serverFrom) {
+    }
+
+    /**
+     * Page variants set the frame's and the list's background here, after the theme is applied.
+     */
+    public void setupBackground() {
     }
 }
