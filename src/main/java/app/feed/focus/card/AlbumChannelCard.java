@@ -63,10 +63,10 @@ public class AlbumChannelCard extends TopicCard {
 
         int titleSize = 14;
         ViewUtils.setTextSize(channelView.mMediaNameTv, titleSize);
-        ViewUtils.setText(channelView.albumArticleNumView, "作品 " + StringUtils.formatCount(getMaxCount(newsItem)));
+        ViewUtils.setText(channelView.mWorksCountTv, "作品 " + StringUtils.formatCount(getMaxCount(newsItem)));
         ViewUtils.setVisibility(channelView.mFocusBtn, View.GONE);
-        ViewUtils.setVisibility(channelView.moreQualityContentView, View.GONE);
-        ViewUtils.setVisibility(channelView.albumArticleNumView, View.VISIBLE);
+        ViewUtils.setVisibility(channelView.mEnterBtn, View.GONE);
+        ViewUtils.setVisibility(channelView.mWorksCountTv, View.VISIBLE);
         View.OnClickListener openChannelDetailListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,21 +83,21 @@ public class AlbumChannelCard extends TopicCard {
         // When not fillParent the listeners are cleared, so a handler from an earlier bind cannot
         // stay on these views.
         if ((channelView.layoutParam != null && channelView.layoutParam.fillParent)) {
-            channelView.moreQualityContentView.setOnClickListener(openChannelDetailListener);
+            channelView.mEnterBtn.setOnClickListener(openChannelDetailListener);
             channelView.mRoot.setOnClickListener(openChannelDetailListener);
         } else {
-            channelView.moreQualityContentView.setOnClickListener(null);
+            channelView.mEnterBtn.setOnClickListener(null);
             channelView.mRoot.setOnClickListener(null);
         }
         if (channelView != null) {
             // The reason takes precedence: the label is shown only when there is no reason.
             if (StringUtils.isEmpty(topic.reason)) {
-                channelView.errorTextView.setVisibility(View.GONE);
+                channelView.mReasonTv.setVisibility(View.GONE);
                 if (StringUtils.isEmpty(topic.labelName)) {
-                    channelView.labelNameView.setVisibility(View.GONE);
+                    channelView.mLabelTv.setVisibility(View.GONE);
                 } else {
-                    channelView.labelNameView.setVisibility(View.VISIBLE);
-                    channelView.labelNameView.setText(topic.labelName);
+                    channelView.mLabelTv.setVisibility(View.VISIBLE);
+                    channelView.mLabelTv.setText(topic.labelName);
                 }
             } else {
                 String reason = topic.reason;
@@ -119,10 +119,10 @@ public class AlbumChannelCard extends TopicCard {
                         ds.setUnderlineText(false);
                     }
                 }, start, end, 0);
-                channelView.labelNameView.setVisibility(View.GONE);
-                channelView.errorTextView.setVisibility(View.VISIBLE);
-                channelView.errorTextView.setMovementMethod(LinkMovementMethod.getInstance());
-                channelView.errorTextView.setText(sb);
+                channelView.mLabelTv.setVisibility(View.GONE);
+                channelView.mReasonTv.setVisibility(View.VISIBLE);
+                channelView.mReasonTv.setMovementMethod(LinkMovementMethod.getInstance());
+                channelView.mReasonTv.setText(sb);
 
             }
         }
