@@ -98,4 +98,11 @@ public class GalleryVideoListener implements GalleryVideoHolderView.PlayListener
             host.setFocusText(item.getId());
         }
     }
+
+    /**
+     * Starts the item when the channel's auto play reaches it.
+     */
+    public void autoPlay(DetailPageView holder, Item item, int positionInList, boolean fromClick, KkVideosEntity kkVideosEntity, boolean startPlay, boolean autoPlay) {
+        onPlay(holder, item, positionInList, fromClick, kkVideosEntity, startPlay, autoPlay);
+    }
 }

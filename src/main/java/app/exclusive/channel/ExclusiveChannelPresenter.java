@@ -151,8 +151,8 @@ public class ExclusiveChannelPresenter implements ExclusiveContract.Presenter, S
         });
 
 
-        listView.setFeatureFlags(channelData.isChannelList(), true)
-        .setTopRefreshListener(new Action1<BaseContract.TopRefresh>() {
+        listView.initListView(channelData.isChannelList(), true)
+        .onTopRefresh(new Action1<BaseContract.TopRefresh>() {
             @Override
             public void call(BaseContract.TopRefresh topRefresh) {
                 switch (topRefresh) {
@@ -162,11 +162,11 @@ public class ExclusiveChannelPresenter implements ExclusiveContract.Presenter, S
                             TipsToast2.getInstance().showGatedTips(Application.getInstance().getString(com.tencent.R.string.string_net_tips_text));
                         }
                         channelData.onPullRefresh(1, adapter.isEmpty());
-                        listView.setTopStatus(true, true);
+                        listView.onRefreshStarted();
                         break;
                 }
             }
-        }).setItemFilter(new Func1<Integer, Boolean>() {
+        }).onRefreshRequest(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer tab) {
                 boolean refresh = false;
@@ -195,25 +195,25 @@ public class ExclusiveChannelPresenter implements ExclusiveContract.Presenter, S
                 }
                 return refresh;
             }
-        }).setPositionViewBinder(new Action4<ViewGroup, Integer, Integer, Integer>() {
+        }).onScroll(new Action4<ViewGroup, Integer, Integer, Integer>() {
             @Override
             public void call(ViewGroup s, Integer i1, Integer i2, Integer i3) {
                 if (scrollListener != null)
                     scrollListener.onScroll(s, i1, i2, i3);
             }
-            }).setViewBinder(new Action3<ViewGroup, Integer, Integer>() {
+            }).onScrolled(new Action3<ViewGroup, Integer, Integer>() {
             @Override
             public void call(ViewGroup b, Integer i1, Integer i2) {
                 if (scrollListener != null)
                     scrollListener.onScrolled(b, i1, i2);
             }
-        }).setViewCreator(new Action2<ViewGroup, Integer>() {
+        }).onScrollStateChanged(new Action2<ViewGroup, Integer>() {
             @Override
             public void call(ViewGroup s, Integer i) {
                 if (scrollListener != null)
                     scrollListener.onScrollStateChanged(s, i);
             }
-        }).setActionListener(new Action0() {
+        }).onRetry(new Action0() {
             @Override
             public void call() {
                 // Switches to showing status 3 before retrying with a type-4 refresh.
@@ -246,7 +246,7 @@ public class ExclusiveChannelPresenter implements ExclusiveContract.Presenter, S
 
                     @Override
                     public ViewGroup getBindListView() {
-                        return listView.getRecyclerView();
+                        return listView.getListView();
                     }
 
                     @Override
@@ -309,7 +309,7 @@ public class ExclusiveChannelPresenter implements ExclusiveContract.Presenter, S
                 // becomes visible again and calls onShow.
                 if (channelData.isDetached()) {
                     if (videoLogic != null)
-                        videoLogic.getPlaybackController().release();
+                        videoLogic.getVideoPlayer().release();
                 } else {
                     channelData.setUserVisibleHint(true);
                     channelData.onShow();
@@ -481,7 +481,7 @@ public class ExclusiveChannelPresenter implements ExclusiveContract.Presenter, S
             return;
         }
         if (autoPlayHelper != null) {
-            autoPlayHelper.onPlay(view, item, i, isTypeChanged, getOrCreateKkVideos(), scrollToCurrentVideo, scrolling);
+            autoPlayHelper.autoPlay(view, item, i, isTypeChanged, getOrCreateKkVideos(), scrollToCurrentVideo, scrolling);
         }
     }
 
@@ -710,7 +710,7 @@ public class ExclusiveChannelPresenter implements ExclusiveContract.Presenter, S
      */
     private void initRssGirl() {
         RssGirlView rssGirlView = (RssGirlView) rootView.findViewById(com.tencent.news.R.id.rss_girl_view);
-        rssGirlController = listView.attachRssGirl(rssGirlView, getChannelTitle());
+        rssGirlController = listView.createRssGirlBridge(rssGirlView, getChannelTitle());
         ViewUtils.setVisibility(rssGirlView, View.GONE);
     }
 

@@ -1,19 +1,29 @@
 package app.exclusive.channel;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.tencent.R;
 import com.tencent.news.framework.list.mvp.BaseContract;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.pullrefreshrecyclerview.interfaces.IListScrollListener;
+import com.tencent.news.ui.view.RssGirlView;
 
 import androidx.annotation.NonNull;
 
 import app.channel.content.AbsChannelContentView;
+import app.channel.refreshtips.RssGirlBridge;
 import app.core.lib.util.DeviceConfig;
 import app.video.playlogic.NewsListPlayLogic;
 
 import java.util.List;
+
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Action2;
+import rx.functions.Action3;
+import rx.functions.Action4;
+import rx.functions.Func1;
 
 /**
  * [ 功能 ] 独家频道的MVP接口
@@ -44,6 +54,54 @@ public interface ExclusiveContract extends BaseContract {
 
     interface View2 extends BaseContract.ListPageView {
 
+        /** Sets the list's feature flags; the presenter chains its listeners on the result. */
+        default View2 initListView(boolean isSupportCareFor, boolean isSupportAdGif) {
+            setFeatureFlags(isSupportCareFor, isSupportAdGif);
+            return this;
+        }
+
+        default View2 onTopRefresh(Action1<BaseContract.TopRefresh> handler) {
+            setTopRefreshListener(handler);
+            return this;
+        }
+
+        default View2 onRefreshRequest(Func1<Integer, Boolean> itemFilter) {
+            setItemFilter(itemFilter);
+            return this;
+        }
+
+        default View2 onScroll(Action4<ViewGroup, Integer, Integer, Integer> positionBinder) {
+            setPositionViewBinder(positionBinder);
+            return this;
+        }
+
+        default View2 onScrolled(Action3<ViewGroup, Integer, Integer> binder) {
+            setViewBinder(binder);
+            return this;
+        }
+
+        default View2 onScrollStateChanged(Action2<ViewGroup, Integer> creator) {
+            setViewCreator(creator);
+            return this;
+        }
+
+        default View2 onRetry(Action0 listener) {
+            setActionListener(listener);
+            return this;
+        }
+
+        /** Shows the top bar refreshing when a pull refresh starts. */
+        default void onRefreshStarted() {
+            setTopStatus(true, true);
+        }
+
+        default ViewGroup getListView() {
+            return getRecyclerView();
+        }
+
+        default RssGirlBridge createRssGirlBridge(RssGirlView rssGirlView, String channel) {
+            return attachRssGirl(rssGirlView, channel);
+        }
     }
 
     interface Presenter {

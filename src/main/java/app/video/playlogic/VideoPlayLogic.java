@@ -692,4 +692,8 @@ public abstract class VideoPlayLogic extends BasePlayerController implements Exi
     public void addAnimStateListener(AnimStateListener listener) {
         setPlayCallback(listener);
     }
+
+    public VideoPageLogic getVideoPlayer() {
+        return getPlaybackController();
+    }
 }
