@@ -848,4 +848,8 @@ public class ItemExposeReporter {
     public void reportVisibleItems(ViewGroup parent, String channelId) {
         exposeViewGroup(parent, channelId);
     }
+
+    public ExposeRequest createItemExposure(Item item, String channel, int position) {
+        return newImmediateExposeRequest(item, channel, position);
+    }
 }

@@ -232,4 +232,8 @@ public class AlveLiaDataCache implements WeiboLookup {
     public synchronized List<AlveLiaItem> getWeiboItems() {
         return new ArrayList<>(weibos.values());
     }
+
+    public Item getItem(String id) {
+        return findItem(id);
+    }
 }

@@ -31,4 +31,8 @@ public class LikeListHelper {
         ImageUtils2.loadImageIntoViewDefault(context, mEmptyImage,
                 R.drawable.empty_view, "");
     }
+
+    public static void load(Context context, AsyncImageView emptyImage) {
+        showEmptyView(context, emptyImage);
+    }
 }

@@ -169,7 +169,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
         }
 
         public void unregister() {
-            ProviderRegistry.getInstance().removeProvider(ShortVideoTabFragment.this.getProviderKey());
+            ProviderRegistry.getInstance().unregister(ShortVideoTabFragment.this.getProviderKey());
         }
 
         @Override
@@ -227,9 +227,9 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
                     // The provider is registered under getProviderKey() before the jump because
                     // that same key is passed in the bundle below. The position is set before the
                     // null and intercept checks, so it is updated even when no page opens.
-                    ProviderRegistry.getInstance().putProvider(ShortVideoTabFragment.this.getProviderKey(), ShortVideoTabFragment.this.videoListProvider);
+                    ProviderRegistry.getInstance().register(ShortVideoTabFragment.this.getProviderKey(), ShortVideoTabFragment.this.videoListProvider);
                     ShortVideoTabFragment.this.videoListProvider.prefetch(dataHolder.getPosition());
-                    if (item == null || ElraVelUtil.canJumpItem(item)) {
+                    if (item == null || ElraVelUtil.intercept(item)) {
                         return;
                     }
                     Intent intent = new Intent(ShortVideoTabFragment.this.getContext(), VerticalVideoVideoActivity.class);
@@ -242,7 +242,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
                     bundle.putString("com.tencent_news_detail_chlid", ShortVideoTabFragment.this.getProviderKey());
                     intent.putExtras(bundle);
                     ShortVideoTabFragment.this.getContext().startActivity(intent);
-                    ShortVideoTabReport.reportTabClick(ShortVideoTabFragment.this.type, item, ShortVideoTabFragment.this.detailChannel);
+                    ShortVideoTabReport.reportItemClick(ShortVideoTabFragment.this.type, item, ShortVideoTabFragment.this.detailChannel);
                 }
             }
         });
@@ -262,7 +262,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
                     String id = alveLiaProgressEvent.getId();
                     if (!ListItemHelper.containsItem(ShortVideoTabFragment.this.getItemList(), id)) {
                         ShortVideoTabFragment.this.showList();
-                        ShortVideoTabFragment.this.adapter.addItem(DataHolderConverter.convert(AlveLiaDataCache.getInstance().findItem(id)), 0, true);
+                        ShortVideoTabFragment.this.adapter.addItem(DataHolderConverter.convert(AlveLiaDataCache.getInstance().getItem(id)), 0, true);
                     }
                 }
                 if (ShortVideoTabFragment.this.adapter != null) {
@@ -276,7 +276,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
                 if (deleteItemEvent == null || ShortVideoTabFragment.this.adapter == null) {
                     return;
                 }
-                int index = ListItemHelper.indexOfItemId(ShortVideoTabFragment.this.getItemList(), deleteItemEvent.content);
+                int index = ListItemHelper.indexOfItem(ShortVideoTabFragment.this.getItemList(), deleteItemEvent.content);
                 ShortVideoTabFragment.this.adapter.removeItem(index, false);
                 ShortVideoTabFragment.this.adapter.notifyDataSetChanged();
                 // When the last item is removed the tab switches to the empty screen, posted to
@@ -295,7 +295,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
 
     private void loadData() {
         initDataLoader();
-        ProviderRegistry.getInstance().putProvider(getProviderKey(), this.videoListProvider);
+        ProviderRegistry.getInstance().register(getProviderKey(), this.videoListProvider);
         showLoading();
         // When offline, the footer and the request are skipped, and the error replaces the loading
         // state 100 ms later.
@@ -372,7 +372,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
     private void onEmptyButtonClick() {
         // Only jumpTo 1 has an effect. Any other value makes the empty button do nothing.
         if (this.jumpTo == 1) {
-            ElraVelUtil.jumpToVision(getContext(), "news_news_worldcup", true);
+            ElraVelUtil.jumpToChannel(getContext(), "news_news_worldcup", true);
         }
     }
 
@@ -539,7 +539,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
     }
 
     private void loadEmptyImage() {
-        LikeListHelper.showEmptyView(getContext(), this.emptyImage);
+        LikeListHelper.load(getContext(), this.emptyImage);
     }
 
     @Override
@@ -547,13 +547,13 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
         super.onPageShow();
         // Visible items are reported again each time the page is shown.
         if (this.recyclerView != null && this.adapter != null) {
-            ItemExposeReporter.getInstance().exposeViewGroup(this.recyclerView, this.detailChannel);
+            ItemExposeReporter.getInstance().reportVisibleItems(this.recyclerView, this.detailChannel);
         }
     }
 
     public void reloadIfNeeded() {
         // This reloads only in show state 2. Any other state leaves the current content as it is.
-        if (this.refreshLayout.getCurrentState() == 2) {
+        if (this.refreshLayout.getShowState() == 2) {
             loadData();
         }
     }
@@ -712,7 +712,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
         // Exposure is sent on every bind while the page is selected, so rebinds after
         // notifyDataSetChanged report the same item again.
         if (isSelected() && (dataHolder instanceof VideoItemDataHolder)) {
-            ItemExposeReporter.getInstance().newImmediateExposeRequest(((VideoItemDataHolder) dataHolder).getItem(), this.detailChannel, i2).report();
+            ItemExposeReporter.getInstance().createItemExposure(((VideoItemDataHolder) dataHolder).getItem(), this.detailChannel, i2).report();
         }
     }
 
@@ -737,7 +737,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
             loadEmptyImage();
             this.emptyButton.setVisibility(8);
             if ("master".equalsIgnoreCase(this.type)) {
-                if (RemoteValuesHelper.isPublishEnabled()) {
+                if (RemoteValuesHelper.canPublishVideo()) {
                     this.emptyButton.setVisibility(0);
                 }
                 if (this.jumpTo == 1 && ChannelRegistry.getInstance().findChannel("news_vision") == null) {
@@ -780,7 +780,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
         // The error layout is padded only when the arguments asked for it, using
         // loadingPaddingBottom.
         if (this.shouldPaddingBottom) {
-            ViewGroup errorLayout = this.refreshLayout.getLoadingAnimViewGroup();
+            ViewGroup errorLayout = this.refreshLayout.getErrorLayout();
             errorLayout.setPadding(0, 0, 0, this.loadingPaddingBottom);
             errorLayout.requestLayout();
         }

@@ -26,4 +26,7 @@ public class ShortVideoTabReport {
         BossReporter.reportCellEvent("qqnews_cell_click", channel, item);
     }
 
+    public static void reportItemClick(String pageType, Item item, String channel) {
+        reportTabClick(pageType, item, channel);
+    }
 }

@@ -31,4 +31,11 @@ public class ProviderRegistry {
         return providers.get(id);
     }
 
+    public void register(String id, VideoDataProvider2 provider) {
+        putProvider(id, provider);
+    }
+
+    public void unregister(String id) {
+        removeProvider(id);
+    }
 }

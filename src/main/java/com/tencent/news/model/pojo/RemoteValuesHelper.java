@@ -803,4 +803,8 @@ public class RemoteValuesHelper {
     public static String getRockMoneyTreeIconUrl() {
         return get("rockMoneyTreeIconUrl", "");
     }
+
+    public static boolean canPublishVideo() {
+        return isPublishEnabled();
+    }
 }

@@ -2684,4 +2684,8 @@ public class ListItemHelper
 	public static Intent createJumpIntent(Context context, Item item, String channelKey, String schema, int picShowType) {
 		return createDetailIntent(context, item, channelKey, schema, picShowType);
 	}
+
+	public static int indexOfItem(List<Item> newsList, String id) {
+		return indexOfItemId(newsList, id);
+	}
 }

@@ -442,4 +442,15 @@ public class PullRefreshRecyclerFrameLayout extends AbsPullRefreshFrameLayout {
     public RelativeLayout getEmptyView() {
         return getEmptyLayout();
     }
+
+    public int getShowState() {
+        return getCurrentState();
+    }
+
+    /**
+     * The view that shows the error state (the loading view); null until it is first inflated.
+     */
+    public ViewGroup getErrorLayout() {
+        return this.loadingAnimView;
+    }
 }
