@@ -159,4 +159,8 @@ public class PlayLogicFactory {
                                               VideoPlayerViewContainer container) {
         return createPlayLogic(mode, playContext, container);
     }
+
+    public static VideoPlayLogic create(int mode, PlayerHost playContext, VideoPlayerViewContainer container) {
+        return createPlayLogic(mode, playContext, container);
+    }
 }

@@ -1132,4 +1132,12 @@ public class VideoPageLogic implements g.p.e0.videopage.VideoPageLogic, TouchInt
     public boolean isInterceptKeyEvent() {
         return isFullScreen();
     }
+
+    public boolean isPreparing() {
+        return playState == STATE_PREPARING;
+    }
+
+    public void setPlayerMode(int mode) {
+        switchToPlayMode(mode);
+    }
 }

@@ -290,7 +290,7 @@ public class EventTimelineActivity extends DarkModeDetailPageActivity implements
     public void initGalleryCallback() {
         // Must run before the click listener so that player and videoLogic exist.
         initVideoView(110);
-        scrollVideoHolderView.switchToPlayMode(9);
+        scrollVideoHolderView.setPlayerMode(9);
         adapter.setVideoClickListener(new GalleryVideoHolderView.PlayListener() {
             @Override
             public void onPlay(DetailPageView holderView, Item item, int offsetY, boolean isIdle, KkVideosEntity kkEntity, boolean fromProgressBar, boolean resultPlay) {
@@ -308,7 +308,7 @@ public class EventTimelineActivity extends DarkModeDetailPageActivity implements
             // True when the same vid is already playing or preparing, so a tap does not restart
             // it. TextUtils.equals treats two null vids as equal.
             boolean playingOrLoadingCurrentItem = (scrollVideoHolderView.getCurrentItem() != null &&
-                    TextUtils.equals(scrollVideoHolderView.getCurrentItem().getVideoVid(), item.getVideoVid())) && scrollVideoHolderView.isPlayingCheck();
+                    TextUtils.equals(scrollVideoHolderView.getCurrentItem().getVideoVid(), item.getVideoVid())) && (scrollVideoHolderView.isPlaying() || scrollVideoHolderView.isPreparing());
             // Only views tagged with a VideoViewHolder can start playback.
             if (!playingOrLoadingCurrentItem && view.getTag() instanceof VideoTimeLineItem) {
                 darkModePresenter.playItem((VideoTimeLineItem) view.getTag(), item, position, true);
@@ -343,10 +343,10 @@ public class EventTimelineActivity extends DarkModeDetailPageActivity implements
         videoPlayerViewContainer = new VideoPlayerViewContainer(this);
         // -1 is MATCH_PARENT, so the player container fills the root.
         getRoot().addView(videoPlayerViewContainer, new ViewGroup.LayoutParams(-1, -1));
-        darkModePresenter = PlayLogicFactory.createPlayLogic(id, this, videoPlayerViewContainer);
+        darkModePresenter = PlayLogicFactory.create(id, this, videoPlayerViewContainer);
         darkModePresenter.setExitListener(this);
         scrollVideoHolderView = videoPlayerViewContainer.getVideoPageLogic();
-        scrollVideoHolderView.switchToPlayMode(9);
+        scrollVideoHolderView.setPlayerMode(9);
         VideoPlaySwitcher.switchPlayLogic(scrollVideoHolderView, darkModePresenter);
     }
 
