@@ -535,4 +535,11 @@ public class LbsLocationManager {
     public void deliverCachedCity(final LifecycleProvider<ActivityEvent> lifeCycle) {
         requestLocation(lifeCycle);
     }
+
+    /**
+     * The last located city, as cached; null before the first location.
+     */
+    public Response4Loc getLocation() {
+        return getCachedLocResponse();
+    }
 }

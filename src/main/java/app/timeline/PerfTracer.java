@@ -102,4 +102,6 @@ public class PerfTracer {
             log(TRACE_TAG, action + " start");
         }
     }
+
+    public static final String STAGE_CHANNEL = "Channel";
 }

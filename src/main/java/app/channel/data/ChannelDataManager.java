@@ -143,7 +143,7 @@ public class ChannelDataManager {
     private void postInitFinished(final boolean hasData) {
         ChannelSwitch event = new ChannelSwitch(hasData);
         StickyEventBus.getInstance().postSticky(event);
-        PerfTracer.getInstance().trace(PerfTracer.DEFAULT_TAG, "channel: post ChannelSwitch");
+        PerfTracer.getInstance().mark(PerfTracer.STAGE_CHANNEL, "post ChannelInitFinishedEvent");
         // The flag is set only after the sticky event has been posted, so isLocalChannelPending()
         // turns true after subscribers have been notified.
         this.channelInitFinished = true;
@@ -455,7 +455,7 @@ public class ChannelDataManager {
     }
 
     public ChannelInfo getLocalCityChannel() {
-        Response4Loc location = LbsLocationManager.getInstance().getCachedLocResponse();
+        Response4Loc location = LbsLocationManager.getInstance().getLocation();
         List<ChannelInfo> localChannels = getChannelInfoList("local_channel");
         if (!CollectionUtils2.isEmpty(localChannels)) {
             for (ChannelInfo channelInfo : localChannels) {
