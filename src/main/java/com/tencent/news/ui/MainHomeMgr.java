@@ -635,7 +635,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
             tabs.clear();
             tabs.addAll(newList);
             TabItem currentTab = tabManager.getCurrentFragment();
-            tabManager.destroy();
+            tabManager.clearFragmentList();
             tabManager.addFragments(tabs);
             tabSwitcher.setTabs(tabs);
             for (TabItem tab : newList) {
@@ -668,7 +668,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
         bottomTabBar.addItemListener(new ShowHideListener() {
             @Override
             public void onShow() {
-                PerformanceStats.recordChangeTabEnd();
+                PerformanceStats.recordTabShow();
             }
 
             @Override
@@ -735,7 +735,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
     private void initTabs() {
         PerformanceStats.recordTabInitStart();
         tabManager = new FragmentSwitcher(activity, contentContainer.getId(), activity.getSupportFragmentManager());
-        tabManager.destroy();
+        tabManager.clearFragmentList();
         tabs = new ArrayList<>();
         boolean revert = initTabsFromConfig();
         if (revert) {
@@ -1679,7 +1679,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
      * re-enables the screen.
      */
     public void showMain() {
-        PerformanceStats.recordChangeTabStart();
+        PerformanceStats.recordMainShowStart();
         PerfTracer.getInstance().record(PerfTracer.TAG_MAIN, "showmain start");
         SplashManager.splashBitmap = null;
         mainView.setVisibility(View.VISIBLE);
@@ -1984,7 +1984,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
         if (newTab != null) {
             KkDarkModeDetailParentView parentView = (KkDarkModeDetailParentView) rootHolder.getRoot().findViewById(R.id.kk_detail_dark_mode_view_parent);
             if (parentView != null && parentView.getVideoContainer().isFragmentShowing()) {
-                parentView.getVideoContainer().closeDetail(true);
+                parentView.getVideoContainer().hideDetailPage();
             }
             resetSearchView();
 
