@@ -53,4 +53,15 @@ public class ArticleTypeUtil {
             return false;
         }
     }
+
+    /**
+     * Types that are no plain article (web and special pages), as isWebArticleType counts them.
+     */
+    public static boolean isNonContentType(Item article) {
+        return isWebArticleType(article);
+    }
+
+    public static boolean isPromotionType(Item article) {
+        return isSpecialArticle(article);
+    }
 }

@@ -26,5 +26,7 @@ public class ItemFaceDimens {
         return null;
     }
 
-
+    public static FaceDimen get(Item item) {
+        return getFaceDimen(item);
+    }
 }

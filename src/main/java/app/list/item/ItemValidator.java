@@ -130,4 +130,7 @@ public class ItemValidator {
         return isNormalArticleOk;
     }
 
+    public static boolean isValid(String tabId, Item item) {
+        return isValidItem(tabId, item);
+    }
 }

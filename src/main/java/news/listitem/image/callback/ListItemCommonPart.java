@@ -1157,4 +1157,13 @@ public class ListItemCommonPart {
     public void setActionCallback(ItemActionCallback listener) {
         setListener(listener);
     }
+
+    /**
+     * The count text under the hot-spot read-count switch: comments, or reads where the switch
+     * shows them.
+     */
+    @Nullable
+    public static String getHotSpotReadCountText(@Nullable ListItemLeftBottomLabel label, Item item) {
+        return getCommentCountText(label, item);
+    }
 }

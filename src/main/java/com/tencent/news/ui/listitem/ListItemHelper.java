@@ -53,7 +53,6 @@ import androidx.annotation.Nullable;
 
 import app.cache.item.ItemFilterUtil;
 import app.common.utils.CommonUtils2;
-import app.textsize.TextSizeHelper;
 import app.article.meta.ActivityRouter;
 import app.article.meta.ArticleTypeUtil;
 import app.task.handler.HandlerRegistry;
@@ -130,7 +129,7 @@ public class ListItemHelper
 	 * Not final: refreshTitleTextSize replaces it when the text scale changes. Titles already laid
 	 * out keep their old breaks until they are recalculated.
 	 */
-	public static float TITLE_TEXT_SIZE = MobileUtil.getDimensionPixelSize2(R.dimen.news_list_item_title_view_textsize) * TextSizeHelper.getTitleFontScale();
+	public static float TITLE_TEXT_SIZE = MobileUtil.getDimensionPixelSize2(R.dimen.news_list_item_title_view_textsize) * CommonUtils2.getConfig().getTextScale();
 	/**带单图的新闻标题宽度*/
 	public static final int SINGLE_IMAGE_TITLE_WIDTH = CONTENT_WIDTH - IMAGE_WIDTH - IMAGE_MARGIN_LEFT;
 	/**不喜欢按钮的宽度*/
@@ -182,7 +181,7 @@ public class ListItemHelper
 		// The && binds before the ||. The remote config key alone enables this in any build, while
 		// the local pref matters only in debug mode.
 		return MobileUtil.isDebugMode() && CommonUtils2.getPrefs().getBoolean("key_enable_list_bottom_refresh_tips", false) ||
-				CommonUtils2.getConfig().getBoolean(RemoteConfigKey.enableListBottomRefreshTips);
+				CommonUtils2.getConfig().isEnabled(RemoteConfigKey.enableListBottomRefreshTips);
 	}
 
 	/** title **/
@@ -568,7 +567,7 @@ public class ListItemHelper
 	 */
 	public void refreshTitleTextSize() {
 		
-		TITLE_TEXT_SIZE = MobileUtil.getDimensionPixelSize2(R.dimen.news_list_item_title_view_textsize) * TextSizeHelper.getTitleFontScale();
+		TITLE_TEXT_SIZE = MobileUtil.getDimensionPixelSize2(R.dimen.news_list_item_title_view_textsize) * CommonUtils2.getConfig().getTextScale();
 	}
 	
 	public static int getDefaultLogoRes(boolean landscape) {
@@ -653,7 +652,7 @@ public class ListItemHelper
 		// Same precedence as isBottomRefreshTipsEnabled: the remote key enables this on its own,
 		// and the pref applies only in debug mode.
 		return MobileUtil.isDebugMode() && CommonUtils2.getPrefs().getBoolean("key_enable_normal_list_read_count_logic", false) ||
-				CommonUtils2.getConfig().getBoolean(RemoteConfigKey.enableListReadCountLogic);
+				CommonUtils2.getConfig().isEnabled(RemoteConfigKey.enableListReadCountLogic);
 	}
 
 	public static boolean isHotSpotReadCountEnabled() {
@@ -661,7 +660,7 @@ public class ListItemHelper
 		// Same precedence: the remote key enables this on its own, and the pref applies only in
 		// debug mode.
 		return MobileUtil.isDebugMode() && CommonUtils2.getPrefs().getBoolean("key_enable_hot_spot_read_count_logic", false) ||
-				CommonUtils2.getConfig().getBoolean(RemoteConfigKey.enableHotSpotReadCountLogic);
+				CommonUtils2.getConfig().isEnabled(RemoteConfigKey.enableHotSpotReadCountLogic);
 	}
 	
 	public static String getRefreshTypeLabel(int refreshType) {
@@ -814,7 +813,7 @@ public class ListItemHelper
 
 		// -1 means the item is left out of the picture-type record: ads, non-content, promotion,
 		// dividers, module heads and dividers, and the listed article types.
-		if (item == null || item.isAdvert() || ArticleTypeUtil.isWebArticleType(item) || ArticleTypeUtil.isSpecialArticle(item)
+		if (item == null || item.isAdvert() || ArticleTypeUtil.isNonContentType(item) || ArticleTypeUtil.isPromotionType(item)
 				|| item.isSpreadAds() || item.isDivider() || "1999".equalsIgnoreCase(item.getArticletype())
 				|| "3999".equalsIgnoreCase(item.getArticletype()) || item.isModuleItemHead()
 				|| item.isModuleItemDiv()) {
@@ -1377,7 +1376,7 @@ public class ListItemHelper
 
 	public static boolean isTimelineContentItem(Item item) {
 
-		return item != null && ItemValidator.isValidItem("", item) && !item.isDivider() && !item.isModuleItemHeadOrDiv()
+		return item != null && ItemValidator.isValid("", item) && !item.isDivider() && !item.isModuleItemHeadOrDiv()
 				&& !item.isPersonalizedRecommendItem() && !item.isRecommendChannelBar() && !item.isUserCatSelectModule()
 				&& !isSpecialItem(item) && item.isNotNews == 0 && !item.isTopicSectionTitle();
 	}
@@ -1613,7 +1612,7 @@ public class ListItemHelper
 	
 	public static void openCustomH5(Context context, String url)
 	{
-		RouterBridgeHolder.getBridge().route(ActivityRouteKey.customH5, new SchemeJump(context, url), null);
+		RouterBridgeHolder.getBridge().navigate(ActivityRouteKey.customH5, new SchemeJump(context, url), null);
 	}
 	
 	public static void showMineHistoryHint(Context context, TextView tv3, Item item, String channelKey) {
@@ -2255,7 +2254,7 @@ public class ListItemHelper
 			}
 		}
 
-		return hotSpotReadCount ? StringUtils.appendWithDivider(result, ListItemCommonPart.getCommentCountText(null, item), safeDivider) : result;
+		return hotSpotReadCount ? StringUtils.appendWithDivider(result, ListItemCommonPart.getHotSpotReadCountText(null, item), safeDivider) : result;
 	}
 
 	/**
@@ -2326,7 +2325,7 @@ public class ListItemHelper
 		}
 
 		view.setUrl(item.getSingleImageUrl(), size == PicSize.BIG ? ImageType.LARGE_IMAGE : ImageType.SMALL_IMAGE,
-				bitmap, ItemFaceDimens.getFaceDimen(item));
+				bitmap, ItemFaceDimens.get(item));
 	}
 
 	/**
