@@ -840,6 +840,14 @@ public class ItemExposeReporter {
         public void send() {
             report();
         }
+
+        /**
+         * The search page's follow parameters, told when the exposure is reported (setListener).
+         */
+        @NonNull
+        public ExposeRequest setFollowParams(FollowParams followParams) {
+            return setListener(followParams);
+        }
     }
 
     /**

@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 
 import app.valtalio.BossReportBuilder;
 import app.valtalio.CommonParams;
+import app.valtalio.ReportParams;
 import app.list.cell.CellDataHolder;
 import app.list.cell.item.ItemCell;
 import app.log.upload.UploadLog;
@@ -474,7 +475,7 @@ public class BossSearchHelper {
     public static void reportItemExposure(final CellDataHolder holder, final String query, final Item item, final FollowParams followParams, final Action0 callback) {
         final HashMap<String, String> extra = buildQueryParams(holder, query);
         ItemExposeReporter.getInstance().newImmediateExposeRequest(item, holder.getChannel(), holder.getPosition())
-                .setExtras(extra).setListener(followParams).setCallback(new Action0() {
+                .setExtra(extra).setFollowParams(followParams).setCallback(new Action0() {
             @Override
             public void call() {
                 logMessage("上报文章曝光：%s，query：%s，extra：%s", item.getTitleForDebug(), query, extra);
@@ -482,7 +483,7 @@ public class BossSearchHelper {
                     callback.call();
                 }
             }
-        }).report();
+        }).send();
     }
 
     public static void reportOtherExposure(final CellDataHolder holder, final String query, final String cellId, final String prefixId,
@@ -493,7 +494,7 @@ public class BossSearchHelper {
         final HashMap<String, String> extra = buildQueryParams(holder, query);
         ItemExposeReporter.getInstance().newImmediateExposeRequest(buildItemWithId(id, cellId),
                                                                    holder.getChannel(), holder.getPosition())
-                .setExtras(extra).setListener(followParams).setCallback(
+                .setExtra(extra).setFollowParams(followParams).setCallback(
                 new Action0() {
                     @Override
                     public void call() {
@@ -502,7 +503,7 @@ public class BossSearchHelper {
                             callback.call();
                         }
                     }
-                }).report();
+                }).send();
     }
 
 
@@ -547,7 +548,7 @@ public class BossSearchHelper {
         int page = holder.getBaseParam().getPage();
         String tabId = holder.getBaseParam().getTabId();
         String tabName = holder.getBaseParam().getTabName();
-        HashMap<String, String> reportParams = new HashMap<String, String>();
+        ReportParams reportParams = new ReportParams();
         // For OM list holders, the chlid of each non-null CP is joined with commas and the
         // trailing comma is trimmed, e.g. chlids "a" and "b" give "a,b". A null or empty list adds
         // no om_ids.
@@ -566,19 +567,18 @@ public class BossSearchHelper {
                 if (omIds.endsWith(",")) {
                     omIds = omIds.substring(0, omIds.length() - 1);
                 }
-                reportParams.put("om_ids", omIds);
+                reportParams.put3("om_ids", omIds);
             }
         }
         // tabName is sent only together with a non-empty tabId.
         if (!TextUtils.isEmpty(tabId)) {
-            reportParams.put("tabId", tabId);
-            reportParams.put("tabName", tabName);
+            reportParams.put3("tabId", tabId);
+            reportParams.put3("tabName", tabName);
         }
-        reportParams.put("search_query_string", query);
-        reportParams.put("search_module_position", String.valueOf(modulePosition));
-        reportParams.put("page", String.valueOf(page));
-        reportParams.put("transparam", RequestTagHolder.getTag());
-        return reportParams;
+        return reportParams.put3("search_query_string", query)
+                .put3("search_module_position", String.valueOf(modulePosition))
+                .put3("page", String.valueOf(page))
+                .put3("transparam", RequestTagHolder.getTag()).getParams();
     }
 
     /**
