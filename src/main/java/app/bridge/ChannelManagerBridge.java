@@ -67,4 +67,13 @@ public interface ChannelManagerBridge {
      * 频道在已选列表中的位置, 不在列表中时为 -1
      */
     int getChannelPosition(String channelId);
+
+    /**
+     * The channel info of channelId, looked up as findChannel does (mainChannelId is where a
+     * sub-channel is searched for).
+     */
+    @Nullable
+    default ChannelInfo getChannelInfo(String channelId, String mainChannelId) {
+        return findChannel(channelId, mainChannelId);
+    }
 }

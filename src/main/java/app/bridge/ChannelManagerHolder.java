@@ -20,4 +20,9 @@ public class ChannelManagerHolder {
         }
         return bridge;
     }
+
+    @NonNull
+    public static ChannelManagerBridge getInstance() {
+        return getBridge();
+    }
 }

@@ -61,6 +61,7 @@ import app.feed.holder.DetailCellFactory;
 import app.feed.holder.H5CellFactory;
 import app.feed.holder.PreCreateViewPool;
 import app.feed.holder.UnderlineCellFactory;
+import app.bridge.ChannelManagerHolder;
 import app.news.list.plugin.PluginRegistry;
 import app.image.manager.ImageLoadListener;
 import app.image.manager.ImageManager;
@@ -923,7 +924,7 @@ public class ChannelBridge {
         commonitem.uid = commonitem.id.hashCode();
         commonitem.articletype = "news_recommend_channel";
 
-        ChannelInfo channelInfo = ChannelDataManager.getInstance().getChannelInfo(channel);
+        ChannelInfo channelInfo = ChannelManagerHolder.getInstance().getChannelInfo(channel, channel);
         // When the channel is not known, the title is left empty instead of getting the
         // channel-name suffix.
         commonitem.title = channelInfo != null ? channelInfo.getChannelName() + "频道" : "";
@@ -1035,7 +1036,7 @@ public class ChannelBridge {
         commonitem.uid = commonitem.id.hashCode();
         commonitem.localType = 0;
         commonitem.articletype = "news_recommend_channel";
-        ChannelInfo channelInfo = ChannelDataManager.getInstance().getChannelInfo(channel);
+        ChannelInfo channelInfo = ChannelManagerHolder.getInstance().getChannelInfo(channel, channel);
         commonitem.title = channelInfo != null ? channelInfo.getChannelName() + "频道" : "";
         commonitem.disableDelete = 1;
         commonitem.forceNotCached = "1";
