@@ -189,7 +189,7 @@ public class EventTimelineActivity extends DarkModeDetailPageActivity implements
                         // Computed lazily on the first scroll at the top, once the header has a
                         // height. Example: header 600, title bar 100, status bar 60, extra 300,
                         // text fade 100 gives 600 - 160 + 300 - 100 = 640.
-                        titleFadeDistance = itemView.getHeight() - (titleBarHeight + ImmersiveHelper.getStatusBarHeight(EventTimelineActivity.this))
+                        titleFadeDistance = itemView.getHeight() - (titleBarHeight + ImmersiveHelper.statusBarHeight)
                                 + headerExtraOffset - textFadeDistance;// 头部头像显示区域，避开导航和间距
                         if (titleFadeDistance <= 0) return;
                     }
