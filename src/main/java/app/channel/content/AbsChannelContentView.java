@@ -413,13 +413,13 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
     }
 
     /**
-     * Falls back to the page title for a null item or an empty title.
+     * Falls back to getDefaultTitle for a null item or an empty title.
      */
     private String titleOf(Item item) {
         if (item != null && !StringUtils.isEmpty(item.getTitle())) {
             return item.getTitle();
         }
-        return getTitle();
+        return getDefaultTitle();
     }
 
     @Override
@@ -1120,6 +1120,10 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
             subChannelSubscription = null;
         }
         unsubscribeLogin();
+    }
+
+    public String getDefaultTitle() {
+        return getTitle();
     }
 
     /**
