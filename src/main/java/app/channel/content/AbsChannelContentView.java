@@ -1283,7 +1283,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
                 public void onItemAction(ItemLayoutInfo itemLayoutInfo, Item item, int position, boolean isFloatingPlayer, boolean velocityFast) {
                     if (mainChannelListController != null) {
                         mainChannelListController.getVideoPresenter()
-                            .onPlay((DetailPageView) itemLayoutInfo, item, position, isFloatingPlayer, null, velocityFast, false);
+                            .onVideoItemAction((DetailPageView) itemLayoutInfo, item, position, isFloatingPlayer, null, velocityFast, false);
                     }
                 }
             };

@@ -105,4 +105,11 @@ public class GalleryVideoListener implements GalleryVideoHolderView.PlayListener
     public void autoPlay(DetailPageView holder, Item item, int positionInList, boolean fromClick, KkVideosEntity kkVideosEntity, boolean startPlay, boolean autoPlay) {
         onPlay(holder, item, positionInList, fromClick, kkVideosEntity, startPlay, autoPlay);
     }
+
+    /**
+     * A video cell's action from the list (a tap or a floating player start) plays its item.
+     */
+    public void onVideoItemAction(DetailPageView holder, Item item, int positionInList, boolean fromClick, KkVideosEntity kkVideosEntity, boolean startPlay, boolean autoPlay) {
+        onPlay(holder, item, positionInList, fromClick, kkVideosEntity, startPlay, autoPlay);
+    }
 }
