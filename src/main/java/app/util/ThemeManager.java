@@ -1406,4 +1406,10 @@ public class ThemeManager {
         setGradientBackgroundColor(context, v, drawable, resId);
     }
 
+    /**
+     * Colours the title bar view for the current theme (ImmersiveHelper.setTitleBarColor).
+     */
+    public static void setTitleBarColor(Context context, ThemeManager nightModeProvider, View view) {
+        g.p.e0.o2.immersive.ImmersiveHelper.setTitleBarColor(context, nightModeProvider, view);
+    }
 }

@@ -2058,7 +2058,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
             tabManager.applyThemeAll();
         }
         if (null != mainView) {
-            g.p.e0.o2.immersive.ImmersiveHelper.setTitleBarColor(activity, activity.themeSettingsHelper, mainView);
+            ThemeManager.setTitleBarColor(activity, activity.themeSettingsHelper, mainView);
         }
 
         // Falls back to the default background when the bar skin is not shown or cannot be
