@@ -61,7 +61,7 @@ public class VerticalVideoWritingCommentView extends WritingCommentView {
         }
         headIconView.setUrl(getUserHeadImg(), ImageType.LIST_ICON_IMAGE, R.drawable.user_center_head_icon);
         // Reports the comment bar element on every setItem call.
-        new ElementReporter.ElementReporterBuilder().setElement(inputText, "em_cmt_bar").report();
+        new ElementReporter.Builder().setElement(inputText, "em_cmt_bar").report();
     }
 
     @Override
