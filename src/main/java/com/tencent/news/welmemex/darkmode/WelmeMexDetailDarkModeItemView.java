@@ -957,10 +957,10 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
         } else {
             KkVideosEntity kkVideosEntity = getKkVideosEntity();
             if (kkVideosEntity != null) {
-                playClickListener.onPlay(this, getItem(), position,
+                playClickListener.onPlay(this, getDataItem(), position,
                         false, kkVideosEntity, false, false);
             } else {
-                playClickListener.onPlay(this, getItem(), position,
+                playClickListener.onPlay(this, getDataItem(), position,
                         false, new KkVideosEntity(), false, false);
             }
             if (adapter != null) {
