@@ -265,4 +265,11 @@ public class ImageCacheManager {
 	public Bitmap findReusable(BitmapFactory.Options opt, ImageType type) {
 		return getReusable(opt, type);
 	}
+
+	/**
+	 * Trims every cache to its size limit (trimAllToSize).
+	 */
+	public void trim() {
+		trimAllToSize();
+	}
 }

@@ -412,7 +412,7 @@ public class ChannelBridge {
                         }
                     }
                 }
-                ImageManager.getInstance().getCacheManager().trimAllToSize();
+                ImageManager.getInstance().getCacheManager().trim();
             }
 
             @Override
