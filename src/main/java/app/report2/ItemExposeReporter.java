@@ -847,6 +847,14 @@ public class ItemExposeReporter {
         public void post() {
             report();
         }
+
+        /**
+         * The search page's follow parameters, told when the exposure is reported (setListener).
+         */
+        @NonNull
+        public ExposeRequest setFollowParams(FollowParams followParams) {
+            return setListener(followParams);
+        }
     }
 
     /**
@@ -854,5 +862,9 @@ public class ItemExposeReporter {
      */
     public void reportVisibleItems(ViewGroup parent, String channelId) {
         exposeViewGroup(parent, channelId);
+    }
+
+    public ExposeRequest createItemExposure(Item item, String channel, int position) {
+        return newImmediateExposeRequest(item, channel, position);
     }
 }

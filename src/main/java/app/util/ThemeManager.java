@@ -1416,4 +1416,11 @@ public class ThemeManager {
     public void setViewBackgroundResource(View v, @DrawableRes int normalResId, @DrawableRes int alternateResId) {
         setBackgroundDrawableRes(v, normalResId, alternateResId);
     }
+
+    /**
+     * Colours the title bar view for the current theme (ImmersiveHelper.setTitleBarColor).
+     */
+    public static void setTitleBarColor(Context context, ThemeManager nightModeProvider, View view) {
+        g.p.e0.o2.immersive.ImmersiveHelper.setTitleBarColor(context, nightModeProvider, view);
+    }
 }

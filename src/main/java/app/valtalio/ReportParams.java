@@ -8,14 +8,14 @@ import java.util.Map;
  */
 public class ReportParams {
 
-    public final Map<String, String> params = new HashMap<>();
+    public final HashMap<String, String> params = new HashMap<>();
 
     public ReportParams put(String key, String value) {
         params.put(key, value);
         return this;
     }
 
-    public Map<String, String> getParams() {
+    public HashMap<String, String> getParams() {
         return params;
     }
 
@@ -32,5 +32,12 @@ public class ReportParams {
             }
         }
         return this;
+    }
+
+    /**
+     * Same as put; the search reports chain their params with it.
+     */
+    public ReportParams put3(String key, String value) {
+        return put(key, value);
     }
 }

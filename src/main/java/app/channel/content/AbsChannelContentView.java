@@ -413,13 +413,13 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
     }
 
     /**
-     * Falls back to the page title for a null item or an empty title.
+     * Falls back to getDefaultTitle for a null item or an empty title.
      */
     private String titleOf(Item item) {
         if (item != null && !StringUtils.isEmpty(item.getTitle())) {
             return item.getTitle();
         }
-        return getTitle();
+        return getDefaultTitle();
     }
 
     @Override
@@ -1122,6 +1122,10 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
         unsubscribeLogin();
     }
 
+    public String getDefaultTitle() {
+        return getTitle();
+    }
+
     /**
      * Title of the page, the channel name unless a subclass names it otherwise (page variants
      * name it getPageTitle or getFragmentTitle).
@@ -1279,7 +1283,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
                 public void onItemAction(ItemLayoutInfo itemLayoutInfo, Item item, int position, boolean isFloatingPlayer, boolean velocityFast) {
                     if (mainChannelListController != null) {
                         mainChannelListController.getVideoPresenter()
-                            .onPlay((DetailPageView) itemLayoutInfo, item, position, isFloatingPlayer, null, velocityFast, false);
+                            .onVideoItemAction((DetailPageView) itemLayoutInfo, item, position, isFloatingPlayer, null, velocityFast, false);
                     }
                 }
             };

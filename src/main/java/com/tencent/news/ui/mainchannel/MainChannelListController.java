@@ -2740,6 +2740,7 @@ public class MainChannelListController implements SettingListener,
         }
         applyHeaderTheme();
         applyRssGirlTheme();
+        setupBackground();
     }
 
     /**
@@ -3182,5 +3183,11 @@ public class MainChannelListController implements SettingListener,
     @Override
     public void onRecommendReady(@androidx.annotation.NonNull Item item, @androidx.annotation.NonNull Item recommendItem) {
         insertRecommendItem(item, recommendItem);
+    }
+
+    /**
+     * Page variants set the frame's and the list's background here, after the theme is applied.
+     */
+    public void setupBackground() {
     }
 }
