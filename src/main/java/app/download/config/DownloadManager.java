@@ -111,7 +111,7 @@ public class DownloadManager implements DownloadListener2, ResConfigFetcher.Fetc
     }
 
     void handleConfig(final ResConfig config) {
-        final String path = PathUtils2.getFinalPath(TNDownloadSystem.getApplication(), config.id, config.version + "");
+        final String path = PathUtils2.getResPath(TNDownloadSystem.getApplication(), config.id, config.version + "");
         // A file already at the final path with a matching md5 is reported as a success, and
         // nothing is fetched.
         if (config != null && !TextUtils.isEmpty(config.md5) && config.md5.equalsIgnoreCase(FileUtils2.fileMd5(path))) {
@@ -223,7 +223,7 @@ public class DownloadManager implements DownloadListener2, ResConfigFetcher.Fetc
         boolean hasEnough = true;
         long space = -1;
         try {
-            space = PathUtils2.getFreeSpace(TNDownloadSystem.getApplication());
+            space = PathUtils2.getAvailableSpace(TNDownloadSystem.getApplication());
         } catch (Exception ignored) {
         }
         if (config != null && config.size > 0 && space >= 0) {
@@ -486,7 +486,7 @@ public class DownloadManager implements DownloadListener2, ResConfigFetcher.Fetc
             // A closed resource with a requested version has that version's final file queued for
             // deletion.
             if(isEmpty && version>0){
-                String tmpPath = PathUtils2.getFinalPath(TNDownloadSystem.getApplication(), resId,version+"");
+                String tmpPath = PathUtils2.getResPath(TNDownloadSystem.getApplication(), resId,version+"");
                 LocalResConfigManager.addPendingDelete(tmpPath);
             }
 
@@ -564,7 +564,7 @@ public class DownloadManager implements DownloadListener2, ResConfigFetcher.Fetc
                                             final DownloadListener2 listener) {
         // When tryAcquire returns true, the download is refused with error code 2, before any file
         // is created.
-        if (FrequencyLimiter.isAllowed("res_download_" + config.id, 5, 2)) {
+        if (FrequencyLimiter.tryAcquire("res_download_" + config.id, 5, 2)) {
             if (listener != null) {
                 config.toDownloadTask().setErrorCode(2);
                 listener.onDownloadFail(config.toDownloadTask(), new Exception("ERROR_FrequencyLimit"));
@@ -584,7 +584,7 @@ public class DownloadManager implements DownloadListener2, ResConfigFetcher.Fetc
         final int nextPriority = nextPriority();
         downloadingList.add(config.downloadUrl);
 
-        String tempPath = PathUtils2.getTempPath(TNDownloadSystem.getApplication(), config.id, (config.version + ""));
+        String tempPath = PathUtils2.getTmpPath(TNDownloadSystem.getApplication(), config.id, (config.version + ""));
         DownloadLog.verbose(TAG, "tmpPath" + tempPath);
         final File file;
         try {
@@ -670,7 +670,7 @@ public class DownloadManager implements DownloadListener2, ResConfigFetcher.Fetc
             checkSuccess = !TextUtils.isEmpty(realFileMd5) && realFileMd5.equalsIgnoreCase(apkFileConfig.md5);
             if (checkSuccess) {
                 String resPath =
-                        PathUtils2.getFinalPath(TNDownloadSystem.getApplication(), apkFileConfig.id,apkFileConfig.version+"");
+                        PathUtils2.getResPath(TNDownloadSystem.getApplication(), apkFileConfig.id,apkFileConfig.version+"");
                 // If the rename fails, the file is copied and the tmp file deleted instead.
                 renameSuccess = file.renameTo(new File(resPath));
                 if (renameSuccess) {
@@ -720,7 +720,7 @@ public class DownloadManager implements DownloadListener2, ResConfigFetcher.Fetc
                 // Only md5 failures on mobile networks count toward the download limit for this
                 // id.
                 if (NetworkStatus.isMobile()) {
-                    FrequencyLimiter.recordHit("res_download_" + apkFileConfig.id, 2);
+                    FrequencyLimiter.recordFailure("res_download_" + apkFileConfig.id, 2);
                 }
             }
             checkSuccess = checkSuccess && renameSuccess;

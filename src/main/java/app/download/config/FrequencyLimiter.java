@@ -147,4 +147,17 @@ public class FrequencyLimiter {
         }
     }
 
+    /**
+     * True once the current period's count for key has reached threshold (see isAllowed).
+     */
+    public static boolean tryAcquire(String key, int threshold, int period) {
+        return isAllowed(key, threshold, period);
+    }
+
+    /**
+     * Counts a failure for key in the current period (see recordHit).
+     */
+    public static void recordFailure(String key, int period) {
+        recordHit(key, period);
+    }
 }

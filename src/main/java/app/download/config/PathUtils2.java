@@ -91,4 +91,16 @@ public class PathUtils2 {
         // -1 for a null or missing file, or when StatFs throws.
         return -1;
     }
+
+    public static String getResPath(Context context, String resName, String version) {
+        return getFinalPath(context, resName, version);
+    }
+
+    public static String getTmpPath(Context context, String resName, String version) {
+        return getTempPath(context, resName, version);
+    }
+
+    public static long getAvailableSpace(Context context) {
+        return getFreeSpace(context);
+    }
 }

@@ -229,7 +229,7 @@ public class CellViewFactory {
             // A localType of -1 selects the plain channel bar. Any other value selects the
             // switchable variant.
             return item.localType == -1 ? new RecommendChannelItem(item) : new RecommendSwitchChannelItem(item);
-        } else if (NewsListItemHotTopics.isHotTopicItem(item)) {
+        } else if (NewsListItemHotTopics.isHotTopicsItem(item)) {
             return new HotTopicItem(item);
         } else if (item.is4MultiButtonItem()) {
             return new MultiButtonsItem(item);
@@ -292,7 +292,7 @@ public class CellViewFactory {
             return new WeiboImageFocusItem(item);
         } else if (BigVideoListItem.isBigImageItem(item)) {
             return new WeiboBigVideoItem(item);
-        } else if (BigVideoItemView.isPicShowType35(item)) {
+        } else if (BigVideoItemView.isBigVideoItem(item)) {
             item.setReportShowType(4);
             return new BigVideoDetailItem(item);
         }

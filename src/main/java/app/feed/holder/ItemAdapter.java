@@ -2,6 +2,7 @@ package app.feed.holder;
 
 import android.content.SharedPreferences;
 
+import com.tencent.news.framework.list.base.BaseArrayList;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.model.pojo.RemoteValuesHelper;
 import com.tencent.news.pullrefreshrecyclerview.RecyclerViewEx;
@@ -38,11 +39,11 @@ import java.util.List;
 public class ItemAdapter extends ListDataAdapter<ItemActionCallback, CellDataHolder> {
 
     @NonNull
-    public final List<CellDataHolder> cellList = new ArrayList<>();
+    public final List<CellDataHolder> cellList = new BaseArrayList<>();
     @NonNull
-    public final List<Item> items = new ArrayList<>();
+    public final List<Item> items = new BaseArrayList<>();
     @NonNull
-    public final List<Item> fixedItems = new ArrayList<>();
+    public final List<Item> fixedItems = new BaseArrayList<>();
 
     public Item placeholderItem;
     public int selectedIndex = -1; // 分割栏目位置，-1:不设置分割线
@@ -197,7 +198,7 @@ public class ItemAdapter extends ListDataAdapter<ItemActionCallback, CellDataHol
 
     @NonNull
     public List<Item> copyItems() {
-        ArrayList<Item> arrayList = new ArrayList<>();
+        BaseArrayList<Item> arrayList = new BaseArrayList<>();
         arrayList.addAll(items);
         return arrayList;
     }
@@ -384,5 +385,12 @@ public class ItemAdapter extends ListDataAdapter<ItemActionCallback, CellDataHol
      */
     public List<Item> getItems() {
         return copyItems();
+    }
+
+    /**
+     * Rebuilds the cells from the items and shows them, as refresh(offset) does.
+     */
+    public ItemAdapter notifyDataChanged(int offset) {
+        return refresh(offset);
     }
 }

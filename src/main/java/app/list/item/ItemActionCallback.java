@@ -84,4 +84,12 @@ public interface ItemActionCallback extends OperatorHandler {
      */
     default void onItemContentClick(View view, Item item, int position) {
     }
+
+    /**
+     * The item is removed after an action on it in view; resText is the tip to show. Lists that
+     * show no tip just remove it.
+     */
+    default void onItemRemove(Item item, View view, String resText) {
+        onItemRemove(item);
+    }
 }

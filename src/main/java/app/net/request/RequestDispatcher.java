@@ -73,14 +73,14 @@ public class RequestDispatcher {
                 default:
                     // No retCode is set on this path, so the code recorded by executeRequest or
                     // parseResponse stays.
-                    Log2.e3("http onError", networkResponse.getMessage(), networkResponse.getException());
+                    Log2.logError("http onError", networkResponse.getMessage(), networkResponse.getException());
                     // callback error network
                     callback.onError(request, networkResponse);
                     break;
             }
         } catch (final Exception e) {
             if (DeviceConfig.isDebugMode()) {
-                Log2.e2(LOG_TAG, "网络回调时发生异常，url: " + request.getUrl() + "\n" + StackTraceUtils.getStackTraceString(e));
+                Log2.e(LOG_TAG, "网络回调时发生异常，url: " + request.getUrl() + "\n" + StackTraceUtils.getStackTraceString(e));
                 TipsToast2.getInstance().showGatedTips("debug警告：网络回调时发生异常！\n请查看log：TNNetworkEngine");
                 // In debug builds the exception is rethrown on the main thread a second later, so
                 // a faulty callback crashes visibly. The catch itself does not rethrow, so the

@@ -85,7 +85,7 @@ public class ArticleOperationPresenter implements ItemActionCallback {
      * @param resText tips文字(删除成功)
      */
     @Override
-    public void onItemAction(Item item, View view, String resText) {
+    public void onItemRemove(Item item, View view, String resText) {
         // Full screen is exited before the item leaves the list. The toast shows even when
         // listManager is null.
         FullScreenController fullScreenController = getListHolder();
@@ -131,7 +131,7 @@ public class ArticleOperationPresenter implements ItemActionCallback {
                 refreshLayout.showState(4
                         , R.string.direct_more_nothing, R.drawable.album_place_icon, "", "", TAG);
             } else {
-                listManager.setItems(copyItems).refresh(0);
+                listManager.setItems(copyItems).notifyDataChanged(0);
             }
         }
     }
@@ -247,5 +247,13 @@ public class ArticleOperationPresenter implements ItemActionCallback {
 
     @Override
     public void onItemClick3(View view, Item item, int position) {
+    }
+
+    /**
+     * An action on the item in view removes it from the list (onItemRemove).
+     */
+    @Override
+    public void onItemAction(Item item, View view, String resText) {
+        onItemRemove(item, view, resText);
     }
 }

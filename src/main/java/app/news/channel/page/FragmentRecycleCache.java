@@ -237,4 +237,25 @@ public abstract class FragmentRecycleCache<T> implements CachedFragmentPagerAdap
     public CachedFragmentPagerAdapter.CacheItem create(T item, Fragment host) {
         return obtainItem(item, host);
     }
+
+    /**
+     * The page id under a cache's own name; getPageId by default.
+     */
+    public String getChannelName(T item) {
+        return getPageId(item);
+    }
+
+    /**
+     * The page's type under a cache's own name; getPageType by default.
+     */
+    public int getItemType(T item) {
+        return getPageType(item);
+    }
+
+    /**
+     * The new page under a cache's own name; createFragment by default.
+     */
+    public BasePageFragment createItem(T item) {
+        return createFragment(item);
+    }
 }

@@ -52,12 +52,12 @@ public class ShowFragmentCacheManager extends FragmentRecycleCache<Channel> {
     }
 
     @Override // FragmentRecycleCache
-    public String getPageId(Channel channel) {
+    public String getChannelName(Channel channel) {
         return channel == null ? "" : channel.getChlname();
     }
 
     @Override // FragmentRecycleCache
-    public int getPageType(Channel channel) {
+    public int getItemType(Channel channel) {
         if (channel == null) {
             return -1;
         }
@@ -96,7 +96,7 @@ public class ShowFragmentCacheManager extends FragmentRecycleCache<Channel> {
     }
 
     @Override // FragmentRecycleCache
-    public BasePageFragment createFragment(Channel channel) {
+    public BasePageFragment createItem(Channel channel) {
         if (channel == null) {
             return null;
         }
@@ -182,5 +182,20 @@ public class ShowFragmentCacheManager extends FragmentRecycleCache<Channel> {
             }
         }
         return false;
+    }
+
+    @Override // FragmentRecycleCache
+    public String getPageId(Channel channel) {
+        return getChannelName(channel);
+    }
+
+    @Override // FragmentRecycleCache
+    public int getPageType(Channel channel) {
+        return getItemType(channel);
+    }
+
+    @Override // FragmentRecycleCache
+    public BasePageFragment createFragment(Channel channel) {
+        return createItem(channel);
     }
 }

@@ -540,4 +540,10 @@ public class BigVideoItemView extends AbsNewsListRecommendFocusItem implements
         return item != null && item.picShowType == 35;
     }
 
+    /**
+     * A big video cell is the item with pic show type 35 (isPicShowType35).
+     */
+    public static boolean isBigVideoItem(Item item) {
+        return isPicShowType35(item);
+    }
 }

@@ -344,4 +344,8 @@ public class NewsListItemHotTopics extends BaseListItemView {
         public static final long serialVersionUID = -8115708301215797029L;
 
     }
+
+    public static boolean isHotTopicsItem(Item item) {
+        return isHotTopicItem(item);
+    }
 }
