@@ -840,6 +840,10 @@ public class ItemExposeReporter {
         public void send() {
             report();
         }
+
+        public void expose() {
+            report();
+        }
     }
 
     /**

@@ -217,4 +217,10 @@ public interface ModuleBridge {
         };
     }
 
+    /**
+     * The title renderer module of a list item (createItemDelegate).
+     */
+    default RendererProvider<Item> getModuleForItem(Item entity) {
+        return createItemDelegate(entity);
+    }
 }

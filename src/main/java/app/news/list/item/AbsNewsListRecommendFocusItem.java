@@ -1038,11 +1038,4 @@ public abstract class AbsNewsListRecommendFocusItem extends BaseNewsListItem {
       "0".equals(str);
     }
   }
-
-  /**
-   * Hands the list's action callback to the row (the list context).
-   */
-  public void setItemListener(ItemActionCallback listener) {
-    super.setListContext(listener);
-  }
 }

@@ -16,6 +16,7 @@ import app.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import news.listitem.image.callback.ListItemCommonPart;
 
 /**
  * 回答列表的纯文本样式
@@ -92,11 +93,11 @@ public class AnswerTextItemView extends BaseBottomItemView {
             commentLabel.setWord(commentCount + "评");
             labelList.add(commentLabel);
         }
-        if (presenter != null) {
+        if (commonPart != null) {
             // Whether the standard labels are hidden comes from the remote value
             // resolveLabelListBeforeExtra.
-            presenter.setLabelsHidden(!RemoteValuesHelper.resolveLabelListBeforeExtra());
-            presenter.setExtraLabels(labelList);
+            commonPart.setLabelsHidden(!RemoteValuesHelper.resolveLabelListBeforeExtra());
+            commonPart.setExtraLabels(labelList);
         }
     }
 
@@ -105,13 +106,13 @@ public class AnswerTextItemView extends BaseBottomItemView {
      * constructor body.
      */
     public void initViews() {
-        abstractView2 = rootLayout.findViewById(R.id.title_abstract);
+        abstractView2 = rootView.findViewById(R.id.title_abstract);
 
     }
 
     @Override
     public void bindItem(Item item, String channel, int position) {
-        // The extra labels reach the presenter before super.bindItem runs.
+        // The extra labels reach commonPart before super.bindItem runs.
         bindLabels(item);
         super.bindItem(item, channel, position);
 
@@ -149,4 +150,10 @@ public class AnswerTextItemView extends BaseBottomItemView {
     public void findViews() {
         initViews();
     }
+
+    // The row's label and action part (the presenter the base row builds).
+    public ListItemCommonPart commonPart = presenter;
+
+    // The row's root view (the layout the base row inflates).
+    public android.view.ViewGroup rootView = rootLayout;
 }

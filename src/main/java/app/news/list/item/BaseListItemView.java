@@ -135,4 +135,11 @@ public abstract class BaseListItemView extends NoopListItemListener {
     public View getView() {
         return getView2();
     }
+
+    /**
+     * Keeps the list's callback; rows that pass it on to their parts override this.
+     */
+    public void setItemListener(ItemActionCallback listener) {
+        this.itemListener = listener;
+    }
 }

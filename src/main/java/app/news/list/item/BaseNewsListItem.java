@@ -519,12 +519,12 @@ public abstract class BaseNewsListItem extends BaseListItemView {
         // This method is final. Subclasses change the title renderer by overriding
         // createDataSource, whose result is passed to selectTitleRenderer together with the
         // channel and module.
-        return RendererUtils.selectTitleRenderer(channel2, ModuleHolder.getInstance().createItemDelegate(currentItem), createDataSource());
+        return RendererUtils.selectTitleRenderer(channel2, ModuleHolder.getInstance().getModuleForItem(currentItem), createDataSource());
     }
 
     @Override
-    public void setListContext(ItemActionCallback callback) {
-        super.setListContext(callback);
+    public void setItemListener(ItemActionCallback callback) {
+        super.setItemListener(callback);
         if (presenter != null) {
             presenter.setListener(callback);
         }
@@ -598,7 +598,7 @@ public abstract class BaseNewsListItem extends BaseListItemView {
             if (getPresenterConfig() == null) {
                 presenter.bind(data, channel, position);
             } else {
-                presenter.bindWithCallback(data, channel, position, getPresenterConfig());
+                presenter.bindWithLabelCallback(data, channel, position, getPresenterConfig());
             }
             bindPresenter();
             presenter.refreshLabels();
@@ -710,5 +710,10 @@ public abstract class BaseNewsListItem extends BaseListItemView {
      */
     public void bindItem(Item item) {
         bindTitle(item);
+    }
+
+    @Override
+    public void setListContext(ItemActionCallback callback) {
+        setItemListener(callback);
     }
 }

@@ -143,7 +143,7 @@ public class BigVideoListItem2 extends BigImageItem implements DetailPageView, K
      */
     private void initBottomBar() {
         // Item中找不到底部工具条时, 到父布局中查找
-        ListItemBottomBar mBottomBar = (ListItemBottomBar) getView2().findViewById(R.id.c_list_bottom_common_bar);
+        ListItemBottomBar mBottomBar = (ListItemBottomBar) getView().findViewById(R.id.c_list_bottom_common_bar);
         if (mBottomBar == null) {
             ViewGroup parent = (ViewGroup) rootLayout.getParent();
             if ( parent != null ) {
@@ -266,7 +266,7 @@ public class BigVideoListItem2 extends BigImageItem implements DetailPageView, K
     }
 
     @Override
-    public void onSyncChanged(String vid, String info, int from, Object object) {
+    public void onVideoUpdate(String vid, String info, int from, Object object) {
         // Updates can arrive before initViews or binding; they are ignored then.
         if ( bottomLayer == null || currentItem == null ) return;
 
@@ -425,4 +425,8 @@ public class BigVideoListItem2 extends BigImageItem implements DetailPageView, K
         singleImage.requestLayout();
     }
 
+    @Override
+    public void onSyncChanged(String vid, String info, int from, Object object) {
+        onVideoUpdate(vid, info, from, object);
+    }
 }

@@ -682,8 +682,8 @@ public class HotTopicFocusHListViewHolder extends AbstractListItemView
 				item.setPageType("timeline");
 
 				ItemExposeReporter.getInstance().newExposeRequest(item, "news_recommend_main", wrapper.index)
-						.setCallback(() -> FocusTabReporter.reportFollowCellExposure(item, "news_recommend_main"))
-						.report();
+						.withCallback(() -> FocusTabReporter.reportFollowCellExposure(item, "news_recommend_main"))
+						.expose();
 
 				FocusTabReporter.reportItemExposure(item);
 			}

@@ -1157,4 +1157,8 @@ public class ListItemCommonPart {
     public void setActionCallback(ItemActionCallback listener) {
         setListener(listener);
     }
+
+    public void bindWithLabelCallback(Item item, String channelId, int position, final LabelCallback callback) {
+        bindWithCallback(item, channelId, position, callback);
+    }
 }
