@@ -313,7 +313,7 @@ public class GuestWaterfallFragment extends BasePageFragment
     }
 
     @Override
-    public void onItemClick3(View view, Item item, int position) {
+    public void onItemViewClick(View view, Item item, int position) {
 
     }
 
@@ -479,7 +479,7 @@ public class GuestWaterfallFragment extends BasePageFragment
      * 提示重新登录，登录成功后重新加载列表
      */
     @Override
-    public void scrollToTop() {
+    public void onNeedRelogin() {
         // Runs on the UI thread so the toast and the login start happen there, whatever thread
         // reports the expired session.
         getActivity().runOnUiThread(new Runnable() {
@@ -798,13 +798,18 @@ public class GuestWaterfallFragment extends BasePageFragment
         if (videoListener == null) {
             videoListener = new ItemActionListener() {
                 @Override
-                public void onItemAction(ItemLayoutInfo layoutInfo, Item item, int action, boolean manual, boolean shouldReport) {
+                public void onVideoItemAction(ItemLayoutInfo layoutInfo, Item item, int action, boolean manual, boolean shouldReport) {
                     if (videoHost != null) {
                         videoHost.setVideoFakeViewCommunicator((DetailPageView) layoutInfo);
                     }
                     if (videoPresenter != null) {
                         videoPresenter.playItem((DetailPageView) layoutInfo, item, action, shouldReport);
                     }
+                }
+
+                @Override
+                public void onItemAction(ItemLayoutInfo layoutInfo, Item item, int action, boolean manual, boolean shouldReport) {
+                    onVideoItemAction(layoutInfo, item, action, manual, shouldReport);
                 }
             };
         }
@@ -977,5 +982,18 @@ public class GuestWaterfallFragment extends BasePageFragment
 
     public void loadDataOf(Object object) {
         refreshWithData(object);
+    }
+
+    @Override
+    public void onItemClick3(View view, Item item, int position) {
+        onItemViewClick(view, item, position);
+    }
+
+    /**
+     * The list's request was rejected (the presenter asks scrollToTop): sign in again.
+     */
+    @Override
+    public void scrollToTop() {
+        onNeedRelogin();
     }
 }

@@ -84,6 +84,12 @@ public class RssListContract {
         List<Item> getAdapterData();
 
         void addDecoration(String topic, RecyclerView.ItemDecoration decoration);
+
+        /**
+         * The server asks the user to sign in again; views that offer no sign-in ignore it.
+         */
+        default void onNeedRelogin() {
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.comment.image;
 
 import android.os.Environment;
+import android.text.TextUtils;
 
 import app.core.lib.util.DeviceConfig;
 import app.download.config.FileUtils2;
@@ -55,5 +56,20 @@ public class TestDataPaths {
 
     public static String getAnswerCommentPath() {
         return getTestDataPath("answer_data_comment.json");
+    }
+
+    /**
+     * A debug test file (see getTestDataPath) as text, or "" when it is missing or unreadable.
+     */
+    public static String readTestData(String fileName) {
+        String path = getTestDataPath(fileName);
+        if (TextUtils.isEmpty(path)) {
+            return "";
+        }
+        try {
+            return new String(java.nio.file.Files.readAllBytes(new java.io.File(path).toPath()), "UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
     }
 }

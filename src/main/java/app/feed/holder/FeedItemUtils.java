@@ -13,4 +13,18 @@ public class FeedItemUtils {
     public static void setNewsChannel(TagHolder holder, String channel) {
         DislikeHelper.setChannel(holder, channel);
     }
+
+    /**
+     * Puts the exclusive modules into the refreshed list (DislikeHelper.addExclusiveModules).
+     */
+    public static void applyExclusiveSelection(com.tencent.news.model.pojo.ItemsByRefresh list) {
+        DislikeHelper.addExclusiveModules(list);
+    }
+
+    /**
+     * Tags the request so its items offer no dislike.
+     */
+    public static void setForbidDislike(TagHolder holder, boolean forbid) {
+        DislikeHelper.setForbidDislike(holder, forbid);
+    }
 }

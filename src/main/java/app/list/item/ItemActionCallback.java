@@ -92,4 +92,11 @@ public interface ItemActionCallback extends OperatorHandler {
     default void onItemRemove(Item item, View view, String resText) {
         onItemRemove(item);
     }
+
+    /**
+     * A click on the item's view; onItemClick3 by default.
+     */
+    default void onItemViewClick(View view, Item item, int position) {
+        onItemClick3(view, item, position);
+    }
 }

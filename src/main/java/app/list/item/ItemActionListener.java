@@ -9,4 +9,11 @@ import app.video.channel.list.ItemLayoutInfo;
  */
 public interface ItemActionListener {
     void onItemAction(ItemLayoutInfo layoutInfo, Item item, int itemPosition, boolean isHotLabel,boolean isShowComment);
+
+    /**
+     * An action on a video item; onItemAction by default.
+     */
+    default void onVideoItemAction(ItemLayoutInfo layoutInfo, Item item, int itemPosition, boolean isHotLabel, boolean isShowComment) {
+        onItemAction(layoutInfo, item, itemPosition, isHotLabel, isShowComment);
+    }
 }

@@ -969,4 +969,13 @@ public class TnRequest<R> implements CancelableRequest {
     public long getContentLength() {
         return getCostTime();
     }
+
+    /**
+     * A POST request under the name the list request builders make it by.
+     */
+    public static class PostBuilder<T> extends PostRequest<T> {
+        public PostBuilder(String url) {
+            super(url);
+        }
+    }
 }

@@ -164,11 +164,12 @@ import app.netutil.StringUtils;
 import app.netutil.CommentVoteGuard;
 import app.startchannel.StartChannelHelper;
 import app.log.upload.UploadLog;
+import app.valtalio.AppInfoReporter;
 import app.article.meta.ChannelRedDotManager;
 import app.list.item.CommentRowUtils;
 import app.net.config.RemoteConfigParser;
 import push.prompt.PushRemoteConfigHandler;
-import app.feed.holder.DislikeHelper;
+import app.feed.holder.FeedItemUtils;
 import app.flower.egg.ChannelBarSkinConfig;
 import app.comment.image.TestDataPaths;
 import app.channel.sports.SportsTabInfo;
@@ -201,8 +202,8 @@ public class JsonParser {
         String dataToParse = data;
         // In debug builds with test data enabled, a non-empty local test file replaces the server
         // response. Otherwise data is parsed as received.
-        if (MobileUtil.isDebugMode() && MobileUtil.isDebugAndMobileFlag()) {
-            String testData = readTestData("getQQNewsUnreadList.txt");
+        if (MobileUtil.isDebugMode() && ListItemHelper.isTestDataEnabled()) {
+            String testData = TestDataPaths.readTestData("getQQNewsUnreadList.txt");
             if (!StringUtils.isEmpty((CharSequence) testData)) {
                 dataToParse = testData;
             }
@@ -350,7 +351,7 @@ public class JsonParser {
         // Exclusive-selection handling depends only on the channel id, so it runs even when the
         // parse gave null or a non-zero ret.
         if ("news_news_orignal".equals(chlid)) {
-            DislikeHelper.addExclusiveModules(obj);
+            FeedItemUtils.applyExclusiveSelection(obj);
         }
         return obj;
     }
@@ -379,14 +380,14 @@ public class JsonParser {
                 ParsedCommentPages pages = parseCommentPages(comments.getString("news"), 0, false);
                 List<Comment[]> commentGroup = pages.commentGroups;
                 result.setNewsList(commentGroup);
-                result.retHasFilteredReportNum = pages.emptyGroupCount;
+                result.setFilteredGroupCount(pages.emptyGroupCount);
             }
             if (comments.has("bnext")) {
                 result.setNext(comments.getString("bnext"));
             }
             if (comments.has("count")) {
                 // A count that is not a number falls back to 0 instead of throwing.
-                result.commentTotal = StringUtils.parseInt(comments.getString("count"), 0);
+                result.setCount(StringUtils.parseInt(comments.getString("count"), 0));
             }
             // orig is skipped when absent or JSON null. Otherwise it is serialised back to text
             // and parsed with the shared Gson as a single Comment.
@@ -1425,9 +1426,9 @@ public class JsonParser {
         if (object.has("reportProcTimes")) {
             // Logs in both cases, so the report shows whether the server sent reportProcTimes.
             result.reportProcTimes = object.optInt("reportProcTimes");
-            UploadLog.logInfo(JSON_PARSE_TAG, "@JsonParse, reportProcTimes:" + result.reportProcTimes);
+            AppInfoReporter.log("@JsonParse, reportProcTimes:" + result.reportProcTimes);
         } else {
-            UploadLog.logInfo(JSON_PARSE_TAG, "@JsonParse, reportProcTimes: null !!!");
+            AppInfoReporter.log("@JsonParse, reportProcTimes: null !!!");
         }
         if (object.has("redPacketSwitch")) {
             result.redPacketSwitch = object.optInt("redPacketSwitch");
@@ -1825,7 +1826,7 @@ public class JsonParser {
             // Items are rebuilt from the raw data object through parseSecItems, using the chlid
             // Gson already parsed, and they replace the items Gson produced.
             List<Item> items = parseSecItems(object.getJSONObject("data"), resultList.getDataOrEmpty().getChlid());
-            resultList.getDataOrEmpty().setItemList(items);
+            resultList.getDataOrEmpty().setItems(items);
         }
         return resultList;
     }
@@ -2363,27 +2364,12 @@ public class JsonParser {
         return GsonProvider.getFullGson().fromJson(result, Response4GetAudioLiveStatus.class);
     }
 
-    /**
-     * A debug test file (see TestDataPaths) as text, or "" when it is missing or unreadable.
-     */
-    private static String readTestData(String fileName) {
-        String path = TestDataPaths.getTestDataPath(fileName);
-        if (StringUtils.isEmpty((CharSequence) path)) {
-            return "";
-        }
-        try {
-            return new String(java.nio.file.Files.readAllBytes(new java.io.File(path).toPath()), "UTF-8");
-        } catch (Exception e) {
-            return "";
-        }
-    }
-
     public static ChannelList parseChannelList(String input) throws Exception {
         String dataToParse = input;
         // In debug builds with the debug-and-mobile flag, a non-empty local test file replaces the
         // input.
         if (MobileUtil.isDebugMode() && MobileUtil.isDebugAndMobileFlag()) {
-            String testData = readTestData("getSubChannels.txt");
+            String testData = TestDataPaths.readTestData("getSubChannels.txt");
             if (!StringUtils.isEmpty((CharSequence) testData)) {
                 dataToParse = testData;
             }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.bridge.ChannelManagerHolder;
-import app.feed.holder.DislikeHelper;
+import app.feed.holder.FeedItemUtils;
 import app.list.item.ModuleNestHelper;
 import app.list.item.PushRecordCache;
 import app.list.item.ReportParams;
@@ -64,7 +64,7 @@ public class NewsRequestBuilder implements HomeChannelTabSource {
      * Resolves against qqNewsBaseUrl and hands back the raw response body unparsed.
      */
     public static BaseRequestBuilder buildQQNewsRequest(String urlPart, String channelId, Item newsItem, String requestLoc, String originChannelId) {
-        return applyNewsListDecorators(new TnRequest.PostRequest(qqNewsBaseUrl + urlPart).setResultHandler(new ResponseParser<String>() {
+        return applyNewsListDecorators(new TnRequest.PostBuilder(qqNewsBaseUrl + urlPart).setResultHandler(new ResponseParser<String>() {
             @Override
             public String parser(String body) throws Exception {
                 return body;
@@ -76,7 +76,7 @@ public class NewsRequestBuilder implements HomeChannelTabSource {
      * Resolves against tafBaseUrl with no parser; callers set their own result handler.
      */
     public static <T> BaseRequestBuilder<T> buildTafRequest(String path, String channelId, Item newsItem, String requestLoc, String originChannelId) {
-        return applyNewsListDecorators(new TnRequest.PostRequest(tafBaseUrl + path), path, channelId, newsItem, requestLoc, originChannelId);
+        return applyNewsListDecorators(new TnRequest.PostBuilder(tafBaseUrl + path), path, channelId, newsItem, requestLoc, originChannelId);
     }
 
     public static HttpRequest2 buildTafIndexRequest(final String chlid, String rendType, String isExt) {
@@ -157,7 +157,7 @@ public class NewsRequestBuilder implements HomeChannelTabSource {
         postRequest.setNeedAuth(true);
         if (!StringUtils.isEmpty(channelId)) {
             postRequest.addUrlParams(DebugExpStore.collectValues(channelId));
-            DislikeHelper.setChannel(postRequest, channelId);
+            FeedItemUtils.setNewsChannel(postRequest, channelId);
         }
         if (item != null) {
             ModuleNestHelper.setIdentifyItem(postRequest, item);
@@ -176,7 +176,7 @@ public class NewsRequestBuilder implements HomeChannelTabSource {
     public static HttpRequest2 createListRequest(Item index, String chlid, String ids) {
         HttpRequest2 request = buildQQNewsListItemsRequest(index, chlid, ids, "");
         // Items fetched by id for a list view are marked so dislike is not offered on them.
-        DislikeHelper.setForbidDislike(request, true);
+        FeedItemUtils.setForbidDislike(request, true);
         return request;
     }
 
@@ -210,7 +210,7 @@ public class NewsRequestBuilder implements HomeChannelTabSource {
 
     public static HttpRequest2 buildQQNewsItemsRequest(Item index, String chlid, String ids) {
         HttpRequest2 request = buildQQNewsListItemsRequest(index, chlid, ids, "");
-        DislikeHelper.setForbidDislike(request, true);
+        FeedItemUtils.setForbidDislike(request, true);
         return request;
     }
 
@@ -276,7 +276,7 @@ public class NewsRequestBuilder implements HomeChannelTabSource {
         });
         request.addUrlParams("id", Item.safeGetId(base));
         request.addUrlParams("chlid", chlid);
-        DislikeHelper.setForbidDislike(request, true);
+        FeedItemUtils.setForbidDislike(request, true);
         return request;
     }
 
@@ -292,7 +292,7 @@ public class NewsRequestBuilder implements HomeChannelTabSource {
         String articleType = Item.safeGetArticleType(base);
         // Hot spot items always send article type 525 in place of their own.
         request.addUrlParams("moduleArticleType", Item.isHotSpotNews(base) ? "525" : articleType);
-        DislikeHelper.setForbidDislike(request, true);
+        FeedItemUtils.setForbidDislike(request, true);
         return request;
     }
 

@@ -3,7 +3,7 @@ package app.news.request;
 import com.tencent.news.command.HttpTagDispatch;
 import com.tencent.news.model.pojo.Item;
 
-import app.feed.holder.DislikeHelper;
+import app.feed.holder.FeedItemUtils;
 import app.list.item.ModuleNestHelper;
 import app.net.request.HttpRequest;
 import app.net.request.PostRequest;
@@ -121,7 +121,7 @@ public class SubNewsApi {
 
         // The news channel is attached after dispatchRequest, the same order used by the other
         // list methods here.
-        DislikeHelper.setChannel(request,newsChannel);
+        FeedItemUtils.setNewsChannel(request,newsChannel);
 
         return request;
     }
@@ -265,7 +265,7 @@ public class SubNewsApi {
             request.addUrlParams("tabid", tabId);
         }
 
-        DislikeHelper.setChannel(request, newsChannel);
+        FeedItemUtils.setNewsChannel(request, newsChannel);
 
         return request;
     }
@@ -289,7 +289,7 @@ public class SubNewsApi {
         request.addUrlParams("ids", ids);
 
         NewsRequestFactory.dispatchRequest(request);
-        DislikeHelper.setChannel(request, newsChannel);
+        FeedItemUtils.setNewsChannel(request, newsChannel);
 
         return request;
     }
@@ -358,7 +358,7 @@ public class SubNewsApi {
 
         ModuleNestHelper.setContextTypeTag(request, contextType);
 
-        DislikeHelper.setChannel(request, newsChannel);
+        FeedItemUtils.setNewsChannel(request, newsChannel);
 
         return request;
     }
@@ -407,7 +407,7 @@ public class SubNewsApi {
         ModuleNestHelper.setContextTypeTag(request, tab_id);
 
 
-        DislikeHelper.setChannel(request, newsChannel);
+        FeedItemUtils.setNewsChannel(request, newsChannel);
 
         return request;
     }

@@ -2712,4 +2712,12 @@ public class ListItemHelper
 	public static Item getItem(List<Item> list, int index) {
 		return getItemAt(list, index);
 	}
+
+    /**
+     * Test data files are read instead of the server's answer only on debug builds with the
+     * mobile flag set.
+     */
+    public static boolean isTestDataEnabled() {
+        return MobileUtil.isDebugAndMobileFlag();
+    }
 }

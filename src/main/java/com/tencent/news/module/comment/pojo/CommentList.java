@@ -2136,4 +2136,12 @@ public class CommentList implements Serializable {
     public int removeReply(String replyId) {
         return addDeletedId(replyId);
     }
+
+    public void setFilteredGroupCount(int num) {
+        setRetHasFilteredReportNum(num);
+    }
+
+    public void setCount(int total) {
+        setCommentTotal(total);
+    }
 }

@@ -250,4 +250,8 @@ public class NewsSearchResultSection implements Serializable, ICalLineItemsProvi
     public boolean isShowMore() {
         return isSecHasMore();
     }
+
+    public void setItems(List<Item> list) {
+        setItemList(list);
+    }
 }
