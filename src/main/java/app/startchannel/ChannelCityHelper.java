@@ -162,7 +162,7 @@ public class ChannelCityHelper {
      * counts in debug mode.
      */
     public static boolean isCityOptEnabled() {
-        return RemoteConfigStore.getInt("key_is_city_channel_opt", 0) == 1
+        return RemoteConfigStore.getInt2("key_is_city_channel_opt", 0) == 1
                 || DeviceConfig.isDebugMode() && AppPreferences.getBooleanPreference("sp_key_debug_city_channel_opt", false);
     }
 

@@ -1763,4 +1763,12 @@ public class PlayerControllerExecutor {
             this.controllerView.updateProgress(progress, max, show);
         }
     }
+
+    public void clearPendingMessages() {
+        removeAllMessages();
+    }
+
+    public void releaseResources() {
+        release();
+    }
 }

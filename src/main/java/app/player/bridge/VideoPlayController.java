@@ -1973,4 +1973,11 @@ public class VideoPlayController implements LivePlayerView, VideoAudioManager.Vo
     public boolean onBackPressed() {
         return isShowing();
     }
+
+    /**
+     * The player's own video view (the one that draws the frames).
+     */
+    public ITVKVideoViewBase getVideoPlayerView() {
+        return getPlayerView();
+    }
 }

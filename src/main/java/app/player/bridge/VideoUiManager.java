@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import report.api.click.ClickReporter;
-import app.device2.SystemUtil;
+import app.util.MultiWindowUtil;
 import app.video.ui.AbstractVideoView;
 import app.video.ui.TitleBarFactory;
 import app.video.ui.VideoUiParams;
@@ -116,7 +116,7 @@ public class VideoUiManager extends AbstractVideoView {
                 return;
             }
 
-            if (SystemUtil.isInMultiWindowMode(owner.context)) {
+            if (MultiWindowUtil.isInMultiWindowMode(owner.context)) {
                 return;
             }
 
@@ -134,7 +134,7 @@ public class VideoUiManager extends AbstractVideoView {
             // lastOrientation makes setViewState fire once per band change, not on every sensor
             // tick. It is also read by applyViewState to pick the landscape side.
             if (owner.autoRotateEnabled && owner.playController.isPlaying()) {
-                if ((orientation >= 0) && (orientation <= 30) || (orientation >= 330) || SystemUtil.isInMultiWindowMode(owner.context)) {
+                if ((orientation >= 0) && (orientation <= 30) || (orientation >= 330) || MultiWindowUtil.isInMultiWindowMode(owner.context)) {
                     // 上、下方向立起时，进入竖屏
                     if (lastOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                         lastOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
@@ -574,10 +574,10 @@ public class VideoUiManager extends AbstractVideoView {
      */
     @Override
     public void showControls() {
-        super.onDetach();
+        super.showControls();
         if (controller != null) {
-            controller.removeAllMessages();
-            controller.release();
+            controller.clearPendingMessages();
+            controller.releaseResources();
         }
         if (videoView != null) {
             videoView.releaseContext();
@@ -1136,7 +1136,7 @@ public class VideoUiManager extends AbstractVideoView {
 
     @Override
     public void setOptions(int currIndex, String[] options) {
-        trace.config = new VideoUiParams.Selection2(currIndex, options);
+        trace.config = new VideoUiParams.Selection(currIndex, options);
         controller.setDefinitionList(currIndex, options);
     }
 
@@ -1232,7 +1232,7 @@ public class VideoUiManager extends AbstractVideoView {
             leftAnimator.setInterpolator(new DecelerateInterpolator());
             long animDuration = duration;
             leftAnimator.setDuration(animDuration);
-            ObjectAnimator playerAnimator = ObjectAnimator.ofFloat(playController.getVideoView(), "translationX",
+            ObjectAnimator playerAnimator = ObjectAnimator.ofFloat(playController.getVideoPlayerView().getVideoView(), "translationX",
                     offset, targetX);
             playerAnimator.setInterpolator(new DecelerateInterpolator());
             playerAnimator.setDuration(animDuration);
@@ -1286,8 +1286,8 @@ public class VideoUiManager extends AbstractVideoView {
 
     @Override
     public void setContentTranslationX(float translationX) {
-        if (playController.getVideoView() != null) {
-            ((View) playController.getVideoView()).setTranslationX(translationX);
+        if (playController.getVideoPlayerView() != null) {
+            ((View) playController.getVideoPlayerView()).setTranslationX(translationX);
         }
         coverView.setTranslationX(translationX);
     }
@@ -1331,7 +1331,7 @@ public class VideoUiManager extends AbstractVideoView {
 
     @Override
     public void setUiViewCallback(Callbacks.Provider2 callback) {
-        uiView.addListener(callback);
+        uiView.setUiViewCallback(callback);
     }
 
     public final View.OnClickListener playClickListener = new View.OnClickListener() {

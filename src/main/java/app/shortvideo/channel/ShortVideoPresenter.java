@@ -38,7 +38,7 @@ import app.channel.content.NewsChannelLog;
 import app.channel.refreshtips.RefreshTipsController;
 import app.launch.source.LaunchState;
 import app.list.cell.ListScrollListener;
-import app.media.player.PermissionPromptDialog;
+import app.media.player.GlobalState;
 import app.valtalio.stay.ChannelStayTimeReporter;
 import app.elravel.ElraVelUtil;
 import app.player.detail.anim.ChannelIndexProvider;
@@ -894,7 +894,7 @@ public class ShortVideoPresenter implements VideoChannelPresenter, ChannelDataPr
                                 if (getPageProvider(ShortVideoPresenter.this).getContext() instanceof ChannelPreviewActivity) {
                                     return 0;
                                 }
-                                return PermissionPromptDialog.sFirst;
+                                return GlobalState.sFirst;
                             }
 
                             @Override

@@ -878,4 +878,12 @@ public abstract class AbstractVideoView implements VideoUiView, Callbacks.Respon
 
     public void setStateListener(ProgressListener listener) {
     }
+
+    /**
+     * The base part of a view's release: drops the subscription to the video view's events, as
+     * onDetach does.
+     */
+    public void showControls() {
+        releaseSubscription();
+    }
 }

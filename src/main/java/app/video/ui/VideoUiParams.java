@@ -19,4 +19,13 @@ public class VideoUiParams {
 
   @Nullable
   public Selection2 config;
+
+  /**
+   * A selection (index into the offered values) under the name the video UI builds it by.
+   */
+  public static class Selection extends Selection2 {
+    public Selection(int index, String[] values) {
+      super(index, values);
+    }
+  }
 }

@@ -31,14 +31,14 @@ import app.video.playlogic.BasePlayerController;
 import app.video.playlogic.PlayLogicFactory;
 import app.video.playlogic.DetailVideoController;
 import app.video.page.helper.RecommendMarginHelper;
-import app.startchannel.StartChannelHelper;
+import app.report2.ChannelRecorder;
 import app.report2.ItemExposeReporter;
 import app.tabbar.factory.TabConfigUtil;
 import app.video.report2.VideoEventReporter;
 import app.videoutil.VideoDetailUtils;
 import app.netutil.StringUtils;
 import app.core.lib.util.DeviceConfig;
-import app.device2.SystemUtil;
+import app.util.MultiWindowUtil;
 import app.textsize.TextSizeHelper;
 import app.log.upload.UploadLog;
 import app.weibo.listitem.WeiboItemHelper;
@@ -81,7 +81,7 @@ public class PlayerLayoutHelper {
         int playerTop = 0;
         // Checked before isListMode, so mode 112 in the hobby_shop channel always sits under the
         // iShow header, whatever isListMode says about 112.
-        if ("hobby_shop".equals(StartChannelHelper.getCurrentChannel()) && mode == 112) {
+        if ("hobby_shop".equals(ChannelRecorder.getCurrentChannel()) && mode == 112) {
             playerTop = base + HomeIShowTabFragment.headerHeight + padding;
         } else if (PlayLogicFactory.isListMode(mode)) {
             // Example: list offset 200, channel bar 120 and padding 24 give a top of 344 px.
@@ -179,7 +179,7 @@ public class PlayerLayoutHelper {
      * Requires both a full (not split) window and immersive full screen.
      */
     public static boolean shouldUseImmersiveLayout(Context context) {
-        return !SystemUtil.isInMultiWindowMode(context) && isImmersiveFullScreen(context);
+        return MultiWindowUtil.isFullWindow(context) && isImmersiveFullScreen(context);
     }
 
     /**

@@ -377,4 +377,8 @@ public class TNVideoUiView extends FrameLayout implements Callbacks.Responder {
     public boolean showTipsView(BaseNetworkTipsView tipsView) {
         return attachTipsView(tipsView);
     }
+
+    public void setUiViewCallback(Callbacks.Provider2 callback) {
+        addListener(callback);
+    }
 }
