@@ -83,13 +83,10 @@ public class ThemeManager {
      * Reads the saved mode once. With no saved value the mode starts as MODE_DAY.
      */
     public ThemeManager() {
-        this.setMode(getSavedMode());
-    }
-
-    public int getSavedMode() {
         SharedPreferences prefs = CommonUtils2.getApplication().getSharedPreferences(PREFS_NAME,
                 Context.MODE_PRIVATE);
-        return prefs.getInt(PREF_KEY_THEME, MODE_DAY);
+        int defaultMode = prefs.getInt(PREF_KEY_THEME, MODE_DAY);
+        this.setMode(defaultMode);
     }
 
     public int getMode() {
@@ -1415,5 +1412,14 @@ public class ThemeManager {
 
     public void setViewBackgroundResource(View v, @DrawableRes int normalResId, @DrawableRes int alternateResId) {
         setBackgroundDrawableRes(v, normalResId, alternateResId);
+    }
+
+    /**
+     * The mode saved in the theme preferences (MODE_DAY when none is saved).
+     */
+    public int getSavedMode() {
+        SharedPreferences prefs = CommonUtils2.getApplication().getSharedPreferences(PREFS_NAME,
+                Context.MODE_PRIVATE);
+        return prefs.getInt(PREF_KEY_THEME, MODE_DAY);
     }
 }

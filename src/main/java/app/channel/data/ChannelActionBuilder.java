@@ -52,23 +52,26 @@ public class ChannelActionBuilder {
      * callback is skipped. Returns this so calls can chain.
      */
     public ChannelActionBuilder applyChannel(final String channelId) {
-        ChannelDataManager manager = ChannelDataManager.getInstance();
-        if (manager.isChannelRemovable(channelId)) {
+
+        if (ChannelDataManager.getInstance().isChannelRemovable(channelId)) {
             if (onExistingCallback != null) {
                 onExistingCallback.call(channelId);
             }
-            return this;
         }
-        if (pairCallback != null && manager.isLocalChannel(channelId)) {
-            String addedCity = findAddedLocalChannel(channelId);
+        else {
+            ChannelDataManager.getInstance().isLocalChannel(channelId);
+            String addedCity = pairCallback != null && ChannelDataManager.getInstance().isLocalChannel(channelId)
+                    ? findAddedLocalChannel(channelId) : null;
             if (addedCity != null) {
                 pairCallback.call(addedCity, channelId);
                 return this;
             }
+
+            if (onAddedCallback != null) {
+                onAddedCallback.call(channelId);
+            }
         }
-        if (onAddedCallback != null) {
-            onAddedCallback.call(channelId);
-        }
+
         return this;
     }
 

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 
 import app.channel.pair.ChannelPair;
 import app.log.upload.UploadLog;
+import app.log.VerboseLog;
 import app.prefs.AppPreferences;
 import app.startchannel.ChannelCityHelper;
 import app.startchannel.ChannelChangeReporter;
@@ -134,7 +135,7 @@ public class ChannelInfoHolder {
                 strL.append(channel).append("|").append("null!");
             }
         }
-        UploadLog.logVerbose(TAG, strL.toString());
+        VerboseLog.addVerbose(TAG, strL.toString());
 
     }
 
@@ -304,7 +305,7 @@ public class ChannelInfoHolder {
                 ChannelLogger.logChannelModify(originOrder, newOrder, channelId, type);
                 ChannelChangeReporter.report(channelId, originOrder + "_to_" + newOrder + "_by_" + manualFrom);
 
-                UploadLog.logVerbose(TAG, "modify:" + channelId + " from " + originOrder + " to " + newOrder + " by " + type + ", scene:" + manualFrom);
+                VerboseLog.addVerbose(TAG, "modify:" + channelId + " from " + originOrder + " to " + newOrder + " by " + type + ", scene:" + manualFrom);
 
                 channelInfo.setNewChannel(false);
 
