@@ -87,7 +87,7 @@ public class AttentionChannelListController extends MainChannelListController {
     }
 
     @Override
-    public void openRecommendChannelPage() {
+    public void reportShopChannel() {
         AbstractChannel jrChannel = IShowChannelDataManager.getInstance().getPrimaryChannel();
         String shopChannelID = jrChannel == null ? "" : jrChannel.getChlid();
         // Without a primary channel id, no jump happens.
@@ -167,7 +167,7 @@ public class AttentionChannelListController extends MainChannelListController {
 
 
     @Override
-    public boolean isTipsDisabled(int queryType) {
+    public boolean isAttentionType(int queryType) {
         return isHobbyType(queryType);
     }
 
@@ -177,15 +177,15 @@ public class AttentionChannelListController extends MainChannelListController {
     }
 
     @Override
-    public void beforeDataUpdate(int refreshType, List clearList, int position,
+    public void onDataLoaded(int refreshType, List clearList, int position,
                              List<Item> realTailList, ChannelSnapshot channelSnapshot, int effect, String jumpType) {
         // Playback is paused before the new data reaches the list.
-        newsListPlayLogic.getPlaybackController().pause();
-        super.beforeDataUpdate(refreshType, clearList, position, realTailList, channelSnapshot, effect, jumpType);
+        videoPlayLogic.getPlaybackController().pause();
+        super.onDataLoaded(refreshType, clearList, position, realTailList, channelSnapshot, effect, jumpType);
     }
 
     @Override
-    public void onDataUpdated(int refreshType, List clearList, int position, int totalSize,
+    public void onDataLoadedDetail(int refreshType, List clearList, int position, int totalSize,
                                    List cachedList, ChannelSnapshot chlSnapshot,
                                    int offset, boolean shouldInsertLastRead, boolean shouldDelayRefresh,
                                    boolean shouldNotifyNoRefresh, boolean cachedVideoDataNew, long localRefreshTime) {
@@ -195,7 +195,7 @@ public class AttentionChannelListController extends MainChannelListController {
                 insertLoginItem(clearList);
             }
         }
-        super.onDataUpdated(refreshType, clearList, position, totalSize, cachedList,
+        super.onDataLoadedDetail(refreshType, clearList, position, totalSize, cachedList,
                 chlSnapshot, offset, shouldInsertLastRead, shouldDelayRefresh,
                 shouldNotifyNoRefresh, cachedVideoDataNew, localRefreshTime);
 
@@ -210,5 +210,14 @@ public class AttentionChannelListController extends MainChannelListController {
 
     }
 
+    @Override
+    public boolean isTipsDisabled(int queryType) {
+        return isAttentionType(queryType);
+    }
 
+    @Override
+    public void beforeDataUpdate(int refreshType, List clearList, int position,
+                                 List<Item> realTailList, ChannelSnapshot channelSnapshot, int effect, String jumpType) {
+        onDataLoaded(refreshType, clearList, position, realTailList, channelSnapshot, effect, jumpType);
+    }
 }

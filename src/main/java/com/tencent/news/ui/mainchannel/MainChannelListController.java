@@ -3178,4 +3178,20 @@ public class MainChannelListController implements SettingListener,
      */
     public void showShareDialog(WelmeMexShareDialog shareDialog, View moreLayout, String[] imgUrl, Item item, String serverFrom) {
     }
+
+    /**
+     * Whether the query belongs to the attention lists, which show no tips; isTipsDisabled by
+     * default.
+     */
+    public boolean isAttentionType(int queryType) {
+        return isTipsDisabled(queryType);
+    }
+
+    /**
+     * New data is about to reach the list (the step of beforeDataUpdate); onLoadData by default.
+     */
+    public void onDataLoaded(int queryType, List list, int newCount, List<Item> newList, ChannelSnapshot result,
+            int flags, String focusRefreshTime) {
+        onLoadData(queryType, list, newCount, newList, result, flags, focusRefreshTime);
+    }
 }
