@@ -220,7 +220,7 @@ public abstract class NewsItemCache extends AbsNewsCache<Item, ChannelSnapshot> 
     }
 
     @Override
-    public void indexItem(Item newItem) {
+    public void putItem(Item newItem) {
         // A later put with the same id replaces the earlier entry.
         itemMap.put(getItemId(newItem), newItem);
     }
@@ -331,8 +331,12 @@ public abstract class NewsItemCache extends AbsNewsCache<Item, ChannelSnapshot> 
         }, item);
     }
 
-    public void putItem(Item newItem) {
-        indexItem(newItem);
+    /**
+     * The cache's indexing goes through putItem.
+     */
+    @Override
+    public void indexItem(Item newItem) {
+        putItem(newItem);
     }
 
     public void copyItemFields(Item oldItem, Item newItem) {

@@ -140,7 +140,7 @@ public class ShortVideoDataController extends MyWeiBoDataController
         DeviceConfig.isDebugMode();
 
         BaseRequestBuilder<ShortVideoResponse4GuestTab> request =
-                new TnRequest.GetRequest<ShortVideoResponse4GuestTab>(NewsRequestFactory.RL_BASE_URL + METHOD_GET_USER_VIDEO_LIST)
+                new TnRequest.Builder<ShortVideoResponse4GuestTab>(NewsRequestFactory.RL_BASE_URL + METHOD_GET_USER_VIDEO_LIST)
                 .addUrlParams("page_time", pageTime + "")
                 .addUrlParams("logintype", UserInfoManager.getLoginType() + "")
                 .addUrlParams("coral_uin", coralUin)

@@ -1322,4 +1322,12 @@ public abstract class AbsNewsCache<T, C> implements CacheList<T>, ResponseCallba
     public void replaceItem(List<T> list, T omitItem) {
         replaceInList(list, omitItem);
     }
+
+    /**
+     * Puts the item into the id indexes; caches that index in their own way override it
+     * (indexItem by default).
+     */
+    public void putItem(T item) {
+        indexItem(item);
+    }
 }
