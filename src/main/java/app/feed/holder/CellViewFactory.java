@@ -76,8 +76,8 @@ import qna.item.QnaQuestionBigImageItem;
 import qna.item.QnaQuestionTextItem;
 import qna.item.QnaSingleImageItem;
 import qna.item.QnaTextItem;
-import news.list.cell.type.EmptyDividerlessCell;
-import news.list.cell.type.PlaceholderCell;
+import app.feed.holder.item.vertical.CollapsedCell;
+import app.feed.holder.item.vertical.CollapsibleCell;
 import news.list.cell.type.EntertainmentListCell;
 import news.list.cell.type.IconTextFourCell;
 import news.list.cell.type.IconTextFourNewCell;
@@ -486,7 +486,7 @@ public class CellViewFactory {
         // a missing cell.
         switch (cellType) {
             case 9:
-                return new PlaceholderCell(item, cellType);
+                return new CollapsibleCell(item, cellType);
             case 10:
                 return new SpecialDividerEmptyCell(item, cellType);
             case 11:
@@ -496,7 +496,7 @@ public class CellViewFactory {
             case 13:
                 return new IconTextFourCell(item, cellType);
             case 14:
-                return new EmptyDividerlessCell(item, cellType);
+                return new CollapsedCell(item, cellType);
             case 15:
                 return new EntertainmentListCell(item, cellType);
         }
