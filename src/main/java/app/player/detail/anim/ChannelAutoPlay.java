@@ -24,6 +24,7 @@ import app.article.meta.RemoteConfigHelper;
 import app.channel.HobbyChannelFragment;
 import app.home.channel.HomeIShowTabFragment;
 import app.tabbar.factory.TabConfigUtil;
+import app.news.tab.recommend.RecommendTabUtil;
 import app.list.item.CardLayoutCallback;
 import app.news.list.item.BigVideoListItem;
 import app.news.list.item.BigVideoListItem2;
@@ -96,7 +97,7 @@ public class ChannelAutoPlay extends VideoAutoPlayHelper {
   }
 
   private int getHorizontalMargin() {
-    if (TabConfigUtil.isRecommendMainSubStyle(channelInfo.getChannelId())) {
+    if (RecommendTabUtil.isRecommendMainSubStyle(channelInfo.getChannelId())) {
       return MobileUtil.getDimensionPixelSize2(R.dimen.video_channel_player_horizontal_margin);
     } else {
       return MobileUtil.getDimensionPixelSize2(R.dimen.list_channel_player_horizontal_margin);
