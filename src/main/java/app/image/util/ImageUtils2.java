@@ -41,7 +41,7 @@ import app.image.manager.ImageLoadListener;
 import app.image.manager.ImageManager;
 import app.image.manager.ImageManager.ImageContainer;
 import image.cache.DefaultBitmaps;
-import app.permission.PermissionFeature;
+import app.permission.CallbackManager;
 import app.permission.PermissionPrompts;
 import app.permission.PermissionRequests;
 import app.thread.NamedTask;
@@ -358,7 +358,7 @@ public class ImageUtils2 {
 
         // After the user grants permission, the callback re-enters this method, which then passes
         // the check below.
-        PermissionFeature.PermissionCallback callback = new PermissionFeature.PermissionCallback() {
+        CallbackManager.PermissionCallback callback = new CallbackManager.PermissionCallback() {
 
             @Override
             public void onPermissionGrant(int requestCode) {
