@@ -855,6 +855,10 @@ public class ItemExposeReporter {
         public ExposeRequest setFollowParams(FollowParams followParams) {
             return setListener(followParams);
         }
+
+        public void expose() {
+            report();
+        }
     }
 
     /**

@@ -83,13 +83,10 @@ public class ThemeManager {
      * Reads the saved mode once. With no saved value the mode starts as MODE_DAY.
      */
     public ThemeManager() {
-        this.setMode(getSavedMode());
-    }
-
-    public int getSavedMode() {
         SharedPreferences prefs = CommonUtils2.getApplication().getSharedPreferences(PREFS_NAME,
                 Context.MODE_PRIVATE);
-        return prefs.getInt(PREF_KEY_THEME, MODE_DAY);
+        int defaultMode = prefs.getInt(PREF_KEY_THEME, MODE_DAY);
+        this.setMode(defaultMode);
     }
 
     public int getMode() {
@@ -1422,5 +1419,14 @@ public class ThemeManager {
      */
     public static void setTitleBarColor(Context context, ThemeManager nightModeProvider, View view) {
         g.p.e0.o2.immersive.ImmersiveHelper.setTitleBarColor(context, nightModeProvider, view);
+    }
+
+    /**
+     * The mode saved in the theme preferences (MODE_DAY when none is saved).
+     */
+    public int getSavedMode() {
+        SharedPreferences prefs = CommonUtils2.getApplication().getSharedPreferences(PREFS_NAME,
+                Context.MODE_PRIVATE);
+        return prefs.getInt(PREF_KEY_THEME, MODE_DAY);
     }
 }

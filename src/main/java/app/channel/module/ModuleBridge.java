@@ -231,4 +231,11 @@ public interface ModuleBridge {
     default RendererProvider<Item> getListModule(Item entity) {
         return createItemDelegate(entity);
     }
+
+    /**
+     * The title renderer module of a list item (createItemDelegate).
+     */
+    default RendererProvider<Item> getModuleForItem(Item entity) {
+        return createItemDelegate(entity);
+    }
 }

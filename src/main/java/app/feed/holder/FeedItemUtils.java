@@ -22,4 +22,11 @@ public class FeedItemUtils {
     public static void applyExclusiveSelection(ItemsByRefresh list) {
         DislikeHelper.addExclusiveModules(list);
     }
+
+    /**
+     * Tags the request so its items offer no dislike.
+     */
+    public static void setForbidDislike(TagHolder holder, boolean forbid) {
+        DislikeHelper.setForbidDislike(holder, forbid);
+    }
 }

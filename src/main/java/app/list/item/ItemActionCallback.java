@@ -91,4 +91,11 @@ public interface ItemActionCallback extends OperatorHandler {
     default void onItemRemove(Item item, View targetView, String actionId) {
         onItemAction(item, targetView, actionId);
     }
+
+    /**
+     * A click on the item's view; onItemClick3 by default.
+     */
+    default void onItemViewClick(View view, Item item, int position) {
+        onItemClick3(view, item, position);
+    }
 }

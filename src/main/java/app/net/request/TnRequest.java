@@ -983,4 +983,13 @@ public class TnRequest<R> implements CancelableRequest {
     public BaseRequestBuilder<R> newRequest() {
         return getOptions();
     }
+
+    /**
+     * A POST request under the name the list request builders make it by.
+     */
+    public static class PostBuilder<T> extends PostRequest<T> {
+        public PostBuilder(String url) {
+            super(url);
+        }
+    }
 }

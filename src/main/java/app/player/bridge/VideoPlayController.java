@@ -1980,4 +1980,11 @@ public class VideoPlayController implements LivePlayerView, VideoAudioManager.Vo
     public void onSingleTap() {
         togglePlayback();
     }
+
+    /**
+     * The player's own video view (the one that draws the frames).
+     */
+    public ITVKVideoViewBase getVideoPlayerView() {
+        return getPlayerView();
+    }
 }

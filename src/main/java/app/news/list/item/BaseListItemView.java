@@ -144,4 +144,11 @@ public abstract class BaseListItemView extends NoopListItemListener {
         currentItem = item;
         this.channel = channel;
     }
+
+    /**
+     * Keeps the list's callback; rows that pass it on to their parts override this.
+     */
+    public void setItemListener(ItemActionCallback listener) {
+        this.itemListener = listener;
+    }
 }

@@ -1166,4 +1166,8 @@ public class ListItemCommonPart {
     public static String getHotSpotReadCountText(@Nullable ListItemLeftBottomLabel label, Item item) {
         return getCommentCountText(label, item);
     }
+
+    public void bindWithLabelCallback(Item item, String channelId, int position, final LabelCallback callback) {
+        bindWithCallback(item, channelId, position, callback);
+    }
 }

@@ -2733,4 +2733,12 @@ public class ListItemHelper
 	public static int indexOfItem(List<Item> newsList, String id) {
 		return indexOfItemId(newsList, id);
 	}
+
+	/**
+	 * Test data files are read instead of the server's answer only on debug builds with the
+	 * mobile flag set.
+	 */
+	public static boolean isTestDataEnabled() {
+		return MobileUtil.isDebugAndMobileFlag();
+	}
 }
