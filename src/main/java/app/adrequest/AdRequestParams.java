@@ -19,7 +19,6 @@ import com.tencent.news.ui.listitem.ListItemHelper;
 
 import app.cache.AccountManager;
 import app.cache.item.ItemFilterUtil;
-import app.device2.DeviceInfo;
 import app.valtalio.AlveRexSdk;
 import app.rx.StickyEventBus;
 import app.prefs.WeixinSp;
@@ -539,7 +538,7 @@ public class AdRequestParams {
 
     public static String getMacAddress() {
         if (macAddress == null) {
-            macAddress = DeviceInfo.getMacAddress(Application.getInstance());
+            macAddress = ConfigNotifier.readMacAddress(Application.getInstance());
         }
         return macAddress;
     }

@@ -508,7 +508,7 @@ public class CommentListView2 implements CommentListContract.View2 {
                     comments[comments.length - 1].setPokeCount(str2);
                     comments[comments.length - 1].setUserCacheKey(UserInfoManager.getUserInfo().getUserCacheKey());
                 }
-                this.dataAdapter.updateBatch(findItem);
+                this.dataAdapter.getListViewOf(findItem);
             }
         }
     }

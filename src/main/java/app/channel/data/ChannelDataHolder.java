@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import app.channel.boss.LocalChannelRecommender;
 import app.channel.pair.ChannelPair;
-import app.setup.config.AppUpdateDialogHelper;
+import app.event.ChannelEventPoster;
 import app.log.upload.UploadLog;
 import app.net.config.ClientIp;
 import app.net.interceptor.LocationParamsInterceptor;
@@ -293,7 +293,7 @@ public class ChannelDataHolder {
             if (oldChannel == null) {
                 ChannelLogger.log("ChannelData", "发现新频道 %s", chlId);
                 addedChannels.add(newChannel);
-                AppUpdateDialogHelper.postIncreaseChannelEvent(chlId);
+                ChannelEventPoster.postIncreaseChannelEvent(chlId);
                 continue;
             }
 

@@ -7,7 +7,7 @@ import com.tencent.news.pullrefreshrecyclerview.pullrefresh.AbsPullRefreshRecycl
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 import com.tencent.news.ui.view.RssGirlView;
 
-import app.common.utils.CommonUtils2;
+import app.news.main.debug.perf.PerformanceTestHelper;
 
 /**
  * Links one RssGirlView to a channel's pull-refresh list, so banner show and hide and refresh
@@ -133,7 +133,7 @@ public class RssGirlBridge {
     public void showTipsWithDuration(String channelName, String txt, View.OnClickListener clickListener,
                                      boolean needTimer, int scrollPosition) {
         // In performance test mode no tip is shown, so the view's show callbacks never fire.
-        if (CommonUtils2.isPerformanceTest()) {
+        if (PerformanceTestHelper.isPerformanceTest()) {
             return;
         }
         if (mRssGirlView != null) {

@@ -379,7 +379,7 @@ public class CommentImageHelper {
 
         asyncImageView.setDefaultImageScaleType(ScaleType.CENTER_CROP);
 
-        ColorDrawable defaultImg = new ColorDrawable(Application.getInstance().getResources().getColor(ThemeManager.getInstance().getNightResourceId(Application.getInstance(), R.color.comment_img_default_color)));
+        Drawable defaultImg = new ColorDrawable(Application.getInstance().getResources().getColor(ThemeManager.getInstance().getNightResourceId(Application.getInstance(), R.color.comment_img_default_color)));
 
         boolean setUrl = AsyncImageView.updateUrlTag(asyncImageView, url);
 
@@ -498,7 +498,7 @@ public class CommentImageHelper {
         }
 
         imageView.setDefaultImageScaleType(ScaleType.CENTER_CROP);
-        ColorDrawable defaultImg = new ColorDrawable(Application.getInstance().getResources().getColor(ThemeManager.getInstance().getNightResourceId(Application.getInstance(), R.color.comment_img_default_color)));
+        Drawable defaultImg = new ColorDrawable(Application.getInstance().getResources().getColor(ThemeManager.getInstance().getNightResourceId(Application.getInstance(), R.color.comment_img_default_color)));
 
         boolean setUrl = AsyncImageView.updateUrlTag(imageView, url);
 

@@ -1396,4 +1396,8 @@ public class CommentListAdapter extends ItemAdapter implements View.OnTouchListe
     public CommentBatch findItem(CellDataHolder cell) {
         return findBatch(cell);
     }
+
+    public void getListViewOf(CommentBatch batch) {
+        changeBatch(batch);
+    }
 }

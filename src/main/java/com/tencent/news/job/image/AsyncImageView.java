@@ -806,4 +806,9 @@ public class AsyncImageView extends GenericDraweeView {
         void onImageSetSuccess(AsyncImageView view);
         void onImageError(AsyncImageView view, String msg);
     }
+
+	public void setUrl(String url, ImageType type, Drawable placeholderDrawable, boolean animate) {
+		setPlaceholderWithFade(0, null, false, placeholderDrawable, -1);
+		loadUrlWithCallback(url, animate, null, "");
+	}
 }
