@@ -859,6 +859,10 @@ public class ItemExposeReporter {
         public void expose() {
             report();
         }
+
+        public void submit() {
+            report();
+        }
     }
 
     /**

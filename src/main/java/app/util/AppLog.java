@@ -218,4 +218,11 @@ public class AppLog {
             }
         }
     }
+
+    /**
+     * A copy of the list, so the taker's changes leave the source as it was.
+     */
+    public static <T> java.util.List<T> copyItems(java.util.List<T> items) {
+        return new java.util.ArrayList<>(items);
+    }
 }

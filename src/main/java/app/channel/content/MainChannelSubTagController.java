@@ -1,6 +1,5 @@
 package app.channel.content;
 
-import app.netutil.StringUtils;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.content.Intent;
@@ -678,7 +677,7 @@ public class MainChannelSubTagController {
             openChildChannel(targetChil);
         }
         if (mainListController != null && mainListController.buildCellItems() != null) {
-            mainListController.buildCellItems().attachToList();
+            mainListController.buildCellItems().refresh();
         }
     }
 
@@ -688,7 +687,7 @@ public class MainChannelSubTagController {
         ChannelInfo channelInfo = new ChannelInfo(channel.getChlid(), channel.getChlname(),
                 channel.getRefresh(), "", channel.getType(), -1, index, channel.getIsPrimaryChannel());
         channelInfo.setNewChannel(true);
-        channelInfo.setManualSelect(StringUtils.parseInt(channel.getChannelExperienceMode(), 0));
+        channelInfo.setManualSelect(channel.getChannelExperienceMode());
         channelInfo.setChannelShowType(channel.getChannelShowType());
         return channelInfo;
     }

@@ -190,7 +190,7 @@ public class ChannelListAdapter extends SimpleListAdapter implements AbsPullRefr
             this.lastFirstVisible = firstVisibleItem;
         }
 
-        PositionExposureReportUtil.reportRecyclerExposure(view, false, getDataCount(), mChannel);
+        PositionExposureReportUtil.reportRecyclerScroll(view, mChannel);
         if (scrollListener != null) {
             scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
@@ -219,7 +219,7 @@ public class ChannelListAdapter extends SimpleListAdapter implements AbsPullRefr
     public void reportModuleItem(Item item, int position) {
         if (item != null) {
             if (item.isModuleItemHead() || ListItemHelper.isTimelineContentItem(item)) {
-                ItemExposeReporter.getInstance().newExposeRequest(item, this.getChannel(), position).report();
+                ItemExposeReporter.getInstance().newExposeRequest(item, this.getChannel(), position).submit();
             }
         }
     }
@@ -344,7 +344,7 @@ public class ChannelListAdapter extends SimpleListAdapter implements AbsPullRefr
      * preference is true (default true). Any exception is logged and leaves the list as it was.
      */
     public void filterPersonalizedItem() {
-        if (app.channel.config.prefs.ChannelPrefs.getBoolean(app.channel.config.prefs.ChannelPrefs.KEY_IS_RECOMMEND_AUTO_UPDATE, true)) {
+        if (ChannelPrefs.getBoolean2(ChannelPrefs.KEY_IS_RECOMMEND_AUTO_UPDATE, true)) {
             try {
                 List<Item> items = copyItems2();
                 int count = items.size();

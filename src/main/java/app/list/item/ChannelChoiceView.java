@@ -26,7 +26,8 @@ import app.util.ThemeManager;
 import app.util.ViewUtils;
 import com.tencent.hobby.alvelia.util.tip.TipsToast;
 import app.callback.ItemClickListener2;
-import rx.functions.Action1;
+import support.function.SingleAction;
+import app.util.AppLog;
 
 import com.tencent.news.R;
 import com.tencent.news.model.pojo.Item;
@@ -107,7 +108,7 @@ public class ChannelChoiceView extends AbstractListItemView {
 		// Runs from the list's auto-scroll callback. Marking the item and prefix as looped makes
 		// updateAutoScroll leave auto-scroll off for this pair from then on.
 		listView.setItemWidth(getItemWidth())
-				.setScrollCallback(new Action1<Boolean>() {
+				.setScrollCallback(new SingleAction<Boolean>() {
 					@Override
 					public void call(Boolean aBoolean) {
 						// canScrollHorizontally(1) is false once the last entry is fully in view,
@@ -563,7 +564,7 @@ public class ChannelChoiceView extends AbstractListItemView {
 				items.addAll(ItemFixtures.getEntryItems());
 			}
 			adapter.setChannel(exposureKeyPrefix);
-			adapter.setData(new java.util.ArrayList<>(items));
+			adapter.setData(AppLog.copyItems(items));
 			adapter.notifyDataSetChanged();
 		}
 	}

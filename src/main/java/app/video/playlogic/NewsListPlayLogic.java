@@ -629,4 +629,8 @@ public abstract class NewsListPlayLogic extends VideoPlayLogic implements Player
     public void replaceCurrentItem(Item item) {
         lastItem = item;
     }
+
+    public void refresh() {
+        attachToList();
+    }
 }

@@ -91,4 +91,8 @@ public class ChannelPrefs {
         SharedPreferences prefs = getPrefs();
         return prefs.getBoolean(key, defaultValue);
     }
+
+    public static boolean getBoolean2(String key, boolean defaultValue) {
+        return getBoolean(key, defaultValue);
+    }
 }

@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.pullrefreshrecyclerview.RecyclerViewEx;
+import com.tencent.news.pullrefreshrecyclerview.RecyclerViewAdapterEx;
 import com.tencent.news.system.Application;
 import com.tencent.news.system.PropertiesSafeWrapper;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
@@ -261,5 +262,14 @@ public class PositionExposureReportUtil {
 
     public static void refreshExposure(PullRefreshRecyclerView listView, final int type) {
         reportListExposure(listView, type);
+    }
+
+    /**
+     * The exposure of the rows now shown after a scroll; the count is the adapter's data count.
+     */
+    public static void reportRecyclerScroll(RecyclerViewEx listView, String channel) {
+        int count = listView != null && listView.getAdapter() instanceof RecyclerViewAdapterEx
+                ? ((RecyclerViewAdapterEx) listView.getAdapter()).getDataCount() : 0;
+        reportRecyclerExposure(listView, false, count, channel);
     }
 }

@@ -330,4 +330,8 @@ public class ChannelInfo implements ChannelModel, Serializable {
     public static String getCurrentTabId() {
         return app.report2.ItemExposeReporter.getCurrentTab();
     }
+
+    public void setManualSelect(String manualSelect) {
+        setManualSelect(StringUtils.parseInt(manualSelect, 0));
+    }
 }
