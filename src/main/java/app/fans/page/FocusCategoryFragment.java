@@ -49,7 +49,7 @@ import app.follow.model.CpInfoItem;
 import app.search.cardcache.topic.TopicExposureReporter;
 import news.focus.category.list.CpCategoryAdapter;
 import report.api.exposure.PageExposureReporter;
-import com.tencent.qqlive.module.videoreport.inject.fragment.BaseFragment;
+import report.core.api.page.base.BaseExposureFragment;
 import rx.Subscription;
 import rx.functions.Action1;
 
@@ -58,7 +58,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-public class FocusCategoryFragment extends BaseFragment implements ThemeManager.ThemeListener {
+public class FocusCategoryFragment extends BaseExposureFragment implements ThemeManager.ThemeListener {
     private static final String TRACE_TAG = "TraceUserAction_F";
     private static final String KEY_CHANNELS = "channels";
     private static final String KEY_TOPIC_ONLY = "topiconly";

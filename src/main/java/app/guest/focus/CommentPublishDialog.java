@@ -84,7 +84,7 @@ import app.video.report2.VideoEventReporter;
 import app.weibo.publish.WeiboConfigHelper;
 import g.p.l0.a.netstatus.NetStatusUtils;
 import report.api.click.ClickReporter;
-import com.tencent.qqlive.module.videoreport.inject.dialog.ReportDialogFragment;
+import report.inject.dialog.BaseDialogFragment;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -103,7 +103,7 @@ import kotlin.Pair;
  * <p>包含文本编辑、@提及、图片选择、emoji / GIF 输入和草稿恢复，
  * 并通过 {@link OnPublishListener} 通知宿主页面提交动作。
  */
-public class CommentPublishDialog extends ReportDialogFragment implements View.OnClickListener {
+public class CommentPublishDialog extends BaseDialogFragment implements View.OnClickListener {
   public static final String TAG = "PublishDialogFragment";
 
   public static final String QUICK_PUBLISH_FROM_EMOJI = "quick_publish_from_emoji";
