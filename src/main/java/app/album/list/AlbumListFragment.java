@@ -35,7 +35,7 @@ import app.core.lib.util.DeviceConfig;
 import app.netutil.StringUtils;
 import app.video.host.VideoDetailHost;
 import app.video.playlogic.PlayLogicFactory;
-import app.video.playlogic.PlayerHost;
+import app.video.playlogic.RenderContext;
 import app.video.playlogic.VideoPlayLogic;
 import app.video.playlogic.VideoPlaySwitcher;
 
@@ -52,7 +52,7 @@ import java.util.List;
  * Fragment of album list
  */
 public class AlbumListFragment extends BasePageFragment implements ListContract.ListView2,
-        PlayerHost, ChannelIndexProvider {
+        RenderContext, ChannelIndexProvider {
     /**
      * Extras read in getIntentData. The user id is sent with list requests unless the fall page
      * type flag is set; the presenter then sends an empty one.
