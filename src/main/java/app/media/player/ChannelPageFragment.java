@@ -45,7 +45,7 @@ import com.tencent.news.system.ChannelbarReceiver;
 import com.tencent.news.system.ClearCacheReceiver;
 import com.tencent.news.ui.view.ChannelBarBase;
 import com.tencent.news.ui.view.ChannelBarNew;
-import com.tencent.news.ui.view.ViewPagerEx;
+import com.tencent.news.ui.view.HomeContentViewPager;
 import com.tencent.news.ui.view.HomeSearchViewSlideWrapper;
 import com.tencent.news.ui.view.LoginTipsBar;
 
@@ -80,7 +80,7 @@ public abstract class ChannelPageFragment extends ChannelPageHost
      */
     public int channelCount;
 
-    public ViewPagerEx contentPager;
+    public HomeContentViewPager contentPager;
 
     public HomeSearchViewSlideWrapper searchWrapper;
 

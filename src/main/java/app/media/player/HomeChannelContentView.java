@@ -37,7 +37,7 @@ import com.tencent.news.system.ClearCacheReceiver;
 import com.tencent.news.ui.search.focus.BossSearchHelper;
 import com.tencent.news.ui.view.ChannelBarBase;
 import com.tencent.news.ui.view.ChannelBarNew;
-import com.tencent.news.ui.view.ViewPagerEx;
+import com.tencent.news.ui.view.HomeContentViewPager;
 import com.tencent.news.ui.view.HomeSearchViewSlideWrapper;
 import com.tencent.news.ui.view.InterceptionViewSlideWrapper;
 import com.trello.rxlifecycle.android.FragmentEvent;
@@ -376,7 +376,7 @@ public class HomeChannelContentView extends ChannelPageFragment {
       }
     });
 
-    contentPager = (ViewPagerEx) mRoot.findViewById(R.id.channel_view_pager);
+    contentPager = (HomeContentViewPager) mRoot.findViewById(R.id.channel_view_pager);
     searchWrapper.setSlideView(contentPager);
     searchWrapper.setSearchBox(searchController.getSearchBox());
 
