@@ -98,7 +98,7 @@ public class NetLog {
     public static class LogStarter {
 
         public LogStarter(String dir) {
-            if (NetLogFlags.isFlagH() || NetGlobals.initialized) {
+            if (NetLogFlags.isFlagH() || NetGlobals.isInitialized) {
                 startOrStop(true, dir);
             }
             // The level is applied even when the file was not opened.
@@ -117,7 +117,7 @@ public class NetLog {
             // Writer work runs on this executor. The single-thread fallback runs open, write and
             // flush tasks one at a time in submission order, which keeps writeBytes and the flush
             // flag on one thread.
-            executor = NetSystem.getExecutorProvider() != null ? NetSystem.getExecutorProvider().getExecutor(17) : null;
+            executor = NetSystem.getExecutorProvider() != null ? NetSystem.getExecutorProvider().getExecutorService(17) : null;
             if (executor == null) {
                 executor = Executors.newSingleThreadExecutor();
             }

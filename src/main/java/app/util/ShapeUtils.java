@@ -79,7 +79,7 @@ public class ShapeUtils {
 			return this;
 		}
 		
-		public ShapeBuilder setStroke(int width, @ColorInt int color, int dashWidth, int dashGap) {
+		public ShapeBuilder setDashedStroke(int width, @ColorInt int color, int dashWidth, int dashGap) {
 			if ( drawable != null ) {
 				drawable.setStroke(width, color, dashWidth, dashGap);
 			}
@@ -116,6 +116,10 @@ public class ShapeUtils {
 
 		public GradientDrawable build() {
 			return getDrawable();
+		}
+
+		public void apply(View target) {
+			applyTo(target);
 		}
 	}
 	

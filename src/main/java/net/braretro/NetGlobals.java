@@ -164,4 +164,8 @@ public class NetGlobals {
         }
     }
 
+    /**
+     * Read by the net log's starter; like initialized, nothing sets it yet.
+     */
+    public static boolean isInitialized = false;
 }

@@ -452,6 +452,10 @@ public class NetSystem {
          * @return an ExecutorService
          */
         ExecutorService getExecutor(int priority);
+
+        default ExecutorService getExecutorService(int priority) {
+            return getExecutor(priority);
+        }
     }
 
     public interface NetReporter {

@@ -1,5 +1,6 @@
 package app.feed.holder;
 
+import com.tencent.news.model.pojo.ICalLineItemsProvider;
 import com.tencent.news.model.pojo.ItemsByRefresh;
 
 import app.net.request.TagHolder;
@@ -28,5 +29,19 @@ public class FeedItemUtils {
      */
     public static void setForbidDislike(TagHolder holder, boolean forbid) {
         DislikeHelper.setForbidDislike(holder, forbid);
+    }
+
+    /**
+     * The debug answer for the url from the sd card, or an empty string (DislikeHelper.readSdHackJson).
+     */
+    public static String readDebugJsonFromSdCard(String url) {
+        return DislikeHelper.readSdHackJson(url);
+    }
+
+    /**
+     * Prepares the provider's items for their title line count with the request's tags.
+     */
+    public static void calculateTitleLineCount(ICalLineItemsProvider provider, TagHolder holder) {
+        DislikeHelper.prepareCalItems(provider, holder);
     }
 }

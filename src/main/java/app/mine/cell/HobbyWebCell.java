@@ -59,7 +59,7 @@ public class HobbyWebCell implements WebViewForCell.CellListener {
                 .setChannel("hobby_user_center")
                 .setType(0)
                 .setItem(webitem)
-                .withAnimation(false)
+                .setShowTitle(false)
                 .apply();
 
         webView.setDomStorageEnabled(true);

@@ -6,7 +6,7 @@ import android.util.Base64;
 import app.activity.hierarchy.ActivityHierarchyManager;
 import app.article.meta.RemoteConfigHelper;
 import app.device.DeviceUtils2;
-import app.feed.holder.DislikeHelper;
+import app.feed.holder.FeedItemUtils;
 import app.log.upload.UploadLog;
 import app.net.interceptor.debug.DebugLogInterceptor;
 import app.net.interceptor.debug.DefaultHeadersInterceptor;
@@ -77,7 +77,7 @@ public class NetConfigApplier {
                 // Only debug mode reads a tag from the SD card by URL; other modes always get an
                 // empty tag.
                 if (DeviceConfig.isDebugMode()) {
-                    return DislikeHelper.readSdHackJson(request.getUrl());
+                    return FeedItemUtils.readDebugJsonFromSdCard(request.getUrl());
                 } else {
                     return "";
                 }
@@ -89,7 +89,7 @@ public class NetConfigApplier {
                     // A line count failure is logged and swallowed so the result is still
                     // delivered; the toast appears only on debug builds.
                     try {
-                        DislikeHelper.prepareCalItems((ICalLineItemsProvider) data, request.getOptions());
+                        FeedItemUtils.calculateTitleLineCount((ICalLineItemsProvider) data, request.getOptions());
                     } catch (Exception e) {
                         if (DeviceConfig.isDebugBuild()) {
                             TipsToast2.getInstance().showGatedTips("line count cal failed");

@@ -101,7 +101,7 @@ public class ResponseBuilder<T> {
     }
 
 
-    public ResponseBuilder<T> setResult(T data) {
+    public ResponseBuilder<T> setData(T data) {
         this.data = data;
         return this;
     }
@@ -123,5 +123,12 @@ public class ResponseBuilder<T> {
      */
     public ResponseBuilder<T> setTips(String tips) {
         return setLegacyMessage(tips);
+    }
+
+    /**
+     * The parsed result of the answer (setData).
+     */
+    public ResponseBuilder<T> setResult(T data) {
+        return setData(data);
     }
 }

@@ -4544,4 +4544,14 @@ public class NewsRequestFactory {
     public HttpRequest reportInputVoteRequest(String voteData) throws JSONException {
         return inputVoteReportRequest(voteData);
     }
+
+    /**
+     * The hobby API host (hobbyApiHost) as the follow requests name it.
+     */
+    public static String FOLLOW_BASE_URL = hobbyApiHost;
+
+    /**
+     * The hobby API host (hobbyApiHost) as the tab and vote requests name it.
+     */
+    public static String HOBBY_API_HOST = hobbyApiHost;
 }

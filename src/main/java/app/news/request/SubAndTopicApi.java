@@ -176,7 +176,7 @@ public class SubAndTopicApi {
 
         // Follow goes to FOLLOW_BASE_URL. Empty add or del is left out, and followIdType is always
         // "0".
-        request.setUrl(NewsRequestFactory.hobbyApiHost + NEWS_CENTER_FOLLOW);
+        request.setUrl(NewsRequestFactory.FOLLOW_BASE_URL + NEWS_CENTER_FOLLOW);
 
         Map<String, String> params = UrlParamHelper.ensureBodyParams(request);
 

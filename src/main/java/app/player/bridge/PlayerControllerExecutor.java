@@ -1501,7 +1501,7 @@ public class PlayerControllerExecutor {
             this.controllerView.onExitLargeMode();
             refreshControlState();
         }
-        this.controllerView.refreshLayout(this.controllerShowing);
+        this.controllerView.refreshLayout();
         this.controllerView.onViewStateChanged(state);
     }
 

@@ -33,7 +33,7 @@ private var localSearchTabList = listOf(
 
 //拉取接口
 fun doRequest() {
-    TnRequest.GetRequest<PrivaTroTabInfo>(NewsRequestFactory.hobbyApiHost + HOBBY_SEARCH_TAB_URL)
+    TnRequest.GetRequest<PrivaTroTabInfo>(NewsRequestFactory.HOBBY_API_HOST + HOBBY_SEARCH_TAB_URL)
             .setResultHandler(PrivaTroTabInfoParser())
             .setIgnoreCache(true)
             .toObservable().subscribe(Action1<PrivaTroTabInfo> {

@@ -80,7 +80,7 @@ public class TopicBossReporter {
 
     public static void reportChoiceCellExposure(Item item, String topicPageId, String channel, int position) {
         reportListCellExposure("topic_page_choice_cell_exposure", item, topicPageId, channel);
-        ItemExposeReporter.getInstance().newImmediateExposeRequest(item, channel, position).report();
+        ItemExposeReporter.getInstance().newImmediateExposeRequest(item, channel, position).execute();
     }
 
     public static void reportOriginalLinkClick(Item item, String topicPageId, String channel) {
@@ -572,7 +572,7 @@ public class TopicBossReporter {
 
     public static void reportVideoCellExposure(Item item, String topicPageId, String channel, int position) {
         reportListCellExposure("boss_topic_videolistpage_videocell_exposure", item, topicPageId, channel);
-        ItemExposeReporter.getInstance().newImmediateExposeRequest(item, channel, position).report();
+        ItemExposeReporter.getInstance().newImmediateExposeRequest(item, channel, position).execute();
     }
 
     public static void reportTopicChoiceCellClick(Item item, String topicPageId, String channel) {

@@ -715,11 +715,11 @@ public class WebViewMainFragment extends ChannelTabFragment {
 
 
     private void showSaveImageDialog(String picUrl) {
-        // The dialog is created once and reused. Its options are set again before every show.
+        // The dialog is created once and reused. prepare() runs before every show.
         if (null == imageDialog) {
             imageDialog = new SaveAndDecodeImagePopUpDialog(getActivity());
         }
-        imageDialog.init();
+        imageDialog.prepare();
         if (null != imageDialog
                 && !getActivity().isFinishing()) {
             imageDialog.showDialog(picUrl, "");

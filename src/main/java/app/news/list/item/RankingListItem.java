@@ -92,12 +92,11 @@ public class RankingListItem extends TopicRankingItemView {
      * a resource id.
      */
     private void applyBorder(View view, @androidx.annotation.ColorInt int colorId) {
-        // A dashed stroke with no dash and no gap is a solid ring.
         ShapeUtils.newBuilder().setShape(GradientDrawable.OVAL)
                 .setStroke(getHostContext().getResources().getDimensionPixelSize(R.dimen.D3),
-                        colorId, 0, 0)
+                        colorId)
                 .setSize(getHostContext().getResources().getDimensionPixelSize(R.dimen.D50),
-                        getHostContext().getResources().getDimensionPixelSize(R.dimen.D50)).applyTo(view);
+                        getHostContext().getResources().getDimensionPixelSize(R.dimen.D50)).apply(view);
     }
 
     public TextView moreView;

@@ -26,10 +26,8 @@ public class SpecialReportReporter {
 
     public static void reportItemClick(Context context, String newsID, Item mItem, int pos) {
         // The click is sent as an immediate exposure request tagged with the context's source id.
-        java.util.HashMap<String, String> extras = new java.util.HashMap<>();
-        extras.put("sourceId", BossReport.resolveSourceId(context));
         ItemExposeReporter.getInstance().newImmediateExposeRequest(mItem, newsID, pos)
-                .setExtras(extras).report();
+                .setSourceId(BossReport.resolveSourceId(context)).report();
     }
 
     public static void reportListExtend(String newsID) {

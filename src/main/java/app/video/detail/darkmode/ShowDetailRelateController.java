@@ -9,7 +9,7 @@ import com.tencent.news.model.pojo.Item;
 
 import app.album.detail.BaseDetailDataController;
 import app.album.detail.DetailListCallback;
-import app.feed.holder.DislikeHelper;
+import app.feed.holder.FeedItemUtils;
 import app.list.item.ModuleNestHelper;
 import app.log.upload.UploadLog;
 import app.net.request.HttpRequest;
@@ -188,7 +188,7 @@ public class ShowDetailRelateController extends BaseDetailDataController {
             ModuleNestHelper.attachItem(request, newItem);
             ModuleNestHelper.setPageType(request, "detail");
             ModuleNestHelper.setContextType(request, "relate_news");
-            DislikeHelper.setChannel(request, cid);
+            FeedItemUtils.setNewsChannel(request, cid);
         }
     }
 

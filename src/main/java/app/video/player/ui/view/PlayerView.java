@@ -388,4 +388,10 @@ public interface PlayerView {
         setControlsEnabled(big);
     }
 
+    /**
+     * Lays the controls out again for whether they are shown now.
+     */
+    default void refreshLayout() {
+        refreshLayout(isShowing());
+    }
 }

@@ -101,4 +101,11 @@ public class SaveAndDecodeImagePopUpDialog extends CommonDialog {
     public void reset() {
         applyTheme();
     }
+
+    /**
+     * Sets the options' labels again before the dialog is shown (init).
+     */
+    public void prepare() {
+        init();
+    }
 }

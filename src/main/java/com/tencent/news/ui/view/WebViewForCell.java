@@ -1144,6 +1144,10 @@ public class WebViewForCell extends FrameLayout {
         public Params setPaddingHorizontal(int paddingHorizontal) {
             return withHorizontalMargin(paddingHorizontal);
         }
+
+        public Params setShowTitle(boolean showTitle) {
+            return withAnimation(showTitle);
+        }
     }
 
 
