@@ -75,7 +75,7 @@ public class SubChannelStore {
     /**
      * Unlike saveSubChannels, this writes on the calling thread.
      */
-    public static void setChoosedSubChannel(String key, SubChannelInfo info) {
+    public static void saveSubChannelChoose(String key, SubChannelInfo info) {
         try {
             SharedPreferences sp = Application.getInstance().getSharedPreferences(CHOOSE_PREF, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
@@ -100,5 +100,9 @@ public class SubChannelStore {
             UploadLog.logWarning(CHOOSE_PREF, "getChoosedSubChannel Exception: " + key, e);
         }
         return null;
+    }
+
+    public static void setChoosedSubChannel(String key, SubChannelInfo info) {
+        saveSubChannelChoose(key, info);
     }
 }

@@ -213,7 +213,7 @@ public class ItemReporter implements HomeChannelTabSource {
      * Built on undoRequest, so type and undo are set; praise_type is added as given, including
      * null.
      */
-    public static PostRequest createPraiseRequest(@ActionNameConstants String actionName, Item item, String channel, String praiseType, boolean undo) {
+    public static PostRequest praiseRequest(@ActionNameConstants String actionName, Item item, String channel, String praiseType, boolean undo) {
         PostRequest postRequest = undoRequest(actionName, item, channel, undo);
         Map<String, String> params = getOrCreateBodyParams(postRequest);
         params.put("praise_type", praiseType);
@@ -302,5 +302,9 @@ public class ItemReporter implements HomeChannelTabSource {
      */
     public static HttpRequest typeRequest(String type, TopicItem topicItem) {
         return urlTypeRequest(type, topicItem.getTpid());
+    }
+
+    public static PostRequest createPraiseRequest(@ActionNameConstants String actionName, Item item, String channel, String praiseType, boolean undo) {
+        return praiseRequest(actionName, item, channel, praiseType, undo);
     }
 }

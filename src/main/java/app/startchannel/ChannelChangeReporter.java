@@ -16,7 +16,11 @@ public class ChannelChangeReporter {
     /**
      * apply() updates the in-memory value at once and writes to disk in the background.
      */
-    public static void report(String key, String value) {
+    public static void putValue(String key, String value) {
         getPrefs().edit().putString(key, value).apply();
+    }
+
+    public static void report(String key, String value) {
+        putValue(key, value);
     }
 }

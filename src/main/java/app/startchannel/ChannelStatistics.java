@@ -22,7 +22,7 @@ public class ChannelStatistics extends EmptyHttpRecvListener {
      * Each ChannelChangedEvent submits one reportSubChannelChange request; the event's contents are
      * never read.
      */
-    public static void reportInitState() {
+    public static void registerChannelModelListener() {
         StickyEventBus.getInstance().observe(ChannelChangedEvent.class).subscribe(new Action1<ChannelChangedEvent>() {
             @Override
             public void call(ChannelChangedEvent channelModel) {
@@ -30,5 +30,9 @@ public class ChannelStatistics extends EmptyHttpRecvListener {
                         ChannelStatistics.getInstance());
             }
         });
+    }
+
+    public static void reportInitState() {
+        registerChannelModelListener();
     }
 }

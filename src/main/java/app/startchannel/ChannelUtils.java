@@ -44,7 +44,7 @@ public class ChannelUtils {
      * AbstractChannel. Example: a (recommend 1, order 0, manual 1) and b (0, 1, 0) give user_chlid
      * "a,b" and menu_config "a|1|0|1,b|0|1|0".
      */
-    public static HashMap<String, String> getChannelParams() {
+    public static HashMap<String, String> buildUserChannelParams() {
         List<ChannelInfo> subscribeChannels = ChannelDataManager.getInstance().getAllChannelInfos();
         StringBuilder chlids = new StringBuilder();
         StringBuilder menu_config = new StringBuilder();
@@ -85,14 +85,14 @@ public class ChannelUtils {
     /**
      * Holds only SubMenuVersion. A null version is stored as a null value.
      */
-    public static HashMap<String, String> getChannelExtras() {
+    public static HashMap<String, String> buildSubMenuVersionParams() {
         HashMap<String, String> map = new HashMap<>();
         map.put(SUB_MENU_VERSION_KEY, ChannelDataManager.getInstance().getChannelVersion());
         return map;
     }
 
     /**
-     * Uses the same encoding as getChannelParams, but writes into the request body and adds
+     * Uses the same encoding as buildUserChannelParams, but writes into the request body and adds
      * SubMenuVersion as a URL parameter. When the channel list is null, the request is left
      * untouched, without SubMenuVersion.
      */
@@ -257,7 +257,7 @@ public class ChannelUtils {
     /**
      * Unlike buildChannelList, this does not copy isPrimary.
      */
-    public static Channel toAbstractChannel(ChannelInfo channelInfo) {
+    public static Channel toChannel(ChannelInfo channelInfo) {
         if (channelInfo == null) {
             return null;
         }
@@ -312,5 +312,17 @@ public class ChannelUtils {
      */
     public static void startChannel(String channel, boolean isNeedToDispatch, String module) {
         addChannel(channel, isNeedToDispatch, module);
+    }
+
+    public static HashMap<String, String> getChannelParams() {
+        return buildUserChannelParams();
+    }
+
+    public static HashMap<String, String> getChannelExtras() {
+        return buildSubMenuVersionParams();
+    }
+
+    public static Channel toAbstractChannel(ChannelInfo channelInfo) {
+        return toChannel(channelInfo);
     }
 }

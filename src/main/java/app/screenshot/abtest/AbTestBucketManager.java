@@ -113,8 +113,12 @@ public class AbTestBucketManager {
         void onBucketChanged();
     }
 
-    public static void registerListener(BucketListener bucketListener) {
+    public static void addListener(BucketListener bucketListener) {
         // Null and duplicates are accepted, and a listener added twice is notified twice.
         listeners.add(new WeakReference<>(bucketListener));
+    }
+
+    public static void registerListener(BucketListener bucketListener) {
+        addListener(bucketListener);
     }
 }

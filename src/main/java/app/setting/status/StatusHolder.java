@@ -11,6 +11,6 @@ public class StatusHolder {
      * Drops the configured tabs and goes back to the default ones.
      */
     public static void reset() {
-        TabConfigUtil.getInstance().resetToDefaultTabs();
+        TabConfigUtil.getInstance().resetTabs();
     }
 }

@@ -174,7 +174,7 @@ public class TabConfigUtil implements AbTestBucketManager.BucketListener {
     /**
      * Clears storage as well as the cache, so later reloads also give the defaults.
      */
-    public void resetToDefaultTabs() {
+    private void resetToDefaultTabs() {
         ColdStartConfig.putString(KEY_TAB_CONFIG, "", true);
         tabConfigs = createDefaultTabs();
     }
@@ -407,5 +407,12 @@ public class TabConfigUtil implements AbTestBucketManager.BucketListener {
 
     public static boolean isRestoreLastTabEnabled() {
         return isSavePosZero();
+    }
+
+    /**
+     * Drops the configured tabs and goes back to the default ones (resetToDefaultTabs).
+     */
+    public void resetTabs() {
+        resetToDefaultTabs();
     }
 }

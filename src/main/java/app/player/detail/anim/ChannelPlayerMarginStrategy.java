@@ -8,7 +8,7 @@ import app.video.playlogic.BasePlayerController;
 /**
  * Same symmetric margins as the offset strategy, but keeps the base visible area height.
  */
-public class ChannelPlayerMarginStrategy extends ChannelAutoPlay {
+public class ChannelPlayerMarginStrategy extends RenderContext {
     public ChannelPlayerMarginStrategy(VideoPageLogic pageLogic, BasePlayerController controller) {
         super(pageLogic, controller);
     }

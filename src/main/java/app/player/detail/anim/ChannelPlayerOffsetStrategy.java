@@ -9,7 +9,7 @@ import app.core.lib.util.DeviceConfig;
 import app.video.playlogic.BasePlayerController;
 import app.video.playlogic.VideoPlayLogic;
 
-public class ChannelPlayerOffsetStrategy extends ChannelAutoPlay {
+public class ChannelPlayerOffsetStrategy extends RenderContext {
     public ChannelPlayerOffsetStrategy(VideoPageLogic pageLogic, BasePlayerController controller) {
         super(pageLogic, controller);
     }

@@ -8,7 +8,7 @@ import com.tencent.news.ui.my.publish.MyPublishActivity;
 import app.core.lib.util.DeviceConfig;
 import app.video.playlogic.BasePlayerController;
 
-public class PublishPlayerStrategy extends ChannelAutoPlay {
+public class PublishPlayerStrategy extends RenderContext {
     public PublishPlayerStrategy(VideoPageLogic pageLogic, BasePlayerController controller) {
         super(pageLogic, controller);
     }

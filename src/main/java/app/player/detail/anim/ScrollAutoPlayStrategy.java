@@ -5,7 +5,7 @@ import app.video.playlogic.BasePlayerController;
 
 import com.tencent.news.model.pojo.RemoteValuesHelper;
 
-public class ScrollAutoPlayStrategy extends ChannelAutoPlay implements AutoPlayStrategy {
+public class ScrollAutoPlayStrategy extends RenderContext {
     public ScrollAutoPlayStrategy(VideoPageLogic pageLogic, BasePlayerController controller) {
         super(pageLogic, controller);
     }
@@ -24,7 +24,7 @@ public class ScrollAutoPlayStrategy extends ChannelAutoPlay implements AutoPlayS
     @Override
     public float getVisibleRatio() {
         // Shares the visibility ratio from AutoPlayBase instead of defining its own.
-        return VideoAutoPlayHelper.VISIBLE_RATIO;
+        return AutoPlayBase.VISIBLE_RATIO;
     }
 
     @Override
