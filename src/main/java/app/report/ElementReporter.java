@@ -219,9 +219,9 @@ public class ElementReporter {
         public void applyFrom(@NonNull UniqueReportInfo partInfo) {
             // Sets only the element, parent params, exposure, unique id and provider, then reports
             // at once. The click flag and any params already put on this builder are kept.
-            setElement(partInfo.getValue(), partInfo.getName())
-                    .setElementParams(partInfo.getListener())
-                    .setEnableExposure(partInfo.isEnabled())
+            setElement(partInfo.getElement(), partInfo.getElementId())
+                    .setElementParams(partInfo.getElementParams())
+                    .setEnableExposure(partInfo.isEnableExposure())
                     .setUniqueId(partInfo.getUniqueId())
                     .setDynamicParamsProvider(partInfo.getDynamicParamsProvider())
                     .report();

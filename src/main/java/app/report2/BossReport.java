@@ -664,7 +664,7 @@ public class BossReport {
 		if(id != null) {
 			properties.put("id", id);
 		}
-		CommonParams.reportEventForced(Application.getInstance(), ReportKeys.QA_WIDGET_ID_EXPOSURE, properties);
+		CommonParams.reportEventForced(Application.getInstance(), BossEventIds.QA_WIDGET_ID_EXPOSURE, properties);
 	}
 
 	/**
@@ -1170,7 +1170,7 @@ public class BossReport {
 		if (!TextUtils.isEmpty(id)) {
 			Properties properties = new PropertiesSafeWrapper();
 			properties.put("id", id);
-			CommonParams.reportEventForced(context, ReportKeys.QA_WIDGET_ID_CLICK, properties);
+			CommonParams.reportEventForced(context, BossEventIds.QA_WIDGET_ID_CLICK, properties);
 		} else {
 			CommonParams.reportEventNoPropsForced(context, "qqnews_article_qa_widget_clicked");
 		}

@@ -98,4 +98,11 @@ public interface ItemActionCallback extends OperatorHandler {
     default void onItemViewClick(View view, Item item, int position) {
         onItemClick3(view, item, position);
     }
+
+    /**
+     * The item was shown, with no particular view or extra to report it with.
+     */
+    default void onItemExposed(Item item) {
+        onItemExposed(item, null, null);
+    }
 }

@@ -117,4 +117,10 @@ public class ItemReportParams {
         return new app.params.ParamsBuilder().putAll(reportable.getAutoReportData());
     }
 
+    /**
+     * The item's full report params (ReportParams.getFullReportParams).
+     */
+    public static Map<String, String> getFullReportParams(Item item) {
+        return ReportParams.getFullReportParams(item);
+    }
 }

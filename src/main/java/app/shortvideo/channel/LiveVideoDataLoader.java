@@ -11,7 +11,7 @@ import app.cache.item.NewsItemCacheManager;
 import app.channel.content.MainChannelCacheController;
 import app.channel.content.NewsChannelLog;
 import app.exclusive.channel.ExclusiveContract;
-import app.list.item.ModuleNestHelper;
+import app.channel.log.AppLog;
 import app.channel3.ChannelModel;
 import app.net.request.HttpRequest2;
 import app.netutil.StringUtils;
@@ -51,7 +51,7 @@ public class LiveVideoDataLoader implements RecommendInserter {
         @Override
         public void onRefreshed(HttpRequest2 request, int scene) {
             if (item != null) {
-                ModuleNestHelper.setIdentifyItem(request, item);
+                AppLog.log(request, item);
             }
         }
 

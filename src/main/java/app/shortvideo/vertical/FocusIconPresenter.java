@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.guest.focus.GuestFocusPresenter;
-import android.animation.AnimatorListenerAdapter;
+import app.animation.pulse.AnimatorEndListener;
 import app.util.ThemeManager;
 
 import com.tencent.news.R;
@@ -27,7 +27,7 @@ public class FocusIconPresenter extends GuestFocusPresenter {
         focusAnimator.setStartDelay(500);
         // End and cancel both hide the same view, so an interrupted fade does not leave the icon
         // visible.
-        focusAnimator.addListener(new AnimatorListenerAdapter() {
+        focusAnimator.addListener(new AnimatorEndListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 FocusIconPresenter.getFocusIcon(FocusIconPresenter.this).setVisibility(View.GONE);

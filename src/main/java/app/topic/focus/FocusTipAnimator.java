@@ -8,7 +8,7 @@ import android.view.View;
 import com.tencent.news.welmemex.view.FollowTipView;
 import com.tencent.news.model.pojo.GuestInfo;
 
-import android.animation.AnimatorListenerAdapter;
+import app.animation.pulse.AnimatorEndListener;
 import app.guest.focus.GuestFocusPresenter;
 
 /**
@@ -31,7 +31,7 @@ public class FocusTipAnimator extends GuestFocusPresenter {
         fadeOutAnimator.setDuration(200);
         fadeOutAnimator.setStartDelay(10);
         // End and cancel both hide the view, so an interrupted fade-out still leaves it gone.
-        fadeOutAnimator.addListener(new AnimatorListenerAdapter() {
+        fadeOutAnimator.addListener(new AnimatorEndListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 focusView.setVisibility(View.GONE);
@@ -47,7 +47,7 @@ public class FocusTipAnimator extends GuestFocusPresenter {
         fadeInAnimator.setStartDelay(10);
         // The view is enabled and shown only if it isn't already visible. A cancelled fade-in
         // hides the view.
-        fadeInAnimator.addListener(new AnimatorListenerAdapter() {
+        fadeInAnimator.addListener(new AnimatorEndListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (focusView.getVisibility() != View.VISIBLE) {

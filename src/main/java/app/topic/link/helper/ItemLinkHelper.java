@@ -97,7 +97,7 @@ public class ItemLinkHelper {
             tvEvent.setFocusable(false);
             if (operatorHandler != null){
                 // Exposure is reported only when a link was actually added.
-                operatorHandler.onItemExposed(item, tvEvent, fromPage);
+                operatorHandler.onItemExposed(item);
             }
             return true;
 
