@@ -9,7 +9,7 @@ import com.tencent.news.welmemex.tag.VideoTagActivity;
 import com.tencent.news.model.pojo.kk.KkTag;
 import com.tencent.news.model.pojo.kk.KkVideosEntity;
 
-import app.util.CollectionUtils2;
+import app.util.CollectionHelper;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class VideoTagHelper {
             return null;
         }
 
-        List<KkTag> kkTags = CollectionUtils2.copyList(videoTags);
+        List<KkTag> kkTags = CollectionHelper.copyList(videoTags);
         // Only the first tag is checked for type "7". A single tag of type "7" gives an empty
         // list, not null.
         if (TextUtils.equals(kkTags.get(0).getType(),"7")) {

@@ -96,9 +96,9 @@ public class ChannelBarSkinConfig extends AbsRemoteConfigMgr<ChannelBarSkinData>
                 // Only in debug mode, a preference flag swaps the server response for bundled
                 // debug data. The year flag wins when both flags are set.
                 if (DeviceConfig.isDebugMode() && ChannelPrefs.isChannelBarSkinYearEnabled()) {
-                    response = app.flower.egg.ChannelBarSkinConfig.getSkinChannelBarYearPath();
+                    response = app.flower.egg.ChannelBarSkinDebugData.getSkinChannelBarYearPath();
                 } else if (DeviceConfig.isDebugMode() && ChannelPrefs.isChannelBarSkinEnabled()) {
-                    response = app.flower.egg.ChannelBarSkinConfig.getSkinChannelBarPath();
+                    response = app.flower.egg.ChannelBarSkinDebugData.getSkinChannelBarPath();
                 }
                 return GsonProvider.getFullGson().fromJson(response, ChannelBarSkinData.class);
             }
