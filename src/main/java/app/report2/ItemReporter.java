@@ -14,7 +14,7 @@ import com.tencent.news.system.Application;
 
 import app.article.meta.ActionNameConstants;
 import app.common.utils.StackTraceUtils;
-import app.list.item.ReportParams;
+import app.list.item.ItemReportParams;
 import app.location.LocationRequestHelper;
 import app.log.upload.UploadLog;
 import app.net.request.HttpRequest;
@@ -62,7 +62,7 @@ public class ItemReporter implements HomeChannelTabSource {
         request.setUrl(reportBaseUrl + "reportInterest");
         // The item's report params go in first, so the format and chlid values put after them
         // replace any same keys from the item.
-        getOrCreateBodyParams(request).putAll(ReportParams.getFullReportParams(item));
+        getOrCreateBodyParams(request).putAll(ItemReportParams.getFullReportParams(item));
         getOrCreateBodyParams(request).put("format", "json");
         getOrCreateBodyParams(request).put("chlid", StringUtils.nullToEmpty(channel));
         // Debug experiment values are looked up by channel and sent as URL params, not body
@@ -213,7 +213,7 @@ public class ItemReporter implements HomeChannelTabSource {
      * Built on undoRequest, so type and undo are set; praise_type is added as given, including
      * null.
      */
-    public static PostRequest createPraiseRequest(@ActionNameConstants String actionName, Item item, String channel, String praiseType, boolean undo) {
+    public static PostRequest praiseRequest(@ActionNameConstants String actionName, Item item, String channel, String praiseType, boolean undo) {
         PostRequest postRequest = undoRequest(actionName, item, channel, undo);
         Map<String, String> params = getOrCreateBodyParams(postRequest);
         params.put("praise_type", praiseType);
@@ -302,5 +302,9 @@ public class ItemReporter implements HomeChannelTabSource {
      */
     public static HttpRequest typeRequest(String type, TopicItem topicItem) {
         return urlTypeRequest(type, topicItem.getTpid());
+    }
+
+    public static PostRequest createPraiseRequest(@ActionNameConstants String actionName, Item item, String channel, String praiseType, boolean undo) {
+        return praiseRequest(actionName, item, channel, praiseType, undo);
     }
 }
