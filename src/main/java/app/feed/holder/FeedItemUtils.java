@@ -1,5 +1,6 @@
 package app.feed.holder;
 
+import com.tencent.news.model.pojo.ICalLineItemsProvider;
 import com.tencent.news.model.pojo.ItemsByRefresh;
 
 import app.net.request.TagHolder;
@@ -28,5 +29,19 @@ public class FeedItemUtils {
      */
     public static void setForbidDislike(TagHolder holder, boolean forbid) {
         DislikeHelper.setForbidDislike(holder, forbid);
+    }
+
+    /**
+     * The debug JSON kept on the SD card for the url, or "" (debug builds only).
+     */
+    public static String readDebugJsonFromSdCard(String url) {
+        return DislikeHelper.readSdHackJson(url);
+    }
+
+    /**
+     * Works out the items' title line counts before the list shows them.
+     */
+    public static void calculateTitleLineCount(ICalLineItemsProvider provider, TagHolder holder) {
+        DislikeHelper.prepareCalItems(provider, holder);
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import app.bridge.RouterBridgeHolder;
 import app.common.utils.CommonUtils2;
 import app.valtalio.BossReportBuilder;
-import app.valtalio.ParamsMapBuilder;
+import app.valtalio.ReportParams;
 import app.launch.source.LaunchState;
 import app.report2.ItemExposeReporter;
 import app.netutil.StringUtils;
@@ -145,7 +145,7 @@ public class UserOperationRecorder {
 
             @Override
             public Map<String, String> getOperationExtraData() {
-                return new ParamsMapBuilder().put3("lastTabID", lastTabId).put3("forwardTabID", tabId).getParams();
+                return new ReportParams().put3("lastTabID", lastTabId).put3("forwardTabID", tabId).getParams();
             }
 
             @Override
@@ -175,7 +175,7 @@ public class UserOperationRecorder {
 
             @Override
             public Map<String, String> getOperationExtraData() {
-                return new ParamsMapBuilder().put3("lastChannelID", lastChannelId).put3("forwardChannelID", channelId).getParams();
+                return new ReportParams().put3("lastChannelID", lastChannelId).put3("forwardChannelID", channelId).getParams();
             }
         }, ActionType.changeChannel);
     }

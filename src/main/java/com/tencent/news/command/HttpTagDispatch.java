@@ -2,7 +2,7 @@ package com.tencent.news.command;
 
 import android.text.TextUtils;
 
-import app.feed.holder.DislikeHelper;
+import app.feed.holder.FeedItemUtils;
 import app.welmemex.WelmeMexParser;
 import app.log.upload.UploadLog;
 import app.net.request.HttpRequest;
@@ -50,7 +50,7 @@ public class HttpTagDispatch {
             // This substitution happens before the switch, so every parser below sees the local
             // JSON instead of the network body. An empty or missing local file leaves the network
             // result in place.
-            String debugJson = DislikeHelper.readSdHackJson(request.getUrl());
+            String debugJson = FeedItemUtils.readDebugJsonFromSdCard(request.getUrl());
             if (!StringUtils.isEmpty(debugJson)) {
                 result = debugJson;
             }
@@ -620,7 +620,7 @@ public class HttpTagDispatch {
             // A failure here is caught so a successful parse is still returned. Line counting is
             // treated as optional and must not discard parsed data.
             try {
-                DislikeHelper.prepareCalItems((ICalLineItemsProvider) parsedResult, request);
+                FeedItemUtils.calculateTitleLineCount((ICalLineItemsProvider) parsedResult, request);
             } catch (Exception e) {
                 // The toast depends on isDebugBuild, not the isDebugMode check used for the JSON
                 // overrides, so the two can differ. The warning below is logged in every build.

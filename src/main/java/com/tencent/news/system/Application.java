@@ -14,7 +14,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 
 import g.p.e0.n2.j0.performance.PerformanceStats;
 import app.log.upload.UploadLog;
-import app.prefs.DeviceConfig;
+import app.news.core.prefs.CheckStateStore;
 import com.tencent.hobby.publisher.utils.ContextUtilsKt;
 import app.crashreport.AppStartup;
 import app.news.core.startup.dex.DexLoader;
@@ -480,7 +480,7 @@ public class Application extends android.app.Application {
         super.attachBaseContext(base);
 
         currProcessName = AppStartup.getCurrentProcessName(base);
-        DeviceConfig.setContext(this);
+        CheckStateStore.setContext(this);
         ContextUtilsKt.setApplication(this);
         if(!isPushProcess()) {
             isInitProcess();

@@ -110,8 +110,8 @@ public class PushNewsDetailActivity extends Activity {
         if ((null != pushData) && !StringUtils.isEmpty(pushData.getArticleId())) {
             // 从推送跳转的入口, 需要自己构建Presenter并提交请求
             DefaultNewsDetailPresenter presenter = new DefaultNewsDetailPresenter(pushData, new StickyEventBus());
-            // Requests are keyed by getUidKey of the push params.
-            DetailPrefetcher.getInstance().submitRequest(pushData.getUidKey(), presenter);
+            // Requests are keyed by getUid3 of the push params.
+            DetailPrefetcher.getInstance().submitRequest(pushData.getUid3(), presenter);
             detailHelper.markDataRequestStart();
         }
     }
