@@ -236,4 +236,8 @@ public class ChannelRedDotManager {
 
     public static class RefreshEvent2 {
     }
+
+    public static void log(String format, Object... logLines) {
+        logDebugFormat(format, logLines);
+    }
 }

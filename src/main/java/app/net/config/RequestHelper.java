@@ -17,4 +17,9 @@ public class RequestHelper
     {
         request.setCancelled(true);
     }
+
+    public static TnRequest sendRequest(HttpRequest request, HttpCallback callback)
+    {
+        return executeRequest(request, callback);
+    }
 }

@@ -4544,4 +4544,11 @@ public class NewsRequestFactory {
     public HttpRequest reportInputVoteRequest(String voteData) throws JSONException {
         return inputVoteReportRequest(voteData);
     }
+
+    /**
+     * The live status query of a video live: vid, its room and its live id.
+     */
+    public HttpRequest createLiveStatusRequest(String vid, String roomId, String liveId) {
+        return getVideoLiveStatus(vid, roomId, liveId);
+    }
 }

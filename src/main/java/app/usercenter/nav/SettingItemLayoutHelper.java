@@ -183,4 +183,11 @@ public class SettingItemLayoutHelper {
     public static void setWrapLayoutParams(SettingItemView2 itemView) {
         applyWrapHeightLayout(itemView);
     }
+
+    /**
+     * The same layout for a cell kept as a plain View (the "my messages" cell).
+     */
+    public static void applyTopGroupLayout(View itemView, boolean showTopMargin) {
+        applyTopGroupLayout((SettingItemView2) itemView, showTopMargin);
+    }
 }

@@ -181,4 +181,8 @@ public class MediaSectionHolder {
     public void setData(Item item) {
         bindMedia(item);
     }
+
+    public void setEnabled(boolean enabled) {
+        rootView.setEnabled(enabled);
+    }
 }

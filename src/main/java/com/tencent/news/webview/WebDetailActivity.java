@@ -447,10 +447,10 @@ public class WebDetailActivity extends AsyncWebviewBaseActivity implements Comme
 	 * 初始化事件监听
 	 */
 	private void initListener() {
-		mWritingCommentView.setDetailCommentChangeClick(new WritingCommentView.CommentChangeListener() {
+		mWritingCommentView.setDetailCommentChangeClick(new WritingCommentView.OnChangeClickListener() {
 
 			@Override
-			public void onCommentChange() {
+			public void onChangeClick() {
 				if (nCurrentPage == 0) {
 					mViewPager.setCurrentItem(1);
 				} else {

@@ -1230,7 +1230,7 @@ public abstract class ChannelBarBase<T> extends FrameLayout implements View.OnCl
                     boolean showEvenSelected = selectedIndex != index && ChannelRedDotManager.getInstance().isRedDotVisible(channelId);
                     boolean visible = showEvenSelected || isRedDot(channelId);
                     if (((RedDotView2) itemView).setRedDotVisible(visible)) {
-                        ChannelRedDotManager.logDebugFormat("红点发生变化：%s，显示结果：%b ,channel reddot is", channelId, showEvenSelected, visible);
+                        ChannelRedDotManager.log("红点发生变化：%s，显示结果：%b ,channel reddot is", channelId, showEvenSelected, visible);
                     }
                 }
             }

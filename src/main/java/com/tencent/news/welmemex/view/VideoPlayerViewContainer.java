@@ -22,7 +22,7 @@ import app.report2.PageTypeTracker;
 import app.guest.focus.FocusUtils;
 import app.redpacket.corner.RedPacketManager;
 import app.media.player.TouchInterceptor;
-import app.device2.SystemUtil;
+import app.util.MultiWindowUtil;
 import app.util.ViewUtils;
 import g.p.e0.videopage.VideoPageHost;
 import app.album.detail.VideoDetailJumpHelper;
@@ -194,7 +194,7 @@ public class VideoPlayerViewContainer extends FrameLayout implements DarkDetailP
   }
 
   public void resumePlayback() {
-    if (!SystemUtil.isInMultiWindowMode(getContext())) {
+    if (!MultiWindowUtil.isInMultiWindowMode(getContext())) {
       getVideoPageLogic().dismissNetworkTips();
     }
     videoController.dismiss(false);

@@ -2186,4 +2186,16 @@ public class WritingCommentView extends RelativeLayout {
     public void setCommentVisible(boolean visible) {
         setEnabled(visible);
     }
+
+    /**
+     * A comment change listener that takes the change as onChangeClick.
+     */
+    public interface OnChangeClickListener extends CommentChangeListener {
+        void onChangeClick();
+
+        @Override
+        default void onCommentChange() {
+            onChangeClick();
+        }
+    }
 }

@@ -80,7 +80,7 @@ public class KkDarkModeHasHeadAlbumItemView extends WelmeMexDetailDarkModeItemVi
                     mediaSectionHelper.init();
                 }
                 mediaSectionHelper.setData(item);
-                mediaSectionWrapper.setEnabled(false);
+                mediaSectionHelper.setEnabled(false);
             } else {
                 ViewUtils.setVisibility(mediaSectionWrapper, View.GONE);
                 ViewUtils.setVisibility(albumHeaderParent, View.VISIBLE);

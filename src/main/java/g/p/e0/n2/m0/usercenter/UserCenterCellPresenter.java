@@ -122,7 +122,7 @@ public class UserCenterCellPresenter {
             // 特殊化处理"我的消息"
             if ("myMsg".equals(entry.id)) {
                 myMsgView = settingItemView;
-                SettingItemLayoutHelper.applyTopGroupLayout(settingItemView, true);
+                SettingItemLayoutHelper.applyTopGroupLayout(myMsgView, true);
                 // The dot is shown if any of the four counters is positive.
                 if (RedDotManager.RESERVED_INT_5 > 0
                         || RedDotManager.RESERVED_INT_6 > 0

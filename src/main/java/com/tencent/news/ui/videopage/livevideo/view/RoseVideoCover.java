@@ -402,8 +402,8 @@ public class RoseVideoCover extends CoverView {
         pendingFetchToken = scheduler.scheduleRepeating(new Runnable() {
             @Override
             public void run() {
-                liveCommand = NewsRequestFactory.getInstance().getVideoLiveStatus(vid, roomId, liveId);
-                RequestHelper.executeRequest(liveCommand, httpListener);
+                liveCommand = NewsRequestFactory.getInstance().createLiveStatusRequest(vid, roomId, liveId);
+                RequestHelper.sendRequest(liveCommand, httpListener);
             }
         }, 0L, 30000L);
     }
