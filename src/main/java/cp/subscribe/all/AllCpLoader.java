@@ -14,7 +14,7 @@ public class AllCpLoader extends RssItemsLoader {
     }
 
     @Override
-    public void requestFirstPage(final String openId, final String appId, final String accessToken, final String tabId, final String moreType) {
+    public void loadFirstPageData(final String openId, final String appId, final String accessToken, final String tabId, final String moreType) {
         TaskDispatcher.runOnNetworkPool(new NamedTask("MyCPAllData-loadFirstPageData") {
             @Override
             public void run() {

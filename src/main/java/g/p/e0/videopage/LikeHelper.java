@@ -10,7 +10,7 @@ import app.comment.image.CommentListHelper;
 import app.article.meta.RemoteConfigHelper;
 import app.vote.VoteCache;
 import app.media.player.ItemKeyUtil;
-import app.device.ItemLikeHandleHelper;
+import app.news.core.list.item.ListItemLikeHelper;
 import app.net.callback.EmptyHttpRecvListener;
 import app.prefs.AppPreferences;
 import app.prefs.InterestReportStore;
@@ -306,7 +306,7 @@ public class LikeHelper {
                         EmptyHttpRecvListener() {
                     @Override
                     public void onHttpRecvOK(HttpRequest httpRequest, Object obj) {
-                        ItemLikeHandleHelper.onLikeSucceeded(item);
+                        ListItemLikeHelper.onLikeSucceeded(item);
                     }
                 });
             }

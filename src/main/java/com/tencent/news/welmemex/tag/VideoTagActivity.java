@@ -20,7 +20,7 @@ import com.tencent.news.system.RefreshCommentNumBroadcastReceiver;
 import com.tencent.news.ui.view.titlebar.TitleBarType1;
 import com.tencent.news.video.TNVideoView;
 
-import g.p.e0.videopage.LikeHelper;
+import app.video.VideoActivityHelper;
 import app.video.channel.list.DetailPageView;
 import app.video.channel.list.VideoChannelListAdapter;
 import app.log.upload.UploadLog;
@@ -371,7 +371,7 @@ public class VideoTagActivity extends DarkModeDetailPageActivity implements Deta
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LikeHelper.clearCacheFor(this);
+        VideoActivityHelper.onActivityDestroyed(this);
         // The comment count receiver is registered in onCreate and unregistered only here, unlike
         // the playback receivers, which follow pause and resume.
         BroadcastUtil.unregisterSafely(this, commentCountReceiver);
