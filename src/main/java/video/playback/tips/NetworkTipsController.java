@@ -417,4 +417,16 @@ public class NetworkTipsController {
     public boolean execute() {
         return builder.execute();
     }
+
+    /**
+     * The tips listener as the short-video container and its player view bridge take it.
+     */
+    public interface TipsListener extends TipsListener2 {
+    }
+
+    /**
+     * The tips listener as the dark-mode cells take it.
+     */
+    public interface DismissListener extends TipsListener2 {
+    }
 }

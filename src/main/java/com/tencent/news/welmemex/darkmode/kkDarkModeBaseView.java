@@ -33,7 +33,7 @@ import video.playback.tips.NetworkTipsController;
  * network-tips callbacks are handed to galleryVideoHolderView.
  */
 public class kkDarkModeBaseView extends FrameLayout
-        implements DetailPageView, DetailItemView, NetworkTipsController.PlayStarter, NetworkTipsController.TipsListener2 {
+        implements DetailPageView, DetailItemView, NetworkTipsController.PlayStarter, NetworkTipsController.DismissListener {
     public static final String VIDEO_CHANNEL_KEY = "video_channel";
     @Nullable
     public TNVideoView videoView;

@@ -61,7 +61,7 @@ import rx.functions.Action1;
 import rx.subjects.PublishSubject;
 import rx.subjects.ReplaySubject;
 
-public class VerticalVideoContainer extends RelativeLayout implements NetworkTipsController.PlayStarter, NetworkTipsController.TipsListener2, NetStatusListener2, PlaybackListener {
+public class VerticalVideoContainer extends RelativeLayout implements NetworkTipsController.PlayStarter, NetworkTipsController.TipsListener, NetStatusListener2, PlaybackListener {
     private static final String TAG = "VerticalVideoContainer";
     private static final Integer STATE_ACTIVE = 0;
     private static final Integer STATE_PAUSE = 1;
@@ -860,7 +860,7 @@ public class VerticalVideoContainer extends RelativeLayout implements NetworkTip
         void onComplete(long currentPostion);
     }
 
-    public interface PlayerViewBridge extends NetworkTipsController.TipsListener2 {
+    public interface PlayerViewBridge extends NetworkTipsController.TipsListener {
         void showLoadingView();
 
         void hideLoadingView();
