@@ -48,7 +48,7 @@ import g.p.e0.r2.callback.VideoPlayerListener;
 import g.p.e0.r2.callback.VisibilityListener;
 import video.playback.listener.PlaybackListener;
 import video.playback.tips.NetworkTipsController;
-import g.p.l0.a.netstatus.NetStatusListener2;
+import app.core.base.network.netstatus.NetStatusListener;
 import g.p.l0.a.netstatus.NetStatusMonitor;
 import g.p.l0.a.netstatus.NetStatusUtils;
 import g.p.l0.a.netstatus.NetStatusInfo;
@@ -61,7 +61,7 @@ import rx.functions.Action1;
 import rx.subjects.PublishSubject;
 import rx.subjects.ReplaySubject;
 
-public class VerticalVideoContainer extends RelativeLayout implements NetworkTipsController.PlayStarter, NetworkTipsController.TipsListener, NetStatusListener2, PlaybackListener {
+public class VerticalVideoContainer extends RelativeLayout implements NetworkTipsController.PlayStarter, NetworkTipsController.TipsListener, NetStatusListener, PlaybackListener {
     private static final String TAG = "VerticalVideoContainer";
     private static final Integer STATE_ACTIVE = 0;
     private static final Integer STATE_PAUSE = 1;

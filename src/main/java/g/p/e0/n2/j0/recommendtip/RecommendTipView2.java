@@ -28,7 +28,7 @@ public class RecommendTipView2 implements RecommendViewContract.RecommendPresent
 
     public RecommendViewContract.RecommendSwitchListener switchModel =
             new RecommendTipSwitchModel();
-    public RecommendViewContract.RecommendContentView contentView;
+    public RecommendViewContract.RecommendView contentView;
     public View rootView;
     public Context context;
 
@@ -58,7 +58,7 @@ public class RecommendTipView2 implements RecommendViewContract.RecommendPresent
     }
 
     @Override
-    public void setViewListener(RecommendViewContract.RecommendContentView view) {
+    public void setViewListener(RecommendViewContract.RecommendView view) {
         this.contentView = view;
     }
 
@@ -182,5 +182,13 @@ public class RecommendTipView2 implements RecommendViewContract.RecommendPresent
 
     public void bindView(View rootView, String channelId, String channelName) {
         bind(rootView, channelId, channelName);
+    }
+
+    /**
+     * The tip view is a RecommendView (the main channel's tip).
+     */
+    @Override
+    public void setViewListener(RecommendViewContract.RecommendContentView view) {
+        setViewListener((RecommendViewContract.RecommendView) view);
     }
 }

@@ -32,6 +32,8 @@ public interface RecommendViewContract {
         void setViewListener(RecommendContentView recommendContentView);
 
         void show();
+
+        void setViewListener(RecommendView recommendView);
     }
 
     public interface RecommendSwitchListener {
