@@ -26,6 +26,7 @@ import app.topic.select.TopicSelectListBuilder;
 import app.topic.select.TopicSelectViewFactory;
 import app.topic.search.HotTopicPresenter;
 import app.topic.search.TopicContract;
+import app.news.main.topic.select.presenter.contract.TopicContractView;
 import app.search.slide.SlideSearchPageHelper;
 import app.util.CollectionUtils2;
 import app.core.lib.util.DeviceConfig;
@@ -43,7 +44,7 @@ import java.util.List;
 /**
  * 话题选择页
  */
-public class TopicSelectActivity extends BaseActivity implements TopicContract.View {
+public class TopicSelectActivity extends BaseActivity implements TopicContractView {
 
     public static final String KEY_TOPIC_ITEM = "topicItem";
     public static final String KEY_TOPIC_TYPE = "topic_type";

@@ -33,7 +33,7 @@ import report.api.click.ClickReporter;
 
 import java.util.List;
 
-import rx.functions.Action2;
+import base.functions.BiAction;
 
 /**
  * 我的粉丝，谁的粉丝页面
@@ -148,7 +148,7 @@ public class MyFansActivity extends BaseActivity implements GuestListContract.Gu
                 }
             }
         });
-        adapter.onItemClick(new Action2<BaseViewHolder, CellDataHolder>() {
+        adapter.onItemClick(new BiAction<BaseViewHolder, CellDataHolder>() {
             @Override
             public void call(BaseViewHolder holder, CellDataHolder model) {
                 if (model == null || holder == null) {
