@@ -12,6 +12,7 @@ import com.tencent.news.module.comment.pojo.CommentList;
 import com.tencent.news.ui.cp.model.CpInfo;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 
+import app.news.core.module.BaseView;
 import news.app.base.comment.list.pager.CommentPager;
 import news.app.base.draw.DrawCallback;
 
@@ -27,7 +28,7 @@ import java.util.List;
 
 /**
  * Pairs the comment list presenter with its view; the view receives its presenter through
- * setPresenter.
+ * BaseView<Presenter>.
  */
 public interface CommentListContract {
 
@@ -458,11 +459,10 @@ public interface CommentListContract {
     }
 
     /**
-     * The view exposes list, footer and empty-state controls for its presenter to drive.
+     * The view gets its presenter from BaseView and exposes list, footer and empty-state controls
+     * for it to drive.
      */
-    interface View2 {
-        void setPresenter(Presenter presenter);
-
+    interface View2 extends BaseView<Presenter> {
         void showLoading();
 
         void hideLoading();
