@@ -4554,4 +4554,11 @@ public class NewsRequestFactory {
      * The hobby API host (hobbyApiHost) as the tab and vote requests name it.
      */
     public static String HOBBY_API_HOST = hobbyApiHost;
+
+    /**
+     * The live status query of a video live: vid, its room and its live id.
+     */
+    public HttpRequest createLiveStatusRequest(String vid, String roomId, String liveId) {
+        return getVideoLiveStatus(vid, roomId, liveId);
+    }
 }
