@@ -112,13 +112,6 @@ public class ThemeSettingsHelper extends ThemeManager {
         setEditHintColor(context, editText, resId);
     }
 
-    /**
-     * The mask view's background in the theme's colour of resId.
-     */
-    public void applyMaskColor(Context context, View maskView, int resId) {
-        setViewBackgroundColor(context, maskView, resId);
-    }
-
     public int getThemeColor(Context context, int resId) {
         return getColor(context, resId);
     }
