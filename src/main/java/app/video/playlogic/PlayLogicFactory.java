@@ -87,7 +87,7 @@ public class PlayLogicFactory {
         VideoPlayLogic playLogic = null;
         switch (mode) {
             case MODE_1:
-                playLogic = new DarkListVideoController((ChannelIndexProvider) playContext, container);
+                playLogic = new FloatingVideoController((ChannelIndexProvider) playContext, container);
                 break;
             case MODE_2:
                 playLogic = new PicShowPlayLogic((ChannelIndexProvider) playContext, container);
@@ -96,7 +96,7 @@ public class PlayLogicFactory {
                 playLogic = new TopVideoPlayLogic(playContext, container);
                 break;
             case MODE_7:
-                playLogic = new DarkFeedFullScreenPlayLogic((ChannelIndexProvider) playContext, container);
+                playLogic = new FullScreenPlayerController((ChannelIndexProvider) playContext, container);
                 break;
             case MODE_8:
                 playLogic = new VerticalVideoPlayLogic(playContext, container);
