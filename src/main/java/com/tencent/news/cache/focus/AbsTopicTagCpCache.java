@@ -1072,8 +1072,10 @@ public abstract class AbsTopicTagCpCache<T> implements HttpCallback {
         removeItemWithSubCount(item, subValue);
     }
 
-    // The subclasses of this cache implement one name of each pair below: the topic, push topic
-    // and tag caches the second one, the user cache the first one (getSubKeyByItem and so on).
+    // The subclasses of this cache implement one name of each chain below: the topic, push topic
+    // and tag caches the names of this block (getItemId and so on), the user cache getKey,
+    // getDisplayName, doSync and logSubChange further down; the members declared above
+    // (getSubKeyByItem and so on) hand on to them.
 
     public String getItemId(T item) {
         return getKey(item);
