@@ -6,6 +6,11 @@ public class NetGlobals {
 
     public static boolean initialized = false;
 
+    /**
+     * Read by the net log's starter.
+     */
+    public static boolean isInitialized = false;
+
     public static final String PUSH_PROCESS_NAME = "pushProcess";
     public static final String MAIN_PROCESS_NAME = "mainProcess";
 
@@ -164,8 +169,4 @@ public class NetGlobals {
         }
     }
 
-    /**
-     * Read by the net log's starter; like initialized, nothing sets it yet.
-     */
-    public static boolean isInitialized = false;
 }

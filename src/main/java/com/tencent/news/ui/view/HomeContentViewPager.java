@@ -11,8 +11,4 @@ public class HomeContentViewPager extends ViewPagerEx {
     public HomeContentViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public HomeContentViewPager(Context context) {
-        super(context);
-    }
 }
