@@ -30,6 +30,10 @@ public class SearchDailyHotItem extends CellDataHolder {
     public SearchDailyHotListView.HotWordItem hotWordItem;
     public int index;
     public int showType;
+    /**
+     * The show type under the name the search adapter reads it by (the same as showType).
+     */
+    public int type;
 
     public SearchDailyHotItem(int position, int total, SearchDailyHotListView.HotWordItem listener) {
         this.position = position;
@@ -58,8 +62,4 @@ public class SearchDailyHotItem extends CellDataHolder {
         return !isLastItem;
     }
 
-    /**
-     * The show type under the name the search adapter reads it by (the same as showType).
-     */
-    public int type;
 }
