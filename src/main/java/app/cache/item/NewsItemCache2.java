@@ -589,12 +589,4 @@ public class NewsItemCache2 extends NewsItemCache {
         prop2.setProperty("resCode", "" + resCode);
         BossStat.trackCustomEvent(CommonUtils2.getApplication(), "itil_load_channel_time_result", prop2);
     }
-
-    /**
-     * The cache's indexing goes through putItem.
-     */
-    @Override
-    public void indexItem(Item item) {
-        putItem(item);
-    }
 }
