@@ -635,14 +635,16 @@ public class ElraVelUtil
     /**
      * True when the item's tap is taken over here, so the list opens no page for it.
      */
-    public static boolean intercept(Item item) {
+    public static boolean intercept(Item item)
+    {
         return canJumpItem(item);
     }
 
     /**
      * Opens the vision channel tab with the given channel, in the activity when asked.
      */
-    public static boolean jumpToChannel(Context context, String channel, boolean inActivity) {
+    public static boolean jumpToChannel(Context context, String channel, boolean inActivity)
+    {
         return jumpToVision(context, channel, inActivity);
     }
 }

@@ -564,11 +564,13 @@ public class CommentHelper
     return createShareItem(item, comment);
   }
 
-  public static void preprocessComments(List<Comment[]> list) {
+  public static void preprocessComments(List<Comment[]> list)
+  {
     preloadImages(list);
   }
 
-  public static String getCacheKey(List<Comment[]> list) {
+  public static String getCacheKey(List<Comment[]> list)
+  {
     return getLastReplyId(list);
   }
 }

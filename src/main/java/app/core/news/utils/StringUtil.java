@@ -87,20 +87,4 @@ public class StringUtil extends StringUtils {
     public static String emptyIfNull(String s) {
         return StringUtils.nullToEmpty(s);
     }
-
-    public static long parseLong(String s) {
-        return StringUtils.parseLong(s);
-    }
-
-    public static boolean isNullOrEmpty(String s) {
-        return StringUtils.isNullOrEmpty(s);
-    }
-
-    public static boolean isEmpty(String s) {
-        return StringUtils.isEmpty(s);
-    }
-
-    public static boolean isEmpty(CharSequence s) {
-        return StringUtils.isEmpty(s);
-    }
 }
