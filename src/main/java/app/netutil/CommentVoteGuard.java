@@ -62,10 +62,9 @@ public class CommentVoteGuard {
     }
 
     /**
-     * Whether the comment is the signed-in user's own (the same coral uid).
+     * Whether the comment is the signed-in user's own (CommentViewHelper.isCommentOwner).
      */
     public static boolean isCommentOwner(com.tencent.news.module.comment.pojo.Comment comment, com.tencent.news.model.pojo.UserInfo userInfo) {
-        String coralUid = app.user.session.UserInfoManager.getCoralUid();
-        return comment != null && userInfo != null && !android.text.TextUtils.isEmpty(coralUid) && coralUid.equals(comment.getCoral_uid());
+        return app.comment.image.CommentViewHelper.isCommentOwner(comment, userInfo);
     }
 }
