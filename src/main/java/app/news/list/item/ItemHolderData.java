@@ -5,14 +5,17 @@ import com.tencent.news.model.pojo.Item;
 
 import app.list.cell.item.ItemCell;
 
+/**
+ * Cell of the topic direct list: its own holder layout, with no bottom divider.
+ */
 public class ItemHolderData extends ItemCell {
+
     public ItemHolderData(Item data) {
         super(data);
     }
 
     @Override
     public int getViewType() {
-        // The layout id is the view type. Cells of this kind draw no bottom divider.
         return R.layout.direct_item_view_for_topic_holder_layout;
     }
 

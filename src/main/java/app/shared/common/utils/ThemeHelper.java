@@ -28,7 +28,7 @@ public class ThemeHelper {
     }
 
     /**
-     * 当前主题状态, 主题切换后改变
+     * The current theme state; it changes when the theme is switched.
      */
     public int getThemeState() {
         return ThemeManager.getInstance().getThemeMode();
