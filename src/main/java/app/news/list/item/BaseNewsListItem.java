@@ -713,13 +713,6 @@ public abstract class BaseNewsListItem extends BaseListItemView {
     }
 
     /**
-     * The view that shows the item's content: the root view here.
-     */
-    public View getContentView() {
-        return getView2();
-    }
-
-    /**
      * The label callback of the item's bottom part, as getPresenterConfig gives it.
      */
     public ListItemCommonPart.LabelCallback provideLabelCallback() {
