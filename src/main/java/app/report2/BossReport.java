@@ -32,6 +32,7 @@ import app.util.MobileUtil;
 import app.netutil.StringUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Properties;
 
@@ -1277,7 +1278,7 @@ public class BossReport {
 	}
 
 	public static void reportChannelEvent(String channel, String event) {
-		java.util.HashMap<String, String> props = new java.util.HashMap<>();
+		HashMap<String, String> props = new HashMap<>();
 		props.put("chlid", channel);
 		BossReporter.reportEvent(event, props);
 	}
