@@ -130,13 +130,6 @@ public abstract class BaseListItemView extends NoopListItemListener {
     }
 
     /**
-     * The item's root view (getView2).
-     */
-    public View getView() {
-        return getView2();
-    }
-
-    /**
      * Keeps the item and channel being bound, as bindItem does; views that bind in onBind call it
      * from their bindItem.
      */
