@@ -170,7 +170,9 @@ final class MediaRoutes {
         video.addProperty("id", str(item, "id"));
         video.addProperty("title", str(item, "title"));
         video.addProperty("pid", str(item, "id"));
-        video.addProperty("screenType", 0);
+        // A portrait video (taller than wide) plays on the vertical live screen.
+        JsonObject size = item.getAsJsonObject("video");
+        video.addProperty("screenType", NewsStore.num(size, "height") > NewsStore.num(size, "width") ? 1 : 0);
         return video;
     }
 

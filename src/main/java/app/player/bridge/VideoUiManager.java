@@ -1426,9 +1426,11 @@ public class VideoUiManager extends AbstractVideoView {
         }
 
         // Reached when the requested state is already current or unknown. The current state is
-        // re-sent to playController, and in 3002 the activity orientation is corrected if it
-        // drifted.
-        playController.setViewState(this.viewState);
+        // re-sent to playController when it holds another one, and in 3002 the activity
+        // orientation is corrected if it drifted.
+        if (playController.viewState != this.viewState) {
+            playController.setViewState(this.viewState);
+        }
         if (this.viewState == 3002) {
             // With a full-screen config, a repeated 3002 while landscape asks for portrait.
             // stateListener receives the requested state, not viewState.

@@ -178,7 +178,44 @@ public class LiveVideoFlowTest {
     }
 
     /**
-     * On a mobile network without autoplay the play button shows the network tips; their "继续播放" plays the live.
+     * A type-111 live (the server's L0002, a portrait recording) plays on the vertical screen, and a user signed in
+     * with QQ sends a danmu that reaches the live's barrage on the server.
+     */
+    @Test
+    public void portraitLivePlaysAndTakesADanmu() throws Exception {
+        testc.TestApp.app();
+        network(android.net.ConnectivityManager.TYPE_WIFI);
+        testc.SignIn.withQq();
+        Item item = serverItem("hobby_travel", "L0002");
+        assertEquals(LiveVideoActivity.class, ActivityRouter.getItemActivityClass(item));
+        Intent intent = new Intent(Application.getInstance(), LiveVideoActivity.class);
+        intent.putExtra("com.tencent.news.detail", (Parcelable) item);
+        intent.putExtra("com.tencent_news_detail_chlid", "hobby_travel");
+        LiveVideoActivity page = Robolectric.buildActivity(LiveVideoActivity.class, intent).setup().get();
+        app.video.livereport.LiveVideoPlayController live = page.videoPresenter;
+        assertTrue("the live plays", testc.TestApp.until(() -> live.player != null && live.player.isPlaying()));
+        assertTrue("on the vertical screen", live.isVertical);
+
+        live.writeDanmuButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.tencent.news.ui.videopage.livevideo.view.DanmuDialogFragment danmu = (com.tencent.news.ui.videopage.livevideo.view.DanmuDialogFragment)
+                page.getFragmentManager().findFragmentByTag("danmu_dialog");
+        String mine = "夜市的灯真亮 " + System.currentTimeMillis();
+        danmu.inputText.setText(mine);
+        danmu.inputText.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        assertTrue("the danmu reaches the server", testc.TestApp.until(() -> {
+            try {
+                return new String(new URL(server.getBaseUrl() + "/getBarrageList?article_id=L0002").openStream()
+                        .readAllBytes(), "UTF-8").contains(mine);
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+    }
+
+    /**
+     * On a mobile network without autoplay the play button shows the network tips; their "继续播放" plays the live
+     * (the portrait type-111 one, whose screen state is set again as it starts).
      */
     @Test
     public void continueOnTheNetworkTipsPlaysTheLive() throws Exception {
@@ -188,7 +225,7 @@ public class LiveVideoFlowTest {
         int autoPlay = config.liveTabAutoPlay;
         config.liveTabAutoPlay = 0;
         try {
-            Item item = serverItem("hobby_travel", "L0001");
+            Item item = serverItem("hobby_travel", "L0002");
             Intent intent = new Intent(Application.getInstance(), LiveVideoActivity.class);
             intent.putExtra("com.tencent.news.detail", (Parcelable) item);
             intent.putExtra("com.tencent_news_detail_chlid", "hobby_travel");
