@@ -181,7 +181,8 @@ public class VideoDetailFlowTest {
 
     @Test
     public void verticalVideoPagesThroughTheRelatedVideos() throws Exception {
-        Item item = serverItem("hobby_travel", "N0028");
+        Item item = serverItem("hobby_travel", "V0001");
+        assertEquals(VerticalVideoVideoActivity.class, ActivityRouter.getItemActivityClass(item));
         // As VerticalVideoListItem opens a vertical video: the detail intent plus the list's extras.
         Intent intent = new Intent(Application.getInstance(), VerticalVideoVideoActivity.class);
         intent.putExtra("com.tencent.news.detail", (Parcelable) item);
@@ -190,11 +191,19 @@ public class VideoDetailFlowTest {
         VerticalVideoVideoActivity page = Robolectric.buildActivity(VerticalVideoVideoActivity.class, intent).setup().get();
         assertFalse(page.isFinishing());
         idleUntil(() -> page.getDataProvider().getCount() > 1);
-        JsonArray related = serverList("/taf/getXSPRelateNews?relate_id=N0028");
+        JsonArray related = serverList("/taf/getXSPRelateNews?relate_id=V0001");
         assertEquals(1 + related.size(), page.viewPager.getAdapter().getCount());
-        assertEquals("N0028", page.getDataProvider().getItem(0).getId());
+        assertEquals("V0001", page.getDataProvider().getItem(0).getId());
         assertEquals(related.get(0).getAsJsonObject().get("id").getAsString(), page.getDataProvider().getItem(1).getId());
         assertTrue("the pager fills the page", page.viewPager.getHeight() > 0);
+        // The first page shows the video's title and author over it; the "no more" line waits under the pages.
+        android.widget.TextView title = page.viewPager.getChildAt(0).findViewById(com.tencent.news.R.id.video_title);
+        assertEquals(item.getTitle(), title.getText().toString());
+        assertTrue("the title shows", title.isShown() && title.getHeight() > 0 && title.getBottom() > 0);
+        android.widget.TextView author = page.viewPager.getChildAt(0).findViewById(com.tencent.news.R.id.om_name);
+        assertTrue("the author shows", author.isShown() && author.getHeight() > 0 && author.getText().length() > 0);
+        android.view.ViewGroup frame = (android.view.ViewGroup) page.viewPager.getParent();
+        assertTrue(frame.indexOfChild(page.getBottomView()) < frame.indexOfChild(page.viewPager));
     }
 
     @Test
