@@ -137,9 +137,10 @@ public class AudioNewsPlayTest {
     }
 
     /**
-     * An article with a radio programme (the server's A0001) opens in its detail page; the body carries the
-     * programme, which DetailAudioManager plays through AudioPlayManager once the live programme's status says it
-     * is on air.
+     * An article with a radio programme (the server's A0001, a type-1000000 page) opens in its detail page, which
+     * builds its body after its first frame: the body shows the programme's audio control, and a tap on it (the
+     * control's script call doPauseAndPlay) plays the programme through AudioPlayManager once the live programme's
+     * status says it is on air.
      */
     @Test
     public void audioArticlePlaysFromItsPage() throws Exception {
@@ -154,13 +155,18 @@ public class AudioNewsPlayTest {
             String url = server.getBaseUrl() + "/media/radio1.wav";
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(2000, 10));
 
-            Item item = new Item();
-            item.id = "A0001";
-            item.commentid = "A0001";
-            item.title = "周末电台：厨房里的声音";
-            item.articletype = "3";
+            String list = new String(new java.net.URL(server.getBaseUrl() + "/hobby/homePage/list?chlid=hobby_food")
+                    .openStream().readAllBytes(), "UTF-8");
+            Item item = null;
+            for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(list).getAsJsonObject()
+                    .getAsJsonObject("data").getAsJsonArray("newsList")) {
+                if ("A0001".equals(e.getAsJsonObject().get("id").getAsString())) {
+                    item = com.tencent.news.model.GsonProvider.getEmptyGson().fromJson(e, Item.class);
+                }
+            }
             // A list click as ItemLinkHelper makes it: the body is asked for before the page starts.
-            android.content.Intent intent = new android.content.Intent(ctx, app.article.meta.ActivityRouter.getItemActivityClass(item));
+            assertEquals(com.tencent.news.ui.NewsDetailActivity.class, app.article.meta.ActivityRouter.getItemActivityClass(item));
+            android.content.Intent intent = new android.content.Intent(ctx, com.tencent.news.ui.NewsDetailActivity.class);
             intent.putExtra("com.tencent.news.detail", (android.os.Parcelable) item);
             intent.putExtra("com.tencent_news_detail_chlid", "hobby_food");
             intent.putExtra("com.tencent.news.newsdetail", item.title);
@@ -168,18 +174,18 @@ public class AudioNewsPlayTest {
             app.detail.simple.cache.DetailPrefetcher.getInstance().prefetchDetailWithDefaults(item, "hobby_food", item.title, "1",
                     false, false, false);
             com.tencent.news.ui.NewsDetailActivity page = Robolectric.buildActivity(com.tencent.news.ui.NewsDetailActivity.class, intent)
-                    .setup().get();
-            news.detail.content.BaseNewsDetailPresenter data = page.getPageDataManager();
-            waitFor(() -> data.getSimpleDetail() != null, "the article's body");
-            assertTrue(data.getSimpleDetail().getText(), data.getSimpleDetail().getText().contains("<!--AUDIO_0-->"));
+                    .setup().visible().get();
+            waitFor(() -> page.getPageDataManager().getSimpleDetail() != null, "the article's body");
+            // The page's first frame.
+            android.view.View root = page.getWindow().getDecorView();
+            root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                    android.graphics.Bitmap.Config.ARGB_8888)));
+            waitFor(() -> page.contentManager2 != null && page.contentManager2.commentController != null, "the body's content");
+            answer.detail.webview.NewsDetailWebController body = page.contentManager2.commentController;
+            String html = shadowOf((android.webkit.WebView) body.webView).getLastLoadDataWithBaseURL().data;
+            assertTrue(html, html.contains("class=\"audio-container\" id='au1001'"));
 
-            // What the page's play button hands on (NewsContentBuilder.toAudioItem): the item with the programme.
-            // The page's progress display needs its content manager, which the article page does not set up yet,
-            // so the programme plays for the application.
-            AudioChannelAudioInfo programme = (AudioChannelAudioInfo) data.getSimpleDetail().getAttr().get("AUDIO_0");
-            assertEquals("au1001", programme.getId());
-            item.setAudio(programme);
-            DetailAudioManager.playItem(ctx, item);
+            body.scriptInterface.doPauseAndPlay("au1001");
             AudioPlayManager apm = AudioPlayManager.getInstance();
             waitFor(() -> apm.getPlayer() != null && "playing".equals(apm.getPlayer().getState()), "the programme playing");
             assertEquals(url, apm.getPlayer().currentUrl);
