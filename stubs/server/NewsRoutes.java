@@ -446,6 +446,19 @@ final class NewsRoutes {
             text.append("<!--AUDIO_0-->");
             attribute.add("AUDIO_0", store.audioJson(item, base));
         }
+        if (item.has("voice")) {
+            // a voice clip (Voice: id, playurl, duration, intro, head the author's picture)
+            JsonObject voice = item.getAsJsonObject("voice");
+            JsonObject clip = new JsonObject();
+            clip.addProperty("id", str(voice, "id"));
+            clip.addProperty("playurl", base + "media/" + str(voice, "file"));
+            clip.addProperty("duration", String.valueOf(NewsStore.num(voice, "duration")));
+            clip.addProperty("intro", str(voice, "intro"));
+            JsonObject user = store.users.get(str(item, "userId"));
+            clip.addProperty("head", user == null ? "" : NewsStore.image(base, str(user, "head")));
+            text.append("<!--VOICE_0-->");
+            attribute.add("VOICE_0", clip);
+        }
         // each tag as a tag link (MOBTAG, TagLinkInfo) and as a search word (SEARCHWORD, a pair of marks)
         JsonArray tags = json.getAsJsonArray("tags");
         for (int i = 0; i < tags.size(); i++) {

@@ -37,7 +37,7 @@ public class AudioNewsPlayTest {
 
     static final String URL = "http://127.0.0.1:8765/audio/a1.mp3";
 
-    private void waitFor(java.util.function.BooleanSupplier cond, String what) throws Exception {
+    static void waitFor(java.util.function.BooleanSupplier cond, String what) throws Exception {
         for (int i = 0; i < 100 && !cond.getAsBoolean(); i++) {
             // the worker thread posts to the main looper; the shadow player's preparation delay needs the clock
             Thread.sleep(50);
@@ -137,6 +137,48 @@ public class AudioNewsPlayTest {
     }
 
     /**
+     * The server's radio article A0001 (a type-1000000 page) opened as a list click opens it (the body is asked for
+     * before the page starts), on Wi-Fi; the page builds its body after its first frame. Gives the body's web part.
+     */
+    static answer.detail.webview.NewsDetailWebController openRadioArticle(server.NewsServer server) throws Exception {
+        Context ctx = testc.TestApp.app();
+        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        g.p.l0.a.netstatus.NetStatusMonitor.instance = null;
+        AudioPlayManager.instance = null;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getBaseUrl() + "/media/radio1.wav"),
+                new ShadowMediaPlayer.MediaInfo(2000, 10));
+        String list = new String(new java.net.URL(server.getBaseUrl() + "/hobby/homePage/list?chlid=hobby_food")
+                .openStream().readAllBytes(), "UTF-8");
+        Item item = null;
+        for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(list).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonArray("newsList")) {
+            if ("A0001".equals(e.getAsJsonObject().get("id").getAsString())) {
+                item = com.tencent.news.model.GsonProvider.getEmptyGson().fromJson(e, Item.class);
+            }
+        }
+        // A list click as ItemLinkHelper makes it: the body is asked for before the page starts.
+        assertEquals(com.tencent.news.ui.NewsDetailActivity.class, app.article.meta.ActivityRouter.getItemActivityClass(item));
+        android.content.Intent intent = new android.content.Intent(ctx, com.tencent.news.ui.NewsDetailActivity.class);
+        intent.putExtra("com.tencent.news.detail", (android.os.Parcelable) item);
+        intent.putExtra("com.tencent_news_detail_chlid", "hobby_food");
+        intent.putExtra("com.tencent.news.newsdetail", item.title);
+        intent.putExtra("com.tencent_news_list_item", "1");
+        app.detail.simple.cache.DetailPrefetcher.getInstance().prefetchDetailWithDefaults(item, "hobby_food", item.title, "1",
+                false, false, false);
+        com.tencent.news.ui.NewsDetailActivity page = Robolectric.buildActivity(com.tencent.news.ui.NewsDetailActivity.class, intent)
+                .setup().visible().get();
+        waitFor(() -> page.getPageDataManager().getSimpleDetail() != null, "the article's body");
+        // The page's first frame.
+        android.view.View root = page.getWindow().getDecorView();
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+        waitFor(() -> page.contentManager2 != null && page.contentManager2.commentController != null, "the body's content");
+        return page.contentManager2.commentController;
+    }
+
+    /**
      * An article with a radio programme (the server's A0001, a type-1000000 page) opens in its detail page, which
      * builds its body after its first frame: the body shows the programme's audio control, and a tap on it (the
      * control's script call doPauseAndPlay) plays the programme through AudioPlayManager once the live programme's
@@ -146,49 +188,14 @@ public class AudioNewsPlayTest {
     public void audioArticlePlaysFromItsPage() throws Exception {
         server.NewsServer server = testc.TestApp.startServer();
         try {
-            Context ctx = testc.TestApp.app();
-            ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-            g.p.l0.a.netstatus.NetStatusMonitor.instance = null;
-            AudioPlayManager.instance = null;
-            String url = server.getBaseUrl() + "/media/radio1.wav";
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(2000, 10));
-
-            String list = new String(new java.net.URL(server.getBaseUrl() + "/hobby/homePage/list?chlid=hobby_food")
-                    .openStream().readAllBytes(), "UTF-8");
-            Item item = null;
-            for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(list).getAsJsonObject()
-                    .getAsJsonObject("data").getAsJsonArray("newsList")) {
-                if ("A0001".equals(e.getAsJsonObject().get("id").getAsString())) {
-                    item = com.tencent.news.model.GsonProvider.getEmptyGson().fromJson(e, Item.class);
-                }
-            }
-            // A list click as ItemLinkHelper makes it: the body is asked for before the page starts.
-            assertEquals(com.tencent.news.ui.NewsDetailActivity.class, app.article.meta.ActivityRouter.getItemActivityClass(item));
-            android.content.Intent intent = new android.content.Intent(ctx, com.tencent.news.ui.NewsDetailActivity.class);
-            intent.putExtra("com.tencent.news.detail", (android.os.Parcelable) item);
-            intent.putExtra("com.tencent_news_detail_chlid", "hobby_food");
-            intent.putExtra("com.tencent.news.newsdetail", item.title);
-            intent.putExtra("com.tencent_news_list_item", "1");
-            app.detail.simple.cache.DetailPrefetcher.getInstance().prefetchDetailWithDefaults(item, "hobby_food", item.title, "1",
-                    false, false, false);
-            com.tencent.news.ui.NewsDetailActivity page = Robolectric.buildActivity(com.tencent.news.ui.NewsDetailActivity.class, intent)
-                    .setup().visible().get();
-            waitFor(() -> page.getPageDataManager().getSimpleDetail() != null, "the article's body");
-            // The page's first frame.
-            android.view.View root = page.getWindow().getDecorView();
-            root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
-                    android.graphics.Bitmap.Config.ARGB_8888)));
-            waitFor(() -> page.contentManager2 != null && page.contentManager2.commentController != null, "the body's content");
-            answer.detail.webview.NewsDetailWebController body = page.contentManager2.commentController;
+            answer.detail.webview.NewsDetailWebController body = openRadioArticle(server);
             String html = shadowOf((android.webkit.WebView) body.webView).getLastLoadDataWithBaseURL().data;
             assertTrue(html, html.contains("class=\"audio-container\" id='au1001'"));
 
             body.scriptInterface.doPauseAndPlay("au1001");
             AudioPlayManager apm = AudioPlayManager.getInstance();
             waitFor(() -> apm.getPlayer() != null && "playing".equals(apm.getPlayer().getState()), "the programme playing");
-            assertEquals(url, apm.getPlayer().currentUrl);
+            assertEquals(server.getBaseUrl() + "/media/radio1.wav", apm.getPlayer().currentUrl);
         } finally {
             server.stop();
         }
