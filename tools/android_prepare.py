@@ -4,8 +4,8 @@
 1. Unzips the classes of every AAR in target/aar (copied there by maven-dependency-plugin) into target/classes.
 2. Copies the libraries' res/ folders into target/aar-res, with the two aapt2-only forms that Debian's aapt can't
    read rewritten (`<id name=.../>` values, the API 31 attribute android:lStar), except the libraries in SKIP_RES.
-3. Links the app's manifest and res/ with those folders, with aapt, into R for com.tencent.news and the other R
-   packages of the code, and into target/resources.ap_.
+3. Links the app's manifest (package com.tencent.news.lite) and res/ with those folders, with aapt, into R for
+   com.tencent.news (the package the code imports) and the other R packages of the code, and into target/resources.ap_.
 4. Writes each library's R.java from its R.txt with the ids of the linked table; names it lacks (the SKIP_RES
    libraries) get unique non-zero ids (the R.txt of current AARs holds zeros), styleable indexes as given. The
    libraries' R classes are compiled into target/classes, as nothing in the app's sources names them.
@@ -208,7 +208,7 @@ def app_r(lib_res):
     if not os.path.exists(manifest):
         return
     args = ["aapt", "package", "-f", "-m", "-J", R_DIR, "-M", manifest, "-I", FRAMEWORK,
-            "-F", os.path.join(TARGET, "resources.ap_"), "--auto-add-overlay",
+            "-F", os.path.join(TARGET, "resources.ap_"), "--auto-add-overlay", "--custom-package", APP_PACKAGE,
             "--extra-packages", ":".join(R_PACKAGES)]
     for d in ([res] if os.path.isdir(res) else []) + lib_res:
         args += ["-S", d]

@@ -6,24 +6,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Parcelable;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 
-import com.tencent.news.model.pojo.NewsVersion;
+import com.tencent.news.model.pojo.Item;
 import com.tencent.news.system.Application;
+import com.tencent.news.webview.CustomWebBrowserForItemActivity;
+import com.tencent.news.webview.WebBrowserFlowTest;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
-import app.net.callback.EmptyHttpRecvListener;
-import app.net.request.HttpRequest;
-import app.news.request.NewsRequestFactory;
-import app.thread.TaskDispatcher;
-import app.util.MobileUtil;
+import app.article.meta.ActivityRouter;
+import app.download.install.ApkFileUtils;
+
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -37,8 +44,8 @@ import testc.TestApp;
 
 /**
  * Job 40: a resource download (DownloadManager.download, as the Lottie resource config uses it)
- * saves the served file and reports success; the newer release that the version check names is
- * downloaded as an APK, with its notification.
+ * saves the served file and reports success; an APK that a web page asks for is downloaded, with its
+ * notification, and handed to the installer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -74,56 +81,37 @@ public class DownloadTest {
     }
 
     /**
-     * The release the version check names (AboutActivity's request) is fetched from the server the
-     * way the home screen starts its download (type 514, the app's own package): it reaches its
-     * done state and the notification says the new version is ready.
+     * A web page's download button (the page's JS API downloadApp, as a browsed page calls it) fetches
+     * the APK the server serves under the app's own package: it shows its notification, saves the
+     * served file and hands it to the system's installer.
      */
     @Test
-    public void newReleaseApkIsDownloaded() throws Exception {
+    public void appDownloadFromWebPage() throws Exception {
         Application application = TestApp.app();
         // A device with room on its storage.
         ShadowStatFs.registerStats("/", 1 << 22, 1 << 21, 1 << 21);
-        // The app's id on a device, under which its notification views are built.
-        PackageInfo lite = new PackageInfo();
-        lite.packageName = "com.tencent.news.lite";
-        lite.applicationInfo = new ApplicationInfo();
-        lite.applicationInfo.packageName = "com.tencent.news.lite";
-        shadowOf(application.getPackageManager()).installPackage(lite);
-
-        final NewsVersion[] version = new NewsVersion[1];
-        final CountDownLatch answered = new CountDownLatch(1);
-        TaskDispatcher.submitRequest(NewsRequestFactory.getInstance().checkAppVersionSpecialRequest(), new EmptyHttpRecvListener() {
-            @Override
-            public void onHttpRecvOK(HttpRequest request, Object data) {
-                version[0] = (NewsVersion) data;
-                answered.countDown();
-            }
-        });
-        TestApp.await(answered, "the version check");
-        assertTrue(version[0].getUrl(), version[0].getUrl().endsWith("/apk/news_5.7.0.apk"));
-
-        final int[] state = new int[1];
-        app.autodownload.DownloadManager.getInstance().startDownloadTask("13185416", version[0].getUrl(), version[0].getMd5(),
-                MobileUtil.getPackageName2(), "\u56af", version[0].getVersion(), 514,
-                (url, newState, downloaded, total) -> {
-                    if (newState == 772 || newState == 776) {
-                        state[0] = newState;
-                    }
-                });
-        assertTrue("the download ended", TestApp.until(() -> state[0] != 0));
-        assertEquals("the download is done", 772, state[0]);
-        File apk = new File(app.autodownload.DownloadManager.getInstance().getRequest("13185416").primaryUrl);
-        assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/apk/news_5.7.0.apk").toPath()),
-                Files.readAllBytes(apk.toPath()));
-
+        Item item = new Item();
+        item.id = "N0001";
+        item.title = "\u6e05\u6668\u7684\u8857\u89d2";
+        item.articletype = "2";
+        item.url = server.getBaseUrl() + "/html/N0001";
+        Intent intent = new Intent(application, ActivityRouter.getItemActivityClass(item));
+        intent.putExtra("com.tencent.news.detail", (Parcelable) item);
+        intent.putExtra("com.tencent_news_detail_chlid", "hobby_photo");
+        Activity page = Robolectric.buildActivity(CustomWebBrowserForItemActivity.class, intent).setup().get();
+        WebView web = WebBrowserFlowTest.findWebView(page.getWindow().getDecorView());
+        String url = server.getBaseUrl() + "/apk/news_5.7.0.apk";
+        String call = "{\"method\":\"downloadApp\",\"types\":[\"string\",\"string\",\"string\"],\"instanceName\":\"page\","
+                + "\"args\":[\"" + url + "\",\"" + application.getPackageName() + "\",\"\u817e\u8baf\u65b0\u95fb\"]}";
+        shadowOf(web).getWebChromeClient().onJsPrompt(web, item.url, call, "", new JsPromptResult(result -> { }));
+        // On the device's mobile network the page's download is confirmed in a dialog first.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         NotificationManager notifications = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification done = shadowOf(notifications).getNotification(13185416);
-        assertNotNull("the download's notification", done);
-        assertTrue("the done notification goes away when tapped", (done.flags & Notification.FLAG_AUTO_CANCEL) != 0);
-        assertEquals("not ongoing any more", 0, done.flags & Notification.FLAG_ONGOING_EVENT);
-        // The downloaded release goes to the system's installer.
-        android.content.Intent install = shadowOf(application).getNextStartedActivity();
-        assertNotNull("the installer was started", install);
+        assertTrue("the installer was started", TestApp.until(() -> shadowOf(application).peekNextStartedActivity() != null));
+        Intent install = shadowOf(application).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/apk/news_5.7.0.apk").toPath()),
+                Files.readAllBytes(new File(ApkFileUtils.getApkPathForTask(application.getPackageName(), url)).toPath()));
+        assertFalse("the download's notification", shadowOf(notifications).getAllNotifications().isEmpty());
     }
 }

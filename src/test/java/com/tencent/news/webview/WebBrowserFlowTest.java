@@ -49,7 +49,7 @@ public class WebBrowserFlowTest {
         server.stop();
     }
 
-    static WebView findWebView(View view) {
+    public static WebView findWebView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
         }
