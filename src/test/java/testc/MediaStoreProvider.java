@@ -9,6 +9,9 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 
@@ -16,7 +19,8 @@ import org.robolectric.Robolectric;
  * The device's media provider ("media" authority), which Robolectric lacks: one files table as
  * MediaStore keeps it. An insert through the images or video uri fills in the columns the provider
  * computes (bucket, size, date, media type); queries take the selection in parentheses, the
- * "limit" query parameter and the sort order as MediaStore does.
+ * "limit" query parameter and the sort order as MediaStore does, the media type and the limit as
+ * bound values.
  */
 public class MediaStoreProvider extends ContentProvider {
     private SQLiteDatabase db;
@@ -67,20 +71,30 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         int type = mediaType(uri);
+        List<String> values = new ArrayList<>();
         StringBuilder sql = new StringBuilder("SELECT ");
         sql.append(projection == null ? "*" : TextUtils.join(",", projection)).append(" FROM files WHERE ");
-        sql.append(type == 0 ? "1" : "media_type = " + type);
+        sql.append(type == 0 ? "1" : "media_type = ?");
+        if (type != 0) {
+            values.add(String.valueOf(type));
+        }
         if (selection != null) {
             sql.append(" AND (").append(selection).append(")");
+            values.addAll(Arrays.asList(args == null ? new String[0] : args));
         }
         if (sortOrder != null) {
             sql.append(" ORDER BY ").append(sortOrder);
         }
         String limit = uri.getQueryParameter("limit");
         if (limit != null) {
-            sql.append(" LIMIT ").append(limit);
+            // "count" or "offset,count", each bound as a value
+            String[] parts = limit.split(",");
+            sql.append(parts.length > 1 ? " LIMIT ?, ?" : " LIMIT ?");
+            for (String part : parts) {
+                values.add(part.trim());
+            }
         }
-        return db.rawQuery(sql.toString(), args);
+        return db.rawQuery(sql.toString(), values.toArray(new String[0]));
     }
 
     @Override

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import com.tencent.news.system.Application;
@@ -14,8 +12,8 @@ import com.tencent.news.system.Application;
 /**
  * The app's Application (Robolectric creates it from the manifest) with the start-up steps the
  * tested jobs need run as the app's start runs them, where the start does not reach them yet under
- * Robolectric: the common library, the crash reporter, the storage paths, the network layer, the
- * task runner (InitManager.initSdkTools).
+ * Robolectric: the common library, the crash reporter, the storage paths, the app's router and
+ * channel bridges, the network layer, the task runner (InitManager.initSdkTools).
  */
 public final class TestApp {
     private TestApp() {
@@ -75,24 +73,9 @@ public final class TestApp {
             }
             app.storage.StoragePaths.initPaths();
             app.storage.StoragePaths.initOlPaths();
+            news.channel.bridge.RouterInitializer.registerRouteHandlers();
             app.net.config.NetConfigApplier.initNetworkSdk();
             news.channel.bridge.TaskRunnerInitializer.registerTaskRunner();
-        }
-        if (app.bridge.ChannelManagerHolder.bridge == null) {
-            // The request headers name the current channel; the app's bridge (RouterInitializer)
-            // is not in the build yet: no channels.
-            app.bridge.ChannelManagerHolder.setBridge(new app.bridge.ChannelManagerBridge() {
-                public List<com.tencent.news.channel.model.ChannelInfo> getChannels() { return new ArrayList<>(); }
-                public List<String> getChannelIds() { return new ArrayList<>(); }
-                public String getCurrentChannelId() { return ""; }
-                public com.tencent.news.model.pojo.channel.AbstractChannel findAbstractChannel(String id) { return null; }
-                public int getChannelIndex(String id) { return -1; }
-                public com.tencent.news.channel.model.ChannelInfo findChannel(String url, String id) { return null; }
-                public List<String> getSelectedChannelIds() { return new ArrayList<>(); }
-                public List<String> getSelectedCities() { return new ArrayList<>(); }
-                public String getCurrentChannel() { return ""; }
-                public int getChannelPosition(String id) { return -1; }
-            });
         }
         return current;
     }

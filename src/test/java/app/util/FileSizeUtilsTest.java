@@ -30,7 +30,7 @@ public class FileSizeUtilsTest {
     }
 
     @Test
-    public void missingPathAndEmptySizeGiveZero() {
+    public void missingPathShowsZeroBytesAndTwoMebibytesShowInMB() {
         assertEquals("0B", FileSizeUtils.getFormattedFileSize("/no/such/path"));
         assertEquals("2.00MB", FileSizeUtils.formatFileSize(2L * 1024 * 1024));
     }

@@ -77,20 +77,7 @@ public class CommentFlowTest {
             NetConfigApplier.initNetworkSdk();
         }
         if (app.bridge.ChannelManagerHolder.bridge == null) {
-            // The request headers name the current channel. The app's bridge (RouterInitializer)
-            // does not compile yet, so the test answers for the channel list: no channels.
-            app.bridge.ChannelManagerHolder.setBridge(new app.bridge.ChannelManagerBridge() {
-                public List<com.tencent.news.channel.model.ChannelInfo> getChannels() { return new java.util.ArrayList<>(); }
-                public List<String> getChannelIds() { return new java.util.ArrayList<>(); }
-                public String getCurrentChannelId() { return ""; }
-                public com.tencent.news.model.pojo.channel.AbstractChannel findAbstractChannel(String id) { return null; }
-                public int getChannelIndex(String id) { return -1; }
-                public com.tencent.news.channel.model.ChannelInfo findChannel(String url, String id) { return null; }
-                public List<String> getSelectedChannelIds() { return new java.util.ArrayList<>(); }
-                public List<String> getSelectedCities() { return new java.util.ArrayList<>(); }
-                public String getCurrentChannel() { return ""; }
-                public int getChannelPosition(String id) { return -1; }
-            });
+            news.channel.bridge.RouterInitializer.registerRouteHandlers();
         }
         return com.tencent.news.system.Application.getInstance();
     }

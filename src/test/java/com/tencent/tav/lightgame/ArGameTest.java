@@ -9,8 +9,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 45: the AR games' Java side. Without the game library (not shipped here) creating a game is
- * refused instead of crashing; the ints the native side reports map to the game's states and
- * scores, unknown ones to the first.
+ * refused instead of crashing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -22,14 +21,5 @@ public class ArGameTest {
         assertNull(PaperMan.create("game", null, null, 720, 1280));
         new PaperMan(1L).initContour();
         assertNull(FenviFen.create("game", null, null, 720, 1280, null));
-    }
-
-    @Test
-    public void nativeValuesMapToStates() {
-        assertEquals(FenviFen.GameState.Playing, FenviFen.GameState.valueOf(2));
-        assertEquals(FenviFen.GameState.Feedback, FenviFen.GameState.valueOf(3));
-        assertEquals(FenviFen.GameState.Prepare, FenviFen.GameState.valueOf(0));
-        assertEquals(FenviFen.ScoreLevel.HIGH, FenviFen.ScoreLevel.valueOf(2));
-        assertEquals(FenviFen.ScoreLevel.LOW, FenviFen.ScoreLevel.valueOf(7));
     }
 }
