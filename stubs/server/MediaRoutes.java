@@ -278,9 +278,10 @@ final class MediaRoutes {
 
     /**
      * The barrage of a live (BarrageResult: ret, forbid_barrage, update_interval in seconds,
-     * default_barrage, comments {barrage, count, has_more_old}): the article's comments, oldest first, with
-     * numeric ids (commentid the article's place, reply_id the comment's). reply_id asks for those newer
-     * than it, old_reply_id for a page older than it, neither for the newest page.
+     * default_barrage, as the item's live data gives them; comments {barrage, count, has_more_old}): the
+     * article's comments, oldest first, with numeric ids (commentid the article's place, reply_id the
+     * comment's). reply_id asks for those newer than it, old_reply_id for a page older than it, neither for
+     * the newest page.
      */
     Object barrage(NewsServer.Request request) {
         String articleId = request.get("article_id");
@@ -328,9 +329,10 @@ final class MediaRoutes {
         comments.addProperty("has_more_old", moreOld ? 1 : 0);
         JsonObject out = new JsonObject();
         out.addProperty("ret", 0);
-        out.addProperty("forbid_barrage", 0);
-        out.addProperty("update_interval", 5);
-        out.addProperty("default_barrage", "");
+        JsonObject live = store.item(articleId).has("live") ? store.item(articleId).getAsJsonObject("live") : new JsonObject();
+        out.addProperty("forbid_barrage", NewsStore.num(live, "forbidBarrage"));
+        out.addProperty("update_interval", NewsStore.num(live, "barrageInterval"));
+        out.addProperty("default_barrage", str(live, "defaultBarrage"));
         out.add("comments", comments);
         return out;
     }

@@ -491,7 +491,7 @@ final class NewsRoutes {
 
     /**
      * Related module of the detail page (NewsDetailRelateModule): relate_news and topicList, and the order the
-     * page shows its parts in (modulesequue).
+     * page shows its parts in (modulesequue), titled with the item's channel.
      */
     Object relateModule(NewsServer.Request request) {
         JsonObject item = store.item(detailId(request));
@@ -501,7 +501,7 @@ final class NewsRoutes {
         JsonObject out = ok();
         JsonObject part = new JsonObject();
         part.addProperty("modulename", "relate_news");
-        part.addProperty("headertitle", "相关推荐");
+        part.addProperty("headertitle", str(store.channel(str(item, "chlid")), "name"));
         JsonArray parts = new JsonArray();
         parts.add(part);
         out.add("modulesequue", parts);
@@ -862,7 +862,7 @@ final class NewsRoutes {
 
     /**
      * Follows and unfollows: add and del hold comma-separated ids, followIdType 0 users and 1 tags. The answer
-     * (Response4SyncSub) says both kinds may be followed.
+     * (Response4SyncSub) says both kinds sync to the server while users.json has the signed-in account.
      */
     Object follow(NewsServer.Request request) {
         boolean tagsKind = "1".equals(request.get("followIdType"));
@@ -878,8 +878,8 @@ final class NewsRoutes {
             }
         }
         JsonObject data = new JsonObject();
-        data.addProperty("canUserSub", 1);
-        data.addProperty("canTopicSub", 1);
+        data.addProperty("canUserSub", store.me.isEmpty() ? 0 : 1);
+        data.addProperty("canTopicSub", store.me.isEmpty() ? 0 : 1);
         return ok(data);
     }
 
@@ -1018,25 +1018,36 @@ final class NewsRoutes {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(seconds * 1000));
     }
 
-    /** A finished gold task (GoldTaskInfo: code, data {points, new_points, task_tips}): 10 coins per point_type. */
-    synchronized Object taskPoint(NewsServer.Request request) {
-        if (request.get("point_type").isEmpty()) {
-            return answer(-1201, "no point_type");
+    /**
+     * A finished gold task (GoldTaskInfo: code, data {points, new_points, task_tips}): the points tasks.json gives
+     * the point_type's task_type.
+     */
+    synchronized Object taskPoint(NewsServer.Request request) throws java.io.IOException {
+        JsonObject task = null;
+        for (JsonElement each : com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
+                new java.io.File(store.dir, "tasks.json").toPath()), StandardCharsets.UTF_8)).getAsJsonArray()) {
+            if (str(each.getAsJsonObject(), "task_type").equals(request.get("point_type"))) {
+                task = each.getAsJsonObject();
+            }
         }
-        coins += 10;
+        if (task == null) {
+            return answer(-1201, "no such point_type: " + request.get("point_type"));
+        }
+        int points = NewsStore.num(task, "points");
+        coins += points;
         JsonObject data = new JsonObject();
-        data.addProperty("points", 10);
+        data.addProperty("points", points);
         data.addProperty("new_points", coins);
-        data.addProperty("task_tips", "+10");
+        data.addProperty("task_tips", "+" + points);
         JsonObject out = ok(data);
         out.addProperty("message", "");
         return out;
     }
 
-    /** The area list (Response4GetCitys): code, version, data = provinces with cityInfoList. */
+    /** The area list (Response4GetCitys): code, version (changes with areas.json), data = provinces with cityInfoList. */
     Object areas(NewsServer.Request request) {
         JsonObject out = answer(0, "");
-        out.addProperty("version", "1");
+        out.addProperty("version", String.valueOf(store.areas.hashCode()));
         out.add("data", store.areas);
         return out;
     }

@@ -99,7 +99,7 @@ final class PeopleRoutes {
         out.addProperty("expires_in", TOKEN_LIFE);
         out.addProperty("expires_time", System.currentTimeMillis() + TOKEN_LIFE * 1000);
         out.addProperty("pay_token", UUID.randomUUID().toString().replace("-", "").toUpperCase());
-        out.addProperty("pf", "desktop_m_qq-10000144-android-2002-");
+        out.addProperty("pf", "desktop_m_qq-" + request.get("client_id") + "-android-");
         out.addProperty("pfkey", "");
         return out;
     }
@@ -153,16 +153,16 @@ final class PeopleRoutes {
 
     // ---- me ----
 
-    /** Whether my profile may be edited now (CheckCanUpdateUserInfoEntity): yes, for the signed-in account. */
+    /** Whether my profile may be edited now (CheckCanUpdateUserInfoEntity): as users.json says for the signed-in account. */
     Object canEditProfile(NewsServer.Request request) {
         JsonObject me = store.users.get(store.me);
         if (me == null) {
             return NewsRoutes.answer(1, "未登录");
         }
         JsonObject data = new JsonObject();
-        data.addProperty("isCanUpdate", 1);
+        data.addProperty("isCanUpdate", NewsStore.num(me, "canUpdate"));
         data.addProperty("userId", store.me);
-        data.addProperty("updateDesc", "");
+        data.addProperty("updateDesc", str(me, "updateDesc"));
         return NewsRoutes.ok(data);
     }
 

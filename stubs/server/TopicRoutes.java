@@ -2,6 +2,7 @@
  * Stands in for the news server's topic endpoints: the hot topic list of a channel, the topics of one kind,
  * the selected (editor's choice) topics and the plain topic list of the topic picker. A topic (topics.json)
  * gathers the items of one tag; its post count is computed from the store and orders the lists, hottest first.
+ * The lists' header colour and title are those of topiclists.json.
  */
 package server;
 
@@ -24,6 +25,7 @@ import static server.NewsStore.str;
 final class TopicRoutes {
     private final NewsStore store;
     private final List<JsonObject> topics = new ArrayList<>();
+    private final JsonObject lists;
 
     private TopicRoutes(NewsStore store) throws IOException {
         this.store = store;
@@ -31,6 +33,8 @@ final class TopicRoutes {
         for (JsonElement topic : JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonArray()) {
             topics.add(topic.getAsJsonObject());
         }
+        lists = JsonParser.parseString(new String(Files.readAllBytes(new File(store.dir, "topiclists.json").toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     static void register(NewsServer server, NewsStore store) throws IOException {
@@ -53,7 +57,7 @@ final class TopicRoutes {
         idlist.add("ids", ids);
         idlist.add("topicList", list);
         JsonObject out = NewsRoutes.ok();
-        out.addProperty("headerColor", "#3a6ea5");
+        out.addProperty("headerColor", str(lists, "headerColor"));
         out.add("idlist", idlist);
         return out;
     }
@@ -61,7 +65,7 @@ final class TopicRoutes {
     /** SelectedTopicData: ret, hotTopics {listTitle, topicList} of the selected topics. */
     Object selectedTopics(NewsServer.Request request) {
         JsonObject hot = new JsonObject();
-        hot.addProperty("listTitle", "精选话题");
+        hot.addProperty("listTitle", str(lists, "selectedTitle"));
         hot.add("topicList", topicList(topic -> topic.get("selected").getAsBoolean()));
         JsonObject out = NewsRoutes.ok();
         out.add("hotTopics", hot);
