@@ -54,41 +54,6 @@ public class PermOptions {
             return this;
         }
 
-        public Builder setRequestMessage(String message) {
-            options.requestMessage = message;
-            return this;
-        }
-
-        public Builder setDeniedMessage(String message) {
-            options.deniedMessage = message;
-            return this;
-        }
-
-        public Builder setPositiveText(String text) {
-            options.positiveText = text;
-            return this;
-        }
-
-        public Builder setNegativeText(String text) {
-            options.negativeText = text;
-            return this;
-        }
-
-        public Builder setSettingsText(String text) {
-            options.settingsText = text;
-            return this;
-        }
-
-        public Builder setCancelable(boolean cancelable) {
-            options.cancelable = cancelable;
-            return this;
-        }
-
-        public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
-            options.canceledOnTouchOutside = canceledOnTouchOutside;
-            return this;
-        }
-
         public PermOptions build() {
             return options;
         }

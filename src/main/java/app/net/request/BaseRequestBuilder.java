@@ -40,13 +40,11 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
     public long retryDelay;
     public HttpUrl httpUrl;
     public String tag;
-    public String identifier;
     public String traceId;
     public int retryCount;
     public boolean forceRefresh = false;
     public boolean verbose;
     public boolean cacheEnabled;
-    public int concurrency = 2;
     public boolean followRedirects = true;
     public boolean keepAlive;
     public Map<String, String> headers = new LinkedHashMap<>();
@@ -66,8 +64,7 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
     public ProgressCallback requestHook;
     /**
      * The default filter keeps a key only if it is not already in urlParams or headers. So
-     * putUrlParam and addAllUrlParams never overwrite a value, while addUrlParams and putUrlParams
-     * do.
+     * addAllUrlParams never overwrites a value, while addUrlParams and putUrlParams do.
      */
     public ParamFilter paramFilter = new ParamFilter() {
 
@@ -328,14 +325,6 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
     }
 
     /**
-     * Held softly, so the entry can be collected under memory pressure and get() may return null.
-     */
-    public BaseRequestBuilder<R> setResponseCache(CachedResponse responseCache) {
-        this.responseCache = new SoftReference<>(responseCache);
-        return this;
-    }
-
-    /**
      * Runs a new request synchronously. Its outcome is not returned here.
      */
     public void execute() {
@@ -348,11 +337,6 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
         return this;
     }
 
-    public BaseRequestBuilder<R> withIdentifier(String identifier) {
-        this.identifier = identifier;
-        return this;
-    }
-
     public BaseRequestBuilder<R> setSilent(boolean silent) {
         this.silent = silent;
         return this;
@@ -360,12 +344,6 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
 
     public BaseRequestBuilder<R> setUserData(Object userData) {
         this.userData = userData;
-        return this;
-    }
-
-    public BaseRequestBuilder<R> setConcurrency(int concurrency) {
-        // Values below 1 are clamped: 0 and -3 both become 1.
-        this.concurrency = concurrency < 1 ? 1 : concurrency;
         return this;
     }
 
@@ -401,25 +379,12 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
         return this.addUrlParamsFiltered(params, this.getParamFilter());
     }
 
-    public BaseRequestBuilder<R> setFollowRedirects(boolean followRedirects) {
-        this.followRedirects = followRedirects;
-        return this;
-    }
-
     public BaseRequestBuilder<R> addUrlParamFiltered(String key, String value, ParamFilter filter) {
         if (filter == null || filter.accept(key, value)) {
             this.urlParams.put(key, value);
         }
 
         return this;
-    }
-
-    public BaseRequestBuilder<R> putUrlParam(String key, String value) {
-        return this.addUrlParamFiltered(key, value, this.getParamFilter());
-    }
-
-    public String getUrlParam(String key) {
-        return this.urlParams.get(key);
     }
 
     public BaseRequestBuilder<R> setSkipCache(boolean skipCache) {
@@ -499,11 +464,6 @@ public abstract class BaseRequestBuilder<R> implements HttpRequest2 {
 
     public BaseRequestBuilder<R> setCachePolicy(ProgressListener cachePolicy) {
         this.cachePolicy = cachePolicy;
-        return this;
-    }
-
-    public BaseRequestBuilder<R> setRequestHook(ProgressCallback requestHook) {
-        this.requestHook = requestHook;
         return this;
     }
 

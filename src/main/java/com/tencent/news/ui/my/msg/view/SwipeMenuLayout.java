@@ -43,20 +43,8 @@ public class SwipeMenuLayout extends ViewGroup {
         }
     }
 
-    public boolean isSwipeEnable() {
-        return swipeEnable;
-    }
-
-    public boolean isMenuOpen() {
-        return getScrollX() > 0;
-    }
-
     public void closeMenu() {
         smoothScrollTo(0);
-    }
-
-    public void openMenu() {
-        smoothScrollTo(menuWidth);
     }
 
     @Override

@@ -140,12 +140,6 @@ public class TabLayout extends HorizontalScrollView {
         }
     }
 
-    public void removeAllTabs() {
-        mTabs.clear();
-        mStrip.removeAllViews();
-        mSelectedTab = null;
-    }
-
     public int getTabCount() {
         return mTabs.size();
     }
@@ -155,18 +149,10 @@ public class TabLayout extends HorizontalScrollView {
         return index < 0 || index >= mTabs.size() ? null : mTabs.get(index);
     }
 
-    public int getSelectedTabPosition() {
-        return mSelectedTab == null ? -1 : mSelectedTab.mPosition;
-    }
-
     public void addOnTabSelectedListener(OnTabSelectedListener listener) {
         if (listener != null && !mListeners.contains(listener)) {
             mListeners.add(listener);
         }
-    }
-
-    public void removeOnTabSelectedListener(OnTabSelectedListener listener) {
-        mListeners.remove(listener);
     }
 
     void selectTab(Tab tab, boolean fromUser) {
@@ -206,10 +192,6 @@ public class TabLayout extends HorizontalScrollView {
         }
         mStrip.getLayoutParams().width = mode == MODE_FIXED ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT;
         requestLayout();
-    }
-
-    public int getTabMode() {
-        return mTabMode;
     }
 
     public void setTabTextColors(int normalColor, int selectedColor) {

@@ -36,16 +36,8 @@ public class TwinklingRefreshLayout extends FrameLayout {
         mEnableRefresh = enable;
     }
 
-    public boolean isEnableRefresh() {
-        return mEnableRefresh;
-    }
-
     public void setEnableLoadmore(boolean enable) {
         mEnableLoadmore = enable;
-    }
-
-    public boolean isEnableLoadmore() {
-        return mEnableLoadmore;
     }
 
     public void setHeaderView(@Nullable View headerView) {
@@ -64,11 +56,5 @@ public class TwinklingRefreshLayout extends FrameLayout {
     @Nullable
     public View getBottomView() {
         return mBottomView;
-    }
-
-    public void finishRefreshing() {
-    }
-
-    public void finishLoadmore() {
     }
 }
