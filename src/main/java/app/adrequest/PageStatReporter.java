@@ -22,12 +22,4 @@ public class PageStatReporter {
             enterTime = 0;
         }
     }
-
-    public static synchronized long getLastStayMillis() {
-        return lastStayMillis;
-    }
-
-    public static synchronized int getPageCount() {
-        return pageCount;
-    }
 }

@@ -63,10 +63,6 @@ public class CacheFileUtil extends FileUtils2 {
         return getCachePath(url);
     }
 
-    public static boolean isValidCachePath(String url) {
-        return !TextUtils.isEmpty(url);
-    }
-
     public static File getCacheFile(String url) {
         return new File(getCachePath(url));
     }

@@ -76,17 +76,6 @@ public class JsonUtils {
     }
 
     /**
-     * The array under key, or null when obj is null or the value is missing or not an array.
-     */
-    public static JsonArray getArray(JsonObject obj, String key) {
-        if (obj == null || key == null) {
-            return null;
-        }
-        JsonElement element = obj.get(key);
-        return element != null && element.isJsonArray() ? element.getAsJsonArray() : null;
-    }
-
-    /**
      * The number at index, or 0 when it is missing or not a number.
      */
     public static double getDouble(JsonArray array, int index) {

@@ -176,10 +176,6 @@ public class FileUtil extends FileUtils2 {
         return createFile(path);
     }
 
-    public static File safeCreateFile(String path) {
-        return createFile(path);
-    }
-
     /**
      * Makes the parent folders of path so a stream can be opened on it.
      */

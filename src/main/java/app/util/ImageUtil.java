@@ -147,13 +147,6 @@ public class ImageUtil {
     }
 
     /**
-     * Decodes within the screen size.
-     */
-    public static Bitmap loadScaledBitmap(String path) {
-        return loadBitmapFixed(path, DeviceConfig.getScreenWidth(), DeviceConfig.getDisplayHeight());
-    }
-
-    /**
      * Decodes, turns the picture upright by its EXIF orientation and, with scaleDown, shrinks it
      * to at most maxWidth by maxHeight keeping its proportions.
      */

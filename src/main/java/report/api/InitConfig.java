@@ -22,16 +22,8 @@ public class InitConfig {
         return debug;
     }
 
-    public double getSamplingRate() {
-        return samplingRate;
-    }
-
     public long getFlushInterval() {
         return flushInterval;
-    }
-
-    public Object getStrategy() {
-        return strategy;
     }
 
     public static class Builder {

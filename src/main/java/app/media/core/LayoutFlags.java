@@ -46,10 +46,6 @@ public final class LayoutFlags implements Comparable<LayoutFlags> {
         return value;
     }
 
-    public int getTimeScale() {
-        return timescale;
-    }
-
     public long toMillis() {
         return timescale == MILLIS ? value : value * MILLIS / timescale;
     }

@@ -87,16 +87,8 @@ public class BaseRequest implements TagHolder {
         this.gzip = gzip;
     }
 
-    public boolean isGzip() {
-        return gzip;
-    }
-
     public void setNeedAuth(boolean needAuth) {
         this.needAuth = needAuth;
-    }
-
-    public boolean isNeedAuth() {
-        return needAuth;
     }
 
     public void setDisableParams(boolean disableParams) {
@@ -160,10 +152,6 @@ public class BaseRequest implements TagHolder {
 
     public void setHeadParams(Map<String, String> headParams) {
         this.headParams = headParams == null ? new LinkedHashMap<String, String>() : headParams;
-    }
-
-    public Map<String, String> getHeadParams() {
-        return headParams;
     }
 
     public Object getExtraInfo() {

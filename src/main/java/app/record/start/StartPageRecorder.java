@@ -9,8 +9,4 @@ public class StartPageRecorder {
     public static void setStartPage(String page) {
         startPage = page == null ? "" : page;
     }
-
-    public static String getStartPage() {
-        return startPage;
-    }
 }

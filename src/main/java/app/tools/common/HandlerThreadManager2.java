@@ -44,10 +44,6 @@ public class HandlerThreadManager2 {
         return thread;
     }
 
-    public HandlerThread obtainThread(String name) {
-        return obtainHandlerThread(name);
-    }
-
     public HandlerThread createThread(String name) {
         return obtainHandlerThread(name);
     }

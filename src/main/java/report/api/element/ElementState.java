@@ -17,10 +17,6 @@ public class ElementState {
         return exposed;
     }
 
-    public boolean isClicked() {
-        return clicked;
-    }
-
     public boolean isReportable() {
         return reportable;
     }

@@ -10,8 +10,4 @@ public class ReportEnv {
     public static boolean isFeatureEnabled() {
         return featureEnabled;
     }
-
-    public static void setFeatureEnabled(boolean enabled) {
-        featureEnabled = enabled;
-    }
 }

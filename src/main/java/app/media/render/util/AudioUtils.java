@@ -34,22 +34,4 @@ public class AudioUtils {
             extractor.release();
         }
     }
-
-    /**
-     * The loudness of 16-bit little-endian PCM data (the first len bytes), in decibels relative
-     * to the quietest sample step: 0 for silence, about 90 at full scale.
-     */
-    public static int computeDecibel(byte[] pcm, int len) {
-        if (pcm == null || len < 2) {
-            return 0;
-        }
-        int count = Math.min(len, pcm.length) / 2;
-        double sum = 0;
-        for (int i = 0; i < count; i++) {
-            short sample = (short) ((pcm[2 * i] & 0xFF) | (pcm[2 * i + 1] << 8));
-            sum += (double) sample * sample;
-        }
-        double rms = Math.sqrt(sum / count);
-        return rms < 1 ? 0 : (int) Math.round(20 * Math.log10(rms));
-    }
 }

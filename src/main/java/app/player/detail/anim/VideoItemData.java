@@ -136,10 +136,6 @@ public class VideoItemData extends PlayerViewProxy {
         interceptView = null;
     }
 
-    public void setOnLoadMoreListener(LoadMoreListener listener) {
-        this.loadMoreListener = listener;
-    }
-
     public void checkLoadMore(int position) {
         this.position = position;
         if (loadMoreListener != null) {

@@ -84,10 +84,6 @@ public class ChannelAdapter<T> extends BaseAdapter implements WrapperListAdapter
         insertedItems.put(position, item);
     }
 
-    public void clearInserted() {
-        insertedItems.clear();
-    }
-
     /**
      * The adapter whose rows this one shows.
      */

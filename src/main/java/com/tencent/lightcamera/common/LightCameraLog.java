@@ -27,10 +27,6 @@ public class LightCameraLog {
         return sColorLevel;
     }
 
-    public static void setColorLevel(boolean colorLevel) {
-        sColorLevel = colorLevel;
-    }
-
     public static void d(String tag, String msg) {
         d(tag, LEVEL_USER, msg);
     }

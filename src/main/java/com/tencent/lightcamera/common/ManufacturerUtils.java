@@ -21,8 +21,4 @@ public class ManufacturerUtils {
     public static boolean isXiaomi() {
         return "Xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
     }
-
-    public static boolean isSamsung() {
-        return "samsung".equalsIgnoreCase(Build.MANUFACTURER);
-    }
 }

@@ -40,8 +40,4 @@ public class MediaPickerManager {
     public MediaThumbnailLoader getThumbnailLoader() {
         return PickerProxy.getService(MediaThumbnailLoader.class);
     }
-
-    public void setThumbnailLoader(@NonNull MediaThumbnailLoader loader) {
-        PickerProxy.register(MediaThumbnailLoader.class, loader);
-    }
 }

@@ -33,12 +33,4 @@ public class InstallController {
             prefs.edit().putLong(KEY_FIRST_RUN, firstRunTime).apply();
         }
     }
-
-    public boolean isFirstRun() {
-        return firstRun;
-    }
-
-    public long getFirstRunTime() {
-        return firstRunTime;
-    }
 }

@@ -23,10 +23,6 @@ public class ConfigEntry {
     public long counter;
     public final FeatureCache cache = new FeatureCache();
 
-    public RequestConfig getRequestConfig() {
-        return requestConfig;
-    }
-
     public void setRequestConfig(RequestConfig requestConfig) {
         this.requestConfig = requestConfig;
         this.config = requestConfig;

@@ -15,13 +15,4 @@ public class RealConnectionSelector {
             providerChain = chain;
         }
     }
-
-    public static ProviderChain getProviderChain() {
-        ProviderChain chain = providerChain;
-        if (chain == null) {
-            chain = new ProviderChain(ProviderChain.ProviderChainBuilder.DEFAULT_BUILDER);
-            providerChain = chain;
-        }
-        return chain;
-    }
 }

@@ -40,14 +40,6 @@ public class LocalMediaSelectChangeEvent extends BaseEvent {
         return media;
     }
 
-    public int getSelectCountAfter() {
-        return selectCountAfter;
-    }
-
-    public int getSelectCountBefore() {
-        return selectCountBefore;
-    }
-
     public boolean isUserClick() {
         return userClick;
     }

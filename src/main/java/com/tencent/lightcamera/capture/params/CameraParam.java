@@ -75,18 +75,8 @@ public class CameraParam {
         return mEVValue;
     }
 
-    public CameraParam setEVValue(float evValue) {
-        mEVValue = evValue;
-        return this;
-    }
-
     public String getAntiBandingValue() {
         return mAntiBandingValue;
-    }
-
-    public CameraParam setAntiBandingValue(String antiBandingValue) {
-        mAntiBandingValue = antiBandingValue;
-        return this;
     }
 
     public AntiShake getAntiShake() {

@@ -14,10 +14,6 @@ public class CachePageResult<T> implements Serializable {
     public String needLoadIds;
     public List<T> cachePageData;
 
-    public boolean isResultOK() {
-        return resultOK;
-    }
-
     public void setResultOK() {
         this.resultOK = true;
     }

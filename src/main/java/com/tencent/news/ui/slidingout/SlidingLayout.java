@@ -189,10 +189,6 @@ public class SlidingLayout extends FrameLayout {
         mCloneEnabled = enabled;
     }
 
-    public boolean isCloneEnabled() {
-        return mCloneEnabled;
-    }
-
     public boolean isPanelFullyOpen() {
         return mSlideOffset >= 1.0f;
     }

@@ -44,10 +44,6 @@ public class DragController {
         }
     }
 
-    public void removeDropTarget(DragLayer target) {
-        mDropTargets.remove(target);
-    }
-
     public void startDrag(View v, DragSource source, Object dragInfo, DragBehavior dragBehavior) {
         mDragView = v;
         mDragSource = source;

@@ -25,10 +25,6 @@ public class AudioData {
         return this;
     }
 
-    public String getMusicID() {
-        return musicID;
-    }
-
     public AudioData setMusicID(String musicID) {
         this.musicID = musicID;
         return this;
@@ -43,17 +39,9 @@ public class AudioData {
         return this;
     }
 
-    public long getFadeInDuration() {
-        return fadeInDuration;
-    }
-
     public AudioData setFadeInDuration(long fadeInDuration) {
         this.fadeInDuration = fadeInDuration;
         return this;
-    }
-
-    public long getFadeOutDuration() {
-        return fadeOutDuration;
     }
 
     public AudioData setFadeOutDuration(long fadeOutDuration) {
@@ -86,10 +74,6 @@ public class AudioData {
     public AudioData setStartOffset(long startOffset) {
         this.startOffset = startOffset;
         return this;
-    }
-
-    public int getLoopCount() {
-        return loopCount;
     }
 
     public AudioData setLoopCount(int loopCount) {

@@ -19,10 +19,6 @@ public class BoundData {
         return this;
     }
 
-    public RectF getBound() {
-        return bound;
-    }
-
     public BoundData setBound(RectF bound) {
         this.bound = bound;
         return this;

@@ -131,21 +131,10 @@ public class LightSDKUtils {
         sSoAndModel = soAndModel;
     }
 
-    public static SoAndModel getSoAndModel() {
-        return sSoAndModel;
-    }
-
     /**
      * Reads again which AI models are downloaded.
      */
     public static void updateLightAIModelPath() {
         sAIModelPaths = AIModelConfig.getAIModelPathMap();
-    }
-
-    public static Map<String, String> getLightAIModelPaths() {
-        if (sAIModelPaths == null) {
-            updateLightAIModelPath();
-        }
-        return sAIModelPaths;
     }
 }

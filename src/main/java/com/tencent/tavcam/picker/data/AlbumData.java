@@ -62,10 +62,6 @@ public class AlbumData implements Parcelable {
         return mCount;
     }
 
-    public void addCaptureCount() {
-        mCount++;
-    }
-
     public boolean isAll() {
         return ALBUM_ID_ALL.equals(mId);
     }

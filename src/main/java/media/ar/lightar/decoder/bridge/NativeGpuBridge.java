@@ -19,8 +19,4 @@ public class NativeGpuBridge {
     public int getFrameBufferId() {
         return frameBufferId;
     }
-
-    public int getNativeView() {
-        return nativeView;
-    }
 }

@@ -87,10 +87,6 @@ public class ReportStore {
         return all;
     }
 
-    public Map<String, Properties> getAllAsMap() {
-        return getAll();
-    }
-
     /**
      * The kept reports without their keys.
      */
@@ -101,11 +97,6 @@ public class ReportStore {
 
     @SuppressWarnings("rawtypes")
     public ArrayList loadAll() {
-        return getAllAsList();
-    }
-
-    @SuppressWarnings("rawtypes")
-    public ArrayList getPendingList() {
         return getAllAsList();
     }
 }

@@ -144,10 +144,6 @@ public abstract class BaseCameraManager implements ICameraAgent {
         send(CameraHandler.MSG_SET_RECORD_FOCUS_MODE, 0, null);
     }
 
-    public void setFocusModeDefault() {
-        send(CameraHandler.MSG_SET_FOCUS_DEFAULT_MODE, 0, null);
-    }
-
     @Override
     public boolean setDisplayRotation(int rotation) {
         send(CameraHandler.MSG_SET_DISPLAY_ROTATION, rotation, null);

@@ -13,16 +13,8 @@ public class CMTime {
         this.timescale = timescale <= 0 ? 1 : timescale;
     }
 
-    public float getTimeSeconds() {
-        return (float) value / timescale;
-    }
-
     public long getTimeUs() {
         return value * 1000000L / timescale;
-    }
-
-    public long getTimeMs() {
-        return value * 1000L / timescale;
     }
 
     @Override

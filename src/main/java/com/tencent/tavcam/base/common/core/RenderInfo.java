@@ -19,10 +19,6 @@ public class RenderInfo {
         return mTime;
     }
 
-    public CGSize getRenderSize() {
-        return mRenderSize;
-    }
-
     public CIContext getCiContext() {
         return mCiContext;
     }

@@ -78,13 +78,6 @@ public class FileUtils extends FileUtils2 {
     }
 
     /**
-     * The folder path ending with a separator, so file names can be appended to it.
-     */
-    public static String genSeperateFileDir(String dir) {
-        return normalizePath(dir);
-    }
-
-    /**
      * Orders two video definitions by quality ("mp4" counts as "hd"): positive when the first
      * is higher, negative when lower, 0 when equal or either is unknown.
      */

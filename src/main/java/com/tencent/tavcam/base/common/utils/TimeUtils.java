@@ -20,8 +20,4 @@ public class TimeUtils {
     public static long usToMs(long us) {
         return us / 1000L;
     }
-
-    public static long msToUs(long ms) {
-        return ms * 1000L;
-    }
 }

@@ -35,8 +35,4 @@ public class ThreadManager {
     public static void runOnUiThread(Runnable runnable, long delayMs) {
         MAIN_HANDLER.postDelayed(runnable, delayMs);
     }
-
-    public static void removeUiCallback(Runnable runnable) {
-        MAIN_HANDLER.removeCallbacks(runnable);
-    }
 }

@@ -35,10 +35,6 @@ public class CircleImageView extends AppCompatImageView {
         }
     }
 
-    public float getDrawableMargin() {
-        return mDrawableMargin;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float radius = Math.min(getWidth(), getHeight()) / 2f - mDrawableMargin;

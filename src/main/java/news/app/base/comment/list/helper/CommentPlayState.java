@@ -9,8 +9,4 @@ public class CommentPlayState {
     public String getPlayingId() {
         return playingId;
     }
-
-    public void setPlayingId(String playingId) {
-        this.playingId = playingId == null ? "" : playingId;
-    }
 }

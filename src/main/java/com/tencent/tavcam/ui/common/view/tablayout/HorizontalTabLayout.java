@@ -142,17 +142,6 @@ public class HorizontalTabLayout extends HorizontalScrollView {
         return mTabsContainer.getChildCount();
     }
 
-    public void setTextSelectColor(int color) {
-        mTextSelectColor = color;
-        mIndicatorPaint.setColor(color);
-        updateSelection(mCurrentTab);
-    }
-
-    public void setTextUnselectColor(int color) {
-        mTextUnselectColor = color;
-        updateSelection(mCurrentTab);
-    }
-
     public void setIndicatorColor(int color) {
         mIndicatorPaint.setColor(color);
         invalidate();

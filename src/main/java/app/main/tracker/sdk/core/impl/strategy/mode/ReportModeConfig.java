@@ -14,8 +14,4 @@ public class ReportModeConfig {
         reportMode = mode;
         ReportApi.setReportMode(mode);
     }
-
-    public static int getReportMode() {
-        return reportMode;
-    }
 }
