@@ -22,6 +22,7 @@ final class CommentRoutes {
         CommentRoutes r = new CommentRoutes(store);
         server.route("getQQNewsConversationComment", r::conversation);
         server.route("getLiveViewers", r::liveViewers);
+        server.route("i/getCommentTag", r::gifTags);
     }
 
     /**
@@ -83,6 +84,20 @@ final class CommentRoutes {
         comments.add("orig", store.commentJson(entries.get(0), request.base, 0));
         out.addProperty("ret", "0");
         out.add("comments", comments);
+        return out;
+    }
+
+    /** The GIF picker's hot search words (CommentGifHotSearchResponse: errNo "0", data), the first num of them. */
+    Object gifTags(NewsServer.Request request) {
+        int num = request.get("num").isEmpty() ? store.gifTags.size() : Integer.parseInt(request.get("num"));
+        JsonArray data = new JsonArray();
+        for (int i = 0; i < store.gifTags.size() && i < num; i++) {
+            data.add(store.gifTags.get(i));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("errNo", "0");
+        out.addProperty("errMsg", "");
+        out.add("data", data);
         return out;
     }
 }

@@ -50,6 +50,8 @@ final class NewsStore {
     final JsonObject release;
     /** Provinces and their cities (areas.json, the shape of the app's area list). */
     final JsonArray areas;
+    /** The hot search words of the comment GIF picker (gif_tags.json), most searched first. */
+    final JsonArray gifTags;
     final Set<String> likedComments = new HashSet<>();
     /** Item ids I said I don't want to see (dislike or report from the share panel); feeds leave them out. */
     final Set<String> disliked = new HashSet<>();
@@ -83,6 +85,7 @@ final class NewsStore {
             comments.add(comment.getAsJsonObject());
         }
         areas = new File(dir, "areas.json").isFile() ? read("areas.json").getAsJsonArray() : new JsonArray();
+        gifTags = new File(dir, "gif_tags.json").isFile() ? read("gif_tags.json").getAsJsonArray() : new JsonArray();
         release = new File(dir, "release.json").isFile() ? read("release.json").getAsJsonObject() : new JsonObject();
         if (new File(dir, "specials.json").isFile()) {
             for (JsonElement special : read("specials.json").getAsJsonArray()) {

@@ -320,6 +320,36 @@ public class CommentFlowTest {
         }
     }
 
+    /** The publish dialog's GIF button opens the GIF picker, which lists the server's hot GIF words. */
+    @Test
+    public void gifPickerListsTheServersWords() throws Exception {
+        testc.TestApp.app();
+        app.startup.FrescoInitializer.initialize();
+        Item item = new Item();
+        item.id = "N0001";
+        item.commentid = "N0001";
+        item.articletype = "0";
+        android.content.Intent intent = new android.content.Intent(testc.TestApp.app(),
+                app.article.meta.ActivityRouter.getItemActivityClass(item));
+        intent.putExtra("com.tencent.news.detail", (android.os.Parcelable) item);
+        com.tencent.hobby.activity.ContentDetailActivity page = org.robolectric.Robolectric.buildActivity(
+                com.tencent.hobby.activity.ContentDetailActivity.class, intent).setup().get();
+        page.findViewById(com.tencent.news.R.id.btn_input).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.guest.focus.CommentPublishDialog dialog = (app.guest.focus.CommentPublishDialog) page.getFragmentManager()
+                .findFragmentByTag("publish_dialog");
+        dialog.gifInputWrapper.performClick();
+        com.google.gson.JsonArray words = com.google.gson.JsonParser.parseString(new String(new java.net.URL(
+                server.getBaseUrl() + "/i/getCommentTag?num=20&page=1").openStream().readAllBytes(), "UTF-8"))
+                .getAsJsonObject().getAsJsonArray("data");
+        android.widget.LinearLayout shown = dialog.gifInputPannel.hotSearchContainer;
+        assertTrue("the picker lists the words", testc.TestApp.until(() -> shown.getChildCount() == words.size()));
+        for (int i = 0; i < words.size(); i++) {
+            assertEquals(words.get(i).getAsString(), ((android.widget.TextView) shown.getChildAt(i)).getText().toString());
+        }
+        assertTrue("the picker shows", dialog.gifInputPannel.isShown());
+    }
+
     /**
      * A comment of the article's list opens its replies page (the intent CommentAdapterHelper builds) and its
      * conversation (CommentDialogActivity, the full-screen comments); both list what the server holds.
