@@ -641,7 +641,8 @@ final class NewsRoutes {
 
     /**
      * GET: the replies under a comment (ReplyCommentListResEntity): data.repCmtList, one array per reply, after
-     * the cursor; first, last, hasNext, total. POST: a reply to the comment named by commentId.
+     * the cursor; first, last, hasNext, total; orig, the comment they answer. POST: a reply to the comment named
+     * by commentId.
      */
     Object replies(NewsServer.Request request) {
         if (request.isPost()) {
@@ -669,6 +670,9 @@ final class NewsRoutes {
         data.addProperty("last", page.isEmpty() ? "" : str(page.get(page.size() - 1), "id"));
         data.addProperty("hasNext", start + page.size() < list.size());
         data.addProperty("total", String.valueOf(list.size()));
+        if (store.comment(root) != null) {
+            data.add("orig", store.commentJson(store.comment(root), request.base, 0));
+        }
         return ok(data);
     }
 

@@ -370,12 +370,18 @@ public class CommentFlowTest {
         }
         assertNotNull(first);
 
-        android.content.Intent replies = app.comment.image.CommentAdapterHelper.createReplyIntent(testc.TestApp.app(), first,
-                item, false, false, false, false);
+        // The replies page as the link handler opens it for a comment link (ElraVelManager.handleCommentDetailUri).
+        android.content.Intent replies = new android.content.Intent(testc.TestApp.app(),
+                com.tencent.news.module.comment.ReplyContentListActivity.class);
+        replies.putExtra("article_id", "N0001");
+        replies.putExtra("comment_id", "N0001");
+        replies.putExtra("orig_id", "C0001");
+        replies.putExtra("scheme_from", "weixin");
         com.tencent.news.module.comment.ReplyContentListActivity replyPage = org.robolectric.Robolectric.buildActivity(
                 com.tencent.news.module.comment.ReplyContentListActivity.class, replies).setup().get();
-        assertTrue("the replies arrive", testc.TestApp.until(() -> replyPage.commentAdapter.getCount() > 0));
-        assertEquals("同感", ((Comment) replyPage.commentAdapter.getItem(0)).getReplyContent());
+        assertTrue("the replies arrive", testc.TestApp.until(() -> replyPage.commentAdapter.getCount() > 1));
+        assertEquals("the answered comment first", "拍得真好", ((Comment) replyPage.commentAdapter.getItem(0)).getReplyContent());
+        assertEquals("同感", ((Comment) replyPage.commentAdapter.getItem(1)).getReplyContent());
         assertTrue("the list has room on the page", replyPage.listView.getHeight() > 0);
 
         android.content.Intent conversation = com.tencent.news.module.comment.CommentDialogActivity

@@ -1915,6 +1915,7 @@ public class JsonParser {
                 res.setCommentTotal(Integer.parseInt(data.getTotal()));
                 res.first = data.getFirst();
                 res.last = data.getLast();
+                res.setOrigComment(data.orig);
             }
         }
         return res;

@@ -57,4 +57,7 @@ public class ReplyListCommentEntity {
 		this.total = total;
 	}
 
+	/** The comment the replies answer. */
+	@SerializedName("orig")
+	public Comment orig;
 }
