@@ -168,6 +168,12 @@ public class AlbumDetailFlowTest {
         });
         ModifyAlbumActivity modify = Robolectric.buildActivity(ModifyAlbumActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
+        // A blank name is not sent; the screen stays.
+        modify.albumInput.setText("   ");
+        modify.titleBar.confirmView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertFalse("a blank name is refused", modify.isFinishing());
+        Thread.sleep(1000); // past the confirm button's guard against a second tap
         modify.albumInput.setText("山间小路");
         modify.titleBar.confirmView.performClick();
         await(done);
@@ -247,6 +253,27 @@ public class AlbumDetailFlowTest {
         }
         assertTrue("the album's title: " + shown, shown.contains("城市夜景"));
         assertTrue("its works: " + shown, shown.contains(works));
+    }
+
+    /** My own album, opened as a list opens an album card (getJumpIntent with the card's item): its head offers the invite. */
+    @Test
+    public void ownAlbumOffersTheInvite() throws Exception {
+        testc.SignIn.withQq();
+        TopicItem topicItem = new TopicItem();
+        topicItem.setTpid("t3");
+        com.tencent.news.model.pojo.Item card = new com.tencent.news.model.pojo.Item();
+        card.topicItem = topicItem;
+        card.user = app.user.session.UserInfoManager.getGuestInfo();
+        AlbumDetailActivity page = Robolectric.buildActivity(AlbumDetailActivity.class,
+                AlbumDetailActivity.getJumpIntent(Application.getInstance(), card, "", "", "hobby_photo", false)).setup().get();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 200 && !shown.contains("邀请好友"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            shown.clear();
+            texts(page.getWindow().getDecorView(), shown);
+        }
+        assertTrue("the invite: " + shown, shown.contains("邀请好友"));
     }
 
     static Intent started(android.app.Activity from) throws Exception {
