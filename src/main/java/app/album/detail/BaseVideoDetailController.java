@@ -17,6 +17,8 @@ import com.tencent.news.model.pojo.kk.KkVideosEntity;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerFrameLayout;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 import com.tencent.news.welmemex.darkmode.KkDarkModeDetailParentView;
+import com.tencent.news.module.comment.view.WritingCommentView;
+import com.tencent.news.welmemex.darkmode.comment.KkCommentParent;
 import com.tencent.news.welmemex.darkmode.comment.KkDarkModeWritingCommentView;
 import com.tencent.news.welmemex.darkmode.WelmeMexDetailDarkModeItemView;
 import com.tencent.news.welmemex.darkmode.view.KkDarkModeTitleBar;
@@ -221,6 +223,9 @@ public abstract class BaseVideoDetailController implements GalleryVideoHolderVie
         if (detailViews.writingCommentView == null) {
             detailViews.writingCommentView = findView(root, KkDarkModeWritingCommentView.class);
         }
+        if (detailViews.commentParent == null) {
+            detailViews.commentParent = findView(root, KkCommentParent.class);
+        }
         bindViewsFromHolder();
         onViewBind(root);
         if (adapter == null && recyclerView != null) {
@@ -284,6 +289,13 @@ public abstract class BaseVideoDetailController implements GalleryVideoHolderVie
         writingCommentView.setImg(currentItem.getShareImg());
         writingCommentView.setPublishEnabled(true);
         writingCommentView.refreshBottomState();
+        // A tap on the bar's comment count opens the comments of the video.
+        writingCommentView.setDetailCommentChangeClick(new WritingCommentView.DetailCommentChangeListener() {
+            @Override
+            public void onCommentChangeClick() {
+                openCommentSheet(findCurrentItemView(), currentItem, "", null, true);
+            }
+        });
     }
 
     public void initTitleBar() {
@@ -677,9 +689,10 @@ public abstract class BaseVideoDetailController implements GalleryVideoHolderVie
     // ---- comments ----
 
     public KkCommentViewHelper getCommentPresenter() {
-        if (commentPresenter == null && root != null && detailViews.commentLayout != null) {
+        if (commentPresenter == null && root != null && detailViews.commentParent != null) {
             commentPresenter = new KkCommentViewHelper(root.getRelatedHelper(), getHostContext(), currentItem, channel,
-                    detailViews.commentLayout, getDarkModeParent());
+                    detailViews.commentParent, getDarkModeParent());
+            commentPresenter.setDetailFragment(root);
         }
         return commentPresenter;
     }
@@ -689,6 +702,7 @@ public abstract class BaseVideoDetailController implements GalleryVideoHolderVie
         KkCommentViewHelper helper = getCommentPresenter();
         if (helper != null) {
             helper.showCommentForItem(view, item, commentId, videosEntity, getPageLogic(), init);
+            loadComments(helper);
             commentVisible = true;
         }
     }
@@ -698,7 +712,15 @@ public abstract class BaseVideoDetailController implements GalleryVideoHolderVie
         KkCommentViewHelper helper = getCommentPresenter();
         if (helper != null) {
             helper.showComment(item, commentId, videosEntity, getPageLogic(), init);
+            loadComments(helper);
             commentVisible = true;
+        }
+    }
+
+    /** The opened panel's list asks the server for the video's comments; their count reaches the write bars. */
+    private void loadComments(KkCommentViewHelper helper) {
+        if (helper.commentView != null && helper.commentView.getCommentListView() != null) {
+            helper.commentView.getCommentListView().startLoad();
         }
     }
 
@@ -725,6 +747,9 @@ public abstract class BaseVideoDetailController implements GalleryVideoHolderVie
     public void updateItemComment(String id, int commentNum) {
         if (currentItem != null && id != null && id.equals(currentItem.getId())) {
             currentItem.setCommentNum(commentNum);
+            if (writingCommentView != null) {
+                writingCommentView.setCommentNum(commentNum);
+            }
             refreshItemView();
         }
     }

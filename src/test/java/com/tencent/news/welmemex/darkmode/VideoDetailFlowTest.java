@@ -114,6 +114,45 @@ public class VideoDetailFlowTest {
                 .findFragmentByTag("publish_dialog");
         assertNotNull("the write bar opens the publish dialog", dialog);
         assertEquals("N0004", dialog.feedItem.getId());
+
+        // A comment sent from the dialog; a tap on the bar's comment count opens the video's comment list with the
+        // new comment first, and the count grows.
+        int before = detail.writingCommentView.commentNum;
+        // List rows of the earlier tests' pages still hear of published comments (StickyEventBus outlives them);
+        // a crash of theirs would go round the crash monitors of the earlier tests' Applications without end.
+        app.crash2.CrashMonitor.defaultHandler = null;
+        // Signed in through the app's user store (a WeChat account kept from an earlier run).
+        com.tencent.news.model.pojo.WeixinOAuth oauth = new com.tencent.news.model.pojo.WeixinOAuth();
+        oauth.openId = "wx-open-id";
+        oauth.accessToken = "wx-token";
+        app.prefs.WeixinSp.saveOauth(oauth);
+        app.prefs.MainAccountStore.saveMainAccount2("WX");
+        Thread.sleep(900); // past the dialog's guard against a second tap
+        String said = "好看的视频 " + System.currentTimeMillis();
+        dialog.inputEditText.setText(said);
+        dialog.sendButton.performClick();
+        idleUntil(() -> said.equals(newestComment("N0004")));
+        Thread.sleep(450); // past the bar's guard against a second tap
+        detail.writingCommentView.commentNumText.performClick();
+        app.comment.detail.KkCommentViewHelper comments = detail.getCommentPresenter();
+        com.tencent.news.module.comment.commentlist.CommentListView list = comments.commentView.getCommentListView();
+        idleUntil(() -> list.getDataCount() > 0 && detail.writingCommentView.commentNum > before);
+        assertTrue("the comment list shows", comments.commentParent.isShown());
+        assertEquals("the count grows", before + 1, detail.writingCommentView.commentNum);
+        com.tencent.news.module.comment.pojo.Comment[] first = list.getCommentList().get(0);
+        assertEquals(said, first[first.length - 1].getReplyContent());
+    }
+
+    /** The newest comment of an article as the server lists it (oriCmtList, newest first). */
+    static String newestComment(String articleId) {
+        try {
+            String text = new String(new URL(server.getBaseUrl() + "/fentario/newsCenter/interactive/article/comments?articleId="
+                    + articleId).openStream().readAllBytes(), "UTF-8");
+            return JsonParser.parseString(text).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("comments")
+                    .getAsJsonArray("oriCmtList").get(0).getAsJsonArray().get(0).getAsJsonObject().get("reply_content").getAsString();
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     /** The newsList of a server answer (data.newsList), read with the app's Gson. */
