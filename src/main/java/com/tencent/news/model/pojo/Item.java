@@ -1113,6 +1113,10 @@ public class Item implements Parcelable, Serializable, Cloneable, IExposureBehav
     }
 
     public List<Comment> getCommentItems() {
+        // Its callers add the just-published comment to the list.
+        if (commentItems == null) {
+            commentItems = new ArrayList<>();
+        }
         return commentItems;
     }
 

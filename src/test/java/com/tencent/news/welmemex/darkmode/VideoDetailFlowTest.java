@@ -118,9 +118,6 @@ public class VideoDetailFlowTest {
         // A comment sent from the dialog; a tap on the bar's comment count opens the video's comment list with the
         // new comment first, and the count grows.
         int before = detail.writingCommentView.commentNum;
-        // List rows of the earlier tests' pages still hear of published comments (StickyEventBus outlives them);
-        // a crash of theirs would go round the crash monitors of the earlier tests' Applications without end.
-        app.crash2.CrashMonitor.defaultHandler = null;
         // Signed in through the app's user store (a WeChat account kept from an earlier run).
         com.tencent.news.model.pojo.WeixinOAuth oauth = new com.tencent.news.model.pojo.WeixinOAuth();
         oauth.openId = "wx-open-id";
