@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,6 +56,10 @@ final class PublishRoutes {
         server.route("getNewUserActConfigLite", r::redPacket);
         // the personalised recommendation switch (the recommend tip's choice)
         server.route("taf/reportDeviceInfo", r::recommendSwitch);
+        // the image editor's stickers: where their list is, the list, and the sticker packages
+        server.route("trpc.xeffect.category_materia_cgi.CategoryMateriaCgi/CategoryMateria", r::stickerList);
+        server.route("stickers/materials.json", r::stickerMaterials);
+        server.routePrefix("stickers/", r::stickerPackage);
     }
 
     private JsonArray list(String key) {
@@ -226,5 +231,46 @@ final class PublishRoutes {
     Object recommendSwitch(NewsServer.Request request) {
         String value = request.get("recswitch");
         return "1".equals(value) || "0".equals(value) ? NewsRoutes.ok() : NewsRoutes.answer(1, "recswitch must be 1 or 0");
+    }
+
+    /** Where the sticker list is (MaterialPackageJsonBean: ret_code, URL), this server's stickers/materials.json. */
+    Object stickerList(NewsServer.Request request) {
+        JsonObject out = new JsonObject();
+        out.addProperty("ret_code", 0);
+        out.addProperty("URL", request.base + "stickers/materials.json");
+        return out;
+    }
+
+    /**
+     * The sticker categories and their stickers of stickers.json (LightMaterialMetaJsonBean), the thumbs as image
+     * addresses, each package as its address under stickers/ with the package file's MD5 as checksum_md5.
+     */
+    Object stickerMaterials(NewsServer.Request request) throws Exception {
+        JsonObject meta = read(store, "stickers.json");
+        for (JsonElement category : meta.getAsJsonArray("sub_categories")) {
+            JsonObject node = category.getAsJsonObject();
+            node.addProperty("thumb_url", NewsStore.image(request.base, str(node, "thumb_url")));
+            for (JsonElement material : node.getAsJsonArray("materials")) {
+                JsonObject sticker = material.getAsJsonObject();
+                byte[] bytes = Files.readAllBytes(new File(new File(store.dir, "stickers"), str(sticker, "package_url")).toPath());
+                StringBuilder md5 = new StringBuilder();
+                for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+                    md5.append(String.format("%02x", b));
+                }
+                sticker.addProperty("checksum_md5", md5.toString());
+                sticker.addProperty("thumb_url", NewsStore.image(request.base, str(sticker, "thumb_url")));
+                sticker.addProperty("package_url", request.base + "stickers/" + str(sticker, "package_url"));
+            }
+        }
+        return meta;
+    }
+
+    /** A sticker package of the data folder's stickers/ (the path after stickers/), as a zip. */
+    Object stickerPackage(NewsServer.Request request) throws IOException {
+        File file = new File(new File(store.dir, "stickers"), request.tail("stickers/"));
+        if (request.tail("stickers/").contains("..") || !file.isFile()) {
+            return new NewsServer.Raw(404, "text/plain", new byte[0]);
+        }
+        return new NewsServer.Raw(200, "application/zip", Files.readAllBytes(file.toPath()));
     }
 }

@@ -22,6 +22,7 @@ import java.net.HttpURLConnection
 import java.net.MalformedURLException
 import java.net.URL
 import java.net.URLConnection
+import net.braretro.NetGlobals
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -246,7 +247,7 @@ object  StickerDataSource {
                 jsonObject.put("sdk_infos", lightEngineVersionJson)
                 jsonObject.put("platform", 1)
 
-                val url: URL = URL("https://api.example/trpc.xeffect.category_materia_cgi.CategoryMateriaCgi/CategoryMateria")
+                val url: URL = URL(NetGlobals.getServerUrl() + "trpc.xeffect.category_materia_cgi.CategoryMateriaCgi/CategoryMateria")
                 val connection: URLConnection = url.openConnection()
                 val httpURLConnection: HttpURLConnection = connection as HttpURLConnection
                 // Each limit is 5000 ms, one for connecting and one for each read.
