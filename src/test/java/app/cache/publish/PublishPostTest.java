@@ -256,6 +256,8 @@ public class PublishPostTest {
         assertTrue("the post is sent: " + progress, TestApp.until(() -> !sent.isEmpty()
                 || progress.contains(com.tencent.news.alvelia.event.AlveLiaProgressEvent.ACTION_ERROR)));
         assertEquals("[今天的晚霞]", sent.toString());
+        // the home screen's publish bar tells of the success and offers to go and see the post
+        assertTrue("the publish bar shows the success", TestApp.until(() -> texts(home.getWindow().getDecorView()).contains("[发布成功][去看看]")));
         assertTrue("progress is shown before the success: " + progress,
                 progress.indexOf(com.tencent.news.alvelia.event.AlveLiaProgressEvent.ACTION_SHOW) < progress.indexOf(com.tencent.news.alvelia.event.AlveLiaProgressEvent.ACTION_SUCCESS));
 
@@ -369,6 +371,14 @@ public class PublishPostTest {
         pictureGallery.pause().stop().destroy();
 
         ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class, edit).setup().get();
+        // 添加贴纸 lists the server's stickers by category; a tap on the first puts it on the picture
+        editor.findViewById(com.tencent.hobby.publisher.R.id.llAddSticker).performClick();
+        android.app.Dialog stickers = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        androidx.recyclerview.widget.RecyclerView grid = stickers.findViewById(com.tencent.hobby.publisher.R.id.rvStickers);
+        assertTrue("the server's stickers are listed", idleUntil(() -> grid.getChildCount() == 1));
+        assertEquals("[爱心][星星]", texts(stickers.findViewById(com.tencent.hobby.publisher.R.id.llStickerCategories)));
+        grid.getChildAt(0).findViewById(com.tencent.hobby.publisher.R.id.ivStickerThumb).performClick();
+        assertTrue("the sticker is put on the picture", idleUntil(() -> editor.getMImageEditViewModel().hasModified()));
         editor.findViewById(com.tencent.hobby.publisher.R.id.tvNextStep).performClick();
         PhotoAttachmentFragment fragment = PhotoAttachmentFragment.weakRef.get();
         assertTrue("the attachment list holds both pictures", idleUntil(() -> fragment.getCompressImagePaths().size() == 2));
