@@ -19,7 +19,9 @@ import integral.task.coin.CoinCountManager;
  * it); the server's answer marks the task done and keeps the points it gave. The interest picker
  * (as SplashManager.openSelectInterestActivity opens it) lists the interests the app ships and
  * sends three or more chosen ones. The new user's red packet on the hobby square shows the server's
- * packet, and opening it shows the opened packet.
+ * packet, and opening it shows the opened packet. On the home screen a pull to refresh plays the
+ * flower with the server's full-screen picture, and the channel page floats the treasure box when
+ * the server's remote config turns it on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -86,5 +88,66 @@ public class GoldTaskTest {
         assertEquals("恭喜获得新人红包", dialog.titleTextView.getText().toString());
         assertEquals("去看看", dialog.jumpButton.getText().toString());
         assertEquals(android.view.View.GONE, dialog.openButton.getVisibility());
+    }
+
+    @Test
+    public void pullToRefreshPlaysTheFlowerWithTheServersPicture() throws Exception {
+        com.tencent.news.activity.SplashActivity home = com.tencent.news.ui.mainchannel.HomeChannelListTest.startHome();
+        com.tencent.news.ui.mainchannel.MainChannelListController list = com.tencent.news.ui.mainchannel.HomeChannelListTest
+                .channelPage(home, "hobby_recommend").getMainChannelListController();
+        assertTrue("the server's flower picture is kept", TestApp.until(() -> list.channelAdapter != null
+                && app.fullscreen.FullScreenPicManager.getInstance(app.fullscreen.FullScreenPicManager.picKey).isOk()));
+        // a finger pulls the list down from its top and lets go
+        android.view.View view = list.pullRefreshRecyclerView;
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 80; y <= 800; y += 60) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 900, android.view.MotionEvent.ACTION_UP, 100, 800, 0));
+        org.robolectric.shadows.ShadowWindowManagerImpl windows = org.robolectric.shadow.api.Shadow.extract(home.getWindowManager());
+        com.tencent.news.ui.flower.FlowerView2[] flower = new com.tencent.news.ui.flower.FlowerView2[1];
+        for (int i = 0; i < 200 && flower[0] == null; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            for (android.view.View shown : windows.getViews()) {
+                flower[0] = shown instanceof com.tencent.news.ui.flower.FlowerView2 ? (com.tencent.news.ui.flower.FlowerView2) shown : flower[0];
+            }
+        }
+        assertNotNull("the flower plays", flower[0]);
+        assertEquals("its frames are cut from the server's picture (4 of 24 px)", 4, flower[0].frameCount);
+    }
+
+    @Test
+    public void homeChannelPageShowsTheTreasureBoxTheServerTurnsOn() throws Exception {
+        // the user leaves the home screen and comes back (location and phone allowed): the app fetches its remote config
+        com.tencent.news.activity.SplashActivity first = com.tencent.news.ui.mainchannel.HomeChannelListTest.startHome();
+        com.tencent.news.ui.mainchannel.HomeChannelListTest.channelPage(first, "hobby_recommend");
+        org.robolectric.Shadows.shadowOf(TestApp.app()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(first);
+        instrumentation.callActivityOnStop(first);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        instrumentation.callActivityOnRestart(first);
+        instrumentation.callActivityOnStart(first);
+        instrumentation.callActivityOnResume(first);
+        assertTrue("the server's remote config arrives", TestApp.until(app.redpacket.floatbox.FloatTreasureController::isServerSwitchOn));
+
+        // on the next start the home channel page floats the box, its page from the server
+        com.tencent.news.activity.SplashActivity home = com.tencent.news.ui.mainchannel.HomeChannelListTest.startHome();
+        com.tencent.news.ui.mainchannel.MainChannelListController list = com.tencent.news.ui.mainchannel.HomeChannelListTest
+                .channelPage(home, "hobby_recommend").getMainChannelListController();
+        app.redpacket.floatbox.FloatTreasureController box = app.redpacket.floatbox.FloatTreasureController.getInstance();
+        assertTrue("the box's page loads on the channel page", TestApp.until(() -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return box.webView != null && box.webView.getParent() == list.getRoot();
+        }));
+        String page = org.robolectric.Shadows.shadowOf(box.webView).getLastLoadedUrl();
+        assertEquals(server.getBaseUrl() + "/box/box_task.htm", page);
+        // the page tells the app it is ready (its prompt call), and the box shows
+        ((com.tencent.news.webview.jsbridge.JavascriptBridgeChromeClient) org.robolectric.Shadows.shadowOf(box.webView).getWebChromeClient())
+                .javascriptBridge.call(box.webView, "{\"method\":\"onWebCellReady\",\"types\":[\"number\",\"number\"],\"args\":[61,71],\"instanceName\":\"treasure_box\"}", page);
+        assertEquals(android.view.View.VISIBLE, box.webView.getVisibility());
     }
 }
