@@ -51,6 +51,8 @@ final class ShellRoutes {
         server.route("toggle/features", r::toggles);
         // downloads: the release's APK that the version check names
         server.routePrefix("apk/", r::apk);
+        // the treasure box's page that the remote config names
+        server.routePrefix("box/", r::box);
     }
 
     /**
@@ -95,12 +97,13 @@ final class ShellRoutes {
 
     /**
      * The remote config of shell.json (RemoteConfig: ret, version, showBox...) with the release of the version
-     * check for the app's appver as its qqnewsversion.
+     * check for the app's appver as its qqnewsversion; its data-folder paths (the treasure box page) as this
+     * server's addresses.
      */
     Object remoteConfig(NewsServer.Request request) {
         JsonObject config = data.has("remoteConfig") ? data.getAsJsonObject("remoteConfig").deepCopy() : new JsonObject();
         config.add("qqnewsversion", NewsRoutes.release(store, request));
-        return config;
+        return withAddresses(config, request.base);
     }
 
     /**
@@ -122,7 +125,7 @@ final class ShellRoutes {
         return new NewsServer.Raw(200, "application/vnd.android.package-archive", Files.readAllBytes(file.toPath()));
     }
 
-    /** The value with each string that names a data-folder file ("img/...", "apk/...") made an address of base. */
+    /** The value with each string that names a data-folder file ("img/...", "apk/...", "box/...") made an address of base. */
     private static JsonElement withAddresses(JsonElement value, String base) {
         if (value.isJsonObject()) {
             for (Map.Entry<String, JsonElement> entry : value.getAsJsonObject().entrySet()) {
@@ -135,10 +138,19 @@ final class ShellRoutes {
             }
         } else if (value.isJsonPrimitive() && value.getAsJsonPrimitive().isString()) {
             String text = value.getAsString();
-            if (text.startsWith("img/") || text.startsWith("apk/")) {
+            if (text.startsWith("img/") || text.startsWith("apk/") || text.startsWith("box/")) {
                 return new JsonPrimitive(base + text);
             }
         }
         return value;
+    }
+
+    /** A page of the data folder's box/ (the path after box/): the treasure box the home page floats. */
+    Object box(NewsServer.Request request) throws IOException {
+        File file = new File(new File(store.dir, "box"), request.tail("box/"));
+        if (request.tail("box/").contains("..") || !file.isFile()) {
+            return new NewsServer.Raw(404, "text/plain", new byte[0]);
+        }
+        return new NewsServer.Raw(200, "text/html; charset=utf-8", Files.readAllBytes(file.toPath()));
     }
 }
