@@ -28,6 +28,9 @@ final class FeedRoutes {
         // item actions
         server.route("hobby/interaction/dislike", r::dislike);
         server.route("reportInterest", r::reportInterest);
+        // the media page
+        server.route("getSubItem", r::mediaInfo);
+        server.route("taf/user/getRelateItem", r::mediaItems);
     }
 
     /**
@@ -171,5 +174,27 @@ final class FeedRoutes {
         JsonObject out = NewsRoutes.ok();
         out.addProperty("ret", 0);
         return out;
+    }
+
+    /** The media page's header (Response4CpInfo: ret "0", channelInfo = the CpInfo of the medium chlid). */
+    Object mediaInfo(NewsServer.Request request) {
+        if (!mediaIds(store, "").contains(request.get("chlid"))) {
+            return NewsRoutes.answer(1, "no such media: " + request.get("chlid"));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("ret", "0");
+        out.add("channelInfo", media(store, Arrays.asList(request.get("chlid")), request.base).get(0));
+        return out;
+    }
+
+    /** The items of the medium mediaId (code "0", data [Item]), the newest first as the store keeps them. */
+    Object mediaItems(NewsServer.Request request) {
+        JsonArray data = new JsonArray();
+        for (JsonObject item : store.liveItems()) {
+            if (str(item, "userId").equals(request.get("mediaId"))) {
+                data.add(store.itemJson(item, request.base));
+            }
+        }
+        return NewsRoutes.ok(data);
     }
 }

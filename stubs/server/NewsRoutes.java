@@ -827,6 +827,9 @@ final class NewsRoutes {
                 visitors.remove(new com.google.gson.JsonPrimitive(store.me));
                 visitors.add(store.me);
                 user.add("visitors", visitors);
+                JsonObject times = user.has("visitTimes") ? user.getAsJsonObject("visitTimes") : new JsonObject();
+                times.addProperty(store.me, NewsStore.now());
+                user.add("visitTimes", times);
             }
         }
         List<JsonObject> posts = new ArrayList<>();
@@ -920,8 +923,14 @@ final class NewsRoutes {
             }
             int start = (Math.max(1, request.getInt("page", 1)) - 1) * PAGE_SIZE;
             JsonArray list = new JsonArray();
+            JsonObject owner = store.users.get(userId);
             for (JsonObject user : window(found, start)) {
-                list.add(store.userJson(user, request.base));
+                JsonObject out = store.userJson(user, request.base);
+                if ("13".equals(interact) && owner.has("visitTimes") && owner.getAsJsonObject("visitTimes").has(str(user, "userId"))) {
+                    // a visitor row shows when they came (GuestInfo.actionTime)
+                    out.addProperty("actionTime", NewsStore.dateTime(owner.getAsJsonObject("visitTimes").get(str(user, "userId")).getAsLong()));
+                }
+                list.add(out);
             }
             JsonObject data = new JsonObject();
             data.addProperty("count", found.size());

@@ -97,4 +97,17 @@ public class GuestPageTest {
         panelEntry(panel, "收藏").performClick();
         assertEquals(HobbyFavorActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void mediaPageLoadsTheMedia() throws Exception {
+        SignIn.withQq();
+        com.tencent.news.ui.cp.model.CpInfo media = new com.tencent.news.ui.cp.model.CpInfo();
+        media.setChlid("u1001");
+        final com.tencent.news.ui.cp.CpActivity activity = Robolectric.buildActivity(com.tencent.news.ui.cp.CpActivity.class,
+                MediaDataHelper.buildCpIntent(TestApp.app(), media, "hobby_photo", "", null)).setup().get();
+        assertTrue("the header shows the server's media", TestApp.until(() ->
+                "光影小站".contentEquals(((TextView) activity.headerView.findViewById(R.id.tv_user_name)).getText())));
+        assertTrue("its focus button shows", activity.headerView.userInfoView.getFocusBtn().getHeight() > 0);
+        assertTrue("its item arrived", TestApp.until(() -> activity.feedItem != null && "老相机的第一卷".equals(activity.feedItem.getTitle())));
+    }
 }

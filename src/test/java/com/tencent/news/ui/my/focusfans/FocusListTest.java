@@ -55,12 +55,25 @@ public class FocusListTest {
         android.content.Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
         final HobbyFocusActivity activity = Robolectric.buildActivity(HobbyFocusActivity.class, intent).setup().get();
         assertEquals(2, activity.pagerAdapter.getCount());
+        assertTrue("the title bar and the tabs show", activity.titleBar.getHeight() > 0 && activity.channelBar.getHeight() > 0);
         assertTrue("the people tab is shown", TestApp.until(() -> activity.pagerAdapter.getCurrentFragment() instanceof FocusUserFragment));
         final FocusUserFragment people = (FocusUserFragment) activity.pagerAdapter.getCurrentFragment();
         assertTrue("the followed users arrive", TestApp.until(() -> people.adapter.getItemCount() > 0));
         android.widget.TextView name = people.recyclerView.findViewById(com.tencent.news.R.id.name);
         assertNotNull("a row shows the user", name);
         assertEquals("光影小站", name.getText().toString());
+    }
+
+    @Test
+    public void myVisitorsShowWhenTheyCame() throws Exception {
+        SignIn.withQq();
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.tencent.news.ui.my.visit.UserVisitActivity.startSelf(from, "u1000", 13, "hobby_user_center", true);
+        final android.app.Activity visitors = Robolectric.buildActivity(com.tencent.news.ui.my.visit.UserVisitActivity.class,
+                Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
+        assertTrue("my visitors arrive", TestApp.until(() -> visitors.findViewById(com.tencent.news.R.id.visit_tv) != null));
+        String visited = ((TextView) visitors.findViewById(com.tencent.news.R.id.visit_tv)).getText().toString();
+        assertTrue(visited, visited.startsWith("2024年") && visited.endsWith("访问"));
     }
 
     static HobbyFocusActivity openMyFollows() throws Exception {
