@@ -167,18 +167,29 @@ public class SearchFlowTest {
         NewsSearchTabFrameLayout tabs = page.findViewById(R.id.news_search_frame_layout);
         assertNotNull(tabs.pagerAdapter);
         assertTrue("the tabs: " + tabs.pagerAdapter.getCount(), tabs.pagerAdapter.getCount() >= 2);
-        // The page opens on its third tab (商品); a tap on 内容 shows the content tab, which loads.
+        // The page opens on its third tab (商品); the 内容 tab has asked for the word's items already.
         assertEquals(2, tabs.viewPager.getCurrentItem());
-        View contentTab = find(tabs.tabBar, "内容");
-        assertNotNull("the 内容 tab", contentTab);
-        contentTab.performClick();
-        assertEquals(0, tabs.viewPager.getCurrentItem());
         View content = page.getWindow().getDecorView();
         assertTrue("matching items listed: " + texts(content),
                 TestApp.until(() -> texts(content).contains("城市夜景长曝光")));
         assertTrue(texts(content).contains("夜宿山间"));
         assertFalse("only matching items", texts(content).contains("番茄炒蛋的火候"));
         assertTrue("the word is kept in the history", SearchHistoryManager.getInstance().getHistory().contains("夜"));
+
+        // A new word typed in the box brings its suggestions; a tap on one lists its items.
+        EditText box = ((com.tencent.news.ui.search.SearchBox) page.findViewById(
+                R.id.news_search_result_list_layout_search_box)).getSearchInput();
+        box.setText("");
+        box.setText("雪");
+        View suggestions = tabs.getNoResultFrameLayout();
+        assertTrue("suggestions shown: " + texts(suggestions), TestApp.until(() -> find(suggestions, "雪山脚下") != null));
+        View row = find(suggestions, "雪山脚下");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertTrue("the suggestion's items listed: " + texts(content),
+                TestApp.until(() -> texts(tabs.viewPager).contains("雪山脚下") && !texts(tabs.viewPager).contains("城市夜景长曝光")));
     }
 
     @Test
