@@ -135,8 +135,17 @@ public class MessagesTest {
         String[][] rows = {{"赞", "晨光真好看"}, {"评论", "回复了你的评论"}, {"粉丝", "厨房日记 关注了你"}, {"通知", "发布你的第一条动态，认识更多同好。"}};
         for (String[] row : rows) {
             tipRow(mine.getWindow().getDecorView(), row[0]).performClick();
-            assertTrue(row[0] + " lists " + row[1], shows(follow(mine), row[1]));
+            Activity page = follow(mine);
+            assertTrue(row[0] + " lists " + row[1], shows(page, row[1]));
+            if ("粉丝".equals(row[0])) {
+                assertTrue("each fan has a row", shows(page, "背包客阿远 关注了你"));
+            }
         }
+        // the message settings page (MyMsgSettingActivity) shows its three choices
+        Activity settings = Robolectric.buildActivity(com.tencent.news.ui.my.msg.MyMsgSettingActivity.class,
+                new Intent(TestApp.app(), com.tencent.news.ui.my.msg.MyMsgSettingActivity.class)).setup().get();
+        assertTrue(shows(settings, "接收所有人的私信"));
+        assertTrue(shows(settings, "不接收任何人的私信"));
     }
 
     /** The row of "my messages" with the given name. */
