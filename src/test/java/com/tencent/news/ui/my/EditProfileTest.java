@@ -80,7 +80,10 @@ public class EditProfileTest {
         assertFalse(page.isFinishing());
 
         nick.setText("新昵称");
-        page.findViewById(R.id.submit).performClick();
+        android.widget.Button submit = page.findViewById(R.id.submit);
+        assertEquals("保存", submit.getText().toString());
+        assertTrue("the save button shows", submit.getHeight() > 0);
+        submit.performClick();
         assertTrue("the page closes after the update", TestApp.until(page::isFinishing));
         // The app's next fetch of my profile carries the new name.
         refetchMyProfile();

@@ -54,6 +54,7 @@ public class PrivacySettingTest {
 
         assertEquals(android.view.View.VISIBLE, activity.cancellationAccountItem.getVisibility());
         assertTrue("the cancellation row can be tapped", activity.cancellationAccountItem.getHeight() > 0);
+        assertEquals("注销帐号", activity.cancellationAccountItem.leftDesc.getText().toString());
         activity.cancellationAccountItem.performClick();
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(CancellationAccountActivity.class.getName(), next.getComponent().getClassName());
@@ -68,5 +69,12 @@ public class PrivacySettingTest {
         assertEquals(ConfirmCancellationActivity.class.getName(), confirm.getComponent().getClassName());
         ConfirmCancellationActivity last = Robolectric.buildActivity(ConfirmCancellationActivity.class, confirm).setup().get();
         assertTrue("the confirm button can be tapped", last.confirmButton.getHeight() > 0);
+        last.confirmButton.performClick();
+        TestApp.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        android.view.View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        android.widget.TextView reconfirm = dialog.findViewById(com.tencent.news.R.id.confirm_btn);
+        assertEquals("确认注销", reconfirm.getText().toString());
+        assertTrue("the dialog's buttons can be tapped", reconfirm.getHeight() > 0
+                && dialog.findViewById(com.tencent.news.R.id.cancel_btn).getHeight() > 0);
     }
 }

@@ -60,6 +60,7 @@ public class FavoritesTest {
                 Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
         assertTrue("my favourites arrive", TestApp.until(() -> activity.adapter.getDataCount() > 0));
         assertEquals("N0013", activity.adapter.getDataList().get(0).getId());
+        assertTrue("the title bar shows", activity.titleBar.getHeight() > 0);
     }
 
     /** The favourites store keeps each saved article, also after the first write, until cleared. */
