@@ -1,6 +1,7 @@
 package com.tencent.news.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -249,5 +250,26 @@ public class GuestCommentFragment extends MyCommentFragment {
      */
     public void setHandler(Handler handler) {
         this.handler = handler;
+    }
+
+    /**
+     * Declared in its host's layout, the page is set up before its view is made; it takes the user
+     * (uid, uin) from its UserCommentActivity when it loads.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (themeSettingsHelper == null) {
+            init(context, new Intent());
+        }
+    }
+
+    /** The list builds its rows once, when the page's view is first made, before the first load. */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (commentListView2 != null && commentListView2.getRecyclerView() == null) {
+            commentListView2.init();
+        }
     }
 }
