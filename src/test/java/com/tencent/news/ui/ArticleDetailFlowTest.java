@@ -181,6 +181,7 @@ public class ArticleDetailFlowTest {
         assertEquals("2", ((TextView) page.findViewById(com.tencent.news.R.id.bottom_comment_num)).getText().toString());
         HomeChannelListTest.waitFor("the related module arrived", () -> page.getPageDataManager().getSimpleDetail().getRelateModule() != null);
         assertEquals("周末的红烧肉", page.getPageDataManager().getSimpleDetail().getRelateModule().relate_news.get(0).getTitle());
+        assertTrue("the area under the body has height", page.contentManager2.commentController.getExtraView().getHeight() > 0);
     }
 
     /**
