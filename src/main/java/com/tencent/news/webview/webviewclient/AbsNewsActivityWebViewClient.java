@@ -685,7 +685,7 @@ public class AbsNewsActivityWebViewClient extends JsBridgeWebViewClient {
                 mWebPageViewManager.showVideoCover(videoId);
             } else if (url.startsWith("https://news.portal.example/openOriginalStatement")) {
                 openOriginalArticleStatement();
-            } else if (url.startsWith("https://news.portal.example/openTagLink")) {
+            } else if (url.startsWith("https://portal.example/openTagLink")) {
                 Uri uri = Uri.parse(url);
                 String tagId = uri.getQueryParameter("id");
                 String queryParameter = uri.getQueryParameter("is_full_screen");
@@ -696,7 +696,7 @@ public class AbsNewsActivityWebViewClient extends JsBridgeWebViewClient {
                 String albumId = uri.getQueryParameter("id");
                 String vid = uri.getQueryParameter("cur_vid");
                 ElraVelUtil.jumpToVideoArticle(mContext ,albumId ,"" ,"" ,"" ,vid);
-            } else if(url.startsWith("https://news.portal.example/openWordLink")){
+            } else if(url.startsWith("https://portal.example/openWordLink")){
                 Uri uri = Uri.parse(url);
                 String id = uri.getQueryParameter("id");
                 String name = uri.getQueryParameter("name");

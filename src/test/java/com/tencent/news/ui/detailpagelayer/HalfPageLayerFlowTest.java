@@ -102,15 +102,18 @@ public class HalfPageLayerFlowTest {
         assertTrue(html, html.contains("openWordLink?id=t5&name=烘焙&height=318&is_full_screen=false"));
 
         Thread.sleep(AbsNewsActivityWebViewClient.CLICK_TIME + 100);
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://news.portal.example/openTagLink?id=t5"));
+        java.util.regex.Matcher tag = java.util.regex.Pattern.compile("href=\"([^\"]*openTagLink[^\"]*)\"").matcher(html);
+        assertTrue(html, tag.find());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, tag.group(1)));
         NewsDetailHalfPageLayerActivity layer = ArticleDetailFlowTest.show(NewsDetailHalfPageLayerActivity.class, shadowOf(page).getNextStartedActivity());
         TextView followers = layer.findViewById(R.id.focus_num);
         HomeChannelListTest.waitFor("the tag's followers", () -> followers.getText().length() > 0);
         assertEquals("烘焙", ((TextView) layer.findViewById(R.id.half_layer_title)).getText().toString());
 
         Thread.sleep(AbsNewsActivityWebViewClient.CLICK_TIME + 100);
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
-                "https://news.portal.example/openWordLink?id=t5&name=烘焙&height=318&is_full_screen=false"));
+        java.util.regex.Matcher word = java.util.regex.Pattern.compile("href=\"([^\"]*openWordLink[^\"]*)\"").matcher(html);
+        assertTrue(html, word.find());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, word.group(1)));
         KnowledgeMapHalfPageActivity map = ArticleDetailFlowTest.show(KnowledgeMapHalfPageActivity.class, shadowOf(page).getNextStartedActivity());
         HomeChannelListTest.waitFor("the word's items", () -> ArticleDetailFlowTest.texts(map).contains("周末的红烧肉"));
     }
