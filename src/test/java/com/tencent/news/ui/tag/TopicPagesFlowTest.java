@@ -98,6 +98,8 @@ public class TopicPagesFlowTest {
         TagPageFlowTest.idleUntil(() -> !page.adapter.items.isEmpty());
         assertEquals(Arrays.asList("夜色里的城市", "一人食", "周末去爬山", "胶片不死"), names(page.adapter.items));
         assertEquals(1, page.adapter.items.get(0).position);
+        TagPageFlowTest.idleUntil(() -> ArticleDetailFlowTest.texts(page).contains("晒出你拍的夜景"));
+        assertTrue("the row shows its topic's text", ArticleDetailFlowTest.texts(page).contains("晒出你拍的夜景"));
 
         TopicNavigator.openTopicAggregate(page.adapter.items.get(0).topicItem, page);
         Intent next = shadowOf(page).getNextStartedActivity();
