@@ -121,8 +121,21 @@ public class ArticleDetailFlowTest {
      * the item with the title is in the list, and a tap on its cell: the Intent the app starts for it.
      */
     public static Intent tapOnHome(String title) throws Exception {
+        return tapOnHome(null, "hobby_recommend", title);
+    }
+
+    /** As tapOnHome(title), in the channel a tap on the channel bar's tab (null: the first channel) shows. */
+    public static Intent tapOnHome(String tab, String channel, String title) throws Exception {
         SplashActivity home = HomeChannelListTest.startHome();
-        MainChannelListController list = HomeChannelListTest.channelPage(home, "hobby_recommend").getMainChannelListController();
+        HomeChannelListTest.channelPage(home, "hobby_recommend");
+        if (tab != null) {
+            View bar = withText(home.getWindow().getDecorView(), tab);
+            while (!bar.isClickable()) {
+                bar = (View) bar.getParent();
+            }
+            assertTrue(bar.performClick());
+        }
+        MainChannelListController list = HomeChannelListTest.channelPage(home, channel).getMainChannelListController();
         int[] at = {-1};
         HomeChannelListTest.waitFor("the list holds " + title, () -> {
             if (list.channelAdapter == null) {

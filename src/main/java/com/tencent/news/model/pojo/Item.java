@@ -1467,7 +1467,11 @@ public class Item implements Parcelable, Serializable, Cloneable, IExposureBehav
 
     // ---- video ----
 
+    /** Never null: an item without a video gets an empty one, as VideoChannel.getVideo does. */
     public VideoChannel getVideoChannel() {
+        if (video_channel == null) {
+            video_channel = new VideoChannel();
+        }
         return video_channel;
     }
 

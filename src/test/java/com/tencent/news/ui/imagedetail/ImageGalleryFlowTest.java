@@ -135,11 +135,14 @@ public class ImageGalleryFlowTest {
         assertEquals(64, android.graphics.BitmapFactory.decodeFile(saved.getPath()).getWidth());
     }
 
-    /** A picture post on home (article type 308) opens AiShowDetailActivity with the post's pictures from the server. */
+    /**
+     * A picture post without a video (article type 308, the "摄影" tab's waterfall cell) opens AiShowDetailActivity
+     * with the post's pictures from the server.
+     */
     @Test
     public void homePicturePostOpensItsPictures() throws Exception {
         com.tencent.news.ishow.detail.AiShowDetailActivity page = ArticleDetailFlowTest.show(
-                com.tencent.news.ishow.detail.AiShowDetailActivity.class, ArticleDetailFlowTest.tapOnHome("晒晒今天早餐"));
+                com.tencent.news.ishow.detail.AiShowDetailActivity.class, ArticleDetailFlowTest.tapOnHome("摄影", "hobby_photo", "清晨的街角"));
         com.tencent.news.ishow.detail.view.AiShowDetailPagerView[] pager = new com.tencent.news.ishow.detail.view.AiShowDetailPagerView[1];
         HomeChannelListTest.waitFor("the post's pictures", () -> (pager[0] = find(page.getWindow().getDecorView(),
                 com.tencent.news.ishow.detail.view.AiShowDetailPagerView.class)) != null && pager[0].imageItems != null
