@@ -199,7 +199,8 @@ public class ArticleDetailFlowTest {
 
     /**
      * A web item (article type 6) on home opens WebDetailActivity, which loads its page by the read host the
-     * code names; the web view asks the server the setting names for it, and the server has the page.
+     * code names; the web view asks the server the setting names for it, and the server has the page. Its
+     * comment page lists the article's comments.
      */
     @Test
     public void homeWebItemLoadsItsPageFromTheServer() throws Exception {
@@ -211,6 +212,13 @@ public class ArticleDetailFlowTest {
         assertEquals(200, c.getResponseCode());
         String html = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         assertTrue(html, html.contains("<p>淘到一本七十年代印刷版画集。</p>"));
+
+        // A tap on the write bar's comment count moves to the comment page, which lists the server's comments.
+        assertTrue(page.findViewById(com.tencent.news.R.id.bottom_comment_num).performClick());
+        assertEquals(1, page.mViewPager.getCurrentItem());
+        com.tencent.news.module.comment.commentlist.CommentListView list = page.mCommentListMgr.getCommentView().getCommentListView();
+        HomeChannelListTest.waitFor("the comment page lists the comments", () -> list.getDataCount() > 0);
+        assertEquals("版画集还有第二本吗", list.getCommentList().get(0)[0].getReplyContent());
     }
 
     @Test

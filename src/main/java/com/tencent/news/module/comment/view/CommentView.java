@@ -1323,10 +1323,15 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
         showClosedTip();
     }
 
+    /**
+     * The presenter's loadComments lands here for an article that is neither closed nor offline:
+     * the list, released when its page controller reset it, is started again and loads.
+     */
     @Override
     public void showRetry() {
-        if (commentListView != null) {
-            commentListView.showState(2);
+        if (commentListView != null && commentListView.getPresenter() != null) {
+            commentListView.getPresenter().showSofaView();
+            commentListView.startLoad();
         }
     }
 
