@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.news.R;
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.model.pojo.ItemsByLoadMore;
+import com.tencent.news.model.pojo.SimpleNewsDetail;
 import com.tencent.news.qna.detail.widget.NestedHeaderScrollView;
 import com.tencent.news.ui.AbsNewsActivity;
 import com.tencent.news.ui.view.NewsDetailExtraView;
@@ -22,6 +23,8 @@ import java.util.List;
 import java.util.Set;
 
 import app.detail.comment.DetailPagerController;
+import comment.detail.DetailBottomCommentListManager;
+import comment.detail.DetailCommentManager;
 import comment.detail.IntentResolver;
 import comment.detail.PageHost;
 import comment.detail.RelatedItemParams;
@@ -47,6 +50,13 @@ public class DetailContentManager extends AbsContentManager {
      * The scroll container of the web view and the extra view, created by initLayout.
      */
     public NestedHeaderScrollView scrollContainer;
+
+    /**
+     * The article's comment list below the related items, created on the first tap that asks for
+     * the comments (showComments).
+     */
+    public DetailCommentManager detailCommentManager;
+    public DetailBottomCommentListManager commentListManager;
 
     public DetailContentManager(AbsNewsActivity activity, IntentResolver intentResolver, PageHost host) {
         super(activity, intentResolver, host);
@@ -124,9 +134,77 @@ public class DetailContentManager extends AbsContentManager {
         }
     }
 
+    /**
+     * The ready and render streams are built by AbsContentManager right after this. The related
+     * module can arrive after the body (the presenter then reports progress): the extra view is
+     * built again with it.
+     */
     @Override
     public void initEvents() {
-        // The ready and render streams are built by AbsContentManager right after this.
+        subscriptions.add(rxBus.observeSticky(DataProcessEvent.class)
+                .compose(lifecycleProvider.bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new app.rx.ActivityBoundAction<Object>(activity) {
+                    @Override
+                    public void execute(Object o) {
+                        bindExtraView();
+                    }
+                }));
+    }
+
+    /**
+     * The article arrived: the extra view below it builds its related items and comment entry.
+     */
+    @Override
+    public void setNewsDetail(SimpleNewsDetail newsDetail) {
+        super.setNewsDetail(newsDetail);
+        bindExtraView();
+    }
+
+    public void bindExtraView() {
+        NewsDetailExtraView extraView = commentController != null ? commentController.getExtraView() : null;
+        if (extraView != null && newsDetail != null) {
+            extraView.bindDetail(newsData, newsDetail);
+        }
+    }
+
+    /**
+     * A tap on the write bar's comment count.
+     */
+    @Override
+    public void onDataRefresh() {
+        showComments();
+    }
+
+    /**
+     * The page's switchToCommentTab.
+     */
+    @Override
+    public void onAfterShow() {
+        showComments();
+    }
+
+    /**
+     * Loads the article's comments into the extra view's comment list and scrolls the list to
+     * them.
+     */
+    public void showComments() {
+        NewsDetailExtraView extraView = commentController != null ? commentController.getExtraView() : null;
+        if (extraView == null) {
+            return;
+        }
+        if (detailCommentManager == null) {
+            detailCommentManager = new DetailCommentManager(newsData, pageContainer, this);
+            commentListManager = new DetailBottomCommentListManager(context, this, extraView, detailCommentManager.getCommentContainer());
+            extraView.setDetailBottomCommentListManager(commentListManager);
+            detailCommentManager.setListManager(commentListManager);
+            detailCommentManager.setNewsDetail(newsDetail);
+            // The list is inflated on first use; it takes the article once it exists.
+            detailCommentManager.getCommentView().loadCommentInfo(newsData);
+            detailCommentManager.setCommentItem(newsData.getItem());
+        }
+        detailCommentManager.lazyInit();
+        commentListManager.loadCache();
     }
 
     /**

@@ -195,6 +195,8 @@ public class ArticleDetailFlowTest {
         HomeChannelListTest.waitFor("the related module arrived", () -> page.getPageDataManager().getSimpleDetail().getRelateModule() != null);
         assertEquals("周末的红烧肉", page.getPageDataManager().getSimpleDetail().getRelateModule().relate_news.get(0).getTitle());
         assertTrue("the area under the body has height", page.contentManager2.commentController.getExtraView().getHeight() > 0);
+        com.tencent.news.ui.view.NewsDetailExtraView extra = page.contentManager2.commentController.getExtraView();
+        HomeChannelListTest.waitFor("the list under the body is built from the article", () -> !extra.getDetailItems().isEmpty());
     }
 
     /**
