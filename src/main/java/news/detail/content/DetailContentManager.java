@@ -150,6 +150,23 @@ public class DetailContentManager extends AbsContentManager {
                         bindExtraView();
                     }
                 }));
+        // The loaded item is no article of this page (a pushed post, say): its own screen opens
+        // in place of this one.
+        subscriptions.add(rxBus.observeSticky(ActionNewsEvent.class)
+                .take(1)
+                .compose(lifecycleProvider.bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new app.rx.ActivityBoundAction<Object>(activity) {
+                    @Override
+                    public void execute(Object o) {
+                        Item item = getCurrentItem();
+                        if (item != null) {
+                            activity.startActivity(com.tencent.news.ui.listitem.ListItemHelper.createDetailIntent(
+                                    activity, item, newsData.getSessionId(), item.getTitle(), 0));
+                            activity.finish();
+                        }
+                    }
+                }));
     }
 
     /**

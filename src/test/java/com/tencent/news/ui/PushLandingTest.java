@@ -91,6 +91,24 @@ public class PushLandingTest {
         assertTrue(html, html.contains("<P>店主说酵种养了三年，每天只烤两炉。</P>"));
     }
 
+    /** A pushed post (article type 0) is no article of the push's screen: its own screen opens with the post from the server. */
+    @Test
+    public void pushedPostOpensItsScreen() throws Exception {
+        UpdateVersionStore.saveVersionCode(DeviceConfig.getAppVersionCode());
+        Intent push = new Intent(Application.getInstance(), PushNewsDetailActivity.class);
+        push.putExtra("pushserviceid", "N0014");
+        push.putExtra("com.tencent_news_detail_chlid", "hobby_food");
+        PushNewsDetailActivity landing = Robolectric.buildActivity(PushNewsDetailActivity.class, push).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PushDetailActivity page = ArticleDetailFlowTest.show(PushDetailActivity.class, shadowOf(landing).getNextStartedActivity());
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertNotNull("the post's screen opens", next);
+        com.tencent.hobby.activity.ContentDetailActivity post = Robolectric.buildActivity(
+                com.tencent.hobby.activity.ContentDetailActivity.class, next).setup().get();
+        HomeChannelListTest.waitFor("the post's details arrive", () -> "周末的红烧肉".equals(post.mItem.getTitle()));
+        assertTrue(page.isFinishing());
+    }
+
     /** A grouped push on home (article type 506) opens PushGroupedActivity, which lists the group's items from the server. */
     @Test
     public void groupedPushListsItsItems() throws Exception {
