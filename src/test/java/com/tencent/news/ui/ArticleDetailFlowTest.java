@@ -121,8 +121,21 @@ public class ArticleDetailFlowTest {
      * the item with the title is in the list, and a tap on its cell: the Intent the app starts for it.
      */
     public static Intent tapOnHome(String title) throws Exception {
+        return tapOnHome(null, "hobby_recommend", title);
+    }
+
+    /** As tapOnHome(title), in the channel a tap on the channel bar's tab (null: the first channel) shows. */
+    public static Intent tapOnHome(String tab, String channel, String title) throws Exception {
         SplashActivity home = HomeChannelListTest.startHome();
-        MainChannelListController list = HomeChannelListTest.channelPage(home, "hobby_recommend").getMainChannelListController();
+        HomeChannelListTest.channelPage(home, "hobby_recommend");
+        if (tab != null) {
+            View bar = withText(home.getWindow().getDecorView(), tab);
+            while (!bar.isClickable()) {
+                bar = (View) bar.getParent();
+            }
+            assertTrue(bar.performClick());
+        }
+        MainChannelListController list = HomeChannelListTest.channelPage(home, channel).getMainChannelListController();
         int[] at = {-1};
         HomeChannelListTest.waitFor("the list holds " + title, () -> {
             if (list.channelAdapter == null) {
@@ -181,11 +194,15 @@ public class ArticleDetailFlowTest {
         assertEquals("2", ((TextView) page.findViewById(com.tencent.news.R.id.bottom_comment_num)).getText().toString());
         HomeChannelListTest.waitFor("the related module arrived", () -> page.getPageDataManager().getSimpleDetail().getRelateModule() != null);
         assertEquals("周末的红烧肉", page.getPageDataManager().getSimpleDetail().getRelateModule().relate_news.get(0).getTitle());
+        assertTrue("the area under the body has height", page.contentManager2.commentController.getExtraView().getHeight() > 0);
+        com.tencent.news.ui.view.NewsDetailExtraView extra = page.contentManager2.commentController.getExtraView();
+        HomeChannelListTest.waitFor("the list under the body is built from the article", () -> !extra.getDetailItems().isEmpty());
     }
 
     /**
      * A web item (article type 6) on home opens WebDetailActivity, which loads its page by the read host the
-     * code names; the web view asks the server the setting names for it, and the server has the page.
+     * code names; the web view asks the server the setting names for it, and the server has the page. Its
+     * comment page lists the article's comments.
      */
     @Test
     public void homeWebItemLoadsItsPageFromTheServer() throws Exception {
@@ -197,6 +214,13 @@ public class ArticleDetailFlowTest {
         assertEquals(200, c.getResponseCode());
         String html = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         assertTrue(html, html.contains("<p>淘到一本七十年代印刷版画集。</p>"));
+
+        // A tap on the write bar's comment count moves to the comment page, which lists the server's comments.
+        assertTrue(page.findViewById(com.tencent.news.R.id.bottom_comment_num).performClick());
+        assertEquals(1, page.mViewPager.getCurrentItem());
+        com.tencent.news.module.comment.commentlist.CommentListView list = page.mCommentListMgr.getCommentView().getCommentListView();
+        HomeChannelListTest.waitFor("the comment page lists the comments", () -> list.getDataCount() > 0);
+        assertEquals("版画集还有第二本吗", list.getCommentList().get(0)[0].getReplyContent());
     }
 
     @Test
