@@ -848,8 +848,11 @@ public class ChannelInfoHolder {
         }
     }
 
-    public boolean updateChannels(String channelType, List<ChannelInfo> channels) {
-        return resetChannels(channelType, channels);
+    public synchronized boolean updateChannels(String channelType, List<ChannelInfo> channels) {
+        boolean reset = resetChannels(channelType, channels);
+        // each channel's selected order is its place in the new list
+        logEffectModify(0, selectedChannelIds.size() - 1);
+        return reset;
     }
 
     /**

@@ -102,7 +102,8 @@ public class ChannelStoreTest {
 
     /**
      * The channel bar's editor (ChannelBarNew opens MenuSettingActivity): a long press on "美食" and a
-     * drag onto "摄影" puts it first among the server's tabs; closing the editor stores the order.
+     * drag onto "摄影" puts it first among the server's tabs, a tap in edit mode removes "旅行"; closing the
+     * editor stores the order.
      */
     @Test
     public void editorDragReordersChannelsAndTheOrderIsKept() throws Exception {
@@ -134,9 +135,16 @@ public class ChannelStoreTest {
         touch(grid, MotionEvent.ACTION_UP, toX, toY, down);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 
+        // the long press left the editor in edit mode, where a tap on "旅行" removes it
+        View travel = grid.getChildAt(4);
+        down = SystemClock.uptimeMillis();
+        touch(grid, MotionEvent.ACTION_DOWN, travel.getLeft() + travel.getWidth() / 2f, travel.getTop() + travel.getHeight() / 2f, down);
+        touch(grid, MotionEvent.ACTION_UP, travel.getLeft() + travel.getWidth() / 2f, travel.getTop() + travel.getHeight() / 2f, down);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+
         assertTrue(editor.findViewById(R.id.menu_setting_complete).performClick());
         shadowOf(Looper.getMainLooper()).idle();
-        List<String> reordered = Arrays.asList("hobby_follow", "hobby_recommend", "hobby_food", "hobby_photo", "hobby_travel", "news_news_orignal");
+        List<String> reordered = Arrays.asList("hobby_follow", "hobby_recommend", "hobby_food", "hobby_photo", "news_news_orignal");
         assertEquals(reordered, ChannelDataManager.getInstance().getSelectedChannelIds());
         // the store writes the order to its preferences a second later
         android.content.SharedPreferences prefs = com.tencent.news.system.Application.getInstance()
