@@ -48,9 +48,39 @@ public class ChannelPagesTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = NewsServer.start(0, new File("stubs/server/data"));
+        server = NewsServer.start(0, ownData());
         System.setProperty(NewsServer.SETTING, server.getBaseUrl());
         System.setProperty("java.vm.version", "2.1.0");
+    }
+
+    /**
+     * The data folder with the user's own channel and posts: a "体育" channel of three posts and an
+     * ordinary post in the "原创" channel beside its 534 card.
+     */
+    static File ownData() throws Exception {
+        java.nio.file.Path from = new File("stubs/server/data").toPath();
+        java.nio.file.Path to = java.nio.file.Files.createTempDirectory("own-data");
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(from)) {
+            for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) files::iterator) {
+                java.nio.file.Files.copy(f, to.resolve(from.relativize(f).toString()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        com.google.gson.JsonArray channels = com.google.gson.JsonParser.parseString(
+                java.nio.file.Files.readString(to.resolve("channels.json"))).getAsJsonArray();
+        channels.add(com.google.gson.JsonParser.parseString("{\"id\": \"news_news_sports\", \"name\": \"体育\"}"));
+        java.nio.file.Files.writeString(to.resolve("channels.json"), channels.toString());
+        com.google.gson.JsonArray items = com.google.gson.JsonParser.parseString(
+                java.nio.file.Files.readString(to.resolve("items.json"))).getAsJsonArray();
+        String[][] posts = {{"Q0001", "news_news_sports", "晨跑五公里"}, {"Q0002", "news_news_sports", "周末的篮球赛"},
+                {"Q0003", "news_news_sports", "游泳入门"}, {"Q0004", "news_news_orignal", "原创的山居手记"}};
+        for (String[] post : posts) {
+            items.add(com.google.gson.JsonParser.parseString("{\"id\": \"" + post[0] + "\", \"chlid\": \"" + post[1]
+                    + "\", \"articletype\": \"0\", \"title\": \"" + post[2] + "\", \"bstract\": \"" + post[2]
+                    + "\", \"body\": [\"" + post[2] + "\"], \"images\": [\"photo1.png\"], \"userId\": \"u1001\", "
+                    + "\"time\": 1717100000, \"tags\": [], \"up\": 0, \"collect\": 0}"));
+        }
+        java.nio.file.Files.writeString(to.resolve("items.json"), items.toString());
+        return to.toFile();
     }
 
     @AfterClass
@@ -131,6 +161,16 @@ public class ChannelPagesTest {
             }
             return lefts.size() == 2;
         });
+        // each picture cell shows its post's picture
+        int pictures = 0;
+        for (int i = 0; i < list.pullRefreshRecyclerView.getChildCount(); i++) {
+            View picture = list.pullRefreshRecyclerView.getChildAt(i).findViewById(com.tencent.news.R.id.single_image);
+            if (picture != null) {
+                assertTrue(picture.isShown() && picture.getHeight() > 0);
+                pictures++;
+            }
+        }
+        assertTrue(pictures >= 2);
     }
 
     @Test
@@ -159,6 +199,30 @@ public class ChannelPagesTest {
         assertEquals("去摄影频道看更多", String.valueOf(footer.getText()));
     }
 
+    /** The sports channel's preview shows its three posts and one footer under them. */
+    @Test
+    public void sportsPreviewShowsOneFooter() throws Exception {
+        SplashActivity home = startHome();
+        channelPage(home, "hobby_recommend");
+        assertTrue(MainChannelUtils.openChannelPreview(home, "news_news_sports"));
+        ChannelPreviewActivity preview = Robolectric.buildActivity(ChannelPreviewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        MainChannelListController[] list = new MainChannelListController[1];
+        waitFor("the three posts", () -> {
+            for (Fragment f : preview.getSupportFragmentManager().getFragments()) {
+                if (f instanceof AbsChannelContentView) {
+                    list[0] = ((AbsChannelContentView) f).getMainChannelListController();
+                }
+            }
+            return list[0] != null && list[0].channelAdapter != null && list[0].channelAdapter.getDataCount() == 3;
+        });
+        assertEquals(java.util.Arrays.asList("晨跑五公里", "周末的篮球赛", "游泳入门"), titles(list[0]));
+        list[0].pullRefreshRecyclerView.scrollToPosition(list[0].pullRefreshRecyclerView.getAdapter().getItemCount() - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        List<String> shown = texts(preview.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("已显示全部内容"));
+        assertFalse(shown.toString(), shown.contains("加载失败，点击重试"));
+    }
+
     static List<String> texts(View view, List<String> out) {
         if (view instanceof android.widget.TextView && view.isShown()) {
             out.add(String.valueOf(((android.widget.TextView) view).getText()));
@@ -172,8 +236,8 @@ public class ChannelPagesTest {
     }
 
     /**
-     * The "原创" channel's preview is the exclusive page: its boutique card lists the server's media; a
-     * tap on the card's header opens the boutique page, whose "原创" tab lists the original media.
+     * The "原创" channel's preview is the exclusive page: its boutique card lists the server's media
+     * beside the channel's ordinary post; a tap on the card's header opens the boutique page, whose "原创" tab lists the original media.
      */
     @Test
     public void exclusivePreviewShowsTheBoutiqueCardWhichOpensTheBoutiquePage() throws Exception {
@@ -187,7 +251,8 @@ public class ChannelPagesTest {
             View header = preview.findViewById(com.tencent.news.R.id.boutique_title_all_part);
             card[0] = header;
             View root = preview.getWindow().getDecorView();
-            return header != null && header.isShown() && texts(root, new ArrayList<>()).contains("光影小站");
+            List<String> all = texts(root, new ArrayList<>());
+            return header != null && header.isShown() && all.contains("光影小站") && all.contains("原创的山居手记");
         });
         List<String> shown = texts(preview.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(shown.toString(), shown.contains("厨房日记") && shown.contains("背包客阿远"));
