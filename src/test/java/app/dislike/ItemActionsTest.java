@@ -68,6 +68,19 @@ public class ItemActionsTest {
         server.stop();
     }
 
+    static androidx.recyclerview.widget.RecyclerView recyclerIn(View view) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            return (androidx.recyclerview.widget.RecyclerView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            androidx.recyclerview.widget.RecyclerView found = recyclerIn(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
             return view;
@@ -150,6 +163,19 @@ public class ItemActionsTest {
         }
         assertTrue("the page broadcast that the row was read", sent);
         assertTrue("the list's receiver (which needs the permission) marked it read", NewsReadSp.isItemRead(row));
+        // the row's title is drawn in the read colour, which stands apart from an unread title's
+        ShadowLooper.idleMainLooper();
+        String other = page.getAdapter().copyItems().get(2).getTitle();
+        androidx.recyclerview.widget.RecyclerView list = recyclerIn(page.getWindow().getDecorView());
+        for (int at = 0; at < list.getAdapter().getItemCount() && (withText(page.getWindow().getDecorView(), "清晨的街角") == null
+                || withText(page.getWindow().getDecorView(), other) == null); at++) {
+            list.scrollToPosition(at);
+            ShadowLooper.idleMainLooper();
+        }
+        int read = ((android.widget.TextView) withText(page.getWindow().getDecorView(), "清晨的街角")).getCurrentTextColor();
+        int unread = ((android.widget.TextView) withText(page.getWindow().getDecorView(), other)).getCurrentTextColor();
+        assertEquals(page.getResources().getColor(com.tencent.news.R.color.readed_news_title_color), read);
+        assertTrue(Integer.toHexString(read), Math.abs(android.graphics.Color.red(read) - android.graphics.Color.red(unread)) > 0x20);
     }
 
     /** Like on a list cell's bottom bar without sign-in opens the sign-in screen and likes nothing yet. */
