@@ -156,4 +156,22 @@ public class ChannelStoreTest {
         }
         assertEquals(reordered, stored.get());
     }
+
+    /** The editor's "more" entry opens the city channel editor, which lays out its header and list. */
+    @Test
+    public void editorOpensTheCityEditor() throws Exception {
+        SplashActivity home = HomeChannelListTest.startHome();
+        HomeChannelListTest.channelPage(home, "hobby_recommend");
+        ChannelBarNew bar = home.findViewById(R.id.channel_bar);
+        bar.refreshData();
+        MenuSettingActivity editor = Robolectric.buildActivity(MenuSettingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(editor.findViewById(R.id.custom_menu_more_click).performClick());
+        Intent open = shadowOf(editor).getNextStartedActivity();
+        assertEquals(com.tencent.news.ui.menusetting.CityChannelDetailActivity.class.getName(), open.getComponent().getClassName());
+        com.tencent.news.ui.menusetting.CityChannelDetailActivity city = Robolectric.buildActivity(
+                com.tencent.news.ui.menusetting.CityChannelDetailActivity.class, open).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View list = city.findViewById(R.id.channel_list);
+        assertTrue(list.isShown() && list.getHeight() > 0);
+    }
 }
