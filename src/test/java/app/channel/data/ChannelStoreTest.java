@@ -102,7 +102,8 @@ public class ChannelStoreTest {
 
     /**
      * The channel bar's editor (ChannelBarNew opens MenuSettingActivity): a long press on "美食" and a
-     * drag onto "摄影" puts it first among the server's tabs; closing the editor stores the order.
+     * drag onto "摄影" puts it first among the server's tabs, a tap in edit mode removes "旅行"; closing the
+     * editor stores the order.
      */
     @Test
     public void editorDragReordersChannelsAndTheOrderIsKept() throws Exception {
@@ -134,9 +135,16 @@ public class ChannelStoreTest {
         touch(grid, MotionEvent.ACTION_UP, toX, toY, down);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 
+        // the long press left the editor in edit mode, where a tap on "旅行" removes it
+        View travel = grid.getChildAt(4);
+        down = SystemClock.uptimeMillis();
+        touch(grid, MotionEvent.ACTION_DOWN, travel.getLeft() + travel.getWidth() / 2f, travel.getTop() + travel.getHeight() / 2f, down);
+        touch(grid, MotionEvent.ACTION_UP, travel.getLeft() + travel.getWidth() / 2f, travel.getTop() + travel.getHeight() / 2f, down);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+
         assertTrue(editor.findViewById(R.id.menu_setting_complete).performClick());
         shadowOf(Looper.getMainLooper()).idle();
-        List<String> reordered = Arrays.asList("hobby_follow", "hobby_recommend", "hobby_food", "hobby_photo", "hobby_travel", "news_news_orignal");
+        List<String> reordered = Arrays.asList("hobby_follow", "hobby_recommend", "hobby_food", "hobby_photo", "news_news_orignal");
         assertEquals(reordered, ChannelDataManager.getInstance().getSelectedChannelIds());
         // the store writes the order to its preferences a second later
         android.content.SharedPreferences prefs = com.tencent.news.system.Application.getInstance()
@@ -147,5 +155,23 @@ public class ChannelStoreTest {
             Thread.sleep(30);
         }
         assertEquals(reordered, stored.get());
+    }
+
+    /** The editor's "more" entry opens the city channel editor, which lays out its header and list. */
+    @Test
+    public void editorOpensTheCityEditor() throws Exception {
+        SplashActivity home = HomeChannelListTest.startHome();
+        HomeChannelListTest.channelPage(home, "hobby_recommend");
+        ChannelBarNew bar = home.findViewById(R.id.channel_bar);
+        bar.refreshData();
+        MenuSettingActivity editor = Robolectric.buildActivity(MenuSettingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(editor.findViewById(R.id.custom_menu_more_click).performClick());
+        Intent open = shadowOf(editor).getNextStartedActivity();
+        assertEquals(com.tencent.news.ui.menusetting.CityChannelDetailActivity.class.getName(), open.getComponent().getClassName());
+        com.tencent.news.ui.menusetting.CityChannelDetailActivity city = Robolectric.buildActivity(
+                com.tencent.news.ui.menusetting.CityChannelDetailActivity.class, open).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View list = city.findViewById(R.id.channel_list);
+        assertTrue(list.isShown() && list.getHeight() > 0);
     }
 }
