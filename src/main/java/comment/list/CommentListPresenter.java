@@ -1846,6 +1846,8 @@ public class CommentListPresenter implements CommentListContract.Presenter {
                     ReplyCommentList comments = (ReplyCommentList)vData;
                 } else if (vRequest.getTag().equals(HttpTagDispatch.HttpTag.QQNEWS_COMMENT)) {
                     CommentListPresenter.this.setCommentList((CommentList)vData);
+                } else if (vRequest.getTag().equals(HttpTagDispatch.HttpTag.GUEST_GET_USER_COMMENT)) {
+                    CommentListPresenter.this.setCommentList((CommentList)vData);
                 } else if (vRequest.getTag().equals(HttpTagDispatch.HttpTag.QQNEWS_COMMENT_GET_MORE)) {
                     CommentListPresenter.this.handleHobbyResult((CommentListHobbyRes)vData,vRequest);
                 }

@@ -267,6 +267,10 @@ public class UserCommentActivity extends BaseActivity implements CommentTitleBar
                 resumeTitleBar();
                 break;
             }
+            case comment.list.CommentListPresenter.MSG_LOAD_LIMIT:
+                // the first page of the user's comments has arrived: the list shows it
+                commentFragment.commentListView2.setFirstPageCommentUI(false);
+                break;
             }
         }
     };

@@ -110,4 +110,17 @@ public class GuestPageTest {
         assertTrue("its focus button shows", activity.headerView.userInfoView.getFocusBtn().getHeight() > 0);
         assertTrue("its item arrived", TestApp.until(() -> activity.feedItem != null && "老相机的第一卷".equals(activity.feedItem.getTitle())));
     }
+
+    @Test
+    public void userCommentsPageListsTheUsersComments() throws Exception {
+        SignIn.withQq();
+        Intent intent = new Intent(TestApp.app(), com.tencent.news.ui.UserCommentActivity.class)
+                .putExtra("uid", "u1001").putExtra("uin", "").putExtra("nick", "光影小站");
+        final com.tencent.news.ui.UserCommentActivity activity = Robolectric.buildActivity(
+                com.tencent.news.ui.UserCommentActivity.class, intent).setup().get();
+        final com.tencent.news.ui.guest.view.GuestCommentListView list = activity.commentFragment.commentListView2;
+        assertTrue("the user's comments arrive", TestApp.until(() -> list.getDataCount() > 1));
+        // the first row is the open-location prompt (no location here), then the newest comment
+        assertEquals("太美了", list.getCommentList().get(1)[0].getReplyContent());
+    }
 }
