@@ -31,6 +31,7 @@ final class FeedRoutes {
         // the media page
         server.route("getSubItem", r::mediaInfo);
         server.route("taf/user/getRelateItem", r::mediaItems);
+        server.route("taf/user/getSubNewsIndex", r::mediaTabItems);
     }
 
     /**
@@ -183,7 +184,9 @@ final class FeedRoutes {
         }
         JsonObject out = new JsonObject();
         out.addProperty("ret", "0");
-        out.add("channelInfo", media(store, Arrays.asList(request.get("chlid")), request.base).get(0));
+        JsonObject info = media(store, Arrays.asList(request.get("chlid")), request.base).get(0).getAsJsonObject();
+        info.add("tab_config", mediaTabs(request.get("chlid")));
+        out.add("channelInfo", info);
         return out;
     }
 
@@ -196,5 +199,53 @@ final class FeedRoutes {
             }
         }
         return NewsRoutes.ok(data);
+    }
+
+    /** The medium's item tabs (PageTabConfig) under the app's om_* ids: its articles, and its videos when it has any. */
+    JsonObject mediaTabs(String mediaId) {
+        JsonArray tabs = new JsonArray();
+        tabs.add(tab("om_article", "文章"));
+        if (!mediaTabItems(mediaId, "om_video").isEmpty()) {
+            tabs.add(tab("om_video", "视频"));
+        }
+        JsonObject out = new JsonObject();
+        out.add("tabList", tabs);
+        out.addProperty("defaultTabId", "om_article");
+        return out;
+    }
+
+    static JsonObject tab(String id, String name) {
+        JsonObject tab = new JsonObject();
+        tab.addProperty("tabId", id);
+        tab.addProperty("tabName", name);
+        return tab;
+    }
+
+    /** The items of the medium chlid on one tab: om_video its videos, om_article the others, newest first. */
+    List<JsonObject> mediaTabItems(String mediaId, String tabId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject item : store.liveItems()) {
+            if (str(item, "userId").equals(mediaId) && item.has("video") == "om_video".equals(tabId)) {
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /** A media page tab's first page (RssItemsByRefresh: ret "0", ids of the page's items, newslist). */
+    Object mediaTabItems(NewsServer.Request request) {
+        List<JsonObject> page = NewsRoutes.window(mediaTabItems(request.get("chlid"), request.get("tabid")), 0);
+        JsonArray ids = new JsonArray();
+        for (JsonObject item : page) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("id", str(item, "id"));
+            entry.addProperty("comments", String.valueOf(store.commentCount(str(item, "id"))));
+            ids.add(entry);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("ret", "0");
+        out.add("ids", ids);
+        out.add("newslist", store.itemsJson(page, request.base));
+        return out;
     }
 }

@@ -109,6 +109,9 @@ public class GuestPageTest {
                 "光影小站".contentEquals(((TextView) activity.headerView.findViewById(R.id.tv_user_name)).getText())));
         assertTrue("its focus button shows", activity.headerView.userInfoView.getFocusBtn().getHeight() > 0);
         assertTrue("its item arrived", TestApp.until(() -> activity.feedItem != null && "老相机的第一卷".equals(activity.feedItem.getTitle())));
+        assertTrue("its first tab lists the medium's items", TestApp.until(() -> activity.pagerAdapter != null
+                && activity.pagerAdapter.getCurrentFragment() != null && com.tencent.news.ui.ArticleDetailFlowTest.withText(
+                activity.pagerAdapter.getCurrentFragment().getView(), "老相机的第一卷") != null));
     }
 
     @Test
