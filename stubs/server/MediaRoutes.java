@@ -36,6 +36,7 @@ final class MediaRoutes {
         server.route("getBarrageList", r::barrage);
         server.route("getAudioLiveStatus", r::audioLiveStatus);
         server.routePrefix("media/", r::media);
+        server.route("getVideoLikeMore", r::videoLikeMore);
     }
 
     // ---- short videos and likers ----
@@ -399,5 +400,53 @@ final class MediaRoutes {
         String type = name.endsWith(".wav") ? "audio/wav" : name.endsWith(".mp3") ? "audio/mpeg"
                 : name.endsWith(".m4a") ? "audio/mp4" : "audio/amr";
         return new NewsServer.Raw(200, type, bytes);
+    }
+
+    /**
+     * More videos like the one played (WelmeMexLikeMore: ret, kankaninfo.newslist and kankaninfo.videos):
+     * the store's videos (newest first) after it; kankaninfo.id (or id) is the played vid, kankaninfo.num how many
+     * are wanted.
+     */
+    Object videoLikeMore(NewsServer.Request request) {
+        JsonObject asked = request.get("kankaninfo").isEmpty() ? new JsonObject()
+                : com.google.gson.JsonParser.parseString(request.get("kankaninfo")).getAsJsonObject();
+        String vid = asked.has("id") ? asked.get("id").getAsString() : request.get("id");
+        int num = asked.has("num") ? asked.get("num").getAsInt() : 1;
+        List<JsonObject> videos = new ArrayList<>();
+        for (JsonObject item : store.liveItems()) {
+            if (item.has("video") && !item.has("live")) {
+                videos.add(item);
+            }
+        }
+        int at = 0;
+        for (int i = 0; i < videos.size(); i++) {
+            if (str(videos.get(i).getAsJsonObject("video"), "vid").equals(vid)) {
+                at = i + 1;
+            }
+        }
+        List<JsonObject> page = videos.subList(Math.min(at, videos.size()), Math.min(at + num, videos.size()));
+        JsonObject info = new JsonObject();
+        info.add("newslist", store.itemsJson(page, request.base));
+        info.add("videos", videoEntities(page));
+        JsonObject out = new JsonObject();
+        out.addProperty("ret", 0);
+        out.add("kankaninfo", info);
+        return out;
+    }
+
+    /** The video entities of the items (KkVideosEntity: id the vid, title, timelen in seconds). */
+    static JsonArray videoEntities(List<JsonObject> items) {
+        JsonArray videos = new JsonArray();
+        for (JsonObject item : items) {
+            if (item.has("video")) {
+                String[] duration = str(item.getAsJsonObject("video"), "duration").split(":");
+                JsonObject entity = new JsonObject();
+                entity.addProperty("id", str(item.getAsJsonObject("video"), "vid"));
+                entity.addProperty("title", str(item, "title"));
+                entity.addProperty("timelen", duration.length == 2 ? Integer.parseInt(duration[0]) * 60 + Integer.parseInt(duration[1]) : 0);
+                videos.add(entity);
+            }
+        }
+        return videos;
     }
 }
