@@ -125,5 +125,26 @@ public class GuestPageTest {
         assertTrue("the user's comments arrive", TestApp.until(() -> list.getDataCount() > 1));
         // the first row is the open-location prompt (no location here), then the newest comment
         assertEquals("太美了", list.getCommentList().get(1)[0].getReplyContent());
+        // its row shows the nickname and the comment text on screen
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        View name = com.tencent.news.ui.ArticleDetailFlowTest.withText(list, "光影小站");
+        assertTrue("the row shows the nickname", name != null && name.getHeight() > 0);
+        View text = shownText(list, "太美了");
+        assertTrue("the row shows the comment text", text != null && text.getHeight() > 0);
+    }
+
+    /** A shown view drawing the given text; comment text is drawn by a CellTextView, not a TextView. */
+    static View shownText(View view, String text) {
+        if (view instanceof com.tencent.hobby.celltext.CellTextView && view.isShown()
+                && text.equals(((com.tencent.hobby.celltext.CellTextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
