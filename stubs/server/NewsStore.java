@@ -291,6 +291,7 @@ final class NewsStore {
         out.addProperty("forwardCount", num(item, "forward"));
         out.addProperty("url", base + "html/" + id);
         out.addProperty("surl", base + "html/" + id);
+        out.addProperty("origUrl", base + "html/" + id);
         out.addProperty("shareUrl", base + "html/" + id);
         out.addProperty("authorUid", str(item, "userId"));
         JsonArray thumbnails = new JsonArray();

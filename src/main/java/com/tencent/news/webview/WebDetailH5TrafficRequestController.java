@@ -64,7 +64,7 @@ public class WebDetailH5TrafficRequestController implements HttpCallback {
 
     private String buildUrl() {
         StringBuilder sb = new StringBuilder(NewsRequestFactory.RL_BASE_URL);
-        sb.append(NewsRequestFactory.SIMPLE_HTML_CONTENT_PATH);
+        sb.append(NewsRequestFactory.SUB_NEWS_CONTENT_PATH);
         sb.append("?id=").append(mItem.getId());
         if (isFromRelatedNews) {
             sb.append("&click_from=relate_news");

@@ -223,6 +223,21 @@ public class ArticleDetailFlowTest {
         assertEquals("版画集还有第二本吗", list.getCommentList().get(0)[0].getReplyContent());
     }
 
+    /**
+     * A type-86 item on home opens WebDetailActivity on the item's own page (origUrl); once the page has
+     * loaded, the module under it is built from the article's simple detail.
+     */
+    @Test
+    public void homeType86ItemShowsItsPageAndModule() throws Exception {
+        com.tencent.news.webview.WebDetailActivity page = show(com.tencent.news.webview.WebDetailActivity.class, tapOnHome("小城咖啡馆地图"));
+        HomeChannelListTest.waitFor("the page is asked for", () -> page.mWebView != null && shadowOf(page.mWebView).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(page.mWebView).getLastLoadedUrl(), shadowOf(page.mWebView).getLastLoadedUrl().startsWith(server.getBaseUrl() + "/html/H0001"));
+        HomeChannelListTest.waitFor("the simple detail arrived", () -> page.mSimpleNewsDetail != null);
+        assertEquals("H0001", page.mSimpleNewsDetail.id);
+        shadowOf(page.mWebView).getWebViewClient().onPageFinished(page.mWebView, shadowOf(page.mWebView).getLastLoadedUrl());
+        HomeChannelListTest.waitFor("the module under the page is built", () -> !page.mNewsDetailExtraView.getDetailItems().isEmpty());
+    }
+
     @Test
     public void articleOpensAndLoadsItsBody() throws Exception {
         Item item = new Item();
