@@ -384,6 +384,11 @@ final class NewsRoutes {
         out.addProperty("mid", str(timeline, "title"));
         out.addProperty("title", str(timeline, "title"));
         out.addProperty("desc", str(timeline, "desc"));
+        if (timeline.has("image")) {
+            JsonObject image = new JsonObject();
+            image.addProperty("url", NewsStore.image(base, str(timeline, "image")));
+            out.add("image", image);
+        }
         out.add("data", data);
         if (data.size() > 0) {
             out.add("lastData", data.get(data.size() - 1));
@@ -483,6 +488,10 @@ final class NewsRoutes {
         out.add("content", content);
         out.add("attribute", attribute);
         out.add("topicLists", json.get("tags"));
+        if (item.has("timeline")) {
+            // the article's event timeline: the one of the special the item names
+            out.add("timeLine", timelineJson(store.specials.get(str(item, "timeline")).getAsJsonObject("timeline"), base));
+        }
         return out;
     }
 

@@ -569,7 +569,7 @@ public class AbsNewsActivityWebViewClient extends JsBridgeWebViewClient {
                 }
             } else if (url.startsWith("https://news.portal.example/getRssHistory")) {
                 HtmlHelper.startRssMediaHistory(mContextProvider.getContext(), mPageDataProvider.cpInfo, mPageParams.isHeader());
-            } else if (url.startsWith("https://news.portal.example/openEventTimelineDetail")) {
+            } else if (url.startsWith("https://portal.example/openEventTimelineDetail")) {
                 startEventTimelineDetail();
             } else if (url.startsWith("https://internal.news.portal.example/copyWechat")) {
                 Uri uri = Uri.parse(url);

@@ -164,6 +164,25 @@ public class SpecialReportFlowTest {
     }
 
     /**
+     * An article with an event timeline shows the timeline block in its body; a tap on its link (the page
+     * command openEventTimelineDetail) opens EventTimelineActivity, which lists the server's events.
+     */
+    @Test
+    public void articleTimelineLinkOpensTheEvents() throws Exception {
+        com.tencent.news.ui.NewsDetailActivity page = ArticleDetailFlowTest.show(com.tencent.news.ui.NewsDetailActivity.class, ArticleDetailFlowTest.tapOnHome("面包房开张记"));
+        HomeChannelListTest.waitFor("the page has its web view", () -> page.contentManager2 != null && page.contentManager2.getWebView() != null);
+        android.webkit.WebView web = page.contentManager2.getWebView();
+        HomeChannelListTest.waitFor("the body is in the page", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("class=\"event-timeline\" href=\"([^\"]+)\"")
+                .matcher(shadowOf(web).getLastLoadDataWithBaseURL().data);
+        assertTrue("the body has the timeline block", link.find());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
+        EventTimelineActivity events = ArticleDetailFlowTest.show(EventTimelineActivity.class, shadowOf(page).getNextStartedActivity());
+        HomeChannelListTest.waitFor("the events show", () -> ArticleDetailFlowTest.texts(events).contains("清晨五点，太阳从云海里升起。"));
+        assertTrue(ArticleDetailFlowTest.texts(events).contains("晚上十点，从山脚出发。"));
+    }
+
+    /**
      * A tap on a section's "more" row asks the server for the ids the section still lacks; the items join
      * the section in the order of its ids and the "more" row goes.
      */
