@@ -116,19 +116,19 @@ public class HomeChannelListTest {
         SplashActivity home = startHome();
         MainChannelListController list = channelPage(home, "hobby_recommend").getMainChannelListController();
         // Scrolled to its end, the list's footer comes into view, so the list loads page after page (load
-        // more, after the last id) until the server says there is no more: all 51 items of the channel,
+        // more, after the last id) until the server says there is no more: all 52 items of the channel,
         // each once, newest first.
         waitFor("the whole channel is loaded", () -> {
             if (list.channelAdapter != null) {
                 list.pullRefreshRecyclerView.scrollToPosition(list.pullRefreshRecyclerView.getAdapter().getItemCount() - 1);
             }
-            return list.channelAdapter != null && list.channelAdapter.getDataCount() >= 51;
+            return list.channelAdapter != null && list.channelAdapter.getDataCount() >= 52;
         });
         List<String> titles = titles(list);
-        assertEquals(51, titles.size());
-        assertEquals(51, new HashSet<>(titles).size());
+        assertEquals(52, titles.size());
+        assertEquals(52, new HashSet<>(titles).size());
         assertEquals("山顶看日出直播", titles.get(0));
-        assertEquals("编辑推荐合集", titles.get(50));
+        assertEquals("编辑推荐合集", titles.get(51));
         assertFalse("the footer shows that nothing more is left", list.pullRefreshRecyclerView.hasMoreData);
 
         // Pull to refresh: the post made meanwhile comes on top, the rest stays.
@@ -137,7 +137,7 @@ public class HomeChannelListTest {
         waitFor("the refreshed list", () -> titles(list).contains("新来的一条"));
         titles = titles(list);
         assertEquals("新来的一条", titles.get(0));
-        assertEquals(52, new HashSet<>(titles).size());
+        assertEquals(53, new HashSet<>(titles).size());
     }
 
     /** A post as the server sends it, read as the app reads its lists' items. */

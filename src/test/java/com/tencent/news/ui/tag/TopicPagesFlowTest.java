@@ -150,6 +150,16 @@ public class TopicPagesFlowTest {
         assertFalse(page.isFinishing());
     }
 
+    /** The topic-aggregate cell (article type 4) on home opens TopicAggregateActivity on the item's first tag, shown from the server. */
+    @Test
+    public void homeTopicCellOpensTheTopicPage() throws Exception {
+        Intent next = ArticleDetailFlowTest.tapOnHome("一起来烘焙");
+        assertEquals(TopicAggregateActivity.class.getName(), next.getComponent().getClassName());
+        TopicAggregateActivity page = ArticleDetailFlowTest.show(TopicAggregateActivity.class, next);
+        assertEquals("t5", page.tpid);
+        HomeChannelListTest.waitFor("the topic's head shows", () -> ArticleDetailFlowTest.texts(page).contains("烘焙"));
+    }
+
     /** A tag's topic page shows the tag's picture from the server in its head; a tap opens the picture viewer with it. */
     @Test
     public void topicHeadPictureOpensInTheViewer() throws Exception {
