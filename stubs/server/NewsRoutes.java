@@ -503,8 +503,9 @@ final class NewsRoutes {
     }
 
     /**
-     * Related module of the detail page (NewsDetailRelateModule): relate_news and topicList, and the order the
-     * page shows its parts in (modulesequue), titled with the item's channel.
+     * Related module of the detail page (NewsDetailRelateModule): relate_news (listed by pages opened from a
+     * link), guesslike (listed by the others) and topicList, and the order the page shows its parts in
+     * (modulesequue), titled with the item's channel.
      */
     Object relateModule(NewsServer.Request request) {
         JsonObject item = store.item(detailId(request));
@@ -519,6 +520,7 @@ final class NewsRoutes {
         parts.add(part);
         out.add("modulesequue", parts);
         out.add("relate_news", store.itemsJson(window(relatedTo(item), 0), request.base));
+        out.add("guesslike", store.itemsJson(window(relatedTo(item), 0), request.base));
         out.add("topicList", store.itemJson(item, request.base).get("tags"));
         return out;
     }
