@@ -445,9 +445,13 @@ public abstract class BaseCommentListManager implements DetailContentCommentList
         setFootClickListener(listener);
     }
 
+    /**
+     * The list's first page is shown (its rows are already set here): the normal state, which
+     * drops an error row, or the no-comment row when the page is empty.
+     */
     @Override
     public void onFirstPageShown() {
-        resetState();
+        setState(0);
     }
 
     @Override

@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.detail.comment.DetailPagerController;
+import app.news.core.comment.module.model.CommentModel;
 import comment.detail.DetailBottomCommentListManager;
 import comment.detail.DetailCommentManager;
 import comment.detail.IntentResolver;
@@ -164,6 +165,31 @@ public class DetailContentManager extends AbsContentManager {
                             activity.startActivity(com.tencent.news.ui.listitem.ListItemHelper.createDetailIntent(
                                     activity, item, newsData.getSessionId(), item.getTitle(), 0));
                             activity.finish();
+                        }
+                    }
+                }));
+        // The page's shared comment request (commentDataManager, sent with the page) answered: the
+        // comment list, once built, joins it with its first page load, and the answer is handed to
+        // the list that joined.
+        subscriptions.add(rxBus.observeSticky(CommentModel.ViewHolder.class)
+                .compose(lifecycleProvider.bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new app.rx.ActivityBoundAction<Object>(activity) {
+                    @Override
+                    public void execute(Object o) {
+                        if (detailCommentManager != null && detailCommentManager.getCommentView() != null) {
+                            detailCommentManager.getCommentView().loadFirstPage();
+                        }
+                    }
+                }));
+        subscriptions.add(rxBus.observeSticky(CommentModel.CommentHolder.class)
+                .compose(lifecycleProvider.bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new app.rx.ActivityBoundAction<Object>(activity) {
+                    @Override
+                    public void execute(Object o) {
+                        if (commentDataManager != null) {
+                            commentDataManager.onResponse(false);
                         }
                     }
                 }));

@@ -196,7 +196,13 @@ public class ArticleDetailFlowTest {
         assertEquals("周末的红烧肉", page.getPageDataManager().getSimpleDetail().getRelateModule().relate_news.get(0).getTitle());
         assertTrue("the area under the body has height", page.contentManager2.commentController.getExtraView().getHeight() > 0);
         com.tencent.news.ui.view.NewsDetailExtraView extra = page.contentManager2.commentController.getExtraView();
-        HomeChannelListTest.waitFor("the list under the body is built from the article", () -> !extra.getDetailItems().isEmpty());
+        HomeChannelListTest.waitFor("the list under the body shows a related item", () -> withText(extra, "周末的红烧肉") != null);
+
+        // A tap on the write bar's comment count puts the server's comments in the list under the body.
+        assertTrue(page.findViewById(com.tencent.news.R.id.bottom_comment_num).performClick());
+        HomeChannelListTest.waitFor("the list under the body holds the comments", () -> extra.getCommentAdapter().items2 != null
+                && !extra.getCommentAdapter().items2.isEmpty() && extra.getCommentAdapter().items2.get(0).getComments() != null);
+        assertEquals("麦香隔着屏幕都闻到了", extra.getCommentAdapter().items2.get(0).getComments()[0].getReplyContent());
     }
 
     /**
