@@ -215,12 +215,16 @@ public class ItemActionsTest {
         // the first article (the live above it takes no reports)
         Item first = null;
         View cell = null;
-        for (int i = 0; i < list.pullRefreshRecyclerView.getChildCount() && cell == null; i++) {
-            View child = list.pullRefreshRecyclerView.getChildAt(i);
-            for (Item item : list.channelAdapter.getDataList()) {
-                if ("0".equals(item.getArticletype()) && withText(child, item.getTitle()) != null) {
-                    first = item;
-                    cell = child;
+        for (int at = 0; at < list.channelAdapter.getDataCount() && cell == null; at++) {
+            list.pullRefreshRecyclerView.scrollToPosition(at);
+            ShadowLooper.idleMainLooper();
+            for (int i = 0; i < list.pullRefreshRecyclerView.getChildCount() && cell == null; i++) {
+                View child = list.pullRefreshRecyclerView.getChildAt(i);
+                for (Item item : list.channelAdapter.getDataList()) {
+                    if ("0".equals(item.getArticletype()) && withText(child, item.getTitle()) != null) {
+                        first = item;
+                        cell = child;
+                    }
                 }
             }
         }
