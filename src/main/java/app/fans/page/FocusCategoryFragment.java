@@ -709,4 +709,12 @@ public class FocusCategoryFragment extends BaseExposureFragment implements Theme
     public static FocusCategoryFragment newInstance(CpCategoryInfo channels, boolean withTopicOnly, boolean discovery) {
         return newInstanceWithOptions(channels, withTopicOnly, discovery);
     }
+
+    /**
+     * Whether the page shows its list from the first row, so the pager may take the pull. In select
+     * mode the page counts as shown once selected, before it is reported visible.
+     */
+    public boolean isPageVisible(boolean selectMode) {
+        return (selectMode || isPageVisible()) && !canScrollInDirection(1);
+    }
 }

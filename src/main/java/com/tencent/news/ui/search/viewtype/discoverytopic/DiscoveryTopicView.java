@@ -198,8 +198,7 @@ public class DiscoveryTopicView extends FrameLayout {
             public boolean isPullEnabled() {
                 FocusCategoryFragment currentFragment = DiscoveryTopicView.this.adapter.getCurrentFragment();
                 if (null != currentFragment) {
-                    // Pulling is possible once the list's first row is at its top.
-                    return !currentFragment.canScrollInDirection(1);
+                    return currentFragment.isPageVisible(selectMode);
                 }
                 // With no current fragment, the default pull behaviour applies.
                 return super.isPullEnabled();
@@ -210,10 +209,10 @@ public class DiscoveryTopicView extends FrameLayout {
                 super.onInterceptTouch(pager, ev);
                 FocusCategoryFragment currentFragment = DiscoveryTopicView.this.adapter.getCurrentFragment();
                 // ACTION_DOWN is never intercepted, so the child page still receives the start of
-                // a gesture. Later moves go to the pager only where the page's list cannot scroll
-                // any further in the direction of the drag.
+                // a gesture. Later events go to the pager only while the current page reports
+                // itself visible.
                 if (null != currentFragment && ev.getAction() != MotionEvent.ACTION_DOWN) {
-                    return deltaY != 0 && !currentFragment.canScrollInDirection(deltaY);
+                    return currentFragment.isPageVisible(selectMode);
                 }
                 return false;
             }
@@ -223,7 +222,7 @@ public class DiscoveryTopicView extends FrameLayout {
                 super.onTouchUp(aDpdY, aDpdX);
                 FocusCategoryFragment currentFragment = DiscoveryTopicView.this.adapter.getCurrentFragment();
                 if (null != currentFragment) {
-                    return deltaY != 0 && !currentFragment.canScrollInDirection(deltaY);
+                    return currentFragment.isPageVisible(selectMode);
                 }
                 return false;
             }
