@@ -33,7 +33,7 @@ public class StoragePaths {
     public static String readerDir;            // 阅读目录
     public static String syncDir;              // 同步目录
     public static String favorDir;             // 收藏目录
-    public static String favorBackupDir;       // boss 上报日志目录
+    public static String favorBackupDir;       // 收藏备份目录
     public static String cellDir;              // cell目录
     public static String webViewScreenShotDir; // WebView截屏图缓存目录
     public static String downloadDir;          // 下载目录
@@ -136,7 +136,7 @@ public class StoragePaths {
 
         // Per-device-level data folder: rootDir + "data/" + level + "/". read24hoursDir and all
         // the ol paths sit under it.
-        userDataDir = dataDir + DeviceConfig.getAppVersionCode() + "/";
+        userDataDir = dataDir + DeviceConfig.getDeviceLevel() + "/";
         USER_DATA_DIR = userDataDir;
         read24hoursDir = userDataDir + "read24hours/";
 
@@ -152,7 +152,7 @@ public class StoragePaths {
      */
     public static void initOlPaths() {
         // 更新 webViewScreenShotDir
-        webViewScreenShotDir = cellDir + DeviceConfig.getAppVersionCode() + "/WebViewScreenShot/";
+        webViewScreenShotDir = cellDir + DeviceConfig.getDeviceLevel() + "/WebViewScreenShot/";
         // olDir is set before uzDir, gzDir, olSpecialReportDir, olDetailDir and olLsFile, which
         // are built from it. This method reads cellDir, userDataDir and rootDir, so it needs
         // initPaths to have run first.
