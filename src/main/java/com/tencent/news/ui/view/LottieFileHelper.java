@@ -1,11 +1,14 @@
 package com.tencent.news.ui.view;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ArgbEvaluator;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.LottieProperty;
 import com.airbnb.lottie.model.KeyPath;
 import com.airbnb.lottie.value.LottieFrameInfo;
@@ -17,6 +20,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
+
+import app.tree.TreeNode;
 
 /**
  * Loads a Lottie animation that was downloaded to a file (the remote lottie resources).
@@ -120,5 +125,43 @@ public class LottieFileHelper {
             }
             return (Integer) evaluator.evaluate(frameInfo.getOverallProgress(), start, end);
         }
+    }
+
+    /**
+     * Plays the chain of segments from node on, each from its start to its end progress: a plain
+     * node once, an active one as many times as its timeout says, or until cancelled when it has
+     * none. The next segment starts when one ends.
+     */
+    public static void playAnimation(final LottieAnimationView view, final TreeNode node) {
+        if (view == null || node == null) {
+            return;
+        }
+        view.setMinAndMaxProgress(node.getStart(), node.getEnd());
+        if (!node.isActive()) {
+            view.setRepeatCount(0);
+        } else if (node.getTimeout() == Long.MAX_VALUE) {
+            view.setRepeatCount(LottieDrawable.INFINITE);
+        } else {
+            view.setRepeatCount((int) node.getTimeout() - 1);
+        }
+        if (node.getNext() != null) {
+            view.addAnimatorListener(new AnimatorListenerAdapter() {
+                private boolean cancelled;
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                    cancelled = true;
+                }
+
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    view.removeAnimatorListener(this);
+                    if (!cancelled) {
+                        playAnimation(view, node.getNext());
+                    }
+                }
+            });
+        }
+        view.playAnimation();
     }
 }

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.TextDelegate;
+import app.tree.TreeNode;
 import com.tencent.news.R;
 import com.tencent.news.model.pojo.RemoteValuesHelper;
 import com.tencent.news.system.Application;
@@ -684,11 +685,10 @@ public class GoldTaskTipsView extends RelativeLayout
                                     // page or to login.
                                     state = TipState.STATE_THIRD;
                                     finishOnEnd = false;
-                                    // The intro (up to 0.22) and the rest of the animation play
-                                    // once, from the start.
-                                    animationView.setMinAndMaxProgress(0.00f, 1.00f);
-                                    animationView.setProgress(0.00f);
-                                    animationView.playAnimation();
+                                    TreeNode root = new TreeNode.Builder(0.00f, 0.22f).build();
+                                    TreeNode progress = new TreeNode.Builder(0.22f, 1.00f).setActive(true).setTimeout(2).build();
+                                    root.append(progress);
+                                    LottieFileHelper.playAnimation(animationView, root);
                                 }
                             }
                         }, 100L);

@@ -4,9 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.LottieDrawable;
 
 import androidx.annotation.FloatRange;
+
+import com.tencent.news.ui.view.LottieFileHelper;
 
 import app.tree.TreeNode;
 import app.util.AppLog;
@@ -69,19 +70,10 @@ public class PullHeaderAnimView extends LottieAnimationView {
     }
 
     /**
-     * Plays the node's segment of the animation (its start to end progress). An active node
-     * repeats: as many times as its timeout says, or until cancelled when it has none.
+     * Plays the node's segments, as {@link LottieFileHelper#playAnimation} does.
      */
     public void playAnimation(TreeNode node) {
-        setMinAndMaxProgress(node.getStart(), node.getEnd());
-        if (!node.isActive()) {
-            setRepeatCount(0);
-        } else if (node.getTimeout() == Long.MAX_VALUE) {
-            setRepeatCount(LottieDrawable.INFINITE);
-        } else {
-            setRepeatCount((int) node.getTimeout() - 1);
-        }
-        playAnimation();
+        LottieFileHelper.playAnimation(this, node);
     }
 
     public void resetPlaying(boolean playing) {
