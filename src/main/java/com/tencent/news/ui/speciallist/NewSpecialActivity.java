@@ -399,6 +399,9 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
             }
 
             @Override
+            public void onItemViewClick(View view, Item item, int position) {}
+
+            @Override
             public ListItemDislikeBtnView getDislikeButton() {
                 return null;
             }
@@ -414,6 +417,9 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
 
             @Override
             public void onItemRefresh(Item item) {}
+
+            @Override
+            public void onItemUpdate(Item item) {}
 
             @Override
             public boolean isExpanded() {
