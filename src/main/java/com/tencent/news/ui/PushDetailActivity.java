@@ -71,7 +71,7 @@ public class PushDetailActivity extends SlidingToNextPageBaseActivity {
     /**
      * 1 for pages opened from a push; AbsNewsActivity asks for it through setSourceType.
      */
-    public int sourceType = 0;
+    public int mSourceType = 0;
     /**
      * Cleared when the page was opened by a push notification's extras rather than a link.
      */
@@ -382,7 +382,7 @@ public class PushDetailActivity extends SlidingToNextPageBaseActivity {
 
     @Override
     public void setSourceType() {
-        sourceType = 1;
+        mSourceType = 1;
     }
 
     @Override
