@@ -1655,8 +1655,13 @@ public class PlayerControllerExecutor {
         setRemoteConfig(needWifiText, disableVideoRotateButton);
     }
 
+    /**
+     * The screen turned: the controls lay out again for it.
+     */
     public void onScreenRotated() {
-        updatePlayButton();
+        if (this.controllerView != null) {
+            this.controllerView.refreshLayout();
+        }
     }
 
     /**

@@ -193,7 +193,9 @@ public class VideoPlayController implements LivePlayerView, VideoAudioManager.Vo
 
         @Override
         public void onDanmuReady(ViewConfig config) {
-            onViewConfigChanged(config);
+            if (playListener != null) {
+                playListener.onDanmuReady(config);
+            }
         }
 
     };

@@ -2535,7 +2535,15 @@ public class ListItemHelper
 	// The names below are those the list cells, pages and caches of other packages call; each
 	// answers with the helper above that does the same work.
 
+	/**
+	 * Whether the published item went to the topic or album of this id (album pages keep the
+	 * album's id as their topic's).
+	 */
 	public static boolean isTopicMatched(AlveLiaItem item, String albumId) {
+		if (item != null && item.topicItem != null && !TextUtils.isEmpty(albumId)
+				&& StringUtils.isEqual(item.topicItem.getTpid(), albumId)) {
+			return true;
+		}
 		return isSameAlbum(item, albumId);
 	}
 

@@ -535,6 +535,10 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
         return false;
     }
 
+    /**
+     * The showing state setIsShowing gave the list (the presenter's visibility), which
+     * onLoginStatusChanged compares with its flag before it sets the mode again.
+     */
     public boolean getCommentParam() {
         return isPresenterBusy();
     }
