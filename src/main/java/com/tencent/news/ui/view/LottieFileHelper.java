@@ -130,7 +130,8 @@ public class LottieFileHelper {
     /**
      * Plays the chain of segments from node on, each from its start to its end progress: a plain
      * node once, an active one as many times as its timeout says, or until cancelled when it has
-     * none. The next segment starts when one ends.
+     * none. The next segment starts when one ends; after the last the whole animation plays again
+     * on the next plain play.
      */
     public static void playAnimation(final LottieAnimationView view, final TreeNode node) {
         if (view == null || node == null) {
@@ -144,24 +145,23 @@ public class LottieFileHelper {
         } else {
             view.setRepeatCount((int) node.getTimeout() - 1);
         }
-        if (node.getNext() != null) {
-            view.addAnimatorListener(new AnimatorListenerAdapter() {
-                private boolean cancelled;
+        view.addAnimatorListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                view.removeAnimatorListener(this);
+            }
 
-                @Override
-                public void onAnimationCancel(Animator animation) {
-                    cancelled = true;
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                view.removeAnimatorListener(this);
+                if (node.getNext() != null) {
+                    playAnimation(view, node.getNext());
+                } else {
+                    view.setMinAndMaxProgress(0f, 1f);
+                    view.setRepeatCount(0);
                 }
-
-                @Override
-                public void onAnimationEnd(Animator animation) {
-                    view.removeAnimatorListener(this);
-                    if (!cancelled) {
-                        playAnimation(view, node.getNext());
-                    }
-                }
-            });
-        }
+            }
+        });
         view.playAnimation();
     }
 }
