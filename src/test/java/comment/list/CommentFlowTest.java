@@ -77,20 +77,7 @@ public class CommentFlowTest {
             NetConfigApplier.initNetworkSdk();
         }
         if (app.bridge.ChannelManagerHolder.bridge == null) {
-            // The request headers name the current channel. The app's bridge (RouterInitializer)
-            // does not compile yet, so the test answers for the channel list: no channels.
-            app.bridge.ChannelManagerHolder.setBridge(new app.bridge.ChannelManagerBridge() {
-                public List<com.tencent.news.channel.model.ChannelInfo> getChannels() { return new java.util.ArrayList<>(); }
-                public List<String> getChannelIds() { return new java.util.ArrayList<>(); }
-                public String getCurrentChannelId() { return ""; }
-                public com.tencent.news.model.pojo.channel.AbstractChannel findAbstractChannel(String id) { return null; }
-                public int getChannelIndex(String id) { return -1; }
-                public com.tencent.news.channel.model.ChannelInfo findChannel(String url, String id) { return null; }
-                public List<String> getSelectedChannelIds() { return new java.util.ArrayList<>(); }
-                public List<String> getSelectedCities() { return new java.util.ArrayList<>(); }
-                public String getCurrentChannel() { return ""; }
-                public int getChannelPosition(String id) { return -1; }
-            });
+            news.channel.bridge.RouterInitializer.registerRouteHandlers();
         }
         return com.tencent.news.system.Application.getInstance();
     }
@@ -320,6 +307,36 @@ public class CommentFlowTest {
         }
     }
 
+    /** The publish dialog's GIF button opens the GIF picker, which lists the server's hot GIF words. */
+    @Test
+    public void gifPickerListsTheServersWords() throws Exception {
+        testc.TestApp.app();
+        app.startup.FrescoInitializer.initialize();
+        Item item = new Item();
+        item.id = "N0001";
+        item.commentid = "N0001";
+        item.articletype = "0";
+        android.content.Intent intent = new android.content.Intent(testc.TestApp.app(),
+                app.article.meta.ActivityRouter.getItemActivityClass(item));
+        intent.putExtra("com.tencent.news.detail", (android.os.Parcelable) item);
+        com.tencent.hobby.activity.ContentDetailActivity page = org.robolectric.Robolectric.buildActivity(
+                com.tencent.hobby.activity.ContentDetailActivity.class, intent).setup().get();
+        page.findViewById(com.tencent.news.R.id.btn_input).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.guest.focus.CommentPublishDialog dialog = (app.guest.focus.CommentPublishDialog) page.getFragmentManager()
+                .findFragmentByTag("publish_dialog");
+        dialog.gifInputWrapper.performClick();
+        com.google.gson.JsonArray words = com.google.gson.JsonParser.parseString(new String(new java.net.URL(
+                server.getBaseUrl() + "/i/getCommentTag?num=20&page=1").openStream().readAllBytes(), "UTF-8"))
+                .getAsJsonObject().getAsJsonArray("data");
+        android.widget.LinearLayout shown = dialog.gifInputPannel.hotSearchContainer;
+        assertTrue("the picker lists the words", testc.TestApp.until(() -> shown.getChildCount() == words.size()));
+        for (int i = 0; i < words.size(); i++) {
+            assertEquals(words.get(i).getAsString(), ((android.widget.TextView) shown.getChildAt(i)).getText().toString());
+        }
+        assertTrue("the picker shows", dialog.gifInputPannel.isShown());
+    }
+
     /**
      * A comment of the article's list opens its replies page (the intent CommentAdapterHelper builds) and its
      * conversation (CommentDialogActivity, the full-screen comments); both list what the server holds.
@@ -340,12 +357,18 @@ public class CommentFlowTest {
         }
         assertNotNull(first);
 
-        android.content.Intent replies = app.comment.image.CommentAdapterHelper.createReplyIntent(testc.TestApp.app(), first,
-                item, false, false, false, false);
+        // The replies page as the link handler opens it for a comment link (ElraVelManager.handleCommentDetailUri).
+        android.content.Intent replies = new android.content.Intent(testc.TestApp.app(),
+                com.tencent.news.module.comment.ReplyContentListActivity.class);
+        replies.putExtra("article_id", "N0001");
+        replies.putExtra("comment_id", "N0001");
+        replies.putExtra("orig_id", "C0001");
+        replies.putExtra("scheme_from", "weixin");
         com.tencent.news.module.comment.ReplyContentListActivity replyPage = org.robolectric.Robolectric.buildActivity(
                 com.tencent.news.module.comment.ReplyContentListActivity.class, replies).setup().get();
-        assertTrue("the replies arrive", testc.TestApp.until(() -> replyPage.commentAdapter.getCount() > 0));
-        assertEquals("同感", ((Comment) replyPage.commentAdapter.getItem(0)).getReplyContent());
+        assertTrue("the replies arrive", testc.TestApp.until(() -> replyPage.commentAdapter.getCount() > 1));
+        assertEquals("the answered comment first", "拍得真好", ((Comment) replyPage.commentAdapter.getItem(0)).getReplyContent());
+        assertEquals("同感", ((Comment) replyPage.commentAdapter.getItem(1)).getReplyContent());
         assertTrue("the list has room on the page", replyPage.listView.getHeight() > 0);
 
         android.content.Intent conversation = com.tencent.news.module.comment.CommentDialogActivity
