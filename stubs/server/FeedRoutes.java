@@ -47,8 +47,10 @@ final class FeedRoutes {
         }
         int[] size = store.size(item.getAsJsonArray("images").get(0).getAsString());
         out.addProperty("articletype", "308");
-        // the site's article is published: the post has passed its audit (WeiBoStatus.AUDITED)
-        out.addProperty("weiboStatus", 100);
+        if (!item.has("weiboStatus")) {
+            // the site's article is published: the post has passed its audit (WeiBoStatus.AUDITED)
+            out.addProperty("weiboStatus", 100);
+        }
         out.addProperty("picShowType", size[0] == size[1] ? 440 : size[0] > size[1] ? 441 : 442);
     }
 

@@ -990,7 +990,7 @@ final class NewsRoutes {
                 fan.add("nickName", full.get("nickName"));
                 fan.add("headimg", full.get("headimg"));
                 JsonObject message = new JsonObject();
-                message.addProperty("actionTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+                message.addProperty("actionTime", messageTime(followTime(user)));
                 message.addProperty("relation", store.followUsers.contains(str(user, "userId")) ? 3 : 2);
                 message.addProperty("status", 0);
                 message.add("user", fan);
@@ -1044,11 +1044,17 @@ final class NewsRoutes {
                 JsonObject fan = new JsonObject();
                 fan.addProperty("count", fans.size());
                 fan.addProperty("nickName", str(fans.get(0), "nick"));
-                fan.addProperty("actionTime", messageTime(NewsStore.now()));
+                fan.addProperty("actionTime", messageTime(followTime(fans.get(0))));
                 data.add("fans", fan);
             }
         }
         return ok(data);
+    }
+
+    /** When a fan followed me: their followTimes in the data, else now (a follow the data doesn't date). */
+    private long followTime(JsonObject fan) {
+        JsonObject times = fan.getAsJsonObject("followTimes");
+        return times != null && times.has(store.me) ? times.get(store.me).getAsLong() : NewsStore.now();
     }
 
     private static String messageTime(long seconds) {
@@ -1061,8 +1067,10 @@ final class NewsRoutes {
      */
     synchronized Object taskPoint(NewsServer.Request request) throws java.io.IOException {
         JsonObject task = null;
-        for (JsonElement each : com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
-                new java.io.File(store.dir, "tasks.json").toPath()), StandardCharsets.UTF_8)).getAsJsonArray()) {
+        java.io.File file = new java.io.File(store.dir, "tasks.json");
+        JsonArray tasks = file.isFile() ? com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
+                file.toPath()), StandardCharsets.UTF_8)).getAsJsonArray() : new JsonArray();
+        for (JsonElement each : tasks) {
             if (str(each.getAsJsonObject(), "task_type").equals(request.get("point_type"))) {
                 task = each.getAsJsonObject();
             }

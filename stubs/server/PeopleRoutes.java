@@ -76,6 +76,9 @@ final class PeopleRoutes {
         server.route("getSystemMsgList", r::systemNotifyMessages);
         server.route("UserFansMsgList", r::fanMessages);
         server.route("fentario/newsCenter/messageCenterCount", r::messageCount);
+        // who may send me private letters (MySwitchData.primsg_recv): the choice I made, read back on sign-in
+        server.route("go/switch/update", r::updateSwitch);
+        server.route("go/switch/query", r::querySwitch);
     }
 
     // ---- sign-in ----
@@ -294,7 +297,7 @@ final class PeopleRoutes {
 
     /**
      * The interest categories of the follow page (Response4GetSubAndTagAndTopicList: ret "0", data [{catId,
-     * catName, catDesc, catIcon, topicList [TopicItem], subList []}]): the tag categories, each with the topics
+     * catName, catDesc, catIcon, topicList [TopicItem: id, name, desc, icon...], subList []}]): the tag categories, each with the topics
      * filed under its tags.
      */
     Object interestCategories(NewsServer.Request request) throws java.io.IOException {
@@ -309,8 +312,8 @@ final class PeopleRoutes {
                 JsonObject tag = store.tags.get(str(topic, "tag"));
                 if (tag != null && str(tag, "categoryId").equals(str(category, "id"))) {
                     JsonObject item = new JsonObject();
-                    item.addProperty("tpid", str(topic, "id"));
-                    item.addProperty("tpname", str(topic, "name"));
+                    item.addProperty("id", str(topic, "id"));
+                    item.addProperty("name", str(topic, "name"));
                     item.addProperty("desc", str(topic, "desc"));
                     item.addProperty("icon", NewsStore.image(request.base, str(tag, "icon")));
                     item.addProperty("catName", str(category, "name"));
@@ -543,8 +546,12 @@ final class PeopleRoutes {
     /** Who opened my page, the newest first (VisitedResEntity: data.messageList [{actionTime, status, user}]). */
     Object visitMessages(NewsServer.Request request) {
         List<String> visitors = new ArrayList<>();
+        JsonObject times = new JsonObject();
         synchronized (store) {
             JsonObject me = store.users.get(store.me);
+            if (me != null && me.has("visitTimes")) {
+                times = me.getAsJsonObject("visitTimes").deepCopy();
+            }
             if (me != null && me.has("visitors")) {
                 for (JsonElement id : me.getAsJsonArray("visitors")) {
                     visitors.add(0, id.getAsString());
@@ -554,7 +561,7 @@ final class PeopleRoutes {
         JsonArray messages = new JsonArray();
         for (String id : slice(visitors, request.getInt("from", 0), request.getInt("pageSize", 20))) {
             JsonObject message = new JsonObject();
-            message.addProperty("actionTime", dateTime(NewsStore.now()));
+            message.addProperty("actionTime", dateTime(times.has(id) ? times.get(id).getAsLong() : NewsStore.now()));
             message.addProperty("status", 0);
             message.add("user", messageUser(id, request.base));
             messages.add(message);
@@ -617,12 +624,37 @@ final class PeopleRoutes {
         return out;
     }
 
+    /** Stores my letter setting (primsg_recv) and answers MySwitchChangeResponse (ret "0"). */
+    Object updateSwitch(NewsServer.Request request) {
+        synchronized (store) {
+            store.users.get(store.me).addProperty("primsg_recv", request.get("primsg_recv"));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("ret", "0");
+        out.addProperty("info", "");
+        return out;
+    }
+
+    /** My letter setting as MySwitchResponse reads it: ret "0", data {primsg_recv} as stored or in users.json. */
+    Object querySwitch(NewsServer.Request request) {
+        JsonObject data = new JsonObject();
+        synchronized (store) {
+            data.addProperty("primsg_recv", str(store.users.get(store.me), "primsg_recv"));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("ret", "0");
+        out.addProperty("info", "");
+        out.add("data", data);
+        return out;
+    }
+
     /** My fans as the fans message page reads them (FansResult: code "0", data [users]), a page of 10. */
     Object fanMessages(NewsServer.Request request) {
         JsonArray data = new JsonArray();
         for (JsonObject user : NewsRoutes.window(myFans(), (Math.max(1, request.getInt("page", 1)) - 1) * NewsRoutes.PAGE_SIZE)) {
             JsonObject json = store.userJson(user, request.base);
-            json.addProperty("subTime", String.valueOf(NewsStore.now()));
+            JsonObject times = user.getAsJsonObject("followTimes");
+            json.addProperty("subTime", String.valueOf(times != null && times.has(store.me) ? times.get(store.me).getAsLong() : NewsStore.now()));
             data.add(json);
         }
         JsonObject out = new JsonObject();
@@ -810,8 +842,8 @@ final class PeopleRoutes {
                         java.nio.charset.StandardCharsets.UTF_8)).getAsJsonArray()) {
                     JsonObject topic = element.getAsJsonObject();
                     JsonObject item = new JsonObject();
-                    item.addProperty("tpid", str(topic, "id"));
-                    item.addProperty("tpname", str(topic, "name"));
+                    item.addProperty("id", str(topic, "id"));
+                    item.addProperty("name", str(topic, "name"));
                     item.addProperty("desc", str(topic, "desc"));
                     topics.add(item);
                 }

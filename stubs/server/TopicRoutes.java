@@ -33,8 +33,9 @@ final class TopicRoutes {
         for (JsonElement topic : JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonArray()) {
             topics.add(topic.getAsJsonObject());
         }
-        lists = JsonParser.parseString(new String(Files.readAllBytes(new File(store.dir, "topiclists.json").toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        File listFile = new File(store.dir, "topiclists.json");
+        lists = listFile.isFile() ? JsonParser.parseString(new String(Files.readAllBytes(listFile.toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject() : new JsonObject();
     }
 
     static void register(NewsServer server, NewsStore store) throws IOException {
