@@ -127,6 +127,7 @@ public class MessagesTest {
         Activity visitors = Robolectric.buildActivity(VisitedActivity.class,
                 new Intent(TestApp.app(), VisitedActivity.class)).setup().get();
         assertTrue(shows(visitors, "背包客阿远"));
+        assertTrue("the visit's time from the data", shows(visitors, "2024年06月02日"));
 
         // "my messages": each row opens its page
         MyMsgActivity mine = Robolectric.buildActivity(MyMsgActivity.class,
