@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.content.Intent;
@@ -23,6 +26,7 @@ import com.tencent.news.R;
 import com.tencent.news.ui.GuideActivity;
 import com.tencent.news.ui.LoginActivity;
 import com.tencent.news.ui.MainHomeMgr;
+import com.tencent.news.ui.SettingActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -49,6 +53,7 @@ import java.util.concurrent.CountDownLatch;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import com.tencent.news.model.pojo.NewsVersion;
 import com.tencent.news.system.ExternalStorageReceiver;
@@ -314,6 +319,30 @@ public class AppStartTest {
         assertTrue(update.getDialog().findViewById(R.id.iv_dialog_update_close).performClick());
         settle(200);
         assertNull("the update dialog closed", splash.getFragmentManager().findFragmentByTag("update_dialog"));
+
+        // Its 立即更新 opens the settings, which download the release with the update's notification
+        // and hand the APK to the installer; a tap on the notification shows the download's state.
+        splash.showDialog(MainHomeMgr.DIALOG_NEW_VERSION);
+        settle(200);
+        update = (DialogFragment) splash.getFragmentManager().findFragmentByTag("update_dialog");
+        assertTrue(update.getDialog().findViewById(R.id.tv_dialog_update_btn).performClick());
+        assertTrue(follow(splash) instanceof SettingActivity);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<String> noticeTexts = new ArrayList<>();
+        for (int i = 0; i < 100 && !noticeTexts.contains("最新版本已下载成功,点击安装"); i++) {
+            settle(100);
+            Notification notice = shadowOf(notifications).getNotification(13185416);
+            noticeTexts.clear();
+            visibleTexts(notice == null ? null : notice.contentView.apply(app, null), noticeTexts);
+        }
+        assertTrue("the update's notification: " + noticeTexts, noticeTexts.contains("最新版本已下载成功,点击安装"));
+        assertTrue("the APK was asked for", serverLog.toString().contains("GET /apk/news_5.7.0.apk 200"));
+        assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
+        Robolectric.buildActivity(SettingActivity.class, shadowOf(shadowOf(notifications).getNotification(13185416)
+                .contentIntent).getSavedIntent()).setup();
+        settle(100);
+        TextView tip = ShadowToast.getLatestToast().getView().findViewById(R.id.tips_msg);
+        assertEquals("最新版本已下载成功", tip.getText().toString());
 
         // The server's toggle turns the splash on: the next start shows it, with the picture that
         // the start before fetched.

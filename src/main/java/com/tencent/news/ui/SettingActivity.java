@@ -10,23 +10,33 @@ import android.widget.TextView;
 
 import com.tencent.news.R;
 import com.tencent.news.model.SettingInfo;
+import com.tencent.news.model.pojo.NewsVersion;
+import com.tencent.news.system.Application;
 import com.tencent.news.ui.deepclean.DeepCleanActivity;
 import com.tencent.news.ui.privacy_setting.PrivacySettingActivity;
 import com.tencent.news.ui.view.switchbutton.SwitchButton;
 
+import app.article.meta.NewsConstants;
+import app.autodownload.DownloadManager;
+import app.autodownload.DownloadNotifier;
 import app.device.ThemeSwitcher;
+import app.manager.UpgradeStateManager;
 import app.prefs.SettingStore;
 import app.setting.cache.SettingManager;
 import app.user.session.LogoutHelper;
 import app.user.session.UserInfoManager;
+import app.util.MobileUtil;
 import app.util.ThemeManager;
+import download.listener.DownloadStateListener;
 import report.api.click.ClickReporter;
+import tips.toast.TipsToast2;
 
 /**
  * The settings screen: night mode, push, video autoplay and text-only switches, and the entries to
- * privacy, cache cleaning and about (version check), plus logout. Extras: "check_update" (1 or 2)
- * opens the version check at once, "setting_show_video_auto_play_dialog" asks about autoplay at
- * once, "id" names the entry the screen was opened for.
+ * privacy, cache cleaning and about (version check), plus logout. Extras: "check_update" 1 starts
+ * the download of the new version the app keeps (Application.getVersion), 2 (a tap on that
+ * download's notification) shows its state; "setting_show_video_auto_play_dialog" asks about
+ * autoplay at once, "id" names the entry the screen was opened for.
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
     public static final String TAG = "SettingActivity";
@@ -40,6 +50,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public SwitchButton textModeSwitch;
     public TextView logoutButton;
     public String fromId;
+
+    /**
+     * Keeps the state of the update download started here in UpgradeStateManager, where the
+     * notification's tap reads it.
+     */
+    public static final DownloadStateListener UPDATE_STATE_LISTENER = new DownloadStateListener() {
+        @Override
+        public void downloadStateChanged(String url, int newState, long downloadedSize, long totalSize) {
+            UpgradeStateManager.getInstance().setDownloadState(newState);
+        }
+    };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -139,8 +160,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         fromId = intent.getStringExtra(KEY_ID);
-        if (intent.getIntExtra(KEY_CHECK_UPDATE, 0) > 0) {
-            openAbout();
+        int checkUpdate = intent.getIntExtra(KEY_CHECK_UPDATE, 0);
+        if (checkUpdate == 1) {
+            startUpdateDownload();
+        } else if (checkUpdate == 2) {
+            showUpdateState();
         }
         if (intent.getBooleanExtra(KEY_SHOW_AUTO_PLAY_DIALOG, false)) {
             showAutoPlayDialog();
@@ -164,6 +188,43 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     }
                 })
                 .show();
+    }
+
+    /**
+     * Downloads the new version as the foreground update (type 514, with its notification) under
+     * the task id MainHomeMgr gives the update download.
+     */
+    private void startUpdateDownload() {
+        NewsVersion version = Application.getInstance().getVersion();
+        if (version == null) {
+            return;
+        }
+        DownloadManager.getInstance().startDownloadTask(NewsConstants.CODE_13185416, version.getUrl(), version.getMd5(),
+                MobileUtil.getPackageName2(), NewsConstants.SPECIAL_CHAR, version.getVersion(),
+                DownloadNotifier.TYPE_LATEST_VERSION, UPDATE_STATE_LISTENER);
+    }
+
+    private void showUpdateState() {
+        int textId;
+        switch (UpgradeStateManager.getInstance().getDownloadState()) {
+            case 774:
+            case 775:
+            case 777:
+                textId = R.string.setting_update_downloading;
+                break;
+            case 772:
+                textId = R.string.setting_update_done;
+                break;
+            case 776:
+                textId = R.string.setting_update_error;
+                break;
+            case 770:
+                textId = R.string.setting_update_paused;
+                break;
+            default:
+                return;
+        }
+        TipsToast2.getInstance().showTips(getString(textId));
     }
 
     private void openAbout() {
