@@ -2,7 +2,6 @@ package app.privatro.view;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,11 +72,6 @@ public class StaggeredSearchTabFragment extends BasePageFragment {
         initView();
         // The presenter takes searchView, so initView must run first.
         initPresenter();
-        // The content tab asks for the query's results as soon as its page is built (on opening and
-        // after each new search), not only once it is the shown page.
-        if (tabInfo != null && !TextUtils.isEmpty(tabInfo.queryString)) {
-            presenter.loadInitialData();
-        }
         View contentView = rootView;
         PageExposureReporter.register(this,contentView);
         return contentView;

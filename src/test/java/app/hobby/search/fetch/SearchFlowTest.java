@@ -25,6 +25,8 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -160,20 +162,35 @@ public class SearchFlowTest {
         assertFalse("only matching items", texts(page).contains("番茄炒蛋的火候"));
     }
 
+    /** How often the server answered the content search, from its log. */
+    static int contentRequests(ByteArrayOutputStream log) {
+        return log.toString().split("GET /hobby/search/content/list ", -1).length - 1;
+    }
+
     @Test
     public void aKeywordShowsTheMatchingItems() throws Exception {
         TestApp.app();
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(new org.apache.commons.io.output.TeeOutputStream(out, log), true));
         NewsSearchResultListActivity page = searchFor("夜");
         NewsSearchTabFrameLayout tabs = page.findViewById(R.id.news_search_frame_layout);
         assertNotNull(tabs.pagerAdapter);
         assertTrue("the tabs: " + tabs.pagerAdapter.getCount(), tabs.pagerAdapter.getCount() >= 2);
-        // The page opens on its third tab (商品); the 内容 tab has asked for the word's items already.
+        // The page opens on its third tab (商品); the 内容 tab asks for the word's items once it shows.
         assertEquals(2, tabs.viewPager.getCurrentItem());
+        for (int i = 0; i < 20; i++) {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals("no content search while 商品 shows", 0, contentRequests(log));
+        find(tabs.tabBar, "内容").performClick();
         View content = page.getWindow().getDecorView();
         assertTrue("matching items listed: " + texts(content),
                 TestApp.until(() -> texts(content).contains("城市夜景长曝光")));
         assertTrue(texts(content).contains("夜宿山间"));
         assertFalse("only matching items", texts(content).contains("番茄炒蛋的火候"));
+        assertEquals("the content tab asks once for the word", 1, contentRequests(log));
         assertTrue("the word is kept in the history", SearchHistoryManager.getInstance().getHistory().contains("夜"));
 
         // A new word typed in the box brings its suggestions; a tap on one lists its items.
@@ -190,6 +207,8 @@ public class SearchFlowTest {
         row.performClick();
         assertTrue("the suggestion's items listed: " + texts(content),
                 TestApp.until(() -> texts(tabs.viewPager).contains("雪山脚下") && !texts(tabs.viewPager).contains("城市夜景长曝光")));
+        assertEquals("once for the new word", 2, contentRequests(log));
+        System.setOut(out);
     }
 
     @Test
