@@ -14,9 +14,11 @@ import com.tencent.news.model.pojo.ItemsByLoadMore;
 import com.tencent.news.model.pojo.SimpleNewsDetail;
 import com.tencent.news.qna.detail.widget.NestedHeaderScrollView;
 import com.tencent.news.ui.AbsNewsActivity;
+import com.tencent.news.ui.listitem.ListItemHelper;
 import com.tencent.news.ui.view.NewsDetailExtraView;
 import com.tencent.news.ui.view.NewsDetailView;
 import com.tencent.news.webview.NewsWebView;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.HashSet;
 import java.util.List;
@@ -24,11 +26,13 @@ import java.util.Set;
 
 import app.detail.comment.DetailPagerController;
 import app.news.core.comment.module.model.CommentModel;
+import app.rx.ActivityBoundAction;
 import comment.detail.DetailBottomCommentListManager;
 import comment.detail.DetailCommentManager;
 import comment.detail.IntentResolver;
 import comment.detail.PageHost;
 import comment.detail.RelatedItemParams;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * The article detail page's content: the article web view as the header of a nested scroll view
@@ -143,9 +147,9 @@ public class DetailContentManager extends AbsContentManager {
     @Override
     public void initEvents() {
         subscriptions.add(rxBus.observeSticky(DataProcessEvent.class)
-                .compose(lifecycleProvider.bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new app.rx.ActivityBoundAction<Object>(activity) {
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ActivityBoundAction<Object>(activity) {
                     @Override
                     public void execute(Object o) {
                         bindExtraView();
@@ -155,14 +159,14 @@ public class DetailContentManager extends AbsContentManager {
         // in place of this one.
         subscriptions.add(rxBus.observeSticky(ActionNewsEvent.class)
                 .take(1)
-                .compose(lifecycleProvider.bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new app.rx.ActivityBoundAction<Object>(activity) {
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ActivityBoundAction<Object>(activity) {
                     @Override
                     public void execute(Object o) {
                         Item item = getCurrentItem();
                         if (item != null) {
-                            activity.startActivity(com.tencent.news.ui.listitem.ListItemHelper.createDetailIntent(
+                            activity.startActivity(ListItemHelper.createDetailIntent(
                                     activity, item, newsData.getSessionId(), item.getTitle(), 0));
                             activity.finish();
                         }
@@ -172,9 +176,9 @@ public class DetailContentManager extends AbsContentManager {
         // comment list, once built, joins it with its first page load, and the answer is handed to
         // the list that joined.
         subscriptions.add(rxBus.observeSticky(CommentModel.ViewHolder.class)
-                .compose(lifecycleProvider.bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new app.rx.ActivityBoundAction<Object>(activity) {
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ActivityBoundAction<Object>(activity) {
                     @Override
                     public void execute(Object o) {
                         if (detailCommentManager != null && detailCommentManager.getCommentView() != null) {
@@ -183,9 +187,9 @@ public class DetailContentManager extends AbsContentManager {
                     }
                 }));
         subscriptions.add(rxBus.observeSticky(CommentModel.CommentHolder.class)
-                .compose(lifecycleProvider.bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new app.rx.ActivityBoundAction<Object>(activity) {
+                .compose(lifecycleProvider.bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ActivityBoundAction<Object>(activity) {
                     @Override
                     public void execute(Object o) {
                         if (commentDataManager != null) {

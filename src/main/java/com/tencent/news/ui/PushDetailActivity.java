@@ -69,7 +69,8 @@ public class PushDetailActivity extends SlidingToNextPageBaseActivity {
 
     public boolean videoSwiping = false;
     /**
-     * 1 for pages opened from a push; AbsNewsActivity asks for it through setSourceType.
+     * Set to 1 by setSourceType, which AbsNewsActivity calls as it creates the page; nothing reads
+     * it.
      */
     public int mSourceType = 0;
     /**
