@@ -6,7 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.tencent.news.model.SettingInfo;
 
@@ -16,12 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.prefs.SettingStore;
 import app.setting.cache.SettingManager;
 import app.util.ThemeManager;
+import com.tencent.news.activity.SplashActivity;
+import com.tencent.news.ui.mainchannel.HomeChannelListTest;
+import com.tencent.news.ui.privacy_setting.PrivacySettingActivity;
+import com.tencent.news.ui.view.titlebar.TitleBarType1;
 import g.p.e0.videopage.VideoSwitchHelper;
 
 /**
@@ -88,6 +98,62 @@ public class SettingSwitchesTest {
         assertFalse(again.autoPlaySwitch.isChecked());
         assertFalse(again.pushSwitch.isChecked());
         assertTrue(again.nightModeSwitch.isChecked());
+    }
+
+    /** The colour the view draws at the given point (its background where nothing lies on it). */
+    static int drawnAt(View view, int x, int y) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(x, y);
+    }
+
+    static boolean dark(int color) {
+        return Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114 < 128 * 1000;
+    }
+
+    /** The privacy page the settings open, and its title bar. */
+    static TitleBarType1 privacyTitleBar(SettingActivity settings) {
+        settings.findViewById(com.tencent.news.R.id.setting_privacy).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        PrivacySettingActivity page = Robolectric.buildActivity(PrivacySettingActivity.class, next).setup().get();
+        return page.findViewById(com.tencent.news.R.id.title_bar);
+    }
+
+    /**
+     * The night switch turns the home list dark with light titles while the home stays open, the title
+     * bars get a dark bar with a light title, and the switch back brings the day colours again.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void nightModeDarkensTheHomeListAndTitleBars() throws Exception {
+        // the saved mode of this test's fresh preferences: day
+        ThemeManager.instance = null;
+        SplashActivity home = HomeChannelListTest.startHome();
+        View list = HomeChannelListTest.channelPage(home, "hobby_recommend").getMainChannelListController().pullRefreshRecyclerView;
+        HomeChannelListTest.waitFor("a cell of the list", () -> list.findViewById(com.tencent.news.R.id.c_list_item_view_container) != null);
+        View cell = list.findViewById(com.tencent.news.R.id.c_list_item_view_container);
+        TextView title = cell.findViewById(com.tencent.news.R.id.title_text);
+        assertEquals("山顶看日出直播", title.getText().toString());
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        TitleBarType1 bar = privacyTitleBar(settings);
+        assertEquals("隐私设置", bar.getTitleView().getText().toString());
+        assertFalse(dark(drawnAt(bar, bar.getWidth() - 2, bar.getHeight() / 2)));
+        assertTrue(dark(bar.getTitleView().getCurrentTextColor()));
+        assertFalse(dark(drawnAt(cell, cell.getWidth() - 2, cell.getHeight() - 2)));
+        assertTrue(dark(title.getCurrentTextColor()));
+
+        settings.nightModeSwitch.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dark(drawnAt(cell, cell.getWidth() - 2, cell.getHeight() - 2)));
+        assertFalse(dark(title.getCurrentTextColor()));
+        bar = privacyTitleBar(settings);
+        assertTrue(dark(drawnAt(bar, bar.getWidth() - 2, bar.getHeight() / 2)));
+        assertFalse(dark(bar.getTitleView().getCurrentTextColor()));
+
+        settings.nightModeSwitch.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dark(drawnAt(cell, cell.getWidth() - 2, cell.getHeight() - 2)));
+        assertTrue(dark(title.getCurrentTextColor()));
     }
 
     @Test
