@@ -138,6 +138,8 @@ public class HomeChannelListTest {
         titles = titles(list);
         assertEquals("新来的一条", titles.get(0));
         assertEquals(53, new HashSet<>(titles).size());
+        // the pull header tells when the list was last brought up to date
+        assertEquals("最后更新：刚刚", ((TextView) list.pullRefreshRecyclerView.findViewById(com.tencent.news.R.id.tv_pull_to_refresh_time)).getText().toString());
     }
 
     /** A post as the server sends it, read as the app reads its lists' items. */
