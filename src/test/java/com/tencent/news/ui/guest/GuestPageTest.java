@@ -108,6 +108,13 @@ public class GuestPageTest {
         assertTrue("the header shows the server's media", TestApp.until(() ->
                 "光影小站".contentEquals(((TextView) activity.headerView.findViewById(R.id.tv_user_name)).getText())));
         assertTrue("its focus button shows", activity.headerView.userInfoView.getFocusBtn().getHeight() > 0);
+        // the header draws the name, the avatar and the counts with their labels; the title bar
+        // over the unscrolled header does not repeat the name
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("the name is drawn once", 1, drawn(activity.getWindow().getDecorView(), "光影小站"));
+        assertTrue(activity.headerView.findViewById(R.id.user_icon).getWidth() > 1);
+        assertEquals(1, drawn(activity.headerView.findViewById(R.id.tv_fans_flag), "粉丝"));
+        assertEquals(1, drawn(activity.headerView.findViewById(R.id.tv_focus_flag), "关注"));
         assertTrue("its item arrived", TestApp.until(() -> activity.feedItem != null && "老相机的第一卷".equals(activity.feedItem.getTitle())));
         assertTrue("its first tab lists the medium's items", TestApp.until(() -> activity.pagerAdapter != null
                 && activity.pagerAdapter.getCurrentFragment() != null && com.tencent.news.ui.ArticleDetailFlowTest.withText(
@@ -131,6 +138,19 @@ public class GuestPageTest {
         assertTrue("the row shows the nickname", name != null && name.getHeight() > 0);
         View text = shownText(list, "太美了");
         assertTrue("the row shows the comment text", text != null && text.getHeight() > 0);
+    }
+
+    /** How many shown text views under view draw the given text whole. */
+    static int drawn(View view, String text) {
+        int count = 0;
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())
+                && view.getWidth() >= ((TextView) view).getPaint().measureText(text)) {
+            count++;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += drawn(((ViewGroup) view).getChildAt(i), text);
+        }
+        return count;
     }
 
     /** A shown view drawing the given text; comment text is drawn by a CellTextView, not a TextView. */
