@@ -62,6 +62,7 @@ public class FocusListTest {
         android.widget.TextView name = people.recyclerView.findViewById(com.tencent.news.R.id.name);
         assertNotNull("a row shows the user", name);
         assertEquals("光影小站", name.getText().toString());
+        assertTrue("its cell draws the name", name.isShown() && name.getWidth() >= name.getPaint().measureText("光影小站"));
     }
 
     @Test
