@@ -65,6 +65,33 @@ public class FocusListTest {
         assertTrue("its cell draws the name", name.isShown() && name.getWidth() >= name.getPaint().measureText("光影小站"));
     }
 
+    /**
+     * The follow category page (FocusCategoryActivity, as the my-follows header and the topic cards
+     * open it) lists the server's interest topics under their category, each by its name.
+     */
+    @Test
+    public void followCategoriesShowTheTopicNames() throws Exception {
+        TestApp.app();
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        final com.tencent.news.ui.my.focusfans.focus.FocusCategoryActivity page = Robolectric.buildActivity(
+                com.tencent.news.ui.my.focusfans.focus.FocusCategoryActivity.class,
+                new android.content.Intent(from, com.tencent.news.ui.my.focusfans.focus.FocusCategoryActivity.class)).setup().get();
+        assertTrue("the topics of 生活 show by name", TestApp.until(() -> rssNames(page.viewPager).contains("一人食")
+                && rssNames(page.viewPager).contains("胶片不死")));
+    }
+
+    /** The names shown in the topic rows under view. */
+    static List<String> rssNames(android.view.View view) {
+        List<String> names = new ArrayList<>();
+        if (view.getId() == com.tencent.news.R.id.rss_name && view.isShown()) {
+            names.add(((TextView) view).getText().toString().strip());
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            names.addAll(rssNames(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return names;
+    }
+
     @Test
     public void myVisitorsShowWhenTheyCame() throws Exception {
         SignIn.withQq();
