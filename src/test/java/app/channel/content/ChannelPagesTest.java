@@ -199,7 +199,7 @@ public class ChannelPagesTest {
         assertEquals("去摄影频道看更多", String.valueOf(footer.getText()));
     }
 
-    /** The sports channel's preview shows its three posts and one footer under them. */
+    /** The sports channel's preview shows its three posts and one footer under them, which says all is shown. */
     @Test
     public void sportsPreviewShowsOneFooter() throws Exception {
         SplashActivity home = startHome();
@@ -221,6 +221,10 @@ public class ChannelPagesTest {
         List<String> shown = texts(preview.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(shown.toString(), shown.contains("已显示全部内容"));
         assertFalse(shown.toString(), shown.contains("加载失败，点击重试"));
+        // the footer shows that text alone: no spinner and no other message beside it
+        View footer = list[0].pullRefreshRecyclerView.getFootView();
+        assertEquals(java.util.Arrays.asList("已显示全部内容"), texts(footer, new ArrayList<>()));
+        assertFalse(footer.findViewById(com.tencent.news.R.id.loading_progress).isShown());
     }
 
     static List<String> texts(View view, List<String> out) {
