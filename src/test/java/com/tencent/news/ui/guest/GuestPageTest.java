@@ -138,6 +138,20 @@ public class GuestPageTest {
         assertTrue("the row shows the nickname", name != null && name.getHeight() > 0);
         View text = shownText(list, "太美了");
         assertTrue("the row shows the comment text", text != null && text.getHeight() > 0);
+        View row = text;
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertFalse("no empty article box under it", row.findViewById(R.id.comment_detail_area).isShown());
+        // its reply button opens the reply box
+        View reply = row.findViewById(R.id.comment_reply_button);
+        long now = android.os.SystemClock.uptimeMillis();
+        reply.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        reply.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.app.DialogFragment box = (android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag("publish_dialog");
+        assertTrue("the reply box shows", box != null && box.getDialog().isShowing());
+        assertEquals(1, drawn(box.getDialog().getWindow().getDecorView(), "发送"));
     }
 
     /** How many shown text views under view draw the given text whole. */
