@@ -157,7 +157,10 @@ public class ChannelStoreTest {
         assertEquals(reordered, stored.get());
     }
 
-    /** The editor's "more" entry opens the city channel editor, which lays out its header and list. */
+    /**
+     * The editor's "more" entry opens the city channel editor under its title. Its list holds the
+     * store's local channels, which the server does not send, so it lists no city here.
+     */
     @Test
     public void editorOpensTheCityEditor() throws Exception {
         SplashActivity home = HomeChannelListTest.startHome();
@@ -171,7 +174,7 @@ public class ChannelStoreTest {
         com.tencent.news.ui.menusetting.CityChannelDetailActivity city = Robolectric.buildActivity(
                 com.tencent.news.ui.menusetting.CityChannelDetailActivity.class, open).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
-        View list = city.findViewById(R.id.channel_list);
-        assertTrue(list.isShown() && list.getHeight() > 0);
+        View title = com.tencent.news.ui.ArticleDetailFlowTest.withText(city.getWindow().getDecorView(), "全部地方频道");
+        assertTrue("the editor shows its title", title != null && title.isShown() && title.getWidth() > 0);
     }
 }
