@@ -488,6 +488,10 @@ final class NewsRoutes {
         out.add("content", content);
         out.add("attribute", attribute);
         out.add("topicLists", json.get("tags"));
+        // the related module, and its lists as the detail holds them once it has the module: a web article's
+        // page (WebDetailActivity) takes them with the body
+        out.add("relateModule", relateModuleJson(new JsonObject(), item, base));
+        relateModuleJson(out, item, base);
         if (item.has("timeline")) {
             // the article's event timeline: the one of the special the item names
             out.add("timeLine", timelineJson(store.specials.get(str(item, "timeline")).getAsJsonObject("timeline"), base));
@@ -521,16 +525,20 @@ final class NewsRoutes {
         if (item == null) {
             return noItem(detailId(request));
         }
-        JsonObject out = ok();
+        return relateModuleJson(ok(), item, request.base);
+    }
+
+    /** The related module's parts of the item, added to out. */
+    private JsonObject relateModuleJson(JsonObject out, JsonObject item, String base) {
         JsonObject part = new JsonObject();
         part.addProperty("modulename", "relate_news");
         part.addProperty("headertitle", str(store.channel(str(item, "chlid")), "name"));
         JsonArray parts = new JsonArray();
         parts.add(part);
         out.add("modulesequue", parts);
-        out.add("relate_news", store.itemsJson(window(relatedTo(item), 0), request.base));
-        out.add("guesslike", store.itemsJson(window(relatedTo(item), 0), request.base));
-        out.add("topicList", store.itemJson(item, request.base).get("tags"));
+        out.add("relate_news", store.itemsJson(window(relatedTo(item), 0), base));
+        out.add("guesslike", store.itemsJson(window(relatedTo(item), 0), base));
+        out.add("topicList", store.itemJson(item, base).get("tags"));
         return out;
     }
 

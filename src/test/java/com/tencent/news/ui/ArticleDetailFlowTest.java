@@ -18,11 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import android.graphics.Bitmap;
@@ -59,6 +63,17 @@ public class ArticleDetailFlowTest {
         server.stop();
     }
 
+    /** A web view that loads each page it is given, calling its clients back as a device's web view does. */
+    @Implements(android.webkit.WebView.class)
+    public static class LoadingWebView extends ShadowWebView {
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            performSuccessfulPageLoadClientCallbacks();
+            super.loadUrl(url);
+        }
+    }
+
     /** Runs the page with the server's log (one line per answered request) captured until the expected lines show up. */
     static String runUntilServerLog(Runnable open, String expected) throws Exception {
         ByteArrayOutputStream log = new ByteArrayOutputStream();
@@ -82,6 +97,10 @@ public class ArticleDetailFlowTest {
         }
         if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
             out.add(((TextView) view).getText().toString().trim());
+        }
+        // comment text is drawn by a CellTextView
+        if (view instanceof com.tencent.hobby.celltext.CellTextView && ((com.tencent.hobby.celltext.CellTextView) view).getText().trim().length() > 0) {
+            out.add(((com.tencent.hobby.celltext.CellTextView) view).getText().trim());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -180,9 +199,10 @@ public class ArticleDetailFlowTest {
     /**
      * A tap on a document item (article type 1000000) on home opens NewsDetailActivity: once its web view is
      * bound, the page renders the server's body into it; the write bar shows the article's comment count and
-     * the page holds the server's related items.
+     * the page holds the server's related items. A tap on the count shows the comments under them.
      */
     @Test
+    @Config(qualifiers = "h800dp")
     public void homeArticleShowsItsBody() throws Exception {
         NewsDetailActivity page = show(NewsDetailActivity.class, tapOnHome("面包房开张记"));
         HomeChannelListTest.waitFor("the page has its web view", () -> page.contentManager2 != null && page.contentManager2.getWebView() != null);
@@ -191,18 +211,35 @@ public class ArticleDetailFlowTest {
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<span>面包房开张记</span>"));
         assertTrue(html, html.contains("店主说酵种养了三年，每天只烤两炉。"));
-        assertEquals("2", ((TextView) page.findViewById(com.tencent.news.R.id.bottom_comment_num)).getText().toString());
+        assertEquals("5", ((TextView) page.getWritingBar().findViewById(com.tencent.news.R.id.bottom_comment_num)).getText().toString());
         HomeChannelListTest.waitFor("the related module arrived", () -> page.getPageDataManager().getSimpleDetail().getRelateModule() != null);
         assertEquals("周末的红烧肉", page.getPageDataManager().getSimpleDetail().getRelateModule().relate_news.get(0).getTitle());
         assertTrue("the area under the body has height", page.contentManager2.commentController.getExtraView().getHeight() > 0);
         com.tencent.news.ui.view.NewsDetailExtraView extra = page.contentManager2.commentController.getExtraView();
         HomeChannelListTest.waitFor("the list under the body shows a related item", () -> withText(extra, "周末的红烧肉") != null);
 
-        // A tap on the write bar's comment count puts the server's comments in the list under the body.
-        assertTrue(page.findViewById(com.tencent.news.R.id.bottom_comment_num).performClick());
-        HomeChannelListTest.waitFor("the list under the body holds the comments", () -> extra.getCommentAdapter().items2 != null
-                && !extra.getCommentAdapter().items2.isEmpty() && extra.getCommentAdapter().items2.get(0).getComments() != null);
-        assertEquals("麦香隔着屏幕都闻到了", extra.getCommentAdapter().items2.get(0).getComments()[0].getReplyContent());
+        // A tap on the write bar's comment count puts the server's comments at the end of the list under the body:
+        // a row for each of the four newest, with its user, likes, text and time (the empty comment has no text),
+        // and the entry to the rest.
+        assertTrue(page.getWritingBar().findViewById(com.tencent.news.R.id.bottom_comment_num).performClick());
+        HomeChannelListTest.waitFor("the list under the body shows the comments", () -> {
+            extra.recyclerView.scrollToPosition(extra.getAdapter().getItemCount() - 1);
+            return withText(extra, "查看更多") != null;
+        });
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < extra.recyclerView.getChildCount(); i++) {
+            List<String> row = new ArrayList<>();
+            visibleTexts(extra.recyclerView.getChildAt(i), row);
+            rows.add(row);
+        }
+        int at = rows.indexOf(Arrays.asList("各方观点"));
+        assertTrue(rows.toString(), at >= 0);
+        assertTrue("the title row shows whole over the comments", extra.recyclerView.getChildAt(at).getTop() >= 0);
+        assertEquals(Arrays.asList(Arrays.asList("1", "周末漫步", "去过了，推荐碱水包", "2024年05月29日"),
+                Arrays.asList("背包客阿远", "2024年05月29日"),
+                Arrays.asList("3", "周末漫步", "周末也开门吗", "2024年05月29日"),
+                Arrays.asList("背包客阿远", "麦香隔着屏幕都闻到了", "2024年05月29日"),
+                Arrays.asList("查看更多")), rows.subList(at + 1, at + 6));
     }
 
     /**
@@ -221,27 +258,26 @@ public class ArticleDetailFlowTest {
         String html = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         assertTrue(html, html.contains("<p>淘到一本七十年代印刷版画集。</p>"));
 
-        // A tap on the write bar's comment count moves to the comment page, which lists the server's comments.
+        assertTrue("the page takes the screen between the bars", page.mWebDetailView.getHeight() > 0);
+
+        // A tap on the write bar's comment count moves to the comment page, which shows the server's comments.
         assertTrue(page.findViewById(com.tencent.news.R.id.bottom_comment_num).performClick());
         assertEquals(1, page.mViewPager.getCurrentItem());
-        com.tencent.news.module.comment.commentlist.CommentListView list = page.mCommentListMgr.getCommentView().getCommentListView();
-        HomeChannelListTest.waitFor("the comment page lists the comments", () -> list.getDataCount() > 0);
-        assertEquals("版画集还有第二本吗", list.getCommentList().get(0)[0].getReplyContent());
+        HomeChannelListTest.waitFor("the comment page shows the comments", () -> texts(page).contains("版画集还有第二本吗"));
+        assertTrue(texts(page).contains("光影小站"));
     }
 
     /**
      * A type-86 item on home opens WebDetailActivity on the item's own page (origUrl); once the page has
-     * loaded, the module under it is built from the article's simple detail.
+     * loaded, the module under it shows the article's topics and related items from its simple detail.
      */
     @Test
+    @Config(shadows = LoadingWebView.class)
     public void homeType86ItemShowsItsPageAndModule() throws Exception {
         com.tencent.news.webview.WebDetailActivity page = show(com.tencent.news.webview.WebDetailActivity.class, tapOnHome("小城咖啡馆地图"));
-        HomeChannelListTest.waitFor("the page is asked for", () -> page.mWebView != null && shadowOf(page.mWebView).getLastLoadedUrl() != null);
         assertTrue(shadowOf(page.mWebView).getLastLoadedUrl(), shadowOf(page.mWebView).getLastLoadedUrl().startsWith(server.getBaseUrl() + "/html/H0001"));
-        HomeChannelListTest.waitFor("the simple detail arrived", () -> page.mSimpleNewsDetail != null);
-        assertEquals("H0001", page.mSimpleNewsDetail.id);
-        shadowOf(page.mWebView).getWebViewClient().onPageFinished(page.mWebView, shadowOf(page.mWebView).getLastLoadedUrl());
-        HomeChannelListTest.waitFor("the module under the page is built", () -> !page.mNewsDetailExtraView.getDetailItems().isEmpty());
+        HomeChannelListTest.waitFor("the module under the page shows the related items", () -> texts(page).contains("周末的红烧肉"));
+        assertTrue("the page takes the screen over the module", page.mViewPager.getHeight() > 0);
     }
 
     @Test

@@ -2288,7 +2288,7 @@ public class Item implements Parcelable, Serializable, Cloneable, IExposureBehav
     }
 
     public boolean isNewsExtraTopicRecommend() {
-        return "900018".equals(articletype);
+        return 10002 == picShowType;
     }
 
     public boolean isDetailDivider() {
@@ -2627,7 +2627,7 @@ public class Item implements Parcelable, Serializable, Cloneable, IExposureBehav
     }
 
     public boolean isHobbyItemGroupImg() {
-        return isTextPicWeiBo() && imgurlList != null && imgurlList.size() > 1;
+        return "hobby".equals(extraArticleType) && imgurlList != null && imgurlList.size() > 1;
     }
 
     public boolean isHobbyChannelDetailAlbum() {

@@ -151,6 +151,14 @@ public class ImageGalleryFlowTest {
         assertTrue(pager[0].imageItems.get(0).getImageUrl(), pager[0].imageItems.get(0).getImageUrl().startsWith(server.getBaseUrl() + "/img/photo2.png"));
     }
 
+    /** A picture post of two pictures on "探索" (article type 308, a plain cell there) opens its page on them. */
+    @Test
+    public void homeMultiPicturePostOpensItsPage() throws Exception {
+        com.tencent.news.ishow.detail.AiShowDetailActivity page = ArticleDetailFlowTest.show(
+                com.tencent.news.ishow.detail.AiShowDetailActivity.class, ArticleDetailFlowTest.tapOnHome("外婆的酸菜鱼"));
+        HomeChannelListTest.waitFor("the page shows the first of the two pictures", () -> ArticleDetailFlowTest.texts(page).contains("1/2"));
+    }
+
     static <T> T find(android.view.View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);

@@ -89,7 +89,7 @@ public class CommentListUtils {
                     return new MyCommentPicItem(commentBatch);
                 case 103:
                     return new NewsDetailCommentPicItem(commentBatch);
-                case 1002:
+                case 1001:
                     return new DetailBottomCommentPicItem(commentBatch);
                 case 108:
                     return new ReplyTopSpaceItem(commentBatch);
@@ -99,7 +99,7 @@ public class CommentListUtils {
                     return new ReplyTwoBottomBarItem(commentBatch);
                 case 111:
                     return new ReplyMessageLineBarItem(commentBatch);
-                case 1001:
+                case 1002:
                     return new DetailBottomGoToMoreItem(commentBatch);
                 case 201:
                     return new CommentStatePlaceholderItem(commentBatch);
