@@ -210,7 +210,9 @@ public class ItemAdapter extends ListDataAdapter<ItemActionCallback, CellDataHol
 
     public ItemAdapter setSelectedIndex(int index) {
         selectedIndex = index;
-        return this;
+        // The divider takes its new position in the shown list: the items are set again without
+        // the old one and the cells rebuilt.
+        return setItems(CollectionUtils2.removeItem(new ArrayList<>(fixedItems), placeholderItem)).refreshCells(-1);
     }
 
     public List<CellDataHolder> getCellList() {

@@ -1065,7 +1065,7 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
 
         // detailItems is the same list the adapter holds, and collapseExtraItems edits it in
         // place.
-        operatorAdapter.setItems(items).setAnimationMode(-1);
+        operatorAdapter.setItems(items).setSelectedIndex(-1);
         detailItems = items;
 
     }
@@ -1612,7 +1612,7 @@ public class NewsDetailExtraView extends FrameLayout implements NestedHeaderScro
             if (item.isNewsExtraExpand()) {
                 detailItems.remove(expandItemPos);
                 updateRelatedNews(detailItems, false, expandItemPos);
-                operatorAdapter.setItems(detailItems).setAnimationMode(-1);
+                operatorAdapter.setItems(detailItems).setSelectedIndex(-1);
                 FoldMaskReporter.reportRelateMaskClick(newsItem, channel);
             }
 
