@@ -179,8 +179,9 @@ final class MediaRoutes {
 
     /**
      * The detail of a live article (LiveVideoDetailData: ret, id, timestamp, live_info, desc, videos with
-     * forecast before the start, live while on air, playback after the end; relate_news). A video that is
-     * no live shows as its own recording.
+     * forecast before the start, live while on air, playback after the end; relate_news). A type-111 live
+     * on air carries its playback too, which the page plays such a live from. A video that is no live shows
+     * as its own recording.
      */
     Object liveContent(NewsServer.Request request) {
         String id = request.any("article_id", "id");
@@ -198,6 +199,9 @@ final class MediaRoutes {
             out.add("live_info", store.liveInfoJson(item));
             int status = NewsStore.liveStatus(item.getAsJsonObject("live"));
             videos.add(status == 1 ? "forecast" : status == 2 ? "live" : "playback", liveVideo(item, request.base));
+            if (status == 2 && "111".equals(str(item, "articletype"))) {
+                videos.add("playback", liveVideo(item, request.base));
+            }
         } else {
             JsonObject liveInfo = new JsonObject();
             liveInfo.addProperty("live_status", 3);

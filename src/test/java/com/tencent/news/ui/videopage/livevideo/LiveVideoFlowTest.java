@@ -178,7 +178,7 @@ public class LiveVideoFlowTest {
     }
 
     /**
-     * A type-111 live (the server's L0002, a portrait recording) plays on the vertical screen, and a user signed in
+     * A type-111 live on air (the server's L0002, a portrait live) plays on the vertical screen, and a user signed in
      * with QQ sends a danmu that reaches the live's barrage on the server.
      */
     @Test
@@ -214,31 +214,45 @@ public class LiveVideoFlowTest {
     }
 
     /**
-     * On a mobile network without autoplay the play button shows the network tips; their "继续播放" plays the live
-     * (the portrait type-111 one, whose screen state is set again as it starts).
+     * On a mobile network without autoplay the live waits with its play button; a tap on it shows the network tips,
+     * and their "继续播放" plays the live: the type-110 one and the portrait type-111 one (whose screen state is set
+     * again as it starts), both on air.
      */
     @Test
     public void continueOnTheNetworkTipsPlaysTheLive() throws Exception {
+        continueOnTheNetworkTips("L0001");
+    }
+
+    @Test
+    public void continueOnTheNetworkTipsPlaysThePortraitLive() throws Exception {
+        continueOnTheNetworkTips("L0002");
+    }
+
+    static void continueOnTheNetworkTips(String id) throws Exception {
         testc.TestApp.app();
+        // As on a fresh start, videos don't play by themselves on the mobile network ("继续播放" turns that setting on).
+        g.p.e0.videopage.VideoSwitchHelper.setAutoPlayMode(false);
         network(android.net.ConnectivityManager.TYPE_MOBILE);
         com.tencent.news.model.pojo.RemoteConfig config = app.article.meta.RemoteConfigHelper.getInstance().getConfig();
         int autoPlay = config.liveTabAutoPlay;
         config.liveTabAutoPlay = 0;
         try {
-            Item item = serverItem("hobby_travel", "L0002");
+            Item item = serverItem("hobby_travel", id);
             Intent intent = new Intent(Application.getInstance(), LiveVideoActivity.class);
             intent.putExtra("com.tencent.news.detail", (Parcelable) item);
             intent.putExtra("com.tencent_news_detail_chlid", "hobby_travel");
             LiveVideoActivity page = Robolectric.buildActivity(LiveVideoActivity.class, intent).setup().get();
             app.video.livereport.LiveVideoPlayController live = page.videoPresenter;
-            assertTrue("the live is ready", testc.TestApp.until(() -> live.player != null && live.player.playManager.getPlayerStatus() >= 1));
+            android.view.View decor = page.getWindow().getDecorView();
+            assertTrue("the live waits with its play button", testc.TestApp.until(() -> live.player != null
+                    && live.player.playManager.getPlayerStatus() >= 1 && decor.findViewById(com.tencent.news.R.id.video_play_normal) != null
+                    && decor.findViewById(com.tencent.news.R.id.video_play_normal).isShown()));
             assertFalse(live.player.isPlaying());
 
-            ((app.player.bridge.VideoUiManager) live.player.getVideoUi()).playClickListener.onClick(live.player.getVideoView());
+            assertTrue(decor.findViewById(com.tencent.news.R.id.video_play_normal).performClick());
             shadowOf(Looper.getMainLooper()).idle();
-            com.tencent.news.video.view.BaseNetworkTipsView tips = find(page.getWindow().getDecorView(),
-                    com.tencent.news.video.view.BaseNetworkTipsView.class);
-            assertNotNull("the network tips show", tips);
+            com.tencent.news.video.view.BaseNetworkTipsView tips = find(decor, com.tencent.news.video.view.BaseNetworkTipsView.class);
+            assertTrue("the network tips show", tips != null && tips.isShown());
             assertFalse(live.player.isPlaying());
             assertTrue(tips.findViewById(com.tencent.news.R.id.continue_play).performClick());
             assertTrue("继续播放 plays the live", testc.TestApp.until(() -> live.player.isPlaying()));
