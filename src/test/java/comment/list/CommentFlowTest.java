@@ -357,19 +357,21 @@ public class CommentFlowTest {
         }
         assertNotNull(first);
 
-        // The replies page as the link handler opens it for a comment link (ElraVelManager.handleCommentDetailUri).
+        // The replies page as a comment under an article's body opens it (SimpleCommentView.openReplyDetail: the
+        // intent carries the comment's copy); the page lays out the reply under it, with its writer and text.
         android.content.Intent replies = new android.content.Intent(testc.TestApp.app(),
                 com.tencent.news.module.comment.ReplyContentListActivity.class);
-        replies.putExtra("article_id", "N0001");
-        replies.putExtra("comment_id", "N0001");
-        replies.putExtra("orig_id", "C0001");
-        replies.putExtra("scheme_from", "weixin");
+        replies.putExtra("article_id", first.getArticleID());
+        replies.putExtra("comment_id", first.getCommentID());
+        replies.putExtra("orig_id", first.getReplyId());
+        replies.putExtra("comment_key", (android.os.Parcelable) com.tencent.news.module.comment.ReplyContentListActivity
+                .getCopyComment(first));
         com.tencent.news.module.comment.ReplyContentListActivity replyPage = org.robolectric.Robolectric.buildActivity(
                 com.tencent.news.module.comment.ReplyContentListActivity.class, replies).setup().get();
-        assertTrue("the replies arrive", testc.TestApp.until(() -> replyPage.commentAdapter.getCount() > 1));
-        assertEquals("the answered comment first", "拍得真好", ((Comment) replyPage.commentAdapter.getItem(0)).getReplyContent());
-        assertEquals("同感", ((Comment) replyPage.commentAdapter.getItem(1)).getReplyContent());
-        assertTrue("the list has room on the page", replyPage.listView.getHeight() > 0);
+        android.widget.ListView rows = replyPage.listView;
+        assertTrue("the reply shows under the answered comment", testc.TestApp.until(() -> rows.getChildCount() == 2
+                && rows.getChildAt(1).getBottom() <= rows.getHeight()
+                && shownTexts(rows.getChildAt(1)).containsAll(java.util.Arrays.asList("周末漫步", "同感"))));
 
         android.content.Intent conversation = com.tencent.news.module.comment.CommentDialogActivity
                 .getGotoCommentDialogIntent(testc.TestApp.app(), first, true);
@@ -383,5 +385,23 @@ public class CommentFlowTest {
         }
         assertEquals(java.util.Arrays.asList("拍得真好", "同感"), shown);
         assertTrue("the list has room on the page", dialogPage.listView.getHeight() > 0);
+    }
+
+    /** The texts a row shows: its visible text views and the reply text views draw. */
+    static List<String> shownTexts(android.view.View v) {
+        List<String> out = new java.util.ArrayList<>();
+        if (v.getVisibility() != android.view.View.VISIBLE || v.getHeight() == 0) {
+            return out;
+        }
+        if (v instanceof android.widget.TextView) {
+            out.add(((android.widget.TextView) v).getText().toString());
+        } else if (v instanceof com.tencent.hobby.celltext.CellTextView) {
+            out.add(((com.tencent.hobby.celltext.CellTextView) v).getText().strip());
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                out.addAll(shownTexts(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
     }
 }

@@ -685,11 +685,8 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
                         }
                     }
                 }
-                // The answered comment comes with the replies; the launch intent's comment_key extra
-                // stands in when the answer has none.
-                if (this.replyCommentList.getOrigComment() == null) {
-                    this.replyCommentList.setOrigComment(this.intentComment);
-                }
+                // The original comment is taken from the launch intent's comment_key extra.
+                this.replyCommentList.setOrigComment(this.intentComment);
                 addOriginalArticleHeader(this.replyCommentList.getOrigComment());
                 if (this.replyCommentList.getRet() != null) {
                     ret = this.replyCommentList.getRet();

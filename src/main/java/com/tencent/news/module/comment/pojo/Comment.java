@@ -877,6 +877,9 @@ public class Comment implements Parcelable, Serializable {
     }
 
     public CommentReplyUserInfo getParentUserinfo() {
+        if (parentUserinfo == null) {
+            parentUserinfo = new CommentReplyUserInfo();
+        }
         return parentUserinfo;
     }
 
