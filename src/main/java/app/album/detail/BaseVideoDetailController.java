@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.comment.detail.KkCommentViewHelper;
+import app.rx.StickyEventBus;
+import comment.model.CommentPublishWrapper;
 import app.log.upload.UploadLog;
 import app.media.player.TouchInterceptor;
 import app.preload.RecyclerPreloader;
@@ -70,6 +72,7 @@ public abstract class BaseVideoDetailController implements GalleryVideoHolderVie
     /** The page's list data: it takes the loaded list from the request and the recommended videos inserted into the list. */
     public app.video.detail.darkmode.VideoDetailPresenter detailData;
     public KkCommentViewHelper commentPresenter;
+    public rx.Subscription publishSubscription;
     public RecyclerPreloader impressionTracker;
     public View.OnClickListener backClickListener;
 
@@ -296,6 +299,20 @@ public abstract class BaseVideoDetailController implements GalleryVideoHolderVie
                 openCommentSheet(findCurrentItemView(), currentItem, "", null, true);
             }
         });
+        // A comment sent for the video counts on the bar at once, as the article page counts the published
+        // comment (CommentPublishWrapper); the comment list sets the server's count when it loads.
+        if (publishSubscription == null) {
+            publishSubscription = StickyEventBus.getInstance().observe(CommentPublishWrapper.class)
+                    .subscribe(new rx.functions.Action1<CommentPublishWrapper>() {
+                        @Override
+                        public void call(CommentPublishWrapper wrapper) {
+                            if (wrapper != null && wrapper.publishObj != null && wrapper.publishObj.mItem != null
+                                    && writingCommentView != null) {
+                                updateItemComment(wrapper.publishObj.mItem.getId(), writingCommentView.commentNum + 1);
+                            }
+                        }
+                    });
+        }
     }
 
     public void initTitleBar() {
@@ -816,6 +833,10 @@ public abstract class BaseVideoDetailController implements GalleryVideoHolderVie
     public void onDestroyDetail() {
         hideCommentIfShown(false);
         commentPresenter = null;
+        if (publishSubscription != null) {
+            publishSubscription.unsubscribe();
+            publishSubscription = null;
+        }
         if (detailViews != null) {
             detailViews.clearViews();
         }

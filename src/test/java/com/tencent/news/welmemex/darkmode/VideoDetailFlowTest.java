@@ -115,27 +115,23 @@ public class VideoDetailFlowTest {
         assertNotNull("the write bar opens the publish dialog", dialog);
         assertEquals("N0004", dialog.feedItem.getId());
 
-        // A comment sent from the dialog; a tap on the bar's comment count opens the video's comment list with the
-        // new comment first, and the count grows.
+        // A comment sent from the dialog by a signed-in user: the bar's count grows at once; a tap on the count opens
+        // the video's comment list with the new comment first.
         int before = detail.writingCommentView.commentNum;
-        // Signed in through the app's user store (a WeChat account kept from an earlier run).
-        com.tencent.news.model.pojo.WeixinOAuth oauth = new com.tencent.news.model.pojo.WeixinOAuth();
-        oauth.openId = "wx-open-id";
-        oauth.accessToken = "wx-token";
-        app.prefs.WeixinSp.saveOauth(oauth);
-        app.prefs.MainAccountStore.saveMainAccount2("WX");
+        testc.SignIn.withQq();
         Thread.sleep(900); // past the dialog's guard against a second tap
         String said = "好看的视频 " + System.currentTimeMillis();
         dialog.inputEditText.setText(said);
         dialog.sendButton.performClick();
-        idleUntil(() -> said.equals(newestComment("N0004")));
+        idleUntil(() -> said.equals(newestComment("N0004")) && detail.writingCommentView.commentNum > before);
+        assertEquals("the count grows", before + 1, detail.writingCommentView.commentNum);
+        assertEquals(String.valueOf(before + 1), detail.writingCommentView.commentNumText.getText().toString());
         Thread.sleep(450); // past the bar's guard against a second tap
         detail.writingCommentView.commentNumText.performClick();
         app.comment.detail.KkCommentViewHelper comments = detail.getCommentPresenter();
         com.tencent.news.module.comment.commentlist.CommentListView list = comments.commentView.getCommentListView();
-        idleUntil(() -> list.getDataCount() > 0 && detail.writingCommentView.commentNum > before);
+        idleUntil(() -> list.getDataCount() > 0);
         assertTrue("the comment list shows", comments.commentParent.isShown());
-        assertEquals("the count grows", before + 1, detail.writingCommentView.commentNum);
         com.tencent.news.module.comment.pojo.Comment[] first = list.getCommentList().get(0);
         assertEquals(said, first[first.length - 1].getReplyContent());
     }
