@@ -55,7 +55,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * Keeps the state of the update download started here in UpgradeStateManager, where the
      * notification's tap reads it.
      */
-    public static final DownloadStateListener UPDATE_STATE_LISTENER = new DownloadStateListener() {
+    private static final DownloadStateListener UPDATE_STATE_LISTENER = new DownloadStateListener() {
         @Override
         public void downloadStateChanged(String url, int newState, long downloadedSize, long totalSize) {
             UpgradeStateManager.getInstance().setDownloadState(newState);
