@@ -84,7 +84,7 @@ final class FeedRoutes {
             cp.addProperty("desc", str(user, "desc"));
             cp.addProperty("intro", str(user, "desc"));
             cp.addProperty("subCount", str(info, "fansnum"));
-            cp.addProperty("followCount", NewsStore.num(info, "fansnum"));
+            cp.addProperty("followCount", NewsStore.num(info, "follownum"));
             cp.addProperty("lastArtUpdate", str(info, "newsNum"));
             out.add(cp);
         }

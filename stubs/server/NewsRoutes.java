@@ -434,17 +434,21 @@ final class NewsRoutes {
         return parts.length > at + 3 ? parts[at + 3] : request.any("id", "newsId");
     }
 
-    /** The body page (SimpleNewsDetail): ret, content.text with IMG_n marks, attribute.IMG_n images. */
-    private JsonObject simpleDetail(JsonObject item, String base) {
+    /**
+     * The body page (SimpleNewsDetail): ret, content.text with IMG_n marks, attribute.IMG_n images. A picture
+     * post (308, as the item or as the page asks for it) shows its text as it is: its lines, with no marks.
+     */
+    private JsonObject simpleDetail(JsonObject item, String base, String articletype) {
         JsonObject json = store.itemJson(item, base);
+        boolean plain = "308".equals(articletype) || "308".equals(str(item, "articletype"));
         StringBuilder text = new StringBuilder();
         for (String line : NewsStore.bodyLines(item)) {
-            text.append("<P>").append(line).append("</P>");
+            text.append(plain ? (text.length() > 0 ? "\n" : "") + line : "<P>" + line + "</P>");
         }
         JsonObject attribute = new JsonObject();
         JsonArray images = json.getAsJsonArray("imgurlList");
         for (int i = 0; i < images.size(); i++) {
-            text.append("<!--IMG_").append(i).append("-->");
+            text.append(plain ? "" : "<!--IMG_" + i + "-->");
             attribute.add("IMG_" + i, images.get(i));
         }
         if (item.has("audio")) {
@@ -477,8 +481,10 @@ final class NewsRoutes {
             word.addProperty("id", str(tag, "id"));
             word.addProperty("name", str(tag, "name"));
             attribute.add("SEARCHWORD_" + i, word);
-            text.append("<P><!--MOBTAG_").append(i).append("--> <!--SEARCHWORD_").append(i).append("-->")
-                    .append(str(tag, "name")).append("<!--SEARCHWORD_").append(i).append("--></P>");
+            if (!plain) {
+                text.append("<P><!--MOBTAG_").append(i).append("--> <!--SEARCHWORD_").append(i).append("-->")
+                        .append(str(tag, "name")).append("<!--SEARCHWORD_").append(i).append("--></P>");
+            }
         }
         JsonObject content = new JsonObject();
         content.addProperty("text", text.toString());
@@ -501,7 +507,7 @@ final class NewsRoutes {
 
     Object simpleNews(NewsServer.Request request) {
         JsonObject item = store.item(detailId(request));
-        return item == null ? noItem(detailId(request)) : simpleDetail(item, request.base);
+        return item == null ? noItem(detailId(request)) : simpleDetail(item, request.base, request.get("articletype"));
     }
 
     /** The full page: the simple page plus the item itself under newslist. */
@@ -510,7 +516,7 @@ final class NewsRoutes {
         if (item == null) {
             return noItem(detailId(request));
         }
-        JsonObject out = simpleDetail(item, request.base);
+        JsonObject out = simpleDetail(item, request.base, request.get("articletype"));
         out.add("newslist", store.itemJson(item, request.base));
         return out;
     }

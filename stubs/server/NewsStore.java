@@ -285,7 +285,8 @@ final class NewsStore {
         out.addProperty("timestamp", String.valueOf(time));
         out.addProperty("commentid", id);
         out.addProperty("commentNum", String.valueOf(commentCount(id)));
-        out.addProperty("upCount", num(item, "up") + (likedItems.contains(id) ? 1 : 0));
+        // the others' likes: the app adds the like it keeps for this device (VoteCache)
+        out.addProperty("upCount", num(item, "up"));
         out.addProperty("collect", favourites.contains(id) ? 1 : 0);
         out.addProperty("collectCount", num(item, "collect") + (favourites.contains(id) ? 1 : 0));
         out.addProperty("forwardCount", num(item, "forward"));
@@ -534,8 +535,13 @@ final class NewsStore {
         }
         out.addProperty("gender", num(user, "gender"));
         out.addProperty("sex", String.valueOf(num(user, "gender")));
-        out.addProperty("fansnum", num(user, "fans") + (followed ? 1 : 0));
-        out.addProperty("follownum", id.equals(me) ? followUsers.size() : 0);
+        int fans = 0;
+        for (String who : users.keySet()) {
+            fans += follows(who, id) ? 1 : 0;
+        }
+        out.addProperty("fansnum", fans);
+        out.addProperty("follownum", id.equals(me) ? followUsers.size()
+                : user.has("follows") ? user.getAsJsonArray("follows").size() : 0);
         out.addProperty("newsNum", news);
         out.addProperty("pubnum", news);
         out.addProperty("isMyFollow", followed ? "1" : "0");

@@ -654,7 +654,7 @@ final class PeopleRoutes {
         for (JsonObject user : NewsRoutes.window(myFans(), (Math.max(1, request.getInt("page", 1)) - 1) * NewsRoutes.PAGE_SIZE)) {
             JsonObject json = store.userJson(user, request.base);
             JsonObject times = user.getAsJsonObject("followTimes");
-            json.addProperty("subTime", String.valueOf(times != null && times.has(store.me) ? times.get(store.me).getAsLong() : NewsStore.now()));
+            json.addProperty("sub_time", String.valueOf(times != null && times.has(store.me) ? times.get(store.me).getAsLong() : NewsStore.now()));
             data.add(json);
         }
         JsonObject out = new JsonObject();
