@@ -793,7 +793,7 @@ final class NewsRoutes {
             list.add(likeEntry(store.users.get(store.me), request.base, "time"));
         }
         JsonObject data = new JsonObject();
-        data.add("count", store.itemJson(item, request.base).get("upCount"));
+        data.addProperty("count", NewsStore.num(item, "up") + list.size());
         data.add("list", list);
         return ok(data);
     }

@@ -59,10 +59,11 @@ public class ContentDetailTest {
         assertNotNull(activity.mItem.getUser());
     }
 
+    /** How many liked the item, as the server's list of its likers counts them. */
     static int upCountOnServer(String id) {
-        try (java.io.InputStream in = new java.net.URL(server.getBaseUrl() + "/fentario/newsCenter/news/getNewsInfo?newsId=" + id).openStream()) {
+        try (java.io.InputStream in = new java.net.URL(server.getBaseUrl() + "/fentario/newsCenter/interactive/article/up?articleId=" + id).openStream()) {
             return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), "UTF-8")).getAsJsonObject()
-                    .getAsJsonObject("data").get("upCount").getAsInt();
+                    .getAsJsonObject("data").get("count").getAsInt();
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
@@ -111,6 +112,11 @@ public class ContentDetailTest {
         assertTrue(detail.findViewById(com.tencent.news.R.id.common_bottom_bar_like_rlt).performClick());
         assertEquals(String.valueOf(before + 1), likes.getText().toString());
         assertTrue("the server counts the like", TestApp.until(() -> upCountOnServer("N0001") == before + 1));
+        // opened again, the post shows the same count: the server's count and this device's like
+        final ContentDetailActivity again = Robolectric.buildActivity(ContentDetailActivity.class, next).setup().get();
+        assertTrue(TestApp.until(() -> again.mItem.getUser() != null));
+        android.widget.TextView likesAgain = again.findViewById(com.tencent.news.R.id.common_bottom_bar_like_tv);
+        assertEquals(String.valueOf(before + 1), likesAgain.getText().toString());
 
         // QQ is installed: the share panel offers QZone, which opens the QZone share with the post's title
         android.content.pm.PackageInfo qq = new android.content.pm.PackageInfo();
