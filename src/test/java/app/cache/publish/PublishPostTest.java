@@ -154,6 +154,7 @@ public class PublishPostTest {
         // the first category's page lists its topics; one picked and confirmed goes back to the composer
         assertTrue("the category's topics are listed", TestApp.until(() -> withText(topics.getWindow().getDecorView(), "胶片") != null));
         android.view.View topic = withText(topics.getWindow().getDecorView(), "胶片");
+        assertTrue("the topic's name shows in its cell", topic.getWidth() > 0);
         while (!topic.hasOnClickListeners()) {
             topic = (android.view.View) topic.getParent();
         }

@@ -62,7 +62,13 @@ public class GoldTaskTest {
         }
         assertTrue(choose.submitButton.isEnabled());
         assertEquals("开始吧", choose.submitButton.getText().toString());
-        choose.submitButton.performClick();
+        assertTrue("the button shows", choose.submitButton.getHeight() > 0);
+        int[] at = new int[2];
+        choose.submitButton.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            page.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, at[0] + 10, at[1] + 10, 0));
+        }
         assertTrue("the page closes once the server took them", TestApp.until(page::isFinishing));
     }
 

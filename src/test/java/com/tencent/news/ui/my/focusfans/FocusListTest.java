@@ -28,9 +28,10 @@ import testc.TestApp;
 
 /**
  * Job 27: "my follows" (HobbyFocusActivity.startSelf, as the lists and jumps open it) has the two
- * tabs, people and tags; the people tab loads the users I follow from the server. My fans
- * (MyFansActivity.startSelf, as the profile's panel opens it) list who follows me; following one
- * from its row and unfollowing again reach the server, as my follows then show.
+ * tabs, people and tags; the people tab loads the users I follow from the server, the channels tab
+ * the channels I follow, by name. My fans (MyFansActivity.startSelf, as the profile's panel opens
+ * it) list who follows me; following one from its row and unfollowing again reach the server, as my
+ * follows then show.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -63,6 +64,10 @@ public class FocusListTest {
         assertNotNull("a row shows the user", name);
         assertEquals("光影小站", name.getText().toString());
         assertTrue("its cell draws the name", name.isShown() && name.getWidth() >= name.getPaint().measureText("光影小站"));
+        activity.viewPager.setCurrentItem(1, false);
+        assertTrue("the followed channels show by name", TestApp.until(() -> app.cache.publish.PublishPostTest
+                .withText(activity.getWindow().getDecorView(), "家常菜") != null
+                && app.cache.publish.PublishPostTest.withText(activity.getWindow().getDecorView(), "家常菜").getWidth() > 0));
     }
 
     /**
