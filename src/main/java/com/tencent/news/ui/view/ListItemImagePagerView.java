@@ -66,10 +66,13 @@ public class ListItemImagePagerView extends FrameLayout {
 
         mIndicatorView = new TextView(context);
         mIndicatorView.setTextColor(Color.WHITE);
-        mIndicatorView.setShadowLayer(2f, 0f, 0f, Color.BLACK);
+        mIndicatorView.setBackgroundColor(0x99000000);
+        int pad = (int) (6 * context.getResources().getDisplayMetrics().density);
+        mIndicatorView.setPadding(pad, pad / 3, pad, pad / 3);
         mIndicatorView.setVisibility(GONE);
         LayoutParams indicatorParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.TOP | Gravity.END);
+        indicatorParams.setMargins(pad, pad, pad, pad);
         addView(mIndicatorView, indicatorParams);
 
         initAdapter(context);

@@ -151,12 +151,23 @@ public class ImageGalleryFlowTest {
         assertTrue(pager[0].imageItems.get(0).getImageUrl(), pager[0].imageItems.get(0).getImageUrl().startsWith(server.getBaseUrl() + "/img/photo2.png"));
     }
 
-    /** A picture post of two pictures on "探索" (article type 308, a plain cell there) opens its page on them. */
+    /**
+     * A picture post of two pictures on "探索" (article type 308, a plain cell there) opens its page on them:
+     * the title bar with back, the pictures with "1/2", the post's text as plain text and the write bar show.
+     */
     @Test
     public void homeMultiPicturePostOpensItsPage() throws Exception {
         com.tencent.news.ishow.detail.AiShowDetailActivity page = ArticleDetailFlowTest.show(
                 com.tencent.news.ishow.detail.AiShowDetailActivity.class, ArticleDetailFlowTest.tapOnHome("外婆的酸菜鱼"));
         HomeChannelListTest.waitFor("the page shows the first of the two pictures", () -> ArticleDetailFlowTest.texts(page).contains("1/2"));
+        android.view.View root = page.getWindow().getDecorView();
+        HomeChannelListTest.waitFor("the write bar shows", () -> ArticleDetailFlowTest.withText(page.writingCommentView, "抢沙发").getHeight() > 0);
+        assertTrue(page.titleBar.getHeight() > 0 && page.titleBar.getBottom() <= page.pullRefreshFrameLayout.getTop());
+        assertTrue("back shows", page.titleBar.backButton.getHeight() > 0);
+        assertTrue("1/2 shows", ArticleDetailFlowTest.withText(root, "1/2").getHeight() > 0);
+        assertTrue(ArticleDetailFlowTest.texts(page).toString(), ArticleDetailFlowTest.texts(page).stream()
+                .anyMatch(t -> t.startsWith("外婆的酸菜鱼。\n")) && !ArticleDetailFlowTest.texts(page).toString().contains("<"));
+        assertTrue("the write bar is on screen", page.writingCommentView.getBottom() <= root.getHeight());
     }
 
     static <T> T find(android.view.View view, Class<T> type) {
