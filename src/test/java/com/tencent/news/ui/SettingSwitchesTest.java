@@ -101,13 +101,13 @@ public class SettingSwitchesTest {
     }
 
     /** The colour the view draws at the given point (its background where nothing lies on it). */
-    static int drawnAt(View view, int x, int y) {
+    public static int drawnAt(View view, int x, int y) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap.getPixel(x, y);
     }
 
-    static boolean dark(int color) {
+    public static boolean dark(int color) {
         return Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114 < 128 * 1000;
     }
 

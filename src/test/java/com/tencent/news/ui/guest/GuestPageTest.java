@@ -75,6 +75,9 @@ public class GuestPageTest {
                 TestApp.until(() -> "光影小站".equals(activity.guestInfo.getNickName())));
         assertEquals(View.GONE, activity.loadingView.getVisibility());
         assertTrue(activity.headerView.getHeight() > 0);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("the name is drawn once over the header", 1,
+                drawn(activity.titleBar, "光影小站") + drawn(activity.headerView, "光影小站"));
 
         // the content tabs, the first listing the user's posts
         assertEquals(2, activity.pagerAdapter.getCount());
@@ -115,6 +118,8 @@ public class GuestPageTest {
         assertTrue(activity.headerView.findViewById(R.id.user_icon).getWidth() > 1);
         assertEquals(1, drawn(activity.headerView.findViewById(R.id.tv_fans_flag), "粉丝"));
         assertEquals(1, drawn(activity.headerView.findViewById(R.id.tv_focus_flag), "关注"));
+        assertEquals("its fans in the data: u1000 and u1002", 1, drawn(activity.headerView.findViewById(R.id.tv_fans), "2"));
+        assertEquals("it follows none", 1, drawn(activity.headerView.findViewById(R.id.tv_focus), "0"));
         assertTrue("its item arrived", TestApp.until(() -> activity.feedItem != null && "老相机的第一卷".equals(activity.feedItem.getTitle())));
         assertTrue("its first tab lists the medium's items", TestApp.until(() -> activity.pagerAdapter != null
                 && activity.pagerAdapter.getCurrentFragment() != null && com.tencent.news.ui.ArticleDetailFlowTest.withText(
@@ -143,6 +148,14 @@ public class GuestPageTest {
             row = (View) row.getParent();
         }
         assertFalse("no empty article box under it", row.findViewById(R.id.comment_detail_area).isShown());
+        // a comment with a reply shows the entry to its replies in a box under it, no blank block
+        androidx.recyclerview.widget.RecyclerView rows = (androidx.recyclerview.widget.RecyclerView) row.getParent();
+        rows.scrollToPosition(6);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(1, drawn(rows, "查看全部1条回复"));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertTrue("no blank block", rows.getChildAt(i).getHeight() < rows.getHeight() / 2);
+        }
         // its reply button opens the reply box
         View reply = row.findViewById(R.id.comment_reply_button);
         long now = android.os.SystemClock.uptimeMillis();
@@ -154,10 +167,10 @@ public class GuestPageTest {
         assertEquals(1, drawn(box.getDialog().getWindow().getDecorView(), "发送"));
     }
 
-    /** How many shown text views under view draw the given text whole. */
+    /** How many shown, not transparent text views under view draw the given text whole. */
     static int drawn(View view, String text) {
         int count = 0;
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())
+        if (view instanceof TextView && view.isShown() && view.getAlpha() > 0 && text.contentEquals(((TextView) view).getText())
                 && view.getWidth() >= ((TextView) view).getPaint().measureText(text)) {
             count++;
         }

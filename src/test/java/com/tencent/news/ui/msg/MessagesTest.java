@@ -114,6 +114,7 @@ public class MessagesTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void messagePagesListTheServersMessages() throws Exception {
         SignIn.withQq();
         // the message tab's rows (HomeMsgFragment) open these pages
@@ -140,6 +141,7 @@ public class MessagesTest {
             assertTrue(row[0] + " lists " + row[1], shows(page, row[1]));
             if ("粉丝".equals(row[0])) {
                 assertTrue("each fan has a row", shows(page, "背包客阿远 关注了你"));
+                assertTrue("with the time of the follow", shows(page, "2024年06月01日"));
             }
         }
         // the message settings page (MyMsgSettingActivity) shows its three choices
@@ -147,6 +149,15 @@ public class MessagesTest {
                 new Intent(TestApp.app(), com.tencent.news.ui.my.msg.MyMsgSettingActivity.class)).setup().get();
         assertTrue(shows(settings, "接收所有人的私信"));
         assertTrue(shows(settings, "不接收任何人的私信"));
+        // the chosen one (the server's primsg_recv "0") is marked apart from the others
+        assertNotEquals(mark(settings, com.tencent.news.R.id.accept_all_msg), mark(settings, com.tencent.news.R.id.accept_no_msg));
+        assertEquals(mark(settings, com.tencent.news.R.id.accept_my_focus_msg), mark(settings, com.tencent.news.R.id.accept_no_msg));
+    }
+
+    /** The colour drawn at the middle of the mark of a message settings row. */
+    static int mark(Activity settings, int row) {
+        android.widget.ImageView icon = ((com.tencent.news.ui.view.settingitem.SettingItemView2) settings.findViewById(row)).getRightIcon();
+        return com.tencent.news.ui.SettingSwitchesTest.drawnAt(icon, icon.getWidth() / 2, icon.getHeight() / 2);
     }
 
     /** The row of "my messages" with the given name. */

@@ -73,6 +73,7 @@ public class EditProfileTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void changedNicknameReachesTheServer() throws Exception {
         EditMyInfoActivity page = open();
         EditText nick = page.findViewById(R.id.nickEdit);
@@ -83,6 +84,11 @@ public class EditProfileTest {
         android.widget.Button submit = page.findViewById(R.id.submit);
         assertEquals("保存", submit.getText().toString());
         assertTrue("the save button shows", submit.getHeight() > 0);
+        int enabled = com.tencent.news.ui.SettingSwitchesTest.drawnAt(submit, 4, 4);
+        assertTrue("white 保存 reads on it", com.tencent.news.ui.SettingSwitchesTest.dark(enabled));
+        nick.setText("");
+        assertNotEquals("with no name it looks disabled", enabled, com.tencent.news.ui.SettingSwitchesTest.drawnAt(submit, 4, 4));
+        nick.setText("新昵称");
         submit.performClick();
         assertTrue("the page closes after the update", TestApp.until(page::isFinishing));
         // The app's next fetch of my profile carries the new name.
