@@ -142,6 +142,44 @@ public class HomeChannelListTest {
         assertEquals("最后更新：刚刚", ((TextView) list.pullRefreshRecyclerView.findViewById(com.tencent.news.R.id.tv_pull_to_refresh_time)).getText().toString());
     }
 
+    /**
+     * A load more while the server is down shows the footer's error message whole; with the server
+     * back, pulling the error footer up (the list's retry) loads the next page, and scrolling loads on.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void failedLoadMoreShowsItsErrorAndPullingTheFooterRetries() throws Exception {
+        SplashActivity home = startHome();
+        MainChannelListController list = channelPage(home, "hobby_recommend").getMainChannelListController();
+        waitFor("the first page", () -> list.channelAdapter != null && list.channelAdapter.getDataCount() == 10);
+        int port = java.net.URI.create(server.getBaseUrl()).getPort();
+        server.stop();
+        com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView view = list.pullRefreshRecyclerView;
+        TextView message = view.getFootView().getShortText();
+        waitFor("the error footer", () -> {
+            view.scrollToPosition(view.getAdapter().getItemCount() - 1);
+            return message.isShown() && "加载失败，点击重试".equals(message.getText().toString());
+        });
+        // drawn whole: the footer is as tall as its message
+        assertTrue("the footer holds its message", message.getHeight() > 0 && view.getFootView().getHeight() >= message.getHeight());
+        assertEquals(10, list.channelAdapter.getDataCount());
+
+        server = NewsServer.start(port, new File("stubs/server/data"));
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() - 4;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 16 * i, android.view.MotionEvent.ACTION_MOVE, x, y - 30 * i, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, y - 300, 0));
+        waitFor("the next page", () -> list.channelAdapter.getDataCount() == 20);
+        waitFor("the page after it, as the list scrolls", () -> {
+            view.scrollToPosition(view.getAdapter().getItemCount() - 1);
+            return list.channelAdapter.getDataCount() == 30;
+        });
+    }
+
     /** A post as the server sends it, read as the app reads its lists' items. */
     static Item serverItem(String id) throws Exception {
         String text = new String(new java.net.URL(server.getBaseUrl() + "/fentario/newsCenter/news/getNewsInfo?newsId=" + id)
