@@ -24,6 +24,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import app.detail.comment.CommentPageView;
 import app.detail.comment.DetailPagerController;
 import app.news.core.comment.module.model.CommentModel;
 import app.rx.ActivityBoundAction;
@@ -129,6 +130,12 @@ public class DetailContentManager extends AbsContentManager {
             params.addRule(RelativeLayout.ABOVE, R.id.WritingCommentView);
             // Index 0 keeps the title bar and the writing bar above the content.
             root.addView(scrollContainer, 0, params);
+        }
+        // The end drawer holds the comment page; the article's full list joins it once the
+        // comments are first shown (showComments).
+        CommentPageView page = pageView.getCommentToolbarManager();
+        if (page != null && page.getContainer().getParent() == null) {
+            ((ViewGroup) activity.findViewById(R.id.news_detail_comment_page)).addView(page.getContainer());
         }
     }
 
@@ -249,9 +256,28 @@ public class DetailContentManager extends AbsContentManager {
             // The list is inflated on first use; it takes the article once it exists.
             detailCommentManager.getCommentView().loadCommentInfo(newsData);
             detailCommentManager.setCommentItem(newsData.getItem());
+            showCommentPage();
         }
         detailCommentManager.lazyInit();
         commentListManager.loadCache();
+    }
+
+    /**
+     * The comment page in the end drawer shows the article's full comment list between its title
+     * bar and write bar.
+     */
+    private void showCommentPage() {
+        CommentPageView page = pageView.getCommentToolbarManager();
+        if (page == null) {
+            return;
+        }
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params.addRule(RelativeLayout.BELOW, R.id.news_detail_title_bar);
+        params.addRule(RelativeLayout.ABOVE, R.id.WritingCommentView);
+        View list = detailCommentManager.getCommentView();
+        detachFromParent(list);
+        page.getContainer().addView(list, 0, params);
     }
 
     /**

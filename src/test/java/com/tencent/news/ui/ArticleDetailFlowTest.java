@@ -196,13 +196,25 @@ public class ArticleDetailFlowTest {
         return page;
     }
 
+    /** Draws the screen into the PNG file. */
+    static void png(Activity screen, String file) throws Exception {
+        View root = screen.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     /**
      * A tap on a document item (article type 1000000) on home opens NewsDetailActivity: once its web view is
      * bound, the page renders the server's body into it; the write bar shows the article's comment count and
-     * the page holds the server's related items. A tap on the count shows the comments under them.
+     * the page holds the server's related items. A tap on the count shows the comments under them; a tap on
+     * 查看更多 or on a comment row opens the full list.
      */
     @Test
     @Config(qualifiers = "h800dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void homeArticleShowsItsBody() throws Exception {
         NewsDetailActivity page = show(NewsDetailActivity.class, tapOnHome("面包房开张记"));
         HomeChannelListTest.waitFor("the page has its web view", () -> page.contentManager2 != null && page.contentManager2.getWebView() != null);
@@ -240,6 +252,21 @@ public class ArticleDetailFlowTest {
                 Arrays.asList("3", "周末漫步", "周末也开门吗", "2024年05月29日"),
                 Arrays.asList("背包客阿远", "麦香隔着屏幕都闻到了", "2024年05月29日"),
                 Arrays.asList("查看更多")), rows.subList(at + 1, at + 6));
+
+        // A tap on 查看更多, and one on a comment row, slides the comment page in over the article (frames
+        // drawn as the device draws them): the article's full list, the oldest comment too.
+        View screen = page.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int row : new int[] {at + 5, at + 1}) {
+            Thread.sleep(1000); // the list takes one tap a second
+            assertTrue(extra.recyclerView.getChildAt(row).performClick());
+            HomeChannelListTest.waitFor("the comment page shows the full list", () -> {
+                screen.draw(frame);
+                return page.getDrawerLayout().isDrawerOpened() && texts(page).contains("明天一早就去排队");
+            });
+            png(page, "target/article-comment-page-" + row + ".png");
+            page.getDrawerLayout().closeDrawer(false);
+        }
     }
 
     /**

@@ -144,7 +144,7 @@ public abstract class CommentOperatorHandler extends g.p.e0.reply.presenter.list
     }
 
     /**
-     * The comment list gives its rows no action, delete or hot listener; nothing asks for them.
+     * The comment list gives its rows no action listener; nothing asks for one.
      */
     @Override
     public CommentActionListener getAdHolder() {
@@ -162,14 +162,20 @@ public abstract class CommentOperatorHandler extends g.p.e0.reply.presenter.list
         return getThemeManager();
     }
 
+    /**
+     * The state row's sofa: the list's item click, which opens the comment writer.
+     */
     @Override
     public View.OnClickListener getDeleteListener() {
-        return null;
+        return getItemClickListener();
     }
 
+    /**
+     * The state row's retry: the list's foot click, the retry that loads the list again.
+     */
     @Override
     public View.OnClickListener getHotListener() {
-        return null;
+        return getUserClickListener();
     }
 
     @Override

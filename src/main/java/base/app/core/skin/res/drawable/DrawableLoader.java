@@ -11,7 +11,12 @@ import app.util.ViewUtils;
  */
 public class DrawableLoader {
 
+    /**
+     * The drawable comes with bounds of its own size, which the callers draw it at.
+     */
     public static Drawable getDrawable(@DrawableRes int drawableRes) {
-        return ViewUtils.getDrawable(drawableRes);
+        Drawable drawable = ViewUtils.getDrawable(drawableRes);
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        return drawable;
     }
 }

@@ -1296,11 +1296,12 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
     }
 
     /**
-     * The empty state, only while the list has nothing to show.
+     * The empty state, only while the list has nothing to show and no failed load waits for its
+     * retry.
      */
     @Override
     public void showEmptyList() {
-        if (commentListView != null && !commentListView.hasData()) {
+        if (commentListView != null && !commentListView.hasData() && !commentListView.needRetry()) {
             commentListView.showState(1);
         }
     }
