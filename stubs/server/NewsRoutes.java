@@ -541,6 +541,22 @@ final class NewsRoutes {
         part.addProperty("headertitle", str(store.channel(str(item, "chlid")), "name"));
         JsonArray parts = new JsonArray();
         parts.add(part);
+        // its most liked comments (topComments: one array per comment), after the related items
+        JsonArray top = new JsonArray();
+        List<JsonObject> liked = new ArrayList<>(store.commentsOf(str(item, "id")));
+        liked.sort(Comparator.comparingInt((JsonObject c) -> NewsStore.num(c, "up")).reversed());
+        for (JsonObject comment : liked.subList(0, Math.min(3, liked.size()))) {
+            JsonArray group = new JsonArray();
+            group.add(store.commentJson(comment, base, 0));
+            top.add(group);
+        }
+        if (top.size() > 0) {
+            JsonObject hot = new JsonObject();
+            hot.addProperty("modulename", "topComments");
+            hot.addProperty("headertitle", "用户热评");
+            parts.add(hot);
+            out.add("topComments", top);
+        }
         out.add("modulesequue", parts);
         out.add("relate_news", store.itemsJson(window(relatedTo(item), 0), base));
         out.add("guesslike", store.itemsJson(window(relatedTo(item), 0), base));

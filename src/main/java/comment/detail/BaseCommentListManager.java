@@ -440,18 +440,9 @@ public abstract class BaseCommentListManager implements DetailContentCommentList
         insertArticleComment(item, channelId);
     }
 
-    /**
-     * The state row's retry (the adapter's foot click) loads the list's first page again, as the
-     * page's first load does; the list's own retry asks its requester for the user's comments.
-     */
     @Override
     public void setRetryClickListener(View.OnClickListener listener) {
-        setFootClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                commentListView.reloadFirstPage();
-            }
-        });
+        setFootClickListener(listener);
     }
 
     /**
