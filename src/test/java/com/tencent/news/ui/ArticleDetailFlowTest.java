@@ -296,15 +296,27 @@ public class ArticleDetailFlowTest {
 
     /**
      * A type-86 item on home opens WebDetailActivity on the item's own page (origUrl); once the page has
-     * loaded, the module under it shows the article's topics and related items from its simple detail.
+     * loaded, the module under it shows the article's topics and related items from its simple detail, and
+     * under 各方观点 its most liked comment, with its author.
      */
     @Test
     @Config(shadows = LoadingWebView.class)
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void homeType86ItemShowsItsPageAndModule() throws Exception {
         com.tencent.news.webview.WebDetailActivity page = show(com.tencent.news.webview.WebDetailActivity.class, tapOnHome("小城咖啡馆地图"));
         assertTrue(shadowOf(page.mWebView).getLastLoadedUrl(), shadowOf(page.mWebView).getLastLoadedUrl().startsWith(server.getBaseUrl() + "/html/H0001"));
         HomeChannelListTest.waitFor("the module under the page shows the related items", () -> texts(page).contains("周末的红烧肉"));
         assertTrue("the page takes the screen over the module", page.mViewPager.getHeight() > 0);
+        com.tencent.news.ui.view.NewsDetailExtraView extra = page.mNewsDetailExtraView;
+        HomeChannelListTest.waitFor("the module shows the top comment", () -> {
+            extra.recyclerView.scrollToPosition(extra.getAdapter().getItemCount() - 2); // the row over the list's footer
+            return withText(extra, "河边那家我也去过，手冲很香") != null;
+        });
+        for (String shown : new String[] {"各方观点", "河边那家我也去过，手冲很香", "背包客阿远"}) {
+            View view = withText(extra, shown);
+            assertTrue(shown, view.getWidth() > 0 && view.getHeight() > 0);
+        }
+        png(page, "target/web-detail-top-comment.png");
     }
 
     @Test
