@@ -678,6 +678,7 @@ final class NewsStore {
         out.addProperty("coral_uid", str(comment, "userId"));
         out.addProperty("nick", str(user, "nick"));
         out.addProperty("head_url", image(base, str(user, "head")));
+        out.addProperty("user_face_icon_url", image(base, str(user, "head")));
         if (parent != null) {
             out.addProperty("parentid", str(parent, "id"));
             out.addProperty("rootid", root(comment));
