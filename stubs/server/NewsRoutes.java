@@ -541,7 +541,7 @@ final class NewsRoutes {
         part.addProperty("headertitle", str(store.channel(str(item, "chlid")), "name"));
         JsonArray parts = new JsonArray();
         parts.add(part);
-        // its most liked comments (topComments: one array per comment), after the related items
+        // its most liked comments (topComments: one array per comment)
         JsonArray top = new JsonArray();
         List<JsonObject> liked = new ArrayList<>(store.commentsOf(str(item, "id")));
         liked.sort(Comparator.comparingInt((JsonObject c) -> NewsStore.num(c, "up")).reversed());
@@ -550,13 +550,7 @@ final class NewsRoutes {
             group.add(store.commentJson(comment, base, 0));
             top.add(group);
         }
-        if (top.size() > 0) {
-            JsonObject hot = new JsonObject();
-            hot.addProperty("modulename", "topComments");
-            hot.addProperty("headertitle", "用户热评");
-            parts.add(hot);
-            out.add("topComments", top);
-        }
+        out.add("topComments", top);
         out.add("modulesequue", parts);
         out.add("relate_news", store.itemsJson(window(relatedTo(item), 0), base));
         out.add("guesslike", store.itemsJson(window(relatedTo(item), 0), base));
@@ -1020,7 +1014,7 @@ final class NewsRoutes {
                 fan.add("nickName", full.get("nickName"));
                 fan.add("headimg", full.get("headimg"));
                 JsonObject message = new JsonObject();
-                message.addProperty("actionTime", messageTime(followTime(user)));
+                message.addProperty("actionTime", messageTime(store.followTime(user)));
                 message.addProperty("relation", store.followUsers.contains(str(user, "userId")) ? 3 : 2);
                 message.addProperty("status", 0);
                 message.add("user", fan);
@@ -1074,17 +1068,11 @@ final class NewsRoutes {
                 JsonObject fan = new JsonObject();
                 fan.addProperty("count", fans.size());
                 fan.addProperty("nickName", str(fans.get(0), "nick"));
-                fan.addProperty("actionTime", messageTime(followTime(fans.get(0))));
+                fan.addProperty("actionTime", messageTime(store.followTime(fans.get(0))));
                 data.add("fans", fan);
             }
         }
         return ok(data);
-    }
-
-    /** When a fan followed me: their followTimes in the data, else now (a follow the data doesn't date). */
-    private long followTime(JsonObject fan) {
-        JsonObject times = fan.getAsJsonObject("followTimes");
-        return times != null && times.has(store.me) ? times.get(store.me).getAsLong() : NewsStore.now();
     }
 
     private static String messageTime(long seconds) {

@@ -567,6 +567,12 @@ final class NewsStore {
         return out;
     }
 
+    /** When a fan followed me: their followTimes in the data, else now (a follow the data doesn't date). */
+    long followTime(JsonObject fan) {
+        JsonObject times = fan.getAsJsonObject("followTimes");
+        return times != null && times.has(me) ? times.get(me).getAsLong() : now();
+    }
+
     /** Whether a user follows another: mine are kept as the app posts them, the others' are in the data. */
     synchronized boolean follows(String who, String whom) {
         if (who.equals(me)) {

@@ -653,8 +653,7 @@ final class PeopleRoutes {
         JsonArray data = new JsonArray();
         for (JsonObject user : NewsRoutes.window(myFans(), (Math.max(1, request.getInt("page", 1)) - 1) * NewsRoutes.PAGE_SIZE)) {
             JsonObject json = store.userJson(user, request.base);
-            JsonObject times = user.getAsJsonObject("followTimes");
-            json.addProperty("sub_time", String.valueOf(times != null && times.has(store.me) ? times.get(store.me).getAsLong() : NewsStore.now()));
+            json.addProperty("sub_time", String.valueOf(store.followTime(user)));
             data.add(json);
         }
         JsonObject out = new JsonObject();

@@ -171,7 +171,7 @@ public abstract class CommentOperatorHandler extends g.p.e0.reply.presenter.list
     }
 
     /**
-     * The state row's retry: the list's foot click, the retry that loads the list again.
+     * The state row's retry: the list's foot click, which the list sets to its own retry.
      */
     @Override
     public View.OnClickListener getHotListener() {
