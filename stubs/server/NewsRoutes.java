@@ -798,12 +798,13 @@ final class NewsRoutes {
         if (item == null) {
             return noItem(request.get("articleId"));
         }
+        boolean liked = store.likedItems.contains(request.get("articleId"));
         JsonArray list = new JsonArray();
-        if (store.likedItems.contains(request.get("articleId")) && request.getInt("page", 1) <= 1) {
+        if (liked && request.getInt("page", 1) <= 1) {
             list.add(likeEntry(store.users.get(store.me), request.base, "time"));
         }
         JsonObject data = new JsonObject();
-        data.addProperty("count", NewsStore.num(item, "up") + list.size());
+        data.addProperty("count", NewsStore.num(item, "up") + (liked ? 1 : 0));
         data.add("list", list);
         return ok(data);
     }
