@@ -15,9 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
+import app.core.lib.util.DeviceConfig;
 import app.storage.StoragePaths;
 import testc.TestApp;
 
@@ -30,6 +32,7 @@ import testc.TestApp;
 public class DeepCleanTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cleanFromSettingsClearsTheCaches() throws Exception {
         System.setProperty("java.vm.version", "2.1.0");
         Application app = TestApp.app();
@@ -46,6 +49,13 @@ public class DeepCleanTest {
         final DeepCleanActivity clean = Robolectric.buildActivity(DeepCleanActivity.class, next).setup().get();
         assertTrue("the clean ends", TestApp.until(() -> "已清除".equals(clean.cleanCacheHint.getText().toString())));
         assertEquals(View.GONE, clean.progressBar.getVisibility());
+        // the title bar, the row and its result show
+        assertEquals("清除缓存", clean.titleBar.titleView.getText().toString());
+        assertEquals(DeviceConfig.getAppName() + "缓存清除", clean.cleanCacheText.getText().toString());
+        SupportPagesTest.assertShows("the title", clean.titleBar.titleView);
+        SupportPagesTest.assertShows("the row's text", clean.cleanCacheText);
+        SupportPagesTest.assertShows("the result", clean.cleanCacheHint);
+        SupportPagesTest.png(clean, "target/deep-clean.png");
         assertFalse(cached.exists());
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.tencent.news.clear.cache".equals(i.getAction())));

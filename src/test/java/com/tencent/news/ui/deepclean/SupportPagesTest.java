@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 
 import com.tencent.news.R;
 import com.tencent.news.system.Application;
@@ -22,12 +26,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.article.meta.NewsConstants;
+import app.core.lib.util.DeviceConfig;
+import app.prefs.AppPreferences;
 import server.NewsServer;
 import testc.TestApp;
 
@@ -39,6 +49,7 @@ import testc.TestApp;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SupportPagesTest {
     static NewsServer server;
 
@@ -67,6 +78,23 @@ public class SupportPagesTest {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
+    /** The view is on the screen, whole, with a size. */
+    static void assertShows(String what, View view) {
+        Rect seen = new Rect();
+        assertTrue(what, view.isShown() && view.getGlobalVisibleRect(seen)
+                && seen.width() == view.getWidth() && seen.height() == view.getHeight());
+    }
+
+    /** Draws the screen into the PNG file. */
+    static void png(Activity screen, String file) throws Exception {
+        View root = screen.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     static AboutActivity openAbout() {
         Application app = TestApp.app();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
@@ -76,14 +104,36 @@ public class SupportPagesTest {
     }
 
     @Test
-    public void quickTapsOnTheLogoOpenTheDebugPage() {
+    public void quickTapsOnTheLogoOpenTheDebugPage() throws Exception {
         AboutActivity about = openAbout();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the version, the build text and the device id show, and the mask is not over them
+        assertEquals(NewsConstants.versionUserAgent, about.versionView.getText().toString());
+        assertTrue(about.serialView.getText().toString().startsWith(NewsConstants.versionUserAgent + " Build"));
+        assertEquals(AppPreferences.getGlobalUuid(), about.uidView.getText().toString());
+        assertShows("the title", about.titleBar.titleView);
+        assertShows("the logo", about.logoView);
+        assertShows("the version", about.versionView);
+        assertShows("the build text", about.serialView);
+        assertShows("the device id", about.uidView);
+        assertFalse("the mask is not over the page", about.maskView.isShown());
+        png(about, "target/about.png");
+
         // four quick taps after the first
         for (int i = 0; i < 5; i++) {
             about.logoView.performClick();
             SystemClock.sleep(100);
         }
-        open(about, SurpriseDebugActivity.class);
+        SurpriseDebugActivity debug = (SurpriseDebugActivity) open(about, SurpriseDebugActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertShows("the debug title", debug.titleBar.titleView);
+        // its last lines show once the list is scrolled down to them
+        debug.scrollView.scrollTo(0, debug.versionInfoItem.getBottom());
+        assertEquals("TargetApi:" + DeviceConfig.getTargetSdkVersion(), debug.targetApiItem.leftDesc.getText().toString());
+        assertTrue(debug.versionInfoItem.leftDesc.getText().toString().startsWith("VersionInfo:XIAOMI_1006"));
+        assertShows("the target api line", debug.targetApiItem.leftDesc);
+        assertShows("the version line", debug.versionInfoItem.leftDesc);
+        png(debug, "target/debug-options.png");
     }
 
     @Test
