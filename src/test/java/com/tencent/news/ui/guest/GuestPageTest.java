@@ -156,6 +156,12 @@ public class GuestPageTest {
         for (int i = 0; i < rows.getChildCount(); i++) {
             assertTrue("no blank block", rows.getChildAt(i).getHeight() < rows.getHeight() / 2);
         }
+        // 查看全部1条回复 brings the reply in under the comment, in a row as high as its content
+        ((View) com.tencent.news.ui.ArticleDetailFlowTest.withText(rows, "查看全部1条回复").getParent()).performClick();
+        assertTrue("the reply shows", TestApp.until(() -> com.tencent.news.ui.ArticleDetailFlowTest.withText(rows, "周末漫步 回复 光影小站") != null));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertTrue("no blank block", rows.getChildAt(i).getHeight() < rows.getHeight() / 2);
+        }
         // its reply button opens the reply box
         View reply = row.findViewById(R.id.comment_reply_button);
         long now = android.os.SystemClock.uptimeMillis();
@@ -165,6 +171,13 @@ public class GuestPageTest {
         android.app.DialogFragment box = (android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag("publish_dialog");
         assertTrue("the reply box shows", box != null && box.getDialog().isShowing());
         assertEquals(1, drawn(box.getDialog().getWindow().getDecorView(), "发送"));
+
+        // a user with one comment: the list fills the page under it, no block of colour
+        final com.tencent.news.ui.guest.view.GuestCommentListView one = Robolectric.buildActivity(
+                com.tencent.news.ui.UserCommentActivity.class, new Intent(intent).putExtra("uid", "u1000").putExtra("nick", "我"))
+                .setup().get().commentFragment.commentListView2;
+        assertTrue("the comment shows", TestApp.until(() -> shownText(one, "晨光真好看") != null));
+        assertEquals("the list fills its page", one.getHeight(), one.mFrameLayout.getHeight());
     }
 
     /** How many shown, not transparent text views under view draw the given text whole. */
