@@ -104,7 +104,16 @@ public class PublishPostTest {
         return page;
     }
 
+    /** The picker's search box shows its hint whole: a line of text fits between its paddings. */
+    static void hintShowsWhole(android.app.Activity picker, String hint) throws Exception {
+        android.widget.EditText box = picker.findViewById(com.tencent.news.R.id.et_at_search);
+        assertEquals(hint, box.getHint().toString());
+        assertTrue(hint + " fits in its box", box.getHeight() >= box.getCompoundPaddingTop() + box.getLineHeight() + box.getCompoundPaddingBottom());
+        com.tencent.news.ui.ArticleDetailFlowTest.png(picker, "target/picker-" + picker.getClass().getSimpleName() + ".png");
+    }
+
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void pickersListTheServersData() throws Exception {
         TestApp.app();
         com.tencent.news.alvelia.PubTextWeiboActivity composer = composer();
@@ -118,6 +127,7 @@ public class PublishPostTest {
             assertTrue(users, users.contains("[" + nick + "]"));
         }
         assertFalse(users, users.contains("[我]"));
+        hintShowsWhole(at, "搜索用户");
         // a user picked goes back into the text as a mention
         android.view.View user = withText(at.getWindow().getDecorView(), "厨房日记");
         while (!user.hasOnClickListeners()) {
@@ -136,6 +146,7 @@ public class PublishPostTest {
         assertTrue(shown, shown.contains("[老镜头工坊 135 胶卷][收藏过]"));
         assertTrue(shown, shown.contains("[山野装备 轻量登山杖][卖过]"));
         assertFalse("not a product of mine", shown.contains("防风外套"));
+        hintShowsWhole(products, "搜索商品或品牌");
 
         // the topic entry opens the topic picker: the server's topic categories head its pages
         assertTrue(composer.mPublishTopicLayout.performClick());
