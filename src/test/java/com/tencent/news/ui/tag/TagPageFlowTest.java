@@ -65,6 +65,7 @@ public class TagPageFlowTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void tagPageListsTheTagsItemsPageByPage() throws Exception {
         Application app = Application.getInstance();
         MediaDataHelper.openTag(app, "城市夜景", "t3", "hobby_photo");
@@ -76,6 +77,12 @@ public class TagPageFlowTest {
         // The first page: the tag's ten newest items.
         assertEquals(10, page.adapter.getDataCount());
         assertFalse(page.presenter.isLoadEnd());
+        // The title bar shows the tag's name whole.
+        android.widget.TextView title = page.findViewById(com.tencent.news.R.id.tvTitle);
+        assertEquals("城市夜景", title.getText().toString());
+        View bar = (View) title.getParent().getParent();
+        assertTrue("the title bar holds its title", title.getHeight() >= title.getLineHeight() && bar.getHeight() >= title.getBottom());
+        com.tencent.news.ui.ArticleDetailFlowTest.png(page, "target/tag-page.png");
 
         // A tap on the list's footer asks for the next page, which holds the last two and ends the paging.
         page.recyclerView.mFooterView.performClick();
