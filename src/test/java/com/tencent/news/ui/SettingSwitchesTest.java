@@ -111,6 +111,26 @@ public class SettingSwitchesTest {
         return Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114 < 128 * 1000;
     }
 
+    /**
+     * Whether the label shows its whole text in a colour that stands off (3:1 or more) the background
+     * drawn at the left edge of the view under it.
+     */
+    public static boolean reads(TextView label, View under) {
+        int background = drawnAt(under, 2, under.getHeight() / 2);
+        return label.isShown() && label.getWidth() - label.getCompoundPaddingLeft() - label.getCompoundPaddingRight()
+                >= label.getPaint().measureText(label.getText().toString())
+                && androidx.core.graphics.ColorUtils.calculateContrast(label.getCurrentTextColor(), background) >= 3;
+    }
+
+    /** Turns night mode on or off on the settings screen, as the user does. */
+    public static void nightMode(boolean on) {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        if (settings.nightModeSwitch.isChecked() != on) {
+            settings.nightModeSwitch.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The privacy page the settings open, and its title bar. */
     static TitleBarType1 privacyTitleBar(SettingActivity settings) {
         settings.findViewById(com.tencent.news.R.id.setting_privacy).performClick();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.tencent.news.R;
 import com.tencent.news.model.pojo.GuestInfo;
+import com.tencent.news.ui.SettingSwitchesTest;
 import com.tencent.news.ui.my.focusfans.fans.MyFansActivity;
 import com.tencent.news.ui.my.focusfans.newfocus.HobbyFocusActivity;
 import com.tencent.news.ui.my.hobbyfavor.HobbyFavorActivity;
@@ -101,15 +102,31 @@ public class GuestPageTest {
         assertEquals(HobbyFavorActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void mediaPageLoadsTheMedia() throws Exception {
-        SignIn.withQq();
+    /** The media page of 光影小站 (u1001), once its header shows the medium's name. */
+    static com.tencent.news.ui.cp.CpActivity openMedia() throws InterruptedException {
         com.tencent.news.ui.cp.model.CpInfo media = new com.tencent.news.ui.cp.model.CpInfo();
         media.setChlid("u1001");
         final com.tencent.news.ui.cp.CpActivity activity = Robolectric.buildActivity(com.tencent.news.ui.cp.CpActivity.class,
                 MediaDataHelper.buildCpIntent(TestApp.app(), media, "hobby_photo", "", null)).setup().get();
         assertTrue("the header shows the server's media", TestApp.until(() ->
                 "光影小站".contentEquals(((TextView) activity.headerView.findViewById(R.id.tv_user_name)).getText())));
+        return activity;
+    }
+
+    /** Whether the server holds that I follow the user. */
+    static boolean followed(String userId) {
+        try (java.io.InputStream in = new java.net.URL(server.getBaseUrl() + "/fentario/newsCenter/follow/user").openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("\"" + userId + "\"");
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void mediaPageLoadsTheMedia() throws Exception {
+        SignIn.withQq();
+        final com.tencent.news.ui.cp.CpActivity activity = openMedia();
         assertTrue("its focus button shows", activity.headerView.userInfoView.getFocusBtn().getHeight() > 0);
         // the header draws the name, the avatar and the counts with their labels; the title bar
         // over the unscrolled header does not repeat the name
@@ -124,6 +141,28 @@ public class GuestPageTest {
         assertTrue("its first tab lists the medium's items", TestApp.until(() -> activity.pagerAdapter != null
                 && activity.pagerAdapter.getCurrentFragment() != null && com.tencent.news.ui.ArticleDetailFlowTest.withText(
                 activity.pagerAdapter.getCurrentFragment().getView(), "老相机的第一卷") != null));
+
+        // the follow button reads in both states, by day and at night (I follow 光影小站 in the data)
+        final com.tencent.news.ui.view.CustomFocusBtn follow = activity.headerView.getFocusButton();
+        assertEquals("已关注", follow.focusText.getText().toString());
+        assertTrue(SettingSwitchesTest.reads(follow.focusText, follow));
+        follow.performClick();
+        assertTrue(TestApp.until(() -> "关注".contentEquals(follow.focusText.getText()) && !followed("u1001")));
+        assertTrue(SettingSwitchesTest.reads(follow.focusText, follow));
+        com.tencent.news.ui.ArticleDetailFlowTest.png(activity, "target/media-page-follow.png");
+        SettingSwitchesTest.nightMode(true);
+        try {
+            com.tencent.news.ui.cp.CpActivity night = openMedia();
+            final com.tencent.news.ui.view.CustomFocusBtn nightFollow = night.headerView.getFocusButton();
+            assertEquals("关注", nightFollow.focusText.getText().toString());
+            assertTrue(SettingSwitchesTest.reads(nightFollow.focusText, nightFollow));
+            nightFollow.performClick();
+            assertTrue(TestApp.until(() -> "已关注".contentEquals(nightFollow.focusText.getText()) && followed("u1001")));
+            assertTrue(SettingSwitchesTest.reads(nightFollow.focusText, nightFollow));
+            com.tencent.news.ui.ArticleDetailFlowTest.png(night, "target/media-page-followed-night.png");
+        } finally {
+            SettingSwitchesTest.nightMode(false);
+        }
     }
 
     @Test

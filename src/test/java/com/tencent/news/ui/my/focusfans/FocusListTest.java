@@ -49,6 +49,7 @@ public class FocusListTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void myFollowsListThePeopleIFollow() throws Exception {
         TestApp.app();
         android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
@@ -68,6 +69,31 @@ public class FocusListTest {
         assertTrue("the followed channels show by name", TestApp.until(() -> app.cache.publish.PublishPostTest
                 .withText(activity.getWindow().getDecorView(), "家常菜") != null
                 && app.cache.publish.PublishPostTest.withText(activity.getWindow().getDecorView(), "家常菜").getWidth() > 0));
+
+        // the channel's follow button reads: 关注 before I sign in, 已关注 once my channels are known
+        com.tencent.news.ui.view.CustomFocusBtn follow = channelFollowButton(activity, "家常菜");
+        assertEquals("关注", follow.focusText.getText().toString());
+        assertTrue(com.tencent.news.ui.SettingSwitchesTest.reads(follow.focusText, follow));
+        SignIn.withQq();
+        // my follows load again 200 ms after signing in
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue("my channels arrive", TestApp.until(() -> topic.cache.TopicCache.getInstance().isSubscribed("t2")));
+        final HobbyFocusActivity mine = openMyFollows();
+        mine.viewPager.setCurrentItem(1, false);
+        assertTrue(TestApp.until(() -> app.cache.publish.PublishPostTest.withText(mine.getWindow().getDecorView(), "家常菜") != null));
+        follow = channelFollowButton(mine, "家常菜");
+        assertEquals("已关注", follow.focusText.getText().toString());
+        assertTrue(com.tencent.news.ui.SettingSwitchesTest.reads(follow.focusText, follow));
+        com.tencent.news.ui.ArticleDetailFlowTest.png(mine, "target/my-follows-channels.png");
+    }
+
+    /** The follow button of the channel cell that shows the given name. */
+    static com.tencent.news.ui.view.CustomFocusBtn channelFollowButton(android.app.Activity page, String name) {
+        android.view.View cell = app.cache.publish.PublishPostTest.withText(page.getWindow().getDecorView(), name);
+        while (cell.findViewById(com.tencent.news.R.id.focus_btn) == null) {
+            cell = (android.view.View) cell.getParent();
+        }
+        return cell.findViewById(com.tencent.news.R.id.focus_btn);
     }
 
     /**
