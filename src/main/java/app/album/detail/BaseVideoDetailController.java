@@ -734,9 +734,15 @@ public abstract class BaseVideoDetailController implements GalleryVideoHolderVie
         }
     }
 
-    /** The opened panel's list asks the server for the video's comments; their count reaches the write bars. */
+    /**
+     * The opened panel's list asks the server for the video's comments; their count reaches the write bars. The
+     * panel's write bar publishes, as the page's bar does, and is its comment view's writer, which a tap on the
+     * sofa row of an empty list opens.
+     */
     private void loadComments(KkCommentViewHelper helper) {
         if (helper.commentView != null && helper.commentView.getCommentListView() != null) {
+            helper.writingView.setPublishEnabled(true);
+            helper.commentView.setWritingCommentView(helper.writingView);
             helper.commentView.getCommentListView().startLoad();
         }
     }

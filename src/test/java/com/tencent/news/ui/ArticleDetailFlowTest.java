@@ -197,7 +197,7 @@ public class ArticleDetailFlowTest {
     }
 
     /** Draws the screen into the PNG file. */
-    static void png(Activity screen, String file) throws Exception {
+    public static void png(Activity screen, String file) throws Exception {
         View root = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -136,6 +136,46 @@ public class VideoDetailFlowTest {
         assertEquals(said, first[first.length - 1].getReplyContent());
     }
 
+    /**
+     * A video the server keeps no comment for: a tap on the bar's count opens the comment panel, whose list shows
+     * its sofa row with its label; a tap on the row opens the comment writer for the video.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void videoWithoutCommentsShowsItsSofaRow() throws Exception {
+        assertEquals("the server keeps no comment for N0008", "", newestComment("N0008"));
+        Intent intent = new Intent(Application.getInstance(), WelmeMexDetailDarkModeActivity.class);
+        intent.putExtra("com.tencent.news.detail", (Parcelable) serverItem("hobby_photo", "N0008"));
+        intent.putExtra("com.tencent_news_detail_chlid", "hobby_photo");
+        WelmeMexDetailDarkModeActivity page = Robolectric.buildActivity(WelmeMexDetailDarkModeActivity.class, intent)
+                .setup().get();
+        BaseVideoDetailController detail = page.detailFragment.presenter;
+        idleUntil(() -> detail.getAdapter() != null && detail.getAdapter().getDataCount() > 1);
+        detail.writingCommentView.commentNumText.performClick();
+        com.tencent.news.module.comment.commentlist.CommentListView list = detail.getCommentPresenter().commentView
+                .getCommentListView();
+        // The list's first page is in and the panel has shown it as empty (the sofa row takes taps then).
+        idleUntil(() -> list.mSofaView != null && list.mSofaView.hasOnClickListeners());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        android.widget.TextView label = list.mSofaText;
+        assertEquals(page.getString(com.tencent.news.R.string.no_comment), label.getText().toString());
+        assertTrue("the sofa row shows", label.isShown() && label.getWidth() > 0 && label.getHeight() > 0);
+        com.tencent.news.ui.ArticleDetailFlowTest.png(page, "target/video-no-comments.png");
+
+        int[] at = new int[2];
+        label.getLocationOnScreen(at);
+        float x = at[0] + label.getWidth() / 2f;
+        float y = at[1] + label.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        page.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, 0, x, y, 0));
+        page.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, 1, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        app.guest.focus.CommentPublishDialog dialog = (app.guest.focus.CommentPublishDialog) page.getFragmentManager()
+                .findFragmentByTag("publish_dialog");
+        assertNotNull("a tap on the sofa row opens the comment writer", dialog);
+        assertEquals("N0008", dialog.feedItem.getId());
+    }
+
     /** The newest comment of an article as the server lists it (oriCmtList, newest first). */
     static String newestComment(String articleId) {
         try {

@@ -1297,12 +1297,24 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
 
     /**
      * The empty state, only while the list has nothing to show and no failed load waits for its
-     * retry.
+     * retry. The sofa row that the list's first page put in is the list's empty state: it stays in
+     * view, and a tap on it opens the comment writer.
      */
     @Override
     public void showEmptyList() {
-        if (commentListView != null && !commentListView.hasData() && !commentListView.needRetry()) {
+        if (commentListView == null || commentListView.hasData() || commentListView.needRetry()) {
+            return;
+        }
+        View sofa = commentListView.mSofaView;
+        if (!commentListView.getRecyclerView().headerViews.contains(sofa)) {
             commentListView.showState(1);
+        } else if (writingCommentView != null) {
+            sofa.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    writingCommentView.showInputPanel();
+                }
+            });
         }
     }
 
