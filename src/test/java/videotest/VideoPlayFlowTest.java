@@ -68,6 +68,13 @@ public class VideoPlayFlowTest {
         }
     }
 
+    /** The contrast ratio of two colours (WCAG), 1 to 21. */
+    static double contrast(int a, int b) {
+        double la = android.graphics.Color.luminance(a) + 0.05;
+        double lb = android.graphics.Color.luminance(b) + 0.05;
+        return Math.max(la, lb) / Math.min(la, lb);
+    }
+
     static Object field(Object o, String name) throws Exception {
         Class<?> c = o.getClass();
         while (c != null) {
@@ -186,6 +193,7 @@ public class VideoPlayFlowTest {
      * and a seek moves the player.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void verticalVideoPlaysPausesAndSeeks() throws Exception {
         server.NewsServer server = testc.TestApp.startServer();
         try {
@@ -220,6 +228,14 @@ public class VideoPlayFlowTest {
             assertEquals(4, player.playManager.getPlayerStatus());
             assertEquals("v0028", player.videoParams.getVid());
             assertSame("the player knows the item it plays", page.controller.currentItemView.item, player.videoParams.getItem());
+            // The video's white title and author read on the player's background while it plays.
+            int under = ((android.graphics.drawable.ColorDrawable) player.getVideoView().getBackground()).getColor();
+            for (int id : new int[] {com.tencent.news.R.id.video_title, com.tencent.news.R.id.om_name}) {
+                android.widget.TextView shown = page.controller.currentItemView.findViewById(id);
+                assertTrue("the text reads: " + shown.getText(), shown.isShown()
+                        && contrast(shown.getCurrentTextColor(), under) >= 4.5);
+            }
+            com.tencent.news.ui.ArticleDetailFlowTest.png(page, "target/vertical-video-playing.png");
 
             page.controller.onPageTap(page.viewPager, 100, 100);
             idle();
