@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
@@ -22,6 +23,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -101,11 +104,12 @@ public class ChannelStoreTest {
     }
 
     /**
-     * The channel bar's editor (ChannelBarNew opens MenuSettingActivity): a long press on "美食" and a
-     * drag onto "摄影" puts it first among the server's tabs, a tap in edit mode removes "旅行"; closing the
-     * editor stores the order.
+     * The channel bar's editor (ChannelBarNew opens MenuSettingActivity) shows its channels: a long press on
+     * "美食" and a drag onto "摄影" (its button above the finger) puts it first among the server's tabs, a tap
+     * in edit mode removes "旅行"; closing the editor stores the order.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editorDragReordersChannelsAndTheOrderIsKept() throws Exception {
         SplashActivity home = HomeChannelListTest.startHome();
         HomeChannelListTest.channelPage(home, "hobby_recommend");
@@ -117,6 +121,15 @@ public class ChannelStoreTest {
         DragDropGridView grid = editor.findViewById(R.id.select_menu_content);
         assertEquals(6, grid.getChildCount());
         assertTrue(grid.getHeight() > 0);
+        // the channels show on the screen: a cell's pixels there are the cell's own, no layer over them
+        View cell = grid.getChildAt(3);
+        Bitmap screen = Bitmap.createBitmap(cell.getRootView().getWidth(), cell.getRootView().getHeight(), Bitmap.Config.ARGB_8888);
+        cell.getRootView().draw(new Canvas(screen));
+        Bitmap own = Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), Bitmap.Config.ARGB_8888);
+        cell.draw(new Canvas(own));
+        int[] at = new int[2];
+        cell.getLocationInWindow(at);
+        assertEquals(Integer.toHexString(own.getPixel(4, 4)), own.getPixel(4, 4), screen.getPixel(at[0] + 4, at[1] + 4));
 
         View food = grid.getChildAt(3);
         View photo = grid.getChildAt(2);
@@ -131,6 +144,15 @@ public class ChannelStoreTest {
         for (int step = 1; step <= 5; step++) {
             touch(grid, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * step / 5, fromY + (toY - fromY) * step / 5, down);
         }
+        // the dragged "美食" button floats centred over the finger, its bottom at the finger
+        View dragged = editor.findViewById(R.id.drag_button);
+        int[] finger = new int[2];
+        grid.getLocationInWindow(finger);
+        dragged.getLocationInWindow(at);
+        assertTrue(dragged.isShown());
+        assertEquals("美食", ((android.widget.TextView) dragged.findViewById(R.id.channel_item)).getText().toString());
+        assertEquals(finger[0] + toX, at[0] + dragged.getWidth() / 2f, 2);
+        assertEquals(finger[1] + toY, at[1] + dragged.getHeight(), 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         touch(grid, MotionEvent.ACTION_UP, toX, toY, down);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
