@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -45,7 +47,7 @@ import static com.tencent.news.ui.mainchannel.HomeChannelListTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: item actions. The share button of a cell in the home list opens the share panel (ShareDialog's
+ * Job 9: item actions. The more button of a cell in the home list opens the share panel (ShareDialog's
  * PopUpDialog, with its dislike part); "复制链接" puts the item's title and share link on the clipboard.
  * Opening an item from a list marks it read there (a "had read" broadcast under the app's permission), and
  * the bottom bar's like asks for sign-in first.
@@ -105,6 +107,23 @@ public class ItemActionsTest {
         return v;
     }
 
+    /** A finger's tap on the middle of the view, given to the cell that holds it. */
+    static void tap(View cell, View view) {
+        int[] in = new int[2];
+        int[] at = new int[2];
+        cell.getLocationInWindow(in);
+        view.getLocationInWindow(at);
+        float x = at[0] - in[0] + view.getWidth() / 2f;
+        float y = at[1] - in[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+            cell.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void shareButtonOpensPanelAndCopiesLink() throws Exception {
         SplashActivity home = startHome();
@@ -120,8 +139,10 @@ public class ItemActionsTest {
         }
         assertNotNull("the first item's cell is on screen", cell);
 
-        assertTrue(cell.findViewById(R.id.common_user_share_iv).performClick());
-        ShadowLooper.idleMainLooper();
+        // the cell's more button shows, and a finger on it opens the panel
+        View more = cell.findViewById(R.id.common_user_share_iv);
+        assertTrue(more.isShown() && more.getWidth() > 0 && more.getHeight() > 0);
+        tap(cell, more);
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue("the share panel is shown", panel instanceof PopUpDialog && panel.isShowing());
         View root = panel.getWindow().getDecorView();
