@@ -104,9 +104,9 @@ public class TopicRequests implements CommentListCallback {
     public static HttpRequest followRequest(final String followIdType, final String add, final String del, final Map<String, String> extraParams) {
         PostRequest request = topicBaseRequest(null, "");
         request.setTag(HttpTagDispatch.HttpTag.SYNC_SUB_TOPIC);
-        // Built on SPLASH_ANDROID_PATH rather than RL_BASE_URL. add and del go in the body and are
+        // Built on RL_BASE_URL as the other topic requests. add and del go in the body and are
         // left out when empty. followIdType is always sent as "1".
-        request.setUrl(NewsRequestFactory.SPLASH_ANDROID_PATH + FOLLOW_PATH);
+        request.setUrl(NewsRequestFactory.RL_BASE_URL + FOLLOW_PATH);
         Map<String, String> params = UrlParamHelper.ensureBodyParams(request);
         if (!StringUtils.isEmpty(add)) {
             params.put("add", add);

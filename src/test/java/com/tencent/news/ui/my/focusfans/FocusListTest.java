@@ -85,6 +85,22 @@ public class FocusListTest {
         assertEquals("已关注", follow.focusText.getText().toString());
         assertTrue(com.tencent.news.ui.SettingSwitchesTest.reads(follow.focusText, follow));
         com.tencent.news.ui.ArticleDetailFlowTest.png(mine, "target/my-follows-channels.png");
+
+        // tapping 已关注 unfollows the channel: the button reads 关注 and the server drops it
+        follow.performClick();
+        assertEquals("关注", follow.focusText.getText().toString());
+        assertTrue("the unfollow reaches the server", TestApp.until(() -> !followedTags().contains("\"t2\"")));
+        com.tencent.news.ui.ArticleDetailFlowTest.png(mine, "target/my-follows-channels-unfollowed.png");
+    }
+
+    /** The tags I follow as the server lists them. */
+    static String followedTags() {
+        try {
+            return new String(new java.net.URL(server.getBaseUrl() + "/fentario/newsCenter/follow/tags")
+                    .openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The follow button of the channel cell that shows the given name. */
