@@ -161,9 +161,21 @@ public class VideoDetailFlowTest {
         assertEquals(page.getString(com.tencent.news.R.string.no_comment), label.getText().toString());
         assertTrue("the sofa row shows", label.isShown() && label.getWidth() > 0 && label.getHeight() > 0);
         com.tencent.news.ui.ArticleDetailFlowTest.png(page, "target/video-no-comments.png");
+        // The panel's header shows its title over a thin divider.
+        com.tencent.news.welmemex.darkmode.comment.VideoDetailCommentHeader header = detail.getCommentPresenter().commentHeader;
+        assertEquals("全部评论", header.titleView.getText().toString());
+        assertTrue("the title shows", header.titleView.isShown() && header.titleView.getWidth() > 0 && header.titleView.getHeight() > 0);
+        assertTrue("the divider is a line", header.divider.getHeight() <= 2);
 
         int[] at = new int[2];
         label.getLocationOnScreen(at);
+        // While nothing slides the page is not dimmed: beside the label shows the panel's own background.
+        android.view.View decor = page.getWindow().getDecorView();
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        decor.draw(new android.graphics.Canvas(shot));
+        int panel = ((android.graphics.drawable.ColorDrawable) detail.getCommentPresenter().commentWrapper.getBackground()).getColor();
+        assertEquals(Integer.toHexString(panel), Integer.toHexString(shot.getPixel(2, at[1] + label.getHeight() / 2)));
         float x = at[0] + label.getWidth() / 2f;
         float y = at[1] + label.getHeight() / 2f;
         long now = android.os.SystemClock.uptimeMillis();
