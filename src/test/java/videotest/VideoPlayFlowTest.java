@@ -68,13 +68,6 @@ public class VideoPlayFlowTest {
         }
     }
 
-    /** The contrast ratio of two colours (WCAG), 1 to 21. */
-    static double contrast(int a, int b) {
-        double la = android.graphics.Color.luminance(a) + 0.05;
-        double lb = android.graphics.Color.luminance(b) + 0.05;
-        return Math.max(la, lb) / Math.min(la, lb);
-    }
-
     static Object field(Object o, String name) throws Exception {
         Class<?> c = o.getClass();
         while (c != null) {
@@ -233,7 +226,7 @@ public class VideoPlayFlowTest {
             for (int id : new int[] {com.tencent.news.R.id.video_title, com.tencent.news.R.id.om_name}) {
                 android.widget.TextView shown = page.controller.currentItemView.findViewById(id);
                 assertTrue("the text reads: " + shown.getText(), shown.isShown()
-                        && contrast(shown.getCurrentTextColor(), under) >= 4.5);
+                        && androidx.core.graphics.ColorUtils.calculateContrast(shown.getCurrentTextColor(), under) >= 4.5);
             }
             com.tencent.news.ui.ArticleDetailFlowTest.png(page, "target/vertical-video-playing.png");
 

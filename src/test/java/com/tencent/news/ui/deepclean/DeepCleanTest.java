@@ -55,7 +55,7 @@ public class DeepCleanTest {
         SupportPagesTest.assertShows("the title", clean.titleBar.titleView);
         SupportPagesTest.assertShows("the row's text", clean.cleanCacheText);
         SupportPagesTest.assertShows("the result", clean.cleanCacheHint);
-        SupportPagesTest.png(clean, "target/deep-clean.png");
+        com.tencent.news.ui.ArticleDetailFlowTest.png(clean, "target/deep-clean.png");
         assertFalse(cached.exists());
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.tencent.news.clear.cache".equals(i.getAction())));

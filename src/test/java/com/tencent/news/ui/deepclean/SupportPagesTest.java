@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,6 +13,7 @@ import android.view.View;
 
 import com.tencent.news.R;
 import com.tencent.news.system.Application;
+import com.tencent.news.ui.ArticleDetailFlowTest;
 import com.tencent.news.ui.AboutActivity;
 import com.tencent.news.ui.SettingActivity;
 import com.tencent.news.ui.SurpriseDebugActivity;
@@ -30,8 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -85,16 +82,6 @@ public class SupportPagesTest {
                 && seen.width() == view.getWidth() && seen.height() == view.getHeight());
     }
 
-    /** Draws the screen into the PNG file. */
-    static void png(Activity screen, String file) throws Exception {
-        View root = screen.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     static AboutActivity openAbout() {
         Application app = TestApp.app();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
@@ -117,7 +104,7 @@ public class SupportPagesTest {
         assertShows("the build text", about.serialView);
         assertShows("the device id", about.uidView);
         assertFalse("the mask is not over the page", about.maskView.isShown());
-        png(about, "target/about.png");
+        ArticleDetailFlowTest.png(about, "target/about.png");
 
         // four quick taps after the first
         for (int i = 0; i < 5; i++) {
@@ -133,7 +120,7 @@ public class SupportPagesTest {
         assertTrue(debug.versionInfoItem.leftDesc.getText().toString().startsWith("VersionInfo:XIAOMI_1006"));
         assertShows("the target api line", debug.targetApiItem.leftDesc);
         assertShows("the version line", debug.versionInfoItem.leftDesc);
-        png(debug, "target/debug-options.png");
+        ArticleDetailFlowTest.png(debug, "target/debug-options.png");
     }
 
     @Test
