@@ -853,7 +853,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
     @Override
     public void onDestroy() {
         if(commentListMgr!=null) {
-            commentListMgr.getCommentView();
+            commentListMgr.getCommentView().release();
         }
         if(this.refreshCommentReceiver != null){
             try{
