@@ -70,6 +70,9 @@ public class PushLandingTest {
         assertTrue(resolver.resolvePushIntent(next));
         assertEquals("N0002", resolver.getParams().getArticleId());
         assertNotNull(resolver.getDataManager());
+        // which brings the pushed item from the server
+        app.detail.simple.cache.AbsDetailLoader request = resolver.getDataManager().dataFetcher;
+        HomeChannelListTest.waitFor("the pushed item", () -> request.item != null && "老相机的第一卷".equals(request.item.getTitle()));
     }
 
     /** The push's article screen shows the pushed article's body from the server; the app counts as entered from the push. */

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -98,39 +97,46 @@ public class AlbumDetailFlowTest {
         Intent intent = AlbumDetailActivity.getJumpIntent(Application.getInstance(), topicItem, "", "", "hobby_photo");
         AlbumDetailActivity page = Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup().get();
         assertFalse(page.isFinishing());
-
-        // The album's posts, as the server lists the items of the tag.
-        String text = new String(new URL(server.getBaseUrl() + "/fentario/newsCenter/news/getNewsInfoByTagId?tagId=t3")
-                .openStream().readAllBytes(), "UTF-8");
-        JsonArray posts = JsonParser.parseString(text).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("newsList");
-        assertTrue(posts.size() > 1);
-        androidx.recyclerview.widget.RecyclerView list = null;
-        for (int i = 0; i < 200 && (list == null || list.getAdapter().getItemCount() < posts.size()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-            list = findList(page.getWindow().getDecorView());
-        }
+        assertTrue("the album has posts", listsThePosts(page, "t3") > 1);
         List<String> shown = new ArrayList<>();
         texts(page.getWindow().getDecorView(), shown);
         assertTrue("the album's title: " + shown, shown.contains("城市夜景"));
-        assertNotNull("the album's list", list);
-        // The list holds the album's posts, as the server lists them for the tag.
+    }
+
+    /**
+     * Waits until the album page's list holds the album's posts, as the server lists the items of the tag, and
+     * returns how many there are.
+     */
+    static int listsThePosts(AlbumDetailActivity page, String albumId) throws Exception {
+        String text = new String(new URL(server.getBaseUrl() + "/fentario/newsCenter/news/getNewsInfoByTagId?tagId=" + albumId)
+                .openStream().readAllBytes(), "UTF-8");
         Set<String> expected = new HashSet<>();
-        for (JsonElement post : posts) {
+        for (JsonElement post : JsonParser.parseString(text).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("newsList")) {
             expected.add(post.getAsJsonObject().get("id").getAsString());
         }
         Set<String> listed = new HashSet<>();
-        for (com.tencent.news.model.pojo.Item item : ((app.list.adapter.ChannelListAdapter) list.getAdapter()).getDataList()) {
-            listed.add(item.getId());
+        for (int i = 0; i < 200 && !listed.equals(expected); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            listed.clear();
+            androidx.recyclerview.widget.RecyclerView list = findList(page.getWindow().getDecorView());
+            for (com.tencent.news.model.pojo.Item item : list == null ? new ArrayList<com.tencent.news.model.pojo.Item>()
+                    : ((app.list.adapter.ChannelListAdapter) list.getAdapter()).getDataList()) {
+                listed.add(item.getId());
+            }
         }
-        assertEquals(expected, listed);
+        assertEquals("the album's list", expected, listed);
+        return listed.size();
     }
 
-    static AlbumDetailActivity open(String albumId) {
+    /** The album's page, once it lists the album's posts. */
+    static AlbumDetailActivity open(String albumId) throws Exception {
         TopicItem topicItem = new TopicItem();
         topicItem.setTpid(albumId);
-        return Robolectric.buildActivity(AlbumDetailActivity.class,
+        AlbumDetailActivity page = Robolectric.buildActivity(AlbumDetailActivity.class,
                 AlbumDetailActivity.getJumpIntent(Application.getInstance(), topicItem, "", "", "hobby_photo")).setup().get();
+        listsThePosts(page, albumId);
+        return page;
     }
 
     static JsonObject tagInfo(String albumId) throws Exception {
@@ -253,9 +259,13 @@ public class AlbumDetailFlowTest {
         }
         assertTrue("the album's title: " + shown, shown.contains("城市夜景"));
         assertTrue("its works: " + shown, shown.contains(works));
+        listsThePosts(page, "t3");
     }
 
-    /** My own album, opened as a list opens an album card (getJumpIntent with the card's item): its head offers the invite. */
+    /**
+     * My own album, opened as a list opens an album card (getJumpIntent with the card's item): its head offers the
+     * invite, and it lists the album's posts.
+     */
     @Test
     public void ownAlbumOffersTheInvite() throws Exception {
         testc.SignIn.withQq();
@@ -274,6 +284,7 @@ public class AlbumDetailFlowTest {
             texts(page.getWindow().getDecorView(), shown);
         }
         assertTrue("the invite: " + shown, shown.contains("邀请好友"));
+        listsThePosts(page, "t3");
     }
 
     static Intent started(android.app.Activity from) throws Exception {

@@ -79,6 +79,7 @@ public class HalfPageLayerFlowTest {
         assertEquals("2关注", followers.getText().toString());
         // The tag's comment page is the layer's one page when the link names no tabs.
         assertEquals(1, layer.viewPager.getAdapter().getCount());
+        listsThePost(layer, "番茄炒蛋的火候");
 
         // The close button slides the layer away, which ends the screen.
         layer.findViewById(R.id.close_layer_btn).performClick();
@@ -109,6 +110,7 @@ public class HalfPageLayerFlowTest {
         TextView followers = layer.findViewById(R.id.focus_num);
         HomeChannelListTest.waitFor("the tag's followers", () -> followers.getText().length() > 0);
         assertEquals("烘焙", ((TextView) layer.findViewById(R.id.half_layer_title)).getText().toString());
+        listsThePost(layer, "周末的红烧肉");
 
         Thread.sleep(AbsNewsActivityWebViewClient.CLICK_TIME + 100);
         java.util.regex.Matcher word = java.util.regex.Pattern.compile("href=\"([^\"]*openWordLink[^\"]*)\"").matcher(html);
@@ -132,5 +134,12 @@ public class HalfPageLayerFlowTest {
         // The header shows a placeholder count until the server's count arrives.
         idleUntil(() -> followers.getText().length() > 0 && !"123关注".contentEquals(followers.getText()));
         assertEquals("1关注", followers.getText().toString());
+        listsThePost(layer, "清晨的街角");
+    }
+
+    /** Waits until the layer's page lists the post, one of the tag's items on the server. */
+    static void listsThePost(NewsDetailHalfPageLayerActivity layer, String title) throws Exception {
+        idleUntil(() -> ArticleDetailFlowTest.texts(layer).contains(title));
+        assertTrue("the tag's posts: " + ArticleDetailFlowTest.texts(layer), ArticleDetailFlowTest.texts(layer).contains(title));
     }
 }

@@ -174,8 +174,11 @@ public class HomeChannelListTest {
         }
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, y - 300, 0));
         waitFor("the next page", () -> list.channelAdapter.getDataCount() == 20);
+        // scrolled on only until that page came (a scroll after it would load the one after it)
         waitFor("the page after it, as the list scrolls", () -> {
-            view.scrollToPosition(view.getAdapter().getItemCount() - 1);
+            if (list.channelAdapter.getDataCount() == 20) {
+                view.scrollToPosition(view.getAdapter().getItemCount() - 1);
+            }
             return list.channelAdapter.getDataCount() == 30;
         });
     }
