@@ -252,13 +252,39 @@ public class PublishPostTest {
                         sent.add(((TextPicWeibo) event.mItem).mAbstract);
                     }
                 });
+        // as on a real network, the publish is answered after the home screen's publish bar shows the upload
+        final java.util.concurrent.CountDownLatch barShown = new java.util.concurrent.CountDownLatch(1);
+        app.network.interceptor.Interceptor2 network = new app.network.interceptor.Interceptor2() {
+            @Override
+            public <T> app.net.request.NetworkResponse<T> intercept(Chain<T> chain) {
+                if (chain.request().getUrl().contains("publishNewsInfo")) {
+                    try {
+                        barShown.await(10, java.util.concurrent.TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+                return chain.proceed(chain.request());
+            }
+        };
+        net.braretro.NetSystem.getRequestListeners().add(0, network);
         assertTrue(composer.mPublishTv.performClick());
         assertTrue("the composer closes", composer.isFinishing());
+        assertTrue("the publish bar shows the upload", TestApp.until(() -> texts(home.getWindow().getDecorView()).contains("[上传中]")));
+        // the home screen as the success has reached the bar, heard on the main thread as the bar's presenter hears it
+        // and after it (the bar hides 3 s later, and each frame drawn moves the test's clock on)
+        final String[] onSuccess = new String[1];
+        app.rx.StickyEventBus.getInstance().observe(com.tencent.news.alvelia.event.AlveLiaProgressEvent.class)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .takeFirst(event -> event.mAction == com.tencent.news.alvelia.event.AlveLiaProgressEvent.ACTION_SUCCESS)
+                .subscribe(event -> onSuccess[0] = texts(home.getWindow().getDecorView()));
+        barShown.countDown();
         assertTrue("the post is sent: " + progress, TestApp.until(() -> !sent.isEmpty()
                 || progress.contains(com.tencent.news.alvelia.event.AlveLiaProgressEvent.ACTION_ERROR)));
         assertEquals("[今天的晚霞]", sent.toString());
         // the home screen's publish bar tells of the success and offers to go and see the post
-        assertTrue("the publish bar shows the success", TestApp.until(() -> texts(home.getWindow().getDecorView()).contains("[发布成功][去看看]")));
+        assertTrue("the success reaches the bar", TestApp.until(() -> onSuccess[0] != null));
+        assertTrue("the publish bar shows the success: " + onSuccess[0], onSuccess[0].contains("[发布成功][去看看]"));
         assertTrue("progress is shown before the success: " + progress,
                 progress.indexOf(com.tencent.news.alvelia.event.AlveLiaProgressEvent.ACTION_SHOW) < progress.indexOf(com.tencent.news.alvelia.event.AlveLiaProgressEvent.ACTION_SUCCESS));
 
