@@ -94,6 +94,9 @@ public class DexRepairFlowTest {
         assertEquals("a recent crash raises the repair level", 1, repairLevel());
         assertEquals("the repair takes back one crash", 1, InitPrefs.CrashGuard.getCrashTimes());
         assertFalse(AppStartup.shouldRepair());
+        // The repair's result would end the process (System.exit): it is taken off the main looper undelivered.
+        ((android.os.Handler) org.robolectric.util.ReflectionHelpers.callStaticMethod(android.os.AsyncTask.class, "getMainHandler"))
+                .removeCallbacksAndMessages(null);
     }
 
     @Test
