@@ -23,14 +23,13 @@ import java.util.Arrays;
 import java.util.List;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.tencent.news.R;
 import com.tencent.news.activity.SplashActivity;
+import com.tencent.news.ui.SettingSwitchesTest;
 import com.tencent.news.ui.mainchannel.HomeChannelListTest;
 import com.tencent.news.ui.menusetting.MenuSettingActivity;
 import com.tencent.news.ui.menusetting.view.DragDropGridView;
@@ -123,13 +122,10 @@ public class ChannelStoreTest {
         assertTrue(grid.getHeight() > 0);
         // the channels show on the screen: a cell's pixels there are the cell's own, no layer over them
         View cell = grid.getChildAt(3);
-        Bitmap screen = Bitmap.createBitmap(cell.getRootView().getWidth(), cell.getRootView().getHeight(), Bitmap.Config.ARGB_8888);
-        cell.getRootView().draw(new Canvas(screen));
-        Bitmap own = Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), Bitmap.Config.ARGB_8888);
-        cell.draw(new Canvas(own));
+        int own = SettingSwitchesTest.drawnAt(cell, 4, 4);
         int[] at = new int[2];
         cell.getLocationInWindow(at);
-        assertEquals(Integer.toHexString(own.getPixel(4, 4)), own.getPixel(4, 4), screen.getPixel(at[0] + 4, at[1] + 4));
+        assertEquals(Integer.toHexString(own), own, SettingSwitchesTest.drawnAt(cell.getRootView(), at[0] + 4, at[1] + 4));
 
         View food = grid.getChildAt(3);
         View photo = grid.getChildAt(2);

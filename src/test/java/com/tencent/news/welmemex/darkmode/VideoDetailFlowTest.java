@@ -170,12 +170,9 @@ public class VideoDetailFlowTest {
         int[] at = new int[2];
         label.getLocationOnScreen(at);
         // While nothing slides the page is not dimmed: beside the label shows the panel's own background.
-        android.view.View decor = page.getWindow().getDecorView();
-        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
-                android.graphics.Bitmap.Config.ARGB_8888);
-        decor.draw(new android.graphics.Canvas(shot));
         int panel = ((android.graphics.drawable.ColorDrawable) detail.getCommentPresenter().commentWrapper.getBackground()).getColor();
-        assertEquals(Integer.toHexString(panel), Integer.toHexString(shot.getPixel(2, at[1] + label.getHeight() / 2)));
+        assertEquals(Integer.toHexString(panel), Integer.toHexString(com.tencent.news.ui.SettingSwitchesTest.drawnAt(
+                page.getWindow().getDecorView(), 2, at[1] + label.getHeight() / 2)));
         float x = at[0] + label.getWidth() / 2f;
         float y = at[1] + label.getHeight() / 2f;
         long now = android.os.SystemClock.uptimeMillis();
