@@ -107,6 +107,15 @@ public class ItemActionsTest {
         return v;
     }
 
+    /** The more buttons a cell shows: its own and its user header's (both of id common_user_share_iv). */
+    static int shownMoreButtons(View view) {
+        int count = view.getId() == R.id.common_user_share_iv && view.isShown() && view.getWidth() > 0 ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += shownMoreButtons(((ViewGroup) view).getChildAt(i));
+        }
+        return count;
+    }
+
     /** A finger's tap on the middle of the view, given to the cell that holds it. */
     static void tap(View cell, View view) {
         int[] in = new int[2];
@@ -139,7 +148,9 @@ public class ItemActionsTest {
         }
         assertNotNull("the first item's cell is on screen", cell);
 
-        // the cell's more button shows, and a finger on it opens the panel
+        // the cell's more button shows, its user header's none, and a finger on it opens the panel
+        assertTrue("the cell's user header shows", cell.findViewById(R.id.publisher_top_bar).isShown());
+        assertEquals("one more button in the cell", 1, shownMoreButtons(cell));
         View more = cell.findViewById(R.id.common_user_share_iv);
         assertTrue(more.isShown() && more.getWidth() > 0 && more.getHeight() > 0);
         tap(cell, more);
@@ -163,6 +174,49 @@ public class ItemActionsTest {
         String copied = String.valueOf(clipboard.getText());
         assertTrue(copied, copied.startsWith("【" + first.getTitle() + "--"));
         assertTrue(copied, copied.contains(server.getBaseUrl() + "/html/" + first.getId()));
+    }
+
+    /**
+     * A cell with the like, comment and share bar (the server marks the post with a footer) hides its label
+     * line, yet shows one more button, and a finger on it opens the panel with the item's 举报 reasons.
+     */
+    @Test
+    @Config(qualifiers = "h800dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void moreButtonOfACellWithTheLikeBarOpensThePanel() throws Exception {
+        SplashActivity home = startHome();
+        MainChannelListController list = channelPage(home, "hobby_recommend").getMainChannelListController();
+        Item[] post = new Item[1];
+        waitFor("the list holds the post with the bar", () -> {
+            for (int i = 0; list.channelAdapter != null && i < list.channelAdapter.getDataCount(); i++) {
+                if ("清晨的街角".equals(list.channelAdapter.getDataList().get(i).getTitle())) {
+                    post[0] = list.channelAdapter.getDataList().get(i);
+                    return true;
+                }
+            }
+            list.pullRefreshRecyclerView.scrollToPosition(list.pullRefreshRecyclerView.getAdapter().getItemCount() - 1);
+            return false;
+        });
+        View cell = com.tencent.news.ui.mainchannel.HomeChannelListTest.cellOf(list, post[0]);
+        assertTrue("the like bar", cell.findViewById(R.id.c_list_bottom_common_bar).isShown());
+        assertFalse("the label line gives way to the bar", cell.findViewById(R.id.left_bottom_label_bar).isShown());
+        assertEquals("one more button in the cell", 1, shownMoreButtons(cell));
+        View more = cell.findViewById(R.id.common_user_share_iv);
+        assertTrue(more.isShown() && more.getWidth() > 0 && more.getHeight() > 0);
+        com.tencent.news.ui.ArticleDetailFlowTest.png(home, "target/home-cell-more.png");
+
+        tap(cell, more);
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue("the share panel is shown", panel instanceof PopUpDialog && panel.isShowing());
+        View root = panel.getWindow().getDecorView();
+        assertTrue(withText(root, "举报").isShown());
+        android.widget.GridView reasons = root.findViewById(R.id.gv_callback);
+        assertTrue("the report reasons show", reasons.isShown() && reasons.getAdapter().getCount() > 0);
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(shot));
+        try (java.io.OutputStream out = new java.io.FileOutputStream("target/home-cell-more-panel.png")) {
+            shot.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     /** Opening a row of a special's list broadcasts "had read" for the page; the list's own receiver marks the row read. */

@@ -85,6 +85,7 @@ public class ContentDetailTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void homeItemOpensItsDetailAndSharesToQzone() throws Exception {
         // the share screens open from the app the common library holds
         TestApp.app();
@@ -98,7 +99,8 @@ public class ContentDetailTest {
         android.widget.TextView author = detail.findViewById(com.tencent.news.R.id.common_user_media_name);
         assertEquals("周末漫步", author.getText().toString());
         android.view.View share = detail.findViewById(com.tencent.news.R.id.common_user_share_iv);
-        assertTrue(share.getWidth() > 0 && share.getRight() <= detail.getWindow().getDecorView().getWidth());
+        assertTrue(share.isShown() && share.getWidth() > 0 && share.getRight() <= detail.getWindow().getDecorView().getWidth());
+        com.tencent.news.ui.ArticleDetailFlowTest.png(detail, "target/content-detail-header.png");
         android.view.View content = detail.findViewById(com.tencent.news.R.id.content_container);
         assertTrue("the list has room", content.getHeight() > detail.getWindow().getDecorView().getHeight() / 2);
         // the body and the like count of the post
