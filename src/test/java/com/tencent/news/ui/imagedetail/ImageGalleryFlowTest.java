@@ -136,6 +136,43 @@ public class ImageGalleryFlowTest {
     }
 
     /**
+     * The picture set's page shows its picture under the title bar; the index (1/3) sits at the foot of the screen,
+     * on the description's translucent dark panel, where its white text reads.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void homePictureSetShowsThePictureAndItsIndex() throws Exception {
+        ImageDetailActivity page = ArticleDetailFlowTest.show(ImageDetailActivity.class, ArticleDetailFlowTest.tapOnHome("三张晚霞"));
+        HomeChannelListTest.waitFor("the first picture shows", () -> page.galleryPager.getCurrentBitmap() != null);
+        android.view.View root = page.getWindow().getDecorView();
+        android.view.View desc = page.descriptionView;
+        android.view.View index = ArticleDetailFlowTest.withText(desc, "1");
+        android.view.View count = ArticleDetailFlowTest.withText(desc, "3");
+        assertTrue("1/3 shows", index != null && count != null && ArticleDetailFlowTest.withText(desc, "/") != null);
+        int[] at = new int[2];
+        index.getLocationOnScreen(at);
+        int[] bar = new int[2];
+        page.titleBar.getLocationOnScreen(bar);
+        assertTrue("the index is under the title bar and on screen", at[1] >= bar[1] + page.titleBar.getHeight()
+                && at[1] + index.getHeight() <= root.getHeight());
+        assertTrue("the panel leaves the page to the picture", desc.getHeight() < root.getHeight() / 3);
+
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(drawn));
+        android.graphics.Bitmap picture = page.galleryPager.getCurrentBitmap();
+        assertEquals("the picture shows mid-screen", picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2),
+                drawn.getPixel(root.getWidth() / 2, root.getHeight() / 2));
+        int[] end = new int[2];
+        count.getLocationOnScreen(end);
+        int under = drawn.getPixel(end[0] + count.getWidth() + 4, at[1] + index.getHeight() / 2);
+        assertTrue("the panel is translucent", android.graphics.Color.alpha(
+                com.tencent.news.ui.SettingSwitchesTest.drawnAt(desc, 1, 1)) < 255);
+        assertTrue("white reads on the panel", androidx.core.graphics.ColorUtils.calculateContrast(
+                ((android.widget.TextView) index).getCurrentTextColor(), under) >= 4.5);
+        ArticleDetailFlowTest.png(page, "target/picture-page.png");
+    }
+
+    /**
      * A picture post without a video (article type 308, the "摄影" tab's waterfall cell) opens AiShowDetailActivity
      * with the post's pictures from the server.
      */
