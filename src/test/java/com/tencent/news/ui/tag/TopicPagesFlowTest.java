@@ -180,10 +180,12 @@ public class TopicPagesFlowTest {
 
     /**
      * The league entry on home opens LeagueTeamActivity, which lists the leagues and their teams from the server;
-     * a team row opens its team page with the team from the server. The collection on home opens
+     * a team row opens its team page with the team from the server, its name and followers under the top bar. The
+     * collection on home opens
      * LanlaNiaActivity with the items it gathers.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void homeLeagueAndCollectionListTheirItems() throws Exception {
         LeagueTeamActivity league = ArticleDetailFlowTest.show(LeagueTeamActivity.class, ArticleDetailFlowTest.tapOnHome("全部兴趣小组"));
         HomeChannelListTest.waitFor("the teams", () -> ArticleDetailFlowTest.texts(league).contains("家常菜"));
@@ -198,10 +200,31 @@ public class TopicPagesFlowTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         TeamTagActivity team = ArticleDetailFlowTest.show(TeamTagActivity.class, shadowOf(league).getNextStartedActivity());
         HomeChannelListTest.waitFor("the team", () -> ArticleDetailFlowTest.texts(team).contains("家常菜"));
+        // The team's name and its followers show under the top bar, whose back is as wide as the bar is high.
+        android.view.View top = team.findViewById(com.tencent.news.R.id.topbar);
+        android.widget.TextView followers = team.findViewById(com.tencent.news.R.id.focus_num);
+        android.view.View name = ArticleDetailFlowTest.withText(team.getWindow().getDecorView(), "家常菜");
+        HomeChannelListTest.waitFor("the name shows under the top bar", () -> below(name, top) && below(followers, top));
+        assertTrue(followers.getText().toString(), followers.getText().toString().matches("\\d+关注") && followers.getHeight() > 0);
+        int[] at = new int[2];
+        followers.getLocationInWindow(at);
+        int under = com.tencent.news.ui.SettingSwitchesTest.drawnAt(team.getWindow().getDecorView(), at[0] - 4, at[1] + followers.getHeight() / 2);
+        assertTrue("the followers read", androidx.core.graphics.ColorUtils.calculateContrast(followers.getCurrentTextColor(), under) >= 4.5);
+        assertEquals(top.getHeight(), team.findViewById(com.tencent.news.R.id.back_btn).getWidth());
+        ArticleDetailFlowTest.png(team, "target/team-page.png");
 
         LanlaNiaActivity collection = ArticleDetailFlowTest.show(LanlaNiaActivity.class, ArticleDetailFlowTest.tapOnHome("编辑推荐合集"));
         HomeChannelListTest.waitFor("the collection's items", () -> ArticleDetailFlowTest.texts(collection).contains("番茄炒蛋的火候"));
         assertTrue(ArticleDetailFlowTest.texts(collection).contains("清晨的街角"));
+    }
+
+    /** Whether the view shows on screen below the bottom of the bar. */
+    static boolean below(android.view.View view, android.view.View bar) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        int[] barAt = new int[2];
+        bar.getLocationOnScreen(barAt);
+        return view.isShown() && at[1] >= barAt[1] + bar.getHeight() && at[1] + view.getHeight() <= view.getRootView().getHeight();
     }
 
     @Test
