@@ -91,6 +91,7 @@ public class LiveVideoFlowTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void liveOpensAndBuildsItsPages() throws Exception {
         testc.TestApp.app();
         network(android.net.ConnectivityManager.TYPE_WIFI);
@@ -132,6 +133,17 @@ public class LiveVideoFlowTest {
         // On Wi-Fi the live plays at once through the player stand-in, and the chat tab shows its viewers.
         assertTrue("the live plays", testc.TestApp.until(() -> live.player.isPlaying()));
         assertEquals(4, live.player.playManager.getPlayerStatus());
+        // The player's title bar shows the live's title, in white over the picture.
+        android.widget.TextView title = page.findViewById(com.tencent.news.R.id.video_title_name);
+        assertTrue("the title shows", testc.TestApp.until(() -> title.isShown() && title.getHeight() > 0));
+        assertEquals(item.getTitle(), title.getText().toString());
+        assertTrue(title.getWidth() >= title.getPaint().measureText(item.getTitle()));
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        android.view.View root = page.getWindow().getDecorView();
+        int under = com.tencent.news.ui.SettingSwitchesTest.drawnAt(root, at[0] + title.getWidth() + 4, at[1] + title.getHeight() / 2);
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(title.getCurrentTextColor(), under) >= 4.5);
+        com.tencent.news.ui.ArticleDetailFlowTest.png(page, "target/live-page.png");
         assertTrue("the viewers arrive", testc.TestApp.until(() -> {
             java.util.List<android.widget.TextView> texts = new java.util.ArrayList<>();
             collect(page.channelBar, texts);
