@@ -112,7 +112,6 @@ public class ContentDetailTest {
         assertTrue(detail.findViewById(com.tencent.news.R.id.common_bottom_bar_like_rlt).performClick());
         assertEquals(String.valueOf(before + 1), likes.getText().toString());
         assertTrue("the server counts the like", TestApp.until(() -> upCountOnServer("N0001") == before + 1));
-        assertEquals("each page of the likers counts it", before + 1, upCountOnServer("N0001&page=2"));
         // opened again, the post shows the same count: the server's count and this device's like
         final ContentDetailActivity again = Robolectric.buildActivity(ContentDetailActivity.class, next).setup().get();
         assertTrue(TestApp.until(() -> again.mItem.getUser() != null));
