@@ -55,7 +55,9 @@ import testc.TestApp;
  * Job 32: the home screen's publish button opens the publish panel, whose picture-and-text entry opens
  * the composer; a text and a picture written there are published (the picture uploaded first) with
  * progress, the post heads the refreshed home list, and its share panel deletes it. The composer's
- * topic, @ and product pickers list the server's data.
+ * topic, @ and product pickers list the server's data. The composer shows every picture chosen and
+ * 添加图片 after them; the @ picker's search page covers its list; the product picker marks a chosen
+ * product, and its 确定 reads before and after.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -112,12 +114,46 @@ public class PublishPostTest {
         com.tencent.news.ui.ArticleDetailFlowTest.png(picker, "target/picker-" + picker.getClass().getSimpleName() + ".png");
     }
 
+    /** The composer's attachment grid shows each of its cells whole, the last of them 添加图片. */
+    static GridView attachmentsShow(android.app.Activity composer, int cells) {
+        GridView attachments = composer.findViewById(com.tencent.hobby.publisher.R.id.fragment_photo_attachment_gridview);
+        assertEquals(cells, attachments.getChildCount());
+        android.graphics.Rect screen = new android.graphics.Rect();
+        assertTrue(attachments.getGlobalVisibleRect(screen));
+        assertEquals("the grid shows whole", attachments.getWidth() * attachments.getHeight(), screen.width() * screen.height());
+        for (int i = 0; i < cells; i++) {
+            View cell = attachments.getChildAt(i);
+            assertTrue("cell " + i + " shows", cell.isShown() && cell.getWidth() > 0 && cell.getLeft() >= 0
+                    && cell.getRight() <= attachments.getWidth() && cell.getBottom() <= attachments.getHeight());
+        }
+        TextView add = attachments.getChildAt(cells - 1).findViewById(com.tencent.hobby.publisher.R.id.add_img_tip);
+        assertEquals("添加图片", add.getText().toString());
+        return attachments;
+    }
+
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void pickersListTheServersData() throws Exception {
         TestApp.app();
         com.tencent.news.alvelia.PubTextWeiboActivity composer = composer();
         assertEquals("添加话题，最多选择5个", composer.mPublishTopicTips.getText().toString());
+        // three pictures taken show in the composer, with 添加图片 after them on the next row
+        app.startup.FrescoInitializer.initialize();
+        for (int i = 0; i < 3; i++) {
+            File picture = new File(TestApp.app().getFilesDir(), "taken" + i + ".png");
+            Bitmap taken = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
+            taken.eraseColor(0xff3a6ea5);
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                taken.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            composer.onTakePhotoSuccess(picture.getAbsolutePath(), picture.getAbsolutePath());
+        }
+        assertTrue("the four cells are laid out", TestApp.until(() -> ((GridView) composer.findViewById(
+                com.tencent.hobby.publisher.R.id.fragment_photo_attachment_gridview)).getChildCount() == 4));
+        GridView attachments = attachmentsShow(composer, 4);
+        TextView add = attachments.getChildAt(3).findViewById(com.tencent.hobby.publisher.R.id.add_img_tip);
+        assertTrue(com.tencent.news.ui.SettingSwitchesTest.reads(add, attachments.getChildAt(3)));
+        com.tencent.news.ui.ArticleDetailFlowTest.png(composer, "target/composer-pictures.png");
 
         // the @ key opens the @ picker: the users one can mention, never me
         assertTrue(withText(composer.getWindow().getDecorView(), "@好友").performClick());
@@ -128,6 +164,30 @@ public class PublishPostTest {
         }
         assertFalse(users, users.contains("[我]"));
         hintShowsWhole(at, "搜索用户");
+        // a tap on 搜索用户 opens the search page over the list: it covers the list, whose rows don't show through
+        android.view.View listed = withText(at.getWindow().getDecorView(), "厨房日记");
+        assertTrue(at.findViewById(com.tencent.news.R.id.et_at_search).performClick());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.view.View search = ((com.tencent.hobby.publisher.business.PubAtUserActivity) at).getSupportFragmentManager()
+                .findFragmentByTag(com.tencent.hobby.publisher.business.PubAtUserActivity.SEARCH_TAG).getView();
+        assertTrue(search.isShown());
+        assertEquals("搜索用户", ((TextView) search.findViewById(com.tencent.news.R.id.title_click_top_text)).getText().toString());
+        com.tencent.news.ui.ArticleDetailFlowTest.png(at, "target/picker-PubAtUserActivity-search.png");
+        // where the list's row was, the screen is what the search page draws
+        int[] row = new int[2];
+        int[] page = new int[2];
+        listed.getLocationInWindow(row);
+        search.getLocationInWindow(page);
+        Bitmap screen = Bitmap.createBitmap(at.getWindow().getDecorView().getWidth(), at.getWindow().getDecorView().getHeight(), Bitmap.Config.ARGB_8888);
+        at.getWindow().getDecorView().draw(new android.graphics.Canvas(screen));
+        Bitmap searchPage = Bitmap.createBitmap(search.getWidth(), search.getHeight(), Bitmap.Config.ARGB_8888);
+        search.draw(new android.graphics.Canvas(searchPage));
+        for (int x = row[0]; x < row[0] + listed.getWidth(); x++) {
+            for (int y = row[1]; y < row[1] + listed.getHeight(); y++) {
+                assertEquals("the search page at " + x + "," + y, searchPage.getPixel(x - page[0], y - page[1]), screen.getPixel(x, y));
+            }
+        }
+        at.onBackPressed();
         // a user picked goes back into the text as a mention
         android.view.View user = withText(at.getWindow().getDecorView(), "厨房日记");
         while (!user.hasOnClickListeners()) {
@@ -147,6 +207,31 @@ public class PublishPostTest {
         assertTrue(shown, shown.contains("[山野装备 轻量登山杖][卖过]"));
         assertFalse("not a product of mine", shown.contains("防风外套"));
         hintShowsWhole(products, "搜索商品或品牌");
+        // 确定 reads with nothing chosen; a product chosen is marked, and 确定 counts it and reads on its new colour
+        TextView confirm = products.findViewById(com.tencent.news.R.id.tv_confirm_btn);
+        assertEquals("确定", confirm.getText().toString());
+        assertTrue(com.tencent.news.ui.SettingSwitchesTest.reads(confirm, confirm));
+        androidx.recyclerview.widget.RecyclerView results = products.findViewById(com.tencent.news.R.id.rv_product_search_result);
+        android.view.View product = withText(results, "老镜头工坊 50mm 定焦镜头");
+        while (product.getParent() != results) {
+            product = (android.view.View) product.getParent();
+        }
+        android.view.View other = withText(results, "老镜头工坊 135 胶卷");
+        int unmarked = com.tencent.news.ui.SettingSwitchesTest.drawnAt(product.findViewById(com.tencent.news.R.id.ivProductCheck), 10, 10);
+        assertTrue(product.performClick());
+        assertTrue("确定 counts the product", TestApp.until(() -> "确定(1/4)".equals(confirm.getText().toString())));
+        android.view.View picked = withText(results, "老镜头工坊 50mm 定焦镜头");
+        while (picked.getParent() != results) {
+            picked = (android.view.View) picked.getParent();
+        }
+        while (other.getParent() != results) {
+            other = (android.view.View) other.getParent();
+        }
+        int marked = com.tencent.news.ui.SettingSwitchesTest.drawnAt(picked.findViewById(com.tencent.news.R.id.ivProductCheck), 10, 10);
+        assertNotEquals("the chosen product is marked", unmarked, marked);
+        assertEquals("the other is not", unmarked, com.tencent.news.ui.SettingSwitchesTest.drawnAt(other.findViewById(com.tencent.news.R.id.ivProductCheck), 10, 10));
+        assertTrue(com.tencent.news.ui.SettingSwitchesTest.reads(confirm, confirm));
+        com.tencent.news.ui.ArticleDetailFlowTest.png(products, "target/picker-PubProductActivity-chosen.png");
 
         // the topic entry opens the topic picker: the server's topic categories head its pages
         assertTrue(composer.mPublishTopicLayout.performClick());
@@ -215,6 +300,16 @@ public class PublishPostTest {
         return null;
     }
 
+    /** The request listener postWrittenInTheComposerIsPublishedShownAndDeleted puts first in NetSystem's list. */
+    app.network.interceptor.Interceptor2 network;
+
+    @org.junit.After
+    public void removeRequestListener() {
+        if (network != null) {
+            net.braretro.NetSystem.getRequestListeners().remove(network);
+        }
+    }
+
     @Test
     public void postWrittenInTheComposerIsPublishedShownAndDeleted() throws Exception {
         com.tencent.news.activity.SplashActivity home = com.tencent.news.ui.mainchannel.HomeChannelListTest.startHome();
@@ -265,7 +360,7 @@ public class PublishPostTest {
                 });
         // as on a real network, the publish is answered after the home screen's publish bar shows the upload
         final java.util.concurrent.CountDownLatch barShown = new java.util.concurrent.CountDownLatch(1);
-        app.network.interceptor.Interceptor2 network = new app.network.interceptor.Interceptor2() {
+        network = new app.network.interceptor.Interceptor2() {
             @Override
             public <T> app.net.request.NetworkResponse<T> intercept(Chain<T> chain) {
                 if (chain.request().getUrl().contains("publishNewsInfo")) {
@@ -421,6 +516,9 @@ public class PublishPostTest {
         PhotoAttachmentFragment fragment = PhotoAttachmentFragment.weakRef.get();
         assertTrue("the attachment list holds both pictures", idleUntil(() -> fragment.getCompressImagePaths().size() == 2));
         assertTrue("with the add-picture cell after them", idleUntil(() -> attachments.getAdapter().getCount() == 3));
+        // the composer shows both pictures and, after them, 添加图片
+        assertTrue("the three cells are laid out", idleUntil(() -> attachments.getChildCount() == 3));
+        attachmentsShow(composer, 3);
 
         // The video pick: a tap on the video hands it back.
         GalleryBridge.pickVideoForWeibo(composer, "from_tab", null, null);
