@@ -241,9 +241,11 @@ public class ChannelPagesTest {
 
     /**
      * The "原创" channel's preview is the exclusive page: its boutique card lists the server's media
-     * beside the channel's ordinary post; a tap on the card's header opens the boutique page, whose "原创" tab lists the original media.
+     * beside the channel's ordinary post; a tap on the card's header opens the boutique page, whose "原创" tab lists the original media, each a cell of its grid
+     * showing its icon, name, count of followers and follow button.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void exclusivePreviewShowsTheBoutiqueCardWhichOpensTheBoutiquePage() throws Exception {
         SplashActivity home = startHome();
         channelPage(home, "hobby_recommend");
@@ -272,6 +274,24 @@ public class ChannelPagesTest {
         List<String> original = texts(page.originalFragment.getView(), new ArrayList<>());
         assertTrue(original.toString(), original.contains("厨房日记"));
         assertFalse("partners are on the other tab", original.contains("周末漫步"));
+        // each medium is a cell of the tab's 3-column grid: its icon, name, count of followers and follow button show
+        androidx.recyclerview.widget.RecyclerView grid = page.originalFragment.recyclerView;
+        View cell = com.tencent.news.ui.ArticleDetailFlowTest.withText(grid, "光影小站");
+        while (cell.getParent() != grid) {
+            cell = (View) cell.getParent();
+        }
+        com.tencent.news.ui.ArticleDetailFlowTest.png(page, "target/boutique-page.png");
+        assertTrue("a third of the row", cell.getWidth() <= grid.getWidth() / 3 + 1);
+        android.widget.TextView name = cell.findViewById(com.tencent.news.R.id.boutique_media_name);
+        android.widget.TextView count = cell.findViewById(com.tencent.news.R.id.boutique_media_sub_count);
+        assertTrue(count.getText().toString(), count.getText().toString().endsWith("关注"));
+        assertTrue(com.tencent.news.ui.SettingSwitchesTest.reads(name, cell));
+        assertTrue("the count shows whole", count.isShown() && count.getWidth() >= count.getPaint().measureText(count.getText().toString()));
+        for (int id : new int[] {com.tencent.news.R.id.boutique_media_icon, com.tencent.news.R.id.boutique_media_sub_btn}) {
+            View part = cell.findViewById(id);
+            assertTrue(part.isShown() && part.getWidth() > 0 && part.getHeight() > 0 && part.getRight() <= cell.getWidth()
+                    && part.getBottom() <= cell.getHeight());
+        }
         waitFor("the partner media", () -> page.partnerFragment.getView() != null
                 && texts(page.partnerFragment.getView(), new ArrayList<>()).contains("周末漫步"));
     }
