@@ -241,8 +241,8 @@ public class ChannelPagesTest {
 
     /**
      * The "原创" channel's preview is the exclusive page: its boutique card lists the server's media
-     * beside the channel's ordinary post; a tap on the card's header opens the boutique page, whose "原创" tab lists the original media, each a cell of its grid
-     * showing its icon, name, count of followers and follow button.
+     * beside the channel's ordinary post; a tap on the card's header opens the boutique page, whose "原创" tab lists the original media.
+     * Each medium is a cell of the tab's grid showing its icon, name, count of followers and follow button.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
