@@ -126,6 +126,29 @@ public class ChannelStoreTest {
         int[] at = new int[2];
         cell.getLocationInWindow(at);
         assertEquals(Integer.toHexString(own), own, SettingSwitchesTest.drawnAt(cell.getRootView(), at[0] + 4, at[1] + 4));
+        // the fixed channel, the current one and the others read on their cells (4.5:1), each state in
+        // its own text colour and the fixed one on its own cell; the selected tab reads apart from the other
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View each = grid.getChildAt(i);
+            android.widget.TextView name = each.findViewById(R.id.channel_item);
+            assertTrue(name.getText() + " reads", SettingSwitchesTest.contrast(name, each, 2, each.getHeight() / 2) >= 4.5);
+        }
+        android.widget.TextView fixed = grid.getChildAt(0).findViewById(R.id.channel_item);
+        android.widget.TextView current = grid.getChildAt(1).findViewById(R.id.channel_item);
+        android.widget.TextView other = grid.getChildAt(3).findViewById(R.id.channel_item);
+        assertEquals("关注", fixed.getText().toString());
+        assertEquals(editor.menuAdapter.selectedId, ((ChannelInfo) editor.menuAdapter.getItem(1)).getChannelId());
+        assertEquals(3, new java.util.HashSet<>(Arrays.asList(fixed.getCurrentTextColor(), current.getCurrentTextColor(),
+                other.getCurrentTextColor())).size());
+        assertNotEquals(SettingSwitchesTest.drawnAt(grid.getChildAt(0), 2, 2), SettingSwitchesTest.drawnAt(grid.getChildAt(3), 2, 2));
+        android.widget.TextView chosenTab = editor.findViewById(R.id.tab_left);
+        android.widget.TextView otherTab = editor.findViewById(R.id.tab_right);
+        assertEquals("地方频道", otherTab.getText().toString());
+        assertTrue(chosenTab.isSelected() && !otherTab.isSelected());
+        assertTrue(SettingSwitchesTest.contrast(chosenTab, chosenTab, 0, 0) >= 4.5);
+        assertTrue(SettingSwitchesTest.contrast(otherTab, otherTab, 0, 0) >= 4.5);
+        assertNotEquals(chosenTab.getCurrentTextColor(), otherTab.getCurrentTextColor());
+        com.tencent.news.ui.ArticleDetailFlowTest.png(editor, "target/channel-editor.png");
 
         View food = grid.getChildAt(3);
         View photo = grid.getChildAt(2);

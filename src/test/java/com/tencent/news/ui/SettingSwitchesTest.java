@@ -122,6 +122,11 @@ public class SettingSwitchesTest {
                 && androidx.core.graphics.ColorUtils.calculateContrast(label.getCurrentTextColor(), background) >= 3;
     }
 
+    /** The contrast of the label's text colour with what under draws at (x, y) of it. */
+    public static double contrast(TextView label, View under, int x, int y) {
+        return androidx.core.graphics.ColorUtils.calculateContrast(label.getCurrentTextColor(), drawnAt(under, x, y));
+    }
+
     /** Turns night mode on or off on the settings screen, as the user does. */
     public static void nightMode(boolean on) {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
