@@ -228,6 +228,7 @@ public class ItemActionsTest {
      * server (its dislike and the list's "not interested" report); the next refresh leaves it out.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void reportFromTheSharePanelReachesTheServer() throws Exception {
         SplashActivity home = startHome();
         app.channel.content.AbsChannelContentView page = channelPage(home, "hobby_recommend");
@@ -256,6 +257,20 @@ public class ItemActionsTest {
         android.widget.GridView reasons = root.findViewById(R.id.gv_callback);
         assertTrue("the report reasons show", reasons.isShown() && reasons.getAdapter().getCount() > 0);
         reasons.performItemClick(reasons.getAdapter().getView(0, null, reasons), 0, 0);
+        ShadowLooper.idleMainLooper();
+        // the chosen reason and the others read on their backgrounds (4.5:1), each state on its own
+        TextView chosen = reasons.getChildAt(0).findViewById(R.id.tv_reason);
+        TextView other = reasons.getChildAt(1).findViewById(R.id.tv_reason);
+        assertTrue(((com.tencent.news.model.pojo.DislikeOption) chosen.getTag()).selected);
+        assertFalse(((com.tencent.news.model.pojo.DislikeOption) other.getTag()).selected);
+        assertTrue(com.tencent.news.ui.SettingSwitchesTest.contrast(chosen, chosen, 0, 0) >= 4.5);
+        assertTrue(com.tencent.news.ui.SettingSwitchesTest.contrast(other, other, 0, 0) >= 4.5);
+        assertNotEquals(com.tencent.news.ui.SettingSwitchesTest.drawnAt(chosen, 0, 0), com.tencent.news.ui.SettingSwitchesTest.drawnAt(other, 0, 0));
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(drawn));
+        try (java.io.OutputStream png = new java.io.FileOutputStream("target/dislike-reasons.png")) {
+            drawn.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        }
 
         java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
         java.io.PrintStream out = System.out;
