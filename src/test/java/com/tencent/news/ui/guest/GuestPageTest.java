@@ -146,9 +146,13 @@ public class GuestPageTest {
         final com.tencent.news.ui.view.CustomFocusBtn follow = activity.headerView.getFocusButton();
         assertEquals("已关注", follow.focusText.getText().toString());
         assertTrue(SettingSwitchesTest.reads(follow.focusText, follow));
+        assertTrue(SettingSwitchesTest.contrast(follow.focusText, follow, 2, follow.getHeight() / 2) >= 4.5);
+        int followedBg = SettingSwitchesTest.drawnAt(follow, 2, follow.getHeight() / 2);
         follow.performClick();
         assertTrue(TestApp.until(() -> "关注".contentEquals(follow.focusText.getText()) && !followed("u1001")));
         assertTrue(SettingSwitchesTest.reads(follow.focusText, follow));
+        assertTrue(SettingSwitchesTest.contrast(follow.focusText, follow, 2, follow.getHeight() / 2) >= 4.5);
+        assertNotEquals(followedBg, SettingSwitchesTest.drawnAt(follow, 2, follow.getHeight() / 2));
         com.tencent.news.ui.ArticleDetailFlowTest.png(activity, "target/media-page-follow.png");
         SettingSwitchesTest.nightMode(true);
         try {
@@ -156,9 +160,11 @@ public class GuestPageTest {
             final com.tencent.news.ui.view.CustomFocusBtn nightFollow = night.headerView.getFocusButton();
             assertEquals("关注", nightFollow.focusText.getText().toString());
             assertTrue(SettingSwitchesTest.reads(nightFollow.focusText, nightFollow));
+            assertTrue(SettingSwitchesTest.contrast(nightFollow.focusText, nightFollow, 2, nightFollow.getHeight() / 2) >= 4.5);
             nightFollow.performClick();
             assertTrue(TestApp.until(() -> "已关注".contentEquals(nightFollow.focusText.getText()) && followed("u1001")));
             assertTrue(SettingSwitchesTest.reads(nightFollow.focusText, nightFollow));
+            assertTrue(SettingSwitchesTest.contrast(nightFollow.focusText, nightFollow, 2, nightFollow.getHeight() / 2) >= 4.5);
             com.tencent.news.ui.ArticleDetailFlowTest.png(night, "target/media-page-followed-night.png");
         } finally {
             SettingSwitchesTest.nightMode(false);

@@ -50,6 +50,7 @@ public class UserCenterTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void meTabShowsMyProfileAndEdits() throws Exception {
         SignIn.withQq();
         UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
@@ -66,6 +67,42 @@ public class UserCenterTest {
         assertTrue("the server allows the edit", TestApp.until(() -> shadowOf(activity).peekNextStartedActivity() != null));
         assertEquals(EditMyInfoActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // the panel's 粉丝 opens my fans: a fan's 关注 and, once followed, its next state read on their
+        // backgrounds (4.5:1), the two backgrounds apart
+        android.view.ViewGroup panel = tab.userCenterView.headPresenter.infoPresenter.recyclerView;
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            android.widget.TextView entry = panel.getChildAt(i).findViewById(com.tencent.news.R.id.name);
+            if (entry != null && "粉丝".contentEquals(entry.getText())) {
+                panel.getChildAt(i).performClick();
+            }
+        }
+        final com.tencent.news.ui.my.focusfans.fans.MyFansActivity fans = Robolectric.buildActivity(
+                com.tencent.news.ui.my.focusfans.fans.MyFansActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue("my fans arrive", TestApp.until(() -> fanButton(fans, "背包客阿远") != null));
+        com.tencent.news.ui.view.GuestFocusBtn follow = fanButton(fans, "背包客阿远");
+        assertEquals("关注", follow.focusText.getText().toString());
+        assertTrue(com.tencent.news.ui.SettingSwitchesTest.contrast(follow.focusText, follow, 2, follow.getHeight() / 2) >= 4.5);
+        int unfollowedBg = com.tencent.news.ui.SettingSwitchesTest.drawnAt(follow, 2, follow.getHeight() / 2);
+        com.tencent.news.ui.ArticleDetailFlowTest.png(fans, "target/my-fans.png");
+        follow.performClick();
+        assertTrue("the fan is followed", TestApp.until(() -> !"关注".contentEquals(fanButton(fans, "背包客阿远").focusText.getText())));
+        follow = fanButton(fans, "背包客阿远");
+        assertTrue(com.tencent.news.ui.SettingSwitchesTest.contrast(follow.focusText, follow, 2, follow.getHeight() / 2) >= 4.5);
+        assertNotEquals(unfollowedBg, com.tencent.news.ui.SettingSwitchesTest.drawnAt(follow, 2, follow.getHeight() / 2));
+        com.tencent.news.ui.ArticleDetailFlowTest.png(fans, "target/my-fans-followed.png");
+    }
+
+    /** The follow button of the fan's row that shows the given name, when the list shows it. */
+    static com.tencent.news.ui.view.GuestFocusBtn fanButton(com.tencent.news.ui.my.focusfans.fans.MyFansActivity fans, String name) {
+        android.view.ViewGroup list = fans.pullRefreshRecyclerView;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView label = list.getChildAt(i).findViewById(com.tencent.news.R.id.name);
+            if (label != null && name.contentEquals(label.getText())) {
+                return list.getChildAt(i).findViewById(com.tencent.news.R.id.focus_btn);
+            }
+        }
+        return null;
     }
 
     @Test

@@ -74,6 +74,20 @@ public class FocusListTest {
         com.tencent.news.ui.view.CustomFocusBtn follow = channelFollowButton(activity, "家常菜");
         assertEquals("关注", follow.focusText.getText().toString());
         assertTrue(com.tencent.news.ui.SettingSwitchesTest.reads(follow.focusText, follow));
+        assertTrue(com.tencent.news.ui.SettingSwitchesTest.contrast(follow.focusText, follow, 2, follow.getHeight() / 2) >= 4.5);
+        // its add icon, white, stands off the 关注 background
+        android.graphics.Bitmap icon = android.graphics.Bitmap.createBitmap(follow.getWidth(), follow.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        follow.draw(new android.graphics.Canvas(icon));
+        android.graphics.drawable.Drawable add = follow.focusText.getCompoundDrawables()[0];
+        assertNotNull("关注 shows its add icon", add);
+        int[] button = new int[2];
+        int[] label = new int[2];
+        follow.getLocationInWindow(button);
+        follow.focusText.getLocationInWindow(label);
+        int addAt = icon.getPixel(label[0] - button[0] + follow.focusText.getPaddingLeft() + add.getBounds().width() / 2,
+                label[1] - button[1] + follow.focusText.getHeight() / 2);
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(addAt, icon.getPixel(2, follow.getHeight() / 2)) >= 4.5);
+        int unfollowedBg = com.tencent.news.ui.SettingSwitchesTest.drawnAt(follow, 2, follow.getHeight() / 2);
         SignIn.withQq();
         // my follows load again 200 ms after signing in
         org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -84,6 +98,8 @@ public class FocusListTest {
         follow = channelFollowButton(mine, "家常菜");
         assertEquals("已关注", follow.focusText.getText().toString());
         assertTrue(com.tencent.news.ui.SettingSwitchesTest.reads(follow.focusText, follow));
+        assertTrue(com.tencent.news.ui.SettingSwitchesTest.contrast(follow.focusText, follow, 2, follow.getHeight() / 2) >= 4.5);
+        assertNotEquals(unfollowedBg, com.tencent.news.ui.SettingSwitchesTest.drawnAt(follow, 2, follow.getHeight() / 2));
         com.tencent.news.ui.ArticleDetailFlowTest.png(mine, "target/my-follows-channels.png");
 
         // tapping 已关注 unfollows the channel: the button reads 关注 and the server drops it
