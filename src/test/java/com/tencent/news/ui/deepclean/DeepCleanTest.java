@@ -55,6 +55,10 @@ public class DeepCleanTest {
         SupportPagesTest.assertShows("the title", clean.titleBar.titleView);
         SupportPagesTest.assertShows("the row's text", clean.cleanCacheText);
         SupportPagesTest.assertShows("the result", clean.cleanCacheHint);
+        // the row's text and its result read on the row's background (4.5:1)
+        View row = clean.cleanCacheButton;
+        assertTrue(com.tencent.news.ui.SettingSwitchesTest.contrast(clean.cleanCacheText, row, 2, row.getHeight() / 2) >= 4.5);
+        assertTrue(com.tencent.news.ui.SettingSwitchesTest.contrast(clean.cleanCacheHint, row, 2, row.getHeight() / 2) >= 4.5);
         com.tencent.news.ui.ArticleDetailFlowTest.png(clean, "target/deep-clean.png");
         assertFalse(cached.exists());
         assertTrue(shadowOf(app).getBroadcastIntents().stream()

@@ -120,6 +120,11 @@ public class SupportPagesTest {
         assertTrue(debug.versionInfoItem.leftDesc.getText().toString().startsWith("VersionInfo:XIAOMI_1006"));
         assertShows("the target api line", debug.targetApiItem.leftDesc);
         assertShows("the version line", debug.versionInfoItem.leftDesc);
+        // the lines read on their rows' backgrounds (4.5:1)
+        for (com.tencent.news.ui.view.settingitem.SettingItemView row : new com.tencent.news.ui.view.settingitem.SettingItemView[] {
+                debug.dnsItem, debug.targetApiItem, debug.versionInfoItem, debug.svnInfoItem}) {
+            assertTrue(com.tencent.news.ui.SettingSwitchesTest.contrast(row.leftDesc, row, 2, row.getHeight() / 2) >= 4.5);
+        }
         ArticleDetailFlowTest.png(debug, "target/debug-options.png");
     }
 
