@@ -69,6 +69,15 @@ public class ContentDetailTest {
         }
     }
 
+    /** The contrast of the like count's colour with what the page draws at the left of its row. */
+    static double likeCountContrast(ContentDetailActivity page) {
+        android.view.View row = page.findViewById(com.tencent.news.R.id.common_bottom_bar_like_rlt);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        return com.tencent.news.ui.SettingSwitchesTest.contrast(page.findViewById(com.tencent.news.R.id.common_bottom_bar_like_tv),
+                page.getWindow().getDecorView(), at[0] + 2, at[1] + row.getHeight() / 2);
+    }
+
     static android.view.View withText(android.view.View view, String text) {
         if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
             return view;
@@ -85,6 +94,7 @@ public class ContentDetailTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void homeItemOpensItsDetailAndSharesToQzone() throws Exception {
         // the share screens open from the app the common library holds
         TestApp.app();
@@ -106,6 +116,10 @@ public class ContentDetailTest {
         assertEquals("清晨的街角", body.getText());
         android.widget.TextView likes = detail.findViewById(com.tencent.news.R.id.common_bottom_bar_like_tv);
         assertEquals(String.valueOf(detail.mItem.getUpCount()), likes.getText().toString());
+        // the count reads on what the page draws under it (4.5:1)
+        assertTrue(likeCountContrast(detail) >= 4.5);
+        int notLiked = likes.getCurrentTextColor();
+        com.tencent.news.ui.ArticleDetailFlowTest.png(detail, "target/content-detail.png");
         // signed in, a like counts one more, here and on the server
         app.cache.publish.PublishPostTest.signIn();
         int before = detail.mItem.getUpCount();
@@ -118,6 +132,10 @@ public class ContentDetailTest {
         assertTrue(TestApp.until(() -> again.mItem.getUser() != null));
         android.widget.TextView likesAgain = again.findViewById(com.tencent.news.R.id.common_bottom_bar_like_tv);
         assertEquals(String.valueOf(before + 1), likesAgain.getText().toString());
+        // liked, the count reads in a colour of its own
+        assertNotEquals(notLiked, likesAgain.getCurrentTextColor());
+        assertTrue(likeCountContrast(again) >= 4.5);
+        com.tencent.news.ui.ArticleDetailFlowTest.png(again, "target/content-detail-liked.png");
 
         // QQ is installed: the share panel offers QZone, which opens the QZone share with the post's title
         android.content.pm.PackageInfo qq = new android.content.pm.PackageInfo();
