@@ -306,6 +306,8 @@ final class NewsStore {
             // the viewers show the compressed picture and keep the original one (Image reads both)
             image.addProperty("compressUrl", url);
             image.addProperty("origUrl", url);
+            // the picture page prints each picture's description under it
+            image.addProperty("desc", str(item, "bstract"));
             image.addProperty("width", String.valueOf(size[0]));
             image.addProperty("height", String.valueOf(size[1]));
             images.add(image);

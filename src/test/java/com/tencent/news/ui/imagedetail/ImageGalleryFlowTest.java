@@ -149,6 +149,7 @@ public class ImageGalleryFlowTest {
         android.view.View index = ArticleDetailFlowTest.withText(desc, "1");
         android.view.View count = ArticleDetailFlowTest.withText(desc, "3");
         assertTrue("1/3 shows", index != null && count != null && ArticleDetailFlowTest.withText(desc, "/") != null);
+        assertTrue("the picture's description shows", ArticleDetailFlowTest.withText(desc, "同一片天空，三种颜色。") != null);
         int[] at = new int[2];
         index.getLocationOnScreen(at);
         int[] bar = new int[2];
