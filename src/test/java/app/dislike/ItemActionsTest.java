@@ -189,7 +189,7 @@ public class ItemActionsTest {
         Item[] post = new Item[1];
         waitFor("the list holds the post with the bar", () -> {
             for (int i = 0; list.channelAdapter != null && i < list.channelAdapter.getDataCount(); i++) {
-                if ("清晨的街角".equals(list.channelAdapter.getDataList().get(i).getTitle())) {
+                if ("山顶的日出".equals(list.channelAdapter.getDataList().get(i).getTitle())) {
                     post[0] = list.channelAdapter.getDataList().get(i);
                     return true;
                 }
