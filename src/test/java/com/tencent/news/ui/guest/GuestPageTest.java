@@ -166,6 +166,7 @@ public class GuestPageTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void userCommentsPageListsTheUsersComments() throws Exception {
         SignIn.withQq();
         Intent intent = new Intent(TestApp.app(), com.tencent.news.ui.UserCommentActivity.class)
@@ -174,10 +175,16 @@ public class GuestPageTest {
                 com.tencent.news.ui.UserCommentActivity.class, intent).setup().get();
         final com.tencent.news.ui.guest.view.GuestCommentListView list = activity.commentFragment.commentListView2;
         assertTrue("the user's comments arrive", TestApp.until(() -> list.getDataCount() > 1));
-        // the first row is the open-location prompt (no location here), then the newest comment
-        assertEquals("太美了", list.getCommentList().get(1)[0].getReplyContent());
+        // the newest comment comes first: the page's list is not the tag centre's, so it has no nearby-comments row
+        assertEquals("太美了", list.getCommentList().get(0)[0].getReplyContent());
         // its row shows the nickname and the comment text on screen
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        for (com.tencent.news.module.comment.pojo.Comment[] row : list.getCommentList()) {
+            assertNotEquals("附近评论", row[0].getNick());
+        }
+        assertNull(com.tencent.news.ui.ArticleDetailFlowTest.withText(list, "附近评论"));
+        assertNull(com.tencent.news.ui.ArticleDetailFlowTest.withText(list, "点击查看附近的评论"));
+        com.tencent.news.ui.ArticleDetailFlowTest.png(activity, "target/user-comments.png");
         View name = com.tencent.news.ui.ArticleDetailFlowTest.withText(list, "光影小站");
         assertTrue("the row shows the nickname", name != null && name.getHeight() > 0);
         View text = shownText(list, "太美了");

@@ -2889,7 +2889,9 @@ public class CommentListView extends RelativeLayout implements CommentListContra
 
     @Override
     public boolean isAtTop() {
-        return mListView == null || mListView.getFirstVisiblePosition() <= 0;
+        // The presenter reads this as the tag-centre style (with its nearby comments), which
+        // this list is not.
+        return false;
     }
 
     @Override
