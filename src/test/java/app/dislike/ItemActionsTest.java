@@ -354,4 +354,44 @@ public class ItemActionsTest {
             }
         });
     }
+
+    /**
+     * A video cell's comment button (on its bottom bar) opens the comment sheet over the list: its tabs 评论, 赞 and
+     * 我的收藏 show, 赞 with the video's like count, and the 赞 tab lists who liked the video, as the server names them.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void commentButtonOfAVideoCellOpensTheCommentSheet() throws Exception {
+        SplashActivity home = startHome();
+        MainChannelListController list = channelPage(home, "hobby_recommend").getMainChannelListController();
+        // the list loads page after page, as scrolled to its end, until it holds a video
+        Item[] video = new Item[1];
+        waitFor("the list holds a video", () -> {
+            for (int i = 0; list.channelAdapter != null && i < list.channelAdapter.getDataCount() && video[0] == null; i++) {
+                Item item = list.channelAdapter.getDataList().get(i);
+                if ("1".equals(item.getArticletype()) && item.getVideoChannel() != null) {
+                    video[0] = item;
+                }
+            }
+            if (video[0] == null && list.pullRefreshRecyclerView.getAdapter() != null) {
+                list.pullRefreshRecyclerView.scrollToPosition(list.pullRefreshRecyclerView.getAdapter().getItemCount() - 1);
+            }
+            return video[0] != null;
+        });
+        // I liked the video: the server counts me among its likers.
+        java.net.HttpURLConnection like = (java.net.HttpURLConnection) new java.net.URL(server.getBaseUrl()
+                + "/fentario/newsCenter/interactive/article/up/" + video[0].getId()).openConnection();
+        assertEquals(200, like.getResponseCode());
+
+        View cell = com.tencent.news.ui.mainchannel.HomeChannelListTest.cellOf(list, video[0]);
+        ListItemBottomBar bar = cell.findViewById(R.id.c_list_bottom_common_bar);
+        assertTrue("the cell's bar shows its comment button", bar.mCommentRlt.isShown() && bar.mCommentRlt.getWidth() > 0);
+        tap(cell, bar.mCommentRlt);
+        app.comment.dialog.CommentDialogFragment sheet = (app.comment.dialog.CommentDialogFragment) home.getSupportFragmentManager()
+                .findFragmentByTag("Comment_Click_showCommentListDialog");
+        assertNotNull("the comment button opens the sheet", sheet);
+        assertEquals(video[0].getId(), sheet.item.getId());
+        com.tencent.news.welmemex.darkmode.VideoDetailFlowTest.assertSheetListsMe(home, sheet,
+                String.valueOf(VoteCache.getVoteUpCount(video[0])), "target/cell-comment-sheet-likers.png");
+    }
 }

@@ -862,6 +862,9 @@ public abstract class AbsNewsListRecommendFocusItem extends BaseNewsListItem {
 
 
   private void resetBottomBar() {
+    if (bottomBar != null) {
+      bottomBar.setData(currentItem, channel2, position);
+    }
   }
 
   private void resetTopicBar() {

@@ -206,7 +206,7 @@ public class HomeChannelListTest {
     }
 
     /** The list's cell that shows the item, once the list scrolled to it. */
-    static View cellOf(MainChannelListController list, Item item) throws Exception {
+    public static View cellOf(MainChannelListController list, Item item) throws Exception {
         list.pullRefreshRecyclerView.scrollToPosition(list.channelAdapter.getDataList().indexOf(item)
                 + list.pullRefreshRecyclerView.getHeaderViewsCount());
         View[] cell = new View[1];

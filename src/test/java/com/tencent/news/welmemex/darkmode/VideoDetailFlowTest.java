@@ -303,4 +303,111 @@ public class VideoDetailFlowTest {
         assertEquals(1, shown.size());
         assertEquals("N0012", shown.get(0).getId());
     }
+
+    /**
+     * The video page's action bar (IShowBottomActionView, as the list's holder factory makes it) and its comment
+     * entry without a video (commentClickWithoutVideo) open the comment sheet over the page: its tabs 评论, 赞 and 我的收藏
+     * show, 赞 with the video's like count; the 赞 tab lists who liked the video, as the server names them.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void commentSheetListsTheLikers() throws Exception {
+        // The video as the server details it (the channel's first page does not list it).
+        Item item = GsonProvider.getFullGson().fromJson(JsonParser.parseString(new String(new URL(server.getBaseUrl()
+                + "/fentario/newsCenter/news/getNewsInfo?newsId=N0012").openStream().readAllBytes(), "UTF-8"))
+                .getAsJsonObject().get("data"), Item.class);
+        Intent intent = new Intent(Application.getInstance(), WelmeMexDetailDarkModeActivity.class);
+        intent.putExtra("com.tencent.news.detail", (Parcelable) item);
+        intent.putExtra("com.tencent_news_detail_chlid", "hobby_photo");
+        WelmeMexDetailDarkModeActivity page = Robolectric.buildActivity(WelmeMexDetailDarkModeActivity.class, intent)
+                .setup().get();
+        androidx.recyclerview.widget.RecyclerView parent = new androidx.recyclerview.widget.RecyclerView(page);
+        parent.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(page));
+        com.tencent.news.ishow.detail.view.IShowBottomActionView actions = ((app.ishow.detail.holder.BottomActionViewHolder)
+                app.feed.holder.NewsListViewHolderFactory.createHolder(parent, com.tencent.news.R.layout.layout_ishow_detail_bottom_bar_view))
+                .getItemView();
+        actions.setItem(item, "hobby_photo", 0);
+
+        // I liked the video: the server counts me among its likers.
+        HttpURLConnection like = (HttpURLConnection) new URL(server.getBaseUrl()
+                + "/fentario/newsCenter/interactive/article/up/N0012").openConnection();
+        assertEquals(200, like.getResponseCode());
+        assertTrue(likers("N0012"), likers("N0012").contains("\"我\""));
+
+        com.tencent.news.ui.listitem.common.tllistbootombar.ListItemBottomBar bar = actions.findViewById(
+                com.tencent.news.R.id.c_list_bottom_common_bar);
+        assertTrue(bar.mCommentRlt.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        app.comment.dialog.CommentDialogFragment sheet = (app.comment.dialog.CommentDialogFragment) page.getSupportFragmentManager()
+                .findFragmentByTag("Comment_Click_showCommentListDialog");
+        assertNotNull("the bar's comment button opens the sheet", sheet);
+        // The 赞 tab counts the video's likes as its bar does.
+        String likes = String.valueOf(app.vote.VoteCache.getVoteUpCount(item));
+        assertSheetListsMe(page, sheet, likes, "target/video-comment-sheet-likers.png");
+        sheet.closeButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the close button closes the sheet", sheet.isShowing());
+
+        page.commentClickWithoutVideo(item, null, false, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        app.comment.dialog.CommentDialogFragment again = (app.comment.dialog.CommentDialogFragment) page.getSupportFragmentManager()
+                .findFragmentByTag("testbtmfarg");
+        assertNotNull("the page's comment entry opens the sheet", again);
+        assertTrue(again.isShowing());
+        assertEquals(likes, again.upTab.getTabNum());
+    }
+
+    /** The likers of an article as the server answers them (the 赞 tab's request). */
+    static String likers(String articleId) {
+        try {
+            return new String(new URL(server.getBaseUrl() + "/fentario/newsCenter/interactive/article/up?page=1&num=10&articleId="
+                    + articleId).openStream().readAllBytes(), "UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * The shown comment sheet: its tabs 评论 (chosen), 赞 with the given count and 我的收藏 over the page; a tap on 赞
+     * shows the likers the server names, me (「我」) among them, in a row that shows my name. Writes the sheet over the
+     * page to the given PNG.
+     */
+    public static void assertSheetListsMe(android.app.Activity page, app.comment.dialog.CommentDialogFragment sheet, String likes,
+            String png) throws Exception {
+        assertTrue("the sheet shows", sheet.isShowing());
+        assertEquals(3, sheet.tabLayout.getTabCount());
+        assertEquals("评论", sheet.commentTab.tabNameView.getText().toString());
+        assertEquals("赞", sheet.upTab.tabNameView.getText().toString());
+        assertEquals("我的收藏", sheet.favoriteTab.tabNameView.getText().toString());
+        assertEquals(likes, sheet.upTab.getTabNum());
+        for (com.tencent.news.widget.dialog.viewpager.TabButton tab : new com.tencent.news.widget.dialog.viewpager.TabButton[] {
+                sheet.commentTab, sheet.upTab, sheet.favoriteTab}) {
+            assertTrue("the tab shows its name", tab.tabNameView.isShown() && tab.tabNameView.getWidth()
+                    >= tab.tabNameView.getPaint().measureText(tab.tabNameView.getText().toString()));
+        }
+        assertTrue("the chosen tab is marked", sheet.commentTab.dividerView.isShown() && !sheet.upTab.dividerView.isShown());
+
+        sheet.tabLayout.getTabAt(sheet.TAB_UP).view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(sheet.TAB_UP, sheet.viewPager.getCurrentItem());
+        assertTrue("the 赞 tab is marked", sheet.upTab.dividerView.isShown() && !sheet.commentTab.dividerView.isShown());
+        android.view.View root = sheet.getDialog().getWindow().getDecorView();
+        android.view.View[] me = new android.view.View[1];
+        idleUntil(() -> (me[0] = com.tencent.news.ui.ArticleDetailFlowTest.withText(sheet.articleFragment.getView(), "我")) != null
+                && me[0].isShown());
+        assertNotNull("the 赞 tab lists me", me[0]);
+        assertTrue("my row shows my name", me[0].isShown() && me[0].getHeight() > 0);
+        int[] at = new int[2];
+        me[0].getLocationOnScreen(at);
+        assertTrue("my row is on the sheet", at[1] > 0 && at[1] + me[0].getHeight() <= root.getHeight());
+
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        page.getWindow().getDecorView().draw(canvas);
+        root.draw(canvas);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(png)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
 }
