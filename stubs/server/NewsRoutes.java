@@ -773,7 +773,7 @@ final class NewsRoutes {
         out.add("userId", json.get("userId"));
         out.add("nickName", json.get("nickName"));
         out.addProperty("hotValue", 0);
-        out.addProperty(timeKey, String.valueOf(NewsStore.now()));
+        out.addProperty(timeKey, NewsStore.dateTime(NewsStore.now()));
         return out;
     }
 

@@ -397,6 +397,8 @@ public class VideoDetailFlowTest {
                 && me[0].isShown());
         assertNotNull("the 赞 tab lists me", me[0]);
         assertTrue("my row shows my name", me[0].isShown() && me[0].getHeight() > 0);
+        assertTrue("my row tells when I liked", ((android.widget.TextView) sheet.articleFragment.getView()
+                .findViewById(com.tencent.news.R.id.tv_time)).getText().toString().endsWith("赞过"));
         int[] at = new int[2];
         me[0].getLocationOnScreen(at);
         assertTrue("my row is on the sheet", at[1] > 0 && at[1] + me[0].getHeight() <= root.getHeight());
