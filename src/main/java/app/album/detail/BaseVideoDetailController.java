@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.comment.detail.KkCommentViewHelper;
+import app.comment.manager.CommentFacade;
 import app.rx.StickyEventBus;
 import comment.model.CommentPublishWrapper;
 import app.log.upload.UploadLog;
@@ -300,7 +301,9 @@ public abstract class BaseVideoDetailController implements GalleryVideoHolderVie
             }
         });
         // A comment sent for the video counts on the bar at once, as the article page counts the published
-        // comment (CommentPublishWrapper); the comment list sets the server's count when it loads.
+        // comment (CommentPublishWrapper); the comment list sets the server's count when it loads. The publisher
+        // tells no comment list of a comment sent from a detail page's writer (isFromNewsDetailFeed): the open
+        // comment list of the video takes it here, as the lists take the publisher's own notice.
         if (publishSubscription == null) {
             publishSubscription = StickyEventBus.getInstance().observe(CommentPublishWrapper.class)
                     .subscribe(new rx.functions.Action1<CommentPublishWrapper>() {
@@ -309,6 +312,13 @@ public abstract class BaseVideoDetailController implements GalleryVideoHolderVie
                             if (wrapper != null && wrapper.publishObj != null && wrapper.publishObj.mItem != null
                                     && writingCommentView != null) {
                                 updateItemComment(wrapper.publishObj.mItem.getId(), writingCommentView.commentNum + 1);
+                            }
+                            CommentFacade.CommentListener list = commentPresenter != null && commentPresenter.commentView != null
+                                    ? commentPresenter.commentView.getCommentListView().getListState() : null;
+                            if (list != null && wrapper != null && wrapper.publishObj != null && wrapper.publishObj.isFromNewsDetailFeed
+                                    && wrapper.comments != null && wrapper.comments.length > 0
+                                    && list.isSameArticle(wrapper.comments[wrapper.comments.length - 1].getCommentID())) {
+                                list.onCommentsLoaded(wrapper.comments, true);
                             }
                         }
                     });

@@ -138,7 +138,8 @@ public class VideoDetailFlowTest {
 
     /**
      * A video the server keeps no comment for: a tap on the bar's count opens the comment panel, whose list shows
-     * its sofa row with its label; a tap on the row opens the comment writer for the video.
+     * its sofa row with its label; a tap on the row opens the comment writer for the video, and a comment sent from
+     * it shows in the panel at once.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -183,6 +184,25 @@ public class VideoDetailFlowTest {
                 .findFragmentByTag("publish_dialog");
         assertNotNull("a tap on the sofa row opens the comment writer", dialog);
         assertEquals("N0008", dialog.feedItem.getId());
+
+        // A comment sent from that writer by a signed-in user shows in the open panel at once, in place of the sofa
+        // row, and the panel's bar counts it instead of reading 抢沙发.
+        testc.SignIn.withQq();
+        Thread.sleep(900); // past the dialog's guard against a second tap
+        String said = "沙发归我了 " + System.currentTimeMillis();
+        dialog.inputEditText.setText(said);
+        dialog.sendButton.performClick();
+        idleUntil(() -> said.equals(newestComment("N0008")) && list.getDataCount() > 0);
+        assertEquals("the server keeps the comment", said, newestComment("N0008"));
+        assertEquals(1, list.getDataCount());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        List<String> shown = com.tencent.news.ui.ArticleDetailFlowTest.texts(page);
+        assertTrue(shown.toString(), shown.contains(said));
+        assertFalse("the sofa row is gone: " + shown, shown.contains(page.getString(com.tencent.news.R.string.no_comment)));
+        com.tencent.news.welmemex.darkmode.comment.KkDarkModeWritingCommentView bar = detail.getCommentPresenter().writingView;
+        assertEquals("1", bar.commentNumText.getText().toString());
+        assertNull("the panel's bar no longer reads 抢沙发", com.tencent.news.ui.ArticleDetailFlowTest.withText(bar, "抢沙发"));
+        com.tencent.news.ui.ArticleDetailFlowTest.png(page, "target/video-comment-sent.png");
     }
 
     /** The newest comment of an article as the server lists it (oriCmtList, newest first). */
