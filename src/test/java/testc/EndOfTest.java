@@ -36,24 +36,36 @@ public class EndOfTest extends ShadowApplication {
     protected void onTerminate() {
         settle();
         ActivityLifecycleMonitor activities = ActivityLifecycleMonitorRegistry.getInstance();
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         for (Stage stage : ALIVE) {
             for (Activity activity : activities.getActivitiesInStage(stage)) {
-                ActivityReflector lifecycle = reflector(ActivityReflector.class, activity);
-                if (stage == Stage.RESUMED) {
-                    instrumentation.callActivityOnPause(activity);
-                }
-                if (stage != Stage.STOPPED && stage != Stage.CREATED) {
-                    lifecycle.performStop(false, "stop()");
-                }
-                instrumentation.callActivityOnDestroy(activity);
-                if (lifecycle.getWindowAdded()) {
-                    activity.getWindowManager().removeViewImmediate(activity.getWindow().getDecorView());
-                }
+                end(activity, stage);
             }
         }
         WindowManagerGlobal.getInstance().closeAll(null, null, null);
         settle();
+    }
+
+    /** Closes a screen the test built as a tap on back closes it: finished, paused, stopped and destroyed. */
+    public static void close(Activity activity) {
+        activity.finish();
+        end(activity, ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(activity));
+        settle();
+    }
+
+    /** Ends the activity from its stage as ActivityController.close does, and removes its window. */
+    static void end(Activity activity, Stage stage) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        ActivityReflector lifecycle = reflector(ActivityReflector.class, activity);
+        if (stage == Stage.RESUMED) {
+            instrumentation.callActivityOnPause(activity);
+        }
+        if (stage != Stage.STOPPED && stage != Stage.CREATED) {
+            lifecycle.performStop(false, "stop()");
+        }
+        instrumentation.callActivityOnDestroy(activity);
+        if (lifecycle.getWindowAdded()) {
+            activity.getWindowManager().removeViewImmediate(activity.getWindow().getDecorView());
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package app.comment.manager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.ViewGroup;
 
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.module.comment.pojo.Comment;
@@ -165,7 +166,8 @@ public class CommentPageController {
 
     /**
      * Drops the tool manager and writing view so a pooled view keeps no references to this page.
-     * It then returns the view to the page's pool.
+     * It then returns the view to the page's pool, out of this page's layout, so the next page can
+     * add it to its own.
      */
     public void detachViews() {
         if (commentView != null) {
@@ -175,6 +177,9 @@ public class CommentPageController {
             commentView.reset();
         }
         if (commentView != null && commentPage != null) {
+            if (commentView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) commentView.getParent()).removeView(commentView);
+            }
             commentPage.addView(commentView);
         }
     }

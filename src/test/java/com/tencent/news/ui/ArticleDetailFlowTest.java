@@ -272,9 +272,11 @@ public class ArticleDetailFlowTest {
     /**
      * A web item (article type 6) on home opens WebDetailActivity, which loads its page by the read host the
      * code names; the web view asks the server the setting names for it, and the server has the page. Its
-     * comment page lists the article's comments.
+     * comment page lists the article's comments; once the page is closed, the next article's comments show too.
      */
     @Test
+    @Config(qualifiers = "h800dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void homeWebItemLoadsItsPageFromTheServer() throws Exception {
         com.tencent.news.webview.WebDetailActivity page = show(com.tencent.news.webview.WebDetailActivity.class, tapOnHome("旧书市集一日"));
         HomeChannelListTest.waitFor("the page is asked for", () -> page.mWebView != null && shadowOf(page.mWebView).getLastLoadedUrl() != null);
@@ -292,6 +294,24 @@ public class ArticleDetailFlowTest {
         assertEquals(1, page.mViewPager.getCurrentItem());
         HomeChannelListTest.waitFor("the comment page shows the comments", () -> texts(page).contains("版画集还有第二本吗"));
         assertTrue(texts(page).contains("光影小站"));
+
+        // Closed, the page leaves its comment view to the next page: on the next article a tap on the write bar's
+        // count shows that article's comments under its body.
+        testc.EndOfTest.close(page);
+        NewsDetailActivity next = show(NewsDetailActivity.class, tapOnHome("面包房开张记"));
+        HomeChannelListTest.waitFor("the next page has its web view", () -> next.contentManager2 != null && next.contentManager2.getWebView() != null);
+        com.tencent.news.ui.view.NewsDetailExtraView extra = next.contentManager2.commentController.getExtraView();
+        HomeChannelListTest.waitFor("the list under the body shows a related item", () -> withText(extra, "周末的红烧肉") != null);
+        assertTrue(next.getWritingBar().findViewById(com.tencent.news.R.id.bottom_comment_num).performClick());
+        HomeChannelListTest.waitFor("the list under the body shows the comments", () -> {
+            extra.recyclerView.scrollToPosition(extra.getAdapter().getItemCount() - 1);
+            return withText(extra, "查看更多") != null;
+        });
+        List<String> shown = texts(next);
+        for (String comment : new String[] {"去过了，推荐碱水包", "周末也开门吗", "麦香隔着屏幕都闻到了"}) {
+            assertTrue(comment + " in " + shown, shown.contains(comment));
+        }
+        png(next, "target/article-comments-after-web-page.png");
     }
 
     /**

@@ -853,7 +853,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
     @Override
     public void onDestroy() {
         if(commentListMgr!=null) {
-            commentListMgr.getCommentView().release();
+            commentListMgr.getCommentView();
         }
         if(this.refreshCommentReceiver != null){
             try{

@@ -56,10 +56,10 @@ public class ImageGalleryFlowTest {
     @Before
     public void initPaths() {
         // The detail cache lives under the app's storage paths, set up at start (not yet under Robolectric);
-        // each test starts without the article's cached detail.
+        // each test starts without the articles' cached details.
         StoragePaths.initPaths();
         StoragePaths.initOlPaths();
-        File[] cached = new File(StoragePaths.detailDir).listFiles((dir, name) -> name.startsWith("N0003"));
+        File[] cached = new File(StoragePaths.detailDir).listFiles((dir, name) -> name.startsWith("N0003") || name.startsWith("N0004"));
         for (File file : cached == null ? new File[0] : cached) {
             file.delete();
         }
@@ -76,10 +76,15 @@ public class ImageGalleryFlowTest {
 
     /** Opens the gallery of N0003 as a list click does and waits for its three pictures; the server's log goes to log. */
     static ImageDetailActivity openGallery(ByteArrayOutputStream log) throws Exception {
+        return openGallery("N0003", "逆光下的树影", 3, log);
+    }
+
+    /** Opens the article's pictures as a gallery, as a list click does, and waits for them. */
+    static ImageDetailActivity openGallery(String id, String title, int pictures, ByteArrayOutputStream log) throws Exception {
         Item item = new Item();
-        item.id = "N0003";
-        item.commentid = "N0003";
-        item.title = "逆光下的树影";
+        item.id = id;
+        item.commentid = id;
+        item.title = title;
         item.articletype = "1000001";
         Intent intent = new Intent(Application.getInstance(), ActivityRouter.getItemActivityClass(item));
         Bundle extras = new Bundle();
@@ -92,7 +97,7 @@ public class ImageGalleryFlowTest {
         System.setOut(new PrintStream(new org.apache.commons.io.output.TeeOutputStream(out, log), true));
         try {
             ImageDetailActivity page = Robolectric.buildActivity(ImageDetailActivity.class, intent).setup().get();
-            idleUntil(() -> page.imageAdapter.getCount() >= 3);
+            idleUntil(() -> page.imageAdapter.getCount() >= pictures);
             return page;
         } finally {
             System.setOut(out);
@@ -133,6 +138,54 @@ public class ImageGalleryFlowTest {
         assertTrue(page.saveImageButton.performClick());
         HomeChannelListTest.waitFor("the picture is saved", saved::isFile);
         assertEquals(64, android.graphics.BitmapFactory.decodeFile(saved.getPath()).getWidth());
+    }
+
+    /**
+     * The pages share their comment views: a web article (type 6) opened from home and closed leaves its view to the
+     * next page. A picture set opened then (N0004's pictures, as a list click opens them) takes it: a tap on the
+     * write bar's count moves to its 评论 page, which lists the article's comments from the server.
+     */
+    @Test
+    @Config(qualifiers = "h800dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void galleryAfterAWebArticleShowsItsComments() throws Exception {
+        com.tencent.news.webview.WebDetailActivity web = ArticleDetailFlowTest.show(com.tencent.news.webview.WebDetailActivity.class,
+                ArticleDetailFlowTest.tapOnHome("旧书市集一日"));
+        HomeChannelListTest.waitFor("the web page shows", () -> web.mWebView != null && shadowOf(web.mWebView).getLastLoadedUrl() != null);
+        testc.EndOfTest.close(web);
+
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        ImageDetailActivity page = openGallery("N0004", "雨后的倒影", 1, log);
+        HomeChannelListTest.waitFor("the server's pictures are in (the write bar takes the picture mode)", () -> page.writingCommentView.imageMode);
+        android.view.View screen = page.getWindow().getDecorView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(),
+                screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        assertTrue(page.writingCommentView.findViewById(com.tencent.news.R.id.bottom_comment_num).performClick());
+        // The pager slides to the page as the device draws its frames.
+        HomeChannelListTest.waitFor("the 评论 page lists the comments", () -> {
+            screen.draw(frame);
+            return page.pagerAdapter.getPageType(page.mainPager.getCurrentItem()) == ImageDetailActivity.PAGE_TYPE_COMMENT
+                    && ArticleDetailFlowTest.texts(page).contains("看着就很舒服");
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        java.util.List<String> shown = ArticleDetailFlowTest.texts(page);
+        for (String comment : new String[] {"下次试试", "学到了", "拍得真好", "看着就很舒服"}) {
+            assertTrue(comment + " in " + shown, shown.contains(comment));
+        }
+        // The rows are drawn on top: where the first commenter's name is, its dark text shows on the light page.
+        android.view.View name = ArticleDetailFlowTest.withText(screen, "背包客阿远");
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        screen.draw(new android.graphics.Canvas(drawn));
+        boolean nameDrawn = false;
+        for (int x = at[0]; x < at[0] + name.getWidth(); x++) {
+            for (int y = at[1]; y < at[1] + name.getHeight(); y++) {
+                nameDrawn |= com.tencent.news.ui.SettingSwitchesTest.dark(drawn.getPixel(x, y));
+            }
+        }
+        assertTrue("the first commenter's name is drawn", nameDrawn);
+        ArticleDetailFlowTest.png(page, "target/picture-comment-page.png");
     }
 
     /**

@@ -3072,8 +3072,14 @@ public class CommentListView extends RelativeLayout implements CommentListContra
 
     // ---- What the comment pages and managers call on the list ----
 
+    /**
+     * Starts the presenter once: a pooled view that an earlier page started keeps its presenter and
+     * layout, which a second start would inflate again over the first.
+     */
     public void init() {
-        initPresenter();
+        if (!(mPresenter instanceof CommentListPresenter && ((CommentListPresenter) mPresenter).initialized)) {
+            initPresenter();
+        }
     }
 
     public CommentListContract.Presenter getPresenter() {

@@ -1396,7 +1396,13 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
         refreshIfStateChanged();
     }
 
+    /**
+     * As the web page starts its comments (resetView, then destroyPresenter): the presenter takes
+     * its messages again, reset() having released it, and the list, released by the page that had
+     * the view before, is started again and loads.
+     */
     public void loadComments() {
-        loadFirstPage();
+        setReuse();
+        destroyPresenter();
     }
 }
