@@ -186,18 +186,8 @@ public class ItemActionsTest {
     public void moreButtonOfACellWithTheLikeBarOpensThePanel() throws Exception {
         SplashActivity home = startHome();
         MainChannelListController list = channelPage(home, "hobby_recommend").getMainChannelListController();
-        Item[] post = new Item[1];
-        waitFor("the list holds the post with the bar", () -> {
-            for (int i = 0; list.channelAdapter != null && i < list.channelAdapter.getDataCount(); i++) {
-                if ("山顶的日出".equals(list.channelAdapter.getDataList().get(i).getTitle())) {
-                    post[0] = list.channelAdapter.getDataList().get(i);
-                    return true;
-                }
-            }
-            list.pullRefreshRecyclerView.scrollToPosition(list.pullRefreshRecyclerView.getAdapter().getItemCount() - 1);
-            return false;
-        });
-        View cell = com.tencent.news.ui.mainchannel.HomeChannelListTest.cellOf(list, post[0]);
+        Item post = listed(list, "the post with the bar", item -> "山顶的日出".equals(item.getTitle()));
+        View cell = com.tencent.news.ui.mainchannel.HomeChannelListTest.cellOf(list, post);
         assertTrue("the like bar", cell.findViewById(R.id.c_list_bottom_common_bar).isShown());
         assertFalse("the label line gives way to the bar", cell.findViewById(R.id.left_bottom_label_bar).isShown());
         assertEquals("one more button in the cell", 1, shownMoreButtons(cell));
@@ -433,34 +423,38 @@ public class ItemActionsTest {
     public void commentButtonOfAVideoCellOpensTheCommentSheet() throws Exception {
         SplashActivity home = startHome();
         MainChannelListController list = channelPage(home, "hobby_recommend").getMainChannelListController();
-        // the list loads page after page, as scrolled to its end, until it holds a video
-        Item[] video = new Item[1];
-        waitFor("the list holds a video", () -> {
-            for (int i = 0; list.channelAdapter != null && i < list.channelAdapter.getDataCount() && video[0] == null; i++) {
-                Item item = list.channelAdapter.getDataList().get(i);
-                if ("1".equals(item.getArticletype()) && item.getVideoChannel() != null) {
-                    video[0] = item;
-                }
-            }
-            if (video[0] == null && list.pullRefreshRecyclerView.getAdapter() != null) {
-                list.pullRefreshRecyclerView.scrollToPosition(list.pullRefreshRecyclerView.getAdapter().getItemCount() - 1);
-            }
-            return video[0] != null;
-        });
+        Item video = listed(list, "a video", item -> "1".equals(item.getArticletype()) && item.getVideoChannel() != null);
         // I liked the video: the server counts me among its likers.
         java.net.HttpURLConnection like = (java.net.HttpURLConnection) new java.net.URL(server.getBaseUrl()
-                + "/fentario/newsCenter/interactive/article/up/" + video[0].getId()).openConnection();
+                + "/fentario/newsCenter/interactive/article/up/" + video.getId()).openConnection();
         assertEquals(200, like.getResponseCode());
 
-        View cell = com.tencent.news.ui.mainchannel.HomeChannelListTest.cellOf(list, video[0]);
+        View cell = com.tencent.news.ui.mainchannel.HomeChannelListTest.cellOf(list, video);
         ListItemBottomBar bar = cell.findViewById(R.id.c_list_bottom_common_bar);
         assertTrue("the cell's bar shows its comment button", bar.mCommentRlt.isShown() && bar.mCommentRlt.getWidth() > 0);
         tap(cell, bar.mCommentRlt);
         app.comment.dialog.CommentDialogFragment sheet = (app.comment.dialog.CommentDialogFragment) home.getSupportFragmentManager()
                 .findFragmentByTag("Comment_Click_showCommentListDialog");
         assertNotNull("the comment button opens the sheet", sheet);
-        assertEquals(video[0].getId(), sheet.item.getId());
+        assertEquals(video.getId(), sheet.item.getId());
         com.tencent.news.welmemex.darkmode.VideoDetailFlowTest.assertSheetListsMe(home, sheet,
-                String.valueOf(VoteCache.getVoteUpCount(video[0])), "target/cell-comment-sheet-likers.png");
+                String.valueOf(VoteCache.getVoteUpCount(video)), "target/cell-comment-sheet-likers.png");
+    }
+
+    /** The list's first item that matches, loading page after page, as scrolled to its end, until it holds one. */
+    static Item listed(MainChannelListController list, String what, java.util.function.Predicate<Item> which) throws Exception {
+        Item[] found = new Item[1];
+        waitFor("the list holds " + what, () -> {
+            for (int i = 0; list.channelAdapter != null && i < list.channelAdapter.getDataCount() && found[0] == null; i++) {
+                if (which.test(list.channelAdapter.getDataList().get(i))) {
+                    found[0] = list.channelAdapter.getDataList().get(i);
+                }
+            }
+            if (found[0] == null && list.pullRefreshRecyclerView.getAdapter() != null) {
+                list.pullRefreshRecyclerView.scrollToPosition(list.pullRefreshRecyclerView.getAdapter().getItemCount() - 1);
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }
