@@ -204,8 +204,8 @@ public class TopicPagesFlowTest {
         android.view.View top = team.findViewById(com.tencent.news.R.id.topbar);
         android.widget.TextView followers = team.findViewById(com.tencent.news.R.id.focus_num);
         android.view.View name = ArticleDetailFlowTest.withText(team.getWindow().getDecorView(), "家常菜");
-        HomeChannelListTest.waitFor("the name shows under the top bar", () -> below(name, top) && below(followers, top));
-        assertTrue(followers.getText().toString(), followers.getText().toString().matches("\\d+关注") && followers.getHeight() > 0);
+        HomeChannelListTest.waitFor("the name and the followers show under the top bar", () -> below(name, top) && below(followers, top)
+                && followers.getText().toString().matches("\\d+关注") && followers.getHeight() > 0);
         int[] at = new int[2];
         followers.getLocationInWindow(at);
         int under = com.tencent.news.ui.SettingSwitchesTest.drawnAt(team.getWindow().getDecorView(), at[0] - 4, at[1] + followers.getHeight() / 2);
