@@ -59,6 +59,13 @@ public class DeepCleanTest {
         View row = clean.cleanCacheButton;
         assertTrue(com.tencent.news.ui.SettingSwitchesTest.contrast(clean.cleanCacheText, row, 2, row.getHeight() / 2) >= 4.5);
         assertTrue(com.tencent.news.ui.SettingSwitchesTest.contrast(clean.cleanCacheHint, row, 2, row.getHeight() / 2) >= 4.5);
+        // a pressed row draws apart from an unpressed one
+        int unpressed = com.tencent.news.ui.SettingSwitchesTest.drawnAt(row, 2, row.getHeight() / 2);
+        row.setPressed(true);
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(unpressed,
+                com.tencent.news.ui.SettingSwitchesTest.drawnAt(row, 2, row.getHeight() / 2)) >= 1.3);
+        com.tencent.news.ui.ArticleDetailFlowTest.png(clean, "target/deep-clean-pressed.png");
+        row.setPressed(false);
         com.tencent.news.ui.ArticleDetailFlowTest.png(clean, "target/deep-clean.png");
         assertFalse(cached.exists());
         assertTrue(shadowOf(app).getBroadcastIntents().stream()

@@ -16,7 +16,11 @@ import com.tencent.news.system.Application;
 import com.tencent.news.ui.ArticleDetailFlowTest;
 import com.tencent.news.ui.AboutActivity;
 import com.tencent.news.ui.SettingActivity;
+import com.tencent.news.ui.SettingSwitchesTest;
 import com.tencent.news.ui.SurpriseDebugActivity;
+import com.tencent.news.ui.view.settingitem.SettingItemView;
+
+import androidx.core.graphics.ColorUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -114,6 +118,27 @@ public class SupportPagesTest {
         SurpriseDebugActivity debug = (SurpriseDebugActivity) open(about, SurpriseDebugActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertShows("the debug title", debug.titleBar.titleView);
+        // each switch row shows its mark; a tap on 写网络日志 turns it on and a second tap off, the marks
+        // apart (3:1); a pressed row draws apart from an unpressed one
+        for (SettingItemView row : new SettingItemView[] {debug.dnsItem, debug.writeLogItem,
+                debug.writeLogcatItem, debug.writeVideoLogItem, debug.writeVideoCoreLogItem}) {
+            assertShows("the switch's mark", row.rightIcon);
+        }
+        waitFor("taps are taken", () -> !debug.isInitialState);
+        View mark = debug.writeLogItem.rightIcon;
+        int off = SettingSwitchesTest.drawnAt(mark, mark.getWidth() / 2, mark.getHeight() / 2);
+        debug.writeLogItem.performClick();
+        int on = SettingSwitchesTest.drawnAt(mark, mark.getWidth() / 2, mark.getHeight() / 2);
+        assertTrue(ColorUtils.calculateContrast(on, off) >= 3);
+        int unpressed = SettingSwitchesTest.drawnAt(debug.dnsItem, 2, debug.dnsItem.getHeight() / 2);
+        debug.dnsItem.setPressed(true);
+        assertTrue(ColorUtils.calculateContrast(unpressed,
+                SettingSwitchesTest.drawnAt(debug.dnsItem, 2, debug.dnsItem.getHeight() / 2)) >= 1.3);
+        ArticleDetailFlowTest.png(debug, "target/debug-switch-on-pressed.png");
+        debug.dnsItem.setPressed(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        debug.writeLogItem.performClick();
+        assertEquals(off, SettingSwitchesTest.drawnAt(mark, mark.getWidth() / 2, mark.getHeight() / 2));
         // its last lines show once the list is scrolled down to them
         debug.scrollView.scrollTo(0, debug.versionInfoItem.getBottom());
         assertEquals("TargetApi:" + DeviceConfig.getTargetSdkVersion(), debug.targetApiItem.leftDesc.getText().toString());
@@ -121,9 +146,9 @@ public class SupportPagesTest {
         assertShows("the target api line", debug.targetApiItem.leftDesc);
         assertShows("the version line", debug.versionInfoItem.leftDesc);
         // the lines read on their rows' backgrounds (4.5:1)
-        for (com.tencent.news.ui.view.settingitem.SettingItemView row : new com.tencent.news.ui.view.settingitem.SettingItemView[] {
+        for (SettingItemView row : new SettingItemView[] {
                 debug.dnsItem, debug.targetApiItem, debug.versionInfoItem, debug.svnInfoItem}) {
-            assertTrue(com.tencent.news.ui.SettingSwitchesTest.contrast(row.leftDesc, row, 2, row.getHeight() / 2) >= 4.5);
+            assertTrue(SettingSwitchesTest.contrast(row.leftDesc, row, 2, row.getHeight() / 2) >= 4.5);
         }
         ArticleDetailFlowTest.png(debug, "target/debug-options.png");
     }
