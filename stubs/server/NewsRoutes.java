@@ -766,14 +766,33 @@ final class NewsRoutes {
 
     // ---- article likes, favourites, forwards ----
 
-    private JsonObject likeEntry(JsonObject user, String base, String timeKey) {
-        JsonObject json = store.userJson(user, base);
-        JsonObject out = new JsonObject();
-        out.add("headimg", json.get("headimg"));
-        out.add("userId", json.get("userId"));
-        out.add("nickName", json.get("nickName"));
-        out.addProperty("hotValue", 0);
-        out.addProperty(timeKey, NewsStore.dateTime(NewsStore.now()));
+    /**
+     * One page (page from 1, size rows) of who liked or saved an item, newest first: the users its data names
+     * under key (user id: time) and me, now, if mine.
+     */
+    private JsonArray actors(NewsServer.Request request, JsonObject item, String key, boolean mine, String size, String timeKey) {
+        java.util.Map<String, Long> times = new java.util.LinkedHashMap<>();
+        if (mine) {
+            times.put(store.me, NewsStore.now());
+        }
+        if (item.has(key)) {
+            item.getAsJsonObject(key).entrySet().forEach(e -> times.put(e.getKey(), e.getValue().getAsLong()));
+        }
+        List<String> ids = new ArrayList<>(times.keySet());
+        ids.sort(Comparator.comparingLong(times::get).reversed());
+        int rows = request.getInt(size, PAGE_SIZE);
+        int start = Math.min((Math.max(1, request.getInt("page", 1)) - 1) * rows, ids.size());
+        JsonArray out = new JsonArray();
+        for (String id : ids.subList(start, Math.min(start + rows, ids.size()))) {
+            JsonObject json = store.userJson(store.users.get(id), request.base);
+            JsonObject entry = new JsonObject();
+            entry.add("headimg", json.get("headimg"));
+            entry.add("userId", json.get("userId"));
+            entry.add("nickName", json.get("nickName"));
+            entry.addProperty("hotValue", store.hotValue(id));
+            entry.addProperty(timeKey, NewsStore.dateTime(times.get(id)));
+            out.add(entry);
+        }
         return out;
     }
 
@@ -792,20 +811,16 @@ final class NewsRoutes {
         return ok();
     }
 
-    /** Who liked an article (LikeListResEntity): data.count and data.list; the data names no other likers. */
+    /** Who liked an article (LikeListResEntity): data.count, its likes with mine, and data.list, a page of its likers and me. */
     Object likeUsers(NewsServer.Request request) {
         JsonObject item = store.item(request.get("articleId"));
         if (item == null) {
             return noItem(request.get("articleId"));
         }
         boolean liked = store.likedItems.contains(request.get("articleId"));
-        JsonArray list = new JsonArray();
-        if (liked && request.getInt("page", 1) <= 1) {
-            list.add(likeEntry(store.users.get(store.me), request.base, "time"));
-        }
         JsonObject data = new JsonObject();
         data.addProperty("count", NewsStore.num(item, "up") + (liked ? 1 : 0));
-        data.add("list", list);
+        data.add("list", actors(request, item, "likers", liked, "num", "time"));
         return ok(data);
     }
 
@@ -824,14 +839,14 @@ final class NewsRoutes {
         return ok();
     }
 
-    /** Who saved an article (FavorListResEntity): data.users. */
+    /** Who saved an article (FavorListResEntity): data.users, a page of its savers and me if I did. */
     Object collectUsers(NewsServer.Request request) {
-        JsonArray users = new JsonArray();
-        if (store.favourites.contains(request.get("newsId")) && request.getInt("page", 1) <= 1) {
-            users.add(likeEntry(store.users.get(store.me), request.base, "actionTime"));
+        JsonObject item = store.item(request.get("newsId"));
+        if (item == null) {
+            return noItem(request.get("newsId"));
         }
         JsonObject data = new JsonObject();
-        data.add("users", users);
+        data.add("users", actors(request, item, "savers", store.favourites.contains(request.get("newsId")), "pageSize", "actionTime"));
         return ok(data);
     }
 

@@ -78,8 +78,16 @@ final class NewsStore {
             }
         }
         me = self;
-        for (JsonElement item : read("items.json").getAsJsonArray()) {
-            items.put(str(item.getAsJsonObject(), "id"), item.getAsJsonObject());
+        for (JsonElement element : read("items.json").getAsJsonArray()) {
+            JsonObject item = element.getAsJsonObject();
+            items.put(str(item, "id"), item);
+            // The users an item's data names as its likers and savers (user id: time) give its counts.
+            if (item.has("likers")) {
+                item.addProperty("up", item.getAsJsonObject("likers").size());
+            }
+            if (item.has("savers")) {
+                item.addProperty("collect", item.getAsJsonObject("savers").size());
+            }
         }
         for (JsonElement comment : read("comments.json").getAsJsonArray()) {
             comments.add(comment.getAsJsonObject());
