@@ -327,11 +327,13 @@ public class VideoDetailFlowTest {
     /**
      * The video page's action bar (IShowBottomActionView, as the list's holder factory makes it) and its comment
      * entry without a video (commentClickWithoutVideo) open the comment sheet over the page: its tabs 评论, 赞 and 我的收藏
-     * show, 赞 with the video's like count; the 赞 tab lists who liked the video, as the server names them.
+     * show, 赞 with the video's like count; the 赞 tab lists who liked the video, as the server's data names them, and
+     * 我的收藏 who saved it.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void commentSheetListsTheLikers() throws Exception {
+        testc.SignIn.withQq();
         // The video as the server details it (the channel's first page does not list it).
         Item item = GsonProvider.getFullGson().fromJson(JsonParser.parseString(new String(new URL(server.getBaseUrl()
                 + "/fentario/newsCenter/news/getNewsInfo?newsId=N0012").openStream().readAllBytes(), "UTF-8"))
@@ -348,14 +350,13 @@ public class VideoDetailFlowTest {
                 .getItemView();
         actions.setItem(item, "hobby_photo", 0);
 
-        // I liked the video: the server counts me among its likers.
-        HttpURLConnection like = (HttpURLConnection) new URL(server.getBaseUrl()
-                + "/fentario/newsCenter/interactive/article/up/N0012").openConnection();
-        assertEquals(200, like.getResponseCode());
-        assertTrue(likers("N0012"), likers("N0012").contains("\"我\""));
-
         com.tencent.news.ui.listitem.common.tllistbootombar.ListItemBottomBar bar = actions.findViewById(
                 com.tencent.news.R.id.c_list_bottom_common_bar);
+        // A second on, I like the video on its bar (which takes one tap in 300 ms of its clock): once the server has
+        // it, it counts me among its likers.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(bar.mLikeRlt.performClick());
+        idleUntil(() -> likers("N0012").contains("\"我\""));
         assertTrue(bar.mCommentRlt.performClick());
         shadowOf(Looper.getMainLooper()).idle();
         app.comment.dialog.CommentDialogFragment sheet = (app.comment.dialog.CommentDialogFragment) page.getSupportFragmentManager()
@@ -364,6 +365,33 @@ public class VideoDetailFlowTest {
         // The 赞 tab counts the video's likes as its bar does.
         String likes = String.valueOf(app.vote.VoteCache.getVoteUpCount(item));
         assertSheetListsMe(page, sheet, likes, "target/video-comment-sheet-likers.png");
+        // The 赞 tab lists the likers the video's data names besides me, a row for each like it counts.
+        for (String name : new String[] {"厨房日记", "背包客阿远", "周末漫步"}) {
+            assertNotNull("the 赞 tab lists " + name, com.tencent.news.ui.ArticleDetailFlowTest.withText(sheet.articleFragment.getView(), name));
+        }
+        assertEquals(likes, String.valueOf(rows(sheet.articleFragment.getView())));
+
+        // The 我的收藏 tab lists who saved it (厨房日记 in the data): a row with the saver's picture, name,
+        // influence and time, each on its own place.
+        sheet.tabLayout.getTabAt(sheet.TAB_FAVORITE).view.performClick();
+        android.view.View[] saver = new android.view.View[1];
+        idleUntil(() -> (saver[0] = com.tencent.news.ui.ArticleDetailFlowTest.withText(sheet.favoriteFragment.getView(), "厨房日记"))
+                != null && saver[0].isShown());
+        android.view.View row = (android.view.View) saver[0].getParent().getParent();
+        android.graphics.Rect[] at = new android.graphics.Rect[4];
+        int[] ids = {com.tencent.news.R.id.img_profile, com.tencent.news.R.id.tv_msg_name, com.tencent.news.R.id.tv_msg_action,
+                com.tencent.news.R.id.tv_time};
+        for (int i = 0; i < ids.length; i++) {
+            android.view.View view = row.findViewById(ids[i]);
+            assertTrue("the row shows " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+            int[] xy = new int[2];
+            view.getLocationOnScreen(xy);
+            at[i] = new android.graphics.Rect(xy[0], xy[1], xy[0] + view.getWidth(), xy[1] + view.getHeight());
+            for (int j = 0; j < i; j++) {
+                assertFalse(at[j] + " and " + at[i] + " lie apart", android.graphics.Rect.intersects(at[j], at[i]));
+            }
+        }
+        sheetPng(page, sheet, "target/video-comment-sheet-savers.png");
         sheet.closeButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse("the close button closes the sheet", sheet.isShowing());
@@ -385,6 +413,15 @@ public class VideoDetailFlowTest {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /** The user rows (a name each) under the view. */
+    static int rows(android.view.View view) {
+        int rows = view.getId() == com.tencent.news.R.id.tv_msg_name ? 1 : 0;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            rows += rows(((android.view.ViewGroup) view).getChildAt(i));
+        }
+        return rows;
     }
 
     /**
@@ -422,7 +459,12 @@ public class VideoDetailFlowTest {
         int[] at = new int[2];
         me[0].getLocationOnScreen(at);
         assertTrue("my row is on the sheet", at[1] > 0 && at[1] + me[0].getHeight() <= root.getHeight());
+        sheetPng(page, sheet, png);
+    }
 
+    /** Writes the sheet over the page to the PNG. */
+    static void sheetPng(android.app.Activity page, app.comment.dialog.CommentDialogFragment sheet, String png) throws Exception {
+        android.view.View root = sheet.getDialog().getWindow().getDecorView();
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
                 android.graphics.Bitmap.Config.ARGB_8888);
         android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
