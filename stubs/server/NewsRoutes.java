@@ -768,12 +768,12 @@ final class NewsRoutes {
 
     /**
      * One page (page from 1, size rows) of who liked or saved an item, newest first: the users its data names
-     * under key (user id: time) and me, now, if mine.
+     * under key (user id: time) and me, at the time I did it, if mine.
      */
     private JsonArray actors(NewsServer.Request request, JsonObject item, String key, boolean mine, String size, String timeKey) {
         java.util.Map<String, Long> times = new java.util.LinkedHashMap<>();
         if (mine) {
-            times.put(store.me, NewsStore.now());
+            times.put(store.me, store.actedAt.getOrDefault(key + NewsStore.str(item, "id"), NewsStore.now()));
         }
         if (item.has(key)) {
             item.getAsJsonObject(key).entrySet().forEach(e -> times.put(e.getKey(), e.getValue().getAsLong()));
@@ -804,6 +804,7 @@ final class NewsRoutes {
         synchronized (store) {
             if (up) {
                 store.likedItems.add(id);
+                store.actedAt.put("likers" + id, NewsStore.now());
             } else {
                 store.likedItems.remove(id);
             }
@@ -834,6 +835,7 @@ final class NewsRoutes {
             store.favourites.remove(id);
             if (!"2".equals(request.get("collect"))) {
                 store.favourites.add(0, id);
+                store.actedAt.put("savers" + id, NewsStore.now());
             }
         }
         return ok();

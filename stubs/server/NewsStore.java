@@ -44,6 +44,8 @@ final class NewsStore {
     final Set<String> followUsers = new LinkedHashSet<>();
     final Set<String> followTags = new LinkedHashSet<>();
     final Set<String> likedItems = new HashSet<>();
+    /** When I last liked ("likers" + item id) or saved ("savers" + item id) an item. */
+    final Map<String, Long> actedAt = new HashMap<>();
     /** Interest ids I chose (the interest picker's report). */
     final Set<String> interests = new LinkedHashSet<>();
     /** The newest release (release.json: version code, name, url, message, md5), or an empty object. */
