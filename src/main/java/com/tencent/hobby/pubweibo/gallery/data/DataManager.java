@@ -4,7 +4,6 @@ import android.content.ContentResolver;
 import android.database.ContentObserver;
 import android.net.Uri;
 
-import com.tencent.hobby.pubweibo.gallery.app.imp.Gallery;
 import com.tencent.hobby.pubweibo.gallery.app.imp.GalleryProxy;
 import com.tencent.hobby.pubweibo.gallery.data.source.BucketHelper;
 import com.tencent.hobby.pubweibo.gallery.data.source.ImageBucketManager;
@@ -95,17 +94,12 @@ public class DataManager {
     }
 
     /**
-     * The file's folder comes from the caller's list of picked files where it names the file,
-     * else from the media provider's bucket.
+     * The file's folder comes from the media provider's bucket. A file the provider does not list,
+     * such as a picture the caller kept from an earlier pick (its edited copy in the app's cache),
+     * has no media object, so confirming hands back only the pictures picked from the device.
      */
     private MediaObject createLocalItem(Path path, int bucketId, String name) {
-        String folder = null;
-        if (proxy instanceof Gallery) {
-            folder = ((Gallery) proxy).getFolderPathByNameInAlreadySelectPhotoList(name);
-        }
-        if (folder == null) {
-            folder = BucketHelper.getBucketPath(getContentResolver(), bucketId, true);
-        }
+        String folder = BucketHelper.getBucketPath(getContentResolver(), bucketId, true);
         if (folder == null) {
             return null;
         }
