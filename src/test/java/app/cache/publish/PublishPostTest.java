@@ -430,10 +430,12 @@ public class PublishPostTest {
     /**
      * The composer's add-picture cell opens the gallery over the device's pictures (inserted through
      * MediaStore): the album lists them, a tap on a picture opens it, taps on two select icons pick
-     * them, and confirming hands them through the image editor to the attachment list. The video pick
-     * hands one video back.
+     * them, and confirming hands them through the image editor to the attachment list. 添加图片 again
+     * adds one more picture, and the post is published with each picture once. The video pick hands one
+     * video back.
      */
     @Test
+    @Config(qualifiers = "h800dp")
     public void composerPicksPicturesAndVideoInGallery() throws Exception {
         android.app.Application context = TestApp.app();
         app.startup.FrescoInitializer.initialize();
@@ -519,6 +521,38 @@ public class PublishPostTest {
         // the composer shows both pictures and, after them, 添加图片
         assertTrue("the three cells are laid out", idleUntil(() -> attachments.getChildCount() == 3));
         attachmentsShow(composer, 3);
+
+        // 添加图片 again: the gallery counts the two kept pictures; one more picked, only it goes to the editor
+        attachments.getChildAt(2).performClick();
+        ActivityController<Gallery> againController = Robolectric.buildActivity(Gallery.class, shadowOf(composer).getNextStartedActivityForResult().intent).setup();
+        Gallery again = againController.get();
+        AlbumPage againAlbum = (AlbumPage) again.getStateManager().getTopState();
+        assertTrue("the kept two are counted", idleUntil(() -> againAlbum.mAlbumDataLoader.get(2) != null
+                && "完成(2/9)".equals(text(again, com.tencent.hobby.publisher.R.id.send_button))));
+        Rect third = againAlbum.mSlotView.getSlotRect(2, againAlbum.mRootPane);
+        tap(again, third.right - 4, third.top + 4);
+        assertEquals("完成(3/9)", text(again, com.tencent.hobby.publisher.R.id.send_button));
+        again.findViewById(com.tencent.hobby.publisher.R.id.send_button).performClick();
+        Intent editThird = shadowOf(again).getNextStartedActivity();
+        assertEquals(pictures.subList(2, 3), editThird.getStringArrayListExtra(ImageEditActivity.KEY_IMAGE_PATHS));
+        againController.pause().stop().destroy();
+        Robolectric.buildActivity(ImageEditActivity.class, editThird).setup().get().findViewById(com.tencent.hobby.publisher.R.id.tvNextStep).performClick();
+        // the composer shows each picture once, then 添加图片
+        assertTrue("three pictures and 添加图片", idleUntil(() -> fragment.getCompressImagePaths().size() == 3 && attachments.getChildCount() == 4));
+        attachmentsShow(composer, 4);
+
+        // published, the server stores the three pictures
+        signIn();
+        composer.mContentEdt.setText("三张图");
+        final boolean[] sent = new boolean[1];
+        app.rx.StickyEventBus.getInstance().observe(com.tencent.news.alvelia.event.AlveLiaProgressEvent.class).subscribe(event -> sent[0] |=
+                event.mAction == com.tencent.news.alvelia.event.AlveLiaProgressEvent.ACTION_SUCCESS && "三张图".equals(((TextPicWeibo) event.mItem).mAbstract));
+        assertTrue(composer.mPublishTv.performClick());
+        assertTrue("the post is sent", TestApp.until(() -> sent[0]));
+        String feed = new String(new java.net.URL(server.getBaseUrl() + "/hobby/homePage/list?chlid=hobby_recommend").openStream().readAllBytes(), "UTF-8");
+        com.google.gson.JsonObject post = com.google.gson.JsonParser.parseString(feed).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("newsList").get(0).getAsJsonObject();
+        assertEquals("三张图", post.get("title").getAsString());
+        assertEquals("3", post.get("imagecount").getAsString());
 
         // The video pick: a tap on the video hands it back.
         GalleryBridge.pickVideoForWeibo(composer, "from_tab", null, null);
