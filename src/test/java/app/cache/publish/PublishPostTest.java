@@ -106,11 +106,15 @@ public class PublishPostTest {
         return page;
     }
 
-    /** The picker's search box shows its hint whole: a line of text fits between its paddings. */
+    /** The picker's search box shows its hint whole: a line of text fits between its paddings; its back button shows. */
     static void hintShowsWhole(android.app.Activity picker, String hint) throws Exception {
         android.widget.EditText box = picker.findViewById(com.tencent.news.R.id.et_at_search);
         assertEquals(hint, box.getHint().toString());
         assertTrue(hint + " fits in its box", box.getHeight() >= box.getCompoundPaddingTop() + box.getLineHeight() + box.getCompoundPaddingBottom());
+        View back = picker.findViewById(com.tencent.news.R.id.iv_btn_back);
+        int mark = com.tencent.news.ui.SettingSwitchesTest.drawnAt(back, back.getWidth() / 2, back.getHeight() / 2);
+        assertTrue("the back button shows", back.isShown() && android.graphics.Color.alpha(mark) == 255
+                && com.tencent.news.ui.SettingSwitchesTest.dark(mark));
         com.tencent.news.ui.ArticleDetailFlowTest.png(picker, "target/picker-" + picker.getClass().getSimpleName() + ".png");
     }
 
