@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.tencent.news.activity.BootActivity;
 import com.tencent.news.activity.SplashActivity;
 import com.tencent.news.model.pojo.Item;
+import com.tencent.news.ui.listitem.common.tllistbootombar.ListItemBottomBar;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -228,9 +229,10 @@ public class HomeChannelListTest {
     /**
      * The cells by kind, as the server's data says: a one-picture post shows its picture, a
      * three-picture post its three pictures, a video its cover and play button; a post the server marks
-     * with a footer gets the like, comment and share bar.
+     * with a footer gets the like, comment and share bar, whose counts show whole (in the video cell too).
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void cellsShowTheServersPicturesAndVideos() throws Exception {
         SplashActivity home = startHome();
         MainChannelListController list = channelPage(home, "hobby_recommend").getMainChannelListController();
@@ -268,6 +270,8 @@ public class HomeChannelListTest {
         assertNotNull("the like, comment and share bar", bar);
         assertTrue(bar.isShown());
         assertFalse(cell.findViewById(com.tencent.news.R.id.left_bottom_label_bar).isShown());
+        countsRead((ListItemBottomBar) bar);
+        com.tencent.news.ui.ArticleDetailFlowTest.png(home, "target/home-cell-bar.png");
 
         View multiCell = cellOf(list, multi);
         for (int id : new int[] {com.tencent.news.R.id.left_image, com.tencent.news.R.id.mid_image, com.tencent.news.R.id.right_image}) {
@@ -283,6 +287,23 @@ public class HomeChannelListTest {
         waitFor("its cover arrives from the server", () -> showsServerPhoto(cover));
         assertTrue(cover.getHeight() > 0);
         assertTrue("its play button", videoCell.findViewById(com.tencent.news.R.id.recommend_focus_big_image_play).isShown());
+        countsRead((ListItemBottomBar) videoCell.findViewById(com.tencent.news.R.id.c_list_bottom_common_bar));
+        com.tencent.news.ui.ArticleDetailFlowTest.png(home, "target/home-video-bar.png");
+    }
+
+    /** The like bar's counts show whole, each before the next button's icon. */
+    static void countsRead(ListItemBottomBar bar) {
+        TextView[] counts = {bar.mCollectTv, bar.mCommentCountTv, bar.mLikeNumTv};
+        View[] next = {bar.mCommentIcon, bar.mLikeIv, bar.mShareIconIv};
+        for (int i = 0; i < counts.length; i++) {
+            String text = counts[i].getText().toString();
+            int[] count = new int[2];
+            int[] icon = new int[2];
+            counts[i].getLocationInWindow(count);
+            next[i].getLocationInWindow(icon);
+            assertTrue(text + " shows whole", counts[i].isShown() && counts[i].getWidth() >= counts[i].getPaint().measureText(text));
+            assertTrue(text + " ends before the next icon", count[0] + counts[i].getWidth() <= icon[0]);
+        }
     }
 
     /**
