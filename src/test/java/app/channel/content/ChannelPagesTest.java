@@ -249,6 +249,10 @@ public class ChannelPagesTest {
     public void exclusivePreviewShowsTheBoutiqueCardWhichOpensTheBoutiquePage() throws Exception {
         SplashActivity home = startHome();
         channelPage(home, "hobby_recommend");
+        // I follow 光影小站 (the server's account): my follows load again 200 ms after signing in
+        testc.SignIn.withQq();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue("my follows arrive", testc.TestApp.until(() -> app.cache.UserFocusCache.getInstance().isSubscribed("u1001")));
         assertTrue(MainChannelUtils.openChannelPreview(home, "news_news_orignal"));
         Intent next = shadowOf(home).getNextStartedActivity();
         ChannelPreviewActivity preview = Robolectric.buildActivity(ChannelPreviewActivity.class, next).setup().get();
@@ -262,6 +266,15 @@ public class ChannelPagesTest {
         });
         List<String> shown = texts(preview.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(shown.toString(), shown.contains("厨房日记") && shown.contains("背包客阿远"));
+        // the medium I follow is marked 已关注, which reads on the card
+        android.widget.TextView followed = (android.widget.TextView) com.tencent.news.ui.ArticleDetailFlowTest.withText(card[0].getRootView(), "已关注");
+        int[] at = new int[2];
+        int[] in = new int[2];
+        followed.getLocationInWindow(at);
+        ((View) card[0].getParent()).getLocationInWindow(in);
+        assertTrue(com.tencent.news.ui.SettingSwitchesTest.contrast(followed, (View) card[0].getParent(), at[0] - in[0] + 1,
+                at[1] - in[1] + followed.getHeight() / 2) >= 4.5);
+        com.tencent.news.ui.ArticleDetailFlowTest.png(preview, "target/boutique-card.png");
 
         assertTrue(card[0].performClick());
         Intent boutique = shadowOf(preview).getNextStartedActivity();
