@@ -660,6 +660,8 @@ final class NewsStore {
         out.addProperty("catName", categoryName);
         out.addProperty("updateCount", String.valueOf(count));
         out.addProperty("pubCount", String.valueOf(count));
+        // an album's audit state from the data (TopicItem.status; 100 is audited, which the invite needs)
+        out.addProperty("status", num(tag, "status"));
         out.addProperty("type", "tag");
         out.addProperty("openPush", followTags.contains(str(tag, "id")) ? "1" : "0");
         return out;
