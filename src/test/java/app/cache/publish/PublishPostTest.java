@@ -420,6 +420,16 @@ public class PublishPostTest {
         assertEquals("确定删除作品？", confirm.titleView.getText().toString());
         assertEquals("取消", confirm.confirmButton.getText().toString());
         assertEquals("确定", confirm.deleteButton.getText().toString());
+        // the question and its buttons sit on an opaque panel of their own (the window is transparent), the question
+        // readable on it
+        int back = ((android.graphics.drawable.ColorDrawable) confirm.rootView.getBackground()).getColor();
+        assertEquals("the panel is opaque", 255, android.graphics.Color.alpha(back));
+        assertTrue("the question reads", androidx.core.graphics.ColorUtils.calculateContrast(confirm.titleView.getCurrentTextColor(), back) >= 4.5);
+        for (android.widget.TextView shown : new android.widget.TextView[] {confirm.titleView, confirm.deleteButton, confirm.confirmButton}) {
+            assertTrue(shown.getText() + " shows on the panel", shown.isShown() && shown.getWidth() - shown.getTotalPaddingLeft()
+                    - shown.getTotalPaddingRight() >= shown.getPaint().measureText(shown.getText().toString())
+                    && shown.getLeft() >= confirm.rootView.getPaddingLeft() && shown.getRight() <= confirm.rootView.getWidth() - confirm.rootView.getPaddingRight());
+        }
         assertTrue(confirm.deleteButton.performClick());
         assertTrue("the dialogs close once the server deleted it", TestApp.until(() -> !confirm.isAdded() && !panel.isShowing()));
         list.pullRefreshRecyclerView.onRefresh();

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import android.view.View;
@@ -190,6 +191,7 @@ public class AlbumDetailFlowTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void deleteDialogRemovesTheAlbumAndClosesItsPage() throws Exception {
         AlbumDetailActivity page = open("t2");
         FavorCacheManager.getInstance().createItem("t2", "家常菜");
@@ -197,6 +199,10 @@ public class AlbumDetailFlowTest {
         AlbumDeleteDialog dialog = AlbumDeleteDialog.newInstance("t2");
         dialog.show(page);
         shadowOf(Looper.getMainLooper()).idle();
+        // the question on a panel of its own, readable on it
+        View window = png(page, dialog, "target/album-delete-question.png");
+        assertTrue("the question reads", com.tencent.news.ui.SettingSwitchesTest.contrast(dialog.titleView, window,
+                at(dialog.titleView)[0] + 2, at(dialog.titleView)[1] + 2) >= 4.5);
         dialog.deleteButton.performClick();
         for (int i = 0; i < 200 && !page.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -263,10 +269,12 @@ public class AlbumDetailFlowTest {
     }
 
     /**
-     * My own album, opened as a list opens an album card (getJumpIntent with the card's item): its head offers the
-     * invite, and it lists the album's posts.
+     * My own album, opened as a list opens an album card (getJumpIntent with the card's item): its head shows the
+     * name and count below the title bar and offers the invite, which opens the sheet of 微信好友 and QQ好友; it
+     * lists the album's posts.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void ownAlbumOffersTheInvite() throws Exception {
         testc.SignIn.withQq();
         TopicItem topicItem = new TopicItem();
@@ -285,6 +293,52 @@ public class AlbumDetailFlowTest {
         }
         assertTrue("the invite: " + shown, shown.contains("邀请好友"));
         listsThePosts(page, "t3");
+        com.tencent.news.ui.ArticleDetailFlowTest.png(page, "target/album-own.png");
+        com.tencent.news.topic.album.view.AlbumDetailHeadView head = page.findViewById(com.tencent.news.R.id.album_detail_head_view);
+        View bar = page.findViewById(com.tencent.news.R.id.album_title_bar);
+        int barBottom = at(bar)[1] + bar.getHeight();
+        assertTrue("the name below the bar", at(head.titleTv)[1] >= barBottom && "城市夜景".equals(head.titleTv.getText().toString()));
+        assertTrue("the count below the bar", at(head.itemCountTv)[1] >= barBottom && head.itemCountTv.getText().toString().endsWith(" 作品"));
+        assertTrue("the name reads", com.tencent.news.ui.SettingSwitchesTest.contrast(head.titleTv, page.getWindow().getDecorView(),
+                at(head.titleTv)[0] + 1, at(head.titleTv)[1] + 1) >= 4.5);
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400)); // past ClickUtils' 300 ms guard
+        assertTrue(head.inviteFriendsTv.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        AlbumInviteFriendsDialog sheet = (AlbumInviteFriendsDialog) page.getSupportFragmentManager()
+                .findFragmentByTag(AlbumInviteFriendsDialog.LOG_TAG);
+        assertNotNull("邀请好友 opens the sheet", sheet);
+        View window = png(page, sheet, "target/album-invite-sheet.png");
+        assertEquals("微信好友", sheet.weixinFriendsText.getText().toString());
+        assertEquals("QQ好友", sheet.qqFriendsText.getText().toString());
+        for (TextView option : new TextView[] {sheet.weixinFriendsText, sheet.qqFriendsText}) {
+            assertTrue(option.getText() + " shows whole", option.isShown() && option.getHeight() > 0
+                    && option.getWidth() >= option.getPaint().measureText(option.getText().toString()));
+            assertTrue(option.getText() + " reads", com.tencent.news.ui.SettingSwitchesTest.contrast(option, window,
+                    at(option)[0] + 1, at(option)[1] + 1) >= 4.5);
+        }
+    }
+
+    /** Draws the page with the dialog's window over it (centred, as a dialog shows) into the PNG file; the window. */
+    static View png(android.app.Activity page, androidx.fragment.app.DialogFragment dialog, String file) throws Exception {
+        View screen = page.getWindow().getDecorView();
+        View window = dialog.getDialog().getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(drawn);
+        screen.draw(canvas);
+        canvas.translate((screen.getWidth() - window.getWidth()) / 2f, (screen.getHeight() - window.getHeight()) / 2f);
+        window.draw(canvas);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            drawn.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return window;
+    }
+
+    /** Where the view is in its window. */
+    static int[] at(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at;
     }
 
     static Intent started(android.app.Activity from) throws Exception {
