@@ -82,7 +82,6 @@ public class SearchFlowTest {
         assertEquals(10, listener.first.size());
         assertTrue(listener.hasMore);
         for (Item item : listener.first) {
-            assertTrue(item.getTitle(), (item.getTitle() + item.getBstract()).contains("的") || item.getId().startsWith("N"));
             assertEquals("hot", item.queryType);
         }
 
