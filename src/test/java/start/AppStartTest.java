@@ -61,6 +61,8 @@ import com.tencent.news.system.ExternalStorageReceiver;
 import app.article.meta.InfoConfigUtil;
 import app.cleanup.CacheCleanService;
 import app.crashreport.CrashReporter;
+import app.download.install.ApkFileUtils;
+import app.net.CacheClient;
 import app.net.callback.EmptyHttpRecvListener;
 import app.net.request.HttpRequest;
 import app.news.request.NewsRequestFactory;
@@ -69,6 +71,7 @@ import app.prefs.UpdateVersionStore;
 import app.proxy.ApplicationProxy;
 import app.thread.TaskDispatcher;
 import server.NewsServer;
+import testc.TestApp;
 
 /**
  * The start: Robolectric creates the manifest's Application, the launcher activity is launched as a
@@ -272,7 +275,9 @@ public class AppStartTest {
         CrashReporter.saveCrash(new IllegalStateException("test crash"));
         assertEquals(1, CrashReporter.loadReports().size());
 
-        // The next tap on the icon goes to the main host.
+        // The next tap on the icon goes to the main host, once the toggles that the app's start asked
+        // the server for have come (the splash's among them).
+        assertTrue("the splash's toggle came", TestApp.until(() -> CacheClient.getMap("YOUR_APP_ID", "288").containsKey("hobby_splash")));
         screen = follow(tapLauncherIcon(app));
         assertTrue("the launcher leads to the main host, not " + screen.getClass().getName(),
                 screen instanceof SplashActivity);
@@ -346,6 +351,8 @@ public class AppStartTest {
 
         // The server's toggle turns the splash on: the next start shows it, with the picture that
         // the start before fetched.
+        File picture = new File(ApkFileUtils.getMd5PngPath(server.getBaseUrl() + "/img/photo3.png"));
+        assertTrue("the splash's picture was fetched", TestApp.until(picture::exists));
         SplashActivity next = (SplashActivity) follow(tapLauncherIcon(app));
         assertNotNull("the splash shows", next.splashAdView);
         assertTrue("the splash is on screen", next.splashAdView.isAttachedToWindow());
