@@ -179,9 +179,10 @@ public class ImageGalleryFlowTest {
     }
 
     /**
-     * The pages share their comment views: a web article (type 6) opened from home and closed leaves its view to the
-     * next page. A picture set opened then (N0004's pictures, as a list click opens them) takes it: a tap on the
-     * write bar's count moves to its 评论 page, which lists the article's comments from the server.
+     * The pages share their comment views: a web article (type 6) opened from home, its comment page shown (its
+     * title bar reads the list's 最新) and closed, leaves its view to the next page. A picture set opened then
+     * (N0004's pictures, as a list click opens them) takes it: a tap on the write bar's count moves to its 评论 page,
+     * titled 评论, which lists the article's comments from the server.
      */
     @Test
     @Config(qualifiers = "h800dp")
@@ -190,6 +191,8 @@ public class ImageGalleryFlowTest {
         com.tencent.news.webview.WebDetailActivity web = ArticleDetailFlowTest.show(com.tencent.news.webview.WebDetailActivity.class,
                 ArticleDetailFlowTest.tapOnHome("旧书市集一日"));
         HomeChannelListTest.waitFor("the web page shows", () -> web.mWebView != null && shadowOf(web.mWebView).getLastLoadedUrl() != null);
+        assertTrue(web.findViewById(com.tencent.news.R.id.bottom_comment_num).performClick());
+        HomeChannelListTest.waitFor("the web article's comment page is titled 最新", () -> ArticleDetailFlowTest.texts(web).contains("最新"));
         testc.EndOfTest.close(web);
 
         ByteArrayOutputStream log = new ByteArrayOutputStream();
@@ -223,6 +226,8 @@ public class ImageGalleryFlowTest {
             }
         }
         assertTrue("the first commenter's name is drawn", nameDrawn);
+        assertTrue("the 评论 page is titled 评论: " + shown, ArticleDetailFlowTest.withText(page.titleBar, "评论") != null
+                && !shown.contains("最新"));
         ArticleDetailFlowTest.png(page, "target/picture-comment-page.png");
     }
 

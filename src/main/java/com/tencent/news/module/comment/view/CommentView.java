@@ -88,7 +88,7 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
 
     /**
      * The last title this view asked its host to show (updateTitleBar), kept so the host can show it
-     * again when the comment page comes back.
+     * again when the comment page comes back; reset() drops it, so the next page gets none of it.
      */
     public String titleText;
     public String subTitleText;
@@ -1173,6 +1173,7 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
     public void reset()
     {
         this.enableLazyInit = false;
+        titleText = null;
         toolManager = null;
         detailRxBus = null;
         setScrollPositionInternal(0);
