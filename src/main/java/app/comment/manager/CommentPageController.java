@@ -166,8 +166,8 @@ public class CommentPageController {
 
     /**
      * Drops the tool manager and writing view so a pooled view keeps no references to this page.
-     * It then returns the view to the page's pool, out of this page's layout, so the next page can
-     * add it to its own.
+     * It then returns the view to the page's pool.
+     * It takes the view out of the layout it is in first, so the next page can add it to its own.
      */
     public void detachViews() {
         if (commentView != null) {
