@@ -139,7 +139,7 @@ public class VideoDetailFlowTest {
     /**
      * A video the server keeps no comment for: a tap on the bar's count opens the comment panel, whose list shows
      * its sofa row with its label; a tap on the row opens the comment writer for the video, and a comment sent from
-     * it shows in the panel at once.
+     * it shows in the panel at once, with its place whole.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -198,6 +198,7 @@ public class VideoDetailFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         List<String> shown = com.tencent.news.ui.ArticleDetailFlowTest.texts(page);
         assertTrue(shown.toString(), shown.contains(said));
+        assertTrue("the comment's place shows whole: " + shown, shown.contains("示例网友"));
         assertFalse("the sofa row is gone: " + shown, shown.contains(page.getString(com.tencent.news.R.string.no_comment)));
         com.tencent.news.welmemex.darkmode.comment.KkDarkModeWritingCommentView bar = detail.getCommentPresenter().writingView;
         assertEquals("1", bar.commentNumText.getText().toString());
