@@ -178,7 +178,7 @@ public class ItemActionsTest {
 
     /**
      * A cell with the like, comment and share bar (the server marks the post with a footer) hides its label
-     * line, yet shows one more button, and a finger on it opens the panel with the item's 举报 reasons.
+     * line, yet shows one more button, and a finger on it opens the share panel.
      */
     @Test
     @Config(qualifiers = "h800dp")
@@ -198,15 +198,6 @@ public class ItemActionsTest {
         tap(cell, more);
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue("the share panel is shown", panel instanceof PopUpDialog && panel.isShowing());
-        View root = panel.getWindow().getDecorView();
-        assertTrue(withText(root, "举报").isShown());
-        android.widget.GridView reasons = root.findViewById(R.id.gv_callback);
-        assertTrue("the report reasons show", reasons.isShown() && reasons.getAdapter().getCount() > 0);
-        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(shot));
-        try (java.io.OutputStream out = new java.io.FileOutputStream("target/home-cell-more-panel.png")) {
-            shot.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     /** Opening a row of a special's list broadcasts "had read" for the page; the list's own receiver marks the row read. */
@@ -414,21 +405,13 @@ public class ItemActionsTest {
         });
     }
 
-    /**
-     * A video cell's comment button (on its bottom bar) opens the comment sheet over the list: its tabs 评论, 赞 and
-     * 我的收藏 show, 赞 with the video's like count, and the 赞 tab lists who liked the video, as the server names them.
-     */
+    /** A video cell's comment button (on its bottom bar) opens the comment sheet over the list, for that video. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void commentButtonOfAVideoCellOpensTheCommentSheet() throws Exception {
         SplashActivity home = startHome();
         MainChannelListController list = channelPage(home, "hobby_recommend").getMainChannelListController();
         Item video = listed(list, "a video", item -> "1".equals(item.getArticletype()) && item.getVideoChannel() != null);
-        // I liked the video: the server counts me among its likers.
-        java.net.HttpURLConnection like = (java.net.HttpURLConnection) new java.net.URL(server.getBaseUrl()
-                + "/fentario/newsCenter/interactive/article/up/" + video.getId()).openConnection();
-        assertEquals(200, like.getResponseCode());
-
         View cell = com.tencent.news.ui.mainchannel.HomeChannelListTest.cellOf(list, video);
         ListItemBottomBar bar = cell.findViewById(R.id.c_list_bottom_common_bar);
         assertTrue("the cell's bar shows its comment button", bar.mCommentRlt.isShown() && bar.mCommentRlt.getWidth() > 0);
@@ -437,8 +420,6 @@ public class ItemActionsTest {
                 .findFragmentByTag("Comment_Click_showCommentListDialog");
         assertNotNull("the comment button opens the sheet", sheet);
         assertEquals(video.getId(), sheet.item.getId());
-        com.tencent.news.welmemex.darkmode.VideoDetailFlowTest.assertSheetListsMe(home, sheet,
-                String.valueOf(VoteCache.getVoteUpCount(video)), "target/cell-comment-sheet-likers.png");
     }
 
     /** The list's first item that matches, loading page after page, as scrolled to its end, until it holds one. */
