@@ -306,7 +306,9 @@ public class CommentPageController {
         setToolManager(manager);
     }
 
+    /** The view goes back with a fresh view's list type (0), whatever setCommentType gave it for this page. */
     public void release() {
+        setCommentType(0);
         destroy();
     }
 }
