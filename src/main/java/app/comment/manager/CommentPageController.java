@@ -166,8 +166,8 @@ public class CommentPageController {
 
     /**
      * Drops the tool manager and writing view so a pooled view keeps no references to this page.
-     * It then returns the view to the page's pool, out of this page's layout, so the next page can
-     * add it to its own.
+     * It then returns the view to the page's pool.
+     * It takes the view out of the layout it is in first, so the next page can add it to its own.
      */
     public void detachViews() {
         if (commentView != null) {
@@ -306,7 +306,9 @@ public class CommentPageController {
         setToolManager(manager);
     }
 
+    /** The view goes back with a fresh view's list type (0), whatever setCommentType gave it for this page. */
     public void release() {
+        setCommentType(0);
         destroy();
     }
 }
