@@ -199,10 +199,12 @@ public class CommentPageController {
         }
     }
 
+    /**
+     * The picture page's name for setStatus: it calls setCommentType(309) after setOfflineMode(false), as the web
+     * article and the detail pages call setStatus(309) (the list's loading) after onLoadFinished(false).
+     */
     public void setCommentType(int type) {
-        if (commentView != null) {
-            commentView.setCommentListType(type);
-        }
+        setStatus(type);
     }
 
     public void setToolManager(DetailPagerController manager) {
@@ -306,9 +308,7 @@ public class CommentPageController {
         setToolManager(manager);
     }
 
-    /** The view goes back with a fresh view's list type (0), whatever setCommentType gave it for this page. */
     public void release() {
-        setCommentType(0);
         destroy();
     }
 }
