@@ -73,7 +73,10 @@ import app.core.news.filter.RelateNewsFilter;
 import app.image.manager.ImageManager;
 import image.cache.DefaultBitmaps;
 import comment.callback.CommentTitleBarView;
+import app.comment.manager.CommentFacade;
 import app.comment.manager.CommentPageController;
+import app.rx.StickyEventBus;
+import comment.model.CommentPublishWrapper;
 import app.core.news.module.detail.PageJumpTypeHelper;
 import app.detail.simple.cache.NewsDetailRequests;
 import app.report2.EventReporter;
@@ -226,6 +229,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
     public ListView listView;
     public WritingCommentView writingCommentView;
     public CommentPageController commentListMgr;
+    public rx.Subscription publishSubscription;
     public ViewGroup containerView;
     public RelateImageView relateImageView;
     public ImageView cutEventView;
@@ -869,6 +873,9 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
         }
         if(commentListMgr!=null) {
             commentListMgr.release();
+        }
+        if (publishSubscription != null) {
+            publishSubscription.unsubscribe();
         }
         this.shareDialog.unRegister();
         TextResizeBroadcastManager.unregister(this.textResizeReceiver);
@@ -1611,6 +1618,21 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
         writingCommentView.refreshUI();
         commentListMgr.setItem(mItem, mChlid);
         commentListMgr.setWritingCommentView(writingCommentView);
+        // A comment sent from the write bar is a feed publish (isFromNewsDetailFeed), which the publisher tells
+        // no comment list of: the 评论 page's list takes it here, as the video page's comment panel does.
+        publishSubscription = StickyEventBus.getInstance().observe(CommentPublishWrapper.class)
+                .subscribe(new rx.functions.Action1<CommentPublishWrapper>() {
+                    @Override
+                    public void call(CommentPublishWrapper wrapper) {
+                        CommentFacade.CommentListener list = commentListMgr != null && commentListMgr.getCommentView() != null
+                                ? commentListMgr.getCommentView().getCommentListView().getListState() : null;
+                        if (list != null && wrapper.publishObj != null && wrapper.publishObj.isFromNewsDetailFeed
+                                && wrapper.comments != null && wrapper.comments.length > 0
+                                && list.isSameArticle(wrapper.comments[wrapper.comments.length - 1].getCommentID())) {
+                            list.onCommentsLoaded(wrapper.comments, true);
+                        }
+                    }
+                });
         // Offline comments are used only when both offline and the finger-tips flag are set;
         // otherwise the online mode uses comment type 309.
         if (isOffline && showFingerTips) {

@@ -182,7 +182,7 @@ public class ImageGalleryFlowTest {
      * The pages share their comment views: a web article (type 6) opened from home, its comment page shown (its
      * title bar reads the list's 最新) and closed, leaves its view to the next page. A picture set opened then
      * (N0004's pictures, as a list click opens them) takes it: a tap on the write bar's count moves to its 评论 page,
-     * titled 评论, which lists the article's comments from the server.
+     * titled 评论, which lists the article's comments from the server; a comment sent from the write bar shows there at once.
      */
     @Test
     @Config(qualifiers = "h800dp")
@@ -229,6 +229,22 @@ public class ImageGalleryFlowTest {
         assertTrue("the 评论 page is titled 评论: " + shown, ArticleDetailFlowTest.withText(page.titleBar, "评论") != null
                 && !shown.contains("最新"));
         ArticleDetailFlowTest.png(page, "target/picture-comment-page.png");
+
+        // A comment sent from the write bar by a signed-in user shows in the 评论 page's list at once.
+        testc.SignIn.withQq();
+        assertTrue(page.writingCommentView.findViewById(com.tencent.news.R.id.btn_input_txt).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        app.guest.focus.CommentPublishDialog dialog = (app.guest.focus.CommentPublishDialog) page.getFragmentManager()
+                .findFragmentByTag("publish_dialog");
+        Thread.sleep(900); // past the dialog's guard against a second tap
+        String said = "倒影真静 " + System.currentTimeMillis();
+        dialog.inputEditText.setText(said);
+        dialog.sendButton.performClick();
+        HomeChannelListTest.waitFor("the sent comment shows in the list", () -> {
+            screen.draw(frame);
+            return ArticleDetailFlowTest.texts(page).contains(said);
+        });
+        ArticleDetailFlowTest.png(page, "target/picture-comment-sent.png");
     }
 
     /**
