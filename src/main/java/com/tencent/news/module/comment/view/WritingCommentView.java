@@ -2181,10 +2181,11 @@ public class WritingCommentView extends RelativeLayout {
     }
 
     /**
-     * Turns the comment entry of the bar on or off.
+     * Turns the comment entry of the bar on or off: its buttons, and whether a tap on the input opens the composer.
      */
     public void setCommentVisible(boolean visible) {
         setEnabled(visible);
+        setPublishEnabled(visible);
     }
 
     /**
