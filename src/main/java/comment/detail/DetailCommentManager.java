@@ -18,7 +18,10 @@ import com.tencent.news.ui.cp.model.CpInfo;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 import com.tencent.news.ui.view.titlebar.NewsDetailTitleBar;
 
+import app.comment.manager.CommentFacade;
 import app.comment.manager.CommentPageController;
+import app.rx.StickyEventBus;
+import comment.model.CommentPublishWrapper;
 import app.detail.comment.DetailPagerController;
 import app.guest.focus.KeyEventListener;
 import app.core.lib.util.DeviceConfig;
@@ -81,6 +84,7 @@ public class DetailCommentManager implements KeyEventListener, PageScrollListene
      * are set up whatever the order of the two calls.
      */
     public boolean lazyInitDone;
+    public rx.Subscription publishSubscription;
 
     public DetailCommentManager() {
     }
@@ -160,6 +164,20 @@ public class DetailCommentManager implements KeyEventListener, PageScrollListene
             }
             commentView.setDetailRxBus(host.getRxBus());
         }
+        // A comment sent from the write bar is a feed publish (isFromNewsDetailFeed), which the publisher tells
+        // no comment list of: the article's list takes it here, as the picture and video pages' lists do.
+        publishSubscription = StickyEventBus.getInstance().observe(CommentPublishWrapper.class)
+                .subscribe(new rx.functions.Action1<CommentPublishWrapper>() {
+                    @Override
+                    public void call(CommentPublishWrapper wrapper) {
+                        CommentFacade.CommentListener list = getCommentListView() != null ? getCommentListView().getListState() : null;
+                        if (list != null && wrapper.publishObj != null && wrapper.publishObj.isFromNewsDetailFeed
+                                && wrapper.comments != null && wrapper.comments.length > 0
+                                && list.isSameArticle(wrapper.comments[wrapper.comments.length - 1].getCommentID())) {
+                            list.onCommentsLoaded(wrapper.comments, true);
+                        }
+                    }
+                });
     }
 
     @Override
@@ -169,6 +187,9 @@ public class DetailCommentManager implements KeyEventListener, PageScrollListene
         if (commentContainer != null) {
             commentContainer.destroy();
             commentContainer = null;
+        }
+        if (publishSubscription != null) {
+            publishSubscription.unsubscribe();
         }
         listManager = null;
     }

@@ -210,7 +210,7 @@ public class ArticleDetailFlowTest {
      * A tap on a document item (article type 1000000) on home opens NewsDetailActivity: once its web view is
      * bound, the page renders the server's body into it; the write bar shows the article's comment count and
      * the page holds the server's related items. A tap on the count shows the comments under them; a tap on
-     * 查看更多 or on a comment row opens the full list.
+     * 查看更多 or on a comment row opens the full list. A comment sent from the write bar shows under the body at once.
      */
     @Test
     @Config(qualifiers = "h800dp")
@@ -267,6 +267,34 @@ public class ArticleDetailFlowTest {
             png(page, "target/article-comment-page-" + row + ".png");
             page.getDrawerLayout().closeDrawer(false);
         }
+
+        // A comment sent from the write bar by a signed-in user shows in the list under the body at once.
+        testc.SignIn.withQq();
+        assertTrue(page.getWritingBar().findViewById(com.tencent.news.R.id.btn_input_txt).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        app.guest.focus.CommentPublishDialog dialog = (app.guest.focus.CommentPublishDialog) page.getFragmentManager()
+                .findFragmentByTag("publish_dialog");
+        Thread.sleep(900); // past the dialog's guard against a second tap
+        String said = "碱水包明早再去 " + System.currentTimeMillis();
+        dialog.inputEditText.setText(said);
+        String[] id = new String[1];
+        rx.Subscription sent = app.rx.StickyEventBus.getInstance().observe(comment.model.CommentPublishWrapper.class)
+                .subscribe(wrapper -> id[0] = wrapper.comments[wrapper.comments.length - 1].getReplyId());
+        dialog.sendButton.performClick();
+        HomeChannelListTest.waitFor("the sent comment shows in the list", () -> {
+            screen.draw(frame);
+            List<String> shown = new ArrayList<>();
+            visibleTexts(extra, shown);
+            return shown.contains(said);
+        });
+        png(page, "target/article-comment-sent.png");
+        // The server and the app keep it, and the other test of this article lists its four newest comments: it goes again.
+        sent.unsubscribe();
+        app.comment.cache.CommentCache.instance = null;
+        java.net.HttpURLConnection delete = (java.net.HttpURLConnection) new java.net.URL(server.getBaseUrl()
+                + "/fentario/newsCenter/interactive/comment/" + id[0]).openConnection();
+        delete.setRequestMethod("DELETE");
+        assertEquals(200, delete.getResponseCode());
     }
 
     /**
