@@ -12,7 +12,9 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import static server.NewsStore.str;
@@ -771,7 +773,7 @@ final class NewsRoutes {
      * under key (user id: time) and me, at the time I did it, if mine.
      */
     private JsonArray actors(NewsServer.Request request, JsonObject item, String key, boolean mine, String size, String timeKey) {
-        java.util.Map<String, Long> times = new java.util.LinkedHashMap<>();
+        Map<String, Long> times = new LinkedHashMap<>();
         if (mine) {
             times.put(store.me, store.actedAt.getOrDefault(key + NewsStore.str(item, "id"), NewsStore.now()));
         }

@@ -18,7 +18,6 @@ import com.tencent.news.ui.cp.model.CpInfo;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 import com.tencent.news.ui.view.titlebar.NewsDetailTitleBar;
 
-import app.comment.manager.CommentFacade;
 import app.comment.manager.CommentPageController;
 import app.rx.StickyEventBus;
 import comment.model.CommentPublishWrapper;
@@ -170,12 +169,7 @@ public class DetailCommentManager implements KeyEventListener, PageScrollListene
                 .subscribe(new rx.functions.Action1<CommentPublishWrapper>() {
                     @Override
                     public void call(CommentPublishWrapper wrapper) {
-                        CommentFacade.CommentListener list = getCommentListView() != null ? getCommentListView().getListState() : null;
-                        if (list != null && wrapper.publishObj != null && wrapper.publishObj.isFromNewsDetailFeed
-                                && wrapper.comments != null && wrapper.comments.length > 0
-                                && list.isSameArticle(wrapper.comments[wrapper.comments.length - 1].getCommentID())) {
-                            list.onCommentsLoaded(wrapper.comments, true);
-                        }
+                        wrapper.handTo(getCommentListView() != null ? getCommentListView().getListState() : null);
                     }
                 });
     }

@@ -1,5 +1,6 @@
 package comment.model;
 
+import app.comment.manager.CommentFacade;
 import com.tencent.news.module.comment.pojo.Comment;
 import com.tencent.news.module.comment.pojo.CommentPublishObj;
 
@@ -25,5 +26,16 @@ public class CommentPublishWrapper {
     public CommentPublishWrapper(CommentPublishObj publishObj, Comment[] comments) {
         this.publishObj = publishObj;
         this.comments = comments;
+    }
+
+    /**
+     * Hands a comment sent from a detail page's writer (isFromNewsDetailFeed), which the publisher tells no
+     * comment list of, to the page's open list when that list shows the same article.
+     */
+    public void handTo(CommentFacade.CommentListener list) {
+        if (list != null && publishObj != null && publishObj.isFromNewsDetailFeed && comments != null && comments.length > 0
+                && list.isSameArticle(comments[comments.length - 1].getCommentID())) {
+            list.onCommentsLoaded(comments, true);
+        }
     }
 }

@@ -315,10 +315,8 @@ public abstract class BaseVideoDetailController implements GalleryVideoHolderVie
                             }
                             CommentFacade.CommentListener list = commentPresenter != null && commentPresenter.commentView != null
                                     ? commentPresenter.commentView.getCommentListView().getListState() : null;
-                            if (list != null && wrapper != null && wrapper.publishObj != null && wrapper.publishObj.isFromNewsDetailFeed
-                                    && wrapper.comments != null && wrapper.comments.length > 0
-                                    && list.isSameArticle(wrapper.comments[wrapper.comments.length - 1].getCommentID())) {
-                                list.onCommentsLoaded(wrapper.comments, true);
+                            if (wrapper != null) {
+                                wrapper.handTo(list);
                             }
                         }
                     });

@@ -73,7 +73,6 @@ import app.core.news.filter.RelateNewsFilter;
 import app.image.manager.ImageManager;
 import image.cache.DefaultBitmaps;
 import comment.callback.CommentTitleBarView;
-import app.comment.manager.CommentFacade;
 import app.comment.manager.CommentPageController;
 import app.rx.StickyEventBus;
 import comment.model.CommentPublishWrapper;
@@ -1624,13 +1623,8 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
                 .subscribe(new rx.functions.Action1<CommentPublishWrapper>() {
                     @Override
                     public void call(CommentPublishWrapper wrapper) {
-                        CommentFacade.CommentListener list = commentListMgr != null && commentListMgr.getCommentView() != null
-                                ? commentListMgr.getCommentView().getCommentListView().getListState() : null;
-                        if (list != null && wrapper.publishObj != null && wrapper.publishObj.isFromNewsDetailFeed
-                                && wrapper.comments != null && wrapper.comments.length > 0
-                                && list.isSameArticle(wrapper.comments[wrapper.comments.length - 1].getCommentID())) {
-                            list.onCommentsLoaded(wrapper.comments, true);
-                        }
+                        wrapper.handTo(commentListMgr != null && commentListMgr.getCommentView() != null
+                                ? commentListMgr.getCommentView().getCommentListView().getListState() : null);
                     }
                 });
         // Offline comments are used only when both offline and the finger-tips flag are set;
