@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.tencent.news.R;
 import com.tencent.news.model.pojo.Item;
+import com.tencent.news.pullrefreshrecyclerview.RecyclerViewEx;
 import com.tencent.news.pullrefreshrecyclerview.pullrefresh.AbsPullRefreshRecyclerView;
 import com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView;
 import com.tencent.news.ui.search.tab.model.SearchTabInfo;
@@ -81,6 +82,15 @@ public final class StaggeredSearchPresenter implements IPrivaTroPresenter, Searc
                         return true;
                     default:
                         return false;
+                }
+            }
+        });
+        iView.getPullRecyclerView().setOnItemClickListener(new RecyclerViewEx.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                Item item = listAdapter.getItemAt(position);
+                if (item != null) {
+                    itemController.onChildClick(view, item, position);
                 }
             }
         });

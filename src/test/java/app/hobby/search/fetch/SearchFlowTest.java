@@ -210,6 +210,57 @@ public class SearchFlowTest {
         System.setOut(out);
     }
 
+    /**
+     * Issue 68: on the 内容 tab the order labels 全部 / 最热 / 最新 show in a row above the results, each result
+     * shown holds the word, and a tap on a result opens its page as a tap on a home cell does.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aTappedResultOpensItsPage() throws Exception {
+        NewsSearchResultListActivity page = searchFor("夜");
+        NewsSearchTabFrameLayout tabs = page.findViewById(R.id.news_search_frame_layout);
+        find(tabs.tabBar, "内容").performClick();
+        assertTrue(TestApp.until(() -> find(tabs.viewPager, "夜宿山间") != null && find(tabs.viewPager, "夜宿山间").isShown()));
+        View row = find(tabs.viewPager, "夜宿山间");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) row.getParent();
+        View root = list;
+        while (root.findViewById(R.id.search_all) == null) {
+            root = (View) root.getParent();
+        }
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        int listTop = at[1], left = -1, top = -1;
+        String[] labels = {"全部", "最热", "最新"};
+        int[] ids = {R.id.search_all, R.id.search_hot_sort, R.id.search_newest_sort};
+        for (int i = 0; i < 3; i++) {
+            TextView label = root.findViewById(ids[i]);
+            assertEquals(labels[i], label.getText().toString());
+            label.getLocationInWindow(at);
+            assertTrue(labels[i] + " shows in the row above the list", label.isShown() && label.getWidth() > 0
+                    && at[0] > left && (top < 0 || at[1] == top) && at[1] + label.getHeight() <= listTop
+                    && com.tencent.news.ui.SettingSwitchesTest.contrast(label, page.getWindow().getDecorView(), at[0], at[1]) >= 4.5);
+            left = at[0];
+            top = at[1];
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View shown = list.getChildAt(i);
+            if (list.getAdapter().getItemViewType(list.getChildAdapterPosition(shown)) != -2) {
+                assertTrue("a result holds the word: " + texts(shown), String.join("", texts(shown)).contains("夜"));
+            }
+        }
+        com.tencent.news.ui.ArticleDetailFlowTest.png(page, "target/search-content-tab.png");
+        assertTrue(row.performClick());
+        Intent next = Shadows.shadowOf(page).getNextStartedActivity();
+        assertNotNull("a tap on the result opens its page", next);
+        com.tencent.hobby.activity.ContentDetailActivity detail = com.tencent.news.ui.ArticleDetailFlowTest.show(
+                com.tencent.hobby.activity.ContentDetailActivity.class, next);
+        assertTrue(TestApp.until(() -> detail.mItem.getUser() != null));
+        assertEquals("夜宿山间", ((com.tencent.hobby.view.RichTextView) detail.findViewById(R.id.content_desc)).getText());
+    }
+
     @Test
     public void aBlankWordIsRefused() throws Exception {
         TestApp.app();
