@@ -56,4 +56,13 @@ public class ModifyAlbumTitle extends TitleBarType1 {
         confirmView = titleBarHelper.getBackTextView();
         confirmView.setVisibility(VISIBLE);
     }
+
+    @Override
+    public void onViewReady() {
+        // The helper puts the back text beside the back button; 确定 stands at the bar's right,
+        // where the bar's text buttons go.
+        leftContent.removeView(confirmView);
+        confirmView.setPadding(0, 0, getResources().getDimensionPixelSize(com.tencent.R.dimen.D15), 0);
+        rightContent.addView(confirmView);
+    }
 }

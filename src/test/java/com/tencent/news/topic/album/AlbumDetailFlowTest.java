@@ -154,6 +154,7 @@ public class AlbumDetailFlowTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void modifyDialogRenamesTheAlbum() throws Exception {
         AlbumDetailActivity page = open("t4");
         FavorCacheManager.getInstance().createItem("t4", "徒步"); // the user's album, as the favourites cache holds it
@@ -175,6 +176,15 @@ public class AlbumDetailFlowTest {
         });
         ModifyAlbumActivity modify = Robolectric.buildActivity(ModifyAlbumActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
+        // the bar on top, back at its left and 确定 at its right; 专辑名称 and the name below it
+        com.tencent.news.ui.ArticleDetailFlowTest.png(modify, "target/album-modify.png");
+        assertEquals("确定", modify.titleBar.confirmView.getText().toString());
+        assertTrue(at(modify.titleBar.confirmView)[0] > modify.titleBar.getWidth() / 2 && modify.titleBar.confirmView.isShown());
+        assertEquals(0, at(modify.titleBar.backButton)[0]);
+        assertEquals("专辑名称", modify.albumName.getText().toString());
+        assertTrue(at(modify.albumName)[1] >= at(modify.titleBar)[1] + modify.titleBar.getHeight());
+        assertTrue(at(modify.albumInput)[1] >= at(modify.albumName)[1] + modify.albumName.getHeight());
+        assertEquals("徒步", modify.albumInput.getText().toString());
         // A blank name is not sent; the screen stays.
         modify.albumInput.setText("   ");
         modify.titleBar.confirmView.performClick();
