@@ -110,6 +110,13 @@ public class ContentDetailTest {
         android.view.View share = detail.findViewById(com.tencent.news.R.id.common_user_share_iv);
         assertTrue(share.isShown() && share.getWidth() > 0 && share.getRight() <= detail.getWindow().getDecorView().getWidth());
         com.tencent.news.ui.ArticleDetailFlowTest.png(detail, "target/content-detail-header.png");
+        // the back button at the header's left draws the title bars' back image
+        android.widget.ImageView back = detail.findViewById(com.tencent.news.R.id.back);
+        int[] backAt = new int[2];
+        back.getLocationInWindow(backAt);
+        int y = backAt[1] + back.getHeight() / 2;
+        assertNotEquals("the back image is drawn on the header", com.tencent.news.ui.SettingSwitchesTest.drawnAt(detail.getWindow().getDecorView(), backAt[0] + back.getWidth() + 4, y),
+                com.tencent.news.ui.SettingSwitchesTest.drawnAt(detail.getWindow().getDecorView(), backAt[0] + back.getWidth() / 2, y));
         android.view.View content = detail.findViewById(com.tencent.news.R.id.content_container);
         assertTrue("the list has room", content.getHeight() > detail.getWindow().getDecorView().getHeight() / 2);
         // the body and the like count of the post
