@@ -119,6 +119,9 @@ public class DetailContentManager extends AbsContentManager {
             scrollContainer.addView(extraView, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             scrollContainer.bindViews(detailView, extraView);
+            // The list's footer (its load-more, 加载中) comes into view at the end of the body: the
+            // comments load there as on a tap on the count, without moving the list.
+            extraView.recyclerView.setOnClickFootViewListener(footType -> loadComments());
         }
 
         if (scrollContainer.getParent() == null) {
@@ -243,9 +246,18 @@ public class DetailContentManager extends AbsContentManager {
      * them.
      */
     public void showComments() {
+        if (loadComments()) {
+            commentListManager.loadCache();
+        }
+    }
+
+    /**
+     * Loads the article's comments into the extra view's comment list; false without the extra view.
+     */
+    public boolean loadComments() {
         NewsDetailExtraView extraView = commentController != null ? commentController.getExtraView() : null;
         if (extraView == null) {
-            return;
+            return false;
         }
         if (detailCommentManager == null) {
             detailCommentManager = new DetailCommentManager(newsData, pageContainer, this);
@@ -259,7 +271,7 @@ public class DetailContentManager extends AbsContentManager {
             showCommentPage();
         }
         detailCommentManager.lazyInit();
-        commentListManager.loadCache();
+        return true;
     }
 
     /**

@@ -206,11 +206,22 @@ public class ArticleDetailFlowTest {
         }
     }
 
+    /** A finger drawn up over the screen, as a reader scrolls on, and the frame drawn after it. */
+    static void drag(View screen, Canvas frame) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = screen.getWidth() / 2f;
+        for (int i = 0; i <= 9; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 9 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 16 * i, action, x, screen.getHeight() * (0.75f - Math.min(i, 8) / 16f), 0));
+        }
+        screen.draw(frame);
+    }
+
     /**
      * A tap on a document item (article type 1000000) on home opens NewsDetailActivity: once its web view is
      * bound, the page renders the server's body into it; the write bar shows the article's comment count and
-     * the page holds the server's related items. A tap on the count shows the comments under them; a tap on
-     * 查看更多 or on a comment row opens the full list. A comment sent from the write bar shows under the body at once.
+     * the page holds the server's related items. Scrolled to the end of the body, the comments show under them; a
+     * tap on 查看更多 or on a comment row opens the full list. A comment sent from the write bar shows under the body at once.
      */
     @Test
     @Config(qualifiers = "h800dp")
@@ -230,14 +241,16 @@ public class ArticleDetailFlowTest {
         com.tencent.news.ui.view.NewsDetailExtraView extra = page.contentManager2.commentController.getExtraView();
         HomeChannelListTest.waitFor("the list under the body shows a related item", () -> withText(extra, "周末的红烧肉") != null);
 
-        // A tap on the write bar's comment count puts the server's comments at the end of the list under the body:
+        // Scrolled by the finger to the end of the body, the list under it loads the server's comments at its end:
         // a row for each of the four newest, with its user, likes, text and time (the empty comment has no text),
         // and the entry to the rest.
-        assertTrue(page.getWritingBar().findViewById(com.tencent.news.R.id.bottom_comment_num).performClick());
+        View screen = page.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
         HomeChannelListTest.waitFor("the list under the body shows the comments", () -> {
-            extra.recyclerView.scrollToPosition(extra.getAdapter().getItemCount() - 1);
+            drag(screen, frame);
             return withText(extra, "查看更多") != null;
         });
+        png(page, "target/article-comments-scrolled.png");
         List<List<String>> rows = new ArrayList<>();
         for (int i = 0; i < extra.recyclerView.getChildCount(); i++) {
             List<String> row = new ArrayList<>();
@@ -255,8 +268,6 @@ public class ArticleDetailFlowTest {
 
         // A tap on 查看更多, and one on a comment row, slides the comment page in over the article (frames
         // drawn as the device draws them): the article's full list, the oldest comment too.
-        View screen = page.getWindow().getDecorView();
-        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
         for (int row : new int[] {at + 5, at + 1}) {
             Thread.sleep(1000); // the list takes one tap a second
             assertTrue(extra.recyclerView.getChildAt(row).performClick());
@@ -274,7 +285,6 @@ public class ArticleDetailFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         app.guest.focus.CommentPublishDialog dialog = (app.guest.focus.CommentPublishDialog) page.getFragmentManager()
                 .findFragmentByTag("publish_dialog");
-        Thread.sleep(900); // past the dialog's guard against a second tap
         String said = "碱水包明早再去 " + System.currentTimeMillis();
         dialog.inputEditText.setText(said);
         String[] id = new String[1];

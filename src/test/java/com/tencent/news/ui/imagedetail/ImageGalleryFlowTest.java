@@ -236,7 +236,6 @@ public class ImageGalleryFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         app.guest.focus.CommentPublishDialog dialog = (app.guest.focus.CommentPublishDialog) page.getFragmentManager()
                 .findFragmentByTag("publish_dialog");
-        Thread.sleep(900); // past the dialog's guard against a second tap
         String said = "倒影真静 " + System.currentTimeMillis();
         dialog.inputEditText.setText(said);
         dialog.sendButton.performClick();
