@@ -599,6 +599,10 @@ final class PeopleRoutes {
             entry.addProperty("commentNick", str(store.users.get(store.me), "nick"));
             entry.addProperty("upnum", comment.getAsJsonArray("likedBy").size());
             entry.addProperty("busstype", "");
+            // the line above the liked comment: who liked it (the first liker's nick), "X赞了你" or "X等N人赞了你"
+            JsonArray likers = comment.getAsJsonArray("likedBy");
+            String first = str(store.users.get(likers.get(0).getAsString()), "nick");
+            entry.addProperty("reply_content", first + (likers.size() > 1 ? "等" + likers.size() + "人赞了你" : "赞了你"));
             JsonArray users = new JsonArray();
             for (JsonElement liker : comment.getAsJsonArray("likedBy")) {
                 JsonObject full = store.userJson(store.users.get(liker.getAsString()), request.base);

@@ -139,6 +139,12 @@ public class MessagesTest {
             tipRow(mine.getWindow().getDecorView(), row[0]).performClick();
             Activity page = follow(mine);
             assertTrue(row[0] + " lists " + row[1], shows(page, row[1]));
+            if ("赞".equals(row[0])) {
+                assertTrue("who liked my comment, from the server's people", shows(page, "厨房日记等2人赞了你"));
+                android.view.View line = page.findViewById(com.tencent.news.R.id.tvGenerate);
+                assertTrue("the liked comment lies under that line", page.findViewById(com.tencent.news.R.id.detail_area).getTop() >= line.getBottom());
+                com.tencent.news.ui.ArticleDetailFlowTest.png(page, "target/msg-thumbup.png");
+            }
             if ("粉丝".equals(row[0])) {
                 assertTrue("each fan has a row", shows(page, "背包客阿远 关注了你"));
                 assertTrue("with the time of the follow", shows(page, "2024年06月01日"));
