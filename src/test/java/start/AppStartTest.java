@@ -114,6 +114,14 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets time pass as settle does until the condition holds, for at most 10 s. */
+    static boolean settleUntil(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            settle(100);
+        }
+        return condition.getAsBoolean();
+    }
+
     static void visibleTexts(View view, List<String> out) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return;
@@ -282,7 +290,12 @@ public class AppStartTest {
         assertTrue("the launcher leads to the main host, not " + screen.getClass().getName(),
                 screen instanceof SplashActivity);
         SplashActivity splash = (SplashActivity) screen;
-        settle(3000);
+        List<String> shown = new ArrayList<>();
+        assertTrue("the home shows the server's channels and items", settleUntil(() -> {
+            shown.clear();
+            visibleTexts(splash.getWindow().getDecorView(), shown);
+            return shown.contains("摄影") && shown.contains("山顶看日出直播");
+        }));
 
         MainHomeMgr home = splash.getMainHomeMgr();
         assertNotNull("the main host built MainHomeMgr", home);
@@ -297,8 +310,12 @@ public class AppStartTest {
         assertFalse("no storage dialog where there is room", dialogMessages().contains("手机存储剩余空间不足，请释放部分空间"));
 
         // After the home shows, the deferred start-up work runs: plug-ins, web view warm-up and
-        // the cache clean-up, which sets the next clean-up time.
-        settle(ApplicationProxy.DELAYED_WORK_MS + 1000);
+        // the cache clean-up, which sets the next clean-up time; a second after it shows, the home
+        // asks for the phone permission.
+        assertTrue("the deferred work ran and its reports reached the server", settleUntil(() -> ApplicationProxy.getInstance().delayedInitDone
+                && shadowOf(splash).getLastRequestedPermission() != null && CrashReporter.loadReports().isEmpty()
+                && serverLog.toString().contains("POST /getQQNewsRemoteConfigAndroidLite 200")
+                && serverLog.toString().contains("POST /reportLog 200") && serverLog.toString().contains("GET /reportLog 200")));
         assertTrue("the deferred work ran", ApplicationProxy.getInstance().delayedInitDone);
         assertFalse("the clean-up time is set", AppPreferences.getRawString(CacheCleanService.SP_CLEAN_KEY).isEmpty());
         // The home, come to the foreground, asked the server for the remote config and kept the
