@@ -7,6 +7,7 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -142,8 +143,8 @@ final class MediaRoutes {
     }
 
     /**
-     * Who liked an article (HobbyFocusGuestInfo: data.count, data.hasMore, data.list of users); as with the
-     * other like lists, the data names no liker but me.
+     * Who liked an article (HobbyFocusGuestInfo: data.count, data.hasMore, data.list of users): a page (num rows)
+     * of the likers its data names and me if I liked it, newest first, as the comment sheet's 赞 lists them.
      */
     Object likeUsers(NewsServer.Request request) {
         String id = request.any("id", "newsId");
@@ -151,12 +152,13 @@ final class MediaRoutes {
         if (item == null) {
             return NewsRoutes.answer(1, "no such article: " + id);
         }
+        boolean liked = store.likedItems.contains(id);
         JsonArray list = new JsonArray();
-        if (store.likedItems.contains(id) && request.getInt("page", 1) <= 1) {
-            list.add(store.userJson(store.users.get(store.me), request.base));
+        for (JsonElement liker : NewsRoutes.actors(store, request, item, "likers", liked, "num", "time")) {
+            list.add(store.userJson(store.users.get(str(liker.getAsJsonObject(), "userId")), request.base));
         }
         JsonObject data = new JsonObject();
-        data.add("count", store.itemJson(item, request.base).get("upCount"));
+        data.addProperty("count", NewsStore.num(item, "up") + (liked ? 1 : 0));
         data.addProperty("hasMore", 0);
         data.add("list", list);
         return NewsRoutes.ok(data);

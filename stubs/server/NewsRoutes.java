@@ -772,7 +772,7 @@ final class NewsRoutes {
      * One page (page from 1, size rows) of who liked or saved an item, newest first: the users its data names
      * under key (user id: time) and me, at the time I did it, if mine.
      */
-    private JsonArray actors(NewsServer.Request request, JsonObject item, String key, boolean mine, String size, String timeKey) {
+    static JsonArray actors(NewsStore store, NewsServer.Request request, JsonObject item, String key, boolean mine, String size, String timeKey) {
         Map<String, Long> times = new LinkedHashMap<>();
         if (mine) {
             times.put(store.me, store.actedAt.getOrDefault(key + NewsStore.str(item, "id"), NewsStore.now()));
@@ -823,7 +823,7 @@ final class NewsRoutes {
         boolean liked = store.likedItems.contains(request.get("articleId"));
         JsonObject data = new JsonObject();
         data.addProperty("count", NewsStore.num(item, "up") + (liked ? 1 : 0));
-        data.add("list", actors(request, item, "likers", liked, "num", "time"));
+        data.add("list", actors(store, request, item, "likers", liked, "num", "time"));
         return ok(data);
     }
 
@@ -850,7 +850,7 @@ final class NewsRoutes {
             return noItem(request.get("newsId"));
         }
         JsonObject data = new JsonObject();
-        data.add("users", actors(request, item, "savers", store.favourites.contains(request.get("newsId")), "pageSize", "actionTime"));
+        data.add("users", actors(store, request, item, "savers", store.favourites.contains(request.get("newsId")), "pageSize", "actionTime"));
         return ok(data);
     }
 
@@ -992,6 +992,11 @@ final class NewsRoutes {
                 if (follows ? follows(userId, id) : "11".equals(interact) && follows(id, userId) || "13".equals(interact) && visited) {
                     found.add(user);
                 }
+            }
+            if ("13".equals(interact) && !found.isEmpty()) {
+                // the newest visitor first, as 消息 → 访客 lists them (the owner's visitors are kept oldest first)
+                List<JsonElement> visitors = store.users.get(userId).getAsJsonArray("visitors").asList();
+                found.sort(Comparator.comparingInt(user -> -visitors.indexOf(new com.google.gson.JsonPrimitive(str(user, "userId")))));
             }
             int start = (Math.max(1, request.getInt("page", 1)) - 1) * PAGE_SIZE;
             JsonArray list = new JsonArray();

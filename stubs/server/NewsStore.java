@@ -44,7 +44,7 @@ final class NewsStore {
     final Set<String> followUsers = new LinkedHashSet<>();
     final Set<String> followTags = new LinkedHashSet<>();
     final Set<String> likedItems = new HashSet<>();
-    /** When I last liked ("likers" + item id) or saved ("savers" + item id) an item. */
+    /** When I last liked ("likers" + item id) or saved ("savers" + item id: collected, or synced from the phone) an item. */
     final Map<String, Long> actedAt = new HashMap<>();
     /** Interest ids I chose (the interest picker's report). */
     final Set<String> interests = new LinkedHashSet<>();
@@ -556,6 +556,8 @@ final class NewsStore {
                 : user.has("follows") ? user.getAsJsonArray("follows").size() : 0);
         out.addProperty("newsNum", news);
         out.addProperty("pubnum", news);
+        // the influence an author row reads (GuestInfo.hotValue), as the interaction panel counts it
+        out.addProperty("hotValue", String.valueOf(hotValue(id)));
         out.addProperty("isMyFollow", followed ? "1" : "0");
         out.addProperty("relation", followed ? 1 : 0);
         out.addProperty("isMasterUser", id.equals(me));
@@ -594,17 +596,24 @@ final class NewsStore {
         return user != null && user.has("follows") && user.getAsJsonArray("follows").contains(new com.google.gson.JsonPrimitive(whom));
     }
 
-    /** The items a user saved: mine as the app collects them, the others' from the data. */
+    /**
+     * The items a user saved, newest saved first: mine as the app collects or syncs them (when: actedAt), the
+     * others' as the items' savers name them.
+     */
     synchronized List<String> favouritesOf(String userId) {
-        List<String> list = new ArrayList<>();
+        Map<String, Long> times = new LinkedHashMap<>();
         if (userId.equals(me)) {
-            list.addAll(favourites);
-        } else if (users.containsKey(userId) && users.get(userId).has("favourites")) {
-            for (JsonElement id : users.get(userId).getAsJsonArray("favourites")) {
-                list.add(id.getAsString());
+            favourites.forEach(id -> times.put(id, actedAt.getOrDefault("savers" + id, 0L)));
+        } else {
+            for (JsonObject item : items.values()) {
+                if (item.has("savers") && item.getAsJsonObject("savers").has(userId)) {
+                    times.put(str(item, "id"), item.getAsJsonObject("savers").get(userId).getAsLong());
+                }
             }
         }
+        List<String> list = new ArrayList<>(times.keySet());
         list.removeIf(id -> item(id) == null);
+        list.sort(Comparator.comparingLong(times::get).reversed());
         return list;
     }
 

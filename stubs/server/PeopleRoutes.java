@@ -27,8 +27,6 @@ final class PeopleRoutes {
     private final NewsStore store;
     /** The QQ access tokens issued, each to the user id it signs in. */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
-    /** When each favourite the phone synced was saved, in seconds. */
-    private final Map<String, Long> savedAt = new ConcurrentHashMap<>();
     /** The service's notices to every user (notices.json: id, title, content, time), newest first. */
     private final JsonArray notices;
 
@@ -730,7 +728,7 @@ final class PeopleRoutes {
         List<JsonObject> items = new ArrayList<>();
         synchronized (store) {
             for (String id : store.favourites) {
-                long time = savedAt.containsKey(id) ? savedAt.get(id)
+                long time = store.actedAt.containsKey("savers" + id) ? store.actedAt.get("savers" + id)
                         : store.item(id) != null ? store.item(id).get("time").getAsLong() : 0;
                 if (before > 0 && time >= before) {
                     continue;
@@ -794,14 +792,13 @@ final class PeopleRoutes {
                 }
                 store.favourites.remove(id);
                 store.favourites.add(0, id);
-                savedAt.put(id, NewsStore.now() - age);
+                store.actedAt.put("savers" + id, NewsStore.now() - age);
                 added.add(syncEntry(id));
             }
             for (String entry : request.get("del").split(",")) {
                 String id = entry.split(":")[0].trim();
                 if (!id.isEmpty()) {
                     store.favourites.remove(id);
-                    savedAt.remove(id);
                     removed.add(syncEntry(id));
                 }
             }

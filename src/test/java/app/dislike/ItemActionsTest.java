@@ -193,6 +193,11 @@ public class ItemActionsTest {
         assertEquals("one more button in the cell", 1, shownMoreButtons(cell));
         View more = cell.findViewById(R.id.common_user_share_iv);
         assertTrue(more.isShown() && more.getWidth() > 0 && more.getHeight() > 0);
+        // the author row reads the author's influence as the server counts it (GuestInfo.hotValue)
+        TextView influence = cell.findViewById(R.id.common_user_media_desc);
+        assertTrue(post.getUser().getHotValue(), Integer.parseInt(post.getUser().getHotValue()) > 0);
+        assertEquals(post.getUser().getHotValue() + "影响力", influence.getText().toString());
+        assertTrue(influence.isShown() && influence.getWidth() > 0);
         com.tencent.news.ui.ArticleDetailFlowTest.png(home, "target/home-cell-more.png");
 
         tap(cell, more);

@@ -164,7 +164,9 @@ public class FocusListTest {
                 Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
         assertTrue("my visitors arrive", TestApp.until(() -> visitors.findViewById(com.tencent.news.R.id.visit_tv) != null));
         String visited = ((TextView) visitors.findViewById(com.tencent.news.R.id.visit_tv)).getText().toString();
-        assertTrue(visited, visited.startsWith("2024年") && visited.endsWith("访问"));
+        assertTrue(visited, visited.startsWith("2024年06月04日") && visited.endsWith("访问"));
+        // 最近访客: the newest visitor first, as the data dates their visits
+        assertEquals(List.of("周末漫步", "厨房日记", "背包客阿远"), names(((MyFansActivity) visitors).pullRefreshRecyclerView));
     }
 
     static HobbyFocusActivity openMyFollows() throws Exception {
@@ -177,7 +179,7 @@ public class FocusListTest {
         return activity;
     }
 
-    static List<String> names(android.view.ViewGroup list) {
+    public static List<String> names(android.view.ViewGroup list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(com.tencent.news.R.id.name);

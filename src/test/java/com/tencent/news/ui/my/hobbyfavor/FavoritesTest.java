@@ -81,6 +81,7 @@ public class FavoritesTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void favouritesPageListsAndSyncs() throws Exception {
         SignIn.withQq();
         Item collected = new Item();
@@ -101,11 +102,21 @@ public class FavoritesTest {
             return log != null && log.operation == 0;
         }));
 
+        // a second later, another article collected
+        long second = System.currentTimeMillis() / 1000;
+        assertTrue(TestApp.until(() -> System.currentTimeMillis() / 1000 > second));
+        Item later = new Item();
+        later.id = "N0003";
+        assertEquals(0, ArticleInteractionApi.buildCollectRequest(later, 0).executeSync().getData().code);
+
         UserCenterNavigator.openFavorites(from);
         FavorActivity page = Robolectric.buildActivity(FavorActivity.class,
                 Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
         final FavoritesFragment list = (FavoritesFragment) page.pagerAdapter.getItem(FavorActivity.PAGE_INDEX_FAVOR);
         assertTrue("my favourites arrive", TestApp.until(() -> list.getAdapter() != null && list.getAdapter().getDataCount() > 0));
-        assertEquals("N0013", list.getAdapter().getItem(0).getId());
+        // newest saved first: the one collected last over the one collected before
+        assertEquals("N0003", list.getAdapter().getItem(0).getId());
+        assertEquals("N0013", list.getAdapter().getItem(1).getId());
+        com.tencent.news.ui.ArticleDetailFlowTest.png(page, "target/my-favourites.png");
     }
 }
