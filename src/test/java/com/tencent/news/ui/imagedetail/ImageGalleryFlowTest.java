@@ -183,6 +183,7 @@ public class ImageGalleryFlowTest {
      * title bar reads the list's 最新) and closed, leaves its view to the next page. A picture set opened then
      * (N0004's pictures, as a list click opens them) takes it: a tap on the write bar's count moves to its 评论 page,
      * titled 评论, which lists the article's comments from the server; a comment sent from the write bar shows there at once.
+     * The picture sets opened after it take the view in turn, and their 评论 pages read 评论 too.
      */
     @Test
     @Config(qualifiers = "h800dp")
@@ -245,6 +246,26 @@ public class ImageGalleryFlowTest {
             return ArticleDetailFlowTest.texts(page).contains(said);
         });
         ArticleDetailFlowTest.png(page, "target/picture-comment-sent.png");
+
+        // The next picture sets (N0003's, without comments, then N0016's) take the view in turn: each 评论 page reads 评论
+        // as a fresh one does.
+        ImageDetailActivity[] last = {page};
+        for (String[] set : new String[][] {{"N0003", "逆光下的树影", "3", "抢沙发"}, {"N0016", "十分钟的早餐", "1", "学到了"}}) {
+            testc.EndOfTest.close(last[0]);
+            ImageDetailActivity next = last[0] = openGallery(set[0], set[1], Integer.parseInt(set[2]), log);
+            HomeChannelListTest.waitFor(set[0] + "'s pictures are in", () -> next.writingCommentView.imageMode);
+            assertTrue(next.writingCommentView.findViewById(com.tencent.news.R.id.bottom_comment_num).performClick());
+            HomeChannelListTest.waitFor(set[0] + "'s 评论 page shows", () -> {
+                next.getWindow().getDecorView().draw(frame);
+                return next.pagerAdapter.getPageType(next.mainPager.getCurrentItem()) == ImageDetailActivity.PAGE_TYPE_COMMENT
+                        && ArticleDetailFlowTest.texts(next).contains(set[3]);
+            });
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            shown = ArticleDetailFlowTest.texts(next);
+            assertTrue(set[0] + "'s 评论 page is titled 评论: " + shown, ArticleDetailFlowTest.withText(next.titleBar, "评论") != null
+                    && !shown.contains("最新"));
+            ArticleDetailFlowTest.png(next, "target/picture-comment-page-" + set[0] + ".png");
+        }
     }
 
     /**

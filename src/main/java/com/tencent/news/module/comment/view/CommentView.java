@@ -1197,6 +1197,12 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
                 headerScrollCallback = null;
                 dataObserverRegistered = false;
             }
+            // The list takes back the header a fresh one has (the list's release, as a web article starts, takes it
+            // out), so the next page's list has it on top as a fresh one and sends no section title over it.
+            View header = commentListView.mHeaderView;
+            if (header != null && !commentListView.mListView.isHeaderExist(header)) {
+                commentListView.addHeaderView(header);
+            }
         }
 
     }
