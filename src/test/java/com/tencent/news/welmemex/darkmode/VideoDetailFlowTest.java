@@ -51,9 +51,35 @@ public class VideoDetailFlowTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = NewsServer.start(0, new File("stubs/server/data"));
+        server = NewsServer.start(0, likersData());
         System.setProperty(NewsServer.SETTING, server.getBaseUrl());
         System.setProperty("java.vm.version", "2.1.0");
+    }
+
+    /** The server's data, where eight more users liked the video N0012 before the three its data names. */
+    static File likersData() throws Exception {
+        java.nio.file.Path from = new File("stubs/server/data").toPath();
+        java.nio.file.Path to = java.nio.file.Files.createTempDirectory("likers-data");
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(from)) {
+            for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) files::iterator) {
+                java.nio.file.Files.copy(f, to.resolve(from.relativize(f).toString()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        JsonArray users = JsonParser.parseString(java.nio.file.Files.readString(to.resolve("users.json"))).getAsJsonArray();
+        JsonArray items = JsonParser.parseString(java.nio.file.Files.readString(to.resolve("items.json"))).getAsJsonArray();
+        JsonObject likers = null;
+        for (JsonElement item : items) {
+            likers = "N0012".equals(item.getAsJsonObject().get("id").getAsString()) ? item.getAsJsonObject().getAsJsonObject("likers") : likers;
+        }
+        String[] names = {"山间小屋", "晨跑的猫", "半杯咖啡", "北窗", "旧时光", "慢半拍", "海边的风", "白日梦"};
+        for (int i = 0; i < names.length; i++) {
+            users.add(JsonParser.parseString("{\"userId\": \"u20" + i + "\", \"nick\": \"" + names[i] + "\", \"head\": \"avatar"
+                    + (i % 4 + 1) + ".png\", \"gender\": 1}"));
+            likers.addProperty("u20" + i, 1716000000L + i * 1000);
+        }
+        java.nio.file.Files.writeString(to.resolve("users.json"), users.toString());
+        java.nio.file.Files.writeString(to.resolve("items.json"), items.toString());
+        return to.toFile();
     }
 
     @AfterClass
@@ -366,11 +392,30 @@ public class VideoDetailFlowTest {
         // The 赞 tab counts the video's likes as its bar does.
         String likes = String.valueOf(app.vote.VoteCache.getVoteUpCount(item));
         assertSheetListsMe(page, sheet, likes, "target/video-comment-sheet-likers.png");
-        // The 赞 tab lists the likers the video's data names besides me, a row for each like it counts.
+        // The 赞 tab lists the likers the video's data names besides me: a page of 10 of its 12 likes first.
         for (String name : new String[] {"厨房日记", "背包客阿远", "周末漫步"}) {
             assertNotNull("the 赞 tab lists " + name, com.tencent.news.ui.ArticleDetailFlowTest.withText(sheet.articleFragment.getView(), name));
         }
-        assertEquals(likes, String.valueOf(rows(sheet.articleFragment.getView())));
+        assertEquals("12", likes);
+        com.tencent.news.pullrefreshrecyclerview.pullrefresh.AbsPullRefreshRecyclerView list = ((com.tencent.news.ui.pullrefresh
+                .PullRefreshRecyclerFrameLayout) sheet.articleFragment.getView().findViewById(com.tencent.news.R.id.pullRefreshRecyclerFrameLayout))
+                .getPullRefreshRecyclerView();
+        assertEquals(10, list.adapter.getDataCount());
+        // Flung to its end, the list shows its footer and asks the server for the next page, which brings the last two.
+        list.fling(0, 20000);
+        com.tencent.news.ui.mainchannel.HomeChannelListTest.waitFor("the 赞 tab loads its next page", () -> list.adapter.getDataCount() == 12);
+        list.fling(0, 20000);
+        android.view.View[] last = new android.view.View[1];
+        com.tencent.news.ui.mainchannel.HomeChannelListTest.waitFor("the last liker shows", () -> (last[0] = com.tencent.news.ui
+                .ArticleDetailFlowTest.withText(sheet.articleFragment.getView(), "山间小屋")) != null && last[0].isShown());
+        // Under the rows, the footer offers more in text that reads on its band.
+        android.widget.TextView more = list.mFooterView.findViewById(com.tencent.news.R.id.loading_textview_short);
+        assertTrue(more.isShown());
+        assertEquals("点击加载更多", more.getText().toString());
+        int[] spot = new int[2];
+        more.getLocationOnScreen(spot);
+        int band = sheetPng(page, sheet, "target/video-comment-sheet-likers-page2.png").getPixel(spot[0] - 4, spot[1] + more.getHeight() / 2);
+        assertTrue("the footer's text reads", androidx.core.graphics.ColorUtils.calculateContrast(more.getCurrentTextColor(), band) >= 4.5);
 
         // The 我的收藏 tab lists who saved it (厨房日记 in the data): a row with the saver's picture, name,
         // influence and time, each on its own place.
@@ -392,6 +437,7 @@ public class VideoDetailFlowTest {
                 assertFalse(at[j] + " and " + at[i] + " lie apart", android.graphics.Rect.intersects(at[j], at[i]));
             }
         }
+        assertTrue("the 我的收藏 list has its footer", sheet.favoriteFragment.recyclerView.mFooterView.isShown());
         sheetPng(page, sheet, "target/video-comment-sheet-savers.png");
         sheet.closeButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -414,15 +460,6 @@ public class VideoDetailFlowTest {
         } catch (Exception e) {
             return "";
         }
-    }
-
-    /** The user rows (a name each) under the view. */
-    static int rows(android.view.View view) {
-        int rows = view.getId() == com.tencent.news.R.id.tv_msg_name ? 1 : 0;
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            rows += rows(((android.view.ViewGroup) view).getChildAt(i));
-        }
-        return rows;
     }
 
     /**
@@ -463,8 +500,9 @@ public class VideoDetailFlowTest {
         sheetPng(page, sheet, png);
     }
 
-    /** Writes the sheet over the page to the PNG. */
-    static void sheetPng(android.app.Activity page, app.comment.dialog.CommentDialogFragment sheet, String png) throws Exception {
+    /** Writes the sheet over the page to the PNG and returns the picture. */
+    static android.graphics.Bitmap sheetPng(android.app.Activity page, app.comment.dialog.CommentDialogFragment sheet, String png)
+            throws Exception {
         android.view.View root = sheet.getDialog().getWindow().getDecorView();
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
                 android.graphics.Bitmap.Config.ARGB_8888);
@@ -474,5 +512,6 @@ public class VideoDetailFlowTest {
         try (java.io.OutputStream out = new java.io.FileOutputStream(png)) {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
+        return bitmap;
     }
 }
