@@ -467,7 +467,7 @@ public class VideoDetailFlowTest {
      * shows the likers the server names, me (「我」) among them, in a row that shows my name. Writes the sheet over the
      * page to the given PNG.
      */
-    public static void assertSheetListsMe(android.app.Activity page, app.comment.dialog.CommentDialogFragment sheet, String likes,
+    private static void assertSheetListsMe(android.app.Activity page, app.comment.dialog.CommentDialogFragment sheet, String likes,
             String png) throws Exception {
         assertTrue("the sheet shows", sheet.isShowing());
         assertEquals(3, sheet.tabLayout.getTabCount());
