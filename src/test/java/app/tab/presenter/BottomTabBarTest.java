@@ -74,6 +74,8 @@ public class BottomTabBarTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @Config(sdk = 35, shadows = com.tencent.news.ui.ArticleDetailFlowTest.LoadingWebView.class)
     public void webTabShowsItsPageAndCommunityTabBringsChannelsBack() throws Exception {
         SplashActivity home = HomeChannelListTest.startHome();
         Fragment channels = HomeChannelListTest.channelPage(home, "hobby_recommend").getParentFragment();
@@ -82,6 +84,17 @@ public class BottomTabBarTest {
         assertTrue(tab(home, "潮货").performClick());
         HomeChannelListTest.waitFor("the H5 tab's page", () -> find(home.getSupportFragmentManager().getFragments()) != null);
         assertTrue(channels.isHidden());
+        // its page loads as on a device (LoadingWebView): the loading picture and bar go, the web view fills
+        // the tab (Robolectric's web view measures nothing: its frame's match_parent is checked), and the
+        // mask the finished page shows (the night theme's dimmer) draws nothing over the day page
+        app.news.channel.page.WebViewMainFragment page = (app.news.channel.page.WebViewMainFragment) find(home.getSupportFragmentManager().getFragments());
+        assertEquals(View.GONE, page.loadingImage.getVisibility());
+        assertEquals(View.GONE, page.progressBar.getVisibility());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, page.webView.getLayoutParams().width);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, page.webView.getLayoutParams().height);
+        assertEquals(View.VISIBLE, page.maskView.getVisibility());
+        assertEquals(0, android.graphics.Color.alpha(com.tencent.news.ui.SettingSwitchesTest.drawnAt(page.getView(), 2, page.getView().getHeight() / 2)));
+        com.tencent.news.ui.ArticleDetailFlowTest.png(home, "target/tab-chaohuo.png");
 
         // Back on the community tab (taps within 500 ms are dropped), the channel pages come back.
         Thread.sleep(510);
