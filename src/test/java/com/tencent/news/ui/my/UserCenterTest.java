@@ -106,20 +106,47 @@ public class UserCenterTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @Config(sdk = 35, qualifiers = "h720dp")
     public void myPostsListWhatIPosted() throws Exception {
         SignIn.withQq();
         // a text post as the composer sends it
         final TextPicWeibo post = new TextPicWeibo("今天的晚霞", Collections.<String>emptyList());
         TextPicWeiboPublisher.getInstance().sendWeibo(post);
         assertTrue(TestApp.until(() -> post.weibo_audit_status == WeiBoStatus.NOT_AUDITED_SEND_SUCCESS.getValue()));
+        // and one whose picture is uploaded already (the server's photo1.png)
+        TextPicWeibo picturePost = new TextPicWeibo("山间小路", Collections.<String>emptyList());
+        com.tencent.news.model.pojo.UploadPicUrl uploaded = new com.tencent.news.model.pojo.UploadPicUrl();
+        uploaded.image_id = "photo1.png";
+        picturePost.addPicWithUrl("photo1.png", uploaded);
+        java.util.concurrent.CountDownLatch sent = new java.util.concurrent.CountDownLatch(1);
+        TextPicWeiboPublisher.getInstance().publishRequest(picturePost, "").subscribe(result -> sent.countDown());
+        TestApp.await(sent, "the picture post");
 
         // "my works" on the me tab: the publish cell, then my posts
         UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         HobbyUserCenterView me = ((HomeUserTabFragment) activity.getSupportFragmentManager()
                 .findFragmentById(com.tencent.news.R.id.container)).userCenterView;
-        assertTrue("my posts arrive", TestApp.until(() -> me.albumPresenter.albumPresenter.adapter.getDataCount() == 2));
+        assertTrue("my posts arrive", TestApp.until(() -> me.albumPresenter.albumPresenter.adapter.getDataCount() == 3));
         assertEquals(View.VISIBLE, me.albumView.importantListContent.getVisibility());
-        assertEquals("今天的晚霞", me.albumPresenter.albumPresenter.adapter.getDataItem(1).getTitle());
+        // in the strip's three columns: 发布 reads on its cell; each post shows its title, the picture post its
+        // picture (the server's) on top and the title under it
+        View strip = me.albumPresenter.albumPresenter.recyclerView;
+        android.widget.TextView publish = (android.widget.TextView) com.tencent.news.ui.ArticleDetailFlowTest.withText(strip, "发布");
+        assertTrue(com.tencent.news.ui.SettingSwitchesTest.contrast(publish, (View) publish.getParent(), 2, 2) >= 4.5);
+        View text = com.tencent.news.ui.ArticleDetailFlowTest.withText(strip, "今天的晚霞");
+        View title = com.tencent.news.ui.ArticleDetailFlowTest.withText(strip, "山间小路");
+        assertTrue(text.getWidth() > 0 && title.getWidth() > 0);
+        android.widget.ImageView picture = strip.findViewById(com.tencent.news.R.id.single_image);
+        assertTrue("the picture arrives", TestApp.until(() -> picture.getDrawable() != null
+                && picture.getDrawable().getCurrent() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) picture.getDrawable().getCurrent()).getBitmap().getWidth() == 64));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // its fade-in
+        int[] at = new int[2], under = new int[2];
+        picture.getLocationOnScreen(at);
+        title.getLocationOnScreen(under);
+        assertTrue(at[0] == under[0] && at[1] + ((View) picture.getParent()).getHeight() <= under[1]);
+        com.tencent.news.ui.ArticleDetailFlowTest.png(activity, "target/me-works.png");
 
         // the my-publish page opens with my profile's tabs
         UserCenterNavigator.openMyPublish(activity);
