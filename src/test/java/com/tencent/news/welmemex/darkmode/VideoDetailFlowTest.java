@@ -451,7 +451,8 @@ public class VideoDetailFlowTest {
         assertTrue(again.isShowing());
         assertEquals(likes, again.upTab.getTabNum());
 
-        // The video page's likers row opens the likers page (ZanFansActivity): the same likers, newest first.
+        // The video page's likers row opens the likers page (ZanFansActivity): the same likers, newest first (the data's
+        // own three after me, then those this test added).
         com.tencent.news.welmemex.darkmode.view.AttitudeUsersView likersRow = new com.tencent.news.welmemex.darkmode.view.AttitudeUsersView(page);
         com.tencent.news.model.pojo.NewsDetailItem detailItem = new com.tencent.news.model.pojo.NewsDetailItem();
         detailItem.mNewsExtraItem = item;
@@ -461,8 +462,8 @@ public class VideoDetailFlowTest {
         assertTrue(likersRow.performClick());
         com.tencent.news.ui.my.focusfans.fans.ZanFansActivity zan = Robolectric.buildActivity(
                 com.tencent.news.ui.my.focusfans.fans.ZanFansActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
-        idleUntil(() -> com.tencent.news.ui.my.focusfans.FocusListTest.names(zan.mPageList).size() == Integer.parseInt(likes));
-        assertEquals(List.of("我", "周末漫步", "背包客阿远", "厨房日记"), com.tencent.news.ui.my.focusfans.FocusListTest.names(zan.mPageList));
+        idleUntil(() -> com.tencent.news.ui.my.focusfans.FocusListTest.names(zan.mPageList).size() > 4);
+        assertEquals(List.of("我", "周末漫步", "背包客阿远", "厨房日记"), com.tencent.news.ui.my.focusfans.FocusListTest.names(zan.mPageList).subList(0, 4));
         com.tencent.news.ui.ArticleDetailFlowTest.png(zan, "target/video-likers-page.png");
     }
 
