@@ -33,6 +33,18 @@ public final class TestApp {
         return started;
     }
 
+    /** A copy of the server's data folder, for a test's own data. */
+    public static java.nio.file.Path dataCopy() throws java.io.IOException {
+        java.nio.file.Path from = new java.io.File("stubs/server/data").toPath();
+        java.nio.file.Path to = java.nio.file.Files.createTempDirectory("data");
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(from)) {
+            for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) files::iterator) {
+                java.nio.file.Files.copy(f, to.resolve(from.relativize(f).toString()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        return to;
+    }
+
     /** The JVM's uncaught-exception handler from before the app's crash monitor wrapped it. */
     static Thread.UncaughtExceptionHandler firstHandler;
     static boolean firstHandlerKept;

@@ -58,13 +58,7 @@ public class ChannelPagesTest {
      * ordinary post in the "原创" channel beside its 534 card.
      */
     static File ownData() throws Exception {
-        java.nio.file.Path from = new File("stubs/server/data").toPath();
-        java.nio.file.Path to = java.nio.file.Files.createTempDirectory("own-data");
-        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(from)) {
-            for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) files::iterator) {
-                java.nio.file.Files.copy(f, to.resolve(from.relativize(f).toString()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
+        java.nio.file.Path to = testc.TestApp.dataCopy();
         com.google.gson.JsonArray channels = com.google.gson.JsonParser.parseString(
                 java.nio.file.Files.readString(to.resolve("channels.json"))).getAsJsonArray();
         channels.add(com.google.gson.JsonParser.parseString("{\"id\": \"news_news_sports\", \"name\": \"体育\"}"));

@@ -58,13 +58,7 @@ public class VideoDetailFlowTest {
 
     /** The server's data, where eight more users liked the video N0012 before the three its data names. */
     static File likersData() throws Exception {
-        java.nio.file.Path from = new File("stubs/server/data").toPath();
-        java.nio.file.Path to = java.nio.file.Files.createTempDirectory("likers-data");
-        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(from)) {
-            for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) files::iterator) {
-                java.nio.file.Files.copy(f, to.resolve(from.relativize(f).toString()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
+        java.nio.file.Path to = testc.TestApp.dataCopy();
         JsonArray users = JsonParser.parseString(java.nio.file.Files.readString(to.resolve("users.json"))).getAsJsonArray();
         JsonArray items = JsonParser.parseString(java.nio.file.Files.readString(to.resolve("items.json"))).getAsJsonArray();
         JsonObject likers = null;
