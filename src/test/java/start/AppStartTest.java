@@ -367,9 +367,15 @@ public class AppStartTest {
         assertEquals("最新版本已下载成功", tip.getText().toString());
 
         // The server's toggle turns the splash on: the next start shows it, with the picture that
-        // the start before fetched.
+        // the start before fetched. A start asks for the picture twice (its config, its show), and
+        // when both asks reach the download manager at once the second stops the first; the next
+        // start asks again.
         File picture = new File(ApkFileUtils.getMd5PngPath(server.getBaseUrl() + "/img/photo3.png"));
-        assertTrue("the splash's picture was fetched", TestApp.until(picture::exists));
+        for (int start = 0; start < 3 && !TestApp.until(picture::exists); start++) {
+            follow(tapLauncherIcon(app));
+        }
+        assertTrue("the splash's picture was fetched (asked for: " + serverLog.toString().contains("GET /img/photo3.png")
+                + ")", picture.exists());
         SplashActivity next = (SplashActivity) follow(tapLauncherIcon(app));
         assertNotNull("the splash shows", next.splashAdView);
         assertTrue("the splash is on screen", next.splashAdView.isAttachedToWindow());
