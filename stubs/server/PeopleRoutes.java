@@ -602,7 +602,7 @@ final class PeopleRoutes {
             String first = str(store.users.get(likers.get(0).getAsString()), "nick");
             entry.addProperty("reply_content", first + (likers.size() > 1 ? "等" + likers.size() + "人赞了你" : "赞了你"));
             JsonArray users = new JsonArray();
-            for (JsonElement liker : comment.getAsJsonArray("likedBy")) {
+            for (JsonElement liker : likers) {
                 JsonObject full = store.userJson(store.users.get(liker.getAsString()), request.base);
                 JsonObject user = new JsonObject();
                 user.add("nick", full.get("nick"));

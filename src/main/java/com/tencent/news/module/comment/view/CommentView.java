@@ -1197,8 +1197,8 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
                 headerScrollCallback = null;
                 dataObserverRegistered = false;
             }
-            // The list takes back the header a fresh one has (the list's release, as a web article starts, takes it
-            // out), so the next page's list has it on top as a fresh one and sends no section title over it.
+            // The list's release (as a web article starts) takes its header out; it is put back, so the next page
+            // that takes this view has the header on top, as a fresh view has, and no section title over it.
             View header = commentListView.mHeaderView;
             if (header != null && !commentListView.mListView.isHeaderExist(header)) {
                 commentListView.addHeaderView(header);
