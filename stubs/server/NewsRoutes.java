@@ -1305,9 +1305,6 @@ final class NewsRoutes {
         JsonObject body = request.json;
         // a post written without a title is shown by its text
         String title = request.get("title").trim().isEmpty() ? request.get("abstracts") : request.get("title");
-        if (title.trim().isEmpty() && request.get("abstracts").trim().isEmpty()) {
-            return answer(1, "empty post");
-        }
         boolean video = "4".equals(request.get("articleType"));
         JsonObject item = new JsonObject();
         item.addProperty("id", store.nextId("P"));
@@ -1328,6 +1325,9 @@ final class NewsRoutes {
             }
         } else if (!request.get("cover").isEmpty()) {
             images.add(request.get("cover"));
+        }
+        if (title.trim().isEmpty() && images.size() == 0 && !video) {
+            return answer(1, "empty post");
         }
         item.add("images", images);
         JsonArray tagIds = new JsonArray();
