@@ -912,6 +912,10 @@ final class NewsRoutes {
         }
         JsonObject data = store.userJson(user, request.base);
         data.add("userMainPageList", store.itemsJson(posts, request.base));
+        // the page's works grid shows a picture post as its grid cell
+        for (JsonElement item : data.getAsJsonArray("userMainPageList")) {
+            FeedRoutes.asWaterfallCell(store, item.getAsJsonObject());
+        }
         return ok(data);
     }
 

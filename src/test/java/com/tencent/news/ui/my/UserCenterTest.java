@@ -130,7 +130,7 @@ public class UserCenterTest {
         assertTrue("my posts arrive", TestApp.until(() -> me.albumPresenter.albumPresenter.adapter.getDataCount() == 3));
         assertEquals(View.VISIBLE, me.albumView.importantListContent.getVisibility());
         // in the strip's three columns: 发布 reads on its cell; each post shows its title, the picture post its
-        // picture (the server's) on top and the title under it
+        // picture (the server's) whole in its column, on top, and the title under it
         View strip = me.albumPresenter.albumPresenter.recyclerView;
         android.widget.TextView publish = (android.widget.TextView) com.tencent.news.ui.ArticleDetailFlowTest.withText(strip, "发布");
         assertTrue(com.tencent.news.ui.SettingSwitchesTest.contrast(publish, (View) publish.getParent(), 2, 2) >= 4.5);
@@ -141,11 +141,23 @@ public class UserCenterTest {
         assertTrue("the picture arrives", TestApp.until(() -> picture.getDrawable() != null
                 && picture.getDrawable().getCurrent() instanceof android.graphics.drawable.BitmapDrawable
                 && ((android.graphics.drawable.BitmapDrawable) picture.getDrawable().getCurrent()).getBitmap().getWidth() == 64));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // its fade-in
+        int photo = ((android.graphics.drawable.BitmapDrawable) picture.getDrawable().getCurrent()).getBitmap().getPixel(32, 24);
+        com.tencent.news.ui.mainchannel.HomeChannelListTest.waitFor("its fade-in ends", () -> com.tencent.news.ui.SettingSwitchesTest
+                .drawnAt(picture, picture.getWidth() / 2, picture.getHeight() / 2) == photo);
         int[] at = new int[2], under = new int[2];
         picture.getLocationOnScreen(at);
         title.getLocationOnScreen(under);
         assertTrue(at[0] == under[0] && at[1] + ((View) picture.getParent()).getHeight() <= under[1]);
+        android.view.ViewGroup cells = (android.view.ViewGroup) strip;
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            View cell = cells.getChildAt(i), image = cell.findViewById(com.tencent.news.R.id.single_image);
+            android.graphics.Rect shown = new android.graphics.Rect(), column = new android.graphics.Rect();
+            if (image != null) {
+                assertTrue("the picture is as wide as its column at most", image.getMeasuredWidth() <= cell.getWidth());
+                assertTrue(image.getGlobalVisibleRect(shown) && cell.getGlobalVisibleRect(column) && column.contains(shown)
+                        && shown.width() == image.getWidth() && shown.height() == image.getHeight());
+            }
+        }
         com.tencent.news.ui.ArticleDetailFlowTest.png(activity, "target/me-works.png");
 
         // the my-publish page opens with my profile's tabs
