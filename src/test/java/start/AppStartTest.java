@@ -234,7 +234,8 @@ public class AppStartTest {
         Activity screen = follow(tapLauncherIcon(application));
         assertTrue("the launcher leads to the main host, not " + screen.getClass().getName(),
                 screen instanceof SplashActivity);
-        settle(3000);
+        Activity host = screen;
+        assertTrue("the main host hands on", settleUntil(() -> shadowOf(host).peekNextStartedActivity() != null));
         screen = follow(screen);
         assertTrue("an updated app shows the guide, not " + screen.getClass().getName(),
                 screen instanceof GuideActivity);

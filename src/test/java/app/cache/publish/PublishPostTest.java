@@ -53,8 +53,8 @@ import testc.TestApp;
 
 /**
  * Job 32: the home screen's publish button opens the publish panel, whose picture-and-text entry opens
- * the composer; a text and a picture written there are published (the picture uploaded first) with
- * progress, the post heads the refreshed home list, and its share panel deletes it. The composer's
+ * the composer; a picture taken there, without text, is published (uploaded first) with progress, the
+ * post heads the refreshed home list, and its share panel deletes it. The composer's
  * topic, @ and product pickers list the server's data. The composer shows every picture chosen and
  * 添加图片 after them; the @ picker's search page covers its list; the product picker marks a chosen
  * product, and its 确定 reads before and after.
@@ -344,8 +344,7 @@ public class PublishPostTest {
         com.tencent.news.alvelia.PubTextWeiboActivity composer = org.robolectric.Robolectric
                 .buildActivity(com.tencent.news.alvelia.PubTextWeiboActivity.class, write).setup().get();
 
-        // a text and a picture (as the camera hands back a photo taken), then publish
-        composer.mContentEdt.setText("今天的晚霞");
+        // a picture without text (as the camera hands back a photo taken), then publish
         File picture = new File(TestApp.app().getFilesDir(), "post.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -355,7 +354,7 @@ public class PublishPostTest {
         assertTrue(composer.mPublishTv.isEnabled());
         final java.util.List<Integer> progress = new java.util.ArrayList<>();
         final java.util.List<String> sent = new java.util.ArrayList<>();
-        app.rx.StickyEventBus.getInstance().observe(com.tencent.news.alvelia.event.AlveLiaProgressEvent.class)
+        rx.Subscription watch = app.rx.StickyEventBus.getInstance().observe(com.tencent.news.alvelia.event.AlveLiaProgressEvent.class)
                 .subscribe(event -> {
                     progress.add(event.mAction);
                     if (event.mAction == com.tencent.news.alvelia.event.AlveLiaProgressEvent.ACTION_SUCCESS) {
@@ -391,24 +390,27 @@ public class PublishPostTest {
         barShown.countDown();
         assertTrue("the post is sent: " + progress, TestApp.until(() -> !sent.isEmpty()
                 || progress.contains(com.tencent.news.alvelia.event.AlveLiaProgressEvent.ACTION_ERROR)));
-        assertEquals("[今天的晚霞]", sent.toString());
+        assertEquals("the post, without text, is sent: " + progress, Collections.singletonList(""), sent);
         // the home screen's publish bar tells of the success and offers to go and see the post
         assertTrue("the success reaches the bar", TestApp.until(() -> onSuccess[0] != null));
         assertTrue("the publish bar shows the success: " + onSuccess[0], onSuccess[0].contains("[发布成功][去看看]"));
         assertTrue("progress is shown before the success: " + progress,
                 progress.indexOf(com.tencent.news.alvelia.event.AlveLiaProgressEvent.ACTION_SHOW) < progress.indexOf(com.tencent.news.alvelia.event.AlveLiaProgressEvent.ACTION_SUCCESS));
+        watch.unsubscribe();
 
         // pulled to refresh, the home list has the post on top
         com.tencent.news.ui.mainchannel.MainChannelListController list = com.tencent.news.ui.mainchannel.HomeChannelListTest
                 .channelPage(home, "hobby_recommend").getMainChannelListController();
         assertTrue(TestApp.until(() -> list.channelAdapter != null && list.channelAdapter.getDataCount() > 0));
         list.pullRefreshRecyclerView.onRefresh();
-        assertTrue("the list shows the post", TestApp.until(() -> list.channelAdapter != null && list.channelAdapter.getDataCount() > 0
-                && "今天的晚霞".equals(list.channelAdapter.getDataList().get(0).getTitle())));
+        assertTrue("the list shows the post: the uploaded picture, no text", TestApp.until(() -> list.channelAdapter != null && list.channelAdapter.getDataCount() > 0
+                && list.channelAdapter.getDataList().get(0).getTitle().isEmpty()
+                && list.channelAdapter.getDataList().get(0).getThumbnails_qqnews()[0].startsWith(server.getBaseUrl() + "/img/up")));
+        final com.tencent.news.model.pojo.Item post = list.channelAdapter.getDataList().get(0);
         android.view.View cell = null;
         for (int i = 0; i < list.pullRefreshRecyclerView.getChildCount() && cell == null; i++) {
             android.view.View child = list.pullRefreshRecyclerView.getChildAt(i);
-            cell = withText(child, "今天的晚霞") != null ? child : null;
+            cell = child.findViewById(com.tencent.news.R.id.common_user_share_iv) != null ? child : null;
         }
 
         // the cell's share panel offers the delete of my own post; confirmed, the server deletes it
@@ -438,7 +440,7 @@ public class PublishPostTest {
         assertTrue("the dialogs close once the server deleted it", TestApp.until(() -> !confirm.isAdded() && !panel.isShowing()));
         list.pullRefreshRecyclerView.onRefresh();
         assertTrue("the refreshed list no longer has the post", TestApp.until(() -> list.channelAdapter.getDataCount() > 0
-                && !"今天的晚霞".equals(list.channelAdapter.getDataList().get(0).getTitle())));
+                && !post.getId().equals(list.channelAdapter.getDataList().get(0).getId())));
     }
 
     /**

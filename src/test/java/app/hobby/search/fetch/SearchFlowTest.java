@@ -167,6 +167,7 @@ public class SearchFlowTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aKeywordShowsTheMatchingItems() throws Exception {
         TestApp.app();
         ByteArrayOutputStream log = new ByteArrayOutputStream();
@@ -191,35 +192,8 @@ public class SearchFlowTest {
         assertFalse("only matching items", texts(content).contains("番茄炒蛋的火候"));
         assertEquals("the content tab asks once for the word", 1, contentRequests(log));
         assertTrue("the word is kept in the history", SearchHistoryManager.getInstance().getHistory().contains("夜"));
-
-        // A new word typed in the box brings its suggestions; a tap on one lists its items.
-        EditText box = ((com.tencent.news.ui.search.SearchBox) page.findViewById(
-                R.id.news_search_result_list_layout_search_box)).getSearchInput();
-        box.setText("");
-        box.setText("雪");
-        View suggestions = tabs.getNoResultFrameLayout();
-        assertTrue("suggestions shown: " + texts(suggestions), TestApp.until(() -> find(suggestions, "雪山脚下") != null));
-        View row = find(suggestions, "雪山脚下");
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        assertTrue("the suggestion's items listed: " + texts(content),
-                TestApp.until(() -> texts(tabs.viewPager).contains("雪山脚下") && !texts(tabs.viewPager).contains("城市夜景长曝光")));
-        assertEquals("once for the new word", 2, contentRequests(log));
-        System.setOut(out);
-    }
-
-    /**
-     * Issue 68: on the 内容 tab the order labels 全部 / 最热 / 最新 show in a row above the results, each result
-     * shown holds the word, and a tap on a result opens its page as a tap on a home cell does.
-     */
-    @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void aTappedResultOpensItsPage() throws Exception {
-        NewsSearchResultListActivity page = searchFor("夜");
-        NewsSearchTabFrameLayout tabs = page.findViewById(R.id.news_search_frame_layout);
-        find(tabs.tabBar, "内容").performClick();
+        // Issue 68: the order labels 全部 / 最热 / 最新 show in a row above the results, each result shown holds the
+        // word, and a tap on a result opens its page as a tap on a home cell does.
         assertTrue(TestApp.until(() -> find(tabs.viewPager, "夜宿山间") != null && find(tabs.viewPager, "夜宿山间").isShown()));
         View row = find(tabs.viewPager, "夜宿山间");
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
@@ -259,6 +233,23 @@ public class SearchFlowTest {
                 com.tencent.hobby.activity.ContentDetailActivity.class, next);
         assertTrue(TestApp.until(() -> detail.mItem.getUser() != null));
         assertEquals("夜宿山间", ((com.tencent.hobby.view.RichTextView) detail.findViewById(R.id.content_desc)).getText());
+
+        // A new word typed in the box brings its suggestions; a tap on one lists its items.
+        EditText box = ((com.tencent.news.ui.search.SearchBox) page.findViewById(
+                R.id.news_search_result_list_layout_search_box)).getSearchInput();
+        box.setText("");
+        box.setText("雪");
+        View suggestions = tabs.getNoResultFrameLayout();
+        assertTrue("suggestions shown: " + texts(suggestions), TestApp.until(() -> find(suggestions, "雪山脚下") != null));
+        row = find(suggestions, "雪山脚下");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertTrue("the suggestion's items listed: " + texts(content),
+                TestApp.until(() -> texts(tabs.viewPager).contains("雪山脚下") && !texts(tabs.viewPager).contains("城市夜景长曝光")));
+        assertEquals("once for the new word", 2, contentRequests(log));
+        System.setOut(out);
     }
 
     @Test

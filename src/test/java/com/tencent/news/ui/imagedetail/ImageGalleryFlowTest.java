@@ -259,10 +259,8 @@ public class ImageGalleryFlowTest {
                 return next.pagerAdapter.getPageType(next.mainPager.getCurrentItem()) == ImageDetailActivity.PAGE_TYPE_COMMENT
                         && ArticleDetailFlowTest.texts(next).contains(set[3]);
             });
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            shown = ArticleDetailFlowTest.texts(next);
-            assertTrue(set[0] + "'s 评论 page is titled 评论: " + shown, ArticleDetailFlowTest.withText(next.titleBar, "评论") != null
-                    && !shown.contains("最新"));
+            HomeChannelListTest.waitFor(set[0] + "'s 评论 page is titled 评论", () -> ArticleDetailFlowTest.withText(next.titleBar, "评论") != null
+                    && !ArticleDetailFlowTest.texts(next).contains("最新"));
             ArticleDetailFlowTest.png(next, "target/picture-comment-page-" + set[0] + ".png");
         }
     }
