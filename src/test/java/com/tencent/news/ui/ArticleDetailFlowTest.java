@@ -222,6 +222,7 @@ public class ArticleDetailFlowTest {
      * bound, the page renders the server's body into it; the write bar shows the article's comment count and
      * the page holds the server's related items. Scrolled to the end of the body, the comments show under them; a
      * tap on 查看更多 or on a comment row opens the full list. A comment sent from the write bar shows under the body at once.
+     * Dragged on, the list shows the next page of the comments.
      */
     @Test
     @Config(qualifiers = "h800dp")
@@ -234,7 +235,7 @@ public class ArticleDetailFlowTest {
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<span>面包房开张记</span>"));
         assertTrue(html, html.contains("店主说酵种养了三年，每天只烤两炉。"));
-        assertEquals("5", ((TextView) page.getWritingBar().findViewById(com.tencent.news.R.id.bottom_comment_num)).getText().toString());
+        assertEquals("12", ((TextView) page.getWritingBar().findViewById(com.tencent.news.R.id.bottom_comment_num)).getText().toString());
         HomeChannelListTest.waitFor("the related module arrived", () -> page.getPageDataManager().getSimpleDetail().getRelateModule() != null);
         assertEquals("周末的红烧肉", page.getPageDataManager().getSimpleDetail().getRelateModule().relate_news.get(0).getTitle());
         assertTrue("the area under the body has height", page.contentManager2.commentController.getExtraView().getHeight() > 0);
@@ -278,6 +279,16 @@ public class ArticleDetailFlowTest {
             png(page, "target/article-comment-page-" + row + ".png");
             page.getDrawerLayout().closeDrawer(false);
         }
+
+        // Dragged on to the end, the list's footer asks for the next page: the server's two oldest comments,
+        // past its first page of ten, show under the others.
+        HomeChannelListTest.waitFor("the list under the body shows the next page of comments", () -> {
+            drag(screen, frame);
+            List<String> shown = new ArrayList<>();
+            visibleTexts(extra, shown);
+            return shown.contains("全麦的那款最好吃");
+        });
+        png(page, "target/article-comments-next-page.png");
 
         // A comment sent from the write bar by a signed-in user shows in the list under the body at once.
         testc.SignIn.withQq();

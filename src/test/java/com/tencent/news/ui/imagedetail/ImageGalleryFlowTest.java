@@ -179,8 +179,8 @@ public class ImageGalleryFlowTest {
     }
 
     /**
-     * The pages share their comment views: a web article (type 6) opened from home, its comment page shown (its
-     * title bar reads the list's 最新) and closed, leaves its view to the next page. A picture set opened then
+     * The pages share their comment views: a web article (type 6) opened from home, its comment page shown (the
+     * list's header on top, no section title 最新 over it) and closed, leaves its view to the next page. A picture set opened then
      * (N0004's pictures, as a list click opens them) takes it: a tap on the write bar's count moves to its 评论 page,
      * titled 评论, which lists the article's comments from the server; a comment sent from the write bar shows there at once.
      * The picture sets opened after it take the view in turn, and their 评论 pages read 评论 too.
@@ -193,7 +193,8 @@ public class ImageGalleryFlowTest {
                 ArticleDetailFlowTest.tapOnHome("旧书市集一日"));
         HomeChannelListTest.waitFor("the web page shows", () -> web.mWebView != null && shadowOf(web.mWebView).getLastLoadedUrl() != null);
         assertTrue(web.findViewById(com.tencent.news.R.id.bottom_comment_num).performClick());
-        HomeChannelListTest.waitFor("the web article's comment page is titled 最新", () -> ArticleDetailFlowTest.texts(web).contains("最新"));
+        HomeChannelListTest.waitFor("the web article's comment page lists its comment", () -> ArticleDetailFlowTest.texts(web).contains("版画集还有第二本吗"));
+        assertFalse("the list has its header on top, no section title over it", ArticleDetailFlowTest.texts(web).contains("最新"));
         testc.EndOfTest.close(web);
 
         ByteArrayOutputStream log = new ByteArrayOutputStream();

@@ -2983,9 +2983,17 @@ public class CommentListView extends RelativeLayout implements CommentListContra
         clearFootView();
     }
 
+    /**
+     * The presenter's release empties the list for the page that takes it next: the list keeps its
+     * header, as a fresh list has it (without it the first comment row would take the header's place).
+     */
     @Override
     public void showEmpty() {
+        boolean hadHeader = mListView != null && mListView.isHeaderExist(mHeaderView);
         resetList();
+        if (hadHeader) {
+            addHeaderView(mHeaderView);
+        }
     }
 
     @Override

@@ -88,7 +88,7 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
 
     /**
      * The last title this view asked its host to show (updateTitleBar), kept so the host can show it
-     * again when the comment page comes back; reset() drops it, so the next page gets none of it.
+     * again when the comment page comes back; resumeTitleBar drops it.
      */
     public String titleText;
     public String subTitleText;
@@ -1173,7 +1173,6 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
     public void reset()
     {
         this.enableLazyInit = false;
-        titleText = null;
         toolManager = null;
         detailRxBus = null;
         setScrollPositionInternal(0);
@@ -1196,12 +1195,6 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
                 }
                 headerScrollCallback = null;
                 dataObserverRegistered = false;
-            }
-            // The list's release (as a web article starts) takes its header out; it is put back, so the next page
-            // that takes this view has the header on top, as a fresh view has, and no section title over it.
-            View header = commentListView.mHeaderView;
-            if (header != null && !commentListView.mListView.isHeaderExist(header)) {
-                commentListView.addHeaderView(header);
             }
         }
 
