@@ -31,6 +31,8 @@ final class NewsStore {
     final File dir;
     final JsonArray channels;
     final JsonArray categories;
+    /** The tabs of a topic's page (tags.json tabs: tabId, tabName), each listing the tag's items. */
+    final JsonArray tabs;
     final Map<String, JsonObject> items = new LinkedHashMap<>();
     final Map<String, JsonObject> users = new LinkedHashMap<>();
     final Map<String, JsonObject> tags = new LinkedHashMap<>();
@@ -66,6 +68,7 @@ final class NewsStore {
         channels = read("channels.json").getAsJsonArray();
         JsonObject tagData = read("tags.json").getAsJsonObject();
         categories = tagData.getAsJsonArray("categories");
+        tabs = tagData.getAsJsonArray("tabs");
         for (JsonElement tag : tagData.getAsJsonArray("tags")) {
             tags.put(str(tag.getAsJsonObject(), "id"), tag.getAsJsonObject());
         }
@@ -683,6 +686,10 @@ final class NewsStore {
         out.addProperty("status", num(tag, "status"));
         out.addProperty("type", "tag");
         out.addProperty("openPush", followTags.contains(str(tag, "id")) ? "1" : "0");
+        // a topic page's tabs (TopicItem.tab_config); the page opens on the first
+        JsonObject tabConfig = new JsonObject();
+        tabConfig.add("tabList", tabs);
+        out.add("tabConfig", tabConfig);
         return out;
     }
 

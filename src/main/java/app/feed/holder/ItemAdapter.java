@@ -306,10 +306,18 @@ public class ItemAdapter extends ListDataAdapter<ItemActionCallback, CellDataHol
     }
 
     /**
-     * Replaces the items; call notifyDataChanged to redraw.
+     * Replaces the items and rebuilds the cells from them.
      */
     public ItemAdapter setData(List<Item> data) {
-        return setItems(data);
+        return setItems(data).refreshCells(-1);
+    }
+
+    /**
+     * Appends the items and rebuilds the cells from them (addData of a list of cells is the
+     * base class's).
+     */
+    public ItemAdapter addData(Collection<Item> data) {
+        return addItems(new ArrayList<>(data)).refreshCells(-1);
     }
 
     /**

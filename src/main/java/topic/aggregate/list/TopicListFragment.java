@@ -236,7 +236,7 @@ public class TopicListFragment extends BasePageFragment implements RssListContra
 
     @Override
     public void addAdapterData(List<Item> uiData) {
-        adapter.addItems(uiData).notifyDataChanged();
+        adapter.addData(uiData).notifyDataChanged();
     }
 
     @Override

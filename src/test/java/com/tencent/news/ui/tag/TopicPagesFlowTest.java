@@ -38,6 +38,7 @@ import app.hottopic.list.HotTopicItem;
 import app.topic.link.helper.ItemLinkHelper;
 import app.topic.report2.TopicNavigator;
 import server.NewsServer;
+import topic.aggregate.list.TopicListFragment;
 import vellanor.list.TopicCell;
 
 /**
@@ -150,14 +151,53 @@ public class TopicPagesFlowTest {
         assertFalse(page.isFinishing());
     }
 
-    /** The topic-aggregate cell (article type 4) on home opens TopicAggregateActivity on the item's first tag, shown from the server. */
+    /**
+     * The topic-aggregate cell (article type 4) on home opens TopicAggregateActivity on the item's first tag, shown from the
+     * server: its tabs, and the first tab's list of the tag's items, which loads the next page when scrolled to its end.
+     */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void homeTopicCellOpensTheTopicPage() throws Exception {
         Intent next = ArticleDetailFlowTest.tapOnHome("一起来烘焙");
         assertEquals(TopicAggregateActivity.class.getName(), next.getComponent().getClassName());
         TopicAggregateActivity page = ArticleDetailFlowTest.show(TopicAggregateActivity.class, next);
         assertEquals("t5", page.tpid);
         HomeChannelListTest.waitFor("the topic's head shows", () -> ArticleDetailFlowTest.texts(page).contains("烘焙"));
+
+        List<String> first = serverTitles("t5", "new", 0);
+        List<String> more = serverTitles("t5", "new", 1);
+        assertFalse("the topic has a second page", more.isEmpty());
+        HomeChannelListTest.waitFor("the tabs and the first page of the topic's items", () -> ArticleDetailFlowTest.texts(page).containsAll(Arrays.asList("最新", "最热"))
+                && page.getCurrentContentSubView() instanceof TopicListFragment && titles((TopicListFragment) page.getCurrentContentSubView()).equals(first)
+                && ArticleDetailFlowTest.withText(((TopicListFragment) page.getCurrentContentSubView()).recyclerView, first.get(0)) != null);
+        ArticleDetailFlowTest.png(page, "target/topic-aggregate.png");
+
+        TopicListFragment list = (TopicListFragment) page.getCurrentContentSubView();
+        List<String> all = new ArrayList<>(first);
+        all.addAll(more);
+        HomeChannelListTest.waitFor("scrolled to its end, the list loads the next page and shows its rows", () -> {
+            list.recyclerView.scrollToPosition(list.recyclerView.getAdapter().getItemCount() - 1);
+            return titles(list).equals(all) && ArticleDetailFlowTest.withText(list.recyclerView, more.get(more.size() - 1)) != null;
+        });
+    }
+
+    /** The titles of a page of the tag's items as the server lists them on the tab. */
+    static List<String> serverTitles(String tagId, String tabId, int page) throws Exception {
+        String text = new String(new java.net.URL(server.getBaseUrl() + "/fentario/newsCenter/news/getNewsInfoByTagId?tagId=" + tagId
+                + "&tabId=" + tabId + "&page=" + page).openStream().readAllBytes(), "UTF-8");
+        List<String> out = new ArrayList<>();
+        for (com.google.gson.JsonElement item : com.google.gson.JsonParser.parseString(text).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("newsList")) {
+            out.add(item.getAsJsonObject().get("title").getAsString());
+        }
+        return out;
+    }
+
+    static List<String> titles(TopicListFragment list) {
+        List<String> out = new ArrayList<>();
+        for (Item item : list.adapter.getDataList()) {
+            out.add(item.getTitle());
+        }
+        return out;
     }
 
     /** A tag's topic page shows the tag's picture from the server in its head; a tap opens the picture viewer with it. */
