@@ -163,7 +163,8 @@ final class FeedRoutes {
 
     /**
      * A list's report about an item (ItemReporter): type says what happened ("delete" is "not
-     * interested", which takes the item out of my feeds), id names the item.
+     * interested", which takes the item out of my feeds; "like" likes it, with undo 1 takes the like
+     * back), id names the item.
      */
     Object reportInterest(NewsServer.Request request) {
         JsonObject report = new JsonObject();
@@ -174,6 +175,14 @@ final class FeedRoutes {
             store.reports.add(report);
             if ("delete".equals(request.get("type")) && !id.isEmpty()) {
                 store.disliked.add(id);
+            }
+            if ("like".equals(request.get("type")) && store.item(id) != null) {
+                if ("1".equals(request.get("undo"))) {
+                    store.likedItems.remove(id);
+                } else {
+                    store.likedItems.add(id);
+                    store.actedAt.put("likers" + id, NewsStore.now());
+                }
             }
         }
         JsonObject out = NewsRoutes.ok();

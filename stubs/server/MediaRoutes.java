@@ -143,7 +143,7 @@ final class MediaRoutes {
     }
 
     /**
-     * Who liked an article (HobbyFocusGuestInfo: data.count, data.hasMore, data.list of users): a page (num rows)
+     * Who liked an article (HobbyFocusGuestInfo: data.count, data.list of users): a page (num rows)
      * of the likers its data names and me if I liked it, newest first, as the comment sheet's 赞 lists them.
      */
     Object likeUsers(NewsServer.Request request) {
@@ -159,7 +159,6 @@ final class MediaRoutes {
         }
         JsonObject data = new JsonObject();
         data.addProperty("count", NewsStore.num(item, "up") + (liked ? 1 : 0));
-        data.addProperty("hasMore", 0);
         data.add("list", list);
         return NewsRoutes.ok(data);
     }

@@ -440,7 +440,9 @@ final class NewsRoutes {
      * The body page (SimpleNewsDetail): ret, content.text with IMG_n marks, attribute.IMG_n images. A picture
      * post (308, as the item or as the page asks for it) shows its text as it is: its lines, with no marks.
      */
-    private JsonObject simpleDetail(JsonObject item, String base, String articletype) {
+    private JsonObject simpleDetail(JsonObject item, NewsServer.Request request) {
+        String base = request.base;
+        String articletype = request.get("articletype");
         JsonObject json = store.itemJson(item, base);
         boolean plain = "308".equals(articletype) || "308".equals(str(item, "articletype"));
         StringBuilder text = new StringBuilder();
@@ -496,6 +498,12 @@ final class NewsRoutes {
         out.add("content", content);
         out.add("attribute", attribute);
         out.add("topicLists", json.get("tags"));
+        // the heads of its likers (likeUser), the first page of them and me if I liked it, newest first
+        JsonArray likers = new JsonArray();
+        for (JsonElement liker : actors(store, request, item, "likers", store.likedItems.contains(str(item, "id")), "num", "time")) {
+            likers.add(store.userJson(store.users.get(str(liker.getAsJsonObject(), "userId")), base));
+        }
+        out.add("likeUser", likers);
         // the related module, and its lists as the detail holds them once it has the module: a web article's
         // page (WebDetailActivity) takes them with the body
         out.add("relateModule", relateModuleJson(new JsonObject(), item, base));
@@ -509,7 +517,7 @@ final class NewsRoutes {
 
     Object simpleNews(NewsServer.Request request) {
         JsonObject item = store.item(detailId(request));
-        return item == null ? noItem(detailId(request)) : simpleDetail(item, request.base, request.get("articletype"));
+        return item == null ? noItem(detailId(request)) : simpleDetail(item, request);
     }
 
     /** The full page: the simple page plus the item itself under newslist. */
@@ -518,7 +526,7 @@ final class NewsRoutes {
         if (item == null) {
             return noItem(detailId(request));
         }
-        JsonObject out = simpleDetail(item, request.base, request.get("articletype"));
+        JsonObject out = simpleDetail(item, request);
         out.add("newslist", store.itemJson(item, request.base));
         return out;
     }

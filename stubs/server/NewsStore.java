@@ -394,6 +394,8 @@ final class NewsStore {
         if (item.has("weiboStatus")) {
             out.addProperty("weiboStatus", num(item, "weiboStatus"));
         }
+        // the article page shows its 值得一看 row and its likers' heads
+        out.addProperty("isShowNotWorthSee", num(item, "isShowNotWorthSee"));
         return out;
     }
 

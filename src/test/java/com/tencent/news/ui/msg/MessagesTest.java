@@ -70,7 +70,8 @@ public class MessagesTest {
     @Test
     public void fansListAndFollowBack() throws Exception {
         final FansActivity activity = open();
-        assertEquals(2, activity.fansViewModel.getmFansEntity().getMessageList().size());
+        // the data's 12 users who follow me
+        assertEquals(12, activity.fansViewModel.getmFansEntity().getMessageList().size());
         final FansEntity.Message fan = find(activity, "u1002");
         assertEquals("厨房日记", fan.getUser().getNickName());
         assertEquals(FansEntity.RELATION_BE_FOLLOWED, fan.getRelation());

@@ -444,21 +444,6 @@ public class VideoDetailFlowTest {
         assertNotNull("the page's comment entry opens the sheet", again);
         assertTrue(again.isShowing());
         assertEquals(likes, again.upTab.getTabNum());
-
-        // The video page's likers row opens the likers page (ZanFansActivity): the same likers, newest first (the data's
-        // own three after me, then those this test added).
-        com.tencent.news.welmemex.darkmode.view.AttitudeUsersView likersRow = new com.tencent.news.welmemex.darkmode.view.AttitudeUsersView(page);
-        com.tencent.news.model.pojo.NewsDetailItem detailItem = new com.tencent.news.model.pojo.NewsDetailItem();
-        detailItem.mNewsExtraItem = item;
-        detailItem.mLikeUsers = new java.util.ArrayList<>();
-        likersRow.setData(detailItem);
-        shadowOf(page).clearNextStartedActivities();
-        assertTrue(likersRow.performClick());
-        com.tencent.news.ui.my.focusfans.fans.ZanFansActivity zan = Robolectric.buildActivity(
-                com.tencent.news.ui.my.focusfans.fans.ZanFansActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
-        idleUntil(() -> com.tencent.news.ui.my.focusfans.FocusListTest.names(zan.mPageList).size() > 4);
-        assertEquals(List.of("我", "周末漫步", "背包客阿远", "厨房日记"), com.tencent.news.ui.my.focusfans.FocusListTest.names(zan.mPageList).subList(0, 4));
-        com.tencent.news.ui.ArticleDetailFlowTest.png(zan, "target/video-likers-page.png");
     }
 
     /** The likers of an article as the server answers them (the 赞 tab's request). */

@@ -206,6 +206,113 @@ public class FocusListTest {
 
         row(fans.pullRefreshRecyclerView, "背包客阿远").findViewById(com.tencent.news.R.id.focus_btn).performClick();
         assertTrue("the unfollow reaches the server", TestApp.until(() -> !followedNames().contains("背包客阿远")));
+
+        // a page shows 10 of my 12 fans in the data's order; at the end of the list the next page brings the last two
+        assertEquals(10, fans.adapter.getDataCount());
+        assertTrue("the last fans show", TestApp.until(() -> {
+            fans.pullRefreshRecyclerView.scrollToPosition(fans.pullRefreshRecyclerView.getAdapter().getItemCount() - 1);
+            return names(fans.pullRefreshRecyclerView).contains("朱朱");
+        }));
+        assertEquals(12, fans.adapter.getDataCount());
+        assertTrue(names(fans.pullRefreshRecyclerView).contains("珍珠奶茶"));
+    }
+
+    /**
+     * The article 面包房开张记 (from home) shows under its body the 值得一看 row and its likers' heads, as the server
+     * marks it. 不值得 offers its reasons; a tap on 值得一看 marks it with my like, which the server then counts. A tap
+     * on the heads opens the likers page (ZanFansActivity): the likers the server names, me first, newest first; at the
+     * end of the list the next page brings the oldest.
+     */
+    @Test
+    @Config(qualifiers = "h800dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void articleLikersOpenTheLikersPage() throws Exception {
+        com.tencent.news.ui.NewsDetailActivity page = com.tencent.news.ui.ArticleDetailFlowTest.show(com.tencent.news.ui.NewsDetailActivity.class,
+                com.tencent.news.ui.ArticleDetailFlowTest.tapOnHome("面包房开张记"));
+        assertTrue("the page has its list under the body", TestApp.until(() -> page.contentManager2 != null
+                && page.contentManager2.commentController != null && page.contentManager2.commentController.getExtraView() != null));
+        com.tencent.news.ui.view.NewsDetailExtraView extra = page.contentManager2.commentController.getExtraView();
+        com.tencent.news.welmemex.darkmode.view.UpAndDownView[] worth = new com.tencent.news.welmemex.darkmode.view.UpAndDownView[1];
+        com.tencent.news.ui.topic.view.TLTopicUserGroupView[] heads = new com.tencent.news.ui.topic.view.TLTopicUserGroupView[1];
+        assertTrue("the 值得一看 row and the heads show", TestApp.until(() -> {
+            worth[0] = extra.recyclerView.findViewById(com.tencent.news.R.id.detail_attitude);
+            heads[0] = extra.recyclerView.findViewById(com.tencent.news.R.id.detail_attitude_users);
+            if (worth[0] == null || heads[0] == null) {
+                extra.recyclerView.scrollBy(0, 200);
+                return false;
+            }
+            return true;
+        }));
+        com.tencent.news.ui.ArticleDetailFlowTest.png(page, "target/article-worth-row.png");
+        for (String label : new String[] {"值得一看", "不值得"}) {
+            android.view.View shown = com.tencent.news.ui.ArticleDetailFlowTest.withText(worth[0], label);
+            assertTrue(label + " shows", shown.isShown() && shown.getWidth() >= ((TextView) shown).getPaint().measureText(label));
+        }
+        assertEquals("the heads of its five newest likers", 5, heads[0].headContainer.getChildCount());
+
+        // 不值得 offers its reasons over the page (the remote config names none, so its own one)
+        assertTrue(((android.view.View) com.tencent.news.ui.ArticleDetailFlowTest.withText(worth[0], "不值得").getParent()).performClick());
+        android.widget.PopupWindow popup = worth[0].getNotWorthPopup();
+        assertTrue(popup.isShowing());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        for (String reason : new String[] {"文章质量差", "确定"}) {
+            android.view.View shown = com.tencent.news.ui.ArticleDetailFlowTest.withText(popup.getContentView(), reason);
+            assertTrue(reason + " shows", shown != null && shown.getWidth() >= ((TextView) shown).getPaint().measureText(reason));
+        }
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(page.getWindow().getDecorView().getWidth(),
+                page.getWindow().getDecorView().getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(frame);
+        page.getWindow().getDecorView().draw(canvas);
+        int[] at = new int[2];
+        popup.getContentView().getRootView().getLocationOnScreen(at);
+        canvas.translate(at[0], at[1]);
+        popup.getContentView().getRootView().draw(canvas);
+        try (java.io.OutputStream out = new java.io.FileOutputStream("target/article-not-worth-reasons.png")) {
+            frame.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        popup.dismiss();
+
+        // 值得一看 marks the row with my like, and the server counts me among the likers
+        assertTrue(worth[0].llUp.performClick());
+        TextView up = worth[0].findViewById(com.tencent.news.R.id.tv_up);
+        assertEquals("1", up.getText().toString());
+        assertTrue(up.isSelected());
+        assertTrue("the server counts my like", TestApp.until(() -> serverLikers("W0001").contains("\"我\"")));
+        com.tencent.news.ui.ArticleDetailFlowTest.png(page, "target/article-worth-row-liked.png");
+
+        // a tap on the heads opens the likers page: me, then its likers in the data, newest first, 10 to a page
+        android.view.View row = heads[0];
+        while (row.getParent() != extra.recyclerView) {
+            row = (android.view.View) row.getParent();
+        }
+        Shadows.shadowOf(page).clearNextStartedActivities();
+        assertTrue(row.performClick());
+        com.tencent.news.ui.my.focusfans.fans.ZanFansActivity likers = com.tencent.news.ui.ArticleDetailFlowTest.show(
+                com.tencent.news.ui.my.focusfans.fans.ZanFansActivity.class, Shadows.shadowOf(page).getNextStartedActivity());
+        assertTrue(com.tencent.news.ui.ArticleDetailFlowTest.texts(likers).contains("TA们认为值得一看"));
+        assertTrue("the likers arrive", TestApp.until(() -> names(likers.mPageList).size() >= 10));
+        assertEquals(List.of("我", "朱朱", "珍珠奶茶", "左岸", "庄小蝶", "钟表匠", "赵大宝", "张小满", "紫苏", "竹子"),
+                names(likers.mPageList).subList(0, 10));
+        com.tencent.news.ui.ArticleDetailFlowTest.png(likers, "target/article-likers-page.png");
+        // at the end of the list the next page brings the oldest three
+        assertTrue("the oldest likers show", TestApp.until(() -> {
+            likers.mPageList.scrollToPosition(likers.mPageList.getAdapter().getItemCount() - 1);
+            return names(likers.mPageList).contains("背包客阿远");
+        }));
+        assertEquals(13, likers.mRecyclerAdapter.getDataCount());
+        List<String> shown = names(likers.mPageList);
+        assertEquals(List.of("知了", "周末漫步", "背包客阿远"), shown.subList(shown.size() - 3, shown.size()));
+        com.tencent.news.ui.ArticleDetailFlowTest.png(likers, "target/article-likers-page2.png");
+    }
+
+    /** The likers of an article as the server answers them. */
+    static String serverLikers(String articleId) {
+        try {
+            return new String(new java.net.URL(server.getBaseUrl() + "/fentario/newsCenter/user/getLikeUserList?num=20&id="
+                    + articleId).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static android.view.View row(android.view.ViewGroup list, String name) {
