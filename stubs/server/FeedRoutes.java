@@ -177,12 +177,7 @@ final class FeedRoutes {
                 store.disliked.add(id);
             }
             if ("like".equals(request.get("type")) && store.item(id) != null) {
-                if ("1".equals(request.get("undo"))) {
-                    store.likedItems.remove(id);
-                } else {
-                    store.likedItems.add(id);
-                    store.actedAt.put("likers" + id, NewsStore.now());
-                }
+                store.like(id, !"1".equals(request.get("undo")));
             }
         }
         JsonObject out = NewsRoutes.ok();

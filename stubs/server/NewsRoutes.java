@@ -811,14 +811,7 @@ final class NewsRoutes {
         if (store.item(id) == null) {
             return noItem(id);
         }
-        synchronized (store) {
-            if (up) {
-                store.likedItems.add(id);
-                store.actedAt.put("likers" + id, NewsStore.now());
-            } else {
-                store.likedItems.remove(id);
-            }
-        }
+        store.like(id, up);
         return ok();
     }
 

@@ -659,6 +659,16 @@ final class NewsStore {
         return value;
     }
 
+    /** My like of an item (up) or its taking back; a like is kept with its time, for the likers lists. */
+    synchronized void like(String id, boolean up) {
+        if (up) {
+            likedItems.add(id);
+            actedAt.put("likers" + id, now());
+        } else {
+            likedItems.remove(id);
+        }
+    }
+
     synchronized JsonObject tagJson(JsonObject tag, String base) {
         String categoryName = "";
         for (JsonElement category : categories) {
