@@ -300,6 +300,7 @@ final class NewsStore {
         out.addProperty("commentNum", String.valueOf(commentCount(id)));
         // the others' likes: the app adds the like it keeps for this device (VoteCache)
         out.addProperty("upCount", num(item, "up"));
+        out.addProperty("likeInfo", num(item, "up"));
         out.addProperty("collect", favourites.contains(id) ? 1 : 0);
         out.addProperty("collectCount", num(item, "collect") + (favourites.contains(id) ? 1 : 0));
         out.addProperty("forwardCount", num(item, "forward"));

@@ -244,7 +244,9 @@ public class FocusListTest {
             return true;
         }));
         com.tencent.news.ui.ArticleDetailFlowTest.png(page, "target/article-worth-row.png");
-        for (String label : new String[] {"值得一看", "不值得"}) {
+        // 值得一看 shows the count of the likers of the data
+        int likes = likeCount("W0001");
+        for (String label : new String[] {String.valueOf(likes), "不值得"}) {
             android.view.View shown = com.tencent.news.ui.ArticleDetailFlowTest.withText(worth[0], label);
             assertTrue(label + " shows", shown.isShown() && shown.getWidth() >= ((TextView) shown).getPaint().measureText(label));
         }
@@ -272,12 +274,13 @@ public class FocusListTest {
         }
         popup.dismiss();
 
-        // 值得一看 marks the row with my like, and the server counts me among the likers
-        assertTrue(worth[0].llUp.performClick());
+        // 值得一看 adds my like to the count, and the server counts me among the likers
         TextView up = worth[0].findViewById(com.tencent.news.R.id.tv_up);
-        assertEquals("1", up.getText().toString());
+        assertTrue(worth[0].llUp.performClick());
+        assertEquals(String.valueOf(likes + 1), up.getText().toString());
         assertTrue(up.isSelected());
         assertTrue("the server counts my like", TestApp.until(() -> serverLikers("W0001").contains("\"我\"")));
+        assertEquals(likes + 1, likeCount("W0001"));
         com.tencent.news.ui.ArticleDetailFlowTest.png(page, "target/article-worth-row-liked.png");
 
         // a tap on the heads opens the likers page: me, then its likers in the data, newest first, 10 to a page
@@ -313,6 +316,11 @@ public class FocusListTest {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** How many likes the server counts for an article. */
+    static int likeCount(String articleId) {
+        return com.google.gson.JsonParser.parseString(serverLikers(articleId)).getAsJsonObject().getAsJsonObject("data").get("count").getAsInt();
     }
 
     static android.view.View row(android.view.ViewGroup list, String name) {
