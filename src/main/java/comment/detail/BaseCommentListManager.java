@@ -469,9 +469,12 @@ public abstract class BaseCommentListManager implements DetailContentCommentList
         updateCommentItem(replyId, title, type);
     }
 
+    /**
+     * The full list's next pages stay in it: the list under the body keeps its first page's newest
+     * comments and 查看更多, after which the adapter would put each further page.
+     */
     @Override
     public void appendComments(List<Comment[]> list) {
-        updateCommentList(list);
     }
 
     @Override

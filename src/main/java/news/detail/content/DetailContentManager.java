@@ -120,11 +120,8 @@ public class DetailContentManager extends AbsContentManager {
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             scrollContainer.bindViews(detailView, extraView);
             // The list's footer (its load-more, 加载中) comes into view at the end of the body: the
-            // comments load there as on a tap on the count, without moving the list; once their first
-            // page is in, it asks the comment list for the next page.
-            extraView.recyclerView.setOnClickFootViewListener(footType -> loadComments()
-                    && (!detailCommentManager.getCommentView().hasFirstPage()
-                    || detailCommentManager.getCommentView().getCommentListView().handleFootViewClick(footType)));
+            // comments load there as on a tap on the count, without moving the list.
+            extraView.recyclerView.setOnClickFootViewListener(footType -> loadComments());
         }
 
         if (scrollContainer.getParent() == null) {

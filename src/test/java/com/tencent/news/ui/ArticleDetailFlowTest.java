@@ -221,8 +221,8 @@ public class ArticleDetailFlowTest {
      * A tap on a document item (article type 1000000) on home opens NewsDetailActivity: once its web view is
      * bound, the page renders the server's body into it; the write bar shows the article's comment count and
      * the page holds the server's related items. Scrolled to the end of the body, the comments show under them; a
-     * tap on 查看更多 or on a comment row opens the full list. A comment sent from the write bar shows under the body at once.
-     * Dragged on, the list shows the next page of the comments.
+     * tap on 查看更多 opens the full list, which pages on to the oldest comment; a tap on a comment row opens it too.
+     * A comment sent from the write bar shows under the body at once.
      */
     @Test
     @Config(qualifiers = "h800dp")
@@ -267,28 +267,49 @@ public class ArticleDetailFlowTest {
                 Arrays.asList("背包客阿远", "麦香隔着屏幕都闻到了", "2024年05月29日"),
                 Arrays.asList("查看更多")), rows.subList(at + 1, at + 6));
 
-        // A tap on 查看更多, and one on a comment row, slides the comment page in over the article (frames
-        // drawn as the device draws them): the article's full list, the oldest comment too.
-        for (int row : new int[] {at + 5, at + 1}) {
-            Thread.sleep(1000); // the list takes one tap a second
-            assertTrue(extra.recyclerView.getChildAt(row).performClick());
-            HomeChannelListTest.waitFor("the comment page shows the full list", () -> {
-                screen.draw(frame);
-                return page.getDrawerLayout().isDrawerOpened() && texts(page).contains("明天一早就去排队");
-            });
-            png(page, "target/article-comment-page-" + row + ".png");
-            page.getDrawerLayout().closeDrawer(false);
-        }
-
-        // Dragged on to the end, the list's footer asks for the next page: the server's two oldest comments,
-        // past its first page of ten, show under the others.
-        HomeChannelListTest.waitFor("the list under the body shows the next page of comments", () -> {
+        // Dragged on, the list under the body stays at the four newest comments and 查看更多: no more comments come after it.
+        for (int i = 0; i < 3; i++) {
             drag(screen, frame);
+        }
+        List<String> under = new ArrayList<>();
+        visibleTexts(extra, under);
+        assertEquals(under.toString(), "查看更多", under.get(under.size() - 1));
+        png(page, "target/article-comments-preview.png");
+
+        // A tap on 查看更多 slides the comment page in over the article (frames drawn as the device draws them):
+        // the article's full list, newest first, paged on to the server's oldest comment as the finger drags it to its end.
+        List<String> all = Arrays.asList("去过了，推荐碱水包", "周末也开门吗", "麦香隔着屏幕都闻到了", "明天一早就去排队",
+                "开张那天我也在，队排到了路口", "酵种面包要趁热吃", "店里有座位吗", "第二炉几点出炉", "店主很热情",
+                "早上七点前到就不用排队", "全麦的那款最好吃");
+        View full = page.findViewById(com.tencent.news.R.id.news_detail_comment_page);
+        List<String> seen = new ArrayList<>();
+        Thread.sleep(1000); // the list takes one tap a second
+        assertTrue(extra.recyclerView.getChildAt(at + 5).performClick());
+        HomeChannelListTest.waitFor("the comment page pages on to the oldest comment", () -> {
+            if (page.getDrawerLayout().isDrawerOpened()) {
+                drag(screen, frame);
+            } else {
+                screen.draw(frame);
+            }
             List<String> shown = new ArrayList<>();
-            visibleTexts(extra, shown);
-            return shown.contains("全麦的那款最好吃");
+            visibleTexts(full, shown);
+            shown.stream().filter(t -> all.contains(t) && !seen.contains(t)).forEach(seen::add);
+            return seen.contains("全麦的那款最好吃");
         });
-        png(page, "target/article-comments-next-page.png");
+        assertEquals(all, seen);
+        png(page, "target/article-comment-page-more.png");
+        page.getDrawerLayout().closeDrawer(false);
+
+        // A tap on a comment row opens the comment page too.
+        Thread.sleep(1000); // the list takes one tap a second
+        assertTrue(extra.recyclerView.getChildAt(at + 1).performClick());
+        HomeChannelListTest.waitFor("the comment page shows the comments", () -> {
+            screen.draw(frame);
+            List<String> shown = new ArrayList<>();
+            visibleTexts(full, shown);
+            return page.getDrawerLayout().isDrawerOpened() && shown.stream().anyMatch(all::contains);
+        });
+        page.getDrawerLayout().closeDrawer(false);
 
         // A comment sent from the write bar by a signed-in user shows in the list under the body at once.
         testc.SignIn.withQq();
