@@ -221,13 +221,13 @@ final class NewsRoutes {
         return page;
     }
 
-    /** A tag's items; tabId "hot" orders them by likes, else newest first. */
+    /** A tag's items but its topic cells (article type 4, which open this page); tabId "hot" orders them by likes, else newest first. */
     Object tagItems(NewsServer.Request request) {
         String tagId = request.get("tagId");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject item : store.liveItems()) {
             for (JsonElement tag : item.getAsJsonArray("tags")) {
-                if (tag.getAsString().equals(tagId)) {
+                if (tag.getAsString().equals(tagId) && !str(item, "articletype").equals("4")) {
                     list.add(item);
                 }
             }

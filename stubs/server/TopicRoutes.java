@@ -84,7 +84,7 @@ final class TopicRoutes {
         return out;
     }
 
-    /** The topics that pass, as TopicItem reads them (id, name, desc, catId, pubCount), most posts first. */
+    /** The topics that pass, as TopicItem reads them (id: the topic's tag, name, desc, catId, pubCount), most posts first. */
     private JsonArray topicList(Predicate<JsonObject> keep) {
         List<JsonObject> items = store.liveItems();
         List<JsonObject> out = new ArrayList<>();
@@ -97,7 +97,7 @@ final class TopicRoutes {
                 posts += item.has("tags") && item.getAsJsonArray("tags").toString().contains("\"" + str(topic, "tag") + "\"") ? 1 : 0;
             }
             JsonObject json = new JsonObject();
-            json.addProperty("id", str(topic, "id"));
+            json.addProperty("id", str(topic, "tag"));
             json.addProperty("name", str(topic, "name"));
             json.addProperty("desc", str(topic, "desc"));
             json.addProperty("catId", str(topic, "type"));

@@ -93,18 +93,57 @@ public class TopicPagesFlowTest {
         return out;
     }
 
+    /**
+     * The hot list as 探索's hot-topic cell opens it; a tap on a row opens its topic's page: the head of the topic's
+     * tag, the tabs and the tag's items from the server.
+     */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void hotTopicListShowsTopicsByPostsAndOpensOne() throws Exception {
-        HotTopicListActivity page = Robolectric.buildActivity(HotTopicListActivity.class, fromCell(HotTopicListActivity.class)).setup().get();
+        HotTopicListActivity page = ArticleDetailFlowTest.show(HotTopicListActivity.class, fromCell(HotTopicListActivity.class));
         TagPageFlowTest.idleUntil(() -> !page.adapter.items.isEmpty());
-        assertEquals(Arrays.asList("夜色里的城市", "一人食", "周末去爬山", "胶片不死"), names(page.adapter.items));
+        assertEquals(Arrays.asList("夜色里的城市", "一人食", "周末去爬山", "胶片不死", "我的手账本"), names(page.adapter.items));
         assertEquals(1, page.adapter.items.get(0).position);
         TagPageFlowTest.idleUntil(() -> ArticleDetailFlowTest.texts(page).contains("晒出你拍的夜景"));
         assertTrue("the row shows its topic's text", ArticleDetailFlowTest.texts(page).contains("晒出你拍的夜景"));
+        ArticleDetailFlowTest.png(page, "target/hot-topic-list.png");
 
-        TopicNavigator.openTopicAggregate(page.adapter.items.get(0).topicItem, page);
-        Intent next = shadowOf(page).getNextStartedActivity();
-        assertEquals(TopicAggregateActivity.class.getName(), next.getComponent().getClassName());
+        TopicAggregateActivity topic = tapRow(page, "# 夜色里的城市 #");
+        List<String> items = serverTitles("t3", "new", 0);
+        HomeChannelListTest.waitFor("the head, the tabs and the topic's items", () -> "城市夜景".equals(topic.headView.titleView.getText().toString())
+                && ArticleDetailFlowTest.texts(topic).containsAll(Arrays.asList("城市夜景", "最新", "最热"))
+                && topic.getCurrentContentSubView() instanceof TopicListFragment && titles((TopicListFragment) topic.getCurrentContentSubView()).equals(items)
+                && ArticleDetailFlowTest.withText(((TopicListFragment) topic.getCurrentContentSubView()).recyclerView, items.get(0)) != null);
+        ArticleDetailFlowTest.png(topic, "target/topic-from-hot-list.png");
+    }
+
+    /** A topic without posts (the hot list's last row) shows its tag's page with the empty state, not 加载失败. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void topicWithoutPostsShowsTheEmptyState() throws Exception {
+        HotTopicListActivity list = ArticleDetailFlowTest.show(HotTopicListActivity.class, fromCell(HotTopicListActivity.class));
+        TopicAggregateActivity topic = tapRow(list, "# 我的手账本 #");
+        HomeChannelListTest.waitFor("the empty state", () -> ArticleDetailFlowTest.texts(topic).containsAll(Arrays.asList("手账", "没有更多了")));
+        assertFalse(ArticleDetailFlowTest.texts(topic).contains("加载失败，点击重试"));
+        ArticleDetailFlowTest.png(topic, "target/topic-empty.png");
+    }
+
+    /** A tap on the hot list's row of the topic (scrolled on until it shows): the topic page it opens, shown. */
+    static TopicAggregateActivity tapRow(HotTopicListActivity list, String name) throws Exception {
+        android.view.View[] row = new android.view.View[1];
+        HomeChannelListTest.waitFor("the row of " + name, () -> {
+            row[0] = ArticleDetailFlowTest.withText(list.getWindow().getDecorView(), name);
+            if (row[0] == null) {
+                list.listLayout.getPullRefreshRecyclerView().scrollToPosition(list.listLayout.getPullRefreshRecyclerView().getAdapter().getItemCount() - 1);
+            }
+            return row[0] != null;
+        });
+        while (!(row[0].getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row[0] = (android.view.View) row[0].getParent();
+        }
+        assertTrue(row[0].performClick());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ArticleDetailFlowTest.show(TopicAggregateActivity.class, shadowOf(list).getNextStartedActivity());
     }
 
     @Test
@@ -179,6 +218,7 @@ public class TopicPagesFlowTest {
             list.recyclerView.scrollToPosition(list.recyclerView.getAdapter().getItemCount() - 1);
             return titles(list).equals(all) && ArticleDetailFlowTest.withText(list.recyclerView, more.get(more.size() - 1)) != null;
         });
+        assertFalse("the topic cell is not among its topic's items", titles(list).contains("一起来烘焙"));
     }
 
     /** The titles of a page of the tag's items as the server lists them on the tab. */
