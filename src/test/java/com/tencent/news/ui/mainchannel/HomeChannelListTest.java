@@ -114,6 +114,7 @@ public class HomeChannelListTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void pagesLoadOnceEachAndPullRefreshBringsNewPostOnTop() throws Exception {
         SplashActivity home = startHome();
         MainChannelListController list = channelPage(home, "hobby_recommend").getMainChannelListController();
@@ -142,6 +143,12 @@ public class HomeChannelListTest {
         assertEquals(53, new HashSet<>(titles).size());
         // the pull header tells when the list was last brought up to date
         assertEquals("最后更新：刚刚", ((TextView) list.pullRefreshRecyclerView.findViewById(com.tencent.news.R.id.tv_pull_to_refresh_time)).getText().toString());
+        // the new post, a text cell: its title starts where the picture cell's row does
+        int[] title = new int[2], picture = new int[2];
+        cellOf(list, list.channelAdapter.getDataList().get(1)).findViewById(com.tencent.news.R.id.single_image).getLocationOnScreen(picture);
+        cellOf(list, list.channelAdapter.getDataList().get(0)).findViewById(com.tencent.news.R.id.title_text).getLocationOnScreen(title);
+        assertEquals(picture[0], title[0]);
+        com.tencent.news.ui.ArticleDetailFlowTest.png(home, "target/home-text-cell.png");
     }
 
     /**

@@ -122,12 +122,16 @@ public class UserCenterTest {
         java.util.concurrent.CountDownLatch sent = new java.util.concurrent.CountDownLatch(1);
         TextPicWeiboPublisher.getInstance().publishRequest(picturePost, "").subscribe(result -> sent.countDown());
         TestApp.await(sent, "the picture post");
+        // and a third: with 发布, the grid's second row holds one
+        final TextPicWeibo third = new TextPicWeibo("雨后的湖边", Collections.<String>emptyList());
+        TextPicWeiboPublisher.getInstance().sendWeibo(third);
+        assertTrue(TestApp.until(() -> third.weibo_audit_status == WeiBoStatus.NOT_AUDITED_SEND_SUCCESS.getValue()));
 
         // "my works" on the me tab: the publish cell, then my posts
         UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         HobbyUserCenterView me = ((HomeUserTabFragment) activity.getSupportFragmentManager()
                 .findFragmentById(com.tencent.news.R.id.container)).userCenterView;
-        assertTrue("my posts arrive", TestApp.until(() -> me.albumPresenter.albumPresenter.adapter.getDataCount() == 3));
+        assertTrue("my posts arrive", TestApp.until(() -> me.albumPresenter.albumPresenter.adapter.getDataCount() == 4));
         assertEquals(View.VISIBLE, me.albumView.importantListContent.getVisibility());
         // in the strip's three columns: 发布 reads on its cell; each post shows its title, the picture post its
         // picture (the server's) whole in its column, on top, and the title under it
@@ -158,6 +162,16 @@ public class UserCenterTest {
                         && shown.width() == image.getWidth() && shown.height() == image.getHeight());
             }
         }
+        // the second row's work shows whole, the page scrolled to it
+        com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView grid = me.albumPresenter.albumPresenter.recyclerView;
+        androidx.recyclerview.widget.RecyclerView.ViewHolder fourth = grid.findViewHolderForAdapterPosition(grid.getHeaderViewsCount() + 3);
+        assertNotNull("the second row is laid out", fourth);
+        View oldest = fourth.itemView;
+        assertTrue("in the second row", oldest.getTop() >= grid.findViewHolderForAdapterPosition(grid.getHeaderViewsCount()).itemView.getBottom());
+        oldest.requestRectangleOnScreen(new android.graphics.Rect(0, 0, oldest.getWidth(), oldest.getHeight()), true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.graphics.Rect whole = new android.graphics.Rect();
+        assertTrue("shown whole", oldest.getGlobalVisibleRect(whole) && whole.width() == oldest.getWidth() && whole.height() == oldest.getHeight());
         com.tencent.news.ui.ArticleDetailFlowTest.png(activity, "target/me-works.png");
 
         // the my-publish page opens with my profile's tabs
