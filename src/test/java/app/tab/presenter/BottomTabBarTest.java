@@ -48,7 +48,7 @@ public class BottomTabBarTest {
         server.stop();
     }
 
-    static View tab(SplashActivity home, String title) {
+    public static View tab(SplashActivity home, String title) {
         ViewGroup bar = home.findViewById(R.id.main_tab_bar);
         for (int i = 0; i < bar.getChildCount(); i++) {
             TextView label = bar.getChildAt(i).findViewById(R.id.tab_item_title_tv);

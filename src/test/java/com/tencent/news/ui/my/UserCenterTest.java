@@ -93,6 +93,18 @@ public class UserCenterTest {
         com.tencent.news.ui.ArticleDetailFlowTest.png(fans, "target/my-fans-followed.png");
     }
 
+    /** The shown 我的 tab among the fragments and their children, if any. */
+    static HomeUserTabFragment meTab(java.util.List<androidx.fragment.app.Fragment> fragments) {
+        for (androidx.fragment.app.Fragment f : fragments) {
+            HomeUserTabFragment inner = f instanceof HomeUserTabFragment && f.isVisible() ? (HomeUserTabFragment) f
+                    : meTab(f.getChildFragmentManager().getFragments());
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
     /** The follow button of the fan's row that shows the given name, when the list shows it. */
     static com.tencent.news.ui.view.GuestFocusBtn fanButton(com.tencent.news.ui.my.focusfans.fans.MyFansActivity fans, String name) {
         android.view.ViewGroup list = fans.pullRefreshRecyclerView;
@@ -107,7 +119,6 @@ public class UserCenterTest {
 
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    @Config(sdk = 35, qualifiers = "h720dp")
     public void myPostsListWhatIPosted() throws Exception {
         SignIn.withQq();
         // a text post as the composer sends it
@@ -127,10 +138,13 @@ public class UserCenterTest {
         TextPicWeiboPublisher.getInstance().sendWeibo(third);
         assertTrue(TestApp.until(() -> third.weibo_audit_status == WeiBoStatus.NOT_AUDITED_SEND_SUCCESS.getValue()));
 
-        // "my works" on the me tab: the publish cell, then my posts
-        UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
-        HobbyUserCenterView me = ((HomeUserTabFragment) activity.getSupportFragmentManager()
-                .findFragmentById(com.tencent.news.R.id.container)).userCenterView;
+        // "my works" on the home screen's 我的 tab (the default screen size): the publish cell, then my posts
+        com.tencent.news.activity.SplashActivity activity = com.tencent.news.ui.mainchannel.HomeChannelListTest.startHome();
+        assertTrue(app.tab.presenter.BottomTabBarTest.tab(activity, "我的").performClick());
+        HomeUserTabFragment[] tab = new HomeUserTabFragment[1];
+        com.tencent.news.ui.mainchannel.HomeChannelListTest.waitFor("the 我的 tab", () -> (tab[0] = meTab(
+                activity.getSupportFragmentManager().getFragments())) != null);
+        HobbyUserCenterView me = tab[0].userCenterView;
         assertTrue("my posts arrive", TestApp.until(() -> me.albumPresenter.albumPresenter.adapter.getDataCount() == 4));
         assertEquals(View.VISIBLE, me.albumView.importantListContent.getVisibility());
         // in the strip's three columns: 发布 reads on its cell; each post shows its title, the picture post its
@@ -152,6 +166,9 @@ public class UserCenterTest {
         picture.getLocationOnScreen(at);
         title.getLocationOnScreen(under);
         assertTrue(at[0] == under[0] && at[1] + ((View) picture.getParent()).getHeight() <= under[1]);
+        // the page scrolled to the picture's row
+        picture.requestRectangleOnScreen(new android.graphics.Rect(0, 0, picture.getWidth(), picture.getHeight()), true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         android.view.ViewGroup cells = (android.view.ViewGroup) strip;
         for (int i = 0; i < cells.getChildCount(); i++) {
             View cell = cells.getChildAt(i), image = cell.findViewById(com.tencent.news.R.id.single_image);
