@@ -207,7 +207,7 @@ public class ArticleDetailFlowTest {
     }
 
     /** A finger drawn up over the screen, as a reader scrolls on, and the frame drawn after it. */
-    static void drag(View screen, Canvas frame) {
+    public static void drag(View screen, Canvas frame) {
         long t = android.os.SystemClock.uptimeMillis();
         float x = screen.getWidth() / 2f;
         for (int i = 0; i <= 9; i++) {
@@ -267,9 +267,15 @@ public class ArticleDetailFlowTest {
                 Arrays.asList("背包客阿远", "麦香隔着屏幕都闻到了", "2024年05月29日"),
                 Arrays.asList("查看更多")), rows.subList(at + 1, at + 6));
 
-        // Dragged on, the list under the body stays at the four newest comments and 查看更多: no more comments come after it.
+        // Dragged on, the list under the body stays at the four newest comments and 查看更多: no more comments come after it,
+        // once the list has settled after each drag (its fling run out, any comment page a drag asked for come in).
+        comment.list.CommentListPresenter comments = (comment.list.CommentListPresenter) page.contentManager2
+                .detailCommentManager.getCommentView().getCommentListView().mPresenter;
         for (int i = 0; i < 3; i++) {
             drag(screen, frame);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            HomeChannelListTest.waitFor("no comment page is loading", () -> !comments.loadingMore);
+            screen.draw(frame);
         }
         List<String> under = new ArrayList<>();
         visibleTexts(extra, under);

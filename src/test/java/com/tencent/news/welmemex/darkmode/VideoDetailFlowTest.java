@@ -226,6 +226,76 @@ public class VideoDetailFlowTest {
         com.tencent.news.ui.ArticleDetailFlowTest.png(page, "target/video-comment-sent.png");
     }
 
+    /**
+     * A video with more comments than a page of the server's (N0028): a tap on the bar's count opens the comment panel,
+     * whose list shows the server's first page of ten, newest first; dragged by the finger to its end, it asks the
+     * server for the next page and shows the comments to the oldest one, in the server's order.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void videoCommentListPagesToTheOldestComment() throws Exception {
+        List<String> all = new java.util.ArrayList<>();
+        for (int page = 1; page <= 2; page++) {
+            String text = new String(new URL(server.getBaseUrl() + "/fentario/newsCenter/interactive/article/comments?articleId=N0028&page="
+                    + page).openStream().readAllBytes(), "UTF-8");
+            for (JsonElement group : JsonParser.parseString(text).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("comments")
+                    .getAsJsonArray("oriCmtList")) {
+                all.add(group.getAsJsonArray().get(0).getAsJsonObject().get("reply_content").getAsString());
+            }
+        }
+        assertTrue("the server's second page holds the oldest: " + all, all.size() > 10);
+        Intent intent = new Intent(Application.getInstance(), WelmeMexDetailDarkModeActivity.class);
+        intent.putExtra("com.tencent.news.detail", (Parcelable) serverItem("hobby_travel", "N0028"));
+        intent.putExtra("com.tencent_news_detail_chlid", "hobby_travel");
+        WelmeMexDetailDarkModeActivity page = Robolectric.buildActivity(WelmeMexDetailDarkModeActivity.class, intent)
+                .setup().get();
+        BaseVideoDetailController detail = page.detailFragment.presenter;
+        idleUntil(() -> detail.getAdapter() != null && detail.getAdapter().getDataCount() > 1);
+        detail.writingCommentView.commentNumText.performClick();
+        com.tencent.news.module.comment.commentlist.CommentListView list = detail.getCommentPresenter().commentView
+                .getCommentListView();
+        idleUntil(() -> list.getDataCount() > 0);
+        assertEquals("the list holds the server's first page", all.subList(0, 10), listed(list, all));
+
+        android.view.View screen = page.getWindow().getDecorView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(),
+                screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        List<String> seen = new java.util.ArrayList<>();
+        com.tencent.news.ui.mainchannel.HomeChannelListTest.waitFor("the comment list pages on to the oldest comment", () -> {
+            screen.draw(frame);
+            com.tencent.news.ui.ArticleDetailFlowTest.texts(page).stream().filter(t -> all.contains(t) && !seen.contains(t))
+                    .forEach(seen::add);
+            if (seen.contains(all.get(all.size() - 1))) {
+                return true;
+            }
+            com.tencent.news.ui.ArticleDetailFlowTest.drag(screen, frame);
+            return false;
+        });
+        // Newest first as the server lists them, the oldest, from its second page, last; the list holds both pages.
+        assertEquals(all.get(0), seen.get(0));
+        List<String> inOrder = new java.util.ArrayList<>(seen);
+        inOrder.sort(java.util.Comparator.comparingInt(all::indexOf));
+        assertEquals(inOrder, seen);
+        assertEquals(all, listed(list, all));
+        // Under it, the list's footer tells that all are shown.
+        android.view.View end = com.tencent.news.ui.ArticleDetailFlowTest.withText(list.getRecyclerView().mFooterView,
+                page.getString(com.tencent.news.R.string.all_has_show));
+        assertTrue("the footer shows under the oldest comment", end != null && end.isShown() && end.getHeight() > 0);
+        com.tencent.news.ui.ArticleDetailFlowTest.png(page, "target/video-comments-oldest.png");
+    }
+
+    /** The texts of the comments the list holds, of those named, in its order. */
+    static List<String> listed(com.tencent.news.module.comment.commentlist.CommentListView list, List<String> named) {
+        List<String> out = new java.util.ArrayList<>();
+        for (com.tencent.news.module.comment.pojo.Comment[] row : list.getCommentList()) {
+            String text = row[row.length - 1].getReplyContent();
+            if (named.contains(text)) {
+                out.add(text);
+            }
+        }
+        return out;
+    }
+
     /** The newest comment of an article as the server lists it (oriCmtList, newest first). */
     static String newestComment(String articleId) {
         try {
