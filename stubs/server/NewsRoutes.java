@@ -221,13 +221,13 @@ final class NewsRoutes {
         return page;
     }
 
-    /** A tag's items but its topic cells (article type 4, which open this page); tabId "hot" orders them by likes, else newest first. */
+    /** A tag's items but its topic and album cells (article types 4 and 330, which open this page); tabId "hot" orders them by likes, else newest first. */
     Object tagItems(NewsServer.Request request) {
         String tagId = request.get("tagId");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject item : store.liveItems()) {
             for (JsonElement tag : item.getAsJsonArray("tags")) {
-                if (tag.getAsString().equals(tagId) && !str(item, "articletype").equals("4")) {
+                if (tag.getAsString().equals(tagId) && !List.of("4", "330").contains(str(item, "articletype"))) {
                     list.add(item);
                 }
             }
@@ -240,7 +240,7 @@ final class NewsRoutes {
 
     /**
      * The posts of a topic or album (RssItemsByRefresh: ret "0", ids of all its posts with their comment counts,
-     * newslist the first page); topic_id names the tag.
+     * newslist the first page); topic_id names the tag. As tagItems, not the topic and album cells that open the page.
      */
     Object topicPosts(NewsServer.Request request) {
         String topicId = request.get("topic_id");
@@ -248,7 +248,7 @@ final class NewsRoutes {
         JsonArray ids = new JsonArray();
         for (JsonObject item : store.liveItems()) {
             for (JsonElement tag : item.getAsJsonArray("tags")) {
-                if (tag.getAsString().equals(topicId)) {
+                if (tag.getAsString().equals(topicId) && !List.of("4", "330").contains(str(item, "articletype"))) {
                     list.add(item);
                     JsonObject entry = new JsonObject();
                     entry.addProperty("id", str(item, "id"));

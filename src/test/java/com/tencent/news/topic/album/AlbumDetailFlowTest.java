@@ -54,9 +54,20 @@ public class AlbumDetailFlowTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = NewsServer.start(0, new File("stubs/server/data"));
+        server = NewsServer.start(0, albumCardData());
         System.setProperty(NewsServer.SETTING, server.getBaseUrl());
         System.setProperty("java.vm.version", "2.1.0");
+    }
+
+    /** The server's data with an album card of the album t3 (article type 330, its album its tag) on top of 摄影. */
+    static File albumCardData() throws Exception {
+        java.nio.file.Path to = testc.TestApp.dataCopy();
+        com.google.gson.JsonArray items = JsonParser.parseString(java.nio.file.Files.readString(to.resolve("items.json"))).getAsJsonArray();
+        items.add(JsonParser.parseString("{\"id\": \"B0001\", \"chlid\": \"hobby_photo\", \"articletype\": \"330\", "
+                + "\"title\": \"专辑：城市夜景\", \"bstract\": \"城市夜景\", \"body\": [\"城市夜景\"], \"images\": [\"photo1.png\"], "
+                + "\"userId\": \"u1001\", \"time\": 1717300000, \"tags\": [\"t3\"], \"up\": 0, \"collect\": 0}"));
+        java.nio.file.Files.writeString(to.resolve("items.json"), items.toString());
+        return to.toFile();
     }
 
     @AfterClass
@@ -102,6 +113,33 @@ public class AlbumDetailFlowTest {
         List<String> shown = new ArrayList<>();
         texts(page.getWindow().getDecorView(), shown);
         assertTrue("the album's title: " + shown, shown.contains("城市夜景"));
+    }
+
+    /**
+     * The album card as the 摄影 channel lists it opens its album, as the list opens a 330 card: the page lists the
+     * album's posts but not the card that opened it.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void albumCardOpensTheAlbumWithoutItsCard() throws Exception {
+        String text = new String(new URL(server.getBaseUrl() + "/hobby/homePage/list?chlid=hobby_photo").openStream().readAllBytes(), "UTF-8");
+        com.tencent.news.model.pojo.Item card = null;
+        for (JsonElement e : JsonParser.parseString(text).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("newsList")) {
+            card = "B0001".equals(e.getAsJsonObject().get("id").getAsString())
+                    ? com.tencent.news.model.GsonProvider.getEmptyGson().fromJson(e, com.tencent.news.model.pojo.Item.class) : card;
+        }
+        assertEquals(AlbumDetailActivity.class, app.article.meta.ActivityRouter.getItemActivityClass(card));
+        AlbumDetailActivity page = Robolectric.buildActivity(AlbumDetailActivity.class,
+                AlbumDetailActivity.getJumpIntent(Application.getInstance(), card, "", "", "hobby_photo", false)).setup().get();
+        assertTrue("the album has posts", listsThePosts(page, "t3") > 1);
+        List<String> listed = new ArrayList<>();
+        for (com.tencent.news.model.pojo.Item item : ((app.list.adapter.ChannelListAdapter) findList(page.getWindow().getDecorView())
+                .getAdapter()).getDataList()) {
+            listed.add(item.getId());
+        }
+        com.tencent.news.ui.ArticleDetailFlowTest.png(page, "target/album-from-card.png");
+        assertTrue("the album's posts: " + listed, listed.contains("N0002"));
+        assertFalse("not the card that opened it: " + listed, listed.contains("B0001"));
     }
 
     /**

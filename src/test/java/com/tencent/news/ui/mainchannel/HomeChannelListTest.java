@@ -278,6 +278,13 @@ public class HomeChannelListTest {
         assertTrue(bar.isShown());
         assertFalse(cell.findViewById(com.tencent.news.R.id.left_bottom_label_bar).isShown());
         countsRead((ListItemBottomBar) bar);
+        // the bar keeps the cell's side margin: its first icon starts where the cell's picture does, as a text cell's title
+        int[] firstIcon = new int[2];
+        int[] pictureAt = new int[2];
+        ((ListItemBottomBar) bar).mCollectIv.getLocationInWindow(firstIcon);
+        picture.getLocationInWindow(pictureAt);
+        assertTrue(((ListItemBottomBar) bar).mCollectIv.isShown());
+        assertEquals("the bar's first icon starts at the cell's margin", pictureAt[0], firstIcon[0]);
         com.tencent.news.ui.ArticleDetailFlowTest.png(home, "target/home-cell-bar.png");
 
         View multiCell = cellOf(list, multi);
