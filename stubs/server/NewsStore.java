@@ -36,6 +36,8 @@ final class NewsStore {
     final Map<String, JsonObject> items = new LinkedHashMap<>();
     final Map<String, JsonObject> users = new LinkedHashMap<>();
     final Map<String, JsonObject> tags = new LinkedHashMap<>();
+    /** The topics (topics.json) by id, each gathering the items of its tag. */
+    final Map<String, JsonObject> topics = new LinkedHashMap<>();
     /** Special reports: sections of item ids and an event timeline. */
     final Map<String, JsonObject> specials = new LinkedHashMap<>();
     final List<JsonObject> comments = new ArrayList<>();
@@ -71,6 +73,9 @@ final class NewsStore {
         tabs = tagData.getAsJsonArray("tabs");
         for (JsonElement tag : tagData.getAsJsonArray("tags")) {
             tags.put(str(tag.getAsJsonObject(), "id"), tag.getAsJsonObject());
+        }
+        for (JsonElement topic : read("topics.json").getAsJsonArray()) {
+            topics.put(str(topic.getAsJsonObject(), "id"), topic.getAsJsonObject());
         }
         String self = "";
         for (JsonElement element : read("users.json").getAsJsonArray()) {
@@ -394,6 +399,21 @@ final class NewsStore {
         }
         if (item.has("module")) {
             out.add("newsModule", moduleJson(item, base));
+        }
+        if (item.has("topics")) {
+            // the hot-topics cell lists the topics the item names, each under its tag's id as the topic lists send it
+            JsonArray topicList = new JsonArray();
+            for (JsonElement topicId : item.getAsJsonArray("topics")) {
+                JsonObject topic = topics.get(topicId.getAsString());
+                if (topic != null) {
+                    JsonObject json = new JsonObject();
+                    json.addProperty("id", str(topic, "tag"));
+                    json.addProperty("name", str(topic, "name"));
+                    json.addProperty("desc", str(topic, "desc"));
+                    topicList.add(json);
+                }
+            }
+            out.add("topicList", topicList);
         }
         if (item.has("weiboStatus")) {
             out.addProperty("weiboStatus", num(item, "weiboStatus"));

@@ -119,17 +119,17 @@ public class HomeChannelListTest {
         SplashActivity home = startHome();
         MainChannelListController list = channelPage(home, "hobby_recommend").getMainChannelListController();
         // Scrolled to its end, the list's footer comes into view, so the list loads page after page (load
-        // more, after the last id) until the server says there is no more: all 52 items of the channel,
+        // more, after the last id) until the server says there is no more: all 53 items of the channel,
         // each once, newest first.
         waitFor("the whole channel is loaded", () -> {
             if (list.channelAdapter != null) {
                 list.pullRefreshRecyclerView.scrollToPosition(list.pullRefreshRecyclerView.getAdapter().getItemCount() - 1);
             }
-            return list.channelAdapter != null && list.channelAdapter.getDataCount() >= 52;
+            return list.channelAdapter != null && list.channelAdapter.getDataCount() >= 53;
         });
         List<String> titles = titles(list);
-        assertEquals(52, titles.size());
-        assertEquals(52, new HashSet<>(titles).size());
+        assertEquals(53, titles.size());
+        assertEquals(53, new HashSet<>(titles).size());
         assertEquals("山顶看日出直播", titles.get(0));
         assertEquals("编辑推荐合集", titles.get(51));
         assertFalse("the footer shows that nothing more is left", list.pullRefreshRecyclerView.hasMoreData);
@@ -140,7 +140,7 @@ public class HomeChannelListTest {
         waitFor("the refreshed list", () -> titles(list).contains("新来的一条"));
         titles = titles(list);
         assertEquals("新来的一条", titles.get(0));
-        assertEquals(53, new HashSet<>(titles).size());
+        assertEquals(54, new HashSet<>(titles).size());
         // the pull header tells when the list was last brought up to date
         assertEquals("最后更新：刚刚", ((TextView) list.pullRefreshRecyclerView.findViewById(com.tencent.news.R.id.tv_pull_to_refresh_time)).getText().toString());
         // the new post, a text cell: its title starts where the picture cell's row does

@@ -39,7 +39,6 @@ import app.topic.link.helper.ItemLinkHelper;
 import app.topic.report2.TopicNavigator;
 import server.NewsServer;
 import topic.aggregate.list.TopicListFragment;
-import vellanor.list.TopicCell;
 
 /**
  * Job 16: the topic screens, opened as their callers open them (list cells, TopicNavigator, ActivityRouter by
@@ -153,18 +152,86 @@ public class TopicPagesFlowTest {
         assertEquals(Arrays.asList("夜色里的城市", "周末去爬山"), names(page.adapter.items));
     }
 
+    /**
+     * The hot-topic list (an item of type 352 on 探索, the channels known from the server): the header shows the
+     * channel's name and the tabs 电视剧 综艺 电影; a tap on a tab shows its page's rows on screen, the server's
+     * topics of that kind; pushed up, the header leaves the title bar with the channel's 热播榜 over the tabs.
+     */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void multiTopicListLoadsEachKindOnItsPage() throws Exception {
-        Intent intent = openItem("352");
-        assertEquals(VellaNorTopicListActivity.class.getName(), intent.getComponent().getClassName());
-        VellaNorTopicListActivity page = Robolectric.buildActivity(VellaNorTopicListActivity.class, intent).setup().get();
-        TagPageFlowTest.idleUntil(() -> page.pageAdapters[1].cells != null && !page.pageAdapters[1].cells.isEmpty());
-        // TAB_TYPES: tv, art, film
-        List<String> art = new ArrayList<>();
-        for (TopicCell cell : page.pageAdapters[1].cells) {
-            art.add(cell.topicItem.getTpname());
+        HomeChannelListTest.channelPage(HomeChannelListTest.startHome(), "hobby_recommend");
+        VellaNorTopicListActivity page = ArticleDetailFlowTest.show(VellaNorTopicListActivity.class, openItem("352"));
+        android.view.View name = ArticleDetailFlowTest.withText(page.headerView, "探索");
+        assertTrue("the header shows the channel's name", name != null && onScreen(name));
+        String[] tabs = {"电视剧", "综艺", "电影"}; // TAB_TYPES: tv, art, film
+        android.view.View screen = page.getWindow().getDecorView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i : new int[] {1, 2, 0}) {
+            int tab = i;
+            List<String> topics = serverTopics(VellaNorTopicListActivity.TAB_TYPES[tab]);
+            assertFalse(topics.isEmpty());
+            android.view.View label = ArticleDetailFlowTest.withText(page.tabBar, tabs[tab]);
+            assertTrue("the tab " + tabs[tab] + " shows", label != null && onScreen(label));
+            assertTrue(label.performClick());
+            HomeChannelListTest.waitFor("the rows of " + tabs[tab] + ": " + topics, () -> {
+                screen.draw(frame); // the pager slides to the page frame by frame
+                if (page.contentViewPager.getCurrentItem() != tab || page.contentViewPager.getScrollX() != tab * page.contentViewPager.getWidth()) {
+                    return false;
+                }
+                for (String topic : topics) {
+                    android.view.View row = ArticleDetailFlowTest.withText(page.pageFrames[tab], topic);
+                    if (row == null || !onScreen(row)) {
+                        return false;
+                    }
+                }
+                return true;
+            });
+            ArticleDetailFlowTest.png(page, "target/multi-hot-topic-list-" + VellaNorTopicListActivity.TAB_TYPES[tab] + ".png");
         }
-        assertEquals(Arrays.asList("夜色里的城市", "胶片不死"), art);
+
+        // a finger pushes the header up: the title bar's title shows over the tabs, which stay on screen
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 9; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 9 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100 * i, action, screen.getWidth() / 2f, screen.getHeight() * (0.75f - Math.min(i, 8) / 16f), 0));
+        }
+        android.view.View title = ArticleDetailFlowTest.withText(page.titleBar, "探索 · 热播榜");
+        HomeChannelListTest.waitFor("the title over the tabs", () -> {
+            screen.draw(frame);
+            return title != null && title.getAlpha() == 1f && onScreen(title) && onScreen(ArticleDetailFlowTest.withText(page.tabBar, tabs[0]));
+        });
+        ArticleDetailFlowTest.png(page, "target/multi-hot-topic-list-up.png");
+    }
+
+    /** Whether the view shows whole in the window and its box is not covered by views drawn after it (its own row's aside). */
+    static boolean onScreen(android.view.View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(shown) || shown.width() != view.getWidth() || shown.height() != view.getHeight()) {
+            return false;
+        }
+        for (android.view.View child = (android.view.View) view.getParent(); child.getParent() instanceof android.view.ViewGroup; child = (android.view.View) child.getParent()) {
+            android.view.ViewGroup parent = (android.view.ViewGroup) child.getParent();
+            for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) {
+                android.graphics.Rect over = new android.graphics.Rect();
+                android.view.View sibling = parent.getChildAt(i);
+                if (sibling.isShown() && sibling.getAlpha() > 0 && sibling.getBackground() != null && sibling.getBackground().getAlpha() > 0
+                        && sibling.getGlobalVisibleRect(over) && android.graphics.Rect.intersects(over, shown)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** The names of the server's topics of the kind (the hot-topic list's request), hottest first. */
+    static List<String> serverTopics(String type) throws Exception {
+        String text = new String(new java.net.URL(server.getBaseUrl() + "/getTopicList?type=" + type).openStream().readAllBytes(), "UTF-8");
+        List<String> out = new ArrayList<>();
+        for (com.google.gson.JsonElement topic : com.google.gson.JsonParser.parseString(text).getAsJsonObject().getAsJsonObject("idlist").getAsJsonArray("topicList")) {
+            out.add(topic.getAsJsonObject().get("name").getAsString());
+        }
+        return out;
     }
 
     @Test
@@ -193,6 +260,7 @@ public class TopicPagesFlowTest {
     /**
      * The topic-aggregate cell (article type 4) on home opens TopicAggregateActivity on the item's first tag, shown from the
      * server: its tabs, and the first tab's list of the tag's items, which loads the next page when scrolled to its end.
+     * The hot-topics cell (article type 529) on home shows its item's topics, and a tap on one opens that topic's page.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -219,6 +287,55 @@ public class TopicPagesFlowTest {
             return titles(list).equals(all) && ArticleDetailFlowTest.withText(list.recyclerView, more.get(more.size() - 1)) != null;
         });
         assertFalse("the topic cell is not among its topic's items", titles(list).contains("一起来烘焙"));
+
+        // The hot-topics cell (article type 529) on 探索 shows the topics its item names; a tap on one opens its tag's page.
+        String text = new String(new java.net.URL(server.getBaseUrl() + "/fentario/newsCenter/news/getNewsInfo?newsId=K0001").openStream().readAllBytes(), "UTF-8");
+        List<String> topics = new ArrayList<>();
+        for (com.google.gson.JsonElement topic : com.google.gson.JsonParser.parseString(text).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("topicList")) {
+            topics.add(topic.getAsJsonObject().get("name").getAsString());
+        }
+        assertEquals(Arrays.asList("夜色里的城市", "周末去爬山", "一人食"), topics);
+        com.tencent.news.activity.SplashActivity home = HomeChannelListTest.startHome();
+        com.tencent.news.ui.mainchannel.MainChannelListController feed = HomeChannelListTest.channelPage(home, "hobby_recommend").getMainChannelListController();
+        android.view.View[] tile = new android.view.View[1];
+        HomeChannelListTest.waitFor("the cell's topic 周末去爬山 shows", () -> {
+            tile[0] = ArticleDetailFlowTest.withText(feed.pullRefreshRecyclerView, "周末去爬山");
+            if (tile[0] != null && onScreen(tile[0])) {
+                return true;
+            }
+            if (feed.channelAdapter != null) {
+                int at = feed.channelAdapter.getDataList().size();
+                while (--at >= 0 && !"大家在聊的话题".equals(feed.channelAdapter.getDataList().get(at).getTitle())) {
+                }
+                feed.pullRefreshRecyclerView.scrollToPosition(at < 0 ? feed.pullRefreshRecyclerView.getAdapter().getItemCount() - 1
+                        : at + feed.pullRefreshRecyclerView.getHeaderViewsCount());
+            }
+            return false;
+        });
+        while (!(tile[0].getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            tile[0] = (android.view.View) tile[0].getParent();
+        }
+        androidx.recyclerview.widget.RecyclerView strip = (androidx.recyclerview.widget.RecyclerView) tile[0].getParent();
+        assertNotSame(feed.pullRefreshRecyclerView, strip);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            shown.add(((android.widget.TextView) strip.getChildAt(i).findViewById(com.tencent.news.R.id.topic_name)).getText().toString().trim());
+        }
+        assertEquals("the cell's strip of topics", topics, shown);
+        ArticleDetailFlowTest.png(home, "target/home-hot-topics-cell.png");
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // screens the start asked for
+        }
+        assertTrue(tile[0].performClick());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TopicAggregateActivity hiking = ArticleDetailFlowTest.show(TopicAggregateActivity.class, shadowOf(home).getNextStartedActivity());
+        List<String> hikes = serverTitles("t4", "new", 0);
+        assertFalse(hikes.isEmpty());
+        HomeChannelListTest.waitFor("the head, the tabs and the topic's items", () -> "徒步".equals(hiking.headView.titleView.getText().toString())
+                && ArticleDetailFlowTest.texts(hiking).containsAll(Arrays.asList("最新", "最热"))
+                && hiking.getCurrentContentSubView() instanceof TopicListFragment && titles((TopicListFragment) hiking.getCurrentContentSubView()).equals(hikes)
+                && ArticleDetailFlowTest.withText(((TopicListFragment) hiking.getCurrentContentSubView()).recyclerView, hikes.get(0)) != null);
+        ArticleDetailFlowTest.png(hiking, "target/topic-from-hot-topics-cell.png");
     }
 
     /** The titles of a page of the tag's items as the server lists them on the tab. */
