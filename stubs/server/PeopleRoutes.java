@@ -310,7 +310,7 @@ final class PeopleRoutes {
                 JsonObject tag = store.tags.get(str(topic, "tag"));
                 if (tag != null && str(tag, "categoryId").equals(str(category, "id"))) {
                     JsonObject item = new JsonObject();
-                    item.addProperty("id", str(topic, "id"));
+                    item.addProperty("id", str(topic, "tag"));
                     item.addProperty("name", str(topic, "name"));
                     item.addProperty("desc", str(topic, "desc"));
                     item.addProperty("icon", NewsStore.image(request.base, str(tag, "icon")));
@@ -842,7 +842,7 @@ final class PeopleRoutes {
                         java.nio.charset.StandardCharsets.UTF_8)).getAsJsonArray()) {
                     JsonObject topic = element.getAsJsonObject();
                     JsonObject item = new JsonObject();
-                    item.addProperty("id", str(topic, "id"));
+                    item.addProperty("id", str(topic, "tag"));
                     item.addProperty("name", str(topic, "name"));
                     item.addProperty("desc", str(topic, "desc"));
                     topics.add(item);

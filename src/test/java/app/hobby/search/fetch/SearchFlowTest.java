@@ -296,4 +296,106 @@ public class SearchFlowTest {
         assertEquals(shown.toString(), "更多", shown.get(header + 1));
         assertEquals(shown.toString(), "热", shown.get(header + 3));
     }
+
+    /**
+     * Issue 80: 更多 on the search page's 热门话题 row opens 今日热点, which asks the server's daily hot once and lists its
+     * hot words (the first tagged 热, in a badge that reads), then its topics; a word row searches the word, and a topic
+     * row opens that topic's 话题聚合 with the topic's items.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void moreOpensTodaysHotAndItsRows() throws Exception {
+        com.tencent.news.activity.SplashActivity home = com.tencent.news.ui.mainchannel.HomeChannelListTest.startHome();
+        com.tencent.news.ui.mainchannel.HomeChannelListTest.waitFor("the home bar shows the search icon", () ->
+                home.findViewById(R.id.search_icon) != null && home.findViewById(R.id.search_icon).isShown());
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        home.findViewById(R.id.search_icon).performClick();
+        View searchPage = home.getWindow().getDecorView();
+        assertTrue("热门话题 and its 更多 shown", TestApp.until(() -> find(searchPage, "更多") != null && find(searchPage, "更多").isShown()));
+        com.tencent.news.ui.ArticleDetailFlowTest.png(home, "target/search-page-daily-hot.png");
+        TextView hotBadge = (TextView) find(searchPage, "热");
+        assertTrue("热 reads on the search page's badge", hotBadge.isShown()
+                && com.tencent.news.ui.SettingSwitchesTest.contrast(hotBadge, hotBadge, 1, hotBadge.getHeight() / 2) >= 4.5);
+        while (Shadows.shadowOf(home).getNextStartedActivity() != null) {
+            // screens the start asked for
+        }
+        com.google.gson.JsonObject hot = com.google.gson.JsonParser.parseString(new String(new java.net.URL(
+                server.getBaseUrl() + "/searchPage").openStream().readAllBytes(), "UTF-8")).getAsJsonObject();
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(new org.apache.commons.io.output.TeeOutputStream(out, log), true));
+        try {
+            assertTrue(rowOf(find(searchPage, "更多")).performClick());
+            Intent next = Shadows.shadowOf(home).getNextStartedActivity();
+            assertNotNull("更多 opens 今日热点", next);
+            com.tencent.news.ui.search.DailyHotDetailActivity page = com.tencent.news.ui.ArticleDetailFlowTest.show(
+                    com.tencent.news.ui.search.DailyHotDetailActivity.class, next);
+            List<String> rows = new ArrayList<>();
+            for (com.google.gson.JsonElement show : hot.getAsJsonArray("showInfo")) {
+                rows.add(show.getAsJsonObject().get("desc").getAsString());
+            }
+            int words = rows.size();
+            for (com.google.gson.JsonElement topic : hot.getAsJsonArray("topiclist")) {
+                rows.add(topic.getAsJsonObject().get("name").getAsString());
+            }
+            androidx.recyclerview.widget.RecyclerView list = page.listView.getPullRefreshRecyclerView();
+            assertTrue("the hot words and the topics listed", TestApp.until(() -> list.getAdapter() != null
+                    && list.getAdapter().getItemCount() > rows.size() && find(list, rows.get(0)) != null));
+            assertEquals("今日热点", page.titleBar.titleView.getText().toString());
+            List<String> listed = new ArrayList<>();
+            for (int i = 0; i < page.adapter.hotItems.size(); i++) {
+                listed.add(page.adapter.hotItems.get(i).listener.word);
+            }
+            assertEquals(rows, listed);
+            TextView badge = (TextView) rowOf(find(list, rows.get(0))).findViewById(R.id.daily_hot_tag);
+            assertEquals("热", badge.getText().toString());
+            assertTrue("热 reads on its badge", badge.isShown()
+                    && com.tencent.news.ui.SettingSwitchesTest.contrast(badge, badge, 1, badge.getHeight() / 2) >= 4.5);
+            com.tencent.news.ui.ArticleDetailFlowTest.png(page, "target/daily-hot-detail.png");
+
+            // a word row searches the word
+            assertTrue(rowOf(find(list, rows.get(0))).performClick());
+            next = Shadows.shadowOf(page).getNextStartedActivity();
+            assertEquals(NewsSearchResultListActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(rows.get(0), next.getStringExtra("news_search_query"));
+
+            // a topic row opens its topic's page with the topic's items
+            String name = rows.get(words);
+            String tag = null;
+            for (com.google.gson.JsonElement topic : hot.getAsJsonArray("topiclist")) {
+                tag = name.equals(topic.getAsJsonObject().get("name").getAsString()) ? topic.getAsJsonObject().get("id").getAsString() : tag;
+            }
+            View[] row = new View[1];
+            com.tencent.news.ui.mainchannel.HomeChannelListTest.waitFor("the row of " + name, () -> {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                row[0] = find(list, name);
+                return row[0] != null && row[0].isShown();
+            });
+            assertTrue(rowOf(row[0]).performClick());
+            com.tencent.news.topic.TopicAggregateActivity topic = com.tencent.news.ui.ArticleDetailFlowTest.show(
+                    com.tencent.news.topic.TopicAggregateActivity.class, Shadows.shadowOf(page).getNextStartedActivity());
+            List<String> items = new ArrayList<>();
+            for (com.google.gson.JsonElement item : com.google.gson.JsonParser.parseString(new String(new java.net.URL(server.getBaseUrl()
+                    + "/fentario/newsCenter/news/getNewsInfoByTagId?tagId=" + tag + "&tabId=new&page=0").openStream().readAllBytes(), "UTF-8"))
+                    .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("newsList")) {
+                items.add(item.getAsJsonObject().get("title").getAsString());
+            }
+            assertFalse("the topic has items", items.isEmpty());
+            com.tencent.news.ui.mainchannel.HomeChannelListTest.waitFor("the topic's page lists its items", () ->
+                    com.tencent.news.ui.ArticleDetailFlowTest.texts(topic).containsAll(java.util.Arrays.asList("最新", "最热", items.get(0)))
+                    && !com.tencent.news.ui.ArticleDetailFlowTest.texts(topic).contains("加载失败，点击重试"));
+            com.tencent.news.ui.ArticleDetailFlowTest.png(topic, "target/daily-hot-topic.png");
+            assertEquals("今日热点 asks the daily hot once", 1, log.toString().split("GET /searchPage ", -1).length - 1);
+        } finally {
+            System.setOut(out);
+        }
+    }
+
+    /** The list row (the RecyclerView's child) that holds the view. */
+    static View rowOf(View view) {
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
 }

@@ -141,6 +141,24 @@ public class FocusListTest {
                 new android.content.Intent(from, com.tencent.news.ui.my.focusfans.focus.FocusCategoryActivity.class)).setup().get();
         assertTrue("the topics of 生活 show by name", TestApp.until(() -> rssNames(page.viewPager).contains("一人食")
                 && rssNames(page.viewPager).contains("胶片不死")));
+
+        // Issue 80: a topic's row opens its 话题聚合 with the topic's items; its 关注, signed in, is kept by the server.
+        android.view.View row = app.cache.publish.PublishPostTest.withText(page.viewPager, "胶片不死");
+        while (row.findViewById(com.tencent.news.R.id.click_area) == null) {
+            row = (android.view.View) row.getParent();
+        }
+        assertTrue(row.findViewById(com.tencent.news.R.id.click_area).performClick());
+        com.tencent.news.topic.TopicAggregateActivity topic = com.tencent.news.ui.ArticleDetailFlowTest.show(
+                com.tencent.news.topic.TopicAggregateActivity.class, Shadows.shadowOf(page).getNextStartedActivity());
+        String first = com.google.gson.JsonParser.parseString(new String(new java.net.URL(server.getBaseUrl()
+                + "/fentario/newsCenter/news/getNewsInfoByTagId?tagId=t1&tabId=new&page=0").openStream().readAllBytes(), "UTF-8"))
+                .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("newsList").get(0).getAsJsonObject().get("title").getAsString();
+        com.tencent.news.ui.mainchannel.HomeChannelListTest.waitFor("the topic's page lists its items", () ->
+                com.tencent.news.ui.ArticleDetailFlowTest.texts(topic).containsAll(java.util.Arrays.asList("胶片", "最新", first)));
+        SignIn.withQq();
+        assertFalse(followedTags().contains("\"t1\""));
+        row.findViewById(com.tencent.news.R.id.rss_arrow_icon_btn).performClick();
+        assertTrue("the follow is kept by the server", TestApp.until(() -> followedTags().contains("\"t1\"")));
     }
 
     /** The names shown in the topic rows under view. */
