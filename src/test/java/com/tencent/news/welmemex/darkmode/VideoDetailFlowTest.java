@@ -165,14 +165,8 @@ public class VideoDetailFlowTest {
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void videoWithoutCommentsShowsItsSofaRow() throws Exception {
         assertEquals("the server keeps no comment for N0008", "", newestComment("N0008"));
-        Intent intent = new Intent(Application.getInstance(), WelmeMexDetailDarkModeActivity.class);
-        intent.putExtra("com.tencent.news.detail", (Parcelable) serverItem("hobby_photo", "N0008"));
-        intent.putExtra("com.tencent_news_detail_chlid", "hobby_photo");
-        WelmeMexDetailDarkModeActivity page = Robolectric.buildActivity(WelmeMexDetailDarkModeActivity.class, intent)
-                .setup().get();
+        WelmeMexDetailDarkModeActivity page = openCommentPanel("hobby_photo", "N0008");
         BaseVideoDetailController detail = page.detailFragment.presenter;
-        idleUntil(() -> detail.getAdapter() != null && detail.getAdapter().getDataCount() > 1);
-        detail.writingCommentView.commentNumText.performClick();
         com.tencent.news.module.comment.commentlist.CommentListView list = detail.getCommentPresenter().commentView
                 .getCommentListView();
         // The list's first page is in and the panel has shown it as empty (the sofa row takes taps then).
@@ -244,14 +238,8 @@ public class VideoDetailFlowTest {
             }
         }
         assertTrue("the server's second page holds the oldest: " + all, all.size() > 10);
-        Intent intent = new Intent(Application.getInstance(), WelmeMexDetailDarkModeActivity.class);
-        intent.putExtra("com.tencent.news.detail", (Parcelable) serverItem("hobby_travel", "N0028"));
-        intent.putExtra("com.tencent_news_detail_chlid", "hobby_travel");
-        WelmeMexDetailDarkModeActivity page = Robolectric.buildActivity(WelmeMexDetailDarkModeActivity.class, intent)
-                .setup().get();
+        WelmeMexDetailDarkModeActivity page = openCommentPanel("hobby_travel", "N0028");
         BaseVideoDetailController detail = page.detailFragment.presenter;
-        idleUntil(() -> detail.getAdapter() != null && detail.getAdapter().getDataCount() > 1);
-        detail.writingCommentView.commentNumText.performClick();
         com.tencent.news.module.comment.commentlist.CommentListView list = detail.getCommentPresenter().commentView
                 .getCommentListView();
         idleUntil(() -> list.getDataCount() > 0);
@@ -282,6 +270,19 @@ public class VideoDetailFlowTest {
                 page.getString(com.tencent.news.R.string.all_has_show));
         assertTrue("the footer shows under the oldest comment", end != null && end.isShown() && end.getHeight() > 0);
         com.tencent.news.ui.ArticleDetailFlowTest.png(page, "target/video-comments-oldest.png");
+    }
+
+    /** Opens a video's page from the server's item of the channel and taps its bar's count, which opens the comment panel. */
+    static WelmeMexDetailDarkModeActivity openCommentPanel(String chlid, String id) throws Exception {
+        Intent intent = new Intent(Application.getInstance(), WelmeMexDetailDarkModeActivity.class);
+        intent.putExtra("com.tencent.news.detail", (Parcelable) serverItem(chlid, id));
+        intent.putExtra("com.tencent_news_detail_chlid", chlid);
+        WelmeMexDetailDarkModeActivity page = Robolectric.buildActivity(WelmeMexDetailDarkModeActivity.class, intent)
+                .setup().get();
+        BaseVideoDetailController detail = page.detailFragment.presenter;
+        idleUntil(() -> detail.getAdapter() != null && detail.getAdapter().getDataCount() > 1);
+        detail.writingCommentView.commentNumText.performClick();
+        return page;
     }
 
     /** The texts of the comments the list holds, of those named, in its order. */
