@@ -254,6 +254,15 @@ final class NewsStore {
 
     // ---- JSON in the shapes the app reads ----
 
+    /** A topic as TopicItem reads it: id (the topic's tag, whose items it gathers), name, desc. */
+    static JsonObject topicJson(JsonObject topic) {
+        JsonObject json = new JsonObject();
+        json.addProperty("id", str(topic, "tag"));
+        json.addProperty("name", str(topic, "name"));
+        json.addProperty("desc", str(topic, "desc"));
+        return json;
+    }
+
     static String image(String base, String name) {
         return name.startsWith("http") ? name : base + "img/" + name;
     }
@@ -406,11 +415,7 @@ final class NewsStore {
             for (JsonElement topicId : item.getAsJsonArray("topics")) {
                 JsonObject topic = topics.get(topicId.getAsString());
                 if (topic != null) {
-                    JsonObject json = new JsonObject();
-                    json.addProperty("id", str(topic, "tag"));
-                    json.addProperty("name", str(topic, "name"));
-                    json.addProperty("desc", str(topic, "desc"));
-                    topicList.add(json);
+                    topicList.add(topicJson(topic));
                 }
             }
             out.add("topicList", topicList);

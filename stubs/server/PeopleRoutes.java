@@ -299,20 +299,14 @@ final class PeopleRoutes {
      * filed under its tags.
      */
     Object interestCategories(NewsServer.Request request) throws java.io.IOException {
-        JsonArray topics = JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
-                new java.io.File(store.dir, "topics.json").toPath()), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonArray();
         JsonArray data = new JsonArray();
         for (JsonElement element : store.categories) {
             JsonObject category = element.getAsJsonObject();
             JsonArray topicList = new JsonArray();
-            for (JsonElement topicElement : topics) {
-                JsonObject topic = topicElement.getAsJsonObject();
+            for (JsonObject topic : store.topics.values()) {
                 JsonObject tag = store.tags.get(str(topic, "tag"));
                 if (tag != null && str(tag, "categoryId").equals(str(category, "id"))) {
-                    JsonObject item = new JsonObject();
-                    item.addProperty("id", str(topic, "tag"));
-                    item.addProperty("name", str(topic, "name"));
-                    item.addProperty("desc", str(topic, "desc"));
+                    JsonObject item = NewsStore.topicJson(topic);
                     item.addProperty("icon", NewsStore.image(request.base, str(tag, "icon")));
                     item.addProperty("catName", str(category, "name"));
                     item.addProperty("index", topicList.size());
@@ -835,21 +829,8 @@ final class PeopleRoutes {
         };
         hot.sort((a, b) -> heat.applyAsInt(b) - heat.applyAsInt(a));
         JsonArray topics = new JsonArray();
-        java.io.File file = new java.io.File(store.dir, "topics.json");
-        if (file.isFile()) {
-            try {
-                for (JsonElement element : JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(file.toPath()),
-                        java.nio.charset.StandardCharsets.UTF_8)).getAsJsonArray()) {
-                    JsonObject topic = element.getAsJsonObject();
-                    JsonObject item = new JsonObject();
-                    item.addProperty("id", str(topic, "tag"));
-                    item.addProperty("name", str(topic, "name"));
-                    item.addProperty("desc", str(topic, "desc"));
-                    topics.add(item);
-                }
-            } catch (java.io.IOException e) {
-                throw new java.io.UncheckedIOException(e);
-            }
+        for (JsonObject topic : store.topics.values()) {
+            topics.add(NewsStore.topicJson(topic));
         }
         JsonObject out = new JsonObject();
         out.addProperty("ret", 0);

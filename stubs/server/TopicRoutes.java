@@ -24,15 +24,10 @@ import static server.NewsStore.str;
 
 final class TopicRoutes {
     private final NewsStore store;
-    private final List<JsonObject> topics = new ArrayList<>();
     private final JsonObject lists;
 
     private TopicRoutes(NewsStore store) throws IOException {
         this.store = store;
-        File file = new File(store.dir, "topics.json");
-        for (JsonElement topic : JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonArray()) {
-            topics.add(topic.getAsJsonObject());
-        }
         File listFile = new File(store.dir, "topiclists.json");
         lists = listFile.isFile() ? JsonParser.parseString(new String(Files.readAllBytes(listFile.toPath()),
                 StandardCharsets.UTF_8)).getAsJsonObject() : new JsonObject();
@@ -88,7 +83,7 @@ final class TopicRoutes {
     private JsonArray topicList(Predicate<JsonObject> keep) {
         List<JsonObject> items = store.liveItems();
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject topic : topics) {
+        for (JsonObject topic : store.topics.values()) {
             if (!keep.test(topic)) {
                 continue;
             }
@@ -96,10 +91,7 @@ final class TopicRoutes {
             for (JsonObject item : items) {
                 posts += item.has("tags") && item.getAsJsonArray("tags").toString().contains("\"" + str(topic, "tag") + "\"") ? 1 : 0;
             }
-            JsonObject json = new JsonObject();
-            json.addProperty("id", str(topic, "tag"));
-            json.addProperty("name", str(topic, "name"));
-            json.addProperty("desc", str(topic, "desc"));
+            JsonObject json = NewsStore.topicJson(topic);
             json.addProperty("catId", str(topic, "type"));
             json.addProperty("pubCount", String.valueOf(posts));
             out.add(json);
