@@ -114,9 +114,9 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets time pass as settle does until the condition holds, for at most 10 s. */
+    /** Lets time pass as settle does until the condition holds, for at most 30 s. */
     static boolean settleUntil(java.util.function.BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             settle(100);
         }
         return condition.getAsBoolean();

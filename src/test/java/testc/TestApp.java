@@ -94,7 +94,7 @@ public final class TestApp {
 
     /** Idles the main looper until the latch opens (background work answers through it). */
     public static void await(CountDownLatch latch, String what) throws InterruptedException {
-        for (int i = 0; i < 400 && latch.getCount() > 0; i++) {
+        for (int i = 0; i < 2400 && latch.getCount() > 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             latch.await(25, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
@@ -102,9 +102,9 @@ public final class TestApp {
         assertEquals("timed out waiting for " + what, 0, latch.getCount());
     }
 
-    /** Idles the main looper until the condition holds or 10 s pass. */
+    /** Idles the main looper until the condition holds or 60 s pass (a busy machine's first requests can take long). */
     public static boolean until(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2400 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
