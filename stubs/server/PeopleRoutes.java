@@ -497,7 +497,8 @@ final class PeopleRoutes {
 
     /**
      * The service's notices as the notify page reads them (SysNotifyMsgResponse: ret "0", systemMsg {count,
-     * bnext, list [[{reply_id, pub_time, article_title, reply_content, titleFrom "2", sysInfo {content}}]]}),
+     * bnext, list [[{reply_id, pub_time, article_title, reply_content, titleFrom "2", sysInfo {content}}]]};
+     * under titleFrom "2" the row's title is reply_content and its text sysInfo.content),
      * the page after the notice reply_id names.
      */
     Object systemNotifyMessages(NewsServer.Request request) {
@@ -518,7 +519,7 @@ final class PeopleRoutes {
             entry.addProperty("reply_id", "S" + str(notice, "id"));
             entry.addProperty("pub_time", str(notice, "time"));
             entry.addProperty("article_title", str(notice, "title"));
-            entry.addProperty("reply_content", str(notice, "content"));
+            entry.addProperty("reply_content", str(notice, "title"));
             entry.addProperty("titleFrom", "2");
             entry.add("sysInfo", sysInfo);
             JsonArray group = new JsonArray();

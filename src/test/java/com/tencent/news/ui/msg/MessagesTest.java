@@ -150,6 +150,12 @@ public class MessagesTest {
                 assertTrue("each fan has a row", shows(page, "背包客阿远 关注了你"));
                 assertTrue("with the time of the follow", shows(page, "2024年06月01日"));
             }
+            if ("通知".equals(row[0])) {
+                assertTrue("each notice's title, from the server's notices", shows(page, "欢迎加入"));
+                assertTrue(shows(page, "社区公约更新"));
+                assertTrue("over its text", shows(page, "我们更新了社区公约，请友善交流、尊重原创。"));
+                com.tencent.news.ui.ArticleDetailFlowTest.png(page, "target/msg-notify.png");
+            }
         }
         // the message settings page (MyMsgSettingActivity) shows its three choices
         Activity settings = Robolectric.buildActivity(com.tencent.news.ui.my.msg.MyMsgSettingActivity.class,
@@ -159,6 +165,39 @@ public class MessagesTest {
         // the chosen one (the server's primsg_recv "0") is marked apart from the others
         assertNotEquals(mark(settings, com.tencent.news.R.id.accept_all_msg), mark(settings, com.tencent.news.R.id.accept_no_msg));
         assertEquals(mark(settings, com.tencent.news.R.id.accept_my_focus_msg), mark(settings, com.tencent.news.R.id.accept_no_msg));
+    }
+
+    /**
+     * An account with no likes and no fans (the server's data with 「我」 a new user): 赞 and 粉丝 show their
+     * empty block from the top of the list frame down, with no band of the frame above it.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void emptyLikesAndFansPages() throws Exception {
+        java.nio.file.Path data = TestApp.dataCopy();
+        com.google.gson.JsonArray users = com.google.gson.JsonParser.parseString(
+                java.nio.file.Files.readString(data.resolve("users.json"))).getAsJsonArray();
+        users.get(0).getAsJsonObject().remove("me");
+        users.add(com.google.gson.JsonParser.parseString("{\"userId\": \"u3000\", \"nick\": \"新来的\", \"head\": \"avatar1.png\", \"me\": true}"));
+        java.nio.file.Files.writeString(data.resolve("users.json"), users.toString());
+        int port = java.net.URI.create(server.getBaseUrl()).getPort();
+        server.stop();
+        server = NewsServer.start(port, data.toFile());
+        try {
+            SignIn.withQq();
+            MyMsgActivity mine = Robolectric.buildActivity(MyMsgActivity.class,
+                    new Intent(TestApp.app(), MyMsgActivity.class)).setup().get();
+            for (String name : new String[] {"赞", "粉丝"}) {
+                tipRow(mine.getWindow().getDecorView(), name).performClick();
+                Activity page = follow(mine);
+                assertTrue(name + " has nothing", shows(page, "还没有消息哦~"));
+                assertTrue(name + ": the empty block starts at the list frame's top", page.findViewById(com.tencent.news.R.id.empty_layout).getTop() <= 0);
+                com.tencent.news.ui.ArticleDetailFlowTest.png(page, "target/msg-empty-" + ("赞".equals(name) ? "thumbup" : "fans") + ".png");
+            }
+        } finally {
+            server.stop();
+            server = TestApp.startServer();
+        }
     }
 
     /** The colour drawn at the middle of the mark of a message settings row. */
