@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.RelativeLayout;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -139,6 +140,13 @@ public class DetailContentManager extends AbsContentManager {
         CommentPageView page = pageView.getCommentToolbarManager();
         if (page != null && page.getContainer().getParent() == null) {
             ((ViewGroup) activity.findViewById(R.id.news_detail_comment_page)).addView(page.getContainer());
+            // Opened by a swipe, before any tap loaded them, the page shows the article's comments too.
+            getDrawerLayout().addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+                @Override
+                public void onDrawerOpened(View drawerView) {
+                    loadComments();
+                }
+            });
         }
     }
 

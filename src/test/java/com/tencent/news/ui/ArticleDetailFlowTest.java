@@ -346,6 +346,34 @@ public class ArticleDetailFlowTest {
     }
 
     /**
+     * An article without comments (the server's 周末电台 on 美食) opens NewsDetailActivity: its write bar asks for the
+     * first comment (抢沙发), and a finger swiping the page to the left opens the comment page, which shows the
+     * article's empty state.
+     */
+    @Test
+    @Config(qualifiers = "h800dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void articleWithoutCommentsShowsTheSofaOnItsCommentPage() throws Exception {
+        NewsDetailActivity page = show(NewsDetailActivity.class, tapOnHome("美食", "hobby_food", "周末电台：厨房里的声音"));
+        HomeChannelListTest.waitFor("the body arrived", () -> page.getPageDataManager().getSimpleDetail() != null);
+        HomeChannelListTest.waitFor("the write bar asks for the first comment", () -> withText(page.getWritingBar(), "抢沙发") != null);
+        View screen = page.getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 9; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 9 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 16 * i, action,
+                    screen.getWidth() * (0.9f - Math.min(i, 8) / 10f), screen.getHeight() / 2f, 0));
+        }
+        View full = page.findViewById(com.tencent.news.R.id.news_detail_comment_page);
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        HomeChannelListTest.waitFor("the comment page shows the empty state", () -> {
+            screen.draw(frame);
+            return page.getDrawerLayout().isDrawerOpened() && withText(full, "暂无评论，快来抢沙发") != null;
+        });
+        png(page, "target/article-comment-page-empty.png");
+    }
+
+    /**
      * A web item (article type 6) on home opens WebDetailActivity, which loads its page by the read host the
      * code names; the web view asks the server the setting names for it, and the server has the page. Its
      * comment page lists the article's comments; once the page is closed, the next article's comments show too.
