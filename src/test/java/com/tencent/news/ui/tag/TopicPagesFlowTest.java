@@ -51,9 +51,28 @@ public class TopicPagesFlowTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = NewsServer.start(0, new File("stubs/server/data"));
+        server = NewsServer.start(0, sixTopics());
         System.setProperty(NewsServer.SETTING, server.getBaseUrl());
         System.setProperty("java.vm.version", "2.1.0");
+    }
+
+    /** The server's data with a sixth topic, 面包出炉了 on the tag 烘焙, and 探索's hot-topics cell naming all six. */
+    static File sixTopics() throws Exception {
+        java.nio.file.Path to = testc.TestApp.dataCopy();
+        com.google.gson.JsonArray topics = com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(to.resolve("topics.json"))).getAsJsonArray();
+        topics.add(com.google.gson.JsonParser.parseString("{\"id\": \"tp6\", \"name\": \"面包出炉了\", \"desc\": \"晒晒刚烤好的面包\", "
+                + "\"type\": \"film\", \"tag\": \"t5\", \"selected\": false}"));
+        java.nio.file.Files.writeString(to.resolve("topics.json"), topics.toString());
+        com.google.gson.JsonArray items = com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(to.resolve("items.json"))).getAsJsonArray();
+        for (com.google.gson.JsonElement item : items) {
+            if ("K0001".equals(item.getAsJsonObject().get("id").getAsString())) {
+                item.getAsJsonObject().getAsJsonArray("topics").add("tp4");
+                item.getAsJsonObject().getAsJsonArray("topics").add("tp5");
+                item.getAsJsonObject().getAsJsonArray("topics").add("tp6");
+            }
+        }
+        java.nio.file.Files.writeString(to.resolve("items.json"), items.toString());
+        return to.toFile();
     }
 
     @AfterClass
@@ -101,7 +120,7 @@ public class TopicPagesFlowTest {
     public void hotTopicListShowsTopicsByPostsAndOpensOne() throws Exception {
         HotTopicListActivity page = ArticleDetailFlowTest.show(HotTopicListActivity.class, fromCell(HotTopicListActivity.class));
         TagPageFlowTest.idleUntil(() -> !page.adapter.items.isEmpty());
-        assertEquals(Arrays.asList("夜色里的城市", "一人食", "周末去爬山", "胶片不死", "我的手账本"), names(page.adapter.items));
+        assertEquals(Arrays.asList("夜色里的城市", "面包出炉了", "一人食", "周末去爬山", "胶片不死", "我的手账本"), names(page.adapter.items));
         assertEquals(1, page.adapter.items.get(0).position);
         TagPageFlowTest.idleUntil(() -> ArticleDetailFlowTest.texts(page).contains("晒出你拍的夜景"));
         assertTrue("the row shows its topic's text", ArticleDetailFlowTest.texts(page).contains("晒出你拍的夜景"));
@@ -155,7 +174,8 @@ public class TopicPagesFlowTest {
     /**
      * The hot-topic list (an item of type 352 on 探索, the channels known from the server): the header shows the
      * channel's name and the tabs 电视剧 综艺 电影; a tap on a tab shows its page's rows on screen, the server's
-     * topics of that kind; pushed up, the header leaves the title bar with the channel's 热播榜 over the tabs.
+     * topics of that kind; a row's 关注, and 已关注 once tapped, read on the button; pushed up, the header leaves the
+     * title bar with the channel's 热播榜 over the tabs.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -190,6 +210,19 @@ public class TopicPagesFlowTest {
             ArticleDetailFlowTest.png(page, "target/multi-hot-topic-list-" + VellaNorTopicListActivity.TAB_TYPES[tab] + ".png");
         }
 
+        // a row's 关注 reads on its button, and so does 已关注 once the signed-in user taps it
+        android.widget.TextView follow = (android.widget.TextView) ArticleDetailFlowTest.withText(page.pageFrames[0], "关注");
+        assertTrue("关注 reads on its button", reads(follow));
+        app.cache.publish.PublishPostTest.signIn();
+        android.view.View button = follow;
+        while (!(button instanceof com.tencent.news.ui.view.CustomFocusBtn)) {
+            button = (android.view.View) button.getParent();
+        }
+        assertTrue(button.performClick());
+        HomeChannelListTest.waitFor("the row's 已关注", () -> "已关注".equals(follow.getText().toString()));
+        assertTrue("已关注 reads on its button", reads(follow));
+        ArticleDetailFlowTest.png(page, "target/multi-hot-topic-list-followed.png");
+
         // a finger pushes the header up: the title bar's title shows over the tabs, which stay on screen
         long t = android.os.SystemClock.uptimeMillis();
         for (int i = 0; i <= 9; i++) {
@@ -202,6 +235,14 @@ public class TopicPagesFlowTest {
             return title != null && title.getAlpha() == 1f && onScreen(title) && onScreen(ArticleDetailFlowTest.withText(page.tabBar, tabs[0]));
         });
         ArticleDetailFlowTest.png(page, "target/multi-hot-topic-list-up.png");
+    }
+
+    /** Whether the label's text colour stands off (4.5:1) what its box draws beside the text. */
+    static boolean reads(android.widget.TextView label) {
+        android.view.View box = (android.view.View) label.getParent();
+        int[] at = new int[2];
+        box.getLocationInWindow(at);
+        return com.tencent.news.ui.SettingSwitchesTest.contrast(label, label.getRootView(), at[0] + box.getWidth() - 3, at[1] + box.getHeight() / 2) >= 4.5;
     }
 
     /** Whether the view shows whole in the window and its box is not covered by views drawn after it (its own row's aside). */
@@ -260,7 +301,8 @@ public class TopicPagesFlowTest {
     /**
      * The topic-aggregate cell (article type 4) on home opens TopicAggregateActivity on the item's first tag, shown from the
      * server: its tabs, and the first tab's list of the tag's items, which loads the next page when scrolled to its end.
-     * The hot-topics cell (article type 529) on home shows its item's topics, and a tap on one opens that topic's page.
+     * The hot-topics cell (article type 529) on home shows its item's topics, and a tap on one opens that topic's page;
+     * of six topics it shows the first four and a 更多 tile, which opens the hot-topic list.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -294,7 +336,6 @@ public class TopicPagesFlowTest {
         for (com.google.gson.JsonElement topic : com.google.gson.JsonParser.parseString(text).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("topicList")) {
             topics.add(topic.getAsJsonObject().get("name").getAsString());
         }
-        assertEquals(Arrays.asList("夜色里的城市", "周末去爬山", "一人食"), topics);
         com.tencent.news.activity.SplashActivity home = HomeChannelListTest.startHome();
         com.tencent.news.ui.mainchannel.MainChannelListController feed = HomeChannelListTest.channelPage(home, "hobby_recommend").getMainChannelListController();
         android.view.View[] tile = new android.view.View[1];
@@ -317,12 +358,6 @@ public class TopicPagesFlowTest {
         }
         androidx.recyclerview.widget.RecyclerView strip = (androidx.recyclerview.widget.RecyclerView) tile[0].getParent();
         assertNotSame(feed.pullRefreshRecyclerView, strip);
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < strip.getChildCount(); i++) {
-            shown.add(((android.widget.TextView) strip.getChildAt(i).findViewById(com.tencent.news.R.id.topic_name)).getText().toString().trim());
-        }
-        assertEquals("the cell's strip of topics", topics, shown);
-        ArticleDetailFlowTest.png(home, "target/home-hot-topics-cell.png");
         while (shadowOf(home).getNextStartedActivity() != null) {
             // screens the start asked for
         }
@@ -336,6 +371,38 @@ public class TopicPagesFlowTest {
                 && hiking.getCurrentContentSubView() instanceof TopicListFragment && titles((TopicListFragment) hiking.getCurrentContentSubView()).equals(hikes)
                 && ArticleDetailFlowTest.withText(((TopicListFragment) hiking.getCurrentContentSubView()).recyclerView, hikes.get(0)) != null);
         ArticleDetailFlowTest.png(hiking, "target/topic-from-hot-topics-cell.png");
+
+        // Of six topics or more the strip shows the first four and, beside them, a 更多 tile that opens the hot-topic list.
+        List<String> tiles = new ArrayList<>();
+        for (int i = 0; i < strip.getAdapter().getItemCount(); i++) {
+            int at = i;
+            HomeChannelListTest.waitFor("the strip's tile " + at, () -> {
+                strip.scrollToPosition(at);
+                return strip.getLayoutManager().findViewByPosition(at) != null;
+            });
+            android.view.View shownTile = strip.getLayoutManager().findViewByPosition(at);
+            android.widget.TextView name = shownTile.findViewById(com.tencent.news.R.id.topic_name);
+            tiles.add((name != null ? name : (android.widget.TextView) shownTile.findViewById(com.tencent.news.R.id.btn_text)).getText().toString().trim());
+        }
+        List<String> expected = new ArrayList<>(topics.subList(0, 4));
+        expected.add("更多");
+        assertEquals("the cell's strip of tiles", expected, tiles);
+        android.view.View moreTile = strip.getLayoutManager().findViewByPosition(4);
+        android.view.View last = strip.getLayoutManager().findViewByPosition(3);
+        android.widget.TextView word = moreTile.findViewById(com.tencent.news.R.id.btn_text);
+        HomeChannelListTest.waitFor("the 更多 tile on screen", () -> onScreen(word));
+        assertTrue("a tile beside the topics' tiles", last != null && moreTile.getTop() == last.getTop() && moreTile.getLeft() >= last.getRight() && moreTile.getWidth() <= last.getWidth());
+        int[] wordAt = new int[2];
+        word.getLocationInWindow(wordAt);
+        int[] moreAt = new int[2];
+        moreTile.getLocationInWindow(moreAt);
+        assertTrue("更多 reads on its tile", com.tencent.news.ui.SettingSwitchesTest.contrast(word, home.getWindow().getDecorView(), moreAt[0] + 2, wordAt[1] + word.getHeight() / 2) >= 4.5);
+        ArticleDetailFlowTest.png(home, "target/home-hot-topics-cell.png");
+        assertTrue(moreTile.performClick());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        HotTopicListActivity hot = ArticleDetailFlowTest.show(HotTopicListActivity.class, shadowOf(home).getNextStartedActivity());
+        TagPageFlowTest.idleUntil(() -> !hot.adapter.items.isEmpty());
+        assertEquals("the hot list, with the topics the strip leaves out", serverTopics(""), names(hot.adapter.items));
     }
 
     /** The titles of a page of the tag's items as the server lists them on the tab. */
