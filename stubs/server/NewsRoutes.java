@@ -42,6 +42,7 @@ final class NewsRoutes {
         server.route(NEWS + "getNewsInfoByTagId", r::tagItems);
         server.route(NEWS + "activityTagList", r::tagItems);
         server.route("taf/bsideTopicPostList", r::topicPosts);
+        server.route("taf/bsideTopicPostGetMore", r::topicPostsByIds);
         server.route("hobby/userPage/list", r::userItems);
         server.route("hobby/related/list", r::related);
         server.route("taf/getXSPRelateNews", r::relatedVideos);
@@ -221,9 +222,8 @@ final class NewsRoutes {
         return page;
     }
 
-    /** A tag's items but its topic and album cells (article types 4 and 330, which open this page); tabId "hot" orders them by likes, else newest first. */
-    Object tagItems(NewsServer.Request request) {
-        String tagId = request.get("tagId");
+    /** A tag's items but its topic and album cells (article types 4 and 330, which open its pages); a tab "hot" orders them by likes, else newest first. */
+    List<JsonObject> tagPosts(String tagId, String tabId) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject item : store.liveItems()) {
             for (JsonElement tag : item.getAsJsonArray("tags")) {
@@ -232,35 +232,50 @@ final class NewsRoutes {
                 }
             }
         }
-        if (request.get("tabId").contains("hot")) {
+        if (tabId.contains("hot")) {
             list.sort(Comparator.comparingInt((JsonObject item) -> NewsStore.num(item, "up")).reversed());
         }
-        return itemPage(request, list, request.getInt("page", 0) * PAGE_SIZE);
+        return list;
+    }
+
+    /** A tag's posts, a page of tagPosts (tabId names the tab). */
+    Object tagItems(NewsServer.Request request) {
+        return itemPage(request, tagPosts(request.get("tagId"), request.get("tabId")), request.getInt("page", 0) * PAGE_SIZE);
     }
 
     /**
      * The posts of a topic or album (RssItemsByRefresh: ret "0", ids of all its posts with their comment counts,
-     * newslist the first page); topic_id names the tag. As tagItems, not the topic and album cells that open the page.
+     * newslist the first page); topic_id names the tag and tab_id the tab, ordered as tagPosts.
      */
     Object topicPosts(NewsServer.Request request) {
-        String topicId = request.get("topic_id");
-        List<JsonObject> list = new ArrayList<>();
+        List<JsonObject> list = tagPosts(request.get("topic_id"), request.get("tab_id"));
         JsonArray ids = new JsonArray();
-        for (JsonObject item : store.liveItems()) {
-            for (JsonElement tag : item.getAsJsonArray("tags")) {
-                if (tag.getAsString().equals(topicId) && !List.of("4", "330").contains(str(item, "articletype"))) {
-                    list.add(item);
-                    JsonObject entry = new JsonObject();
-                    entry.addProperty("id", str(item, "id"));
-                    entry.addProperty("comments", String.valueOf(store.commentCount(str(item, "id"))));
-                    ids.add(entry);
-                }
-            }
+        for (JsonObject item : list) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("id", str(item, "id"));
+            entry.addProperty("comments", String.valueOf(store.commentCount(str(item, "id"))));
+            ids.add(entry);
         }
         JsonObject out = new JsonObject();
         out.addProperty("ret", "0");
         out.add("ids", ids);
         out.add("newslist", store.itemsJson(window(list, 0), request.base));
+        return out;
+    }
+
+    /** The next posts of a topic or album (RssItemsByLoadMore: ret "0", newslist): those of the ids sent that topic_id tags, in their order. */
+    Object topicPostsByIds(NewsServer.Request request) {
+        List<JsonObject> posts = tagPosts(request.get("topic_id"), "");
+        List<JsonObject> list = new ArrayList<>();
+        for (String id : request.get("ids").split(",")) {
+            JsonObject item = store.item(id.trim());
+            if (posts.contains(item)) {
+                list.add(item);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("ret", "0");
+        out.add("newslist", store.itemsJson(list, request.base));
         return out;
     }
 

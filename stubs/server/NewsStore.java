@@ -705,7 +705,8 @@ final class NewsStore {
         int count = 0;
         for (JsonObject item : liveItems()) {
             for (JsonElement tagId : item.getAsJsonArray("tags")) {
-                count += tagId.getAsString().equals(str(tag, "id")) ? 1 : 0;
+                // the posts its pages list: not its topic and album cells (article types 4 and 330)
+                count += tagId.getAsString().equals(str(tag, "id")) && !List.of("4", "330").contains(str(item, "articletype")) ? 1 : 0;
             }
         }
         JsonObject out = new JsonObject();

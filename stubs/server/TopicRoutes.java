@@ -89,7 +89,9 @@ final class TopicRoutes {
             }
             int posts = 0;
             for (JsonObject item : items) {
-                posts += item.has("tags") && item.getAsJsonArray("tags").toString().contains("\"" + str(topic, "tag") + "\"") ? 1 : 0;
+                // the posts its page lists: not its topic and album cells (article types 4 and 330)
+                posts += item.has("tags") && item.getAsJsonArray("tags").toString().contains("\"" + str(topic, "tag") + "\"")
+                        && !List.of("4", "330").contains(str(item, "articletype")) ? 1 : 0;
             }
             JsonObject json = NewsStore.topicJson(topic);
             json.addProperty("catId", str(topic, "type"));

@@ -59,13 +59,23 @@ public class AlbumDetailFlowTest {
         System.setProperty("java.vm.version", "2.1.0");
     }
 
-    /** The server's data with an album card of the album t3 (article type 330, its album its tag) on top of 摄影. */
+    /**
+     * The server's data with an album card of the album t3 (article type 330, its album its tag) on top of 摄影, and
+     * four older posts of t3, the most liked of it, so that t3 has 16 posts (two pages) and its 最热 differs from 最新.
+     */
     static File albumCardData() throws Exception {
         java.nio.file.Path to = testc.TestApp.dataCopy();
         com.google.gson.JsonArray items = JsonParser.parseString(java.nio.file.Files.readString(to.resolve("items.json"))).getAsJsonArray();
         items.add(JsonParser.parseString("{\"id\": \"B0001\", \"chlid\": \"hobby_photo\", \"articletype\": \"330\", "
                 + "\"title\": \"专辑：城市夜景\", \"bstract\": \"城市夜景\", \"body\": [\"城市夜景\"], \"images\": [\"photo1.png\"], "
                 + "\"userId\": \"u1001\", \"time\": 1717300000, \"tags\": [\"t3\"], \"up\": 0, \"collect\": 0}"));
+        String[] titles = {"老街的灯", "天桥夜色", "江面的倒影", "凌晨的路口"};
+        for (int i = 0; i < titles.length; i++) {
+            items.add(JsonParser.parseString("{\"id\": \"A000" + (i + 1) + "\", \"chlid\": \"hobby_photo\", \"articletype\": \"0\", "
+                    + "\"title\": \"" + titles[i] + "\", \"bstract\": \"" + titles[i] + "\", \"body\": [\"" + titles[i] + "\"], "
+                    + "\"images\": [\"photo1.png\"], \"userId\": \"u1003\", \"time\": " + (1717000000 - i * 10000) + ", "
+                    + "\"tags\": [\"t3\"], \"up\": " + (4 + i) + ", \"collect\": 0}"));
+        }
         java.nio.file.Files.writeString(to.resolve("items.json"), items.toString());
         return to.toFile();
     }
@@ -101,7 +111,14 @@ public class AlbumDetailFlowTest {
         return null;
     }
 
+    /**
+     * An album link opens the album's page on its 最新 tab. Dragged on to its oldest post, the list pages on to all
+     * 16 posts of the album, each once and in the server's order, not the album card (which opens this page), and
+     * its footer then tells that all is shown; the head counts the posts listed. Swiped to its 最热 tab, the page
+     * lists the posts as the tag's 最热 does, by likes.
+     */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void albumLinkOpensTheAlbumWithItsPosts() throws Exception {
         // As ElraVelManager.handleAlbumUri opens an album link (albumId=t3).
         TopicItem topicItem = new TopicItem();
@@ -113,33 +130,67 @@ public class AlbumDetailFlowTest {
         List<String> shown = new ArrayList<>();
         texts(page.getWindow().getDecorView(), shown);
         assertTrue("the album's title: " + shown, shown.contains("城市夜景"));
+
+        List<String> newest = dragToTheEnd(page);
+        assertEquals("all its posts, newest first", tagPosts("t3", "new"), newest);
+        assertEquals(16, newest.size());
+        assertFalse("not the card that opened it: " + newest, newest.contains("B0001"));
+        com.tencent.news.topic.album.view.AlbumDetailHeadView head = page.findViewById(com.tencent.news.R.id.album_detail_head_view);
+        assertEquals("the head counts the posts listed", newest.size() + " 作品", head.itemCountTv.getText().toString());
+        com.tencent.news.ui.ArticleDetailFlowTest.png(page, "target/album-paged.png");
+
+        // swiped from right to left, to the second tab
+        View screen = page.getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 9; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 9 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 16 * i, action,
+                    screen.getWidth() * (0.9f - Math.min(i, 8) / 10f), screen.getHeight() * 0.7f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        androidx.viewpager.widget.ViewPager pager = page.findViewById(com.tencent.news.R.id.album_content_view_pager);
+        assertEquals("the 最热 tab", 1, pager.getCurrentItem());
+        com.tencent.news.ui.ArticleDetailFlowTest.png(page, "target/album-hot.png"); // drawn, the pager settles on the tab
+        List<String> hottest = dragToTheEnd(page);
+        assertEquals("its posts by likes", tagPosts("t3", "hot"), hottest);
+        assertNotEquals(newest, hottest);
+    }
+
+    /** The ids of a tag's posts on its tab, as the tag's pages list them page by page. */
+    static List<String> tagPosts(String tagId, String tabId) throws Exception {
+        List<String> ids = new ArrayList<>();
+        JsonObject data = null;
+        for (int page = 0; data == null || data.get("hasMore").getAsInt() == 1; page++) {
+            data = JsonParser.parseString(new String(new URL(server.getBaseUrl() + "/fentario/newsCenter/news/getNewsInfoByTagId?tagId="
+                    + tagId + "&tabId=" + tabId + "&page=" + page).openStream().readAllBytes(), "UTF-8")).getAsJsonObject().getAsJsonObject("data");
+            for (JsonElement post : data.getAsJsonArray("newsList")) {
+                ids.add(post.getAsJsonObject().get("id").getAsString());
+            }
+        }
+        return ids;
     }
 
     /**
-     * The album card as the 摄影 channel lists it opens its album, as the list opens a 330 card: the page lists the
-     * album's posts but not the card that opened it.
+     * Drags the shown tab's list up, as a reader does, until its footer tells that all is shown; the ids it lists
+     * then, in order.
      */
-    @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void albumCardOpensTheAlbumWithoutItsCard() throws Exception {
-        String text = new String(new URL(server.getBaseUrl() + "/hobby/homePage/list?chlid=hobby_photo").openStream().readAllBytes(), "UTF-8");
-        com.tencent.news.model.pojo.Item card = null;
-        for (JsonElement e : JsonParser.parseString(text).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("newsList")) {
-            card = "B0001".equals(e.getAsJsonObject().get("id").getAsString())
-                    ? com.tencent.news.model.GsonProvider.getEmptyGson().fromJson(e, com.tencent.news.model.pojo.Item.class) : card;
-        }
-        assertEquals(AlbumDetailActivity.class, app.article.meta.ActivityRouter.getItemActivityClass(card));
-        AlbumDetailActivity page = Robolectric.buildActivity(AlbumDetailActivity.class,
-                AlbumDetailActivity.getJumpIntent(Application.getInstance(), card, "", "", "hobby_photo", false)).setup().get();
-        assertTrue("the album has posts", listsThePosts(page, "t3") > 1);
+    static List<String> dragToTheEnd(AlbumDetailActivity page) throws Exception {
+        androidx.viewpager.widget.ViewPager pager = page.findViewById(com.tencent.news.R.id.album_content_view_pager);
+        com.tencent.news.ui.pullrefresh.PullRefreshRecyclerView list = ((album.invite.dialog.AlbumListView) ((app.album.AlbumFragment)
+                ((album.detail.pager.AlbumStatePagerAdapter) pager.getAdapter()).fragments.get(pager.getCurrentItem())).contentView).recyclerView;
+        View screen = page.getWindow().getDecorView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        assertNotNull("the list has its footer", list.getFootView());
+        TextView footer = list.getFootView().getShortText();
+        assertTrue("the footer tells all is shown", testc.TestApp.until(() -> {
+            com.tencent.news.ui.ArticleDetailFlowTest.drag(screen, frame);
+            return !list.hasMoreData && footer.isShown() && "已经全部展示".equals(footer.getText().toString());
+        }));
         List<String> listed = new ArrayList<>();
-        for (com.tencent.news.model.pojo.Item item : ((app.list.adapter.ChannelListAdapter) findList(page.getWindow().getDecorView())
-                .getAdapter()).getDataList()) {
+        for (com.tencent.news.model.pojo.Item item : ((app.list.adapter.ChannelListAdapter) list.getAdapter()).getDataList()) {
             listed.add(item.getId());
         }
-        com.tencent.news.ui.ArticleDetailFlowTest.png(page, "target/album-from-card.png");
-        assertTrue("the album's posts: " + listed, listed.contains("N0002"));
-        assertFalse("not the card that opened it: " + listed, listed.contains("B0001"));
+        return listed;
     }
 
     /**
