@@ -301,7 +301,16 @@ public class HomeChannelListTest {
         waitFor("its cover arrives from the server", () -> showsServerPhoto(cover));
         assertTrue(cover.getHeight() > 0);
         assertTrue("its play button", videoCell.findViewById(com.tencent.news.R.id.recommend_focus_big_image_play).isShown());
-        countsRead((ListItemBottomBar) videoCell.findViewById(com.tencent.news.R.id.c_list_bottom_common_bar));
+        ListItemBottomBar videoBar = (ListItemBottomBar) videoCell.findViewById(com.tencent.news.R.id.c_list_bottom_common_bar);
+        countsRead(videoBar);
+        // its bar too starts where its video and its title do
+        int[] titleAt = new int[2];
+        videoBar.mCollectIv.getLocationInWindow(firstIcon);
+        cover.getLocationInWindow(pictureAt);
+        videoCell.findViewById(com.tencent.news.R.id.recommend_focus_title).getLocationInWindow(titleAt);
+        assertTrue(videoBar.mCollectIv.isShown());
+        assertEquals("the video bar's first icon starts at the video's edge", pictureAt[0], firstIcon[0]);
+        assertEquals("the video bar's first icon starts at the title's edge", titleAt[0], firstIcon[0]);
         com.tencent.news.ui.ArticleDetailFlowTest.png(home, "target/home-video-bar.png");
     }
 
