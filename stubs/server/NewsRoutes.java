@@ -227,7 +227,7 @@ final class NewsRoutes {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject item : store.liveItems()) {
             for (JsonElement tag : item.getAsJsonArray("tags")) {
-                if (tag.getAsString().equals(tagId) && !List.of("4", "330").contains(str(item, "articletype"))) {
+                if (tag.getAsString().equals(tagId) && NewsStore.isTagPost(item)) {
                     list.add(item);
                 }
             }

@@ -134,6 +134,11 @@ final class NewsStore {
         return value == null || value.isJsonNull() ? 0 : value.getAsInt();
     }
 
+    /** Whether a tag's pages list the item: not its topic and album cells (article types 4 and 330), which open them. */
+    static boolean isTagPost(JsonObject item) {
+        return !List.of("4", "330").contains(str(item, "articletype"));
+    }
+
     static long now() {
         return System.currentTimeMillis() / 1000;
     }
@@ -705,8 +710,7 @@ final class NewsStore {
         int count = 0;
         for (JsonObject item : liveItems()) {
             for (JsonElement tagId : item.getAsJsonArray("tags")) {
-                // the posts its pages list: not its topic and album cells (article types 4 and 330)
-                count += tagId.getAsString().equals(str(tag, "id")) && !List.of("4", "330").contains(str(item, "articletype")) ? 1 : 0;
+                count += tagId.getAsString().equals(str(tag, "id")) && isTagPost(item) ? 1 : 0;
             }
         }
         JsonObject out = new JsonObject();

@@ -89,9 +89,7 @@ final class TopicRoutes {
             }
             int posts = 0;
             for (JsonObject item : items) {
-                // the posts its page lists: not its topic and album cells (article types 4 and 330)
-                posts += item.has("tags") && item.getAsJsonArray("tags").toString().contains("\"" + str(topic, "tag") + "\"")
-                        && !List.of("4", "330").contains(str(item, "articletype")) ? 1 : 0;
+                posts += item.has("tags") && item.getAsJsonArray("tags").toString().contains("\"" + str(topic, "tag") + "\"") && NewsStore.isTagPost(item) ? 1 : 0;
             }
             JsonObject json = NewsStore.topicJson(topic);
             json.addProperty("catId", str(topic, "type"));
