@@ -122,6 +122,16 @@ public class AppStartTest {
         return condition.getAsBoolean();
     }
 
+    /** Idles the main looper as TestApp.until does until the condition holds, for at most the given time. */
+    static boolean idleUntil(java.util.function.BooleanSupplier condition, long millis) throws Exception {
+        for (long waited = 0; waited < millis && !condition.getAsBoolean(); waited += 25) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+
     static void visibleTexts(View view, List<String> out) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return;
@@ -370,9 +380,9 @@ public class AppStartTest {
         // The server's toggle turns the splash on: the next start shows it, with the picture that
         // the start before fetched. A start asks for the picture twice (its config, its show), and
         // when both asks reach the download manager at once the second stops the first; the next
-        // start asks again.
+        // start asks again (a few seconds a start).
         File picture = new File(ApkFileUtils.getMd5PngPath(server.getBaseUrl() + "/img/photo3.png"));
-        for (int start = 0; start < 3 && !TestApp.until(picture::exists); start++) {
+        for (int start = 0; !idleUntil(picture::exists, 5000) && start < 3; start++) {
             follow(tapLauncherIcon(app));
         }
         assertTrue("the splash's picture was fetched (asked for: " + serverLog.toString().contains("GET /img/photo3.png")
