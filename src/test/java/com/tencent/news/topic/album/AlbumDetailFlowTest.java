@@ -71,7 +71,7 @@ public class AlbumDetailFlowTest {
                 + "\"userId\": \"u1001\", \"time\": 1717300000, \"tags\": [\"t3\"], \"up\": 0, \"collect\": 0}"));
         String[] titles = {"老街的灯", "天桥夜色", "江面的倒影", "凌晨的路口"};
         for (int i = 0; i < titles.length; i++) {
-            items.add(JsonParser.parseString("{\"id\": \"A000" + (i + 1) + "\", \"chlid\": \"hobby_photo\", \"articletype\": \"0\", "
+            items.add(JsonParser.parseString("{\"id\": \"Y000" + (i + 1) + "\", \"chlid\": \"hobby_photo\", \"articletype\": \"0\", "
                     + "\"title\": \"" + titles[i] + "\", \"bstract\": \"" + titles[i] + "\", \"body\": [\"" + titles[i] + "\"], "
                     + "\"images\": [\"photo1.png\"], \"userId\": \"u1003\", \"time\": " + (1717000000 - i * 10000) + ", "
                     + "\"tags\": [\"t3\"], \"up\": " + (4 + i) + ", \"collect\": 0}"));
@@ -147,8 +147,8 @@ public class AlbumDetailFlowTest {
             screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 16 * i, action,
                     screen.getWidth() * (0.9f - Math.min(i, 8) / 10f), screen.getHeight() * 0.7f, 0));
         }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         androidx.viewpager.widget.ViewPager pager = page.findViewById(com.tencent.news.R.id.album_content_view_pager);
+        testc.TestApp.until(() -> pager.getCurrentItem() == 1);
         assertEquals("the 最热 tab", 1, pager.getCurrentItem());
         com.tencent.news.ui.ArticleDetailFlowTest.png(page, "target/album-hot.png"); // drawn, the pager settles on the tab
         List<String> hottest = dragToTheEnd(page);
