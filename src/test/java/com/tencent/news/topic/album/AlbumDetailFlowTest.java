@@ -134,7 +134,7 @@ public class AlbumDetailFlowTest {
         List<String> newest = dragToTheEnd(page);
         assertEquals("all its posts, newest first", tagPosts("t3", "new"), newest);
         assertEquals(16, newest.size());
-        assertFalse("not the card that opened it: " + newest, newest.contains("B0001"));
+        assertFalse("not the card that opened it: " + newest, newest.contains("Y0000"));
         com.tencent.news.topic.album.view.AlbumDetailHeadView head = page.findViewById(com.tencent.news.R.id.album_detail_head_view);
         assertEquals("the head counts the posts listed", newest.size() + " 作品", head.itemCountTv.getText().toString());
         com.tencent.news.ui.ArticleDetailFlowTest.png(page, "target/album-paged.png");
