@@ -407,6 +407,7 @@ public abstract class AbsNewsListRecommendFocusItem extends BaseNewsListItem {
   @Override
   public void bindTitle(Item item) {
     bindItem(item);
+    updateTitleColor(item);
   }
 
   @Override

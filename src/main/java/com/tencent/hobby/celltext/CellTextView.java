@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.tencent.hobby.celltext.cell.RenderableCell;
+import com.tencent.hobby.celltext.cell.TextCell;
 
 /**
  * A view that shows text as cells (plain text, user names, images) laid out and drawn by a
@@ -50,7 +51,9 @@ public class CellTextView extends View implements TextLayoutBase {
      * Shows text as one text cell; null shows nothing.
      */
     public void setText(CharSequence text) {
-        textLayout.setText(text == null ? "" : text.toString());
+        TextCell cell = new TextCell(text == null ? "" : text.toString());
+        cell.setTextColor(textLayout.mTextColor);
+        textLayout.setTextCell(cell);
     }
 
     public void setRichText(CharSequence text) {
@@ -97,6 +100,12 @@ public class CellTextView extends View implements TextLayoutBase {
 
     public void setTextColor(int color) {
         textLayout.setTextColor(color);
+        // the cells' line pieces share their paint, so they take the colour too
+        for (int i = 0; textLayout.text != null && i < textLayout.text.size(); i++) {
+            if (textLayout.text.get(i) instanceof TextCell) {
+                ((TextCell) textLayout.text.get(i)).setTextColor(color);
+            }
+        }
         invalidate();
     }
 

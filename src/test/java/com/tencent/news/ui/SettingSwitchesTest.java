@@ -127,6 +127,35 @@ public class SettingSwitchesTest {
         return androidx.core.graphics.ColorUtils.calculateContrast(label.getCurrentTextColor(), drawnAt(under, x, y));
     }
 
+    /**
+     * The contrast of what the view draws with its page: within the view's part of the page as drawn,
+     * the colour that the most pixels have (the page) against the one that stands off it most (the text).
+     */
+    public static double drawnContrast(View view, View page) {
+        Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(bitmap));
+        int[] at = new int[2];
+        int[] pageAt = new int[2];
+        view.getLocationInWindow(at);
+        page.getLocationInWindow(pageAt);
+        // the part of the view that lies on the page
+        android.graphics.Rect part = new android.graphics.Rect(at[0] - pageAt[0], at[1] - pageAt[1],
+                at[0] - pageAt[0] + view.getWidth(), at[1] - pageAt[1] + view.getHeight());
+        assertTrue("the view lies on the page", part.intersect(0, 0, page.getWidth(), page.getHeight()));
+        int[] pixels = new int[part.width() * part.height()];
+        bitmap.getPixels(pixels, 0, part.width(), part.left, part.top, part.width(), part.height());
+        java.util.Map<Integer, Integer> counts = new java.util.HashMap<>();
+        for (int pixel : pixels) {
+            counts.merge(pixel, 1, Integer::sum);
+        }
+        int background = java.util.Collections.max(counts.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
+        double most = 1;
+        for (int pixel : counts.keySet()) {
+            most = Math.max(most, androidx.core.graphics.ColorUtils.calculateContrast(pixel, background));
+        }
+        return most;
+    }
+
     /** Turns night mode on or off on the settings screen, as the user does. */
     public static void nightMode(boolean on) {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -146,7 +175,8 @@ public class SettingSwitchesTest {
 
     /**
      * The night switch turns the home list dark with light titles while the home stays open, the title
-     * bars get a dark bar with a light title, and the switch back brings the day colours again.
+     * bars get a dark bar with a light title, and the switch back brings the day colours again. A video
+     * cell's title too is drawn standing off its page, by day and at night.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -154,7 +184,9 @@ public class SettingSwitchesTest {
         // the saved mode of this test's fresh preferences: day
         ThemeManager.instance = null;
         SplashActivity home = HomeChannelListTest.startHome();
-        View list = HomeChannelListTest.channelPage(home, "hobby_recommend").getMainChannelListController().pullRefreshRecyclerView;
+        com.tencent.news.ui.mainchannel.MainChannelListController controller =
+                HomeChannelListTest.channelPage(home, "hobby_recommend").getMainChannelListController();
+        View list = controller.pullRefreshRecyclerView;
         HomeChannelListTest.waitFor("a cell of the list", () -> list.findViewById(com.tencent.news.R.id.c_list_item_view_container) != null);
         View cell = list.findViewById(com.tencent.news.R.id.c_list_item_view_container);
         TextView title = cell.findViewById(com.tencent.news.R.id.title_text);
@@ -179,6 +211,33 @@ public class SettingSwitchesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dark(drawnAt(cell, cell.getWidth() - 2, cell.getHeight() - 2)));
         assertTrue(dark(title.getCurrentTextColor()));
+
+        // a video cell of the same list (loaded on as the list scrolls to its end): its title
+        com.tencent.news.model.pojo.Item[] video = new com.tencent.news.model.pojo.Item[1];
+        HomeChannelListTest.waitFor("a video in the list", () -> {
+            for (com.tencent.news.model.pojo.Item item : controller.channelAdapter.getDataList()) {
+                if ("1".equals(item.getArticletype()) && item.getVideoChannel() != null) {
+                    video[0] = item;
+                    return true;
+                }
+            }
+            controller.pullRefreshRecyclerView.scrollToPosition(controller.pullRefreshRecyclerView.getAdapter().getItemCount() - 1);
+            return false;
+        });
+        View videoCell = HomeChannelListTest.cellOf(controller, video[0]);
+        View videoTitle = videoCell.findViewById(com.tencent.news.R.id.recommend_focus_title);
+        assertTrue(videoTitle instanceof com.tencent.news.ui.topic.view.CustomEllipsizeTextView);
+        assertEquals(video[0].getTitle(), ((com.tencent.news.ui.topic.view.CustomEllipsizeTextView) videoTitle).getText());
+        View page = home.getWindow().getDecorView();
+        assertTrue("the video title reads by day", drawnContrast(videoTitle, page) >= 4.5);
+        settings.nightModeSwitch.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dark(drawnAt(videoCell, videoCell.getWidth() - 2, videoCell.getHeight() - 2)));
+        com.tencent.news.ui.ArticleDetailFlowTest.png(home, "target/night-home-video.png");
+        assertTrue("the video title reads at night", drawnContrast(videoTitle, page) >= 4.5);
+        settings.nightModeSwitch.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the video title reads by day again", drawnContrast(videoTitle, page) >= 4.5);
     }
 
     @Test

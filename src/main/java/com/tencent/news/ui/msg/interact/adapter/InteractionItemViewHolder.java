@@ -46,7 +46,7 @@ public class InteractionItemViewHolder extends BaseViewHolder<InteractionItemDat
             tvAction = (TextView) rootView.findViewById(R.id.tv_msg_action);
             tvActionContent = (CellTextView) rootView.findViewById(R.id.tv_msg_action_content);
             tvActionContent.setMaxLine(2);
-            tvActionContent.setTextColor(R.color.text_color_222222);
+            tvActionContent.setTextColor(rootView.getResources().getColor(R.color.text_color_222222));
             tvActionContent.setTextSize(14.0F);
             tvActionTime = (TextView) rootView.findViewById(R.id.tv_action_time);
             imgActionImg = (AsyncImageView) rootView.findViewById(R.id.img_action_pic);
