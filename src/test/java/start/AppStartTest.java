@@ -122,16 +122,6 @@ public class AppStartTest {
         return condition.getAsBoolean();
     }
 
-    /** Idles the main looper as TestApp.until does until the condition holds, for at most the given time. */
-    static boolean idleUntil(java.util.function.BooleanSupplier condition, long millis) throws Exception {
-        for (long waited = 0; waited < millis && !condition.getAsBoolean(); waited += 25) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return condition.getAsBoolean();
-    }
-
     static void visibleTexts(View view, List<String> out) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return;
@@ -382,7 +372,7 @@ public class AppStartTest {
         // when both asks reach the download manager at once the second stops the first; the next
         // start asks again (a few seconds a start).
         File picture = new File(ApkFileUtils.getMd5PngPath(server.getBaseUrl() + "/img/photo3.png"));
-        for (int start = 0; !idleUntil(picture::exists, 5000) && start < 3; start++) {
+        for (int start = 0; !TestApp.until(picture::exists, 5000) && start < 3; start++) {
             follow(tapLauncherIcon(app));
         }
         assertTrue("the splash's picture was fetched (asked for: " + serverLog.toString().contains("GET /img/photo3.png")

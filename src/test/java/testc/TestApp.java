@@ -104,7 +104,12 @@ public final class TestApp {
 
     /** Idles the main looper until the condition holds or 60 s pass (a busy machine's first requests can take long). */
     public static boolean until(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 2400 && !condition.getAsBoolean(); i++) {
+        return until(condition, 60_000);
+    }
+
+    /** Idles the main looper until the condition holds or the given time passes. */
+    public static boolean until(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
+        for (long waited = 0; waited < millis && !condition.getAsBoolean(); waited += 25) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

@@ -100,10 +100,12 @@ public class CellTextView extends View implements TextLayoutBase {
 
     public void setTextColor(int color) {
         textLayout.setTextColor(color);
-        // the cells' line pieces share their paint, so they take the colour too
-        for (int i = 0; textLayout.text != null && i < textLayout.text.size(); i++) {
-            if (textLayout.text.get(i) instanceof TextCell) {
-                ((TextCell) textLayout.text.get(i)).setTextColor(color);
+        // The cells' line pieces share their paint, so they take the colour too.
+        if (textLayout.text != null) {
+            for (RenderableCell cell : textLayout.text) {
+                if (cell instanceof TextCell) {
+                    ((TextCell) cell).setTextColor(color);
+                }
             }
         }
         invalidate();
