@@ -551,7 +551,7 @@ public class AdMediaPlayer implements IQAdMediaPlayer, AdMediaPlayerImpl.PlayerL
             // State 9 is set, but notifyError calls resetState, which sets state 1 again before
             // the callback hears of the error.
             this.playerState.setState(9);
-            this.notifyError(200, errorType);
+            this.notifyError(200, errorCode);
         }
     }
 
@@ -774,7 +774,7 @@ public class AdMediaPlayer implements IQAdMediaPlayer, AdMediaPlayerImpl.PlayerL
      * an exception is logged and the reference is kept.
      */
     private void resetState() {
-        this.audioGainRatio = 0.0F;
+        this.audioGainRatio = 1.0f;
         this.outputMuted = false;
         this.playerState.setState(1);
         this.positionMs = 0L;
