@@ -65,6 +65,8 @@ public class AdMediaPlayerImpl implements IQAdMediaPlayer,
     public boolean paused;
     public boolean outputMuted;
     public boolean loopEnabled;
+    private int requestSeq;
+    private volatile int completedSeq;
 
     public Looper looper;
     public MessageHandler handler;
@@ -168,7 +170,7 @@ public class AdMediaPlayerImpl implements IQAdMediaPlayer,
      */
     public boolean ʼ(boolean outputMute) {
         lock.ʾ();
-        sendMessage(MSG_SET_OUTPUT_MUTE, outputMute);
+        dispatchMessage(MSG_SET_OUTPUT_MUTE, ++requestSeq, 0, outputMute, false, false, 0L);
         logAndWait("setOutputMute", TIMEOUT_MS);
         lock.ʽ();
         return outputMuted;
@@ -191,7 +193,7 @@ public class AdMediaPlayerImpl implements IQAdMediaPlayer,
      */
     public long ʻ() {
         lock.ʾ();
-        sendMessage(MSG_GET_POSITION, null);
+        dispatchMessage(MSG_GET_POSITION, ++requestSeq, 0, null, false, false, 0L);
         logAndWait("getCurrentPositionMs", TIMEOUT_MS);
         lock.ʽ();
         return positionMs;
@@ -207,7 +209,7 @@ public class AdMediaPlayerImpl implements IQAdMediaPlayer,
      */
     public void ˈ() {
         lock.ʾ();
-        sendMessage(MSG_STOP, null);
+        dispatchMessage(MSG_STOP, ++requestSeq, 0, null, false, false, 0L);
         logAndWait("stop", TIMEOUT_MS);
         lock.ʽ();
     }
@@ -226,7 +228,7 @@ public class AdMediaPlayerImpl implements IQAdMediaPlayer,
      */
     public boolean ʼ() {
         lock.ʾ();
-        sendMessage(MSG_IS_PAUSING, null);
+        dispatchMessage(MSG_IS_PAUSING, ++requestSeq, 0, null, false, false, 0L);
         logAndWait("isPausing", TIMEOUT_MS);
         lock.ʽ();
         return paused;
@@ -238,7 +240,7 @@ public class AdMediaPlayerImpl implements IQAdMediaPlayer,
      */
     public boolean ʽ() {
         lock.ʾ();
-        sendMessage(MSG_IS_PLAYING, null);
+        dispatchMessage(MSG_IS_PLAYING, ++requestSeq, 0, null, false, false, 0L);
         logAndWait("isPlaying", TIMEOUT_MS);
         lock.ʽ();
         return playing;
@@ -253,7 +255,12 @@ public class AdMediaPlayerImpl implements IQAdMediaPlayer,
     }
 
     private void logAndWait(String methodName, long timeOut) {
-        awaitLock(timeOut);
+        long deadline = System.currentTimeMillis() + timeOut;
+        long remaining = timeOut;
+        while (completedSeq != requestSeq && remaining > 0) {
+            awaitLock(remaining);
+            remaining = deadline - System.currentTimeMillis();
+        }
     }
 
     private void awaitLock(long timeOut) {
@@ -282,6 +289,7 @@ public class AdMediaPlayerImpl implements IQAdMediaPlayer,
                     break;
                 case MSG_STOP:
                     listener.handleStop();
+                    completedSeq = msg.arg1;
                     syncStatus();
                     break;
                 case MSG_PAUSE:
@@ -293,14 +301,17 @@ public class AdMediaPlayerImpl implements IQAdMediaPlayer,
                     break;
                 case MSG_GET_POSITION:
                     positionMs = listener.handleGetCurrentPositionMs();
+                    completedSeq = msg.arg1;
                     syncStatus();
                     break;
                 case MSG_IS_PAUSING:
                     paused = listener.handleIsPausing();
+                    completedSeq = msg.arg1;
                     syncStatus();
                     break;
                 case MSG_IS_PLAYING:
                     playing = listener.handleIsPlaying();
+                    completedSeq = msg.arg1;
                     syncStatus();
                     break;
                 case MSG_RESUME:
@@ -317,6 +328,7 @@ public class AdMediaPlayerImpl implements IQAdMediaPlayer,
                     break;
                 case MSG_SET_OUTPUT_MUTE:
                     outputMuted = listener.handleSetOutputMute((Boolean) msg.obj);
+                    completedSeq = msg.arg1;
                     syncStatus();
                     break;
                 case MSG_SET_CALLBACK:
