@@ -106,7 +106,7 @@ public class AlbumClipboardManager {
         if (!TextUtils.isEmpty(clipboardContent) && clipboardContent.startsWith(clipboardPrefix)
                 && clipboardContent.contains(albumTag)) {
             int index = clipboardContent.indexOf(albumIdPrefix);
-            if (index != -1) {
+            if (index != -1 && index + albumIdPrefix.length() < clipboardContent.length()) {
                 String tpid = clipboardContent.substring(index + albumIdPrefix.length(), clipboardContent.length() - 1);
                 openAlbumDetail(tpid);
                 return true;
