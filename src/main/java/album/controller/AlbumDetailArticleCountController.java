@@ -124,9 +124,9 @@ public class AlbumDetailArticleCountController {
         if (CollectionUtils2.isEmpty(ids)) {
             return current;
         }
-        if (record.changeType == "add") {
+        if ("add".equals(record.changeType)) {
             current += ids.length;
-        } else if (record.changeType == "delete") {
+        } else if ("delete".equals(record.changeType)) {
             current -= ids.length;
         }
         if (current < 0) {
