@@ -153,7 +153,7 @@ public class AlbumDetailHeadController {
                         }
                         // Only "addUser" records for this album's tpid are applied.
                         if (StringUtils.isEqual(changeRecord.key, item.topicItem.getTpid())
-                                && changeRecord.changeType == "addUser") {
+                                && StringUtils.isEqual(changeRecord.changeType, "addUser")) {
                             addUsers(changeRecord.value);
                         }
                     }
@@ -210,6 +210,9 @@ public class AlbumDetailHeadController {
             return;
         }
         List<GuestInfo> userList = item.topicItem.getUserList();
+        if (userList == null) {
+            return;
+        }
         GuestInfo currentUserInfo = UserInfoManager.getGuestInfo();
         String userId = "";
         if (currentUserInfo != null) {
