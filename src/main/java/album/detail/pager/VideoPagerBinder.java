@@ -141,18 +141,23 @@ public class VideoPagerBinder {
         if (channels == null) {
             return;
         }
-        // Null entries are dropped but currentPos is passed unchanged, so it indexes the original
-        // list. For example, with [A, null, B] and currentPos 2, B sits at index 1 of channelList.
+        // Null entries are dropped and currentPos is shifted down by the nulls before it, so it
+        // indexes channelList. For example, with [A, null, B] and currentPos 2, B sits at index 1 of channelList.
         List<ChannelInfo> channelList = new ArrayList<>();
+        int index = 0;
+        int listPos = currentPos;
         for (Channel item : channels) {
             if (item != null) {
                 channelList.add(ChannelConverter.toChannelInfo(item));
+            } else if (index < currentPos) {
+                listPos--;
             }
+            index++;
         }
         // If the current fragment has no feed logic, the converted list is discarded.
         NewsListPlayLogic videoLogic = getCurrentFeedLogic();
         if (videoLogic != null) {
-            videoLogic.updateChannelList(channelList, currentPos);
+            videoLogic.updateChannelList(channelList, listPos);
         }
     }
 

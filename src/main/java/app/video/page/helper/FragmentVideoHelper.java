@@ -92,16 +92,21 @@ public class FragmentVideoHelper {
 			return;
 		}
 		List<ChannelInfo> cs = new ArrayList<>();
+		int pos = 0;
+		int listIndex = index;
 		for (Channel channel : channels) {
 			if (null != channel) {
 				cs.add(ChannelConverter.convert(channel));
+			} else if (pos < index) {
+				listIndex--;
 			}
+			pos++;
 		}
-		// The index goes through as given, without adjusting for skipped entries. If the page has
-		// no play logic, the converted list is dropped.
+		// The index is shifted down by the entries skipped before it, so it indexes cs. If the
+		// page has no play logic, the converted list is dropped.
 		NewsListPlayLogic logic = getVideoLogicOf(page);
 		if (null != logic) {
-			logic.updateChannelList(cs, index);
+			logic.updateChannelList(cs, listIndex);
 		}
 	}
 
