@@ -82,7 +82,7 @@ public class AlbumDetailView implements AlbumDetailContract.View2<Item> {
     if (data == null) {
       return;
     }
-    setTitleText("");
+    setTitleText(data.getTitle());
     if (endLoading) {
       hideLoading();
     }
