@@ -106,6 +106,10 @@ public class AlbumListView implements RssListContract.RefreshListView{
   @Override
   public void setTextForState(String msg,int delayTime) {
     // Shows the tip first, then holds the refresh header open by the tip's height.
+    if (girlPresenter == null) {
+      refreshComplete();
+      return;
+    }
     girlPresenter.showTipsWithDuration(albumId, msg,null, true, delayTime);
     refreshCompleteByHold();
   }
@@ -174,7 +178,7 @@ public class AlbumListView implements RssListContract.RefreshListView{
 
   @Override
   public void showFooter() {
-    if (recyclerView.getFootView() != null) {
+    if (recyclerView != null && recyclerView.getFootView() != null) {
       recyclerView.getFootView().setVisibility(View.VISIBLE);
     }
   }
