@@ -25,8 +25,11 @@ public class BezierInterpolator implements Interpolator {
 	@Override
 	public float getInterpolation(float input) {
 		float ti = input;
-		// The scan resumes at the index found on the previous call. Inputs are expected to rise
-		// from call to call until the curve reaches its end.
+		// The scan resumes at the index found on the previous call, and restarts from sample 0
+		// when the input lies before that index.
+		if (mLastIndex > 0 && bezier(((float) mLastIndex) / SAMPLE_COUNT, 0, controlPoint1.x, controlPoint2.x, 1) > input) {
+			mLastIndex = 0;
+		}
 		for (int i = mLastIndex; i < SAMPLE_COUNT; i++) {
 			ti = ((float) i) / SAMPLE_COUNT;
 			double x = bezier(ti, 0, controlPoint1.x, controlPoint2.x, 1);
