@@ -518,7 +518,7 @@ public class AnswerDetailPresenter implements HttpCallback, AbsTopicTagCpCache.C
                 return;
             }
 
-            if (!UserFocusCache.getInstance().isSubscribed(cpHolder.cpInfo.getChannelId())) {
+            if (!UserFocusCache.getInstance().isSubscribed(cpHolder.cpInfo.getChlidOrUin())) {
                 if (TextUtils.isEmpty(cpHolder.cpInfo.getSubCount())) {
                     cpHolder.cpInfo.setSubCount("0");
                 }
