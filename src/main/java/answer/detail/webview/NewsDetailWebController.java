@@ -110,8 +110,8 @@ public class NewsDetailWebController implements KeyEventListener, PageScrollList
 
     public int readPosition;
     public boolean scrollReady = false;
-    public int savedScrollY = 0;
-    public boolean positionLoaded = false;
+    public volatile int savedScrollY = 0;
+    public volatile boolean positionLoaded = false;
 
     public ScrollListener scrollListener;
 
@@ -255,7 +255,7 @@ public class NewsDetailWebController implements KeyEventListener, PageScrollList
         }, "onClick", null, 1000));
 
         if (pageParams != null && pageParams.getItem() != null) {
-            UploadLog.logDebug("WebPagePosition", "lastPosition : " + Integer.parseInt(NewsReadSp.getItemId(pageParams.getItem().id)) + "  isRead_id : " + NewsReadSp.isRead(pageParams.getItem().id) + "  isRead_item" + " : " + NewsReadSp.isItemRead(pageParams.getItem()));
+            UploadLog.logDebug("WebPagePosition", "lastPosition : " + StringUtils.parseIntOrDefault(NewsReadSp.getItemId(pageParams.getItem().id), 0) + "  isRead_id : " + NewsReadSp.isRead(pageParams.getItem().id) + "  isRead_item" + " : " + NewsReadSp.isItemRead(pageParams.getItem()));
         }
     }
 
@@ -381,6 +381,10 @@ public class NewsDetailWebController implements KeyEventListener, PageScrollList
 
     @Override
     public void onResume() {
+        if (this.voicePlayer != null && this.resumeAudio) {
+            this.voicePlayer.start();
+            this.resumeAudio = false;
+        }
         if (extraView != null) {
             extraView.enableRecyclerBehavior();
         }
@@ -1245,11 +1249,6 @@ public class NewsDetailWebController implements KeyEventListener, PageScrollList
         if (this.dataStorage != null && this.dataStorage.getReadName() != null && this.dataStorage.getReadValue() != null) {
             DataSp.putData(this.dataStorage.getReadName(), this.dataStorage.getReadValue());
             this.readPosition = StringUtils.parseIntOrDefault(this.dataStorage.getReadValue(), 0);
-        }
-
-        if (this.voicePlayer != null && this.resumeAudio) {
-            this.voicePlayer.start();
-            this.resumeAudio = false;
         }
 
         if (this.extraView != null) {

@@ -290,7 +290,9 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
 
     @Override
     public void onResume() {
-
+        if (commentController != null) {
+            commentController.onResume();
+        }
         if (webView != null) {
             webView.loadUrl("javascript:activityLifeFunction.onResume()");
 
