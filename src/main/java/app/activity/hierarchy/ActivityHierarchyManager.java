@@ -258,7 +258,12 @@ public class ActivityHierarchyManager {
         Activity top = getActivityFromTop(1);
         if (top != null) {
             top.finish();
-            activities.remove(top);
+            for (WeakReference<Activity> ref : activities) {
+                if (ref != null && ref.get() == top) {
+                    activities.remove(ref);
+                    break;
+                }
+            }
         }
     }
 
