@@ -500,6 +500,7 @@ public class AdInfoConverter {
             
             if (stateHistory.isEmpty()) {
                 sb.append("empty").append(" ]");
+                Logger.log(TAG, sb.toString());
                 return;
             }
             
