@@ -128,12 +128,16 @@ public class AdManager implements AdManagerApi, ContextLogger {
     }
 
     /**
-     * Only the current manager is released. A manager switched away from is still held in its
-     * field.
+     * Every manager that was built is released, including one switched away from.
      */
     @Override
     public void release() {
-        currentManager.release();
+        if (realAdManager != null) {
+            realAdManager.release();
+        }
+        if (noAdManager != null) {
+            noAdManager.release();
+        }
     }
 
     @Override
