@@ -727,6 +727,10 @@ public class PlayerAdManager implements AdManagerApi, ContextLogger {
         }
 
         QAdStatus status = this.adManager.getAdStatus();
+        if (null == status) {
+            Logger.info(logTag, "player event : playing , ad status null , do nothing here");
+            return;
+        }
         int adType = AdInfoConverter.mapErrorCode(status.getAdType());
         int adStage = AdInfoConverter.mapPlayStage(status.getQAdPlayerStatus());
 
@@ -2249,7 +2253,7 @@ public class PlayerAdManager implements AdManagerApi, ContextLogger {
             Logger.info(getLogTag(PlayerAdManager.this), "onAdReceived, " + AdInfoConverter.AdTypeNames.typeName(adType));
             // Long values are narrowed to int for arg2, here and in the callbacks below. Anything
             // above Integer.MAX_VALUE wraps; 2147483648 becomes -2147483648.
-            postEventFor(PlayerAdManager.this, AD_RECEIVED_EVENT, adType, (int) adCount, items, true, false, 0);
+            postEventFor(PlayerAdManager.this, AD_RECEIVED_EVENT, adType, (int) adCount, items, false, false, 0);
         }
 
         public void ʾ(int adType, long allDuration) {
