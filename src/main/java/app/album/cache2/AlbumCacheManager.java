@@ -80,10 +80,12 @@ public class AlbumCacheManager {
         TaskDispatcher.runOnNetworkPool(new NamedTask(TAG) {
             @Override
             public void run() {
-                if (cache == null) {
-                    cache = new AlbumCachePresenter();
+                synchronized (AlbumCacheManager.this) {
+                    if (cache == null) {
+                        cache = new AlbumCachePresenter();
+                    }
+                    cache.onRefresh();
                 }
-                cache.onRefresh();
             }
         });
     }
