@@ -512,6 +512,10 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
                 }
                 this.currentIndex++;
             }
+            if (this.currentIndex >= this.albumAdapter.getDataCount()) {
+                otherItem = null;
+                this.currentIndex = this.albumAdapter.getDataCount() - 1;
+            }
             if (otherItem != null) {
                 reportNextArticleExpose(otherItem);
                 KkVideosEntity entity = otherItem.getKkVideosEntity();
@@ -823,7 +827,10 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
                     if (this.albumHeaderView != null) {
                         this.albumHeaderView.setData(this.currentItem, this.channel, this.detailData.likeUsers);
                     }
-                    initBottomList();
+                    if (!this.bottomInited) {
+                        initBottomList();
+                        this.bottomInited = true;
+                    }
                 }
             }
             if (this.recyclerView != null) {
