@@ -23,6 +23,7 @@ import app.video.detail.PageState;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.WeakHashMap;
 
 /**
  * 视频详情数据控制器基类。
@@ -111,6 +112,13 @@ public abstract class BaseDetailDataController<T> implements HttpCallback, Detai
     public ControllerHandler handler;
 
     /**
+     * 已提交请求对应的数据代次
+     */
+    private final WeakHashMap<HttpRequest, Integer> requestGenerations = new WeakHashMap<>();
+
+    private int generation;
+
+    /**
      * 创建数据控制器实例。
      * @param callback UI 回调接口
      */
@@ -167,7 +175,14 @@ public abstract class BaseDetailDataController<T> implements HttpCallback, Detai
      */
     public void startRequest() {
         // createRequest is called on every submission, so each one gets a fresh request.
-        TaskDispatcher.submitRequest(createRequest(), this);
+        submit(createRequest());
+    }
+
+    private void submit(HttpRequest request) {
+        synchronized (requestGenerations) {
+            requestGenerations.put(request, generation);
+        }
+        TaskDispatcher.submitRequest(request, this);
     }
 
     /**
@@ -181,18 +196,18 @@ public abstract class BaseDetailDataController<T> implements HttpCallback, Detai
     }
 
     /**
-     * 在没有进行中的请求、已发起过请求且 hasMoreData 为 false 时，
+     * 在没有进行中的请求、已发起过请求且 hasMoreData 为 true 时，
      * 发起加载更多请求。
      */
     @Override
     public void loadNextPage() {
-        if (!isLoading && requestType != 0 && !hasMoreData) {
+        if (!isLoading && requestType != 0 && hasMoreData) {
             isLoading = true;
             HttpRequest request = createLoadMoreRequest();
             if (request == null) {
                 return;
             }
-            TaskDispatcher.submitRequest(request, this);
+            submit(request);
         }
     }
 
@@ -217,11 +232,17 @@ public abstract class BaseDetailDataController<T> implements HttpCallback, Detai
         }
         // The response is posted through the handler so applyData runs on the handler's thread. A
         // null response posts nothing.
-        if (response != null) {
-            Message msg = new Message();
-            msg.obj = response;
-            msg.what = REQUEST_MORE;
-            handler.sendMessage(msg);
+        synchronized (requestGenerations) {
+            Integer sentIn = requestGenerations.remove(request);
+            if (sentIn != null && sentIn != generation) {
+                return;
+            }
+            if (response != null) {
+                Message msg = new Message();
+                msg.obj = response;
+                msg.what = REQUEST_MORE;
+                handler.sendMessage(msg);
+            }
         }
     }
 
@@ -268,9 +289,9 @@ public abstract class BaseDetailDataController<T> implements HttpCallback, Detai
         if (dataHolder != null) {
             dataHolder.buildFile(item, channelId);
         }
-        // forceNetwork skips the cache. Otherwise the cache is read on an IO thread and the rest
-        // runs back on the UI thread.
-        if (forceNetwork) {
+        // forceNetwork, or no cache holder, skips the cache. Otherwise the cache is read on an IO
+        // thread and the rest runs back on the UI thread.
+        if (forceNetwork || dataHolder == null) {
             startRequest();
         } else {
             TaskDispatcher.runOnIoPool(new NamedTask() {
@@ -313,6 +334,9 @@ public abstract class BaseDetailDataController<T> implements HttpCallback, Detai
     public void onDestroy() {
         // Pending messages are dropped so a response for the previous item is not applied after
         // the reset.
+        synchronized (requestGenerations) {
+            generation++;
+        }
         handler.removeCallbacksAndMessages(null);
         requestType = 0;
         pageIndex = 0;
@@ -365,8 +389,8 @@ public abstract class BaseDetailDataController<T> implements HttpCallback, Detai
                 onPostExecute();
             }
         });
-        // Only refresh results are written to the cache, and dataHolder must be set by then.
-        if (requestType == REQUEST_REFRESH) {
+        // Only refresh results are written to the cache, when a cache holder is set.
+        if (requestType == REQUEST_REFRESH && dataHolder != null) {
             dataHolder.saveData(detailModel);
         }
     }
