@@ -84,7 +84,7 @@ public class DarkModeDetailPage extends BaseVideoDetailController {
     public void enableDarkRefresh() {
         // Only the dark-mode refresh layout has applyDarkMode; any other layout is left as it is.
         if (refreshLayout instanceof PullRefreshRecyclerFrameLayoutDarkMode) {
-            ((PullRefreshRecyclerFrameLayoutDarkMode) refreshLayout).applyDarkMode(false);
+            ((PullRefreshRecyclerFrameLayoutDarkMode) refreshLayout).applyDarkMode(true);
         }
     }
 
