@@ -35,6 +35,7 @@ public class DetailCommentManager {
     public Item currentItem;
     public Item boundItem;
     public boolean forceRefresh;
+    private RefreshCommentNumBroadcastReceiver.CommentCountListener mCountListener;
 
     public DetailCommentManager() {
 
@@ -72,14 +73,17 @@ public class DetailCommentManager {
             }
         });
 
-        // Registered only once per manager. release clears the field after unregistering, so a
-        // later setup registers again.
+        // Registered only while the field is empty. release and bind clear the field after
+        // unregistering, so a later setup registers again.
         if (mCommentNumberBroadcastReceiver == null) {
             mCommentNumberBroadcastReceiver = new RefreshCommentNumBroadcastReceiver(currentItem != null ? currentItem.id : null, null, null,
                     writingCommentView);
             // release must be given this same context. Otherwise unregistering throws, and the
             // field stays set.
             context.registerReceiver(mCommentNumberBroadcastReceiver, new IntentFilter("refresh.comment.number.action"));
+            if (mCountListener != null) {
+                mCommentNumberBroadcastReceiver.setCountListener(mCountListener);
+            }
         }
     }
 
@@ -146,7 +150,7 @@ public class DetailCommentManager {
 
     /**
      * writingCommentView and view must not be null. The view replaces the one from init, and an
-     * already registered receiver is kept.
+     * already registered receiver is registered again for the new item and writing view.
      */
     public void bind(Context context, Item item, String channelId, int listType, WritingCommentView writingCommentView, CommentView view) {
         this.currentItem = item;
@@ -157,6 +161,14 @@ public class DetailCommentManager {
         writingCommentView.setItem(channelId, item);
         this.commentView = view;
         commentView.getCommentListView().resetScroll();
+        if (mCommentNumberBroadcastReceiver != null) {
+            try {
+                context.unregisterReceiver(mCommentNumberBroadcastReceiver);
+                mCommentNumberBroadcastReceiver = null;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         setupCommentView(context);
     }
 
@@ -239,6 +251,7 @@ public class DetailCommentManager {
     public void setCommentNumListener(RefreshCommentNumBroadcastReceiver.CommentCountListener listener) {
         // Has no effect before a receiver has been registered.
         if (mCommentNumberBroadcastReceiver != null) {
+            mCountListener = listener;
             mCommentNumberBroadcastReceiver.setCountListener(listener);
         }
     }
