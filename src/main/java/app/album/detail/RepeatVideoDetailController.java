@@ -32,8 +32,8 @@ public class RepeatVideoDetailController extends AlbumDetailPage {
     public ArrayList<Item> repeatItems = new ArrayList<>();
 
     /**
-     * Copy of the list taken before filtering; the catch block in applyDetailList appends it to
-     * the list.
+     * Copy of the list taken before filtering; the catch block in applyDetailList restores the
+     * list from it.
      */
     public ArrayList<Item> allItems = new ArrayList<>();
 
@@ -133,16 +133,16 @@ public class RepeatVideoDetailController extends AlbumDetailPage {
     public void setFootVisible(boolean isShow) {
         if (albumAdapter != null) {
             Item item = null;
-            // The loop uses the field currentIndex, so afterwards it points at the first hobby
-            // video, or equals getDataCount when none matches.
-            for (currentIndex = 0; currentIndex < albumAdapter.getDataCount(); currentIndex++) {
-                item = albumAdapter.getItemAt(currentIndex);
-                if (ListItemHelper.isHobbyVideoItem(item)) {
+            // currentIndex is moved to the first hobby video; when none matches it keeps its value.
+            for (int i = 0; i < albumAdapter.getDataCount(); i++) {
+                Item candidate = albumAdapter.getItemAt(i);
+                if (ListItemHelper.isHobbyVideoItem(candidate)) {
+                    currentIndex = i;
+                    item = candidate;
                     break;
                 }
             }
-            // With no match, item is the last item scanned; it stays null only when the adapter is
-            // empty.
+            // With no match, item stays null.
             if (item != null) {
                 item.expose_from = "next_article";
                 onItemClick5(item, 0);
@@ -199,12 +199,13 @@ public class RepeatVideoDetailController extends AlbumDetailPage {
             }
 
         } catch (Exception e) {
-            // On any exception the snapshot in allItems is appended to detailDataList before super
-            // runs.
+            // On any exception detailDataList is restored from the snapshot in allItems before
+            // super runs.
             UploadLog.logDebug("BaseVideoDetailController", e.getMessage());
             if (detailDataList == null) {
                 detailDataList = new ArrayList<>();
             }
+            detailDataList.clear();
             detailDataList.addAll(allItems);
         } finally {
             super.applyDetailList(detailDataList, newPageState, isRefresh, isFromReload, refreshType);
