@@ -94,9 +94,8 @@ public class VideoDetailJumpHelper {
         if (!TextUtils.isEmpty(debug) && !"random".equals(debug)) {
             return debug;
         }
-        // hashCode can be negative, making the remainder negative too; those fall to default, e.g.
-        // -3 % 5 = -3 gives "207".
-        int index = item.getId().hashCode() % 5;
+        // hashCode can be negative, so the remainder is shifted into 0..4 before picking a type.
+        int index = (item.getId().hashCode() % 5 + 5) % 5;
         switch (index) {
             case 0:
                 return "4";
