@@ -17,7 +17,8 @@ import java.util.Map;
  */
 public class EditCallbackRegistry {
     /**
-     * An entry stays after it fires. Only entries with null values are removed, in findCallback.
+     * An entry is removed when its edit is done. A failed edit keeps it, as the editor stays open
+     * for another try.
      */
     public Map<String, AlbumCallbacks.ActionCallback> callbacks = new HashMap<>();
 
@@ -61,7 +62,7 @@ public class EditCallbackRegistry {
      * failed one in onSuccess, so the two notifications call them that way round.
      */
     public synchronized void notifySuccess(String event_key, String topicId, String topicName, String action) {
-        AlbumCallbacks.ActionCallback callback = findCallback(event_key);
+        AlbumCallbacks.ActionCallback callback = callbacks.remove(event_key);
         if (callback != null) {
             callback.onFailure(topicId, topicName, action);
         }
