@@ -204,6 +204,7 @@ public class TopicEditController {
                         if (TopicEditController.this.listView != null) {
                             TopicEditController.this.listView.showState(4, R.string.topic_aggregate_nothing, com.tencent.R.drawable.empty_view, "", "", "");
                         }
+                        TopicEditController.this.editMode = false;
                         TopicEditController.this.toggleEditMode(false);
                     } else {
                         if (TopicEditController.this.adapter != null) {
@@ -263,6 +264,7 @@ public class TopicEditController {
      */
     public void attachHost(CachedFragmentPagerAdapter cachedFragmentPagerAdapter) {
         if (this.editMode) {
+            this.editMode = false;
             toggleEditMode(false);
         }
         if (this.adapterListener != null) {
