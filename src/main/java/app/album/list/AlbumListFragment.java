@@ -393,6 +393,10 @@ public class AlbumListFragment extends BasePageFragment implements ListContract.
     public void onShow() {
         super.onShow();
 
+        if (null == videoHost || null == videoController) {
+            return;
+        }
+
         // 切换Player
         VideoPlayerViewContainer container = videoHost.getVideoPlayerViewContainer();
         // Each time the page is shown, the shared container's player switches to this page's
