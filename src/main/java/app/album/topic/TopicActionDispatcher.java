@@ -34,10 +34,14 @@ public class TopicActionDispatcher {
     }
 
     // Listeners are keyed by the current time in milliseconds
-    private String storeListener(TopicOpListener listener) {
-        // Two registrations in the same millisecond share a key, and the later listener replaces
-        // the earlier one. A null listener is not stored and gives a null op.
-        String op = System.currentTimeMillis() + "";
+    private synchronized String storeListener(TopicOpListener listener) {
+        // A key already in use is moved on to the next free millisecond value, so each
+        // registration keeps its own listener. A null listener is not stored and gives a null op.
+        long time = System.currentTimeMillis();
+        while (listeners.containsKey(time + "")) {
+            time++;
+        }
+        String op = time + "";
         if (listener != null) {
             listeners.put(op, listener);
             return op;
@@ -46,12 +50,12 @@ public class TopicActionDispatcher {
     }
 
     /**
-     * A found listener stays in the map. Only an entry holding null is removed.
+     * A found entry is removed from the map when it is looked up.
      */
     private TopicOpListener findListener(String op) {
         TopicOpListener listener = null;
         if (listeners.containsKey(op)) {
-            listener = listeners.get(op);
+            listener = listeners.remove(op);
             if (listener == null) {
                 listeners.remove(op);
             }
