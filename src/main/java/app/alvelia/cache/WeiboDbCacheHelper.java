@@ -151,8 +151,8 @@ public class WeiboDbCacheHelper extends SQLiteOpenHelper{
     }
 
     /**
-     * A SQLException is logged, not rethrown. Tables after the failing one are not created, and
-     * the open still succeeds.
+     * A SQLException is logged and rethrown, so the open fails and the version is not
+     * recorded.
      */
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
@@ -163,6 +163,7 @@ public class WeiboDbCacheHelper extends SQLiteOpenHelper{
             pubLinkWeiboDao.initTable(sqLiteDatabase);
         } catch (SQLException e) {
             UploadLog.logWarning(TAG, "create table failed." , e);
+            throw e;
         }
     }
 
@@ -189,14 +190,14 @@ public class WeiboDbCacheHelper extends SQLiteOpenHelper{
     }
 
     /**
-     * Returns false when the database cannot be opened. Otherwise it returns what deleteByNewsId
-     * reports, and that call removes the row.
+     * Returns false when the database cannot be opened. Otherwise it returns whether
+     * getByNewsId finds a row.
      */
     public boolean existsPubVideoWeibo(String newsId) {
         if ( ! ensureDatabaseOpen()) {
             return false;
         }
-        return pubVideoWeiboDao.deleteByNewsId(newsId);
+        return pubVideoWeiboDao.getByNewsId(newsId) != null;
     }
     /**
      * The open check runs on the caller thread, but the delete runs later on the IO pool without
@@ -259,7 +260,7 @@ public class WeiboDbCacheHelper extends SQLiteOpenHelper{
         if (!ensureDatabaseOpen()) {
             return false;
         }
-        return pubTextPicWeiboDao.deleteByNewsId(newsId);
+        return pubTextPicWeiboDao.getByNewsId(newsId) != null;
     }
 
     public void deletePubTextPicWeiboInBackground(final String newsId){
@@ -307,7 +308,7 @@ public class WeiboDbCacheHelper extends SQLiteOpenHelper{
         if (!ensureDatabaseOpen()) {
             return false;
         }
-        return pubLinkWeiboDao.deleteByNewsId(newsId);
+        return pubLinkWeiboDao.getByNewsId(newsId) != null;
     }
 
     public void deletePubLinkWeiboInBackground(final String newsId){
@@ -356,7 +357,7 @@ public class WeiboDbCacheHelper extends SQLiteOpenHelper{
         if (!ensureDatabaseOpen()) {
             return false;
         }
-        return weiboItemDao.deleteByNewsId(newsId);
+        return weiboItemDao.getByNewsId(newsId) != null;
     }
 
     public void deleteWeiboInBackground(final String newsId) {
