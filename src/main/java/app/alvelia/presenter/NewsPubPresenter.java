@@ -106,8 +106,8 @@ public class NewsPubPresenter {
                         }
                         AlveLiaItem mAlveLiaItem = event.mItem;
                         // The item field is reassigned on every event, even when the ids below do
-                        // not match. The delete and retry buttons and the root click read this
-                        // field when clicked, not when they were set.
+                        // not match. The root click reads this field when clicked, not when it was
+                        // set.
                         item = AlveLiaDataCache.getInstance().findItem(event.getItemId());
                         // Only events whose weibo id equals the cached item's id change the view.
                         if (mAlveLiaItem != null && item != null && mAlveLiaItem.id.equals(item.id)) {
@@ -133,13 +133,14 @@ public class NewsPubPresenter {
                                 case 2:
                                     // 发布失败
                                     rateView.showFailed(publishFailedText);
+                                    final Item failedItem = item;
                                     // Both button listeners are set again on every failure event,
                                     // each replacing the one before.
                                     rateView.setDeleteBtnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            log("publish", "delete publish id:" + (item != null ? item.getId() : "null"), false);
-                                            WeiboDeleteManager.getInstance().deleteWeibo(item);
+                                            log("publish", "delete publish id:" + (failedItem != null ? failedItem.getId() : "null"), false);
+                                            WeiboDeleteManager.getInstance().deleteWeibo(failedItem);
                                             // The view is detached right after the delete,
                                             // whatever deleteWeibo does.
                                             ViewUtils.removeFromParent(rateView);
@@ -149,8 +150,8 @@ public class NewsPubPresenter {
                                     rateView.setRetryBtnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            log("publish", "retry publish id:" + (item != null ? item.getId() : "null"), false);
-                                            retryCachedPublish(item);
+                                            log("publish", "retry publish id:" + (failedItem != null ? failedItem.getId() : "null"), false);
+                                            retryCachedPublish(failedItem);
                                             ClickReporter.getInstance().report(v);
                                         }
                                     });
