@@ -244,7 +244,7 @@ public class AlveRexFetcher implements Runnable {
 	}
 
 	private boolean parseOhiEntity(JSONObject json, OmgIdResult andResult) throws JSONException {
-		JSONObject entity = json.getJSONObject("ohi");
+		JSONObject entity = json.optJSONObject("ohi");
 		if (entity != null) {
 			return parseEntity(entity, 1, andResult);
 		} else {
@@ -276,7 +276,7 @@ public class AlveRexFetcher implements Runnable {
 	}
 
 	private boolean parseOiEntity(JSONObject json, OmgIdResult andResult) throws JSONException {
-		JSONObject entity = json.getJSONObject("oi");
+		JSONObject entity = json.optJSONObject("oi");
 		if (entity != null) {
 			return parseEntity(entity, 0, andResult);
 		} else {
