@@ -29,12 +29,17 @@ public class BezierPointEvaluator implements TypeEvaluator<BezierPoint> {
             pointX = startX + (endValue.pointX - startX) * fraction;
             pointY = startY + (endValue.pointY - startY) * fraction;
         } else if (endValue.type == CurveKeyframeBuilder.TYPE_CUBIC) {
-            // Starts from the previous keyframe's pointX/Y, or its controlX1/Y1 when it is a quad.
+            // Starts from the previous keyframe's pointX/Y, or its controlX1/Y1 when it is a quad,
+            // or its controlX2/Y2 when it is a cubic.
             float anchorX = startValue.pointX;
             float anchorY = startValue.pointY;
             if (startValue.type == CurveKeyframeBuilder.TYPE_QUAD) {
                 anchorX = startValue.controlX1;
                 anchorY = startValue.controlY1;
+            }
+            if (startValue.type == CurveKeyframeBuilder.TYPE_CUBIC) {
+                anchorX = startValue.controlX2;
+                anchorY = startValue.controlY2;
             }
             // Cubic Bezier from the start through pointX/Y and controlX1/Y1 to controlX2/Y2. With
             // start y 0, controls 0.5 and 0.833, end 1 and fraction 0.5: 0.1875 + 0.3124 + 0.125 ≈
