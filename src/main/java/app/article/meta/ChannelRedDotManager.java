@@ -87,6 +87,7 @@ public class ChannelRedDotManager {
 
     private void saveHandledChannels() {
         if (handledChannels.size() <= 0) {
+            AppPreferences.setStringPreference(HANDLED_CHANNEL_KEY, "");
             return;
         }
         final StringBuilder builder = new StringBuilder("");
@@ -227,7 +228,7 @@ public class ChannelRedDotManager {
     public boolean isRedDotVisible(String channelId) {
         if (redDotTimes.containsKey(channelId)
                 && redDotTimes.get(channelId) <= System.currentTimeMillis() / 1000
-                && !handledChannels.containsKey(channelId)) {
+                && !redDotTimes.get(channelId).equals(handledChannels.get(channelId))) {
             return true;
         }
 
