@@ -313,7 +313,7 @@ public class InfoConfigUtil {
     }
 
     /**
-     * Falls back to a new empty config when the key is empty or reading throws.
+     * Falls back to a new empty config when the key is empty, nothing is stored or reading throws.
      */
     @NonNull
     public static UserCenterConfig readUserCenterConfig(String userKey) {
@@ -321,7 +321,10 @@ public class InfoConfigUtil {
             try {
                 // 读取序列化到本地的用户信息
                 String str = AppPreferences.getUserStringPreference(userKey);
-                return (UserCenterConfig) FileUtils2.deserialize(str);
+                UserCenterConfig config = (UserCenterConfig) FileUtils2.deserialize(str);
+                if (config != null) {
+                    return config;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 UploadLog.logInfoAlt(TAG, "read user config fail key is " + userKey);
