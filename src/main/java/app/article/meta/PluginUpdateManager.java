@@ -181,7 +181,7 @@ public class PluginUpdateManager {
         /**
          * Sets the flag and returns true only when no request is marked in progress.
          */
-        public boolean tryStartDownload() {
+        public synchronized boolean tryStartDownload() {
             if (downloading) {
                 return false;
             }
