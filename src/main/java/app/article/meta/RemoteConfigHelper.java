@@ -429,11 +429,11 @@ public class RemoteConfigHelper implements ImageLoadListener {
 
             checkHotPatchVersion(data);
             // With no snapshot the tag list is always requested. Otherwise it is requested only
-            // when both tag versions are equal.
+            // when the tag versions differ.
             if (config == null) {
                 loadTagAddable();
             } else {
-                if (TextUtils.equals(data.getTagAddableVersion(), config.getTagAddableVersion())) {
+                if (!TextUtils.equals(data.getTagAddableVersion(), config.getTagAddableVersion())) {
                     loadTagAddable();
                 }
             }
