@@ -91,16 +91,16 @@ public class AudioDownloadPool {
             while (true) {
                 synchronized (lock) {
                     currentRequests[index] = pollActiveQueue(); // 优先下载
-                }
-                // This null check and the pending-queue poll run outside the lock, though
-                // pollPendingQueue takes it itself.
-                if (currentRequests[index] == null) {
-                    currentRequests[index] = pollPendingQueue(); // 次要下载
-                }
-                if (currentRequests[index] == null) {
-                    synchronized (lock) {
+                    // The pending-queue poll and the busy-flag clear run under the same lock
+                    // as enqueue, so an item added meanwhile is polled here or starts a worker.
+                    if (currentRequests[index] == null) {
+                        currentRequests[index] = pollPendingQueue(); // 次要下载
+                    }
+                    if (currentRequests[index] == null) {
                         workerBusy[index] = false;
                     }
+                }
+                if (currentRequests[index] == null) {
                     return;
                 } else {
                     AudioRequest request = currentRequests[index].getRequest();
