@@ -154,6 +154,7 @@ public class AudioPlayManager implements MediaPlayer.OnPreparedListener, MediaPl
     // action.
     switch (extra) {
       case MediaPlayer.MEDIA_ERROR_IO:
+        Item failedItem = currentItem;
         stop();
         // If the original url is empty or is already the one playing, there is nothing left to
         // retry, so only the tip is shown.
@@ -173,7 +174,7 @@ public class AudioPlayManager implements MediaPlayer.OnPreparedListener, MediaPl
                   appContext.getResources().getString(R.string.audio_channel_no_net));
               stop();
             } else {
-              startPlayback(currentItem, url);
+              startPlayback(failedItem, url);
             }
           }
         }
