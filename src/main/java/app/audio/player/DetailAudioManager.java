@@ -115,7 +115,7 @@ public class DetailAudioManager {
         // A live stream in progress (is_live 1, live_status 2) has no player position. Position is
         // wall-clock time since start_time, which is in seconds, clamped to 0 if the start is in
         // the future. Started 90 s ago gives 90000 ms.
-        if ((item != null) && (item.getAudio().getIs_live() == 1) && (item.getAudio().getLive_status() == 2)) {
+        if ((item != null) && (item.getAudio() != null) && (item.getAudio().getIs_live() == 1) && (item.getAudio().getLive_status() == 2)) {
             long current = new Date().getTime();
             currentPosition = (int) (current - item.getAudio().start_time * 1000L);
             if (currentPosition < 0) {
@@ -178,7 +178,7 @@ public class DetailAudioManager {
                 if ((currentItem == null) && (preparedItem != null) && (preparedItem.getAudio() != null)) {
                     id = preparedItem.getAudio().getId();
                 }
-                if ((id != null) && (id.length() > 0)) {
+                if ((id != null) && (id.length() > 0) && (activityRef.get() instanceof AbsNewsActivity)) {
                     ((AbsNewsActivity) activityRef.get()).updateProgress(id, "stop", "0", "00:00", "00:00");
                 }
             }
@@ -396,6 +396,9 @@ public class DetailAudioManager {
             number = AudioPlayManager.getInstance().getPlayer().getDuration();
             number = (int) (p * number / 100);
         } catch (Exception e) {
+            updateSuppressed = false;
+            progressHandler.sendEmptyMessage(MSG_PROGRESS);
+            return;
         }
         AudioPlayManager.getInstance().seekTo(number);
         updateSuppressed = false;
