@@ -191,12 +191,11 @@ public class VoicePlayer implements app.base.core.ui.support.voice.VoicePlayer {
                 if (!pageHost.getContext().isFinishing()) {
                     TipsToast2.getInstance().showTips("无法连接到网络，请稍后重试");
                 }
+                stop();
                 if (webView != null && voice != null) {
                     voice.setPlayState("error");
                     webView.loadUrl("javascript:voiceController.showStop('" + voice.getId() + "')");
                 }
-                stop();
-                mPlaybackListener.onPlaybackStopped();
                 return false;
             }
         });
@@ -209,6 +208,16 @@ public class VoicePlayer implements app.base.core.ui.support.voice.VoicePlayer {
             return;
         }
 
+        if (this.voice != null) {
+            if ((this.voice.getPlayState().equals("start")
+                    || this.voice.getPlayState().equals("playing"))
+                    && this.voice.getId().equals(voice.getId())) {
+                return;
+            }
+
+            this.voice.setPlayState("stop");
+        }
+
         // Stops the previous clip. If stop throws, the player is destroyed here and recreated
         // below.
         if (this.player != null) {
@@ -217,16 +226,6 @@ public class VoicePlayer implements app.base.core.ui.support.voice.VoicePlayer {
             } catch (Exception e) {
                 this.player.destroy();
                 this.player = null;
-            }
-        }
-
-        if (this.voice != null) {
-            this.voice.setPlayState("stop");
-
-            if ((this.voice.getPlayState().equals("start")
-                    || this.voice.getPlayState().equals("playing"))
-                    && this.voice.getId().equals(voice.getId())) {
-                return;
             }
         }
 

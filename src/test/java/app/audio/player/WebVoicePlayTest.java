@@ -43,6 +43,14 @@ public class WebVoicePlayTest {
             AudioNewsPlayTest.waitFor(player::isPlaying, "the clip playing");
             AudioNewsPlayTest.waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript())
                     .startsWith("javascript:voiceController.showProgress('vo1001',"), "the page shows the clip's progress");
+
+            // A second start on the clip that is playing leaves it playing; it is not restarted.
+            AudioNewsPlayTest.waitFor(() -> "playing".equals(player.voice.getPlayState()), "the clip in the playing state");
+            AudioNewsPlayTest.waitFor(() -> System.currentTimeMillis() - body.webViewClient.loadUrlTime
+                    >= com.tencent.news.webview.webviewclient.AbsNewsActivityWebViewClient.CLICK_TIME, "the client's double-tap guard to pass");
+            assertTrue(body.webViewClient.shouldOverrideUrlLoading(web,
+                    "https://internal.news.portal.example/getVoicePlay?id=vo1001&opt=start"));
+            assertEquals("playing", player.voice.getPlayState());
         } finally {
             server.stop();
         }
