@@ -234,6 +234,7 @@ public class DownloadNotifier {
       intent.putExtra(FileDownloadNotifier.KEY_PACKAGE_NAME, packageName);
       intent.putExtra(FileDownloadNotifier.KEY_DOWNLOAD_TYPE, state);
       intent.putExtra(FileDownloadNotifier.KEY_LOCAL_PATH, task.primaryUrl);
+      intent.setPackage(context.getPackageName());
       // With the task id as request code, each task keeps its own PendingIntent, and
       // FLAG_UPDATE_CURRENT swaps in the newest extras. Ids beyond int range are truncated by the
       // cast.
@@ -369,7 +370,7 @@ public class DownloadNotifier {
       mIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
       // uptimeMillis as request code gives each call a distinct PendingIntent. FLAG_CANCEL_CURRENT
       // drops a matching earlier one.
-      PendingIntent mPendingIntent = PendingIntent.getActivity(context, (int) SystemClock.uptimeMillis(), mIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+      PendingIntent mPendingIntent = PendingIntent.getActivity(context, (int) SystemClock.uptimeMillis(), mIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
       notification.contentIntent = mPendingIntent;
     } else if (state == TYPE_WEB_PAGE) {
       Intent mIntent = new Intent();
