@@ -55,10 +55,11 @@ public class BadgeDrawable extends Drawable {
         if (TextUtils.isEmpty(text)) {     //如果text为空则不画任何东西
             return;
         }
-        canvas.drawRoundRect(badgeRect, cornerRadius, cornerRadius, backgroundPaint);
         textPaint.getTextBounds(text, 0, text.length(), textBounds);  //text 按textPaint绘制后的边界
 
         badgeWidth = Math.max(badgeWidth, textBounds.width() + minPadding * 2);
+        badgeRect.right = badgeRect.left + badgeWidth;
+        canvas.drawRoundRect(badgeRect, cornerRadius, cornerRadius, backgroundPaint);
         fontMetrics = textPaint.getFontMetricsInt();
         canvas.drawText(text, badgeWidth / 2 - textBounds.width() / 2 - textBounds.left,
                 badgeHeight / 2 + Math.abs(fontMetrics.ascent) / 2 - Math.abs(fontMetrics.descent) / 2, textPaint);
