@@ -70,7 +70,7 @@ public interface VideoPlayListener extends VideoPlayerListener {
 
     @Override
     default void onCompletion(boolean error) {
-        onVideoComplete(error);
+        onVideoComplete(!error);
     }
 
     @Override
