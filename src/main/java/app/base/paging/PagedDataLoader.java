@@ -148,7 +148,9 @@ public abstract class PagedDataLoader<ResponseData extends ResponseBean> impleme
         if (responseData.isEmpty()) {
             // Existing data is cleared before the has-data check, so an empty response can clear
             // and then finish below.
-            callback.onClear();
+            if (callback != null) {
+                callback.onClear();
+            }
         }
         if (!responseData.hasData()) {
             if (callback != null) {
