@@ -239,11 +239,14 @@ public class TraceDumper {
                 sb.append("\n");
             }
             writer.write(sb.toString());
+            writer.flush();
             if (MobileUtil.isDebugMode()) {
                 AppLog.info(BelvaRen.TAG, sb.toString());
             }
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }finally {
             FileUtils2.closeQuietly(writer);
         }
