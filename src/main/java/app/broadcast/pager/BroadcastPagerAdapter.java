@@ -182,7 +182,7 @@ public class BroadcastPagerAdapter extends PagerAdapter {
             columns = 2;
         }
 
-        for (int r = 0; r < 2 && offset < dataSize; r++) {
+        for (int r = 0; r * columns < pageSize && offset < dataSize; r++) {
             LinearLayout row21Layout = new LinearLayout(
                     context);
             row21Layout.setLayoutParams(new LinearLayout.LayoutParams(
@@ -370,7 +370,7 @@ public class BroadcastPagerAdapter extends PagerAdapter {
 
         Bitmap defalutBmp;
         // Each default bitmap is fetched once on first use and then reused for all items.
-        if (themeManager.isNightMode()) {
+        if (!themeManager.isNightMode()) {
             if (null == defaultBitmap) {
                 defaultBitmap = DefaultBitmaps.getSmallLogo();
             }
