@@ -99,6 +99,7 @@ public abstract class AudioRecorder {
                     }
                     case MSG_DESTROY: {
                         recorder.releaseRecorder();
+                        terminate();
                         break;
                     }
                     default:
@@ -199,7 +200,7 @@ public abstract class AudioRecorder {
             UploadLog.logWarning("CAudioRecorder", "录音失败", e);
             notifyError("不能正常录音");
         }
-        if (success) {
+        if (!success) {
             notifyFailed();
         }
         isRecording = success;
@@ -242,6 +243,7 @@ public abstract class AudioRecorder {
                     // a restart.
                     if (recordThread == thread && !(e instanceof InterruptedException)) {
                         UploadLog.logWarning("CAudioRecorder", "uncaughtException", e);
+                        recordThread = null;
                         AudioRecorder.this.startWorkerThread();
                     }
                 }
@@ -289,7 +291,6 @@ public abstract class AudioRecorder {
                     } catch (Exception ignored) {
                     }
 
-                    recordThread.terminate();
                     recordThread.interrupt();
                 }
             }
