@@ -19,7 +19,7 @@ public class StringArrayUtil {
         if (around == null || around.length() == 0) {
             return joinRange(0, count - 1, rgs);
         }
-        int pivot = 0;
+        int pivot = -1;
         int length = rgs.length;
         for (int i = 0; i < length; ++i) {
             String tmp = rgs[i];
@@ -28,7 +28,7 @@ public class StringArrayUtil {
                 break;
             }
         }
-        if (pivot == 0) {
+        if (pivot == -1) {
             return "";
         }
         int startIndex = pivot + 1;
@@ -45,7 +45,7 @@ public class StringArrayUtil {
         if (rgs == null || rgs.length == 0) {
             return "";
         }
-        if (startIndex == 0 && endIndex == 0) {
+        if (startIndex > endIndex) {
             return "";
         }
         List<String> list = new ArrayList<>();
