@@ -51,7 +51,7 @@ public class BannerIdStore {
         if (list != null && list.size() > 0) {
             HashSet<String> hashSet = new HashSet<String>(bannerIds);
             for (Item o : list) {
-                if (150 == o.picShowType && !hashSet.contains(o.id)) {
+                if (150 == o.picShowType && hashSet.add(o.id)) {
                     bannerIds.add(o.id);
                 }
             }
