@@ -253,7 +253,7 @@ public class NewsItemCache2 extends NewsItemCache {
 
         // Starts the load-time timer. reportLoadChannelTime ends it after parsing, an error or a
         // cancel.
-        BossStat.trackCustomBeginKVEvent(CommonUtils2.getApplication(), "itil_load_channel_time", createLoadProps(0));
+        BossStat.trackCustomBeginKVEvent(CommonUtils2.getApplication(), "itil_load_channel_time", createLoadProps(queryState == 1 ? pageIndex + 1 : 0));
         return request;
     }
 
