@@ -624,8 +624,8 @@ public class NoLimitNewsCache extends NewsItemCache {
     /**
      * Moves the current order into the front of cachedIds, keeping its order and skipping ids
      * already cached. The size check runs before each add, so up to 31 ids can be held. Items that
-     * are not kept are logged. itemIds, itemMap, idSet and the module contents are then emptied,
-     * and saveToFile also resets pendingCount to 0.
+     * are not kept are logged. itemIds, idSet and the module contents are then emptied, itemMap
+     * keeps only cached ids, and saveToFile also resets pendingCount to 0.
      */
     public void clearListAndSaveToLocalCache(boolean saveToFile) {
         String debugLog;
@@ -652,7 +652,9 @@ public class NoLimitNewsCache extends NewsItemCache {
 
         this.logDebug(debugLog);
         this.itemIds.clear();
-        this.itemMap.clear();
+        synchronized (this.lock2) {
+            this.itemMap.keySet().retainAll(this.cachedIds);
+        }
         if (saveToFile) {
             this.pendingCount = 0;
         }
