@@ -36,13 +36,12 @@ import tips.toast.TipsToast2;
 
 public class LinkWeiboPublisher extends AlveLiaPublisher {
     /**
-     * Read inside publishObservable when the request is built on the io thread, so the value
-     * current at that moment is sent.
+     * Read when sendLinkWeibo is called, so the value current at that moment is sent with that
+     * item.
      */
     public String requestKey;
     /**
-     * Last item passed to sendLinkWeibo; after a successful login the relogin guide sends this
-     * item again.
+     * Last item passed to sendLinkWeibo.
      */
     public LinkWeibo linkWeibo;
     /**
@@ -59,10 +58,10 @@ public class LinkWeiboPublisher extends AlveLiaPublisher {
     }
 
     /**
-     * Shows the relogin tip and opens login. On success the stored linkWeibo is sent again 300 ms
-     * later on the UI thread. Nothing here resends if login does not succeed.
+     * Shows the relogin tip and opens login. On success the failed item and its requestKey are
+     * sent again 300 ms later on the UI thread. Nothing here resends if login does not succeed.
      */
-    private void showReloginGuide() {
+    private void showReloginGuide(final LinkWeibo retryWeibo, final String retryKey) {
         TipsToast2.getInstance().showGatedDefaultTips(Application.getInstance().getString(R.string.oauth_need_relogin));
         Bundle bundle = new Bundle();
         bundle.putString("login_guide_word", Application.getInstance().getString(R.string.oauth_need_relogin));
@@ -73,7 +72,8 @@ public class LinkWeiboPublisher extends AlveLiaPublisher {
                         Application.getInstance().runOnUIThreadDelay(new Runnable() {
                             @Override
                             public void run() {
-                                sendLinkWeibo(linkWeibo);
+                                requestKey = retryKey;
+                                sendLinkWeibo(retryWeibo);
                             }
                         }, 300);
                     }
@@ -90,11 +90,11 @@ public class LinkWeiboPublisher extends AlveLiaPublisher {
      * Nothing happens until subscription; only then is the request built and executed, and the
      * callback passes the result or error to that subscriber.
      */
-    private Observable<PublishWeiboResult> publishObservable(final LinkWeibo linkWeibo) {
+    private Observable<PublishWeiboResult> publishObservable(final LinkWeibo linkWeibo, final String key) {
         return Observable.create(new Observable.OnSubscribe<PublishWeiboResult>() {
             @Override
             public void call(Subscriber<? super PublishWeiboResult> subscriber) {
-                LinkWeiboRequest request = new LinkWeiboRequest(linkWeibo, requestKey);
+                LinkWeiboRequest request = new LinkWeiboRequest(linkWeibo, key);
                 PublishWeiboCallback publishCallback = new PublishWeiboCallback(subscriber, new ResponseParser() {
                     @Override
                     public PublishWeiboResult parseResponse(HttpRequest httpRequest, Object o) {
@@ -118,6 +118,7 @@ public class LinkWeiboPublisher extends AlveLiaPublisher {
             return;
         }
         this.linkWeibo = linkWeibo;
+        final String key = requestKey;
         // The status is set before the async chain starts, so the cached copy is already marked as
         // sending.
         linkWeibo.weibo_audit_status = WeiBoStatus.NOT_AUDITED_SENDING.getValue();
@@ -133,7 +134,7 @@ public class LinkWeiboPublisher extends AlveLiaPublisher {
         }).filter(accountChangedFilter()).flatMap(new Func1<LinkWeibo, Observable<PublishWeiboResult>>() {
             @Override
             public Observable<PublishWeiboResult> call(LinkWeibo linkWeibo1) {
-                return publishObservable(linkWeibo1);
+                return publishObservable(linkWeibo1, key);
             }
         })
                 .subscribeOn(Schedulers.io())
@@ -162,7 +163,7 @@ public class LinkWeiboPublisher extends AlveLiaPublisher {
                             // Stage 214 opens the relogin guide, but the item is still ended as
                             // failed below.
                             if (alveLiaException.getErrorStage() == 214) {
-                                showReloginGuide();
+                                showReloginGuide(linkWeibo, key);
                             }
                         } else {
                             UploadLog.logWarning(logTag, "send link weibo onError " + e.toString());
@@ -187,10 +188,11 @@ public class LinkWeiboPublisher extends AlveLiaPublisher {
                                     + publishWeiboResult.getCode() + " ,code"
                                     + publishWeiboResult.status + " ,errmsg "
                                     + publishWeiboResult.getMsg());
-                            // An invalid login opens the relogin guide instead of calling
-                            // onPublishEnd. The resend after login then produces a new result.
+                            // An invalid login opens the relogin guide and ends the item as
+                            // failed. The resend after login then produces a new result.
                             if (publishWeiboResult.isAccountLoginInvalid()) {
-                                showReloginGuide();
+                                showReloginGuide(linkWeibo, key);
+                                onPublishEnd(linkWeibo, false);
                             } else {
                                 TipsToast2.getInstance().showToast(publishWeiboResult.getMsg(), 0);
                                 onPublishEnd(linkWeibo, false);

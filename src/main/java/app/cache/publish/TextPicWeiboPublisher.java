@@ -68,12 +68,11 @@ public class TextPicWeiboPublisher extends AlveLiaPublisher {
      */
     public List<EasyModel> easyModels;
     /**
-     * Read when publishRequest is called inside the chain, not when sendWeibo is called.
+     * Read when sendWeibo or sendFromComment is called, so each item keeps its own value.
      */
     public String requestKey;
     /**
-     * Last item passed to sendWeibo; the relogin guide resends this item. sendFromComment does not
-     * update it.
+     * Last item passed to sendWeibo. sendFromComment does not update it.
      */
     public TextPicWeibo textPicWeibo;
     public static final TextPicWeiboPublisher INSTANCE = new TextPicWeiboPublisher();
@@ -92,9 +91,9 @@ public class TextPicWeiboPublisher extends AlveLiaPublisher {
     }
 
     /**
-     * On login success the stored textPicWeibo is sent again 300 ms later on the UI thread.
+     * On login success the failed item is sent again 300 ms later on the UI thread.
      */
-    private void showReloginGuide() {
+    private void showReloginGuide(final TextPicWeibo retryWeibo) {
         TipsToast2.getInstance().showGatedDefaultTips(Application.getInstance().getString(R.string.oauth_need_relogin));
         Bundle bundle = new Bundle();
         bundle.putString("login_guide_word", Application.getInstance().getString(R.string.oauth_need_relogin));
@@ -105,7 +104,7 @@ public class TextPicWeiboPublisher extends AlveLiaPublisher {
                         Application.getInstance().runOnUIThreadDelay(new Runnable() {
                             @Override
                             public void run() {
-                                sendWeibo(textPicWeibo);
+                                sendWeibo(retryWeibo);
                             }
                         }, 300);
                     }
@@ -239,6 +238,7 @@ public class TextPicWeiboPublisher extends AlveLiaPublisher {
             return;
         }
         this.textPicWeibo = weibo;
+        final String key = requestKey;
         // The status is set before the async chain, so the cached copy is already marked as
         // sending.
         weibo.weibo_audit_status = WeiBoStatus.NOT_AUDITED_SENDING.getValue();
@@ -281,7 +281,7 @@ public class TextPicWeiboPublisher extends AlveLiaPublisher {
                 .flatMap(new Func1<TextPicWeibo, Observable<PublishWeiboResult>>() {
                     @Override
                     public Observable<PublishWeiboResult> call(TextPicWeibo textPicWeibo) {
-                        return publishRequest(weibo, requestKey);
+                        return publishRequest(weibo, key);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -309,7 +309,7 @@ public class TextPicWeiboPublisher extends AlveLiaPublisher {
                             // Stage 214 opens the relogin guide, yet the item is still ended as
                             // failed below.
                             if (alveLiaException.getErrorStage() == 214) {
-                                showReloginGuide();
+                                showReloginGuide(weibo);
                             }
                         } else {
                             UploadLog.logWarning(logTag, "send text weibo onError " + e.toString());
@@ -431,12 +431,11 @@ public class TextPicWeiboPublisher extends AlveLiaPublisher {
                     + publishWeiboResult.getCode() + " ,code"
                     + publishWeiboResult.status + " ,errmsg "
                     + publishWeiboResult.getMsg());
-            // An invalid login opens the relogin guide instead of calling onPublishEnd.
+            // An invalid login opens the relogin guide; the item is ended as failed either way.
             if (publishWeiboResult.isAccountLoginInvalid()) {
-                showReloginGuide();
-            } else {
-                onPublishEnd(weibo, false);
+                showReloginGuide(weibo);
             }
+            onPublishEnd(weibo, false);
             AlveLiaReporter.reportPluginEvent(publishWeiboResult.getCode(), "server error");
         }
         // The server tip is shown on success and on failure alike.

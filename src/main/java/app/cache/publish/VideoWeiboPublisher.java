@@ -96,10 +96,10 @@ public class VideoWeiboPublisher extends AlveLiaPublisher {
     }
 
     /**
-     * Prompts for login. Once login succeeds, it republishes currentWeibo after 300 ms on the UI
-     * thread with isRepublish true, so the publish report is not sent again.
+     * Prompts for login. Once login succeeds, it republishes the failed item after 300 ms on the
+     * UI thread with isRepublish true, so the publish report is not sent again.
      */
-    private void showReloginTip2() {
+    private void showReloginTip2(final VideoWeibo retryWeibo) {
         TipsToast2.getInstance().showGatedDefaultTips(Application.getInstance().getString(R.string.oauth_need_relogin));
         Bundle extras = new Bundle();
         extras.putString("login_guide_word", Application.getInstance().getString(R.string.oauth_need_relogin));
@@ -111,7 +111,7 @@ public class VideoWeiboPublisher extends AlveLiaPublisher {
 
                     @Override
                     public void run() {
-                        VideoWeiboPublisher.this.publish(VideoWeiboPublisher.this.currentWeibo, true);
+                        VideoWeiboPublisher.this.publish(retryWeibo, true);
                     }
                 }, 300L);
 
@@ -590,7 +590,7 @@ public class VideoWeiboPublisher extends AlveLiaPublisher {
                     }
                     // Stage 215 comes from VideoUploadListener for ERR_RELOGIN.
                     if (weiboException.getErrorStage() == 215) {
-                        VideoWeiboPublisher.this.showReloginTip2();
+                        VideoWeiboPublisher.this.showReloginTip2(videoWeibo);
                     }
                     AlveLiaReporter.reportPluginEvent(weiboException.getErrorStage(), weiboException.toString());
                 } else {
@@ -613,7 +613,7 @@ public class VideoWeiboPublisher extends AlveLiaPublisher {
 
 
                     if (publishWeiboResult.isAccountLoginInvalid()) {
-                        VideoWeiboPublisher.this.showReloginTip2();
+                        VideoWeiboPublisher.this.showReloginTip2(videoWeibo);
                     }
                     AlveLiaReporter.reportPluginEvent(publishWeiboResult.getCode(), "server error");
                     VideoWeiboPublisher.this.onPublishEnd(videoWeibo, false);
