@@ -127,7 +127,7 @@ public class TextPicWeiboPublisher extends AlveLiaPublisher {
             if (StringUtils.isEmpty(image.getUrl())) {
                 continue;
             }
-            if (StringUtils.isNotEmpty(image.width) || StringUtils.isNotEmpty(image.height)) {
+            if (StringUtils.isEmpty(image.width) || StringUtils.isEmpty(image.height)) {
                 Pair<Integer, Integer> wh = ImageUtil.getImageSize(image.getUrl());
                 // If the size cannot be read, the existing width and height are kept.
                 if (wh != null) {
@@ -376,7 +376,7 @@ public class TextPicWeiboPublisher extends AlveLiaPublisher {
         // otherwise the previous requestKey is kept.
         if (albumId != null && weibo.topicItem != null) {
             weibo.albumId = albumId;
-            requestKey = joinIds(weibo.topicItem.getTpid(), weibo.topicItem.getTpname());
+            requestKey = joinIds(weibo.topicItem.getTpid(), albumId);
         }
         sendWeibo(weibo);
     }
