@@ -135,16 +135,15 @@ public class VideoWeiboPublisher extends AlveLiaPublisher {
     public List<EasyModel> topicModels;
 
     /**
-     * The request is built on subscription, so it reads topicKey and topicModels as they are then,
-     * not when this method was called.
+     * The request is built on subscription, with the topic key and models passed in.
      */
-    private Observable<PublishWeiboResult> publishWeibo(final VideoWeibo videoWeibo) {
+    private Observable<PublishWeiboResult> publishWeibo(final VideoWeibo videoWeibo, final String pubTopicKey, final List<EasyModel> pubTopicModels) {
         return Observable.create(new Observable.OnSubscribe<PublishWeiboResult>(){
 
 
             @Override
             public void call(final Subscriber<? super PublishWeiboResult> subscriber) {
-                PublishNewsRequest req = new PublishNewsRequest(videoWeibo, topicKey, true, topicModels);
+                PublishNewsRequest req = new PublishNewsRequest(videoWeibo, pubTopicKey, true, pubTopicModels);
                 RequestHelper.executeRequest(req, new RxHttpCallback<PublishWeiboResult>(subscriber, new ResponseParser(){
 
                     @Override
@@ -206,6 +205,7 @@ public class VideoWeiboPublisher extends AlveLiaPublisher {
                         subscriber.onError(AlveLiaException.create(208, "create cover failed"));
                     }
                 } else {
+                    videoCoverExtractor.release();
                     UploadLog.logInfoAlt(VideoWeiboPublisher.this.logTag, "doGetCover: thumbnailLocalPath has existed!");
                     subscriber.onNext(videoWeibo);
                     subscriber.onCompleted();
@@ -271,13 +271,15 @@ public class VideoWeiboPublisher extends AlveLiaPublisher {
     }
 
     /**
-     * An empty or missing topic JSON leaves topicModels as an earlier publish left it.
+     * An empty or missing topic JSON clears topicModels.
      */
     private void parseTopicJson(Bundle bundle) {
         String topicJson = bundle.getString("pub_weibo_json_topic", "");
         if (!StringUtils.isEmpty(topicJson)) {
             this.topicModels = GsonProvider.getFullGson().fromJson(topicJson, new TypeToken<List<EasyModel>>() {
             }.getType());
+        } else {
+            this.topicModels = null;
         }
     }
 
@@ -431,9 +433,11 @@ public class VideoWeiboPublisher extends AlveLiaPublisher {
                 }
                 if (FileUtils2.isFileExists(videoWeibo.mCompressVideoPath)) {
                     UploadLog.logInfoAlt(VideoWeiboPublisher.this.logTag, "doCompressVideo: video has been compressed, does not need compress again");
+                    videoWeibo.mUploadVideoLocalPath = videoWeibo.mCompressVideoPath;
                     return Observable.just(item);
                 }
                 if (FileUtils2.isFileExists(videoWeibo.mVideoLocalPath)) {
+                    videoWeibo.mUploadVideoLocalPath = videoWeibo.mVideoLocalPath;
                     return Observable.just(item);
                 }
                 return Observable.error(AlveLiaException.create(210,
@@ -490,6 +494,8 @@ public class VideoWeiboPublisher extends AlveLiaPublisher {
 
         if (videoWeibo == null) return;
         currentWeibo = videoWeibo;
+        final String pubTopicKey = topicKey;
+        final List<EasyModel> pubTopicModels = topicModels == null ? null : new ArrayList<>(topicModels);
         // Republishes, such as the retry after relogin, skip the publish report.
         if (!isRepublish) {
             AlveLiaReporter.reportPublish(videoWeibo, "video", true, videoWeibo.mVideoFrom);
@@ -541,7 +547,7 @@ public class VideoWeiboPublisher extends AlveLiaPublisher {
             @Override
             public Observable<PublishWeiboResult> call(VideoWeibo videoWeibo) {
                 VideoWeiboPublisher.this.onSendWeiBoFinally();
-                return publishWeibo(videoWeibo);
+                return publishWeibo(videoWeibo, pubTopicKey, pubTopicModels);
             }
         }).subscribeOn(NewsSchedulers.createHeavy("PubVideoWeiBo")).observeOn(AndroidSchedulers.mainThread()).subscribe(createPublishListener(videoWeibo));
     }
