@@ -189,9 +189,8 @@ public class TimelineUtils {
                 }
             }
 
-            // Every call aligns the segments to the source start of componentList's first element,
-            // whichever component is being built.
-            pendingSegments = shiftClipSegments(componentList, pendingSegments);
+            // Every call aligns the segments to the source start of the component being built.
+            pendingSegments = shiftClipSegments(Collections.singletonList(component), pendingSegments);
 
             ClipSegment[] segmentArray = new ClipSegment[pendingSegments.size()];
             for (int i = 0; i < pendingSegments.size(); i++) {
@@ -326,7 +325,7 @@ public class TimelineUtils {
                 tempComponentList.add(firstComponent);
 
                 LayoutFlags remain = beat.sub(duration);
-                LayoutFlags zeroPoint = LayoutFlags.ZERO;
+                LayoutFlags zeroPoint = duration;
                 // Whole clips are taken until their durations reach the beat or the list is empty.
                 while (remain.isGreaterThan(LayoutFlags.ZERO)) {
                     if (componentList.isEmpty()) {
