@@ -316,7 +316,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
         MainChannelUtils.logDebug(getChannelIdFinal(), "channel content onDestroyView");
         unregisterReceivers();
         if (mainChannelListController != null) {
-            mainChannelListController.getChannelId();
+            mainChannelListController.onDestroyView();
         }
         if (mainChannelCellController != null) {
             mainChannelCellController.destroy();
@@ -1894,7 +1894,9 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
                     ((ListItemUnderline) view).resetView();
                     ((ListItemUnderline) itemView).setCollapseIconAreaStatus(8);
                 }
-                mainChannelCellController.onCollapseFinished();
+                if (mainChannelCellController != null) {
+                    mainChannelCellController.onCollapseFinished();
+                }
                 setExpandSwitchVisibility(0);
                 triggerListScroll();
             }
