@@ -109,7 +109,7 @@ public class MainChannelCacheController implements CacheCallback<Item, ChannelSn
 
     public void addItem(Item item) {
         if (null != newsCache) {
-            newsCache.removeItem(item);
+            newsCache.addItem(item);
         }
     }
     
