@@ -739,9 +739,9 @@ public class MainChannelSubTagController {
         // Tags are rebuilt only when the list changed. The copy stored in subChannelList becomes
         // the baseline for the next isSameSubChannelList.
         if (!sameSubChannelList) {//不相同，设置子频道栏目
-            // This reads the stored parent, which was replaced above only if the parent id
-            // changed.
-            final List<Channel> newSubChannelList = getSubChannels(this.parentChannelInfo);
+            // This reads the parent just delivered, so a changed list under the same parent id
+            // is picked up.
+            final List<Channel> newSubChannelList = getSubChannels(parentChannelInfo);
             this.subChannelList.clear();
             this.subChannelList.addAll(newSubChannelList);
 
