@@ -115,7 +115,7 @@ public class MainChannelUtils {
                 }
             }
             if (isTraceEnabled()) {
-                logMainChannel("refactor mainchannel_" + tag, message, null);
+                logMainChannel(tag, message, null);
             }
         }
     }
