@@ -52,6 +52,9 @@ public class RefreshPvReporter {
 
         @Override
         public void run() {
+            if (isEmpty()) {
+                return;
+            }
             if (DeviceConfig.isDebugMode()) {
                 CommonUtils2.getErrorHandler().i("refreshPV",
                         String.format(Locale.CHINA, "==== [%s]刷新PV上报至boss，操作类型：%d，查询类型：%s ====", channelId, refreshType, triggerType));
