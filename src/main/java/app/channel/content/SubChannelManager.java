@@ -19,6 +19,7 @@ import app.thread.NamedTask;
 import app.thread.TaskDispatcher;
 import app.netutil.StringUtils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -32,9 +33,9 @@ public class SubChannelManager implements HttpCallback {
 
     public static final String COUNTRY_KEY = "country";
     public static SubChannelManager instance;
-    public Set<String> supportSubChannels = new HashSet<>();
+    public Set<String> supportSubChannels = Collections.synchronizedSet(new HashSet<String>());
 
-    public Set<String> justShowSubEntranceChannels = new HashSet<>();
+    public Set<String> justShowSubEntranceChannels = Collections.synchronizedSet(new HashSet<String>());
 
     public HashMap<String, SubChannelList> subChannelLists = new HashMap<>();
 
@@ -142,6 +143,7 @@ public class SubChannelManager implements HttpCallback {
         // Cleared on the caller's thread before the reload, so isSupportSubChannel answers false
         // until the background task refills the set.
         supportSubChannels.clear();
+        justShowSubEntranceChannels.clear();
         TaskDispatcher.runOnNetworkPool(new NamedTask("MainSubChannelManager-loadSupportChannels-log") {
             @Override
             public void run() {
