@@ -110,8 +110,8 @@ public class WeatherManager implements HttpCallback {
 
     @Override
     public void onHttpRecvOK(HttpRequest request, Object obj) {
-        // Checks the tag of weatherRequest, the latest request made, not the request argument.
-        if (HttpTagDispatch.HttpTag.GET_WEATHER_INFO.equals(weatherRequest.getTag())) {
+        // Handles only the response to weatherRequest, the latest request made, and checks its tag.
+        if (request == weatherRequest && HttpTagDispatch.HttpTag.GET_WEATHER_INFO.equals(weatherRequest.getTag())) {
             if (obj instanceof WeatherInfoResponse) {
                 WeatherInfoResponse weatherInfoResponse = (WeatherInfoResponse) obj;
                 if (weatherInfoResponse.getRet() == 0 && weatherInfoResponse.weatherInfo != null) {
@@ -133,6 +133,9 @@ public class WeatherManager implements HttpCallback {
 
     @Override
     public void onHttpRecvError(HttpRequest request, HttpCode code, String errMsg) {
+        if (request != weatherRequest) {
+            return;
+        }
         AbstractChannel channel = ChannelDataManager.getInstance().getAbstractChannel(channelId);
         String channelName = "";
         String adcode = "";
