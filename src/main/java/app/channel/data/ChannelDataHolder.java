@@ -115,11 +115,13 @@ public class ChannelDataHolder {
      */
     public Observable<Boolean> observeReadResult() {
         // Each call replaces readResultSubject, and the read task reports to whichever subject is
-        // current when it finishes. A PublishSubject does not replay, so subscribe before the
-        // pooled task can complete.
+        // current when it finishes. The result is replayed, so a caller that subscribes after the
+        // pooled task has finished still receives it.
         readResultSubject = PublishSubject.create();
+        rx.observables.ConnectableObservable<Boolean> result = readResultSubject.replay();
+        result.connect();
         TaskDispatcher.runOnNetworkPool(readTask);
-        return readResultSubject.asObservable();
+        return result;
     }
 
     /**
@@ -187,7 +189,7 @@ public class ChannelDataHolder {
      * @param type    频道类型
      * @param channel 频道
      */
-    public void putChannel(@NonNull String type, @NonNull AbstractChannel channel) {
+    public synchronized void putChannel(@NonNull String type, @NonNull AbstractChannel channel) {
         // Entries are keyed by chlid, so a channel with the same id replaces the earlier one.
         String chlid = channel.getChlid();
         Map<String, AbstractChannel> channels = channelsByType.get(type);
@@ -265,7 +267,7 @@ public class ChannelDataHolder {
         Map<String, AbstractChannel> map = null;
 
         // 得到原有频道
-        synchronized (channelsByType) {
+        synchronized (this) {
             // Works on a copy. Matched ids are removed from it below, and whatever remains is
             // reported as deleted, leaving the stored map untouched.
             map = channelsByType.get(type);
@@ -344,7 +346,7 @@ public class ChannelDataHolder {
         }
 
         // 保存新的频道数据
-        synchronized (channelsByType) {
+        synchronized (this) {
             // The type's map is replaced wholesale. Channels missing from newChannels disappear
             // from memory and, after the next save, from storage.
             channelsByType.put(type, newMap);
