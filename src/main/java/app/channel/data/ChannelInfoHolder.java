@@ -176,8 +176,10 @@ public class ChannelInfoHolder {
      */
     public rx.Observable<Boolean> subscribeReady() {
         readySubject = PublishSubject.create();
+        rx.observables.ConnectableObservable<Boolean> ready = readySubject.replay();
+        ready.connect();
         TaskDispatcher.runOnNetworkPool(readTask);
-        return readySubject.asObservable();
+        return ready;
     }
 
     /**
@@ -266,7 +268,9 @@ public class ChannelInfoHolder {
             ArrayList<String> idCopy = new ArrayList<>(ids);
             for (String channelId : idCopy) {
                 ChannelInfo item = channelInfoMap.get(channelId);
-                item.setNewChannel(false);
+                if (item != null) {
+                    item.setNewChannel(false);
+                }
             }
         }
         scheduleSave();
@@ -509,6 +513,10 @@ public class ChannelInfoHolder {
             String id = idToRemove.get(i);
             selectedChannelIds.remove(id);
         }
+        if (size > 0) {
+            logEffectModify(0, selectedChannelIds.size() - 1);
+            scheduleSave();
+        }
         return channels;
     }
 
@@ -691,19 +699,27 @@ public class ChannelInfoHolder {
 
         @Override
         public void run() {
-            // The copies are shallow. ChannelInfo objects and per-type lists are shared with live
-            // data, so removeDefaultChannels below also changes the per-type lists written, while
-            // the map and selected copies keep the defaults.
+            // ChannelInfo objects are shared with live data; the per-type lists are copied, and
+            // defaults are stripped from the copies only, so live data keeps them.
             synchronized (ChannelInfoHolder.this) {
                 try {
                     HashMap<String, ChannelInfo> channelInfoMapCopy = new HashMap<>();
                     HashMap<String, ArrayList<String>> typeChannelIdsCopy = new HashMap<>();
                     ArrayList<String> selectedChannelIdsCopy = new ArrayList<>();
                     channelInfoMapCopy.putAll(channelInfoMap);
-                    typeChannelIdsCopy.putAll(typeChannelIds);
+                    for (Map.Entry<String, ArrayList<String>> entry : typeChannelIds.entrySet()) {
+                        ArrayList<String> ids = entry.getValue();
+                        typeChannelIdsCopy.put(entry.getKey(), ids == null ? null : new ArrayList<>(ids));
+                    }
                     selectedChannelIdsCopy.addAll(selectedChannelIds);
 
-                    removeDefaultChannels();
+                    channelInfoMapCopy.keySet().removeAll(ChannelDefaults.getDefaultChannelIds());
+                    selectedChannelIdsCopy.removeAll(ChannelDefaults.getDefaultChannelIds());
+                    for (ArrayList<String> ids : typeChannelIdsCopy.values()) {
+                        if (ids != null) {
+                            ids.removeAll(ChannelDefaults.getDefaultChannelIds());
+                        }
+                    }
 
                     ChannelLogger.log("ChannelData", "开始写入频道磁盘数据：%s", selectedChannelIdsCopy);
                     writeToSharedPrefs(channelInfoMapCopy, typeChannelIdsCopy, selectedChannelIdsCopy);
@@ -738,12 +754,12 @@ public class ChannelInfoHolder {
 
                 removeDuplicateSelected();
 
-                // Renumbers every selected info to its list position after duplicates are dropped.
-                logEffectModify(0, selectedChannelIds.size() - 1);
-
-                // Runs after renumbering, so remaining orders can have gaps where defaults were
-                // removed.
+                // Runs before renumbering, so remaining orders match list positions.
                 removeDefaultChannels();
+
+                // Renumbers every selected info to its list position after duplicates and defaults
+                // are dropped.
+                logEffectModify(0, selectedChannelIds.size() - 1);
 
                 // Success is emitted only when some type list was read and the stored defaults and
                 // their order match; otherwise subscribers get an error.
