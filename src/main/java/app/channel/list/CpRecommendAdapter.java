@@ -145,15 +145,15 @@ public class CpRecommendAdapter extends ChannelBaseAdapter<RecommendItem, CpReco
          */
         private void bindTitleAndDesc(String title, String decs) {
             int line = 1;
-            if (nick != null && !StringUtils.isEmpty(title)) {
+            if (nick != null) {
                 // Measured at a fixed width rather than the view's own, so the count does not
                 // depend on whether nick has been laid out yet. For example, a title wrapping to 3
                 // lines sets nick to 2 and vipText to 1.
-                line = buildLayout(nick, title).getLineCount();
+                line = StringUtils.isEmpty(title) ? 1 : buildLayout(nick, title).getLineCount();
                 nick.setMaxLines(line < 2 ? 1 : 2);
                 nick.setText(title);
             }
-            if (vipText != null && !StringUtils.isEmpty(decs)) {
+            if (vipText != null) {
                 vipText.setText(decs);
                 vipText.setMaxLines(line < 2 ? 2 : 1);
             }
