@@ -28,6 +28,7 @@ public class IShowChannelDataManager {
      * Shared list that is cleared and refilled in place; lookups iterate a copy instead.
      */
     public List<Channel> channels = new ArrayList<>();
+    private final Object channelsLock = new Object();
     public LocalChannelDataFetcher channelCache = new LocalChannelDataFetcher();
     public static final String TAG = "IShowChannelDataManager";
     /**
@@ -63,8 +64,10 @@ public class IShowChannelDataManager {
             @Override
             public void call(Boolean ready) {
 
-                channels.clear();
-                channels.addAll(channelCache.getChannels());
+                synchronized (channelsLock) {
+                    channels.clear();
+                    channels.addAll(channelCache.getChannels());
+                }
                 UploadLog.logInfoAlt(TAG, "local ishow channel list is: " + copyChannels().toString());
                 publishChannelEvent();
             }
@@ -84,13 +87,15 @@ public class IShowChannelDataManager {
      * maps to HomeAttentionContentView.
      */
     private void resetToDefaultChannels() {
-        channels.clear();
         Channel channel = new Channel();
         channel.setChlid("news_news_follow");
         channel.setChannelShowType(42);
         channel.setRefresh(4);
         channel.setChlname("关注");
-        channels.add(channel);
+        synchronized (channelsLock) {
+            channels.clear();
+            channels.add(channel);
+        }
     }
 
 
@@ -112,8 +117,10 @@ public class IShowChannelDataManager {
         if (newChannelList == null) {
             newChannelList = new ArrayList<>();
         }
-        channels.clear();
-        channels.addAll(newChannelList);
+        synchronized (channelsLock) {
+            channels.clear();
+            channels.addAll(newChannelList);
+        }
         publishChannelEvent();
         channelCache.setChannelData(version, newChannelList);
     }
@@ -170,7 +177,9 @@ public class IShowChannelDataManager {
     public List<Channel> copyChannels() {
         List<Channel> copy = new ArrayList<>();
         if (channels != null) {
-            copy.addAll(channels);
+            synchronized (channelsLock) {
+                copy.addAll(channels);
+            }
         }
         return copy;
     }
