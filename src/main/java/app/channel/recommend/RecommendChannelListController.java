@@ -39,6 +39,7 @@ import java.util.List;
  */
 public class RecommendChannelListController extends MainChannelListController {
     public static final String TAG22 = "RecommendChannelListController";
+    private rx.Subscription accountSubscription;
 
     public RecommendChannelListController(AbsChannelContentView contentView) {
         super(contentView);
@@ -104,9 +105,10 @@ public class RecommendChannelListController extends MainChannelListController {
             }
         });
 
-        // This subscription is not bound to the activity lifecycle; event type 4 strips cached
-        // posts out of the list.
-        StickyEventBus.getInstance().observe(AccountEvent.class).subscribe(new rx.functions.Action1<AccountEvent>() {
+        // This subscription replaces any earlier one and ends when the activity is destroyed;
+        // event type 4 strips cached posts out of the list.
+        if (accountSubscription != null) accountSubscription.unsubscribe();
+        accountSubscription = StickyEventBus.getInstance().observe(AccountEvent.class).compose(((BaseActivity) contentView.getActivity()).<AccountEvent>bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new rx.functions.Action1<AccountEvent>() {
             @Override
             public void call(AccountEvent accountEvent) {
                 if(accountEvent.eventType == 4) {
