@@ -160,6 +160,7 @@ public class RssGirlBridge {
         if (mRssGirlView != null) {
             mRssGirlView.refreshTheme();
         }
+        resetToNormal(channelName);
     }
 
     /**
