@@ -12,9 +12,9 @@ import com.tencent.news.channeltab.view.TitleTopBarView;
 public class TitleTopBar extends TabTopBarStub {
 
     /**
-     * Zero unless the second constructor sets it.
+     * Negative unless the second constructor sets it.
      */
-    public int fixedHeight = 0;
+    public int fixedHeight = -1;
     public TitleTopBar(Context context) {
         super(context);
     }
@@ -45,8 +45,8 @@ public class TitleTopBar extends TabTopBarStub {
 
     @Override
     public int getCurrentIndex() {
-        // Any non-negative value is returned as is, including the default 0. The resource lookup
-        // happens only for a negative height.
+        // Any non-negative value is returned as is. The resource lookup happens only for a
+        // negative height, including the default.
         if (fixedHeight >= 0) {
             return fixedHeight;
         } else {
