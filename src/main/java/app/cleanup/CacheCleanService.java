@@ -92,6 +92,7 @@ public class CacheCleanService {
 
         synchronized (LOCK) {
             stopped = false;
+            cleaning = true;
             cleanThread = new CleanThread();
             cleanThread.setName(THREAD_NAME);
             cleanThread.start();
@@ -133,8 +134,10 @@ public class CacheCleanService {
      */
     public void refresh() {
         if (needsClean()) {
-            if (!isCleaning()) {
-                startCleanThread();
+            synchronized (LOCK) {
+                if (!isCleaning()) {
+                    startCleanThread();
+                }
             }
         } else {
             stopCleanThread();
