@@ -101,6 +101,7 @@ public class AdSdkInit {
                     CacheCleanService.getInstance().stop();
                     cleanDataDirs();
                 } catch (Exception ex) {
+                    UploadLog.logInfoAlt(TAG, "cleanFileCacheAsync() error! " + ex.getMessage());
                 }
             }
         });
@@ -184,6 +185,7 @@ public class AdSdkInit {
                         cleanCache();
                     }
                 } catch (Exception ex) {
+                    UploadLog.logInfoAlt(TAG, "cleanWhenCacheLimitedAsync() error! " + ex.getMessage());
                 }
             }
         });
