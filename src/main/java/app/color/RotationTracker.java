@@ -105,6 +105,7 @@ public class RotationTracker implements SensorEventListener {
         }
 
         final long timestamp = event.timestamp;
+        lastTimestamp = timestamp;
         // setValue does not replace the stored matrix.
         sampleQueue.add(new Map.Entry<Long, float[]>() {
             @Override
@@ -138,7 +139,10 @@ public class RotationTracker implements SensorEventListener {
         sensorManager.unregisterListener(this);
         // start must have run first, otherwise handlerThread is null.
         handlerThread.quitSafely();
-        this.awaitingSample = false;
+        synchronized (lock) {
+            this.awaitingSample = false;
+            lock.notifyAll();
+        }
     }
 
     private void interpolate(long frameTimestamp) {
