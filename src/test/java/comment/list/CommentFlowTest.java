@@ -387,6 +387,25 @@ public class CommentFlowTest {
         assertTrue("the list has room on the page", dialogPage.listView.getHeight() > 0);
     }
 
+    /** A comment its writer deletes leaves the app's comment cache: the article no longer lists it as theirs. */
+    @Test
+    public void deletedCommentLeavesTheCache() throws Exception {
+        testc.SignIn.withQq();
+        app.comment.cache.CommentCache.instance = null;
+        app.comment.cache.CommentCache cache = app.comment.cache.CommentCache.getInstance();
+        Comment mine = new Comment();
+        mine.setReplyId("C9001");
+        mine.setReplyContent("这条不要了");
+        cache.saveComments("N0001", new Comment[] {mine});
+        assertTrue("the sent comment is cached", cache.hasLocalComment("N0001", "C9001"));
+
+        cache.deleteCached("N0001", "C9001");
+        cache.deleteLocal("N0001", "C9001");
+        assertFalse(cache.hasCachedComment("N0001", "C9001"));
+        assertFalse(cache.hasLocalComment("N0001", "C9001"));
+        assertTrue(cache.getLocalComments("N0001").isEmpty());
+    }
+
     /** The texts a row shows: its visible text views and the reply text views draw. */
     static List<String> shownTexts(android.view.View v) {
         List<String> out = new java.util.ArrayList<>();

@@ -587,7 +587,7 @@ public class CommentCache {
             if (!StringUtils.isEmpty(requestId)) {
                 --pendingCount;
                 if (dbHelper != null && dbHelper.isOpen()) {
-                    String commentKey = "comment_" + curUid + separator + "_" + requestId;
+                    String commentKey = "comment_" + curUid + separator + bid + separator + requestId;
                     cacheComments.remove(commentKey);
                     dbHelper.deleteByUserAndReply(curUid, bid, requestId, CommentDBHelper.WhichTable.TABLE_CACHE);
                 }
@@ -601,7 +601,7 @@ public class CommentCache {
         if (curUid.length() > 0) {
             if (!StringUtils.isEmpty(requestId)) {
                 if (dbHelper != null && dbHelper.isOpen()) {
-                    String commentKey = "comment_" + curUid + separator + "_" + requestId;
+                    String commentKey = "comment_" + curUid + separator + bid + separator + requestId;
                     localComments.remove(commentKey);
                     dbHelper.deleteByUserAndReply(curUid, bid, requestId, CommentDBHelper.WhichTable.TABLE_LOCAL);
                 }
