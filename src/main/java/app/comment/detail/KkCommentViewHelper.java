@@ -725,7 +725,7 @@ public class KkCommentViewHelper implements ListLabelCallback, WritingCommentVie
     public void scrollToComment(String commentId) {
         if (commentPresenter != null && commentPresenter.getCommentView() != null &&
                 commentPresenter.getCommentView().getCommentListView() != null) {
-            if (!TextUtils.isEmpty(replyId)) {
+            if (!TextUtils.isEmpty(commentId)) {
                 int position = commentPresenter.getCommentView().getCommentListView().findItemPosition(commentId);
                 // Only positive positions are selected; the first row is left as is.
                 if (position > 0) {
