@@ -90,9 +90,11 @@ public class CommentGroupSectionItem extends BaseItem {
                 hotOrNewText.setText(datas[0].getNick());
             }
             // The count shows only when it parses to a positive number: "12" shows "(12)". An
-            // empty or "0" count leaves the previous text of the recycled view in place.
+            // empty or "0" count clears the text of the recycled view.
             if (datas[0].getAgreeCount().length() > 0 && Integer.parseInt(datas[0].getAgreeCount()) > 0) {
                 hotOrNewNum.setText("(" + datas[0].getAgreeCount() + ")");
+            } else {
+                hotOrNewNum.setText("");
             }
         }
     }
