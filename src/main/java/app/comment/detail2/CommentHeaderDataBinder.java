@@ -533,7 +533,6 @@ public class CommentHeaderDataBinder extends BaseItem {
         } else {
             getStyle().setTextColor(context, userName, R.color.comment_user_name_color);
         }
-        getStyle().setTextColor(context, userName, com.tencent.R.color.color_235e96);
     }
 
 }
