@@ -90,10 +90,14 @@ public class CommentGroupSectionItem extends BaseItem {
                 hotOrNewText.setText(datas[0].getNick());
             }
             // The count shows only when it parses to a positive number: "12" shows "(12)". An
-            // empty or "0" count clears the text of the recycled view.
-            if (datas[0].getAgreeCount().length() > 0 && Integer.parseInt(datas[0].getAgreeCount()) > 0) {
-                hotOrNewNum.setText("(" + datas[0].getAgreeCount() + ")");
-            } else {
+            // empty, "0" or non-numeric count clears the text of the recycled view.
+            try {
+                if (datas[0].getAgreeCount().length() > 0 && Integer.parseInt(datas[0].getAgreeCount()) > 0) {
+                    hotOrNewNum.setText("(" + datas[0].getAgreeCount() + ")");
+                } else {
+                    hotOrNewNum.setText("");
+                }
+            } catch (NumberFormatException e) {
                 hotOrNewNum.setText("");
             }
         }

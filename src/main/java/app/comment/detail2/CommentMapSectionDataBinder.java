@@ -84,11 +84,16 @@ public class CommentMapSectionDataBinder extends BaseItem {
         } else {
             hotOrNew.setText(tmpCom[0].getNick());
         }
-        // The count appears in parentheses only when positive. Integer.parseInt throws
-        // NumberFormatException for non-numeric text.
-        if (tmpCom[0].getAgreeCount().length() > 0 &&
-                Integer.parseInt(tmpCom[0].getAgreeCount()) > 0) {
-            hotOrNewNum.setText("(" + tmpCom[0].getAgreeCount() + ")");
+        // The count appears in parentheses only when positive. Non-numeric text shows no count.
+        try {
+            if (tmpCom[0].getAgreeCount().length() > 0 &&
+                    Integer.parseInt(tmpCom[0].getAgreeCount()) > 0) {
+                hotOrNewNum.setText("(" + tmpCom[0].getAgreeCount() + ")");
+            } else {
+                hotOrNewNum.setText("");
+            }
+        } catch (NumberFormatException e) {
+            hotOrNewNum.setText("");
         }
         String iconUrl = "";
         int colorInt = 0x0;
@@ -115,15 +120,11 @@ public class CommentMapSectionDataBinder extends BaseItem {
         messageIcon.setUrl(iconUrl, ImageType.SMALL_IMAGE, null);
         messageIcon.setBackgroundColor(colorInt);
 
-        // This id shows the nearby prompt and the blank space. The prompt text is set only when
-        // the view is empty, so any earlier text stays.
+        // This id shows the nearby prompt and the blank space. The prompt text is always set.
         if ("_need_openmap_title".equals(tmpCom[0].getCommentID())) {
 
             myLocationText.setVisibility(View.VISIBLE);
-            if (myLocationText.getText() == null
-                    || myLocationText.getText().equals("")) {
-                myLocationText.setText("点击查看附近的评论");
-            }
+            myLocationText.setText("点击查看附近的评论");
             blankSpace.setVisibility(View.VISIBLE);
 
         } else {
