@@ -680,9 +680,10 @@ public class CommentDetailViewHolder extends BaseItem {
 		if (mComment == null) {
 			return;
 		}
-		// In sortMode, only the black space is shown and the line's visibility is left untouched.
+		// In sortMode, only the black space is shown and the line is hidden.
 		// Otherwise the line is shown and the space removed.
 		if (mComment.getPositionFlag() == DisplayMode.sortMode) {
+			messageLineView.setVisibility(View.GONE);
 			blackSpaceView.setVisibility(View.VISIBLE);
 		} else {
 			messageLineView.setVisibility(View.VISIBLE);

@@ -445,6 +445,7 @@ public class CommentPicTimeItem extends BaseItem {
             messageLine.setVisibility(View.GONE);
             blackSpace.setVisibility(View.GONE);
         } else if (comment.getPositionFlag() == DisplayMode.POSITION_FLAG_BLACK_SPACE) {
+            messageLine.setVisibility(View.GONE);
             blackSpace.setVisibility(View.VISIBLE);
         } else {
             messageLine.setVisibility(View.VISIBLE);
