@@ -37,6 +37,7 @@ public class CommentStatePlaceholderItem extends BaseItem {
             // The retry listener is passed on each bind because setRetryClickListener only stores
             // it.
             stateView.setRetryClickListener(retryListener);
+            stateView.setSofaClickListener(sofaListener);
         }
         stateView.applyTheme();
     }
