@@ -185,7 +185,7 @@ public class ReplyBottomBarBinder extends BaseItem {
 
             @Override
             public void onClick(View v) {
-                CommentAdapterHelper adapterHelper = parent.getReplyDelegate();
+                CommentAdapterHelper adapterHelper = parent != null ? parent.getReplyDelegate() : null;
                 if (adapterHelper != null && comment != null) {
 
 
