@@ -102,8 +102,10 @@ public abstract class BaseCommentSheet extends BottomSheetDialogFragment {
         super.onDestroy();
         // The view is detached from its container so it holds no parent after the fragment is
         // gone.
-        ViewGroup parentView = (ViewGroup) contentView.getParent();
-        parentView.removeView(contentView);
+        if (contentView != null && contentView.getParent() instanceof ViewGroup) {
+            ViewGroup parentView = (ViewGroup) contentView.getParent();
+            parentView.removeView(contentView);
+        }
         clearOverlay();
     }
 
