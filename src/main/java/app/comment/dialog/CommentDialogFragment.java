@@ -25,6 +25,7 @@ import comment.model.CommentWrapper;
 import share.favor.ShareListFragment;
 import report.api.click.ClickReporter;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 import java.util.ArrayList;
@@ -64,6 +65,9 @@ public class CommentDialogFragment extends BaseCommentSheet {
     public ShareListFragment favoriteFragment;
     public CommentListFragment commentFragment;
 
+    private Subscription commentPublishSubscription;
+    private Subscription commentDeleteSubscription;
+
 
     /**
      * Without an item the counts stay zero, so no tab shows a number.
@@ -82,7 +86,7 @@ public class CommentDialogFragment extends BaseCommentSheet {
      * it. Events that arrive before initView creates the tabs are dropped by the null checks.
      */
     private void initObserver() {
-        StickyEventBus.getInstance().observe(CommentPublishWrapper.class).subscribe(new Action1<CommentPublishWrapper>() {
+        commentPublishSubscription = StickyEventBus.getInstance().observe(CommentPublishWrapper.class).subscribe(new Action1<CommentPublishWrapper>() {
             @Override
             public void call(CommentPublishWrapper commentPublishWrapper) {
                 if (commentTab != null) {
@@ -97,7 +101,7 @@ public class CommentDialogFragment extends BaseCommentSheet {
                 }
             }
         });
-        StickyEventBus.getInstance().observe(CommentWrapper.class).subscribe(new Action1<CommentWrapper>() {
+        commentDeleteSubscription = StickyEventBus.getInstance().observe(CommentWrapper.class).subscribe(new Action1<CommentWrapper>() {
             @Override
             public void call(CommentWrapper commentWrapper) {
                 if (commentTab != null) {
@@ -134,6 +138,17 @@ public class CommentDialogFragment extends BaseCommentSheet {
         readArguments();
         initData();
         initObserver();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (commentPublishSubscription != null) {
+            commentPublishSubscription.unsubscribe();
+        }
+        if (commentDeleteSubscription != null) {
+            commentDeleteSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     /**
