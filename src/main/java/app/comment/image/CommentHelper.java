@@ -95,6 +95,8 @@ public class CommentHelper
       shareUrl = item.getUrl();
     if (TextUtils.isEmpty(shareUrl))
       shareUrl = comment.getUrl();
+    if (shareUrl == null)
+      shareUrl = "";
     // The separator depends on an existing query, e.g. "a?b=1" becomes
     // "a?b=1&comment_id=7&orig_id=9" and "a" becomes "a?comment_id=7&orig_id=9".
     if (shareUrl.contains("?"))
@@ -240,7 +242,7 @@ public class CommentHelper
   public static boolean lastHasPic(Comment[] comments)
   {
     // Only the last element decides, regardless of the others.
-    return (comments != null) && (comments.length > 0) ? comments[comments.length - 1].isHasPic() : false;
+    return (comments != null) && (comments.length > 0) && (comments[comments.length - 1] != null) ? comments[comments.length - 1].isHasPic() : false;
   }
 
   public static boolean isMsgTypeSix(Comment comment)
