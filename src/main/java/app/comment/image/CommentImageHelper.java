@@ -134,6 +134,10 @@ public class CommentImageHelper {
                 if (imageSize[0] > maxWidth || imageSize[1] > maxHeight) { //超出最大限制
                     imageSize[0] = (imageSize[0] * maxHeight) / imageSize[1];
                     imageSize[1] = maxHeight;
+                    if (imageSize[0] > maxWidth) {
+                        imageSize[1] = (imageSize[1] * maxWidth) / imageSize[0];
+                        imageSize[0] = maxWidth;
+                    }
                 }
             } else { //使用固定框
                 if (imageSize[0] >= minWidth && imageSize[1] >= minHeight) {
@@ -171,7 +175,7 @@ public class CommentImageHelper {
     }
 
     public static void loadCommentImage(String url, AsyncImageView asyncImageView, int actualWidth, int actualHeight, ImageView placeHolderView, boolean hasTags, boolean needDefaultImage, Bitmap defaultBitmap) {
-        loadCommentImage(url, asyncImageView, actualWidth, actualHeight, placeHolderView, hasTags, needDefaultImage, null, null);
+        loadCommentImage(url, asyncImageView, actualWidth, actualHeight, placeHolderView, hasTags, needDefaultImage, defaultBitmap, null);
     }
 
     public static void loadCommentImage(String url, AsyncImageView asyncImageView, int actualWidth, int actualHeight, ImageView placeHolderView, boolean hasTags, boolean needDefaultImage, Bitmap defaultBitmap, ImageSizeConfig config) {
@@ -292,6 +296,10 @@ public class CommentImageHelper {
                 if (imageSize[0] > maxWidth || imageSize[1] > maxHeight) { //超出最大限制
                     imageSize[0] = (imageSize[0] * maxHeight) / imageSize[1];
                     imageSize[1] = maxHeight;
+                    if (imageSize[0] > maxWidth) {
+                        imageSize[1] = (imageSize[1] * maxWidth) / imageSize[0];
+                        imageSize[0] = maxWidth;
+                    }
 
                     vLayoutParams.width = imageSize[0];
                     vLayoutParams.height = imageSize[1];
@@ -506,8 +514,8 @@ public class CommentImageHelper {
         imageBitmap = defaultBitmap;
         if (defaultBitmap == null) {
             int imgW = MobileUtil.getDimensionPixelSize2(R.dimen.recommend_focus_single_image_width);
-            // The ratio multiplies the width, so for 4:3 a 300-wide default bitmap is 400 tall.
-            int imgH = (int) (imgW * aspectRation);
+            // The width is divided by the ratio, so for 4:3 a 300-wide default bitmap is 225 tall.
+            int imgH = (int) (imgW / aspectRation);
             imageBitmap = ListItemHelper.createDefaultLogoBitmap(true, imgW, imgH);
         }
 
