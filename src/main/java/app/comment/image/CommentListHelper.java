@@ -193,6 +193,7 @@ public class CommentListHelper {
                     openWeiboPage();
                     break;
                 case 11:
+                    dismissAction = 0;
                     retryCommentRequest();
                     break;
                 default:
@@ -1099,6 +1100,7 @@ public class CommentListHelper {
             // item when the ids match. This changes the shared Comment object.
             if ((canShowActions(this.sourceType)) &&
                     (this.item != null) &&
+                    (this.item.getId() != null) &&
                     (this.item.getId().equals(orig.getArticleID()))) {
                 orig.setArticleTitle(this.item.getTitle());
                 orig.setArticleID(this.item.getId());
@@ -1428,7 +1430,11 @@ public class CommentListHelper {
                 return true;
             }
             if (up) {
-                int up_count = Integer.parseInt(c.getAgreeCount()) + 1;
+                int up_count = 1;
+                try {
+                    up_count = Integer.parseInt(c.getAgreeCount()) + 1;
+                } catch (NumberFormatException e) {
+                }
                 c.setAgreeCount("" + up_count);
                 c.setHadUp(true);
                 // The count is posted as a sticky event keyed by reply id, so screens created
@@ -1444,10 +1450,14 @@ public class CommentListHelper {
                         ((ImageView) upIcon).setImageResource(R.drawable.ic_like_selected);
                     }
                 }
-                CommentFacade.getInstance().notifyReplyDeleted(c.getCommentID(), c.getReplyId(), String.valueOf(count));
+                CommentFacade.getInstance().notifyReplyChanged(c.getCommentID(), c.getReplyId(), String.valueOf(count));
             } else {
                 String curTmp = c.getAgreeCount();
-                int old = Integer.parseInt(curTmp) - 1;
+                int old = 0;
+                try {
+                    old = Integer.parseInt(curTmp) - 1;
+                } catch (NumberFormatException e) {
+                }
                 if (old < 0) {
                     old = 0;
                 }
