@@ -69,7 +69,7 @@ public class CommentPublishHelper {
             // Collapses runs of blank or whitespace-only lines into one newline, e.g. "a\n
             // \n\r\nb" becomes "a\nb".
             String lastInput = obj.getLastInput().replaceAll("(\r?\n(\\s*\r?\n)+)", "\n");
-            lastInput.replaceAll("  ", "");
+            lastInput = lastInput.replaceAll("  ", "");
             rpPro.setReplyContent(lastInput);
 
             // This article ID is replaced below by the original comment's article ID whenever
