@@ -98,6 +98,7 @@ public class PlaylistPlayer extends MediaPlayer
     if (index > -1 + this.items.size())
       return;
     stopAndReset();
+    reset();
     if (this.items.get(index) != null)
     {
       try
