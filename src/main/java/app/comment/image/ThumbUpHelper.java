@@ -66,7 +66,7 @@ public class ThumbUpHelper {
             AppPreferences.setVoteCount(cacheKey, true, currentNum + 1);
             item.likeInfo = String.valueOf(currentNum + 1);
             item.voteUpNum = item.likeInfo;
-            return String.valueOf(oldValue + 1);
+            return item.likeInfo;
         } else {
             item.likeInfo = String.valueOf(StringUtils.parseIntOrDefault(item.likeInfo, 0) + 1);
             return item.likeInfo;
