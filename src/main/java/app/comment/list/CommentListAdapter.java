@@ -405,7 +405,8 @@ public class CommentListAdapter extends ItemAdapter implements View.OnTouchListe
             }
 
             boolean isNightTheme = adapter.themeManager.usesAlternateTheme();
-            boolean ifTextMode = SettingManager.getInstance().getModel().isIfTextMode();
+            SettingInfo info = SettingManager.getInstance().getModel();
+            boolean ifTextMode = info != null && info.isIfTextMode();
             for (int i = startIndex; i < endIndex; i++) {
                 // The adapter is fetched again on every pass, so a long loop quits as soon as the
                 // adapter has been collected.
@@ -865,7 +866,10 @@ public class CommentListAdapter extends ItemAdapter implements View.OnTouchListe
      */
     public void appendComments(List<Comment[]> normalRet) {
         onCommentsLoaded(normalRet, true);
-        preprocessComments(normalRet, 0);
+        List<Comment[]> allGroups = getCommentGroups();
+        int start = allGroups.size();
+        allGroups.addAll(normalRet);
+        preprocessComments(allGroups, start);
 
         List<CommentBatch> itemList = convertToItems(normalRet);
         items2.addAll(itemList);
