@@ -553,8 +553,8 @@ public class ReplyContentListAdapter extends BaseListAdapter<Comment> {
                     if (holder.roundAvatar != null) {
                         holder.roundAvatar.setVisibility(View.GONE);
                     }
-                    holder.contentText.setVisibility(View.GONE);
                     if (holder.contentText != null) {
+                        holder.contentText.setVisibility(View.VISIBLE);
                         // A final copy is needed because holder is reassigned above and cannot be
                         // captured directly. The title is applied after this bind returns.
                         final CommentViewHolder finalHolder = holder;
