@@ -406,6 +406,35 @@ public class CommentFlowTest {
         assertTrue(cache.getLocalComments("N0001").isEmpty());
     }
 
+    /** Two of the article's comments deleted one after the other: the comment lists hear of each removal. */
+    @Test
+    public void twoDeletesAreBothAnnounced() throws Exception {
+        Context context = testc.TestApp.app();
+        final List<String> heard = new java.util.ArrayList<>();
+        CommentFacade.CommentListener lists = new CommentFacade.CommentListener() {
+            public void onRefresh() { }
+            public void onReplyRemoved(String cmtId, String cmtReplyId) { }
+            public void onReplyChanged(String cmtId, String cmtReplyId) { }
+            public void onReplyAdded(String articleId, String cmtId, String cmtReplyId) { }
+            public void onCommentsLoaded(Comment[] comments, boolean isRemote) { }
+            public void onCommentChanged(Comment comment, boolean isNew) { heard.add(comment.getReplyId()); }
+            public boolean isSameArticle(String articleId) { return true; }
+        };
+        CommentFacade.getInstance().addListener(lists);
+        for (String id : new String[] {"D0001", "D0002"}) {
+            Comment comment = new Comment();
+            comment.setArticleID("N0001");
+            comment.setCommentID("N0001");
+            comment.setReplyId(id);
+            CommentFacade.getInstance().startDeleteComment(comment, 0, context);
+        }
+        assertTrue("both removals are announced: " + heard, testc.TestApp.until(() -> heard.size() == 2, 20_000));
+        assertTrue(heard.containsAll(java.util.Arrays.asList("D0001", "D0002")));
+        CommentFacade.getInstance().removeListener(lists);
+        // the comment cache opened its database in this test's folders: the next test opens its own
+        app.comment.cache.CommentCache.instance = null;
+    }
+
     /** The texts a row shows: its visible text views and the reply text views draw. */
     static List<String> shownTexts(android.view.View v) {
         List<String> out = new java.util.ArrayList<>();

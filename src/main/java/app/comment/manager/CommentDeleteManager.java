@@ -31,9 +31,8 @@ import comment.model.CommentWrapper;
 import comment.constants.CommentCacheKeys;
 
 /**
- * Tracks one delete at a time. startDelete overwrites comment and context, and every reply path
- * below reads them, so a second delete started before the first reply arrives makes that reply act
- * on the second comment.
+ * Tracks one delete at a time. Every reply path below reads comment and context, so a second delete
+ * started before the first reply arrives is handed to a new instance with its own state.
  */
 public class CommentDeleteManager implements HttpCallback{
 	public Comment comment;
@@ -51,6 +50,10 @@ public class CommentDeleteManager implements HttpCallback{
 			return;
 		}
 		
+		if (this.comment != null) {
+			new CommentDeleteManager().startDelete(comment, cmtType, context);
+			return;
+		}
 		this.comment = comment;
 		this.context = context;
 		

@@ -16,8 +16,8 @@ import java.util.Properties;
  */
 public class CommentFacade {
     /**
-     * Created eagerly. All deletes share the one CommentDeleteManager below, so only one delete is
-     * tracked at a time.
+     * Created eagerly. Deletes start on the one CommentDeleteManager below, which hands a delete
+     * started while another is pending to a new instance.
      */
     public static final CommentFacade INSTANCE = new CommentFacade();
     public CommentPublisher publisher = new CommentPublisher();
