@@ -185,12 +185,16 @@ public class CommentPageController {
     }
 
     /**
-     * Acquires the page and the comment view again if destroy released them; otherwise nothing
-     * changes.
+     * Acquires the page and the comment view again and registers the listener again if destroy
+     * released them; otherwise nothing changes.
      */
     public void init() {
         initPage();
         initCommentView();
+        if (destroyed) {
+            destroyed = false;
+            CommentFacade.getInstance().addListener(listener);
+        }
     }
 
     public void setOfflineMode(boolean offline) {
