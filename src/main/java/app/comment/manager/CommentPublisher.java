@@ -141,21 +141,21 @@ public class CommentPublisher {
                 if (publishObjLocal.isHadAttachedAudio()) {
                     // A stored upload path for the audio file means it was uploaded before, so
                     // only the text request is needed.
-                    String cacheInfo = UploadImagePathStore.getUploadImagePath(publishObj.getAttachedLocalAudioPath());
+                    String cacheInfo = UploadImagePathStore.getUploadImagePath(publishObjLocal.getAttachedLocalAudioPath());
                     if (cacheInfo != null && cacheInfo.length() > 0) {
-                        sendText(publishObj);
+                        sendText(publishObjLocal);
                     } else {
-                        sendAudio(publishObj);
+                        sendAudio(publishObjLocal);
                     }
-                } else if (publishObj.isHadAttachedPhoto()) {
-                    sendImage(publishObj);
-                } else if (publishObj.isHadAttachedVideo() && !StringUtils.isEmpty(publishObj.getAttachedLocalVideoPath())) {
+                } else if (publishObjLocal.isHadAttachedPhoto()) {
+                    sendImage(publishObjLocal);
+                } else if (publishObjLocal.isHadAttachedVideo() && !StringUtils.isEmpty(publishObjLocal.getAttachedLocalVideoPath())) {
                     // A video comment is sent only once an uploaded vid is recorded.
-                    if (!StringUtils.isEmpty(publishObj.getUpVid())) {
-                        sendText(publishObj);
+                    if (!StringUtils.isEmpty(publishObjLocal.getUpVid())) {
+                        sendText(publishObjLocal);
                     }
                 } else {
-                    sendText(publishObj);
+                    sendText(publishObjLocal);
                 }
             }
         });
@@ -500,7 +500,6 @@ public class CommentPublisher {
             return;
         }
 
-        TipsToast2.getInstance().showGatedDefaultTips(errMsg);
         // A failed comment is still built, cached and dispatched, with an empty reply ID.
         Comment[] retComments = CommentPublishHelper.buildComments(publishObj, "", httpTag);
         publishObj = null;
@@ -539,6 +538,7 @@ public class CommentPublisher {
             DraftPrefs.putStringToPrefs(draftKey, currentContent, "sp_draft");
             if (currentContent.length() > MAX_TEXT_LENGTH) {
                 TipsToast2.getInstance().showGatedDefaultTips("评论字数" + MAX_TEXT_LENGTH + "字以内");
+                sending = false;
                 return;
             }
         }
@@ -559,6 +559,7 @@ public class CommentPublisher {
         final String sendPicPath = data.getAttachedLocalPhotoPath();
         if (StringUtils.isEmpty(sendPicPath)) {
             sendText(data);
+            return;
         }
 
         String cacheInfo = UploadImagePathStore.getUploadImagePath(sendPicPath);
