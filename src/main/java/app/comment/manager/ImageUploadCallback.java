@@ -59,6 +59,8 @@ public class ImageUploadCallback implements ResponseCallback<UploadPicResult> {
 
             UploadLog.logWarning("CommentManager_pub", "上传图片失败 返回:" + returnStr);
             TipsToast2.getInstance().showGatedDefaultTips("图片上传失败\n请稍后再试");
+            CommentPublisher.onPublishError(task.publisher, response.getLegacyInfo(), HttpTagDispatch.HttpTag.UPLOAD_PHOTO);
+            CommentPublisher.setSending(task.publisher, false);
             // On failure, a refresh is requested for the comment's ID and no text request is sent.
             CommentNotifyManager.getInstance().dispatchRefresh(task.publishObj.getCommentId());
         } else {
