@@ -174,7 +174,7 @@ public interface CommonConfig2 {
     boolean isScreenCaptureDisabled();
 
     default float getTextSizeScale() {
-        return getSampleRate();
+        return getTextScale();
     }
 
     /**
