@@ -602,7 +602,7 @@ public class DeviceConfig {
             }
             long blockSize = fs.getBlockSize();
             long availableSize = fs.getAvailableBlocks() * blockSize;
-            if (getCacheSizeLimit() > availableSize) {
+            if (availableSize >= getCacheSizeLimit()) {
                 return true;
             }
         }
