@@ -225,7 +225,8 @@ public class ChannelRecordStore {
 			if ("88888".equals(str)) {
 				str = localCpInfo.getOmChlid();
 			}
-			if ((!this.savedInfos.containsKey(str)) || (this.savedInfos.get(str).isStar() != localCpInfo.isStar())) {
+			if ((!this.savedInfos.containsKey(str)) || (this.savedInfos.get(str) == null)
+					|| (this.savedInfos.get(str).isStar() != localCpInfo.isStar())) {
 				return true;
 			}
 		}
@@ -263,7 +264,7 @@ public class ChannelRecordStore {
 	 * Keyed by the effective chlid. An id that is already saved returns false and changes nothing.
 	 * Adding cancels a pending delete for that id.
 	 */
-	public boolean addInfo(CpInfo info) {
+	public synchronized boolean addInfo(CpInfo info) {
 		if (info == null)
 			return false;
 		boolean ret=false;
@@ -282,7 +283,7 @@ public class ChannelRecordStore {
 	 * Acts only on an id that is saved and not already pending deletion. It also cancels any
 	 * pending add or star for that id.
 	 */
-	public boolean deleteInfo(CpInfo info) {
+	public synchronized boolean deleteInfo(CpInfo info) {
 		boolean ret=false;
 
 		if (info == null)
@@ -330,9 +331,10 @@ public class ChannelRecordStore {
 		for (String key : savedInfos.keySet()) {
 			addedInfos.put(key, savedInfos.get(key));
 		}
-		for (CpInfo info : savedInfos.values()) {
-			if (info.isStar()) {
-				starredIds.put(info.getChlid(), null);
+		for (String key : savedInfos.keySet()) {
+			CpInfo info = savedInfos.get(key);
+			if (info != null && info.isStar()) {
+				starredIds.put(key, null);
 			}
 		}
 		restoreState();
@@ -409,8 +411,10 @@ public class ChannelRecordStore {
 			TaskDispatcher.runOnNetworkPool(new NamedTask("RssChannelRecord#save") {
 				@Override
 				public void run() {
-					FileUtil.writeFile(RSS2_KEY_PREFIX + channelId, buildSyncParams(),false);
-					isStorageSaved();
+					synchronized (ChannelRecordStore.this) {
+						FileUtil.writeFile(RSS2_KEY_PREFIX + channelId, buildSyncParams(),false);
+						isStorageSaved();
+					}
 				}
 			});
 		}
