@@ -119,10 +119,12 @@ public final class CrashMonitor{
             }
         }
 
+        private static long lastMainRestartTime = -restartWindowMs;
+
         // UI线程Crash
         @MainThread
         public static void restartMainLooper(Thread thread, Throwable ex, Thread.UncaughtExceptionHandler previousHandler) {
-            long time = 0;
+            long time = lastMainRestartTime;
             long now = SystemClock.elapsedRealtime();
             if (now - time < restartWindowMs) {
                 // 最近恢复太过频繁了, 直接传递给系统
@@ -136,6 +138,7 @@ public final class CrashMonitor{
                 try {
                     StackTraceUtils.getInstance().log("UI线程发生了第" + (index + 1) + "次crash，尝试复活！" );
                     time = SystemClock.elapsedRealtime();
+                    lastMainRestartTime = time;
                     recordRecoveryType(CrashTypes.mainType);
                     ActivityHierarchyManager.finishTopActivity();
                     // Re-enters the message loop on the crashed thread so the UI keeps running; it
