@@ -127,7 +127,7 @@ public class InitPrefs {
     public static boolean isRepluginEnabled(Context ctx) {
         SharedPreferences sp = ctx.getSharedPreferences(spInitApp, Context.MODE_MULTI_PROCESS);
         boolean enabled = sp.getBoolean(keyEnableReplugin, enableRepluginDefault);
-        sp.getBoolean("force_enable_replugin", false);
+        enabled = enabled || sp.getBoolean("force_enable_replugin", false);
         return enabled;
     }
 
