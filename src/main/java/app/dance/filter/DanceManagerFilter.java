@@ -75,6 +75,8 @@ public class DanceManagerFilter extends FilterBase {
 
     @Override
     public void resize(int width, int height) {
+        this.width = width;
+        this.height = height;
         viewport.setScreenRect(new Rect(0, 0, width, height));
     }
 
@@ -91,7 +93,7 @@ public class DanceManagerFilter extends FilterBase {
      */
     public void nextFilter() {
         currentIndex++;
-        if (currentIndex == filters.size() - 1) {
+        if (currentIndex >= filters.size() - 1) {
             throw new RuntimeException("Invalid index = " + currentIndex);
         }
         if (initialized) {
@@ -189,6 +191,8 @@ public class DanceManagerFilter extends FilterBase {
      */
     @Override
     public void setSize(int width, int height) {
+        this.width = width;
+        this.height = height;
         viewport.setBaseRect(new Rect(0, 0, width, height));
     }
 
