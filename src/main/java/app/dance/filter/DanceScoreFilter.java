@@ -273,7 +273,7 @@ public class DanceScoreFilter extends FilterBase {
         if (!Double.isNaN(ratio)) {
             int dw = width1 - (2 * Dimens.dp(50));
 
-            int dh = (int) (dw * ratio);
+            int dh = (int) (dw / ratio);
             int dx = 0;
             int dy = (height1 - dh) / 2;
             RectF bitmapBounds = new RectF(dx + Dimens.dp(50), dy, width1 - Dimens.dp(50), dy + dh);
