@@ -314,6 +314,11 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
         pageHost = null;
         activity = null;
 
+        if (subCountListener != null) {
+            MyFocusCache.getInstance().removeSubCountListener(subCountListener);
+            subCountListener = null;
+        }
+
         // Drops the queued UI runnable so it cannot touch views after destroy.
         if (pendingRunnable != null) {
             Application.getInstance().cancelRunnableOnUIThread(pendingRunnable);
@@ -515,6 +520,9 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
                     }
                 });
                 // Keeps the focus button in step when the followed list changes elsewhere.
+                if (subCountListener != null) {
+                    MyFocusCache.getInstance().removeSubCountListener(subCountListener);
+                }
                 subCountListener = new SubCountSyncListener();
                 MyFocusCache.getInstance().addSubCountListener(subCountListener);
             }
@@ -548,7 +556,7 @@ public class DetailPagerController implements DetailCallbacks.TitleBarListener, 
 
     public void setupTitleBarListeners() {
          if (titleBar != null) {
-             titleBar.setShareClickListener(detailParams.getItem(), new View.OnClickListener() {
+             titleBar.setShareClickListener(detailParams != null ? detailParams.getItem() : null, new View.OnClickListener() {
                  @Override
                  public void onClick(View v) {
                      // Deleted articles get no share list, but the click is still reported.
