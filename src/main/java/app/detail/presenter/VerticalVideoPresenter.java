@@ -82,7 +82,7 @@ public class VerticalVideoPresenter implements VideoDataProvider2 {
                 if (excludedItems != null) {
                     logStatus("@loader success.size:" + excludedItems.size());
                 }
-                listSubject.onNext(items);
+                listSubject.onNext(excludedItems);
             }
         }).setPageCallback(new Action2<Integer, String>() {
             @Override
