@@ -29,6 +29,8 @@ public class PushDetailPageCache extends AbsDetailLoader {
      */
     public TnRequest request2;
 
+    private boolean cancelled;
+
     public PushDetailPageCache(RelatedItemParams params, DetailCacheListener listener, StickyEventBus eventBus) {
         super(params, listener, eventBus);
     }
@@ -69,8 +71,14 @@ public class PushDetailPageCache extends AbsDetailLoader {
 
         newRequest.withTraceId(pendingUrl).withExtraInfo(new ReportTag(ReportTag.RequestType.NEWS_DETAIL).markReported());
         UploadLog.logInfoAlt("--app--", "PushDetailPageCache-->startFullNewsRequest()");
-        request2 = newRequest.newRequest();
-        request2.execute();
+        synchronized (this) {
+            if (cancelled) {
+                requesting = false;
+                return;
+            }
+            request2 = newRequest.newRequest();
+            request2.execute();
+        }
     }
 
     @Override
@@ -92,8 +100,11 @@ public class PushDetailPageCache extends AbsDetailLoader {
     @Override
     public void getDataReceivedDuration() {
         super.getDataReceivedDuration();
-        if (request2 != null) {
-            request2.doCancel();
+        synchronized (this) {
+            cancelled = true;
+            if (request2 != null) {
+                request2.doCancel();
+            }
         }
     }
 
@@ -115,6 +126,9 @@ public class PushDetailPageCache extends AbsDetailLoader {
             return;     // 当前已经在拉取
         }
         requesting = true;
+        synchronized (this) {
+            cancelled = false;
+        }
         markDataRequestStart();
     }
 
