@@ -223,8 +223,8 @@ public class BitmapUtils2 {
         for (float wPoint : wPoints) {
             for (int j = 0, sizeJ = hPoints.length; j < sizeJ; j++) {
                 int pixel = bitmap.getPixel((int) (width * wPoint), (int) (height * hPoints[j]));
-                int red = (pixel & 0x00FF0000);
-                int green = (pixel & 0x0000FF00);
+                int red = (pixel & 0x00FF0000) >> 16;
+                int green = (pixel & 0x0000FF00) >> 8;
                 int blue = (pixel & 0x000000FF);
                 if (red <= 16 && green <= 16 && blue <= 16) {
                     counter++;
@@ -341,7 +341,7 @@ public class BitmapUtils2 {
         float maxWH = maxWidthAndHeight / 2f;
         // The rotation comes after translate and scale, so its pivot is in source pixel units, not
         // target pixels.
-        canvas.rotate(rotated, maxWH, maxWH);
+        canvas.rotate(rotated, width / 2f, height / 2f);
 
         canvas.drawBitmap(source, 0, 0, paint);
         if (recycle) {
