@@ -161,7 +161,7 @@ public class DeviceUtils2 {
      * already marked fixed.
      */
     public static String getFixedImsi() {
-        if (fixedImsi == null) {
+        if (TextUtils.isEmpty(fixedImsi)) {
             fixedImsi = app.settings.DeviceConfigStore.getConfigImsi();
 
             // Called to fill the imsi field read below.
@@ -177,8 +177,10 @@ public class DeviceUtils2 {
             }
 
             // Runs even when nothing was replaced, so the stored value is frozen after the first
-            // call.
-            app.settings.DeviceConfigStore.fixConfigImsi();
+            // call that has a non-empty value.
+            if (!TextUtils.isEmpty(fixedImsi)) {
+                app.settings.DeviceConfigStore.fixConfigImsi();
+            }
             app.common.log.Log2.i2("guidtrack", "[System]本机FIXIMSI号为:" + fixedImsi);
         }
 

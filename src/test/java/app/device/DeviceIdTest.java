@@ -35,4 +35,22 @@ public class DeviceIdTest {
         DeviceUtils2.imei = null;
         assertEquals(id, DeviceUtils2.getImei());
     }
+
+    /** The IMSI sent with requests: none before the agreement, the SIM's own once it is accepted. */
+    @Test
+    public void imsiAfterAgreementIsTaken() {
+        System.setProperty("java.vm.version", "2.1.0");
+        android.app.Application app = TestApp.app();
+        DeviceUtils2.imsi = null;
+        DeviceUtils2.fixedImsi = null;
+        DeviceUtils2.privacyAgreed = false;
+        CheckStatePrefs.setCheckState(false);
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        org.robolectric.Shadows.shadowOf(app.getSystemService(android.telephony.TelephonyManager.class))
+                .setSubscriberId("460001234567890");
+        DeviceUtils2.getFixedImsi();
+
+        CheckStatePrefs.setCheckState(true);
+        assertEquals("460001234567890", DeviceUtils2.getFixedImsi());
+    }
 }
