@@ -88,7 +88,8 @@ public class NewsInstallChannelUtil {
     public static synchronized void setChannel(String ch){
         if(TextUtils.isEmpty(ch)){
             channel ="1006";//默认渠道号1006
+        } else {
+            channel = ch;
         }
-        channel = ch;
     }
 }
