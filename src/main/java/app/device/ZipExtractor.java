@@ -148,8 +148,9 @@ public class ZipExtractor {
     public static Map<String, String> readZipConfig(File zippedFile) {
         JsonReader reader = null;
         Map<String, String> configMap = new HashMap<String, String>();
+        ZipFile zf = null;
         try {
-            ZipFile zf = new ZipFile(zippedFile);
+            zf = new ZipFile(zippedFile);
             ZipEntry configEntry = zf.getEntry("config.ini");
             if (configEntry != null && configEntry.getSize() > 0) {
                 reader = new JsonReader(new InputStreamReader(zf.getInputStream(configEntry)));
@@ -165,6 +166,13 @@ public class ZipExtractor {
             Log2.e3(TAG, "getHashMapOfFilesInZip", e);
         } finally {
             StreamUtil.safeClose(reader);
+            if (zf != null) {
+                try {
+                    zf.close();
+                } catch (IOException e) {
+                    Log2.e3(TAG, "getHashMapOfFilesInZip", e);
+                }
+            }
         }
         return configMap;
     }
@@ -239,6 +247,8 @@ public class ZipExtractor {
                 Log2.e3(TAG, "unzipSoFromApk", e);
                 return false;
             }
+        } else {
+            return false;
         }
 
         return true;
