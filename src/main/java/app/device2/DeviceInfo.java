@@ -313,10 +313,13 @@ public class DeviceInfo {
             case TelephonyManager.NETWORK_TYPE_CDMA:
             case TelephonyManager.NETWORK_TYPE_1xRTT:
             case TelephonyManager.NETWORK_TYPE_IDEN:
+            case TelephonyManager.NETWORK_TYPE_GSM:
                 return NETWORK_2G;
             case TelephonyManager.NETWORK_TYPE_LTE:
             case TelephonyManager.NETWORK_TYPE_NR:
                 return NETWORK_4G;
+            case TelephonyManager.NETWORK_TYPE_UNKNOWN:
+                return NETWORK_NONE;
             default:
                 return NETWORK_3G;
         }
