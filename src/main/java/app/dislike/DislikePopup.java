@@ -140,6 +140,11 @@ public class DislikePopup {
      */
     public List<DislikeOption> reasonOptions;
 
+    /**
+     * 是否已从本弹框打开删除对话框
+     */
+    private boolean deletePending;
+
     public DislikePopup(ViewGroup root, Context context) {
         this.rootView = root;
         this.context = context;
@@ -201,8 +206,8 @@ public class DislikePopup {
     private void setLine3Visible(boolean visible) {
         ViewUtils.setVisibleOrGone(line3Layout, visible);
         ViewUtils.setVisibleOrGone(this.dividingLine3, visible);
-        // The submit button follows the report row, so it is hidden whenever report reasons are
-        // hidden, even if dislike reasons are showing.
+        // The submit button follows the report row here; setItem shows it again when dislike
+        // reasons are showing.
         ViewUtils.setVisibleOrGone(this.enterView, visible);
     }
 
@@ -313,6 +318,8 @@ public class DislikePopup {
         } else {
             setLine3Visible(false);
         }
+        ViewUtils.setVisibleOrGone(this.enterView, line3Layout.getVisibility() == View.VISIBLE
+                || line4Layout.getVisibility() == View.VISIBLE);
 
         /* ---------------------- 设置删除 ---------------------- */
         ViewUtils.setVisibleOrGone(this.deleteView, shouldShowDelete(isSelfItem, item));
@@ -421,20 +428,25 @@ public class DislikePopup {
                 // ActionParams event arrives.
                 if (item != null && callback != null) {
                     //显示删除对话框
+                    deletePending = true;
                     ArticleDeleteDialog.newInstance(item.id, "delete").show(context);
                 }
                 ClickReporter.getInstance().onClick(v);
             }
         });
 
-        // Every ActionParams event is handled on the main thread, whatever item it concerns. It
-        // calls onDelete first and then dismisses the popup.
+        // ActionParams events are handled on the main thread only after this popup opened the
+        // delete dialog. It calls onDelete first and then dismisses the popup.
         StickyEventBus.getInstance().observe(ActionParams.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ActionParams>() {
                     @Override
                     public void call(ActionParams actionParams) {
                         //收到删除事件
+                        if (!deletePending) {
+                            return;
+                        }
+                        deletePending = false;
                         if (callback != null) {
                             callback.onDelete();
                         }

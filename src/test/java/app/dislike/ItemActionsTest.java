@@ -443,4 +443,23 @@ public class ItemActionsTest {
         });
         return found[0];
     }
+
+    /** A post with dislike reasons and nothing to report: the panel's dislike part shows the reasons and their submit button. */
+    @Test
+    public void dislikeReasonsHaveTheSubmitButton() {
+        TestApp.app();
+        android.app.Activity page = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ViewGroup part = (ViewGroup) android.view.LayoutInflater.from(page).inflate(R.layout.view_pop_menu_dislike, null);
+        DislikePopup popup = new DislikePopup(part, page);
+        Item post = new Item();
+        post.id = "N0001";
+        post.articletype = "4";
+        com.tencent.news.model.pojo.DislikeOption reason = new com.tencent.news.model.pojo.DislikeOption();
+        reason.id = "1";
+        reason.name = "不感兴趣";
+        post.dislikeOption = new java.util.ArrayList<>(java.util.Arrays.asList(reason));
+        popup.setItem(post);
+        assertEquals("the reasons show", View.VISIBLE, popup.line4Layout.getVisibility());
+        assertEquals("they can be submitted", View.VISIBLE, popup.enterView.getVisibility());
+    }
 }
