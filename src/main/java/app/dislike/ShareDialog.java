@@ -1464,13 +1464,14 @@ public class ShareDialog implements View.OnClickListener {
             case 50:
                 mShareData.doWhat = 2048;
                 if (this.dlg != null) {
+                    final PopUpDialog captureDlg = this.dlg;
                     // The capture is saved on a background scheduler first. sendWeiXin runs only
                     // after the save succeeds, so the share never reads a missing image. If the
                     // save fails, nothing is sent.
                     rx.Observable.fromCallable(new Callable<Boolean>() {
                         @Override
                         public Boolean call() throws Exception {
-                            dlg.saveCaptureImage();
+                            captureDlg.saveCaptureImage();
                             return true;
                         }
                     }).subscribeOn(NewsSchedulers.forTask("share_capture_to_weixin"))
@@ -2203,18 +2204,18 @@ public class ShareDialog implements View.OnClickListener {
     }
 
     /**
-     * With JS data this keeps only doodle-list entries equal to 23, 24 or 25. Otherwise all three
-     * variants are offered.
+     * With JS data this keeps only doodle-list entries 3, 4 or 5, offered as 23, 24 or 25.
+     * Otherwise all three variants are offered.
      */
     public void initCommentShareData4CardShare() {
         groupList.clear();
         if (isDel && webBrowserDoodleShareList != null) {
             for (int i = 0; i < webBrowserDoodleShareList.size(); i++) {
-                if (webBrowserDoodleShareList.get(i) == 23) {
+                if (webBrowserDoodleShareList.get(i) == 3) {
                     addBtn(23);
-                } else if (webBrowserDoodleShareList.get(i) == 24) {
+                } else if (webBrowserDoodleShareList.get(i) == 4) {
                     addBtn(24);
-                } else if (webBrowserDoodleShareList.get(i) == 25) {
+                } else if (webBrowserDoodleShareList.get(i) == 5) {
                     addBtn(25);
                 }
             }

@@ -205,6 +205,23 @@ public class ItemActionsTest {
         assertTrue("the share panel is shown", panel instanceof PopUpDialog && panel.isShowing());
     }
 
+    /** A web page's share settings (hiding none) leave the card share panel with the same buttons as without them. */
+    @Test
+    public void cardShareKeepsItsButtonsWithAPagesShareSettings() throws Exception {
+        SplashActivity home = startHome();
+        android.content.pm.PackageInfo qq = new android.content.pm.PackageInfo(); // QQ is installed
+        qq.packageName = "com.tencent.mobileqq";
+        qq.versionCode = 100;
+        shadowOf(home.getPackageManager()).installPackage(qq);
+        ShareDialog plain = new ShareDialog(home);
+        plain.initCommentShareData4CardShare();
+        ShareDialog fromPage = new ShareDialog(home);
+        fromPage.initDataByJS(new java.util.ArrayList<String>());
+        fromPage.initCommentShareData4CardShare();
+        assertTrue(plain.groupList.size() > 0);
+        assertEquals(plain.groupList.size(), fromPage.groupList.size());
+    }
+
     /** Opening a row of a special's list broadcasts "had read" for the page; the list's own receiver marks the row read. */
     @Test
     public void openingAnItemFromTheListMarksItRead() throws Exception {
