@@ -106,11 +106,19 @@ public class DownloadJob extends TaskScheduler.PriorityTask {
             });
             threads[index].start();
         }
-        try {
-            // On interruption the job goes on to check the file anyway.
-            latch.await();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
+        // On interruption the job still waits for every range, then restores the interrupt flag.
+        boolean interrupted = false;
+        while (true) {
+            try {
+                latch.await();
+                break;
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
         int endCode = 0;
         // checkAndRename runs only if every range succeeded.
