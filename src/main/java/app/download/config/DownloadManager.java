@@ -111,7 +111,7 @@ public class DownloadManager implements DownloadListener2, ResConfigFetcher.Fetc
     }
 
     void handleConfig(final ResConfig config) {
-        final String path = PathUtils2.getResPath(TNDownloadSystem.getApplication(), config.id, config.version + "");
+        final String path = config == null ? null : PathUtils2.getResPath(TNDownloadSystem.getApplication(), config.id, config.version + "");
         // A file already at the final path with a matching md5 is reported as a success, and
         // nothing is fetched.
         if (config != null && !TextUtils.isEmpty(config.md5) && config.md5.equalsIgnoreCase(FileUtils2.fileMd5(path))) {
@@ -149,7 +149,7 @@ public class DownloadManager implements DownloadListener2, ResConfigFetcher.Fetc
                     unregisterCallback();
                 }
             });
-        } else {
+        } else if (config != null) {
             startDownload(config, this);
         }
     }
