@@ -1224,7 +1224,7 @@ public class FileUtils2 {
 
     /**
      * Packs the files (folders with their content) into target: a .tar.gz with tarGz, a .zip
-     * otherwise. Returns target.
+     * otherwise. Returns target, or null when packing fails.
      */
     public static File compressFiles(File[] files, File target, boolean tarGz) {
         if (target == null) {
@@ -1262,6 +1262,8 @@ public class FileUtils2 {
             }
         } catch (IOException e) {
             Log.w(TAG, "compressFiles " + target, e);
+            target.delete();
+            return null;
         }
         return target;
     }
@@ -1347,7 +1349,9 @@ public class FileUtils2 {
                 if (entry.isDirectory()) {
                     out.mkdirs();
                 } else {
-                    writeStreamToFile(zipFile.getInputStream(entry), out);
+                    if (!writeStreamToFile(zipFile.getInputStream(entry), out)) {
+                        return false;
+                    }
                 }
             }
             return true;
