@@ -66,8 +66,8 @@ public class Logger2 {
      * discarded.
      */
     public static void init(Context hostContext) {
-        LogWriter.initialize(writer, hostContext);
         packageName = hostContext.getPackageName();
+        LogWriter.initialize(writer, hostContext);
     }
 
 
@@ -313,12 +313,12 @@ public class Logger2 {
         public ExecutorService executor = Executors.newSingleThreadExecutor();
 
         private void setupLogFile(Context hostContext) {
-            closeOnce();
-
-            logFile = getLogDir(hostContext);
+            final File logDir = getLogDir(hostContext);
             executor.submit(new Runnable() {
                 @Override
                 public void run() {
+                    closeOnce();
+                    logFile = logDir;
                     // ready turns true on the single writer thread. Any message accepted after
                     // that is queued behind this open, and open resets ready if it fails.
                     if (ready.compareAndSet(false, true)) {
@@ -450,7 +450,7 @@ public class Logger2 {
                 File flushFile = new File(path, getPackageName() + "_runtime_log_flush.txt");
                 if (!flushFile.exists()) {
                     File dir = flushFile.getParentFile();
-                    if (!dir.mkdirs() && !(dir.exists() && dir.isDirectory())) {
+                    if (dir == null || (!dir.mkdirs() && !(dir.exists() && dir.isDirectory()))) {
                         resetReady();
                         return;
                     }
@@ -561,6 +561,7 @@ public class Logger2 {
                 File file = nextBackupFile();
 
                 backup = new RandomAccessFile(file, "rw");
+                backup.setLength(writePos);
                 MappedByteBuffer backupBuffer = backup.getChannel().map(FileChannel.MapMode.READ_WRITE, 0L, (long) writePos);
                 backupBuffer.clear();
                 for (int i = 0; i < writePos; i++) {
@@ -601,7 +602,7 @@ public class Logger2 {
                 }
                 mid = (high + low) / 2;
             }
-            writePos = mid;
+            writePos = buffer.get(low) == ZERO_BYTE ? low : high;
         }
 
         private int findLineEnd(int start) {
