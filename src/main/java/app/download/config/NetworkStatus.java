@@ -134,7 +134,7 @@ public class NetworkStatus {
                 || (activeNetwork != null && !activeNetwork.isConnectedOrConnecting());
 
         //利用系统状态判断，存在部分 unknown 的网络
-        if (mobileDataEnabled) {
+        if (mobileDataEnabled && !wifiEnabled) {
             //有效的移动网络
             networkType = TYPE_MOBILE;
             updateMobileSpeed(mobile);
