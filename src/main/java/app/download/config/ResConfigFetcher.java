@@ -41,7 +41,9 @@ public class ResConfigFetcher {
         public void handleResponse(Object response, String resId, int puid) {
             // The flag is cleared before any listener runs, so a callback may start another fetch
             // for the same id.
-            fetchingFlags.put(resId, false);
+            synchronized (this) {
+                fetchingFlags.put(resId, false);
+            }
 
             DownloadError error = new DownloadError(resId);
             ResConfig latestResConfig = null;
@@ -94,14 +96,16 @@ public class ResConfigFetcher {
          * does.
          */
         public void finishFetch(String resId, DownloadError error) {
-            fetchingFlags.put(resId, false);
+            synchronized (this) {
+                fetchingFlags.put(resId, false);
+            }
             notifyListener(resId, error);
         }
 
         /**
          * Marks the resource as being fetched; returns false if a fetch is already running.
          */
-        public boolean beginFetch(String resId) {
+        public synchronized boolean beginFetch(String resId) {
             // A null entry means the id has never been fetched.
             if (fetchingFlags.get(resId) != null && fetchingFlags.get(resId)) {
                 return false;
