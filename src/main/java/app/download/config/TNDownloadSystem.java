@@ -25,6 +25,9 @@ public class TNDownloadSystem {
         this.application = builder.application;
         this.requester = builder.requester;
         this.configProvider = builder.configProvider;
+        if (builder.sysConfigName != null) {
+            this.sysConfigName = builder.sysConfigName;
+        }
         // Bound to the main looper, so commands passed to runOnMain run on the UI thread whatever
         // thread posts them.
         mainHandler = new Handler(Looper.getMainLooper());
