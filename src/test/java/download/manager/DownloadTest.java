@@ -80,6 +80,14 @@ public class DownloadTest {
                 Files.readAllBytes(target.toPath()));
     }
 
+    /** A web page offering version 1.10.0 of an app installed at 1.3.21 (the manifest's) reports it as newer. */
+    @Test
+    public void newerVersionWithTwoDigitPartIsNewer() {
+        Application application = TestApp.app();
+        assertEquals(773, ApkFileUtils.checkInstalledVersion("", application.getPackageName(), "1.10.0"));
+        assertEquals(771, ApkFileUtils.checkInstalledVersion("", application.getPackageName(), "1.3.9"));
+    }
+
     /**
      * A web page's download button (the page's JS API downloadApp, as a browsed page calls it) fetches
      * the APK the server serves under the app's own package: it shows its notification, saves the

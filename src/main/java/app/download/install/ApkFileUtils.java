@@ -436,8 +436,20 @@ public class ApkFileUtils {
     }
 
     public static boolean compareVersion(String olderVersion, String newVersion) {
-        String v1 = olderVersion.replaceAll("[^0-9]", "");
-        String v2 = newVersion.replaceAll("[^0-9]", "");
+        String v1 = olderVersion.replaceAll("[^0-9.]", "");
+        String v2 = newVersion.replaceAll("[^0-9.]", "");
+        String[] p1 = v1.split("\\.");
+        String[] p2 = v2.split("\\.");
+        for (int i = 0; i < Math.min(p1.length, p2.length); i++) {
+            if (p1[i].length() == 0 || p2[i].length() == 0) {
+                continue;
+            }
+            long a = Long.parseLong(p1[i]);
+            long b = Long.parseLong(p2[i]);
+            if (a != b) {
+                return b > a;
+            }
+        }
         String v12 = v1.replace(".", "");
         String v22 = v2.replace(".", "");
         if (v12.length() > v22.length()) {
