@@ -137,7 +137,11 @@ public class AppInstaller {
                 if (paths!=null && paths.length>0) {
                     for (int i=0; i<paths.length; i++) {
                         pathTmp += paths[i];
-                        runtime.exec(new String[] {"chmod", "775", pathTmp});
+                        Process process = runtime.exec(new String[] {"chmod", "775", pathTmp});
+                        process.getOutputStream().close();
+                        process.getInputStream().close();
+                        process.getErrorStream().close();
+                        process.waitFor();
                         pathTmp += File.separator;
                     }
                 }
