@@ -81,6 +81,7 @@ public class FileDownloadTask {
         if (request.autoRetry) {
             errorNode = new ReportNode(null);
         }
+        boolean readFailed = false;
         try {
             if (cancelled) {
                 result.setStatus(2);
@@ -151,6 +152,7 @@ public class FileDownloadTask {
                 }
             }
         } catch (Exception e) {
+            readFailed = true;
             e.printStackTrace();
             PropertiesSafeWrapper properties = new PropertiesSafeWrapper();
             properties.put("errorMsg", e.getMessage());
@@ -159,9 +161,9 @@ public class FileDownloadTask {
             CommonParams.reportEventForced(Application.getInstance(),
                     "boss_error_access_net_exception", properties);
         } finally {
-            // Unless cancelled or interrupted, an unknown length becomes the bytes received, so
-            // the check below passes.
-            if (!cancelled && !Thread.currentThread().isInterrupted() && unknownSize) {
+            // Unless cancelled, interrupted or failed, an unknown length becomes the bytes
+            // received, so the check below passes.
+            if (!readFailed && !cancelled && !Thread.currentThread().isInterrupted() && unknownSize) {
                 totalSize = currentSize;
             }
             try {
@@ -365,7 +367,7 @@ public class FileDownloadTask {
      * Nulls each field after closing it, so repeated calls do nothing more. It is also reached
      * from cancel() on the network pool.
      */
-    private void closeResources() throws Exception {
+    private synchronized void closeResources() throws Exception {
         if (inputStream != null) {
             inputStream.close();
             inputStream = null;
