@@ -44,7 +44,8 @@ public class PriorityThreadPool extends ThreadPoolExecutor {
         @Override
         public boolean equals(Object obj) {
             return obj instanceof PriorityFutureTask<?> && priority == ((PriorityFutureTask<?>) obj).priority
-                    && ((PriorityFutureTask<?>) obj).runnable.equals(runnable);
+                    && (runnable == null ? obj == this
+                    : runnable.equals(((PriorityFutureTask<?>) obj).runnable));
         }
 
         @Override
