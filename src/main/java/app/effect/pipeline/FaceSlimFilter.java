@@ -101,8 +101,8 @@ public class FaceSlimFilter extends EffectFilter {
             this.average = new ShapeState();
         }
         // At construction every validFlags entry has just been set to false, so this loop adds
-        // nothing and average stays all zeros. This constructor is the only place average is ever
-        // computed.
+        // nothing and average stays all zeros. FaceSlimBegin recomputes average on each frame with
+        // landmarks.
         this.average.reset();
 
         // 对有效的历史状态求平均
@@ -243,6 +243,35 @@ public class FaceSlimFilter extends EffectFilter {
         setWaistWidth(averageWidth);
     }
 
+    private void updateAverage() {
+        this.average.reset();
+        int validCount = 0;
+        for (int i = 0; i < this.bufferSize; i++) {
+            if (this.validFlags[i]) {
+                validCount++;
+                ShapeState state = this.history[i];
+                this.average.y0 += state.y0;
+                this.average.y1 += state.y1;
+                this.average.y2 += state.y2;
+                this.average.middleLine += state.middleLine;
+                this.average.waistWidth += state.waistWidth;
+            }
+        }
+        if (validCount > 0) {
+            float count = validCount;
+            this.average.y0 /= count;
+            this.average.y1 /= count;
+            this.average.y2 /= count;
+            this.average.middleLine /= count;
+            this.average.waistWidth /= count;
+        }
+        addParam(new FloatParam("y0", this.average.y0));
+        addParam(new FloatParam("y1", this.average.y1));
+        addParam(new FloatParam("y2", this.average.y2));
+        addParam(new FloatParam("middleLine", this.average.middleLine));
+        addParam(new FloatParam("waistWidth", this.average.waistWidth));
+    }
+
     /**
      * 主要处理函数
      * 接收关键点数据并更新着色器参数
@@ -271,6 +300,7 @@ public class FaceSlimFilter extends EffectFilter {
                 // History gets a copy, so later setter calls on current don't alter the stored
                 // entry.
                 this.history[this.bufferIndex] = this.current.copy();
+                updateAverage();
                 // From here on current, prevState and average are the same object, so setter calls
                 // on later frames write into average.
                 this.prevState = this.current = this.average;
