@@ -222,8 +222,8 @@ public class FaceStretchFilter extends EffectFilter {
 
         this.history[this.nextIndex()] = raw;
         ++this.frameIndex;
-        // History is written even when smoothing is off. This path never updates outputY, so
-        // getState does not reflect it.
+        // History is written even when smoothing is off. This path also updates outputY, so
+        // getState reflects it.
         if (useSmoothing) {
             raw = this.smooth(this.averageHistory());
         }
@@ -237,6 +237,7 @@ public class FaceStretchFilter extends EffectFilter {
         }
 
         this.addParam(new FloatParam("y0", raw));
+        this.outputY = raw;
     }
 
     public FaceStretchState getState() {
