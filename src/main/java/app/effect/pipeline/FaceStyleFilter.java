@@ -360,6 +360,7 @@ public class FaceStyleFilter
         blendFrame.ʻ();
         overlayFrame.ʻ();
         outputFrame.ʻ();
+        cartoonTempFrame.ʻ();
 
         faceBeautyFilter.clear();
         adjustFilter.clear();
@@ -374,6 +375,7 @@ public class FaceStyleFilter
             BitmapUtils.recycle(bitmap);
         }
         BitmapUtils.recycle(maskBitmap);
+        BitmapUtils.recycle(styleBitmap);
         BitmapUtils.recycle(cartoonBitmap);
         BitmapUtils.recycle(childMaskBitmap);
         BitmapUtils.recycle(faceMaskBitmap);
@@ -468,17 +470,18 @@ public class FaceStyleFilter
             copyFilter.RenderProcess(tempFrameA.ˈ(), tempFrameA.ˏ, tempFrameA.ˑ, -1, 0.0, outputFrame);
 
             // Step 8: cartoon foreground layers on frame (landmark/mask)
+            Frame foregroundFrame = outputFrame;
             if (cartoonStyle) {
                 // Same layer selection as the no-face path: 99 uses the layer renderer, 1 uses the
                 // mask landmark filter, and any other value uses the landmark filter.
                 if (styleItem.ˏˏ == 99) {
-                    outputFrame = layerRenderer.renderLayers(tempFrameA);
+                    foregroundFrame = layerRenderer.renderLayers(tempFrameA);
                 } else if (styleItem.ˏˏ == 1) {
-                    outputFrame = maskLandmarkFilter.render(tempFrameA);
+                    foregroundFrame = maskLandmarkFilter.render(tempFrameA);
                 } else {
-                    outputFrame = landmarkFilter.render(tempFrameA);
+                    foregroundFrame = landmarkFilter.render(tempFrameA);
                 }
-                if (tempFrameA != outputFrame) {
+                if (tempFrameA != foregroundFrame) {
                     tempFrameA.ˊ();
                 }
             }
@@ -486,10 +489,10 @@ public class FaceStyleFilter
             // Step 9: final compositing with face beauty filter
             if (cartoonStyle) {
                 mergedFrame = faceBeautyFilter.blendCartoon(
-                        outputFrame, blendFrame, styleFrame);
+                        foregroundFrame, blendFrame, styleFrame);
             } else {
                 mergedFrame = faceBeautyFilter.blendNormal(
-                        outputFrame, blendFrame, styleFrame);
+                        foregroundFrame, blendFrame, styleFrame);
             }
             if (mergedFrame != blendFrame) {
                 blendFrame.ˊ();
