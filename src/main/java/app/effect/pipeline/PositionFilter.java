@@ -138,14 +138,15 @@ public class PositionFilter extends AdjustFilter {
     @Override
     public void updateVideoSize(final int width, final int height, double timestamp) {
         // Positions are recomputed only when the size differs from the stored one.
-        if (this.width != width || this.height != height) {
+        boolean sizeChanged = this.width != width || this.height != height;
+        super.updateVideoSize(width, height, timestamp);
+        if (sizeChanged) {
             if (material.hasLayout) {
                 applyPositions();
             } else {
                 applyPositionsWithRotation(0);
             }
         }
-        super.updateVideoSize(width, height, timestamp);
     }
 
     @Override
@@ -176,7 +177,7 @@ public class PositionFilter extends AdjustFilter {
         // Interval and count are clamped to at least 1 to avoid division and modulo by zero.
         // Interval 40, count 10 and 1000 ms give frame 25 % 10 = 5.
         int currentFrame = (int) ((long) (duration / Math.max(material.frameInterval, 1.0)) % Math.max(material.frameCount, 1));
-        buildPoints(currentFrame, timeMS);
+        buildPoints(0, targetRatio);
         applyPositions();
     }
 
