@@ -46,6 +46,7 @@ public class TextureFramebuffer {
       // GL_TEXTURE0 + n, not a plain index.
       GLES20.glActiveTexture(textureUnit);
       this.textureId = TextureUtils.createTexture(3553);
+      this.initialTextureId = this.textureId;
       // Storage from glTexStorage2D is immutable and cannot later be reallocated with
       // glTexImage2D. The call needs ES 3.0 or later.
       if (useTexStorage) {
@@ -201,8 +202,8 @@ public class TextureFramebuffer {
    }
 
    /**
-    * The renderbuffer is deleted only when one was created. Whatever textureId holds at this point
-    * is deleted if it is above 0.
+    * The renderbuffer is deleted only when one was created. The texture created here and one given
+    * through setOwnedTextureId are deleted; one given through setTextureId is left to its owner.
     */
    public void release() {
       int[] ids = new int[]{this.framebufferId};
@@ -213,8 +214,12 @@ public class TextureFramebuffer {
       }
 
       int texture = this.textureId;
-      if (texture > 0) {
+      if (texture > 0 && (this.textureOwned || texture == this.initialTextureId)) {
          TextureUtils.deleteTexture(texture);
+      }
+
+      if (this.initialTextureId > 0 && this.initialTextureId != texture) {
+         TextureUtils.deleteTexture(this.initialTextureId);
       }
 
    }
