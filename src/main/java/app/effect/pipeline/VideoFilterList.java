@@ -473,7 +473,7 @@ public class VideoFilterList {
 
     public ParticleProcessor particleProcessor = new ParticleProcessor();
 
-    public int activeCount = 0;
+    public int activeCount = -1;
 
     public int lastDetectMode = -1;
 
@@ -747,6 +747,7 @@ public class VideoFilterList {
      * Only the first face filter is consulted; an empty list gives false.
      */
     private boolean isFirstLayerActive() {
+        if (faceFilters == null) return false;
         Iterator it = faceFilters.iterator();
         if (it.hasNext()) {
             return ((FilterModule) it.next()).isActive();
@@ -2291,9 +2292,9 @@ public class VideoFilterList {
             FilterRenderParams effectParams = new FilterRenderParams.FaceFrameDataBuilder().timestamp(timestamp)
                     .detectResult(detectorManager).build();
             updateEffects(effectParams, earlySources);
-            Frame earlyFrame = renderEffects(resultFrame, targetFrame, earlySources);
+            Frame earlyFrame = renderEffectChain(resultFrame, targetFrame, earlySources);
             updateEffects(effectParams, filterEffects);
-            Frame effectFrame = renderEffects(earlyFrame, targetFrame, filterEffects);
+            Frame effectFrame = renderEffectChain(earlyFrame, targetFrame, filterEffects);
             // Bounded by both counts, because faceInfos can be shorter than faceCount.
             for (int i = 0; i < faceCount && i < faceInfos.size(); i++) {
                 EffectItem faceInfo = faceInfos.get(i);
@@ -2547,7 +2548,7 @@ public class VideoFilterList {
      * A null target means the chain's last output is returned without a copy.
      */
     private Frame renderEffectList(Frame frame, List<? extends EffectFilter> effects) {
-        return renderEffects(frame, (Frame) null, effects);
+        return renderEffectChain(frame, (Frame) null, effects);
     }
 
     public int getMaterialCount() {
@@ -4216,7 +4217,7 @@ public class VideoFilterList {
         // Each visible face updates and renders the same effect list, one face on top of the
         // other.
         for (int idx = 0; idx < visibleFaces; idx++) {
-            updateNodes(new DetectResult.FaceFrameDataBuilder()
+            updatePreviewList(new DetectResult.FaceFrameDataBuilder()
                .setFacePoints(faceMarks.get(idx))
                .setFaceAngles((float[]) faceVectors.get(idx))
                .setExpressions(expressions)
@@ -4227,7 +4228,7 @@ public class VideoFilterList {
                .setDetectorManager(this.detectResult)
                .setDetectData(faceData.ʻʻ())
                .build(), this.effectFilters);
-            currentFrame = renderAll(currentFrame, this.effectFilters);
+            currentFrame = renderFilterList(currentFrame, null, this.effectFilters);
         }
         Frame resultFrame = null;
         // Both branches run beforeEntries and then afterFilters on the accumulated frame. They
@@ -4510,7 +4511,7 @@ public class VideoFilterList {
     if (motion != null) {
       motion.setRunning(flag);
     }
-    List<FaceFilter> list1 = faceFilters;
+    List<FilterModule> list1 = faceFilters;
     if (list1 != null) {
       Iterator faceIt = list1.iterator();
       while(faceIt.hasNext()) {
