@@ -237,9 +237,10 @@ public class RatioLayoutFilter extends MaterialPlayer
     public void updateVideoSize(int width, int height, double scale)
     {
         // Skips the recomputation when the size is unchanged.
-        if ((this.width != width) || (this.height != height))
-            updateCoords(0);
+        boolean sizeChanged = (this.width != width) || (this.height != height);
         super.updateVideoSize(width, height, scale);
+        if (sizeChanged)
+            updateCoords(0);
     }
 
     @Override
