@@ -14,6 +14,6 @@ public class SortableEntry implements Comparable<SortableEntry> {
 
     @Override
     public int compareTo(SortableEntry pair) {
-        return Integer.parseInt(key) > Integer.parseInt(pair.key) ? 1 : -1;
+        return Integer.compare(Integer.parseInt(key), Integer.parseInt(pair.key));
     }
 }
