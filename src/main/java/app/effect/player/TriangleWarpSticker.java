@@ -158,7 +158,7 @@ public class TriangleWarpSticker extends AutoPlayBase {
             mVerPosition[9] = item.height * scaleValue;
             mVerPosition[10] = item.width * scaleValue;
             mVerPosition[11] = 0;
-            for (int i = 0; i < 11; i++) {
+            for (int i = 0; i < 12; i++) {
                 mTextCoordinate[i] = mVerPosition[i] > 0 ? 1 : 0;
             }
             // flip the y axis of the scaled quad
