@@ -97,7 +97,7 @@ public class EffectFilterChain
     public List<FilterWrapper> catNodes = new ArrayList<>();
     // 直接拷贝纹理的滤镜
     public BaseFilter handFilter = new BaseFilter("precision highp float;\nvarying vec2 textureCoordinate;\nuniform sampler2D inputImageTexture;\nvoid main() \n{\ngl_FragColor = texture2D (inputImageTexture, textureCoordinate);\n}\n");
-    public Frame[] videoEffects = new Frame[2];
+    public Frame[] videoEffects = new Frame[]{new Frame(), new Frame()};
     public Frame copyFrame = new Frame();
     public Frame beautyFrame = new Frame();
     public Frame stickerFrame = new Frame();
