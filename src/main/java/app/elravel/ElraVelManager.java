@@ -384,6 +384,7 @@ public class ElraVelManager implements ResponseCallback<Object> {
                     openInewsWeb();
                 }
             });
+            return;
         } else if (HttpTagDispatch.HttpTag.GET_RSS_SUB_ITEM.equals(tnRequest.getTag())) {
             UploadLog.logWarning(TAG, "getRssSubItem httpError: " + netResponse.getLegacyInfo() +
                         " | retcode= " + netResponse.getHttpCode() +
@@ -410,6 +411,9 @@ public class ElraVelManager implements ResponseCallback<Object> {
                 intent.putExtras(this.intent.getExtras());
             }
             activity.startActivity(intent);
+            finishActivity();
+        } else {
+            fallbackToMain();
         }
     }
 
@@ -962,7 +966,10 @@ public class ElraVelManager implements ResponseCallback<Object> {
             this.videoId = uri.getQueryParameter("cur_vid");
             String isComment = uri.getQueryParameter("iscomment");
             if (null != isComment && isComment.length() > 0) {
-                commentState = Integer.parseInt(isComment);
+                try {
+                    commentState = Integer.parseInt(isComment);
+                } catch (NumberFormatException e) {
+                }
             }
 
             replyId = uri.getQueryParameter("scroll_reply_id");
@@ -1236,12 +1243,14 @@ public class ElraVelManager implements ResponseCallback<Object> {
             UploadLog.logDebug(TAG, String.format("gotoSettingAndDownload start download new version:%s, md5:%s, url:%s, message:%s",
                     version, downloadMd5, url, message));
 
-            NewsVersion newsVersion = new NewsVersion();
-            newsVersion.setVersion(version);
-            newsVersion.setMd5(downloadMd5);
-            newsVersion.setUrl(url);
-            newsVersion.setMessage(message);
-            Application.getInstance().setVersion(newsVersion);
+            if (isInternalJump) {
+                NewsVersion newsVersion = new NewsVersion();
+                newsVersion.setVersion(version);
+                newsVersion.setMd5(downloadMd5);
+                newsVersion.setUrl(url);
+                newsVersion.setMessage(message);
+                Application.getInstance().setVersion(newsVersion);
+            }
 
             startJumpActivity(intent);
             return true;
