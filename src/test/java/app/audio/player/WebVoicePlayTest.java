@@ -51,26 +51,8 @@ public class WebVoicePlayTest {
             assertTrue(body.webViewClient.shouldOverrideUrlLoading(web,
                     "https://internal.news.portal.example/getVoicePlay?id=vo1001&opt=start"));
             assertEquals("playing", player.voice.getPlayState());
-        } finally {
-            server.stop();
-        }
-    }
 
-    /** The clip pauses while its page is paused and plays again when the page comes back. */
-    @Test
-    public void voiceClipPausesWithItsPageAndResumes() throws Exception {
-        server.NewsServer server = testc.TestApp.startServer();
-        try {
-            answer.detail.webview.NewsDetailWebController body = AudioNewsPlayTest.openRadioArticle(server);
-            android.webkit.WebView web = body.webView;
-            body.webViewClient.onPageFinished(web, shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
-            AudioNewsPlayTest.waitFor(() -> body.voicePlayer != null, "the page's voice player");
-            Thread.sleep(600);
-            assertTrue(body.webViewClient.shouldOverrideUrlLoading(web,
-                    "https://internal.news.portal.example/getVoicePlay?id=vo1001&opt=start"));
-            VoicePlayer player = (VoicePlayer) body.voicePlayer;
-            AudioNewsPlayTest.waitFor(player::isPlaying, "the clip playing");
-
+            // The clip pauses while its page is paused and plays again when the page comes back.
             body.activity.contentManager.onPause();
             assertFalse("the clip pauses with its page", player.isPlaying());
             body.activity.contentManager.onResume();
