@@ -166,13 +166,7 @@ public class ZipExtractor {
             Log2.e3(TAG, "getHashMapOfFilesInZip", e);
         } finally {
             StreamUtil.safeClose(reader);
-            if (zf != null) {
-                try {
-                    zf.close();
-                } catch (IOException e) {
-                    Log2.e3(TAG, "getHashMapOfFilesInZip", e);
-                }
-            }
+            StreamUtil.safeClose(zf);
         }
         return configMap;
     }

@@ -105,7 +105,7 @@ public class LocalResConfigManager {
                     DownloadLog.verbose(TAG2, file);
                     File file1 = new File(file);
                     if (file1.exists()) {
-                        boolean r = deleteRecursively(file1);
+                        boolean r = FileUtils2.deleteRecursive(file1);
                         DownloadLog.verbose(TAG2, r + " " + file);
                     } else {
                         DownloadLog.verbose(TAG2, file + " is not exists!");
@@ -119,16 +119,6 @@ public class LocalResConfigManager {
         //再清一根删除标记
         editor.putStringSet(KEY_DELETE_FILES, null);
         editor.commit();
-    }
-
-    private static boolean deleteRecursively(File f) {
-        File[] children = f.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteRecursively(child);
-            }
-        }
-        return f.delete();
     }
 
     /**

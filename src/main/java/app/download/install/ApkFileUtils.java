@@ -438,17 +438,10 @@ public class ApkFileUtils {
     public static boolean compareVersion(String olderVersion, String newVersion) {
         String v1 = olderVersion.replaceAll("[^0-9.]", "");
         String v2 = newVersion.replaceAll("[^0-9.]", "");
-        String[] p1 = v1.split("\\.");
-        String[] p2 = v2.split("\\.");
-        for (int i = 0; i < Math.min(p1.length, p2.length); i++) {
-            if (p1[i].length() == 0 || p2[i].length() == 0) {
-                continue;
-            }
-            long a = Long.parseLong(p1[i]);
-            long b = Long.parseLong(p2[i]);
-            if (a != b) {
-                return b > a;
-            }
+        // Part by part first, so 1.10.0 is newer than 1.3.21.
+        int byParts = StringUtils.compareVersion(v2, v1);
+        if (byParts != 0) {
+            return byParts > 0;
         }
         String v12 = v1.replace(".", "");
         String v22 = v2.replace(".", "");
