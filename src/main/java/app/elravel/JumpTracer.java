@@ -186,7 +186,7 @@ public class JumpTracer {
                     @Override
                     public void run() {
                         try {
-                            String ext_info = data.getQueryParameter("extinfo");
+                            String ext_info = data != null ? data.getQueryParameter("extinfo") : null;
                             if ((ext_info != null) && (ext_info.length() > 0)) {
                                 AppPreferences.setPluginBindExtInfo(ext_info);
                                 CacheDirectory.setRootPath(ext_info);
@@ -198,7 +198,7 @@ public class JumpTracer {
                                 CacheDirectory.reset();
                             }
                         } catch (Throwable t) {
-
+                            UploadLog.logWarning(TAG, "report extinfo task Exception intent is: " + intent, t);
                         }
                     }
                 });
