@@ -85,6 +85,8 @@ public class EmojiAdapter extends BaseAdapter {
 						Bitmap.Config.ARGB_8888);
 				if (bitmap != null) {
 					iv.setImageBitmap(bitmap);
+				} else {
+					iv.setImageDrawable(null);
 				}
 				break;
 			default:
