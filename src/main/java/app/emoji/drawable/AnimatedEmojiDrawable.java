@@ -145,6 +145,7 @@ public class AnimatedEmojiDrawable extends AnimationDrawable {
 		GifCache.getInstance().markLoading(emojiId);
 		final InputStream inputStream = openStream(emojiId);
 		if (inputStream == null) {
+			GifCache.getInstance().removeLoading(emojiId);
 			return;
 		}
 		TaskDispatcher.runOnIoPool(new NamedTask("emoji_decode_gif") {
@@ -158,24 +159,20 @@ public class AnimatedEmojiDrawable extends AnimationDrawable {
 				for (int i = 0; i < decoder.getFrameCount(); i++) {
 					int delay = decoder.getDelay(i);
 					Bitmap bitmap = decoder.getFrame(i);
-					BitmapDrawable frame = new BitmapDrawable(bitmap);
-					if (frameSize < 0)
-						frameSize = bitmap.getWidth();
-					frame.setBounds(0, 0, frameSize, frameSize);
-					addFrame(frame, delay);
-					if (i == 0)
-						setBounds(0, 0, frameSize, frameSize);
 					frames.add(bitmap);
 					durations.add(Integer.valueOf(delay));
 				}
-				GifCache.getInstance().putFrames(emojiId,
-						new GifCache.GifFrames(frames, durations));
+				final GifCache.GifFrames gifFrames = new GifCache.GifFrames(frames, durations);
+				GifCache.getInstance().putFrames(emojiId, gifFrames);
 				// The mark clears only after putFrames, so waiters always find the frames once
 				// polling stops.
 				GifCache.getInstance().removeLoading(emojiId);
-				if (listener != null) {
-					listener.onFrameLoaded();
-				}
+				Application.getInstance().postTaskDelay(new Runnable() {
+					@Override
+					public void run() {
+						applyFrames(gifFrames, listener);
+					}
+				}, 0);
 			}
 
 		});
