@@ -23,7 +23,7 @@ public class GifCache {
 		loadingKeys = new HashSet<String>();
 	}
 
-	public GifFrames getFrames(String key) {
+	public synchronized GifFrames getFrames(String key) {
 		if (frames.containsKey(key)) {
 			return frames.get(key);
 		} else {
@@ -46,7 +46,7 @@ public class GifCache {
 		loadingKeys.add(key);
 	}
 
-	public void putFrames(String key, GifFrames frames) {
+	public synchronized void putFrames(String key, GifFrames frames) {
 		this.frames.put(key, frames);
 	}
 
