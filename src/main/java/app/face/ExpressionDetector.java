@@ -571,7 +571,7 @@ public class ExpressionDetector {
             case 107:
                 return hasFaces() && !anyFaceCovered();
             case 108:
-                return hasFaces() && !anyRightEyeClosed();
+                return hasFaces() && !anyLeftEyeClosed();
             case 109:
                 return hasFaces() && !anyRightEyeClosed();
             case 110:
