@@ -255,6 +255,8 @@ public class FaceDetectHelper {
 			results.add(detector.getFaceParam(i));
 		}
 
+		detector.ˆ();
+
 		return results;
 	}
 
