@@ -181,8 +181,11 @@ public class SystemFaceDetector extends BaseFaceDetector
         FaceDetector.Face[] rawFaces = new FaceDetector.Face[10];
 
         faceCount = sysFaceDet.findFaces(input, rawFaces);
-        // In the RGB_565 path, input is the caller's bitmap, so that bitmap is recycled here.
-        input.recycle();
+        // In the RGB_565 path, input is the caller's bitmap, so only a scaled copy is recycled here.
+        if (input != inputOrigin)
+        {
+            input.recycle();
+        }
 
         this.faceCount = faceCount;
 
