@@ -161,6 +161,11 @@ public class FocusCategoryFragment extends BaseExposureFragment implements Theme
         listView = pullRefreshLayout.getPullRefreshListView();
 
         this.adapter = new CpCategoryAdapter(getActivity(), this.categoryInfo, this.topicOnly, this.discovery, this.cpItemClickListener);
+        if (textResizeReceiver != null) {
+            TextResizeBroadcastManager.unregisterReceiver(textResizeReceiver);
+        }
+        textResizeReceiver = new TextResizeReceiver(this.adapter);
+        TextResizeBroadcastManager.registerReceiver(textResizeReceiver);
 
         listView.setAdapter(adapter);
         requestController = new CatSubAndTopicRequestController();
