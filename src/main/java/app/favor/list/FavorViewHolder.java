@@ -49,6 +49,8 @@ public class FavorViewHolder extends BaseViewHolder<FavorItem> {
             avatarImage.setUrl(user.getHeadimg(), ImageType.SMALL_IMAGE, com.tencent.R.drawable.default_avatar_square);
             if (!StringUtils.isEmpty(user.getNickName())) {
                 nameText.setText(user.getNickName());
+            } else {
+                nameText.setText("");
             }
             // The listener is wrapped by ClickUtils.singleTriggerProxy with 500 as its last
             // argument. The click is reported whether or not a FavorOperatorHandler is attached.

@@ -65,6 +65,8 @@ public class FansItemViewHolder extends BaseViewHolder<FansItemDataHolder> {
             imgProfile.setUrl(user.getHeadimg(), ImageType.SMALL_IMAGE, R.drawable.ic_hobby_default);
             if (!StringUtils.isEmpty(user.getNickName())) {
                 tvName.setText(user.getNickName());
+            } else {
+                tvName.setText("");
             }
             // One listener is shared by the avatar and the whole row, so both open the same user
             // page.

@@ -69,9 +69,11 @@ public class InteractionItemViewHolder extends BaseViewHolder<InteractionItemDat
         // keep the previous bind's values.
         if (interactionUser != null) {
             imgProfile.setUrl(interactionUser.getHeadimg(), ImageType.SMALL_IMAGE, R.drawable.ic_hobby_default);
-            // An empty nickname leaves the previous text in place.
+            // An empty nickname clears the previous text.
             if (!StringUtils.isEmpty(interactionUser.getNickName())) {
                 tvName.setText(interactionUser.getNickName());
+            } else {
+                tvName.setText("");
             }
 
             // Taps are throttled to one per 500 ms. A tap sets status 0 to 1 on the message object

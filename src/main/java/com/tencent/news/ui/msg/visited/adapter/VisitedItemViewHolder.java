@@ -52,9 +52,11 @@ public class VisitedItemViewHolder extends BaseViewHolder<VisitedItemDataHolder>
                         R.drawable.default_avatar_square
                 );
 
-                // An empty nickname leaves the previous text in place.
+                // An empty nickname clears the previous text.
                 if (!StringUtils.isEmpty((CharSequence) visitedUser.getNickName())) {
                     tvName.setText(visitedUser.getNickName());
+                } else {
+                    tvName.setText("");
                 }
 
                 // The click goes through ClickUtils.singleTriggerProxy. Navigation needs a
