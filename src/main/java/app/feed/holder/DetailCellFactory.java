@@ -107,9 +107,9 @@ public class DetailCellFactory {
                     } else if (item.isNewsExtraPastContentModule()) {
                         holder = new ZeroDividerItem(item, R.layout.news_list_item_extra_past_content);
                     } else if (item.isNewsExtraMediaFocusModule()) {
-                        // The media focus module reuses the author info layout, so it is built as
-                        // an AuthorInfoItem below.
-                        holder = new ZeroDividerItem(item, R.layout.author_info_news_detail_item);
+                        // The media focus module uses the media section layout, so it is built as
+                        // a MediaSectionItem below.
+                        holder = new ZeroDividerItem(item, R.layout.media_section_content);
                     } else if (item.isNewsProducedModule()) {
                         holder = new ZeroDividerItem(item, R.layout.news_produced_news_detail_item);
                     }else if(NewsDetailTypes.isDailyHotPush(item)){
