@@ -95,6 +95,7 @@ public class NineImageGifAutoPlayController
         int gifIndex = (item.lastPlayGifPos + 1) % images.size();
 
         if(gifIndex >= itemViews.size()){
+            playing = false;
             return;
         }
 
