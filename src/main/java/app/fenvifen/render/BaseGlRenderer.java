@@ -220,23 +220,23 @@ public abstract class BaseGlRenderer extends BaseFilter2 {
     }
 
     /**
-     * Drains every pending EGL error, logging each one and printing a stack trace. It never
+     * Drains every pending GL error, logging each one and printing a stack trace. It never
      * throws.
      */
     public static void checkEglError(String str) throws RuntimeException {
         String str2 = "";
         int i = 0;
         while (true) {
-            int eglGetError = EGL14.eglGetError();
-            if (eglGetError == EGL14.EGL_SUCCESS) {
+            int eglGetError = GLES20.glGetError();
+            if (eglGetError == GLES20.GL_NO_ERROR) {
                 break;
             }
-            Log.e(TAG, str + ": EGL error: 0x" + Integer.toHexString(eglGetError));
-            str2 = str2 + str + ": EGL error: 0x" + Integer.toHexString(eglGetError);
+            Log.e(TAG, str + ": GL error: 0x" + Integer.toHexString(eglGetError));
+            str2 = str2 + str + ": GL error: 0x" + Integer.toHexString(eglGetError);
             i = 1;
         }
         if (i != 0) {
-            new RuntimeException("EGL error encountered (see log): " + str2).printStackTrace();
+            new RuntimeException("GL error encountered (see log): " + str2).printStackTrace();
         }
     }
 }
