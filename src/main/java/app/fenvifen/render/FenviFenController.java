@@ -53,6 +53,7 @@ public class FenviFenController extends BaseGlRenderer {
         // GL objects are freed last.
         if (this.fenviFen != null) {
             this.fenviFen.release();
+            this.fenviFen = null;
         }
         if (this.offscreenRenderer != null) {
             this.offscreenRenderer.destroy();
