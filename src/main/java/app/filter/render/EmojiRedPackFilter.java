@@ -82,6 +82,11 @@ public class EmojiRedPackFilter extends BaseFilter2 {
         if (frameBuffer != null) {
             frameBuffer.release();
         }
+
+        if (textureId != -1) {
+            GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+            textureId = -1;
+        }
     }
 
     /**
