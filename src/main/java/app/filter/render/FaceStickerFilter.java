@@ -243,7 +243,7 @@ public class FaceStickerFilter extends BaseFilter2 {
 
             // Face points are fetched only when one of the two consumers needs them. The sticker
             // uses only the first face and its first matrix.
-            if (hasFaceDetect || faceInfo != null) {
+            if ((hasFaceDetect || faceInfo != null) && this.getFilterContext().getFaceData() != null) {
                 List<List<PointF>> facePoints = this.getFilterContext().getFaceData().getFacePoints();
                 if (hasFaceDetect) {
                     this.faceListener.setFacePoints(facePoints);
@@ -304,6 +304,12 @@ public class FaceStickerFilter extends BaseFilter2 {
         GLES20.glDeleteTextures(1, this.frameTextureId, 0);
         if (this.faceFrameBuffer != null) {
             this.faceFrameBuffer.release();
+        }
+        if (this.frameBuffer != null) {
+            this.frameBuffer.release();
+        }
+        if (this.programRenderer != null) {
+            this.programRenderer.release();
         }
         if (this.faceTracker != null) {
             this.faceTracker.release();
