@@ -54,12 +54,15 @@ public class FilterRenderManager {
     }
 
     /**
-     * Returns the first entry whose derived type matches, or null. Unlike getFilterByType, entries
-     * are not null-checked here.
+     * Returns the first entry whose derived type matches, or null. As in getFilterByType, null
+     * entries are skipped.
      */
     private FilterItem2 findFilterByType(int type) {
         FilterItem2 found = null;
         for (FilterItem2 filter : filters) {
+            if (filter == null) {
+                continue;
+            }
             int filterType = FilterUtils.getFilterType(filter.kind);
             if (type == filterType) {
                 found = filter;
@@ -76,7 +79,7 @@ public class FilterRenderManager {
         // filter.name is removed, including duplicates. Entries are matched by name only, not by
         // type.
         for (FilterItem2 myFilter : filters) {
-            if (filter.name.equals(myFilter.name)) {
+            if (myFilter != null && filter.name.equals(myFilter.name)) {
                 filters.remove(myFilter);
             }
         }
