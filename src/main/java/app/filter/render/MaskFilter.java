@@ -3,6 +3,7 @@ package app.filter.render;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.text.TextUtils;
+import android.util.Log;
 
 import app.effect.pipeline.TextureFramebuffer;
 import app.effect.pipeline.TextureRenderer;
@@ -179,8 +180,10 @@ public class MaskFilter extends BaseFilter2 {
             this.frameBuffer.unbind();
             this.outputTexture = this.frameBuffer.getTextureId();
         } catch (Throwable err) {
+            Log.e("MaskFilter", "onDraw failed, passing input through", err);
+            GLES20.glDisable(GLES20.GL_BLEND);
             this.frameBuffer.unbind();
-            this.outputTexture = this.frameBuffer.getTextureId();
+            this.outputTexture = this.inputTexture;
         }
     }
 
@@ -189,6 +192,12 @@ public class MaskFilter extends BaseFilter2 {
         super.onDestroy();
         if (this.maskRenderer != null) {
             this.maskRenderer.release();
+        }
+        if (this.frameBuffer != null) {
+            this.frameBuffer.release();
+        }
+        if (this.programRenderer != null) {
+            this.programRenderer.release();
         }
     }
 
