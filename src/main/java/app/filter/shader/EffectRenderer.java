@@ -334,6 +334,7 @@ public class EffectRenderer {
         this.filterOutFrame.ʻ();
         this.finalFrame.ʻ();
         this.opacityFrame.ʻ();
+        this.drawFrame.ʻ();
         if (this.lastOutput != null) {
             this.lastOutput.ʻ();
         }
