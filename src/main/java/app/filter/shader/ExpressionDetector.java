@@ -54,10 +54,12 @@ public class ExpressionDetector {
     public class DetectTask implements Runnable {
         @Override
         public void run() {
-            alignStartTime();
-            detected = true;
-            counter++;
-            posted = false;
+            synchronized (ExpressionDetector.this) {
+                alignStartTime();
+                detected = true;
+                counter++;
+                posted = false;
+            }
         }
     }
 
@@ -69,7 +71,7 @@ public class ExpressionDetector {
         this.gapTime = time;
     }
 
-    public void configure(int type, boolean continuous, int faceIndex, int maxFaces) {
+    public synchronized void configure(int type, boolean continuous, int faceIndex, int maxFaces) {
         this.running = false;
 
         // Runs before detectorType is stored; the type is detected at once unless a positive delay
@@ -102,11 +104,11 @@ public class ExpressionDetector {
         return running;
     }
 
-    public boolean isDetected() {
+    public synchronized boolean isDetected() {
         return detected;
     }
 
-    public void onTimestamp(long timestamp) {
+    public synchronized void onTimestamp(long timestamp) {
         if (detector != null) {
             detector.setTimestamp(timestamp);
         }
@@ -181,7 +183,7 @@ public class ExpressionDetector {
         startWithLimitAndMode(startTime, durationLimit, true);
     }
 
-    public void startWithLimitAndMode(long startTime, long durationLimit, boolean continuous) {
+    public synchronized void startWithLimitAndMode(long startTime, long durationLimit, boolean continuous) {
         this.running = true;
         this.startTime = startTime;
         this.durationLimit = durationLimit;
@@ -197,7 +199,7 @@ public class ExpressionDetector {
         detectAt(0);
     }
 
-    public void processTriggers(Map<Integer, ExpressionInfo> expressionInfoMap, Set<Integer> triggerHandTypes) {
+    public synchronized void processTriggers(Map<Integer, ExpressionInfo> expressionInfoMap, Set<Integer> triggerHandTypes) {
         if (relativeTime <= 0 || (!detected && maxCount > 0 && counter >= maxCount)) {
             return;
         }
@@ -232,7 +234,7 @@ public class ExpressionDetector {
         }
     }
 
-    public void processDetection(Map<Integer, ExpressionInfo> expressionInfoMap, Set<Integer> triggerHandTypes,
+    public synchronized void processDetection(Map<Integer, ExpressionInfo> expressionInfoMap, Set<Integer> triggerHandTypes,
                                  DetectorManager detectorManager) {
         if (relativeTime <= 0 || (!detected && maxCount > 0 && counter >= maxCount)) {
             return;
@@ -379,7 +381,7 @@ public class ExpressionDetector {
         return gapTime + startTime > timestamp;
     }
 
-    public void reset() {
+    public synchronized void reset() {
         detected = false;
         if (detector != null) {
             detector.stop();
@@ -390,7 +392,7 @@ public class ExpressionDetector {
 
         // Rebases so relative time restarts at 0: firstTime 100 with relativeTime 900 becomes
         // 1000.
-        if (firstTime > 0) {
+        if (firstTime >= 0) {
             firstTime = firstTime + relativeTime;
             relativeTime = 0;
         }
@@ -414,7 +416,7 @@ public class ExpressionDetector {
         return detector;
     }
 
-    public void initDelay(long delay) {
+    public synchronized void initDelay(long delay) {
         this.delay = delay;
 
         if (running && startTime >= 0) {
@@ -438,7 +440,7 @@ public class ExpressionDetector {
         }
     }
 
-    public void release() {
+    public synchronized void release() {
         if (detector != null) {
             detector.stop();
             detector = null;
