@@ -292,11 +292,11 @@ public class FaceReshapeFilter extends EffectFilter {
     public static float texCoords[];
 
     /**
-     * Width strengths start at 1 rather than 0, so both width passes act at that strength until
-     * applyParams replaces them.
+     * Width strengths start at 0, so both width passes stay idle until applyParams replaces
+     * them.
      */
-    public float faceWidth = 1.f;
-    public float faceWidth2 = 1.f;
+    public float faceWidth = 0.f;
+    public float faceWidth2 = 0.f;
     public float faceJaw = 0;
     public float foreheadHeight = 0;
     public float faceSmile = 0;
