@@ -134,7 +134,10 @@ public class FaceTracker {
 
     public void reset() {
         tracking = false;
-        history = null;
+        for (int i = 0; i < windowSize; i++) {
+            history[i].reset();
+            validFlags[i] = false;
+        }
     }
 
     /**
@@ -191,10 +194,10 @@ public class FaceTracker {
             tracking = true;
             estimateRect(curPoints);
             validFlags[index] = true;
-            history[index] = currentRect.copy();
+            history[index] = latestRect.copy();
 
-            // currentRect and backupRect now refer to the same object as averageRect.
-            backupRect = averageRect;
+            // currentRect and backupRect now refer to the same copy of latestRect.
+            backupRect = latestRect.copy();
             currentRect = backupRect;
 
             lastUpdateTime = System.currentTimeMillis();
