@@ -104,7 +104,7 @@ public class FilterSequence {
         }
         this.current = null;
         this.currentIndex = -1;
-        this.nextIndex = -1;
+        this.nextIndex = pickIndex(this.config, -1);
         this.changed = false;
         this.first = true;
     }
