@@ -191,7 +191,7 @@ public class NLMeansFilter extends BaseFilter {
             "inputImageTexture2", 0, GLES20.GL_TEXTURE2));
 
         addParam(new ShaderParams.FloatVec2Param(
-            "textureSize", 1.0f / 720, 1.0f / 960));
+            "textureSize", 720.0f, 960.0f));
     }
 
     /**
