@@ -214,7 +214,7 @@ public class NlMeansDenoiseFilter extends BaseFilter {
         addParam(new TextureParam("inputImageTexture4", 0, GLES30.GL_TEXTURE4));
         int textureSizeCount = 720;
         int textureSizeCount2 = 960;
-        addParam(new FloatVec2Param("textureSize", 1.0f/textureSizeCount, 1.0f/textureSizeCount2));
+        addParam(new FloatVec2Param("textureSize", textureSizeCount, textureSizeCount2));
     }
 
     /**
