@@ -87,6 +87,7 @@ public class PagFilter {
             for (Bitmap bitmap : list) {
                 BitmapUtils.recycle(bitmap);
             }
+            list.clear();
         }
     }
 
@@ -171,6 +172,9 @@ public class PagFilter {
             // Out progress falls from 1 to 0: outStart 1000, outDuration 500 and elapsed 1250 give
             // 1 - 250/500 = 0.5.
             return new PagPhase(4, 1.0f - ((float) (elapsed - pagTiming2.outStart)) * 1.0f / this.timing.outDuration);
+        }
+        if (elapsed < holdStart) {
+            return new PagPhase(2, 0.0f);
         }
         return new PagPhase(2, ((float) (elapsed - holdStart)) * 1.0f / this.timing.holdDuration);
     }
