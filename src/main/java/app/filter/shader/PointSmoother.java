@@ -211,6 +211,8 @@ public class PointSmoother {
         float scale = delta;
         float high = mid + 0.4f * delta;
 
+        currentState.mid = max;
+        currentState.high = high;
         setSmoothness(smoothness);
         setLowMin(min);
         setLowMax(max);
@@ -238,6 +240,7 @@ public class PointSmoother {
 
             validFlags[writeIndex] = true;
             history[writeIndex] = currentState.copy();
+            computeAverage();
 
             // From here on, currentState, previousState and averageState are one object, so later
             // setter calls change all three.
@@ -256,6 +259,31 @@ public class PointSmoother {
         }
 
         return needUpdate;
+    }
+
+    private void computeAverage() {
+        averageState.reset();
+        int validCount = 0;
+        for (int i = 0; i < windowSize; ++i) {
+            if (validFlags[i]) {
+                ++validCount;
+
+                SmoothState state = history[i];
+                averageState.low += state.low;
+                averageState.mid += state.mid;
+                averageState.high += state.high;
+                averageState.smoothness += state.smoothness;
+                averageState.scale += state.scale;
+            }
+        }
+
+        if (validCount > 0) {
+            averageState.low /= validCount;
+            averageState.mid /= validCount;
+            averageState.high /= validCount;
+            averageState.smoothness /= validCount;
+            averageState.scale /= validCount;
+        }
     }
 
     /**
