@@ -102,7 +102,7 @@ public class BatchFocusUserController implements BatchFocusService {
                         BatchFocusResult result = response.getData();
                         // "0" means accepted. Only items listed in suc_list are cached, then the
                         // server's subscribe limits are stored.
-                        if ("0".equals(result.ret)) {
+                        if (result != null && "0".equals(result.ret)) {
                             cacheSucceededFocus(recommendItems, result.data);
 
                             if (result.data != null) {
@@ -112,7 +112,7 @@ public class BatchFocusUserController implements BatchFocusService {
                             } else {
                                 UploadLog.logInfoAlt(TAG, "loadNetData ret data is null");
                             }
-                        } else if ("-1201".equals(result.ret)) {
+                        } else if (result != null && "-1201".equals(result.ret)) {
                             LogoutHelper.logoutCurrent();
                             UploadLog.logWarning(TAG, "登录态失效");
                         }
@@ -123,7 +123,7 @@ public class BatchFocusUserController implements BatchFocusService {
 
                         // The callback gets the server result for every ret value, not only
                         // success.
-                        callback.call(result);
+                        callback.call(result != null ? result : BatchFocusResult.failure());
                     }
 
                     @Override
