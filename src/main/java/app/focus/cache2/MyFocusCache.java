@@ -452,21 +452,22 @@ public class MyFocusCache implements HttpCallback {
         if (data == null) {
             return;
         }
-        // Skipped only when the base path is empty; the user-specific path is built later.
+        // Skipped only when the base path is empty; the user-specific path is built next.
         if (TextUtils.isEmpty(this.cacheFilePath)) {
             return;
         }
+        final String path = getCachePathOf(MyFocusCache.this);
         TaskDispatcher.runOnIoPool(new NamedTask("MyFocusCache#writeCache2DiskAsync") {
             @Override
             public void run() {
-                // Serialization and the path are both resolved when the task runs. The file
-                // therefore follows the user logged in at that moment, and any change to data
-                // before then is included.
+                // The path is resolved when the write is queued, so the file follows the user
+                // logged in at that moment. Serialization happens when the task runs, so any
+                // change to data before then is included.
                 synchronized (getCacheLock(MyFocusCache.this)) {
                     try {
                         final String json = new Gson().toJson(data);
                         if (json != null && json.length() > 0) {
-                            FileUtils2.writeFile(getCachePathOf(MyFocusCache.this), json, false);
+                            FileUtils2.writeFile(path, json, false);
                         }
                     } catch (Throwable t) {
                         t.printStackTrace();
@@ -546,7 +547,11 @@ public class MyFocusCache implements HttpCallback {
     }
 
     private void dispatchFocusData(final MyFocusData myFocusData, final boolean b, final String s) {
-        for (final WeakReference<FocusDataListener> weakReference : this.focusDataListeners) {
+        final List<WeakReference<FocusDataListener>> listeners;
+        synchronized (this) {
+            listeners = new ArrayList<WeakReference<FocusDataListener>>(this.focusDataListeners);
+        }
+        for (final WeakReference<FocusDataListener> weakReference : listeners) {
             if (weakReference != null) {
                 final FocusDataListener o = weakReference.get();
                 if (o == null) {
