@@ -188,11 +188,15 @@ public class MyFocusQaDataManager implements HttpCallback {
         if (qaItems == null) {
             qaItems = readCache();
             if (qaItems != null) {
+                final List<Item> cachedItems = new ArrayList<>(qaItems);
                 // This runs on the network pool, so the callback is posted to the UI thread.
                 Application.getInstance().runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onLoadSuccess(qaItems, pageIndex, false);
+                        // Skipped once the first page has already arrived from the network.
+                        if (pageIndex == 0) {
+                            callback.onLoadSuccess(cachedItems, 0, false);
+                        }
                     }
                 });
             }
