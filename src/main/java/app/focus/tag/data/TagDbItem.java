@@ -86,11 +86,16 @@ public class TagDbItem implements TagDBItemBase {
 
     @Override
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof TagDbItem)) {
             return false;
         }
         TagDbItem object = (TagDbItem) obj;
         return object.getUin().equals(getUin()) && object.getTagId() == getTagId();
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * (uin == null ? 0 : uin.hashCode()) + tagId;
     }
 
     public String getFocus() {
