@@ -162,7 +162,7 @@ public class FullScreenPicLoader extends AbsRemoteConfigMgr<FullScreenData> {
         if (config.getCategoryLinkPic() != null) {
             for (Map.Entry<String, FullScreenLinkPicInfo[]> entry : config.getCategoryLinkPic().entrySet()) {
                 FullScreenLinkPicInfo[] picInfos = entry.getValue();
-                for (int i = 0; i < picInfos.length; i++) {
+                for (int i = 0; picInfos != null && i < picInfos.length; i++) {
                     FullScreenLinkPicInfo linkPicInfo = picInfos[i];
                     if (linkPicInfo != null) {
                         addRemoteUrl(linkPicInfo.getFull(), linkPicInfo.getFullMd5());

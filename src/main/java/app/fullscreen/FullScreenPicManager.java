@@ -425,7 +425,7 @@ public class FullScreenPicManager implements AbsRemoteConfigMgr.ConfigCallback {
 
                     String cp = entry.getKey();
                     FullScreenLinkPicInfo[] screenInfos = entry.getValue();
-                    for (int i = 0; i < screenInfos.length; i++) {
+                    for (int i = 0; screenInfos != null && i < screenInfos.length; i++) {
                         FullScreenLinkPicInfo p = screenInfos[i];
                         if (p == null) {
                             continue;
