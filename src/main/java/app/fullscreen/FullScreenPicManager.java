@@ -648,6 +648,8 @@ public class FullScreenPicManager implements AbsRemoteConfigMgr.ConfigCallback {
         FullScreenInfo info = infoMap.get(targetKey);
         if (info instanceof FullScreenLinkPicInfo) {
             linkPicInfo = (FullScreenLinkPicInfo) info;
+        } else {
+            linkPicInfo = null;
         }
         if (checkLogin()) {
             jumpToTarget(act);
