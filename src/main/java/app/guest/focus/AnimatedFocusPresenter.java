@@ -60,6 +60,9 @@ public class AnimatedFocusPresenter extends GuestFocusPresenter {
                 focusView.setVisibility(View.GONE);
             }
         } else {
+            if (fadeAnimator != null) {
+                fadeAnimator.cancel();
+            }
             focusView.setVisibility(View.VISIBLE);
             focusView.setEnabled(true);
             focusView.setAlpha(1.0f);
