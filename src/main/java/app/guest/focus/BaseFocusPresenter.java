@@ -55,7 +55,7 @@ public abstract class BaseFocusPresenter implements FocusClickListener {
                         // with an empty focus type.
                         int status = isFocused() ? 1 : 0;
                         // huo 活动页只上报 trigger_status
-                        if (pageTag == "em_huo_follow") {
+                        if ("em_huo_follow".equals(pageTag)) {
                             return new ParamsBuilder()
                                     .put("trigger_status", status)
                                     .build();
