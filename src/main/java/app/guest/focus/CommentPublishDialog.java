@@ -357,7 +357,7 @@ public class CommentPublishDialog extends BaseDialogFragment implements View.OnC
     }
 
     //关闭GIF输入入口
-    if (!gifInputEnabled) {
+    if (!gifInputEnabled && gifInputWrapper != null) {
       gifInputWrapper.setVisibility(View.GONE);
     }
   }
@@ -1563,11 +1563,10 @@ public class CommentPublishDialog extends BaseDialogFragment implements View.OnC
                 }
                 // Mentioned user ids are joined with "|", e.g. "a|b".
                 String userId = (String) ((AtInsertModel) insertModels.get(i)).getItem().getFirst();
-                if (i == size - 1) {
-                  mentionUserList += userId;
-                } else {
-                  mentionUserList += userId + "|";
+                if (!TextUtils.isEmpty(mentionUserList)) {
+                  mentionUserList += "|";
                 }
+                mentionUserList += userId;
               }
               if (!TextUtils.isEmpty(mentionUserList)) {
                 paramsBuilder.put("user_list", (Object) mentionUserList);
