@@ -101,7 +101,8 @@ public class ContentTab {
      */
     public void onShow() {
         if (view != null) {
-            view.transitionTo(STATE_PAUSE);
+            // STATE_PAUSED is the view's on-screen state (see MainContentSubView.markPaused).
+            view.transitionTo(MainContentSubView.STATE_PAUSED);
         }
     }
 
