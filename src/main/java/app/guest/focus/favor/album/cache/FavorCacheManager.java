@@ -33,9 +33,9 @@ public class FavorCacheManager {
         @Override
         public void run() {
             synchronized (FavorCacheManager.this) {
-                // Saves a HashMap copy taken under the manager lock, so later edits cannot change
-                // the map being saved; insertion order is not kept in the stored form.
-                AlbumCacheStore.saveCache(new HashMap<>(cache));
+                // Saves a LinkedHashMap copy taken under the manager lock, so later edits cannot
+                // change the map being saved; insertion order is kept in the stored form.
+                AlbumCacheStore.saveCache(new LinkedHashMap<>(cache));
             }
         }
     };
