@@ -124,6 +124,8 @@ public class GuestRepository {
                         if (result.getCode().equals("0")) {
                             GuestInfo guestInfo = result.getUserinfo();
                             callback.onGuestInfo(guestInfo);
+                        } else {
+                            callback.onError();
                         }
                     }
                 }, new Action1<Throwable>() {

@@ -102,6 +102,15 @@ public class GuestPageTest {
         assertEquals(HobbyFavorActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void unknownUserShowsTheError() throws Exception {
+        SignIn.withQq();
+        // the server answers a user it does not hold with code 1
+        final GuestActivity activity = open("u9999");
+        assertTrue("the error with its retry, not endless loading", TestApp.until(() -> activity.loadingView != null
+                && activity.loadingView.m_errorView != null && activity.loadingView.m_errorView.getVisibility() == View.VISIBLE, 15_000));
+    }
+
     /** The media page of 光影小站 (u1001), once its header shows the medium's name. */
     static com.tencent.news.ui.cp.CpActivity openMedia() throws InterruptedException {
         com.tencent.news.ui.cp.model.CpInfo media = new com.tencent.news.ui.cp.model.CpInfo();
