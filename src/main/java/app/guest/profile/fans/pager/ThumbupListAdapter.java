@@ -116,9 +116,14 @@ public class ThumbupListAdapter extends BaseAdapter {
         // 加载图片
         holder.logoView.setUrl(headUrl, ImageType.SMALL_IMAGE, R.drawable.user_center_head_icon);
         holder.nameView.setText(info.nick);
-        // The VIP icon is loaded only when isLeftPlace accepts vip_place.
+        // The VIP icon is loaded only when isLeftPlace accepts vip_place, and hidden otherwise.
         if(VipIconBinder.isLeftPlace(info.vip_place)) {
+            if (holder.vipIconView != null) {
+                holder.vipIconView.setVisibility(View.VISIBLE);
+            }
             VipIconBinder.loadImageIfPresent(info.vip_icon, info.vip_icon_night, holder.vipIconView);
+        } else if (holder.vipIconView != null) {
+            holder.vipIconView.setVisibility(View.GONE);
         }
 
         // The layout may lack vip_desc. An empty description hides the view instead of showing a
