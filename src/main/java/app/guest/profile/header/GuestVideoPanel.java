@@ -112,7 +112,7 @@ public class GuestVideoPanel {
             public void onItemClick(View itemView, int position) {
                 Item item = adapter.getDataItem(position);
                 // Items with audit status "0" or "2" only show a toast and are never opened.
-                if (StringUtils.isEqual(item.auditStatus, "0") || StringUtils.isEqual(item.auditStatus, "2")) {
+                if (item != null && (StringUtils.isEqual(item.auditStatus, "0") || StringUtils.isEqual(item.auditStatus, "2"))) {
                     //显示提示
                     TipsToast2.getInstance().showToast("视频还没有审核通过～", Toast.LENGTH_SHORT);
                 } else if (item != null && position >= 0) {
