@@ -98,10 +98,11 @@ public class MyCommentFragment extends BasePageFragment
 
     @Override public void onDestroy()
     {
-        // Views are released and the text-size receiver is unregistered before the base class
-        // tears down.
+        // Views are released and the text-size receiver and comment listener are unregistered
+        // before the base class tears down.
         releaseViews();
         unregisterTextResize();
+        unregisterCommentData();
         super.onDestroy();
     }
 
@@ -145,6 +146,9 @@ public class MyCommentFragment extends BasePageFragment
 
     public void unregisterCommentData()
     {
+        if (this.commentListView != null) {
+            CommentFacade.getInstance().removeListener(this.commentListView.getListState());
+        }
     }
 
     public void registerCommentData()

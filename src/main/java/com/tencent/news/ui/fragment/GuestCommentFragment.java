@@ -213,6 +213,13 @@ public class GuestCommentFragment extends MyCommentFragment {
         }
     }
 
+    @Override
+    public void unregisterCommentData() {
+        if (null != commentListView2) {
+            CommentFacade.getInstance().removeListener(commentListView2.getListState());
+        }
+    }
+
     public void retryLoad() {
         // Retry switches to state 3 before re-requesting page 1, using the same reply-id rule as
         // refresh.
