@@ -141,14 +141,23 @@ public class MyWeiBoDataController implements WeiboLookup
         if (CollectionUtils2.isEmpty(list)) {
             return;
         }
-        // Larger parsed timestamps sort first. A null entry compares as equal to anything.
+        // Larger parsed timestamps sort first. Null entries sort last.
         Collections.sort(list, new Comparator<Item>() {
             @Override
             public int compare(Item lhs, Item rhs) {
-                if (lhs == null || rhs == null) {
+                if (lhs == rhs) {
                     return 0;
                 }
-                return StringUtils.parseTimestamp(lhs.timestamp) > StringUtils.parseTimestamp(rhs.timestamp) ? -1 : 1;
+                if (lhs == null) {
+                    return 1;
+                }
+                if (rhs == null) {
+                    return -1;
+                }
+                if (StringUtils.parseTimestamp(lhs.timestamp) > StringUtils.parseTimestamp(rhs.timestamp)) {
+                    return -1;
+                }
+                return StringUtils.parseTimestamp(lhs.timestamp) < StringUtils.parseTimestamp(rhs.timestamp) ? 1 : 0;
             }
         });
     }
