@@ -16,6 +16,7 @@ import app.user.session.UserInfoManager;
 import app.util.CollectionUtils2;
 import app.core.lib.util.DeviceConfig;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -92,6 +93,14 @@ public class ShortVideoDataController extends MyWeiBoDataController
                         }
                         requestPage(true);
                     }
+                }, new rx.functions.Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        if (isMaster()) {
+                            videoItems = new ArrayList<Item>();
+                        }
+                        requestPage(true);
+                    }
                 });
     }
 
@@ -141,7 +150,7 @@ public class ShortVideoDataController extends MyWeiBoDataController
 
         BaseRequestBuilder<ShortVideoResponse4GuestTab> request =
                 new TnRequest.Builder<ShortVideoResponse4GuestTab>(NewsRequestFactory.RL_BASE_URL + METHOD_GET_USER_VIDEO_LIST)
-                .addUrlParams("page_time", pageTime + "")
+                .addUrlParams("page_time", isFirstPage ? "" : pageTime + "")
                 .addUrlParams("logintype", UserInfoManager.getLoginType() + "")
                 .addUrlParams("coral_uin", coralUin)
                 .addUrlParams("coral_uid", coralUid)
