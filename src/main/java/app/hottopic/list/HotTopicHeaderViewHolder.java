@@ -60,7 +60,11 @@ public class HotTopicHeaderViewHolder extends BaseViewHolder<HotTopicHeaderItem>
         if (headImage != null && !TextUtils.isEmpty(bgColor)) {
             // Color.parseColor accepts forms such as "#RRGGBB" or "#AARRGGBB". Anything it cannot
             // parse throws IllegalArgumentException.
-            headImage.setBackgroundColor(Color.parseColor(bgColor));
+            try {
+                headImage.setBackgroundColor(Color.parseColor(bgColor));
+            } catch (IllegalArgumentException e) {
+                // Keep the current background.
+            }
         }
     }
 
