@@ -126,9 +126,14 @@ public class ImageManager {
         private Bitmap bitmap;
         /**
          * Held weakly, so the container never keeps the pipeline result alive. Whoever registered
-         * a ReleaseCallback holds the strong reference.
+         * a ReleaseCallback holds the strong reference; with no lifecycle entry, ownedResult does.
          */
         private WeakReference<CloseableReference<CloseableImage>> resultRef;
+
+        /**
+         * Strong reference kept only when no lifecycle entry took the result; closed by release().
+         */
+        private CloseableReference<CloseableImage> ownedResult;
 
         private int state = STATE_DEFAULT;
 
@@ -162,10 +167,14 @@ public class ImageManager {
         }
 
         /**
-         * Closes the result only if the weak reference still reaches it, then closes the data
-         * source. For disk-cache loads, closing the data source ends the request.
+         * Closes the result the container owns, or the one the weak reference still reaches, then
+         * closes the data source. For disk-cache loads, closing the data source ends the request.
          */
         public void release() {
+            if (ownedResult != null) {
+                CloseableReference.closeSafely(ownedResult);
+                ownedResult = null;
+            }
             if (resultRef != null && resultRef.get() != null) {
                 CloseableReference.closeSafely(resultRef.get());
             }
@@ -552,7 +561,7 @@ public class ImageManager {
     /**
      * Package-private so DecodeSubscriber can call it. The data source is always closed on exit.
      * The result reference is closed at once for rotated bitmaps; otherwise it goes to the entry's
-     * lifecycle callback, or stays reachable only through the container's weak reference.
+     * lifecycle callback, or, with no entry, to the container, which closes it in release().
      */
     void deliverResult(DecodeOption option,
             DataSource<CloseableReference<CloseableImage>> dataSource,
@@ -589,6 +598,8 @@ public class ImageManager {
                             container.setBitmap(bitmap);
                             if (entry != null) {
                                 entry.registerLifeCycleCallback(new ReleaseCallback(result));
+                            } else {
+                                container.ownedResult = result;
                             }
                         } else {
                             // The finally block closes the reference even if applyRotation throws.
@@ -609,6 +620,8 @@ public class ImageManager {
                     }
                     if (entry != null) {
                         entry.registerLifeCycleCallback(new ReleaseCallback(result));
+                    } else {
+                        container.ownedResult = result;
                     }
                 }
 
