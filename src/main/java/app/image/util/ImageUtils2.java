@@ -182,6 +182,7 @@ public class ImageUtils2 {
             canvas.drawBitmap(bitmap, rect, rect, paint);
             return outBitmap;
         } catch (Exception e) {
+            AppLog.error("SAMPLE_APP", e.toString());
         } catch (OutOfMemoryError ex) {
             AppLog.error("SAMPLE_APP", ex.toString());
         }
@@ -379,13 +380,6 @@ public class ImageUtils2 {
 
             @Override
             public void onResponse(final ImageContainer container) {
-                CommonUtils2.runOnMainThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(context, "已保存到手机", Toast.LENGTH_SHORT).show();
-                    }
-                });
-
                 if(container==null || container.getFilePath()==null){
                     return;
                 }
@@ -415,6 +409,13 @@ public class ImageUtils2 {
                         Uri uri = Uri.fromFile(new File(fileName));
                         intent.setData(uri);
                         context.sendBroadcast(intent);
+
+                        CommonUtils2.runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(context, "已保存到手机", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
 
                 });
@@ -634,9 +635,12 @@ public class ImageUtils2 {
                     byte[] b = Base64.decode(imgStr, Base64.DEFAULT);
                     try {
                         OutputStream out = new FileOutputStream(fileName);
-                        out.write(b);
-                        out.flush();
-                        out.close();
+                        try {
+                            out.write(b);
+                            out.flush();
+                        } finally {
+                            out.close();
+                        }
                         if(!StringUtils.isEmpty(tip))
                         {
                             CommonUtils2.runOnMainThread(new Runnable() {
@@ -648,11 +652,12 @@ public class ImageUtils2 {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        AppLog.error("SAMPLE_APP", e.toString());
+                        return;
                     }
 
 
-                    // This is reached even when the write above fails, because that failure is
-                    // caught inside.
+                    // This is reached only when the write above succeeds.
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     Uri uri = Uri.fromFile(new File(fileName));
                     intent.setData(uri);
