@@ -104,20 +104,21 @@ public class BitmapUtils2 {
     public static Future<Void> saveBitmapToFile(final Bitmap bitmap, final
     Bitmap.CompressFormat format, final int quality, final File targetFile) {
 
-        // The Future completes with null whether or not the write succeeded, because every
-        // Throwable is caught inside the task.
+        // The Future completes with null on success; any Throwable is rethrown so the Future
+        // reports the failure.
         return executor.submit(new Runnable() {
             @Override
             public void run() {
                 OutputStream stream = null;
                 try {
                     // The result of mkdirs is not checked. A missing directory shows up as
-                    // FileOutputStream throwing, which the catch below absorbs.
+                    // FileOutputStream throwing, which the catch below passes on to the Future.
                     targetFile.getParentFile().mkdirs();
                     stream = new FileOutputStream(targetFile);
                     bitmap.compress(format, quality, stream);
                     stream.flush();
                 } catch (Throwable t) {
+                    throw new RuntimeException(t);
                 } finally {
                     closeStream(stream);
                 }
@@ -157,6 +158,7 @@ public class BitmapUtils2 {
                     bitmap.compress(format, quality, stream);
                     stream.flush();
                 } catch (Throwable t) {
+                    throw new RuntimeException(t);
                 } finally {
                     if (closeStream) {
                         closeStream(stream);
