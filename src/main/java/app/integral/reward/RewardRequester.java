@@ -42,7 +42,7 @@ public class RewardRequester {
 			public CoinEntity parser(String resp) {
 				try {
 					// Gson parses the body first, then data.new_points is read on its own. Any
-					// other failure returns null, and onSuccess ignores a response with no data.
+					// other failure returns null, and onSuccess hands a response with no data to onError.
 					CoinEntity rsp = GsonProvider.getFullGson().fromJson(resp, CoinEntity.class);
 					JSONObject obj = new JSONObject(resp);
 					try {
@@ -96,14 +96,19 @@ public class RewardRequester {
 						// and msg through onFail.
 						onError(request, response);
 					}
+				} else {
+					onError(request, response);
 				}
 
 			}
 
 			@Override
 			public void onError(TnRequest<CoinEntity> request, NetworkResponse<CoinEntity> response) {
-				// Without a parsed body, the callback is never told of the failure.
+				// Without a parsed body, the callback gets onFail with ret -1 and no message.
 				if (response == null || response.getData() == null) {
+					if (callback != null) {
+						callback.onFail(-1, null);
+					}
 					return;
 				}
 				CoinEntity rsp = response.getData();
