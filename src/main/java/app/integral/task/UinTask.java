@@ -24,6 +24,7 @@ public class UinTask
     this.taskId = paramInt;
     this.uin = paramString;
     this.lastParams = GoldTaskHelper.getConditions(paramInt);
+    this.callback = paramTaskCallback;
   }
   
   @Override
