@@ -805,16 +805,16 @@ public class JalmeRexManager implements HttpCallback {
                                     // A successful SDK answer resets jalmeRexState to 0.
                                     jalmeRexState = 0;
                                     isJalmeRexUser = orderResult.isJalmeRex;
-                                    saveJalmeRexUser(isJalmeRexUser);
                                     if (isJalmeRexUser) {
                                         reportUserBySdk();
                                         StickyEventBus.getInstance().post(new FlagHolder(true));
                                     } else {
                                         if (isJalmeRexUserRecently()) {
-                                            reportStateChanged(STATE_KING_CARD_USER);
+                                            reportStateChanged(STATE_LOST_KING_CARD);
                                         }
                                         StickyEventBus.getInstance().post(new FlagHolder(false));
                                     }
+                                    saveJalmeRexUser(isJalmeRexUser);
                                 } else {
                                     UploadLog.logDebug(LOG_TAG, "refresh by sdk failure, net error");
                                 }
