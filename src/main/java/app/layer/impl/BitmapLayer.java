@@ -26,14 +26,16 @@ public class BitmapLayer extends BaseLayer2 {
 
     @Override
     public void release() {
-        if (bitmap != null && !bitmap.isRecycled()) {
-            bitmap.recycle();
+        synchronized (this) {
+            if (bitmap != null && !bitmap.isRecycled()) {
+                bitmap.recycle();
+            }
+            bitmap = null;
+            if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
+                sourceBitmap.recycle();
+            }
+            sourceBitmap = null;
         }
-        bitmap = null;
-        if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
-            sourceBitmap.recycle();
-        }
-        sourceBitmap = null;
 
     }
 
@@ -55,7 +57,10 @@ public class BitmapLayer extends BaseLayer2 {
             @Override
             public void run() {
                 try {
-                    bitmap = Bitmap.createScaledBitmap(sourceBitmap, width, height, true);
+                    synchronized (BitmapLayer.this) {
+                        if (sourceBitmap == null || sourceBitmap.isRecycled()) return;
+                        bitmap = Bitmap.createScaledBitmap(sourceBitmap, width, height, true);
+                    }
                 } catch(Throwable e) {
                     e.printStackTrace();
                 }
