@@ -259,7 +259,8 @@ public class LinearLayout2 extends LayoutContainer {
     * AT_MOST takes the content (widest child when vertical, sum when horizontal) plus both
     * paddings and twice the border, clamped to sizeWidth. Widest 120, paddings 8+8 and border 2
     * give 140, clamped to 130 if that is the limit. totalWidth is cached without padding for
-    * layoutChildren. EXACTLY returns sizeWidth; UNSPECIFIED returns usedWidth plus paddings.
+    * layoutChildren. EXACTLY returns sizeWidth; UNSPECIFIED returns usedWidth plus paddings and
+    * twice the border.
     */
    private int resolveWidth(int modeWidth, int sizeWidth, int usedWidth) {
       int w = 0;
@@ -291,7 +292,7 @@ public class LinearLayout2 extends LayoutContainer {
 
          return Math.min(sizeWidth, w);
       } else {
-         return 1073741824 != modeWidth?usedWidth + super.mPaddingLeft + super.mPaddingRight:sizeWidth;
+         return 1073741824 != modeWidth?usedWidth + super.mPaddingLeft + super.mPaddingRight + (super.mBorderWidth << 1):sizeWidth;
       }
    }
 
