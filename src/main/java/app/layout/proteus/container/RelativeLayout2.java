@@ -95,8 +95,8 @@ public class RelativeLayout2 extends LayoutContainer {
    }
 
    /**
-    * Rebuilt only when missing or when the child count differs. The stored list is subViews
-    * itself, so it follows the live child list.
+    * Rebuilt only when missing or when the child count differs. The stored list is the helper's
+    * dependency ordering of the children.
     */
    private List<ViewBase> getHorizontalOrder() {
       if(this.horizontalOrder == null || this.horizontalOrder.size() != super.subViews.size()) {
@@ -104,9 +104,8 @@ public class RelativeLayout2 extends LayoutContainer {
             this.helper.bindContainer(this);
          }
 
-         // the helper's ordering is requested, then replaced by the plain child order
+         // the helper's dependency ordering is used
          this.horizontalOrder = this.helper.getHorizontalOrderedViews();
-         this.horizontalOrder = super.subViews;
       }
 
       return this.horizontalOrder;
@@ -118,9 +117,8 @@ public class RelativeLayout2 extends LayoutContainer {
             this.helper.bindContainer(this);
          }
 
-         // the helper's ordering is requested, then replaced by the plain child order
+         // the helper's dependency ordering is used
          this.verticalOrder = this.helper.getVerticalOrderedViews();
-         this.verticalOrder = super.subViews;
       }
 
       return this.verticalOrder;
@@ -173,9 +171,9 @@ public class RelativeLayout2 extends LayoutContainer {
 
       List<ViewBase> verticalOrder = this.getVerticalOrder();
 
-      // The loop bound comes from the horizontal list; both lists are subViews, so their lengths
-      // match.
-      for(int i = 0; i < size; ++i) {
+      // Each list leaves out the children caught in a cycle of its own rules, so the vertical
+      // list is walked to its own length.
+      for(int i = 0; i < verticalOrder.size(); ++i) {
          ViewBase view = verticalOrder.get(i);
          if(view.getVisibility() != 8) {
             RelativeLayoutParams lp = (RelativeLayoutParams)view.getComLayoutParams();
@@ -324,7 +322,7 @@ public class RelativeLayout2 extends LayoutContainer {
                break;
             }
 
-            return false;
+            return key >= 25 && key <= 35;
          }
       }
    }
