@@ -430,10 +430,10 @@ public class RelativeLayoutHelper
         }
         else
         {
-            // Any other negative size, such as WRAP_CONTENT (-2), is measured UNSPECIFIED with
-            // size 0.
-            paramInt3 = 0;
-            m = View.MeasureSpec.UNSPECIFIED;
+            // Any other negative size, such as WRAP_CONTENT (-2), is measured AT_MOST the room
+            // between the edges, or UNSPECIFIED with size 0 if the edges cross.
+            paramInt3 = Math.max(0, j - i);
+            m = j - i >= 0 ? View.MeasureSpec.AT_MOST : View.MeasureSpec.UNSPECIFIED;
         }
         return View.MeasureSpec.makeMeasureSpec(paramInt3, m);
     }
