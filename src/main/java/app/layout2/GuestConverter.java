@@ -164,7 +164,7 @@ public class GuestConverter extends BaseBottomItemView {
                 if (split[1].offset.toMillis() > 0) {
                     segments.add(index, split[1]);
                 }
-                addItem(range, range, media, index);
+                addItem(range, dataRange, media, index);
                 if (split[0].offset.toMillis() > 0) {
                     segments.add(index, split[0]);
                 }
@@ -379,7 +379,7 @@ public class GuestConverter extends BaseBottomItemView {
             }
             for (int i = startIndex + 1; i < endIndex; i++) {
                 Segment segment = segments.get(i);
-                segment.offset = curEnd.mul(segment.offset).div(original.getDuration());
+                segment.offset = newDuration.mul(segment.offset).div(original.getDuration());
                 curEnd = curEnd.minus(segment.offset);
             }
             // The last segment takes whatever remains in curEnd, so the edited parts add up to
@@ -445,11 +445,11 @@ public class GuestConverter extends BaseBottomItemView {
         // The end segment's new length is the range end minus where that segment begins, and its
         // range duration is scaled by endShrink.
         long endOffset = range.getEnd().toMillis() - endLengthOfIndex;
-        float endShrink = endSeg.offset.toMillis() / endSeg.range.getDuration().toMillis();
+        float endShrink = endSeg.offset.toMillis() * 1.0f / endSeg.range.getDuration().toMillis();
         endSeg.range = new TimeRange(endSeg.range.getStart(), TimeUnits.fromMillis((long) (endOffset * endShrink)));
         endSeg.offset = TimeUnits.fromMillis(endOffset);
 
-        float shrinkRate = startSeg.offset.toMillis() / startSeg.range.getDuration().toMillis();
+        float shrinkRate = startSeg.offset.toMillis() * 1.0f / startSeg.range.getDuration().toMillis();
         // startDelta is how far the new start lies into the first segment. Its offset shrinks by
         // that amount, and its range start moves by the scaled amount. For example, a segment
         // beginning at 1000 with a new start of 1200 loses 200 of offset.
@@ -468,6 +468,7 @@ public class GuestConverter extends BaseBottomItemView {
             }
 
         }
+        updateRange();
 
     }
 
@@ -558,7 +559,7 @@ public class GuestConverter extends BaseBottomItemView {
                     new TimeRange(newDataRangeStart, deltaE);
             // Copied targets are laid back to back from the dataRange start.
             newDataRangeStart = newDataRangeStart.plus(deltaE);
-            Segment newItem = new Segment(item.getSource(), this.end, sourceRange, targetRange, item.getType());
+            Segment newItem = new Segment(item.getSource(), item.getTrackId(), sourceRange, targetRange, item.getType());
             if (index >= 0) {
                 segments.add(index, newItem);
                 // Advancing index keeps copies in their original order when inserting mid-list.
