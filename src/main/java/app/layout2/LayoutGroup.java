@@ -94,6 +94,9 @@ public class LayoutGroup extends ItemList<TimelineTrack> {
             }
         }
         if(find == false && id > 0) {
+            if(nextId <= id) {
+                nextId = id + 1;
+            }
             return id;
         }
         if(id == -1) {
@@ -106,8 +109,8 @@ public class LayoutGroup extends ItemList<TimelineTrack> {
             return nextId++;
         }
         else {
-            nextId = id;
-            return nextId;
+            nextId = id + 1;
+            return nextId++;
         }
     }
 
