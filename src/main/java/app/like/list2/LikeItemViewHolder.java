@@ -53,9 +53,11 @@ public class LikeItemViewHolder extends BaseViewHolder<LikeListItem> {
         final LikeListEntity.LikeItem likeItem = data.getItem();
         if(likeItem!=null) { // 用户数据
             profileImage.setUrl(likeItem.getHeadimg(), ImageType.SMALL_IMAGE, com.tencent.R.drawable.default_avatar_square);
-            // An empty nickname leaves the name view's current text unchanged.
+            // An empty nickname clears the name view's text.
             if (!StringUtils.isEmpty(likeItem.getNickName())) {
                 nameView.setText(likeItem.getNickName());
+            } else {
+                nameView.setText("");
             }
             // The listener is replaced on every bind, so the captured likeItem always matches the
             // bound row.
