@@ -173,11 +173,15 @@ public abstract class BaseListAdapter<T> extends PermissionPromptDialog
 
     /**
      * Adds to pendingList without clearing it. Right after a swap it is empty, so the result is a
-     * copy of dataList.
+     * copy of dataList. If a change is already staged, pendingList is kept as it is.
      */
     private void copyToPending() {
         if (pendingList == null) {
             pendingList = new ArrayList<>();
+        }
+
+        if (pendingUpdate) {
+            return;
         }
 
         if (dataList != null) {
@@ -191,9 +195,11 @@ public abstract class BaseListAdapter<T> extends PermissionPromptDialog
     public void removeItem(int itemPos) {
         if (dataList != null && itemPos >= 0 && itemPos < dataList.size()) {
 
-            markPending();
             copyToPending();
-            pendingList.remove(itemPos);
+            markPending();
+            if (itemPos < pendingList.size()) {
+                pendingList.remove(itemPos);
+            }
         }
     }
 
@@ -216,8 +222,8 @@ public abstract class BaseListAdapter<T> extends PermissionPromptDialog
     }
 
     public void replaceItem(T srcItem, int position) {
-        markPending();
         copyToPending();
+        markPending();
         // The range is checked after copying. An invalid position still marks pending, so the next
         // notify swaps in an unchanged copy.
         if (position >= 0 && position < pendingList.size()) {
