@@ -198,6 +198,12 @@ public class CarCityAdapter extends NullSafeBaseAdapter implements PinnedHeaderL
 					ClickReporter.getInstance().reportItemClick(parent, view, postion, id);
 				}
 			});
+		} else {
+			holder.itemLayout.setOnClickListener(null);
+			// setOnClickListener makes the view clickable; undone so the tap reaches the list's
+			// onItemClick, which chooses a city without sub-cities.
+			holder.itemLayout.setClickable(false);
+			holder.subListView.setOnItemClickListener(null);
 		}
 		
 		applyThemeColors(view,holder);	
