@@ -450,7 +450,7 @@ public class ChannelListAdapter extends SimpleListAdapter implements AbsPullRefr
                 this.channelConfig.setExpandSwitchVisibility(isExpandSwitchVisible ? View.VISIBLE : View.GONE);
             }
         }
-        if (channelConfig instanceof PreviewNewsChannelFragment) {
+        if (channelConfig instanceof PreviewNewsChannelFragment && item instanceof ItemCell) {
             ((ItemCell) item).getItem().setContextType("channel_preview_page");
         }
 
