@@ -328,7 +328,7 @@ public class MergeAdapter extends AnimatedListAdapter {
 
         for(AdapterEntry entry : adapters) {
             RecyclerView.Adapter a = entry.adapter;
-            if(a.equals(adapter) && a.getItemCount() > 0){
+            if(a.equals(adapter)){
                 return offset;
             }
             offset += a.getItemCount();
