@@ -206,7 +206,7 @@ public class MyHomeLocationAdapter extends BaseExpandableListAdapter {
                         viewHolder.arrowView.setVisibility(View.VISIBLE);
                         viewHolder.rightView.setVisibility(View.VISIBLE);
                     }
-                    if(province.getCityList().size() > 0) {
+                    if(province.getCityList() != null && province.getCityList().size() > 0) {
                         int resId;
                         // An up arrow while expanded, a down arrow while collapsed.
                         if (isExpanded) {
