@@ -45,7 +45,7 @@ public class PushGroupedAdapter extends ChannelListAdapter {
         int headCount = pullRefreshListView.getHeaderViewsCount();
 
         // Header views are subtracted so positions index the adapter data.
-        int vs = pullRefreshListView.getFirstVisiblePosition() - headCount;
+        int vs = Math.max(0, pullRefreshListView.getFirstVisiblePosition() - headCount);
         int ve = pullRefreshListView.getLastVisiblePosition() - headCount;
         // 遇到越界的位置即停止收集
         for (int i = vs; i <= ve && i >= 0 && i < super.getDataCount(); i++) {
