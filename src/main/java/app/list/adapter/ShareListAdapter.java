@@ -156,6 +156,10 @@ public class ShareListAdapter extends NullSafeBaseAdapter {
         // Both badges are hidden first because a recycled row may still show the badge of an
         // earlier share.
         holder.tipsTextView.setVisibility(View.GONE);
+        holder.icon.setVisibility(View.VISIBLE);
+        if (holder.medalView != null) {
+            holder.medalView.setVisibility(View.GONE);
+        }
 
         // A badge is drawn only when tips are enabled and a tips resource is set, meaning
         // getTipsLogo() is 0 or more. Share id 120 instead shows the medal view. It makes the icon
