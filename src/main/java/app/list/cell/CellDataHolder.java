@@ -169,6 +169,12 @@ public abstract class CellDataHolder implements CellDivider, AutoReportable
         return getViewType() == holder.getViewType();
     }
 
+    @Override
+    public int hashCode()
+    {
+        return getViewType();
+    }
+
 
 
 
