@@ -84,7 +84,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 }
 
                 dividerPaint.setColor(dividerColor);
-                c.drawRect(drawLeft, top - getTopDividerHeight(dataHolder), drawRight, child.getTop(), dividerPaint);
+                c.drawRect(drawLeft, top - getTopDividerHeight(dataHolder), drawRight, top, dividerPaint);
             }
 
             dividerColor = getBottomDividerColor(dataHolder);
