@@ -278,18 +278,18 @@ public class ListDataAdapter<H extends OperatorHandler, T extends CellDataHolder
                 && layoutParams instanceof StaggeredGridLayoutManager.LayoutParams
                 && holder instanceof BaseViewHolder) {
             StaggeredGridLayoutManager.LayoutParams ll = (StaggeredGridLayoutManager.LayoutParams) layoutParams;
-            if (ll.isFullSpan()) {
+            CellDataHolder dataHolder = ((BaseViewHolder) holder).getDataHolder();
+            if (dataHolder == null) {
                 return;
             }
-
-            CellDataHolder dataHolder = ((BaseViewHolder) holder).getDataHolder();
             // Only a span size of exactly 1 stays in one column; any other value, including 0,
             // takes the full width.
-            if (dataHolder == null || dataHolder.getItemSpanSize() == 1) {
+            boolean fullSpan = dataHolder.getItemSpanSize() != 1;
+            if (ll.isFullSpan() == fullSpan) {
                 return;
             }
 
-            ll.setFullSpan(true);
+            ll.setFullSpan(fullSpan);
         }
     }
 
