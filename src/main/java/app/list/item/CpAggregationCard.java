@@ -89,8 +89,8 @@ public class CpAggregationCard extends BaseListItemView {
     @Override
     public void bindItem(Item item, String newsChlid, int position) {
         super.bindItem(item, newsChlid, position);
-        // Every early return below leaves mNewsCard and the container's views as the previous bind
-        // left them.
+        // Early returns before the first news is read leave mNewsCard and the container's views as
+        // the previous bind left them.
         if (item == null) {
             return;
         }
@@ -102,7 +102,7 @@ public class CpAggregationCard extends BaseListItemView {
         if (newsModule == null) {
             return;
         }
-        int size = newsModule.getNewslist().size();
+        int size = newsModule.getNewslist() == null ? 0 : newsModule.getNewslist().size();
         if (size <= 0) {
             return;
         }
@@ -113,6 +113,8 @@ public class CpAggregationCard extends BaseListItemView {
         }
 
         // 新闻查槽只传递一条数据
+        mAggregationContainer.removeAllViews();
+        mNewsCard = null;
         mFirstItem = newsList.get(0);
         if (mFirstItem == null) {
             return;
