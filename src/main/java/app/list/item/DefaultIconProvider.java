@@ -119,12 +119,13 @@ public class DefaultIconProvider {
 
         if (!StringUtils.isBlank(iconUrl)) {
             target.setVisibility(View.VISIBLE);
-            target.setUrl(iconUrl, ImageType.SMALL_IMAGE, null);
+            boolean useNight = ThemeManager.getInstance().usesAlternateTheme() && !StringUtils.isBlank(iconUrlNight);
+            target.setUrl(useNight ? iconUrlNight : iconUrl, ImageType.SMALL_IMAGE, null);
         }
     }
 
     /**
-     * Behaves the same as loadVipIconByPlace.
+     * Like loadVipIconByPlace, but always loads iconUrl as given, whatever the theme.
      */
     public static void loadVipIconIfLeft(String iconUrl, String iconUrlNight, AsyncImageView target, String place) {
 
