@@ -106,7 +106,7 @@ public class ModuleNestHelper {
                 addAlbumModule(list, item);
                 // setPageInfo prefers the extra picShowType over picShowType whenever the extra
                 // one is not -1.
-                if (item.getNewsModule().getSpecialListItem() != null) {
+                if (item.getNewsModule() != null && item.getNewsModule().getSpecialListItem() != null) {
                     item.getNewsModule().getSpecialListItem().setExtraPicShowType(14);
                 }
             } else if (isFactProgressModule(item)) {
@@ -115,7 +115,7 @@ public class ModuleNestHelper {
                 addRelatedTopics(list, item);
             } else if (isHotDailyModule(item)) {
                 addRecommendModule(list, item);
-            } else if (item.isSingleTopicModulePlaceholderItem()) {
+            } else if (item != null && item.isSingleTopicModulePlaceholderItem()) {
                 addTopicListModule(list, item);
             } else {
                 CollectionUtils2.appendIfNotNull(list, item);
@@ -298,7 +298,7 @@ public class ModuleNestHelper {
 
     public static boolean isRelatedReadingModule(Item item) {
         // Unlike most checks here, this one does not require a news list.
-        return item.picShowType == 10000012 || RemoteValuesHelper.getEnablePicShowTypePrecaution() && Item.isRelatedReadingPlaceHolderModule(item) && item.picShowType == 1000000;
+        return item != null && (item.picShowType == 10000012 || RemoteValuesHelper.getEnablePicShowTypePrecaution() && Item.isRelatedReadingPlaceHolderModule(item) && item.picShowType == 1000000);
     }
 
     public static boolean isFactProgressModule(Item item) {
@@ -849,6 +849,10 @@ public class ModuleNestHelper {
      */
     public static void attachItem(TagHolder tagHolder, Item item) {
         setIdentifyItem(tagHolder, item);
+        if (item != null) {
+            setPageTypeTag(tagHolder, item.getPageType());
+            setContextTypeTag(tagHolder, item.getContextType());
+        }
     }
 
     public static void setPageType(TagHolder tagHolder, String pageType) {
