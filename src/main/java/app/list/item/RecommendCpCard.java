@@ -177,7 +177,7 @@ public class RecommendCpCard extends RecommendCpHolder {
             for (int i = 0; i < dataList.size(); i++) {
                 RecommendItem recommendItem = dataList.get(i);
                 if (recommendItem == null) {
-                    return;
+                    continue;
                 }
                 //话题被关注
                 if ("topic".equals(focusType)) {
