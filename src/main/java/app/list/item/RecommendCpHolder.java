@@ -153,13 +153,14 @@ public class RecommendCpHolder extends AbstractListItemView {
         recyclerView.addItemDecoration(new SpaceItemDecoration(getItemSpacing()));
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new CpScrollListener());
-        // Runs when auto scrolling finishes: it shows the footer if the row is at its right end,
+        // Runs when auto scrolling finishes: it shows the footer if pulling is allowed and the row is at its right end,
         // then marks this item and channel as looped.
         recyclerView.setItemWidth(getItemWidth()).setScrollFinishedCallback(new rx.functions.Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 // Direction 1 is rightward, so false means the last item has been reached.
-                if (pullLayout != null && !recyclerView.canScrollHorizontally(1)) {
+                if (pullLayout != null && !recyclerView.canScrollHorizontally(1)
+                        && NewsModuleConfig.canPull(item)) {
                     pullLayout.showFooter();
                 }
 
