@@ -65,7 +65,10 @@ public class VideoDurationHelper {
                     strText = strText + " 丨 " + strDuration;
                 }
             } else {
-                strText = strText + strDuration;
+                ViewUtils.setCompoundDrawablesSimple(view, 0, 4096, 4);
+                if (!TextUtils.isEmpty(strDuration)) {
+                    strText = strText + strDuration;
+                }
             }
 
             //如果都没有，就设置为View消失。
