@@ -84,6 +84,8 @@ public class EntertainmentCellViewHolder extends CellViewHolder {
         CellContentItem[] cellItems = item.getCellContent();
         // With fewer than two entries, no view is touched.
         if ((cellItems == null) || (cellItems.length < 2)) {
+            cellOne = null;
+            cellTwo = null;
             return;
         }
         cellOne = cellItems[0];
@@ -132,7 +134,7 @@ public class EntertainmentCellViewHolder extends CellViewHolder {
             // then "#ff0000". A negative int such as -16777216 becomes "ff000000", which is read
             // as opaque ARGB.
             int colorCode = Integer.parseInt(color);
-            String colorStr = Integer.toHexString(colorCode);
+            String colorStr = String.format("%06x", colorCode);
             view.setTextColor(Color.parseColor("#" + colorStr));
         }
         view.setText(text.trim());

@@ -385,4 +385,30 @@ public class HomeChannelListTest {
         assertEquals("晨跑的猫回答了  •  ", line.getText().toString());
         assertEquals(View.VISIBLE, line.getVisibility());
     }
+
+    /**
+     * An entertainment cell whose name colour the server gives as pure blue (255, fewer than six hex
+     * digits) shows its name in that blue.
+     */
+    @Test
+    public void entertainmentCellShowsAPureBlueName() throws Exception {
+        SplashActivity home = startHome();
+        androidx.recyclerview.widget.RecyclerView parent = new androidx.recyclerview.widget.RecyclerView(home);
+        parent.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(home));
+        Item item = serverItem("N0001");
+        item.cellContent = new com.tencent.news.model.pojo.CellContentItem[2];
+        for (int i = 0; i < 2; i++) {
+            com.tencent.news.model.pojo.CellContentItem cell = new com.tencent.news.model.pojo.CellContentItem();
+            cell.cellName = "榜单" + i;
+            cell.nameColor = "255";
+            cell.titleDayColor = cell.titleNightColor = cell.descColor = "0";
+            item.cellContent[i] = cell;
+        }
+        app.listitem.iconcell.EntertainmentCellViewHolder holder = new app.listitem.iconcell.EntertainmentCellViewHolder(
+                app.feed.holder.UnderlineCellFactory.createUnderline(home, parent,
+                        com.tencent.news.R.layout.news_list_item_cell_for_entertrainment_list), home);
+        holder.bindItem(item, "hobby_recommend");
+        assertEquals("榜单0", holder.btnOneName.getText().toString());
+        assertEquals(0xff0000ff, holder.btnOneName.getCurrentTextColor());
+    }
 }
