@@ -37,6 +37,9 @@ public class IconTextThreeCellViewHolder extends IconTextTwoLineCell {
 
     @Override
     public void bindItem(Item item, String channel) {
+        // cellThree is set before super so the cell key reported during super's bind is current.
+        CellContentItem[] allCells = item.getCellContent();
+        cellThree = ((allCells == null) || (allCells.length < 3)) ? null : allCells[2];
         // super runs first so channel, itemId and the earlier slots are bound before slot three.
         super.bindItem(item, channel);
 
