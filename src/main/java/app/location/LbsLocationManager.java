@@ -123,12 +123,12 @@ public class LbsLocationManager {
     }
 
     /**
-     * The listener is never removed. A retry runs only on a change from non-wifi to wifi, when the
-     * last attempt failed and canRetry allows it; a null canRetry always allows it.
+     * The listener is removed when the page is destroyed. A retry runs only on a change from non-wifi
+     * to wifi, when the last attempt failed and canRetry allows it; a null canRetry always allows it.
      */
     public void listenWifiRetry(final LifecycleProvider<ActivityEvent> lifeCycle,
                                 final Func0<Boolean> canRetry) {
-        NetStatusMonitor.getInstance().addStatusListener(new NetStatusListener2() {
+        final NetStatusListener2 listener = new NetStatusListener2() {
             @Override
             public void OnNetStatusChanged(NetStatusInfo lastStatus, NetStatusInfo currentStatus) {
                 if (lastStatus != null && currentStatus != null && !lastStatus.isWifi() && currentStatus.isWifi()) {
@@ -143,7 +143,22 @@ public class LbsLocationManager {
                     }
                 }
             }
-        });
+        };
+        NetStatusMonitor.getInstance().addStatusListener(listener);
+        lifeCycle.lifecycle()
+                .filter(new Func1<ActivityEvent, Boolean>() {
+                    @Override
+                    public Boolean call(ActivityEvent event) {
+                        return event == ActivityEvent.DESTROY;
+                    }
+                })
+                .first()
+                .subscribe(new Action1<ActivityEvent>() {
+                    @Override
+                    public void call(ActivityEvent event) {
+                        NetStatusMonitor.getInstance().removeStatusListener(listener);
+                    }
+                });
     }
 
     /**
