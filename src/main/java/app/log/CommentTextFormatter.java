@@ -153,6 +153,7 @@ public class CommentTextFormatter {
                     return;
                 }
             }
+            return;
         }
     }
 
