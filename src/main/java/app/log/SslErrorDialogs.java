@@ -44,6 +44,14 @@ public class SslErrorDialogs {
 							dialog.dismiss();
 						}
 					});
+			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					if (errorHandler != null) {
+						errorHandler.cancel();
+					}
+				}
+			});
 			Dialog dialog = builder.show();
 			if (commonConfig != null) {
 				PropertiesSafeWrapper pps = new PropertiesSafeWrapper();
