@@ -222,7 +222,7 @@ public class TraceLogger {
                     class LogFileNameFilter implements FileFilter {
                         @Override
                         public boolean accept(File f) {
-                            if (!Pattern.matches(".*" + Application.getInstance().getCurrProcessName() + ".*", f.getName())) {
+                            if (!Pattern.matches(Pattern.quote(Application.getInstance().getCurrProcessName()) + "_\\d{4}\\.\\d{2}\\.\\d{2}\\.txt", f.getName())) {
                                 return false;
                             }
                             return true;
@@ -366,11 +366,12 @@ public class TraceLogger {
                 FileUtil.closeQuietly(bufferedWriter);
                 FileUtil.closeQuietly(fileWriter);
             } catch (Exception e) {
+                e.printStackTrace();
                 FileUtil.closeQuietly(bufferedReader);
                 FileUtil.closeQuietly(reader);
                 FileUtil.closeQuietly(bufferedWriter);
                 FileUtil.closeQuietly(fileWriter);
-                break;
+                continue;
             } catch (Throwable t) {
                 FileUtil.closeQuietly(bufferedReader);
                 FileUtil.closeQuietly(reader);
