@@ -155,6 +155,10 @@ public abstract class BaseUploadLog<T> {
                 logQueue.clear();
             }
         } catch (Throwable e) {
+            if (logQueue != null) {
+                logQueue.clear();
+            }
+            throw new RuntimeException(e);
         } finally {
             try {
                 if (writer != null) {
