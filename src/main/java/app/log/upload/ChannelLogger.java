@@ -198,8 +198,8 @@ public class ChannelLogger {
     }
 
     /**
-     * Callers must hold the logQueue monitor. The queue is cleared only after the write succeeded;
-     * if anything throws, the records stay queued for the next flush and the error is dropped.
+     * Callers must hold the logQueue monitor. The queue is cleared after the write succeeded;
+     * if anything throws, the queued records are dropped and the error is rethrown.
      */
     public static void writeLogToFile4() {
         traceImpl("->writeLogToFile()");
@@ -271,6 +271,10 @@ public class ChannelLogger {
                 logQueue.clear();
             }
         } catch (Throwable t) {
+            if (logQueue != null) {
+                logQueue.clear();
+            }
+            throw new RuntimeException(t);
         } finally {
             // The writer is opened anew on every flush and closed here, also after an error.
             try {
@@ -331,7 +335,7 @@ public class ChannelLogger {
         if(bSave){
             synchronized (logQueue) {
                 logQueue.add(logRecord);
-                writeLogToFile4();
+                flushQueue();
             }
         }else{
             TaskDispatcher.runOnCpuPool(new NamedTask("UploadLog_channel_addLog"){

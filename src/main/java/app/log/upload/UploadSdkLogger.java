@@ -184,8 +184,8 @@ public class UploadSdkLogger implements LogPrinter {
     }
 
     /**
-     * Caller must hold the logQueue monitor. The queue is cleared only after the write; on failure
-     * the records stay for the next flush and the error is swallowed.
+     * Caller must hold the logQueue monitor. The queue is cleared after the write; on failure
+     * the queued records are dropped and the error is rethrown.
      */
     public static void writeLogToFile5() {
         traceImpl("->writeLogToFile()");
@@ -255,6 +255,10 @@ public class UploadSdkLogger implements LogPrinter {
                 logQueue.clear();
             }
         } catch (Throwable t) {
+            if (logQueue != null) {
+                logQueue.clear();
+            }
+            throw new RuntimeException(t);
         } finally {
             try{
                 if(writer != null){
@@ -310,7 +314,7 @@ public class UploadSdkLogger implements LogPrinter {
         if (bSave) {
             synchronized (logQueue) {
                 logQueue.add(logRecord);
-                writeLogToFile5();
+                flushQueue();
             }
         }else{
             TaskDispatcher.runOnCpuPool(new NamedTask("UploadLog_upSDK_addLog"){
