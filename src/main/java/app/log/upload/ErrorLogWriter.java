@@ -31,7 +31,7 @@ public class ErrorLogWriter {
         if (null != filePath) {
             File fileTmp = new File(filePath);
             byte[] bytes = FileUtils2.readBytes(fileTmp);
-            if (null != bytes && bytes.length > 0 && isValidLog(bytes)) {
+            if (null == bytes || bytes.length == 0 || !isValidLog(bytes)) {
                 fileTmp.delete();
             }
         }
