@@ -44,7 +44,7 @@ public class QaLogUploader {
             callback.onError("上传地址为空，请重试！");
             return;
         }
-        // The multipart upload starts only in success(); failure() and empty() end without calling
+        // The multipart upload starts only in success(); failure() and empty() report an error to
         // the callback.
         AppInstallManager.requestWithCallback(new AppInstallManager.ListView2(){
             @Override
@@ -80,10 +80,12 @@ public class QaLogUploader {
 
             @Override
             public void failure() {
+                callback.onError("上传出错，请重试！");
             }
 
             @Override
             public void empty() {
+                callback.onError("上传出错，请重试！");
             }
 
         }, 200, false);
