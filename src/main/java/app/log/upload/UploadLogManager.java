@@ -69,7 +69,7 @@ public class UploadLogManager {
                         if (getCheckTask() != null && isCheckScheduled()) {
                             Application.getInstance().cancelTask(getCheckTask());
                             Application.getInstance().postTaskDelay(getCheckTask(),
-                                    Math.max(data.time, 30) * 1000);
+                                    Math.max(data != null ? data.time : 0, 30) * 1000);
                         }
                     }
 
@@ -155,7 +155,7 @@ public class UploadLogManager {
                             public void onSuccess(TnRequest<UploadLogResult> request,
                                                   NetworkResponse<UploadLogResult> response) {
                                 UploadLogResult result = response.getData();
-                                if (result.retcode == 200) {
+                                if (result != null && result.retcode == 200) {
                                     // Success
                                     onUploadFinished(true);
                                 } else {
