@@ -161,7 +161,16 @@ public class WeixinManager {
                     public WeixinOAuth parser(String string) throws Exception {
                         return GsonProvider2.getGson().fromJson(string, WeixinOAuth.class);
                     }
-                }).cancel().onErrorResumeNext(rx.Observable.<WeixinOAuth>empty()).subscribe(new rx.functions.Action1<WeixinOAuth>() {
+                }).cancel().doOnError(new rx.functions.Action1<Throwable>() {
+
+                    @Override
+                    public void call(Throwable throwable) {
+                        Log2.e2("WeixinManager", "refreshAccessToken request error:" + throwable);
+                        if (callback != null) {
+                            callback.onFailure();
+                        }
+                    }
+                }).onErrorResumeNext(rx.Observable.<WeixinOAuth>empty()).subscribe(new rx.functions.Action1<WeixinOAuth>() {
 
                     @Override
                     public void call(WeixinOAuth weixinOAuth) {
@@ -202,9 +211,9 @@ public class WeixinManager {
             }
         } else {
             Log2.i2("WeixinManager", "timeStamp refused");
-        }
-        if (callback != null) {
-            callback.onSuccess();
+            if (callback != null) {
+                callback.onSuccess();
+            }
         }
     }
 
