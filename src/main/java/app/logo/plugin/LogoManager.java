@@ -88,6 +88,7 @@ public class LogoManager {
             if (logo != null) {
                 logo.setLogoData((LogoData) null);
                 logo.reset();
+                logo.release();
                 logo = null;
             }
         } else {
