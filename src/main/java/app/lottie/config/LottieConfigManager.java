@@ -92,7 +92,7 @@ public class LottieConfigManager {
       return;
     }
 
-    if (requesting.get()) {
+    if (!requesting.compareAndSet(false, true)) {
       return;
     }
 
