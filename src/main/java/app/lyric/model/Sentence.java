@@ -71,6 +71,7 @@ public class Sentence{
         }
 
         uiSentences.clear();
+        splitCharacters = null;
 
         // Whether the text fits is judged with the highlight paint only.
         int hwidth = (int)hp.measureText(text);
@@ -156,6 +157,10 @@ public class Sentence{
                             }
                             // The piece reaching the line end closes the row. Its end is clamped
                             // to the line length, and the next row resumes at the following index.
+                            if (lc.mStart >= currentCharNum) {
+                                currentOffset = currentLCIndex;
+                                break;
+                            }
                             if (lc.mStart <= currentCharNum && lc.mEnd >= currentCharNum) {
                                 if(i == 0) {
                                     lrcChars.add(new LyricCharacter(lc.mStartTime, lc.mDuration, lc.mStart, txt.length()));
