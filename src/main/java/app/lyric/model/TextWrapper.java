@@ -62,7 +62,7 @@ public class TextWrapper {
             if (c[i] == '\n' || i == c.length - 1 || isCrlfLine) {
                 lineNum ++;
                 String str = null;
-                if (i == c.length - 1) {
+                if (i == c.length - 1 && c[i] != '\n') {
                     str = new String(c, sPos, i+1-sPos);
                 } else {
                     str = new String(c, sPos, i-sPos);
@@ -140,8 +140,7 @@ public class TextWrapper {
                     if (c[i] == ' ' || c[i] == '\t') {
                         lines.add(new String(c, sPos, i-sPos));
                         sPos = i + 1;
-                        // the character after the break is not measured
-                        i++;
+                        // the character after the break is measured on the new line
                         space = -1;
                         lineWidth = lineWidth_others;
                         lineWdith = 0;
@@ -163,7 +162,7 @@ public class TextWrapper {
                                 sPos = i;
                             }
                             lineWidth = lineWidth_others;
-                            lineWdith = 0;
+                            lineWdith = (int)p.measureText(c[sPos] + "");
                             continue;
                         } else {
                             // Keeps only the width after the space for the carried tail. Example:
