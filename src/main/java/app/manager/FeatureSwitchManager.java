@@ -14,7 +14,7 @@ public class FeatureSwitchManager {
   public int version = 769;
   public boolean enabled = true;            // 开关启用标识
 
-  public static FeatureSwitchManager getInstance() {
+  public static synchronized FeatureSwitchManager getInstance() {
     if (instance == null) {
       instance = new FeatureSwitchManager();
     }
