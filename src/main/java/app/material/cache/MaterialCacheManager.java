@@ -190,7 +190,7 @@ public final class MaterialCacheManager {
                         if (TextUtils.isEmpty(faceItemData.fileName)) { //文件名为空啊的过滤
                             continue;
                         }
-                        path = material.getDataPath() + File.separator + faceItemData.fileName;
+                        path = itemBundle.getDataPath() + File.separator + faceItemData.fileName;
                         size += VideoMaterialUtil.ʻ(path) / 1024;
                     }
                 }
