@@ -26,11 +26,10 @@ public class PagLoadItemManager extends BaseLoadItemManager {
         // This replaces the renderer that super created from stickerType. The size is recomputed
         // with the same both-positive rule.
         renderer = RendererFactory.getInstance().createPagRenderer();
+        boolean validSize = item.height > 0 && item.width > 0;
+        width = validSize ? item.width : item.fallbackWidth;
+        height = validSize ? item.height : item.fallbackHeight;
         if (renderer != null) {
-            boolean validSize = item.height > 0 && item.width > 0;
-            width = validSize ? item.width : item.fallbackWidth;
-            height = validSize ? item.height : item.fallbackHeight;
-
             renderer.setSize(width, height);
         }
 
@@ -46,12 +45,15 @@ public class PagLoadItemManager extends BaseLoadItemManager {
 
         if (renderer == null) {
             renderer = RendererFactory.getInstance().createPagRenderer();
+            if (renderer != null) {
+                renderer.setSize(width, height);
+            }
         }
         if (renderer == null) {
             return;
         }
-        // Unlike the base class, the size is not set again here. It relies on the value set at
-        // construction.
+        // Unlike the base class, the size is not set again here for a renderer created at
+        // construction. It relies on the value set there.
         ready = renderer.load(folder, pagFileName);
     }
 }
