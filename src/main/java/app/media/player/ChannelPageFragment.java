@@ -56,6 +56,8 @@ import app.netutil.NetworkUtils2;
 
 import java.util.List;
 
+import rx.Subscription;
+
 /**
  * Abstract host for the channel pages. It keeps the channel list, activeIndex, the pager adapter
  * and the channel bar in step. Subclasses supply initContentView, onVisibilityChanged and
@@ -113,7 +115,7 @@ public abstract class ChannelPageFragment extends ChannelPageHost
      * While true, updateChannelBar passes false to checkLoginTips, so no login prompt is
      * considered. Only the delayed 10 s recheck clears it.
      */
-    public boolean loginTipsPending = true;
+    public boolean loginTipsPending = false;
 
     /**
      * Set once the delayed recheck has run. It stops further WAP rechecks from being scheduled
@@ -124,6 +126,19 @@ public abstract class ChannelPageFragment extends ChannelPageHost
     public ChannelbarReceiver channelbarReceiver;
     public NetStatusTipsHandler channelCacheHelper;
     public BasePageFragment currentSubView; // 当前的页面对应的fragment
+    private Subscription accountSubscription;
+    private Subscription channelInfoSubscription;
+
+    private void unsubscribeEvents() {
+        if (accountSubscription != null) {
+            accountSubscription.unsubscribe();
+            accountSubscription = null;
+        }
+        if (channelInfoSubscription != null) {
+            channelInfoSubscription.unsubscribe();
+            channelInfoSubscription = null;
+        }
+    }
 
     public ChannelPageFragment() {
         super();
@@ -631,8 +646,12 @@ public abstract class ChannelPageFragment extends ChannelPageHost
         boolean isRemovable = ChannelDataManager.getInstance().isChannelRemovable(channelId);
         boolean isChannelAdded = false;
 
-        if (channels != null && channels.contains(channelId)) {
-            isChannelAdded = true;
+        if (channels != null) {
+            for (ChannelInfo info : channels) {
+                if (info != null && channelId != null && channelId.equals(info.getChannelId())) {
+                    isChannelAdded = true;
+                }
+            }
         }
 
         // 如果频道允许添加，并且频道没有被添加进来，就添加频道
@@ -784,6 +803,7 @@ public abstract class ChannelPageFragment extends ChannelPageHost
         if (searchWrapper != null) {
             searchWrapper.destroySearch();
         }
+        unsubscribeEvents();
         super.onDestroy();
     }
 
@@ -847,7 +867,8 @@ public abstract class ChannelPageFragment extends ChannelPageHost
         });
 
         StartChannelHelper.subscribeTabChange();
-        StickyEventBus.getInstance().observe(AccountEvent.class)
+        unsubscribeEvents();
+        accountSubscription = StickyEventBus.getInstance().observe(AccountEvent.class)
                 .subscribe(new rx.functions.Action1<AccountEvent>() {
                     @Override
                     public void call(AccountEvent event) {
@@ -861,7 +882,7 @@ public abstract class ChannelPageFragment extends ChannelPageHost
                 });
 
         // Every ChannelInfoHolder event reloads the channel bar when one exists.
-        StickyEventBus.getInstance().observe(ChannelInfoHolder.class)
+        channelInfoSubscription = StickyEventBus.getInstance().observe(ChannelInfoHolder.class)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.functions.Action1<ChannelInfoHolder>() {
                     @Override
