@@ -43,8 +43,11 @@ public class CityIndexer implements SectionIndexer {
 
     @Override
     public int getSectionForPosition(int position) {
-        if (position < 0 || position >= count) {
+        if (position < 0) {
             return -1;
+        }
+        if (position >= count) {
+            return positions.length - 1;
         }
         int index = Arrays.binarySearch(positions, position);
         if (index >= 0) {
