@@ -179,9 +179,9 @@ public class HomeChannelContentView extends ChannelPageFragment {
       public void call(View view) {
         if (searchWrapper != null && channelBar != null) {
           EditText searchBox = searchController.getSearchBox();
-          // With empty search text the box is cleared and the page stays open. Otherwise, when the
+          // With search text present the box is cleared and the page stays open. Otherwise, when the
           // status is not 11, the keyboard is hidden first, and the page snaps back 200 ms later.
-          if (!StringUtils.isNotEmpty(searchWrapper.getSearchText())) {
+          if (StringUtils.isNotEmpty(searchWrapper.getSearchText())) {
             searchBox.setText("");
             return;
           }
@@ -421,6 +421,7 @@ public class HomeChannelContentView extends ChannelPageFragment {
 
     StickyEventBus.getInstance()
       .observeSticky(NameHolder.class)
+      .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
       .subscribe(new Action1<NameHolder>() {
         @Override
         public void call(NameHolder o) {

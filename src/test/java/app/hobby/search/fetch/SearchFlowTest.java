@@ -161,6 +161,19 @@ public class SearchFlowTest {
         assertFalse("only matching items", texts(page).contains("番茄炒蛋的火候"));
     }
 
+    /** With its box empty, the search page's back button closes it. */
+    @Test
+    public void theBackButtonClosesTheEmptySearchPage() throws Exception {
+        com.tencent.news.activity.SplashActivity home = com.tencent.news.ui.mainchannel.HomeChannelListTest.startHome();
+        com.tencent.news.ui.mainchannel.HomeChannelListTest.waitFor("the home bar shows the search icon", () ->
+                home.findViewById(R.id.search_icon) != null && home.findViewById(R.id.search_icon).isShown());
+        com.tencent.news.ui.view.HomeSearchViewSlideWrapper wrapper = home.findViewById(R.id.channel_view_pager_wrapper);
+        wrapper.openSearch();
+        assertTrue("the search page is open", wrapper.isExpanded());
+        home.findViewById(R.id.imgBackInSearchHome).performClick();
+        com.tencent.news.ui.mainchannel.HomeChannelListTest.waitFor("the search page closes", wrapper::isCollapsed);
+    }
+
     /** How often the server answered the content search, from its log. */
     static int contentRequests(ByteArrayOutputStream log) {
         return log.toString().split("GET /hobby/search/content/list ", -1).length - 1;
