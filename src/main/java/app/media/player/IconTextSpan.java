@@ -159,6 +159,9 @@ public class IconTextSpan extends ReplacementSpan {
 
     @Override
     public void draw(@NonNull Canvas canvas, CharSequence text, @IntRange(from = 0L) int start, @IntRange(from = 0L) int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
+        if (TextUtils.isEmpty(this.mText) || this.mBgPaint == null || this.mTextPaint == null) {
+            return;
+        }
         float left = x + this.mPaddingLeft;
         Paint.FontMetrics metrics = paint.getFontMetrics();
         // Midpoint of the host font's ascent and descent around baseline y; ascent is negative, so
