@@ -59,7 +59,7 @@ public class ImageLabelSpan extends LeftBottomLabelSpan {
         if (hasBackground) {
             // Half the total height as radius gives fully rounded ends.
             int radius = totalHeight / 2;
-            bgRect.set(left, top - getVerticalOffset(), left + labelWidth, totalHeight - getVerticalOffset());
+            bgRect.set(left, top - getVerticalOffset(), left + labelWidth, top + totalHeight - getVerticalOffset());
             canvas.drawRoundRect(bgRect, radius, radius, bgPaint);
             left += STROKE_DP + IMAGE_GAP_DP;
         }
@@ -87,9 +87,11 @@ public class ImageLabelSpan extends LeftBottomLabelSpan {
             drawable.draw(canvas);
         }
 
-        // This changes the shared textPaint colour, and the change persists after this draw.
+        // This changes the shared textPaint colour, and the previous colour is restored after this draw.
+        int textColor = textPaint.getColor();
         textPaint.setColor(label.getDescColorInt());
         canvas.drawText(label.descWord, left + imageWidth + TEXT_GAP_DP, y, textPaint);
+        textPaint.setColor(textColor);
     }
 
     @Override
