@@ -106,7 +106,7 @@ public class LeftBottomLabelSpan extends ReplacementSpan{
     @Override public void draw(@NonNull Canvas canvas, CharSequence text, @IntRange(from = 0) int start, @IntRange(from = 0) int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
         int left = (int) x + PADDING_LEFT_DP;
         if (hasBackground) {
-            bgRect.set(left, top - getVerticalOffset(), left + labelWidth, totalHeight - getVerticalOffset());
+            bgRect.set(left, top - getVerticalOffset(), left + labelWidth, top + totalHeight - getVerticalOffset());
             canvas.drawRoundRect(bgRect, CORNER_DP, CORNER_DP, bgPaint);
             left += STROKE_DP + TEXT_PADDING_DP;
         }
