@@ -174,8 +174,8 @@ public class NoBlockMediaPlayer implements MediaPlayer.OnCompletionListener, Med
 
     public void destroy() {
         // Clearing first leaves room for the release, so put does not wait on a full queue.
-        // requestStop ends the worker loop at its next check, and interrupt cuts short its poll
-        // wait.
+        // The worker ends its loop once it has released the player, and interrupt cuts short its
+        // poll wait.
         TaskDispatcher.runOnNetworkPool(new NamedTask("NoBlockMediaPlayer#destroy") {
             @Override
             public void run() {
@@ -187,7 +187,6 @@ public class NoBlockMediaPlayer implements MediaPlayer.OnCompletionListener, Med
                     commandQueue.put(CMD_RELEASE);
                 } catch (Exception e) {
                 }
-                playerThread.requestStop();
                 playerThread.interrupt();
             }
         });
@@ -197,7 +196,7 @@ public class NoBlockMediaPlayer implements MediaPlayer.OnCompletionListener, Med
         this.surfaceView = surfaceView;
         // A null surface is detached at once; a non-null one is only attached by the next
         // prepareSource.
-        if (surfaceView == null) {
+        if (surfaceView == null && mediaPlayer != null) {
             mediaPlayer.setDisplay(null);
         }
     }
@@ -379,8 +378,10 @@ public class NoBlockMediaPlayer implements MediaPlayer.OnCompletionListener, Med
      */
     private void startPlayer() {
         if (mediaPlayer != null) {
-            // Starting discards a seek that has not yet been applied.
-            this.seekPosition = -1;
+            // Starting applies a seek that has not yet been applied.
+            if (this.seekPosition != -1) {
+                applySeek();
+            }
             mediaPlayer.start();
             duration = mediaPlayer.getDuration();
             setState(STATE_PLAYING);
@@ -437,6 +438,10 @@ public class NoBlockMediaPlayer implements MediaPlayer.OnCompletionListener, Med
             // skipped.
             mediaPlayer = null;
         }
+        Thread current = Thread.currentThread();
+        if (current instanceof PlayerThread) {
+            ((PlayerThread) current).requestStop();
+        }
     }
 
     public void applySeek() {
@@ -457,6 +462,7 @@ public class NoBlockMediaPlayer implements MediaPlayer.OnCompletionListener, Med
                     // player has not been released.
                     if (playerThread == t) {
                         if (mediaPlayer != null && !(e instanceof InterruptedException)) {
+                            playerThread = null;
                             ensurePlayerThread();
                         }
                     }

@@ -121,6 +121,19 @@ public class AudioNewsPlayTest {
         assertNull(apm.player);
     }
 
+    /** A seek made while paused, then play at once (before the worker's idle tick): play goes on from the seek. */
+    @Test
+    public void playAfterSeekStartsAtTheSeek() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(180000, 10));
+        app.media.player.NoBlockMediaPlayer player = new app.media.player.NoBlockMediaPlayer();
+        player.setDataSource(URL);
+        waitFor(() -> "prepared".equals(player.getState()), "prepared");
+        player.seekTo(90000);
+        player.start();
+        waitFor(() -> "playing".equals(player.getState()), "playing");
+        assertTrue(shadowOf(player.mediaPlayer).getCurrentPositionRaw() >= 90000);
+    }
+
     static <T extends android.view.View> T find(android.view.View v, Class<T> type) {
         if (type.isInstance(v)) {
             return type.cast(v);
