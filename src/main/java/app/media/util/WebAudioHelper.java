@@ -195,6 +195,7 @@ public class WebAudioHelper {
         if (pausedPlayback && state == 1) {
             AudioPlayManager.getInstance().resumePlay();
         }
+        pausedPlayback = false;
     }
 
     // 暂停正在播放的其他音频
@@ -272,6 +273,7 @@ public class WebAudioHelper {
                 recordStartTime = System.currentTimeMillis();
                 recorder.start2();
                 recordingActive = true;
+                tickHandler.sendEmptyMessage(MSG_TICK);
             }
         });
     }
