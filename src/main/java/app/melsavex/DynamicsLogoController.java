@@ -190,6 +190,7 @@ public class DynamicsLogoController implements LogoController {
             }
             currentLogoInfo = logoInfo;
         } catch (Exception e) {
+            currentLogoInfo = null;
             Logger2.info("TVKPlayer", "download logo ex:" + e.toString());
         }
     }
@@ -459,8 +460,8 @@ public class DynamicsLogoController implements LogoController {
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2 && viewGroup.getWidth() == viewGroup.getHeight()) {
                 return true;
             }
+            Canvas c = null;
             try {
-                Canvas c = null;
                 if (dynamicsLogoInfo.currentIndex == 2) {
                     position = System.currentTimeMillis() - startTime;
                 }
@@ -497,6 +498,13 @@ public class DynamicsLogoController implements LogoController {
                 }
             } catch (Throwable e) {
                 Logger2.info("TVKPlayer", e.toString());
+                if (c != null) {
+                    try {
+                        logoSurfaceView.getHolder().unlockCanvasAndPost(c);
+                    } catch (Throwable t) {
+                        Logger2.info("TVKPlayer", t.toString());
+                    }
+                }
             }
         } else {
             return false;
@@ -525,6 +533,7 @@ public class DynamicsLogoController implements LogoController {
                             ((ViewGroup) view.getParent()).removeView(view);
                         }
                     }
+                    return true;
                 }
                 long viewPosition = (position % dynamicsLogoInfo.groupStartTime);
                 currentFrameIndex = (int) (position / dynamicsLogoInfo.groupStartTime);
@@ -575,8 +584,8 @@ public class DynamicsLogoController implements LogoController {
             if (((currentFrameIndex >= items.get(i).showTimeMs && currentFrameIndex < items.get(i).hideTimeMs) || items.get(i).hideTimeMs == 0)
                     && items.get(i).startTime < currentPosition && items.get(i).endTime > currentPosition) {
                 LogoData.LogoViewState view = LogoInfoParser.createLogoView(items.get(i).logoInfo, videoRotation,
-                        logoSurfaceView.getWidth(),
-                        logoSurfaceView.getHeight(), videoWidth, videoHeight, width);
+                        logoSurfaceView != null ? logoSurfaceView.getWidth() : viewGroup.getWidth(),
+                        logoSurfaceView != null ? logoSurfaceView.getHeight() : viewGroup.getHeight(), videoWidth, videoHeight, width);
                 if (view != null) {
                     view.imageView = items.get(i).imageView;
                     views.add(view);
