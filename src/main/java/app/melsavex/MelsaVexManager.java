@@ -106,7 +106,9 @@ public class MelsaVexManager implements LogoController {
     }
 
     private void resetRunners() {
-        attachTo(null);
+        for (MelsaVexSet runner : runners) {
+            runner.attachTo(null);
+        }
         runners.clear();
     }
 
@@ -138,9 +140,10 @@ public class MelsaVexManager implements LogoController {
         lastVid = vid;
         lastDefinition = definition;
         lastUrl = url;
+        pendingReload = true;
     }
 
-    private void startLogos() {
+    private synchronized void startLogos() {
         // Uses the last* fields, which setLogoData sets on a cache hit and handleDownloadResponse
         // sets after a download succeeds.
         LogoGroupArray logoInfo = findLogoInfo(lastVid, lastDefinition, lastUrl);
@@ -240,6 +243,7 @@ public class MelsaVexManager implements LogoController {
             lastVid = logoResponse.signature;
             lastDefinition = logoResponse.url;
             lastUrl = logoResponse.cacheKey;
+            pendingReload = true;
         }
     }
 
@@ -302,8 +306,8 @@ public class MelsaVexManager implements LogoController {
 
     @Override
     public void setPosition(long nPosition) {
-        // Runners are rebuilt only here, on the first position update after a video size change,
-        // not when the size changes.
+        // Runners are rebuilt only here, on the first position update after a video size change
+        // or new logo info, not when the size or info changes.
         if (pendingReload) {
             startLogos();
             pendingReload = false;
