@@ -58,20 +58,14 @@ public class MelsaVexScene {
     }
 
     /**
-     * Adds only on the inactive-to-active change. Repeated calls do nothing.
+     * Adds the logo. updateProgress calls this only on the inactive-to-active change.
      */
     private void showLogo(LogoOverlay o) {
-        if (!active) {
-            active = true;
-            o.addLogo();
-        }
+        o.addLogo();
     }
 
     private void hideLogo(LogoOverlay o) {
-        if (active) {
-            active = false;
-            o.removeLogo();
-        }
+        o.removeLogo();
     }
 
     public void updateViewSize(int viewW, int viewH) {
@@ -107,10 +101,15 @@ public class MelsaVexScene {
             inSchedule = (activeTime < scheduleEnd);
         }
 
+        boolean show = inSchedule && (sceneInfo.interval == 0
+                || (count >= sceneInfo.duration && count < sceneInfo.interval)) &&
+                (dt > sceneInfo.startTime && dt < sceneInfo.endTime);
+        if (show == active) {
+            return;
+        }
+        active = show;
         for (LogoOverlay l : logos) {
-            if (inSchedule && (sceneInfo.interval == 0
-                    || (count >= sceneInfo.duration && count < sceneInfo.interval)) &&
-                    (dt > sceneInfo.startTime && dt < sceneInfo.endTime)) {
+            if (show) {
                 showLogo(l);
             } else {
                 hideLogo(l);
