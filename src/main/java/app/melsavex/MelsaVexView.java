@@ -104,12 +104,17 @@ public class MelsaVexView implements LogoOverlay {
             TaskExecutor.postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (logoView.getParent() != null) {
-                        ((ViewGroup)logoView.getParent()).removeView(logoView);
-                        vg.addView(logoView, vcp);
-                    } else {
-                        vg.removeView(logoView);
-                        vg.addView(logoView, vcp);
+                    synchronized (MelsaVexView.this) {
+                        if (!MelsaVexView.this.added) {
+                            return ;
+                        }
+                        if (logoView.getParent() != null) {
+                            ((ViewGroup)logoView.getParent()).removeView(logoView);
+                            vg.addView(logoView, vcp);
+                        } else {
+                            vg.removeView(logoView);
+                            vg.addView(logoView, vcp);
+                        }
                     }
                 }
             });
