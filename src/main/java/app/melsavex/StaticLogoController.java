@@ -228,10 +228,14 @@ public class StaticLogoController implements LogoController {
                 }
 
                 if (null != canvas) {
-                    boolean done = LogoInfoParser.drawViews(canvas, surfaceView.getWidth(), surfaceView.getHeight(), states);
-                    // The canvas is posted right after drawViews and before the result checks, so
-                    // each early return below has already unlocked it.
-                    surfaceView.getHolder().unlockCanvasAndPost(canvas);
+                    boolean done;
+                    try {
+                        done = LogoInfoParser.drawViews(canvas, surfaceView.getWidth(), surfaceView.getHeight(), states);
+                    } finally {
+                        // The canvas is posted right after drawViews and before the result checks, so
+                        // each early return below has already unlocked it.
+                        surfaceView.getHolder().unlockCanvasAndPost(canvas);
+                    }
 
                     state = 2005;
                     // With no states, true is returned without recording the last sizes, so the
