@@ -308,7 +308,7 @@ public class ChannelAnimator {
         } else {
             realSet = mainSet;
         }
-        realSet.playTogether(playList);
+        mainSet.playTogether(playList);
         realSet.addListener(new Animator.AnimatorListener() {
 
             @Override
