@@ -235,7 +235,7 @@ public class ChannelDragHelper implements DragListener {
             // view is hidden until a drag prepares it.
             super.recordStart(x, y, info, null);
             dragView.setTranslationX(0);
-            dragView.setTranslationX(0);
+            dragView.setTranslationY(0);
             dragView.setAlpha(1f);
             dragView.setVisibility(View.GONE);
         }
