@@ -102,6 +102,9 @@ public class HobbyWebCell implements WebViewForCell.CellListener {
         HandlerRegistry.getInstance().post(new Runnable() {
             @Override
             public void run() {
+                if (webView == null) {
+                    return;
+                }
                 webView.showWebCell2();
                 webView.setCellReady(true);
                 webView.setIsLoading(false);
