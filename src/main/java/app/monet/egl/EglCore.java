@@ -71,8 +71,9 @@ public class EglCore {
         this.eglContext = createContext(sharedContext);
         // Resetting display marks the core as not initialised, so swapBuffers, release and the
         // queries become logged no-ops.
-        if (this.eglContext == EGL14.EGL_NO_CONTEXT) {
+        if (this.eglContext == null || this.eglContext == EGL14.EGL_NO_CONTEXT) {
             Logger2.logWarn(TAG, "eglCreateContext create failed!");
+            EGL14.eglTerminate(this.display);
             this.display = EGL14.EGL_NO_DISPLAY;
             this.eglContext = EGL14.EGL_NO_CONTEXT;
             return false;
@@ -86,6 +87,7 @@ public class EglCore {
             EGL14.eglDestroyContext(this.display, this.eglContext);
             this.eglContext = EGL14.EGL_NO_CONTEXT;
             this.eglSurface = EGL14.EGL_NO_SURFACE;
+            EGL14.eglTerminate(this.display);
             this.display = EGL14.EGL_NO_DISPLAY;
             return false;
         }
@@ -98,7 +100,9 @@ public class EglCore {
             //restore var
             this.eglContext = EGL14.EGL_NO_CONTEXT;
             this.eglSurface = EGL14.EGL_NO_SURFACE;
+            EGL14.eglTerminate(this.display);
             this.display = EGL14.EGL_NO_DISPLAY;
+            return false;
         }
         Logger2.logInfo(TAG, "eglContext init success!");
         // Remembered so updateSurface can skip rebinding the same window surface.
