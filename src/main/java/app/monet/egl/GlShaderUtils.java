@@ -133,6 +133,13 @@ public class GlShaderUtils {
         // Deleting after attach only flags the shader; it is freed when the program is deleted.
         GLES31.glDeleteShader(shader);
         GLES31.glLinkProgram(programID);
+        int[] linkStatus = new int[1];
+        GLES31.glGetProgramiv(programID, GLES20.GL_LINK_STATUS, linkStatus, 0);
+        if (linkStatus[0] == 0) {
+            Logger2.logError(TAG, "Compile Program err:" + GLES31.glGetProgramInfoLog(programID));
+            GLES31.glDeleteProgram(programID);
+            return 0;
+        }
         Logger2.logError(TAG, "Compute Shader Create Sucess! Program: " + programID);
         return programID;
     }
