@@ -94,6 +94,9 @@ public class TextureRenderer {
             fshader = String.format(fragmentShader, "", "uniform sampler2D vTexture;");
         }
 
+        if (programId > 0) {
+            GLES20.glDeleteProgram(programId);
+        }
         programId = GlShaderUtils.createProgram(vertexShader, fshader);
         if (programId <= 0) {
             Logger2.error(TAG, "Program create error! program = " + programId);
@@ -125,13 +128,13 @@ public class TextureRenderer {
     }
 
     private void drawTexture(int textureId, int textureType, int width, int height, int fbo, FloatBuffer vbuffer, FloatBuffer tbuffer) {
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fbo);
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         GLES20.glViewport(0, 0, width, height);
 
         GLES20.glUseProgram(programId);
 
-        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fbo);
         GLES20.glEnableVertexAttribArray(positionLocation);
         GLES20.glVertexAttribPointer(positionLocation, 2, GLES20.GL_FLOAT, false, 0, vbuffer);
 
@@ -214,5 +217,7 @@ public class TextureRenderer {
         if (programId > 0) {
             GLES20.glDeleteProgram(programId);
         }
+        programId = -1;
+        programReady = false;
     }
 }
