@@ -331,6 +331,7 @@ public class AtMeMsgFragment extends BaseBoutiqueFragment implements CommentFaca
     @Override
     public void onDestroy() {
         unregisterTextResize();
+        CommentNotifyManager.getInstance().removeListener(this);
         super.onDestroy();
     }
 
