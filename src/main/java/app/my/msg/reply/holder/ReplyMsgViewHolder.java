@@ -500,7 +500,7 @@ public class ReplyMsgViewHolder extends BaseViewHolder<ReplyMsgItemHolder> {
       String url = commentPicInfo.getUrl();
       ViewUtils.setVisibility(gifTagView, View.GONE);
       if (isGif) {
-        ViewUtils.setVisibility(gifTagView, View.GONE);
+        ViewUtils.setVisibility(gifTagView, View.VISIBLE);
         url = commentPicInfo.url;
       }
 
@@ -708,14 +708,14 @@ public class ReplyMsgViewHolder extends BaseViewHolder<ReplyMsgItemHolder> {
     }
 
     if (themeManager.isNightMode()) {
-      if (mItem.unread) {
+      if (mItem != null && mItem.unread) {
         itemRoot.setBackgroundColor(context.getResources().getColor(R.color.msg_unread_bg));
       } else {
         itemRoot.setBackgroundColor(
             context.getResources().getColor(R.color.global_list_item_background_color));
       }
     } else {
-      if (mItem.unread) {
+      if (mItem != null && mItem.unread) {
         itemRoot.setBackgroundColor(context.getResources().getColor(R.color.msg_unread_bg));
       } else {
         itemRoot.setBackgroundColor(
