@@ -32,6 +32,9 @@ public class Diagnosis {
         if (TextUtils.equals(scheme, "https")) {
             this.originalUrl = originalUrl;
             this.httpUrl = originalUrl.replaceFirst("https://", "http://");
+        } else if (TextUtils.equals(scheme, "http")) {
+            this.originalUrl = originalUrl;
+            this.httpUrl = originalUrl;
         }
         this.host = uri.getHost();
     }
@@ -77,16 +80,19 @@ public class Diagnosis {
      */
     public void addResponseChain(Response response) {
         Record current = null;
+        Record head = null;
         while (response != null) {
             Record tmp = new Record(response.code(), response.message(), networkType, proxy);
             if (current != null) {
                 Record.link(current, tmp);
+            } else {
+                head = tmp;
             }
             response = response.priorResponse();
             current = tmp;
         }
-        if (current != null) {
-            responses.add(current);
+        if (head != null) {
+            responses.add(head);
         }
     }
 

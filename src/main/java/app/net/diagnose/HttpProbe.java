@@ -37,7 +37,7 @@ public class HttpProbe implements Probe {
 
 
     /**
-     * Uses httpUrl, which is set only when the original URL was https.
+     * Uses httpUrl, which is set only when the original URL was http or https.
      */
     public Request buildRequest(Diagnosis diagnosis) {
         Request request = new Request.Builder()
