@@ -45,7 +45,7 @@ public class HttpProbe implements Probe {
                 .url(diagnosis.getHttpUrl())
                 .addHeader("Referer", "xrefer")
                 .addHeader("Range", "bytes=0-")
-                .addHeader("Agent", "Dalvik/2.1.0 (Linux; U; Android 7.0; Google Nexus 9 - 7.0.0 - API 24 - 1536x2048 Build/NRD90M)")
+                .addHeader("User-Agent", "Dalvik/2.1.0 (Linux; U; Android 7.0; Google Nexus 9 - 7.0.0 - API 24 - 1536x2048 Build/NRD90M)")
                 .build();
         return request;
     }
