@@ -109,12 +109,13 @@ public class NetDiagnoser {
     }
 
     /**
-     * originalUrl is null unless the URL was https, and URI.create throws on null. With no proxy
-     * configured, the default selector returns a single direct entry.
+     * originalUrl is null unless the URL was http or https; then no proxies are selected. With no
+     * proxy configured, the default selector returns a single direct entry.
      */
     private int tryProxies(Diagnosis diagnosis) {
         ProxySelector proxySelector = ProxySelector.getDefault();
-        List<Proxy> proxies = proxySelector.select(URI.create(diagnosis.getOriginalUrl()));
+        String url = diagnosis.getOriginalUrl();
+        List<Proxy> proxies = url == null ? null : proxySelector.select(URI.create(url));
         int resultCode = CODE_NO_PROXY_OK;
         if (proxies != null && proxies.size() != 0) {
             Iterator<Proxy> iterator = proxies.iterator();
@@ -136,7 +137,7 @@ public class NetDiagnoser {
     /**
      * Probes through the proxies first and directly only if that fails. No proxies: the direct
      * result is used. Direct unknown host: the proxy code is used. Direct OK: CODE_NO_PROXY_OK.
-     * Equal failures: that code. Differing failures leave resultCode at its default 0.
+     * Equal failures: that code. Differing failures: the direct code.
      */
     public Diagnosis diagnose(String originalUrl) {
         Diagnosis diagnosis = new Diagnosis(originalUrl);
@@ -165,6 +166,8 @@ public class NetDiagnoser {
                 default:
                     if (viaProxyResult == noProxyResult) {
                         diagnosis.setResultCode(viaProxyResult);
+                    } else {
+                        diagnosis.setResultCode(noProxyResult);
                     }
                     break;
             }
