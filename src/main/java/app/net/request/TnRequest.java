@@ -544,11 +544,12 @@ public class TnRequest<R> implements CancelableRequest {
             }
         }
 
+        this.interceptors.addAll(m.interceptors);
         final ProgressListener progressListener = m.cachePolicy;
-        // This runs before the interceptor copy at the end of this method, so anything added to
-        // the builder here is included in that copy.
+        // This runs after the interceptor copy, so the progress interceptor is added to this
+        // request only and comes after the builder's interceptors.
         if (progressListener != null) { // 添加进度的拦截器
-            m.addInterceptor(new Interceptor() {
+            this.interceptors.add(new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     final Response originalResponse = chain.proceed(chain.request());
@@ -561,7 +562,6 @@ public class TnRequest<R> implements CancelableRequest {
         // Listener order is the per-request plugins first, then the global listeners.
         this.addInterceptor.addAll(m.requestPlugins);
         this.addInterceptor.addAll(NetSystem.getRequestListeners());
-        this.interceptors.addAll(m.interceptors);
     }
 
     private void addHeaders(Request.Builder builder) {
@@ -738,11 +738,12 @@ public class TnRequest<R> implements CancelableRequest {
                 body = json ? createJsonBody() : multipart && !params.isEmpty() ? createMultipartBody() : createFormBody();
             }
 
+            RequestBody sent = body;
             ProgressCallback hook = this.requestHook;
             if (hook != null) {
-                body = new ProgressRequestBody(body, hook);
+                sent = new ProgressRequestBody(body, hook);
             }
-            return builder.post(body).build();
+            return builder.post(sent).build();
         }
 
         /**
@@ -859,10 +860,9 @@ public class TnRequest<R> implements CancelableRequest {
 
         @Override
         public Request createRequest(Request.Builder builder) {
-            // A null global key falls back to an empty string before it is passed to
-            // MultipartBody.Builder.
-            String uploadKey = (null == NetGlobals.uploadKey ? "" : NetGlobals.uploadKey);
-            final MultipartBody.Builder builderMulti = new MultipartBody.Builder(uploadKey).setType(MultipartBody.FORM);
+            // Without a global key, MultipartBody.Builder chooses its own boundary.
+            String uploadKey = NetGlobals.uploadKey;
+            final MultipartBody.Builder builderMulti = (TextUtils.isEmpty(uploadKey) ? new MultipartBody.Builder() : new MultipartBody.Builder(uploadKey)).setType(MultipartBody.FORM);
 
             FormBody.Builder builder1Body;
             // All params go into one unnamed form-encoded part, and only when at least one param
