@@ -134,7 +134,7 @@ public class NetLog {
         }
 
         /**
-         * Any open file is closed on the calling thread before the new open is queued.
+         * Closing any open file is queued on the executor ahead of the new open.
          */
         private void openFileAsync(String path) {
             closeIfWritable();
@@ -156,7 +156,12 @@ public class NetLog {
         private void closeIfWritable() {
             // The compare-and-set makes repeated release calls close only once.
             if (writable.compareAndSet(true, false)) {
-                close();
+                executor.submit(new Runnable() {
+                    @Override
+                    public void run() {
+                        close();
+                    }
+                });
             }
         }
 
@@ -334,6 +339,7 @@ public class NetLog {
                 mappedBuffer.position(writeOffset);
             } catch (IOException e) {
                 Log.d("logWriter", "create stream fail", e);
+                close();
                 setNotWritable();
             }
         }
@@ -354,7 +360,7 @@ public class NetLog {
                 }
                 midIndex = (leftIndex + rightIndex) / 2;
             }
-            writeOffset = midIndex;
+            writeOffset = mappedBuffer.get(midIndex) == NUL_BYTE ? midIndex : midIndex + 1;
         }
 
         @Override
@@ -461,9 +467,8 @@ public class NetLog {
          * 标志为true时入口
          */
         private void flushToBackup() {
-            // Copies the text to the backup file and zeros it in the ring. The finally block
-            // resets the ring to offset 0 and clears the request whether or not the copy
-            // succeeded.
+            // Copies the text to the backup file and zeros it in the ring, then resets the ring to
+            // offset 0. The finally block clears the request whether or not the copy succeeded.
             RandomAccessFile backupFile = null;
             try {
                 File file = nextBackupFile();
@@ -471,6 +476,7 @@ public class NetLog {
                     backupFile = new RandomAccessFile(file, "rw");
                 }
                 if (backupFile != null) {
+                    backupFile.setLength(writeOffset);
                     MappedByteBuffer mappedFile = backupFile.getChannel()
                             .map(FileChannel.MapMode.READ_WRITE, 0, writeOffset);
                     mappedFile.clear();
@@ -478,6 +484,8 @@ public class NetLog {
                         mappedFile.put(i, mappedBuffer.get(i));
                         mappedBuffer.put(i, NUL_BYTE);
                     }
+                    mappedBuffer.clear();
+                    writeOffset = 0;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -490,8 +498,6 @@ public class NetLog {
                     }
                 }
                 flushRequested = false;
-                mappedBuffer.clear();
-                writeOffset = 0;
             }
         }
 

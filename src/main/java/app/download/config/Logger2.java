@@ -465,6 +465,7 @@ public class Logger2 {
                 buffer.position(writePos);
             } catch (IOException e) {
                 DownloadLog.verbose(LOG_TAG, "create stream fail", e);
+                close();
                 resetReady();
             }
         }
@@ -568,6 +569,8 @@ public class Logger2 {
                     backupBuffer.put(i, buffer.get(i));
                     buffer.put(i, ZERO_BYTE);
                 }
+                buffer.clear();
+                writePos = 0;
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -578,11 +581,9 @@ public class Logger2 {
                     } catch (IOException ignored) {
                     }
                 }
-                // These resets run even if the copy failed, so the loop in write always makes
-                // progress.
+                // This reset runs even if the copy failed, so the loop in write then compacts and
+                // always makes progress.
                 backupMode = false;
-                buffer.clear();
-                writePos = 0;
             }
         }
 
