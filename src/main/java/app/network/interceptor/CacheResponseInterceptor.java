@@ -79,7 +79,7 @@ public class CacheResponseInterceptor implements Interceptor {
                 "request %s rcv code %s message %s\nrequest header:\n%s\nresponse header:\n%s\nbody :\n%s\nssl:\n%s",
                 request.url().toString(), response.code(), response.message(),
                 request.headers().toString(), response.headers().toString(),
-                response.body().string(), ssl);
+                response.peekBody(Long.MAX_VALUE).string(), ssl);
     }
 
     /**
