@@ -322,9 +322,7 @@ public class NewsCacheSqliteHelper extends SQLiteOpenHelper {
      * One monitor object per channel id guards that channel's table and id set.
      */
     public Byte[] getLock(String channelId) {
-        if (locks.get(channelId) == null) {
-            locks.put(channelId, new Byte[0]);
-        }
+        locks.putIfAbsent(channelId, new Byte[0]);
         return locks.get(channelId);
     }
 
