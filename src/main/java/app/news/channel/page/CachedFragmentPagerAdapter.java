@@ -78,6 +78,9 @@ public abstract class CachedFragmentPagerAdapter<T> extends PagerAdapter {
             fragments.add(null);
         }
         fragments.set(position, null);
+        if (fragment == null) {
+            return;
+        }
         // Managed fragments are removed. All others are detached, so they stay in the manager and
         // can be attached again when reused.
         if (isManagedFragment(fragment)) {
