@@ -78,10 +78,11 @@ public class ScreenShotController {
                 // Shares the composed bitmap field, not the raw video frame passed in.
                 host.getShareDialog().setDoodle(this.bitmap);
 
+                final Bitmap snapshot = this.bitmap.copy(Bitmap.Config.ARGB_8888, false);
                 TaskDispatcher.runOnIoPool(new NamedTask("VideoFloatScreenShotController#doDoodleShare") {
                     @Override
                     public void run() {
-                        ImageUtil.savePng(ScreenShotController.this.bitmap, StoragePaths.tmpFile, 100);
+                        ImageUtil.savePng(snapshot, StoragePaths.tmpFile, 100);
                     }
                 });
 
