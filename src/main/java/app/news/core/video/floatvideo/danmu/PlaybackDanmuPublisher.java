@@ -86,6 +86,7 @@ public class PlaybackDanmuPublisher extends BaseDanmuPublisher {
 
                         // skip entries more than 5s behind the playback position unless valid
                         if (delay > 5000 && (danmu == null || !danmu.valid)) {
+                            danmu = null;
                             continue;
                         }
                         break;
