@@ -128,14 +128,20 @@ public class ListBottomBar extends BaseNewsListItemView {
                             // likeInfo holds the count without this user's like, so an up-vote
                             // shows one more. For example, likeInfo "12" shows 13 and an empty
                             // likeInfo shows 0 or 1.
-                            if (VoteCache.isUpVoted(item)) {
-                                likeAnim.setProgress(1);
-                                upNumView.setText(StringUtils.formatCount(String.valueOf(Integer.parseInt(likeNum) + 1)));
-                                upNumView.setTextColor(context.getResources().getColor(R.color.color_de1c31));
-                            } else {
+                            try {
+                                if (VoteCache.isUpVoted(item)) {
+                                    likeAnim.setProgress(1);
+                                    upNumView.setText(StringUtils.formatCount(String.valueOf(Integer.parseInt(likeNum) + 1)));
+                                    upNumView.setTextColor(context.getResources().getColor(R.color.color_de1c31));
+                                } else {
+                                    likeAnim.setProgress(0);
+                                    upNumView.setText(StringUtils.formatCount(String.valueOf(Integer.parseInt(likeNum))));
+                                    upNumView.setTextColor(context.getResources().getColor(R.color.color_646464));
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                upNumView.setText("");
                                 likeAnim.setProgress(0);
-                                upNumView.setText(StringUtils.formatCount(String.valueOf(Integer.parseInt(likeNum))));
-                                upNumView.setTextColor(context.getResources().getColor(R.color.color_646464));
                             }
                         }
                     }
@@ -146,9 +152,11 @@ public class ListBottomBar extends BaseNewsListItemView {
         // Runs before this.item is updated in bindItem, so binding the same item again skips all
         // view and listener setup.
         if (item != ListBottomBar.this.item) {
-            // An empty comment count leaves the previous text in place instead of clearing it.
+            // An empty comment count clears the text.
             if(!TextUtils.isEmpty(item.getCommentNum())) {
                 commentNumView.setText(StringUtils.formatCount(item.getCommentNum()));
+            } else {
+                commentNumView.setText("");
             }
 
             String likeNum = "0";
@@ -286,7 +294,7 @@ public class ListBottomBar extends BaseNewsListItemView {
             VoteCache.clearVote(item);
             likeAnim.setProgress(0);
 
-            upNumView.setText(StringUtils.formatCount(String.valueOf(Integer.parseInt(likeNum))));
+            upNumView.setText(formatLikeCount(likeNum, 0));
             upNumView.setTextColor(context.getResources().getColor(R.color.color_646464));
 
             ListItemHelper2.reportEvent("like", item, channel7);
@@ -296,7 +304,7 @@ public class ListBottomBar extends BaseNewsListItemView {
         } else {
             VoteCache.voteUp(item);
             likeAnim.playAnimation();
-            upNumView.setText(StringUtils.formatCount(String.valueOf(Integer.parseInt(likeNum) + 1)));
+            upNumView.setText(formatLikeCount(likeNum, 1));
             upNumView.setTextColor(context.getResources().getColor(R.color.color_de1c31));
             ListItemHelper2.reportEventWithReason("like", item, channel7, "", "0");
 
@@ -307,6 +315,15 @@ public class ListBottomBar extends BaseNewsListItemView {
     private String getLikeType() {
         // "3" is used for detail pages and "4" for lists.
         return isFromDetail ? "3" : "4";
+    }
+
+    private String formatLikeCount(String likeNum, int delta) {
+        try {
+            return StringUtils.formatCount(String.valueOf(Integer.parseInt(likeNum) + delta));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            return "";
+        }
     }
 
     private void showShareDialog() {
@@ -347,7 +364,7 @@ public class ListBottomBar extends BaseNewsListItemView {
             }
         });
 
-        ((BaseActivity)context).getShareDialog().setShareDlgCallback(new ShareDialog.ShareCallback() {
+        share.setShareDlgCallback(new ShareDialog.ShareCallback() {
 
             @Override
             public void onShareResult(int pos, String resultCode) {
@@ -364,6 +381,6 @@ public class ListBottomBar extends BaseNewsListItemView {
         });
 
         //弹出分享按钮
-        ((BaseActivity)context).getShareDialog().showShareList(context, 101, rightView);
+        share.showShareList(context, 101, rightView);
     }
 }
