@@ -635,6 +635,9 @@ public class GuestWaterfallFragment extends BasePageFragment
                 }
             } else {
                 errorView = (RelativeLayout) refreshLayout.findViewById(R.id.error_layout);
+                if (errorView != null) {
+                    errorContent = (LinearLayout) errorView.findViewById(R.id.error_content);
+                }
             }
         }
         if (errorView != null) {

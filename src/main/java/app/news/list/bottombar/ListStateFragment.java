@@ -147,6 +147,9 @@ public class ListStateFragment extends BasePageFragment {
                 }
             } else {
                 errorView = ((RelativeLayout) refreshLayout.findViewById(R.id.error_layout));
+                if (errorView != null) {
+                    errorContent = (LinearLayout) errorView.findViewById(R.id.error_content);
+                }
             }
         }
         // Padding is reapplied on every call, so a changed bottomPadding takes effect on the next
