@@ -75,6 +75,15 @@ public class NewsBottomBarItem extends TextItem {
         return isVideoType ? "3" : "4";
     }
 
+    private String formatLikeCount(String likeCount, int add) {
+        try {
+            return StringUtils.formatCount(String.valueOf(Integer.parseInt(likeCount) + add));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
     @Override
     public int getLayoutId() {
         return com.tencent.news.R.layout.news_list_item_text_with_bottom;
@@ -111,7 +120,7 @@ public class NewsBottomBarItem extends TextItem {
         if (VoteCache.isUpVoted(item)) {
             VoteCache.clearVote(item);
             likeAnimation.setProgress(0);
-            likeCountView.setText(StringUtils.formatCount(String.valueOf(Integer.parseInt(likeCount))));
+            likeCountView.setText(formatLikeCount(likeCount, 0));
             likeCountView.setTextColor(context.getResources().getColor(R.color.color_646464));
             // 取消投票
             ListItemHelper2.reportEvent("like", item, channel);
@@ -120,7 +129,7 @@ public class NewsBottomBarItem extends TextItem {
         } else {
             VoteCache.voteUp(item);
             likeAnimation.playAnimation();
-            likeCountView.setText(StringUtils.formatCount(String.valueOf(Integer.parseInt(likeCount) + 1)));
+            likeCountView.setText(formatLikeCount(likeCount, 1));
             likeCountView.setTextColor(context.getResources().getColor(R.color.color_de1c31));
             // 投票
             ListItemHelper2.reportEventWithReason("like", item, channel, "", "0");
@@ -184,11 +193,11 @@ public class NewsBottomBarItem extends TextItem {
                             String likeCount = StringUtils.isEmpty(item.likeInfo) ? "0" : item.likeInfo;
                             if (VoteCache.isUpVoted(item)) {
                                  likeAnimation.setProgress(1);
-                                 likeCountView.setText(StringUtils.formatCount(String.valueOf(Integer.parseInt(likeCount) + 1)));
+                                 likeCountView.setText(formatLikeCount(likeCount, 1));
                                  likeCountView.setTextColor(context.getResources().getColor(R.color.color_de1c31));
                              } else {
                                 likeAnimation.setProgress(0);
-                            likeCountView.setText(StringUtils.formatCount(String.valueOf(Integer.parseInt(likeCount))));
+                            likeCountView.setText(formatLikeCount(likeCount, 0));
                          likeCountView.setTextColor(context.getResources().getColor(R.color.color_646464));
                               }
                          }
@@ -222,6 +231,8 @@ public class NewsBottomBarItem extends TextItem {
         // 设置评论数
         if (!TextUtils.isEmpty(item.getCommentNum())) {
             commentCountView.setText(StringUtils.formatCount(item.getCommentNum()));
+        } else {
+            commentCountView.setText("");
         }
         // 设置点赞数
         String likeCount = StringUtils.isEmpty(item.likeInfo) ? "0" : item.likeInfo;
@@ -325,7 +336,7 @@ public class NewsBottomBarItem extends TextItem {
             }
         });
 
-        ((BaseActivity) context).getShareDialog().setShareDlgCallback(new ShareDialog.ShareCallback() {
+        dlg.setShareDlgCallback(new ShareDialog.ShareCallback() {
             @Override
             public void onShareResult(int resultCode, String platform) {
                 BossReport.reportNewsShare(context, newItem, "share_from_bottom", platform, context.getClass().getSimpleName(), channel);
@@ -337,7 +348,7 @@ public class NewsBottomBarItem extends TextItem {
             }
         });
 
-        ((BaseActivity) context).getShareDialog().showShareList(context, 101, rightView);
+        dlg.showShareList(context, 101, rightView);
     }
 
 }
