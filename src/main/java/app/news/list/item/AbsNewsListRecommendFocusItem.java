@@ -9,6 +9,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -339,7 +340,7 @@ public abstract class AbsNewsListRecommendFocusItem extends BaseNewsListItem {
   }
 
   public void setTitleTextSize() {
-    titleTextView.setTextSize(MobileUtil.dpToPx(14));
+    titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, MobileUtil.dpToPx(14));
   }
 
   public void setReplyCount(Item item, String channel, int position) {
@@ -548,9 +549,11 @@ public abstract class AbsNewsListRecommendFocusItem extends BaseNewsListItem {
     long timestamp = StringUtils.parseTimestamp(item.getTimestamp());
     boolean isAnswer = item.isAnswer();
     if (isAnswer) {
-      // Answers skip the date formatter. Their raw timestamp field is parsed with bounds 0 and two
-      // weeks in milliseconds.
-      msgs += StringUtils.parseLongInRange(item.timestamp, 0L, TWO_WEEKS_MILLIS);
+      // Answers use the same date formatter as other items. A zero or unparsable timestamp adds no
+      // time text.
+      if (timestamp > 0) {
+        msgs += DateFormatManager.getInstance().formatTime("key_recommend_focus_item_display_config", timestamp * 1000);
+      }
     } else if (timestamp > 0) {
       DateFormatManager dataFormat = DateFormatManager.getInstance();
       // The item timestamp is in seconds and the formatter takes milliseconds, e.g. 1700000000
@@ -970,8 +973,7 @@ public abstract class AbsNewsListRecommendFocusItem extends BaseNewsListItem {
   }
 
   /**
-   * 14 × 24 × 60 × 60 × 1000 = 1,209,600,000 ms. This is the upper bound used when parsing an
-   * answer's raw timestamp.
+   * 14 × 24 × 60 × 60 × 1000 = 1,209,600,000 ms, two weeks in milliseconds.
    */
   public static final long TWO_WEEKS_MILLIS = 14 * 24 * 60 * 60 * 1000L;
 
