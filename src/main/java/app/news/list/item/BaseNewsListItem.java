@@ -204,7 +204,10 @@ public abstract class BaseNewsListItem extends BaseListItemView {
 
         //如果是feed带大V图标
         if (currentItem.isQuestion() && currentItem.hasExpertInfo()) {
-            ViewUtils.setVisibility(expertInfoBar, View.GONE);
+            updateExpertIcon(0);
+            updateExpertIcon(1);
+            updateExpertIcon(2);
+            ViewUtils.setText(expertIntro, buildExpertNames(currentItem.expertInfo));
             return;
         }
 
