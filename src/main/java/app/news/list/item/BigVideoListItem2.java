@@ -369,7 +369,7 @@ public class BigVideoListItem2 extends BigImageItem implements DetailPageView, K
             }
             if (rootLayout.getParent() instanceof RelativeLayout) {
                 RelativeLayout parent = (RelativeLayout) rootLayout.getParent();
-                return rootLayout.getBottom() + parent.getBottom();
+                return rootLayout.getBottom() + parent.getTop();
             }
 
         }
