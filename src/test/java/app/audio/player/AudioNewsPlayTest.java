@@ -130,8 +130,9 @@ public class AudioNewsPlayTest {
         waitFor(() -> "prepared".equals(player.getState()), "prepared");
         player.seekTo(90000);
         player.start();
-        waitFor(() -> "playing".equals(player.getState()), "playing");
-        assertTrue(shadowOf(player.mediaPlayer).getCurrentPositionRaw() >= 90000);
+        // the shadow player completes a seek on the main looper, which waitFor runs
+        waitFor(() -> "playing".equals(player.getState())
+                && shadowOf(player.mediaPlayer).getCurrentPositionRaw() >= 90000, "playing from the seek");
     }
 
     static <T extends android.view.View> T find(android.view.View v, Class<T> type) {
