@@ -128,20 +128,14 @@ public class ListBottomBar extends BaseNewsListItemView {
                             // likeInfo holds the count without this user's like, so an up-vote
                             // shows one more. For example, likeInfo "12" shows 13 and an empty
                             // likeInfo shows 0 or 1.
-                            try {
-                                if (VoteCache.isUpVoted(item)) {
-                                    likeAnim.setProgress(1);
-                                    upNumView.setText(StringUtils.formatCount(String.valueOf(Integer.parseInt(likeNum) + 1)));
-                                    upNumView.setTextColor(context.getResources().getColor(R.color.color_de1c31));
-                                } else {
-                                    likeAnim.setProgress(0);
-                                    upNumView.setText(StringUtils.formatCount(String.valueOf(Integer.parseInt(likeNum))));
-                                    upNumView.setTextColor(context.getResources().getColor(R.color.color_646464));
-                                }
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                upNumView.setText("");
+                            if (VoteCache.isUpVoted(item)) {
+                                likeAnim.setProgress(1);
+                                upNumView.setText(formatLikeCount(likeNum, 1));
+                                upNumView.setTextColor(context.getResources().getColor(R.color.color_de1c31));
+                            } else {
                                 likeAnim.setProgress(0);
+                                upNumView.setText(formatLikeCount(likeNum, 0));
+                                upNumView.setTextColor(context.getResources().getColor(R.color.color_646464));
                             }
                         }
                     }
