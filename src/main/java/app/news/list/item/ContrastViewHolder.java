@@ -105,6 +105,7 @@ public class ContrastViewHolder extends BaseViewHolder<ItemHolderData> {
                     contrastView.setVisibility(View.GONE);
                     return;
                 }
+                contrastView.setVisibility(View.VISIBLE);
 
                 // A leading '-' is kept as the sign, and anything else is shown with '+'. For
                 // example, "-12" shows "-12" and "5" shows "+5".
