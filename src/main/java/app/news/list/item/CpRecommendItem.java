@@ -1,6 +1,7 @@
 package app.news.list.item;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.R;
@@ -60,11 +61,11 @@ public class CpRecommendItem extends NewsSimpleImage2Item {
         NewsModule mNewsModule = item.getNewsModule();
         if (mNewsModule != null) {
             List<Item> list = mNewsModule.getNewslist();
+            int j = 0;
             if (list != null && list.size() > 0) {
                 // i walks the source list and j counts filled slots. Null entries and entries
                 // without a card do not use a slot. For example, [A, B without card, C] puts A in
                 // userOne and C in userTwo.
-                int j = 0;
                 for (int i = 0; i < list.size(); i++) {
                     Item item2 = list.get(i);
                     if (item2 != null) {
@@ -94,7 +95,7 @@ public class CpRecommendItem extends NewsSimpleImage2Item {
                                 userFour.setItemData(GuestUtils.cpInfoToGuest(cpInfo), channelId);
                             } else {
                                 // Once four slots are filled, the remaining entries are ignored.
-                                // With fewer cards, the unused slots are not cleared here.
+                                // With fewer cards, the unused slots are hidden after the loop.
                                 break;
                             }
                             j++;
@@ -102,6 +103,7 @@ public class CpRecommendItem extends NewsSimpleImage2Item {
                     }
                 }
             }
+            showSlots(j);
             // Without a module image, singleImage keeps its previous URL.
             Image image = mNewsModule.getModuleImage();
             if (image != null) {
@@ -118,6 +120,15 @@ public class CpRecommendItem extends NewsSimpleImage2Item {
             }
         }
 
+    }
+
+    private void showSlots(int filled) {
+        CommonCpRecommendCardItem[] slots = {userOne, userTwo, userThree, userFour};
+        for (int k = 0; k < slots.length; k++) {
+            if (slots[k] != null) {
+                slots[k].setVisibility(k < filled ? View.VISIBLE : View.INVISIBLE);
+            }
+        }
     }
 
     @Override
