@@ -60,10 +60,18 @@ public class GuestItemViewHolder extends BaseViewHolder<FansUserCell> {
         GuestInfo usrInfo = data.getGuestInfo();
         final boolean isHasFollowed = data.isFollowed();
         boolean isTop = data.isTop();
-        // A cell without guest info returns here and leaves every view as it was.
+        // A cell without guest info hides the views, drops the click handler and returns here.
         if (usrInfo == null) {
+            ViewUtils.setVisibleOrGone(headImage, false);
+            ViewUtils.setVisibleOrGone(nameText, false);
+            ViewUtils.setVisibleOrGone(hotValueText, false);
+            ViewUtils.setVisibleOrGone(visitText, false);
+            ViewUtils.setVisibleOrGone(focusBtnWrapper, false);
+            focusBtn.setOnClickListener(null);
             return;
         }
+        ViewUtils.setVisibleOrGone(headImage, true);
+        ViewUtils.setVisibleOrGone(nameText, true);
 
         headImage.setUrl(usrInfo.getHeadimg(), ImageType.SMALL_IMAGE,
                 ThemeManager.getInstance().getNightResourceId(Application.getInstance(), com.tencent.R.drawable.default_avatar_square));
@@ -73,9 +81,10 @@ public class GuestItemViewHolder extends BaseViewHolder<FansUserCell> {
         ViewUtils.setVisibleOrGone(hotValueText, !StringUtils.isEqual(hotValue, "0"));
         ViewUtils.setText(hotValueText, (CharSequence) (hotValue + "影响力"));
 
-        // The visit time is shown only for top cells.
-        ViewUtils.setVisibleOrGone(visitText, isTop);
-        ViewUtils.setText(visitText, (CharSequence) (formatActionTime(usrInfo.getActionTime()) + "访问"));
+        // The visit time is shown only for top cells whose action time could be formatted.
+        String actionTimeText = formatActionTime(usrInfo.getActionTime());
+        ViewUtils.setVisibleOrGone(visitText, isTop && actionTimeText != null);
+        ViewUtils.setText(visitText, (CharSequence) (actionTimeText + "访问"));
 
         // A new presenter is built on each bind. setOnClickListener replaces the one from the
         // previous bind.
