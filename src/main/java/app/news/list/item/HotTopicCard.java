@@ -174,8 +174,8 @@ public class HotTopicCard extends BaseNewsListItem{
 
     // 从random位置起循环取最多4个话题展示
     private void bindHotTopics() {
-        // With no hotTopics or an empty media list, nothing is rebound and the adapter keeps its
-        // previous data.
+        // With no hotTopics or an empty media list, the adapter is cleared so no previous data
+        // remains.
         if (this.currentItem != null && this.currentItem.hotTopics != null && !CollectionUtils2.isEmpty((Collection) this.currentItem.getMediaDataList())) {
             List<MediaDataWrapper> data = new ArrayList<>();
             int count = this.currentItem.getMediaDataList().size();
@@ -213,6 +213,9 @@ public class HotTopicCard extends BaseNewsListItem{
                 start++;
             }
             this.adapter.setData(data);
+            this.adapter.notifyDataSetChanged();
+        } else {
+            this.adapter.setData(new ArrayList<MediaDataWrapper>());
             this.adapter.notifyDataSetChanged();
         }
     }
@@ -368,6 +371,7 @@ public class HotTopicCard extends BaseNewsListItem{
             if (mediaDataWrapper.cp != null) {
                 ViewUtils.setText(holder.nameView, (CharSequence) mediaDataWrapper.cp.getChlname());
                 ViewUtils.setText(holder.subCountView, (CharSequence) (StringUtils.formatCount(MediaDataHelper.getJoinCount(mediaDataWrapper)) + "人关注"));
+                ViewUtils.setVisibility(holder.subCountView, View.VISIBLE);
                 if (holder.imageView != null) {
                     holder.imageView.setVisibility(View.GONE);
                 }
