@@ -572,6 +572,10 @@ public class HotTopicFocusHListViewHolder extends AbstractListItemView
 									 int read_count)
 		{
 			int rst = -1;
+			if (dataList == null)
+			{
+				return rst;
+			}
 			if (media_type == 0)
 			{
 				// topic

@@ -362,6 +362,21 @@ public class HomeChannelListTest {
         }
     }
 
+    /** A topic's follow count, synced while a hot topic row is not bound yet, leaves the row (and the app) running. */
+    @Test
+    public void followCountSyncReachesAnUnboundHotTopicRow() throws Exception {
+        SplashActivity home = startHome();
+        androidx.recyclerview.widget.RecyclerView parent = new androidx.recyclerview.widget.RecyclerView(home);
+        app.list.cell.BaseViewHolder holder = app.feed.holder.NewsListViewHolderFactory.createHolder(parent,
+                com.tencent.news.R.layout.news_list_item_hot_topic_focus_h_list);
+        com.tencent.news.model.SubSimpleItem count = new com.tencent.news.model.SubSimpleItem();
+        count.setId("T0001");
+        count.setTpJoinCount(3);
+        app.focus.cache2.MyFocusCache.getInstance().notifySubCountChanged(java.util.Collections.singletonList(count));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(holder.itemView.getTag() instanceof app.news.list.item.HotTopicFocusHListViewHolder);
+    }
+
     /**
      * A question shown as text names its first expert and the server's wording on the line under its
      * abstract.
