@@ -180,7 +180,9 @@ public class HotTopicFocusItem extends BaseNewsListItem {
             String text = event.getText();
             int joinCount = event.getCount();
             // 0: topic
-            adapter.updateSubCount(0, text, "", joinCount);
+            if (adapter.updateSubCount(0, text, "", joinCount) >= 0) {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 
