@@ -154,6 +154,9 @@ public class Hours24Item extends NoopListItemListener {
   public void onAttachedToWindow(RecyclerView.ViewHolder holder) {
     super.onAttachedToWindow(holder);
     attached = true;
+    if (controller != null && controller.images != null && controller.images.size() > 1) {
+      controller.scheduleSwitch(500);
+    }
   }
 
   /**
@@ -230,6 +233,11 @@ public class Hours24Item extends NoopListItemListener {
     /*
     多图轮播降级为原来的样子
      */
+      controller.stopSlide();
+      controller.images = null;
+      if (sActiveInstance != null && sActiveInstance.get() == this) {
+        sActiveInstance = null;
+      }
       String longTitleStr = item.getLongtitle();
       // Empty values keep the previous text.
       if (!StringUtils.isEmpty(longTitleStr)) {
