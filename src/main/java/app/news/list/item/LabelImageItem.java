@@ -30,8 +30,7 @@ public class LabelImageItem extends ItemViewHolder {
     }
 
     /**
-     * Only the first label is used. The fallback colours apply when there is no label, but
-     * onBindData returns before reaching them in that case.
+     * Only the first label is used. The fallback colours apply when there is no label.
      */
     private String labelBgColor(Item item) {
         return hasLabel(item) ? item.labelList[0].getBgColor() : "#468bff";
@@ -57,8 +56,8 @@ public class LabelImageItem extends ItemViewHolder {
         }
         ItemCell itemCell = (ItemCell) cellData;
         Item item = itemCell.getItem();
-        // Without a usable first label, the views keep the values from their previous binding.
-        if (!hasLabel(item)) {
+        // Without a usable first label, the fallback colours and an empty title are bound.
+        if (item == null) {
             return;
         }
 
