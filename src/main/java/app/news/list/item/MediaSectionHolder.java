@@ -90,7 +90,7 @@ public class MediaSectionHolder {
             int subCount = cpInfo.getSubCountValue() + (isFocus ? 1 : 0);
             // Two spaces separate the frequency from the count. Without a frequency, the text
             // starts at the count.
-            String desc = (StringUtils.isEmpty(updateFrequency) ? updateFrequency : updateFrequency + "  ")
+            String desc = (StringUtils.isEmpty(updateFrequency) ? "" : updateFrequency + "  ")
                     + StringUtils.formatCount(subCount) + "关注";
             ViewUtils.setText(descView, desc);
 
