@@ -31,6 +31,7 @@ public class NewsModuleHead extends BaseNewsListItem {
     public View topDivider;
     public int leftPadding = 0, rightPadding = 0, expPadding = 0;
     public int hotIconRes;
+    private int leftIconWidth, leftIconHeight, fakeTopHeight;
 
     public NewsModuleHead(Context context) {
         super(context);
@@ -43,6 +44,13 @@ public class NewsModuleHead extends BaseNewsListItem {
         rightText = (TextView) rootLayout.findViewById(R.id.module_item_head_right_text);
         titleIcon = (TextView) rootLayout.findViewById(R.id.module_item_head_title_icon);
         fakeBottom = rootLayout.findViewById(R.id.module_item_head_fake_bottom);
+        if (leftIcon != null) {
+            leftIconWidth = leftIcon.getLayoutParams().width;
+            leftIconHeight = leftIcon.getLayoutParams().height;
+        }
+        if (fakeTop != null) {
+            fakeTopHeight = fakeTop.getLayoutParams().height;
+        }
 
     }
 
@@ -101,6 +109,8 @@ public class NewsModuleHead extends BaseNewsListItem {
             if (fakeTop != null) {
                 fakeTop.getLayoutParams().height = context.getResources().getDimensionPixelOffset(R.dimen.D15);
             }
+        } else if (fakeTop != null) {
+            fakeTop.getLayoutParams().height = fakeTopHeight;
         }
 
         if (currentItem != null && currentItem.isTopicExpModuleItemHead()) {
@@ -222,8 +232,14 @@ public class NewsModuleHead extends BaseNewsListItem {
             if (currentItem.isTopicModuleItemHead() && currentItem.getNewsModule().getTopicItem() != null) {
                 String icon = currentItem.getNewsModule().getTopicItem().getIcon();
                 if (!StringUtils.isEmpty((CharSequence) icon)) {
+                    ViewGroup.LayoutParams iconParams = leftIcon.getLayoutParams();
+                    iconParams.width = leftIconWidth;
+                    iconParams.height = leftIconHeight;
+                    leftIcon.setLayoutParams(iconParams);
                     leftIcon.setVisibility(View.VISIBLE);
                     loadAvatar(icon);
+                } else {
+                    leftIcon.setVisibility(View.GONE);
                 }
             } else if (currentItem.isHotDailyModuleItemHead()) {
                 // Hot-daily heads use a fixed 15dp square left icon with a local drawable instead
