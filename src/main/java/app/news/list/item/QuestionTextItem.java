@@ -104,13 +104,15 @@ public class QuestionTextItem extends TextItem {
             expertTextView.setText(content);
             themeManager.setTextColor(context, expertTextView, R.color.text_color_848e98);
             ViewUtils.setVisibility(expertTextView, View.VISIBLE);
+            if ( CommonUtils2.getConfig().isExpertTagEnabled() ) {
+                ViewUtils.setVisibility(expertTag, View.VISIBLE);
+            }
         } else {
-            // 无专家文本时隐藏专家标签或文本
+            // 无专家文本时隐藏专家标签和文本
             if ( CommonUtils2.getConfig().isExpertTagEnabled() ) {
                 ViewUtils.setVisibility(expertTag, View.GONE);
-            } else {
-                ViewUtils.setVisibility(expertTextView, View.GONE);
             }
+            ViewUtils.setVisibility(expertTextView, View.GONE);
         }
 
     }
