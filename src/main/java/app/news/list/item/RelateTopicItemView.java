@@ -121,7 +121,7 @@ public class RelateTopicItemView extends BaseListItemView {
             mediaIconView.setVisibility(View.VISIBLE);
             ThemeManager tme = ThemeManager.getInstance();
             tme.usesAlternateTheme();
-            mediaIconView.setUrl(mediaIcon, ImageType.SMALL_IMAGE, R.drawable.user_center_head_icon);
+            mediaIconView.setUrl(mediaIcon, ImageType.SMALL_IMAGE, themeManager.getNightResourceId(context, R.drawable.user_center_head_icon));
             return true;
         }
     }
