@@ -95,6 +95,7 @@ public class SingleImageItem extends NewsSimpleImage2Item {
         // Only article type "1000001" shows a picture count. getArticletype must return non-null
         // here.
         if (!articletype.equals("1000001")) {
+            picNumView.setVisibility(View.GONE);
             return;
         }
 
