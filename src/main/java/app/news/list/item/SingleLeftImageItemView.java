@@ -147,7 +147,7 @@ public class SingleLeftImageItemView extends SingleImageItem {
             picNumView.setText("文章");
             picNumView.setBackgroundResource(R.drawable.round_bg_4c000000);
             picNumView.setVisibility(View.VISIBLE);
-        } else {
+        } else if (picNumView != null) {
             picNumView.setVisibility(View.GONE);
         }
 
@@ -212,7 +212,7 @@ public class SingleLeftImageItemView extends SingleImageItem {
      */
     private void showVideoDuration(TextView targetLabel, String videoDuration, int drawabeId) {
         if (!TextUtils.isEmpty(videoDuration)) {
-            ViewUtils.setCompoundDrawablesSimple(videoPlayCountText, drawabeId, 4096, 4);
+            ViewUtils.setCompoundDrawablesSimple(targetLabel, drawabeId, 4096, 4);
             targetLabel.setText(videoDuration);
             targetLabel.setVisibility(View.VISIBLE);
             targetLabel.setBackgroundResource(0);
