@@ -58,8 +58,11 @@ public class TagDrawItem extends TagCouponItem {
     @Override
     public void bindItem(final Item item, final String channel, final int position) {
         super.bindItem(item, channel, position);
-        // item must be non-null here. The text is set, but the next line hides the view on every
-        // bind.
+        if (item == null) {
+            return;
+        }
+        // A null item is ignored, as in the parent. The text is set, but the next line hides the
+        // view on every bind.
         ViewUtils.setText(titleView, item.getTitle());
         ViewUtils.setVisibility(titleView, View.GONE);
     }
