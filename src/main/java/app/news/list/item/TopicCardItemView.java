@@ -56,6 +56,7 @@ public class TopicCardItemView extends NewsSimpleImage2Item {
         contentLayout.setVisibility(View.GONE);
       } else {
         //需要显示content区域
+        contentLayout.setVisibility(View.VISIBLE);
         titleView10.setVisibility(View.VISIBLE);
         // R in this file is com.tencent.R, so colors and D12 come from it. Layout and view ids use
         // com.tencent.news.R explicitly.
