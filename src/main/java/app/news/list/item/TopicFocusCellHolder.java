@@ -61,8 +61,11 @@ public class TopicFocusCellHolder extends ItemViewHolder<TopicCellData> {
         }
         topicItem = cellData.getTopicItem();
         boolean focusable = cellData.isFocusable();
-        // A null topic returns early and leaves the previous bind's views unchanged.
+        // A null topic hides and detaches the follow button, then returns early.
         if (topicItem == null) {
+            focusController = null;
+            focusBtn.setOnClickListener(null);
+            ViewUtils.setVisibleOrGone(focusBtn, false);
             return;
         }
         headIconView.setUrl(topicItem.getTopicHeadIcon(), ImageType.SMALL_IMAGE,
