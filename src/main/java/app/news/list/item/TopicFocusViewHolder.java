@@ -84,11 +84,15 @@ public class TopicFocusViewHolder extends BaseViewHolder<FocusTopicItem> {
             return;
         }
         // topicData is stored before the topicItem check. When topicItem is null, topicData
-        // already points at the new data, but no view, including the selected icon, is refreshed.
+        // already points at the new data and the follow button is hidden and detached, but no
+        // other view, including the selected icon, is refreshed.
         this.topicData = topicData;
         topicItem = topicData.getTopicItem();
         boolean focusable = topicData.isEditable();
         if (topicItem == null) {
+            focusController = null;
+            focusBtn.setOnClickListener(null);
+            ViewUtils.setVisibleOrGone(focusBtn, false);
             return;
         }
         headIconView.setUrl(topicItem.getTopicHeadIcon(), ImageType.SMALL_IMAGE,
