@@ -82,6 +82,10 @@ public class TopicModuleHeadViewHolder extends NewsModuleHead implements Visibil
                 if (joinCount < 1) {
                     joinCount = 1;
                 }
+                // A local follow change counts only for the topic it was made on.
+                if (this.topicItem == null || !StringUtils.isEqual(this.topicItem.getTpid(), topicItem.getTpid())) {
+                    focusDelta = 0;
+                }
 
                 // The focus button must be rebound before the count is drawn, since rebinding may
                 // fire focus callbacks.
