@@ -205,10 +205,10 @@ public class TopicRankingItemView extends NewsSimpleImage2Item {
     }
 
     /**
-     * The activity image is only ever made visible here. A null label or empty URL leaves its
-     * visibility as it was.
+     * The activity image is only ever made visible here. A null label or empty URL hides it.
      */
     public void bindUpLabel(Item item, String channelKey) {
+        activityImage.setVisibility(View.GONE);
         ListItemLeftBottomLabel upLabel = item.getUpLabel(channelKey);
         if (upLabel != null) {
             String url = upLabel.getImgUrl();
