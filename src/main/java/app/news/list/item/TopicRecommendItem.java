@@ -61,6 +61,7 @@ public class TopicRecommendItem extends NewsDetailListItem {
                 tagNames.add(tags.get(i).getTpname());
             }
             if (tagNames.size() > 0) {
+                flowLayout.setVisibility(View.VISIBLE);
                 addTopicViews(tagNames, tags);
             } else {
                 flowLayout.setVisibility(View.GONE);
