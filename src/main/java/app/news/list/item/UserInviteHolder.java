@@ -47,8 +47,7 @@ public class UserInviteHolder extends BaseViewHolder<UserInviteCell> {
 
     @Override
     public void onBindData(UserInviteCell data) {
-        // The cell getters never return null, but item.topicItem is dereferenced below without a
-        // check, so it must be set.
+        // The cell getters never return null, but item.topicItem may be unset.
         GuestInfo guestInfo = data.getGuestInfo();
         Item item = data.getItem();
         if (headIcon != null) {
@@ -63,7 +62,8 @@ public class UserInviteHolder extends BaseViewHolder<UserInviteCell> {
         // someone else.
         boolean isJoined = isJoinedUser(item, isSelf);
         ViewUtils.setVisibleOrGone(joinedText, isJoined);
-        bindDeleteAction(guestInfo.getUid(),item.topicItem.getTpid(),isJoined);
+        String tpid = item.topicItem != null ? item.topicItem.getTpid() : null;
+        bindDeleteAction(guestInfo.getUid(),tpid,isJoined);
     }
 
     /**
