@@ -354,24 +354,25 @@ public class VerticalVideoListItem extends AbstractListItemView {
 
         if (item != null && item.getNewsModule() != null) {
             List<Item> items = item.getNewsModule().getNewslist();
-            // Both cards need data. newsItem1 and newsItem2 change only when at least two entries
-            // exist.
+            // Both cards need data, so at least two entries must exist.
             if (!CollectionUtils2.isEmpty(items) && items.size() >= 2) {
                 item1 = items.get(0);
                 item2 = items.get(1);
-                newsItem1 = item1;
-                newsItem2 = item2;
             }
         }
+        newsItem1 = item1;
+        newsItem2 = item2;
 
-        // With fewer than two entries the views keep their earlier content, and only the sizing is
+        // With fewer than two entries the cards are hidden, and only the sizing is
         // updated.
         if (item1 == null || item2 == null) {
             UploadLog.logInfoAlt(LOG_TAG,
                     "TL小视频模块的俩视频数据不符合条件");
+            ViewUtils.setVisibility(rootView, View.GONE);
             updateLayout(isVideoChannel());
             return;
         }
+        ViewUtils.setVisibility(rootView, View.VISIBLE);
 
         title1.setText(item1.title);
         title2.setText(item2.title);
