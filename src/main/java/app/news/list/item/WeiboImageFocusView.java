@@ -366,7 +366,7 @@ public class WeiboImageFocusView extends AbsNewsListRecommendFocusItem implement
             ViewUtils.setVisibility(oneImageView, View.GONE);
             ViewUtils.setVisibility(oneImageArea, View.GONE);
         }
-        ViewUtils.setVisibility(nineGridLayout, View.GONE);
+        ViewUtils.setVisibility(nineGridLayout, newsItem != null && images != null && images.size() > 0 ? View.VISIBLE : View.GONE);
     }
 
     public int getBackgroundColor(View view) {
@@ -462,10 +462,6 @@ public class WeiboImageFocusView extends AbsNewsListRecommendFocusItem implement
                     themeManager.isNightMode();
                     Bitmap errorBmp = DefaultBitmaps.getOrCreate(R.drawable.default_small_logo, w, h);
                     articleImage.setUrl(imgUrl, ImageType.SMALL_IMAGE, errorBmp);
-
-                    if (itemListener != null) {
-                        itemListener.onItemDislike(newsItem);
-                    }
                 }
             }
 
