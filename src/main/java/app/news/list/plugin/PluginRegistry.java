@@ -64,9 +64,9 @@ public class PluginRegistry {
     }
 
     public static int computeAndMapId(String packageName, int originalId) {
-        // This is a bitwise AND, not a sum. With base 0x1fffffff, view type 5 maps to 5, so view
-        // types below 2^24 come back unchanged.
-        int baseIdHash = getPluginBaseId(packageName) & originalId;
+        // This is a sum of the package base and the view type. With base 0x1fffffff, view type 5
+        // maps to 0x20000004, so view types below 2^24 stay within the package's own range.
+        int baseIdHash = getPluginBaseId(packageName) + originalId;
         idToOriginalId.put(baseIdHash, originalId);
         return baseIdHash;
     }
