@@ -163,6 +163,7 @@ public class PluginViewHolder extends BaseViewHolder<PluginCellData> implements 
     public void onBindData(PluginCellData itemData) {
         // item must be set before setMaskVisible is used, since that method writes item.showMask.
         item = itemData.getPluginItem();
+        updateMaskAlpha();
         channel = itemData.getChannel();
         int dataPosition = itemData.getPosition();
         String pluginData = item.getRawDataString();
