@@ -84,7 +84,7 @@ public class NewsDetailParser {
             if(contentObject==null){
                 UploadLog.logWarning("parseSimpleHtmlContent","content整体解析失败！ content value is null");
                 logDebug("content整体解析失败！");
-            }
+            } else {
             detail.setText(getStringOrNull("text",contentObject));
             // A failure here skips the remaining sub-fields of this block but keeps the text and
             // the rest of the parse.
@@ -102,6 +102,7 @@ public class NewsDetailParser {
                 e.printStackTrace();
                 UploadLog.logWarning("parseSimpleHtmlContent","content子字段解析失败！content fields parse error:"+e.getMessage());
                 logDebug("content子字段解析失败！");
+            }
             }
         }
         if(parser.has("detail_entry")){
