@@ -38,7 +38,7 @@ public class NewsListParser {
         // Items are processed only when ret is "0", and only the first idlist entry is used.
         if (data != null && data.getRet().equals("0")) {
             IdsAndItems[] idsAndItems = data.getIdlist();
-            Item[] items = idsAndItems[0].getNewslist();
+            Item[] items = (idsAndItems != null && idsAndItems.length > 0) ? idsAndItems[0].getNewslist() : null;
             if (items != null && items.length > 0) {
                 // Comment counts are merged into the items only when that first entry has items.
                 data.getIdlist()[0].putCommentNumIntoItem();
@@ -89,6 +89,7 @@ public class NewsListParser {
      */
     public static RecommendItems parseRecommendItems(String html) throws Exception {
         RecommendItems data = GsonProvider.getFullGson().fromJson(html, RecommendItems.class);
+        if (data == null || data.getNewslist() == null) return data;
         for (Item item : data.getNewslist()) {
             // For these items, a missing id becomes "cmt_<commentID>_<replyId>", e.g. "cmt_12_0".
             // A missing title is taken from the first comment's article title, so such items need
