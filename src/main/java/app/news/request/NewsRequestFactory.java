@@ -1213,8 +1213,8 @@ public class NewsRequestFactory {
             JSONArray array = new JSONArray(voteData);
             if (voteData != null && voteData.length() > 0) {
                 for (int i = 0; i < array.length(); i++) {
-                    String[] pair = array.getString(i).split(":");
-                    bodyParams.put(pair[0], pair[1]);
+                    String[] pair = array.getString(i).split(":", 2);
+                    bodyParams.put(pair[0], pair.length > 1 ? pair[1] : "");
                 }
                 request.setBodyParams(bodyParams);
             }
@@ -1234,7 +1234,7 @@ public class NewsRequestFactory {
         request.setSort("GET");
         request.setUrl(NetGlobals.getHostProvider().getBaseUrl() + "fentario/newsCenter/interactive/comment/reply");
         request.addUrlParams("article_id", StringUtils.nullToEmpty(articleId));
-        request.addUrlParams("commentId", StringUtils.nullToEmpty(orig_id));
+        request.addUrlParams("commentId", StringUtils.nullToEmpty(comment_id));
         request.addUrlParams("orig_id", StringUtils.nullToEmpty(orig_id));
         request.addUrlParams("cursor", StringUtils.nullToEmpty(cursor));
 
@@ -3202,8 +3202,8 @@ public class NewsRequestFactory {
         httpRequest.setGzip(true);
         httpRequest.setNeedAuth(true);
         httpRequest.setTag(HttpTag.DEL_ONE_COMMENT);
-        httpRequest.setSort("GET");
-        httpRequest.setUrl(WL_BASE_URL + "fentario/newsCenter/interactive/comment/");
+        httpRequest.setSort("DELETE");
+        httpRequest.setUrl(WL_BASE_URL + "fentario/newsCenter/interactive/comment/" + str);
         if (str != null) {
             httpRequest.addUrlParams("reply_id", str);
         } else {
