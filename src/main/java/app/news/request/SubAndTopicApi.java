@@ -187,6 +187,10 @@ public class SubAndTopicApi {
             params.put("del", del);
         }
         params.put("followIdType", "0");
+        if (!StringUtils.isEmpty(tag)) {
+            params.put("tag", tag);
+        }
+        params.putAll(getFocusReportParams(reportRequest));
 
         return request;
     }
