@@ -114,6 +114,9 @@ public class TopicRequests implements CommentListCallback {
         if (!StringUtils.isEmpty(del)) {
             params.put("del", del);
         }
+        if (extraParams != null) {
+            params.putAll(extraParams);
+        }
         params.put("followIdType", "1");
         return request;
     }
