@@ -269,7 +269,7 @@ public class SpecialReportHelper {
     public static HashMap<String, String> collectCommentIdNumbers(SpecialReport mSpecialReport) {
         HashMap<String, String> commentIdList = new HashMap<>();
         IdsAndItems sectionData = null;
-        if (mSpecialReport == null || mSpecialReport.getIdlist() == null) {
+        if (mSpecialReport == null) {
             return commentIdList;
         }
         for (int i = 0; i < mSpecialReport.getIdlist().length; i++) { //遍历当前专题的所有的section
@@ -444,14 +444,15 @@ public class SpecialReportHelper {
                 + Application.getInstance().getResources().getDimensionPixelOffset(com.tencent.R.dimen.D15) * 2
                 + tvSpecialTopic.getPaint().measureText(fullTopicTxt);
         boolean isAddMore = wholeWidth <= DeviceConfig.getScreenWidth();  //是否可以显示下整个
+        String topicTxt = isAddMore ? fullTopicTxt : baseTopicTxt;
 
-        SpannableString spannableString = new SpannableString(fullTopicTxt);
+        SpannableString spannableString = new SpannableString(topicTxt);
         // Indices 0..3 are the four-character label. From index 4 on, the space, '#', topic name
-        // and " >" take the second color.
+        // and " >" (when shown) take the second color.
         spannableString.setSpan(new ForegroundColorSpan(ThemeManager.getInstance().getColor(Application.getInstance(),
                 com.tencent.R.color.text_color_111111)), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(ThemeManager.getInstance().getColor(Application.getInstance(),
-                com.tencent.R.color.text_color_1479d7)), 4, fullTopicTxt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                com.tencent.R.color.text_color_1479d7)), 4, topicTxt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
