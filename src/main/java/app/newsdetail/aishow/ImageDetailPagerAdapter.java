@@ -217,15 +217,14 @@ public class ImageDetailPagerAdapter extends androidx.viewpager.widget.PagerAdap
                     R.drawable.default_big_logo, null, false, true,
                     new AsyncImageView.ImageCallback() {
                         @Override
-                        public void onProgressUpdate(String url, float percent, int cur,
-                                                     int total) {
+                        public void onProgressUpdate(String url, float percent, int total,
+                                                     int cur) {
                             // The progress layout is shown on every update and hidden again in
                             // onFinalImage.
                             pbLay.setVisibility(View.VISIBLE);
                             ProgressBar mPbLoading = (ProgressBar) pbLay.findViewById(R.id.pb_loading);
                             mPbLoading.setMax(total);
-                            int mPercent = (int) percent;
-                            mPbLoading.setProgress(mPercent);
+                            mPbLoading.setProgress(cur);
                         }
 
                         @Override
