@@ -18,8 +18,8 @@ public class IdleExposureBehavior extends ListListenerAdapter {
     private void notifyIfFullyVisible(RecyclerView recyclerView, String channel) {
         int itemTop = this.holder.itemView.getTop();
         int itemBottom = this.holder.itemView.getBottom();
-        int listTop = recyclerView.getTop();
-        int listBottom = recyclerView.getBottom();
+        int listTop = 0;
+        int listBottom = recyclerView.getHeight();
 
         // Fires when the item lies inside the list or covers it entirely. With a list at 0..1000,
         // an item at 200..500 fires, and so does one at -50..1100. An item at 900..1100 does not.
