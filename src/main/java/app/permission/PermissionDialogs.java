@@ -3,6 +3,7 @@ package app.permission;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -95,7 +96,12 @@ public class PermissionDialogs {
                                 new ComponentName("com.android.settings",
                                         "com.android.settings.applications.InstalledAppDetails"));
                         intent.setData(Uri.parse("package:" + activity.getPackageName()));
-                        activity.startActivity(intent);
+                        try {
+                            activity.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            intent.setComponent(null);
+                            activity.startActivity(intent);
+                        }
                         // After opening settings, cancel also reports that the dialog is finished.
                         cancel.onCancel(dialog);
                     }
@@ -135,7 +141,12 @@ public class PermissionDialogs {
                             new ComponentName("com.android.settings",
                                     "com.android.settings.applications.InstalledAppDetails"));
                         intent.setData(Uri.parse("package:" + activity.getPackageName()));
-                        activity.startActivity(intent);
+                        try {
+                            activity.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            intent.setComponent(null);
+                            activity.startActivity(intent);
+                        }
                         dialog.dismiss();
                     }
                 })
@@ -145,6 +156,12 @@ public class PermissionDialogs {
                         dialog.dismiss();
 
                         // 通知回调失败
+                        PermissionUtil.notifyDenied(permissionId);
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
                         PermissionUtil.notifyDenied(permissionId);
                     }
                 })
@@ -187,19 +204,22 @@ public class PermissionDialogs {
     public static String buildDeniedMessage(String[] permissions) {
         // 权限描述
         String labelText = "";
-        // Only 1 to 3 permissions get labels; any other count leaves labelText empty. Example:
+        Object[] labels = getPermissionLabels(permissions);
+        int count = 0;
+        while (count < labels.length && labels[count] != null) count++;
+        // Only 1 to 3 recognised permissions get labels; any other count leaves labelText empty. Example:
         // [ACCESS_COARSE_LOCATION, WRITE_EXTERNAL_STORAGE] gives "位置和存储".
-        switch (permissions.length) {
+        switch (count) {
             case 3: {
                 // The cast makes format spread the labels as separate arguments instead of one
                 // array argument.
-                labelText = String.format(Locale.CHINA, "%s，%s和%s", (Object[]) getPermissionLabels(permissions));
+                labelText = String.format(Locale.CHINA, "%s，%s和%s", (Object[]) labels);
             } break;
             case 2: {
-                labelText = String.format(Locale.CHINA, "%s和%s", (Object[]) getPermissionLabels(permissions));
+                labelText = String.format(Locale.CHINA, "%s和%s", (Object[]) labels);
             } break;
             case 1: {
-                labelText = String.format(Locale.CHINA, "%s", (Object[]) getPermissionLabels(permissions));
+                labelText = String.format(Locale.CHINA, "%s", (Object[]) labels);
             } break;
         }
         // labelText fills both the denial line and the settings hint.
