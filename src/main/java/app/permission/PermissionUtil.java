@@ -389,7 +389,7 @@ public class PermissionUtil {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
-                            requestMissing(activity, requestId, permissions);
+                            requestMissingForTarget(activity, requestId, permissions);
 
                         }
                     }, new DialogInterface.OnClickListener() {
