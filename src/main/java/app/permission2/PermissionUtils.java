@@ -88,8 +88,8 @@ public class PermissionUtils {
     }
 
     /**
-     * An empty array returns true. Only PackageManager.PERMISSION_DENIED counts as a refusal, so
-     * any other non-granted code from checkPermissionStatus does not add the permission to the
+     * An empty array returns true. Any code from checkPermissionStatus other than
+     * PackageManager.PERMISSION_GRANTED counts as a refusal and adds the permission to the
      * list.
      */
     public static boolean checkPermission(String[] permissions) {
@@ -104,7 +104,7 @@ public class PermissionUtils {
         List<String> deniedPermissions = new LinkedList<>();
         for (String permission : permissions) {
 
-            if (checkPermissionStatus(App.getContext(), permission) == PackageManager.PERMISSION_DENIED) {
+            if (checkPermissionStatus(App.getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
                 deniedPermissions.add(permission);
             }
         }
