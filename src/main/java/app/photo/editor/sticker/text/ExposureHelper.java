@@ -37,9 +37,9 @@ public class ExposureHelper {
     public static final String TAG = "q";
     public static final String PLACEHOLDER = "%d";
     public static Map<String, Typeface> cache = new HashMap<>();
-    public CancellableTask task;
+    public volatile CancellableTask task;
     public String lastText = "";
-    public boolean finished = true;
+    public volatile boolean finished = true;
 
     /**
      * Unlike createPaint, this overwrites an existing entry for the same name.
@@ -56,14 +56,13 @@ public class ExposureHelper {
             this.lastText = text;
         }
 
-        this.finished = false;
-        this.task = new CancellableTask() {
+        this.start(new CancellableTask() {
             @Override
             public void run() {
                 Bitmap destination = sticker.getBitmap();
                 if (BitmapUtils.isLegal(destination)) {
                     if (text == null) {
-                        ExposureHelper.this.finished = true;
+                        ExposureHelper.this.markFinished(this);
                     } else {
                         // With lastText set, the last non-empty text passed to render is drawn
                         // instead. Null or empty text never replaces that stored text.
@@ -75,7 +74,7 @@ public class ExposureHelper {
                         }
 
                         if (content.length() == 0) {
-                            ExposureHelper.this.finished = true;
+                            ExposureHelper.this.markFinished(this);
                         } else {
                             if (!BitmapUtils.isLegal(destination)) {
                                 return;
@@ -96,14 +95,14 @@ public class ExposureHelper {
                                 sticker.setBitmapUpdated(false);
                             }
 
-                            ExposureHelper.this.finished = true;
+                            ExposureHelper.this.markFinished(this);
                         }
                     }
                 } else {
-                    ExposureHelper.this.finished = true;
+                    ExposureHelper.this.markFinished(this);
                 }
             }
-        };
+        });
         // With needFinish the task draws on the calling thread. Otherwise it goes to the shared
         // serial executor, so queued renders run one at a time in submission order.
         if (needFinish) {
@@ -116,6 +115,18 @@ public class ExposureHelper {
 
     public boolean isFinished() {
         return this.finished;
+    }
+
+    private synchronized void start(CancellableTask next) {
+        this.finished = false;
+        this.task = next;
+    }
+
+    private synchronized void markFinished(CancellableTask done) {
+        // Only the latest task reports completion; an earlier queued render leaves the flag unset.
+        if (this.task == done) {
+            this.finished = true;
+        }
     }
 
     public void cancel() {
@@ -153,14 +164,15 @@ public class ExposureHelper {
         // The bitmap is sized from the sticker, not from its current bitmap. A ±90 turn swaps the
         // sides, so 200x100 ends as 100x200.
         Bitmap destination = Bitmap.createBitmap(sticker.width, sticker.height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(destination);
-        this.drawHorizontal(sticker, canvas, destination.getWidth(), destination.getHeight(), text);
         if (BitmapUtils.isLegal(sticker.getBitmap())) {
             // The old bitmap is recycled before setBitmap, so nothing may keep using it after this
             // call.
             sticker.getBitmap().recycle();
         }
 
+        sticker.setBitmap(destination);
+        Canvas canvas = new Canvas(destination);
+        this.drawHorizontal(sticker, canvas, destination.getWidth(), destination.getHeight(), text);
         destination = this.rotateBitmap(destination, sticker.rotation);
         sticker.setBitmap(destination);
     }
@@ -191,21 +203,33 @@ public class ExposureHelper {
         if (context != null && BitmapUtils.isLegal(bitmap)) {
             destination = Bitmap.createBitmap(bitmap);
             RenderScript rs = RenderScript.create(context);
-            // U8_4 matches ARGB_8888 pixels, four bytes each.
-            ScriptIntrinsicBlur input = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-            Allocation tmpIn = Allocation.createFromBitmap(rs, bitmap);
-            Allocation tmpOut = Allocation.createFromBitmap(rs, destination);
-            // ScriptIntrinsicBlur accepts only radii above 0 and up to 25, and throws otherwise.
-            input.setRadius(radius);
-            input.setInput(tmpIn);
-            input.forEach(tmpOut);
-            tmpOut.copyTo(destination);
-            tmpIn.destroy();
-            tmpOut.destroy();
-            input.destroy();
-            // The allocations, the script and the RenderScript context are all destroyed on every
-            // call, and nothing is kept between blurs.
-            rs.destroy();
+            ScriptIntrinsicBlur input = null;
+            Allocation tmpIn = null;
+            Allocation tmpOut = null;
+            try {
+                // U8_4 matches ARGB_8888 pixels, four bytes each.
+                input = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+                tmpIn = Allocation.createFromBitmap(rs, bitmap);
+                tmpOut = Allocation.createFromBitmap(rs, destination);
+                // ScriptIntrinsicBlur accepts only radii above 0 and up to 25, and throws otherwise.
+                input.setRadius(radius);
+                input.setInput(tmpIn);
+                input.forEach(tmpOut);
+                tmpOut.copyTo(destination);
+            } finally {
+                if (tmpIn != null) {
+                    tmpIn.destroy();
+                }
+                if (tmpOut != null) {
+                    tmpOut.destroy();
+                }
+                if (input != null) {
+                    input.destroy();
+                }
+                // The allocations, the script and the RenderScript context are all destroyed on every
+                // call, and nothing is kept between blurs.
+                rs.destroy();
+            }
         }
 
         return destination;
@@ -551,13 +575,14 @@ public class ExposureHelper {
         }
 
         public void adjustWidth() {
+            int spacing = this.element.ʾʾ;
             if ("HYHeiLiZhiTiJ".equals(this.element.fontName)) {
-                // ʾʾ is overwritten and truncated on every call, so the calls made during auto-fit
-                // compound: 10 at size 70.5 becomes 5, then 2.
-                this.element.ʾʾ = (int) ((float) this.element.ʾʾ * (this.paint.getTextSize() / 141.0F));
+                // ʾʾ is scaled and truncated for the layout only, so the stored value is kept:
+                // 10 at size 70.5 gives 5 on every call.
+                spacing = (int) ((float) this.element.ʾʾ * (this.paint.getTextSize() / 141.0F));
             }
 
-            this.layout.setLineSpacing((float) this.element.ʾʾ);
+            this.layout.setLineSpacing((float) spacing);
         }
 
         public void renderTo(Canvas canvas) {
@@ -709,6 +734,6 @@ public class ExposureHelper {
         /**
          * The task reads this flag only after drawing is done.
          */
-        public boolean cancelled = false;
+        public volatile boolean cancelled = false;
     }
 }
