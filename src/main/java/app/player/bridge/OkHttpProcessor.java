@@ -119,7 +119,7 @@ public class OkHttpProcessor implements ITVKHttpProcessor {
                 builder = new TnRequest.PutRequest<>(url);
                 break;
             case MODE_GET:
-                builder = new TnRequest.DeleteRequest<>(url);
+                builder = new TnRequest.GetRequest<>(url);
                 break;
         }
 
