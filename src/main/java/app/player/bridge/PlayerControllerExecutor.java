@@ -162,7 +162,7 @@ public class PlayerControllerExecutor {
             seeking = false;
 
             long targetPosition = PlayerControllerExecutor.this.videoPlayer.getDuration()
-                    * this.lastProgress / 1000L;
+                    * seekBar.getProgress() / 1000L;
             PlayerControllerExecutor.this.videoPlayer
                     .seekToAccurate((int) targetPosition);
 
@@ -604,6 +604,18 @@ public class PlayerControllerExecutor {
                         }
                     } else {
                         PlayerControllerExecutor.this.handleTapEvent();
+                    }
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    if (PlayerControllerExecutor.this.gestureMode == 2) {
+                        PlayerControllerExecutor.this.screenSwitchHelper.stop();
+                    }
+                    PlayerControllerExecutor.this.recycleVelocityTracker();
+                    PlayerControllerExecutor.this.gestureMode = 0;
+                    if (PlayerControllerExecutor.this.seeking) {
+                        PlayerControllerExecutor.this.seeking = false;
+                        PlayerControllerExecutor.this.controllerHandler.removeMessages(1);
+                        PlayerControllerExecutor.this.controllerHandler.sendEmptyMessage(1);
                     }
                     break;
                 default:
