@@ -752,6 +752,8 @@ public class VideoPlayController implements LivePlayerView, VideoAudioManager.Vo
             playManager.switchVideo(broadCast);
         }
 
+        vid = broadCast.progid;
+
         if (videoParams != null) {
             videoParams.setVid(broadCast.progid);
         }
