@@ -1287,7 +1287,7 @@ public class VideoUiManager extends AbstractVideoView {
     @Override
     public void setContentTranslationX(float translationX) {
         if (playController.getVideoPlayerView() != null) {
-            ((View) playController.getVideoPlayerView()).setTranslationX(translationX);
+            ((View) playController.getVideoPlayerView().getVideoView()).setTranslationX(translationX);
         }
         coverView.setTranslationX(translationX);
     }
@@ -1389,7 +1389,7 @@ public class VideoUiManager extends AbstractVideoView {
                 if (!fullScreenConfig) {
                     // Reuses the side the orientation listener last saw, so a device held the
                     // other way round ends in reverse landscape rather than flipping.
-                    if (orientationListener.lastOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+                    if (orientationListener != null && orientationListener.lastOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
                         setActivityOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                     } else {
                         setActivityOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
