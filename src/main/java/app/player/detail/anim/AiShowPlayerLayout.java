@@ -84,13 +84,14 @@ public class AiShowPlayerLayout extends VideoItemData{
         }
 
         RecyclerViewEx listView = (RecyclerViewEx) owner.getListView();
-        int visiblePosition = listView.getFirstVisiblePosition();
-        View parent = listView.getChildAt(visiblePosition);
+        // getChildAt 使用子 view 下标, 第一个可见的子 view 下标为 0
+        int visibleIndex = 0;
+        View parent = listView.getChildAt(visibleIndex);
         if (parent instanceof AiShowDetailPagerView || parent instanceof AiShowDetailTitleView) {
 
             final float top = parent.getTop();
             // 可见部分的高度, 包含后面的标题等 view
-            final float visibleHeight = getVisibleItemHeight(listView, visiblePosition);
+            final float visibleHeight = getVisibleItemHeight(listView, visibleIndex);
             // top < 0 既 已经滚出屏幕, -top 为隐藏的高度
             return top < 0 && (-top) > visibleHeight * visibleRatio;
         }
