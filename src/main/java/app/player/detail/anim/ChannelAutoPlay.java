@@ -204,7 +204,7 @@ public class ChannelAutoPlay extends VideoAutoPlayHelper {
         isChannelItem = true;
       }
     }
-    if (first != null && isChannelItem && (id >= listView.getTop() - 2 || id <= listView.getTop() + 1)
+    if (first != null && isChannelItem && (id >= listView.getTop() - 2 && id <= listView.getTop() + 1)
         && (pageLogic.dataPosition ==1 && dataPosition == 0)) { //头部视窗
       return true;
     }
@@ -323,8 +323,8 @@ public class ChannelAutoPlay extends VideoAutoPlayHelper {
       } else {
         dragOffset = MobileUtil.getDisplayHeight(); //screen height
       }
-      int absTop = itemView.getContainer().getTop() + itemView.getTop();
-      int absBottom = itemView.getContainer().getBottom() + itemView.getTop();
+      int absTop = (itemView.getContainer() != null ? itemView.getContainer().getTop() : 0) + itemView.getTop();
+      int absBottom = itemView.getContainer() != null ? itemView.getContainer().getBottom() + itemView.getTop() : itemView.getBottom();
       // An item above the middle counts as out at the top while its top is cut off by less than
       // FLING_RATIO of the reference height.
       boolean outTop = bottom < middle && absTop < 0 && -absTop < dragOffset * FLING_RATIO; //顶部可视范围
