@@ -412,7 +412,7 @@ public abstract class VideoAutoPlayHelper extends PlayerViewProxy {
     super.dispatchBounds(parent, scrollX, scrollY, state);
     if (isDragEnabled() && velocityTracker != null) {
       velocityTracker.computeCurrentVelocity(1000);
-      if (velocityTracker.getYVelocity() < MIN_FLING_VELOCITY) {
+      if (Math.abs(velocityTracker.getYVelocity()) < MIN_FLING_VELOCITY) {
         checkPlayRunnable.run();
       }
     }
