@@ -137,8 +137,8 @@ public class VideoDetailAnim {
             public void onContainerReady(VideoPageLogic videoPageLogic, VideoPlayerViewContainer videoPlayerViewContainer) {
                 float targetRadio = Item.isVideoShowTypeSquare(item) ?
                         1f : 0.5660377f;
-                videoPageLogic.resizeVideo(margin, margin, targetRadio);
-                videoPageLogic.setTranslation(margin, playLogic.getListOffset());
+                videoPageLogic.resizeVideo(0, 0, targetRadio);
+                videoPageLogic.setTranslation(0, end);
                 resetPhase();
                 if (listener != null) {
                     listener.onAnimChanged(true);
@@ -178,8 +178,8 @@ public class VideoDetailAnim {
             }
         }, DEFAULT_DURATION, start, end);
 
-        // value goes from 0 to 1. Padding grows from 0 to margin, and the ratio moves from
-        // startRatio to the default. For example, with a start of 1 at value 0.5: 1 - 0.4339623 *
+        // value goes from 1 to 0. Padding shrinks from margin to 0, and the ratio moves from the
+        // default to startRatio. For example, with a start of 1 at value 0.5: 1 - 0.4339623 *
         // 0.5 = 0.78301885.
         animateAlpha(new ValueAnimator.AnimatorUpdateListener() {
             @Override
