@@ -137,6 +137,18 @@ public class VideoPageLogic implements g.p.e0.videopage.VideoPageLogic, TouchInt
             VideoController controller = new VideoController(context);
             controller.setViewConfig(VideoUiFactory.createVideoUi(context, VideoTypes.TYPE_NORMAL, new TNVideoView(context)));
             playController = controller.getView();
+            if (viewConfig != null) {
+                playController.setViewConfig(viewConfig);
+            }
+            if (wasMuted) {
+                playController.setOutputMute(!soundEnabled);
+            }
+            for (PlaybackListener listener : videoControllers) {
+                playController.getVideoProgressManager().addListener(listener);
+            }
+            for (PlaybackListener listener : boundListeners) {
+                playController.getVideoProgressManager().addListener(listener);
+            }
         }
         return playController;
     }
@@ -419,7 +431,7 @@ public class VideoPageLogic implements g.p.e0.videopage.VideoPageLogic, TouchInt
 
     public void pause() {
         if (playController != null) {
-            wasPlaying = playController.isPlaying();
+            wasPlaying = playController.isPlaying() || (wasPlaying && playState == STATE_PAUSED);
             playController.pause();
         }
         if (playState == STATE_PLAYING) {
@@ -766,6 +778,8 @@ public class VideoPageLogic implements g.p.e0.videopage.VideoPageLogic, TouchInt
                 ((ViewGroup) old).removeView(view);
             }
             parent.addView(view, Math.min(Math.max(index, 0), parent.getChildCount()), new ViewGroup.LayoutParams(width, height));
+        } else {
+            setViewSize(width, height);
         }
         viewWidth = width;
         viewHeight = height;
@@ -1029,8 +1043,8 @@ public class VideoPageLogic implements g.p.e0.videopage.VideoPageLogic, TouchInt
 
     public void addVideoController(PlaybackListener listener) {
         if (listener != null && !videoControllers.contains(listener)) {
-            videoControllers.add(listener);
             addProgressListener(listener);
+            videoControllers.add(listener);
         }
     }
 
@@ -1041,8 +1055,8 @@ public class VideoPageLogic implements g.p.e0.videopage.VideoPageLogic, TouchInt
 
     public void bind(PlaybackListener listener) {
         if (listener != null && !boundListeners.contains(listener)) {
-            boundListeners.add(listener);
             addProgressListener(listener);
+            boundListeners.add(listener);
         }
     }
 
