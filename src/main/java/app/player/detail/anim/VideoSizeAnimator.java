@@ -26,6 +26,7 @@ public class VideoSizeAnimator {
   public AnimationCallback callback;
   public boolean updating = false;
   public VideoPlayController listener;
+  private int generation;
 
   public VideoSizeAnimator() {
   }
@@ -87,6 +88,8 @@ public class VideoSizeAnimator {
       final int endWidth, int startScrollX, final int endScrollX, int startScrollY,
       final int endScrollY) {
     this.animating = animating;
+    final int token = ++generation;
+    final boolean[] endReported = new boolean[1];
     if (listener != null) {
       listener.setAnimating(true);
     }
@@ -125,9 +128,10 @@ public class VideoSizeAnimator {
 
       @Override
       public void onAnimationEnd(Animator animator) {
-        // While running is set, onEnd is not reported.
-        if (!running) {
-          if (callback != null) {
+        // While running is set, or once a newer animateTo has started, onEnd is not reported.
+        if (!running && token == generation) {
+          if (callback != null && !endReported[0]) {
+            endReported[0] = true;
             callback.onEnd(animating);
           }
         }
@@ -145,11 +149,15 @@ public class VideoSizeAnimator {
     });
     anim.setDuration(ANIMATION_DURATION_MS);
     anim.start();
-    // Runs after the same 300 ms independently of the animator, so it fires even after a cancel.
-    // With running false, onEnd is reported from here and also from onAnimationEnd.
+    // Runs after the same 300 ms independently of the animator, so it fires even after a cancel,
+    // unless a newer animateTo has started since.
+    // With running false, onEnd is reported once, from here or from onAnimationEnd.
     Application.getInstance().runOnUIThreadDelay(new Runnable(){
       @Override
       public void run() {
+        if (token != generation) {
+          return;
+        }
         updating = false;
         if (listener != null) {
           listener.setAnimating(false);
@@ -157,7 +165,8 @@ public class VideoSizeAnimator {
         if (running) {
           return;
         }
-        if (callback != null) {
+        if (callback != null && !endReported[0]) {
+          endReported[0] = true;
           callback.onEnd(animating);
         }
       }
