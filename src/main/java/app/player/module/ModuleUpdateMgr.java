@@ -89,13 +89,21 @@ public final class ModuleUpdateMgr {
             throw new IOException("create file failed, filename" + filename);
         }
         ObjectOutputStream output = null;
+        FileOutputStream fileOutput = null;
         try {
-            output = new ObjectOutputStream(new FileOutputStream(file));
+            fileOutput = new FileOutputStream(file);
+            output = new ObjectOutputStream(fileOutput);
             output.writeObject(moduleInfo);
         } finally {
             if (output != null) {
                 try {
                     output.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else if (fileOutput != null) {
+                try {
+                    fileOutput.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -105,13 +113,15 @@ public final class ModuleUpdateMgr {
     
     public static TVKModuleInfo readModuleInfo(String filename) {
         ObjectInputStream input = null;
+        FileInputStream fileInput = null;
         TVKModuleInfo moduleInfo = null;
         try {
             File file2 = new File(filename);
             if (!file2.exists() || file2.isDirectory()) {
                 return null;
             }
-            input = new ObjectInputStream(new FileInputStream(file2));
+            fileInput = new FileInputStream(file2);
+            input = new ObjectInputStream(fileInput);
             moduleInfo = (TVKModuleInfo) input.readObject();
         } catch (Exception e) {
             // an unreadable config counts as no config
@@ -119,6 +129,12 @@ public final class ModuleUpdateMgr {
             if (input != null) {
                 try {
                     input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else if (fileInput != null) {
+                try {
+                    fileInput.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
