@@ -116,10 +116,10 @@ public final class ModuleUpdaterImpl implements FileStore {
         synchronized (this.lock) {
             String versionName;
             versionName = PlayerVersion.getVersionName();
-            if (!android.text.TextUtils.isEmpty(this.cacheDir)) {
+            if (this.initState == STATE_NOT_INITED && !android.text.TextUtils.isEmpty(this.cacheDir)) {
                 this.cleanCacheDir(versionName);
             }
-            if (!android.text.TextUtils.isEmpty(this.tempDir)) {
+            if (this.initState == STATE_NOT_INITED && !android.text.TextUtils.isEmpty(this.tempDir)) {
                 this.cleanTempDir(versionName);
             }
             if (!android.text.TextUtils.isEmpty(this.presetPath)) {
@@ -189,7 +189,8 @@ public final class ModuleUpdaterImpl implements FileStore {
                 throw new IllegalStateException("not init.");
             }
             String fullName = "lib" + moduleName + ".so";
-            String modulePath = this.cacheDir + File.separator + libName;
+            String modulePath = (!android.text.TextUtils.isEmpty(this.presetPath)
+                    ? this.presetPath : this.cacheDir) + File.separator + libName;
             File moduleDir = new File(modulePath);
             String libPath = FileUtils2.findLibPath(fullName, this.cpuArch, moduleDir);
             if (android.text.TextUtils.isEmpty(libPath)) {
