@@ -101,6 +101,7 @@ public class SharpPAnimDecoder extends SharpPDecoder implements CommentListCallb
         if (!looping && hasFrame)
             return true;
         cachedFrame = fetchFrame();
+        hasFrame = cachedFrame != null;
         return hasFrame;
     }
 
