@@ -276,9 +276,9 @@ public class VideoCoverFetcher {
             // Shares the write lock with the cache deletion, so the directory is not deleted while
             // a JPEG is being written.
             rwLock.writeLock().lock();
-            ImageUtil.saveJpeg(bitmap, path, JPEG_QUALITY);
+            boolean saved = ImageUtil.saveJpeg(bitmap, path, JPEG_QUALITY);
             rwLock.writeLock().unlock();
-            return path;
+            return saved ? path : null;
         }
 
         public void finish(String path) {
