@@ -653,6 +653,7 @@ public class PermissionPromptDialog implements ITVKMediaPlayer, PlayerPropertyAc
                 PlayerCore playerCore = PermissionPromptDialog.getPlayerCore(PermissionPromptDialog.this);
                 // Width comes in arg1 and height in arg2, as posted by captureImageInTime.
                 PermissionPromptDialog.setCaptureImageResult(PermissionPromptDialog.this, playerCore.captureImageInTime2(msg.arg1, msg.arg2));
+                PermissionPromptDialog.endApiCall(PermissionPromptDialog.this);
             }
         });
         messageHandlers.put(MSG_PAUSE_DOWNLOAD, new MessageCallback()
@@ -1552,7 +1553,7 @@ public class PermissionPromptDialog implements ITVKMediaPlayer, PlayerPropertyAc
         params.context = context;
         params.url = url;
         params.name = definition;
-        params.userInfo = null;
+        params.userInfo = userInfo;
         params.videoInfo = videoInfo;
         params.startMs = startMs;
         params.endMs = endMs;
