@@ -202,7 +202,7 @@ public class AutoPlayBase implements ContextLogger, Recyclable {
             newTask.timestamp = System.currentTimeMillis();
             // All switchers share this one map, keyed by the id cast to int. Each switcher adds
             // and clears only entries whose switchType matches its own.
-            tasks.put((int) newTask.taskId, newTask);
+            putTask(newTask);
             SwitchResult ret = new SwitchResult();
             ret.taskId = newTask.taskId;
             ret.target = newTask.target;
@@ -506,7 +506,7 @@ public class AutoPlayBase implements ContextLogger, Recyclable {
             newTask.state = STATE_NEW;
             newTask.target = target.copy();
             newTask.timestamp = System.currentTimeMillis();
-            tasks.put((int) newTask.taskId, newTask);
+            putTask(newTask);
             SwitchResult ret = new SwitchResult();
             ret.taskId = newTask.taskId;
             ret.target = newTask.target;
@@ -745,7 +745,7 @@ public class AutoPlayBase implements ContextLogger, Recyclable {
         }
 
         @Override
-        public SwitchResult addTask(PlayerSession.MediaTrack target) {
+        public synchronized SwitchResult addTask(PlayerSession.MediaTrack target) {
             SwitchTask existedTask = findTask(TYPE_AUDIO_TRACK, target);
             if (existedTask != null && existedTask.state == STATE_SWITCHING) {
                 SwitchResult ret = new SwitchResult();
@@ -796,7 +796,7 @@ public class AutoPlayBase implements ContextLogger, Recyclable {
             newTask.state = STATE_NEW;
             newTask.target = target.copy();
             newTask.timestamp = System.currentTimeMillis();
-            tasks.put((int) newTask.taskId, newTask);
+            putTask(newTask);
             SwitchResult ret = new SwitchResult();
             ret.taskId = newTask.taskId;
             ret.target = newTask.target;
@@ -1009,7 +1009,7 @@ public class AutoPlayBase implements ContextLogger, Recyclable {
         }
 
         @Override
-        public synchronized boolean isSameTask(SwitchTask task, PlayerSession.MediaTrack mediaTrack) {
+        public boolean isSameTask(SwitchTask task, PlayerSession.MediaTrack mediaTrack) {
             // Two null track names count as equal. A null name and an empty name do not, since
             // only null is handled specially here.
             boolean isSameLanguage = task.target.getTrackName() == null && mediaTrack.getTrackName() == null
@@ -1033,7 +1033,7 @@ public class AutoPlayBase implements ContextLogger, Recyclable {
         }
 
         @Override
-        public SwitchResult addTask(PlayerSession.MediaTrack target) {
+        public synchronized SwitchResult addTask(PlayerSession.MediaTrack target) {
             SwitchTask existedTask = findTask(TYPE_SUBTITLE, target);
             if (existedTask != null) {
                 //不判断state
@@ -1061,7 +1061,7 @@ public class AutoPlayBase implements ContextLogger, Recyclable {
             newTask.state = STATE_SWITCHING;
             newTask.target = target.copy();
             newTask.timestamp = System.currentTimeMillis();
-            tasks.put((int) newTask.taskId, newTask);
+            putTask(newTask);
             SwitchResult ret = new SwitchResult();
             ret.taskId = newTask.taskId;
             ret.target = newTask.target;
@@ -1182,9 +1182,14 @@ public class AutoPlayBase implements ContextLogger, Recyclable {
         @Override
         public SwitchResult videoInfoSuccess(long taskId) {
             // This neither changes state nor checks isLatest. It echoes the stored task with
-            // RESULT_OK, and it expects a task with this id to be present.
+            // RESULT_OK, or RESULT_NOT_FOUND when no task with this id is present.
             SwitchTask task = getTask(taskId);
             SwitchResult result = new SwitchResult();
+            if (task == null) {
+                result.taskId = NO_TASK_ID;
+                result.resultCode = RESULT_NOT_FOUND;
+                return result;
+            }
             result.taskId = task.taskId;
             result.target = task.target;
             result.resultCode = RESULT_OK;
@@ -1197,6 +1202,11 @@ public class AutoPlayBase implements ContextLogger, Recyclable {
             // RESULT_OK for the stored task.
             SwitchTask task = getTask(taskId);
             SwitchResult result = new SwitchResult();
+            if (task == null) {
+                result.taskId = NO_TASK_ID;
+                result.resultCode = RESULT_NOT_FOUND;
+                return result;
+            }
             result.taskId = task.taskId;
             result.target = task.target;
             result.resultCode = RESULT_OK;
@@ -1276,8 +1286,12 @@ public class AutoPlayBase implements ContextLogger, Recyclable {
      * The lookup uses the id only. The switch type the caller dispatched on is not compared with
      * the task's own type.
      */
-    private SwitchTask getTask(long taskId) {
+    private synchronized SwitchTask getTask(long taskId) {
         return tasks.get((int) taskId);
+    }
+
+    private synchronized void putTask(SwitchTask task) {
+        tasks.put((int) task.taskId, task);
     }
 
 
@@ -1286,7 +1300,7 @@ public class AutoPlayBase implements ContextLogger, Recyclable {
      * own switcher calls the same. It returns null when nothing matches or the map is empty.
      * isSameTask is only ever called on entries of the matching type.
      */
-    private SwitchTask findTask(@SwitchType int type, PlayerSession.MediaTrack newTask) {
+    private synchronized SwitchTask findTask(@SwitchType int type, PlayerSession.MediaTrack newTask) {
         for (int i = 0; i < tasks.size(); i++) {
             SwitchTask existingTask = tasks.valueAt(i);
             if (existingTask.switchType == type) {
@@ -1346,7 +1360,7 @@ public class AutoPlayBase implements ContextLogger, Recyclable {
      * to 300 ms through a duplicate addTask makes A latest and B stale. Tasks of other types never
      * affect the answer.
      */
-    private boolean isLatest(SwitchTask searchTask) {
+    private synchronized boolean isLatest(SwitchTask searchTask) {
         boolean noLater = true;
         for (int i = 0; i < tasks.size(); i++) {
             SwitchTask task2 = tasks.valueAt(i);
@@ -1362,7 +1376,7 @@ public class AutoPlayBase implements ContextLogger, Recyclable {
      * This runs the same scan as isLatest, but first requires the task to be in the given state. A
      * task in any other state returns false before the scan starts.
      */
-    private boolean isLatestInState(SwitchTask searchTask, @SwitchState int state) {
+    private synchronized boolean isLatestInState(SwitchTask searchTask, @SwitchState int state) {
         if (searchTask.state != state) {
             return false;
         }
