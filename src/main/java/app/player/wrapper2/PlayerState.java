@@ -145,7 +145,7 @@ public class PlayerState implements ContextLogger {
         STATE_NAMES.put(STATE_NONE, "none");
         STATE_NAMES.put(ACTION_SWITCH_DEFINITION, "switch definition");
         STATE_NAMES.put(ACTION_SWITCH_DEFINITION_REOPEN, "switch definition reopen");
-        STATE_NAMES.put(ACTION_SWITCH_DEFINITION_REOPEN, "switch definition reopen");
+        STATE_NAMES.put(ACTION_SWITCH_RESERVED, "switch reserved");
         STATE_NAMES.put(ACTION_ERROR_RETRY, "error retry");
         STATE_NAMES.put(ACTION_LIVE_BACK_PLAY, "live back play");
         STATE_NAMES.put(BACK_STAGE, "back stage");
@@ -381,14 +381,14 @@ public class PlayerState implements ContextLogger {
     }
 
     /**
-     * The copy shares the same extraStates list object; the three int fields are copied.
+     * The copy gets its own copy of the extraStates list; the three int fields are copied.
      */
     public synchronized PlayerState copy () {
         final PlayerState copy = new PlayerState();
         copy.currentState = this.currentState;
         copy.previousState = this.previousState;
         copy.suspendState = this.suspendState;
-        copy.extraStates = this.extraStates;
+        copy.extraStates = new ArrayList<>(this.extraStates);
         return copy;
     }
 }
