@@ -96,6 +96,7 @@ public class PlayerWrapperListeners implements CommentListCallback.CgiListener,
         viewListener = emptyListener;
         outputFrameListener = emptyListener;
         audioListener = emptyListener;
+        subtitleListener = emptyListener;
         videoFrameListener = emptyListener;
         advListener = emptyListener;
     }
@@ -192,7 +193,7 @@ public class PlayerWrapperListeners implements CommentListCallback.CgiListener,
 
     /**
      * Resets the listeners assigned below to emptyListener, so this object no longer refers to the
-     * caller's listeners. Listeners not assigned here keep their current value.
+     * caller's listeners. Every listener field is assigned here.
      */
     @Override
     public void recycle() {
@@ -212,6 +213,11 @@ public class PlayerWrapperListeners implements CommentListCallback.CgiListener,
         videoSizeListener = el;
         outputFrameListener = el;
         audioListener = el;
+        cgiListener = el;
+        viewListener = el;
+        advListener = el;
+        videoFrameListener = el;
+        subtitleListener = el;
         Logger2.i(logTag, "wrapper models recycle : wrapper listeners model recycled");
     }
 
