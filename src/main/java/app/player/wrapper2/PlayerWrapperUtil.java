@@ -726,7 +726,7 @@ public class PlayerWrapperUtil
                     boolean enable = interval == 0
                             || (interval == 1 && elapsed >= 1000L)
                             || (interval == 2 && elapsed >= 10000L)
-                            || interval != 3;
+                            || (interval != 1 && interval != 2 && interval != 3);
                     if (!enable) {
                         return;
                     }
@@ -2623,9 +2623,9 @@ public class PlayerWrapperUtil
                     Map<String, String> defInfoItem = new HashMap<>();
                     defInfoItem.put("dl_param_name", currentDefInfo.getDefn());
                     // Skipped before this point: empty definitions, "audio", and vip definitions
-                    // for non-vip users. The cast applies to the file size before the division.
+                    // for non-vip users. The full file size is divided by the duration.
                     defInfoItem.put("dl_param_bitrate",
-                            String.valueOf((int) currentDefInfo.getFileSize() / netVideoInfo.getDuration()));
+                            String.valueOf(currentDefInfo.getFileSize() / netVideoInfo.getDuration()));
                     defInfoList.add(defInfoItem);
                 }
             }
