@@ -31,6 +31,7 @@ public class OES2CommonPlugin implements MonetPlugin {
     public EventCallback eventCallback = null;
     public Crop params = null;
     public Runnable drawTask = null;
+    public volatile TPMonetTexture currentInput = null;
 
     /**
      * Flipped vertically against the renderer defaults, so the bottom-left vertex samples t = 1.
@@ -42,7 +43,7 @@ public class OES2CommonPlugin implements MonetPlugin {
             1.0f, 0.0f
     };
 
-    public FloatBuffer texCoordBuffer;
+    public volatile FloatBuffer texCoordBuffer;
 
     public OES2CommonPlugin(Context context, GlThread glThread) {
         glHost = glThread;
@@ -125,6 +126,7 @@ public class OES2CommonPlugin implements MonetPlugin {
     @Override
     public void setInputTexture(final TPMonetTexture inputTexture) {
         // One runnable is built once and posted again for every frame.
+        currentInput = inputTexture;
         if (drawTask == null) {
             drawTask = new Runnable() {
                 @Override
@@ -144,7 +146,7 @@ public class OES2CommonPlugin implements MonetPlugin {
                     }
                     // A null vertex buffer selects the renderer's full-screen quad, while this
                     // plugin's buffer supplies the crop.
-                    renderer.drawWithBuffers(inputTexture.mTextureId, 10002,
+                    renderer.drawWithBuffers(currentInput.mTextureId, 10002,
                             texture.mWidth, texture.mHeight,
                             texture.mFrameBufferId, null, texCoordBuffer);
                 }
@@ -164,6 +166,9 @@ public class OES2CommonPlugin implements MonetPlugin {
             }
 
             params = param;
+        }
+        if (params == null) {
+            return;
         }
         // Right and bottom are cropped amounts, so the -1 gives the index of the last kept pixel.
         // Width, left and right drive s, and height, top and bottom drive t. For example, width
@@ -194,9 +199,10 @@ public class OES2CommonPlugin implements MonetPlugin {
         ByteBuffer texb = ByteBuffer.allocateDirect(texCoords.length * 4);
         texb.order(ByteOrder.nativeOrder());
         texCoordBuffer.clear();
-        texCoordBuffer = texb.asFloatBuffer();
-        texCoordBuffer.put(texCoords);
-        texCoordBuffer.position(0);
+        FloatBuffer newBuffer = texb.asFloatBuffer();
+        newBuffer.put(texCoords);
+        newBuffer.position(0);
+        texCoordBuffer = newBuffer;
     }
 
     /**
