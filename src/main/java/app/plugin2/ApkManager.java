@@ -133,13 +133,13 @@ public class ApkManager {
                 case 774:
                     // This branch uses get, not remove, so the group stays registered for the
                     // statuses that follow.
-                    DLPluginManager.ApkDownloadListener listener = (DLPluginManager.ApkDownloadListener) getDownloadListeners(ApkManager.this).get(pluginLoader.pluginName);
+                    DLPluginManager.ApkDownloadListener listener = takeDownloadListener(pluginLoader.pluginName, false);
                     if (listener != null) {
                         listener.onDownloading(total, current, packageName);
                     }
                     break;
                 case 770:
-                    listener = (DLPluginManager.ApkDownloadListener) getDownloadListeners(ApkManager.this).remove(pluginLoader.pluginName);
+                    listener = takeDownloadListener(pluginLoader.pluginName, true);
                     if (listener != null) {
                         listener.onDownloadStop(packageName);
                     }
@@ -148,7 +148,7 @@ public class ApkManager {
                     // The error is reported only when the loader is done and picked a config;
                     // otherwise the group stays registered.
                     if (pluginLoader.isDone() && pluginLoader.selectedConfig != null) {
-                        listener = (DLPluginManager.ApkDownloadListener) getDownloadListeners(ApkManager.this).remove(pluginLoader.pluginName);
+                        listener = takeDownloadListener(pluginLoader.pluginName, true);
                         if (listener != null) {
                             listener.onDownloadError(packageName, null);
                         }
@@ -170,7 +170,7 @@ public class ApkManager {
                         }, 5000);
                     } else {
                         if (pluginLoader.isDone() && pluginLoader.selectedConfig != null) {
-                            listener = (DLPluginManager.ApkDownloadListener) getDownloadListeners(ApkManager.this).remove(pluginLoader.pluginName);
+                            listener = takeDownloadListener(pluginLoader.pluginName, true);
                             if (listener != null) {
                                 listener.onDownloadSuccess(packageName);
                             }
@@ -285,7 +285,7 @@ public class ApkManager {
         FileUtil.ensureDir(apkLibs, true);
     }
 
-    public void requestDownload(final String packageName, final DLPluginManager.ApkDownloadListener listener) {
+    public synchronized void requestDownload(final String packageName, final DLPluginManager.ApkDownloadListener listener) {
         //try get listener list
         if (downloadListeners.containsKey(packageName)) {
             DownloadListenerGroup.attachListener(downloadListeners.get(packageName), listener);
@@ -328,8 +328,12 @@ public class ApkManager {
         }
     }
 
-    public boolean isDownloading(String packageName) {
+    public synchronized boolean isDownloading(String packageName) {
         return downloadListeners != null && downloadListeners.containsKey(packageName);
+    }
+
+    private synchronized DLPluginManager.ApkDownloadListener takeDownloadListener(String packageName, boolean remove) {
+        return remove ? downloadListeners.remove(packageName) : downloadListeners.get(packageName);
     }
 
     public void checkAndDownload(PackageConfig config) {
