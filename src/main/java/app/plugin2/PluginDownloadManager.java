@@ -176,10 +176,6 @@ public class PluginDownloadManager implements DLPluginManager.ApkDownloadListene
      * The update subscription is removed only by destroy().
      */
     public void fetchConfig() {
-        if (listener != null) {
-            listener.onFetchConfigError();
-        }
-
         PluginUpdateManager.addListener(this);
     }
 
@@ -259,7 +255,7 @@ public class PluginDownloadManager implements DLPluginManager.ApkDownloadListene
         UploadLog.logDebug(TAG, " fetch config error: " + packageName);
 
         if (listener != null) {
-            listener.onFetchConfigSuccess();
+            listener.onFetchConfigError();
         }
     }
 
@@ -296,7 +292,7 @@ public class PluginDownloadManager implements DLPluginManager.ApkDownloadListene
             // 拉完配置，发现还是不合法？
             UploadLog.logDebug(TAG, " config is still illegal after fetch: " + packageName);
             if (listener != null) {
-                listener.onFetchConfigSuccess();
+                listener.onConfigIllegal();
             }
         }
     }
