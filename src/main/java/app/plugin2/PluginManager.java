@@ -350,6 +350,9 @@ public class PluginManager {
                 boolean modified = updateRemoteConfig(config);
                 String packageName = config.packageName;
                 PackageConfig packageConfig = packageConfigs.get(packageName);
+                if (packageConfig == null) {
+                    continue;
+                }
                 if (!modified && !packageConfig.isRemoteAvailable()) {
                     // An unchanged config still triggers a download when no remote copy is
                     // available.
