@@ -60,6 +60,7 @@ public class SpreadAdsCache {
 
     private void markFetchedToday(String channel) {
         int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        fetchedToday.put(channel, day);
         CommonUtils2.getApplication().getSharedPreferences("spread_ads", Context.MODE_PRIVATE)
                 .edit().putInt("spread_ads_fetch_today_" + channel, day).apply();
     }
