@@ -54,6 +54,7 @@ public class WxOpenWhiteListSp {
             SharedPreferences.Editor editor = CommonUtils2.getApplication().getSharedPreferences(PERSIS_SP, Context.MODE_PRIVATE).edit();
             // Cleared first, so null or empty input empties the in-memory list and editor.clear()
             // wipes the whole file.
+            if (whiteList == this.whiteList) whiteList = new ArrayList<>(whiteList);
             this.whiteList.clear();
             if (whiteList == null || whiteList.size() == 0) {
                 editor.clear();
