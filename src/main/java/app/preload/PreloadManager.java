@@ -107,12 +107,18 @@ public class PreloadManager implements NetStatusListener2, ITVKCacheMgr.IPreload
         HashMap<String, PreloadTask> newTaskMap = new HashMap<>();
         for (int i = pendingItems.size(); i > 0; i--) {
             Item item = pendingItems.get(i - 1);
+            if (newTaskMap.containsKey(item.getVideoVid())) {
+                continue;
+            }
 
             //从之前播缓存里拿到任务（如果有）
             PreloadTask task = taskMap.remove(item.getVideoVid());
             if (task == null) {
                 //任务为空新建任务
                 task = createTask(item);
+                if (task == null) {
+                    continue;
+                }
                 PreloadUtil.logInfo("[%s] notifyDataSetChanged insert task %s", tag, task);
                 sActiveCount.incrementAndGet();
             } else {
