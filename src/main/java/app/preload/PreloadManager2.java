@@ -141,6 +141,7 @@ public class PreloadManager2 implements PreloadTaskFactory, ITVKCacheMgr.IPreloa
     public void onPreloadFailure(int i) {
         PreloadTask task = getTask(i);
         if (task != null) {
+            uncacheTask(task);
             task.notifyStop();
         }
     }
@@ -149,6 +150,7 @@ public class PreloadManager2 implements PreloadTaskFactory, ITVKCacheMgr.IPreloa
     public void onPreloadSuccess(int i) {
         PreloadTask task = getTask(i);
         if (task != null) {
+            uncacheTask(task);
             task.notifyRemove();
         }
     }
@@ -196,15 +198,17 @@ public class PreloadManager2 implements PreloadTaskFactory, ITVKCacheMgr.IPreloa
     }
 
     /**
-     * Always runs the full video preload, whatever the network. The task is not cached again, so
-     * mPreloadTasks still holds it under its previous playId.
+     * Always runs the full video preload, whatever the network. The task is cached again under
+     * its new playId, replacing the entry for its previous playId.
      */
     public void reloadPreload(PreloadTask task) {
         if (isEnable) {
             ITVKCacheMgr.CacheParam cacheParam = new ITVKCacheMgr.CacheParam();
             cacheParam.setStarTimeMS(task.expireTime);
             cacheParam.setEndTimeMS(0);
+            uncacheTask(task);
             task.playId = mCacheMgr.preLoadVideoById(Application.getInstance(), task.userInfo, task.videoInfo, task.vidKey, cacheParam, null);
+            cacheTask(task);
         }
     }
 
@@ -230,6 +234,7 @@ public class PreloadManager2 implements PreloadTaskFactory, ITVKCacheMgr.IPreloa
     @Override
     public void releaseTask(final PreloadTask task) {
         PreloadUtil.logDebug("[PreloadManager] stop: %s", task);
+        uncacheTask(task);
         Application.getInstance().postTask(new Runnable() {
             @Override
             public void run() {
@@ -242,6 +247,12 @@ public class PreloadManager2 implements PreloadTaskFactory, ITVKCacheMgr.IPreloa
 
     private synchronized PreloadTask getTask(int playId) {
         return mPreloadTasks.get(playId);
+    }
+
+    private synchronized void uncacheTask(PreloadTask task) {
+        if (mPreloadTasks.get(task.playId) == task) {
+            mPreloadTasks.remove(task.playId);
+        }
     }
 
     public static class Holder {
