@@ -37,6 +37,8 @@ public class RecyclerPreloader extends SizedPreloadManager {
 
     public PublishSubject<RecyclerPreloader> scrollSubject = PublishSubject.create();
 
+    private rx.Subscription scrollSubscription;
+
     /**
      * 是否 View 是否可以绑定 (View 控制 )
      */
@@ -59,7 +61,10 @@ public class RecyclerPreloader extends SizedPreloadManager {
 
     @Override
     public void onDestroy() {
-        // Completing the subject ends scroll-driven inserts once the manager is torn down.
+        // Unsubscribing drops any pending scroll event; completing the subject ends scroll-driven inserts.
+        if (scrollSubscription != null) {
+            scrollSubscription.unsubscribe();
+        }
         super.onDestroy();
         scrollSubject.onCompleted();
     }
@@ -152,7 +157,7 @@ public class RecyclerPreloader extends SizedPreloadManager {
             }
         });
 
-        scrollSubject.debounce(200, TimeUnit.MILLISECONDS, NewsSchedulers.createLight("scroll_event")).subscribe(new rx.functions.Action1<RecyclerPreloader>() {
+        scrollSubscription = scrollSubject.debounce(200, TimeUnit.MILLISECONDS, NewsSchedulers.createLight("scroll_event")).subscribe(new rx.functions.Action1<RecyclerPreloader>() {
             @Override
             public void call(RecyclerPreloader recyclerPreloader) {
                 PreloadUtil.logDebug("[PreloadPage] range insert on scroll %s", tag);
