@@ -31,8 +31,8 @@ public final class PrivaTroFragment extends WebViewChannelFragment {
             tabInfo = getArguments() != null ? getArguments().getParcelable(PrivaTroFragmentFactory.EXTRA_SEARCH_TABS) : null;
             // A bundle without this flag reads as false, not true.
             usePresenterCache = getArguments() != null ? getArguments().getBoolean(PrivaTroFragmentFactory.EXTRA_USE_PRESENTER_CACHE) : true;
-            // A null queryString is passed as the text "null", not as null.
-            channelUrl = Intrinsics.stringPlus(tabInfo != null ? tabInfo.getUrl() : null, (Object) String.valueOf(tabInfo != null ? tabInfo.queryString : null));
+            // A null queryString adds nothing to the URL.
+            channelUrl = Intrinsics.stringPlus(tabInfo != null ? tabInfo.getUrl() : null, (Object) (tabInfo != null && tabInfo.queryString != null ? tabInfo.queryString : ""));
         }
     }
 
