@@ -42,6 +42,7 @@ public class BroadcastReceiverMonitor {
         if (receiverFilters.containsKey(receiver)) {
             if (receiverFilters.get(receiver).contains(filter)) {
                 toastAndLog("repeated  receiver：" + getReceiverName(receiver));
+                return;
             } else {
                 receiverFilters.get(receiver).add(filter);
             }
@@ -50,7 +51,7 @@ public class BroadcastReceiverMonitor {
             set.add(filter);
             receiverFilters.put(receiver, set);
         }
-        // Counted even for a repeated filter, while unregister subtracts only the stored set size.
+        // Counted once per distinct filter, matching the stored set size that unregister subtracts.
         receiverCount += 1;
         // The limit of 100 counts distinct receivers, but the message reports total registrations.
         if (receiverFilters.size() > 100) {
