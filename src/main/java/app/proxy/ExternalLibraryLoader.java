@@ -73,7 +73,8 @@ public class ExternalLibraryLoader {
             // errCode 0 matches STATUS_OK here and -1 matches STATUS_FAILED below.
             reportLoadResult(destFile.getName(), version, 0, SoUtils.getSystemArch(), soArch);
             return true;
-        } catch (Exception error) {
+        } catch (Exception | UnsatisfiedLinkError caught) {
+            Exception error = caught instanceof Exception ? (Exception) caught : new Exception(caught);
             SoLoadException soLoadException = new SoLoadException(destFile.getName(), version, SoUtils.getSystemArch(), soArch, error);
             BuglyManager.getInstance().reportException(soLoadException);
             reportLoadResult(destFile.getName(), version, -1, SoUtils.getSystemArch(), soArch);
