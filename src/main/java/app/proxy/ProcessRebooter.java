@@ -89,7 +89,6 @@ public class ProcessRebooter {
             if ((appProcess.uid == android.os.Process.myUid()) &&
                     (appProcess.pid != pid)) {
                 android.os.Process.killProcess(appProcess.pid);
-                System.exit(0);
             }
         }
 
