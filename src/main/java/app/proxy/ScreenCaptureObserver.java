@@ -140,8 +140,9 @@ public class ScreenCaptureObserver {
     public static void dispatchCapture(ScreenCaptureInfo screenCaptureInfo) {
         // Cleared references are skipped but left in the list; only removeListener prunes them.
         for (WeakReference<ScreenCaptureListener> weakReference : listeners) {
-            if (weakReference.get() != null) {
-                weakReference.get().onScreenCaptured(screenCaptureInfo);
+            ScreenCaptureListener listener = weakReference.get();
+            if (listener != null) {
+                listener.onScreenCaptured(screenCaptureInfo);
             }
         }
     }
