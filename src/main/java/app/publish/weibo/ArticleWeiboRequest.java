@@ -103,14 +103,12 @@ public class ArticleWeiboRequest extends PostRequest {
                     Image localImage = textPicWeibo.mPicLocalPaths.get(i);
                     UploadPicUrl uploadPicUrl = textPicWeibo.mPicUrlMap.get(localImage.getUrl());
                     if (uploadPicUrl != null) {
-                        // A comma follows each entry except the one at the list's last index.
+                        // A comma separates consecutive entries.
                         // Example: ids 11, 12, 13 give "11,12,13".
-                        if (i != textPicWeibo.mPicLocalPaths.size() - 1) {
-                            imgIdsBuilder.append(uploadPicUrl.image_id);
+                        if (imgIdsBuilder.length() > 0) {
                             imgIdsBuilder.append(",");
-                        } else {
-                            imgIdsBuilder.append(uploadPicUrl.image_id);
                         }
+                        imgIdsBuilder.append(uploadPicUrl.image_id);
                     }
                 }
 
@@ -120,12 +118,10 @@ public class ArticleWeiboRequest extends PostRequest {
                     for (int i = 0; i < textPicWeibo.gifs.size(); i++) {
                         CommentGif gifInfo = textPicWeibo.gifs.get(i);
                         if (gifInfo != null) {
-                            if (i != textPicWeibo.gifs.size() - 1) {
-                                imgIdsBuilder.append(gifInfo.url);
+                            if (imgIdsBuilder.length() > 0) {
                                 imgIdsBuilder.append(",");
-                            } else {
-                                imgIdsBuilder.append(gifInfo.url);
                             }
+                            imgIdsBuilder.append(gifInfo.url);
                         }
                     }
                 }
