@@ -235,6 +235,7 @@ public class PublishNewsRequest extends PostRequest {
                     // cover comes only from index 0, and only when that picture was uploaded.
                     if (i == 0) {
                         params.put("cover", uploadPicUrl.image_id);
+                        body.put("cover", uploadPicUrl.image_id);
                     }
 
                     imgItem.put("id", uploadPicUrl.image_id);
