@@ -166,7 +166,7 @@ public class PushBadgeGuidance {
             Intent intent = new Intent();
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("android.provider.extra.APP_PACKAGE", getAppPackageName());
-            intent.putExtra("android.provider.extra.CHANNEL_ID", getAppUid(context));
+            intent.putExtra("app_uid", getAppUid(context));
             context.startActivity(intent);
         }
     }
