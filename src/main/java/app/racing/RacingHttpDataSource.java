@@ -130,9 +130,9 @@ public class RacingHttpDataSource extends AbstractHttpDataSource {
         public int costTime = 0;
         public long openResult;
         public long finishTime = 0;
-        public boolean finished;
-        public boolean cancelled;
-        public boolean closed;
+        public volatile boolean finished;
+        public volatile boolean cancelled;
+        public volatile boolean closed;
 
 
         public RacingTask(int taskId, int port, AbstractHttpDataSource dataSource, RacingIpMgr.e_2 ipItem, CountDownLatch latch) {
@@ -156,14 +156,13 @@ public class RacingHttpDataSource extends AbstractHttpDataSource {
 
         @Override
         public void run() {
+            // Cancelled before a pool thread picked it up, so nothing is opened and the task
+            // is marked closed at once.
+            if (cancelled) {
+                this.closed = true;
+                return;
+            }
             try {
-                // Cancelled before a pool thread picked it up, so nothing is opened and the task
-                // is marked closed at once.
-                if (cancelled) {
-                    this.closed = true;
-                    return;
-                }
-
                 long start = SystemClock.elapsedRealtime();
 
                 // The port is kept only when the original URL names one, because getPort returns
@@ -449,7 +448,7 @@ public class RacingHttpDataSource extends AbstractHttpDataSource {
                     try {
                         latch.await(ret.ʽ, TimeUnit.MILLISECONDS);
                     } catch (InterruptedException ignore) {
-
+                        Thread.currentThread().interrupt();
                     }
 
                     RacingTask bestTask = null;
