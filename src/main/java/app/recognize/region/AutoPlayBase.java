@@ -178,6 +178,11 @@ public class AutoPlayBase implements SoundPool.OnLoadCompleteListener {
 		soundPool.release();
 		soundPool = null;
 
+		pendingSounds.clear();
+		synchronized (loadedQueue) {
+			loadedQueue.clear();
+		}
+
 		if (backend != null) {
 			backend.release();
 			backend = null;
@@ -193,6 +198,8 @@ public class AutoPlayBase implements SoundPool.OnLoadCompleteListener {
 
 			playingStreams.clear();
 		}
+
+		pendingSounds.clear();
 
 		if (backend != null) {
 			backend.stopAll();
