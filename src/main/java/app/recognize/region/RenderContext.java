@@ -41,9 +41,12 @@ public class RenderContext extends CornerLabel {
 			return;
 		}
 
-		// The bitmap is as tall as the text size, and the width is truncated. Bitmap.createBitmap
+		// The bitmap is as tall as ascent plus descent, and the width is truncated. Bitmap.createBitmap
 		// rejects a width below one pixel.
-		bitmap = Bitmap.createBitmap((int) width, targetSize, Bitmap.Config.ARGB_8888);
+		paint.setTextSize(textSize);
+		Paint.FontMetrics sizeMetrics = paint.getFontMetrics();
+		int height = (int) Math.ceil(sizeMetrics.descent - sizeMetrics.ascent);
+		bitmap = Bitmap.createBitmap((int) width, height, Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(bitmap);
 
 		paint.setTextSize(textSize);
@@ -75,6 +78,7 @@ public class RenderContext extends CornerLabel {
 		span.color = scale;
 
 		spans.add(span);
+		totalWidth = 0f;
 
 		// The new span is drawn on the next update().
 		dirty = true;
@@ -104,7 +108,7 @@ public class RenderContext extends CornerLabel {
 
 	/** Измеряет общую ширину, сумму ширин секций. */
 	public float measureTotalWidth() {
-		// Zero means not measured. The sum stays cached until clearSpans() resets it.
+		// Zero means not measured. The sum stays cached until clearSpans() or addSpan() resets it.
 		if (totalWidth == 0f) {
 			paint.setTextSize(textSize);
 
