@@ -30,6 +30,7 @@ public class StrokedText extends CornerLabel {
     public void setText(String text, int color) {
         this.text = text;
         this.textColor = color;
+        measuredWidth = 0;
         dirty = true;
     }
 
@@ -120,7 +121,7 @@ public class StrokedText extends CornerLabel {
     }
 
     public float measureText() {
-        // The width is measured once and reused until clearText sets it back to 0.
+        // The width is measured once and reused until setText or clearText sets it back to 0.
         if (measuredWidth == 0) {
             textPaint.setTextSize(textSize);
             measuredWidth = textPaint.measureText(text);
