@@ -178,7 +178,7 @@ public class RightCornerController {
     }
 
     public static boolean isWelfareUrl(String url) {
-        return !StringUtils.isEmpty(url) && url.startsWith(welfareUrl);
+        return !StringUtils.isEmpty(url) && !StringUtils.isEmpty(welfareUrl) && url.startsWith(welfareUrl);
     }
 
 
