@@ -71,6 +71,7 @@ public class RedPacketFetcher implements ResponseCallback<RedPacketInfo> {
 
     @Override
     public void onSuccess(TnRequest<RedPacketInfo> request, NetworkResponse<RedPacketInfo> response) {
+        this.request = null;
         if (response != null) {
             RedPacketInfo model = response.getData();
             // A success event is reported even for a null model; reportSuccess then records code
