@@ -49,6 +49,7 @@ public class FloatTreasureController {
 
     public FloatTreasureBoxWebView webView;
     public TreasureBoxAlertDialog alertDialog;
+    private Context alertDialogContext;
 
     /**
      * 功能：单例
@@ -105,8 +106,8 @@ public class FloatTreasureController {
         @JavascriptInterface
         public void showTreasureAlertBox(JSONObject jsonObect) {
             // mContext is the Activity given to the constructor; no dialog is shown for a
-            // finishing Activity.
-            if (mContext.isFinishing()) {
+            // finishing or destroyed Activity.
+            if (mContext.isFinishing() || mContext.isDestroyed()) {
                 return;
             }
             ensureAlertDialog(mContext);
@@ -270,10 +271,14 @@ public class FloatTreasureController {
     }
 
     private void ensureAlertDialog(Context context) {
+        if (this.alertDialog != null && this.alertDialogContext != context) {
+            this.alertDialog = null;
+        }
         if (this.alertDialog == null && context != null) {
-            // Created once and bound to the first context given; a touch outside does not close
+            // Created once per context and bound to it; a touch outside does not close
             // it.
             this.alertDialog = new TreasureBoxAlertDialog(context, R.style.MMTheme_DataSheet);
+            this.alertDialogContext = context;
             this.alertDialog.setCanceledOnTouchOutside(false);
         }
     }
@@ -281,6 +286,12 @@ public class FloatTreasureController {
     public void reset() {
         this.loadState = STATE_IDLE;
         // Drops the view reference, so the next updatePage takes the delayed-creation path.
+        if (this.webView != null) {
+            if (this.webView.getParent() != null) {
+                ViewUtils.removeFromParent(this.webView);
+            }
+            this.webView.destroy();
+        }
         this.webView = null;
         dismissDialog();
     }
