@@ -122,6 +122,9 @@ public class AutoDismissPopWindow extends PopupWindow {
     }
 
     private void startDismissTimer(int durationMs) {
+        if (dismissTimer != null) {
+            dismissTimer.cancel();
+        }
         // The interval equals the duration, so only onFinish matters: with 3000 ms the popup
         // closes about 3 s after showing.
         dismissTimer = new CountDownTimer(durationMs, durationMs) {
