@@ -219,9 +219,9 @@ public class RedPacketDialog extends SupportBaseDialogFragment {
     }
 
     /**
-     * The new toast replaces the one in the arguments before rebinding. If the line margin is not
-     * yet at the expanded size, the dialog animates first and rebinds at the end; otherwise it
-     * rebinds at once.
+     * The new toast replaces the one in the arguments before rebinding. If opened and the line
+     * margin is not yet at the expanded size, the dialog animates first and rebinds at the end;
+     * otherwise it rebinds at once.
      */
     public void updateData(boolean opened, RedPacketInfo.RedPacketToast data) {
         this.opened = opened;
@@ -230,7 +230,7 @@ public class RedPacketDialog extends SupportBaseDialogFragment {
             bundle.putSerializable(ARG_RED_PACKET_DATA, data);
         }
 
-        if (isBottomMarginStale()) {
+        if (opened && isBottomMarginStale()) {
             /* 浮层扩张 */
             startExpandAnimation();
         } else {
