@@ -436,6 +436,9 @@ public class RelateNewsView implements TagContract.TagListView {
         if (loadingView != null) {
             ThemeManager.getInstance().setViewBackgroundColor(context, loadingView, R.color.timeline_home_bg_color);
         }
+        if (errorView != null) {
+            ThemeManager.getInstance().setViewBackgroundColor(context, errorView, R.color.timeline_home_bg_color);
+        }
         if (refreshLayout != null) {
             refreshLayout.applyFrameLayoutTheme();
         }
