@@ -80,7 +80,7 @@ public class SearchResultAdapter extends ListDataAdapter {
     private List<CellDataHolder> buildNewsItems(NewsSearchResultFromNet netData)
     {
         if (netData == null || CollectionUtils2.isEmpty(netData.getSecList())) {
-            return null;
+            return new ArrayList<>();
         }
         List<NewsSearchSectionData> sectionDatas = netData.getSecList();
         List<CellDataHolder> retList = new ArrayList<>();
@@ -103,7 +103,7 @@ public class SearchResultAdapter extends ListDataAdapter {
     private List<CellDataHolder> buildWikiItems(TagLinkInfo tagInfo, NewsSearchResultFromNet netData)
     {
         if (netData == null || CollectionUtils2.isEmpty(netData.getSecList())) {
-            return null;
+            return new ArrayList<>();
         }
         List<NewsSearchSectionData> sectionDatas = netData.getSecList();
         List<CellDataHolder> retList = new ArrayList<>();
