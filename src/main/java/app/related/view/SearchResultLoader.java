@@ -45,6 +45,9 @@ public class SearchResultLoader implements HttpCallback {
 
     @Override
     public void onHttpRecvError(HttpRequest request, HttpCode errCode, String errMsg) {
+        if (request != this.request) {
+            return;
+        }
         if (callback != null) {
             if (loadingMore) {
                 callback.onLoadMoreDataFail();
@@ -57,6 +60,9 @@ public class SearchResultLoader implements HttpCallback {
 
     @Override
     public void onHttpRecvOK(HttpRequest request, Object obj) {
+        if (request != this.request) {
+            return;
+        }
         Object tag = request.getTag();
         // Responses with any other tag are ignored.
         if (HttpTagDispatch.HttpTag.NEWS_WORD_SEARCH_RESULT_FROM_NET.equals(tag)) {
@@ -67,10 +73,13 @@ public class SearchResultLoader implements HttpCallback {
     public void startSearch(String id, String word) {
         request = NewsRequestFactory.getInstance().buildWordSearchRequest(id, word);
         TaskDispatcher.submitRequest(request, this);
-        // Only the page index and the mode are reset. The cursor fields and hasMore keep their
-        // values from earlier responses.
+        // The page index, the mode, the cursor fields and hasMore are reset.
         resetPageIndex();
         loadingMore = false;
+        hasMore = true;
+        lastId = null;
+        lastTimestamp = null;
+        lastWord = null;
     }
 
     public void loadMore(String id, String word) {
