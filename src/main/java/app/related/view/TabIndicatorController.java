@@ -146,8 +146,8 @@ public class TabIndicatorController implements ViewPager.OnPageChangeListener {
             int startX = childCur.getLeft() + tabContainer.getLeft();
             int endX = childNext.getLeft() + tabContainer.getLeft();
             int x = (int) (startX + (endX - startX) * positionOffset);
-            // The width jumps to the next tab's width rather than blending between the two tabs.
-            int width = childNext.getWidth();
+            // The width blends between the two tabs' widths by the same offset.
+            int width = (int) (childCur.getWidth() + (childNext.getWidth() - childCur.getWidth()) * positionOffset);
 
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) indicatorView.getLayoutParams();
             layoutParams.leftMargin = x;
