@@ -60,9 +60,9 @@ public class WordLinkReporter {
         properties.put("source", WORD_EXPOSURE_EVENT);
         properties.put("newsID", newsId);
         properties.put("wordCount", wordCount);
-        // Drops the final character only when the string is longer than 2. For example, "ab,"
-        // becomes "ab", while "a," stays as it is.
-        if (wordNames.length() > 2) {
+        // Drops the final character whenever the string is not empty. For example, "ab,"
+        // becomes "ab", and "a," becomes "a".
+        if (wordNames.length() > 0) {
             wordNames = wordNames.substring(0, wordNames.length() - 1);
         }
         properties.put("wordName", wordNames);
