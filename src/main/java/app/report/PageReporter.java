@@ -54,7 +54,7 @@ public class PageReporter {
             }
 
             //开启当前页面的上报
-            setReportEnabled(reporter.page, reporter.isSubPage);
+            setReportEnabled(reporter.page, !reporter.isSubPage);
             //新进页与非新进页使用不同的上报类型
             ReportApi.setReportId(reporter.page, reporter.isNewPage ? 1 : 2);
             //当前真实页面id不能为空，这个无法猜测过来
