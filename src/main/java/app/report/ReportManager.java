@@ -62,7 +62,7 @@ public class ReportManager {
     public void init(@NonNull ReportInfo2 reportInfo, @NonNull ValueListener valueListener) {
         if (!initialized.get()) {
             // 设置开启调试模式
-            ReportApi.setReportEnabled(DeviceConfig.isDebugMode());
+            ReportApi.setReportEnabled(true);
 
             // 注册本地上报逻辑
             PageReportManager.getInstance().addReporter(new BeaconAutoReporter());
@@ -92,8 +92,7 @@ public class ReportManager {
             ReportApi.initialize(CommonUtils2.getApplication(), config);
             ReportApi.reportEventObject(new ReportEvent.Builder().setEnabled(true).build());
 
-            // Debug mode follows the remote switch rather than isDebugMode, which drives
-            // setReportEnabled above.
+            // Debug mode follows the remote switch rather than isDebugMode.
             boolean debugEnabled = isDatongCollectEnabled();
             ReportApi.setDebugMode(debugEnabled);
 
