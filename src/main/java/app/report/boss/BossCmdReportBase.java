@@ -455,6 +455,7 @@ public abstract class BossCmdReportBase implements EventListener
         // event. Device fields are added later on the executor.
         final TVKProperties properties = new TVKProperties();
         fillPlayProperties(properties);
+        final String savedKey = reportKey;
         TaskExecutor.executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -462,13 +463,13 @@ public abstract class BossCmdReportBase implements EventListener
                 // The event id travels inside the stored record so sendSavedReports can recover
                 // it.
                 properties.put(REPORT_EVENT_ID_KEY, sessionId);
-                Logger2.i(LOG_TAG, "save report message, key:" + reportKey + ", event id:" + sessionId + ", params:" + properties);
+                Logger2.i(LOG_TAG, "save report message, key:" + savedKey + ", event id:" + sessionId + ", params:" + properties);
                 // With no key nothing is stored. The log line above still runs.
-                if (TextUtils.isEmpty(reportKey)) {
+                if (TextUtils.isEmpty(savedKey)) {
                     Logger2.i(LOG_TAG, "savedkey is empty, return");
                     return;
                 }
-                sReportStore.save(reportKey, properties.getProperties());
+                sReportStore.save(savedKey, properties.getProperties());
             }
         });
     }
