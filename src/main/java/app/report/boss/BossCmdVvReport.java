@@ -866,19 +866,19 @@ public final class BossCmdVvReport extends BossCmdReportBase {
 	 * Tags the message with EVENT_ID so flushStoredEvents can send it under that id. The write to
 	 * the store is queued as a further executor task.
 	 */
-	private void saveToStore(TVKProperties props) {
+	private void saveToStore(TVKProperties props, final String key) {
 		props.put("report_event_id", EVENT_ID);
-		if (TextUtils.isEmpty(saveKey)) {
+		if (TextUtils.isEmpty(key)) {
 			Logger2.info(LOG_TAG3, "savedkey is empty, return");
 			return;
 		}
 		Logger2.info(LOG_TAG3,
-				"save message, key:" + saveKey + ", event id:" + EVENT_ID + ", params:" + props);
+				"save message, key:" + key + ", event id:" + EVENT_ID + ", params:" + props);
 		final Properties properties = props.getProperties();
 		TaskExecutor.executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				sReportStore.save(saveKey, properties);
+				sReportStore.save(key, properties);
 			}
 		});
 	}
@@ -889,6 +889,7 @@ public final class BossCmdVvReport extends BossCmdReportBase {
 	 * sent at once.
 	 */
 	private void postReport(final Context context, final TVKProperties props, final String eventId) {
+		final String key = saveKey;
 		TaskExecutor.executor.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -899,7 +900,7 @@ public final class BossCmdVvReport extends BossCmdReportBase {
 						&& props.getProperties().getProperty(IS_BIZ_REPORT_READY_KEY)
 								.equalsIgnoreCase("0")) {
 
-					saveToStore(props);
+					saveToStore(props, key);
 				} else {
 					sendReport(context, eventId, props);
 				}
