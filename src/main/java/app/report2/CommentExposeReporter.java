@@ -488,8 +488,11 @@ public class CommentExposeReporter {
             // 需要上报的可能已经上报了,需要重新恢复一下
             final HashMap<String, HashSet<CommentExposeReport>> toReportMapCopy = new HashMap<String, HashSet<CommentExposeReport>>();
             // Copies are taken before the IO task so later changes don't alter what gets written.
-            // The copy is shallow: the HashSet values are shared.
-            toReportMapCopy.putAll(toReportMap);
+            // Each HashSet value is copied as well, so the saved copy shares no sets.
+            for (Map.Entry<String, HashSet<CommentExposeReport>> entry : toReportMap.entrySet()) {
+                HashSet<CommentExposeReport> value = entry.getValue();
+                toReportMapCopy.put(entry.getKey(), value == null ? null : new HashSet<CommentExposeReport>(value));
+            }
 
             // 已经上报的列表要限制大小,只保留最近的5000条数据
             int index = reportedHashes.size();
@@ -535,9 +538,9 @@ public class CommentExposeReporter {
     // 获取单个上报最大数量
     private int getMaxNum() {
         RemoteConfig mConfig = RemoteConfigHelper.getInstance().getConfig();
-        // A negative value gives 100. Zero passes through, and then the batch loop stops after the
-        // first non-empty key.
-        return mConfig.itemExposeMaxNum < 0 ? DEFAULT_MAX_NUM : mConfig.itemExposeMaxNum;
+        // A missing config or a negative value gives 100. Zero passes through, and then the batch
+        // loop stops after the first non-empty key.
+        return (mConfig == null || mConfig.itemExposeMaxNum < 0) ? DEFAULT_MAX_NUM : mConfig.itemExposeMaxNum;
     }
 
     private void restoreToReportMap(HashMap<String, HashSet<CommentExposeReport>> reportMap) {
