@@ -124,8 +124,9 @@ public class CommentStayReporter
 
     public void resumeTimer()
     {
+        // Called when the page goes to background (VerticalVideoDetailItemView.onPause).
         if(TimerPool.getInstance().hasHolder(timerKey))
-            TimerPool.getInstance().resume(timerKey);
+            TimerPool.getInstance().pause(timerKey);
     }
 
     public static void reportStayTime(Item item, String channel, long duration, String originalcommentid) {
