@@ -363,7 +363,7 @@ public class ItemExposeReporter {
                     // Only the channel on screen, or an immediate request, counts toward
                     // currentSize now. Other channels are parked in preloadMap and counted when
                     // switchChannel shows them.
-                    if (finalChannel.equals(currentChannel) || immediate) {
+                    if (StringUtils.equals(finalChannel, currentChannel) || immediate) {
                         putItemsToReport(finalChannel, set, toReportMap);
                         currentSize += set.size();
                         if (ListItemHelper.isListDataDebugEnabled()) {
@@ -557,12 +557,13 @@ public class ItemExposeReporter {
                 try {
                     BossReporter.flushPendingExposures(channel);
                     // 将该频道预加载的曝光数据移入待上报Map
-                    if (StringUtils.isEmpty(channel) || !preloadMap.containsKey(channel)) {
+                    String preloadKey = normalizeChannel(channel);
+                    if (StringUtils.isEmpty(preloadKey) || !preloadMap.containsKey(preloadKey)) {
                         return;
                     }
-                    Set<Properties> propertiesSet = preloadMap.get(channel);
-                    putItemsToReport(channel, propertiesSet, toReportMap);
-                    preloadMap.remove(channel);
+                    Set<Properties> propertiesSet = preloadMap.get(preloadKey);
+                    putItemsToReport(preloadKey, propertiesSet, toReportMap);
+                    preloadMap.remove(preloadKey);
                     // Counted after the move, since these entries were never counted while parked.
                     currentSize += propertiesSet.size();
 
