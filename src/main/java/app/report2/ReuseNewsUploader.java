@@ -317,10 +317,10 @@ public class ReuseNewsUploader {
      * @return 保存结果，成功返回 true，失败 false
      */
     public static boolean writeCache(String channel) {
-        Set<String> ids = exposedIds.get(channel);
+        Set<String> ids = exposedIds.get(StringUtils.normalizeKey(channel));
         Set<String> cacheIds = newIdSet();
         // Trimming works on a copy, so the live set keeps all its ids.
-        if (ids != null) cacheIds.addAll(ids);
+        if (ids != null) synchronized (ids) { cacheIds.addAll(ids); }
 
         // 剔除数量
         int count = cacheIds.size() - CommonValuesHelper.getReuseMaxCount();
@@ -339,7 +339,7 @@ public class ReuseNewsUploader {
      * 取出指定数量文章 id 待上报
      */
     public static List<String> takeItemsToReport(String channel) {
-        Set<String> src = exposedIds.get(channel);
+        Set<String> src = exposedIds.get(StringUtils.normalizeKey(channel));
         List<String> result = new ArrayList<>();
         if (!CollectionUtils2.isEmpty(src)) {
             // Takes the newest ids off the end and leaves the older ones for a later batch. With
