@@ -53,6 +53,9 @@ public class RichMediaSession {
         ResultBase cliResult = RequestConverter.convertRequest(richMediaRequestInfo);
 
         engine = EngineFactory.createEngine(richMediaRequestInfo, looper);
+        if (engine == null) {
+            return;
+        }
 
         engine.setCallback(new ObjectRecognitionGetter.ObjectRecognitionCallback() {
             @Override
@@ -83,7 +86,9 @@ public class RichMediaSession {
      * Cancels the handle from the latest open(RichMediaRequest); the listener stays attached.
      */
     public void close() {
-        engine.cancelRequest(handle);
+        if (engine != null) {
+            engine.cancelRequest(handle);
+        }
     }
 
     public ObjectRecognitionGetter engine;
