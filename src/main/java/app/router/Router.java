@@ -98,7 +98,9 @@ public class Router {
         public void resolve(Context context, int requestCode, Intent intent, RouteHook hook) {
             Class clz = targetClass;
             if (hook != null) {
-                hook.shouldIntercept(intent);
+                if (hook.shouldIntercept(intent)) {
+                    return;
+                }
             }
             intent.setClass(context, clz);
             // An Activity context starts for result with requestCode. Any other context needs
