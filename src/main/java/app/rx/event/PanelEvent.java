@@ -15,6 +15,7 @@ public class PanelEvent {
     public PanelEvent(String title, String subtitle, String label) {
         this.title = title;
         this.subtitle = subtitle;
+        this.label = label;
     }
 
     public String getTitle() {
