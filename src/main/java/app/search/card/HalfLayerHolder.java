@@ -36,6 +36,8 @@ public class HalfLayerHolder extends BaseViewHolder<AldeMexHeaderItem> {
 
     public String currentId;
 
+    private rx.Subscription stickySubscription;
+
     public HalfLayerHolder(View itemView) {
         super(itemView);
         titleView = (TextView) findView(R.id.half_layer_title);
@@ -57,14 +59,15 @@ public class HalfLayerHolder extends BaseViewHolder<AldeMexHeaderItem> {
 
         // Sticky observation replays the last posted TypedText on subscribe, so a show or hide
         // posted before attach still applies. A new subscription is made on every attach.
-        StickyEventBus.getInstance().observeSticky(TypedText.class)
+        stickySubscription = StickyEventBus.getInstance().observeSticky(TypedText.class)
                 .subscribe(new rx.functions.Action1<TypedText>() {
 
                     @Override
                     public void call(TypedText typedText) {
                         // Only events keyed by the bound headerTitle apply. currentId is set in
                         // onBindData.
-                        if (null != closeButton && currentId.equals(typedText.text)) {
+                        if (null != closeButton && null != currentId
+                                && currentId.equals(typedText.text)) {
                             // 3 shows the close button, 2 hides it
                             if (3 == typedText.type) {
                                 closeButton.setVisibility(View.VISIBLE);
@@ -79,6 +82,10 @@ public class HalfLayerHolder extends BaseViewHolder<AldeMexHeaderItem> {
     @Override
     public void onDetachedFromWindow(RecyclerView.ViewHolder holder) {
         super.onDetachedFromWindow(holder);
+        if (null != stickySubscription) {
+            stickySubscription.unsubscribe();
+            stickySubscription = null;
+        }
 
         // Clears the stored TypedText for the whole class, so a later attach does not replay it.
         StickyEventBus.getInstance().removeSticky(TypedText.class);
@@ -93,6 +100,7 @@ public class HalfLayerHolder extends BaseViewHolder<AldeMexHeaderItem> {
 
             if (!TextUtils.isEmpty(data.headerSubtitle)) {
                 subtitleView.setText(data.headerSubtitle);
+                subtitleView.setVisibility(View.VISIBLE);
             } else {
                 subtitleView.setVisibility(View.GONE);
             }
