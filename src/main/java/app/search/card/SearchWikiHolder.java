@@ -72,6 +72,9 @@ public class SearchWikiHolder extends BaseViewHolder<AldeMexWikiItem> {
             @Override
             public void onClick(View v) {
                 // Relies on wikiSection having been set by onBindData.
+                if (wikiSection == null) {
+                    return;
+                }
                 ListItemHelper.openCustomH5(getContext(), wikiSection.getUrlAndClearLink());
                 WordLinkReporter.reportClickSource("wiki_click");
 
@@ -109,6 +112,7 @@ public class SearchWikiHolder extends BaseViewHolder<AldeMexWikiItem> {
             ViewUtils.setText(abstractOneView, str);
             // Four lines or fewer fit beside the picture in one view.
             if (sl.getLineCount() <= 4) {
+                abstractOneView.setMaxLines(4);
                 ViewUtils.setText(abstractOneView, str);
                 abstractTwoView.setVisibility(View.GONE);
             } else {
