@@ -47,6 +47,7 @@ public class RelateModuleViewHolder extends BaseViewHolder<app.search.result.ite
      * per fill; cleared whenever the adapter is refilled.
      */
     public List<Integer> relateModules = new ArrayList<>();
+    private app.search.result.item.RelateModuleItem boundItem;
 
     public RelateModuleViewHolder(View view) {
         super(view);
@@ -104,8 +105,9 @@ public class RelateModuleViewHolder extends BaseViewHolder<app.search.result.ite
         itemView.setVisibility(View.VISIBLE);
         ViewUtils.setText(titleView, SearchTextHighlighter.highlightOrRaw(item.query));
         // bindData执行第二次时不需要再重新填充数据了
-        if (!item.isExpanded) {
+        if (!item.isExpanded || boundItem != item) {
             item.isExpanded = true;
+            boundItem = item;
             // Clears the exposure set before refilling, so positions in the new data report again.
             relateModules.clear();
             List<RelateModuleItem> items = buildItems(item);
