@@ -36,11 +36,24 @@ public class SearchChannelViewHolder extends BaseViewHolder<ChannelItem> {
     public SearchChannelViewHolder(View view) {
         super(view);
 
-        IntentFilter iFilter = new IntentFilter("com.tencent.news.refresh.channelbar");
-        // Each holder registers its own receiver on the view's context, so the button refreshes
-        // when the channel bar refresh broadcast arrives.
-        getContext().registerReceiver(new ChannelRefreshReceiver(), iFilter);
+        final IntentFilter iFilter = new IntentFilter("com.tencent.news.refresh.channelbar");
+        // Each holder registers its own receiver on the view's context while the view is attached,
+        // so the button refreshes when the channel bar refresh broadcast arrives.
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                getContext().registerReceiver(refreshReceiver, iFilter);
+                updateFocusBtn(channelId);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                getContext().unregisterReceiver(refreshReceiver);
+            }
+        });
     }
+
+    private final ChannelRefreshReceiver refreshReceiver = new ChannelRefreshReceiver();
 
     public class ChannelRefreshReceiver extends BroadcastReceiver {
         public ChannelRefreshReceiver() {
