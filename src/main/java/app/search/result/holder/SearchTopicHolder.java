@@ -40,10 +40,11 @@ public class SearchTopicHolder extends BaseViewHolder<SearchTopicItem> {
     public TextView descView;
     public CustomFocusBtn focusButton;
     /**
-     * Unlike the tag row, mediaData is local to onBindData. Write-back events therefore refresh
-     * only the button, not the count line.
+     * The bound mediaData is kept in boundMediaData, so write-back events refresh both the button
+     * and the count line.
      */
     public FocusButtonBase focusHandler;
+    private MediaDataWrapper boundMediaData;
 
     public SearchTopicHolder(View itemView) {
         super(itemView);
@@ -63,6 +64,9 @@ public class SearchTopicHolder extends BaseViewHolder<SearchTopicItem> {
             if (focusHandler != null) {
                 focusHandler.refreshFocus();
             }
+            if (boundMediaData != null) {
+                updateSubCount(boundMediaData);
+            }
         }
     }
 
@@ -74,6 +78,7 @@ public class SearchTopicHolder extends BaseViewHolder<SearchTopicItem> {
         if (topicItem != null) {
             final MediaDataWrapper mediaData = new MediaDataWrapper();
             mediaData.topic = topicItem;
+            boundMediaData = mediaData;
 
             MediaDataHelper.loadAvatar(iconView, topicItem.getIcon(), false);
             ViewUtils.setText(titleView, SearchTextHighlighter.highlightOrRaw(topicItem.getTpname()));
