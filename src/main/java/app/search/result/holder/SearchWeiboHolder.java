@@ -98,6 +98,7 @@ public class SearchWeiboHolder extends BaseViewHolder<WeiboSectionItem> {
         if (weiboHeader == null || tabInfo == null || data.getSection() == null || data.getSection() == null) {
             return;
         }
+        final SearchTabInfo boundTabInfo = tabInfo;
 
         // The title is the query and the suffix is "-" plus the section name. For query "cat" and
         // section "Video" the header reads "cat-Video".
@@ -115,20 +116,20 @@ public class SearchWeiboHolder extends BaseViewHolder<WeiboSectionItem> {
                     .setMoreClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // tabInfo is the field, read when clicked rather than when bound, so
-                            // it holds whatever the latest bind stored.
-                            SearchWeiBoMidListActivity.start(tabInfo);
-                            BossSearchHelper.reportWeiboMore(item, tabInfo.queryString);
+                            // The tab info is captured when bound, so each listener keeps the
+                            // value of the bind that set it.
+                            SearchWeiBoMidListActivity.start(boundTabInfo);
+                            BossSearchHelper.reportWeiboMore(item, boundTabInfo.queryString);
                             ClickReporter.getInstance().report(v);
                         }
                     })
                     .setTitleClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            SearchWeiBoMidListActivity.start(tabInfo);
+                            SearchWeiBoMidListActivity.start(boundTabInfo);
                             // Title taps are reported as title exposure. Taps on the more link go
                             // through reportWeiboMore.
-                            BossSearchHelper.reportWeiboTitleExposure(item, tabInfo.queryString);
+                            BossSearchHelper.reportWeiboTitleExposure(item, boundTabInfo.queryString);
                             ClickReporter.getInstance().report(v);
                         }
                     });
@@ -139,7 +140,7 @@ public class SearchWeiboHolder extends BaseViewHolder<WeiboSectionItem> {
                         public void onClick(View v) {
                             SearchWeiboListController.openItemDetail(getContext(),
                                     item.getItem(), item.getChannel(), item.getPosition());
-                            BossSearchHelper.reportWeiboTitleExposure(item, tabInfo.queryString);
+                            BossSearchHelper.reportWeiboTitleExposure(item, boundTabInfo.queryString);
                             ClickReporter.getInstance().report(v);
                         }
                     });
@@ -148,6 +149,8 @@ public class SearchWeiboHolder extends BaseViewHolder<WeiboSectionItem> {
 
     @Override
     public void onApplyTheme(Context context, WeiboSectionItem item, ThemeManager tm) {
-        weiboHelper.applyTheme();
+        if (weiboHelper != null) {
+            weiboHelper.applyTheme();
+        }
     }
 }
