@@ -32,6 +32,7 @@ public class PullHeadController {
 
     public HeightListener heightListener;
     public StateListener stateListener;
+    private CountDownTimer runningAnimator;
     public ThemeManager skinManager = ThemeManager.getInstance();
 
     /**
@@ -95,6 +96,7 @@ public class PullHeadController {
      */
     public void expandHead() {
         AppLog.verbose(TAG, "expandSearchHead mHeight:" + currentHeight);
+        cancelRunningAnimator();
         animStartHeight = currentHeight;
         animDelta = maxHeight - animStartHeight;
         // Duration is 3 ms per pixel, capped at 350 ms. For example, 60 px takes 180 ms and 200 px
@@ -103,7 +105,16 @@ public class PullHeadController {
         if (duration > 350) {
             duration = 350;
         }
-        new ExpandAnimator(duration).startAnimation();
+        ExpandAnimator animator = new ExpandAnimator(duration);
+        runningAnimator = animator;
+        animator.startAnimation();
+    }
+
+    private void cancelRunningAnimator() {
+        if (runningAnimator != null) {
+            runningAnimator.cancel();
+            runningAnimator = null;
+        }
     }
 
     /**
@@ -118,6 +129,7 @@ public class PullHeadController {
      */
     public void shrinkHead() {
         AppLog.verbose(TAG, "shrinkSearchHead mHeight:" + currentHeight);
+        cancelRunningAnimator();
         animStartHeight = currentHeight;
         // Shrinking always covers the whole current height, so the animation ends at 0.
         animDelta = animStartHeight;
@@ -125,7 +137,9 @@ public class PullHeadController {
         if (duration > 350) {
             duration = 350;
         }
-        new ShrinkAnimator(duration).startAnimation();
+        ShrinkAnimator animator = new ShrinkAnimator(duration);
+        runningAnimator = animator;
+        animator.startAnimation();
     }
 
     /**
@@ -152,7 +166,7 @@ public class PullHeadController {
         // Scrolling by maxHeight - result keeps the content bottom-aligned as the head shrinks. At
         // full height the scroll is 0; at height 0 it is maxHeight.
         headView.scrollTo(0, this.maxHeight - result);
-        headView.getLayoutParams().height = View.MeasureSpec.makeMeasureSpec(currentHeight, View.MeasureSpec.EXACTLY);
+        headView.getLayoutParams().height = currentHeight;
         headView.requestLayout();
         if (heightListener != null) {
             heightListener.onHeightChanged(result);
