@@ -63,7 +63,7 @@ public class SimulationUserController {
     public Listener listener;
 
     /**
-     * Replaced on each showUserList call. Request callbacks hide whichever dialog is current.
+     * Replaced on each showUserList call. Request callbacks dismiss whichever dialog is current.
      */
     public ProgressDialog progressDialog;
 
@@ -337,7 +337,7 @@ public class SimulationUserController {
      * 获取模拟用户列表
      */
     public void showUserList(Context context) {
-        // The dialog is cancelable. Every callback path hides it.
+        // The dialog is cancelable. Every callback path dismisses it.
         progressDialog = new ReportProgressDialog(context, R.style.ProgressBarDialog);
         progressDialog.setMessage("正在拉取新列表...");
         progressDialog.setIndeterminate(true);
@@ -360,20 +360,20 @@ public class SimulationUserController {
                     public void onSuccess(TnRequest<SimulationUserList> request, NetworkResponse<SimulationUserList> response) {
                         final SimulationUserList userList = response.getData();
                         applyUserList(userList);
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                     }
 
                     @Override
                     public void onError(final TnRequest<SimulationUserList> request, final
                     NetworkResponse<SimulationUserList> response) {
                         Log2.e(TAG, "fetch user list error");
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                     }
 
                     @Override
                     public void onCanceled(TnRequest<SimulationUserList> request, NetworkResponse<SimulationUserList> response) {
                         Log2.e(TAG, "fetch user list canceled");
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                     }
                 })
                 .buildRequest();
