@@ -157,8 +157,10 @@ public class AppUpdateDialogHelper {
         if (appDialogElement != null && appDialogElement.isNeedUpdateSp()) {
             appDialogElement.setNeedUpdateSp(false);
             AppDialogResult appDialogResult = GsonProvider.getFullGson().fromJson(AppPreferences.getAppDialogData(), AppDialogResult.class);
-            appDialogResult.replaceElement(appDialogElement);
-            AppPreferences.setAppDialogResult(appDialogResult);
+            if (appDialogResult != null) {
+                appDialogResult.replaceElement(appDialogElement);
+                AppPreferences.setAppDialogResult(appDialogResult);
+            }
             UploadLog.logDebug(TAG, String.format("updateAppDialogSpData update current type and params:%s", appDialogElement.getShowType()));
         }
     }
