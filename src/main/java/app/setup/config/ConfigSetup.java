@@ -200,7 +200,7 @@ public class ConfigSetup {
 
         @Override
         public boolean isReleaseBuild() {
-            return Application.getInstance().isActivityNotVisable();
+            return !DeviceConfig.isDebugMode();
         }
 
         @Override
