@@ -124,13 +124,13 @@ public class ShareReporter {
 
     public static void reportMoreToolsShare(String sharePlatform, ShareData shareData) {
         String vid = "";
-        if (shareData.newsItem != null && shareData.newsItem.getVideoChannel() != null
+        if (shareData != null && shareData.newsItem != null && shareData.newsItem.getVideoChannel() != null
                 && shareData.newsItem.getVideoChannel().getVideo() != null) {
             vid = shareData.newsItem.getVideoChannel().getVideo().getVid();
         }
         // alg stays "" when there is no kk entity.
         String alg = "";
-        if (shareData.kkVideosEntity != null) {
+        if (shareData != null && shareData.kkVideosEntity != null) {
             alg = shareData.kkVideosEntity.getAlginfo();
         }
         String subChannel = VideoPageState.getSubChannel();
