@@ -145,8 +145,10 @@ public class WelmeMexShareDialog extends ShareDialog {
                             , mShareData.kkVideosEntity, "selected", VideoPageState.getSubChannel());
                 }
 
-                if (mShareData != null && mShareData.newsItem != null) {
+                if ("1".equals(avotetag) && mShareData != null && mShareData.newsItem != null) {
                     VoteCache.voteUp(mShareData.newsItem);
+                } else if ("-1".equals(avotetag) && mShareData != null) {
+                    VoteCache.voteDown(mShareData.newsItem);
                 }
                 reportVote(avotetag);
             }
