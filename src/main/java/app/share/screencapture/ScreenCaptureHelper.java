@@ -99,6 +99,10 @@ public class ScreenCaptureHelper implements ScreenCaptureObserver.ScreenCaptureL
 		if (captureLoader != null) {
 			HandlerRegistry.getInstance().removeTask(captureLoader);
 		}
+		if (preview != null) {
+			preview.dismiss();
+			preview = null;
+		}
 	}
 
 	@Override
@@ -280,6 +284,9 @@ public class ScreenCaptureHelper implements ScreenCaptureObserver.ScreenCaptureL
 
 		@Override
 		public void run() {
+			if (host == null || host.isFinishing()) {
+				return;
+			}
 			// Only one preview at a time: a newer capture replaces the old one.
 			if (preview != null) {
 				preview.dismiss();
