@@ -450,7 +450,7 @@ public class ShortVideoPresenter implements VideoChannelPresenter, ChannelDataPr
         }
 
         view.setTopStatus(false, true);
-        ProviderRegistry.getInstance().removeProvider(getChannelId());
+        ProviderRegistry.getInstance().removeProvider(getChannelId() + "_list");
         ListItemImagePreLoader.getInstance().cancelPreload(getChannelId());
     }
 
