@@ -246,10 +246,8 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
                 }
             }
         });
-        // This needs the host activity to be a BaseActivity, or the cast throws. The subscription
-        // lives until the activity is destroyed, while the delete subscription below ends with the
-        // fragment.
-        StickyEventBus.getInstance().toObservable(AlveLiaProgressEvent.class).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).compose(((BaseActivity) getActivity()).<AlveLiaProgressEvent>bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Action1<AlveLiaProgressEvent>() {
+        // The subscription ends with the fragment, like the delete subscription below.
+        StickyEventBus.getInstance().toObservable(AlveLiaProgressEvent.class).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).compose(this.<AlveLiaProgressEvent>bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new Action1<AlveLiaProgressEvent>() {
             @Override
             public void call(AlveLiaProgressEvent alveLiaProgressEvent) {
                 if (alveLiaProgressEvent == null || ShortVideoTabFragment.this.adapter == null) {
