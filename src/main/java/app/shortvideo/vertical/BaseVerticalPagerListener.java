@@ -36,7 +36,7 @@ public abstract class BaseVerticalPagerListener implements VerticalViewPager.Pul
 
   @Override
   public boolean onDragRight(VerticalViewPager verticalViewPager, float dragOffsetX) {
-    this.isDragging = false;
+    this.isDragging = true;
     return false;
   }
 
@@ -214,7 +214,7 @@ public abstract class BaseVerticalPagerListener implements VerticalViewPager.Pul
 
     // Once the drag passes the content height, the content view rises from the bottom. With a 2000
     // px screen, 1000 px content and a 1200 px drag, the content Y becomes 800.
-    if (Math.abs(dragOffset) > contentHeight) {
+    if (Math.abs(dragOffset) > contentHeight && getContentView() != null) {
       int screenHeight = DeviceConfig.getDisplayHeight();
       getContentView().setY(screenHeight - Math.abs(dragOffset));
     }
