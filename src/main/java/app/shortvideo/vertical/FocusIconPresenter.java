@@ -55,6 +55,9 @@ public class FocusIconPresenter extends GuestFocusPresenter {
             if (target == null || TextUtils.isEmpty(((GuestInfo) target).getFocusId())) {
                 focusView.setVisibility(View.GONE);
             } else {
+                if (focusAnimator != null && focusAnimator.isStarted()) {
+                    focusAnimator.cancel();
+                }
                 ThemeManager.getInstance().setImageDrawable(context, (ImageView) focusView, R.drawable.icon_video_om_focus);
                 focusView.setVisibility(View.VISIBLE);
                 focusView.setEnabled(true);
