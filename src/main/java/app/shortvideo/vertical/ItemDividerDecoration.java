@@ -95,7 +95,7 @@ public class ItemDividerDecoration extends RecyclerView.ItemDecoration {
 
         // Example: an item count of 5 becomes 6, and with 2 columns 6 / 2 = 3. Rows 0 and 1 get a
         // bottom gap; row 2 (position 4) does not.
-        int totalCount = parent.getAdapter().getItemCount() + 1;
+        int totalCount = parent.getAdapter().getItemCount() + columnCount - 1;
         if (totalCount / columnCount > position / columnCount + 1) {
             outRect.bottom = spacing;
         }
@@ -136,14 +136,14 @@ public class ItemDividerDecoration extends RecyclerView.ItemDecoration {
                 }
                 if (left > 0) {
                     c.drawRect(childBounds.left,
-                            insetRect.top,
+                            childBounds.top,
                             childBounds.left + left,
                             childBounds.bottom, dividerPaint);
                 }
 
                 if (right > 0) {
                     c.drawRect(childBounds.right - right,
-                            insetRect.top,
+                            childBounds.top,
                             childBounds.right,
                             childBounds.bottom, dividerPaint);
                 }
