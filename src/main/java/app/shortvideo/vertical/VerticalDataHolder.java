@@ -86,8 +86,9 @@ public class VerticalDataHolder {
 
     public void setItems(List<Item> items) {
         this.items = items;
-        if (listenerRef != null && listenerRef.get() != null) {
-            listenerRef.get().onItemsLoaded(items);
+        ItemListCallback listener = listenerRef != null ? listenerRef.get() : null;
+        if (listener != null) {
+            listener.onItemsLoaded(items);
         }
     }
 
