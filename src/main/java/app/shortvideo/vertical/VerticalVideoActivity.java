@@ -170,6 +170,9 @@ public class VerticalVideoActivity extends BaseVerticalPagerListener implements 
         refreshSubscription.unsubscribe();
         indexSubscription.unsubscribe();
         currentItemView = null;
+        if (layoutPending && viewPager != null) {
+            viewPager.removeOnLayoutChangeListener(layoutListener);
+        }
         // Cleared so a later restoreCurrentItem can register the layout listener again.
         layoutPending = false;
         exposureHelper.onDestroy();
@@ -317,7 +320,7 @@ public class VerticalVideoActivity extends BaseVerticalPagerListener implements 
         this.currentPosition = position;
         // More items are requested before the new item starts, so the list grows ahead of the
         // viewer.
-        if (isNearEnd()) {
+        if (isNearEnd() && !isLoading) {
             VerticalVideoActivity.this.loadItems();
         }
         attachCurrentItem();
@@ -387,8 +390,8 @@ public class VerticalVideoActivity extends BaseVerticalPagerListener implements 
     }
 
     /**
-     * isLoading is set here and cleared only by onDismissed. A null observable means nothing is
-     * subscribed.
+     * isLoading is set here and cleared when the load ends or by onDismissed. A null observable
+     * means nothing is subscribed.
      */
     private void loadItems() {
         isLoading = true;
@@ -398,7 +401,15 @@ public class VerticalVideoActivity extends BaseVerticalPagerListener implements 
             observable.take(1).timeout(2L, TimeUnit.SECONDS)
                     .onErrorResumeNext(rx.Observable.<List<Item>>empty())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnTerminate(new rx.functions.Action0() {
+                        @Override
+                        public void call() {
+                            isLoading = false;
+                        }
+                    })
                     .subscribe();
+        } else {
+            isLoading = false;
         }
 
 
@@ -415,10 +426,11 @@ public class VerticalVideoActivity extends BaseVerticalPagerListener implements 
             if(currentItemView.bottomLayout != null) {
                 currentItemView.bottomLayout.setShareDialogProvider((VerticalVideoHost) null);
             }
+            currentItemView = null;
         }
 
-        // If no view has this position's id, currentItemView still refers to the previous, now
-        // dismissed item, and playback is still attempted.
+        // If no view has this position's id, currentItemView stays null, and playback is still
+        // attempted.
         if (t != null) {
             if ((t instanceof VerticalVideoDetailItemView)) {
                 currentItemView = (VerticalVideoDetailItemView) t;
