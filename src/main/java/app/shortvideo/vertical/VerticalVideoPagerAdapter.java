@@ -44,8 +44,8 @@ public class VerticalVideoPagerAdapter extends androidx.viewpager.widget.PagerAd
 
   @Override
   public void destroyItem(ViewGroup container, int position, Object object) {
-    // The view is found by its id. This relies on instantiateItem setting the id to the position.
-    View view = container.findViewById(position);
+    // The view is the object returned by instantiateItem.
+    View view = (View) object;
     container.removeView(view);
     if (view instanceof VerticalVideoDetailItemView) {
       VerticalVideoDetailItemView itemView = (VerticalVideoDetailItemView) view;
