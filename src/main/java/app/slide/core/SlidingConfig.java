@@ -1,5 +1,7 @@
 package app.slide.core;
 
+import android.content.res.Resources;
+
 import app.core.lib.util.DeviceConfig;
 
 /**
@@ -92,5 +94,8 @@ public interface SlidingConfig {
      * and do not follow later display changes. For example, DRAG_DISTANCE_PX is 400 × 3 = 1200 at
      * density 3. MASK_ALPHA_RATIO multiplies by 1.0f so the division is done in float.
      */
-    int STATUS_BAR_HEIGHT = DeviceConfig.getDisplayHeight();
+    int STATUS_BAR_HEIGHT = Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android") > 0
+            ? Resources.getSystem().getDimensionPixelSize(
+                    Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android"))
+            : 0;
 }
