@@ -199,7 +199,7 @@ public class SolraLiaFragment extends BasePageFragment implements SolraLiaContra
 					// items open their topic.
 					if (PUB_SYSTEM.equals(topicItem.channel)) {
 						final ImageView selectedIcon = (ImageView) clickedView.findViewById(R.id.selected_icon);
-						SelectionHelper.toggleSelection(topicItem, activity.mTopicDataList, selectedIcon);
+						SelectionHelper.toggleSelection(topicItem, getTopicDataList(), selectedIcon);
 					} else {
 						TopicItem item = topicItem.getTopicItem();
 						if (item == null) return;
