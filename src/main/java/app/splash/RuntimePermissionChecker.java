@@ -221,8 +221,8 @@ public class RuntimePermissionChecker {
       promptDialog.setConfirmListener(new PermissionPromptDialog.ConfirmListener() {
         @Override
         public void onConfirm() {
-          startPermissionSteps();
           nextClicked = true;
+          startPermissionSteps();
         }
       });
 
@@ -249,10 +249,12 @@ public class RuntimePermissionChecker {
     if (DeviceConfig.isDebugBuild()) {
       // Debug builds also ask for storage. Both builds end with PromptStep and then
       // ForeverDeniedStep.
-      blankStep1.setNext(blankStep3);
+      blankStep1.setNext(blankStep2);
+      blankStep2.setNext(blankStep3);
       blankStep3.setNext(blankStep4);
     } else {
-      blankStep1.setNext(blankStep4);
+      blankStep1.setNext(blankStep2);
+      blankStep2.setNext(blankStep4);
     }
 
     blankStep4.setNext(blankStep5);
