@@ -16,6 +16,7 @@ import app.util.DialogUtils;
 public class SplashExitHelper {
     public BaseActivity activity;
     public Dialog dialog;
+    private SplashCallback currentCallback;
 
     public SplashExitHelper(BaseActivity activity) {
         this.activity = activity;
@@ -44,12 +45,13 @@ public class SplashExitHelper {
     }
 
     public void showExitDialog(final SplashCallback callback) {
+        currentCallback = callback;
         LayoutInflater inflater = LayoutInflater.from(activity);
         LinearLayout exitSplashTips = (LinearLayout)inflater.inflate(R.layout.exit_splash_tips, null);
         CheckBox checkBox = (CheckBox) exitSplashTips.findViewById(R.id.is_splash_flag);
         checkBox.setChecked(false);
 
-        // Built once and reused, so the callback from the first call handles every later click.
+        // Built once and reused; clicks go to the callback from the latest call.
         if (dialog == null) {
             dialog = DialogUtils.createDefaultDialogBuilder(activity)
                     .setTitle(R.string.splash_alert_title)
@@ -63,7 +65,7 @@ public class SplashExitHelper {
                             // Confirming records that the alert exists and then continues through
                             // onCancel.
                             OemConfig.getInstance().setAlertExists(true);
-                            callback.onCancel();
+                            currentCallback.onCancel();
                         }
                     })
 
@@ -74,7 +76,7 @@ public class SplashExitHelper {
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
-                            callback.onConfirm();
+                            currentCallback.onConfirm();
                         }
                     })
                     .create();
