@@ -175,7 +175,7 @@ public class SplashManager implements LifecycleListener, DelayCallback {
             UploadLog.logInfoAlt(TAG, "start show splashview， maxSplashTime: " + maxSplashTime);
             // Fallback that forces navigation after maxSplashTime even if the ad never reports its
             // end. startMainActivityOnce still stops a second navigation.
-            Application.getInstance().runOnUIThreadDelay(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     UploadLog.logInfoAlt(TAG, "force start main: isMainActivityStart= " + isMainActivityStarted);
