@@ -349,11 +349,12 @@ public class LeagueTeamPagePresenter implements LeagueTeamContract.LeagueTeamPre
 
                     @Override
                     public void onHttpRecvCancelled(HttpRequest request) {
-                        pendingFocusRequests.remove(key);
+                        // onDestroy clears the map before cancelling, so the key is gone then.
+                        boolean stillPending = pendingFocusRequests.remove(key) != null;
                         if (DeviceConfig.isDebugMode()) {
                             TipsToast2.getInstance().showGatedTips("关注取消");
                         }
-                        if (callback != null) {
+                        if (stillPending && callback != null) {
                             callback.call();
                         }
                     }
