@@ -108,7 +108,7 @@ public class ChannelCityHelper {
      * The list is built only once. Later calls return the cached list without rereading
      * preferences. The predicate keeps only non-empty ids that still resolve to a channel name.
      */
-    public static List<String> loadHistory() {
+    public static synchronized List<String> loadHistory() {
         if (cityHistory != null) {
             return cityHistory;
         }
@@ -178,12 +178,14 @@ public class ChannelCityHelper {
         TaskDispatcher.runOnIoPool(new NamedTask("SaveCityHistory") {
             @Override
             public void run() {
-                if (CollectionUtils2.isEmpty(getHistory())) {
-                    return;
+                synchronized (ChannelCityHelper.class) {
+                    if (CollectionUtils2.isEmpty(getHistory())) {
+                        return;
+                    }
+                    List<String> cacheDuplicate = new ArrayList<>();
+                    cacheDuplicate.addAll(getHistory());
+                    saveHistory(cacheDuplicate);
                 }
-                List<String> cacheDuplicate = new ArrayList<>();
-                cacheDuplicate.addAll(getHistory());
-                saveHistory(cacheDuplicate);
             }
         });
     }
@@ -196,7 +198,7 @@ public class ChannelCityHelper {
      * Moves channelId to the front and removes any earlier copy. An id without a channel name is
      * removed but not re-added, and nothing is saved. No size cap is applied here.
      */
-    public static void addHistory(String channelId) {
+    public static synchronized void addHistory(String channelId) {
         if (cityHistory == null) {
             loadHistory();
         }
