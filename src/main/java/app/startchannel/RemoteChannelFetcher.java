@@ -103,6 +103,7 @@ public class RemoteChannelFetcher implements HomeChannelTabRequestHelper.TabList
                         if (isDataValid || hasUnsetChannel || hasForceUnsetChannel || isDBInited || debugLog) {
                             app.channel.data.ChannelLogger.log("ChannelFetcher", "收到RemoteConfig后，拉取频道列表，原因[版本:%b, unset:%b, forceUnset:%b, coldBoot:%b, debug:%b, cityCode:%s]",
                                     isDataValid, hasUnsetChannel, hasForceUnsetChannel, isDBInited, debugLog, cityCode);
+                            requestTabList();
                         } else {
                             app.channel.data.ChannelLogger.log("ChannelFetcher", "收到RemoteConfig，无配置变化，不拉取频道列表");
                         }
@@ -138,6 +139,8 @@ public class RemoteChannelFetcher implements HomeChannelTabRequestHelper.TabList
                             // and on every changed or missing code.
                             CityChannelStore.clearStrongRecommend();
                             app.channel.data.ChannelLogger.log("RecommendCity", reason + "，cityCode：%s->%s，清除强推记录，重新拉取频道数据", lastCityCode, cityCode);
+                            lastCityCode = cityCode;
+                            requestTabList();
                         }
                     }
                 });
