@@ -803,8 +803,10 @@ public class VideoMaterial {
         // Each call ORs the groups' flags into the field. Once any group has had audio, the flag
         // stays true on later calls until setHasAudio(false) resets it and the groups are checked
         // again.
-        for (ItemGroup group : multiViewerItemList) {
-            hasAudio = hasAudio || group.material.hasAudio;
+        if (multiViewerItemList != null) {
+            for (ItemGroup group : multiViewerItemList) {
+                hasAudio = hasAudio || group.material.hasAudio;
+            }
         }
         return hasAudio;
     }
