@@ -22,8 +22,8 @@ public class StoragePaths {
     public static final String onlineLog4AdName = "onlinelog4Ad";
     public static final String onlineLog4ChannelName = "onlinelog4Channel";
 
-    // video cache dir，在静态块初始化 dataDir 之前赋值
-    public static String videoDir = StoragePaths.dataDir + "video";
+    // video cache dir，由 initPaths 在 dataDir 之后赋值
+    public static String videoDir;
 
     public static String appName = "AcmeReader";
 
@@ -114,6 +114,7 @@ public class StoragePaths {
         // it.
         dataDir = rootDir + "data/";
         DATA_DIR = dataDir;
+        videoDir = dataDir + "video";
 
         newsLogDir = rootDir + "NewsLog/";
         NEWS_LOG_DIR = newsLogDir;
