@@ -145,7 +145,6 @@ public class SubtitleViewManager {
                         if (rootLayout.getParent() != null) {
                             ((ViewGroup) rootLayout.getParent()).removeView(rootLayout);
                         }
-                        rootLayout = null;
                     }
                     if (((ITVKVideoViewBase) SubtitleViewManager.this.container).getMidLayout() != null) {
                         ((ITVKVideoViewBase) SubtitleViewManager.this.container).getMidLayout().addView(rootLayout);
@@ -176,7 +175,7 @@ public class SubtitleViewManager {
 
     private void initViews(Context ctx) {
         // This guard stops a second set of views from being stacked onto the container.
-        if (rootLayout != null) {
+        if (rootLayout != null || container == null) {
             return;
         }
 
@@ -326,11 +325,11 @@ public class SubtitleViewManager {
     private void showDialogueLine(String line) {
         String content = line;
         if (content.startsWith("Dialogue:")) {
-            // The limit of 5 keeps any commas after the fourth inside the last part.
-            String[] parts = content.split(",", 5);
-            if (parts != null && parts.length == 5) {
-                if (!TextUtils.isEmpty(parts[4])) {
-                    content = parts[4];
+            // The limit of 10 keeps any commas after the ninth inside the last part.
+            String[] parts = content.split(",", 10);
+            if (parts != null && parts.length == 10) {
+                if (!TextUtils.isEmpty(parts[9])) {
+                    content = parts[9];
                 }
             }
         }
@@ -406,8 +405,8 @@ public class SubtitleViewManager {
                     break;
             }
             if (lines.length > 2) {
-                line1 = stripHtml(lines[0] + "\\n" + lines[1]);
-                line2 = text.substring(line1.length() + 1);
+                line1 = stripHtml(lines[0]) + "\n" + stripHtml(lines[1]);
+                line2 = text.substring(lines[0].length() + lines[1].length() + 2);
             } else if (lines.length > 1) {
                 line1 = lines[0];
                 line2 = lines[1];
@@ -619,13 +618,12 @@ public class SubtitleViewManager {
             );
             subtitleContainer.setLayoutParams(params);
         } else {
-            float scaler = containerW / (float) style.screenMaxSize *
-                ((float) (containerH * videoWidth) / (containerW * videoHeight));
+            float scaler = containerW / (float) style.screenMaxSize;
             // This is the height of one letterbox bar. For a 1080x1920 container and a 1920x1080
             // video, the video is 607.5 px tall and each bar is (1920 - 607.5) / 2 = 656.25 px.
             // Adding it keeps the text above the video's bottom edge rather than the container's.
             float paddingHeight = (controllerHeight - controllerWidth / (float) videoWidth * videoHeight) / 2.0f;
-            float bottom = style.marginTop * scaler + paddingHeight;
+            float bottom = style.marginTop * scaler + paddingHeight / FileUtils2.getDensity(context);
             primaryText.setTextSize(
                 TypedValue.COMPLEX_UNIT_SP,
                 newSize * scaler
