@@ -282,7 +282,7 @@ public class GuestWaterfallFragment extends BasePageFragment
         // has a helper, then stops.
         int index = recyclerView.getFirstVisiblePosition();
         int lastIndex = recyclerView.getLastVisiblePosition();
-        int count = lastIndex - index;
+        int count = lastIndex - index + 1;
 
         for (int i = 0; i < count; i++) {
             View view = recyclerView.getChildAt(i);
@@ -482,7 +482,11 @@ public class GuestWaterfallFragment extends BasePageFragment
     public void onNeedRelogin() {
         // Runs on the UI thread so the toast and the login start happen there, whatever thread
         // reports the expired session.
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 TipsToast.getInstance().showWarning(Application.getInstance().getString(R.string.oauth_need_relogin));
