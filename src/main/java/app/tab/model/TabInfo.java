@@ -41,7 +41,7 @@ public class TabInfo {
     /**
      * Created on first call unless setLock already supplied one.
      */
-    public Object getLock() {
+    public synchronized Object getLock() {
         if (this.lock == null) {
             this.lock = new Object();
         }
