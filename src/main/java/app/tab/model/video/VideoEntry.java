@@ -63,6 +63,15 @@ public class VideoEntry implements Comparable<VideoEntry>, Cloneable {
         return ret;
     }
 
+    /**
+     * equals may match entries with different videoIds (via desc) and different descs (via id),
+     * so no field can feed the hash; a constant keeps equal entries in the same bucket.
+     */
+    @Override
+    public int hashCode() {
+        return 0;
+    }
+
     public void setVideoId(long videoId) {
         this.videoId = videoId;
     }
