@@ -97,6 +97,10 @@ public class TabBarPresenter {
                                 ViewUtils.setVisibility(container, View.VISIBLE);
                                 shown = true;
                             }
+                        } else {
+                            // The bar is still visible, so a pending delayed hide must not run.
+                            ViewUtils.setVisibility(container, View.VISIBLE);
+                            shown = true;
                         }
 
                     } else {
