@@ -95,6 +95,23 @@ public class TagPageFlowTest {
         assertTrue(page.presenter.isLoadEnd());
     }
 
+    /** Signed in, a tap on the tag page's follow button follows the tag; a second tap unfollows it. */
+    @Test
+    public void followButtonFollowsAndUnfollowsTheTag() throws Exception {
+        testc.SignIn.withQq();
+        Application app = Application.getInstance();
+        MediaDataHelper.openTag(app, "城市夜景", "t3", "hobby_photo");
+        TagActivity page = Robolectric.buildActivity(TagActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idleUntil(() -> page.adapter.getDataCount() > 0);
+        assertFalse(page.focusListener.isFocused());
+        page.titleBar.getRightButton().performClick();
+        idleUntil(() -> page.focusListener.isFocused());
+        assertTrue("followed", page.focusListener.isFocused());
+        page.titleBar.getRightButton().performClick();
+        idleUntil(() -> !page.focusListener.isFocused());
+        assertFalse("unfollowed", page.focusListener.isFocused());
+    }
+
     /** A tag the server does not know fails the first page: the page shows its error view, not an empty list. */
     @Test
     public void unknownTagShowsTheErrorView() throws Exception {
