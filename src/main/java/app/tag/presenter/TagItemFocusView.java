@@ -41,7 +41,7 @@ public class TagItemFocusView extends FocusButtonBase<TagItem> {
 
     @Override
     public void removeFocus(TagItem tag) {
-        FocusTagCache.getInstance().addSubscription(tag, "" + tag.subCount);
+        FocusTagCache.getInstance().removeSubscription(tag, "" + tag.subCount);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class TagItemFocusView extends FocusButtonBase<TagItem> {
 
     @Override
     public void onBind(TagItem tag) {
-        FocusTagCache.getInstance().removeSubscription(tag, "" + tag.subCount);
+        FocusTagCache.getInstance().addSubscription(tag, "" + tag.subCount);
     }
 
     @Override
