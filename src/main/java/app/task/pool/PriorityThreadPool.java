@@ -54,7 +54,7 @@ public class PriorityThreadPool {
         // Queues must exist before createExecutors, which hands queueDelegate to every level
         // executor.
         initQueues();
-        createExecutors(new NumberedThreadFactory("PriorityThreadPool"),levelScales);
+        createExecutors(new NumberedThreadFactory(prefix),levelScales);
         createLevelServices();
     }
 
@@ -257,7 +257,7 @@ public class PriorityThreadPool {
                 // Within a level the newer task sorts first. For tasks created at 1000 and 1500
                 // ms, the 1000 task gets 500 > 0 and returns 1, so the 1500 task is taken first.
                 long periodM = another.createdAt - this.createdAt;
-                return  periodM > 0 ? 1 : -1;
+                return  periodM > 0 ? 1 : (periodM < 0 ? -1 : 0);
             }
         }
     }
