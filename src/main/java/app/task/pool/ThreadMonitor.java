@@ -200,13 +200,16 @@ public class ThreadMonitor {
 		if (records != null && records.size() > 0) {
 			int count = 0;
 			int period = 0;
-			for (MonitorRecord rec : records) {
+			List<MonitorRecord> list = records;
+			synchronized (list) {
+			for (MonitorRecord rec : list) {
 				// Case-insensitive match. Integer division truncates, so 10, 10 and 11 ms average
 				// to 10.
 				if (rec != null && rec.name.toLowerCase().contains("iopool")) {
 					period += ((int) rec.duration);
 					count++;
 				}
+			}
 			}
 			int ave = 0;
 			if (count == 0) {
@@ -224,7 +227,9 @@ public class ThreadMonitor {
 		if (records != null && records.size() > 0) {
 			int total = 0;
 			int count = 0;
-			for (MonitorRecord record : records) {
+			List<MonitorRecord> list = records;
+			synchronized (list) {
+			for (MonitorRecord record : list) {
 				// Case-sensitive match on "(http)", unlike the iopool average.
 				if (record == null || !record.name.contains("(http)")) {
 					continue;
@@ -232,6 +237,7 @@ public class ThreadMonitor {
 				// The compound assignment silently narrows the long duration to int.
 				total += record.duration;
 				count++;
+			}
 			}
 			if (count > 0) {
 				int ave = total / count;
@@ -247,7 +253,9 @@ public class ThreadMonitor {
 		// uses " \ ".
 		sb.append("priority").append(" \\ ").append("tName").append(" \\ ").append("dur1").append(" \\ ").append("dur2");
 		sb.append("\n");
-        for (MonitorRecord record : records) {
+        List<MonitorRecord> list = records;
+        synchronized (list) {
+        for (MonitorRecord record : list) {
             if(record == null){ continue; }
             // An uploadlog task of exactly 100 ms is kept, but the check below does not flag it.
             if(record.name != null &&  record.name.contains("[uploadlog") && record.duration < 100){
@@ -261,6 +269,7 @@ public class ThreadMonitor {
                 sb.append("\t").append(" !!!");
             }
 			sb.append("\n");
+		}
 		}
 		return sb.toString();
 	}
