@@ -81,8 +81,8 @@ public class StickyNotificationCloser {
     }
 
     public static boolean isStickyEnabled(){
-        // Returns the same value as shouldShow.
-        return StickyNotificationCloser.shouldShow();
+        // Returns the opposite of shouldShow.
+        return !StickyNotificationCloser.shouldShow();
     }
 
     /**
