@@ -332,9 +332,11 @@ public class SystemStatusBarOptionsDetector {
                 if (notificationRootView != null) {
                     Drawable bgDrawable = notificationRootView.getBackground();
                     if (bgDrawable != null) {
-                        // A background that is not a ColorDrawable throws here, and the method
-                        // returns false.
-                        sysContentBgColor = ((ColorDrawable) bgDrawable).getColor();
+                        // Only a ColorDrawable gives a color; any other background leaves it to
+                        // the child search below.
+                        if (bgDrawable instanceof ColorDrawable) {
+                            sysContentBgColor = ((ColorDrawable) bgDrawable).getColor();
+                        }
                     } else {
                         log("fetchNotificationTextColorByText -> bgDrawable == null");
                     }
@@ -369,12 +371,12 @@ public class SystemStatusBarOptionsDetector {
                         }
 
                     } else if (!(child instanceof ImageView)) {
-                        // Takes the first non-ImageView with a background, and only if the root
-                        // gave no color.
+                        // Takes the first non-ImageView with a color background, and only if the
+                        // root gave no color.
                         if (sysContentBgColor == 0) {
                             if (child != null) {
                                 Drawable bgDrawable = child.getBackground();
-                                if (bgDrawable != null) {
+                                if (bgDrawable instanceof ColorDrawable) {
                                     int c = ((ColorDrawable) bgDrawable).getColor();
                                     sysContentBgColor = c;
                                     log("fetchNotificationTextColorByText -> find bgColor : " + Integer.toHexString(sysContentBgColor));
