@@ -96,6 +96,8 @@ public class ThumbnailCache {
 
     public synchronized void clear() {
         // Releases every cached container and empties the map.
-        trimTo(0);
+        synchronized (cacheLock) {
+            trimTo(0);
+        }
     }
 }
