@@ -55,7 +55,7 @@ public class HandlerExecutorService extends AbstractExecutorService implements S
 
     @Override
     public void shutdown() {
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
