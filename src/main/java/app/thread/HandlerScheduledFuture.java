@@ -50,9 +50,8 @@ public class HandlerScheduledFuture<T> extends FutureTask<T> implements Runnable
 
     @Override
     public long getDelay(TimeUnit unit) {
-        // Returns the initial delay in milliseconds set at construction; the unit argument is not
-        // applied.
-        return delay;
+        // Returns the time remaining until the next scheduled run, converted to the given unit.
+        return unit.convert(nextRunTime() - SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
     }
 
     @Override
@@ -61,7 +60,7 @@ public class HandlerScheduledFuture<T> extends FutureTask<T> implements Runnable
             return 0;
         }
 
-        long diff = this.delay - delay.getDelay(TimeUnit.MILLISECONDS);
+        long diff = getDelay(TimeUnit.MILLISECONDS) - delay.getDelay(TimeUnit.MILLISECONDS);
         return (diff < 0) ? -1 : (diff > 0) ? 1 : 0;
     }
 
