@@ -88,7 +88,7 @@ public class TimeDisplayConfig {
             "\"D-1\":\"昨天HH:mm\",\n" +
             "\"D-2\":\"前天HH:mm\",\n" +
             "\"Y-0\":\"MM月dd日HH:mm\",\n" +
-            "\t\"keyOrder\":\"MAX-259200|T-3600|T-28800|D-0|D-1|D-2|Y-0\"}";
+            "\t\"keyOrder\":\"MAX-259200|T-60|T-3600|T-28800|D-0|D-1|D-2|Y-0\"}";
     /**
      * 消息历史默认配置
      */
