@@ -105,6 +105,8 @@ public class EventTimelineListAdapter extends AnimatedListAdapter<EventTimeLine>
         // to 3 get it.
         if (position < getDataCount() - 1){  // 最后一条数据不用加分割线
             container.setUnLine(R.color.list_divider_backgroud_color,0,0, MobileUtil.dpToPx(4));
+        } else {
+            container.setUnLine(R.color.list_divider_backgroud_color,0,0, 0);
         }
 
 
