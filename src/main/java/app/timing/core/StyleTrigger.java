@@ -77,8 +77,9 @@ public class StyleTrigger extends TriggerCtrlItem {
 
     public void setItem(FaceStyleItem item) {
         if (item != null) {
-            // Triggers are added without clearing, so keys from an earlier item stay; a repeated
+            // Triggers from an earlier item are cleared before the new ones are added; a repeated
             // key keeps the last material.
+            triggers.clear();
             this.items = item.ʻ;
             for (int i = 0; items != null && i < items.size(); i++) {
                 MaterialItem material = items.get(i);
