@@ -97,8 +97,10 @@ public class StyleTrigger extends TriggerCtrlItem {
             }
         }
         // Re-evaluates the children against the last frame once the animators take the new
-        // threshold.
-        update(lastFrame);
+        // threshold; before the first frame there is nothing to re-evaluate.
+        if (lastFrame != null) {
+            update(lastFrame);
+        }
     }
 
     private boolean isSatisfied(MaterialItem source) {

@@ -408,7 +408,9 @@ public class TriggerCtrlItem implements TriggerListener {
             // The trigger is evaluated again straight away with the last frame, so the new volume
             // counts without waiting for the next detection.
             volumeTrigger.setVolume(volume);
-            update(lastFrame);
+            if (lastFrame != null) {
+                update(lastFrame);
+            }
         }
     }
 
@@ -732,6 +734,9 @@ public class TriggerCtrlItem implements TriggerListener {
             } else {
                 // touchHistory works as a window of at most historyLimit points, and the oldest
                 // point is dropped first.
+                if (touchHistory == null) {
+                    touchHistory = new ArrayList<>();
+                }
                 if (touchHistory.size() == historyLimit) {
                     touchHistory.remove(0);
                 }
@@ -744,7 +749,7 @@ public class TriggerCtrlItem implements TriggerListener {
                     int angle = computeAngle(previous, current);
                     // The move from the oldest stored point must be at least config.strength long,
                     // and its direction must be within 15 degrees of the configured angle.
-                    result = length >= config.strength && Math.abs(angle - config.getAngle()) <= 15;
+                    result = length >= config.strength && isAngleNear(angle, config.getAngle());
                 } else {
                     result = false;
                 }
@@ -774,6 +779,11 @@ public class TriggerCtrlItem implements TriggerListener {
 
     private boolean isInRange(double value, double min, double max) {
         return value >= min && value <= max;
+    }
+
+    private boolean isAngleNear(double angle, double target) {
+        double diff = Math.abs(angle - target) % 360;
+        return Math.min(diff, 360 - diff) <= 15;
     }
 
     private boolean shouldStartBeat(boolean currentTriggered) {
@@ -820,6 +830,9 @@ public class TriggerCtrlItem implements TriggerListener {
                     if (points == null || points.isEmpty()) {
                         result = false;
                     } else {
+                        if (touchHistory == null) {
+                            touchHistory = new ArrayList<>();
+                        }
                         if (touchHistory.size() == historyLimit) {
                             touchHistory.remove(0);
                         }
@@ -829,7 +842,7 @@ public class TriggerCtrlItem implements TriggerListener {
                             PointF previousPoint = touchHistory.get(0);
                             int length = computeDistance(previousPoint, nextPoint);
                             int angle = computeAngle(previousPoint, nextPoint);
-                            if (length < config.strength || Math.abs(angle - config.getAngle()) > 15) {
+                            if (length < config.strength || !isAngleNear(angle, config.getAngle())) {
                                 result = false;
                             } else {
                                 result = true;
