@@ -71,6 +71,9 @@ public class FocusTipAnimator extends GuestFocusPresenter {
         if (focusView != null && focusView.getVisibility() != View.VISIBLE) {
             // The isStarted check keeps a fade that is already running from being restarted.
             if (fadeInAnimator != null && !fadeInAnimator.isStarted()) {
+                focusView.setAlpha(0f);
+                focusView.setEnabled(true);
+                focusView.setVisibility(View.VISIBLE);
                 fadeInAnimator.start();
             }
         }
