@@ -210,6 +210,7 @@ public class ItemLinkHelper {
 
         boolean isAlbumItem = item.moduleItemType == 37;
         Class<?> targetActivity = ActivityRouter.getItemActivityClass(item);
+        if (targetActivity == null) return false;
         if (targetActivity != null) {
             targetActivity.getName();
         }
