@@ -438,7 +438,7 @@ public class TopicBossReporter {
      */
     public static void reportTopicWeiboCellExposure(Item item, String channel, int position) {
         final ItemExposeReporter itemExposeReporter = ItemExposeReporter.getInstance();
-        itemExposeReporter.newImmediateExposeRequest(item, channel, position);
+        itemExposeReporter.newImmediateExposeRequest(item, channel, position).execute();
 
         if (item == null) {
             return;
