@@ -35,7 +35,7 @@ public class TopicSelectHotViewHolder extends BaseViewHolder<TopicSelectHotItem>
         titleView = itemView.findViewById(R.id.topic_title);
     }
 
-    private void bindItem(TopicSelectHotItem item){
+    private void bindItem(TopicSelectHotItem item, boolean reportExposure){
         if (item == null){
             return;
         }
@@ -64,16 +64,22 @@ public class TopicSelectHotViewHolder extends BaseViewHolder<TopicSelectHotItem>
         switch (type){
             case TopicSelectHotItem.SelectType.TYPE_RECENT:
                 bindTitle(topicItem);
-                TopicBossReporter.reportHistoryExposure(position + "", topicItem.getTpid());
+                if (reportExposure) {
+                    TopicBossReporter.reportHistoryExposure(position + "", topicItem.getTpid());
+                }
                 break;
             case TopicSelectHotItem.SelectType.TYPE_HOT:
                 bindHotIndex(position);
                 bindTitle(topicItem);
-                TopicBossReporter.reportHotExposure(position + "", topicItem.getTpid());
+                if (reportExposure) {
+                    TopicBossReporter.reportHotExposure(position + "", topicItem.getTpid());
+                }
                 break;
             case TopicSelectHotItem.SelectType.TYPE_SEARCH:
                 bindSearchTitle(keyword, topicItem);
-                TopicBossReporter.reportSearchSuggestExposure(position + "", topicItem.getTpid());
+                if (reportExposure) {
+                    TopicBossReporter.reportSearchSuggestExposure(position + "", topicItem.getTpid());
+                }
                 break;
         }
 
@@ -89,7 +95,7 @@ public class TopicSelectHotViewHolder extends BaseViewHolder<TopicSelectHotItem>
             return;
         }
 
-        bindItem(item);
+        bindItem(item, true);
     }
 
     private void bindTitle(TopicItem item){
@@ -125,7 +131,7 @@ public class TopicSelectHotViewHolder extends BaseViewHolder<TopicSelectHotItem>
 
     @Override
     public void onApplyTheme(Context context, TopicSelectHotItem data, ThemeManager provider) {
-        bindItem(data);
+        bindItem(data, false);
     }
 
     @SuppressLint("SetTextI18n")
