@@ -39,7 +39,7 @@ public class TopicSelectListBuilder {
                 ++position4;
 
                 holderList.add(new TopicSelectHotItem(position4, item, TopicSelectHotItem.SelectType.TYPE_RECENT, selectedItem));
-                if (position4 > 0){
+                if (position4 == 1){
                     TopicBossReporter.reportHistoryModuleExposure();
                 }
             }
@@ -63,7 +63,7 @@ public class TopicSelectListBuilder {
 
                 holderList.add(new TopicSelectHotItem(position4, item, TopicSelectHotItem.SelectType.TYPE_HOT, selectedItem));
 
-                if (position4 > 0){
+                if (position4 == 1){
                     TopicBossReporter.reportHotModuleExposure();
                 }
             }
