@@ -49,11 +49,13 @@ public abstract class BaseThemedItem extends NoopListItemListener{
      */
     public void setBgColorRes(int bgColor) {
         this.lightBgColorRes = bgColor;
-        // A non-positive id leaves the dark colour unchanged; both getters then fall back to the
+        // A non-positive id also clears the dark colour; both getters then fall back to the
         // global list background.
         if (this.lightBgColorRes > 0) {
             this.darkBgColorRes = themeHelper.resolveNightOrDefault(
                     context, lightBgColorRes, R.color.global_list_item_background_color);
+        } else {
+            this.darkBgColorRes = bgColor;
         }
     }
 
