@@ -345,7 +345,7 @@ public class VotePkView extends BaseThemedItem implements VoteViewHolder.VoteIte
             rightSideBtn.setTextColor(context.getResources().getColor(R.color.color_2883e9));
             rightSideBtnBg.setBackgroundResource(com.tencent.news.R.drawable.shape_rectangle_vote_both_side_right_bg);
             resultRightTitle.setTextColor(context.getResources().getColor(R.color.color_51abfd));
-            resultLeftTitle.setTextColor(context.getResources().getColor(R.color.text_color_51abfd));
+            resultLeftTitle.setTextColor(context.getResources().getColor(R.color.text_color_ff5d5d));
             resultRightNum.setTextColor(context.getResources().getColor(R.color.white));
             resultLeftNum.setTextColor(context.getResources().getColor(R.color.text_color_51abfd));
             resultRightProgress.setBackgroundResource(com.tencent.news.R.drawable.shape_rectangle_vote_both_side_result_left_bg);
@@ -461,6 +461,7 @@ public class VotePkView extends BaseThemedItem implements VoteViewHolder.VoteIte
                 rightOption = null;
                 rightSideBtn.setText("");
                 resultRightTitle.setText("");
+                resultLeftNum.setText("");
                 resultRightNum.setText("");
             }
 
