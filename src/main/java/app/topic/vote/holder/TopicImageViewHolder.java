@@ -97,7 +97,7 @@ public class TopicImageViewHolder extends BaseViewHolder<ItemCell> {
         if (writeBackEvent != null && writeBackEvent.getText() != null &&
                 writeBackEvent.getActionType() == ListWriteBackEvent.ActionType.thumbUpState) {
             String id = writeBackEvent.getText();
-            if (id != null && id.equalsIgnoreCase(item.id)) {
+            if (id != null && item != null && id.equalsIgnoreCase(item.id)) {
                 int count = writeBackEvent.getCount();
                 item.likeInfo = String.valueOf(count);
                 updateZanNum(item, channel);
@@ -138,6 +138,7 @@ public class TopicImageViewHolder extends BaseViewHolder<ItemCell> {
         // Anything else, including blocked items and non-weibo items, hides both.
         if (item.isWeiBo() && item.weiboStatus == WeiBoStatus.NOT_AUDITED_SEND_FAIL.getValue() && !WeiboUtils.isItemBlocked(item)) {
             ViewUtils.setVisibility(sendFailLayout, View.VISIBLE);
+            ViewUtils.setVisibility(getProgressLayout(), View.GONE);
         } else if (item.isWeiBo() && item.weiboStatus == WeiBoStatus.NOT_AUDITED_SENDING.getValue() && !WeiboUtils.isItemBlocked(item)) {
             ViewUtils.setVisibility(sendFailLayout, View.GONE);
             ViewUtils.setVisibility(getProgressLayout(), View.VISIBLE);
