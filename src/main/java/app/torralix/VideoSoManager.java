@@ -537,7 +537,7 @@ public class VideoSoManager implements HttpCallback{
     }
 
     public boolean isSoReady() {
-        return soState.isLoadFailed();
+        return !soState.isLoadFailed();
     }
 
     private void install(final VideoSoConfig config) {
