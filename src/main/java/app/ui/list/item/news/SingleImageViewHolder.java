@@ -56,7 +56,7 @@ public class SingleImageViewHolder extends ItemViewHolder<HotEventDeliveryItem> 
         String channel = dataHolder.getChannel();
         int position = dataHolder.getPosition();
 
-        ListItemLeftBottomLabel upLabel = item.getUpLabel(channel);
+        ListItemLeftBottomLabel upLabel = item != null ? item.getUpLabel(channel) : null;
 
         // Remote switch with default 1 uses the server-styled label. Any other value shows the
         // bare label word, and the label is hidden when that word is empty.
