@@ -374,11 +374,14 @@ public class GuestInfoFetcher {
             new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
-                    // On a request error only infoListener hears about it, with code "";
-                    // guestListener and handler get nothing.
+                    // On a request error infoListener and handler hear about it, with code "";
+                    // guestListener gets nothing.
                     Log2.i2("login", "wx，guestinfo  error:" + throwable.getMessage());
                     if (infoListener != null) {
                         infoListener.onFailure("");
+                    }
+                    if (handler != null) {
+                        handler.onFailure("");
                     }
                 }
             });
