@@ -264,6 +264,7 @@ public class LoginDispatcher {
         }
         // Only one login callback stays live: the previous one is unsubscribed before the new one
         // is stored.
+        CommonUtils2.removeFromMainThread(timeoutTask);
         Subscriber<AccountEvent> prevSubscription = loginSubscriber;
         if (prevSubscription != null && !prevSubscription.isUnsubscribed()) {
             prevSubscription.unsubscribe();

@@ -19,6 +19,8 @@ import org.robolectric.annotation.Config;
 
 import app.core.base.prefs.CheckStatePrefs;
 import app.prefs.MainAccountStore;
+import g.p.e0.d2.login.AbsLoginSubscriber;
+import app.user.session.LoginDispatcher;
 import app.user.session.UserInfoManager;
 import server.NewsServer;
 import testc.TestApp;
@@ -87,6 +89,21 @@ public class LoginFlowTest {
         TestApp.until(() -> !activity.loadingDialog.isShowing());
         assertFalse(activity.loadingDialog.isShowing());
         assertFalse(UserInfoManager.isLoginAvailable());
+    }
+
+    /** Leaving the screen and asking to sign in again at once: the new request's callback stays live. */
+    @Test
+    public void signingInAgainRightAfterLeavingKeepsTheNewCallback() {
+        TestApp.app();
+        open(0).pause().stop().destroy();
+        AbsLoginSubscriber again = new AbsLoginSubscriber() {
+            @Override
+            public void onLoginSuccess(String account) {
+            }
+        };
+        LoginDispatcher.startLogin(new LoginDispatcher.LoginRequest(again));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse("the new sign-in still hears the result", again.isUnsubscribed());
     }
 
     /** A non-zero login_support_type decides which sign-ins are offered: 0x1 QQ, 0x10 WeChat. */
