@@ -38,6 +38,7 @@ import java.util.Set;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
+import rx.observables.ConnectableObservable;
 import rx.subjects.PublishSubject;
 
 public class UserInfoManager {
@@ -123,9 +124,9 @@ public class UserInfoManager {
             }
         });
 
-        // Each subscribe below re-runs this chain, so the logout broadcasts in doOnNext fire once
-        // per subscriber. Adding a subscriber adds another round of broadcasts.
-        Observable<AccountEvent> accountLogoutObservable = StickyEventBus.getInstance()
+        // The chain is published and connected after both subscribers attach, so the logout
+        // broadcasts in doOnNext fire once per logout event.
+        ConnectableObservable<AccountEvent> accountLogoutObservable = StickyEventBus.getInstance()
                 .observeSticky(AccountEvent.class)
                 .filter(new Func1<AccountEvent, Boolean>() {
                     @Override
@@ -149,7 +150,7 @@ public class UserInfoManager {
                                             new Intent("weixin_user_logout"));
                         }
                     }
-                });
+                }).publish();
         // 退出QQ的时候，如果登录类型是微信
         accountLogoutObservable
                 .filter(new Func1<AccountEvent, Boolean>() {
@@ -173,12 +174,12 @@ public class UserInfoManager {
         // 退出微信的时候
         accountLogoutObservable
                 .filter(new Func1<AccountEvent, Boolean>() {
-                    // This filter ignores which account logged out. Any logout event seen while
-                    // the stored main account is still "WX" clears the guest data.
+                    // A WeChat logout event seen while the stored main account is still "WX"
+                    // clears the guest data.
                     @Override
                     public Boolean call(AccountEvent accountEvent) {
                         // 退出前登录类型是微信
-                        return "WX"
+                        return "WX".equals(accountEvent.account) && "WX"
                                 .equals(MainAccountStore.getMainAccount());
                     }
                 })
@@ -189,6 +190,7 @@ public class UserInfoManager {
                         GuestInfoStore.saveGuestInfo(null);
                     }
                 });
+        accountLogoutObservable.connect();
 
         // 登录的时候，做一次cookie同步
         StickyEventBus.getInstance()
