@@ -256,7 +256,7 @@ public class UserCenterEntryUtils {
         // With no guest info the result is "", not null.
         if (userInfo != null) {
             if (isNight) {
-                return userInfo.vip_icon;
+                return userInfo.vip_icon_night;
             } else {
                 return ThemeManager.getInstance().usesAlternateTheme() ? userInfo.vip_icon_night : userInfo.vip_icon;
             }
