@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -92,18 +93,16 @@ public class ClickUtils {
 					String name = m.getName();
 					long deltTriggerTime = nextTime - System.currentTimeMillis();
 					// 拦截，而且判断时间差
-					if (method.equals(name) && deltTriggerTime > 0 && Math.abs(deltTriggerTime) < minInterval * 2) {
+					if (method.equals(name) && deltTriggerTime > 0 && Math.abs(deltTriggerTime) < maxTime * 2) {
 						AppLog.debugFormat("single", "ignore single trigger %s", method);
 						return defaultRet;
 					}
 					nextTime = System.currentTimeMillis() + maxTime;
 					// 调用委托类的方法
 					return m.invoke(delegate, args);
-				}catch(Exception e){
-
+				}catch(InvocationTargetException e){
+					throw e.getCause();
 				}
-
-				return defaultRet;
 			}
 
 		});
@@ -116,6 +115,7 @@ public class ClickUtils {
 		public int intervalMs;
 		
 		public ThrottleProxy() {
+			this(0);
 		}
 		
 		public ThrottleProxy(int maxTime) { this.maxTime = maxTime;
@@ -132,14 +132,14 @@ public class ClickUtils {
 					try {
 						String name = m.getName();
 						long deltTime = lastTriggerTime - System.currentTimeMillis();
-						if (method.equals(name) && deltTime > 0 && Math.abs(deltTime) < maxTime * 2)
+						if (method.equals(name) && deltTime > 0 && Math.abs(deltTime) < intervalMs * 2)
 							return defaultRet;
 						lastTriggerTime = System.currentTimeMillis() + intervalMs;
 						// 调用委托类的方法
 						return m.invoke(delegate, args);
-					} catch (Exception e) {
+					} catch (InvocationTargetException e) {
+						throw e.getCause();
 					}
-					return defaultRet;
 				}
 			});
 			
