@@ -76,7 +76,7 @@ public class CryptoUtils {
      */
 	public static byte[] decryptDesWithCipher(String strKey, String strMsg, byte[] iv, String transformation) {
 
-		return decryptDesIv(strKey,strMsg.getBytes(), iv, transformation);
+		return decryptDesIv(strKey, iv, strMsg.getBytes(), transformation);
 	}
 
 	/**
@@ -84,7 +84,7 @@ public class CryptoUtils {
 	 */
 	public static byte[] encryptDesWithIvCipher(String strKey, String strMsg, byte[] iv, String transformation) {
 
-		return encryptDesIv(strKey, strMsg.getBytes(), iv, transformation);
+		return encryptDesIv(strKey, iv, strMsg.getBytes(), transformation);
 	}
 
 	/**
@@ -151,7 +151,7 @@ public class CryptoUtils {
 		}
 
 		if (transformation == null || transformation.length() == 0) {
-			transformation = DESEDE_CBC_TRANSFORMATION;
+			transformation = DESEDE_ECB_TRANSFORMATION;
 		}
 
 		try {
