@@ -84,7 +84,7 @@ public class DateUtils2 {
 	            	retDiff +=365;
 	            }
 			}
-			retDiff += (year1 - year2 );
+			retDiff = -(retDiff + (year1 - year2 ));
 		}else{
 			retDiff = year2 - year1;
 		}
