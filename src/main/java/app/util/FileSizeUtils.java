@@ -5,6 +5,8 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 文件大小单位转换
@@ -105,9 +107,9 @@ public class FileSizeUtils {
             FileInputStream fis = null;
             try {
                 fis = new FileInputStream(file);
-                // Uses the byte count available from a freshly opened stream. Missing or
+                // Uses the file length once the file has been opened. Missing or
                 // unopenable files count as 0.
-                size = fis.available();
+                size = file.length();
             }
             catch (Throwable e) {
                 e.printStackTrace();
@@ -154,7 +156,7 @@ public class FileSizeUtils {
 
     public static double convertSize(long blockSize, int sizeType) {
         double convertSize = 0.00;
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         // The value is rounded to two decimals by formatting and parsing it back; for example 1536
         // bytes in UNIT_KB gives 1.5. An unknown sizeType gives 0.0.
         switch (sizeType) {

@@ -35,6 +35,19 @@ public class FileSizeUtilsTest {
         assertEquals("2.00MB", FileSizeUtils.formatFileSize(2L * 1024 * 1024));
     }
 
+    @Test
+    public void sizeInKbOnADecimalCommaLocale() throws Exception {
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            File f = File.createTempFile("video", ".mp4");
+            write(f, 1536);
+            assertEquals(1.5, FileSizeUtils.getFileSize(f.getPath(), FileSizeUtils.UNIT_KB), 0.0);
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
+
     private static void write(File f, int bytes) throws Exception {
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(new byte[bytes]);
