@@ -46,14 +46,17 @@ public class FileTraverser implements ResourceLoader<File, File> {
             if (deep && path.isDirectory()) {
                 File[] files = path.listFiles();
                 if (files != null) {
-                    // A hidden entry, cancellation, or depth beyond 50 returns at once. The
-                    // remaining siblings and this directory's own callback are then skipped.
+                    // Hidden entries are skipped. Cancellation, or depth beyond 50, returns at once.
+                    // The remaining siblings and this directory's own callback are then skipped.
                     for (File file : files) {
                         if (file == null) {
                             continue;
                         }
                         // 如果被取消就返回,或者遍历的深度超过最大的限制
-                        if (cancelled || file == null || file.getName() == null || file.getName().startsWith(".") || depth > 50) {
+                        if (file.getName() == null || file.getName().startsWith(".")) {
+                            continue;
+                        }
+                        if (cancelled || depth > 50) {
                             return;
                         }
                         depth++;
@@ -82,9 +85,10 @@ public class FileTraverser implements ResourceLoader<File, File> {
             return;
         }
         try {
-            // An interrupt is swallowed, and the thread's interrupt flag is left cleared.
+            // An interrupt ends the sleep early, and the thread's interrupt flag is restored.
             Thread.sleep(time);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
 
         } finally {
             lastYieldTime = System.currentTimeMillis();
