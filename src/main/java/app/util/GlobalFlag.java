@@ -14,7 +14,7 @@ public class GlobalFlag {
         return enabled;
     }
 
-    public static void setEnabled(boolean enabled) {
+    public static synchronized void setEnabled(boolean enabled) {
         GlobalFlag.enabled = enabled;
     }
 }
