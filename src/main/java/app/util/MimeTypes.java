@@ -77,11 +77,11 @@ public class MimeTypes {
         // "".
         if (StringUtils.isEmpty(ext)) {
             if ("image".equals(primaryMime)) {
-                ext = ".jpg";
+                ext = "jpg";
             } else if ("video".equals(primaryMime)) {
-                ext = ".mp4";
+                ext = "mp4";
             } else if ("audio".equals(primaryMime)) {
-                ext = ".mp3";
+                ext = "mp3";
             }
         }
         return ext;
