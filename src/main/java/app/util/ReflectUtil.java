@@ -173,7 +173,8 @@ public class ReflectUtil {
                 f.setAccessible(true);
                 String fVal = "";
                 try {
-                    fVal = (String) f.get(t);
+                    Object v = f.get(t);
+                    fVal = v == null ? null : String.valueOf(v);
                 } catch (Exception e) {
                 }
                 attrs.add(new Pair<String, String>(f.getName(), fVal));
@@ -265,7 +266,9 @@ public class ReflectUtil {
         try {
             //noinspection JavaReflectionMemberAccess
             Method method = getMethod(forName(className), methodName, paramTypes);
-            result = method.invoke(obj, args);
+            if (method != null) {
+                result = method.invoke(obj, args);
+            }
         } catch (IllegalAccessException e) {
             AppLog.error("ReflectUtils", e.getMessage(), e);
         } catch (InvocationTargetException e) {
