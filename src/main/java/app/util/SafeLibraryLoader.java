@@ -64,8 +64,12 @@ public class SafeLibraryLoader {
                             libFile.delete();
                         }
                         if (extractLibrary(context, libName, libFile)) {
-                            System.load(libFile.getAbsolutePath());
-                            result = true;
+                            try {
+                                System.load(libFile.getAbsolutePath());
+                                result = true;
+                            } catch (Throwable e3) {
+                                Log2.error(TAG, e3.toString(), e3);
+                            }
                         }
                     }
                 } catch (Throwable e2) {
