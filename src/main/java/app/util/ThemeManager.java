@@ -730,22 +730,24 @@ public class ThemeManager {
 
         String value = url;
         boolean isnm = isNightMode();
+        boolean found = false;
         try {
             // Every isnm=value is rewritten to isnm=1 for night and isnm=2 for day. With no isnm
             // present, one is appended. Example: "a?x=1#top" becomes "a?x=1&isnm=1#top" while
             // isNightMode is true.
-            String p = "isnm=([^&]*)";
+            String p = "([?&])isnm=([^&]*)";
             Pattern pattern = Pattern.compile(p);
             Matcher m = pattern.matcher(url);
             while (m.find()) {
                 String origin = url.substring(m.start(), m.end());
-                String replace = "isnm=" + (isnm ? "1" : "2");
+                String replace = m.group(1) + "isnm=" + (isnm ? "1" : "2");
 
                 value = value.replace(origin, replace);
+                found = true;
             }
         } catch (Throwable e) {
         }
-        if (value.indexOf("isnm=") < 0) {
+        if (!found) {
             value += (value.indexOf("?") > -1 ? "&" : "?") + "isnm=" + (isnm ? "1" : "2");
         }
 
@@ -771,24 +773,26 @@ public class ThemeManager {
         }
 
         String origin_url = url;
+        boolean found = false;
 
         try {
             // param is compiled as a regular expression, so characters such as . or + act as regex
             // syntax. An invalid pattern is swallowed and the pair is appended instead. Example:
             // ("a?p=1", "p", "2") gives "a?p=2", and ("a", "p", "2") gives "a?p=2".
-            String p = param + "=([^&]*)";
+            String p = "([?&])" + param + "=([^&]*)";
             Pattern pattern = Pattern.compile(p);
             Matcher m = pattern.matcher(url);
             while (m.find()) {
                 // Match offsets refer to the unmodified text, so the pair is cut from origin_url.
                 // url changes length as replacements are made.
                 String origin = origin_url.substring(m.start(), m.end());
-                String replace = param + "=" + value;
+                String replace = m.group(1) + param + "=" + value;
                 url = url.replace(origin, replace);
+                found = true;
             }
         } catch (Throwable e) {
         }
-        if (url.indexOf(param + "=") < 0) {
+        if (!found) {
             url += (url.indexOf("?") > -1 ? "&" : "?") + param + "=" + value;
         }
 
