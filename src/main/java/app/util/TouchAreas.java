@@ -142,6 +142,9 @@ public class TouchAreas {
         }
 
         View parentView = (View) targetViews[0].getParent();
+        if (parentView == null) {
+            return;
+        }
 
         /** 如果其中的View没有共同的父节点，则不执行扩张操作 */
         int size = targetViews.length;
