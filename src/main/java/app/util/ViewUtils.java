@@ -116,6 +116,9 @@ public class ViewUtils {
     public static void setLayoutHeight(View view, int layoutHeight) {
         if (view != null) {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+            if (layoutParams == null) {
+                layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            }
             layoutParams.height = layoutHeight;
             view.setLayoutParams(layoutParams);
         }
@@ -187,6 +190,7 @@ public class ViewUtils {
         if (lp instanceof RelativeLayout.LayoutParams) {
             ((RelativeLayout.LayoutParams) lp).leftMargin = margin;
             ((RelativeLayout.LayoutParams) lp).rightMargin = margin;
+            view.setLayoutParams(lp);
         }
     }
 
@@ -197,12 +201,16 @@ public class ViewUtils {
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         if (lp instanceof ViewGroup.MarginLayoutParams) {
             ((ViewGroup.MarginLayoutParams) lp).leftMargin = margin;
+            view.setLayoutParams(lp);
         }
     }
 
     public static void setLayoutWidth(View view, int width) {
         if (view != null) {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+            if (layoutParams == null) {
+                layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            }
             layoutParams.width = width;
             view.setLayoutParams(layoutParams);
         }
@@ -685,6 +693,7 @@ public class ViewUtils {
         }
         layoutParams.width = layoutWidth;
         layoutParams.height = layoutHeight;
+        view.setLayoutParams(layoutParams);
     }
 
     public static void setCompoundDrawablesWithBoundsProvided(ThemeManager themeProvider, TextView textView,
