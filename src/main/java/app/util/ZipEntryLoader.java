@@ -17,19 +17,22 @@ public class ZipEntryLoader implements ResourceLoader<ZipInputStream, ZipEntry> 
     public void load(ZipInputStream resource, boolean with, ItemCallback<ZipEntry> entryCallback)
             throws IOException {
         startTime = System.currentTimeMillis();
-        ZipEntry ze = resource.getNextEntry();
-        do {
-            long now = System.currentTimeMillis();
-            // Elapsed time is measured from startTime, which sleepFor resets.
-            entryCallback.onItemChanged(this, ze, (now - startTime));
-            // The current entry is always reported before stopping; with false means only the
-            // first entry.
-            if (cancelled || !with) {
-                break;
+        try {
+            ZipEntry ze = resource.getNextEntry();
+            while (ze != null) {
+                long now = System.currentTimeMillis();
+                // Elapsed time is measured from startTime, which sleepFor resets.
+                entryCallback.onItemChanged(this, ze, (now - startTime));
+                // The current entry is always reported before stopping; with false means only the
+                // first entry.
+                if (cancelled || !with) {
+                    break;
+                }
+                ze = resource.getNextEntry();
             }
-            ze = resource.getNextEntry();
-        } while (ze != null);
-        resource.close();
+        } finally {
+            resource.close();
+        }
     }
 
     @Override
