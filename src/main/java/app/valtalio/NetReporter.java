@@ -98,7 +98,9 @@ public class NetReporter {
             if (!RouteStats.isStable(routeError.route) &&
                     routeError.lastSuccess > 0) {
                 PropertiesSafeWrapper properties = new PropertiesSafeWrapper();
-                properties.put("route", routeError.route.socketAddress().getAddress().getHostAddress());
+                if (routeError.route.socketAddress().getAddress() != null) {
+                    properties.put("route", routeError.route.socketAddress().getAddress().getHostAddress());
+                }
                 properties.put("lastSuccess", routeError.lastSuccess);
                 CommonParams.reportEventForced(Application.getInstance(), "boss_net_trace_route_error", properties);
             }
@@ -146,7 +148,9 @@ public class NetReporter {
             StringBuilder sb = new StringBuilder();
             for (RequestRecord.RouteError routeError : performance.failRoutes) {
                 // Failed route addresses are joined with a trailing comma, for example "a,b,".
-                sb.append(routeError.route.socketAddress().getAddress().getHostAddress()).append(",");
+                if (routeError.route.socketAddress().getAddress() != null) {
+                    sb.append(routeError.route.socketAddress().getAddress().getHostAddress()).append(",");
+                }
             }
             properties.put("failRoute", sb.toString());
             properties.put("failCount", performance.failRoutes.size());
@@ -306,7 +310,7 @@ public class NetReporter {
                 properties.put("termtype", Build.BRAND);
                 properties.put("nettype", performance.networkState.getNetType());
                 properties.put("svr_ip", ClientIp.getClientIpValue());
-                if (performance.route.socketAddress().getAddress() != null) {
+                if (performance.route != null && performance.route.socketAddress().getAddress() != null) {
                     properties.put("server_ip", performance.route.socketAddress().getAddress().getHostAddress());
                 }
                 properties.put("cgi", performance.url.encodedPath());
@@ -326,7 +330,9 @@ public class NetReporter {
                     properties.put("termtype", Build.BRAND);
                     properties.put("nettype", performance.networkState.getNetType());
                     properties.put("svr_ip", ClientIp.getClientIpValue());
-                    properties.put("server_ip", performance.route.socketAddress());
+                    if (performance.route != null) {
+                        properties.put("server_ip", performance.route.socketAddress());
+                    }
                     properties.put("cgi", performance.url.encodedPath());
                     properties.put("retcode", "1000");
                     properties.put("msg", performance.message);
@@ -358,7 +364,7 @@ public class NetReporter {
             PropertiesSafeWrapper properties = new PropertiesSafeWrapper();
             properties.put("url", performance.url.toString());
             properties.put("type", performance.networkState.getTypeName());
-            if (performance.route != null) {
+            if (performance.route != null && performance.route.socketAddress().getAddress() != null) {
                 properties.put("route", performance.route.socketAddress().getAddress().getHostAddress());
             }
             if (performance.error != null) {
