@@ -33,6 +33,7 @@ public abstract class StayTimeReporter
   // A preset duration is given in milliseconds and turned into seconds when the report is built
   public long absoluteStaySeconds = 0L;
   public long relativeStaySeconds = 0L;
+  private boolean staySecondsConverted = false;
   /**
    * The relative duration uses the monotonic elapsedRealtime clock, so changes to the wall clock
    * do not skew it. The absolute duration uses currentTimeMillis.
@@ -73,7 +74,7 @@ public abstract class StayTimeReporter
     String typeCode = getTypeCode();
     long beginTime = this.startTimeMillis;
     long endTime = System.currentTimeMillis();
-    long presetAbsolute = this.absoluteStaySeconds;
+    long presetAbsolute = this.staySecondsConverted ? 0L : this.absoluteStaySeconds;
     // A duration of zero or less means "measure it". For example, 12600 − 10000 = 2600 ms, and 2.6
     // s rounds to 3. A preset of 2600 ms also gives 3.
     if (presetAbsolute <= 0L)
@@ -82,11 +83,12 @@ public abstract class StayTimeReporter
       this.absoluteStaySeconds = Math.round((float)presetAbsolute / 1000.0F);
     long beginElapsed = this.startElapsedMillis;
     long endElapsed = SystemClock.elapsedRealtime();
-    long presetRelative = this.relativeStaySeconds;
+    long presetRelative = this.staySecondsConverted ? 0L : this.relativeStaySeconds;
     if (presetRelative <= 0L)
       this.relativeStaySeconds = Math.round((float)(endElapsed - beginElapsed) / 1000.0F);
     else
       this.relativeStaySeconds = Math.round((float)presetRelative / 1000.0F);
+    this.staySecondsConverted = true;
     params.put("actionType", typeCode);
     params.put("begin_time", String.valueOf(beginTime));
     params.put("end_time", String.valueOf(endTime));
@@ -152,6 +154,7 @@ public abstract class StayTimeReporter
     this.startElapsedMillis = startElapsed;
     this.absoluteStaySeconds = absoluteStay;
     this.relativeStaySeconds = relativeStay;
+    this.staySecondsConverted = false;
     report();
   }
 
