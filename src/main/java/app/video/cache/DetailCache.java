@@ -58,7 +58,9 @@ public class DetailCache {
         TaskDispatcher.runOnCpuPool(new NamedTask(DetailCache.class.getSimpleName() + "#saveCache") {
             @Override
             public void run() {
-                FileUtils2.writeObject(file.getPath(), DetailCache.this.data);
+                if (file != null) {
+                    FileUtils2.writeObject(file.getPath(), DetailCache.this.data);
+                }
             }
         });
     }
