@@ -28,7 +28,7 @@ public class ViewKeys {
                 if (DeviceConfig.isDebugMode()) {
                     String msg = String.format(Locale.CHINA, "KEY[%d] 重复！", id);
                     TipsToast2.getInstance().showToast(msg, 0);
-                    new IllegalArgumentException("msg").printStackTrace();
+                    new IllegalArgumentException(msg).printStackTrace();
                 }
             } else registry.put(id, RESERVED);
         }
