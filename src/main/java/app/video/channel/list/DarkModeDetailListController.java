@@ -461,7 +461,7 @@ public class DarkModeDetailListController extends MainChannelListController impl
      */
     @Override
     public boolean onTabSelected(int clickPosition, int defaultSelect) {
-        if (galleryVideoListener != null) {
+        if (galleryVideoListener != null && videoPlayLogic != null) {
             // Stores the last played item's id on the content view before the superclass handles
             // the tab.
             Item item = videoPlayLogic.getLastItem();
