@@ -256,7 +256,7 @@ public class VideoChannelListAdapter extends ChannelListAdapter implements Video
             // Positions are converted to data positions by taking off header rows. Example: 2
             // headers, first visible 0 and 6 children give childCount 4 and data positions 0 to 3.
             if (firstVisible < this.listView.getHeaderViewsCount()) {
-                childCount -= this.listView.getHeaderViewsCount();
+                childCount -= this.listView.getHeaderViewsCount() - firstVisible;
                 firstPosition = 0;
             } else {
                 firstPosition = firstVisible - this.listView.getHeaderViewsCount();
