@@ -112,7 +112,7 @@ public class VideoRecommendController {
             float percent = (float) currentPosition / (float) totalDuration;
             float kkConfigPercent = (float) RemoteConfigHelper.getInstance().getConfig().getMoreLikePercent();
             if (kkConfigPercent <= 0 || kkConfigPercent >= 1
-                    || percent <= kkConfigPercent || percent >= 1) {
+                    || totalDuration <= 0 || percent <= kkConfigPercent || percent >= 1) {
                 return;
             }
 
