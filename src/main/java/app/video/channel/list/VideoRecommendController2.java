@@ -298,7 +298,7 @@ public class VideoRecommendController2 {
             }
             // With a fraction of 0.7, a position of 80000 out of 100000 gives 0.8, so the fetch
             // proceeds.
-            if (progress <= moreLikePercent || progress >= 1) {
+            if (!(progress > moreLikePercent && progress < 1)) {
                 return;
             }
             if (requesting) {
