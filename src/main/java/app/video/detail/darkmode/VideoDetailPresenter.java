@@ -375,11 +375,11 @@ public class VideoDetailPresenter implements DetailListCallback2<Item>, Recommen
                 wrapper.newsItem.zjTitle = currentItem.zjTitle;
                 if ("4".equals(pageType) ||
                         "208".equals(pageType)) {
-                    if (currentItem.extraUiConfig == null) {
-                        currentItem.extraUiConfig = new ItemExtraUiConfig();
+                    if (wrapper.newsItem.extraUiConfig == null) {
+                        wrapper.newsItem.extraUiConfig = new ItemExtraUiConfig();
                     }
-                    currentItem.extraUiConfig.header = "1";
-                    currentItem.extraUiConfig.footer = "1";
+                    wrapper.newsItem.extraUiConfig.header = "1";
+                    wrapper.newsItem.extraUiConfig.footer = "1";
                 }
                 list.remove(currentItem);
                 list.add(0, wrapper.newsItem);
