@@ -1258,7 +1258,7 @@ public class WelmeMexDetailDarkModeFragment extends BasePageFragment implements 
             presenter.configureAdapter(commentParentHolder);
             presenter.onRestoreState(bundle);
             // The request and view setup run only when the bundle itself carries the item.
-            if (bundle.containsKey("com.tencent.news.detail")) {
+            if (null != bundle && bundle.containsKey("com.tencent.news.detail")) {
                 if (!VideoDetailRequestManager.getInstance().hasRequest(item)) {
                     VideoDetailRequestManager.getInstance().startRequest(item, subChannel, channel, detailPageName);
                 }
