@@ -1233,6 +1233,7 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
                         .setChannel(channelId)
                         .create();
                 player.setVideoParams(videoParams);
+                player.setViewConfig(playerConfig);
 
                 roseCover.setReplayStatus();
                 videoInfoView.setCoverImage(liveVideos.getPreviewVideo().getImg(), "");
