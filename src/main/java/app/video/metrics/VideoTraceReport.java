@@ -286,7 +286,7 @@ public class VideoTraceReport {
         bufferStart = 0;
     }
 
-    public void reportBuffer() {
+    public synchronized void reportBuffer() {
         // A stall still in progress is counted whatever its length. Nothing is sent when no stall
         // was counted, and the counters reset after each send.
         if (buffering) {
