@@ -70,6 +70,7 @@ public abstract class BasePlayerController
     public static int videoHeight = (int) (screenWidth * VIDEO_HEIGHT_RATIO);
     public int extraHeight = 0;
     public PublishSubject<ScrollEvent> scrollSubject = PublishSubject.create();
+    private ScrollEvent pendingScrollEvent;
     public VideoPlayerViewContainer container;
     public PlayerViewProxy playerLogic;
     public int windowWidth = MobileUtil.getScreenWidth();
@@ -151,6 +152,9 @@ public abstract class BasePlayerController
                     @Override
                     public void call(ScrollEvent integer) {
                         BasePlayerController.this.onScrollChanged(ScrollEvent.getX(integer), ScrollEvent.getY(integer));
+                        if (pendingScrollEvent == integer) {
+                            pendingScrollEvent = null;
+                        }
                         // Marking the event handled lets ScrollEvent.obtain reuse this instance.
                         ScrollEvent.setHandled(integer, true);
                     }
@@ -300,7 +304,12 @@ public abstract class BasePlayerController
         }
         // The event's x holds the first visible item and its y holds the visible count, not pixel
         // offsets.
-        scrollSubject.onNext(ScrollEvent.obtain(firstVisibleItem, visibleItemCount));
+        // The previous event is either handled or superseded by this one, so it may be reused.
+        if (pendingScrollEvent != null) {
+            ScrollEvent.setHandled(pendingScrollEvent, true);
+        }
+        pendingScrollEvent = ScrollEvent.obtain(firstVisibleItem, visibleItemCount);
+        scrollSubject.onNext(pendingScrollEvent);
     }
 
     public void setScrollPosition(int x, int y) {
@@ -620,7 +629,8 @@ public abstract class BasePlayerController
 
     /**
      * Scroll events are pooled in a static list shared by all controllers. An instance is reused
-     * only after the subscriber marks it handled. If events stay unhandled, every obtain call adds
+     * only after it is marked handled, by the subscriber or when a newer event from the same
+     * controller replaces it. If events stay unhandled, every obtain call adds
      * a new one and the pool grows.
      */
     public static class ScrollEvent {
