@@ -279,7 +279,9 @@ public abstract class NewsListPlayLogic extends VideoPlayLogic implements Player
             // -2 marks an item that is not in itemList. From there release() goes to the playlist
             // end instead of advancing.
             lastPosition = -2;
-            getPlaybackController().prepareSwitch();
+            if (getPlaybackController() != null) {
+                getPlaybackController().prepareSwitch();
+            }
             playWithVideoInfo(item, lastPosition, false, false);
             lastItem = item;
         }
@@ -386,7 +388,7 @@ public abstract class NewsListPlayLogic extends VideoPlayLogic implements Player
             lastItem = itemList.get(lastPosition);
         }
 
-        if (getPlaybackController().getListPage() == this) {
+        if (getPlaybackController() != null && getPlaybackController().getListPage() == this) {
             getPlaybackController().clearCurrent();
         }
 
@@ -492,13 +494,14 @@ public abstract class NewsListPlayLogic extends VideoPlayLogic implements Player
         }
 
         // Inserts only for an index from 0 to size. An index equal to size appends.
-        if (item != null && itemList != null && position >= 0 && position <= itemList.size()) {
+        boolean inserted = item != null && itemList != null && position >= 0 && position <= itemList.size();
+        if (inserted) {
             itemList.add(position, item);
         }
 
         // An insert at or before the playing index shifts it down by one and passes the new index
         // to the controller.
-        if (position <= lastPosition) {
+        if (inserted && position <= lastPosition) {
             lastPosition++;
             if (getPlaybackController() != null) {
                 getPlaybackController().updatePosition(lastPosition);
