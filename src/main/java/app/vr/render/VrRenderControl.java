@@ -24,7 +24,7 @@ public class VrRenderControl implements VrControl, RenderSurface, RenderSurface.
     public static final String TAG = "TVKPlayer[TVKVrRenderControl.java]";
 
     /** 渲染目标是否发生了变化 */
-    public boolean renderTargetDirty = true;
+    public volatile boolean renderTargetDirty = true;
 
     // fix size
     public int fixedWidth = 0;
@@ -66,7 +66,7 @@ public class VrRenderControl implements VrControl, RenderSurface, RenderSurface.
     public static final int STATE_STOPPED = 3;
 
     /* 标志位 渲染状态 */
-    public int state;
+    public volatile int state;
 
     /** 手机横竖屏的标识 */
     public int orientation = 0;
@@ -263,11 +263,12 @@ public class VrRenderControl implements VrControl, RenderSurface, RenderSurface.
             return surface;
         }
 
-        // Blocks the caller until the render thread has created the surface in initSurfaceTexture,
+        // Blocks the caller until the render thread has created the surface in initSurfaceTexture
+        // or rendering has stopped,
         // re-checking every 20 ms. An interrupt is logged and the wait goes on.
         synchronized (surfaceLatch){
             if (null == surface) {
-                while (!surfaceLatch[0]) {
+                while (!surfaceLatch[0] && state != STATE_STOPPED) {
                     try {
                         surfaceLatch.wait(20);
                     } catch (InterruptedException ie){
@@ -449,6 +450,7 @@ public class VrRenderControl implements VrControl, RenderSurface, RenderSurface.
             // opengl 初始化
             if (!glHelper.initGL()) {
                 LogUtil.d(TAG, "--------RenderThread initGL failed！-------");
+                state = STATE_STOPPED;
                 return;
             }
             // 创建各种纹理和 surface
@@ -505,6 +507,12 @@ public class VrRenderControl implements VrControl, RenderSurface, RenderSurface.
 
             if (glRenderer != null) {
                 glRenderer.release();
+            }
+            if (surface != null) {
+                surface.release();
+            }
+            if (surfaceTexture != null) {
+                surfaceTexture.release();
             }
             destroyGL();
 
