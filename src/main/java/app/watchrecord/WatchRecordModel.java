@@ -63,7 +63,6 @@ public class WatchRecordModel extends NamedTask {
         if (recordsById != null) {
             synchronized (recordsById) {
                 recordsById.clear();
-                recordsByKey.clear();
                 for (String key : recordsByKey.keySet()) {
                     KkWatchRecord kkWatchRecord = recordsByKey.get(key);
                     if (!TextUtils.isEmpty(kkWatchRecord.recordId)) {
@@ -167,8 +166,10 @@ public class WatchRecordModel extends NamedTask {
         if (recordsByKey == null) return;
 
         ArrayList<KkWatchRecord> arrayList = new ArrayList<>();
-        for (KkWatchRecord record : recordsByKey.values()) {
-            arrayList.add(record);
+        synchronized (recordsById) {
+            for (KkWatchRecord record : recordsByKey.values()) {
+                arrayList.add(record);
+            }
         }
 
         uploadPendingRecords(true);
@@ -209,8 +210,11 @@ public class WatchRecordModel extends NamedTask {
         if (TextUtils.isEmpty(vid)) return;
         String key = buildKey("", vid);
         if (TextUtils.isEmpty(key)) return;
-        if (recordsByKey != null && recordsByKey.containsKey(key)) {
-            recordsByKey.remove(key);
+        if (recordsById == null) return;
+        synchronized (recordsById) {
+            if (recordsByKey != null && recordsByKey.containsKey(key)) {
+                recordsByKey.remove(key);
+            }
         }
     }
 
