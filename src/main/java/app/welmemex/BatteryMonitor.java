@@ -45,7 +45,7 @@ public class BatteryMonitor {
 
             int current = intent.getExtras().getInt("level");
             int total = intent.getExtras().getInt("scale");
-            batteryLevel = current * 100 / total * 1.0f;
+            batteryLevel = current * 1.0f / total;
         }
 
     }

@@ -116,6 +116,16 @@ public class BroadcastReceiversTest {
         assertEquals("biz-1", AlveRexSdk.getInstance().getOmgBizId());
     }
 
+    /** The start registers the battery receiver: 3 of 100 is kept as the fraction 0.03 that the 5 % guard reads. */
+    @Test
+    public void batteryBroadcastKeepsLevelAsFraction() {
+        app.welmemex.BatteryMonitor monitor = app.welmemex.BatteryMonitor.getInstance();
+        monitor.register();
+        send(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 3).putExtra("scale", 100));
+        monitor.unregister();
+        assertEquals(0.03f, monitor.getBatteryLevel(), 0.0001f);
+    }
+
     /** A detail page tells the list it was opened from that the item is read; the list marks it and redraws. */
     @Test
     public void hadReadBroadcastMarksItemReadAndRefreshesList() throws Exception {
