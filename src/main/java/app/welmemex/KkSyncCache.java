@@ -140,7 +140,7 @@ public class KkSyncCache {
     }
 
     public String getCommentCountText(String vid) {
-        return StringUtils.formatCount(String.valueOf(getViewCount(vid)));
+        return StringUtils.formatCount(String.valueOf(getCommentCount(vid)));
     }
 
     public int getShareCount(String vid) {
@@ -217,7 +217,7 @@ public class KkSyncCache {
      */
     public String updateViewCountText(String vid, String viewCount) {
         updateViewCount(vid, toInt(viewCount));
-        return getCommentCountText(vid);
+        return StringUtils.formatCount(String.valueOf(getViewCount(vid)));
     }
 
     // 更新播放数(单调递增)
