@@ -38,7 +38,7 @@ public class WatchRecordUtils {
             if (trimEnabled) {
                 // 剩余不足5秒时，记录为结束前5秒的位置
                 long duration = videoPlayer.getDuration();
-                currentPosition = duration - videoPlayer.getCurrentPosition() <= 5 * 1000 ? duration - (5 * 1000) : videoPlayer.getCurrentPosition();
+                currentPosition = duration - videoPlayer.getCurrentPosition() <= 5 * 1000 ? Math.max(0, duration - (5 * 1000)) : videoPlayer.getCurrentPosition();
 
             }
             record.setStrTime(currentPosition);
