@@ -100,9 +100,9 @@ public class WelmeMexRequests {
                 kankanInfo.put("bucket", RecommendSrcPrefs.getVideoBucket());
                 kankanInfo.put("reqNum", num);
                 kankanInfo.put("version", iscache);
-                kankanInfo.put("sourceId", expids);
-                kankanInfo.put("sourceType", jumpPageId);
-                kankanInfo.put("pageContext", jumpPageType);
+                kankanInfo.put("sourceId", sourceId);
+                kankanInfo.put("sourceType", sourceType);
+                kankanInfo.put("pageContext", direction);
             } catch (Exception e) {
                 e.printStackTrace();
             }
