@@ -140,9 +140,9 @@ public class DexValidator {
         // Only the first mismatch is recorded for the report, then the loop stops.
         DexInfo expected = expectedDexes.get(actual.name);
 
-        if (!TextUtils.equals(actual.md5, expected.md5)) {
+        if (expected == null || !TextUtils.equals(actual.md5, expected.md5)) {
           dexMd5 = actual.md5;
-          expectedMd5 = expected.md5;
+          expectedMd5 = expected != null ? expected.md5 : null;
           valid = false;
           break;
         }
