@@ -79,12 +79,12 @@ public class GaussianBlurFilter
     }
 
     /**
-     * Deletes whichever texture the framebuffer holds last, either the input or the intermediate
-     * one.
+     * Deletes the intermediate texture; the caller's input texture is left alone.
      */
     public void release() {
         this.horizontalBlur.release();
         this.verticalBlur.release();
+        this.framebuffer.setOwnedTextureId(this.intermediateTexture);
         this.framebuffer.release();
         BigHeadFilter.safeDelete(this.framebuffer);
     }
