@@ -114,7 +114,7 @@ public class BoutiqueViewHolder extends ItemViewHolder<ExclusiveBoutiqueItem> {
                     bossReportBuilder.send();
 
                     openBoutiqueList();
-                } else {
+                } else if (item != null && item.cp != null) {
 
                     BossReportBuilder bossReportBuilder = new BossReportBuilder("exclusive_boutique_click");
                     bossReportBuilder.log("chlid", item.cp.getChlid());
@@ -157,6 +157,7 @@ public class BoutiqueViewHolder extends ItemViewHolder<ExclusiveBoutiqueItem> {
         if (data.getItem() == null || CollectionUtils2.isEmpty(data.getItem().getMediaDataList())) {
             mediaList.setVisibility(View.GONE);
         } else {
+            mediaList.setVisibility(View.VISIBLE);
             adapter.setData(data.getItem().getMediaDataList());
         }
     }
@@ -294,6 +295,12 @@ public class BoutiqueViewHolder extends ItemViewHolder<ExclusiveBoutiqueItem> {
                     bossReportBuilder.log("chlname", wrapper.cp.getChlname());
                     bossReportBuilder.log("index", position);
                     bossReportBuilder.send();
+                } else {
+                    MediaDataHelper.loadAvatar(holder.mediaIcon, null, false);
+                    ViewUtils.setText(holder.mediaName, "");
+                    if (holder.mediaStatus != null) {
+                        holder.mediaStatus.setVisibility(View.GONE);
+                    }
                 }
                 bindClickListener(holder, wrapper, position);
 
