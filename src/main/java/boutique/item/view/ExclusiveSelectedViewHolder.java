@@ -99,7 +99,10 @@ public class ExclusiveSelectedViewHolder extends BaseViewHolder<ExclusiveSelecte
         super.onListShow(parent, pageId);
         // Re-post a pending attach that onListHide cancelled or that found no matching page, with
         // the same one-second delay.
-        if (switchRunnable != null) Application.getInstance().runOnUIThreadDelay(this.switchRunnable, 1000L);
+        if (switchRunnable != null) {
+            Application.getInstance().cancelRunnableOnUIThread(switchRunnable);
+            Application.getInstance().runOnUIThreadDelay(this.switchRunnable, 1000L);
+        }
         if (needsVideoResume) {
             needsVideoResume = false;
             if (videoContainer != null) videoContainer.refresh();
