@@ -130,24 +130,27 @@ public class ChannelBarSkinConfig extends AbsRemoteConfigMgr<ChannelBarSkinData>
                 evictImageCache2(info.bg_tab_bar);
                 evictImageCache2(info.bg_default_home_search_icon);
                 evictImageCache2(info.bg_default_home_message_icon);
+            }
 
-                ExtensionSkinInfo extensionSkinInfo = data.getExtensionSkinInfo();
-                // With no extension skin or an empty picList, only the base pictures above are
-                // evicted.
-                if (extensionSkinInfo == null || CollectionUtils2.isEmpty((Collection) extensionSkinInfo.picList)) {
-                    return;
-                }
+            ExtensionSkinInfo extensionSkinInfo = data.getExtensionSkinInfo();
+            // With no extension skin or an empty picList, only the base pictures above are
+            // evicted.
+            if (extensionSkinInfo == null || CollectionUtils2.isEmpty((Collection) extensionSkinInfo.picList)) {
+                return;
+            }
 
-                for (ExtensionSkinInfo.SkinPic s : extensionSkinInfo.picList) {
-                    evictImageCache2(s.normal);
-                    evictImageCache2(s.normal_night);
-                    evictImageCache2(s.loading);
-                    evictImageCache2(s.loading_night);
-                    evictImageCache2(s.refresh);
-                    evictImageCache2(s.refresh_night);
-                    evictImageCache2(s.selected);
-                    evictImageCache2(s.selected_night);
+            for (ExtensionSkinInfo.SkinPic s : extensionSkinInfo.picList) {
+                if (s == null) {
+                    continue;
                 }
+                evictImageCache2(s.normal);
+                evictImageCache2(s.normal_night);
+                evictImageCache2(s.loading);
+                evictImageCache2(s.loading_night);
+                evictImageCache2(s.refresh);
+                evictImageCache2(s.refresh_night);
+                evictImageCache2(s.selected);
+                evictImageCache2(s.selected_night);
             }
         }
     }
