@@ -808,6 +808,14 @@ public class ChannelBarSkinPicMgr implements AbsRemoteConfigMgr.ConfigCallback{
         }
     }
 
+    private Integer parseColorOrNull(String colorHex) {
+        try {
+            return GreyModeUtil.applyGreyColor(Color.parseColor(StringUtils.normalizeColorString(colorHex)));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     /**
      * 获取颜色 并转换为int类型
      *
@@ -1039,21 +1047,22 @@ public class ChannelBarSkinPicMgr implements AbsRemoteConfigMgr.ConfigCallback{
             return null;
         }
 
-        int normal = parseColorOrDefault(skinColor.normal);
+        Integer normalColor = parseColorOrNull(skinColor.normal);
 
-        // parseColorOrDefault returns -1 on failure, so -1 is read as "no usable normal colour"
-        // and no list is built.
-        if (normal == -1) {
+        // A normal colour that cannot be parsed means "no usable normal colour", and no list is
+        // built.
+        if (normalColor == null) {
             return null;
         }
+        int normal = normalColor;
 
         // These are parallel lists: entry i of stateList names the state for entry i of colorList.
         List<String> stateList = new ArrayList<>();
         List<Integer> colorList = new ArrayList<>();
 
         if (!TextUtils.isEmpty(skinColor.selected)) {
-            int selected = parseColorOrDefault(skinColor.selected);
-            if (selected != -1) {
+            Integer selected = parseColorOrNull(skinColor.selected);
+            if (selected != null) {
                 stateList.add("selected");
                 colorList.add(selected);
 
