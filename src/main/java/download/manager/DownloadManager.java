@@ -70,7 +70,7 @@ public class DownloadManager {
     public void download(final String url, final String savePath, DownloadListener2 downloadListener) {
         // If the URL is already pending, the call is dropped and this listener never receives a
         // callback.
-        if (!pendingUrls.contains(url)) {
+        if (pendingUrls.addIfAbsent(url)) {
             NamedTask downloadNewRunable = new NamedTask("WebViewResUpdateHelper_downloadNewRes") {
                 @Override
                 public void run() {
@@ -98,9 +98,6 @@ public class DownloadManager {
                     }
                 }
             };
-            // The URL is added before dispatch, so a second call made before the task starts
-            // already sees it as pending.
-            pendingUrls.add(url);
             TaskDispatcher.runOnIoPool(downloadNewRunable);
         }
     }
@@ -187,7 +184,7 @@ public class DownloadManager {
 
             if (result) {
                 // On success the temp file is moved into place at savePath.
-                downloadedFile.renameTo(new File(savePath));
+                result = downloadedFile.renameTo(new File(savePath));
             }
 
             // This runs after both success and handled failure, so no .tmp file is left behind.

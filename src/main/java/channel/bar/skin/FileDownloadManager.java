@@ -45,7 +45,7 @@ public class FileDownloadManager {
 
     public void downloadNewRes(final String url, final String savePath, final DownloadCallback callback) {
         AppLog.error(TAG, "mob_css enter downloadNewRes url:" + url + "  savePath:" + savePath);
-        if (!downloadingUrls.contains(url)) {
+        if (downloadingUrls.addIfAbsent(url)) {
             NamedTask task = new NamedTask("WebViewResUpdateHelper_downloadNewRes") {
                 @Override
                 public void run() {
@@ -62,7 +62,6 @@ public class FileDownloadManager {
                     }
                 }
             };
-            downloadingUrls.add(url);
             TaskDispatcher.runOnIoPool(task);
         }
     }
@@ -99,11 +98,11 @@ public class FileDownloadManager {
             File file = FileUtil.openFile(saveTempPath);
             boolean success = FileUtil.copyStreamToFile(is, file);
             if (success) {
-                file.renameTo(new File(savePath));
+                success = file.renameTo(new File(savePath));
             }
 
             // After a successful rename this finds nothing to delete. It only matters when the
-            // copy failed.
+            // copy or the rename failed.
             FileUtil.deleteFile(saveTempPath);
             result = success;
         } catch (Exception e) {
