@@ -80,7 +80,7 @@ public class ChannelPageCacheManager extends FragmentRecycleCache<ChannelInfo> {
         putTypeMapping("news_news_msh", 1);
         putTypeMapping("news_news_finance", 1);
         putTypeMapping("news_news_reading", 23);
-        putTypeMapping("news_show_recommend", 40);
+        putTypeMapping("news_show_recommend", 41);
         putTypeMapping("news_news_follow", 42);
     }
 
@@ -149,8 +149,8 @@ public class ChannelPageCacheManager extends FragmentRecycleCache<ChannelInfo> {
             case 1:
                 pageFragment = new ImportantNewsContentView();
                 break;
-            // Unknown types, including 40 from the static table, give no page in debug mode and an
-            // ImportantNewsContentView otherwise. Type 23 always gives null.
+            // Unknown types give no page in debug mode and an ImportantNewsContentView otherwise.
+            // Type 23 always gives null.
             default:
                 if (DeviceConfig.isDebugMode()) {
                     pageFragment = null;
@@ -233,7 +233,7 @@ public class ChannelPageCacheManager extends FragmentRecycleCache<ChannelInfo> {
     }
 
     public void clearCache() {
-        typeLimits.clear();
+        fragmentPools.clear();
     }
 
     @Override

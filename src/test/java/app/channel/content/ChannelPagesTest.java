@@ -168,6 +168,13 @@ public class ChannelPagesTest {
     }
 
     @Test
+    public void recommendChannelGetsTheRecommendPage() {
+        channel.page.cache.ChannelPageCacheManager pages = new channel.page.cache.ChannelPageCacheManager(null);
+        assertTrue(pages.createPage(new com.tencent.news.channel.model.ChannelInfo("news_show_recommend", "推荐"))
+                instanceof app.home.channel.RecommendFragment);
+    }
+
+    @Test
     public void channelPreviewLoadsTheChannel() throws Exception {
         SplashActivity home = startHome();
         channelPage(home, PHOTO);
