@@ -106,12 +106,12 @@ public class FragmentSwitcher {
 
     /**
      * If tabName matches nothing, no switch happens and the previous tab's type is returned.
-     * currentFragment must be non-null here.
+     * With no current tab, null is returned.
      */
     public String switchAndGetPageId(String tabName, String extraData) {
         FragmentTabItem tabInfo = findFragmentByName(tabName);
         switchFragment(tabInfo, extraData);
-        return currentFragment.getType();
+        return currentFragment != null ? currentFragment.getType() : null;
     }
 
     /**
