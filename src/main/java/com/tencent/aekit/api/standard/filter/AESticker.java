@@ -554,7 +554,7 @@ public class AESticker extends AppliedEffect {
         if (this.stickerRenderer.hasStyleGroup()) {
             FilterEngine.getInstance().update(this.stickerRenderer.getItemIds(), this.stickerRenderer.getProgress(), PagCallbacks.DEFAULT);
         } else {
-            HandDetectResult handDetectResult = (HandDetectResult) this.detectResult.getDetector(AEDetectorType.HAND.value);
+            HandDetectResult handDetectResult = this.detectResult != null ? (HandDetectResult) this.detectResult.getDetector(AEDetectorType.HAND.value) : null;
             FilterEngine.getInstance().update(this.stickerRenderer.getItemIds(), this.stickerRenderer.hitTest(handDetectResult));
         }
     }
@@ -870,8 +870,11 @@ public class AESticker extends AppliedEffect {
     }
 
     public Frame renderWithDetectorUpdate(Frame frame, PTFaceAttr pTFaceAttr, DetectorManager detectorManager) {
+        if (this.stickerRenderer == null) {
+            return frame;
+        }
         this.stickerRenderer.updateFaceData(detectorManager, pTFaceAttr, frame.ˏ);
-        return this.stickerRenderer != null ? this.stickerRenderer.renderWithDetector(frame, pTFaceAttr, detectorManager) : frame;
+        return this.stickerRenderer.renderWithDetector(frame, pTFaceAttr, detectorManager);
     }
 
     public Frame renderDetectorLayer(Frame frame, PTFaceAttr pTFaceAttr, DetectorManager detectorManager) {
@@ -921,7 +924,7 @@ public class AESticker extends AppliedEffect {
         }
         TorreLinResult torreLinResult = this.skySegmenter;
         if (torreLinResult != null) {
-            this.stickerRenderer.applyBlurMask(frame, pTFaceAttr, torreLinResult.getFaceData());
+            frame = this.stickerRenderer.applyBlurMask(frame, pTFaceAttr, torreLinResult.getFaceData());
         }
         return this.stickerRenderer.applySkyStyle(frame, pTFaceAttr);
     }
