@@ -91,6 +91,8 @@ public class CameraRenderThread implements Observer, ICameraKitManager {
      * right after construction. Any runnable posted later runs after this one.
      */
     public CameraRenderThread(String threadName, final CameraTypeStrategy cameraTypeStrategy) {
+        // Every new instance starts on the front camera.
+        mSelectedCamera = 0;
         final HandlerThread handlerThread = new HandlerThread("HTM_" + threadName, Process.THREAD_PRIORITY_BACKGROUND);
         handlerThread.start();
         mHandler = new Handler(handlerThread.getLooper());
@@ -282,8 +284,7 @@ public class CameraRenderThread implements Observer, ICameraKitManager {
 
     private void initCamera(CameraTypeStrategy cameraTypeStrategy) {
         Logger.i(TAG, "initCamera.");
-        // Every new LightCamera starts on the front camera.
-        mSelectedCamera = 0;
+        // The camera selection is set in the constructor, so a fallback chosen before this runs is kept.
         mLightCamera = LightCamera.createCamera(null, cameraTypeStrategy);
         LightCameraLog.setLogger(CameraKitLog.getInstance());
     }
@@ -521,7 +522,7 @@ public class CameraRenderThread implements Observer, ICameraKitManager {
                 cameraFrameBuffer = new byte[bytes.length];
             }
             if (fov <= 0 && mLightCamera != null) {
-                if (AND_CAMERA_VER.CAMERA2.equals(mLightCamera.getCurrentCameraType())) {
+                if (!AND_CAMERA_VER.CAMERA2.equals(mLightCamera.getCurrentCameraType())) {
                     Object cameraParameters = mLightCamera.getCameraParametersOrCharacteristics();
                     if (cameraParameters instanceof Camera.Parameters) {
                         fov = ((Camera.Parameters) cameraParameters).getHorizontalViewAngle();
