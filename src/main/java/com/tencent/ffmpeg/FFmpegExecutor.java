@@ -27,7 +27,7 @@ public class FFmpegExecutor {
     * Only drops callbacks that have not yet been delivered. A command already running is not
     * stopped.
     */
-   public synchronized void destroy() {
+   public void destroy() {
       Logger.i("FFmpegExecutor", "destroy()");
       mHandler.removeCallbacksAndMessages(null);
    }
