@@ -478,7 +478,7 @@ public class FFmpegUtils {
             speed /= QUAN_DUAN_MAX;
             atempo = "atempo=" + QUAN_DUAN_MAX +
                     ",atempo=" + speed;
-        } else if (speed < QUAN_DUAN_MIN) {
+        } else if (speed < QUAN_DUAN_MIN && speed >= QUAN_DUAN_MIN / 2) {
             speed /= QUAN_DUAN_MIN;
             atempo = "atempo=" + QUAN_DUAN_MIN +
                     ",atempo=" + speed;
@@ -513,7 +513,7 @@ public class FFmpegUtils {
         final String videoBitRate = "-b:v";
         // bit is in kbit/s, so 2048 gives "2048k". bit_stream is the -g keyframe interval in
         // frames, at a fixed 30 fps output.
-        final String bitRate = String.format(Locale.getDefault(), "%dk", bit);
+        final String bitRate = String.format(Locale.US, "%dk", bit);
         final String preset = "-preset";
         final String presetValue = "ultrafast";
         final String code = "-c:v";
@@ -554,7 +554,7 @@ public class FFmpegUtils {
         final String profileValue = "high";
         final String videoBitRate = "-b:v";
         final String maxRate = "-maxrate";
-        final String bitRate = String.format(Locale.getDefault(), "%dk", bit);
+        final String bitRate = String.format(Locale.US, "%dk", bit);
         final String gpflagName = "-g";
 
         final String gpflag = String.valueOf(bit_stream);
@@ -736,12 +736,12 @@ public class FFmpegUtils {
         millisecond = millisecond % 1000;
 
         final StringBuilder time = new StringBuilder();
-        time.append(String.format(Locale.getDefault(), "%02d", hour))
+        time.append(String.format(Locale.US, "%02d", hour))
                 .append(":")
-                .append(String.format(Locale.getDefault(), "%02d", mute))
+                .append(String.format(Locale.US, "%02d", mute))
                 .append(":")
-                .append(String.format(Locale.getDefault(), "%02d", sed))
-                .append(".").append(String.format(Locale.getDefault(), "%03d", millisecond));
+                .append(String.format(Locale.US, "%02d", sed))
+                .append(".").append(String.format(Locale.US, "%03d", millisecond));
         return time.toString();
     }
 
@@ -852,7 +852,7 @@ public class FFmpegUtils {
         StringBuilder fileList = new StringBuilder();
         // Concat demuxer list format, with one "file <path>" line per input in the given order.
         for (int i = 0; i < files.size(); i++) {
-            fileList.append("file ").append(files.get(i)).append("\n");
+            fileList.append("file '").append(files.get(i).replace("'", "'\\''")).append("'\n");
         }
 
         // The list file is named from the current time in hex under the app cache "tmp" directory.
@@ -882,7 +882,9 @@ public class FFmpegUtils {
         // joins streams without re-encoding, so the inputs need matching codec parameters.
         final String zero = "0";
 
-        return runCommand(new String[]{ffmpeg, f, concat, safe, zero, i, inputList, c, copy, dest});
+        final boolean result = runCommand(new String[]{ffmpeg, f, concat, safe, zero, i, inputList, c, copy, dest});
+        classFile.delete();
+        return result;
     }
 
 }
