@@ -169,8 +169,9 @@ public class Fresco {
     }
 
     public static void shutDown() {
-        // isInitialized is not reset, so a later three-argument initialize returns at once and
-        // newDraweeControllerBuilder then throws on the null supplier.
+        // isInitialized is reset, so a later three-argument initialize runs the whole setup again
+        // and newDraweeControllerBuilder gets a fresh supplier.
+        isInitialized = false;
         sDraweeControllerBuilderSupplier = null;
         SimpleDraweeView.shutDown();
         ImagePipelineFactory.shutDown();
