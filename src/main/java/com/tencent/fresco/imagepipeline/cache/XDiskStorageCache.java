@@ -50,10 +50,13 @@ public class XDiskStorageCache extends DiskStorageCache {
          */
         if (!isRunning.get()) {
           isRunning.set(true);
-          synchronized (this) {
-            maybeEvictFilesInCacheDir();
+          try {
+            synchronized (this) {
+              maybeEvictFilesInCacheDir();
+            }
+          } finally {
+            isRunning.set(false);
           }
-          isRunning.set(false);
         }
       } catch (IOException e) {
         e.printStackTrace();
