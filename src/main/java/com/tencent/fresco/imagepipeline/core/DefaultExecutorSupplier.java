@@ -87,12 +87,16 @@ public class DefaultExecutorSupplier implements ExecutorSupplier {
         mDiskDispatchQueue = new PriorityBlockingQueue(maxSize, comparator);
 
         // Since the queue never fills, tasks wait in it rather than starting threads beyond the
-        // core size.
-        mIoBoundExecutor = new ThreadPoolExecutor(1, NUM_IO_BOUND_THREADS, 30L, TimeUnit.SECONDS, mIoQueue, new MyThreadFactory("image_io_bound_fresco"), new MyRejectHandler());
-        mIOBackExecutor = new ThreadPoolExecutor(1, NUM_IO_BOUND_THREADS, 30L, TimeUnit.SECONDS, mIoBackQueue, new MyThreadFactory("image_io_back_fresco"), new MyRejectHandler());
+        // core size, so the core size equals the maximum and idle core threads time out.
+        mIoBoundExecutor = new ThreadPoolExecutor(NUM_IO_BOUND_THREADS, NUM_IO_BOUND_THREADS, 30L, TimeUnit.SECONDS, mIoQueue, new MyThreadFactory("image_io_bound_fresco"), new MyRejectHandler());
+        ((ThreadPoolExecutor) mIoBoundExecutor).allowCoreThreadTimeOut(true);
+        mIOBackExecutor = new ThreadPoolExecutor(NUM_IO_BOUND_THREADS, NUM_IO_BOUND_THREADS, 30L, TimeUnit.SECONDS, mIoBackQueue, new MyThreadFactory("image_io_back_fresco"), new MyRejectHandler());
+        ((ThreadPoolExecutor) mIOBackExecutor).allowCoreThreadTimeOut(true);
 
-        mDecodeExecutor = new ThreadPoolExecutor(1, numBackgroundThreads, 30L, TimeUnit.SECONDS, mCpuQueue, new MyThreadFactory("image_decode_fresco"), new MyRejectHandler());
-        mBackgroundExecutor = new ThreadPoolExecutor(1, numBackgroundThreads, 30L, TimeUnit.SECONDS, mBackgroundQueue, new MyThreadFactory("background_fresco"), new MyRejectHandler());
+        mDecodeExecutor = new ThreadPoolExecutor(numBackgroundThreads, numBackgroundThreads, 30L, TimeUnit.SECONDS, mCpuQueue, new MyThreadFactory("image_decode_fresco"), new MyRejectHandler());
+        ((ThreadPoolExecutor) mDecodeExecutor).allowCoreThreadTimeOut(true);
+        mBackgroundExecutor = new ThreadPoolExecutor(numBackgroundThreads, numBackgroundThreads, 30L, TimeUnit.SECONDS, mBackgroundQueue, new MyThreadFactory("background_fresco"), new MyRejectHandler());
+        ((ThreadPoolExecutor) mBackgroundExecutor).allowCoreThreadTimeOut(true);
         // With a core size of 0, the executor still starts one thread when a task is queued and no
         // worker exists.
         mLightWeightBackgroundExecutor = new ThreadPoolExecutor(0, NUM_LIGHTWEIGHT_BACKGROUND_THREADS, 30L, TimeUnit.SECONDS, mLightWeightQueue, new MyThreadFactory("light_weight_background_fresco"), new MyRejectHandler());
