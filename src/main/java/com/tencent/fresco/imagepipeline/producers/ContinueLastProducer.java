@@ -266,11 +266,12 @@ public class ContinueLastProducer implements Producer<EncodedImage> {
 
         private void handleContinueLast(EncodedImage encodedImage, boolean isLast) {
             CloseableReference<PooledByteBuffer> byteBufferRef = encodedImage.getByteBufferRef();
-            boolean continueLastEnabled = ContinueLastProducer.this.isContinueLastEnable;
+            boolean continueLastEnabled = this.mContext.getImageRequest().isIsContinueLastEnabled();
+            boolean diskCacheEnabled = this.mContext.getImageRequest().isDiskCacheEnabled();
             try {
                 // Merging happens only on the last result that carries a buffer. Every other
                 // result passes through unchanged below.
-                if (ContinueLastProducer.this.isDiskCacheEnable && ContinueLastProducer.this.isContinueLastEnable && isLast && byteBufferRef != null && byteBufferRef.get() != null) {
+                if (diskCacheEnabled && continueLastEnabled && isLast && byteBufferRef != null && byteBufferRef.get() != null) {
                     PooledByteBuffer pooledByteBuffer = byteBufferRef.get();
                     // A negative total size means the full size is unknown. A finished buffer with
                     // no conf file means this response holds the whole image. Either way it is
@@ -354,14 +355,18 @@ public class ContinueLastProducer implements Producer<EncodedImage> {
                         }
                         // The merged buffer's total size is set to its own length, so downstream
                         // sees one complete image.
-                        int size = newOutputStream.toByteBuffer().size();
                         pooledByteBufferRef = CloseableReference.of(newOutputStream.toByteBuffer());
+                        int size = pooledByteBufferRef.get().size();
                         pooledByteBufferRef.get().setTotalSize(size);
                         // The original image is closed in finally, after the merged image has been
                         // delivered.
                         imageToClose = encodedImage;
                         EncodedImage mergedImage = new EncodedImage(pooledByteBufferRef);
-                        getConsumer().onNewResult(mergedImage, isLast);
+                        try {
+                            getConsumer().onNewResult(mergedImage, isLast);
+                        } finally {
+                            mergedImage.close();
+                        }
                         // The files are removed after delivery, so a later request does not resume
                         // from a completed image.
                         ContinueLastProducer.this.mDefaultBufferedDiskCache.removeTempAndConf(this.cacheKey);
@@ -392,10 +397,11 @@ public class ContinueLastProducer implements Producer<EncodedImage> {
                 getConsumer().onNewResult(encodedImage, isLast);
             } catch (Exception e3) {
                 e3.printStackTrace();
-                getConsumer().onNewResult(null, isLast);
+                deleteTmpAndConf();
+                getConsumer().onFailure(e3);
             } finally {
                 try {
-                    if (!(!ContinueLastProducer.this.isDiskCacheEnable || !continueLastEnabled || this.tmp == null)) {
+                    if (!(!isLast || !diskCacheEnabled || !continueLastEnabled || this.tmp == null)) {
                         this.tmp = null;
                         this.confFile = null;
                     }
