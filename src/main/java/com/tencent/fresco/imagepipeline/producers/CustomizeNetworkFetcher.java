@@ -263,7 +263,6 @@ public class CustomizeNetworkFetcher extends BaseNetworkFetcher {
                             // Intermediate results carry complete=false while the same stream
                             // keeps growing.
                             if (((CustomizeFetchState) fetchState).isShouIntermediate()) {
-                                callback.onResponse(pooledOutputStream[0], response.getTotalLength(), false);
                                 notifyConsumer((CustomizeFetchState) fetchState,
                                         callback, pooledOutputStream[0], false, totalLength, false, null);
                             }
@@ -295,7 +294,7 @@ public class CustomizeNetworkFetcher extends BaseNetworkFetcher {
                             true, totalLength, true, e);
                 } catch (Throwable t) {
                     notifyConsumer((CustomizeFetchState) fetchState, callback, pooledOutputStream[0],
-                            true, totalLength, false, null);
+                            true, totalLength, true, t instanceof Exception ? (Exception) t : new Exception(t));
                     throw t;
                 } finally {
                     safeCloseStream(ins);
