@@ -163,10 +163,13 @@ public class SharpPTranscodeProducer implements Producer<EncodedImage> {
                 "FrescoTag", "SharpP transcode error " + producerContext.getImageRequest().getSourceUri()
                     .toString(),
                 throwable);
-          // Unchecked throwables are rethrown and take the failure path. Checked ones fall through
-          // to a null result.
+          // Unchecked throwables are rethrown and take the failure path. Checked ones are rethrown
+          // too, so they also take the failure path.
           Throwables.propagateIfPossible(throwable);
-          return null;
+          if (throwable instanceof Exception) {
+            throw (Exception) throwable;
+          }
+          throw new Exception(throwable);
         } finally {
           // The stream is closed on every path, after its bytes were taken into ref on success.
           outputStream.close();
