@@ -71,7 +71,7 @@ public class SyncDiskCacheProducer extends DiskCacheProducer {
               }
             }
           }
-        } else {
+        } else if (encodedImage.getOriginImageFormat() != ImageFormat.SHARPP || !Fresco.isAddFootPrint()) {
           if (encodedImage.getWidth() <= BitmapUtil.MAX_BITMAP_WIDTH) {
             if (Fresco.isDebugMode()) {
               Fresco.uploadLog("FrescoTag", "DiskCache save image file " + mCacheKey.toString(), null);
