@@ -77,7 +77,7 @@ public abstract class BaseDataBindingAdapter<M> extends RecyclerView.Adapter<Bas
   private M getItem(int position) {
     // Returns null when there is no list or the position is past its end, so listeners can receive
     // a null model.
-    if (mItems != null && mItems.size() > position) {
+    if (mItems != null && position >= 0 && mItems.size() > position) {
       return mItems.get(position);
     } else {
       return null;
