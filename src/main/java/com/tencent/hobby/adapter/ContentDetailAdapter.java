@@ -390,7 +390,7 @@ public class ContentDetailAdapter extends BaseDataBindingAdapter<Item> {
 
                     @Override
                     public void onFail(int errorCode, String errMsg) {
-
+                        Toast.makeText(mContext, TextUtils.isEmpty(errMsg) ? "点赞失败" : errMsg, Toast.LENGTH_SHORT).show();
                     }
                 });
                 ClickReporter.getInstance().reportClick(v);
