@@ -78,6 +78,7 @@ public class AlveLiaReporter {
         if (mSugExposureList.contains(topicId)) {
             return;
         }
+        mSugExposureList.add(topicId);
         PropertiesSafeWrapper props = new PropertiesSafeWrapper();
 
         props.put("index", position);
@@ -111,6 +112,7 @@ public class AlveLiaReporter {
         if (mHotListExposureList.contains(topicId)) {
             return;
         }
+        mHotListExposureList.add(topicId);
         PropertiesSafeWrapper props = new PropertiesSafeWrapper();
 
         props.put("index", position);
@@ -141,6 +143,7 @@ public class AlveLiaReporter {
         if (mHistoryListExposureList.contains(topicId)) {
             return;
         }
+        mHistoryListExposureList.add(topicId);
         PropertiesSafeWrapper props = new PropertiesSafeWrapper();
 
         props.put("index", position);
