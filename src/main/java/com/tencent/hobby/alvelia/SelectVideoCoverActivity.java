@@ -241,11 +241,13 @@ public class SelectVideoCoverActivity extends BaseActivity {
                         itemInfo.mBitmap = frameMap;
                         subscriber.onNext(itemInfo);
                     }
+                    videoCoverHelper.release();
                     subscriber.onCompleted();
                     AppLog.info("weibo", "getframes cost: " + (System.currentTimeMillis() - start));
                 } else {
                     // The subscriber's onError is empty, so on failure the cells just keep their
                     // text tips.
+                    videoCoverHelper.release();
                     subscriber.onError(new Exception("get frams failure"));
                 }
             }
