@@ -3,6 +3,7 @@ package com.tencent.hobby.alvelia.util;
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 
 import com.tencent.fresco.imageformat.ImageFormat;
@@ -33,7 +34,7 @@ public class ImageUploadUtil {
     }
 
     /**
-     * Returns "" for an empty path or an unusable cache directory.
+     * Returns "" for an empty path, an unusable cache directory or an image that cannot be decoded.
      */
     public static String getCompressImagePath(String picPath) {
         if (StringUtils.isEmpty(picPath)) {
@@ -59,20 +60,23 @@ public class ImageUploadUtil {
             bitmap = ImageUtil.loadBitmapWithExif(picPath, photoMaxSide, Integer.MAX_VALUE, true);
         } else {
             int width = ImageUtil.getImageWidth(picPath);
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(picPath, bounds);
             // A JPEG that is small enough and needs no rotation is returned as is, with its
             // original path.
-            if (width <= photoMaxSide && !ImageUtil.needsRotation(picPath)) {
+            if (Math.max(width, bounds.outHeight) <= photoMaxSide && !ImageUtil.needsRotation(picPath)) {
                 return picPath;
             } else {
                 bitmap = ImageUtil.loadBitmapWithExif(picPath, photoMaxSide, Integer.MAX_VALUE, true);
             }
         }
 
-        // The target path is returned whether or not the save ran.
-        if (bitmap != null) {
-            ImageUtil.saveCompressed(bitmap, target, 85);
+        // The target path is returned only when the save ran.
+        if (bitmap != null && ImageUtil.saveCompressed(bitmap, target, 85)) {
+            return target;
         }
-        return target;
+        return "";
     }
 
     public static String getImagePathFromTakePhoto() {
