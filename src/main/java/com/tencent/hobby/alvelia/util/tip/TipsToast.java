@@ -28,10 +28,10 @@ public class TipsToast extends BaseTipsToast {
 
     /**
      * Gates the showTips* variants below. With HostWrapper.isActivityVisual() returning true, this
-     * returns false.
+     * returns true.
      */
     public static boolean isForgroundRunningTipsToast() {
-        return !HostWrapper.isActivityVisual();
+        return HostWrapper.isActivityVisual();
     }
 
     /**
