@@ -1,6 +1,7 @@
 package com.tencent.hobby.alvelia.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -63,12 +64,18 @@ public class WeiboPermissionJumpUtil {
         sIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         sIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The explicit component pins the Settings details activity. If it is absent,
-        // startActivity throws.
+        // the component is cleared and the action alone resolves the details page.
         sIntent.setComponent(new ComponentName("com.android.settings", "com.android.settings.applications.InstalledAppDetails"));
         // The "package:" URI selects which app's details page opens. Here it is the caller's own
         // package.
         sIntent.setData(Uri.parse("package:" + context.getPackageName()));
-        context.startActivity(sIntent);
+        try {
+            context.startActivity(sIntent);
+        } catch (ActivityNotFoundException e) {
+            log("error:" + e.getMessage());
+            sIntent.setComponent(null);
+            context.startActivity(sIntent);
+        }
     }
 
 
