@@ -1040,8 +1040,9 @@ public class TitleBar extends FrameLayout
         if (mRefererClickBack != null)
         {
             mRefererClickBack.setVisibility(View.VISIBLE);
-            // postDelayed takes milliseconds, so waitSec is a millisecond count. Each call posts
-            // one more hide.
+            // postDelayed takes milliseconds, so waitSec is a millisecond count. Each call replaces
+            // any pending hide.
+            mRefererClickBack.removeCallbacks(mHideBackAppBtnRunnable);
             mRefererClickBack.postDelayed(mHideBackAppBtnRunnable, waitSec);
         }
 
