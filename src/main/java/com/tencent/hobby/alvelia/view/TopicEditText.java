@@ -50,6 +50,7 @@ public class TopicEditText extends AppCompatEditText implements View.OnKeyListen
     public static final String TAG = "TopicEditText";
     @ColorInt
     public int mSpanColor;
+    private boolean mRebuilding;
 
     public TopicEditText(Context context) {
         this(context, null);
@@ -182,20 +183,19 @@ public class TopicEditText extends AppCompatEditText implements View.OnKeyListen
                 if (start >= index && end <= index + topic.length()) {
                     if (start == index && end == index + topic.length()) {
                         String str = getText().toString();
-                        // The prefix stops at index - 1, so the character just before the topic is
-                        // removed along with it. A topic at index 0 has no prefix.
-                        String pStr = (index > 0 && index <= str.length()) ? str.substring(0, index - 1) : "";
+                        // The prefix ends right before the topic. A topic at index 0 has no prefix.
+                        String pStr = (index > 0 && index <= str.length()) ? str.substring(0, index) : "";
                         String deletedTopic = CollectionUtils2.get(mList, i);
                         CollectionUtils2.removeAt(mList, i);
                         str = pStr
                                 + StringUtils.substring(str, index + StringUtils.length(deletedTopic), str.length());
                         setText(str);
-                        // Puts the caret where the topic began, clamped to the shortened text.
-                        setSelection(Math.min((index > 0 ? index : 0), getText().length()));
                         if (mTopicDelListener != null) {
                             mTopicDelListener.onTopicDeleted(deletedTopic);
                         }
                         generateSpannableStr();
+                        // Puts the caret where the topic began, clamped to the shortened text.
+                        setSelection(Math.min((index > 0 ? index : 0), getText().length()));
                         return true;
                     } else {
                         setSelection(index, index + topic.length());
@@ -238,8 +238,8 @@ public class TopicEditText extends AppCompatEditText implements View.OnKeyListen
 
     @Override
     public boolean onTextContextMenuItem(int id) {
-        // A cut or paste that starts inside a topic runs first and then drops that topic from the
-        // list and notifies the listener, even if the topic text still remains.
+        // A cut or paste that starts inside a topic drops that topic from the list, runs, and then
+        // notifies the listener, even if the topic text still remains.
         int start = getSelectionStart();
         if (id == android.R.id.cut || id == android.R.id.paste || id == android.R.id.pasteAsPlainText) {
             for (int i = 0; i < CollectionUtils2.sizeOf((Collection) mList); i++) {
@@ -249,11 +249,11 @@ public class TopicEditText extends AppCompatEditText implements View.OnKeyListen
                     if (index != -1) {
                         int topicLength = StringUtils.length(topic);
                         if (start >= index && start < index + topicLength) {
+                            CollectionUtils2.removeAt(mList, i);
                             boolean ret = super.onTextContextMenuItem(id);
                             if (mTopicDelListener != null) {
                                 mTopicDelListener.onTopicDeleted(topic);
                             }
-                            CollectionUtils2.removeAt(mList, i);
                             generateSpannableStr();
                             return ret;
                         }
@@ -277,7 +277,7 @@ public class TopicEditText extends AppCompatEditText implements View.OnKeyListen
     @Override
     public void afterTextChanged(Editable s) {
         try {
-            if (StringUtils.isEmpty((CharSequence) getText().toString())) {
+            if (mRebuilding) {
                 return;
             }
             for (Iterator<String> iterator = mList.iterator(); iterator.hasNext(); ) {
@@ -306,6 +306,7 @@ public class TopicEditText extends AppCompatEditText implements View.OnKeyListen
         String str = getText().toString();
         SpannableString span;
         List<Integer> indexAndEndIndex = new ArrayList<>();
+        mRebuilding = true;
         setText("");
         int last = 0;
         for (int i = 0; i < CollectionUtils2.sizeOf((Collection) mList); i++) {
@@ -340,6 +341,7 @@ public class TopicEditText extends AppCompatEditText implements View.OnKeyListen
         } else {
             append(str);
         }
+        mRebuilding = false;
         setSelection(getText().length());
     }
 
