@@ -92,6 +92,10 @@ public class WindowCenterLinearLayout extends LinearLayout {
         }
 
 
+        if (Left == Integer.MAX_VALUE)
+
+            return;
+
         int space = (Right - Left) / 2;
 
 
