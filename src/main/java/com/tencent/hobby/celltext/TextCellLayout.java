@@ -163,10 +163,15 @@ public class TextCellLayout implements CellHost {
             }
         }
 
-        // At the start of a line something must be placed even if no character fits. Returning
-        // null ends the work on this cell instead of retrying on endless new lines.
-        if (breakLen == 0 && linePos == 0) {
+        // At the start of a line something must be placed even if no character fits. Text that can
+        // break places its first character alone and the rest goes on; otherwise returning null
+        // ends the work on this cell instead of retrying on endless new lines.
+        if (breakLen == 0 && linePos == 0 && cell.canBreak() && !TextUtils.isEmpty(cell.getText())) {
             // NOTE: 当字符过大，一个字都放不下的时候, 优先显示, 以保证宽度不变
+            breakLen = Character.charCount(cell.getText().codePointAt(0));
+            cutCell.setText(cell.getText().substring(0, breakLen));
+            textWidth = getCellWidth(cutCell);
+        } else if (breakLen == 0 && linePos == 0) {
             addCellToLineInternal(measuredLine, cutCell, textWidth);
             return null;
         } else if (!cell.canBreak() && textWidth > totalWidth && linePos != 0) {
@@ -289,7 +294,13 @@ public class TextCellLayout implements CellHost {
             }
 
             // Cell 不能 Break, 移除 Cell, 上一布局包括换行补丁
+            Rect removedRect = measuredLine.getRect(i);
             measuredLine.removeToEnd(i);
+            if (measuredLine.getSize() == 0) {
+                // The line is now empty, so the ellipsis takes the place of the removed cell.
+                measuredLine.add(ellipsisCell, new Rect(linePos, removedRect.top, linePos + (int) ellipsisLen, removedRect.bottom));
+                dealEllipsis = true;
+            }
             break;
         }
 
@@ -576,7 +587,7 @@ public class TextCellLayout implements CellHost {
             canvas.translate(halfEmptyWidth, 0);
         }
 
-        if (mTextBg != null && measuredLine.getRect(0) != null) {
+        if (mTextBg != null && measuredLine.getSize() > 0 && measuredLine.getRect(0) != null) {
             Rect firstRect = measuredLine.getRect(0);
             final int bgHeight = firstRect.bottom - firstRect.top;
             canvas.translate(-TextEnv.dpToPx(3), 0);
@@ -1030,6 +1041,7 @@ public class TextCellLayout implements CellHost {
             cell.isPresseding = false;
         }
         touchTargetEx.clear();
+        touchTarget = null;
         downX = downY = -1;
     }
 
@@ -1115,7 +1127,7 @@ public class TextCellLayout implements CellHost {
 
     public int getLineCount() {
         if (minLine > 0) {
-            return maxLine < minLine ? maxLine : minLine;
+            return maxLine > 0 && maxLine < minLine ? maxLine : minLine;
         } else {
             return mLineNum;
         }
@@ -1272,7 +1284,7 @@ public class TextCellLayout implements CellHost {
             // 要求最小行数高于当前行数的话
             int realLineNum = maxLine <= minLine && maxLine >= 0 ? maxLine : minLine;
             height += (realLineNum - lineHeights.size())
-                    * (lineHeights.get(lineHeights.size() - 1) + lineSpace);
+                    * ((lineHeights.isEmpty() ? getFontHeight(mFontSize) : lineHeights.get(lineHeights.size() - 1)) + lineSpace);
         }
 
         measureTextHeight = paddingTop + paddingBottom + height;
@@ -1286,7 +1298,7 @@ public class TextCellLayout implements CellHost {
             if (mAlignment == Alignment.ALIGN_OPPOSITE) {
                 // 整体右对齐
                 if (width > measuredWidth) {
-                    final int offset = width;
+                    final int offset = viewWidth;
                     for (MeasuredLine line : measuredLines) {
                         if (line == null) {
                             PLog.e("TextCellLayout", "ALIGN_OPPOSITE line is null ");
@@ -1317,7 +1329,7 @@ public class TextCellLayout implements CellHost {
                         int lineWidth = line.getMeasuredLineWidth();
                         // Example: width 300 and a 120 px line shift every rect by (300 - 120) / 2
                         // = 90.
-                        lineWidth = (width - lineWidth) / 2;
+                        lineWidth = (viewWidth - lineWidth) / 2;
 
                         if (line.measuredRectList == null) {
                             PLog.e("TextCellLayout", "ALIGN_CENTER line measuredRectList is null ");
@@ -1344,7 +1356,7 @@ public class TextCellLayout implements CellHost {
      */
     public boolean onTouchEvent(MotionEvent event, Handler handler) {
         //调整位置
-        event.offsetLocation(paddingLeft, 0f);
+        event.offsetLocation(-paddingLeft, -paddingTop);
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             viewCacheInvalidate = true;
             // 1. 清空原有点击
@@ -1465,6 +1477,7 @@ public class TextCellLayout implements CellHost {
         }
         view.setPressed(false);
         view.setLongClickTrig(false);
+        handler.removeCallbacks(longClickRunable);
         clearTouchTarget();
         return false;
     }
