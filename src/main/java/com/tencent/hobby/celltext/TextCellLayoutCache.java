@@ -9,7 +9,7 @@ import androidx.collection.LruCache;
 public class TextCellLayoutCache {
    /* *---------------------------------------    静态对象创建控制     --------------------------------------**/
     private TextCellLayoutCache() { }
-    public static LruCache<Integer, Bitmap> ViewBitmapCacheMap;
+    public static volatile LruCache<Integer, Bitmap> ViewBitmapCacheMap;
 
     // 单例模式，使用Holder模式实现线程安全的单例模式
     public static class SingletonHolder { public static final TextCellLayoutCache instance = new TextCellLayoutCache(); }
