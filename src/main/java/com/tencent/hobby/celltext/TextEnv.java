@@ -39,7 +39,7 @@ public class TextEnv {
     public static int screenHeight = -1;
 
     public static float getDensity() {
-        if (density < 0) {
+        if (density <= 0) {
             density = getContext().getResources().getDisplayMetrics().density;
         }
         return density;
