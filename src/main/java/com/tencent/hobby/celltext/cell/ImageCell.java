@@ -125,7 +125,7 @@ public class ImageCell extends RenderableCell {
         // passed.
         if (mDrawable.getBounds().width() == 0) {
             if (bounds == null) {
-                bounds = new Rect(0, 0, getWidth(), getHeight());
+                bounds = new Rect(0, 0, DEFAULT_IMAGE_SIZE, DEFAULT_IMAGE_SIZE);
             }
             mDrawable.setBounds(bounds);
         }
