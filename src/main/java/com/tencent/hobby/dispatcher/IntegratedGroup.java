@@ -72,13 +72,14 @@ public class IntegratedGroup extends com.tencent.hobby.dispatcher.pojo.Integrate
         }
     }
     
-    // The group's state is read from its start anchor.
+    // The group is idle until its start anchor runs and finished once its finish anchor has.
     public final int getState() {
         IntegratedUnit startUnit = this.mStartUnit;
+        IntegratedUnit finishUnit = this.mFinishUnit;
         if (startUnit != null && startUnit.getMCurrentState() == STATE_IDLE) {
             return STATE_IDLE;
         }
-        if (startUnit != null && startUnit.getMCurrentState() == STATE_FINISHED) {
+        if (finishUnit != null && finishUnit.getMCurrentState() == STATE_FINISHED) {
             return STATE_FINISHED;
         }
         return STATE_RUNNING;
