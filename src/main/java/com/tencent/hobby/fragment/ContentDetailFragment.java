@@ -71,7 +71,7 @@ public class ContentDetailFragment extends DataBindingFragment<ContentDetailBind
         // Each emission ends both the pull-to-refresh spinner and any load-more in progress.
         // isLoadingMore stays true until data arrives, so a request that never emits blocks
         // further paging.
-        mRefreshItemVM.refreshLiveData.observe(this, new Observer<Item>() {
+        mRefreshItemVM.refreshLiveData.observe(getViewLifecycleOwner(), new Observer<Item>() {
             @Override
             public void onChanged(Item item) {
                 UploadLog.log(TAG, "item =" + item);
