@@ -90,6 +90,7 @@ class AddStickerListener(private val activity: FragmentActivity) : View.OnClickL
         DBExecutors.dbExecutor.execute {
             val stickers = StickerDataSource.getStickersByCategoryId(category.id)
             runOnUIThread(Runnable {
+                stickersLiveData?.removeObservers(activity)
                 stickersLiveData = stickers
                 stickers.observe(activity, Observer { list -> adapter.updateData(list ?: emptyList()) })
             })
