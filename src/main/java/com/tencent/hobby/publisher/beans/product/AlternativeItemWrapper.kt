@@ -88,4 +88,8 @@ data class AlternativeItemWrapper(var selected: Boolean = false, val viewType: I
         if (other !is AlternativeItemWrapper) return false
         return other.itemId == itemId
     }
+
+    override fun hashCode(): Int {
+        return itemId.hashCode()
+    }
 }
