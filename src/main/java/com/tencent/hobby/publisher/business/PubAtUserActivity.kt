@@ -31,7 +31,7 @@ class PubAtUserActivity : BaseActivity() {
     private lateinit var searchFragment: AtUserListSearchFragment
 
     val atListViewModel by lazy {
-        ViewModelProvider.NewInstanceFactory().create(AtListViewModel::class.java)
+        ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(AtListViewModel::class.java)
     }
 
     var currentState: UserListState = UserListState.STATE_ALL_USER
