@@ -210,7 +210,9 @@ public final class UserListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         ArrayList<UserInfo> it = this.dictMap.get('#');
         if (it != null) {
             if (!it.isEmpty()) {
-                items.add(new ItemWrapper(VIEW_TYPE_DIVIDER));
+                if (!items.isEmpty()) {
+                    items.add(new ItemWrapper(VIEW_TYPE_DIVIDER));
+                }
                 items.add(new ItemWrapper(VIEW_TYPE_LETTER, '#'));
             }
             Collection<ItemWrapper> wrappers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(it, 10));
