@@ -58,6 +58,7 @@ object AtUserDataSource {
                         parseAtUserInfoListRsp(data)
                     },
                     {
+                        continuation.resumeWithException(Exception("On net err"))
                     }
                 )
             )
@@ -84,6 +85,7 @@ object AtUserDataSource {
                         parseAtUserInfoListRsp(data)
                     },
                     {
+                        continuation.resumeWithException(Exception("On net err"))
                     }
                 )
             )
