@@ -10,7 +10,10 @@ object PublisherDBMgr {
     private var dbInstance: PublisherDB? = null
     @JvmStatic
     fun close() {
-        DBExecutors.dbExecutor.execute { dbInstance?.close() }
+        DBExecutors.dbExecutor.execute {
+            dbInstance?.close()
+            dbInstance = null
+        }
     }
     @JvmStatic
     fun getStickerCategoryDao() = dbInstance!!.stickerCategoryDao()
