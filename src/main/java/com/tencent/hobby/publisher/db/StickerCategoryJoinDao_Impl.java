@@ -98,7 +98,7 @@ public final class StickerCategoryJoinDao_Impl implements StickerCategoryJoinDao
                             invalidate();
                         }
                     };
-                    __db.getInvalidationTracker().addObserver(_observer);
+                    __db.getInvalidationTracker().addWeakObserver(_observer);
                 }
                 // Runs on the query executor passed to ComputableLiveData.
                 final Cursor _cursor = __db.query(_sql);
