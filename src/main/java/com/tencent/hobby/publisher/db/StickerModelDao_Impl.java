@@ -147,7 +147,7 @@ public final class StickerModelDao_Impl implements StickerModelDao {
                             invalidate();
                         }
                     };
-                    __db.getInvalidationTracker().addObserver(_observer);
+                    __db.getInvalidationTracker().addWeakObserver(_observer);
                 }
                 final Cursor _cursor = __db.query(_sql);
                 try {
