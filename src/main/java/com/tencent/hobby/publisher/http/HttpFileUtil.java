@@ -84,6 +84,7 @@ public class HttpFileUtil extends HttpCommon {
 
             InputStream in = null;
             FileOutputStream fileOutputStream = null;
+            HttpURLConnection conn = null;
 
             Exception e = null;
             boolean ok = false;
@@ -96,7 +97,7 @@ public class HttpFileUtil extends HttpCommon {
                 file.createNewFile();
 
                 URL url = new URL(this.mUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(this.mTimeOut);
                 conn.setReadTimeout(this.mTimeOut);
                 conn.setDoInput(true);
@@ -166,9 +167,18 @@ public class HttpFileUtil extends HttpCommon {
                         in.close();
 
                     }
+                    if (conn != null) {
+                        InputStream err = conn.getErrorStream();
+                        if (err != null) {
+                            err.close();
+                        }
+                    }
                 }
                 catch (IOException e1) {
                     LogUtils.e(e1);
+                }
+                if (conn != null) {
+                    conn.disconnect();
                 }
             }
             if (!ok || e != null) {
