@@ -173,9 +173,13 @@ class ProductListFragment : BaseFragment() {
                 }
                 val token = etSearch?.text.toString()
                 if (token.isBlank()) {//清空输入则展示推荐列表
-                    // A blank field posts a one-item list with itemType -1 instead of calling the
-                    // view model. The searchSuggestLiveData observer then shows the suggestion
-                    // list.
+                    if (isAutoSetText) {
+                        isAutoSetText = false//重置主动设置文本状态
+                        return
+                    }
+                    // A blank field that was not set by a suggestion click posts a one-item list
+                    // with itemType -1 instead of calling the view model. The
+                    // searchSuggestLiveData observer then shows the suggestion list.
                     productListViewModel.searchSuggestLiveData
                         .postValue(arrayListOf(ProductSuggestWrapper(itemType = -1)))
                     return
