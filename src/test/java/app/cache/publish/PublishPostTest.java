@@ -314,6 +314,43 @@ public class PublishPostTest {
         }
     }
 
+    /** A search sent while the product picker's first list still loads lists only what it finds. */
+    @Test
+    public void productSearchListsOnlyItsFinds() throws Exception {
+        TestApp.app();
+        PubTextWeiboActivity composer = composer();
+        assertTrue(composer.mPublishProductLayout.performClick());
+        // the first list's answer waits until the search is sent
+        java.util.concurrent.CountDownLatch searched = new java.util.concurrent.CountDownLatch(1);
+        network = new app.network.interceptor.Interceptor2() {
+            @Override
+            public <T> app.net.request.NetworkResponse<T> intercept(Chain<T> chain) {
+                if (chain.request().getUrl().contains("getRecommendProduct")) {
+                    try {
+                        searched.await(10, java.util.concurrent.TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+                return chain.proceed(chain.request());
+            }
+        };
+        net.braretro.NetSystem.getRequestListeners().add(0, network);
+        androidx.fragment.app.FragmentActivity products = (androidx.fragment.app.FragmentActivity) Robolectric.buildActivity(
+                com.tencent.hobby.publisher.productbrand.PubProductActivity.class, shadowOf(composer).getNextStartedActivity()).setup().get();
+        android.widget.EditText box = products.findViewById(com.tencent.news.R.id.et_at_search);
+        box.setText("防风");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        searched.countDown();
+        androidx.lifecycle.MutableLiveData<ArrayList<com.tencent.hobby.publisher.beans.product.AlternativeItemWrapper>> found = new androidx.lifecycle
+                .ViewModelProvider(products).get(com.tencent.hobby.publisher.productbrand.ProductListViewModel.class).getSearchResultLiveData();
+        assertTrue(TestApp.until(() -> found.getValue() != null
+                && found.getValue().stream().anyMatch(item -> "山野装备 防风外套".equals(item.getItemName()))));
+        for (com.tencent.hobby.publisher.beans.product.AlternativeItemWrapper item : found.getValue()) {
+            assertTrue(item.getItemName(), item.getViewType() == 4 || item.getItemName().contains("防风"));
+        }
+    }
+
     @Test
     public void postWrittenInTheComposerIsPublishedShownAndDeleted() throws Exception {
         com.tencent.news.activity.SplashActivity home = com.tencent.news.ui.mainchannel.HomeChannelListTest.startHome();

@@ -10,11 +10,13 @@ import com.tencent.hobby.publisher.beans.product.GetSuggestListReqBody
 import com.tencent.hobby.publisher.beans.product.ProductSuggestWrapper
 import com.tencent.hobby.publisher.datasource.ProductDataSource
 import com.tencent.news.model.pojo.PublishSelectedProduct
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 /**
@@ -98,7 +100,7 @@ class ProductListViewModel : ViewModel() {
     }
 
     fun productLoadMore() {
-        if (hasMore) {
+        if (hasMore && loadJob?.isActive != true) {
             currentPage++
             loadPage()
         }
@@ -128,14 +130,18 @@ class ProductListViewModel : ViewModel() {
             try {
                 if (keyword == null) {
                     val products = ProductDataSource.getRecommendProduct(GetRecommendProductReqBody(page, PAGE_SIZE))
+                    ensureActive()
                     products?.forEach { pageItems.add(AlternativeItemWrapper(it, isSelectedId(it.productId), VIEW_TYPE_PRODUCT)) }
                     hasMore = (products?.size ?: 0) >= PAGE_SIZE
                 } else {
                     val data = ProductDataSource.getBrandAndProductList(GetBrandAndProductListReqBody(keyword, page, PAGE_SIZE))
+                    ensureActive()
                     data?.brands?.forEach { pageItems.add(AlternativeItemWrapper(it, isSelectedId(it.brandId.toString()), VIEW_TYPE_BRAND)) }
                     data?.products?.forEach { pageItems.add(AlternativeItemWrapper(it, isSelectedId(it.productId), VIEW_TYPE_PRODUCT)) }
                     hasMore = data?.hasMore ?: false
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Log.e(TAG, "load products error $e")
                 hasMore = false
