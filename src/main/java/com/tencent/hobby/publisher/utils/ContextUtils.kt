@@ -16,10 +16,11 @@ private val tracedRunnableHm = HashMap<Runnable, Job>()
 @JvmOverloads
 fun runOnUIThread(r: Runnable, delayMillis: Long = 0) {
     // Posting the same Runnable again replaces its entry, so cancel reaches only the latest job.
-    // Entries remain until cancelled.
+    // Entries remain until the job has run or is cancelled.
     tracedRunnableHm[r] = GlobalScope.launch(Dispatchers.Main) {
         delay(delayMillis)
         r.run()
+        if (tracedRunnableHm[r] === coroutineContext[Job]) tracedRunnableHm.remove(r)
     }
 }
 
