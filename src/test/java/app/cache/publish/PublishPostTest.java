@@ -314,6 +314,21 @@ public class PublishPostTest {
         }
     }
 
+    /** A topic chosen and then unchosen in the topic picker: the composer's topic row reads as before, without the old name. */
+    @Test
+    public void topicRowDropsTheUnchosenTopic() throws Exception {
+        TestApp.app();
+        PubTextWeiboActivity composer = composer();
+        String before = composer.mPublishTopicTitle.getText().toString();
+        for (String chosen : new String[] {"[{\"id\":\"t1\",\"name\":\"胶片\"}]", "[]"}) {
+            assertTrue(composer.mPublishTopicLayout.performClick());
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Intent pick = shadowOf(composer).getNextStartedActivity();
+            shadowOf(composer).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("pub_weibo_json", chosen));
+        }
+        assertEquals(before, composer.mPublishTopicTitle.getText().toString());
+    }
+
     /** A search sent while the product picker's first list still loads lists only what it finds. */
     @Test
     public void productSearchListsOnlyItsFinds() throws Exception {

@@ -64,6 +64,7 @@ public abstract class BasePubActivity<P extends IAlveLiaPresenter> extends BaseA
     public String topicKeyName = "";
     public boolean isShowTopicEntrance = true;
     public boolean isTopicEmpty = true;
+    private CharSequence mDefaultTopicTitle;
     public ArrayList<EasyModel> mTopicLists = new ArrayList<>();
     public LocationItem mLocationItem = new LocationItem();
 
@@ -160,6 +161,9 @@ public abstract class BasePubActivity<P extends IAlveLiaPresenter> extends BaseA
     }
 
     public void initListener() {
+        if (mPublishCloseLayout != null) {
+            mPublishCloseLayout.setOnClickListener(mCLickListener);
+        }
         if (mPublishTv != null) {
             mPublishTv.setOnClickListener(mCLickListener);
         }
@@ -264,8 +268,15 @@ public abstract class BasePubActivity<P extends IAlveLiaPresenter> extends BaseA
             return;
         }
         if (mTopicLists.isEmpty()) {
+            if (mDefaultTopicTitle != null) {
+                mPublishTopicTitle.setText(mDefaultTopicTitle);
+            }
             isTopicEmpty = true;
             return;
+        }
+        if (isTopicEmpty) {
+            // The title as shown before any topic was chosen, restored when the topics are cleared.
+            mDefaultTopicTitle = mPublishTopicTitle.getText();
         }
         isTopicEmpty = false;
         StringBuilder names = new StringBuilder();
