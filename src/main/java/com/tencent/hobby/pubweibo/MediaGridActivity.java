@@ -128,7 +128,7 @@ public class MediaGridActivity extends BaseActivity implements View.OnClickListe
          */
         @Override
         public void onItemRangeInserted(ObservableList sender, int positionStart, int itemCount) {
-            mediaAdapterWeakReference.get().notifyItemRangeChanged(positionStart,itemCount);
+            mediaAdapterWeakReference.get().notifyItemRangeInserted(positionStart,itemCount);
         }
 
         @Override
@@ -500,7 +500,7 @@ public class MediaGridActivity extends BaseActivity implements View.OnClickListe
             loadingView.setVisibility(View.VISIBLE);
             // The loading overlay stays up until this completes; both the success and the error
             // path hide it.
-            VideoCoverHelper.tryGetCover(media.getPath(), MobileUtil.getMaxDisplaySide(), MobileUtil.getMaxDisplaySide()).subscribeOn(Schedulers.from(IoThreadPool.getInstance().getExecutor())).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
+            compositeSubscription.add(VideoCoverHelper.tryGetCover(media.getPath(), MobileUtil.getMaxDisplaySide(), MobileUtil.getMaxDisplaySide()).subscribeOn(Schedulers.from(IoThreadPool.getInstance().getExecutor())).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
                 @Override
                 public void call(String path) {
                     loadingView.setVisibility(View.GONE);
@@ -516,7 +516,7 @@ public class MediaGridActivity extends BaseActivity implements View.OnClickListe
                     UploadLog4Pub.i(TAG, "error when getcover" + throwable.getMessage());
                     TipsToast.getInstance().showTipsWarning("获取视频封面失败，不支持上传。");
                 }
-            });
+            }));
         }
     }
 
