@@ -52,8 +52,17 @@ public class MediaImagePreviewActivity extends AppCompatActivity {
     }
 
     @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return new Object[] {new ArrayList<>(mMedias), mFolder};
+    }
+
+    @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Object[] retained = (Object[]) getLastCustomNonConfigurationInstance();
+        if (retained != null) {
+            setPendingMedias((List<LocalMedia>) retained[0], (LocalMediaFolder) retained[1]);
+        }
         if (sPendingMedias == null) {
             finish();
             return;
