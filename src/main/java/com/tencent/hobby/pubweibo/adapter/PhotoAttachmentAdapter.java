@@ -101,8 +101,8 @@ public class PhotoAttachmentAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        // Drops to a single view type when the grid is full, since no add tile is shown then.
-        return getDataSize() < getMaxCount() ? VIEW_TYPE_COUNT : 1;
+        // Always both types: the list reads this once per adapter, and the add tile can reappear.
+        return VIEW_TYPE_COUNT;
     }
 
     @Override
