@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.locks.ReentrantLock;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -62,6 +63,8 @@ public class GalleryBridge {
     public static final boolean ENABLE_NEW_GALLERY = true;
 
     public static String from = "";
+
+    private static Subscription sVideoSendSubscription;
 
     public static void logd(String msg) {
         AppLog.debug("Gallery", msg);
@@ -286,7 +289,11 @@ public class GalleryBridge {
 
         // Once a video send event arrives, the caller's activity quits; this cast needs the
         // activity to be a BaseActivity.
-        StickyEventBus.getInstance().observe(PubVideoSendEvent.class)
+        if (sVideoSendSubscription != null) {
+            sVideoSendSubscription.unsubscribe();
+        }
+        sVideoSendSubscription = StickyEventBus.getInstance().observe(PubVideoSendEvent.class)
+            .take(1)
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<PubVideoSendEvent>() {
                 @Override
                 public void call(PubVideoSendEvent videoSendEvent) {
@@ -295,7 +302,9 @@ public class GalleryBridge {
             });
 
         if (TextUtils.isEmpty(localMedia.getBigThumbnailPath()) || !new File(localMedia.getBigThumbnailPath()).exists()){
-            ((Gallery) activity).showLoadingView();
+            if (activity instanceof Gallery) {
+                ((Gallery) activity).showLoadingView();
+            }
             // Both bounds use the longest display side, so the cover is capped to the screen size
             // whatever the video's orientation.
             VideoCoverHelper.tryGetCover(localMedia.getPath(), DeviceConfig.getMaxDisplaySide(), DeviceConfig.getMaxDisplaySide())
@@ -304,7 +313,9 @@ public class GalleryBridge {
                     .subscribe(new Action1<String>() {
                         @Override
                         public void call(String thumbnailPath) {
-                            ((Gallery) activity).hideLoadingView();
+                            if (activity instanceof Gallery) {
+                                ((Gallery) activity).hideLoadingView();
+                            }
                             localMedia.setBigThumbnailPath(thumbnailPath);
 
                             ArrayList<LocalMedia> localMedias = new ArrayList<>(1);
@@ -316,6 +327,7 @@ public class GalleryBridge {
                                     && event.isHasContent() && event.getMediaType() == 1) {
                                 handleTabVideo(videoWeibo, event);
                             }
+                            StickyEventBus.getInstance().post(event);
                             //处理视频那就默认成功了
                             if (event.getMediaType() == 0 || !event.isHasContent()) {
                                 activity.finish();
@@ -324,7 +336,9 @@ public class GalleryBridge {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            ((Gallery) activity).hideLoadingView();
+                            if (activity instanceof Gallery) {
+                                ((Gallery) activity).hideLoadingView();
+                            }
                             UploadLog4Pub.i(TAG, "error when getcover" + throwable.getMessage());
                             TipsToast.getInstance().showTipsWarning("获取视频封面失败，不支持上传。");
                         }
