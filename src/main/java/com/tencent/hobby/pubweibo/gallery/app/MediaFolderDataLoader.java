@@ -41,13 +41,15 @@ public class MediaFolderDataLoader {
         mMainHandler = new SynchronizedHandler(proxy.getGLRoot()) {
             @Override
             public void handleMessage(Message message) {
+                if (message.what == MSG_LOAD_FINISH) {
+                    mFolders = (ArrayList<UpdateInfo>) message.obj;
+                }
                 if (mLoadingListener == null) {
                     return;
                 }
                 if (message.what == MSG_LOAD_START) {
                     mLoadingListener.onLoadingStarted();
                 } else {
-                    mFolders = (ArrayList<UpdateInfo>) message.obj;
                     mLoadingListener.onLoadingFinished(false);
                 }
             }
