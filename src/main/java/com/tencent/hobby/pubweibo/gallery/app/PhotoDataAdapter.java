@@ -46,6 +46,7 @@ public class PhotoDataAdapter implements PhotoPage.Model {
     public Path mFocusHintPath;
     public boolean mUseFindTargetInTotalSet;
     public int mCurrentIndex;
+    private volatile int mVersion;
     public int mSize = 0;
     public int mWindowStart = 0;
     public ArrayList<MediaItem> mItems = new ArrayList<MediaItem>();
@@ -75,7 +76,9 @@ public class PhotoDataAdapter implements PhotoPage.Model {
                         }
                         return;
                     case MSG_UPDATE:
-                        applyUpdate((UpdateInfo) message.obj);
+                        if (message.arg1 == mVersion) {
+                            applyUpdate((UpdateInfo) message.obj);
+                        }
                         return;
                     case MSG_LOAD_FINISH:
                         if (mDataListener != null) {
@@ -136,6 +139,7 @@ public class PhotoDataAdapter implements PhotoPage.Model {
             return;
         }
         mCurrentIndex = index;
+        mVersion++;
         MediaItem item = getMediaItem(0);
         mItemPath = item == null ? null : item.getPath();
         mFocusHintPath = null;
@@ -155,6 +159,8 @@ public class PhotoDataAdapter implements PhotoPage.Model {
         }
         mItemPath = path;
         mCurrentIndex = indexHint;
+        mFocusHintPath = null;
+        mVersion++;
         if (mReloadTask != null) {
             mReloadTask.notifyDirty();
         }
@@ -219,6 +225,7 @@ public class PhotoDataAdapter implements PhotoPage.Model {
                 }
                 mMainHandler.sendEmptyMessage(MSG_LOAD_START);
                 mSource.reload();
+                int version = mVersion;
                 UpdateInfo info = new UpdateInfo();
                 info.size = mSource.getMediaItemCount();
                 Path target = mFocusHintPath != null ? mFocusHintPath : mItemPath;
@@ -227,7 +234,7 @@ public class PhotoDataAdapter implements PhotoPage.Model {
                 int windowEnd = Math.min(info.size, info.index + WINDOW_HALF + 1);
                 info.items = mSource.getMediaItem(info.windowStart, windowEnd - info.windowStart);
                 if (mActive) {
-                    mMainHandler.obtainMessage(MSG_UPDATE, info).sendToTarget();
+                    mMainHandler.obtainMessage(MSG_UPDATE, version, 0, info).sendToTarget();
                     mMainHandler.sendEmptyMessage(MSG_LOAD_FINISH);
                 }
             }
