@@ -155,7 +155,7 @@ public class AlbumPage extends ActivityState implements MediaSet.SyncListener {
 
 			if (proxy instanceof Gallery) {
                 Gallery gallery = (Gallery) proxy;
-				if (mMediaSet.getMediaItemCount() == 0) {
+				if (mMediaSet instanceof LocalAlbumBase && mMediaSet.getMediaItemCount() == 0) {
                     gallery.thisAlbumIsEmpty(((LocalAlbumBase) mMediaSet).getBucketId());
 				} else if (mMediaSet instanceof LocalAlbumBase){
 					gallery.updateFolderMediaItemCount(((LocalAlbumBase) mMediaSet).getBucketId(), mMediaSet.getMediaItemCount());
