@@ -385,9 +385,13 @@ public final class Gallery extends GalleryActivity
                     {
                         Intent intent = new Intent();
                         Path path = GallerySelectionManager.getInstance().getItemByIndex(0);
-                        intent.setData(Uri.parse("file://" + GallerySelectionManager.getInstance().getMediaObjectByPath(path).getFilePath()));
-                        setMyResult(-1, intent);
-                        finish();
+                        MediaObject mediaobject = GallerySelectionManager.getInstance().getMediaObjectByPath(path);
+                        if (mediaobject != null)
+                        {
+                            intent.setData(Uri.parse("file://" + mediaobject.getFilePath()));
+                            setMyResult(-1, intent);
+                            finish();
+                        }
                     } else
                     if (mRequestCode == 8888 || mRequestCode == 8901)
                     {
