@@ -365,6 +365,7 @@ public class GalleryActivity extends GalleryBaseActivity implements
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (mGLRootView == null) {
             return;
         }
