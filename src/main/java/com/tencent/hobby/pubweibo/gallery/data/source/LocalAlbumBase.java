@@ -93,7 +93,7 @@ public abstract class LocalAlbumBase extends MediaSet {
             // 分页查询
             Uri piecedQueryUri = mContentUri.buildUpon().
                     appendQueryParameter("limit", mStart + "," + QUERY_MEDIA_PER_TIME).build();
-            cursor = mResolver.query(piecedQueryUri, projection, where, null, order);
+            cursor = mResolver.query(piecedQueryUri, projection, where, args, order);
             if (cursor != null) {
                 // An empty page marks the end. The return skips updateAlbum, while finally still
                 // closes the cursor.
@@ -333,6 +333,7 @@ public abstract class LocalAlbumBase extends MediaSet {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                mDataVersion = 0;
             }
         }
         return mDataVersion;
