@@ -72,7 +72,7 @@ public class LocalMediaItem extends MediaItem {
      */
     @Override
     public void rotate(int degrees) {
-        mRotation = (getRotation() + degrees) % 360;
+        mRotation = ((getRotation() + degrees) % 360 + 360) % 360;
         mDataVersion = MediaObject.nextVersionNumber();
     }
 }
