@@ -111,7 +111,7 @@ public class ClusterSlotViewLayout implements Layout {
             int newY = y - beginPos - mSlotGap;
             int spanRow = newY / (mSlotHeight + mSlotGap);
             // Example: 4 per row, a touch in row 2 and column 1 gives position 9.
-            int position = spanRow * mUnitCount + newX;
+            int position = mSpec.WIDE ? newX * mUnitCount + spanRow : spanRow * mUnitCount + newX;
 
             // An empty cell in the last row maps to the last item when clamping; otherwise -1
             // means no slot.
