@@ -71,6 +71,7 @@ public class CameraManager {
         // Counts are built once here; they add to the fields, so calling initCameraCount again
         // would double them.
         initCameraCount();
+        registerOrientationEvent();
     }
 
     private void enableOrientationEventListener(boolean need) {
@@ -275,6 +276,11 @@ public class CameraManager {
                 PubWeiboBossController.traceError(203, e.getMessage());
                 UploadLog4Pub.i(TAG,"error when release:" + e.getMessage());
             }
+            camera = null;
+            mediaRecorder.release();
+            mediaRecorder = null;
+            isRecording = false;
+            return false;
         }
 
         // Order matters: camera, then both sources, then profile and output file, then prepare();
@@ -319,6 +325,7 @@ public class CameraManager {
         } catch (Exception e) {
             e.printStackTrace();
 
+            stopRecord();
             resetFile();
 
             PubWeiboBossController.traceError(205, e.getMessage());
@@ -581,6 +588,7 @@ public class CameraManager {
 
     //关闭相机
     public void closeCamera() {
+        enableOrientationEventListener(false);
         if (camera == null) return;
 
         try {
@@ -716,7 +724,6 @@ public class CameraManager {
             if (info.facing == cameraDirection) {
                 try {
                     camera = Camera.open(i);
-                    notifyOpenSuccess();
                     foundCamera = true;
                 } catch (Exception e) {
                     findCameraException = e;
@@ -746,6 +753,8 @@ public class CameraManager {
             }
             setCameraParameters(info);
             camera.setPreviewTexture(surfaceTexture);
+            enableOrientationEventListener(true);
+            notifyOpenSuccess();
         } catch (Throwable e) {
             // Any failure while setting up releases the camera, so camera stays null and the other
             // methods turn into no-ops.
