@@ -235,6 +235,7 @@ public class LocalMediaMananger {
 
                     }
 
+                    List<LocalMediaFolder> addedFolders = new ArrayList<>();
                     while (cursor != null && cursor.moveToNext()) {
                         if (num != destroyNum) {
                             break;
@@ -254,14 +255,20 @@ public class LocalMediaMananger {
 
                         // Folders are matched by the absolute path of the parent directory. A
                         // directory that the summary did not list gets a new folder here.
+                        boolean isNew = mediaFile.getParentFile() != null && isNewFolder(mediaFile.getParentFile(), mediaFolders);
                         final LocalMediaFolder folder = getOrAddImageFolder(mediaFile, mediaFolders, type);
                         if (folder == null)
                             continue;
+                        if (isNew)
+                            addedFolders.add(folder);
+                        if (addedFolders.contains(folder))
+                            folder.setMediaNum(folder.getMediaNum() + 1);
                         // The lists are changed only on the UI thread. allMedias is observable, so
                         // its changes reach observers on that thread.
                         ContextUtilsKt.runOnUIThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (num != destroyNum) return;
                                 folder.getMedias().add(media);
                                 allMedias.add(media);
 
@@ -469,7 +476,11 @@ public class LocalMediaMananger {
                         rootMediaFolder.setCoverId(coverId);
                     }
                     // After a destroy, an empty list is returned and no events are sent.
-                    if (num != destroyNum) return new ArrayList<>();
+                    if (num != destroyNum) {
+                        if (cursor != null)
+                            cursor.close();
+                        return new ArrayList<>();
+                    }
                     long end = System.currentTimeMillis();
                     AppLog.debug(TAG, "--load time " + (end - start));
                     if (cursor != null)
