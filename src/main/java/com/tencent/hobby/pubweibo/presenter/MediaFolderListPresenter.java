@@ -36,7 +36,10 @@ public class MediaFolderListPresenter implements MediaFolderListContract.Present
 
         // The scan runs on the shared IO pool and results arrive on the main thread, because the
         // callback updates the view. Only the latest subscription is kept, so calling again
-        // replaces the reference.
+        // cancels the earlier one before replacing the reference.
+        if (loadMediaSubscription != null && !loadMediaSubscription.isUnsubscribed()) {
+            loadMediaSubscription.unsubscribe();
+        }
         loadMediaSubscription = localMediaDataSource
                 .loadLocalMedia(context, mediaType)
                 .subscribeOn(Schedulers.from(IoThreadPool.getInstance().getExecutor()))
