@@ -1,6 +1,7 @@
 package com.tencent.hobby.pubweibo.presenter;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.google.gson.GsonBuilder;
 import com.tencent.news.alvelia.error.ErrorCode;
@@ -10,6 +11,7 @@ import com.tencent.news.model.pojo.topic.TopicItem;
 import com.tencent.news.module.comment.commentgif.model.CommentGif;
 import com.tencent.news.alvelia.PubTextWeiboActivity;
 
+import app.core.news.utils.StringUtil;
 import app.util.CollectionUtils2;
 import app.cache.publish.TextPicWeiboPublisher;
 
@@ -74,7 +76,17 @@ public final class PubTextWeiboPresenter implements IAlveLiaPresenter {
             return errorCode;
         }
         boolean valid = true;
-        if (!hasPics(textPicWeibo)) {
+        // The composer puts the body in mAbstract and the title in mText; its button check puts the
+        // body in mText. Lengths count as the composer's counter does.
+        String text = textPicWeibo.mText;
+        String body = textPicWeibo.mAbstract;
+        if (TextUtils.isEmpty(text) && TextUtils.isEmpty(body) && !hasPics(textPicWeibo)) {
+            valid = false;
+        }
+        if (StringUtil.getTextLength(text) > textLimit || StringUtil.getTextLength(body) > textLimit) {
+            valid = false;
+        }
+        if (textPicWeibo.mPicLocalPaths != null && textPicWeibo.mPicLocalPaths.size() > photoLimit) {
             valid = false;
         }
         if (valid) {
