@@ -79,6 +79,7 @@ public abstract class IntentConfig implements BaseIntentConfig {
         mIntentAction = IntentAction.ActivityForResult;
         mStartFrom = START_FROM_FRAGMENT;
         mFragment = fragment;
+        mContext = fragment.getActivity();
         init(activityClass);
     }
 
