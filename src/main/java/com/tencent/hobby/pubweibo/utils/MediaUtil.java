@@ -126,10 +126,13 @@ public class MediaUtil {
                     return pubVideoModel.getThumbnailPath();
                 } else {
                     // 缩略图不存在则生成并缓存
+                    pubVideoModel.setThumbnailPath("");
                     if (!TextUtils.isEmpty(localpath)) {
                         // The stale entry is dropped before regenerating, so a failed save leaves
                         // no mapping to a missing file.
                         map.remove(localpath);
+                        SpConfig.putString("sp_thumbnai_map",
+                                FileUtils2.encodeMap(map));
                     }
                     bm = MediaUtil.getVideoThumbnailBitmap(localpath, id);
 
