@@ -28,6 +28,7 @@ public class VoiceInputUtil {
         View decorView = activity.getWindow().getDecorView();
         Rect rect = new Rect();
         decorView.getWindowVisibleDisplayFrame(rect);
-        return Math.max(0, decorView.getRootView().getHeight() - rect.bottom);
+        int height = decorView.getRootView().getHeight() - rect.bottom;
+        return height < SOFT_KEY_MIN_HEIGHT ? 0 : height;
     }
 }
