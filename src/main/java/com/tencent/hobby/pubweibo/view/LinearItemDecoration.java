@@ -73,9 +73,13 @@ public class LinearItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // Overwrites whatever super set and reserves the thickness below every item, including the
-        // last one.
-        outRect.set(0, 0, 0, mDividerHeight);
+        // Overwrites whatever super set and reserves the thickness below (vertical) or to the right
+        // of (horizontal) every item, including the last one.
+        if (mOrientation == LinearLayoutManager.HORIZONTAL) {
+            outRect.set(0, 0, mDividerHeight, 0);
+        } else {
+            outRect.set(0, 0, 0, mDividerHeight);
+        }
     }
 
     @Override
