@@ -495,6 +495,24 @@ public class PublishPostTest {
                 && !post.getId().equals(list.channelAdapter.getDataList().get(0).getId())));
     }
 
+    /** A picture taken in the composer (its own file, not a compressed copy) is kept when the post is given up. */
+    @Test
+    public void givingUpThePostKeepsThePictureTaken() throws Exception {
+        app.startup.FrescoInitializer.initialize();
+        com.tencent.news.alvelia.PubTextWeiboActivity composer = composer();
+        File picture = new File(TestApp.app().getFilesDir(), "taken.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        composer.onTakePhotoSuccess(picture.getAbsolutePath(), picture.getAbsolutePath());
+        composer.onBackPressed();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue("the composer closes", composer.isFinishing());
+        assertTrue("the picture taken is kept", picture.exists());
+    }
+
     /**
      * The composer's add-picture cell opens the gallery over the device's pictures (inserted through
      * MediaStore): the album lists them, a tap on a picture opens it, taps on two select icons pick

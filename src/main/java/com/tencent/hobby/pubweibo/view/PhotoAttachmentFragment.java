@@ -384,11 +384,11 @@ public class PhotoAttachmentFragment extends BaseFragment {
      * 删除压缩后的图片的缓存
      */
     public void deleteGeneratedFiles() {
-        // Only keys ending in .jpg, .png or .jpeg are deleted, matched case-sensitively; GIF URL
-        // entries are left alone.
+        // Only keys ending in .jpg, .png or .jpeg that differ from their source path are deleted,
+        // matched case-sensitively; GIF URL entries are left alone.
         for (Map.Entry<String, String> item : mImagePaths.entrySet()) {
             String compressedPath = item.getKey();
-            if (compressedPath != null && (compressedPath.endsWith(".jpg")
+            if (compressedPath != null && !compressedPath.equals(item.getValue()) && (compressedPath.endsWith(".jpg")
                     || compressedPath.endsWith(".png")
                     || compressedPath.endsWith(".jpeg"))) {
                 FileUtils.delete(compressedPath);
