@@ -82,9 +82,13 @@ public class BindingUserView extends CommonUserView {
         }
         try {
             // The timestamp is in seconds and is scaled to milliseconds, so 1000 becomes 1000000.
-            // A non-numeric value is swallowed below, which leaves the description empty even when
-            // headerDesc is set.
-            String formatTimeLine = (item.extraUiConfig == null || StringUtils.isEmpty(item.extraUiConfig.timestamp)) ? "" : DateFormatManager.getInstance().formatTimeLine(Long.valueOf(item.extraUiConfig.timestamp).longValue() * 1000);
+            // A non-numeric value is logged and ignored, so headerDesc is still shown.
+            String formatTimeLine = "";
+            try {
+                formatTimeLine = (item.extraUiConfig == null || StringUtils.isEmpty(item.extraUiConfig.timestamp)) ? "" : DateFormatManager.getInstance().formatTimeLine(Long.valueOf(item.extraUiConfig.timestamp).longValue() * 1000);
+            } catch (NumberFormatException e) {
+                UploadLog.logWarning(TAG, "timestamp invalid=" + item.extraUiConfig.timestamp);
+            }
             String str3 = (item.extraUiConfig == null || StringUtils.isEmpty(item.extraUiConfig.headerDesc)) ? "" : item.extraUiConfig.headerDesc;
             // Joins the time and headerDesc with one space, added only when both are present.
             if (!StringUtils.isEmpty(formatTimeLine)) {
