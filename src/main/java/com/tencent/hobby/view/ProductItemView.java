@@ -1,5 +1,6 @@
 package com.tencent.hobby.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -72,7 +73,11 @@ public class ProductItemView extends FrameLayout {
             if (!TextUtils.isEmpty(mProductInfo.scheme)) {
                 // 使用 Intent 启动 URI Scheme
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mProductInfo.scheme));
-                mContext.startActivity(intent);
+                try {
+                    mContext.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app handles this scheme; nothing is launched.
+                }
             }
 
             ClickReporter.getInstance().report(v);
