@@ -26,6 +26,7 @@ import comment.model.CommentWrapper;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.MutableLiveData;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 import java.util.ArrayList;
@@ -47,8 +48,18 @@ public class ContentDetailViewModel extends ViewModel {
      */
     public static final HashMap<String, List<CommentPublishWrapper>> fakeCommentCache = new HashMap<>();
 
+    private Subscription mPublishSubscription;
+    private Subscription mDeleteSubscription;
+
     public ContentDetailViewModel() {
         initListeners();
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (mPublishSubscription != null) mPublishSubscription.unsubscribe();
+        if (mDeleteSubscription != null) mDeleteSubscription.unsubscribe();
     }
 
     /**
@@ -220,7 +231,7 @@ public class ContentDetailViewModel extends ViewModel {
      * 在发表、删除评论后，更新article item
      */
     public void initListeners() {
-        StickyEventBus.getInstance().observe(CommentPublishWrapper.class).subscribe(new Action1<CommentPublishWrapper>() {
+        mPublishSubscription = StickyEventBus.getInstance().observe(CommentPublishWrapper.class).subscribe(new Action1<CommentPublishWrapper>() {
             @Override
             public void call(CommentPublishWrapper extraWrapper) {
                 Item item = refreshLiveData.getValue();
@@ -234,16 +245,17 @@ public class ContentDetailViewModel extends ViewModel {
                         wrapperList = new ArrayList<>();
                         fakeCommentCache.put(extraWrapper.publishObj.mItem.id, wrapperList);
                     }
-                    if (!containsFakeEvent(wrapperList, extraWrapper)) {
-                        wrapperList.add(extraWrapper);
+                    if (containsFakeEvent(wrapperList, extraWrapper)) {
+                        return;
                     }
+                    wrapperList.add(extraWrapper);
                 }
                 addFakeComment(item, extraWrapper);
                 refreshLiveData.setValue(item);
             }
         });
 
-        StickyEventBus.getInstance().observe(CommentWrapper.class).subscribe(new Action1<CommentWrapper>() {
+        mDeleteSubscription = StickyEventBus.getInstance().observe(CommentWrapper.class).subscribe(new Action1<CommentWrapper>() {
             @Override
             public void call(CommentWrapper wrapper) {
                 Item item = refreshLiveData.getValue();
@@ -466,8 +478,8 @@ public class ContentDetailViewModel extends ViewModel {
     }
 
     /**
-     * Inserts only the first cached reply aimed at actualComment, then returns. Every wrapper
-     * checked before that goes through addFakeComment, which also raises the comment count.
+     * Inserts only the first cached reply aimed at actualComment, then returns. Wrappers that do
+     * not match are skipped.
      */
     private void addAllFakeReply(Item item, Comment actualComment) {
         if (item == null || TextUtils.isEmpty(item.getArticleId()) || actualComment == null || TextUtils.isEmpty(actualComment.getReplyId()))
@@ -491,7 +503,6 @@ public class ContentDetailViewModel extends ViewModel {
                     return;
                 }
             }
-            addFakeComment(item, wrapper);
         }
     }
 }
