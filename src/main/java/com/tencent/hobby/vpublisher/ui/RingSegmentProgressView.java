@@ -104,8 +104,8 @@ public class RingSegmentProgressView extends SegmentProgressView {
         final int centerOffset = ringWidth >> 1;
         final int left = ((width - radius) >> 1) + centerOffset;
         final int top = ((height - radius) >> 1) + centerOffset;
-        // The rect is rebuilt only when that side length changes. A new mRingWidth alone does not
-        // move it.
+        // The rect is rebuilt when that side length changes, or after setRingWidth resets
+        // mRadius.
         if (this.mRadius != radius) {
             this.mRadius = radius;
             mRectF = new RectF(left, top,
@@ -217,6 +217,9 @@ public class RingSegmentProgressView extends SegmentProgressView {
 
     public void setRingWidth(int ringWidth) {
         this.mRingWidth = ringWidth;
+        mPaint.setStrokeWidth(mRingWidth);
+        mSweepGradientPaint.setStrokeWidth(mRingWidth);
+        this.mRadius = -1;
         postInvalidate();
     }
 
