@@ -487,9 +487,10 @@ public class WXEntryShareImpl {
                     WXMediaMessage msgObj = new WXMediaMessage(imgObj);
                     // If setDoodleImg returns true, the thumbnail could not be decoded. The share
                     // is then retried through message 9 after 200 ms, and the current request is
-                    // still sent below.
+                    // not sent.
                     if (setDoodleImg(msgObj, StoragePaths.roseCellImageFile)) {// 缩略图生成失败时延时重发
                         mHandler.sendEmptyMessageDelayed(9, 200);
+                        return;
                     }
 
                     req.transaction = buildTransaction("image");
