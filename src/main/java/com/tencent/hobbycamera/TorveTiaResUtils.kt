@@ -86,7 +86,7 @@ object TorveTiaResUtils {
                         } else {
                             copyAssets(context, fileName, lightAssetsPath + fileName)
                         }
-                        // The copy methods always return true, so this log never shows a failed
+                        // copyAssets always returns true, so this log never shows a failed asset
                         // copy; errors only appear as stack traces.
                         Log.d(TAG, "[copyPresetAsset2SDCard] copy result = $flag, fileName = $fileName")
                     }
@@ -107,18 +107,19 @@ object TorveTiaResUtils {
                 dir.mkdirs()
             }
 
-            val fis = context.assets.open(oldPath)
-            val fos = FileOutputStream(File(newPath))
-            val buffer = ByteArray(1024)
-            var byteCount = 0
-            while (fis.read(buffer).also { byteCount = it } != -1) {
-                fos.write(buffer, 0, byteCount)
+            context.assets.open(oldPath).use { fis ->
+                FileOutputStream(File(newPath)).use { fos ->
+                    val buffer = ByteArray(1024)
+                    var byteCount = 0
+                    while (fis.read(buffer).also { byteCount = it } != -1) {
+                        fos.write(buffer, 0, byteCount)
+                    }
+                    fos.flush() // 刷新缓冲区
+                }
             }
-            fos.flush() // 刷新缓冲区
-            fis.close()
-            fos.close()
         } catch (e: Exception) {
             e.printStackTrace()
+            return false
         }
         return true
     }
@@ -129,16 +130,16 @@ object TorveTiaResUtils {
             // An asset list is empty both for a file and for an empty folder; an empty folder then
             // fails to open and the exception is caught.
             if (fileNames.isEmpty()) { // It's a file.
-                val fis = context.assets.open(oldPath)
-                val fos = FileOutputStream(File(newPath))
-                val buffer = ByteArray(1024)
-                var byteCount = 0
-                while (fis.read(buffer).also { byteCount = it } != -1) {
-                    fos.write(buffer, 0, byteCount)
+                context.assets.open(oldPath).use { fis ->
+                    FileOutputStream(File(newPath)).use { fos ->
+                        val buffer = ByteArray(1024)
+                        var byteCount = 0
+                        while (fis.read(buffer).also { byteCount = it } != -1) {
+                            fos.write(buffer, 0, byteCount)
+                        }
+                        fos.flush() // 刷新缓冲区
+                    }
                 }
-                fos.flush() // 刷新缓冲区
-                fis.close()
-                fos.close()
             } else { // It's a folder.
                 // mkdirs also creates any missing parent folders before the files inside are
                 // copied.
