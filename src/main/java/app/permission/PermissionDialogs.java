@@ -207,8 +207,8 @@ public class PermissionDialogs {
         Object[] labels = getPermissionLabels(permissions);
         int count = 0;
         while (count < labels.length && labels[count] != null) count++;
-        // Only 1 to 3 recognised permissions get labels; any other count leaves labelText empty. Example:
-        // [ACCESS_COARSE_LOCATION, WRITE_EXTERNAL_STORAGE] gives "位置和存储".
+        // Only 1 to 3 recognised permissions get labels; any other count leaves labelText empty.
+        // Example: [ACCESS_COARSE_LOCATION, WRITE_EXTERNAL_STORAGE] gives "位置和存储".
         switch (count) {
             case 3: {
                 // The cast makes format spread the labels as separate arguments instead of one

@@ -125,8 +125,8 @@ public class OES2CommonPlugin implements MonetPlugin {
 
     @Override
     public void setInputTexture(final TPMonetTexture inputTexture) {
-        // One runnable is built once and posted again for every frame.
         currentInput = inputTexture;
+        // One runnable is built once and posted again for every frame.
         if (drawTask == null) {
             drawTask = new Runnable() {
                 @Override

@@ -52,9 +52,11 @@ public class WxOpenWhiteListSp {
     public void setWhiteList(List<String> whiteList) {
         try {
             SharedPreferences.Editor editor = CommonUtils2.getApplication().getSharedPreferences(PERSIS_SP, Context.MODE_PRIVATE).edit();
+            if (whiteList == this.whiteList) {
+                whiteList = new ArrayList<>(whiteList);
+            }
             // Cleared first, so null or empty input empties the in-memory list and editor.clear()
             // wipes the whole file.
-            if (whiteList == this.whiteList) whiteList = new ArrayList<>(whiteList);
             this.whiteList.clear();
             if (whiteList == null || whiteList.size() == 0) {
                 editor.clear();

@@ -53,7 +53,8 @@ public class BroadcastReceiverMonitor {
         }
         // Counted once per distinct filter, matching the stored set size that unregister subtracts.
         receiverCount += 1;
-        // The limit of 100 counts distinct receivers, but the message reports total registrations.
+        // The limit of 100 counts distinct receivers, but the message reports distinct
+        // receiver/filter pairs.
         if (receiverFilters.size() > 100) {
             toastAndLog("too many receivers: " + receiverCount);
         }

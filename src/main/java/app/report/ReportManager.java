@@ -61,7 +61,7 @@ public class ReportManager {
      */
     public void init(@NonNull ReportInfo2 reportInfo, @NonNull ValueListener valueListener) {
         if (!initialized.get()) {
-            // 设置开启调试模式
+            // 开启上报
             ReportApi.setReportEnabled(true);
 
             // 注册本地上报逻辑

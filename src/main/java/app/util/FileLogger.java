@@ -231,14 +231,7 @@ public class FileLogger {
                 // A new hour stamp opens a new file; an existing file for that hour is appended
                 // to, not overwritten.
                 if (!hour.equals(currentLogPath)) {
-                    if (writer != null) {
-                        try {
-                            writer.close();
-                        }
-                        catch (Exception e) {
-                            // ignore close failures
-                        }
-                    }
+                    FileUtil2.closeQuietly(writer);
                     // No separator is inserted, so logDir has to end with one.
                     currentLogPath = logDir + logPrefix + hour + ".txt";
                     File logFile = new File(currentLogPath);

@@ -46,16 +46,17 @@ public class FileTraverser implements ResourceLoader<File, File> {
             if (deep && path.isDirectory()) {
                 File[] files = path.listFiles();
                 if (files != null) {
-                    // Hidden entries are skipped. Cancellation, or depth beyond 50, returns at once.
-                    // The remaining siblings and this directory's own callback are then skipped.
+                    // Hidden entries are skipped. Cancellation, or depth beyond 50, returns at
+                    // once. The remaining siblings and this directory's own callback are then
+                    // skipped.
                     for (File file : files) {
                         if (file == null) {
                             continue;
                         }
-                        // 如果被取消就返回,或者遍历的深度超过最大的限制
                         if (file.getName() == null || file.getName().startsWith(".")) {
                             continue;
                         }
+                        // 如果被取消就返回,或者遍历的深度超过最大的限制
                         if (cancelled || depth > 50) {
                             return;
                         }

@@ -80,7 +80,8 @@ public class NewsDetailParser {
 
         if( parser.has("content")){
             JSONObject contentObject = parser.optJSONObject("content");
-            // A "content" that is not an object is only reported; parsing does not stop here.
+            // A "content" that is not an object is only reported and its fields are skipped;
+            // parsing does not stop here.
             if(contentObject==null){
                 UploadLog.logWarning("parseSimpleHtmlContent","content整体解析失败！ content value is null");
                 logDebug("content整体解析失败！");

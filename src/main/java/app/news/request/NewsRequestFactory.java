@@ -3203,7 +3203,7 @@ public class NewsRequestFactory {
         httpRequest.setNeedAuth(true);
         httpRequest.setTag(HttpTag.DEL_ONE_COMMENT);
         httpRequest.setSort("DELETE");
-        httpRequest.setUrl(WL_BASE_URL + "fentario/newsCenter/interactive/comment/" + str);
+        httpRequest.setUrl(WL_BASE_URL + "fentario/newsCenter/interactive/comment/" + StringUtils.nullToEmpty(str));
         if (str != null) {
             httpRequest.addUrlParams("reply_id", str);
         } else {

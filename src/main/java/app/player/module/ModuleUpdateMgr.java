@@ -101,12 +101,8 @@ public final class ModuleUpdateMgr {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-            } else if (fileOutput != null) {
-                try {
-                    fileOutput.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+            } else {
+                FileUtils2.closeQuietly(fileOutput);
             }
         }
     }
@@ -132,12 +128,8 @@ public final class ModuleUpdateMgr {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-            } else if (fileInput != null) {
-                try {
-                    fileInput.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+            } else {
+                FileUtils2.closeQuietly(fileInput);
             }
         }
         return moduleInfo;

@@ -41,19 +41,16 @@ public class RenderContext extends CornerLabel {
 			return;
 		}
 
-		// The bitmap is as tall as ascent plus descent, and the width is truncated. Bitmap.createBitmap
-		// rejects a width below one pixel.
-		paint.setTextSize(textSize);
-		Paint.FontMetrics sizeMetrics = paint.getFontMetrics();
-		int height = (int) Math.ceil(sizeMetrics.descent - sizeMetrics.ascent);
-		bitmap = Bitmap.createBitmap((int) width, height, Bitmap.Config.ARGB_8888);
-		canvas = new Canvas(bitmap);
-
 		paint.setTextSize(textSize);
 		paint.setAntiAlias(true);
 		paint.setDither(true);
 
 		Paint.FontMetrics metrics = paint.getFontMetrics();
+		// The bitmap is as tall as ascent plus descent, and the width is truncated.
+		// Bitmap.createBitmap rejects a width below one pixel.
+		int height = (int) Math.ceil(metrics.descent - metrics.ascent);
+		bitmap = Bitmap.createBitmap((int) width, height, Bitmap.Config.ARGB_8888);
+		canvas = new Canvas(bitmap);
 		float start = 0f;
 
 		// Putting the baseline at the ascent puts the tallest glyph tops on row 0.

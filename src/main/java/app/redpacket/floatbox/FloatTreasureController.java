@@ -285,13 +285,13 @@ public class FloatTreasureController {
 
     public void reset() {
         this.loadState = STATE_IDLE;
-        // Drops the view reference, so the next updatePage takes the delayed-creation path.
         if (this.webView != null) {
             if (this.webView.getParent() != null) {
                 ViewUtils.removeFromParent(this.webView);
             }
             this.webView.destroy();
         }
+        // Drops the view reference, so the next updatePage takes the delayed-creation path.
         this.webView = null;
         dismissDialog();
     }

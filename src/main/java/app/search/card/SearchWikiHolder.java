@@ -71,7 +71,7 @@ public class SearchWikiHolder extends BaseViewHolder<AldeMexWikiItem> {
         findView(R.id.rl_wiki_body).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Relies on wikiSection having been set by onBindData.
+                // Does nothing until onBindData has set wikiSection.
                 if (wikiSection == null) {
                     return;
                 }

@@ -20,12 +20,10 @@ import com.tencent.news.pullrefreshrecyclerview.RecyclerViewAdapterEx;
 import com.tencent.news.pullrefreshrecyclerview.RecyclerViewHolderEx;
 import com.tencent.news.pullrefreshrecyclerview.pullrefresh.AbsPullRefreshRecyclerView;
 import com.tencent.news.system.Application;
-import com.tencent.news.ui.BaseActivity;
 import com.tencent.news.ui.listitem.ListItemHelper;
 import com.tencent.news.ui.listitem.common.ListItemDislikeBtnView;
 import com.tencent.news.ui.listitem.common.ListItemDislikeReasonView;
 import com.tencent.news.ui.shortvideotab.ShortVideoResponse4GuestTab;
-import com.trello.rxlifecycle.android.ActivityEvent;
 import com.trello.rxlifecycle.android.FragmentEvent;
 
 import androidx.annotation.Nullable;

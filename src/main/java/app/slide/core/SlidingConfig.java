@@ -3,6 +3,7 @@ package app.slide.core;
 import android.content.res.Resources;
 
 import app.core.lib.util.DeviceConfig;
+import g.p.e0.o2.immersive.ImmersiveHelper;
 
 /**
  * 侧滑配置数据
@@ -94,8 +95,6 @@ public interface SlidingConfig {
      * and do not follow later display changes. For example, DRAG_DISTANCE_PX is 400 × 3 = 1200 at
      * density 3. MASK_ALPHA_RATIO multiplies by 1.0f so the division is done in float.
      */
-    int STATUS_BAR_HEIGHT = Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android") > 0
-            ? Resources.getSystem().getDimensionPixelSize(
-                    Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android"))
-            : 0;
+    int STATUS_BAR_HEIGHT = ImmersiveHelper.getDimensionByName(
+            Resources.getSystem(), ImmersiveHelper.STATUS_BAR_HEIGHT_RES);
 }

@@ -264,8 +264,8 @@ public class VrRenderControl implements VrControl, RenderSurface, RenderSurface.
         }
 
         // Blocks the caller until the render thread has created the surface in initSurfaceTexture
-        // or rendering has stopped,
-        // re-checking every 20 ms. An interrupt is logged and the wait goes on.
+        // or rendering has stopped, re-checking every 20 ms. An interrupt is logged and the wait
+        // goes on.
         synchronized (surfaceLatch){
             if (null == surface) {
                 while (!surfaceLatch[0] && state != STATE_STOPPED) {

@@ -850,7 +850,8 @@ public class FFmpegUtils {
         }
 
         StringBuilder fileList = new StringBuilder();
-        // Concat demuxer list format, with one "file <path>" line per input in the given order.
+        // Concat demuxer list format, with one "file '<path>'" line per input in the given order
+        // (a ' in the path is written as '\'').
         for (int i = 0; i < files.size(); i++) {
             fileList.append("file '").append(files.get(i).replace("'", "'\\''")).append("'\n");
         }

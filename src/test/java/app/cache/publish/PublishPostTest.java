@@ -304,7 +304,7 @@ public class PublishPostTest {
         return null;
     }
 
-    /** The request listener postWrittenInTheComposerIsPublishedShownAndDeleted puts first in NetSystem's list. */
+    /** The request listener a test puts first in NetSystem's list (removed after each test). */
     app.network.interceptor.Interceptor2 network;
 
     @org.junit.After
@@ -362,7 +362,8 @@ public class PublishPostTest {
         assertTrue(TestApp.until(() -> found.getValue() != null
                 && found.getValue().stream().anyMatch(item -> "山野装备 防风外套".equals(item.getItemName()))));
         for (com.tencent.hobby.publisher.beans.product.AlternativeItemWrapper item : found.getValue()) {
-            assertTrue(item.getItemName(), item.getViewType() == 4 || item.getItemName().contains("防风"));
+            assertTrue(item.getItemName(), item.getViewType() == com.tencent.hobby.publisher.productbrand.ProductListViewModel.VIEW_TYPE_LOAD_MORE
+                    || item.getItemName().contains("防风"));
         }
     }
 

@@ -41,7 +41,7 @@ public class Hours24Item extends NoopListItemListener {
 
   /**
    * Weak, so the static pause/resume can reach the last row bound with several images without
-   * keeping it alive. Set to null when a single-image list is bound.
+   * keeping it alive. Set to null when a single-image list, or no slider list, is bound.
    */
   private static WeakReference<Hours24Item> sActiveInstance = null;
 
@@ -619,8 +619,8 @@ public class Hours24Item extends NoopListItemListener {
      * 恢复滑动
      */
     public void resume() {
-      // Acts only after pause(). When detached, it only clears the flag, and the next bind
-      // schedules again.
+      // Acts only after pause(). When detached, it only clears the flag, and the next attach or
+      // bind schedules again.
       if (paused) {
         paused = false;
         if (isAttached()) {

@@ -56,7 +56,8 @@ public class LabelImageItem extends ItemViewHolder {
         }
         ItemCell itemCell = (ItemCell) cellData;
         Item item = itemCell.getItem();
-        // Without a usable first label, the fallback colours and an empty title are bound.
+        // Without an item the views keep their previous binding. Without a usable first label,
+        // the fallback colours and an empty title are bound.
         if (item == null) {
             return;
         }

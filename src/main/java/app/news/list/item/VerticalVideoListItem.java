@@ -363,8 +363,7 @@ public class VerticalVideoListItem extends AbstractListItemView {
         newsItem1 = item1;
         newsItem2 = item2;
 
-        // With fewer than two entries the cards are hidden, and only the sizing is
-        // updated.
+        // With fewer than two entries the whole item is hidden, and only the sizing is updated.
         if (item1 == null || item2 == null) {
             UploadLog.logInfoAlt(LOG_TAG,
                     "TL小视频模块的俩视频数据不符合条件");

@@ -32,6 +32,7 @@ public class SearchChannelViewHolder extends BaseViewHolder<ChannelItem> {
     public String channelName;
     public String channelId;
     public String channelDesc;
+    private final ChannelRefreshReceiver refreshReceiver = new ChannelRefreshReceiver();
 
     public SearchChannelViewHolder(View view) {
         super(view);
@@ -52,8 +53,6 @@ public class SearchChannelViewHolder extends BaseViewHolder<ChannelItem> {
             }
         });
     }
-
-    private final ChannelRefreshReceiver refreshReceiver = new ChannelRefreshReceiver();
 
     public class ChannelRefreshReceiver extends BroadcastReceiver {
         public ChannelRefreshReceiver() {

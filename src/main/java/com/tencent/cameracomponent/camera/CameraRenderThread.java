@@ -91,8 +91,6 @@ public class CameraRenderThread implements Observer, ICameraKitManager {
      * right after construction. Any runnable posted later runs after this one.
      */
     public CameraRenderThread(String threadName, final CameraTypeStrategy cameraTypeStrategy) {
-        // Every new instance starts on the front camera.
-        mSelectedCamera = 0;
         final HandlerThread handlerThread = new HandlerThread("HTM_" + threadName, Process.THREAD_PRIORITY_BACKGROUND);
         handlerThread.start();
         mHandler = new Handler(handlerThread.getLooper());
@@ -284,7 +282,8 @@ public class CameraRenderThread implements Observer, ICameraKitManager {
 
     private void initCamera(CameraTypeStrategy cameraTypeStrategy) {
         Logger.i(TAG, "initCamera.");
-        // The camera selection is set in the constructor, so a fallback chosen before this runs is kept.
+        // The camera selection is not reset here (it starts at 0 from its field initializer), so a
+        // fallback chosen before this runs is kept.
         mLightCamera = LightCamera.createCamera(null, cameraTypeStrategy);
         LightCameraLog.setLogger(CameraKitLog.getInstance());
     }

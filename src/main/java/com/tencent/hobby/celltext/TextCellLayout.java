@@ -1305,7 +1305,8 @@ public class TextCellLayout implements CellHost {
                             continue;
                         }
                         int lineWidth = line.getMeasuredLineWidth();
-                        // Example: width 300 and a 120 px line shift every rect 180 to the right.
+                        // Example: viewWidth 300 and a 120 px line shift every rect
+                        // 180 to the right.
                         lineWidth = offset - lineWidth;
 
                         if (line.measuredRectList == null) {
@@ -1327,8 +1328,8 @@ public class TextCellLayout implements CellHost {
                             continue;
                         }
                         int lineWidth = line.getMeasuredLineWidth();
-                        // Example: width 300 and a 120 px line shift every rect by (300 - 120) / 2
-                        // = 90.
+                        // Example: viewWidth 300 and a 120 px line shift every rect by
+                        // (300 - 120) / 2 = 90.
                         lineWidth = (viewWidth - lineWidth) / 2;
 
                         if (line.measuredRectList == null) {

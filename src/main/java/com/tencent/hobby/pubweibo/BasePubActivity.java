@@ -161,9 +161,6 @@ public abstract class BasePubActivity<P extends IAlveLiaPresenter> extends BaseA
     }
 
     public void initListener() {
-        if (mPublishCloseLayout != null) {
-            mPublishCloseLayout.setOnClickListener(mCLickListener);
-        }
         if (mPublishTv != null) {
             mPublishTv.setOnClickListener(mCLickListener);
         }

@@ -94,8 +94,8 @@ public class ContinueLastProducer implements Producer<EncodedImage> {
         }
         ImageRequest imageRequest = producerContext.getImageRequest();
         imageRequest.getSourceUri().toString();
-        // These fields are overwritten on every call and read later by the consumer when results
-        // arrive.
+        // These fields are overwritten on every call. The consumer reads the same flags from its
+        // own request when results arrive.
         this.isContinueLastEnable = imageRequest.isIsContinueLastEnabled();
         this.isDiskCacheEnable = imageRequest.isDiskCacheEnabled();
         this.mUrl = imageRequest.getSourceUri().toString();

@@ -3,8 +3,8 @@ package com.tencent.hobby.alvelia.util;
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
+import android.util.Pair;
 
 import com.tencent.fresco.imageformat.ImageFormat;
 import com.tencent.hobby.publisher.utils.ContextUtilsKt;
@@ -59,13 +59,11 @@ public class ImageUploadUtil {
         } else if (!isJpeg) {
             bitmap = ImageUtil.loadBitmapWithExif(picPath, photoMaxSide, Integer.MAX_VALUE, true);
         } else {
-            int width = ImageUtil.getImageWidth(picPath);
-            BitmapFactory.Options bounds = new BitmapFactory.Options();
-            bounds.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(picPath, bounds);
+            Pair<Integer, Integer> size = ImageUtil.getImageSize(picPath);
+            int longSide = size != null ? Math.max(size.first, size.second) : 0;
             // A JPEG that is small enough and needs no rotation is returned as is, with its
             // original path.
-            if (Math.max(width, bounds.outHeight) <= photoMaxSide && !ImageUtil.needsRotation(picPath)) {
+            if (longSide <= photoMaxSide && !ImageUtil.needsRotation(picPath)) {
                 return picPath;
             } else {
                 bitmap = ImageUtil.loadBitmapWithExif(picPath, photoMaxSide, Integer.MAX_VALUE, true);
