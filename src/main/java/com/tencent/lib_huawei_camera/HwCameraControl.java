@@ -108,6 +108,10 @@ public class HwCameraControl {
 
     public AntiShake mAntiShake;
 
+    private Surface mPreviewSurface;
+
+    private Surface mRecordSurface;
+
     public final ModeStateCallback mModeStateCallback = new ModeStateCallback() {
         @Override
         @TargetApi(Build.VERSION_CODES.M)
@@ -115,11 +119,11 @@ public class HwCameraControl {
             LightCameraLog.i(TAG, 2, "mModeStateCallback, onCreated");
             mIsOpened = true;
             mIsOpening = false;
-            unLock();
 
             mMode = new ModeProxy(mode);
             // store the configure builder
             modeConfigBuilder = mMode.getModeConfigBuilder();
+            unLock();
 
             if (mListener != null) {
                 mListener.onHwCameraEvent(1, 0, "");
@@ -161,6 +165,7 @@ public class HwCameraControl {
         public void onCreateFailed(final String cameraId, final int modeId, final int errorCode) {
             LightCameraLog.i(TAG, 2, "mModeStateCallback onCreateFailed with errorCode: " + errorCode + " and with cameraId: " + cameraId
             );
+            mIsOpening = false;
             unLock();
             if (mListener != null) {
                 mListener.onHwCameraEvent(1, 3, "onError " + errorCode);
@@ -171,7 +176,10 @@ public class HwCameraControl {
         public void onFatalError(final Mode mode, int errorCode) {
             LightCameraLog.w(TAG, 2, "mModeStateCallback onFatalError with errorCode: " + errorCode + " and with cameraId: " + mode.getCameraId()
             );
-            unLock();
+            if (mIsOpening) {
+                mIsOpening = false;
+                unLock();
+            }
         }
     };
 
@@ -323,6 +331,7 @@ public class HwCameraControl {
         startBackgroundThread();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             LightCameraLog.i(TAG, 2, "openCamera, system version too low ");
+            mIsOpening = false;
             return 3;
         }
         mCameraLists = mCameraKit.getCameraIdList();
@@ -337,6 +346,7 @@ public class HwCameraControl {
                 // timeout this returns 3 without calling createMode.
                 if (!mCameraOpenCloseLock.tryAcquire(OPEN_CAEMERA_TIME_OUT, TimeUnit.MILLISECONDS)) {
                     LightCameraLog.e(TAG, 2, "Time out waiting to lock camera opening.");
+                    mIsOpening = false;
                     return 3;
                 }
                 // The outcome arrives through mModeStateCallback on mCameraBackgroundHandler. That
@@ -356,6 +366,7 @@ public class HwCameraControl {
             return 0;
         } else {
             LightCameraLog.w(TAG, 2, "openCamera, failed");
+            mIsOpening = false;
             return 3;
         }
     }
@@ -409,23 +420,29 @@ public class HwCameraControl {
     }
 
     /**
-     * Does nothing when no mode exists, so the recorder and background thread are then left as
-     * they are. The mode is released under the permit before the flags, recorder, file and thread
-     * are cleaned up.
+     * When no mode exists and no open is pending, only the recorder and background thread are
+     * released. The mode is released under the permit before the flags, recorder, file, surfaces
+     * and thread are cleaned up.
      */
     public void stopCamera() {
         LightCameraLog.i(TAG, 2, "stopCamera");
         if (mMode == null) {
+            if (!mIsOpening && mCameraBackgroundThread != null) {
+                releaseMediaRecorder();
+                stopBackgroundThread();
+            }
             return;
         }
         try {
             lock();
-            mMode.release();
-            mMode = null;
+            try {
+                mMode.release();
+                mMode = null;
+            } finally {
+                unLock();
+            }
         } catch (InterruptedException e) {
             throw new RuntimeException("Interrupted while trying to lock camera closing.", e);
-        } finally {
-            unLock();
         }
         mIsOpened = false;
         mIsOpening = false;
@@ -433,6 +450,14 @@ public class HwCameraControl {
         mZoomValue = 1;
         mPreviewCallBack = null;
         releaseMediaRecorder();
+        if (mRecordSurface != null) {
+            mRecordSurface.release();
+            mRecordSurface = null;
+        }
+        if (mPreviewSurface != null) {
+            mPreviewSurface.release();
+            mPreviewSurface = null;
+        }
         clearInvalidFile();
         // Stopped last because mode callbacks are posted to this thread.
         stopBackgroundThread();
@@ -744,9 +769,11 @@ public class HwCameraControl {
         // at previewSize.
         texture.setDefaultBufferSize(previewSize.getWidth(), previewSize.getHeight());
         Surface previewSurface = new Surface(texture);
+        mPreviewSurface = previewSurface;
 
         // 创建持续输入视频的Surface
         Surface recordSurface = MediaCodec.createPersistentInputSurface();
+        mRecordSurface = recordSurface;
 
         // 创建完surface之后，设置mMediaRecorder
         setUpMediaRecorder(HwResolutionStrategy.selectRecordSize(getSupportedVideoSizes(), previewSize.getWidth(), previewSize.getHeight()),
