@@ -34,8 +34,11 @@ public class Camera1Characteristics extends LightCameraCharacteristics {
 
 	@Override
 	public float[] getZoomRange() {
-		// Lower bound is fixed at 1.0. Upper bound is Camera.Parameters.getMaxZoom().
-		float[] range = {1.0f, getOriginCharacterisctis().getMaxZoom()};
+		// Lower bound is fixed at 1.0. Upper bound is the zoom ratio at Camera.Parameters.getMaxZoom().
+		Camera.Parameters params = getOriginCharacterisctis();
+		float maxZoom = params.isZoomSupported()
+			? params.getZoomRatios().get(params.getMaxZoom()) / 100f : params.getMaxZoom();
+		float[] range = {1.0f, maxZoom};
 		return range;
 	}
 
