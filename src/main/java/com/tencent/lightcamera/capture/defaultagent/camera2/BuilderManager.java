@@ -298,7 +298,7 @@ public class BuilderManager {
         Range<Integer> range = mCharacteristics.get(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE);
         double step = mCharacteristics.get(CameraCharacteristics.CONTROL_AE_COMPENSATION_STEP).doubleValue();
         int max = (int)(range.getUpper()*step + .5f);
-        int min = (int)(range.getLower()*step + .5f);
+        int min = (int)(range.getLower()*step - .5f);
         if (max == 0 || min == 0) {
             return null;
         }
