@@ -134,7 +134,7 @@ public class Camera2Agent extends BaseCameraManager implements Camera2Control.Ca
             outSurfaceTexture = mSurfaceTexture;
         }
 
-        if (ret != null && ret.length > 2 && ret[1] instanceof CameraPreviewCallBack) {
+        if (ret != null && ret.length > 1 && ret[1] instanceof CameraPreviewCallBack) {
             outPreviewCallBack = (CameraPreviewCallBack) ret[1];
         }
         if (outPreviewCallBack == null) {
@@ -192,10 +192,10 @@ public class Camera2Agent extends BaseCameraManager implements Camera2Control.Ca
         CameraSize previewSizeWant = params.getPreviewSize();
         CameraSize pictureSizeWant = params.getPictureSize();
         CameraSize pictureSizeFinal;
-        // When only a picture size is requested, it is matched against the picture size list using
-        // the current mViewSize, and the preview size is left as it is. Any other combination runs
-        // the full view, preview and picture resolution.
-        if (pictureSizeWant != null && viewSizeWant == null && previewSizeWant == null) {
+        // When only a picture size is requested and a view size is known, it is matched against the
+        // picture size list using the current mViewSize, and the preview size is left as it is. Any
+        // other combination runs the full view, preview and picture resolution.
+        if (pictureSizeWant != null && viewSizeWant == null && previewSizeWant == null && mViewSize != null) {
             pictureSizeFinal = PictureSizeStrategy.getPictureSize(pictureSizeWant.width, pictureSizeWant.height,
                     mViewSize.width, mViewSize.height, -1, Camera2Control.getInstance().getPreviewSizes(true));
             if (!Camera2Control.getInstance().setRawPictureSize(pictureSizeFinal)) {
