@@ -232,23 +232,29 @@ public class Camera2Control {
                 public void onDisconnected(CameraDevice camera) {
                     camera.close();
                     mCameraDevice = null;
-                    mIsOpening = false;
-                    mOpenLock.release();
+                    if (mIsOpening) {
+                        mIsOpening = false;
+                        mOpenLock.release();
+                    }
                 }
 
                 @Override
                 public void onError(CameraDevice camera, int error) {
                     camera.close();
                     mCameraDevice = null;
-                    mIsOpening = false;
-                    mOpenLock.release();
+                    if (mIsOpening) {
+                        mIsOpening = false;
+                        mOpenLock.release();
+                    }
                     notifyError(1, OPEN_FAILED, "open camera error " + error);
                 }
             }, mBackgroundHandler);
             return OPEN_SUCCESS;
         } catch (CameraAccessException | SecurityException | IllegalArgumentException | InterruptedException e) {
-            mIsOpening = false;
-            mOpenLock.release();
+            if (mIsOpening) {
+                mIsOpening = false;
+                mOpenLock.release();
+            }
             LightCameraLog.e(TAG, "openCamera2 failed", e);
             return OPEN_FAILED;
         }
@@ -460,7 +466,11 @@ public class Camera2Control {
             mPreviewBuilder = device.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
             mPreviewBuilder.addTarget(previewSurface);
             if (callBack != null) {
-                if (mPreviewReader == null) {
+                if (mPreviewReader == null || mPreviewReader.getWidth() != mPreviewSize.width
+                        || mPreviewReader.getHeight() != mPreviewSize.height) {
+                    if (mPreviewReader != null) {
+                        mPreviewReader.close();
+                    }
                     mPreviewReader = ImageReader.newInstance(mPreviewSize.width, mPreviewSize.height, ImageFormat.YUV_420_888, 2);
                     mPreviewReader.setOnImageAvailableListener(new ImageReader.OnImageAvailableListener() {
                         @Override
@@ -483,7 +493,11 @@ public class Camera2Control {
                 mPreviewBuilder.addTarget(mPreviewReader.getSurface());
             }
             if (mPictureSize != null) {
-                if (mPictureReader == null) {
+                if (mPictureReader == null || mPictureReader.getWidth() != mPictureSize.width
+                        || mPictureReader.getHeight() != mPictureSize.height) {
+                    if (mPictureReader != null) {
+                        mPictureReader.close();
+                    }
                     mPictureReader = ImageReader.newInstance(mPictureSize.width, mPictureSize.height, ImageFormat.JPEG, 1);
                     mPictureReader.setOnImageAvailableListener(new ImageReader.OnImageAvailableListener() {
                         @Override
