@@ -40,6 +40,8 @@ public abstract class BaseCameraManager implements ICameraAgent {
 
     public float mWindowBrightness = -1f;
 
+    private boolean mFrontFlashOn;
+
     public BaseCameraManager(Handler dispatchHandler) {
         mDispatchHandler = dispatchHandler != null ? dispatchHandler : new Handler(Looper.getMainLooper());
         mCameraThread = new HandlerThread("LightCamera");
@@ -241,10 +243,14 @@ public abstract class BaseCameraManager implements ICameraAgent {
                 }
                 WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
                 if (enable) {
-                    mWindowBrightness = lp.screenBrightness;
+                    if (!mFrontFlashOn) {
+                        mWindowBrightness = lp.screenBrightness;
+                        mFrontFlashOn = true;
+                    }
                     lp.screenBrightness = 1.0f;
                 } else {
                     lp.screenBrightness = mWindowBrightness;
+                    mFrontFlashOn = false;
                 }
                 activity.getWindow().setAttributes(lp);
             }
