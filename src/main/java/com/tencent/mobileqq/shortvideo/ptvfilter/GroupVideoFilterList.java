@@ -77,6 +77,9 @@ public class GroupVideoFilterList {
             saveRandomHistory();
         }
         randomHistory = loadRandomHistory();
+        if (randomHistory == null) {
+            saveRandomHistory();
+        }
 
         if (config != null) {
             List<VideoMaterial.ResourceInfo> items = config.getExtraResources();
@@ -88,7 +91,8 @@ public class GroupVideoFilterList {
                 if (items.size() > 0) {
                     // Follow the chain of items reachable from the first one
                     String currentName = items.get(0).path;
-                    while (!TextUtils.isEmpty(currentName)) {
+                    Set<String> visitedNames = new HashSet<>();
+                    while (!TextUtils.isEmpty(currentName) && visitedNames.add(currentName)) {
                         enabledNames.add(currentName);
                         VideoMaterial.ResourceInfo item = itemsByName.get(currentName);
                         if (item.frameNames != null) {
