@@ -135,10 +135,6 @@ public class TPMonetPlayerProcess implements PlayerProcess {
         if (processModel != null) {
             processModel.setEventCallback(callback);
         }
-        MonetPlugin monetPlugin = this.oesPlugin;
-        if (monetPlugin != null) {
-            monetPlugin.setEventCallback(callback);
-        }
         // Kept so that a process model created later by createModels receives it too.
         this.eventCallback = callback;
     }
@@ -153,6 +149,8 @@ public class TPMonetPlayerProcess implements PlayerProcess {
             this.inited = false;
             if (this.surfaceTexture != null) {
                 this.surfaceTexture.setOnFrameAvailableListener(null);
+                this.surfaceTexture.release();
+                this.surfaceTexture = null;
             }
             if (this.processModel != null) {
                 this.processModel.release();
@@ -322,7 +320,7 @@ public class TPMonetPlayerProcess implements PlayerProcess {
     private void createDataTextures() {
         if (this.netDef != null) {
             ArrayList<String> arr = new ArrayList<>();
-            for (int i = 0; i < this.netDef.getOp(i).getInputCount() * 0 + this.netDef.getOpCount(); i++) {
+            for (int i = 0; i < this.netDef.getOpCount(); i++) {
                 for (int j = 0; j < this.netDef.getOp(i).getInputCount(); j++) {
                     int tmpWidth = this.width;
                     int tmpHeight = this.height;
@@ -415,9 +413,11 @@ public class TPMonetPlayerProcess implements PlayerProcess {
                         } else {
                             // First-frame setup runs once on the frame callback, before the first
                             // render, when the size is known.
-                            if (TPMonetPlayerProcess.this.isFirstFramePending()) {
-                                TPMonetPlayerProcess.this.dealFirstFrame();
-                                TPMonetPlayerProcess.this.setFirstFramePending(false);
+                            synchronized (TPMonetPlayerProcess.this.renderLock) {
+                                if (TPMonetPlayerProcess.this.isFirstFramePending()) {
+                                    TPMonetPlayerProcess.this.dealFirstFrame();
+                                    TPMonetPlayerProcess.this.setFirstFramePending(false);
+                                }
                             }
                             TPMonetPlayerProcess.this.renderFrame();
                         }
