@@ -306,6 +306,12 @@ public class SplashActivity extends BaseActivity implements ViewHost,
                         // time runs from when the image is visible, not from onCreate.
                         startCountdown(rootDuration);
                     }
+
+                    @Override
+                    public void onFailure(String id, Throwable throwable) {
+                        super.onFailure(id, throwable);
+                        dismissAdView();
+                    }
                 })
                 .setOldController(imgView.getController())
                 .build()
@@ -587,6 +593,7 @@ public class SplashActivity extends BaseActivity implements ViewHost,
         // Cleared first, so the jump runnable and any delayed enterMainHome that still run do
         // nothing.
         isAlive = false;
+        dismissAdView();
         // The relaunch path in onCreate created no controllers, so it skips straight to the base
         // teardown.
         if (intentHandled) {
@@ -717,9 +724,11 @@ public class SplashActivity extends BaseActivity implements ViewHost,
         FlowerEggManager.closeEgg();
     }
 
-    // Returns a new main-thread Handler on every call.
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    // Returns the activity's main-thread Handler.
     public Handler getHandler() {
-        return new Handler(Looper.getMainLooper());
+        return mainHandler;
     }
 
     public void onSaveInstanceState(Bundle outState) {
@@ -1042,8 +1051,14 @@ public class SplashActivity extends BaseActivity implements ViewHost,
         if (isSplashEnabled()
                 && !isFrequencyExceeded()) {
             String imgUrl = getSpString(splashImgKey);
-            // The stored duration is read as milliseconds and must parse as a long.
-            long duration = Long.parseLong(getSpString(splashDurationKey));
+            // The stored duration is read as milliseconds; a value that does not parse as a long
+            // shows no ad.
+            long duration;
+            try {
+                duration = Long.parseLong(getSpString(splashDurationKey));
+            } catch (NumberFormatException e) {
+                return;
+            }
             String detailUrl = getSpString(splashJumpKey);
 
             bindAdView(detailUrl);
@@ -1059,7 +1074,7 @@ public class SplashActivity extends BaseActivity implements ViewHost,
     private void startCountdown(Long duration) {
         // Uses the duration as both the total time and the tick interval, so there is no
         // intermediate tick. For example, 3000 dismisses the ad after about 3 s.
-        CountDownTimer timer = new CountDownTimer(duration, duration) {
+        splashCountdown = new CountDownTimer(duration, duration) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -1069,14 +1084,19 @@ public class SplashActivity extends BaseActivity implements ViewHost,
                 dismissAdView();
             }
         };
-        timer.start();
+        splashCountdown.start();
     }
 
-    // Both the close button and the timer can reach this. Removing a view that is no longer
+    private CountDownTimer splashCountdown;
+
+    // The close button, the timer and onDestroy can reach this. Removing a view that is no longer
     // attached throws, and that exception is swallowed.
     private void dismissAdView() {
         if (splashAdView == null)
             return;
+        if (splashCountdown != null) {
+            splashCountdown.cancel();
+        }
         try {
             WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
             windowManager.removeViewImmediate(splashAdView);
