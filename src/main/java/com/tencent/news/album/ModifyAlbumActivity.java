@@ -92,7 +92,7 @@ public class ModifyAlbumActivity extends BaseActivity implements QuitCallback {
                 // isn't submitted; the click is reported either way.
                 albumNameText = albumInput.getText().toString().trim();
                 if (StringUtils.isEmpty((CharSequence) albumNameText)) {
-                    TipsToast.getInstance().showDebugTips(ModifyAlbumActivity.this.getResources().getString(R.string.album_empty));
+                    TipsToast.getInstance().showDefaultTips(ModifyAlbumActivity.this.getResources().getString(R.string.album_empty));
                 } else {
                     presenter.submit(callbackEventKey, albumId, albumNameText, actionType);
                 }
@@ -111,16 +111,18 @@ public class ModifyAlbumActivity extends BaseActivity implements QuitCallback {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String text = albumInput.getText().toString().trim();
+                String raw = editable.toString();
+                String text = raw.trim();
+                int offset = raw.indexOf(text);
                 int length = StringUtils.countChars(text);
-                // Keeps the first mMaxTextLength characters, e.g. 18 counted deletes 15..18 and
-                // puts the cursor at 15. setText fires this watcher again, but the length is then
-                // within the limit, so it doesn't loop.
+                // Keeps the first mMaxTextLength characters after any leading spaces, e.g. 18
+                // counted deletes 15..18 and puts the cursor at 15. setText fires this watcher
+                // again, but the length is then within the limit, so it doesn't loop.
                 if (length > mMaxTextLength) {
                     // 截取前15个字符
-                    editable.delete(mMaxTextLength, length);
+                    editable.delete(offset + mMaxTextLength, offset + length);
                     albumInput.setText(editable);
-                    albumInput.setSelection(mMaxTextLength);
+                    albumInput.setSelection(offset + mMaxTextLength);
                     TipsToast.getInstance().showDefaultTips(getString(R.string.album_edit_content_max_length, mMaxTextLength));
                 }
             }

@@ -289,6 +289,26 @@ public class AlbumDetailFlowTest {
         assertEquals("山间小路", tagInfo("t4").getAsJsonObject("data").get("name").getAsString());
     }
 
+    /** Issue 99: a name typed past 15 characters after leading spaces keeps its first 15 characters, in order. */
+    @Test
+    public void modifyScreenCutsALongNameAtItsEnd() throws Exception {
+        AlbumDetailActivity page = open("t4");
+        EditCallbackRegistry.getInstance().openModifyAlbum(page, "t4", "徒步", new AlbumCallbacks.ActionCallback() {
+            @Override
+            public void onSuccess(String topicId, String topicName, String action) {
+            }
+
+            @Override
+            public void onFailure(String topicId, String topicName, String action) {
+            }
+        });
+        ModifyAlbumActivity modify = Robolectric.buildActivity(ModifyAlbumActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        modify.albumInput.setText("  一二三四五六七八九十甲乙丙丁戊己");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("  一二三四五六七八九十甲乙丙丁戊", modify.albumInput.getText().toString());
+    }
+
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void deleteDialogRemovesTheAlbumAndClosesItsPage() throws Exception {
