@@ -161,7 +161,7 @@ class PubTextWeiboActivity : BasePubActivity<PubTextWeiboPresenter>(), PhotoAtta
             return
         }
 
-        if (!validatePicWeibo(textWeibo)) {
+        if (!checkPicWeiboValid(textWeibo)) {
             return
         }
 
@@ -711,8 +711,11 @@ class PubTextWeiboActivity : BasePubActivity<PubTextWeiboPresenter>(), PhotoAtta
             }
         }
 
-        // The same TextPicWeibo from getIntentData is overwritten on every call, not created anew.
-        // Report building and publishing share this instance.
+        if (textPicWeibo == null) {
+            textPicWeibo = TextPicWeibo()
+        }
+        // The same TextPicWeibo, normally from getIntentData, is overwritten on every call, not
+        // created anew. Report building and publishing share this instance.
         textPicWeibo!!.mText = mTitle
         textPicWeibo!!.mAbstract = mAbstract
         textPicWeibo!!.putLocalPath(localPathList)
