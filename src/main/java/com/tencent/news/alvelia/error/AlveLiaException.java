@@ -1,6 +1,7 @@
 package com.tencent.news.alvelia.error;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 /**
  * The message lives in mErrorMsg, and no super constructor receives it, so getMessage() returns
@@ -23,7 +24,10 @@ public class AlveLiaException extends Exception {
     public String toString() {
         // Renders the exception as Gson JSON of its fields rather than the usual class-and-message
         // text.
-        return new Gson().toJson(this);
+        JsonObject json = new JsonObject();
+        json.addProperty("mErrorStage", mErrorStage);
+        json.addProperty("mErrorMsg", mErrorMsg);
+        return new Gson().toJson(json);
     }
 
     public int getErrorStage() {
