@@ -87,14 +87,17 @@ public class AlveLiaItem implements Serializable {
 
         AlveLiaItem that = (AlveLiaItem) o;
 
-        // Two items of the same class are equal when mUin matches (both null counts as a match);
-        // hashCode uses the same field so the two stay consistent.
-        return mUin != null ? mUin.equals(that.mUin) : that.mUin == null;
+        // Two items of the same class are equal when mUin and id both match (both null counts as a match);
+        // hashCode uses the same fields so the two stay consistent.
+        return (mUin != null ? mUin.equals(that.mUin) : that.mUin == null)
+                && (id != null ? id.equals(that.id) : that.id == null);
     }
 
     @Override
     public int hashCode() {
-        return mUin != null ? mUin.hashCode() : 0;
+        int result = mUin != null ? mUin.hashCode() : 0;
+        result = 31 * result + (id != null ? id.hashCode() : 0);
+        return result;
     }
 
     /**
