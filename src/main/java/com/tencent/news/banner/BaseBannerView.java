@@ -69,11 +69,11 @@ public class BaseBannerView<D> extends FrameLayout implements BannerListeners.On
     }
 
     /**
-     * The scroller duration is applied only during construction. A later call changes this field
-     * but not the scroller.
+     * The scroller duration is applied during construction and again whenever this is called.
      */
     public BaseBannerView setAutoScrollInterval(int interval) {
         this.autoScrollInterval = interval;
+        applyAutoScrollInterval();
         return this;
     }
 
