@@ -238,6 +238,7 @@ public abstract class AbsTopicTagCpCache<T> implements HttpCallback {
                 return savedList;
             } catch (Throwable th) {
                 th.printStackTrace();
+                savedList = null;
             }
             return savedList;
         }
@@ -293,7 +294,7 @@ public abstract class AbsTopicTagCpCache<T> implements HttpCallback {
     public synchronized void processNext() {
         final String qqOpenID = UserInfoManager.getQqOrWxUserId();
         //订阅队列和取消订阅队列均为空,表示没有需要同步/取消的操作
-        if (subQueue.size() == 0 && cancelQueue.size() == 0) {
+        if ((subQueue.size() == 0 && cancelQueue.size() == 0) || StringUtils.isEmpty(qqOpenID)) {
             return;
         }
         // The first call moves IDLE to PENDING and sends a request. A call that arrives while that
@@ -304,7 +305,7 @@ public abstract class AbsTopicTagCpCache<T> implements HttpCallback {
         } else if (state == STATE_PENDING) {
             state = STATE_RUNNING;
         }
-        if (state == STATE_RUNNING || StringUtils.isEmpty(qqOpenID)) {
+        if (state == STATE_RUNNING) {
             return;
         }
 
@@ -494,10 +495,10 @@ public abstract class AbsTopicTagCpCache<T> implements HttpCallback {
         //触发一次订阅/取消订阅刷新
         sendWriteBackEvent(item);
 
-        // Counts the follow-up runs after the request started below. Example: one item already
-        // queued plus this one gives 2 + 0 - 1 = 1 more call to processNext once the current
-        // request finishes.
-        pendingCount = subQueue.size() + cancelQueue.size() - 1;
+        // Counts the follow-up runs still owed. From IDLE the call below sends one, e.g. one item
+        // already queued plus this one gives 2 + 0 - 1 = 1; while a request is out nothing is
+        // sent now, so every queued item needs its own follow-up (2 + 0 = 2).
+        pendingCount = subQueue.size() + cancelQueue.size() - (state == STATE_IDLE ? 1 : 0);
         processNext();
     }
 
@@ -543,7 +544,7 @@ public abstract class AbsTopicTagCpCache<T> implements HttpCallback {
         //触发一次订阅/取消订阅刷新
         sendWriteBackEvent(item);
 
-        pendingCount = subQueue.size() + cancelQueue.size() - 1;
+        pendingCount = subQueue.size() + cancelQueue.size() - (state == STATE_IDLE ? 1 : 0);
         processNext();
     }
 
@@ -731,8 +732,13 @@ public abstract class AbsTopicTagCpCache<T> implements HttpCallback {
 
     @Override
     public void onHttpRecvOK(HttpRequest httpRequest, Object response) {
-        // Responses with another tag or no body only set the state back to IDLE.
+        // Responses with another tag only set the state back to IDLE; a sync response with no
+        // body is handled like a failed request.
         if (httpRequest == null || response == null || !(getHttpTag().equals(httpRequest.getTag()))) {
+            if (httpRequest != null && getHttpTag().equals(httpRequest.getTag())) {
+                onRequestFinished(httpRequest);
+                return;
+            }
             state = STATE_IDLE;
             return;
         }

@@ -235,6 +235,26 @@ public class FocusListTest {
         assertTrue(names(fans.pullRefreshRecyclerView).contains("珍珠奶茶"));
     }
 
+    /** Issue 99: two fans followed one right after the other, while the first follow is on its way, both reach the server. */
+    @Test
+    public void twoFollowsInARowBothReachTheServer() throws Exception {
+        SignIn.withQq();
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        MyFansActivity.startSelf(from, "u1000", 11, "hobby_user_center", true);
+        final MyFansActivity fans = Robolectric.buildActivity(MyFansActivity.class,
+                Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
+        assertTrue("my fans arrive", TestApp.until(() -> names(fans.pullRefreshRecyclerView).containsAll(List.of("背包客阿远", "厨房日记"))));
+        row(fans.pullRefreshRecyclerView, "背包客阿远").findViewById(com.tencent.news.R.id.focus_btn).performClick();
+        row(fans.pullRefreshRecyclerView, "厨房日记").findViewById(com.tencent.news.R.id.focus_btn).performClick();
+        assertTrue("both follows reach the server", TestApp.until(() -> followedNames().containsAll(List.of("背包客阿远", "厨房日记"))));
+
+        // back as it was: both unfollowed, one after the other
+        row(fans.pullRefreshRecyclerView, "背包客阿远").findViewById(com.tencent.news.R.id.focus_btn).performClick();
+        assertTrue(TestApp.until(() -> !followedNames().contains("背包客阿远")));
+        row(fans.pullRefreshRecyclerView, "厨房日记").findViewById(com.tencent.news.R.id.focus_btn).performClick();
+        assertTrue(TestApp.until(() -> !followedNames().contains("厨房日记")));
+    }
+
     /**
      * The article 面包房开张记 (from home) shows under its body the 值得一看 row and its likers' heads, as the server
      * marks it. 不值得 offers its reasons; a tap on 值得一看 marks it with my like, which the server then counts. A tap
