@@ -781,7 +781,7 @@ public abstract class AbsNewsCache<T, C> implements CacheList<T>, ResponseCallba
                 resetQueryState();
             }
         } else {
-            notifyStart(queryState);
+            notifyStart(queryType);
             NewsChannelLog.logInfo(channelId, LOG_TAG,
                     "#queryNext，正在执行查询操作（查询类型：%s），跳过本次查询行为（查询类型：%s）",
                     ListItemHelper.getCacheStatusLabel(queryState),
