@@ -323,6 +323,14 @@ public class ChannelInfo implements ChannelModel, Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int result = mChannelID != null ? mChannelID.hashCode() : 0;
+        result = 31 * result + (mChannelName != null ? mChannelName.hashCode() : 0);
+        result = 31 * result + isPrimary;
+        return result;
+    }
+
     public static String getCurrentChannelId() {
         return app.report2.ItemExposeReporter.getLastChannel();
     }
