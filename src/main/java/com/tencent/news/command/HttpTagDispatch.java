@@ -162,7 +162,10 @@ public class HttpTagDispatch {
                     String colType = request.getUrlParams("c_type");
                     String path = TestDataPaths.getAnswerCommentPath();
                     if (!TextUtils.isEmpty(path) && "qacomments".equals(colType)) {
-                        result = path;
+                        String testJson = TestDataPaths.readTestData("answer_data_comment.json");
+                        if (!TextUtils.isEmpty(testJson)) {
+                            result = testJson;
+                        }
                     }
                 }
                 // The tag and c_type are passed on so one parser can serve all of these comment
