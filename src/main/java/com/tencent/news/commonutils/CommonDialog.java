@@ -71,6 +71,7 @@ public class CommonDialog extends ReportDialog implements View.OnClickListener {
         super(context, cancelable, cancelListener);
         this.context = context;
         init();
+        setCancelable(cancelable);
     }
 
     /**
