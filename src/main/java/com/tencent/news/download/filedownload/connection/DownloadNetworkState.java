@@ -55,12 +55,13 @@ extends BroadcastReceiver {
                 return true;
             }
         }
+        this.networkType = 0;
         return false;
     }
 
     private void notifyListeners(boolean connected) {
         synchronized (this.lock) {
-            for (WeakReference<NetworkStateListener> reference : this.listeners) {
+            for (WeakReference<NetworkStateListener> reference : new ArrayList<WeakReference<NetworkStateListener>>(this.listeners)) {
                 if (reference == null) continue;
                 NetworkStateListener networkStateListener = reference.get();
                 if (networkStateListener == null) continue;
