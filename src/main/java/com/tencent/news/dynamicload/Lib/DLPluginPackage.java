@@ -58,7 +58,8 @@ public class DLPluginPackage {
      * @return 当前插件默认的entry activity
      */
     public String getDefaultEntryActivity() {
-        return this.packageInfo.activities[0].targetActivity;
+        String target = this.packageInfo.activities[0].targetActivity;
+        return target != null ? target : this.packageInfo.activities[0].name;
     }
 
     @Override
