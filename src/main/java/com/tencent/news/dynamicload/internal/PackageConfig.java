@@ -102,8 +102,9 @@ public class PackageConfig implements Serializable{
         }
 
         // A remote config older than the new base is dropped.
+        ApkFileConfig oldRemote = mRemoteConfig;
         if (clearRemoteIfStale(config)) {
-            PluginManager.loadPluginAsync(mRemoteConfig);
+            PluginManager.loadPluginAsync(oldRemote);
         }
     }
 
@@ -269,8 +270,8 @@ public class PackageConfig implements Serializable{
 
     public boolean isBaseAvailable() {
         return (isConfigValid(mBaseConfig)
-                && (!TextUtils.isEmpty(mBaseConfig.local)
-                        || (!TextUtils.isEmpty(mBaseConfig.envirment)
+                && (!TextUtils.isEmpty(mBaseConfig.envirment)
+                        || (!TextUtils.isEmpty(mBaseConfig.local)
                                 && ApkManager.getInstance().isLocalApkExists(mBaseConfig.local)))
                 && compareVersions(mBaseConfig.apkVersion, PluginManager.getMinVersion(mPackageName)) >= 0
                 );
