@@ -261,6 +261,9 @@ public class BaseRecyclerFrameLayout extends PullRefreshRecyclerFrameLayout impl
                 } else {
                     showState(2);
                 }
+            } else if (adapter.hasData()) {
+                showState(0);
+                setBottomStatus(false, false, false);
             } else {
                 // 没有数据了
                 adapter.clearData();
