@@ -36,6 +36,7 @@ public class RedDotView extends View {
 
     public RedDotView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        init();
     }
 
     public RedDotView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
