@@ -1,6 +1,7 @@
 package com.tencent.news.http;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.tencent.news.model.GsonProvider;
 import com.tencent.news.model.pojo.RemoteConfig;
 
@@ -46,7 +47,7 @@ public class ResDownloadRemoteConfigHelper {
                 String resDownloadConfig = jsonObject.getString("resDownloadConfig");
                 Gson gson = GsonProvider.getFullGson();
                 rc.setResDownloadConfig(gson.fromJson(resDownloadConfig, ResDownloadConfig.class));
-            } catch (JSONException e) {
+            } catch (JSONException | JsonParseException e) {
                 e.printStackTrace();
             }
         }
