@@ -98,7 +98,7 @@ public abstract class IconFontBaseView extends TextView {
     public void setText(CharSequence text, BufferType type) {
         // Every text passes through IconFontRegistry.resolve, including state texts that were
         // already resolved when attributes were read.
-        String text2 = text.toString();
+        String text2 = text == null ? "" : text.toString();
         super.setText(IconFontRegistry.resolve(text2), type);
     }
 
