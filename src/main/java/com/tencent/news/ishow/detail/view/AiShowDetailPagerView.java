@@ -72,6 +72,9 @@ public class AiShowDetailPagerView extends LinearLayout {
     private void adjustViewPagerHeight() {
         // Height = screen width / ratio. For example, 1080 px / 0.75 = 1440 px, and 1080 px / 1.5
         // = 720 px.
+        if (ratio <= 0) {
+            return;
+        }
         int height = (int) (DeviceConfig.getScreenWidth() / ratio);
         ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();
         layoutParams.height = height;
