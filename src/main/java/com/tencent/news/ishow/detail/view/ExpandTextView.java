@@ -132,6 +132,7 @@ public class ExpandTextView extends CustomTextView {
         }
 
         originalText = text.toString();
+        truncated = false;
 
         int lines;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
