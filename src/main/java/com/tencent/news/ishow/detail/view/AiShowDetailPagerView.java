@@ -89,9 +89,11 @@ public class AiShowDetailPagerView extends LinearLayout {
     public void setItem(Item item) {
         this.item = item;
         this.adapter.setItem(item);
-        // Alpha is only raised here; a false showMask leaves the current alpha unchanged.
+        // A true showMask raises the mask and a false one clears it.
         if (this.item.showMask) {
             maskView.setAlpha(0.75f);
+        } else {
+            maskView.setAlpha(0f);
         }
     }
 

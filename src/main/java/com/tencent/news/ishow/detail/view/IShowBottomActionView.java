@@ -64,9 +64,11 @@ public class IShowBottomActionView extends LinearLayout {
         }
         this.item = item;
 
-        // This only raises the mask. A false showMask leaves the current alpha as it is.
+        // A true showMask raises the mask and a false one clears it.
         if (item.showMask) {
             maskView.setAlpha(0.75f);
+        } else {
+            maskView.setAlpha(0f);
         }
 
         bottomBar.setData(item, channelId, position);
