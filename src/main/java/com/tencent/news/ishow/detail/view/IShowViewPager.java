@@ -9,8 +9,8 @@ import androidx.viewpager.widget.ViewPager;
 public class IShowViewPager extends ViewPager {
     public static final String TAG = "IShowViewPager";
     /**
-     * Raw screen coordinates, so pager scrolling does not shift them. They are updated only on
-     * move events.
+     * Raw screen coordinates, so pager scrolling does not shift them. They are updated on down
+     * and move events.
      */
     public int lastRawX = -1;
     public int lastRawY = -1;
@@ -32,6 +32,8 @@ public class IShowViewPager extends ViewPager {
                 // Claim the gesture at once so the parent cannot intercept before any movement is
                 // seen.
                 getParent().requestDisallowInterceptTouchEvent(true);
+                lastRawX = rawX;
+                lastRawY = rawY;
                 break;
             }
             case MotionEvent.ACTION_MOVE:
