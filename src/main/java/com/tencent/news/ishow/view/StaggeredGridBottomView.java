@@ -215,6 +215,9 @@ public class StaggeredGridBottomView extends RelativeLayout {
      * changes. Every call here passes false.
      */
     private void doLike(boolean shouldShowToast) {
+        if (itemData == null) {
+            return;
+        }
         // Items that are not yet publishable cannot be liked. The toast depends on the status:
         // send failed, sending, or under review. Nothing is changed before the return.
         if (!itemData.checkPublishAvailable()) {
