@@ -34,6 +34,9 @@ public class AsyncImageBroderView extends RoundedAsyncImageView {
 	 */
 	public AsyncImageBroderView(Context context) {
         super(context);
+        clickedPaint = new Paint();
+        clickedPaint.setColor(clickedColor);
+        clickedPaint.setAntiAlias(true);
     }
 
     public AsyncImageBroderView(Context context, AttributeSet attrs) {
