@@ -136,10 +136,10 @@ public class AsyncImageView extends GenericDraweeView {
 	}
 
 	private boolean isPlaceholderChanged(Bitmap bitmap, boolean isRes, int resId, Drawable drawable) {
-		// Resource placeholders are compared by id. Otherwise a change is seen only when both the
-		// bitmap and the drawable differ from the stored ones. For example, the same bitmap with a
-		// new drawable returns false and the update is skipped.
-		return !placeholderSet || (isRes ? resId != resourceId : bitmap != placeholderBitmap && drawable != placeholderDrawable);
+		// Resource placeholders are compared by id. Otherwise the source that would be applied is
+		// compared: a given bitmap with the stored bitmap, else the drawable with the stored
+		// drawable. For example, no bitmap and a new drawable returns true and the update is applied.
+		return !placeholderSet || (isRes ? resId != resourceId : bitmap != null ? bitmap != placeholderBitmap : drawable != placeholderDrawable);
 	}
 
     private boolean isBitmapChanged(Bitmap bitmap, boolean isRes, int resId) {
@@ -177,6 +177,7 @@ public class AsyncImageView extends GenericDraweeView {
             public void onSubmit(String id, Object callerContext) {
                 // Kept for getSubmitTime. It is overwritten on each submit.
                 submitTime = System.currentTimeMillis();
+                finalImageSet = false;
             }
 
             @Override
@@ -184,6 +185,7 @@ public class AsyncImageView extends GenericDraweeView {
                                         @Nullable Animatable animatable) {
                 // Order: the per-load callback runs first, then requestListener, then the
                 // onImageSet hook for subclasses.
+                finalImageSet = true;
                 if (imageCallback != null) {
                     imageCallback.onFinalImage(url, imageInfo, animatable);
                 }
@@ -425,7 +427,7 @@ public class AsyncImageView extends GenericDraweeView {
 	public void setUrl(String url, ImageType type, int placeholderId, ThemeManager themeManager, boolean autoRotate,
 			boolean autoPlay) {
 		this.autoPlayAnimations = autoPlay;
-		setUrl(url, type, true, null, placeholderId, themeManager, autoRotate, false, null);
+		setUrl(url, type, true, null, placeholderId, themeManager, autoRotate, autoPlay, null);
 	}
 	
 	public void setUrl(String url, ImageType type, int placeholderId) {
@@ -517,7 +519,7 @@ public class AsyncImageView extends GenericDraweeView {
 
     public void setUrl(final String url, boolean circle, ImageType type, Bitmap placeholderBitmap,
 			FaceDimen faceDimen) {
-		setUrl(url,circle, false, type, placeholderBitmap, faceDimen, null ,false);
+		setUrl(url, false, circle, type, placeholderBitmap, faceDimen, null ,false);
 	}
 
 	public void setUrl(String currentUrl, ImageType type, boolean currentDrawable,
