@@ -24,6 +24,7 @@ import app.util.ImageUtil;
 import app.util.MobileUtil;
 import app.util.SdkVersion;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.util.List;
@@ -211,7 +212,12 @@ public class ImageDecoder {
             final BitmapFactory.Options decodeOptions = createOptions(option);
 
             if (isBoundsOnly(decodeOptions)) {
+                if (!strem.markSupported()) {
+                    strem = new BufferedInputStream(strem, BUFFER_SIZE);
+                }
+                strem.mark(Integer.MAX_VALUE);
                 BitmapFactory.decodeStream(strem, null, decodeOptions);
+                strem.reset();
                 setSampleSizeFor(option, decodeOptions);
             }
 
