@@ -190,31 +190,7 @@ public class VideoPlayFlowTest {
     public void verticalVideoPlaysPausesAndSeeks() throws Exception {
         server.NewsServer server = testc.TestApp.startServer();
         try {
-            testc.TestApp.app();
-            app.startup.FrescoInitializer.initialize();
-            android.net.ConnectivityManager cm = (android.net.ConnectivityManager) testc.TestApp.app()
-                    .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-            shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                    android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
-                    android.net.NetworkInfo.State.CONNECTED));
-            g.p.l0.a.netstatus.NetStatusMonitor.getInstance().refreshAndIsConnected();
-
-            String text = new String(new java.net.URL(server.getBaseUrl() + "/hobby/homePage/list?chlid=hobby_travel")
-                    .openStream().readAllBytes(), "UTF-8");
-            com.tencent.news.model.pojo.Item item = null;
-            for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(text).getAsJsonObject()
-                    .getAsJsonObject("data").getAsJsonArray("newsList")) {
-                if ("N0028".equals(e.getAsJsonObject().get("id").getAsString())) {
-                    item = com.tencent.news.model.GsonProvider.getEmptyGson().fromJson(e, com.tencent.news.model.pojo.Item.class);
-                }
-            }
-            android.content.Intent intent = new android.content.Intent(testc.TestApp.app(),
-                    com.tencent.news.kkvideo.shortvideo.VerticalVideoVideoActivity.class);
-            intent.putExtra("com.tencent.news.detail", (android.os.Parcelable) item);
-            intent.putExtra("com.tencent_news_detail_chlid", "hobby_travel");
-            intent.putExtra("key_from_list", true);
-            com.tencent.news.kkvideo.shortvideo.VerticalVideoVideoActivity page = Robolectric.buildActivity(
-                    com.tencent.news.kkvideo.shortvideo.VerticalVideoVideoActivity.class, intent).setup().get();
+            com.tencent.news.kkvideo.shortvideo.VerticalVideoVideoActivity page = openVerticalVideo(server).get();
             assertTrue(testc.TestApp.until(() -> page.controller.currentItemView != null));
             VideoPlayController player = (VideoPlayController) field(page.controller.currentItemView.videoContainer, "player");
             assertTrue("the first video plays", testc.TestApp.until(player::isPlaying));
@@ -243,5 +219,62 @@ public class VideoPlayFlowTest {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * A vertical video opened as a list opens it plays on Wi-Fi; when its page goes to the background the video
+     * stops, and when the page comes back it plays on.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void verticalVideoStopsInTheBackgroundAndPlaysOnReturn() throws Exception {
+        server.NewsServer server = testc.TestApp.startServer();
+        try {
+            org.robolectric.android.controller.ActivityController<com.tencent.news.kkvideo.shortvideo.VerticalVideoVideoActivity> screen =
+                    openVerticalVideo(server);
+            com.tencent.news.kkvideo.shortvideo.VerticalVideoVideoActivity page = screen.get();
+            assertTrue(testc.TestApp.until(() -> page.controller.currentItemView != null));
+            VideoPlayController player = (VideoPlayController) field(page.controller.currentItemView.videoContainer, "player");
+            assertTrue("the video plays", testc.TestApp.until(player::isPlaying));
+
+            screen.pause();
+            idle();
+            assertFalse("the video stops in the background", player.isPlaying());
+            screen.resume();
+            assertTrue("the video plays on when the page comes back", testc.TestApp.until(player::isPlaying));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Opens item N0028 of the hobby_travel list as VerticalVideoListItem opens it (the detail intent plus the
+     * list's extras), on Wi-Fi, and returns the set-up activity.
+     */
+    private static org.robolectric.android.controller.ActivityController<com.tencent.news.kkvideo.shortvideo.VerticalVideoVideoActivity>
+            openVerticalVideo(server.NewsServer server) throws Exception {
+        testc.TestApp.app();
+        app.startup.FrescoInitializer.initialize();
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) testc.TestApp.app()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+        g.p.l0.a.netstatus.NetStatusMonitor.getInstance().refreshAndIsConnected();
+        String text = new String(new java.net.URL(server.getBaseUrl() + "/hobby/homePage/list?chlid=hobby_travel")
+                .openStream().readAllBytes(), "UTF-8");
+        com.tencent.news.model.pojo.Item item = null;
+        for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(text).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonArray("newsList")) {
+            if ("N0028".equals(e.getAsJsonObject().get("id").getAsString())) {
+                item = com.tencent.news.model.GsonProvider.getEmptyGson().fromJson(e, com.tencent.news.model.pojo.Item.class);
+            }
+        }
+        android.content.Intent intent = new android.content.Intent(testc.TestApp.app(),
+                com.tencent.news.kkvideo.shortvideo.VerticalVideoVideoActivity.class);
+        intent.putExtra("com.tencent.news.detail", (android.os.Parcelable) item);
+        intent.putExtra("com.tencent_news_detail_chlid", "hobby_travel");
+        intent.putExtra("key_from_list", true);
+        return Robolectric.buildActivity(com.tencent.news.kkvideo.shortvideo.VerticalVideoVideoActivity.class, intent).setup();
     }
 }

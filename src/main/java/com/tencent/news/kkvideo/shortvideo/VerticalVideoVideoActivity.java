@@ -358,7 +358,7 @@ public class VerticalVideoVideoActivity extends AbsDetailActivity implements Ver
         if (DeviceConfig.isInMultiWindow(this)) {
             return;
         }
-        controller.resumeCurrentItem();
+        controller.pauseCurrentItem();
     }
 
     @Override
@@ -367,7 +367,7 @@ public class VerticalVideoVideoActivity extends AbsDetailActivity implements Ver
         wasOuterVideoPlaying = VideoPlayController.sAutoUnmuteOnVolumeKey;
         VideoPlayController.sAutoUnmuteOnVolumeKey = false;
         super.onResume();
-        controller.stopCurrentItem();
+        controller.resumeCurrentItem();
     }
 
     @Override
