@@ -20,7 +20,6 @@ import com.tencent.news.module.comment.view.WritingCommentView;
 import app.report.ElementReporter;
 import app.user.session.GuestInfoStore;
 import app.user.session.UserInfoManager;
-import app.util.ThemeManager;
 import app.util.ViewUtils;
 import app.video.detail.darkmode.NightResourceProvider;
 
@@ -123,11 +122,11 @@ public class VerticalVideoWritingCommentView extends WritingCommentView {
     @Override
     public void applyTheme() {
         if (!isRoundStyle) {
-            ViewUtils.setCompoundDrawablesWithProvider(ThemeManager.getInstance(), inputText, 0, 4096, 5);
+            ViewUtils.setCompoundDrawablesWithProvider(themeManager, inputText, 0, 4096, 5);
             inputText.setBackgroundResource(R.drawable.bg_write_comment_tv);
         } else {
             //有背景有图标
-            ViewUtils.setCompoundDrawablesWithProvider(ThemeManager.getInstance(),inputText,
+            ViewUtils.setCompoundDrawablesWithProvider(themeManager,inputText,
                     R.drawable.comment_toolbar_icon_write, 4096, 5);
             inputText.setBackgroundResource(R.drawable.bg_corner_write_comment_tv);
             inputView.setBackgroundColor(Color.WHITE);
