@@ -58,6 +58,7 @@ public class VerticalViewPager extends VerticalViewPagerImpl {
             // 不是第一次点击，走双击逻辑
             lastTapTime = now;
             Application.getInstance().cancelRunnableOnUIThread(pendingRunnable);
+            PendingTapRunnable.setPending(pendingRunnable, -1, -1);
             if (pullListener != null) {
                 pullListener.onPageDragged(this, rawX, rawY);
             }
@@ -281,6 +282,7 @@ public class VerticalViewPager extends VerticalViewPagerImpl {
         // changes only once the page has settled at offset 0.
         pendingTouch = false;
         Application.getInstance().cancelRunnableOnUIThread(pendingRunnable);
+        PendingTapRunnable.setPending(pendingRunnable, -1, -1);
         if (positionOffset == 0) {
             //手指在屏幕上的滑动，或者fling基本结束
             currentItem = position;
