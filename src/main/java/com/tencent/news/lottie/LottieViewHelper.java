@@ -49,7 +49,7 @@ public class LottieViewHelper {
             return;
         }
         view.reverseAnimationSpeed();
-        view.playAnimation();
+        view.resumeAnimation();
     }
 
     /**
