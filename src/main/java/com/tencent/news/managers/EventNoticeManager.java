@@ -97,15 +97,29 @@ public class EventNoticeManager
     }
     synchronized (LOCK)
     {
-      // Walks backwards because removeTask shrinks the list during the loop. The monitor is
-      // reentrant, so nesting LOCK is allowed.
+      // Walks backwards because each removal shrinks the list during the loop.
       for (int i = this.mTasks.size() - 1; i >= 0; i -= 1)
       {
         EventNoticeTask task = this.mTasks.get(i);
         if ((all) || ((task != null) && (EventNoticeTask.getGroupKey(task).equals(userKey)))) {
-          removeTask(task, true);
+          // Its request or retry may still be pending, so it is not returned to the pool.
+          this.mTasks.remove(i);
+          if (task != null) {
+            clearSavedTask(task);
+          }
         }
       }
+    }
+  }
+  
+  private void clearSavedTask(EventNoticeTask task)
+  {
+    if (isLoginOrLogoutTask(task)) {
+      AppPreferences.setEventNoticeTask("trace_retry_task", null);
+    } else if (isReaderTabClickTask(task)) {
+      AppPreferences.setEventNoticeTask("reader_tabclick_retry_task", null);
+    } else if (isReaderClearRedDotTask(task)) {
+      AppPreferences.setEventNoticeTask("reader_reddot_retry_task", null);
     }
   }
   
@@ -185,13 +199,7 @@ public class EventNoticeManager
     {
       this.mTasks.remove(task);
     }
-    if (isLoginOrLogoutTask(task)) {
-      AppPreferences.setEventNoticeTask("trace_retry_task", null);
-    } else if (isReaderTabClickTask(task)) {
-      AppPreferences.setEventNoticeTask("reader_tabclick_retry_task", null);
-    } else if (isReaderClearRedDotTask(task)) {
-      AppPreferences.setEventNoticeTask("reader_reddot_retry_task", null);
-    }
+    clearSavedTask(task);
     task.recycle();
   }
   
@@ -218,6 +226,12 @@ public class EventNoticeManager
   {
     if (task == null) {
       return;
+    }
+    synchronized (LOCK)
+    {
+      if (!this.mTasks.contains(task)) {
+        return;
+      }
     }
     if (isLoginOrLogoutTask(task))
     {
