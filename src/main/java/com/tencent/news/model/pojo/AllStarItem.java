@@ -42,23 +42,19 @@ public class AllStarItem implements Parcelable {
     public AllStarItem(Parcel in) {
         ret = in.readString();
         msg = in.readString();
-        // The StarItem entries are rebuilt by the CREATOR declared in this class, which always
-        // creates StarItem objects.
-        this.info = in.createTypedArrayList(CREATOR);
+        // The StarItem entries are rebuilt by StarItem.CREATOR.
+        this.info = in.createTypedArrayList(StarItem.CREATOR);
     }
 
-    /**
-     * This creator produces StarItem instances, not AllStarItem instances.
-     */
-    public static final Parcelable.Creator<StarItem> CREATOR = new Parcelable.Creator<StarItem>() {
+    public static final Parcelable.Creator<AllStarItem> CREATOR = new Parcelable.Creator<AllStarItem>() {
         @Override
-        public StarItem createFromParcel(Parcel source) {
-            return new StarItem(source);
+        public AllStarItem createFromParcel(Parcel source) {
+            return new AllStarItem(source);
         }
 
         @Override
-        public StarItem[] newArray(int size) {
-            return new StarItem[size];
+        public AllStarItem[] newArray(int size) {
+            return new AllStarItem[size];
         }
     };
 }
