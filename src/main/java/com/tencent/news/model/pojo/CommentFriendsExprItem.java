@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import app.netutil.StringUtils;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 public class CommentFriendsExprItem implements Parcelable, Serializable {
     public static final Creator<CommentFriendsExprItem> CREATOR = new Creator<CommentFriendsExprItem>() {
@@ -93,6 +94,7 @@ public class CommentFriendsExprItem implements Parcelable, Serializable {
         this.expr_name = parcel.readString();
         this.url = parcel.readString();
         // Uses the CommentExprUser class loader so each element is rebuilt through its CREATOR.
-        this.users = (CommentExprUser[]) parcel.readParcelableArray(CommentExprUser.class.getClassLoader());
+        Parcelable[] parcelables = parcel.readParcelableArray(CommentExprUser.class.getClassLoader());
+        this.users = parcelables == null ? null : Arrays.copyOf(parcelables, parcelables.length, CommentExprUser[].class);
     }
 }
