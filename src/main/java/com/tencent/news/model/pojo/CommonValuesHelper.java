@@ -340,7 +340,7 @@ public class CommonValuesHelper {
         pointsList = new ArrayList<>();
         pointsList.add(100);
         pointsList.add(200);
-        pointsList.add(400);
+        pointsList.add(300);
         return pointsList;
     }
 
