@@ -33,6 +33,11 @@ public class FavorId implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return getId().hashCode();
+    }
+
     public String getId() {
         return StringUtils.orEmpty(id);
     }
