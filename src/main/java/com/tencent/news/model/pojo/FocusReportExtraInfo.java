@@ -7,7 +7,7 @@ import app.netutil.StringUtils;
 
 import java.io.Serializable;
 
-public class FocusReportExtraInfo implements Serializable, Parcelable {
+public class FocusReportExtraInfo implements Serializable, Parcelable, Cloneable {
 
     public static final long serialVersionUID = -9217225175837110609L;
 
@@ -49,7 +49,7 @@ public class FocusReportExtraInfo implements Serializable, Parcelable {
         this.pageArticleType = pageArticleType;
     }
 
-    // Falls back to an empty instance when cloning fails
+    // Falls back to a field-by-field copy when cloning fails
     @Override
     public FocusReportExtraInfo clone() {
         FocusReportExtraInfo c;
@@ -58,7 +58,7 @@ public class FocusReportExtraInfo implements Serializable, Parcelable {
             // and because String is immutable, neither can change the other's values.
             c = (FocusReportExtraInfo) super.clone();
         } catch (Exception e) {
-            c = new FocusReportExtraInfo("", "", "", "");
+            c = new FocusReportExtraInfo(this.pageType, this.channelid, this.contextType, this.pageArticleType);
         }
         return c;
     }
