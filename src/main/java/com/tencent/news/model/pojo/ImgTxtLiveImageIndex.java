@@ -2,6 +2,10 @@ package com.tencent.news.model.pojo;
 
 import android.util.SparseIntArray;
 
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -12,7 +16,7 @@ public class ImgTxtLiveImageIndex implements Serializable {
     public static final long serialVersionUID = 6035787204157303572L;
     public int index = 0; // 点击图片的索引值
     public ArrayList<ImgTxtLiveImage> imageURLs = null;
-    public SparseIntArray imageIndex2position = null; // 图片的索引, 图片位置在imageURLs中的索引, 因为存在文字, 图片列表索引不能对应滚动到的位置. 
+    public transient SparseIntArray imageIndex2position = null; // 图片的索引, 图片位置在imageURLs中的索引, 因为存在文字, 图片列表索引不能对应滚动到的位置. 
 
     /**
      * The default leaves imageURLs and imageIndex2position null, and index at 0.
@@ -40,5 +44,31 @@ public class ImgTxtLiveImageIndex implements Serializable {
         this.index = index;
         this.imageURLs = imageURLs;
         this.imageIndex2position = imageIndex2position;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        int size = imageIndex2position == null ? -1 : imageIndex2position.size();
+        out.writeInt(size);
+        for (int i = 0; i < size; i++) {
+            out.writeInt(imageIndex2position.keyAt(i));
+            out.writeInt(imageIndex2position.valueAt(i));
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        int size;
+        try {
+            size = in.readInt();
+        } catch (EOFException e) {
+            return;
+        }
+        if (size >= 0) {
+            imageIndex2position = new SparseIntArray(size);
+            for (int i = 0; i < size; i++) {
+                imageIndex2position.put(in.readInt(), in.readInt());
+            }
+        }
     }
 }
