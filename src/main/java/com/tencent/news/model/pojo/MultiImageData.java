@@ -164,6 +164,8 @@ public class MultiImageData implements Parcelable, Serializable {
             return;
         }
         buildUnderWidth = DeviceConfig.getScreenWidth();
+        allWidth = 0;
+        allHeight = 0;
 
         this.dividerWidth = dividerWidth;
         this.marginLeftRight = marginLeftRight;
@@ -203,7 +205,9 @@ public class MultiImageData implements Parcelable, Serializable {
         imageList = new ArrayList<>();
         if (imageListInfo != null) {
             for (ImageInfo imageInfo : imageListInfo) {
-                imageList.addAll(imageInfo.picList);
+                if (imageInfo.picList != null) {
+                    imageList.addAll(imageInfo.picList);
+                }
             }
         }
         return imageList;
