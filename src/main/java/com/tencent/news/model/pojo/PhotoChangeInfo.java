@@ -131,6 +131,7 @@ public class PhotoChangeInfo implements Serializable, Parcelable {
         dest.writeString(this.likedWord);
         dest.writeString(this.likedUser);
         dest.writeString(this.likedUserNight);
+        dest.writeString(this.id);
         dest.writeString(this.hasSupported);
         dest.writeInt(supportNum);
         // writeTypedList records a null list distinctly, and createTypedArrayList reads it back as
@@ -147,6 +148,7 @@ public class PhotoChangeInfo implements Serializable, Parcelable {
         this.likedWord = in.readString();
         this.likedUser = in.readString();
         this.likedUserNight = in.readString();
+        this.id = in.readString();
         this.hasSupported = in.readString();
         this.supportNum = in.readInt();
         this.commentUser = in.createTypedArrayList(PhotoCommentUserInfo.CREATOR);
