@@ -115,6 +115,7 @@ public class PluginCellConfig implements Parcelable, Serializable {
         dest.writeString(this.viewServiceVersion);
         dest.writeString(this.staticServiceVersion);
         dest.writeString(this.serviceName);
+        dest.writeString(this.communicatorKey);
     }
 
     /**
@@ -147,6 +148,7 @@ public class PluginCellConfig implements Parcelable, Serializable {
         this.viewServiceVersion = in.readString();
         this.staticServiceVersion = in.readString();
         this.serviceName = in.readString();
+        this.communicatorKey = in.readString();
     }
 
     public static final Parcelable.Creator<PluginCellConfig> CREATOR = new Parcelable.Creator<PluginCellConfig>() {
