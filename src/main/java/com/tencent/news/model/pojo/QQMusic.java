@@ -91,8 +91,12 @@ public class QQMusic implements Parcelable, Serializable {
         if(datas != null && datas.length >= 8){
            // The eighth field holds seconds. For example, "215" becomes 215000 ms before
            // formatting.
-           int ms = Integer.valueOf(datas[7])*1000;
-           songTime = StringUtils.formatTime(ms);
+           try {
+               int ms = Integer.valueOf(datas[7])*1000;
+               songTime = StringUtils.formatTime(ms);
+           } catch (NumberFormatException e) {
+               // songTime stays ""
+           }
         }
         return StringUtils.nonNull(songTime);
     }
@@ -107,6 +111,7 @@ public class QQMusic implements Parcelable, Serializable {
         dest.writeString(this.data);
         dest.writeString(this.albumpic);
         dest.writeString(this.murl);
+        dest.writeString(this.webPlayUrl);
     }
 
     public QQMusic() {
@@ -116,6 +121,7 @@ public class QQMusic implements Parcelable, Serializable {
         this.data = in.readString();
         this.albumpic = in.readString();
         this.murl = in.readString();
+        this.webPlayUrl = in.readString();
     }
 
     public static final Parcelable.Creator<QQMusic> CREATOR = new Parcelable.Creator<QQMusic>() {
