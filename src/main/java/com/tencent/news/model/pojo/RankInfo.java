@@ -77,7 +77,7 @@ public class RankInfo implements Serializable, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order is back_ground, content, content_color, rank, type, url. The
+        // Write order is back_ground, content, content_color, rank, type, url, icon. The
         // RankInfo(Parcel) constructor depends on this exact sequence.
         dest.writeString(back_ground);
         dest.writeString(content);
@@ -85,6 +85,7 @@ public class RankInfo implements Serializable, Parcelable {
         dest.writeString(rank);
         dest.writeString(type);
         dest.writeString(url);
+        dest.writeString(icon);
     }
 
     public static final Creator<RankInfo> CREATOR = new Creator<RankInfo>() {
@@ -112,5 +113,6 @@ public class RankInfo implements Serializable, Parcelable {
         this.rank = in.readString();
         this.type = in.readString();
         this.url = in.readString();
+        this.icon = in.readString();
     }
 }
