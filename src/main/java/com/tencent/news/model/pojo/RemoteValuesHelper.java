@@ -252,11 +252,10 @@ public class RemoteValuesHelper {
             return new Pair<>(DeviceConfig.dpToPx(172), DeviceConfig.dpToPx(230));
         }
 
-        // A non-empty value needs both parts around ':' for array[1] to exist. A side that does
-        // not parse falls back to 172 or 230 separately.
+        // A side that is missing or does not parse falls back to 172 or 230 separately.
         String[] array = config.split(":");
-        return new Pair<>(DeviceConfig.dpToPx(StringUtils.parseIntOrDefault(array[0], 172)),
-                          DeviceConfig.dpToPx(StringUtils.parseIntOrDefault(array[1], 230)));
+        return new Pair<>(DeviceConfig.dpToPx(array.length > 0 ? StringUtils.parseIntOrDefault(array[0], 172) : 172),
+                          DeviceConfig.dpToPx(array.length > 1 ? StringUtils.parseIntOrDefault(array[1], 230) : 230));
     }
 
     public static boolean isPublishEnabled() {
