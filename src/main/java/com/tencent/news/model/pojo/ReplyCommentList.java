@@ -614,7 +614,7 @@ public class ReplyCommentList implements Serializable{
 		
 		deletePendingList.clear();
 		
-		HashMap<String, List<Comment>> map = mCommentList.getCachedReplyVirtualMap();
+		HashMap<String, List<Comment>> map = mCommentList != null ? mCommentList.getCachedReplyVirtualMap() : null;
 		if (map == null || !map.containsKey(sReplyId)) {
 			return;
 		}
