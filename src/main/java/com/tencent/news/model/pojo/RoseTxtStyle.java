@@ -24,6 +24,7 @@ public class RoseTxtStyle implements Parcelable, Serializable {
             return new RoseTxtStyle[size];
         }
     };
+    public static final Parcelable.Creator<RoseTxtStyle> CREATOR = CREATE;
     public String end;
     public String pre;
     public String show;
