@@ -29,7 +29,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -768,17 +767,20 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
             /** 卡券 */
             if (key.indexOf("QNTICKET") > -1 && obj.has(key)) {
                 // optJSONObject returns null for a value that is not an object, so such a key is
-                // skipped without an exception. This block has no catch of its own.
-                final JSONObject mTicketJson = obj.optJSONObject(key);
-                if (null != mTicketJson) {
-                    final QnTicket item = GsonProvider.getFullGson().fromJson(mTicketJson.toString(), QnTicket.class);
-                    attr.put(key, item);
+                // skipped without an exception.
+                try {
+                    final JSONObject mTicketJson = obj.optJSONObject(key);
+                    if (null != mTicketJson) {
+                        final QnTicket item = GsonProvider.getFullGson().fromJson(mTicketJson.toString(), QnTicket.class);
+                        attr.put(key, item);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
-            // This block and the ones through WXLINK catch only JSONException. Any unchecked
-            // exception, including one thrown by Gson, leaves parseAttribute, and the keys not yet
-            // visited are never read.
+            // This block and the ones through WXLINK catch any exception, including one thrown by
+            // Gson, so a bad value drops only its own key.
             if (key.indexOf("VIDEORESERVE") > -1 && obj.has(key)) {
                 try {
                     JSONObject videoreserve = obj.getJSONObject(key);
@@ -786,7 +788,7 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
                         VideoReserve order = GsonProvider.getFullGson().fromJson(videoreserve.toString(), VideoReserve.class);
                         attr.put(key, order);
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -798,7 +800,7 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
                         Voice voice = GsonProvider.getFullGson().fromJson(voiceJson.toString(), Voice.class);
                         attr.put(key, voice);
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -810,7 +812,7 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
                         TraceItem traceObj = GsonProvider.getFullGson().fromJson(traceJson.toString(), TraceItem.class);
                         attr.put(key, traceObj);
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -822,7 +824,7 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
                         QuoteItem mQuoteItem = GsonProvider.getFullGson().fromJson(mCpJson.toString(), QuoteItem.class);
                         attr.put(key, mQuoteItem);
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -834,7 +836,7 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
                         OuterLinkItem mOuterLinkItem = GsonProvider.getFullGson().fromJson(mCpJson.toString(), OuterLinkItem.class);
                         attr.put(key, mOuterLinkItem);
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 
@@ -849,7 +851,7 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
                         groupPic = GsonProvider.getFullGson().fromJson(json.toString(), GroupPic.class);
                         attr.put(key, groupPic);
                     }
-                } catch (final JSONException e) {
+                } catch (final Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -861,7 +863,7 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
                         WxLinkData mWxData = GsonProvider.getFullGson().fromJson(mWechatJson.toString(), WxLinkData.class);
                         attr.put(key, mWxData);
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
