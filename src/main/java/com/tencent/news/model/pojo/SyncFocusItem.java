@@ -32,12 +32,17 @@ public class SyncFocusItem implements Serializable {
      */
     @Override
     public boolean equals(Object o) {
-        if(o == null) {
+        if(!(o instanceof SyncFocusItem)) {
             return false;
         }
         // Equality rests on tagid alone and tagname is ignored, so two items with the same tagid
         // but different names are equal.
-        return tagid.equals(((SyncFocusItem) o).getTagid());
+        return getTagid().equals(((SyncFocusItem) o).getTagid());
+    }
+
+    @Override
+    public int hashCode() {
+        return getTagid().hashCode();
     }
 
     /**
