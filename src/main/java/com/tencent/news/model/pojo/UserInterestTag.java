@@ -29,9 +29,14 @@ public class UserInterestTag implements Serializable {
     }
 
 
+    @Override
+    public int hashCode() {
+        return getTagid().hashCode();
+    }
+
     /**
-     * Equality depends only on tagid, and tagname plays no part. The other tag's id is read
-     * through getTagid() while this tag's raw field is compared.
+     * Equality depends only on tagid, and tagname plays no part. Both tags' ids are read
+     * through getTagid(), so a null id equals an empty one.
      */
     @Override
     public boolean equals(Object o) {
@@ -47,7 +52,7 @@ public class UserInterestTag implements Serializable {
 
             if ((this.tagid == null) && (tagID == null)) {
                 return true;
-            } else if ((this.tagid != null) && (this.tagid.equals(tagID))) {
+            } else if (this.getTagid().equals(tagID)) {
                 return true;
             } else {
                 return false;
