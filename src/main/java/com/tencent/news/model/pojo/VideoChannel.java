@@ -91,7 +91,7 @@ public class VideoChannel implements Serializable, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Written in the order egid, eid, openSupport, photos, video, tags. The Parcel constructor
+        // Written in the order egid, eid, openSupport, photos, video, tags, isReplay. The Parcel constructor
         // reads this exact sequence.
         dest.writeString(egid);
         dest.writeString(eid);
@@ -99,6 +99,7 @@ public class VideoChannel implements Serializable, Parcelable {
         dest.writeList(photos);
         dest.writeParcelable(video, flags);
         dest.writeTypedArray(tags, flags);
+        dest.writeString(isReplay);
     }
 
     public VideoChannel(Parcel in) {
@@ -112,6 +113,7 @@ public class VideoChannel implements Serializable, Parcelable {
         video = (VideoInfo) in.readParcelable(VideoInfo.class.getClassLoader());
         // Tags are rebuilt through VideoTag.CREATOR, matching writeTypedArray on the writing side.
         tags = in.createTypedArray(VideoTag.CREATOR);
+        isReplay = in.readString();
     }
 
     public static final Creator<VideoChannel> CREATOR = new Creator<VideoChannel>() {
