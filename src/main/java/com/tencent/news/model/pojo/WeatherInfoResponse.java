@@ -71,6 +71,7 @@ public class WeatherInfoResponse implements Serializable {
 	@Override
 	public String toString() {
 		// Prints scalar fields first, then the nested weatherInfo fields indented by four spaces.
+		WeatherInfo wi = weatherInfo != null ? weatherInfo : new WeatherInfo();
 		return new StringBuffer()
 			.append("ret:").append(ret).append("\n")
 			.append("info:").append(info).append("\n")
@@ -78,18 +79,18 @@ public class WeatherInfoResponse implements Serializable {
 			.append("interval:").append(interval).append("\n")
 			.append("switchTime:").append(switchTime).append("\n")
 			.append("weatherInfo:\n")
-			.append("    curTp:").append(weatherInfo.curTp).append("\n")
-			.append("    curTpDay:").append(weatherInfo.curTpDay).append("\n")
-			.append("    curTpNight:").append(weatherInfo.curTpNight).append("\n")
-			.append("    pm:").append(weatherInfo.pm).append("\n")
-			.append("    weather_code:").append(weatherInfo.weather_code).append("\n")
-			.append("    weather_chName:").append(weatherInfo.weather_chName).append("\n")
-			.append("    weather_bg:").append(weatherInfo.weather_bg).append("\n")
-			.append("    weather_iconv:").append(weatherInfo.weather_iconv).append("\n")
-			.append("    link_url:").append(weatherInfo.link_url).append("\n")
-			.append("    forcast5day_url:").append(weatherInfo.forcast5day_url).append("\n")
-			.append("    provice_name:").append(weatherInfo.provice_name).append("\n")
-			.append("    city_name:").append(weatherInfo.city_name).append("\n")
+			.append("    curTp:").append(wi.curTp).append("\n")
+			.append("    curTpDay:").append(wi.curTpDay).append("\n")
+			.append("    curTpNight:").append(wi.curTpNight).append("\n")
+			.append("    pm:").append(wi.pm).append("\n")
+			.append("    weather_code:").append(wi.weather_code).append("\n")
+			.append("    weather_chName:").append(wi.weather_chName).append("\n")
+			.append("    weather_bg:").append(wi.weather_bg).append("\n")
+			.append("    weather_iconv:").append(wi.weather_iconv).append("\n")
+			.append("    link_url:").append(wi.link_url).append("\n")
+			.append("    forcast5day_url:").append(wi.forcast5day_url).append("\n")
+			.append("    provice_name:").append(wi.provice_name).append("\n")
+			.append("    city_name:").append(wi.city_name).append("\n")
 			.toString();
 	}
 }
