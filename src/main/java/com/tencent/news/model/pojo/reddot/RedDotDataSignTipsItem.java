@@ -1,9 +1,10 @@
 package com.tencent.news.model.pojo.reddot;
 
-public class RedDotDataSignTipsItem {
+import java.io.Serializable;
+
+public class RedDotDataSignTipsItem implements Serializable {
     /**
-     * This class is not Serializable, so this serialVersionUID has no effect on Java serialization
-     * of it.
+     * This serialVersionUID identifies the version of this class for Java serialization.
      */
     public static final long serialVersionUID = -3397840399787347749L;
     public String iconType;
