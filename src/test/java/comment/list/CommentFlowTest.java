@@ -387,6 +387,54 @@ public class CommentFlowTest {
         assertTrue("the list has room on the page", dialogPage.listView.getHeight() > 0);
     }
 
+    /**
+     * A conversation longer than a page (CommentDialogActivity): asking the list for more brings the rest,
+     * each reply once, not the first page again.
+     */
+    @Test
+    public void conversationMoreBringsTheRestOnce() throws Exception {
+        testc.TestApp.app();
+        app.startup.FrescoInitializer.initialize();
+        // Ten more replies to C0008 (article N0007), so its conversation has 12 entries, more than a page.
+        for (int i = 0; i < 10; i++) {
+            java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(server.getBaseUrl()
+                    + "/fentario/newsCenter/interactive/comment/reply").openConnection();
+            post.setRequestMethod("POST");
+            post.setDoOutput(true);
+            post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            post.getOutputStream().write(("commentId=C0008&content=reply" + i).getBytes("UTF-8"));
+            assertEquals(200, post.getResponseCode());
+            post.getInputStream().readAllBytes();
+        }
+        Item item = new Item();
+        item.id = "N0007";
+        item.commentid = "N0007";
+        item.title = "N0007";
+        Comment root = null;
+        for (Comment[] group : load(item).getNewList()) {
+            if ("C0008".equals(group[group.length - 1].getReplyId())) {
+                root = group[group.length - 1];
+            }
+        }
+        assertNotNull(root);
+
+        com.tencent.news.module.comment.CommentDialogActivity page = org.robolectric.Robolectric.buildActivity(
+                com.tencent.news.module.comment.CommentDialogActivity.class, com.tencent.news.module.comment
+                        .CommentDialogActivity.getGotoCommentDialogIntent(testc.TestApp.app(), root, false)).setup().get();
+        assertTrue("the first page arrives", testc.TestApp.until(() -> page.adapter.getCount() == 10));
+        // a tap on the list's "more" footer
+        page.listView.mFooterView.performClick();
+        assertTrue("the rest arrives", testc.TestApp.until(() -> page.adapter.getCount() > 10, 10_000));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < page.adapter.getCount(); i++) {
+            Comment[] row = (Comment[]) page.adapter.getItem(i);
+            shown.add(row[row.length - 1].getReplyId());
+        }
+        assertEquals("each reply once: " + shown, 12, new java.util.LinkedHashSet<>(shown).size());
+        assertEquals(12, shown.size());
+    }
+
     /** A comment its writer deletes leaves the app's comment cache: the article no longer lists it as theirs. */
     @Test
     public void deletedCommentLeavesTheCache() throws Exception {

@@ -107,6 +107,9 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
         // Intent data is read before initViews because the adapter and input hint need channel,
         // item and currentComment.
         getIntentData();
+        if (currentComment == null) {
+            return;
+        }
         initViews();
         initListeners();
         // Arguments are positional: commentId fills the replyId parameter and replyId fills
@@ -143,6 +146,7 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
         }
         if (currentComment == null) {
             quitActivity();
+            return;
         }
         if (intent.hasExtra("com.tencent.news.write")) {
             item = (Item) intent.getParcelableExtra("com.tencent.news.write");
@@ -374,6 +378,7 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
                 if (ret.trim().equals("0")) {
                     if (commentList.getNewList().size() > 0) {
                         showOriginalArticleBar(commentList.getNewList());
+                        checkCacheKeyChanged(commentList.getNewList());
                         commentData = commentList.getDisplayList();
                         commentList.setDisplayList(commentData);
                         CommentHelper.preprocessComments(commentData);
@@ -400,6 +405,9 @@ public class CommentDialogActivity extends NavActivity implements BottomCommentL
                 }
             } else if (request.getTag().equals(HttpTagDispatch.HttpTag.QQNEWS_CONVERSATION_COMMENT_MORE)) {
                 CommentList responseData = (CommentList) response;
+                if (responseData == null) {
+                    responseData = new CommentList();
+                }
                 String ret = ""; // 服务器返回结果
                 if (responseData.getRet() != null) {
                     ret = responseData.getRet();
