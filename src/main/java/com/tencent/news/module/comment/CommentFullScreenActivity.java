@@ -231,7 +231,7 @@ public class CommentFullScreenActivity extends BaseActivity implements ThemeMana
 
     @Override
     public boolean isStatusBarLightMode() {
-        return ImmersiveHelper.isNightMode(this, themeHelper);
+        return ImmersiveHelper.isStatusBarLightMode(this, themeHelper);
     }
 
     @Override
