@@ -420,8 +420,8 @@ public class CommentGifInputPannel extends FrameLayout implements CommentGifData
     @Override
     public void onResult(List<CommentGifItem> items, String keyword, boolean hasMoreData, String errorMsg, boolean isTriggeredByUser) {
         debugLog("whenGetGif() data:" + (items == null ? "null" : items.size()) + "/errMsg:" + (errorMsg == null ? "" : errorMsg));
-        // The cancelled check happens before posting, on the calling thread. Results that arrive
-        // after a cancel never reach the UI.
+        // The cancelled check happens before posting, on the calling thread, and again on the UI
+        // thread. Results that arrive after a cancel never reach the UI.
         if (presenter != null && presenter.isCancelled()) {
             if (MobileUtil.isDebugMode()) {
                 UploadLog.logInfoAlt(TAG, "whenGetGif() canceled");
@@ -432,6 +432,9 @@ public class CommentGifInputPannel extends FrameLayout implements CommentGifData
         Application.getInstance().runOnUIThread(new Runnable() {
             @Override
             public void run() {
+                if (presenter != null && presenter.isCancelled()) {
+                    return;
+                }
                 // Empty or null results never reach setData, so the panel currently shown stays as
                 // it is.
                 if (items != null && items.size() > 0) {
