@@ -246,6 +246,9 @@ public class CommentGifRelateView extends FrameLayout implements View.OnClickLis
     }
 
     public void show(){
+        if (hideAnimator!=null && hideAnimator.isStarted()){
+            hideAnimator.cancel();
+        }
         // Already visible means no-op. Repeated results neither restart the timer nor count
         // another exposure.
         if (getVisibility() == VISIBLE){
