@@ -2209,7 +2209,7 @@ public class CommentListView extends RelativeLayout implements CommentListContra
                     color = "#ffe89c59";
                     break;
                 case 7:
-                    color = "f64f6b";
+                    color = "#fff64f6b";
                     break;
                 default:
                     break;
@@ -2805,7 +2805,7 @@ public class CommentListView extends RelativeLayout implements CommentListContra
                     i++;
                 }
                 if (top == 0 && lastTagged != null && !found) {
-                    top = lastTagged.getTop() + lastTagged.getMeasuredWidth();
+                    top = lastTagged.getTop() + lastTagged.getMeasuredHeight();
                 }
                 return top;
             } catch (Exception e) {}
