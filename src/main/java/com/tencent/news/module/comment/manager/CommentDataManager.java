@@ -364,6 +364,7 @@ public class CommentDataManager {
                 viewCallback.showDialog(rxBus);
 
                 realResponse.onHttpRecvError(httpRequest, HttpCode.ERROR_NET_ACCESS, errorMessage);
+                reset();
                 return;
             }
 
