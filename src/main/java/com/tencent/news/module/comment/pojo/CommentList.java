@@ -1158,7 +1158,7 @@ public class CommentList implements Serializable {
                     } catch (NumberFormatException ex) {
                         // do nothing
                     }
-                    if (tmpT > 0) {
+                    if (tmpT > maxServTime) {
                         maxServTime = tmpT;
                     }
                 }
@@ -1180,6 +1180,7 @@ public class CommentList implements Serializable {
                     // 虚拟评论在我的评论中已经有了,则去掉
                     virList.remove(i);
                 } else if (tmpC != null && !tmpC.getStatus().equals(CommentCacheKeys.ERROR_PUBLISH)) {
+                    virTime = 0;
                     try {
                         virTime = Double.valueOf(tmpC.getPubTime()).doubleValue();
                     } catch (NumberFormatException ex) {
@@ -1247,7 +1248,11 @@ public class CommentList implements Serializable {
             }
 
             // On equal times the server row wins.
-            boolean isVir = virTime > servTime;
+            boolean isVir = si >= servList.size() || (vi < virList.size() && virTime > servTime);
+            if (isVir && virItem == null) {
+                virItem = getLastCommentAt(virList, ++vi);
+                continue;
+            }
             if (isVir) {
                 // A repeated virtual key is not added again; instead the earlier copy's cached
                 // entry is removed.
