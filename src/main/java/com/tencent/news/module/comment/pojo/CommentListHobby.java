@@ -66,9 +66,9 @@ public class CommentListHobby implements Serializable {
 
 
     /**
-     * One sort option. It is mapped from the name and title keys and is not Serializable.
+     * One sort option. It is mapped from the name and title keys and is Serializable.
      */
-    public static class Sort {
+    public static class Sort implements Serializable {
 
         @SerializedName("name")
         public String name;
