@@ -57,6 +57,7 @@ public class CommentPicInfo implements Parcelable, Serializable {
         dest.writeString(this.origHeight);
         dest.writeString(this.gifUrl);
         dest.writeString(this.gifSize);
+        dest.writeString(this.staticUrl);
         dest.writeString(this.type);
     }
 
@@ -108,6 +109,7 @@ public class CommentPicInfo implements Parcelable, Serializable {
         this.origHeight = in.readString();
         this.gifUrl = in.readString();
         this.gifSize = in.readString();
+        this.staticUrl = in.readString();
         this.type = in.readString();
     }
 
