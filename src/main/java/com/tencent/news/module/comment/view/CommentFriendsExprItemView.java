@@ -83,7 +83,7 @@ public class CommentFriendsExprItemView extends LinearLayout {
             // 拼接用户 nick
             CommentExprUser[] users = item.getExprFriends();
             // getExprFriends() must not return null here, because its length is read directly.
-            if (users.length > 0 && holder.nicksView != null) {
+            if (holder.nicksView != null) {
                 for (int i = 0; i < users.length; i++) {
                     if (users[i] == null) {
                         continue;
@@ -92,17 +92,15 @@ public class CommentFriendsExprItemView extends LinearLayout {
                     // Null users and empty nicks are skipped. Example: nicks "A" and "B" give "A,
                     // B".
                     if (users[i].getNick().length() > 0) {
-                        if (i > 0) {
+                        if (holder.nicksText.length() > 0) {
                             holder.nicksText += ", ";
                         }
                         holder.nicksText += users[i].getNick();
                     }
                 }
 
-                // When no nick was collected, the view keeps whatever text it showed before.
-                if (holder.nicksText.length() > 0) {
-                    holder.nicksView.setText(holder.nicksText);
-                }
+                // When no nick was collected, the view is cleared.
+                holder.nicksView.setText(holder.nicksText);
             }
 
             bindIcon(item, holder);
