@@ -36,6 +36,7 @@ import comment.model.CommentPlaceholder;
 import comment.detail.RelatedItemParams;
 import g.p.e0.reply.presenter.list.CommentListContract;
 import g.p.e0.reply.presenter.list.ReplyContentPresenter;
+import tips.toast.TipsToast2;
 
 import java.util.List;
 import java.util.Random;
@@ -219,9 +220,7 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
     @Override
     public void showToast(String msg)
     {
-        if (commentListView != null) {
-            commentListView.setAuthorId("定位成功，正在加载评论...");
-        }
+        TipsToast2.getInstance().showTip(msg);
     }
 
 
@@ -894,8 +893,8 @@ public class CommentView extends FrameLayout implements ViewTypeProvider, Commen
             return -getPlaceholderHeight();
         }
 
-        // Reaching here requires placeholderHeader to be non-null.
-        if (placeholderHeader.getParent() != null) {
+        // Without a placeholder header there is no header offset to report.
+        if (placeholderHeader != null && placeholderHeader.getParent() != null) {
             return ((View)placeholderHeader.getParent()).getTop();
         } else {
             return 0;
