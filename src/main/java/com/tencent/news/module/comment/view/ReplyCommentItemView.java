@@ -606,7 +606,9 @@ public class ReplyCommentItemView extends LinearLayout {
                 this.replyCommentView.post(new Runnable() {
                     @Override
                     public void run() {
-                        updatePreAddStr(postComment, postPosition, false);
+                        if (postComment == replyComment) {
+                            updatePreAddStr(postComment, postPosition, false);
+                        }
                     }
                 });
             }
@@ -975,6 +977,9 @@ public class ReplyCommentItemView extends LinearLayout {
                         ClickReporter.getInstance().reportClick(view);
                     }
                 });
+            } else {
+                picView.setOnClickListener(null);
+                picView.setClickable(false);
             }
         }
         int[] picSize = calcPicSize(origWidth, origHeight);
