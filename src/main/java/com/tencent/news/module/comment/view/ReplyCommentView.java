@@ -213,6 +213,7 @@ public class ReplyCommentView extends ClickableTextLayoutView {
         replyComment.setTextSize(size);
         replyComment.setTextColor(color);
         replyComment.setReplyContentWidth(width);
+        replyComment.setShowLayout(null);
 
         TextLayoutHolder holder = new TextLayoutHolder();
         // The holder's layout is filled in below once a layout exists, and is replaced after
