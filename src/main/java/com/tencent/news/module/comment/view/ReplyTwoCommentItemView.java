@@ -17,10 +17,11 @@ public class ReplyTwoCommentItemView extends ReplyCommentItemView {
     }
 
     /**
-     * Unlike the other constructors, this one does not call applyPadding.
+     * Like the other constructors, this one calls applyPadding.
      */
     public ReplyTwoCommentItemView(Context context, boolean isQA) {
         super(context, isQA);
+        applyPadding();
     }
 
     public ReplyTwoCommentItemView(Context context, AttributeSet attrs) {
