@@ -401,7 +401,7 @@ public class WritingCommentView extends RelativeLayout {
     }
 
     public int getCommentMode() {
-        return this.dcPage;
+        return this.commentMode;
     }
 
     public void onTextUpdate(String str) {
@@ -569,7 +569,7 @@ public class WritingCommentView extends RelativeLayout {
     }
 
     public void setNeedsRefresh(boolean z) {
-        this.needsRefresh = true;
+        this.needsRefresh = z;
     }
 
     // Returns true when called again within one second of the last accepted call.
@@ -933,7 +933,7 @@ public class WritingCommentView extends RelativeLayout {
     private void onShareClick() {
         Item item2 = this.item;
         if (item2 == null || !item2.disableShare()) {
-            if (this.dcPage == 0) {
+            if (this.dcPage == 0 && this.shareDialog != null) {
                 this.shareDialog.setShareFrom("commentBox");
                 this.shareDialog.setShareDlgCallback(new ShareDialog.ShareCallback() {
                     @Override
@@ -1774,7 +1774,7 @@ public class WritingCommentView extends RelativeLayout {
                             break;
                         case R.id.share_img:
                         case R.id.share_img_wx:
-                            if (!WritingCommentView.this.item.checkPublishAvailable()) {
+                            if (WritingCommentView.this.item != null && !WritingCommentView.this.item.checkPublishAvailable()) {
                                 TipsToast2.getInstance().showToast("审核中，还不能分享哦~", 0);
                                 break;
                             }
