@@ -793,7 +793,6 @@ public class CustomDrawerLayout extends DrawerLayout {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     int dt = (int) animation.getAnimatedValue() - drawerView.getTop();
-                    drawerView.offsetTopAndBottom(dt);
                     ViewCompat.offsetTopAndBottom(drawerView, dt);
                 }
             });
@@ -881,11 +880,7 @@ public class CustomDrawerLayout extends DrawerLayout {
             animateDrawerView(drawerView, true).start();
             downEnter = false;
         } else {
-            try {
-                super.closeDrawer(gravity, animated);
-            } catch (Exception e) {
-                e.getStackTrace();
-            }
+            super.closeDrawer(gravity, animated);
         }
     }
 
