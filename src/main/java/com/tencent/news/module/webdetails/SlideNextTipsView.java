@@ -65,7 +65,7 @@ public class SlideNextTipsView extends FrameLayout {
         // The tips view sits just below this view's own measured height.
         int startY = getMeasuredHeight();
         int height = tipsView.getMeasuredHeight();
-        tipsView.layout(left, startY, right, startY + height);
+        tipsView.layout(0, startY, right - left, startY + height);
     }
 
     @Override
