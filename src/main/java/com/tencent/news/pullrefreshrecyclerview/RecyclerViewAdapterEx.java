@@ -385,16 +385,13 @@ public abstract class RecyclerViewAdapterEx<T> extends RecyclerView.Adapter<Recy
          * 如果当前RecyclerView含有FooterView，为了给FooterView预留位置,把新数据list的第0项的数据放在了FootrView对应的位置
          */
         mDataList.addAll(list);
-        // The position that held the first footer is reported as changed and the remaining new
-        // items as inserted after it; for example, with 1 header, 3 items and a footer, adding 2
-        // items changes position 4 and inserts 1 item at 5.
+        // The position that held the first footer is reported as changed and as many items as were
+        // added are inserted after it; for example, with 1 header, 3 items and a footer, adding 2
+        // items changes position 4 and inserts 2 items at 5.
         if (hasFooter)
         {
             notifyItemChanged(curPos);
-            if (list.size() > 1)
-            {
-                notifyItemRangeInserted(curPos + 1, list.size() - 1);
-            }
+            notifyItemRangeInserted(curPos + 1, list.size());
         } else
         {
             notifyItemRangeInserted(curPos, list.size());
