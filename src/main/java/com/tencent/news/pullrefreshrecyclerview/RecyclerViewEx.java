@@ -207,9 +207,15 @@ public class RecyclerViewEx extends RecyclerView implements IBaseListViewHelper 
 
     @Override
     public final void setAdapter(Adapter v) {
+        if (adapter != v) {
+            unregisterObserver("setAdapter");
+        }
         super.setAdapter(v);
-        // For any other adapter type, the adapter field keeps its previous value and nothing below
-        // runs.
+        // Any adapter that is not a RecyclerViewAdapterEx (or null) clears the adapter field, and
+        // nothing below runs.
+        if (!(v instanceof RecyclerViewAdapterEx)) {
+            adapter = null;
+        }
         if (v instanceof RecyclerViewAdapterEx) {
             adapter = (RecyclerViewAdapterEx) v;
             adapter.setRecyclerView(this);
@@ -315,7 +321,7 @@ public class RecyclerViewEx extends RecyclerView implements IBaseListViewHelper 
      */
     public boolean isAtListTop() {
         int firstVisiblePosition = getFirstVisiblePosition();
-        if (firstVisiblePosition == 0) {
+        if (firstVisiblePosition == 0 || getChildCount() == 0) {
             View view2 = getChildAt(0);
             if (view2 == null || view2.getTop() == 0) {
                 return true;
