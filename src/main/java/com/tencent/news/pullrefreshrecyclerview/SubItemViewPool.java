@@ -1,7 +1,9 @@
 package com.tencent.news.pullrefreshrecyclerview;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.Build;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +31,45 @@ public class SubItemViewPool {
      * also drops destroyed ones. All access happens under this object's lock.
      */
     public HashMap<Class, WeakHashMap<Activity, List<View>>> viewPools = new HashMap<>();
+
+    private boolean lifecycleRegistered;
+
+    private final Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            removeActivity(activity);
+        }
+    };
+
+    private synchronized void removeActivity(Activity activity) {
+        for (WeakHashMap<Activity, List<View>> value : viewPools.values()) {
+            value.remove(activity);
+        }
+    }
 
     public SubItemViewPool() {
     }
@@ -59,6 +100,10 @@ public class SubItemViewPool {
         if (viewList == null) {
             viewList = new ArrayList<>();
             activityListWeakHashMap.put(activity, viewList);
+            if (!lifecycleRegistered && activity != null) {
+                activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
+                lifecycleRegistered = true;
+            }
         }
         return viewList;
     }
