@@ -516,9 +516,14 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
         }
 
         // The same animatorInfo.animator is used for the old and the new holder. Each holder's map
-        // entry keeps isRunning() true until onAnimationEnd removes it.
+        // entry keeps isRunning() true until onAnimationEnd removes it. One listener, set for the
+        // old holder, reports both holders.
         ViewPropertyAnimatorCompat animator = animatorInfo.animator;
         holderAnimators.put(holder, animator);
+        if (!oldFlag && AnimatorInfo.getHolder2(animatorInfo) != null) {
+            return;
+        }
+        final RecyclerView.ViewHolder pairedHolder = oldFlag ? AnimatorInfo.getNewHolder2(animatorInfo) : null;
         animator.setListener(new ViewPropertyAnimatorListener() {
             @Override
             public void onAnimationCancel(View view) {
@@ -538,9 +543,16 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
                 // animator goes idle.
                 if (AnimatorInfo.isHoldPosition(animatorInfo)) {
                     holderAnimators.remove(holder);
+                    if (pairedHolder != null) {
+                        holderAnimators.remove(pairedHolder);
+                    }
                     dispatchAnimationsIfIdle();
                 } else {
                     dispatchFinished(animatorInfo, holder, oldFlag);
+                    if (pairedHolder != null) {
+                        dispatchFinished(animatorInfo, pairedHolder, false);
+                        holderAnimators.remove(pairedHolder);
+                    }
                     holderAnimators.remove(holder);
                     dispatchAnimationsIfIdle();
                 }
@@ -552,6 +564,9 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
                     AnimatorInfo.getProvider(animatorInfo).onAnimationStart(view);
                 }
                 dispatchStarting(AnimatorInfo.getAnimateType(animatorInfo), holder, oldFlag);
+                if (pairedHolder != null) {
+                    dispatchStarting(AnimatorInfo.getAnimateType(animatorInfo), pairedHolder, false);
+                }
             }
         });
     }
@@ -594,9 +609,10 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
     }
 
     private void dispatchFinished(AnimatorInfo animatorInfo, RecyclerView.ViewHolder holder, boolean oldFlag) {
-        // After the first call for an info gets past this check, every later call for that info
-        // returns here, whichever holder it passes.
-        if (holder == null || animatorInfo == null || animatorInfo.finished) {
+        // Each side of an info gets past this check once; after both sides, or the only side, are
+        // done, every later call for that info returns here, whichever holder it passes.
+        if (holder == null || animatorInfo == null || animatorInfo.finished
+                || (oldFlag ? animatorInfo.oldFinished : animatorInfo.newFinished)) {
             Log2.e2(TAG, "has already dispatchXXFinished, animatorInfo:" + animatorInfo + " channel=" + channelText());
             return;
         }
@@ -622,7 +638,14 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
                 }
                 break;
         }
-        animatorInfo.finished = true;
+        if (oldFlag) {
+            animatorInfo.oldFinished = true;
+        } else {
+            animatorInfo.newFinished = true;
+        }
+        RecyclerView.ViewHolder newHolder = AnimatorInfo.getNewHolder2(animatorInfo);
+        animatorInfo.finished = newHolder == null || newHolder == AnimatorInfo.getHolder2(animatorInfo)
+                || (animatorInfo.oldFinished && animatorInfo.newFinished);
     }
 
     private void abortAnimators(List<AnimatorInfo> list) {
@@ -781,6 +804,9 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
         public void onAnimationEnd(View view) {
             ViewCompat.setTranslationX(view, 0f);
             ViewCompat.setTranslationY(view, 0f);
+            if (updateListener != null) {
+                updateListener.onUpdate(view);
+            }
         }
 
         @Override
@@ -1092,7 +1118,7 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
     /**
      * One queued or running item animation. It holds the old holder and, for changes, the new one;
      * the provider that filled it; queuing flags (pending, order, sortGroup); deferred finish
-     * (holdPosition, holdFinishListener); and the single-dispatch flag finished.
+     * (holdPosition, holdFinishListener); and the dispatch flags finished, oldFinished and newFinished.
      */
     public static class AnimatorInfo {
         public int animateType;
@@ -1111,6 +1137,8 @@ public class DefaultItemAnimatorEx extends SimpleItemAnimator {
         public int sortGroup = -1;
         public boolean oldDispatched;
         public boolean newDispatched;
+        public boolean oldFinished;
+        public boolean newFinished;
         public HoldFinishListener holdFinishListener;
 
         public AnimatorInfo(RecyclerView.ViewHolder holder, AnimateActionProvider animatorProvider, int animateType) {
