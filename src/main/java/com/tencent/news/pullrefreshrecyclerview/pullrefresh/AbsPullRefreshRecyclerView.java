@@ -229,7 +229,7 @@ public abstract class AbsPullRefreshRecyclerView extends RecyclerViewEx
         if (childCount == 0) return true;
         View lastChild = getChildAt(childCount - 1);
         if (isPullLoadAndRetryBar(lastChild)) {
-            if (lastChild.getBottom() <= getBottom()) {
+            if (lastChild.getBottom() <= getHeight()) {
                 return true;
             }
         }
