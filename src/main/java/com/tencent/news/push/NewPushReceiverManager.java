@@ -86,8 +86,8 @@ public class NewPushReceiverManager extends XGPushBaseReceiver {
             isSuccess = false;
         }
 
-        // This replaces the text built above, so only the account line reaches the log below.
-        text = !StringUtils.isEmpty(result.getAccount()) ? ("注册用户" + result.getAccount()) : "注册用户 null";
+        // The account line is appended to the text built above before it reaches the log below.
+        text += !StringUtils.isEmpty(result.getAccount()) ? ("，注册用户" + result.getAccount()) : "，注册用户 null";
         // This is reported for every non-null result: "1" on success, "2" on failure.
         new EventParams.EventParamsBuilder()
                 .setEventId("push_success")
