@@ -377,7 +377,7 @@ public class NestedHeaderScrollView extends FrameLayout {
                 }
                 // Resetting here makes the first move in onTouchEvent measure from the intercept
                 // point rather than from the down, avoiding a jump of touchSlop pixels.
-                lastTouchY = event.getY();
+                lastTouchY = y;
                 // 拦截事件，子View不再处理
                 super.requestDisallowInterceptTouchEvent(true);
                 intercept = true;
@@ -385,7 +385,8 @@ public class NestedHeaderScrollView extends FrameLayout {
             case MotionEvent.ACTION_POINTER_DOWN:
                 // 多点触控，此时切换手指，记录下触点ID
                 intercept = true;
-                onActionPointerUp(event);
+                activePointerId = event.getPointerId(event.getActionIndex());
+                lastTouchY = event.getY(event.getActionIndex());
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 onActionPointerUp(event);
