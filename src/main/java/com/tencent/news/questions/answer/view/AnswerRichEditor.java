@@ -37,8 +37,10 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -90,7 +92,8 @@ public class AnswerRichEditor extends BaseWebView {
     public PageContract.ItemPageView presenter;
 
     /**
-     * Set only by onPageFinished. While false, exec() defers each script once by 100 ms.
+     * Set only by onPageFinished. While false, exec() defers each script by 100 ms, again and again
+     * until the page is ready or the view is destroyed.
      */
     public boolean ready = false;
 
@@ -118,7 +121,7 @@ public class AnswerRichEditor extends BaseWebView {
 
         @Override
         public boolean sendKeyEvent(KeyEvent event) {
-            if (event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                 deleteImageIfNeeded();
             }
             return super.sendKeyEvent(event);
@@ -190,11 +193,12 @@ public class AnswerRichEditor extends BaseWebView {
         }
 
         /**
-         * Concurrent map because shouldInterceptRequest runs on a WebView worker thread while
-         * releaseStreams runs from destroy(). Keyed by the image URL.
+         * Concurrent set because shouldInterceptRequest runs on a WebView worker thread while
+         * releaseStreams runs from destroy(). Every stream is kept, even for a repeated image URL,
+         * since an earlier one may still be read; all are released by destroy().
          */
-        public ConcurrentHashMap<String, CacheImageInputStream> imageStreams =
-                new ConcurrentHashMap<String, CacheImageInputStream>();
+        public Set<CacheImageInputStream> imageStreams =
+                Collections.newSetFromMap(new ConcurrentHashMap<CacheImageInputStream, Boolean>());
 
         /**
          * Volatile because it is written by destroy() and read on the request thread.
@@ -254,7 +258,7 @@ public class AnswerRichEditor extends BaseWebView {
         public void releaseStreams() {
             // Set before the loop so requests arriving during release stop adding streams.
             destroyed = true;
-            for (CacheImageInputStream inputStream : imageStreams.values()) {
+            for (CacheImageInputStream inputStream : imageStreams) {
                 if (inputStream != null) {
                     inputStream.destroy();
                 }
@@ -286,7 +290,7 @@ public class AnswerRichEditor extends BaseWebView {
                 if (imgUrl != null) {
                     Image image = getPresenter(AnswerRichEditor.this).getImageByUrl(imgUrl);
                     CacheImageInputStream cacheImageInputStream = new CacheImageInputStream(url, image);
-                    imageStreams.put(imgUrl, cacheImageInputStream);
+                    imageStreams.add(cacheImageInputStream);
                     return new WebResourceResponse("image/*", "UTF-8", cacheImageInputStream);
                 }
             }
@@ -533,12 +537,14 @@ public class AnswerRichEditor extends BaseWebView {
                 runScript(script);
             }
         } else {
-            // The delayed run executes the script once, whether or not the page has finished by
-            // then.
+            // The delayed run goes through exec() again, so it defers once more until the page
+            // has finished, and it is dropped once the view is destroyed.
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    runJsOnUi(AnswerRichEditor.this, script);
+                    if (!isDestroy()) {
+                        exec(script);
+                    }
                 }
             }, 100);
         }
