@@ -65,7 +65,7 @@ public class NineGridLayout extends ViewGroup {
     public float heightToWidth;// 多图时单张图片的高度 = 宽度 * 该比例（=1f，表示：宽高相等）
     public Item item;
 
-    public int defaultSingleImgWidth = DeviceConfig.dpToPx(R.dimen.D225);
+    public int defaultSingleImgWidth = DeviceConfig.getDimensionPixelSize2(R.dimen.D225);
     
     public int itemWidth;
     public int itemHeight;
@@ -227,7 +227,7 @@ public class NineGridLayout extends ViewGroup {
      * @return 显示的图片列表
      */
     public ArrayList<Image> getDisplayImages() {
-        if (images.size() > maxSize) {
+        if (maxSize > 0 && images.size() > maxSize) {
             // Only maxSize - 1 images are returned, because the last cell stands for the remaining
             // count. For example, 12 images with maxSize 9 returns the first 8.
             return new ArrayList<>(images.subList(0, maxSize - 1));
@@ -509,6 +509,9 @@ public class NineGridLayout extends ViewGroup {
         // 一个图片时特殊处理
         if (images.size() == 1) {
             View itemView = getChildAt(0);
+            if (itemView == null) {
+                return;
+            }
             // The single image is placed at 0,0, ignoring padding, at the size measured in
             // onMeasure.
             itemView.layout(0, 0, itemView.getMeasuredWidth(), itemView.getMeasuredHeight());
