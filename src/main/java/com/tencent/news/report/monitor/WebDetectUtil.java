@@ -18,6 +18,7 @@ import app.thread.TaskDispatcher;
 import app.util.MobileUtil;
 import app.netutil.StringUtils;
 import g.p.l0.a.netstatus.NetStatusHelper;
+import media.player.io.StreamUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -166,6 +167,14 @@ public class WebDetectUtil {
         boolean result = true;
         HttpURLConnection conn = null;
         InputStream in = null;
+        // Reset before each probe so a failed or non-200 probe reports zero bytes and zero
+        // transfer time.
+        dataLen = 0L;
+        transferTime = 0L;
+        responseCode = 0;
+        firstPacketTime = 0L;
+        msg = null;
+        serverHost = null;
         try {
             URL u = new URL(url);
             // elapsedRealtime is monotonic, so wall-clock changes during a probe do not skew the
@@ -179,10 +188,6 @@ public class WebDetectUtil {
             // covers connect plus first response, e.g. start 1000, headers at 1250 gives 250 ms.
             responseCode = conn.getResponseCode();
             firstPacketTime = SystemClock.elapsedRealtime() - start;
-            // Reset before each probe so a failed or non-200 probe reports zero bytes and zero
-            // transfer time.
-            dataLen = 0L;
-            transferTime = 0L;
             if (responseCode == 200) {
                 retCode = RET_SUCCESS;
                 byte[] buffer = new byte[16384];
@@ -200,7 +205,8 @@ public class WebDetectUtil {
                 transferTime = (SystemClock.elapsedRealtime() - start) - firstPacketTime;
             } else {
                 retCode = RET_FAILURE;
-                msg = String.valueOf(conn.getErrorStream());
+                in = conn.getErrorStream();
+                msg = in == null ? null : new String(StreamUtils.readStreamBytes(in));
                 result = false;
             }
         } catch (Throwable e) {
@@ -235,6 +241,7 @@ public class WebDetectUtil {
                 }
             } else {
                 this.domain = url;
+                this.cgi = null;
             }
         } catch (Throwable e) {
             domain = url;
