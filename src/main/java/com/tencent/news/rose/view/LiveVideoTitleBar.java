@@ -440,7 +440,7 @@ public class LiveVideoTitleBar extends RelativeLayout implements BottomBarView {
 
     @Override
     public ImageButton getShareButton() {
-        return muteButton;
+        return shareButton;
     }
 
 
@@ -567,12 +567,12 @@ public class LiveVideoTitleBar extends RelativeLayout implements BottomBarView {
 
     @Override
     public TextView getDefinitionView() {
-        return titleName;
+        return definitionText;
     }
 
     @Override
     public TextView getTitleView() {
-        return matchInfo;
+        return titleName;
     }
 
     @Override
