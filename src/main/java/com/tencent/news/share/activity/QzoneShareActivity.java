@@ -63,6 +63,7 @@ public class QzoneShareActivity extends Activity {
     private void shareToQzone() {
         if (this.newsItem == null) {
             UploadLog.logInfoAlt("qzoneshare", "newsItem = null ! exit !");
+            finish();
             return;
         }
         Bundle params = new Bundle();
