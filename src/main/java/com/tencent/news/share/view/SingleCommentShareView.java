@@ -193,6 +193,9 @@ public class SingleCommentShareView extends FrameLayout implements  ILifeCycleCa
             qrGenerated = true;
         	FileUtils2.createFile(new File(file), false);
 		}
+		if (replies == null || replies.length == 0 || item == null || replies[replies.length - 1] == null) {
+			topUserIconReady = picReady = bottomUserIconReady = true;
+		}
 		dataSet = true;
 		// block until every image needed for the drawing is ready
 		synchronized (lock) {
@@ -359,7 +362,7 @@ public class SingleCommentShareView extends FrameLayout implements  ILifeCycleCa
             public void onError(ImageManager.ImageContainer imageContainer) {
             	log("====onError====");
                 if (!TextUtils.isEmpty(headUrl) && headUrl.equals(imageContainer.getTag())) {
-                    setDefaultAvatar(parentComment,true);
+                    setDefaultAvatar(comment != null && comment.getParentComment() == null ? comment : parentComment,true);
                 }
                 if (!TextUtils.isEmpty(bottomHeadUrl) && bottomHeadUrl.equals(imageContainer.getTag())) {
                     setDefaultAvatar(comment,false);
