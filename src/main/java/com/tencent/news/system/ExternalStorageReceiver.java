@@ -23,7 +23,7 @@ public class ExternalStorageReceiver extends BroadcastReceiver {
 	public static boolean storageSufficient = !MobileUtil.hasLowFreeSpace();
 
 	public static boolean isMediaMounted() {
-		return storageUnavailable;
+		return mediaMounted;
 	}
 
 	/**
@@ -50,8 +50,8 @@ public class ExternalStorageReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals(Intent.ACTION_MEDIA_MOUNTED)) {
 			mediaMounted = true;
 		}
-		else if (intent.getAction().equals(Intent.ACTION_MEDIA_REMOVED) || intent.getAction().equals("android.intent.action.ACTION_MEDIA_UNMOUNTED") ||
-				intent.getAction().equals("android.intent.action.ACTION_MEDIA_BAD_REMOVAL")) {
+		else if (intent.getAction().equals(Intent.ACTION_MEDIA_REMOVED) || intent.getAction().equals(Intent.ACTION_MEDIA_UNMOUNTED) ||
+				intent.getAction().equals(Intent.ACTION_MEDIA_BAD_REMOVAL)) {
 			mediaMounted = false;
 		}
 		else {

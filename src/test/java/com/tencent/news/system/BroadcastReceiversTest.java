@@ -87,6 +87,18 @@ public class BroadcastReceiversTest {
     }
 
     @Test
+    public void unmountedCardIsNoLongerMounted() {
+        // the card is in and mounted, then the user unmounts it
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        send(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")));
+        assertTrue(ExternalStorageReceiver.isMediaMounted());
+        send(new Intent(Intent.ACTION_MEDIA_UNMOUNTED, Uri.parse("file:///sdcard")));
+        assertFalse(ExternalStorageReceiver.isMediaMounted());
+        send(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")));
+        assertTrue(ExternalStorageReceiver.isMediaMounted());
+    }
+
+    @Test
     public void manifestReceiversOpenDownloadedAppAndTakeIds() throws Exception {
         Application app = Application.getInstance();
         // The system creates a manifest receiver by its no-argument constructor.
