@@ -211,15 +211,18 @@ public class ThreadPoolComponentProvider {
                 return null;
             }
             // The counts rise before the thread exists and fall in the wrapper after the task's
-            // run() returns.
+            // run() ends, normally or by an exception.
             getActiveThreadCount().incrementAndGet();
             String name = namePrefix + "#" + threadSeq.incrementAndGet();
             Runnable runnableTask = new Runnable(){
                 @Override
                 public void run() {
-                    runnable.run();
-                    getThreadSeq(NamedThreadFactory.this).decrementAndGet();
-                    getActiveThreadCount().decrementAndGet();
+                    try {
+                        runnable.run();
+                    } finally {
+                        getThreadSeq(NamedThreadFactory.this).decrementAndGet();
+                        getActiveThreadCount().decrementAndGet();
+                    }
                 }
             };
             // With a delegate, the name, group and priority set here are not applied, but the
