@@ -65,13 +65,13 @@ public class CustomTextView extends TextView {
                 CommonUtils2.getApplication().getResources().
                         getConfiguration().fontScale);
         // origSize 40 px with scale 1.2 gives 48 px. origSize comes from getTextSize, so it is in
-        // pixels and callers pass COMPLEX_UNIT_PX.
+        // pixels and is applied as COMPLEX_UNIT_PX whatever unit the caller passes.
         float f = origSize * CommonUtils2.getConfig().getTextSizeScale();
         // Skips the call when the requested size already equals the target.
         if (isSameSize(size, f)){
             return;
         }
-        super.setTextSize(unit, f);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, f);
     }
 
     /**
