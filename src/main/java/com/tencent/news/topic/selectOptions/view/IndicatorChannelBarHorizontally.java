@@ -186,7 +186,7 @@ public class IndicatorChannelBarHorizontally extends AbsIndicatorChannelBar {
                 if (titleLen1 != 0) {
                     w0 = (int) (p1Width * (float) titleLen0 / titleLen1 + 0.5f);
                 }
-                p0Left = p1Left - p1Gap - p1Width;
+                p0Left = p1Left - p1Gap - w0;
                 p0Width = w0;
             } else {
                 p0Left = p0View.getLeft();
@@ -209,7 +209,7 @@ public class IndicatorChannelBarHorizontally extends AbsIndicatorChannelBar {
                     w1 = (int) (p1Width * (float) titleLen2 / titleLen1 + 0.5f);
                 }
                 View p0View = null;
-                if (position > 1) {
+                if (position >= 1) {
                     p0View = layoutManager.findViewByPosition(position - 1);
                 }
 
