@@ -132,7 +132,9 @@ public abstract class AbsDetailActivity extends NavActivity {
             // reports a horizontal drag, page sliding and other gestures are turned off so the
             // video keeps the drag. The video's result is returned and the page never sees this
             // move.
-            if (handled || (dx > dy && this.floatVideoContainer.isHorizontalDrag(videoEvent))) {
+            boolean keepForVideo = handled || (dx > dy && this.floatVideoContainer.isHorizontalDrag(videoEvent));
+            videoEvent.recycle();
+            if (keepForVideo) {
                 disableSlide(true);
                 disableOtherGestureWhenVideoCatchHorMove();
                 return handled;
