@@ -94,6 +94,7 @@ public class ChatPreviewActivity extends BaseActivity implements ImageLoadListen
     public static final int sMaxHeightForSave = 5 * DeviceConfig.getDisplayHeight();
     public static final int sMaxWidthForSave = 5 * DeviceConfig.getScreenWidth();
     public boolean immersiveEnabled;
+    private Uri cameraTempUri;
 
     /**
      * The no-argument Handler binds to the looper of the thread that creates the activity, so
@@ -553,13 +554,30 @@ public class ChatPreviewActivity extends BaseActivity implements ImageLoadListen
             intent.putExtra("orientation", 0);
             ContentValues cv = new ContentValues();
             Uri tempUri = ChatPreviewActivity.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
+            cameraTempUri = tempUri;
             intent.putExtra("output", tempUri);
             // With no camera app to handle the intent, nothing is started and the screen stays
             // open.
             if (intent.resolveActivity(getPackageManager()) != null) {
                 startActivityForResult(intent, 130);
+            } else {
+                deleteCameraTempUri();
             }
         } catch (Exception e) {
+            UploadLog.logWarning(TAG, "start camera failed", e);
+            deleteCameraTempUri();
+            finishWithResult(false);
+        }
+    }
+
+    private void deleteCameraTempUri() {
+        if (cameraTempUri != null) {
+            try {
+                getContentResolver().delete(cameraTempUri, null, null);
+            } catch (Exception e) {
+                UploadLog.logWarning(TAG, "delete temp image failed", e);
+            }
+            cameraTempUri = null;
         }
     }
 
@@ -570,18 +588,21 @@ public class ChatPreviewActivity extends BaseActivity implements ImageLoadListen
         }
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-        final String imgPath;
+        String imgPath;
         if (cursor != null) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             // On an empty cursor moveToFirst leaves the position before the first row, so
             // getString throws the caught CursorIndexOutOfBoundsException and "" is returned. The
-            // finally block closes the cursor on both paths.
-            cursor.moveToFirst();
+            // finally block closes the cursor on every path.
             try {
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                cursor.moveToFirst();
                 imgPath = cursor.getString(column_index);
             } catch (CursorIndexOutOfBoundsException e) {
                 UploadLog.logWarning(TAG, "img not found", e);
                 return "";
+            } catch (IllegalArgumentException e) {
+                UploadLog.logWarning(TAG, "img path column not found", e);
+                imgPath = "";
             } finally {
                 cursor.close();
             }
@@ -658,8 +679,10 @@ public class ChatPreviewActivity extends BaseActivity implements ImageLoadListen
                         cursor = null;
                     }
 
+                    cameraTempUri = null;
                     messageHandler.sendEmptyMessage(MSG_SHOW_IMAGE);
                 } else {
+                    deleteCameraTempUri();
                     finishWithAnimation();
                 }
                 break;
