@@ -358,7 +358,7 @@ public class LoginActivity extends NavActivity implements LoginContract.LoginVie
         weixinAvailable = loginSupportType == 0 ? weixinAvailable : (16 == (loginSupportType & 0x10));
         isLoginTypeEnabled = loginSupportType == 0 ? isLoginTypeEnabled : (256 == (loginSupportType & 0x100));
 
-        if (38 == loginFrom) {
+        if (38 == loginFrom || !qqAvailable) {
             ViewUtils.setVisibility(qqLoginView, View.GONE);
         } else {
             // With a main account, the QQ button shows only if the stored main account equals
@@ -483,7 +483,8 @@ public class LoginActivity extends NavActivity implements LoginContract.LoginVie
         overridePendingTransition(R.anim.push_down_in, R.anim.none);
     }
 
-    // all key events are consumed; when opened from source 88 a double back press exits the app
+    // back events are consumed when opened from source 88, where a double back press exits the app;
+    // all other key events go to the parent
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Only the first BACK event with loginFrom 88 counts. First press at t=0 shows the toast.
@@ -508,8 +509,9 @@ public class LoginActivity extends NavActivity implements LoginContract.LoginVie
                 // activities.
                 lastBackPressTime = System.currentTimeMillis();
             }
+            return true;
         }
-        return true;
+        return super.dispatchKeyEvent(event);
     }
 
     public Toast exitToast = null;

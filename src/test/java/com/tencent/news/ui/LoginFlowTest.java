@@ -116,5 +116,17 @@ public class LoginFlowTest {
         assertFalse(activity.qqAvailable);
         assertTrue(activity.weixinAvailable);
         assertEquals(View.VISIBLE, activity.wxLoginView.getVisibility());
+        assertEquals(View.GONE, activity.qqLoginView.getVisibility());
+    }
+
+    /** Back on the login screen (not the splash's 88) closes it. */
+    @Test
+    public void backClosesTheScreen() {
+        TestApp.app();
+        LoginActivity activity = open(0).get();
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("back leaves the login screen", activity.isFinishing());
     }
 }
