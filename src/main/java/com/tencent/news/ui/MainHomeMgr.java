@@ -1432,7 +1432,7 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
             OemConfig.getInstance().setCheckUpdate(false);
             return;
         }
-        long remindTime = AppPreferences.getLastChannelListReportTime();
+        long remindTime = AppPreferences.getUpdateTime();
         // The stored remind time and now are both in epoch seconds. Reaching the remind time is
         // what lets checkNewVersion prompt instead of downloading silently.
         long now = System.currentTimeMillis() / 1000;
