@@ -257,6 +257,7 @@ public class NewsDetailActivity extends SlidingToNextPageBaseActivity {
                 // Per-gesture state is cleared on every UP/CANCEL that falls through, so the next
                 // DOWN starts from scratch.
                 recycleMotionEvent(mCleanEvent);
+                mCleanEvent = null;
                 isVideoGestureActive = false;
                 isGestureConsumed = false;
                 break;
@@ -274,6 +275,7 @@ public class NewsDetailActivity extends SlidingToNextPageBaseActivity {
      */
     public boolean shouldHandleVideoHorizontal(final MotionEvent event) {
         return floatVideoContainer != null
+                && floatVideoContainer.getPlayerManager() != null
                 && floatVideoContainer.getPlayerManager().getController().shouldHandleHorizontal()
                 && floatVideoContainer.isTouchOnVideo(event);
     }
@@ -491,5 +493,8 @@ public class NewsDetailActivity extends SlidingToNextPageBaseActivity {
     }
 
     public void recycleMotionEvent(final MotionEvent event) {
+        if (event != null) {
+            event.recycle();
+        }
     }
 }
