@@ -286,6 +286,7 @@ public class PushDetailActivity extends SlidingToNextPageBaseActivity {
     public void getData() {
         if (pageComponent.getParams().getArticleId() == null) {
             this.quitActivity();
+            return;
         }
         // A cached presenter is reused together with its event bus. Otherwise a new one is
         // created, and the load timing mark is set just before it starts.
