@@ -312,6 +312,7 @@ public class PushGroupedActivity extends NavActivity implements RefreshCommentNu
             if (data.getNewslist() != null && data.getNewslist().size() > 0) {
                 logInfo("[onHttpRecvOK]ok,size:" + data.getNewslist().size());
                 final List<Item> list = data.getNewslist();
+                processData(list);
                 // Only the adapter update is posted to the UI thread.
                 Application.getInstance().runOnUIThread(new Runnable() {
                     @Override
@@ -333,8 +334,10 @@ public class PushGroupedActivity extends NavActivity implements RefreshCommentNu
 
     @Override
     public void onHttpRecvError(HttpRequest request, HttpCode ecode, String emsg) {
-        // This only logs; the layout state shown before the request is left as it was.
+        // Logs and shows the error layout, as the error branch of onHttpRecvOK does.
         logInfo("[onHttpRecvError] msg:" + emsg);
+        pullRefreshLayout.showState(2);
+        pullRefreshLayout.inflateOrDisplayErrorLayout();
 
     }
 
