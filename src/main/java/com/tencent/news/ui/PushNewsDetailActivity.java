@@ -152,8 +152,8 @@ public class PushNewsDetailActivity extends Activity {
 
             Intent intent = getIntent();
             if (intent != null) {
-                Class activityClass = ActivityRouter.getMsgActivityClass(pushData.getSessionId(),
-                        pushData.getArticleId());
+                Class activityClass = ActivityRouter.getMsgActivityClass(chlid,
+                        newsId);
                 if (activityClass != null) {
                     intent.setClass(this, activityClass);
                 } else {
