@@ -54,6 +54,7 @@ public class ReLoginActivity extends BaseActivity {
 	 * Stays "" when the intent has no request id, and that "" is what onActivityResult passes on.
 	 */
 	public String requestId = "";
+	private boolean loginStarted = false;
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -154,15 +155,18 @@ public class ReLoginActivity extends BaseActivity {
 				            intent.putExtra("com.tencent.news.login_from", 2);
 				            // The login result returns through onActivityResult under request code
 				            // 101.
+				            loginStarted = true;
 				            startActivityForResult(intent, 101);
 						}
 					}).create();
 			// Every dismissal finishes the activity, whether it comes from a button or the back
-			// key.
+			// key, unless login was started; the activity then finishes in onActivityResult.
 			loginDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
-					ReLoginActivity.this.finish();
+					if (!loginStarted) {
+						ReLoginActivity.this.finish();
+					}
 				}
 			});
 		}
