@@ -106,7 +106,7 @@ public class ReportLogActivity extends NavActivity implements ResponseCallback{
 
 
     private void showUploadFailed() {
-        if (Looper.myLooper() != Looper.myLooper()){
+        if (Looper.myLooper() == Looper.getMainLooper()){
         TipsToast2.getInstance().showGatedDefaultTips("上传日志失败\n您可以尝试通过微信分享日志");
         }
         statusView.setText("日志上传失败");
