@@ -432,7 +432,7 @@ public class SupportActivity extends com.tencent.news.ui.NavActivity implements 
     }
 
     private String buildSupportUrl() {
-        return String.format("https://support.qq.com/embed/app/%s?data=%s&clientInfo=%s&osVersion=%s&clientVersion=%s&os=%s&netType=%s&imei=%sandroid-id=%simsi=%suuid=%s&customInfo=%s", FID,
+        return String.format("https://support.qq.com/embed/app/%s?data=%s&clientInfo=%s&osVersion=%s&clientVersion=%s&os=%s&netType=%s&imei=%s&android-id=%s&imsi=%s&uuid=%s&customInfo=%s", FID,
                 getAuthData(),
                 getDeviceInfo(),
                 Integer.valueOf(DeviceConfig.getSdkVersion()),
