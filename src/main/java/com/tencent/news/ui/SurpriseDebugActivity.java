@@ -81,8 +81,8 @@ public class SurpriseDebugActivity extends BaseActivity implements View.OnClickL
      */
     public static boolean isVideoLogEnable = false;
     /**
-     * Stays true until timerTask runs one second after onCreate. onClick ignores every item while
-     * it is true.
+     * Stays true until timerTask runs one second after onCreate, or, if the screen pauses before
+     * then, one second after the next onResume. onClick ignores every item while it is true.
      */
     public boolean isInitialState = true;
     public Timer timer = new Timer();//定时器
@@ -369,8 +369,24 @@ public class SurpriseDebugActivity extends BaseActivity implements View.OnClickL
         super.onPause();
         if(timer != null){
             // Once cancelled, this Timer cannot schedule again. If the screen pauses within the
-            // first second, timerTask never runs and isInitialState stays true for this instance.
+            // first second, onResume schedules a fresh task on a new Timer.
             timer.cancel();//暂停时取消定时器
+            timer = null;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (timer == null && isInitialState) {
+            timer = new Timer();
+            timerTask = new TimerTask() {
+                @Override
+                public void run () {
+                    isInitialState = false;
+                }
+            };
+            timer.schedule(timerTask, 1000);
         }
     }
 
