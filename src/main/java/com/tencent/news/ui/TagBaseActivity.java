@@ -138,6 +138,7 @@ public abstract class TagBaseActivity extends SingleListBaseActivity2 implements
 
     private void registerTextResizeReceiver() {
         // Unlike the other receivers, this one is rebuilt on every init call.
+        unregisterTextResizeReceiver();
         textResizeReceiver = new TextResizeReceiver(adapter);
         TextResizeBroadcastManager.registerReceiver(textResizeReceiver);
     }
