@@ -209,6 +209,7 @@ public class TeamTagActivity extends NewsDetailHalfPageLayerActivity {
         if (null == tagInfo) {
             requestTeamPage();
         } else {
+            isTeamLoaded = true;
             Application.getInstance().runOnUIThreadDelay(new Runnable() {
                 @Override public void run() {
                     bindTagInfo(tagInfo);
@@ -391,12 +392,12 @@ public class TeamTagActivity extends NewsDetailHalfPageLayerActivity {
                     if (null != result) {
                         TeamTag tag = (TeamTag)result;
                         if (tag.ret == 0) {
-                            isTeamLoaded = true;
                             tagInfo = tag.team;
                             if (null == tagInfo) {
                                 UploadLog.logDebug(TAG, "请求nba球队底层页返回ok，data.ret = 0，但是 tag.team = null");
                                 errorText.setVisibility(View.VISIBLE);
                             } else {
+                                isTeamLoaded = true;
                                 UploadLog.logDebug(TAG, "请求nba球队底层页返回ok");
                                 contentLayout.setVisibility(View.VISIBLE);
                                 // Must run before bindTagInfo so the tabs built there use the
