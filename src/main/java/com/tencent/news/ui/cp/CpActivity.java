@@ -140,6 +140,7 @@ public class CpActivity extends AbsDetailActivity
     public boolean dataValid;
     public long pageStartTime = 0L;
     public int tabMode = 1;
+    private boolean backHandledByVideo;
 
     // 频道Item的推荐气泡
     public ItemPopupHelper recommendWindow;
@@ -475,13 +476,7 @@ public class CpActivity extends AbsDetailActivity
     }
 
     private void initChannelBarListeners() {
-        contentTypeBar.setOnChannelBarClickListener(new ChannelBarBase.OnChannelClickListener() {
-            @Override
-            public void onSelected(int position) {
-                currentTabIndex = position;
-                contentViewPager.setCurrentItem(position, false);
-            }
-        });
+        contentTypeBar.setOnChannelBarClickListener(this);
         contentTypeBar.setOnChannelBarRefreshListener(new ChannelBarBase.OnChannelRefreshListener() {
             @Override
             public void onRefresh(int position) {
@@ -838,7 +833,7 @@ public class CpActivity extends AbsDetailActivity
     private void setupTabs(final CpInfo newInfo) {
 
         tabWrappers.clear();
-
+        selectDefaultTab();
         if (cpInfo.isTabListEmpty()) {
             Application.getInstance().runOnUIThread(new Runnable() {
                 @Override
@@ -1041,6 +1036,9 @@ public class CpActivity extends AbsDetailActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         VideoPageLogic videoPageLogic = getVideoPageLogic();
         if (videoPageLogic != null && videoPageLogic.isFullScreen() && videoPageLogic.onKeyDown(keyCode, event)) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                backHandledByVideo = true;
+            }
             return true;
         }
 
@@ -1050,9 +1048,13 @@ public class CpActivity extends AbsDetailActivity
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // Back is handled on key up: the page always quits and the event is consumed.
+            // Back is handled on key up: the page quits unless a full-screen video used the key
+            // down, and the event is consumed.
             case KeyEvent.KEYCODE_BACK:
-                quitActivity();
+                if (!backHandledByVideo) {
+                    quitActivity();
+                }
+                backHandledByVideo = false;
 
                 return true;
         }
@@ -1136,6 +1138,8 @@ public class CpActivity extends AbsDetailActivity
         if (videoPlayerContainer != null) {
             videoPlayerContainer.stopPlayback();
         }
+        MyFocusCache.getInstance().removeSubCountListener(this);
+        UserFocusCache.getInstance().removeListener(this);
         super.onDestroy();
     }
 
