@@ -652,11 +652,11 @@ public class CpInfo implements Serializable, Parcelable, Marker, Cloneable {
     public CpInfo clone() {
         try {
             // super.clone() is shallow, so newsList, rank_info, alias, tab_config and other nested
-            // objects stay shared with the original. copyReportInfo runs on this object with the
-            // copy as argument. It therefore replaces this object's reportExtraInfo with the
-            // result of its clone(), while the returned copy keeps the earlier reference.
+            // objects stay shared with the original. copyReportInfo runs on the copy with this
+            // object as argument. It therefore gives the returned copy the result of clone() on
+            // this object's reportExtraInfo, while this object keeps its own reference.
             CpInfo info = (CpInfo) super.clone();
-            copyReportInfo(info);
+            info.copyReportInfo(this);
             return info;
         } catch (Exception e) {
             return new CpInfo();
