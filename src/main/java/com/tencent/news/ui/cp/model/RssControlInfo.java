@@ -64,8 +64,8 @@ public class RssControlInfo implements Serializable,Parcelable,Cloneable {
 	@Override
 	public Object clone() throws CloneNotSupportedException {
 		RssControlInfo info = new RssControlInfo();
-		info.setDisplayNum(new String(displayNum));
-		info.setHotIndex(new String(hotIndex));
+		info.setDisplayNum(displayNum == null ? null : new String(displayNum));
+		info.setHotIndex(hotIndex == null ? null : new String(hotIndex));
 		return info;
 	}
 	public void setDisplayNum(String displayNum) {
