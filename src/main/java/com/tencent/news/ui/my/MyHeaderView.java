@@ -61,7 +61,7 @@ public class MyHeaderView extends FrameLayout {
     userInfoView = findViewById(R.id.user_info);
     contentTypeBar = findViewById(R.id.content_type_bar);
     // The top mask starts fully transparent.
-    maskTop.setAlpha(0);
+    maskTop.setAlpha(0f);
 
     // This must come after the findViewById calls because refreshTheme touches maskTop and
     // contentTypeBar.

@@ -93,7 +93,7 @@ public class CpHeaderView extends TopicCpBaseHeaderView{
         pushGuideContainer = (FrameLayout) findViewById(R.id.push_guide_container);
         userInfoView = (NewGuestUserInfoView) findViewById(R.id.user_info);
         // The top mask starts fully transparent.
-        maskTop.setAlpha(0);
+        maskTop.setAlpha(0f);
         applyTheme();
     }
 
