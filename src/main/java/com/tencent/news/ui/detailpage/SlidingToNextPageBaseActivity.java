@@ -199,6 +199,7 @@ public abstract class SlidingToNextPageBaseActivity extends PushNewsDetailBaseAc
             MotionEvent motionEvent = MotionEvent.obtain(event);
             motionEvent.setAction(MotionEvent.ACTION_CANCEL);
             super.dispatchTouchEvent(motionEvent);
+            motionEvent.recycle();
             bRet = true;
         } else {
             bRet = super.dispatchTouchEvent(event);
