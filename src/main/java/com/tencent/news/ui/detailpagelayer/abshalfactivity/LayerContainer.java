@@ -55,7 +55,7 @@ public class LayerContainer extends LinearLayout {
                     int differY = Math.abs(lastY - touchY);
                     // Vertical motion must pass the touch slop between two events before the
                     // gesture is taken.
-                    if ((differX > 0 || differY > touchSlop)) {
+                    if ((differY > touchSlop && differY > differX)) {
                         result = true;
                     }
                     break;
