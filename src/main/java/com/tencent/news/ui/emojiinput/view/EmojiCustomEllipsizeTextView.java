@@ -125,7 +125,7 @@ public class EmojiCustomEllipsizeTextView extends EmojiTextView {
             CharSequence newText = sourceText.subSequence(lineStart, lineEnd).toString().trim() + buildSuffix();
             float w = EmojiTextHelper.measureEmojiText(newText.toString(), layout.getPaint());
             // Trailing emojis are dropped until that line plus the suffix fits within realWidth.
-            while (w >= realWidth && lineEnd >= lineStart) {
+            while (w >= realWidth && lineEnd > lineStart) {
                 int emojiLength = EmojiTextHelper.getTrailingEmojiLength(sourceText.subSequence(lineStart, lineEnd).toString());
                 lineEnd -= emojiLength;
 
