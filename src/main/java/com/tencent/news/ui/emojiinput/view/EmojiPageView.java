@@ -183,11 +183,12 @@ public class EmojiPageView extends FrameLayout {
         emojiGrid = rootView.findViewById(R.id.emoji_page);
         // A transparent selector, so pressed cells show no highlight.
         emojiGrid.setSelector(new ColorDrawable(0));
-        // container must already be set when this runs, because the input, preview and comment
-        // views are looked up inside it.
-        inputText = container.findViewById(R.id.input);
-        previewView = container.findViewById(R.id.emoji_preview);
-        writingCommentView = container.findViewById(R.id.writing_comment);
+        // When container is set, the input, preview and comment views are looked up inside it.
+        if (container != null) {
+            inputText = container.findViewById(R.id.input);
+            previewView = container.findViewById(R.id.emoji_preview);
+            writingCommentView = container.findViewById(R.id.writing_comment);
+        }
 
         setupColumns();
 
@@ -210,16 +211,14 @@ public class EmojiPageView extends FrameLayout {
         if (spannable != null) {
             ImageSpan[] spans = spannable.getSpans(0, spannable.length(), ImageSpan.class);
             for (int i = spans.length - 1; i >= 0; --i) {
-                if (i == spans.length - 1) {
+                if (spannable.getSpanEnd(spans[i]) == cursor) {
                     ImageSpan upSpan = spans[i];
                     int start = spannable.getSpanStart(upSpan);
                     int end = spannable.getSpanEnd(upSpan);
                     // A span ending exactly at the cursor is removed whole, so one tap deletes an
                     // entire emoji instead of one of its characters.
-                    if (end == cursor) {
-                        editable.delete(start, end);
-                        return;
-                    }
+                    editable.delete(start, end);
+                    return;
                 }
             }
         }
