@@ -109,7 +109,7 @@ public class EmojiPanel extends FrameLayout implements CommentGifDataFetcher.Cal
 
     /**
      * Only this constructor sets the parent container. initViews looks up the input field in that
-     * container, so the container must be non-null here.
+     * container when it is set.
      */
     public EmojiPanel(@NonNull Context context, List<EmojiItem> emojiItems, ViewGroup parent, boolean nightMode, int selectedTab, int clientTag, boolean mHideTabs) {
         super(context);
@@ -138,7 +138,7 @@ public class EmojiPanel extends FrameLayout implements CommentGifDataFetcher.Cal
         bottomDots.setIsBlack(nightMode);
 
         // The input field belongs to the parent container, not to this panel's layout.
-        inputEditText = container.findViewById(R.id.input);
+        inputEditText = container != null ? container.findViewById(R.id.input) : null;
 
         dividerLine = findViewById(R.id.divider_line);
         bottomTabs = findViewById(R.id.bottom_tabs);
@@ -335,6 +335,7 @@ public class EmojiPanel extends FrameLayout implements CommentGifDataFetcher.Cal
                 if (lastPageItemCount > 0 && pages != null && pages.size() > pageCount) {
                     viewPager.setCurrentItem(pageCount);
                 }
+                selectedTab = 1;
                 ClickReporter.getInstance().reportClick(v);
             }
         });
@@ -473,9 +474,9 @@ public class EmojiPanel extends FrameLayout implements CommentGifDataFetcher.Cal
                 }
                 pageAdapter.notifyDataSetChanged();
 
+                bottomDots.setDotCount(pageCount + 1);
                 if (selectedTab == 1) {
                     viewPager.setCurrentItem(pageCount);
-                    bottomDots.setDotCount(pageCount + 1);
                     bottomDots.setOffset(pageCount, 0);
                 }
                 // The placeholder counts as one GIF page. This stops later empty results adding
@@ -584,9 +585,7 @@ public class EmojiPanel extends FrameLayout implements CommentGifDataFetcher.Cal
 
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-            if (position >= 0 && position < pageItems.size()) {
-                container.removeView((View) object);
-            }
+            container.removeView((View) object);
         }
 
         @Override
