@@ -722,6 +722,7 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
                             FavoritesFragment.this.handler.sendEmptyMessage(512);
                         }
                     });
+                    return;
                 }
             } else if ("2".equals(this.loadMoreResult.getRet())) {
                 Application.getInstance().runOnUIThread(new Runnable() {
@@ -733,6 +734,7 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
                 });
             }
         }
+        setLoading(false);
     }
 
     private void handlePullRefreshResult() {
