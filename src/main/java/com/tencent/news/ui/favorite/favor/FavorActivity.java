@@ -68,8 +68,8 @@ public class FavorActivity extends BaseActivity {
         initView();
         initAdapter();
         initListener();
-        // The first exposure is reported under "PAGE_HISTORY", whichever page ends up selected.
-        sendTabExposeEvent("PAGE_HISTORY");
+        // The first exposure is reported under "PAGE_FAVORITE", the only page that is shown.
+        sendTabExposeEvent("PAGE_FAVORITE");
     }
 
     private void initListener() {
