@@ -98,12 +98,42 @@ public class GoldTaskTest {
 
     @Test
     public void pullToRefreshPlaysTheFlowerWithTheServersPicture() throws Exception {
+        com.tencent.news.ui.flower.FlowerView2 flower = pullHomeForTheFlower(com.tencent.news.ui.mainchannel.HomeChannelListTest.startHome());
+        assertNotNull("the flower plays", flower);
+        assertEquals("its frames are cut from the server's picture (4 of 24 px)", 4, flower.frameCount);
+    }
+
+    /** Once its flowers have fallen, the flower's window (kept on top, keeping the screen on) leaves the screen. */
+    @Test
+    public void pullToRefreshFlowerLeavesTheScreenOnceItHasPlayed() throws Exception {
         com.tencent.news.activity.SplashActivity home = com.tencent.news.ui.mainchannel.HomeChannelListTest.startHome();
+        assertNotNull("the flower plays", pullHomeForTheFlower(home));
+        org.robolectric.shadows.ShadowWindowManagerImpl windows = org.robolectric.shadow.api.Shadow.extract(home.getWindowManager());
+        // 48 flowers in six groups a quarter second apart, three seconds each
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        for (android.view.View shown : windows.getViews()) {
+            assertFalse("the flower is gone", shown instanceof com.tencent.news.ui.flower.FlowerView2);
+        }
+    }
+
+    /** A finger pulls the home list down from its top and lets go; returns the flower window shown then, or null. */
+    static com.tencent.news.ui.flower.FlowerView2 pullHomeForTheFlower(com.tencent.news.activity.SplashActivity home) throws Exception {
         com.tencent.news.ui.mainchannel.MainChannelListController list = com.tencent.news.ui.mainchannel.HomeChannelListTest
                 .channelPage(home, "hobby_recommend").getMainChannelListController();
         assertTrue("the server's flower picture is kept", TestApp.until(() -> list.channelAdapter != null
                 && app.fullscreen.FullScreenPicManager.getInstance(app.fullscreen.FullScreenPicManager.picKey).isOk()));
-        // a finger pulls the list down from its top and lets go
+        org.robolectric.shadows.ShadowWindowManagerImpl windows = org.robolectric.shadow.api.Shadow.extract(home.getWindowManager());
+        com.tencent.news.ui.flower.FlowerView2[] flower = new com.tencent.news.ui.flower.FlowerView2[1];
+        // the flower announces its start and its end; its window is looked for as each arrives
+        android.content.BroadcastReceiver announced = new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, android.content.Intent intent) {
+                for (android.view.View shown : windows.getViews()) {
+                    flower[0] = shown instanceof com.tencent.news.ui.flower.FlowerView2 ? (com.tencent.news.ui.flower.FlowerView2) shown : flower[0];
+                }
+            }
+        };
+        home.registerReceiver(announced, new android.content.IntentFilter("activity_flower_action"));
         android.view.View view = list.pullRefreshRecyclerView;
         long now = android.os.SystemClock.uptimeMillis();
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100, 50, 0));
@@ -111,8 +141,6 @@ public class GoldTaskTest {
             view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 900, android.view.MotionEvent.ACTION_UP, 100, 800, 0));
-        org.robolectric.shadows.ShadowWindowManagerImpl windows = org.robolectric.shadow.api.Shadow.extract(home.getWindowManager());
-        com.tencent.news.ui.flower.FlowerView2[] flower = new com.tencent.news.ui.flower.FlowerView2[1];
         for (int i = 0; i < 200 && flower[0] == null; i++) {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(10);
@@ -120,8 +148,8 @@ public class GoldTaskTest {
                 flower[0] = shown instanceof com.tencent.news.ui.flower.FlowerView2 ? (com.tencent.news.ui.flower.FlowerView2) shown : flower[0];
             }
         }
-        assertNotNull("the flower plays", flower[0]);
-        assertEquals("its frames are cut from the server's picture (4 of 24 px)", 4, flower[0].frameCount);
+        home.unregisterReceiver(announced);
+        return flower[0];
     }
 
     @Test

@@ -118,7 +118,7 @@ public class FlowerView2 extends FrameLayout {
     }
 
     public FlowerView2(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        super(context, attrs);
         initViews(context);
     }
 
@@ -274,6 +274,7 @@ public class FlowerView2 extends FrameLayout {
 
             if ((this.context != null) && (this.context instanceof Activity)
                     && ((Activity) this.context).isFinishing()) {
+                stopFlower();
                 return;
             }
 
@@ -323,6 +324,7 @@ public class FlowerView2 extends FrameLayout {
 
             if ((si == null) || (flowerBitmap == null)) {
                 startEggAnimation(); // still start the egg
+                stopFlower();
                 return;
             } else {
                 if (FullScreenPicManager.linkPicKey.equals(this.instanceName)) {
@@ -518,14 +520,15 @@ public class FlowerView2 extends FrameLayout {
 
         // Pick one of the two rotations at random.
         if (randomScreenWidth() > screenWidth / 2) {
-            rotation = rotateAnimation1;
+            rotation = AnimationUtils.loadAnimation(this.context, R.anim.rotate1);
         } else {
-            rotation = rotateAnimation2;
+            rotation = AnimationUtils.loadAnimation(this.context, R.anim.rotate2);
         }
+        rotation.setInterpolator(new AccelerateInterpolator());
 
         currentRotateAnimation = rotation;
 
-        // Both rotations are single Animation objects shared by every flower that picks them.
+        // Each flower gets its own rotation instance.
         animation.addAnimation(rotation);
         animation.addAnimation(motion);
         return animation;
