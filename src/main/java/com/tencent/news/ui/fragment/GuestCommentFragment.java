@@ -180,10 +180,6 @@ public class GuestCommentFragment extends MyCommentFragment {
                 commentListView2.setLoadingLayoutPadding(loadingPaddingBottom, shouldPaddingBottom);
                 commentListView2.onAttachContext(getActivity());
 
-                if (!hasHeader) {
-                    commentListView2.getRecyclerView().setHasHeader(false);
-                }
-
                 if (isGuestCommentPageType) {
                     // Page type 1 must be set on both the list and its helper.
                     commentListView2.setCommentListType(1);
@@ -277,6 +273,9 @@ public class GuestCommentFragment extends MyCommentFragment {
         super.onViewCreated(view, savedInstanceState);
         if (commentListView2 != null && commentListView2.getRecyclerView() == null) {
             commentListView2.init();
+            if (!hasHeader) {
+                commentListView2.disableRefresh();
+            }
         }
     }
 }
