@@ -37,6 +37,7 @@ import app.rx.StickyEventBus;
 import report.api.click.ClickReporter;
 import g.p.e0.o2.immersive.ImmersiveHelper;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -72,6 +73,9 @@ public class GuestTitleBar extends FrameLayout {
     public boolean isUserCenter;
 
     public View rootView;
+
+    private Action1<Placeholder> redDotAction;
+    private Subscription redDotSubscription;
 
     /**
      * Every constructor starts shown, with no red dot and the back bar disabled, before inflating.
@@ -162,9 +166,9 @@ public class GuestTitleBar extends FrameLayout {
         } else {
             redDot.setVisibility(View.GONE);
         }
-        // A sticky subscription gets the latest posted event as soon as it subscribes, as well as
-        // later ones.
-        StickyEventBus.getInstance().observeSticky(Placeholder.class).subscribe(new Action1<Placeholder>() {
+        // Subscribed in onAttachedToWindow. A sticky subscription gets the latest posted event as
+        // soon as it subscribes, as well as later ones.
+        redDotAction = new Action1<Placeholder>() {
             @Override
             public void call(Placeholder event) {
                 // Events are ignored unless both isUserCenter and showRedDot are set. If the main
@@ -185,7 +189,7 @@ public class GuestTitleBar extends FrameLayout {
 
                 }
             }
-        });
+        };
 
         ImmersiveHelper.addImmersivePadding(rootLayout, context, 3);
 
@@ -198,6 +202,23 @@ public class GuestTitleBar extends FrameLayout {
      */
     public void setIsUserCenter(boolean isUserCenter) {
         this.isUserCenter = isUserCenter;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (redDotSubscription == null && redDotAction != null) {
+            redDotSubscription = StickyEventBus.getInstance().observeSticky(Placeholder.class).subscribe(redDotAction);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (redDotSubscription != null) {
+            redDotSubscription.unsubscribe();
+            redDotSubscription = null;
+        }
     }
 
     /**
