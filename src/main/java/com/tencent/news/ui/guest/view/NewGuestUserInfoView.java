@@ -126,7 +126,10 @@ public class NewGuestUserInfoView extends FrameLayout {
         bgImage.setUrl(guestInfo.back_ground, ImageType.SMALL_IMAGE, R.drawable.default_big_logo);
         userIcon.setUrl(guestInfo.head_url, ImageType.SMALL_IMAGE, R.drawable.setting_head_icon);
         if (!StringUtils.isEmpty(guestInfo.vip_icon)) {
+            vipFlag.setVisibility(VISIBLE);
             vipFlag.setUrl(guestInfo.vip_icon, ImageType.SMALL_IMAGE, 0);
+        } else {
+            vipFlag.setVisibility(GONE);
         }
         fansNum.setText(StringUtils.formatCount(guestInfo.fansnum));
         focusNum.setText(StringUtils.formatCount(guestInfo.follownum));
