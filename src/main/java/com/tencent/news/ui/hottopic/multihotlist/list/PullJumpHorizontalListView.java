@@ -3,6 +3,7 @@ package com.tencent.news.ui.hottopic.multihotlist.list;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
 
 import androidx.annotation.Nullable;
@@ -131,7 +132,11 @@ public class PullJumpHorizontalListView extends RecyclerView {
      * 从最后一个Item里面获取PullJumpListener
      */
     private PullJumpListener getJumpHolder() {
-        ViewHolder holder = getChildViewHolder(getChildAt(getChildCount() - 1));
+        View lastChild = getChildAt(getChildCount() - 1);
+        if (lastChild == null) {
+            return null;
+        }
+        ViewHolder holder = getChildViewHolder(lastChild);
         if (holder instanceof PullJumpListener) {
             return (PullJumpListener) holder;
         }
