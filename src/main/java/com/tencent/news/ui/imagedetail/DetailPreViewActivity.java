@@ -415,6 +415,7 @@ public class DetailPreViewActivity extends AbsDetailActivity {
             hideLongClickLayout();
             onPageLayoutChanged(Configuration.ORIENTATION_LANDSCAPE);
         } else {
+            isLandscapeLocked = false;
             onPageLayoutChanged(Configuration.ORIENTATION_PORTRAIT);
         }
         if (isLandscapeLocked) {
@@ -902,8 +903,8 @@ public class DetailPreViewActivity extends AbsDetailActivity {
             return;
         }
         if (isCurrentUrl(url)) {
-            alphaAnimation.start();
             pendingUrl = url;
+            viewPager.startAnimation(alphaAnimation);
         }
     }
 
@@ -1500,8 +1501,9 @@ public class DetailPreViewActivity extends AbsDetailActivity {
 
     private void advanceToNext(String url) {
         // getImageCount() includes the trailing extra entry, so with four entries playback ends
-        // when currentIndex reaches 3.
-        if (currentIndex >= 0 && currentIndex < getImageCount() - 1) {
+        // when currentIndex reaches 2, the last real image.
+        int lastIndex = getImageCount() > 1 ? getImageCount() - 2 : getImageCount() - 1;
+        if (currentIndex >= 0 && currentIndex < lastIndex) {
             if (isCurrentUrl(url)) {
                 currentIndex++;
                 if (viewPager != null) {
@@ -1509,7 +1511,7 @@ public class DetailPreViewActivity extends AbsDetailActivity {
                     startPagerAnimation();
                 }
             }
-        } else if (currentIndex == getImageCount() - 1) {
+        } else if (currentIndex == lastIndex) {
             onPlaybackEnd();
         }
     }
@@ -1522,7 +1524,7 @@ public class DetailPreViewActivity extends AbsDetailActivity {
         // GlobalFlag mode ends and an end-of-playback tip is shown.
         getDataFromAdapter();
         if (currentItem != null) {
-            zoomAnimation.start();
+            viewPager.startAnimation(zoomAnimation);
         } else {
             if (GlobalFlag.isEnabled() && watermarkView != null && viewPager != null
                     && viewPager.getCurrentView() instanceof TouchImageView
