@@ -1884,7 +1884,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
         textResizeReceiver = new TextResizeReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                ImageDetailActivity.this.updateImageInfo(ImageDetailActivity.this.currentPosition);
+                ImageDetailActivity.this.updateImageInfo(ImageDetailActivity.this.imageIndex);
             }
         };
         TextResizeBroadcastManager.register(textResizeReceiver);
