@@ -347,9 +347,9 @@ public class ImageDetailView extends SlideUpDownViewBase implements IMaskViewCon
 		slideHelper.animateBack(initPagerY);
 		isDismissed = true;
 		resetImageScale();
-		ViewUtils.setBackgroundAlpha(titleBarRef.get(), 1f);
+		ViewUtils.setBackgroundAlpha(titleBarRef != null ? titleBarRef.get() : null, 1f);
 		ViewUtils.setBackgroundAlpha(descView, 1f);
-		ViewUtils.setBackgroundAlpha(commentViewRef.get(), 1f);
+		ViewUtils.setBackgroundAlpha(commentViewRef != null ? commentViewRef.get() : null, 1f);
 	}
 
 	/**
@@ -413,6 +413,9 @@ public class ImageDetailView extends SlideUpDownViewBase implements IMaskViewCon
 			downRawY = rawY;
 			// The DOWN is copied because the framework may reuse the original event. It is
 			// replayed to the pager or the description once the drag direction is known.
+			if (downEvent != null) {
+				downEvent.recycle();
+			}
 			downEvent = MotionEvent.obtain(ev);
 
 			// The hit test uses screen coordinates, so it is compared with raw coordinates. A
@@ -492,6 +495,7 @@ public class ImageDetailView extends SlideUpDownViewBase implements IMaskViewCon
 				break;
 
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 
 				if (dispatchingToPager) {
 					imagesViewPager.dispatchTouchEvent(ev);
@@ -510,8 +514,6 @@ public class ImageDetailView extends SlideUpDownViewBase implements IMaskViewCon
 				}
 				break;
 
-			case MotionEvent.ACTION_CANCEL:
-				break;
 			default:
 				break;
 			}
@@ -642,7 +644,7 @@ public class ImageDetailView extends SlideUpDownViewBase implements IMaskViewCon
 	}
 
 	private boolean isSlidingVertically() {
-		return slideState == 1 && !isPagerImageZoomed() && !multiPointer && !slideHelper.isAnimating();
+		return slideState == 1 && !isPagerImageZoomed() && !multiPointer && slideHelper != null && !slideHelper.isAnimating();
 	}
 
 	public WeakReference<GalleryImageTitleBar> titleBarRef;
