@@ -110,7 +110,9 @@ public class LivePreViewActivity extends BaseActivity implements SlideUpDownCont
     public Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-
+                case SHOW_LONG_CLICK_LAYOUT:
+                    showLongClickLayout();
+                    break;
                 default:
                     break;
             }
