@@ -107,7 +107,9 @@ public class CostCoinLayout extends FrameLayout{
     public void setData(List<Integer> dataList) {
         // One column per value, so all values sit in a single row. setData2 ignores an empty list,
         // so the adapter then keeps its previous values.
-        coinList.setNumColumns(dataList.size());
+        if (!CollectionUtils2.isEmpty(dataList)){
+            coinList.setNumColumns(dataList.size());
+        }
         coinAdapter.setData2(dataList);
     }
 
