@@ -2013,7 +2013,12 @@ public class ListItemHelper
 
 		} else {
 
-			String sourceUrl = item.getCommentData().getFirstPicInfo().getUrl();
+			CommentPicInfo firstPicInfo = item.getCommentData().getFirstPicInfo();
+			if (firstPicInfo == null) {
+				return "";
+			}
+
+			String sourceUrl = firstPicInfo.getUrl();
 
 			if (!StringUtils.isEmpty(sourceUrl)
 					&& Comment.isVirtualComment(item.getCommentData())) {
@@ -2522,7 +2527,7 @@ public class ListItemHelper
 			return userInfo.getHead_url();
 		}
 
-		return item.getTitle();
+		return "";
 	}
 
 	public enum PicSize {
