@@ -178,8 +178,8 @@ public abstract class BaseFullScreenDislikeView extends FrameLayout {
 
     public void playShowAnimation() {
         ensureAnimators();
-        // A request made while either animator runs is dropped, not queued. A hide during the show
-        // animation is therefore lost.
+        // A show requested while either animator runs is dropped, not queued. A hide during the
+        // show animation cancels the show instead.
         if (isAnimating()) {
             return;
         }
@@ -188,9 +188,10 @@ public abstract class BaseFullScreenDislikeView extends FrameLayout {
 
     public void playHideAnimation() {
         ensureAnimators();
-        if (isAnimating()) {
+        if (hideAnimator.isRunning()) {
             return;
         }
+        showAnimator.cancel();
         hideAnimator.start();
     }
 
