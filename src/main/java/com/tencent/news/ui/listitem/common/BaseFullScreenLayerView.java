@@ -156,8 +156,10 @@ public abstract class BaseFullScreenLayerView extends FrameLayout {
 
     public void startHideAnimation() {
         createAnimators();
-        // Same rule as the show fade: if the show fade is still running, the hide fade is skipped
-        // and the layer stays attached.
+        // A running show fade is cancelled so the hide fade can start and remove the layer.
+        if (showAnimator.isRunning()) {
+            showAnimator.cancel();
+        }
         if (!isAnimating()) {
             hideAnimator.start();
         }
@@ -198,6 +200,9 @@ public abstract class BaseFullScreenLayerView extends FrameLayout {
         post(new Runnable() {
             @Override
             public void run() {
+                if (BaseFullScreenLayerView.this.isShowing) {
+                    return;
+                }
                 BaseFullScreenLayerView.this.setVisibility(View.VISIBLE);
                 BaseFullScreenLayerView.this.isShowing = true;
                 BaseFullScreenLayerView.this.onShow();
