@@ -276,7 +276,8 @@ public class FocusAnimLayerView extends BaseFullScreenLayerView implements GifIm
         }
 
         // This only prepares the layer: it checks the container, detaches, hides, pauses the
-        // polymerize view and records the source. It does not attach the layer or start show().
+        // polymerize view, records the source and binds the focus image and icon. It does not
+        // attach the layer or start show().
         parentContainer = ViewUtils.getDecorView3(context);
         if (parentContainer == null || imageView == null) {
             return;
@@ -287,6 +288,8 @@ public class FocusAnimLayerView extends BaseFullScreenLayerView implements GifIm
         setVisibility(View.INVISIBLE);
         polymerizeView.setPaused(true);
         sourceImage = imageView;
+        bindFocusImage(imageView, url, isSelected);
+        bindIconImage(linearImageView, heightResolution);
     }
 
     private void bindFocusImage(View imageView, String imgUrl, boolean isRound) {
