@@ -284,6 +284,7 @@ public class CommonUserView extends FrameLayout {
             this.nameVisible = param.nameVisible;
             this.descVisible = param.descVisible;
             this.focusBtnVisible = param.focusBtnVisible;
+            this.iconVisible = param.iconVisible;
             this.fillParent = param.fillParent;
         }
 
