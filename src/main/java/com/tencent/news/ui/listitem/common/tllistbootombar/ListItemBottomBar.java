@@ -115,8 +115,7 @@ public class ListItemBottomBar extends LinearLayout{
         mCommentRlt.setOnClickListener(mCommentJumpListener);
         initShareListener();
         // Like needs a bound item, a publish-available item and a logged-in user. Without a login,
-        // the like is deferred until login succeeds and then applies to whatever mItem is bound at
-        // that moment.
+        // the like is deferred until login succeeds and then applies to the item that was tapped.
         mLikeRlt.setOnClickListener(new ClickUtils.SingleClickListener() {
             @Override
             public void onSingleClick(View view) {
@@ -127,12 +126,13 @@ public class ListItemBottomBar extends LinearLayout{
                     return;
                 }
 
+                final Item tappedItem = mItem;
                 if (!UserInfoManager.getUserInfo().isMainAvailable()) {
                     LoginDispatcher.launchLogin(new AbsLoginSubscriber() {
 
                         @Override
                         public void onLoginSuccess(String wxUserInfoConfig) {
-                            setLikeAnimation(mItem, false, false);
+                            setLikeAnimation(tappedItem, false, false);
                         }
                     });
                 } else {
@@ -149,7 +149,7 @@ public class ListItemBottomBar extends LinearLayout{
                 // can add a like but never removes one. performClick runs the full like listener,
                 // including the review and login checks.
                 if (itemHolder != null && itemHolder.item != null && !StringUtils.isEmpty((CharSequence) itemHolder.item.id)
-                        && itemHolder.item.id.equals(mItem.id) && mLikeRlt != null) {
+                        && mItem != null && itemHolder.item.id.equals(mItem.id) && mLikeRlt != null) {
                     if (!VoteCache.isUpVoted(mItem)) {
                         mLikeRlt.performClick();
                     }
@@ -350,15 +350,16 @@ public class ListItemBottomBar extends LinearLayout{
         // The collect state is captured before the request so the UI toggles from the state that
         // was actually sent. Only code 0 updates the UI, and errors are ignored, leaving the UI
         // unchanged.
-        final int collect = mItem.getCollect();
-        ModuleHolder.getInstance().favorRequest(mItem, collect)
+        final Item favorItem = mItem;
+        final int collect = favorItem.getCollect();
+        ModuleHolder.getInstance().favorRequest(favorItem, collect)
                 .observeOnMain()
                 .subscribeOnIo()
                 .subscribe(new Action1<FavorInfo>() {
             @Override
             public void call(FavorInfo favorInfo) {
                 if (favorInfo.code == 0) {
-                    refreshFavorUi(collect, mItem);
+                    refreshFavorUi(collect, favorItem);
                 }
             }
         }, new Action1<Throwable>() {
@@ -409,11 +410,13 @@ public class ListItemBottomBar extends LinearLayout{
         }
         newsItem.setCollectCount(favorNum);
         newsItem.setCollect(isHasCollected ? 0 : 1);
-        setCollectInfo(newsItem);
+        if (newsItem == mItem) {
+            setCollectInfo(newsItem);
+        }
         // Posts the new state and count on the sticky bus so other views of the same item can
         // sync.
         ListWriteBackEvent listWriteBackEvent = ListWriteBackEvent.create(ListWriteBackEvent.ActionType.favor);
-        listWriteBackEvent.withTextFlagCount(mItem.id, newsItem.getCollect() == 1, newsItem.getCollectCount());
+        listWriteBackEvent.withTextFlagCount(newsItem.id, newsItem.getCollect() == 1, newsItem.getCollectCount());
         StickyEventBus.getInstance().post(listWriteBackEvent);
     }
 
@@ -487,9 +490,11 @@ public class ListItemBottomBar extends LinearLayout{
                 VoteCache.clearVote(newsItem);
                 ModuleHolder.getInstance().likeRequest(newsItem, mChannel, true);
             }
-            setLikeNum(newsItem, noUpdteState);
+            if (mItem == null || newsItem == mItem) {
+                setLikeNum(newsItem, noUpdteState);
+            }
             ListWriteBackEvent listWriteBackEvent = ListWriteBackEvent.create(ListWriteBackEvent.ActionType.thumbUpState);
-            listWriteBackEvent.withTextAndCount(mItem.id, newsItem.getUpCount());
+            listWriteBackEvent.withTextAndCount(newsItem.id, newsItem.getUpCount());
             StickyEventBus.getInstance().post(listWriteBackEvent);
         }
     }
