@@ -40,7 +40,7 @@ public abstract class RefreshEvent {
 
     public static class RefreshException extends Throwable {
         public RefreshException(RuntimeException e) {
-           //do nothing
+            super(e);
         }
     }
 
