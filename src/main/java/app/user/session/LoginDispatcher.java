@@ -262,9 +262,9 @@ public class LoginDispatcher {
         if (request == null) {
             return;
         }
+        CommonUtils2.removeFromMainThread(timeoutTask);
         // Only one login callback stays live: the previous one is unsubscribed before the new one
         // is stored.
-        CommonUtils2.removeFromMainThread(timeoutTask);
         Subscriber<AccountEvent> prevSubscription = loginSubscriber;
         if (prevSubscription != null && !prevSubscription.isUnsubscribed()) {
             prevSubscription.unsubscribe();

@@ -302,12 +302,12 @@ public abstract class BasePlayerController
             visibleItemCount = visibleItemCount - headerCount + firstVisibleItem;
             firstVisibleItem = 0;
         }
-        // The event's x holds the first visible item and its y holds the visible count, not pixel
-        // offsets.
         // The previous event is either handled or superseded by this one, so it may be reused.
         if (pendingScrollEvent != null) {
             ScrollEvent.setHandled(pendingScrollEvent, true);
         }
+        // The event's x holds the first visible item and its y holds the visible count, not pixel
+        // offsets.
         pendingScrollEvent = ScrollEvent.obtain(firstVisibleItem, visibleItemCount);
         scrollSubject.onNext(pendingScrollEvent);
     }

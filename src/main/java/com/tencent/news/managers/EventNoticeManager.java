@@ -233,20 +233,8 @@ public class EventNoticeManager
         return;
       }
     }
-    if (isLoginOrLogoutTask(task))
-    {
-      if (clearSaved) {
-        AppPreferences.setEventNoticeTask("trace_retry_task", null);
-      }
-    }
-    else if (isReaderTabClickTask(task))
-    {
-      if (clearSaved) {
-        AppPreferences.setEventNoticeTask("reader_tabclick_retry_task", null);
-      }
-    }
-    else if ((isReaderClearRedDotTask(task)) && (clearSaved)) {
-      AppPreferences.setEventNoticeTask("reader_reddot_retry_task", null);
+    if (clearSaved) {
+      clearSavedTask(task);
     }
     synchronized (LOCK)
     {

@@ -211,11 +211,6 @@ public class RecyclerViewEx extends RecyclerView implements IBaseListViewHelper 
             unregisterObserver("setAdapter");
         }
         super.setAdapter(v);
-        // Any adapter that is not a RecyclerViewAdapterEx (or null) clears the adapter field, and
-        // nothing below runs.
-        if (!(v instanceof RecyclerViewAdapterEx)) {
-            adapter = null;
-        }
         if (v instanceof RecyclerViewAdapterEx) {
             adapter = (RecyclerViewAdapterEx) v;
             adapter.setRecyclerView(this);
@@ -239,6 +234,9 @@ public class RecyclerViewEx extends RecyclerView implements IBaseListViewHelper 
             dataObserver.addObservers(adapter.getmTodoRegisterList());
             registerObserver("setAdapter");
             adapter.setMaxRecycledViews();
+        } else {
+            // Any other adapter (or null) clears the adapter field.
+            adapter = null;
         }
     }
 

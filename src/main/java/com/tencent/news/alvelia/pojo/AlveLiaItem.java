@@ -87,8 +87,8 @@ public class AlveLiaItem implements Serializable {
 
         AlveLiaItem that = (AlveLiaItem) o;
 
-        // Two items of the same class are equal when mUin and id both match (both null counts as a match);
-        // hashCode uses the same fields so the two stay consistent.
+        // Two items of the same class are equal when mUin and id both match (both null counts as a
+        // match); hashCode uses the same fields so the two stay consistent.
         return (mUin != null ? mUin.equals(that.mUin) : that.mUin == null)
                 && (id != null ? id.equals(that.id) : that.id == null);
     }

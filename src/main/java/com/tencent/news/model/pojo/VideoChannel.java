@@ -91,8 +91,8 @@ public class VideoChannel implements Serializable, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Written in the order egid, eid, openSupport, photos, video, tags, isReplay. The Parcel constructor
-        // reads this exact sequence.
+        // Written in the order egid, eid, openSupport, photos, video, tags, isReplay. The Parcel
+        // constructor reads this exact sequence.
         dest.writeString(egid);
         dest.writeString(eid);
         dest.writeInt(openSupport);
