@@ -78,8 +78,8 @@ public class DebugRecommendReasonView extends FrameLayout {
             @Override
             public boolean onLongClick(View v) {
                 copyReasonToClipboard();
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press so the click does not also fire.
+                return true;
             }
         });
 
