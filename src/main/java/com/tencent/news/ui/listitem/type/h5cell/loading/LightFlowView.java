@@ -37,14 +37,16 @@ public class LightFlowView extends View implements ValueAnimator.AnimatorUpdateL
     public float WIDTH_RATIO = 0.25f;
     public float HEIGHT_RATIO = 1f;
 
+    private boolean pausedOnDetach;
+
     public LightFlowView(Context context) {
         super(context);
         initView(context, null);
     }
 
     private void initView(Context context, AttributeSet attrs) {
-        // The band runs from 0 to 1 over 1500 ms and repeats without end. It only stops through
-        // stopAnimation; detaching from the window does not stop it.
+        // The band runs from 0 to 1 over 1500 ms and repeats without end. It stops through
+        // stopAnimation, and pauses while the view is detached from the window.
         animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(ANIMATION_DURATION_MS);
         animator.addUpdateListener(this);
@@ -57,7 +59,7 @@ public class LightFlowView extends View implements ValueAnimator.AnimatorUpdateL
     }
 
     public void initBackground() {
-        setBackgroundColor(getBackgroundColor());
+        setBackgroundColor(getResources().getColor(getBackgroundColor()));
         createGradient();
     }
 
@@ -90,11 +92,19 @@ public class LightFlowView extends View implements ValueAnimator.AnimatorUpdateL
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (pausedOnDetach) {
+            pausedOnDetach = false;
+            startAnimation();
+        }
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (animator != null && animator.isStarted()) {
+            stopAnimation();
+            pausedOnDetach = true;
+        }
     }
 
     @Override
@@ -118,6 +128,7 @@ public class LightFlowView extends View implements ValueAnimator.AnimatorUpdateL
     }
 
     public void stopAnimation() {
+        pausedOnDetach = false;
         if (animator == null) {
             return;
         }
