@@ -783,7 +783,8 @@ public class MainChannelListController implements SettingListener,
                 }
             }
             int firstVisiblePosition = pullRefreshRecyclerView.getFirstVisiblePosition();
-            int visibleCount = pullRefreshRecyclerView.getLastVisiblePosition() - firstVisiblePosition;
+            int visibleCount = Math.min(pullRefreshRecyclerView.getLastVisiblePosition() - firstVisiblePosition + 1,
+                    pullRefreshRecyclerView.getChildCount());
             for (; i < visibleCount; i++) {
                 Object tag = pullRefreshRecyclerView.getChildAt(i).getTag();
                 if (tag != null && tag instanceof WeiboImageFocusView) {
@@ -880,9 +881,9 @@ public class MainChannelListController implements SettingListener,
                 boolean isLocalChannel = isLocalChannel();
                 boolean selected = ChannelDataManager.getInstance().isChannelSelected(channelId);
                 boolean overLimit = isOverShowLimit();
-                // The switch tip needs the first local channel, a known recommended channel, and
-                // that channel not yet being selected.
-                if (isLocalChannel && null != channelInfo1 && !selected) {
+                // The switch tip needs the first local channel, a known recommended channel, that
+                // channel not yet being selected, and the show limit not yet reached.
+                if (isLocalChannel && null != channelInfo1 && !selected && !overLimit) {
                     showChannelSwitchTips(true, channelInfo1.getChannelName());
                     LocalChannelRecommender.logRecommendCity("MainChannelListController",
                             "[%s]显示地方站频道切换提示，当前在：%s", channel, channelInfo1.getChannelName());
@@ -1384,6 +1385,18 @@ public class MainChannelListController implements SettingListener,
         if (subscription != null) {
             subscription.unsubscribe();
             this.channelChangeSubscription = null;
+        }
+        if (this.labelSubscription != null) {
+            this.labelSubscription.unsubscribe();
+            this.labelSubscription = null;
+        }
+        if (this.codedLabelSubscription != null) {
+            this.codedLabelSubscription.unsubscribe();
+            this.codedLabelSubscription = null;
+        }
+        if (this.baseRefreshSubscription != null) {
+            this.baseRefreshSubscription.unsubscribe();
+            this.baseRefreshSubscription = null;
         }
     }
 
