@@ -152,7 +152,7 @@ public class CityChannelDetailActivity extends BaseActivity {
         requestWindowFeature(1);
         super.onCreate(savedInstanceState);
         if (!parseIntent()) {
-            finish();
+            super.finish();
 
         } else {
             // Order matters. parseIntent sets mode, which setupHeader checks before showing the
@@ -760,6 +760,7 @@ public class CityChannelDetailActivity extends BaseActivity {
             }
 
             holder.nameText.setText(headchannel.getChannelName());
+            holder.newFlagIcon.setVisibility(8);
             // Only groups with more than one channel expand. Single-channel groups behave as one
             // selectable row.
             if (ChannelGroup.getChannels(channelGroup).size() > 1) {
@@ -876,6 +877,7 @@ public class CityChannelDetailActivity extends BaseActivity {
 
             final ChannelInfo channelInfo = (ChannelInfo)this.getItem(position);
             holder.nameText.setText(channelInfo.getChannelName());
+            holder.newFlagIcon.setVisibility(8);
             if (channelInfo.isNewChannel()) {
                 holder.newFlagIcon.setVisibility(0);
             }
