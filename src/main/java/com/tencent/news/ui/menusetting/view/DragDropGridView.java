@@ -319,14 +319,15 @@ public class DragDropGridView extends ViewGroup implements Animator.AnimatorList
      */
     @Override
     public void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4) {
-        // Returning here keeps the gap formula below from dividing by zero when there is only one
-        // column.
+        // With only one column the gap formula below would divide by zero, so the margin alone is
+        // used.
         if (columnCount == 1) {
-            return;
+            horizontalGap = cellHorizonMargin;
+        } else {
+            // Example: width 300, cellWidth 60, margin 10 gives columnCount 310 / 70 = 4 and remainder
+            // 310 % 70 = 30. The gap is then 30 / 3 + 10 = 20, so 4 * 60 + 3 * 20 fills exactly 300.
+            horizontalGap = horizontalRemainder / (columnCount - 1) + cellHorizonMargin;
         }
-        // Example: width 300, cellWidth 60, margin 10 gives columnCount 310 / 70 = 4 and remainder
-        // 310 % 70 = 30. The gap is then 30 / 3 + 10 = 20, so 4 * 60 + 3 * 20 fills exactly 300.
-        horizontalGap = horizontalRemainder / (columnCount - 1) + cellHorizonMargin;
         int childCount = getChildCount();
         int xPos = 0;
         int yPos = 0;
@@ -591,6 +592,7 @@ public class DragDropGridView extends ViewGroup implements Animator.AnimatorList
     public class DataChangeObserver extends DataSetObserver {
         @Override
         public void onChanged() {
+            stopAnimatorSet();
             // The placeholder is detached first so it never enters the scrap pool.
             removeView(dragView);
             dragView.setVisibility(VISIBLE);
@@ -609,7 +611,6 @@ public class DragDropGridView extends ViewGroup implements Animator.AnimatorList
             }
             removeAllViews();
             childViews.clear();
-            stopAnimatorSet();
             for (int i = 0, n = adapter.getCount(); i < n; i += 1) {
                 View nextChild = obtainView(i);
                 ViewGroup group = null;
