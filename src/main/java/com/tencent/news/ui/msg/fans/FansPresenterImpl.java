@@ -95,8 +95,8 @@ public class FansPresenterImpl implements FansContract.IPresenter {
 
         fansModel.getFollowers(pageIndex)
                 .setResponseCallback(new ResponseCallback<FansResEntity>() {
-                    // Cancel and error both report a failed load-more. A non-zero code in
-                    // onSuccess reports neither success nor failure.
+                    // Cancel and error both report a failed load-more. A missing body or a
+                    // non-zero code in onSuccess reports a failed load-more as well.
                     @Override
                     public void onCanceled(TnRequest<FansResEntity> request, NetworkResponse<FansResEntity> response) {
                         if (mView != null) {
@@ -118,7 +118,11 @@ public class FansPresenterImpl implements FansContract.IPresenter {
 
                             if (body != null && body.getCode() == 0 && mView != null) {
                                 mView.onLoadMoreSuccess(body.getData());
+                                return;
                             }
+                        }
+                        if (mView != null) {
+                            mView.onLoadMoreFailed();
                         }
                     }
                 }).newRequest().execute();
