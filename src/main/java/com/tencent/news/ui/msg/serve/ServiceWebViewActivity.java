@@ -11,7 +11,6 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.tencent.news.R;
@@ -75,7 +74,7 @@ public class ServiceWebViewActivity extends AsyncWebviewBaseActivity {
         webView.setWebViewClient(new ReportWebViewClient());
         initWebSetting();
 
-        webView.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new ReportWebViewClient() {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
