@@ -26,7 +26,7 @@ public class SysInfoEntity implements Serializable {
      * One message. Every numeric field is boxed, so a key missing from the JSON stays null instead
      * of becoming 0. Unbox only after a null check.
      */
-    public static class Message {
+    public static class Message implements Serializable {
 
         /**
          * This is a String, while User.actionTime is an Object.
@@ -180,7 +180,7 @@ public class SysInfoEntity implements Serializable {
          * Paging data for replies. total, first and last arrive as strings, so they must be parsed
          * before comparing or counting.
          */
-        public static class Reply {
+        public static class Reply implements Serializable {
 
             @SerializedName("first")
             public String first;
@@ -245,7 +245,7 @@ public class SysInfoEntity implements Serializable {
              * One reply comment. Counts such as replyNum, upNum and oriReplyNum arrive as strings
              * and must be parsed before any arithmetic.
              */
-            public static class RepCmtList {
+            public static class RepCmtList implements Serializable {
 
                 @SerializedName("articleId")
                 public Integer articleId;
@@ -420,7 +420,7 @@ public class SysInfoEntity implements Serializable {
         /**
          * Author attached to a message. Every field may be null.
          */
-        public static class User {
+        public static class User implements Serializable {
 
             /**
              * Typed as Object, so with Gson's default handling it holds whatever the JSON has: a
