@@ -111,7 +111,7 @@ public class SysInfoPresenterImpl   implements SysInfoContract.IPresenter {
     public void loadMoreData(int pageIndex) {
         model = new SysInfoModel();
         // Cancel and error both report a failed load-more. A success with no body or a non-zero
-        // code calls no view method, so the view gets no completion signal.
+        // code also reports a failed load-more, so the view always gets a completion signal.
         model.getSysInfo(pageIndex).enqueue(new ResponseCallback<SysInfoResEntity>() {
             @Override
             public void onCanceled(TnRequest<SysInfoResEntity> request, NetworkResponse<SysInfoResEntity> response) {
@@ -137,7 +137,11 @@ public class SysInfoPresenterImpl   implements SysInfoContract.IPresenter {
                         if (mView != null) {
                             mView.onLoadMoreSuccess(resEntity.getData());
                         }
+                        return;
                     }
+                }
+                if (mView != null) {
+                    mView.onLoadMoreFailed();
                 }
             }
         }).bindToHandler().execute();
