@@ -64,6 +64,7 @@ import com.tencent.news.ui.view.settingitem.SettingItemView2;
 import com.tencent.news.webview.CustomWebBrowserForItemActivity;
 import com.tencent.qqlive.module.videoreport.inject.dialog.ReportProgressDialog;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 import app.cache.MyHomeCache;
@@ -232,6 +233,9 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
     public List<ILifeCycleCallback> lifeCycleCallbacks = new ArrayList<ILifeCycleCallback>();
     public List<SettingItemView2> settingItemViewList = new ArrayList<SettingItemView2>();
     public Object listLock = new Object();
+    private Subscription accountEventSubscription;
+    private Subscription flagHolderSubscription;
+    private Subscription myMsgStubSubscription;
 
     public UserCenterView(Context context) {
         super(context);
@@ -355,7 +359,7 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
 
         refreshFocusCount();
 
-        StickyEventBus.getInstance().observe(AccountEvent.class)
+        accountEventSubscription = StickyEventBus.getInstance().observe(AccountEvent.class)
                 .subscribe(new Action1<AccountEvent>() {
                     @Override
                     public void call(AccountEvent event) {
@@ -645,7 +649,7 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
         ThemeManager.getInstance().addThemeListener(this);
         RedDotManager.getInstance().bindView(9, settingItem.getTipsImage());
 
-        StickyEventBus.getInstance().observe(FlagHolder.class).subscribe(new Action1<FlagHolder>() {
+        flagHolderSubscription = StickyEventBus.getInstance().observe(FlagHolder.class).subscribe(new Action1<FlagHolder>() {
             @Override
             public void call(FlagHolder flagHolder) {
                 SettingItemView2 settingItemView = UserCenterEntryUtils.findViewByConfigKey(settingItemViewList, "dwk");
@@ -682,7 +686,7 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
             }
         }, StickyEventBus.getInstance().observe(MainHomeMgr.MainExitEvent.class).take(1));
 
-        StickyEventBus.getInstance().observe(MyMsgStub.class).subscribe(new Action1<MyMsgStub>() {
+        myMsgStubSubscription = StickyEventBus.getInstance().observe(MyMsgStub.class).subscribe(new Action1<MyMsgStub>() {
             @Override
             public void call(MyMsgStub stub) {
                 scheduleClearUnread();
@@ -743,6 +747,15 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
         RedDotManager.getInstance().unbindView(9);
         RedDotManager.getInstance().unbindView(19);
         BroadcastUtil.unregisterReceiver(context, loginReceiver);
+        if (accountEventSubscription != null) {
+            accountEventSubscription.unsubscribe();
+        }
+        if (flagHolderSubscription != null) {
+            flagHolderSubscription.unsubscribe();
+        }
+        if (myMsgStubSubscription != null) {
+            myMsgStubSubscription.unsubscribe();
+        }
         BroadcastReceiver receiver = textSizeReceiver;
         if (receiver != null) {
             TextResizeBroadcastManager.unregisterReceiver(receiver);
@@ -870,7 +883,7 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
                             pointView.setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    if (gInfo.userCenterH5Entry != null
+                                    if (gInfo != null && gInfo.userCenterH5Entry != null
                                             && !StringUtils.isEmpty(gInfo.userCenterH5Entry.goldH5Url)) {
                                         UserCenterEntry entry = new UserCenterEntry();
                                         entry.h5NeedLogin = 1;
