@@ -95,6 +95,7 @@ import tips.toast.TipsToast2;
 import app.video.channel.list.DetailPageView;
 import report.api.click.ClickReporter;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
 import rx.functions.Action1;
 
 import java.lang.ref.WeakReference;
@@ -140,6 +141,8 @@ public class UserCenterView2 extends MainContentView implements ILifeCycleCallba
     public GuestChannelBars channelBars;
     public RelativeLayout playerRoot;
     public BroadcastReceiver loginReceiver;
+    private Subscription accountEventSubscription;
+    private Subscription publishProgressSubscription;
     public GuestTitleBar titleBar;
     public ShareDialog shareDialog;
     public List<PageTabItemWrapper> tabItems = new ArrayList<>();
@@ -293,7 +296,7 @@ public class UserCenterView2 extends MainContentView implements ILifeCycleCallba
 
         // Only event type 4 is handled. It refreshes red-dot slots 31 to 34 and zeroes the two
         // reserved counters between those refreshes.
-        StickyEventBus.getInstance().observe(AccountEvent.class).subscribe(new Action1<AccountEvent>() {
+        accountEventSubscription = StickyEventBus.getInstance().observe(AccountEvent.class).subscribe(new Action1<AccountEvent>() {
             @Override
             public void call(AccountEvent event) {
                 final int type = event.eventType;
@@ -711,21 +714,22 @@ public class UserCenterView2 extends MainContentView implements ILifeCycleCallba
     }
 
     /**
-     * The field is assigned before applyGuestInfo runs. Once tabsReady is true, applyGuestInfo
-     * therefore compares the tab list with itself. After that, this path only refreshes fragments
-     * when needRefresh is set.
+     * The field is assigned after applyGuestInfo runs, so the latest tab list is compared with the
+     * tabs already built. When the tab names match, this path only refreshes fragments when
+     * needRefresh is set.
      */
     private void updateMyInfoView() {
         if (myInfoView != null) {
             myInfoView.refresh();
         }
-        guestInfo = UserInfoManager.getGuestInfo();
+        GuestInfo latestGuestInfo = UserInfoManager.getGuestInfo();
         if (canAccessAccount()) {
-            if (guestInfo != null) {
-                titleBar.getLeftTitleText().setText(guestInfo.nick);
+            if (latestGuestInfo != null) {
+                titleBar.getLeftTitleText().setText(latestGuestInfo.nick);
             }
         }
-        applyGuestInfo(guestInfo);
+        applyGuestInfo(latestGuestInfo);
+        guestInfo = latestGuestInfo;
     }
 
     private void registerReceivers() {
@@ -770,7 +774,7 @@ public class UserCenterView2 extends MainContentView implements ILifeCycleCallba
         filter.addAction("user_logout");
         context.registerReceiver(loginReceiver, filter);
 
-        StickyEventBus.getInstance().observe(AlveLiaProgressEvent.class).
+        publishProgressSubscription = StickyEventBus.getInstance().observe(AlveLiaProgressEvent.class).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<AlveLiaProgressEvent>() {
             @Override
             public void call(AlveLiaProgressEvent event) {
@@ -1110,6 +1114,10 @@ public class UserCenterView2 extends MainContentView implements ILifeCycleCallba
         if (h5EntryHelper != null) {
             h5EntryHelper.clearRedDot();
         }
+        if (accountEventSubscription != null) {
+            accountEventSubscription.unsubscribe();
+            accountEventSubscription = null;
+        }
         super.onDestroy();
     }
 
@@ -1118,6 +1126,10 @@ public class UserCenterView2 extends MainContentView implements ILifeCycleCallba
         RedDotManager.getInstance().clearView(9);
         BroadcastUtil.unregisterSafely(context, loginReceiver);
         StickyEventBus.getInstance().takeSticky(AlveLiaProgressEvent.class);
+        if (publishProgressSubscription != null) {
+            publishProgressSubscription.unsubscribe();
+            publishProgressSubscription = null;
+        }
     }
 
     /**
