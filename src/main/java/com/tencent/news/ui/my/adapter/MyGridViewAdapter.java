@@ -92,6 +92,8 @@ public class MyGridViewAdapter extends BaseAdapter  {
             holder.icon.setUrl(entry.switchIconDay, ImageType.SMALL_IMAGE, R.drawable.default_small_logo);
             if (!StringUtils.isEmpty(entry.switchTitle)) {
                 holder.name.setText(entry.switchTitle);
+            } else {
+                holder.name.setText("");
             }
             bindTips(holder.iconName, entry);
             bindReport(holder, convertView, entry);
@@ -190,7 +192,7 @@ public class MyGridViewAdapter extends BaseAdapter  {
         }
         // After the first call the adapter keeps that first list instance and refills it. That
         // caller's list therefore changes with every later call.
-        if (this.entries != null) {
+        if (this.entries != null && this.entries != entries) {
             this.entries.clear();
             this.entries.addAll(entries);
         } else {
@@ -249,7 +251,7 @@ public class MyGridViewAdapter extends BaseAdapter  {
                 color = "#" + entry.switchTipsColor;
             }
 
-            Drawable drawable = context.getResources().getDrawable(R.drawable.usercenter_icon_tips_bg);
+            Drawable drawable = context.getResources().getDrawable(R.drawable.usercenter_icon_tips_bg).mutate();
             // Only a GradientDrawable can be recoloured. Any other background just gets grey mode
             // applied.
             if(drawable instanceof GradientDrawable){
