@@ -286,8 +286,8 @@ class EditMyInfoActivity : BaseActivity(), SettingItemView.SexSelectListener, Da
         }
 
         descEdit?.setOnFocusChangeListener { v, hasFocus ->
-            nickCountView.visibility = if (hasFocus) View.VISIBLE else View.GONE
-            updateNickCount()
+            descCountView.visibility = if (hasFocus) View.VISIBLE else View.GONE
+            updateDescCount()
         }
 
         sexItem = findViewById<View>(R.id.userSex) as SettingItemView4Gender
@@ -748,7 +748,7 @@ class EditMyInfoActivity : BaseActivity(), SettingItemView.SexSelectListener, Da
             if (!StringUtils.isEmpty(nickName)) {
                 nickEdit.setText(nickName)
                 try {
-                    nickEdit.setSelection(nickName.length + 1)
+                    nickEdit.setSelection(nickName.length)
                 } catch (e: Exception) {
                     UploadLog.logWarning("EditMyInfoActivity", "setSelecton error", e)
                 }
@@ -869,8 +869,7 @@ class EditMyInfoActivity : BaseActivity(), SettingItemView.SexSelectListener, Da
      * @param layoutId 目标视图
      */
     private fun applyTallItemLayout(layoutId: View?) {
-        // The params object is created on first use and then shared by every item passed here or
-        // to applyShortItemLayout.
+        // The params object is created on first use and then shared by every item passed here.
         if (itemLayoutParams == null) {
             itemLayoutParams =
                 LinearLayout.LayoutParams(
@@ -882,14 +881,10 @@ class EditMyInfoActivity : BaseActivity(), SettingItemView.SexSelectListener, Da
     }
 
     private fun applyShortItemLayout(layoutId: View?) {
-        if (itemLayoutParams == null) {
-            itemLayoutParams =
-                LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT,
-                    DeviceConfig.getDimensionPixelSize2(R.dimen.D60)
-                )
-        }
-        layoutId?.layoutParams = itemLayoutParams
+        layoutId?.layoutParams = LinearLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            DeviceConfig.getDimensionPixelSize2(R.dimen.D60)
+        )
     }
 
     /**
