@@ -275,8 +275,8 @@ public class FocusCategoryActivity extends NavActivity {
 			@Override
 			public void onCategoriesLoaded(List<CpCategoryInfo> categories) {
 				// A null result is handled inside onCategoriesLoaded. A non-null result also
-				// resets the refresh count of every FocusCategoryFragment. Exceptions raised here
-				// are swallowed.
+				// resets the refresh count of every FocusCategoryFragment. An exception raised here
+				// shows the error view unless the pager is already shown.
 				try {
 					FocusCategoryActivity.this.onCategoriesLoaded(categories);
 					if (categories != null) {
@@ -292,6 +292,9 @@ public class FocusCategoryActivity extends NavActivity {
 						}
 					}
 				} catch (Exception e) {
+					if (!ViewUtil.isVisible(viewPager)) {
+						showError();
+					}
 				}
 			}
 		});
@@ -403,7 +406,9 @@ public class FocusCategoryActivity extends NavActivity {
 		}
 
 		for (CpCategoryInfo category : categories) {
-			mCategoryIds.add(category.catId);
+			if (category != null && category.hasChildren()) {
+				mCategoryIds.add(category.catId);
+			}
 		}
 	}
 
