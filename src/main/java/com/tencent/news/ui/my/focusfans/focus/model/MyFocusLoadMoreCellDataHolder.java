@@ -40,6 +40,11 @@ public class MyFocusLoadMoreCellDataHolder extends CellDataHolder {
         return this.getPosition3() == that.getPosition3();
     }
 
+    @Override
+    public int hashCode() {
+        return this.getPosition3();
+    }
+
     public int getPosition3() {
         return this.position;
     }
