@@ -22,11 +22,17 @@ public class LoadCachedUsersTask extends NamedTask {
     public void run() {
         JsonCacheObject cacheObject = UpUserListCache.getInstance().loadFromDisk();
         if (cacheObject != null && cacheObject instanceof GetUpUserListCacheObject) {
-            GetUpUserListCacheObject cacheObj = (GetUpUserListCacheObject) cacheObject;
+            final GetUpUserListCacheObject cacheObj = (GetUpUserListCacheObject) cacheObject;
             if (cacheObj.list != null && cacheObj.list.size() > 0
                     && activity.adapter != null) {
-                activity.adapter.setUsers(cacheObj.list);
-                activity.adapter.notifyDataSetChanged();
+                Application.getInstance().runOnUIThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        activity.adapter.setUsers(cacheObj.list);
+                        activity.adapter.notifyDataSetChanged();
+                    }
+                });
             }
         }
         // This runs even when the cache is missing or empty. If rows were loaded, refreshData
