@@ -142,7 +142,7 @@ public class MyMsgThumbupActivity extends MyMsgThumbupBaseActivity {
                                 comments.add(item);
                                 lastPubTime = item.pub_time;
                                 lastReplyId = item.reply_id;
-                                if (i == 0) {
+                                if (comments.size() == 1) {
                                     firstPubTime = lastPubTime;
                                 }
                             }
