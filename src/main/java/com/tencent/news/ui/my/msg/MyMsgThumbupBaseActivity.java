@@ -1,7 +1,6 @@
 package com.tencent.news.ui.my.msg;
 
 import android.content.res.Configuration;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -177,7 +176,6 @@ public abstract class MyMsgThumbupBaseActivity extends BaseActivity {
         }
         if (pullToRefreshLayout != null) {
             pullToRefreshLayout.applyFrameLayoutTheme();
-            pullToRefreshLayout.setBackgroundColor(Color.YELLOW);
         }
 
         themeSettingsHelper.applyMaskColor(this, maskView, R.color.mask_page_color);
