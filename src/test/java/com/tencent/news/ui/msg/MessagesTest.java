@@ -200,6 +200,15 @@ public class MessagesTest {
         }
     }
 
+    /** A notice row that the server sends empty is skipped, and paging reads the rows that hold one. */
+    @Test
+    public void emptyNoticeRowIsSkipped() {
+        com.tencent.news.ui.my.msg.notifymsg.data.SysNotifyMsgResponse page = app.news.request.JsonParser.parseSysNotifyMsgPage(
+                "{\"ret\": \"0\", \"systemMsg\": {\"list\": [[{\"pub_time\": \"1717200000\"}], []]}}");
+        assertEquals(1, page.getSysNotifyItems().size());
+        assertEquals("1717200000", page.getLastPubTime());
+    }
+
     /** The colour drawn at the middle of the mark of a message settings row. */
     static int mark(Activity settings, int row) {
         android.widget.ImageView icon = ((com.tencent.news.ui.view.settingitem.SettingItemView2) settings.findViewById(row)).getRightIcon();

@@ -21,7 +21,8 @@ public class SysNotifyMsgResponse implements Serializable{
         List<MyMsgSysNotifyDataItem> ret = new ArrayList<>();
         if (systemMsg != null && systemMsg.list != null) {
             for (int i = 0; i < systemMsg.list.length; i++) {
-                MyMsgSysNotifyDataItem item = systemMsg.list[i][0];
+                MyMsgSysNotifyDataItem[] row = systemMsg.list[i];
+                MyMsgSysNotifyDataItem item = (row != null && row.length > 0) ? row[0] : null;
                 if (item != null) {
                     ret.add(item);
                 }
