@@ -19,7 +19,7 @@ public class ReplyMsg implements Serializable {
                 // Uses the last group's first item, so pub time and reply id always come from the
                 // same item. A null or empty list returns "".
                 ReplyMsgItem[] item = list[list.length -1];
-                if (item != null && item.length > 0) {
+                if (item != null && item.length > 0 && item[0] != null) {
                     return item[0].getPubTime();
                 }
             }
@@ -32,7 +32,7 @@ public class ReplyMsg implements Serializable {
         if (list != null) {
             if (list.length > 0) {
                 ReplyMsgItem[] item = list[list.length -1];
-                if (item != null && item.length > 0) {
+                if (item != null && item.length > 0 && item[0] != null) {
                     return item[0].getReplyId();
                 }
             }
