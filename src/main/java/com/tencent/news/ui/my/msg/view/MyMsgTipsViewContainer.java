@@ -78,6 +78,7 @@ public class MyMsgTipsViewContainer extends LinearLayout {
         // Every row already ran applyTheme in its own constructor, so this is a second pass over
         // the rows listed.
         upTipsView.applyTheme();
+        replyTipsView.applyTheme();
         fansTipsView.applyTheme();
         notifyTipsView.applyTheme();
     }
