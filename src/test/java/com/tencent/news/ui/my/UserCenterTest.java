@@ -198,4 +198,13 @@ public class UserCenterTest {
         assertFalse("the page has its tab config", page.isFinishing());
         assertEquals("动态", page.tabConfig.tabList.get(0).tabName);
     }
+
+    /** A profile whose tab config lists no tab still opens the my-publish page. */
+    @Test
+    public void myPublishOpensWithNoTabs() {
+        com.tencent.news.model.pojo.GuestInfo me = new com.tencent.news.model.pojo.GuestInfo();
+        me.getTabConfig().tabList = new java.util.ArrayList<>();
+        Intent intent = new Intent(TestApp.app(), MyPublishActivity.class).putExtra(MyPublishActivity.MY_PUBLISH_TAB_CONFIG, (java.io.Serializable) me);
+        assertFalse(Robolectric.buildActivity(MyPublishActivity.class, intent).setup().get().isFinishing());
+    }
 }

@@ -194,6 +194,9 @@ public class MyPublishActivity extends BaseActivity implements VideoDetailHost {
             this.currentPosition = Math.max(0, i);
             this.viewPager.setCurrentItem(i, false);
         }
+        if (this.pageTabItems.isEmpty()) {
+            return;
+        }
         // Set again outside the branch so channel and position are filled even when i is -1.
         // Math.max maps -1 to the first tab.
         this.currentChannel = this.pageTabItems.get(Math.max(0, i)).getChannel();
