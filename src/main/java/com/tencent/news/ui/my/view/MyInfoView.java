@@ -359,6 +359,7 @@ public class MyInfoView extends FrameLayout implements View.OnClickListener {
             pointLayout.setVisibility(View.VISIBLE);
         }
         vipInfoLayout.setVisibility(View.VISIBLE);
+        pointLine.setVisibility(View.VISIBLE);
 
         pointLabel.setVisibility(View.VISIBLE);
         pointNum.setVisibility(View.VISIBLE);
@@ -409,6 +410,11 @@ public class MyInfoView extends FrameLayout implements View.OnClickListener {
         // negative only when both sources are negative.
         UploadLog.logWarning("sizon-guest", "focus : " + follownum);
         if (follownum >= 0) {
+            if (focusLayout != null) {
+                focusLayout.setVisibility(VISIBLE);
+            }
+            focusNum.setVisibility(VISIBLE);
+            focusLabel.setVisibility(VISIBLE);
             focusNum.setText(StringUtils.formatCount(follownum + ""));
         } else {
             hideFocusStats();
@@ -417,6 +423,11 @@ public class MyInfoView extends FrameLayout implements View.OnClickListener {
         int fansnum = userCenterInfo.fansnum;
         UploadLog.logWarning("sizon-guest", "fans : " + fansnum);
         if (fansnum >= 0) {
+            if (fansLayout != null) {
+                fansLayout.setVisibility(VISIBLE);
+            }
+            fansNum.setVisibility(VISIBLE);
+            fansLabel.setVisibility(VISIBLE);
             fansNum.setText(StringUtils.formatCount(fansnum + ""));
         } else {
             hideFansStats();
@@ -426,6 +437,8 @@ public class MyInfoView extends FrameLayout implements View.OnClickListener {
         // removes it. The point divider and the whole row go only when both counts are negative.
         if (follownum < 0 && fansnum < 0) {
             hideStatsRow();
+        } else if (follownum >= 0 && fansnum >= 0) {
+            pointLineTwo.setVisibility(VISIBLE);
         }
     }
 
@@ -452,7 +465,7 @@ public class MyInfoView extends FrameLayout implements View.OnClickListener {
         if (!updateEntryList(collectionCellEntry)) {
             return;
         }
-        cardLayout.setVisibility(View.VISIBLE);
+        cardLayout.setVisibility(collectionCellEntry.isEmpty() ? View.GONE : View.VISIBLE);
         // One column per entry, so every collection entry sits in a single row.
         h5EnterGrid.setNumColumns(collectionCellEntry.size());
         h5EnterAdapter.setEntries(collectionCellEntry);
