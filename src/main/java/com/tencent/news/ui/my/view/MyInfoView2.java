@@ -192,18 +192,22 @@ public class MyInfoView2 extends MyInfoView {
             userDescView.setText(guestInfo.userDesc);
         }
 
-        // Every step below this block, including medals and contributions, runs only when the tags
-        // changed or could not be compared.
+        // The tag views are rebuilt only when the tags changed or could not be compared. Medals and
+        // contributions are refreshed on every call.
         if (tagsContainer != null) {
-            // 标签未变化时直接结束，不再刷新后面的内容
+            // 标签未变化时不再重建标签，只刷新后面的内容
             if (lastTags != null && guestInfo.tags != null && CollectionUtils2.equalsLists(lastTags, guestInfo.tags)) {
+                if (medalView != null) {
+                    medalView.setData(guestInfo);
+                }
+                updateContribution(guestInfo);
                 return;
             }
             // Old tag views are always removed before deciding whether to show new ones.
             tagsContainer.removeAllViews();
             if (guestInfo.tags != null && guestInfo.tags.size() > 0) {
-                // The cache is updated only for non-empty lists. An empty or null list hides the
-                // container but leaves lastTags as it was.
+                // The cache holds only non-empty lists. An empty or null list hides the
+                // container and clears lastTags.
                 lastTags = guestInfo.tags;
                 tagsContainer.setVisibility(VISIBLE);
 
@@ -211,6 +215,7 @@ public class MyInfoView2 extends MyInfoView {
                     addTagView(guestInfo.tags.get(i));
                 }
             } else {
+                lastTags = null;
                 tagsContainer.setVisibility(GONE);
             }
         }
