@@ -188,9 +188,9 @@ public class NewsPermissionPrivacySetting implements Serializable {
             @Override
             public void onLinkClick(String url, View view) {
                 // privacy_setting is read when the link is tapped, not when the span is built. The
-                // url argument is ignored, and the target is built by StringUtils.join from
-                // privacy_url and the request factory's policy URL.
-                UserCenterNavigator.openWebPage(context, StringUtils.join(new String[]{privacy_setting.privacy_url, NewsRequestFactory.getInstance().privacyPolicyUrl()}));
+                // url argument is ignored, and the target is privacy_url, or the request
+                // factory's policy URL when privacy_url is empty.
+                UserCenterNavigator.openWebPage(context, StringUtils.isEmpty((CharSequence) privacy_setting.privacy_url) ? NewsRequestFactory.getInstance().privacyPolicyUrl() : privacy_setting.privacy_url);
             }
         }), startPrivacy, endPrivacy, 33);
     }
