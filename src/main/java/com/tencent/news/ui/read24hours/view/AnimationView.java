@@ -215,8 +215,9 @@ public class AnimationView extends View {
     	// 14 = 86 before the shift.
     	textY = (int) (viewHeight / 2 - textWidth*text.length()/2 - (textPaint.ascent()+textPaint.descent()));
     	// A column taller than the view starts at the top instead of above it.
-    	if (textY < 0) {
-			textY = 0;
+    	int topBaseline = (int) -(textPaint.ascent()+textPaint.descent());
+    	if (textY < topBaseline) {
+			textY = topBaseline;
 		}
     	int idx = 0;
     	for(int i = 0; i < text.length();i++){
