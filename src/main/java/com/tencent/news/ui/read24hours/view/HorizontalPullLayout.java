@@ -499,8 +499,8 @@ public class HorizontalPullLayout extends FrameLayout {
 				}
 			}
 			
-			// The hide task below is timed from the release, ANIMATION_DURATION later, whatever
-			// millis is.
+			// The hide task below runs ANIMATION_DURATION after the close animation starts, that
+			// is millis plus ANIMATION_DURATION after the release.
 			if (millis > 0) {
 				Application.getInstance().runOnUIThreadDelay(new Runnable() {
 					
@@ -513,7 +513,7 @@ public class HorizontalPullLayout extends FrameLayout {
 				startCloseAnimation();
 			}
             // 延迟完成拉动
-            Application.getInstance().runOnUIThreadDelay(scheduleHide(isRightOn), ANIMATION_DURATION);
+            Application.getInstance().runOnUIThreadDelay(scheduleHide(isRightOn), ANIMATION_DURATION + millis);
             
             // 消费此事件
             return true;
@@ -551,13 +551,13 @@ public class HorizontalPullLayout extends FrameLayout {
     private boolean isTouchInFooter(MotionEvent event){
     	// 指定footerView的点击区域
     	Rect footerRect = new Rect();
-    	// The hit area runs from getTop() to getBottom() and is read24_cell_match_left_margin
-    	// wide, ending at getRight(). It counts only when the content cannot scroll right.
-    	footerRect.top = this.getTop();
-    	footerRect.right = this.getRight();
+    	// The hit area runs from 0 to getHeight() and is read24_cell_match_left_margin
+    	// wide, ending at getWidth(). It counts only when the content cannot scroll right.
+    	footerRect.top = 0;
+    	footerRect.right = this.getWidth();
     	footerRect.left = footerRect.right - Application.getInstance().getResources()
     			.getDimensionPixelSize(R.dimen.read24_cell_match_left_margin);
-    	footerRect.bottom = this.getBottom();
+    	footerRect.bottom = this.getHeight();
 
     	if (footerRect.contains((int) event.getX(), (int) event.getY()) && !canScroll(1)) {
     		// 在extra view范围内
