@@ -20,6 +20,7 @@ import app.log.upload.UploadLog;
 import app.rx.StickyEventBus;
 import app.user.session.UserInfoManager;
 import channel.bar.skin.ChannelBarSkinPicMgr;
+import rx.Subscription;
 import rx.functions.Action1;
 
 public class HomeRightCornerImg extends BaseHomeRightCornerView {
@@ -33,6 +34,8 @@ public class HomeRightCornerImg extends BaseHomeRightCornerView {
     public RoundedAsyncImageView moneyTreeImage;
 
     public ImageView redDotImage;
+
+    private Subscription redDotSubscription;
 
     public HomeRightCornerImg(@NonNull Context context) {
         super(context);
@@ -78,7 +81,7 @@ public class HomeRightCornerImg extends BaseHomeRightCornerView {
 
     @Override
     public void bindListeners() {
-        StickyEventBus.getInstance().observeSticky(ShowRedDotEvent.class)
+        redDotSubscription = StickyEventBus.getInstance().observeSticky(ShowRedDotEvent.class)
                 .subscribe(new Action1<ShowRedDotEvent>() {
                     @Override
                     public void call(ShowRedDotEvent event) {
@@ -94,5 +97,21 @@ public class HomeRightCornerImg extends BaseHomeRightCornerView {
 
                     }
                 });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (redDotSubscription != null && redDotSubscription.isUnsubscribed()) {
+            bindListeners();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (redDotSubscription != null) {
+            redDotSubscription.unsubscribe();
+        }
     }
 }
