@@ -176,7 +176,6 @@ public class DailyHotDetailActivity extends NavActivity {
         listView = findViewById(R.id.daily_hot_detail_list_view);
         listView.getPullRefreshRecyclerView().addItemDecoration(new DividerItemDecoration(this));
         listView.getPullRefreshRecyclerView().setAdapter(adapter);
-        listView.getPullRefreshRecyclerView().addItemDecoration(new DividerItemDecoration(this));
         loadDailyHot();
 
         if (hasSchemeFrom()) {
