@@ -310,7 +310,7 @@ public class FlowLayout extends ViewGroup {
                     x + LayoutParams.getHorizontalSpacing(lp), y, debugPaintYellow);
             canvas.drawLine(x + LayoutParams.getHorizontalSpacing(lp) - 4.0f, y + 4.0f,
                     x + LayoutParams.getHorizontalSpacing(lp), y, debugPaintYellow);
-        } else if (horizontalSpacing > 0) {
+        } else if (!lp.hasHorizontalSpacing() && horizontalSpacing > 0) {
             float x = child.getRight();
             float y = child.getTop() + child.getHeight() / 2.0f;
             canvas.drawLine(x, y, x + horizontalSpacing, y, debugPaintGreen);
@@ -328,7 +328,7 @@ public class FlowLayout extends ViewGroup {
                     + LayoutParams.getVerticalSpacing(lp), debugPaintYellow);
             canvas.drawLine(x + 4.0f, y + LayoutParams.getVerticalSpacing(lp) - 4.0f, x, y
                     + LayoutParams.getVerticalSpacing(lp), debugPaintYellow);
-        } else if (verticalSpacing > 0) {
+        } else if (!lp.hasVerticalSpacing() && verticalSpacing > 0) {
             float x = child.getLeft() + child.getWidth() / 2.0f;
             float y = child.getBottom();
             canvas.drawLine(x, y, x, y + verticalSpacing, debugPaintGreen);
