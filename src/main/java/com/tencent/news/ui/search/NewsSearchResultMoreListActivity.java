@@ -374,6 +374,7 @@ public class NewsSearchResultMoreListActivity extends BaseActivity {
         }
 
         if (CollectionUtils2.isEmpty(itemList)) {
+            hasMore = false;
             showStatus(STATUS_BOTTOM_NO_MORE);
             return;
         }
