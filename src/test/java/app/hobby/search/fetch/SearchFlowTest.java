@@ -404,6 +404,19 @@ public class SearchFlowTest {
         }
     }
 
+    /** 全部动态 rebuilt from its saved state (as after the process was killed) shows one list, not two. */
+    @Test
+    public void theWeiboListIsOneListWhenRecreated() throws Exception {
+        com.tencent.news.ui.search.tab.model.SearchTabInfo tab = new com.tencent.news.ui.search.tab.model.SearchTabInfo("weibo", "微博", false);
+        tab.queryString = "雨";
+        Intent intent = new Intent(TestApp.app(), com.tencent.news.ui.search.SearchWeiBoMidListActivity.class)
+                .putExtra(com.tencent.news.ui.search.SearchWeiBoMidListActivity.EXTRA_TAB_INFO_KEY, (android.os.Parcelable) tab);
+        com.tencent.news.ui.search.SearchWeiBoMidListActivity page = Robolectric.buildActivity(
+                com.tencent.news.ui.search.SearchWeiBoMidListActivity.class, intent).setup().recreate().get();
+        ViewGroup container = page.findViewById(R.id.fragment_container);
+        assertEquals(1, container.getChildCount());
+    }
+
     /** The list row (the RecyclerView's child) that holds the view. */
     static View rowOf(View view) {
         while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {

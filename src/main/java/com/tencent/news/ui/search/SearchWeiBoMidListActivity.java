@@ -13,6 +13,7 @@ import com.tencent.news.ui.search.tab.model.SearchTabInfo;
 import com.tencent.news.ui.view.titlebar.TitleBarType1;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import app.privatro.view.SearchTabFragment;
 import report.api.click.ClickReporter;
@@ -33,6 +34,11 @@ public class SearchWeiBoMidListActivity extends AbsDetailActivity {
         setContentView(R.layout.activity_search_weibo_mid_list);
         titleBar = (TitleBarType1) findViewById(R.id.title_bar);
         titleBar.setTitleText("全部动态");
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (restored instanceof SearchTabFragment) {
+            fragment = (SearchTabFragment) restored;
+            return;
+        }
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         fragment = SearchTabFragment.newInstance(tabInfo, false);
         beginTransaction.add(R.id.fragment_container, fragment);
