@@ -36,9 +36,11 @@ public class TextViewExForNewsSearch extends TextView
     // onLayout runs often, so the split only happens once per bindText or size change.
     if (!needsSplit)
       return;
-    needsSplit = false;
     // Number of characters of fullText that fit in targetView's current width.
     int i = getPaint().breakText(this.fullText, true, this.targetView.getWidth(), null);
+    if ((i == 0) && (this.fullText.length() > 0))
+      return;
+    needsSplit = false;
     if (i == this.fullText.length())
     {
       spannedText = SearchTextHighlighter.getInstance().highlight(this.fullText);
@@ -102,11 +104,12 @@ public class TextViewExForNewsSearch extends TextView
   @Override
   public void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
   {
+    boolean didSplit = this.needsSplit;
     splitText();
-    // getText() is now the overflow part. If it has 12 or more characters, both views shrink to
-    // baseTextSize - 1 and the split is redone. The size never goes lower than that, because
-    // baseTextSize itself is not changed.
-    if ((this.baseTextSize > 0.0F) && (this.targetView != null) && (getText().length() >= 12))
+    // getText() is now the overflow part. If this layout split it and it has 12 or more
+    // characters, both views shrink to baseTextSize - 1 and the split is redone. The size never
+    // goes lower than that, because baseTextSize itself is not changed.
+    if (didSplit && !this.needsSplit && (this.baseTextSize > 0.0F) && (this.targetView != null) && (getText().length() >= 12))
     {
       this.targetView.setTextSize(this.baseTextSize - 1.0F);
       setTextSize(this.baseTextSize - 1.0F);
