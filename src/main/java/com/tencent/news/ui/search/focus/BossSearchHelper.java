@@ -715,7 +715,7 @@ public class BossSearchHelper {
         }
         // Article id and show type are added only for news clicks inside the card that come with
         // an item. Other actions send only cpId.
-        if (item != null && OM_CARD_NEWS_CLICK.equals(actionType)) {
+        if (item != null && OM_CARD_NEWS_CLICK.equals(actionType) && null != followParams.wrapper) {
             followParams.wrapper.put("omArticleId", item.getId());
             followParams.wrapper.put(PLUG_SHOW_TYPE, SearchOmHolder.toSourceType(sourceType));
         }
@@ -814,8 +814,8 @@ public class BossSearchHelper {
     public static void reportCpItemExposure(CellDataHolder holder, @Nullable final Item item, final String query,
                                             final String type) {
 
-        // Only CP aggregation holders are reported; any other holder is ignored.
-        if (holder instanceof CpAggregationItem) {
+        // Only CP aggregation holders with an item are reported; anything else is ignored.
+        if (holder instanceof CpAggregationItem && item != null) {
             final FollowParams followParams = new FollowParams();
             reportItemExposure(holder, query, item, followParams, new Action0() {
                 @Override
