@@ -162,7 +162,7 @@ public class NewsSearchCpFilterLayout extends LinearLayout {
             } else {
                 headerText.setTextColor(getResources().getColor(R.color.cp_filter_header_text_color));
             }
-            arrowView.setImageResource(R.drawable.search_cp_filter_header_arrow_down);
+            updateArrow(isExpanded());
             dividerView.setBackgroundColor(getResources().getColor(R.color.cp_filter_divider_color));
             setBackgroundColor(getResources().getColor(R.color.cp_filter_translucent_color));
             headerView.setBackgroundColor(getResources().getColor(R.color.cp_filter_bg_color));
@@ -172,7 +172,7 @@ public class NewsSearchCpFilterLayout extends LinearLayout {
             } else {
                 headerText.setTextColor(getResources().getColor(R.color.cp_filter_header_text_color));
             }
-            arrowView.setImageResource(R.drawable.search_cp_filter_header_arrow_down);
+            updateArrow(isExpanded());
             dividerView.setBackgroundColor(getResources().getColor(R.color.cp_filter_divider_color));
             setBackgroundColor(getResources().getColor(R.color.cp_filter_translucent_color));
             headerView.setBackgroundColor(getResources().getColor(R.color.cp_filter_bg_color));
@@ -404,9 +404,9 @@ public class NewsSearchCpFilterLayout extends LinearLayout {
         // removed.
         removeViews(1, getChildCount() - 1);
 
-        updateHeader(selectedIndex);
-
         state = FilterState.STATE_COLLAPSED;
+
+        updateHeader(selectedIndex);
     }
 
     private void markSelectedGroup(ViewGroup itemView) {
