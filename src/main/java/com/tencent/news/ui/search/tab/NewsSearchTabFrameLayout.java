@@ -33,6 +33,7 @@ import app.search.cardcache.WebViewCache;
 import search.tab.event.SearchTabEvent;
 import search.tab.event.SearchTabUtils;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 import java.util.ArrayList;
@@ -72,6 +73,8 @@ public class NewsSearchTabFrameLayout extends FrameLayout {
      */
     public static boolean firstDrawReported = false;
 
+    private Subscription tabEventSubscription;
+
     public NewsSearchTabFrameLayout(@NonNull Context context) {
         super(context);
         initViews();
@@ -110,7 +113,7 @@ public class NewsSearchTabFrameLayout extends FrameLayout {
                 // The flag is set before setCurrentItem because ViewPager can call onPageSelected
                 // from inside that call.
                 reportTabClick(currentSelectIndex, "click");
-                fromTabClick = true;
+                fromTabClick = currentSelectIndex != viewPager.getCurrentItem();
                 viewPager.setCurrentItem(currentSelectIndex, false);
             }
         });
@@ -159,7 +162,10 @@ public class NewsSearchTabFrameLayout extends FrameLayout {
         initPagerAdapter(pageManagerProvider);
         reloadTabs();
 
-        StickyEventBus.getInstance().observe(SearchTabEvent.class).subscribe(new Action1<SearchTabEvent>() {
+        if (tabEventSubscription != null) {
+            tabEventSubscription.unsubscribe();
+        }
+        tabEventSubscription = StickyEventBus.getInstance().observe(SearchTabEvent.class).subscribe(new Action1<SearchTabEvent>() {
             @Override
             public void call(SearchTabEvent event) {
                 // Only handles events aimed at this search session (secType equal to searchId)
@@ -301,13 +307,17 @@ public class NewsSearchTabFrameLayout extends FrameLayout {
 
     public void reset() {
         this.pageIndex = 0;
-        // tabList and searchId are kept. Only the adapter, the sticky tab event and this session's
-        // presenters are dropped.
+        // tabList and searchId are kept. Only the adapter, the sticky tab event and its
+        // subscription, and this session's presenters are dropped.
         this.pagerAdapter = null;
         if (viewPager != null) {
             viewPager.setAdapter(null);
         }
         StickyEventBus.getInstance().removeStickyEvent(SearchTabEvent.class);
+        if (tabEventSubscription != null) {
+            tabEventSubscription.unsubscribe();
+            tabEventSubscription = null;
+        }
         SearchPresenterCache.getInstance().removePresenters(searchId);
     }
 
