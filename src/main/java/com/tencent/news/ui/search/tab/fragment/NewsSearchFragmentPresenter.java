@@ -349,7 +349,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                                 } else if ("106".equals(moduleHeaderItem.sectionData.getSection().getSectionType())) {
                                     FollowParams followParams3 = new FollowParams();
                                     BossSearchHelper.reportOtherClick(moduleHeaderItem, NewsSearchFragmentPresenter.this.getQueryString(), "search_relate_special_more", NewsSearchFragmentPresenter.this.getQueryString() + "_special_", followParams3);
-                                    if (!CollectionUtils2.isEmpty(moduleHeaderItem.sectionData.getNewsList()) && moduleHeaderItem.sectionData.getSpecialList().get(0) != null) {
+                                    if (!CollectionUtils2.isEmpty(moduleHeaderItem.sectionData.getSpecialList()) && moduleHeaderItem.sectionData.getSpecialList().get(0) != null) {
                                         followParams3.wrapper.put("specialId", ((Item) moduleHeaderItem.sectionData.getSpecialList().get(0)).id);
                                     }
                                     BossSearchHelper.reportSession("module_click", followParams3);
@@ -806,7 +806,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
             if (i == -1) {
                 return this.tabInfo.filterTitle.getCp_type();
             }
-            if (i > 0 && i < this.tabInfo.filterList.size()) {
+            if (i >= 0 && i < this.tabInfo.filterList.size()) {
                 return this.tabInfo.filterList.get(this.cpFilterIndex).getCp_type();
             }
         }
