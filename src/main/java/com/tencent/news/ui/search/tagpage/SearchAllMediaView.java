@@ -160,16 +160,14 @@ public class SearchAllMediaView extends RelativeLayout {
 
     /**
      * Without a listener nothing happens: no offset change, no refresh and no report. Otherwise
-     * the listener gets the inverted state, and the shown fan count moves by one to match.
+     * the listener gets the inverted state, and the shown fan count moves by one only when the
+     * follow state in UserFocusCache really changed (not while a login prompt holds it).
      */
     private void onFocusChanged(boolean isFocus, CpInfo cp) {
         if (focusMediaListener != null) {
             focusMediaListener.onCpSelected(!isFocus, cp);
-            if (!isFocus) {
-                followOffset = followOffset + 1;
-                mediaInfoView.setText(buildCountText());
-            } else {
-                followOffset = followOffset - 1;
+            if (isFollowing(cp) != isFocus) {
+                followOffset = followOffset + (isFocus ? -1 : 1);
                 mediaInfoView.setText(buildCountText());
             }
 
