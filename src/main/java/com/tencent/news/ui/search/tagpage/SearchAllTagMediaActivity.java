@@ -236,11 +236,14 @@ public class SearchAllTagMediaActivity extends BaseActivity {
 	@Override
 	public void onHttpRecvOK(final HttpRequest request, final Object data) {
 		super.onHttpRecvOK(request, data);
-		// Only the media search response is handled. A non-zero ret leaves the list unchanged.
+		// Only the media search response is handled. A null result or a non-zero ret shows the
+		// error state.
 		if (request != null && request.getTag().equals(HttpTagDispatch.HttpTag.SEARCH_MEDIA_INFO)) {
 			RssCatSearchResult searchResult = (RssCatSearchResult)data;
 			if (searchResult != null && searchResult.getRet() == 0) {
 				showSearchResults(searchResult.getChannellist());
+			} else {
+				showError();
 			}
 		}
 	}
