@@ -45,6 +45,8 @@ public class ShortVideoTabItem extends LikeListItemView {
         if (may_like_count > 0) {
             likeCountView.setText(StringUtils.formatCount(String.valueOf(may_like_count)) + "");
             ViewUtils.setCompoundDrawablesSimple(likeCountView, R.drawable.video_ic_zan_922, 4096, DeviceConfig.dpToPx(1));
+            // 0 is View.VISIBLE, restoring a view hidden by an earlier bind.
+            likeCountView.setVisibility(0);
         } else {
             // 8 is View.GONE, so the view also gives up its space.
             likeCountView.setVisibility(8);
