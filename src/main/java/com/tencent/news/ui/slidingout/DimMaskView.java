@@ -161,6 +161,7 @@ public class DimMaskView extends FrameLayout {
     private void drawPreview(View view, Canvas canvas) {
         if (view != null && canvas != null) {
             canvas.drawColor(-16777216);
+            int saveCount = canvas.save();
             if (this.scaleEnabled) {
                 // Centers the shrunk page. With width 1080 and scaleRatio 0.04, the x shift is 21
                 // px times (1 - dragOffset), and the scale is 0.96 at offset 0.
@@ -170,6 +171,7 @@ public class DimMaskView extends FrameLayout {
             // Aligns the view's bottom with this view's bottom when their heights differ.
             canvas.translate(0.0f, (float) (getHeight() - view.getHeight()));
             view.draw(canvas);
+            canvas.restoreToCount(saveCount);
             // Requests another frame, so the preview keeps tracking the live view while drawing
             // continues.
             invalidate();
