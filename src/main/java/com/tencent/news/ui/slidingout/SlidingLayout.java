@@ -349,7 +349,7 @@ public class SlidingLayout extends FrameLayout {
     private class DragHelperCallback extends ViewDragHelper.Callback {
         @Override
         public boolean tryCaptureView(@NonNull View child, int pointerId) {
-            return !mSlideDisabled && !mUnSlideMode && child == getSlideableView();
+            return !mSlideDisabled && !mUnSlideMode && !mIsUnableToDrag && child == getSlideableView();
         }
 
         @Override
