@@ -1248,13 +1248,15 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
     }
 
     /**
-     * Copies the item and sets the report's original title on the copy.
+     * Copies the item, sets the report's original title on the copy and uses the copy as the page
+     * item.
      */
     private void applyOrigTitle(Item mainItem, SpecialReport specialReport) {
         if (mainItem != null) {
-            final Item itemClone = (Item) FileUtils2.deserialize(FileUtils2.serialize(mainItem));
             if (specialReport != null && !StringUtils.isEmpty((CharSequence) specialReport.getOrigtitle())) {
+                final Item itemClone = (Item) FileUtils2.deserialize(FileUtils2.serialize(mainItem));
                 itemClone.setTitle(specialReport.getOrigtitle());
+                mItem = itemClone;
             }
         }
     }
@@ -1344,8 +1346,8 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
 
     private void updateBottomTopic(SpecialReport report) {
         if (report != null && report.getTopic() != null) {
-            // The footer is created once and reused. It is removed only while attached, so a
-            // report without a topic never removes a footer that is not there.
+            // The footer is created when missing and reused. It is removed only while attached, so
+            // a report without a topic never removes a footer that is not there.
             if (bottomTopic == null) {
                 bottomTopic = new SpecialBottomTopic(this);
                 if (recyclerView != null) {
@@ -1357,6 +1359,7 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
             if (bottomTopic != null && bottomTopic.getParent() != null) {
                 if (recyclerView != null) {
                     recyclerView.removeFooterView(bottomTopic);
+                    bottomTopic = null;
                 }
             }
         }

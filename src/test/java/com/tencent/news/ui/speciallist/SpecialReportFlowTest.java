@@ -207,6 +207,24 @@ public class SpecialReportFlowTest {
         assertEquals(-1, rows.indexOf("城市与光影"));
     }
 
+    /** A reload without a topic takes the topic footer away; the next report with a topic shows it again. */
+    @Test
+    public void theTopicFooterComesBackWithATopic() throws Exception {
+        NewSpecialActivity page = openSpecial();
+        SpecialReport report = page.getSpecialReport();
+        report.setTopicList(java.util.Collections.singletonList(new com.tencent.news.model.pojo.topic.TopicItem()));
+        page.updateHeaderView(report);
+        HomeChannelListTest.waitFor("the topic footer shows", () -> {
+            page.recyclerView.scrollToPosition(page.recyclerView.getAdapter().getItemCount() - 1);
+            return page.bottomTopic.isShown();
+        });
+        report.setTopicList(null);
+        page.updateHeaderView(report);
+        report.setTopicList(java.util.Collections.singletonList(new com.tencent.news.model.pojo.topic.TopicItem()));
+        page.updateHeaderView(report);
+        assertTrue("the topic footer is back", page.recyclerView.getFooterViews().contains(page.bottomTopic));
+    }
+
     /**
      * The report's sections as the list shows them: sections without a name or ids are dropped, and the rows'
      * positions map back to their sections (a loading section's "more" row shows as loading).
