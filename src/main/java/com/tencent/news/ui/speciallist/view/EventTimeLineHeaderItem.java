@@ -63,6 +63,7 @@ public class EventTimeLineHeaderItem extends EventTimeLineModuleView {
         // view.
         maskView = rootView.findViewById(R.id.event_timeline_header_mask_view);
         leftAboveImage = rootView.findViewById(R.id.iv_time_left_above);
+        applyTheme();
     }
 
     @Override
