@@ -232,9 +232,9 @@ public abstract class SpecialChannelBarBase<T> extends FrameLayout implements Vi
         }
         // Only true until the first refreshChannels.
         if (showRightArrow) {
-            leftArrowRes = R.drawable.nav_rightarrow;
+            leftArrowRes = R.drawable.channel_scroll_bar_bg;
             if (themeManager.isNightMode()) {
-                leftLine.setImageResource(R.drawable.nav_rightarrow);
+                leftLine.setImageResource(R.drawable.channel_scroll_bar_bg);
             } else {
                 leftLine.setImageResource(R.drawable.channel_scroll_bar_bg);
             }
@@ -486,7 +486,7 @@ public abstract class SpecialChannelBarBase<T> extends FrameLayout implements Vi
                 itemCount = items.size();
                 if (itemCount > 0) {
                     for (int i = 0; i < itemCount; i++) {
-                        String channalName = getItemName(items.get(i));
+                        String channalName = StringUtils.truncate(getItemName(items.get(i)), 6);
                         // Matches on the shown text. If no name matches, the previous
                         // selectedIndex is kept.
                         if (channalName.equalsIgnoreCase(name)) {
