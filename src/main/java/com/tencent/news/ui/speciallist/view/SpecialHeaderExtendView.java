@@ -152,7 +152,7 @@ public class SpecialHeaderExtendView extends FrameLayout {
         int childCount = tagGalleryContainer.getChildCount();
         FocusTagItemView childItemView;
 
-        for (int i = 1;i < childCount;i++) {
+        for (int i = 0;i < childCount;i++) {
             childItemView = (FocusTagItemView) tagGalleryContainer.getChildAt(i);
             // The tag holds the keyword name set in bindKeywords, which is used here as the
             // focus-cache id.
@@ -241,6 +241,9 @@ public class SpecialHeaderExtendView extends FrameLayout {
         }
 
         initFocusTagViews();
+        if (tagGalleryContainer == null) {
+            tagGalleryContainer = (LinearLayout) focusTagStubView.findViewById(R.id.id_gallery_container);
+        }
         // Clears tags from a previous bind so that rebinding does not duplicate them.
         tagGalleryContainer.removeAllViews();
 
