@@ -203,7 +203,7 @@ public class SpecialTitleBar extends FrameLayout {
         }
 
         refererBar = findViewById(R.id.title_click_referer);
-        refererBar.setVisibility(View.VISIBLE);
+        refererBar.setVisibility(refererShown ? View.VISIBLE : View.GONE);
         refererBackButton = (TextView) findViewById(R.id.title_click_back_btn);
         //自动消失
         refererBar.postDelayed(new Runnable() {
