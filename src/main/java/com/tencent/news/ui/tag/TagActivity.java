@@ -44,10 +44,11 @@ import java.util.List;
 public class TagActivity extends TagBaseActivity implements TagContract.TagListView {
     public static final String mChild = "news_news_focus";
     /**
-     * Static, so every instance shares it; the most recent initData overwrites it, and getTagName
-     * returns that value.
+     * Static, so every instance shares it; initData and onResume set it to that instance's tag,
+     * and getTagName returns that value.
      */
     public static String tagName;
+    private String mTagName;
     public TagItem tagItem;
     public TagContract.PagingController presenter;
     public TagItemFocusButton focusListener;
@@ -210,6 +211,7 @@ public class TagActivity extends TagBaseActivity implements TagContract.TagListV
         if (intent != null && intent.getExtras() != null) {
             Bundle bundle = intent.getExtras();
             tagName = bundle.getString("tagName", "");
+            mTagName = tagName;
             aid = bundle.getString("aid", "");
             tagType = bundle.getString("tagtype", "");
             stockCode = bundle.getString("stockCode", "");
@@ -321,6 +323,9 @@ public class TagActivity extends TagBaseActivity implements TagContract.TagListV
     @Override
     public void onResume() {
         super.onResume();
+        if (mTagName != null) {
+            tagName = mTagName;
+        }
         // Refreshes the follow state on every resume, so a follow changed on another page shows
         // here.
         notifyResume();

@@ -95,6 +95,25 @@ public class TagPageFlowTest {
         assertTrue(page.presenter.isLoadEnd());
     }
 
+    /** Back on a tag page after another tag's page was opened, its next page is still its own tag's. */
+    @Test
+    public void aTagPageKeepsItsTagAfterAnotherTagPage() throws Exception {
+        Application app = Application.getInstance();
+        MediaDataHelper.openTag(app, "城市夜景", "t3", "hobby_photo");
+        org.robolectric.android.controller.ActivityController<TagActivity> first =
+                Robolectric.buildActivity(TagActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        TagActivity page = first.get();
+        idleUntil(() -> page.adapter.getDataCount() > 0);
+        first.pause();
+        MediaDataHelper.openTag(app, "烘焙", "t5", "hobby_photo");
+        TagActivity other = Robolectric.buildActivity(TagActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idleUntil(() -> other.adapter.getDataCount() > 0);
+        first.resume();
+        page.recyclerView.mFooterView.performClick();
+        idleUntil(() -> page.adapter.getDataCount() > 10);
+        assertEquals("雾中的公园", titles(page).get(10));
+    }
+
     /** Signed in, a tap on the tag page's follow button follows the tag; a second tap unfollows it. */
     @Test
     public void followButtonFollowsAndUnfollowsTheTag() throws Exception {
