@@ -132,8 +132,8 @@ public class TagHeaderView extends FrameLayout {
     }
 
     /**
-     * A null or empty list hides the related row. A non-empty list fills it without changing
-     * visibility, so a row hidden by an earlier empty call stays GONE.
+     * A null or empty list hides the related row. A non-empty list fills it and shows the row
+     * again, even if an earlier empty call hid it.
      */
     public void setRelateData(List<RelateTagItem> relateTags)
     {
@@ -142,6 +142,7 @@ public class TagHeaderView extends FrameLayout {
             if (relateView != null)
             {
                 relateView.setData(relateTags);
+                relateView.setVisibility(VISIBLE);
             }
         }
         else
