@@ -80,6 +80,8 @@ public class FocusTopicView extends RelativeLayout {
     // 当前展示的专题
     @Nullable
     public TopicItem topicItem;
+    // 正在进行的切换动画
+    private ValueAnimator swapAnimator;
     //关注按钮的通信
     public FocusButtonBase focusPresenter;
     public String topicTag;
@@ -492,6 +494,7 @@ public class FocusTopicView extends RelativeLayout {
      * 0.5. At the end the week row stays VISIBLE, with alpha 0 and a 12dp upward offset.
      */
     private void showCategoryAnimated() {
+        cancelSwapAnimation();
         if (categoryAndSubContainer.getVisibility() == View.VISIBLE && categoryAndSubContainer.getAlpha() == 1) {
             updateSubCount();
         } else {
@@ -500,6 +503,7 @@ public class FocusTopicView extends RelativeLayout {
             categoryAndSubContainer.setAlpha(0);
             weekUpdateView.setAlpha(1f);
             ValueAnimator animator = ValueAnimator.ofFloat(0, 1).setDuration(ANIMATION_DURATION);
+            swapAnimator = animator;
             animator.setStartDelay(ANIMATION_DURATION);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -521,6 +525,7 @@ public class FocusTopicView extends RelativeLayout {
      * with alpha 0 and a 12dp downward offset.
      */
     private void showWeekUpdateAnimated() {
+        cancelSwapAnimation();
         if (weekUpdateView.getVisibility() == View.VISIBLE && weekUpdateView.getAlpha() == 1) {
             return;
         }
@@ -529,6 +534,7 @@ public class FocusTopicView extends RelativeLayout {
         categoryAndSubContainer.setAlpha(1);
         weekUpdateView.setAlpha(0f);
         ValueAnimator animator = ValueAnimator.ofFloat(0, 1).setDuration(ANIMATION_DURATION);
+        swapAnimator = animator;
         animator.setStartDelay(ANIMATION_DURATION);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -547,9 +553,17 @@ public class FocusTopicView extends RelativeLayout {
      * by a finished fade.
      */
     private void resetAnimationState() {
+        cancelSwapAnimation();
         categoryAndSubContainer.setTranslationY(0);
         weekUpdateView.setTranslationY(0);
         categoryAndSubContainer.setAlpha(1);
         weekUpdateView.setAlpha(1);
+    }
+
+    private void cancelSwapAnimation() {
+        if (swapAnimator != null) {
+            swapAnimator.cancel();
+            swapAnimator = null;
+        }
     }
 }
