@@ -730,7 +730,7 @@ public class FloatVideoContainer extends FrameLayout implements VideoSizeAnimato
         lastClickTime = nowTime;
 
         if (hasVideoList()) {
-            if (currentIndex >= 0 && currentIndex <= videoList.size()) {
+            if (currentIndex >= 0 && currentIndex < videoList.size()) {
                 MobVideoNews selectedNews = videoList.get(currentIndex);
                 if (selectedNews != null && selectedNews.id != null) {
                     String videoVid = "";
@@ -1078,6 +1078,7 @@ public class FloatVideoContainer extends FrameLayout implements VideoSizeAnimato
             if (touchRect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
                 closeButton.dispatchTouchEvent(ev);
                 reportClose(true);
+                hidePlayer();
                 return true;
             }
         }
