@@ -206,6 +206,7 @@ public class LiveVideoActivity extends LiveVideoBaseActivity {
     public void requestLiveData() {
         if (!NetStatusUtils.isConnected()) {
             TipsToast2.getInstance().showGatedDefaultTips("无法连接到网络\n请稍后再试");
+            loadingView.showError(retryListener);
             return;
         }
         if (TextUtils.isEmpty(Item.safeGetId(mItem))) {
@@ -447,7 +448,7 @@ public class LiveVideoActivity extends LiveVideoBaseActivity {
         // dispatchTouchEvent.
         isLandscape5 = newConfig.orientation == Configuration
                 .ORIENTATION_LANDSCAPE;
-        slideDisabled = isLandscape5;
+        slideDisabled = isLandscape5 || (viewPager != null && viewPager.getCurrentItem() != 0);
         shareDialog.dismiss();
         super.onConfigurationChanged(newConfig);
         ClickReporter.getInstance().onConfigChanged(this, newConfig);
@@ -491,6 +492,7 @@ public class LiveVideoActivity extends LiveVideoBaseActivity {
         // late HTTP callbacks return early.
         LiveViewersManager.getInstance().removeListener(pvNumListener);
         LiveViewersManager.getInstance().stopPolling();
+        handler.removeMessages(MSG_REFRESH_MULTI);
         destroyed = true;
         if (netTipsHelper != null) {
             netTipsHelper.unregisterListener();

@@ -178,6 +178,24 @@ public class LiveVideoFlowTest {
         }));
     }
 
+    /** Opened offline, the live page shows its error view instead of loading forever; a tap on it, back online, loads the live. */
+    @Test
+    public void offlineTheLivePageOffersARetry() throws Exception {
+        testc.TestApp.app();
+        Item item = serverItem("hobby_travel", "L0001");
+        shadowOf((android.net.ConnectivityManager) Application.getInstance().getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        g.p.l0.a.netstatus.NetStatusMonitor.getInstance().refreshAndIsConnected();
+        Intent intent = new Intent(Application.getInstance(), LiveVideoActivity.class);
+        intent.putExtra("com.tencent.news.detail", (Parcelable) item);
+        intent.putExtra("com.tencent_news_detail_chlid", "hobby_travel");
+        LiveVideoActivity page = Robolectric.buildActivity(LiveVideoActivity.class, intent).setup().get();
+        assertEquals(com.tencent.news.ui.view.LoadingAnimView.STATE_ERROR, page.loadingView.m_state);
+        network(android.net.ConnectivityManager.TYPE_WIFI);
+        assertTrue("the error view takes the tap", page.loadingView.performClick());
+        assertTrue("the retry loads the live", testc.TestApp.until(() -> page.viewPager.getAdapter() == page.pagerAdapter));
+    }
+
     static void collect(android.view.View v, java.util.List<android.widget.TextView> out) {
         if (v instanceof android.widget.TextView) {
             out.add((android.widget.TextView) v);
