@@ -257,6 +257,7 @@ public class RoseVideoCover extends CoverView {
                 }
                 //自动播放时点击直接进入播放，不自动播放使能点击状态
                 if (autoPlay &&(playClickListener != null)) {
+                    autoPlay = false;
                     playClickListener.onClick(playSmallButton);
                 } else {
                     playButton2.setEnabled(true);
@@ -301,10 +302,10 @@ public class RoseVideoCover extends CoverView {
                 // 将封面压暗
                 if (coverImage != null) {
                     coverImage.setAlpha(0.6f);
-                } else {
-                    if (coverImage != null) {
-                        coverImage.setAlpha(1f);
-                    }
+                }
+            } else {
+                if (coverImage != null) {
+                    coverImage.setAlpha(1f);
                 }
             }
         } catch (Exception e) {
