@@ -51,6 +51,7 @@ public class DetailPageFloatVideoContainer extends SlideUpFloatVideoContainer {
      */
     public FrameLayout smallVideoBox;
     public AsyncImageView coverImage;
+    private TextView durationText;
 
     /**
      * 控制是否要启动扩展推荐模块的加载
@@ -113,9 +114,9 @@ public class DetailPageFloatVideoContainer extends SlideUpFloatVideoContainer {
 
     @Override
     public void jumpToDetail() {
-        // This click is reported whether or not the small box is visible.
-        BossReporter.report("smallvideoboxClick", chlid, getCurrentItem(), null);
+        // This click is reported only while the small box is visible.
         if (smallVideoBox != null && smallVideoBox.getVisibility() == VISIBLE) {
+            BossReporter.report("smallvideoboxClick", chlid, getCurrentItem(), null);
             openNewsDetail(relateVideoLoader.getRecommendModel().getNewslist().get(0));
         } else {
             super.jumpToDetail();
@@ -292,11 +293,12 @@ public class DetailPageFloatVideoContainer extends SlideUpFloatVideoContainer {
     private void showSmallVideoBox() {
         final Item item = relateVideoLoader.getRecommendModel().getNewslist().get(0);
         String title = item.getTitle();
-        // The box is built only once, so its duration text keeps the first item it was built with.
-        // Later calls update only the title, description and thumbnail.
+        // The box is built only once; later calls update the title, description, duration and
+        // thumbnail.
         if (smallVideoBox == null) {
             initSmallVideoBox(item);
         }
+        durationText.setText(item.getVideoDuration());
         playingTitle.setText("相关视频");
         descText.setText(title);
         loadThumbnail(item);
@@ -322,7 +324,7 @@ public class DetailPageFloatVideoContainer extends SlideUpFloatVideoContainer {
         smallVideoBox.addView(bottomMask, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, maskHeight, Gravity.BOTTOM));
 
         // 右下角时长
-        TextView durationText = new TextView(getContext());
+        durationText = new TextView(getContext());
         durationText.setTextColor(Color.WHITE);
         durationText.setTextSize(11);
         durationText.setText(item.getVideoDuration());
