@@ -60,15 +60,17 @@ public abstract class AbsHorizontalNewsListContainerView extends LinearLayout {
     }
 
     public void setData(List<HorizontalNewsListAdapter.DataHolder> list) {
-        // Null or empty input hides the whole view. If initData throws, the view stays visible,
-        // the exception is swallowed, and the report carries only the process name.
+        // Null or empty input hides the whole view. If initData throws, the view is hidden too
+        // and the exception is reported as the cause of a report named after the process.
         if (list != null && list.size() > 0) {
             setVisibility(VISIBLE);
             try {
                 adapter.initData(list);
             } catch (Exception e) {
                 BuglyCustomException exception = new BuglyCustomException(Application.getInstance().getCurrProcessName());
+                exception.initCause(e);
                 BuglyManager.getInstance().reportException(exception);
+                setVisibility(GONE);
             }
         } else {
             setVisibility(GONE);
