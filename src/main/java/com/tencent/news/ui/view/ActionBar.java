@@ -48,9 +48,10 @@ public class ActionBar extends LinearLayout {
 
         if (comment != null) {
             m_comment = comment;
+            m_isReply = false;
             if (comment.getReplyId().length() > 0) {
-                // m_isReply only ever becomes true here; a later comment that is not up-voted
-                // leaves an earlier true in place.
+                // m_isReply is cleared for each new comment and becomes true here only when
+                // that comment is up-voted.
                 if (CommentUpDownStore.isUpComment(comment.getCommentID(), comment.getReplyId())) {
                     m_isReply = true;
                 }
