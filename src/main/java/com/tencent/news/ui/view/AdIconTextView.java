@@ -28,11 +28,12 @@ public class AdIconTextView extends TextView {
     public Context context;
 
     /**
-     * This constructor reads no attributes, so strokeColorRes, strokeWidth and cornerRadius stay
-     * 0.
+     * This constructor reads no attributes, so strokeWidth and cornerRadius stay 0 and
+     * strokeColorRes takes its default colour.
      */
     public AdIconTextView(Context context) {
         super(context);
+        strokeColorRes = R.color.ad_icon_stroke_color;
         initPaint(context);
     }
 
