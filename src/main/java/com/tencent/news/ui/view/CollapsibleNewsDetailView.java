@@ -163,7 +163,7 @@ public class CollapsibleNewsDetailView extends NewsDetailView {
     @Override
     public int resolveScrollPosition(int scrollToPosition, boolean refocus) {
         // 重置折叠高度
-        mFoldHeight = Integer.MAX_VALUE;
+        resetFoldHeight();
         // 判断滚动状态
         if (mScrollListener != null && mScrollListener.canHeaderScrollUp()) {
             // 滚动到头部，继续滚动则启动折叠
