@@ -80,7 +80,7 @@ public class CustomTipView extends RelativeLayout {
         super(Builder.getContext(builder));
 
         arrowSize = Builder.getArrowSize(builder);
-        cornerRadius = Builder.getBubbleHeight(builder);
+        bubbleHeight = Builder.getBubbleHeight(builder);
         paddingHorizontal = Builder.getPaddingHorizontal(builder);
         paddingVertical = Builder.getPaddingVertical(builder);
 
