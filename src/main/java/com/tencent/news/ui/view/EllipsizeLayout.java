@@ -97,10 +97,13 @@ public class EllipsizeLayout extends LinearLayout {
             int measuredHeight = getMeasuredHeight();
             int childCount = getChildCount();
             int childWidthSum = 0;
-            // Counts every child, GONE ones included, and casts their params to
+            // Counts every child that is not GONE, and casts their params to
             // LinearLayout.LayoutParams.
             for (int i = 0; i < childCount; i++) {
                 View child = getChildAt(i);
+                if (child.getVisibility() == GONE) {
+                    continue;
+                }
                 LayoutParams childLayoutParams = (LayoutParams) child.getLayoutParams();
                 childWidthSum += child.getMeasuredWidth() + childLayoutParams.leftMargin + childLayoutParams.rightMargin;
             }
