@@ -25,6 +25,7 @@ import app.user.session.LoginDispatcher;
 import app.user.session.UserInfoManager;
 import channel.bar.skin.ChannelBarSkinPicMgr;
 import report.api.click.ClickReporter;
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -42,6 +43,9 @@ public class HomeSearchMessageView extends LinearLayout implements View.OnClickL
     public Context context;
 
     public HomeSearchViewSlideWrapper searchSlideWrapper;
+
+    private Action1<Placeholder> redDotAction;
+    private Subscription redDotSubscription;
 
     public HomeSearchMessageView(@NonNull Context context) {
         super(context);
@@ -79,8 +83,9 @@ public class HomeSearchMessageView extends LinearLayout implements View.OnClickL
         messageIcon.setOnClickListener(this);
         searchIcon.setOnClickListener(this);
 
-        // Each instance adds its own subscription here.
-        StickyEventBus.getInstance().observeSticky(Placeholder.class).subscribe(new Action1<Placeholder>() {
+        // Each instance adds its own subscription here; it is dropped on detach and taken again
+        // on attach.
+        redDotAction = new Action1<Placeholder>() {
             @Override
             public void call(Placeholder placeholder) {
                 UploadLog.logDebug("[HomeSearchMessageView]", "收到ShowRedDotEvent");
@@ -101,7 +106,22 @@ public class HomeSearchMessageView extends LinearLayout implements View.OnClickL
                     getRedDot(HomeSearchMessageView.this).setVisibility(View.GONE);
                 }
             }
-        });
+        };
+        redDotSubscription = StickyEventBus.getInstance().observeSticky(Placeholder.class).subscribe(redDotAction);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (redDotSubscription.isUnsubscribed()) {
+            redDotSubscription = StickyEventBus.getInstance().observeSticky(Placeholder.class).subscribe(redDotAction);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        redDotSubscription.unsubscribe();
+        super.onDetachedFromWindow();
     }
 
 
