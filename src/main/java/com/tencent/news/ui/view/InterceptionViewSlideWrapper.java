@@ -291,9 +291,10 @@ public class InterceptionViewSlideWrapper extends FrameLayout {
             }
             break;
             case MotionEvent.ACTION_MOVE: {
-                // downX - x is the finger's travel. If a child under the finger can scroll that
-                // way, the gesture stays with the child.
-                boolean canScroll = canChildScroll(this, false, (int) (downX - x),
+                // downX - x (downY - y when vertical) is the finger's travel. If a child under the
+                // finger can scroll that way, the gesture stays with the child.
+                boolean canScroll = canChildScroll(this, false,
+                        (int) (orientation == ORIENTATION_VERTICAL ? downY - y : downX - x),
                         Math.round(x), Math.round(y));
                 boolean inSlideArea = isInSlideArea(Math.round(x), Math.round(y));
                 // A drag is only started from a resting state, never during another drag or an
@@ -681,7 +682,7 @@ public class InterceptionViewSlideWrapper extends FrameLayout {
      *
      * @param v       想要判断的view
      * @param checkV  是否需要判断自己
-     * @param dx      x轴移动距离
+     * @param dx      滑动方向上的移动距离（横向为x轴，竖向为y轴）
      * @param x       x坐标
      * @param y       y坐标
      * @return true 可以滑动
