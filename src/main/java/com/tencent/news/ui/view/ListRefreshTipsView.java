@@ -72,6 +72,7 @@ public class ListRefreshTipsView extends FrameLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        HandlerRegistry.getInstance().removeCallbacks(hideRunnable);
         // Detaching parks the tip hidden at the lower offset, so the next show starts again from
         // below.
         resetLayout();
