@@ -217,7 +217,7 @@ public class ListVoteView extends LinearLayout implements View.OnClickListener, 
                 String type = keys.next();
                 if (type.indexOf("OPTION") > -1) {
                     JSONArray option = sub.getJSONArray(type);
-                    JSONObject op = option.getJSONObject(i);
+                    JSONObject op = option.getJSONObject(0);
                     int votes = op.getInt("OP_COUNT");
                     totalCount += votes;
                 }
@@ -295,12 +295,12 @@ public class ListVoteView extends LinearLayout implements View.OnClickListener, 
     }
 
     /**
-     * Rebuilds from scratch: all child views are removed first. questionMap entries are replaced
-     * by key but never cleared.
+     * Rebuilds from scratch: all child views are removed first and questionMap is cleared.
      */
     public void buildVotingViews() throws JSONException {
         checkVoted();
         removeAllViews();
+        questionMap.clear();
 
         JSONArray arr = voteJson.getJSONArray("SUBPROJ");
         int subCount = arr.length();
