@@ -302,6 +302,8 @@ public class LoadingAnimView extends FrameLayout {
 
         AppLog.debug(LOG_TAG, "hideLoading...");
 
+        removeCallbacks(showLoadingTask);
+
         setVisibility(GONE);
         m_state = STATE_HIDDEN;
     }
@@ -408,6 +410,8 @@ public class LoadingAnimView extends FrameLayout {
     public void showError(@Nullable OnClickListener onErrorCallback) {
 
         AppLog.debug(LOG_TAG, "showError...");
+
+        removeCallbacks(showLoadingTask);
 
         setClickListenerSuper(onErrorCallback);
 
