@@ -136,7 +136,7 @@ public class LoginTipsBar extends LinearLayout {
 
 	@Override
 	public void setVisibility(int visibility) {
-		// Every call with VISIBLE queues another hide; earlier pending hides are not removed.
+		// Every call with VISIBLE queues a new hide in place of any earlier pending hide.
 		handleVisibility(visibility);
 		super.setVisibility(visibility);
 	}
@@ -178,6 +178,7 @@ public class LoginTipsBar extends LinearLayout {
 
 	private void handleVisibility(int visibility) {
 		if (visibility == View.VISIBLE) {
+			handler.removeMessages(MSG_HIDE);
 			handler.sendEmptyMessageDelayed(MSG_HIDE, 10000);
 
 		}
