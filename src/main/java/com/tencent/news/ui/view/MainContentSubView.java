@@ -105,17 +105,19 @@ public abstract class MainContentSubView extends RelativeLayout implements
 	}
 
 	/**
-	 * Rebinds and reloads without inflating again. Always sets CREATED, whatever the previous
-	 * state was.
+	 * Rebinds and reloads without inflating again. The state is left as it was; before inflation
+	 * the intent is only stored and is bound when the layout is inflated.
 	 */
 	public final void updateIntent(Intent intent)
 	{
 		this.intent = intent;
+		if (state == 0) {
+			return;
+		}
 		onIntentUpdated();
 		
 		bindIntent(this.intent);
 		loadData();
-		state = STATE_CREATED;
 	}
 
 	public void startSubActivity(Intent intent)
