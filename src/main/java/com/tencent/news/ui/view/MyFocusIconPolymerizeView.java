@@ -124,8 +124,27 @@ public class MyFocusIconPolymerizeView extends LinearLayout implements MyFocusCa
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Removing first keeps a single registration when the constructor already added them.
+        unregisterListeners();
+        MyFocusCache.getInstance().addFocusDataListener(this);
+        UserFocusCache.getInstance().addListener(this);
+        TopicCache.getInstance().addListener(this);
+        FocusTagCache.getInstance().addListener(this);
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        unregisterListeners();
+    }
+
+    private void unregisterListeners() {
+        MyFocusCache.getInstance().removeFocusDataListener(this);
+        UserFocusCache.getInstance().removeListener(this);
+        TopicCache.getInstance().removeListener(this);
+        FocusTagCache.getInstance().removeListener(this);
     }
 
     public void registerListeners() {
