@@ -118,7 +118,7 @@ public class NewsDetailFullScreenSlideWrapper extends InterceptionViewSlideWrapp
 
         if (manager != null) {
             // The title bars fade out as the cover slides in.
-            float alpha = 1f - offset;
+            float alpha = offset;
             manager.setOmTitleAlpha(alpha);
             manager.setTitleBarAlpha(alpha);
         }
