@@ -185,7 +185,7 @@ public class NewsDetailView extends RelativeLayout implements NestedHeaderScroll
                                                             // makes the scroller jump to its end value at once,
                                                             // so later getCurrY calls read a settled position.
                                                             if (mWebView.getScrollY() >= 0) {
-                                                                mScroller.startScroll(0, mScroller.getCurrY(), 0, mScroller.getCurrY() + mWebView.getScrollY(), 0);
+                                                                mScroller.startScroll(0, mScroller.getCurrY(), 0, mWebView.getScrollY() - mScroller.getCurrY(), 0);
                                                                 mScroller.computeScrollOffset();
                                                             }
                                                             break;
@@ -221,9 +221,7 @@ public class NewsDetailView extends RelativeLayout implements NestedHeaderScroll
                                                                 mTranslationY = -PullHeaderView.getMaxHeaderHeight();
                                                             }
                                                             applyTranslation();
-                                                            if (mTranslationY < -mPullThreshold) {
-                                                                mLastY = y;
-                                                            }
+                                                            mLastY = y;
                                                             // While a pull is held, the web view gets
                                                             // ACTION_CANCEL so its own scrolling stops and the
                                                             // gesture stays here. When the pull returns to 0,
