@@ -443,6 +443,22 @@ public class ArticleDetailFlowTest {
         png(page, "target/web-detail-top-comment.png");
     }
 
+    /** The hot event bar among an article's cells: a tap on it opens the bar's item. */
+    @Test
+    public void hotEventBarTapOpensItsItem() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        com.tencent.news.ui.view.NewsListHotEventView bar = new com.tencent.news.ui.view.NewsListHotEventView(page);
+        Item hot = new Item();
+        hot.id = "N0001";
+        hot.title = "清晨的街角";
+        hot.articletype = "0";
+        hot.setNewsModule(new com.tencent.news.model.pojo.NewsModule());
+        hot.getNewsModule().setNewslist(new ArrayList<>(Arrays.asList(new Item("N0002"))));
+        bar.setData(hot, "hobby_recommend");
+        assertTrue(bar.hotEventRoot.performClick());
+        assertNotNull("a tap on the bar starts a screen", shadowOf(page).getNextStartedActivity());
+    }
+
     @Test
     public void articleOpensAndLoadsItsBody() throws Exception {
         Item item = new Item();

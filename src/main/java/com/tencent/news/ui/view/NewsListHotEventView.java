@@ -123,6 +123,7 @@ public class NewsListHotEventView extends LinearLayout {
             }
             titleText.setText(usedText);
         }
+        newsItems = item.getNewsModule().getNewslist();
         if (marqueeView != null) {
             marqueeView.setItems(newsItems);
         }
