@@ -140,7 +140,7 @@ public class PieVoteView extends LinearLayout implements View.OnClickListener,
 				if (k.indexOf("OPTION") > -1) {
 
 					JSONArray option = subProject1.getJSONArray(k);
-					JSONObject o = option.getJSONObject(i);
+					JSONObject o = option.getJSONObject(0);
 					int voteCount = o.getInt("OP_COUNT");
 					totalVotes += (long) voteCount;
 				}
@@ -522,7 +522,7 @@ public class PieVoteView extends LinearLayout implements View.OnClickListener,
 
 				if (k.indexOf("OPTION") > -1) {
 					JSONArray option = subProject1.getJSONArray(k);
-					JSONObject o = option.getJSONObject(i);
+					JSONObject o = option.getJSONObject(0);
 					VoteOption2 vo = new VoteOption2();
 					int optionId = o.getInt("ID");
 					// Same format as the option mark written in submitVote, so a stored mark finds
@@ -622,9 +622,11 @@ public class PieVoteView extends LinearLayout implements View.OnClickListener,
 					btB.setTag(tagB);
 					btB.setText(optionB_json.getString("OP_TITLE"));
 					btB.setOnClickListener(this);
+
+					this.subjectMap.put(requestKey, subProjectTag);
 				}
 
-				VoteOption2 valueA =(VoteOption2)optionMap.get(optionBKey);
+				VoteOption2 valueA =(VoteOption2)optionMap.get(optionAKey);
 				if (valueA != null) {
 					// Share of the circle, for example 30 of 120 votes gives round(30 * 360 / 120)
 					// = 90 degrees.
@@ -660,6 +662,10 @@ public class PieVoteView extends LinearLayout implements View.OnClickListener,
 	 */
 	private void animateWheel(ProgressWheel pw, int t) {
 		if (!this.isAnimating) {
+			if (this.progressWheel != null) {
+				this.progressWheel.setProgress(this.progressTarget);
+			}
+			this.handler.removeCallbacks(this.progressRunnable);
 			this.progressWheel = pw;
 			this.progressTarget = t;
 			this.progressFrom = progress;
