@@ -59,7 +59,8 @@ public class ProgressWheel extends View
   public int delayMillis = 0;
   /**
    * Each message redraws the view. While spinning, it also advances progress and posts itself
-   * again, so a single message keeps the loop running until stopSpinning removes the pending one.
+   * again, so a single message keeps the loop running until stopSpinning or detaching removes the
+   * pending one.
    * The no-argument Handler binds to the creating thread's Looper, so the view must be built on a
    * Looper thread.
    */
@@ -132,6 +133,19 @@ public class ProgressWheel extends View
         this.setupBounds();
         this.setupPaints();
         this.invalidate();
+
+        if (this.isSpinning)
+        {
+            this.spinHandler.removeMessages(0);
+            this.spinHandler.sendEmptyMessage(0);
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        this.spinHandler.removeMessages(0);
     }
     
     /**
@@ -264,10 +278,10 @@ public class ProgressWheel extends View
             canvas.drawArc(circleBounds, -90, progress, false, this.barPaint);
         }
     
-        // For 300x300 with no padding and rimWidth 20: 260/2 + 20 = 150, which is the view centre.
+        // For 300x300 with no padding and barWidth 20: 260/2 + 20 = 150, which is the view centre.
         canvas.drawCircle(
-            this.circleBounds.width() / 2f + this.rimWidth + this.paddingLeft,
-            this.circleBounds.height() / 2f + this.rimWidth + this.paddingTop,
+            this.circleBounds.width() / 2f + this.barWidth + this.paddingLeft,
+            this.circleBounds.height() / 2f + this.barWidth + this.paddingTop,
             this.circleRadius,
             this.circlePaint
         );
@@ -277,10 +291,10 @@ public class ProgressWheel extends View
         {
             // Each line is centred by half its measured width. Baselines sit textSize apart, and
             // the block is shifted up by half a line per extra line. With textSize 20 and two
-            // lines in a 300 wide view, the baselines fall at 150 and 170.
+            // lines in a 300 high view, the baselines fall at 150 and 170.
             canvas.drawText(line,
               this.layout_width / 2 - this.textPaint.measureText(line) / 2f,
-                this.layout_width / 2 + textSize / 2 + textSize * i - (this.splitText.length - 1) * (textSize / 2),
+                this.layout_height / 2 + textSize / 2 + textSize * i - (this.splitText.length - 1) * (textSize / 2),
                     textPaint
                         );
             i++;
