@@ -322,11 +322,11 @@ public class PullHeadView extends ViewGroup implements PullRefreshGifView.GifFin
                 earthView.setStaticEarthVisibility(View.GONE);
                 earthView.hideRoundViews();
             }
-            earthImage.setVisibility(View.GONE);
+            earthImage.setVisibility(View.VISIBLE);
             if (earthAnim != null) {
                 earthAnim.start();
             }
-            meteorImage.setVisibility(View.GONE);
+            meteorImage.setVisibility(View.VISIBLE);
             if (meteorAnim != null) {
                 meteorAnim.start();
             }
