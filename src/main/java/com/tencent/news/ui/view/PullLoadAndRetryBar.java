@@ -298,6 +298,7 @@ public class PullLoadAndRetryBar extends LoadAndRetryBar implements IPullFooter 
             duration = MAX_SHRINK_DURATION;
         }
 
+        this.cancelTimer();
         this.mFooterTimer = new FooterHeightTimer((long) duration);
         this.mFooterTimer.tag = "mFooterUpdateTimer";
         this.mFooterTimer.startAnimation();
