@@ -2,6 +2,8 @@ package app.news.base.utils;
 
 import android.content.Context;
 
+import java.util.Properties;
+
 import app.util.BossStat;
 
 /**
@@ -11,5 +13,9 @@ public class EventTracker {
 
     public static void trackEvent(Context context, String eventId) {
         BossStat.trackEvent(context, eventId);
+    }
+
+    public static void trackEvent(Context context, String eventId, Properties properties) {
+        BossStat.trackCustomEvent(context, eventId, properties);
     }
 }

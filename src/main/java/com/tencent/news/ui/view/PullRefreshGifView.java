@@ -180,7 +180,7 @@ public class PullRefreshGifView extends ImageView {
         properties.put("pic_url", bgName);
         properties.put("channel", FlowerEggManager.lastEggKey);
         properties.put("from", mFromSource);
-        EventTracker.trackEvent(CommonUtils2.getApplication(), "qqnews_holidaygift_refreshgif");
+        EventTracker.trackEvent(CommonUtils2.getApplication(), "qqnews_holidaygift_refreshgif", properties);
     }
 
     @Override
