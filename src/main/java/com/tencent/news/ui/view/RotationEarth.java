@@ -251,9 +251,9 @@ public class RotationEarth extends RelativeLayout {
     {
         maskBgColor = color;
         if(maskBitmapNight != null)
-            createMaskBitmap(true);
+            maskBitmapNight = createMaskBitmap(true);
         if(maskBitmapNormal != null)
-            createMaskBitmap(false);
+            maskBitmapNormal = createMaskBitmap(false);
     }
 
     /**
@@ -316,7 +316,7 @@ public class RotationEarth extends RelativeLayout {
     {
         if(maskBgColor!= 0)
             maskBgColor = skinManager.getThemedResourceId(CommonUtils2.getApplication(), maskBgColor);
-        if(skinManager.isNightMode())
+        if(!skinManager.isNightMode())
         {
             earth.setImageBitmap(getEarthBitmap(false));
             earthMask.setImageBitmap(getMaskBitmap(false));
