@@ -40,13 +40,13 @@ public class RoundedRelativeLayout extends RelativeLayout {
     }
 
     /**
-     * The clip is rebuilt from the canvas size on every draw, so it follows resizes. rl_radius
+     * The clip is rebuilt from the view size on every draw, so it follows resizes. rl_radius
      * defaults to 0, which gives square corners. save and restore keep the clip from affecting
      * later drawing.
      */
     @Override
     public void draw(Canvas canvas) {
-        mRoundedRect.set(0, 0, canvas.getWidth(), canvas.getHeight());
+        mRoundedRect.set(0, 0, getWidth(), getHeight());
         mRoundedPath.reset();
         mRoundedPath.addRoundRect(mRoundedRect, mCornerRadius, mCornerRadius, Path.Direction.CW);
         canvas.save();

@@ -42,8 +42,8 @@ public class RealRoundedFrameLayout extends FrameLayout {
      */
     @Override
     public void dispatchDraw(Canvas canvas) {
-        // The path is rebuilt from the canvas size on every draw, so it follows size changes.
-        rect.set(0, 0, canvas.getWidth(), canvas.getHeight());
+        // The path is rebuilt from the view size on every draw, so it follows size changes.
+        rect.set(0, 0, getWidth(), getHeight());
         path.reset();
         path.addRoundRect(rect, cornerRadius, cornerRadius, Path.Direction.CW);
         canvas.clipPath(path);

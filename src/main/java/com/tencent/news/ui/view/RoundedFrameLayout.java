@@ -40,7 +40,7 @@ public class RoundedFrameLayout extends LinearLayout {
      */
     @Override
     public void dispatchDraw(Canvas canvas) {
-        rect.set(0, 0, canvas.getWidth(), canvas.getHeight());
+        rect.set(0, 0, getWidth(), getHeight());
         path.reset();
         path.addRoundRect(rect, cornerRadius, cornerRadius, Path.Direction.CW);
         canvas.clipPath(path);

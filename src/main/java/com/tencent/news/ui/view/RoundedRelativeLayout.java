@@ -52,7 +52,7 @@ public class RoundedRelativeLayout extends RelativeLayout {
     public void draw(Canvas canvas) {
         // The path is rebuilt on every draw, so size changes and a new cornerRadius apply on the
         // next draw.
-        clipRect.set(0, 0, canvas.getWidth(), canvas.getHeight());
+        clipRect.set(0, 0, getWidth(), getHeight());
         clipPath.reset();
         clipPath.addRoundRect(clipRect, cornerRadius, cornerRadius, Path.Direction.CW);
 
