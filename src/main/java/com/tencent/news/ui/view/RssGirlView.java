@@ -317,7 +317,7 @@ public class RssGirlView extends View implements ImageLoadListener {
             // Translating by -ascent (ascent is negative) puts the first baseline TEXT_TOP_OFFSET
             // below the top. Centring uses the whole text's width, so it is chosen only when the
             // text fits on one line.
-            if (textLayoutMode == 0) {// 左对齐
+            if (textLayoutMode == 0 || lines.size() > 1) {// 左对齐
                 canvas.translate(LEFT_PADDING, TEXT_TOP_OFFSET - paint.ascent());
             } else if (textLayoutMode == 1) {// 居中对齐
                 canvas.translate((measuredWidth - textWidth) / 2, TEXT_TOP_OFFSET - paint.ascent());
@@ -441,6 +441,9 @@ public class RssGirlView extends View implements ImageLoadListener {
             // returns it unchanged. This fills measuredWidth before the width test below.
             measure(DeviceConfig.getScreenWidth(), 0);
 
+            if (hiding && getAnimation() == pushOutAnimation) {
+                pendingHide = true;
+            }
             this.clearAnimation();
             // 重新显示前取消之前的隐藏任务
             HandlerRegistry.getInstance().removeCallbacks(hideRunnable);
