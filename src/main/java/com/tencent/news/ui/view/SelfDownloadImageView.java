@@ -262,8 +262,8 @@ public class SelfDownloadImageView extends ImageView implements ImageLoadListene
     }
 
     public boolean playGifIfCached() {
-        // This does not set loaded. A gif started here is therefore not resumed by
-        // onAttachedToWindow after a detach.
+        // This does not set loaded. Callers that need a detach to resume playback set loaded
+        // from its result.
         if (allowPlay && mainUrl != null && !loaded.get()) {
             String cachePath = CacheFileUtil.getCachePath(mainUrl);
             if (new File(cachePath).exists()) {
@@ -328,10 +328,12 @@ public class SelfDownloadImageView extends ImageView implements ImageLoadListene
         } else {
             this.url = url;
         }
-        // Both tags take the new value even for a secondary load. A response with this tag and a
-        // bitmap therefore takes the first branch of onResponse.
-        mainTag = tag;
-        this.tag = tag;
+        // Only the chosen slot's tag takes the new value.
+        if (isMain) {
+            mainTag = tag;
+        } else {
+            this.tag = tag;
+        }
         resultCallback = newBackground;
         resultCode = newResuleCode;
         loaded.set(false);
@@ -466,10 +468,8 @@ public class SelfDownloadImageView extends ImageView implements ImageLoadListene
             if (resultScaleType != null) {
                 setScaleType(resultScaleType);
             }
-            // The default 0xFFFFFFFF is -1 as an int, so by default no background is set. Any
-            // colour with alpha 0x80 or above is also negative and leaves the background
-            // unchanged.
-            if (resultBgColor >= 0) {
+            // The default 0xFFFFFFFF means no background is set. Any other colour is applied.
+            if (resultBgColor != 0xFFFFFFFF) {
                 setBackgroundColor(resultBgColor);
             }
         } catch (Exception e) {
@@ -486,7 +486,7 @@ public class SelfDownloadImageView extends ImageView implements ImageLoadListene
         if (wasLoaded) {
             allowPlay = true;
             loaded.set(false);
-            playGifIfCached();
+            loaded.set(playGifIfCached());
         }
     }
 
