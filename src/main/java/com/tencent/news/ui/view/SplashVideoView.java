@@ -100,8 +100,8 @@ public class SplashVideoView extends RelativeLayout {
                 jumpLayoutParams.bottomMargin = jumpMarginBottom;
             }
         }
-        // Invalidated after the height change so the new height is applied.
-        bottomLayout.invalidate();
+        // A layout pass is requested after the height change so the new height and margin are applied.
+        bottomLayout.requestLayout();
     }
 
     /**
