@@ -139,6 +139,9 @@ public class SplashView extends RelativeLayout {
      * no splash alert is available.
      */
     private void skipToMain() {
+        if (dismissed) {
+            return;
+        }
         splashCallback.onTick(SHORT_DELAY_MS);
         // 不显示SplashAlert时上报无闪屏
         if (!OemConfig.getInstance().isSplashAlertAvailable()) {
