@@ -80,6 +80,7 @@ public class TNVoteView extends LinearLayout {
 
         ArrayList<VoteModel> list = item.voteList;
         if (list != null && list.size() > 0) {
+            setVisibility(VISIBLE);
             for (int i = 0; i < voteItems.length; i++) {
                 if (i < list.size()) {
                     bindItemData(list.get(i), voteItems[i]);
@@ -250,7 +251,7 @@ public class TNVoteView extends LinearLayout {
      * parsed with Gson into VoteResponse, and the cache is bypassed.
      */
     private void postVote(String optionId) {
-        new TnRequest.GetRequest<VoteResponse>(NewsRequestFactory.hobbyApiHost + "marketActivityCenter/question/doVote?questionId=1&optionId=1")
+        new TnRequest.GetRequest<VoteResponse>(NewsRequestFactory.hobbyApiHost + "marketActivityCenter/question/doVote")
                 .addUrlParams("questionId", item.questionId)
                 .addUrlParams("optionId", optionId)
                 .setResultHandler(new ResponseParser<VoteResponse>() {
