@@ -26,9 +26,10 @@ public class TextViewEx extends TextView {
     public void onLayout(boolean z, int i, int i2, int i3, int i4) {
         // This must run before super.onLayout so that the text and size changes are in place for
         // this layout pass.
+        boolean splitThisPass = this.needsSplit;
         splitText();
         // A long remainder gets a smaller font on both lines and is split again
-        if (this.baseTextSize > 0.0f && this.firstLineView != null && getText().length() >= 12) {
+        if (splitThisPass && this.baseTextSize > 0.0f && this.firstLineView != null && getText().length() >= 12) {
             // The shrink is always relative to baseTextSize, so repeated layouts never take the
             // size below baseTextSize - 1.
             this.firstLineView.setTextSize(this.baseTextSize - 1.0f);
@@ -45,7 +46,7 @@ public class TextViewEx extends TextView {
      * start of the second.
      */
     private void splitText() {
-        if (!this.needsSplit) {
+        if (!this.needsSplit || this.firstLineView == null) {
             return;
         }
         // Cleared before any setText call, so layout passes triggered by that text change do not
