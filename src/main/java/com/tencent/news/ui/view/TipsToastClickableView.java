@@ -54,6 +54,7 @@ public abstract class TipsToastClickableView extends RelativeLayout {
         // fade-out finishes.
         if (!this.isShowing) {
             this.isShowing = true;
+            setVisibility(View.VISIBLE);
             fadeIn();
             setContent(charSequence, onClickListener);
             this.contentView.setOnClickListener(onClickListener);
