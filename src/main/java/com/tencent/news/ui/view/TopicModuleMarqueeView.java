@@ -70,6 +70,7 @@ public class TopicModuleMarqueeView extends FrameLayout {
         if (!CollectionUtils2.isEmpty(items)) {
             ViewUtils.setVisibility(this,VISIBLE);
             if (changed) {
+                index = 0;
                 firstView.setData(items.get(0));
                 ViewUtils.setVisibility(firstView, View.VISIBLE);
                 ViewUtils.setTranslationY(firstView,0);
@@ -87,6 +88,7 @@ public class TopicModuleMarqueeView extends FrameLayout {
 
     public TopicModuleMarqueeView stopMarquee() {
         Application.getInstance().cancelRunnableOnUIThread(scrollRunnable);
+        firstView.animate().setListener(null);
         return this;
     }
 
