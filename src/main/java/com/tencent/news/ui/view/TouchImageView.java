@@ -1233,7 +1233,7 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
                                         -(ty
                                                 + verticalOverflow
                                                 + (viewHeight / 2.0f)));
-                            } else if (ty > -viewHeight / 2.0f) {
+                            } else if (ty > viewHeight / 2.0f) {
                                 imageMatrix.postTranslate(0,
                                         (-ty + viewHeight / 2.0f));
                             }
