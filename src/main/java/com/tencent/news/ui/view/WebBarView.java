@@ -23,6 +23,7 @@ public class WebBarView extends RelativeLayout {
 
     public WebBarView(Context context) {
         super(context, null);
+        initView(context);
     }
 
     public WebBarView(Context context, AttributeSet attrs) {
