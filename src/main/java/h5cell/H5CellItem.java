@@ -169,7 +169,7 @@ public class H5CellItem extends BaseNewsListItem implements WebViewForCell.CellL
 
     private boolean isSameUrl(Item item, String channel) {
         if (item != null && webView != null) {
-            String currentUrl = WebViewForCell.buildUrl(item.htmlUrl, channel, true);
+            String currentUrl = WebViewForCell.buildUrl(item.htmlUrl, channel, false);
 
             String loadedUrl = webView.getLoadedUrl();
 

@@ -496,7 +496,7 @@ public class WebViewForCell extends FrameLayout {
             url = ThemeManager.getInstance().replaceQueryParam(url, "appver", appver);
             url = ThemeManager.getInstance().replaceQueryParam(url, "theme", theme);
             url = ThemeManager.getInstance().replaceQueryParam(url, "from", LaunchState.getEntrySource());
-            if (!needTimestamp) {
+            if (needTimestamp) {
                 url = ThemeManager.getInstance().replaceQueryParam(url, "time", String.valueOf(System.currentTimeMillis()));
             }
             url = ThemeManager.getInstance().replaceQueryParam(url, "channel", channel);
@@ -825,7 +825,6 @@ public class WebViewForCell extends FrameLayout {
         @JavascriptInterface
         public void onWebCellUIChanged() {
             listener.onUIChanged();
-            reloadWebView();
         }
 
         @JavascriptInterface
