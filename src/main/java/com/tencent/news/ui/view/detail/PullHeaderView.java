@@ -101,7 +101,7 @@ public class PullHeaderView extends LinearLayout {
 
         // With headPull the child's bottom meets the header's bottom. Example: child 300, header
         // 120 → top -180, so its lower 120 px show.
-        child.layout(0, headPull ? (contentHeight - height) : 0, width, contentHeight);
+        child.layout(0, headPull ? (contentHeight - height) : 0, width, headPull ? contentHeight : height);
     }
 
 
