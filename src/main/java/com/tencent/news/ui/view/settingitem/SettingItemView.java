@@ -41,6 +41,7 @@ public class SettingItemView extends RelativeLayout {
     public String leftDescText, rightDescText;
     public int leftIconRes, rightIconRes;
     public ObjectAnimator loadingAnimator;
+    private boolean resumeLoadingOnAttach;
     public SwitchButton rightSwitch;
     public AsyncImageBroderView userHeadIcon;
     public ViewGroup sexLayout;
@@ -222,9 +223,28 @@ public class SettingItemView extends RelativeLayout {
             // 0 explicitly.
             loadingAnimator.cancel();
         }
+        resumeLoadingOnAttach = false;
         if (leftIcon != null) {
             leftIcon.setRotation(0);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeLoadingOnAttach) {
+            resumeLoadingOnAttach = false;
+            setStateLoading();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (loadingAnimator != null && loadingAnimator.isStarted()) {
+            loadingAnimator.cancel();
+            resumeLoadingOnAttach = true;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
