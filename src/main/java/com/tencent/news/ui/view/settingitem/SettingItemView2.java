@@ -90,6 +90,7 @@ public class SettingItemView2 extends RelativeLayout {
     public boolean isDynamic = false;
 
     public ObjectAnimator loadingAnimator; // 加载动画
+    private boolean isLoading = false;
 
     public SettingItemView2(Context context) {
         this(context, null);
@@ -435,10 +436,11 @@ public class SettingItemView2 extends RelativeLayout {
 
     /**
      * The animator is created once and reused. It turns leftIcon a full 360° every 500 ms without
-     * end until setStateLoadingEnd is called.
+     * end until setStateLoadingEnd is called, and pauses while the view is detached.
      */
     public void setStateLoading() {
         if (leftIcon != null) {
+            isLoading = true;
             if(loadingAnimator == null){
                 loadingAnimator = ObjectAnimator.ofFloat(leftIcon,"rotation",0,360);
                 loadingAnimator.setDuration(500);
@@ -452,6 +454,7 @@ public class SettingItemView2 extends RelativeLayout {
      * Cancelling leaves the icon at whatever angle it had reached, so the rotation is reset to 0.
      */
     public void setStateLoadingEnd() {
+        isLoading = false;
         if (loadingAnimator != null) {
             loadingAnimator.cancel();
         }
@@ -459,6 +462,22 @@ public class SettingItemView2 extends RelativeLayout {
         if (leftIcon != null) {
             leftIcon.setRotation(0);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isLoading && loadingAnimator != null) {
+            loadingAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (loadingAnimator != null) {
+            loadingAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setSubDesc(String desc) {
