@@ -194,7 +194,7 @@ public class NewsDetailTitleBar extends TitleBarType2 {
     this.omShown = false;
     this.pendingOmShow = false;
     hideOmTitle();
-    hideTitleText();
+    showTitleText();
   }
 
   public void fillTitleWidth() {
@@ -213,7 +213,7 @@ public class NewsDetailTitleBar extends TitleBarType2 {
   public void finishAnimating() {
     this.animating = false;
     hideAnswerCount();
-    hideTitleText();
+    showTitleText();
   }
 
   /**
