@@ -103,6 +103,7 @@ public class WebDetailTitleBar extends WebTitleBar {
             this.closeTextView.setEnabled(true);
             this.closeTextView.setVisibility(View.VISIBLE);
         }
+        setTitleText(title);
     }
 
     public void showSubTitle() {
