@@ -316,8 +316,8 @@ public class TNVideoView extends FrameLayout implements VideoViewSlideChecker.Sl
                     if (mVideoController != null) {
                         mPlayerView.setXYaxis(mVideoController.getXYAxis());
                     }
-                    mPlayerView.addViewCallBack(mViewCallBack);
                 }
+                mPlayerView.addViewCallBack(mViewCallBack);
                 ((View) mPlayerView).setBackgroundColor(mBackgroundColor);
                 // Index 0 keeps the player beneath the UI layer and the placeholder.
                 addView((View) mPlayerView, 0, videoParams);
@@ -423,12 +423,14 @@ public class TNVideoView extends FrameLayout implements VideoViewSlideChecker.Sl
     }
 
     /**
-     * Acts only when the player view has a parent. mPlayerView itself is kept, so the caller must
-     * overwrite it.
+     * Removes the player view only when it has a parent; the callback is always unregistered.
+     * mPlayerView itself is kept, so the caller must overwrite it.
      */
     private void detachPlayerView() {
         if (mPlayerView != null && mPlayerView.getVideoView().getParent() != null) {
             ((ViewGroup) mPlayerView.getVideoView().getParent()).removeView(mPlayerView.getVideoView());
+        }
+        if (mPlayerView != null) {
             mPlayerView.removeViewCallBack(mViewCallBack);
         }
     }
