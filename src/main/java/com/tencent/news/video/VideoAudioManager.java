@@ -188,6 +188,9 @@ public class VideoAudioManager {
         this.videoController = videoController;
         this.activeStream = -1;
         this.activeVolume = -1;
+        if (volumeReceiver != null) {
+            volumeReceiver.setDependencies(audioManager, videoController);
+        }
     }
 
 
@@ -211,7 +214,9 @@ public class VideoAudioManager {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("android.media.VOLUME_CHANGED_ACTION".equals(intent.getAction())) {
+            if ("android.media.VOLUME_CHANGED_ACTION".equals(intent.getAction())
+                    && intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE",
+                            AudioManager.STREAM_MUSIC) == AudioManager.STREAM_MUSIC) {
 
                 // -10 marks a missing extra; the current music volume is used instead.
                 int vol = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", -10);
