@@ -765,7 +765,8 @@ public class VideoPlayManager
         String openid = "";
         if (cookies.indexOf("openid=") > -1) {
             cookies = cookies.substring(cookies.indexOf("openid="));
-            openid = cookies.substring(7, cookies.indexOf(";"));
+            int end = cookies.indexOf(";");
+            openid = cookies.substring(7, end > -1 ? end : cookies.length());
         }
         userInfo.setOpenApi(openid, "", "", "");
         return userInfo;
@@ -1260,7 +1261,7 @@ public class VideoPlayManager
                 manager.stop();
             }
 
-            PlayerSdk.onNetworkChange(based.isWifi(), true);
+            PlayerSdk.onNetworkChange(NetStatusUtils.isRoaming(), based.isMobile());
             UploadLog.logInfoAlt("VideoPlayManager", "networkChanged, new is = " + based.toString());
         }
 
@@ -1812,6 +1813,9 @@ public class VideoPlayManager
             }
             startWhenPrepared = false;
             startOnSurfaceCreated = false;
+            if (wakeLock != null && wakeLock.isHeld()) {
+                wakeLock.release();
+            }
             if (resetState) {
                 resetState(false);
                 if (playListener != null) {
@@ -2083,7 +2087,8 @@ public class VideoPlayManager
      */
     @Override
     public void switchDefinition(String outName) {
-        if (outName != null && definitionMap.containsKey(outName) && !outName.equals(currentDefinition)) {
+        if (outName != null && definitionMap.containsKey(outName)
+                && !TextUtils.equals(definitionMap.get(outName), currentDefinition)) {
             definition = definitionMap.get(outName);
             pendingDefinition = definition;
             definitionChanging = true;
