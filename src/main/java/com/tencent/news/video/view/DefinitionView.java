@@ -72,7 +72,9 @@ public class DefinitionView extends LinearLayout {
             }
             if (index != currentIndex) {
                 itemViews[index].setBackgroundResource(R.drawable.definition_item_selected_bg);
-                itemViews[currentIndex].setBackgroundColor(context.getResources().getColor(R.color.transparent));
+                if (currentIndex >= 0) {
+                    itemViews[currentIndex].setBackgroundColor(context.getResources().getColor(R.color.transparent));
+                }
                 currentIndex = index;
             }
             setVisibility(GONE);
@@ -90,13 +92,15 @@ public class DefinitionView extends LinearLayout {
             return;
         }
         // The index is stored before the rebuild because createItemView reads currentIndex to
-        // choose each item's background. When the array is null or the same array, only the index
-        // changes and the existing items keep their backgrounds.
+        // choose each item's background. When the array is null, only the index changes and the
+        // existing items keep their backgrounds. The same array rebuilds the items for the new index.
         this.currentIndex = currentIndex;
         if (definitions != null && !definitions.equals(this.definitions)) {
             this.definitions = definitions;
 
             this.itemViews = new TextView[this.definitions.length];
+            rebuildItems();
+        } else if (definitions != null) {
             rebuildItems();
         }
     }
