@@ -78,6 +78,7 @@ public class GlobalMuteIcon extends RelativeLayout {
         tipShowing = true;
         clickPending = false;
 
+        tipView.cancelAnimation();
         muteIconView.setVisibility(GONE);
         tipView.setVisibility(VISIBLE);
 
@@ -111,6 +112,7 @@ public class GlobalMuteIcon extends RelativeLayout {
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
+                    tipView.removeAnimatorListener(this);
                     muteIconView.setVisibility(VISIBLE);
                     tipView.setVisibility(GONE);
 
@@ -124,6 +126,7 @@ public class GlobalMuteIcon extends RelativeLayout {
                 @Override
                 public void onAnimationCancel(Animator animator) {
                     // A cancelled close shows the icon again but does not fire the pending click.
+                    tipView.removeAnimatorListener(this);
                     muteIconView.setVisibility(VISIBLE);
                     tipView.setVisibility(GONE);
                 }
