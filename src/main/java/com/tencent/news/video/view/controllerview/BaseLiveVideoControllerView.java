@@ -546,7 +546,7 @@ public abstract class BaseLiveVideoControllerView extends BaseVideoUIController 
                             boolean hide = !isFullScreen() || visibilityState == 0 || viewMode == 3003
                                     || (viewMode == 3002 && hasDanmu && showDanmu);
                             if (!hide) {
-                                if (muteState.autoShow) {
+                                if (muteState != null && muteState.autoShow) {
                                     globalMuteIcon.setVisibility(View.VISIBLE);
                                     resetState();
                                 }
