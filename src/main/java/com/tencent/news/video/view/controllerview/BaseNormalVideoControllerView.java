@@ -300,7 +300,7 @@ public abstract class BaseNormalVideoControllerView extends BaseVideoUIControlle
                         if (!isFullScreen() || BaseNormalVideoControllerView.this.playerState != 2 || displayMode == 3003) {
                             shouldShow = false;
                         }
-                        if (shouldShow && controlState.showOnResume) {
+                        if (shouldShow && controlState != null && controlState.showOnResume) {
                             setGlobalMuteIconVisibility(View.VISIBLE);
                             resetState();
                         }
