@@ -227,8 +227,8 @@ public class DetailVideoUIController extends NormalVideoUIController {
             ViewUtils.setVisibility(titleMask, View.GONE);
 
         } else {
-            ViewUtils.setVisibility(tipView, View.GONE);
-            ViewUtils.setVisibility(titleMask, View.GONE);
+            ViewUtils.setVisibility(tipView, View.VISIBLE);
+            ViewUtils.setVisibility(titleMask, View.VISIBLE);
 
             ViewUtils.setText(tipView, title);
             CustomTextView.refreshTextSize(context, tipView);
