@@ -370,7 +370,7 @@ public abstract class CoverView extends BaseLayer {
     }
 
     public void hideLoading() {
-        loadingShowing = true;
+        loadingShowing = false;
         if (loadingProgress != null) {
             loadingProgress.setVisibility(View.GONE);
         }
@@ -406,6 +406,7 @@ public abstract class CoverView extends BaseLayer {
         }
         removeCallbacks(resetCoverRunnable);
         removeCallbacks(showCoverRunnable);
+        isPendingHide = false;
 
         hideLoading();
         setAlpha(1);
