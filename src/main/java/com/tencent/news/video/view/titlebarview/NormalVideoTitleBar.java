@@ -451,7 +451,7 @@ public class NormalVideoTitleBar extends BaseVideoTitleBar {
         muteButton.setVisibility(GONE);
         vrGlassButton.setVisibility(GONE);
         if (viewConfig != null) {
-            shareButton.setVisibility(viewConfig.showNormalShare ? VISIBLE : GONE);
+            shareButton.setVisibility(viewConfig.showShare && viewConfig.showNormalShare ? VISIBLE : GONE);
             adjustTopSpace(this.viewConfig.fitStatusBar);
             ViewUtils.setViewVisibility(titleView, this.viewConfig.showTitle ? VISIBLE : GONE);
         }
