@@ -68,7 +68,7 @@ public class BaseWebView extends X5WrapperWebView {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // 如果是Android5.0或者以上
 			WebSettings webSettings = getSettings();
 			if (null != webSettings) {
-				webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+				webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			}
 		}
 	}
