@@ -22,7 +22,9 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.ObjectOutputStream;
+import java.io.InterruptedIOException;
+
+import android.graphics.Bitmap;
 
 /**
  * 自定义 InputStream 。主要功能：流为空时，等待图片下载完成。
@@ -138,9 +140,10 @@ public class CacheImageInputStream extends InputStream {
 
                                     if(decodedImage != null && decodedImage.bitmap != null) {
                                         // Only the first frame is used. The stream carries the
-                                        // ObjectOutputStream form of the bitmap, and it stays null
-                                        // if serialization fails.
-                                        mInputStream = convertObjectToStream(decodedImage.bitmap);
+                                        // PNG encoding of the bitmap.
+                                        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+                                        decodedImage.bitmap.compress(Bitmap.CompressFormat.PNG, 100, bo);
+                                        mInputStream = new ByteArrayInputStream(bo.toByteArray());
                                     }
                                 }
                             } else {
@@ -200,41 +203,23 @@ public class CacheImageInputStream extends InputStream {
     }
 
     /**
-     * Returns null if writing throws, for example when the object is not serializable.
+     * Waits only once, so mInputStream may still be null after a wake-up. readImpl handles that
+     * case. An interrupt keeps the thread's interrupt status and fails the read.
      */
-    private InputStream convertObjectToStream(Object object) {
-        InputStream inputStream = null;
-        try {
-            ByteArrayOutputStream bo = new ByteArrayOutputStream();
-            ObjectOutputStream oo = new ObjectOutputStream(bo);
-            oo.writeObject(object);
-            byte[] bytes = bo.toByteArray();
-            bo.close();
-            oo.close();
-            inputStream = new ByteArrayInputStream(bytes);
-        } catch (Exception ex) {
-            ex.printStackTrace();
-        }
-
-        return inputStream;
-    }
-
-    /**
-     * Waits only once, so mInputStream may still be null after a wake-up or an interrupt. readImpl
-     * handles that case.
-     */
-    private void waitInputStream() {
+    private void waitInputStream() throws InterruptedIOException {
         if(mIsDestroy) {
             return;
         }
         synchronized (mLock) {
             // Rechecked under the lock because the callback may have set the stream after the
             // caller's unlocked check.
-            if (mInputStream == null) {
+            if (mInputStream == null && !mIsDestroy) {
                 try {
                     mLock.wait();
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                     UploadLog.logWarning(TAG, "waitInputStream, url:" + mImageUrl + " ThreadId:" + Thread.currentThread().getId() + " error:" + e.getMessage(), e);
+                    throw new InterruptedIOException("waitInputStream interrupted, url:" + mImageUrl);
                 }
             }
         }
@@ -250,13 +235,13 @@ public class CacheImageInputStream extends InputStream {
 
     @Override
     public void close() throws IOException {
-        // The loader request is cancelled only when a stream exists and closing it did not throw.
+        // The loader request is cancelled before any existing stream is closed.
+        if (mDataSource != null) {
+            mDataSource.cancel();
+        }
         if (mInputStream != null) {
             try {
                 mInputStream.close();
-                if (mDataSource != null) {
-                    mDataSource.cancel();
-                }
             } catch (IOException e) {
                 UploadLog.logWarning(TAG, "close, url:" + mImageUrl + " error:" + e.getMessage(), e);
             }
