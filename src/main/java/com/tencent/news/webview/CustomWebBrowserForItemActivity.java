@@ -333,8 +333,9 @@ public class CustomWebBrowserForItemActivity extends AsyncWebviewBaseActivity im
     }
 
     /**
-     * Returns false, and onCreate quits, when there is no intent, no extras, no parcelled item, or
-     * parsing throws. In debug builds a parsing error is rethrown so it cannot be missed.
+     * Returns false, and onCreate quits, when there is no intent, a refused app link, no extras, no
+     * parcelled item, or parsing throws. In debug builds a parsing error is rethrown so it cannot be
+     * missed.
      */
     private boolean getIntentData() {
         Intent intent = getIntent();
@@ -347,7 +348,7 @@ public class CustomWebBrowserForItemActivity extends AsyncWebviewBaseActivity im
         // and mSchemeFrom are filled. Later code that reads mItem must allow for null.
         if (appUri != null) {
             startNewsDetailByAppLink(appUri);
-            return true;
+            return mUrl != null;
         }
 
         Bundle bundle = intent.getExtras();
@@ -1483,7 +1484,7 @@ public class CustomWebBrowserForItemActivity extends AsyncWebviewBaseActivity im
             } else {
                 List all = Arrays.asList(new String[]{"0", "1", "2", "3", "4", "5", "6", "8"});
                 //2,判断显示条件
-                if (!"".equals(mItem.getId()) || (!dataList.contains("all") && !dataList.containsAll(all))) {
+                if ((mItem != null && !"".equals(mItem.getId())) || (!dataList.contains("all") && !dataList.containsAll(all))) {
                     mShareDialog.initDataByJS(dataList);
                     Application.getInstance().runOnUIThread(new Runnable() {
                         @Override
