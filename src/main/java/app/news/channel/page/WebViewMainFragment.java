@@ -458,9 +458,9 @@ public class WebViewMainFragment extends ChannelTabFragment {
             webView.setWebViewClient(new ReportWebViewClient(jsApiInterface, null));
         }
 
-        // The subscription is made only if url is a welfare URL when listeners are set up. It ends
-        // with the activity's DESTROY event.
-        if (RightCornerController.isWelfareUrl(url)) {
+        // The subscription is made only if the tab's URL is a welfare URL. It ends with the
+        // activity's DESTROY event.
+        if (RightCornerController.isWelfareUrl(getDefaultUrl())) {
             StickyEventBus.getInstance().observe(RedPacketMarker.class).compose(((BaseActivity) getActivity()).<RedPacketMarker>bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
                 @Override
                 public void call(Object o) {
@@ -706,9 +706,8 @@ public class WebViewMainFragment extends ChannelTabFragment {
                 return false;
             } else {
                 view.loadUrl(url);
+                return true;
             }
-
-            return false;
         }
 
     }

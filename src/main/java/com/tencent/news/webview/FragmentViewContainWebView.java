@@ -88,6 +88,7 @@ public class FragmentViewContainWebView extends FrameLayout implements IWebViewC
      */
     public static Handler mHandler = new Handler();
     public boolean enableShowBigImg = false;
+    private boolean welfareObserved;
 
     public FragmentViewContainWebView(@NonNull Context context) {
         this(context, null);
@@ -220,8 +221,12 @@ public class FragmentViewContainWebView extends FrameLayout implements IWebViewC
                 }
             });
         }
+    }
+
+    private void observeWelfareRefresh() {
         //福利界面，监听事件，更新webview数据
-        if (RightCornerController.isWelfareUrl(this.mUrl)) {
+        if (!welfareObserved && RightCornerController.isWelfareUrl(this.mUrl)) {
+            welfareObserved = true;
             StickyEventBus.getInstance().observe(RedPacketMarker.class)
                     .compose(((BaseActivity) mContext).bindUntilEvent(ActivityEvent.DESTROY))
                     .observeOn(AndroidSchedulers.mainThread())
@@ -487,13 +492,13 @@ public class FragmentViewContainWebView extends FrameLayout implements IWebViewC
             }
 
             // A navigation with no hit-test target (type 0, UNKNOWN_TYPE) is only recorded in
-            // mUrls_302. Otherwise the url is loaded explicitly, and the method still returns
-            // false.
+            // mUrls_302. Otherwise the url is loaded explicitly, and the method returns true.
             WebView.HitTestResult hr = webView.getHitTestResult();
             if (hr == null || hr.getType() == 0) {
                 mUrls_302.add(url);
             } else {
                 webView.loadUrl(url);
+                return true;
             }
 
             return false;
@@ -546,6 +551,7 @@ public class FragmentViewContainWebView extends FrameLayout implements IWebViewC
     public void loadOriginUrl(String url) {//原始的url
         this.mUrl = url;
         mCurrUrl = mUrl;
+        observeWelfareRefresh();
         if (mWebView != null) {
             UploadLog.logInfoAlt(TAG, "webView load url is " + mUrl);
             mWebView.loadUrl(ThemeManager.getInstance().addIsnmParam(mUrl));
