@@ -50,9 +50,9 @@ public class MultiSequenceInputStream extends InputStream {
         } else {
             ret = this.mInputStream.read(bs, off, len);
         }
-        // A non-positive result closes the current file and moves to the next, so callers see the
+        // A negative result closes the current file and moves to the next, so callers see the
         // files as one continuous stream.
-        if (ret <= 0) {
+        if (ret < 0) {
             index++;
             this.mInputStream.close();
             this.mInputStream = null;
@@ -77,7 +77,9 @@ public class MultiSequenceInputStream extends InputStream {
             this.mInputStream.close();
         }
         this.mInputStream = null;
-        nextStream();
+        if (mFiles != null) {
+            index = mFiles.size();
+        }
     }
 
     public void nextStream() {
