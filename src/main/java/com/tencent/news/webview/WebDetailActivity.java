@@ -806,10 +806,10 @@ public class WebDetailActivity extends AsyncWebviewBaseActivity implements Comme
 						String docId = searchedNewsClickUploadParams.docId;
 						String position = searchedNewsClickUploadParams.position;
 						String query = searchedNewsClickUploadParams.queryString;
-						sb.append("&queryid=").append(queryId);
-						sb.append("&docid=").append(docId);
-						sb.append("&position=").append(position);
-						sb.append("&query=").append(query);
+						sb.append("&queryid=").append(Uri.encode(queryId));
+						sb.append("&docid=").append(Uri.encode(docId));
+						sb.append("&position=").append(Uri.encode(position));
+						sb.append("&query=").append(Uri.encode(query));
 					}
 
 					// 添加调试相关参数
@@ -1582,7 +1582,7 @@ public class WebDetailActivity extends AsyncWebviewBaseActivity implements Comme
 	}
 
 	public void uploadSuccess(String serverId,String localFilePath){
-		if(mScriptInterface!=null)mScriptInterface.onUploadAudioVoiceSuccess("",localFilePath);
+		if(mScriptInterface!=null)mScriptInterface.onUploadAudioVoiceSuccess(serverId,localFilePath);
 	}
 
 
