@@ -101,6 +101,21 @@ public class WebBrowserFlowTest {
         assertTrue(loaded, loaded.startsWith(item.url));
     }
 
+    /** The browser's page asks to share itself (shareFromWebView): the share list opens. */
+    @Test
+    public void pageSharesFromTheBrowser() throws Exception {
+        Item item = new Item();
+        item.id = "N0001";
+        item.url = server.getBaseUrl() + "/html/N0001";
+        Intent intent = new Intent(Application.getInstance(), CustomWebBrowserForItemActivity.class);
+        intent.putExtra("com.tencent.news.detail", (android.os.Parcelable) item);
+        CustomWebBrowserForItemActivity browser = Robolectric.buildActivity(CustomWebBrowserForItemActivity.class, intent).setup().get();
+        idle();
+        browser.mScriptInterface.shareFromWebView("清晨的街角", "", "");
+        idle();
+        assertTrue(browser.getShareDialog().isShowing());
+    }
+
     /** The music link: a page URL wins over the song id; a song id alone opens the song's page. */
     @Test
     public void musicLinkOpensThePlayerPage() throws Exception {

@@ -387,12 +387,13 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
             }
             doDownloadFile(url, fileName, md5Value);
         } catch (Throwable e) {
+            packDownloadCallback(json == null ? "" : json.optString("url", ""), json == null ? "" : json.optString("md5", ""), "-1", "\u4e0b\u8f7d\u5931\u8d25", -1L, -1L, "-1");
         }
     }
 
     private void doDownloadFile(String url, String fileName, final String md5) {
         try {
-            String downloadPath = getDownloadPath(fileName + "_" + StringUtils.urlHash(url));
+            String downloadPath = getDownloadPath(new File(fileName).getName() + "_" + StringUtils.urlHash(url));
             DownloadManager.getInstance().download(url, downloadPath, new DownloadManager.DownloadListener2() {
                 public long lastCallbackTime = 0L;
 
@@ -422,6 +423,7 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
                 }
             });
         } catch (Throwable e) {
+            packDownloadCallback(url, md5, "-1", "\u4e0b\u8f7d\u5931\u8d25", -1L, -1L, "-1");
         }
     }
 
@@ -860,7 +862,7 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
         Application.getInstance().runOnUIThread(new Runnable() {
             @Override
             public void run() {
-                Item mItem = ((WebDetailActivity) H5JsApiScriptInterface.this.mContext).getmItem();
+                Item mItem = H5JsApiScriptInterface.this.mContext instanceof WebDetailActivity ? ((WebDetailActivity) H5JsApiScriptInterface.this.mContext).getmItem() : null;
                 if (mItem == null) {
                     mItem = new Item();
                     mItem.setArticletype("6");
@@ -869,7 +871,7 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
                 mItem.setBstract(description);
                 H5JsApiScriptInterface.this.mShareDialog.setImageWeiBoQZoneUrls(new String[]{img});
                 H5JsApiScriptInterface.this.mShareDialog.setImageWeiXinQQUrls(new String[]{img});
-                H5JsApiScriptInterface.this.mShareDialog.setParams(null, null, mItem, "", ((WebDetailActivity) H5JsApiScriptInterface.this.mContext).getmChlid());
+                H5JsApiScriptInterface.this.mShareDialog.setParams(null, null, mItem, "", H5JsApiScriptInterface.this.mContext instanceof WebDetailActivity ? ((WebDetailActivity) H5JsApiScriptInterface.this.mContext).getmChlid() : "");
                 H5JsApiScriptInterface.this.mShareDialog.showShareList(H5JsApiScriptInterface.this.mContext, 101, null);
             }
         });
@@ -1565,8 +1567,9 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
         Gson gson = new Gson();
         Map<String, String> appInfoMap = new HashMap<>();
         appInfoMap.put("version", DeviceConfig.getAppChannel());
-        appInfoMap.put("deviceId", DeviceUtils2.getImei());
-        appInfoMap.put("imsi", DeviceUtils2.getFixedImsi());
+        boolean trustedHost = checkHost();
+        appInfoMap.put("deviceId", trustedHost ? DeviceUtils2.getImei() : "");
+        appInfoMap.put("imsi", trustedHost ? DeviceUtils2.getFixedImsi() : "");
         appInfoMap.put("versionForQQNews", DeviceConfig.getSdkVersion() + "_android_" + DeviceConfig.getAppChannel());
         appInfoMap.put("alverex", AlveRexSdk.getInstance().getAlveRex());
         appInfoMap.put("omgMid", AlveRexSdk.getInstance().getAlveRex());
@@ -1596,7 +1599,7 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
 
     @JavascriptInterface
     public String getImei() {
-        return DeviceUtils2.getImei();
+        return checkHost() ? DeviceUtils2.getImei() : "";
     }
 
     @JavascriptInterface
@@ -2016,7 +2019,7 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
         final String fileName = json.optString("appName", "");
         final boolean autoInstall = json.optBoolean("autoInstall");
         if (StringUtils.isEmpty((CharSequence) downloadUrl) || StringUtils.isEmpty((CharSequence) packageName) || StringUtils.isEmpty((CharSequence) fileName)) {
-            callBack(new JsCallback("-100", "\u8f93\u5165\u53c2\u6570\u914d\u7f6e\u4e0d\u5bf9", "downloadFile"));
+            callBack(new JsCallback("-100", "\u8f93\u5165\u53c2\u6570\u914d\u7f6e\u4e0d\u5bf9", "downloadApp"));
             return;
         }
         AppDownloader.getInstance().startDownload(downloadUrl, packageName, fileName, "", this.mContext, "WebBrowserActivity", null, new DownloadStateListener() {
@@ -2148,6 +2151,7 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
                 @Override
                 public void call(Throwable throwable) {
                     UploadLog.logWarning(TAG, "#getCurrentLocationInfo failed, msg:" + throwable.getMessage());
+                    H5JsApiScriptInterface.this.callBack(H5JsApiScriptInterface.this.wrapCurrentLocationInfoCallback(null, -1999, "Get current location info failed."));
                 }
             });
         }
@@ -2502,7 +2506,7 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
 
     @JavascriptInterface
     public void getAllInstalledApp(String method) {
-        callJsToJson(method, getAllInstalledApp());
+        callJsToJson(method, checkHost() ? getAllInstalledApp() : new ArrayList<String>());
     }
 
     @JavascriptInterface
