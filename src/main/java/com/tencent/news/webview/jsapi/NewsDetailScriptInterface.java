@@ -383,6 +383,7 @@ public class NewsDetailScriptInterface extends H5JsApiScriptInterface implements
                         NewsDetailScriptInterface.this.mDataProvider.getImageContainers().put(dataid, imgContainer);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -1035,9 +1036,9 @@ public class NewsDetailScriptInterface extends H5JsApiScriptInterface implements
                                 public void run() {
                                     if (NewsDetailScriptInterface.this.mGifPlayerMap.containsKey(gifUrl) && gifView2 != null) {
                                         if (ThemeManager.getInstance().isNightMode()) {
-                                            gifView2.setBackgroundColor(NewsDetailScriptInterface.GIF_DEFAULT_BG);
-                                        } else {
                                             gifView2.setBackgroundColor(NewsDetailScriptInterface.GIF_NIGHT_BG);
+                                        } else {
+                                            gifView2.setBackgroundColor(NewsDetailScriptInterface.GIF_DEFAULT_BG);
                                         }
                                     }
                                 }
