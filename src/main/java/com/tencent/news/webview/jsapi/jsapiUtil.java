@@ -106,9 +106,10 @@ public class jsapiUtil {
         }
         try {
             emailIntent.setData(uri);
-            emailIntent.setAction(getAction(url));
+            emailIntent.setAction(getAction(lowerUrl));
             Application.getInstance().startActivity(emailIntent);
         } catch (Throwable e) {
+            e.printStackTrace();
         }
         return true;
     }
