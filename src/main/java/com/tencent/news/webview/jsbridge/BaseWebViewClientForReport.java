@@ -42,6 +42,7 @@ public abstract class BaseWebViewClientForReport extends JsBridgeWebViewClient {
     @Override
     public void onPageStarted(WebView webView, String url, Bitmap favicon) {
         WebPageMonitor.getInstance().onPageStarted(webView);
+        hasError = false;
 
         super.onPageStarted(webView, url, favicon);
     }
