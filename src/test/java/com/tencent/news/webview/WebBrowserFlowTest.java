@@ -116,6 +116,21 @@ public class WebBrowserFlowTest {
         assertTrue(browser.getShareDialog().isShowing());
     }
 
+    /** A page's call that passes a callback (a JS function) runs, and the callback gets its result. */
+    @Test
+    public void pageCallWithACallbackGetsItsResult() throws Exception {
+        Item item = new Item();
+        item.id = "N0001";
+        item.articletype = "2";
+        item.url = server.getBaseUrl() + "/html/N0001";
+        Intent intent = new Intent(Application.getInstance(), CustomWebBrowserForItemActivity.class);
+        intent.putExtra("com.tencent.news.detail", (android.os.Parcelable) item);
+        WebView web = findWebView(Robolectric.buildActivity(CustomWebBrowserForItemActivity.class, intent).setup().get().getWindow().getDecorView());
+        String call = "{\"method\":\"isLogin\",\"types\":[\"function\"],\"args\":[7],\"instanceName\":\"page\"}";
+        shadowOf(web).getWebChromeClient().onJsPrompt(web, item.url, call, "", new android.webkit.JsPromptResult(result -> { }));
+        assertEquals("javascript:page.javascriptBridgeCallBack(7, false);", shadowOf(web).getLastEvaluatedJavascript());
+    }
+
     /** The music link: a page URL wins over the song id; a song id alone opens the song's page. */
     @Test
     public void musicLinkOpensThePlayerPage() throws Exception {

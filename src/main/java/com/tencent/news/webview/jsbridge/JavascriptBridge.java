@@ -14,6 +14,7 @@ import app.util.InvokeCountChecker;
 import app.netutil.StringUtils;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -91,14 +92,22 @@ public class JavascriptBridge {
                     }
 
                 }
+                // A callback is no parameter of the method: it gets the method's return value below.
+                int paramCount = 0;
+                for (int i = 0; i < argLength; i++) {
+                    if (!"function".equals(types.optString(i))) {
+                        paramClass[paramCount] = paramClass[i];
+                        paramValue[paramCount++] = paramValue[i];
+                    }
+                }
 
                 if (interfaceObj instanceof H5JsApiScriptInterface) {
                     ((H5JsApiScriptInterface) interfaceObj).setInstanceName(StringUtils.normalize(instanceName));
                 }
 
 
-                Method method = interfaceObj.getClass().getMethod(methodName, paramClass);
-                Object ret = method.invoke(interfaceObj, paramValue);  //方法的调用
+                Method method = interfaceObj.getClass().getMethod(methodName, Arrays.copyOf(paramClass, paramCount));
+                Object ret = method.invoke(interfaceObj, Arrays.copyOf(paramValue, paramCount));  //方法的调用
                 if (null != mCallback) {
                     mCallback.apply(ret);
                 } else {

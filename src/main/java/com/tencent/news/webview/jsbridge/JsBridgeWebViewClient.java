@@ -21,6 +21,7 @@ import report.api.WebPageMonitor;
 
 import java.lang.reflect.Method;
 import java.net.URLDecoder;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -80,11 +81,19 @@ public class JsBridgeWebViewClient extends WebViewClient {
                 }
                 i++;
             }
+            // A callback is no parameter of the method: it gets the method's return value below.
+            int paramCount = 0;
+            for (i = 0; i < types.length(); i++) {
+                if (!"function".equals(types.optString(i))) {
+                    paramTypes[paramCount] = paramTypes[i];
+                    params[paramCount++] = params[i];
+                }
+            }
             if (this.interfaceObj instanceof H5JsApiScriptInterface) {
                 ((H5JsApiScriptInterface) this.interfaceObj).setInstanceName(StringUtils.normalizeName(instanceName));
             }
-            Method method = this.interfaceObj.getClass().getMethod(methodName, paramTypes);
-            Object result = method.invoke(this.interfaceObj, params);
+            Method method = this.interfaceObj.getClass().getMethod(methodName, Arrays.copyOf(paramTypes, paramCount));
+            Object result = method.invoke(this.interfaceObj, Arrays.copyOf(params, paramCount));
             if (callback != null) {
                 callback.apply(result);
             }
