@@ -955,7 +955,8 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
     }
 
     public void setInstanceName(String name) {
-        this.instanceName = name;
+        // The name is placed into the callback scripts as code, so only a script name is taken.
+        this.instanceName = name != null && name.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*") ? name : "";
     }
 
     public void onDownloadAudioVoiceSuccess(String id) {

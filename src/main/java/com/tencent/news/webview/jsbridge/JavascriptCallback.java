@@ -32,7 +32,8 @@ public class JavascriptCallback {
 
 
         String script = null;
-        if( null != mWebView){
+        if( null != mWebView && null != instanceName
+                && instanceName.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")){
             script = String.format(CALLBACK_JS_FORMAT, instanceName, index, sb.toString());
             mWebView.loadUrl(script);
         }
