@@ -80,9 +80,11 @@ public class DragController {
                     mHasLastPoint = true;
                     break;
                 }
-                moveDragView((int) (ev.getX() - mLastX), (int) (ev.getY() - mLastY));
-                mLastX = ev.getX();
-                mLastY = ev.getY();
+                int dx = (int) (ev.getX() - mLastX);
+                int dy = (int) (ev.getY() - mLastY);
+                moveDragView(dx, dy);
+                mLastX += dx;
+                mLastY += dy;
                 if (mListener != null) {
                     mListener.onDragMove();
                 }
