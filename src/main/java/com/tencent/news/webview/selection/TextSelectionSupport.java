@@ -448,8 +448,9 @@ public class TextSelectionSupport implements TextSelectionControlListener, OnTou
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			isCanceledByLongClick = false;
-			// This is the same event object passed in, not a copy.
-			lastMotion = ev;
+			// A copy of the event passed in is kept; the previous copy is recycled.
+			recycleMotionEvent(lastMotion);
+			lastMotion = MotionEvent.obtain(ev);
 			needHandleLongClick = true;
 			inputX = (int)ev.getX();
 			inputY = (int)ev.getY();
@@ -480,6 +481,7 @@ public class TextSelectionSupport implements TextSelectionControlListener, OnTou
 					newMotionEvent.setLocation(ev.getX(), ev.getY());
 					newMotionEvent.setAction(MotionEvent.ACTION_DOWN);
 					mWebView.onTouchEvent(newMotionEvent);
+					recycleMotionEvent(newMotionEvent);
 				}
 			}
 			break;
