@@ -380,7 +380,7 @@ public class HtmlHelper {
 		} else {
 			minutesStr = min_second + "”";
 		}
-		strBuilder.append("<div class=\"voice-tag-play-time-cell\"><div class=\"voice-tag-play-time\"><span>").append(String.format("%02d", Integer.valueOf(voiceInfo.getDuration()))).append("”</span></div></div>");
+		strBuilder.append("<div class=\"voice-tag-play-time-cell\"><div class=\"voice-tag-play-time\"><span>").append(minutesStr).append("</span></div></div>");
 		strBuilder.append("</div>");
 		strBuilder.append("</div>");
 		strBuilder.append("</div>");
@@ -566,8 +566,7 @@ public class HtmlHelper {
 			width = pic.getWidth();
 			height = pic.getHeight();
 		} else {
-			width = "";
-			height = "";
+			return;
 		}
 		int boxWidth;
 		if (contentBuilder.isInsideCard()) {
@@ -695,7 +694,7 @@ public class HtmlHelper {
 		String commentNum = item.getCommentNum();
 		strBuilder.append("<div class=\"qa-second-title-bar\">");
 		strBuilder.append("<a href='https://portal.example/openAddAnswerLink'>");
-		strBuilder.append("<span id=\"secondTitleAddAnswer\" class=\"second-title-add-answer\"><i class\"add-answer-img\"></i>&nbsp;添加回答</span>");
+		strBuilder.append("<span id=\"secondTitleAddAnswer\" class=\"second-title-add-answer\"><i class=\"add-answer-img\"></i>&nbsp;添加回答</span>");
 		strBuilder.append("</a>");
 		if (StringUtils.toInt(commentNum) >= 0) {
 			strBuilder.append("<span id=\"add-answer-click\" class=\"add-answer-line\">&nbsp;&nbsp;|&nbsp;&nbsp;</span>");
