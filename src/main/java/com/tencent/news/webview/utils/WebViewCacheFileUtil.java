@@ -51,10 +51,11 @@ public class WebViewCacheFileUtil {
             return;
         }
         InputStream input = null;
+        String savePath = null;
         try {
             input = response.getByteStream();
             File file = new File(path);
-            String savePath = path;
+            savePath = path;
             boolean fileExist = false;
             // An existing cached copy is only replaced once the new download passes the md5 check
             if (file.exists()) {
@@ -76,9 +77,11 @@ public class WebViewCacheFileUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            File localFile = new File(path);
-            if (localFile.exists()) {
-                FileUtils2.deleteFile(localFile, true);
+            if (savePath != null) {
+                File localFile = new File(savePath);
+                if (localFile.exists()) {
+                    FileUtils2.deleteFile(localFile, true);
+                }
             }
         } finally {
             if (input != null) {
