@@ -95,6 +95,8 @@ public class CustomWebChromeClient extends JavascriptBridgeChromeClient {
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         WebPageMonitor.getInstance().onProgress(view, newProgress);
-        mActivity.onProgressChanged(view, newProgress);
+        if (mActivity != null) {
+            mActivity.onProgressChanged(view, newProgress);
+        }
     }
 }
