@@ -187,7 +187,7 @@ public class ChromeFileChooserCompat implements FileChooserResponse {
 
     /**
      * Returns true only for request code 134. Other codes return false for other handlers. A null
-     * intent dispatches null. If anything throws, it returns false without dispatching.
+     * intent dispatches null. If anything throws, it dispatches null and returns false.
      */
     @Override
     public boolean onReceiveResult(int requestCode, int resultCode, Intent intent) {
@@ -244,7 +244,7 @@ public class ChromeFileChooserCompat implements FileChooserResponse {
                 return true;
 
             } catch (Exception e) {
-
+                dispatchResult(null);
             }
         }
 
