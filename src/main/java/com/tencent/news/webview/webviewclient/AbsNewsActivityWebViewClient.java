@@ -762,9 +762,9 @@ public class AbsNewsActivityWebViewClient extends JsBridgeWebViewClient {
         if (view instanceof BaseWebView) {
             isX5 = ((BaseWebView) view).isX5();
         }
-        // X5 views skip this early exit, even after onDestroy or below API 21. Only a stock
-        // WebView that is destroyed or running below API 21 gets null here.
-        if ((mIsDestroy || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) && !isX5) {
+        // X5 views skip the API level part of this early exit. Any view gets null here after
+        // onDestroy, and a stock WebView running below API 21 always gets null.
+        if (mIsDestroy || (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && !isX5)) {
             return null;
         }
         // An absent request or URL becomes "", so the contains checks below never see null.
@@ -842,8 +842,8 @@ public class AbsNewsActivityWebViewClient extends JsBridgeWebViewClient {
         bundle.putBoolean("is_related_news", true);
         bundle.putBoolean("com.tencent.news.newsdetail.fromOffline", pageParams.isHeader());
         bundle.putBoolean("com.tencent.news.newsdetail.finger.tips", true);
-        // Type "16" items set the recommend-list flag.
-        if ((pageParams.isVideo() && "0".equals(news)) || "16".equals(news.getArticletype())) {
+        // Type "16" items, and type "0" items on a video page, set the recommend-list flag.
+        if ((pageParams.isVideo() && "0".equals(news.getArticletype())) || "16".equals(news.getArticletype())) {
             bundle.putBoolean("com.tencent.news.my_recommend_list_go_to_detail_flag", true);
         }
 
@@ -880,7 +880,11 @@ public class AbsNewsActivityWebViewClient extends JsBridgeWebViewClient {
         if (NetStatusUtils.isRoaming()) {
             openQQMusic(url, songId);
         } else {
-            // The dialog is built once and kept on the activity for later calls.
+            // The dialog is rebuilt for each call unless one is already showing, so it plays this
+            // call's song, and is kept on the activity.
+            if (activity.mNetStatusDialog != null && !activity.mNetStatusDialog.isShowing()) {
+                activity.mNetStatusDialog = null;
+            }
             if (activity.mNetStatusDialog == null) {
                 if (activity.mNetStatusDialog == null) {
                     activity.mNetStatusDialog = DialogUtils.createDefaultDialogBuilder(mContext)
