@@ -41,16 +41,25 @@ public class VideoDataSource implements Serializable {
 
     /**
      * Equality compares only the article ids of the two items. Channel, scene, params, view config
-     * and report info are ignored. This returns false when the other source has no item.
+     * and report info are ignored. This returns false when either source has no item.
      */
     @Override
     public boolean equals(Object o) {
         if (o instanceof VideoDataSource) {
             VideoDataSource source = (VideoDataSource) o;
-            return source.mItem != null && source.mItem.getArticleId().equals(mItem.getArticleId());
+            return source.mItem != null && mItem != null && source.mItem.getArticleId().equals(mItem.getArticleId());
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        if (mItem == null) {
+            return 0;
+        }
+        Object articleId = mItem.getArticleId();
+        return articleId == null ? 0 : articleId.hashCode();
     }
 
     public int getScene() {
