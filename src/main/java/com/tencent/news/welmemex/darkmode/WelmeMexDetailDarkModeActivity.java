@@ -303,10 +303,11 @@ public class WelmeMexDetailDarkModeActivity extends AbsDetailActivity implements
         }
 
 
-        // onVideoLoaded runs on every resume unless the resolved jump type is "4".
+        // onVideoLoaded runs on every resume that has a detail fragment, unless the resolved jump
+        // type is "4".
         String pageType = VideoDetailJumpHelper.resolveJumpType(mItem, mSchemeFrom, "");
 
-        if (!"4".equals(pageType)) {
+        if (!"4".equals(pageType) && detailFragment != null) {
             detailFragment.onVideoLoaded();
         }
     }
@@ -423,7 +424,7 @@ public class WelmeMexDetailDarkModeActivity extends AbsDetailActivity implements
 
     @Override
     public boolean isFinishing() {
-        return false;
+        return super.isFinishing();
     }
 
     @Override
