@@ -825,6 +825,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             alphaItemParent.clearAnimation();
             alphaItemParent.setAlpha(ALPHA_ZERO);
             isAlphaHiding = false;
+            getItem().showMask = false;
             return;
         } else {
             // A request that arrives while a hide is already running is ignored, so repeated calls
@@ -2005,6 +2006,7 @@ public class WelmeMexDetailDarkModeItemView extends kkDarkModeBaseView implement
             alphaItemParent.setAlpha(ALPHA_SHOWN);
             dispatchTransparentAnim(false, 0);
             notifyTransparentAnim(false,0);
+            getItem().showMask = true;
             return;
         } else {
             // A request that arrives while a show is running is ignored until unmaskTask clears
