@@ -246,12 +246,11 @@ public class KkDarkModeCommentDialogView extends PullToRefreshFrameLayoutDarkMod
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The presenter gets a header-adjusted index, while getItemAt receives the raw
-                // position. If getItemAt throws, the click is still reported but the presenter is
-                // not called.
+                // The presenter and getItemAt both get the header-adjusted index. If getItemAt
+                // throws, the click is still reported but the presenter is not called.
                 int listPosition = position - KkDarkModeCommentDialogView.this.listView.getHeaderViewsCount();
                 try {
-                    KkDarkModeCommentDialogView.this.selectedComments = KkDarkModeCommentDialogView.this.adapter.getItemAt(position);
+                    KkDarkModeCommentDialogView.this.selectedComments = KkDarkModeCommentDialogView.this.adapter.getItemAt(listPosition);
                 } catch (Throwable th) {
                     ClickReporter.getInstance().reportItemClick(parent, view, position, id);
                     return;
@@ -265,7 +264,7 @@ public class KkDarkModeCommentDialogView extends PullToRefreshFrameLayoutDarkMod
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 int listPosition = position - KkDarkModeCommentDialogView.this.listView.getHeaderViewsCount();
                 try {
-                    KkDarkModeCommentDialogView.this.selectedComments = KkDarkModeCommentDialogView.this.adapter.getItemAt(position);
+                    KkDarkModeCommentDialogView.this.selectedComments = KkDarkModeCommentDialogView.this.adapter.getItemAt(listPosition);
                 } catch (Throwable th) {
                     // Returning true consumes the long press even when no row resolves, so
                     // AdapterView does not also fire onItemClick.
@@ -469,11 +468,14 @@ public class KkDarkModeCommentDialogView extends PullToRefreshFrameLayoutDarkMod
                 showState(2);
             } else if (request.getTag().equals(HttpTagDispatch.HttpTag.QQNEWS_CONVERSATION_COMMENT_MORE)) {
                 CommentList pCommentList = (CommentList) data;
+                if (pCommentList == null) {
+                    pCommentList = new CommentList();
+                }
                 String ret2 = "9999";
                 if (pCommentList.getRet() != null) {
                     ret2 = pCommentList.getRet();
                 }
-                // The more-branch dereferences data directly, unlike the first-page branch.
+                // As in the first-page branch, null data has been replaced by an empty list.
                 this.hasMore = pCommentList.getTrimmedNext();
                 this.listView.onRefreshComplete(true);
                 if (ret2.trim().equals("0")) {
