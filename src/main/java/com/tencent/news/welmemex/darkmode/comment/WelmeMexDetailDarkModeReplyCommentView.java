@@ -110,7 +110,12 @@ public class WelmeMexDetailDarkModeReplyCommentView extends PullToRefreshFrameLa
         @Override
         public void onRefresh() {
             if (adapter != null && allComments != null && allComments.size() > 0) {
-                adapter.setDataList(allComments);
+                List<Comment> listSource = new ArrayList<Comment>();
+                if (origComment != null) {
+                    listSource.add(origComment);
+                }
+                listSource.addAll(allComments);
+                adapter.setDataList(listSource);
                 adapter.bindReplyList(origComment, allComments);
                 adapter.notifyDataSetChanged();
             }
@@ -529,7 +534,6 @@ public class WelmeMexDetailDarkModeReplyCommentView extends PullToRefreshFrameLa
             // 回复一条回复
         } else if (httpRequest.getTag().equals(HttpTagDispatch.HttpTag.QQNEWS_COMMENT_THIRD)) {
             isThirdRequesting = false;
-            handleThirdCommentResponse(httpRequest, obj);
             handleThirdCommentResponse(httpRequest, obj);
         }
 
