@@ -186,7 +186,7 @@ public class NotWorthLookReasonView extends FrameLayout implements View.OnClickL
 
             int measuredWidth = v.getMeasuredWidth();
             int margin = 0;
-            if (i > 0) {
+            if (lastRemainWidth < parentWidth) {
                 margin = context.getResources().getDimensionPixelSize(R.dimen.D10);
             }
             if (measuredHeight == 0) {
@@ -196,16 +196,16 @@ public class NotWorthLookReasonView extends FrameLayout implements View.OnClickL
             if (lastRemainWidth >= measuredWidth + margin) {
                 lastRemainWidth -= (measuredWidth + margin);
             } else {
-                // A chip at least a full row wide takes a row of its own. A smaller chip is
-                // retried on a new row through i--. Example: width 300, chips 100/150/80, margin
+                // A chip at least a full row wide fills a fresh row on its own. Otherwise the chip
+                // is retried on a new row through i--. Example: width 300, chips 100/150/80, margin
                 // 10: 200 left, then 40, then 80 moves to row 2. Height is 2h + D10.
-                if(measuredWidth >= parentWidth){
-                    line += 1;
+                if(measuredWidth >= parentWidth && lastRemainWidth == parentWidth){
+                    lastRemainWidth = 0;
                 } else{
                     i--;
+                    line += 1;
+                    lastRemainWidth = parentWidth;
                 }
-                line += 1;
-                lastRemainWidth = parentWidth;
             }
         }
         // Every row is assumed as tall as the first measured chip.
