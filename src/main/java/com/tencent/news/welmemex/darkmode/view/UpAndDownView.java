@@ -211,10 +211,14 @@ public class UpAndDownView extends LinearLayout {
         if (likeState == STATE_LIKED) {
             // Overwrites the count with the plain number likeInfo + 1, for example "41" becomes
             // "42". postWriteBack relies on this plain integer, because it parses the text back.
-            String likeInfo = item.likeInfo;
-            likeInfo = likeInfo == null ? "0" : likeInfo;
-            int likeNumber = Integer.parseInt(likeInfo) + 1;
-            upCountText.setText(String.valueOf(likeNumber));
+            // Unparsable likeInfo keeps the text already shown.
+            String likeInfo = StringUtils.isEmpty(item.likeInfo) ? "0" : item.likeInfo;
+            try {
+                int likeNumber = Integer.parseInt(likeInfo) + 1;
+                upCountText.setText(String.valueOf(likeNumber));
+            } catch (NumberFormatException e) {
+                // 保留当前显示的文本
+            }
 
             if (instantState) {
                 likeAnimView.setProgress(1);
@@ -317,8 +321,8 @@ public class UpAndDownView extends LinearLayout {
                             likeCallback.onLikeAction(LIKE_UNSELECT_TYPE, clickedLike);
                         }
 
-                        // After a cancel the text may be the placeholder. In that case parsing
-                        // fails and no event is posted.
+                        // After a cancel the text may be the placeholder. In that case a count of
+                        // zero is posted.
                         postWriteBack(); // 写回新的点赞数
                     } else {
                         if (item != null) {
@@ -507,7 +511,8 @@ public class UpAndDownView extends LinearLayout {
     public void postWriteBack() {
         if (upCountText != null && !StringUtils.isEmpty(upCountText.getText().toString().trim())) {
             try {
-                int likeInfo = Integer.parseInt(upCountText.getText().toString().trim());
+                String countText = upCountText.getText().toString().trim();
+                int likeInfo = "值得一看".equals(countText) ? 0 : Integer.parseInt(countText);
                 ListWriteBackEvent event = ListWriteBackEvent.create(ListWriteBackEvent.ActionType.thumbUpState);
                 event.withTextAndCount(item.getId(), likeInfo);
                 StickyEventBus.getInstance().post(event);
