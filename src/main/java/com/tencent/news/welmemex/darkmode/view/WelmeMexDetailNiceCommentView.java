@@ -372,19 +372,11 @@ public class WelmeMexDetailNiceCommentView extends FrameLayout implements View.O
     private int getNickWidth() {
         int result = DeviceConfig.dpToPx(50);
         int length = 0;
-        String nickName = getNickName();
+        String nickName = getNickWithColon();
         if (!StringUtils.isEmpty(nickName)) {
             length = (int) contentView.getPaint().measureText(nickName);
         }
         return Math.max(result, length);
-    }
-
-    private String getNickName() {
-        String result = "";
-        if (comment != null) {
-            result = comment.getUserNickNameForShow();
-        }
-        return result;
     }
 
     /**
