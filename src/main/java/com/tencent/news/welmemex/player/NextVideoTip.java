@@ -150,9 +150,9 @@ public class NextVideoTip extends LinearLayout {
 
     private CharSequence buildTitle(Item item) {
         SpannableString content = new SpannableString("下一条：" + item.getTitle());
-        // Grey covers character indices 0 to 4. INCLUSIVE_EXCLUSIVE extends the colour to text
+        // Grey covers character indices 0 to 3. INCLUSIVE_EXCLUSIVE extends the colour to text
         // inserted at the start, not at the end.
-        content.setSpan(new ForegroundColorSpan(Color.parseColor("#c0c0c0")), 0, 5, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        content.setSpan(new ForegroundColorSpan(Color.parseColor("#c0c0c0")), 0, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return content;
     }
 
