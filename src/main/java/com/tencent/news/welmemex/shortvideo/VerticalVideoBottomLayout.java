@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewConfiguration;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -238,20 +239,21 @@ public class VerticalVideoBottomLayout extends RelativeLayout implements View.On
      */
     @Override
     public void setPaused(boolean paused) {
-        // A play button that is already visible only has its alpha reset, so no second fade-in
-        // starts.
-        if (videoPlayButton.getVisibility() == View.VISIBLE) {
+        // A play button that is already visible and not fading out only has its alpha reset, so
+        // no second fade-in starts.
+        if (videoPlayButton.getVisibility() == View.VISIBLE
+                && (fadeOutAnimator == null || !fadeOutAnimator.isRunning())) {
             videoPlayButton.setAlpha(1);
             return;
         }
 
         if (paused) {
-            videoPlayButton.setVisibility(View.VISIBLE);
             // A running fade-out is cancelled first. Its cancel callback sets the button to GONE,
             // and the next line restores it to VISIBLE.
             if (fadeOutAnimator != null && fadeOutAnimator.isRunning()) {
                 fadeOutAnimator.cancel();
             }
+            videoPlayButton.setVisibility(View.VISIBLE);
             // A fade-in already in progress is left to finish rather than restarted from 0.
             if (fadeInAnimator != null && fadeInAnimator.isRunning()) {
                 return;
@@ -366,7 +368,7 @@ public class VerticalVideoBottomLayout extends RelativeLayout implements View.On
     public void OnNetStatusChanged(NetStatusInfo newNetStatusInfo, NetStatusInfo oldNetStatusInfo) {
 
         // 打开评论时，没网络不会拉评论，之后有网的话需要调用拉评论
-        if (pendingCommentOpen && !newNetStatusInfo.isConnected() && NetStatusUtils.isConnected()) {
+        if (pendingCommentOpen && newNetStatusInfo.isConnected() && NetStatusUtils.isConnected()) {
             if (commentView != null && !isCommentLoaded) {
 
                 commentView.destroyPresenter();
@@ -393,6 +395,7 @@ public class VerticalVideoBottomLayout extends RelativeLayout implements View.On
      */
     private void initView(Context context) {
         this.context = context;
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         themeManager = ThemeManager.getInstance();
         computeSizes();
         LayoutInflater.from(getContext()).inflate(R.layout.vertical_video_bottom_layout, this);
@@ -896,8 +899,7 @@ public class VerticalVideoBottomLayout extends RelativeLayout implements View.On
                             if (commentView1 == null) {
                                 return;
                             }
-                            int listPosition = commentView1.getListPosition();
-                            updateCommentNumList(listPosition, arr);
+                            refreshCommentNum();
                         }
                     });
                 }
