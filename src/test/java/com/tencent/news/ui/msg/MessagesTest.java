@@ -10,6 +10,9 @@ import com.tencent.news.ui.msg.fans.FansEntity;
 import com.tencent.news.ui.msg.interact.InteractionActivity;
 import com.tencent.news.ui.msg.sysinfo.SysInfoActivity;
 import com.tencent.news.ui.msg.visited.VisitedActivity;
+import com.tencent.news.ui.msg.visited.VisitedEntity;
+import com.tencent.news.ui.msg.visited.adapter.VisitedItemDataHolder;
+import com.tencent.news.ui.msg.visited.adapter.VisitedItemViewHolder;
 import com.tencent.news.ui.my.msg.MyMsgActivity;
 import com.tencent.news.ui.my.msg.view.BaseMyMsgTipsView;
 
@@ -165,6 +168,24 @@ public class MessagesTest {
         // the chosen one (the server's primsg_recv "0") is marked apart from the others
         assertNotEquals(mark(settings, com.tencent.news.R.id.accept_all_msg), mark(settings, com.tencent.news.R.id.accept_no_msg));
         assertEquals(mark(settings, com.tencent.news.R.id.accept_my_focus_msg), mark(settings, com.tencent.news.R.id.accept_no_msg));
+    }
+
+    /** A visitors row bound again to a visit that names no user keeps no name of the earlier visitor, and a tap opens no page. */
+    @Test
+    public void visitorRowOfAVisitWithoutUser() throws Exception {
+        SignIn.withQq();
+        VisitedActivity visitors = Robolectric.buildActivity(VisitedActivity.class,
+                new Intent(TestApp.app(), VisitedActivity.class)).setup().get();
+        assertTrue(shows(visitors, "背包客阿远"));
+        VisitedItemViewHolder row = null;
+        for (int i = 0; row == null; i++) {
+            Object holder = visitors.mListView.getChildViewHolder(visitors.mListView.getChildAt(i));
+            row = holder instanceof VisitedItemViewHolder ? (VisitedItemViewHolder) holder : null;
+        }
+        row.onBindData(new VisitedItemDataHolder(new VisitedEntity.Message()));
+        assertEquals("", row.tvName.getText().toString());
+        row.rootView.performClick();
+        assertNull("a tap opens no visitor's page", Shadows.shadowOf(visitors).getNextStartedActivity());
     }
 
     /**

@@ -42,8 +42,8 @@ public class VisitedItemViewHolder extends BaseViewHolder<VisitedItemDataHolder>
         if (cellDataHolder != null && cellDataHolder.getMessage() != null) {
             final VisitedEntity.Message message = cellDataHolder.getMessage();
             final VisitedEntity.Message.User visitedUser = message.getUser();
-            // Avatar, name and click listener are set only when a user is present, so a reused
-            // holder keeps the earlier row's values otherwise.
+            // Avatar, name and click listener are set from the user when present, and cleared
+            // otherwise so a reused holder does not keep the earlier row's values.
             if (visitedUser != null) {
                 // 设置头像
                 imgProfile.setUrl(
@@ -73,6 +73,10 @@ public class VisitedItemViewHolder extends BaseViewHolder<VisitedItemDataHolder>
                             }
                         }, "onClick", null, 500)
                 );
+            } else {
+                imgProfile.setUrl("", ImageType.SMALL_IMAGE, R.drawable.default_avatar_square);
+                tvName.setText("");
+                rootView.setOnClickListener(null);
             }
 
             // INVISIBLE rather than GONE keeps the view's space, so the row does not shift when
