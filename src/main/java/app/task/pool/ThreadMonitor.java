@@ -202,14 +202,14 @@ public class ThreadMonitor {
 			int period = 0;
 			List<MonitorRecord> list = records;
 			synchronized (list) {
-				for (MonitorRecord rec : list) {
-					// Case-insensitive match. Integer division truncates, so 10, 10 and 11 ms average
-					// to 10.
-					if (rec != null && rec.name.toLowerCase().contains("iopool")) {
-						period += ((int) rec.duration);
-						count++;
-					}
+			for (MonitorRecord rec : list) {
+				// Case-insensitive match. Integer division truncates, so 10, 10 and 11 ms average
+				// to 10.
+				if (rec != null && rec.name.toLowerCase().contains("iopool")) {
+					period += ((int) rec.duration);
+					count++;
 				}
+			}
 			}
 			int ave = 0;
 			if (count == 0) {
@@ -229,15 +229,15 @@ public class ThreadMonitor {
 			int count = 0;
 			List<MonitorRecord> list = records;
 			synchronized (list) {
-				for (MonitorRecord record : list) {
-					// Case-sensitive match on "(http)", unlike the iopool average.
-					if (record == null || !record.name.contains("(http)")) {
-						continue;
-					}
-					// The compound assignment silently narrows the long duration to int.
-					total += record.duration;
-					count++;
+			for (MonitorRecord record : list) {
+				// Case-sensitive match on "(http)", unlike the iopool average.
+				if (record == null || !record.name.contains("(http)")) {
+					continue;
 				}
+				// The compound assignment silently narrows the long duration to int.
+				total += record.duration;
+				count++;
+			}
 			}
 			if (count > 0) {
 				int ave = total / count;

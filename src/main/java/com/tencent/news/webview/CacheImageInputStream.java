@@ -16,15 +16,12 @@ import app.player.frame.DecodedImage;
 import app.player.sharpp.SharpPAnimDecoder;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InterruptedIOException;
-
-import android.graphics.Bitmap;
 
 /**
  * 自定义 InputStream 。主要功能：流为空时，等待图片下载完成。
@@ -140,10 +137,11 @@ public class CacheImageInputStream extends InputStream {
 
                                     if(decodedImage != null && decodedImage.bitmap != null) {
                                         // Only the first frame is used. The stream carries the
-                                        // PNG encoding of the bitmap.
-                                        ByteArrayOutputStream bo = new ByteArrayOutputStream();
-                                        decodedImage.bitmap.compress(Bitmap.CompressFormat.PNG, 100, bo);
-                                        mInputStream = new ByteArrayInputStream(bo.toByteArray());
+                                        // PNG encoding of the bitmap, and stays null if encoding fails.
+                                        byte[] png = DeviceConfig.bitmapToPngBytes(decodedImage.bitmap);
+                                        if (png != null) {
+                                            mInputStream = new ByteArrayInputStream(png);
+                                        }
                                     }
                                 }
                             } else {

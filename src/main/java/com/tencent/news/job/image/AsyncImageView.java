@@ -139,7 +139,8 @@ public class AsyncImageView extends GenericDraweeView {
 		// Resource placeholders are compared by id. Otherwise the source that would be applied is
 		// compared: a given bitmap with the stored bitmap, else the drawable with the stored
 		// drawable. For example, no bitmap and a new drawable returns true and the update is applied.
-		return !placeholderSet || (isRes ? resId != resourceId : bitmap != null ? bitmap != placeholderBitmap : drawable != placeholderDrawable);
+		return !placeholderSet || (isRes ? resId != resourceId
+				: bitmap != null ? bitmap != placeholderBitmap : drawable != placeholderDrawable);
 	}
 
     private boolean isBitmapChanged(Bitmap bitmap, boolean isRes, int resId) {

@@ -95,6 +95,7 @@ public class CommentFriendsExprItem implements Parcelable, Serializable {
         this.url = parcel.readString();
         // Uses the CommentExprUser class loader so each element is rebuilt through its CREATOR.
         Parcelable[] parcelables = parcel.readParcelableArray(CommentExprUser.class.getClassLoader());
-        this.users = parcelables == null ? null : Arrays.copyOf(parcelables, parcelables.length, CommentExprUser[].class);
+        this.users = parcelables == null ? null
+                : Arrays.copyOf(parcelables, parcelables.length, CommentExprUser[].class);
     }
 }

@@ -291,7 +291,11 @@ public class QQUserInfoImpl extends UserInfo implements LoginCookieHandler {
         // These H5 cookies are added only when QQ is the main account.
         if ("QQ".equalsIgnoreCase(MainAccountStore.getMainAccount())) {
             builder.append("user-cookie-h5=").append(getQqLoginCookie()).append(";");
-            builder.append("openid=").append(SimulationUserController.isSimulating() ? SimulationUserController.getQq() : getOpenId()).append(";");
+            if (SimulationUserController.isSimulating()) {
+                builder.append("openid=").append(SimulationUserController.getQq()).append(";");
+            } else {
+                builder.append("openid=").append(getOpenId()).append(";");
+            }
         }
         return builder.toString();
     }

@@ -68,6 +68,7 @@ import rx.Subscription;
 import rx.functions.Action1;
 
 import app.cache.MyHomeCache;
+import app.player.tips.SubscriptionHolder;
 import app.cache.UserFocusCache;
 import app.image.manager.ImageLoadListener;
 import app.image.manager.ImageManager;
@@ -747,15 +748,9 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
         RedDotManager.getInstance().unbindView(9);
         RedDotManager.getInstance().unbindView(19);
         BroadcastUtil.unregisterReceiver(context, loginReceiver);
-        if (accountEventSubscription != null) {
-            accountEventSubscription.unsubscribe();
-        }
-        if (flagHolderSubscription != null) {
-            flagHolderSubscription.unsubscribe();
-        }
-        if (myMsgStubSubscription != null) {
-            myMsgStubSubscription.unsubscribe();
-        }
+        SubscriptionHolder.unsubscribe(accountEventSubscription);
+        SubscriptionHolder.unsubscribe(flagHolderSubscription);
+        SubscriptionHolder.unsubscribe(myMsgStubSubscription);
         BroadcastReceiver receiver = textSizeReceiver;
         if (receiver != null) {
             TextResizeBroadcastManager.unregisterReceiver(receiver);

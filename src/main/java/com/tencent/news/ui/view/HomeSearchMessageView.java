@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.rx.StickyEventBus;
+import app.player.tips.SubscriptionHolder;
 import g.p.e0.d2.login.AbsLoginSubscriber;
 import app.log.upload.UploadLog;
 import app.article.meta.RedDotManager;
@@ -25,7 +26,6 @@ import app.user.session.LoginDispatcher;
 import app.user.session.UserInfoManager;
 import channel.bar.skin.ChannelBarSkinPicMgr;
 import report.api.click.ClickReporter;
-import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -45,7 +45,7 @@ public class HomeSearchMessageView extends LinearLayout implements View.OnClickL
     public HomeSearchViewSlideWrapper searchSlideWrapper;
 
     private Action1<Placeholder> redDotAction;
-    private Subscription redDotSubscription;
+    private final SubscriptionHolder redDotSubscription = new SubscriptionHolder();
 
     public HomeSearchMessageView(@NonNull Context context) {
         super(context);
@@ -107,15 +107,13 @@ public class HomeSearchMessageView extends LinearLayout implements View.OnClickL
                 }
             }
         };
-        redDotSubscription = StickyEventBus.getInstance().observeSticky(Placeholder.class).subscribe(redDotAction);
+        redDotSubscription.subscribeSticky(Placeholder.class, redDotAction);
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (redDotSubscription.isUnsubscribed()) {
-            redDotSubscription = StickyEventBus.getInstance().observeSticky(Placeholder.class).subscribe(redDotAction);
-        }
+        redDotSubscription.subscribeSticky(Placeholder.class, redDotAction);
     }
 
     @Override

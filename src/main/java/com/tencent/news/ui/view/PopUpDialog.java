@@ -221,7 +221,8 @@ public class PopUpDialog extends ReportDialog implements View.OnClickListener {
                 this.shareMoreHeader = (LinearLayout) findViewById(R.id.share_more_header);
                 this.shareMoreCancel = (ImageView) findViewById(R.id.share_more_cancel);
                 this.shareMoreHeader.setVisibility(0);
-                this.menuGrid.setPadding(this.menuGrid.getPaddingLeft(), 0, this.menuGrid.getPaddingRight(), this.menuGrid.getPaddingBottom());
+                this.menuGrid.setPadding(this.menuGrid.getPaddingLeft(),
+                        0, this.menuGrid.getPaddingRight(), this.menuGrid.getPaddingBottom());
                 break;
             case 3:
                 break;

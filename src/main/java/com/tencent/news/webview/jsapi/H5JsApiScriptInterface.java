@@ -63,6 +63,7 @@ import com.tencent.news.webview.NewsWebView;
 import com.tencent.news.webview.WebDetailActivity;
 import com.tencent.news.webview.jsapi.jsapiadapter.BaseJsApiAdapter;
 import com.tencent.news.webview.jsapi.jsapiadapter.IJsApiAdapter;
+import com.tencent.news.webview.jsbridge.JavascriptCallback;
 import com.tencent.news.webview.jsbridge.JsCallback;
 import com.tencent.news.webview.utils.UrlFilter;
 import com.tencent.news.webview.utils.WebBrowserIntent;
@@ -862,7 +863,7 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
         Application.getInstance().runOnUIThread(new Runnable() {
             @Override
             public void run() {
-                Item mItem = H5JsApiScriptInterface.this.mContext instanceof WebDetailActivity ? ((WebDetailActivity) H5JsApiScriptInterface.this.mContext).getmItem() : null;
+                Item mItem = H5JsApiScriptInterface.this.mContext instanceof AsyncWebviewBaseActivity ? ((AsyncWebviewBaseActivity) H5JsApiScriptInterface.this.mContext).getmItem() : null;
                 if (mItem == null) {
                     mItem = new Item();
                     mItem.setArticletype("6");
@@ -871,7 +872,7 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
                 mItem.setBstract(description);
                 H5JsApiScriptInterface.this.mShareDialog.setImageWeiBoQZoneUrls(new String[]{img});
                 H5JsApiScriptInterface.this.mShareDialog.setImageWeiXinQQUrls(new String[]{img});
-                H5JsApiScriptInterface.this.mShareDialog.setParams(null, null, mItem, "", H5JsApiScriptInterface.this.mContext instanceof WebDetailActivity ? ((WebDetailActivity) H5JsApiScriptInterface.this.mContext).getmChlid() : "");
+                H5JsApiScriptInterface.this.mShareDialog.setParams(null, null, mItem, "", H5JsApiScriptInterface.this.mContext instanceof AsyncWebviewBaseActivity ? ((AsyncWebviewBaseActivity) H5JsApiScriptInterface.this.mContext).getmChlid() : "");
                 H5JsApiScriptInterface.this.mShareDialog.showShareList(H5JsApiScriptInterface.this.mContext, 101, null);
             }
         });
@@ -955,8 +956,7 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
     }
 
     public void setInstanceName(String name) {
-        // The name is placed into the callback scripts as code, so only a script name is taken.
-        this.instanceName = name != null && name.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*") ? name : "";
+        this.instanceName = name != null && name.matches(JavascriptCallback.INSTANCE_NAME_PATTERN) ? name : "";
     }
 
     public void onDownloadAudioVoiceSuccess(String id) {

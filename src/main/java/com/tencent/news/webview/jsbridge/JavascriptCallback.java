@@ -7,6 +7,8 @@ import com.google.gson.Gson;
 public class JavascriptCallback {
     // 该格式字符串为javascript Callback签名
     public static final String CALLBACK_JS_FORMAT = "javascript:%s.javascriptBridgeCallBack(%d, %s);";
+    // The instance name goes into the script as code, so only a script name is taken.
+    public static final String INSTANCE_NAME_PATTERN = "[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*";
 
     public WebView mWebView;
     public String instanceName;
@@ -33,7 +35,7 @@ public class JavascriptCallback {
 
         String script = null;
         if( null != mWebView && null != instanceName
-                && instanceName.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")){
+                && instanceName.matches(INSTANCE_NAME_PATTERN)){
             script = String.format(CALLBACK_JS_FORMAT, instanceName, index, sb.toString());
             mWebView.loadUrl(script);
         }

@@ -289,7 +289,7 @@ public class AlbumDetailFlowTest {
         assertEquals("山间小路", tagInfo("t4").getAsJsonObject("data").get("name").getAsString());
     }
 
-    /** Issue 99: a name typed past 15 characters after leading spaces keeps its first 15 characters, in order. */
+    /** A name typed past 15 characters after leading spaces keeps its first 15 characters, in order. */
     @Test
     public void modifyScreenCutsALongNameAtItsEnd() throws Exception {
         AlbumDetailActivity page = open("t4");

@@ -3,9 +3,6 @@ package com.tencent.news.model.pojo.reddot;
 import java.io.Serializable;
 
 public class RedDotDataSignTipsItem implements Serializable {
-    /**
-     * This serialVersionUID identifies the version of this class for Java serialization.
-     */
     public static final long serialVersionUID = -3397840399787347749L;
     public String iconType;
     public String words;

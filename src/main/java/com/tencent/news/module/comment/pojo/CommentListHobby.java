@@ -66,7 +66,7 @@ public class CommentListHobby implements Serializable {
 
 
     /**
-     * One sort option. It is mapped from the name and title keys and is Serializable.
+     * One sort option. It is mapped from the name and title keys.
      */
     public static class Sort implements Serializable {
 

@@ -16,9 +16,6 @@ public class ReplyTwoCommentItemView extends ReplyCommentItemView {
         this(context, null);
     }
 
-    /**
-     * Like the other constructors, this one calls applyPadding.
-     */
     public ReplyTwoCommentItemView(Context context, boolean isQA) {
         super(context, isQA);
         applyPadding();

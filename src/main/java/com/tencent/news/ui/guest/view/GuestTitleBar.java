@@ -34,10 +34,10 @@ import app.report2.BossReport;
 import app.activity.hierarchy.ActivityHierarchyManager;
 import app.valtalio.CommonParams;
 import app.rx.StickyEventBus;
+import app.player.tips.SubscriptionHolder;
 import report.api.click.ClickReporter;
 import g.p.e0.o2.immersive.ImmersiveHelper;
 
-import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -75,7 +75,7 @@ public class GuestTitleBar extends FrameLayout {
     public View rootView;
 
     private Action1<Placeholder> redDotAction;
-    private Subscription redDotSubscription;
+    private final SubscriptionHolder redDotSubscription = new SubscriptionHolder();
 
     /**
      * Every constructor starts shown, with no red dot and the back bar disabled, before inflating.
@@ -207,18 +207,13 @@ public class GuestTitleBar extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (redDotSubscription == null && redDotAction != null) {
-            redDotSubscription = StickyEventBus.getInstance().observeSticky(Placeholder.class).subscribe(redDotAction);
-        }
+        redDotSubscription.subscribeSticky(Placeholder.class, redDotAction);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (redDotSubscription != null) {
-            redDotSubscription.unsubscribe();
-            redDotSubscription = null;
-        }
+        redDotSubscription.unsubscribe();
     }
 
     /**

@@ -146,7 +146,8 @@ public class ImageRecommendView extends SlideUpDownViewBase implements IMaskView
     private boolean isVerticalSlide() {
         // Sliding needs a vertical gesture, a single finger and no slide animation already
         // running.
-        return this.slideState == 1 && !this.multiPointer && this.slideController != null && !this.slideController.isAnimating();
+        return this.slideState == 1 && !this.multiPointer
+                && this.slideController != null && !this.slideController.isAnimating();
     }
 
     private void slideAnimation(float f) {

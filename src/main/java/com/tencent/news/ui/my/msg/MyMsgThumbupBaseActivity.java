@@ -247,7 +247,7 @@ public abstract class MyMsgThumbupBaseActivity extends BaseActivity {
     }
 
     public void showError() {
-        pullToRefreshLayout.showState(3);
+        pullToRefreshLayout.showState(2);
         pullToRefreshLayout.inflateOrDisplayErrorLayout();
     }
 

@@ -25,7 +25,7 @@ public class ChoiceHotTopicListActivity extends HotTopicListActivity {
 
     @Override
     public boolean isStatusBarLightMode() {
-        return !ImmersiveHelper.isNightMode(this, themeSettingsHelper);
+        return ImmersiveHelper.isStatusBarLightMode(this, themeSettingsHelper);
     }
 
     @Override

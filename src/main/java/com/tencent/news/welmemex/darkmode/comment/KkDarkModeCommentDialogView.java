@@ -468,6 +468,7 @@ public class KkDarkModeCommentDialogView extends PullToRefreshFrameLayoutDarkMod
                 showState(2);
             } else if (request.getTag().equals(HttpTagDispatch.HttpTag.QQNEWS_CONVERSATION_COMMENT_MORE)) {
                 CommentList pCommentList = (CommentList) data;
+                // As in the first-page branch, null data is replaced by an empty list.
                 if (pCommentList == null) {
                     pCommentList = new CommentList();
                 }
@@ -475,7 +476,6 @@ public class KkDarkModeCommentDialogView extends PullToRefreshFrameLayoutDarkMod
                 if (pCommentList.getRet() != null) {
                     ret2 = pCommentList.getRet();
                 }
-                // As in the first-page branch, null data has been replaced by an empty list.
                 this.hasMore = pCommentList.getTrimmedNext();
                 this.listView.onRefreshComplete(true);
                 if (ret2.trim().equals("0")) {

@@ -217,7 +217,6 @@ public class UpAndDownView extends LinearLayout {
                 int likeNumber = Integer.parseInt(likeInfo) + 1;
                 upCountText.setText(String.valueOf(likeNumber));
             } catch (NumberFormatException e) {
-                // 保留当前显示的文本
             }
 
             if (instantState) {

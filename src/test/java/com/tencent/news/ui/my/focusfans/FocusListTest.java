@@ -235,7 +235,7 @@ public class FocusListTest {
         assertTrue(names(fans.pullRefreshRecyclerView).contains("珍珠奶茶"));
     }
 
-    /** Issue 99: two fans followed one right after the other, while the first follow is on its way, both reach the server. */
+    /** Two fans followed one right after the other, while the first follow is on its way, both reach the server. */
     @Test
     public void twoFollowsInARowBothReachTheServer() throws Exception {
         SignIn.withQq();
