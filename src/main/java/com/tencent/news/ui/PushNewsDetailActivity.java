@@ -152,8 +152,7 @@ public class PushNewsDetailActivity extends Activity {
 
             Intent intent = getIntent();
             if (intent != null) {
-                Class activityClass = ActivityRouter.getMsgActivityClass(chlid,
-                        newsId);
+                Class activityClass = ActivityRouter.getMsgActivityClass(chlid, newsId);
                 if (activityClass != null) {
                     intent.setClass(this, activityClass);
                 } else {

@@ -385,7 +385,8 @@ public class NewsWebView extends BaseWebView implements ViewTypeProvider {
                 mState = STATE_DOWN;
                 return safeOnTouchSuper(event);
             case MotionEvent.ACTION_MOVE:
-                if (Math.abs(event.getX() - downX) > DeviceConfig.getTouchSlop() || Math.abs(event.getY() - downY) > DeviceConfig.getTouchSlop())
+                if (Math.abs(event.getX() - downX) > DeviceConfig.getTouchSlop()
+                        || Math.abs(event.getY() - downY) > DeviceConfig.getTouchSlop())
                     mState = STATE_MOVE;// 移动超过touchslop值的，则认为是move动作。
                 // With scrolling disabled, moves are not passed to the WebView and the event is
                 // reported unhandled.

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import org.junit.AfterClass;
@@ -19,9 +20,9 @@ import org.robolectric.annotation.Config;
 
 import app.core.base.prefs.CheckStatePrefs;
 import app.prefs.MainAccountStore;
+import g.p.e0.d2.login.AbsLoginSubscriber;
 import app.user.session.LoginDispatcher;
 import app.user.session.UserInfoManager;
-import g.p.e0.d2.login.AbsLoginSubscriber;
 import server.NewsServer;
 import testc.TestApp;
 
@@ -124,8 +125,8 @@ public class LoginFlowTest {
     public void backClosesTheScreen() {
         TestApp.app();
         LoginActivity activity = open(0).get();
-        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("back leaves the login screen", activity.isFinishing());
     }

@@ -644,7 +644,8 @@ public class ImageDetailView extends SlideUpDownViewBase implements IMaskViewCon
 	}
 
 	private boolean isSlidingVertically() {
-		return slideState == 1 && !isPagerImageZoomed() && !multiPointer && slideHelper != null && !slideHelper.isAnimating();
+		return slideState == 1 && !isPagerImageZoomed() && !multiPointer
+				&& slideHelper != null && !slideHelper.isAnimating();
 	}
 
 	public WeakReference<GalleryImageTitleBar> titleBarRef;

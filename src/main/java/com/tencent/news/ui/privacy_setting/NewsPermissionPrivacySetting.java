@@ -190,7 +190,8 @@ public class NewsPermissionPrivacySetting implements Serializable {
                 // privacy_setting is read when the link is tapped, not when the span is built. The
                 // url argument is ignored, and the target is privacy_url, or the request
                 // factory's policy URL when privacy_url is empty.
-                UserCenterNavigator.openWebPage(context, StringUtils.isEmpty((CharSequence) privacy_setting.privacy_url) ? NewsRequestFactory.getInstance().privacyPolicyUrl() : privacy_setting.privacy_url);
+                UserCenterNavigator.openWebPage(context, StringUtils.defaultIfEmpty(privacy_setting.privacy_url,
+                        NewsRequestFactory.getInstance().privacyPolicyUrl()));
             }
         }), startPrivacy, endPrivacy, 33);
     }

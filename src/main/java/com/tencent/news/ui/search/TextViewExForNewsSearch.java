@@ -109,7 +109,8 @@ public class TextViewExForNewsSearch extends TextView
     // getText() is now the overflow part. If this layout split it and it has 12 or more
     // characters, both views shrink to baseTextSize - 1 and the split is redone. The size never
     // goes lower than that, because baseTextSize itself is not changed.
-    if (didSplit && !this.needsSplit && (this.baseTextSize > 0.0F) && (this.targetView != null) && (getText().length() >= 12))
+    if (didSplit && !this.needsSplit && (this.baseTextSize > 0.0F) && (this.targetView != null)
+        && (getText().length() >= 12))
     {
       this.targetView.setTextSize(this.baseTextSize - 1.0F);
       setTextSize(this.baseTextSize - 1.0F);

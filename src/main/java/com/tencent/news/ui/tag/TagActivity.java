@@ -48,7 +48,6 @@ public class TagActivity extends TagBaseActivity implements TagContract.TagListV
      * and getTagName returns that value.
      */
     public static String tagName;
-    private String mTagName;
     public TagItem tagItem;
     public TagContract.PagingController presenter;
     public TagItemFocusButton focusListener;
@@ -211,7 +210,6 @@ public class TagActivity extends TagBaseActivity implements TagContract.TagListV
         if (intent != null && intent.getExtras() != null) {
             Bundle bundle = intent.getExtras();
             tagName = bundle.getString("tagName", "");
-            mTagName = tagName;
             aid = bundle.getString("aid", "");
             tagType = bundle.getString("tagtype", "");
             stockCode = bundle.getString("stockCode", "");
@@ -323,8 +321,8 @@ public class TagActivity extends TagBaseActivity implements TagContract.TagListV
     @Override
     public void onResume() {
         super.onResume();
-        if (mTagName != null) {
-            tagName = mTagName;
+        if (tagItem != null) {
+            tagName = tagItem.tagname;
         }
         // Refreshes the follow state on every resume, so a follow changed on another page shows
         // here.

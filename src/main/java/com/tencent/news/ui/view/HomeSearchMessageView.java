@@ -83,8 +83,7 @@ public class HomeSearchMessageView extends LinearLayout implements View.OnClickL
         messageIcon.setOnClickListener(this);
         searchIcon.setOnClickListener(this);
 
-        // Each instance adds its own subscription here; it is dropped on detach and taken again
-        // on attach.
+        // Each instance holds its own subscription, taken on attach and dropped on detach.
         redDotAction = new Action1<Placeholder>() {
             @Override
             public void call(Placeholder placeholder) {
@@ -107,7 +106,6 @@ public class HomeSearchMessageView extends LinearLayout implements View.OnClickL
                 }
             }
         };
-        redDotSubscription.subscribeSticky(Placeholder.class, redDotAction);
     }
 
     @Override

@@ -17,7 +17,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewConfiguration;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -53,6 +52,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.cache.UserFocusCache;
+import app.core.lib.util.DeviceConfig;
 import g.p.e0.reply.presenter.list.ReplyContentPresenter;
 import app.comment.manager.CommentFacade;
 import image.cache.DefaultBitmaps;
@@ -395,7 +395,7 @@ public class VerticalVideoBottomLayout extends RelativeLayout implements View.On
      */
     private void initView(Context context) {
         this.context = context;
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        touchSlop = DeviceConfig.getTouchSlop();
         themeManager = ThemeManager.getInstance();
         computeSizes();
         LayoutInflater.from(getContext()).inflate(R.layout.vertical_video_bottom_layout, this);

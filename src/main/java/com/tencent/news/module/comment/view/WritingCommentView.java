@@ -1774,7 +1774,8 @@ public class WritingCommentView extends RelativeLayout {
                             break;
                         case R.id.share_img:
                         case R.id.share_img_wx:
-                            if (WritingCommentView.this.item != null && !WritingCommentView.this.item.checkPublishAvailable()) {
+                            if (WritingCommentView.this.item != null
+                                    && !WritingCommentView.this.item.checkPublishAvailable()) {
                                 TipsToast2.getInstance().showToast("审核中，还不能分享哦~", 0);
                                 break;
                             }

@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import app.article.meta.ShowRedDotEvent;
 import app.article.meta.RedDotManager;
 import app.log.upload.UploadLog;
+import app.player.tips.SubscriptionHolder;
 import app.rx.StickyEventBus;
 import app.user.session.UserInfoManager;
 import channel.bar.skin.ChannelBarSkinPicMgr;
@@ -110,8 +111,6 @@ public class HomeRightCornerImg extends BaseHomeRightCornerView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (redDotSubscription != null) {
-            redDotSubscription.unsubscribe();
-        }
+        SubscriptionHolder.unsubscribe(redDotSubscription);
     }
 }
