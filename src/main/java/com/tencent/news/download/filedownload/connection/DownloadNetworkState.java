@@ -61,7 +61,8 @@ extends BroadcastReceiver {
 
     private void notifyListeners(boolean connected) {
         synchronized (this.lock) {
-            List<WeakReference<NetworkStateListener>> snapshot = new ArrayList<WeakReference<NetworkStateListener>>(this.listeners);
+            List<WeakReference<NetworkStateListener>> snapshot =
+                    new ArrayList<WeakReference<NetworkStateListener>>(this.listeners);
             for (WeakReference<NetworkStateListener> reference : snapshot) {
                 if (reference == null) continue;
                 NetworkStateListener networkStateListener = reference.get();

@@ -22,6 +22,7 @@ import com.tencent.news.ui.view.InterceptionViewSlideWrapper;
 import com.tencent.news.ui.view.ViewPagerEx;
 
 import app.rx.StickyEventBus;
+import app.player.tips.SubscriptionHolder;
 import app.news.channel.page.FragmentManagerProvider;
 import app.privatro.view.SearchPresenterCache;
 import app.privatro.view.SearchTabPagerAdapter;
@@ -33,7 +34,6 @@ import app.search.cardcache.WebViewCache;
 import search.tab.event.SearchTabEvent;
 import search.tab.event.SearchTabUtils;
 
-import rx.Subscription;
 import rx.functions.Action1;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class NewsSearchTabFrameLayout extends FrameLayout {
      */
     public static boolean firstDrawReported = false;
 
-    private Subscription tabEventSubscription;
+    private final SubscriptionHolder tabEventSubscription = new SubscriptionHolder();
 
     public NewsSearchTabFrameLayout(@NonNull Context context) {
         super(context);
@@ -162,10 +162,7 @@ public class NewsSearchTabFrameLayout extends FrameLayout {
         initPagerAdapter(pageManagerProvider);
         reloadTabs();
 
-        if (tabEventSubscription != null) {
-            tabEventSubscription.unsubscribe();
-        }
-        tabEventSubscription = StickyEventBus.getInstance().observe(SearchTabEvent.class).subscribe(new Action1<SearchTabEvent>() {
+        tabEventSubscription.subscribe(SearchTabEvent.class, new Action1<SearchTabEvent>() {
             @Override
             public void call(SearchTabEvent event) {
                 // Only handles events aimed at this search session (secType equal to searchId)
@@ -314,10 +311,7 @@ public class NewsSearchTabFrameLayout extends FrameLayout {
             viewPager.setAdapter(null);
         }
         StickyEventBus.getInstance().removeStickyEvent(SearchTabEvent.class);
-        if (tabEventSubscription != null) {
-            tabEventSubscription.unsubscribe();
-            tabEventSubscription = null;
-        }
+        tabEventSubscription.unsubscribe();
         SearchPresenterCache.getInstance().removePresenters(searchId);
     }
 
