@@ -269,6 +269,7 @@ public class VerticalVideoChannelItem extends RelativeLayout implements ListScro
     private void updatePlayInfo(Item item) {
         if (item.getPlayVideoInfo() != null) {
             this.playNumView.setText(StringUtils.formatDisplayCount("" + LikeHelper.getPlayCountText(item)));
+            this.playNumView.setVisibility(0);
             this.playIcon.setVisibility(0);
             return;
         }
