@@ -111,6 +111,7 @@ public class LikeListItemView extends RelativeLayout implements ItemProvider {
         if(item.getPlayVideoInfo() == null || TextUtils.isEmpty(item.likeInfo)){
             likeCountView.setVisibility(GONE);
         }else{
+            likeCountView.setVisibility(VISIBLE);
             likeCountView.setText("" + StringUtils.formatCount(item.likeInfo));
             ViewUtils.setCompoundDrawablesSimple(likeCountView,R.drawable.icon_video_like,
                     4096,DeviceConfig.dpToPx(2));
