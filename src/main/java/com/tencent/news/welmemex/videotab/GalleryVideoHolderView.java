@@ -107,11 +107,12 @@ public class GalleryVideoHolderView extends FrameLayout implements NetworkTipsCo
             displayText = displayText + " 丨 " + this.duration;
          }
       } else {
+         ViewUtils.setCompoundDrawablesSimple(this.durationText, 0, 4096, 4);
          displayText = displayText + this.duration;
       }
 
-      // Only an empty text clears the icon and background. The play icon set above is not cleared
-      // when the count is 0 and a duration exists.
+      // Only an empty text clears the background. The play icon is also cleared whenever the count
+      // is 0.
       if(TextUtils.isEmpty(displayText)) {
          ViewUtils.setText(this.durationText, displayText);
          ViewUtils.setCompoundDrawablesSimple(this.durationText, 0, 4096, 4);
@@ -187,6 +188,7 @@ public class GalleryVideoHolderView extends FrameLayout implements NetworkTipsCo
       this.context = context;
       this.inflateViews();
       this.bindPlayClick();
+      this.playButton.setClickable(false);
    }
 
    public boolean isItemEmpty() {
