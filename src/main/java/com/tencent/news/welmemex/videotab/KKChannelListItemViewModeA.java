@@ -286,6 +286,10 @@ public class KKChannelListItemViewModeA extends KkChannelListItemView {
         if (animator != null) {
             animator.cancel();
         }
+        if (leftInfoContainer != null) {
+            leftInfoContainer.setAlpha(1f);
+            leftInfoContainer.setVisibility(VISIBLE);
+        }
     }
 
     private List<KkTag> getKkTags() {
@@ -318,6 +322,7 @@ public class KKChannelListItemViewModeA extends KkChannelListItemView {
      * behind.
      */
     private void showMediaHideShare() {
+        cancelHideAnimation();
         if (middleView != null) {
             middleView.setAlpha(1f);
             middleView.setVisibility(VISIBLE);
