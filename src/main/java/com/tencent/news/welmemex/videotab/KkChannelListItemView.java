@@ -174,9 +174,9 @@ public class KkChannelListItemView extends VideoChannelBaseItemView implements V
     }
     refreshColors();
 
-    // Only photo articles (articletype "4") get their cover and listeners rebound. onBind and
+    // Every non-null item gets its cover and listeners rebound. onBind and
     // updateReason below run for every item.
-    if (item != null && isPhotoArticle()) {
+    if (item != null) {
       contentView.setVisibility(View.VISIBLE);
       StringBuilder title = new StringBuilder();
       if (ListItemHelper.isLogPrintEnabled()) {
@@ -543,7 +543,6 @@ public class KkChannelListItemView extends VideoChannelBaseItemView implements V
       // page. In other channels, tapping it does nothing.
       if (LikeHelper.isNarrowScreenChannel(getChannel()) && isPlaying) {
         startPlayback();
-        BossReporter.reportCellClick(channel, item);
       } else {
         if (!isPlaying) {
           if (NetStatusUtils.isMobile()) {
