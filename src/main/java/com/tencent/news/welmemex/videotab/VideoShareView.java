@@ -284,6 +284,7 @@ public class VideoShareView extends LinearLayout {
             // shareData.
             shareHelper.mShareData = new ShareData();
             shareHelper.mShareData.newsItem = shareData.newsItem;
+            shareHelper.mShareData.kkVideosEntity = shareData.kkVideosEntity;
             shareHelper.mShareData.channelId = shareData.channelId;
             shareHelper.mShareData.vid = shareData.vid;
             shareHelper.mShareData.imageWeiXinQQUrls = shareData.imageWeiXinQQUrls;
