@@ -109,6 +109,7 @@ public class BigVideoItemBottomLayer extends FrameLayout {
 
             }
         } else {
+            ViewUtils.setCompoundDrawablesSimple(durationText, 0, 4096, 4);
             showText += dataText;
         }
         // When there is nothing to show, the icon and the rounded background are removed so no
