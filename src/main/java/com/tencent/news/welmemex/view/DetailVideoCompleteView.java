@@ -175,7 +175,9 @@ public class DetailVideoCompleteView extends FrameLayout {
         }
         if (shareManager != null) {
             shareManager.setParams(vid, null, currentItem, currentItem != null ? currentItem.getPageJumpType() : "", channelId, "tl_video_play_complete", null);
-            fillShareData(shareManager);
+            if (currentItem != null) {
+                fillShareData(shareManager);
+            }
         }
         progress = 0;
         mainHandler.removeCallbacks(progressTask);
@@ -363,13 +365,12 @@ public class DetailVideoCompleteView extends FrameLayout {
     }
 
     /**
-     * Expects currentItem, its video channel and its video to be non-null, since they are read
-     * without checks. WeChat/QQ and Weibo/QZone receive the same image list. The dismiss listener
-     * does nothing.
+     * Expects a non-null currentItem; a missing video gives an empty vid. WeChat/QQ and
+     * Weibo/QZone receive the same image list. The dismiss listener does nothing.
      */
     private void fillShareData(ShareDialog dialog) {
         KkVideosEntity kkentity = this.currentItem.getKkVideosEntity();
-        dialog.setVid(currentItem.getVideoChannel().getVideo().getVid());
+        dialog.setVid(currentItem.getVideoChannel().getVideo() != null ? currentItem.getVideoChannel().getVideo().getVid() : "");
         dialog.setNewsItem(currentItem, "");
         String jumpType = VideoDetailUtils.getVid3(currentItem);
         //set share Data
