@@ -192,6 +192,9 @@ public class FollowTipView extends FrameLayout {
      */
     public void bindItem(Item item) {
         setVisibility(GONE);
+        if (handler != null && hideTask != null) {
+            handler.removeCallbacks(hideTask);
+        }
         if (item == null) {
             goodCp = false;
             return;
