@@ -213,6 +213,7 @@ public class VideoPlayerViewContainer extends FrameLayout implements DarkDetailP
    * release() ends this subscription.
    */
   public void subscribeEvents() {
+    getVideoPageLogic().onLogicStart();
     // 未在播放时先同步播放模式
     if (!getVideoPageLogic().isPlayingVideo()) {
       getVideoPageLogic().syncPlayMode();
@@ -357,7 +358,7 @@ public class VideoPlayerViewContainer extends FrameLayout implements DarkDetailP
    * 资源释放
    */
   public void release() {
-    getVideoPageLogic().onLogicStart();
+    getVideoPageLogic().onLogicDetach();
     if (subscription != null) {
       subscription.unsubscribe();
     }

@@ -192,6 +192,35 @@ public class HomeChannelListTest {
         });
     }
 
+    /**
+     * A video plays in the home's player (the main host's video container); when the home goes to the
+     * background the video pauses, and when the home comes back the page's play logic is active again.
+     */
+    @Test
+    public void homeVideoPausesInTheBackground() throws Exception {
+        DeviceConfig.setCheckState(true);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        BootActivity boot = Robolectric.buildActivity(BootActivity.class, launch).setup().get();
+        org.robolectric.android.controller.ActivityController<SplashActivity> screen =
+                Robolectric.buildActivity(SplashActivity.class, shadowOf(boot).getNextStartedActivity()).setup();
+        channelPage(screen.get(), "hobby_recommend");
+        app.player.detail.anim.VideoPageLogic page = screen.get().getMainHomeMgr().getVideoPlayerContainer().getVideoPageLogic();
+        app.player.bridge.VideoPlayController player = page.getPlayController();
+        Item video = serverItem("N0016");
+        player.setVideoParams(new com.tencent.news.model.pojo.VideoParams.Builder().setVid(video.getVideoVid(), "", false, "")
+                .setTitle(video.getTitle()).setChannel("hobby_recommend").setItem(video).create());
+        player.setViewConfig(new app.video.player.ui.config.ViewConfig());
+        page.startPlayFromBeginning();
+        waitFor("the video plays", player::isPlaying);
+
+        screen.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the video pauses in the background", player.isPlaying());
+        screen.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the page's play logic is active again", page.isActive());
+    }
+
     /** A post as the server sends it, read as the app reads its lists' items. */
     static Item serverItem(String id) throws Exception {
         String text = new String(new java.net.URL(server.getBaseUrl() + "/fentario/newsCenter/news/getNewsInfo?newsId=" + id)
