@@ -37,7 +37,7 @@ public class LikeListEntity implements Serializable {
      * Same shape as FavorListEntity.User, except that the timestamp key here is "time" rather than
      * "actionTime".
      */
-    public static class LikeItem {
+    public static class LikeItem implements Serializable {
         @SerializedName("headimg")
         public String headimg;
 
