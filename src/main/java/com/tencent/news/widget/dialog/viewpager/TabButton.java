@@ -34,6 +34,7 @@ public class TabButton extends RelativeLayout {
 
     public TabButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initView(context);
     }
 
     private void initView(Context context) {
