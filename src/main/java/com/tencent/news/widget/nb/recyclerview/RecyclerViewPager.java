@@ -99,12 +99,12 @@ public class RecyclerViewPager extends BaseHorizontalRecyclerView {
     public void setAdapter(Adapter adapter) {
         // Any other adapter type throws, because getAdapter() and the page callback both cast to
         // ChannelBaseAdapter.
-        if (!(adapter instanceof ChannelBaseAdapter)) {
+        if (adapter != null && !(adapter instanceof ChannelBaseAdapter)) {
             throw new RuntimeException("RecyclerViewPager 需要用 RecyclerPagerAdapter ！");
         }
         super.setAdapter(adapter);
         ChannelBaseAdapter channelAdapter = (ChannelBaseAdapter) adapter;
-        if (channelAdapter.bindClick()) {
+        if (channelAdapter != null && channelAdapter.bindClick()) {
             // When bindClick() is true, the pager starts far into the position range: with 5 data
             // items it scrolls to 50000, and getRealPosition maps that back to a data position.
             scrollToPosition(channelAdapter.getDataSize() * 10000);
