@@ -250,7 +250,7 @@ public class TVKPlayerWrapperParam implements ContextLogger, Recyclable
     public void userInfo(TVKUserInfo userInfo) {
         // Passing null keeps the current user info instead of clearing it.
         mUserInfo = userInfo == null? mUserInfo: userInfo;
-        if (mMediaSource != null) {
+        if (mMediaSource != null && mUserInfo != null) {
             mMediaSource.setExtras(mUserInfo.getCdnHttpHeader());
         }
     }
