@@ -1145,7 +1145,9 @@ public class TVKFeiTianQualityReportImpl implements EventListener, ReportKeys {
     @Override
     public void release() {
         this.isCached = true;
-        this.registerSignalListener();
+        if (this.telephonyManager != null) {
+            this.stopListenSignal();
+        }
         if (this.handlerThread != null) {
             if (Build.VERSION.SDK_INT >= 18) {
                 this.handlerThread.quitSafely();
@@ -1527,6 +1529,20 @@ public class TVKFeiTianQualityReportImpl implements EventListener, ReportKeys {
         public String code;
 
         public String ip = "";
+
+        public String url;
+
+        public String host;
+
+        private static String setUrl(PathInfo info, String url) {
+            info.url = url;
+            return url;
+        }
+
+        private static String setHost(PathInfo info, String host) {
+            info.host = host;
+            return host;
+        }
 
         public static long getEndTime(PathInfo info) {
             return info.endTime;
@@ -2037,7 +2053,7 @@ public class TVKFeiTianQualityReportImpl implements EventListener, ReportKeys {
         callbacks.put(14496, new MessageHandler() {
             @Override
             public void onMessage(Message message) {
-                PlayStats.incrementDropCount(TVKFeiTianQualityReportImpl.getPlayStats(TVKFeiTianQualityReportImpl.this));
+                PlayStats.getAndIncrementDropCount(TVKFeiTianQualityReportImpl.getPlayStats(TVKFeiTianQualityReportImpl.this));
             }
         });
         callbacks.put(14597, new MessageHandler() {
@@ -3299,7 +3315,7 @@ public class TVKFeiTianQualityReportImpl implements EventListener, ReportKeys {
             markCdnStall(msgArgs);
         }
 
-        CdnSwitchInfo.incrementSegmentIndex( cdnSwitchInfo );
+        CdnSwitchInfo.incrementAndGetSegmentIndex( cdnSwitchInfo );
 
         // Once the incremented index is above MAX_CACHE_SIZE (20), the counters are still zeroed
         // but no entry is stored, so the segment map stops growing.
@@ -4003,7 +4019,7 @@ public class TVKFeiTianQualityReportImpl implements EventListener, ReportKeys {
             return;
         }
 
-        telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
     }
 
     /**
@@ -4055,8 +4071,8 @@ public class TVKFeiTianQualityReportImpl implements EventListener, ReportKeys {
         if (playbackInfo.startTimeMs > 0) {
             bufferCounter = 1;
         }
-        // playerVideoInfo must be non-null here.
-        String timestamp = playerVideoInfo.getConfigMapValue("enter_detail_page_timestamp", "");
+        // playerVideoInfo may still be null when no video info has arrived yet.
+        String timestamp = playerVideoInfo == null ? "" : playerVideoInfo.getConfigMapValue("enter_detail_page_timestamp", "");
         // Only a timestamp that parses to a positive number is reported. Text like "abc" parses to
         // 0 and is skipped.
         if (!TextUtils.isEmpty(timestamp) && FileUtils2.parseLong(timestamp, 0L) > 0) {
@@ -4311,7 +4327,7 @@ public class TVKFeiTianQualityReportImpl implements EventListener, ReportKeys {
             if (isPaused) {
                 DownloadStats.setStallTime(loadStats, timestamp);
             }
-            TrackStats.incrementTrackCount(sessionStats);
+            TrackStats.incrementAndGetTrackCount(sessionStats);
             if (TrackStats.getTrackCount(sessionStats) > 20) {
                 return;
             }
@@ -4548,16 +4564,16 @@ public class TVKFeiTianQualityReportImpl implements EventListener, ReportKeys {
         isInit = false;
       } else if (msg.what == 2147483645) {
         // notify() has to be called while holding the same monitor, or it throws
-        // IllegalMonitorStateException. The reporting flag is set inside the same block, so a
+        // IllegalMonitorStateException. The isError flag is set inside the same block, so a
         // thread woken from wait() on this lock sees it already true once it gets the lock back.
         synchronized (TVKFeiTianQualityReportImpl.getLock(TVKFeiTianQualityReportImpl.this)) {
           TVKFeiTianQualityReportImpl.getLock(TVKFeiTianQualityReportImpl.this).notify();
-          TVKFeiTianQualityReportImpl.setReporting(TVKFeiTianQualityReportImpl.this, true);
+          TVKFeiTianQualityReportImpl.this.isError = true;
         }
       } else {
         // Every message code not matched above ends up here, including the first code after the
         // report command has been sent once.
-        TVKFeiTianQualityReportImpl.dispatchMessage(TVKFeiTianQualityReportImpl.this, msg);
+        TVKFeiTianQualityReportImpl.this.dispatchMessage(msg);
       }
     }
   }
@@ -4768,6 +4784,22 @@ public class TVKFeiTianQualityReportImpl implements EventListener, ReportKeys {
     public SparseArray<CdnSwitchEntry> segments;
     public int segmentCount = 0;
     public boolean isActive = true;
+    public SparseArray<CdnSwitchEntry> list;
+    public int result;
+    public int step;
+    public long time;
+    public boolean isSelect = true;
+    public int flow;
+    public int reason;
+    public long beginTime;
+    public long endTime;
+    public long startPosition;
+    public long endPosition;
+    public long timestamp;
+    public SparseArray<CdnSwitchEntry> records;
+    public int recordCount;
+    public int reportCount;
+    public long totalTime;
 
     // Getters and setters
     public static SparseArray<CdnSwitchEntry> getSegments(CdnSwitchInfo info) { return info.segments; }
@@ -4799,6 +4831,15 @@ public class TVKFeiTianQualityReportImpl implements EventListener, ReportKeys {
     public static long setStallTime(CdnSwitchInfo info, long stallTime) { info.stallTime = stallTime; return stallTime; }
     public static long setSeekTime(CdnSwitchInfo info, long seekTime) { info.seekTime = seekTime; return seekTime; }
     public static long setBufferTime(CdnSwitchInfo info, long bufferTime) { info.bufferTime = bufferTime; return bufferTime; }
+    private static long setStartPosition(CdnSwitchInfo info, long value) { info.startPosition = value; return value; }
+    private static long setEndPosition(CdnSwitchInfo info, long value) { info.endPosition = value; return value; }
+    private static long setTimestamp(CdnSwitchInfo info, long value) { info.timestamp = value; return value; }
+    private static SparseArray<CdnSwitchEntry> getRecords(CdnSwitchInfo info) { return info.records; }
+    private static SparseArray<CdnSwitchEntry> setRecords(CdnSwitchInfo info, SparseArray<CdnSwitchEntry> records) { info.records = records; return records; }
+    private static int setRecordCount(CdnSwitchInfo info, int value) { info.recordCount = value; return value; }
+    private static int getReportCount(CdnSwitchInfo info) { return info.reportCount; }
+    private static int setReportCount(CdnSwitchInfo info, int value) { info.reportCount = value; return value; }
+    private static long setTotalTime(CdnSwitchInfo info, long value) { info.totalTime = value; return value; }
   }
 
   public static class CdnSwitchEntry {
@@ -4841,6 +4882,9 @@ public class TVKFeiTianQualityReportImpl implements EventListener, ReportKeys {
     public String ip = "";
     public int hitCount;
     public int missCount;
+    public int idle;
+    public int cdnHitCache;
+    public int cdnMisHitCache;
 
     // Getters and setters
     public static int getSegmentCount(DownloadStats stats) { return stats.segmentCount; }
@@ -4910,6 +4954,12 @@ public class TVKFeiTianQualityReportImpl implements EventListener, ReportKeys {
     public long offset = 0;
     public int format = 0;
     public String codec = "";
+    public long size;
+    public long start;
+    public String name;
+    public int width;
+    public int height;
+    public String bitrate;
 
     // Getters and setters
     public static long getDuration(StreamInfo info) { return info.duration; }
