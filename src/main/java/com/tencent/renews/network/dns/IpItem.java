@@ -51,6 +51,11 @@ public class IpItem implements Serializable {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return ip == null ? 0 : ip.hashCode();
+	}
+
 	/**
 	 * 获取Ip地址
 	 */
