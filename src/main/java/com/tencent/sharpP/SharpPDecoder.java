@@ -409,16 +409,20 @@ public class SharpPDecoder {
             dstWidth = imageWidth;
             h=imageHeight;
         }
-        Bitmap bmp = Bitmap.createBitmap(dstWidth, h, Bitmap.Config.ARGB_8888);
+        try {
+            Bitmap bmp = Bitmap.createBitmap(dstWidth, h, Bitmap.Config.ARGB_8888);
 
-        // Every layer is drawn into the same bitmap in order. Each layer's error code is
-        // overwritten by the next and never checked.
-        for (int i = 0; i < mFeatureInfo.layerNum; ++i) {
-            errorCode = DecodeImageToBitmap(mhDec, data, i, bmp, 0);
+            // Every layer is drawn into the same bitmap in order. A layer that fails to decode
+            // gives null.
+            for (int i = 0; i < mFeatureInfo.layerNum; ++i) {
+                if (0 < DecodeImageToBitmap(mhDec, data, i, bmp, 0))
+                    return null;
+            }
+            return bmp;
+        } finally {
+            CloseDecoder(mhDec);
+            mhDec = 0;
         }
-        CloseDecoder(mhDec);
-        mhDec = 0;
-        return bmp;
     }
 
     public Bitmap decodeSharpP2(String filePath, int rate, int dstWidth) {
@@ -489,21 +493,24 @@ public class SharpPDecoder {
         }
         // The buffer is sized from the clamped target, so 200x150 needs 30,000 ints. fmt goes to
         // the native decoder unchanged.
-        int[] mPixels = new int[dstWidth * h];
-        SharpPOutFrame sxbOutFrame = new SharpPOutFrame();
-        sxbOutFrame.pOutBuf = mPixels;
-        sxbOutFrame.dstWidth = dstWidth;
-        sxbOutFrame.dstHeight = h;
-        sxbOutFrame.fmt = fmt;
+        try {
+            int[] mPixels = new int[dstWidth * h];
+            SharpPOutFrame sxbOutFrame = new SharpPOutFrame();
+            sxbOutFrame.pOutBuf = mPixels;
+            sxbOutFrame.dstWidth = dstWidth;
+            sxbOutFrame.dstHeight = h;
+            sxbOutFrame.fmt = fmt;
 
-        for (int i = 0; i < mFeatureInfo.layerNum; ++i) {
-            DecodeImage(ldec, data, i, sxbOutFrame);
+            for (int i = 0; i < mFeatureInfo.layerNum; ++i) {
+                if (0 < DecodeImage(ldec, data, i, sxbOutFrame))
+                    return null;
+            }
+
+            Bitmap bmp = Bitmap.createBitmap(mPixels, 0, dstWidth, dstWidth, h, Bitmap.Config.ARGB_8888);
+            return bmp;
+        } finally {
+            CloseDecoder(ldec);
         }
-
-        Bitmap bmp = Bitmap.createBitmap(mPixels, 0, dstWidth, dstWidth, h, Bitmap.Config.ARGB_8888);
-        CloseDecoder(ldec);
-
-        return bmp;
     }
 
 }
