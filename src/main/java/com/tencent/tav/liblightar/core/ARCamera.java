@@ -6,8 +6,8 @@ import androidx.annotation.Nullable;
 import zenvono.core.ZenvoNo;
 
 /**
- * The static block calls nativeInit when the class is first initialized, with no isLibraryLoaded
- * check. If the library is not loaded then, initialization fails with UnsatisfiedLinkError.
+ * The static block calls nativeInit when the class is first initialized, only if isLibraryLoaded
+ * returns true. If the library is not loaded then, nativeInit is skipped.
  */
 public class ARCamera {
 
@@ -17,7 +17,9 @@ public class ARCamera {
   public Matrix44f cameraModelMatrix = new Matrix44f();
 
   static {
-    nativeInit();
+    if (ZenvoNo.isLibraryLoaded()) {
+      nativeInit();
+    }
   }
 
 
