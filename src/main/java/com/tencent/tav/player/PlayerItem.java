@@ -170,7 +170,7 @@ public class PlayerItem {
         if (size == null) {
             return source.getSize();
         }
-        return new Easing(16.0F, 16.0F);
+        return size;
     }
 
     public boolean isReady() {
@@ -366,7 +366,7 @@ public class PlayerItem {
         buildVideoRender();
         buildAudioTrack();
         // The video output and compositor are passed only when a time observer is set.
-        renderer = new ExposureHelper(timeObserver == null ? null : fadeFilter, audioTrack, getSize(), timeObserver == null ? null : timeObserver.getCompositor(), player.cache, player);
+        renderer = new ExposureHelper(timeObserver == null ? null : videoSource, audioTrack, getSize(), timeObserver == null ? null : timeObserver.getCompositor(), player.cache, player);
         renderer.setRate(playbackRate);
         if (videoComposition != null) {
             renderer.setFrameDuration(videoComposition.getFrameDuration());
