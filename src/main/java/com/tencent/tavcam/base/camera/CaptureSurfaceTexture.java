@@ -24,12 +24,12 @@ public class CaptureSurfaceTexture extends SurfaceTexture {
 
     public CaptureSurfaceTexture(int texName) {
         super(texName);
-        // Only this constructor sets the cached matrix to identity.
         Matrix.setIdentityM(this.mSTMatrix, 0);
     }
 
     public CaptureSurfaceTexture(int texName, boolean singleBufferMode) {
         super(texName, singleBufferMode);
+        Matrix.setIdentityM(this.mSTMatrix, 0);
     }
 
     /**
@@ -38,6 +38,7 @@ public class CaptureSurfaceTexture extends SurfaceTexture {
     @TargetApi(Build.VERSION_CODES.O)
     public CaptureSurfaceTexture(boolean singleBufferMode) {
         super(singleBufferMode);
+        Matrix.setIdentityM(this.mSTMatrix, 0);
     }
 
     /**
