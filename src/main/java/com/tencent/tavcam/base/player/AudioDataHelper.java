@@ -60,8 +60,8 @@ public class AudioDataHelper {
     public static int syncReadAudioBuffer(@NonNull byte[] buffer) {
         synchronized (mMusicCacheBuffers) {
             int audioLen = -1;
-            if (mMusicCacheBuffers.size() > 0) {
-                byte[] dataBuffer = mMusicCacheBuffers.remove();
+            byte[] dataBuffer = mMusicCacheBuffers.poll();
+            if (dataBuffer != null) {
                 // The target buffer must be at least as long as the queued chunk. A shorter one
                 // makes arraycopy throw after the chunk has already been removed from the queue.
                 System.arraycopy(dataBuffer, 0, buffer, 0, dataBuffer.length);
