@@ -143,6 +143,10 @@ public class GLSurfaceTextureFilter {
     }
 
     public void release() {
+        if (mProgramHandle > 0) {
+            glDeleteProgram(mProgramHandle);
+        }
+        mProgramHandle = -1;
         if (mVertexBuffer != null) {
             mVertexBuffer.clear();
             mVertexBuffer = null;

@@ -104,6 +104,9 @@ public class GLVideoRenderer {
     }
 
     public void release() {
+        if (mInputVideoTexture > 0) {
+            GlUtil.deleteTexture(mInputVideoTexture);
+        }
         mInputVideoTexture = -1;
         if (mVideoSurface != null) {
             mVideoSurface.release();
