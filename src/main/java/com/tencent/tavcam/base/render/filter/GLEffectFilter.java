@@ -246,8 +246,11 @@ public class GLEffectFilter {
     }
 
     public void release() {
-        // Marks the program unusable so render returns early; the buffers below are dropped as
-        // well.
+        // Deletes the program and marks it unusable so render returns early; the buffers below are
+        // dropped as well.
+        if (programAvailable()) {
+            GLES20.glDeleteProgram(mProgramHandle);
+        }
         mProgramHandle = -1;
         if (mFrameBuffer != null) {
             mFrameBuffer.release();
