@@ -25,6 +25,7 @@ public class GaussianBlurEffectFilter extends GLEffectFilter {
 
     public float mScale = DEFAULT_SCALE;
     public float mStrength;
+    private float mScaledStrength;
 
     public int mGaussianWidth;  // 收缩后的高斯宽度
     public int mGaussianHeight; // 收缩后的高斯高度
@@ -134,9 +135,9 @@ public class GaussianBlurEffectFilter extends GLEffectFilter {
             mGaussianWidth = (int)(width * mScale);
             mGaussianHeight = (int)(height * mScale);
 
-            // The stored strength becomes the scaled value, and that is what initGaussianBlur
+            // The scaled strength is kept apart from mStrength, and that is what initGaussianBlur
             // passes to newly created pass filters.
-            mStrength = strength;
+            mScaledStrength = strength;
             mInputWidth = width;
             mInputHeight = height;
         }
@@ -150,7 +151,7 @@ public class GaussianBlurEffectFilter extends GLEffectFilter {
 
         if (mHorizontalBlurRender == null) {
             //创建水平模糊着色器
-            mHorizontalBlurRender = new GaussianPassThroughEffectFilter(mStrength, true);
+            mHorizontalBlurRender = new GaussianPassThroughEffectFilter(mScaledStrength, true);
             mHorizontalBlurRender.initShader();
         }
 
@@ -158,7 +159,7 @@ public class GaussianBlurEffectFilter extends GLEffectFilter {
 
         if (mVerticalBlurRender == null) {
             //创建垂直模糊着色器
-            mVerticalBlurRender = new GaussianPassThroughEffectFilter(mStrength, false);
+            mVerticalBlurRender = new GaussianPassThroughEffectFilter(mScaledStrength, false);
             mVerticalBlurRender.initShader();
         }
 
