@@ -73,6 +73,10 @@ public class RenderEffectDispatcher {
         // Works from a snapshot. Nodes added after this call get no filter until initRender runs
         // again.
         List<BaseEffectNode> tempNodeList = new ArrayList<>(mEffectNodes);
+        for (BaseEffectNode.Filter filter : mFilters) {
+            filter.release();
+        }
+        mFilters.clear();
         if (tempNodeList.isEmpty()) {
             return;
         }
