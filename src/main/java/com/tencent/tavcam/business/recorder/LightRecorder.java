@@ -34,6 +34,7 @@ import androidx.annotation.NonNull;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 录制器，管理拍摄流程，包括变速、删除段落、拼接视频、保存到草稿、保存到相册等
@@ -48,7 +49,7 @@ public class LightRecorder implements CameraRecordRenderer.RecordFrameListener {
     /**
      * 已拍摄段落时长列表
      */
-    public final List<Long> mRecordTimes = new ArrayList<>();
+    public final List<Long> mRecordTimes = new CopyOnWriteArrayList<>();
     /**
      * 当前录制状态
      */
@@ -307,6 +308,8 @@ public class LightRecorder implements CameraRecordRenderer.RecordFrameListener {
             // 以最后一段是否带有可用音乐为准
             hasBgm = !TextUtils.isEmpty(segment.getMusicPath()) && FileUtils.exists(segment.getMusicPath());
         }
+        // 音频从第一段的音乐中裁剪，第一段也需带有可用音乐
+        hasBgm = hasBgm && !TextUtils.isEmpty(segments.get(0).getMusicPath()) && FileUtils.exists(segments.get(0).getMusicPath());
         // 使用FFmpeg对视频进行拼接
         String outputPath = CameraUtil.generateDraftVideoFileName(draftData.getDraftId(), ".mp4");
         FFmpegUtils.concatVideo(App.getContext(), paths, outputPath);
@@ -505,7 +508,7 @@ public class LightRecorder implements CameraRecordRenderer.RecordFrameListener {
         segment.setMergePath(videoPath);
         segment.setDuration(duration);
         IAudioPlayerInteract musicAction = mEngine.getComponent(IAudioPlayerComponent.class);
-        MusicData music = musicAction.getDataSource();
+        MusicData music = musicAction != null ? musicAction.getDataSource() : null;
         // Without music the segment keeps no music path. If it is the last segment, mergeVideos
         // then skips audio mixing.
         if (music != null) {

@@ -59,4 +59,33 @@ public class CameraScreenTest {
         assertTrue("the recorder is bound to the page's buttons", bar.mNextBtn.hasOnClickListeners());
         assertNotNull(camera.getViewModel(com.tencent.hobby.vpublisher.viewmodels.RecordViewModel.class, null));
     }
+
+    /** A finished 3 s take on the shown page (this camera has no music player) is kept in the draft. */
+    @Test
+    public void finishedTakeIsSavedToTheDraft() throws Exception {
+        System.setProperty("java.vm.version", "2.1.0");
+        TestApp.app();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        GallaTorLauncher.startCameraActivity(from, null, "", true);
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        HobbyCameraActivity camera = Robolectric.buildActivity(HobbyCameraActivity.class, intent).create().start().visible().get();
+        com.tencent.tavcam.light.view.LightGLSurfaceView preview = camera.findViewById(com.tencent.hobby.vpublisher.R.id.light_preview);
+        preview.onSurfaceCreated(null, null);
+        preview.onSurfaceChanged(null, 720, 1280);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        // the page's own recorder (RecordViewModel's VideoRecorder) saves the take, as its worker does once a take ends
+        java.lang.reflect.Field field = com.tencent.hobby.vpublisher.viewmodels.RecordViewModel.class.getDeclaredField("mRecorder");
+        field.setAccessible(true);
+        Object videoRecorder = field.get(camera.getViewModel(com.tencent.hobby.vpublisher.viewmodels.RecordViewModel.class, null));
+        field = com.tencent.hobby.vpublisher.recorder.VideoRecorder.class.getDeclaredField("mRecorder");
+        field.setAccessible(true);
+        com.tencent.tavcam.business.recorder.LightRecorder recorder = (com.tencent.tavcam.business.recorder.LightRecorder) field.get(videoRecorder);
+        com.tencent.tavcam.draft.protocol.IDraftBox drafts = com.tencent.tavcam.draft.protocol.DraftBoxProxy.getDraftBox();
+        String path = com.tencent.tavcam.draft.utils.CameraUtil.generateDraftVideoFileName(drafts.getCurDraftId(), ".mp4");
+        recorder.syncVideoToDraft(path, 3000);
+        java.util.List<com.tencent.tavcam.draft.protocol.model.DraftVideoSegment> segments = drafts.getCurDraft().getVideoData().getVideoSegments();
+        assertEquals("the take is a segment of the draft", 1, segments.size());
+        assertEquals(path, segments.get(0).getMergePath());
+        assertEquals(3000, segments.get(0).getDuration());
+    }
 }
