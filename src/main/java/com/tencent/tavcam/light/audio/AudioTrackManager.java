@@ -242,7 +242,7 @@ public class AudioTrackManager {
         mHandler = new Handler(mHandlerThread.getLooper());
     }
 
-    private void releaseHandler() {
+    private synchronized void releaseHandler() {
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
