@@ -105,15 +105,15 @@ public class TAVLightEngine implements AIDataListener, LightAssetListener, TipsL
     public boolean mIsOrigin;
 
     /**
-     * Returns early, leaving mLightInit false, when there is no assets dir or the libraries are
-     * already loaded. render() calls this again on every frame until mLightInit becomes true.
+     * Returns early, leaving mLightInit false, when there is no assets dir or the libraries cannot
+     * be loaded. render() calls this again on every frame until mLightInit becomes true.
      */
     public void init() {
         mAssetsDir = LightSDKUtils.getAssetsDir();
-        if (TextUtils.isEmpty(mAssetsDir) || mSoLoaded) {
+        if (TextUtils.isEmpty(mAssetsDir)) {
             return;
         }
-        boolean loadSo = loadSo();
+        boolean loadSo = mSoLoaded || loadSo();
         Logger.i(TAG, "loadSo\uff1a" + loadSo);
         if (!loadSo) {
             return;
