@@ -142,8 +142,8 @@ public class ExoPlayerProxy implements Player.EventListener, IMediaPlayer {
     @Override
     public void onLoadingChanged(boolean isLoading) {
         Logger.i(TAG, "onLoadingChanged,isLoading=" + isLoading);
-        // Prepared fires once, the first time loading stops while a listener is set; if none is
-        // set then, a later stop can still fire it.
+        // Prepared fires once per prepareAsync, the first time loading stops while a listener is
+        // set; if none is set then, a later stop can still fire it.
         if (mFirst && !isLoading && mOnPreparedListener != null) {
             mFirst = false;
             mOnPreparedListener.onPrepared(this);
@@ -203,7 +203,9 @@ public class ExoPlayerProxy implements Player.EventListener, IMediaPlayer {
 
     @Override
     public void onSeekProcessed() {
-
+        if (mOnSeekCompleteListener != null) {
+            mOnSeekCompleteListener.onSeekComplete(this);
+        }
     }
 
     @Override
@@ -214,7 +216,7 @@ public class ExoPlayerProxy implements Player.EventListener, IMediaPlayer {
     @Override
     public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
         Logger.i(TAG, "onTimelineChanged");
-        // Seek completion is signalled from timeline changes; onSeekProcessed is left empty.
+        // Seek completion is signalled from timeline changes as well as from onSeekProcessed.
         if (mOnSeekCompleteListener != null) {
             mOnSeekCompleteListener.onSeekComplete(this);
         }
@@ -240,6 +242,7 @@ public class ExoPlayerProxy implements Player.EventListener, IMediaPlayer {
         if (mPlayer != null && mMediaSource != null) {
             Logger.i(TAG, "prepare");
             // No-op until a setDataSource overload has supplied a media source.
+            mFirst = true;
             mPlayer.prepare(mMediaSource);
         }
     }
