@@ -232,9 +232,11 @@ public class MusicPlayerSingleton {
 
     private synchronized void newPlayer() {
         mPlayerProxy = new ExoPlayerProxy();
-        // Mute is re-applied because each prepare builds a fresh player.
+        // Mute or the stored volume is re-applied because each prepare builds a fresh player.
         if (mIsMute) {
             mPlayerProxy.setVolume(0, 0);
+        } else {
+            mPlayerProxy.setVolume(mVolume, mVolume);
         }
 
         AudioManager am = (AudioManager) App.getContext().getSystemService(Context.AUDIO_SERVICE);
@@ -550,10 +552,14 @@ public class MusicPlayerSingleton {
             // FloatUtils.isEquals is used so near-equal speeds do not trigger a re-prepare.
             if (!FloatUtils.isEquals(mTargetSpeed, mCurSpeed)) {
                 Logger.i(TAG, "setAudioSpeed from: " + mCurSpeed + ",to:" + mTargetSpeed);
-                // A speed change rebuilds the player from mLastDataSource, so position and play
-                // state reset to a fresh prepare.
-                stop();
-                prepare(mLastDataSource, speed);
+                // A speed change on a single source rebuilds the player from mLastDataSource, so
+                // position and play state reset to a fresh prepare.
+                if (TextUtils.isEmpty(mLastDataSource) && mPlayerProxy instanceof ExoPlayerProxy) {
+                    ((ExoPlayerProxy) mPlayerProxy).setSpeed(speed);
+                } else {
+                    stop();
+                    prepare(mLastDataSource, speed);
+                }
             }
             // If prepare throws, this line is skipped and mCurSpeed keeps its old value.
             mCurSpeed = mTargetSpeed;
@@ -563,13 +569,17 @@ public class MusicPlayerSingleton {
     }
 
     private void startProgressMonitor() {
+        // One polling loop runs until stopProgressMonitor clears the flag.
+        if (mProgressMonitor) {
+            return;
+        }
+        mProgressMonitor = true;
         // A fresh pool is needed because stopProgressMonitor shuts down and drops the previous
         // one.
         if (mExecutor == null || mExecutor.isShutdown()) {
             mExecutor = Executors.newCachedThreadPool();
         }
-        // Each call submits another polling task. Every running loop checks mProgressMonitor
-        // before sleeping again.
+        // The running loop checks mProgressMonitor before sleeping again.
         mExecutor.submit(new Runnable() {
 
             @Override
