@@ -381,10 +381,9 @@ public class MediaCursorLoader extends CursorLoader {
             default:
                 // 默认条件
                 projection = PROJECTION;
-                // No filter at all, so zero-size and non-media rows are returned too. This differs
-                // from the isAll branch of getUpdateCursorAlbum, which keeps the size check.
-                selection = null;
-                selectionArgs = null;
+                // Same image/video and size filter as the library-wide load.
+                selection = SELECTION_ALL;
+                selectionArgs = SELECTION_ALL_ARGS;
         }
 
         return context.getContentResolver().query(queryUri, projection, selection, selectionArgs, ORDER_BY);
