@@ -170,6 +170,7 @@ public class MediaPickerUtils {
         // Reads the image MIME_TYPE column; rows whose type is neither image/ nor video/ yield
         // null.
         String mimeType = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.MIME_TYPE));
+        if (mimeType == null) return null;
         if (mimeType.startsWith(TYPE_IMAGE)) {
             mediaData = buildImageData(cursor);
         } else if (mimeType.startsWith(TYPE_VIDEO)) {
