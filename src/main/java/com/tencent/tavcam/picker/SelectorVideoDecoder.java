@@ -39,11 +39,12 @@ public class SelectorVideoDecoder {
 
     private void startDecode() {
         initThread();
-        // An existing pending runnable is kept rather than replaced.
-        if (mDecodeRunnable != null) return;
+        // An existing pending runnable for the same item is kept rather than replaced.
+        if (mDecodeRunnable != null && mImageInfo != null && mImageInfo.equals(mDecodeRunnable.mPendingImageInfo)) return;
         cancelDecode();
         if (mImageInfo == null) return;
         mDecodeRunnable = new SelectorVideoDecoderRunnable(mImageInfo);
+        handler.post(mDecodeRunnable);
     }
 
     public void releaseThread() {
