@@ -82,6 +82,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<MediaListAdapter.Thum
         }
 
         boolean needInsert = true;
+        boolean removed = false;
         Iterator<TinLocalImageInfoBean> medisDatasIterator = mMediaDatas.iterator();
         while (medisDatasIterator.hasNext()) {
             TinLocalImageInfoBean media = medisDatasIterator.next();
@@ -93,6 +94,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<MediaListAdapter.Thum
                 // Removing through the iterator avoids a ConcurrentModificationException during
                 // the loop. Entries after a match are not checked.
                 medisDatasIterator.remove();
+                removed = true;
                 continue;
             }
             String path = mediaInfo.getPath();
@@ -110,6 +112,9 @@ public class MediaListAdapter extends RecyclerView.Adapter<MediaListAdapter.Thum
             this.notifyDataSetChanged();
         } else {
             Logger.d("MediaListFragment", "mediaData has already exists: " + mediaInfo.getPath());
+            if (removed) {
+                this.notifyDataSetChanged();
+            }
         }
     }
 
@@ -146,9 +151,8 @@ public class MediaListAdapter extends RecyclerView.Adapter<MediaListAdapter.Thum
 
     @Override
     public void onBindViewHolder(@NonNull final ThumbnailViewHolder holder, final int position) {
-        // The item is fetched by the holder's current adapter position. The bind position is only
-        // passed to ClickReporter.
-        final TinLocalImageInfoBean media = mMediaDatas.get(holder.getAdapterPosition());
+        // The item is fetched by the bind position, which is also passed to ClickReporter.
+        final TinLocalImageInfoBean media = mMediaDatas.get(position);
         if (media != null) {
             holder.mThumbnailView.setVisibility(View.VISIBLE);
             holder.mThumbnailView.setAdjustViewBounds(false);
