@@ -256,7 +256,7 @@ public class TinLocalImageInfo implements Parcelable, Cloneable {
      * ignored.
      */
     private boolean compare(TinLocalImageInfo o) {
-        return mPath.equals(o.mPath) && mSize == o.mSize && mModifiedDate == o.mModifiedDate;
+        return TextUtils.equals(mPath, o.mPath) && mSize == o.mSize && mModifiedDate == o.mModifiedDate;
     }
 
     public boolean isImage() {

@@ -283,7 +283,7 @@ public class TinLocalImageInfoBean implements Parcelable, Serializable, Cloneabl
             return this.equals(o.source);
         }
 
-        return mPath.equals(o.mPath) && mSize == o.mSize && mModifiedDate == o.mModifiedDate;
+        return TextUtils.equals(mPath, o.mPath) && mSize == o.mSize && mModifiedDate == o.mModifiedDate;
     }
 
     @Override
