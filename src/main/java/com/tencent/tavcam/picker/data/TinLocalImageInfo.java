@@ -242,7 +242,7 @@ public class TinLocalImageInfo implements Parcelable, Cloneable {
 
     @Override
     public int hashCode() {
-        return (mName + mSize + mModifiedDate).hashCode();
+        return (mPath + mSize + mModifiedDate).hashCode();
     }
 
     @Override

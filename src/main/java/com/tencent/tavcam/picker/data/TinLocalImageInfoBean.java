@@ -259,7 +259,10 @@ public class TinLocalImageInfoBean implements Parcelable, Serializable, Cloneabl
 
     @Override
     public int hashCode() {
-        return (mName + mSize + mModifiedDate).hashCode();
+        if (source != null) {
+            return source.hashCode();
+        }
+        return (mPath + mSize + mModifiedDate).hashCode();
     }
 
     @Override
