@@ -369,11 +369,11 @@ public abstract class MediaListFragment extends BaseFragment implements IMediaDa
                     if (mMediaListAdapter != null) {
                         mMediaListAdapter.insertNewMediaData(mediaData);
                         mMediaListAdapter.notifyDataSetChanged();
+                        checkBlankView();
                     }
                 }
             });
         }
-        checkBlankView();
     }
 
     @Override
@@ -387,9 +387,9 @@ public abstract class MediaListFragment extends BaseFragment implements IMediaDa
         mUpdateSubscription = new CancelableTask<Object, Boolean>() {
             @Override
             public Boolean doInBackground(Object[] objects) {
-                // Runs off the main thread and removes entries directly from the adapter's list.
-                // The adapter is only notified afterwards, from the posted runnable.
-                return checkMediaDelete();
+                // The check itself runs from the posted runnable on the main thread, where the
+                // adapter's list is also read and changed.
+                return true;
             }
 
             @Override
@@ -401,7 +401,7 @@ public abstract class MediaListFragment extends BaseFragment implements IMediaDa
                         mMediaListView.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (mMediaListAdapter != null) {
+                                if (mMediaListAdapter != null && checkMediaDelete()) {
                                     mMediaListAdapter.notifyDataSetChanged();
                                 }
                                 checkBlankView();
