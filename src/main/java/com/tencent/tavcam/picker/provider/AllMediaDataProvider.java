@@ -10,10 +10,10 @@ import androidx.loader.app.LoaderManager;
 public class AllMediaDataProvider extends MediaDataProvider {
 
     /**
-     * The same URI as ImageDataProvider.IMAGE_URI. getMediaType and getLoaderId are what tell the
-     * two apart.
+     * The external files table, which holds both images and videos, unlike
+     * ImageDataProvider.IMAGE_URI.
      */
-    public static final Uri ALL_URI = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+    public static final Uri ALL_URI = MediaStore.Files.getContentUri("external");
 
     /**
      * @param context       上下文对象
