@@ -63,6 +63,7 @@ public class AudioChanger implements Runnable {
     public volatile long mVideoDurationTimeStamp;
     public long mPresentationTimeUs;
     public OnAudioChangeListener mOnAudioChangeListener;
+    private volatile Thread mThread;
 
     /**
      * The recorder is held weakly so this runnable does not keep it alive. run() exits early if it
@@ -184,8 +185,6 @@ public class AudioChanger implements Runnable {
         if (mEnableSettingPriority) {
             Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
         }
-        mProcessing = true;
-        mRequestStop = false;
         Logger.d(TAG, "start audio changer");
         TAVMediaRecorder recorder = mWeakRecorder.get();
         if (recorder == null) {
@@ -270,9 +269,18 @@ public class AudioChanger implements Runnable {
      */
     public void start() {
         if ((mRequestStop || !mProcessing)) {
+            Thread old = mThread;
+            if (old != null && old != Thread.currentThread()) {
+                try {
+                    old.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             mProcessing = true;
             mRequestStop = false;
-            new Thread(this, "AudioChanger").start();
+            mThread = new Thread(this, "AudioChanger");
+            mThread.start();
             Logger.d(TAG, "start");
         }
     }
