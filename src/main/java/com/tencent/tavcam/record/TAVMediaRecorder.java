@@ -89,16 +89,6 @@ public class TAVMediaRecorder implements AudioChanger.OnAudioChangeListener, OnM
         mUseFFmpegMuxer = false;
     }
 
-    /**
-     * 当音视频编码都完成后才真正结束录制
-     *
-     * @return 是否结束
-     */
-    private synchronized boolean alreadyFinish() {
-        // Locks on this, while onStopped clears the encoders under mLock.
-        return mAudioEncoder == null && mVideoEncoder == null;
-    }
-
     private void initAudioChanger() {
         mAudioChanger = new AudioChanger(this);
         mAudioChanger.setOnAudioChangeListener(this);
@@ -202,6 +192,7 @@ public class TAVMediaRecorder implements AudioChanger.OnAudioChangeListener, OnM
 
     @Override
     public void onStopped(int mediaType) {
+        boolean finished;
         synchronized (mLock) {
             if (mediaType == 1) {
                 Logger.i(TAG, "Audio Encoder has stopped!");
@@ -210,11 +201,12 @@ public class TAVMediaRecorder implements AudioChanger.OnAudioChangeListener, OnM
                 mVideoEncoder = null;
                 Logger.i(TAG, "Video Encoder has stopped!");
             }
+            finished = mAudioEncoder == null && mVideoEncoder == null;
         }
 
         // Finishes only after both encoders have reported stopped. Resources are released before
         // the listener is told.
-        if (alreadyFinish()) {
+        if (finished) {
             release();
             processRecordFinish();
         }
