@@ -122,7 +122,11 @@ public abstract class TAVMediaEncoder {
 
         try {
             if (null != mMediaCodec) {
-                mMediaCodec.stop();
+                try {
+                    mMediaCodec.stop();
+                } catch (Exception e) {
+                    Logger.e(TAG, "failed to stop MediaCodec: ", e);
+                }
                 mMediaCodec.release();
                 mMediaCodec = null;
             }
@@ -231,9 +235,15 @@ public abstract class TAVMediaEncoder {
             encoderStatus = mMediaCodec.dequeueOutputBuffer(mBufferInfo, CODEC_TIME_OUT);
         } catch (IllegalStateException e) {
             Logger.e(TAG, "when dequeue output buffer error:", e);
+            boolean isTransient = false;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP &&
                     e instanceof MediaCodec.CodecException) {
+                isTransient = ((MediaCodec.CodecException) e).isTransient();
                 handleDequeueBufferError((MediaCodec.CodecException) e);
+            }
+            if (!isTransient) {
+                // the codec is in an error state, so no further output will come
+                mCapturing = false;
             }
         }
 
