@@ -29,6 +29,7 @@ public class TAVMediaMuxer {
     public boolean hasVideoEncoder;
 
     public boolean mIsStarted;
+    private boolean mReleased;
     public boolean videoAdded;
     public boolean audioAdded;
 
@@ -102,8 +103,9 @@ public class TAVMediaMuxer {
 
     public synchronized void stop() {
         // The muxer is released only after both tracks have been removed.
-        if (mIsStarted && !audioAdded && !videoAdded) {
+        if (!mReleased && !audioAdded && !videoAdded) {
             mIsStarted = false;
+            mReleased = true;
             mMediaMuxer.release();
             Logger.d(TAG, "Media muxer is stopped");
         }
