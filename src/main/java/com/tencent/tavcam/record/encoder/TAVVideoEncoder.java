@@ -102,6 +102,10 @@ public class TAVVideoEncoder extends TAVMediaEncoder {
     public void prepare() throws IOException {
         // prepare() may be called again. It releases the previous codec and resets the track,
         // end-of-stream flag and timestamps, so the new output starts again at zero.
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
         if (mMediaCodec != null) {
             mMediaCodec.release();
             mMediaCodec = null;
