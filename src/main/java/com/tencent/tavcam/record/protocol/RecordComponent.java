@@ -133,6 +133,7 @@ public class RecordComponent implements IAudioDataListener, RenderDataListener, 
             }
         } catch (Exception e) {
             Logger.e(TAG, "Failed to prepare WSMediaRecorder", e);
+            mMediaRecorder = null;
         }
 
         // 录制数据监听add到录制provider中
