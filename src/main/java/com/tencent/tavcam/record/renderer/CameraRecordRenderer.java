@@ -232,6 +232,11 @@ public class CameraRecordRenderer implements OnRecordFrameListener {
             return;
         }
 
+        if (mRecordFilter == null) {
+            mRecordFilter = new GLRecordFilter();
+            mRecordFilter.updateMvpMatrix(mMvpMatrix, 0);
+        }
+
         if (mRecordFilter != null) {
             mRecordFilter.initShader();
         }
@@ -249,7 +254,7 @@ public class CameraRecordRenderer implements OnRecordFrameListener {
 
         if (mRecordFilter != null) {
             mRecordFilter.release();
-            // The filter is discarded here, so this renderer cannot draw again after stop.
+            // The filter is discarded here and recreated on the next start.
             mRecordFilter = null;
         }
 
