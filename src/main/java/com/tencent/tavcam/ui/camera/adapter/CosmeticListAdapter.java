@@ -64,7 +64,6 @@ public class CosmeticListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Callers refresh the view themselves.
      */
     public void setSourceData(final ArrayList<CosmeticData> data) {
-        mDataList.clear();
         mDataList = data;
     }
 
@@ -135,8 +134,11 @@ public class CosmeticListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (mVideoItemOpListener != null) {
                         // Reads the entry at the holder's position at click time, not the one
                         // captured at bind time.
-                        CosmeticData cosmeticData = mDataList.get(viewHolder.getAdapterPosition());
-                        mVideoItemOpListener.onVideoItemClicked(cosmeticData);
+                        int adapterPos = viewHolder.getAdapterPosition();
+                        if (adapterPos != RecyclerView.NO_POSITION) {
+                            CosmeticData cosmeticData = mDataList.get(adapterPos);
+                            mVideoItemOpListener.onVideoItemClicked(cosmeticData);
+                        }
                     }
                     ClickReporter.getInstance().reportClick(v);
                 }
