@@ -57,6 +57,7 @@ public class GlideMediaThumbnailLoader implements MediaThumbnailLoader {
         .load(isLocalPath? path : Uri.fromFile(new File(path)))
         .apply(new RequestOptions()
             .placeholder(placeHolderIcon)
+            .error(errorHolderIcon)
             .transforms(new CenterCrop(),
                 new RoundedCorners(DensityUtils.dp2px(context, RoundCornerDP)))
         )
@@ -76,6 +77,7 @@ public class GlideMediaThumbnailLoader implements MediaThumbnailLoader {
         .apply(new RequestOptions()
             .override(thumbWidth, thumbHeight)
             .placeholder(placeHolderIcon)
+            .error(errorHolderIcon)
             .priority(Priority.HIGH)
             .transforms(new CenterCrop(),
                 new RoundedCorners(DensityUtils.dp2px(context, RoundCornerDP)))
