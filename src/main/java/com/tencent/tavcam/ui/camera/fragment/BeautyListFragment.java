@@ -122,7 +122,7 @@ public class BeautyListFragment extends BaseFragment implements CameraBeautyAdap
         mCameraStateViewModel = ViewModelProviders.of(getActivity()).get(StateViewModel.class);
         mBeautyViewModel = ViewModelProviders.of(getActivity()).get(BeautyViewModel.class);
 
-        mBeautyViewModel.getBeautyListData().observe(getActivity(), new Observer<List<BeautyData>>() {
+        mBeautyViewModel.getBeautyListData().observe(getViewLifecycleOwner(), new Observer<List<BeautyData>>() {
             @Override
             public void onChanged(@Nullable List<BeautyData> beautyData) {
                 updateBeautyList(beautyData);
@@ -130,7 +130,7 @@ public class BeautyListFragment extends BaseFragment implements CameraBeautyAdap
         });
 
 
-        mBeautyViewModel.getCurrentBeautyType().observe(getActivity(), new Observer<Pair<TAVBeautyRealConfig.TYPE, Integer>>() {
+        mBeautyViewModel.getCurrentBeautyType().observe(getViewLifecycleOwner(), new Observer<Pair<TAVBeautyRealConfig.TYPE, Integer>>() {
             @Override
             public void onChanged(@Nullable Pair<TAVBeautyRealConfig.TYPE, Integer> currentBeautyType) {
                 onCurrentTypeChange();
