@@ -116,7 +116,7 @@ public class BodyListFragment extends BaseFragment implements BodyBeautyAdapter.
             mBodyBeautyAdapter.setSelectedBodyBeautyId("origin");
         }
         mBodyBeautyAdapter.setSourceData(mBodyViewModel.getBeautyBodyList());
-        mBodyViewModel.getSelectedBeautyBody().observe(activity, new Observer<Pair<String, Integer>>() {
+        mBodyViewModel.getSelectedBeautyBody().observe(getViewLifecycleOwner(), new Observer<Pair<String, Integer>>() {
             @Override
             public void onChanged(@Nullable Pair<String, Integer> value) {
                 // Null selections are skipped, so a reset does not reach setIsDefault here;
