@@ -215,6 +215,7 @@ public class CameraBeautyFragment extends BaseFragment implements TabLayout.OnTa
             mBeautyViewModel.getCurrentTabType().setValue(tabType);
         }
         hideAllAdjustView();
+        enableBeautySeekBar(true);
         // 1 is beauty, 2 is cosmetics and 3 is body; any other value only hides the adjust views.
         switch (tabType) {
             case 1:
@@ -455,15 +456,14 @@ public class CameraBeautyFragment extends BaseFragment implements TabLayout.OnTa
         if (mBeautyViewModel == null || getActivity() == null) {
             return;
         }
-        FragmentActivity activity = getActivity();
-        // The observers are bound to the activity's lifecycle rather than to this fragment's.
-        mBeautyViewModel.getBeautySelectedIndex().observe(activity, new Observer<Integer>() {
+        // The observers are bound to the lifecycle of this fragment's view.
+        mBeautyViewModel.getBeautySelectedIndex().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer index) {
                 selectBeautyIndex(index);
             }
         });
-        mBeautyViewModel.getCosmeticForLight().observe(activity, new Observer<Pair<CosmeticData, Integer>>() {
+        mBeautyViewModel.getCosmeticForLight().observe(getViewLifecycleOwner(), new Observer<Pair<CosmeticData, Integer>>() {
             @Override
             public void onChanged(@Nullable Pair<CosmeticData, Integer> cosmeticData) {
                 CosmeticData data = null;
@@ -484,8 +484,7 @@ public class CameraBeautyFragment extends BaseFragment implements TabLayout.OnTa
         if (mBodyViewModel == null || getActivity() == null) {
             return;
         }
-        FragmentActivity activity = getActivity();
-        mBodyViewModel.getSelectedBeautyBody().observe(activity, new Observer<Pair<String, Integer>>() {
+        mBodyViewModel.getSelectedBeautyBody().observe(getViewLifecycleOwner(), new Observer<Pair<String, Integer>>() {
             @Override
             public void onChanged(@Nullable Pair<String, Integer> beauty) {
                 onSelectBeautyBodyChange(beauty);
@@ -501,6 +500,9 @@ public class CameraBeautyFragment extends BaseFragment implements TabLayout.OnTa
     public void onSelectBeautyBodyChange(Pair<String, Integer> cosmeticData) {
         // Body effects always use 0..100 with the default mark at 0. The strength is also
         // forwarded to the LiveData of that effect; ids not listed hide the seek bar.
+        if (getCurrentTabType() != 3) {
+            return;
+        }
         if (cosmeticData != null) {
             mProgressSeekBar.setAbsoluteMinMaxValue(ZERO_ADJUST, MAX_ADJUST);
             mProgressSeekBar.setAbsoluteDefaultValue(ZERO_ADJUST);
