@@ -69,6 +69,8 @@ public class CameraFilterFragment extends BaseFragment implements StartPointSeek
      */
     public static final int PERCENTAGE = 100;
 
+    private boolean mObserversAdded;
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -171,18 +173,21 @@ public class CameraFilterFragment extends BaseFragment implements StartPointSeek
         }
         mBeautyViewModel = ViewModelProviders.of(activity).get(BeautyViewModel.class);
         mFilterViewModel = ViewModelProviders.of(activity).get(CameraFilterViewModel.class);
-        mFilterViewModel.observeOnChangeFilter(activity, new Observer<FilterChangedEvent>() {
-            @Override
-            public void onChanged(@Nullable FilterChangedEvent filterChangedEvent) {
-                onFilterSelected(filterChangedEvent);
-            }
-        });
-        mFilterViewModel.getFilterList().observe(activity, new Observer<List<FilterData>>() {
-            @Override
-            public void onChanged(@Nullable List<FilterData> filterData) {
-                onFilterListUpdate(filterData);
-            }
-        });
+        if (!mObserversAdded) {
+            mObserversAdded = true;
+            mFilterViewModel.observeOnChangeFilter(activity, new Observer<FilterChangedEvent>() {
+                @Override
+                public void onChanged(@Nullable FilterChangedEvent filterChangedEvent) {
+                    onFilterSelected(filterChangedEvent);
+                }
+            });
+            mFilterViewModel.getFilterList().observe(activity, new Observer<List<FilterData>>() {
+                @Override
+                public void onChanged(@Nullable List<FilterData> filterData) {
+                    onFilterListUpdate(filterData);
+                }
+            });
+        }
         // A fetch happens only when no list is cached and the network is up. A cached list is
         // reused as is, and offline with no list nothing is requested here.
         if (mFilterViewModel.getFilterList().getValue() == null
