@@ -70,7 +70,7 @@ public class CosmeticsListFragment extends ReportFragment implements CosmeticLis
         // the activity.
         CameraCosmeticsViewModel mCameraCosmeticsViewModel = ViewModelProviders.of(this).get(CameraCosmeticsViewModel.class);
         mCameraCosmeticsViewModel.initData();
-        mCameraCosmeticsViewModel.getCosmeticsMaterials().observe(this, materialData -> {
+        mCameraCosmeticsViewModel.getCosmeticsMaterials().observe(getViewLifecycleOwner(), materialData -> {
             onCosmeticsDataLoaded(materialData);
         });
     }
