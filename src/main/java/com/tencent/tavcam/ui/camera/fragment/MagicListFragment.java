@@ -131,7 +131,7 @@ public class MagicListFragment extends BaseFragment implements CameraMagicAdapte
             return;
         }
         Logger.d(TAG, "getMagicListLiveData====mCategoryId =" + categoryId);
-        mMagicListViewModel.getMagicListByCategory(categoryId).observe(this, new Observer<List<MagicData>>() {
+        mMagicListViewModel.getMagicListByCategory(categoryId).observe(getViewLifecycleOwner(), new Observer<List<MagicData>>() {
             @Override
             public void onChanged(@Nullable List<MagicData> magicList) {
                 // A null list is ignored and the previous content stays.
@@ -140,7 +140,7 @@ public class MagicListFragment extends BaseFragment implements CameraMagicAdapte
                 }
             }
         });
-        mMagicListViewModel.getSelectedMagicData().observe(this, new Observer<MagicDataWrapper>() {
+        mMagicListViewModel.getSelectedMagicData().observe(getViewLifecycleOwner(), new Observer<MagicDataWrapper>() {
             @Override
             public void onChanged(@Nullable MagicDataWrapper magicWrapperData) {
                 if (mAdapter != null) {
@@ -159,7 +159,7 @@ public class MagicListFragment extends BaseFragment implements CameraMagicAdapte
 
     private void loadMine() {
         Logger.d(TAG, "getDownloadedMagicListLiveData");
-        mMagicListViewModel.getDownloadedMagicListLiveData().observe(this, new Observer<List<MagicData>>() {
+        mMagicListViewModel.getDownloadedMagicListLiveData().observe(getViewLifecycleOwner(), new Observer<List<MagicData>>() {
             @Override
             public void onChanged(@Nullable List<MagicData> magicList) {
                 if (magicList != null) {
