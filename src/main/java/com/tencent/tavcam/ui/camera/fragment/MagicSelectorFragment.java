@@ -104,13 +104,17 @@ public class MagicSelectorFragment extends BaseFragment implements IMediaDataPro
         super.onResume();
         // The provider follows this fragment's resume/pause, so it is only active while the
         // fragment is resumed.
-        mDataProvider.resume();
+        if (mDataProvider != null) {
+            mDataProvider.resume();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mDataProvider.pause();
+        if (mDataProvider != null) {
+            mDataProvider.pause();
+        }
     }
 
     private void initBundle() {
