@@ -426,6 +426,7 @@ public class StartPointSeekBar extends View {
                     onStopTrackingTouch();
                     setPressed(false);
                 }
+                isThumbPressed = false;
                 invalidate();
                 break;
             default:
@@ -594,12 +595,12 @@ public class StartPointSeekBar extends View {
     /******************************************************设置进度功能*****************************************************/
     public void setProgress(final double progress) {
         double newrogress = valueToNormalized(progress);
-        if (newrogress > absoluteMaxValue) {
-            newrogress = absoluteMaxValue;
+        if (newrogress > 1d) {
+            newrogress = 1d;
         }
 
-        if (newrogress < absoluteMinValue) {
-            newrogress = absoluteMinValue;
+        if (newrogress < 0d) {
+            newrogress = 0d;
         }
 
         normalizedThumbValue = newrogress;
