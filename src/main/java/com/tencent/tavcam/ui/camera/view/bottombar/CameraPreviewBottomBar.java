@@ -336,9 +336,8 @@ public class CameraPreviewBottomBar extends RelativeLayout {
             }
         });
 
-        // Observed without the owner, so speed updates arrive regardless of the owner's lifecycle
-        // state.
-        barViewModel.getSpeedData().observeForever(new Observer<Pair<Boolean, Float>>() {
+        // Observed with the owner, so the observer is removed when the owner is destroyed.
+        barViewModel.getSpeedData().observe(owner, new Observer<Pair<Boolean, Float>>() {
             @Override
             public void onChanged(@Nullable Pair<Boolean, Float> pair) {
                 if (pair == null) {
