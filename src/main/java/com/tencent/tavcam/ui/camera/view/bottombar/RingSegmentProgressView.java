@@ -99,8 +99,9 @@ public class RingSegmentProgressView extends SegmentProgressView {
         // ring 8, scale 1 gives a rect from 24,4 to 176,156.
         int paddingLeft = (width - radius >> 1) + (modifyRingWidth >> 1);
         int paddingTop = (height - radius >> 1) + (modifyRingWidth >> 1);
-        // The rect is rebuilt only when the shorter side changes.
-        if (mRadius != radius) {
+        // The rect is rebuilt when the shorter side or its inset position changes.
+        if (mRadius != radius || mRectF == null || mRectF.left != paddingLeft || mRectF.top != paddingTop
+                || mRectF.right != paddingLeft + radius - modifyRingWidth) {
             mRadius = radius;
             //mRectF是代表绘制的内径
             mRectF = new RectF(paddingLeft, paddingTop, paddingLeft + mRadius - modifyRingWidth, paddingTop + mRadius - modifyRingWidth);
@@ -187,6 +188,8 @@ public class RingSegmentProgressView extends SegmentProgressView {
 
     public void setRingWidth(int ringWidth) {
         this.mRingWidth = ringWidth;
+        mPaint.setStrokeWidth(mRingWidth);
+        mSweepGradientPaint.setStrokeWidth(mRingWidth);
         postInvalidate();
     }
 }
