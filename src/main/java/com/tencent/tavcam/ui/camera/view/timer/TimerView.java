@@ -43,6 +43,7 @@ public class TimerView extends FrameLayout {
 
     public int mTime = 0;
     public Animation mTimerAnim;
+    private int mGeneration;
 
 
     public TimerView(Context context, AttributeSet attrs) {
@@ -115,6 +116,7 @@ public class TimerView extends FrameLayout {
     public void startTimer(int delaySecond) {
         mTiming = true;
         mTime = delaySecond;
+        mGeneration++;
         timerInterval(0);
     }
 
@@ -124,9 +126,13 @@ public class TimerView extends FrameLayout {
      * sees mTime at 0 or mTiming false.
      */
     public void timerInterval(long delayMillis) {
+        final int generation = mGeneration;
         ThreadManager.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (generation != mGeneration) {
+                    return;
+                }
                 Logger.d(TAG, "onNext mRemainingSecs=" + mTime);
                 if (mTime > 0 && mTiming) {
                     mTimerView.setText(String.valueOf(mTime));
@@ -161,6 +167,7 @@ public class TimerView extends FrameLayout {
         if (!mTiming) {
             return;
         }
+        mGeneration++;
         setVisibility(View.INVISIBLE);
         mTimerAnim.reset();
         mTimerView.clearAnimation();
