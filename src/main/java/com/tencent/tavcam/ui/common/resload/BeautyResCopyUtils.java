@@ -75,9 +75,9 @@ public class BeautyResCopyUtils {
             notifyCopyStart(callback);
 
             //删除无效的目录文件
-            FileUtils.delete(BEAUTY_DES_PATH);
-            // BEAUTY_DES_PATH equals ROOT_DIR. The delete above therefore clears the whole root
-            // directory, not only its beauty folder, before recreating it empty.
+            FileUtils.delete(BEAUTY_DES_PATH + BEAUTY_RES_NAME);
+            // BEAUTY_DES_PATH equals ROOT_DIR. The delete above clears only its beauty folder,
+            // and the root directory is created if it is missing.
             FileUtils.mkdir(BEAUTY_DES_PATH);
 
             //拷贝美颜资源文件
@@ -85,7 +85,7 @@ public class BeautyResCopyUtils {
             if (!copyResult) {
                 // A partial copy is removed, so the next call starts again from an empty
                 // directory.
-                FileUtils.delete(BEAUTY_DES_PATH);
+                FileUtils.delete(BEAUTY_DES_PATH + BEAUTY_RES_NAME);
                 notifyCopyFailed(callback);
                 return;
             }
@@ -95,7 +95,7 @@ public class BeautyResCopyUtils {
             // Without the flag every later call would copy again, so a failure here also discards
             // the copied files.
             if (!createFlagResult) {
-                FileUtils.delete(BEAUTY_DES_PATH);
+                FileUtils.delete(BEAUTY_DES_PATH + BEAUTY_RES_NAME);
                 notifyCopyFailed(callback);
                 return;
             }
