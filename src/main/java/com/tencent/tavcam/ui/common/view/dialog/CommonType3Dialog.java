@@ -167,6 +167,8 @@ public class CommonType3Dialog extends TwoBtnTypeDialog {
      */
     public void setTitleTextSize(int px) {
         // The size is in raw pixels, so it is not scaled by screen density or font settings.
-        mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
+        if (mTitleText != null) {
+            mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
+        }
     }
 }
