@@ -201,6 +201,7 @@ public abstract class DialogWrapper<T> implements View.OnClickListener, Priority
     }
 
     public void setCancelable(boolean cancelable) {
+        mCancelable = cancelable;
         if (mDialog != null) {
             mDialog.setCancelable(cancelable);
         }
@@ -253,6 +254,7 @@ public abstract class DialogWrapper<T> implements View.OnClickListener, Priority
             mDialog = new ReportDialog(mContext, getStyle());
         }
 
+        mDialog.setCancelable(mCancelable);
         initDialog();
         mContentView = onCreateView(mLayoutInflater);
         // Without a content view the build stops here: no listeners are set, no data is bound, and
