@@ -211,6 +211,9 @@ public class TwoBtnTypeDialog extends DialogWrapper<Object> {
                 mClickListener.onBlankAreaClick(mData,this);
             }
         }
+        isBtn1Click = false;
+        isBtn2Click = false;
+        isCancelClick = false;
 
         // After dismissal the buttons do nothing until click listeners are set again.
         if (mActionBtn1 != null) {
