@@ -58,7 +58,7 @@ public class CircleProgressView extends View implements ProgressInterface {
 
         canvas.save();
         //顺时针旋转 -90 度
-        canvas.rotate(-90, getMeasuredWidth() / 2, getMeasuredWidth() / 2);
+        canvas.rotate(-90, getMeasuredWidth() / 2f, getMeasuredHeight() / 2f);
         // Sweep = 360 * progress / 100, so progress 25 gives a 90 degree arc starting from the
         // top.
         canvas.drawArc(mRectF, 0, (float) (360 * mProgress / 100), false, mPaint);
