@@ -268,7 +268,7 @@ public class TabRecyclerView<A> extends RecyclerView implements ITabLayoutViewWr
                 View indexView = getChildAt(position) ;
                 // Pixels between the child and the center target, with the 28.5dp offset taken off
                 // as it stands. A positive diff scrolls back by diff.
-                int diff = getRight() / 2 - indexView.getLeft() - getPaddingStart() - getPaddingEnd()
+                int diff = getWidth() / 2 - indexView.getLeft() - getPaddingStart() - getPaddingEnd()
                         - DensityUtils.dp2px(getContext(), 28.5F);
 
                 // The same 1px nudge as in moveToPosition, with signs reversed because the scroll
@@ -347,6 +347,7 @@ public class TabRecyclerView<A> extends RecyclerView implements ITabLayoutViewWr
     public void addOnTabChangedListener(@NonNull OnTabChangedListener listener) {
         // Only one listener is held, and a new one replaces the previous one.
         tabChangedListener = listener;
+        removeOnScrollListener(scrollListener) ;
         addOnScrollListener(scrollListener) ;
     }
 
