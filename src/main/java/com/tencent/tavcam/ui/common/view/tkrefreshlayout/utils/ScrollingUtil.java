@@ -217,11 +217,11 @@ public class ScrollingUtil {
     } else if (view instanceof AbsListView) {
       ((AbsListView) view).smoothScrollBy(offScroll, 0);
     } else {
-      // Other views try a declared smoothScrollBy(Integer, Integer) through reflection. If lookup
+      // Other views try a public smoothScrollBy(int, int) through reflection. If lookup
       // or invocation throws, an immediate scrollBy is used instead. view must not be null here.
       try {
         Method scrollBy =
-                view.getClass().getDeclaredMethod("smoothScrollBy", Integer.class, Integer.class);
+                view.getClass().getMethod("smoothScrollBy", int.class, int.class);
         scrollBy.invoke(view, 0, offScroll);
       } catch (Exception e) {
         view.scrollBy(0, offScroll);
