@@ -78,6 +78,11 @@ public class FilterData {
         return Objects.equals(id, data.id);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(id);
+    }
+
     /**
      * Returns the cached icon while the weak reference still holds it. Otherwise it loads from
      * iconRes, or from iconPath when iconRes is 0, and caches the result again.
