@@ -62,6 +62,10 @@ public class OkHttpDownload
                 builder.url(url);
                 Request request = builder.build();
                 response = httpClient.newCall(request).execute();
+                if (!response.isSuccessful()) {
+                    Logger.e(TAG, "response code = " + response.code() + ", url = " + url);
+                    return null;
+                }
                 ResponseBody responseBody = response.body();
                 if (responseBody == null) {
                     Logger.e(TAG, "responseBody = null, url = " + url);
@@ -84,12 +88,13 @@ public class OkHttpDownload
                 totalSize += readLen;
                 // Progress is bytes so far over the reported length, sent once per read chunk. For
                 // example, 2048 of 8192 bytes gives 0.25.
-                listener.onDownloadProgress(url, fileLength, totalSize * 1.0f / fileLength);
+                listener.onDownloadProgress(url, fileLength,
+                        fileLength > 0 ? totalSize * 1.0f / fileLength : 0f);
             }
+            // Flushed here so a write failure reaches the catch, and destFile.length() below
+            // counts every byte.
+            bos.flush();
             if (recheck && isFetchFileSize) {
-                // The flush must come first. Otherwise bytes still held by BufferedOutputStream
-                // are missing from destFile.length().
-                bos.flush();
                 if (destFile.length() != fileLength) {
                     Logger.e(TAG, "file not complete, fileLength = " + fileLength
                             + " realLength = " + destFile.length());
