@@ -45,8 +45,9 @@ public class DynamicResManager {
         if (instance == null) {
             synchronized (DynamicResManagerImpl.class) {
                 if (instance == null) {
-                    instance = new DynamicResManagerImpl();
-                    instance.init();
+                    DynamicResManagerImpl impl = new DynamicResManagerImpl();
+                    impl.init();
+                    instance = impl;
                 }
             }
         }
@@ -593,7 +594,9 @@ public class DynamicResManager {
             // The order matters. The version is persisted and the info reset to not loaded before
             // the waiting entry is dropped, and installSo runs last, so it sees the new version
             // and isLoad false.
-            deleteLastFile(resId);
+            if (!TextUtils.equals(getSoPath(resId, true), path)) {
+                deleteLastFile(resId);
+            }
             writeVersionByResId(resId, md5);
             updateResInfo(resId, md5, false);
             delUpdateRes(resId);
