@@ -127,6 +127,9 @@ public class LoadTorveTiaBaseFileManager {
         } catch (Exception e) {
             Logger.e(TAG, e);
             isSoLoaded = false;
+        } catch (UnsatisfiedLinkError e) {
+            Logger.e(TAG, "load YTCommon failed, errMsg : " + e.getMessage());
+            isSoLoaded = false;
         }
         isSoLoaded &= tryInstallSo(path + File.separator + LOGGING_SO_NAME);
         isSoLoaded &= tryInstallSo(path + File.separator + MINIZ_SO_NAME);
@@ -148,6 +151,9 @@ public class LoadTorveTiaBaseFileManager {
      */
     private void deleteErrorRes() {
         String path = getResSavePath();
+        if (path == null) {
+            return;
+        }
         File file = new File(path);
         if (file.exists()) {
             String resDir = file.getParent();
