@@ -88,7 +88,7 @@ public abstract class BaseCommentListManager implements DetailContentCommentList
     public abstract void bindView();
 
     /**
-     * Marks the manager started, then clears state rows and the footer before onDestroy runs.
+     * Marks the manager started, then clears state rows, hides the footer and drops the old list.
      * Pull-to-refresh is re-enabled last.
      */
     public void startLoading() {
@@ -98,7 +98,8 @@ public abstract class BaseCommentListManager implements DetailContentCommentList
             stateHelper.clear();
         }
 
-        onDestroy();
+        setFootVisible(false);
+        setPendingUpdate();
 
         setRefreshEnabled(true);
     }
@@ -233,7 +234,6 @@ public abstract class BaseCommentListManager implements DetailContentCommentList
         context = null;
         adapterHelper = null;
         recyclerView = null;
-        dataAdapter = null;
         dataProvider = null;
         if (bossUtils != null) {
             bossUtils.reportStayDuration();
@@ -247,6 +247,7 @@ public abstract class BaseCommentListManager implements DetailContentCommentList
             dataAdapter.onStart();
         }
         clearAdapterData();
+        dataAdapter = null;
     }
 
     private void clearAdapterData() {
