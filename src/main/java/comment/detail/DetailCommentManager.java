@@ -25,7 +25,6 @@ import app.detail.comment.DetailPagerController;
 import app.guest.focus.KeyEventListener;
 import app.core.lib.util.DeviceConfig;
 import app.util.ThemeManager;
-import app.util.ViewUtils;
 import g.p.e0.o2.immersive.ImmersiveHelper;
 import comment.callback.VisibilityListener;
 import news.detail.content.AbsContentManager;
@@ -363,7 +362,7 @@ public class DetailCommentManager implements KeyEventListener, PageScrollListene
             commentListView.setOnRetryClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    pageListener.handleBackPressed();
+                    commentListView.reloadFirstPage();
                     ClickReporter.getInstance().reportClick(v);
                 }
             });
@@ -482,7 +481,9 @@ public class DetailCommentManager implements KeyEventListener, PageScrollListene
     }
 
     public void setSpacerAlpha(int alpha) {
-        ViewUtils.setVisibility(topSpacer, alpha);
+        if (topSpacer != null) {
+            topSpacer.getBackground().mutate().setAlpha(alpha);
+        }
     }
 
     private View wrapWithTopSpacer(CommentView commentView) {

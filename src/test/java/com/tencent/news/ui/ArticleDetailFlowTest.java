@@ -374,6 +374,52 @@ public class ArticleDetailFlowTest {
     }
 
     /**
+     * An article whose comments fail to come (the server goes away once the body is in): its comment page shows
+     * 加载失败，点击重试; with the server back, a tap on it asks for the comments again and the page shows them.
+     */
+    @Test
+    @Config(qualifiers = "h800dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void commentPageRetryLoadsTheComments() throws Exception {
+        NewsDetailActivity page = show(NewsDetailActivity.class, tapOnHome("面包房开张记"));
+        HomeChannelListTest.waitFor("the body and the related module arrived", () -> page.getPageDataManager().getSimpleDetail() != null
+                && page.getPageDataManager().getSimpleDetail().getRelateModule() != null);
+        int port = java.net.URI.create(server.getBaseUrl()).getPort();
+        View screen = page.getWindow().getDecorView();
+        View full = page.findViewById(com.tencent.news.R.id.news_detail_comment_page);
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        server.stop();
+        try {
+            // a finger swiping the page to the left opens the comment page
+            long t = android.os.SystemClock.uptimeMillis();
+            for (int i = 0; i <= 9; i++) {
+                int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 9 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+                screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 16 * i, action,
+                        screen.getWidth() * (0.9f - Math.min(i, 8) / 10f), screen.getHeight() / 2f, 0));
+            }
+            HomeChannelListTest.waitFor("the comment page shows the failure", () -> {
+                screen.draw(frame);
+                return page.getDrawerLayout().isDrawerOpened() && withText(full, "加载失败，点击重试") != null;
+            });
+        } finally {
+            server = NewsServer.start(port, new File("stubs/server/data"));
+        }
+        View retry = withText(full, "加载失败，点击重试");
+        while (!retry.isClickable()) {
+            retry = (View) retry.getParent();
+        }
+        assertTrue(retry.performClick());
+        List<String> shown = new ArrayList<>();
+        HomeChannelListTest.waitFor("the comment page shows the comments", () -> {
+            screen.draw(frame);
+            shown.clear();
+            visibleTexts(full, shown);
+            return shown.contains("周末也开门吗");
+        });
+        assertTrue("the comment page stays open", page.getDrawerLayout().isDrawerOpened());
+    }
+
+    /**
      * A web item (article type 6) on home opens WebDetailActivity, which loads its page by the read host the
      * code names; the web view asks the server the setting names for it, and the server has the page. Its
      * comment page lists the article's comments; once the page is closed, the next article's comments show too.
