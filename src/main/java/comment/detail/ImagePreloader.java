@@ -21,7 +21,7 @@ public class ImagePreloader {
      */
     public volatile boolean closed = false;
     /**
-     * Guarded by its own lock. A URL listed twice keeps only the last container, so only that one
+     * Guarded by its own lock. A URL listed twice is loaded only once, so each container held here
      * is released.
      */
     public HashMap<String, ImageManager.ImageContainer> imageRequests = new HashMap<>();
@@ -66,6 +66,9 @@ public class ImagePreloader {
                         // Rechecked for each URL so that close() stops the remaining loads.
                         if (closed) {
                             return;
+                        }
+                        if (imageRequests.containsKey(url)) {
+                            continue;
                         }
                         ImageManager.ImageContainer source = ImageManager.getInstance().loadImage(url,
                                 ImageRequest.ImageType.DEFAULT, null, null, false, null, false, PriorityLevels.HIGH);
