@@ -93,9 +93,9 @@ public class CommentGifDataFetcher implements HttpCallback {
                         callback.onResult(result.data, word, false, "", false);
                     }
                     //将gif缓存
-                    if(StringUtils.isNotEmpty(word) && result.data !=null && result.data.size()>0){
-                        // Only a non-empty word with at least one item replaces the cache. The
-                        // empty-word fetch started by fetchFromCache never writes it.
+                    if(StringUtils.isEmpty(word) && result.data !=null && result.data.size()>0){
+                        // Only the empty-word fetch with at least one item replaces the cache.
+                        // Keyword searches never write it.
                         CommentGifCache.saveGifList(result.data);
                     }
                     if(preloadEnabled){
