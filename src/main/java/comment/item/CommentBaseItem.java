@@ -34,6 +34,11 @@ public abstract class CommentBaseItem extends CellDataHolder {
         return this.model == item.model;
     }
 
+    @Override
+    public int hashCode() {
+        return System.identityHashCode(this.model);
+    }
+
     public CommentBatch getModel() {
         return this.model;
     }
