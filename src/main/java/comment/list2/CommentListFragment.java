@@ -160,6 +160,9 @@ public class CommentListFragment extends BaseBoutiqueFragment {
      * type. onCreateView must have run first.
      */
     private void initCommentView() {
+        if (presenter != null) {
+            presenter.stopTracking();
+        }
         presenter = new CommentPresenter((CommentView) commentView);
         if (requestData != null) {
             presenter.setData(requestData.getChannelId(), requestData.getItem());
