@@ -41,8 +41,7 @@ public class CpInfoLoader implements ResponseCallback<Object> {
         // Responses are matched by tag, so requests with any other tag are ignored here.
         if (HttpTag.GET_RSS_SUB_ITEM.equals(tnRequest.getTag())) {
             Response4CpInfo response = (Response4CpInfo) networkResponse.getData();
-            // Only a ret of "0" reaches the callback; any other value reports neither success nor
-            // failure.
+            // Only a ret of "0" reports success; any other value reports failure.
             if (response.getRet().equals("0")) {
                 final CpInfo info = response.getChannelInfo();
                 // The callback is posted to the UI thread so the view can be updated directly from
@@ -51,6 +50,13 @@ public class CpInfoLoader implements ResponseCallback<Object> {
                     @Override
                     public void run() {
                         callback.onLoadSuccess(info);
+                    }
+                });
+            } else {
+                Application.getInstance().runOnUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onLoadFailed();
                     }
                 });
             }
