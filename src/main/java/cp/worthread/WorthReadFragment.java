@@ -481,9 +481,8 @@ public class WorthReadFragment extends ListStateFragment implements RssContract.
         }
         Bundle extra = intent.getExtras();
         if (extra != null) {
-            // The detail page is given a different suffix, "rss_history_" plus omChannelId, from
-            // the one this fragment listens on.
-            extra.putString("com.tencent_news_list_item_read_broadcast", "news_had_read_broadcast" + getHistoryAction());
+            // The detail page is given logTag, the suffix this fragment listens on.
+            extra.putString("com.tencent_news_list_item_read_broadcast", "news_had_read_broadcast" + logTag);
             extra.putString("activity_open_from", "RssMediaHistoryActivity");
             extra.putBoolean("isFromRssRecommend", false);
             intent.putExtras(extra);

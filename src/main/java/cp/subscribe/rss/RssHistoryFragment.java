@@ -198,11 +198,11 @@ public class RssHistoryFragment extends ListStateFragment implements
                     return;
                 }
                 // getExtras returns a copy, so the edited bundle has to be put back on the intent.
-                // The action handed to the detail page is built from getHistoryTag, not pageTag.
+                // The action handed to the detail page is built from pageTag, like the receiver's.
                 final Bundle bundle = intent.getExtras();
                 if (bundle != null) {
                     bundle.putString("com.tencent_news_list_item_read_broadcast", "news_had_read_broadcast"
-                            + getHistoryTag());
+                            + pageTag);
                     bundle.putString("activity_open_from", "RssMediaHistoryActivity");
                     bundle.putBoolean("isFromRssRecommend", false);
                     intent.putExtras(bundle);
