@@ -17,16 +17,18 @@ public class FileLineReader {
         final FileReader fileReader = new FileReader(file);
         final BufferedReader reader = new BufferedReader(fileReader);
         final List<String> list = new ArrayList<String>();
-        for (; ; ) {
-            final String nextLine = reader.readLine();
-            if (nextLine == null) {
-                break;
+        try {
+            for (; ; ) {
+                final String nextLine = reader.readLine();
+                if (nextLine == null) {
+                    break;
+                }
+                list.add(nextLine.trim());
             }
-            list.add(nextLine.trim());
+        } finally {
+            fileReader.close();
+            reader.close();
         }
-
-        fileReader.close();
-        reader.close();
         return list;
     }
 
