@@ -16,8 +16,8 @@ public class SettingsIdProvider extends IdProvider {
     }
 
     /**
-     * Only a missing permission (0) or a granted canWrite (1) is cached. A denial, an error or an
-     * old API leaves -1, so the check runs again.
+     * Only a missing permission (0) or a granted canWrite or old API (1) is cached. A denial or an
+     * error leaves -1, so the check runs again.
      */
     @Override
     public boolean isSupported() {
@@ -29,9 +29,10 @@ public class SettingsIdProvider extends IdProvider {
                     writeState = 0;
                     return false;
                 }
-                // writeState is still -1 here, so devices below API 23 always report unsupported.
+                // Below API 23 the granted permission alone makes settings writable.
                 if (Build.VERSION.SDK_INT < 23) {
-                    return writeState == 1;
+                    writeState = 1;
+                    return true;
                 }
 
                 // canWrite is called by reflection; any failure is caught and treated as
