@@ -83,9 +83,14 @@ public class DownloadManager {
                     }
                     // This runs on an IO pool thread, so the blocking call does not hold up the
                     // caller. All listener callbacks also arrive on that thread.
-                    NetworkResponse response = buildRequest(url).executeSync();
+                    NetworkResponse response = null;
+                    try {
+                        response = buildRequest(url).executeSync();
+                    } catch (Exception e) {
+                        UploadLog.logWarning(TAG, "doDownloadResRequest request fail url:" + url + "  savePath:" + savePath);
+                    }
                     boolean isDownLoadOK = downloadToFile(response, url, savePath, downloadListener);
-                    MediaType type = response.getContentType();
+                    MediaType type = response != null ? response.getContentType() : null;
                     // The URL is removed before the listener runs, so a callback may start a new
                     // download of the same URL.
                     pendingUrls.remove(url);
