@@ -37,6 +37,9 @@ public class AsyncImageSpan extends ImageSpan {
 	
 	public AsyncImageSpan(Context context, int resourceId) {
 		super(context, resourceId);
+        this.context = context;
+        this.loadStarted = true;
+        this.drawable = super.getDrawable();
 	}
 
     /**

@@ -6,7 +6,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.tencent.news.R;
 import com.tencent.news.system.Application;
 
 import emoji.resource.EmojiFileUtils;
@@ -29,14 +28,9 @@ public class CachedEmojiSpan extends AsyncImageSpan{
      * @param nameKey 表情图片对应的nameKey
      */
     public CachedEmojiSpan(Context context,String nameKey, int size, UpdateListener updateListener) {
-        // This super constructor sets none of the span fields, so they are all assigned here.
-        super(context, R.drawable.emoji_empty_image);
-        this.context = context;
-        this.size = size;
+        // The image is loaded from the emoji file of nameKey, with the empty emoji as placeholder.
+        super(context, Uri.fromFile(new File(EmojiFileUtils.getImagePath(nameKey))), size, updateListener);
         this.emojiKey = nameKey;
-        String filePath = EmojiFileUtils.getImagePath(emojiKey);
-        this.uri = Uri.fromFile(new File(filePath));
-        this.updateListener = updateListener;
     }
 
     @Override
