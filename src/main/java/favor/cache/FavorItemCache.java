@@ -112,7 +112,7 @@ public class FavorItemCache {
                     log.newsId = favor.getId();
                     log.userId = userId;
                     // A non-numeric id type or time throws, which skips setTransactionSuccessful.
-                    // lsResult may still hold logs added before the failure.
+                    // lsResult is then emptied, since nothing from this page is stored.
                     log.source = Integer.parseInt(favor.getId_type());
                     log.timestamp = Long.parseLong(favor.getTime());
                     log.operation = 0;
@@ -128,6 +128,7 @@ public class FavorItemCache {
             }
             dao.setTransactionSuccessful();
         } catch (Exception e) {
+            lsResult.clear();
         } finally {
             dao.endTransaction();
         }
@@ -141,20 +142,22 @@ public class FavorItemCache {
      * @param favorIds 服务器列表
      */
     private synchronized void replaceAll(FavorId[] favorIds) {
-        // Only synced logs are dropped, so pending local adds and removals survive the refresh.
-        dao.deleteLogsByOperation(0, userId);
-
-        HashMap<String, Boolean> newsIds = new HashMap<String, Boolean>();
-        List<FavorLog> newsList = dao.getActiveLogs(userId);
-
-        for (int i = 0; i < newsList.size(); ++i) {
-            newsIds.put(newsList.get(i).newsId, true);
-        }
-
-        // The in-memory list is emptied here. loadFavors refills it through queryItems.
-        items.clear();
         dao.beginTransaction();
         try {
+            // Only synced logs are dropped, so pending local adds and removals survive the refresh.
+            dao.deleteLogsByOperation(0, userId);
+
+            HashMap<String, Boolean> newsIds = new HashMap<String, Boolean>();
+            List<FavorLog> newsList = dao.getActiveLogs(userId);
+
+            for (int i = 0; i < newsList.size(); ++i) {
+                newsIds.put(newsList.get(i).newsId, true);
+            }
+
+            // The in-memory list is emptied here. loadFavors refills it through queryItems.
+            if (items != null) {
+                items.clear();
+            }
             for (int i = 0; i < favorIds.length; ++i) {
                 FavorLog log = new FavorLog();
                 FavorId favor = favorIds[i];

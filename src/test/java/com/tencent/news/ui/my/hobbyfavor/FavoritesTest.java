@@ -119,4 +119,33 @@ public class FavoritesTest {
         assertEquals("N0013", list.getAdapter().getItem(1).getId());
         com.tencent.news.ui.ArticleDetailFlowTest.png(page, "target/my-favourites.png");
     }
+
+    /**
+     * A refresh whose index holds, besides my favourite, one entry of a type the app does not know
+     * keeps my synced favourites listed (the list the favourites page pages through).
+     */
+    @Test
+    public void refreshWithAnUnknownIdTypeKeepsMyFavourites() throws Exception {
+        SignIn.withQq();
+        Item collected = new Item();
+        collected.id = "N0013";
+        assertEquals(0, ArticleInteractionApi.buildCollectRequest(collected, 0).executeSync().getData().code);
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        UserCenterNavigator.openFavorites(from);
+        FavorActivity page = Robolectric.buildActivity(FavorActivity.class,
+                Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
+        final FavoritesFragment list = (FavoritesFragment) page.pagerAdapter.getItem(FavorActivity.PAGE_INDEX_FAVOR);
+        // the page's refresh from the server has merged its index (my favourites, synced)
+        assertTrue("my favourites arrive", TestApp.until(() -> list.refreshResult != null && !list.loading
+                && list.getAdapter() != null && list.getAdapter().getDataCount() > 0));
+
+        // the next refresh's index, as the favourites page merges it
+        com.tencent.news.model.pojo.FavorId[] index = com.tencent.news.model.GsonProvider.getFullGson().fromJson(
+                "[{\"id\":\"N0013\",\"id_type\":\"0\",\"time\":\"1717300000\"},"
+                        + "{\"id\":\"N0099\",\"id_type\":\"x\",\"time\":\"1717300001\"}]",
+                com.tencent.news.model.pojo.FavorId[].class);
+        java.util.List<favor.cache.FavorLog> listed = favor.cache.FavorItemCache.getInstance().mergeIndex(index, false);
+        assertNotNull("my favourites are still listed", listed);
+        assertTrue("N0013 is still listed", listed.stream().anyMatch(log -> "N0013".equals(log.newsId)));
+    }
 }
