@@ -103,7 +103,7 @@ public class FavorSyncHelper implements HttpCallback {
                 List<FavorLog> favorList = new ArrayList<FavorLog>();
                 for (SyncFavorResultItem favor : addList) {
                     // ret = 0表示服务器成功
-                    if (favor.getRet().equals("0")) {
+                    if (favor != null && favor.getRet().equals("0")) {
                         FavorLog fl = dao.getLog(favor.getId(), userId);
                         if (fl != null && fl.operation == 1) {
                             fl.operation = 0;
@@ -128,7 +128,7 @@ public class FavorSyncHelper implements HttpCallback {
                 List<String> deletedIds = new ArrayList<String>();
                 for (SyncFavorResultItem favor : delList) {
                     // ret = 0表示服务器成功
-                    if (favor.getRet().equals("0")) {
+                    if (favor != null && favor.getRet().equals("0")) {
                         FavorLog fl = dao.getLog(favor.getId(), userId);
                         // Only logs still pending removal are deleted. A favor re-added meanwhile
                         // keeps its operation 1.
@@ -163,10 +163,12 @@ public class FavorSyncHelper implements HttpCallback {
 
     @Override
     public void onHttpRecvCancelled(HttpRequest request) {
+        syncState = STATE_IDLE;
     }
 
     @Override
     public void onHttpRecvError(HttpRequest httpRequest, HttpCode httpCode, String s) {
+        syncState = STATE_IDLE;
     }
 
     public FavorLog addFavor(String newsId, int source, String srcJsonData, long timestamp) {
@@ -289,6 +291,7 @@ public class FavorSyncHelper implements HttpCallback {
             }
             if (syncState == STATE_PENDING) {
                 syncRounds = 0;
+                syncState = STATE_SYNCING;
                 uploadChanges();
             }
         }
@@ -306,15 +309,16 @@ public class FavorSyncHelper implements HttpCallback {
 
         ArrayList<FavorLog> favorLogs = dao.getRecentLogs(userId);
         if (favorLogs == null || favorLogs.size() <= 0) {
+            syncState = STATE_IDLE;
             return;
         }
         for (FavorLog fl : favorLogs) {
             Item item = dao.getItem(fl.newsId);
             String extra = "";
 
-            // Only the log whose id prefixes pendingKey gets extra, which is the text after
-            // "newsId-".
-            if (pendingKey != null && fl.newsId != null && pendingKey.startsWith(fl.newsId) && fl.newsId.length() < pendingKey.length()) {
+            // Only the log whose id followed by "-" prefixes pendingKey gets extra, which is the
+            // text after "newsId-".
+            if (pendingKey != null && fl.newsId != null && pendingKey.startsWith(fl.newsId + "-")) {
                 extra = pendingKey.substring(fl.newsId.length() + 1);
             }
             String transParam = Item.safeGetTransparam(item);
@@ -363,6 +367,8 @@ public class FavorSyncHelper implements HttpCallback {
         // 对于的回调SYNC_FAVOR_LIST在onHttpRecvOK中处理
         if (!StringUtils.isEmpty((CharSequence) addCollIds) || !StringUtils.isEmpty((CharSequence) delCollIds)) {
             TaskDispatcher.submitRequest(NewsRequestFactory.getInstance().updateCollList(addCollIds, delCollIds), this);
+        } else {
+            syncState = STATE_IDLE;
         }
 
     }
