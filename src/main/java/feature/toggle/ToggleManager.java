@@ -299,26 +299,27 @@ public class ToggleManager {
         int statusCode = 2;
         // Stays "-1" unless the requestParams tag is used.
         String result = NO_ID_STRING;
+        String value = info != null ? info.result : fallbackValue;
 
         if (info == null) {
             // A miss builds a result with id -1 that carries fallbackValue.
             info = new FeatureResult(NO_ID, feature, fallbackValue);
             if (containsParam(feature, requestParams)) {
                 // The extras value must be a String, or this cast throws ClassCastException.
-                info.result = (String) requestParams.getExtras().get(feature);
+                value = (String) requestParams.getExtras().get(feature);
                 result = requestParams.getTag();
             } else {
                 statusCode = 3;
             }
         } else if (info.isOverridable() && containsParam(feature, requestParams)) {
-            info.result = (String) requestParams.getExtras().get(feature);
+            value = (String) requestParams.getExtras().get(feature);
             result = requestParams.getTag();
         } else if (!isExpired(info, identifier)) {
             statusCode = 1;
         } else {
-            // info may be the instance held in the LRU cache, so this assignment changes what
-            // later lookups of the same name return.
-            info.result = fallbackValue;
+            // info may be the instance held in the LRU cache, so the fallback is kept in a local
+            // value and later lookups of the same name are unaffected.
+            value = fallbackValue;
             statusCode = 3;
         }
 
@@ -327,7 +328,7 @@ public class ToggleManager {
         MapResponse response = new MapResponse();
         response.setCode(info.id);
         response.setMessage(info.name);
-        response.setKey(info.result);
+        response.setKey(value);
         response.setStatus(statusCode);
         response.setUrl(result);
         response.setUrl(entity != null ? entity.getAbTestId() : null);
