@@ -185,6 +185,9 @@ public class BasketballFilter extends BaseFilter2 {
      */
     @Override
     public void destroy() {
+        if (surface != null) {
+            surface.release();
+        }
         if (surfaceTexture != null) {
             surfaceTexture.release();
         }
