@@ -175,6 +175,10 @@ public class PaperManFilter extends BaseFilter2 {
      */
     @Override
     public void destroy() {
+        if (surface != null) {
+            surface.release();
+        }
+
         if (surfaceTexture != null) {
             surfaceTexture.release();
         }
