@@ -77,6 +77,7 @@ public abstract class IntentConfig2 implements IntentSource {
         this.launchMode = LaunchMode.RESULT_START;
         this.targetType = MODE_FRAGMENT;
         this.fragment = fragment;
+        this.context = fragment.getActivity();
         initWithActivity(activityClass);
     }
 
