@@ -15,8 +15,6 @@ import app.device2.DeviceInfo;
 import app.prefs.AppPreferences;
 import app.client.lib.net.util.NetworkUtils;
 
-import java.net.URLEncoder;
-
 import okhttp3.HttpUrl;
 
 public class HttpFetcher implements CustomizeNetworkFetcher.HttpEngineInterface {
@@ -29,6 +27,9 @@ public class HttpFetcher implements CustomizeNetworkFetcher.HttpEngineInterface 
 
     // set once the request has reported a result; a later priority change no longer restarts it
     public volatile boolean finished=false;
+
+    // priority requested by the pipeline; -1 until a priority change arrives
+    private volatile int priorityCode = -1;
 
     @Override
     public void onException(Exception exception) {
@@ -80,6 +81,7 @@ public class HttpFetcher implements CustomizeNetworkFetcher.HttpEngineInterface 
         if (request != null && (request.getPriority() != pro) && !finished) {
             request.getOptions().setResponseCallback(null);
             request.doCancel();
+            priorityCode = pro;
             startRequest(fetchState);
         }
     }
@@ -107,7 +109,7 @@ public class HttpFetcher implements CustomizeNetworkFetcher.HttpEngineInterface 
             }
 
             try {
-                result.setQueryParameter("__img_log", "1").setQueryParameter("devid", URLEncoder.encode(DeviceInfo.getDeviceId(), "UTF-8"));
+                result.setQueryParameter("__img_log", "1").setQueryParameter("devid", DeviceInfo.getDeviceId());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -132,7 +134,10 @@ public class HttpFetcher implements CustomizeNetworkFetcher.HttpEngineInterface 
     }
 
     public static void setSharpEnabled(boolean enabled) {
-        sharpEnabled = enabled;
+        synchronized (HttpFetcher.class) {
+            sharpEnabled = enabled;
+            sharpInitialized = true;
+        }
     }
 
     private void startRequest(CustomizeFetchState customizeFetchState) {
@@ -140,7 +145,7 @@ public class HttpFetcher implements CustomizeNetworkFetcher.HttpEngineInterface 
             request = new TnRequest.GetRequest<>(buildUrl(customizeFetchState).toString(), customizeFetchState.isAllowLongBack())
                     .setVerbose(true)
                     .setRetryDelay(customizeFetchState.getRange())
-                    .setPriority(customizeFetchState.getContext().isPrefetch() ? 14 : 16)
+                    .setPriority(priorityCode >= 0 ? priorityCode : (customizeFetchState.getContext().isPrefetch() ? 14 : 16))
                     .setKeepAlive(customizeFetchState.isContinueLastEnable())
                     .setSkipCache(true)
                     .setCacheEnabled(false)
