@@ -67,9 +67,7 @@ public class RecommendTipController {
 	public void show() {
 		// A tip already on screen is hidden when the channel no longer qualifies.
 		if (!shouldRecommend(channelId)) {
-			if (tipView != null) {
-				channelRule.hideView();
-			}
+			hide();
 			return;
 		}
 		// The tip view is created once, lazily, and attached to channelRule.
