@@ -40,7 +40,7 @@ public class UserCenterBannerViewHolder extends RecyclerView.ViewHolder {
             return;
         }
         // 从接口取出日夜间的banner图片
-        String url = themeManager.isNightMode() ? bannerBean.switchIconDay : bannerBean.switchIconNight;
+        String url = themeManager.isNightMode() ? bannerBean.switchIconNight : bannerBean.switchIconDay;
         // The placeholder bitmap is sized to the banner so the layout does not jump when the image
         // loads.
         bannerImage.setUrl(url, ImageType.LARGE_IMAGE,
