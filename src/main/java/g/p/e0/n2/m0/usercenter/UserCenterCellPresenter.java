@@ -27,6 +27,7 @@ import app.netutil.StringUtils;
 import app.util.ThemeManager;
 import report.api.click.ClickReporter;
 import g.p.e0.n2.m0.reddot.RedDotStorage;
+import rx.Subscription;
 import rx.functions.Action1;
 
 import java.util.ArrayList;
@@ -59,6 +60,7 @@ public class UserCenterCellPresenter {
     public boolean nightModeState; // 标识日夜间模式
     // 小红点变量
     public View myMsgView;
+    private Subscription redDotSubscription;
 
     // 初始化
     public void bind(LinearLayout parent, UserCenterView userCenterView) {
@@ -78,6 +80,10 @@ public class UserCenterCellPresenter {
     }
 
     public void onDestroy() {
+        if (redDotSubscription != null) {
+            redDotSubscription.unsubscribe();
+            redDotSubscription = null;
+        }
     }
 
     public boolean isUnreadVisible() {
@@ -136,7 +142,7 @@ public class UserCenterCellPresenter {
                 List<UserCenterEntry> data = entries;
                 // Matched by id, so any cell sharing the last entry's id also gets the
                 // match-parent layout.
-                if (data.get(data.size() - 1).id.equals(entry.id)) {
+                if (StringUtils.equals(data.get(data.size() - 1).id, entry.id)) {
                     SettingItemLayoutHelper.applyMatchParentLayout(settingItemView);
                 } else {
                     SettingItemLayoutHelper.applyWrapHeightLayout(settingItemView);
@@ -145,7 +151,7 @@ public class UserCenterCellPresenter {
             // add进容器
             cellContainer.addView(settingItemView);
             // "我的消息"以外的cell按版本号处理小红点
-            if (!entry.id.equals("myMsg")) {
+            if (!"myMsg".equals(entry.id)) {
                 // 处理小红点
                 if (entry.upVer > 0 && RedDotStorage.getRedDot(entry.id) < entry.upVer) {
                     settingItemView.showTipsImage();
@@ -186,7 +192,10 @@ public class UserCenterCellPresenter {
             });
         }
         // 只对"我的消息"这个cell设置Rxbus订阅
-        StickyEventBus.getInstance().observeSticky(Placeholder.class)
+        if (redDotSubscription != null) {
+            redDotSubscription.unsubscribe();
+        }
+        redDotSubscription = StickyEventBus.getInstance().observeSticky(Placeholder.class)
                 .subscribe(new Action1<Placeholder>() {
                     @Override
                     public void call(Placeholder placeholder) {
