@@ -536,7 +536,7 @@ public class ImmersiveHelper {
      */
     public static void applyImmersiveLayout(final View targetView, Object context, final int position, final boolean activeImmerse) {
         //判断activity是否为沉浸式
-        if(!isImmersiveActivity((Activity)context)){
+        if(!(context instanceof Activity) || !isImmersiveActivity((Activity)context)){
             return;
         }
         ImmersiveHelper.ImmersiveCallback immersiveCallback = (ImmersiveHelper.ImmersiveCallback)context;
@@ -731,9 +731,9 @@ public class ImmersiveHelper {
         int result;
         if(nightModeProvider.isNightMode()){
             //夜间模式
-            result = Color.parseColor("#FFFCFCFD");
-        }else{
             result = Color.parseColor("#FF181A1D");
+        }else{
+            result = Color.parseColor("#FFFCFCFD");
         }
 
         return result;
