@@ -15,7 +15,7 @@ public class TodayOffsetRule extends ExpiryRule {
             String value = extractValue(timestamp);
             try {
                 int daysOffset = Integer.valueOf(value);
-                long target = timeStampSeconds*1000 + daysOffset * 24 * 60 * 60 * 1000;
+                long target = timeStampSeconds*1000 + daysOffset * 24L * 60 * 60 * 1000;
                 result = DateUtils.isToday(target);
             } catch (Throwable e) {
             }
