@@ -6,6 +6,8 @@ import com.tencent.news.model.pojo.LocationItem;
 import com.tencent.news.module.comment.pojo.Comment;
 import com.tencent.news.system.Application;
 
+import android.net.Uri;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -181,7 +183,7 @@ public class CommentRequestFactory implements HomeChannelTabSource {
 
 
     public static HttpRequest createCommentGifRequest(String word) {
-        // A null word is sent as empty. The word is appended to the query as is, and unlike the
+        // A null word is sent as empty. The word is URL-encoded into the query, and unlike the
         // other requests this one needs no auth.
         if (word == null) {
             word = "";
@@ -190,7 +192,7 @@ public class CommentRequestFactory implements HomeChannelTabSource {
         request.setGzip(true);
         request.setNeedAuth(false);
         request.setSort("POST");
-        request.setUrl(NewsRequestFactory.RL_BASE_URL + COMMENT_GIF_PATH + "?word=" + word);
+        request.setUrl(NewsRequestFactory.RL_BASE_URL + COMMENT_GIF_PATH + "?word=" + Uri.encode(word));
         request.setTag(HttpTagDispatch.HttpTag.GET_COMMENT_GIF);
         return request;
     }
