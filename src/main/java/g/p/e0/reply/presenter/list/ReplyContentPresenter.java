@@ -542,6 +542,7 @@ public class ReplyContentPresenter implements CommentListContract.Presenter {
             view.showToast("定位成功，正在加载评论...");
             this.view.showCommentsLoaded();
             retryCount = 0;
+            retryDelay = 1500;
         } else {
             if (retryCount < 15) {
                 // Keeps at most one CHECK_LOCATION pending.
@@ -562,6 +563,7 @@ public class ReplyContentPresenter implements CommentListContract.Presenter {
         }
         // A later check starts a fresh cycle of 15 tries.
         retryCount = 0;
+        retryDelay = 1500;
     }
 
     /**
