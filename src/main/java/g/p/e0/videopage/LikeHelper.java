@@ -154,7 +154,7 @@ public class LikeHelper {
             if (item.getPlayVideoInfo() != null) {
                 int playCount = 0;
                 if (!StringUtils.isEmpty(item.getPlayVideoInfo().playcount)) {
-                    playCount = Integer.parseInt(item.getPlayVideoInfo().playcount);
+                    playCount = StringUtils.parseIntOrDefault(item.getPlayVideoInfo().playcount, 0);
                 }
 
                 // Negative counts are clamped to 0 before the cache lookup. The cached count, when
