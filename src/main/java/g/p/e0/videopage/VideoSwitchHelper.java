@@ -378,15 +378,15 @@ public class VideoSwitchHelper {
 
         int choice = getAutoPlayMode(settingInfo);
         String[] items = NewsConstants.videoNetworkOptions;
-        // Checked flags are ordered ALL, WIFI, NONE, the reverse of the constant values. They must
+        // Options are ordered ALL, WIFI, NONE, the reverse of the constant values. They must
         // stay aligned with videoNetworkOptions and with the which mapping below.
-        boolean[] checkedItems = new boolean[]{choice == 2, choice == 1, choice == 0};
+        int checkedItem = 2 - choice;
         return DialogUtils.createDefaultDialogBuilder(activity)
                 .setTitle(activity.getString(com.tencent.news.R.string.setting_auto_playvideo))
-                .setMultiChoiceItems(items, checkedItems, new DialogInterface.OnMultiChoiceClickListener() {
+                .setSingleChoiceItems(items, checkedItem, new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+                    public void onClick(DialogInterface dialog, int which) {
                         if (null != listener) {
                             int select;
                             // Index 0 is ALL and 1 is WIFI. Any other index falls to NONE.
