@@ -181,15 +181,14 @@ public class PublishEntryPanel {
     }
 
     /**
-     * The reference is cleared only if the dialog was showing. A dialog that was created but never
-     * shown stays referenced, so isPanelShowing keeps returning true.
+     * The dialog is dismissed only if it is showing, but the reference is always cleared.
      */
     public void dismissPanel() {
         Dialog dialog = this.popupDialog;
         if (dialog != null && dialog.isShowing()) {
             this.popupDialog.dismiss();
-            this.popupDialog = null;
         }
+        this.popupDialog = null;
 
     }
 
@@ -313,8 +312,8 @@ public class PublishEntryPanel {
 
                 while(iterator.hasNext()) {
                     PublishTabInfo tabInfo = iterator.next();
-                    // Link entries are not offered in this panel
-                    if (tabInfo != null && !"link".equals(tabInfo.getType())) {
+                    // Only text and video entries are offered in this panel
+                    if (tabInfo != null && ("weibo".equals(tabInfo.getType()) || "video".equals(tabInfo.getType()))) {
                         this.entryViews.add(this.createItemView(tabInfo.getType(), tabInfo.getName()));
                     }
                 }
