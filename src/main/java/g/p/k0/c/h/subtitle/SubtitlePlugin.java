@@ -109,10 +109,11 @@ public class SubtitlePlugin implements EventListener {
 
 		// The handler becomes null after MSG_RELEASE, so later events are dropped. Unknown event
 		// types are never sent.
-		if(handler != null && need){
+		MessageHandler currentHandler = handler;
+		if(currentHandler != null && need){
 			// A zero delay queues the message behind earlier ones, so the worker handles events in
 			// the order they arrived.
-			handler.sendMessageDelayed(message, 0);
+			currentHandler.sendMessageDelayed(message, 0);
 		}
 	}
 
