@@ -3,6 +3,8 @@ package g.p.l0.a.dns;
 import android.util.Log;
 
 import org.xbill.DNS.Address;
+import org.xbill.DNS.ExtendedResolver;
+import org.xbill.DNS.Lookup;
 import app.netutil.NetConfig;
 import app.netutil.NetLog;
 
@@ -72,6 +74,10 @@ public class DnsManager {
         String result = null;
         try {
             refreshServers();
+            ExtendedResolver resolver = new ExtendedResolver(dnsServers);
+            long timeoutMs = getTimeoutMs();
+            resolver.setTimeout((int) (timeoutMs / 1000), (int) (timeoutMs % 1000));
+            Lookup.setDefaultResolver(resolver);
             InetAddress[] addresses = Address.getAllByName(host);
             if (addresses != null && addresses.length > 0 && addresses[0] != null) {
                 result = addresses[0].getHostAddress();
