@@ -93,6 +93,7 @@ public class DualSimHelper {
 		public int changeCount;
 
 		public SubscriptionManager.OnSubscriptionsChangedListener listener;
+		private int generation;
 
 		public Api22Subscriber(NetStatusMonitor owner) {
 			this.owner = owner;
@@ -102,34 +103,44 @@ public class DualSimHelper {
 		public void register() {
 			// The listener is built on the main thread so it has a Looper to deliver its callbacks
 			// on.
+			final int gen;
+			synchronized (this) {
+				gen = ++generation;
+			}
 			MainThread.postToMain(new Runnable() {
 				@Override
 				public void run() {
-					try {
-						listener = new SubscriptionManager.OnSubscriptionsChangedListener() {
-							@Override
-							public void onSubscriptionsChanged() {
-								// A change within THRESHOLD_MS (1000 ms) of the last counted one
-								// is dropped. It is neither counted nor triggers a refresh.
-								if ((SystemClock.elapsedRealtime() - lastChangeTime) > THRESHOLD_MS) {
-									lastChangeTime = SystemClock.elapsedRealtime();
-									changeCount++;
-									owner.scheduleRefresh();
+					synchronized (Api22Subscriber.this) {
+						if (gen != generation) {
+							return;
+						}
+						try {
+							listener = new SubscriptionManager.OnSubscriptionsChangedListener() {
+								@Override
+								public void onSubscriptionsChanged() {
+									// A change within THRESHOLD_MS (1000 ms) of the last counted one
+									// is dropped. It is neither counted nor triggers a refresh.
+									if ((SystemClock.elapsedRealtime() - lastChangeTime) > THRESHOLD_MS) {
+										lastChangeTime = SystemClock.elapsedRealtime();
+										changeCount++;
+										owner.scheduleRefresh();
+									}
 								}
-							}
-						};
-						SubscriptionManager.from(NetSystem.getContext())
-								.addOnSubscriptionsChangedListener(listener);
-					} catch (Exception ignored) {
+							};
+							SubscriptionManager.from(NetSystem.getContext())
+									.addOnSubscriptionsChangedListener(listener);
+						} catch (Exception ignored) {
+						}
 					}
 				}
 			});
 		}
 
 		@Override
-		public void unregister() {
+		public synchronized void unregister() {
+			generation++;
 			try {
-				// If the posted registration has not run yet, listener is still null and nothing
+				// If the posted registration has not run yet, it is cancelled and nothing
 				// is removed.
 				if (listener != null) {
 					SubscriptionManager.from(NetSystem.getContext())
