@@ -200,7 +200,7 @@ public class NetStatusMonitor {
             statusInfoBuilder.setDisconnected();
             providers = null;
         } else {
-            statusInfoBuilder.setFromNetworkInfo(mobileNetwork);
+            statusInfoBuilder.setFromNetworkInfo(activeNetwork != null ? activeNetwork : mobileNetwork);
             providers = defaultProviders;
         }
 
