@@ -132,4 +132,29 @@ public class NetworkTipsFlowTest {
         assertNull(find(second.getVideoView(), com.tencent.news.video.view.BaseNetworkTipsView.class));
         assertTrue(second.isPlaying());
     }
+
+    /**
+     * 4G (a mobile network of subtype LTE) is no Wi-Fi: with autoplay on Wi-Fi only, the play button shows the
+     * network tips and the video waits.
+     */
+    @Test
+    public void lteShowsTipsBeforePlaying() throws Exception {
+        app();
+        ConnectivityManager cm = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, android.telephony.TelephonyManager.NETWORK_TYPE_LTE, true,
+                NetworkInfo.State.CONNECTED));
+        NetStatusMonitor.getInstance().refreshAndIsConnected();
+        // The settings as stored (autoplay on Wi-Fi only), not those an earlier test's mobile play changed.
+        app.setting.cache.SettingManager.instance = new app.setting.cache.SettingManager();
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoPlayController player = player(activity, "v00003abcde");
+        ((app.player.bridge.VideoUiManager) player.getVideoUi()).playClickListener.onClick(player.getVideoView());
+        idle();
+        assertNotNull("the network tips show on 4G", find(player.getVideoView(),
+                com.tencent.news.video.view.BaseNetworkTipsView.class));
+        assertFalse("the video waits for the tips' play button", player.isPlaying());
+    }
 }

@@ -53,7 +53,7 @@ public class NetStatusUtils {
      * @return true if active network is wifi.
      */
     public static boolean isWifi() {
-        return getStatusInfo().isFastNetwork();
+        return getStatusInfo().isWifi();
     }
 
     /**
@@ -97,7 +97,7 @@ public class NetStatusUtils {
      */
     public static boolean hasAnyNetwork() {
         NetStatusInfo statusInfo = getStatusInfo();
-        return statusInfo.isWifi() || statusInfo.is4G();
+        return statusInfo.isWifi() || statusInfo.isMobile();
     }
 
     /**
