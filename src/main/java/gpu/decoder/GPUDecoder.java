@@ -267,9 +267,10 @@ public class GPUDecoder implements SurfaceTexture.OnFrameAvailableListener {
                     e.printStackTrace();
                 }
             }
+            boolean available = frameAvailable;
             frameAvailable = false;
 
-            if (waitCount == 0) {
+            if (!available) {
                 return false;
             }
         }
@@ -298,8 +299,8 @@ public class GPUDecoder implements SurfaceTexture.OnFrameAvailableListener {
             return codec.dequeueOutputBuffer(bufferInfo, TIMEOUT_US);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
-        return RESULT_NONE;
     }
     private ByteBuffer getInputBuffer(int index) {
         try {
