@@ -210,6 +210,9 @@ public class H5CellItem extends BaseNewsListItem implements WebViewForCell.CellL
 
     private void recreateWebView() {
         createWebView();
+        // The new web view has no placeholder yet, so the next updatePlaceHolder builds one.
+        placeHolderShown = false;
+        bindRefreshEvent();
         // The earlier destroy callback holds only the old, destroyed view, so the new one needs
         // its own registration.
         registerLifeCycle();
