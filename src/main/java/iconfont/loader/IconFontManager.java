@@ -23,7 +23,7 @@ public class IconFontManager implements IconFontProvider {
 
     public final static String CONFIG_PATH = "iconfont/iconfont.json";
 
-    public HashMap<String, String> iconMap = new HashMap<>();
+    public volatile HashMap<String, String> iconMap = new HashMap<>();
 
     /**
      * volatile, so the double-checked lock in getInstance never hands out a partly built instance.
@@ -71,6 +71,11 @@ public class IconFontManager implements IconFontProvider {
                         // The parsed map replaces iconMap as a whole rather than being merged into
                         // it.
                         iconMap = map;
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // On a load error iconMap stays as it is, so init can run again later.
                     }
                 });
     }
