@@ -95,7 +95,9 @@ public class LruBitmapCache implements MemoryCache {
         if (key == null) {
             return false;
         }
-        return lruMap.containsKey(key);
+        synchronized (this) {
+            return lruMap.containsKey(key);
+        }
     }
 
     public final void evictAll() {
