@@ -25,6 +25,7 @@ public class CoinCountManager implements CoinCountListener {
      */
     public int coinCount = -1;
     public static String COIN_COUNT_KEY = "coin_count_key";
+    private String coinCountKey;
 
     public static CoinCountManager getInstance() {
         return InstanceHolder.INSTANCE;
@@ -46,6 +47,7 @@ public class CoinCountManager implements CoinCountListener {
         this.coinCount = count;
         // The memory copy is always updated. Preferences are written only when a user key exists.
         String key = getCoinKey();
+        this.coinCountKey = key;
         if (key == null) {
             return;
         }
@@ -66,8 +68,9 @@ public class CoinCountManager implements CoinCountListener {
         if (key == null) {
             return -1;
         }
-        if (coinCount == -1) {
+        if (coinCount == -1 || !key.equals(coinCountKey)) {
             coinCount = AppPreferences.getIntPreference(key, 0);
+            coinCountKey = key;
         }
         return coinCount;
     }
@@ -77,8 +80,9 @@ public class CoinCountManager implements CoinCountListener {
         if (key == null) {
             return "--";
         }
-        if (coinCount == -1) {
+        if (coinCount == -1 || !key.equals(coinCountKey)) {
             coinCount = AppPreferences.getIntPreference(key, 0);
+            coinCountKey = key;
         }
         // Zero shows "--", the same as when logged out.
         return coinCount == 0 ? "--" : StringUtils.formatCount(coinCount);

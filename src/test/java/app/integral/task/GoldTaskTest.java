@@ -47,6 +47,37 @@ public class GoldTaskTest {
         assertEquals(10, TaskPrefs.getInt("task_points_300101", -1));
     }
 
+    /**
+     * User A's 50 coins show in the coin panel; once user B (no coins kept) signs in, the panel shows B's count.
+     * Each sign-in keeps its account as the QQ sign-in does (the login screen's own sign-in would leave the
+     * server's remote config in memory for the later tests of this class).
+     */
+    @Test
+    public void coinPanelShowsTheSignedInUsersCoins() throws Exception {
+        TestApp.app();
+        android.view.ViewGroup article = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get()
+                .findViewById(android.R.id.content);
+        com.tencent.news.model.pojo.Item item = new com.tencent.news.model.pojo.Item();
+        integral.task.coin.CostCoinController panel = integral.task.coin.CostCoinController.getInstance();
+        // user A signs in, is given 50 coins and sees them
+        com.tencent.news.oauth.qq.QQUserInfoImpl userA = new com.tencent.news.oauth.qq.QQUserInfoImpl();
+        userA.setQQEnUin("u2000");
+        app.cache.AccountManager.getInstance().saveUserInfo(userA);
+        app.user.session.MainAccountHelper.setMainAccount("QQ");
+        CoinCountManager.getInstance().onCoinCountChanged(50);
+        panel.showCostCoinDialog(article, item, null);
+        assertEquals("50", panel.layout.coinCountView.getText().toString());
+        panel.hide();
+
+        // user B, with no coins kept, signs in and opens the panel
+        com.tencent.news.oauth.qq.QQUserInfoImpl userB = new com.tencent.news.oauth.qq.QQUserInfoImpl();
+        userB.setQQEnUin("u2001");
+        app.cache.AccountManager.getInstance().saveUserInfo(userB);
+        app.user.session.MainAccountHelper.setMainAccount("QQ");
+        panel.showCostCoinDialog(article, item, null);
+        assertEquals("user B's count, not A's", "--", panel.layout.coinCountView.getText().toString());
+    }
+
     @Test
     public void interestPickerSendsTheChosenInterests() throws Exception {
         TestApp.app();
