@@ -96,7 +96,9 @@ public class CoinGuidancePopup {
                 Application.getInstance().runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        showGuidance(view, bitmap);
+                        if (!hasShownGuidance()) {
+                            showGuidance(view, bitmap);
+                        }
                     }
                 });
             }
