@@ -48,6 +48,10 @@ public class CostCoinController {
      * Result callbacks check this, so a response arriving after hide() leaves the layout alone.
      */
     public boolean shown = false;
+    /**
+     * Counts shows, so work started for one show does not act on a later one.
+     */
+    private volatile int showSession = 0;
 
     public static class ControllerHolder {
         public static CostCoinController INSTANCE = new CostCoinController();
@@ -215,6 +219,7 @@ public class CostCoinController {
         requesting = true;
         // Taken before the request because hide() nulls item before a late callback can arrive.
         final String itemId = item.getId();
+        final int session = showSession;
         UploadLog.logVerbose(TAG, "start coin request, itemId:" + itemId);
         RewardRequester.requestReward(points, getCoinOmUin(item), getCpChannelId(item), getItemId(item), new RewardRequester.RewardCallback() {
             @Override
@@ -222,7 +227,9 @@ public class CostCoinController {
                 // The local tally and the reward mark are updated even if the overlay is already
                 // hidden. Only the UI step checks shown.
                 ItemCoinStore.addCoinCount(itemId, points);
-                showCoinSuccess(position, points, totalPointsText);
+                if (session == showSession) {
+                    showCoinSuccess(position, points, totalPointsText);
+                }
                 CoinCountManager.getInstance().markItemRewarded(itemId);
             }
 
@@ -234,7 +241,9 @@ public class CostCoinController {
                     // After the relogin prompt, the normal failure UI still runs.
                     onLoginSuccessRetry();
                 }
-                showCoinFailure(errorCode, errorMsg);
+                if (session == showSession) {
+                    showCoinFailure(errorCode, errorMsg);
+                }
             }
         });
     }
@@ -255,10 +264,13 @@ public class CostCoinController {
                 }
                 TipsToast.getInstance().showGatedTips(errorMsg);
                 // Closes the overlay 200 ms after showing the error.
+                final int session = showSession;
                 layout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        hide();
+                        if (session == showSession) {
+                            hide();
+                        }
                     }
                 }, 200);
             }
@@ -278,10 +290,13 @@ public class CostCoinController {
                 layout.playCoinAnimation();
                 // Leaves the coin animation 1500 ms before closing.
                 int hideAniDuration = 1500;
+                final int session = showSession;
                 Application.getInstance().runOnUIThreadDelay(new Runnable() {
                     @Override
                     public void run() {
-                        hide();
+                        if (session == showSession) {
+                            hide();
+                        }
                     }
                 }, hideAniDuration);
                 if (listener != null) {
@@ -320,6 +335,7 @@ public class CostCoinController {
         loadCoinPoints();
         bindLayoutListeners();
         // Set before the fade-in, so callbacks act at once.
+        showSession++;
         shown = true;
         Animation animation = AnimationUtils.loadAnimation(Application.getInstance(), R.anim.activity_alpha_in);
         animation.setDuration(150);
