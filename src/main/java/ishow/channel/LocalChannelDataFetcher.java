@@ -62,7 +62,10 @@ public class LocalChannelDataFetcher {
      */
     public Observable<Boolean> observeReady() {
         readySubject = PublishSubject.create();
-        TaskDispatcher.runOnNetworkPool(readTask);
+        ReadTask task = new ReadTask();
+        task.setThreadName(TAG + "-" + "readTask");
+        task.subject = readySubject;
+        TaskDispatcher.runOnNetworkPool(task);
         return readySubject.asObservable();
     }
 
@@ -73,9 +76,11 @@ public class LocalChannelDataFetcher {
      */
     public void setChannelData(String version, List<Channel> subChannels) {//更新文件
         TaskScheduler.getInstance().cancel(writeTaskHandle);
-        channels.clear();
-        channels.addAll(subChannels);
-        this.version = version;
+        synchronized (this) {
+            channels.clear();
+            channels.addAll(subChannels);
+            this.version = version;
+        }
         writeTaskHandle = TaskScheduler.getInstance().schedule(writeTask, 1000L);
     }
 
@@ -85,18 +90,21 @@ public class LocalChannelDataFetcher {
 
     public class ReadTask extends NamedTask {
 
+        PublishSubject<Boolean> subject;
+
         @Override
         public void run() {
+            PublishSubject<Boolean> target = subject;
             // Reads and writes lock the outer instance, so a read never sees a half-written list
             // from a write task.
             synchronized (LocalChannelDataFetcher.this) {
                 readFromPrefs();
                 if (channels.isEmpty()) {
-                    readySubject.onError(new Throwable("empty"));
+                    target.onError(new Throwable("empty"));
                     UploadLog.logInfoAlt(TAG, "ChannelInfoReadTask, no channel info found in sp");
                 } else {
-                    readySubject.onNext(true);
-                    readySubject.onCompleted();
+                    target.onNext(true);
+                    target.onCompleted();
                 }
             }
         }
