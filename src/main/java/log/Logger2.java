@@ -59,13 +59,13 @@ public class Logger2 {
                 return;
             }
 
-            verbose(TAG_PREFIX + tag, "======================start============================");
+            verbose(tag, "======================start============================");
 
             for (StackTraceElement element : elements) {
-                verbose(TAG_PREFIX + tag, element.toString());
+                verbose(tag, element.toString());
             }
 
-            verbose(TAG_PREFIX + tag, "=======================end============================");
+            verbose(tag, "=======================end============================");
         }
     }
 
