@@ -125,7 +125,7 @@ public class QQLoginHelper extends AbstractLoginHelper {
 
             if (response instanceof JSONObject) {
                 final String info = ((JSONObject) response).toString();
-                Log2.d(TAG, "qqlogin_tag onComplete mAuthListener :" + info);
+                Log2.d(TAG, "qqlogin_tag onComplete mAuthListener ret:" + getRetCode(response));
                 final QQAuthInfo qqAuth = QQAuthInfo.parseJson(info);
                 if (qqAuth.ret == 0) {
                     hookIntercept(qqAuth);
@@ -431,7 +431,7 @@ public class QQLoginHelper extends AbstractLoginHelper {
                     tencent.checkLogin(new IUiListener() {
                         @Override
                         public void onComplete(Object o) {
-                            Log2.w(TAG, "checkLogin-onComplete:" + GsonProvider.getFullGson().toJson(o));
+                            Log2.w(TAG, "checkLogin-onComplete ret:" + getRetCode(o));
                             // A ret of -23 sets the expired flag. Any ret other than 0 leaves
                             // lastRefreshTime unchanged.
                             if (isRetExpired(o)) {
