@@ -95,7 +95,7 @@ public final class MathUtils2 {
     public static final int randomIntInRange(final int a, final int b) {
         if (a >= b)
             return a;
-        return (int) (a + (random.nextFloat() * (b - a)));
+        return a + (int) (random.nextFloat() * (b - a));
     }
 
     /**
@@ -126,7 +126,7 @@ public final class MathUtils2 {
     }
 
     public static final float extrapolate(final float x0, final float x1, final float y0, final float y1, final float x) {
-        return y0 + (y0 - y1) * ((x - x0) / (x1 - x0));
+        return y0 + (y1 - y0) * ((x - x0) / (x1 - x0));
     }
 
     public static final float max(final int a, final int b) {
