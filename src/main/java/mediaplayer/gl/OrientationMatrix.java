@@ -23,8 +23,8 @@ public class OrientationMatrix {
      *  @param result ：手机屏幕旋转矩阵
      */
     public static void computeDisplayRotation(float[] vector , int displayRotation,float[] result) {
-        // 0 and 180 use the sensor matrix as is; 90 and 270 swap the X and Y axes. Any other value
-        // leaves result untouched before the final X rotation.
+        // 0 uses the sensor matrix as is; 180 inverts the X and Y axes; 90 and 270 swap them.
+        // Any other value leaves result untouched before the final X rotation.
         switch ((displayRotation)) {
 
             //Physical orientation is normal; the user is holding the device in the "natural" (default) orientation for that device, facing the user
@@ -38,7 +38,9 @@ public class OrientationMatrix {
                 break;
 
             case Surface.ROTATION_180:
-                SensorManager.getRotationMatrixFromVector(result, vector);
+                SensorManager.getRotationMatrixFromVector(tempMatrix, vector);
+                SensorManager.remapCoordinateSystem(tempMatrix, SensorManager.AXIS_MINUS_X,
+                        SensorManager.AXIS_MINUS_Y, result);
                 break;
 
             case Surface.ROTATION_270:
