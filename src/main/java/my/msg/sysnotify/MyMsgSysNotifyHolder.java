@@ -226,8 +226,8 @@ public class MyMsgSysNotifyHolder extends RecyclerViewHolderEx {
             }
         }
 
-        // The first argument is the negation of isNight.
-        updateTheme(!isNight, dataItem.unread);
+        // The first argument is isNight.
+        updateTheme(isNight, dataItem.unread);
     }
 
     /**
