@@ -146,13 +146,11 @@ public class MyMsgView implements SysNotifyContract.SysNotifyView {
 
     @Override
     public void setHasMore(boolean hasMore) {
-        // Only a true hasMore ends the pull refresh. The state and footer below are set either
-        // way.
-        if (hasMore) {
-            recyclerView.onRefreshComplete(true);
-        }
+        // The pull refresh ends and the state is set either way; the footer offers more pages
+        // only when hasMore is true.
+        recyclerView.onRefreshComplete(true);
         refreshLayout.showState(0);
-        recyclerView.setFootViewAddMore(true, true, false);
+        recyclerView.setFootViewAddMore(true, hasMore, false);
     }
 
     @Override
