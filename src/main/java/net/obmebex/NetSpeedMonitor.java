@@ -94,7 +94,7 @@ public class NetSpeedMonitor {
     }
 
     // 重置状态
-    private void resetState() {
+    private synchronized void resetState() {
         level = SpeedLevel.LEVEL_NONE;
         lastSpeed = 0;
 
@@ -138,7 +138,7 @@ public class NetSpeedMonitor {
                 || (level == SpeedLevel.LEVEL_NONE && sampleCount == EARLY_SAMPLE_COUNT)) {
             lastSpeed = averageSpeed;
 
-            // Thresholds in kbit/s: below 150 SLOW, below 550 FAIR, below 2000 GOOD, above 2000
+            // Thresholds in kbit/s: below 150 SLOW, below 550 FAIR, below 2000 GOOD, from 2000
             // EXCELLENT; 800 gives GOOD.
             if (averageSpeed <= 0) {
                 level = SpeedLevel.LEVEL_NONE;
@@ -148,7 +148,7 @@ public class NetSpeedMonitor {
                 level = SpeedLevel.LEVEL_FAIR;
             } else if (averageSpeed < SPEED_FAST_MAX) {
                 level = SpeedLevel.LEVEL_GOOD;
-            } else if (averageSpeed > SPEED_FAST_MAX) {
+            } else {
                 level = SpeedLevel.LEVEL_EXCELLENT;
             }
 
@@ -161,10 +161,11 @@ public class NetSpeedMonitor {
             // Fires only on a change of level. The runnable reads level and lastSpeed when it
             // runs, so it may report values set after posting.
             if (level != oldLevel && listener != null) {
+                final QualityListener target = listener;
                 MainThread.postToMain(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onQualityChanged(level, lastSpeed);
+                        target.onQualityChanged(level, lastSpeed);
                     }
                 });
             }
