@@ -270,7 +270,7 @@ public class RequestRecord {
         // requestCost. The collector still receives the record passed in.
         RequestRecord root = record.getRootRecord();
         root.endTime = SystemClock.elapsedRealtime();
-        root.requestCost = root.endTime - root.followUpStart;
+        root.requestCost = root.endTime - (root.followUpStart != 0 ? root.followUpStart : root.startTime);
 
         if (cur != null) {
             try {
