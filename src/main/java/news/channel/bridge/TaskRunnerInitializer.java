@@ -27,7 +27,7 @@ public class TaskRunnerInitializer {
 
             @Override
             public void postIdle(Runnable runnable) {
-                Application.getInstance().cancelTask(runnable);
+                Application.getInstance().postTask(runnable);
             }
 
             @Override
@@ -43,7 +43,7 @@ public class TaskRunnerInitializer {
 
             @Override
             public void removeDelayedCallbacks(Runnable runnable, long delayed) {
-                Application.getInstance().runOnUIThreadDelay(runnable, delayed);
+                Application.getInstance().cancelTask(runnable);
             }
         });
     }
