@@ -407,9 +407,9 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
         DetailPrefetcher.getInstance().detailCache.clear();
         newsData.getStats().report();
 
+        pageLoadError = hasError;
         // The render report is sent only when the presenter reported no load failure.
         if (!hasError) {
-            pageLoadError = true;
             PageReportManager.getInstance().onWebViewRendered(context.toString());
         }
     }
