@@ -210,11 +210,12 @@ public class RelateModuleDataBuilder {
         items.add(topicItem);
     }
     /**
-     * Returning on a null first entry keeps the header from being added with no content under it.
+     * Returning on a null first entry, or one without a topic item, keeps the header from being
+     * added with no content under it.
      */
     private void addTopicModule(List<Item> items, NewsDetailRelateModule module, NewsDetailRelateModulePart m) {
         if (module.topicModule != null && module.topicModule.size() > 0) {
-            if (module.topicModule.get(0) == null) {
+            if (module.topicModule.get(0) == null || module.topicModule.get(0).getTopicItem() == null) {
                 return;
             }
             addTopicHeader(items, m);
