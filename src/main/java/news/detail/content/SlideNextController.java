@@ -82,7 +82,9 @@ public class SlideNextController {
 		if (-getLayoutHeight() <= yOffset) {
 			rootView.setTranslationY(yOffset);
 			// The cast truncates toward zero, so -12.7 scrolls the tips view by 12.
-			tipsView.setScrollY(-(int)yOffset);
+			if (tipsView != null) {
+				tipsView.setScrollY(-(int)yOffset);
+			}
 		}
 		updateTipsText();
 	}
@@ -127,7 +129,7 @@ public class SlideNextController {
 
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
-				float value = (endY - startY)
+				float value = startY + (endY - startY)
 						* animation.getAnimatedFraction();
 				if (tipsView != null) {
 					tipsView.setScrollY(-(int)value);
@@ -168,7 +170,7 @@ public class SlideNextController {
 	 * 从Model 层获取提示信息
 	 */
 	private void updateTipsText() {
-		if (model != null) {
+		if (model != null && tipsView != null) {
 			String slideToNext = model.getTipsText();
 			tipsView.setTipsText(slideToNext);
 
