@@ -315,8 +315,8 @@ public class CpCategoryAdapter extends BaseAdapter {
         }
         if (viewHolder.infoText != null) {
 
-            // Only types 2 and 0 set the info row; type 2 shows the follow label and type 0 shows
-            // the join count.
+            // Only types 2 and 0 show the info row; type 2 shows the follow label and type 0 shows
+            // the join count. Other types hide it.
             if (cpInfo.originalDataType == 2) {
                 viewHolder.infoText.setVisibility(View.VISIBLE);
                 String followText = FocusCountFormatter.formatFollowLabel(cpInfo.subCount, cpInfo.pubCount);
@@ -324,6 +324,8 @@ public class CpCategoryAdapter extends BaseAdapter {
             } else if (cpInfo.originalDataType == 0) {
                 viewHolder.infoText.setVisibility(View.VISIBLE);
                 setJoinCountText(viewHolder, cpInfo.tpJoinCount + "");
+            } else {
+                viewHolder.infoText.setVisibility(View.GONE);
             }
         }
 
