@@ -257,7 +257,7 @@ public abstract class BaseNewsListFragment extends BaseBoutiqueFragment implemen
         super.onResume();
         // The delayed header refresh and scroll callback run only when this page is the host's
         // selected page. They run 200 ms later.
-        if (videoHost.getSelectPosition() == position) {
+        if (videoHost != null && videoHost.getSelectPosition() == position) {
             Application.getInstance().runOnUIThreadDelay(new Runnable() {
                 @Override
                 public void run() {
@@ -488,7 +488,7 @@ public abstract class BaseNewsListFragment extends BaseBoutiqueFragment implemen
                         bundle.putString("activity_open_from", logTag);
                         bundle.putBoolean("isFromRssRecommend", false);
                         bundle.putBoolean("is_video_playing",
-                                headerPresenter.isSameVideo(item));
+                                headerPresenter != null && headerPresenter.isSameVideo(item));
                         if (!TextUtils.isEmpty(fromSearchDailyHotWord)) {
                             bundle.putString("from_search_daily_hot_word", fromSearchDailyHotWord);
                             bundle.putString("daily_hot_word_direct_into_newsid", "" + dailyHotWordNewsId);
@@ -691,6 +691,9 @@ public abstract class BaseNewsListFragment extends BaseBoutiqueFragment implemen
                 onItemRemoved(item);
             }
         }
+        pendingCells.clear();
+        pendingUpdates.clear();
+        pendingItems.clear();
     }
 
     /**
