@@ -872,6 +872,9 @@ public class ListItemCommonPart {
             ListItemLeftBottomLabel[] labelList = normalizeLabelWords(item.labelList);
             if (!CollectionUtils2.isEmpty(labelList)) {
                 for (ListItemLeftBottomLabel label : labelList) {
+                    if (null == label) {
+                        continue;
+                    }
                     if (label.isTextMode()) {
                         if (label.getBorderColorInt() > 0 || label.hasBorder()) {
                             // Each bordered text label adds twice the sum of both border paddings
@@ -945,7 +948,9 @@ public class ListItemCommonPart {
         // returned untouched.
         if (!CollectionUtils2.isEmpty(labels)) {
             for (ListItemLeftBottomLabel label : labels) {
-                label.setWord(StringUtils.normalizeText(label.getWord()));
+                if (label != null) {
+                    label.setWord(StringUtils.normalizeText(label.getWord()));
+                }
             }
         }
         return labels;

@@ -431,6 +431,26 @@ public class HomeChannelListTest {
     }
 
     /**
+     * A post whose label list, as the server sends it, holds an empty (null) entry before its label
+     * shows its row with that label on the line under the title.
+     */
+    @Test
+    public void cellWithANullEntryInItsLabelsShowsTheLabel() throws Exception {
+        SplashActivity home = startHome();
+        androidx.recyclerview.widget.RecyclerView parent = new androidx.recyclerview.widget.RecyclerView(home);
+        parent.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(home));
+        Item item = serverItem("N0002");
+        item.labelList = com.tencent.news.model.GsonProvider.getFullGson().fromJson(
+                "[null, {\"word\":\"热门\",\"type\":1}]", com.tencent.news.model.pojo.ListItemLeftBottomLabel[].class);
+        app.list.cell.BaseViewHolder holder = app.feed.holder.NewsListViewHolderFactory.createHolder(parent,
+                com.tencent.news.R.layout.news_list_item_singleimage2);
+        ((app.list.item.ChannelChoiceApi) holder.itemView.getTag()).bindItem(item, "hobby_recommend", 0);
+        TextView labels = holder.itemView.findViewById(com.tencent.news.R.id.m_news_list_left_bottom_label);
+        assertEquals(View.VISIBLE, labels.getVisibility());
+        assertTrue(labels.getText().toString(), labels.getText().toString().startsWith("热门"));
+    }
+
+    /**
      * An entertainment cell whose name colour the server gives as pure blue (255, fewer than six hex
      * digits) shows its name in that blue.
      */
