@@ -65,9 +65,9 @@ public class ConnectionStatusWatcher {
 
     public void register(ReportCallback watcher) {
         // The list is modified only while holding the same flag the report loop uses.
-        if (mLooping.compareAndSet(false, true)) {
-            mWatchers.add(watcher);
-            mLooping.set(false);
+        while (!mLooping.compareAndSet(false, true)) {
         }
+        mWatchers.add(watcher);
+        mLooping.set(false);
     }
 }
