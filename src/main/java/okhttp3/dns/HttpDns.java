@@ -81,7 +81,7 @@ public class HttpDns implements Dns, NetStatusListener2 {
      * Limits lookupIpListFromNet to one submitted task at a time. It is cleared after that task
      * has run doRequest.
      */
-    public boolean isRequesting;
+    public volatile boolean isRequesting;
 
     /**
      * Replaces the endpoint, app id and preload domains for every instance. A Config built with
@@ -149,6 +149,7 @@ public class HttpDns implements Dns, NetStatusListener2 {
                     }
                 }
             } else {
+                mAllCachedDnsMap = allDnsMap;
                 return false;
             }
             mAllCachedDnsMap = allDnsMap;
@@ -266,8 +267,11 @@ public class HttpDns implements Dns, NetStatusListener2 {
                 tag.spm, getNetworkId(), domains.toString());
             ConcurrentHashMap<String, DNSItem> oldIplist = mAllCachedDnsMap.get(tag.networkId);
             if (oldIplist != null) {
-                for (String domain : oldIplist.keySet()) {
+                for (String domain : domains) {
                     DNSItem dns = oldIplist.get(domain);
+                    if (dns == null) {
+                        continue;
+                    }
                     int count = dns.getUpdateCount();
                     dns.setUpdateCount(count + 1);
                 }
@@ -330,10 +334,12 @@ public class HttpDns implements Dns, NetStatusListener2 {
             NetLog.log(3, TAG, "lookupIpListFromNet, deduplicated all, return, hostName:" + domains);
             return;
         }
-        if (isRequesting) {
-            return;
+        synchronized (this) {
+            if (isRequesting) {
+                return;
+            }
+            isRequesting = true;
         }
-        isRequesting = true;
         MainThread.submitTask(new Runnable() {
             @Override
             public void run() {
