@@ -46,9 +46,10 @@ public class InetAddressHolder {
         }
 
         if(expiredMs < 0){
-            expiredMs = Long.MAX_VALUE;
+            mExpired = Long.MAX_VALUE;
+        } else {
+            mExpired = SystemClock.elapsedRealtime() + expiredMs;
         }
-        mExpired = SystemClock.elapsedRealtime() + expiredMs;
         this.from = from;
     }
 
@@ -84,7 +85,7 @@ public class InetAddressHolder {
 
     @Override
     public int hashCode() {
-        return mInetAddres.toString().hashCode();
+        return mInetAddres.hashCode();
     }
 
     @Override
