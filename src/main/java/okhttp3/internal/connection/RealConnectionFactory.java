@@ -293,6 +293,7 @@ public class RealConnectionFactory {
                     batchSet.remove(batchKey, this);
                     return FINISH_RET;
                 }
+                resetAndNotifyBatch();
                 throw new SelectorStateErrorException("no healthy connection", 2104);
             }
 
@@ -306,6 +307,7 @@ public class RealConnectionFactory {
             }
 
             // Reached only if resultFlag was set with neither result field written.
+            resetAndNotifyBatch();
             throw new SelectorStateErrorException("finish but has no result", 2102);
 
         }
@@ -323,6 +325,7 @@ public class RealConnectionFactory {
         }
 
         private void setCanceledException() {
+            resultFlag.set(true);
             cancelCallingSession();
             String host = AddressUtils.getHost(address);
             exception = new RouteException(new InterruptedIOException("request canceled"));
@@ -358,6 +361,7 @@ public class RealConnectionFactory {
                 int callSeq = requested + 1;
                 if (selectedRoute != null) {
                     //已由 Batch 找到可用连接，无需重新查找
+                    maxRequest = callSeq;
                     nextState = WAIT_FOR_FINAL;
                 } else {
                     selectedRoute = routeProvider.next();
@@ -405,6 +409,7 @@ public class RealConnectionFactory {
                         setTooMuchRequestException(new ProtocolException("too much request in executor"));
                         nextState = WAKE_UP_CHECK;
                     } else {
+                        maxRequest = requested;
                         nextState = WAIT_FOR_FINAL;
                         NetLog.log(Log.WARN, TAG, "too much request so wait for last result host: %s addr: %s proxy: %s priority %d request %d next %d ",
                                 AddressUtils.getHost(address), selectedRoute.socketAddress().toString(),
@@ -464,7 +469,8 @@ public class RealConnectionFactory {
                         }
                     } catch (InterruptedException e) {
                         setCanceledException();
-                        break;
+                        nextState = WAKE_UP_CHECK;
+                        return;
                     }
                 }
             }
@@ -516,6 +522,7 @@ public class RealConnectionFactory {
                                 this.exception = new RouteException(new SelectorStateErrorException("bug", 2103));
                                 NetLog.log(Log.DEBUG, TAG, "connection %s bug rcv %d req %d max %d", address, received.get(), requested, maxRequest);
                                 resultFlag.set(true);
+                                resultSet = true;
                                 nextState = WAKE_UP_CHECK;
                                 performance.selectorError = 3;
                                 return;
