@@ -29,24 +29,18 @@ public class RttDatabaseImpl implements RttDatabase {
     public volatile RecordStorage storage;
 
     @Override
-    public RttRecord getRecord(long key) {
-        // The first lookup takes no lock. On a miss, the lookup is repeated under the lock so only
-        // one thread loads a key from storage and installs it. Every later call for that key
-        // returns the same instance.
+    public synchronized RttRecord getRecord(long key) {
+        // Every lookup runs under the lock, so only one thread loads a key from storage and
+        // installs it. Every later call for that key returns the same instance.
         RttRecord record = cache.get(key);
         if (record == null) {
-            synchronized (this) {
-                record = cache.get(key);
-                if (record == null) {
-                    // A missing, empty or unparsable row yields null, which becomes a fresh record
-                    // with all statistics at zero.
-                    record = storage().read("" + key);
-                    if (record == null) {
-                        record = new RttRecord(key);
-                    }
-                    cache.put(key, record);
-                }
+            // A missing, empty or unparsable row yields null, which becomes a fresh record
+            // with all statistics at zero.
+            record = storage().read("" + key);
+            if (record == null) {
+                record = new RttRecord(key);
             }
+            cache.put(key, record);
         }
         return record;
     }
@@ -90,7 +84,7 @@ public class RttDatabaseImpl implements RttDatabase {
             return RttRecord.fromString(sqlite.select(key, null));
         }
 
-        private void save(RttRecord record) {
+        private synchronized void save(RttRecord record) {
             // Keyed by the decimal key, so repeated saves of one key before a flush collapse into
             // the latest record.
             buffer.put("" + record.getKey(), record);
@@ -146,7 +140,7 @@ public class RttDatabaseImpl implements RttDatabase {
         public static final String DELETE_TABLE_SQL =
                 "drop table rtt_record";
         public static final String EXPIRE_ROW_SQL =
-                "delete from rtt_record where expire < date('now', '+7 day')";
+                "delete from rtt_record where expire < date('now')";
         public static final String SELECT_ROW_SQL =
                 "select value from rtt_record where id = %s";
         /**
