@@ -356,9 +356,13 @@ public class RttRouteProvider {
      */
     public void markVisited(RttRouteProvider routes){
         // Locks the other provider, matching the lock its markVisited(Route) holds while adding.
+        Set<Route> visited;
         synchronized (routes){
 
-            mVisited.addAll(routes.mVisited);
+            visited = new HashSet<>(routes.mVisited);
+        }
+        synchronized (this){
+            mVisited.addAll(visited);
         }
     }
 
