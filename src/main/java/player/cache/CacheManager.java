@@ -132,7 +132,7 @@ public class CacheManager implements ITVKCacheMgr {
      * @param requestId 请求的任务ID
      */
     @Override
-    public void stopPreloadById(int requestId) {
+    public synchronized void stopPreloadById(int requestId) {
         Logger2.d(CACHE_MGR_TAG, "stopPreloadById start,requestId=" + requestId);
         // An unknown id does nothing. Only the preloadMap entry is removed, and urlMap and
         // paramMap entries stay.
@@ -235,6 +235,9 @@ public class CacheManager implements ITVKCacheMgr {
             // Takes the same lock as onSuccess, so the listener is read consistently with
             // setPreloadListener callers holding the lock.
             synchronized (CacheManager.this) {
+                preloadMap.remove(requestId);
+                urlMap.remove(requestId);
+                paramMap.remove(requestId);
                 if (null != preloadListener) {
                     preloadListener.onCgiFailure(requestId);
                 }
