@@ -163,10 +163,6 @@ public class ConfigUpdater {
      * config class, matching by field name.
      */
     public static void applyPlayerConfig(JSONObject jsonObj, int fromType) {
-        if (!jsonObj.has("player_confid")) { 
-            return;
-        }
-
         if (!jsonObj.has("player_config")) {
             return;
         }
