@@ -202,12 +202,15 @@ public class LivePeriodReporter implements EventListener {
         callbacks.put(MSG_TIMEOUT, new Callback() {
             @Override
             public void handle(ReportMessage message) {
+                boolean wasPlaying = playState == PLAY_STATE_STARTED;
                 accumulatePlayTime();
                 startReporting();
                 clearReportData();
                 // accumulatePlayTime left the state STOPPED, so this call restarts timing for the
-                // next period.
-                startPlayTimer();
+                // next period if it was running before.
+                if (wasPlaying) {
+                    startPlayTimer();
+                }
             }
         });
         callbacks.put(268445559, new Callback() {
@@ -472,7 +475,7 @@ public class LivePeriodReporter implements EventListener {
     }
 
     @Override
-    public void onEvent(int eventId, int arg1, int arg2, String tag, Object payload) {
+    public synchronized void onEvent(int eventId, int arg1, int arg2, String tag, Object payload) {
         // Runs before the live filter, so the event that sets playType is itself forwarded once it
         // makes playType live.
         if (eventId == 10005) {
@@ -971,16 +974,17 @@ public class LivePeriodReporter implements EventListener {
             errorCode = "0";
             cmd = CMD_263;
         }
+        String fullErrorCode = errorCode;
         if (!"0".equalsIgnoreCase(errorCode)) {
             ReportData.setStreamUrl(reportData, errorCode);
-            errorCode = buildFullErrorCode(errorCode);
+            fullErrorCode = buildFullErrorCode(errorCode);
         }
         // qualityStats is refreshed on every selection, but it only sends on errors.
         qualityStats.setLoadTime((long) loadTime);
         qualityStats.setBufferedPlayTime((long) bufferedPlayTime);
         qualityStats.setEmptyCount(emptyCount);
         if (cmd == CMD_150) {
-            qualityStats.report(errorCode, "hd");
+            qualityStats.report(fullErrorCode, "hd");
         }
         sendReport(cmd, errorCode);
     }
@@ -1037,14 +1041,16 @@ public class LivePeriodReporter implements EventListener {
 
         @Override
         public void handleMessage(Message msg) {
-            if (released) {
-                return;
-            }
-            // msg.obj is null for MSG_TIMEOUT, which is posted without a ReportMessage.
-            ReportMessage obj = (ReportMessage) msg.obj;
-            LivePeriodReporter.Callback cb = callbacks.get(msg.what);
-            if (cb != null) {
-                cb.handle(obj);
+            synchronized (LivePeriodReporter.this) {
+                if (released) {
+                    return;
+                }
+                // msg.obj is null for MSG_TIMEOUT, which is posted without a ReportMessage.
+                ReportMessage obj = (ReportMessage) msg.obj;
+                LivePeriodReporter.Callback cb = callbacks.get(msg.what);
+                if (cb != null) {
+                    cb.handle(obj);
+                }
             }
         }
     }
