@@ -62,6 +62,7 @@ public class PlayerParamReport implements EventListener, ReportKeys {
     public static final int MSG_FINISH = MSG_BASE + 21;
     public static final int MSG_RELEASE = MSG_BASE + 22;
     public static final int MSG_ERROR = MSG_BASE + 23;
+    public static final int MSG_PLAY_AD = MSG_BASE + 24;
 
     public static final String KEY_GET_VINFO_RES_MS = "getvinforesms"; // 获取vinfo响应时间
     public static final String KEY_START_TO_FIRST_PIC = "starttofirstpic"; // 起播时间
@@ -452,9 +453,9 @@ public class PlayerParamReport implements EventListener, ReportKeys {
         eventHandlers.put(10502, new EventMapper() {
             @Override
             public int mapToMessage(int eventType, int arg1, int arg2, String msg, Object extraInfo) {
-                // The flag is only recorded, with no message. It stays true until resetFields.
-                isPlayAd = true;
-                return -1;
+                // Set on the report thread, in order with other messages; stays true until
+                // resetFields.
+                return MSG_PLAY_AD;
             }
         });
         eventHandlers.put(12001, new EventMapper() {
@@ -635,6 +636,12 @@ public class PlayerParamReport implements EventListener, ReportKeys {
                 } catch (Exception e) {
                     Logger2.e(LOG_TAG, e);
                 }
+            }
+        });
+        messageActions.put(MSG_PLAY_AD, new MessageAction() {
+            @Override
+            public void process(Message msg) {
+                isPlayAd = true;
             }
         });
         messageActions.put(MSG_PLAY_COUNT, new MessageAction() {
