@@ -743,7 +743,7 @@ public abstract class VrReportBase implements EventListener, ITVKVrReport {
 
     @Override
     public void ʻ(int eventCode, Object message) {
-        if (released) {
+        if (released || handler == null) {
             return;
         }
 
