@@ -217,12 +217,11 @@ public class VrReportImpl extends VrReportBase {
             return;
         }
         // The position read from msg.obj minus the position stored at ad start is the ad play
-        // time. If it exceeds adDuration, the value already stored in adPlaytime is kept instead;
-        // right after reportAdStart that is 0. For example, start 5000, now 20000 and adDuration
-        // 10000 give 15000, which is too large, so 0 is reported.
+        // time. If it exceeds adDuration, it is capped at adDuration. For example, start 5000,
+        // now 20000 and adDuration 10000 give 15000, which is too large, so 10000 is reported.
         long playTime = ((ITVKVrReport.a) msg.obj).ʼ - adStartPosition;
         if (playTime > adData.adDuration) {
-            playTime = adData.adPlaytime;
+            playTime = adData.adDuration;
         }
         // Cleared so a stale start position cannot leak into the next ad's play time.
         adStartPosition = 0;
@@ -297,8 +296,8 @@ public class VrReportImpl extends VrReportBase {
         TVKProperties reportPropertiesSrc = buildProperties(reportData);
         // The event id is stored with the data so a later replay knows which event to send.
         reportPropertiesSrc.put(EVENT_ID_KEY, EVENT_VIDEO_FINISH);
-        // Video and ad finish events both use this single per-flow key.
-        String cacheKey = getVideoFinishKey();
+        // Video and ad finish events use per-flow keys that also carry the vid.
+        String cacheKey = getVideoFinishKey() + "_" + reportData.vid;
         if (TextUtils.isEmpty(cacheKey)) return;
 
         Properties cacheProperties = reportPropertiesSrc.getProperties();
@@ -314,16 +313,17 @@ public class VrReportImpl extends VrReportBase {
     @Override
     public void attach(Context context) {
         ArrayList keyList;
+        Map records;
         try {
-            keyList = (ArrayList) reporter.getAllAsList();
+            records = reporter.getAllAsMap();
+            keyList = new ArrayList(records.keySet());
         } catch (Exception e) {
             Logger2.e(TAG, e);
             return;
         }
-        if (keyList == null) return;
         for (int i = 0; i < keyList.size(); i++) {
-            if (keyList.get(i) instanceof Properties) {
-                Properties properties = (Properties) keyList.get(i);
+            if (records.get(keyList.get(i)) instanceof Properties) {
+                Properties properties = (Properties) records.get(keyList.get(i));
                 if (properties == null) {
                     continue;
                 }
@@ -334,13 +334,14 @@ public class VrReportImpl extends VrReportBase {
                 if (TextUtils.isEmpty(eventId)) {
                     // As in reportStoredEvents, a missing event id stops the replay and leaves
                     // later entries unsent. This loop sends every cached entry regardless of
-                    // flowId and removes none.
+                    // flowId and removes each one after sending it.
                     Logger2.w(TAG, "report saved report message, event name is empty, return");
                     return;
                 }
                 TVKProperties reportPropertiesSrc = new TVKProperties(properties);
                 Logger2.i(TAG, "report cache File, eventId:" + eventId);
                 init(context, eventId, reportPropertiesSrc);
+                removeCacheFile(String.valueOf(keyList.get(i)));
             }
         }
     }
@@ -504,7 +505,7 @@ public class VrReportImpl extends VrReportBase {
     /**
      * 上报缓存中属于当前flowId的事件，上报后删除缓存
      */
-    private void reportStoredEvents() {
+    private synchronized void reportStoredEvents() {
         Map resultRecords;
         try {
             resultRecords = reporter.getAllAsMap();
@@ -699,9 +700,10 @@ public class VrReportImpl extends VrReportBase {
     public void handle14107(android.os.Message msg) {
         Logger2.i(TAG, "handlePlayerEnterForeground, " + workerThread.getThreadId());
         if (playerState == 2) {
-            // The cache under flowId is dropped only when returning from state 2, set by
-            // handle14106.
-            removeCacheFile(flowId);
+            // The finish records cached under flowId are dropped only when returning from state 2,
+            // set by handle14106.
+            removeCacheFile(getVideoFinishKey() + "_" + videoData.vid);
+            removeCacheFile(getVideoFinishKey() + "_" + adData.vid);
         }
         playerState = 1;
         // Allows saveLaunchRelate to cache again in the new foreground cycle.
