@@ -81,7 +81,7 @@ public class TranslucentVolumeDialog extends BaseReportDialogFragment implements
                 dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             }
             // The back key cannot cancel it; it closes only through the dismiss timer or hide().
-            dialog.setCancelable(false);
+            setCancelable(false);
         }
         init(dialog);
         return dialog;
@@ -141,7 +141,7 @@ public class TranslucentVolumeDialog extends BaseReportDialogFragment implements
 
     @Override
     public void hide() {
-        if (getDialog().isShowing()) {
+        if (isDialogShowing()) {
             dismiss();
         }
     }
@@ -211,7 +211,7 @@ public class TranslucentVolumeDialog extends BaseReportDialogFragment implements
     }
 
     private int getMaxVolume() {
-        return audioManager != null ? audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) : 0;
+        return audioManager != null ? audioManager.getStreamMaxVolume(stream) : 0;
     }
 
     private void setVolumeProgress(int value) {
