@@ -175,13 +175,13 @@ public class NativeButton extends ViewStateBase
 
         // The span covers only the placeholder character at index 0, so the icon draws before the
         // label.
-        final SpannableString ss = new SpannableString(PLACEHOLDER + textValue);
+        final SpannableString ss = new SpannableString(PLACEHOLDER + (textValue == null ? "" : textValue));
         final NativeButtonIconSpan span = new NativeButtonIconSpan(icon);
         ss.setSpan(span, 0, PLACEHOLDER.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Kept in text so that a later applyProperties shows this span text instead of textValue.
         text = ss;
-        setText(ss);
+        updateText(ss);
     }
 
     /**
@@ -219,6 +219,7 @@ public class NativeButton extends ViewStateBase
 
         this.selected = false;
         this.textValue = null;
+        this.text = null;
     }
 
     private void updateText(CharSequence text)
