@@ -224,14 +224,15 @@ public class NotifySwitchChecker {
 	}
 
 	/**
-	 * The dialog is built once, with the first Activity passed in, and reused on later calls.
+	 * The dialog is built for the Activity passed in and reused while it stays the same Activity.
 	 */
 	private void showPromptDialog(final Context context) {
 		if (context == null || !(context instanceof Activity)) {
 			return;
 		}
 		try {
-			if (promptDialog == null) {
+			if (promptDialog == null || activityRef == null || activityRef.get() != context) {
+				activityRef = new WeakReference<Activity>((Activity) context);
 				AlertDialog.Builder builder = DialogUtils.createDefaultDialogBuilder(context);
 				builder.setTitle(R.string.open_system_notification_dialog_title).setMessage(R.string.open_system_notification_dialog_content)
 						.setPositiveButton(R.string.open_system_notification_dialog_ok, new DialogInterface.OnClickListener() {
@@ -244,10 +245,19 @@ public class NotifySwitchChecker {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 
+								reportDialogClick(true);
 								dialog.dismiss();
 							}
 						}).setCancelable(true);
 				promptDialog = builder.create();
+				promptDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+						if (promptDialog == dialog) {
+							promptDialog = null;
+						}
+					}
+				});
 			}
 			// Avoids calling show twice on a visible dialog; the shown event is still reported on
 			// every call.
