@@ -247,7 +247,11 @@ public class ReportCore {
         node.page = true;
         node.state.bound = true;
         for (PageListener listener : pageListeners) {
-            listener.onPageIn(page, node.id, new HashMap<>(node.params));
+            Map<String, Object> params;
+            synchronized (this) {
+                params = new HashMap<>(node.params);
+            }
+            listener.onPageIn(page, node.id, params);
         }
     }
 
@@ -373,7 +377,9 @@ public class ReportCore {
 
     public void setElementPosition(View element, int x, int y) {
         if (element != null) {
-            node(element).params.put(KEY_ELEMENT_POS, x + "_" + y);
+            synchronized (this) {
+                node(element).params.put(KEY_ELEMENT_POS, x + "_" + y);
+            }
         }
     }
 
@@ -599,7 +605,9 @@ public class ReportCore {
             if (node.page && node.id != null) {
                 result.put(KEY_PGID, node.id);
             }
-            result.putAll(node.params);
+            synchronized (this) {
+                result.putAll(node.params);
+            }
             if (node.eventParams != null && node.eventParams.getEventParams() != null) {
                 result.putAll(node.eventParams.getEventParams());
             }
