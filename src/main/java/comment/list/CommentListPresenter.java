@@ -1671,7 +1671,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
                     if (comments != null && comments.length > 0 && comments[0] != null
                             && !StringUtils.isEmpty((CharSequence) comment.getParentid()) && comments[0] != null
                             && comment.getParentid().equals(comments[0].getReplyId())) {
-                        comments[0].setReply_num(incrementReplyNum("" + comments[0].getReply_num()));
+                        comments[0].setReply_num(String.valueOf(comments[0].getIntReply_num() + 1));
                         ArrayList<ArrayList<Comment>> replyList = comments[0].getReplyList();
                         if (replyList != null) {
                             ArrayList<Comment> replies = new ArrayList<>();
@@ -1686,15 +1686,6 @@ public class CommentListPresenter implements CommentListContract.Presenter {
             this.view.showCommentsWithFlag(this.commentGroups, true);
             this.view.showState(0);
             this.view.setTopVisible(true);
-        }
-    }
-
-    // returns the reply count plus one; a missing or non-numeric count counts as 0
-    private String incrementReplyNum(String num) {
-        try {
-            return String.valueOf(Integer.parseInt(num.trim()) + 1);
-        } catch (NumberFormatException e) {
-            return "1";
         }
     }
 

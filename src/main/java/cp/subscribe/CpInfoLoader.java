@@ -53,12 +53,7 @@ public class CpInfoLoader implements ResponseCallback<Object> {
                     }
                 });
             } else {
-                Application.getInstance().runOnUIThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onLoadFailed();
-                    }
-                });
+                onError(tnRequest, networkResponse);
             }
         }
     }

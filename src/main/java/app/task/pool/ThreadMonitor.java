@@ -202,14 +202,14 @@ public class ThreadMonitor {
 			int period = 0;
 			List<MonitorRecord> list = records;
 			synchronized (list) {
-			for (MonitorRecord rec : list) {
-				// Case-insensitive match. Integer division truncates, so 10, 10 and 11 ms average
-				// to 10.
-				if (rec != null && rec.name.toLowerCase().contains("iopool")) {
-					period += ((int) rec.duration);
-					count++;
+				for (MonitorRecord rec : list) {
+					// Case-insensitive match. Integer division truncates, so 10, 10 and 11 ms
+					// average to 10.
+					if (rec != null && rec.name.toLowerCase().contains("iopool")) {
+						period += ((int) rec.duration);
+						count++;
+					}
 				}
-			}
 			}
 			int ave = 0;
 			if (count == 0) {
@@ -229,15 +229,15 @@ public class ThreadMonitor {
 			int count = 0;
 			List<MonitorRecord> list = records;
 			synchronized (list) {
-			for (MonitorRecord record : list) {
-				// Case-sensitive match on "(http)", unlike the iopool average.
-				if (record == null || !record.name.contains("(http)")) {
-					continue;
+				for (MonitorRecord record : list) {
+					// Case-sensitive match on "(http)", unlike the iopool average.
+					if (record == null || !record.name.contains("(http)")) {
+						continue;
+					}
+					// The compound assignment silently narrows the long duration to int.
+					total += record.duration;
+					count++;
 				}
-				// The compound assignment silently narrows the long duration to int.
-				total += record.duration;
-				count++;
-			}
 			}
 			if (count > 0) {
 				int ave = total / count;
@@ -255,21 +255,22 @@ public class ThreadMonitor {
 		sb.append("\n");
         List<MonitorRecord> list = records;
         synchronized (list) {
-        for (MonitorRecord record : list) {
-            if(record == null){ continue; }
-            // An uploadlog task of exactly 100 ms is kept, but the check below does not flag it.
-            if(record.name != null &&  record.name.contains("[uploadlog") && record.duration < 100){
-                continue; // 过滤掉日志相关的执行时间小于 100ms 的任务
-            }
-            sb.append("pri").append(record.priority).append("\t").
-				append(record.name).append("\t").
-				append(record.duration).append("\t").
-				append(record.cpuDuration);
-            if(record.duration > 100){
-                sb.append("\t").append(" !!!");
-            }
-			sb.append("\n");
-		}
+            for (MonitorRecord record : list) {
+                if(record == null){ continue; }
+                // An uploadlog task of exactly 100 ms is kept, but the check below does not
+                // flag it.
+                if(record.name != null &&  record.name.contains("[uploadlog") && record.duration < 100){
+                    continue; // 过滤掉日志相关的执行时间小于 100ms 的任务
+                }
+                sb.append("pri").append(record.priority).append("\t").
+					append(record.name).append("\t").
+					append(record.duration).append("\t").
+					append(record.cpuDuration);
+                if(record.duration > 100){
+                    sb.append("\t").append(" !!!");
+                }
+				sb.append("\n");
+			}
 		}
 		return sb.toString();
 	}

@@ -376,11 +376,7 @@ public class ReportCore {
     }
 
     public void setElementPosition(View element, int x, int y) {
-        if (element != null) {
-            synchronized (this) {
-                node(element).params.put(KEY_ELEMENT_POS, x + "_" + y);
-            }
-        }
+        setParam(element, KEY_ELEMENT_POS, x + "_" + y);
     }
 
     public void setElementBinder(View element, ElementBinder binder) {

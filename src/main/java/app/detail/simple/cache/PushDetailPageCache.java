@@ -89,9 +89,9 @@ public class PushDetailPageCache extends AbsDetailLoader {
         }
         RequestRecord metrics = request.getMetrics();
         if (request.getTag() != null && metrics != null) {
-            // Cost is endTime minus followUpStart, or startTime when no follow-up started.
+            // Cost is endTime minus followUpStart from the request metrics.
             UploadLog.logInfoAlt("--app--", "PushDetailPageCache-->onHttpRecvOK() tag:" +
-                    request.getTag() + " cost:" + (metrics.endTime - (metrics.followUpStart != 0 ? metrics.followUpStart : metrics.startTime)));
+                    request.getTag() + " cost:" + (metrics.endTime - metrics.followUpStart));
         }
 
         super.onSuccess(request, response);

@@ -237,7 +237,8 @@ public class NewsDetailActivity extends SlidingToNextPageBaseActivity {
                             ClickReporter.getInstance().onActivityDispatchTouchEvent(this, ev, ret, false);
                             return ret;
                         }
-                        if (floatVideoContainer.getPlayerManager() != null && floatVideoContainer.isTouchOnPlayer(copyEvent)) {
+                        if (floatVideoContainer.getPlayerManager() != null
+                                && floatVideoContainer.isTouchOnPlayer(copyEvent)) {
                             floatVideoContainer.getPlayerManager().getController().togglePlayback();
                         }
                     }

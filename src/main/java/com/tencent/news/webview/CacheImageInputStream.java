@@ -136,8 +136,8 @@ public class CacheImageInputStream extends InputStream {
                                     DecodedImage decodedImage = decoder.getNextFrame();
 
                                     if(decodedImage != null && decodedImage.bitmap != null) {
-                                        // Only the first frame is used. The stream carries the
-                                        // PNG encoding of the bitmap, and stays null if encoding fails.
+                                        // Only the first frame is used. The stream carries the PNG
+                                        // encoding of the bitmap, and stays null if encoding fails.
                                         byte[] png = DeviceConfig.bitmapToPngBytes(decodedImage.bitmap);
                                         if (png != null) {
                                             mInputStream = new ByteArrayInputStream(png);

@@ -40,7 +40,7 @@ public class SelectorVideoDecoder {
     private void startDecode() {
         initThread();
         // An existing pending runnable for the same item is kept rather than replaced.
-        if (mDecodeRunnable != null && mImageInfo != null && mImageInfo.equals(mDecodeRunnable.mPendingImageInfo)) return;
+        if (mDecodeRunnable != null && mDecodeRunnable.mPendingImageInfo.equals(mImageInfo)) return;
         cancelDecode();
         if (mImageInfo == null) return;
         mDecodeRunnable = new SelectorVideoDecoderRunnable(mImageInfo);

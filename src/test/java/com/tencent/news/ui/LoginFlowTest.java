@@ -20,9 +20,9 @@ import org.robolectric.annotation.Config;
 
 import app.core.base.prefs.CheckStatePrefs;
 import app.prefs.MainAccountStore;
-import g.p.e0.d2.login.AbsLoginSubscriber;
 import app.user.session.LoginDispatcher;
 import app.user.session.UserInfoManager;
+import g.p.e0.d2.login.AbsLoginSubscriber;
 import server.NewsServer;
 import testc.TestApp;
 

@@ -15,7 +15,6 @@ import com.tencent.news.ui.my.msg.MyMsgActivity;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.rx.StickyEventBus;
 import app.player.tips.SubscriptionHolder;
 import g.p.e0.d2.login.AbsLoginSubscriber;
 import app.log.upload.UploadLog;

@@ -174,8 +174,8 @@ public class KkChannelListItemView extends VideoChannelBaseItemView implements V
     }
     refreshColors();
 
-    // Every non-null item gets its cover and listeners rebound. onBind and
-    // updateReason below run for every item.
+    // Every non-null item gets its cover and listeners rebound. onBind and updateReason below
+    // run for every item.
     if (item != null) {
       contentView.setVisibility(View.VISIBLE);
       StringBuilder title = new StringBuilder();

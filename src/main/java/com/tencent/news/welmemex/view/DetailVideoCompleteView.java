@@ -370,7 +370,7 @@ public class DetailVideoCompleteView extends FrameLayout {
      */
     private void fillShareData(ShareDialog dialog) {
         KkVideosEntity kkentity = this.currentItem.getKkVideosEntity();
-        dialog.setVid(currentItem.getVideoChannel().getVideo() != null ? currentItem.getVideoChannel().getVideo().getVid() : "");
+        dialog.setVid(currentItem.getVideoChannel().getVideo().getVid());
         dialog.setNewsItem(currentItem, "");
         String jumpType = VideoDetailUtils.getVid3(currentItem);
         //set share Data

@@ -233,11 +233,7 @@ public class MusicPlayerSingleton {
     private synchronized void newPlayer() {
         mPlayerProxy = new ExoPlayerProxy();
         // Mute or the stored volume is re-applied because each prepare builds a fresh player.
-        if (mIsMute) {
-            mPlayerProxy.setVolume(0, 0);
-        } else {
-            mPlayerProxy.setVolume(mVolume, mVolume);
-        }
+        setVolume(mVolume);
 
         AudioManager am = (AudioManager) App.getContext().getSystemService(Context.AUDIO_SERVICE);
         // Focus is requested with no listener on every new player and abandoned in stop().

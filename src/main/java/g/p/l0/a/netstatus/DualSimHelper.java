@@ -118,8 +118,8 @@ public class DualSimHelper {
 							listener = new SubscriptionManager.OnSubscriptionsChangedListener() {
 								@Override
 								public void onSubscriptionsChanged() {
-									// A change within THRESHOLD_MS (1000 ms) of the last counted one
-									// is dropped. It is neither counted nor triggers a refresh.
+									// A change within THRESHOLD_MS (1000 ms) of the last counted
+									// one is dropped. It is neither counted nor triggers a refresh.
 									if ((SystemClock.elapsedRealtime() - lastChangeTime) > THRESHOLD_MS) {
 										lastChangeTime = SystemClock.elapsedRealtime();
 										changeCount++;

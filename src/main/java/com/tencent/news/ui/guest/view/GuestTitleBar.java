@@ -33,7 +33,6 @@ import app.user.session.UserInfoManager;
 import app.report2.BossReport;
 import app.activity.hierarchy.ActivityHierarchyManager;
 import app.valtalio.CommonParams;
-import app.rx.StickyEventBus;
 import app.player.tips.SubscriptionHolder;
 import report.api.click.ClickReporter;
 import g.p.e0.o2.immersive.ImmersiveHelper;

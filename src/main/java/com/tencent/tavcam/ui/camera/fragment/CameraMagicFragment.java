@@ -109,7 +109,8 @@ public final class CameraMagicFragment extends BaseFragment {
         if (null == mFactory) return;
         mMagicListViewModel = mFactory.getViewModel(MagicListViewModel.class);
         final MagicViewModel viewModel = mFactory.getViewModel(MagicViewModel.class);
-        // The observer is tied to this fragment's view lifecycle, and null category lists are ignored.
+        // The observer is tied to this fragment's view lifecycle, and null category lists are
+        // ignored.
         viewModel.getMagicCategoryLiveData().observe(getViewLifecycleOwner(), new Observer<List<CategoryMetaData>>() {
             @Override
             public void onChanged(@Nullable List<CategoryMetaData> categories) {

@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import app.article.meta.Placeholder;
 import app.article.meta.RedDotManager;
 import app.log.upload.UploadLog;
+import app.player.tips.SubscriptionHolder;
 import app.report2.BossReport;
 import app.rx.StickyEventBus;
 import app.usercenter.nav.SettingItemLayoutHelper;
@@ -80,10 +81,8 @@ public class UserCenterCellPresenter {
     }
 
     public void onDestroy() {
-        if (redDotSubscription != null) {
-            redDotSubscription.unsubscribe();
-            redDotSubscription = null;
-        }
+        SubscriptionHolder.unsubscribe(redDotSubscription);
+        redDotSubscription = null;
     }
 
     public boolean isUnreadVisible() {
@@ -192,9 +191,7 @@ public class UserCenterCellPresenter {
             });
         }
         // 只对"我的消息"这个cell设置Rxbus订阅
-        if (redDotSubscription != null) {
-            redDotSubscription.unsubscribe();
-        }
+        SubscriptionHolder.unsubscribe(redDotSubscription);
         redDotSubscription = StickyEventBus.getInstance().observeSticky(Placeholder.class)
                 .subscribe(new Action1<Placeholder>() {
                     @Override

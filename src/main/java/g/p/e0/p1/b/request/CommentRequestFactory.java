@@ -6,8 +6,6 @@ import com.tencent.news.model.pojo.LocationItem;
 import com.tencent.news.module.comment.pojo.Comment;
 import com.tencent.news.system.Application;
 
-import android.net.Uri;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -192,7 +190,8 @@ public class CommentRequestFactory implements HomeChannelTabSource {
         request.setGzip(true);
         request.setNeedAuth(false);
         request.setSort("POST");
-        request.setUrl(NewsRequestFactory.RL_BASE_URL + COMMENT_GIF_PATH + "?word=" + Uri.encode(word));
+        request.setUrl(NewsRequestFactory.RL_BASE_URL + COMMENT_GIF_PATH + "?word="
+                + StringUtils.toQueryValue(word));
         request.setTag(HttpTagDispatch.HttpTag.GET_COMMENT_GIF);
         return request;
     }

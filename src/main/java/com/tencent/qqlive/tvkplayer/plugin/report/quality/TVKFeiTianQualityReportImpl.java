@@ -1534,12 +1534,12 @@ public class TVKFeiTianQualityReportImpl implements EventListener, ReportKeys {
 
         public String host;
 
-        private static String setUrl(PathInfo info, String url) {
+        public static String setUrl(PathInfo info, String url) {
             info.url = url;
             return url;
         }
 
-        private static String setHost(PathInfo info, String host) {
+        public static String setHost(PathInfo info, String host) {
             info.host = host;
             return host;
         }
@@ -4831,15 +4831,15 @@ public class TVKFeiTianQualityReportImpl implements EventListener, ReportKeys {
     public static long setStallTime(CdnSwitchInfo info, long stallTime) { info.stallTime = stallTime; return stallTime; }
     public static long setSeekTime(CdnSwitchInfo info, long seekTime) { info.seekTime = seekTime; return seekTime; }
     public static long setBufferTime(CdnSwitchInfo info, long bufferTime) { info.bufferTime = bufferTime; return bufferTime; }
-    private static long setStartPosition(CdnSwitchInfo info, long value) { info.startPosition = value; return value; }
-    private static long setEndPosition(CdnSwitchInfo info, long value) { info.endPosition = value; return value; }
-    private static long setTimestamp(CdnSwitchInfo info, long value) { info.timestamp = value; return value; }
-    private static SparseArray<CdnSwitchEntry> getRecords(CdnSwitchInfo info) { return info.records; }
-    private static SparseArray<CdnSwitchEntry> setRecords(CdnSwitchInfo info, SparseArray<CdnSwitchEntry> records) { info.records = records; return records; }
-    private static int setRecordCount(CdnSwitchInfo info, int value) { info.recordCount = value; return value; }
-    private static int getReportCount(CdnSwitchInfo info) { return info.reportCount; }
-    private static int setReportCount(CdnSwitchInfo info, int value) { info.reportCount = value; return value; }
-    private static long setTotalTime(CdnSwitchInfo info, long value) { info.totalTime = value; return value; }
+    public static long setStartPosition(CdnSwitchInfo info, long value) { info.startPosition = value; return value; }
+    public static long setEndPosition(CdnSwitchInfo info, long value) { info.endPosition = value; return value; }
+    public static long setTimestamp(CdnSwitchInfo info, long value) { info.timestamp = value; return value; }
+    public static SparseArray<CdnSwitchEntry> getRecords(CdnSwitchInfo info) { return info.records; }
+    public static SparseArray<CdnSwitchEntry> setRecords(CdnSwitchInfo info, SparseArray<CdnSwitchEntry> records) { info.records = records; return records; }
+    public static int setRecordCount(CdnSwitchInfo info, int value) { info.recordCount = value; return value; }
+    public static int getReportCount(CdnSwitchInfo info) { return info.reportCount; }
+    public static int setReportCount(CdnSwitchInfo info, int value) { info.reportCount = value; return value; }
+    public static long setTotalTime(CdnSwitchInfo info, long value) { info.totalTime = value; return value; }
   }
 
   public static class CdnSwitchEntry {
