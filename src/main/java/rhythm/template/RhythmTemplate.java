@@ -118,8 +118,8 @@ public class RhythmTemplate {
             LayoutFlags ptrimOut = preState.getTrimIn().scale((float) 2);
 
             if (pre.hasTransition()) {
-                // Read from the current clip's resource.
-                TimeRange preRange = cur.getTrackItem().getResource().ˋ();
+                // Read from the previous clip's resource.
+                TimeRange preRange = pre.getTrackItem().getResource().ˋ();
                 if (preRange.getDuration().contains(preState.getEnd())) {
                     LayoutFlags start = timeRange.getStart().plus(ptrimOut);
                     LayoutFlags end = timeRange.getDuration().minus(ptrimOut);
