@@ -81,6 +81,13 @@ public class RichMediaProcess implements ITVKRichMediaProcess, RichMediaWorker {
     public int lastRequestId;
     public TVKReadWriteLock lock;
 
+    /**
+     * waitToken is the tag given to the newest waiting call; each caller waits for its own tag.
+     * answeredToken is the tag of the last reply the looper handled.
+     */
+    private volatile int waitToken;
+    private volatile int answeredToken;
+
     public RichMediaProcessInternal internal;
 
     public RichMediaProcess(Looper looper) {
@@ -96,10 +103,11 @@ public class RichMediaProcess implements ITVKRichMediaProcess, RichMediaWorker {
     public ArrayList<TVKRichMediaInfo> getAllRichMediaInfos() {
         Logger2.info(LOG_TAG, "api call : getAllRichMediaInfos");
         lockWrite();
+        int token = isOnLooper() ? 0 : ++waitToken;
         // If the wait ends before the looper handles this message, the list from the previous call
         // is returned. Before any call, that is the empty list built in the constructor.
-        sendMessage(WHAT_GET_ALL_INFOS, 0, 0, null, false, false, 0);
-        awaitResponse("api call : getAllRichMediaInfos", TIMEOUT_MS);
+        sendMessage(WHAT_GET_ALL_INFOS, token, 0, null, false, false, 0);
+        awaitResponse("api call : getAllRichMediaInfos", token, TIMEOUT_MS);
         unlockWrite();
         return allInfos;
     }
@@ -113,10 +121,12 @@ public class RichMediaProcess implements ITVKRichMediaProcess, RichMediaWorker {
         // Reset so that a wait ending before requestInternal runs returns 0. Ids from
         // RichMediaProcessInternal start at 2000001.
         lastRequestId = 0;
-        sendMessage(WHAT_REQUEST_MEDIA_INFO, 0, 0, richMediaRequestInfo, false, false, 0);
-        awaitResponse("api call : requestMediaInfo", TIMEOUT_MS);
+        int token = isOnLooper() ? 0 : ++waitToken;
+        sendMessage(WHAT_REQUEST_MEDIA_INFO, token, 0, richMediaRequestInfo, false, false, 0);
+        awaitResponse("api call : requestMediaInfo", token, TIMEOUT_MS);
+        int result = (token == 0 || answeredToken == token) ? lastRequestId : 0;
         unlockWrite();
-        return lastRequestId;
+        return result;
     }
 
     @Override
@@ -186,10 +196,16 @@ public class RichMediaProcess implements ITVKRichMediaProcess, RichMediaWorker {
         switch (msg.what){
             case WHAT_GET_ALL_INFOS:
                 fetchAllInfos();
+                if (delayed) {
+                    answeredToken = msg.arg1;
+                }
                 updateLocks(delayed);
                 break;
             case WHAT_REQUEST_MEDIA_INFO:
                 requestInternal((TVKRichMediaRequestInfo) msg.obj);
+                if (delayed) {
+                    answeredToken = msg.arg1;
+                }
                 updateLocks(delayed);
                 break;
             case WHAT_SET_LISTENER:
@@ -352,16 +368,16 @@ public class RichMediaProcess implements ITVKRichMediaProcess, RichMediaWorker {
      * On the looper thread the message has already been handled inline, so there is nothing to
      * wait for.
      */
-    private void awaitResponse(String message, long timeoutInMs) {
+    private void awaitResponse(String message, int token, long timeoutInMs) {
         if (isOnLooper()) {
             return;
         }
-        waitForResponse(timeoutInMs);
+        waitForResponse(token, timeoutInMs);
     }
 
     /**
-     * Same wait as waitForResponse, but logs the elapsed ms. Timeout is logged as the negation of
-     * the returned flag.
+     * A single wait on the lock, with no token check, that logs the elapsed ms. Timeout is logged
+     * as the negation of the returned flag.
      */
     private void awaitResponseAndLog(String message, long timeoutInMs) {
         long start = System.currentTimeMillis();
@@ -370,8 +386,15 @@ public class RichMediaProcess implements ITVKRichMediaProcess, RichMediaWorker {
                 + ", is timeout :'" + !notified);
     }
 
-    private void waitForResponse(long timeoutInMs) {
-        lock.ʼ(timeoutInMs);
+    private void waitForResponse(int token, long timeoutInMs) {
+        long deadline = System.currentTimeMillis() + timeoutInMs;
+        long left = timeoutInMs;
+        while (answeredToken != token && left > 0) {
+            if (!lock.ʼ(left)) {
+                break;
+            }
+            left = deadline - System.currentTimeMillis();
+        }
     }
 
     private void notifyIf(boolean delayed) {
