@@ -99,7 +99,11 @@ public final class PrivaTroUserPresenter implements IPrivaTroPresenter, UserSear
             RecyclerViewAdapterEx adapter = this.myFansAdapter;
             if (adapter==null) Intrinsics.throwUninitializedPropertyAccessException("mMyFansAdapter");
             adapter.initData(dataHolders);
-            this.iView.setFooterHaveMore();
+            if (isHasMore) {
+                this.iView.setFooterHaveMore();
+            } else {
+                this.iView.setFooterNoMore();
+            }
         }
     }
 
@@ -112,7 +116,11 @@ public final class PrivaTroUserPresenter implements IPrivaTroPresenter, UserSear
             RecyclerViewAdapterEx adapter = this.myFansAdapter;
             if (adapter==null) Intrinsics.throwUninitializedPropertyAccessException("mMyFansAdapter");
             adapter.addData(dataHolders);
-            this.iView.setFooterHaveMore();
+            if (isHasMore) {
+                this.iView.setFooterHaveMore();
+            } else {
+                this.iView.setFooterNoMore();
+            }
         }
     }
 
