@@ -211,10 +211,11 @@ public class NewsSearchPagePresenter implements SearchResultContract.Presenter {
 
     @Override
     public void refreshCpFilter() {
-        // Unregisters both receivers. textResizeReceiver is set to null so that onFocus registers
-        // a new one. onFocus replaces hadReadReceiver on every call.
+        // Unregisters both receivers and sets them to null, so that onFocus registers new ones
+        // without unregistering these a second time.
         if (hadReadReceiver != null) {
             BroadcastUtil.unregisterSafely(context, hadReadReceiver);
+            hadReadReceiver = null;
         }
 
         if (textResizeReceiver != null) {
@@ -346,6 +347,9 @@ public class NewsSearchPagePresenter implements SearchResultContract.Presenter {
     @Override
     public void onFocus() {
         //监听事件
+        if (hadReadReceiver != null) {
+            BroadcastUtil.unregisterSafely(context, hadReadReceiver);
+        }
         hadReadReceiver = new NewsHadReadReceiver("news_search_has_read", adapter);
 
         // The filter action ends with the same tag that is passed to the receiver.
