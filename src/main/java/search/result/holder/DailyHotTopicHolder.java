@@ -60,7 +60,7 @@ public class DailyHotTopicHolder extends BaseViewHolder<SearchDailyHotTopicItem>
         StringBuilder sb = new StringBuilder();
         sb.append(str.substring(0, 12));
         sb.append("...");
-        sb.append(str.substring(length - 4, length - 1));
+        sb.append(str.substring(length - 3));
         return sb.toString();
     }
 
