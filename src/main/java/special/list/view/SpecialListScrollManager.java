@@ -87,7 +87,7 @@ public class SpecialListScrollManager {
     }
 
     private void resetHeaderMask(SpecialHeaderView headerView) {
-        headerView.scrollTo(0, (int) (getHeaderOffset() * HEADER_SCROLL_RATIO));
+        headerView.scrollTo(0, (int) (-getHeaderOffset() * HEADER_SCROLL_RATIO));
         headerView.setMaskAlpha(FULL_MASK_ALPHA);
     }
 
