@@ -138,6 +138,9 @@ public class SpecialDataLoader implements ResponseCallback {
                 if (listener != null) {
                     listener.onItemsLoaded(SpecialReportHelper.buildItemList(specialReport, pendingRequests.keySet()));
                 }
+            } else {
+                pendingRequests.remove(index);
+                notifyRequestError(httpTask,index);
             }
         }
     }
@@ -178,7 +181,7 @@ public class SpecialDataLoader implements ResponseCallback {
      */
     public void loadDataFromLocal() {
         // The cache is read on a worker scheduler and the result is delivered on the main thread.
-        // Errors are consumed by an empty handler.
+        // A read error is delivered as an empty cached report.
         Observable.fromCallable(new Callable<SpecialReport>() {
             @Override
             public SpecialReport call() throws Exception {
@@ -200,6 +203,10 @@ public class SpecialDataLoader implements ResponseCallback {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        notifyReport(null,false);
+                        if(!isLocal){
+                            sendRequest();
+                        }
                     }
                 }, new Action0() {
                     @Override

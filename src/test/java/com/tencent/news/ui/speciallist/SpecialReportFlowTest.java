@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.article.meta.ActivityRouter;
+import app.download.config.FileUtils2;
 import app.news.request.NewsListParser;
 import app.news.special.list.SpecialReportHelper;
 import app.storage.StoragePaths;
@@ -223,6 +224,22 @@ public class SpecialReportFlowTest {
         report.setTopicList(java.util.Collections.singletonList(new com.tencent.news.model.pojo.topic.TopicItem()));
         page.updateHeaderView(report);
         assertTrue("the topic footer is back", page.recyclerView.getFooterViews().contains(page.bottomTopic));
+    }
+
+    /**
+     * A cached report that does not read back (another type in the cache file) counts as no cache: the page
+     * still asks the server for the report and lists its sections instead of staying on loading.
+     */
+    @Test
+    public void unreadableCachedReportStillLoadsFromTheServer() throws Exception {
+        assertTrue(FileUtils2.writeObject(StoragePaths.specialReportDir + "S0001", "not a report"));
+        NewSpecialActivity page = openSpecial();
+
+        List<String> rows = titles(page.getAdapter().copyItems());
+        assertTrue("the server's sections show: " + rows, rows.contains("清晨的街角"));
+        assertTrue(rows.toString(), rows.contains("高原上的湖"));
+        List<String> texts = ArticleDetailFlowTest.texts(page);
+        assertTrue(texts.toString(), texts.contains("晚上十点，从山脚出发。"));
     }
 
     /**
