@@ -98,8 +98,8 @@ public class CrashReporter {
     }
 
     /**
-     * Does nothing for an empty list or a debuggable build. Stored reports are cleared and the
-     * counter raised only after the server accepts the upload. After a failure the reports stay
+     * Does nothing for an empty list or a debuggable build. The sent reports leave storage and the
+     * counter is raised only after the server accepts the upload. After a failure the reports stay
      * for the next attempt.
      */
     public static void sendReports(
@@ -119,7 +119,7 @@ public class CrashReporter {
         long yesterday = preference.getLong(prefKeyYesterday, 0);
         // Day index since the epoch, e.g. 1,700,000,000,000 / 86,400,000 = 19675. A larger index
         // than the stored one resets the counter.
-        long today = System.currentTimeMillis() / oneDayMillis;
+        final long today = System.currentTimeMillis() / oneDayMillis;
 
         if (today > yesterday) {
             // Only reaches storage when a later commit on this editor runs, which happens on a
@@ -145,21 +145,40 @@ public class CrashReporter {
                 editor.commit();
             }
         } else {
-            // Fixed before sending, so the callback stores the count as it was at send time plus
-            // one.
+            // Fixed before sending as a floor; the callback stores at least this, or the count
+            // stored for today plus one when that is larger.
             final int finalTimes = reportTimes + 1;
             EmptyHttpRecvListener listener = new EmptyHttpRecvListener() {
                 @Override
                 public void onHttpRecvOK(HttpRequest request, Object object) {
                     if (object instanceof BaseRet
                             && ((BaseRet) object).getRet() == 0) {
-                        editor.putString(prefKeyReportString, "");
-                        editor.putInt(prefKeyReportTimes, finalTimes);
-                        editor.commit();
+                        synchronized (CrashReporter.class) {
+                            int times = preference.getLong(prefKeyYesterday, 0) < today
+                                    ? 0 : preference.getInt(prefKeyReportTimes, 0);
+                            List<CrashReportLog> stored = loadReports();
+                            removeSent(stored, list);
+                            editor.putString(prefKeyReportString,
+                                    stored.isEmpty() ? "" : FileUtils2.serialize(stored));
+                            editor.putInt(prefKeyReportTimes, Math.max(finalTimes, times + 1));
+                            editor.commit();
+                        }
                     }
                 }
             };
             TaskDispatcher.submitRequest(request, listener);
+        }
+    }
+
+    private static void removeSent(List<CrashReportLog> stored, List<CrashReportLog> sent) {
+        for (CrashReportLog s : sent) {
+            String json = GsonProvider.getFullGson().toJson(s);
+            for (int i = 0; i < stored.size(); i++) {
+                if (json.equals(GsonProvider.getFullGson().toJson(stored.get(i)))) {
+                    stored.remove(i);
+                    break;
+                }
+            }
         }
     }
 
