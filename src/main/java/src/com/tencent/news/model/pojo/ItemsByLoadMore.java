@@ -201,7 +201,7 @@ public class ItemsByLoadMore implements Serializable, IAdDataProvider, ICalLineI
      * 将都换队列的都换信息 放到单个列表的item
      */
     public void putCommentNumIntoItem() {
-        if (CollectionUtils2.isEmpty(ids) || CollectionUtils2.isEmpty((Collection)getNewslist())) {
+        if (!(CollectionUtils2.isEmpty(ids) || CollectionUtils2.isEmpty((Collection)getNewslist()))) {
             for (Item newsItem : getNewslist()) {
                 for (Id idItem : ids) {
                     if (idItem != null && newsItem != null && idItem.getId().equals(newsItem.getId())) {
