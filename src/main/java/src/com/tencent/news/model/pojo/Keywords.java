@@ -26,11 +26,17 @@ public class Keywords implements Serializable, Parcelable{
 
     @Override
     public boolean equals(Object o){
-        if(o ==null)
+        if(!(o instanceof Keywords))
             return false;
-        if(this.tagid.equals(((Keywords)o).tagid))
+        String other = ((Keywords)o).tagid;
+        if(this.tagid == null ? other == null : this.tagid.equals(other))
             return true;
         return false;
+    }
+
+    @Override
+    public int hashCode(){
+        return tagid == null ? 0 : tagid.hashCode();
     }
 
 
@@ -45,7 +51,7 @@ public class Keywords implements Serializable, Parcelable{
 
     @Override
     public int describeContents() {
-        return 1;
+        return 0;
     }
 
     @Override
