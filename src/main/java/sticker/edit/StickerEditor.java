@@ -72,15 +72,20 @@ public abstract class StickerEditor implements EditLifecycle, EditListener, Edit
     public String savedSnapshot = "";
 
     /**
-     * Goes through replaceStickerAt at currentIndex, removing the matching model and adding a
-     * freshly converted one.
+     * Removes the first model at currentIndex whose ˊ() equals the sticker's ʼʼ().
      */
     public static void detachSticker(StickerEditor editor, TAVSticker sticker) {
         editor.removeStickerFromCurrent(sticker);
     }
 
     private void removeStickerFromCurrent(TAVSticker sticker) {
-        replaceStickerAt(sticker, currentIndex);
+        List<StickerModel> stickerModels = mediaModels.get(currentIndex).ʽ().ˉ();
+        for (int i = 0; i < stickerModels.size(); i++) {
+            if (stickerModels.get(i).ˊ().equals(sticker.ʼʼ())) {
+                stickerModels.remove(i);
+                break;
+            }
+        }
     }
 
     private void removeStickerFromAllMedia(TAVSticker sticker) {
@@ -123,8 +128,8 @@ public abstract class StickerEditor implements EditLifecycle, EditListener, Edit
                 stickerListener = new StickerChangeListener() {
                     @Override
                     public void onStickerChanged(@NotNull TAVSticker tavSticker, boolean created, boolean hasContent) {
-                        // When created is false, the sticker's model at currentIndex is rewritten
-                        // from its current state before the listener hears of the removal.
+                        // When created is false, the sticker's model at currentIndex is removed
+                        // before the listener hears of the removal.
                         if (!created) {
                             detachSticker(StickerEditor.this, tavSticker);
                         }
@@ -563,7 +568,7 @@ public abstract class StickerEditor implements EditLifecycle, EditListener, Edit
             @Override
             public void run() {
                 // The worker blocks until the swap has finished on the UI thread. The old
-                // sticker's model at currentIndex is rewritten before the handle is cleared.
+                // sticker's model at currentIndex is removed before the handle is cleared.
                 runOnUiThreadMaybeWait(new Runnable() {
                     @Override
                     public void run() {
@@ -584,7 +589,7 @@ public abstract class StickerEditor implements EditLifecycle, EditListener, Edit
                             stickerHandle.setSticker(tavSticker);
                         }
                         EditListener l = listener;
-                        if (l != null) {
+                        if (l != null && tavSticker != null) {
                             l.notifyStatus(tavSticker.ʼʼ());
                         }
                     }
@@ -605,13 +610,13 @@ public abstract class StickerEditor implements EditLifecycle, EditListener, Edit
 
     @Deprecated
     public void setEffectText(@NonNull MediaModel targetMedia, @NonNull EffectTarget target, String text) {
-        // Existing params are reused and only their font is set; new params are created only when
+        // Existing params are reused and only their text is set; new params are created only when
         // none exist.
         EffectParams params = targetMedia.ʽ().ʽ();
         if (params == null) {
             params = new EffectParams(StickerEditor.this instanceof TextStickerEditor ? 2 : 1);
         }
-        params.setFont(text);
+        params.setText(text);
         targetMedia.ʽ().ʻ(params);
         applyEffectModel(target, targetMedia.ʽ());
     }
