@@ -23,6 +23,7 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -94,8 +95,15 @@ public class TLVideoRecommendController implements PlaybackListener {
                         UploadLog.logWarning(TAG, "get video rec error, the recommend id is " + item.getId() + ", errorMsg is " + throwable.getMessage());
                     }
                 });
-        // Subscriptions are kept until cancelAll; finished ones are not removed here.
-        this.pendingSubscriptions.add(subscription);
+        // Unfinished subscriptions are kept until cancelAll; finished ones are dropped here.
+        for (Iterator<Subscription> it = this.pendingSubscriptions.iterator(); it.hasNext(); ) {
+            if (it.next().isUnsubscribed()) {
+                it.remove();
+            }
+        }
+        if (!subscription.isUnsubscribed()) {
+            this.pendingSubscriptions.add(subscription);
+        }
     }
 
     public void setChannelId(String channelId) {
