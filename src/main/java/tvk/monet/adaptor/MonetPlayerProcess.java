@@ -230,7 +230,7 @@ public class MonetPlayerProcess implements ITVKPlayerProcess {
         // 立刻应用color blindess
         if (param != null) {
             // Only TRITANOPIA is applied; other modes and a null param leave the engine unchanged.
-            if (param.getBlindnessMode().equals("TRITANOPIA")) {
+            if (param.getBlindnessMode().equals("TRITANOPIA") && monetEngine != null) {
                 monetEngine.setEffects(EffectConfigs.createEffectConfigs(param.getBlindnessResPath()));
             }
         }
