@@ -93,6 +93,9 @@ public class HttpReporter {
     public static void reportException(Context appContext, int nModuleID, int nErrCode, String szReqUrl,
                                        String szMsg, Throwable throwable, boolean bNeedReport, String szCKey,
                                        int nRetryCount) {
+        if (!bNeedReport) {
+            return;
+        }
         try {
             // Only the message is length-limited here; szReqUrl is sent at whatever length it has.
             if (TextUtils.isEmpty(szMsg)) {
