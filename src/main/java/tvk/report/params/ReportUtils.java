@@ -32,10 +32,14 @@ public class ReportUtils {
         } else {
             // 跳过标签前缀
             String dataTime = tag.substring(25);
-            // The tag must contain '+'. Otherwise indexOf gives -1, substring throws, and nothing
-            // here catches it. The offset after '+' is dropped, so "yyyy-MM-ddTHH:mm:ss+hh:mm"
-            // becomes "yyyy-MM-dd HH:mm:ss".
-            dataTime = dataTime.substring(0, dataTime.indexOf('+'));
+            // Without a '+' offset, 0 is returned. The offset after '+' is dropped, so
+            // "yyyy-MM-ddTHH:mm:ss+hh:mm" becomes "yyyy-MM-dd HH:mm:ss".
+            final int offsetIndex = dataTime.indexOf('+');
+            if (offsetIndex < 0) {
+                Logger2.info(TAG, "handleOnPlayerPrivateHlsM3u8Tag , player_m3u8_tag , dataTime has no '+' offset ");
+                return 0;
+            }
+            dataTime = dataTime.substring(0, offsetIndex);
             dataTime = dataTime.replace('T', ' ');
 
             if (TextUtils.isEmpty(dataTime)) {
