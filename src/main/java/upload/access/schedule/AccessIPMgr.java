@@ -9,6 +9,7 @@ import upload.access.model.IpEndpoint;
 import upload.access.model.ScheduledEndpoint;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -135,7 +136,7 @@ public class AccessIPMgr {
 
         SdkLogger.info(TAG, "refreshScheduleInfo" + _schedule);
         // The cache is replaced wholesale, and domains missing from the new schedule drop out.
-        scheduleCache.clear();
+        Map<String, List<ScheduledEndpoint>> _newCache = new HashMap<String, List<ScheduledEndpoint>>();
         for (int itemIndex = 0; itemIndex < _schedule.size(); itemIndex++) {
             ScheduleItem _item = _schedule.get(itemIndex);
 
@@ -177,8 +178,13 @@ public class AccessIPMgr {
             // for them.
             if (!_eps.isEmpty()) {
                 // 加入到调度中
-                scheduleCache.put(_domain, _eps);
+                _newCache.put(_domain, _eps);
             }
+        }
+
+        synchronized (scheduleCache) {
+            scheduleCache.keySet().retainAll(_newCache.keySet());
+            scheduleCache.putAll(_newCache);
         }
 
         // 通知所有等待线程
