@@ -26,6 +26,7 @@ import app.util.ViewUtils;
 import vellanor.report.VellaNorTopicsReporter;
 import report.api.click.ClickReporter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -48,7 +49,7 @@ public class TopicCardViewHolder extends BaseViewHolder<TopicCell> implements Vi
     public int joinCount;
     /**
      * This is a running offset from follow callbacks: +1 on follow and -1 on unfollow.
-     * refreshJoinCount adds it to joinCount. onBindData does not reset it.
+     * refreshJoinCount adds it to joinCount. onBindData resets it to 0.
      */
     public int       focusCount;
 
@@ -128,6 +129,7 @@ public class TopicCardViewHolder extends BaseViewHolder<TopicCell> implements Vi
         topicNameView.setTextSize(16 * fontScale);
 
         joinCount = topic.tpjoincount;
+        focusCount = 0;
         refreshJoinCount();
 
         followController.bindItem(topic);
@@ -145,9 +147,10 @@ public class TopicCardViewHolder extends BaseViewHolder<TopicCell> implements Vi
 
     private void bindVideoList(TopicItem topic) {
         NewsModule newsModule = topic.getNewsModule();
-        // With no news module, setData is skipped and the adapter keeps the list from the previous
-        // bind.
+        // With no news module, the adapter is given an empty list so nothing from the previous
+        // bind stays shown.
         if (newsModule == null) {
+            videoAdapter.setData(new ArrayList<Item>(), topic, channelId, sourceId);
             return;
         }
         List<Item> newslist = newsModule.getNewslist();
