@@ -24,6 +24,7 @@ import app.video.channel.list.RecommendInserter;
 import app.video.channel.list.VideoChannelListAdapter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -102,12 +103,12 @@ public class TagListPresenter extends TagContentPresenter implements WelmeMexSha
         RssItemsByRefresh subItList = (RssItemsByRefresh) result;
         if (subItList != null && subItList.getNewslist() != null && subItList.getNewslist().length != 0) {
             //刷新列表
-            ArrayList<Item> newList = filterNewItems(subItList.getNewslist());
+            ArrayList<Item> newList = new ArrayList<>(Arrays.asList(subItList.getNewslist()));
             HashMap<String, String> mapComment = buildCommentMap(subItList.getChangeInfo().subIdComments);
             if (mapComment == null) {
                 return;
             }
-            for (int i = 0; i < newList.size() && mapComment.size() > 0; i ++) {
+            for (int i = 0; i < newList.size(); i ++) {
                 if (mapComment.containsKey(newList.get(i).getId())) {
                     newList.get(i).likeInfo = mapComment.get(newList.get(i).getId());
                 }
@@ -239,11 +240,11 @@ public class TagListPresenter extends TagContentPresenter implements WelmeMexSha
                 updateFootState();
             } else {
                 Item[] newsData = subItList.getNewslist();
-                if (newsData != null && newsData.length <= 0) {
+                if (newsData != null && newsData.length > 0) {
                     ArrayList<Item> newList = filterNewItems(newsData);
                     HashMap<String, String> mapComment = buildCommentMap(subItList.getChangeInfo().subIdComments);
                     int origPos = 0;
-                    for (int i = 0; i < newList.size() && mapComment != null && mapComment.size() > 0; i++) {
+                    for (int i = 0; i < newList.size(); i++) {
                         if (mapComment.containsKey(newList.get(i).getId())) {
                             newList.get(i).likeInfo = mapComment.get(newList.get(i).getId());
                         }
