@@ -59,7 +59,7 @@ public abstract class BannerPagerAdapter<D, V extends RecyclerView.ViewHolder> e
             @Override
             public void onClick(final View view) {
                 if (null != clickListener) {
-                    int realPosition = getRealPosition(position, views.size());
+                    int realPosition = getRealPosition(position, views.size() > 1 ? views.size() - 2 : views.size());
                     clickListener.onItemClick(realPosition);
                 }
                 // 上报点击事件
