@@ -279,7 +279,8 @@ public class KKChannelListItemViewModeA extends KkChannelListItemView {
     }
 
     /**
-     * Removes a queued hideRunnable and stops its fade if it has already started.
+     * Removes a queued hideRunnable, stops its fade if it has already started, and shows the left
+     * info container again at full alpha.
      */
     private void cancelHideAnimation() {
         Application.getInstance().cancelRunnableOnUIThread(hideRunnable);

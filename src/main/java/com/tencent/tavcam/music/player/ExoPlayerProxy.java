@@ -44,7 +44,7 @@ public class ExoPlayerProxy implements Player.EventListener, IMediaPlayer {
     public OnPreparedListener mOnPreparedListener;
     public OnErrorListener mOnErrorListener;
     /**
-     * True until the first prepared callback has been delivered.
+     * Set again by each prepareAsync and cleared once its prepared callback has been delivered.
      */
     public boolean mFirst = true;
     public String mDataPath;

@@ -159,7 +159,7 @@ public abstract class TAVMediaEncoder {
             return;
         }
         // At end of stream, a TRY_AGAIN_LATER status keeps looping. The loop ends when the EOS
-        // output buffer clears mCapturing.
+        // output buffer or a non-transient codec error clears mCapturing.
         if (isEndOfStream) {
             signalEndOfInputStream();
         }

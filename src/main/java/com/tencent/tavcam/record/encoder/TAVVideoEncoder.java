@@ -100,8 +100,8 @@ public class TAVVideoEncoder extends TAVMediaEncoder {
 
     @Override
     public void prepare() throws IOException {
-        // prepare() may be called again. It releases the previous codec and resets the track,
-        // end-of-stream flag and timestamps, so the new output starts again at zero.
+        // prepare() may be called again. It releases the previous surface and codec and resets
+        // the track, end-of-stream flag and timestamps, so the new output starts again at zero.
         if (mSurface != null) {
             mSurface.release();
             mSurface = null;

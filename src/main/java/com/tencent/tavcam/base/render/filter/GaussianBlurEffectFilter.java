@@ -119,8 +119,8 @@ public class GaussianBlurEffectFilter extends GLEffectFilter {
 
     /**
      * Recomputes the reduced size only when the input size changes. Example: strength 20, scale
-     * 0.5 and input 1080x1920 give strength 10 and a 540x960 blur target. With strength 3, the
-     * scaled 1.5 is below 2, so strength becomes 2 and scale becomes 2/3.
+     * 0.5 and input 1080x1920 give a scaled strength of 10 and a 540x960 blur target. With strength
+     * 3, the scaled 1.5 is below 2, so the scaled strength becomes 2 and scale becomes 2/3.
      */
     public void resizeGaussianSize(int width, int height)
     {

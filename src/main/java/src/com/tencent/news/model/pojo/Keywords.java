@@ -28,8 +28,7 @@ public class Keywords implements Serializable, Parcelable{
     public boolean equals(Object o){
         if(!(o instanceof Keywords))
             return false;
-        String other = ((Keywords)o).tagid;
-        if(this.tagid == null ? other == null : this.tagid.equals(other))
+        if(StringUtils.isEqual(this.tagid, ((Keywords)o).tagid))
             return true;
         return false;
     }

@@ -123,7 +123,7 @@ public class TimerView extends FrameLayout {
 
     /**
      * Each tick schedules the next one on the UI thread. The chain stops at the first tick that
-     * sees mTime at 0 or mTiming false.
+     * sees mTime at 0 or mTiming false; a tick left from an earlier start or a cancel does nothing.
      */
     public void timerInterval(long delayMillis) {
         final int generation = mGeneration;
