@@ -36,7 +36,7 @@ import app.video.ui.VideoUiView;
 import g.p.e0.r2.callback.VideoPlayerListener;
 
 /**
- * Job 18: a video item plays through VideoPlayManager and TNVideoView over the player stand-in,
+ * A video item plays through VideoPlayManager and TNVideoView over the player stand-in,
  * wired as the app wires it (VideoController + VideoUiFactory + TNVideoView); the prepared,
  * playing, paused and completed callbacks reach the play listener and the UI controller.
  */

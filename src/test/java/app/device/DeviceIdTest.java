@@ -11,7 +11,7 @@ import app.core.base.prefs.CheckStatePrefs;
 import testc.TestApp;
 
 /**
- * Job 39: the device id stays the fixed default until the privacy agreement is accepted; then the
+ * The device id stays the fixed default until the privacy agreement is accepted; then the
  * device's own id is taken and kept, so it survives a restart (the memory copy dropped).
  */
 @RunWith(RobolectricTestRunner.class)

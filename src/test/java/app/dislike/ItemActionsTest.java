@@ -47,7 +47,7 @@ import static com.tencent.news.ui.mainchannel.HomeChannelListTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: item actions. The more button of a cell in the home list opens the share panel (ShareDialog's
+ * Item actions. The more button of a cell in the home list opens the share panel (ShareDialog's
  * PopUpDialog, with its dislike part); "复制链接" puts the item's title and share link on the clipboard.
  * Opening an item from a list marks it read there (a "had read" broadcast under the app's permission), and
  * the bottom bar's like asks for sign-in first.

@@ -32,7 +32,7 @@ import app.prefs.UpdateVersionStore;
 import server.NewsServer;
 
 /**
- * Job 3: a link from outside opens ElraVelActivity, which (after the guide on a first start) hands
+ * A link from outside opens ElraVelActivity, which (after the guide on a first start) hands
  * the link to ElraVelManager; in-app jumps go through NewsInternalJumpActivity.
  */
 @RunWith(RobolectricTestRunner.class)

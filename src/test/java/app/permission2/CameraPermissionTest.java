@@ -21,7 +21,7 @@ import java.util.List;
 import testc.TestApp;
 
 /**
- * Job 44 (PermActivity): the camera's permission request opens PermActivity, which asks the
+ * PermActivity: the camera's permission request opens PermActivity, which asks the
  * system; the answer reaches the caller's listener and closes the screen. Granted permissions
  * answer at once, without the screen.
  */

@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config;
 import testc.TestApp;
 
 /**
- * Job 42: a list cell's exposure (as the list adapters report it) is recorded once per channel.
+ * A list cell's exposure (as the list adapters report it) is recorded once per channel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)

@@ -16,7 +16,7 @@ import app.prefs.SettingStore;
 import testc.TestApp;
 
 /**
- * Job 37: the text size dialog; the size picked there is kept in the settings and scales titles
+ * The text size dialog; the size picked there is kept in the settings and scales titles
  * and body text.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import com.tencent.news.video.TNVideoView;
 import app.player.detail.anim.VideoPageLogic;
 
 /**
- * Job 22, the threshold of the recommended videos: the video channel recommends the current item once
+ * The threshold of the recommended videos: the video channel recommends the current item once
  * enough distinct videos (3 by default) have each played 8 s; then it keeps quiet for a day.
  */
 @RunWith(RobolectricTestRunner.class)

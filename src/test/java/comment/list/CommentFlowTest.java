@@ -36,7 +36,7 @@ import net.braretro.NetGlobals;
 import server.NewsServer;
 
 /**
- * Job 17 (comments), against the news server stand-in: the comment list presenter loads an
+ * Comments, against the news server stand-in: the comment list presenter loads an
  * article's comments, the comment publisher posts a new one, and the next load shows it first.
  */
 @RunWith(RobolectricTestRunner.class)

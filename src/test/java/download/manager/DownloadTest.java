@@ -43,7 +43,7 @@ import server.NewsServer;
 import testc.TestApp;
 
 /**
- * Job 40: a resource download (DownloadManager.download, as the Lottie resource config uses it)
+ * A resource download (DownloadManager.download, as the Lottie resource config uses it)
  * saves the served file and reports success; an APK that a web page asks for is downloaded, with its
  * notification, and handed to the installer.
  */

@@ -30,22 +30,22 @@ public final class ItemExtKt {
      * not be a divider, module head, recommendation or topic title, news-extra tag, expand or main
      * title, or local fake item.
      */
-    public static final boolean isValidForExposure(@Nullable Item $this$isValidForExposure) {
-        boolean z = false;
-        if ($this$isValidForExposure == null) {
+    public static final boolean isValidForExposure(@Nullable Item item) {
+        boolean valid = false;
+        if (item == null) {
             return false;
         }
-        if (!ItemValidator.isValidItem("", $this$isValidForExposure)) {
+        if (!ItemValidator.isValidItem("", item)) {
             return false;
         }
-        if (!$this$isValidForExposure.isDivider() && !$this$isValidForExposure.isModuleItemHeadOrDiv() && !$this$isValidForExposure.isPersonalizedRecommendItem() && !$this$isValidForExposure.isTopicSectionTitle() && !$this$isValidForExposure.isNewsExtraTag() && !$this$isValidForExposure.isNewsExtraExpand() && !$this$isValidForExposure.isNewsExtraMainTitle() && !$this$isValidForExposure.isLocalFakeItem) {
-            z = true;
+        if (!item.isDivider() && !item.isModuleItemHeadOrDiv() && !item.isPersonalizedRecommendItem() && !item.isTopicSectionTitle() && !item.isNewsExtraTag() && !item.isNewsExtraExpand() && !item.isNewsExtraMainTitle() && !item.isLocalFakeItem) {
+            valid = true;
         }
-        return z;
+        return valid;
     }
 
-    public static final boolean canExposure(@NotNull Item $this$canExposure, @NotNull String exposureKey) {
-        return Exposable.ExposureHelper.canExpose(exposureKey, $this$canExposure);
+    public static final boolean canExposure(@NotNull Item item, @NotNull String exposureKey) {
+        return Exposable.ExposureHelper.canExpose(exposureKey, item);
     }
 
 }

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Job 21: an audio news item plays through AudioPlayManager -> AudioInfoPlayer (NoBlockMediaPlayer worker thread)
+ * An audio news item plays through AudioPlayManager -> AudioInfoPlayer (NoBlockMediaPlayer worker thread)
  * -> MediaPlayer (Robolectric's ShadowMediaPlayer standing in for the device player); the detail page gets progress
  * through DetailAudioManager; pause/resume/stop follow.
  */

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 21, web voice playback: the article page's voice clip (the server's A0001 carries one) shows its control in
+ * Web voice playback: the article page's voice clip (the server's A0001 carries one) shows its control in
  * the body; the control's link (getVoicePlay, opt start) plays the clip through the page's VoicePlayer, which
  * mirrors its progress into the page through voiceController script calls.
  */

@@ -52,7 +52,7 @@ import testc.MediaStoreProvider;
 import testc.TestApp;
 
 /**
- * Job 32: the home screen's publish button opens the publish panel, whose picture-and-text entry opens
+ * The home screen's publish button opens the publish panel, whose picture-and-text entry opens
  * the composer; a picture taken there, without text, is published (uploaded first) with progress, the
  * post heads the refreshed home list, and its share panel deletes it. The composer's
  * topic, @ and product pickers list the server's data. The composer shows every picture chosen and

@@ -35,7 +35,7 @@ import static com.tencent.news.ui.mainchannel.HomeChannelListTest.startHome;
 import static com.tencent.news.ui.mainchannel.HomeChannelListTest.waitFor;
 
 /**
- * Job 6: the other channel pages. The home host shows the "摄影" channel as a staggered page holding that
+ * The other channel pages. The home host shows the "摄影" channel as a staggered page holding that
  * channel's items only; the channel preview screen (MainChannelUtils.openChannelPreview, as the list's
  * channel cells call it) loads the same channel on its own.
  */

@@ -40,7 +40,7 @@ import java.time.Duration;
 import server.NewsServer;
 
 /**
- * Job 7: the app's start asks the server for the home tabs (RemoteChannelFetcher); the channel store
+ * The app's start asks the server for the home tabs (RemoteChannelFetcher); the channel store
  * keeps the two built-in tabs first and the server's tabs after them, each once.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import app.prefs.AppPreferences;
 import server.NewsServer;
 
 /**
- * Job 43: images load through the app's image manager (app.image.manager.ImageManager over the
+ * Images load through the app's image manager (app.image.manager.ImageManager over the
  * image pipeline) into the view that shows them; the scheduled cache clean-up removes old cache
  * files and keeps the time of the next run in the preference store.
  */

@@ -15,7 +15,7 @@ import testc.TestApp;
 import integral.task.coin.CoinCountManager;
 
 /**
- * Job 35: a reading gold task reports its completion (GoldTaskRequest, as GoldTask and UinTask send
+ * A reading gold task reports its completion (GoldTaskRequest, as GoldTask and UinTask send
  * it); the server's answer marks the task done and keeps the points it gave. The interest picker
  * (as SplashManager.openSelectInterestActivity opens it) lists the interests the app ships and
  * sends three or more chosen ones. The new user's red packet on the hobby square shows the server's

@@ -29,7 +29,7 @@ import java.util.zip.ZipInputStream;
 import server.NewsServer;
 
 /**
- * Job 38, log capture and upload: what the app logs is written to its log files; the report-log
+ * Log capture and upload: what the app logs is written to its log files; the report-log
  * screen (opened by the "report_log_file" link as ElraVelManager opens it) asks the server where to
  * upload, zips the log files and sends them there.
  */

@@ -32,7 +32,7 @@ import app.news.request.NewsRequestFactory;
 import server.NewsServer;
 
 /**
- * Job 41: the network core. A TnRequest built as the app's managers build them goes through the
+ * The network core. A TnRequest built as the app's managers build them goes through the
  * app's interceptors (common and device params), reaches the news server and comes back parsed;
  * while the network monitor sees no network, requests end in the error callback.
  */

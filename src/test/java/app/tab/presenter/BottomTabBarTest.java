@@ -27,7 +27,7 @@ import java.io.File;
 import server.NewsServer;
 
 /**
- * Job 8: the bottom tab bar of the main host. The shop tab is an H5 tab (WebViewMainFragment) that
+ * The bottom tab bar of the main host. The shop tab is an H5 tab (WebViewMainFragment) that
  * replaces the channel pages; the community tab brings them back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import g.p.l0.a.netstatus.NetStatusMonitor;
 import g.p.l0.a.netstatus.NetStatusUtils;
 
 /**
- * Job 22: on a mobile network a video does not start at once: the player shows the network tips, and the tips'
+ * On a mobile network a video does not start at once: the player shows the network tips, and the tips'
  * play button starts it; a next video right after plays without tips (the mobile play is remembered).
  */
 @RunWith(RobolectricTestRunner.class)

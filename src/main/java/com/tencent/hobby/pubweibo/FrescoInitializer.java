@@ -44,7 +44,7 @@ public final class FrescoInitializer {
     /**
      * Supplier passed to Fresco.initialize along with sPackageInterface.
      */
-    public static final Fresco.FrescoInterface sFrescoSupplier = FrescoInitializer$sFrescoSupplier$1.INSTANCE;
+    public static final Fresco.FrescoInterface sFrescoSupplier = FrescoSupplier.INSTANCE;
 
     public static final Fresco.IPackageInterface sPackageInterface = new Fresco.IPackageInterface() {
 

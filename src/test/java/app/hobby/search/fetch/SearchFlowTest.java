@@ -37,9 +37,9 @@ import server.NewsServer;
 import testc.TestApp;
 
 /**
- * Job 31: content search as the search tab's presenter runs it (SearchContentFetcher): the first
+ * Content search as the search tab's presenter runs it (SearchContentFetcher): the first
  * page for a keyword, then the next page, each item tagged with the sort's query type.
- * Issue 26: the search screens - the home bar's search icon opens the search page and a word typed
+ * The search screens - the home bar's search icon opens the search page and a word typed
  * in its box lists the matching items; a keyword opens the result page whose content list shows
  * the matching items, a blank word is refused with a tip, and the shortcut entry shows the history
  * and the server's daily hot list.
@@ -205,7 +205,7 @@ public class SearchFlowTest {
         assertFalse("only matching items", texts(content).contains("番茄炒蛋的火候"));
         assertEquals("the content tab asks once for the word", 1, contentRequests(log));
         assertTrue("the word is kept in the history", SearchHistoryManager.getInstance().getHistory().contains("夜"));
-        // Issue 68: the order labels 全部 / 最热 / 最新 show in a row above the results, each result shown holds the
+        // The order labels 全部 / 最热 / 最新 show in a row above the results, each result shown holds the
         // word, and a tap on a result opens its page as a tap on a home cell does.
         assertTrue(TestApp.until(() -> find(tabs.viewPager, "夜宿山间") != null && find(tabs.viewPager, "夜宿山间").isShown()));
         View row = find(tabs.viewPager, "夜宿山间");
@@ -311,7 +311,7 @@ public class SearchFlowTest {
     }
 
     /**
-     * Issue 80: 更多 on the search page's 热门话题 row opens 今日热点, which asks the server's daily hot once and lists its
+     * 更多 on the search page's 热门话题 row opens 今日热点, which asks the server's daily hot once and lists its
      * hot words (the first tagged 热, in a badge that reads), then its topics; a word row searches the word, and a topic
      * row opens that topic's 话题聚合 with the topic's items.
      */

@@ -20,8 +20,8 @@ import testc.TestApp;
 import app.article.meta.ActivityRouter;
 
 /**
- * Job 33: an interest post (article type "0") opens, by the router's choice, in
- * ContentDetailActivity, which loads the post's details and its comments from the server. Job 34: a
+ * An interest post (article type "0") opens, by the router's choice, in
+ * ContentDetailActivity, which loads the post's details and its comments from the server. A
  * tap on a home item opens its detail with the author's header, body and like count; the header's
  * share button opens the share panel, whose QZone entry shares through the QQ stand-in.
  */

@@ -20,7 +20,7 @@ import testc.TestApp;
 import org.robolectric.Shadows;
 
 /**
- * Job 34: the WeChat entry as the log page starts it ("wx": share the logs, code 4096) keeps the
+ * The WeChat entry as the log page starts it ("wx": share the logs, code 4096) keeps the
  * request code and closes at once, whatever WeChat (a stand-in here) answers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import app.thread.TaskDispatcher;
 import com.tencent.renews.network.base.command.HttpCode;
 
 /**
- * Job 41: a request of the app's request factory goes through the network core and its answer is
+ * A request of the app's request factory goes through the network core and its answer is
  * parsed by the parser its tag names (HttpTagDispatch); a request the server does not know ends in
  * the error callback.
  */

@@ -32,7 +32,7 @@ import app.startup.task.LoadDexTask;
 import server.NewsServer;
 
 /**
- * Job 2: after repeated crashes the app opens its dex load and repair screen (InitAppActivity, via
+ * After repeated crashes the app opens its dex load and repair screen (InitAppActivity, via
  * AppStartup.startInitActivity); the screen loads the dex files and then runs the repair. Both end in
  * System.exit on a device, so the tests stop before the last result reaches the screen.
  */

@@ -35,7 +35,7 @@ import app.rx.event.ResultEvent;
 import server.NewsServer;
 
 /**
- * Job 4: the receivers the app's start registers (screen, packages, storage), the manifest's
+ * The receivers the app's start registers (screen, packages, storage), the manifest's
  * receivers, and the in-app "had read" broadcast a detail page sends to the list it came from.
  */
 @RunWith(RobolectricTestRunner.class)

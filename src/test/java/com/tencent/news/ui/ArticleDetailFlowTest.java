@@ -43,7 +43,7 @@ import app.article.meta.ActivityRouter;
 import server.NewsServer;
 
 /**
- * Job 10: an article item opens NewsDetailActivity (the screen ActivityRouter picks for it), which asks the
+ * An article item opens NewsDetailActivity (the screen ActivityRouter picks for it), which asks the
  * news server for the article's body.
  */
 @RunWith(RobolectricTestRunner.class)

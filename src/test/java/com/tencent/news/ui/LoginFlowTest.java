@@ -27,7 +27,7 @@ import server.NewsServer;
 import testc.TestApp;
 
 /**
- * Job 24: the login screen as the splash opens it for a signed-out user (login_from 88). Login
+ * The login screen as the splash opens it for a signed-out user (login_from 88). Login
  * waits for the privacy agreement; once accepted, the QQ button signs in (the QQ stand-in gets its
  * token from the server) as the server's account, whose profile the app then keeps.
  */

@@ -27,7 +27,7 @@ import com.tencent.news.ui.mainchannel.HomeChannelListTest;
 import server.NewsServer;
 
 /**
- * Job 12: a tapped push notification opens PushNewsDetailActivity, which asks for the article at once and hands
+ * A tapped push notification opens PushNewsDetailActivity, which asks for the article at once and hands
  * the push on to PushDetailActivity; the push's article and channel come from plain extras or from the
  * vendor's link.
  */

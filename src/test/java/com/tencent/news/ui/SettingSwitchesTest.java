@@ -35,7 +35,7 @@ import com.tencent.news.ui.view.titlebar.TitleBarType1;
 import g.p.e0.videopage.VideoSwitchHelper;
 
 /**
- * Job 37: the settings screen's switches (autoplay, push, night mode; the text size dialog is in
+ * The settings screen's switches (autoplay, push, night mode; the text size dialog is in
  * app.textsize.TextSizeTest). Each choice
  * takes effect at once and is kept: a settings model loaded afresh from the preferences (as on the next
  * start) holds it. The privacy page's recommendation switch asks through the recommend tip, keeps the

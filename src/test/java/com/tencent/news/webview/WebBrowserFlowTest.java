@@ -28,7 +28,7 @@ import app.article.meta.ActivityRouter;
 import server.NewsServer;
 
 /**
- * Job 11: an item whose article type opens the in-app browser (CustomWebBrowserForItemActivity) loads the
+ * An item whose article type opens the in-app browser (CustomWebBrowserForItemActivity) loads the
  * item's page; the detail page's music link opens WebMusicActivity, which plays the given page or the
  * song's page.
  */

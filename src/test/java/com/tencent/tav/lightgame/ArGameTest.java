@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 45: the AR games' Java side. Without the game library (not shipped here) creating a game is
+ * The AR games' Java side. Without the game library (not shipped here) creating a game is
  * refused instead of crashing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import app.gallator.GallaTorLauncher;
 import testc.TestApp;
 
 /**
- * Job 44 (camera screen): the video publisher's camera page, opened as GallaTorLauncher opens it,
+ * Camera screen: the video publisher's camera page, opened as GallaTorLauncher opens it,
  * sets up the light engine's preview (a stand-in engine here) and closes from its close button. Shown,
  * it runs up to the render: when its preview's GL surface exists (Robolectric has no EGL, so the test
  * makes the GL thread's calls), the render is set up and the page binds the recorder to its shutter.

@@ -44,7 +44,7 @@ import com.tencent.news.model.pojo.topic.TopicItem;
 import server.NewsServer;
 
 /**
- * Job 23: an album link opens AlbumDetailActivity with the intent ElraVelManager builds for it; the page shows the
+ * An album link opens AlbumDetailActivity with the intent ElraVelManager builds for it; the page shows the
  * album (a topic of the server) and lists its posts.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import app.storage.StoragePaths;
 import testc.TestApp;
 
 /**
- * Job 36: the deep clean page, opened from the settings' clear-cache row, clears the data folders in
+ * The deep clean page, opened from the settings' clear-cache row, clears the data folders in
  * the background as it opens, tells the app's caches and then says so.
  */
 @RunWith(RobolectricTestRunner.class)

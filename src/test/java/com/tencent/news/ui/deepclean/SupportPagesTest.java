@@ -43,7 +43,7 @@ import server.NewsServer;
 import testc.TestApp;
 
 /**
- * Job 36: the about page reached from the settings. Five quick taps on its logo open the debug page;
+ * The about page reached from the settings. Five quick taps on its logo open the debug page;
  * a long press asks the server for a newer version and offers its download. (The cache clean is in
  * DeepCleanTest, the log upload in app.log.upload.LogUploadTest.)
  */

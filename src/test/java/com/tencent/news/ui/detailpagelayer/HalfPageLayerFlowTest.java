@@ -32,7 +32,7 @@ import com.tencent.news.webview.webviewclient.AbsNewsActivityWebViewClient;
 import server.NewsServer;
 
 /**
- * Job 15: a tag link in an article opens NewsDetailHalfPageLayerActivity with the tag's link info (as the
+ * A tag link in an article opens NewsDetailHalfPageLayerActivity with the tag's link info (as the
  * detail page's web client starts it); the layer shows the tag and how many follow it, from the news server.
  */
 @RunWith(RobolectricTestRunner.class)

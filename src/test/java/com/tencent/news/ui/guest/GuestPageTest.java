@@ -30,7 +30,7 @@ import testc.SignIn;
 import testc.TestApp;
 
 /**
- * Job 26: a guest's profile page opened as the app's lists open it (MediaDataHelper.buildGuestIntent)
+ * A guest's profile page opened as the app's lists open it (MediaDataHelper.buildGuestIntent)
  * with only the user id known; the page loads the user from the server, fills its header, shows the
  * content tabs with the user's posts and the interaction panel, whose entries open the user's fans,
  * follows and favourites.

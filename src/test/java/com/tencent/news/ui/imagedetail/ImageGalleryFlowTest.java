@@ -33,7 +33,7 @@ import com.tencent.news.ui.mainchannel.HomeChannelListTest;
 import server.NewsServer;
 
 /**
- * Job 14: a picture item opens ImageDetailActivity (the screen ActivityRouter picks for a gallery), which asks
+ * A picture item opens ImageDetailActivity (the screen ActivityRouter picks for a gallery), which asks
  * the news server for the article's pictures and pages through them; it keeps them for the next open.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import app.prefs.DeviceConfig;
 import server.NewsServer;
 
 /**
- * Job 5: the home channel list. The launcher opens the main host (privacy terms already accepted), the
+ * The home channel list. The launcher opens the main host (privacy terms already accepted), the
  * "探索" channel shows the server's first page; scrolled to its end the list loads the pages after it, a
  * load more that failed shows the footer's error and pulling the error footer up then loads the next page,
  * and a pull to refresh brings the first page back on top.

@@ -34,7 +34,7 @@ import testc.SignIn;
 import testc.TestApp;
 
 /**
- * Job 28: the messages page's "new fans" screen (opened by HomeMsgFragment) lists my fans from the
+ * The messages page's "new fans" screen (opened by HomeMsgFragment) lists my fans from the
  * server; following one back from its row makes the two mutual, here and on the server. Signed in,
  * the message tab's other rows (interactions, official notices), "my messages" rows (likes,
  * comments, fans, notices) and the visitors page list the server's messages for the account.

@@ -29,7 +29,7 @@ import testc.SignIn;
 import testc.TestApp;
 
 /**
- * Job 25, edit profile: signed in with QQ as the server's account, whose profile the app fetched
+ * Edit profile: signed in with QQ as the server's account, whose profile the app fetched
  * (GuestInfoFetcher.refreshMyInfo, from the server's user "me"), the user opens the edit page as the
  * "me" header does; the page shows the profile and sends the changes to the server.
  */

@@ -29,7 +29,7 @@ import testc.SignIn;
 import testc.TestApp;
 
 /**
- * Job 25: signed in with QQ as the server's account, the user center (UserCenterActivity.jump)
+ * Signed in with QQ as the server's account, the user center (UserCenterActivity.jump)
  * hosts the "me" tab with that profile and its interaction panel; the edit button opens the
  * profile editor once the server allows it; "my works" lists what the account posted, and the
  * my-publish page (UserCenterNavigator.openMyPublish) opens with the profile's tabs.

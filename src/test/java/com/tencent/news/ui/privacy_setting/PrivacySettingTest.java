@@ -20,7 +20,7 @@ import testc.SignIn;
 import testc.TestApp;
 
 /**
- * Job 30: the privacy settings show each permission's state (re-read on resume) and, signed in, lead
+ * The privacy settings show each permission's state (re-read on resume) and, signed in, lead
  * to the account cancellation screens: the next step waits for the cancellation agreement, then the
  * confirmation screen offers the confirm button.
  */

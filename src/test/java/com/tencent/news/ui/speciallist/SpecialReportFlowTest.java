@@ -38,7 +38,7 @@ import com.tencent.news.ui.mainchannel.HomeChannelListTest;
 import server.NewsServer;
 
 /**
- * Job 13: a special-report item opens NewSpecialActivity (the screen ActivityRouter picks for article type 100),
+ * A special-report item opens NewSpecialActivity (the screen ActivityRouter picks for article type 100),
  * which loads the report's sections from the news server; its event timeline opens EventTimelineActivity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import app.list.item.MediaDataHelper;
 import server.NewsServer;
 
 /**
- * Job 16: a tag in a list opens TagActivity (as MediaDataHelper.openTag starts it), which pages through the
+ * A tag in a list opens TagActivity (as MediaDataHelper.openTag starts it), which pages through the
  * tag's items from the news server; the list's footer asks for the next page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import server.NewsServer;
 import topic.aggregate.list.TopicListFragment;
 
 /**
- * Job 16: the topic screens, opened as their callers open them (list cells, TopicNavigator, ActivityRouter by
+ * The topic screens, opened as their callers open them (list cells, TopicNavigator, ActivityRouter by
  * article type). The hot lists come from the news server's topics, hottest (most posts) first.
  */
 @RunWith(RobolectricTestRunner.class)

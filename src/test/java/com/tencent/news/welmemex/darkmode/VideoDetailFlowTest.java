@@ -39,7 +39,7 @@ import app.article.meta.ActivityRouter;
 import server.NewsServer;
 
 /**
- * Job 19: a video item opens the dark-mode video detail page (the screen ActivityRouter picks for it, with the
+ * A video item opens the dark-mode video detail page (the screen ActivityRouter picks for it, with the
  * extras a list click gives it); the page's fragment takes the item, asks the server for the videos related to
  * it and lists them in the server's order. The album, the tag page (on DarkModeDetailPageActivity), the vertical
  * video pager and my likes open as their callers open them and show the server's lists.

@@ -27,7 +27,7 @@ import testc.SignIn;
 import testc.TestApp;
 
 /**
- * Job 27: "my follows" (HobbyFocusActivity.startSelf, as the lists and jumps open it) has the two
+ * "my follows" (HobbyFocusActivity.startSelf, as the lists and jumps open it) has the two
  * tabs, people and tags; the people tab loads the users I follow from the server, the channels tab
  * the channels I follow, by name. My fans (MyFansActivity.startSelf, as the profile's panel opens
  * it) list who follows me; following one from its row and unfollowing again reach the server, as my
@@ -142,7 +142,7 @@ public class FocusListTest {
         assertTrue("the topics of 生活 show by name", TestApp.until(() -> rssNames(page.viewPager).contains("一人食")
                 && rssNames(page.viewPager).contains("胶片不死")));
 
-        // Issue 80: a topic's row opens its 话题聚合 with the topic's items; its 关注, signed in, is kept by the server.
+        // A topic's row opens its 话题聚合 with the topic's items; its 关注, signed in, is kept by the server.
         android.view.View row = app.cache.publish.PublishPostTest.withText(page.viewPager, "胶片不死");
         while (row.findViewById(com.tencent.news.R.id.click_area) == null) {
             row = (android.view.View) row.getParent();

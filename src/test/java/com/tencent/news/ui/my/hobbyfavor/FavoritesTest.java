@@ -26,7 +26,7 @@ import testc.SignIn;
 import testc.TestApp;
 
 /**
- * Job 29: an article collected through the app's collect request shows in my favourites
+ * An article collected through the app's collect request shows in my favourites
  * (HobbyFavorActivity.startSelf, as the profile's interaction panel opens it), and, signed in, in
  * the favourites page (UserCenterNavigator.openFavorites); a favourite saved on the phone
  * (FavorUtils.updateFavor, the detail page's save button) is synced to the server.

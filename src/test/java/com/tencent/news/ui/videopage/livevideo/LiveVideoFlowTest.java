@@ -29,7 +29,7 @@ import app.article.meta.ActivityRouter;
 import server.NewsServer;
 
 /**
- * Job 20: a live item opens LiveVideoActivity (the screen ActivityRouter picks for article type 110), which asks
+ * A live item opens LiveVideoActivity (the screen ActivityRouter picks for article type 110), which asks
  * the server for the live's detail and, when it arrives, builds its tabs and pages; the people-say page lists the
  * live's danmu (the server's barrage).
  */

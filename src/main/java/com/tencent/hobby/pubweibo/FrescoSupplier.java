@@ -8,8 +8,8 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Stateless singleton that always answers with no HTTP interface by returning null.
  */
-public final class FrescoInitializer$sFrescoSupplier$1 implements Fresco.FrescoInterface {
-    public static final FrescoInitializer$sFrescoSupplier$1 INSTANCE = new FrescoInitializer$sFrescoSupplier$1();
+public final class FrescoSupplier implements Fresco.FrescoInterface {
+    public static final FrescoSupplier INSTANCE = new FrescoSupplier();
 
     @Override
     @Nullable
