@@ -131,7 +131,7 @@ public class DownloadManager implements DownloadCallback{
                     Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName));
                     // FLAG_ACTIVITY_NEW_TASK is required because the activity is started from the
                     // application context, not from an Activity.
-                    marketIntent.addFlags(268435456);
+                    marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(marketIntent);
                 } catch (ActivityNotFoundException e) {
                     // Any failure to open the market app falls back to the web page.
@@ -145,7 +145,7 @@ public class DownloadManager implements DownloadCallback{
             if (useWeb) {
                 Intent webIntent = new Intent("android.intent.action.VIEW",
                         Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
-                webIntent.addFlags(268435456);
+                webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // This start is not wrapped in a try, so a failure here propagates to the caller.
                 context.startActivity(webIntent);
             }

@@ -63,7 +63,7 @@ public class WebViewPrompt {
     private void launchMarket() {
         try {
             Intent mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.webview"));
-            mIntent.addFlags(268435456);
+            mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(mIntent);
         } catch (Exception e) {
             TipsToast2.getInstance().showTips("您没有安装应用市场");

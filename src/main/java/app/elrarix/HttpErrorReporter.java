@@ -116,7 +116,7 @@ public class HttpErrorReporter
       if ((MobileUtil.isDebugMode()) && (record.retCode != 1) && (record.retCode != 10000))
       {
         UploadLog.logWarning("[reportCode]", record.toString());
-        Toast.makeText(Application.getInstance(), "错误码:" + record.retCode, 1).show();
+        Toast.makeText(Application.getInstance(), "错误码:" + record.retCode, Toast.LENGTH_LONG).show();
       }
       PropertiesSafeWrapper wrapper = new PropertiesSafeWrapper();
       if ((record.retCode == -1) && (MobileUtil.isDebugMode()))

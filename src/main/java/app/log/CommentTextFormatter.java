@@ -315,7 +315,7 @@ public class CommentTextFormatter {
         // Zero or negative counts hide the view (8 is View.GONE). A positive count shows it again
         // (0 is VISIBLE), so a recycled view recovers.
         if (count <= 0L) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             return;
         }
         String formatted = StringUtils.formatCount(count);
@@ -328,7 +328,7 @@ public class CommentTextFormatter {
             formatted = formatted + "\u8BC4\u8BBA";
             textView.setText(formatted);
         }
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
     }
 
     public static final void setCommentCount2(TextView textView, long count) {
@@ -336,12 +336,12 @@ public class CommentTextFormatter {
             return;
         }
         if (count <= 0L) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             return;
         }
         String formatted = StringUtils.formatCount(count) + "\u8BC4\u8BBA";
         textView.setText(formatted);
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
     }
 
     public static final void setPicCount(TextView textView, String picStr) {
@@ -376,12 +376,12 @@ public class CommentTextFormatter {
             return;
         }
         if (count <= 0L) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             return;
         }
         String formatted = StringUtils.formatCount(count) + "\u8BC4";
         textView.setText(formatted);
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
     }
 
     public static final void setCommentCountVisibility(TextView textView, String countStr, int fallbackVisibility) {
@@ -404,6 +404,6 @@ public class CommentTextFormatter {
         }
         String formatted = StringUtils.formatCount(count) + "\u8BC4";
         textView.setText(formatted);
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
     }
 }

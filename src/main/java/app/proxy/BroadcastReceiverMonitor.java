@@ -87,7 +87,7 @@ public class BroadcastReceiverMonitor {
     }
 
     public static void toastAndLog(String content) {
-        Toast.makeText(Application.getInstance(), content, 0).show();
+        Toast.makeText(Application.getInstance(), content, Toast.LENGTH_SHORT).show();
         // The new Throwable records the stack of the call that triggered the warning.
         UploadLog.logWarning(TAG, content, new Throwable());
     }

@@ -1582,7 +1582,7 @@ public class CommentListPresenter implements CommentListContract.Presenter {
     private void openReLogin() {
         Intent intent = new Intent();
         intent.setClass(this.view.getInputContext(), ReLoginActivity.class);
-        intent.setFlags(131072);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         this.view.getInputContext().startActivity(intent);
     }
 

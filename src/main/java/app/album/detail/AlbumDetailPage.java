@@ -946,7 +946,7 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
         resetTitleBar2();
         if (this.writingCommentView != null) {
             this.writingCommentView.setCommentNum(-1);
-            this.writingCommentView.setVisibility(8);
+            this.writingCommentView.setVisibility(View.GONE);
         }
         this.bottomInited = false;
         if (this.bottomPresenter != null) {
@@ -1071,7 +1071,7 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
 
     public void bindCommentView() {
         if (this.writingCommentView != null) {
-            this.writingCommentView.setVisibility(0);
+            this.writingCommentView.setVisibility(View.VISIBLE);
             this.writingCommentView.resetInput();
             this.writingCommentView.setDCPage(0);
             this.writingCommentView.resetCommentState();
@@ -1300,7 +1300,7 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
             this.topContainer.setPadding(0, isImmersiveSupported() ? MobileUtil.getStatusBarHeight(getHostContext()) : 0, 0, 0);
             params.setMargins(0, MobileUtil.getDimensionPixelSize(com.tencent.R.dimen.D49), 0, 0);
             this.topContainer.setLayoutParams(params);
-            this.topContainer.setVisibility(0);
+            this.topContainer.setVisibility(View.VISIBLE);
             logDebug("[fixAlbumTopContainerHeight()] h:" + h);
         }
     }
@@ -1341,7 +1341,7 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
             this.darkModeItemView.setKkDarkModeDetailParent(getDarkModeParent());
             this.darkModeItemView.release();
             refreshItemView();
-            this.topContainer.setVisibility(0);
+            this.topContainer.setVisibility(View.VISIBLE);
         }
         addAlbumHeader(this.currentItem);
     }

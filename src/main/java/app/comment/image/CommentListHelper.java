@@ -1325,7 +1325,7 @@ public class CommentListHelper {
         Intent intent = new Intent();
         intent.setClass(this.context, ReLoginActivity.class);
         // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT.
-        intent.setFlags(131072);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         this.context.startActivity(intent);
     }
 

@@ -31,10 +31,10 @@ public class TipToastFactory {
         TextView textView = (TextView)view.findViewById(R.id.tvTitle1);
         if (textView != null) {
             if (!TextUtils.isEmpty(message)) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 textView.setText(message + " ");
             } else {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
         }
         TextView pointsView = (TextView)view.findViewById(R.id.tvTitle2);

@@ -130,7 +130,7 @@ public class TipViewUtils {
         if (view != null) {
             // 0 is VISIBLE and 8 is GONE. Visibility is set only when it differs.
             if ((visible && view.getVisibility() != 0) || (!visible && view.getVisibility() != 8)) {
-                view.setVisibility(visible ? 0 : 8);
+                view.setVisibility(visible ? View.VISIBLE : View.GONE);
             }
         }
     }

@@ -42,7 +42,7 @@ public class WeixinLoginAction extends AbstractLoginHelper {
         Intent intent = new Intent();
         intent.setClassName(this.context.getPackageName(), "com.tencent.hobby.wxapi.WXEntryActivity");
         intent.putExtra("tencent_news_do_something_with_weixin", 32);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.context.startActivity(intent);
         // The click is reported and the pending source is set only after the activity launch has
         // been requested.

@@ -40,15 +40,15 @@ public class ChannelMenuAdapter extends ChannelSelectedGridAdapter {
         if (i == 0 || !ChannelDataManager.getInstance().canRemoveChannel(channelInfo.getChannelId())) {
             channelItemHolder.channelName.setTextColor(this.context.getResources().getColor(R.color.custom_menu_button_un_removable_color));
             channelItemHolder.layout.setBackgroundResource(R.drawable.un_removable_custom_menu_button);
-            channelItemHolder.selectTip.setVisibility(8);
+            channelItemHolder.selectTip.setVisibility(View.GONE);
         } else if (this.editMode) {
             ThemeManager.getInstance().setImageDrawable(this.context, channelItemHolder.selectTip, R.drawable.icon_channel_del);
             // Delete tips show only while the list is longer than getTabCount. With a tab count of
             // 4, four channels hide the tips and a fifth shows them.
             if (getCount() <= ChannelDataManager.getInstance().getTabCount()) {
-                channelItemHolder.selectTip.setVisibility(8);
+                channelItemHolder.selectTip.setVisibility(View.GONE);
             } else {
-                channelItemHolder.selectTip.setVisibility(0);
+                channelItemHolder.selectTip.setVisibility(View.VISIBLE);
             }
             channelItemHolder.selectTip.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -62,7 +62,7 @@ public class ChannelMenuAdapter extends ChannelSelectedGridAdapter {
                 }
             });
         } else {
-            channelItemHolder.selectTip.setVisibility(8);
+            channelItemHolder.selectTip.setVisibility(View.GONE);
         }
         // This runs after the fixed/normal colouring, so the selected channel's red overrides
         // both.
@@ -70,14 +70,14 @@ public class ChannelMenuAdapter extends ChannelSelectedGridAdapter {
             channelItemHolder.channelName.setTextColor(this.context.getResources().getColor(com.tencent.R.color.color_de1c31));
         }
         // The base adapter may have shown a new or recommend badge; this grid always hides it.
-        channelItemHolder.newTip.setVisibility(8);
+        channelItemHolder.newTip.setVisibility(View.GONE);
         if (isCurrentChannel(channelInfo)) {
             bindItem(channelItemHolder, channelInfo);
-            channelItemHolder.addImage.setVisibility(0);
+            channelItemHolder.addImage.setVisibility(View.VISIBLE);
             ChannelTextSizer.setChannelText(channelItemHolder.channelName, channelInfo.getChannelName());
         } else {
             ChannelTextSizer.setChannelTextLong(channelItemHolder.channelName, channelInfo.getChannelName());
-            channelItemHolder.addImage.setVisibility(8);
+            channelItemHolder.addImage.setVisibility(View.GONE);
         }
         ClickReporter.getInstance().reportView(i, view, viewGroup, getItemId(i));
         return itemView;

@@ -124,7 +124,7 @@ public class ChannelOtherGridAdapter extends DragDropGridView.DragAdapter {
             }
         });
         // The new badge is always hidden; selectTipView is looked up but left untouched here.
-        channelTagHolder.newTipView.setVisibility(8);
+        channelTagHolder.newTipView.setVisibility(View.GONE);
         return itemView;
     }
 }

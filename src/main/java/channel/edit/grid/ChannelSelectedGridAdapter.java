@@ -146,12 +146,12 @@ public class ChannelSelectedGridAdapter extends DragDropGridView.DragAdapter {
         bindItem(channelItemHolder, channelInfo);
         if (i > -1) {
             channelItemHolder.newTip.setImageResource(i);
-            channelItemHolder.newTip.setVisibility(0);
+            channelItemHolder.newTip.setVisibility(View.VISIBLE);
         } else {
-            channelItemHolder.newTip.setVisibility(8);
+            channelItemHolder.newTip.setVisibility(View.GONE);
         }
         // Hidden by default here; ChannelMenuAdapter shows it again in edit mode.
-        channelItemHolder.selectTip.setVisibility(8);
+        channelItemHolder.selectTip.setVisibility(View.GONE);
         return itemView;
     }
 
@@ -159,12 +159,12 @@ public class ChannelSelectedGridAdapter extends DragDropGridView.DragAdapter {
         // Does nothing when the holder, its add image or the channel is null.
         if (channelItemHolder != null && channelItemHolder.addImage != null && channelInfo != null) {
             if (isCurrentChannel(channelInfo)) {
-                channelItemHolder.addImage.setVisibility(0);
+                channelItemHolder.addImage.setVisibility(View.VISIBLE);
                 ChannelTextSizer.setChannelText(channelItemHolder.channelName, channelInfo.getChannelName());
                 channelItemHolder.addImage.setImageResource(R.drawable.menu_location_icon);
                 return;
             }
-            channelItemHolder.addImage.setVisibility(8);
+            channelItemHolder.addImage.setVisibility(View.GONE);
             ChannelTextSizer.setChannelTextLong(channelItemHolder.channelName, channelInfo.getChannelName());
         }
     }

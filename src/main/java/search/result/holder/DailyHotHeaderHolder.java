@@ -33,11 +33,11 @@ public class DailyHotHeaderHolder extends BaseViewHolder<SearchDailyHeader> {
         if (i == 1) {
             ViewUtils.setText(this.titleView, (CharSequence) ViewUtils.getString2(com.tencent.news.R.string.news_search_guide_view_hot_topic_text));
             ViewUtils.setText(this.moreBtn, (CharSequence) "更多");
-            this.moreBtn.setVisibility(0);
+            this.moreBtn.setVisibility(View.VISIBLE);
             ViewUtils.setCompoundDrawablesWithSize(this.titleView, com.tencent.news.R.drawable.detail_dailyhot_title_fire, 4096, 5, ICON_WIDTH, ICON_HEIGHT);
         } else if (i == 2) {
             ViewUtils.setText(this.titleView, (CharSequence) ViewUtils.getString2(com.tencent.news.R.string.topic_plaza));
-            this.moreBtn.setVisibility(8);
+            this.moreBtn.setVisibility(View.GONE);
         }
     }
 

@@ -28,7 +28,7 @@ public class DailyHotNewsHolder extends BaseViewHolder<SearchDailyHotItem> {
         SearchDailyHotListView.HotWordItem hotWordItem = searchDailyHotItem.listener;
         // Every bind hides the index and clears the title icons so that nothing from an earlier
         // state carries over.
-        this.indexView.setVisibility(8);
+        this.indexView.setVisibility(View.GONE);
         this.titleView.setCompoundDrawables(null, null, null, null);
         ViewUtils.setText(this.titleView, (CharSequence) hotWordItem.word);
         // The returned resource is stored so onApplyTheme can restore the same background.

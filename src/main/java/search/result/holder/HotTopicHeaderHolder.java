@@ -25,12 +25,12 @@ public class HotTopicHeaderHolder extends BaseViewHolder<SearchDailyHeader> {
         if (i != 1) {
             if (i == 2) {
                 ViewUtils.setText(this.titleView, (CharSequence) ViewUtils.getString2(R.string.topic_plaza));
-                this.moreBtn.setVisibility(8);
+                this.moreBtn.setVisibility(View.GONE);
             }
         } else {
             ViewUtils.setText(this.titleView, (CharSequence) ViewUtils.getString2(R.string.news_search_guide_view_hot_topic_text));
             ViewUtils.setText(this.moreBtn, (CharSequence) "更多");
-            this.moreBtn.setVisibility(0);
+            this.moreBtn.setVisibility(View.VISIBLE);
             // A count of exactly 2 shows the title without the fire icon; any other count keeps
             // it.
             if (2 == searchDailyHeader.count) {

@@ -1,6 +1,7 @@
 package app.news.list.item;
 
 import android.content.Context;
+import android.view.View;
 
 import app.util.ThemeManager;
 import com.tencent.news.R;
@@ -60,10 +61,10 @@ public class ExtraTagListItem extends BaseListItemView {
         // Both strips are hidden first (8 is View.GONE) so a reused row drops the previous item's
         // strip. Items that are not NewsDetailItem end with neither strip shown.
         if (this.bottomChannelView.getVisibility() == 0) {
-            this.bottomChannelView.setVisibility(8);
+            this.bottomChannelView.setVisibility(View.GONE);
         }
         if (this.channelTagView.getVisibility() == 0) {
-            this.channelTagView.setVisibility(8);
+            this.channelTagView.setVisibility(View.GONE);
         }
         if (item != null && (item instanceof NewsDetailItem)) {
             NewsDetailItem detailItem = (NewsDetailItem) item;
@@ -71,10 +72,10 @@ public class ExtraTagListItem extends BaseListItemView {
             // strips stay gone.
             if (detailItem.mNewsExtraShowTag) {
                 channelTagView.setData(detailItem);
-                bottomChannelView.setVisibility(8);
+                bottomChannelView.setVisibility(View.GONE);
             } else if (detailItem.mNewsExtraShowChannel) {
                 bottomChannelView.setData(detailItem);
-                channelTagView.setVisibility(8);
+                channelTagView.setVisibility(View.GONE);
             }
             // Runs only for detail items, after the strips are settled, because applyTheme themes
             // only the visible one.

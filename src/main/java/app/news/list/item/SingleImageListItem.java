@@ -77,10 +77,10 @@ public class SingleImageListItem extends NoopListItemListener {
                 String countText = count + "图";
                 this.picCountView.setText(countText);
                 ViewUtils.setCompoundDrawablesSimple(this.picCountView, (int) R.drawable.list_item_multi_pic_icon, 4096, 2);
-                this.picCountView.setVisibility(0);
+                this.picCountView.setVisibility(View.VISIBLE);
                 return;
             }
-            this.picCountView.setVisibility(8);
+            this.picCountView.setVisibility(View.GONE);
         }
     }
 
@@ -108,9 +108,9 @@ public class SingleImageListItem extends NoopListItemListener {
     private void updateVideoIcon() {
         // Set both ways so a reused row clears the previous item's icon (0 is VISIBLE, 8 is GONE).
         if (ListItemHelper.isHobbyVideoItem(this.currentItem)) {
-            this.videoIconView.setVisibility(0);
+            this.videoIconView.setVisibility(View.VISIBLE);
         } else {
-            this.videoIconView.setVisibility(8);
+            this.videoIconView.setVisibility(View.GONE);
         }
     }
 

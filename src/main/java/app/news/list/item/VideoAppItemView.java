@@ -196,7 +196,7 @@ public class VideoAppItemView extends BaseListItemView {
                 final Intent intent = new Intent("android.intent.action.VIEW", uri);
                 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000), which is needed when
                 // this.context is not an Activity.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ListItemHelper.startActivitySafely(this.context, intent);
             }
             else {

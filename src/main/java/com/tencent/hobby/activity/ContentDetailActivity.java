@@ -46,8 +46,8 @@ public class ContentDetailActivity extends DataBindingActivity<ActivityContentDe
     public void showEmpty() {
         ActivityContentDetailBinding binding = this.mBinding;
         if (binding != null) {
-            ((ActivityContentDetailBinding) binding).contentContainer.setVisibility(8);
-            ((ActivityContentDetailBinding) this.mBinding).emptyContainer.setVisibility(0);
+            ((ActivityContentDetailBinding) binding).contentContainer.setVisibility(View.GONE);
+            ((ActivityContentDetailBinding) this.mBinding).emptyContainer.setVisibility(View.VISIBLE);
         }
     }
 

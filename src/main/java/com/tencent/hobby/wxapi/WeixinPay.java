@@ -63,7 +63,7 @@ public class WeixinPay implements HttpCallback {
                   if(third != null && third.trim().length() != 0) {
                      if(fourth != null && fourth.trim().length() != 0) {
                         // Duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(Application.getInstance(), "正在打开微信支付中......", 1).show();
+                        Toast.makeText(Application.getInstance(), "正在打开微信支付中......", Toast.LENGTH_LONG).show();
                         // The order result comes back through the HttpCallback methods of this
                         // singleton.
                         TaskDispatcher.submitRequest(NewsRequestFactory.getInstance().buildWeixinPayOrderRequest(first, second, third, fourth, fifth, sixth, seventh, eighth, ninth, tenth, eleventh), this);

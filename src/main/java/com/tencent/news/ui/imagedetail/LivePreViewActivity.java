@@ -283,7 +283,7 @@ public class LivePreViewActivity extends BaseActivity implements SlideUpDownCont
             if (buttonAnimation != null) {
                 this.longClickLayout.startAnimation(buttonAnimation);
             }
-            this.longClickLayout.setVisibility(0);
+            this.longClickLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -520,9 +520,9 @@ public class LivePreViewActivity extends BaseActivity implements SlideUpDownCont
             // Disables the window transition so the thumbnail-to-fullscreen animation is the only
             // one shown.
             overridePendingTransition(0, 0);
-            this.galleryContentLayout.setVisibility(4);
-            this.animationImageView.setVisibility(0);
-            this.animationBgMask.setVisibility(0);
+            this.galleryContentLayout.setVisibility(View.INVISIBLE);
+            this.animationImageView.setVisibility(View.VISIBLE);
+            this.animationBgMask.setVisibility(View.VISIBLE);
             // Entry animation waits for the first pre-draw, because computeLayoutParams reads
             // rootLayout's measured size, which is 0 before layout. The listener removes itself so
             // it runs once. Returning false skips that frame, so the gallery never flashes before
@@ -734,7 +734,7 @@ public class LivePreViewActivity extends BaseActivity implements SlideUpDownCont
     private void hideLongClickLayout() {
         // INVISIBLE rather than GONE keeps its space in the layout.
         if (this.longClickLayout != null && this.longClickLayout.getVisibility() == 0) {
-            this.longClickLayout.setVisibility(4);
+            this.longClickLayout.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -789,8 +789,8 @@ public class LivePreViewActivity extends BaseActivity implements SlideUpDownCont
     }
 
     private void showGalleryView() {
-        this.animationImageView.setVisibility(4);
-        this.galleryContentLayout.setVisibility(0);
+        this.animationImageView.setVisibility(View.INVISIBLE);
+        this.galleryContentLayout.setVisibility(View.VISIBLE);
     }
 
     private void startExitAnimation(ImageView imageView, int original_width, int original_height, int start_x, int start_margin_left, int start_y, int start_margin_top, int target_width, int target_margin_left, int target_height, int target_margin_top) {
@@ -803,16 +803,16 @@ public class LivePreViewActivity extends BaseActivity implements SlideUpDownCont
         anim.setFillAfter(true);
         anim.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation animation) {
-                LivePreViewActivity.this.animationBgMask.setVisibility(0);
-                LivePreViewActivity.this.animationImageView.setVisibility(0);
-                LivePreViewActivity.this.galleryContentLayout.setVisibility(4);
+                LivePreViewActivity.this.animationBgMask.setVisibility(View.VISIBLE);
+                LivePreViewActivity.this.animationImageView.setVisibility(View.VISIBLE);
+                LivePreViewActivity.this.galleryContentLayout.setVisibility(View.INVISIBLE);
             }
 
             public void onAnimationRepeat(Animation animation) {
             }
 
             public void onAnimationEnd(Animation animation) {
-                LivePreViewActivity.this.rootLayout.setVisibility(4);
+                LivePreViewActivity.this.rootLayout.setVisibility(View.INVISIBLE);
                 LivePreViewActivity.this.quitWithResult();
             }
         });
@@ -890,9 +890,9 @@ public class LivePreViewActivity extends BaseActivity implements SlideUpDownCont
         this.animationImageView.setScaleType(ImageView.ScaleType.MATRIX);
         this.animationImageView.setImageBitmap(bitmap);
         this.animationImageView.setBackgroundColor(0);
-        this.animationBgMask.setVisibility(0);
-        this.animationImageView.setVisibility(0);
-        this.galleryContentLayout.setVisibility(4);
+        this.animationBgMask.setVisibility(View.VISIBLE);
+        this.animationImageView.setVisibility(View.VISIBLE);
+        this.galleryContentLayout.setVisibility(View.INVISIBLE);
         startExitAnimation(this.animationImageView, original_width, original_height, start_margin_left_x, target_margin_left_x, animationImageViewLayoutParams.topMargin, target_margin_top_y, start_width, target_width2, start_height, target_height2);
         disableSlide(true);
         // Quits after 2000 ms even if the exit animation's end callback never arrives.
@@ -919,9 +919,9 @@ public class LivePreViewActivity extends BaseActivity implements SlideUpDownCont
             // A lone image shows no "n of total" text. Otherwise the index is shown 1-based: index
             // 0 of 3 passes 1 and 3.
             if (this.imageCount == 1) {
-                this.descriptionView.setVisibility(8);
+                this.descriptionView.setVisibility(View.GONE);
             } else {
-                this.descriptionView.setVisibility(0);
+                this.descriptionView.setVisibility(View.VISIBLE);
                 // A null description comes back from ToDBC as "".
                 this.descriptionView.setText(currentIndex + 1, this.imageCount, ToDBC(desc));
             }

@@ -341,11 +341,11 @@ public class CityChannelDetailActivity extends BaseActivity {
         cityNameText = (TextView)headerView.findViewById(R.id.loc_city_tv);
         cityTipText = (TextView)headerView.findViewById(R.id.loc_city_tip_tv);
         addChannelButton = (TextView)headerView.findViewById(R.id.loc_add_channel_btn);
-        addChannelButton.setVisibility(0);
+        addChannelButton.setVisibility(View.VISIBLE);
         headerTipsText = (TextView)headerView.findViewById(R.id.loc_header_tips_text);
         if (ChannelCityHelper.getHistoryChannels().size() > 0 && mode == MODE_CHANGE_CITY) {
             historyRoot = (LinearLayout)headerView.findViewById(R.id.city_history_root);
-            historyRoot.setVisibility(0);
+            historyRoot.setVisibility(View.VISIBLE);
             historyGridView = (DragDropGridView)headerView.findViewById(R.id.history_menu);
             historyTipsText = (TextView)headerView.findViewById(R.id.history_header_tips_text);
             historyDivider = headerView.findViewById(R.id.loc_header_history_divider);
@@ -760,7 +760,7 @@ public class CityChannelDetailActivity extends BaseActivity {
             }
 
             holder.nameText.setText(headchannel.getChannelName());
-            holder.newFlagIcon.setVisibility(8);
+            holder.newFlagIcon.setVisibility(View.GONE);
             // Only groups with more than one channel expand. Single-channel groups behave as one
             // selectable row.
             if (ChannelGroup.getChannels(channelGroup).size() > 1) {
@@ -825,7 +825,7 @@ public class CityChannelDetailActivity extends BaseActivity {
                     }
                 });
                 if (headchannel.isNewChannel()) {
-                    holder.newFlagIcon.setVisibility(0);
+                    holder.newFlagIcon.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -877,9 +877,9 @@ public class CityChannelDetailActivity extends BaseActivity {
 
             final ChannelInfo channelInfo = (ChannelInfo)this.getItem(position);
             holder.nameText.setText(channelInfo.getChannelName());
-            holder.newFlagIcon.setVisibility(8);
+            holder.newFlagIcon.setVisibility(View.GONE);
             if (channelInfo.isNewChannel()) {
-                holder.newFlagIcon.setVisibility(0);
+                holder.newFlagIcon.setVisibility(View.VISIBLE);
             }
 
             // In this adapter, selected channels get addedState only while changed is false;
@@ -901,7 +901,7 @@ public class CityChannelDetailActivity extends BaseActivity {
                 }
             });
             if (channelInfo.isNewChannel()) {
-                holder.newFlagIcon.setVisibility(0);
+                holder.newFlagIcon.setVisibility(View.VISIBLE);
             }
 
             ClickReporter.getInstance().reportItemView(position, convertView, parent, this.getItemId(position));

@@ -87,7 +87,7 @@ public class PullRefreshRecyclerFrameLayout extends AbsPullRefreshFrameLayout {
     @Override
     public void hideEmptyLayout() {
         if (this.emptyLayout != null) {
-            this.emptyLayout.setVisibility(8);
+            this.emptyLayout.setVisibility(View.GONE);
         }
     }
 
@@ -139,7 +139,7 @@ public class PullRefreshRecyclerFrameLayout extends AbsPullRefreshFrameLayout {
         }
 
         if (this.emptyLayout != null) {
-            this.emptyLayout.setVisibility(0);
+            this.emptyLayout.setVisibility(View.VISIBLE);
         }
 
         // An empty tipsText keeps whatever text the layout already has.
@@ -195,7 +195,7 @@ public class PullRefreshRecyclerFrameLayout extends AbsPullRefreshFrameLayout {
                     this.darkModeRecyclerView = (PullRefreshRecyclerViewDarkMode)view.findViewById(R.id.darkmode_recycler_view);
                     if (this.darkModeRecyclerView != null) {
                         if (this.pullToRefreshListView != null) {
-                            this.pullToRefreshListView.setVisibility(8);
+                            this.pullToRefreshListView.setVisibility(View.GONE);
                         }
 
                         this.pullRefreshRecyclerView = this.darkModeRecyclerView;
@@ -213,7 +213,7 @@ public class PullRefreshRecyclerFrameLayout extends AbsPullRefreshFrameLayout {
                     this.ugcModeRecyclerView = (PullRefreshRecyclerViewUGCMode)view.findViewById(R.id.ugcmode_recycler_view);
                     if (this.ugcModeRecyclerView != null) {
                         if (this.pullToRefreshListView != null) {
-                            this.pullToRefreshListView.setVisibility(8);
+                            this.pullToRefreshListView.setVisibility(View.GONE);
                         }
 
                         this.pullRefreshRecyclerView = this.ugcModeRecyclerView;

@@ -56,7 +56,7 @@ public class SearchWeiBoMidListActivity extends AbsDetailActivity {
         intent.putExtra(EXTRA_TAB_INFO_KEY, (Parcelable) searchTabInfo);
         // This is FLAG_ACTIVITY_NEW_TASK. It is needed because the start goes through the
         // application context, not an Activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
     }
 

@@ -2,6 +2,7 @@ package com.tencent.news.ui.shortvideotab;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.tencent.news.R;
 import com.tencent.news.welmemex.shortvideo.likelist.View.LikeListItemView;
@@ -46,10 +47,10 @@ public class ShortVideoTabItem extends LikeListItemView {
             likeCountView.setText(StringUtils.formatCount(String.valueOf(may_like_count)) + "");
             ViewUtils.setCompoundDrawablesSimple(likeCountView, R.drawable.video_ic_zan_922, 4096, DeviceConfig.dpToPx(1));
             // 0 is View.VISIBLE, restoring a view hidden by an earlier bind.
-            likeCountView.setVisibility(0);
+            likeCountView.setVisibility(View.VISIBLE);
         } else {
             // 8 is View.GONE, so the view also gives up its space.
-            likeCountView.setVisibility(8);
+            likeCountView.setVisibility(View.GONE);
         }
         likeCountView.setTextSize(14.0f);
     }

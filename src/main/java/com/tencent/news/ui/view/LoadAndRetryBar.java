@@ -101,9 +101,9 @@ public class LoadAndRetryBar extends LinearLayout implements IFooter {
     public void setUserDefinedMsgFootBar(String msg) {
         if (!neverShow) {
             // 0 and 8 are View.VISIBLE and View.GONE.
-            loadingAndRetryBar.setVisibility(0);
-            layout.setVisibility(8);
-            layoutShort.setVisibility(0);
+            loadingAndRetryBar.setVisibility(View.VISIBLE);
+            layout.setVisibility(View.GONE);
+            layoutShort.setVisibility(View.VISIBLE);
             // A null or empty message keeps whatever text layoutShort showed before.
             if (msg != null && msg.length() > 0) {
                 if (shortText != null) {
@@ -116,9 +116,9 @@ public class LoadAndRetryBar extends LinearLayout implements IFooter {
     @Override
     public void showComplete() {
         if (!neverShow) {
-            loadingAndRetryBar.setVisibility(0);
-            layout.setVisibility(8);
-            layoutShort.setVisibility(0);
+            loadingAndRetryBar.setVisibility(View.VISIBLE);
+            layout.setVisibility(View.GONE);
+            layoutShort.setVisibility(View.VISIBLE);
             // Empty tips fall back to the all_has_show string.
             if (TextUtils.isEmpty(shortCompleteTips)) {
                 shortText.setText(R.string.all_has_show);
@@ -138,20 +138,20 @@ public class LoadAndRetryBar extends LinearLayout implements IFooter {
     @Override
     public void showLoadingText() {
         if (!neverShow) {
-            loadingAndRetryBar.setVisibility(0);
-            layout.setVisibility(0);
-            progressBar.setVisibility(8);
+            loadingAndRetryBar.setVisibility(View.VISIBLE);
+            layout.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
             loadingText.setText(R.string.loading_more);
-            layoutShort.setVisibility(8);
+            layoutShort.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void showManualMessage() {
         if (!neverShow) {
-            loadingAndRetryBar.setVisibility(0);
-            layout.setVisibility(8);
-            layoutShort.setVisibility(0);
+            loadingAndRetryBar.setVisibility(View.VISIBLE);
+            layout.setVisibility(View.GONE);
+            layoutShort.setVisibility(View.VISIBLE);
             shortText.setText(R.string.click_for_loading_more);
         }
     }
@@ -159,19 +159,19 @@ public class LoadAndRetryBar extends LinearLayout implements IFooter {
     @Override
     public void showLoadingBar() {
         if (!neverShow) {
-            loadingAndRetryBar.setVisibility(0);
-            layout.setVisibility(0);
-            progressBar.setVisibility(0);
+            loadingAndRetryBar.setVisibility(View.VISIBLE);
+            layout.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
             loadingText.setText(R.string.loading_wait);
-            layoutShort.setVisibility(8);
+            layoutShort.setVisibility(View.GONE);
         }
     }
 
     public void showTextMessage(String text) {
         if (!neverShow) {
-            loadingAndRetryBar.setVisibility(0);
-            layout.setVisibility(8);
-            layoutShort.setVisibility(0);
+            loadingAndRetryBar.setVisibility(View.VISIBLE);
+            layout.setVisibility(View.GONE);
+            layoutShort.setVisibility(View.VISIBLE);
             // The text must not be null, since it is trimmed.
             shortText.setText(text.trim());
         }
@@ -181,15 +181,15 @@ public class LoadAndRetryBar extends LinearLayout implements IFooter {
     public void dismiss() {
         // Unlike the show methods, this does not check neverShow, so setNeverShow can always hide
         // the bar.
-        loadingAndRetryBar.setVisibility(8);
+        loadingAndRetryBar.setVisibility(View.GONE);
     }
 
     @Override
     public void showError() {
         if (!neverShow) {
-            loadingAndRetryBar.setVisibility(0);
-            layout.setVisibility(8);
-            layoutShort.setVisibility(0);
+            loadingAndRetryBar.setVisibility(View.VISIBLE);
+            layout.setVisibility(View.GONE);
+            layoutShort.setVisibility(View.VISIBLE);
             shortText.setText(getResources().getString(R.string.loading_error));
         }
     }

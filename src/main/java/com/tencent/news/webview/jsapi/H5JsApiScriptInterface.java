@@ -694,7 +694,7 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
             ArrayList<String> urls = new ArrayList<>(1);
             urls.add(url);
             Intent pic_intent = new Intent();
-            pic_intent.addFlags(67108864);
+            pic_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             pic_intent.setClass(this.mContext, GalleryPhotoUtil.getDetailPreViewClass());
             ArrayList lives = new ArrayList<>();
             for (int i = 0; i < urls.size(); i++) {
@@ -715,7 +715,7 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
     @JavascriptInterface
     public void zoomImageSrc(String curImgIndex, String imagesJson) {
         Intent pic_intent = new Intent();
-        pic_intent.addFlags(67108864);
+        pic_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         pic_intent.setClass(this.mContext, GalleryPhotoUtil.getDetailPreViewClass());
         try {
             JSONObject json = new JSONObject(imagesJson);
@@ -756,7 +756,7 @@ public class H5JsApiScriptInterface implements WXPayEntryActivity.PayCallback {
     public void zoomImageSrc(String src, String curImgIndex, String imagesJson) {
         if (!src.equals("file:///android_asset/default_img.png")) {
             Intent pic_intent = new Intent();
-            pic_intent.addFlags(67108864);
+            pic_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             pic_intent.setClass(this.mContext, GalleryPhotoUtil.getDetailPreViewClass());
             try {
                 JSONObject json = new JSONObject(imagesJson);

@@ -139,12 +139,12 @@ public class VerticalVideoChannelItem extends RelativeLayout implements ListScro
      */
     public void setLikeNum(Item item) {
         if (item == null || item.getPlayVideoInfo() == null) {
-            this.bottomUpNumView.setVisibility(8);
-            this.upIcon.setVisibility(8);
+            this.bottomUpNumView.setVisibility(View.GONE);
+            this.upIcon.setVisibility(View.GONE);
             return;
         }
-        this.bottomUpNumView.setVisibility(0);
-        this.upIcon.setVisibility(0);
+        this.bottomUpNumView.setVisibility(View.VISIBLE);
+        this.upIcon.setVisibility(View.VISIBLE);
         int voteUpCount = VoteCache.getVoteUpCount(item);
         this.bottomUpNumView.setText(StringUtils.formatCount("" + voteUpCount));
         if (VoteCache.isUpVoted(item)) {
@@ -269,19 +269,19 @@ public class VerticalVideoChannelItem extends RelativeLayout implements ListScro
     private void updatePlayInfo(Item item) {
         if (item.getPlayVideoInfo() != null) {
             this.playNumView.setText(StringUtils.formatDisplayCount("" + LikeHelper.getPlayCountText(item)));
-            this.playNumView.setVisibility(0);
-            this.playIcon.setVisibility(0);
+            this.playNumView.setVisibility(View.VISIBLE);
+            this.playIcon.setVisibility(View.VISIBLE);
             return;
         }
-        this.playNumView.setVisibility(8);
-        this.playIcon.setVisibility(8);
+        this.playNumView.setVisibility(View.GONE);
+        this.playIcon.setVisibility(View.GONE);
     }
 
     public void setMaskVisible(boolean visible) {
         if (visible) {
-            this.maskView.setVisibility(0);
+            this.maskView.setVisibility(View.VISIBLE);
         } else {
-            this.maskView.setVisibility(8);
+            this.maskView.setVisibility(View.GONE);
         }
     }
 
@@ -305,7 +305,7 @@ public class VerticalVideoChannelItem extends RelativeLayout implements ListScro
                 addView(this.reasonView, layoutParams);
             }
             // Resets the label first, so a recycled cell never shows the previous item's reason.
-            this.reasonView.setVisibility(8);
+            this.reasonView.setVisibility(View.GONE);
             this.reasonView.setText("");
             // A null item yields an empty reason, which leaves the label hidden.
             String reason = item != null ? item.reasonInfo : "";
@@ -313,11 +313,11 @@ public class VerticalVideoChannelItem extends RelativeLayout implements ListScro
                 this.reasonView.setText(reason);
             }
             if (this.reasonView.getText() == null) {
-                this.reasonView.setVisibility(8);
+                this.reasonView.setVisibility(View.GONE);
             } else if (this.reasonView.getText().toString().length() == 0) {
-                this.reasonView.setVisibility(8);
+                this.reasonView.setVisibility(View.GONE);
             } else {
-                this.reasonView.setVisibility(0);
+                this.reasonView.setVisibility(View.VISIBLE);
             }
             ThemeColorApplier.INSTANCE.whiteTextColor(this.reasonView);
         }

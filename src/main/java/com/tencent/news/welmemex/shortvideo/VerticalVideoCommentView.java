@@ -67,7 +67,7 @@ public class VerticalVideoCommentView extends CommentView {
         if (relativeLayout != null) {
             // The previous list layout is hidden before being replaced, so it stays in the
             // hierarchy but no longer shows.
-            relativeLayout.setVisibility(8);
+            relativeLayout.setVisibility(View.GONE);
         }
         this.commentListView = verticalVideoCommentListView;
     }

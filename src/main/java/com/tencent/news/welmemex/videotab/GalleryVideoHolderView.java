@@ -310,9 +310,9 @@ public class GalleryVideoHolderView extends FrameLayout implements NetworkTipsCo
    }
 
    public void showContent() {
-      this.playButton.setVisibility(0);
-      this.coverImage.setVisibility(0);
-      this.loadProgress.setVisibility(8);
+      this.playButton.setVisibility(View.VISIBLE);
+      this.coverImage.setVisibility(View.VISIBLE);
+      this.loadProgress.setVisibility(View.GONE);
    }
 
    @Override

@@ -2,6 +2,7 @@ package com.tencent.news.welmemex.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.tencent.news.R;
 import com.tencent.news.model.pojo.ImageType;
@@ -37,14 +38,14 @@ public class KkDarkModeTLTagView extends TLTagView {
          LayoutParams textLayoutLp = new LayoutParams(-2, -2);
          if(isMore) {
             this.imageView.setUrl(url, ImageType.SMALL_IMAGE, DefaultBitmaps.getCachedDrawable(R.drawable.user_center_head_icon));
-            this.imageView.setVisibility(0);
+            this.imageView.setVisibility(View.VISIBLE);
             textLayoutLp.addRule(1, R.id.tag_imageview);
             textLayoutLp.addRule(15);
             if(this.textView.getLayoutParams() != null) {
                this.textView.getLayoutParams().width = -2;
             }
          } else {
-            this.imageView.setVisibility(8);
+            this.imageView.setVisibility(View.GONE);
             if(this.textView.getLayoutParams() != null) {
                if(this.lineView.getVisibility() == 0) {
                   textLayoutLp.addRule(1, R.id.line);

@@ -82,7 +82,7 @@ public class TLTagView extends RelativeLayout {
         // Also resets the label's defaultMaxLines, the fallback used before API 16.
         this.textView.setMaxLines(this.maxLines);
         this.lineView = findViewById(R.id.line);
-        this.lineView.setVisibility(8);
+        this.lineView.setVisibility(View.GONE);
         this.imageView = (AsyncImageBroderView)findViewById(R.id.tag_imageview);
         LayoutParams layoutParams = (LayoutParams)this.imageView.getLayoutParams();
         if(layoutParams == null) {
@@ -146,9 +146,9 @@ public class TLTagView extends RelativeLayout {
         this.text = text;
         if(showLine) {
             this.lineView.setBackgroundColor(Application.getInstance().getResources().getColor(colorId));
-            this.lineView.setVisibility(0);
+            this.lineView.setVisibility(View.VISIBLE);
         } else {
-            this.lineView.setVisibility(8);
+            this.lineView.setVisibility(View.GONE);
             if(TextUtils.isEmpty(iconType) && this.textLayout != null) {
                 this.textLayout.setPadding(0, this.textLayout.getPaddingTop(), this.textLayout.getPaddingRight(), this.textLayout.getPaddingBottom());
             }
@@ -158,7 +158,7 @@ public class TLTagView extends RelativeLayout {
             if(this.textView != null) {
                 this.textView.setText(text);
             }
-            this.setVisibility(0);
+            this.setVisibility(View.VISIBLE);
             if(!TextUtils.isEmpty(iconType)) {
                 // The icon is shown only when bkType is "7". Otherwise it is hidden even if
                 // iconType is set.
@@ -169,7 +169,7 @@ public class TLTagView extends RelativeLayout {
 
             this.applyColorTheme(ThemeManager.getInstance().usesAlternateTheme(), colorId);
         } else {
-            this.setVisibility(8);
+            this.setVisibility(View.GONE);
         }
 
     }
@@ -197,14 +197,14 @@ public class TLTagView extends RelativeLayout {
             LayoutParams textLayoutLp = new LayoutParams(-2, -2);
             if(isMore) {
                 this.imageView.setUrl(url, ImageType.SMALL_IMAGE, DefaultBitmaps.getCachedDrawable(R.drawable.user_center_head_icon));
-                this.imageView.setVisibility(0);
+                this.imageView.setVisibility(View.VISIBLE);
                 textLayoutLp.addRule(1, R.id.tag_imageview);
                 textLayoutLp.addRule(15);
                 if(this.textView.getLayoutParams() != null) {
                     this.textView.getLayoutParams().width = -2;
                 }
             } else {
-                this.imageView.setVisibility(8);
+                this.imageView.setVisibility(View.GONE);
                 if(this.textView.getLayoutParams() != null) {
                     this.textView.getLayoutParams().width = -2;
                 }

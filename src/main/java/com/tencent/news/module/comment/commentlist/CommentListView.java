@@ -284,7 +284,7 @@ public class CommentListView extends RelativeLayout implements CommentListContra
     private void startLogin() {
         Intent intent = new Intent();
         intent.setClass(mContext, LoginActivity.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("com.tencent.news.login_from", 12);
         mContext.startActivity(intent);
     }
@@ -816,7 +816,7 @@ public class CommentListView extends RelativeLayout implements CommentListContra
                 View view = mHeaderView;
                 ViewGroup.LayoutParams layoutParams;
                 if (view != null) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     layoutParams = mHeaderView.getLayoutParams();
                 } else {
                     layoutParams = null;
@@ -839,10 +839,10 @@ public class CommentListView extends RelativeLayout implements CommentListContra
                 AsyncImageBroderView view = mMediaIcon;
                 if (view != null) {
                     view.setUrl(info.getIcon(), ImageType.SMALL_IMAGE, com.tencent.news.R.drawable.default_small_logo, null);
-                    mMediaIconArea.setVisibility(0);
+                    mMediaIconArea.setVisibility(View.VISIBLE);
                     View paddingView = mSourcePaddingView;
                     if (paddingView != null) {
-                        paddingView.setVisibility(8);
+                        paddingView.setVisibility(View.GONE);
                     }
                 }
             }
@@ -2022,7 +2022,7 @@ public class CommentListView extends RelativeLayout implements CommentListContra
             if (mHeadLayout != null) {
                 RelativeLayout layout = mOldHeadLayout;
                 if (layout != null) {
-                    layout.setVisibility(8);
+                    layout.setVisibility(View.GONE);
                 }
                 // The old head layout is hidden, and 10 dp of bottom padding separates the
                 // star-sign view from what follows.
@@ -2107,19 +2107,19 @@ public class CommentListView extends RelativeLayout implements CommentListContra
                 mPresenter.onMediaIconHidden();
                 View iconArea = mMediaIconArea;
                 if (iconArea != null) {
-                    iconArea.setVisibility(8);
+                    iconArea.setVisibility(View.GONE);
                 }
             }
             View view = mSourcePaddingView;
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
             if (mHeaderVisible && !mHeaderHidden) {
-                mHeaderView.setVisibility(0);
+                mHeaderView.setVisibility(View.VISIBLE);
             } else {
                 // A hidden header stays in the list, invisible, with the height of
                 // mHeaderPaddingTop, never below 1 px.
-                mHeaderView.setVisibility(4);
+                mHeaderView.setVisibility(View.INVISIBLE);
                 ViewGroup.LayoutParams layoutParams = mHeaderView.getLayoutParams();
                 int height = mHeaderPaddingTop;
                 if (height <= 0) {
@@ -2166,9 +2166,9 @@ public class CommentListView extends RelativeLayout implements CommentListContra
             if (header != null) {
                 int type = mCommentListType;
                 if (type != 2 && type != 1 && type != 3) {
-                    header.setVisibility(0);
+                    header.setVisibility(View.VISIBLE);
                 } else {
-                    mHeaderView.setVisibility(8);
+                    mHeaderView.setVisibility(View.GONE);
                 }
             }
         }
@@ -2508,7 +2508,7 @@ public class CommentListView extends RelativeLayout implements CommentListContra
             timeView.setText(dayTime);
         }
         if (splitView != null) {
-            splitView.setVisibility(hasTime ? 0 : 8);
+            splitView.setVisibility(hasTime ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -2834,7 +2834,7 @@ public class CommentListView extends RelativeLayout implements CommentListContra
         setQaComment(params.getQaComment());
         setmItem(item);
         setChannelId(channelId);
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         startLoad();
         refreshHeader(false);
     }

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Space;
 import android.widget.TextView;
@@ -245,7 +246,7 @@ public class CommentContent
     if (paramComment.getLines() <= 7) {
       return;
     }
-    this.linearLayout.setVisibility(0);
+    this.linearLayout.setVisibility(View.VISIBLE);
     this.linearLayout.setTranslationX(-paramComment.getSpaceLength());
     if ((paramComment.getLines() > 14) && (paramComment.getCommentType() != 5) && (!this.onlyExpandStyle))
     {
@@ -504,14 +505,14 @@ public class CommentContent
       i -= 1;
     }
     if ((paramBoolean2) || (!this.hasPicComment) || (!paramBoolean3)) {
-      this.linearLayout.setVisibility(8);
+      this.linearLayout.setVisibility(View.GONE);
     } else {
-      this.linearLayout.setVisibility(0);
+      this.linearLayout.setVisibility(View.VISIBLE);
     }
     if (this.currentComment == null) {
       return;
     }
-    setVisibility(0);
+    setVisibility(View.VISIBLE);
     // The XML text size is scaled by the setting, for example 40 * 1.2 = 48. An attribute of 0
     // falls back to the scaled default.
     i = (int)(this.textSizeAttr * f);
@@ -536,8 +537,8 @@ public class CommentContent
       }
       if (this.currentComment.getShowLayout() == null)
       {
-        setVisibility(8);
-        this.previewContent.setVisibility(8);
+        setVisibility(View.GONE);
+        this.previewContent.setVisibility(View.GONE);
         return;
       }
       updateEllipsis(this.currentComment);
@@ -545,17 +546,17 @@ public class CommentContent
       // unchanged.
       if (!TextUtils.isEmpty(this.currentComment.getShowLayout().getText().toString().trim()))
       {
-        setVisibility(0);
-        this.previewContent.setVisibility(0);
+        setVisibility(View.VISIBLE);
+        this.previewContent.setVisibility(View.VISIBLE);
       }
       else
       {
-        setVisibility(8);
+        setVisibility(View.GONE);
       }
     }
     else
     {
-      this.previewContent.setVisibility(0);
+      this.previewContent.setVisibility(View.VISIBLE);
       Layout localLayout = null;
       // The expanded path reuses the cached layout only if it was never collapsed (7 lines or
       // fewer). A collapsed layout is truncated, so it is built again at full length.
@@ -576,20 +577,20 @@ public class CommentContent
       {
         if (!TextUtils.isEmpty(localLayout.getText().toString().trim()))
         {
-          setVisibility(0);
-          this.previewContent.setVisibility(0);
+          setVisibility(View.VISIBLE);
+          this.previewContent.setVisibility(View.VISIBLE);
           this.previewContent.setMaxLine(2147483647);
         }
         else
         {
-          setVisibility(8);
-          this.previewContent.setVisibility(8);
+          setVisibility(View.GONE);
+          this.previewContent.setVisibility(View.GONE);
         }
       }
       else
       {
-        setVisibility(8);
-        this.previewContent.setVisibility(8);
+        setVisibility(View.GONE);
+        this.previewContent.setVisibility(View.GONE);
       }
     }
     if ((!this.nightModeInitialized) || (paramBoolean1 != this.lastNightMode))
